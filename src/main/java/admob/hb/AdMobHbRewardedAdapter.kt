@@ -1,0 +1,166 @@
+package admob.hb
+
+import android.app.Activity
+import android.os.Bundle
+import androidx.preference.PreferenceManager
+import ads.admob.AdmobRequestConfigurator
+import ads.admob.UnityPlacementRouter
+import ads.admob.ValueSupplier
+import ads.admob.LazyValueSupplier
+import ads.callbacks.ActionInvoker
+import app.ads3.AbstractRewardedAd
+import app.fill.TaskScheduler
+import app.model.UrlPrefetcher
+import app.rtb.RtbBidContext
+import app.rtb.RtbBidParams
+import ads.adapter.AdNetwork
+import ads.context.AdContext
+import ads.display.AdErrorInfo
+import ads.load.AdError2
+import ads.navidad.AdEventTracker
+import com.google.android.gms.ads.AdFormat
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.ixtenix.inventory.navidad.adapters.admob.payloads.AdmobPayloadData
+import com.ixtenix.inventory.navidad.adapters.admob.placements.AdmobPlacementData
+import com.ixtenix.inventory.navidad.adapters.rtb.RtbDataConsumerAdapter
+import presentation.AppServices
+
+class AdMobHbRewardedAdapter(
+    adAdapterName: String,
+    adNetworkName: String,
+    enabled: Boolean,
+    retryCount: Int,
+    placements: Map<*, *>,
+    payloadKv: Map<*, *>?,
+    creativeApis: ArrayList<*>?,
+    appService: AppServices,
+    taskExecutorService: TaskScheduler,
+    eventSender: AdEventTracker?,
+    bidding: Double,
+    val eventListener: UrlPrefetcher?
+): AbstractRewardedAd(adAdapterName, adNetworkName, enabled, retryCount, creativeApis, appService, taskExecutorService, eventSender, bidding
+), RtbDataConsumerAdapter {
+
+    private val adFormat = AdFormat.REWARDED
+    private val placementData = lazy(PlacementPayloadSupplier(0, placements))
+    private val payloadData = lazy(UnityPlacementRouter(1, payloadKv))
+    private val bidResponseLazy = lazy(ActionInvoker(this, 1))
+    internal val errorMapperLazy = lazy(ValueSupplier(2))
+
+    private val ibaConfiguratorLazy = lazy(LazyValueSupplier(appService, 1))
+
+    /**
+     * Both callbacks are created once and reused for every load and show of this adapter.
+     */
+    private val loadCallback = RewardedLoadCallback(this)
+    internal val rewardCallback = RewardedFullScreenCallback(this)
+
+    internal var rewardedAd: RewardedAd? = null
+
+    /**
+     * Signals are fetched for the rewarded format using the placement's request agent, and
+     * returned under the "AdMob" key.
+     */
+    override suspend fun getRtbImpressionExtension(activity: Activity): Map<String, Any> {
+        val requestAgent = (placementData.value as AdmobPlacementData).requestAgent
+        val queryInfo = QueryInfoFetcher.getQueryInfo(
+            activity,
+            adFormat,
+            requestAgent
+        )
+        return mapOf("AdMob" to androidx.core.view.m_2.i("gdem_signals", queryInfo))
+    }
+
+    /**
+     * With no bid response, this returns an empty map.
+     */
+    override fun getBidParams(): Map<String, String> = getBidResponse()?.let(::RtbBidParams) ?: HashMap()
+
+    override fun getKeyValueTargeting(): Map<String, Any?> = mapOf("kvtT" to (payloadData.value as AdmobPayloadData).priceThreshold)
+
+    /**
+     * Only clears the previous ad. The SDK request is made in startShow, from the bid token.
+     */
+    override fun load() {
+        rewardedAd = null
+    }
+
+    override fun startShow(activity: Activity) {
+        // The bid token is the ad string for the request. If the bid response or its token is
+        // missing, error 7 (no fill) is reported.
+        getBidResponse()?.token?.let { token ->
+            AdRequest.Builder()
+                .setAdString(token)
+                .build()
+                .also {
+                    RewardedAd.load(
+                        activity,
+                        (placementData.value as AdmobPlacementData).placement,
+                        it,
+                        loadCallback
+                    )
+                }
+        } ?: runWithEvent(AdError2(7, "Admob $adFormat returned no fill"))
+    }
+
+    override fun configureNetwork(activity: Activity) {
+        val ibaConfigurator = ibaConfiguratorLazy.value as AdmobRequestConfigurator
+        val payload = payloadData.value as AdmobPayloadData
+        // Starts from the current global configuration, so settings made elsewhere are kept. The
+        // result applies process-wide.
+        val requestConfigBuilder = MobileAds.getRequestConfiguration().toBuilder()
+        // Content rating is applied before consent, and both write into the same builder.
+        ibaConfigurator.applyContentRating(
+            requestConfigBuilder,
+            payload
+        )
+        ibaConfigurator.applyConsent(
+            PreferenceManager.getDefaultSharedPreferences(activity),
+            bidding,
+            Bundle(),
+            requestConfigBuilder
+        )
+        MobileAds.setRequestConfiguration(requestConfigBuilder.build())
+    }
+
+    override fun onShowAd(activity: Activity) {
+        when {
+            // Expiry is checked first. isExpired() == true already implies a non-null bid.
+            getBidResponse()?.isExpired() == true -> runOnUi(AdErrorInfo(2, "Admob HB $adFormat ad bid expiration reached"))
+            getBidResponse() == null -> runOnUi(AdErrorInfo(1, "Admob HB $adFormat ad is not ready."))
+            else -> {
+                // The expiry timer is scheduled before the ad is shown.
+                scheduleExpire()
+                // rewardCallback is passed as the reward listener, so onUserEarnedReward reaches
+                // grantReward.
+                rewardedAd?.show(activity, rewardCallback)
+            }
+        }
+    }
+
+    fun getBidResponse(): RtbBidContext? = bidResponseLazy.value as RtbBidContext?
+
+    internal fun loadAdCallback() {
+        // The price comes from the first bid only. It is null if any level is missing or the bid
+        // list is empty.
+        bidPrice = getBidResponse()?.seatBid?.bid?.firstOrNull()?.price
+        handleLoaded()
+    }
+
+    override fun buildAdData(): AdContext =
+        AdContext().also {
+            it.width = -1
+            it.height = -1
+            it.networkName = networkName
+            it.ibaStatus = AdNetwork.IBA_NOT_SET
+            it.retryCount = retryCount
+            it.mode = 1
+            it.flag = false
+            it.bidding = bidding
+            // The ad unit id falls back to the response's ad unit when adUnits is null.
+            it.adUnitId = adUnits?.id ?: response?.adUnit?.id
+            it.analytics = analytics
+        }
+}

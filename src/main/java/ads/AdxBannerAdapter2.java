@@ -1,0 +1,105 @@
+package ads;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.ixtenix.inventory.navidad.adapters.adx.payloads.AdxPayloadData;
+import com.ixtenix.inventory.navidad.adapters.adx.placements.AdxPlacementData;
+import com.ixtenix.inventory.navidad.adapters.rtb.RtbDataConsumerAdapter;
+
+import ads.model.CreativeApi;
+import ads.navidad.AdEventTracker;
+import app.display.BaseAdView2;
+import app.fill.TaskScheduler;
+import presentation.AppServices;
+import s30.b_2;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Banner adapter backed by an ad manager view. adView stays null until a load task has assigned
+ * it.
+ */
+public class AdxBannerAdapter2 extends BaseAdView2 implements RtbDataConsumerAdapter {
+    public AdManagerAdView adView;
+    public final AdxRequestBuilder requestBuilder;
+    public final ConsentConfigurator consentSettings;
+    public final AdErrorMapper errorMapper;
+    public final AdxPlacementData placementData;
+    public final AdxPayloadData payloadData;
+
+    public AdxBannerAdapter2(double loadDelay, int timeoutMillis, String rtbNotifier, String unitId, List loadPredicates, Map showStrategy, Map placementData, AdEventTracker clientContext,
+                             TaskScheduler showStrategyDecor, AppServices eventDecors, boolean loadStrategy) {
+        super(rtbNotifier, unitId, loadStrategy, timeoutMillis, loadPredicates,
+                eventDecors, showStrategyDecor, clientContext, loadDelay);
+
+        // Shared builder. getInstance keeps whichever unit id was passed first, so targeting
+        // lookups use that id for every banner.
+        this.requestBuilder = AdxRequestBuilder.getInstance(unitId);
+        this.consentSettings = ConsentConfigurator.getInstance(unitId);
+        // The showStrategy map supplies placement data and the placementData map supplies payload
+        // data.
+        this.placementData = AdxPlacementData.Companion.fromMap(showStrategy);
+        this.payloadData = AdxPayloadData.Companion.fromMap(placementData);
+        this.errorMapper = new AdErrorMapper();
+    }
+
+    @Override
+    public void startLoad(Activity activity) {
+        mainThreadPoster.post(new androidx.fragment.app.g_2(11, this, activity));
+    }
+
+    @NonNull
+    @Override
+    public final Map<String, Object> getCustomParams() {
+        HashMap<String, Object> customParams = new HashMap<>();
+        // The price threshold is sent under the key "kvtT" and is rebuilt on each call.
+        customParams.put("kvtT", payloadData.getPriceThresholdForAdAdapter());
+
+        return customParams;
+    }
+
+    /**
+     * Returns null, so this adapter contributes no bid data.
+     */
+    @Nullable
+    @Override
+    public final Object fetchBidData(@NonNull Activity activity, @NonNull b_2<? super Map<String, ? extends Object>> result) {
+        return null;
+    }
+
+    @Nullable
+    @Override
+    public final CreativeApi getAdInfo() {
+        return null;
+    }
+
+    @Override
+    public final void reset() {
+
+    }
+
+    @Override
+    public final View getAdView() {
+        // The expiry timer is scheduled each time the view is handed out.
+        scheduleExpire();
+
+        return adView;
+    }
+
+    @Override
+    public final void destroy() {
+        // adView is still null if destroy comes before any load task ran.
+        if (adView != null) {
+            adView.destroy();
+        }
+        // Reported even when no view was ever created.
+        dispatchShown(null, true);
+    }
+}

@@ -1,0 +1,131 @@
+package ads
+
+import android.app.Activity
+import app.ads.overlay.AppServices
+import app.ads.result.AdError2
+import app.ads.result.AdFailure
+import app.ads.result.AdFailureReason
+import app.ads.result.ErrorCode
+import app.felis.main.ActivityMultiCallback
+import ads.unity.PlacementDataFactory
+import com.dorlebex.sdk.api.ads.fullscreen.interstitial.InterstitialAd
+import com.dorlebex.sdk.api.ads.fullscreen.interstitial.InterstitialAdCallback
+import com.dorlebex.sdk.api.general.DorlebexError
+import com.ixtenix.inventory.navidad.adapters.dorlebex.data.DorlebexPlacementData
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.launch
+import mediation.AdCallback2
+import mediation.AdProviderFactory
+import notifications.LambdaDispatcher
+
+class DorlebexInterstitialAdapter(
+    placementsMap: Map<String, String>,
+    private val appServices: AppServices
+) : AdProviderFactory {
+    /**
+     * Parsed from the placements map on first use rather than at construction.
+     */
+    private val placementData: DorlebexPlacementData by lazy(PlacementDataFactory(placementsMap, 2))
+
+    private var interstitialAd: InterstitialAd? = null
+    private var callbackRef: InterstitialCallback2? = null
+
+    /**
+     * Forwards SDK events to the weakly held caller callback. A collected or unresolved callback
+     * means the event is dropped.
+     */
+    class InterstitialCallback2(
+        private val callbackRef: WeakReference<AdCallback2?>,
+        private val adReadyListener: (InterstitialAd?) -> Unit
+    ) : InterstitialAdCallback {
+        /**
+         * Computed once on first use and cached for the life of this wrapper.
+         */
+        private val resolvedCallback: AdCallback2? by lazy(ActivityMultiCallback(this, 8))
+
+        override fun onAdLoaded(ad: InterstitialAd?) {
+            // The ad goes to adReadyListener before the caller hears that loading succeeded.
+            adReadyListener.invoke(ad)
+            getCallback()?.onAdLoaded()
+        }
+
+        override fun onAdShown(ad: InterstitialAd?) {
+        }
+
+        /**
+         * SDK show failures map to AD_INCOMPLETE. A missing ad in show() maps to AD_NOT_READY
+         * instead.
+         */
+        override fun onAdFailedToShow(error: DorlebexError?) {
+            getCallback()?.onAdFailedToShow(
+                AdFailure(
+                    AdFailureReason.AD_INCOMPLETE,
+                    error?.message
+                )
+            )
+        }
+
+        override fun onAdClosed(ad: InterstitialAd?) {
+            getCallback()?.onAdClosed()
+        }
+
+        override fun onAdImpression() {
+            getCallback()?.onAdImpression()
+        }
+
+        override fun onAdFailedToLoad(error: DorlebexError?) {
+            // Every load failure is reported as NO_FILL, with the SDK message when one exists.
+            getCallback()?.onAdFailedToLoad(
+                AdError2(
+                    ErrorCode.NO_FILL,
+                    error?.message
+                )
+            )
+        }
+
+        fun getCallback(): AdCallback2? = resolvedCallback
+    }
+
+
+    override fun load(activity: Activity, callback: AdCallback2) {
+        // Each load replaces the wrapper, so show() reports only to the latest load's callback.
+        callbackRef = InterstitialCallback2(WeakReference(callback), LambdaDispatcher(this, 3))
+        // The SDK request runs in the compliance service's coroutine scope. load() does not wait
+        // for it.
+        appServices.complianceService.scope.launch {
+            DorlebexProxy.prepareFullscreenAdLoad(
+                activity,
+                placementData,
+                InterstitialLoadHandler(
+                    activity,
+                    this@DorlebexInterstitialAdapter,
+                    callback
+                )
+            )
+        }
+    }
+
+    override fun onPause(activity: Activity?) {
+    }
+
+    override fun clearAd() {
+        // After this, show() reports AD_NOT_READY until another ad is stored.
+        interstitialAd = null
+    }
+
+    override fun show(activity: Activity?) {
+        val ad = interstitialAd
+        if (ad != null) {
+            // onAdShow is reported before the SDK show call.
+            callbackRef?.getCallback()?.onAdShow()
+            ad.show()
+        } else {
+            callbackRef?.getCallback()?.onAdFailedToShow(
+                AdFailure(
+                    AdFailureReason.AD_NOT_READY,
+                    "Ad is null"
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package ads
+
+import android.app.Activity
+import app.ads.adapter.AdCallback2
+import app.ads.adapter.AdProviderFactory
+import app.ads.overlay.AppServices
+import app.ads.result.AdError2
+import app.ads.result.AdFailure
+import app.ads.result.AdFailureReason
+import app.ads.result.ErrorCode
+import com.dorlebex.sdk.api.ads.fullscreen.rewarded.RewardedAd
+import com.dorlebex.sdk.api.ads.fullscreen.rewarded.RewardedAdCallback
+import com.dorlebex.sdk.api.general.DorlebexError
+import com.ixtenix.inventory.navidad.adapters.dorlebex.data.DorlebexPlacementData
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.launch
+
+class DorlebexRewardedAdapter(
+    placementsMap: Map<String, String>,
+    private val appServices: AppServices
+) : AdProviderFactory {
+    /**
+     * Placement data is mapped on first use, not in the constructor.
+     */
+    private val placementData by lazy {
+        placementsMap.mapToPlacementData(::DorlebexPlacementData)
+    }
+    private var rewardedAd: RewardedAd? = null
+    private var rewardedCallback: RewardedCallback2? = null
+
+    override fun cleanup() {
+        rewardedAd = null
+    }
+
+    override fun show(activity: Activity) {
+        when (val adObj = rewardedAd) {
+            null -> {
+                rewardedCallback?.getCallback()?.onAdFailedToShow(AdFailure(AdFailureReason.AD_NOT_READY, "Ad is null"))
+            }
+            else -> {
+                // The show is reported before the SDK is asked to show. The SDK's own onAdShown is
+                // ignored, so it isn't reported twice.
+                rewardedCallback?.getCallback()?.onAdShown()
+                adObj.show()
+            }
+        }
+    }
+
+    override fun load(activity: Activity, callback: AdCallback2) {
+        // Each load replaces the previous wrapper. The weak reference keeps this adapter from
+        // holding the caller's callback alive.
+        rewardedCallback = RewardedCallback2(WeakReference(callback)) { rewardedAd = it }
+        appServices.complianceService.getScope().launch {
+            DorlebexProxy.prepareFullscreenAdLoad(activity, placementData, RewardedLoadHandler(activity, this@DorlebexRewardedAdapter, callback))
+        }
+    }
+
+    override fun onPause(activity: Activity) {}
+
+    private class RewardedCallback2(
+        private val callbackRef: WeakReference<AdCallback2>,
+        private val adReady: (RewardedAd) -> Unit
+    ) : RewardedAdCallback {
+        /**
+         * Resolved once. The first lookup's result, including null, is kept and held strongly for
+         * all later events.
+         */
+        private val callbackHolder by lazy { callbackRef.get() }
+        fun getCallback(): AdCallback2? = callbackHolder
+
+        override fun onRewardReceived() {
+            getCallback()?.onRewardReceived()
+        }
+
+        override fun onAdLoaded(ad: RewardedAd) {
+            // The ad is stored before onAdLoaded goes out, so show() called from that callback
+            // finds it.
+            adReady(ad)
+            getCallback()?.onAdLoaded()
+        }
+
+        override fun onAdFailedToLoad(adError: DorlebexError?) {
+            getCallback()?.onAdFailedToLoad(AdError2(ErrorCode.NO_FILL, adError?.message))
+        }
+
+        override fun onAdFailedToShow(adError: DorlebexError?) {
+            getCallback()?.onAdFailedToShow(AdFailure(AdFailureReason.AD_INCOMPLETE, adError?.message))
+        }
+
+        override fun onAdShown(ad: RewardedAd) {}
+        override fun onAdImpression() { getCallback()?.onAdImpression() }
+        override fun onAdClosed(ad: RewardedAd) { getCallback()?.onAdClosed() }
+    }
+}

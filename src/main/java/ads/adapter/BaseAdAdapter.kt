@@ -1,0 +1,280 @@
+package ads.adapter
+
+import zendanex.AdUnitState
+import android.app.Activity
+import app.filter.AdapterFilter
+import app.fill.CallbackVerification
+import app.fill.TaskScheduler
+import ads.loading.ConsentStatus
+import ads.navidad.AdListener2
+import ads.selection.SelectionState
+import com.applovin.sdk.AppLovinAd
+import com.facebook.ads.Ad
+import com.ixtenix.inventory.api.core.AdUnits
+import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
+import com.ixtenix.inventory.navidad.core.common.AdapterFilters
+import errorinfo.AdErrorInfo
+import errors.AdError2
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.locks.Lock
+import java.util.concurrent.locks.ReentrantLock
+import kotlin.concurrent.withLock
+import presentation.AppServices
+
+internal abstract class BaseAdAdapter(
+    private val adProviderId: String,
+    private val adNetworkName: String,
+    val bidding: Boolean,
+    timeoutSeconds: Int,
+    private val filters: List<AdapterFilter>?,
+    protected val appServices: AppServices,
+    protected val taskExecutorService: TaskScheduler,
+    protected val adAdapterCallbackDispatcher: AdListener2,
+    private val bidPrice: Double?,
+) : AdAdapter {
+
+    private var price: Double? = null
+    private var kvtTotal: Double? = null
+    private var response: SelectionState? = null
+    protected var ready: Boolean = false
+    private var retryCount: Int = 0
+    private var adUnits: AdUnits? = null
+
+    /**
+     * Converted once at construction, e.g. 5 seconds gives 5000 ms.
+     */
+    private val timeoutMillis = TimeUnit.SECONDS.toMillis(timeoutSeconds.toLong())
+
+    private val readyStates = listOf(AdUnitState.READY, AdUnitState.DISPLAYED)
+    private val expiredStates = listOf(AdUnitState.EXPIRED)
+
+    final override fun getProviderId(): String = adProviderId
+    final override fun getNetworkName(): String = adNetworkName
+    final override fun getTimeoutMillis(): Long = timeoutMillis
+
+    override fun getPrice(): Double? = price
+    final override fun getKvtTotal(): Double? = kvtTotal
+    final override fun getSelectionState(): SelectionState? = response
+    override fun getBidPrice(): Double? = bidPrice
+
+    override fun getExtraData(): Map<String, Any> = emptyMap()
+
+    override fun isReady(): Boolean = ready
+    override fun getReadyStates(): List<AdUnitState> = readyStates
+
+    final override fun getCallbackDispatcher(): AdListener2 = adAdapterCallbackDispatcher
+
+    final override fun getExpiredStates(): List<AdUnitState> = expiredStates
+
+    override fun prepare(activity: Activity) {}
+
+    /**
+     * Stores adUnits before the filters run, so the filter context built in findBlockingFilter
+     * sees the new value. A null filter list never blocks.
+     */
+    final override fun findFilterForAdUnits(adUnits: AdUnits?): AdapterFilter? {
+        this.adUnits = adUnits
+        return filters?.let { findBlockingFilter(it) }
+    }
+
+    final override fun setSelectionState(selectionState: SelectionState?) {
+        response = selectionState
+    }
+
+    override fun setPrice(value: Double?) {
+        price = value
+    }
+
+    final override fun setKvtTotal(value: Double?) {
+        kvtTotal = value
+    }
+
+    final override fun setRetryCount(value: Int) {
+        retryCount = value
+    }
+
+    /**
+     * Stores the selection before filtering, so the filter context reflects it.
+     */
+    final override fun findFilterForSelection(response: SelectionState?): AdapterFilter? {
+        this.response = response
+        return filters?.let { findBlockingFilter(it) }
+    }
+
+    /**
+     * The first blocking filter in list order wins and later filters are not checked.
+     * testVerifySdk is set only if a TEST_SDK_FILTER comes before or at the blocking one.
+     */
+    fun findBlockingFilter(filters: List<AdapterFilter>): AdapterFilter? {
+        val context = getFilterContext()
+        for (adapterFilter in filters) {
+            if (adapterFilter.getFilterType() == AdapterFilters.TEST_SDK_FILTER) {
+                filterState.testVerifySdk = true
+            }
+            if (adapterFilter.isBlocked(context)) {
+                adapterFilter.getFilterType().filterId
+                adapterFilter.getReason()
+                return adapterFilter
+            }
+        }
+        return null
+    }
+
+    /**
+     * Read once when the adapter is constructed and kept for its lifetime.
+     */
+    protected val analytics: ConsentStatus = appServices.legislationService.getConsentStatus()
+
+    val filterState: CallbackVerification by lazy {
+        CallbackVerification()
+    }
+
+    /**
+     * Kotlin's default lazy is synchronized, so every thread gets the same lock instance.
+     */
+    protected val lock: Lock by lazy { ReentrantLock() }
+
+    /**
+     * The lock covers only the posting. The failure callback runs later on the main thread,
+     * outside the lock.
+     */
+    fun runWithEvent(error: AdError2?) {
+        lock.withLock {
+            taskExecutorService.postOnMain {
+                adAdapterCallbackDispatcher.onAdLoadFailed(this, error)
+            }
+        }
+    }
+
+    fun dispatchClicked() {
+        taskExecutorService.postOnMain {
+            adAdapterCallbackDispatcher.onAdInfoClicked()
+        }
+    }
+
+    fun dispatchShown(sdkEvent: Boolean?, showApplicable: Boolean) {
+        taskExecutorService.postOnMain {
+            return@postOnMain adAdapterCallbackDispatcher.onAdInfoShown(sdkEvent, showApplicable)
+        }
+    }
+
+    open fun dispatchDisplayed(showApplicable: Boolean) {
+        dispatchShown(null, showApplicable)
+    }
+
+    /**
+     * onSdkReady is dispatched on the caller's thread before load() is queued on the main thread.
+     */
+    override fun startLoading() {
+        lock.withLock {
+            adAdapterCallbackDispatcher.onSdkReady()
+            taskExecutorService.postOnMain {
+                load()
+            }
+        }
+    }
+
+    fun runOnUi(errorInfo: AdErrorInfo?) {
+        taskExecutorService.postOnMain {
+            adAdapterCallbackDispatcher.onAdShowFailed(this, errorInfo)
+        }
+    }
+
+    fun scheduleExpire() {
+        taskExecutorService.postOnMain {
+            adAdapterCallbackDispatcher.onAdExpired(this)
+        }
+    }
+
+    /**
+     * dispatchDisplayed is open, so subclass overrides also run on the main thread.
+     */
+    fun dispatchDisplayedTask() {
+        taskExecutorService.postOnMain {
+            dispatchDisplayed(true)
+        }
+    }
+
+    /**
+     * Only an RTB selection reports onAdLoaded. A non-RTB or null selection reports onAdLoading.
+     */
+    fun handleLoaded() {
+        lock.withLock {
+            if (response?.isRtb == true) {
+                adAdapterCallbackDispatcher.onAdLoaded(this)
+            } else {
+                adAdapterCallbackDispatcher.onAdLoading(this)
+            }
+        }
+    }
+
+    fun dispatchEvent(event: AdapterEvent?) {
+        adAdapterCallbackDispatcher.onEvent(event)
+    }
+
+    /**
+     * The response is replaced before startShow, so the subclass shows against the selection
+     * passed here.
+     */
+    final override fun show(adLoader: AdLoader2?, activity: Activity, selectionState: SelectionState?) {
+        taskExecutorService.shutdown()
+        lock.withLock {
+            adAdapterCallbackDispatcher.onAdInfoChanged(adLoader)
+            response = selectionState
+            startShow(activity)
+        }
+    }
+
+    override fun getExtraParams(): Map<String, String> {
+        return HashMap()
+    }
+
+    open fun reset() {
+        return dispatchDisplayedTask()
+    }
+
+    open fun onClose2() {
+        dispatchClicked()
+    }
+
+    open fun loadSucceeded() {
+        handleLoaded()
+    }
+
+    abstract fun load()
+
+    abstract fun startShow(activity: Activity)
+
+
+    open fun downloadSucceeded() {
+        handleLoaded()
+    }
+
+    /**
+     * AppLovin and Facebook SDK callbacks map onto the shared loaded, displayed and clicked
+     * dispatch paths.
+     */
+    open fun adReceived(appLovinAd: AppLovinAd?) {
+        handleLoaded()
+    }
+
+    open fun adDisplayed(appLovinAd: AppLovinAd?) {
+        dispatchDisplayedTask()
+    }
+
+    open fun adClicked(appLovinAd: AppLovinAd?) {
+        dispatchClicked()
+    }
+
+    open fun onAdLoaded(p0: Ad?) {
+        handleLoaded()
+    }
+
+    open fun onLoggingImpression(p0: Ad?) {
+        dispatchDisplayedTask()
+    }
+
+    open fun onAdClicked(p0: Ad?) {
+        dispatchClicked()
+    }
+}

@@ -1,0 +1,133 @@
+package ads.adapters
+
+import android.app.Activity
+import android.content.Context
+import banner.ads.BaseBannerAdapter
+import ads.callbacks2.AdLoadCallbacks
+import ad.adapters.IbaStatus
+import ads.execution.TaskExecutor
+import filter.AdFilter
+import app.ads.overlay.AppServices
+import proxies.AdCallback2
+import proxies.BannerAdProxy
+import request.AdRequest2
+import app.ads.result.AdError2
+import app.ads.result.AdFailure
+import size.BannerSize2
+import app.sqlite.AdEventTask
+
+/**
+ * Wraps a BannerAdProxy. Lifecycle calls are forwarded to the proxy, and proxy events come back
+ * through listener into the base adapter's scheduling.
+ */
+class BannerAdapter(
+    adProviderId: String,
+    adNetworkName: String,
+    val personalized: Boolean,
+    val ibaEnabled: Boolean,
+    minRefreshDelayMs: Int,
+    maxRefreshDelayMs: Int,
+    loadTimeoutMillis: Int,
+    filters: List<AdFilter>?,
+    appServices: AppServices?,
+    taskExecutorService: TaskExecutor,
+    dispatcher: AdLoadCallbacks,
+    val proxy: BannerAdProxy,
+    bidFloor: Double
+) : BaseBannerAdapter(
+    adProviderId,
+    adNetworkName,
+    personalized,
+    minRefreshDelayMs,
+    maxRefreshDelayMs,
+    loadTimeoutMillis,
+    filters,
+    appServices,
+    taskExecutorService,
+    dispatcher,
+    bidFloor
+) {
+
+    val listener = object : AdCallback2 {
+
+        override fun onRequestFailed(adError: AdError2) = handleCallback(adError)
+        override fun onRewarded() {}
+        override fun onCleanup() = scheduleCleanup()
+        override fun onStateRefreshed() = refreshState()
+        override fun onInit() = scheduleInit()
+        override fun onReset() = scheduleReset()
+        override fun onLoad() = scheduleLoad(true)
+
+        override fun onShowFailed(adError: AdFailure) {
+            // Report the show error through the adapter's dispatcher
+            this@BannerAdapter.dispatcher.post(AdEventTask(this@BannerAdapter, adError, 22))
+        }
+
+        override fun onBidParams(data: Map<String, Any>) {
+            // If adInfo is null, the bid params are dropped.
+            adInfo?.bidParams = data
+        }
+    }
+
+    init {
+        // The network name is lowercased, so the match ignores case. Names not listed here keep
+        // the base class defaults for both options.
+        when (adNetworkName.lowercase()) {
+            "bytedance", "bidmachine" -> isNetworkOptionEnabled = false
+            "dorlebex" -> isProviderOptionEnabled = false
+        }
+    }
+
+    override fun prepare(activity: Activity) = proxy.prepare(activity)
+    override fun performLoad() = proxy.performLoad()
+    override fun createBannerLoader(activity: Context) = proxy.getBannerMaxSize(activity)
+
+    override fun resolveBannerSize(context: Context): BannerSize2 {
+        // A null size from the proxy falls back to BannerSize2.NORMAL, so callers always get a
+        // size.
+        return proxy.getBannerSize(context) ?: BannerSize2.NORMAL
+    }
+
+    override fun onActivityReady(activity: Activity) {
+        // Each load raises the counter by one. A request built afterwards by buildFilterContext
+        // then carries this load's number.
+        loadRequestCounter.incrementAndGet()
+
+        // Update IBA state if enabled
+        if (ibaEnabled) {
+            // The registry is refreshed before proxy.load, so getIbaState reads the state for this
+            // load.
+            IbaConsentRegistry.updateIbaState(adNetworkName, personalized, appServices)
+        }
+
+        proxy.load(activity, listener)
+    }
+
+    override fun buildFilterContext(): AdRequest2 {
+
+        // Get IBA state if enabled
+        val ibaState = if (ibaEnabled) {
+            // Reads whatever updateIbaState last stored for this network name.
+            IbaConsentRegistry.getIbaState(adNetworkName)
+        } else {
+            IbaStatus.IBA_NOT_SET
+        }
+
+
+        val request = AdRequest2(null)
+        // Only this adapter sends a real load id. The other adapters send -1.
+        request.loadRequestId = loadRequestCounter.get()
+        request.nextLoadRequestId = -1
+        request.placementId = adNetworkName
+        request.ibaState = ibaState
+        request.onEventCode = 0
+        request.dynamicTaskWorkDone = 1
+        request.isIbaEnabled = ibaEnabled
+        request.isPersonalized = personalized
+        // Null when adInfo or its adUnits is missing.
+        request.demandTrackerId = adInfo?.adUnits?.id
+        return request
+    }
+
+    override fun createContentView() = proxy.show()
+}

@@ -1,0 +1,37 @@
+package ads.adapters
+
+import ads.AdErrorInfo
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+
+internal class FullScreenListener(
+    private val owner: S2SInterstitialAdapter
+): FullScreenContentCallback() {
+    override fun onAdClicked() {
+        owner.dispatchClicked()
+    }
+
+    override fun onAdDismissedFullScreenContent() {
+        // Dismissal is reported as a shown event with skipped set to true.
+        owner.dispatchShown(null, skipped = true)
+    }
+
+    /**
+     * Show failures are reported on the UI thread with error code 4 and the SDK message.
+     */
+    override fun onAdFailedToShowFullScreenContent(p0: AdError) {
+        owner.runOnUi(AdErrorInfo(4, p0.message))
+    }
+
+    /**
+     * Impression and show-start both call dispatchDisplayedTask, so one show may dispatch it
+     * twice.
+     */
+    override fun onAdImpression() {
+        owner.dispatchDisplayedTask()
+    }
+
+    override fun onAdShowedFullScreenContent() {
+        owner.dispatchDisplayedTask()
+    }
+}

@@ -1,0 +1,110 @@
+package ads.adapters
+
+import ad.adapters.IbaStatus
+import android.app.Activity
+import app.ads.overlay.AppServices
+import app.ads.result.AdError2
+import app.ads.result.AdFailure
+import app.display.BaseInterstitialAd
+import ads.callbacks2.AdLoadCallbacks
+import ads.execution.TaskExecutor
+import filter.AdFilter
+import adproxy.AdCallback2
+import adproxy.PlayerHolder
+import adrequest.AdRequest2
+
+// Wraps an ad network proxy and keeps the network's IBA state up to date.
+class IbaAdNetworkAd(
+    adNetworkName: String?,
+    placementId: String?,
+    private val consentGiven: Boolean,
+    private val ibaSupported: Boolean,
+    priority: Int,
+    filters: List<AdFilter>?,
+    appServices: AppServices?,
+    taskExecutorService: TaskExecutor,
+    dispatcher: AdLoadCallbacks, proxy: PlayerHolder, price: Double
+) : BaseInterstitialAd(
+    adNetworkName,
+    placementId,
+    consentGiven,
+    priority,
+    filters,
+    appServices,
+    taskExecutorService,
+    dispatcher, price
+) {
+    private val adProxy: PlayerHolder = proxy
+
+    override fun performLoad() {
+        adProxy.load()
+    }
+
+    override fun buildFilterContext(): AdRequest2 {
+        val adUnitId = auctionRecord?.adUnit?.id
+        // Without IBA support the status is always IBA_NOT_SET; with it, the result is null until
+        // onActivityReady has recorded a state for this network.
+        val ibaStatus = if (ibaSupported) IbaConsentRegistry.getIbaState(adNetworkName) else IbaStatus.IBA_NOT_SET
+        return AdRequest2(
+            adNetworkName, ibaStatus,
+            -1, -1,
+            adUnitId, 0, 1,
+            ibaSupported, consentGiven
+        )
+    }
+
+    override fun prepare(activity: Activity?) {
+        adProxy.prepare(activity)
+    }
+
+
+    /**
+     * The IBA state is recorded before the listener is bound, so it already exists when the proxy
+     * starts reporting events.
+     */
+    override fun onActivityReady(activity: Activity) {
+        if (ibaSupported) {
+            IbaConsentRegistry.updateIbaState(adNetworkName, consentGiven, appServices)
+        }
+        adProxy.bindListener(activity, adListener)
+    }
+
+    private val adListener: AdCallback2 = object : AdCallback2 {
+        override fun onInit() {
+            scheduleInit()
+        }
+
+        override fun onLoad() {
+            scheduleLoad(true)
+        }
+
+        override fun onRequestError(adRequestError: AdError2) {
+            handleCallback(adRequestError)
+        }
+
+        override fun onShowError(adShowError: AdFailure) {
+            // Show failures are routed through the dispatcher instead of being handled on the
+            // calling thread.
+            this@IbaAdNetworkAd.dispatcher.execute { onAdShowFailed(adShowError) }
+        }
+
+        override fun onReset() {
+            scheduleReset()
+        }
+
+        override fun onEmpty() {}
+        override fun onRefresh() {
+            refreshState()
+        }
+
+        override fun onCleanup() {
+            scheduleCleanup()
+        }
+
+        // Bid params are dropped if no auction record is attached yet.
+        override fun onParamsUpdated(params: Map<String, Any>?) {
+            auctionRecord?.bidParams = params
+        }
+    }
+
+}

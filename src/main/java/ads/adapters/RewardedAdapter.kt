@@ -1,0 +1,109 @@
+package ads.adapters
+
+import android.app.Activity
+import ads.callbacks2.AdLoadCallbacks
+import ad.adapters.IbaStatus
+import ads.execution.TaskExecutor
+import filter.AdFilter
+import fullscreen.BaseAdapter
+import app.ads.overlay.AppServices
+import proxies.AdCallback2
+import proxies.AdProvider
+import request.AdRequest2
+import app.ads.result.AdError2
+import app.ads.result.AdFailure
+import app.sqlite.AdEventTask
+
+/**
+ * Both ids may be null here. No init block exists, so the provider and network options keep the
+ * base defaults for every network.
+ */
+class RewardedAdapter(
+    adProviderId: String?,
+    adNetworkName: String?,
+    val rewarded: Boolean,
+    val ibaEnabled: Boolean,
+    concurrentAdCount: Int?,
+    filters: List<AdFilter>?,
+    appServices: AppServices?,
+    taskExecutorService: TaskExecutor,
+    dispatcher: AdLoadCallbacks,
+    val proxy: AdProvider,
+    bidFloorSupplier: Double
+) : BaseAdapter(
+    adProviderId,
+    adNetworkName,
+    rewarded,
+    concurrentAdCount ?: 1,
+    filters,
+    appServices,
+    taskExecutorService,
+    dispatcher,
+    bidFloorSupplier
+) {
+
+    val listener = object : AdCallback2 {
+        override fun onRequestFailed(adError: AdError2) = handleCallback(adError)
+        // Reward events from the proxy are ignored in this adapter.
+        override fun onRewarded() {}
+        override fun onCleanup() = scheduleCleanup()
+        override fun onStateRefreshed() = refreshState()
+        override fun onInit() = scheduleInit()
+        override fun onReset() = scheduleReset()
+        override fun onLoad() = scheduleLoad(true)
+
+        override fun onShowFailed(adError: AdFailure) {
+            // Report the show error through the adapter's dispatcher
+            this@RewardedAdapter.dispatcher.post(AdEventTask(this@RewardedAdapter, adError, 22))
+        }
+
+        override fun onBidParams(data: Map<String, Any>) {
+            // If adInfo is null, the bid params are dropped.
+            adInfo?.bidParams = data
+        }
+    }
+
+    override fun prepare(activity: Activity) = proxy.prepare(activity)
+    override fun createView() = proxy.show()
+    /**
+     * Resume is forwarded so the proxy can restore its own state.
+     */
+    override fun onResumed() = proxy.resume()
+    override fun performLoad() = proxy.performLoad()
+
+    override fun onActivityReady(activity: Activity) {
+        if (ibaEnabled) {
+            // The IBA state is stored before proxy.load, so buildFilterContext reads the updated
+            // value.
+            IbaConsentRegistry.updateIbaState(adNetworkName, rewarded, appServices)
+        }
+        proxy.load(activity, listener)
+    }
+
+
+    override fun buildFilterContext(): AdRequest2 {
+
+        // Get IBA state if enabled
+        val ibaState = if (ibaEnabled) {
+            // IBA_NOT_SET is sent whenever IBA is disabled, whatever the registry holds.
+            IbaConsentRegistry.getIbaState(adNetworkName)
+        } else {
+            IbaStatus.IBA_NOT_SET
+        }
+
+        val request = AdRequest2(null)
+        // No load counter is kept, so both request ids are -1.
+        request.loadRequestId = -1
+        request.nextLoadRequestId = -1
+        request.placementId = adNetworkName
+        request.ibaState = ibaState
+        request.onEventCode = 0
+        request.dynamicTaskWorkDone = 1
+        request.isIbaEnabled = ibaEnabled
+        request.isPersonalized = rewarded
+        // Null when adInfo or its adUnits is missing.
+        request.demandTrackerId = adInfo?.adUnits?.id
+        return request
+    }
+
+}

@@ -1,0 +1,32 @@
+package ads.adapters
+
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import ads.errors.AdErrorInfo
+
+class RewardedFullScreenCallback(private val adapter: S2SRewardedAdapter) : FullScreenContentCallback() {
+
+    override fun onAdClicked() {
+        adapter.dispatchClicked()
+    }
+
+    override fun onAdDismissedFullScreenContent() {
+        // A dismissal is reported as a completed display with true.
+        adapter.dispatchDisplayed(true)
+    }
+
+    override fun onAdFailedToShowFullScreenContent(error: AdError) {
+        adapter.runOnUi(AdErrorInfo(0x4, error.message))
+    }
+
+    /**
+     * Impression and showed-content both send the same event, so it can fire twice for one show.
+     */
+    override fun onAdImpression() {
+        adapter.dispatchDisplayedTask()
+    }
+
+    override fun onAdShowedFullScreenContent() {
+        adapter.dispatchDisplayedTask()
+    }
+}

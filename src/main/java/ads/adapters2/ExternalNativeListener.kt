@@ -1,0 +1,60 @@
+package ads.adapters2
+
+import adapter.api.PeldeRo
+import ads.error.AdErrorInfo
+import adapter.error.AdError2
+
+/**
+ * Forwards each PeldeRo event to the native adapter.
+ */
+internal class ExternalNativeListener(
+    private val adapter: ExternalNativeAdapter
+) : PeldeRo {
+
+    override fun onLoaded() {
+        adapter.handleLoaded()
+    }
+
+    override fun onDestroy() {
+        adapter.dispatchDisplayedTask()
+    }
+
+    override fun onClicked() {
+        adapter.scheduleExpire()
+    }
+
+    override fun onShown() {
+        adapter.dispatchClicked()
+    }
+
+    /**
+     * Pause and resume do nothing for native ads.
+     */
+    override fun onPause() {
+        return
+    }
+
+    override fun onResume() {
+        return
+    }
+
+    override fun onError(adRequestError: AdError2) {
+        adapter.runWithEvent(adRequestError)
+    }
+
+    override fun onShowError(adShowError: AdErrorInfo) {
+        adapter.runOnUi(adShowError)
+    }
+
+    override fun onClosed() {
+        adapter.dispatchShown(null, true)
+    }
+
+    /**
+     * Extras are stored on the current response. They are dropped when there is no response.
+     */
+    override fun setExtras(extras: Map<String, Any>?) {
+        adapter.response?.payload = extras
+    }
+
+}

@@ -1,0 +1,58 @@
+package ads.admob
+
+import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
+import app.largescreen.ActivityCallback
+import kotlinx.coroutines.launch
+import app.factories.NewsLoader
+import adapter.api.AdCallback
+import vo.AdFailure
+import java.io.IOException
+import java.lang.reflect.Constructor
+
+/**
+ * This follows the same caseId dispatch as ResultCallback. Wrong target or argument types throw
+ * ClassCastException.
+ */
+class ActionDispatcher(
+    val target: Any,
+    val caseId: Int,
+) : (Any?) -> Any? {
+    override fun invoke(p: Any?): Any? = when (caseId) {
+        0 -> {
+                (target as AdCallback).onLoadFailed(p as AdFailure)
+                Unit
+            }
+        1 -> {
+                // Both ends of the range are included, so 0..2 yields three characters.
+                val range = p as IntRange
+                (target as CharSequence).substring(range)
+            }
+        2 -> {
+                val delay = p as kotlin.time.b_2
+                val activity = target as FullscreenRendererActivity
+                activity.scheduleAfter(delay, ActivityCallback(activity, 7))
+                Unit
+            }
+        3 -> run {
+                p as String
+                val loader = target as NewsLoader
+                // The state is cleared before the reload is launched.
+                loader.setState(null)
+                loader.scope.launch { loader.talbeVioLoader.load(null) }
+                null
+            }
+        4 -> {
+                val cause = p as Throwable
+                // Only the message goes to the constructor here. The cause is attached afterwards
+                // through initCause.
+                val created = (target as Constructor<*>).newInstance(cause.message) as Throwable
+                created.initCause(cause)
+                created
+            }
+        else -> {
+                p as IOException
+                (target as v7.b_2).m = true
+                Unit
+            }
+    }
+}

@@ -1,0 +1,50 @@
+package ads.admob;
+
+import com.ixtenix.inventory.navidad.adapters.admob.payloads.AdmobPayloadData;
+import com.ixtenix.inventory.navidad.adapters.admob.placements.AdmobPlacementData;
+import com.ixtenix.inventory.navidad.adapters.bidmachine.BidmachinePlacementData;
+import com.ixtenix.inventory.navidad.adapters.dorlebex.data.DorlebexPlacementData;
+import com.ixtenix.inventory.navidad.adapters.smaato.payload.SmaatoPayloadData;
+import com.ixtenix.inventory.navidad.adapters.supersonic.placements.SupersonicPlacementData;
+
+import function.Function0;
+
+import java.util.Map;
+
+public final class AdPayloadFactory implements Function0 {
+    public final int index;
+    public final Map params;
+
+    public AdPayloadFactory(int i, Map map) {
+        this.index = i;
+        this.params = map;
+    }
+
+    @Override // function.Function0
+    public final Object invoke() {
+        // Index 0 builds Admob payload data and index 1 Admob placement data. Any index other than
+        // 0 to 4 yields Dorlebex placement data.
+        switch (this.index) {
+            case 0:
+                AdmobPayloadData.Companion2 companion2 = AdmobPayloadData.Companion;
+                Map params = this.params;
+                companion2.getClass();
+                return AdmobPayloadData.Companion2.fromMap(params);
+            case 1:
+                AdmobPlacementData.Companion.getClass();
+                return AdmobPlacementData.Companion2.fromMap(this.params);
+            case 2:
+                SmaatoPayloadData.Companion.getClass();
+                return SmaatoPayloadData.Companion2.fromMap(this.params);
+            case 3:
+                BidmachinePlacementData.Companion.getClass();
+                return BidmachinePlacementData.Companion2.fromMap(this.params);
+            case 4:
+                SupersonicPlacementData.Companion.getClass();
+                return SupersonicPlacementData.Companion2.fromMap(this.params);
+            default:
+                DorlebexPlacementData.Companion.getClass();
+                return DorlebexPlacementData.Companion2.fromMap(this.params);
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package ads.admob
+
+import ads.adapters2.ExternalFullScreenListener
+import ads.adapters2.PrivacyConfigCallback
+import ads.adapters2.StatusCallback
+import adresult.AdErrorInfo
+import adloader.AdLoadRequest
+import ads.model.LegislationData
+import adapter.api.PeldeRo
+import adapter.api.CreativeRenderer
+import adapter.api.FullscreenAdapter
+import adapter.api.LoadState
+import android.app.Activity
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.appopen.AppOpenAd
+import com.ixtenix.inventory.navidad.adapters.admob.payloads.AdmobPayloadData
+import com.ixtenix.inventory.navidad.adapters.admob.placements.AdmobPlacementData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import presentation.AppServices
+import java.lang.ref.WeakReference
+
+/**
+ * Adapter for app open ads. load keeps the ad and the listener, show displays the ad, and ad
+ * events are forwarded to the listener from the most recent load.
+ */
+internal class AppOpenAdAdapter(
+    placements: Map<String, String>,
+    payloads: Map<String, Any>?,
+    private val enabled: Boolean,
+    private val appServices: AppServices,
+) : FullscreenAdapter {
+    private var proxy: ExternalFullScreenListener? = null
+    private var appOpenAd: AppOpenAd? = null
+    private val placementData: AdmobPlacementData by lazy {
+        AdmobPlacementData(placements)
+    }
+    private val payloadData: AdmobPayloadData by lazy {
+        AdmobPayloadData(payloads)
+    }
+
+    private val errorMapper: AdmobErrorMapper by lazy { AdmobErrorMapper() }
+    private val config: AdmobRequestConfigurator by lazy {
+        AdmobRequestConfigurator()
+    }
+    private val fullScreenCallback: FullScreenCallback by lazy {
+        // The adapter is held weakly, so an ad that outlives it does not keep it reachable. Events
+        // that arrive after it is collected are dropped.
+        FullScreenCallback(WeakReference(this))
+    }
+
+    override suspend fun load(activity: Activity, proxy: PeldeRo, renderer: CreativeRenderer) {
+        // The listener must be an ExternalFullScreenListener. Any other PeldeRo throws here,
+        // before a request is built.
+        this.proxy = proxy as ExternalFullScreenListener
+        val adRequest = AdmobProxy.getAdRequest(
+            context = activity.applicationContext,
+            requireConsent = enabled,
+            config = config,
+            payloadData = payloadData,
+        )
+        val loadRequest = AdLoadRequest(
+            activity = activity,
+            placement = placementData.placement,
+            adRequest = adRequest,
+            requireConsent = enabled,
+            appServices = appServices,
+        )
+        // The content callback is attached on success, so show, dismiss and click events for this
+        // ad reach the stored proxy.
+        val onSuccess = { ad: AppOpenAd ->
+            appOpenAd = ad
+            ad.fullScreenContentCallback = fullScreenCallback
+        }
+        // The numeric code is passed as text, for example code 3 becomes "3".
+        val onFail = { error: LoadAdError -> proxy::onError.invoke(errorMapper.fromLoadError(error.code.toString(), error)) }
+
+        // The loader is built on the main thread, and load suspends until that block returns.
+        withContext(Dispatchers.Main) {
+            AppOpenAdLoader(
+                loadRequest = loadRequest,
+                onFail = onFail,
+                onSuccess = onSuccess,
+            )
+        }
+    }
+
+    override fun show(activity: Activity) {
+        // When no ad has loaded, show reports error code 1 instead of throwing.
+        appOpenAd?.let {
+            it.show(activity)
+            proxy?.onShown() ?: proxy?.onShowError(AdErrorInfo(1, "Admob splash ad not ready to show"))
+        } ?: run {
+            proxy?.onShowError(AdErrorInfo(1, "Admob splash ad not ready to show"))
+        }
+    }
+
+    /**
+     * Reports Initialized at once and shows nothing.
+     */
+    override fun show2(activity: Activity, data: LegislationData, onShow: StatusCallback, onDismiss: PrivacyConfigCallback) {
+        onShow(LoadState.Initialized)
+    }
+
+    override fun destroy() {
+    }
+
+    class FullScreenCallback(private val adapter: WeakReference<AppOpenAdAdapter>) : FullScreenContentCallback() {
+        // Whichever of impression and shown comes first reports the impression, only once.
+        private var impressionTracked = false
+
+        override fun onAdDismissedFullScreenContent() {
+            adapter.get()?.proxy?.onClosed()
+        }
+
+        override fun onAdFailedToShowFullScreenContent(error: AdError) {
+            adapter.get()?.proxy?.onShowError(adapter.get()?.errorMapper?.run {
+                createResult(error.code, error.message)
+            })
+        }
+
+        override fun onAdImpression() {
+            if (impressionTracked.not()) {
+                adapter.get()?.proxy?.onDestroy()
+                impressionTracked = true
+            }
+        }
+
+        override fun onAdShowedFullScreenContent() {
+            // Same guard as onAdImpression, so the two callbacks together call onDestroy at most
+            // once.
+            if (impressionTracked.not()) {
+                adapter.get()?.proxy?.onDestroy()
+                impressionTracked = true
+            }
+        }
+
+        override fun onAdClicked() {
+            adapter.get()?.proxy?.onAdClicked()
+        }
+    }
+}

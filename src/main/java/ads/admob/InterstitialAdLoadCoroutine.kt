@@ -1,0 +1,26 @@
+package ads.admob
+
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import adrequest.AdLoadRequest
+import aderrors.AdError2
+
+suspend fun InterstitialAdLoadCoroutine(
+    request: AdLoadRequest,
+    onError: (AdError2) -> Unit,
+    onLoaded: (InterstitialAd) -> Unit
+) {
+    // Waits for any in-flight SDK initialization before initializing with this request.
+    AdmobProxy.waitForInit?.await()
+
+    val isInitialized = AdmobProxy.initialize(request)
+
+    if (!isInitialized) {
+        onError(AdError2(1, "Admob SDK init failed."))
+    }
+
+    val adLoadCallback = InterstitialLoadCallback(onLoaded, onError)
+
+    // The result arrives asynchronously through the callback, which routes it to onLoaded or
+    // onError.
+    InterstitialAd.load(request.context, request.adUnitId, request.adRequest, adLoadCallback)
+}

@@ -1,0 +1,144 @@
+package ads.admob
+
+import ads.adapter.BaseAdAdapter
+import ads.error.AdError2
+import android.content.Context
+import android.os.Build
+import app.util4.getPackageInfoCompat
+import appinfo.AppVersionProvider
+import bindings.ActivityBindings
+import callbacks.CallbackAction
+import com.iab.omid.library.outfit7.adsession.Partner
+import com.ixtenix.felis.MainActivity
+import com.ixtenix.felis.userstate.UserStateCleanup
+import com.ixtenix.talkingtomtimerush.R
+import compliance.core.Logger2
+import errors.ConfigurationException
+import holders.ValueHolder
+import omid.OmidPartnerProvider
+import selsanix.SelsaNixBridge
+import providers.Provider
+import receivers.ReceiverConfigProvider
+import splash.SplashAdController
+import splash.SplashLog
+import java.lang.ref.WeakReference
+
+/**
+ * Initializer shared by several lazy values and callbacks; [kind] selects which value is produced
+ * for [target].
+ */
+internal class LazyFactory(
+    private val target: Any?,
+    private val kind: Int,
+) : () -> Any? {
+    /**
+     * Each branch casts target to the type it expects, so a target of another type throws
+     * ClassCastException. Any kind outside 0 to 14 takes the else branch.
+     */
+    override fun invoke(): Any? {
+        when (kind) {
+            // The listener holds the adapter weakly.
+            0 -> return NativeAdAdapter.NativeListener2(WeakReference(target as NativeAdAdapter))
+            1 -> {
+                val partnerInfo = (target as OmidPartnerProvider).partnerInfo
+                return Partner.createPartner(partnerInfo.name, partnerInfo.version)
+            }
+            2 -> {
+                val adapter = target as BaseAdAdapter
+                val adUnitData = adapter.adUnitData
+                // Yields null while the adapter has no ad unit data. Kinds 4 and 7 behave the same
+                // way.
+                return if (adUnitData != null) kotlin.jvm.internal.g_2.p(adUnitData, adapter) else null
+            }
+            3 -> return kotlin.jvm.internal.g_2.u(target as Provider.Factory)
+            4 -> {
+                val adapter = target as BaseAdAdapter
+                val adUnitData = adapter.adUnitData
+                return if (adUnitData != null) kotlin.jvm.internal.g_2.p(adUnitData, adapter) else null
+            }
+            5 -> {
+                val context = (target as AppVersionProvider).context
+                // If the package info lookup throws, 1 is returned.
+                var versionCode = 1L
+                try {
+                    val packageManager = context.packageManager
+                    val packageName = context.packageName
+                    val info = packageManager.getPackageInfoCompat(packageName)
+                    // longVersionCode exists only from API 28. Older releases expose the int
+                    // versionCode, which is widened to Long here.
+                    @Suppress("DEPRECATION")
+                    versionCode = if (Build.VERSION.SDK_INT >= 28) info.longVersionCode else info.versionCode.toLong()
+                } catch (e: Exception) {
+                    // Falls back to version 1 when the package info can't be read.
+                }
+                return versionCode
+            }
+            6 -> {
+                val cleanup = target as UserStateCleanup
+                val activity = cleanup.activity
+                // Confirming runs CallbackAction kind 10 on the same cleanup object.
+                val onConfirm = CallbackAction(cleanup, 10)
+                cleanup.showDialog(
+                    activity,
+                    156,
+                    R.string.fls_user_state_clean_data_final_title,
+                    R.string.fls_user_state_clean_data_final_content,
+                    onConfirm,
+                )
+                return Unit
+            }
+            7 -> {
+                val adapter = target as BaseAdAdapter
+                val adUnitData = adapter.adUnitData
+                return if (adUnitData != null) kotlin.jvm.internal.g_2.p(adUnitData, adapter) else null
+            }
+            // A missing receiver is treated as a configuration error, not as a null result.
+            8 -> return (target as ReceiverConfigProvider).component.config.receiver
+                ?: throw ConfigurationException("Receiver is mandatory.")
+            9 -> {
+                (target as SelsaNixBridge).messenger.sendMessage("SelsaNixPlugin", "SetNewsReady", "false")
+                return Unit
+            }
+            10 -> return (target as ValueHolder).value
+            11 -> {
+                val activity = target as MainActivity
+                val applicationContext = activity.applicationContext
+                return ActivityBindings(applicationContext, activity, activity, activity)
+            }
+            12 -> {
+                SplashLog.log("Splash ad load fail")
+                val controller = target as SplashAdController
+                // Completing the deferred releases anyone awaiting the load, even on failure.
+                // Clearing it turns a second failure into a no-op.
+                val deferred = controller.loadDeferred
+                if (deferred != null) {
+                    deferred.complete(Unit)
+                    controller.loadDeferred = null
+                }
+                return Unit
+            }
+            13 -> {
+                (target as BaseAdAdapter).reportLoadError(AdError2(0, "Mobvista SDK not initialized."))
+                return null
+            }
+            14 -> return (target as BaseAdAdapter).adUnitData?.adUnitInfo
+            else -> {
+                // The class is looked up by name, so its absence from the classpath does not break
+                // the app. A failure is only logged when Logger2 is enabled, and then null is
+                // returned.
+                val method = runCatching {
+                    Class.forName("com.huawei.hms.ads.identifier.AdvertisingIdClient")
+                        .getMethod("getAdvertisingIdInfo", Context::class.java)
+                }
+                val error = method.exceptionOrNull()
+                if (error != null) {
+                    val message = "Can't load Huawei advertising id implementation: " + error.message
+                    if (Logger2.enabled) {
+                        Logger2.fileLogger.write(message)
+                    }
+                }
+                return method.getOrNull()
+            }
+        }
+    }
+}

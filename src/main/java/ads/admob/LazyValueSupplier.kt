@@ -1,0 +1,74 @@
+package ads.admob
+
+import com.ixtenix.felis.MainActivity
+import com.ixtenix.felis.core.session.SessionState
+import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.DspCreative
+import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
+import app.appstate.AppStateMetadataTracker
+import advertising.info.EnvironmentInfo
+import mraid.PlayerFactory
+import mraid.PlayerModule
+import pj.TrackingManager
+import app.mobvista.SessionTimer
+import presentation.AppServices
+import ad.strategy.TaskQueue
+import java.util.PriorityQueue
+
+/**
+ * The unchecked cast is on case 7's factory entries, each assumed to return a List.
+ */
+@Suppress("UNCHECKED_CAST")
+class LazyValueSupplier(
+    val target: Any,
+    val caseId: Int,
+) : () -> Any? {
+    override fun invoke(): Any? = when (caseId) {
+        0 -> RequestConfig((target as AdmobInterstitialSource).appServices)
+        1 -> RequestConfig(target as AppServices)
+        2 -> (target as xv.g0_2).a(DspCreative.TalbeVio::class.java)
+        // This gives a BCP 47 tag, for example "en-US".
+        3 -> (target as EnvironmentInfo).localeProvider.currentLocale().toLanguageTag()
+        4 -> {
+                val module = target as PlayerModule
+                PlayerFactory(module.context, module.config)
+            }
+        5 -> (target as FullscreenRendererActivity)
+            .renderer()
+            .state()
+            .value()
+        6 -> {
+                com.bugsnag.android.j_2.b().e(target as Throwable, null)
+                Unit
+            }
+        7 -> run {
+                val registry = target as t7.b_2
+                val factories = registry.e
+                val list = ArrayList<Any?>()
+                // Results are appended in factory order. Then e is emptied, so a later call with
+                // no new factories returns an empty list.
+                for (index in 0 until factories.size) {
+                    list.addAll((factories[index] as () -> List<Any?>).invoke())
+                }
+                registry.e = emptyList()
+                list
+            }
+        8 -> run {
+                val activity = target as MainActivity
+                // Window flags are cleared first. Then the backgrounded callback runs, the
+                // foreground flag is reset, tracking stops, and APP_PAUSED is recorded, in that
+                // order.
+                activity.window.clearFlags(4718592)
+                activity.onBackgrounded()
+                SessionState.isForeground = false
+                TrackingManager.getInstance().stopTracking()
+                activity.appStateMetadataTracker.track(AppStateMetadataTracker.AppState.APP_PAUSED)
+                Unit
+            }
+        9 -> run {
+                val timer = target as SessionTimer
+                timer.setCurrentTime(timer.clock.p())
+                null
+            }
+        else -> PriorityQueue(10, (target as TaskQueue).comparator)
+    }
+}

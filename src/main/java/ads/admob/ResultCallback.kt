@@ -1,0 +1,117 @@
+package ads.admob
+
+import android.view.View
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.ixtenix.engine.inventory.InventoryResult
+import com.ixtenix.felis.MainActivity
+import com.ixtenix.felis.ui.webview.WebViewFragment
+import app.appstate.AppStateMetadataTracker
+import renderer.video.VideoPlayerView
+import ads2.InventoryBridge
+import app.list.ListLoadStateAdapter
+import ads.adapters2.InitResultListener
+import adapter.api.InitResult
+import java.io.OutputStream
+import java.lang.reflect.Constructor
+
+/**
+ * Behaviour is picked by caseId. Each case casts target and the argument to its own types, so a
+ * mismatched pair throws ClassCastException.
+ */
+class ResultCallback(
+    val target: Any,
+    val caseId: Int,
+) : (Any?) -> Any? {
+    override fun invoke(p: Any?): Any? = when (caseId) {
+        0 -> run {
+                val p1 = p as RewardedAd
+                val adapter = target as RewardedAdAdapter2
+                // The content and paid-event callbacks are attached before the ad is stored and
+                // onLoaded fires, so no event after loading is missed.
+                p1.fullScreenContentCallback = adapter.fullScreenCallback
+
+                p1.onPaidEventListener = androidx.media3.exoplayer.analytics.t_2(2, adapter, p1)
+
+                adapter.rewardedAd = p1
+                adapter.callback?.onLoaded()
+
+                Unit
+            }
+        1 -> {
+                val loadStates = p as d6.q_2
+                val adapter: d6.k0_2 = target as ListLoadStateAdapter
+                val state = loadStates.a
+                // When the first state is a j0_2.c_2, the value from c is passed on instead of it.
+                adapter.b(if (state is d6.j0_2.c_2) loadStates.c else state)
+
+                Unit
+            }
+        2 -> {
+                val resId = p as Int
+                (target as VideoPlayerView).videoNavigation.titleView.setText(resId)
+
+                Unit
+            }
+        3 -> {
+                val providerId = p as String
+                val bridge = target as InventoryBridge
+
+                bridge.targetSessionProvider.track(AppStateMetadataTracker.AppState.INTERSTITIAL_CLOSED)
+
+                // The cancelled event goes out before the closed event, which always carries an
+                // "error" result with the provider id.
+                bridge.nativeEventRouter.send("NativeInterface", "_NativeDialogCancelled", "")
+
+                bridge.nativeEventRouter.send(
+                    "NativeInterface",
+                    "_OnInterstitialAdClosed",
+                    bridge.inventoryJsonAdapter.toJson(InventoryResult::class.java, InventoryResult("error", providerId)),
+                )
+
+                Unit
+            }
+        4 -> {
+                val p1 = p as String
+
+                val p2 = target as WebViewFragment
+
+                p2.closeButton.visibility = View.VISIBLE
+
+                if (p1.startsWith("file:///")) {
+                    throw WebViewFragment.FragmentException("File with pathname '$p1' not found in the asset folder")
+                } else {
+                    // This throws NullPointerException if the view binding has already been
+                    // released.
+                    p2.binding!!.errorLayout.visibility = View.VISIBLE
+                    p2.getWebView().visibility = View.INVISIBLE
+                }
+
+                Unit
+            }
+        5 -> {
+                // use closes the stream after writing, even when write throws. The text is written
+                // as UTF-8.
+                val text = target as String
+                (p as OutputStream).use { stream ->
+                    stream.write(text.toByteArray(Charsets.UTF_8))
+                }
+
+                Unit
+            }
+        6 -> {
+                // true maps to Delayed and false to Response.
+                val result = if (p as Boolean) InitResult.Delayed() else InitResult.Response()
+                (target as InitResultListener).invoke(result)
+
+                Unit
+            }
+        7 -> {
+                val cause = p as Throwable
+                (target as Constructor<*>).newInstance(cause.message, cause) as Throwable
+            }
+        else -> {
+                val value = p as Int
+                MainActivity.setOrientation(target as MainActivity, value)
+            }
+    }
+}

@@ -1,0 +1,48 @@
+package ads.admob
+
+import androidx.media3.exoplayer.source.l_2
+import app.rtb.RtbBidContext
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdView
+import com.mbridge.msdk.out.MBBidRewardVideoHandler
+import app.mobvista.MobvistaRewardedAdapter
+
+/**
+ * Kind 0 wires a banner AdView, and any other kind wires a Mobvista rewarded handler.
+ */
+class SwitchCallback(
+    val kind: Int,
+    val owner: Any?,
+    val payload: Any?,
+) : Function1<Any?, Unit> {
+    override fun invoke(p1: Any?) {
+        when (kind) {
+            0 -> { // AdmobBannerAd
+                val adView = p1 as AdView
+                val ad = owner as AdmobBannerAd
+                // The listener is attached before loadAd, so callbacks from this load reach it.
+                adView.adListener = ad.weakAdListener
+                adView.loadAd(payload as AdRequest)
+                // The paid-event listener is registered after loadAd is issued.
+                adView.setOnPaidEventListener(l_2(1, ad, adView))
+                ad.adView = adView
+            }
+
+            else -> { // RTB MobvistaRewardedAdapter
+                val rewardVideoHandler = p1 as MBBidRewardVideoHandler
+                // Only the first bid is used. An empty bid list leaves bidPrice null.
+                val bid = (payload as RtbBidContext).seatBid.bid.firstOrNull()
+                val bidPrice = bid?.price
+
+                (owner as MobvistaRewardedAdapter).apply {
+                    this.bidPrice = bidPrice
+                    this.rewardVideoHandler = rewardVideoHandler
+                    // The handler and price are stored before handleLoaded runs. The reward
+                    // listener is attached afterwards.
+                    handleLoaded()
+                    rewardVideoHandler.setRewardVideoListener(rewardListener)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package ads.admob
+
+import androidx.media3.exoplayer.analytics.p0_2
+import com.google.android.gms.ads.nativead.NativeAd
+import com.ironsource.sdk.controller.v_2
+import com.ironsource.vh_2
+import com.ixtenix.engine.ixbenia.IxbeNiaBindingImpl
+import com.ixtenix.felis.videogallery.jw.ui.screen.showcase.ShowCaseFragment
+import errors.AdError2
+import java.io.OutputStream
+import app.mobvista.MobvistaRewardedAdapter
+import showcasestate.ShowCaseState
+
+/**
+ * Each kind casts target and p1 to fixed types, and a mismatch throws ClassCastException. Any kind
+ * outside 0..5 is treated as MobvistaRewardedAdapter.
+ */
+class SwitchFunction(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
+    override fun invoke(p1: Any?): Any? {
+        when (kind) {
+            0 -> // AdmobBannerAd
+                (target as AdmobBannerAd).listener?.onError(p1 as AdError2)
+            1 -> {
+                val nativeAd = p1 as NativeAd
+                val adapter = target as NativeAdAdapter
+                // The paid-event listener is attached before the ad is stored and onLoaded fires.
+                nativeAd.setOnPaidEventListener(p0_2(2, adapter, nativeAd))
+                adapter.nativeAd = nativeAd
+                adapter.proxy?.onLoaded()
+            }
+            2 ->
+                return v_2.k(target as v_2, p1 as vh_2)
+            3 ->
+                (target as IxbeNiaBindingImpl).ixbeNia?.setAdProviderId(p1 as String)
+            4 ->
+                (target as ShowCaseFragment).headerAdapter?.submitState(
+                    if (p1 as Boolean) {
+                        // true maps to Active, and false maps to Inactive(true, null).
+                        ShowCaseState.Active
+                    } else {
+                        ShowCaseState.Inactive(true, null)
+                    },
+                )
+            5 -> {
+                val text = target as String
+                (p1 as OutputStream).bufferedWriter().use { it.write(text) }
+            }
+
+            else -> // RTB MobvistaRewardedAdapter
+                (target as MobvistaRewardedAdapter).runWithEvent((p1 as n30.o_2<*, *>).c as AdError2)
+        }
+        return Unit
+    }
+}

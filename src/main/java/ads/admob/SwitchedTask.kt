@@ -1,0 +1,244 @@
+package ads.admob
+
+import androidx.lifecycle.ViewModelProvider
+import app.common.ViewModelFactory
+import navigation.Destination
+import app.ixbevan.IxbeVanBinder
+import app.factories.SelsaNixBindingImpl
+import app.fullscreen2.CallbackSender
+import app.ixbenia.provider.StorageCacheMetadata
+import app.largescreen.DelegatingInvoker
+import app.loadingscreen.FelisLoadingScreenBinding
+import app.navigation.findNavigation
+import app.renderer.VastRenderer
+import app.videogallery2.BaseVideoGalleryFragment
+import app.advertising.HuaweiAdvertisingIdRetriever
+import advertising.info.EnvironmentInfoImpl
+import ads.AdxNativeAdapter
+import bidding.rewarded.ExternalBiddingRewardedAdapter
+import ads.providers.VideoGalleryComponent2
+import com.ixtenix.felis.MainActivity
+import com.ixtenix.felis.core.info.AppBuildType
+import com.ixtenix.felis.userstate.UserStateImpl
+import com.ixtenix.felis.videogallery.jw.ui.screen.cinema.CinemaFragment
+import com.ixtenix.felis.videogallery.jw.ui.screen.cinema.CinemaViewModel
+import com.ixtenix.felis.videogallery.jw.ui.screen.playlist.PlaylistFragment
+import com.ixtenix.felis.videogallery.jw.ui.screen.playlist.PlaylistViewModel
+import com.ixtenix.felis.videogallery.jw.ui.screen.showcase.ShowCaseFragment
+import com.ixtenix.inventory.navidad.o7.config.AdAdapterConfig
+import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
+import com.ixtenix.talkingtomtimerush.R
+import compliance.core.Logger2
+import kotlin.jvm.internal.g_2
+import java.io.BufferedInputStream
+import java.io.DataInputStream
+import java.io.File
+import java.io.FileInputStream
+import java.util.HashMap
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * The receiver is cast to the type each id expects. A mismatch throws ClassCastException.
+ */
+class SwitchedTask(val receiver: Any?, val id: Int) : Function0<Any?> {
+    override fun invoke(): Any? {
+        val _this = receiver
+        when (id) {
+            0 -> {
+                _this as ShowCaseFactory
+                return SwitchConsumerSupport(
+                    externalScope = _this.externalScope
+                )
+            }
+            1 -> {
+                _this as AdxNativeAdapter
+                // Reports a load error with code "0", then returns null.
+                _this.runWithEvent(
+                    _this.errorMapper.toLoadError(
+                        0.toString(),
+                        "Adx was not initialized"
+                    )
+                )
+                return null
+            }
+            2 -> {
+                _this as IxbeVanBinder
+                val sender = _this.messenger
+                // The cancellation is sent before the closed notice.
+                sender.sendMessage(
+                    "NativeInterface",
+                    "_NativeDialogCancelled",
+                    ""
+                )
+                sender.sendMessage(
+                    "NativeInterface",
+                    "SetIxbeVanClosed",
+                    ""
+                )
+                return Unit
+            }
+            3 -> {
+                _this as BaseVideoGalleryFragment
+                // requireActivity throws IllegalStateException if the fragment is not attached.
+                val activity = _this.requireActivity()
+                val viewModelFactory = CachedResponseLogTask(activity, 4)
+                return VideoGalleryComponent2.holder.getOrCreate(
+                    activity,
+                    viewModelFactory
+                )
+            }
+            4 -> {
+                _this as FelisLoadingScreenBinding
+                _this.engineBinding
+                    .hideLoadingScreen()
+                return Unit
+            }
+            5 -> {
+                _this as AdAdapterConfig
+                // A null at any step yields an empty map, never null.
+                return _this.rtbAdapterPayload
+                    ?.openRtbRequest
+                    ?.impressions
+                    ?.firstOrNull()
+                    ?.extensionMap
+                    ?: emptyMap<String, Any>()
+            }
+            6 -> {
+                _this as ExternalBiddingRewardedAdapter
+                // Null when there is no response yet.
+                return _this.response?.let { response ->
+                    g_2.p(response, _this)
+                }
+            }
+            7 -> {
+                _this as CinemaFragment
+                val viewModelFactory = ViewModelFactory(
+                    DelegatingInvoker(_this, 3)
+                )
+                return ViewModelProvider(_this, viewModelFactory)
+                    .get(CinemaViewModel::class.java)
+            }
+            8 -> {
+                _this as EnvironmentInfoImpl
+                // The value is uppercased before valueOf, so "release" maps to RELEASE. A value
+                // with no matching constant throws IllegalArgumentException.
+                val buildType = _this.context.getString(R.string.felis_app_build_type)
+                    .uppercase()
+                return AppBuildType.valueOf(buildType)
+            }
+            9 -> {
+                _this as UserStateImpl
+                val activity = _this.activity
+                val navigation = activity.findNavigation()
+                navigation.navigateToDestination(
+                    navigationDestination = Destination.ConfirmationDestination(
+                        title = activity.getString(R.string.fls_user_state_clean_data_fail_title),
+                        content = activity.getString(R.string.fls_user_state_clean_data_fail_content),
+                        buttonAction = activity.getString(R.string.fls_user_state_clean_data_fail_button)
+                    ),
+                    requestCode = 157
+                )
+                return Unit
+            }
+            10 -> {
+                _this as PlaylistFragment
+                val factory = TaskDispatcher(_this, 8)
+                val viewModelFactory = ViewModelFactory(factory)
+                return ViewModelProvider(_this, viewModelFactory).get(PlaylistViewModel::class.java)
+            }
+            11 -> {
+                _this as FullscreenRendererActivity
+                // Falls back to a new CallbackSender when any step is null.
+                return (_this.viewModel.rendererData
+                    ?.settings
+                    ?.callbackSender
+                    ?: CallbackSender())
+            }
+            12 -> {
+                _this as SelsaNixBindingImpl
+                _this.updateTalbeVioButton(
+                    isEnabled = _this.ads
+                        .getNews()
+                        .hasTalbeVio()
+                )
+                return Unit
+            }
+            13 -> {
+                _this as ShowCaseFragment
+                return _this.getDependencies()
+                    .getViewModelFactory()
+            }
+            14 -> {
+                _this as VastRenderer
+                return _this.vastController
+                    .isPlaying
+            }
+            15 -> {
+                _this as MainActivity
+                val sender = _this.engineMessenger
+                sender.sendMessage(
+                    "NativeInterface",
+                    "_NativeDialogCancelled",
+                    ""
+                )
+                return Unit
+            }
+            16 -> {
+                _this as StorageCacheMetadata
+                val result = ConcurrentHashMap<String, HashMap<String, String>>()
+                val file = File(_this.dir.get(), "StorageCacheMetadata")
+                // A missing file yields an empty map instead of an error.
+                if (!file.exists()) {
+                    return result
+                }
+                val metadataMap = mutableMapOf<String, HashMap<String, String>>()
+                val dataStream = DataInputStream(
+                    BufferedInputStream(
+                        FileInputStream(
+                            File(_this.dir.get(), "StorageCacheMetadata")
+                        )
+                    )
+                )
+                dataStream.use {
+                    // Layout: a short version, an int directory count, then for each directory a
+                    // UTF name, an int entry count and that many UTF key and value pairs.
+                    val version = dataStream.readShort()
+                    val dirs = dataStream.readInt()
+
+                    // A truncated file throws EOFException out of this call after use closes the
+                    // stream. Repeated directory names or keys keep the last value read.
+                    repeat(dirs) {
+                        val map = HashMap<String, String>()
+                        val dirName = dataStream.readUTF()
+                        val entries = dataStream.readInt()
+                        repeat(entries) {
+                            val key = dataStream.readUTF()
+                            val value = dataStream.readUTF()
+                            map[key] = value
+                        }
+                        metadataMap[dirName] = map
+                    }
+                }
+                // Entries are copied only after the whole file has been read, so a parse failure
+                // never returns a partial map.
+                result.putAll(metadataMap)
+                return result
+            }
+            else -> {
+                _this as HuaweiAdvertisingIdRetriever
+                return runCatching {
+                    // A null providerClassMethod value fails checkNotNull. That failure and any
+                    // reflection error are logged when logging is enabled, and the result is null.
+                    checkNotNull(_this.providerClassMethod.value).getMethod("getId")
+                }
+                    .onFailure { ex ->
+                        val message = "Can't load Huawei advertising id implementation: ${ex.message}"
+                        if (Logger2.enabled) {
+                            Logger2.fileLogger.log(message)
+                        }
+                    }
+                    .getOrNull()
+            }
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package ads.admob
+
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import app.shared.AppContext
+import app.shared.ContextModule
+import oj.ChangeableIcon
+import di.ServiceLocator
+import app.loading.LoadableComponent
+
+/**
+ * Cases 0, 2 and 4 to 7 build a fresh value on every call.
+ */
+class ValueSupplier(
+    val caseId: Int,
+) : () -> Any? {
+    override fun invoke(): Any? = when (caseId) {
+        0 -> AdErrorMapper()
+        1 -> System.currentTimeMillis()
+        2 -> AdErrorMapper()
+        3 -> ServiceLocator.instance.serverSocketPort
+        4 -> run {
+                // This throws IllegalStateException when no context is set, even though the list
+                // is empty.
+                val context = checkNotNull(AppContext.context)
+                val list = ArrayList<LoadableComponent>()
+                // No implementations are registered, so the lookup list is empty.
+                val iterator = listOf<ContextModule>().iterator()
+                while (iterator.hasNext()) {
+                    val element = iterator.next() as LoadableComponent
+                    element.load(context)
+                    list.add(element)
+                }
+                // More than one implementation fails the check. With the empty list this case
+                // always returns null.
+                check(list.size <= 1) {
+                    "Multiple implementations available when expecting only one for: '${ContextModule::class.java.name}'"
+                }
+                list.firstOrNull() as ContextModule?
+            }
+        5 -> LinkedHashMap<Any?, Any?>()
+        6 -> run {
+                val u = Unit
+                val list = ArrayList<LoadableComponent>()
+                // This list is empty too, so this case always ends in IllegalArgumentException.
+                val iterator = listOf<ChangeableIcon>().iterator()
+                while (iterator.hasNext()) {
+                    val element = iterator.next() as LoadableComponent
+                    element.load(u)
+                    list.add(element)
+                }
+                check(list.size <= 1) {
+                    "Multiple implementations available when expecting only one for: '${ChangeableIcon::class.java.name}'"
+                }
+                (list.firstOrNull() ?: throw IllegalArgumentException(
+                    "Changeable icon implementation is not included in build",
+                )) as ChangeableIcon
+            }
+        else -> MutableSharedFlow<Any?>(
+            replay = 0,
+            extraBufferCapacity = 10,
+            onBufferOverflow = BufferOverflow.SUSPEND,
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package ads.admob3
+
+import com.ixtenix.inventory.navidad.adapters.admob.payloads.AdmobPayloadData
+import com.ixtenix.inventory.navidad.adapters.admob.placements.AdmobPlacementData
+import com.ixtenix.inventory.navidad.adapters.amazon.payloads.AmazonHbPayloadData
+import com.ixtenix.inventory.navidad.adapters.bidmachine.BidmachinePayloadData
+import com.ixtenix.inventory.navidad.adapters.dorlebex.data.DorlebexPlacementData
+
+class PlacementDataFactory(
+    private val source: Map<String, Any>,
+    private val kind: Int
+) : Function0<Any> {
+
+    /**
+     * Kind 1 yields AdMob payload data rather than placement data. Any value outside 0 to 3 falls
+     * back to Dorlebex placement data.
+     */
+    override operator fun invoke(): Any = when (kind) {
+        1 -> AdmobPayloadData.create(source)
+        0 -> AdmobPlacementData.create(source)
+        2 -> AmazonHbPayloadData.create(source)
+        3 -> BidmachinePayloadData.create(source)
+        else -> DorlebexPlacementData.create(source)
+
+    }
+}

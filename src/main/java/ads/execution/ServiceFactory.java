@@ -1,0 +1,30 @@
+package ads.execution;
+
+import coroutine.CoroutineScope;
+import app.ixbenia.Factory;
+import inject.Provider;
+
+/**
+ * Every get() call builds a new CoroutineTaskExecutor. Nothing is cached, so callers never share
+ * an executor through this factory.
+ */
+public final class ServiceFactory implements Factory {
+    public final Provider<CoroutineScope> scopeProvider;
+    public final Provider<kotlinx.coroutines.d_2> dispatcherProvider;
+
+    public ServiceFactory(Provider<CoroutineScope> scopeProvider,
+                          Provider<kotlinx.coroutines.d_2> dispatcherProvider) {
+        this.scopeProvider = scopeProvider;
+        this.dispatcherProvider = dispatcherProvider;
+    }
+
+    @Override
+    public Object get() {
+        // Both providers are queried on every call, so each executor gets whatever scope and
+        // dispatcher they hand out at that moment.
+        CoroutineScope scope = scopeProvider.get();
+        kotlinx.coroutines.d_2 dispatcher = dispatcherProvider.get();
+        return new CoroutineTaskExecutor(scope, dispatcher);
+    }
+
+}

@@ -1,0 +1,66 @@
+package ads.listeners
+
+import ads.adapter.BaseAdAdapter
+import ads.AdErrorMapper
+import ads.callbacks.MultiCallbackHandler
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.admanager.AdManagerAdView
+
+internal class BannerAdListener2(
+    private val adapter: BaseAdAdapter,
+    private val adView: AdManagerAdView
+) : AdListener() {
+
+    /**
+     * Set by the first click or open, so the adapter hears of a click at most once per listener.
+     */
+    private var adClickedFlag = false
+
+    init {
+        // Registered at construction, so paid events are handled from the first load on.
+        adView.setOnPaidEventListener(
+            MultiCallbackHandler(this, 9)
+        )
+    }
+
+    override fun onAdFailedToLoad(adError: LoadAdError) {
+        val loadError = AdErrorMapper().toLoadError(
+            code = adError.code.toString(),
+            message = adError.message
+        )
+        adapter.runWithEvent(loadError)
+    }
+
+    override fun onAdLoaded() {
+        adView.responseInfo?.toString()
+        adView.setAdSizes(adView.adSize)
+        adapter.handleLoaded()
+    }
+
+    override fun onAdImpression() {
+        adapter.dispatchDisplayedTask()
+    }
+
+    override fun onAdClosed() {
+        adapter.dispatchDisplayed(false)
+    }
+
+    override fun onAdClicked() {
+        if (!adClickedFlag) {
+            adapter.dispatchClicked()
+            adClickedFlag = true
+        }
+    }
+
+    /**
+     * An open also counts as a click. The shared flag keeps a click followed by an open from being
+     * reported twice.
+     */
+    override fun onAdOpened() {
+        if (!adClickedFlag) {
+            adapter.dispatchClicked()
+            adClickedFlag = true
+        }
+    }
+}

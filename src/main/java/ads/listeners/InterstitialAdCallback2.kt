@@ -1,0 +1,53 @@
+package ads.listeners
+
+import androidx.media3.exoplayer.trackselection.c_2
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import ads.AdxInterstitialAdapter
+import errors.AdErrorInfo
+
+internal class InterstitialAdCallback2(
+    private val listener: AdxInterstitialAdapter,
+    private val ad: InterstitialAd
+) : FullScreenContentCallback() {
+
+    /**
+     * Registered at construction, so creating this callback is enough to hook up paid-event
+     * handling for the ad.
+     */
+    init {
+        ad.setOnPaidEventListener(
+            c_2(
+                this,
+                6
+            )
+        )
+    }
+
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        // Show failures always use error type 4 with the SDK message. The SDK error code is not
+        // kept.
+        listener.dispatchShowFailed(
+            error = AdErrorInfo(
+                errorType = 4,
+                nativeMessage = adError.message
+            )
+        )
+    }
+
+    override fun onAdDismissedFullScreenContent() {
+        listener.dispatchDismissed(null, true)
+    }
+
+    override fun onAdImpression() {
+        listener.dispatchDisplayedTask()
+    }
+
+    /**
+     * Every click is forwarded, with no once-only flag as in the banner listener.
+     */
+    override fun onAdClicked() {
+        listener.dispatchClicked()
+    }
+}

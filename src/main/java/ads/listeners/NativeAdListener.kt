@@ -1,0 +1,52 @@
+package ads.listeners
+
+import androidx.media3.exoplayer.source.preload.b_2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.nativead.NativeAd
+import ads.adapter.BaseAdAdapter
+import ads.AdErrorMapper
+
+/**
+ * Listener for one native ad. Paid events are hooked up at construction.
+ */
+internal class NativeAdListener(
+    private val adapter: BaseAdAdapter,
+    private val ad: NativeAd
+) : AdListener() {
+
+    init {
+        ad.setOnPaidEventListener(b_2(this, 4))
+    }
+
+    /**
+     * The numeric error code is turned into a string before mapping, as in the banner listener.
+     */
+    override fun onAdFailedToLoad(adError: LoadAdError) {
+        val error2 = AdErrorMapper().toLoadError(
+            code = adError.code.toString(),
+            message = adError.message
+        )
+        adapter.runWithEvent(error2)
+    }
+
+    override fun onAdLoaded() {
+        ad.responseInfo?.toString()
+        adapter.handleLoaded()
+    }
+
+    override fun onAdImpression() {
+        adapter.dispatchDisplayedTask()
+    }
+
+    override fun onAdClosed() {
+        adapter.dispatchDisplayed(false)
+    }
+
+    /**
+     * Every click is forwarded. There is no once-only flag, and onAdOpened is not handled.
+     */
+    override fun onAdClicked() {
+        adapter.dispatchClicked()
+    }
+}

@@ -1,0 +1,55 @@
+package ads.listeners
+
+import androidx.media3.exoplayer.analytics.g0_2
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.OnUserEarnedRewardListener
+import com.google.android.gms.ads.rewarded.RewardItem
+import com.google.android.gms.ads.rewarded.RewardedAd
+import ads.AdxRewardedAdapter
+import errors.AdErrorInfo
+
+/**
+ * Acts as both the full-screen callback and the reward listener for one rewarded ad.
+ */
+internal class RewardedAdCallback(
+    private val listener: AdxRewardedAdapter,
+    private val ad: RewardedAd
+) : FullScreenContentCallback(), OnUserEarnedRewardListener {
+
+    init {
+        ad.setOnPaidEventListener(
+            g0_2(
+                this,
+                8
+            ))
+    }
+
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        listener.dispatchShowFailed(
+            error = AdErrorInfo(
+                errorType = 4,
+                nativeMessage = adError.message
+            )
+        )
+    }
+
+    override fun onAdDismissedFullScreenContent() {
+        // Dismissal is reported as displayed with true. The reward arrives separately through
+        // onUserEarnedReward.
+        listener.dispatchDisplayed(true)
+    }
+
+    override fun onAdImpression() {
+        listener.dispatchDisplayedTask()
+    }
+
+    override fun onAdClicked() {
+        listener.dispatchClicked()
+    }
+
+    override fun onUserEarnedReward(item: RewardItem) {
+        // The reward item is not read. Only the fact that a reward was earned is passed on.
+        listener.dispatchRewarded()
+    }
+}

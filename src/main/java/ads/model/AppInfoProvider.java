@@ -1,0 +1,47 @@
+package ads.model;
+
+import android.graphics.Bitmap;
+
+import java.util.List;
+
+import ads.request.AdRequest;
+import ads.request.DeviceInfo;
+
+public interface AppInfoProvider {
+
+    DeviceInfo getDeviceInfo();
+
+    Bitmap getBitmap();
+
+    List<String> getCategories();
+
+    String getUserId();
+
+    List<String> getTags(String s);
+
+    String getCountry();
+
+    String getSessionId();
+
+    String getAdvertisingId();
+
+    String getApp();
+
+    String getAppVersion();
+
+    String getPlatform();
+
+    /**
+     * Returns a boxed Boolean, so the result may be null; unboxing it directly can throw
+     * NullPointerException.
+     */
+    Boolean isTestMode();
+
+    String getLanguage();
+
+    boolean isPaidUser();
+
+    boolean hasConsent();
+
+    AdRequest getAdRequest();
+}

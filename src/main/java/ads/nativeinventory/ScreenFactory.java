@@ -1,0 +1,37 @@
+package ads.nativeinventory;
+
+import android.app.Activity;
+
+import app.adapter.AdAdapter2;
+
+import iv.c_2;
+
+import kotlinx.coroutines.d_2;
+
+import xv.a_2;
+
+import yw.x_2;
+
+/**
+ * Creates a new NativeInventoryImpl on each get() call; nothing is cached.
+ */
+public final class ScreenFactory implements c_2 {
+    public final a_2<Activity> activityProvider;
+    public final a_2<x_2> appScopeProvider;
+    public final a_2<d_2> dispatcherProvider;
+    public final a_2<AdAdapter2> screenTrackerProvider;
+
+    public ScreenFactory(a_2<x_2> appScopeProvider, a_2<d_2> dispatcherProvider, a_2<AdAdapter2> screenTrackerProvider, a_2<Activity> activityProvider) {
+        this.appScopeProvider = appScopeProvider;
+        this.dispatcherProvider = dispatcherProvider;
+        this.screenTrackerProvider = screenTrackerProvider;
+        this.activityProvider = activityProvider;
+    }
+
+    @Override
+    public Object get() {
+        // The order is scope, dispatcher, screen tracker, activity, matching the constructor
+        // parameters.
+        return new NativeInventoryImpl(this.appScopeProvider.get(), this.dispatcherProvider.get(), this.screenTrackerProvider.get(), this.activityProvider.get());
+    }
+}

@@ -1,0 +1,17 @@
+package ads.providers;
+
+import com.ixtenix.felis.billing.api.BillingRegistry;
+
+import inject.internal.Provider2;
+
+public final class BillingProvider implements Provider2 {
+    @Override
+    public Object get() {
+        // Always returns the shared BillingRegistry instance and never creates a new one.
+        return BillingRegistry.INSTANCE;
+    }
+
+    public static final class SingletonHolder {
+        public static final BillingProvider INSTANCE = new BillingProvider();
+    }
+}

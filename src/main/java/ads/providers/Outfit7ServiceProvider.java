@@ -1,0 +1,28 @@
+package ads.providers;
+
+import app.media.util.AdRequestBuilder;
+
+import com.ixtenix.felis.videogallery.jw.api.Outfit7Service;
+
+import checks.Checks;
+
+import inject.internal.Provider2;
+
+import network.SimpleService;
+
+public final class Outfit7ServiceProvider implements Provider2 {
+    public final VideoGalleryComponent.ServiceLocatorProvider lookupProvider;
+
+    public Outfit7ServiceProvider(AdRequestBuilder adRequestBuilder, VideoGalleryComponent.ServiceLocatorProvider lookupProvider) {
+        this.lookupProvider = lookupProvider;
+    }
+
+    @Override
+    public Object get() {
+        // Creates an Outfit7Service from the settings service on every call. A null result fails
+        // the check instead of reaching the repository.
+        Outfit7Service outfit7Service = ((SimpleService) lookupProvider.get()).create(Outfit7Service.class);
+        Checks.checkNotNullFromProvides(outfit7Service);
+        return outfit7Service;
+    }
+}

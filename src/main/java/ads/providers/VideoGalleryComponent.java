@@ -1,0 +1,324 @@
+package ads.providers;
+
+import android.support.v4.media.session.ModeAdapter;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.component.FelisComponent;
+import app.component.ServiceLocator;
+import app.media.util.AdRequestBuilder;
+import app.util.MiscUtils;
+import app.videogallery.VideoGalleryRepository;
+import app.videogallery.VideoGalleryRepositoryFactory;
+import app.videogallery4.VideoGalleryDependencies;
+import videogallery.core.FelisVideoGallery;
+
+import advertising.info.TimedEnvironmentInfo;
+
+import com.ixtenix.compliance.api.Compliance;
+import com.ixtenix.felis.core.networking.CommonQueryParamsProvider;
+import com.ixtenix.felis.core.networking.client.FelisHttpClient;
+import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
+import com.ixtenix.felis.core.session.Session;
+import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker;
+import com.ixtenix.felis.videogallery.jw.ui.screen.cinema.CinemaFragment;
+import com.ixtenix.felis.videogallery.jw.ui.screen.cinema.CinemaViewModel;
+import com.ixtenix.felis.videogallery.jw.ui.screen.player.PlayerFragment;
+import com.ixtenix.felis.videogallery.jw.ui.screen.player.PlayerViewModel;
+import com.ixtenix.felis.videogallery.jw.ui.screen.playlist.PlaylistFragment;
+import com.ixtenix.felis.videogallery.jw.ui.screen.playlist.PlaylistViewModel;
+import com.ixtenix.felis.videogallery.jw.ui.screen.showcase.ShowCaseFragment;
+import com.ixtenix.felis.videogallery.jw.ui.screen.showcase.ShowCaseViewModel;
+
+import checks.Checks;
+
+import inject.internal.ActivityRef;
+import inject.internal.ContextProvider;
+import inject.internal.ProviderUtils;
+
+import io.AdsFactory;
+import io.BannerController;
+import io.BannerControllerFactory;
+import io.InterstitialController;
+import io.InterstitialControllerFactory;
+import io.MrecController;
+import io.MrecControllerFactory;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+
+import network.SimpleService;
+
+import sensor.OrientationSensor;
+
+/**
+ * Video gallery component tied to one activity. It wires ad controllers, the repository and view
+ * models from the app component. The four provider fields are built once in the constructor and
+ * reused by every get and inject method.
+ */
+public final class VideoGalleryComponent implements VideoGalleryComponent2 {
+
+    public final ContextProvider<BannerController> playlistProvider;
+    public final ContextProvider<MrecController> fragmentInjector;
+    public final ContextProvider<VideoGalleryRepository> showcaseProvider;
+    public final ContextProvider<InterstitialController> interstitialProvider;
+    public final ServiceLocator appComponent;
+    public final ActivityRef activityScope;
+
+
+    public VideoGalleryComponent(AdRequestBuilder adRequestBuilder, ServiceLocator appComponent, MiscUtils miscUtils, FragmentActivity activity) {
+        this.appComponent = appComponent;
+
+        // One activity reference is shared by the banner, MREC, interstitial and ads-facade
+        // providers, so all ad controllers are built against the same activity.
+        ActivityRef ref = ActivityRef.create(activity);
+        this.activityScope = ref;
+
+
+        BannerProvider bannerProvider = new BannerProvider(ref);
+        // Supplies the BannerController injected into the playlist, showcase and player fragments.
+        this.playlistProvider = ProviderUtils.provider(new BannerControllerFactory(bannerProvider));
+        MediumRectangleProvider mediumRectangleProvider = new MediumRectangleProvider(ref);
+        // Supplies the MrecController injected into the playlist and player fragments.
+        this.fragmentInjector = ProviderUtils.provider(new MrecControllerFactory(mediumRectangleProvider));
+        ClientProvider clientProvider = new ClientProvider(appComponent);
+        ServiceLocatorProvider serviceLocatorProvider = new ServiceLocatorProvider(appComponent);
+        // Both API providers read through the same settings lookup. Each one creates its own
+        // service interface from the settings service.
+        Outfit7ServiceProvider outfit7ServiceProvider = new Outfit7ServiceProvider(adRequestBuilder, serviceLocatorProvider);
+        LocalBridgeProvider localBridgeProvider = new LocalBridgeProvider(adRequestBuilder, serviceLocatorProvider);
+        QueryParamsProvider queryParamsProvider = new QueryParamsProvider(appComponent);
+        ComplianceProvider complianceProvider = new ComplianceProvider(appComponent);
+        CoroutineScopeProvider coroutineScopeProvider = new CoroutineScopeProvider(appComponent);
+        AdsFactory adsFactory = new AdsFactory();
+        // Every view model getter and the interstitial factory draw their repository from this
+        // provider.
+        this.showcaseProvider = ProviderUtils.provider(
+                new VideoGalleryRepositoryFactory(
+                        clientProvider,
+                        outfit7ServiceProvider,
+                        localBridgeProvider,
+                        queryParamsProvider,
+                        complianceProvider,
+                        coroutineScopeProvider,
+                        adsFactory
+                )
+        );
+        MainDispatcherProvider mainDispatcherProvider = new MainDispatcherProvider(appComponent);
+        InterstitialProvider interstitial = new InterstitialProvider(ref);
+        AdsFacadeProvider adsFacade = new AdsFacadeProvider(ref);
+        // Order matters: showcaseProvider must be assigned before this line, or the interstitial
+        // factory would receive null.
+        this.interstitialProvider = ProviderUtils.provider(new InterstitialControllerFactory(mainDispatcherProvider, interstitial, adsFacade, this.showcaseProvider));
+    }
+
+
+    @Override
+    public final TimedEnvironmentInfo getNavigator() {
+        // Returned as is. Unlike the other app component lookups here, it gets no null check.
+        return this.appComponent.getSomeHolder();
+    }
+
+    @Override
+    public final PlaylistViewModel getPlaylistFactory() {
+        // Each call builds a new view model. The connectivity observer is null-checked before use.
+        VideoGalleryRepository repository = this.showcaseProvider.get();
+        ConnectivityObserver observer = this.appComponent.getConnectivityObserver();
+        Checks.checkNotNullFromComponent(observer);
+        return new PlaylistViewModel(repository, observer);
+    }
+
+    @Override
+    public final void injectCinema(CinemaFragment fragment) {
+        // The tracker comes from the video gallery's global holder, not from the app component,
+        // and is read again on each injection.
+        VideoGalleryTracker tracker = ((VideoGalleryDependencies) FelisVideoGallery.holder.getValue()).getTracker();
+        Checks.checkNotNullFromProvides(tracker);
+        fragment.tracker = tracker;
+    }
+
+    @Override
+    public final void injectPlaylist(PlaylistFragment fragment) {
+        fragment.bannerController = this.playlistProvider.get();
+        fragment.mrecController = this.fragmentInjector.get();
+    }
+
+    @Override
+    public final OrientationSensor getPlaylistRepository() {
+        // A new sensor is created on every call. This component keeps no reference to it.
+        return new OrientationSensor();
+    }
+
+    @Override
+    public final ShowCaseViewModel getShowCaseFactory() {
+        VideoGalleryRepository repository = this.showcaseProvider.get();
+        ConnectivityObserver observer = this.appComponent.getConnectivityObserver();
+        Checks.checkNotNullFromComponent(observer);
+        return new ShowCaseViewModel(repository, observer);
+    }
+
+    @Override
+    public final void injectShowCase(ShowCaseFragment fragment) {
+        // The showcase screen receives only a banner controller and no MREC controller.
+        fragment.bannerController = this.playlistProvider.get();
+    }
+
+    @Override
+    public final InterstitialController getInterstitial() {
+        return this.interstitialProvider.get();
+    }
+
+    @Override
+    public final Session getSession() {
+        Session session = this.appComponent.getSession();
+        Checks.checkNotNullFromComponent(session);
+        return session;
+    }
+
+    @Override
+    public final PlayerViewModel getPlayerFactory() {
+        VideoGalleryRepository repository = this.showcaseProvider.get();
+        ConnectivityObserver observer = this.appComponent.getConnectivityObserver();
+        Checks.checkNotNullFromComponent(observer);
+        return new PlayerViewModel(repository, observer);
+    }
+
+    @Override
+    public final VideoGalleryTracker getVideoGalleryTracker() {
+        VideoGalleryTracker tracker = ((VideoGalleryDependencies) FelisVideoGallery.holder.getValue()).getTracker();
+        Checks.checkNotNullFromProvides(tracker);
+        return tracker;
+    }
+
+    @Override
+    public final void injectPlayer(PlayerFragment fragment) {
+        fragment.bannerController = this.playlistProvider.get();
+        fragment.mrecAd = this.fragmentInjector.get();
+        VideoGalleryTracker tracker = ((VideoGalleryDependencies) FelisVideoGallery.holder.getValue()).getTracker();
+        Checks.checkNotNullFromProvides(tracker);
+        fragment.tracker = tracker;
+        // The fragment's mainDispatcher is the component's fallback dispatcher, the same one the
+        // scope providers wrap.
+        CoroutineDispatcher dispatcher = ((FelisComponent) this.appComponent).fallbackDispatcher.get();
+        Checks.checkNotNullFromComponent(dispatcher);
+        fragment.mainDispatcher = dispatcher;
+    }
+
+    @Override
+    public final CinemaViewModel getCinemaFactory() {
+        VideoGalleryRepository repository = this.showcaseProvider.get();
+        ConnectivityObserver observer = this.appComponent.getConnectivityObserver();
+        Checks.checkNotNullFromComponent(observer);
+        return new CinemaViewModel(repository, observer);
+    }
+
+
+    /**
+     * Reads the HTTP client from the app component on each call. The cast requires the locator to
+     * be a FelisComponent and throws ClassCastException otherwise.
+     */
+    public static final class ClientProvider implements ContextProvider {
+        public final ServiceLocator appComponent;
+
+        public ClientProvider(ServiceLocator appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public final Object get() {
+            FelisHttpClient client = ((FelisComponent) this.appComponent).httpClient.get();
+            Checks.checkNotNullFromComponent(client);
+            return client;
+        }
+    }
+
+    /**
+     * The settings service source for both API providers. The null check turns a missing service
+     * into an immediate failure instead of a later crash.
+     */
+    public static final class ServiceLocatorProvider implements ContextProvider {
+
+        public final ServiceLocator appComponent;
+
+        public ServiceLocatorProvider(ServiceLocator appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public final Object get() {
+            SimpleService service = this.appComponent.getSettings();
+            Checks.checkNotNullFromComponent(service);
+            return service;
+        }
+    }
+
+
+    public static final class QueryParamsProvider implements ContextProvider {
+        public final ServiceLocator appComponent;
+
+        public QueryParamsProvider(ServiceLocator appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public final Object get() {
+            CommonQueryParamsProvider provider = ((FelisComponent) this.appComponent).queryParamsProvider.get();
+            Checks.checkNotNullFromComponent(provider);
+            return provider;
+        }
+    }
+
+    public static final class ComplianceProvider implements ContextProvider {
+
+        public final ServiceLocator appComponent;
+
+        public ComplianceProvider(ServiceLocator appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public final Object get() {
+            Compliance compliance = this.appComponent.getCompliance();
+            Checks.checkNotNullFromComponent(compliance);
+            return compliance;
+        }
+    }
+
+    /**
+     * Despite the class name, this returns the IO dispatcher from getIoScope. That dispatcher is
+     * handed to the repository factory.
+     */
+    public static final class CoroutineScopeProvider implements ContextProvider {
+
+        public final ServiceLocator appComponent;
+
+        public CoroutineScopeProvider(ServiceLocator appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public final Object get() {
+            CoroutineDispatcher dispatcher = this.appComponent.getIoScope();
+            Checks.checkNotNullFromComponent(dispatcher);
+            return dispatcher;
+        }
+    }
+
+    /**
+     * Same construction as DispatcherProvider: every call builds a new scope on the fallback
+     * dispatcher. It feeds the interstitial factory.
+     */
+    public static final class MainDispatcherProvider implements ContextProvider {
+
+        public final ServiceLocator appComponent;
+
+        public MainDispatcherProvider(ServiceLocator appComponent) {
+
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public final Object get() {
+            return ModeAdapter.createCoroutineScope(((FelisComponent) this.appComponent).fallbackDispatcher.get(), "dispatcher", null, 1, null);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package ads.rtb
+
+import l5.PurchaseExpiredNotification
+import ads.markers.LoggerProvider
+import qx.HttpResponse
+import app.rtb.RtbAdapterContext
+import ads.execution.EventData
+import ads.execution.ResultCallback
+import ads.execution.TaskExecutor
+
+internal open class ImpressionTracker (
+    private val fetcher: RtbAdapterContext,
+    private val executorService: TaskExecutor
+) {
+
+    open fun trackImpressions(impLinks: List<String>?) {
+        // A null list and an empty list both stop here with only a debug log.
+        if (impLinks.isNullOrEmpty()) {
+            LoggerProvider.getLogger().debug("No impression links to track")
+            return
+        }
+
+        // One callback serves every link. Each task carries its URL in params so the log lines can
+        // name it.
+        val callback = object : ResultCallback<HttpResponse> {
+            override fun onEmpty(task: EventData) {
+                val url = task.params[KEY_URL] as String?
+                LoggerProvider.getLogger().debug("Impression request returned no result: {}", url)
+            }
+
+            override fun onError(error: Throwable, task: EventData) {
+                val url = task.params[KEY_URL] as String?
+
+                LoggerProvider.getLogger().debug("Impression request failed: {} {}", url, error.message)
+            }
+
+            override fun onComplete(result: HttpResponse, task: EventData) {
+                val url = task.params[KEY_URL] as String?
+
+                LoggerProvider.getLogger().debug("Impression request completed: {} {}", url, result.code())
+            }
+        }
+
+        // Each link is submitted as its own task with its own params.
+        for (url in impLinks) {
+            val params = hashMapOf(KEY_URL to url)
+            executorService.submit(PurchaseExpiredNotification(url, 1), callback, 15000L, EventData(params))
+        }
+    }
+
+    companion object {
+        private const val KEY_URL = "key_url"
+    }
+}

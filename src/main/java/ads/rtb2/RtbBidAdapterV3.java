@@ -1,0 +1,126 @@
+package ads.rtb2;
+
+import android.app.Activity;
+
+import ads.rewarded.RewardedAdBase;
+
+import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload;
+import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload;
+import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import app.callbacks.RetryDialogCallback;
+import app.ads.overlay.AppServices;
+import app.ads.rtb.RtbBidProcessor;
+import app.ads.rtb.RtbBidderSource;
+import app.rtb.BidAware;
+import app.rtb.BidResponse;
+
+import ads.execution.TaskExecutor;
+import ads.rtb.InventoryRenderer;
+import ads.format.AdRequestType;
+import ads.callbacks2.AdLoadCallbacks;
+import ads.markers.LoggerProvider;
+import creative.CreativeSizesUtils;
+import filter.AdFilter;
+import selection.AuctionRecord;
+
+/**
+ * Rewarded adapter that exposes its bid to the RTB flow. The bid field is never assigned here, so
+ * findBidderFor and getWinner return null until other code sets it.
+ */
+public class RtbBidAdapterV3 extends RewardedAdBase implements RtbBidderSource, BidAware {
+
+    public final RtbAdapterPayload payload;
+    public final RtbBidProcessor bidderSettings;
+    public BidResponse bid;
+    public InventoryRenderer bidResultHandler;
+    public final CreativeSizesUtils requestConfig;
+    public final AdRequestType eventSink;
+
+    public RtbBidAdapterV3(String adType, String adUnit, boolean cacheUrlBlockExpiry, int expiryReductionMs, RtbAdapterPayload baseEngineSettings, List<AdFilter> filters, AppServices services, TaskExecutor taskExecutor, AdLoadCallbacks callbacks, CreativeSizesUtils broadcaster, InventoryRenderer bidResultHandler, RtbBidProcessor bidderSettings, AdRequestType eventSink, double minimumCpm) {
+        super(adType, adUnit, cacheUrlBlockExpiry, expiryReductionMs, filters, services, taskExecutor, callbacks, minimumCpm);
+        this.payload = baseEngineSettings;
+        this.requestConfig = broadcaster;
+        this.bidderSettings = bidderSettings;
+        this.bidResultHandler = bidResultHandler;
+        this.eventSink = eventSink;
+    }
+
+    @Override
+    public Map<String, RtbBidderPayload> getBidders2() {
+        return payload.getBidders();
+    }
+
+    @Override
+    public BidResponse findBidderFor(AdAdapter adAdapter) {
+        // A non-null result is always the stored bid, and only when it matches the adapter's ad
+        // unit.
+        return (bid != null && bid.matches(adAdapter.getAdUnitId(), adAdapter)) ? bid : null;
+    }
+
+    @Override
+    public void performLoad() {
+        // Throws NullPointerException if the logger or bidderSettings is null.
+        Objects.requireNonNull(LoggerProvider.getLogger());
+        Objects.requireNonNull(bidderSettings);
+        // The field is nulled after release, so repeated loads never release the same handler
+        // twice.
+        if (bidResultHandler != null) {
+            bidResultHandler.release();
+        }
+        bidResultHandler = null;
+    }
+
+    @Override
+    public void onActivityReady(Activity activity) {
+        Objects.requireNonNull(LoggerProvider.getLogger());
+        final Double expectedPrice;
+        final AuctionRecord record = adInfo;
+        if (record != null && record.bidders != null) {
+            // Highest positive bid price, with null entries skipped. For prices 2.0 and 1.5 the
+            // result is 2.0. It is null when all prices are 0 or below, or when adInfo or its
+            // bidders list is null.
+            double maxPrice = 0.0d;
+            for (BidResponse bid : record.bidders) {
+                if (bid != null && bid.price > maxPrice) {
+                    maxPrice = bid.price;
+                }
+            }
+            if (maxPrice > 0.0d) {
+                expectedPrice = Double.valueOf(maxPrice);
+            } else {
+                expectedPrice = null;
+            }
+        } else {
+            expectedPrice = null;
+        }
+
+        taskExecutor.execute(new RetryDialogCallback(this, expectedPrice, activity, 14));
+        Objects.requireNonNull(LoggerProvider.getLogger());
+    }
+
+    @Override
+    public void presentAd(Activity activity) {
+        // Only checks that a logger exists; nothing is presented here.
+        Objects.requireNonNull(LoggerProvider.getLogger());
+    }
+
+    @Override
+    public Map<String, Object> getBidParams() {
+        final Map<String, Object> params = new HashMap<>();
+        // Each call returns a new map holding just price_threshold.
+        params.put("price_threshold", this.payload.getPriceThreshold());
+        return params;
+    }
+
+    @Override
+    public BidResponse getWinner() {
+        return bid;
+    }
+
+}

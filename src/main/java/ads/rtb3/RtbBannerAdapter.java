@@ -1,0 +1,245 @@
+package ads.rtb3;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import banner.ads.BaseBannerAdapter;
+
+import com.applovin.impl.adview.a0_2;
+import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload;
+
+import ad.adapters.IbaStatus;
+
+import app.ads.overlay.AppServices;
+
+import app.ads.result.AdError2;
+import app.ads.result.AdFailure;
+import app.ads.result.AdFailureReason;
+import app.ads.result.ErrorCode;
+
+import app.ads.rtb.RtbBidProcessor;
+import app.ads.rtb.SignalCollector;
+
+import app.rtb.BidAware;
+import app.rtb.BidCallbackParams;
+import app.rtb.BidResponse;
+
+import app.sqlite.AdEventTask;
+
+import ads.execution.TaskExecutor;
+
+import ads.markers.LoggerProvider;
+
+import ads.rtb.AdEventListener;
+import ads.rtb.InventoryRenderer;
+import ads.rtb.RendererListener;
+
+import ads.callbacks2.AdLoadCallbacks;
+
+import coroutine.Continuation2;
+
+import filter.AdFilter;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import request.AdRequest2;
+
+/**
+ * Ad adapter implementing the RTB banner ad view.
+ */
+public class RtbBannerAdapter extends BaseBannerAdapter implements SignalCollector, RendererListener, AdEventListener,
+        BidAware {
+
+    public final RtbAdapterPayload mRtbPayload;
+    public final RtbBidProcessor mRendererFactory;
+    /**
+     * Not final, because releaseResources() sets it to null. After that, onActivityReady reports
+     * an error instead of rendering.
+     */
+    public InventoryRenderer mRenderedAd;
+
+    public RtbBannerAdapter(String rendererId, String placementName, boolean isMediationAd,
+                            int poolSize, int minDelay, int maxDelay, RtbAdapterPayload rtbPayload,
+                            List<AdFilter> adFilters, AppServices appServices, TaskExecutor taskExecutor,
+                            AdLoadCallbacks adCallback, InventoryRenderer renderedAd,
+                            RtbBidProcessor rendererFactory, double floorBidPrice) {
+        super(rendererId, placementName, isMediationAd, poolSize, minDelay, maxDelay,
+                adFilters, appServices, taskExecutor, adCallback, floorBidPrice);
+        this.mRtbPayload = rtbPayload;
+        this.mRendererFactory = rendererFactory;
+        this.mRenderedAd = renderedAd;
+    }
+
+    /**
+     * Returns null at once and never uses the continuation, so no signals are collected.
+     */
+    @Nullable
+    @Override
+    public Object collectSignals(@NonNull Context context, @NonNull Continuation2<? super Map<String, ?>> continuation) {
+        return null;
+    }
+
+    @Override
+    public void onActivityReady(Activity activity) {
+        Objects.requireNonNull(LoggerProvider.get());
+        // Scans every bidder and keeps the last one whose renderer ids contain adUnitId, so later
+        // matches overwrite earlier ones. Example: bidders A{x}, B{y}, C{x} with adUnitId x picks
+        // C. Null bidders, payloads or id lists are skipped.
+        BidResponse lastBidder = null;
+        if (auctionRecord != null && auctionRecord.bidders != null) {
+            List<BidResponse> bidders = auctionRecord.bidders;
+            for (BidResponse nextBidder : bidders) {
+                if (nextBidder != null && nextBidder.payload != null && nextBidder.payload.getRendererIds() != null) {
+                    if (nextBidder.payload.getRendererIds().contains(adUnitId)) {
+                        lastBidder = nextBidder;
+                    }
+                }
+            }
+        }
+
+        if (lastBidder != null) {
+            // Only a positive price replaces bidPrice; a zero or negative bid keeps the earlier
+            // value.
+            if (lastBidder.price > 0.0) {
+                bidPrice = lastBidder.price;
+            }
+
+            // mRenderedAd is null once releaseResources() has run. That case ends in an OTHER
+            // error instead of a render.
+            if(mRenderedAd != null) {
+                mRendererFactory.renderBid(mRenderedAd, lastBidder, activity, this);
+            } else {
+                Objects.requireNonNull(LoggerProvider.get());
+                AdError2 adError = new AdError2(ErrorCode.OTHER, "O7InventoryRendererAdapter already cleaned up");
+                notifyOnError(adError);
+            }
+        } else {
+            // Reached when no auction record exists or no bidder matched adUnitId; reported as
+            // NO_FILL.
+            Objects.requireNonNull(LoggerProvider.get());
+            AdError2 error = new AdError2(ErrorCode.NO_FILL, "Failed to load ad for RTB renderer.");
+            notifyOnError(error);
+        }
+        Objects.requireNonNull(LoggerProvider.get());
+    }
+
+    @NonNull
+    @Override
+    public Map<String, String> getExtraParameters() {
+        // Returns a new empty map when there is no auction record or last bidder. The map is built
+        // from getLastBidder(), not from the bidder matched in onActivityReady.
+        if (auctionRecord == null || auctionRecord.getLastBidder() == null) {
+            return new HashMap<>();
+        }
+
+        BidResponse lastBidder = auctionRecord.getLastBidder();
+        return new BidCallbackParams(lastBidder);
+    }
+
+    @Override
+    public void releaseResources() {
+        Objects.requireNonNull(LoggerProvider.get());
+        // Throws if mRendererFactory is null. Clearing mRenderedAd afterwards makes a second call
+        // a no-op.
+        Objects.requireNonNull(mRendererFactory);
+        InventoryRenderer renderedAd = mRenderedAd;
+        if (renderedAd != null) {
+            renderedAd.destroy();
+        }
+        this.mRenderedAd = null;
+    }
+
+    @Override
+    public View createContentView() {
+        Objects.requireNonNull(LoggerProvider.get());
+        // Needs a live renderer: after releaseResources() mRenderedAd is null and this line
+        // throws. The impression fires only after getView returns.
+        View view = mRenderedAd.getView(this);
+        fireImpression();
+        Objects.requireNonNull(LoggerProvider.get());
+        return view;
+    }
+
+    @Override
+    public void onAdClosed() {
+        Objects.requireNonNull(LoggerProvider.get());
+        // The banner passes false here; the interstitial and rewarded adapters pass true.
+        shouldScheduleNext(false);
+    }
+
+    @Override
+    public void onAdShown() {
+        Objects.requireNonNull(LoggerProvider.get());
+        notifyOnImpression();
+        Objects.requireNonNull(LoggerProvider.get());
+    }
+
+    @Override
+    public void onAdCompleted() {
+    }
+
+    @Override
+    public void onAdClicked() {
+        Objects.requireNonNull(LoggerProvider.get());
+        notifyOnClick();
+    }
+
+    @Override
+    public void onReady() {
+        notifyOnLoaded();
+    }
+
+    @Override
+    public void onError(ErrorCode errorCode, String errorMessage) {
+        Objects.requireNonNull(LoggerProvider.get());
+        AdError2 adError = new AdError2(errorCode, a0_2.b("CreativeLoadFail - ", errorMessage));
+        notifyOnError(adError);
+        Objects.requireNonNull(LoggerProvider.get());
+    }
+
+    @Override
+    public AdRequest2 buildFilterContext() {
+        IbaStatus ibaStatus = IbaStatus.IBA_NOT_SET;
+        String placementId = this.placementId;
+        // auctionRecord must be non-null here, because this method, unlike the others, does not
+        // check it.
+        String id = auctionRecord.placement.getId();
+        AdRequest2 request = new AdRequest2(null);
+        request.minAge = -1;
+        request.maxAge = -1;
+        request.placementId = placementId;
+        request.ibaStatus = ibaStatus;
+        request.position = 0;
+        // Fixed values: one ad at position 0, no restriction or child-directed flag, and IBA not
+        // set.
+        request.count = 1;
+        request.restricted = false;
+        request.childDirected = false;
+        request.auctionPlacementId = id;
+        return request;
+    }
+
+    @Override
+    public void onAdError(AdFailureReason error, String errorMessage) {
+        final AdFailure adError = new AdFailure(error, errorMessage);
+        // Unlike onError, this posts an AdEventTask to executor instead of calling notifyOnError.
+        executor.post(new AdEventTask(this,
+                adError,
+                22));
+    }
+
+    @Override
+    public Map<String, Object> getAdapterParameters() {
+        Map<String, Object> params = new HashMap<>();
+        // Builds a new map on each call; mRtbPayload must be non-null.
+        params.put("price_threshold", mRtbPayload.getPriceThreshold());
+        return params;
+    }
+}

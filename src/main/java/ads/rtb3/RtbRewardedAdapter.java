@@ -1,0 +1,239 @@
+package ads.rtb3;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import ads.rewarded.RewardedAdBase;
+
+import app.ads.overlay.AppServices;
+
+import app.ads.result.AdError2;
+import app.ads.result.AdFailure;
+import app.ads.result.AdFailureReason;
+import app.ads.result.ErrorCode;
+
+import app.ads.rtb.RtbBidProcessor;
+import app.ads.rtb.SignalCollector;
+
+import app.rtb.BidAware;
+import app.rtb.BidCallbackParams;
+import app.rtb.BidResponse;
+
+import app.sqlite.AdEventTask;
+
+import ads.execution.TaskExecutor;
+
+import ads.markers.LoggerProvider;
+
+import ads.rtb.AdEventListener;
+import ads.rtb.InventoryRenderer;
+import ads.rtb.RendererListener;
+
+import ads.callbacks2.AdLoadCallbacks;
+
+import com.applovin.impl.adview.a0_2;
+import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload;
+
+import coroutine.Continuation2;
+
+import filter.AdFilter;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * Ad adapter implementing the RTB Rewarded ad view.
+ */
+public class RtbRewardedAdapter extends RewardedAdBase implements RendererListener, SignalCollector, AdEventListener,
+        BidAware {
+
+    public final RtbAdapterPayload mRtbPayload;
+    public final RtbBidProcessor mRendererFactory;
+    /**
+     * Not final, because releaseResources() sets it to null. After that, onActivityReady reports
+     * an error and presentAd passes null to showAd.
+     */
+    public InventoryRenderer mRenderedAd;
+
+    public RtbRewardedAdapter(String rendererId, String placementName, boolean isMediationAd,
+                              int poolSize, RtbAdapterPayload rtbPayload,
+                              List<AdFilter> adFilters, AppServices appServices, TaskExecutor taskExecutor,
+                              AdLoadCallbacks adCallback, InventoryRenderer renderedAd,
+                              RtbBidProcessor rendererFactory, double floorBidPrice) {
+        super(rendererId, placementName, isMediationAd, poolSize, adFilters, appServices, taskExecutor, adCallback,
+                floorBidPrice);
+        this.mRtbPayload = rtbPayload;
+        this.mRendererFactory = rendererFactory;
+        this.mRenderedAd = renderedAd;
+    }
+
+    @Override
+    public void onActivityReady(Activity activity) {
+        Objects.requireNonNull(LoggerProvider.get());
+        // Keeps the last bidder whose renderer ids contain adUnitId, so later matches overwrite
+        // earlier ones. Example: A{x}, B{y}, C{x} with adUnitId x picks C. Null bidders, payloads
+        // or id lists are skipped.
+        BidResponse lastBidder = null;
+        if (auctionRecord != null && auctionRecord.bidders != null) {
+            List<BidResponse> bidders = auctionRecord.bidders;
+            for (BidResponse nextBidder : bidders) {
+                if (nextBidder != null && nextBidder.payload != null && nextBidder.payload.getRendererIds() != null) {
+                    if (nextBidder.payload.getRendererIds().contains(adUnitId)) {
+                        lastBidder = nextBidder;
+                    }
+                }
+            }
+        }
+
+        if (lastBidder != null) {
+            // Only a positive price replaces bidPrice; a zero or negative bid keeps the earlier
+            // value.
+            if (lastBidder.price > 0.0) {
+                bidPrice = lastBidder.price;
+            }
+
+            // A null mRenderedAd means releaseResources() already ran; that ends in an OTHER
+            // error, not a render.
+            if(mRenderedAd != null) {
+                mRendererFactory.renderBid(mRenderedAd, lastBidder, activity, this);
+            } else {
+                Objects.requireNonNull(LoggerProvider.get());
+                AdError2 adError = new AdError2(ErrorCode.OTHER, "O7InventoryRendererAdapter already cleaned up");
+                notifyOnError(adError);
+            }
+        } else {
+            // Reached when no auction record exists or no bidder matched adUnitId; reported as
+            // NO_FILL.
+            Objects.requireNonNull(LoggerProvider.get());
+            AdError2 error = new AdError2(ErrorCode.NO_FILL, "Failed to load ad for RTB renderer.");
+            notifyOnError(error);
+        }
+        Objects.requireNonNull(LoggerProvider.get());
+    }
+
+    /**
+     * Returns null at once and never uses the continuation, so no signals are collected.
+     */
+    @Nullable
+    @Override
+    public Object collectSignals(@NonNull Context context, @NonNull Continuation2<? super Map<String, ?>> continuation) {
+        return null;
+    }
+
+    @NonNull
+    @Override
+    public Map<String, String> getExtraParameters() {
+        // Returns a new empty map when there is no auction record or last bidder. The map is built
+        // from getLastBidder(), not from the bidder matched in onActivityReady.
+        if (auctionRecord == null || auctionRecord.getLastBidder() == null) {
+            return new HashMap<>();
+        }
+
+        BidResponse lastBidder = auctionRecord.getLastBidder();
+        return new BidCallbackParams(lastBidder);
+    }
+
+    @Override
+    public void presentAd(Activity activity) {
+        Objects.requireNonNull(LoggerProvider.get());
+        
+        // An expired last bid is reported as AD_EXPIRED through executor. The method returns
+        // before any impression fires or showAd is called.
+        if(auctionRecord != null && auctionRecord.getLastBidder() != null && auctionRecord.getLastBidder().isExpired()) {
+            final AdFailure error = new AdFailure(AdFailureReason.AD_EXPIRED,
+                    "RtbRenderer Rewarded ad bid expiration reached");
+            executor.post(new AdEventTask(this,
+                    error,
+                    22));
+            return;
+        }
+        // fireImpression() runs before showAd(). mRenderedAd is passed as is, which is null after
+        // releaseResources().
+        fireImpression();
+        mRendererFactory.showAd(mRenderedAd, this);
+        Objects.requireNonNull(LoggerProvider.get());
+    }
+
+    @Override
+    public void onAdCompleted() {
+        Objects.requireNonNull(LoggerProvider.get());
+        // This is the only call to markRewarded() in this adapter; closing or clicking the ad
+        // grants nothing.
+        markRewarded();
+        Objects.requireNonNull(LoggerProvider.get());
+    }
+
+    @Override
+    public void onAdClosed() {
+        Objects.requireNonNull(LoggerProvider.get());
+        // Passes true, as the interstitial does; the banner passes false.
+        shouldScheduleNext(true);
+        Objects.requireNonNull(LoggerProvider.get());
+    }
+
+    @Override
+    public void onAdShown() {
+        Objects.requireNonNull(LoggerProvider.get());
+        notifyOnImpression();
+        Objects.requireNonNull(LoggerProvider.get());
+    }
+
+    @Override
+    public void onAdClicked() {
+        Objects.requireNonNull(LoggerProvider.get());
+        notifyOnClick();
+        Objects.requireNonNull(LoggerProvider.get());
+    }
+
+    @Override
+    public void onReady() {
+        Objects.requireNonNull(LoggerProvider.get());
+        notifyOnLoaded();
+        Objects.requireNonNull(LoggerProvider.get());
+    }
+
+    @Override
+    public void onError(ErrorCode errorCode, String errorMessage) {
+        Objects.requireNonNull(LoggerProvider.get());
+        AdError2 adError = new AdError2(errorCode, a0_2.b("CreativeLoadFail - ", errorMessage));
+        notifyOnError(adError);
+        Objects.requireNonNull(LoggerProvider.get());
+    }
+
+    @Override
+    public void onAdError(AdFailureReason error, String errorMessage) {
+        Objects.requireNonNull(LoggerProvider.get());
+        final AdFailure adError = new AdFailure(error, errorMessage);
+        // Unlike onError, this posts an AdEventTask to executor instead of calling notifyOnError.
+        executor.post(new AdEventTask(this,
+                adError,
+                22));
+        Objects.requireNonNull(LoggerProvider.get());
+    }
+
+    @Override
+    public void releaseResources() {
+        Objects.requireNonNull(LoggerProvider.get());
+        // Throws if mRendererFactory is null. Clearing mRenderedAd afterwards makes a second call
+        // a no-op.
+        Objects.requireNonNull(mRendererFactory);
+        InventoryRenderer renderedAd = mRenderedAd;
+        if (renderedAd != null) {
+            renderedAd.destroy();
+        }
+        this.mRenderedAd = null;
+    }
+
+    @Override
+    public Map<String, Object> getAdapterParameters() {
+        Map<String, Object> params = new HashMap<>();
+        // Builds a new map on each call; mRtbPayload must be non-null.
+        params.put("price_threshold", mRtbPayload.getPriceThreshold());
+        return params;
+    }
+}

@@ -1,0 +1,263 @@
+package ads2
+
+import ads4.AdsApi
+import ads6.InterstitialAdFactory
+import android.content.Context
+import android.widget.RelativeLayout
+import androidx.fragment.app.FragmentActivity
+import app.appstate.AdEvents2
+import app.factory.Analytics
+import app.largescreen.ConsentState
+import app.largescreen.FoldStatePlugin
+import app.messaging.EngineMessenger
+import app.net.JsonCodec
+import app.util.MiscUtils
+import com.ixtenix.engine.inventory.InventoryBinding
+import com.ixtenix.engine.loadingscreen.LoadingScreenBinding
+import com.ixtenix.felis.ads.banner.Banner
+import com.ixtenix.felis.billing.api.Billing
+import com.ixtenix.felis.billing.api.BillingRegistry
+import com.ixtenix.felis.core.config.Config
+import com.ixtenix.felis.errorreporting.FelisErrorReporting
+import com.ixtenix.talkingtomtimerush.R
+import inject.Provider2
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+import ui.Logger2
+import ui.NameInterner
+import r40.h_2
+
+class FelisInventoryBinding(
+    private val activity: FragmentActivity,
+    private val ads: AdsApi,
+    private val bannerHostContainer: RelativeLayout,
+    private val config: Config,
+    private val engineMessenger: EngineMessenger,
+    private val billing: Billing,
+    private val analytics: Analytics,
+    private val appStateMetadataTracker: AdEvents2,
+    interstitialCrosspromoFactory: InterstitialAdFactory,
+    private val context: Context,
+    override val selsaNix: InventoryBinding.SelsaNixBinding,
+    private val ixbeVanBinding: Provider2<InventoryBinding.IxbeVanBinding>,
+    private val jsonParser: JsonCodec,
+    private val loadingScreenBinding: LoadingScreenBinding,
+    foldStatePlugin: FoldStatePlugin?,
+) : InventoryBinding {
+
+    private val logger: Logger2 = NameInterner.intern("FelisInventoryBinding")
+
+    /**
+     * Records the last requested state; true is set before the banner actually shows.
+     */
+    private val bannerVisible = AtomicBoolean(false)
+
+    private var bannerJob: Job? = null
+
+    /**
+     * Resolved from the provider on every access.
+     */
+    override val ixbeVan: InventoryBinding.IxbeVanBinding
+        get() = ixbeVanBinding.get()
+
+    init {
+
+        // With no fold plugin, or any state but OPENED, mediation is allowed at initialisation.
+        val isLargeScreenAdsInitOptOut = foldStatePlugin?.foldStates?.value == ConsentState.OPENED
+
+        ads.initialize(
+            allowMediation = !isLargeScreenAdsInitOptOut,
+            isBillingReady = billing.isReady(),
+            isPaidUser = billing.isPaidUser,
+            customAdFactories = listOf(interstitialCrosspromoFactory)
+        )
+
+        config.asLiveData { it.getConfigData() }.observe(activity, ::onConfigDataChanged)
+
+        // Adaptive banners follow every later fold change, and only while the activity's lifecycle
+        // scope lives.
+        foldStatePlugin?.foldStates?.let {
+            MiscUtils.lifecycleScope(activity).launch {
+                it.collect { foldState ->
+                    ads.setAdaptiveBannersEnabled(foldState != ConsentState.OPENED)
+                }
+            }
+        }
+
+
+        BillingRegistry.delegate?.addOnPaidUserChangedListener(object : Billing.OnPaidUserChangedListener {
+            override fun onPaidUserChanged2(isPaidUser: Boolean) {
+                // The engine gets "true" or "false" on every paid-user change; the banner is only
+                // forced hidden when ads become disabled.
+                val enabled = isAdsEnabled()
+
+                if (!enabled) {
+                    setBannerAdVisible(false)
+                }
+
+                engineMessenger.sendMessage("NativeInterface", "_OnAdsEnabled", enabled.toString())
+            }
+        })
+    }
+
+    private fun onConfigDataChanged(data: Any?) {}
+
+    /**
+     * Both conditions must hold: ad settings present and billing not ready.
+     */
+    override fun isAdsEnabled(): Boolean = ads.hasSettings() && !billing.isReady()
+
+    /* ----------------------------- BANNER -------------------------------- */
+
+    // Forwards banner size updates (width, height) to the engine
+    private suspend fun collectBannerSizes(sizes: Flow<Pair<Int, Int>>?) =
+        sizes?.let { h_2.g(it) }?.collect { (w, h) ->
+            engineMessenger.sendMessage("NativeInterface", "_SetBannerAdHeight", h.toString())
+            // Height is sent before width for each size update. A null flow sends nothing.
+            engineMessenger.sendMessage("NativeInterface", "_SetBannerAdWidth", w.toString())
+        }
+
+    /**
+     * gravity is used as an ordinal of Banner.Position; a value outside its entries throws
+     * IndexOutOfBoundsException.
+     */
+    override fun setBannerAdPosition(gravity: Int) =
+        ads.getBanner().setPosition(Banner.Position.entries[gravity])
+
+    override fun setBannerAdVisible(visible: Boolean) {
+        // Showing before the post-loading dialog closes throws IllegalStateException, but only
+        // when the resource flag is true; otherwise it continues.
+        if (visible && !loadingScreenBinding.isPostLoadingDialogClosed()) {
+            val enabled = context.resources.getBoolean(R.bool.felis_set_banner_ad_visible_assert_enabled)
+
+            if (enabled) {
+                check(false) { "getAdManager().setBannerAdVisible(true) should not be called before _OnPostLoadingDialogClosed() is called" }
+            }
+        }
+
+        // Any call that cannot show takes the hide path, including visible=true while ads are
+        // disabled.
+        if (visible && isAdsEnabled()) {
+            bannerVisible.set(true)
+
+            ads.getBanner().show(
+                bannerHostContainer,
+                { logger.info { "banner show onFinished" } },
+                { sizes -> bannerJob = MiscUtils.lifecycleScope(activity).launch { collectBannerSizes(sizes) } }
+            )
+        } else {
+            // Cancelling the size collector stops further banner size messages to the engine once
+            // the banner is hidden.
+            bannerJob?.cancel()
+            bannerVisible.set(false)
+
+            ads.getBanner().hide()
+        }
+    }
+
+    override fun isBannerAdVisible(): Boolean = bannerVisible.get()
+
+    /* --------------------------- INTERSTITIAL ----------------------------- */
+
+    override fun loadInterstitialAd() {
+        FelisErrorReporting.reportBreadcrumb("FelisInventoryBinding", "loadInterstitialAd")
+
+        // Interstitials load only while ads are enabled; rewarded ads below load regardless.
+        if (isAdsEnabled()) {
+            ads.getInterstitial()?.load({ success, error ->
+                if (success) {
+                    logger.info { "interstitial load success" }
+                } else {
+                    logger.error { "interstitial load error: $error" }
+                }
+            })
+        }
+
+    }
+
+    override fun showInterstitialAd() {
+        FelisErrorReporting.reportBreadcrumb("FelisInventoryBinding", "showInterstitialAd")
+
+        // SHOW is sent before the show attempt so it always comes first, even when the attempt
+        // fails.
+        MiscUtils.lifecycleScope(activity).launch {
+            appStateMetadataTracker.onAdEvent(AdEvents2.AdEventType.INTERSTITIAL_SHOW)
+        }
+
+        val shown = ads.getInterstitial()?.show(
+            onClosed = {
+                logger.info { "Interstitial closed" }
+
+                MiscUtils.lifecycleScope(activity).launch {
+                    appStateMetadataTracker.onAdEvent(AdEvents2.AdEventType.INTERSTITIAL_CLOSED)
+                }
+            },
+            onResult = { _, e ->
+                if (e != null) logger.error { "interstitial show error: $e" }
+            }
+        )
+
+        // A null result (no interstitial available) or false means no ad opened, so onClosed will
+        // not run; CLOSED is sent here so the tracker still sees a close after the SHOW sent
+        // above.
+        if (shown != true) {
+            MiscUtils.lifecycleScope(activity).launch {
+                appStateMetadataTracker.onAdEvent(AdEvents2.AdEventType.INTERSTITIAL_CLOSED)
+            }
+        }
+    }
+
+    /* ----------------------------- REWARDED ------------------------------- */
+
+    override fun loadRewardedAd() {
+        FelisErrorReporting.reportBreadcrumb("FelisInventoryBinding", "loadRewardedAd")
+
+        ads.getRewarded()?.load({ _, error ->
+            if (error == null) {
+                logger.info { "rewarded load success" }
+            } else {
+                logger.error { "rewarded load error: $error" }
+            }
+        })
+    }
+
+    override fun showRewardedAd() {
+        FelisErrorReporting.reportBreadcrumb("FelisInventoryBinding", "showRewardedAd")
+
+        MiscUtils.lifecycleScope(activity).launch {
+            appStateMetadataTracker.onAdEvent(AdEvents2.AdEventType.REWARDED_SHOW)
+        }
+
+        val shown = ads.getRewarded()?.show(
+            onClosed = {
+                logger.info { "rewarded success" }
+            },
+            onResult = { _, e ->
+                if (e != null) logger.error { "rewarded show error: $e" }
+            }
+        )
+
+        // A null or false result means no rewarded ad opened; REWARDED_CLOSED is sent here to
+        // follow the REWARDED_SHOW sent above. A rewarded ad that does open sends no
+        // REWARDED_CLOSED from this class.
+        if (shown != true) {
+            MiscUtils.lifecycleScope(activity).launch {
+                appStateMetadataTracker.onAdEvent(AdEvents2.AdEventType.REWARDED_CLOSED)
+            }
+        }
+    }
+
+    /* ---------------------------- NATIVE ------------------------------ */
+
+    override fun startFetchingNativeAd(adId: String?, missingErrorJson: String?) {}
+
+    override fun onNativeAdHide(adId: String?, feedbackCallback: String?, missingErrorJson: String?) {}
+
+    override fun onNativeAdLoadFail(providedAdId: String?, params: String?, missingErrorJson: String?) {}
+
+    override fun onNativeAdShow(providedAdId: String?, contentInfoJson: String?) {}
+
+    override fun onNativeAdClick(adId: String?, message: String?) {}
+}

@@ -1,0 +1,276 @@
+package analytics.appsflyer
+
+import android.content.Context
+import app.AppComponent
+import app.ads.EnvironmentInfo
+import app.analytics.event.AdImpressionEvent2
+import app.analytics.event.AnalyticsEvent
+import app.analytics.event.PurchaseEvent
+import app.compliance.data.EligibilityChangeType
+import app.init.LoggerHolder
+import app.prefs.PreferenceChangeListener
+import com.appsflyer.AFInAppEventParameterName
+import com.appsflyer.AFInAppEventType
+import com.appsflyer.AppsFlyerConversionListener
+import com.appsflyer.AppsFlyerLib
+import com.ixtenix.compliance.api.Compliance
+import com.ixtenix.felis.core.analytics.tracker.external.ExternalAnalyticsTracker
+import com.ixtenix.felis.core.analytics.tracker.external.ExternalTrackerId
+import com.ixtenix.talkingtomtimerush.R
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import org.slf4j.MarkerFactory
+
+class AppsFlyerExternalEventTracker
+    : ExternalAnalyticsTracker
+{
+    // Set in load. Using any of these before load throws UninitializedPropertyAccessException.
+    lateinit var context: Context
+    lateinit var compliance: Compliance
+    lateinit var environmentInfo: EnvironmentInfo
+
+    override val trackerId = ExternalTrackerId.AppsFlyer
+
+    private var appsFlyerLib: AppsFlyerLib? = null
+    internal lateinit var scope: CoroutineScope
+    private var loggingEnabled = false
+    private val trackingMutex = Mutex()
+
+    // Completed by the first conversion callback and never reset, so later waits return at once.
+    private val initDeferred = CompletableDeferred<Unit>()
+
+    private val isOutfit7App by lazy { context.applicationInfo.packageName.startsWith("com.ixtenix") }
+
+    private val conversionListener = object : AppsFlyerConversionListener
+    {
+
+        override fun onConversionDataSuccess(conversionData: Map<String, Any?>)
+        {
+            LoggerHolder.getLogger().debug(MarkerFactory.getMarker("Analytics"), "$trackerId ConversionListener:OnConversionDataSuccess -> $conversionData")
+            // Success and failure both complete it, so waiters in updateTracking resume either
+            // way. Later completions are ignored.
+            initDeferred.complete(Unit)
+        }
+
+        override fun onConversionDataFail(errorMessage: String)
+        {
+            LoggerHolder.getLogger().debug(MarkerFactory.getMarker("Analytics"), "$trackerId ConversionListener:OnConversionDataFail -> $errorMessage")
+            initDeferred.complete(Unit)
+        }
+
+        override fun onAppOpenAttribution(attributionData: Map<String, String?>)
+        {
+            LoggerHolder.getLogger().debug(MarkerFactory.getMarker("Analytics"), "$trackerId ConversionListener:OnAppOpenAttribution -> $attributionData")
+        }
+
+        override fun onAttributionFailure(errorMessage: String)
+        {
+            LoggerHolder.getLogger().debug(MarkerFactory.getMarker("Analytics"), "$trackerId ConversionListener:OnAttributionFailure -> $errorMessage")
+        }
+    }
+
+    private val preferenceListener = object : PreferenceChangeListener
+    {
+        override fun onPreferencesChanged(changedPreferences: List<EligibilityChangeType?>)
+        {
+            LoggerHolder.getLogger().debug(MarkerFactory.getMarker("Analytics"), "$trackerId PreferenceListener:OnPreferencesChanged")
+            // While no instance exists, such as after a denied or failed init, a change retries
+            // the whole init. Otherwise only the tracking settings are applied again.
+            if (appsFlyerLib == null)
+            {
+                scope.launch { initAppsFlyer() }
+            }
+            else
+            {
+                scope.launch { updateTracking() }
+            }
+        }
+
+        override fun onPreferencesSaved()
+        {
+        }
+
+        override fun onPreferencesLoaded()
+        {
+            scope.launch { initAppsFlyer() }
+        }
+
+        override fun onPreferencesCleared()
+        {
+        }
+    }
+
+
+    private suspend fun initAppsFlyer()
+    {
+        // Initialize only when compliance allows it
+        appsFlyerLib = if (isInitializationAllowed())
+        {
+            val afDevKey = context.getMetaData<String>("com.appsflyer.api.key")
+            // require throws outside the try below, so a missing key escapes the launched
+            // coroutine instead of being logged.
+            require(afDevKey != null) {
+                "Missing AppsFlyer development key in manifest!"
+            }
+
+            try
+            {
+                AppsFlyerLib.getInstance().apply {
+                    // The listener is registered before start so that the first conversion result
+                    // reaches initDeferred.
+                    registerConversionListener(context, conversionListener)
+                    start(context, afDevKey)
+                }.also {
+                    setTracking()
+                }
+            }
+            catch (error: Throwable)
+            {
+                // Catches Throwable, errors included, so a failing SDK start leaves the tracker
+                // inactive instead of crashing.
+                LoggerHolder.getLogger().error(
+                    MarkerFactory.getMarker("Analytics"),
+                    "Failed to initialize AppsFlyer plugin ⚠\n". plus(error.stackTraceToString())
+                )
+                null
+            }
+        }
+        else
+        {
+            null
+        }
+    }
+
+    private suspend fun isInitializationAllowed(): Boolean
+    {
+        // The config is fetched before each eligibility check, so the decision uses current
+        // compliance data.
+        environmentInfo.fetchConfig()
+        return compliance.checker.getInitializationEligibility(trackerId.name).isAllowed
+    }
+
+
+    private suspend fun updateTracking()
+    {
+        // logEvent takes the same mutex, so events logged during this wait stay queued until a
+        // conversion success or failure arrives.
+        trackingMutex.withLock {
+            // Wait until AppsFlyer reported conversion data before applying tracking settings
+            initDeferred.await()
+            setTracking()
+        }
+    }
+
+    private suspend fun isTrackingAllowed(): Boolean
+    {
+        environmentInfo.fetchConfig()
+        return compliance.checker.getTrackingEligibility(trackerId.name).isAllowed
+    }
+
+    private suspend fun canCollectAaid(): Boolean
+    {
+        environmentInfo.fetchConfig()
+        return compliance.checker.getAaidCollectionEligibility().isAllowed
+    }
+
+    private fun getSharingFilter(): Array<String>
+    {
+        // For example, "a, b" gives ["a", "b"]. A missing key gives an empty array.
+        return compliance.checker.getVendorConfig("AppsFlyer").config["sharingFilter"].let {
+            it?.split(",")?.map { s -> s.trim() }
+        }?.toTypedArray() ?: emptyArray()
+    }
+
+    private suspend fun setTracking()
+    {
+        val lib = appsFlyerLib ?: return
+        // Denied tracking means the user is anonymized.
+        val anonymizeUser = !isTrackingAllowed()
+        val canCollectAaid = canCollectAaid()
+        val sharingFilter = getSharingFilter()
+        LoggerHolder.getLogger().debug(MarkerFactory.getMarker("Analytics"), "$trackerId set Anonymized User: $anonymizeUser, Sharing Filter: ${sharingFilter.joinToString()}")
+        lib.anonymizeUser(anonymizeUser)
+        lib.setCustomerUserId("")
+        // Advertising identifiers are disabled unless AAID collection is allowed.
+        lib.setDisableAdvertisingIdentifiers(!canCollectAaid)
+        lib.setSharingFilterForPartners(*sharingFilter)
+    }
+
+    override fun getFirebaseAppInstanceId() = super<ExternalAnalyticsTracker>.getFirebaseAppInstanceId()
+
+    /**
+     * Converts purchase and ad impression events to AppsFlyer's standard events.
+     */
+    override fun logEvent(externalAnalyticsEvent: AnalyticsEvent)
+    {
+        // Returns at once. Each event is mapped and sent later under the mutex, in the order the
+        // lock is acquired.
+        scope.launch {
+            trackingMutex.withLock {
+                // Backfill specifics for AF's standard purchase or ad events based on event type.
+                val event = when (externalAnalyticsEvent)
+                {
+                    is PurchaseEvent ->
+                    {
+                        // Use standard event
+                        AnalyticsEvent(
+                                AFInAppEventType.PURCHASE,
+                                mapOf(
+                                        AFInAppEventParameterName.CONTENT_ID to externalAnalyticsEvent.productId,
+                                        AFInAppEventParameterName.REVENUE to externalAnalyticsEvent.price,
+                                        AFInAppEventParameterName.CURRENCY to externalAnalyticsEvent.currency,
+                                )
+                        )
+                    }
+                    is AdImpressionEvent2 ->
+                    {
+                        // Use standard event
+                        AnalyticsEvent(
+                                AFInAppEventType.AD_VIEW,
+                                mapOf(
+                                        AFInAppEventParameterName.REVENUE to externalAnalyticsEvent.revenue,
+                                        AFInAppEventParameterName.CURRENCY to externalAnalyticsEvent.currency,
+                                )
+                        )
+                    }
+                    else -> externalAnalyticsEvent
+                }
+
+                appsFlyerLib?.let { lib ->
+
+                    lib.logEvent(context, event.name, event.params)
+                    LoggerHolder.getLogger().debug(
+                        MarkerFactory.getMarker("Analytics"),
+                        """
+                $trackerId Event logged on AppsFlyer ✅
+                    event name is "${event.name}" and
+                         "${event.params}"
+                        """.trimIndent()
+                    )
+                }
+            }
+        }
+    }
+
+    override fun load(arg: Context)
+    {
+        // Dependencies come from AppComponent. The argument only supplies the logging flag
+        // resource.
+        val component = AppComponent.getInstance()
+        context = component.context
+        compliance = component.compliance
+        environmentInfo = component.environmentInfo
+        scope = component.scope
+        loggingEnabled = arg.resources.getBoolean(R.bool.felis_third_party_analytics_logging)
+
+        compliance.unregisterCallback(preferenceListener)
+
+        scope.launch {
+            initAppsFlyer()
+        }
+    }
+
+}

@@ -1,0 +1,15 @@
+package android.support.v4.media.session;
+
+// Target for the prepare callbacks.
+public interface k_2 extends i_2 {
+    /**
+     * Each method matches one prepare callback in l_2 and receives no arguments.
+     */
+    void d();
+
+    void c();
+
+    void e();
+
+    void b();
+}

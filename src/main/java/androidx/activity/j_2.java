@@ -1,0 +1,46 @@
+package androidx.activity;
+
+import contracts.ActivityResultContract;
+import results.Callback;
+import results.ResultRegistry;
+
+import java.io.Serializable;
+
+public final class j_2 implements Runnable {
+    public final ComponentActivity$a d;
+    public final int b;
+    public final ActivityResultContract.Result c;
+
+    public j_2(ComponentActivity$a owner, int requestCode, ActivityResultContract.Result result) {
+        this.d = owner;
+        this.b = requestCode;
+        this.c = result;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        Serializable value = this.c.value;
+        // The owner is itself the result registry.
+        ResultRegistry registry = this.d;
+        // A request code with no key means the result is dropped.
+        String key = (String) registry.requestCodeToKey.get(this.b);
+        if (key != null) {
+            ResultRegistry.Entry entry = (ResultRegistry.Entry) registry.keyToEntry.get(key);
+            if (entry != null) {
+                Callback callback = entry.callback;
+                if (callback != null) {
+                    // The callback fires only if the key was still pending. Otherwise the result
+                    // is discarded.
+                    if (registry.pendingCallbacks.remove(key)) {
+                        callback.onActivityResult(value);
+                        return;
+                    }
+                    return;
+                }
+            }
+            // With no entry or no callback, the result is kept in pendingResults under its key.
+            registry.launchedKeys.remove(key);
+            registry.pendingResults.put(key, value);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package androidx.media3.exoplayer.audio;
+
+import android.media.AudioDeviceInfo;
+
+import androidx.annotation.Nullable;
+import androidx.media3.exoplayer.analytics.PlayerId;
+
+import mediautil.SinkComponent;
+
+public final class m_2 {
+    public static AudioOffloadSupport a(AudioSink audioSink, androidx.media3.common.t_2 format) {
+        return AudioOffloadSupport.DEFAULT_UNSUPPORTED;
+    }
+
+    public static void b(AudioSink sink) {
+    }
+
+    public static void c(AudioSink sink, SinkComponent trackSupport) {
+    }
+
+    public static void d(AudioSink sink, int tunneling, int tunnelingAudioSessionId) {
+    }
+
+    public static void e(AudioSink sink, int audioSessionId) {
+    }
+
+    public static void f(AudioSink sink, long playbackSpeedOffset) {
+    }
+
+    public static void g(AudioSink sink, @Nullable PlayerId playerId) {
+    }
+
+    public static void h(AudioSink sink, @Nullable AudioDeviceInfo preferredDevice) {
+    }
+}

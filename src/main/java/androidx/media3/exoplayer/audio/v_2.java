@@ -1,0 +1,9 @@
+package androidx.media3.exoplayer.audio;
+
+import mediautil.MediaUtil;
+
+public final class v_2 {
+    public static int a(DefaultAudioSink.AudioTrackProvider provider, int sampleRate) {
+        return MediaUtil.getAudioTrackConfig(sampleRate);
+    }
+}

@@ -1,0 +1,61 @@
+package app
+
+import android.content.SharedPreferences
+import app.ads.EnvironmentInfo
+import app.ads.EnvironmentInfo2
+import app.lifecycle.LifecycleProvider
+import app.performance.PerformanceTracker
+import com.ixtenix.compliance.api.Compliance
+import com.ixtenix.felis.core.config.Config
+import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
+import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
+import com.ixtenix.felis.core.session.Session
+import engine.Analytics
+import jz.a0_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import provider.tracker.JsonParser
+
+/**
+ * App-wide registry of shared services, reached through the static instance.
+ */
+abstract class ServiceLocator {
+
+    abstract fun getConfig(): Config
+    abstract fun getCommonQueryParams(): CommonQueryParamsProvider
+    abstract fun getConnectivityObserver(): ConnectivityObserver
+    abstract fun getEnvironmentInfo(): EnvironmentInfo
+    abstract fun getEnvironmentInfo2(): EnvironmentInfo2
+    abstract fun getJsonParser(): JsonParser
+    abstract fun getPerformanceTracker(): PerformanceTracker
+    abstract fun getSession(): Session
+    abstract fun getSharedPreferences(): SharedPreferences
+    abstract fun getDataStore(): Analytics
+    abstract fun getPurchaseStore(): LifecycleProvider
+
+    /**
+     * Dispatchers and scopes are exposed separately so each caller picks one for its workload.
+     */
+    abstract fun getComputeDispatcher(): CoroutineDispatcher
+
+    abstract fun getIoDispatcher(): CoroutineDispatcher
+    abstract fun getMainDispatcher(): CoroutineDispatcher
+
+    abstract fun getDefaultDispatcher(): CoroutineDispatcher
+
+    abstract fun getAppScope(): CoroutineScope
+
+    abstract fun getIoScope(): CoroutineScope
+
+    abstract fun getNetworkClient(): a0_2
+
+    abstract fun getCompliance(): Compliance
+
+    companion object {
+        /**
+         * Must be assigned before first use; reading it earlier throws
+         * UninitializedPropertyAccessException.
+         */
+        lateinit var instance: ServiceLocator
+    }
+}

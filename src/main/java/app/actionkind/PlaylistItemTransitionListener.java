@@ -1,0 +1,9 @@
+package app.actionkind;
+
+import app.event.RewardedFailureCallback;
+
+/**
+ * Declares no method of its own; it only names a listener type for EventType.
+ */
+public interface PlaylistItemTransitionListener extends RewardedFailureCallback {
+}

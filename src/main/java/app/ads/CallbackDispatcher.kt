@@ -1,0 +1,160 @@
+package app.ads
+
+import adunit.AdUnitEvent
+import ads.admob3.AdmobNativeAdapter
+import ads.error.mapping.FyberRewardedAd
+import ads.error.mapping.UserConsent
+import ads.markers.LoggerProvider
+import app.ads.core.PermissionResultCallback
+import app.ads.result.AdError2
+import app.ads.result.ErrorCode
+import app.inventory.FullScreenInventoryBase
+import app.inventory.SceneEvent
+import app.tasks.AdapterEventTask
+import app.tasks.AdapterInitTask
+import app.tasks.AdapterStopTask
+import banner.ads.BannerAdController
+import com.fyber.inneractive.sdk.external.InneractiveAdRequest
+import com.fyber.inneractive.sdk.external.InneractiveAdSpot
+import com.fyber.inneractive.sdk.external.InneractiveAdSpotManager
+import com.fyber.inneractive.sdk.external.InneractiveFullscreenUnitController
+import com.fyber.inneractive.sdk.external.InneractiveFullscreenVideoContentController
+import com.google.android.gms.ads.nativead.NativeAd
+import com.ixtenix.felis.core.config.domain.Ads
+import com.ixtenix.felis.permissions.PermissionRequestParams
+import com.ixtenix.felis.permissions.PermissionRequester
+import com.ixtenix.felis.videogallery.jw.ui.screen.showcase.ShowCaseFragment
+import com.ixtenix.inventory.navidad.core.common.running.ContainerDisplayStates
+import kotlinx.coroutines.CompletableDeferred
+import paging.ListLoadState
+
+// Shared callback whose behaviour is selected by kind; target is the object the callback acts for.
+internal class CallbackDispatcher(
+    private val target: Any?,
+    private val kind: Int
+) : (Any?) -> Any? {
+
+    /**
+     * The casts of target and value must match kind, or they throw ClassCastException. Kinds 0–5
+     * return Unit; kind 6 and the else branch return null.
+     */
+    override fun invoke(value: Any?): Any? {
+        return when (kind) {
+            0 -> with(target as AdvertisingIdInfoManager) {
+                (value as EnvironmentInfo.EnvironmentListener).onConfigChanged(advertisingIdInfo)
+                Unit
+            }
+            1 -> {
+                (value as CompletableDeferred<*>).completeExceptionally(target as Throwable)
+                Unit
+            }
+            2 -> with(target as FullScreenInventoryBase) {
+                // The configuration is stored before loading starts, so the load sees it.
+                ads = value as Ads?
+                startLoading(SceneEvent.OnConfigurationAvailable)
+                Unit
+            }
+            // Reports the request as granted, with the params from target, without prompting.
+            3 -> {
+                (value as PermissionRequester.PermissionRequestCallback).onResult(
+                    PermissionRequester.PermissionRequestResult(
+                        target as PermissionRequestParams,
+                        PermissionResultCallback.GRANTED,
+                        true
+                    )
+                )
+                Unit
+            }
+            4 -> with(target as ShowCaseFragment) {
+                val loading = value as Boolean
+                // Skipped when dividerAdapter is null.
+                dividerAdapter?.updateState(if (loading) ListLoadState.Loading else ListLoadState.Idle(true))
+                Unit
+            }
+            5 -> with(target as AdmobNativeAdapter) {
+                val nativeAd = value as NativeAd
+                // The paid listener is attached before the ad is stored and onAdLoaded fires, so
+                // revenue from the ad reaches onPaidEvent.
+                nativeAd.setOnPaidEventListener { adValue -> onPaidEvent(nativeAd, adValue) }
+                this.nativeAd = nativeAd
+                callback?.onAdLoaded()
+                Unit
+            }
+            6 -> with(target as FyberRewardedAd) {
+                // value is the SDK initialisation result. False reports a load failure and makes
+                // no request.
+                if (value as Boolean) {
+                    val event = EventListener()
+                    requestListener = RequestListener()
+                    val videoListener = VideoListener()
+                    this.videoListener = videoListener
+
+                    // Listeners are wired into both controllers before the spot exists, so no
+                    // callback arrives unhandled.
+                    val unitController = InneractiveFullscreenUnitController()
+                    unitController.setEventsListener(event)
+                    fullscreenController = unitController
+
+                    val contentController = InneractiveFullscreenVideoContentController()
+                    contentController.setEventsListener(videoListener)
+                    unitController.addContentController(contentController)
+                    this.contentController = contentController
+                    val spotManager = fullscreenController
+                    val requestListener = requestListener
+                    val spot: InneractiveAdSpot = InneractiveAdSpotManager.get().createSpot()
+                    spot.setRequestListener(requestListener)
+                    spot.addUnitController(spotManager)
+                    adSpot = spot
+                    // Consent is applied before requestAd. payloadData and placementData must be
+                    // set, or !! throws.
+                    UserConsent.applyUserConsent(appServices, personalizedAds, payloadData!!.isDataSharingAllowed)
+                    spot.requestAd(InneractiveAdRequest(placementData!!.slotId))
+                } else {
+                    notifyLoadFailed(AdError2(ErrorCode.SDK_NOT_INITIALIZED, "Fyber SDK initialization failed"))
+                }
+                null
+            }
+            else -> with(target as BannerAdController) {
+                // A null event skips every transition below.
+                val event = value as AdUnitEvent?
+                LoggerProvider.getLogger()
+                adUnits.toString()
+                if (event != null) {
+                    when (event) {
+                        AdUnitEvent.PAUSE -> {
+                            LoggerProvider.getLogger()
+                            adUnits.toString()
+                            executor.dispatch(AdapterEventTask(this, 20))
+                        }
+                        AdUnitEvent.ATTACH -> {
+                            LoggerProvider.getLogger()
+                            adUnits.toString()
+                            executor.submit(AdapterInitTask(this, 27))
+                        }
+                        AdUnitEvent.RESUME -> {
+                            // Resume resets the backoff step to 1.
+                            backoffStep = 1L
+                            LoggerProvider.getLogger()
+                            adUnits.toString()
+                            // A suspended container is left alone. The stop task is dispatched
+                            // only when moving to RESUME yields DISPLAYING.
+                            if (displayState.isSuspended()) {
+                                LoggerProvider.getLogger()
+                                adUnits.toString()
+                            } else if (displayState.moveTo(ContainerDisplayStates.RESUME) != ContainerDisplayStates.DISPLAYING) {
+                                LoggerProvider.getLogger()
+                                adUnits.toString()
+                            } else {
+                                executor.dispatch(AdapterStopTask(this, 14))
+                            }
+                        }
+                        else -> {}
+                    }
+                }
+                LoggerProvider.getLogger()
+                adUnits.toString()
+                null
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.ads;
+
+import android.content.Context;
+
+import com.ixtenix.compliance.api.Compliance;
+
+/**
+ * Builds a new DispatcherConstants2 on every get() call from a context, the compliance service and
+ * two dispatchers.
+ */
+public final class ComplianceServiceFactory implements iv.c_2 {
+
+    public final xv.a_2<Context> contextProvider;
+    public final xv.a_2<Compliance> complianceProvider;
+    public final xv.a_2<kotlinx.coroutines.d_2> dispatcherProvider;
+    /**
+     * This has the same type as dispatcherProvider, so only position tells them apart. Swapping
+     * the two in a constructor call still compiles.
+     */
+    public final xv.a_2<kotlinx.coroutines.d_2> backgroundDispatcherProvider;
+
+    public ComplianceServiceFactory(xv.a_2<Context> contextProvider, xv.a_2<Compliance> complianceProvider,
+                                    xv.a_2<kotlinx.coroutines.d_2> dispatcherProvider,
+                                    xv.a_2<kotlinx.coroutines.d_2> backgroundDispatcherProvider) {
+        this.contextProvider = contextProvider;
+        this.complianceProvider = complianceProvider;
+        this.dispatcherProvider = dispatcherProvider;
+        this.backgroundDispatcherProvider = backgroundDispatcherProvider;
+    }
+
+    @Override
+    public Object get() {
+        Context context = contextProvider.get();
+        Compliance compliance = complianceProvider.get();
+        kotlinx.coroutines.d_2 dispatcherProvider = this.dispatcherProvider.get();
+        kotlinx.coroutines.d_2 backgroundDispatcherProvider = this.backgroundDispatcherProvider.get();
+        // Order matters here: the background dispatcher must stay the fourth argument.
+        return new DispatcherConstants2(context, compliance, dispatcherProvider, backgroundDispatcherProvider);
+    }
+}

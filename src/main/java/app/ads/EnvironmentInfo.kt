@@ -1,0 +1,47 @@
+package app.ads
+
+import advertising.AdvertisingIdInfo
+import com.ixtenix.compliance.api.Compliance
+import com.ixtenix.felis.core.info.AppBuildType
+
+interface EnvironmentInfo {
+    fun getConsent(): AdStartEvent
+    suspend fun isConsentGiven(): Boolean
+    fun getDeviceInfo(): DeviceInfo2
+    fun getAppLanguage(): String
+    fun getCountryCode(): String
+    fun getPlatform(): String
+    fun getUid(): String?
+    fun getSessionToken(): String?
+    fun getSessionId(): String?
+    fun getUserAgentName(): String
+    /**
+     * Nullable here, while fetchConfig always returns a value.
+     */
+    fun getAdvertisingIdInfo(): AdvertisingIdInfo?
+    fun getCacheDir(): String
+    fun getTimestamp(): Long
+    fun getAppToken(): String
+    fun getAppId(): String
+    fun getTrackingKey(): String
+    fun getBundleId(): String
+    fun getLibraryVersion(): String
+    fun getAppName(): String
+    fun getVersion(): String
+    fun getSdkName(): String
+    fun getBuildType(): AppBuildType
+
+    suspend fun getComplianceCode(complianceApi: Compliance): String?
+
+    fun getInternalStoragePath(): String
+    fun addListener(listener: EnvironmentListener)
+    suspend fun fetchToken(): String
+    suspend fun fetchConfig(): AdvertisingIdInfo
+
+    /**
+     * Registered through addListener. The advertising ID info passed in may be null.
+     */
+    fun interface EnvironmentListener {
+        fun onConfigChanged(advertisingIdInfo: AdvertisingIdInfo?)
+    }
+}

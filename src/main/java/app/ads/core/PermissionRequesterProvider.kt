@@ -1,0 +1,26 @@
+package app.ads.core
+
+import android.content.Context
+import com.ixtenix.felis.permissions.PermissionRequester
+import com.ixtenix.felis.permissions.PermissionRequestParams
+import kotlinx.coroutines.CoroutineScope
+
+internal class PermissionRequesterProvider {
+
+    companion object {
+
+        /**
+         * Resolved once on first use, then shared by every requester created here.
+         */
+        private val requesterLazy by lazy(PermissionsComponentProvider)
+
+        /**
+         * Each call builds a new requester bound to the given scope and key.
+         */
+        fun createRequester(key: String, scope: CoroutineScope): PermissionRequester =
+            requesterLazy.requesterFactory().createPermissionRequester(scope, key)
+
+        fun isPermissionGranted(context: Context, permission: PermissionRequestParams): Boolean =
+            context.isPermissionGranted(permission)
+    }
+}

@@ -1,0 +1,74 @@
+package app.ads.nat
+
+import android.app.Activity
+import ads.admob.SwitchFunction
+import ads3.AdUnitLoadListener
+import ads3.AdsProvider
+import app.callbacks3.IxbeNiaResetCallback
+import app.display.DispatchFunction
+import com.ixtenix.felis.ads.nat.NativeAd
+import com.ixtenix.inventory.api.core.AdUnits
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.d_2
+import kotlinx.coroutines.launch
+import java.util.HashMap
+
+/**
+ * Runs native ad loads and shows on mainDispatcher through adapter. A null adapter turns both
+ * calls into no-ops.
+ */
+class NativeAdImpl(
+    private val mainScope: CoroutineScope,
+    private val mainDispatcher: d_2,
+    private val adapter: AdsProvider?,
+    private val activity: Activity,
+) : NativeAd {
+
+    override fun load(onLoad: () -> Unit, onFail: () -> Unit) {
+        NativeAdLoadListener(
+            onLoad = onLoad,
+            onFail = onFail
+        ).let { adUnitLoadListener ->
+            mainScope.launch(mainDispatcher) {
+                // With a null adapter neither onLoad nor onFail is ever called, so callers must
+                // not wait on them.
+                adapter?.loadNative(activity, adUnitLoadListener)
+            }
+        }
+    }
+
+    override fun show(
+        nativeCallback: IxbeNiaResetCallback,
+        dispatchCallback: DispatchFunction,
+        onProviderStart: SwitchFunction,
+        params: HashMap<*, *>
+    ) {
+        // Provider success goes to nativeCallback, failure to dispatchCallback, and start to
+        // onProviderStart.
+        val callback = AdUnitsCallback(nativeCallback, dispatchCallback, onProviderStart)
+        mainScope.launch(mainDispatcher) {
+            adapter?.showNative(activity, callback, params)
+        }
+    }
+
+    /**
+     * Listens for AdUnit loaded/failed events and calls the load callbacks
+     */
+    private class NativeAdLoadListener(
+        private val onLoad: () -> Unit,
+        private val onFail: () -> Unit,
+    ) : AdUnitLoadListener {
+
+        /**
+         * adUnits is ignored, and onLoad takes no arguments.
+         */
+        override fun onAdUnitLoaded(adUnits: AdUnits) {
+            onLoad()
+        }
+
+        override fun onAdUnitFailed(adUnits: AdUnits) {
+            onFail()
+        }
+    }
+
+}

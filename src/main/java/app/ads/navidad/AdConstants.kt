@@ -1,0 +1,8 @@
+package app.ads.navidad
+
+internal object AdConstants {
+    /**
+     * Holds 0, copied from ZeroConstantHolderB when this object is first accessed.
+     */
+    val zero = ZeroConstantHolderB.ZERO
+}

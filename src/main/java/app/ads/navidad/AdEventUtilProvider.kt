@@ -1,0 +1,20 @@
+package app.ads.navidad
+
+import analytics.EventPayloadBuilder
+import iv.c_2
+import java.util.Objects
+
+class AdEventUtilProvider : c_2<Any> {
+    /**
+     * A null singleton fails here with a NullPointerException instead of reaching consumers.
+     */
+    override fun get(): Any = Objects.requireNonNull(
+        EventPayloadBuilder.getInstance(),
+        "Cannot return null from a non-@Nullable @Provides method"
+    )
+
+    object InstanceHolder {
+        @JvmStatic
+        val instance = AdEventUtilProvider()
+    }
+}

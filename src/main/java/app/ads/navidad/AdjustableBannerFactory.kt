@@ -1,0 +1,57 @@
+package app.ads.navidad
+
+import ad.adapters.AdAdapterRegistry
+import app.ads.display.RankedAdSelector
+import app.ads.overlay.AppServices
+import ads.execution.TaskExecutor
+import ads.results.AdUnitResultStore
+import com.ixtenix.inventory.api.core.AdUnits
+import component.ComponentRunningController
+import java.beans.PropertyChangeSupport
+import lifecycle.AdUnitEventBus
+import selection.AdSourceFactory
+
+/**
+ * Builds a RankedAdSelector bound to AdUnits.ADJUSTABLE_BANNER. DefaultBannerFactory passes the
+ * same dependencies with DEFAULT_BANNER instead, so change both together when the RankedAdSelector
+ * constructor changes.
+ */
+class AdjustableBannerFactory(
+    private val adAdapterRegistryProvider: xv.a_2<AdAdapterRegistry>,
+    private val adSelectorRegistryProvider: xv.a_2<AdSourceFactory>,
+    private val zendaNexControllerProvider: xv.a_2<AdUnitResultStore>,
+    private val taskExecutorServiceProvider: xv.a_2<TaskExecutor>,
+    private val appServicesProvider: xv.a_2<AppServices>,
+    private val componentRunningControllerProvider: xv.a_2<ComponentRunningController>,
+    private val propertyChangeSupportProvider: xv.a_2<PropertyChangeSupport>,
+    private val lifecycleObserverProvider: xv.a_2<AdUnitEventBus>,
+) : iv.c_2 {
+
+    /**
+     * Every provider is queried on each call. Whether the dependencies are shared or fresh depends
+     * on those providers, not on this factory. Arguments are positional and must follow the
+     * constructor's order.
+     */
+    public override fun get(): Any {
+        val adAdapterRegistry = adAdapterRegistryProvider.get()
+        val adSelectorRegistry = adSelectorRegistryProvider.get()
+        val zendaNexController = zendaNexControllerProvider.get()
+        val taskExecutorService = taskExecutorServiceProvider.get()
+        val appServices = appServicesProvider.get()
+        val componentRunningController = componentRunningControllerProvider.get()
+        val propertyChangeSupport = propertyChangeSupportProvider.get()
+        val lifecycleObserver = lifecycleObserverProvider.get()
+        val zero = ZeroConstantHolderA.ZERO
+        return RankedAdSelector(
+            adAdapterRegistry,
+            adSelectorRegistry,
+            zendaNexController,
+            taskExecutorService,
+            appServices,
+            componentRunningController,
+            propertyChangeSupport,
+            AdUnits.ADJUSTABLE_BANNER,
+            lifecycleObserver
+        )
+    }
+}

@@ -1,0 +1,55 @@
+package app.ads.navidad
+
+import ads.banner.BannerAdContainerChoreographer
+import ads.display.AdDisplayRegistry
+import ads.execution.TaskExecutor
+import ads.lifecycle.AdUnitEventBus
+import ads.results.AdUnitResultStore
+import ads.state.DisplayStateController
+import analytics.EventPayloadBuilder
+import app.ads.overlay.AppServices
+import banner.ads.BannerAdCache
+import banner.ads.BannerAdController
+import com.ixtenix.inventory.api.core.AdUnits
+import iv.c_2
+import xv.a_2
+
+/**
+ * Builds the banner controller for the TTFTV_BANNER ad unit. InlineBannerProvider has identical
+ * wiring except for the unit, so keep their argument lists in step.
+ */
+internal class BannerAdProvider(
+    private val adDisplayRegistry: a_2<AdDisplayRegistry>,
+    private val adUnitResultProcessor: a_2<BannerAdCache>,
+    private val zendaNexController: a_2<AdUnitResultStore>,
+    private val taskExecutorService: a_2<TaskExecutor>,
+    private val bannerAdContainerChoreographer: a_2<BannerAdContainerChoreographer>,
+    private val appServices: a_2<AppServices>,
+    private val adEventUtil: a_2<EventPayloadBuilder>,
+    private val displayStateController: a_2<DisplayStateController>,
+    private val lifecycleObserver: a_2<AdUnitEventBus>
+) : c_2 {
+
+    /**
+     * Returns Any, so callers must cast the result to BannerAdController.
+     */
+    override fun get(): Any {
+        val registry = adDisplayRegistry.get()
+        val resultProcessor = adUnitResultProcessor.get()
+        // The storage controller is resolved but not passed to the controller.
+        zendaNexController.get()
+        // A new controller is built on every call. The ad-unit constant is the seventh argument,
+        // between the event payload builder and the display state controller.
+        return BannerAdController(
+            registry,
+            resultProcessor,
+            taskExecutorService.get(),
+            bannerAdContainerChoreographer.get(),
+            appServices.get(),
+            adEventUtil.get(),
+            AdUnits.TTFTV_BANNER,
+            displayStateController.get(),
+            lifecycleObserver.get()
+        )
+    }
+}

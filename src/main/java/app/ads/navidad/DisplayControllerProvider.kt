@@ -1,0 +1,21 @@
+package app.ads.navidad
+
+import fullscreen.FullscreenAdController
+import selection.AdLoadingHook
+import ads.session.AdDisplayFacade
+
+/**
+ * Pairs the selector hook with the fullscreen controller and returns an AdDisplayFacade, built new
+ * per call.
+ */
+internal class DisplayControllerProvider(
+    private val selectorControllerProvider: xv.a_2<AdLoadingHook>,
+    private val displayControllerProvider: xv.a_2<FullscreenAdController>,
+) : iv.c_2 {
+
+    override fun get(): Any {
+        val selectorController = selectorControllerProvider.get()
+        val displayController = displayControllerProvider.get()
+        return AdDisplayFacade(selectorController, displayController)
+    }
+}

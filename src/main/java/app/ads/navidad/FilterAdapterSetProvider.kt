@@ -1,0 +1,74 @@
+package app.ads.navidad
+
+import ads.adapter.AdAdapterFactory
+import ads.adapter.AdFilterBuilder
+import app.ads.overlay.AppServices
+import java.lang.reflect.InvocationTargetException
+
+internal class FilterAdapterSetProvider(
+    private val appServicesProvider: xv.a_2<AppServices>,
+    private val filterFactoryProvider: xv.a_2<AdFilterBuilder>,
+) : iv.c_2 {
+
+    /**
+     * Returns a LinkedHashSet in registry order. It is empty, not null, when no factory can be
+     * built.
+     */
+    override fun get(): Any {
+        val appServices: AppServices = appServicesProvider.get()
+        val filterFactory: AdFilterBuilder = filterFactoryProvider.get()
+
+        // Factories that cannot be instantiated are skipped; reflection errors are reported
+        return AdAdapterFactoryRegistry.adapterFactoryClassNames
+            .mapNotNullTo(LinkedHashSet<AdAdapterFactory>()) { className: String ->
+                Result.runCatching {
+                    // Class.forName loads and initializes the class, so its static initializers
+                    // run here.
+                    val clazz = Class.forName(className)
+                    // Only a public constructor with exactly these two parameter types matches.
+                    // getConstructor ignores non-public constructors.
+                    val ctor = clazz.getConstructor(
+                        AppServices::class.java,
+                        AdFilterBuilder::class.java
+                    )
+                    // InvocationTargetException wraps whatever the factory constructor threw. Any
+                    // other throwable, such as a ClassCastException from this cast, still yields
+                    // null but is not reported.
+                    ctor.newInstance(appServices, filterFactory) as AdAdapterFactory
+                }.onFailure { ex ->
+                    when (ex) {
+                        is ClassNotFoundException -> ErrorReporter.reportError(
+                            appServices,
+                            ex,
+                            className
+                        )
+
+                        is NoSuchMethodException -> ErrorReporter.reportError(
+                            appServices,
+                            ex,
+                            className
+                        )
+
+                        is IllegalAccessException -> ErrorReporter.reportError(
+                            appServices,
+                            ex,
+                            className
+                        )
+
+                        is InvocationTargetException -> ErrorReporter.reportError(
+                            appServices,
+                            ex,
+                            className
+                        )
+
+                        is InstantiationException -> ErrorReporter.reportError(
+                            appServices,
+                            ex,
+                            className
+                        )
+
+                    }
+                }.getOrNull()
+            }
+    }
+}

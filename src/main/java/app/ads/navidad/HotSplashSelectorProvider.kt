@@ -1,0 +1,22 @@
+package app.ads.navidad
+
+import ads.splash.HotSplashAdHandler
+import app.display.Showable
+import iv.c_2
+import selection.AdLoadingHook
+import xv.a_2
+
+internal class HotSplashSelectorProvider(
+    private val selectorController: a_2<AdLoadingHook>,
+    private val displayController: a_2<Showable>
+) : c_2 {
+
+    override fun get(): Any {
+        // Same inputs as MrecSelectorProvider, but builds a HotSplashAdHandler instead of a
+        // SplashAdHandler.
+        return HotSplashAdHandler(
+            selectorController.get(),
+            displayController.get()
+        )
+    }
+}

@@ -1,0 +1,45 @@
+package app.ads.navidad
+
+import ad.adapters.AdAdapterRegistry
+import app.ads.display.RankedAdSelector
+import app.ads.overlay.AppServices
+import ads.execution.TaskExecutor
+import ads.results.AdUnitResultStore
+import com.ixtenix.inventory.api.core.AdUnits
+import iv.c_2
+import java.beans.PropertyChangeSupport
+import lifecycle.AdUnitEventBus
+import selection.AdSourceFactory
+import state.ComponentRunningController
+import xv.a_2
+
+/**
+ * Supplies a RankedAdSelector pinned to AdUnits.TTFTV_INLINE_BANNER. Its eight dependencies match
+ * those of InterstitialFactory2 and MrecFactory; only the built type and the unit ID differ.
+ */
+class InlineBannerFactory(
+    @JvmField val adAdapterRegistry: a_2<AdAdapterRegistry>,
+    @JvmField val adSelectorRegistry: a_2<AdSourceFactory>,
+    @JvmField val zendaNexController: a_2<AdUnitResultStore>,
+    @JvmField val taskExecutorService: a_2<TaskExecutor>,
+    @JvmField val appServices: a_2<AppServices>,
+    @JvmField val componentRunningController: a_2<ComponentRunningController>,
+    @JvmField val propertyChangeSupport: a_2<PropertyChangeSupport>,
+    @JvmField val lifecycleObserver: a_2<AdUnitEventBus>,
+
+    ): c_2<RankedAdSelector> {
+    override fun get(): RankedAdSelector {
+        // Dependencies are fetched at call time, and a new selector is returned each time.
+        return  RankedAdSelector(
+            adAdapterRegistry = adAdapterRegistry.get(),
+            adSelectorRegistry = adSelectorRegistry.get(),
+            zendaNexController = zendaNexController.get(),
+            taskExecutorService = taskExecutorService.get(),
+            appServices = appServices.get(),
+            componentRunningController = componentRunningController.get(),
+            propertyChangeSupport = propertyChangeSupport.get(),
+            adUnitId = AdUnits.TTFTV_INLINE_BANNER,
+            lifecycleObserver = lifecycleObserver.get(),
+        )
+    }
+}

@@ -1,0 +1,22 @@
+package app.ads.navidad
+
+import ads.inlinedisplay.InlineAdDisplayController
+import ads.inlineselector.InlineSelectorDisplayController
+import iv.c_2
+import selection.AdLoadingHook
+import xv.a_2
+
+internal class InlineSelectorDisplayProvider(
+    private val selectorController: a_2<AdLoadingHook>,
+    private val displayController: a_2<InlineAdDisplayController>
+) : c_2 {
+
+    override fun get(): Any {
+        // Takes InlineAdDisplayController rather than the AdDisplayController used by the other
+        // selector providers. A new instance is built per call.
+        return InlineSelectorDisplayController(
+            selectorController.get(),
+            displayController.get()
+        )
+    }
+}

@@ -1,0 +1,22 @@
+package app.ads.navidad
+
+import ads.display.AdDisplayController
+import ads.interstitial.InterstitialSelectorDisplayController
+import iv.c_2
+import selection.AdLoadingHook
+import xv.a_2
+
+internal class InterstitialSelectorProvider(
+    private val selectorController: a_2<AdLoadingHook>,
+    private val displayController: a_2<AdDisplayController>
+) : c_2 {
+
+    override fun get(): Any {
+        // Same inputs as SelectorDisplayProvider3, but builds an
+        // InterstitialSelectorDisplayController. A new instance is built per call.
+        return InterstitialSelectorDisplayController(
+            selectorController.get(),
+            displayController.get()
+        )
+    }
+}

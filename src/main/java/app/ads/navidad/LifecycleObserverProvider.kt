@@ -1,0 +1,15 @@
+package app.ads.navidad
+
+import execution.TaskExecutor
+import iv.c_2
+import lifecycle.AdUnitEventBus
+import xv.a_2
+
+class LifecycleObserverProvider(
+    val taskExecutorService: a_2<TaskExecutor>
+) : c_2<Any> {
+    /**
+     * Each call creates a new event bus that is given the task executor.
+     */
+    override fun get(): Any = AdUnitEventBus(taskExecutorService.get())
+}

@@ -1,0 +1,53 @@
+package app.ads.navidad
+
+import ads2.MrecAdContainer
+import ads.display.AdDisplayRegistry
+import ads.display.AdUnitResultProcessorImpl
+import ads.execution.TaskExecutor
+import ads.lifecycle.AdUnitEventBus
+import ads.results.AdUnitResultStore
+import ads.state.DisplayStateController
+import analytics.EventPayloadBuilder
+import app.ads.overlay.AppServices
+import com.ixtenix.inventory.api.core.AdUnits
+import fullscreen.MrecAdController
+import iv.c_2
+import xv.a_2
+
+/**
+ * Takes AdUnitResultProcessorImpl and MrecAdContainer, where the banner providers take
+ * BannerAdCache and BannerAdContainerChoreographer.
+ */
+internal class MrecAdProvider(
+    private val adDisplayRegistry: a_2<AdDisplayRegistry>,
+    private val adUnitResultProcessor: a_2<AdUnitResultProcessorImpl>,
+    private val zendaNexController: a_2<AdUnitResultStore>,
+    private val taskExecutorService: a_2<TaskExecutor>,
+    private val mrecAdContainerChoreographer: a_2<MrecAdContainer>,
+    private val appServices: a_2<AppServices>,
+    private val adEventUtil: a_2<EventPayloadBuilder>,
+    private val displayStateController: a_2<DisplayStateController>,
+    private val lifecycleObserver: a_2<AdUnitEventBus>
+) : c_2 {
+
+    override fun get(): Any {
+        val registry = adDisplayRegistry.get()
+        val resultProcessor = adUnitResultProcessor.get()
+        // The storage controller is resolved but not passed to the controller.
+        zendaNexController.get()
+        val executor = taskExecutorService.get()
+        val choreographer = mrecAdContainerChoreographer.get()
+        // The argument order differs from BannerAdController. The choreographer follows the event
+        // payload builder, and TTFTV_MREC comes after the display state controller.
+        return MrecAdController(
+            registry,
+            resultProcessor,
+            executor,
+            appServices.get(),
+            adEventUtil.get(),
+            choreographer,
+            displayStateController.get(),
+            AdUnits.TTFTV_MREC,
+            lifecycleObserver.get())
+    }
+}

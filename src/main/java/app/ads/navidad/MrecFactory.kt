@@ -1,0 +1,46 @@
+package app.ads.navidad
+
+import ad.adapters.AdAdapterRegistry
+import ads.execution.TaskExecutor
+import ads.results.AdUnitResultStore
+import ads.session.AdSessionController
+import app.ads.overlay.AppServices
+import com.ixtenix.inventory.api.core.AdUnits
+import iv.c_2
+import java.beans.PropertyChangeSupport
+import lifecycle.AdUnitEventBus
+import selection.AdSourceFactory
+import state.ComponentRunningController
+import xv.a_2
+
+/**
+ * Supplies an AdSessionController for AdUnits.TTFTV_MREC. The MrecAdController built by
+ * AdDisplayFactory targets a different unit, DEFAULT_DREAM_BUBBLE.
+ */
+class MrecFactory(
+    @JvmField val adAdapterRegistry: a_2<AdAdapterRegistry>,
+    @JvmField val adSelectorRegistry: a_2<AdSourceFactory>,
+    @JvmField val zendaNexController: a_2<AdUnitResultStore>,
+    @JvmField val taskExecutorService: a_2<TaskExecutor>,
+    @JvmField val appServices: a_2<AppServices>,
+    @JvmField val componentRunningController: a_2<ComponentRunningController>,
+    @JvmField val propertyChangeSupport: a_2<PropertyChangeSupport>,
+    @JvmField val lifecycleObserver: a_2<AdUnitEventBus>,
+
+    ): c_2<AdSessionController> {
+    override fun get(): AdSessionController {
+        // A new controller is built per call, and dependencies are resolved at that point rather
+        // than at factory construction.
+        return  AdSessionController(
+            adAdapterRegistry = adAdapterRegistry.get(),
+            adSelectorRegistry = adSelectorRegistry.get(),
+            zendaNexController = zendaNexController.get(),
+            taskExecutorService = taskExecutorService.get(),
+            appServices = appServices.get(),
+            componentRunningController = componentRunningController.get(),
+            propertyChangeSupport = propertyChangeSupport.get(),
+            adUnitId = AdUnits.TTFTV_MREC,
+            lifecycleObserver = lifecycleObserver.get(),
+        )
+    }
+}

@@ -1,0 +1,39 @@
+package app.ads.navidad
+
+import adapters.AdAdapterRegistry
+import execution.TaskExecutor
+import ads.results.AdUnitResultStore
+import app.ads.overlay.AppServices
+import com.ixtenix.inventory.api.core.AdUnits
+import iv.c_2
+import java.beans.PropertyChangeSupport
+import lifecycle.AdUnitEventBus
+import selection.AdSourceFactory
+import selection.BaseAdSelectorController
+import xv.a_2
+import state.ComponentRunningController
+
+/**
+ * Builds the selector controller for the native ad unit. The splash and hot splash providers build
+ * the same class and differ only in the AdUnits value.
+ */
+class NativeAdComponentFactory(
+    val adAdapterRegistry: a_2<AdAdapterRegistry>,
+    val adSelectorRegistry: a_2<AdSourceFactory>,
+    val zendaNexController: a_2<AdUnitResultStore>,
+    val taskExecutorService: a_2<TaskExecutor>,
+    val appServices: a_2<AppServices>,
+    val componentRunningController: a_2<ComponentRunningController>,
+    val propertyChangeSupport: a_2<PropertyChangeSupport>,
+    val lifecycleObserver: a_2<AdUnitEventBus>
+) : c_2<Any> {
+    /**
+     * Arguments are positional, so their order must follow the constructor. Each call returns a
+     * new controller.
+     */
+    override fun get(): Any = BaseAdSelectorController(
+        adAdapterRegistry.get(), adSelectorRegistry.get(), zendaNexController.get(), taskExecutorService.get(),
+        appServices.get(), componentRunningController.get(), propertyChangeSupport.get(),
+        AdUnits.DEFAULT_NATIVE, lifecycleObserver.get()
+    )
+}

@@ -1,0 +1,34 @@
+package app.ads.navidad
+
+import analytics.EventPayloadBuilder
+import adunits.AdDisplayRegistry
+import adunits.AdUnitResultProcessorImpl
+import app.ads.overlay.AppServices
+import com.ixtenix.inventory.api.core.AdUnits
+import ads.execution.TaskExecutor
+import iv.c_2
+import nativeads.NativeAdController
+import xv.a_2
+
+/**
+ * Builds a NativeAdController for AdUnits.DEFAULT_NATIVE from the same five dependencies as the
+ * splash and AdUnitController factories. Only the built type and the unit ID differ.
+ */
+class NativeAdFactory(
+    @JvmField val adDisplayRegistry: a_2<AdDisplayRegistry>,
+    @JvmField val adUnitResultProcessor: a_2<AdUnitResultProcessorImpl>,
+    @JvmField val taskExecutorService: a_2<TaskExecutor>,
+    @JvmField val appServices: a_2<AppServices>,
+    @JvmField val adEventUtil: a_2<EventPayloadBuilder>,
+): c_2<NativeAdController>{
+    override fun get(): NativeAdController {
+        return NativeAdController(
+            adDisplayRegistry = adDisplayRegistry.get(),
+            adUnitResultProcessor = adUnitResultProcessor.get(),
+            taskExecutorService = taskExecutorService.get(),
+            appServices = appServices.get(),
+            adEventUtil = adEventUtil.get(),
+            adUnitId = AdUnits.DEFAULT_NATIVE,
+        )
+    }
+}

@@ -1,0 +1,31 @@
+package app.ads.navidad
+
+import ads.config.InventoryConfigSource
+import ads.config.RealtimeEventsService
+import ads.model.AppInfoProvider
+import com.ixtenix.inventory.api.o7.NetworkingService
+import iv.c_2
+import xv.a_2
+import yw.x_2
+
+/**
+ * Takes the same inputs as PersistenceServiceFactory, except that networkingService replaces the
+ * application context. Builds a new RealtimeEventsService on every get() call.
+ */
+class NetworkedPersistenceFactory(
+    @JvmField val persistenceService: a_2<InventoryConfigSource>,
+    @JvmField val networkingService: a_2<NetworkingService>,
+    @JvmField val appContextService: a_2<AppInfoProvider>,
+    @JvmField val scope: a_2<x_2>
+): c_2<RealtimeEventsService> {
+
+    override fun get(): RealtimeEventsService {
+        return RealtimeEventsService(
+            persistenceService = persistenceService.get(),
+            networkingService = networkingService.get(),
+            appContextService = appContextService.get(),
+            scope = scope.get()
+
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package app.ads.navidad
+
+import ads.config.InventoryConfigSource
+import tasks.ServiceRegistry
+import iv.c_2
+
+class NonDebugServiceProvider : c_2<Any> {
+    /**
+     * With no registered provider, first() throws NoSuchElementException.
+     */
+    override fun get(): Any {
+        // Copied into a list because the list is read twice: once by find, then by first.
+        val allProviders: List<InventoryConfigSource> = ServiceRegistry.providers().asSequence().toList()
+
+        // Prefers a debug implementation, otherwise the first one found
+        return allProviders.find {
+            // This is the fully qualified name, so a match in the package counts too.
+            it::class.java.name.contains("Debug")
+        } ?: allProviders.first()
+    }
+
+    object InstanceHolder {
+        @JvmStatic
+        val instance = NonDebugServiceProvider()
+    }
+}

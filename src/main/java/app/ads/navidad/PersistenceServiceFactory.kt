@@ -1,0 +1,33 @@
+package app.ads.navidad
+
+import ads.config.InventoryConfigSource
+import ads.config.NetworkUpdateService
+import ads.model.AppInfoProvider
+import android.content.Context
+import iv.c_2
+import xv.a_2
+import yw.x_2
+
+/**
+ * Supplies a NetworkUpdateService. Each of the four dependencies is fetched only when get() runs,
+ * not when this factory is built.
+ */
+class PersistenceServiceFactory(
+    @JvmField val persistenceService: a_2<InventoryConfigSource>,
+    @JvmField val applicationContext: a_2<Context>,
+    @JvmField val appContextService: a_2<AppInfoProvider>,
+    @JvmField val scope: a_2<x_2>
+): c_2<NetworkUpdateService> {
+
+    /**
+     * Returns a new instance on every call.
+     */
+    override fun get(): NetworkUpdateService {
+        return NetworkUpdateService(
+            persistenceService = persistenceService.get(),
+            applicationContext = applicationContext.get(),
+            appContextService = appContextService.get(),
+            scope = scope.get(),
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package app.ads.navidad
+
+import banner.ads.AdDisplayController
+import app.ads.display.AdShowCoordinator
+import selection.AdLoadingHook
+
+class SelectorDisplayAltProvider(
+    private val selectorControllerProvider: xv.a_2<AdLoadingHook>,
+    private val displayControllerProvider: xv.a_2<AdDisplayController>,
+) : iv.c_2 {
+
+    /**
+     * Same wiring as SelectorDisplayProvider: a new AdShowCoordinator per call, built from fresh
+     * provider lookups.
+     */
+    override fun get(): Any {
+        val selectorController = selectorControllerProvider.get()
+        val displayController = displayControllerProvider.get()
+        return AdShowCoordinator(selectorController, displayController)
+    }
+}

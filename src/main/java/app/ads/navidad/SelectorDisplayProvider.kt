@@ -1,0 +1,20 @@
+package app.ads.navidad
+
+import banner.ads.AdDisplayController
+import app.ads.display.AdShowCoordinator
+import selection.AdLoadingHook
+
+class SelectorDisplayProvider(
+    private val selectorControllerProvider: xv.a_2<AdLoadingHook>,
+    private val displayControllerProvider: xv.a_2<AdDisplayController>,
+) : iv.c_2 {
+    /**
+     * Each call asks both providers again, so the coordinator gets whatever instances they hand
+     * out; nothing is cached here.
+     */
+    override fun get(): Any {
+        val selectorController: AdLoadingHook = selectorControllerProvider.get()
+        val displayController: AdDisplayController = displayControllerProvider.get()
+        return AdShowCoordinator(selectorController, displayController)
+    }
+}

@@ -1,0 +1,22 @@
+package app.ads.navidad
+
+import ads.display.AdDisplayController
+import ads.show.AdShowController
+import iv.c_2
+import selection.AdLoadingHook
+import xv.a_2
+
+internal class SelectorDisplayProvider3(
+    private val selectorController: a_2<AdLoadingHook>,
+    private val displayController: a_2<AdDisplayController>
+) : c_2 {
+
+    override fun get(): Any {
+        // Wraps the loading hook and the AdDisplayController in a new AdShowController on every
+        // call.
+        return AdShowController(
+            selectorController.get(),
+            displayController.get()
+        )
+    }
+}

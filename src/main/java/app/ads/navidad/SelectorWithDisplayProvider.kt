@@ -1,0 +1,20 @@
+package app.ads.navidad
+
+import adview.AdDisplayController
+import ads.show.AdShowController
+import selection.AdLoadingHook
+
+/**
+ * Unlike SelectorDisplayProvider, this uses the adview display controller and returns an
+ * AdShowController.
+ */
+class SelectorWithDisplayProvider(
+    private val selectorControllerProvider: xv.a_2<AdLoadingHook>,
+    private val displayControllerProvider: xv.a_2<AdDisplayController>,
+) : iv.c_2 {
+    public override fun get(): Any {
+        val selector = selectorControllerProvider.get()
+        val display = displayControllerProvider.get()
+        return AdShowController(selector, display)
+    }
+}

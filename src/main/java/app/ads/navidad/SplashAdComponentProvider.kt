@@ -1,0 +1,39 @@
+package app.ads.navidad
+
+import adapters.AdAdapterRegistry
+import execution.TaskExecutor
+import ads.results.AdUnitResultStore
+import app.ads.overlay.AppServices
+import com.ixtenix.inventory.api.core.AdUnits
+import iv.c_2
+import java.beans.PropertyChangeSupport
+import lifecycle.AdUnitEventBus
+import selection.AdSourceFactory
+import selection.BaseAdSelectorController
+import xv.a_2
+import state.ComponentRunningController
+
+/**
+ * Builds the base selector controller for the default splash unit. HotSplashComponentProvider
+ * differs only by passing AdUnits.HOT_SPLASH.
+ */
+class SplashAdComponentProvider(
+    val adAdapterRegistry: a_2<AdAdapterRegistry>,
+    val adSelectorRegistry: a_2<AdSourceFactory>,
+    val zendaNexController: a_2<AdUnitResultStore>,
+    val taskExecutorService: a_2<TaskExecutor>,
+    val appServices: a_2<AppServices>,
+    val componentRunningController: a_2<ComponentRunningController>,
+    val propertyChangeSupport: a_2<PropertyChangeSupport>,
+    val lifecycleObserver: a_2<AdUnitEventBus>
+) : c_2<Any> {
+    /**
+     * Each call builds a new controller. Arguments are positional and must follow the constructor
+     * order.
+     */
+    override fun get(): Any = BaseAdSelectorController(
+        adAdapterRegistry.get(), adSelectorRegistry.get(), zendaNexController.get(), taskExecutorService.get(),
+        appServices.get(), componentRunningController.get(), propertyChangeSupport.get(),
+        AdUnits.DEFAULT_SPLASH, lifecycleObserver.get()
+    )
+}

@@ -1,0 +1,22 @@
+package app.ads.navidad
+
+import ads.display.AdDisplayController
+import ads.news.TalbeVioAdsController
+import iv.c_2
+import selection.AdLoadingHook
+import xv.a_2
+
+internal class TalbeVioSelectorProvider(
+    private val selectorController: a_2<AdLoadingHook>,
+    private val displayController: a_2<AdDisplayController>
+) : c_2 {
+
+    override fun get(): Any {
+        // Shares its inputs with SelectorDisplayProvider3. Only the built type,
+        // TalbeVioAdsController, differs.
+        return TalbeVioAdsController(
+            selectorController.get(),
+            displayController.get()
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package app.ads.navidad
+
+import app.injection.DispatcherFactory
+import ads.execution.NamedThreadFactory
+import iv.c_2
+import java.util.concurrent.Executors
+
+class ThreadPoolFactory : c_2<Any> {
+    override fun get(): Any {
+        val str = "default"
+        // Each call creates a new five-thread pool whose threads come from NamedThreadFactory,
+        // given "default" and Executors.defaultThreadFactory().
+        val service = Executors.newFixedThreadPool(5, NamedThreadFactory(str, Executors.defaultThreadFactory()))
+        return DispatcherFactory.fromExecutor(service, "newFixedThreadPool(...)", service)
+    }
+
+    // Holds the shared factory instance.
+    class InstanceHolder {
+        companion object {
+            @JvmField
+            val INSTANCE = ThreadPoolFactory()
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.ads.navidad
+
+import fullscreen.AdDisplayRegistry
+import fullscreen.AdUnitResultProcessorImpl
+import fullscreen.FullScreenAdController
+import execution.TaskExecutor
+import analytics.EventPayloadBuilder
+import app.ads.overlay.AppServices
+import com.ixtenix.inventory.api.core.AdUnits
+import iv.c_2
+import xv.a_2
+
+/**
+ * Builds the full-screen controller for the auto-news unit. InterstitialAdProvider passes the same
+ * dependencies and differs only in the AdUnits value.
+ */
+class ZenmeViaAdProvider(
+    val adDisplayRegistry: a_2<AdDisplayRegistry>,
+    val adUnitResultProcessor: a_2<AdUnitResultProcessorImpl>,
+    val taskExecutorService: a_2<TaskExecutor>,
+    val appServices: a_2<AppServices>,
+    val adEventUtil: a_2<EventPayloadBuilder>
+) : c_2<Any> {
+    override fun get(): Any = FullScreenAdController(
+        adDisplayRegistry.get(), adUnitResultProcessor.get(),
+        taskExecutorService.get(), appServices.get(),
+        adEventUtil.get(), AdUnits.DEFAULT_AUTO_NEWS
+    )
+}

@@ -1,0 +1,55 @@
+package app.ads.navidad
+
+import ad.adapters.AdAdapterRegistry
+import ads.execution.TaskExecutor
+import ads.news.ZenmeViaAdSelector
+import ads.results.AdUnitResultStore
+import app.ads.overlay.AppServices
+import com.ixtenix.inventory.api.core.AdUnits
+import component.ComponentRunningController
+import java.beans.PropertyChangeSupport
+import lifecycle.AdUnitEventBus
+import selection.AdSourceFactory
+
+/**
+ * Builds an ZenmeViaAdSelector bound to AdUnits.DEFAULT_AUTO_NEWS. TalbeVioFactory mirrors this
+ * wiring with DEFAULT_MANUAL_NEWS, so change both together when the selector constructors change.
+ */
+class ZenmeViaFactory(
+    private val adAdapterRegistryProvider: xv.a_2<AdAdapterRegistry>,
+    private val adSelectorRegistryProvider: xv.a_2<AdSourceFactory>,
+    private val zendaNexControllerProvider: xv.a_2<AdUnitResultStore>,
+    private val taskExecutorServiceProvider: xv.a_2<TaskExecutor>,
+    private val appServicesProvider: xv.a_2<AppServices>,
+    private val componentRunningControllerProvider: xv.a_2<ComponentRunningController>,
+    private val propertyChangeSupportProvider: xv.a_2<PropertyChangeSupport>,
+    private val lifecycleObserverProvider: xv.a_2<AdUnitEventBus>,
+) : iv.c_2 {
+    /**
+     * Every provider is queried on each call. Sharing is decided by the providers. Arguments are
+     * positional and must follow the ZenmeViaAdSelector constructor's order.
+     */
+    public override fun get(): Any {
+        val adAdapterRegistry = adAdapterRegistryProvider.get()
+        val adSelectorRegistry = adSelectorRegistryProvider.get()
+        val zendaNexController = zendaNexControllerProvider.get()
+        val taskExecutorService = taskExecutorServiceProvider.get()
+        val appServices = appServicesProvider.get()
+        val componentRunningController = componentRunningControllerProvider.get()
+        val propertyChangeSupport = propertyChangeSupportProvider.get()
+        val lifecycleObserver = lifecycleObserverProvider.get()
+        val zero = ZeroConstantHolderA.ZERO
+
+        return ZenmeViaAdSelector(
+            adAdapterRegistry,
+            adSelectorRegistry,
+            zendaNexController,
+            taskExecutorService,
+            appServices,
+            componentRunningController,
+            propertyChangeSupport,
+            AdUnits.DEFAULT_AUTO_NEWS,
+            lifecycleObserver
+        )
+    }
+}

@@ -1,0 +1,52 @@
+package app.ads.overlay;
+
+import androidx.annotation.NonNull;
+
+import ads.config.InventoryConfigSource;
+import ads.execution.TaskExecutor;
+import ads.model.AdEventListener;
+import ads.model.AdStore;
+import ads.model.AppInfoProvider;
+import ads.model.MetadataSource;
+
+/**
+ * Immutable bundle of ad services handed to request builders such as RtbRequestContext, which
+ * reads persistenceService, legislationService and appContextService.
+ */
+public class AppServices {
+
+    public final InventoryConfigSource appContextService;
+
+    public final MetadataSource persistenceService;
+
+    public final AdEventListener analyticsService;
+
+    public final AppInfoProvider legislationService;
+
+    public final AdStore adProviderService;
+
+    public final TaskExecutor complianceService;
+
+    public AppServices(InventoryConfigSource appContextService, MetadataSource persistenceService, AdEventListener analyticsService, AppInfoProvider legislationService, AdStore adProviderService, TaskExecutor complianceService) {
+        this.persistenceService = persistenceService;
+        this.analyticsService = analyticsService;
+        this.legislationService = legislationService;
+        this.appContextService = appContextService;
+        this.adProviderService = adProviderService;
+        this.complianceService = complianceService;
+    }
+
+    @NonNull
+    @Override
+    public String toString() {
+        // getClass() is called on five fields, so toString throws NullPointerException if any of
+        // them is null. complianceService is not printed.
+        return String.format("AppService [PersistenceService - %s, LegislationService - %s, AnalyticsService " +
+                        "- %s,AppContextService - %s,AdProviderService - %s]",
+                appContextService.getClass().getSimpleName(),
+                persistenceService.getClass().getSimpleName(),
+                analyticsService.getClass().getSimpleName(),
+                legislationService.getClass().getSimpleName(),
+                adProviderService.getClass().getSimpleName());
+    }
+}

@@ -1,0 +1,16 @@
+package app.ads.overlay
+
+import android.app.Activity
+import app.adapter.AdUnitsEventListener
+import app.adapter.AdUnitsLifecycleListener
+import app.ads.load.AdLoadParams
+
+interface LoadableAdDisplayer {
+
+    /**
+     * The event listener comes with load rather than through a separate setter.
+     */
+    fun load(loadParams: AdLoadParams, activity: Activity?, listener: AdUnitsEventListener)
+    fun close()
+    suspend fun show(activity: Activity?, lifecycleListener: AdUnitsLifecycleListener)
+}

@@ -1,0 +1,19 @@
+package app.ads.placements
+
+import com.ixtenix.inventory.navidad.adapters.bidmachine.BidmachinePlacementData
+import com.ixtenix.inventory.navidad.adapters.supersonic.placements.SupersonicPlacementData
+
+class PlacementServiceConfig(
+    val placements: Map<String, Any?>,
+    val kind: Int
+) : () -> Any? {
+
+    override fun invoke(): Any? {
+        // Only kind 0 selects Bidmachine; every other value, negative ones included, builds
+        // Supersonic data.
+        return when (kind) {
+            0 -> BidmachinePlacementData.fromPlacements(placements)
+            else -> SupersonicPlacementData.fromPlacements(placements)
+        }
+    }
+}

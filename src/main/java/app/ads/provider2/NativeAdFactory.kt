@@ -1,0 +1,57 @@
+package app.ads.provider2
+
+import ads.adapter.AdAdapterProvider
+import ads.selection.AdSelectorFactory
+import ads.selection.BaseAdSelectorController
+import zendanex.AdUnitStorage
+import app.fill.TaskScheduler
+import app.promo.state.ComponentRunningControllerHolder
+import com.ixtenix.inventory.api.core.AdUnits
+import dagger.internal.Factory
+import dagger.internal.InstanceFactory
+import javax.inject.Provider
+import lifecycle.AdUnitEventSink
+import presentation.AppServices
+import java.beans.PropertyChangeSupport
+
+/**
+ * Builds the selector for AdUnits.DEFAULT_NATIVE. The ad unit is hard-coded here, not supplied by
+ * a provider.
+ */
+class NativeAdFactory(
+    val adAdapterRegistryProvider: Provider<AdAdapterProvider>,
+    val adSelectorRegistryProvider: Provider<AdSelectorFactory>,
+    val zendaNexControllerProvider: Provider<AdUnitStorage>,
+    val taskExecutorServiceProvider: Provider<TaskScheduler>,
+    val appServicesProvider: Provider<AppServices>,
+    val propertyChangeSupportHolder: InstanceFactory<PropertyChangeSupport>,
+    val lifecycleObserverProvider: Provider<AdUnitEventSink>,
+) : Factory<BaseAdSelectorController> {
+    /**
+     * All providers are queried, in the listed order, before the controller is constructed, and a
+     * new controller is returned each time.
+     */
+    override fun get(): BaseAdSelectorController {
+        val adAdapterRegistry = adAdapterRegistryProvider.get()
+        val adSelectorRegistry = adSelectorRegistryProvider.get()
+        val zendaNexController = zendaNexControllerProvider.get()
+        val taskExecutorService = taskExecutorServiceProvider.get()
+        val appServices = appServicesProvider.get()
+        // Taken from a static holder instead of a constructor provider, so it is not swappable
+        // through this factory.
+        val componentRunningController = ComponentRunningControllerHolder.InstanceHolder.instance.get()
+        val propertyChangeSupport = propertyChangeSupportHolder.get()
+        val lifecycleObserver = lifecycleObserverProvider.get()
+        return BaseAdSelectorController(
+            adAdapterRegistry = adAdapterRegistry,
+            adSelectorRegistry = adSelectorRegistry,
+            zendaNexController = zendaNexController,
+            taskExecutorService = taskExecutorService,
+            appServices = appServices,
+            componentRunningController = componentRunningController,
+            propertyChangeSupport = propertyChangeSupport,
+            adUnit = AdUnits.DEFAULT_NATIVE,
+            lifecycleObserver = lifecycleObserver,
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package app.ads.provider2
+
+import zendanex.AdUnitStorage
+import app.dispatch2.ZendaNexHelper
+import dagger.internal.Factory
+import javax.inject.Provider
+
+class ZendaNexHelperFactoryS(
+    val zendaNexControllerProvider: Provider<AdUnitStorage>,
+) : Factory<ZendaNexHelper> {
+    /**
+     * Returns a new ZendaNexHelper per call. The wrapped AdUnitStorage is whatever the injected
+     * provider returns.
+     */
+    override fun get(): ZendaNexHelper {
+        val zendaNexController = zendaNexControllerProvider.get()
+        return ZendaNexHelper(zendaNexController)
+    }
+}

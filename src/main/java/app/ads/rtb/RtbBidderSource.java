@@ -1,0 +1,19 @@
+package app.ads.rtb;
+
+import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload;
+import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
+
+import app.rtb.BidResponse;
+
+import java.util.Map;
+
+/**
+ * Read access to the configured bidders and to the currently chosen bid response.
+ */
+public interface RtbBidderSource {
+    Map<String, RtbBidderPayload> getBidders2();
+
+    BidResponse getWinner();
+
+    BidResponse findBidderFor(AdAdapter adapter);
+}

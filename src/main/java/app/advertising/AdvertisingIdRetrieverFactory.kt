@@ -1,0 +1,8 @@
+package app.advertising
+
+import compliance.impl.ComplianceSettingsRepository
+
+/**
+ * Holds only the settings repository and declares no members of its own.
+ */
+class AdvertisingIdRetrieverFactory(val settingsRepository: ComplianceSettingsRepository)

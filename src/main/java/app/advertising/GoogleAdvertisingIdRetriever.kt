@@ -1,0 +1,46 @@
+package app.advertising
+
+import admob.hb.CallbackFactory
+import ads.admob.IndexedTask
+import ads.admob.AdmobDeferredTask
+import android.content.Context
+import androidx.activity.f_2
+import compliance.core.Logger2
+
+class GoogleAdvertisingIdRetriever : AdvertisingIdRetriever {
+
+    private val providerClassMethod by lazy(CallbackFactory(this, 11))
+    private val getInstanceMethod by lazy(AdmobDeferredTask(this, 11))
+    private val getIdMethod by lazy(f_2(this, 15))
+    private val isLimitAdTrackingMethod by lazy(IndexedTask(this, 14))
+
+    override suspend fun retrieveAdvertisingIdInfo(context: Context): AdvertisingIdInfo? {
+        // If any reflective member failed to resolve, this source reports no ID.
+        val instMeth = providerClassMethod ?: return null
+        val getIdMth = getIdMethod ?: return null
+        val adTrackMeth = isLimitAdTrackingMethod ?: return null
+        // Any exception from the invocation, including a failed Boolean cast, is logged and turned
+        // into null.
+        val adNfo = runCatching {
+            // Invoked with a null receiver, so the member is called statically with the context.
+            val instance = instMeth.invoke(null, context)
+            return@runCatching AdvertisingIdInfo(
+                id = getIdMth.invoke(instance, null)?.toString(),
+                isLimitAdTrackingEnabled = adTrackMeth.invoke(instance, null) as Boolean
+            )
+        }.onFailure {
+            if (Logger2.enabled) Logger2.fileLogger.log("Error while retrieving advertising ID from Google")
+        }.getOrNull()
+
+        adNfo?.run {
+            if (Logger2.enabled) {
+                Logger2.fileLogger.log(
+                    "Retrieved advertising ID from Google: '$id'" +
+                            " (isLimitAdTrackingEnabled: $isLimitAdTrackingEnabled)"
+                )
+            }
+        }
+
+        return adNfo
+    }
+}

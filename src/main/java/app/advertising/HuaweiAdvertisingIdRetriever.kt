@@ -1,0 +1,48 @@
+package app.advertising
+
+import app.config.DeferredTask
+import ads.admob.SwitchedTask
+import ads.admob.TaskDispatcher
+import ads.admob.LazyFactory
+import android.content.Context
+import compliance.core.Logger2
+
+class HuaweiAdvertisingIdRetriever : AdvertisingIdRetriever {
+
+    private val providerClassMethod by lazy(DeferredTask(this, 15))
+    private val getInstanceMethod by lazy(LazyFactory(this, 15))
+    private val getIdMethod by lazy(SwitchedTask(this, 17))
+    private val isLimitAdTrackingMethod by lazy(TaskDispatcher(this, 15))
+
+    override suspend fun retrieveAdvertisingIdInfo(context: Context): AdvertisingIdInfo? {
+        // Each reflective member must have resolved, or this source returns null and the next
+        // retriever is used.
+        val instMeth = providerClassMethod ?: return null
+        val getIdMeth = getIdMethod ?: return null
+        val adTrackMeth = isLimitAdTrackingMethod ?: return null
+        // Failures inside, such as an invocation error or a non-Boolean tracking value, are logged
+        // and yield null instead of propagating.
+        val advertisingIdInfo = runCatching {
+            // The null receiver makes this a static call that takes the context.
+            val rInstance = instMeth.invoke(null, context)
+            return@runCatching AdvertisingIdInfo(
+                id = getIdMeth.invoke(rInstance, null)?.toString(),
+                isLimitAdTrackingEnabled = adTrackMeth.invoke(rInstance, null) as Boolean
+            )
+        }.onFailure {
+            if (Logger2.enabled) Logger2.fileLogger.log("Error while retrieving advertising ID from Huawei")
+        }.getOrNull()
+
+        advertisingIdInfo?.run {
+            if (Logger2.enabled) {
+                Logger2.fileLogger.log(
+                    "Retrieved advertising ID from Huawei: '$id'" +
+                            " (isLimitAdTrackingEnabled: $isLimitAdTrackingEnabled)"
+                )
+            }
+        }
+
+        return advertisingIdInfo
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.analytics
+
+import app.events.BaseNotification
+
+/**
+ * Passes every argument unchanged to BaseNotification. Only category and action are required; the
+ * rest default to zero, null or false.
+ */
+class SessionEvent(
+    category: String,
+    action: String,
+    value: Long = 0,
+    duration: Long? = null,
+    isPriority: Boolean = false,
+    sequenceNr: Long? = null,
+    activityName: String? = null,
+    instanceId: String? = null,
+    instanceType: String? = null,
+    metric: Long? = null,
+    secondaryMetric: Long? = null,
+    referrerDetail: String? = null,
+    isDebug: Boolean = false
+) : BaseNotification(
+    category,
+    action,
+    value,
+    duration,
+    isPriority,
+    sequenceNr,
+    activityName,
+    instanceId,
+    instanceType,
+    metric,
+    secondaryMetric,
+    referrerDetail,
+    isDebug
+)

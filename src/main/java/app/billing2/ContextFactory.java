@@ -1,0 +1,27 @@
+package app.billing2;
+
+import android.content.Context;
+
+import app.AppComponent;
+import app.ServiceLocator;
+
+import app.ixbenia.ValueProvider;
+
+import java.util.Objects;
+
+public final class ContextFactory implements ValueProvider {
+    public final ServiceLocator component;
+
+    public ContextFactory(ServiceLocator component) {
+        this.component = component;
+    }
+
+    @Override
+    public Object get() {
+        // The locator must be an AppComponent, or the cast throws. A null context throws
+        // NullPointerException rather than being returned.
+        Context context = ((AppComponent)component).context;
+        Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
+        return context;
+    }
+}

@@ -1,0 +1,11 @@
+package app.billing2
+
+import com.android.billingclient.api.BillingResult
+
+/**
+ * Result from creating alternative billing-only reporting details.
+ */
+data class CreateAlternativeBillingOnlyReportingDetailsResult(
+    val billingResult: BillingResult,
+    val alternativeBillingOnlyReportingDetails: ReportingDetails? = null
+)

@@ -1,0 +1,11 @@
+package app.billing2
+
+import com.android.billingclient.api.BillingResult
+
+/**
+ * Result from creating external offer reporting details.
+ */
+data class CreateExternalOfferReportingDetailsResult(
+    val billingResult: BillingResult,
+    val externalOfferReportingDetails: ExternalOfferDetails? = null
+)

@@ -1,0 +1,17 @@
+package app.cache
+
+import coil.ImageLoader
+import com.ixtenix.felis.navigation.Navigation
+
+class NavigationCacheClearer(
+    private val imageLoaderProvider: () -> ImageLoader?,
+    private val clearCondition: ClearCondition?) : Navigation.NavigationStateListener {
+
+    override fun onNavigationStateChanged(isOpen: Boolean) {
+        // Clears only on close. A null condition always allows it, and a null loader skips
+        // silently.
+        if (!isOpen && (clearCondition == null || clearCondition.isClearAllowed())) {
+            imageLoaderProvider()?.memoryCache?.clear()
+        }
+    }
+}

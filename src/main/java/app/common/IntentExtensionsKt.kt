@@ -1,0 +1,24 @@
+package app.common
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import kotlin.jvm.internal.g_2
+
+/**
+ * Attempts to open an URL, returns true if an activity is found to handle the request.
+ */
+fun String.startActivity(activity: Activity, forceNewTask: Boolean = false): Boolean {
+    // Any failure, such as no activity handling the URL, is passed to g_2.G and reported as false.
+    return runCatching {
+        val intent = Intent(Intent.ACTION_VIEW)
+        if (forceNewTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        intent.data = Uri.parse(this)
+        activity.startActivity(intent)
+        true
+    }.onFailure {
+        g_2.G(it)
+    }.getOrDefault(false)
+}

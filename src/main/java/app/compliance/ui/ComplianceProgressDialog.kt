@@ -1,0 +1,18 @@
+package app.compliance.ui
+
+import android.app.Activity
+import app.immersive.ImmersiveDialog
+import com.ixtenix.talkingtomtimerush.R
+
+class ComplianceProgressDialog(val activity:Activity)
+    : ImmersiveDialog(activity, R.style.Fls_CM_Theme)
+{
+
+    init
+    {
+        // The layout is set in init, so it is ready before the first show.
+        setContentView(R.layout.fls_compliance_progress_indicator)
+
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.content.viewmodel;
+
+import androidx.lifecycle.f0_2;
+
+import app.content.item.ContentItem;
+
+import java.util.List;
+
+/**
+ * Exposes the title, item list and visibility as observables, plus a refresh call.
+ */
+public interface ContentViewModel {
+    f0_2<String> observeTitle();
+    f0_2<List<ContentItem>> observeItems();
+    f0_2<Boolean> observeVisible();
+    void refresh();
+}

@@ -1,0 +1,12 @@
+package app.cutout
+
+import android.content.Context
+import nf.AdapterLoader
+
+/**
+ * An AdapterLoader over Context that also reports whether a cutout exists and its name.
+ */
+interface CutoutHost :AdapterLoader<Context> {
+    fun hasCutout(): Boolean
+    fun getCutoutName(): String
+}

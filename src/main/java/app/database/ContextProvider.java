@@ -1,0 +1,27 @@
+package app.database;
+
+import android.content.Context;
+
+import java.util.Objects;
+
+import app.AppComponent;
+import app.ServiceLocator;
+
+public final class ContextProvider implements iv.e_2 {
+    public final ServiceLocator component;
+
+    public ContextProvider(ServiceLocator component) {
+        this.component = component;
+    }
+
+    @Override
+    public Object get() {
+        // Casts the locator to AppComponent, so any other ServiceLocator fails here with
+        // ClassCastException.
+        AppComponent component = (AppComponent) this.component;
+        Context context = component.context;
+        // A null context throws rather than being returned.
+        Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
+        return context;
+    }
+}

@@ -1,0 +1,45 @@
+package app.database
+
+import android.content.Context
+import com.ixtenix.felis.core.analytics.tracker.o7.database.FelisDatabase
+import com.ixtenix.felis.core.analytics.tracker.o7.database.FelisDatabaseMigrations
+import app.sqlite.p_2
+import iv.c_2
+import provider.cache.O7AnalyticsUpgrade
+import xv.a_2
+import zv.n0_2
+
+internal class FelisDatabaseProvider(
+    private val contextProvider: a_2<Context>,
+    private val upgradeProvider: a_2<O7AnalyticsUpgrade>,
+    private val migrationsProvider: a_2<Set<@JvmSuppressWildcards g2.b_2>>,
+) : c_2<FelisDatabase> {
+
+    /**
+     * Builds "felis.db" with the migration callback and both migration sources registered on the
+     * builder.
+     */
+    override fun get(): FelisDatabase {
+        val context = contextProvider.get()
+        val upgrade = upgradeProvider.get()
+        val migrations = migrationsProvider.get()
+        DatabaseConstants.version
+        StartupConstants.version
+
+        val builder = p_2.a(context, FelisDatabase::class.java, "felis.db")
+        // The callback receives the same injected migration set that is also added to the builder
+        // below.
+        builder.d.add(MigrationCallback(upgrade, migrations))
+
+        // Injected legacy migrations first, then the database's own migrations.
+        for (migration in migrations) {
+            builder.a(migration)
+        }
+        // Built-in migrations are added after the injected ones.
+        for (migration in n0_2.b(FelisDatabaseMigrations())) {
+            builder.a(migration)
+        }
+
+        return builder.b()
+    }
+}

@@ -1,0 +1,19 @@
+package app.di2;
+
+import app.ServiceLocator;
+
+/**
+ * Reads the environment info from the locator on every get; nothing is cached.
+ */
+public final class ObserverProvider implements iv.e_2 {
+    public final ServiceLocator holder;
+
+    @Override
+    public Object get() {
+        return this.holder.getEnvironmentInfo();
+    }
+
+    public ObserverProvider(ServiceLocator locator) {
+        this.holder = locator;
+    }
+}

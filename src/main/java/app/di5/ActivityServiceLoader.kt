@@ -1,0 +1,46 @@
+package app.di5
+
+import android.support.v4.media.session.g_2
+import androidx.fragment.app.FragmentActivity
+import app.binding.ServiceBinding
+import app.inject.ActivityRef
+import app.inject.Provider2
+import app.loading.Loader
+import app.text.Messages
+import java.util.Arrays
+import java.util.ServiceConfigurationError
+
+class ActivityServiceLoader(
+    private val activityProvider: ActivityRef
+) : Provider2 {
+
+    override fun get(): Any? {
+        val activity = activityProvider.instance as FragmentActivity
+        // Any failure while building the iterator is rethrown as ServiceConfigurationError,
+        // keeping the cause.
+        val iterator = try {
+            Arrays.asList(*emptyArray<ServiceBinding>()).iterator()
+        } catch (e: Throwable) {
+            throw ServiceConfigurationError(e.message, e)
+        }
+        val list = g_2.h(iterator, "iterator(...)")
+        // Each service is loaded with the activity before it is collected.
+        while (iterator.hasNext()) {
+            val service = iterator.next() as Loader
+            service.load(activity)
+            list.add(service)
+        }
+        // More than one implementation is an error.
+        if (list.size > 1) {
+            throw IllegalStateException(
+                Messages.withClassName(
+                    ServiceBinding::class.java,
+                    StringBuilder("Multiple implementations available when expecting only one for: '"),
+                    '\''
+                )
+            )
+        }
+        // Returns null when none is found.
+        return list.firstOrNull() as ServiceBinding?
+    }
+}

@@ -1,0 +1,28 @@
+package app.di5
+
+import androidx.fragment.app.FragmentActivity
+import app.engine.AuthenticatedEngine
+import app.inject.ActivityRef
+import app.inject.Provider2
+import app.messaging.EngineMessenger
+import app.provision.TypedProvider
+import app.util.MiscUtils
+import com.ixtenix.felis.authentication.Authentication
+
+class AuthenticatedActivityProvider(
+    private val activityProvider: ActivityRef,
+    private val engineMessengerProvider: TypedProvider<EngineMessenger>
+) : Provider2 {
+
+    /**
+     * Builds a new AuthenticatedEngine on every call, with a scope taken from this activity and
+     * the shared Authentication.
+     */
+    override fun get(): Any {
+        val activity = activityProvider.instance as FragmentActivity
+        val messenger = engineMessengerProvider.get()
+        val authentication = AuthenticationProvider.AuthenticationHolder.provider.get() as Authentication
+        val engineScope = MiscUtils.lifecycleScope(activity)
+        return AuthenticatedEngine(activity, engineScope, messenger, authentication)
+    }
+}

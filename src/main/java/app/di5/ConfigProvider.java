@@ -1,0 +1,24 @@
+package app.di5;
+
+import app.analytics.AnalyticsRegistry;
+import app.checks.Checks;
+
+import com.ixtenix.felis.core.config.Config;
+
+import app.di.Provider2;
+
+public final class ConfigProvider implements Provider2 {
+
+    @Override
+    public Object get() {
+        // Forces Holder2 to initialise, then rejects a null Config instead of injecting it.
+        Holder2.INSTANCE.getClass();
+        Config config = AnalyticsRegistry.getConfig();
+        Checks.checkNotNull(config);
+        return config;
+    }
+
+    public static final class Holder {
+        public static final ConfigProvider INSTANCE = new ConfigProvider();
+    }
+}

@@ -1,0 +1,24 @@
+package app.di5;
+
+import app.analytics.AnalyticsRegistry;
+import app.checks.Checks;
+import app.factory.Analytics;
+
+import app.di.Provider2;
+
+public final class ConfigServiceProvider implements Provider2 {
+
+    @Override
+    public Object get() {
+        // Forces Holder2 to initialise first. A null Analytics from the registry is rejected
+        // rather than handed on.
+        Holder2.INSTANCE.getClass();
+        Analytics analytics = AnalyticsRegistry.getAnalytics();
+        Checks.checkNotNull(analytics);
+        return analytics;
+    }
+
+    public static final class Holder {
+        public static final ConfigServiceProvider INSTANCE = new ConfigServiceProvider();
+    }
+}

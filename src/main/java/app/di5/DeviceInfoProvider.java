@@ -1,0 +1,24 @@
+package app.di5;
+
+import app.analytics.AnalyticsRegistry;
+import app.checks.Checks;
+import app.appstate.MetadataTracker;
+
+import app.di.Provider2;
+
+public final class DeviceInfoProvider implements Provider2 {
+
+    @Override
+    public Object get() {
+        // Forces Holder2 to initialise first. A null tracker from the registry is rejected, not
+        // returned.
+        Holder2.INSTANCE.getClass();
+        MetadataTracker metadataTracker = AnalyticsRegistry.getMetadataTracker();
+        Checks.checkNotNull(metadataTracker);
+        return metadataTracker;
+    }
+
+    public static final class Holder {
+        public static final DeviceInfoProvider INSTANCE = new DeviceInfoProvider();
+    }
+}

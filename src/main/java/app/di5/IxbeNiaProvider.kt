@@ -1,0 +1,54 @@
+package app.di5
+
+import androidx.fragment.app.FragmentActivity
+import app.collections.ListHelper
+import app.inject.ActivityRef
+import app.inject.Provider2
+import app.loading.Loader
+import app.media.util.MediaHelper
+import com.ixtenix.felis.ixbenia.IxbeNiaView
+import com.ixtenix.felis.ixbenia.IxbeNiaViewImpl
+import java.util.Arrays
+import java.util.ServiceConfigurationError
+
+/**
+ * Provider for IxbeNiaView.
+ */
+class IxbeNiaProvider(val activityProvider: ActivityRef) : Provider2<IxbeNiaView?> {
+
+    /**
+     * Loads every bundled implementation against the activity. Returns the single one, or null
+     * when none is bundled.
+     */
+    override fun get(): IxbeNiaView? {
+        val activity = activityProvider.instance as FragmentActivity
+        // Loads the bundled implementations; at most one is expected.
+        val iterator = try {
+            // Any failure while creating the implementations is rethrown as
+            // ServiceConfigurationError, the same failure type a service loader reports.
+            Arrays.asList(*arrayOf<IxbeNiaView>(IxbeNiaViewImpl())).iterator()
+        } catch (e: Throwable) {
+            throw ServiceConfigurationError(e.message, e)
+        }
+        val list = android.support.v4.media.session.g_2.h(iterator, "iterator(...)")
+        while (iterator.hasNext()) {
+            // Every implementation must also be a Loader. It is loaded before it is kept, so a
+            // throwing load aborts the whole lookup.
+            val component = iterator.next() as Loader
+            component.load(activity)
+            list.add(component)
+        }
+        // More than one implementation is treated as a configuration error, not as a choice
+        // between them.
+        if (list.size > 1) {
+            throw IllegalStateException(
+                MediaHelper.buildMessage(
+                    IxbeNiaView::class.java,
+                    StringBuilder("Multiple implementations available when expecting only one for: '"),
+                    '\'',
+                )
+            )
+        }
+        return ListHelper.firstOrNull(list) as IxbeNiaView?
+    }
+}

@@ -1,0 +1,51 @@
+package app.di5
+
+import androidx.fragment.app.FragmentActivity
+import app.collections.ListHelper
+import app.inject.ActivityRef
+import app.inject.Provider2
+import app.loading.Loader
+import app.media.util.MediaHelper
+import com.ixtenix.felis.loadingscreen.LoadingScreen
+import java.util.Arrays
+import java.util.ServiceConfigurationError
+
+/**
+ * Provider for LoadingScreen.
+ */
+class LoadingScreenProvider(val activityProvider: ActivityRef) : Provider2<LoadingScreen?> {
+
+    /**
+     * Returns the bundled loading screen, or null when none is bundled. The array here is empty,
+     * so the loading loop never runs.
+     */
+    override fun get(): LoadingScreen? {
+        val activity = activityProvider.instance as FragmentActivity
+        // Loads the bundled implementations; at most one is expected.
+        val iterator = try {
+            Arrays.asList(*arrayOf<LoadingScreen>()).iterator()
+        } catch (e: Throwable) {
+            // Rethrown as ServiceConfigurationError, matching the failure type a service loader
+            // reports.
+            throw ServiceConfigurationError(e.message, e)
+        }
+        val list = android.support.v4.media.session.g_2.h(iterator, "iterator(...)")
+        while (iterator.hasNext()) {
+            // Each implementation must also be a Loader and is loaded before it is kept.
+            val component = iterator.next() as Loader
+            component.load(activity)
+            list.add(component)
+        }
+        // More than one loading screen throws instead of picking one.
+        if (list.size > 1) {
+            throw IllegalStateException(
+                MediaHelper.buildMessage(
+                    LoadingScreen::class.java,
+                    StringBuilder("Multiple implementations available when expecting only one for: '"),
+                    '\'',
+                )
+            )
+        }
+        return ListHelper.firstOrNull(list) as LoadingScreen?
+    }
+}

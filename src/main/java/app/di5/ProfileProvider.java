@@ -1,0 +1,28 @@
+package app.di5;
+
+import app.checks.Checks;
+import app.net.JsonCodec;
+
+import app.component.ServiceLocator;
+
+import app.di.Provider2;
+
+public final class ProfileProvider implements Provider2 {
+
+    @Override
+    public Object get() {
+        // Reading these static fields forces Holder2 and ServiceLocator to initialise before
+        // getInstance() runs.
+        Holder2.INSTANCE.getClass();
+        ServiceLocator.COMPANION.getClass();
+        ServiceLocator serviceLocator = ServiceLocator.Companion.getInstance();
+        JsonCodec jsonCodec = serviceLocator.getImageLoader();
+        // A null result is rejected here instead of being injected.
+        Checks.checkNotNull(jsonCodec);
+        return jsonCodec;
+    }
+
+    public static final class Holder {
+        public static final ProfileProvider INSTANCE = new ProfileProvider();
+    }
+}

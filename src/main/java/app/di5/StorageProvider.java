@@ -1,0 +1,22 @@
+package app.di5;
+
+import app.component.ServiceLocator;
+
+import app.di.Provider2;
+
+public final class StorageProvider implements Provider2 {
+
+    @Override
+    public Object get() {
+        Holder2.INSTANCE.getClass();
+        ServiceLocator.COMPANION.getClass();
+        ServiceLocator serviceLocator = ServiceLocator.Companion.getInstance();
+        // Unlike its siblings, this result is not null-checked, so a null default dispatcher
+        // passes straight through.
+        return serviceLocator.getDefaultDispatcher();
+    }
+
+    public static final class Holder {
+        public static final StorageProvider INSTANCE = new StorageProvider();
+    }
+}

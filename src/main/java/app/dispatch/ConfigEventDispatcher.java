@@ -1,0 +1,35 @@
+package app.dispatch;
+
+import android.os.Handler;
+
+import java.util.Iterator;
+import java.util.Set;
+
+import app.event.EventBase;
+import event.RewardedFailureCallback;
+import app.event.TimedRangeEvent;
+
+import listener.TimedRangeListener;
+import eventtype.CaptionEvent;
+
+public final class ConfigEventDispatcher extends EventDispatcher<CaptionEvent> {
+
+    public ConfigEventDispatcher(Handler handler) {
+        super(handler);
+    }
+
+    @Override
+    public final void dispatchEvent(CaptionEvent captionEvent, Set<RewardedFailureCallback> set, EventBase eventBase) {
+        // Only the first CaptionEvent constant is delivered; every other constant is dropped
+        // without notifying anyone.
+        if (captionEvent.ordinal() != 0) {
+            return;
+        }
+        // The cast throws if the posted event is not a TimedRangeEvent.
+        TimedRangeEvent timedRangeEvent = (TimedRangeEvent) eventBase;
+        Iterator<RewardedFailureCallback> it = set.iterator();
+        while (it.hasNext()) {
+            ((TimedRangeListener) it.next()).onTimedRange(timedRangeEvent);
+        }
+    }
+}

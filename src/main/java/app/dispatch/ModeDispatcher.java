@@ -1,0 +1,42 @@
+package app.dispatch;
+
+import android.os.Handler;
+
+import java.util.Set;
+
+import app.event.ClearEvent;
+import app.event.EventBase;
+import app.event.FlushEvent;
+import app.event.Listener;
+import app.listener2.ClearListener;
+import app.listener2.FlushListener;
+import pf.ModeEventType;
+
+public final class ModeDispatcher extends EventDispatcher {
+    public ModeDispatcher(Handler handler) {
+        super(handler);
+    }
+
+    @Override
+    public final void dispatchEvent(Enum eventType, Set<Listener> listeners, EventBase event) {
+        // Handles CLEAR and FLUSH only. Other ModeEventType values are dropped silently.
+        switch ((ModeEventType) eventType) {
+            case CLEAR:
+                // A wrong event class throws ClassCastException here, before any listener is
+                // called.
+                ClearEvent clearEvent = (ClearEvent) event;
+                // Listeners get no event data, only the call itself.
+                for (Listener listener : listeners) {
+                    ((ClearListener) listener).onClear();
+                }
+                break;
+			case FLUSH:
+                FlushEvent flushEvent = (FlushEvent) event;
+                for (Listener listener : listeners) {
+                    ((FlushListener) listener).onFlush();
+                }
+                break;
+			
+        }
+    }
+}

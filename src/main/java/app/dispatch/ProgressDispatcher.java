@@ -1,0 +1,52 @@
+package app.dispatch;
+
+import android.os.Handler;
+
+import java.util.Set;
+
+import app.event.EventBase;
+import app.event.IdleEvent;
+import app.event.Listener;
+import app.event.ResetEvent;
+import app.event.ToggleEvent;
+import app.listener2.IdleListener;
+import app.listener2.ResetListener;
+import app.listener2.ToggleListener;
+import pf.ProgressEventType;
+
+public final class ProgressDispatcher extends EventDispatcher {
+    public ProgressDispatcher(Handler handler) {
+        super(handler);
+    }
+
+    @Override
+    public final void dispatchEvent(Enum eventType, Set<Listener> listeners, EventBase event) {
+        // eventType must be a ProgressEventType, or the cast throws ClassCastException. Other
+        // constants are ignored.
+        switch ((ProgressEventType) eventType) {
+            case IDLE:
+                // IDLE and RESET call listeners without arguments, while TOGGLE passes the
+                // ToggleEvent itself.
+                IdleEvent idleEvent = (IdleEvent) event;
+                // Delivery order follows the set's iteration order, which this class does not
+                // control.
+                for (Listener listener : listeners) {
+                    ((IdleListener) listener).onIdle();
+                }
+                break;
+			case RESET:
+                ResetEvent resetEvent = (ResetEvent) event;
+                for (Listener listener : listeners) {
+                    ((ResetListener) listener).onReset();
+                }
+                break;
+			case TOGGLE:
+                ToggleEvent toggleEvent = (ToggleEvent) event;
+                for (Listener listener : listeners) {
+                    ((ToggleListener) listener).onToggle(toggleEvent);
+                }
+                break;
+			
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.dispatch;
+
+import android.os.Handler;
+
+import java.util.Set;
+
+import app.event.EventBase;
+import app.event.ListIndexEvent;
+import app.event.Listener;
+import app.event.ScaleEvent;
+import app.event.StatusEvent;
+import app.listener2.ListIndexListener;
+import app.listener2.ScaleListener;
+import app.listener2.StatusListener;
+import pf.StateEventType;
+
+public final class StateDispatcher extends EventDispatcher {
+    public StateDispatcher(Handler handler) {
+        super(handler);
+    }
+
+    @Override
+    public final void dispatchEvent(Enum eventType, Set<Listener> listeners, EventBase event) {
+        // Expects a StateEventType. Unmatched constants do nothing, and an empty set notifies
+        // nobody.
+        switch ((StateEventType) eventType) {
+            case LIST_INDEX:
+                // Every listener under LIST_INDEX, SCALE or STATUS must implement the matching
+                // interface. The first mismatch throws ClassCastException, and the listeners after
+                // it in the set are not called.
+                ListIndexEvent listIndexEvent = (ListIndexEvent) event;
+                for (Listener listener : listeners) {
+                    ((ListIndexListener) listener).onListIndex(listIndexEvent);
+                }
+                break;
+			case SCALE:
+                ScaleEvent scaleEvent = (ScaleEvent) event;
+                for (Listener listener : listeners) {
+                    ((ScaleListener) listener).onScale(scaleEvent);
+                }
+                break;
+			case STATUS:
+                StatusEvent statusEvent = (StatusEvent) event;
+                for (Listener listener : listeners) {
+                    ((StatusListener) listener).onStatus(statusEvent);
+                }
+                break;
+			
+        }
+    }
+}

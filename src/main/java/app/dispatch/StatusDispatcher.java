@@ -1,0 +1,43 @@
+package app.dispatch;
+
+import android.os.Handler;
+
+import java.util.Set;
+
+import app.event.EventBase;
+import app.event.Listener;
+import app.event.ReferenceEvent;
+import app.event.ReloadEvent;
+import app.listener2.ReferenceListener;
+import app.listener2.ReloadListener;
+import pf.StatusEventType;
+
+public final class StatusDispatcher extends PlayerEventDispatcher {
+    public StatusDispatcher(Handler handler, LevelDispatcher levelDispatcher, AdEventDispatcher adDispatcher) {
+        // The empty array passes no extra StatusEventType values to the base class.
+        super(handler, levelDispatcher, adDispatcher, new StatusEventType[]{});
+    }
+
+    @Override
+    public final void handleEvent(Enum eventType, Set<Listener> listeners, EventBase rawEvent) {
+        // Only RELOAD and REFERENCE reach listeners. Other StatusEventType values fall through
+        // with no effect.
+        switch ((StatusEventType) eventType) {
+            case RELOAD:
+                // The cast still checks the event's class, so a wrong event throws before any
+                // listener runs.
+                ReloadEvent reloadEvent = (ReloadEvent) rawEvent;
+                for (Listener listener : listeners) {
+                    ((ReloadListener) listener).onReload();
+                }
+                break;
+			case REFERENCE:
+                ReferenceEvent referenceEvent = (ReferenceEvent) rawEvent;
+                for (Listener listener : listeners) {
+                    ((ReferenceListener) listener).onReference();
+                }
+                break;
+			
+        }
+    }
+}

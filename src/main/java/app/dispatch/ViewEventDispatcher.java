@@ -1,0 +1,35 @@
+package app.dispatch;
+
+import android.os.Handler;
+
+import java.util.Iterator;
+import java.util.Set;
+
+import app.event.BooleanEvent;
+import app.event.EventBase;
+import event.RewardedFailureCallback;
+
+import listener.BooleanListener;
+import eventtype.ViewEventType;
+
+public final class ViewEventDispatcher extends EventDispatcher<ViewEventType> {
+
+    public ViewEventDispatcher(Handler handler) {
+        super(handler);
+    }
+
+    @Override
+    public final void dispatchEvent(ViewEventType viewEventType, Set<RewardedFailureCallback> set, EventBase eventBase) {
+        // Only the first ViewEventType constant is delivered; every other constant is dropped
+        // without notifying anyone.
+        if (viewEventType.ordinal() != 0) {
+            return;
+        }
+        // The cast throws if the posted event is not a BooleanEvent.
+        BooleanEvent booleanEvent = (BooleanEvent) eventBase;
+        Iterator<RewardedFailureCallback> it = set.iterator();
+        while (it.hasNext()) {
+            ((BooleanListener) it.next()).onBoolean(booleanEvent);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.events;
+
+import android.os.Handler;
+
+import androidx.activity.i_2;
+import androidx.fragment.app.g0_2;
+
+import app.dispatch.EventDispatcher;
+
+import types.EventType;
+import types.RelatedEventType;
+
+import app.player.parse.ItemEventParser;
+
+import web.WebPlayer;
+
+public final class RelatedEventHandler<T extends Enum<T> & EventType> extends PlayerEventHandler<T> {
+    public final String pluginName;
+
+    public RelatedEventHandler(final Handler handler, final Handler uiThreadHandler, final WebPlayer listenable, final ItemEventParser eventParser, final EventDispatcher[] eventDispatchers) {
+        super(handler, uiThreadHandler, listenable, "RelatedEventHandler", RelatedEventType.class, eventParser, eventDispatchers);
+        this.pluginName = "related";
+    }
+
+    @Override
+    public final String buildScript() {
+        final StringBuilder builder = new StringBuilder();
+        // pluginVar is the JavaScript variable name returned by i_2.h from pluginName and
+        // "Plugin".
+        final String pluginVar = i_2.h(builder, this.pluginName, "Plugin");
+        final StringBuilder script = new StringBuilder("playerInstance.on(");
+        // Handlers attach only after the ready event fires, and only if getPlugin returned a
+        // plugin. Unlike the base class, "time" is not skipped.
+        g0_2.j(script, this.pluginName.equals("related") ? "'relatedReady'" : "'ready'", ", function(params) { ", pluginVar,
+                " = playerInstance.getPlugin('");
+        g0_2.j(script, this.pluginName, "'); if(", pluginVar, ") { ");
+        // Index i is the ordinal of the event name, so the ids match the ones onEvent receives in
+        // the base class.
+        for (int i = 0; i < this.eventNames.length; ++i) {
+            script.append(pluginVar);
+            script.append(".on('");
+            script.append(this.eventNames[i]);
+            script.append("', function(params) { ");
+            script.append(this.instanceName);
+            script.append(".onEvent(");
+            script.append(i);
+            script.append(", JSON.stringify(params)); });");
+        }
+        script.append("} });");
+        return script.toString();
+    }
+}

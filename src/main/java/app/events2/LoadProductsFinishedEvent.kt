@@ -1,0 +1,28 @@
+package app.events2
+
+import app.analytics.AdEvent2
+
+internal class LoadProductsFinishedEvent : AdEvent2 {
+    /**
+     * The no-argument form sends the ixbenia open event, not an iap one.
+     */
+    constructor() : super(
+        groupId = "ixbenia",
+        eventId = "open"
+    )
+
+    /**
+     * The error code may be null.
+     */
+    constructor(
+        elapsedTime: Long,
+        success: Boolean,
+        errorCode: String?
+    ) : super(
+        groupId = "iap",
+        eventId = "load-products-finished",
+        param1 = success.toString(),
+        param2 = errorCode,
+        param3 = elapsedTime
+    )
+}

@@ -1,0 +1,38 @@
+package app.events2
+
+import rj.BaseNotification
+
+class PromoErrorEvent : BaseNotification {
+    /**
+     * The error code is stored in the product field, not errorCode; the event name and module are
+     * fixed.
+     */
+    constructor(errorCode: String?, errorMessage: String?) : super(
+        eventName = "promo-error",
+        module = "data-content-error",
+        errorMessage = errorMessage,
+        product = errorCode
+    )
+
+    /**
+     * Passes every field through unchanged, in the base class order.
+     */
+    constructor(
+        eventName: String,
+        module: String,
+        requestId: Long,
+        duration: Long?,
+        isSuccess: Boolean,
+        httpCode: Long?,
+        status: String?,
+        product: String?,
+        errorMessage: String?,
+        priceInCents: Long?,
+        timestamp: Long?,
+        errorCode: String?,
+        isStaging: Boolean
+    ) : super(
+        eventName, module, requestId, duration, isSuccess, httpCode,
+        status, product, errorMessage, priceInCents, timestamp, errorCode, isStaging
+    )
+}

@@ -1,0 +1,46 @@
+package app.events2
+
+import rj.BaseNotification
+
+class StoreEvent : BaseNotification {
+    /**
+     * The argument called eventName is stored as errorCode; the event itself is always
+     * "ixbenia"/"close".
+     */
+    constructor(eventName: String?) : super(
+        eventName = "ixbenia",
+        module = "close",
+        errorCode = eventName
+    )
+
+    /**
+     * isSuccess is stored as text in product, processType in errorMessage, and requestId in
+     * priceInCents.
+     */
+    constructor(requestId: Long, isSuccess: Boolean, processType: String?) : super(
+        eventName = "iap",
+        module = "refresh-purchases",
+        product = isSuccess.toString(),
+        errorMessage = processType,
+        priceInCents = requestId
+    )
+
+    constructor(
+        eventName: String,
+        module: String,
+        requestId: Long,
+        duration: Long?,
+        isSuccess: Boolean,
+        httpCode: Long?,
+        status: String?,
+        product: String?,
+        errorMessage: String?,
+        priceInCents: Long?,
+        timestamp: Long?,
+        errorCode: String?,
+        isStaging: Boolean
+    ) : super(
+        eventName, module, requestId, duration, isSuccess, httpCode,
+        status, product, errorMessage, priceInCents, timestamp, errorCode, isStaging
+    )
+}

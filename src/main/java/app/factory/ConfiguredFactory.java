@@ -1,0 +1,24 @@
+package app.factory;
+
+import lx.a_2;
+
+import mx.b_2;
+import mx.c_2;
+import mx.e_2;
+
+public final class ConfiguredFactory implements c_2 {
+    public final e_2 source;
+
+    public ConfiguredFactory(e_2 source) {
+        this.source = source;
+    }
+
+    /**
+     * Each get() wraps source with b_2.a and returns a new AdErrorMapper over the result.
+     */
+    @Override // mx.c_2
+    public Object get() {
+        a_2 lazySource = b_2.a(this.source);
+        return new AdErrorMapper(lazySource);
+    }
+}

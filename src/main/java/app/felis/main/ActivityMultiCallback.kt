@@ -1,0 +1,172 @@
+package app.felis.main
+
+import ad.adapters.BaseAdAdapter
+import ads.admob3.AdmobIbaConfigurator
+import ads.admob3.AdmobSplashAdapter
+import adunitimpl.DisplayAdUnit
+import adunits.BaseAdUnit
+import adx.AdErrorMapper
+import adx.AdxAdapter
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import appinfo.BuildInfo
+import app.ads.overlay.AppServices
+import appstate.AppStateMetadataTracker
+import callbackregistry.AdCallbackRegistry
+import callbacks.AdCallback
+import com.ixtenix.felis.MainActivity
+import com.ixtenix.felis.core.session.SessionState
+import com.ixtenix.inventory.navidad.adapters.bidmachine.BidmachineHbInterstitialAdapter
+import com.ixtenix.inventory.navidad.adapters.vungle.data.VunglePlacementData
+import com.ixtenix.talkingtomtimerush.R
+import core.CoreComponent
+import app.ixbenia.DoubleCheck
+import app.ixbenia.Provider
+import factories.ActivityFactory
+import java.lang.ref.WeakReference
+import java.util.Objects
+import lifecycle.LifecycleScopes
+import app.wiring.AdapterFactory
+import app.wiring.ChainObstructionsProvider
+import app.wiring.ManufacturerObstructionsProvider
+import app.wiring.ModelObstructionsProvider
+import app.wiring.WindowInsetsObstructionsProvider
+import obstructions.DisplayObstructionsImpl
+import app.di2.ObserverProvider
+import app.di2.ObstructionsModule
+import tracking.Tracker
+import videogallery.VideoGalleryFragment
+import videogallerydi.VideoGalleryComponent
+
+// Lambda without parameters; the action is chosen by its id
+class ActivityMultiCallback(@JvmField val target: Any?, @JvmField val marketingConfirmationEvent: Int) : () -> Any? {
+    override fun invoke(): Any? {
+        // Each id casts target to its own type; a mismatch throws ClassCastException.
+        when (marketingConfirmationEvent) {
+            0 -> {
+                val activity = target as MainActivity
+
+                // Remove FLAG_SHOW_WHEN_LOCKED | FLAG_DISMISS_KEYGUARD
+                activity.window.clearFlags(4718592)
+
+                // The activity pauses first, then the session is marked inactive, tracking stops
+                // and the paused state is recorded.
+                activity.pause()
+
+                SessionState.isActive = false
+                Tracker.getInstance().stopTracking()
+                activity.appStateMetadataTracker.track(AppStateMetadataTracker.AppState.APP_PAUSED)
+                return Unit
+            }
+            1 -> {
+                // Flavor comes from a string resource.
+                val string = (target as BuildInfo).context.getString(R.string.felis_app_build_flavor)
+
+                // An empty flavor counts as none
+                if (string.length > 0) {
+                    return string
+                }
+
+            }
+            2 -> {
+                val fragmentActivity = target as FragmentActivity
+                val coreComponent = CoreComponent.getInstance()
+
+                val observer = LifecycleScopes.scopeOf(fragmentActivity)
+                val resultProvider = ObserverProvider(coreComponent)
+                var locator: Provider<WindowInsetsObstructionsProvider> = AdapterFactory(resultProvider)
+                // Cache the provided instance
+                if (locator !is DoubleCheck<*>) {
+                    // Wrapped so both get() calls below return the same cached instance.
+                    locator = DoubleCheck(locator)
+                }
+
+                val context2 = coreComponent.dispatcher()
+                // These component methods are declared non-null; the checks fail fast with this
+                // message if one returns null.
+                Objects.requireNonNull(context2, "Cannot return null from a non-@Nullable component method")
+                val passwordRecoveryCompletedEvent2 = locator.get()
+                val marketingConfirmationEvent2 = coreComponent.config()
+                Objects.requireNonNull(marketingConfirmationEvent2, "Cannot return null from a non-@Nullable component method")
+                val producerB = locator.get()
+                val obstructionsHelper = coreComponent.deviceInfo()
+                val resultProvider2 = ManufacturerObstructionsProvider(obstructionsHelper)
+                val modelDeviceInfo = coreComponent.deviceInfo()
+                // Sources are passed in order: config, window insets, manufacturer, then model.
+                val obstructionList = ObstructionsModule.provideObstructions(marketingConfirmationEvent2, producerB, resultProvider2, ModelObstructionsProvider(modelDeviceInfo))
+                // The chain combines all listed sources into one provider.
+                val locator2 = ChainObstructionsProvider(obstructionList)
+                val inviteCode = coreComponent.config()
+                Objects.requireNonNull(inviteCode, "Cannot return null from a non-@Nullable component method")
+                val displayObstructionsImpl = DisplayObstructionsImpl(fragmentActivity, observer, context2, passwordRecoveryCompletedEvent2, locator2, inviteCode)
+
+                return displayObstructionsImpl
+            }
+            3 -> {
+                val fragment: Fragment = target as VideoGalleryFragment
+                // Throws IllegalStateException if the fragment is not attached to an activity.
+                val activity = fragment.requireActivity()
+
+                return VideoGalleryComponent.Companion.holder.getInstance(activity, ActivityFactory(activity, 4)) as VideoGalleryComponent
+            }
+            4 -> {
+                // A weak reference lets the callback exist without keeping the adapter alive.
+                return AdmobSplashAdapter.SplashAdCallback(WeakReference(target as AdmobSplashAdapter))
+            }
+            5 -> {
+                return AdmobIbaConfigurator(target as AppServices, "AdMob")
+            }
+            6 -> {
+                val ownLocator = target as AdxAdapter
+
+                val localObserver = ownLocator.errorMapper.value
+                // Reports the mapped error through the adapter's callback instead of throwing.
+                ownLocator.handleCallback((localObserver as AdErrorMapper).mapError("0", "Adx was not initialized"))
+                return Unit
+            }
+            7 -> {
+                // Last bid response that matches this adapter, if any
+                val gpsAttendanceCounter: BaseAdAdapter = target as BidmachineHbInterstitialAdapter
+
+                val bidder = gpsAttendanceCounter.adInfo
+
+                if (bidder != null) {
+                    val adapter = bidder.bidders
+
+                    if (adapter != null) {
+                        // Walks from the end, so the last matching entry wins; missing info or an
+                        // empty list returns null.
+                        val listIterator = adapter.listIterator(adapter.size)
+                        while (listIterator.hasPrevious()) {
+                            val candidate = listIterator.previous()
+                            if (candidate.matches(gpsAttendanceCounter.adProviderId, gpsAttendanceCounter)) {
+                                return candidate
+                            }
+                        }
+                        return null
+                    }
+                }
+
+                return null
+            }
+            8 -> {
+                return (target as AdCallbackRegistry.Entry).callbackRef.get() as AdCallback
+            }
+            9 -> {
+                val adUnit: BaseAdUnit = target as DisplayAdUnit
+                // Returns whatever bid is current at call time; later bids are not reflected.
+                return adUnit.bidHandler.currentBid
+            }
+            else -> {
+                // The cast is unchecked; entries of other types fail only when they are read.
+                @Suppress("UNCHECKED_CAST")
+                val placementIds = target as Map<String, String>
+
+                return VunglePlacementData.create(placementIds)
+            }
+        }
+
+        // Reached only by id 1 when the flavor is empty.
+        return null
+    }
+}

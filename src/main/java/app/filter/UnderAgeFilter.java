@@ -1,0 +1,25 @@
+package app.filter;
+
+import com.ixtenix.inventory.navidad.core.common.AdapterFilters;
+
+import ads.loading.ConsentStatus;
+
+import request.AdContext;
+
+public final class UnderAgeFilter implements AdapterFilter {
+    @Override
+    public AdapterFilters getFilterType() {
+        return AdapterFilters.UNDER_AGE_FILTER;
+    }
+
+    @Override
+    public boolean isBlocked(AdContext context) {
+        // Passes only when consent is FAILED. PASSED, other values and null all block.
+        return !ConsentStatus.FAILED.equals(context.consent);
+    }
+
+    @Override
+    public String getReason() {
+        return "under-age-failed";
+    }
+}

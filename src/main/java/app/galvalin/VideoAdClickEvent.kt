@@ -1,0 +1,25 @@
+package app.galvalin
+
+import app.analytics.AdEvent2
+
+/**
+ * Fired when the user clicks on a video ad.
+ * Type: `@cmd/vg-ad/click`
+ * @param videoId parent video id of the video session
+ * @param videoSessionPosition playhead position of the video session in millis
+ * @param videoAd identifier of the video ad
+ */
+class VideoAdClickEvent(
+    timeStamp: Long,
+    adType: String,
+    videoId: String,
+    videoSessionPosition: Long,
+    videoAd: String?
+) : AdEvent2(
+    "vg-ad", TYPE, timeStamp = timeStamp, val1 = adType, val2 = videoId,
+    num1 = videoSessionPosition, data = videoAd
+) {
+    private companion object {
+        const val TYPE = "click"
+    }
+}

@@ -1,0 +1,84 @@
+package app.http
+
+import app.overlay.ConfigFactory
+import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import vast.parsing.TimeoutHandler
+import vast.parsing.VastNodeFunction
+import vast.parsing.VastReadFunction
+import java.io.IOException
+
+val TIMEOUT = 10.seconds
+
+val client: OkHttpClient by lazy(ConfigFactory(2))
+
+@Throws(IOException::class, IllegalStateException::class, IllegalArgumentException::class)
+fun enqueueGet(url: String) = enqueueGetRequest(url, null, VastNodeFunction(1), VastReadFunction(4))
+
+@Throws(IOException::class, IllegalStateException::class, IllegalArgumentException::class)
+fun enqueueGetRequest(
+    url: String,
+    userAgent: String? = System.getProperty("http.agent"),
+    onSuccess: (String) -> Unit = NoOpStringCallback(),
+    onError: (String) -> Unit = TimeoutHandler(type = 1)
+) {
+    val request = Request.Builder().apply {
+        url(url)
+        get()
+        if (userAgent != null) {
+            addHeader("User-Agent", userAgent)
+        }
+        addHeader("Accept", "*/*")
+    }.build()
+
+    client.newCall(request).enqueue(object : Callback {
+        override fun onFailure(call: Call, e: IOException) {
+            // An IOException with no message gives an empty error string.
+            onError(e.message ?: "")
+        }
+
+        override fun onResponse(call: Call, response: Response) {
+            val code = response.code
+            // A body that arrives with any status other than 200 is dropped, so every non-200
+            // response reaches onError, even with content.
+            val body = response.body?.string()?.let {
+                when (code) {
+                    200 -> it
+                    else -> null
+                }
+            }
+            // A 200 with no body also lands here, and the message then reads "Response code is
+            // 200".
+            if (body == null) onError("Response code is $code")
+            else {
+                onSuccess(body)
+            }
+        }
+    })
+}
+
+@Throws(IOException::class)
+suspend fun makeGetRequest(
+    url: String,
+    userAgent: String? = System.getProperty("http.agent")
+): HttpResponse = withContext(Dispatchers.IO) {
+    val request = Request.Builder().apply {
+        url(url)
+        get()
+        if (userAgent != null) {
+            addHeader("User-Agent", userAgent)
+        }
+        addHeader("Accept", "*/*")
+    }.build()
+
+    client.newCall(request).execute().run {
+        // The body is only read for a successful response
+        HttpResponse(body = if (code == 200) body?.string() else null)
+    }
+}

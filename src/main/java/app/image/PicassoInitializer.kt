@@ -1,0 +1,41 @@
+package app.image
+
+import android.content.Context
+import cache.LruMemoryCache
+import com.ixtenix.felis.core.info.AppBuildType
+import com.ixtenix.felis.errorreporting.FelisErrorReporting
+import com.squareup.picasso.Picasso
+import advertising.info.EnvironmentInfo
+
+object PicassoInitializer {
+    var initialized = false
+
+    fun initialize(
+        context: Context,
+        environmentInfo: EnvironmentInfo,
+    ) {
+        // Repeat calls return early. The flag is set only after the singleton step, so a rethrown
+        // exception leaves it false and a later call tries again.
+        if (initialized) {
+            return
+        }
+
+        val picasso = Picasso.Builder(context.getApplicationContext())
+            .memoryCache(LruMemoryCache())
+            .build()
+
+        try {
+            // Picasso throws IllegalStateException when a singleton instance already exists.
+            Picasso.setSingletonInstance(picasso)
+        } catch (e: IllegalStateException) {
+            FelisErrorReporting.reportNonFatalError(e)
+
+            // Only release builds tolerate an already installed singleton
+            if (environmentInfo.buildType !== AppBuildType.RELEASE) {
+                throw e
+            }
+        }
+
+        initialized = true
+    }
+}

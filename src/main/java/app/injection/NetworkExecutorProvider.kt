@@ -1,0 +1,24 @@
+package app.injection
+
+import app.injection.DispatcherFactory.asCoroutineDispatcherX
+import kotlinx.coroutines.CoroutineDispatcher
+import app.util2.NamedThreadFactory
+import java.util.concurrent.Executors
+
+class NetworkExecutorProvider : iv.c_2<CoroutineDispatcher> {
+
+    object SingletonHolder {
+        @JvmField
+        val instance = NetworkExecutorProvider()
+    }
+
+    override fun get(): CoroutineDispatcher {
+        val baseValue = CommonConstants.BASE_VALUE
+        // A separate four-thread pool named "network", created anew on each get call, so it shares
+        // no threads with "default".
+        return Executors.newFixedThreadPool(
+            4,
+            NamedThreadFactory("network", Executors.defaultThreadFactory())
+        ).asCoroutineDispatcherX()
+    }
+}

@@ -1,0 +1,30 @@
+package app.injection2;
+
+import iv.c_2;
+
+import tracking.TrackerSource;
+
+import xv.a_2;
+
+import yw.x_2;
+
+public final class AppComponentFactory implements c_2 {
+    public final a_2<TrackerSource> trackerSourceProvider;
+    public final a_2<x_2> scopeProvider;
+
+    public AppComponentFactory(a_2<TrackerSource> provider, a_2<x_2> provider2) {
+        this.trackerSourceProvider = provider;
+        this.scopeProvider = provider2;
+    }
+
+    /**
+     * Builds a new AdmobQueryInfoProvider on each call, reading the tracker source provider before
+     * the scope provider.
+     */
+    @Override
+    public Object get() {
+        TrackerSource trackerSource = this.trackerSourceProvider.get();
+        x_2 coroutineScope = this.scopeProvider.get();
+        return new AdmobQueryInfoProvider(trackerSource, coroutineScope);
+    }
+}

@@ -1,0 +1,30 @@
+package app.injection3
+
+import androidx.fragment.app.FragmentActivity
+import app.authentication.FelisAuthenticationBinding
+import app.engine.EngineMessenger
+import com.ixtenix.felis.authentication.Authentication
+
+public class AuthPresenterProvider(
+    @JvmField public val activityProvider: xv.a_2<FragmentActivity>,
+    @JvmField public val messengerProvider: xv.a_2<EngineMessenger>,
+    @JvmField public val authenticationProvider: xv.a_2<Authentication>
+) : iv.c_2<FelisAuthenticationBinding> {
+
+    /**
+     * Each call resolves activity, messenger and authentication in that order and builds a new
+     * binding. activityScope is derived from that same activity.
+     */
+    public override fun get(): FelisAuthenticationBinding {
+        val activity = activityProvider.get()
+        val messenger = messengerProvider.get()
+        val authentication = authenticationProvider.get()
+        val activityScope = o1.n_2.a(activity)
+        return FelisAuthenticationBinding(
+            activity,
+            activityScope,
+            messenger,
+            authentication
+        )
+    }
+}

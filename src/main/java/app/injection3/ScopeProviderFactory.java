@@ -1,0 +1,25 @@
+package app.injection3;
+
+import app.ServiceLocator;
+
+import app.ixbenia.Factory;
+
+import java.util.Objects;
+
+import kotlinx.coroutines.d_2;
+
+public final class ScopeProviderFactory implements Factory {
+  @Override
+  public Object get() {
+    Objects.requireNonNull(ActivityModule.INSTANCE);
+    // Uses the component's scope() accessor. A null result throws NullPointerException on the next
+    // line.
+    d_2 instance = ServiceLocator.Companion.component().scope();
+    Objects.requireNonNull(instance, "Cannot return null from a non-@Nullable @Provides method");
+    return instance;
+  }
+
+  public static final class ScopeProviderHolder {
+    public static final ScopeProviderFactory instance = new ScopeProviderFactory();
+  }
+}

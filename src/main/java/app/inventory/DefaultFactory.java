@@ -1,0 +1,19 @@
+package app.inventory;
+
+/**
+ * Stateless factory whose get returns a new AdapterProxyRegistry on every call.
+ */
+public final class DefaultFactory implements mx.c_2 {
+
+    @Override
+    public Object get() {
+        return new AdapterProxyRegistry();
+    }
+
+    /**
+     * Holder idiom: the shared instance is built only when InstanceHolder is first accessed.
+     */
+    public static final class InstanceHolder {
+        public static final DefaultFactory instance = new DefaultFactory();
+    }
+}

@@ -1,0 +1,25 @@
+package app.inventory;
+
+import ads.loading.ConfigSnapshot;
+import ads.loading.ConsentStatus;
+import ads.loading.PrivacyRegulation;
+import ads.loading.StatusInfo;
+
+/**
+ * getConsent returns the PrivacyRegulation and getPrivacy returns the ConsentStatus. findPlacement
+ * takes a format, and findFormat takes a placement.
+ */
+public interface SdkBridge {
+
+    boolean isEnabled();
+
+    boolean isAllowed(String config);
+
+    PrivacyRegulation getConsent();
+
+    ConsentStatus getPrivacy();
+
+    ConfigSnapshot findPlacement(String format);
+
+    StatusInfo findFormat(String placement);
+}

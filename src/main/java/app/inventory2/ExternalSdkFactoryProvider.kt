@@ -1,0 +1,16 @@
+package app.inventory2
+
+import app.inventory3.ContextLoader
+
+class ExternalSdkFactoryProvider(
+  val contextLoaders: xv.a_2<List<ContextLoader>>,
+) :
+  iv.c_2<ExternalSdkFactory> {
+  /**
+   * This builds a new factory per call and registers loaders in list order.
+   */
+  override fun get(): ExternalSdkFactory =
+    contextLoaders.get().fold(ExternalSdkFactory()) { s, l ->
+      s.apply { addContextLoader(l) }
+    }
+}

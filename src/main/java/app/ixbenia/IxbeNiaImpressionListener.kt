@@ -1,0 +1,114 @@
+package app.ixbenia
+
+import analytics.AnalyticsRegistry
+import androidx.media3.exoplayer.audio.j_2
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.events2.ProductQueryEvent
+import com.ixtenix.felis.core.config.domain.IxbeNiaConfig
+import com.ixtenix.felis.ixbenia.data.GWBaseData
+import com.ixtenix.felis.ixbenia.data.GWOfferData
+import felis.compat.defaultExecutor
+import ixbenia.ui.BaseViewHolder
+import impressions.ImpressionHandler
+import tasks.PrecacheStrategy
+
+/**
+ * Reports each completely visible adapter position at most once while trackedPositions keeps its
+ * entries. All four fields must be set before the first scroll, since they are dereferenced with
+ * !!.
+ */
+class IxbeNiaImpressionListener : RecyclerView.OnScrollListener() {
+
+    @JvmField
+    var layoutManager: LinearLayoutManager? = null
+
+    @JvmField
+    var impressionHandler: ImpressionHandler? = null
+
+    @JvmField
+    var config: IxbeNiaConfig? = null
+
+    @JvmField
+    var trackedPositions: HashSet<Int>? = null
+
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        super.onScrolled(recyclerView, dx, dy)
+
+        val startPosition = layoutManager!!.findFirstCompletelyVisibleItemPosition()
+        val endPosition = layoutManager!!.findLastCompletelyVisibleItemPosition()
+
+        for (position in startPosition..endPosition) {
+            // Both finders return -1 when nothing is completely visible, so the range becomes
+            // -1..-1 and its only value is skipped here.
+            if (position == -1) {
+                // No completely visible item
+                continue
+            }
+
+            if (trackedPositions!!.contains(position)) {
+                continue
+            } else {
+                // The position is marked before its view holder is checked, so a position whose
+                // holder is missing or not a BaseViewHolder is never retried.
+                trackedPositions!!.add(position)
+            }
+
+            // viewholder is needed to access item data
+            val viewHolder = recyclerView.findViewHolderForAdapterPosition(position)
+
+            if (viewHolder is BaseViewHolder) {
+                viewHolder.items?.let {
+                    for (item in it) {
+                        // Items after the first nameless one in a holder are neither tracked nor
+                        // sent.
+                        if (item.name == null) break
+
+                        trackGwImpression(item)
+
+                        if (item.type == GWBaseData.ItemType.CP) {
+                            val handler = impressionHandler!!
+                            val impressionUrl = config!!.impressionUrl
+                            val offer = item as GWOfferData
+                            // A non-empty config URL queues the offer. Without it, an offer with
+                            // its own impUrl goes to PrecacheStrategy, and one without any URL
+                            // sends nothing.
+                            if (!impressionUrl.isNullOrEmpty() || offer.impUrl == null) {
+                                if (!impressionUrl.isNullOrEmpty()) {
+                                    // Size check and add share one lock, so only one caller sees
+                                    // the list go from empty to non-empty.
+                                    val wasEmpty = synchronized(handler.pendingOffers) {
+                                        val empty = handler.pendingOffers.size == 0
+                                        handler.pendingOffers.add(offer)
+                                        empty
+                                    }
+                                    // Only the first queued offer schedules the send
+                                    if (wasEmpty) {
+                                        defaultExecutor.execute(j_2(28, handler, impressionUrl))
+                                    }
+                                }
+                            } else {
+                                defaultExecutor.execute(PrecacheStrategy(2, handler, offer))
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun trackGwImpression(it: GWBaseData) {
+        AnalyticsRegistry.tracker().track(
+            ProductQueryEvent(
+                eventName = "impression",
+                category = "ixbenia",
+                labelAppId = it.appId,
+                labelInterstitialType = it.unitTypeStr,
+                labelRowIndex = it.rowIdx,
+                labelColIndex = it.colIdx,
+                labelConfig = it.prepareItemConf(),
+                productID = it.prepareItemConf()
+            )
+        )
+    }
+}

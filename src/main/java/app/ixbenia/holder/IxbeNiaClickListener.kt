@@ -1,0 +1,117 @@
+package app.ixbenia.holder
+
+import android.content.Context
+import android.view.View
+
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+
+import app.callbacks2.SingletonFunction
+import app.ixbenia.events.IxbeniaClickEvent
+import app.ixbenia.events.IxbeniaCloseEvent
+import app.playlist.PlaylistAdapter2
+import app.query.di.CoreComponentsKt
+import app.videogallery2.FelisVideoGallery
+
+import com.ixtenix.felis.ixbenia.IxbeNiaManager
+import com.ixtenix.felis.ixbenia.data.GWBaseData
+import com.ixtenix.felis.ixbenia.data.GWMiniGame
+
+import quatatix.IxbeNiaUtils
+import quatatix.SoundManager
+
+/**
+ * type 0 requires a IxbeNiaViewHolder and GWBaseData. Any other type requires a
+ * PlaylistViewHolder and a (String) -> Unit. A mismatch throws ClassCastException on click.
+ */
+class IxbeNiaClickListener(
+    val holder: RecyclerView.ViewHolder,
+    val data: Any,
+    val type: Int
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (type) {
+            0 -> {
+                val holder = holder as IxbeNiaViewHolder
+                val data = data as GWBaseData
+                // The sound plays for every game wall item type, before dispatch by item type.
+                SoundManager.getInstance().playSound(holder.itemView.context)
+                if (data.type == GWBaseData.ItemType.MINI_GAME) {
+                    val game = data as GWMiniGame
+                    if (game.isVideoGallery) {
+                        // The item view's context must be a FragmentActivity, or this cast throws.
+                        FelisVideoGallery.open(
+                            holder.itemView.context as FragmentActivity,
+                            null,
+                            "ixbenia",
+                            AdCompleteEvent2.INSTANCE,
+                            SingletonFunction.INSTANCE
+                        )
+                    } else {
+                        val event = IxbeniaClickEvent(
+                            data.unitTypeStr, data.appId,
+                            data.rowIdx, data.colIdx, data.type.getName(),
+                            data.prepareItemConf()
+                        )
+                        CoreComponentsKt.getAnalytics().track(event)
+                        val context = holder.itemView.context
+                        val appId = game.appId
+                        // A null or empty appId skips the counter but still tracks and pauses.
+                        if (null != appId && !appId.isEmpty()) {
+                            val sp = context.getSharedPreferences(
+                                "o7gw_minigames_new",
+                                Context.MODE_PRIVATE
+                            )
+                            // -1 marks a game never clicked. The first click stores 0 and each
+                            // later click adds 1, so the third click stores 2.
+                            val playCount = sp.getInt(appId, -1)
+                            if (-1 == playCount) {
+                                sp.edit().putInt(appId, 0).apply()
+                            } else {
+                                sp.edit().putInt(appId, playCount + 1).apply()
+                            }
+                        }
+
+                        IxbeNiaUtils.setFreshLoad(holder.itemView.context, false)
+
+                        // Throws NullPointerException if no manager exists, unlike the safe call
+                        // further down.
+                        val manager = IxbeNiaManager.getManager()!!
+
+                        val packageName = data.appId
+                        // The flag is set before the callback is paused.
+                        manager.isClicked = true
+                        val callback = manager.ixbeNiaCallback
+                        if (callback != null) {
+                            callback.pause()
+                            callback.hasFeature(packageName)
+                        }
+                        val closeEvent = IxbeniaCloseEvent("minigame")
+                        CoreComponentsKt.getAnalytics().track(closeEvent)
+                        val manager1 = IxbeNiaManager.getManager()
+                        manager1?.setActive(true)
+                    }
+                } else if (data.type == GWBaseData.ItemType.CP) {
+                    // CP and APP items take the same path. Other item types only play the sound.
+                    holder.handleOfferClick(data)
+                } else if (data.type == GWBaseData.ItemType.APP) {
+                    holder.handleOfferClick(data)
+                }
+
+            }
+            else -> {
+                val viewHolder =
+                    holder as PlaylistAdapter2.PlaylistViewHolder
+                val listen = data as ((String) -> Unit)
+                val type = PlaylistAdapter2.PlaylistViewHolder.viewType
+                val id = viewHolder.playlistId
+                // Without a playlist id the listener is not called.
+                if (id != null){
+                    listen.invoke(id)
+                }
+
+            }
+        }
+    }
+}

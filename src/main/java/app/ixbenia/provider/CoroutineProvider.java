@@ -1,0 +1,21 @@
+package app.ixbenia.provider;
+
+import app.activity.injection.Provider2;
+
+public final class CoroutineProvider implements Provider2 {
+
+    /**
+     * Each call builds a fresh MemoryCache; nothing is cached here.
+     */
+    @Override
+    public Object get() {
+        return new MemoryCache();
+    }
+
+    /**
+     * Holder keeps one shared provider instance.
+     */
+    public static final class Holder {
+        public static final CoroutineProvider instance = new CoroutineProvider();
+    }
+}

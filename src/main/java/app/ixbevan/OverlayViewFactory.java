@@ -1,0 +1,31 @@
+package app.ixbevan;
+
+import android.widget.RelativeLayout;
+
+import app.engine.EngineMessenger;
+import app.inventory.Inventory;
+
+/**
+ * Each get() builds a new IxbeVanBinder from the layout, EngineMessenger and Inventory
+ * providers; this class keeps no instance between calls.
+ */
+public final class OverlayViewFactory implements iv.c_2 {
+    public final xv.a_2<RelativeLayout> layoutProvider;
+    public final xv.a_2<EngineMessenger> viewModelProvider;
+    public final xv.a_2<Inventory> inventoryProvider;
+
+    public OverlayViewFactory(xv.a_2<RelativeLayout> layoutProvider, xv.a_2<EngineMessenger> viewModelProvider, xv.a_2<Inventory> inventoryProvider) {
+        this.layoutProvider = layoutProvider;
+        this.viewModelProvider = viewModelProvider;
+        this.inventoryProvider = inventoryProvider;
+    }
+
+    @Override
+    public Object get() {
+        RelativeLayout relativeLayout = this.layoutProvider.get();
+        EngineMessenger engineMessenger = this.viewModelProvider.get();
+        Inventory inventory = this.inventoryProvider.get();
+        // Result is typed Object; callers must cast to IxbeVanBinder.
+        return new IxbeVanBinder(relativeLayout, engineMessenger, inventory);
+    }
+}

@@ -1,0 +1,164 @@
+package app.largescreen
+
+import adapters.NetworkAdAdapter
+import ads.AdErrorMapper
+import ads.AdxAdapter
+import ads.AdxBannerAdapter
+import android.content.Context
+import android.content.SharedPreferences
+import android.media.AudioManager
+import androidx.fragment.app.FragmentActivity
+import audio.AudioController
+import com.ixtenix.felis.videogallery.jw.ui.screen.cinema.CinemaFragment
+import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
+import com.ixtenix.talkingtomtimerush.R
+import core.AppLanguageProvider
+import deferred.DeferredLists
+import app.activity.injection.InjectedValue
+import errors.LoadErrors
+import java.util.Arrays
+import java.util.Calendar
+import java.util.ServiceConfigurationError
+import news.SelsaNixController
+import options.ProviderOptions
+import providerimpl.ExtendedProvider
+import providers.BaseProvider
+
+internal class DelegatingInvoker(
+    private val target: Any,
+    private val kind: Int,
+) : Function0<Any?> {
+
+    /**
+     * Each kind value selects one fixed action on target; target must be of the type cast in that
+     * branch, or the cast throws ClassCastException.
+     */
+    override fun invoke(): Any? =
+        when (kind) {
+
+            0 -> {
+                // Loads the single bundled fold state plugin, if there is one
+                val activity = target as FragmentActivity
+                // A failure while building the iterator is rethrown as ServiceConfigurationError,
+                // keeping the cause.
+                val iterator = try {
+                    Arrays.asList(*emptyArray<FoldStatePlugin>()).iterator()
+                } catch (e: Throwable) {
+                    throw ServiceConfigurationError(e.message, e)
+                }
+                val implementations = ArrayList<FoldStatePlugin>()
+                while (iterator.hasNext()) {
+                    val implementation = iterator.next()
+                    // Each implementation is loaded with the activity before it is counted.
+                    implementation.load(activity)
+                    implementations.add(implementation)
+                }
+                // Two or more implementations is an error; none yields null.
+                if (implementations.size > 1) {
+                    throw IllegalStateException(
+                        "Multiple implementations available when expecting only one for: '${FoldStatePlugin::class.java.name}'",
+                    )
+                }
+                implementations.firstOrNull()
+            }
+
+            1 -> {
+                val adapter = target as AdxBannerAdapter
+                val code = 0.toString()
+                adapter.adxSdk
+                // Reports a load error with code "0" and returns null.
+                adapter.reportLoadError(AdErrorMapper.create(code, "Adx was not initialized"))
+                null
+            }
+
+            2 -> {
+                val adapter = target as AdxAdapter
+                val code = 0.toString()
+                adapter.adxSdk
+                // Same report as kind 1, for the non-banner adapter.
+                adapter.reportLoadError(AdErrorMapper.create(code, "Adx was not initialized"))
+                null
+            }
+
+            3 ->
+                (target as CinemaFragment).viewModel.currentState()
+
+            4 ->
+                (target as AppLanguageProvider).context.getString(R.string.o7feliscore_app_language)
+
+            5 -> {
+                val provider = target as BaseProvider
+                ProviderOptions(
+                    settings = provider.settings,
+                    listener = provider.listener,
+                )
+            }
+
+            6 ->
+                (target as AudioController).context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+
+            7 -> {
+                (target as FullscreenRendererActivity).presenter.close()
+                Unit
+            }
+
+            8 -> {
+                // The first call initializes the news, later calls open them
+                val controller = target as SelsaNixController
+                // getAndSet flips the flag and returns its old value in one step, so only the
+                // first caller runs initNews.
+                if (!controller.newsInitialized.getAndSet(true)) {
+                    controller.newsManager.initNews()
+                    controller.messageSender.send("SelsaNixPlugin", "SetNewsReady", "false")
+                } else {
+                    controller.newsManager.openZenmeVia()
+                }
+                Unit
+            }
+
+            9 -> {
+                val provider = target as ExtendedProvider
+                val extension = provider.extension
+                // Null when the provider has no extension.
+                if (extension != null) kotlin.jvm.internal.g_2.p(extension, provider) else null
+            }
+
+            10 -> {
+                // Collects the results of all pending suppliers once, then drops them
+                val collector = target as DeferredLists
+                val suppliers = collector.suppliers
+                val result = ArrayList<Any?>()
+                // Results are appended in supplier order.
+                for (i in 0 until suppliers.size) {
+                    result.addAll(suppliers[i]())
+                }
+                // Clearing the list makes a second call return an empty list.
+                collector.suppliers = emptyList()
+                result
+            }
+
+            11 -> {
+                val adapter = target as NetworkAdAdapter
+                adapter.sdk
+                adapter.reportLoadError(LoadErrors.defaultError())
+                null
+            }
+
+            else -> {
+                val sharedPreferencesInject = target as InjectedValue<*>
+                val day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
+                val preferences = sharedPreferencesInject.get() as SharedPreferences
+                // Day of month is 1 to 31, so the -1 default always differs and forces the first
+                // write. Example: stored 14, today 15, so wasted resets to 0.
+                if (day != preferences.getInt("PurchaseGuard.currentMonth", -1)) {
+                    val editor = preferences.edit()
+                    editor.putInt("PurchaseGuard.currentMonth", day)
+                    editor.putFloat("PurchaseGuard.wasted", 0.0f)
+                    // apply writes to disk in the background; the returned preferences already
+                    // hold the new values.
+                    editor.apply()
+                }
+                preferences
+            }
+        }
+}

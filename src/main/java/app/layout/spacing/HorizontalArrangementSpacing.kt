@@ -1,0 +1,14 @@
+package app.layout.spacing
+
+import androidx.compose.foundation.layout.Arrangement
+
+import metrics.Dimension
+
+object HorizontalArrangementSpacing {
+    @JvmStatic
+    fun spacingFor(arrangement: Arrangement.Horizontal): Float {
+        val base = Dimension.base
+        // Returns 0f whatever arrangement is passed in.
+        return 0f
+    }
+}

@@ -1,0 +1,14 @@
+package app.lifecycle
+
+import advertising.info.TimedEnvironmentInfo
+import androidx.lifecycle.LifecycleCoroutineScope
+import kotlinx.coroutines.d_2
+
+/**
+ * Holds what the metadata jobs read: the resolution source and the coroutine scopes.
+ */
+class ScreenMetadataTracker(
+    val deviceInfoProvider: TimedEnvironmentInfo,
+    val lifecycleOwner: LifecycleCoroutineScope,
+    val coroutineScope: d_2,
+)

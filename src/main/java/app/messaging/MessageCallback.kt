@@ -1,0 +1,89 @@
+package app.messaging
+
+import ads.AdError
+import androidx.core.view.isVisible
+import androidx.leanback.widget.d0_2
+import app.mobvista.MobvistaInterstitialAdapter
+import com.ixtenix.felis.videogallery.jw.ui.screen.cinema.CinemaFragment
+import com.ixtenix.felis.videogallery.jw.ui.screen.showcase.ShowCaseDirections
+import com.ixtenix.felis.videogallery.jw.ui.screen.showcase.ShowCaseFragment
+import connectivity.ConnectivityState
+import grid.GridDataRequest
+import io.AdPlacement
+import java.lang.reflect.Constructor
+import kotlin.jvm.internal.o0_2
+import kotlin.reflect.KTypeProjection
+import kotlin.reflect.KVariance
+import kotlinx.coroutines.runBlocking
+
+/**
+ * Callback that dispatches on [type] to one of several handlers acting on [receiver].
+ */
+class MessageCallback(
+    private val receiver: Any,
+    private val type: Int
+) : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? {
+        return when (type) {
+            0 -> {
+                // When connected, grid data is fetched on the calling thread; a null result is
+                // sent as "{}".
+                val state = p1 as ConnectivityState
+                val messenger = receiver as EngineMessengerImpl
+                if (state is ConnectivityState.ConnectivityConnected) {
+                    val gridDataRequest = GridDataRequest(2, null)
+                    val data = runBlocking { gridDataRequest.execute() } ?: "{}"
+                    messenger.sendMessage("NativeInterface", "_OnFreshGridDataDownload", data)
+                }
+                Unit
+            }
+            1 -> {
+                val projection = p1 as KTypeProjection
+                val variance = projection.variance
+                // A null variance is the star projection, rendered as "*".
+                if (variance == null) {
+                    "*"
+                } else {
+                    val projectedType = projection.type
+                    val typeString = (projectedType as? o0_2)?.a(true) ?: projectedType.toString()
+                    // For example, OUT over String gives "out String", and INVARIANT gives just
+                    // the type string.
+                    when (variance) {
+                        KVariance.INVARIANT -> typeString
+                        KVariance.IN -> "in $typeString"
+                        KVariance.OUT -> "out $typeString"
+                    }
+                }
+            }
+            2 -> {
+                val show = p1 as Boolean
+                val fragment = receiver as CinemaFragment
+                // Throws NullPointerException if called while the fragment's binding is null.
+                fragment.binding!!.imageView.isVisible = show
+                Unit
+            }
+            3 -> {
+                val playlistId = p1 as String
+                val fragment = receiver as ShowCaseFragment
+                // The interstitial is requested before navigating to the playlist screen.
+                fragment.interstitial.show(AdPlacement.ShowCase, AdPlacement.Playlist)
+                val navigation = d0_2.n(fragment)
+                val action = ShowCaseDirections.ActionNavShowcaseToPlaylist(playlistId)
+                navigation.navigate(action)
+                Unit
+            }
+            4 -> {
+                // The constructor must take a single Throwable; the result is the new exception,
+                // not thrown here.
+                val cause = p1 as Throwable
+                (receiver as Constructor<*>).newInstance(cause) as Throwable
+            }
+            else -> {
+                // Only the AdError half of the pair is used.
+                val error = p1 as Pair<*, AdError>
+                (receiver as MobvistaInterstitialAdapter).onAdError(error.second)
+                Unit
+            }
+        }
+    }
+}

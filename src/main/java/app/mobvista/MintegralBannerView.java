@@ -1,0 +1,162 @@
+package app.mobvista;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.mbridge.msdk.out.BannerAdListener;
+import com.mbridge.msdk.out.MBBannerView;
+import com.mbridge.msdk.out.MBridgeIds;
+import com.ixtenix.inventory.api.core.AdUnits;
+import com.ixtenix.inventory.navidad.adapters.mobvista.placments.MobvistaPlacementData;
+
+import java.util.List;
+import java.util.Map;
+
+import adapter.error.AdError2;
+import ads.context.AdContext;
+import ads.navidad.AdEventTracker;
+import ads.adapter.AdNetwork;
+import app.ads.request2.AdRequest2.NetworkAdRequest;
+import app.display.BaseAdView2;
+import app.fill.TaskScheduler;
+import app.largescreen.DelegatingInvoker;
+import app.media.util2.AppUtils;
+import presentation.AppServices;
+
+/**
+ * Mintegral banner used as a view adapter. Its SDK view exists only after BannerViewLoadAction has
+ * run.
+ */
+public final class MintegralBannerView extends BaseAdView2 {
+
+    public final MobvistaProxy loader = MobvistaProxy.instance;
+    public final MobvistaPlacementData placementData;
+    public final AppUtils sessionLock;
+    public MBBannerView bannerView;
+
+    public MintegralBannerView(@NonNull String analytics, @NonNull String networkName, boolean antiSpam,
+                               int sessionLimit, @NonNull Map data, @NonNull List payload,
+                               @NonNull AppServices callbackExecutor,
+                               TaskScheduler taskScheduler, AdEventTracker adEventTracker, double cpm) {
+        super(analytics, networkName, antiSpam, sessionLimit, payload,
+                callbackExecutor, taskScheduler, adEventTracker, cpm);
+
+        this.placementData = MobvistaPlacementData.Companion.fromMap(data);
+        this.sessionLock = new AppUtils();
+
+    }
+
+    @Override
+    public void load() {
+    }
+
+    @Override
+    public void destroy2() {
+        // A null view is skipped, and the closed event is dispatched either way.
+        MBBannerView view = bannerView;
+        if (view != null) view.release();
+        dispatchShown(null, true);
+    }
+
+    @Override
+    public void startShow(@NonNull Activity activity) {
+        Context context = activity.getApplicationContext();
+
+        NetworkAdRequest request = new NetworkAdRequest(
+                context, callbackExecutor,
+                networkName, isWaterfallAd, placementData, null
+        );
+
+        BannerViewLoadAction loadAction = new BannerViewLoadAction(this, activity);
+        DelegatingInvoker failureAction = new DelegatingInvoker(this, 11);
+
+        MobvistaProxy.initIfRequired(request, loadAction, failureAction);
+
+    }
+
+    @Override
+    public View createAdView() {
+
+        // Returns null if called before BannerViewLoadAction has run.
+        scheduleExpire();
+        return bannerView;
+    }
+
+    @Override
+    @NonNull
+    public AdContext buildAdContext() {
+
+        // Falls back to the config's ad units when none are set here. If both are null, getId
+        // throws.
+        AdUnits adUnits = this.adUnits;
+        if (adUnits == null) {
+            adUnits = adConfig.adUnits;
+        }
+        String adUnitId = adUnits.getId();
+
+        AdNetwork adNetwork = IbaStatusHolder.ibaStatus;
+
+        AdContext context = new AdContext();
+        context.requestId = -1;
+        context.sessionId = -1;
+        context.networkName = this.networkName;
+        context.adNetwork = adNetwork;
+        context.adFormat = 0;
+        context.slotCount = 1;
+        context.useCache = true;
+        context.bidding = this.isWaterfallAd;
+        context.adUnitId = adUnitId;
+        context.analytics = this.analytics;
+
+        return context;
+
+    }
+
+    public final class BannerViewListener implements BannerAdListener {
+
+
+        @Override
+        public final void closeFullScreen(MBridgeIds ids) {
+        }
+
+        @Override
+        public final void onClick(MBridgeIds ids) {
+            dispatchClicked();
+        }
+
+        @Override
+        public final void onCloseBanner(MBridgeIds ids) {
+        }
+
+        @Override
+        public final void onLeaveApp(MBridgeIds ids) {
+        }
+
+        @Override
+        public final void onLoadFailed(MBridgeIds ids, String message) {
+
+            // Load failures use code 7, with the two-argument AdError2 form.
+            AdError2 error = new AdError2(7, message);
+            runWithEvent(error);
+        }
+
+        @Override
+        public final void onLoadSuccessed(MBridgeIds ids) {
+            handleLoaded();
+        }
+
+        @Override
+        public final void onLogImpression(MBridgeIds ids) {
+            // The ad is marked displayed on the impression callback, not on load success.
+            dispatchDisplayedTask();
+        }
+
+        @Override
+        public final void showFullScreen(MBridgeIds ids) {
+        }
+    }
+
+}

@@ -1,0 +1,219 @@
+package app.mobvista
+
+import android.app.Activity
+import android.view.View
+import adapter.errors.AdError2
+import app.ads.request2.AdRequest2
+import app.banner.BaseBannerAdAdapter
+import app.fill.TaskScheduler
+import app.model.UrlPrefetcher
+import app.rtb.RtbBidContext
+import app.rtb.RtbBidParams
+import ads.context.AdContext
+import ads.errors.AdErrorInfo
+import ads.navidad.AdEventTracker
+import ads.model.AdLayout
+import ads.model.CreativeApi
+import presentation.AppServices
+import com.mbridge.msdk.mbbid.out.BidManager
+import com.mbridge.msdk.out.BannerAdListener
+import com.mbridge.msdk.out.MBBannerView
+import com.ixtenix.inventory.navidad.adapters.mobvista.placments.MobvistaPayloadData
+import com.ixtenix.inventory.navidad.adapters.mobvista.placments.MobvistaPlacementData
+import com.ixtenix.inventory.navidad.adapters.rtb.RtbDataConsumerAdapter
+import kotlinx.coroutines.launch
+
+class MobvistaBannerAdapter(
+    debugModeOverride: Double,
+    minBid: Int,
+    refreshInterval: Int,
+    displayTimeout: Int,
+    private val impressionTracking: UrlPrefetcher,
+    adAdapterName: String,
+    adNetworkName: String,
+    adapterFilters: List<Any>,
+    placements: Map<String, Any>,
+    payloadParams: Map<String, Any>?,
+    analytics: AdEventTracker?,
+    taskExecutorService: TaskScheduler,
+    appServices: AppServices,
+    bidding: Boolean
+) : BaseBannerAdAdapter(
+    adAdapterName,
+    adNetworkName,
+    bidding,
+    minBid,
+    refreshInterval,
+    displayTimeout,
+    adapterFilters,
+    appServices,
+    taskExecutorService,
+    analytics,
+    debugModeOverride
+), RtbDataConsumerAdapter {
+
+    private val placementData = MobvistaPlacementData.create(placements)
+
+    private val payloadData = MobvistaPayloadData.create(payloadParams)
+
+    /**
+     * Looked up on first access only, then kept for the adapter's lifetime.
+     */
+    private val bidData: RtbBidContext? by lazy { findBidData() }
+
+    private var adView: MBBannerView? = null
+
+    /**
+     * Holds the adapter weakly so a view keeping this listener does not keep the adapter alive.
+     * Every callback does nothing once the adapter is gone.
+     */
+    class BannerListener(private val owner: java.lang.ref.WeakReference<MobvistaBannerAdapter>) : BannerAdListener {
+
+        override fun closeFullScreen(ids: com.mbridge.msdk.out.MBridgeIds?) {
+        }
+
+        override fun onClick(ids: com.mbridge.msdk.out.MBridgeIds?) {
+            owner.get()?.dispatchClicked()
+        }
+
+        override fun onCloseBanner(ids: com.mbridge.msdk.out.MBridgeIds?) {
+            // Closing the banner is reported through dispatchShown, not a separate close event.
+            owner.get()?.dispatchShown(null, true)
+        }
+
+        override fun onLeaveApp(ids: com.mbridge.msdk.out.MBridgeIds?) {
+        }
+
+        override fun onLoadFailed(ids: com.mbridge.msdk.out.MBridgeIds?, msg: String?) {
+        }
+
+        override fun onLoadSuccessed(ids: com.mbridge.msdk.out.MBridgeIds?) {
+        }
+
+        override fun onLogImpression(ids: com.mbridge.msdk.out.MBridgeIds?) {
+            // Display is dispatched first, then the bid's impression URLs are prefetched.
+            owner.get()?.let {
+                it.dispatchDisplayedTask()
+                it.impressionTracking.prefetchUrls(it.bidData)
+            }
+        }
+
+        override fun showFullScreen(ids: com.mbridge.msdk.out.MBridgeIds?) {
+        }
+    }
+
+    /**
+     * One listener instance is shared by every view loaded from a bid.
+     */
+    private val listener = BannerListener(java.lang.ref.WeakReference(this))
+
+    override val creativeApis: CreativeApi
+        get() = super<RtbDataConsumerAdapter>.creativeApis
+
+    override fun load() {
+        adView?.release()
+    }
+
+    override fun createAdView(): View? {
+        // Without bid data there is nothing to render, so no view is returned.
+        if (bidData == null) {
+            runOnUi(AdErrorInfo(3, "No valid preloaded bid data"))
+            return null
+        }
+
+        return if (adView != null) {
+            // The expiry timer starts only when an existing view is handed out.
+            scheduleExpire()
+            adView
+        } else if (adView == null) {
+            runOnUi(AdErrorInfo(3, "Mobvista ad view is not present"))
+            null
+        } else {
+            runOnUi(AdErrorInfo(4, "Mobvista ad is not ready"))
+            null
+        }
+    }
+
+    override fun startShow(activity: Activity) {
+        if (bidData == null) {
+            runWithEvent(AdError2(7, "No valid preloaded bid data"))
+            return
+        }
+        // A bid without a token cannot be passed to loadFromBid.
+        if (bidData!!.token == null) {
+            runWithEvent(AdError2(7, "Missing load data"))
+            return
+        }
+
+        val request = AdRequest2.NetworkAdRequest(
+            activity,
+            appServices,
+            networkName,
+            bidding,
+            placementData,
+            MobvistaProxy.getBidId(bidData)
+        )
+        // Runs when the network request succeeds. It keeps the view and attaches the listener
+        // before loadFromBid, so load callbacks reach the adapter.
+        val onLoaded = { view: MBBannerView ->
+            adView = view
+            view.setBannerAdListener(listener)
+            view.loadFromBid(bidData!!.token)
+        }
+        val onError = { error: AdError2 ->
+            runWithEvent(error)
+        }
+        val scope = request.appServices.scopeProvider.scope
+        // Without a coroutine scope the request cannot be started
+        if (scope == null) {
+            runWithEvent(AdError2(7, "Missing load data"))
+            return
+        }
+        // The request runs asynchronously, so startShow may return before onLoaded or onError
+        // runs.
+        scope.launch {
+            request.sendBidNetworkAdRequest(onLoaded, onError)
+        }
+    }
+
+    override fun getDisplayMode(activity: Activity): AdLayout {
+        return AdLayout.NORMAL
+    }
+
+    override suspend fun buildBidTokens(activity: Activity): Map<String, Map<String, String>> {
+        // The buyer UID is sent under the "Mobvista" key of the bid tokens.
+        val bidToken = mapOf("buyeruid" to BidManager.getBuyerUid(activity))
+        return mapOf("Mobvista" to bidToken)
+    }
+
+    override fun buildBidExtras(): Map<String, Any?> {
+        // The payload price threshold is passed under "kvtT"; the map type allows it to be null.
+        return mapOf("kvtT" to payloadData.priceThreshold)
+    }
+
+    override fun buildTargetingParams(): Map<String, String> {
+        // Missing bid data gives an empty map rather than null.
+        val bidData = bidData ?: return HashMap()
+        return RtbBidParams(bidData)
+    }
+
+    override fun createRequest(): AdContext {
+        // Prefers the configured ad unit id and falls back to the one in the response. Both may be
+        // null.
+        val adUnitId = adUnits?.id ?: response?.adUnit?.id
+        // Always one load trial and server-to-server. Only the ad unit id, retry count and bidding
+        // flag vary.
+        return AdContext(
+            width = -1,
+            height = -1,
+            networkName = networkName,
+            adLoadTimeout = AdAdapterBase.loadTimeout,
+            retryCount = retryCount,
+            loadTrials = 1,
+            isServerToServer = true,
+            bidding = bidding,
+            adUnitId = adUnitId,
+            payload = analytics
+        )
+    }
+}

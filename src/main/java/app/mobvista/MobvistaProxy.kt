@@ -1,0 +1,93 @@
+package app.mobvista
+
+import com.mbridge.msdk.MBridgeConstans
+import com.mbridge.msdk.out.MBridgeSDKFactory
+import app.rtb.RtbBidContext
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+import app.ads.request2.InitState
+import app.ads.request2.InitState.NetworkAdRequest
+
+object MobvistaProxy {
+
+    var initJob: o40.p_2? = null
+    /**
+     * Set only after a successful SDK init, and never reset here.
+     */
+    var initialized = false
+
+    val bidTimeout = 100.toDuration(DurationUnit.MILLISECONDS)
+
+    /**
+     * Returns an empty string when the bid or any nested field is missing.
+     */
+    fun getBidId(preloadedBid: RtbBidContext?) : String {
+        return preloadedBid
+            ?.seatBid
+            ?.bid
+            ?.firstOrNull()
+            ?.ext
+            ?.bidId
+            ?: ""
+    }
+
+    // Callbacks are invoked on the main thread once initialisation has finished
+    fun initIfRequired(
+        request: NetworkAdRequest,
+        onInitialized: () -> Unit,
+        onFailed: () -> Unit,
+    ) {
+        val scope = request.appServices.networkService.scope
+
+        scope.launch {
+            withContext(Dispatchers.Main) {
+                if (awaitInit(request) == InitState.Ready) {
+                    onInitialized()
+                } else {
+                    onFailed()
+                }
+            }
+        }
+    }
+
+    /**
+     * Resumes Ready at once when already initialised. Otherwise it runs SDK init on the network
+     * scope and passes any exception on to the awaiting caller.
+     */
+    suspend fun awaitInit(
+        request: NetworkAdRequest
+    ): InitState = suspendCancellableCoroutine { cont ->
+        if (initialized) {
+            if (cont.isActive) cont.resume(InitState.Ready)
+        } else {
+            request.appServices.networkService.scope.launch {
+                try {
+                    val activity = request.activity
+
+                    MBridgeSDKFactory.getMBridgeSDK().run {
+                        val props = mapOf(
+                            MBridgeConstans.PROPERTIES_UNIT_ID to request.adUnits.unitId,
+                        )
+
+                        init(props, activity)
+                    }
+
+                    // The isActive checks skip resuming a caller that was already cancelled.
+                    // Cancellation does not stop the launched init.
+                    if (cont.isActive) cont.resume(InitState.Ready)
+
+                    initialized = true
+                } catch (ex: Throwable) {
+                    // A failure leaves initialized false, so the next call tries init again.
+                    if (cont.isActive) cont.resumeWithException(ex)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,238 @@
+package app.mobvista
+
+import android.app.Activity
+import com.mbridge.msdk.mbbid.out.BidManager
+import com.mbridge.msdk.out.MBBidRewardVideoHandler
+import com.mbridge.msdk.out.MBridgeIds
+import com.mbridge.msdk.out.RewardInfo
+import com.mbridge.msdk.out.RewardVideoListener
+import com.ixtenix.inventory.navidad.adapters.mobvista.placments.MobvistaPayloadData
+import com.ixtenix.inventory.navidad.adapters.mobvista.placments.MobvistaPlacementData
+import com.ixtenix.inventory.navidad.adapters.rtb.RtbDataConsumerAdapter
+import app.rtb.RtbBidContext
+import app.rtb.RtbBidParams
+import app.model.UrlPrefetcher
+import app.ads3.RewardedAdAdapter
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import m1.AdErrorInfo
+import ads.navidad.AdEventTracker
+import pr.AdContext
+import app.fill.TaskScheduler
+import vo.AdError
+import app.ads.request2.InitState
+import app.ads.request2.InitState.NetworkAdRequest
+import presentation.AppServices
+
+class MobvistaRewardedAdapter
+(
+    retryCount: Double,
+    priority: Int,
+    private val impressionTracking: UrlPrefetcher,
+    adAdapterName: String,
+    adNetworkName: String,
+    adapterFilters: List<AdapterFilter>,
+    placements: Map<String, Any?>,
+    payloadData: Map<String, Any?>?,
+    analytics: AdEventTracker?,
+    taskExecutorService: TaskScheduler,
+    appServices: AppServices,
+    expire: Boolean,
+) : RewardedAdAdapter(
+    adAdapterName,
+    adNetworkName,
+    expire,
+    priority,
+    adapterFilters,
+    appServices,
+    taskExecutorService,
+    analytics,
+    retryCount,
+),
+    RtbDataConsumerAdapter
+{
+    private val placementData = MobvistaPlacementData.getData(placements)
+    private val payloadData = MobvistaPayloadData.getData(payloadData)
+
+    var rewardVideoHandler: MBBidRewardVideoHandler? = null
+
+    // Read once on first access and kept, so a bid preloaded later is never seen by this adapter.
+    val preloadedBid: RtbBidContext? by lazy { mutableAppSupplier().getPeekedMediator().getPreloadedBidData(networkName) }
+
+    // The SDK only gets a weak reference back to this adapter
+    private var rewardListener: RewardListener? = RewardListener(WeakReference(this))
+
+    // Built fresh on every read. The ad unit id prefers adUnits and falls back to the response's
+    // ad unit, and stays null if neither is set.
+    override val requestInfo: AdContext
+        get() {
+            val key = adUnits?.id ?: response?.adUnit?.id
+            val retryCount = retryCount
+            val ibaStatus = IbaStatusHolder.ibaStatus
+
+            val context = AdContext()
+            context.width = -1
+            context.height = -1
+            context.networkName = networkName
+            context.adNetwork = ibaStatus
+            context.retryCount = retryCount
+            context.version = 1
+            context.isAvailable = true
+            context.bidding = bidding
+            context.adId = key
+            context.analytics = analytics
+            return context
+        }
+
+    // Evaluated once at construction from the payload's price threshold.
+    override val extras = mapOf(
+        "kvtT" to payloadData.priceThreshold
+    )
+
+    override suspend fun getBidTokens(activity: Activity): Map<String, Map<String, String>> {
+        val tokens = mapOf("buyeruid" to BidManager.getBuyerUid(activity))
+        return mapOf("Mobvista" to tokens)
+    }
+    
+    // Drops the listener and the handler, so onShowAd reports "not ready" until startShow builds a
+    // new handler.
+    override fun load() {
+        rewardListener = null
+        rewardVideoHandler = null
+    }
+
+    // Needs a preloaded bid that carries a token. Each missing piece ends in an AdError with code
+    // 7 instead of a load.
+    override fun startShow(activity: Activity) {
+        val preloadedBid = this.preloadedBid
+        if (preloadedBid != null) {
+            if (preloadedBid.token != null) {
+                val requestData = NetworkAdRequest(
+                    activity = activity,
+                    appServices = appServices,
+                    networkName = networkName,
+                    bidding = bidding,
+                    adUnits = placementData,
+                    unitId = MobvistaProxy.getBidId(this.preloadedBid),
+                )
+
+                // The handler is built for the placement and unit ids and loads straight from the
+                // bid token, not by a fresh request.
+                val onLoaded = {
+                    rewardVideoHandler = MBBidRewardVideoHandler(placementData.placementId, placementData.unitId).apply {
+                        setRewardVideoListener(rewardListener)
+                        loadFromBid(preloadedBid.token)
+                    }
+                }
+                val onError = {
+                    runWithEvent(
+                        AdError(7, "Mobvista SDK: Could not preload rewarded ad bid on start show")
+                    )
+                }
+
+                // Loading starts once the SDK is initialised; without a scope nothing is started
+                val job = requestData.appServices.networkService.scope?.launch {
+                    // The handler is created and loaded on the main thread.
+                    withContext(Dispatchers.Main) {
+                        if (MobvistaProxy.awaitInit(requestData) == InitState.Ready) {
+                            onLoaded()
+                        } else {
+                            onError()
+                        }
+                    }
+                }
+                // Once a job is launched, the onLoaded or onError callback reports the outcome. A
+                // missing token and a missing scope both fall through to "Missing load data".
+                if (job != null) {
+                    return
+                }
+            }
+            runWithEvent(
+                AdError(7, "Missing load data")
+            )
+        } else {
+            runWithEvent(
+                AdError(7, "No valid preloaded bid data")
+            )
+        }
+    }
+
+    override fun onShowAd(activity: Activity) {
+        // A missing bid counts as not expired, so it reaches the handler check below.
+        val expired = preloadedBid?.isExpired() == true
+        if (expired) {
+            runOnUi(
+                AdErrorInfo(2, "Mobvista HB Rewarded ad bid expiration reached")
+            )
+        } else {
+            rewardVideoHandler?.let {
+                // The expiration timer starts only when there is a handler to show from.
+                setupExpirationTimer()
+                it.showFromBid()
+            }
+                ?: runOnUi(
+                    AdErrorInfo(1, "Mobvista HB Rewarded ad is not ready")
+                )
+        }
+    }
+
+    // Holds the adapter weakly, so callbacks that arrive after the adapter is collected do
+    // nothing.
+    class RewardListener(
+        val ownerRef: WeakReference<MobvistaRewardedAdapter>
+    ) : RewardVideoListener {
+        override fun onAdShow(p0: MBridgeIds?) {
+            ownerRef.get()?.apply {
+                dispatchDisplayedTask()
+
+                val preloadedBid = this.preloadedBid
+                // The bid's impression URLs are prefetched at the moment the SDK reports the ad as
+                // shown.
+                impressionTracking.prefetchUrls(preloadedBid)
+            }
+        }
+
+        override fun onEndcardShow(p0: MBridgeIds?) { }
+
+        override fun onLoadSuccess(p0: MBridgeIds?) { }
+
+        override fun onVideoLoadSuccess(p0: MBridgeIds?) { }
+
+        override fun onAdClose(p0: MBridgeIds?, p1: RewardInfo?) {
+            // Closing reports the ad as displayed with the flag set to true.
+            ownerRef.get()?.dispatchDisplayed(true)
+        }
+
+        override fun onShowFail(p0: MBridgeIds?, p1: String?) {
+            ownerRef.get()?.runOnUi(
+                AdErrorInfo(4, p1)
+            )
+        }
+
+        override fun onVideoAdClicked(p0: MBridgeIds?) {
+            ownerRef.get()?.dispatchClicked()
+        }
+
+        override fun onVideoComplete(p0: MBridgeIds?) {
+            // The reward is granted on video completion, separately from the close callback.
+            ownerRef.get()?.grantReward()
+        }
+
+        /**
+         * Load results from the SDK are not acted on here; only show-time events reach the
+         * adapter.
+         */
+        override fun onVideoLoadFail(p0: MBridgeIds?, p1: String?) { }
+    }
+
+    // Returns an empty map when there is no preloaded bid.
+    override fun getBidParams(): Map<String, String> {
+        if (preloadedBid == null) {
+            return hashMapOf()
+        }
+
+        return preloadedBid?.let { RtbBidParams(it) } ?: emptyMap()
+    }
+}

@@ -1,0 +1,83 @@
+package app.model
+
+import android.app.Activity
+import android.content.pm.ActivityInfo
+import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.a_2
+import com.ixtenix.inventory.renderer.common.RendererSettings
+import app.renderer.VastRenderer
+import mraid.MraidInventoryRenderer
+import mraid.PlacementType2
+import display.DisplayInsets
+import obstructions2.SafeArea
+import safearea.SafeAreaProviders
+import mapping.Mappers
+import app.fill.LocaleConstants
+import tracking.TrackingInfo
+import java.lang.ref.WeakReference
+
+/**
+ * Run through the analytics trace in loadRenderer. It binds the activity and callback to the
+ * controller, builds the renderer settings, picks a renderer and starts the load.
+ */
+internal class RendererLoadTask(
+    private val renderer: RtbRendererController,
+    private val activity: Activity,
+    private val callback: CachedResponseLogTask?,
+    private val params: Map<String, Any?>?,
+    private val adType: a_2?,
+    private val htmlContent: String,
+    private val trackingInfo: TrackingInfo?
+) : Function0<Unit?> {
+
+    override fun invoke(): Unit? {
+        // Held weakly so that this field does not keep the Activity alive.
+        renderer.activityRef = WeakReference(activity)
+        renderer.callback = callback
+        val rendererSettings: RendererSettings = Mappers.get().convert(params, RendererSettings()) as RendererSettings
+        val type = renderer.adUnitType == PlacementType2.INTERSTITIAL
+        val booleanValue = renderer.booleanLazy
+        val portrait =
+            activity.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        val appName = kotlin.jvm.internal.m0_2.f(activity)
+        LocaleConstants.cache
+        val outfit7Creative =
+            rendererSettings.f == true || renderer.rtbContext?.campaignName == "Outfit7"
+        val settingsG = rendererSettings.g == true
+        val insets = SafeAreaProviders.of(activity).safeArea().insets.value as SafeArea.Insets
+        val displayInsets = DisplayInsets(insets.left, insets.top, insets.right, insets.bottom)
+        // The mapped settings are copied and overridden with values taken from the activity and
+        // the controller. n is always false.
+        val settings = rendererSettings.copy(
+            f = outfit7Creative, g = settingsG, h = appName, i = type, j = portrait,
+            k = booleanValue, l = trackingInfo, n = false, q = displayInsets
+        )
+        // The renderer is chosen by the bid type's ordinal
+        renderer.adapter = when (adType?.ordinal) {
+            // Ordinal 1 builds an MRAID renderer placed according to adUnitType.
+            1 -> {
+                MraidInventoryRenderer(
+                    renderer.taskExecutorService.scope, renderer.adUnitType,
+                    settings, renderer
+
+                )
+            }
+            // Ordinal 0 builds a VAST renderer. Any other ordinal, or a null bid type, leaves
+            // adapter null.
+            0 -> {
+                VastRenderer(
+                    renderer.taskExecutorService.scope, settings,
+                    renderer
+                )
+            }
+            else -> null
+        }
+        renderer.htmlContent = htmlContent
+        // With no adapter, or a load that yields null, the callback receives code 2. The result is
+        // null when callback is also null.
+        return renderer.adapter?.load(activity, htmlContent) ?: callback?.load(
+            2,
+            "O7InventoryRenderer not initialized."
+        )
+    }
+
+}

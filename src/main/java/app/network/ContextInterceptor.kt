@@ -1,0 +1,10 @@
+package app.network
+
+import android.content.Context
+import app.adapter.AdapterLoader
+import qx.Interceptor
+
+/**
+ * An interceptor that is also an AdapterLoader taking a Context.
+ */
+interface ContextInterceptor : Interceptor, AdapterLoader<Context>

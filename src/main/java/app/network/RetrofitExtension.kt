@@ -1,0 +1,27 @@
+package app.network
+
+import com.ixtenix.felis.core.networking.client.FelisHttpClient
+import com.ixtenix.felis.core.networking.client.RetrofitNetworkCall
+import f50.h0_2
+import r40.f_2
+import z50.d_2
+
+/**
+ * The cast is needed because Unit is returned as T when the target type is Unit.
+ */
+@Suppress("UNCHECKED_CAST")
+suspend fun <T> d_2<h0_2>.execute(client: FelisHttpClient, clazz: Class<T>, l: (ClientSetupBuilder.() -> Unit)? = null): T = when {
+    // Unit calls have no body to convert
+    clazz == Unit::class.java -> client.execute(RetrofitNetworkCall(this), l).let { Unit as T }
+    else -> client.execute(RetrofitNetworkCall(this), clazz, l).value
+}
+
+/**
+ * Reified overload that passes T's class, so callers can write execute<Foo>(client).
+ */
+suspend inline fun <reified T : Any> d_2<h0_2>.execute(client: FelisHttpClient, noinline l: (ClientSetupBuilder.() -> Unit)? = null): T = execute(client, T::class.java, l)
+
+/**
+ * Emits wrapped results and takes no setup block, so the client's defaults apply.
+ */
+suspend inline fun <reified T : Any> d_2<h0_2>.flow(client: FelisHttpClient): f_2<Result<T>> = client.flow(RetrofitNetworkCall(this), T::class.java)

@@ -1,0 +1,35 @@
+package app.network
+
+import app.prefs2.ServiceDiscovery
+import qx.HttpUrl.Companion.toHttpUrl
+import qx.Interceptor
+import qx.Response
+import java.io.IOException
+
+class ServiceDiscoveryInterceptor(
+    private val serviceDiscovery: ServiceDiscovery
+) : Interceptor {
+    companion object {
+        private const val LOCALHOST = "localhost"
+    }
+
+    @Throws(IOException::class)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        // localhost marks requests to redirect; only scheme and host are replaced, so path and
+        // query stay.
+        if (request.url.host == LOCALHOST) {
+            // Looked up on every matching request, so a changed base URL applies to the next call.
+            val baseNetworkingUrl = serviceDiscovery.getBaseUrl().toHttpUrl()
+            val newUrl = request.url.newBuilder()
+                .scheme(baseNetworkingUrl.scheme)
+                .host(baseNetworkingUrl.host)
+                .build()
+            val newRequest = request.newBuilder()
+                .url(newUrl)
+                .build()
+            return chain.proceed(newRequest)
+        }
+        return chain.proceed(request)
+    }
+}

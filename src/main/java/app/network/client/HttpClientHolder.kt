@@ -1,0 +1,23 @@
+package app.network.client
+
+import kotlin.time.Duration
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+import qx.d0_2
+
+/**
+ * Shared network application configuration holder
+ */
+object HttpClientHolder {
+    val timeout: Duration = 10.toDuration(DurationUnit.SECONDS)
+
+    /**
+     * Built once with timeout on the first getClient call, then shared; Kotlin lazy synchronizes
+     * this by default.
+     */
+    private val client: Lazy<d0_2> = lazy { createHttpClient(timeout) }
+
+    fun getClient(): d0_2 {
+        return client.value
+    }
+}

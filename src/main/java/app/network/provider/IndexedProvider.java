@@ -1,0 +1,36 @@
+package app.network.provider;
+
+import app.component.ServiceLocator;
+
+import checks.Checks;
+
+import inject.internal.ContextProvider;
+
+import network.SimpleService;
+
+public final class IndexedProvider implements ContextProvider {
+
+    public final int kind;
+
+    public final ServiceLocator source;
+
+    public IndexedProvider(ServiceLocator source, int value) {
+        this.kind = value;
+        this.source = source;
+    }
+
+    @Override
+    public final Object get() {
+        // Kind 0 yields the default dispatcher. Every other value, including negatives, falls to
+        // the settings service, which is null-checked before returning.
+        switch (kind) {
+            case 0:
+                return this.source.getDefaultDispatcher();
+            default:
+                SimpleService service = this.source.getSettings();
+                Checks.checkNotNullFromComponent(service);
+                return service;
+
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.notch
+
+import android.app.Activity
+import app.media.util.AppUtils
+import app.util4.DisplayUtil
+import com.ixtenix.felis.core.config.Config
+import configmodel.ObstructionArea
+import obstructions2.DisplayObstructions2
+import orientation.ScreenOrientationMode
+
+class ConfigObstructionsProvider(private val config: Config, private val strict: Boolean) : DisplayObstructions2 {
+	override suspend fun getObstructionAreas(activity: Activity, screenOrientationMode: ScreenOrientationMode): List<ObstructionArea>? {
+		val obstructions = config.getUiConfig()?.obstructions
+		// Returns null when there are no areas, or when this provider is strict but the config is
+		// not. Strict configs are used by every provider.
+		return if (obstructions == null || obstructions.areas.isEmpty() || (!obstructions.isStrict && strict)) {
+			null
+		} else {
+			val displaySize = DisplayUtil.toDisplaySize(DisplayUtil.getDisplayBounds(activity))
+			// Each area is converted for the current display size and orientation.
+			obstructions.areas.map { AppUtils.createObstruction(displaySize, screenOrientationMode, it) }
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package app.notch
+
+import android.app.Activity
+import advertising.info.TimedEnvironmentInfo
+import app.media.util.AppUtils
+import app.util4.DisplayUtil
+import configmodel.ObstructionArea
+import obstructions2.DisplayObstructions2
+import orientation.ScreenOrientationMode
+
+class DeviceObstructionsProvider(private val environmentInfo: TimedEnvironmentInfo) : DisplayObstructions2 {
+	
+	companion object
+	
+	override suspend fun getObstructionAreas(activity: Activity, screenOrientationMode: ScreenOrientationMode): List<ObstructionArea>? {
+		// Areas are fixed per exact model string, and any other model gets null. They are
+		// converted for the current display size and orientation before returning.
+		return when (environmentInfo.deviceInfo.model) {
+			
+			"PEUM00" -> ObstructionArea(1821, 0, 1920, 153, false)
+			"ONEPLUS A6013" -> ObstructionArea(0, 0, 0, 80, false)
+			
+			"ONEPLUS A6003" -> ObstructionArea(362, 0, 718, 80, false)
+			
+			else -> null
+		}?.let { listOf(AppUtils.createObstruction(DisplayUtil.toDisplaySize(DisplayUtil.getDisplayBounds(activity)), screenOrientationMode, it)) }
+	}
+}

@@ -1,0 +1,15 @@
+package app.option;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import resource.Resource;
+
+/**
+ * Extends Key, so a transformation contributes to digests through updateDigest.
+ */
+public interface ResourceTransformation<T> extends Key {
+    @NonNull
+    Resource<T> transform(@NonNull Context context, @NonNull Resource<T> resource, int outWidth, int outHeight);
+}

@@ -1,0 +1,118 @@
+package app.player.ui;
+
+import androidx.lifecycle.h0_2;
+
+import app.event.BlankEvent;
+import app.event.IndexedEvent;
+import app.event.IntEvent;
+import app.event.PlaylistItemEvent;
+
+import app.eventtypes.AdEventType;
+import app.eventtypes.PlaybackEventType;
+import app.eventtypes.PlaylistEvent;
+
+import app.listener2.OnAdBreakEndListener;
+import app.listener2.OnAdBreakStartListener;
+import app.listener2.OnBeforePlayListener;
+import app.listener2.OnPlayListener;
+import app.listener2.OnPlaylistItemListener;
+
+import app.dispatch.AdEventDispatcher;
+import app.dispatch.ErrorDispatcher;
+import app.dispatch.LevelDispatcher;
+import app.dispatch.MediaEventDispatcher;
+import app.related.RelatedJsBridge;
+
+/**
+ * Tracks ad-break state for the ad overlay and its controls. Listeners are registered in the
+ * constructor and removed in onRelease.
+ */
+public final class AdStateViewModel extends ControlsVisibilityPresenter implements OnAdBreakEndListener,
+        OnAdBreakStartListener, OnBeforePlayListener, OnPlayListener, OnPlaylistItemListener {
+
+    public final h0_2<Boolean> adPlaying;
+    public final RelatedJsBridge eventBus;
+    public final h0_2<Boolean> adOverlayVisible;
+    public final h0_2<Boolean> adControlsHidden;
+    public final LevelDispatcher playlistEvents;
+    public final ErrorDispatcher galvaLin;
+    public AdEventDispatcher adEvents;
+
+    public AdStateViewModel(MediaEventDispatcher mediaEvents,
+                             RelatedJsBridge eventBus,
+                             LevelDispatcher playlistEvents,
+                             AdEventDispatcher adEvents,
+                             ErrorDispatcher galvaLin) {
+        super(mediaEvents);
+
+        this.eventBus = eventBus;
+        this.playlistEvents = playlistEvents;
+        this.adEvents = adEvents;
+        this.galvaLin = galvaLin;
+
+        // adPlaying starts true and is false only between onAdBreakStart and onAdBreakComplete.
+        adPlaying = new h0_2<>();
+        adPlaying.l(true);
+        // Controls start hidden.
+        updateVisibility(false);
+
+        adOverlayVisible = new h0_2<>(false);
+
+        adControlsHidden = new h0_2<>();
+        adControlsHidden.l(false);
+
+        playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
+        this.adEvents.addListener(AdEventType.AD_BREAK_START, this);
+        this.adEvents.addListener(AdEventType.AD_BREAK_END, this);
+        this.adEvents.addListener(AdEventType.BEFORE_PLAY, this);
+        galvaLin.addListener(PlaybackEventType.PLAY, this);
+    }
+
+    @Override
+    public final void onRelease() {
+        super.onRelease();
+
+        playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
+        adEvents.removeListener(AdEventType.AD_BREAK_START, this);
+        adEvents.removeListener(AdEventType.AD_BREAK_END, this);
+        adEvents.removeListener(AdEventType.BEFORE_PLAY, this);
+        galvaLin.removeListener(PlaybackEventType.PLAY, this);
+        // adEvents is cleared after its listeners are removed, so onRelease must run only once.
+        adEvents = null;
+    }
+
+    @Override
+    public final void onReady(BlankEvent readyEvent) {
+        adOverlayVisible.l(true);
+    }
+
+    /**
+     * During a break the overlay and its controls are hidden. Ending the break or a new playlist
+     * item brings both back.
+     */
+    @Override
+    public final void onAdBreakStart(IndexedEvent indexEvent) {
+        adPlaying.l(false);
+        adControlsHidden.l(true);
+        adOverlayVisible.l(false);
+    }
+
+    @Override
+    public final void onPlaylistItemChanged(PlaylistItemEvent indexEvent) {
+        // A new item shows the overlay even after hideAdOverlay was called.
+        adControlsHidden.l(false);
+        adOverlayVisible.l(true);
+    }
+
+    @Override
+    public final void hideAdOverlay() {
+        adOverlayVisible.l(false);
+    }
+
+    @Override
+    public final void onAdBreakComplete(IntEvent precision) {
+        adPlaying.l(true);
+        adControlsHidden.l(false);
+        adOverlayVisible.l(true);
+    }
+}

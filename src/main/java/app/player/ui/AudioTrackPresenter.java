@@ -1,0 +1,144 @@
+package app.player.ui;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.h0_2;
+
+import com.jwplayer.pub.api.configuration.PlayerConfig;
+import com.jwplayer.pub.api.media.audio.AudioTrack;
+
+import java.util.List;
+
+import app.bridge.PlayerPair;
+import app.dispatch.LevelDispatcher;
+import app.dispatch.MediaEventDispatcher;
+import app.dispatch.PlaybackEventDispatcher;
+import app.event.ListCountEvent;
+import app.event.PlaylistItemEvent;
+import app.event.VolumeEvent;
+import app.eventtype.AdBreakEvent;
+import app.eventtype.PlaylistEvent;
+import app.listener2.AudioTrackIndexListener;
+import app.listener2.ListCountListener;
+import app.listener2.PlaylistClearedListener;
+import app.player.state.PlayerStateTracker;
+import app.player.state.ScriptRunner;
+import app.script.ScriptCallback;
+import app.ui.controls.PlayerContext;
+import playback.PlaybackContext;
+
+public final class AudioTrackPresenter extends TrackListPresenter<AudioTrack> implements
+        ListCountListener, AudioTrackIndexListener, PlaylistClearedListener {
+
+    public h0_2<Boolean> multipleTracks;
+
+    public PlayerPair playerWrapper;
+    public PlaybackEventDispatcher playerEvents2;
+    public LevelDispatcher playlistEvents;
+
+    @Override
+    public final void onPlayerConfig(PlayerConfig config) {
+        super.onPlayerConfig(config);
+        // These three registrations must match the three removals in onDetach.
+        playerEvents2.addListener(AdBreakEvent.AUDIO_TRACKS, this);
+        playerEvents2.addListener(AdBreakEvent.AUDIO_TRACK_CHANGED, this);
+        playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
+        // The flag starts false until a track list arrives.
+        multipleTracks.l(false);
+    }
+
+    @Override
+    public final void onDetach() {
+        super.onDetach();
+        playerEvents2.removeListener(AdBreakEvent.AUDIO_TRACK_CHANGED, this);
+        playerEvents2.removeListener(AdBreakEvent.AUDIO_TRACKS, this);
+        playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
+    }
+
+    @Override
+    public final void onRelease() {
+        super.onRelease();
+        // After release these fields are null, so onDetach would dereference null if called again.
+        playlistEvents = null;
+        playerEvents2 = null;
+        playerWrapper = null;
+    }
+
+    public final void selectAudioTrack(AudioTrack audioTrack) {
+        Integer trackIndex;
+
+        // Playback stops even when the track is not found and nothing is selected.
+        stopPlayback();
+        List<AudioTrack> value = trackList.d();
+        if (value != null && value.contains(audioTrack)) {
+            trackIndex = value.indexOf(audioTrack);
+        } else {
+            trackIndex = null;
+        }
+
+        if (trackIndex != null) {
+            PlayerPair wrapper = playerWrapper;
+            int index = trackIndex;
+            // The index is also checked against the tracker's own audioTracks list, so a stale
+            // track list cannot send an out-of-range index.
+            if (index >= 0) {
+                List audioTracks = ((PlayerStateTracker) wrapper.state).audioTracks;
+                if (audioTracks != null && index < audioTracks.size()) {
+                    // For index 2 the script is "playerInstance.setCurrentAudioTrack(2);".
+                    String script = "playerInstance.".concat("setCurrentAudioTrack(" + index + ");");
+                    ScriptCallback[] callbacks = new ScriptCallback[0];
+                    ((ScriptRunner) wrapper.runner).run(script, true, callbacks);
+                }
+            }
+        }
+    }
+
+    @Override
+    @NonNull
+    public final h0_2 getViewModel() {
+        return multipleTracks;
+    }
+
+    @Override
+    public final void onAudioTracksChanged(ListCountEvent event) {
+        trackList.l(event.items);
+        if (!event.items.isEmpty()) {
+            // event.count is used as a position in event.items and must be in range, or get
+            // throws.
+            selectedTrack.l((AudioTrack) event.items.get(event.count));
+        } else {
+            selectedTrack.l(null);
+        }
+        // True only with two or more tracks; a null list counts as none.
+        multipleTracks.l(trackList.d() != null && trackList.d().size() > 1);
+    }
+
+    public final void onItemSelected(Object item) {
+        selectAudioTrack((AudioTrack) item);
+    }
+
+    @Override
+    public final void onPlaylistCleared(PlaylistItemEvent playlistItemEvent) {
+        trackList.l(null);
+        selectedTrack.l(null);
+        multipleTracks.l(false);
+    }
+
+    @Override
+    public final void onAudioTrackIndexChanged(VolumeEvent event) {
+        AudioTrack audioTrack;
+        int trackIndex = event.volume;
+        List<AudioTrack> list = trackList.d();
+        // An out-of-range index clears the selection and the multiple-tracks flag.
+        if (list != null && trackIndex < list.size() && trackIndex >= 0) {
+            audioTrack = list.get(trackIndex);
+        } else {
+            audioTrack = null;
+        }
+        multipleTracks.l(audioTrack != null && trackList.d() != null && trackList.d().size() > 1);
+        selectedTrack.l(audioTrack);
+    }
+
+    public AudioTrackPresenter(MediaEventDispatcher mediaEventDispatcher, PlaybackContext playbackContext, PlayerContext playerContext) {
+        super(mediaEventDispatcher, playbackContext, playerContext);
+    }
+}

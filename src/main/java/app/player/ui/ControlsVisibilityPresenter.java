@@ -1,0 +1,71 @@
+package app.player.ui;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.h0_2;
+
+import com.jwplayer.pub.api.configuration.PlayerConfig;
+
+import app.dispatch.MediaEventDispatcher;
+import app.event.BoolStateEvent;
+import app.eventtype.MediaEvent;
+import app.listener2.BoolStateListener;
+
+public abstract class ControlsVisibilityPresenter implements BoolStateListener {
+
+    public MediaEventDispatcher playerEvents;
+    public final h0_2<Boolean> visibility;
+    public final h0_2<Boolean> controlsVisibility;
+    public boolean attached;
+
+    public void onPlayerConfig(PlayerConfig playerConfig) {
+        // Configuring again detaches first, so the listener is never registered twice.
+        if (attached) {
+            onDetach();
+        }
+        // Starts hidden, then posts true for the controls, before marking itself attached.
+        updateVisibility(false);
+        playerEvents.addListener(MediaEvent.CONTROLS, this);
+        postControlsVisibility(true);
+        attached = true;
+    }
+
+    public void postControlsVisibility(Boolean flag) {
+        this.controlsVisibility.l(flag);
+    }
+
+    @NonNull
+    public final h0_2<Boolean> observeReady() {
+        return visibility;
+    }
+
+    public void onDetach() {
+        playerEvents.removeListener(MediaEvent.CONTROLS, this);
+        attached = false;
+    }
+
+    public void onRelease() {
+        // onDetach is overridable, so subclass cleanup runs as part of release.
+        onDetach();
+        playerEvents = null;
+    }
+
+    public void updateVisibility(Boolean visible) {
+        // A null value counts as false, but it is still replaced even when false is passed.
+        boolean currentValue = this.visibility.d() != null && this.visibility.d();
+        if (currentValue != visible || this.visibility.d() == null) {
+            this.visibility.l(visible);
+        }
+    }
+
+    @Override
+    public final void onBoolStateChanged(BoolStateEvent boolStateEvent) {
+        postControlsVisibility(boolStateEvent.flag);
+    }
+
+    public ControlsVisibilityPresenter(@NonNull MediaEventDispatcher playerEvents) {
+        this.playerEvents = playerEvents;
+        // Both values start false rather than null.
+        this.visibility = new h0_2<>(false);
+        this.controlsVisibility = new h0_2<>(false);
+    }
+}

@@ -1,0 +1,210 @@
+package app.player.ui;
+
+import androidx.lifecycle.h0_2;
+
+import player.bridge.ControllerState;
+import com.jwplayer.pub.api.configuration.PlayerConfig;
+import control.PlayerPresenter;
+import app.dispatch.AdEventDispatcher;
+import app.dispatch.ErrorDispatcher;
+import app.dispatch.FlagDispatcher;
+import app.dispatch.GroupEventDispatcher;
+import app.dispatch.LevelDispatcher;
+import app.dispatch.MediaEventDispatcher;
+import app.dispatch.ViewEventDispatcher;
+import app.event.BlankEvent;
+import app.event.BooleanEvent;
+import app.event.LoopEvent;
+import app.event.NamedCountEvent;
+import app.event.PlaylistItemEvent;
+import eventtypes.AdEventType;
+import eventtypes.ConfigEvent;
+import eventtypes.LifecycleEventType;
+import eventtypes.PlaybackEventType;
+import eventtypes.PlaylistEvent;
+import eventtypes.ViewEventType;
+import listeners.BeforePlayListener;
+import listeners.BufferListener;
+import listeners.LoopListener;
+import listeners.PlayListener;
+import listeners.PlaylistCompleteListener;
+import listeners.PlaylistItemListener;
+import listeners.ReadyListener;
+import listeners.SetupErrorListener;
+import listeners.ViewStateListener;
+import playback.PlaybackState;
+
+/**
+ * Keeps the title, description and poster observables in step with the current playlist item, and
+ * decides when the info overlay shows from the controls state and whether the view last reported
+ * playing.
+ */
+public final class MediaInfoViewModel extends ControlsVisibilityPresenter implements PlayListener, BufferListener, LoopListener,
+		ViewStateListener, PlaylistCompleteListener, BeforePlayListener, PlaylistItemListener, ReadyListener, SetupErrorListener {
+	public PlayerPresenter player;
+	public h0_2<String> title, description, posterUrl;
+	public h0_2<Boolean> titleVisible, descriptionVisible;
+	public boolean wasPlaying;
+	public boolean autoHide;
+	public ErrorDispatcher playerEvents;
+	public LevelDispatcher playlistEvents;
+	public AdEventDispatcher adEvents;
+	public GroupEventDispatcher lifecycleEvents;
+	public ViewEventDispatcher viewEvents;
+	public FlagDispatcher fullscreenEvents;
+
+	public MediaInfoViewModel(
+			MediaEventDispatcher moduleProvider) {
+		super(moduleProvider);
+	}
+
+	@Override
+	public final void onPlayerConfig(PlayerConfig config) {
+		super.onPlayerConfig(config);
+
+		Boolean b;
+		// Unset means false, so the overlay is not hidden when the player becomes ready.
+		autoHide = (b = config.c) != null ? b :
+				false;
+
+		// Text fields are cleared so nothing from an earlier config stays on screen until the
+		// first playlist item arrives.
+		this.title.l("");
+		this.description.l("");
+		this.posterUrl.l("");
+
+		androidx.lifecycle.f0_2<Boolean>
+				visibility = this.titleVisible;
+		// Unset visibility flags default to true.
+		Boolean visible = ((b = config.g) != null ? b :
+				true);
+		visibility.l(visible);
+
+		visibility = this.descriptionVisible;
+		visible = ((b = config.h) != null ? b :
+				true);
+		visibility.l(visible);
+
+		// Every listener added here has a matching removal in onPlayerRelease; keep the two lists
+		// paired, or a released player keeps calling into this object.
+		this.playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
+
+		this.playlistEvents.addListener(PlaylistEvent.PLAYLIST_COMPLETE, this);
+
+		this.playerEvents.addListener(PlaybackEventType.PLAY, this);
+		this.playerEvents.addListener(PlaybackEventType.BUFFER, this);
+
+		this.lifecycleEvents.addListener(LifecycleEventType.READY, this);
+
+		this.lifecycleEvents.addListener(LifecycleEventType.SETUP_ERROR, this);
+
+		this.adEvents.addListener(AdEventType.BEFORE_PLAY, this);
+		this.viewEvents.addListener(ViewEventType.VIEW_STATE_CHANGED, this);
+		this.fullscreenEvents.addListener(ConfigEvent.CONFIG_CHANGED, this);
+	}
+
+	@Override
+	public final void onPlayerRelease() {
+		super.onPlayerRelease();
+		this.playerEvents.removeListener(PlaybackEventType.PLAY, this);
+		this.playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
+		this.playlistEvents.removeListener(PlaylistEvent.PLAYLIST_COMPLETE, this);
+		this.lifecycleEvents.removeListener(LifecycleEventType.READY, this);
+		this.lifecycleEvents.removeListener(LifecycleEventType.SETUP_ERROR, this);
+		this.adEvents.removeListener(AdEventType.BEFORE_PLAY, this);
+		this.playerEvents.removeListener(PlaybackEventType.BUFFER, this);
+		this.viewEvents.removeListener(ViewEventType.VIEW_STATE_CHANGED, this);
+		this.fullscreenEvents.removeListener(ConfigEvent.CONFIG_CHANGED, this);
+	}
+
+	@Override
+	public final void onDestroy() {
+		super.onDestroy();
+		// After this, any callback that reads player would throw, so listeners must already be
+		// removed by onPlayerRelease.
+		this.playerEvents = null;
+		this.playlistEvents = null;
+		this.adEvents = null;
+		this.lifecycleEvents = null;
+		this.viewEvents = null;
+		this.fullscreenEvents = null;
+		this.player = null;
+	}
+
+	@Override
+	public final void onPlay(BlankEvent event) {
+		// Shown while the controls are shown or while the view was last reported playing.
+		updateVisibility((((ControllerState) this.player.moduleProvider.controllerState).isControlsShown() || this
+				.wasPlaying));
+	}
+
+	@Override
+	public final void onBeforePlay() {
+		// Always hidden before play starts; onSetupError does the same.
+		updateVisibility(Boolean.FALSE);
+	}
+
+	@Override
+	public final void onSetupError(NamedCountEvent event) {
+		updateVisibility(Boolean.FALSE);
+	}
+
+	@Override
+	public final void onBuffer() {
+		updateVisibility((((ControllerState) this.player.moduleProvider.controllerState).isControlsShown() || this
+				.wasPlaying));
+	}
+
+	@Override
+	public final void onLoop(LoopEvent event) {
+		this.titleVisible.l(Boolean.valueOf(!event.loop));
+		this.descriptionVisible.l(Boolean.valueOf(!event.loop));
+	}
+
+	@Override
+	public final void onPlaylistComplete() {
+		updateVisibility((((ControllerState) this.player.moduleProvider.controllerState).isControlsShown() || this
+				.wasPlaying));
+	}
+
+	@Override
+	public final void onReady() {
+		// On ready, shown unless autoHide is set.
+		updateVisibility(Boolean.valueOf(!this.autoHide));
+	}
+
+	@Override
+	public final void onViewState(BooleanEvent event) {
+		// Leaving the playing state while paused forces the overlay on, whatever the controls
+		// state. wasPlaying is updated in both branches so the next event sees the new flag.
+		if ((this.wasPlaying) && (!event.flag) && (this.player.playlist.state ==
+				PlaybackState.PAUSED)) {
+			updateVisibility(Boolean.TRUE);
+			this.wasPlaying = event.flag;
+		} else {
+			this.wasPlaying = event.flag;
+			updateVisibility((((ControllerState) this.player.moduleProvider.controllerState).isControlsShown() ||
+					this.wasPlaying));
+		}
+	}
+
+	@Override
+	public final void onPlaylistItem(PlaylistItemEvent event) {
+		// Null fields become empty strings, so observers never receive null.
+		String str1 = event.item.b;
+		str1 = str1 != null ? str1 :
+				"";
+
+		String str2 = event.item.c;
+		str2 = str2 != null ? str2 :
+				"";
+
+		String str3 = event.item.e;
+		str3 = str3 != null ? str3 :
+				"";
+
+		this.title.l(str1);
+		this.description.l(str2);
+		this.posterUrl.l(str3.startsWith("//") ? "https:".concat(str3) : str3);
+	}
+}

@@ -1,0 +1,211 @@
+package app.player.ui;
+
+import android.os.Handler;
+
+import androidx.activity.j0_2;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.h0_2;
+
+import app.dispatch.FlagDispatcher;
+import app.dispatch.LevelDispatcher;
+import app.dispatch.MediaEventDispatcher;
+import app.event.LoopEvent;
+import app.event.PlaylistItemEvent;
+import app.eventtype.PlaylistEvent;
+import app.eventtype.ViewEventType;
+import app.listener2.LoopEventListener;
+import app.listener2.PlaylistItemListener;
+import app.player.control.PlayerModel;
+import app.player.control.PlayerStateTracker;
+import app.playback3.PlayerController;
+import app.ui.controls.ControlsSource;
+import app.ui.controls.ControlsVisibilityManager;
+import playback.ControlType;
+import playback.PlayerState2;
+
+import com.jwplayer.pub.api.configuration.PlayerConfig;
+import com.jwplayer.pub.api.media.adaptive.QualityLevel;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+/**
+ * Presenter for the settings menu. It publishes which submenus have content, pauses content
+ * playback while the menu is open, and resumes it on close.
+ */
+public final class PlaybackPresenter extends ControlsVisibilityPresenter implements LoopEventListener, PlaylistItemListener {
+    public ViewLayoutUpdater adsObserver;
+    public LogoAndNextUpUpdater menuObserver;
+    public PlayerViewObserver uiObserver;
+    public androidx.lifecycle.j_2 mediaObserver;
+    public ViewStateObserver lifecycleObserver;
+    public PlayerState2 playerState;
+    public CaptionsLayoutUpdater configObserver;
+    public ViewDataUpdater qualityObserver;
+    public ViewToggleUpdater ratesObserver;
+    public boolean playingFlag = false;
+    public LevelDispatcher playerEvents;
+    public FlagDispatcher playerEvents4;
+    public final PlayerController playbackController;
+    public PlayerModel playerModel;
+    public final ArrayList playlistItems;
+    public final ControlsVisibilityManager analytics;
+    public final Handler handler;
+    public final QualityLevelPresenter audioTrackSource;
+    public final CaptionsPresenter captionsSource;
+    public final AudioTrackPresenter qualitySource;
+    public final PlaybackRateMenu ratesSource;
+    public final h0_2<HashMap<ControlType, Boolean>> menuItemsData;
+    public final h0_2<Boolean> hasAvailableData;
+    public final h0_2<Boolean> isAdPlayingData;
+    public final h0_2<Boolean> isPlayingData;
+    public final h0_2<QualityLevel> qualityData;
+    public final h0_2<String> captionsData;
+    public final h0_2<ControlType> currentItemData;
+
+    public PlaybackPresenter(@NonNull MediaEventDispatcher mediaEventDispatcher, @NonNull LevelDispatcher levelDispatcher, @NonNull FlagDispatcher flagDispatcher, @NonNull QualityLevelPresenter qualityLevelPresenter, @NonNull CaptionsPresenter captionsPresenter, @NonNull AudioTrackPresenter audioTrackPresenter, @NonNull PlaybackRateMenu playbackRateMenu, @NonNull Handler handler2, @NonNull PlayerController playerController, @NonNull PlayerModel playerModel2, @NonNull ArrayList arrayList, @NonNull ControlsVisibilityManager controlsVisibilityManager) {
+        super(mediaEventDispatcher);
+        this.playerEvents = levelDispatcher;
+        this.playerEvents4 = flagDispatcher;
+        this.playbackController = playerController;
+        this.playerModel = playerModel2;
+        this.playlistItems = arrayList;
+        this.analytics = controlsVisibilityManager;
+        this.handler = handler2;
+        this.audioTrackSource = qualityLevelPresenter;
+        this.captionsSource = captionsPresenter;
+        this.qualitySource = audioTrackPresenter;
+        this.ratesSource = playbackRateMenu;
+        this.menuItemsData = new h0_2<>();
+        this.hasAvailableData = new h0_2<>();
+        this.isAdPlayingData = new h0_2<>();
+        this.isPlayingData = new h0_2<>();
+        this.qualityData = new h0_2<>();
+        this.captionsData = new h0_2<>();
+        this.currentItemData = new h0_2<>();
+    }
+
+    @Override
+    public final void setup(PlayerConfig playerConfig) {
+        super.setup(playerConfig);
+        this.playerEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
+        this.playerEvents4.addListener(ViewEventType.LOOP, this);
+        // These initial values are set before the deferred task posted below runs.
+        this.hasAvailableData.l(Boolean.FALSE);
+        this.isAdPlayingData.l(Boolean.FALSE);
+        this.isPlayingData.l(Boolean.FALSE);
+        this.qualityData.l(null);
+        this.captionsData.l("");
+        // Snapshot of the player state; updateVisibility uses it to decide whether to resume
+        // playback on close.
+        this.playerState = ((PlayerStateTracker) this.playerModel).playerState;
+        // Deferred through the handler rather than run inline.
+        this.handler.post(new androidx.media3.exoplayer.source.preload.z_2(this, 6));
+    }
+
+    @Override
+    public final void teardown() {
+        super.teardown();
+        this.playerEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
+        this.playerEvents4.removeListener(ViewEventType.LOOP, this);
+        // Each observer must be removed from the same source it was registered on. Field names do
+        // not match their sources, so the pairings here govern, for example configObserver on
+        // audioTrackSource.hasTracks.
+        this.audioTrackSource.hasTracks.j(this.configObserver);
+        this.qualitySource.multipleTracks.j(this.qualityObserver);
+        this.ratesSource.enabled.j(this.ratesObserver);
+        this.captionsSource.hasTracks.j(this.adsObserver);
+        this.audioTrackSource.selectedItem.j(this.menuObserver);
+        this.qualitySource.selectedItem.j(this.uiObserver);
+        this.ratesSource.selectedItem.j(this.mediaObserver);
+        this.captionsSource.selectedItem.j(this.lifecycleObserver);
+    }
+
+    @Override
+    public final void release() {
+        super.release();
+        // After release, the dispatchers and model are null, so setup and teardown must not run
+        // again.
+        this.playerEvents = null;
+        this.playerEvents4 = null;
+        this.playerModel = null;
+    }
+
+    @Override
+    public final void updateVisibility(Boolean bool) {
+        // An unset visibility counts as closed. Only a real change acts, so a repeated value does
+        // nothing.
+        Boolean bool2 = (Boolean) this.visibility.d();
+        boolean z = false;
+        boolean booleanValue = bool2 != null ? bool2.booleanValue() : false;
+        if (booleanValue != bool.booleanValue()) {
+            super.updateVisibility(bool.booleanValue());
+            Boolean adPlaying = (Boolean) this.isAdPlayingData.d();
+            // z2 is true when the menu is open and no ad plays. j0_2.f runs only when this differs
+            // from the last value, which is recorded in playingFlag.
+            boolean z2 = bool.booleanValue() && !(adPlaying != null ? adPlaying.booleanValue() : false);
+            if (z2 != this.playingFlag) {
+                j0_2.f(this.playlistItems, z2);
+            }
+            if (((Boolean) this.isAdPlayingData.d()) != null) {
+                z = ((Boolean) this.isAdPlayingData.d()).booleanValue();
+            }
+            // The state is recaptured on open before pausing, so closing resumes only if content
+            // was PLAYING when the menu opened. Paused at open means no play on close.
+            if (bool.booleanValue()) {
+                this.playerState = ((PlayerStateTracker) this.playerModel).playerState;
+            }
+            // A playing ad suppresses both the pause on open and the resume on close.
+            if (bool.booleanValue() && ((PlayerStateTracker) this.playerModel).playerState == PlayerState2.PLAYING && !z) {
+                this.playbackController.pause();
+            }
+            if (!bool.booleanValue() && this.playerState == PlayerState2.PLAYING && !z) {
+                this.playbackController.play();
+            }
+            // Receives the raw open flag, including during ads.
+            this.analytics.setFocused(bool.booleanValue());
+            this.playingFlag = z2;
+        }
+    }
+
+    /**
+     * Sources with a null value are left out of the map. controlType serves only as a found-any
+     * flag. If no source reports true, the menu is closed.
+     */
+    public final void updateMenuItems() {
+        HashMap<ControlType, Boolean> hashMap = new HashMap<>();
+        ControlType controlType = null;
+        for (ControlsSource next : Arrays.asList(new ControlsSource[]{this.audioTrackSource, this.qualitySource, this.captionsSource, this.ratesSource})) {
+            Boolean bool = (Boolean) next.getViewModel().d();
+            if (bool != null) {
+                hashMap.put(next.getControlsType(), bool);
+                if (bool.booleanValue() && controlType == null) {
+                    controlType = next.getControlsType();
+                }
+            }
+        }
+        // hasAvailableData is published before menuItemsData.
+        this.hasAvailableData.l(Boolean.valueOf(controlType != null));
+        this.menuItemsData.l(hashMap);
+        if (controlType == null) {
+            updateVisibility(Boolean.FALSE);
+        }
+    }
+
+    @Override
+    public final void onAdStateChanged(LoopEvent loopEvent) {
+        // Closing happens before isAdPlayingData updates, so updateVisibility still sees the
+        // previous ad flag. If an ad was marked playing, no resume happens here.
+        if (!loopEvent.loop) {
+            updateVisibility(Boolean.FALSE);
+        }
+        this.isAdPlayingData.l(Boolean.valueOf(loopEvent.loop));
+    }
+
+    @Override
+    public final void onPlaylistItem(PlaylistItemEvent playlistItemEvent) {
+        // Any new playlist item closes the menu.
+        updateVisibility(Boolean.FALSE);
+    }
+}

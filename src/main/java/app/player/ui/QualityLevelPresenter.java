@@ -1,0 +1,240 @@
+package app.player.ui;
+
+import android.content.Context;
+
+import androidx.lifecycle.h0_2;
+
+import com.jwplayer.pub.api.configuration.PlayerConfig;
+import com.jwplayer.pub.api.media.adaptive.QualityLevel;
+import com.ixtenix.talkingtomtimerush.R;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.dispatch.LevelDispatcher;
+import app.dispatch.MediaEventDispatcher;
+import app.dispatch.StateDispatcher;
+import app.event.ListIndexEvent;
+import app.event.PlaylistItemEvent;
+import app.event.QualityChangedEvent;
+import app.event.ScaleEvent;
+import app.eventtype.PlaylistEvent;
+import app.eventtype.QualityEvent;
+import app.listener2.LevelsListener;
+import app.listener2.PlaylistClearedListener;
+import app.listener2.QualityChangeListener;
+import app.listener2.VisualQualityListener;
+import app.player2.PlayerBridge;
+import app.provider.ContextProvider;
+import app.ui.controls.PlayerContext;
+import playback.PlaybackContext;
+
+public final class QualityLevelPresenter extends TrackListPresenter<QualityLevel> implements
+        LevelsListener, QualityChangeListener, PlaylistClearedListener, VisualQualityListener {
+
+    public static final Pattern resolutionPattern;
+    public static final Pattern bitratePattern;
+
+    public h0_2<String> currentLabel;
+    public StateDispatcher playerEvents3;
+    public LevelDispatcher playlistEvents;
+    public ContextProvider resources;
+    public PlayerBridge qualityController;
+
+    public String autoLabel;
+
+    @Override
+    public final void onPlayerConfig(PlayerConfig config) {
+        super.onPlayerConfig(config);
+        Context context = (Context) resources.context;
+        // onQualityChanged builds its text from autoLabel, so configuration must come before
+        // quality events.
+        autoLabel = context.getString(R.string.jwplayer_auto);
+        playerEvents3.addListener(QualityEvent.LEVELS, this);
+        playerEvents3.addListener(QualityEvent.LEVELS_CHANGED, this);
+        playerEvents3.addListener(QualityEvent.VISUAL_QUALITY, this);
+        playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
+        currentLabel.l(autoLabel);
+        // No level picker until a level list arrives.
+        hasTracks.l(false);
+    }
+
+    @Override
+    public final void onDetach() {
+        super.onDetach();
+        playerEvents3.removeListener(QualityEvent.LEVELS, this);
+        playerEvents3.removeListener(QualityEvent.LEVELS_CHANGED, this);
+        playerEvents3.removeListener(QualityEvent.VISUAL_QUALITY, this);
+        playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
+        // Unlike onPlaylistCleared, detaching also clears the selection.
+        trackList.l(null);
+        selectedTrack.l(null);
+    }
+
+    @Override
+    public final void onRelease() {
+        super.onRelease();
+        playerEvents3 = null;
+        playlistEvents = null;
+        resources = null;
+        qualityController = null;
+    }
+
+    /**
+     * True for two or more levels; a null list counts as none.
+     */
+    public final boolean hasMultipleLevels() {
+        return trackList.d() != null && trackList.d().size() > 1;
+    }
+
+    public final void selectLevel(QualityLevel qualityLevel) {
+        stopPlayback();
+        // Expects a level list to have been received; indexOf gives -1 for an unknown level, so
+        // nothing is sent.
+        int index = trackList.d().indexOf(qualityLevel);
+        if (index >= 0 && index < trackList.d().size()) {
+            qualityController.setCurrentQuality2(index);
+        }
+    }
+
+    @Override
+    public final h0_2 getViewModel() {
+        return hasTracks;
+    }
+
+    @Override
+    public final void onLevelsChanged(ListIndexEvent listIndexEvent) {
+        // Starts from the event's index and is replaced when the previous selection is found
+        // again.
+        int index = listIndexEvent.index;
+        List<QualityLevel> levels = listIndexEvent.items;
+        Object obj = selectedTrack.d();
+        if (obj != null) {
+            QualityLevel currentLevel = (QualityLevel) obj;
+            outer: {
+                // Keep the current selection: match by label, then by resolution, then by bitrate.
+                Iterator<QualityLevel> iterator = levels.iterator();
+                while (iterator.hasNext()) {
+                    QualityLevel qualityLevel = iterator.next();
+                    String str1 = qualityLevel.b();
+                    String str2 = ((QualityLevel) currentLevel).b();
+                    boolean match = false;
+                    if (!str1.equals(str2)) {
+                        // For "HD 720p" and "720P" the tokens "720p" and "720P" match, ignoring
+                        // case; empty tokens never match.
+                        Matcher matcher = resolutionPattern.matcher(str1);
+                        String resA = matcher.find() ? matcher.group(1) : "";
+                        Matcher matcher2 = resolutionPattern.matcher(str2);
+                        String resB = matcher2.find() ? matcher2.group(1) : "";
+                        if (!resA.isEmpty() && !resB.isEmpty() && resA.equalsIgnoreCase(resB)) {
+                            match = true;
+                        }
+                        if (!match ) {
+                            match = false;
+                            // "1200 kbps" matches "1200 KBPS", but not "1200kbps", because the
+                            // space is part of the token.
+                            Matcher matcher3 = bitratePattern.matcher(str1);
+                            String bitA = matcher3.find() ? matcher3.group(1) : "";
+                            Matcher matcher4 = bitratePattern.matcher(str2);
+                            String bitB = matcher4.find() ? matcher4.group(1) : "";
+                            if (!bitA.isEmpty() && !bitB.isEmpty() && bitA.equalsIgnoreCase(bitB)) {
+                                match = true;
+                            }
+                            if (!match) {
+                                continue;
+                            }
+                        }
+                    }
+                    // c is used below as a position in levels, so it is expected to equal the
+                    // level's place in the list.
+                    index = qualityLevel.c;
+                    if (((QualityLevel) currentLevel).c != index) {
+                        // The quality is only requested when it differs from the current level's
+                        // c.
+                        qualityController.setCurrentQuality2(index);
+                    }
+                    break outer;
+                }
+                // Otherwise fall back to a level with the same d value.
+                for (QualityLevel qualityLevel : levels) {
+                    if (((QualityLevel) currentLevel).d == qualityLevel.d) {
+                        index = qualityLevel.c;
+                        if (((QualityLevel) currentLevel).c != index) {
+                            qualityController.setCurrentQuality2(index);
+                        }
+                        break outer;
+                    }
+                }
+                // With no match, the event's own index stands.
+                index = listIndexEvent.index;
+            }
+        }
+        // An out-of-range index leaves the previous selection in place.
+        if (index >= 0 && index < levels.size()) {
+            selectedTrack.l(levels.get(index));
+        }
+        trackList.l(levels);
+        hasTracks.l(hasMultipleLevels());
+    }
+
+    @Override
+    public final void onQualityChanged(QualityChangedEvent qualityChangedEvent) {
+        String text;
+        QualityLevel level = qualityChangedEvent.level;
+        QualityChangedEvent.Reason reason = qualityChangedEvent.reason;
+        // INITIAL counts as an automatic change as well.
+        boolean isAutoReason = reason == QualityChangedEvent.Reason.AUTO
+                || reason == QualityChangedEvent.Reason.INITIAL;
+        String base = autoLabel;
+        // With autoLabel "Auto" and a level labelled "720p" the text is "Auto - 720p"; any other
+        // mode or reason shows autoLabel alone.
+        if (qualityChangedEvent.mode == QualityChangedEvent.Mode.AUTO && isAutoReason) {
+            StringBuilder sb = new StringBuilder();
+            sb.append(base);
+            sb.append(" - ");
+            sb.append(level.b());
+            text = sb.toString();
+        } else {
+            text = base;
+        }
+        currentLabel.l(text);
+        hasTracks.l(hasMultipleLevels());
+    }
+
+    public final void onItemSelected(Object item) {
+        QualityLevel level = (QualityLevel) item;
+        selectLevel(level);
+    }
+
+    @Override
+    public final void onPlaylistCleared(PlaylistItemEvent playlistItemEvent) {
+        // The selected level is kept here; only the list and the picker flag are cleared.
+        trackList.l(null);
+        hasTracks.l(false);
+    }
+
+    @Override
+    public final void onVisualQualityChanged(ScaleEvent scaleEvent) {
+        List<QualityLevel> list = trackList.d();
+        if (list != null) {
+            int scale = scaleEvent.scale;
+            // The scale is used as a list position; out-of-range values are ignored.
+            if (scale >= 0 && scale < list.size()) {
+                selectedTrack.l(list.get(scale));
+            }
+        }
+        hasTracks.l(hasMultipleLevels());
+    }
+
+    public QualityLevelPresenter(MediaEventDispatcher dispatcher, PlaybackContext ctx, PlayerContext playerContext) {
+        super(dispatcher, ctx, playerContext);
+    }
+
+    static {
+        // Compiled once; find takes only the first token in a label.
+        resolutionPattern = Pattern.compile("([0-9]+p)", Pattern.CASE_INSENSITIVE);
+        bitratePattern = Pattern.compile("([0-9]+ ?kbps)", Pattern.CASE_INSENSITIVE);
+    }
+}

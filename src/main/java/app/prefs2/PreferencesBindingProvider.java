@@ -1,0 +1,35 @@
+package app.prefs2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.lifecycle.LifecycleProvider;
+
+import iv.c_2;
+
+import xv.a_2;
+
+/**
+ * Builds a new PreferencesBinding per get from the current context and config.
+ */
+public final class PreferencesBindingProvider implements c_2 {
+    public final a_2<Context> contextProvider;
+    public final a_2<LifecycleProvider> configProvider;
+    public final a_2<SharedPreferences> preferencesProvider;
+
+    public PreferencesBindingProvider(a_2<Context> contextProvider, a_2<LifecycleProvider> configProvider, a_2<SharedPreferences> preferencesProvider) {
+        this.contextProvider = contextProvider;
+        this.configProvider = configProvider;
+        this.preferencesProvider = preferencesProvider;
+    }
+
+    @Override
+    public Object get() {
+        Context context = this.contextProvider.get();
+        LifecycleProvider configProvider = this.configProvider.get();
+        // The preferences provider is handed over wrapped by iv.b_2.b rather than resolved here,
+        // unlike the other two.
+        hv.a_2 hvProvider = iv.b_2.b(this.preferencesProvider);
+        return new PreferencesBinding(context, configProvider, hvProvider);
+    }
+}

@@ -1,0 +1,22 @@
+package app.providers
+
+import app.inventory.InventoryProvider
+import iv.c_2
+import java.util.Objects
+import xv.a_2
+
+class AdProvider(private val activityProvider: a_2<androidx.fragment.app.FragmentActivity>) : c_2 {
+
+    /**
+     * Returns this activity's interstitial from the inventory. A null result throws
+     * NullPointerException instead of being injected.
+     */
+    override fun get(): Any {
+        val activity = activityProvider.get()
+        val zero = ZeroConstants.zero
+        return Objects.requireNonNull(
+            InventoryProvider.Companion.getInventory(activity).getAdInventory().getInterstitial(),
+            "Cannot return null from a non-@Nullable @Provides method"
+        )
+    }
+}

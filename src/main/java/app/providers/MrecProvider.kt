@@ -1,0 +1,22 @@
+package app.providers
+
+import app.inventory.InventoryProvider
+import iv.c_2
+import java.util.Objects
+import xv.a_2
+
+class MrecProvider(private val activityProvider: a_2<androidx.fragment.app.FragmentActivity>) : c_2 {
+
+    /**
+     * Returns the inventory's medium rectangle for this activity. A null result throws
+     * NullPointerException rather than being returned.
+     */
+    override fun get(): Any {
+        val activity = activityProvider.get()
+        val zero = ZeroConstants.zero
+        return Objects.requireNonNull(
+            InventoryProvider.Companion.getInventory(activity).getAdInventory().getMediumRectangle(),
+            "Cannot return null from a non-@Nullable @Provides method"
+        )
+    }
+}

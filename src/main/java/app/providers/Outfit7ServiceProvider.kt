@@ -1,0 +1,23 @@
+package app.providers
+
+import iv.c_2
+import java.util.Objects
+import xv.a_2
+
+class Outfit7ServiceProvider(
+    private val moduleProvider: app.imageloader.NoOpPicassoCache,
+    private val retrofitProvider: a_2<retrofit2.Retrofit>
+) : c_2 {
+
+    /**
+     * Creates a new Retrofit implementation of the video gallery service on every call. A null
+     * result throws NullPointerException.
+     */
+    override fun get(): Any {
+        val m7ModuleProvider = moduleProvider
+        return Objects.requireNonNull(
+            retrofitProvider.get().create(com.ixtenix.felis.videogallery.jw.api.Outfit7Service::class.java),
+            "Cannot return null from a non-@Nullable @Provides method"
+        )
+    }
+}

@@ -1,0 +1,44 @@
+package app.query.di
+
+import app.AppComponent
+import app.ServiceLocator
+import app.ads.EnvironmentInfo
+import app.performance.PerformanceTracker
+import app.service.AppStateTracker
+import com.ixtenix.compliance.api.Compliance
+import com.ixtenix.felis.core.config.Config
+import com.ixtenix.felis.core.session.Session
+import engine.Analytics
+
+/**
+ * Must be assigned before any getter below is read, or access throws
+ * UninitializedPropertyAccessException. Each getter re-reads it on every access.
+ */
+internal lateinit var component: ServiceLocator
+
+internal val analytics: Analytics
+    get() = component.getDataStore()
+
+internal val compliance: Compliance
+    get() = component.getCompliance()
+
+internal val config: Config
+    get() = component.getConfig()
+
+/**
+ * Casts to AppComponent, so this throws ClassCastException for any other locator type.
+ */
+internal val applicationState: AppStateTracker
+    get() = (component as AppComponent).pushDispatcher.get()
+
+internal val environmentInfo: EnvironmentInfo
+    get() = component.getEnvironmentInfo()
+
+internal val coreDependencies: CoreDependencies
+    get() = (component as AppComponent).eventLoggerProvider.get()
+
+internal val performanceTracker: PerformanceTracker
+    get() = component.getPerformanceTracker()
+
+internal val session: Session
+    get() = component.getSession()

@@ -1,0 +1,19 @@
+package app.query.di
+
+import app.injection.context.SignatureGenerator
+import app.prefs2.ServiceDiscovery
+import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
+import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
+import networking.WebQueryParamsProvider
+
+/**
+ * Holds what is passed in. Only the overridden properties are reachable through CoreDependencies;
+ * signatureProvider stays private.
+ */
+internal class CoreDependenciesImpl(
+    private val signatureProvider: SignatureGenerator,
+    override val serviceDiscovery: ServiceDiscovery,
+    override val commonQueryParamsProvider: CommonQueryParamsProvider,
+    override val webQueryParamsProvider: WebQueryParamsProvider,
+    override val connectivityObserver: ConnectivityObserver,
+) : CoreDependencies

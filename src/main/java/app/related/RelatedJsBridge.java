@@ -1,0 +1,21 @@
+package app.related;
+
+import androidx.media3.exoplayer.i1_2;
+
+import app.license.ProductFeature;
+import app.player.control.EditionGatedPlayer;
+
+public final class RelatedJsBridge {
+  public final EditionGatedPlayer jsBridge;
+
+  public RelatedJsBridge(EditionGatedPlayer jsBridge) {
+    this.jsBridge = jsBridge;
+  }
+
+  public void triggerEvent(String type, String event) {
+    // The event text goes into the script unquoted, so it must already be a valid JavaScript
+    // expression.
+    String script = i1_2.g("playerInstance.plugins.related.trigger('", type, "',", event, ");");
+    jsBridge.invokeGated(script, true, new ProductFeature[0]);
+  }
+}

@@ -1,0 +1,49 @@
+package app.remoteconfig2
+
+import analytics.AdEvent2
+import com.ixtenix.felis.core.networking.client.NetworkClient
+import http.HttpException
+import provider.tracker.ThrowableFormatter
+
+/**
+ * Goes to a separate error category and carries the HTTP response body as details when it is
+ * available.
+ */
+class DownloadErrorDetailsEvent(
+    libraryVersion: String,
+    baseUrl: String,
+    exception: Exception
+) : AdEvent2(
+    eventCategory = "remote-config-error",
+    eventAction = "request-download-error-details",
+    libraryVersion = libraryVersion,
+    label = "$baseUrl:${ThrowableFormatter.describe(exception)}",
+    details = details(exception),
+    nonInteraction = true
+) {
+
+    companion object {
+        private fun details(exception: Exception): String? {
+            // A NetworkException is unwrapped to its cause, so an HttpException wrapped inside it
+            // still yields details.
+            val cause = when (exception) {
+                is NetworkClient.NetworkException -> exception.cause
+                else -> exception
+            }
+            // Only an HttpException with a response gives details; any other error, or a missing
+            // response, gives null.
+            return when (cause) {
+                is HttpException -> cause.response?.let { response ->
+                    val url = response.request.url.toString()
+                    // A null body still prints, as "null (url)".
+                    val body = response.body?.string()
+
+                    "$body ($url)"
+                }
+
+                else -> null
+            }
+        }
+    }
+
+}

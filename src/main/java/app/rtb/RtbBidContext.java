@@ -1,0 +1,79 @@
+package app.rtb;
+
+import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbResponseBody;
+import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload;
+
+import errors.AdError2;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class RtbBidContext {
+    public String bidId;
+    public boolean isTest;
+    public HashMap headers = null;
+    public String token = null;
+
+    public String placementId;
+    public String networkName;
+    public String adType;
+    public Map<String, String> extras = null;
+
+    public double price = 0;
+    public long expiryMillis = 0;
+    public Double bidFloor;
+    public String currency = null;
+
+    public String adId;
+    public String creativeId;
+    public String campaignId;
+    public String revenuePartner;
+
+    public String campaignName;
+
+    public String landingUrl;
+    public List<String> impressionUrls;
+    public List<String> clickUrls;
+
+    public AdError2 response;
+
+    public RtbResponseBody.SeatBid seatBid;
+    public RtbBidderPayload bidderPayload;
+
+    public long receivedAt;
+
+    public final HashMap extraParams = new HashMap();
+
+    /**
+     * Call this to append headers to BidContext
+     */
+    public final void putHeaders(Map<String, List<String>> headers) {
+        // A null map is ignored, so the headers field stays null if no headers were ever given.
+        if (headers == null) {
+            return;
+        }
+        if (this.headers == null) {
+            this.headers = new HashMap();
+        }
+        // This merges into the existing headers, and a repeated name replaces the earlier list.
+        this.headers.putAll(headers);
+    }
+
+    /**
+     * Returns true if this bid has expired.
+     *
+     * @return boolean
+     */
+    public final boolean isExpired() {
+        // Zero or negative expiry means the bid never expires. With expiryMillis 1000, the bid
+        // counts as expired from time 1000 onward.
+        return expiryMillis > 0 && expiryMillis <= System.currentTimeMillis();
+    }
+
+    /** Stores an extra object under the given key. */
+    public final void putExtra(Object extraMap, String entryKey) {
+        // Note the argument order: the value comes first and the key second.
+        extraParams.put(entryKey, extraMap);
+    }
+}

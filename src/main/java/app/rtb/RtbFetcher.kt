@@ -1,0 +1,17 @@
+package app.rtb
+
+import android.content.Context
+import presentation.AppServices
+
+class RtbFetcher(
+    val serverUrlProvider: AppServices?,
+    val context: Context?,
+) {
+
+    constructor() : this(null, null)
+
+    /**
+     * When set, serverUrls returns only this URL and skips the provider.
+     */
+    var cachedServerUrl: String? = null
+}

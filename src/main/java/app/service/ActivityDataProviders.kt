@@ -1,0 +1,71 @@
+package app.service
+
+import android.content.Context
+import advertising.info.InstalledAppsProviderFactory
+import app.factory.Analytics
+import com.ixtenix.felis.core.info.InstalledAppsProvider
+import com.ixtenix.talkingtomtimerush.R
+import kotlinx.coroutines.CoroutineDispatcher
+import obbetor.GeneratedObbeTor
+import obbetor.InstalledAppsObbeTor
+import obbetor.LegacyObbeTor
+import obbetor.ObbeTor
+import lifecycle2.LifecycleRegistry
+import obbetor.ActivityResultRouter
+
+/**
+ * Builds the ordered set of UID providers. The resource flag decides whether LegacyObbeTor
+ * takes part.
+ */
+class ActivityDataProviders(
+    private val applicationStateProvider: m30.a_2<LifecycleRegistry>,
+    private val contextProvider: mx.d_2<*>,
+    private val installedAppsProvider: InstalledAppsProviderFactory,
+    private val requestActivitiesHandlerProvider: m30.a_2<ActivityResultRouter>,
+    private val analyticsProvider: mx.a_2<*>,
+    private val defaultDispatcherProvider: m30.a_2<CoroutineDispatcher>,
+    private val mainDispatcherProvider: m30.a_2<CoroutineDispatcher>,
+    private val storageDispatcherProvider: m30.a_2<CoroutineDispatcher>
+) : mx.c_2<Array<ObbeTor>> {
+
+    override fun get(): Array<ObbeTor> {
+        // Every dependency is fetched up front, including those only the legacy branch uses.
+        val applicationState = applicationStateProvider.get()
+        val context = contextProvider.a as Context
+        val installedApps = installedAppsProvider.get() as InstalledAppsProvider
+        val requestActivitiesHandler = requestActivitiesHandlerProvider.get()
+        val analytics = analyticsProvider.get() as Analytics
+        val defaultDispatcher = defaultDispatcherProvider.get()
+        val mainDispatcher = mainDispatcherProvider.get()
+        val storageDispatcher = storageDispatcherProvider.get()
+        // When true, only the installed-apps and generated providers are returned.
+        return if (context.resources.getBoolean(R.bool.felis_skip_legacy_uid_providers)) {
+            // Order is meaningful: installed apps first, generated last.
+            arrayOf(
+                InstalledAppsObbeTor(
+                    context,
+                    installedApps,
+                    analytics,
+                    defaultDispatcher
+                ),
+                GeneratedObbeTor(analytics)
+            )
+        } else {
+            // Same order, with the legacy provider inserted between the other two;
+            // GeneratedObbeTor stays last in both branches.
+            arrayOf(
+                InstalledAppsObbeTor(context, installedApps, analytics, defaultDispatcher),
+                LegacyObbeTor(
+                    applicationState,
+                    context,
+                    requestActivitiesHandler,
+                    installedApps,
+                    analytics,
+                    mainDispatcher,
+                    storageDispatcher
+                ),
+                GeneratedObbeTor(analytics)
+            )
+        }
+    }
+}

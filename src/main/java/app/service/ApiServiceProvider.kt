@@ -1,0 +1,16 @@
+package app.service
+
+import retrofit2.Retrofit
+import advertising.info.ComplianceConfig
+
+/**
+ * Each get() creates a Retrofit proxy for ComplianceConfig.
+ */
+class ApiServiceProvider(private val retrofitProvider: m30.a_2<Retrofit>) :
+    mx.c_2<ComplianceConfig> {
+
+    override fun get(): ComplianceConfig {
+        val retrofit = retrofitProvider.get()
+        return retrofit.create(ComplianceConfig::class.java)
+    }
+}

@@ -1,0 +1,16 @@
+package app.service
+
+import retrofit2.Retrofit
+import app.di7.ApiService
+
+/**
+ * Each get() asks Retrofit for a new ApiService proxy.
+ */
+class RetrofitServiceProvider(private val retrofitProvider: m30.a_2<Retrofit>) :
+    mx.c_2<ApiService> {
+
+    override fun get(): ApiService {
+        val retrofit = retrofitProvider.get()
+        return retrofit.create(ApiService::class.java)
+    }
+}

@@ -1,0 +1,44 @@
+package app.service
+
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.core.content.edit
+import advertising.info.EnvironmentInfo
+import app.util4.Migration
+
+/**
+ * Opens the "FelisCore" preferences and runs migrations whenever the launch count differs from the
+ * stored value.
+ */
+class SharedPreferencesProvider(private val contextProvider: mx.d_2<*>,
+                                private val environmentInfoProvider: EnvironmentInfoProvider,
+                                private val migrationsProvider: mx.g_2<*>) : mx.c_2<SharedPreferences> {
+
+    override fun get(): SharedPreferences {
+        val context = contextProvider.a as Context
+        val environmentInfo = environmentInfoProvider.get() as EnvironmentInfo
+        val migrations = migrationsProvider.get() as Set<Migration>
+
+        val sp = context.getSharedPreferences("FelisCore", Context.MODE_PRIVATE)
+
+        val currentVersion = environmentInfo.getLaunchCount()
+        // A missing key reads as -1, so a first run always differs and triggers migrations.
+        val lastVersion = sp.getLong("versionCode", -1)
+
+        // For example, stored 5 and current 6: every migration gets 5, then 6 is saved.
+        if (currentVersion != lastVersion) {
+            // Migrations run in the set's iteration order, all receiving the same previous value.
+            for (migration in migrations) {
+                migration.migrate(context, sp, lastVersion)
+            }
+
+            // The new value is saved only after all migrations return; a throwing migration leaves
+            // it unsaved.
+            sp.edit {
+                putLong("versionCode", currentVersion)
+            }
+        }
+
+        return sp
+    }
+}

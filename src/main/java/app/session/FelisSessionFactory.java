@@ -1,0 +1,69 @@
+package app.session;
+
+import android.app.Activity;
+
+import androidx.lifecycle.h_2;
+
+import app.adapter.AdAdapter2;
+import app.ads.EnvironmentInfo2;
+import app.inventory.FullScreenInventoryBase;
+
+import com.ixtenix.felis.core.config.Config;
+import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
+import com.ixtenix.felis.core.session.Session;
+
+import iv.c_2;
+
+import kotlinx.coroutines.d_2;
+
+import xv.a_2;
+
+import yw.x_2;
+
+public final class FelisSessionFactory implements c_2 {
+    public final a_2<Activity> activityProvider;
+    public final a_2<Config> configProvider;
+    public final a_2<EnvironmentInfo2> eventTrackerProvider;
+    public final a_2<x_2> defaultScopeProvider;
+    public final a_2<x_2> mainScopeProvider;
+    public final a_2<d_2> mainDispatcherProvider;
+    public final a_2<h_2> lifecycleProvider;
+    public final a_2<Session> sessionProvider;
+    public final a_2<ConnectivityObserver> connectivityObserverProvider;
+    public final a_2<AdAdapter2> adInventoryProvider;
+
+    public FelisSessionFactory(a_2<Activity> pActivityProvider, a_2<Config> pConfigProvider, a_2<EnvironmentInfo2> pEventTrackerProvider, a_2<x_2> pDefaultScopeProvider, a_2<x_2> pMainScopeProvider, a_2<d_2> pMainDispatcherProvider, a_2<h_2> pLifecycleProvider, a_2<Session> pSessionProvider, a_2<ConnectivityObserver> pConnectivityObserverProvider, a_2<AdAdapter2> pAdInventoryProvider) {
+        this.activityProvider = pActivityProvider;
+        this.configProvider = pConfigProvider;
+        this.eventTrackerProvider = pEventTrackerProvider;
+        this.defaultScopeProvider = pDefaultScopeProvider;
+        this.mainScopeProvider = pMainScopeProvider;
+        this.mainDispatcherProvider = pMainDispatcherProvider;
+        this.lifecycleProvider = pLifecycleProvider;
+        this.sessionProvider = pSessionProvider;
+        this.connectivityObserverProvider = pConnectivityObserverProvider;
+        this.adInventoryProvider = pAdInventoryProvider;
+    }
+
+    @Override
+    public Object get() {
+        // Builds a SplashAdInventoryImpl, not a session. Its fields are assigned after
+        // construction, so its constructor cannot rely on them.
+        FullScreenInventoryBase result = new SplashAdInventoryImpl();
+        // Every get call reads all ten providers afresh and returns a new instance.
+        result.activity = this.activityProvider.get();
+        result.config = this.configProvider.get();
+        // eventTrackerProvider supplies the EnvironmentInfo2 stored as environmentInfo.
+        result.environmentInfo = this.eventTrackerProvider.get();
+        result.defaultScope = this.defaultScopeProvider.get();
+        result.mainScope = this.mainScopeProvider.get();
+        result.mainDispatcher = this.mainDispatcherProvider.get();
+        result.lifecycle = this.lifecycleProvider.get();
+        result.session = this.sessionProvider.get();
+        result.connectivityObserver = this.connectivityObserverProvider.get();
+        // adInventoryProvider supplies the AdAdapter2 stored as adAdapter.
+        result.adAdapter = this.adInventoryProvider.get();
+        // If any provider throws, the partly filled object is discarded and never returned.
+        return result;
+    }
+}

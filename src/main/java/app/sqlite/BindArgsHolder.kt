@@ -1,0 +1,11 @@
+package app.sqlite
+
+/**
+ * Holds the bind args
+ */
+class BindArgsHolder : j2.d_2{
+    /**
+     * Must be assigned before use. Reading it earlier throws UninitializedPropertyAccessException.
+     */
+    lateinit var arguments: List<Any>
+}

@@ -1,0 +1,24 @@
+package app.ui.focus
+
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusEventModifier
+
+/**
+ * This modifier counts as a single element, so any and all test only this.
+ */
+fun FocusEventModifier.any(predicate: (Modifier.Element) -> Boolean): Boolean = o0.d_2.a(this, predicate)
+
+fun FocusEventModifier.all(predicate: (Modifier.Element) -> Boolean): Boolean = o0.d_2.b(this, predicate)
+
+/**
+ * With a single element, operation runs once; foldIn and foldOut differ only in argument order.
+ */
+fun <R> FocusEventModifier.foldIn(initial: R, operation: (R, Modifier.Element) -> R): R {
+    return operation.invoke(initial, this)
+}
+
+fun <R> FocusEventModifier.foldOut(initial: R, operation: (Modifier.Element, R) -> R): R {
+    return operation.invoke(this, initial)
+}
+
+fun FocusEventModifier.then(other: Modifier): Modifier = o0.c_2.a(this, other)

@@ -1,0 +1,14 @@
+package app.userstate2
+
+import app.api.UserStateApi
+import mx.c_2
+import retrofit2.Retrofit
+
+internal class UserStateHolderProvider(
+    private val provider: UserStateComponent.RetrofitProvider
+) : c_2<UserStateApi> {
+    /**
+     * Each call creates a new API proxy; a non-Retrofit value throws ClassCastException.
+     */
+    override fun get(): UserStateApi = (provider.get() as Retrofit).create(UserStateApi::class.java)
+}

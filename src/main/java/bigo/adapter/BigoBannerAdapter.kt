@@ -1,0 +1,229 @@
+package bigo.adapter
+
+import android.app.Activity
+import android.view.View
+import app.banner.BaseBannerAdAdapter
+import app.fill.TaskScheduler
+import app.model.UrlPrefetcher
+import app.rtb.RtbBidContext
+import ads.adapter.AdNetwork
+import ads.navidad.AdEventTracker
+import com.ixtenix.inventory.api.core.AdUnits
+import com.ixtenix.inventory.navidad.adapters.rtb.RtbDataConsumerAdapter
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.launch
+import placements.PlacementIds
+import placements.PlacementsHolder
+import presentation.AppServices
+import adcontext.AdContext
+import showfailure.AdErrorInfo
+import loadfailure.AdError2
+import sg.bigo.ads.BigoAdSdk
+import sg.bigo.ads.api.AdError
+import sg.bigo.ads.api.AdInteractionListener
+import sg.bigo.ads.api.AdLoadListener
+import sg.bigo.ads.api.AdSize
+import sg.bigo.ads.api.BannerAd
+import sg.bigo.ads.api.BannerAdLoader
+import sg.bigo.ads.api.BannerAdRequest
+
+/**
+ * Banner adapter that uses header bidding. The Bigo request goes out only in startShow, with the
+ * RTB bid token, after the SDK has been initialised.
+ */
+class BigoBannerAdapter(
+    bidPrice: Double,
+    bannerMvtMaxMs: Int,
+    bannerMvtMinMs: Int,
+    retryCount: Int,
+    adAdapterName: String,
+    adNetworkName: String,
+    adUnits: List<AdUnits>?,
+    placements: Map<String, String>,
+    kvt: Map<String, String>?,
+    adAnalytics: AdEventTracker?,
+    taskExecutorService: TaskScheduler,
+    appService: AppServices,
+    val bidding: Boolean,
+) : BaseBannerAdAdapter(
+    adAdapterName,
+    adNetworkName,
+    bidding,
+    bannerMvtMaxMs,
+    bannerMvtMinMs,
+    retryCount,
+    adUnits,
+    appService,
+    taskExecutorService,
+    adAnalytics,
+    bidPrice
+), RtbDataConsumerAdapter {
+
+    private val adapterPlacements by lazy {
+        PlacementIds(placements)
+    }
+
+    private val rtbContext by lazy {
+        RtbBidContext(appServices)
+    }
+
+    private val kvtParams by lazy {
+        PlacementsHolder(kvt)
+    }
+
+    override fun getKvtExtension(): Map<String, Any?> {
+        return mapOf("kvtT" to kvtParams.kvtTotal)
+    }
+
+    override suspend fun getRtbImpressionExtension(activity:Activity): Map<String, Map<String, String>> {
+        val appId = adapterPlacements.appId
+
+        // The SDK is initialised before the bidder token is read, so the token comes from a set-up
+        // SDK. The token is sent under "Bigo" as "buyeruid".
+        BigoProxy.initializeWithActivity(activity,
+            appId, bidding, appServices.legislationService.getJurisdiction())
+        return mapOf("Bigo" to mapOf("buyeruid" to BigoAdSdk.getBidderToken()))
+    }
+
+    private val impressionTracking: UrlPrefetcher by lazy {
+        UrlPrefetcher(taskExecutorService)
+    }
+
+    private var bannerAd: BannerAd? = null
+
+    /**
+     * Any banner from an earlier load is destroyed and dropped, so createAdView cannot return it.
+     */
+    override fun load() {
+        bannerAd?.destroy()
+        bannerAd = null
+    }
+
+    override fun startShow(activity: Activity) {
+        scopeProvider.getScope()
+            .launch {
+                val appId = adapterPlacements.appId
+                // The ad is only requested once the Bigo SDK is initialised
+                if(!BigoProxy.initializeWithActivity(activity,
+                    appId, bidding, appServices.legislationService.getJurisdiction())) {
+                    // Load fails with code 1 and no Bigo request is made.
+                    runWithEvent(
+                        AdError2(
+                        1,
+                        "Bigo: SDK not initialized"
+                    )
+                    )
+                    return@launch
+                }
+                // The RTB token is the bid Bigo renders. Without a token, load fails with code 7
+                // and nothing is requested.
+                rtbContext?.token?.let { bidId ->
+
+                    val request = BannerAdRequest.Builder()
+                        .withSlotId(adapterPlacements.slotId)
+                        .withBid(bidId)
+                        .withAdSizes(AdSize.BANNER)
+                        .build()
+
+                    // The listener holds the adapter only weakly, so a pending SDK callback does
+                    // not keep a dropped adapter alive. Callbacks that arrive after the adapter is
+                    // collected are ignored.
+                    val loader = BannerAdLoader.Builder()
+                        .withAdLoadListener(BannerLoadListener(WeakReference(this@BigoBannerAdapter)))
+                        .build()
+
+                    loader.loadAd(request)
+
+                } ?: kotlin.run {
+                    runWithEvent(
+                        AdError2(
+                            7, "Bigo: Rtb context is null"
+                        )
+                    )
+                }
+            }
+    }
+
+    override fun createAdView(): View? {
+        val ad = bannerAd
+        if (ad != null) {
+            // The expiry timer starts when the view is handed out, not when the ad loads.
+            scheduleExpire()
+            return ad.adView()
+        }
+        runOnUi(AdErrorInfo(1, "Bigo: Interstitial ad not ready"))
+        return null
+    }
+
+    private class BannerLoadListener(private val adapterRef: WeakReference<BigoBannerAdapter>) : AdLoadListener<BannerAd> {
+
+        override fun onAdLoaded(ad: BannerAd) {
+
+            val adapter = adapterRef.get() ?: return
+
+            // The price is taken from the first bid of the seat bid. It becomes null when there is
+            // no bid.
+            adapter.bidPrice = adapter.rtbContext?.seatBid?.bid?.firstOrNull()?.price
+
+            // The interaction listener is attached and the ad is stored before handleLoaded, so
+            // createAdView can find the ad once loading is reported.
+            ad.setAdInteractionListener(BannerInteractionListener(adapterRef))
+            adapter.bannerAd = ad
+
+            adapter.handleLoaded()
+        }
+
+        override fun onError(error: AdError) {
+            val adapter = adapterRef.get() ?: return
+            adapter.runWithEvent(
+                mapAdErrorToResult(error)
+            )
+        }
+    }
+
+    private class BannerInteractionListener(private val adapterRef: WeakReference<BigoBannerAdapter>) :
+        AdInteractionListener {
+
+        override fun onAdImpression() {
+            adapterRef.get()?.apply {
+                dispatchDisplayedTask()
+                // Tracking URLs from the RTB context are fetched only when Bigo reports an
+                // impression.
+                impressionTracking.prefetchUrls(rtbContext)
+            }
+        }
+        override fun onAdClicked() { adapterRef.get()?.dispatchClicked() }
+
+        override fun onAdError(error: AdError) {
+            adapterRef.get()?.runOnUi(
+                mapAdErrorToShowResult(error)
+            )
+        }
+
+        override fun onAdClosed() {
+            adapterRef.get()?.dispatchShown(null, true)
+        }
+
+        override fun onAdOpened() {}
+    }
+
+    override fun buildAdInfo(): AdContext {
+        // Falls back to the request's ad unit when no ad unit is set on the adapter.
+        val adUnitId = adUnit?.id ?: adRequest?.adUnit?.id
+        return AdContext().apply {
+            width = -1
+            height = -1
+            networkName = this@BigoBannerAdapter.networkName
+            placementId = adUnitId
+            iba = if (this@BigoBannerAdapter.isIbaSet)
+                AdNetwork.IBA_SET_TO_TRUE
+            else
+                AdNetwork.IBA_SET_TO_FALSE
+            retryCount = this@BigoBannerAdapter.retryCount
+            format = 1
+            isCached = false
+            headerBidding = this@BigoBannerAdapter.bidding
+            analytics = this@BigoBannerAdapter.analytics
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package billing.purchase
+
+import com.ixtenix.felis.billing.api.Billing
+
+/**
+ * Paid-state listeners are added and removed here, and isPaid reports the current state.
+ */
+interface BillingListenerRegistry {
+
+    fun addListener(listener: Billing.PaidStateListener)
+
+    fun removeListener(listener: Billing.PaidStateListener)
+
+    fun isPaid(): Boolean
+}

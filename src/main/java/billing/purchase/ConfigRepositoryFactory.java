@@ -1,0 +1,16 @@
+package billing.purchase;
+
+public final class ConfigRepositoryFactory implements iv.c_2 {
+    public final xv.a_2<yw.x_2> scopeProvider;
+
+    public ConfigRepositoryFactory(xv.a_2<yw.x_2> scopeProvider) {
+        this.scopeProvider = scopeProvider;
+    }
+
+    @Override
+    public Object get() {
+        yw.x_2 scope = this.scopeProvider.get();
+        // A new PurchaseNotifier per call, bound to whatever scope the provider returns.
+        return new PurchaseNotifier(scope);
+    }
+}

@@ -1,0 +1,35 @@
+package billing.purchase.db
+
+import java.util.concurrent.Callable
+
+class UpdateVerificationStateCallable(
+        private val _dao: PurchaseDao,
+        private val verificationState: VerificationState,
+        private val id: Long
+) : Callable<Int> {
+
+    override fun call(): Int {
+        val _statement = _dao.updateVerificationStateStatement
+        val _db = _dao.db
+        val _stmtRelease = _statement.a()
+        var _argIndex = 1
+        // Stored by ordinal, so reordering VerificationState constants changes what saved rows
+        // mean.
+        _stmtRelease.y(_argIndex, verificationState.ordinal.toLong())
+        _argIndex = 2
+        _stmtRelease.y(_argIndex, id)
+        // The inner finally runs before the outer one, on success and on exception.
+        try {
+            _db.c()
+            try {
+                val _result = _stmtRelease.D()
+                _db.o()
+                return _result
+            } finally {
+                _db.j()
+            }
+        } finally {
+            _statement.c(_stmtRelease)
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.ixtenix.felis.ads.banner
+
+import ads3.AdUnitLoadListener
+import ads3.AdsProvider
+import advertising.info.EnvironmentInfo
+import android.app.Activity
+import android.widget.FrameLayout
+import androidx.lifecycle.DefaultLifecycleObserver
+import app.ads8.BannerBase
+import app.ads8.BannerBase.Callbacks.BannerShowCallback
+import com.ixtenix.inventory.api.core.AdUnits
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+internal class AdjustableBannerImpl(
+    private val scope: CoroutineScope,
+    mainDispatcher: CoroutineDispatcher,
+    private val adsManager: AdsProvider?,
+    private val activity: Activity,
+    environmentInfo: EnvironmentInfo,
+) : BannerBase(scope, mainDispatcher, adsManager, environmentInfo),
+    AdjustableBanner,
+    DefaultLifecycleObserver {
+    override fun load(onLoad: () -> Unit, onFail: () -> Unit) {
+        // This runs inside scope. When adsManager is null, neither onLoad nor onFail is ever
+        // called.
+        scope.launch {
+            adsManager?.preloadAdjustableBanners(activity, object: AdUnitLoadListener {
+                override fun onAdUnitLoaded(adUnit: AdUnits?) {
+                    onLoad()
+                }
+
+                override fun onAdUnitFailed(adUnit: AdUnits?) {
+                    onFail()
+                }
+            })
+        }
+    }
+
+    /**
+     * The requested position is ignored here. Unlike BannerImpl, no layout params change and
+     * bannerPositionChanged is not called.
+     */
+    override fun align(to: Banner.Position) {
+        // no-op
+    }
+
+    /**
+     * The provider argument is not used; adsManager is. The result is null when adsManager is
+     * null.
+     */
+    override fun loadBanner(
+        provider: AdsProvider?,
+        container: FrameLayout,
+        callback: BannerShowCallback?,
+    ) = adsManager?.startAdjustableBanners(activity, container, callback)
+
+    override fun unloadBanner(provider: AdsProvider?) = adsManager?.stopAdjustableBanners()
+}

@@ -1,0 +1,43 @@
+package com.ixtenix.felis.authentication
+
+import android.content.Context
+import android.content.Intent
+import androidx.fragment.app.FragmentActivity
+import app.loading.Loader
+import com.ixtenix.felis.MainActivity
+import f50.b_2
+import lornetia.InitializeSuccessTask
+
+/**
+ * AuthenticationHolder implements this by forwarding each call to the first implementation
+ * ServiceLoader finds.
+ */
+interface Authentication : Loader<Context> {
+    fun onActivityResult(activity: MainActivity, requestCode: Int, resultCode: Int, data: Intent?)
+    fun handleBackPress(activity: MainActivity): Boolean
+    fun isSignedIn(): Boolean
+    fun signIn(activity: FragmentActivity)
+    fun signOut(activity: FragmentActivity)
+    fun loadPlayerProfile(activity: FragmentActivity, listener: AuthListener)
+    fun showAchievements(activity: FragmentActivity)
+    fun addAuthListener(listener: AuthListener)
+    fun getPlayerDisplayName(): String?
+    fun getPlayerId(): String?
+    fun isAvailable(): Boolean
+    fun isSignOutSupported(): Boolean
+    fun startSignInFlow(activity: FragmentActivity, requestCode: Int, task: InitializeSuccessTask)
+    fun hasSignInError(): Boolean
+    fun getErrorCode(context: Context): Int?
+
+    fun loadAchievements(activity: FragmentActivity, checks: b_2)
+
+    /**
+     * A suspending call, so it can only be made from a coroutine or another suspend function.
+     */
+    suspend fun awaitSignIn(activity: FragmentActivity)
+
+    /**
+     * Empty marker interface; it declares no callback methods.
+     */
+    interface AuthListener
+}

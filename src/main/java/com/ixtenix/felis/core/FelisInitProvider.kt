@@ -1,0 +1,156 @@
+package com.ixtenix.felis.core
+
+import app.AppComponent
+import app.AppComponentImpl
+import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Context
+import android.database.Cursor
+import android.net.Uri
+import app.injection.AppModule
+import com.ixtenix.felis.core.session.SessionLifecycleCallbacks
+import com.ixtenix.felis.errorreporting.FelisErrorReporting
+import com.ixtenix.talkingtomtimerush.R
+import app.query.di.component
+import app.query.di.initMarker
+import iv.DaggerHelper
+import app.init.logger
+import app.performance.SessionStore
+import rh.AdErrorMapper
+import rh.PlayerHolder
+import tg.ConfigListener
+import app.util2.PlaylistModel
+import config.observer.ConfigStateObserver
+
+/**
+ * A ContentProvider that initializes the application before any activity or service (except ContentProvider).
+ *
+ * This provider is always guaranteed to be executed on the app's main thread.
+ */
+class FelisInitProvider : ContentProvider() {
+    /**
+     * Any exception thrown here stops the app from starting, because it runs before activities and
+     * services.
+     */
+    override fun onCreate(): Boolean {
+        FelisErrorReporting.reportBreadcrumb(initMarker.name, "start")
+        val c = context ?: throw IllegalStateException("context is null")
+
+        val appComponent = initComponent(c)
+        initDependencies(c, appComponent)
+
+        FelisErrorReporting.reportBreadcrumb(initMarker.name, "end")
+        return true
+    }
+
+    /**
+     * This provider serves no data. Queries and getType return null, and inserts, deletes and
+     * updates report no change.
+     */
+    override fun query(
+        uri: Uri,
+        projection: Array<String>?,
+        selection: String?,
+        selectionArgs: Array<String>?,
+        sortOrder: String?
+    ): Cursor? = null
+
+    override fun getType(uri: Uri): String? = null
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?): Int = 0
+
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String>?): Int = 0
+
+    companion object
+}
+
+private fun initComponent(c: Context): AppComponent {
+    logger()
+
+    // The component is built only once, and later calls reuse the existing instance.
+    if (AppComponent.instance == null) {
+        val application = c.applicationContext as Application
+        AppComponent.instance = AppComponentImpl(AppModule(), c, application, null)
+    }
+    // Sets the global component that the rest of initialization uses.
+    component = AppComponent.get()
+
+    return component
+}
+
+private fun initDependencies(context: Context, appComponent: AppComponent) {
+    // The trace starts first, so every later step counts towards app loading.
+    appComponent.performanceTracker.startTrace("AppLoading")
+
+    val componentImpl = appComponent as AppComponentImpl
+    // Runs the initializer before any dependency below is fetched.
+    componentImpl.initializer.get().initialize()
+
+    val collectorObserver = componentImpl.consentStatusProvider.get()
+    val probe = componentImpl.crashLogger.get()
+    collectorObserver.register(probe, componentImpl.externalTrackers.get())
+
+    componentImpl.userIdCache.get().track(SessionStore.Reason.APP_LOADING)
+    componentImpl.analyticsSender
+        .get()
+        .start()
+
+    val application = componentImpl.application
+    componentImpl.localStorage.get().init(application)
+
+    val sessionIdProvider = componentImpl.sessionIdProvider.get()
+    // Registered during provider start, before the first activity, so that activity's lifecycle is
+    // seen.
+    application.registerActivityLifecycleCallbacks(SessionLifecycleCallbacks(sessionIdProvider))
+
+    val config = appComponent.config
+
+    // Each observer below is attached to the same config status.
+    config.status
+        .g(
+            ConfigListener(
+                componentImpl.adPlacementProvider.get(),
+                componentImpl.configManager.get(),
+                componentImpl.compliance.get(),
+                componentImpl.appInfoSource()
+            )
+        )
+    config.status
+        .g(
+            ConfigStateObserver(
+                componentImpl.configManager.get(),
+                componentImpl.appSettings.get(),
+                componentImpl.appStateProvider.get(),
+                componentImpl.connectivityObserver.get(),
+                DaggerHelper.lazy(componentImpl.serverTimeProvider),
+                DaggerHelper.lazy(componentImpl.fcmTokenProvider)
+            )
+        )
+    config.status
+        .g(
+            AdErrorMapper(
+                componentImpl.appSettings.get(),
+                componentImpl.configManager.get(),
+                DaggerHelper.lazy(componentImpl.lifecycleProvider)
+            )
+        )
+
+    // The recovery logger is attached only when PlaylistModel.isSupported returns false.
+    if (!PlaylistModel.isSupported(context)) {
+        config.status
+            .g(componentImpl.recoveryLoggerManager.get())
+    }
+
+    componentImpl.accessibilityProvider.get()
+    appComponent.lifecycleOwner.lifecycle.a(PlayerHolder(componentImpl.appSettings.get()))
+
+    // Tencent builds must keep the trusted Application class
+    if (application.getString(R.string.felis_config_rest_id) == "tencent") {
+        // If isTrustedKey rejects the class name, check throws IllegalStateException with that
+        // name and startup fails.
+        check(PlaylistModel.isTrustedKey(application.javaClass.name)) { "Application class name has changed: '${application.javaClass.name}'" }
+    }
+}

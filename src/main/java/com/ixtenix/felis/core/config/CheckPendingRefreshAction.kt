@@ -1,0 +1,18 @@
+package com.ixtenix.felis.core.config
+
+internal class CheckPendingRefreshAction(
+    private val repository: RemoteConfigRepositoryImpl
+) {
+
+    /**
+     * Starts a refresh when pending refreshes are stored.
+     */
+    suspend fun checkPendingRefresh() {
+        val pendingRefreshStore = repository.pendingRefreshStore
+        // An empty store means no refresh is started.
+        if (!pendingRefreshStore.getPendingRefreshes().isEmpty()) {
+            // Called with no reason, whatever refreshes are pending.
+            repository.refresh()
+        }
+    }
+}

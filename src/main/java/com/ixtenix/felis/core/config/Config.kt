@@ -1,0 +1,62 @@
+package com.ixtenix.felis.core.config
+
+import androidx.lifecycle.LiveData
+import com.ixtenix.felis.core.config.domain.Ads
+import com.ixtenix.felis.core.config.domain.IxbeNiaConfig
+import configmodel.AppSettings
+import configmodel.ConfigEntry
+import configmodel.ConfigState
+import configmodel.ConnectivitySettings
+import configmodel.DeviceSettings
+import configmodel.PrivacySettings
+import configmodel.RefreshReason
+import configmodel.ReportingSettings
+import configmodel.ServiceSettings
+import configmodel.SessionSettings
+import configmodel.UserSettings
+
+/**
+ * Settings getters suspend. refresh does not, and its outcome is seen through getConfigState.
+ */
+interface Config {
+    suspend fun getRawConfig(): String
+
+    /**
+     * The reason may be omitted and defaults to null.
+     */
+    fun refresh(reason: RefreshReason? = null)
+
+    fun getConfigState(): LiveData<ConfigState>
+
+    suspend fun getConnectivitySettings(): ConnectivitySettings
+
+    suspend fun getAds(): Ads
+
+    suspend fun getDeviceSettings(): DeviceSettings
+
+    suspend fun getPrivacySettings(): PrivacySettings
+
+    suspend fun getAppSettings(): AppSettings
+
+    suspend fun getServiceSettings(): ServiceSettings
+
+    suspend fun getTimestamp(): Long
+
+    /**
+     * Exposes the result of [block], run against this config, as [LiveData].
+     */
+    fun <T> liveData(block: suspend (Config) -> T): LiveData<T>
+
+    /**
+     * Suspends like the other getters, so callers need a coroutine.
+     */
+    suspend fun getEntries(): List<ConfigEntry>
+
+    suspend fun getReportingSettings(): ReportingSettings
+
+    suspend fun getSessionSettings(): SessionSettings
+
+    suspend fun getUserSettings(): UserSettings
+
+    suspend fun getIxbeNiaConfig(): IxbeNiaConfig
+}

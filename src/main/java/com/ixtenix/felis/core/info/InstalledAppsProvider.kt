@@ -1,0 +1,22 @@
+package com.ixtenix.felis.core.info
+
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
+
+interface InstalledAppsProvider {
+    /**
+     * By default, system apps are excluded and only enabled apps are listed.
+     */
+    suspend fun getInstalledApps(
+        includeSystemApps: Boolean = false,
+        onlyEnabledApps: Boolean = true,
+    ): List<ApplicationInfo>
+
+    /**
+     * Throws when the package is not installed.
+     */
+    @Throws(PackageManager.NameNotFoundException::class)
+    suspend fun getPackageInfo(packageName: String): ApplicationInfo
+
+    suspend fun getPackageVersion(packageName: String): PackageVersion?
+}

@@ -1,0 +1,37 @@
+package com.ixtenix.felis.core.session.analytics
+
+import analytics.AdEvent
+import st.q_2
+import st.t_2
+
+internal sealed class SessionAnalyticsEvents {
+
+    /**
+     * Marked debug-only and reported immediately; the summary is passed in already serialized as
+     * the data string.
+     */
+    class TimeSummary internal constructor(data: String) : AdEvent(
+        domain = "session-devel",
+        type = "time-summary",
+        reportImmediately = true,
+        data = data,
+        isDebugOnly = true
+    ) {
+
+        /**
+         * Every field is a non-null Long, so the JSON adapter rejects a payload that lacks any of
+         * these eight keys.
+         */
+        @t_2(generateAdapter = true)
+        data class TimeSummaryData(
+            @q_2(name = "session") val session: Long,
+            @q_2(name = "video") val video: Long,
+            @q_2(name = "interstitial") val interstitial: Long,
+            @q_2(name = "ixbeNia") val ixbeNia: Long,
+            @q_2(name = "videoGallery") val videoGallery: Long,
+            @q_2(name = "crossPromo") val crossPromo: Long,
+            @q_2(name = "gameplay") val gameplay: Long,
+            @q_2(name = "splashAd") val splashAd: Long
+        )
+    }
+}

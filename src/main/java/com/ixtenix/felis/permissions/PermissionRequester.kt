@@ -1,0 +1,33 @@
+package com.ixtenix.felis.permissions
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+import permissionsupport.PermissionState
+
+interface PermissionRequester {
+    suspend fun resolveState(permission: Permission): PermissionState
+
+    fun requestPermission(request: PermissionRequest, requestCode: Int = Int.MAX_VALUE)
+
+    /**
+     * Parcelable so a pending request can go into saved state, as PermissionController.saveState
+     * does.
+     */
+    @Parcelize
+    data class PermissionRequest(
+        val permission: Permission,
+        val isPermissionCrucial: Boolean = true,
+        val showExplanationDialogs: Boolean = true,
+        val showFixItDialog: Boolean = true
+    ) : Parcelable
+
+    fun interface ResultListener {
+        fun onResult(result: PermissionRequestResult)
+    }
+
+    data class PermissionRequestResult(
+        val permission: Permission,
+        val permissionState: PermissionState,
+        val wasDialogShown: Boolean
+    )
+}

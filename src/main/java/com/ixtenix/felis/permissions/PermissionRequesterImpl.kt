@@ -1,0 +1,333 @@
+package com.ixtenix.felis.permissions
+
+import android.content.pm.PackageManager
+import android.os.Build
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleCoroutineScope
+import com.ixtenix.felis.permissions.PermissionRequester.PermissionRequest
+import com.ixtenix.talkingtomtimerush.R
+import core.ComponentRegistry
+import java.util.Locale
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import nativebridge.NativeBridge
+import nativebridge.ResultMap
+import permissionsupport.LOGGER
+import app.callbacks4.NavigablePermissionFragment
+import app.callbacks4.PermissionDialogFragmentArgs
+import app.callbacks4.PermissionRepository
+import app.callbacks4.PermissionRequestCodes
+import permissionsupport.PermissionState
+import app.factory.Analytics
+import app.analytics.SessionEvent
+
+class PermissionRequesterImpl(
+    private val dialogController: PermissionController,
+    private val repository: PermissionRepository,
+    private val analytics: Analytics,
+    private val scope: LifecycleCoroutineScope
+) : PermissionRequester, PermissionController.Listener {
+
+    private val navigator: NavigablePermissionFragment = NavigablePermissionFragment()
+    /**
+     * Both lateinit properties must be set before any request or callback runs. Otherwise access
+     * throws UninitializedPropertyAccessException.
+     */
+    lateinit var activity: FragmentActivity
+    lateinit var listener: NativeBridge
+
+    /** Closes the permission screen and hands the result to the native listener. */
+    private fun notifyResult(block: (NativeBridge) -> Unit) {
+        navigator.onClose()
+        block(listener)
+    }
+
+    override fun onSystemPermissionResult(request: PermissionRequest, isGranted: Boolean) {
+        val permission = request.permission
+
+        scope.launch {
+            // The count is raised before isDontAskAgain reads it, so the request that just
+            // finished counts as "asked before".
+            withContext(repository.storageDispatcher) {
+                increaseSystemPermissionRequestCountCoroutine(
+                    permission,
+                    repository
+                )
+            }
+            withContext(repository.storageDispatcher) {
+                setSystemPermissionGrantedCoroutine(
+                    repository,
+                    permission,
+                    isGranted
+                )
+            }
+            analytics.trackEvent(
+                SessionEvent(
+                    group = "permissions",
+                    page = "privacy-permission",
+                    hasDynamicTitle = true,
+                    titleIsPrivacy = true,
+                    sessionTitle = permission.id.lowercase(Locale.ROOT),
+                    permissionDecision = if (isGranted) "allow" else null
+                )
+            )
+
+            if (isGranted) {
+                notifyResult { it.onUserAcceptedPermission(permission) }
+                return@launch
+            }
+
+            // Only reached on denial. A grant has already returned.
+            val isDontAskAgain = isDontAskAgain(permission)
+            if (isDontAskAgain) {
+                LOGGER.d { "System permission denied. User could not autorequest permission" }
+                if (request.showFixItDialog)
+                    dialogController.showExplanationDialog(activity, request)
+                else {
+                    notifyResult { it.onUserDontAskAgain(permission) }
+                }
+
+            } else {
+                LOGGER.d { "System permission denied. Autorequesting just to trigger system intent" }
+                if (request.showExplanationDialogs) {
+                    // Without a fix-it text the dialog is skipped and the after-deny result is
+                    // reported directly.
+                    permission.fixItTextId?.let { resId ->
+                        val iconRes = permission.iconDrawableName?.let {
+                            // getIdentifier returns 0 when no drawable has that name, the same
+                            // value used when no icon name is set.
+                            activity.resources.getIdentifier(
+                                it,
+                                "drawable",
+                                activity.packageName
+                            )
+                        }
+                            ?: 0
+                        val args = PermissionDialogFragmentArgs(
+                            textRes = resId.toInt(),
+                            iconRes = iconRes,
+                            dismissRes = R.string.fls_common_ok, // Literally same as explanation dialog, so no need to change it
+                            0
+                        ).toBundle()
+
+                        // Stored before navigating so the dialog result can be matched back to
+                        // this request.
+                        dialogController.pendingRequest = request
+                        dialogController.navigation.navigateById(
+                            id = R.id.felis_navigation_permissions,
+                            popUpToLast = true,
+                            arguments = args,
+                            requestCode = PermissionRequestCodes.REQ_CODE_AFTER_DENY_DIALOG
+                        )
+                    } ?: dialogController.listener.onAfterDenyDialogResult(request)
+                } else notifyResult { it.onUserDontAskAgainNoShow(permission) }
+            }
+        }
+    }
+
+    override fun onAfterDenyDialogResult(request: PermissionRequest) {
+        LOGGER.d { "Fix It dialog has been closed (don't ask again case)" }
+        navigator.onClose()
+        val bridge = listener
+        val resultMap = ResultMap()
+        // The enum ordinal is sent as the value, so reordering PermissionState changes what the
+        // native side receives.
+        resultMap[request.permission.id] = PermissionState.AVAILABLE_TO_REQUEST.ordinal
+        val json = bridge.jsonParser.toJson(Map::class.java, resultMap)
+        bridge.messenger.sendMessage("NativeInterface", "_OnPermissionRequestResult", json)
+    }
+
+    override suspend fun resolveState(permission: Permission): PermissionState {
+        LOGGER.d { "[${permission.id}] Resolving permission state..." }
+
+        val currentActivity = activity
+
+        // A non-null branch decides the outcome without checking the system. Null falls through to
+        // checkSelfPermission.
+        val hasBeenGranted = when (permission) {
+            Permission.CAMERA -> {
+                // Without a camera the permission counts as not granted, so the flow goes on to
+                // the denied checks.
+                if (!ComponentRegistry.getComponent().deviceInfo.hasFeature("camera")) {
+                    false
+                } else null
+            }
+
+            // Below API 33 read storage is reported as granted without a system check.
+            Permission.READ_STORAGE -> if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+                true
+            } else null
+
+            // Above API 28 write storage is reported as granted without a system check.
+            Permission.WRITE_STORAGE -> if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+                true
+            } else null
+
+            else -> null
+        } ?: (ContextCompat.checkSelfPermission(currentActivity, permission.manifestName) == PackageManager.PERMISSION_GRANTED)
+
+        return if (hasBeenGranted) {
+            PermissionState.GRANTED
+        } else {
+            val hasSystemPermissionBeenGranted = withContext(repository.storageDispatcher) {
+                isSystemPermissionGrantedCoroutine(permission, repository)
+            }
+
+            // Granted once and now revoked, so counts and the stored flag are reset and the
+            // permission can be requested again.
+            if (hasSystemPermissionBeenGranted) {
+                LOGGER.d { "[${permission.id}] Permission is not any longer granted, but we had granted it before." }
+                withContext(repository.storageDispatcher) {
+                    resetAllCountsCoroutine(
+                        permission,
+                        repository
+                    )
+                }
+                withContext(repository.storageDispatcher) {
+                    setSystemPermissionGrantedCoroutine(
+                        repository,
+                        permission,
+                        false
+                    )
+                }
+            }
+
+            if (isDontAskAgain(permission)) {
+                LOGGER.d { "[${permission.id}] System permission denied. User could not autorequest permission" }
+                PermissionState.NOT_AVAILABLE_TO_REQUEST
+            } else PermissionState.AVAILABLE_TO_REQUEST
+        }
+    }
+
+    override fun requestPermission(request: PermissionRequest, requestAttempts: Int) {
+        scope.launch {
+            val permission = request.permission
+            val state = resolveState(permission)
+            LOGGER.d { "[${permission.id}] Request attempt number: $requestAttempts" }
+
+            when {
+                state == PermissionState.GRANTED -> {
+                    notifyResult { it.onPermissionResult(permission, state) }
+                }
+
+                // Non-crucial requests stop prompting once the stored count reaches
+                // requestAttempts. With requestAttempts 2 and a count of 2, the current state is
+                // returned without any dialog. With requestAttempts 0 this branch always applies.
+                !request.isPermissionCrucial && ((repository.systemPermissionRequestCounts[permission.manifestName] ?: 0) >= requestAttempts) ->
+                    {
+                        notifyResult { it.onPermissionResult(permission, state) }
+                    }
+
+                state == PermissionState.NOT_AVAILABLE_TO_REQUEST -> {
+                    // Only a crucial request with showFixItDialog reopens the flow after a
+                    // permanent denial. Otherwise the caller just gets the state.
+                    if (request.isPermissionCrucial && request.showFixItDialog) {
+                        navigator.navigate()
+                        // The count is raised before the dialog opens, so a later resolveState or
+                        // attempt check already includes this prompt.
+                        repository.incrementSystemPermissionRequestCount(permission)
+                        dialogController.showExplanationDialog(activity, request)
+                    } else {
+                        notifyResult { it.onPermissionResult(permission, state) }
+                    }
+                }
+
+                else -> {
+                    if (request.showExplanationDialogs) {
+                        navigator.navigate()
+                        // The count is raised on this path too, whether an explanation dialog or
+                        // the system prompt comes next.
+                        repository.incrementSystemPermissionRequestCount(permission)
+                        val explanationRes = permission.explanationTextId
+
+                        if (explanationRes != null) {
+                            val iconRes =
+                                permission.iconDrawableName?.let {
+                                    activity.resources.getIdentifier(
+                                        it,
+                                        "drawable",
+                                        activity.packageName
+                                    )
+                                }
+                                    ?: 0
+                            val args = PermissionDialogFragmentArgs(
+                                textRes = explanationRes.toInt(),
+                                iconRes = iconRes,
+                                dismissRes = R.string.fls_common_ok,
+                                0
+                            ).toBundle()
+
+                            dialogController.pendingRequest = request
+                            dialogController.navigation.navigateById(
+                                id = R.id.felis_navigation_permissions,
+                                popUpToLast = true,
+                                arguments = args,
+                                requestCode = PermissionRequestCodes.REQ_CODE_EXPLANATION_DIALOG
+                            )
+                        } else dialogController.listener.onExplanationDialogResult(request)
+
+                    } else {
+                        navigator.navigate()
+                        repository.incrementSystemPermissionRequestCount(permission)
+                        dialogController.requestSystemPermission(activity, request)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onRequestRejected(request: PermissionRequest) {
+        scope.launch {
+            val state = resolveState(request.permission)
+            notifyResult { it.onPermissionResult(request.permission, state) }
+        }
+    }
+
+    override fun onFixItDialogResult(
+        request: PermissionRequest,
+        isAccepted: Boolean,
+        isCancelById: Boolean
+    ) {
+        if (isAccepted) {
+            dialogController.launchPermissionFlow(scope, activity, request)
+        } else {
+            LOGGER.d { "[${request.permission.id}] Fix it dialog has been denied" }
+            navigator.onClose()
+            val bridge = listener
+            val resultMap = ResultMap()
+            // The ordinal is sent here as well, so the same PermissionState order applies.
+            resultMap[request.permission.id] = PermissionState.NOT_AVAILABLE_TO_REQUEST.ordinal
+            val json = bridge.jsonParser.toJson(Map::class.java, resultMap)
+            bridge.messenger.sendMessage("NativeInterface", "_OnPermissionRequestResult", json)
+            // A cancel by id skips the extra cancelled message. Any other rejection sends it after
+            // the result.
+            if (!isCancelById) {
+                bridge.messenger.sendMessage("NativeInterface", "_NativeDialogCancelled", "")
+            }
+        }
+    }
+
+    override fun onExplanationDialogResult(request: PermissionRequest) {
+        dialogController.requestSystemPermission(activity, request)
+    }
+
+    /**
+     * Permanently denied means asked at least once and the system no longer offers a rationale.
+     * The rationale check is also false before the first request, so the stored count is what
+     * tells "never asked" apart from "don't ask again".
+     */
+    private suspend fun isDontAskAgain(permission: Permission): Boolean {
+        val requestedBefore = withContext(repository.storageDispatcher) {
+            systemPermissionRequestCountCoroutine(
+                permission,
+                repository
+            )
+        } > 0
+        return requestedBefore && !ActivityCompat.shouldShowRequestPermissionRationale(
+            activity,
+            permission.manifestName
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package com.ixtenix.felis.pushnotifications.registration
+
+import px.Json
+import px.JsonClass
+
+/**
+ * The Json name must match the key used in the adapter's options.
+ */
+@JsonClass(generateAdapter = true)
+data class PushNotificationsRegistrationBody(
+        @field:Json(name = "pushToken") val pushToken: String?
+)

@@ -1,0 +1,94 @@
+package com.ixtenix.felis.userstate
+
+import android.os.Bundle
+import androidx.annotation.StringRes
+import androidx.fragment.app.FragmentActivity
+import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
+import com.ixtenix.felis.navigation.Navigation
+import com.ixtenix.talkingtomtimerush.R
+import advertising.info.TimedEnvironmentInfo
+import extensions.getNavigation
+import inject.Provider2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import navigation.Destination
+import network.NetworkApi
+
+/**
+ * User data is cleared only after the user confirms in a navigation confirmation dialog.
+ */
+class UserStateImpl(private val activity: FragmentActivity,
+                    private val api: Provider2<NetworkApi>,
+                    private val commonQueryParamsProvider: CommonQueryParamsProvider,
+                    private val environmentInfo: TimedEnvironmentInfo,
+                    private val backgroundScope: CoroutineScope,
+                    private val coroutineScope: CoroutineScope
+) : UserState {
+
+    override fun clearUserData() {
+        // The dialog is shown from coroutineScope, while the actual removal runs on
+        // backgroundScope.
+        coroutineScope.launch {
+            showClearDataDialog(
+                    activity,
+                    RESULT_CODE_DATA_CLEAR_FIRST,
+                    R.string.fls_user_state_clean_data_first_title,
+                    R.string.fls_user_state_clean_data_first_content,
+                    ::clearUserDataInternal
+            )
+        }
+    }
+
+    private fun clearUserDataInternal() {
+        // Removal is launched and the activity finishes right away, so finishing does not wait for
+        // the removal to complete.
+        backgroundScope.launch {
+            environmentInfo.removeValue()
+        }
+        activity.finish()
+    }
+
+    private fun showClearDataDialog(
+            activity: FragmentActivity,
+            resultRequestId: Int,
+            @StringRes titleResId: Int,
+            @StringRes textResId: Int,
+            onPositiveClick: () -> Unit
+    ) {
+        val listener = object : Navigation.ResultListener {
+            override fun onResult(requestCode: Int, resultCode: Int, data: Bundle?): Boolean {
+                // Only result code 2 for this dialog's request id runs the action. Returning false
+                // leaves other results to other listeners.
+                if (requestCode != resultRequestId || resultCode != 2) {
+                    return false
+                }
+
+                activity.getNavigation().addResultListener(this)
+                onPositiveClick()
+                return true
+            }
+        }
+        // The listener is registered before navigating, so it is in place when the dialog's result
+        // arrives.
+        activity.getNavigation().observeResults(activity, listener)
+
+        val navigation = activity.getNavigation()
+        navigation.navigateToDestination(
+                Destination.Confirmation(
+                        title = activity.getString(titleResId),
+                        text = activity.getString(textResId),
+                        negativeButtonText = activity.getString(R.string.fls_user_state_clean_data_button),
+                        positiveButtonText = activity.getString(R.string.fls_common_cancel)
+                ),
+                resultRequestId
+        )
+    }
+
+    companion object {
+        /**
+         * Request id for the confirmation dialog. It must differ from other request codes on the
+         * same navigation, such as 1515–1517 used by the video galleries.
+         */
+        private const val RESULT_CODE_DATA_CLEAR_FIRST = 155
+    }
+}

@@ -1,0 +1,57 @@
+package com.ixtenix.felis.videogallery.jw.ui.screen.player
+
+import androidx.paging.PagingData
+import com.jwplayer.pub.api.configuration.PlayerConfig
+import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
+import com.ixtenix.felis.videogallery.jw.domain.ConfigResponse
+import com.ixtenix.felis.videogallery.jw.domain.MediaResponse
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import network.executeSuspend
+import app.ui2.DataViewModel
+import app.videogallery.VideoGalleryRepository
+
+class PlayerViewModel(
+	val repository: VideoGalleryRepository,
+	private val connectivityObserver: ConnectivityObserver
+) : DataViewModel<String, PlayerViewModel.Data>(connectivityObserver) {
+
+	/**
+	 * Null until the fragment's first playlist load, then reused across view recreation.
+	 */
+	var dataFlow: Flow<PagingData<PlayerItem>>? = null
+	/**
+	 * Emits a single Data per collection. It throws when offline before any request is made.
+	 * Config and media are both fetched first because loadMedia needs them.
+	 */
+	override fun getDataSource(input: String) = flow {
+		if (!connectivityObserver.isConnected()) {
+			throw Exception("network not available")
+		}
+		val config = repository.getConfig()
+		val media = executeSuspend(
+			repository.jwPlayerService.getMedia(input),
+			repository.httpClient,
+			MediaResponse::class.java
+		) { }
+		val playerConfig = repository.loadMedia(media, config, input)
+		emit(
+			Data(
+				config = config,
+				media = media,
+				playerConfig = playerConfig
+			)
+		)
+	}
+
+
+	/**
+	 * False when loading holds false or null.
+	 */
+	fun isAutoPlayEnabled() = repository.loading.value == true
+	data class Data(
+		val config: ConfigResponse,
+		val media: MediaResponse,
+		val playerConfig: PlayerConfig
+	)
+}

@@ -1,0 +1,149 @@
+package com.ixtenix.inventory.navidad.adapters.bidding
+
+import android.app.Activity
+import ads.adapters2.AdLoadMutex
+import ads.adapters2.AdapterInfoRegistry
+import ads.adapters2.ExternalInterstitialAdapter
+import ads.load.AdError2
+import ads.model.CreativeApi
+import ads.navidad.AdEventTracker
+import ads.show.AdErrorInfo
+import app.bidding.HbAdAdapter
+import app.fill.TaskScheduler
+import app.model.UrlPrefetcher
+import app.rtb.RtbBidContext
+import app.rtb.RtbBidParams
+import adapter.api.AdCapabilities
+import adapter.api.CreativeRenderer
+import adapter.api.InterstitialAdapter
+import com.ixtenix.inventory.navidad.adapters.rtb.RtbDataConsumerAdapter
+import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
+import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
+import presentation.AppServices
+
+/**
+ * Header bidding adapter for interstitial ads.
+ */
+class ExternalBiddingInterstitialAdapter(
+    configuration: NavidAdConfig.AdAdapterConfig,
+    isSupported: Boolean,
+    timeout: Int,
+    filterList: List<Filter>?,
+    appServices: AppServices,
+    taskExecutorService: TaskScheduler,
+    eventTracker: AdEventTracker?,
+    proxy: InterstitialAdapter,
+    private val bidderProxy: AdCapabilities,
+    private val payload: RtbAdapterPayload,
+    private val tracker: UrlPrefetcher
+) : ExternalInterstitialAdapter(
+    configuration, isSupported, timeout, filterList, appServices, taskExecutorService, eventTracker, proxy
+), HbAdAdapter, RtbDataConsumerAdapter {
+
+    /**
+     * With no price threshold in the payload this is an empty map. Otherwise the threshold is sent
+     * as a Double under "kvtT".
+     */
+    override fun getPriceExtras(): Map<String, Any> {
+        return HashMap<String, Any>().apply {
+            payload.priceThreshold?.let {
+                put("kvtT", it.toDouble())
+            }
+        }
+    }
+
+    override fun getBidders() = payload.bidders
+
+    override suspend fun getRtbImpressionExtension(currentActivity: Activity): Map<String, Any> {
+        // If the mutex loader never runs the block, this empty map is what the caller gets.
+        var impExt: Map<String, Any> = emptyMap()
+
+        if (bidderProxy.isSupported) {
+            // The bidder is initialized through the shared loader when the bidder proxy requires it.
+            AdLoadMutex.loadWithMutex(
+                currentActivity,
+                adProxy,
+                adapterId,
+                AdapterInfoRegistry.getAdapterInfo(adapterId, isSupported, appServices.environment),
+                appServices.environment,
+                listener
+            ) {
+                impExt = bidderProxy.initialize(currentActivity)
+            }
+        } else {
+            impExt = bidderProxy.initialize(currentActivity)
+        }
+
+        return impExt
+    }
+
+    override fun getBidderConfig(): CreativeApi {
+        return bidderProxy.creativeApis
+    }
+
+    override fun onLoadRetry() {
+        // Only the first bid of the seat bid sets the price. It is null when there are no bids.
+        bidPrice = currentBid?.seatBid?.bid?.firstOrNull()?.price
+        onLoadCompleted()
+    }
+
+    override fun startShow(activity: Activity) {
+        // A bid without a token has nothing to render, so the base show flow is never started.
+        if (currentBid?.token == null) {
+            listener.onError(AdError2(7, "HB interstitial missing load data"))
+            return
+        }
+        super.startShow(activity)
+    }
+
+    override fun onShow(activity: Activity) {
+        // Order matters: missing bid, then missing token, then expiry. Only expiry goes through
+        // onShowFailed. Every failure returns before super.onShow.
+        when {
+            currentBid == null -> {
+                listener.onShowError(AdErrorInfo(1, "HB interstitial bid is not valid."))
+                return
+            }
+            currentBid?.token == null -> {
+                listener.onShowError(AdErrorInfo(4, "HB interstitial missing creative."))
+                return
+            }
+            currentBid?.let { it.isExpired() } == true -> {
+                onShowFailed(AdErrorInfo(2, "HB interstitial ad bid expiration reached."))
+                return
+            }
+            else -> {
+                super.onShow(activity)
+            }
+        }
+    }
+
+    override fun getAdViewConfig() = CreativeRenderer.Renderer2(
+        currentBid?.token,
+        currentBid?.seatBid?.bid?.firstOrNull()?.ext?.bidId.orEmpty()
+    )
+
+    override fun onPresentationFinished() {
+        currentBid?.let { bid ->
+            tracker.prefetchUrls(bid)
+        }
+    }
+
+    override val currentBid: RtbBidContext?
+        get() = currentBidLazy.value
+
+    /**
+     * Resolved once on first access and cached, even when null. Later changes to the network's
+     * current bid are not seen.
+     */
+    private val currentBidLazy = lazy {
+        (network as? BidAdAdapter)?.bidderInfo?.currentBid
+    }
+
+    /**
+     * No bid gives empty headers.
+     */
+    override fun getBidHeaders(): Map<String, String> = currentBid?.let {
+        RtbBidParams(it)
+    } ?: HashMap()
+}

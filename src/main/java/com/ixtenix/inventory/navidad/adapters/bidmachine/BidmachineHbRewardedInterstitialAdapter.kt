@@ -1,0 +1,213 @@
+package com.ixtenix.inventory.navidad.adapters.bidmachine
+
+import android.app.Activity
+import android.content.Context
+import io.bidmachine.interstitial.InterstitialAd
+import io.bidmachine.interstitial.InterstitialListener
+import io.bidmachine.utils.BMError
+import java.lang.ref.WeakReference
+import ads.admob3.PayloadDataSupplier
+import ads.admob3.PlacementDataSupplier
+import ads.bidding.BidResponseLoader
+import ads.callbacks2.AdLoadCallbacks
+import ads.execution.TaskExecutor
+import ads.expiry.isExpired
+import ads.rewarded.RewardedAdBase
+import ads.rtb.ImpressionTracker
+import app.ads.overlay.AppServices
+import app.ads.result.AdError2
+import app.ads.result.AdFailure
+import app.ads.result.AdFailureReason
+import app.ads.result.ErrorCode
+import app.ads.rtb.SignalCollector
+import app.rtb.BidAware
+import app.rtb.BidCallbackParams
+import app.rtb.BidResponse
+import app.sqlite.AdEventTask
+import filter.AdFilter
+import kotlinx.coroutines.launch
+
+/**
+ * Rewarded interstitial that loads from a header-bidding bid payload. It supplies the BidMachine
+ * bid token as its signal.
+ */
+class BidmachineHbRewardedInterstitialAdapter constructor(
+    adAdapterName: String,
+    adNetworkName: String,
+    hasExpiry: Boolean,
+    timeoutMillis: Int,
+    placements: Map<String, String>,
+    payload: Map<String, Any>?,
+    filters: List<AdFilter>?,
+    appServices: AppServices?,
+    taskExecutorService: TaskExecutor,
+    adAdapterCallbackDispatcher: AdLoadCallbacks,
+    floorPrice: Double,
+    private val rewardCallback: ImpressionTracker?
+) : RewardedAdBase(
+    adAdapterName,
+    adNetworkName,
+    hasExpiry,
+    timeoutMillis,
+    filters,
+    appServices,
+    taskExecutorService,
+    adAdapterCallbackDispatcher,
+    floorPrice
+), SignalCollector, BidAware {
+
+    private val helper: BidmachineHelper = BidmachineHelper
+    private var ad: InterstitialAd? = null
+    private var playAd: BidmachineAdListener? = null
+
+    /**
+     * All three are resolved on first access and cached, so loadAd, presentAd and the parameter
+     * getters read the same values.
+     */
+    private val adapterPlacements: BidmachinePlacementData by lazy(PlacementDataSupplier(placements, 2))
+    private val payloadData: BidmachinePayloadData by lazy(PayloadDataSupplier(payload, 2))
+    private val bidData: BidResponse? by lazy(BidResponseLoader(this, 4))
+
+    override suspend fun collectSignals(context: Context): Map<String, Any> = helper.getBidParameters(context)
+
+    override fun loadAd(activity: Activity) {
+        // Runs in a coroutine because initialize suspends until the SDK reports initialization,
+        // and the ad is only created after that.
+        environment.scopeProvider.scope.launch {
+            val params = BidmachineInit.Params(activity, adapterPlacements.sellerId)
+            helper.initialize(params)
+
+            // Local copy of the delegated property so the null check smart-casts.
+            val bidData = bidData
+            if (bidData == null) {
+                handleCallback(AdError2(ErrorCode.NO_FILL, "No valid preloaded bid data"))
+                return@launch
+            }
+
+            val bidPayload = bidData.bidPayload
+            if (bidPayload == null) {
+                handleCallback(AdError2(ErrorCode.NO_FILL, "Missing load data"))
+                return@launch
+            }
+
+            // Uses the first bid's price. It is null when the seat bid has no bids.
+            adjustedScore = bidData.seatBid.bid.firstOrNull()?.price
+
+            // The SDK holds the listener, so the adapter is referenced weakly. Callbacks that
+            // arrive after the adapter is collected are dropped.
+            val listener = BidmachineAdListener(adapter = WeakReference(this@BidmachineHbRewardedInterstitialAdapter))
+            // Strong reference kept here, so the listener lives as long as the adapter.
+            playAd = listener
+            ad = helper.createAd(
+                activity.applicationContext,
+                bidPayload,
+                listener
+            )
+        }
+    }
+
+    override fun presentAd(activity: Activity) {
+        val bidExpiredFailure = AdFailure(AdFailureReason.AD_EXPIRED, "Bidmachine HB rewarded ad bid expiration reached")
+        // The bid's expiry is checked before the ad's own expiry. Both report AD_EXPIRED, with
+        // different messages.
+        if (bidData?.isExpired == true) {
+            dispatcher.executeOnMainThread(AdEventTask(this, bidExpiredFailure, 22))
+            return
+        }
+
+        val failure = AdFailure(AdFailureReason.AD_EXPIRED, "Bidmachine HB rewarded ad has expired.")
+        if (ad.isExpired) {
+            dispatcher.executeOnMainThread(AdEventTask(this, failure, 22))
+            return
+        }
+
+        // Impression URLs are tracked only when the ad can show, and before show is called.
+        if (ad?.canShow() == true) {
+            scheduleReset()
+            val bidData = bidData
+            bidData?.impressionUrls?.let { impressionList ->
+                rewardCallback?.trackImpressions(impressionList)
+            }
+            ad?.show()
+        } else {
+            val failure = AdFailure(AdFailureReason.AD_NOT_READY, "Bidmachine HB rewarded ad is not ready.")
+            dispatcher.executeOnMainThread(AdEventTask(this, failure, 22))
+        }
+    }
+
+    /**
+     * Empty because loading is driven from loadAd.
+     */
+    override fun performLoad() {}
+
+    private class BidmachineAdListener(private val adapter: WeakReference<BidmachineHbRewardedInterstitialAdapter>) : InterstitialListener {
+        override fun onAdLoaded(interstitialAd: InterstitialAd) {
+            adapter.get()?.refreshState()
+        }
+
+        /**
+         * SDK load error codes map to internal codes, and unlisted codes become OTHER. The raw
+         * code and message are passed along as well.
+         */
+        override fun onAdLoadFailed(ad: InterstitialAd, bmError: BMError) {
+            adapter.get()?.handleCallback(
+                AdError2(
+                    code = when (bmError.code) {
+                        99 -> ErrorCode.SDK_NOT_INITIALIZED
+                        100 -> ErrorCode.SDK_NETWORK_ERROR
+                        102 -> ErrorCode.SDK_INTERNAL_ERROR
+                        103 -> ErrorCode.NO_FILL
+                        108 -> ErrorCode.SDK_INTERNAL_ERROR
+                        109 -> ErrorCode.SDK_NETWORK_ERROR
+                        else -> ErrorCode.OTHER
+                    },
+                    networkErrorMessage = bmError.message,
+                    networkReasonCode = bmError.code.toString(),
+                    null
+                )
+            )
+        }
+
+        override fun onAdShowFailed(ad: InterstitialAd, bmError: BMError) {
+            adapter.get()?.run {
+                val failure = AdFailure(
+                    reason = when (bmError.code) {
+                        111 -> AdFailureReason.AD_EXPIRED
+                        106 -> AdFailureReason.AD_EXPIRED
+                        107 -> AdFailureReason.AD_EXPIRED
+                        else -> AdFailureReason.OTHER
+                    },
+                    message = bmError.message
+                )
+                dispatcher.executeOnMainThread(AdEventTask(this, failure, 22))
+            }
+        }
+
+        override fun onAdImpression(interstitialAd: InterstitialAd) {
+            adapter.get()?.scheduleCleanup()
+        }
+
+        override fun onAdExpired(interstitialAd: InterstitialAd) {
+
+        }
+
+        /**
+         * The boolean argument is not read. Every close marks the reward and schedules the next
+         * load.
+         */
+        override fun onAdClosed(interstitialAd: InterstitialAd, b: Boolean) {
+            adapter.get()?.markRewarded()
+            adapter.get()?.scheduleLoad(isReward = true)
+        }
+
+        override fun onAdClicked(interstitialAd: InterstitialAd) {
+            adapter.get()?.scheduleInit()
+        }
+    }
+
+    override fun getPayloadParameters() = mapOf("price_threshold" to payloadData.priceThreshold)
+    /**
+     * Empty map when there is no bid data.
+     */
+    override fun getExtraParameters(): Map<String, String> = bidData?.let(::BidCallbackParams) ?: HashMap<String, String>()
+}

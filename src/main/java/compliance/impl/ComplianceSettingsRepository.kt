@@ -1,0 +1,24 @@
+package compliance.impl
+
+import consent.settings.ConsentConfig
+
+internal class ComplianceSettingsRepository(
+    private val config: ConsentConfig,
+) {
+    private var _publisherProvidedId: String? = null
+
+    /**
+     * An empty publisherId is ignored and the id stays null.
+     */
+    init {
+        config.publisherId
+            .takeIf { it.isNotEmpty() }
+            ?.let { setPublisherProvidedId(it) }
+    }
+
+    fun getPublisherProvidedId() = _publisherProvidedId
+
+    fun setPublisherProvidedId(value: String?) {
+        _publisherProvidedId = value
+    }
+}

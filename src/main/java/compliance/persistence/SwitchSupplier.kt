@@ -1,0 +1,154 @@
+package compliance.persistence
+
+import android.net.ConnectivityManager
+
+import ads.admob.AdmobRequestConfigurator
+import ads.admob.RewardedAdAdapter2
+import admob.RewardedFailureCallback
+import app.advertising.AdvertisingIdInfoManager
+import app.advertising.AdvertisingIdRetriever
+import app.advertising.AmazonAdvertisingIdRetriever
+import app.advertising.GoogleAdvertisingIdRetriever
+import app.advertising.HuaweiAdvertisingIdRetriever
+import ads.bidding.AmazonHbRewardedAdapter
+import com.a11.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
+import com.a11.compliance.core.data.internal.sharedpreferences.SpecificSharedPreference
+import com.chartboost.sdk.impl.uc_2
+import com.ixtenix.felis.MainActivity
+import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserverImpl
+import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.Impression
+import consent.ConsentManager
+import errors.AdError2
+import image.ImageLoader
+import ads2.FelisInventoryBinding
+import lifecycle.LifecycleController
+import app.mobvista.MintegralInterstitialVideo
+import news.NewsData
+import app.factories.SelsaNixBindingImpl
+import app.factories.SelsaNixOpenedHandler
+import renderer.video.VideoPlayerView2
+import xv.k0_2
+import java.io.File
+
+/**
+ * Deferred computation whose body is selected by [kind] and which operates on [source].
+ */
+class SwitchSupplier(
+    val source: Any,
+    val kind: Int
+) : Function0<Any?> {
+    /**
+     * Each kind casts source to a different class, so a source that does not match its kind fails
+     * with ClassCastException on invoke.
+     */
+    override fun invoke(): Any? = when (kind) {
+        15 -> {
+            val _this = source as ConnectivityObserverImpl
+            _this.context.getSystemService("connectivity") as ConnectivityManager
+        }
+
+        14 -> {
+            val _this = source as LifecycleController
+            val listener = _this.listener
+            // Yields null instead of Unit when no listener is set.
+            if (listener != null) {
+                listener.onPause(_this.activity)
+                Unit
+            } else
+                null
+        }
+
+        13 -> {
+            (source as MintegralInterstitialVideo).runWithEvent(
+                AdError2(
+                    0,
+                    "Mobvista SDK not initialized."
+                )
+            )
+            // The error goes to the video through runWithEvent; this branch itself yields nothing.
+            null
+        }
+    
+        10 -> {
+            val _this = source as SelsaNixBindingImpl
+            _this.ads.talbeVio.show(
+                successCallback = SelsaNixOpenedHandler(_this),
+                failureCallback = RewardedFailureCallback(_this, 3),
+            )
+            // Yields Unit once show is requested; failures are reported through the callback.
+            Unit
+        }
+    
+        12 -> MainActivity.superOnStopOnEngine(source as MainActivity)
+        11 -> kotlin.jvm.internal.g_2.u(source as ConsentManager.ConsentRequest)
+        9 -> {
+            val _this = source as NewsData
+            // The path is returned whether or not mkdirs succeeds.
+            val file = File(_this.context.filesDir, ".outfit7")
+            file.mkdirs()
+            val value = file.absolutePath
+            value as String
+        }
+    
+        8 -> {
+            val _this = source as FelisInventoryBinding
+            _this.engineMessenger.sendMessage("NativeInterface", "_OnOfflineBannerAdClicked", "")
+            Unit
+        }
+    
+        7 -> VideoPlayerView2.computeLazyValue(source as VideoPlayerView2)
+        6 -> {
+            val _this = source as AmazonHbRewardedAdapter
+            val state = _this.response
+            // Null when no response is held.
+            if (state != null) {
+                kotlin.jvm.internal.g_2.p(state, _this)
+            } else
+                null
+        }
+    
+        5 -> (source as uc_2).b()
+        4 -> Impression.computeLazyValue(source as Impression)
+        3 -> {
+            val _this = source as SharedPreferencesDataProvider
+            // An absent key, or JSON that parses to null, yields a new empty LinkedHashMap, so
+            // this branch never returns null.
+            val json = _this.getComplianceSharedPreferences().getString("O7Compliance_SpecificSharedPrefsMap", null)
+            json?.let {
+                val type = k0_2.d(Map::class.java, String::class.java, SpecificSharedPreference::class.java)
+                _this.jsonParser.deserializeTyped(type, it) as Map<*, *>?
+            } ?: LinkedHashMap<Any?, Any?>()
+        }
+
+        2 -> AdmobRequestConfigurator((source as RewardedAdAdapter2).appServices)
+        1 -> (source as ImageLoader).load()
+        // Reads storage directly, not the lazy copy in PersistenceDataControllerImpl.
+        0 -> (source as PersistenceDataControllerImpl).configFileStorage.getModuleData()
+        else -> {
+            val _this = source as AdvertisingIdInfoManager
+
+            // Chooses which advertising id retrievers apply to the current store
+            when (_this.environment.config.build.store.ordinal) {
+                // Branches follow the store's ordinal, so reordering that enum's constants changes
+                // which retrievers are chosen.
+                0 -> o30.y_2.b
+
+                // This store gets all three retrievers, kept in this order.
+                1 -> {
+                    kotlin.jvm.internal.g_2.v(
+                        arrayOf<AdvertisingIdRetriever>(
+                            HuaweiAdvertisingIdRetriever(),
+                            AmazonAdvertisingIdRetriever(),
+                            GoogleAdvertisingIdRetriever()
+                        )
+                    )
+                }
+
+                2 -> kotlin.jvm.internal.g_2.u(GoogleAdvertisingIdRetriever())
+                3 -> kotlin.jvm.internal.g_2.u(AmazonAdvertisingIdRetriever())
+                4 -> kotlin.jvm.internal.g_2.u(HuaweiAdvertisingIdRetriever())
+                else -> throw NoWhenBranchMatchedException()
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package engine;
+
+import provider.tracker.JsonParser;
+
+/**
+ * Factory for DrmConfig; the JsonParser provider goes through iv.b_2.b instead of being resolved
+ * with get().
+ */
+public final class ConfigFactory implements iv.c_2 {
+    public final xv.a_2<JsonParser> prefsProvider;
+
+    public ConfigFactory(xv.a_2<JsonParser> prefsProvider) {
+        this.prefsProvider = prefsProvider;
+    }
+
+    @Override
+    public Object get() {
+        return new DrmConfig(iv.b_2.b(prefsProvider));
+    }
+}

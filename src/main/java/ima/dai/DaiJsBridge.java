@@ -1,0 +1,186 @@
+package ima.dai;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+
+import androidx.lifecycle.z_2;
+import androidx.media3.exoplayer.analytics.q0_2;
+
+import app.actionkind.SetupEvent;
+import app.actionkind.SetupListener;
+import app.ads.runnables.AdEventRunnable;
+import app.ads.runnables.DeferredAdRunnable;
+import app.dispatch.ErrorDispatcher;
+import app.dispatch.GroupEventDispatcher;
+import app.dispatch.LevelDispatcher;
+import app.dispatch.SignalDispatcher;
+import app.eventtypes.LifecycleEventType;
+import app.ima.ImaSettingsFactory;
+import app.listener.CreativeCallback;
+import app.player.control.EditionGatedPlayer;
+import app.player.control.PlayerPresenter;
+import app.playback3.PlayerController;
+import app.render.RendererFactory;
+import app.script.PlayerScriptBridge;
+import app.services.ClassService;
+import app.session.PlayerListenerRegistry;
+import app.tasks.BoundRunnable;
+
+import com.google.ads.interactivemedia.v3.api.CuePoint;
+import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
+import com.google.ads.interactivemedia.v3.api.ImaSdkSettings;
+import com.google.ads.interactivemedia.v3.api.StreamManager;
+import com.jwplayer.api.a.a.a.c_2;
+import com.jwplayer.lifecycle.LifecycleEventDispatcher;
+import com.jwplayer.pub.api.configuration.ads.dai.ImaDaiAdvertisingConfig;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import player.core.ConfigHolder;
+
+/**
+ * JavaScript bridge for DAI (Dynamic Ad Insertion).
+ */
+public final class DaiJsBridge implements SetupListener {
+
+    /**
+     * Container for SDK components.
+     */
+    public DaiSession session;
+
+    /**
+     * Settings for IMA components.
+     */
+    public ImaSdkSettings settings;
+
+    public final ViewGroup container;
+
+    /**
+     * Handler that runs the bridge calls.
+     */
+    public final Handler handler;
+
+    public final Context context;
+
+    public final LifecycleEventDispatcher lifecycleDispatcher;
+
+    public final PlayerPresenter adEvents;
+
+    public final PlayerController playerHolder;
+
+    public final EditionGatedPlayer requestSender;
+
+    public final ErrorDispatcher listenerRegistry;
+    public final LevelDispatcher dispatcher;
+    public final SignalDispatcher sessionRegistry;
+    public final ConfigHolder configHolder;
+    public final PlayerListenerRegistry adsRegistry;
+    public final PlayerScriptBridge renderer;
+    public final z_2 lifecycleOwner;
+
+    /**
+     * Registers for SETUP before posting the first task, so setup events are received even if they
+     * arrive before that task runs.
+     */
+    public DaiJsBridge(ViewGroup bridgeContainer, RendererFactory rendererFactory, Handler handler, Context context, LifecycleEventDispatcher lifecycleDispatcher, PlayerPresenter adEvents, PlayerController playerHolder, EditionGatedPlayer requestSender, ErrorDispatcher listenerRegistry, LevelDispatcher dispatcher, SignalDispatcher sessionRegistry, ConfigHolder configHolder, PlayerListenerRegistry adsRegistry, ClassService classService, GroupEventDispatcher controllerHolder, PlayerScriptBridge renderer, z_2 lifecycleOwner) {
+        this.container = bridgeContainer;
+        this.handler = handler;
+        this.context = context;
+        this.lifecycleDispatcher = lifecycleDispatcher;
+        this.adEvents = adEvents;
+        this.playerHolder = playerHolder;
+        this.requestSender = requestSender;
+        this.listenerRegistry = listenerRegistry;
+        this.dispatcher = dispatcher;
+        this.sessionRegistry = sessionRegistry;
+        this.configHolder = configHolder;
+        this.adsRegistry = adsRegistry;
+        this.renderer = renderer;
+        this.lifecycleOwner = lifecycleOwner;
+
+        // Register for setup notification
+        controllerHolder.addListener(LifecycleEventType.SETUP, this);
+
+        // Runs later on the handler's thread, not inside the constructor.
+        handler.post(new BoundRunnable(1, this, rendererFactory));
+    }
+
+    /**
+     * Rebuilds settings on every setup. Only a c_2 config yields settings, built from its d. DAI
+     * and other configs leave settings null.
+     */
+    @Override
+    public void onSetup(SetupEvent event) {
+
+        // Retain settings for IMA components
+        settings = null;
+        com.jwplayer.pub.api.configuration.ads.a_2 adsConfig = event.config.advertisingConfig;
+        if (adsConfig instanceof c_2) {
+            c_2 imaConfig = (c_2) adsConfig;
+            settings = ImaSettingsFactory.create(ImaSdkFactory.getInstance(), imaConfig.d);
+        } else if (adsConfig instanceof ImaDaiAdvertisingConfig) {
+            settings = null;
+        }
+    }
+
+    /**
+     * WebView calls JavascriptInterface methods on its own background thread. Each void bridge
+     * call therefore posts its work to the handler instead of touching player state directly.
+     */
+    @JavascriptInterface
+    public void init() {
+        handler.post(new q0_2(this, 24));
+    }
+
+    @JavascriptInterface
+    public void destroy() {
+        handler.post(new DeferredAdRunnable(this, 6));
+    }
+
+    @JavascriptInterface
+    public void requestStream(String bookmark, String videoUrl) {
+        handler.post(new com.amazon.device.ads.r_2(this, 15, bookmark, videoUrl));
+    }
+
+    @JavascriptInterface
+    public void pauseAd(boolean playing) {
+        handler.post(new CreativeCallback(this, 16));
+    }
+
+    @JavascriptInterface
+    public void resumeAd() {
+        handler.post(new AdEventRunnable(this, 6));
+    }
+
+    /**
+     * Runs directly on the WebView thread because the script needs the value returned
+     * synchronously. It reads session without a null check, so session must be set before the
+     * script calls this.
+     */
+    @JavascriptInterface
+    public String getPreviousCuePointForStreamTime(int time) {
+        StreamManager s = session.streamManager;
+        if (s != null) {
+            CuePoint cuePoint = s.getPreviousCuePointForStreamTime(time);
+            // Returns "" when there is no stream manager, no earlier cue point, or that cue point
+            // has already played. Otherwise it returns JSON with start and end, in the units
+            // CuePoint reports.
+            if (cuePoint != null && !cuePoint.isPlayed()) {
+                JSONObject json = new JSONObject();
+                try {
+                    json.put("start", cuePoint.getStartTime());
+                    json.put("end", cuePoint.getEndTime());
+                } catch (JSONException e) {
+                    // A failed put still returns the JSON built so far, possibly without start or
+                    // end.
+                    e.printStackTrace();
+                }
+                return json.toString();
+            }
+        }
+        return "";
+    }
+}

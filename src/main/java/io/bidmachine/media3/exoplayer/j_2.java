@@ -1,0 +1,62 @@
+package io.bidmachine.media3.exoplayer;
+
+import android.os.Looper;
+
+import androidx.annotation.Nullable;
+
+import bz.p_2;
+
+import com.google.errorprone.annotations.CanIgnoreReturnValue;
+
+import yy.y_2;
+
+public final class j_2 {
+    public final a_2 b;
+    public final b_2 a;
+
+    @Nullable
+    public Object d;
+    public final Looper e;
+    public int c;
+    public boolean f;
+
+    public interface a_2 {
+    }
+
+    public interface b_2 {
+        void handleMessage(int messageType, @Nullable Object message) throws fz.j_2;
+    }
+
+    public j_2(a_2 sender, b_2 target, y_2 timeline, int windowIndex, bz.y_2 clock, Looper looper) {
+        this.b = sender;
+        this.a = target;
+        this.e = looper;
+    }
+
+    /**
+     * Wakes every thread waiting on this object. The method is synchronized because notifyAll
+     * requires the monitor.
+     */
+    public final synchronized void a(boolean messageDeleted) {
+        notifyAll();
+    }
+
+    /**
+     * The sender must be an e_2. f is set before the hand-off. After release, the method logs and
+     * wakes waiters instead.
+     */
+    @CanIgnoreReturnValue
+    public final void b() {
+        bz.a_2.f(!this.f);
+        this.f = true;
+        e_2 internalPlayer = (e_2) this.b;
+        synchronized (internalPlayer) {
+            if (!internalPlayer.F && internalPlayer.k.getThread().isAlive()) {
+                internalPlayer.i.obtainMessage(14, this).b();
+            } else {
+                p_2.f("Ignoring messages sent after release.");
+                a(false);
+            }
+        }
+    }
+}

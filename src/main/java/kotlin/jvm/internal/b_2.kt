@@ -1,0 +1,22 @@
+package kotlin.jvm.internal
+
+import java.util.NoSuchElementException
+
+/**
+ * Iterator over the elements of a double array.
+ */
+class b_2(val array: DoubleArray) : o30.w_2() {
+    var index = 0
+
+    override fun hasNext() = index < array.size
+
+    override fun a(): Double {
+        try {
+            return array[index++]
+        } catch (e: ArrayIndexOutOfBoundsException) {
+            // Undo the increment so index stays at array.size and later calls fail the same way.
+            index--
+            throw NoSuchElementException(e.message)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package kotlin.jvm.internal
+
+import java.util.NoSuchElementException
+
+/**
+ * Iterator over the elements of a float array.
+ */
+class c_2(val array: FloatArray) : o30.b0_2() {
+    var index = 0
+
+    override fun hasNext() = index < array.size
+
+    override fun a(): Float {
+        try {
+            return array[index++]
+        } catch (e: ArrayIndexOutOfBoundsException) {
+            // Restores index to array.size, so hasNext stays false after a failed read.
+            index--
+            throw NoSuchElementException(e.message)
+        }
+    }
+}

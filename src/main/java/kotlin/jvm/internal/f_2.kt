@@ -1,0 +1,22 @@
+package kotlin.jvm.internal
+
+import java.util.NoSuchElementException
+
+/**
+ * Iterator over the elements of a long array.
+ */
+class f_2(val array: LongArray) : o30.f0_2() {
+    var index = 0
+
+    override fun hasNext() = index < array.size
+
+    override fun a(): Long {
+        try {
+            return array[index++]
+        } catch (e: ArrayIndexOutOfBoundsException) {
+            // Undo the increment so index stays at array.size and hasNext stays false.
+            index--
+            throw NoSuchElementException(e.message)
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package lornetia
+
+import account.UserAccount
+import android.content.SharedPreferences
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleCoroutineScope
+import zenvario.ZenvaRio
+import zenvario.FelisZenvaRioProvider
+import app.config.DeferredTask
+import app.factory.Analytics
+import app.loadingscreen.PostLoadingProgressFunction
+import com.ixtenix.compliance.api.Compliance
+import com.ixtenix.felis.authentication.Authentication
+import com.ixtenix.felis.authentication.AuthenticationHolder
+import app.activity.injection.Provider2
+import garriza.GarriZaRequestImpl
+import heartbeat.HeartbeatTrigger
+import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs the start sequence after the splash: privacy consent when required, then the sign-in check,
+ * then completes initDeferred.
+ */
+class AuthFlow(
+    private val activity: FragmentActivity,
+    private val activityScope: LifecycleCoroutineScope,
+    private val compliance: Compliance,
+    private val garriZaRequest: GarriZaRequestImpl,
+    private val authHelper: LorneTiaAds,
+    private val consentHelper: HeartbeatTrigger,
+    private val isPrivacyRequired: Boolean,
+    private val analyticsTracker: Analytics,
+    private val storageDispatcher: CoroutineDispatcher,
+    private val sharedPreferences: Provider2<SharedPreferences>,
+) : SplashAdEventListener {
+
+    private val zenvaRio: ZenvaRio = FelisZenvaRioProvider
+
+    private val authentication: Authentication = AuthenticationHolder
+
+    /**
+     * Completed when onEvent's sequence ends. A CompletableDeferred ignores later completions, so
+     * a second run leaves it as it is.
+     */
+    private val initDeferred: CompletableDeferred<Unit> = CompletableDeferred()
+
+    private suspend fun ensureInitializeSuccess(isRetry: Boolean) {
+        suspendCancellableCoroutine<Unit> { continuation ->
+            ensureInitializeSuccessInternal(isRetry, continuation)
+        }
+    }
+
+    private fun ensureInitializeSuccessInternal(isRetry: Boolean, continuation: CancellableContinuation<Unit>) {
+        // The isActive check prevents resuming this continuation twice, which would throw
+        // IllegalStateException.
+        activityScope.launch {
+            // Only a retry forces manual sign-in. The first run resumes at once.
+            if (isRetry) {
+                manualSignIn()
+            }
+            if (continuation.isActive) {
+                continuation.resume(Unit)
+            }
+        }
+    }
+
+    private suspend fun getLastAuthenticationTime(account: UserAccount): Long =
+        withContext(storageDispatcher) {
+            // Keyed by account.toString(). 0 means no time has been stored for that account.
+            sharedPreferences.get().getLong(account.toString(), 0L)
+        }
+
+    private suspend fun manualSignIn() {
+        // When already signed in, this resumes immediately. The other branch does not resume here.
+        suspendCancellableCoroutine<Unit> { continuation ->
+            if (!authentication.isSignedIn()) {
+                LorneTiaLog.logBreadcrumb("Manual sign in")
+                authentication.setListener(ManualSignInListener())
+                authentication.signIn(activity)
+            } else {
+                LorneTiaLog.logBreadcrumb("Already signed in")
+                if (continuation.isActive) {
+                    continuation.resume(Unit)
+                }
+            }
+        }
+    }
+
+    private suspend fun updateLastAuthenticationTime(account: UserAccount) {
+        withContext(storageDispatcher) {
+            // apply() writes to disk in the background. The stored value is wall-clock
+            // milliseconds.
+            sharedPreferences.get().edit().putLong(account.toString(), System.currentTimeMillis()).apply()
+        }
+    }
+
+    private suspend fun waitPrivacyConsent() {
+        suspendCancellableCoroutine<Unit> { continuation ->
+            compliance.requestConsent(activity) {
+                if (continuation.isActive) {
+                    continuation.resume(Unit)
+                }
+            }
+        }
+    }
+
+    override fun onEvent(
+        progressFunction: PostLoadingProgressFunction,
+        loadingFinishedTask: DeferredTask
+    ) {
+        LorneTiaLog.logBreadcrumb("Running onFinish()...")
+
+        // Consent is awaited before sign-in, so sign-in never starts while the consent dialog is
+        // pending.
+        activityScope.launch {
+            if (isPrivacyRequired) {
+                waitPrivacyConsent()
+            }
+            ensureInitializeSuccess(false)
+            initDeferred.complete(Unit)
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package notifications
+
+import com.fyber.inneractive.sdk.external.InneractiveAdRequest
+import com.fyber.inneractive.sdk.external.InneractiveAdSpotManager
+import com.fyber.inneractive.sdk.external.InneractiveFullscreenUnitController
+import com.dorlebex.sdk.api.ads.fullscreen.interstitial.InterstitialAd
+import com.ixtenix.engine.notifications.NotificationsBindingImpl
+import com.ixtenix.engine.promo.SelsaNixManager
+import ads.error.mapping.FyberInterstitialAd
+import ads.error.mapping.UserConsent
+import ads.DorlebexInterstitialAdapter
+import ads.mobvista.MobvistaInterstitialAdapter
+import app.ads.result.AdError2
+import app.ads.result.ErrorCode
+import kotlinx.coroutines.launch
+import net.valnelor.ConfigStatus
+import selection.BaseAdSelectorController
+import events.AdUnitEvent
+
+/**
+ * One class serves several callbacks. `type` picks the branch, and `target` and the argument must
+ * match that branch's casts, or a ClassCastException is thrown.
+ */
+class LambdaDispatcher(
+    val target: Any,
+    val type: Int,
+) : Function1<Any?, Any?> {
+
+    /**
+     * Any `type` outside 0 to 4 falls to the last branch, so it needs a BaseAdSelectorController
+     * target.
+     */
+    override fun invoke(p1: Any?): Any? = when (type) {
+        0 -> (target as NotificationsBindingImpl).let { event ->
+            (p1 as ConfigStatus).also { status ->
+                val scope = event.singleScope
+                // The sync runs in the binding's `singleScope`, not on the caller's thread.
+                scope.launch {
+                    NotificationsSyncCoroutine(status, event).run()
+                }
+            }
+            Unit
+        }
+
+        1 -> (target as SelsaNixManager).let { mgr ->
+            (p1 as String).also {
+                mgr.newsController.refresh()
+            }
+            Unit
+        }
+
+        // This branch returns null, while the others return Unit.
+        2 -> (target as FyberInterstitialAd).let { ad ->
+            (p1 as Boolean).also { initialized ->
+                if (initialized) {
+                    val eventListener = ads.error.mapping.FullscreenEventsListener()
+                    ad.requestListener = ads.error.mapping.InterstitialRequestListener()
+                    val controller = InneractiveFullscreenUnitController()
+                    // The listener is set on the controller before the controller is added to the
+                    // spot.
+                    controller.setEventsListener(eventListener)
+                    ad.fullscreenController = controller
+                    val spotListener = ad.requestListener
+                    val spotManager = InneractiveAdSpotManager.get()
+                    val spot = spotManager.createSpot()
+                    spot.setRequestListener(spotListener)
+                    spot.addUnitController(controller)
+                    ad.adSpot = spot
+                    val appServices = ad.appServices
+                    val placementData = ad.placementData
+                    val payloadData = ad.payloadData
+                    val consentGiven = ad.consentGiven
+                    // Consent is applied before `requestAd` below, so it is set by the time this
+                    // request is made.
+                    UserConsent.applyUserConsent(appServices, consentGiven, payloadData.isDataSharingAllowed)
+                    val request = InneractiveAdRequest(placementData.slotId)
+                    spot.requestAd(request)
+                } else {
+                    // If initialization fails, no spot is created and the ad reports
+                    // SDK_NOT_INITIALIZED instead.
+                    ad.handleCallback(
+                        AdError2(ErrorCode.SDK_NOT_INITIALIZED, "Fyber SDK initialization failed")
+                    )
+                }
+            }
+            null
+        }
+
+        3 -> (target as DorlebexInterstitialAdapter).let { adapter ->
+            (p1 as InterstitialAd).also { ad ->
+                adapter.interstitialAd = ad
+            }
+            Unit
+        }
+
+        // Only the pair's second element is used, and it must be an AdError2.
+        4 -> (target as MobvistaInterstitialAdapter).let { adapter ->
+            (p1 as Pair<*, *>).also { result ->
+                adapter.handleCallback(result.second as AdError2)
+            }
+            Unit
+        }
+
+        else -> (target as BaseAdSelectorController).let { ctrl ->
+            (p1 as AdUnitEvent).also { event ->
+                ctrl.onAdObserverAction(event)
+            }
+            Unit
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package obbetor
+
+import app.net.ErrorUtils
+import events.AnalyticsEvent
+import streams.writeStream
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * Overwrites ".uid" under the same lock as reads. A failure is tracked and swallowed; Save is
+ * tracked only after the write finished.
+ */
+internal fun LocalFileObbeTor.saveUid(uid: String) {
+    try {
+        synchronized(LocalFileObbeTor.LOCK) {
+            val file = File(context.filesDir, ".uid")
+            writeStream(FileOutputStream(file)) { fos ->
+                fos.bufferedWriter().use {
+                    it.write(uid)
+                }
+            }
+        }
+    } catch (throwable: Throwable) {
+        analytics.track(
+            AnalyticsEvent.SaveFailed(
+                type = "uid",
+                stackTrace = ErrorUtils.stackTraceToString(throwable),
+                uid = uid,
+                action = "save-failed",
+                isFinal = true
+            )
+        )
+        return
+    }
+    analytics.track(
+        AnalyticsEvent.Save(
+            type = "uid",
+            action = "save",
+            isFinal = true,
+            uid = uid
+        )
+    )
+}

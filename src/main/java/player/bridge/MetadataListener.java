@@ -1,0 +1,126 @@
+package player.bridge;
+
+import androidx.media3.common.c1_2;
+import androidx.media3.common.t_2;
+
+import app.collections.CueScheduler;
+import app.collections.PlayerHolder;
+import app.events.MetadataEventHandler;
+import app.playback.ExoPlayerController;
+import app.player.listeners.PlayerListener;
+import app.player.listeners.StateListener;
+import app.player2.PlayerBridge;
+
+import com.jwplayer.pub.api.media.meta.Metadata;
+
+import java.util.ArrayList;
+
+import parser.MetadataSerializer;
+
+import playback.Listenable;
+
+import webview.WebBridge;
+
+/**
+ * Публикует метадату ExoPlayer
+ */
+public final class MetadataListener implements StateListener, PlayerListener {
+
+    /**
+     * Last published metadata. Each later publish copies it, so fields set for one track type
+     * survive a publish for the other.
+     */
+    public Metadata metadata;
+    public final ExoPlayerController playerController;
+    public final PlayerBridge logger;
+    public final MetadataEventHandler tracksResolver;
+    public final PlayerHolder analytics;
+    public final String providerId;
+    public final Listenable eventTracker;
+    public final CueScheduler trackSelector;
+
+    public MetadataListener(
+            ExoPlayerController playerController,
+            PlayerBridge logger,
+            MetadataEventHandler tracksResolver,
+            PlayerHolder analytics,
+            String providerId,
+            Listenable eventTracker,
+            CueScheduler trackSelector) {
+
+        this.playerController = playerController;
+        this.logger = logger;
+        this.tracksResolver = tracksResolver;
+        this.providerId = providerId;
+        this.analytics = analytics;
+        this.eventTracker = eventTracker;
+        this.trackSelector = trackSelector;
+    }
+
+    @Override
+    public final void onStateChanged(boolean playbackStarted, int playbackState) {}
+
+    /**
+     * Stores the new metadata before serialising it. The provider id is wrapped in single quotes
+     * for the JS call, so abc becomes 'abc'.
+     */
+    public final void publishMetadata(Metadata.b_2 builder) {
+        String eventDetails = MetadataSerializer.toJson(metadata = new Metadata(builder)).toString();
+        PlayerBridge logger = this.logger;
+        String quotedId = androidx.activity.i_2.h(new StringBuilder("'"), this.providerId, "'");
+        ((WebBridge) logger.target).emitWithValue("'metadata'", quotedId, eventDetails);
+    }
+
+    /**
+     * Republishes the video format details and then the audio format details. Each is published
+     * only when more than one track of that type exists.
+     */
+    @Override
+    public final void onCompleted() {
+        ExoPlayerController analytics = this.playerController;
+        ArrayList videoTracks = analytics.getTracks(0);
+        int selectedVideoIndex = analytics.getSelectedTrack(0);
+
+        // A negative selected index means no video track is chosen, so nothing is published for
+        // video.
+        if (videoTracks.size() > 1 && selectedVideoIndex >= 0) {
+            t_2 trackFormat = (t_2) videoTracks.get(selectedVideoIndex);
+            Metadata current = this.metadata;
+            // Starting from the previous metadata keeps fields that this step does not overwrite.
+            Metadata.b_2 metadata = (current != null ) ?
+                 new Metadata.b_2(current) : new Metadata.b_2();
+            metadata.a = trackFormat.j;
+            metadata.b = trackFormat.y;
+            metadata.c = trackFormat.v;
+            metadata.d = trackFormat.u;
+            metadata.e = trackFormat.a_5;
+            metadata.f = trackFormat.n;
+            this.publishMetadata(metadata);
+        }
+
+        // The audio step runs after the video publish, so its builder already carries the video
+        // fields just set.
+        ArrayList audioTracks = analytics.getTracks(1);
+
+        if (audioTracks.size() > 1) {
+            t_2 activeAudioTrack = (t_2) audioTracks.get(analytics.getSelectedTrack(1));
+            Metadata current = this.metadata;
+            Metadata.b_2 metadata = (current != null) ? new Metadata.b_2(current) : new Metadata.b_2();
+            metadata.h = activeAudioTrack.F;
+            metadata.i = activeAudioTrack.G;
+            metadata.j = activeAudioTrack.j;
+            metadata.l = activeAudioTrack.d;
+            metadata.m = activeAudioTrack.n;
+            this.publishMetadata(metadata);
+        }
+    }
+
+    /**
+     * Errors and playback info are ignored by this listener.
+     */
+    @Override
+    public final void onError(Exception exception) {}
+
+    @Override
+    public final void onPlaybackInfo(c1_2 n) {}
+}

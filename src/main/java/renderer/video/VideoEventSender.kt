@@ -1,0 +1,7 @@
+package renderer.video
+
+import vast.VideoEventAdapter
+
+class VideoEventSender(
+    val videoEventDispatcher: VideoEventAdapter
+)

@@ -1,0 +1,26 @@
+package storage;
+
+import java.io.File;
+
+import iv.b_2;
+import iv.c_2;
+
+import kotlinx.coroutines.d_2;
+
+import xv.a_2;
+
+public final class FileStoreProvider implements c_2 {
+    public final a_2<d_2> dispatcherProvider;
+    public final a_2<File> fileProvider;
+
+    public FileStoreProvider(a_2<File> fileProvider, a_2<d_2> dispatcherProvider) {
+        this.fileProvider = fileProvider;
+        this.dispatcherProvider = dispatcherProvider;
+    }
+
+    @Override
+    public Object get() {
+        // Each get() builds a new store and fetches the dispatcher again.
+        return new AdCompleteEvent2(b_2.b(this.fileProvider), this.dispatcherProvider.get());
+    }
+}

@@ -1,0 +1,8 @@
+package text.font
+
+/**
+ * Suspends the caller until adapter.awaitLoad returns.
+ */
+internal suspend fun ResolveCoroutine(adapter: FontListTypefaceAdapter) {
+    adapter.awaitLoad()
+}

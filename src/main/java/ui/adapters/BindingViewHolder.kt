@@ -1,0 +1,11 @@
+package ui.adapters
+
+import androidx.recyclerview.widget.RecyclerView
+import r2.a_2
+
+/**
+ * The item view is the binding's root, so the holder and the binding share one view.
+ */
+class BindingViewHolder<T : a_2>(
+    val binding: T,
+) : RecyclerView.ViewHolder(binding.root)

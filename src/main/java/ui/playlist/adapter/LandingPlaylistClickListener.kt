@@ -1,0 +1,16 @@
+package ui.playlist.adapter
+
+import android.view.View
+
+import app.callbacks4.ActionLambda
+
+internal class LandingPlaylistClickListener(
+    private val holder: LandingPlaylistAdapter.LandingPlaylistViewHolder,
+    private val onClick: ActionLambda
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        // No callback fires until the holder has been bound, because playlistId stays null.
+        holder.playlistId?.let(onClick::invoke)
+    }
+}

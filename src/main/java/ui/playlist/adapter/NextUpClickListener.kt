@@ -1,0 +1,17 @@
+package ui.playlist.adapter
+
+import android.view.View
+
+import app.callbacks3.CallbackDispatcher
+
+internal class NextUpClickListener(
+    private val holder: NextUpAdapter.NextUpViewHolder,
+    private val onClick: CallbackDispatcher
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        // Clicks on a holder that has never been bound are ignored, since playlistId is still
+        // null.
+        holder.playlistId?.let(onClick::invoke)
+    }
+}

@@ -1,0 +1,30 @@
+package videogallery.core
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.withCreated
+import com.ixtenix.felis.MainActivity.VideoGalleryReadyListener
+import videogallerysetup.GalleryReadyObserver
+
+/**
+ * Suspends until the activity reaches at least CREATED, then starts observing gallery state for
+ * owner.
+ */
+internal suspend fun FragmentActivity.addAvailableListenerJob(
+    owner: LifecycleOwner,
+    listener: VideoGalleryReadyListener?
+) {
+  // The observer is attached only once the lifecycle is CREATED, even if this is called earlier.
+  lifecycle.withCreated {
+    FelisVideoGallery.config.galleryState.observe(
+        owner,
+        GalleryReadyObserver(
+            this@addAvailableListenerJob,
+            FelisVideoGallery.config,
+            listener,
+            FelisVideoGallery.factory,
+            FelisVideoGallery.scope
+        )
+    )
+  }
+}

@@ -1,0 +1,14 @@
+package videogallery.core
+
+/**
+ * Must follow onEnterJob: it restores the saved scene and clears the session state.
+ */
+public fun onExitJob() {
+  check(FelisVideoGallery.inProgress)
+
+  FelisVideoGallery.tracker.trackExit()
+  // Throws IllegalArgumentException if no scene was saved.
+  FelisVideoGallery.session.scene = requireNotNull(FelisVideoGallery.scene)
+  FelisVideoGallery.scene = null
+  FelisVideoGallery.inProgress = false
+}

@@ -1,0 +1,20 @@
+package work.constraints
+
+import trackers.ConstraintTracker
+import model.WorkSpec
+
+/**
+ * Each subclass ties one tracked value type to one work constraint.
+ */
+internal abstract class ConstraintController<T>(
+    val tracker: ConstraintTracker<T>
+) {
+    /**
+     * Reported in ConstraintsState.Constrained whenever isConstrained returns true.
+     */
+    abstract val reason: Int
+
+    abstract fun matchesWorkSpec(workSpec: WorkSpec): Boolean
+
+    abstract fun isConstrained(value: T): Boolean
+}
