@@ -8,7 +8,7 @@ object PackageUtil {
 
     @SuppressLint("NewApi")
     fun isPackageInstalled(context: Context, appId: String): Boolean = runCatching {
-        context.packageManager.CreativeCallback(appId, PackageManager.GET_ACTIVITIES)
+        context.packageManager.getPackageInfo(appId, PackageManager.GET_ACTIVITIES)
         true
     }.getOrDefault(false)
 

@@ -12,6 +12,6 @@ internal class ElementDescriptorIterator(private val descriptor: SerialDescripto
      */
     override fun next(): Any? {
         // With 3 elements, remaining goes 3, 2, 1, so indices 0, 1, 2 are read in order.
-        return descriptor.d(descriptor.elementsCount - remaining--)
+        return descriptor.getElementDescriptor(descriptor.elementsCount - remaining--)
     }
 }
