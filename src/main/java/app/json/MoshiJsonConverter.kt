@@ -3,8 +3,8 @@ package app.json
 import app.serialization.AdErrorMapper
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import ey.i_2
 import java.lang.reflect.Type
+import okio.BufferedSource
 
 class MoshiJsonConverter(val moshi: Moshi) : AdErrorMapper {
     /**
@@ -23,7 +23,7 @@ class MoshiJsonConverter(val moshi: Moshi) : AdErrorMapper {
         return moshi.adapter(clazz).fromJson(json)
     }
 
-    override fun <T> fromJsonBuffer(clazz: Class<T>, buffer: i_2): T? {
+    override fun <T> fromJsonBuffer(clazz: Class<T>, buffer: BufferedSource): T? {
         val adapter = moshi.adapter(clazz)
         return adapter.fromJson(JsonReader.of(buffer))
     }

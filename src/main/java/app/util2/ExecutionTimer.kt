@@ -6,7 +6,7 @@ import org.slf4j.Marker
 object ExecutionTimer {
 
    suspend fun logExecutionTime(marker: Marker, message: String, block: suspend () -> Unit) {
-        val logger = LoggerHolder.getLogger()
+        val logger = LoggerHolder.logger
         // Wall-clock milliseconds, so a clock change while block runs skews the difference.
         val startTime = System.currentTimeMillis()
 

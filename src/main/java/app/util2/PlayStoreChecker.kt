@@ -1,6 +1,7 @@
 package app.util2
 
 import android.content.Context
+import app.util4.PaidUserState
 
 object PlayStoreChecker {
 
@@ -20,7 +21,7 @@ object PlayStoreChecker {
         return synchronized(this) {
             cachedResult ?: run {
                 val installedFromPlay =
-                    context.getSignatureHashes(NAME_PLAY_VENDING_PACKAGE_INFO).any {
+                    PaidUserState.getSignatureHashes(context, NAME_PLAY_VENDING_PACKAGE_INFO).any {
                         it == VAL_PLAY_VENDING_SHA1
                     }
                 // Cached for the process lifetime; later calls ignore their context.
