@@ -1,0 +1,6 @@
+package ads.events
+
+interface DeeplinkClickListener {
+
+    fun onDeeplinkClick(isApplicationOpened: Boolean)
+}

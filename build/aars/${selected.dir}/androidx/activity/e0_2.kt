@@ -1,0 +1,11 @@
+package androidx.activity
+
+import android.window.OnBackInvokedCallback
+
+class e0_2(val callback: Function0<Unit>) : OnBackInvokedCallback {
+
+    override fun onBackInvoked() {
+        // Each platform back invocation calls the wrapped function once.
+        callback.invoke()
+    }
+}

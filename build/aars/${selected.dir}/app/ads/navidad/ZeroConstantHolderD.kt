@@ -1,0 +1,10 @@
+package app.ads.navidad
+
+interface ZeroConstantHolderD {
+    companion object {
+        /**
+         * Declared const, so it can be used in annotations and other constant expressions.
+         */
+        const val ZERO = 0
+    }
+}

@@ -1,0 +1,11 @@
+package app.billing2
+
+interface DefaultConstants {
+
+    companion object {
+        /**
+         * Compile-time constant, so every use is inlined into the caller.
+         */
+        const val initialValue: Int = 0
+    }
+}

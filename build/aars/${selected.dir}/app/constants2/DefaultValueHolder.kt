@@ -1,0 +1,8 @@
+package app.constants2
+
+interface DefaultValueHolder {
+    companion object {
+        @JvmField
+        val initialValue: Int = 0
+    }
+}

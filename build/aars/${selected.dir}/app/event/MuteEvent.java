@@ -1,0 +1,17 @@
+package app.event;
+
+import androidx.annotation.NonNull;
+
+import playback.Listenable;
+
+/**
+ * Event carrying one boolean mute flag alongside its source.
+ */
+public final class MuteEvent extends EventBase {
+    public final boolean mute;
+
+    public MuteEvent(@NonNull Listenable listenable, boolean mute) {
+        super(listenable);
+        this.mute = mute;
+    }
+}

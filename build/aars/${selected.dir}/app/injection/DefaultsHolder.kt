@@ -1,0 +1,9 @@
+package app.injection
+
+abstract class DefaultsHolder {
+
+    /**
+     * The empty companion lets extensions be declared on DefaultsHolder.Companion.
+     */
+    companion object
+}

@@ -1,0 +1,7 @@
+package app.ixbenia.factory
+
+interface ComplianceListener {
+    fun onPreferencesLoaded(jsonData: String)
+    fun onResultReceived(jsonData: String)
+    fun onClosed()
+}

@@ -1,0 +1,10 @@
+package app.rtb;
+
+import java.util.HashMap;
+
+/**
+ * Adds nothing to HashMap; the type only names this kind of map.
+ */
+public final class ExtraMapB extends HashMap<String, Object> {
+
+}

@@ -1,0 +1,14 @@
+package app.shared
+
+import android.content.Context
+import app.loading.Loader
+
+/**
+ * Loader of a Context that also receives start and stop calls.
+ */
+interface ContextLifecycle: Loader<Context>{
+    fun onStop()
+    fun onStart()
+    fun getTag(): String
+
+}

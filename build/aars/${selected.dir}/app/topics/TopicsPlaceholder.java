@@ -1,0 +1,11 @@
+package app.topics;
+
+/**
+ * Holds only an empty static method and keeps no state.
+ */
+public final class TopicsPlaceholder {
+
+    // Intentionally empty.
+    public static void noOp() {
+    }
+}

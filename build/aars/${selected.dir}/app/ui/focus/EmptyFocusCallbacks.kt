@@ -1,0 +1,9 @@
+package app.ui.focus
+
+object EmptyFocusCallbacks {
+    @JvmStatic
+    fun onFocusEnter() {}
+
+    @JvmStatic
+    fun onFocusExit() {}
+}

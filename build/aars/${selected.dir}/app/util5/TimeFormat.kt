@@ -1,0 +1,16 @@
+package app.util5
+
+import java.text.DateFormat
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+/**
+ * The fixed English locale keeps output the same on every device; created on first use.
+ */
+private val dateFormat: DateFormat by lazy {
+    SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
+}
+
+public fun formatDate(date: Long) {
+    dateFormat.format(date)
+}

@@ -1,0 +1,41 @@
+package com.ixtenix.felis.ixbenia
+
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import app.loading.Loader
+import org.json.JSONObject
+import java.util.HashMap
+
+interface IxbeNiaView : Loader<FragmentActivity> {
+    fun setLoading(loading: Boolean)
+    fun loadConfiguration(configuration: String)
+    fun setProviderId(providerId: String, disabled: Boolean)
+    fun showDialog()
+    fun setCallback(ixbeNiaCallback: IxbeNiaCallback)
+    fun setAdProviderId(adProviderId: String)
+    fun show()
+    fun start()
+    /**
+     * In the manager, true also navigates back to the game, while false only tears the layout
+     * down.
+     */
+    fun hide(userInitiated: Boolean)
+
+    /**
+     * The manager stores this callback, also gives it to the reward timer as its listener, and
+     * passes it to each adapter it builds.
+     */
+    interface IxbeNiaCallback {
+        fun isAdAvailable(): Boolean
+        fun setAdLoading(loading: Boolean)
+        fun onIxbeNiaShown()
+        fun onConfigReceived(config: JSONObject?)
+        fun onBannerAttached(bannerContainer: ViewGroup?)
+        fun onHeaderShown()
+        fun onRewardsReceived(rewards: HashMap<*, *>, videos: HashMap<*, *>): Boolean
+        fun onHeaderHidden()
+        fun onHasContent(hasMiniGames: Boolean)
+        fun onProviderChanged(provider: String?)
+        fun onIxbeNiaClosed()
+    }
+}

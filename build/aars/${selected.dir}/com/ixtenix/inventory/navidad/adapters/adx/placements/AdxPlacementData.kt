@@ -1,0 +1,19 @@
+package com.ixtenix.inventory.navidad.adapters.adx.placements
+
+import androidx.annotation.Keep
+
+@Keep
+data class AdxPlacementData(
+    val placement: String,
+    val hybrid: Boolean = false
+) {
+    companion object AdxPlacementParser {
+        fun parse(map: Map<String, String>): AdxPlacementData {
+            // Only a value of 1 marks the placement as hybrid
+            val hybrid = map["hybrid"]?.toIntOrNull() == 1
+            val placement = map["placement"]
+            // A missing key gives the literal string "null" rather than failing.
+            return AdxPlacementData(placement.toString(), hybrid)
+        }
+    }
+}

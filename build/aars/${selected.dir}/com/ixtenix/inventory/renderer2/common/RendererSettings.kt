@@ -1,0 +1,42 @@
+package com.ixtenix.inventory.renderer2.common
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import app.cylalix.OMSettings
+import kotlin.time.Duration
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+
+/**
+ * Moshi's generated adapter reads the short keys. An absent key keeps the default shown, while an
+ * explicit null sets a nullable Duration to null. Transient properties need defaults because the
+ * adapter never sets them.
+ */
+@JsonClass(generateAdapter = true)
+data class RendererSettings(
+    @Json(name = "eCA")
+    val enableClickAfter: Duration? = 2.toDuration(DurationUnit.SECONDS),
+
+    @Json(name = "sCBA")
+    val showCloseButtonAfter: Duration? = 5.toDuration(DurationUnit.SECONDS),
+
+    @Json(name = "iBR")
+    val useInternalBrowser: Boolean = false,
+
+    @Json(name = "sVDE")
+    val isSkipDialogEnabled: Boolean = true,
+
+    @Json(name = "vLT")
+    val videoLoadTimeout: Duration? = 5.toDuration(DurationUnit.SECONDS),
+
+    // Transient Properties (Not parsed from JSON)
+    @Transient val userAgent: String = "",
+    @Transient val companionAdSize: Pair<Int, Int>? = null,
+    @Transient var isFullscreen: Boolean? = false,
+    @Transient var isLandscape: Boolean? = false,
+    @Transient var isIgnoreSafeArea: Boolean? = false,
+    @Transient var isRewarded: Boolean = false,
+    @Transient var isMraid: Boolean = false,
+    @Transient var omSettings: OMSettings = OMSettings(),
+    @Transient var backPressEnabled: Boolean = true,
+)
