@@ -1,6 +1,0 @@
-package ads.events
-
-interface DeeplinkClickListener {
-
-    fun onDeeplinkClick(isApplicationOpened: Boolean)
-}

@@ -1,9 +1,0 @@
-package advertising.info
-
-/**
- * Holds a package name and its version; both are non-null strings.
- */
-internal data class WebViewInfo(
-    val packageName: String,
-    val version: String,
-)

@@ -1,9 +1,0 @@
-package app.ads.init
-
-/**
- * Hooks for reporting splash wait progress and signalling readiness.
- */
-internal interface SplashPeldeRo {
-    fun setProgressListener(listener: (Float) -> Unit, onComplete: () -> Unit)
-    fun setOnReady(onReady: () -> Unit)
-}

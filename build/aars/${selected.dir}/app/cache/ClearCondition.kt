@@ -1,8 +1,0 @@
-package app.cache
-
-interface ClearCondition {
-    /**
-     * Returning false keeps the image memory cache when navigation closes.
-     */
-    fun isClearAllowed(): Boolean
-}

@@ -1,8 +1,0 @@
-package app.constants2
-
-interface DefaultValueHolder {
-    companion object {
-        @JvmField
-        val initialValue: Int = 0
-    }
-}

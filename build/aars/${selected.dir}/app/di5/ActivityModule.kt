@@ -1,8 +1,0 @@
-package app.di5
-
-/**
- * Declares no members. The empty companion object is its only content.
- */
-abstract class ActivityModule {
-    companion object
-}

@@ -1,9 +1,0 @@
-package app.injection
-
-abstract class DefaultsHolder {
-
-    /**
-     * The empty companion lets extensions be declared on DefaultsHolder.Companion.
-     */
-    companion object
-}

@@ -1,8 +1,0 @@
-package app.injection
-
-/**
- * Only an empty companion; no members are declared.
- */
-abstract class ProviderDefaults {
-    companion object
-}

@@ -1,8 +1,0 @@
-package app.injection
-
-/**
- * Only an empty companion; nothing is declared for subclasses.
- */
-abstract class ServiceDefaults {
-    companion object
-}

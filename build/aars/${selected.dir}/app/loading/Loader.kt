@@ -1,8 +1,0 @@
-package app.loading
-
-/**
- * Implementations receive their input as TArg when load runs.
- */
-interface Loader<TArg> {
-    fun load(arg: TArg)
-}

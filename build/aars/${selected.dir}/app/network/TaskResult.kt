@@ -1,9 +1,0 @@
-package app.network
-
-/**
- * data may be null, and maxCacheTime travels with it as a cache limit.
- */
-internal data class TaskResult(
-		val data: String?,
-		val maxCacheTime: Long
-)

@@ -1,8 +1,0 @@
-package app.preferences
-
-object Sentinel {
-    /**
-     * ConcurrentHashMap cannot hold null, so this marker stands for a key to remove.
-     */
-    val UNSET:Any = Any()
-}

@@ -1,8 +1,0 @@
-package app.service
-
-/**
- * The empty companion object lets extension functions be declared on CoreCompanion.Companion.
- */
-abstract class CoreCompanion {
-    companion object
-}

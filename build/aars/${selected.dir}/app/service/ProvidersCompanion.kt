@@ -1,8 +1,0 @@
-package app.service
-
-/**
- * The empty companion object lets extension functions be declared on ProvidersCompanion.Companion.
- */
-abstract class ProvidersCompanion {
-    companion object
-}

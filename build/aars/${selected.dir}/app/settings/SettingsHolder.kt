@@ -1,9 +1,0 @@
-package app.settings
-
-class SettingsHolder {
-
-    /**
-     * The empty companion gives extension functions a SettingsHolder.Companion receiver.
-     */
-    companion object
-}

@@ -1,9 +1,0 @@
-package app.ui.focus
-
-object EmptyFocusCallbacks {
-    @JvmStatic
-    fun onFocusEnter() {}
-
-    @JvmStatic
-    fun onFocusExit() {}
-}

@@ -1,5 +1,0 @@
-package app.webbridge;
-
-public interface ReadyCallback {
-    void onReady();
-}

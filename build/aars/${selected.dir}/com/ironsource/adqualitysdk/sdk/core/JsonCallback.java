@@ -1,7 +1,0 @@
-package com.ironsource.adqualitysdk.sdk.core;
-
-import org.json.JSONObject;
-
-public interface JsonCallback {
-    JSONObject handleResult(String str, JSONObject json);
-}

@@ -1,8 +1,0 @@
-package subjectinfo
-
-/**
- * Vendor-specific key/value information.
- */
-data class VendorInfo(
-    val infoMap: Map<String, String> = emptyMap(),
-)
