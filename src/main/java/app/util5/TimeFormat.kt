@@ -4,13 +4,15 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-/**
- * The fixed English locale keeps output the same on every device; created on first use.
- */
-private val dateFormat: DateFormat by lazy {
-    SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
-}
+object TimeFormat {
+    /**
+     * The fixed English locale keeps output the same on every device; created on first use.
+     */
+    private val dateFormat: DateFormat by lazy {
+        SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
+    }
 
-public fun formatDate(date: Long) {
-    dateFormat.format(date)
+    public fun formatDate(date: Long) {
+        dateFormat.format(date)
+    }
 }
