@@ -1,36 +1,34 @@
 package app.util6
 
 import android.util.Base64
+import convert.value.BooleanConverter
+import convert.value.DoubleConverter
+import convert.value.FloatConverter
+import convert.value.IntConverter
+import convert.value.LongConverter
+import convert.value.StringConverter
 
 /**
  * The shared decoders and value converters behind the codec helpers of this package.
  */
 object AdmobIbaConfigurator {
-    /**
-     * Turns a value into T where it has that type or a form that parses to it; else gives the
-     * default.
-     */
-    class Converter<T>(private val parse: (Any) -> T?) {
-        fun convert(value: Any?, defaultValue: T?): T? = value?.let(parse) ?: defaultValue
-    }
+    @JvmField
+    val booleanConverter = BooleanConverter()
 
     @JvmField
-    val booleanConverter = Converter { if (it is Boolean) it else it.toString().lowercase().toBooleanStrictOrNull() }
+    val doubleConverter = DoubleConverter()
 
     @JvmField
-    val doubleConverter = Converter { if (it is Number) it.toDouble() else it.toString().toDoubleOrNull() }
+    val floatConverter = FloatConverter()
 
     @JvmField
-    val floatConverter = Converter { if (it is Number) it.toFloat() else it.toString().toFloatOrNull() }
+    val intConverter = IntConverter()
 
     @JvmField
-    val intConverter = Converter { if (it is Number) it.toInt() else it.toString().toIntOrNull() }
+    val longConverter = LongConverter()
 
     @JvmField
-    val longConverter = Converter { if (it is Number) it.toLong() else it.toString().toLongOrNull() }
-
-    @JvmField
-    val stringConverter = Converter { it.toString() }
+    val stringConverter = StringConverter()
 
     fun base64ToBytes(flags: Int, base64: String): ByteArray = Base64.decode(base64, flags)
 

@@ -85,22 +85,22 @@ inline fun <reified T> sort(list: CopyOnWriteArrayList<T>, comparator: Comparato
  * defaultValue is passed through to the shared converter.
  */
 fun toBooleanOrDefault(value: Any?, defaultValue: Boolean? = null): Boolean? =
-    AdmobIbaConfigurator.booleanConverter.convert(value, defaultValue)
+    AdmobIbaConfigurator.booleanConverter.toOrDefault(value, defaultValue) as Boolean?
 
 fun toDoubleOrDefault(value: Any?, defaultValue: Double? = null): Double? =
-    AdmobIbaConfigurator.doubleConverter.convert(value, defaultValue)
+    AdmobIbaConfigurator.doubleConverter.toOrDefault(value, defaultValue) as Double?
 
 fun toFloatOrDefault(value: Any?, defaultValue: Float? = null): Float? =
-    AdmobIbaConfigurator.floatConverter.convert(value, defaultValue)
+    AdmobIbaConfigurator.floatConverter.toOrDefault(value, defaultValue) as Float?
 
 fun toIntOrDefault(value: Any?, defaultValue: Int? = null): Int? =
-    AdmobIbaConfigurator.intConverter.convert(value, defaultValue)
+    AdmobIbaConfigurator.intConverter.toOrDefault(value, defaultValue) as Int?
 
 fun toLongOrDefault(value: Any?, defaultValue: Long? = null): Long? =
-    AdmobIbaConfigurator.longConverter.convert(value, defaultValue)
+    AdmobIbaConfigurator.longConverter.toOrDefault(value, defaultValue) as Long?
 
 fun toStringOrDefault(value: Any?, defaultValue: String? = null): String? =
-    AdmobIbaConfigurator.stringConverter.convert(value, defaultValue)
+    AdmobIbaConfigurator.stringConverter.toOrDefault(value, defaultValue) as String?
 
 /**
  * Copies until read returns -1. For example, 2500 bytes with the default buffer take reads of
