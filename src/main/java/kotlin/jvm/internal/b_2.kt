@@ -5,12 +5,12 @@ import java.util.NoSuchElementException
 /**
  * Iterator over the elements of a double array.
  */
-class b_2(val array: DoubleArray) : o30.w_2() {
+class b_2(val array: DoubleArray) : DoubleIterator() {
     var index = 0
 
     override fun hasNext() = index < array.size
 
-    override fun a(): Double {
+    override fun nextDouble(): Double {
         try {
             return array[index++]
         } catch (e: ArrayIndexOutOfBoundsException) {

@@ -5,12 +5,12 @@ import java.util.NoSuchElementException
 /**
  * Iterator over the elements of a float array.
  */
-class c_2(val array: FloatArray) : o30.b0_2() {
+class c_2(val array: FloatArray) : FloatIterator() {
     var index = 0
 
     override fun hasNext() = index < array.size
 
-    override fun a(): Float {
+    override fun nextFloat(): Float {
         try {
             return array[index++]
         } catch (e: ArrayIndexOutOfBoundsException) {

@@ -5,7 +5,7 @@ import java.util.NoSuchElementException
 /**
  * Iterator over the elements of an int array.
  */
-class d_2(val array: IntArray) : o30.e0_2() {
+class d_2(val array: IntArray) : IntIterator() {
     var index = 0
 
     override fun hasNext() = index < array.size

@@ -5,12 +5,12 @@ import java.util.NoSuchElementException
 /**
  * Iterator over the elements of a long array.
  */
-class f_2(val array: LongArray) : o30.f0_2() {
+class f_2(val array: LongArray) : LongIterator() {
     var index = 0
 
     override fun hasNext() = index < array.size
 
-    override fun a(): Long {
+    override fun nextLong(): Long {
         try {
             return array[index++]
         } catch (e: ArrayIndexOutOfBoundsException) {

@@ -1,6 +1,6 @@
 package kotlin.jvm.internal
 
-import reflection.DeclarationContainer
+import kotlin.reflect.KDeclarationContainer as DeclarationContainer
 
 interface i_2 : DeclarationContainer {
     /**

@@ -1,0 +1,6 @@
+package injection
+
+/**
+ * What a tracker factory is built with.
+ */
+class Dependencies

@@ -1,0 +1,19 @@
+package viewtracking
+
+import android.app.Activity
+import android.os.Handler
+import android.view.View
+
+/**
+ * Watches the window (decor view) of the activity that shows a tracked view; its fields are set before anything is
+ * posted to [handler].
+ */
+class WindowTracker {
+    var callback: Callback? = null
+    var activity: Activity? = null
+    var handler: Handler? = null
+    var decorView: View? = null
+    var layoutListener: WindowLayoutListener? = null
+
+    class Callback(val tracker: WindowTracker)
+}
