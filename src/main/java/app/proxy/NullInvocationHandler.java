@@ -1,6 +1,6 @@
 package app.proxy;
 
-import app.runtime.UnitValue;
+import kotlin.Unit;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -12,6 +12,6 @@ public final class NullInvocationHandler implements InvocationHandler {
 
     @Override
     public final Object invoke(Object obj, Method method, Object[] objArr) {
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
