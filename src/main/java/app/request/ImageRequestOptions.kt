@@ -1,0 +1,4 @@
+package app.request
+
+/** The options of an image request (Coil's). */
+typealias ImageRequestOptions = coil.request.Options
