@@ -1,10 +1,10 @@
 package app.ads.config
 
-import coil.network.CacheHeaderInterceptor
+import coil3.network.internal.a_2 as CacheHeaderInterceptor
 
 interface NetworkBridge {
     fun write(
-        cachedResponse: NetworkResponse,
+        cachedResponse: NetworkResponse?,
         response: NetworkResponse,
     ): WriteResult
 

@@ -1,7 +1,7 @@
 package app.ads.config
 
-import stream.ByteSink
-import stream.ByteSource
+import okio.BufferedSink as ByteSink
+import okio.BufferedSource as ByteSource
 import java.io.IOException
 
 /**
@@ -12,14 +12,14 @@ object ResponseCodec {
     @JvmStatic
     fun read(source: ByteSource): NetworkResponse {
         // A line that is not a number throws NumberFormatException.
-        val responseCode = Integer.parseInt(source.readLineStrict(Long.MAX_VALUE))
-        val requestMillis = java.lang.Long.parseLong(source.readLineStrict(Long.MAX_VALUE))
-        val responseMillis = java.lang.Long.parseLong(source.readLineStrict(Long.MAX_VALUE))
+        val responseCode = Integer.parseInt(source.readUtf8LineStrict(Long.MAX_VALUE))
+        val requestMillis = java.lang.Long.parseLong(source.readUtf8LineStrict(Long.MAX_VALUE))
+        val responseMillis = java.lang.Long.parseLong(source.readUtf8LineStrict(Long.MAX_VALUE))
         val headersBuilder = NetworkHeaders.Builder()
-        val rawNumHeaders = source.readLineStrict(Long.MAX_VALUE)
+        val rawNumHeaders = source.readUtf8LineStrict(Long.MAX_VALUE)
         val numHeaders = Integer.parseInt(rawNumHeaders)
         for (i in 0 until numHeaders) {
-            val line = source.readLineStrict(Long.MAX_VALUE)
+            val line = source.readUtf8LineStrict(Long.MAX_VALUE)
             val colon = line.indexOf(':')
             if (colon == -1) throw IllegalArgumentException("Unexpected header: $line")
             // The line is split at the first colon. The name is trimmed but the value is not, so

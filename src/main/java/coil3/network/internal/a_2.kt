@@ -1,6 +1,6 @@
 package coil3.network.internal
 
-import coil3.network.CacheStrategy
+import app.ads.config.NetworkBridge as CacheStrategy
 import app.ads.config.NetworkHeaders
 import app.ads.config.NetworkResponse
 

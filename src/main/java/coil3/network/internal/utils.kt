@@ -1,11 +1,11 @@
 package coil3.network.internal
 
-import coil3.network.NetworkResponseBody
+import app.ads.config.ResponseBody as NetworkResponseBody
 import okio.Buffer
 
 internal suspend fun NetworkResponseBody.readBuffer(): Buffer {
     val buffer = Buffer()
     // use closes the body even when writeTo throws.
-    use { it.writeTo(buffer) }
+    use { it.writeFrom(buffer) }
     return buffer
 }
