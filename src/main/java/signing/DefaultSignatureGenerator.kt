@@ -1,7 +1,7 @@
 package signing
 
 import android.content.Context
-import util.CachedAdResponse
+import hash.Md5Hex
 
 class DefaultSignatureGenerator(private val context: Context) : SignatureGenerator {
     override fun generate(
@@ -27,7 +27,7 @@ class DefaultSignatureGenerator(private val context: Context) : SignatureGenerat
 
         // The uid, timestamp and magic are joined with no separators, in this order, before
         // digesting.
-        return CachedAdResponse.digest("$uid$timestamp$signatureMagic")
+        return Md5Hex.md5Hex("$uid$timestamp$signatureMagic")
     }
 
     // When not null, used instead of the signature magic of the signature type

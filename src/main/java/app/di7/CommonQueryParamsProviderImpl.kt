@@ -35,7 +35,7 @@ class CommonQueryParamsProviderImpl(
         context.packageManager.getPackageInfo(context.packageName, 0).versionName
     }
     
-    override suspend fun generateParams(signatureType: SignatureType?): Serializable {
+    override suspend fun generateParams(signatureType: SignatureType?): Map<String, Any> {
         val uid = environmentInfo.fetchUid()
         return buildHeaders(signatureType, uid)
     }
@@ -43,7 +43,7 @@ class CommonQueryParamsProviderImpl(
     /**
      * Signs with the caller's timestamp, so the t that is sent is the one that was signed.
      */
-    override suspend fun generateSignatureParams(signatureType: SignatureType?, timestamp: Long): Serializable {
+    override suspend fun generateSignatureParams(signatureType: SignatureType, timestamp: Long): Map<String, Any> {
         val uid = environmentInfo.fetchUid()
         val signature = signatureProvider.generate(signatureType, uid, timestamp)
         return linkedMapOf("s" to signature, "t" to timestamp)

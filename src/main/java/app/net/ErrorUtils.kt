@@ -5,7 +5,7 @@ import com.ixtenix.felis.core.networking.client.NetworkCall
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.net.SocketTimeoutException
-import n50.x_2
+import okhttp3.internal.http2.StreamResetException as x_2
 import z50.l_2
 
 fun stackTraceToString(e: Throwable?): String {
@@ -22,9 +22,9 @@ fun Throwable.describeError(): String {
 
     return when (e) {
         is l_2 -> {
-            var s = "HttpException ${e.b}"
-            if (e.c.isNotEmpty())
-                s = s + ' ' + e.c
+            var s = "HttpException ${e.code()}"
+            if (e.message().isNotEmpty())
+                s = s + ' ' + e.message()
 
             s
         }
@@ -44,7 +44,7 @@ fun Throwable.describeError(): String {
 fun getStatusCode(e: Throwable): Int? {
     return when (e) {
         is l_2 -> {
-            e.b
+            e.code()
         }
         is FelisHttpClient.FelisHttpException -> {
             if (e.cause != null)

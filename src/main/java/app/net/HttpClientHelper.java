@@ -4,11 +4,10 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.util.concurrent.TimeUnit;
 
-import qx.d0_2;
-import qx.h0;
-import qx.i0_2;
-
-import vx.e_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class HttpClientHelper {
 
@@ -19,32 +18,32 @@ public class HttpClientHelper {
      * builder.
      */
     public static HttpResponse fetch(String url) throws IOException {
-        d0_2.a_2 builder = new d0_2.a_2();
-        builder.h = true;
-        builder.i = true;
-        builder.b(10000L, TimeUnit.MILLISECONDS);
-        builder.d(10000L, TimeUnit.MILLISECONDS);
-        builder.c(10000L, TimeUnit.MILLISECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.followRedirects(true);
+        builder.followSslRedirects(true);
+        builder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
+        builder.readTimeout(10000L, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(10000L, TimeUnit.MILLISECONDS);
 
-        d0_2 client = new d0_2(builder);
+        OkHttpClient client = new OkHttpClient(builder);
 
-        qx.f0_2.a_2 requestBuilder = new qx.f0_2.a_2();
-        requestBuilder.j(url);
-        requestBuilder.f("GET", null);
-        requestBuilder.a("User-Agent", userAgent);
-        requestBuilder.a("Accept", "*/*");
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.method("GET", null);
+        requestBuilder.addHeader("User-Agent", userAgent);
+        requestBuilder.addHeader("Accept", "*/*");
 
-        h0 response = ((e_2) client.a(requestBuilder.b())).execute();
+        Response response = client.newCall(requestBuilder.build()).execute();
 
         String body = null;
         // The body is read only on status 200; any other status, including other 2xx codes, leaves
         // it null.
-        if (response.f == HttpURLConnection.HTTP_OK) {
-            i0_2 responseBody = response.i;
+        if (response.code() == HttpURLConnection.HTTP_OK) {
+            ResponseBody responseBody = response.body();
             if (responseBody != null) {
                 body = responseBody.string();
             }
         }
-        return new HttpResponse(body, response.f);
+        return new HttpResponse(body, response.code());
     }
 }

@@ -2,8 +2,8 @@ package app.network
 
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import kotlinx.coroutines.runBlocking
-import qx.Interceptor
-import qx.Response
+import okhttp3.Interceptor
+import okhttp3.Response
 import java.io.IOException
 
 class CommonQueryParamsInterceptor(
@@ -23,10 +23,10 @@ class CommonQueryParamsInterceptor(
 
         // Blocks this network thread until the provider returns.
         val commonParams = runBlocking {
-            commonQueryParamsProvider.getCommonParams(null)
+            commonQueryParamsProvider.generateParams(null)
         }
         commonParams.forEach {
-            urlBuilder.a(it.key, it.value.toString())
+            urlBuilder.addQueryParameter(it.key, it.value.toString())
         }
 
         requestBuilder.url(urlBuilder.build())

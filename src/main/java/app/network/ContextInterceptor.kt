@@ -2,7 +2,7 @@ package app.network
 
 import android.content.Context
 import app.adapter.AdapterLoader
-import qx.Interceptor
+import okhttp3.Interceptor
 
 /**
  * An interceptor that is also an AdapterLoader taking a Context.

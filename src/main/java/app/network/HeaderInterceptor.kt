@@ -1,8 +1,8 @@
 package app.network
 
 import app.ads.EnvironmentInfo
-import qx.Interceptor
-import qx.Response
+import okhttp3.Interceptor
+import okhttp3.Response
 import java.io.IOException
 
 class HeaderInterceptor(

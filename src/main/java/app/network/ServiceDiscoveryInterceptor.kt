@@ -1,9 +1,9 @@
 package app.network
 
-import app.prefs2.ServiceDiscovery
-import qx.HttpUrl.Companion.toHttpUrl
-import qx.Interceptor
-import qx.Response
+import app.factories2.ServiceDiscovery
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.Interceptor
+import okhttp3.Response
 import java.io.IOException
 
 class ServiceDiscoveryInterceptor(

@@ -1,8 +1,8 @@
 package app.network
 
 import android.net.TrafficStats
-import qx.Interceptor
-import qx.Response
+import okhttp3.Interceptor
+import okhttp3.Response
 import java.io.IOException
 
 class TrafficStatsInterceptor : Interceptor {

@@ -47,8 +47,8 @@ internal class RetrofitNetworkCall(private var call: Call<ResponseBody>) : Netwo
         // Timeout is max-age seconds in milliseconds, e.g. "max-age=300" gives 300000; absent or
         // unparsable values give 0.
         return TaskResult(
-            body = body,
-            timeout = TimeUnit.SECONDS.toMillis(
+            data = body,
+            maxCacheTime = TimeUnit.SECONDS.toMillis(
                 timeoutHeader?.let(maxAgePattern::find)
                     ?.groups?.get(1)?.value?.toLongOrNull()
                     ?: 0L,

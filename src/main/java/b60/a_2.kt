@@ -1,0 +1,3 @@
+package b60
+
+typealias a_2 = retrofit2.http.Body

@@ -1,0 +1,3 @@
+package b60
+
+typealias f_2 = retrofit2.http.GET

@@ -1,0 +1,3 @@
+package b60
+
+typealias j_2 = retrofit2.http.HeaderMap

@@ -1,0 +1,3 @@
+package b60
+
+typealias o_2 = retrofit2.http.POST

@@ -1,0 +1,3 @@
+package b60
+
+typealias s_2 = retrofit2.http.Path

@@ -1,0 +1,3 @@
+package b60
+
+typealias t_2 = retrofit2.http.Query

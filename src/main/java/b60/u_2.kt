@@ -1,0 +1,3 @@
+package b60
+
+typealias u_2 = retrofit2.http.QueryMap

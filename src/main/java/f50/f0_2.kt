@@ -1,0 +1,3 @@
+package f50
+
+typealias f0_2 = okhttp3.RequestBody

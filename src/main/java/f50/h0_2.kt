@@ -1,0 +1,3 @@
+package f50
+
+typealias h0_2 = okhttp3.ResponseBody

@@ -1,0 +1,3 @@
+package z50
+
+typealias HttpException = retrofit2.HttpException

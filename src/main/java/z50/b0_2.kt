@@ -1,0 +1,3 @@
+package z50
+
+typealias b0_2<T> = retrofit2.Response<T>

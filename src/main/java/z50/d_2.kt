@@ -1,0 +1,3 @@
+package z50
+
+typealias d_2<T> = retrofit2.Call<T>

@@ -1,0 +1,3 @@
+package z50
+
+typealias l_2 = retrofit2.HttpException
