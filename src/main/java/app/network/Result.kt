@@ -3,4 +3,4 @@ package app.network
 /**
  * fromCache defaults to false and is not kept as a property; only value is readable.
  */
-class Result<T>(val value: T, fromCache: Boolean = false)
+class Result<out T>(val value: T, fromCache: Boolean = false)

@@ -10,7 +10,7 @@ import z50.d_2
  * The cast is needed because Unit is returned as T when the target type is Unit.
  */
 @Suppress("UNCHECKED_CAST")
-suspend fun <T> d_2<h0_2>.execute(client: FelisHttpClient, clazz: Class<T>, l: (ClientSetupBuilder.() -> Unit)? = null): T = when {
+suspend fun <T> d_2<h0_2>.executeSuspend(client: FelisHttpClient, clazz: Class<T>, l: (ClientSetupBuilder.() -> Unit)? = null): T = when {
     // Unit calls have no body to convert
     clazz == Unit::class.java -> client.execute(RetrofitNetworkCall(this), l).let { Unit as T }
     else -> client.execute(RetrofitNetworkCall(this), clazz, l).value
@@ -19,7 +19,7 @@ suspend fun <T> d_2<h0_2>.execute(client: FelisHttpClient, clazz: Class<T>, l: (
 /**
  * Reified overload that passes T's class, so callers can write execute<Foo>(client).
  */
-suspend inline fun <reified T : Any> d_2<h0_2>.execute(client: FelisHttpClient, noinline l: (ClientSetupBuilder.() -> Unit)? = null): T = execute(client, T::class.java, l)
+suspend inline fun <reified T : Any> d_2<h0_2>.executeSuspend(client: FelisHttpClient, noinline l: (ClientSetupBuilder.() -> Unit)? = null): T = executeSuspend(client, T::class.java, l)
 
 /**
  * Emits wrapped results and takes no setup block, so the client's defaults apply.

@@ -1,9 +1,8 @@
 package app.network
 
+import backend.LoopbackBackend
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
-import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
-import java.net.InetSocketAddress
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -15,16 +14,7 @@ import signing.SignatureType
 
 @RunWith(RobolectricTestRunner::class)
 class HttpClientInterceptorsTest {
-    // Loopback backend: answers every path with the query it received.
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
-        createContext("/") { exchange ->
-            val body = (exchange.requestURI.rawQuery ?: "").toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        start()
-    }
-    private val port = server.address.port
+    private val backend = LoopbackBackend()
 
     private val params = object : CommonQueryParamsProvider {
         override suspend fun generateParams(signatureType: SignatureType?): Map<String, Any> = linkedMapOf("u" to "uid-1", "dW" to 1080)
@@ -38,18 +28,16 @@ class HttpClientInterceptorsTest {
         .addInterceptor(CommonQueryParamsInterceptor(params))
         .build()
 
-    private fun get(url: String) = client.newCall(Request.Builder().url(url).build()).execute().use { it.body!!.string() }
+    private fun get(url: String) = client.newCall(Request.Builder().url(url).build()).execute().close()
 
     @After
-    fun stop() = server.stop(0)
+    fun stop() = backend.stop()
 
     @Test
-    fun localhostRequestsGetTheCommonParams() {
-        assertEquals("a=1&u=uid-1&dW=1080", get("http://localhost:$port/rest/data?a=1"))
-    }
-
-    @Test
-    fun otherHostsAreLeftAlone() {
-        assertEquals("a=1", get("http://${InetAddress.getLoopbackAddress().hostAddress}:$port/rest/data?a=1"))
+    fun onlyLocalhostRequestsGetTheCommonParams() {
+        get("http://localhost:${backend.port}/rest/data?a=1")
+        get("http://${InetAddress.getLoopbackAddress().hostAddress}:${backend.port}/rest/data?a=1")
+        assertEquals(mapOf("a" to "1", "u" to "uid-1", "dW" to "1080"), backend.requests[0].query)
+        assertEquals(mapOf("a" to "1"), backend.requests[1].query)
     }
 }

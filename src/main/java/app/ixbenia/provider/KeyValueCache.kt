@@ -7,5 +7,5 @@ interface KeyValueCache {
     fun <T> put(key: String, entry: Entry<T>)
     fun <T> get(key: String): Entry<T>?
 
-    data class Entry<T>(val data: T, val createdTime: Long, val metadata: Map<String, Any>? = null)
+    data class Entry<T>(val data: T, val createdTime: Long, val metadata: Map<String, String>? = null)
 }

@@ -2,6 +2,7 @@ package com.ixtenix.felis.core.networking.client
 
 import app.network.ClientSetupBuilder
 import app.network.Result
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Use this class to execute http calls.
@@ -28,6 +29,11 @@ interface FelisHttpClient {
      */
     @Throws(FelisHttpException::class)
     suspend fun <T> execute(call: NetworkCall, type: Class<T>, configure: (ClientSetupBuilder.() -> Unit)? = null): Result<T>
+
+    /**
+     * Emits the parsed result of the http call, with the client's default setup.
+     */
+    fun <T> flow(call: NetworkCall, type: Class<T>): Flow<Result<T>> = kotlinx.coroutines.flow.flow { emit(execute(call, type)) }
 
     /**
      * This exception is thrown from [FelisHttpClient] if everything goes wrong

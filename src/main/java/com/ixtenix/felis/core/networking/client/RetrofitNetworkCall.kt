@@ -7,6 +7,7 @@ import app.network.TaskResult
 import okhttp3.ResponseBody
 import retrofit2.Call
 
+@PublishedApi
 internal class RetrofitNetworkCall(private var call: Call<ResponseBody>) : NetworkCall {
     @Throws(NetworkCall.NetworkCallException::class, IOException::class)
     override suspend fun execute(): TaskResult {

@@ -1,0 +1,125 @@
+package com.ixtenix.felis.core.networking.client
+
+import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import app.ixbenia.provider.MemoryCache
+import app.net.MoshiJsonCodec
+import app.network.CommonQueryParamsInterceptor
+import app.network.TrafficStatsInterceptor
+import app.network.executeSuspend
+import application.ApplicationState
+import backend.LoopbackBackend
+import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
+import com.ixtenix.felis.core.networking.cache.StorageCache
+import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
+import com.squareup.moshi.Moshi
+import dagger.internal.DoubleCheck
+import heartbeat.HeartbeatApi
+import java.time.Duration
+import javax.inject.Provider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import signing.SignatureType
+
+@RunWith(RobolectricTestRunner::class)
+class FelisHttpClientTest {
+    private val backend = LoopbackBackend()
+
+    private val params = object : CommonQueryParamsProvider {
+        override suspend fun generateParams(signatureType: SignatureType?): Map<String, Any> = buildHeaders(signatureType, "uid-1")
+        override suspend fun generateSignatureParams(signatureType: SignatureType, timestamp: Long): Map<String, Any> = linkedMapOf("s" to "sig", "t" to timestamp)
+        override fun buildHeaders(signatureType: SignatureType?, signatureKey: String): MutableMap<String, Any> = linkedMapOf("u" to signatureKey)
+    }
+
+    // The app's calls go to localhost, which the interceptors complete.
+    private val api = Retrofit.Builder()
+        .baseUrl("http://localhost:${backend.port}/")
+        .client(OkHttpClient.Builder().addInterceptor(TrafficStatsInterceptor()).addInterceptor(CommonQueryParamsInterceptor(params)).build())
+        .build()
+        .create(HeartbeatApi::class.java)
+
+    private val appState = object : ApplicationState {
+        private val registry = LifecycleRegistry.createUnsafe(this).apply { currentState = Lifecycle.State.RESUMED }
+        override fun getLifecycle(): Lifecycle = registry
+    }
+
+    private val online = object : ConnectivityObserver {
+        override fun isNetworkAvailable() = true
+        override fun addListener(listener: ConnectivityObserver.OnNetworkAvailableListener) = Unit
+        override fun removeListener(listener: ConnectivityObserver.OnNetworkAvailableListener) = Unit
+        override fun getNetworkType() = ConnectivityObserver.NetworkType.Wifi
+    }
+
+    private val noStorage = object : StorageCache {
+        override suspend fun get(key: String): StorageCache.Entry? = null
+        override suspend fun put(key: String, data: String, replace: Boolean, metaData: Map<String, String>?) = Unit
+        override suspend fun remove() = Unit
+    }
+
+    private val client = FelisHttpClientImpl(
+        MoshiJsonCodec(DoubleCheck.lazy(Provider { Moshi.Builder().build() })),
+        MemoryCache(), noStorage, appState, online, params, Dispatchers.IO,
+    )
+
+    // The client waits for a resumed lifecycle on the main thread, so the call runs in the
+    // background while the main looper is idled.
+    private fun <T> run(block: suspend () -> T): T {
+        val result = CoroutineScope(Dispatchers.IO).async { runCatching { block() } }
+        while (!result.isCompleted) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        return result.getCompleted().getOrThrow()
+    }
+
+    private fun heartbeat() = api.sendHeartbeat("req-1", "ad-1", mapOf("s" to "sig", "t" to "5"))
+
+    @After
+    fun stop() = backend.stop()
+
+    @Test
+    fun heartbeatReachesTheBackendWithCommonAndSignatureParams() {
+        run { heartbeat().executeSuspend(client, Unit::class.java) { configure { enabled = false } } }
+        val request = backend.requests.single()
+        assertEquals("POST /rest/data/v3/heartbeat-event", "${request.method} ${request.path}")
+        assertEquals(mapOf("rId" to "req-1", "adId" to "ad-1", "s" to "sig", "t" to "5", "u" to "uid-1"), request.query)
+    }
+
+    @Test
+    fun bodyIsReturnedAndParsed() {
+        val body = run { heartbeat().executeSuspend(client, String::class.java) }
+        assertTrue(body, body.startsWith("{\"method\":\"POST\""))
+        val parsed = run { heartbeat().executeSuspend(client, Map::class.java) }
+        assertEquals("/rest/data/v3/heartbeat-event", parsed["path"])
+    }
+
+    @Test
+    fun clientErrorFailsWithItsCode() {
+        backend.respond("/rest/data/v3/heartbeat-event", 404)
+        val error = runCatching { run { heartbeat().executeSuspend(client, String::class.java) } }.exceptionOrNull()
+        assertTrue(error is FelisHttpClient.FelisHttpException)
+        assertEquals(404, (error!!.cause as NetworkCall.NetworkCallException).code)
+    }
+
+    @Test(expected = IllegalStateException::class)
+    fun callWithoutResponseRefusesTheCache() {
+        run { heartbeat().executeSuspend(client, Unit::class.java) }
+    }
+
+    @Test(expected = FelisHttpClient.FelisHttpException::class)
+    fun strictModeNeverCallsTheNetwork() {
+        try {
+            run { heartbeat().executeSuspend(client, String::class.java) { configure { strict = true } } }
+        } finally {
+            assertTrue(backend.requests.isEmpty())
+        }
+    }
+}
