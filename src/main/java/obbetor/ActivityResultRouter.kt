@@ -9,7 +9,7 @@ internal class ActivityResultRouter {
     /**
      * Keyed by request code; an entry is removed when its result is delivered.
      */
-    val pendingResults: SparseArray<CompletableDeferred<ActivityResult>> = SparseArray()
+    val pendingRequests: SparseArray<CompletableDeferred<ActivityResult>> = SparseArray()
     
     class ActivityResult(
         val requestCode: Int,
@@ -25,10 +25,10 @@ internal class ActivityResultRouter {
      * The entry is removed before the callback runs, so each deferred is handed out at most once.
      * Unknown or already delivered codes are ignored.
      */
-    fun deliverResult(requestCode: Int, parameter: (CompletableDeferred<ActivityResult>) -> Unit) {
-        val deferreds = this.pendingResults.get(requestCode)
+    fun completeRequest(requestCode: Int, parameter: (CompletableDeferred<ActivityResult>) -> Unit) {
+        val deferreds = this.pendingRequests.get(requestCode)
         if (deferreds != null) {
-            this.pendingResults.remove(requestCode)
+            this.pendingRequests.remove(requestCode)
             parameter.invoke(deferreds)
         }
     }

@@ -1,7 +1,7 @@
 package obbetor
 
-import events.AnalyticsEvent
 import app.factory.Analytics
+import app.uid.UidGeneratedEvent
 import java.util.UUID
 
 internal class GeneratedObbeTor(
@@ -13,14 +13,7 @@ internal class GeneratedObbeTor(
      */
     override suspend fun provideUid(): String {
         val uid: String = "felis-${UUID.randomUUID()}"
-        analytics.track(
-            AnalyticsEvent.Generate(
-                action = "generate",
-                type = "uid",
-                uid = uid,
-                isFinal = true,
-            )
-        )
+        analytics.track(UidGeneratedEvent(uid))
         return uid
     }
 }

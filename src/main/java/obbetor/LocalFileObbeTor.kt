@@ -1,8 +1,7 @@
 package obbetor
 
 import android.content.Context
-import app.net.ErrorUtils
-import events.AnalyticsEvent
+import app.uid.UidLoadFailedEvent
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import streams.readStream
@@ -18,7 +17,7 @@ import java.io.FileInputStream
 internal class LocalFileObbeTor(
     internal val context: Context,
     internal val analytics: Analytics,
-    private val dispatcher: CoroutineDispatcher
+    internal val dispatcher: CoroutineDispatcher
 ) : ObbeTor {
 
     companion object {
@@ -51,14 +50,7 @@ internal class LocalFileObbeTor(
         if (uidString.isNotNullOrBlank()) {
             uid.getOrNull()
         } else {
-            analytics.track(
-                AnalyticsEvent.LoadFailed(
-                    type = "uid",
-                    stackTrace = ErrorUtils.stackTraceToString(uid.exceptionOrNull() ?: Exception("Invalid file content")),
-                    isFinal = true,
-                    action = "load-failed"
-                )
-            )
+            analytics.track(UidLoadFailedEvent(uid.exceptionOrNull() ?: Exception("Invalid file content")))
             null
         }
     }

@@ -1,7 +1,7 @@
 package obbetor
 
 import android.content.SharedPreferences
-import app.activity.injection.Provider
+import javax.inject.Provider
 import events.AnalyticsEvent
 import app.factory.Analytics
 import util.isNotNullOrBlank
@@ -42,7 +42,7 @@ internal class PreferencesObbeTor(
             }
     }
 
-    fun saveUid(uid: String) {
+    fun saveUid(uid: String?) {
         preferences.get().edit().run {
             putString(PREF_KEY_UID, uid)
             apply()

@@ -1,7 +1,7 @@
 package obbetor
 
-import app.net.ErrorUtils
-import events.AnalyticsEvent
+import app.uid.UidSaveFailedEvent
+import app.uid.UidSavedEvent
 import streams.writeStream
 import java.io.File
 import java.io.FileOutputStream
@@ -21,23 +21,8 @@ internal fun LocalFileObbeTor.saveUid(uid: String) {
             }
         }
     } catch (throwable: Throwable) {
-        analytics.track(
-            AnalyticsEvent.SaveFailed(
-                type = "uid",
-                stackTrace = ErrorUtils.stackTraceToString(throwable),
-                uid = uid,
-                action = "save-failed",
-                isFinal = true
-            )
-        )
+        analytics.track(UidSaveFailedEvent(uid, throwable))
         return
     }
-    analytics.track(
-        AnalyticsEvent.Save(
-            type = "uid",
-            action = "save",
-            isFinal = true,
-            uid = uid
-        )
-    )
+    analytics.track(UidSavedEvent(uid))
 }

@@ -15,7 +15,7 @@ internal suspend fun ActivityResultRouter.startActivityForResult(context: Contex
     }
     
     val ongoingCall: CompletableDeferred<ActivityResultRouter.ActivityResult> = CompletableDeferred()
-    pendingResults.put(requestCounter, ongoingCall)
+    pendingRequests.put(requestCounter, ongoingCall)
     
     val after2Sec = Intent(context, UidRequestActivity::class.java).apply {
         // Required to start an activity from a context that may not be an Activity.

@@ -1,7 +1,6 @@
 package app.provider
 
 import android.app.Application
-import heartbeat.HeartbeatTriggerImpl
 
 /**
  * Supplies the UID; awaitUid suspends until a non-null UID is known.
@@ -11,7 +10,7 @@ interface UidRetriever {
     suspend fun awaitUid(): String
     suspend fun overrideUid(uid: String?)
     fun registerActivityCallbacks(application: Application)
-    fun addListener(listener: HeartbeatTriggerImpl)
+    fun addListener(listener: UidListener)
     fun getUid(): String?
 
     fun interface UidListener {

@@ -6,9 +6,8 @@ import android.os.Bundle
 import app.factory.Analytics
 import app.util4.addSynchronized
 import com.ixtenix.felis.core.info.uid.share.LocalUidFileProviderActivity
-import events.UidEvents.UidChangedEvent
-import heartbeat.HeartbeatTriggerImpl
-import inject.Provider2
+import app.uid.UidChangedEvent
+import javax.inject.Provider as Provider2
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -17,6 +16,7 @@ import kotlinx.coroutines.withContext
 import obbetor.LocalFileObbeTor
 import obbetor.PreferencesObbeTor
 import obbetor.ObbeTor
+import obbetor.saveUid
 
 internal class UidRetrieverImpl(
     private val retrieveChain: Provider2<Array<ObbeTor>>,
@@ -59,7 +59,7 @@ internal class UidRetrieverImpl(
         // Clearing the UID with null leaves pending waiters suspended.
         uid?.let { notifyWaiters(it) }
 
-        analytics.logEvent(UidChangedEvent(uid, oldUid.orEmpty()))
+        analytics.logEvent(UidChangedEvent(uid.orEmpty(), oldUid.orEmpty()))
         // Listeners run on the main dispatcher over a snapshot, so one added meanwhile is not
         // called this time.
         withContext(mainDispatcher.get()) {
@@ -75,7 +75,7 @@ internal class UidRetrieverImpl(
         application.registerActivityLifecycleCallbacks(ActivityListener(application))
     }
 
-    override fun addListener(listener: HeartbeatTriggerImpl) {
+    override fun addListener(listener: UidRetriever.UidListener) {
         listeners.addSynchronized(listener)
     }
 
@@ -92,14 +92,14 @@ internal class UidRetrieverImpl(
     private suspend fun retrieveUid(): String {
 
         // A UID in the local file takes priority and is copied into preferences.
-        localFileProvider.getUid()?.let { uid ->
+        localFileProvider.provideUid()?.let { uid ->
             prefsProvider.saveUid(uid)
 
             return uid
         }
         // The first provider returning a non-empty UID wins
         retrieveChain.get().forEach {
-            val uid = it.getUid()
+            val uid = it.provideUid()
 
             if (!uid.isNullOrEmpty()) {
                 return uid
@@ -117,7 +117,7 @@ internal class UidRetrieverImpl(
         localFileProvider.run {
             // The file write runs on the provider's own dispatcher.
             withContext(dispatcher) {
-                saveUid(uid)
+                uid?.let { saveUid(it) }
             }
         }
     }

@@ -1,0 +1,3 @@
+package util
+
+fun String?.isNotNullOrBlank(): Boolean = !isNullOrBlank()
