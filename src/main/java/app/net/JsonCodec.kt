@@ -8,9 +8,9 @@ interface JsonCodec {
     fun <T> fromJson(clazz: Class<T>, json: String): T
 
     @Throws(CodecException::class)
-    fun fromJsonType(type: yv.b_2.b_3, json: String): Any?
+    fun fromJsonType(type: java.lang.reflect.Type, json: String): Any?
 
-    fun toJsonType(type: yv.b_2.b_3, value: Any?): String
+    fun toJsonType(type: java.lang.reflect.Type, value: Any?): String
 
     /**
      * Wraps any parse failure, keeping the original error as the cause.

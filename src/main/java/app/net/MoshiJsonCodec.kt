@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonEncodingException
 import com.squareup.moshi.Moshi
 import java.io.IOException
-import lx.a_2
+import javax.inject.Provider as a_2
 
 /**
  * Moshi is obtained through get() on every call rather than stored here.
@@ -33,10 +33,10 @@ class MoshiJsonCodec(@JvmField val moshi: a_2<Moshi>) : JsonCodec {
     }
 
     @Throws(JsonCodec.CodecException::class)
-    override fun fromJsonType(type: yv.b_2.b_3, json: String): Any? {
+    override fun fromJsonType(type: java.lang.reflect.Type, json: String): Any? {
         try {
             // Same failure wrapping as fromJson, but for a runtime type instead of a class.
-            return moshi.get().adapter<Any>(type, yv.b_2.a, null).fromJson(json)
+            return moshi.get().adapter<Any>(type, emptySet(), null).fromJson(json)
         } catch (e: JsonDataException) {
             throw JsonCodec.CodecException(e)
         } catch (e: JsonEncodingException) {
@@ -46,7 +46,7 @@ class MoshiJsonCodec(@JvmField val moshi: a_2<Moshi>) : JsonCodec {
         }
     }
 
-    override fun toJsonType(type: yv.b_2.b_3, value: Any?): String {
-        return moshi.get().adapter<Any>(type, yv.b_2.a, null).toJson(value)
+    override fun toJsonType(type: java.lang.reflect.Type, value: Any?): String {
+        return moshi.get().adapter<Any>(type, emptySet(), null).toJson(value)
     }
 }

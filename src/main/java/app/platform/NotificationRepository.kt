@@ -2,7 +2,7 @@ package app.platform
 
 import android.content.SharedPreferences
 import com.ixtenix.felis.core.notifications.NotificationData
-import app.activity.injection.Provider2
+import javax.inject.Provider as Provider2
 import app.net.JsonCodec
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
