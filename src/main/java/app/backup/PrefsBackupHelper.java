@@ -32,7 +32,7 @@ public final class PrefsBackupHelper implements BackupHelper {
     public final String entityKey;
 
 
-    public PrefsBackupHelper(Context context, String prefsName, String entityKey, String[] keys) {
+    public PrefsBackupHelper(Context context, String prefsName, String entityKey, String... keys) {
         this.context = context;
         this.prefsName = prefsName;
         this.keys = keys;

@@ -1,0 +1,52 @@
+package com.ixtenix.felis.backup
+
+import android.app.backup.BackupHelper
+import android.app.backup.BackupHelperDispatcher
+import android.content.Context
+import android.os.ParcelFileDescriptor
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.BackupDataEntity
+import org.robolectric.shadows.BackupDataInputBuilder
+import org.robolectric.shadows.BackupDataOutputFactory
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class TalkingBackupAgentTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val prefs = context.getSharedPreferences("FelisCore", Context.MODE_PRIVATE)
+
+    /** The host's backup pass: the agent's helpers as its dispatcher holds them (its own header natives don't run here). */
+    @Suppress("UNCHECKED_CAST")
+    private fun helpers(agent: TalkingBackupAgent): Map<String, BackupHelper> =
+        BackupHelperDispatcher::class.java.getDeclaredField("mHelpers").apply { isAccessible = true }
+            .get(agent.dispatcher) as Map<String, BackupHelper>
+
+    @Test
+    fun backsUpAndRestoresTheListedPreferenceKeys() {
+        prefs.edit().putString("PreferencesObbeTor.uid", "u-123").putString("other", "x").commit()
+        val agent = Robolectric.buildBackupAgent(TalkingBackupAgent::class.java).create().get()
+        val helpers = helpers(agent)
+        assertEquals(setOf(".uid_backupKey", "FelisCore_backupKey"), helpers.keys)
+
+        val output = BackupDataOutputFactory.newInstance()
+        helpers.getValue("FelisCore_backupKey").performBackup(null, output, null)
+        val entity = shadowOf(output).entities.single()
+        assertEquals("FelisCore_backupKey", entity.key())
+
+        prefs.edit().clear().commit()
+        val input = BackupDataInputBuilder.newBuilder()
+            .addEntity(BackupDataEntity.create("FelisCore_backupKey:" + entity.key(), entity.data()))
+            .build()
+        val newState = File(context.cacheDir, "state").apply { createNewFile() }
+        agent.onRestore(input, 1, ParcelFileDescriptor.open(newState, ParcelFileDescriptor.MODE_READ_WRITE))
+        assertEquals("u-123", prefs.getString("PreferencesObbeTor.uid", null))
+        assertNull(prefs.getString("other", null))
+    }
+}
