@@ -1,7 +1,7 @@
 package ui
 
 /**
- * A named logger, one instance a name (NameInterner).
+ * A named log tag; NameInterner hands out one instance per name.
  */
 interface Logger2 {
     val name: String

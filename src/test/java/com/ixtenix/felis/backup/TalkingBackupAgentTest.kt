@@ -7,6 +7,7 @@ import android.os.ParcelFileDescriptor
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import com.squareup.moshi.Moshi
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,5 +49,16 @@ class TalkingBackupAgentTest {
         agent.onRestore(input, 1, ParcelFileDescriptor.open(newState, ParcelFileDescriptor.MODE_READ_WRITE))
         assertEquals("u-123", prefs.getString("PreferencesObbeTor.uid", null))
         assertNull(prefs.getString("other", null))
+    }
+
+    @Test
+    fun backupAssetsParseWithMissingPartsAndUnknownNames() {
+        val adapter = Moshi.Builder().build().adapter(BackupObject::class.java)
+        val file = adapter.fromJson("""{"localFile":{"originName":".uid"},"other":[1,2]}""")!!
+        assertEquals(FileBackupObject(".uid", null), file.localFile)
+        assertNull(file.sharedPreferences)
+        val prefs = adapter.fromJson("""{"sharedPreferences":{"originName":"${'$'}{packageName}_prefs","preferenceKeys":null}}""")!!
+        assertEquals(SharedPrefsBackupObject("${'$'}{packageName}_prefs", null), prefs.sharedPreferences)
+        assertNull(prefs.localFile)
     }
 }
