@@ -3,9 +3,8 @@ package app.errorreporting
 import android.content.Context
 import android.os.SystemClock
 import androidx.fragment.app.FragmentActivity
-import app.breadcrumbs.AdmobQueryInfoProvider
 import app.connectivity.NetworkCheck
-import app.tasks.LazyProvider
+import app.ServiceLocator
 import com.bugsnag.android.Bugsnag
 import com.bugsnag.android.BreadcrumbType
 import com.bugsnag.android.Configuration
@@ -16,14 +15,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import reporting.ErrorType
 
 @Suppress("DEPRECATION")
 class BugsnagErrorReporting : ErrorReportingProvider {
 
     /**
-     * Resolved once, on first access. When this is null, every services?. step below is skipped.
+     * Resolved once, on first access, from the app graph; null while there is none, and then every
+     * services?. step below is skipped.
      */
-    val services: CoreServices? by lazy { LazyProvider.get<CoreServices>(this) }
+    val services: CoreServices? by lazy { runCatching { CoreComponentImpl(ServiceLocator.instance, null) }.getOrNull() }
 
     override fun getErrorReportingSettings(): ErrorReportingProvider.ErrorReportingSettings? {
         return null
@@ -44,7 +45,7 @@ class BugsnagErrorReporting : ErrorReportingProvider {
      * Clearing each key first makes the new values replace earlier ones under those keys instead
      * of mixing with them.
      */
-    override fun addMetadataMap(section: String, metadata: Map<String, Any?>) {
+    override fun addMetadataMap(section: String, metadata: Map<String, Any>) {
         metadata.keys.forEach { Bugsnag.clearMetadata(section, it) }
         Bugsnag.getClient().addMetadata(section, metadata)
     }
@@ -118,8 +119,8 @@ class BugsnagErrorReporting : ErrorReportingProvider {
 
     override fun reportBreadcrumbWithMetadata(
         breadcrumb: String,
-        metadata: Map<String, Any?>,
-        type: AdmobQueryInfoProvider
+        metadata: Map<String, Any>,
+        type: ErrorType
     ) {
         // valueOf throws IllegalArgumentException when the upper-cased name matches no
         // BreadcrumbType.

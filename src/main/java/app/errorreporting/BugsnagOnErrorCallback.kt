@@ -17,11 +17,7 @@ class BugsnagOnErrorCallback(private val reporting: BugsnagErrorReporting) : OnE
         event.addMetadata(BugsnagErrorReporting.METADATA_TAB, "countryCode", countryCode)
         event.addMetadata(BugsnagErrorReporting.METADATA_TAB, "appStoreId", appStoreId)
         // drop threads that have no stack frames
-        for (thread in event.threads) {
-            if (thread.stacktrace.isEmpty()) {
-                event.threads.remove(thread)
-            }
-        }
+        event.threads.removeAll { it.stacktrace.isEmpty() }
         reporting.services?.session?.notifyError()
         // Returning true keeps the event, so Bugsnag still sends it.
         return true

@@ -1,9 +1,7 @@
 package app.errorreporting;
 
-import a0.k_2;
-
 import app.ServiceLocator;
-import app.ads.EnvironmentInfo2;
+import app.ads.EnvironmentInfo;
 import app.performance.PerformanceTracker;
 
 import com.ixtenix.felis.core.config.Config;
@@ -20,13 +18,13 @@ public final class CoreComponentImpl implements CoreServices {
     /**
      * The marker argument is neither stored nor used.
      */
-    public CoreComponentImpl(ServiceLocator serviceLocator, k_2 marker) {
+    public CoreComponentImpl(ServiceLocator serviceLocator, Object marker) {
         this.appGraph = serviceLocator;
     }
 
     @Override
     public PerformanceTracker getTimings() {
-        PerformanceTracker timings = this.appGraph.getTimings();
+        PerformanceTracker timings = this.appGraph.getPerformanceTracker();
         // Throws NullPointerException with this message if the locator returns null. Every getter
         // below applies the same rule.
         Objects.requireNonNull(timings, "Cannot return null from a non-@Nullable component method");
@@ -41,8 +39,8 @@ public final class CoreComponentImpl implements CoreServices {
     }
 
     @Override
-    public EnvironmentInfo2 getAppContext() {
-        EnvironmentInfo2 appContext = this.appGraph.getAppContext();
+    public EnvironmentInfo getAppContext() {
+        EnvironmentInfo appContext = this.appGraph.getEnvironmentInfo();
         Objects.requireNonNull(appContext, "Cannot return null from a non-@Nullable component method");
         return appContext;
     }
