@@ -266,7 +266,7 @@ class AppsFlyerExternalEventTracker
         scope = component.scope
         loggingEnabled = arg.resources.getBoolean(R.bool.felis_third_party_analytics_logging)
 
-        compliance.unregisterCallback(preferenceListener)
+        compliance.registerCallback(preferenceListener)
 
         scope.launch {
             initAppsFlyer()

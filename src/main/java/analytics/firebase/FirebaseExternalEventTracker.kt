@@ -131,7 +131,7 @@ class FirebaseExternalEventTracker : ExternalAnalyticsTracker {
         this.environmentInfo = component.environmentInfo
         this.scope = component.ioScope
         this.repository = repositoryProvider.get()
-        this.compliance.unregisterCallback(preferenceListener)
+        this.compliance.registerCallback(preferenceListener)
         initFirebaseAnalytics()
     }
 
