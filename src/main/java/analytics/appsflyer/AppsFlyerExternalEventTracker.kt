@@ -3,9 +3,9 @@ package analytics.appsflyer
 import android.content.Context
 import app.AppComponent
 import app.ads.EnvironmentInfo
-import app.analytics.event.AdImpressionEvent2
-import app.analytics.event.AnalyticsEvent
-import app.analytics.event.PurchaseEvent
+import analytics.event.AdImpressionEvent2
+import analytics.event.AnalyticsEvent
+import analytics.event.PurchaseEvent
 import app.compliance.data.EligibilityChangeType
 import app.init.LoggerHolder
 import app.prefs.PreferenceChangeListener
@@ -219,8 +219,8 @@ class AppsFlyerExternalEventTracker
                         AnalyticsEvent(
                                 AFInAppEventType.PURCHASE,
                                 mapOf(
-                                        AFInAppEventParameterName.CONTENT_ID to externalAnalyticsEvent.productId,
-                                        AFInAppEventParameterName.REVENUE to externalAnalyticsEvent.price,
+                                        AFInAppEventParameterName.CONTENT_ID to externalAnalyticsEvent.itemId,
+                                        AFInAppEventParameterName.REVENUE to externalAnalyticsEvent.value,
                                         AFInAppEventParameterName.CURRENCY to externalAnalyticsEvent.currency,
                                 )
                         )
@@ -231,7 +231,7 @@ class AppsFlyerExternalEventTracker
                         AnalyticsEvent(
                                 AFInAppEventType.AD_VIEW,
                                 mapOf(
-                                        AFInAppEventParameterName.REVENUE to externalAnalyticsEvent.revenue,
+                                        AFInAppEventParameterName.REVENUE to externalAnalyticsEvent.value,
                                         AFInAppEventParameterName.CURRENCY to externalAnalyticsEvent.currency,
                                 )
                         )

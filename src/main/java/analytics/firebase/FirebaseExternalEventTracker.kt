@@ -36,7 +36,7 @@ class FirebaseExternalEventTracker : ExternalAnalyticsTracker {
      * on the IO scope; TaskCompleteListener locks it too.
      */
     internal val mutex: Mutex = Mutex()
-    private val trackerId: ExternalTrackerId = ExternalTrackerId.Firebase
+    override val trackerId: ExternalTrackerId = ExternalTrackerId.Firebase
 
     private lateinit var compliance : Compliance
     private lateinit var context: Context
@@ -70,10 +70,6 @@ class FirebaseExternalEventTracker : ExternalAnalyticsTracker {
 
     override fun getTrackerName(): String {
         return repository.getTrackerName()
-    }
-
-    override fun getTrackerId(): ExternalTrackerId {
-        return trackerId
     }
 
     override fun logEvent(externalAnalyticsEvent: AnalyticsEvent) {
