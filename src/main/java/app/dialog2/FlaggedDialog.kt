@@ -9,7 +9,7 @@ import compliance.core.configureSystemBars
  * Dialog that is shown without focus while its system bars are set up,
  * and becomes focusable again once it is shown.
  */
-class FlaggedDialog(
+open class FlaggedDialog(
     context: Context,
     theme: Int,
 ) : Dialog(context, theme) {

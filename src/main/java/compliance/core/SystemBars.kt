@@ -5,8 +5,7 @@ import android.view.View
 import android.view.Window
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.d2_2
-import androidx.core.view.i0_2
+import androidx.core.view.WindowInsetsControllerCompat
 
 fun configureSystemBars(
     window: Window,
@@ -15,26 +14,8 @@ fun configureSystemBars(
     // Lets content draw behind the system bars instead of being inset by them.
     WindowCompat.setDecorFitsSystemWindows(window, false)
 
-    val insetsController =
-        i0_2(contentView).let { insetsHelper ->
-            when {
-                // Branches by API level: R and later pass the window's platform insets controller,
-                // while O through Q and older builds each take the window.
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> {
-                    d2_2.d_2(window.insetsController, insetsHelper).apply {
-                        this.c = window
-                    }
-                }
-
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> {
-                    d2_2.c_2(window, insetsHelper)
-                }
-
-                else -> {
-                    d2_2.b_2(window, insetsHelper)
-                }
-            }
-        }
-    insetsController.a(WindowInsetsCompat.Type.systemBars())
-    insetsController.e()
+    // Hides the system bars; a swipe shows them for a moment.
+    val insetsController = WindowInsetsControllerCompat(window, contentView)
+    insetsController.hide(WindowInsetsCompat.Type.systemBars())
+    insetsController.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
 }

@@ -1,11 +1,11 @@
 package app.compliance.ui
 
 import android.app.Activity
-import app.immersive.ImmersiveDialog
+import app.dialog2.FlaggedDialog
 import com.ixtenix.talkingtomtimerush.R
 
 class ComplianceProgressDialog(val activity:Activity)
-    : ImmersiveDialog(activity, R.style.Fls_CM_Theme)
+    : FlaggedDialog(activity, R.style.Fls_CM_Theme)
 {
 
     init

@@ -9,15 +9,13 @@ import android.webkit.WebView
 import app.compliance.ui.ComplianceProgressDialog
 import app.data.JsonSerializer
 import app.init.LoggerHolder
-import app.util.MiscUtils
-import com.applovin.impl.iu_2
 import com.ixtenix.compliance.core.data.internal.persistence.model.PreferenceCollectorConfig
 import java.io.IOException
 import java.util.Locale
 import java.util.Objects
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.d_2
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.slf4j.MarkerFactory
@@ -30,7 +28,7 @@ internal class ComplianceWebAppInterface(
     val webView: WebView,
     var complianceDataJson: String,
     val pluginListener: ComplianceListener,
-    mainDispatcher: d_2,
+    mainDispatcher: CoroutineDispatcher,
     val jsonParser: JsonSerializer,
 ) {
 
@@ -59,7 +57,8 @@ internal class ComplianceWebAppInterface(
 
     fun dispatchJavascriptMethod(methodName: String, argument: String) {
         val code = String.format(Locale.ROOT, "compliance.%s(%s);", methodName, argument)
-        iu_2.c("Compliance", "getMarker(...)", LoggerHolder.getLogger())
+        MarkerFactory.getMarker("Compliance")
+        Objects.requireNonNull(LoggerHolder.logger)
         scope.launch { webView.evaluateJavascript(code, null) }
     }
 
@@ -73,7 +72,7 @@ internal class ComplianceWebAppInterface(
     }
 
     fun sendOfflineState(isOffline: Boolean) {
-        val logger = LoggerHolder.getLogger()
+        val logger = LoggerHolder.logger
         MarkerFactory.getMarker("Compliance")
         Objects.requireNonNull(logger)
         val json = JSONObject().apply {
@@ -95,7 +94,7 @@ internal class ComplianceWebAppInterface(
 
     @JavascriptInterface
     fun getComplianceModuleData() {
-        val logger = LoggerHolder.getLogger()
+        val logger = LoggerHolder.logger
         MarkerFactory.getMarker("Compliance")
         Objects.requireNonNull(logger)
         sendComplianceModuleData()
@@ -103,7 +102,7 @@ internal class ComplianceWebAppInterface(
 
     @JavascriptInterface
     fun onResult(resultJson: String) {
-        val logger = LoggerHolder.getLogger()
+        val logger = LoggerHolder.logger
         MarkerFactory.getMarker("Compliance")
         Objects.requireNonNull(logger)
         scope.launch { pluginListener.onResultReceived(resultJson) }
@@ -112,9 +111,10 @@ internal class ComplianceWebAppInterface(
     @JavascriptInterface
     @Throws(IOException::class)
     fun onShown(resultJson: String) {
-        iu_2.c("Compliance", "getMarker(...)", LoggerHolder.getLogger())
+        MarkerFactory.getMarker("Compliance")
+        Objects.requireNonNull(LoggerHolder.logger)
         val config = jsonParser.fromJsonClass(PreferenceCollectorConfig::class.java, resultJson)
-            ?: throw IllegalStateException(MiscUtils.concatWithChar("Received invalid json: '", resultJson, '\'').toString())
+            ?: throw IllegalStateException("Received invalid json: '$resultJson'")
         scope.launch {
             backgroundColor = Color.parseColor(config.backgroundColor)
             pluginListener.onPreferencesLoaded(config.payload)
@@ -124,7 +124,7 @@ internal class ComplianceWebAppInterface(
 
     @JavascriptInterface
     fun openExternalUrl(url: String?) {
-        val logger = LoggerHolder.getLogger()
+        val logger = LoggerHolder.logger
         MarkerFactory.getMarker("Compliance")
         Objects.requireNonNull(logger)
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))

@@ -8,13 +8,13 @@ import app.ads.EnvironmentInfo
 import app.compliance.ui.ComplianceProgressDialog
 import app.data.JsonSerializer
 import java.io.File
+import androidx.webkit.WebViewAssetLoader
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.d_2
-import t2.h_2
 
 internal class ComplianceWebHostImpl(
     private val environmentInfo: EnvironmentInfo,
-    private val mainDispatcher: d_2,
+    private val mainDispatcher: CoroutineDispatcher,
 ) : ComplianceWebHost {
 
     private var viewId: Int? = null
@@ -71,21 +71,16 @@ internal class ComplianceWebHostImpl(
 
         val context = activity.applicationContext
 
-        val pathHandlers = mutableListOf<Pair<String, h_2.c_2>>(
-            "/assets/" to h_2.a_2(context), // Serves files from /assets/..
-            "/storage/" to h_2.b_2(context, File(environmentInfo.internalStoragePath))
+        val pathHandlers = mutableListOf<Pair<String, WebViewAssetLoader.PathHandler>>(
+            "/assets/" to WebViewAssetLoader.AssetsPathHandler(context), // Serves files from /assets/..
+            "/storage/" to WebViewAssetLoader.InternalStoragePathHandler(context, File(environmentInfo.getInternalStoragePath()))
         )
 
-        val assetLoader = h_2(
-            pathHandlers.map { (prefix, pathHandler) ->
-                h_2.d_2(
-                    "appassets.androidplatform.net",
-                    prefix,
-                    false,
-                    pathHandler
-                )
-            }
-        )
+        val assetLoader = WebViewAssetLoader.Builder()
+            .setDomain("appassets.androidplatform.net")
+            .setHttpAllowed(false)
+            .apply { pathHandlers.forEach { (prefix, pathHandler) -> addPathHandler(prefix, pathHandler) } }
+            .build()
 
         val newWebView = WebView(activity)
         val newWebViewInterface = ComplianceWebAppInterface(activity, newWebView, dataJson, pluginListener, mainDispatcher, jsonParser)

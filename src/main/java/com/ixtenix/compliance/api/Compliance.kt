@@ -3,7 +3,7 @@ package com.ixtenix.compliance.api
 import android.app.Activity
 import android.content.Context
 import com.ixtenix.compliance.api.data.ConsentData
-import loader.AdapterLoader
+import app.loading.Loader
 import app.prefs.ConsentListener
 import app.prefs.PreferenceChangeListener
 import app.compliance.data.SubjectContext
@@ -11,7 +11,7 @@ import app.compliance.data.SubjectContext
 /**
  * Interface for managing compliance features.
  */
-interface Compliance : AdapterLoader<Context> {
+interface Compliance : Loader<Context> {
     fun initialize(activity: Activity)
 
     fun setup(activity: Activity, consentListener: ConsentListener)

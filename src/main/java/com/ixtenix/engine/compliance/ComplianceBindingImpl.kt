@@ -5,8 +5,8 @@ import com.ixtenix.compliance.api.data.SubjectData
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import app.compliance.data.EligibilityChangeType
 import app.engine.EngineMessenger
-import o1.c_2
-import o1.m_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import app.prefs.PreferenceChangeListener
 import services.compliance
 import services.installedAppsProvider
@@ -14,20 +14,20 @@ import java.util.Calendar
 
 /**
  * Forwards compliance queries to the compliance service and reports results to "NativeInterface"
- * through engineMessenger. The preference listener is added in O0 and removed in k, so save and
+ * through engineMessenger. The preference listener is added in onStart and removed in onStop, so save and
  * clear events reach the engine only between those two calls.
  */
-class ComplianceBindingImpl(private val activity: Activity, lifecycleOwner: m_2, private val engineMessenger: EngineMessenger): ComplianceBinding, PreferenceChangeListener, c_2 {
+class ComplianceBindingImpl(private val activity: Activity, lifecycleOwner: LifecycleOwner, private val engineMessenger: EngineMessenger): ComplianceBinding, PreferenceChangeListener, DefaultLifecycleObserver {
 
     init {
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
     override fun showCompliancePreferencesSettings() {
         reportBreadcrumb("showCompliancePreferencesSettings")
-        // The dialog runs on the UI thread. Its completion callback sends the same message with
-        // the same empty payload as onPreferencesSaved.
-        activity.runOnUiThread { compliance.showConsentPreferencesAlertDialog(activity) { engineMessenger.sendMessage("NativeInterface", "_OnUserCompliancePreferencesCollected", "") } }
+        // The settings page opens on the UI thread; saving there reaches the engine through
+        // onPreferencesSaved.
+        activity.runOnUiThread { compliance.initialize(activity) }
     }
 
     override fun getAdvertisingId(): String {
@@ -35,7 +35,7 @@ class ComplianceBindingImpl(private val activity: Activity, lifecycleOwner: m_2,
         // Never returns null. The result is "" when attribution info is null, when limited ad
         // tracking is on, or when the id itself is null.
         var advertisingId = ""
-        installedAppsProvider.getAttributionInfoIfNotDisabledAsync()?.also { advertisingIdInfo ->
+        installedAppsProvider.getAdvertisingIdInfo()?.also { advertisingIdInfo ->
             if (!advertisingIdInfo.isLimitAdTrackingEnabled) {
                 advertisingId = advertisingIdInfo.id ?: ""
             }
@@ -45,19 +45,19 @@ class ComplianceBindingImpl(private val activity: Activity, lifecycleOwner: m_2,
 
     override fun collectUserCompliancePreferences() {
         reportBreadcrumb("collectUserCompliancePreferences")
-        activity.runOnUiThread { compliance.showAlertToCollectUserPrivacySettings(activity) }
+        activity.runOnUiThread { compliance.collectPreferences(activity) }
     }
 
     override fun canShowCompliancePreferencesSettings(): Boolean {
         reportBreadcrumb("canShowCompliancePreferencesSettings")
-        return compliance.canShowPreferencesSettings()
+        return compliance.isCollecting()
     }
 
     override fun onPreferencesCleared() {
         engineMessenger.sendMessage("NativeInterface", "_OnCompliancePreferenceCollectionReady", "")
     }
 
-    override fun onPreferencesChanged(changedPreferences: List<EligibilityChangeType>) {}
+    override fun onPreferencesChanged(changedPreferences: List<EligibilityChangeType?>) {}
 
     override fun onPreferencesLoaded() {}
 
@@ -67,21 +67,21 @@ class ComplianceBindingImpl(private val activity: Activity, lifecycleOwner: m_2,
 
     fun getRegulation(): String {
         reportBreadcrumb("getRegulation")
-        return compliance.getComplianceData().getRegulation()
+        return compliance.getConsentData().getSource()
     }
 
     override fun getUserGender(): Int {
         reportBreadcrumb("getUserGender")
-        val subjectData = compliance.getComplianceData().getSubjectData(SubjectData.ConsentType.NoVendor)
+        val subjectData = compliance.getConsentData().getSubjectData(SubjectData.ConsentType.NoVendor)
         // Missing subject data passes null to fromValue. The returned number is the enum ordinal,
         // so it changes if Gender constants are reordered.
-        return SubjectData.Gender.fromValue(subjectData?.gender).ordinal
+        return SubjectData.Gender.fromString(subjectData?.gender).ordinal
     }
 
     override fun isAgeGateProcessCompleted(): Boolean {
         reportBreadcrumb("isAgeGateProcessCompleted")
         // True only when age-gate data is present; its contents are not checked.
-        return compliance.getComplianceData().getAgeGateData() != null
+        return compliance.getConsentData().getAgeGateData() != null
     }
 
     override fun getUserAge(): Int {
@@ -90,7 +90,7 @@ class ComplianceBindingImpl(private val activity: Activity, lifecycleOwner: m_2,
         // even before the birthday. A missing or non-positive birth year gives 0.
         val currentYear = Calendar.getInstance().get(Calendar.YEAR)
         var age = 0
-        compliance.getComplianceData().getSubjectData(SubjectData.ConsentType.NoVendor)?.also { subjectData ->
+        compliance.getConsentData().getSubjectData(SubjectData.ConsentType.NoVendor)?.also { subjectData ->
             val birthYear = subjectData.birthYear ?: 0
             if (birthYear > 0) {
                 age = currentYear - birthYear
@@ -102,7 +102,7 @@ class ComplianceBindingImpl(private val activity: Activity, lifecycleOwner: m_2,
     override fun isCompliant(complianceCheck: String, id: String): Boolean {
         // The breadcrumb records both the check and the id, for example "RATE_APP - abc".
         reportBreadcrumb("$complianceCheck - $id")
-        val checker = compliance.getComplianceChecker()
+        val checker = compliance.getChecker()
         // Names must match exactly, including case. An unknown name throws
         // IllegalArgumentException rather than returning false.
         val result = when(complianceCheck) {
@@ -114,26 +114,26 @@ class ComplianceBindingImpl(private val activity: Activity, lifecycleOwner: m_2,
             "RATE_APP" -> checker.checkRateApp(id)
             else -> throw IllegalArgumentException("$complianceCheck not supported")
         }
-        return result.compliant
+        return result.isAllowed
     }
 
-    override fun F0(owner: m_2) {}
+    override fun onCreate(owner: LifecycleOwner) {}
 
-    override fun K0(owner: m_2) {
+    override fun onResume(owner: LifecycleOwner) {
         compliance.onResume(activity)
     }
 
-    override fun O0(owner: m_2) {
-        compliance.addPreferenceChangeListener(this)
+    override fun onStart(owner: LifecycleOwner) {
+        compliance.registerCallback(this)
     }
 
-    override fun P(owner: m_2) {}
+    override fun onPause(owner: LifecycleOwner) {}
 
-    override fun k(owner: m_2) {
-        compliance.removePreferenceChangeListener(this)
+    override fun onStop(owner: LifecycleOwner) {
+        compliance.unregisterCallback(this)
     }
 
-    override fun z0(owner: m_2) {}
+    override fun onDestroy(owner: LifecycleOwner) {}
 
     private fun reportBreadcrumb(breadcrumb: String) {
         FelisErrorReporting.reportBreadcrumb("ComplianceBinding", breadcrumb)

@@ -2,7 +2,6 @@ package com.ixtenix.compliance.api.data
 
 import androidx.annotation.Keep
 import java.util.Locale
-import kotlin.text.s_2
 
 /**
  * gender is stored as free text, not as Gender. Use Gender.fromString to map it to a value.
@@ -54,7 +53,7 @@ data class SubjectData(
                     val locale = Locale.ROOT
                     // Constants are checked in declaration order, and the first match is returned.
                     for (value in values()) {
-                        if (s_2.x(value.name.lowercase(locale), gender.lowercase(locale), false, 2, null)) {
+                        if (value.name.lowercase(locale) == gender.lowercase(locale)) {
                             return value
                         }
                     }
