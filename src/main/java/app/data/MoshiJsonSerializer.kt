@@ -1,12 +1,12 @@
 package app.data
 
-import hv.a_2
+import com.squareup.moshi.Moshi
+import dagger.Lazy
 import java.io.IOException
 import java.lang.reflect.Type
-import st.g0_2
 
 class MoshiJsonSerializer(
-    val moshi: a_2<g0_2>
+    val moshi: Lazy<Moshi>
 ) : JsonSerializer {
 
     /**
@@ -14,20 +14,20 @@ class MoshiJsonSerializer(
      */
     @Throws(IOException::class)
     override fun <T> toJsonType(type: Type, value: T): String {
-        return moshi.get().b<T>(type)
-            .d(value)
+        return moshi.get().adapter<T>(type)
+            .toJson(value)
     }
 
     @Throws(IOException::class)
     override fun <T> toJsonClass(clazz: Class<T>, value: T): String {
-        return moshi.get().a(clazz)
-            .d(value)
+        return moshi.get().adapter(clazz)
+            .toJson(value)
     }
 
     @Throws(IOException::class)
     override fun <T> fromJsonClass(clazz: Class<T>, json: String): T {
-        return moshi.get().a(clazz)
-            .a(json)
+        return moshi.get().adapter(clazz)
+            .fromJson(json) as T
     }
 
     /**
@@ -35,7 +35,7 @@ class MoshiJsonSerializer(
      */
     @Throws(IOException::class)
     override fun <T> fromJsonType(type: Type, json: String): T {
-        return moshi.get().b<T>(type)
-            .a(json)
+        return moshi.get().adapter<T>(type)
+            .fromJson(json) as T
     }
 }

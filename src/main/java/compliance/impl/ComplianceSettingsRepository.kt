@@ -11,7 +11,7 @@ internal class ComplianceSettingsRepository(
      * An empty publisherId is ignored and the id stays null.
      */
     init {
-        config.publisherId
+        config.publisherProvidedId
             .takeIf { it.isNotEmpty() }
             ?.let { setPublisherProvidedId(it) }
     }

@@ -43,7 +43,7 @@ internal object RetryUtils {
                     throw ComplianceException("Backend returned status code $statusCode", RetryErrorType.ERROR_STATUS_CODE, throwable)
                 }
             } catch (exception: Exception) {
-                LoggerHolder.logger().debug(MarkerFactory.getMarker("Compliance"), "Sync failed", exception)
+                LoggerHolder.logger.debug(MarkerFactory.getMarker("Compliance"), "Sync failed", exception)
             }
 
             delay(currentDelay)

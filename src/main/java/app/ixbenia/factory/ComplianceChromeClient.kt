@@ -15,7 +15,7 @@ import org.slf4j.MarkerFactory
 internal class ComplianceChromeClient : WebChromeClient() {
 
     override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
-        val logger = LoggerHolder.getLogger()
+        val logger = LoggerHolder.logger
         MarkerFactory.getMarker("Compliance")
         consoleMessage?.sourceId()
         consoleMessage?.messageLevel()
@@ -26,21 +26,21 @@ internal class ComplianceChromeClient : WebChromeClient() {
     }
 
     override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
-        val logger = LoggerHolder.getLogger()
+        val logger = LoggerHolder.logger
         MarkerFactory.getMarker("Compliance")
         Objects.requireNonNull(logger)
         return super.onJsAlert(view, url, message, result)
     }
 
     override fun onJsConfirm(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
-        val logger = LoggerHolder.getLogger()
+        val logger = LoggerHolder.logger
         MarkerFactory.getMarker("Compliance")
         Objects.requireNonNull(logger)
         return super.onJsConfirm(view, url, message, result)
     }
 
     override fun onJsPrompt(view: WebView?, url: String?, message: String?, defaultValue: String?, result: JsPromptResult?): Boolean {
-        val logger = LoggerHolder.getLogger()
+        val logger = LoggerHolder.logger
         MarkerFactory.getMarker("Compliance")
         Objects.requireNonNull(logger)
         return super.onJsPrompt(view, url, message, defaultValue, result)

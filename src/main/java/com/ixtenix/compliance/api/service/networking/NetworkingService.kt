@@ -1,0 +1,19 @@
+package com.ixtenix.compliance.api.service.networking
+
+import network.NetworkMethod
+import java.io.InputStream
+
+/**
+ * How the compliance module reaches its backend; the app hands in its own HTTP client
+ * (app/networking/NetworkingServiceAdapter). Throws network.NetworkFailure on an error status.
+ */
+interface NetworkingService {
+    suspend fun fetch(
+        method: NetworkMethod,
+        url: String,
+        body: String?,
+        headers: Map<String, String>,
+        params: Map<String, String>,
+        charset: String?,
+    ): InputStream
+}

@@ -1,0 +1,7 @@
+package network
+
+/** HTTP method of a compliance backend request. */
+enum class NetworkMethod {
+    GET,
+    POST,
+}
