@@ -1,6 +1,6 @@
 package compliance.persistence
 
-import yv.b_2.b_3
+import java.lang.reflect.ParameterizedType
 
 /**
  * Converts values to and from JSON text.
@@ -14,7 +14,7 @@ interface JsonParser {
     /**
      * Returns an untyped value that callers cast to the type they expect.
      */
-    fun deserializeTyped(type: b_3, json: String): Any?
+    fun deserializeTyped(type: ParameterizedType, json: String): Any?
 
-    fun serializeMap(type: b_3, map: Map<*, *>): String
+    fun serializeMap(type: ParameterizedType, map: Map<*, *>): String
 }

@@ -25,7 +25,7 @@ internal class MoshiProvider(
     override fun get(): JsonParser {
         // DoubleCheck.lazy defers getting Moshi until the parser first uses it, then caches that
         // instance. Each get() call makes a new Lazy, so every parser resolves its own.
-        val moshi = DoubleCheck.lazy(moshiProvider)
+        val moshi = DoubleCheck.lazy<Provider<Moshi>, Moshi>(moshiProvider)
         return JsonParserImpl(moshi)
     }
 }
