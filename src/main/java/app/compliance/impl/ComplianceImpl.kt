@@ -2,7 +2,6 @@ package app.compliance.impl
 
 import android.app.Activity
 import android.content.Context
-import app.ads.init.ConsentCallback
 import app.compliance.data.ComplianceResult
 import app.compliance.data.SubjectContext
 import app.compliance.data.VendorInfo
@@ -46,7 +45,7 @@ internal open class ComplianceImpl: Compliance {
     override fun setMode(mode: Int) {}
 
     override fun setup(activity: Activity, listener: ConsentListener) {
-        (listener as ConsentCallback).onConsentShown()
+        listener.onConsentShown()
         listeners.forEach {
             it.onPreferencesSaved()
         }
@@ -54,11 +53,11 @@ internal open class ComplianceImpl: Compliance {
     }
 
     override fun registerCallback(listener: PreferenceChangeListener) {
-        listeners.remove(listener)
+        listeners.add(listener)
     }
 
     override fun unregisterCallback(listener: PreferenceChangeListener) {
-        listeners.add(listener)
+        listeners.remove(listener)
     }
 
     override fun clear() {}
@@ -79,6 +78,8 @@ internal open class ComplianceImpl: Compliance {
         override fun getSource(): String = "DEFAULT"
 
         override fun getSubjectData(requester: SubjectData.ConsentType): SubjectData? = null
+
+        override fun getAgeGateData(): String? = null
     }
 
     /**
@@ -115,5 +116,17 @@ internal open class ComplianceImpl: Compliance {
         override fun checkMediation(value: String?): ComplianceResult = ComplianceResult(false)
 
         override fun checkThirdPartySharing(value: String?): ComplianceResult = ComplianceResult(false)
+
+        override fun checkInAppPurchases(id: String): ComplianceResult = ComplianceResult(false)
+
+        override fun checkInterestBasedAds(id: String): ComplianceResult = ComplianceResult(false)
+
+        override fun checkNonKidsContent(id: String): ComplianceResult = ComplianceResult(false)
+
+        override fun checkThirdPartyAnalytics(id: String): ComplianceResult = ComplianceResult(false)
+
+        override fun checkThirdPartyUserAccount(id: String): ComplianceResult = ComplianceResult(false)
+
+        override fun checkRateApp(id: String): ComplianceResult = ComplianceResult(false)
     }
 }
