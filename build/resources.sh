@@ -8,6 +8,7 @@ framework=/usr/share/android-framework-res/framework-res.apk
 out="$target/generated-sources/r"
 rm -rf "$out"; mkdir -p "$out" "$target/test-classes/com/android/tools"
 args=(-S "$base/src/main/res")
+[ -d "$base/src/main/assets" ] && args+=(-A "$base/src/main/assets")
 extra=()
 for aar in "$aars"/*/; do
   [ -f "$aar/AndroidManifest.xml" ] || continue

@@ -3,7 +3,7 @@ package advertising.info
 /**
  * Contains information about screen properties like resolution, size and dpi.
  */
-internal data class ScreenProperties(
+data class ScreenProperties(
     val width: Int,
     val height: Int,
     val size: Int,

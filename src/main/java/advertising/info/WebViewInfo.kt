@@ -3,7 +3,7 @@ package advertising.info
 /**
  * Holds a package name and its version; both are non-null strings.
  */
-internal data class WebViewInfo(
+data class WebViewInfo(
     val packageName: String,
     val version: String,
 )

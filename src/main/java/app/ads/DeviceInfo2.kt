@@ -1,6 +1,8 @@
 package app.ads
 
 import android.app.Activity
+import advertising.info.ScreenProperties as ScreenConfig
+import advertising.info.WebViewInfo as PackageVersion
 import com.ixtenix.felis.core.info.BatteryInfo
 import com.ixtenix.felis.core.info.systemfeature.SystemFeature
 

@@ -5,7 +5,7 @@ import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.felis.core.info.AppBuildType
 
 interface EnvironmentInfo {
-    fun getConsent(): AdStartEvent
+    fun getConsent(): ConsentSize
     suspend fun isConsentGiven(): Boolean
     fun getDeviceInfo(): DeviceInfo2
     fun getAppLanguage(): String
