@@ -1,16 +1,16 @@
 package app.ixbenia.factory;
 
 import app.ads.EnvironmentInfo;
-import inject.Factory;
-import kotlinx.coroutines.d_2;
-import provider.Provider;
+import dagger.internal.Factory;
+import kotlinx.coroutines.CoroutineDispatcher;
+import javax.inject.Provider;
 
 public final class IxbeNiaHolderFactory implements Factory {
 
     public final Provider<EnvironmentInfo> configProvider;
-    public final Provider<d_2> dispatcherProvider;
+    public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-    public IxbeNiaHolderFactory(Provider<EnvironmentInfo> configProvider, Provider<d_2> dispatcherProvider) {
+    public IxbeNiaHolderFactory(Provider<EnvironmentInfo> configProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
         this.configProvider = configProvider;
         this.dispatcherProvider = dispatcherProvider;
     }
@@ -22,7 +22,7 @@ public final class IxbeNiaHolderFactory implements Factory {
     @Override
     public Object get() {
         EnvironmentInfo conf = configProvider.get();
-        d_2 dispt = dispatcherProvider.get();
+        CoroutineDispatcher dispt = dispatcherProvider.get();
         return new ComplianceWebHostImpl(conf, dispt);
     }
 }
