@@ -17,7 +17,7 @@ import provision.ValueProvider;
 public final class NetworkingServiceFactory implements BindingFactory {
     public final ProviderBinding dependencyBinding;
     public final ValueProvider<CommonQueryParamsProvider> commonQueryParamsProvider;
-    public final ValueProvider<kotlinx.coroutines.d_2> dispatcherProvider;
+    public final ValueProvider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
 
     public NetworkingServiceFactory(ValueProvider commonQueryParamsProvider, ValueProvider dispatcherProvider,
             ProviderBinding dependencyBinding) {
@@ -32,7 +32,7 @@ public final class NetworkingServiceFactory implements BindingFactory {
         // values, while the dispatcher is fetched right away.
         LazyValue dependency = LazyHandles.lazy(dependencyBinding);
         LazyValue commonQueryParams = LazyHandles.lazy(commonQueryParamsProvider);
-        kotlinx.coroutines.d_2 dispatcher = dispatcherProvider.get();
+        kotlinx.coroutines.CoroutineDispatcher dispatcher = dispatcherProvider.get();
         return new NetworkingService(dependency, commonQueryParams, dispatcher);
     }
 }

@@ -2,12 +2,12 @@ package app.constants;
 
 import app.ServiceLocator;
 
-import iv.e_2;
+import javax.inject.Provider;
 
 /**
  * Supplies the API client from the given ServiceLocator on each get() call.
  */
-public final class ApiClientProvider implements e_2 {
+public final class ApiClientProvider implements Provider {
 
     public final ServiceLocator component;
 

@@ -5,9 +5,9 @@ import app.ServiceLocator;
 
 import app.injection.UnconfinedScopeFactory;
 
-import iv.e_2;
+import javax.inject.Provider;
 
-public final class ConfigProvider implements e_2 {
+public final class ConfigProvider implements Provider {
 
     public final ServiceLocator component;
 

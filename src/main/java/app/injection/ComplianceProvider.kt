@@ -5,9 +5,9 @@ import app.performance.PerformanceTracker
 import com.ixtenix.compliance.api.Compliance
 
 class ComplianceProvider(
-    val contextProvider: xv.a_2<Context>,
-    val performanceTrackerProvider: xv.a_2<PerformanceTracker>,
-) : iv.c_2<Compliance> {
+    val contextProvider: javax.inject.Provider<Context>,
+    val performanceTrackerProvider: javax.inject.Provider<PerformanceTracker>,
+) : dagger.internal.Factory<Compliance> {
 
     override fun get(): Compliance {
         val context = contextProvider.get()

@@ -6,8 +6,8 @@ import java.util.ArrayList
 import java.util.ServiceLoader
 
 class InterceptorListProvider(
-    val contextProvider: xv.a_2<Context>
-) : iv.c_2<ArrayList<ContextInterceptor>> {
+    val contextProvider: javax.inject.Provider<Context>
+) : dagger.internal.Factory<ArrayList<ContextInterceptor>> {
 
     override fun get(): ArrayList<ContextInterceptor> {
         val context = contextProvider.get()

@@ -4,7 +4,7 @@ import com.ixtenix.felis.core.networking.util.BooleanAdapter
 import provider.tracker.TrackerEvent
 import provider.tracker.TrackerEventAdapter
 
-class JsonParserProvider : iv.c_2<st.g0_2> {
+class JsonParserProvider : dagger.internal.Factory<st.g0_2> {
 
     object SingletonHolder {
         @JvmField

@@ -2,10 +2,10 @@ package app.injection
 
 import app.injection.DispatcherFactory.asCoroutineDispatcherX
 import kotlinx.coroutines.CoroutineDispatcher
-import app.util2.NamedThreadFactory
+import ads.execution.NamedThreadFactory
 import java.util.concurrent.Executors
 
-class NetworkExecutorProvider : iv.c_2<CoroutineDispatcher> {
+class NetworkExecutorProvider : dagger.internal.Factory<CoroutineDispatcher> {
 
     object SingletonHolder {
         @JvmField

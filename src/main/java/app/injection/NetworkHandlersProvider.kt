@@ -17,15 +17,15 @@ import kotlinx.coroutines.CoroutineDispatcher
  * included.
  */
 class NetworkHandlersProvider(
-    val applicationStateProvider: xv.a_2<LifecycleProvider>,
-    val contextProvider: xv.a_2<Context>,
-    val installedAppsProviderProvider: xv.a_2<InstalledAppsProvider>,
-    val requestActivitiesHandlerProvider: xv.a_2<RequestActivitiesHandler>,
-    val analyticsProvider: xv.a_2<Analytics>,
-    val defaultDispatcherProvider: xv.a_2<CoroutineDispatcher>,
-    val mainDispatcherProvider: xv.a_2<CoroutineDispatcher>,
-    val storageDispatcherProvider: xv.a_2<CoroutineDispatcher>,
-) : iv.c_2<Array<ObbeTor>> {
+    val applicationStateProvider: javax.inject.Provider<LifecycleProvider>,
+    val contextProvider: javax.inject.Provider<Context>,
+    val installedAppsProviderProvider: javax.inject.Provider<InstalledAppsProvider>,
+    val requestActivitiesHandlerProvider: javax.inject.Provider<RequestActivitiesHandler>,
+    val analyticsProvider: javax.inject.Provider<Analytics>,
+    val defaultDispatcherProvider: javax.inject.Provider<CoroutineDispatcher>,
+    val mainDispatcherProvider: javax.inject.Provider<CoroutineDispatcher>,
+    val storageDispatcherProvider: javax.inject.Provider<CoroutineDispatcher>,
+) : dagger.internal.Factory<Array<ObbeTor>> {
 
     override fun get(): Array<ObbeTor> {
         // All dependencies are resolved up front, even those that only the else branch uses.

@@ -7,10 +7,10 @@ import app.connectivity.LegacyConnectivity
 import app.lifecycle.LifecycleProvider
 
 class PlatformAwareProvider(
-    val contextProvider: xv.a_2<Context>,
-    val applicationStateProvider: xv.a_2<LifecycleProvider>,
-    val scopeProvider: xv.a_2<yw.x_2>,
-) : iv.c_2<Any> {
+    val contextProvider: javax.inject.Provider<Context>,
+    val applicationStateProvider: javax.inject.Provider<LifecycleProvider>,
+    val scopeProvider: javax.inject.Provider<kotlinx.coroutines.CoroutineScope>,
+) : dagger.internal.Factory<Any> {
 
     /**
      * Returns Any, so callers must cast to the connectivity type they expect.

@@ -7,8 +7,8 @@ import java.util.ArrayList
 
 class RequiredServiceProvider(
     val module: ServiceModule,
-    val contextProvider: xv.a_2<Context>
-) : iv.c_2<CutoutHost> {
+    val contextProvider: javax.inject.Provider<Context>
+) : dagger.internal.Factory<CutoutHost> {
 
     override fun get(): CutoutHost {
         val serviceModule = module

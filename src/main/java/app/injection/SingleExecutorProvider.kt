@@ -1,6 +1,6 @@
 package app.injection
 
-import app.util2.NamedThreadFactory
+import ads.execution.NamedThreadFactory
 import dagger.internal.Factory
 import kotlinx.coroutines.asCoroutineDispatcher
 import java.util.concurrent.Executors

@@ -6,8 +6,8 @@ import java.util.ArrayList
 
 class SingleServiceProvider(
     val module: ServiceModule,
-    val contextProvider: xv.a_2<Context>
-) : iv.c_2<ServiceInterface?> {
+    val contextProvider: javax.inject.Provider<Context>
+) : dagger.internal.Factory<ServiceInterface?> {
 
     override fun get(): ServiceInterface? {
         val serviceModule = module

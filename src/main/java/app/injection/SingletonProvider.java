@@ -1,9 +1,9 @@
 package app.injection;
 
 import zenvario.FelisZenvaRio;
-import iv.c_2;
+import dagger.internal.Factory;
 
-public final class SingletonProvider implements c_2 {
+public final class SingletonProvider implements Factory {
 
     @Override
     public Object get() {

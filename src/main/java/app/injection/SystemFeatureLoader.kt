@@ -5,8 +5,8 @@ import com.ixtenix.felis.core.info.systemfeature.SystemFeature
 import java.util.ServiceLoader
 
 class SystemFeatureLoader(
-    val contextProvider: xv.a_2<Context>
-) : iv.c_2<ArrayList<SystemFeature>> {
+    val contextProvider: javax.inject.Provider<Context>
+) : dagger.internal.Factory<ArrayList<SystemFeature>> {
 
     override fun get(): ArrayList<SystemFeature> {
         val context = contextProvider.get()

@@ -1,24 +1,25 @@
 package app.injection;
 
-import iv.c_2;
-import kotlinx.coroutines.d_2;
-import scope.CoroutineScopes;
-import xv.a_2;
-import yw.x_2;
+import dagger.internal.Factory;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.SupervisorKt;
+import javax.inject.Provider;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class UnconfinedScopeFactory implements c_2 {
-    public final a_2<d_2> dispatcherProvider;
+public final class UnconfinedScopeFactory implements Factory {
+    public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-    public UnconfinedScopeFactory(a_2<d_2> dispatcherProvider) {
+    public UnconfinedScopeFactory(Provider<CoroutineDispatcher> dispatcherProvider) {
         this.dispatcherProvider = dispatcherProvider;
     }
 
-    public static x_2 provideUnconfinedScope(d_2 dispatcher) {
+    public static CoroutineScope provideUnconfinedScope(CoroutineDispatcher dispatcher) {
         // Reading the static field initializes the module class.
         int moduleId = CoroutinesModule.moduleId;
         // Each call yields a fresh scope bound to the supplied dispatcher. No instance is cached
         // here.
-        return CoroutineScopes.create(dispatcher, "dispatcher", null, 1, null);
+        return CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(dispatcher));
     }
 
     @Override

@@ -1,9 +1,9 @@
 package app.loader2
 
 import android.content.Context
-import iv.Factory
+import dagger.internal.Factory
 import nf.AdapterLoader
-import xv.Provider
+import javax.inject.Provider
 
 class LoaderListProvider(
     private val contextProvider: Provider<Context>

@@ -18,20 +18,20 @@ import obbetor.ActivityResultRouter
  * takes part.
  */
 class ActivityDataProviders(
-    private val applicationStateProvider: m30.a_2<LifecycleRegistry>,
-    private val contextProvider: mx.d_2<*>,
+    private val applicationStateProvider: javax.inject.Provider<LifecycleRegistry>,
+    private val contextProvider: dagger.internal.InstanceFactory<*>,
     private val installedAppsProvider: InstalledAppsProviderFactory,
-    private val requestActivitiesHandlerProvider: m30.a_2<ActivityResultRouter>,
-    private val analyticsProvider: mx.a_2<*>,
-    private val defaultDispatcherProvider: m30.a_2<CoroutineDispatcher>,
-    private val mainDispatcherProvider: m30.a_2<CoroutineDispatcher>,
-    private val storageDispatcherProvider: m30.a_2<CoroutineDispatcher>
-) : mx.c_2<Array<ObbeTor>> {
+    private val requestActivitiesHandlerProvider: javax.inject.Provider<ActivityResultRouter>,
+    private val analyticsProvider: javax.inject.Provider<*>,
+    private val defaultDispatcherProvider: javax.inject.Provider<CoroutineDispatcher>,
+    private val mainDispatcherProvider: javax.inject.Provider<CoroutineDispatcher>,
+    private val storageDispatcherProvider: javax.inject.Provider<CoroutineDispatcher>
+) : dagger.internal.Factory<Array<ObbeTor>> {
 
     override fun get(): Array<ObbeTor> {
         // Every dependency is fetched up front, including those only the legacy branch uses.
         val applicationState = applicationStateProvider.get()
-        val context = contextProvider.a as Context
+        val context = contextProvider.get() as Context
         val installedApps = installedAppsProvider.get() as InstalledAppsProvider
         val requestActivitiesHandler = requestActivitiesHandlerProvider.get()
         val analytics = analyticsProvider.get() as Analytics

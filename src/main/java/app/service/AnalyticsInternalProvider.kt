@@ -5,8 +5,8 @@ import app.analytics3.AnalyticsInternal
 /**
  * Casts the supplied object; a wrong type throws ClassCastException at get().
  */
-class AnalyticsInternalProvider(private val analyticsInternalProvider: mx.e_2<*>) :
-    mx.c_2<AnalyticsInternal> {
+class AnalyticsInternalProvider(private val analyticsInternalProvider: javax.inject.Provider<*>) :
+    dagger.internal.Factory<AnalyticsInternal> {
 
     override fun get(): AnalyticsInternal {
         val analyticsInternal: AnalyticsInternal =

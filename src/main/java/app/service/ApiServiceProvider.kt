@@ -6,8 +6,8 @@ import advertising.info.ComplianceConfig
 /**
  * Each get() creates a Retrofit proxy for ComplianceConfig.
  */
-class ApiServiceProvider(private val retrofitProvider: m30.a_2<Retrofit>) :
-    mx.c_2<ComplianceConfig> {
+class ApiServiceProvider(private val retrofitProvider: javax.inject.Provider<Retrofit>) :
+    dagger.internal.Factory<ComplianceConfig> {
 
     override fun get(): ComplianceConfig {
         val retrofit = retrofitProvider.get()

@@ -9,11 +9,11 @@ import java.util.ServiceConfigurationError
 /**
  * Always returns a Compliance: the single loaded implementation, or a stub built from the context.
  */
-class ComplianceProvider(private val contextProvider: mx.d_2<*>):
-    mx.c_2<Compliance> {
+class ComplianceProvider(private val contextProvider: dagger.internal.InstanceFactory<*>):
+    dagger.internal.Factory<Compliance> {
 
     override fun get(): Compliance {
-        val context = contextProvider.a as Context
+        val context = contextProvider.get() as Context
         // Construction failures become ServiceConfigurationError.
         val iterator = try {
             arrayOf<Compliance>(ComplianceImpl()).asList().iterator()

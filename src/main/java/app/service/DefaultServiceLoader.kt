@@ -11,12 +11,12 @@ import java.util.ServiceConfigurationError
  */
 class DefaultServiceLoader(
     @Suppress("UNUSED_PARAMETER") module: AppUtils,
-    private val contextProvider: mx.d_2<*>
+    private val contextProvider: dagger.internal.InstanceFactory<*>
 ) :
-    mx.c_2<ContextLoader?> {
+    dagger.internal.Factory<ContextLoader?> {
 
     override fun get(): ContextLoader? {
-        val context = contextProvider.a as Context
+        val context = contextProvider.get() as Context
         // Construction failures surface as ServiceConfigurationError, matching what ServiceLoader
         // itself throws.
         val iterator = try {

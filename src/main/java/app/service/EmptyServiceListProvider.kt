@@ -7,11 +7,11 @@ import java.util.ServiceConfigurationError
 /**
  * Returns the custom network interceptors, each loaded with the context.
  */
-class EmptyServiceListProvider(private val contextProvider: mx.d_2<*>) :
-    mx.c_2<List<NetworkInterceptor>> {
+class EmptyServiceListProvider(private val contextProvider: dagger.internal.InstanceFactory<*>) :
+    dagger.internal.Factory<List<NetworkInterceptor>> {
 
     override fun get(): List<NetworkInterceptor> {
-        val context = contextProvider.a as Context
+        val context = contextProvider.get() as Context
         val iterator = try {
             // No interceptors are listed, so get() returns an empty list.
             arrayOf<NetworkInterceptor>().asList().iterator()

@@ -6,8 +6,8 @@ import retrofit2.Retrofit
 /**
  * Each get() asks Retrofit for a new LegacyApiService proxy.
  */
-class LegacyApiServiceProvider(private val retrofitProvider: m30.a_2<Retrofit>) :
-    mx.c_2<LegacyApiService> {
+class LegacyApiServiceProvider(private val retrofitProvider: javax.inject.Provider<Retrofit>) :
+    dagger.internal.Factory<LegacyApiService> {
 
     override fun get(): LegacyApiService {
         val retrofit = retrofitProvider.get()

@@ -7,8 +7,8 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
  * Wraps the default dispatcher so that at most one task runs at a time.
  */
 class LimitedDispatcherProvider(
-    private val defaultDispatcherProvider: mx.e_2<*>
-) : mx.c_2<CoroutineDispatcher> {
+    private val defaultDispatcherProvider: javax.inject.Provider<*>
+) : dagger.internal.Factory<CoroutineDispatcher> {
     @OptIn(ExperimentalCoroutinesApi::class)
     override fun get(): CoroutineDispatcher {
         // The view reuses the underlying threads but runs its tasks one at a time.

@@ -17,12 +17,12 @@ import java.util.concurrent.TimeUnit
  * Builds a new OkHttpClient on each get(), with fixed timeouts and a fixed interceptor chain.
  */
 class OkHttpClientProvider(
-    private val dispatcherProvider: m30.a_2<CoroutineDispatcher>,
+    private val dispatcherProvider: javax.inject.Provider<CoroutineDispatcher>,
     private val environmentInfoProvider: EnvironmentInfoProvider,
     private val serviceDiscoveryProvider: InternalServiceProvider,
-    private val commonQueryParamsProvider: m30.a_2<CommonQueryParamsProvider>,
+    private val commonQueryParamsProvider: javax.inject.Provider<CommonQueryParamsProvider>,
     private val customInterceptorsProvider: EmptyServiceListProvider
-) : mx.c_2<OkHttpClient> {
+) : dagger.internal.Factory<OkHttpClient> {
 
     override fun get(): OkHttpClient {
         val dispatcher = dispatcherProvider.get()

@@ -2,13 +2,13 @@ package app.service;
 
 import android.content.SharedPreferences;
 
-public final class PreferencesFactory implements iv.c_2 {
+public final class PreferencesFactory implements dagger.internal.Factory {
 
-    public final xv.a_2<SharedPreferences> sharedPrefsProvider;
-    public final xv.a_2<kotlinx.coroutines.d_2> dispatcherProvider;
+    public final javax.inject.Provider<SharedPreferences> sharedPrefsProvider;
+    public final javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
 
-    public PreferencesFactory(xv.a_2<SharedPreferences> sharedPrefsProvider,
-                              xv.a_2<kotlinx.coroutines.d_2> dispatcherProvider) {
+    public PreferencesFactory(javax.inject.Provider<SharedPreferences> sharedPrefsProvider,
+                              javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider) {
         this.sharedPrefsProvider = sharedPrefsProvider;
         this.dispatcherProvider = dispatcherProvider;
     }
@@ -17,7 +17,7 @@ public final class PreferencesFactory implements iv.c_2 {
     public Object get() {
         // The preferences holder is handed through iv.b_2.b as a holder rather than a value, while
         // the dispatcher is read right here.
-        return new RetryDialogCallback(iv.b_2.b(sharedPrefsProvider),
+        return new RetryDialogCallback(dagger.internal.DoubleCheck.lazy(sharedPrefsProvider),
                 dispatcherProvider.get());
     }
 }

@@ -8,9 +8,9 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 /**
  * Combines the OkHttp client and Moshi into one Retrofit instance per get() call.
  */
-class RetrofitProvider(private val okHttpClientProvider: m30.a_2<OkHttpClient>,
-                       private val moshiProvider: m30.a_2<Moshi>) :
-    mx.c_2<Retrofit> {
+class RetrofitProvider(private val okHttpClientProvider: javax.inject.Provider<OkHttpClient>,
+                       private val moshiProvider: javax.inject.Provider<Moshi>) :
+    dagger.internal.Factory<Retrofit> {
 
     override fun get(): Retrofit {
         val okHttpClient = okHttpClientProvider.get()

@@ -6,8 +6,8 @@ import app.di7.ApiService
 /**
  * Each get() asks Retrofit for a new ApiService proxy.
  */
-class RetrofitServiceProvider(private val retrofitProvider: m30.a_2<Retrofit>) :
-    mx.c_2<ApiService> {
+class RetrofitServiceProvider(private val retrofitProvider: javax.inject.Provider<Retrofit>) :
+    dagger.internal.Factory<ApiService> {
 
     override fun get(): ApiService {
         val retrofit = retrofitProvider.get()

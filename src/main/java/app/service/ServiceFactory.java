@@ -10,22 +10,22 @@ import scope.AppScope;
 /**
  * Builds a new ExoPlayerWrapper on every get() call from six holders, each read at that moment.
  */
-public final class ServiceFactory implements iv.c_2 {
+public final class ServiceFactory implements dagger.internal.Factory {
 
-    public final xv.a_2<AdCompleteEvent2> clientProvider;
-    public final xv.a_2<Analytics> dataProvider;
-    public final xv.a_2<Config> configProvider;
-    public final xv.a_2<AppScope> serviceProvider;
-    public final xv.a_2<kotlinx.coroutines.d_2> dispatcherProvider;
-    public final xv.a_2<Context> contextProvider;
+    public final javax.inject.Provider<AdCompleteEvent2> clientProvider;
+    public final javax.inject.Provider<Analytics> dataProvider;
+    public final javax.inject.Provider<Config> configProvider;
+    public final javax.inject.Provider<AppScope> serviceProvider;
+    public final javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
+    public final javax.inject.Provider<Context> contextProvider;
 
 
-    public ServiceFactory(xv.a_2<AdCompleteEvent2> clientProvider,
-                          xv.a_2<Analytics> dataProvider,
-                          xv.a_2<Config> configProvider,
-                          xv.a_2<AppScope> serviceProvider,
-                          xv.a_2<kotlinx.coroutines.d_2> dispatcherProvider,
-                          xv.a_2<Context> contextProvider) {
+    public ServiceFactory(javax.inject.Provider<AdCompleteEvent2> clientProvider,
+                          javax.inject.Provider<Analytics> dataProvider,
+                          javax.inject.Provider<Config> configProvider,
+                          javax.inject.Provider<AppScope> serviceProvider,
+                          javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider,
+                          javax.inject.Provider<Context> contextProvider) {
         this.clientProvider = clientProvider;
         this.dataProvider = dataProvider;
         this.configProvider = configProvider;

@@ -9,11 +9,11 @@ import java.util.ServiceConfigurationError
 /**
  * Returns all external trackers, each already loaded, in listed order: Firebase, then Singular.
  */
-class ServiceListProvider(private val contextProvider: mx.d_2<*>) :
-    mx.c_2<List<ExternalAnalyticsTracker>> {
+class ServiceListProvider(private val contextProvider: dagger.internal.InstanceFactory<*>) :
+    dagger.internal.Factory<List<ExternalAnalyticsTracker>> {
 
     override fun get(): List<ExternalAnalyticsTracker> {
-        val context = contextProvider.a as Context
+        val context = contextProvider.get() as Context
         // A failing tracker constructor is rethrown as ServiceConfigurationError.
         val iterator = try {
             arrayOf<ExternalAnalyticsTracker>(

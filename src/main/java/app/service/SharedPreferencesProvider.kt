@@ -10,12 +10,12 @@ import app.util4.Migration
  * Opens the "FelisCore" preferences and runs migrations whenever the launch count differs from the
  * stored value.
  */
-class SharedPreferencesProvider(private val contextProvider: mx.d_2<*>,
+class SharedPreferencesProvider(private val contextProvider: dagger.internal.InstanceFactory<*>,
                                 private val environmentInfoProvider: EnvironmentInfoProvider,
-                                private val migrationsProvider: mx.g_2<*>) : mx.c_2<SharedPreferences> {
+                                private val migrationsProvider: javax.inject.Provider<*>) : dagger.internal.Factory<SharedPreferences> {
 
     override fun get(): SharedPreferences {
-        val context = contextProvider.a as Context
+        val context = contextProvider.get() as Context
         val environmentInfo = environmentInfoProvider.get() as EnvironmentInfo
         val migrations = migrationsProvider.get() as Set<Migration>
 

@@ -8,11 +8,11 @@ import java.util.ServiceConfigurationError
 /**
  * Returns the single Initializer after loading it; none gives null.
  */
-class SingleServiceProvider(private val contextProvider: mx.d_2<*>) :
-    mx.c_2<Initializer?> {
+class SingleServiceProvider(private val contextProvider: dagger.internal.InstanceFactory<*>) :
+    dagger.internal.Factory<Initializer?> {
 
     override fun get(): Initializer? {
-        val context = contextProvider.a as Context
+        val context = contextProvider.get() as Context
         // A failure while constructing candidates is rethrown as ServiceConfigurationError, as
         // ServiceLoader reports it.
         val iterator = try {

@@ -7,7 +7,7 @@ import advertising.info.EnvironmentInfo
  * Returns "storageCache" under the internal storage path.
  */
 class StorageCacheDirProvider(private val environmentInfoProvider: EnvironmentInfoProvider) :
-    mx.c_2<File> {
+    dagger.internal.Factory<File> {
 
     override fun get(): File {
         val environmentInfo = environmentInfoProvider.get() as EnvironmentInfo

@@ -9,13 +9,13 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Assembles a CacheEntryImpl from a directory, storage metadata and a coroutine scope.
  */
-class StorageCacheProvider(private val fileProvider: m30.a_2<File>,
+class StorageCacheProvider(private val fileProvider: javax.inject.Provider<File>,
                            private val storageMetadataProvider: SchedulerProvider,
                            private val scopeProvider: CoroutineScopeProvider) :
-    mx.c_2<CacheEntryImpl> {
+    dagger.internal.Factory<CacheEntryImpl> {
 
     override fun get(): CacheEntryImpl {
-        val dir = mx.b_2.a(fileProvider)
+        val dir = dagger.internal.DoubleCheck.lazy(fileProvider)
         // Both casts throw ClassCastException if the supplied objects have a different type.
         val storageMetadata = storageMetadataProvider.get() as StorageCacheMetadata
         val scope = scopeProvider.get() as CoroutineScope

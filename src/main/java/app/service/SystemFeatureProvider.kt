@@ -7,11 +7,11 @@ import java.util.ServiceLoader
 /**
  * Collects every SystemFeature found by ServiceLoader; none found gives an empty list.
  */
-class SystemFeatureProvider(private val contextProvider: mx.d_2<*>) :
-    mx.c_2<List<SystemFeature>> {
+class SystemFeatureProvider(private val contextProvider: dagger.internal.InstanceFactory<*>) :
+    dagger.internal.Factory<List<SystemFeature>> {
 
     override fun get(): List<SystemFeature> {
-        val context = contextProvider.a as Context
+        val context = contextProvider.get() as Context
         // Uses SystemFeature's own class loader so the lookup does not depend on the calling
         // thread's loader.
         val iterator = ServiceLoader.load(

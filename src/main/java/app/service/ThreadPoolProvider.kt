@@ -8,7 +8,7 @@ import kotlinx.coroutines.asCoroutineDispatcher
 /**
  * Each get() creates a new four-thread pool.
  */
-class ThreadPoolProvider : mx.c_2<ExecutorCoroutineDispatcher> {
+class ThreadPoolProvider : dagger.internal.Factory<ExecutorCoroutineDispatcher> {
 
     override fun get(): ExecutorCoroutineDispatcher {
         // The returned dispatcher owns the pool; closing it shuts the pool down.

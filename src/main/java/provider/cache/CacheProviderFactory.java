@@ -19,6 +19,6 @@ public final class CacheProviderFactory implements Factory {
     public Object get() {
         // A new AdErrorMapper is built on each call; the config provider goes through iv.b_2.b
         // rather than being resolved here.
-        return new AdErrorMapper(cacheProvider.get(), iv.b_2.b(configProvider));
+        return new AdErrorMapper(cacheProvider.get(), dagger.internal.DoubleCheck.lazy(configProvider));
     }
 }

@@ -16,6 +16,6 @@ public final class TrackerProviderFactory implements Factory {
     public Object get() {
         // Each call builds a new TrackerProvider; the backend provider goes through iv.b_2.b
         // instead of get().
-        return new TrackerProvider(iv.b_2.b(preferencesProvider));
+        return new TrackerProvider(dagger.internal.DoubleCheck.lazy(preferencesProvider));
     }
 }

@@ -2,14 +2,14 @@ package app.injection.context;
 
 import android.content.Context;
 
-import iv.c_2;
+import dagger.internal.Factory;
 
-import xv.a_2;
+import javax.inject.Provider;
 
-public final class ContextModuleFactory implements c_2 {
-    public final a_2<Context> contextProvider;
+public final class ContextModuleFactory implements Factory {
+    public final Provider<Context> contextProvider;
 
-    public ContextModuleFactory(a_2<Context> provider) {
+    public ContextModuleFactory(Provider<Context> provider) {
         this.contextProvider = provider;
     }
 
