@@ -14,7 +14,7 @@ public final class UnconfinedScopeFactory implements Factory {
         this.dispatcherProvider = dispatcherProvider;
     }
 
-    public static CoroutineScope provideUnconfinedScope(CoroutineDispatcher dispatcher) {
+    public static CoroutineScope createScope(CoroutineDispatcher dispatcher) {
         // Reading the static field initializes the module class.
         int moduleId = CoroutinesModule.moduleId;
         // Each call yields a fresh scope bound to the supplied dispatcher. No instance is cached
@@ -24,6 +24,6 @@ public final class UnconfinedScopeFactory implements Factory {
 
     @Override
     public Object get() {
-        return provideUnconfinedScope(this.dispatcherProvider.get());
+        return createScope(this.dispatcherProvider.get());
     }
 }

@@ -1,8 +1,8 @@
 package app.network
 
 import android.content.Context
-import app.adapter.AdapterLoader
-import qx.Interceptor
+import app.loading.Loader as AdapterLoader
+import okhttp3.Interceptor
 
 /**
  * An interceptor that is also an AdapterLoader taking a Context.

@@ -1,7 +1,7 @@
 package app.settings
 
 import android.content.Context
-import loader.AdapterLoader
+import app.loading.Loader as AdapterLoader
 
 /**
  * Implementers provide AdapterLoader<Unit>'s members as well as both lifecycle callbacks.
