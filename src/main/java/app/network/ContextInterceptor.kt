@@ -1,7 +1,7 @@
 package app.network
 
 import android.content.Context
-import app.loading.Loader as AdapterLoader
+import app.adapter.AdapterLoader
 import okhttp3.Interceptor
 
 /**

@@ -1,7 +1,7 @@
 package app.settings
 
 import android.content.Context
-import app.loading.Loader as AdapterLoader
+import loader.AdapterLoader
 
 /**
  * Implementers provide AdapterLoader<Unit>'s members as well as both lifecycle callbacks.
