@@ -1,0 +1,22 @@
+package com.ixtenix.engine
+
+/**
+ * The engine's side of the bridge that its player activity offers the app: messages to the engine
+ * and pausing or resuming it. pauseEngine and resumeEngine pause and resume the engine itself;
+ * implementers may count nested calls before they reach it.
+ */
+interface EngineBinding {
+    fun sendMessage(target: String, method: String, message: String)
+
+    fun showSettingsActivity()
+
+    fun quitWithCustomAd(): Boolean
+
+    fun pause()
+
+    fun resume()
+
+    fun pauseEngine() = pause()
+
+    fun resumeEngine() = resume()
+}
