@@ -22,9 +22,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import util.addSynchronized
-import util.forEachSynchronized
-import util.removeSynchronized
+import app.util4.addSynchronized
+import app.util4.forEachSynchronized
+import app.util4.removeSynchronized
 
 /**
  * Observes network connectivity and provides the current network state.
@@ -56,7 +56,7 @@ internal class ConnectivityObserverImpl(
     }
 
     override fun removeListener(listener: ConnectivityObserver.OnNetworkAvailableListener) {
-        removeSynchronized(listener, listeners)
+        listeners.removeSynchronized(listener)
     }
 
     override fun addListener(listener: ConnectivityObserver.OnNetworkAvailableListener) {
