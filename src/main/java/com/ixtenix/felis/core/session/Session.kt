@@ -1,6 +1,5 @@
 package com.ixtenix.felis.core.session
 
-import ads4.FullScreenAdsBase
 import androidx.annotation.Keep
 
 interface Session {
@@ -38,7 +37,7 @@ interface Session {
 
     fun addListener(listener: SessionListener)
 
-    fun removeListener(listener: FullScreenAdsBase)
+    fun removeListener(listener: SessionListener)
 
     fun interface SessionListener {
         fun onNewSession()
