@@ -1,5 +1,6 @@
 package app.factories2
 
+import androidx.lifecycle.LifecycleOwner
 import app.config.DownloadConfigBodyCoroutine
 import app.config.RemoteConfigNetwork
 import app.network.TaskResult
@@ -46,9 +47,8 @@ class HostnamePriorityListExecutor(
                 retryListener = AttemptCallback(errorReporter, this@HostnamePriorityListExecutor)
             }.build().run {
                 val response =
-                    executeWithRetry(
-                        HplTask(call),
-                        applicationState,
+                    HplTask(call).executeWithRetry(
+                        LifecycleOwner { applicationState.lifecycle },
                         connectivityObserver,
                         this,
                         true,

@@ -12,7 +12,7 @@ interface NetworkCall {
 
     open class NetworkCallException : Exception {
         /**
-         * Set only by the status-code constructor; null for transport failures.
+         * The HTTP status, or the code given with a cause; null when none is given.
          */
         var code: Int? = null
 
@@ -20,6 +20,8 @@ interface NetworkCall {
             this.code = code
         }
 
-        constructor(message: String?, cause: Throwable? = null) : super(message, cause)
+        constructor(message: String?, cause: Throwable? = null, code: Int? = null) : super(message, cause) {
+            this.code = code
+        }
     }
 }

@@ -1,0 +1,3 @@
+package lx
+
+typealias Provider2<T> = dagger.Lazy<T>
