@@ -1,7 +1,7 @@
 package heartbeat
 
 import advertising.info.EnvironmentInfo
-import app.net.ErrorUtils
+import app.net.describeError
 import app.network.executeSuspend
 import app.util4.toStringValueMap
 import com.ixtenix.compliance.api.Compliance
@@ -33,7 +33,8 @@ class HeartbeatRequest(
         val signatureParams = commonQueryParamsProvider.generateSignatureParams(SignatureType.Heartbeat)
         try {
             val call = api.get().sendHeartbeat(requestId, adId, signatureParams.toStringValueMap())
-            executeSuspend(call, httpClient, Unit::class.java) {
+            call.executeSuspend(httpClient, Unit::class.java) {
+                configure { enabled = false }
                 errorListener = ErrorHandler()
             }
         } catch (e: NetworkCall.NetworkCallException) {
@@ -46,8 +47,8 @@ class HeartbeatRequest(
      * outcome.
      */
     class ErrorHandler : NetworkClient.RetryListener {
-        override fun onError(attempt: Int, error: NetworkCall.NetworkCallException) {
-            ErrorUtils.describeError(error)
+        override fun onRetry(attempt: Int, error: NetworkCall.NetworkCallException) {
+            error.describeError()
         }
     }
 }

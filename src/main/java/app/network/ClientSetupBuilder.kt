@@ -6,14 +6,15 @@ import com.ixtenix.felis.core.networking.client.NetworkClientFactory
 class ClientSetupBuilder {
     var config: NetworkConfig? = null
     var client: NetworkClient? = null
+    var errorListener: NetworkClient.RetryListener? = null
 
     /**
      * Unset fields fall back to defaults: a config with the builder's flag defaults, and a new
-     * factory client.
+     * factory client that reports each failed attempt to errorListener.
      */
     fun build(): ClientSetup {
         val config = config ?: NetworkConfigBuilder().let { NetworkConfig(it.enabled, it.logging, it.verbose, it.strict) }
-        val client = client ?: NetworkClientFactory().create()
+        val client = client ?: NetworkClientFactory().apply { retryListener = errorListener }.create()
         return ClientSetup(config, client)
     }
 

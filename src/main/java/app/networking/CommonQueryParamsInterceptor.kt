@@ -24,7 +24,7 @@ class CommonQueryParamsInterceptor(
 
         // This blocks the calling OkHttp thread until the provider returns.
         val params = runBlocking {
-            queryParamsProvider.generateCommonParams(null)
+            queryParamsProvider.generateParams(null)
         }
 
         // addQueryParameter appends, so a key already in the URL ends up there twice.

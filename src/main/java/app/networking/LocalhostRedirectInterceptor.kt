@@ -19,7 +19,7 @@ class LocalhostRedirectInterceptor(
         }
         // Only the scheme and host are replaced; the path and query of the original request are
         // kept.
-        val newUrl = urlProvider.getUrl().toHttpUrl()
+        val newUrl = urlProvider.getBaseUrl().toHttpUrl()
         val url = request.url.newBuilder()
         url.scheme(newUrl.scheme)
         url.host(newUrl.host)

@@ -3,7 +3,7 @@ package app.network.client
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
-import qx.d0_2
+import okhttp3.OkHttpClient as d0_2
 
 /**
  * Shared network application configuration holder

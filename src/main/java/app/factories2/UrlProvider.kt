@@ -1,0 +1,3 @@
+package app.factories2
+
+typealias UrlProvider = BaseUrlProvider
