@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonEncodingException
 import com.squareup.moshi.Moshi
 import java.io.IOException
-import javax.inject.Provider as a_2
+import lx.a_2
 
 /**
  * Moshi is obtained through get() on every call rather than stored here.

@@ -1,0 +1,3 @@
+package lx
+
+typealias a_2<T> = dagger.Lazy<T>
