@@ -5,7 +5,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
@@ -21,6 +21,10 @@ class FelisDatabase_Impl : FelisDatabase() {
     @Volatile
     @JvmField
     var analyticsEventsDaoImpl: O7AnalyticsEventsDao? = null
+
+    override fun clearAllTables() {
+        openHelper.writableDatabase.execSQL("DELETE FROM `o7_analytics_events`")
+    }
 
     override fun createInvalidationTracker(): InvalidationTracker {
         val shadowTablesMap = HashMap<String, String>(0)
@@ -131,7 +135,7 @@ class FelisDatabase_Impl : FelisDatabase() {
 
             // Clears leftover FTS sync triggers after migrating, even though this schema has no
             // FTS tables.
-            override fun onPostMigrate(db: SupportSQLiteDatabase) = DBUtil.dropFtsSyncTriggers(db)
+            override fun onPostMigrate(db: SupportSQLiteDatabase) = dropFtsSyncTriggers(db)
 
 
             override fun onCreate(db: SupportSQLiteDatabase) {
