@@ -49,7 +49,7 @@ class AppsFlyerExternalEventTracker
 
         override fun onConversionDataSuccess(conversionData: Map<String, Any?>)
         {
-            LoggerHolder.getLogger().debug(MarkerFactory.getMarker("Analytics"), "$trackerId ConversionListener:OnConversionDataSuccess -> $conversionData")
+            LoggerHolder.logger.debug(MarkerFactory.getMarker("Analytics"), "$trackerId ConversionListener:OnConversionDataSuccess -> $conversionData")
             // Success and failure both complete it, so waiters in updateTracking resume either
             // way. Later completions are ignored.
             initDeferred.complete(Unit)
@@ -57,18 +57,18 @@ class AppsFlyerExternalEventTracker
 
         override fun onConversionDataFail(errorMessage: String)
         {
-            LoggerHolder.getLogger().debug(MarkerFactory.getMarker("Analytics"), "$trackerId ConversionListener:OnConversionDataFail -> $errorMessage")
+            LoggerHolder.logger.debug(MarkerFactory.getMarker("Analytics"), "$trackerId ConversionListener:OnConversionDataFail -> $errorMessage")
             initDeferred.complete(Unit)
         }
 
         override fun onAppOpenAttribution(attributionData: Map<String, String?>)
         {
-            LoggerHolder.getLogger().debug(MarkerFactory.getMarker("Analytics"), "$trackerId ConversionListener:OnAppOpenAttribution -> $attributionData")
+            LoggerHolder.logger.debug(MarkerFactory.getMarker("Analytics"), "$trackerId ConversionListener:OnAppOpenAttribution -> $attributionData")
         }
 
         override fun onAttributionFailure(errorMessage: String)
         {
-            LoggerHolder.getLogger().debug(MarkerFactory.getMarker("Analytics"), "$trackerId ConversionListener:OnAttributionFailure -> $errorMessage")
+            LoggerHolder.logger.debug(MarkerFactory.getMarker("Analytics"), "$trackerId ConversionListener:OnAttributionFailure -> $errorMessage")
         }
     }
 
@@ -76,7 +76,7 @@ class AppsFlyerExternalEventTracker
     {
         override fun onPreferencesChanged(changedPreferences: List<EligibilityChangeType?>)
         {
-            LoggerHolder.getLogger().debug(MarkerFactory.getMarker("Analytics"), "$trackerId PreferenceListener:OnPreferencesChanged")
+            LoggerHolder.logger.debug(MarkerFactory.getMarker("Analytics"), "$trackerId PreferenceListener:OnPreferencesChanged")
             // While no instance exists, such as after a denied or failed init, a change retries
             // the whole init. Otherwise only the tracking settings are applied again.
             if (appsFlyerLib == null)
@@ -131,7 +131,7 @@ class AppsFlyerExternalEventTracker
             {
                 // Catches Throwable, errors included, so a failing SDK start leaves the tracker
                 // inactive instead of crashing.
-                LoggerHolder.getLogger().error(
+                LoggerHolder.logger.error(
                     MarkerFactory.getMarker("Analytics"),
                     "Failed to initialize AppsFlyer plugin ⚠\n". plus(error.stackTraceToString())
                 )
@@ -191,7 +191,7 @@ class AppsFlyerExternalEventTracker
         val anonymizeUser = !isTrackingAllowed()
         val canCollectAaid = canCollectAaid()
         val sharingFilter = getSharingFilter()
-        LoggerHolder.getLogger().debug(MarkerFactory.getMarker("Analytics"), "$trackerId set Anonymized User: $anonymizeUser, Sharing Filter: ${sharingFilter.joinToString()}")
+        LoggerHolder.logger.debug(MarkerFactory.getMarker("Analytics"), "$trackerId set Anonymized User: $anonymizeUser, Sharing Filter: ${sharingFilter.joinToString()}")
         lib.anonymizeUser(anonymizeUser)
         lib.setCustomerUserId("")
         // Advertising identifiers are disabled unless AAID collection is allowed.
@@ -242,7 +242,7 @@ class AppsFlyerExternalEventTracker
                 appsFlyerLib?.let { lib ->
 
                     lib.logEvent(context, event.name, event.params)
-                    LoggerHolder.getLogger().debug(
+                    LoggerHolder.logger.debug(
                         MarkerFactory.getMarker("Analytics"),
                         """
                 $trackerId Event logged on AppsFlyer ✅

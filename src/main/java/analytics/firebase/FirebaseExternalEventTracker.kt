@@ -108,7 +108,7 @@ class FirebaseExternalEventTracker : ExternalAnalyticsTracker {
                 // dropped rather than queued.
                 firebaseAnalytics?.let {
                     it.logEvent(analyticsEvent.name, paramsBundle)
-                    LoggerHolder.getLogger().debug(MarkerFactory.getMarker("Analytics"), "{}: logEvent: name: {}, params: {}", trackerId, analyticsEvent.name, paramsBundle.toString())
+                    LoggerHolder.logger.debug(MarkerFactory.getMarker("Analytics"), "{}: logEvent: name: {}, params: {}", trackerId, analyticsEvent.name, paramsBundle.toString())
                 }
             }
         }
@@ -138,7 +138,7 @@ class FirebaseExternalEventTracker : ExternalAnalyticsTracker {
                 // once.
                 if (firebaseAnalytics == null) {
                     if (isInitializationAllowed()) {
-                        LoggerHolder.getLogger().debug(
+                        LoggerHolder.logger.debug(
                             MarkerFactory.getMarker("Analytics"),
                             "{}: initializing",
                             trackerId.toString()
@@ -170,10 +170,10 @@ class FirebaseExternalEventTracker : ExternalAnalyticsTracker {
         // Equal ids leave the config untouched, so only a changed app instance id triggers a
         // refresh.
         if (newValue != oldValue) {
-            LoggerHolder.getLogger().debug(MarkerFactory.getMarker("Analytics"), "{}: refreshing config", trackerId.toString())
+            LoggerHolder.logger.debug(MarkerFactory.getMarker("Analytics"), "{}: refreshing config", trackerId.toString())
             config.refresh(ConfigItem.AppInstanceIdChanged)
         } else {
-            LoggerHolder.getLogger().debug(MarkerFactory.getMarker("Analytics"), "{}: config not refreshed", trackerId.toString())
+            LoggerHolder.logger.debug(MarkerFactory.getMarker("Analytics"), "{}: config not refreshed", trackerId.toString())
         }
     }
 
@@ -207,7 +207,7 @@ class FirebaseExternalEventTracker : ExternalAnalyticsTracker {
                 consentSettings[FirebaseAnalytics.ConsentType.AD_PERSONALIZATION] = consentStatus
 
                 analytics.setConsent(consentSettings)
-                LoggerHolder.getLogger().debug(
+                LoggerHolder.logger.debug(
                     MarkerFactory.getMarker("Analytics"), "{}: updating consent status: {}",
                     trackerId.toString(),
                     consentSettings.toString()
