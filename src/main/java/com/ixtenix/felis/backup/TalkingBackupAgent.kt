@@ -8,15 +8,18 @@ import android.app.backup.SharedPreferencesBackupHelper
 import android.os.ParcelFileDescriptor
 import app.backup.FileRenameBackupHelper
 import app.backup.PrefsBackupHelper
+import app.net.MoshiJsonCodec
 import com.squareup.moshi.Moshi
+import dagger.internal.DoubleCheck
 import java.io.IOException
+import javax.inject.Provider
 import okio.buffer
 import okio.source
 import ui.NameInterner
 
 class TalkingBackupAgent : BackupAgentHelper() {
     private val logger = NameInterner.intern("TalkingBackupAgent")
-    private val moshi = lazy { Moshi.Builder().build() }
+    private val moshi = lazy { MoshiJsonCodec(DoubleCheck.lazy(Provider { Moshi.Builder().build() })) }
 
     // Origin names may contain a "${packageName}" placeholder that is replaced with the app's package name
     private fun buildBackupKey(backupObject: BackupObject): String {
@@ -40,7 +43,7 @@ class TalkingBackupAgent : BackupAgentHelper() {
         // Only assets under backup/ whose names end in "_backup.json" are read. A file that parses
         // to JSON null is dropped. A missing folder yields no helpers.
         val backups = assets.list("backup")?.filter { it.endsWith("_backup.json") }?.mapNotNull {
-            moshi.value.adapter(BackupObject::class.java).fromJson(assets.open("backup/$it").source().buffer())
+            moshi.value.moshi.get().adapter(BackupObject::class.java).fromJson(assets.open("backup/$it").source().buffer())
         }.orEmpty()
         backups.forEach { backupObject ->
             val backupKey = buildBackupKey(backupObject)
