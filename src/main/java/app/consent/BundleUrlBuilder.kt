@@ -30,14 +30,14 @@ class BundleUrlBuilder(
     init {
         this.queryParameters = mutableMapOf(
             Pair("os", "Android"),
-            Pair("oV", environmentInfo.deviceInfo.osVersion),
-            Pair("aID", environmentInfo.bundleId),
-            Pair("appVersion", environmentInfo.sdkName),
-            Pair("aL", environmentInfo.appLanguage),
-            Pair("sN", environmentInfo.sessionId.orEmpty()),
+            Pair("oV", environmentInfo.getDeviceInfo().getOsVersion()),
+            Pair("aID", environmentInfo.getBundleId()),
+            Pair("appVersion", environmentInfo.getSdkName()),
+            Pair("aL", environmentInfo.getAppLanguage()),
+            Pair("sN", environmentInfo.getSessionId().orEmpty()),
             Pair("cmV", "2.7.0"),
-            Pair("o", environmentInfo.consent.value),
-            Pair("uid", environmentInfo.uid.orEmpty()),
+            Pair("o", environmentInfo.getConsent().value),
+            Pair("uid", environmentInfo.getUid().orEmpty()),
         ).apply {
             // The "iS" entry is present only when an initiator is given.
             initiator?.let {

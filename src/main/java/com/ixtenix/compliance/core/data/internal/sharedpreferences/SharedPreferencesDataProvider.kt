@@ -1,0 +1,30 @@
+package com.ixtenix.compliance.core.data.internal.sharedpreferences
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.preference.PreferenceManager
+import java.util.Calendar
+
+/**
+ * Where the compliance module keeps its state: the app's default shared preferences, where the
+ * IAB and "O7Compliance_*" keys are public to the SDKs that read them.
+ */
+class SharedPreferencesDataProvider(val context: Context) {
+
+    /** The preferences file that holds [key]. */
+    fun getSharedPreferences(key: String): SharedPreferences =
+        PreferenceManager.getDefaultSharedPreferences(context)
+
+    /** The preferences file that holds [key]. */
+    fun getPreferences(key: String): SharedPreferences = getSharedPreferences(key)
+
+    /**
+     * The user's age in calendar years from the birth year stored under "O7Compliance_BirthYear";
+     * null while none is stored.
+     */
+    fun getAge(): Int? {
+        val preferences = getSharedPreferences("O7Compliance_BirthYear")
+        if (!preferences.contains("O7Compliance_BirthYear")) return null
+        return Calendar.getInstance().get(Calendar.YEAR) - preferences.getInt("O7Compliance_BirthYear", 0)
+    }
+}
