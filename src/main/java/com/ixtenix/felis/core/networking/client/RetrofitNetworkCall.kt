@@ -7,6 +7,7 @@ import app.network.TaskResult
 import okhttp3.ResponseBody
 import retrofit2.Call
 
+@PublishedApi
 internal class RetrofitNetworkCall(private var call: Call<ResponseBody>) : NetworkCall {
     @Throws(NetworkCall.NetworkCallException::class, IOException::class)
     override suspend fun execute(): TaskResult {
@@ -47,8 +48,8 @@ internal class RetrofitNetworkCall(private var call: Call<ResponseBody>) : Netwo
         // Timeout is max-age seconds in milliseconds, e.g. "max-age=300" gives 300000; absent or
         // unparsable values give 0.
         return TaskResult(
-            body = body,
-            timeout = TimeUnit.SECONDS.toMillis(
+            data = body,
+            maxCacheTime = TimeUnit.SECONDS.toMillis(
                 timeoutHeader?.let(maxAgePattern::find)
                     ?.groups?.get(1)?.value?.toLongOrNull()
                     ?: 0L,
