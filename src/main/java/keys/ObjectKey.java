@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-import util.Checks;
+import com.bumptech.glide.util.Preconditions;
 
 import app.option.Key;
 
@@ -12,7 +12,7 @@ public final class ObjectKey implements Key {
     public final Object value;
 
     public ObjectKey(@NonNull Object obj) {
-        Checks.checkNotNull(obj, "Argument must not be null");
+        Preconditions.checkNotNull(obj, "Argument must not be null");
         value = obj;
     }
 

@@ -9,9 +9,9 @@ import java.io.ByteArrayOutputStream;
 
 import app.option.Options;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import bytes.BytesResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 /**
  * An {@link ResourceTranscoder} that converts {@link Bitmap}s into byte arrays using {@link

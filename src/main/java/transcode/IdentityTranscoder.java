@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import app.option.Options;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /** An {@link ResourceTranscoder} that returns the given resource unchanged. */
 public final class IdentityTranscoder<Z> implements ResourceTranscoder<Z, Z> {

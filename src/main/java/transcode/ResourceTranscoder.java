@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import app.option.Options;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Converts resources of a given type to transcoded resources of another type.

@@ -5,18 +5,18 @@ import androidx.annotation.Nullable;
 
 import java.security.MessageDigest;
 
-import maps.OptionsMap;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 /**
  * The digest covers every stored option in map order; equality and hash follow the stored values
  * only.
  */
 public final class Options implements Key {
-    public final OptionsMap values = new OptionsMap<>();
+    public final CachedHashCodeArrayMap values = new CachedHashCodeArrayMap<>();
 
     @Override
-    public void updateDigest(@NonNull MessageDigest messageDigest) {
-        for (int i = 0; i < this.values.count; ++i) {
+    public void update(@NonNull MessageDigest messageDigest) {
+        for (int i = 0; i < this.values.size(); ++i) {
             Option<?> option = (Option<?>) this.values.keyAt(i);
             Object value = this.values.valueAt(i);
             Option.Updater updater = option.updater;

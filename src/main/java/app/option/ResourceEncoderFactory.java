@@ -2,7 +2,8 @@ package app.option;
 
 import androidx.annotation.NonNull;
 
-import resource.Resource;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * An encoder for whole resources that also picks an encode strategy per options.

@@ -2,16 +2,16 @@ package data.registry;
 
 import androidx.annotation.NonNull;
 
-import collection.CompactMap;
+import androidx.collection.ArrayMap;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import keys.CacheKey;
+import com.bumptech.glide.util.MultiClassKey;
 
 public final class ResourceClassesCache {
-   public final CompactMap<CacheKey, List<Class<?>>> cache = new CompactMap<>();
-   public final AtomicReference<CacheKey> currentKey = new AtomicReference<>();
+   public final ArrayMap<MultiClassKey, List<Class<?>>> cache = new ArrayMap<>();
+   public final AtomicReference<MultiClassKey> currentKey = new AtomicReference<>();
 
    /**
     * The key is the (model, resource, transcode) triple. Writes hold the map's own lock, which
@@ -19,7 +19,7 @@ public final class ResourceClassesCache {
     */
    public final void put(@NonNull Class<?> modelClass, @NonNull Class<?> resourceClass, @NonNull Class<?> transcodeClass, @NonNull List<Class<?>> resourceClasses) {
       synchronized (this.cache) {
-         this.cache.put(new CacheKey(modelClass, resourceClass, transcodeClass), resourceClasses);
+         this.cache.put(new MultiClassKey(modelClass, resourceClass, transcodeClass), resourceClasses);
       }
    }
 }

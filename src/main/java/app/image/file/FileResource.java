@@ -2,11 +2,11 @@ package app.image.file;
 
 import androidx.annotation.NonNull;
 
-import checks.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 import java.io.File;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public final class FileResource implements Resource {
     public final File file;

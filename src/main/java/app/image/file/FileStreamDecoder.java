@@ -8,7 +8,7 @@ import java.io.IOException;
 import app.option.Options;
 import app.option.ResourceDecoder;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * handles() accepts any source, but decode() throws ClassCastException unless it is given a File.
