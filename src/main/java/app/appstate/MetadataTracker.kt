@@ -1,19 +1,14 @@
 package app.appstate
 
-import sdk.SdkInitializer.InitStep.InitSdkCoroutine
-
 interface MetadataTracker {
 
     fun startTracking()
     fun stopTracking()
-    suspend fun requestAsync(advertisingId: String, sdkConfig: InitSdkCoroutine): Boolean
+    suspend fun <T> requestAsync(spanName: String, block: suspend () -> T): T
     fun setMetadataValue(currency: Long, value: String)
     fun isTracking(): Boolean
 
-    /**
-     * T is non-nullable, so compute must never return null.
-     */
-    fun <T : Any> getOrCompute(
+    fun <T> getOrCompute(
         key: String,
         compute: () -> T,
     ): T

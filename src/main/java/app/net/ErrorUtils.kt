@@ -5,8 +5,8 @@ import com.ixtenix.felis.core.networking.client.NetworkCall
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.net.SocketTimeoutException
-import n50.x_2
-import z50.l_2
+import okhttp3.internal.http2.StreamResetException
+import retrofit2.HttpException
 
 fun stackTraceToString(e: Throwable?): String {
     val sw = StringWriter()
@@ -21,10 +21,10 @@ fun Throwable.describeError(): String {
     val e = if (this is NetworkCall.NetworkCallException && cause != null) cause else this
 
     return when (e) {
-        is l_2 -> {
-            var s = "HttpException ${e.b}"
-            if (e.c.isNotEmpty())
-                s = s + ' ' + e.c
+        is HttpException -> {
+            var s = "HttpException ${e.code()}"
+            if (e.message().isNotEmpty())
+                s = s + ' ' + e.message()
 
             s
         }
@@ -36,15 +36,15 @@ fun Throwable.describeError(): String {
             s
         }
         is SocketTimeoutException -> "timeout"
-        is x_2 -> "reset"
+        is StreamResetException -> "reset"
         else -> stackTraceToString(this)
     }
 }
 
 fun getStatusCode(e: Throwable): Int? {
     return when (e) {
-        is l_2 -> {
-            e.b
+        is HttpException -> {
+            e.code()
         }
         is FelisHttpClient.FelisHttpException -> {
             if (e.cause != null)

@@ -1,5 +1,7 @@
 package app.net
 
+import java.lang.reflect.Type
+
 interface JsonCodec {
 
     fun <T> toJson(clazz: Class<T>, value: T): String
@@ -8,9 +10,9 @@ interface JsonCodec {
     fun <T> fromJson(clazz: Class<T>, json: String): T
 
     @Throws(CodecException::class)
-    fun fromJsonType(type: yv.b_2.b_3, json: String): Any?
+    fun fromJsonType(type: Type, json: String): Any?
 
-    fun toJsonType(type: yv.b_2.b_3, value: Any?): String
+    fun toJsonType(type: Type, value: Any?): String
 
     /**
      * Wraps any parse failure, keeping the original error as the cause.

@@ -4,12 +4,13 @@ import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonEncodingException
 import com.squareup.moshi.Moshi
 import java.io.IOException
-import lx.a_2
+import java.lang.reflect.Type
+import javax.inject.Provider
 
 /**
  * Moshi is obtained through get() on every call rather than stored here.
  */
-class MoshiJsonCodec(@JvmField val moshi: a_2<Moshi>) : JsonCodec {
+class MoshiJsonCodec(@JvmField val moshi: Provider<Moshi>) : JsonCodec {
 
     @Throws(JsonCodec.CodecException::class)
     override fun <T> fromJson(clazz: Class<T>, json: String): T {
@@ -33,10 +34,10 @@ class MoshiJsonCodec(@JvmField val moshi: a_2<Moshi>) : JsonCodec {
     }
 
     @Throws(JsonCodec.CodecException::class)
-    override fun fromJsonType(type: yv.b_2.b_3, json: String): Any? {
+    override fun fromJsonType(type: Type, json: String): Any? {
         try {
             // Same failure wrapping as fromJson, but for a runtime type instead of a class.
-            return moshi.get().adapter<Any>(type, yv.b_2.a, null).fromJson(json)
+            return moshi.get().adapter<Any>(type, emptySet(), null).fromJson(json)
         } catch (e: JsonDataException) {
             throw JsonCodec.CodecException(e)
         } catch (e: JsonEncodingException) {
@@ -46,7 +47,7 @@ class MoshiJsonCodec(@JvmField val moshi: a_2<Moshi>) : JsonCodec {
         }
     }
 
-    override fun toJsonType(type: yv.b_2.b_3, value: Any?): String {
-        return moshi.get().adapter<Any>(type, yv.b_2.a, null).toJson(value)
+    override fun toJsonType(type: Type, value: Any?): String {
+        return moshi.get().adapter<Any>(type, emptySet(), null).toJson(value)
     }
 }

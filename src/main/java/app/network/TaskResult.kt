@@ -3,7 +3,7 @@ package app.network
 /**
  * data may be null, and maxCacheTime travels with it as a cache limit.
  */
-internal data class TaskResult(
+data class TaskResult(
 		val data: String?,
 		val maxCacheTime: Long
 )

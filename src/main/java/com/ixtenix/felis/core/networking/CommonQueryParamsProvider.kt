@@ -12,5 +12,5 @@ interface CommonQueryParamsProvider {
         timestamp: Long = System.currentTimeMillis(),
     ): Map<String, String>
 
-    fun buildHeaders(signatureType: SignatureType, signatureKey: String): MutableMap<String, String>
+    fun buildHeaders(signatureType: SignatureType?, signatureKey: String): Map<String, Any>
 }

@@ -7,8 +7,8 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
-import lifecycle.LifecycleOwner
-import net.isClientError
+import androidx.lifecycle.LifecycleOwner
+import app.net.isClientError
 import app.network.TaskResult
 import app.util4.LifecycleWaitUtil
 
@@ -50,10 +50,10 @@ internal suspend fun NetworkCall.executeWithRetry(
         }
 
         if (client.waitForNetwork) {
-            connectivityObserver.awaitNetworkAvailable()
+            awaitNetworkAvailable(connectivityObserver)
         } else {
             // Without waiting, a missing network fails at once and is never retried.
-            if (!connectivityObserver.isNetworkAvailable) {
+            if (!connectivityObserver.isNetworkAvailable()) {
                 val exception = NetworkUnavailableException("Network is unavailable")
                 client.retryListener?.onRetry(attempt = attempt, error = exception)
                 throw exception

@@ -1,7 +1,7 @@
 package com.ixtenix.felis.core.networking.client
 
 import app.network.ClientSetupBuilder
-import network.Result
+import app.network.Result
 
 /**
  * Use this class to execute http calls.

@@ -1,6 +1,6 @@
 package com.ixtenix.felis.core.networking.client
 
-import appstate.ApplicationState
+import application.ApplicationState
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.felis.core.networking.cache.StorageCache
 import com.ixtenix.felis.core.networking.client.FelisHttpClient.FelisHttpException
@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 import app.ixbenia.provider.KeyValueCache
 import app.ixbenia.provider.KeyValueCache.Entry
 import app.network.ClientSetupBuilder
-import network.HttpResult
+import app.network.Result as HttpResult
 import java.io.IOException
 
 class FelisHttpClientImpl(
@@ -130,20 +130,20 @@ class FelisHttpClientImpl(
      * A missing mA counts as expired. force returns expired entries too, flagged by the second
      * HttpResult argument.
      */
-    private fun <T> getValidCache(key: String, force: Boolean) = memoryCache.get(key)?.let {
+    private fun <T> getValidCache(key: String, force: Boolean) = memoryCache.get<T>(key)?.let {
         val cached =
-            (it.metadata?.get("mA")?.let { cacheTime -> System.currentTimeMillis() < it.createdTime + cacheTime.toLong() }
+            (it.metadata?.get("mA")?.let { cacheTime -> System.currentTimeMillis() < it.createdTime + cacheTime.toString().toLong() }
                 ?: false)
         if (force || cached) HttpResult(it.data as T, !cached) else null
     }
 
-    private suspend fun <T> getCache(key: String, clazz: Class<T>, force: Boolean) =
+    private suspend fun <T> getCache(key: String, clazz: Class<T>, force: Boolean): HttpResult<T>? =
         getValidCache<T>(key, force) ?: runCatching { getStorageCache(key, clazz, force) }.onFailure {
             // I/O, security and codec errors while reading storage count as a cache miss.
             if (it !is IOException && it !is SecurityException && it !is CodecException) throw it
         }.getOrNull()
 
-    private suspend fun <T> getStorageCache(key: String, clazz: Class<T>, force: Boolean) =
+    private suspend fun <T> getStorageCache(key: String, clazz: Class<T>, force: Boolean): HttpResult<T>? =
         storageCache.get(key)?.let {
             val cached = (it.metadata?.get("mA")
                 ?.let { cacheTime -> System.currentTimeMillis() < it.size + cacheTime.toLong() } ?: false)

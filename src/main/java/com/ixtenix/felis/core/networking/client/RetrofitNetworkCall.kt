@@ -13,8 +13,9 @@ internal class RetrofitNetworkCall(private var call: Call<ResponseBody>) : Netwo
         // Any thrown failure, including IOException, becomes a NetworkCallException without an
         // HTTP code.
         val result = runCatching {
-            // A cancelled call cannot be executed again, so a fresh clone replaces it.
-            if (call.isCanceled) {
+            // An executed or cancelled call cannot be executed again (a retry), so a fresh clone
+            // replaces it.
+            if (call.isExecuted || call.isCanceled) {
                 call = call.clone()
             }
 
@@ -47,8 +48,8 @@ internal class RetrofitNetworkCall(private var call: Call<ResponseBody>) : Netwo
         // Timeout is max-age seconds in milliseconds, e.g. "max-age=300" gives 300000; absent or
         // unparsable values give 0.
         return TaskResult(
-            body = body,
-            timeout = TimeUnit.SECONDS.toMillis(
+            data = body,
+            maxCacheTime = TimeUnit.SECONDS.toMillis(
                 timeoutHeader?.let(maxAgePattern::find)
                     ?.groups?.get(1)?.value?.toLongOrNull()
                     ?: 0L,

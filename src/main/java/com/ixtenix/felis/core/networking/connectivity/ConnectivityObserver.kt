@@ -18,7 +18,7 @@ interface ConnectivityObserver {
     interface OnNetworkAvailableListener {
         fun onNetworkAvailable()
 
-        fun onNetworkLost()
+        fun onNetworkLost() {}
     }
 
     enum class NetworkType {

@@ -1,0 +1,27 @@
+package app.network
+
+import com.ixtenix.felis.core.networking.client.NetworkClient
+import com.ixtenix.felis.core.networking.client.NetworkClientFactory
+
+class ClientSetupBuilder {
+    var config: NetworkConfig? = null
+    var client: NetworkClient? = null
+
+    /**
+     * Unset fields fall back to defaults: a config with the builder's flag defaults, and a new
+     * factory client.
+     */
+    fun build(): ClientSetup {
+        val config = config ?: NetworkConfigBuilder().let { NetworkConfig(it.enabled, it.logging, it.verbose, it.strict) }
+        val client = client ?: NetworkClientFactory().create()
+        return ClientSetup(config, client)
+    }
+
+    /**
+     * Each call starts again from default flags and replaces any config set earlier.
+     */
+    fun configure(block: NetworkConfigBuilder.() -> Unit) {
+        val builder = NetworkConfigBuilder().apply(block)
+        config = NetworkConfig(builder.enabled, builder.logging, builder.verbose, builder.strict)
+    }
+}

@@ -1,0 +1,40 @@
+package com.ixtenix.felis.core.networking.client
+
+import app.network.ClientSetupBuilder
+import app.network.Result
+
+/**
+ * Use this class to execute http calls.
+ */
+interface FelisHttpClient {
+
+    /**
+     * Executes the http call
+     * @param call the endpoint call to be made
+     * @param configure an optional [ClientSetupBuilder] builder, to configure certain client behaviour
+     */
+    @Throws(FelisHttpException::class)
+    suspend fun execute(
+        call: NetworkCall,
+        configure: (ClientSetupBuilder.() -> Unit)? = null,
+    )
+
+    /**
+     * Returns a parsed object of [T] type from the http call
+     * @param call the endpoint call to be made
+     * @param type the type in which the object will be casted to
+     * @param configure an optional [ClientSetupBuilder] builder, to configure certain client behaviour
+     * @return [Result] with success or failure
+     */
+    @Throws(FelisHttpException::class)
+    suspend fun <T> execute(call: NetworkCall, type: Class<T>, configure: (ClientSetupBuilder.() -> Unit)? = null): Result<T>
+
+    /**
+     * This exception is thrown from [FelisHttpClient] if everything goes wrong
+     */
+    class FelisHttpException : Exception {
+        // Each constructor takes either a message or a cause, never both.
+        constructor(message: String) : super(message)
+        constructor(cause: Throwable) : super(cause)
+    }
+}

@@ -1,0 +1,25 @@
+package com.ixtenix.felis.core.networking.client
+
+import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
+import java.io.IOException
+import app.network.TaskResult
+
+interface NetworkCall {
+    @Throws(NetworkCallException::class, IOException::class)
+    suspend fun execute(): TaskResult
+
+    fun buildUrl(commonQueryParamsProvider: CommonQueryParamsProvider): String
+
+    open class NetworkCallException : Exception {
+        /**
+         * Set only by the status-code constructor; null for transport failures.
+         */
+        var code: Int? = null
+
+        constructor(code: Int, message: String) : super(message) {
+            this.code = code
+        }
+
+        constructor(message: String?, cause: Throwable? = null) : super(message, cause)
+    }
+}
