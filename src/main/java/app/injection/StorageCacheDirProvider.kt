@@ -13,6 +13,6 @@ class StorageCacheDirProvider(
         val info: EnvironmentInfo = environmentInfoProvider.get()
         // The result of mkdir is ignored, so an existing directory is fine. Only the last path
         // level is created.
-        return File(info.internalStoragePath, "storageCache").also { it.mkdir() }
+        return File(info.getInternalStoragePath(), "storageCache").also { it.mkdir() }
     }
 }
