@@ -7,15 +7,15 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.d_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /** Factory class for Heartbeat Storage */
-public final class StorageFactory implements Factory<HeartbeatStorage> {
+public final class StorageFactory implements Factory<HeartbeatRepository> {
 
     public final Provider<SharedPreferences> sharedPreferences;
-    public final Provider<d_2> dispatcher;
+    public final Provider<CoroutineDispatcher> dispatcher;
 
-    public StorageFactory(Provider<SharedPreferences> sharedPreferences, Provider<d_2> dispatcher) {
+    public StorageFactory(Provider<SharedPreferences> sharedPreferences, Provider<CoroutineDispatcher> dispatcher) {
         this.sharedPreferences = sharedPreferences;
         this.dispatcher = dispatcher;
     }
@@ -25,10 +25,10 @@ public final class StorageFactory implements Factory<HeartbeatStorage> {
      * reused. The dispatcher is resolved right away.
      */
     @Override
-    public HeartbeatStorage get() {
-        return new HeartbeatStorage(
-                DoubleCheck.lazy(sharedPreferences),
-                dispatcher.get());
+    public HeartbeatRepository get() {
+        return new HeartbeatRepository(
+                dispatcher.get(),
+                DoubleCheck.lazy(sharedPreferences));
     }
 
 }
