@@ -1,6 +1,6 @@
 package heartbeat
 
-import advertising.info.EnvironmentInfo
+import app.ads.EnvironmentInfo
 import app.net.describeError
 import app.network.executeSuspend
 import app.util4.toStringValueMap
@@ -28,7 +28,7 @@ class HeartbeatRequest(
     suspend fun sendRequest() {
         val requestId = config.getRequestInfo()?.requestId
         // May be null, and is passed as adId only as returned by the compliance check.
-        val adId = environmentInfo.checkCompliance(compliance)
+        val adId = environmentInfo.getComplianceCode(compliance)
         // Generated before the call for every send, using the heartbeat signature type.
         val signatureParams = commonQueryParamsProvider.generateSignatureParams(SignatureType.Heartbeat)
         try {

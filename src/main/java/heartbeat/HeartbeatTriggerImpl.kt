@@ -40,7 +40,7 @@ class HeartbeatTriggerImpl(
         uidRetriever.addListener(this)
     }
 
-    override fun onUidChanged(uid: String) {
+    override fun onUidChanged(uid: String?) {
         triggerEvent()
     }
 
