@@ -1,7 +1,7 @@
 package app.network
 
 import android.content.Context
-import app.adapter.AdapterLoader
+import loader.AdapterLoader
 import okhttp3.Interceptor
 
 /**
