@@ -1,7 +1,8 @@
 // Stand-in for the app's backend (the hosts of app/factories2/DefaultHostNames): a small HTTP
 // server on the loopback address. It answers every path with a plain JSON body built from the
-// request (method, path, query) and keeps the requests it received, so a test or a run can read
-// them. A path given to respond(path, code) answers with that HTTP code instead.
+// request (method, path, query) and keeps the requests it received (header names in lower case),
+// so a test or a run can read them. A path given to respond(path, code) answers with that HTTP
+// code instead.
 package backend
 
 import com.sun.net.httpserver.HttpServer
@@ -10,7 +11,7 @@ import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
 class LoopbackBackend {
-    class Request(val method: String, val path: String, val query: Map<String, String>)
+    class Request(val method: String, val path: String, val query: Map<String, String>, val headers: Map<String, String>)
 
     val requests: MutableList<Request> = CopyOnWriteArrayList()
     private val codes = HashMap<String, Int>()
@@ -22,7 +23,8 @@ class LoopbackBackend {
         server.createContext("/") { exchange ->
             val query = (exchange.requestURI.rawQuery ?: "").split('&').filter { it.isNotEmpty() }
                 .associate { java.net.URLDecoder.decode(it.substringBefore('='), "UTF-8") to java.net.URLDecoder.decode(it.substringAfter('=', ""), "UTF-8") }
-            val request = Request(exchange.requestMethod, exchange.requestURI.path, query)
+            val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }
+            val request = Request(exchange.requestMethod, exchange.requestURI.path, query, headers)
             requests += request
             val body = ("{\"method\":\"${request.method}\",\"path\":\"${request.path}\",\"params\":${query.size}}").toByteArray()
             exchange.responseHeaders.add("Content-Type", "application/json")

@@ -1,12 +1,19 @@
 package com.ixtenix.felis.core.networking.client
 
+import android.app.Application
+import android.content.Context
 import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.ads.EnvironmentInfo
+import app.analytics3.LifecycleCallbacks
+import app.factories2.ServiceDiscoveryImpl
+import app.injection.ChatServiceProvider
+import app.injection.HttpClientProvider
+import app.injection.RetrofitProvider
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import app.ixbenia.provider.MemoryCache
 import app.net.MoshiJsonCodec
-import app.network.CommonQueryParamsInterceptor
-import app.network.TrafficStatsInterceptor
 import app.network.executeSuspend
 import application.ApplicationState
 import backend.LoopbackBackend
@@ -16,12 +23,14 @@ import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import com.squareup.moshi.Moshi
 import dagger.internal.DoubleCheck
 import heartbeat.HeartbeatApi
+import java.lang.reflect.Proxy
 import java.time.Duration
+import java.util.concurrent.Executors
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.async
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,7 +38,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
 import signing.SignatureType
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,12 +50,30 @@ class FelisHttpClientTest {
         override fun buildHeaders(signatureType: SignatureType?, signatureKey: String): MutableMap<String, Any> = linkedMapOf("u" to signatureKey)
     }
 
-    // The app's calls go to localhost, which the interceptors complete.
-    private val api = Retrofit.Builder()
-        .baseUrl("http://localhost:${backend.port}/")
-        .client(OkHttpClient.Builder().addInterceptor(TrafficStatsInterceptor()).addInterceptor(CommonQueryParamsInterceptor(params)).build())
-        .build()
-        .create(HeartbeatApi::class.java)
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+
+    // Service discovery remembers this machine as the backend host.
+    private val discovery = ServiceDiscoveryImpl(context, object : lifecycle2.LifecycleRegistry {
+        override val lifecycle: Lifecycle get() = throw UnsupportedOperationException()
+        override fun registerCallback(callback: Application.ActivityLifecycleCallbacks) = Unit
+        override fun unregisterCallback(callback: LifecycleCallbacks) = Unit
+    }, DoubleCheck.lazy(Provider {
+        context.getSharedPreferences("discovery", 0).apply { edit().putString("ServiceDiscovery.appBaseUrl", "http://127.0.0.1").commit() }
+    }))
+
+    // Only the user agent is read from the environment by the HTTP stack.
+    private val environment = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EnvironmentInfo::class.java)) { _, method, _ ->
+        if (method.name == "getUserAgentName") "FelisTest/1.0" else throw UnsupportedOperationException(method.name)
+    } as EnvironmentInfo
+
+    // The app's HTTP stack as its providers build it; the base URL's port points at the backend.
+    private val okHttp = HttpClientProvider(
+        Provider { Executors.newFixedThreadPool(2).asCoroutineDispatcher() },
+        Provider { environment }, Provider { discovery }, Provider { params }, Provider { emptyList() },
+    ).get()
+    private val retrofit = RetrofitProvider(Provider { okHttp }, Provider { Moshi.Builder().build() }).get()
+        .newBuilder().baseUrl("http://localhost:${backend.port}/").build()
+    private val api = ChatServiceProvider(Provider { retrofit }).get()
 
     private val appState = object : ApplicationState {
         private val registry = LifecycleRegistry.createUnsafe(this).apply { currentState = Lifecycle.State.RESUMED }
@@ -91,6 +117,8 @@ class FelisHttpClientTest {
         val request = backend.requests.single()
         assertEquals("POST /rest/data/v3/heartbeat-event", "${request.method} ${request.path}")
         assertEquals(mapOf("rId" to "req-1", "adId" to "ad-1", "s" to "sig", "t" to "5", "u" to "uid-1"), request.query)
+        assertEquals("127.0.0.1:${backend.port}", request.headers["host"])
+        assertEquals("FelisTest/1.0", request.headers["user-agent"])
     }
 
     @Test
