@@ -7,5 +7,5 @@ interface AdvertisingIdProvider : AdapterLoader<Context> {
     /**
      * Suspends until the advertising ID and tracking flag for this context are read.
      */
-    suspend fun fetchAdvertisingIdInfo(context: Context): AdvertisingIdInfo
+    suspend fun fetchAdvertisingIdInfo(context: Context): AdvertisingIdInfo?
 }

@@ -5,7 +5,8 @@ import android.util.Base64
 import advertising.AdvertisingIdInfo
 import advertising.AdvertisingIdProvider
 import app.init.LoggerHolder
-import app.util2.ListUtil
+import app.util2.forEachSnapshot
+import app.util4.addSynchronized
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.talkingtomtimerush.R
 import dagger.Lazy
@@ -40,6 +41,10 @@ class AdvertisingIdInfoManager(
     internal var advertisingIdInfo: AdvertisingIdInfo? = null
     private val listeners = ArrayList<EnvironmentInfo.EnvironmentListener>()
 
+    fun addListener(listener: EnvironmentInfo.EnvironmentListener) = listeners.addSynchronized(listener)
+
+    suspend fun awaitAdvertisingIdInfo(): AdvertisingIdInfo? = AwaitAdvertisingIdInfoCoroutine(this).run()
+
     fun refreshAdvertisingId() {
         // The previous job is cancelled and its deferred completed before replacement, so no
         // awaiter hangs on an abandoned refresh.
@@ -50,7 +55,7 @@ class AdvertisingIdInfoManager(
         refreshJob = defaultScope.launch {
             val retriever = advertisingIdRetriever.get()
             if (retriever == null) {
-                LoggerHolder.getLogger()
+                LoggerHolder.logger
                 MarkerFactory.getMarker("AdvertisingId")
                 if (isActive) {
                     refreshDeferred?.complete(Unit)
@@ -61,11 +66,11 @@ class AdvertisingIdInfoManager(
                 if (isActive) {
                     this@AdvertisingIdInfoManager.advertisingIdInfo = advertisingIdInfo
                     refreshDeferred?.complete(Unit)
-                    LoggerHolder.getLogger()
+                    LoggerHolder.logger
                     MarkerFactory.getMarker("AdvertisingId")
                     // Listeners are notified on mainDispatcher.
                     withContext(mainDispatcher) {
-                        ListUtil.forEachSnapshot(listeners) {
+                        listeners.forEachSnapshot {
                             it.onConfigChanged(this@AdvertisingIdInfoManager.advertisingIdInfo)
                         }
                     }
@@ -91,7 +96,7 @@ class AdvertisingIdInfoManager(
         val checker = compliance.getChecker()
         val isLimitedSharingRequired =
             context.resources.getBoolean(R.bool.felis_limit_advertising_id_sharing)
-        if (isLimitedSharingRequired && !checker.getAdvertisingIdSharing().allowed) {
+        if (isLimitedSharingRequired && !checker.checkAdvertising(null).isAllowed) {
             return null
         }
         val id = advertisingIdInfo.id ?: return null

@@ -23,7 +23,7 @@ internal class AwaitAdvertisingIdInfoCoroutine(
                 deferred.await()
             }
         } catch (e: TimeoutCancellationException) {
-            LoggerHolder.getLogger()
+            LoggerHolder.logger
             MarkerFactory.getMarker("AdvertisingId")
             deferred.complete(Unit)
         }

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.FileProvider
+import app.init.LoggerHolder
 import org.slf4j.Logger
-import org.slf4j.LoggerFactory
 import org.slf4j.MarkerFactory
 import java.io.File
 
@@ -14,7 +14,7 @@ import java.io.File
  * (at which URI, with which permissions...)
  */
 class LocalUidFileProviderActivity : Activity() {
-    private val logger: Logger = LoggerFactory.getLogger("felis")
+    private val logger: Logger = LoggerHolder.logger
 
     private fun setCanceledResult(intent: Intent) {
         logger.debug(MarkerFactory.getMarker("UID"), "Uid file not shared")
