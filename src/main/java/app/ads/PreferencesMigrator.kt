@@ -5,13 +5,13 @@ import android.content.SharedPreferences
 import androidx.core.content.edit
 import app.compat.getAppPreferences
 import app.init.LoggerHolder
-import app.util2.PreferenceMigration
+import app.util2.Migration
 import org.slf4j.MarkerFactory
 
 /**
  * A migrator that carries the `uid` and `appToken` over from the old preferences to the new ones.
  */
-class PreferencesMigrator : PreferenceMigration {
+class PreferencesMigrator : Migration {
 
     /**
      * Migrates data from the old preferences to the new preferences if the old version is -1.
@@ -30,7 +30,7 @@ class PreferencesMigrator : PreferenceMigration {
         // Migration runs only when there is no previous version (-1). Every other upgrade leaves
         // both preference stores untouched.
         if (oldVersion == -1L) {
-            val old = context.getAppPreferences()
+            val old = getAppPreferences(context)
             val editor = newPrefs.edit()
             
             // Migrate UID if present

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import app.ads.PreferencesMigrator
 import app.factory.Analytics
 import app.uid.UidChangedEvent
 import app.uid.UidGeneratedEvent
@@ -111,5 +112,19 @@ class UserIdTest {
 
         val activity = Robolectric.buildActivity(LocalUidFileProviderActivity::class.java).create().get()
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun firstRunMovesUidAndTokenOutOfTheOldPreferences() {
+        val old = app.getSharedPreferences("${app.packageName}_preferences", Context.MODE_PRIVATE)
+        old.edit().putString("PreferencesObbeTor.uid", "felis-old").putString("o7appToken", "token").commit()
+
+        PreferencesMigrator().migrate(app, prefs, 5, 6)
+        assertNull(retriever().getUid())
+
+        PreferencesMigrator().migrate(app, prefs, -1, 6)
+        assertEquals("felis-old", retriever().getUid())
+        assertEquals("token", prefs.getString("EnvironmentInfo.appToken", null))
+        assertTrue(old.all.isEmpty())
     }
 }

@@ -2,6 +2,7 @@ package com.ixtenix.felis.core.info
 
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
+import advertising.info.WebViewInfo as PackageVersion
 
 interface InstalledAppsProvider {
     /**
