@@ -1,0 +1,102 @@
+package app.appstate
+
+import advertising.info.EnvironmentInfo
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import app.appstate.AdEvents2.AdEventType
+import com.ixtenix.felis.errorreporting.ErrorReportingInitProvider
+import com.ixtenix.felis.errorreporting.ErrorReportingProvider
+import java.lang.reflect.Proxy
+import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowSystemClock
+import reporting.ErrorType
+
+/** Found through ServiceLoader (src/test/resources/META-INF/services); keeps the "O7" metadata. */
+class MetadataRecordingProvider : ErrorReportingProvider {
+    override fun load(arg: Context) {}
+    override fun reportNonFatalError(e: Throwable) {}
+    override fun reportBreadcrumb(breadcrumb: String) {}
+    override fun reportBreadcrumbWithMetadata(message: String, metadata: Map<String, Any>, type: ErrorType) {}
+    override fun addMetadataMap(tab: String, data: Map<String, Any>) {}
+    override fun addMetadata(tab: String, key: String, value: Any) {
+        if (tab == "O7") metadata[key] = value
+    }
+    override fun sendLogs(error: Throwable?, willDisplayWarning: Boolean, context: FragmentActivity) {}
+    override fun setErrorReportingSettings(errorReportingSettings: ErrorReportingProvider.ErrorReportingSettings) {}
+    override fun getErrorReportingSettings(): ErrorReportingProvider.ErrorReportingSettings? = null
+    override fun isLastRunCrashed(): Boolean? = null
+
+    companion object {
+        val metadata = mutableMapOf<String, Any>()
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class AppStateMetadataTrackerTest {
+    private val scope = CoroutineScope(Job() + Dispatchers.Unconfined)
+    private val metadata = MetadataRecordingProvider.metadata
+
+    /** Only isFirstLaunch is read by the tracker. */
+    private val environmentInfo = Proxy.newProxyInstance(
+        EnvironmentInfo::class.java.classLoader, arrayOf(EnvironmentInfo::class.java)
+    ) { _, method, _ -> if (method.name == "isFirstLaunch") true else throw UnsupportedOperationException(method.name) } as EnvironmentInfo
+
+    @Before
+    fun startErrorReporting() {
+        Robolectric.setupContentProvider(ErrorReportingInitProvider::class.java)
+        metadata.clear()
+    }
+
+    @After
+    fun stopDurationUpdates() = scope.cancel()
+
+    @Test
+    fun appStatesAndTheirDurationsGoToErrorReportMetadata() {
+        val tracker = AppStateMetadataTrackerImpl(environmentInfo, scope)
+        tracker.setCurrentState(AdEventType.APP_LOADING)
+        assertEquals(true, metadata["isFirstLaunch"])
+        assertEquals("AppLoading", metadata["currentAppState"])
+        assertEquals("0s", metadata["currentAppStateDuration"])
+
+        // 7.6 s rounds to 8 s
+        ShadowSystemClock.advanceBy(Duration.ofMillis(7600))
+        tracker.setCurrentState(AdEventType.APP_STARTED)
+        assertEquals("AppLoading", metadata["previousAppState"])
+        assertEquals("8s", metadata["previousAppStateDuration"])
+        assertEquals("AppStarted", metadata["currentAppState"])
+    }
+
+    @Test
+    fun aStartDuringAFullScreenAdCountsAsAPauseUnderTheAd() {
+        val tracker = AppStateMetadataTrackerImpl(environmentInfo, scope)
+        tracker.setCurrentState(AdEventType.APP_STARTED)
+        tracker.setCurrentState(AdEventType.INTERSTITIAL_SHOW)
+        assertEquals("AppStarted", metadata["currentAppState"])
+
+        tracker.setCurrentState(AdEventType.APP_STARTED)
+        assertEquals("AppPausedInterstitialShow", metadata["currentAppState"])
+
+        tracker.setCurrentState(AdEventType.INTERSTITIAL_CLOSED)
+        ShadowSystemClock.advanceBy(Duration.ofMillis(7400))
+        tracker.setCurrentState(AdEventType.APP_STARTED)
+        assertEquals("AppPausedInterstitialShow", metadata["previousAppState"])
+        assertEquals("7s", metadata["previousAppStateDuration"])
+        assertEquals("AppStarted", metadata["currentAppState"])
+
+        // The same state again is no transition.
+        metadata.remove("previousAppState")
+        tracker.setCurrentState(AdEventType.APP_STARTED)
+        assertEquals(null, metadata["previousAppState"])
+    }
+}
