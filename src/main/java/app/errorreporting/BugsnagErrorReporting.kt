@@ -94,12 +94,12 @@ class BugsnagErrorReporting : ErrorReportingProvider {
             // isH is added even when null, unlike uid and the fingerprint, which are skipped when
             // missing.
             Bugsnag.addMetadata(METADATA_TAB, "isH", isH)
-            services?.appContext?.sessionToken?.let {
+            services?.appContext?.getSessionToken()?.let {
                 Bugsnag.addMetadata(METADATA_TAB, "certificateFingerprint", it)
             }
             // The WebView lookup runs on the Default dispatcher, off the main thread.
             withContext(Dispatchers.Default) {
-                services?.appContext?.deviceInfo?.webViewPackage?.let { versionPackage ->
+                services?.appContext?.getDeviceInfo()?.getWebViewPackage()?.let { versionPackage ->
                     Bugsnag.addMetadata(
                         METADATA_TAB, "webView",
                         mapOf("version" to versionPackage.version, "package" to versionPackage.packageName)

@@ -13,7 +13,7 @@ class BugsnagOnErrorCallback(private val reporting: BugsnagErrorReporting) : OnE
             reporting.services?.config?.getPromoConfig()?.countryCode?.takeUnless { it.isBlank() }
                 ?: Locale.getDefault().country
         }
-        val appStoreId = reporting.services?.appContext?.sessionId
+        val appStoreId = reporting.services?.appContext?.getSessionId()
         event.addMetadata(BugsnagErrorReporting.METADATA_TAB, "countryCode", countryCode)
         event.addMetadata(BugsnagErrorReporting.METADATA_TAB, "appStoreId", appStoreId)
         // drop threads that have no stack frames
