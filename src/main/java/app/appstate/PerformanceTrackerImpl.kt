@@ -53,14 +53,14 @@ class PerformanceTrackerImpl(
             return
         }
 
-        val deviceInfo = environmentInfo.getDeviceInfo()
+        val deviceInfo = environmentInfo.deviceInfo
 
         val performanceReport = PerformanceReport(
             loadTime.toFloat(),
             environmentInfo.isFirstLaunch(),
-            environmentInfo.getDeviceInfo().getLocale(),
-            environmentInfo.getAppStoreGroup(),
-            when (environmentInfo.getBuildType()) {
+            environmentInfo.deviceInfo.getLocale(),
+            environmentInfo.appStoreGroup,
+            when (environmentInfo.buildType) {
                 AppBuildType.DEBUG -> "Development"
                 AppBuildType.PROD -> "Production"
                 AppBuildType.RELEASE -> "Release"
@@ -130,8 +130,7 @@ class PerformanceTrackerImpl(
     /**
      * Span keys always end in a counter digit, so only startTracking creates this exact key.
      */
-    override val isTracking: Boolean
-        get() = runningTimers.containsKey("AppLoading")
+    override fun isTracking(): Boolean = runningTimers.containsKey("AppLoading")
 
     private fun stopTimer(uniqueKey: String, spanName: String) {
         val elapsedRealtime = SystemClock.elapsedRealtime()
