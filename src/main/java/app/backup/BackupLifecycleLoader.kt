@@ -2,50 +2,50 @@ package app.backup
 
 import android.app.backup.BackupManager
 import android.content.Context
-import app.loader.Loader
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import app.ServiceLocator
-import o1.LifecycleOwner
-import o1.c_2
+import app.loading.Loader
 
 class BackupLifecycleLoader : Loader<Context> {
 
     /**
-     * Assigned in load before the observer is registered, so P never reads it unset.
+     * Assigned in load before the observer is registered, so onPause never reads it unset.
      */
     private lateinit var context: Context
 
-    private val lifecycleObserver = object : c_2 {
+    private val lifecycleObserver = object : DefaultLifecycleObserver {
 
-        override fun F0(owner: LifecycleOwner) {
+        override fun onCreate(owner: LifecycleOwner) {
             // Stub.
         }
 
-        override fun K0(owner: LifecycleOwner) {
+        override fun onStart(owner: LifecycleOwner) {
             // Stub.
         }
 
-        override fun O0(owner: LifecycleOwner) {
+        override fun onResume(owner: LifecycleOwner) {
             // Stub.
         }
 
-        override fun P(owner: LifecycleOwner) {
+        override fun onPause(owner: LifecycleOwner) {
             // dataChanged only asks for a backup to be scheduled; it does not run one here.
             val backup = BackupManager(context)
             backup.dataChanged()
         }
 
-        override fun k(owner: LifecycleOwner) {
+        override fun onStop(owner: LifecycleOwner) {
             // Stub.
         }
 
-        override fun z0(owner: LifecycleOwner) {
+        override fun onDestroy(owner: LifecycleOwner) {
             // Stub.
         }
     }
 
     override fun load(arg: Context) {
         context = arg
-        val purchaseStore = ServiceLocator.component.purchaseStore
+        val purchaseStore = ServiceLocator.instance.getPurchaseStore()
         purchaseStore.lifecycle.addObserver(lifecycleObserver)
     }
 }
