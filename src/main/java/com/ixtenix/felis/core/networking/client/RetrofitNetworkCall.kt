@@ -14,8 +14,9 @@ internal class RetrofitNetworkCall(private var call: Call<ResponseBody>) : Netwo
         // Any thrown failure, including IOException, becomes a NetworkCallException without an
         // HTTP code.
         val result = runCatching {
-            // A cancelled call cannot be executed again, so a fresh clone replaces it.
-            if (call.isCanceled) {
+            // An executed or cancelled call cannot be executed again (a retry), so a fresh clone
+            // replaces it.
+            if (call.isExecuted || call.isCanceled) {
                 call = call.clone()
             }
 
