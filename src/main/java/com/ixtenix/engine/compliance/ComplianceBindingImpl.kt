@@ -73,7 +73,7 @@ class ComplianceBindingImpl(private val activity: Activity, lifecycleOwner: Life
     override fun getUserGender(): Int {
         reportBreadcrumb("getUserGender")
         val subjectData = compliance.getConsentData().getSubjectData(SubjectData.ConsentType.NoVendor)
-        // Missing subject data passes null to fromValue. The returned number is the enum ordinal,
+        // Missing subject data passes null to fromString. The returned number is the enum ordinal,
         // so it changes if Gender constants are reordered.
         return SubjectData.Gender.fromString(subjectData?.gender).ordinal
     }
