@@ -6,7 +6,6 @@ import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPrefere
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import app.ads.EnvironmentInfo
 import app.compliance.data.SubjectContext
-import app.compliance.network.NetworkMethod
 import app.compliance.update.UpdateEvent
 import app.compliance.update.UpdateResult
 import app.compliance.update.UpdateSource
@@ -25,6 +24,7 @@ import java.io.InputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipException
 import java.util.zip.ZipInputStream
+import network.NetworkMethod
 
 class ComplianceWebAppUpdater(
     private val analytics: Analytics,
@@ -33,7 +33,7 @@ class ComplianceWebAppUpdater(
     private val sharedPreferencesDataProvider: SharedPreferencesDataProvider,
     private val persistenceDataController: ComplianceStore,
     private val environmentInfo: EnvironmentInfo,
-) : AdmobQueryInfoProvider(analytics, sharedPreferencesDataProvider, jsonParser) {
+) : StateUpdater(analytics, sharedPreferencesDataProvider, jsonParser) {
     private val versionComparator = VersionComparator()
 
     override fun getPriority(): UpdateType {
@@ -44,7 +44,7 @@ class ComplianceWebAppUpdater(
 
     @Suppress("NestedBlockDepth")
     override suspend fun isUpdateNeeded(subjectContext: SubjectContext): Boolean {
-        LoggerHolder.getLogger().info(MarkerFactory.getMarker("Compliance"), "Checking whether WebApp update is needed")
+        LoggerHolder.logger.info(MarkerFactory.getMarker("Compliance"), "Checking whether WebApp update is needed")
         initWebBundleVersion()
         val webBundleVersion = getWebBundleVersion()
         // The built-in version is ahead of the stored bundle version and is not the identical
@@ -54,7 +54,7 @@ class ComplianceWebAppUpdater(
                 SOFTWARE_VERSION,
                 webBundleVersion
             ) >= 0 && webBundleVersion != SOFTWARE_VERSION -> {
-                LoggerHolder.getLogger().info(
+                LoggerHolder.logger.info(
                     MarkerFactory.getMarker("Compliance"),
                     "WebApp update needed, stored version: $webBundleVersion"
                 )
@@ -64,7 +64,7 @@ class ComplianceWebAppUpdater(
             else -> {
                 val latestCollector = getLatestCollector()
                 if (latestCollector != null) {
-                    LoggerHolder.getLogger().info(
+                    LoggerHolder.logger.info(
                         MarkerFactory.getMarker("Compliance"),
                         "WebApp update needed, newer collector available"
                     )
@@ -73,12 +73,12 @@ class ComplianceWebAppUpdater(
             }
         }
 
-        LoggerHolder.getLogger().info(MarkerFactory.getMarker("Compliance"), "WebApp update not needed")
+        LoggerHolder.logger.info(MarkerFactory.getMarker("Compliance"), "WebApp update not needed")
         return false
     }
 
     override suspend fun doUpdate(subjectContext: SubjectContext): UpdateResult {
-        LoggerHolder.getLogger().info(MarkerFactory.getMarker("Compliance"), "Updating WebApp")
+        LoggerHolder.logger.info(MarkerFactory.getMarker("Compliance"), "Updating WebApp")
         initWebBundleVersion()
 
         val latestCollector = getLatestCollector()
@@ -96,7 +96,7 @@ class ComplianceWebAppUpdater(
             return UpdateResult.REMOTE
         }
 
-        LoggerHolder.getLogger().info(MarkerFactory.getMarker("Compliance"), "Internal WebApp initiated")
+        LoggerHolder.logger.info(MarkerFactory.getMarker("Compliance"), "Internal WebApp initiated")
         sharedPreferencesDataProvider.setWebBundleUnpacked(false)
         sharedPreferencesDataProvider.setWebBundleVersion(SOFTWARE_VERSION)
         sharedPreferencesDataProvider.setWebBundleEnabled(true)
@@ -108,7 +108,7 @@ class ComplianceWebAppUpdater(
     }
 
     suspend fun doUpdateRemoteWebBundle(latestCollector: SubjectPreferenceCollector) {
-        LoggerHolder.getLogger().info(
+        LoggerHolder.logger.info(
             MarkerFactory.getMarker("Compliance"),
             "New WebApp version needed: ${latestCollector.version}"
         )
@@ -134,13 +134,13 @@ class ComplianceWebAppUpdater(
                 unzip(stream, location)
                 true
             } catch (e: IOException) {
-                LoggerHolder.getLogger().error(
+                LoggerHolder.logger.error(
                     MarkerFactory.getMarker("Compliance"),
                     "Validate compliance failed, error: $e"
                 )
                 false
             } catch (e: IllegalArgumentException) {
-                LoggerHolder.getLogger().error(
+                LoggerHolder.logger.error(
                     MarkerFactory.getMarker("Compliance"),
                     "Validate compliance failed, error: $e"
                 )
@@ -154,7 +154,7 @@ class ComplianceWebAppUpdater(
                 FelisErrorReporting.reportBreadcrumb("[ComplianceWebAppUpdater] update unpack failed")
                 analytics.report(UpdateEvent("update-unpack-fail"))
             }
-            LoggerHolder.getLogger().info(MarkerFactory.getMarker("Compliance"), "Remote WebApp successfully updated")
+            LoggerHolder.logger.info(MarkerFactory.getMarker("Compliance"), "Remote WebApp successfully updated")
         } else {
             FelisErrorReporting.reportBreadcrumb("[ComplianceWebAppUpdater] update delete failed")
             analytics.report(UpdateEvent("update-delete-recursive-fail"))
@@ -230,7 +230,7 @@ class ComplianceWebAppUpdater(
         var newestCollector: SubjectPreferenceCollector? = null
         persistenceDataController.getModuleConfig().collectors?.let { collectors ->
             var webBundleVersion = getWebBundleVersion()
-            LoggerHolder.getLogger().info(
+            LoggerHolder.logger.info(
                 MarkerFactory.getMarker("Compliance"),
                 "for each collector, webBundleVersion: $webBundleVersion"
             )
@@ -240,7 +240,7 @@ class ComplianceWebAppUpdater(
                     newestCollector = collector
                 }
             }
-            LoggerHolder.getLogger().info(
+            LoggerHolder.logger.info(
                 MarkerFactory.getMarker("Compliance"),
                 "Loop completed, newestCollector: $newestCollector"
             )

@@ -11,9 +11,9 @@ interface NetworkingService {
     suspend fun fetch(
         method: NetworkMethod,
         url: String,
-        body: String?,
-        headers: Map<String, String>,
-        params: Map<String, String>,
-        charset: String?,
+        body: String? = null,
+        headers: Map<String, String> = emptyMap(),
+        params: Map<String, String> = emptyMap(),
+        charset: String? = null,
     ): InputStream
 }

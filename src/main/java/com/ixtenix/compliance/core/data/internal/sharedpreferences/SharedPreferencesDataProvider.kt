@@ -18,6 +18,21 @@ class SharedPreferencesDataProvider(val context: Context) {
     /** The preferences file that holds [key]. */
     fun getPreferences(key: String): SharedPreferences = getSharedPreferences(key)
 
+    /** Whether a compliance web app bundle can be shown (read by the collectors). */
+    fun setWebBundleEnabled(enabled: Boolean) = putBoolean("O7Compliance_IsWebBundleReady", enabled)
+
+    /** Whether a downloaded bundle lies unpacked in internal storage (the collector URL then points there). */
+    fun setWebBundleUnpacked(unpacked: Boolean) = putBoolean("O7Compliance_IsRemoteWebBundleAvailable", unpacked)
+
+    /** The version of the web app bundle in use; null forgets it. */
+    fun setWebBundleVersion(version: String?) {
+        getSharedPreferences("O7Compliance_WebBundleVersion").edit().putString("O7Compliance_WebBundleVersion", version).apply()
+    }
+
+    private fun putBoolean(key: String, value: Boolean) {
+        getSharedPreferences(key).edit().putBoolean(key, value).apply()
+    }
+
     /**
      * The user's age in calendar years from the birth year stored under "O7Compliance_BirthYear";
      * null while none is stored.
