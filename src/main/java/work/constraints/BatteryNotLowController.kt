@@ -1,7 +1,7 @@
 package work.constraints
 
-import trackers.ConstraintTracker
-import model.WorkSpec
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.model.WorkSpec
 
 /** Tracks the [Constraints.requiresBatteryNotLow] constraint. */
 internal class BatteryNotLowController(tracker: ConstraintTracker<Boolean>) :
@@ -9,7 +9,7 @@ internal class BatteryNotLowController(tracker: ConstraintTracker<Boolean>) :
     override val reason = 6
 
     override fun matchesWorkSpec(workSpec: WorkSpec): Boolean {
-        return workSpec.constraints.requiresBatteryNotLow
+        return workSpec.constraints.requiresBatteryNotLow()
     }
 
     /**

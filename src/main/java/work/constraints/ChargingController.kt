@@ -1,7 +1,7 @@
 package work.constraints
 
-import trackers.ConstraintTracker
-import model.WorkSpec
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.model.WorkSpec
 
 /** Tracks the [Constraints.requiresCharging] constraint. */
 internal class ChargingController(tracker: ConstraintTracker<Boolean>) :
@@ -9,7 +9,7 @@ internal class ChargingController(tracker: ConstraintTracker<Boolean>) :
     override val reason = 9
 
     override fun matchesWorkSpec(workSpec: WorkSpec): Boolean {
-        return workSpec.constraints.requiresCharging
+        return workSpec.constraints.requiresCharging()
     }
 
     /**

@@ -1,7 +1,7 @@
 package work.constraints
 
-import trackers.ConstraintTracker
-import model.WorkSpec
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.model.WorkSpec
 
 /**
  * Each subclass ties one tracked value type to one work constraint.

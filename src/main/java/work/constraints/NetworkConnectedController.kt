@@ -2,9 +2,9 @@ package work.constraints
 
 import android.os.Build
 import androidx.work.NetworkType
-import state.NetworkState
-import trackers.ConstraintTracker
-import model.WorkSpec
+import androidx.work.impl.constraints.NetworkState
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.model.WorkSpec
 
 /** Tracks the [Constraints.requiresNetworkType] to be [NetworkType.CONNECTED]. */
 internal class NetworkConnectedController(tracker: ConstraintTracker<NetworkState>) :

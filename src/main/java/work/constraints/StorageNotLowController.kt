@@ -1,7 +1,7 @@
 package work.constraints
 
-import trackers.StorageNotLowTracker
-import model.WorkSpec
+import androidx.work.impl.constraints.trackers.StorageNotLowTracker
+import androidx.work.impl.model.WorkSpec
 
 /** Tracks the [Constraints.requiresStorageNotLow] constraint. */
 internal class StorageNotLowController(tracker: StorageNotLowTracker) :
@@ -9,7 +9,7 @@ internal class StorageNotLowController(tracker: StorageNotLowTracker) :
     override val reason: Int = 5
 
     override fun matchesWorkSpec(workSpec: WorkSpec): Boolean {
-        return workSpec.constraints.requiresStorageNotLow
+        return workSpec.constraints.requiresStorageNotLow()
     }
 
     /**
