@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import util.HashCodes;
+import com.bumptech.glide.util.Util;
 
 import app.option.Key;
 
@@ -40,6 +40,6 @@ public final class IntVersionKey implements Key {
 
     @Override
     public int hashCode() {
-        return HashCodes.combine(version, key);
+        return Util.hashCode(key, version);
     }
 }
