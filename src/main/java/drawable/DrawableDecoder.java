@@ -10,7 +10,7 @@ import java.io.IOException;
 import app.option.Options;
 import app.option.ResourceDecoder;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Wraps a Drawable that is already decoded. Width, height and options are ignored.

@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 
 import app.option.Options;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import bitmap.BitmapDrawableResource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
 /**
  * An {@link ResourceTranscoder} that converts {@link android.graphics.Bitmap}s into {@link
@@ -35,6 +35,6 @@ public final class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap
     }
 
     // The input is handed on, not recycled here; the options argument is not read.
-    return new BitmapDrawableResource(resources, toTranscode);
+    return LazyBitmapDrawableResource.obtain(resources, toTranscode);
   }
 }
