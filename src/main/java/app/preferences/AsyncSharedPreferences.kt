@@ -18,8 +18,8 @@ import kotlinx.coroutines.withTimeoutOrNull
  */
 class AsyncSharedPreferences(
     name:String,
-    private @JvmField val delegate:SharedPreferences,
-    private @JvmField val singleStorageDispatcher:CoroutineDispatcher
+    private val delegate:SharedPreferences,
+    private val singleStorageDispatcher:CoroutineDispatcher
 ) :
     SharedPreferences {
     /**
@@ -27,9 +27,9 @@ class AsyncSharedPreferences(
      */
     private val cache:HashMap<String, Any?> by lazy {HashMap<String, Any?>(delegate.all)}
     // Properties
-    private @JvmField val mutex = Mutex()
+    private val mutex = Mutex()
 
-    inner class AsyncEditor(private @JvmField val editor:SharedPreferences.Editor) : SharedPreferences.Editor {
+    inner class AsyncEditor(private val editor:SharedPreferences.Editor) : SharedPreferences.Editor {
         private val pendingChanges = ConcurrentHashMap<String, (Any)>()
         private var clearRequested:Boolean = false
         override fun apply():Unit = saveChanges()
