@@ -22,7 +22,7 @@ class SplashActivity : BaseSplashActivity() {
         // base splash logic runs.
         intent?.extras?.also {
             Loggers.logger().debug(MarkerFactory.getMarker("Notifications"), it.toString())
-            NotificationsBinding.LaunchState.notificationIntentExtras = it
+            NotificationsBinding.extras = it
         }
         val serviceRegistry = ServiceRegistry
         // A first launch goes through handleNewIntent, while onNewIntent uses handleIntent.
@@ -33,11 +33,11 @@ class SplashActivity : BaseSplashActivity() {
     }
 
     override fun onNewIntent(
-        intent: Intent?,
+        intent: Intent,
     ) {
         intent?.extras?.also {
             Loggers.logger().debug(MarkerFactory.getMarker("Notifications"), it.toString())
-            NotificationsBinding.LaunchState.notificationIntentExtras = it
+            NotificationsBinding.extras = it
         }
         val serviceRegistry = ServiceRegistry
         serviceRegistry.getPrimaryService(this)?.handleIntent(intent)
@@ -48,7 +48,7 @@ class SplashActivity : BaseSplashActivity() {
     /**
      * This intent is the target the base splash activity moves on to.
      */
-    override fun createNextIntent(): Intent {
+    override fun createMainIntent(): Intent {
         return Intent(this, MainActivity::class.java)
     }
 }

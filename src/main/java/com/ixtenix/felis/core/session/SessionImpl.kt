@@ -1,6 +1,5 @@
 package com.ixtenix.felis.core.session
 
-import ads4.FullScreenAdsBase
 import analytics.AnalyticsEvent
 import analytics.AnalyticsEventType
 import android.content.SharedPreferences
@@ -16,8 +15,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import util.addSynchronized
-import util.removeSynchronized
+import app.util4.addSynchronized
+import app.util4.removeSynchronized
 import java.util.concurrent.TimeUnit
 import kotlin.time.Duration.Companion.seconds
 
@@ -81,8 +80,8 @@ class SessionImpl(
         listeners.addSynchronized(listener)
     }
 
-    override fun removeListener(listener: FullScreenAdsBase) {
-        removeSynchronized(listener, listeners)
+    override fun removeListener(listener: Session.SessionListener) {
+        listeners.removeSynchronized(listener)
     }
 
     /**
