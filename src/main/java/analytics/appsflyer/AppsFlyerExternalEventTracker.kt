@@ -3,9 +3,9 @@ package analytics.appsflyer
 import android.content.Context
 import app.AppComponent
 import app.ads.EnvironmentInfo
-import app.analytics.event.AdImpressionEvent2
-import app.analytics.event.AnalyticsEvent
-import app.analytics.event.PurchaseEvent
+import analytics.event.AdImpressionEvent2
+import analytics.event.AnalyticsEvent
+import analytics.event.PurchaseEvent
 import app.compliance.data.EligibilityChangeType
 import app.init.LoggerHolder
 import app.prefs.PreferenceChangeListener
@@ -49,7 +49,7 @@ class AppsFlyerExternalEventTracker
 
         override fun onConversionDataSuccess(conversionData: Map<String, Any?>)
         {
-            LoggerHolder.getLogger().debug(MarkerFactory.getMarker("Analytics"), "$trackerId ConversionListener:OnConversionDataSuccess -> $conversionData")
+            LoggerHolder.logger.debug(MarkerFactory.getMarker("Analytics"), "$trackerId ConversionListener:OnConversionDataSuccess -> $conversionData")
             // Success and failure both complete it, so waiters in updateTracking resume either
             // way. Later completions are ignored.
             initDeferred.complete(Unit)
@@ -57,18 +57,18 @@ class AppsFlyerExternalEventTracker
 
         override fun onConversionDataFail(errorMessage: String)
         {
-            LoggerHolder.getLogger().debug(MarkerFactory.getMarker("Analytics"), "$trackerId ConversionListener:OnConversionDataFail -> $errorMessage")
+            LoggerHolder.logger.debug(MarkerFactory.getMarker("Analytics"), "$trackerId ConversionListener:OnConversionDataFail -> $errorMessage")
             initDeferred.complete(Unit)
         }
 
         override fun onAppOpenAttribution(attributionData: Map<String, String?>)
         {
-            LoggerHolder.getLogger().debug(MarkerFactory.getMarker("Analytics"), "$trackerId ConversionListener:OnAppOpenAttribution -> $attributionData")
+            LoggerHolder.logger.debug(MarkerFactory.getMarker("Analytics"), "$trackerId ConversionListener:OnAppOpenAttribution -> $attributionData")
         }
 
         override fun onAttributionFailure(errorMessage: String)
         {
-            LoggerHolder.getLogger().debug(MarkerFactory.getMarker("Analytics"), "$trackerId ConversionListener:OnAttributionFailure -> $errorMessage")
+            LoggerHolder.logger.debug(MarkerFactory.getMarker("Analytics"), "$trackerId ConversionListener:OnAttributionFailure -> $errorMessage")
         }
     }
 
@@ -76,7 +76,7 @@ class AppsFlyerExternalEventTracker
     {
         override fun onPreferencesChanged(changedPreferences: List<EligibilityChangeType?>)
         {
-            LoggerHolder.getLogger().debug(MarkerFactory.getMarker("Analytics"), "$trackerId PreferenceListener:OnPreferencesChanged")
+            LoggerHolder.logger.debug(MarkerFactory.getMarker("Analytics"), "$trackerId PreferenceListener:OnPreferencesChanged")
             // While no instance exists, such as after a denied or failed init, a change retries
             // the whole init. Otherwise only the tracking settings are applied again.
             if (appsFlyerLib == null)
@@ -131,7 +131,7 @@ class AppsFlyerExternalEventTracker
             {
                 // Catches Throwable, errors included, so a failing SDK start leaves the tracker
                 // inactive instead of crashing.
-                LoggerHolder.getLogger().error(
+                LoggerHolder.logger.error(
                     MarkerFactory.getMarker("Analytics"),
                     "Failed to initialize AppsFlyer plugin ⚠\n". plus(error.stackTraceToString())
                 )
@@ -191,7 +191,7 @@ class AppsFlyerExternalEventTracker
         val anonymizeUser = !isTrackingAllowed()
         val canCollectAaid = canCollectAaid()
         val sharingFilter = getSharingFilter()
-        LoggerHolder.getLogger().debug(MarkerFactory.getMarker("Analytics"), "$trackerId set Anonymized User: $anonymizeUser, Sharing Filter: ${sharingFilter.joinToString()}")
+        LoggerHolder.logger.debug(MarkerFactory.getMarker("Analytics"), "$trackerId set Anonymized User: $anonymizeUser, Sharing Filter: ${sharingFilter.joinToString()}")
         lib.anonymizeUser(anonymizeUser)
         lib.setCustomerUserId("")
         // Advertising identifiers are disabled unless AAID collection is allowed.
@@ -219,8 +219,8 @@ class AppsFlyerExternalEventTracker
                         AnalyticsEvent(
                                 AFInAppEventType.PURCHASE,
                                 mapOf(
-                                        AFInAppEventParameterName.CONTENT_ID to externalAnalyticsEvent.productId,
-                                        AFInAppEventParameterName.REVENUE to externalAnalyticsEvent.price,
+                                        AFInAppEventParameterName.CONTENT_ID to externalAnalyticsEvent.itemId,
+                                        AFInAppEventParameterName.REVENUE to externalAnalyticsEvent.value,
                                         AFInAppEventParameterName.CURRENCY to externalAnalyticsEvent.currency,
                                 )
                         )
@@ -231,7 +231,7 @@ class AppsFlyerExternalEventTracker
                         AnalyticsEvent(
                                 AFInAppEventType.AD_VIEW,
                                 mapOf(
-                                        AFInAppEventParameterName.REVENUE to externalAnalyticsEvent.revenue,
+                                        AFInAppEventParameterName.REVENUE to externalAnalyticsEvent.value,
                                         AFInAppEventParameterName.CURRENCY to externalAnalyticsEvent.currency,
                                 )
                         )
@@ -242,7 +242,7 @@ class AppsFlyerExternalEventTracker
                 appsFlyerLib?.let { lib ->
 
                     lib.logEvent(context, event.name, event.params)
-                    LoggerHolder.getLogger().debug(
+                    LoggerHolder.logger.debug(
                         MarkerFactory.getMarker("Analytics"),
                         """
                 $trackerId Event logged on AppsFlyer ✅
@@ -266,7 +266,7 @@ class AppsFlyerExternalEventTracker
         scope = component.scope
         loggingEnabled = arg.resources.getBoolean(R.bool.felis_third_party_analytics_logging)
 
-        compliance.unregisterCallback(preferenceListener)
+        compliance.registerCallback(preferenceListener)
 
         scope.launch {
             initAppsFlyer()

@@ -36,7 +36,7 @@ class FirebaseExternalEventTracker : ExternalAnalyticsTracker {
      * on the IO scope; TaskCompleteListener locks it too.
      */
     internal val mutex: Mutex = Mutex()
-    private val trackerId: ExternalTrackerId = ExternalTrackerId.Firebase
+    override val trackerId: ExternalTrackerId = ExternalTrackerId.Firebase
 
     private lateinit var compliance : Compliance
     private lateinit var context: Context
@@ -70,10 +70,6 @@ class FirebaseExternalEventTracker : ExternalAnalyticsTracker {
 
     override fun getTrackerName(): String {
         return repository.getTrackerName()
-    }
-
-    override fun getTrackerId(): ExternalTrackerId {
-        return trackerId
     }
 
     override fun logEvent(externalAnalyticsEvent: AnalyticsEvent) {
@@ -112,7 +108,7 @@ class FirebaseExternalEventTracker : ExternalAnalyticsTracker {
                 // dropped rather than queued.
                 firebaseAnalytics?.let {
                     it.logEvent(analyticsEvent.name, paramsBundle)
-                    LoggerHolder.getLogger().debug(MarkerFactory.getMarker("Analytics"), "{}: logEvent: name: {}, params: {}", trackerId, analyticsEvent.name, paramsBundle.toString())
+                    LoggerHolder.logger.debug(MarkerFactory.getMarker("Analytics"), "{}: logEvent: name: {}, params: {}", trackerId, analyticsEvent.name, paramsBundle.toString())
                 }
             }
         }
@@ -131,7 +127,7 @@ class FirebaseExternalEventTracker : ExternalAnalyticsTracker {
         this.environmentInfo = component.environmentInfo
         this.scope = component.ioScope
         this.repository = repositoryProvider.get()
-        this.compliance.unregisterCallback(preferenceListener)
+        this.compliance.registerCallback(preferenceListener)
         initFirebaseAnalytics()
     }
 
@@ -142,7 +138,7 @@ class FirebaseExternalEventTracker : ExternalAnalyticsTracker {
                 // once.
                 if (firebaseAnalytics == null) {
                     if (isInitializationAllowed()) {
-                        LoggerHolder.getLogger().debug(
+                        LoggerHolder.logger.debug(
                             MarkerFactory.getMarker("Analytics"),
                             "{}: initializing",
                             trackerId.toString()
@@ -174,10 +170,10 @@ class FirebaseExternalEventTracker : ExternalAnalyticsTracker {
         // Equal ids leave the config untouched, so only a changed app instance id triggers a
         // refresh.
         if (newValue != oldValue) {
-            LoggerHolder.getLogger().debug(MarkerFactory.getMarker("Analytics"), "{}: refreshing config", trackerId.toString())
+            LoggerHolder.logger.debug(MarkerFactory.getMarker("Analytics"), "{}: refreshing config", trackerId.toString())
             config.refresh(ConfigItem.AppInstanceIdChanged)
         } else {
-            LoggerHolder.getLogger().debug(MarkerFactory.getMarker("Analytics"), "{}: config not refreshed", trackerId.toString())
+            LoggerHolder.logger.debug(MarkerFactory.getMarker("Analytics"), "{}: config not refreshed", trackerId.toString())
         }
     }
 
@@ -211,7 +207,7 @@ class FirebaseExternalEventTracker : ExternalAnalyticsTracker {
                 consentSettings[FirebaseAnalytics.ConsentType.AD_PERSONALIZATION] = consentStatus
 
                 analytics.setConsent(consentSettings)
-                LoggerHolder.getLogger().debug(
+                LoggerHolder.logger.debug(
                     MarkerFactory.getMarker("Analytics"), "{}: updating consent status: {}",
                     trackerId.toString(),
                     consentSettings.toString()

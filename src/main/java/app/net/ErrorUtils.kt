@@ -5,8 +5,8 @@ import com.ixtenix.felis.core.networking.client.NetworkCall
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.net.SocketTimeoutException
-import okhttp3.internal.http2.StreamResetException
-import retrofit2.HttpException
+import okhttp3.internal.http2.StreamResetException as x_2
+import z50.l_2
 
 fun stackTraceToString(e: Throwable?): String {
     val sw = StringWriter()
@@ -21,7 +21,7 @@ fun Throwable.describeError(): String {
     val e = if (this is NetworkCall.NetworkCallException && cause != null) cause else this
 
     return when (e) {
-        is HttpException -> {
+        is l_2 -> {
             var s = "HttpException ${e.code()}"
             if (e.message().isNotEmpty())
                 s = s + ' ' + e.message()
@@ -36,14 +36,14 @@ fun Throwable.describeError(): String {
             s
         }
         is SocketTimeoutException -> "timeout"
-        is StreamResetException -> "reset"
+        is x_2 -> "reset"
         else -> stackTraceToString(this)
     }
 }
 
 fun getStatusCode(e: Throwable): Int? {
     return when (e) {
-        is HttpException -> {
+        is l_2 -> {
             e.code()
         }
         is FelisHttpClient.FelisHttpException -> {

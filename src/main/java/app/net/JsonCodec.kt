@@ -1,7 +1,5 @@
 package app.net
 
-import java.lang.reflect.Type
-
 interface JsonCodec {
 
     fun <T> toJson(clazz: Class<T>, value: T): String
@@ -10,9 +8,9 @@ interface JsonCodec {
     fun <T> fromJson(clazz: Class<T>, json: String): T
 
     @Throws(CodecException::class)
-    fun fromJsonType(type: Type, json: String): Any?
+    fun fromJsonType(type: java.lang.reflect.Type, json: String): Any?
 
-    fun toJsonType(type: Type, value: Any?): String
+    fun toJsonType(type: java.lang.reflect.Type, value: Any?): String
 
     /**
      * Wraps any parse failure, keeping the original error as the cause.

@@ -4,13 +4,12 @@ import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonEncodingException
 import com.squareup.moshi.Moshi
 import java.io.IOException
-import java.lang.reflect.Type
-import javax.inject.Provider
+import lx.a_2
 
 /**
  * Moshi is obtained through get() on every call rather than stored here.
  */
-class MoshiJsonCodec(@JvmField val moshi: Provider<Moshi>) : JsonCodec {
+class MoshiJsonCodec(@JvmField val moshi: a_2<Moshi>) : JsonCodec {
 
     @Throws(JsonCodec.CodecException::class)
     override fun <T> fromJson(clazz: Class<T>, json: String): T {
@@ -34,7 +33,7 @@ class MoshiJsonCodec(@JvmField val moshi: Provider<Moshi>) : JsonCodec {
     }
 
     @Throws(JsonCodec.CodecException::class)
-    override fun fromJsonType(type: Type, json: String): Any? {
+    override fun fromJsonType(type: java.lang.reflect.Type, json: String): Any? {
         try {
             // Same failure wrapping as fromJson, but for a runtime type instead of a class.
             return moshi.get().adapter<Any>(type, emptySet(), null).fromJson(json)
@@ -47,7 +46,7 @@ class MoshiJsonCodec(@JvmField val moshi: Provider<Moshi>) : JsonCodec {
         }
     }
 
-    override fun toJsonType(type: Type, value: Any?): String {
+    override fun toJsonType(type: java.lang.reflect.Type, value: Any?): String {
         return moshi.get().adapter<Any>(type, emptySet(), null).toJson(value)
     }
 }

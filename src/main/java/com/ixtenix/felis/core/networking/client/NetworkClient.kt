@@ -1,8 +1,8 @@
 package com.ixtenix.felis.core.networking.client
 
 /**
- * How one call is retried: up to [maxRetries] attempts with a growing backoff when
- * [retryEnabled], waiting for a network between attempts when [waitForNetwork].
+ * How one call is run: whether it is retried, how many attempts it gets, whether it waits for a
+ * network between attempts, and who hears of each failed attempt (read by executeWithRetry).
  */
 class NetworkClient(
     val retryEnabled: Boolean,
@@ -10,10 +10,12 @@ class NetworkClient(
     val waitForNetwork: Boolean,
     val retryListener: RetryListener?,
 ) {
-    /**
-     * Told of each failed attempt, counted from 0.
-     */
-    interface RetryListener {
+    fun interface RetryListener {
         fun onRetry(attempt: Int, error: NetworkCall.NetworkCallException)
     }
 }
+
+/**
+ * Thrown when no network is available and the client does not wait for one.
+ */
+class NetworkUnavailableException(message: String) : NetworkCall.NetworkCallException(message)

@@ -1,7 +1,7 @@
 package com.ixtenix.felis.core.networking.client
 
 /**
- * Builds a [NetworkClient]; by default a call is tried once.
+ * Builds a [NetworkClient]. By default a call runs once, without retries.
  */
 class NetworkClientFactory {
     var retryEnabled: Boolean = false

@@ -16,7 +16,7 @@ interface ConnectivityObserver {
     fun getNetworkType(): NetworkType?
 
     interface OnNetworkAvailableListener {
-        fun onNetworkAvailable()
+        fun onNetworkAvailable() {}
 
         fun onNetworkLost() {}
     }
