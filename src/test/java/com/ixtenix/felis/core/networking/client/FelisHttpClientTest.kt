@@ -122,4 +122,19 @@ class FelisHttpClientTest {
             assertTrue(backend.requests.isEmpty())
         }
     }
+
+    @Test
+    fun aServerErrorIsRetriedWithAFreshCall() {
+        val path = "/rest/data/v3/heartbeat-event"
+        backend.respond(path, 500)
+        // The backend recovers once the first attempt has failed.
+        val retrying = NetworkClientFactory().apply {
+            retryEnabled = true
+            maxRetries = 2
+            retryListener = NetworkClient.RetryListener { _, _ -> backend.respond(path, 200) }
+        }.build()
+        val body = run { heartbeat().executeSuspend(client, String::class.java) { this.client = retrying; configure { enabled = false } } }
+        assertTrue(body, body.startsWith("{\"method\":\"POST\""))
+        assertEquals(2, backend.requests.size)
+    }
 }
