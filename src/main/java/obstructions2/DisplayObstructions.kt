@@ -1,7 +1,7 @@
 package obstructions2
 
 import android.view.View
-import obstruction.ObstructionArea
+import com.ixtenix.felis.core.config.domain.ObstructionArea
 import kotlinx.coroutines.flow.StateFlow
 
 interface DisplayObstructions {

@@ -1,15 +1,16 @@
 package obstructions2
 
 import android.app.Activity
-import orientation.ScreenOrientationMode
+import com.ixtenix.felis.core.config.domain.ObstructionArea
+import app.orientation.ObstructionPosition as ScreenOrientationMode
 
 interface DisplayObstructions2 {
 
     /**
-     * Starts listening for display changes for this activity and orientation mode.
+     * The obstruction areas for this activity and orientation mode, or null when this source has none.
      */
-    suspend fun registerDisplayListener(
+    suspend fun getObstructionAreas(
         activity: Activity,
         screenOrientationMode: ScreenOrientationMode,
-    )
+    ): List<ObstructionArea>?
 }

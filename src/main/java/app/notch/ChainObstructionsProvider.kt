@@ -1,9 +1,9 @@
 package app.notch
 
 import android.app.Activity
-import configmodel.ObstructionArea
+import com.ixtenix.felis.core.config.domain.ObstructionArea
 import obstructions2.DisplayObstructions2
-import orientation.ScreenOrientationMode
+import app.orientation.ObstructionPosition as ScreenOrientationMode
 
 class ChainObstructionsProvider(private val providers: List<DisplayObstructions2>) : DisplayObstructions2 {
 	/**

@@ -1,12 +1,12 @@
 package app.notch
 
 import android.app.Activity
-import app.media.util.AppUtils
+import app.obstruction.rotate
 import app.util4.DisplayUtil
 import com.ixtenix.felis.core.config.Config
-import configmodel.ObstructionArea
+import com.ixtenix.felis.core.config.domain.ObstructionArea
 import obstructions2.DisplayObstructions2
-import orientation.ScreenOrientationMode
+import app.orientation.ObstructionPosition as ScreenOrientationMode
 
 class ConfigObstructionsProvider(private val config: Config, private val strict: Boolean) : DisplayObstructions2 {
 	override suspend fun getObstructionAreas(activity: Activity, screenOrientationMode: ScreenOrientationMode): List<ObstructionArea>? {
@@ -16,9 +16,9 @@ class ConfigObstructionsProvider(private val config: Config, private val strict:
 		return if (obstructions == null || obstructions.areas.isEmpty() || (!obstructions.isStrict && strict)) {
 			null
 		} else {
-			val displaySize = DisplayUtil.toDisplaySize(DisplayUtil.getDisplayBounds(activity))
+			val displaySize = DisplayUtil.getDisplaySize(DisplayUtil.getDisplay(activity))
 			// Each area is converted for the current display size and orientation.
-			obstructions.areas.map { AppUtils.createObstruction(displaySize, screenOrientationMode, it) }
+			obstructions.areas.map { it.rotate(screenOrientationMode, displaySize) }
 		}
 	}
 }

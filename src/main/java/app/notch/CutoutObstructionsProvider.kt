@@ -7,9 +7,9 @@ import android.view.WindowInsets
 import advertising.info.EnvironmentInfo
 import app.obstructions.toCutoutInsets
 import app.util4.DisplayUtil
-import configmodel.ObstructionArea
+import com.ixtenix.felis.core.config.domain.ObstructionArea
 import obstructions2.DisplayObstructions2
-import orientation.ScreenOrientationMode
+import app.orientation.ObstructionPosition as ScreenOrientationMode
 import kotlin.math.max
 import kotlin.math.roundToInt
 
@@ -24,8 +24,8 @@ class CutoutObstructionsProvider(private val environmentInfo: EnvironmentInfo) :
 		// Display cutouts are only reported from API 28.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return null
 		// These two models return null here; DeviceObstructionsProvider has fixed areas for them.
-		if (environmentInfo.deviceInfo.model.equals("ONEPLUS A6003", true)) return null
-		if (environmentInfo.deviceInfo.model.equals("ONEPLUS A6013", true)) return null
+		if (environmentInfo.deviceInfo.getModel().equals("ONEPLUS A6003", true)) return null
+		if (environmentInfo.deviceInfo.getModel().equals("ONEPLUS A6013", true)) return null
 		val view = activity.window.decorView
 		val currentInsets = windowInsets?.toCutoutInsets()
 		if (currentInsets != null) {
@@ -38,7 +38,7 @@ class CutoutObstructionsProvider(private val environmentInfo: EnvironmentInfo) :
 			) {
 				val contentView = view.findViewById<View>(android.R.id.content)
 				val loc = IntArray(2)
-				contentView.getLocationOnScreen(loc)
+				contentView!!.getLocationOnScreen(loc)
 				if (loc[0] + loc[1] == 0) {
 					// content is rendered from (0,0)
 					return null // full screen
@@ -48,7 +48,7 @@ class CutoutObstructionsProvider(private val environmentInfo: EnvironmentInfo) :
 		
 		// Display.getCutout exists from API 29; older versions read the cutout from the root
 		// window insets.
-		val cutout = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+		val displayCutout = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			view.display?.let {
 				it.cutout
 			}
@@ -56,19 +56,21 @@ class CutoutObstructionsProvider(private val environmentInfo: EnvironmentInfo) :
 			val rootWindowInsets = view.rootWindowInsets
 			rootWindowInsets?.displayCutout
 		}
-		@Suppress("NAME_SHADOWING") val cutout = if (cutout == null) {
+		val cutout = if (displayCutout == null) {
 			null
 		} else {
 			// An empty rect list is treated like no cutout.
-			cutout.boundingRects.takeIf { it.isNotEmpty() }
+			displayCutout.boundingRects.takeIf { it.isNotEmpty() }
 		} ?: return null
 		
-		val displaySize = DisplayUtil.toDisplaySize(DisplayUtil.getDisplayBounds(activity))
+		val displaySize = DisplayUtil.getDisplaySize(DisplayUtil.getDisplay(activity))
 		
 		var displayHeight = displaySize.height
 		var displayWidth = displaySize.width
 		
-		val screenScaling = environmentInfo.deviceInfo.screenScale(activity)
+		// Physical pixels of the display mode against the current resolution, e.g. 1440 over 1080.
+		val mode = DisplayUtil.getDisplay(activity).mode
+		val screenScaling = max(mode.physicalWidth, mode.physicalHeight).toFloat() / max(displayWidth, displayHeight)
 		
 		// if the first cutout rect does not fit into the insets, the rects are still scaled
 		if (screenScaling != 1.0f) {

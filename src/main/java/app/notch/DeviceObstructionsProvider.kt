@@ -2,20 +2,20 @@ package app.notch
 
 import android.app.Activity
 import advertising.info.TimedEnvironmentInfo
-import app.media.util.AppUtils
+import app.obstruction.rotate
 import app.util4.DisplayUtil
-import configmodel.ObstructionArea
+import com.ixtenix.felis.core.config.domain.ObstructionArea
 import obstructions2.DisplayObstructions2
-import orientation.ScreenOrientationMode
+import app.orientation.ObstructionPosition as ScreenOrientationMode
 
 class DeviceObstructionsProvider(private val environmentInfo: TimedEnvironmentInfo) : DisplayObstructions2 {
 	
-	companion object
+	companion object;
 	
 	override suspend fun getObstructionAreas(activity: Activity, screenOrientationMode: ScreenOrientationMode): List<ObstructionArea>? {
 		// Areas are fixed per exact model string, and any other model gets null. They are
 		// converted for the current display size and orientation before returning.
-		return when (environmentInfo.deviceInfo.model) {
+		return when (environmentInfo.deviceInfo.getModel()) {
 			
 			"PEUM00" -> ObstructionArea(1821, 0, 1920, 153, false)
 			"ONEPLUS A6013" -> ObstructionArea(0, 0, 0, 80, false)
@@ -23,6 +23,6 @@ class DeviceObstructionsProvider(private val environmentInfo: TimedEnvironmentIn
 			"ONEPLUS A6003" -> ObstructionArea(362, 0, 718, 80, false)
 			
 			else -> null
-		}?.let { listOf(AppUtils.createObstruction(DisplayUtil.toDisplaySize(DisplayUtil.getDisplayBounds(activity)), screenOrientationMode, it)) }
+		}?.let { listOf(it.rotate(screenOrientationMode, DisplayUtil.getDisplaySize(DisplayUtil.getDisplay(activity)))) }
 	}
 }

@@ -4,9 +4,9 @@ import android.app.Activity
 import android.os.Build
 import advertising.info.TimedEnvironmentInfo
 import app.util4.DisplayUtil
-import geometry.NotchRect
+import com.ixtenix.felis.core.config.domain.ObstructionArea as NotchRect
 import obstructions2.DisplayObstructions2
-import orientation.ScreenOrientationMode
+import app.orientation.ObstructionPosition as ScreenOrientationMode
 import kotlin.math.roundToInt
 
 /**
@@ -14,7 +14,7 @@ import kotlin.math.roundToInt
  * manufacturer or any failed check gives null.
  */
 class NotchCutoutProvider(private val deviceInfo: TimedEnvironmentInfo) : DisplayObstructions2 {
-    override suspend fun registerDisplayListener(
+    override suspend fun getObstructionAreas(
         displayContext: Activity,
         displayMode: ScreenOrientationMode
     ): List<NotchRect>? = detectNotch(displayContext, displayMode)?.let { listOf(it) }
@@ -24,7 +24,7 @@ class NotchCutoutProvider(private val deviceInfo: TimedEnvironmentInfo) : Displa
      * fall through to null.
      */
     private fun detectNotch(displayContext: Activity, displayMode: ScreenOrientationMode) =
-        when (deviceInfo.deviceInfo.manufacturer) {
+        when (deviceInfo.deviceInfo.getManufacturer()) {
             "HUAWEI", "HONOR" -> detectHuawei(displayContext, displayMode)
             "Xiaomi" -> detectXiaomi(displayContext, displayMode)
             "vivo" -> detectVivo(displayContext, displayMode)
@@ -168,7 +168,7 @@ class NotchCutoutProvider(private val deviceInfo: TimedEnvironmentInfo) : Displa
             notchWidth: Int): NotchRect? =
             if (notchHeight == 0 || notchWidth == 0) null
             else {
-                val displaySize = DisplayUtil.getDisplaySize(DisplayUtil.getDisplay2(displayContext))
+                val displaySize = DisplayUtil.getDisplaySize(DisplayUtil.getDisplay(displayContext))
                 with (displaySize) {
                     when (displayMode) {
                         ScreenOrientationMode.PORTRAIT -> NotchRect(
@@ -178,7 +178,7 @@ class NotchCutoutProvider(private val deviceInfo: TimedEnvironmentInfo) : Displa
                             notchHeight,
                             false
                         )
-                        ScreenOrientationMode.ReversePortrait -> NotchRect(
+                        ScreenOrientationMode.REVERSE_PORTRAIT -> NotchRect(
                             (width - notchWidth) / 2,
                             height - notchHeight,
                             (width + notchWidth) / 2,
@@ -187,14 +187,14 @@ class NotchCutoutProvider(private val deviceInfo: TimedEnvironmentInfo) : Displa
                         )
                         // In landscape the notch height spans x and its width spans y, centred
                         // vertically.
-                        ScreenOrientationMode.LandscapeLeft -> NotchRect(
+                        ScreenOrientationMode.REVERSE_LANDSCAPE -> NotchRect(
                             0,
                             (height - notchWidth) / 2,
                             notchHeight,
                             (height + notchWidth) / 2,
                             false
                         )
-                        ScreenOrientationMode.LandscapeRight -> NotchRect(
+                        ScreenOrientationMode.LANDSCAPE -> NotchRect(
                             width - notchHeight,
                             (height - notchWidth) / 2,
                             width,

@@ -1,15 +1,15 @@
 package app.obstruction
 
-import app.orientation.Orientation
-import app.orientation.Orientation.LANDSCAPE
-import app.orientation.Orientation.PORTRAIT
-import app.orientation.Orientation.REVERSE_LANDSCAPE
-import app.orientation.Orientation.REVERSE_PORTRAIT
-import app.util2.DisplaySize
-import net.valnelor.ObstructionArea
+import app.orientation.ObstructionPosition as Orientation
+import app.orientation.ObstructionPosition.LANDSCAPE
+import app.orientation.ObstructionPosition.PORTRAIT
+import app.orientation.ObstructionPosition.REVERSE_LANDSCAPE
+import app.orientation.ObstructionPosition.REVERSE_PORTRAIT
+import app.util4.DisplaySize
+import com.ixtenix.felis.core.config.domain.ObstructionArea
 
 /**
- * Maps an area in portrait coordinates into the target orientation; extra is copied unchanged.
+ * Maps an area in portrait coordinates into the target orientation; transparent is copied unchanged.
  */
 fun ObstructionArea.rotate(
     targetOrientation: Orientation,
@@ -31,21 +31,21 @@ fun ObstructionArea.rotate(
             right = size.height - this.top,             // top becomes right
             bottom = this.right,                        // right becomes bottom
             left = size.height - this.bottom,           // bottom becomes left
-            extra = this.extra
+            transparent = this.transparent
         )
         REVERSE_PORTRAIT -> ObstructionArea(
             bottom = size.height - this.top,            // top becomes bottom
             right = size.width - this.left,             // left becomes right
             top = size.height - this.bottom,            // bottom becomes top
             left = size.width - this.right,             // right becomes left
-            extra = this.extra
+            transparent = this.transparent
         )
         REVERSE_LANDSCAPE -> ObstructionArea(
             right = this.bottom,                        // bottom becomes right
             bottom = size.width - this.left,            // left becomes bottom
             left = this.top,                            // top becomes left
             top = size.width - this.right,              // right becomes top
-            extra = this.extra
+            transparent = this.transparent
         )
         else -> throw IllegalStateException("'$targetOrientation' not supported")
     }

@@ -1,8 +1,8 @@
 package app.obstruction
 
-import app.orientation.Orientation
+import app.orientation.ObstructionPosition as Orientation
 import app.util2.DisplaySize
-import net.valnelor.ObstructionArea
+import com.ixtenix.felis.core.config.domain.ObstructionArea
 import obstructions.DisplayObstructions.SafeArea
 
 /**

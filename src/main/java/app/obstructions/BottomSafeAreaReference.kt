@@ -2,7 +2,7 @@ package app.obstructions
 
 import com.ixtenix.felis.core.config.domain.ObstructionArea
 import app.util4.DisplaySize
-import com.ixtenix.felis.ui.orientation.Orientation
+import app.orientation.ObstructionPosition as Orientation
 
 // Returns -1 when the area does not touch the bottom edge
 internal fun getBottomSafeArea(displaySize: DisplaySize, orientation: Orientation, area: ObstructionArea): Int {

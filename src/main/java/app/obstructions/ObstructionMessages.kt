@@ -1,7 +1,7 @@
 package app.obstructions
 
 import android.app.Activity
-import app.helpers.AppUtils
+import app.orientation.ActivityOrientationUtils
 import app.net.JsonCodec
 import com.ixtenix.felis.ui.obstructions.data.CornerOffsetsMessage
 import com.ixtenix.felis.ui.obstructions.data.DisplayObstructionsInfoChangeMessage
@@ -17,7 +17,7 @@ fun buildObstructionsJson(
     jsonParser: JsonCodec,
     detailedObstructions: DisplayObstructions.DetailedObstructions
 ): String {
-    val orientation = AppUtils.getDeviceOrientation(activity)
+    val orientation = ActivityOrientationUtils.getCurrentOrientation(activity)
     // Edge rectangles become origin plus size, e.g. left 10 and right 110 give x 10 and width 100.
     val obstructionsMessageList = detailedObstructions.obstructionAreas.map {
         ObstructionMessage(
@@ -25,7 +25,7 @@ fun buildObstructionsJson(
             y = it.top,
             width = it.right - it.left,
             height = it.bottom - it.top,
-            isTransparent = it.transparent
+            transparent = it.transparent
         )
     }
 
@@ -40,7 +40,7 @@ fun buildObstructionsJson(
         DisplayObstructionsInfoChangeMessage(
             orientation = orientation.kind,
             obstructions = obstructionsMessageList,
-            safeAreaOffset = SafeAreaMessage(
+            safeArea = SafeAreaMessage(
                 safe.top,
                 safe.bottom,
                 safe.left,

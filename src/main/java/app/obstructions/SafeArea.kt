@@ -2,7 +2,7 @@ package app.obstructions
 
 import com.ixtenix.felis.core.config.domain.ObstructionArea
 import app.util4.DisplaySize
-import com.ixtenix.felis.ui.orientation.Orientation
+import app.orientation.ObstructionPosition as Orientation
 
 // First offset that is not negative, or 0 when no area touches the side
 internal fun List<ObstructionArea>.firstNonNegative(

@@ -3,8 +3,7 @@ package app.orientation
 import android.app.Activity
 import android.content.pm.PackageManager
 import android.view.Surface
-import app.util2.DisplayUtil
-import app.util2.ErrorType
+import app.util4.DisplayUtil
 
 object ActivityOrientationUtils {
 
@@ -12,7 +11,7 @@ object ActivityOrientationUtils {
      * Returns null when the package lists no activities or none has this activity's class name.
      */
     fun getManifestScreenOrientation(activity: Activity): Int? {
-        val activityInfo = ErrorType.getPackageInfo(activity.packageManager, activity.packageName, PackageManager.GET_ACTIVITIES).activities?.find {
+        val activityInfo = activity.packageManager.getPackageInfo(activity.packageName, PackageManager.GET_ACTIVITIES).activities?.find {
             it.name == activity.javaClass.name
         }
         return activityInfo?.screenOrientation
@@ -24,7 +23,7 @@ object ActivityOrientationUtils {
      * Rotations outside the four constants throw.
      */
     fun getCurrentOrientation(activity: Activity): ObstructionPosition {
-        val display = DisplayUtil.getDisplay2(activity)
+        val display = DisplayUtil.getDisplay(activity)
         val size = DisplayUtil.getDisplaySize(display)
         val rotation = display.rotation
         val w = size.width
