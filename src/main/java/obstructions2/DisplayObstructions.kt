@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.StateFlow
 
 interface DisplayObstructions {
 
-    val safeArea: StateFlow<SafeArea?>
-    val detailedObstructions: StateFlow<DetailedObstructions?>
+    val safeArea: StateFlow<SafeArea>
+    val detailedObstructions: StateFlow<DetailedObstructions>
 
     fun finishInit(rootView: View)
     fun setupWindow()

@@ -2,15 +2,16 @@ package app.largescreen
 
 import android.content.pm.ActivityInfo
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.u_2
-import app.helpers.AppUtils
+import app.orientation.ActivityOrientationUtils
 import com.ixtenix.talkingtomtimerush.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import largescreen.FoldState
 
 internal class LargeScreenActivityHandler(
     private val plugin: FoldStatePlugin?,
     private val activity: FragmentActivity,
-    private val lifecycleScope: u_2,
+    private val lifecycleScope: CoroutineScope,
 ) {
     internal companion object {
         /**
@@ -46,7 +47,7 @@ internal class LargeScreenActivityHandler(
         val isPortrait = activity.resources.getBoolean(R.bool.is_portrait)
     }
 
-    private var foldState: ConsentState = ConsentState.FOLDED
+    private var foldState: FoldState = FoldState.FOLDED
     private var savedOrientation: Int? = null
 
     internal fun observeFoldState(callback: (orientation: Int) -> Unit) {
@@ -61,8 +62,8 @@ internal class LargeScreenActivityHandler(
                     // current one, and throws if neither exists. Any other state saves the
                     // requested orientation and allows FULL_SENSOR.
                     val orientation = when (foldState) {
-                        ConsentState.FOLDED -> {
-                            savedOrientation ?: AppUtils.getActivityOrientation(activity) ?: error("Unable to retrieve app orientation")
+                        FoldState.FOLDED -> {
+                            savedOrientation ?: ActivityOrientationUtils.getManifestScreenOrientation(activity) ?: error("Unable to retrieve app orientation")
                         }
 
                         else -> {

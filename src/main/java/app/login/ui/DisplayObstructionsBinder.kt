@@ -1,7 +1,7 @@
 package app.login.ui
 
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.s0_2
+import androidx.lifecycle.whenStarted
 import app.messaging.EngineMessenger
 import app.net.JsonCodec
 import app.obstructions.buildObstructionsJson
@@ -26,15 +26,15 @@ internal class DisplayObstructionsBinder(
         // Collection lives as long as activityScope; each emission pushes fresh JSON to the
         // engine.
         activityScope.launch {
-            s0_2.b(activity) {
+            activity.whenStarted {
                 // Collecting and building the JSON run on backgroundDispatcher, off the caller's
                 // context.
                 withContext(backgroundDispatcher) {
-                    displayObstructions.getDetailedObstructions().b.collect { detailedObstructions ->
+                    displayObstructions.detailedObstructions.collect { detailedObstructions ->
                         engineMessenger.sendMessage(
-                            scriptName = "NativeInterface",
-                            functionName = "_OnDisplayObstructionsInfoChange",
-                            json = buildObstructionsJson(
+                            objectName = "NativeInterface",
+                            methodName = "_OnDisplayObstructionsInfoChange",
+                            data = buildObstructionsJson(
                                 activity,
                                 jsonParser,
                                 detailedObstructions
@@ -54,7 +54,7 @@ internal class DisplayObstructionsBinder(
         return buildObstructionsJson(
             activity,
             jsonParser,
-            displayObstructions.getDetailedObstructions().b.value,
+            displayObstructions.detailedObstructions.value,
         )
     }
 

@@ -1,0 +1,129 @@
+package app.login.ui
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import app.messaging.EngineMessenger
+import app.net.MoshiJsonCodec
+import app.notch.ChainObstructionsProvider
+import app.obstructions.firstNonNegative
+import app.obstructions.getBottomSafeArea
+import app.obstructions.getLeftSafeArea
+import app.obstructions.getTopSafeArea
+import app.orientation.ObstructionPosition
+import app.util4.DisplaySize
+import com.ixtenix.felis.core.config.domain.ObstructionArea
+import com.squareup.moshi.Moshi
+import dagger.internal.DoubleCheck
+import javax.inject.Provider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
+import obstructions2.DisplayObstructions
+import obstructions2.DisplayObstructions.CornerOffsets
+import obstructions2.DisplayObstructions.DetailedObstructions
+import obstructions2.DisplayObstructions.SafeArea
+import obstructions2.DisplayObstructions2
+import org.junit.Assert.assertEquals
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class DisplayObstructionsTest {
+
+    companion object {
+        // Activities get their own display context, so activity.display works as on a device.
+        @BeforeClass @JvmStatic
+        fun activityContexts() { System.setProperty("robolectric.createActivityContexts", "true") }
+
+        @AfterClass @JvmStatic
+        fun appContexts() { System.clearProperty("robolectric.createActivityContexts") }
+    }
+
+    /** The obstructions of the activity as the engine binding reads them. */
+    private class ActivityObstructions(initial: DetailedObstructions) : DisplayObstructions {
+        override val safeArea = MutableStateFlow(initial.safeArea)
+        override val detailedObstructions = MutableStateFlow(initial)
+        override fun finishInit(rootView: View) = Unit
+        override fun setupWindow() = Unit
+        override fun onAttachedToWindow() = Unit
+    }
+
+    /** Takes the engine's side: keeps what the binder sends. */
+    private class Engine : EngineMessenger {
+        val messages = mutableListOf<String>()
+        override fun onBindingReady() = Unit
+        override fun onViewReady() = Unit
+        override fun sendMessage(objectName: String, methodName: String, data: String) {
+            messages += "$objectName.$methodName $data"
+        }
+    }
+
+    @Test
+    fun engineReadsAndIsSentTheObstructionsJson() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val notch = ObstructionArea(100, 0, 220, 40, false)
+        val obstructions = ActivityObstructions(
+            DetailedObstructions(SafeArea(40, 0, 0, 0), listOf(notch), CornerOffsets(30, 30, 0, 0))
+        )
+        val engine = Engine()
+        val codec = MoshiJsonCodec(DoubleCheck.lazy(Provider { Moshi.Builder().build() }))
+        val binder = DisplayObstructionsBinder(
+            obstructions, codec, engine, activity, CoroutineScope(Dispatchers.Main), Dispatchers.Unconfined,
+        )
+
+        val expected = """{"orientation":"Portrait","obstructions":[{"x":100,"y":0,"width":120,"height":40,""" +
+            """"transparent":false}],"safeArea":{"top":40,"bottom":0,"left":0,"right":0},""" +
+            """"cornerOffsets":{"top":30,"bottom":30,"left":0,"right":0}}"""
+        assertEquals(expected, binder.getDisplayObstructionsInfo())
+
+        obstructions.detailedObstructions.value =
+            DetailedObstructions(SafeArea(0, 0, 0, 0), emptyList(), CornerOffsets(0, 0, 0, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(
+            "NativeInterface._OnDisplayObstructionsInfoChange " + """{"orientation":"Portrait","obstructions":[],""" +
+                """"safeArea":{"top":0,"bottom":0,"left":0,"right":0},"cornerOffsets":{"top":0,"bottom":0,"left":0,"right":0}}""",
+            engine.messages.last()
+        )
+    }
+
+    @Test
+    fun safeAreaTakesTheFirstAreaTouchingEachEdge() {
+        val size = DisplaySize(1080, 2400)
+        val topNotch = ObstructionArea(400, 0, 680, 80, false)
+        val topLeftCorner = ObstructionArea(0, 0, 100, 60, false)
+        val areas = listOf(topLeftCorner, topNotch)
+
+        // A top-left area gives no top inset unless the orientation is reversed; it ends the search.
+        assertEquals(0, areas.firstNonNegative(size, ObstructionPosition.PORTRAIT, ::getTopSafeArea))
+        assertEquals(60, areas.firstNonNegative(size, ObstructionPosition.REVERSE_PORTRAIT, ::getTopSafeArea))
+        assertEquals(80, listOf(topNotch).firstNonNegative(size, ObstructionPosition.PORTRAIT, ::getTopSafeArea))
+        // No area touches the bottom: 0.
+        assertEquals(0, areas.firstNonNegative(size, ObstructionPosition.PORTRAIT, ::getBottomSafeArea))
+        assertEquals(100, areas.firstNonNegative(size, ObstructionPosition.PORTRAIT, ::getLeftSafeArea))
+    }
+
+    private fun provider(areas: List<ObstructionArea>?) = object : DisplayObstructions2 {
+        override suspend fun getObstructionAreas(activity: Activity, screenOrientationMode: ObstructionPosition) = areas
+    }
+
+    @Test
+    fun firstProviderWithAnAnswerWins() = runBlocking {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val first = ObstructionArea(0, 0, 10, 10, false)
+        val none = provider(null)
+        val empty = provider(emptyList())
+        val one = provider(listOf(first))
+
+        assertEquals(listOf(first), ChainObstructionsProvider(listOf(none, one, empty)).getObstructionAreas(activity, ObstructionPosition.PORTRAIT))
+        assertEquals(emptyList<ObstructionArea>(), ChainObstructionsProvider(listOf(empty, one)).getObstructionAreas(activity, ObstructionPosition.PORTRAIT))
+        assertEquals(null, ChainObstructionsProvider(listOf(none)).getObstructionAreas(activity, ObstructionPosition.PORTRAIT))
+    }
+}
