@@ -11,5 +11,5 @@ import androidx.lifecycle.ProcessLifecycleOwner
 class AppLifecycleImpl(
     @Suppress("unused") private val application: Application,
 ) : AppLifecycle {
-    override fun getLifecycle(): Lifecycle = ProcessLifecycleOwner.get().lifecycle
+    override val lifecycle: Lifecycle get() = ProcessLifecycleOwner.get().lifecycle
 }

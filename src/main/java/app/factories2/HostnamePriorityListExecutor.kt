@@ -48,7 +48,7 @@ class HostnamePriorityListExecutor(
             }.build().run {
                 val response =
                     HplTask(call).executeWithRetry(
-                        LifecycleOwner { applicationState.lifecycle },
+                        object : LifecycleOwner { override val lifecycle get() = applicationState.lifecycle },
                         connectivityObserver,
                         this,
                         true,

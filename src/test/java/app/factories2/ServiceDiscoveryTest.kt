@@ -37,7 +37,7 @@ class ServiceDiscoveryTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
     private val appState = object : LifecycleRegistry {
-        private val registry = androidx.lifecycle.LifecycleRegistry.createUnsafe(LifecycleOwner { lifecycle })
+        private val registry: androidx.lifecycle.LifecycleRegistry = androidx.lifecycle.LifecycleRegistry.createUnsafe(object : LifecycleOwner { override val lifecycle: Lifecycle get() = registry })
             .apply { currentState = Lifecycle.State.RESUMED }
         override val lifecycle: Lifecycle get() = registry
         override fun registerCallback(callback: Application.ActivityLifecycleCallbacks) = Unit

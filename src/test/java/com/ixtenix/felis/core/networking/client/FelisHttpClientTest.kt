@@ -77,7 +77,7 @@ class FelisHttpClientTest {
 
     private val appState = object : ApplicationState {
         private val registry = LifecycleRegistry.createUnsafe(this).apply { currentState = Lifecycle.State.RESUMED }
-        override fun getLifecycle(): Lifecycle = registry
+        override val lifecycle: Lifecycle get() = registry
     }
 
     private val online = object : ConnectivityObserver {

@@ -38,7 +38,7 @@ class ConnectivityStateTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
         val app = object : ApplicationState {
             val registry = LifecycleRegistry(this)
-            override fun getLifecycle(): Lifecycle = registry
+            override val lifecycle: Lifecycle get() = registry
         }
         val observer = ConnectivityObserverImpl(context, app, CoroutineScope(Dispatchers.Main), Dispatchers.Main)
         observer.addListener(object : ConnectivityObserver.OnNetworkAvailableListener {
