@@ -3,7 +3,7 @@ package app.ads;
 /**
  * Returns a new PreferencesMigrator on every get() call and needs no dependencies.
  */
-public final class DefaultServiceFactory implements iv.c_2 {
+public final class DefaultServiceFactory implements dagger.internal.Factory {
 
     @Override
     public Object get() {

@@ -2,13 +2,13 @@ package app.session.factory;
 
 import com.ixtenix.felis.core.session.ApplicationState;
 
-import inject.internal.Provider2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new ApplicationState. Only the factory itself is shared through
  * SingletonHolder.
  */
-public final class SessionFactory implements Provider2 {
+public final class SessionFactory implements Provider {
     @Override
     public Object get() {
         return new ApplicationState();
