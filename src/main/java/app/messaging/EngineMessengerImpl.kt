@@ -1,15 +1,15 @@
 package app.messaging
 
 import androidx.lifecycle.LifecycleOwner
-import breadcrumbs.BreadcrumbCategory
 import com.ixtenix.engine.EngineBinding
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.launch
-import r40.f
+import reporting.ErrorType
 
 /**
  * Buffers outgoing engine messages until both the binding and the view report ready, then forwards
@@ -73,7 +73,7 @@ class EngineMessengerImpl(
         if (bindingReady.get() && viewReady.get()) {
             singleScope.launch {
                 messageChannel
-                    .f()
+                    .consumeAsFlow()
                     .collect { message ->
                         engineBinding.sendMessage(message.objectName, message.methodName, message.data)
                         // A breadcrumb is recorded after each delivered message, including its
@@ -84,7 +84,7 @@ class EngineMessengerImpl(
                                 "Object name" to message.objectName,
                                 "Data" to message.data,
                             ),
-                            BreadcrumbCategory.Log,
+                            ErrorType.Log,
                         )
                     }
             }
