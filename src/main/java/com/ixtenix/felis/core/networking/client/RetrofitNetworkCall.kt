@@ -14,8 +14,9 @@ internal class RetrofitNetworkCall(private var call: Call<ResponseBody>) : Netwo
         // Any thrown failure, including IOException, becomes a NetworkCallException without an
         // HTTP code.
         val result = runCatching {
-            // A cancelled call cannot be executed again, so a fresh clone replaces it.
-            if (call.isCanceled) {
+            // A cancelled or already executed call (an earlier attempt) cannot be executed again,
+            // so a fresh clone replaces it.
+            if (call.isCanceled || call.isExecuted) {
                 call = call.clone()
             }
 

@@ -137,6 +137,19 @@ class FelisHttpClientTest {
         assertEquals(404, (error!!.cause as NetworkCall.NetworkCallException).code)
     }
 
+    @Test
+    fun clientErrorsAreNotRetriedButServerErrorsAre() {
+        val retrying: app.network.ClientSetupBuilder.() -> Unit = {
+            client = NetworkClientFactory().apply { retryEnabled = true; maxRetries = 2 }.build()
+        }
+        backend.respond("/rest/data/v3/heartbeat-event", 404)
+        runCatching { run { heartbeat().executeSuspend(client, String::class.java, retrying) } }
+        assertEquals(1, backend.requests.size)
+        backend.respond("/rest/data/v3/heartbeat-event", 500)
+        runCatching { run { heartbeat().executeSuspend(client, String::class.java, retrying) } }
+        assertEquals(3, backend.requests.size)
+    }
+
     @Test(expected = IllegalStateException::class)
     fun callWithoutResponseRefusesTheCache() {
         run { heartbeat().executeSuspend(client, Unit::class.java) }
