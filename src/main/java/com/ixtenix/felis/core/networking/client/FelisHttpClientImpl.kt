@@ -132,18 +132,18 @@ class FelisHttpClientImpl(
      */
     private fun <T> getValidCache(key: String, force: Boolean) = memoryCache.get<T>(key)?.let {
         val cached =
-            (it.metadata?.get("mA")?.let { cacheTime -> System.currentTimeMillis() < it.createdTime + cacheTime.toLong() }
+            (it.metadata?.get("mA")?.let { cacheTime -> System.currentTimeMillis() < it.createdTime + cacheTime.toString().toLong() }
                 ?: false)
         if (force || cached) HttpResult(it.data as T, !cached) else null
     }
 
-    private suspend fun <T> getCache(key: String, clazz: Class<T>, force: Boolean) =
+    private suspend fun <T> getCache(key: String, clazz: Class<T>, force: Boolean): HttpResult<T>? =
         getValidCache<T>(key, force) ?: runCatching { getStorageCache(key, clazz, force) }.onFailure {
             // I/O, security and codec errors while reading storage count as a cache miss.
             if (it !is IOException && it !is SecurityException && it !is CodecException) throw it
         }.getOrNull()
 
-    private suspend fun <T> getStorageCache(key: String, clazz: Class<T>, force: Boolean) =
+    private suspend fun <T> getStorageCache(key: String, clazz: Class<T>, force: Boolean): HttpResult<T>? =
         storageCache.get(key)?.let {
             val cached = (it.metadata?.get("mA")
                 ?.let { cacheTime -> System.currentTimeMillis() < it.size + cacheTime.toLong() } ?: false)
