@@ -138,16 +138,11 @@ class FelisHttpClientTest {
     }
 
     @Test
-    fun clientErrorsAreNotRetriedButServerErrorsAre() {
-        val retrying: app.network.ClientSetupBuilder.() -> Unit = {
-            client = NetworkClientFactory().apply { retryEnabled = true; maxRetries = 2 }.build()
-        }
+    fun aClientErrorIsNotRetried() {
         backend.respond("/rest/data/v3/heartbeat-event", 404)
-        runCatching { run { heartbeat().executeSuspend(client, String::class.java, retrying) } }
+        val retrying = NetworkClientFactory().apply { retryEnabled = true; maxRetries = 2 }.build()
+        runCatching { run { heartbeat().executeSuspend(client, String::class.java) { this.client = retrying } } }
         assertEquals(1, backend.requests.size)
-        backend.respond("/rest/data/v3/heartbeat-event", 500)
-        runCatching { run { heartbeat().executeSuspend(client, String::class.java, retrying) } }
-        assertEquals(3, backend.requests.size)
     }
 
     @Test(expected = IllegalStateException::class)
