@@ -25,7 +25,7 @@ class DefaultHeadersInterceptor(
             // An existing User-Agent is kept, and only a missing one is filled from the provider.
             header(
                 "User-Agent",
-                request.header("User-Agent") ?: userAgentProvider.getUserAgentName()
+                request.header("User-Agent") ?: userAgentProvider.userAgentName
             )
         }.build()
 
