@@ -33,11 +33,10 @@ class HttpClientInterceptorsTest {
     @After
     fun stop() = backend.stop()
 
+    // Calls to localhost get them (FelisHttpClientTest); calls to any other host are left alone.
     @Test
-    fun onlyLocalhostRequestsGetTheCommonParams() {
-        get("http://localhost:${backend.port}/rest/data?a=1")
+    fun otherHostsDoNotGetTheCommonParams() {
         get("http://${InetAddress.getLoopbackAddress().hostAddress}:${backend.port}/rest/data?a=1")
-        assertEquals(mapOf("a" to "1", "u" to "uid-1", "dW" to "1080"), backend.requests[0].query)
-        assertEquals(mapOf("a" to "1"), backend.requests[1].query)
+        assertEquals(mapOf("a" to "1"), backend.requests.single().query)
     }
 }
