@@ -77,7 +77,7 @@ class FelisHttpClientTest {
 
     private val appState = object : ApplicationState {
         private val registry = LifecycleRegistry.createUnsafe(this).apply { currentState = Lifecycle.State.RESUMED }
-        override fun getLifecycle(): Lifecycle = registry
+        override val lifecycle: Lifecycle get() = registry
     }
 
     private val online = object : ConnectivityObserver {
@@ -135,6 +135,14 @@ class FelisHttpClientTest {
         val error = runCatching { run { heartbeat().executeSuspend(client, String::class.java) } }.exceptionOrNull()
         assertTrue(error is FelisHttpClient.FelisHttpException)
         assertEquals(404, (error!!.cause as NetworkCall.NetworkCallException).code)
+    }
+
+    @Test
+    fun aClientErrorIsNotRetried() {
+        backend.respond("/rest/data/v3/heartbeat-event", 404)
+        val retrying = NetworkClientFactory().apply { retryEnabled = true; maxRetries = 2 }.build()
+        runCatching { run { heartbeat().executeSuspend(client, String::class.java) { this.client = retrying } } }
+        assertEquals(1, backend.requests.size)
     }
 
     @Test(expected = IllegalStateException::class)
