@@ -1,6 +1,6 @@
 package app.dialog
 
-import app.media.util.d_2
+import androidx.navigation.NavArgs
 import android.os.Bundle
 
 /**
@@ -12,7 +12,7 @@ data class ConfirmationDialogFragmentArgs(
         val positiveButton: String,
         val negativeButton: String,
         val isCancelable: Boolean
-) : d_2 {
+) : NavArgs {
         companion object {
                 @JvmStatic
                 fun fromBundle(bundle: Bundle): ConfirmationDialogFragmentArgs {

@@ -93,7 +93,7 @@ class ConfirmationDialogFragment : DialogFragment() {
             .setView(rootLayout)
             .create()
             .apply {
-                isCancelable = args.cancelable
+                isCancelable = args.isCancelable
                 // A transparent window lets the layout's own background replace the default dialog
                 // frame.
                 window?.setBackgroundDrawableResource(android.R.color.transparent)
