@@ -10,7 +10,7 @@ import kotlinx.coroutines.runBlocking
 
 object SharedPreferencesFactory {
     val instances = ConcurrentHashMap<String, AsyncSharedPreferences>()
-    val dispatcher:CoroutineDispatcher by lazy {Dispatchers.IO}
+    val dispatcher:CoroutineDispatcher by lazy {Dispatchers.IO.limitedParallelism(1)}
     // Functions
     fun wrapIfEnabled(context:Context, name:String?, delegate:SharedPreferences):SharedPreferences {
         if (!(context.resources.getBoolean(R.bool.felis_anrs_enable_async_shared_preferences))) return delegate
