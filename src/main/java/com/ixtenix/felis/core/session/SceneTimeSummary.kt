@@ -4,10 +4,10 @@ import android.content.SharedPreferences
 import android.os.SystemClock
 import androidx.core.content.edit
 import com.ixtenix.felis.core.session.Session.Scene
-import inject.Provider2
+import javax.inject.Provider
 
 internal class SceneTimeSummary(
-    private val prefs: Provider2<SharedPreferences>,
+    private val prefs: Provider<SharedPreferences>,
     private val applicationState: ApplicationState
 ) : TimeSummary, ApplicationState.ActivityStateListener {
 
