@@ -6,11 +6,14 @@ import com.ixtenix.talkingtomtimerush.R
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.runBlocking
 
 object SharedPreferencesFactory {
     val instances = ConcurrentHashMap<String, AsyncSharedPreferences>()
-    val dispatcher:CoroutineDispatcher by lazy {Dispatchers.IO}
+    // One write at a time, in the order the edits were applied (AsyncSharedPreferences' single storage dispatcher).
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val dispatcher:CoroutineDispatcher by lazy {Dispatchers.IO.limitedParallelism(1)}
     // Functions
     fun wrapIfEnabled(context:Context, name:String?, delegate:SharedPreferences):SharedPreferences {
         if (!(context.resources.getBoolean(R.bool.felis_anrs_enable_async_shared_preferences))) return delegate
