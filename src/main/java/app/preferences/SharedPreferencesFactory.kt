@@ -6,10 +6,13 @@ import com.ixtenix.talkingtomtimerush.R
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.runBlocking
 
 object SharedPreferencesFactory {
     val instances = ConcurrentHashMap<String, AsyncSharedPreferences>()
+    // One write at a time, in the order the edits were applied (AsyncSharedPreferences' single storage dispatcher).
+    @OptIn(ExperimentalCoroutinesApi::class)
     val dispatcher:CoroutineDispatcher by lazy {Dispatchers.IO.limitedParallelism(1)}
     // Functions
     fun wrapIfEnabled(context:Context, name:String?, delegate:SharedPreferences):SharedPreferences {
