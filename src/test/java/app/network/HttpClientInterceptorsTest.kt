@@ -1,8 +1,12 @@
 package app.network
 
+import app.ads.EnvironmentInfo
 import backend.LoopbackBackend
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
+import java.lang.reflect.Proxy
 import java.net.InetAddress
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -30,6 +34,10 @@ class HttpClientInterceptorsTest {
 
     private fun get(url: String) = client.newCall(Request.Builder().url(url).build()).execute().close()
 
+    private val environment = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EnvironmentInfo::class.java)) { _, method, _ ->
+        if (method.name == "getUserAgentName") "FelisTest/1.0" else throw UnsupportedOperationException(method.name)
+    } as EnvironmentInfo
+
     @After
     fun stop() = backend.stop()
 
@@ -38,5 +46,15 @@ class HttpClientInterceptorsTest {
     fun otherHostsDoNotGetTheCommonParams() {
         get("http://${InetAddress.getLoopbackAddress().hostAddress}:${backend.port}/rest/data?a=1")
         assertEquals(mapOf("a" to "1"), backend.requests.single().query)
+    }
+
+    @Test
+    fun headersKeepWhatTheCallerSetAndFillTheRest() {
+        val headers = OkHttpClient.Builder().addInterceptor(HeaderInterceptor(environment)).build()
+        val url = "http://localhost:${backend.port}/rest/data"
+        headers.newCall(Request.Builder().url(url).build()).execute().close()
+        headers.newCall(Request.Builder().url(url).header("User-Agent", "Caller/2").post("<a/>".toRequestBody("text/xml".toMediaType())).build()).execute().close()
+        assertEquals(listOf("application/json", "FelisTest/1.0"), backend.requests[0].headers.let { listOf(it["content-type"], it["user-agent"]) })
+        assertEquals(listOf("text/xml; charset=utf-8", "Caller/2"), backend.requests[1].headers.let { listOf(it["content-type"], it["user-agent"]) })
     }
 }
