@@ -12,6 +12,6 @@ public final class InvokeBiConsumer implements BiConsumer {
   @Override
   public final void accept(Object obj, Object obj2) {
     // Forwards both arguments unchanged and in the same order.
-    handler.invoke(obj, obj2);
+    handler.invoke((Thread) obj, (StackTraceElement[]) obj2);
   }
 }
