@@ -32,7 +32,9 @@ class TalkingBackupAgentTest {
     @Test
     fun backsUpAndRestoresTheListedPreferenceKeys() {
         prefs.edit().putString("PreferencesObbeTor.uid", "u-123").putString("other", "x").commit()
-        val agent = Robolectric.buildBackupAgent(TalkingBackupAgent::class.java).create().get()
+        // The host creates the agent the manifest names.
+        val agentClass = Class.forName(context.applicationInfo.backupAgentName).asSubclass(TalkingBackupAgent::class.java)
+        val agent = Robolectric.buildBackupAgent(agentClass).create().get()
         val helpers = helpers(agent)
         assertEquals(setOf(".uid_backupKey", "FelisCore_backupKey"), helpers.keys)
 
