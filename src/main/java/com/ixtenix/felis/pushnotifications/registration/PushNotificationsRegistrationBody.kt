@@ -1,7 +1,7 @@
 package com.ixtenix.felis.pushnotifications.registration
 
-import px.Json
-import px.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The Json name must match the key used in the adapter's options.

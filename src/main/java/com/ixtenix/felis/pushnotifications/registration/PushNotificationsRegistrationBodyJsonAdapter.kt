@@ -1,9 +1,9 @@
 package com.ixtenix.felis.pushnotifications.registration
 
-import px.JsonAdapter
-import px.JsonReader
-import px.JsonWriter
-import px.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class PushNotificationsRegistrationBodyJsonAdapter(
   moshi: Moshi

@@ -1,0 +1,3 @@
+package inject
+
+typealias Provider2<T> = javax.inject.Provider<T>
