@@ -7,7 +7,7 @@ import deferred.Provider2
 import android.content.SharedPreferences
 import java.util.HashMap
 
-internal class PermissionRepository(
+class PermissionRepository(
     session: Session,
     val preferences: Provider2<SharedPreferences>,
     val storageDispatcher: CoroutineDispatcher,

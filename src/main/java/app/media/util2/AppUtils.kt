@@ -144,10 +144,6 @@ object AppUtils: CardViewApi {
         return Math.round(a * 255f) shl 24 or (Math.round(offset) shl 16) or (Math.round(linearToSrgb(g)*255f) shl 8) or Math.round(linearToSrgb(b)*255f)
     }
 
-    fun Permission.permissionRequestCountKey(): String = String.format(Locale.ROOT, "systemPermissionRequestCount_%s", id)
-
-    fun Permission.permissionGrantedKey(): String = String.format(Locale.ROOT, "systemPermissionGranted_%s", id)
-
     fun CardViewDelegate.cardBackgroundOf(): RoundRectDrawable {
         return (this as CardView.a).a as RoundRectDrawable
     }

@@ -1,0 +1,3 @@
+package deferred
+
+typealias Provider2<T> = javax.inject.Provider<T>
