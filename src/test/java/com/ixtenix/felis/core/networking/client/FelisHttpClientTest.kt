@@ -137,6 +137,14 @@ class FelisHttpClientTest {
         assertEquals(404, (error!!.cause as NetworkCall.NetworkCallException).code)
     }
 
+    @Test
+    fun aClientErrorIsNotRetried() {
+        backend.respond("/rest/data/v3/heartbeat-event", 404)
+        val retrying = NetworkClientFactory().apply { retryEnabled = true; maxRetries = 2 }.build()
+        runCatching { run { heartbeat().executeSuspend(client, String::class.java) { this.client = retrying } } }
+        assertEquals(1, backend.requests.size)
+    }
+
     @Test(expected = IllegalStateException::class)
     fun callWithoutResponseRefusesTheCache() {
         run { heartbeat().executeSuspend(client, Unit::class.java) }
