@@ -7,5 +7,5 @@ internal object PermissionLogger {
     /**
      * A shared logger tagged "Permissions", created once when this object is first used.
      */
-    val logger: Logger2 = NameInterner.get("Permissions")
+    val logger: Logger2 = NameInterner.intern("Permissions")
 }

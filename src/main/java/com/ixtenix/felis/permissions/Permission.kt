@@ -7,19 +7,20 @@ import android.Manifest
  * [manifestPermission] is the system permission behind it.
  */
 enum class Permission(
-    val id: String,
     val manifestPermission: String,
     val explanationTextId: Int? = null,
     val fixItTextId: Int? = null,
     val iconDrawableName: String? = null,
 ) {
-    CAMERA("Camera", Manifest.permission.CAMERA),
+    CAMERA(Manifest.permission.CAMERA),
 
     // Media images have their own permission from API 33; below it reading needs none.
-    READ_STORAGE("ReadStorage", Manifest.permission.READ_MEDIA_IMAGES),
+    READ_STORAGE(Manifest.permission.READ_MEDIA_IMAGES),
 
     // Writing shared storage needs a permission only up to API 28.
-    WRITE_STORAGE("WriteStorage", Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    WRITE_STORAGE(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+    val id: String get() = name
 
     companion object {
         fun fromManifestPermission(manifestPermission: String): Permission? =

@@ -1,0 +1,3 @@
+package app.media.util
+
+typealias NavigationArgs = androidx.navigation.NavArgs

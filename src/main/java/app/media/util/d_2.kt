@@ -1,0 +1,3 @@
+package app.media.util
+
+typealias d_2 = androidx.navigation.NavArgs
