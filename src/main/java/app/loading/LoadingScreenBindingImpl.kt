@@ -19,7 +19,7 @@ class LoadingScreenBindingImpl(
     private val postLoadingDialogShown = AtomicBoolean()
     private var lorneTia: SplashPeldeRo? = null
 
-    override fun isPostLoadingDialogShown(): Boolean {
+    override fun isPostLoadingDialogClosed(): Boolean {
         return postLoadingDialogShown.get()
     }
 

@@ -3,7 +3,7 @@ package app.ads.init
 /**
  * Hooks for reporting splash wait progress and signalling readiness.
  */
-internal interface SplashPeldeRo {
+interface SplashPeldeRo {
     fun setProgressListener(listener: (Float) -> Unit, onComplete: () -> Unit)
     fun setOnReady(onReady: () -> Unit)
 }

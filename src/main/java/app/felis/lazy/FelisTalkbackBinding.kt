@@ -17,10 +17,10 @@ internal class FelisTalkbackBinding(
     private val scope: CoroutineScope by lazy { MainScope() }
 
     override fun getMicrophoneSampleRate(): Int =
-        this.source?.getMicrophoneSampleRate() ?: 0
+        this.source?.microphoneSampleRate ?: 0
 
     override fun getData(): FloatArray =
-        this.source?.getData() ?: FloatArray(0)
+        this.source?.data ?: FloatArray(0)
 
     override fun getDeviceVolume(): Float =
         this.source?.getDeviceVolume() ?: 0f
@@ -29,10 +29,10 @@ internal class FelisTalkbackBinding(
         this.source?.resetBuffer() ?: false
 
     override fun isMicrophoneAvailable(): Boolean =
-        this.source?.isMicrophoneAvailable() ?: false
+        this.source?.isMicrophoneAvailable ?: false
 
     override fun isMicrophoneAcquired(): Boolean =
-        this.source?.isMicrophoneAcquired() ?: false
+        this.source?.isMicrophoneAcquired ?: false
 
     override fun acquireMicrophone() {
         // Acquisition is launched on the main scope rather than run inline, so
