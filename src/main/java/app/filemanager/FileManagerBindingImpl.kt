@@ -1,6 +1,7 @@
 package app.filemanager
 
 import app.messaging.EngineMessenger
+import com.ixtenix.engine.filemanager.FileManagerBinding
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.ixtenix.felis.share.Share
 import filemanager.FileManager
@@ -67,10 +68,10 @@ class FileManagerBindingImpl(
             type == "video" -> {
                 FelisErrorReporting.reportBreadcrumb(MarkerFactory.getMarker("FileManager").name, "shareVideo videoPath: $path")
                 // Only the video branch reports failure, with _OnShareFileError and an empty
-                // payload. A true result sends nothing.
+                // payload. A found asset sends nothing.
                 scope.launch {
                     val result = share.getAssetUri(path)
-                    if (!result) {
+                    if (result == null) {
                         engineMessenger.sendMessage("NativeInterface", "_OnShareFileError", "")
                     }
                 }

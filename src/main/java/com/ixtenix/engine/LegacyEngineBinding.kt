@@ -2,8 +2,10 @@ package com.ixtenix.engine
 
 import com.ixtenix.engine.authentication.AuthenticationBinding
 import com.ixtenix.engine.billing.BillingBinding
+import com.ixtenix.engine.changeableicon.ChangeableIconBinding
 import com.ixtenix.engine.compliance.ComplianceBinding
 import com.ixtenix.engine.countrymanager.CountryManagerBinding
+import com.ixtenix.engine.filemanager.FileManagerBinding
 import com.ixtenix.engine.gamecenter.GameCenterBinding
 import com.ixtenix.engine.ixbenia.IxbeNiaBinding
 import com.ixtenix.engine.inventory.InventoryBinding
@@ -13,6 +15,7 @@ import com.ixtenix.engine.obstructions.DisplayObstructionsBinding
 import com.ixtenix.engine.permissions.PermissionsBinding
 import com.ixtenix.engine.speechrecognition.SpeechRecognitionBinding
 import com.ixtenix.engine.talkback.TalkbackBinding
+import com.ixtenix.engine.userstate.UserStateBinding
 import com.ixtenix.engine.usersupport.UserSupportBinding
 import com.ixtenix.felis.core.info.systemfeature.SystemFeature
 
@@ -117,6 +120,9 @@ interface LegacyEngineBinding: EngineBinding, DisplayObstructionsBinding, Notifi
     fun getAdManager(): InventoryBinding
     fun getIxbeNiaPlugin(): IxbeNiaBinding
     fun getLoadingScreen(): LoadingScreenBinding
+    fun getFileManager(): FileManagerBinding
+    fun getUserStateBinding(): UserStateBinding
+    fun getChangeableIcon(): ChangeableIconBinding
     fun getComplianceManagerWrapper(): ComplianceBinding
     fun getSpeechRecognition(): SpeechRecognitionBinding
 
