@@ -1,0 +1,12 @@
+package app.userstate3
+
+import com.ixtenix.engine.userstate.UserStateBinding
+import com.ixtenix.felis.userstate.UserState
+
+/**
+ * The engine's user-state binding over the app's UserState: clearing user data asks the user
+ * first (UserState shows the confirmation).
+ */
+class UserStateProvider(private val userState: UserState) : UserStateBinding {
+    override fun clearUserData() = userState.clearUserData()
+}
