@@ -180,9 +180,9 @@ class GarriZaRequestImpl(
         val okayRes = R.string.fls_permission_external_explanation_button_positive
         val dest = Destination.ConfirmationDestination(
             title = context.getString(titleRes),
-            contentText = descriptionRes,
-            okayAction = context.getString(okayRes),
-            cancelable = false,
+            message = descriptionRes,
+            positiveButton = context.getString(okayRes),
+            isCancelable = false,
         )
         // show explanation screen with explanation
         navigation.navigateToDestination(dest, RequestCodes.EXPLANATION_REQ_CODE)

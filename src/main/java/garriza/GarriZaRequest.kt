@@ -1,0 +1,6 @@
+package garriza
+
+/**
+ * The start-up request of the dangerous permissions that registered modules declare.
+ */
+interface GarriZaRequest
