@@ -62,7 +62,7 @@ open class LocalNotificationReceiver : BroadcastReceiver() {
 
                             // Falls back to the app name when no title is set
                             val title = notificationData.title?.takeIf { it.isNotEmpty() }
-                                ?: appContext.getString(com.ironsource.sdk.mediation.R.string.app_name)
+                                ?: appContext.getString(R.string.app_name)
 
                             // A null uri yields a silent notification and also selects the
                             // "reminder" channel below.
@@ -105,7 +105,7 @@ open class LocalNotificationReceiver : BroadcastReceiver() {
                             if (sdkInt >= Build.VERSION_CODES.O && manager.getNotificationChannel(channelId) == null) {
                                 // For example, "default" becomes "Default".
                                 val channelName = channelId.replaceFirstChar { it.titlecase() }
-                                val channel = CompatUtils.createNotificationChannel(channelId, channelName)
+                                val channel = CompatUtils.createDefaultChannel(channelId, channelName)
                                 channel.setSound(
                                     uri,
                                     AudioAttributes.Builder()
