@@ -12,10 +12,10 @@ import com.ixtenix.talkingtomtimerush.R
 import kotlinx.coroutines.launch
 import navigation.Destination
 import app.callbacks4.PermissionDialogFragmentArgs
-import permissionsupport.REQ_CODE_AFTER_DENY_DIALOG
-import permissionsupport.REQ_CODE_EXPLANATION_DIALOG
-import permissionsupport.REQ_CODE_FIX_IT_DIALOG
-import permissionsupport.REQ_CODE_SYSTEM_PERMISSION
+import app.callbacks4.PermissionRequestCodes.REQ_CODE_AFTER_DENY_DIALOG
+import app.callbacks4.PermissionRequestCodes.REQ_CODE_EXPLANATION_DIALOG
+import app.callbacks4.PermissionRequestCodes.REQ_CODE_FIX_IT_DIALOG
+import app.callbacks4.PermissionRequestCodes.REQ_CODE_SYSTEM_PERMISSION
 
 private const val KEY_PENDING_REQUEST = "pendingRequest"
 private const val KEY_APPLICATION_SETTINGS_OPENED = "applicationSettingsOpened"
@@ -44,18 +44,17 @@ internal class PermissionController : SavedStateRegistry.SavedStateProvider {
     )
 
     fun showExplanationDialog(activity: FragmentActivity, request: PermissionRequest) {
-        val icon = request.permission.iconResId
+        val icon = request.permission.fixItTextId
 
         // Without an icon resource no dialog opens, and the listener hears at once that nothing
         // was confirmed or shown.
         if (icon != null) {
-            val iconName = request.permission.iconName
+            val iconName = request.permission.iconDrawableName
 
             // Set before navigating so the result callback can match the answer to this request.
             pendingRequest = request
             navigation.navigateById(
                 R.id.felis_navigation_permissions,
-                animateTransitions = true,
                 args = PermissionDialogFragmentArgs(
                     textId = icon,
                     iconDrawableId = iconName?.let {
@@ -70,7 +69,7 @@ internal class PermissionController : SavedStateRegistry.SavedStateProvider {
                     positiveButtonId = R.string.fls_common_settings,
                     cancelButtonId = R.string.fls_common_cancel
                 ).toBundle(),
-                requestCode = REQ_CODE_FIX_IT_DIALOG
+                sourceId = REQ_CODE_FIX_IT_DIALOG
             )
         } else {
             listener.onFixItDialogResult(request, isButtonConfirmed = false, wasDialogShown = false)
@@ -87,7 +86,7 @@ internal class PermissionController : SavedStateRegistry.SavedStateProvider {
 
         navigation.navigateToDestination(
             destination = Destination.DeepLinkDestination(deepLink, true),
-            requestCode = REQ_CODE_SYSTEM_PERMISSION
+            sourceId = REQ_CODE_SYSTEM_PERMISSION
         )
     }
 
