@@ -1,13 +1,13 @@
 package obstructions2
 
 import android.view.View
-import obstruction.ObstructionArea
+import com.ixtenix.felis.core.config.domain.ObstructionArea
 import kotlinx.coroutines.flow.StateFlow
 
 interface DisplayObstructions {
 
-    val safeArea: StateFlow<SafeArea?>
-    val detailedObstructions: StateFlow<DetailedObstructions?>
+    val safeArea: StateFlow<SafeArea>
+    val detailedObstructions: StateFlow<DetailedObstructions>
 
     fun finishInit(rootView: View)
     fun setupWindow()
