@@ -10,6 +10,7 @@ import configmodel.ConnectivitySettings
 import configmodel.DeviceSettings
 import configmodel.PrivacySettings
 import configmodel.RefreshReason
+import configmodel.RequestInfo
 import configmodel.ReportingSettings
 import configmodel.ServiceSettings
 import configmodel.SessionSettings
@@ -59,4 +60,9 @@ interface Config {
     suspend fun getUserSettings(): UserSettings
 
     suspend fun getIxbeNiaConfig(): IxbeNiaConfig
+
+    /**
+     * Null while no config response has been received.
+     */
+    suspend fun getRequestInfo(): RequestInfo?
 }

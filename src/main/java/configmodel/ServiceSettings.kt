@@ -1,0 +1,6 @@
+package configmodel
+
+/**
+ * Section of the remote config that Config hands out; no caller reads its values yet.
+ */
+class ServiceSettings
