@@ -7,118 +7,123 @@ import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.config.RemoteConfigRepository
 import com.ixtenix.felis.core.config.domain.Ads
 import com.ixtenix.felis.core.config.domain.IxbeNiaConfig
+import configmodel.AppSettings
+import configmodel.ConfigEntry
+import configmodel.ConfigState
+import configmodel.ConnectivitySettings
+import configmodel.DeviceSettings
+import configmodel.PrivacySettings
+import configmodel.RefreshReason
+import configmodel.ReportingSettings
+import configmodel.RequestInfo
+import configmodel.ServiceSettings
+import configmodel.SessionSettings
+import configmodel.UserSettings
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import json.BannerConfig
-import net.valnelor.ConfigItem
-import json.ConfigResponse
-import net.valnelor.ConfigStatus
-import json.ExternalApp
-import json.LocalConfig
-import net.valnelor.ObstructionConfigResponse
-import json.PromoConfig
-import net.valnelor.SessionData
-import json.UserSupport
-import json.VideoGallery
 
 /**
- * Reads go to the repository on every call. Each section getter returns null while the repository
- * holds no config values.
+ * Reads go to the repository on every call. Each section getter returns the repository's empty
+ * section while it holds no config values.
  */
 class ConfigImpl(
     private val repository: RemoteConfigRepository,
     private val scope: CoroutineScope
 ) : Config {
-    override suspend fun getCountryCode(): String {
-        return repository.getConfigVersion()
+    override suspend fun getRawConfig(): String {
+        return repository.getRawConfig()
     }
 
-    override fun refresh(item: ConfigItem) {
-        repository.refresh(item)
+    override fun refresh(reason: RefreshReason?) {
+        repository.refresh(reason)
     }
 
-    override fun getStatus(): LiveData<ConfigStatus> {
-        return repository.getStatus()
+    override fun getConfigState(): LiveData<ConfigState> {
+        return repository.getConfigState()
     }
 
-    override suspend fun getUser(): LocalConfig? {
-        return repository.getConfigValues()?.user
+    override suspend fun getUserSettings(): UserSettings {
+        return repository.getRemoteConfig().user
     }
 
-    override suspend fun getAds(): Ads? {
-        return repository.getConfigValues()?.ads
+    override suspend fun getAds(): Ads {
+        return repository.getRemoteConfig().ads
     }
 
-    override suspend fun getGeneral(): PromoConfig? {
-        return repository.getConfigValues()?.general
+    override suspend fun getAppSettings(): AppSettings {
+        return repository.getRemoteConfig().general
     }
 
-    override suspend fun getServiceUrls(): SessionData? {
-        return repository.getConfigValues()?.serviceUrls
+    override suspend fun getServiceSettings(): ServiceSettings {
+        return repository.getRemoteConfig().serviceUrls
     }
 
-    override suspend fun getAnalytics(): ConfigResponse? {
-        return repository.getConfigValues()?.analytics
+    override suspend fun getReportingSettings(): ReportingSettings {
+        return repository.getRemoteConfig().analytics
     }
 
-    override suspend fun getConnectivityTest(): BannerConfig? {
-        return repository.getConfigValues()?.connectivityTest
+    override suspend fun getConnectivitySettings(): ConnectivitySettings {
+        return repository.getRemoteConfig().connectivityTest
     }
 
-    override suspend fun getTimeStamp(): Long? {
-        return repository.getConfigValues()?.timeStamp
+    override suspend fun getTimestamp(): Long {
+        return repository.getRemoteConfig().timeStamp
+    }
+
+    override suspend fun getRequestInfo(): RequestInfo? {
+        return repository.getRemoteConfig().requestInfo
     }
 
     /**
-     * The returned LiveData re-runs the getter on each REFRESHED status and ignores other
-     * statuses. Sources of a MediatorLiveData are observed only while it has active observers.
+     * The returned LiveData re-runs the getter on each Loaded state and ignores other
+     * states. Sources of a MediatorLiveData are observed only while it has active observers.
      */
-    override fun <T> subscribeTo(getter: suspend Config.() -> T): LiveData<T> {
+    override fun <T> liveData(block: suspend (Config) -> T): LiveData<T> {
         val liveData = MediatorLiveData<T>()
 
         // Every update of this subscription shares this flag, so only the first to finish
         // publishes unconditionally, even a null that equals the empty initial value.
         val notify = AtomicBoolean(true)
 
-        val refreshObserver = Observer<ConfigStatus> { status ->
-            if (status == ConfigStatus.REFRESHED) {
-                updateValue(getter, notify, liveData)
+        val refreshObserver = Observer<ConfigState> { state ->
+            if (state == ConfigState.Loaded) {
+                updateValue(block, notify, liveData)
             }
         }
-        liveData.addSource(getStatus(), refreshObserver)
+        liveData.addSource(getConfigState(), refreshObserver)
 
         // Runs once up front so subscribers get a value without waiting for the next refresh.
-        updateValue(getter, notify, liveData)
+        updateValue(block, notify, liveData)
 
         return liveData
     }
 
     // The first result is always published; later ones only when the value changed.
-    private fun <T> updateValue(getter: suspend Config.() -> T, notify: AtomicBoolean, liveData: MediatorLiveData<T>) = scope.launch {
-        val newValue = getter()
+    private fun <T> updateValue(getter: suspend (Config) -> T, notify: AtomicBoolean, liveData: MediatorLiveData<T>) = scope.launch {
+        val newValue = getter(this@ConfigImpl)
         if (notify.getAndSet(false) || liveData.value != newValue) {
             liveData.value = newValue
         }
     }
 
-    override suspend fun getExternalApps(): List<ExternalApp>? {
-        return repository.getConfigValues()?.externalApps
+    override suspend fun getEntries(): List<ConfigEntry> {
+        return repository.getRemoteConfig().externalApps
     }
 
-    override suspend fun getUserSupport(): UserSupport? {
-        return repository.getConfigValues()?.userSupport
+    override suspend fun getPrivacySettings(): PrivacySettings {
+        return repository.getRemoteConfig().userSupport
     }
 
-    override suspend fun getVideoGallery(): VideoGallery? {
-        return repository.getConfigValues()?.videoGallery
+    override suspend fun getSessionSettings(): SessionSettings {
+        return repository.getRemoteConfig().videoGallery
     }
 
-    override suspend fun getDeviceInfo(): ObstructionConfigResponse? {
-        return repository.getConfigValues()?.deviceInfo
+    override suspend fun getDeviceSettings(): DeviceSettings {
+        return repository.getRemoteConfig().deviceInfo
     }
 
-    override suspend fun getIxbeNia(): IxbeNiaConfig? {
-        return repository.getConfigValues()?.ixbeNia
+    override suspend fun getIxbeNiaConfig(): IxbeNiaConfig {
+        return repository.getRemoteConfig().ixbeNia
     }
 }

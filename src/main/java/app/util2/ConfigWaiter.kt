@@ -5,14 +5,13 @@ import com.ixtenix.felis.core.config.Config
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import net.valnelor.ConfigStatus
+import configmodel.ConfigState
 
 /**
- * Suspends until config has a country code or its status becomes Loaded; returns at once if a
- * country code is already present.
+ * Suspends until the config state becomes Loaded; returns at once if it is Loaded already.
  */
 suspend fun waitUntilAvailable(config: Config) {
-    if (config.countryCode() != null) {
+    if (config.getConfigState().value is ConfigState.Loaded) {
         // config is already available
         return
     }
@@ -21,7 +20,7 @@ suspend fun waitUntilAvailable(config: Config) {
 
     // LiveData accepts observeForever only on the main thread.
     withContext(Dispatchers.Main) {
-        config.status.observeForever(AvailabilityObserver(awaiter, config))
+        config.getConfigState().observeForever(AvailabilityObserver(awaiter, config))
     }
 
     awaiter.await()
@@ -30,15 +29,15 @@ suspend fun waitUntilAvailable(config: Config) {
 class AvailabilityObserver(
     private val deferred: CompletableDeferred<Unit>,
     private val config: Config
-) : Observer<ConfigStatus> {
+) : Observer<ConfigState> {
 
-    override fun onChanged(value: ConfigStatus) {
+    override fun onChanged(value: ConfigState) {
         // Other statuses are ignored and the observer stays registered until Loaded arrives.
-        if (value is ConfigStatus.Loaded) {
+        if (value is ConfigState.Loaded) {
             deferred.complete(Unit)
 
             // remove myself
-            config.status.removeObserver(this)
+            config.getConfigState().removeObserver(this)
         }
     }
 

@@ -2,7 +2,7 @@ package app.util4
 
 import androidx.lifecycle.Observer
 import com.ixtenix.felis.core.config.Config
-import connectivity.ConnectivityState
+import configmodel.ConfigState
 import kotlinx.coroutines.CompletableDeferred
 
 class WaitUntilAvailableAction(
@@ -10,13 +10,13 @@ class WaitUntilAvailableAction(
     private val deferred: CompletableDeferred<Unit>,
 ) {
     /**
-     * Completes the shared deferred on the first connected state; later completions are no-ops.
+     * Completes the shared deferred on the first Loaded state; later completions are no-ops.
      */
-    private inner class ConfigReadyObserver : Observer<ConnectivityState> {
-        override fun onChanged(value: ConnectivityState) {
-            if (value is ConnectivityState.ConnectivityConnected) {
+    private inner class ConfigReadyObserver : Observer<ConfigState> {
+        override fun onChanged(value: ConfigState) {
+            if (value is ConfigState.Loaded) {
                 deferred.complete(Unit)
-                config.getConnectivityState().j(this)
+                config.getConfigState().removeObserver(this)
             }
         }
     }
@@ -25,7 +25,7 @@ class WaitUntilAvailableAction(
      * Each call registers a new observer, and all of them complete the same deferred.
      */
     operator fun invoke() {
-        config.getConnectivityState().f(ConfigReadyObserver())
+        config.getConfigState().observeForever(ConfigReadyObserver())
         return
     }
 }
