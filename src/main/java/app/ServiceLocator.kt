@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import app.ads.EnvironmentInfo
 import app.ads.EnvironmentInfo2
 import app.lifecycle.LifecycleProvider
+import app.net.JsonCodec
 import app.performance.PerformanceTracker
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.felis.core.config.Config
@@ -11,10 +12,9 @@ import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import com.ixtenix.felis.core.session.Session
 import engine.Analytics
-import jz.a0_2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
-import provider.tracker.JsonParser
+import retrofit2.Retrofit
 
 /**
  * App-wide registry of shared services, reached through the static instance.
@@ -26,7 +26,7 @@ abstract class ServiceLocator {
     abstract fun getConnectivityObserver(): ConnectivityObserver
     abstract fun getEnvironmentInfo(): EnvironmentInfo
     abstract fun getEnvironmentInfo2(): EnvironmentInfo2
-    abstract fun getJsonParser(): JsonParser
+    abstract fun getJsonParser(): JsonCodec
     abstract fun getPerformanceTracker(): PerformanceTracker
     abstract fun getSession(): Session
     abstract fun getSharedPreferences(): SharedPreferences
@@ -47,7 +47,7 @@ abstract class ServiceLocator {
 
     abstract fun getIoScope(): CoroutineScope
 
-    abstract fun getNetworkClient(): a0_2
+    abstract fun getNetworkClient(): Retrofit
 
     abstract fun getCompliance(): Compliance
 

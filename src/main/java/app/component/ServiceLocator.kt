@@ -10,8 +10,7 @@ import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import com.ixtenix.felis.core.session.Session
 import kotlinx.coroutines.CoroutineDispatcher
 import lifecycle2.LifecycleRegistry
-import t40.c_2
-import z50.c0_2
+import retrofit2.Retrofit
 
 /**
  * Single process-wide registry of shared services, reached through the companion instance.
@@ -26,13 +25,13 @@ abstract class ServiceLocator {
     abstract val eventTracker: Analytics
     abstract val analyticsEvents: LifecycleRegistry
     
-    abstract val settings: c0_2
+    abstract val settings: Retrofit
     abstract val environmentInfo: TimedEnvironmentInfo
     abstract val imageLoader: JsonCodec
     
-    abstract val backgroundScope: c_2
-    abstract val applicationScope: c_2
-    abstract val ioScope: c_2
+    abstract val backgroundScope: CoroutineDispatcher
+    abstract val applicationScope: CoroutineDispatcher
+    abstract val ioScope: CoroutineDispatcher
     abstract val mainDispatcher: CoroutineDispatcher
     abstract val defaultDispatcher: CoroutineDispatcher
     abstract val networkDispatcher: CoroutineDispatcher
