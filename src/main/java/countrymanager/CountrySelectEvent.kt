@@ -1,13 +1,13 @@
 package countrymanager
 
-import events.BaseNotification
+import sdk.common.base.core.analytics.event.LogEvent as BaseNotification
 
 /**
  * The chosen country code becomes the event label.
  */
 class CountrySelectEvent(country: String) : BaseNotification(
-    category = "settings",
-    action = "country-select",
-    interactive = true,
-    label = country
+    groupId = "settings",
+    eventId = "country-select",
+    isPriority = true,
+    p1 = country
 )

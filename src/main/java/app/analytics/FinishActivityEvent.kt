@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.events.BaseNotification
+import sdk.common.base.core.analytics.event.LogEvent as BaseNotification
 
 internal class FinishActivityEvent : BaseNotification {
     constructor(category: String, action: String, value: Long = 0, duration: Long? = null, isPriority: Boolean = false, sequenceNr: Long? = null, activityName: String? = null, instanceId: String? = null, instanceType: String? = null, metric: Long? = null, secondaryMetric: Long? = null, referrerDetail: String? = null, isDebug: Boolean = false) : super(category, action, value, duration, isPriority, sequenceNr, activityName, instanceId, instanceType, metric, secondaryMetric, referrerDetail, isDebug)
@@ -9,10 +9,10 @@ internal class FinishActivityEvent : BaseNotification {
      * Stores the success flag as its string text in instanceId, the product id in instanceType and
      * the validation result as metric.
      */
-    constructor(validationResult: Long, success: Boolean, productId: String?) : super("iap", "load-products-details", instanceId = success.toString(), instanceType = productId, metric = validationResult)
+    constructor(validationResult: Long, success: Boolean, productId: String?) : super("iap", "load-products-details", p1 = success.toString(), p2 = productId, p3 = validationResult)
 
     /**
      * Either value may be null and goes straight into instanceId or instanceType.
      */
-    constructor(delaySeconds: String?, reason: String?) : super("felis-activity", "finish", instanceId = delaySeconds, instanceType = reason)
+    constructor(delaySeconds: String?, reason: String?) : super("felis-activity", "finish", p1 = delaySeconds, p2 = reason)
 }

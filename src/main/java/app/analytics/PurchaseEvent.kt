@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.events.BaseNotification
+import sdk.common.base.core.analytics.event.LogEvent as BaseNotification
 
 /**
  * Adds no behaviour of its own. Every argument goes unchanged to BaseNotification, with the same

@@ -1,7 +1,7 @@
 package app.analytics
 
-import app.events.BaseNotification
-import app.net.ErrorUtils
+import sdk.common.base.core.analytics.event.LogEvent as BaseNotification
+import app.net.stackTraceToString
 
 class RemoteConfigErrorEvent : BaseNotification {
     constructor(category: String, action: String, value: Long = 0, duration: Long? = null, isPriority: Boolean = false, sequenceNr: Long? = null, activityName: String? = null, instanceId: String? = null, instanceType: String? = null, metric: Long? = null, secondaryMetric: Long? = null, referrerDetail: String? = null, isDebug: Boolean = false) : super(category, action, value, duration, isPriority, sequenceNr, activityName, instanceId, instanceType, metric, secondaryMetric, referrerDetail, isDebug)
@@ -10,5 +10,5 @@ class RemoteConfigErrorEvent : BaseNotification {
      * Carries the raw data in activityName. instanceType holds baseUrl, a colon and the stack
      * trace text of e. The event is always flagged as debug.
      */
-    constructor(libraryVersion: String, baseUrl: String, data: String, e: Exception?) : super("remote-config-error", "request-parse-error-details", activityName = data, instanceId = libraryVersion, instanceType = baseUrl + ":" + ErrorUtils.stackTraceToString(e), isDebug = true)
+    constructor(libraryVersion: String, baseUrl: String, data: String, e: Exception?) : super("remote-config-error", "request-parse-error-details", p5 = data, p1 = libraryVersion, p2 = baseUrl + ":" + stackTraceToString(e), alwaysEnabled = true)
 }

@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.events.BaseNotification
+import sdk.common.base.core.analytics.event.LogEvent as BaseNotification
 
 /**
  * Passes every argument unchanged to BaseNotification. Only category and action are required; the

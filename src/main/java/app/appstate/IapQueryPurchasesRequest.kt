@@ -1,6 +1,6 @@
 package app.appstate
 
-import analytics.BaseNotification
+import sdk.common.base.core.analytics.event.LogEvent as BaseNotification
 
 /**
  * "sdk-query-purchases" event of the "iap" group.
@@ -11,10 +11,10 @@ class IapQueryPurchasesRequest(
     messageId: Long,
     isResponse: Boolean,
 ) : BaseNotification(
-    mscName = "iap",
-    version = "sdk-query-purchases",
-    eventId = isResponse.toString(),
-    errorMessage = version,
-    status = messageId,
-    interstitialStatus = productType,
+    groupId = "iap",
+    eventId = "sdk-query-purchases",
+    p1 = isResponse.toString(),
+    p2 = version,
+    p3 = messageId,
+    data = productType,
 )

@@ -1,6 +1,6 @@
 package app.events2
 
-import app.analytics.AdEvent2
+import sdk.common.base.core.analytics.event.LogEvent as AdEvent2
 import app.compat.getTimeStamp
 
 internal class FirstRunEvent : AdEvent2 {
@@ -11,8 +11,8 @@ internal class FirstRunEvent : AdEvent2 {
     constructor(elapsedTime: Long) : super(
         groupId = "promo-unity",
         eventId = "app-pause",
-        configTimestamp = getTimeStamp(),
-        param3 = elapsedTime
+        value = getTimeStamp(),
+        p3 = elapsedTime
     )
 
     /**
@@ -21,9 +21,9 @@ internal class FirstRunEvent : AdEvent2 {
     constructor(elapsedTime: Long, success: Boolean, errorCode: String?) : super(
         groupId = "iap",
         eventId = "service-connection",
-        param1 = success.toString(),
-        param2 = errorCode,
-        param3 = elapsedTime
+        p1 = success.toString(),
+        p2 = errorCode,
+        p3 = elapsedTime
     )
 
     /**
@@ -32,7 +32,7 @@ internal class FirstRunEvent : AdEvent2 {
     constructor() : super(
         groupId = "session",
         eventId = "first-run",
-        critical = true,
-        sendImmediately = true
+        alwaysEnabled = true,
+        isPriority = true
     )
 }

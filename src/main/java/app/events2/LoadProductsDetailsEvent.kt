@@ -1,6 +1,6 @@
 package app.events2
 
-import app.analytics.AdEvent2
+import sdk.common.base.core.analytics.event.LogEvent as AdEvent2
 
 /**
  * Success is logged as the text "true" or "false", with elapsed time in param3.
@@ -8,7 +8,7 @@ import app.analytics.AdEvent2
 internal class LoadProductsDetailsEvent(elapsedTime: Long, success: Boolean, errorCode: String?) : AdEvent2(
     groupId = "iap",
     eventId = "load-products-details",
-    param1 = success.toString(),
-    param2 = errorCode,
-    param3 = elapsedTime
+    p1 = success.toString(),
+    p2 = errorCode,
+    p3 = elapsedTime
 )

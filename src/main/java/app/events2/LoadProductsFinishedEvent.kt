@@ -1,6 +1,6 @@
 package app.events2
 
-import app.analytics.AdEvent2
+import sdk.common.base.core.analytics.event.LogEvent as AdEvent2
 
 internal class LoadProductsFinishedEvent : AdEvent2 {
     /**
@@ -21,8 +21,8 @@ internal class LoadProductsFinishedEvent : AdEvent2 {
     ) : super(
         groupId = "iap",
         eventId = "load-products-finished",
-        param1 = success.toString(),
-        param2 = errorCode,
-        param3 = elapsedTime
+        p1 = success.toString(),
+        p2 = errorCode,
+        p3 = elapsedTime
     )
 }

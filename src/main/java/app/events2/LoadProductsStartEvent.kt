@@ -1,6 +1,6 @@
 package app.events2
 
-import app.analytics.AdEvent2
+import sdk.common.base.core.analytics.event.LogEvent as AdEvent2
 
 internal class LoadProductsStartEvent : AdEvent2 {
     constructor() : super(
@@ -14,8 +14,8 @@ internal class LoadProductsStartEvent : AdEvent2 {
     constructor(timestamp: Long) : super(
         groupId = "gc",
         eventId = "reward-gw",
-        critical = true,
-        param2 = "free",
-        param3 = timestamp
+        alwaysEnabled = true,
+        p2 = "free",
+        p3 = timestamp
     )
 }

@@ -1,6 +1,6 @@
 package app.events2
 
-import app.analytics.AdEvent2
+import sdk.common.base.core.analytics.event.LogEvent as AdEvent2
 import app.billing.PurchaseFailReason
 
 /**
@@ -10,9 +10,9 @@ import app.billing.PurchaseFailReason
 internal class OnBuyFailedEvent(productId: String, failReason: PurchaseFailReason, interstitialId: String?) : AdEvent2(
     groupId = "iap",
     eventId = "on-buy-failed",
-    critical = true,
-    param1 = productId,
-    param2 = when (failReason) {
+    alwaysEnabled = true,
+    p1 = productId,
+    p2 = when (failReason) {
         is PurchaseFailReason.Canceled -> "canceled"
         is PurchaseFailReason.Failure -> "failure(${failReason.throwable.message})"
         else -> "owned"

@@ -1,6 +1,6 @@
 package app.events2
 
-import app.analytics.AdEvent2
+import sdk.common.base.core.analytics.event.LogEvent as AdEvent2
 
 /**
  * Unlike OnBuyFailedEvent, param1 holds the interstitial id and param2 holds the product id.
@@ -8,8 +8,8 @@ import app.analytics.AdEvent2
 internal class OnBuyPendingEvent(productId: String, interstitialId: String?, reason: String?) : AdEvent2(
     groupId = "iap",
     eventId = "on-buy-pending",
-    critical = true,
-    param1 = interstitialId,
-    param2 = productId,
+    alwaysEnabled = true,
+    p1 = interstitialId,
+    p2 = productId,
     data = reason
 )

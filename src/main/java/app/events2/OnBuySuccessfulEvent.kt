@@ -1,6 +1,6 @@
 package app.events2
 
-import app.analytics.AdEvent2
+import sdk.common.base.core.analytics.event.LogEvent as AdEvent2
 
 /**
  * This uses the same field layout as OnBuyPendingEvent, with the reason carried in data.
@@ -8,8 +8,8 @@ import app.analytics.AdEvent2
 internal class OnBuySuccessfulEvent(productId: String, interstitialId: String?, reason: String?) : AdEvent2(
     groupId = "iap",
     eventId = "on-buy-successful",
-    critical = true,
-    param1 = interstitialId,
-    param2 = productId,
+    alwaysEnabled = true,
+    p1 = interstitialId,
+    p2 = productId,
     data = reason
 )

@@ -1,18 +1,18 @@
 package app.events2
 
-import rj.BaseNotification
+import sdk.common.base.core.analytics.event.LogEvent as BaseNotification
 
 class ProductQueryEvent : BaseNotification {
     /**
      * Same field layout as the other iap events, but productType is stored in errorCode.
      */
     constructor(productType: String, processType: String?, requestId: Long, isSuccess: Boolean) : super(
-        eventName = "iap",
-        module = "sdk-query-products",
-        product = isSuccess.toString(),
-        errorMessage = processType,
-        priceInCents = requestId,
-        errorCode = productType
+        groupId = "iap",
+        eventId = "sdk-query-products",
+        p1 = isSuccess.toString(),
+        p2 = processType,
+        p3 = requestId,
+        data = productType
     )
 
     /**

@@ -1,6 +1,6 @@
 package app.events2
 
-import rj.BaseNotification
+import sdk.common.base.core.analytics.event.LogEvent as BaseNotification
 
 class PromoErrorEvent : BaseNotification {
     /**
@@ -8,10 +8,10 @@ class PromoErrorEvent : BaseNotification {
      * fixed.
      */
     constructor(errorCode: String?, errorMessage: String?) : super(
-        eventName = "promo-error",
-        module = "data-content-error",
-        errorMessage = errorMessage,
-        product = errorCode
+        groupId = "promo-error",
+        eventId = "data-content-error",
+        p2 = errorMessage,
+        p1 = errorCode
     )
 
     /**

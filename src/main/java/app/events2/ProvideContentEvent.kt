@@ -1,6 +1,6 @@
 package app.events2
 
-import app.analytics.AdEvent2
+import sdk.common.base.core.analytics.event.LogEvent as AdEvent2
 
 /**
  * A critical event: param1 holds the reason, which may be null, and param2 holds the product id.
@@ -9,7 +9,7 @@ internal class ProvideContentEvent(productId: String, reason: String?) :
     AdEvent2(
         groupId = "iap",
         eventId = "provide-content",
-        critical = true,
-        param1 = reason,
-        param2 = productId
+        alwaysEnabled = true,
+        p1 = reason,
+        p2 = productId
     )

@@ -1,6 +1,6 @@
 package app.events2
 
-import app.analytics.AdEvent2
+import sdk.common.base.core.analytics.event.LogEvent as AdEvent2
 
 internal class RefreshPurchasesEvent : AdEvent2 {
 
@@ -14,9 +14,9 @@ internal class RefreshPurchasesEvent : AdEvent2 {
     ) : super(
         groupId = "iap",
         eventId = "refresh-purchases",
-        param1 = success.toString(),
-        param2 = errorCode,
-        param3 = elapsedTime
+        p1 = success.toString(),
+        p2 = errorCode,
+        p3 = elapsedTime
     )
 
     /**
@@ -25,8 +25,8 @@ internal class RefreshPurchasesEvent : AdEvent2 {
     constructor(rewardId: String?, reason: String?) : super(
         groupId = "felis-activity",
         eventId = "finish",
-        param1 = rewardId,
-        param2 = reason
+        p1 = rewardId,
+        p2 = reason
     )
 
 }

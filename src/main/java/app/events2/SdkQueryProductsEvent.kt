@@ -1,6 +1,6 @@
 package app.events2
 
-import app.analytics.AdEvent2
+import sdk.common.base.core.analytics.event.LogEvent as AdEvent2
 
 /**
  * The product type goes in data, separate from the success and error fields.
@@ -13,8 +13,8 @@ internal class SdkQueryProductsEvent(
 ) : AdEvent2(
     groupId = "iap",
     eventId = "sdk-query-products",
-    param1 = success.toString(),
-    param2 = errorCode,
-    param3 = elapsedTime,
+    p1 = success.toString(),
+    p2 = errorCode,
+    p3 = elapsedTime,
     data = productType
 )

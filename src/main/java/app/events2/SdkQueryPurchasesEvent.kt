@@ -1,6 +1,6 @@
 package app.events2
 
-import app.analytics.AdEvent2
+import sdk.common.base.core.analytics.event.LogEvent as AdEvent2
 
 /**
  * This uses the same layout as SdkQueryProductsEvent, under the sdk-query-purchases id.
@@ -13,8 +13,8 @@ internal class SdkQueryPurchasesEvent(
 ) : AdEvent2(
     groupId = "iap",
     eventId = "sdk-query-purchases",
-    param1 = success.toString(),
-    param2 = errorCode,
-    param3 = elapsedTime,
+    p1 = success.toString(),
+    p2 = errorCode,
+    p3 = elapsedTime,
     data = productType
 )

@@ -1,6 +1,6 @@
 package app.events2
 
-import rj.BaseNotification
+import sdk.common.base.core.analytics.event.LogEvent as BaseNotification
 
 class ServiceEvent : BaseNotification {
     /**
@@ -8,11 +8,11 @@ class ServiceEvent : BaseNotification {
      * priceInCents.
      */
     constructor(requestId: Long, isSuccess: Boolean, processType: String?) : super(
-        eventName = "iap",
-        module = "service-connection",
-        product = isSuccess.toString(),
-        errorMessage = processType,
-        priceInCents = requestId
+        groupId = "iap",
+        eventId = "service-connection",
+        p1 = isSuccess.toString(),
+        p2 = processType,
+        p3 = requestId
     )
 
     /**
@@ -20,14 +20,14 @@ class ServiceEvent : BaseNotification {
      * and typeStr to errorCode.
      */
     constructor(unitType: String, appId: String, requestId: Long, timestamp: Long, typeStr: String, configStr: String) : super(
-        eventName = "ixbenia",
-        module = "click",
-        status = configStr,
-        product = unitType,
-        errorMessage = appId,
-        priceInCents = requestId,
-        timestamp = timestamp,
-        errorCode = typeStr
+        groupId = "ixbenia",
+        eventId = "click",
+        p5 = configStr,
+        p1 = unitType,
+        p2 = appId,
+        p3 = requestId,
+        p4 = timestamp,
+        data = typeStr
     )
 
     constructor(

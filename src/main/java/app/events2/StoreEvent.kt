@@ -1,6 +1,6 @@
 package app.events2
 
-import rj.BaseNotification
+import sdk.common.base.core.analytics.event.LogEvent as BaseNotification
 
 class StoreEvent : BaseNotification {
     /**
@@ -8,9 +8,9 @@ class StoreEvent : BaseNotification {
      * "ixbenia"/"close".
      */
     constructor(eventName: String?) : super(
-        eventName = "ixbenia",
-        module = "close",
-        errorCode = eventName
+        groupId = "ixbenia",
+        eventId = "close",
+        data = eventName
     )
 
     /**
@@ -18,11 +18,11 @@ class StoreEvent : BaseNotification {
      * priceInCents.
      */
     constructor(requestId: Long, isSuccess: Boolean, processType: String?) : super(
-        eventName = "iap",
-        module = "refresh-purchases",
-        product = isSuccess.toString(),
-        errorMessage = processType,
-        priceInCents = requestId
+        groupId = "iap",
+        eventId = "refresh-purchases",
+        p1 = isSuccess.toString(),
+        p2 = processType,
+        p3 = requestId
     )
 
     constructor(

@@ -1,6 +1,6 @@
 package app.galvalin
 
-import app.analytics.AdEvent2
+import sdk.common.base.core.analytics.event.LogEvent as AdEvent2
 
 /**
  * Fired when the user clicks on a video ad.
@@ -16,8 +16,8 @@ class VideoAdClickEvent(
     videoSessionPosition: Long,
     videoAd: String?
 ) : AdEvent2(
-    "vg-ad", TYPE, timeStamp = timeStamp, val1 = adType, val2 = videoId,
-    num1 = videoSessionPosition, data = videoAd
+    "vg-ad", TYPE, value = timeStamp, p1 = adType, p2 = videoId,
+    p3 = videoSessionPosition, data = videoAd
 ) {
     private companion object {
         const val TYPE = "click"

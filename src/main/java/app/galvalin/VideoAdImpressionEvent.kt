@@ -1,6 +1,6 @@
 package app.galvalin
 
-import app.analytics.AdEvent2
+import sdk.common.base.core.analytics.event.LogEvent as AdEvent2
 
 /**
  * Fired when a video ad successfully loaded or the shown video ad is firing a touch event on its own.
@@ -17,9 +17,9 @@ class VideoAdImpressionEvent(
     extra: String?
 ) : AdEvent2(
     "vg-ad", TYPE,
-    val1 = type,
-    val2 = videoId,
-    num1 = sessionPosition,
+    p1 = type,
+    p2 = videoId,
+    p3 = sessionPosition,
     data = extra
 ) {
     /**

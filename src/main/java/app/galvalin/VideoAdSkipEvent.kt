@@ -1,6 +1,6 @@
 package app.galvalin
 
-import app.analytics.AdEvent2
+import sdk.common.base.core.analytics.event.LogEvent as AdEvent2
 
 /**
  * Fired when a video ad skips itself via clicking on the skip button.
@@ -16,8 +16,8 @@ class VideoAdSkipEvent(
     videoSessionPosition: Long,
     loc: String?
 ) : AdEvent2(
-    "vg-ad-info", TYPE, timeStamp = timeStamp, val1 = adType, val2 = videoId,
-    num1 = videoSessionPosition, data = loc
+    "vg-ad-info", TYPE, value = timeStamp, p1 = adType, p2 = videoId,
+    p3 = videoSessionPosition, data = loc
 ) {
     private companion object {
         const val TYPE = "skip"

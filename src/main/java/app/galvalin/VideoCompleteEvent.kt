@@ -1,6 +1,6 @@
 package app.galvalin
 
-import app.analytics.AdEvent2
+import sdk.common.base.core.analytics.event.LogEvent as AdEvent2
 
 /**
  * Fired when the user completes a video.
@@ -15,7 +15,7 @@ class VideoCompleteEvent(
     videoWatchTime: Long,
     videoTitle: String?
 ) : AdEvent2(
-    "vg-video", TYPE, timeStamp = timeStamp, val2 = videoId, num1 = videoWatchTime, data = videoTitle
+    "vg-video", TYPE, value = timeStamp, p2 = videoId, p3 = videoWatchTime, data = videoTitle
 ) {
     private companion object {
         const val TYPE = "complete"

@@ -1,6 +1,6 @@
 package app.galvalin
 
-import app.analytics.AdEvent2
+import sdk.common.base.core.analytics.event.LogEvent as AdEvent2
 import app.compat.timeStamp
 
 /**
@@ -15,10 +15,10 @@ class VideoGalleryEnterEvent : AdEvent2 {
         source: String?,
         screenId: String?,
         timeStamp: Long
-    ) : super("vg", TYPE, val1 = source, val2 = screenId, num1 = timeStamp)
+    ) : super("vg", TYPE, p1 = source, p2 = screenId, p3 = timeStamp)
 
     /** Fired when the promo data has no timestamp. */
-    constructor() : super("promo-data", "data-ts-missing", timeStamp = timeStamp())
+    constructor() : super("promo-data", "data-ts-missing", value = timeStamp())
 
     private companion object {
         const val TYPE = "enter"

@@ -1,6 +1,6 @@
 package app.galvalin
 
-import app.analytics.AdEvent2
+import sdk.common.base.core.analytics.event.LogEvent as AdEvent2
 
 /**
  * Fired when the user navigates out of the video gallery view.
@@ -14,8 +14,8 @@ class VideoGalleryExitEvent(
     sessionPosition: Long,
     timeSpentWatching: Long
 ) : AdEvent2(
-    "vg", TYPE, timeStamp = timeStamp, val1 = uniqueVideos, val2 = completedVideos,
-    num1 = sessionPosition, num2 = timeSpentWatching
+    "vg", TYPE, value = timeStamp, p1 = uniqueVideos, p2 = completedVideos,
+    p3 = sessionPosition, p4 = timeSpentWatching
 ) {
     /**
      * Counts are passed as strings in val1/val2; sessionPosition in num1, watch time in num2.

@@ -1,6 +1,6 @@
 package app.galvalin
 
-import app.analytics.AdEvent2
+import sdk.common.base.core.analytics.event.LogEvent as AdEvent2
 
 /**
  * Fired when the user opens a screen of the video gallery.
@@ -15,8 +15,8 @@ class VideoGalleryScreenOpenEvent(
     currentVGScreen: String,
     sessionPosition: Long
 ) : AdEvent2(
-    "vg", TYPE, timeStamp = position, val1 = comingFromScreen, val2 = currentVGScreen,
-    num1 = sessionPosition
+    "vg", TYPE, value = position, p1 = comingFromScreen, p2 = currentVGScreen,
+    p3 = sessionPosition
 ) {
     /**
      * The nullable position is passed as the event timeStamp, while sessionPosition goes to num1.

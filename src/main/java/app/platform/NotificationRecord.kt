@@ -1,6 +1,6 @@
 package app.platform
 
-import base.BaseNotification
+import sdk.common.base.core.analytics.event.LogEvent as BaseNotification
 
 /**
  * Notification that passes all of its values on to [BaseNotification].

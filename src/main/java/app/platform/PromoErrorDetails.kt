@@ -1,6 +1,6 @@
 package app.platform
 
-import base.BaseNotification
+import sdk.common.base.core.analytics.event.LogEvent as BaseNotification
 
 /**
  * Notification data for a promo screen data content error.
@@ -8,7 +8,7 @@ import base.BaseNotification
 class PromoErrorDetails(title: String?, message: String?, buttonText: String?) : BaseNotification(
     "promo-error-details",
     "data-content-error",
-    title = title,
-    body = message,
-    triggerAt = buttonText
+    p1 = title,
+    p2 = message,
+    p5 = buttonText
 )

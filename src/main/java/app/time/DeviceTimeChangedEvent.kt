@@ -1,6 +1,6 @@
 package app.time
 
-import app.notification.BaseNotification
+import sdk.common.base.core.analytics.event.LogEvent as BaseNotification
 
 /**
  * timeDifference is the shift in boot-time estimate in ms, positive when the clock moved forward.

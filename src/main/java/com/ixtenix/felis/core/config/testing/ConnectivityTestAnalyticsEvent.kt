@@ -1,6 +1,6 @@
 package com.ixtenix.felis.core.config.testing
 
-import analytics.BaseNotification
+import sdk.common.base.core.analytics.event.LogEvent as BaseNotification
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -10,10 +10,10 @@ import com.squareup.moshi.JsonClass
 class ConnectivityTestAnalyticsEvent(
     data: String,
 ) : BaseNotification(
-    category = "connectivity",
-    action = "connectivity",
-    label = data,
-    sendImmediately = true,
+    groupId = "connectivity",
+    eventId = "connectivity",
+    data = data,
+    isPriority = true,
 ) {
     /**
      * Short keys u, r and rT keep the label compact.
