@@ -3,10 +3,10 @@ package app.analytics4
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEvent
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsRepositoryImpl
 import java.io.IOException
-import params.toStringValueMap
+import app.util4.toStringValueMap
 import signing.SignatureType
 
-private suspend fun sendBatch(
+internal suspend fun sendBatch(
     o7AnalyticsImpl: O7AnalyticsRepositoryImpl,
     events: List<O7AnalyticsEvent>,
 ): List<Int> {

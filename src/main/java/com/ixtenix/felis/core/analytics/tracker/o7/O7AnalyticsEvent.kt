@@ -3,12 +3,14 @@ package com.ixtenix.felis.core.analytics.tracker.o7
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import com.squareup.moshi.JsonClass
 
 /**
  * One queued first-party analytics event, a row of o7_analytics_events; [seqNum] is assigned on
  * insert and orders the queue.
  */
 @Entity(tableName = "o7_analytics_events")
+@JsonClass(generateAdapter = true)
 data class O7AnalyticsEvent(
     @ColumnInfo(name = "gid") val groupId: String,
     @ColumnInfo(name = "eid") val eventId: String,
