@@ -23,9 +23,9 @@ abstract class BaseNavigator<TArgs> {
         navController?.let {
             it.executeNavigationAction(
                 NavigateCustomDestinationAction(
-                    navController = it,
-                    isAnimated = isAnimated(),
-                    popUpToCurrentId = popUpToCurrentId
+                    navigation = it,
+                    enabled = isAnimated(),
+                    popUpToId = popUpToCurrentId
                 )
             )
             // A single named argument resolves to the abstract overload, so this does not recurse.

@@ -7,7 +7,7 @@ import app.util4.ActivityInstanceCache
 val FragmentActivity.navigation: Navigation
     get() {
         // The activity itself is the cache key, so each activity gets its own entry.
-        return navigationSingleton.getOrCreate(key = this, factory = NavigationFactory(this))
+        return navigationSingleton.getOrCreate(this, NavigationFactory(this))
     }
 
 val navigationSingleton = ActivityInstanceCache<Navigation>()

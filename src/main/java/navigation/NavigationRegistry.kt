@@ -1,8 +1,8 @@
 package navigation
 
-import logging.LogMarkers
+import org.slf4j.MarkerFactory
 
 /**
  * Shared log marker for navigation, created once as a top-level value.
  */
-val navigation = LogMarkers.create("Navigation")
+val navigation = MarkerFactory.getMarker("Navigation")

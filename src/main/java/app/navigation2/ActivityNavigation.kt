@@ -2,7 +2,7 @@ package app.navigation2
 
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
-import app.navigation.NavigationProvider
+import navigation.navigation
 import com.ixtenix.felis.navigation.Navigation
 
 /**
@@ -17,5 +17,5 @@ fun Activity.getNavigation(): Navigation {
     // check throws IllegalStateException for other activities, and afterwards activity is
     // smart-cast to FragmentActivity for the provider call.
     check(activity is FragmentActivity) { "Navigation can be used only with FragmentActivity" }
-    return NavigationProvider.getNavigation(activity)
+    return activity.navigation
 }

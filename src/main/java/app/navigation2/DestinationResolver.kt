@@ -21,7 +21,7 @@ class DestinationResolver(
         var deepLink = context.getString(destination.urlResId)
 
         // Fill each "{key}" placeholder with the URL-encoded argument value
-        destination.arguments?.forEach {
+        destination.args?.forEach {
             // For example, "{id}" with value "a b" becomes "a%20b". A null arguments map leaves
             // the template unchanged.
             deepLink = deepLink.replace(

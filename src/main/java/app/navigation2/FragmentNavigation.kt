@@ -1,7 +1,7 @@
 package app.navigation2
 
 import androidx.fragment.app.Fragment
-import app.navigation.NavigationProvider
+import navigation.navigation
 import com.ixtenix.felis.navigation.Navigation
 
 /**
@@ -14,5 +14,5 @@ import com.ixtenix.felis.navigation.Navigation
 fun Fragment.getNavigation(): Navigation {
     // requireActivity throws IllegalStateException when the fragment is not attached to an
     // activity.
-    return NavigationProvider.getNavigation(requireActivity())
+    return requireActivity().navigation
 }

@@ -13,6 +13,6 @@ class NavigateCustomDestinationAction(
 
         popUpToId?.let { navigation.results.setRequestCode(it) }
         // This always targets the fixed custom destination id, with no arguments.
-        navigation.navController.l(R.id.felis_navigation_custom_destination, null)
+        navigation.navController.navigate(R.id.felis_navigation_custom_destination, null)
     }
 }

@@ -12,21 +12,16 @@ class NavigateDeepLinkAction(
     override fun invoke() {
         navigation.loadingScreen?.requestCapture(enabled)
 
-        val navDeepLinkRequest = androidx.navigation.h_2(
-            androidx.navigation.h_2.a_2.b.a(Uri.parse(deepLink)).a,
-            null,
-            null
-        )
+        val navDeepLinkRequest = androidx.navigation.NavDeepLinkRequest.Builder.fromUri(Uri.parse(deepLink)).build()
         val navController = navigation.navController
-        val graph = navController.h()
+        val graph = navController.graph
         // If the graph has no match, return without setting the request code. Capture has already
         // been requested by then.
-        val match = graph.e(navDeepLinkRequest)
-        if (match == null) {
+        if (!graph.hasDeepLink(navDeepLinkRequest)) {
             return
         }
 
         popUpToId?.let { navigation.results.setRequestCode(it) }
-        navController.m(navDeepLinkRequest, null, null)
+        navController.navigate(navDeepLinkRequest, null, null)
     }
 }

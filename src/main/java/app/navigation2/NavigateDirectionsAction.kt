@@ -1,23 +1,23 @@
 package app.navigation2
 
-import app.media.util.u_2
+import app.media.util.BundleProvider
 
 class NavigateDirectionsAction(
-    val directions: u_2,
+    val directions: BundleProvider,
     val navigation: NavigationImpl,
     val popUpToId: Int?
 ) : () -> Unit {
 
     override fun invoke() {
         val navController = navigation.navController
-        val currentDestination = navController.g()
+        val currentDestination = navController.currentDestination
         // Return before setting the request code when there is no current destination, or when its
         // lookup for directions.c() is null.
-        if (currentDestination?.d(directions.c()) == null) {
+        if (currentDestination?.getAction(directions.entryCount) == null) {
             return
         }
 
         popUpToId?.let { navigation.results.setRequestCode(it) }
-        navController.l(directions.c(), directions.b())
+        navController.navigate(directions.entryCount, directions.args)
     }
 }

@@ -18,6 +18,6 @@ class NavigateWithArgsAction(
         navigation.loadingScreen?.requestCapture(enabled)
 
         popUpToId?.let { navigation.results.setRequestCode(it) }
-        navigation.navController.l(destinationId, args)
+        navigation.navController.navigate(destinationId, args)
     }
 }

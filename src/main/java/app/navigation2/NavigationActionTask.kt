@@ -1,7 +1,5 @@
 package app.navigation2
 
-import app.callbacks4.ActionLambda
-import com.mbridge.msdk.newinterstitial.out.MBBidNewInterstitialHandler
 import com.ixtenix.talkingtomtimerush.R
 
 class NavigationActionTask(
@@ -11,21 +9,17 @@ class NavigationActionTask(
 ) : () -> Unit {
 
     override fun invoke() {
-        // Kind 0 clears the back stack, with first as popUpToId. Any other kind invokes first as
-        // ActionLambda on second.
-        if (kind == 0) clearBackStackImpl(first as Int?, second as NavigationImpl) else (first as ActionLambda).invoke(second as MBBidNewInterstitialHandler)
+        // Kind 0 clears the back stack, with first as popUpToId. Any other kind invokes first as a
+        // function on second.
+        if (kind == 0) clearBackStackImpl(first as Int?, second as NavigationImpl) else @Suppress("UNCHECKED_CAST") (first as (Any?) -> Unit).invoke(second)
     }
 
     private fun clearBackStackImpl(popUpToId: Int?, navigation: NavigationImpl) {
         val navController = navigation.navController
         // With no popUpToId, the start destination id is used and the second flag is false.
-        if (navController.p(
-                popUpToId ?: R.id.felis_navigation_start_destination,
-                popUpToId != null,
-                false
-            )
-        ) {
-            navController.b()
-        }
+        navController.popBackStack(
+            popUpToId ?: R.id.felis_navigation_start_destination,
+            popUpToId != null
+        )
     }
 }

@@ -1,19 +1,23 @@
 package app.navigation2
 
-import app.media.util.u_2
+import app.media.util.BundleProvider
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.e_2
-import androidx.lifecycle.p_2
-import androidx.lifecycle.q1_2
-import androidx.lifecycle.v0_2
-import androidx.lifecycle.z_2
-import androidx.navigation.c_2
-import androidx.navigation.j_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleDestroyedException
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.withStateAtLeast
+import androidx.navigation.NavController
+import androidx.navigation.NavDeepLinkRequest
+import androidx.navigation.NavDestination
+import androidx.navigation.fragment.NavHostFragment
+import dagger.Lazy
 import app.screenshot.SurfaceViewBackground
 import app.util4.addSynchronized
 import app.util4.removeSynchronized
@@ -22,20 +26,21 @@ import com.ixtenix.felis.navigation.impl.NavigationResult
 import com.ixtenix.talkingtomtimerush.R
 import navigation.BaseNavigator
 import navigation.Destination
-import o40.b0_2
-import o40.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Navigation calls are queued through executeNavigationAction, so they run only once the activity
  * is at least STARTED.
  */
-class NavigationImpl(
+class NavigationImpl internal constructor(
     private val activity: FragmentActivity,
     private val destinationResolver: DestinationResolver,
-    val results: NavigationResultDispatcher,
+    internal val results: NavigationResultDispatcher,
     val loadingScreen: SurfaceViewBackground?,
-    private val mainImmediateScope: lx.a_2<b0_2>
-) : Navigation, c_2.c_3 {
+    private val mainImmediateScope: Lazy<CoroutineScope>
+) : Navigation, NavController.OnDestinationChangedListener {
 
     private val visibilityListeners = ArrayList<Navigation.VisibilityListener>()
     private val stateGuards = ArrayList<StartedStateGuard>()
@@ -44,11 +49,11 @@ class NavigationImpl(
      * false, so landing on the start destination reports nothing.
      */
     private var interactive = false
-    lateinit var navController: c_2
+    lateinit var navController: NavController
     private lateinit var navContainer: View
 
     override fun addResultListener(listener: Navigation.ResultListener) {
-        removeSynchronized(listener, results.listeners)
+        results.listeners.addSynchronized(listener)
     }
 
     /**
@@ -73,20 +78,13 @@ class NavigationImpl(
         }
 
         container.addView(navContainer)
-        val host = activity.supportFragmentManager.D(R.id.felis_navigation_host_fragment)
-        val navController = (host as a6.v_2).navController
+        val host = activity.supportFragmentManager.findFragmentById(R.id.felis_navigation_host_fragment)
+        val navController = (host as NavHostFragment).navController
         this.navController = navController
 
-        navController.p.add(this)
-        val deque = navController.g
-        // When entries already exist, d is run for the last one so results and visibility catch up
-        // with the current state.
-        if (!deque.isEmpty()) {
-            val last = deque.last()
-            val destination = last.c
-            last.a()
-            d(navController, destination)
-        }
+        // When entries already exist, the listener is run at once for the current one so results
+        // and visibility catch up with the current state.
+        navController.addOnDestinationChangedListener(this)
 
         // This is set last. Listeners added earlier get no immediate delivery, since
         // addResultListener checks it for null.
@@ -108,47 +106,28 @@ class NavigationImpl(
         }
 
         // With no graph there is nothing to go back through.
-        if (navController.j() == null) {
+        if (navController.currentDestination == null) {
             return false
         }
-        return navController.o()
+        return navController.popBackStack()
     }
 
-    override fun getCurrentDestinationId(): Int? {
-        val navController = this.navController
-        val currentDestination = navController.f()
-        var idFromDestination: Int? = null
-        currentDestination?.let { entry ->
-            entry.c?.let { destination ->
-                idFromDestination = destination.i
-            }
-        }
+    override val currentDestinationId: Int?
+        get() = navController.currentBackStackEntry?.destination?.id
 
-        return idFromDestination
-    }
+    override val startDestinationId: Int?
+        get() = if (navController.currentDestination == null) null else navController.graph.startDestination
 
-    override fun getStartDestinationId(): Int? {
-        val graph = navController.j()
-        var idFromDestination: Int? = null
-        graph?.let { entry ->
-            entry.c?.let { destination ->
-                idFromDestination = destination.i
-            }
-        }
-
-        return idFromDestination
-    }
-
-    override fun addResultListener(lifecycleOwner: z_2, listener: Navigation.ResultListener) {
+    override fun observeResults(lifecycleOwner: LifecycleOwner, listener: Navigation.ResultListener) {
         val results = this.results
         results.listeners.addSynchronized(listener)
         val navController = results.navController
         if (navController != null) {
-            val currentBackStackEntry = navController.f()
+            val currentBackStackEntry = navController.currentBackStackEntry
             if (currentBackStackEntry != null) {
                 // A result already stored on the current entry goes to this listener alone, right
                 // after registering it.
-                val savedStateHandle = currentBackStackEntry.l.value as v0_2?
+                val savedStateHandle = currentBackStackEntry.savedStateHandle
                 if (savedStateHandle != null) {
                     NavigationResultDispatcher.deliverResult(
                         savedStateHandle,
@@ -158,20 +137,20 @@ class NavigationImpl(
             }
         }
 
-        lifecycleOwner.lifecycle.a(object : e_2 {
-            override fun onCreate(owner: z_2) {}
+        lifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onCreate(owner: LifecycleOwner) {}
 
-            override fun onDestroy(owner: z_2) {
-                removeSynchronized(listener, this@NavigationImpl.results.listeners)
+            override fun onDestroy(owner: LifecycleOwner) {
+                this@NavigationImpl.results.listeners.removeSynchronized(listener)
             }
 
-            override fun onPause(owner: z_2) {}
+            override fun onPause(owner: LifecycleOwner) {}
 
-            override fun onResume(owner: z_2) {}
+            override fun onResume(owner: LifecycleOwner) {}
 
-            override fun onStart(owner: z_2) {}
+            override fun onStart(owner: LifecycleOwner) {}
 
-            override fun onStop(owner: z_2) {}
+            override fun onStop(owner: LifecycleOwner) {}
         })
     }
 
@@ -179,13 +158,13 @@ class NavigationImpl(
         executeNavigationAction(NavigateWithArgsAction(destinationId, this, enabled, popUpToId, args))
     }
 
-    override fun navigateDirections(directions: u_2, popUpToId: Int?) {
+    override fun navigateDirections(directions: BundleProvider, popUpToId: Int?) {
         executeNavigationAction(NavigateDirectionsAction(directions, this, popUpToId))
     }
 
     override fun navigateToDestination(destination: Destination, popUpToId: Int?) {
         val deepLink = destinationResolver.resolveDestination(destination)
-        executeNavigationAction(NavigateDeepLinkAction(deepLink, this, destination.popBackStack, popUpToId))
+        executeNavigationAction(NavigateDeepLinkAction(deepLink, this, destination.popUpToCurrent, popUpToId))
     }
 
     /**
@@ -222,61 +201,61 @@ class NavigationImpl(
             return
         }
         navigator.navController = this
-        activity.lifecycle.a(object : e_2 {
-            override fun onCreate(owner: z_2) {}
+        activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onCreate(owner: LifecycleOwner) {}
 
-            override fun onDestroy(owner: z_2) {
+            override fun onDestroy(owner: LifecycleOwner) {
                 navigator.navController = null
             }
 
-            override fun onPause(owner: z_2) {}
+            override fun onPause(owner: LifecycleOwner) {}
 
-            override fun onResume(owner: z_2) {}
+            override fun onResume(owner: LifecycleOwner) {}
 
-            override fun onStart(owner: z_2) {}
+            override fun onStart(owner: LifecycleOwner) {}
 
-            override fun onStop(owner: z_2) {}
+            override fun onStop(owner: LifecycleOwner) {}
         })
     }
 
-    override fun observeBackPress(lifecycleOwner: z_2, callback: Navigation.BackPressHandler) {
+    override fun observeBackPress(lifecycleOwner: LifecycleOwner, callback: Navigation.BackPressHandler) {
         // Wrapping the callback means it is skipped while its owner is below STARTED. It is
         // unregistered on destroy.
         val guard = StartedStateGuard(lifecycleOwner.lifecycle, callback)
         stateGuards.addSynchronized(guard)
-        lifecycleOwner.lifecycle.a(object : e_2 {
-            override fun onCreate(owner: z_2) {}
+        lifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onCreate(owner: LifecycleOwner) {}
 
-            override fun onDestroy(owner: z_2) {
-                removeSynchronized(guard, stateGuards)
+            override fun onDestroy(owner: LifecycleOwner) {
+                stateGuards.removeSynchronized(guard)
             }
 
-            override fun onPause(owner: z_2) {}
+            override fun onPause(owner: LifecycleOwner) {}
 
-            override fun onResume(owner: z_2) {}
+            override fun onResume(owner: LifecycleOwner) {}
 
-            override fun onStart(owner: z_2) {}
+            override fun onStart(owner: LifecycleOwner) {}
 
-            override fun onStop(owner: z_2) {}
+            override fun onStop(owner: LifecycleOwner) {}
         })
     }
 
-    override fun observeVisibility(lifecycleOwner: z_2, listener: Navigation.VisibilityListener) {
+    override fun observeVisibility(lifecycleOwner: LifecycleOwner, listener: Navigation.VisibilityListener) {
         visibilityListeners.addSynchronized(listener)
-        lifecycleOwner.lifecycle.a(object : e_2 {
-            override fun onCreate(owner: z_2) {}
+        lifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onCreate(owner: LifecycleOwner) {}
 
-            override fun onDestroy(owner: z_2) {
-                removeSynchronized(listener, visibilityListeners)
+            override fun onDestroy(owner: LifecycleOwner) {
+                visibilityListeners.removeSynchronized(listener)
             }
 
-            override fun onPause(owner: z_2) {}
+            override fun onPause(owner: LifecycleOwner) {}
 
-            override fun onResume(owner: z_2) {}
+            override fun onResume(owner: LifecycleOwner) {}
 
-            override fun onStart(owner: z_2) {}
+            override fun onStart(owner: LifecycleOwner) {}
 
-            override fun onStop(owner: z_2) {}
+            override fun onStop(owner: LifecycleOwner) {}
         })
     }
 
@@ -284,23 +263,19 @@ class NavigationImpl(
         val deepLink = destinationResolver.resolveDestination(destination)
         // This builds the same request as NavigateDeepLinkAction, so both answers agree on whether
         // a destination matches.
-        val navDeepLinkRequest = androidx.navigation.h_2(
-            androidx.navigation.h_2.a_2.b.a(Uri.parse(deepLink)).a,
-            null,
-            null
-        )
-        return navController.h().e(navDeepLinkRequest) != null
+        val navDeepLinkRequest = NavDeepLinkRequest.Builder.fromUri(Uri.parse(deepLink)).build()
+        return navController.graph.hasDeepLink(navDeepLinkRequest)
     }
 
-    override fun d(controller: c_2, destination: j_2) {
+    override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
         val results = this.results
-        val currentBackStackEntry = controller.f()
+        val currentBackStackEntry = controller.currentBackStackEntry
         if (currentBackStackEntry != null) {
-            val handle = currentBackStackEntry.l.value as v0_2?
+            val handle = currentBackStackEntry.savedStateHandle
             // Hand a pending result to the listeners when the new destination expects one
-            if (handle != null && handle.b<Int>("Navigation.reqCode") != null) {
+            if (handle.get<Int>("Navigation.reqCode") != null) {
                 val result = results.result ?: NavigationResult(Int.MIN_VALUE, null)
-                handle.d(result, "Navigation.result")
+                handle.set("Navigation.result", result)
                 results.result = null
                 NavigationResultDispatcher.deliverResult(handle, results.listeners)
             }
@@ -308,7 +283,7 @@ class NavigationImpl(
 
         // A null current destination also counts as interactive, since the comparison is then
         // false.
-        val interactive = !(controller.g()?.i == R.id.felis_navigation_start_destination)
+        val interactive = !(controller.currentDestination?.id == R.id.felis_navigation_start_destination)
         if (this.interactive == interactive) {
             return
         }
@@ -332,22 +307,22 @@ class NavigationImpl(
         scope.launch {
             // Run at once when already started on the main thread, otherwise wait until the activity is started
             val lifecycle = activity.lifecycle
-            val state = p_2.b_2.STARTED
-            val immediate = t40.r_2.a.immediate
-            val dispatchNeeded = immediate.P(coroutineContext)
+            val state = Lifecycle.State.STARTED
+            val immediate = Dispatchers.Main.immediate
+            val dispatchNeeded = immediate.isDispatchNeeded(coroutineContext)
             if (!dispatchNeeded) {
                 // With no dispatch needed and a DESTROYED lifecycle, this throws instead of
                 // queuing the action.
-                if (lifecycle.b() == p_2.b_2.DESTROYED) {
-                    throw androidx.lifecycle.v_2(null)
+                if (lifecycle.currentState == Lifecycle.State.DESTROYED) {
+                    throw LifecycleDestroyedException()
                 }
-                if (lifecycle.b() >= state) {
+                if (lifecycle.currentState >= state) {
                     action.invoke()
                     return@launch
                 }
             }
             // Otherwise the action waits for STARTED and then runs once.
-            q1_2.a(lifecycle, state, dispatchNeeded, immediate) { action.invoke() }
+            lifecycle.withStateAtLeast(state) { action.invoke() }
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.navigation2
 
-import androidx.lifecycle.v0_2
-import androidx.navigation.c_2
+import androidx.lifecycle.SavedStateHandle
+import androidx.navigation.NavController
 import app.util4.forEachSynchronized
 import com.ixtenix.felis.navigation.Navigation
 import com.ixtenix.felis.navigation.impl.NavigationResult
@@ -17,25 +17,18 @@ internal class NavigationResultDispatcher {
 		 * are cleared only after some listener accepted the result, so an unhandled result stays
 		 * for a later call.
 		 */
-		internal fun deliverResult(savedState: v0_2, listeners: List<Navigation.ResultListener>) {
-			val reqCode = savedState.b<Int>(REQ_CODE_PARAM) ?: return
-			val result = savedState.b<NavigationResult>(RESULT_PARAM) ?: return
+		internal fun deliverResult(savedState: SavedStateHandle, listeners: List<Navigation.ResultListener>) {
+			val reqCode = savedState.get<Int>(REQ_CODE_PARAM) ?: return
+			val result = savedState.get<NavigationResult>(RESULT_PARAM) ?: return
 
-			var wasListenerFound = false
-			listeners.forEachSynchronized { listener ->
-				if (listener.shouldHandleResult(reqCode, result)) {
-					listener.onResult(result)
-					wasListenerFound = true
-					return@forEachSynchronized false
-				}
-				return@forEachSynchronized true
-			}
+			val wasListenerFound = kotlin.jvm.internal.Ref.BooleanRef()
+			listeners.forEachSynchronized(ResultDeliveryPredicate(wasListenerFound, reqCode, result))
 
-			if (wasListenerFound) {
+			if (wasListenerFound.element) {
 				// The keys are cleared only if the result is still stored after onResult has run.
-				if (savedState.b<NavigationResult>(RESULT_PARAM) != null) {
-					savedState.c(RESULT_PARAM)
-					savedState.c(REQ_CODE_PARAM)
+				if (savedState.get<NavigationResult>(RESULT_PARAM) != null) {
+					savedState.remove<Any>(RESULT_PARAM)
+					savedState.remove<Any>(REQ_CODE_PARAM)
 				}
 			}
 		}
@@ -46,17 +39,17 @@ internal class NavigationResultDispatcher {
 
 	var result: NavigationResult? = null
 
-	var navController: c_2? = null
+	var navController: NavController? = null
 
 	fun setRequestCode(requestCode: Int) {
 		// This throws if navController was never set. If f() returns null, the request code is not
 		// stored.
-		requireNotNull(navController).f()?.let {
-			val savedState = it.l.value
+		requireNotNull(navController).currentBackStackEntry?.let {
+			val savedState = it.savedStateHandle
 			if (savedState != null) {
-				savedState.d(requestCode, REQ_CODE_PARAM)
+				savedState.set(REQ_CODE_PARAM, requestCode)
 				// drop any result left over from an earlier request
-				savedState.c(RESULT_PARAM)
+				savedState.remove<Any>(RESULT_PARAM)
 			}
 		}
 	}

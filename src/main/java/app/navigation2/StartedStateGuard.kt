@@ -1,10 +1,10 @@
 package app.navigation2
 
-import androidx.lifecycle.p_2
+import androidx.lifecycle.Lifecycle
 import com.ixtenix.felis.navigation.Navigation
 
 class StartedStateGuard(
-    val lifecycle: p_2,
+    val lifecycle: Lifecycle,
     val delegate: Navigation.BackPressHandler
 ) : Navigation.BackPressHandler {
 
@@ -13,7 +13,7 @@ class StartedStateGuard(
      * counts as unhandled.
      */
     override fun handleBackPress(): Boolean {
-        if (lifecycle.b() >= p_2.b_2.STARTED) {
+        if (lifecycle.currentState >= Lifecycle.State.STARTED) {
             return delegate.handleBackPress()
         }
         return false

@@ -1,0 +1,95 @@
+package app.navigation2
+
+import android.os.Bundle
+import android.os.Looper
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.ixtenix.felis.navigation.Navigation
+import com.ixtenix.felis.ui.dialog.ConfirmationDialogFragment
+import com.ixtenix.talkingtomtimerush.R
+import dagger.internal.DoubleCheck
+import javax.inject.Provider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import navigation.Destination
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class NavigationHostTest {
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Builds the navigation of an activity the way NavigationFactory does (no screen capture). */
+    private fun navigationOf(activity: FragmentActivity): NavigationImpl {
+        val navigation = NavigationImpl(
+            activity, DestinationResolver(activity), NavigationResultDispatcher(), null,
+            DoubleCheck.lazy(Provider { CoroutineScope(Dispatchers.Main.immediate) }),
+        )
+        val container = FrameLayout(activity)
+        activity.setContentView(container)
+        navigation.attachContainer(container)
+        idle()
+        return navigation
+    }
+
+    private fun activity(): FragmentActivity {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
+        return controller.setup().get()
+    }
+
+    @Test
+    fun confirmationDestinationOpensTheDialogAndBackReturnsItsResult() {
+        val activity = activity()
+        val navigation = navigationOf(activity)
+        val visible = mutableListOf<Boolean>()
+        navigation.observeVisibility(activity) { visible += it }
+        val results = mutableListOf<String>()
+        navigation.addResultListener(Navigation.ResultListener { sourceId, result, data ->
+            results += "$sourceId:$result:${data?.getString("choice")}"
+            true
+        })
+        assertEquals(R.id.felis_navigation_start_destination, navigation.currentDestinationId)
+
+        navigation.navigateToDestination(Destination.ConfirmationDestination("Quit?", "Progress is kept", positiveButton = "Yes"), 7)
+        idle()
+
+        assertEquals(R.id.felis_navigation_confirmation_dialog, navigation.currentDestinationId)
+        val host = activity.supportFragmentManager.findFragmentById(R.id.felis_navigation_host_fragment)!!
+        val dialog = host.childFragmentManager.fragments.filterIsInstance<ConfirmationDialogFragment>().single()
+        assertEquals("Quit?", (dialog as DialogFragment).dialog!!.findViewById<TextView>(R.id.tv_title)!!.text.toString())
+        assertEquals(listOf(true), visible)
+
+        navigation.setResult(1, Bundle().apply { putString("choice", "yes") })
+        assertTrue(navigation.canNavigateBack())
+        idle()
+
+        assertEquals(R.id.felis_navigation_start_destination, navigation.currentDestinationId)
+        assertEquals(listOf("7:1:yes"), results)
+        assertEquals(listOf(true, false), visible)
+        // On the start destination there is nothing left to go back through.
+        assertFalse(navigation.canNavigateBack())
+    }
+
+    @Test
+    fun unknownDeepLinkIsNotNavigated() {
+        val activity = activity()
+        val navigation = navigationOf(activity)
+        val unknown = Destination.DeepLinkDestination("felis://navigation/nowhere")
+
+        assertFalse(navigation.canNavigate(unknown))
+        assertTrue(navigation.canNavigate(Destination.ProgressDialogDestination.progressDialogDestination))
+        navigation.navigateToDestination(unknown)
+        idle()
+        assertEquals(R.id.felis_navigation_start_destination, navigation.currentDestinationId)
+    }
+}
