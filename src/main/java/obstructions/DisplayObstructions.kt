@@ -2,7 +2,7 @@ package obstructions
 
 import android.view.View
 import kotlinx.coroutines.flow.StateFlow
-import net.valnelor.ObstructionArea
+import com.ixtenix.felis.core.config.domain.ObstructionArea
 
 /**
  * Api to setup activity cutout, returns display obstruction stuff

@@ -2,7 +2,7 @@ package obstructions
 
 import androidx.fragment.app.FragmentActivity
 import app.orientation.ObstructionPosition
-import net.valnelor.ObstructionArea
+import com.ixtenix.felis.core.config.domain.ObstructionArea
 
 interface ObstructionsProvider {
     /**

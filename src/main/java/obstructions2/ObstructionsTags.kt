@@ -1,12 +1,12 @@
 package obstructions2
 
 import ui.NameInterner
-import ui.NamedLogger
+import ui.Logger2
 
 /**
  * Shared logger for this package, interned as "DisplayObstructions".
  */
 internal object ObstructionsTags {
 
-    val logger: NamedLogger = NameInterner.intern("DisplayObstructions")
+    val logger: Logger2 = NameInterner.intern("DisplayObstructions")
 }

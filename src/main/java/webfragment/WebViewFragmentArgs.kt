@@ -2,7 +2,7 @@ package webfragment
 
 import android.content.pm.ActivityInfo
 import android.os.Bundle
-import v1.d_2
+import androidx.navigation.NavArgs
 
 /**
  * url and sourceVendorId are required. The other three fall back to the same defaults as the
@@ -14,7 +14,7 @@ data class WebViewFragmentArgs(
     val lockOrientation: Boolean = true,
     val addCloseButtonPadding: Boolean = false,
     val orientationWhenLock: Int = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
-) : d_2 {
+) : NavArgs {
     @Suppress("DEPRECATION")
     companion object {
         @JvmStatic

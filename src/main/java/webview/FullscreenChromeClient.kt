@@ -11,7 +11,7 @@ import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
-import app.common.startActivity
+import externallinks.openUrl
 
 /**
  * A basic WebChromeClient that adds support for
@@ -65,10 +65,10 @@ internal class FullscreenChromeClient(
                 override fun shouldOverrideUrlLoading(
                     view: WebView,
                     url: String ): Boolean {
-                    // URLs that startActivity reports as handled are consumed. All others load
+                    // URLs that openUrl reports as handled are consumed. All others load
                     // inside the popup WebView.
                     val openInAppBrowser =
-                        url.startActivity(activity)
+                        url.openUrl(activity)
                     return if (openInAppBrowser) true else false
                 }
             }

@@ -1,6 +1,6 @@
 package app.cache
 
-import melleRen.LoaderContext
+import coil.request.Options as LoaderContext
 
 /**
  * Converts an input of type [T] into a memory cache key, or null if it has none.

@@ -1,6 +1,6 @@
 package app.cache
 
-import melleRen.LoaderContext
+import coil.request.Options as LoaderContext
 import melleRen.LoaderOptions
 import image.loader.CacheKey
 import image.loader.UriPathKt

@@ -1,7 +1,7 @@
 package app.cache
 
 import android.content.res.Configuration
-import melleRen.LoaderContext
+import coil.request.Options as LoaderContext
 import image.loader.CacheKey
 
 /**

@@ -1,6 +1,6 @@
 package app.cache
 
-import melleRen.LoaderContext
+import coil.request.Options as LoaderContext
 import image.loader.CacheKey
 
 /**
