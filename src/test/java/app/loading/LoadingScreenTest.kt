@@ -3,11 +3,13 @@ package app.loading
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import app.ads.init.SplashPeldeRo
 import app.engine.EngineMessenger
 import com.ixtenix.felis.loadingscreen.LoadingScreen
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,5 +47,23 @@ class LoadingScreenTest {
         assertEquals(false, binding.isPostLoadingDialogClosed())
         // Once hidden, the engine's further progress is refused.
         assertEquals(IllegalStateException::class.java, runCatching { binding.setProgress(0.7f) }.exceptionOrNull()?.javaClass)
+    }
+
+    @Test
+    fun postLoadingDialogFillsTheLastTenthAndIsThenClosed() {
+        val binding = LoadingScreenBindingImpl(engine, ApplicationProvider.getApplicationContext(), screen)
+        val splash = object : SplashPeldeRo {
+            override fun setProgressListener(listener: (Float) -> Unit, onComplete: () -> Unit) {
+                listener(0.5f)
+                onComplete()
+            }
+            override fun setOnReady(onReady: () -> Unit) = Unit
+        }
+
+        binding.show(Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), splash)
+        binding.showPostLoadingDialog()
+
+        assertEquals(listOf(0.95f), shown)
+        assertEquals(true, binding.isPostLoadingDialogClosed())
     }
 }
