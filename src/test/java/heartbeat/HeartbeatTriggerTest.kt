@@ -145,4 +145,14 @@ class HeartbeatTriggerTest {
         Thread.sleep(200)
         assertEquals(1, backend.requests.size)
     }
+
+    // A send the backend refuses is dropped: the session still counts as sent, so it is not retried.
+    @Test
+    fun refusedHeartbeatStillMarksTheSessionSent() {
+        backend.respond("/rest/data/v3/heartbeat-event", 500)
+        trigger.start()
+        trigger.enable()
+        assertEquals(3L, awaitSavedSession())
+        assertEquals("/rest/data/v3/heartbeat-event", backend.requests.first().path)
+    }
 }
