@@ -1,6 +1,6 @@
 package billing2
 
-import events.AdEvent2
+import sdk.common.base.core.analytics.event.LogEvent as AdEvent2
 
 /**
  * The trigger becomes the event label, and data becomes its details.
@@ -9,9 +9,9 @@ class BillingErrorEvent(
     trigger: String,
     data: String
 ) : AdEvent2(
-    category = "iap",
-    action = "developer-error",
-    collect = true,
-    details = data,
-    label = trigger
+    groupId = "iap",
+    eventId = "developer-error",
+    alwaysEnabled = true,
+    p5 = data,
+    p1 = trigger
 )

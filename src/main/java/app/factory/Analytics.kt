@@ -1,12 +1,12 @@
 package app.factory
 
-import analytics.AdEvent2
+import sdk.common.base.core.analytics.event.LogEvent
 
 /**
  * The app's analytics entry point: events handed here go on to the first-party tracker.
  */
 interface Analytics {
-    fun logEvent(event: AdEvent2)
+    fun logEvent(event: LogEvent)
 
-    fun track(event: AdEvent2) = logEvent(event)
+    fun track(event: LogEvent) = logEvent(event)
 }

@@ -1,6 +1,6 @@
 package app.remoteconfig2
 
-import analytics.AdEvent2
+import sdk.common.base.core.analytics.event.LogEvent as AdEvent2
 import com.ixtenix.felis.core.networking.client.NetworkClient
 import http.HttpException
 import provider.tracker.ThrowableFormatter
@@ -14,12 +14,12 @@ class DownloadErrorDetailsEvent(
     baseUrl: String,
     exception: Exception
 ) : AdEvent2(
-    eventCategory = "remote-config-error",
-    eventAction = "request-download-error-details",
-    libraryVersion = libraryVersion,
-    label = "$baseUrl:${ThrowableFormatter.describe(exception)}",
-    details = details(exception),
-    nonInteraction = true
+    groupId = "remote-config-error",
+    eventId = "request-download-error-details",
+    p1 = libraryVersion,
+    p2 = "$baseUrl:${ThrowableFormatter.describe(exception)}",
+    p5 = details(exception),
+    alwaysEnabled = true
 ) {
 
     companion object {

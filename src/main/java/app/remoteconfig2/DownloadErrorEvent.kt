@@ -1,6 +1,6 @@
 package app.remoteconfig2
 
-import analytics.AdEvent2
+import sdk.common.base.core.analytics.event.LogEvent as AdEvent2
 import provider.tracker.ThrowableFormatter
 
 /**
@@ -13,11 +13,11 @@ class DownloadErrorEvent(
     exception: Exception,
     duration: Long?
 ) : AdEvent2(
-    eventCategory = "remote-config",
-    eventAction = "request-download-error",
-    duration = duration,
-    isFinal = true,
-    libraryVersion = libraryVersion,
-    label = "$baseUrl:${ThrowableFormatter.describe(exception)}",
-    nonInteraction = true
+    groupId = "remote-config",
+    eventId = "request-download-error",
+    value = duration,
+    isPriority = true,
+    p1 = libraryVersion,
+    p2 = "$baseUrl:${ThrowableFormatter.describe(exception)}",
+    alwaysEnabled = true
 )

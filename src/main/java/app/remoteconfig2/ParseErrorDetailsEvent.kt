@@ -1,6 +1,6 @@
 package app.remoteconfig2
 
-import analytics.AdEvent2
+import sdk.common.base.core.analytics.event.LogEvent as AdEvent2
 import provider.tracker.ThrowableFormatter
 
 /**
@@ -12,10 +12,10 @@ class ParseErrorDetailsEvent(
     exception: Exception,
     data: String
 ) : AdEvent2(
-    eventCategory = "remote-config-error",
-    eventAction = "request-parse-error-details",
-    libraryVersion = libraryVersion,
-    label = "$baseUrl:${ThrowableFormatter.describeDetailed(exception)}",
-    details = data,
-    nonInteraction = true
+    groupId = "remote-config-error",
+    eventId = "request-parse-error-details",
+    p1 = libraryVersion,
+    p2 = "$baseUrl:${ThrowableFormatter.describeDetailed(exception)}",
+    p5 = data,
+    alwaysEnabled = true
 )

@@ -1,6 +1,6 @@
 package app.remoteconfig2
 
-import analytics.AdEvent2
+import sdk.common.base.core.analytics.event.LogEvent as AdEvent2
 
 /**
  * The label uses the exception's toString() directly, not ThrowableFormatter like the download
@@ -12,11 +12,11 @@ class ParseErrorEvent(
     exception: Exception,
     duration: Long?
 ) : AdEvent2(
-    eventCategory = "remote-config",
-    eventAction = "request-parse-error",
-    duration = duration,
-    isFinal = true,
-    libraryVersion = libraryVersion,
-    label = "$baseUrl:$exception",
-    nonInteraction = true
+    groupId = "remote-config",
+    eventId = "request-parse-error",
+    value = duration,
+    isPriority = true,
+    p1 = libraryVersion,
+    p2 = "$baseUrl:$exception",
+    alwaysEnabled = true
 )

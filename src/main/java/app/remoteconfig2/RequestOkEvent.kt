@@ -1,6 +1,6 @@
 package app.remoteconfig2
 
-import analytics.AdEvent2
+import sdk.common.base.core.analytics.event.LogEvent as AdEvent2
 
 /**
  * Final, non-interaction success event; the base URL goes in url rather than label.
@@ -10,11 +10,11 @@ class RequestOkEvent(
     baseUrl: String,
     duration: Long?
 ) : AdEvent2(
-    eventCategory = "remote-config",
-    eventAction = "request-ok",
-    duration = duration,
-    isFinal = true,
-    libraryVersion = libraryVersion,
-    url = baseUrl,
-    nonInteraction = true
+    groupId = "remote-config",
+    eventId = "request-ok",
+    value = duration,
+    isPriority = true,
+    p1 = libraryVersion,
+    p2 = baseUrl,
+    alwaysEnabled = true
 )

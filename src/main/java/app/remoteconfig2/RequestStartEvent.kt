@@ -1,6 +1,6 @@
 package app.remoteconfig2
 
-import analytics.AdEvent2
+import sdk.common.base.core.analytics.event.LogEvent as AdEvent2
 
 /**
  * Opening event of a request: not final, and it passes no nonInteraction flag.
@@ -10,9 +10,9 @@ class RequestStartEvent(
     baseUrl: String,
     duration: Long?
 ) : AdEvent2(
-    eventCategory = "remote-config",
-    eventAction = "request-start",
-    duration = duration,
-    libraryVersion = libraryVersion,
-    url = baseUrl
+    groupId = "remote-config",
+    eventId = "request-start",
+    value = duration,
+    p1 = libraryVersion,
+    p2 = baseUrl
 )

@@ -1,6 +1,6 @@
 package app.provider
 
-import analytics.AdEvent2
+import sdk.common.base.core.analytics.event.LogEvent
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -34,9 +34,9 @@ import java.io.File
 class UserIdTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val prefs = app.getSharedPreferences("felis", Context.MODE_PRIVATE)
-    private val events = mutableListOf<AdEvent2>()
+    private val events = mutableListOf<LogEvent>()
     private val analytics = object : Analytics {
-        override fun logEvent(event: AdEvent2) {
+        override fun logEvent(event: LogEvent) {
             events += event
         }
     }

@@ -1,6 +1,6 @@
 package app.ixbenia.events
 
-import jg.AdEvent2
+import sdk.common.base.core.analytics.event.LogEvent as AdEvent2
 
 /**
  * This uses the same field mapping as the impression event. Only the type differs.
@@ -13,12 +13,12 @@ class IxbeniaClickEvent(
     typeStr: String,
     configStr: String
 ) : AdEvent2(
-    analyticsTag = "ixbenia",
-    type = "click",
-    config = configStr,
-    unitType = unitType,
-    appId = appId,
-    time = time,
-    duration = duration,
+    groupId = "ixbenia",
+    eventId = "click",
+    p5 = configStr,
+    p1 = unitType,
+    p2 = appId,
+    p3 = time,
+    p4 = duration,
     data = typeStr
 )

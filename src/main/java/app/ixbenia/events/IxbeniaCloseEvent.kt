@@ -1,13 +1,13 @@
 package app.ixbenia.events
 
-import jg.AdEvent2
+import sdk.common.base.core.analytics.event.LogEvent as AdEvent2
 
 /**
  * The close reason goes into the event data. No config, unit or timing is sent.
  */
 class IxbeniaCloseEvent(reason: String) :
     AdEvent2(
-        analyticsTag = "ixbenia",
-        type = "close",
+        groupId = "ixbenia",
+        eventId = "close",
         data = reason
     )

@@ -1,6 +1,6 @@
 package app.ixbenia.events
 
-import jg.AdEvent2
+import sdk.common.base.core.analytics.event.LogEvent as AdEvent2
 
 /**
  * The dialog id is sent in the unitType field of the base event.
@@ -13,12 +13,12 @@ class IxbeniaDialogueEvent(
     typeStr: String,
     configStr: String
 ) : AdEvent2(
-    analyticsTag = "ixbenia",
-    type = "dialogue",
-    config = configStr,
-    unitType = dialogId,
-    appId = appId,
-    time = time,
-    duration = duration,
+    groupId = "ixbenia",
+    eventId = "dialogue",
+    p5 = configStr,
+    p1 = dialogId,
+    p2 = appId,
+    p3 = time,
+    p4 = duration,
     data = typeStr
 )

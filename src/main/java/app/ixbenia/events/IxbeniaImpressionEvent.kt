@@ -1,6 +1,6 @@
 package app.ixbenia.events
 
-import jg.AdEvent2
+import sdk.common.base.core.analytics.event.LogEvent as AdEvent2
 
 /**
  * The typeStr value is sent as the event data and configStr as its config.
@@ -13,12 +13,12 @@ class IxbeniaImpressionEvent(
     typeStr: String,
     configStr: String
 ) : AdEvent2(
-    analyticsTag = "ixbenia",
-    type = "impression",
-    config = configStr,
-    unitType = unitType,
-    appId = appId,
-    time = time,
-    duration = duration,
+    groupId = "ixbenia",
+    eventId = "impression",
+    p5 = configStr,
+    p1 = unitType,
+    p2 = appId,
+    p3 = time,
+    p4 = duration,
     data = typeStr
 )

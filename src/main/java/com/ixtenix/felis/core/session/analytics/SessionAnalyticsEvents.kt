@@ -1,8 +1,8 @@
 package com.ixtenix.felis.core.session.analytics
 
-import analytics.AdEvent
-import st.q_2
-import st.t_2
+import sdk.common.base.core.analytics.event.LogEvent as AdEvent
+import com.squareup.moshi.Json as q_2
+import com.squareup.moshi.JsonClass as t_2
 
 internal sealed class SessionAnalyticsEvents {
 
@@ -11,11 +11,11 @@ internal sealed class SessionAnalyticsEvents {
      * the data string.
      */
     class TimeSummary internal constructor(data: String) : AdEvent(
-        domain = "session-devel",
-        type = "time-summary",
-        reportImmediately = true,
+        groupId = "session-devel",
+        eventId = "time-summary",
+        isPriority = true,
         data = data,
-        isDebugOnly = true
+        alwaysEnabled = true
     ) {
 
         /**
