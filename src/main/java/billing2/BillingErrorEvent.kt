@@ -3,7 +3,7 @@ package billing2
 import sdk.common.base.core.analytics.event.LogEvent as AdEvent2
 
 /**
- * The trigger becomes the event label, and data becomes its details.
+ * The trigger goes in p1 and data in p5.
  */
 class BillingErrorEvent(
     trigger: String,

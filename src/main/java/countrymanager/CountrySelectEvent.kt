@@ -3,7 +3,7 @@ package countrymanager
 import sdk.common.base.core.analytics.event.LogEvent as BaseNotification
 
 /**
- * The chosen country code becomes the event label.
+ * The chosen country code goes in p1.
  */
 class CountrySelectEvent(country: String) : BaseNotification(
     groupId = "settings",

@@ -13,7 +13,7 @@ class SharingEvent : BaseNotification {
     constructor(validationResult: Long, success: Boolean, productId: String?) : super("iap", "load-products-finished", p1 = success.toString(), p2 = productId, p3 = validationResult)
 
     /**
-     * instanceType joins baseUrl and the exception with a colon. A null exception is written as
+     * p2 joins baseUrl and the exception with a colon. A null exception is written as
      * the text null, for example "host:null".
      */
     constructor(libraryVersion: String, baseUrl: String, e: Exception?, duration: Long?) : super("remote-config", "request-parse-error", value = duration, isPriority = true, p1 = libraryVersion, p2 = baseUrl + ":" + e, alwaysEnabled = true)

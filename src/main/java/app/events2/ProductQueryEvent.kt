@@ -4,7 +4,7 @@ import sdk.common.base.core.analytics.event.LogEvent as BaseNotification
 
 class ProductQueryEvent : BaseNotification {
     /**
-     * Same field layout as the other iap events, but productType is stored in errorCode.
+     * Same field layout as the other iap events, but productType is stored in data.
      */
     constructor(productType: String, processType: String?, requestId: Long, isSuccess: Boolean) : super(
         groupId = "iap",

@@ -4,8 +4,7 @@ import sdk.common.base.core.analytics.event.LogEvent as BaseNotification
 
 class PromoErrorEvent : BaseNotification {
     /**
-     * The error code is stored in the product field, not errorCode; the event name and module are
-     * fixed.
+     * The error code is stored in p1 and the message in p2; the group and event id are fixed.
      */
     constructor(errorCode: String?, errorMessage: String?) : super(
         groupId = "promo-error",

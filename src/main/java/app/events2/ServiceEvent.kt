@@ -4,8 +4,7 @@ import sdk.common.base.core.analytics.event.LogEvent as BaseNotification
 
 class ServiceEvent : BaseNotification {
     /**
-     * isSuccess is stored as text in product, processType in errorMessage, and requestId in
-     * priceInCents.
+     * isSuccess is stored as text in p1, processType in p2, and requestId in p3.
      */
     constructor(requestId: Long, isSuccess: Boolean, processType: String?) : super(
         groupId = "iap",
@@ -16,8 +15,7 @@ class ServiceEvent : BaseNotification {
     )
 
     /**
-     * For ixbenia clicks, configStr goes to status, unitType to product, appId to errorMessage
-     * and typeStr to errorCode.
+     * For ixbenia clicks, configStr goes to p5, unitType to p1, appId to p2 and typeStr to data.
      */
     constructor(unitType: String, appId: String, requestId: Long, timestamp: Long, typeStr: String, configStr: String) : super(
         groupId = "ixbenia",

@@ -4,7 +4,7 @@ import sdk.common.base.core.analytics.event.LogEvent as BaseNotification
 
 class StoreEvent : BaseNotification {
     /**
-     * The argument called eventName is stored as errorCode; the event itself is always
+     * The argument called eventName is stored as data; the event itself is always
      * "ixbenia"/"close".
      */
     constructor(eventName: String?) : super(
@@ -14,8 +14,7 @@ class StoreEvent : BaseNotification {
     )
 
     /**
-     * isSuccess is stored as text in product, processType in errorMessage, and requestId in
-     * priceInCents.
+     * isSuccess is stored as text in p1, processType in p2, and requestId in p3.
      */
     constructor(requestId: Long, isSuccess: Boolean, processType: String?) : super(
         groupId = "iap",

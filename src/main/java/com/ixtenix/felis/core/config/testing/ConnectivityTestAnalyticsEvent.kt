@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * The label carries the serialized Data JSON; category and action are both "connectivity".
+ * The data carries the serialized Data JSON; group and event id are both "connectivity".
  */
 class ConnectivityTestAnalyticsEvent(
     data: String,
@@ -16,7 +16,7 @@ class ConnectivityTestAnalyticsEvent(
     isPriority = true,
 ) {
     /**
-     * Short keys u, r and rT keep the label compact.
+     * Short keys u, r and rT keep the data compact.
      */
     @JsonClass(generateAdapter = true)
     class Data(

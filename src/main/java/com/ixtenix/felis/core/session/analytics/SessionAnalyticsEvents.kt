@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass as t_2
 internal sealed class SessionAnalyticsEvents {
 
     /**
-     * Marked debug-only and reported immediately; the summary is passed in already serialized as
+     * Always enabled and reported immediately; the summary is passed in already serialized as
      * the data string.
      */
     class TimeSummary internal constructor(data: String) : AdEvent(
