@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
 import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
 import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
 import android.webkit.ValueCallback
-import fullscreen.ScreenOrientationMode
+import app.orientation.ObstructionPosition as ScreenOrientationMode
 
 /**
  * Once the player is found on the page, rotates the activity and toggles the

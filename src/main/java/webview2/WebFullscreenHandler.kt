@@ -3,8 +3,8 @@ package webview2
 import android.annotation.SuppressLint
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
-import fullscreen.FullscreenHandler
-import fullscreen.ScreenOrientationMode
+import app.orientation.ObstructionPosition as ScreenOrientationMode
+import app.orientation.OrientationListener
 
 /**
  * Exposes activity and webView so that FullscreenCallback can rotate the screen and script the
@@ -13,11 +13,11 @@ import fullscreen.ScreenOrientationMode
 internal class WebFullscreenHandler(
     internal val activity: FragmentActivity,
     internal val webView: WebView,
-) : FullscreenHandler {
+) : OrientationListener.OrientationChangeCallback {
 
     // Asks the page whether a JW Player video container is present.
     @SuppressLint("SourceLockedOrientationActivity")
-    override fun checkPlayerPresent(orientation: ScreenOrientationMode) {
+    override fun onOrientationChanged(orientation: ScreenOrientationMode) {
         // The result comes back asynchronously. The callback sees "true" only when at least one
         // matching container exists.
         webView.evaluateJavascript(

@@ -4,6 +4,6 @@ package app.obstruction
 suspend fun SafeAreaController.registerSafeAreas() {
     // Suspends until the safe area flow completes or the calling coroutine is cancelled.
     this.obstructions
-        .getSafeAreaFlow()
+        .safeAreaFlow
         .collect(SafeAreaCollector(this))
 }
