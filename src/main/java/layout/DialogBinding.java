@@ -7,13 +7,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 
-import r2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of a two-button dialog. getRoot returns the RelativeLayout given at
  * construction. Every field is non-null.
  */
-public final class DialogBinding implements a_2 {
+public final class DialogBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 

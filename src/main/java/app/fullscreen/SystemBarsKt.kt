@@ -1,3 +1,5 @@
+@file:JvmName("SystemBarsKt")
+
 package app.fullscreen
 
 import android.app.Activity
