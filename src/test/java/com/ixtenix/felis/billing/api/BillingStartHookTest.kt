@@ -1,0 +1,56 @@
+package com.ixtenix.felis.billing.api
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import androidx.fragment.app.FragmentActivity
+import androidx.startup.InitializationProvider
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Found through ServiceLoader (src/test/resources/META-INF/services), as a real store plug-in is; it answers unpaid. */
+class RecordingBilling : Billing {
+    override fun load(arg: Context) { loadedWith = arg }
+    override fun isAvailable() = true
+    override fun isReady() = false
+    override fun addProductsListener(listener: Billing.ProductsListener) {}
+    override fun removeProductsListener(listener: Billing.ProductsListener) {}
+    override fun loadProducts(products: List<InAppProduct>?) {}
+    override fun addPurchaseListener(listener: Billing.PurchaseListener) {}
+    override fun removePurchaseListener(listener: Billing.PurchaseListener) {}
+    override fun purchase(activity: Activity, product: InAppProduct, offerToken: String?) = false
+    override fun consume(product: InAppProduct) {}
+    override fun handleIntent(intent: Intent) {}
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
+    override fun isPaidUser() = false
+    override fun addOnPaidUserChangedListener(listener: Billing.OnPaidUserChangedListener) {}
+    override fun removeOnPaidUserChangedListener(listener: Billing.OnPaidUserChangedListener) {}
+    override fun isSubscriptionCenterAvailable() = false
+    override fun openSubscriptionCenter(activity: Activity, subsSourceName: String?) {}
+    override fun showPaywall(activity: FragmentActivity) {}
+
+    companion object {
+        var loadedWith: Context? = null
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class BillingStartHookTest {
+    @Test
+    fun startupProviderLoadsTheRegistryWithTheStorePlugin() {
+        // The host creates androidx.startup's provider at process start; it runs the manifest's initializers.
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+
+        assertTrue(RecordingBilling.loadedWith is Application)
+        assertSame(RuntimeEnvironment.getApplication(), RecordingBilling.loadedWith)
+        assertTrue(BillingRegistry.isAvailable())
+        assertFalse(BillingRegistry.isPaidUser())
+    }
+}
