@@ -1,7 +1,7 @@
 package billing2
 
-import d5.n_2
-import engine.Analytics
+import app.factory.Analytics
+import com.android.billingclient.api.BillingResult
 
 /**
  * An extension function on [Analytics] object which will track [billingResult] if
@@ -10,11 +10,11 @@ import engine.Analytics
  * @param trigger The trigger where the billing error originated.
  * @param billingResult the billing result which might contain the developer error.
  */
-fun Analytics.reportBillingError(trigger: String, billingResult: n_2) {
+fun Analytics.reportBillingError(trigger: String, billingResult: BillingResult) {
     // Response code 5 marks a developer error
-    if (billingResult.a == 5) {
+    if (billingResult.responseCode == 5) {
         // Only developer errors reach analytics; results with any other response code are dropped
         // without being tracked.
-        track(BillingErrorEvent(trigger, billingResult.b))
+        track(BillingErrorEvent(trigger, billingResult.debugMessage))
     }
 }

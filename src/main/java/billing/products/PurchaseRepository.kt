@@ -2,7 +2,7 @@ package billing.products
 
 import app.error.SdkException
 import com.android.billingclient.api.Purchase
-import purchases.PurchasedProduct
+import billing.purchase.PurchaseHistoryRecord
 
 /**
  * Every operation may throw SdkException. Acknowledge and consume each act on one purchase token.
@@ -12,7 +12,7 @@ interface PurchaseRepository {
     suspend fun getPurchases(): List<Purchase>
 
     @Throws(SdkException::class)
-    suspend fun getPurchasedProducts(): List<PurchasedProduct>
+    suspend fun getPurchasedProducts(): List<PurchaseHistoryRecord>
 
     @Throws(SdkException::class)
     suspend fun acknowledgePurchase(purchaseToken: String)

@@ -3,28 +3,33 @@ package billing.products
 import android.os.SystemClock
 import app.error.SdkException
 import app.events2.SdkQueryPurchasesEvent
+import app.billing2.ConsumeResult
+import app.billing2.PurchasesResult
+import app.factory.Analytics
+import billing.purchase.InAppPurchase
+import billing.purchase.PurchaseHistoryRecord
 import billing2.reportBillingError
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.QueryPurchaseHistoryParams
+import com.android.billingclient.api.QueryPurchasesParams
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
-import d5.a0_2
-import d5.c0_2
-import d5.f0_2
-import d5.g0_2
-import d5.n_2
-import engine.Analytics
+import dagger.Lazy
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import purchases.InAppPurchase
-import purchases.InAppPurchaseRecord
+import org.json.JSONObject
 import java.util.Locale
 
 /**
  * Each call fetches the client through billingClient.get() rather than holding one instance.
  */
 class PurchaseRepositoryImpl(
-    private val billingClient: hv.a_2<d5.d_2>,
+    private val billingClient: Lazy<BillingClient>,
     private val analytics: Analytics,
     private val dispatcher: CoroutineDispatcher
 ) : PurchaseRepository {
@@ -43,7 +48,7 @@ class PurchaseRepositoryImpl(
     }
 
     @Throws(SdkException::class)
-    override suspend fun getPurchaseHistoryRecords(): List<InAppPurchaseRecord> {
+    override suspend fun getPurchasedProducts(): List<PurchaseHistoryRecord> {
         return withContext(dispatcher) {
             // In-app history is typed as Consumable. Inapp is queried before subs, and a failure
             // in either throws before anything is returned.
@@ -65,25 +70,21 @@ class PurchaseRepositoryImpl(
 
     override suspend fun acknowledgePurchase(purchaseToken: String) {
         val response = withContext(dispatcher) {
-            val acknowledgePurchaseParams =
-                d5.a_2(null).also {
-                    it.a = purchaseToken
-                }
             // This throws IllegalArgumentException rather than SdkException.
-            requireNotNull(acknowledgePurchaseParams.a) { "Purchase token must be set" }
+            val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build()
 
             // At most two attempts: an internal error on the first attempt retries once, and every
             // other outcome ends the loop through return@withContext.
             repeat(2) { index ->
-                val ack = CompletableDeferred<n_2>()
+                val ack = CompletableDeferred<BillingResult>()
 
-                billingClient.get().a(acknowledgePurchaseParams, d5.i_2(ack))
+                billingClient.get().acknowledgePurchase(acknowledgePurchaseParams) { ack.complete(it) }
 
                 val response = ack.await()
                 // A null result makes the whole function return without error, so "item not owned"
                 // (code 8) counts as already acknowledged.
                 return@withContext when {
-                    response.a == 8 -> {
+                    response.responseCode == 8 -> {
                         // Item not owned: nothing to acknowledge.
                         null
                     }
@@ -98,35 +99,32 @@ class PurchaseRepositoryImpl(
         } ?: return
 
         // 0: OK
-        if (response.a != 0) {
-            throw SdkException("Acknowledging purchase failed with code: ${response.a} (debugMessage: ${response.b})")
+        if (response.responseCode != 0) {
+            throw SdkException("Acknowledging purchase failed with code: ${response.responseCode} (debugMessage: ${response.debugMessage})")
         }
     }
 
     @Throws(SdkException::class)
     override suspend fun consumePurchase(purchaseToken: String) {
         val response = withContext(dispatcher) {
-            val consumeParams = d5.o_2(null).apply {
-                a = purchaseToken
-            }
-            requireNotNull(consumeParams.a) { "Purchase token must be set" }
+            val consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build()
 
             repeat(2) { i ->
-                val consume = CompletableDeferred<d5.q_2>()
+                val consume = CompletableDeferred<ConsumeResult>()
 
-                billingClient.get().b(consumeParams, d5.g_2(consume))
+                billingClient.get().consumeAsync(consumeParams) { result, token -> consume.complete(ConsumeResult(result, token)) }
 
                 val consumeResult = consume.await()
                 // Code 8 leads to a null result, so consuming a token the account does not own
                 // returns quietly instead of throwing.
                 return@withContext when {
-                    consumeResult.a_5.a == 8 -> {
+                    consumeResult.billingResult.responseCode == 8 -> {
                         // The purchase token was not found for the given account.
                         null
                     }
 
                     // Retry once on an internal error
-                    isInternalConsumeError(consumeResult.a_5) && i != 1 -> {
+                    isInternalConsumeError(consumeResult.billingResult) && i != 1 -> {
                         return@repeat
                     }
 
@@ -140,9 +138,9 @@ class PurchaseRepositoryImpl(
         } ?: return
 
         // 0: OK
-        if (response.a_5.a != 0) {
+        if (response.billingResult.responseCode != 0) {
             throw SdkException(
-                "Confirming purchase failed with code: ${response.a_5.a} (debugMessage: ${response.a_5.b})",
+                "Confirming purchase failed with code: ${response.billingResult.responseCode} (debugMessage: ${response.billingResult.debugMessage})",
             )
         }
     }
@@ -152,45 +150,40 @@ class PurchaseRepositoryImpl(
         // changes.
         val startTimestamp = SystemClock.elapsedRealtime()
 
-        val queryPurchasesParamsBuilder = g0_2.a_2().apply {
-            a = productType
-        }
-        requireNotNull(queryPurchasesParamsBuilder.a) { "Product type must be set" }
-        val queryPurchasesParams = g0_2(queryPurchasesParamsBuilder)
+        val queryPurchasesParams = QueryPurchasesParams.newBuilder().setProductType(productType).build()
 
-        val deferred = CompletableDeferred<c0_2>()
-        billingClient.get().g(
-            queryPurchasesParams,
-            d5.f_2(deferred)
-        )
+        val deferred = CompletableDeferred<PurchasesResult>()
+        billingClient.get().queryPurchasesAsync(queryPurchasesParams) { result, purchases ->
+            deferred.complete(PurchasesResult(result, purchases))
+        }
 
         val queryResult = deferred.await()
 
-        val result = queryResult.a
+        val result = queryResult.billingResult
         // 0: OK
-        if (result.a != 0) {
+        if (result.responseCode != 0) {
             // The tracked event gets this shorter message, while the thrown exception carries the
             // extra debugMessage suffix.
-            val errorMessage = "Querying purchases failed (code: '${result.a}', message: '${result.b}')"
+            val errorMessage = "Querying purchases failed (code: '${result.responseCode}', message: '${result.debugMessage}')"
 
             val debugMessage = buildString {
                 append(errorMessage)
                 append(" (debugMessage: ")
-                append(result.b)
+                append(result.debugMessage)
                 append(")")
             }
 
             // The error is reported and tracked before throwing, so failed queries are always
             // recorded along with their duration.
-            reportBillingError(analytics, "queryPurchases", result)
+            analytics.reportBillingError("queryPurchases", result)
 
             val endTimestamp = SystemClock.elapsedRealtime()
             analytics.track(
                 SdkQueryPurchasesEvent(
-                    engineTimeMs = endTimestamp - startTimestamp,
+                    elapsedTime = endTimestamp - startTimestamp,
                     productType = productType,
                     success = false,
-                    errorMessage = errorMessage
+                    errorCode = errorMessage
                 )
             )
 
@@ -201,53 +194,49 @@ class PurchaseRepositoryImpl(
         val endTimestamp = SystemClock.elapsedRealtime()
         analytics.track(
             SdkQueryPurchasesEvent(
-                engineTimeMs = endTimestamp - startTimestamp,
+                elapsedTime = endTimestamp - startTimestamp,
                 productType = productType,
                 success = true,
-                errorMessage = null
+                errorCode = null
             )
         )
 
-        return queryResult.b
+        return queryResult.purchasesList
     }
 
     private suspend fun queryPurchaseHistoryRecords(
         productType: String,
         type: InAppProduct.InAppProductType
-    ): List<InAppPurchaseRecord> {
+    ): List<PurchaseHistoryRecord> {
 
         return withContext(dispatcher) {
-            val queryPurchaseHistoryParamsBuilder = f0_2.a_2().apply {
-                a = productType
+            val queryPurchaseHistoryParams = QueryPurchaseHistoryParams.newBuilder().setProductType(productType).build()
+
+            val deferred = CompletableDeferred<Pair<BillingResult, List<com.android.billingclient.api.PurchaseHistoryRecord>?>>()
+
+            billingClient.get().queryPurchaseHistoryAsync(queryPurchaseHistoryParams) { result, records ->
+                deferred.complete(result to records)
             }
-            requireNotNull(queryPurchaseHistoryParamsBuilder.a) { "Product type must be set" }
-            val queryPurchaseHistoryParams = f0_2(queryPurchaseHistoryParamsBuilder)
-
-            val deferred = CompletableDeferred<a0_2>()
-
-            billingClient.get().f(
-                queryPurchaseHistoryParams,
-                d5.j_2(deferred)
-            )
 
             val queryResult = deferred.await()
-            val result = queryResult.a
+            val result = queryResult.first
             // 0: OK
-            if (result.a != 0) {
+            if (result.responseCode != 0) {
                 throw SdkException(
-                    "Querying purchase history records failed (code: '${result.a}', message: '${result.b}')" +
-                        " (debugMessage: ${result.b})",
+                    "Querying purchase history records failed (code: '${result.responseCode}', message: '${result.debugMessage}')" +
+                        " (debugMessage: ${result.debugMessage})",
                 )
             }
 
             // A null record list becomes an empty result. Every record is marked Purchased and
             // restored with no order id.
-            queryResult.b?.map {
+            queryResult.second?.map { record ->
+                val json = JSONObject(record.originalJson)
                 val productIds = buildList {
                     when {
                         // list of product ids
-                        it.c.has("productIds") -> {
-                            it.c.optJSONArray("productIds")?.let { array ->
+                        json.has("productIds") -> {
+                            json.optJSONArray("productIds")?.let { array ->
                                 repeat(array.length()) { m ->
                                     add(array.optString(m))
                                 }
@@ -255,8 +244,8 @@ class PurchaseRepositoryImpl(
                         }
 
                         // single product id
-                        it.c.has("productId") -> {
-                            add(it.c.optString("productId"))
+                        json.has("productId") -> {
+                            add(json.optString("productId"))
                         }
                     }
                 }
@@ -271,17 +260,17 @@ class PurchaseRepositoryImpl(
                     null
                 )
 
-                InAppPurchaseRecord(
-                    productDetails = productDetails,
+                PurchaseHistoryRecord(
+                    product = productDetails,
                     purchase = InAppPurchase(
                         productId = productIds.first(),
-                        orderId = null,
-                        purchaseToken = it.c.optString(
+                        transactionId = null,
+                        token = json.optString(
                             "token",
-                            it.c.optString("purchaseToken")
+                            json.optString("purchaseToken")
                         ),
                         state = com.ixtenix.felis.billing.api.Purchase.PurchaseState.Purchased,
-                        restored = true
+                        restoredFromHistory = true
                     )
                 )
             } ?: emptyList()
@@ -292,8 +281,8 @@ class PurchaseRepositoryImpl(
      * Only code 2 whose message contains "internal error" is retried. Locale.US keeps the
      * lowercase match independent of the device locale.
      */
-    private fun isInternalConsumeError(response: n_2): Boolean {
-        return response.a == 2 &&
-            response.b.lowercase(Locale.US).contains("internal error")
+    private fun isInternalConsumeError(response: BillingResult): Boolean {
+        return response.responseCode == 2 &&
+            response.debugMessage.lowercase(Locale.US).contains("internal error")
     }
 }

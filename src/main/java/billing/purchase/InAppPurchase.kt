@@ -9,7 +9,7 @@ data class InAppPurchase(
     val productId: String,
     val transactionId: String?,
     val token: String,
-    val state: Purchase.State,
+    val state: Purchase.PurchaseState,
     val isPromotional: Boolean = false,
     val custom: String? = null,
     val restoredFromHistory: Boolean = false,

@@ -1,0 +1,62 @@
+// Stand-in for Play's billing service, which can't be reached here: a BillingClient that answers unpaid.
+// It holds no purchases and no products; only a test's own call (setPurchase) may set a purchase.
+package com.android.billingclient.api
+
+import android.app.Activity
+
+class PlayBillingStandIn : BillingClient() {
+    // each purchase with its product type ("inapp" or "subs")
+    private val purchases = LinkedHashMap<Purchase, String>()
+
+    fun setPurchase(productType: String, purchase: Purchase) {
+        synchronized(purchases) { purchases[purchase] = productType }
+    }
+
+    private fun result(code: Int, message: String = "") =
+        BillingResult.newBuilder().setResponseCode(code).setDebugMessage(message).build()
+
+    private fun owns(token: String) = synchronized(purchases) { purchases.keys.any { it.purchaseToken == token } }
+
+    override fun getConnectionState() = ConnectionState.CONNECTED
+    override fun isReady() = true
+    override fun startConnection(listener: BillingClientStateListener) = listener.onBillingSetupFinished(result(BillingResponseCode.OK))
+    override fun endConnection() {}
+
+    override fun queryPurchasesAsync(params: QueryPurchasesParams, listener: PurchasesResponseListener) {
+        // zza() is the library's accessor of the product type the params were built with
+        val owned = synchronized(purchases) { purchases.filterValues { it == params.zza() }.keys.toList() }
+        listener.onQueryPurchasesResponse(result(BillingResponseCode.OK), owned)
+    }
+
+    override fun queryPurchaseHistoryAsync(params: QueryPurchaseHistoryParams, listener: PurchaseHistoryResponseListener) =
+        listener.onPurchaseHistoryResponse(result(BillingResponseCode.OK), emptyList())
+
+    override fun queryProductDetailsAsync(params: QueryProductDetailsParams, listener: ProductDetailsResponseListener) =
+        listener.onProductDetailsResponse(result(BillingResponseCode.OK), emptyList())
+
+    override fun acknowledgePurchase(params: AcknowledgePurchaseParams, listener: AcknowledgePurchaseResponseListener) =
+        listener.onAcknowledgePurchaseResponse(result(if (owns(params.purchaseToken)) BillingResponseCode.OK else BillingResponseCode.ITEM_NOT_OWNED))
+
+    override fun consumeAsync(params: ConsumeParams, listener: ConsumeResponseListener) {
+        val owned = owns(params.purchaseToken)
+        synchronized(purchases) { purchases.keys.removeAll { it.purchaseToken == params.purchaseToken } }
+        listener.onConsumeResponse(result(if (owned) BillingResponseCode.OK else BillingResponseCode.ITEM_NOT_OWNED), params.purchaseToken)
+    }
+
+    override fun launchBillingFlow(activity: Activity, params: BillingFlowParams) =
+        result(BillingResponseCode.BILLING_UNAVAILABLE, "Play's billing service can't be reached")
+
+    // Not called by the app.
+    override fun isFeatureSupported(feature: String) = result(BillingResponseCode.FEATURE_NOT_SUPPORTED)
+    override fun showAlternativeBillingOnlyInformationDialog(activity: Activity, listener: AlternativeBillingOnlyInformationDialogListener) = result(BillingResponseCode.FEATURE_NOT_SUPPORTED)
+    override fun showExternalOfferInformationDialog(activity: Activity, listener: ExternalOfferInformationDialogListener) = result(BillingResponseCode.FEATURE_NOT_SUPPORTED)
+    override fun showInAppMessages(activity: Activity, params: InAppMessageParams, listener: InAppMessageResponseListener) = result(BillingResponseCode.FEATURE_NOT_SUPPORTED)
+    override fun createAlternativeBillingOnlyReportingDetailsAsync(listener: AlternativeBillingOnlyReportingDetailsListener) = throw UnsupportedOperationException()
+    override fun createExternalOfferReportingDetailsAsync(listener: ExternalOfferReportingDetailsListener) = throw UnsupportedOperationException()
+    override fun getBillingConfigAsync(params: GetBillingConfigParams, listener: BillingConfigResponseListener) = throw UnsupportedOperationException()
+    override fun isAlternativeBillingOnlyAvailableAsync(listener: AlternativeBillingOnlyAvailabilityListener) = throw UnsupportedOperationException()
+    override fun isExternalOfferAvailableAsync(listener: ExternalOfferAvailabilityListener) = throw UnsupportedOperationException()
+    override fun queryPurchaseHistoryAsync(skuType: String, listener: PurchaseHistoryResponseListener) = throw UnsupportedOperationException()
+    override fun queryPurchasesAsync(skuType: String, listener: PurchasesResponseListener) = throw UnsupportedOperationException()
+    override fun querySkuDetailsAsync(params: SkuDetailsParams, listener: SkuDetailsResponseListener) = throw UnsupportedOperationException()
+}
