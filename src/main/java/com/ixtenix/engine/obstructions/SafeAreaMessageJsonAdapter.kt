@@ -1,5 +1,6 @@
 package com.ixtenix.engine.obstructions
 
+import com.ixtenix.felis.ui.obstructions.data.SafeAreaMessage
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
