@@ -1,6 +1,6 @@
 package ixbenia
 
-import notification.BaseNotification
+import sdk.common.base.core.analytics.event.LogEvent as BaseNotification
 
 /**
  * Every argument is passed to BaseNotification by position, so this parameter order must match its
