@@ -9,13 +9,14 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetailsResult
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.ixtenix.felis.billing.api.InAppProduct
-import engine.Analytics
+import app.factory.Analytics
+import dagger.Lazy
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 class ProductRepositoryImpl(
-    private val billingClient: hv.a_2<BillingClient>,
+    private val billingClient: Lazy<BillingClient>,
     private val analytics: Analytics,
     private val dispatcher: CoroutineDispatcher,
 ) : ProductRepository {
@@ -134,9 +135,9 @@ class ProductRepositoryImpl(
         if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
             val logMessage = "Querying products failed (code: '${billingResult.responseCode}', " +
                     "message: '${billingResult.debugMessage}')"
-            reportBillingError(analytics, "querySkuDetails", billingResult)
+            analytics.reportBillingError("querySkuDetails", billingResult)
 
-            analytics.sendEvent(
+            analytics.track(
                 SdkQueryProductsEvent(
                     SystemClock.elapsedRealtime() - start,
                     skuType,
@@ -153,7 +154,7 @@ class ProductRepositoryImpl(
                 }
             )
         } else {
-            analytics.sendEvent(
+            analytics.track(
                 SdkQueryProductsEvent(
                     SystemClock.elapsedRealtime() - start,
                     skuType,

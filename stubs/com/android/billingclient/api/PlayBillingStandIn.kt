@@ -43,11 +43,12 @@ class PlayBillingStandIn : BillingClient() {
         listener.onConsumeResponse(result(if (owned) BillingResponseCode.OK else BillingResponseCode.ITEM_NOT_OWNED), params.purchaseToken)
     }
 
+    override fun isFeatureSupported(feature: String) = result(BillingResponseCode.OK)
+
     override fun launchBillingFlow(activity: Activity, params: BillingFlowParams) =
         result(BillingResponseCode.BILLING_UNAVAILABLE, "Play's billing service can't be reached")
 
     // Not called by the app.
-    override fun isFeatureSupported(feature: String) = result(BillingResponseCode.FEATURE_NOT_SUPPORTED)
     override fun showAlternativeBillingOnlyInformationDialog(activity: Activity, listener: AlternativeBillingOnlyInformationDialogListener) = result(BillingResponseCode.FEATURE_NOT_SUPPORTED)
     override fun showExternalOfferInformationDialog(activity: Activity, listener: ExternalOfferInformationDialogListener) = result(BillingResponseCode.FEATURE_NOT_SUPPORTED)
     override fun showInAppMessages(activity: Activity, params: InAppMessageParams, listener: InAppMessageResponseListener) = result(BillingResponseCode.FEATURE_NOT_SUPPORTED)
