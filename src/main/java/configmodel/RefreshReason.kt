@@ -1,8 +1,11 @@
 package configmodel
 
 /**
- * Why a refresh of the remote config was asked for; Config.refresh takes it or null.
+ * Why a refresh of the remote config was asked for; Config.refresh takes it or null. A pending
+ * reason is stored as its [serializedValue].
  */
 enum class RefreshReason {
-    ForceRefresh,
+    ForceRefresh;
+
+    val serializedValue: String get() = name
 }

@@ -2,16 +2,16 @@ package app.config
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.net.JsonParse
-import app.refresh.ConfigEventReason
-import app.reflect.ParameterizedTypes
+import app.net.JsonCodec
+import com.squareup.moshi.Types
+import configmodel.RefreshReason
 
 /**
  * Shared preferences store for [AppMetadata].
  */
 class RemoteConfigMetaStore(
     context: Context,
-    private val jsonParser: JsonParse,
+    private val jsonParser: JsonCodec,
 ) : AppMetadata {
 
     /**
@@ -39,16 +39,16 @@ class RemoteConfigMetaStore(
         get() = prefs.getBoolean(APP_CRASHED, false)
         set(value) = prefs.edit().putBoolean(APP_CRASHED, value).apply()
 
-    override fun getPendingRefreshReasons(): List<ConfigEventReason> {
+    override fun getPendingRefreshReasons(): List<RefreshReason> {
         synchronized(this) {
             val json = prefs.getString(PENDING_REFRESH_REASONS, null)
                 ?: return emptyList()
             val stringListType =
-                ParameterizedTypes.of(List::class.java, String::class.java)
+                Types.newParameterizedType(List::class.java, String::class.java)
             val values = jsonParser.fromJsonType(stringListType, json) as List<String>?
                 ?: return emptyList()
-            // first throws NoSuchElementException if a stored string matches no ConfigEventReason.
-            return values.map { value -> ConfigEventReason.entries.first { it.serializedValue == value } }
+            // first throws NoSuchElementException if a stored string matches no RefreshReason.
+            return values.map { value -> RefreshReason.entries.first { it.serializedValue == value } }
         }
     }
 
@@ -56,9 +56,9 @@ class RemoteConfigMetaStore(
      * Read, update and save run under the same lock, so concurrent updates can't lose each other's
      * changes. The nested synchronized calls re-enter it safely.
      */
-    override fun updatePendingRefreshReasons(update: (MutableList<ConfigEventReason>) -> Unit) {
+    override fun updatePendingRefreshReasons(update: (MutableList<RefreshReason>) -> Unit) {
         synchronized(this) {
-            val pending = ArrayList<ConfigEventReason>(getPendingRefreshReasons())
+            val pending = ArrayList<RefreshReason>(getPendingRefreshReasons())
             update(pending)
             savePendingRefreshReasons(pending)
         }
@@ -69,14 +69,14 @@ class RemoteConfigMetaStore(
         prefs.edit().clear().apply()
     }
 
-    private fun savePendingRefreshReasons(reasons: ArrayList<ConfigEventReason>) {
+    private fun savePendingRefreshReasons(reasons: ArrayList<RefreshReason>) {
         synchronized(this) {
             val serialized = ArrayList<String>(reasons.size)
             for (reason in reasons) {
                 serialized.add(reason.serializedValue)
             }
             val stringListType =
-                ParameterizedTypes.of(List::class.java, String::class.java)
+                Types.newParameterizedType(List::class.java, String::class.java)
             // apply writes to disk asynchronously, but reads see the new value at once.
             prefs.edit().putString(PENDING_REFRESH_REASONS, jsonParser.toJsonType(stringListType, serialized))
                 .apply()
