@@ -31,13 +31,13 @@ class RemoteConfigMetaStore(
         get() = prefs.getLong(VERSION_CODE, 0L)
         set(value) = prefs.edit().putLong(VERSION_CODE, value).apply()
 
-    override var lastUpdate: Long
-        get() = prefs.getLong(LAST_UPDATE, 0L)
-        set(value) = prefs.edit().putLong(LAST_UPDATE, value).apply()
+    override fun getLastUpdate(): Long = prefs.getLong(LAST_UPDATE, 0L)
 
-    override var isAppCrashed: Boolean
-        get() = prefs.getBoolean(APP_CRASHED, false)
-        set(value) = prefs.edit().putBoolean(APP_CRASHED, value).apply()
+    override fun setLastUpdate(value: Long) = prefs.edit().putLong(LAST_UPDATE, value).apply()
+
+    override fun isAppCrashed(): Boolean = prefs.getBoolean(APP_CRASHED, false)
+
+    override fun setAppCrashed(value: Boolean) = prefs.edit().putBoolean(APP_CRASHED, value).apply()
 
     override fun getPendingRefreshReasons(): List<RefreshReason> {
         synchronized(this) {

@@ -2,7 +2,7 @@ package app.remoteconfig
 
 import app.ads.EnvironmentInfo
 import app.init.LoggerHolder
-import app.prefs2.LogSink
+import app.factories2.ServiceDiscovery
 import com.ixtenix.felis.core.networking.cache.StorageCache
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import org.slf4j.Logger
@@ -11,10 +11,10 @@ import org.slf4j.MarkerFactory
 internal class RemoteConfigCache(
     private val storageCache: StorageCache,
     private val metadata: RemoteConfigStore,
-    private val environmentInfo: hv.a_2<EnvironmentInfo>,
-    private val serviceDiscovery: hv.a_2<LogSink>,
+    private val environmentInfo: dagger.Lazy<EnvironmentInfo>,
+    private val serviceDiscovery: dagger.Lazy<ServiceDiscovery>,
 ) {
-    private val logger: Logger = LoggerHolder.getLogger()
+    private val logger: Logger = LoggerHolder.logger
 
     suspend fun load(): String? {
         val marker = MarkerFactory.getMarker("RemoteConfig")
@@ -50,7 +50,7 @@ internal class RemoteConfigCache(
     }
 
     suspend fun handleUpgrade(): Boolean {
-        val currentVersionCode = environmentInfo.get().timestamp
+        val currentVersionCode = environmentInfo.get().getTimestamp()
         val cacheVersionCode = metadata.versionCode
 
         // Any difference counts as an upgrade, whether the value went up or down. The stored value
@@ -59,9 +59,9 @@ internal class RemoteConfigCache(
             val marker = MarkerFactory.getMarker("RemoteConfig")
             logger.debug(marker, "App has been updated.")
 
-            // The cached body, the stored metadata and the LogSink are all cleared together, so
-            // nothing saved under the old version is kept.
-            storageCache.remove("remoteConfig")
+            // The storage cache (the cached body with it), the stored metadata and the service
+            // discovery are all cleared together, so nothing saved under the old version is kept.
+            storageCache.remove()
 
             metadata.clear()
 

@@ -1,6 +1,6 @@
 package app.remoteconfig
 
-import net.valnelor.ConfigItem
+import configmodel.RefreshReason
 
 interface RemoteConfigStore {
     var versionCode: Long
@@ -13,12 +13,12 @@ interface RemoteConfigStore {
 
     fun setAppCrashed(value: Boolean)
 
-    fun getPendingRefreshReasons(): List<ConfigItem>
+    fun getPendingRefreshReasons(): List<RefreshReason>
 
     /**
      * The operation edits a copy, which is then saved back as a whole.
      */
-    fun updatePendingRefreshReasons(operation: (MutableList<ConfigItem>) -> Unit)
+    fun updatePendingRefreshReasons(operation: (MutableList<RefreshReason>) -> Unit)
 
     fun clear()
 }
