@@ -7,13 +7,13 @@ import app.inject.Provider2
 import com.ixtenix.talkingtomtimerush.R
 
 class BannerViewProvider(
-    private val activityProvider: ActivityHolder
-) : Provider2 {
+    private val activityProvider: ActivityProvider
+) : Provider2<RelativeLayout> {
 
     /**
      * Must run after the layout holding felis_banner_view is set.
      */
-    override fun get(): Any {
+    override fun get(): RelativeLayout {
         val activity = activityProvider.get() as Activity
         val view = activity.findViewById<View>(R.id.felis_banner_view)
         // Throws if that view is absent or not a RelativeLayout.

@@ -128,11 +128,11 @@ class MainComponentImpl(
         )
 
     /**
-     * Yields the RelativeLayout from ActivityBannerProvider. inject also assigns this value to
+     * Yields the RelativeLayout from BannerViewProvider. inject also assigns this value to
      * rootLayout.
      */
     val obstructionsProvider: ContextProvider<RelativeLayout> =
-        ProviderUtils.cached(ActivityBannerProvider(activityProvider))
+        ProviderUtils.cached(BannerViewProvider(activityProvider))
 
     val engineViewProvider: ContextProvider<InterstitialAdFactory> =
         ProviderUtils.cached(
@@ -236,7 +236,7 @@ class MainComponentImpl(
     val displayObstructionsBindingProvider: ContextProvider<DisplayObstructionsBinding> =
         ProviderUtils.cached(
             LoginScreenProvider(
-                UserAuthPrefsFactory(activityRefProvider),
+                ActivityObstructionsProvider(activityRefProvider),
                 engineMessengerProvider,
                 activityRefProvider,
                 lifecycleProvider,
