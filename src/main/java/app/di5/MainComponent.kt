@@ -14,7 +14,7 @@ interface MainComponent {
      */
     fun inject(activity: MainActivity)
 
-    fun getUiController() : DisplayObstructions
+    val uiController: DisplayObstructions
 
-    fun getMainScreen() : AuthFlow
+    val mainScreen: AuthFlow
 }

@@ -74,6 +74,7 @@ import com.ixtenix.engine.talkback.TalkbackBinding
 import com.ixtenix.engine.userstate.UserStateBinding
 import com.ixtenix.engine.usersupport.UserSupportBinding
 import com.ixtenix.felis.MainActivity
+import state.ActivityStateListener
 import com.ixtenix.felis.authentication.AuthenticationHolder
 import com.ixtenix.felis.billing.api.BillingRegistry
 import com.ixtenix.felis.ixbenia.IxbeNiaView
@@ -260,6 +261,53 @@ class MainComponentImpl(
     val largeScreenHandlerProvider: ContextProvider<LargeScreenActivityHandler> =
         ProviderUtils.cached(ServiceWrapperProvider(activityRefProvider))
 
+    // What MainActivity reads from its graph: the values inject assigns, under MainActivity's
+    // names (bannerHostContainer is inject's rootLayout, appStateTrackingHandler its
+    // appStateMetadataTracker, ixbeNiaPlugin its ixbeNiaBinding).
+    val engineMessenger get() = engineMessengerProvider.get()
+    val ixbeNiaPlugin get() = ixbeNiaBindingProvider.get()
+    val inventoryBinding get() = inventoryBindingProvider.get()
+    val analytics get() = AnalyticsRegistry.analytics().also { NullChecks.checkFromProvides(it) }
+    val complianceBinding get() = compliantProvider.get()
+    val billing get() = BillingRegistry.instance
+    val billingBinding get() = billingBindingProvider.get()
+    val appStateTrackingHandler
+        get() = (AnalyticsRegistry.component as ServiceLocator).alertManager.get()
+            .also { NullChecks.checkFromProvides(it) }
+    val authenticationBinding get() = authenticationBindingProvider.get()
+    val gameCenterBinding get() = gameCenterBindingProvider.get()
+    val bannerHostContainer get() = obstructionsProvider.get()
+    val navigation get() = NavigationProvider.getNavigation(activity).also { NullChecks.checkFromProvides(it) }
+    val shareManager get() = ShareManagerProvider.createShareManager(activity)
+    val loadingScreenBinding get() = loadingScreenBindingProvider.get()
+    val fileManagerBinding get() = fileManagerBindingProvider.get()
+    val talkbackBinding get() = talkbackBindingProvider.get()
+    val permissionsBinding get() = permissionsBindingProvider.get()
+    val displayObstructionsBinding get() = displayObstructionsBindingProvider.get()
+    val notificationBinding get() = notificationBindingProvider.get()
+    val countryManagerBinding get() = countryManagerBindingProvider.get()
+    val userSupportBinding get() = userSupportBindingProvider.get()
+    val userStateBinding get() = userStateBindingProvider.get()
+    val changeableIconBinding get() = changeableIconBindingProvider.get()
+    val immersiveMode get() = ImmersiveController(activity)
+    val largeScreenHandler get() = largeScreenHandlerProvider.get()
+    val screenMetadataTracker
+        get() = ScreenMetadataTracker(
+            AnalyticsRegistry.timedEnvironmentInfo(),
+            MiscUtils.lifecycleScope(activity),
+            FelisComponent.instance().ioDispatcher().also { NullChecks.checkFromProvides(it) },
+        )
+    val fragmentPlugin get() = ActivityPluginProvider(activityRefProvider).get()
+    val connectivityObserver
+        get() = AnalyticsRegistry.connectivityProvider().get().also { NullChecks.checkFromProvides(it) }
+
+    /**
+     * No lifecycle handler or activity state listener is bundled (inject's loader runs over an
+     * empty list), so both are null.
+     */
+    val lifecycleHandler: LifecycleHandler? get() = null
+    val activityStateListener: ActivityStateListener? get() = null
+
     /**
      * The activity parameter shadows the property of the same name. this.activity is the host
      * FragmentActivity, and the parameter is the MainActivity being filled.
@@ -372,7 +420,7 @@ class MainComponentImpl(
     /**
      * Looks up the obstructions for the host activity on every call.
      */
-    override fun getUiController() : DisplayObstructions {
+    override val uiController: DisplayObstructions get() {
         val displayObstructions = ObstructionsProvider.forActivity(activity)
         NullChecks.checkFromProvides(displayObstructions)
         return displayObstructions
@@ -382,7 +430,7 @@ class MainComponentImpl(
      * Builds a new AuthFlow and all its parts on every call. None of them come from the providers
      * above.
      */
-    override fun getMainScreen() : AuthFlow {
+    override val mainScreen: AuthFlow get() {
         val activity = this.activity
         val component = FelisComponent.instance()
         val activityScope = MiscUtils.lifecycleScope(activity)
@@ -460,4 +508,11 @@ class MainComponentImpl(
         )
     }
 
+    companion object {
+        /**
+         * MainActivity's graph: the activity is its context, lifecycle owner, engine binding and
+         * host.
+         */
+        fun create(activity: MainActivity) = MainComponentImpl(activity, activity, activity, activity)
+    }
 }
