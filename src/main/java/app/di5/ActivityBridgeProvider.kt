@@ -9,7 +9,7 @@ import app.userstate2.UserStateComponent
 import app.userstate2.UserStateHolder
 import app.util4.ActivityInstanceCache
 
-class ActivityBridgeProvider(private val activityProvider: ActivityRef): Provider2 {
+class ActivityBridgeProvider(private val activityProvider: ActivityRef): Provider2<Any> {
 
     override fun get(): Any {
         val activity = activityProvider.instance as FragmentActivity

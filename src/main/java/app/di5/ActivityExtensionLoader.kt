@@ -12,7 +12,7 @@ import java.util.ServiceConfigurationError
 
 class ActivityExtensionLoader(
     private val activityProvider: ActivityRef
-) : Provider2 {
+) : Provider2<Any?> {
 
     override fun get(): Any? {
         val activity = activityProvider.instance as FragmentActivity

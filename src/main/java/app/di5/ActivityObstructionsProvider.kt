@@ -6,7 +6,7 @@ import app.inject.ActivityRef
 import app.inject.Provider2
 import obstructions2.ObstructionsProvider
 
-class ActivityObstructionsProvider(private val activityProvider: ActivityRef) : Provider2 {
+class ActivityObstructionsProvider(private val activityProvider: ActivityRef) : Provider2<Any?> {
 
     override fun get(): Any? {
         // Requires a FragmentActivity; a missing obstructions value is rejected before it is

@@ -12,7 +12,7 @@ import com.ixtenix.felis.authentication.Authentication
 class AuthenticatedActivityProvider(
     private val activityProvider: ActivityRef,
     private val engineMessengerProvider: TypedProvider<EngineMessenger>
-) : Provider2 {
+) : Provider2<Any> {
 
     /**
      * Builds a new AuthenticatedEngine on every call, with a scope taken from this activity and

@@ -5,7 +5,7 @@ import app.component.FelisComponent
 import app.inject.Provider2
 import app.registry.AnalyticsRegistry
 
-class CoreStoreProvider : Provider2 {
+class CoreStoreProvider : Provider2<Any> {
 
     /**
      * Reads alertManager from the shared FelisComponent and requires it to be present before

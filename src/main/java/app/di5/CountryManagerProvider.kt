@@ -6,7 +6,7 @@ import app.inject.Provider2
 import app.registry.AnalyticsRegistry
 import countrymanager.CountryManager
 
-class CountryManagerProvider : Provider2 {
+class CountryManagerProvider : Provider2<Any> {
 
     override fun get(): Any {
         // The cast fails if adCache does not hold a CountryManager.

@@ -14,7 +14,7 @@ import navigation.NavigationFactory
 class EngineActivityProvider(
     private val activityProvider: ActivityRef,
     private val engineMessengerProvider: TypedProvider<EngineMessenger>
-) : Provider2 {
+) : Provider2<Any> {
 
     /**
      * Builds a new ActivityEngine on every call; the game service is created after the navigation

@@ -8,7 +8,7 @@ import app.inject.Provider2
 import com.ixtenix.felis.share.ShareImpl
 import screenshot.ScreenshotProcessorImpl
 
-class ShareManagerProvider(private val activityProvider: ActivityRef) : Provider2 {
+class ShareManagerProvider(private val activityProvider: ActivityRef) : Provider2<Any> {
 
     override fun get(): Any {
         val activity = activityProvider.instance as FragmentActivity

@@ -9,7 +9,7 @@ import userSupport.UserSupportDialogController
 import userSupport.UserSupportDialogHost
 import usersupport.UserSupportRegistry
 
-class UserSupportBridgeProvider(private val activityProvider: ActivityRef) : Provider2 {
+class UserSupportBridgeProvider(private val activityProvider: ActivityRef) : Provider2<Any> {
 
     override fun get(): Any {
         val activity = activityProvider.instance as FragmentActivity
