@@ -80,17 +80,17 @@ import environment.SystemFeaturesFactory
 import errors.ErrorLogger
 import features.FeatureFlags
 import http.FelisHttpClientImplFactory
-import identity.Identity
+import app.factories2.ServiceDiscovery
 import identity.IdentityStore
 import identity.IdentityStoreImpl
 import identity.IdentityStoreImplFactory
-import interceptors.RequestInterceptor
+import app.network.ContextInterceptor
 import java.io.File
 import javax.inject.Provider
 import provider.tracker.JsonParser
 import json.JsonParserImpl
 import json.JsonParserImplFactory
-import jz.a0_2
+import retrofit2.Retrofit
 import kotlinx.coroutines.CoroutineDispatcher
 import lifecycle.AppLifecycle
 import lifecycle.AppLifecycleImpl
@@ -103,8 +103,8 @@ import migration.MigrationRunnerFactory
 import migration.MigrationStore
 import migration.MigrationStoreFactory
 import modules.AnalyticsFactory
-import modules.ApiAdapterFactory
-import modules.CacheDirectoryFactory
+import app.injection.RetrofitProvider
+import app.injection.StorageCacheDirProvider
 import networking.ComplianceFactory
 import modules.ConfigApiFactory
 import modules.ConfigDispatcherFactory
@@ -112,29 +112,29 @@ import modules.ConfigScopeFactory
 import modules.ConnectivityObserverFactory
 import modules.CoreModule
 import modules.DefaultConfigSourceFactory
-import modules.DefaultDispatcherFactory
+import app.injection.DefaultExecutorProvider
 import app.injection.DefaultScopeFactory
 import modules.EnvironmentInfoFactory
 import modules.ErrorLoggerFactory
 import modules.ExternalTrackersFactory
 import modules.FeatureFlagsFactory
-import modules.HttpClientFactory
+import app.injection.HttpClientProvider
 import modules.IdentityFactory
-import modules.InterceptorsFactory
+import app.injection.InterceptorListProvider
 import modules.IoDispatcherFactory
 import app.injection.IoScopeFactory
 import app.injection.MainDispatcherFactory
 import app.injection.MainScopeFactory
 import modules.MigrationsFactory
-import modules.NetworkDispatcherFactory
+import app.injection.NetworkExecutorProvider
 import modules.NetworkScopeFactory
 import modules.NetworkingApiFactory
 import modules.ReportingApiFactory
-import modules.SerializerFactory
+import app.injection.JsonParserProvider
 import modules.SharedPreferencesFactory
-import modules.StorageCacheFactory
+import app.injection.CacheProvider
 import modules.StoreInfoFactory
-import modules.SystemFeatureListFactory
+import app.injection.SystemFeatureLoader
 import modules.TimeProviderFactory
 import modules.WorkerDispatcherFactory
 import modules.WorkerScopeFactory
@@ -155,7 +155,7 @@ import push.PushRegistrationImplFactory
 import push.PushSettings
 import push.PushSettingsImpl
 import push.PushSettingsImplFactory
-import qx.d0_2
+import okhttp3.OkHttpClient
 import reporting.ReportingApi
 import reporting.ReportingLocalSource
 import reporting.ReportingLocalSourceFactory
@@ -171,13 +171,13 @@ import sessions.SessionStorageFactory
 import settings.SettingsStore
 import settings.SettingsStoreImpl
 import settings.SettingsStoreImplFactory
-import st.g0_2
+import com.squareup.moshi.Moshi
 import store.StoreInfo
 import upgrade.AppUpgrade
 import upgrade.AppUpgradeImpl
 import upgrade.AppUpgradeImplFactory
 import validation.ConfigValidatorFactory
-import yw.x_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Holds the whole object graph for one application instance. The init block only wires providers
@@ -204,11 +204,11 @@ class AppComponent(
     lateinit var backgroundDispatcher: Provider<CoroutineDispatcher>
     lateinit var defaultDispatcher: Provider<CoroutineDispatcher>
     lateinit var appDispatcher: Provider<CoroutineDispatcher>
-    lateinit var coroutineScope: Provider<g0_2>
+    lateinit var coroutineScope: Provider<Moshi>
     lateinit var appInfoSource: Provider<JsonParserImpl>
     lateinit var appStateProvider: Provider<JsonParser>
     lateinit var getUnconfinedDispatcher: Provider<EventSerializer>
-    lateinit var getUserSettingsStore: Provider<x_2>
+    lateinit var getUserSettingsStore: Provider<CoroutineScope>
     lateinit var contextProvider: Provider<Context>
     lateinit var applicationProvider: Provider<Application>
     lateinit var deviceInfoProvider: Provider<AppLifecycleImpl>
@@ -218,18 +218,18 @@ class AppComponent(
     lateinit var sharedPreferences: Provider<SharedPreferences>
     lateinit var sessionStore: Provider<IdentityStoreImpl>
     lateinit var networkStatus: Provider<IdentityStore>
-    lateinit var sessionProvider: Provider<Identity>
+    lateinit var sessionProvider: Provider<ServiceDiscovery>
     lateinit var config: Provider<Config>
     lateinit var compliance: Provider<Compliance>
     lateinit var advertisingIdProvider: Provider<PlatformInfoImpl>
     lateinit var deviceIdentifiers: Provider<PlatformInfo>
-    lateinit var serverTimeProvider: Provider<x_2>
+    lateinit var serverTimeProvider: Provider<CoroutineScope>
     lateinit var connectivityObserver: Provider<ConnectivityObserver>
     lateinit var requestSigner: Provider<CommonQueryParamsProviderImpl>
     lateinit var commonQueryParamsProvider: Provider<CommonQueryParamsProvider>
-    lateinit var queryParamProviders: Provider<List<RequestInterceptor>>
-    lateinit var requestFactory: Provider<d0_2>
-    lateinit var httpRequestFactory: Provider<a0_2>
+    lateinit var queryParamProviders: Provider<List<ContextInterceptor>>
+    lateinit var requestFactory: Provider<OkHttpClient>
+    lateinit var httpRequestFactory: Provider<Retrofit>
     lateinit var requestDispatcher: Provider<ConfigApi>
     lateinit var signatureProvider: Provider<ConfigRequestParams>
     lateinit var userDataRepository: Provider<DefaultConfigSource>
@@ -241,14 +241,14 @@ class AppComponent(
     lateinit var sessionTracker: Provider<ConfigFileStore>
     lateinit var cacheDirectory: Provider<File>
     lateinit var downloadManager: Provider<DiskCache>
-    lateinit var timeProvider: Provider<x_2>
+    lateinit var timeProvider: Provider<CoroutineScope>
     lateinit var storageCache: Provider<StorageCache>
     lateinit var eventUploader: Provider<ConfigCache>
     lateinit var localStorage: Provider<AppUpgrade>
-    lateinit var lifecycleProvider: Provider<x_2>
+    lateinit var lifecycleProvider: Provider<CoroutineScope>
     lateinit var configLoader: Provider<RemoteConfigRepositoryImpl>
     lateinit var remoteConfigRepository: Provider<RemoteConfigRepository>
-    lateinit var clockSource: Provider<x_2>
+    lateinit var clockSource: Provider<CoroutineScope>
     lateinit var networkCache: Provider<ConfigImpl>
     lateinit var sessionIdProvider: Provider<ComplianceHostImpl>
     lateinit var sessionRepository: Provider<ComplianceHost>
@@ -291,7 +291,7 @@ class AppComponent(
     lateinit var eventLoggerProviderQ0: Provider<DiagnosticsReporter>
     lateinit var crashLogger: Provider<ErrorLogger>
     lateinit var externalTrackers: Provider<List<ExternalAnalyticsTracker>>
-    lateinit var fcmTokenProvider: Provider<x_2>
+    lateinit var fcmTokenProvider: Provider<CoroutineScope>
     lateinit var pushSettings: Provider<PushSettingsImpl>
     lateinit var pushRegistrar: Provider<PushSettings>
     lateinit var pushRepository: Provider<PushRegistrationImpl>
@@ -308,12 +308,12 @@ class AppComponent(
      */
     init {
         getConfig = DoubleCheck.provider(IoDispatcherFactory.InstanceHolder.INSTANCE)
-        getConnectivityObserver = DoubleCheck.provider(MainDispatcherFactory.InstanceHolder.INSTANCE)
+        getConnectivityObserver = DoubleCheck.provider(MainDispatcherFactory.InstanceHolder.instance)
         getLifecycleOwner = DoubleCheck.provider(ConfigDispatcherFactory.InstanceHolder.INSTANCE)
-        backgroundDispatcher = DoubleCheck.provider(NetworkDispatcherFactory.InstanceHolder.INSTANCE)
-        defaultDispatcher = DoubleCheck.provider(DefaultDispatcherFactory.InstanceHolder.INSTANCE)
+        backgroundDispatcher = DoubleCheck.provider(NetworkExecutorProvider.SingletonHolder.instance)
+        defaultDispatcher = DoubleCheck.provider(DefaultExecutorProvider.SingletonHolder.instance)
         appDispatcher = DoubleCheck.provider(WorkerDispatcherFactory.InstanceHolder.INSTANCE)
-        coroutineScope = DoubleCheck.provider(SerializerFactory.InstanceHolder.INSTANCE)
+        coroutineScope = DoubleCheck.provider(JsonParserProvider.SingletonHolder.instance)
         // This is the unscoped factory. The cached wrapper on the next line is what the rest of
         // the graph receives, so all consumers share one JsonParser.
         appInfoSource = JsonParserImplFactory(coroutineScope)
@@ -370,11 +370,11 @@ class AppComponent(
             )
         commonQueryParamsProvider =
             DoubleCheck.provider(requestSigner) as Provider<CommonQueryParamsProvider>
-        queryParamProviders = InterceptorsFactory(contextProvider)
-        // The HttpClientFactory result is built once and then shared with ApiAdapterFactory.
+        queryParamProviders = InterceptorListProvider(contextProvider)
+        // The HttpClientProvider result is built once and then shared with RetrofitProvider.
         requestFactory =
             DoubleCheck.provider(
-                HttpClientFactory(
+                HttpClientProvider(
                     backgroundDispatcher,
                     environmentInfoHolder,
                     sessionProvider,
@@ -386,7 +386,7 @@ class AppComponent(
         // apiAdapter() also returns that instance.
         httpRequestFactory =
             DoubleCheck.provider(
-                ApiAdapterFactory(
+                RetrofitProvider(
                     requestFactory,
                     coroutineScope,
                 ),
@@ -435,14 +435,14 @@ class AppComponent(
         sessionTracker = ConfigFileStoreFactory(contextProvider, appStateProvider)
         // The cache directory File is computed once. Its factory reads environmentInfoHolder,
         // which has no delegate until further down.
-        cacheDirectory = DoubleCheck.provider(CacheDirectoryFactory(environmentInfoHolder))
+        cacheDirectory = DoubleCheck.provider(StorageCacheDirProvider(environmentInfoHolder))
         downloadManager = DiskCacheFactory(cacheDirectory, getConfig)
         timeProvider = IoScopeFactory(getConfig)
         // Exactly one StorageCache exists. It is shared by ConfigCache, the Felis HTTP client and
         // the storageCache field.
         storageCache =
             DoubleCheck.provider(
-                StorageCacheFactory(
+                CacheProvider(
                     cacheDirectory,
                     downloadManager,
                     timeProvider,
@@ -555,7 +555,7 @@ class AppComponent(
                 analyticsReporter,
             )
         // The SystemFeature list is computed once and passed to SystemFeaturesFactory.
-        userAgentProvider = DoubleCheck.provider(SystemFeatureListFactory(contextProvider))
+        userAgentProvider = DoubleCheck.provider(SystemFeatureLoader(contextProvider))
         userAgentSource = SystemFeaturesFactory(contextProvider, userAgentProvider)
         // EnvironmentInfoImpl reads localStorage and sharedPreferences through their placeholders.
         // localStorage is already bound at this point, while sharedPreferences is not.
@@ -724,26 +724,26 @@ class AppComponent(
         accessibilityProvider = DoubleCheck.provider(FeatureFlagsFactory(module, contextProvider))
     }
 
-    override fun analytics(): Analytics = appSettings.get()
+    override fun getDataStore(): Analytics = appSettings.get()
 
-    override fun appLifecycle(): AppLifecycle = deviceInfo.get()
+    fun appLifecycle(): AppLifecycle = deviceInfo.get()
 
-    override fun commonQueryParamsProvider(): CommonQueryParamsProvider =
+    override fun getCommonQueryParams(): CommonQueryParamsProvider =
         commonQueryParamsProvider.get()
 
-    override fun compliance(): Compliance = compliance.get()
+    override fun getCompliance(): Compliance = compliance.get()
 
-    override fun config(): Config = config.get()
+    override fun getConfig(): Config = config.get()
 
-    override fun connectivityObserver(): ConnectivityObserver = connectivityObserver.get()
+    override fun getConnectivityObserver(): ConnectivityObserver = connectivityObserver.get()
 
     /**
      * provideScope runs on each call to defaultScope(). Only the dispatcher underneath is shared
      * between calls.
      */
-    override fun defaultScope(): x_2 = DefaultScopeFactory.provideScope(defaultDispatcher.get())
+    override fun getAppScope(): CoroutineScope = DefaultScopeFactory(defaultDispatcher).get() as CoroutineScope
 
-    override fun defaultDispatcher(): CoroutineDispatcher = defaultDispatcher.get()
+    override fun getDefaultDispatcher(): CoroutineDispatcher = defaultDispatcher.get()
 
     /**
      * get() on a Java Provider returns a platform type. A null result is turned into a
@@ -751,35 +751,54 @@ class AppComponent(
      * EnvironmentInfo. This reads environmentInfoInternal directly rather than going through
      * environmentInfoHolder, and both paths lead to the same cached instance.
      */
-    override fun environmentInfo(): EnvironmentInfo =
+    override fun getEnvironmentInfo(): EnvironmentInfo =
         environmentInfoInternal.get()
             ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
 
-    override fun environmentInfoInternal(): EnvironmentInfoInternal = environmentInfoInternal.get()
+    fun environmentInfoInternal(): EnvironmentInfoInternal = environmentInfoInternal.get()
 
-    override fun jsonParser(): JsonParser = appStateProvider.get()
+    fun jsonParser(): JsonParser = appStateProvider.get()
 
     /**
      * Like defaultScope(), this calls provideScope on each invocation. The main dispatcher
      * underneath comes from the cached provider.
      */
-    override fun mainScope(): x_2 = MainScopeFactory.provideScope(getConnectivityObserver.get())
+    fun mainScope(): CoroutineScope = MainScopeFactory.provideMainScope(getConnectivityObserver.get())
 
-    override fun mainDispatcher(): CoroutineDispatcher = getConnectivityObserver.get()
+    override fun getMainDispatcher(): CoroutineDispatcher = getConnectivityObserver.get()
 
-    override fun configDispatcher(): CoroutineDispatcher = getLifecycleOwner.get()
+    fun configDispatcher(): CoroutineDispatcher = getLifecycleOwner.get()
 
-    override fun complianceHost(): ComplianceHost = sessionRepository.get()
+    fun complianceHost(): ComplianceHost = sessionRepository.get()
 
-    override fun apiAdapter(): a0_2 = httpRequestFactory.get()
+    override fun getNetworkClient(): Retrofit = httpRequestFactory.get()
 
-    override fun session(): Session = sessionH0.get()
+    override fun getSession(): Session = sessionH0.get()
 
-    override fun sharedPreferences(): SharedPreferences = sharedPreferences.get()
+    override fun getSharedPreferences(): SharedPreferences = sharedPreferences.get()
 
     /**
      * The IO dispatcher is the same cached instance that the disk cache, migrations, attribution
      * storage and push settings were built with.
      */
-    override fun ioDispatcher(): CoroutineDispatcher = getConfig.get()
+    override fun getIoDispatcher(): CoroutineDispatcher = getConfig.get()
+
+    /** A new scope on the cached IO dispatcher on each call, like getAppScope(). */
+    override fun getIoScope(): CoroutineScope = timeProvider.get()
+
+    companion object {
+        /**
+         * The one app graph of the process, built by FelisInitProvider at process start. Setting it
+         * also sets ServiceLocator.instance, the hub the rest of the app reads.
+         */
+        @JvmStatic
+        var instance: AppComponent? = null
+            set(value) {
+                field = value
+                if (value != null) ServiceLocator.instance = value
+            }
+
+        @JvmStatic
+        fun get(): AppComponent = checkNotNull(instance) { "AppComponent is not built yet" }
+    }
 }

@@ -1,12 +1,11 @@
 package app.injection;
 
-import dx.d0_2;
-import iv.c_2;
+import dagger.internal.Factory;
 import java.util.Objects;
-import yw.g0_2;
-import yw.h1_2;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
-public final class MainDispatcherFactory implements c_2 {
+public final class MainDispatcherFactory implements Factory {
 
     @Override
     public Object get() {
@@ -14,8 +13,7 @@ public final class MainDispatcherFactory implements c_2 {
         int coroutinesModuleId = CoroutinesModule.moduleId;
         int dispatchersModuleId = DispatchersModule.moduleId;
         // Both module classes are initialized before the shared dispatcher is read.
-        g0_2 dispatchers = g0_2.a;
-        h1_2 dispatcher = d0_2.a;
+        MainCoroutineDispatcher dispatcher = Dispatchers.getMain();
         // A null dispatcher fails fast with this message instead of being injected.
         Objects.requireNonNull(dispatcher, "Cannot return null from a non-@Nullable @Provides method");
         return dispatcher;

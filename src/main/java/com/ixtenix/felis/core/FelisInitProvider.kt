@@ -1,14 +1,13 @@
 package com.ixtenix.felis.core
 
 import app.AppComponent
-import app.AppComponentImpl
 import android.app.Application
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
 import android.net.Uri
-import app.injection.AppModule
+import modules.CoreModule
 import com.ixtenix.felis.core.session.SessionLifecycleCallbacks
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.ixtenix.talkingtomtimerush.R
@@ -73,19 +72,19 @@ private fun initComponent(c: Context): AppComponent {
     // The component is built only once, and later calls reuse the existing instance.
     if (AppComponent.instance == null) {
         val application = c.applicationContext as Application
-        AppComponent.instance = AppComponentImpl(AppModule(), c, application, null)
+        AppComponent.instance = AppComponent(CoreModule(), c, application)
     }
     // Sets the global component that the rest of initialization uses.
     component = AppComponent.get()
 
-    return component
+    return AppComponent.get()
 }
 
 private fun initDependencies(context: Context, appComponent: AppComponent) {
     // The trace starts first, so every later step counts towards app loading.
-    appComponent.performanceTracker.startTrace("AppLoading")
+    appComponent.getPerformanceTracker().startTrace("AppLoading")
 
-    val componentImpl = appComponent as AppComponentImpl
+    val componentImpl = appComponent
     // Runs the initializer before any dependency below is fetched.
     componentImpl.initializer.get().initialize()
 
@@ -106,14 +105,14 @@ private fun initDependencies(context: Context, appComponent: AppComponent) {
     // seen.
     application.registerActivityLifecycleCallbacks(SessionLifecycleCallbacks(sessionIdProvider))
 
-    val config = appComponent.config
+    val config = appComponent.getConfig()
 
     // Each observer below is attached to the same config status.
     config.status
         .g(
             ConfigListener(
                 componentImpl.adPlacementProvider.get(),
-                componentImpl.configManager.get(),
+                componentImpl.config.get(),
                 componentImpl.compliance.get(),
                 componentImpl.appInfoSource()
             )
@@ -121,7 +120,7 @@ private fun initDependencies(context: Context, appComponent: AppComponent) {
     config.status
         .g(
             ConfigStateObserver(
-                componentImpl.configManager.get(),
+                componentImpl.config.get(),
                 componentImpl.appSettings.get(),
                 componentImpl.appStateProvider.get(),
                 componentImpl.connectivityObserver.get(),
@@ -133,7 +132,7 @@ private fun initDependencies(context: Context, appComponent: AppComponent) {
         .g(
             AdErrorMapper(
                 componentImpl.appSettings.get(),
-                componentImpl.configManager.get(),
+                componentImpl.config.get(),
                 DaggerHelper.lazy(componentImpl.lifecycleProvider)
             )
         )
