@@ -8,13 +8,13 @@ import android.content.Context
 import android.database.Cursor
 import android.net.Uri
 import modules.CoreModule
-import com.ixtenix.felis.core.session.SessionLifecycleCallbacks
+import com.ixtenix.felis.core.session.ActivityLifecycleTracker
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.ixtenix.talkingtomtimerush.R
 import app.query.di.component
-import app.query.di.initMarker
-import iv.DaggerHelper
-import app.init.logger
+import app.query.di.InitLogMarkers.initMarker
+import dagger.internal.DoubleCheck
+import app.init.LoggerHolder.logger
 import app.performance.SessionStore
 import rh.AdErrorMapper
 import rh.PlayerHolder
@@ -67,7 +67,7 @@ class FelisInitProvider : ContentProvider() {
 }
 
 private fun initComponent(c: Context): AppComponent {
-    logger()
+    logger
 
     // The component is built only once, and later calls reuse the existing instance.
     if (AppComponent.instance == null) {
@@ -103,7 +103,7 @@ private fun initDependencies(context: Context, appComponent: AppComponent) {
     val sessionIdProvider = componentImpl.sessionIdProvider.get()
     // Registered during provider start, before the first activity, so that activity's lifecycle is
     // seen.
-    application.registerActivityLifecycleCallbacks(SessionLifecycleCallbacks(sessionIdProvider))
+    application.registerActivityLifecycleCallbacks(ActivityLifecycleTracker(sessionIdProvider))
 
     val config = appComponent.getConfig()
 
@@ -124,8 +124,8 @@ private fun initDependencies(context: Context, appComponent: AppComponent) {
                 componentImpl.appSettings.get(),
                 componentImpl.appStateProvider.get(),
                 componentImpl.connectivityObserver.get(),
-                DaggerHelper.lazy(componentImpl.serverTimeProvider),
-                DaggerHelper.lazy(componentImpl.fcmTokenProvider)
+                DoubleCheck.lazy(componentImpl.serverTimeProvider),
+                DoubleCheck.lazy(componentImpl.fcmTokenProvider)
             )
         )
     config.status
@@ -133,7 +133,7 @@ private fun initDependencies(context: Context, appComponent: AppComponent) {
             AdErrorMapper(
                 componentImpl.appSettings.get(),
                 componentImpl.config.get(),
-                DaggerHelper.lazy(componentImpl.lifecycleProvider)
+                DoubleCheck.lazy(componentImpl.lifecycleProvider)
             )
         )
 
