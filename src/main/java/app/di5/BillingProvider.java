@@ -2,9 +2,9 @@ package app.di5;
 
 import com.ixtenix.felis.billing.api.BillingRegistry;
 
-import app.di.Provider2;
+import javax.inject.Provider;
 
-public final class BillingProvider implements Provider2 {
+public final class BillingProvider implements Provider {
 
     @Override
     public Object get() {

@@ -3,18 +3,18 @@ package app.di5;
 import app.checks.Checks;
 import app.component.ServiceLocator;
 
-import app.di.Provider2;
+import javax.inject.Provider;
 
-public final class IoScopeProvider implements Provider2 {
+public final class IoScopeProvider implements Provider {
 
     @Override
     public Object get() {
         Holder2.INSTANCE.getClass();
-        ServiceLocator.COMPANION.getClass();
+        ServiceLocator.Companion.getClass();
         ServiceLocator serviceLocator = ServiceLocator.Companion.getInstance();
         // Forces class initialisation first. The I/O scope is null-checked because consumers such
         // as LoginScreenProvider cast it and pass it on.
-        kotlinx.coroutines.d_2 dispatcher = serviceLocator.getIoScope();
+        kotlinx.coroutines.CoroutineDispatcher dispatcher = serviceLocator.getIoScope();
         Checks.checkNotNull(dispatcher);
         return dispatcher;
     }

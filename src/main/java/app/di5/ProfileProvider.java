@@ -5,16 +5,16 @@ import app.net.JsonCodec;
 
 import app.component.ServiceLocator;
 
-import app.di.Provider2;
+import javax.inject.Provider;
 
-public final class ProfileProvider implements Provider2 {
+public final class ProfileProvider implements Provider {
 
     @Override
     public Object get() {
         // Reading these static fields forces Holder2 and ServiceLocator to initialise before
         // getInstance() runs.
         Holder2.INSTANCE.getClass();
-        ServiceLocator.COMPANION.getClass();
+        ServiceLocator.Companion.getClass();
         ServiceLocator serviceLocator = ServiceLocator.Companion.getInstance();
         JsonCodec jsonCodec = serviceLocator.getImageLoader();
         // A null result is rejected here instead of being injected.

@@ -2,14 +2,14 @@ package app.di5;
 
 import app.component.ServiceLocator;
 
-import app.di.Provider2;
+import javax.inject.Provider;
 
-public final class StorageProvider implements Provider2 {
+public final class StorageProvider implements Provider {
 
     @Override
     public Object get() {
         Holder2.INSTANCE.getClass();
-        ServiceLocator.COMPANION.getClass();
+        ServiceLocator.Companion.getClass();
         ServiceLocator serviceLocator = ServiceLocator.Companion.getInstance();
         // Unlike its siblings, this result is not null-checked, so a null default dispatcher
         // passes straight through.
