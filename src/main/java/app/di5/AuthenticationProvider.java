@@ -2,9 +2,9 @@ package app.di5;
 
 import com.ixtenix.felis.authentication.AuthenticationHolder;
 
-import app.di.Provider2;
+import javax.inject.Provider;
 
-public final class AuthenticationProvider implements Provider2 {
+public final class AuthenticationProvider implements Provider {
 
     @Override
     public Object get() {

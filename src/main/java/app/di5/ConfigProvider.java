@@ -5,9 +5,9 @@ import app.checks.Checks;
 
 import com.ixtenix.felis.core.config.Config;
 
-import app.di.Provider2;
+import javax.inject.Provider;
 
-public final class ConfigProvider implements Provider2 {
+public final class ConfigProvider implements Provider {
 
     @Override
     public Object get() {

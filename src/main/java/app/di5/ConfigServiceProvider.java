@@ -4,9 +4,9 @@ import app.analytics.AnalyticsRegistry;
 import app.checks.Checks;
 import app.factory.Analytics;
 
-import app.di.Provider2;
+import javax.inject.Provider;
 
-public final class ConfigServiceProvider implements Provider2 {
+public final class ConfigServiceProvider implements Provider {
 
     @Override
     public Object get() {

@@ -5,9 +5,9 @@ import app.checks.Checks;
 
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
 
-import app.di.Provider2;
+import javax.inject.Provider;
 
-public final class ConnectivityProvider implements Provider2 {
+public final class ConnectivityProvider implements Provider {
 
     @Override
     public Object get() {

@@ -4,9 +4,9 @@ import app.analytics.AnalyticsRegistry;
 import app.checks.Checks;
 import app.appstate.MetadataTracker;
 
-import app.di.Provider2;
+import javax.inject.Provider;
 
-public final class DeviceInfoProvider implements Provider2 {
+public final class DeviceInfoProvider implements Provider {
 
     @Override
     public Object get() {

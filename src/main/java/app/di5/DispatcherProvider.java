@@ -3,14 +3,14 @@ package app.di5;
 import app.component.FelisComponent;
 import app.component.ServiceLocator;
 
-import app.di.Provider2;
+import javax.inject.Provider;
 
-public final class DispatcherProvider implements Provider2 {
+public final class DispatcherProvider implements Provider {
 
     @Override
     public Object get() {
         Holder2.INSTANCE.getClass();
-        ServiceLocator.COMPANION.getClass();
+        ServiceLocator.Companion.getClass();
         ServiceLocator serviceLocator = ServiceLocator.Companion.getInstance();
         // This cast assumes the located instance is a FelisComponent. Any other ServiceLocator
         // throws ClassCastException here.

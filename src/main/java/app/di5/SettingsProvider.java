@@ -2,9 +2,9 @@ package app.di5;
 
 import zenvario.FelisZenvaRioProvider;
 
-import app.di.Provider2;
+import javax.inject.Provider;
 
-public final class SettingsProvider implements Provider2 {
+public final class SettingsProvider implements Provider {
 
     @Override
     public Object get() {
