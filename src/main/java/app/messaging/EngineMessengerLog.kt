@@ -1,10 +1,10 @@
 package app.messaging
 
-import ui.createLogger
+import ui.NameInterner
 
 object EngineMessengerLog {
     /**
      * Shared logger tagged "EngineMessenger".
      */
-    val LOGGER = createLogger("EngineMessenger")
+    val LOGGER = NameInterner.intern("EngineMessenger")
 }
