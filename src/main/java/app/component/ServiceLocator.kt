@@ -42,5 +42,10 @@ abstract class ServiceLocator {
          * UninitializedPropertyAccessException.
          */
         lateinit var instance: ServiceLocator
+
+        /**
+         * The instance as the graph type [T] that the caller needs.
+         */
+        inline fun <reified T : ServiceLocator> get(): T = instance as T
     }
 }

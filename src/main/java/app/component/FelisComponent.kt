@@ -1,0 +1,15 @@
+package app.component
+
+import javax.inject.Provider
+import obbetor.ActivityResultRouter
+
+/**
+ * The app graph behind [ServiceLocator], as its callers cast it: shared services handed out
+ * through providers.
+ */
+abstract class FelisComponent : ServiceLocator() {
+    /**
+     * The one router that matches activity results to the requests waiting for them.
+     */
+    internal abstract val interstitialStore: Provider<ActivityResultRouter>
+}
