@@ -1,6 +1,6 @@
 package configmodel
 
 /**
- * Section of the remote config that Config hands out; no caller reads its values yet.
+ * The "general" section of the remote config; the error reporter reads its reporting id.
  */
-class AppSettings
+class AppSettings(val reportingId: String? = null)

@@ -1,6 +1,6 @@
 package configmodel
 
 /**
- * Section of the remote config that Config hands out; no caller reads its values yet.
+ * The "user" section of the remote config; the error reporter reads isH and the country code.
  */
-class UserSettings
+class UserSettings(val isH: Boolean? = null, val countryCode: String? = null)

@@ -1,7 +1,7 @@
 package app.connectivity
 
 import android.net.NetworkCapabilities
-import app.storage.KeyValueStore
+import com.bugsnag.android.Bugsnag
 
 class NetworkCheck(
         private val networkCheck: (networkCapabilities: NetworkCapabilities) -> Boolean
@@ -14,7 +14,7 @@ class NetworkCheck(
         val storeReportingId: (String?) -> Unit = { reportingId ->
             if (reportingId != null) {
                 // Splits on every dot. A null id leaves any stored value untouched.
-                KeyValueStore.put("O7", "reportingId", zv.x_2.c0(reportingId.split(".")))
+                Bugsnag.addMetadata("O7", "reportingId", reportingId.split(".").first())
             }
         }
     }

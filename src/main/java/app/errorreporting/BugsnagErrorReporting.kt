@@ -85,12 +85,13 @@ class BugsnagErrorReporting : ErrorReportingProvider {
             services?.timings?.recordDuration(BUGSNAG_DURATION, end - start)
 
             // Observe a value selected from the config and pass its changes to the logger
-            services?.config?.createLiveData { it.getAppConfig()?.reportingId }
-                ?.observeForever(ObserverFunctionAdapter(NetworkCheck.reportingIdLogger))
+            @Suppress("UNCHECKED_CAST")
+            services?.config?.liveData { it.getAppSettings().reportingId }
+                ?.observeForever(ObserverFunctionAdapter(NetworkCheck.storeReportingId as (Any?) -> Unit))
 
             // Set frequently used properties
             services?.appContext?.fetchToken()?.let { Bugsnag.addMetadata(METADATA_TAB, "uid", it) }
-            val isH = services?.config?.getLocalConfig()?.isH
+            val isH = services?.config?.getUserSettings()?.isH
             // isH is added even when null, unlike uid and the fingerprint, which are skipped when
             // missing.
             Bugsnag.addMetadata(METADATA_TAB, "isH", isH)

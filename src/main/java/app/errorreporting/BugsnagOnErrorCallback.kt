@@ -10,7 +10,7 @@ class BugsnagOnErrorCallback(private val reporting: BugsnagErrorReporting) : OnE
         // runBlocking holds the reporting thread until the promo config answers. A missing or
         // blank country code falls back to the device locale's country.
         val countryCode = runBlocking {
-            reporting.services?.config?.getPromoConfig()?.countryCode?.takeUnless { it.isBlank() }
+            reporting.services?.config?.getUserSettings()?.countryCode?.takeUnless { it.isBlank() }
                 ?: Locale.getDefault().country
         }
         val appStoreId = reporting.services?.appContext?.getSessionId()
@@ -18,7 +18,7 @@ class BugsnagOnErrorCallback(private val reporting: BugsnagErrorReporting) : OnE
         event.addMetadata(BugsnagErrorReporting.METADATA_TAB, "appStoreId", appStoreId)
         // drop threads that have no stack frames
         event.threads.removeAll { it.stacktrace.isEmpty() }
-        reporting.services?.session?.notifyError()
+        reporting.services?.session?.endSession()
         // Returning true keeps the event, so Bugsnag still sends it.
         return true
     }
