@@ -4,7 +4,7 @@ import android.app.Activity
 import com.ixtenix.compliance.api.data.SubjectData
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import app.compliance.data.EligibilityChangeType
-import app.engine.EngineMessenger
+import app.messaging.EngineMessenger
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.prefs.PreferenceChangeListener
