@@ -18,10 +18,10 @@ internal class GoogleAdvertisingIdRetriever : AdvertisingIdProvider {
      */
     lateinit var dispatcher: CoroutineDispatcher
 
-    private val logger = LoggerHolder.getLogger()
+    private val logger = LoggerHolder.logger
 
     override fun load(arg: Context) {
-        dispatcher = ServiceLocator.getDataStore().getDispatcher()
+        dispatcher = ServiceLocator.instance.getIoDispatcher()
     }
 
     /**
