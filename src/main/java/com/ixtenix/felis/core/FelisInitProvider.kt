@@ -1,21 +1,20 @@
 package com.ixtenix.felis.core
 
 import app.AppComponent
-import app.AppComponentImpl
 import android.app.Application
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
 import android.net.Uri
-import app.injection.AppModule
-import com.ixtenix.felis.core.session.SessionLifecycleCallbacks
+import modules.CoreModule
+import com.ixtenix.felis.core.session.ActivityLifecycleTracker
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.ixtenix.talkingtomtimerush.R
 import app.query.di.component
-import app.query.di.initMarker
-import iv.DaggerHelper
-import app.init.logger
+import app.query.di.InitLogMarkers.initMarker
+import dagger.internal.DoubleCheck
+import app.init.LoggerHolder.logger
 import app.performance.SessionStore
 import rh.AdErrorMapper
 import rh.PlayerHolder
@@ -68,24 +67,24 @@ class FelisInitProvider : ContentProvider() {
 }
 
 private fun initComponent(c: Context): AppComponent {
-    logger()
+    logger
 
     // The component is built only once, and later calls reuse the existing instance.
     if (AppComponent.instance == null) {
         val application = c.applicationContext as Application
-        AppComponent.instance = AppComponentImpl(AppModule(), c, application, null)
+        AppComponent.instance = AppComponent(CoreModule(), c, application)
     }
     // Sets the global component that the rest of initialization uses.
     component = AppComponent.get()
 
-    return component
+    return AppComponent.get()
 }
 
 private fun initDependencies(context: Context, appComponent: AppComponent) {
     // The trace starts first, so every later step counts towards app loading.
-    appComponent.performanceTracker.startTrace("AppLoading")
+    appComponent.getPerformanceTracker().startTrace("AppLoading")
 
-    val componentImpl = appComponent as AppComponentImpl
+    val componentImpl = appComponent
     // Runs the initializer before any dependency below is fetched.
     componentImpl.initializer.get().initialize()
 
@@ -104,16 +103,16 @@ private fun initDependencies(context: Context, appComponent: AppComponent) {
     val sessionIdProvider = componentImpl.sessionIdProvider.get()
     // Registered during provider start, before the first activity, so that activity's lifecycle is
     // seen.
-    application.registerActivityLifecycleCallbacks(SessionLifecycleCallbacks(sessionIdProvider))
+    application.registerActivityLifecycleCallbacks(ActivityLifecycleTracker(sessionIdProvider))
 
-    val config = appComponent.config
+    val config = appComponent.getConfig()
 
     // Each observer below is attached to the same config status.
     config.status
         .g(
             ConfigListener(
                 componentImpl.adPlacementProvider.get(),
-                componentImpl.configManager.get(),
+                componentImpl.config.get(),
                 componentImpl.compliance.get(),
                 componentImpl.appInfoSource()
             )
@@ -121,20 +120,20 @@ private fun initDependencies(context: Context, appComponent: AppComponent) {
     config.status
         .g(
             ConfigStateObserver(
-                componentImpl.configManager.get(),
+                componentImpl.config.get(),
                 componentImpl.appSettings.get(),
                 componentImpl.appStateProvider.get(),
                 componentImpl.connectivityObserver.get(),
-                DaggerHelper.lazy(componentImpl.serverTimeProvider),
-                DaggerHelper.lazy(componentImpl.fcmTokenProvider)
+                DoubleCheck.lazy(componentImpl.serverTimeProvider),
+                DoubleCheck.lazy(componentImpl.fcmTokenProvider)
             )
         )
     config.status
         .g(
             AdErrorMapper(
                 componentImpl.appSettings.get(),
-                componentImpl.configManager.get(),
-                DaggerHelper.lazy(componentImpl.lifecycleProvider)
+                componentImpl.config.get(),
+                DoubleCheck.lazy(componentImpl.lifecycleProvider)
             )
         )
 
