@@ -2,25 +2,23 @@ package app.compliance2;
 
 import android.app.Activity;
 
-import app.engine.EngineMessenger;
+import app.messaging.EngineMessenger;
 
 import com.ixtenix.engine.compliance.ComplianceBindingImpl;
 
-import iv.c_2;
+import androidx.lifecycle.LifecycleOwner;
 
-import lifecycle.LifecycleOwner;
-
-import xv.a_2;
+import javax.inject.Provider;
 
 /**
  * Resolves all three providers on every get, so each call builds a new ComplianceBindingImpl.
  */
-public final class ComplianceBindingProvider implements c_2 {
-    public final a_2<Activity> activityProvider;
-    public final a_2<LifecycleOwner> lifecycleProvider;
-    public final a_2<EngineMessenger> messengerProvider;
+public final class ComplianceBindingProvider implements Provider<Object> {
+    public final Provider<Activity> activityProvider;
+    public final Provider<LifecycleOwner> lifecycleProvider;
+    public final Provider<EngineMessenger> messengerProvider;
 
-    public ComplianceBindingProvider(a_2<Activity> activityProvider, a_2<LifecycleOwner> lifecycleProvider, a_2<EngineMessenger> messengerProvider) {
+    public ComplianceBindingProvider(Provider<Activity> activityProvider, Provider<LifecycleOwner> lifecycleProvider, Provider<EngineMessenger> messengerProvider) {
         this.activityProvider = activityProvider;
         this.lifecycleProvider = lifecycleProvider;
         this.messengerProvider = messengerProvider;
