@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
-import app.analytics.ActivityEvent
 import app.factory.Analytics
+import app.permissions.ExternalPermission
 import com.ixtenix.felis.navigation.Navigation
 import com.ixtenix.talkingtomtimerush.R
 import java.util.Locale
@@ -207,15 +207,7 @@ class GarriZaRequestImpl(
 
                     // notify analytics
                     outcomes.forEach { (permission, result) ->
-                        val status = if (result) "yes" else "no"
-                        analytics.logEvent(
-                            ActivityEvent(
-                                groupId = "permissions",
-                                eventId = "external-permissions",
-                                key = permission,
-                                value = status,
-                            )
-                        )
+                        analytics.logEvent(ExternalPermission(permission, result))
                     }
 
                     // Cleared, so a repeated explanation result no longer relaunches the request.
