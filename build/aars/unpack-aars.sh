@@ -4,6 +4,9 @@
 set -euo pipefail
 target="$1"
 mkdir -p "$target/aar" "$target/classes"
+for dir in "$target"/aar/*/; do
+  [ -d "$dir" ] && [ ! -f "$target/aar-files/$(basename "$dir").aar" ] && rm -rf "$dir"
+done
 for f in "$target"/aar-files/*.aar; do
   name=$(basename "$f" .aar)
   dir="$target/aar/$name"
