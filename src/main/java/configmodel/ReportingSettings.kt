@@ -1,6 +1,7 @@
 package configmodel
 
 /**
- * Section of the remote config that Config hands out; no caller reads its values yet.
+ * The "analytics" section of the remote config; a present group list without "performance" stops
+ * the performance reports.
  */
-class ReportingSettings
+class ReportingSettings(val enabledGroups: List<String>? = null)
