@@ -23,6 +23,7 @@ abstract class ServiceLocator {
     abstract val compliance: Compliance
     abstract val connectivityObserver: ConnectivityObserver
     abstract val eventTracker: Analytics
+    abstract val pushNotificationProvider: PushNotificationProvider
     abstract val analyticsEvents: LifecycleRegistry
     
     abstract val settings: Retrofit

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  */
 class NotificationRepository(
     private val jsonParser: JsonCodec,
-    private val storageDispatcher: CoroutineDispatcher,
+    val storageDispatcher: CoroutineDispatcher,
     private val sharedPreferences: Provider2<SharedPreferences>
 ) {
 

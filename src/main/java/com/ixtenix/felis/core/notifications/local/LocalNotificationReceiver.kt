@@ -17,7 +17,6 @@ import androidx.lifecycle.Lifecycle
 import app.component.ServiceLocator
 
 import app.platform.CompatUtils
-import app.platform.NotificationRecord
 
 import errors.AdAdapterBase
 
@@ -29,19 +28,20 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import sdk.common.base.core.analytics.event.LogEvent
 
 open class LocalNotificationReceiver : BroadcastReceiver() {
     final override fun onReceive(context: Context, intent: Intent?) {
         // A missing extra or a null intent ends here without posting or logging anything.
         val notificationId = intent?.extras?.getInt("id") ?: return
 
-        val remoteConfigService = ServiceLocator.instance.remoteConfigService
-        val jsonCodec = ServiceLocator.instance.jsonCodec
+        val remoteConfigService = ServiceLocator.instance.remoteConfig
+        val jsonCodec = ServiceLocator.instance.imageLoader
         val pushNotificationProvider = ServiceLocator.instance.pushNotificationProvider
 
         // The work continues asynchronously after onReceive returns, so the receiver never waits
         // for storage or JSON parsing.
-        CoroutineScope(SupervisorJob() + ServiceLocator.instance.networkScope)
+        CoroutineScope(SupervisorJob() + ServiceLocator.instance.networkDispatcher)
             .launch {
                 // The stored JSON is read on the storage dispatcher. When no entry exists for this
                 // id, the coroutine ends quietly.
@@ -149,7 +149,7 @@ open class LocalNotificationReceiver : BroadcastReceiver() {
                         // This is logged whenever parsing yields data, even when the app is in the
                         // foreground and nothing was posted.
                         pushNotificationProvider.analytics.logEvent(
-                            NotificationRecord("notification", "send", data = notificationData.altId)
+                            LogEvent("notification", "send", data = notificationData.altId)
                         )
                     }
                 }.onFailure {

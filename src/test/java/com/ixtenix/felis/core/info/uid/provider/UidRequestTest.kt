@@ -42,6 +42,7 @@ class UidRequestTest {
             override val compliance get() = TODO()
             override val connectivityObserver get() = TODO()
             override val eventTracker get() = TODO()
+            override val pushNotificationProvider get() = TODO()
             override val analyticsEvents get() = TODO()
             override val settings get() = TODO()
             override val environmentInfo get() = TODO()
