@@ -2,13 +2,13 @@ package app.callbacks4
 
 import navigation.BaseNavigator
 
-internal class NavigablePermissionFragment : BaseNavigator() {
+internal class NavigablePermissionFragment : BaseNavigator<Unit>() {
 
-    override val animated: Boolean = true
+    override fun isAnimated(): Boolean = true
 
-    override fun navigate(arg: Any) {
+    override fun navigate(args: Unit?) {
         // The argument must be Unit; any other value throws ClassCastException.
-        arg as Unit
+        args as Unit
         PermissionLogger.logger
     }
 }

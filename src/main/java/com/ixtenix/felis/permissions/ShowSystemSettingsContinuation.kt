@@ -9,7 +9,7 @@ import app.common.ResumeWaiter
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-private suspend fun PermissionDialogController.showSystemSettings(
+private suspend fun PermissionController.showSystemSettings(
     request: PermissionRequester.PermissionRequest,
     activity: FragmentActivity,
 ) {
