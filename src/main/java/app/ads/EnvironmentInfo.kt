@@ -16,7 +16,7 @@ interface EnvironmentInfo {
     fun getSessionId(): String?
     fun getUserAgentName(): String
     /**
-     * Nullable here, while fetchConfig always returns a value.
+     * Nullable, like fetchConfig: no advertising ID may be known.
      */
     fun getAdvertisingIdInfo(): AdvertisingIdInfo?
     fun getCacheDir(): String
@@ -36,7 +36,7 @@ interface EnvironmentInfo {
     fun getInternalStoragePath(): String
     fun addListener(listener: EnvironmentListener)
     suspend fun fetchToken(): String
-    suspend fun fetchConfig(): AdvertisingIdInfo
+    suspend fun fetchConfig(): AdvertisingIdInfo?
 
     /**
      * Registered through addListener. The advertising ID info passed in may be null.

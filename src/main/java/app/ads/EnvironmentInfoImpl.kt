@@ -5,20 +5,21 @@ import android.content.SharedPreferences
 import android.content.res.Configuration
 import androidx.core.content.edit
 import advertising.AdvertisingIdInfo
-import app.di.session.ClockSource
+import androidx.core.content.pm.PackageInfoCompat
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import app.init.LoggerHolder
 import app.lifecycle.LifecycleProvider
-import app.util2.PackageSignatures
-import app.util2.ResettableLazy
+import app.provider.UidRetriever
+import app.util4.PaidUserState
+import app.util4.SafeLazy as ResettableLazy
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.felis.core.info.AppBuildType
 import com.ixtenix.talkingtomtimerush.R
-import hv.a_2
+import dagger.Lazy
 import java.util.Locale
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import o1.c_2
-import o1.m_2
 
 /**
  * Implementation of [EnvironmentInfo2] providing access to environment information.
@@ -37,12 +38,12 @@ import o1.m_2
 class EnvironmentInfoImpl(
     applicationState: LifecycleProvider,
     private val context: Context,
-    private val uidRetriever: ClockSource,
+    private val uidRetriever: UidRetriever,
     private val advertisingIdInfoManager: AdvertisingIdInfoManager,
-    private val prefs: a_2<SharedPreferences>,
-    override val deviceInfo: DeviceInfo2,
+    private val prefs: Lazy<SharedPreferences>,
+    private val deviceInfo: DeviceInfo2,
     private val storageDispatcher: CoroutineDispatcher
-) : EnvironmentInfo2, c_2 {
+) : EnvironmentInfo2, DefaultLifecycleObserver {
 
     /**
      * Shared logger; it is used here only for the build-type fallback warning and the locale log
@@ -71,9 +72,9 @@ class EnvironmentInfoImpl(
      * Resolved once per instance; this class never resets platformDelegate, so the platform string
      * stays fixed until the process restarts.
      */
-    override val platform: String by platformDelegate
+    override fun getPlatform(): String = platformDelegate.getValue()
 
-    override val appId: String by lazy {
+    private val appId = lazy {
         context.getString(R.string.felis_ad_unit_id)
     }
 
@@ -85,17 +86,27 @@ class EnvironmentInfoImpl(
         context.getString(R.string.felis_app_version)
     }
 
-    override val appToken: String by lazy {
+    private val appToken = lazy {
         // The first read pulls the provider's value and keeps it for the life of this instance,
         // even if the provider later changes.
         appTokenProvider.value
+    }
+
+    /** The app token from resources, and the installed version code (read as the timestamp). */
+    private val appTokenProvider by lazy {
+        object {
+            val value: String = context.getString(R.string.felis_app_token)
+            val timeoutMillis: Long = PackageInfoCompat.getLongVersionCode(
+                context.packageManager.getPackageInfo(context.packageName, 0)
+            )
+        }
     }
 
     private val timoutMillis: Long by lazy {
         appTokenProvider.timeoutMillis
     }
 
-    override val sdkName: String by lazy {
+    private val sdkName = lazy {
         context.getString(R.string.sdk_name)
     }
 
@@ -103,12 +114,12 @@ class EnvironmentInfoImpl(
      * A non-numeric build-type resource makes parseInt throw; that case logs a warning and falls
      * back to Development rather than failing.
      */
-    override val buildType: AppBuildType by lazy {
+    private val buildType = lazy {
         runCatching {
-            Integer.parseInt(context.getString(R.string.felis_build_type)).toBuildType()
+            AppBuildType.entries[Integer.parseInt(context.getString(R.string.felis_build_type))]
         }.getOrElse {
             logger.warn("Couldn't parse build type, using default.", it)
-            AppBuildType.Development
+            AppBuildType.DEBUG
         }
     }
 
@@ -116,8 +127,8 @@ class EnvironmentInfoImpl(
         context.getString(R.string.appFlavor)
     }
 
-    override val userAgentName: String by lazy {
-        "${context.getString(R.string.felis_app_name_compact)} ($appFlavor/$appVersion/$sdkName/$appVersion)"
+    private val userAgentName = lazy {
+        "${context.getString(R.string.felis_app_name_compact)} ($appFlavor/$appVersion/${sdkName.value}/$appVersion)"
     }
 
     private val appLanguageDelegate = ResettableLazy {
@@ -139,19 +150,18 @@ class EnvironmentInfoImpl(
         loc
     }
 
-    override val bundleId: String get() = appKey
+    override fun getBundleId(): String = appKey
 
-    override val libraryVersion: String get() = "29.1.0-cuid"
+    override fun getLibraryVersion(): String = "29.1.0-cuid"
 
-    override val sessionId: String?
-        get() = appFlavor
+    override fun getSessionId(): String? = appFlavor
 
     /**
      * Adds a listener to be notified of environment information changes.
      *
      * @param listener The [EnvironmentListener] to add.
      */
-    override fun addListener(listener: EnvironmentListener) {
+    override fun addListener(listener: EnvironmentInfo.EnvironmentListener) {
         advertisingIdInfoManager.addListener(listener)
     }
 
@@ -159,31 +169,29 @@ class EnvironmentInfoImpl(
      * Read from resources on every access rather than cached, so it always reflects the current
      * resource configuration.
      */
-    override val appName: String
-        get() {
+    override fun getAppName(): String {
             return context.getString(R.string.felis_app_store_group)
-        }
+    }
 
-    override val version: String
-        get() {
-            return context.getString(R.string.felis_app_name_compact)
-        }
+    override fun getVersion(): String {
+        return context.getString(R.string.felis_app_name_compact)
+    }
 
     /**
      * Gets the current application language.
      *
      * @return The application language code.
      */
-    override val appLanguage: String by appLanguageDelegate
+    override fun getAppLanguage(): String = appLanguageDelegate.getValue()
 
-    override val countryCode: String by countryCodeDelegate
+    override fun getCountryCode(): String = countryCodeDelegate.getValue()
 
     /**
      * Gets the path to the application's internal storage directory.
      *
      * @return The internal storage path.
      */
-    override val internalStoragePath: String by lazy {
+    private val internalStoragePath = lazy {
         AppInfo.getInternalStoragePath(context)
     }
 
@@ -192,8 +200,8 @@ class EnvironmentInfoImpl(
      *
      * @return The unique user ID.
      */
-    override suspend fun fetchToken(): String? {
-        return uidRetriever.fetchUid()
+    override suspend fun fetchToken(): String {
+        return uidRetriever.awaitUid()
     }
 
     /**
@@ -201,16 +209,15 @@ class EnvironmentInfoImpl(
      *
      * @return The unique user ID.
      */
-    override val uid: String?
-        get() = uidRetriever.uid
+    override fun getUid(): String? = uidRetriever.getUid()
 
     /**
      * Gets the first signature of the application's package.
      *
      * @return The signature, or null if there is none.
      */
-    override val sessionToken: String?
-        get() = PackageSignatures.lookup(context, context.packageName).firstOrNull()
+    override fun getSessionToken(): String? =
+        PaidUserState.getSignatureHashes(context, context.packageName).firstOrNull()
 
     /**
      * Determines if this is the first launch of the app on the device.
@@ -218,7 +225,7 @@ class EnvironmentInfoImpl(
      *
      * @return True if this is the first launch, false otherwise.
      */
-    override suspend fun isFirstLaunch(): Boolean {
+    override suspend fun isConsentGiven(): Boolean {
         // Fast path. Once the value is cached, no dispatcher switch or lock is needed.
         val firstLaunchCached = firstLaunch
         if (firstLaunchCached != null) return firstLaunchCached
@@ -249,18 +256,18 @@ class EnvironmentInfoImpl(
      *
      * @return The [AdvertisingIdInfo] instance.
      */
-    override suspend fun fetchConfig(): AdvertisingIdInfo {
+    override suspend fun fetchConfig(): AdvertisingIdInfo? {
         return advertisingIdInfoManager.awaitAdvertisingIdInfo()
     }
 
-    override val timestamp: Long get() = timoutMillis
+    override fun getTimestamp(): Long = timoutMillis
 
-    override val cacheDir: String get() = appVersion
+    override fun getCacheDir(): String = appVersion
 
-    override val localeCode: String by localeCodeDelegate
+    override fun getTrackingKey(): String = localeCodeDelegate.getValue()
 
-    override suspend fun fetchComplianceCode(compliance: Compliance): String {
-        return advertisingIdInfoManager.getLimitedAdvertisingId(compliance)
+    override suspend fun getComplianceCode(compliance: Compliance): String? {
+        return advertisingIdInfoManager.requireLimitedEncodedAdvertisingId(compliance)
     }
 
     /**
@@ -268,7 +275,7 @@ class EnvironmentInfoImpl(
      *
      * @return The advertising ID information, or null if not available.
      */
-    override fun getConfig(): AdvertisingIdInfo? {
+    override fun getAdvertisingIdInfo(): AdvertisingIdInfo? {
         return advertisingIdInfoManager.advertisingIdInfo
     }
 
@@ -281,13 +288,13 @@ class EnvironmentInfoImpl(
     }
 
     /**
-     * Refreshes the advertising ID and the locale data if [P] was called since the last refresh.
+     * Refreshes the advertising ID and the locale data if [onStop] was called since the last refresh.
      *
      * @param owner The lifecycle owner.
      */
-    override fun K0(owner: m_2) {
-        // Acts only if P has run since the last refresh. Clearing the flag first makes repeated K0
-        // calls without an intervening P do nothing.
+    override fun onStart(owner: LifecycleOwner) {
+        // Acts only if onStop has run since the last refresh. Clearing the flag first makes repeated onStart
+        // calls without an intervening onStop do nothing.
         if (!resumed) return
         resumed = false
         advertisingIdInfoManager.refreshAdvertisingId()
@@ -299,29 +306,40 @@ class EnvironmentInfoImpl(
         countryCodeDelegate.reset()
     }
 
-    override fun P(owner: m_2) {
+    override fun onStop(owner: LifecycleOwner) {
         resumed = true
     }
 
-    override fun F0(owner: m_2) {
+    override fun onCreate(owner: LifecycleOwner) {
     }
 
-    override fun z0(owner: m_2) {
+    override fun onResume(owner: LifecycleOwner) {
     }
 
-    override fun k(owner: m_2) {
+    override fun onPause(owner: LifecycleOwner) {
     }
 
-    override fun O0(owner: m_2) {
+    override fun onDestroy(owner: LifecycleOwner) {
     }
 
     init {
         // The advertising ID is requested at construction, so the first value does not wait for a
         // lifecycle callback. Registration comes last, after every field is initialised.
         advertisingIdInfoManager.refreshAdvertisingId()
-        applicationState.lifecycle.a(this)
+        applicationState.lifecycle.addObserver(this)
     }
 
-    companion object
+    override fun getDeviceInfo(): DeviceInfo2 = deviceInfo
+    override fun getAppId(): String = appId.value
+    override fun getAppToken(): String = appToken.value
+    override fun getSdkName(): String = sdkName.value
+    override fun getBuildType(): AppBuildType = buildType.value
+    override fun getUserAgentName(): String = userAgentName.value
+    override fun getInternalStoragePath(): String = internalStoragePath.value
+
+    companion object {
+        /** This build is for the default store, not Amazon's. */
+        private const val AMAZON = false
+    }
 
 }

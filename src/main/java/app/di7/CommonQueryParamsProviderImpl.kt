@@ -12,7 +12,7 @@ import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.talkingtomtimerush.R
 import signing.SignatureGenerator
 import signing.SignatureType
-import x2.g_2
+import androidx.core.content.res.ResourcesCompat
 
 import kotlinx.coroutines.runBlocking
 
@@ -56,8 +56,8 @@ class CommonQueryParamsProviderImpl(
     override fun buildHeaders(signatureType: SignatureType?, uid: String): LinkedHashMap<String, Any> {
         val params = linkedMapOf<String, Any>()
         // Milliseconds are truncated to whole seconds, e.g. 5400000 becomes 5400.
-        val timeZoneOffset = TimeUnit.MILLISECONDS.toSeconds(environmentInfo.deviceInfo.timeZoneOffset)
-        val clientCountryCode = runBlocking { config.getClientCountryCode()?.countryCode }
+        val timeZoneOffset = TimeUnit.MILLISECONDS.toSeconds(environmentInfo.deviceInfo.getTimeZoneOffset().toLong())
+        val clientCountryCode = runBlocking { config.getUserSettings().countryCode }
         
         params["aId"] = environmentInfo.localeCode2
         params["aV"] = environmentInfo.abi
@@ -65,26 +65,26 @@ class CommonQueryParamsProviderImpl(
         params["lV"] = "32.0.0"
         params["pLV"] = "32.0.0"
         nativeLibVersion?.let { params["nALV"] = it }
-        params["cMV"] = compliance.getComplianceModuleVersion()
+        params["cMV"] = compliance.getComplianceConfigVersion()
         params["u"] = uid
-        params["lC"] = environmentInfo.appLocale
+        params["lC"] = environmentInfo.localeCode
         // The config country code wins, and the environment's country code is used only when it is
         // null.
         params["cCF"] = clientCountryCode ?: environmentInfo.countryCode
-        params["dM"] = environmentInfo.deviceInfo.model
-        params["dTM"] = environmentInfo.deviceInfo.batteryLevel
-        params["oV"] = environmentInfo.deviceInfo.osVersion
-        params["cABI"] = environmentInfo.deviceInfo.countryCode
-        val connectionInfo = environmentInfo.deviceInfo.connectionInfo
+        params["dM"] = environmentInfo.deviceInfo.getModel()
+        params["dTM"] = environmentInfo.deviceInfo.getBatteryLevel()
+        params["oV"] = environmentInfo.deviceInfo.getOsVersion()
+        params["cABI"] = environmentInfo.deviceInfo.getCountryCode()
+        val connectionInfo = environmentInfo.deviceInfo.getConnectionInfo()
         params["dW"] = connectionInfo.width
         params["dH"] = connectionInfo.height
-        params["sSF"] = g_2.b(context.resources, R.dimen.felis_be_screen_scale_factor).toString()
+        params["sSF"] = ResourcesCompat.getFloat(context.resources, R.dimen.felis_be_screen_scale_factor).toString()
         
         // Locale.ENGLISH keeps ASCII digits on any device locale, e.g. 3 and 420 give "3,420".
         params["sSFa"] = String.format(Locale.ENGLISH, "%d,%d", connectionInfo.size, connectionInfo.dpi)
         params["tZO"] = timeZoneOffset
-        compliance.getComplianceChecker().getAgeGatePassed()?.let { params["aGP"] = it }
-        params["sdk"] = environmentInfo.deviceInfo.batteryStatus.toString()
+        compliance.getConsentData().getAgeGateData()?.let { params["aGP"] = it }
+        params["sdk"] = environmentInfo.deviceInfo.getBatteryStatus().toString()
         params["gE"] = environmentInfo.deviceInfo.hasSystemFeature("gyroscope")
         params["hGSI"] = InstallerVerifier.isInstalledFromPlayStore(context)
         
