@@ -3,7 +3,7 @@ package app.ads;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.di.session.ClockSource;
+import app.provider.UidRetriever;
 import app.lifecycle.LifecycleProvider;
 
 /**
@@ -11,24 +11,24 @@ import app.lifecycle.LifecycleProvider;
  * arguments must stay in the same order as EnvironmentInfoImpl's parameters. Several of them share
  * interface-like types, so a swap may still compile.
  */
-public final class SettingsStoreFactory implements iv.c_2 {
+public final class SettingsStoreFactory implements dagger.internal.Factory<EnvironmentInfoImpl> {
 
-    public final xv.a_2<LifecycleProvider> lifecycleProvider;
-    public final xv.a_2<Context> contextProvider;
-    public final xv.a_2<ClockSource> clockSourceProvider;
-    public final xv.a_2<AdvertisingIdInfoManager> storeProvider;
-    public final xv.a_2<SharedPreferences> preferencesProvider;
-    public final xv.a_2<DeviceInfo2> deviceInfoProvider;
-    public final xv.a_2<kotlinx.coroutines.d_2> dispatcherProvider;
+    public final javax.inject.Provider<LifecycleProvider> lifecycleProvider;
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<UidRetriever> clockSourceProvider;
+    public final javax.inject.Provider<AdvertisingIdInfoManager> storeProvider;
+    public final javax.inject.Provider<SharedPreferences> preferencesProvider;
+    public final javax.inject.Provider<DeviceInfo2> deviceInfoProvider;
+    public final javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
 
     public SettingsStoreFactory(
-            xv.a_2<LifecycleProvider> lifecycleProvider,
-            xv.a_2<Context> contextProvider,
-            xv.a_2<ClockSource> clockSourceProvider,
-            xv.a_2<AdvertisingIdInfoManager> storeProvider,
-            xv.a_2<SharedPreferences> preferencesProvider,
-            xv.a_2<DeviceInfo2> deviceInfoProvider,
-            xv.a_2<kotlinx.coroutines.d_2> dispatcherProvider) {
+            javax.inject.Provider<LifecycleProvider> lifecycleProvider,
+            javax.inject.Provider<Context> contextProvider,
+            javax.inject.Provider<UidRetriever> clockSourceProvider,
+            javax.inject.Provider<AdvertisingIdInfoManager> storeProvider,
+            javax.inject.Provider<SharedPreferences> preferencesProvider,
+            javax.inject.Provider<DeviceInfo2> deviceInfoProvider,
+            javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider) {
         this.lifecycleProvider = lifecycleProvider;
         this.contextProvider = contextProvider;
         this.clockSourceProvider = clockSourceProvider;
@@ -39,16 +39,16 @@ public final class SettingsStoreFactory implements iv.c_2 {
     }
 
     @Override
-    public Object get() {
+    public EnvironmentInfoImpl get() {
         LifecycleProvider lifecycle = lifecycleProvider.get();
         Context context = contextProvider.get();
-        ClockSource clockSource = clockSourceProvider.get();
+        UidRetriever clockSource = clockSourceProvider.get();
         AdvertisingIdInfoManager adsIdProvider = storeProvider.get();
-        // Only the preferences provider goes through iv.b_2.b instead of get(). The other six are
+        // Only the preferences provider goes through DoubleCheck.lazy instead of get(). The other six are
         // resolved before construction.
-        hv.a_2 lazyPreferences = iv.b_2.b(preferencesProvider);
+        dagger.Lazy<SharedPreferences> lazyPreferences = dagger.internal.DoubleCheck.lazy(preferencesProvider);
         DeviceInfo2 deviceInfo2 = deviceInfoProvider.get();
-        kotlinx.coroutines.d_2 dispatcherProvider = this.dispatcherProvider.get();
+        kotlinx.coroutines.CoroutineDispatcher dispatcherProvider = this.dispatcherProvider.get();
         return new EnvironmentInfoImpl(lifecycle, context, clockSource, adsIdProvider, lazyPreferences, deviceInfo2, dispatcherProvider);
     }
 }

@@ -56,7 +56,7 @@ class EnvironmentInfoTest {
             throw UnsupportedOperationException(m.name)
         } as DeviceInfo2
         val provider = object : LifecycleProvider { override val lifecycle = owner.lifecycle }
-        return EnvironmentInfoImpl(provider, context, uids, manager, { prefs }, deviceInfo, Dispatchers.Unconfined)
+        return SettingsStoreFactory({ provider }, { context }, { uids }, { manager }, { prefs }, { deviceInfo }, { Dispatchers.Unconfined }).get()
     }
 
     @Test
