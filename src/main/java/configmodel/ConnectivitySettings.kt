@@ -1,6 +1,6 @@
 package configmodel
 
 /**
- * Section of the remote config that Config hands out; no caller reads its values yet.
+ * Section of the remote config that Config hands out: the URLs of the connectivity test run.
  */
-class ConnectivitySettings
+class ConnectivitySettings(val urls: List<String> = emptyList())

@@ -2,33 +2,33 @@ package config.observer
 
 import androidx.lifecycle.Observer
 import com.ixtenix.felis.core.config.Config
-import com.ixtenix.felis.core.config.testing.ConfigTestRun
+import com.ixtenix.felis.core.config.testing.checkConnectivity
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
-import engine.Analytics
+import app.factory.Analytics
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import networking.RestApi
-import net.valnelor.ConfigStatus
-import provider.tracker.JsonParser
+import app.di7.ApiService
+import configmodel.ConfigState
+import app.net.JsonCodec
 
 class ConfigStateObserver(
     val config: Config,
     val analytics: Analytics,
-    val jsonParser: JsonParser,
+    val jsonParser: JsonCodec,
     val connectivityObserver: ConnectivityObserver,
-    val restApi: Provider<RestApi>,
+    val restApi: Provider<ApiService>,
     val scope: Provider<CoroutineScope>,
-) : Observer<ConfigStatus> {
+) : Observer<ConfigState> {
 
     /**
      * Only a Loaded status starts a test run; other statuses are ignored. Every Loaded value
      * launches a new coroutine in a scope taken fresh from the provider.
      */
-    override fun onChanged(value: ConfigStatus) {
-        if (value is ConfigStatus.Loaded) {
+    override fun onChanged(value: ConfigState) {
+        if (value is ConfigState.Loaded) {
             scope.get().launch {
-                ConfigTestRun(this@ConfigStateObserver)
+                checkConnectivity(this@ConfigStateObserver)
             }
         }
     }

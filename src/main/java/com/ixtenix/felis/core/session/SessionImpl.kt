@@ -1,7 +1,5 @@
 package com.ixtenix.felis.core.session
 
-import analytics.AnalyticsEvent
-import analytics.AnalyticsEventType
 import android.content.SharedPreferences
 import com.ixtenix.felis.core.session.analytics.SessionAnalyticsEvents
 import advertising.info.TimedEnvironmentInfo
@@ -66,7 +64,7 @@ class SessionImpl(
         private set
 
     override val startTime: Long
-        get() = prefs.get().getLong(LAST_SESSION_START_KEY, environmentInfo.startTimeMillis)
+        get() = prefs.get().getLong(LAST_SESSION_START_KEY, environmentInfo.startTime)
 
     override val isFirstSession: Boolean
         get() = id == 1L
@@ -106,10 +104,9 @@ class SessionImpl(
         val dataSet = FinishActivityEvent(
             category = "session-devel",
             action = "new-session",
-            sessionDuration = lastSessionDuration,
-            setUserProperty = true,
-            daysFromFirstInstall = daysFromLastSession,
-            isAutomatic = true
+            duration = lastSessionDuration,
+            isPriority = true,
+            sequenceNr = daysFromLastSession
         )
 
         analytics.logEvent(dataSet)
@@ -119,36 +116,28 @@ class SessionImpl(
             // All durations are read before reset clears them. CrossPromo and CrossPromoDsp are
             // reported as one total.
             val data = SessionAnalyticsEvents.TimeSummary.TimeSummaryData(
-                duration = lastSessionDuration,
-                rewardedVideoDuration = timeSummary.getDuration(Session.Scene.RewardedVideo),
-                interstitialDuration = timeSummary.getDuration(Session.Scene.Interstitial),
-                videoGalleryDuration = timeSummary.getDuration(Session.Scene.VideoGallery),
-                crossPromoDuration = timeSummary.getDuration(Session.Scene.CrossPromo) +
+                session = lastSessionDuration,
+                video = timeSummary.getDuration(Session.Scene.RewardedVideo),
+                interstitial = timeSummary.getDuration(Session.Scene.Interstitial),
+                // No scene times the game wall on its own.
+                ixbeNia = 0L,
+                videoGallery = timeSummary.getDuration(Session.Scene.VideoGallery),
+                crossPromo = timeSummary.getDuration(Session.Scene.CrossPromo) +
                     timeSummary.getDuration(Session.Scene.CrossPromoDsp),
-                gameplayDuration = timeSummary.getDuration(Session.Scene.Gameplay),
-                splashAdDuration = timeSummary.getDuration(Session.Scene.SplashAd),
+                gameplay = timeSummary.getDuration(Session.Scene.Gameplay),
+                splashAd = timeSummary.getDuration(Session.Scene.SplashAd),
             )
             // The new session's per-scene totals start from zero.
             timeSummary.reset()
 
             scope.launch {
-                analytics.sendEvent(
-                    AnalyticsEvent.SessionEvent(
-                        AnalyticsEventType.TIME_SUMMARY,
-                        "time_summary",
-                        data
+                analytics.logEvent(
+                    SessionAnalyticsEvents.TimeSummary(
+                        jsonParser.toJson(SessionAnalyticsEvents.TimeSummary.TimeSummaryData::class.java, data)
                     )
                 )
             }
         }
-
-        val regularEvent = AnalyticsEvent.SessionEvent(
-            AnalyticsEventType.NEW_SESSION,
-            "new_session",
-            null,
-            null
-        )
-        analytics.sendEvent(regularEvent)
 
         // Notify a snapshot of the listeners taken under the list's lock.
         val snapshot = synchronized(listeners) { ArrayList(listeners) }

@@ -1,13 +1,13 @@
 package com.ixtenix.felis.core.session
 
-import components.getSession
+import app.ServiceLocator
 
 object SessionTracker {
     @JvmField
     var enabled: Boolean = false
 
     private fun startTracking() {
-        val session = getSession()
+        val session = ServiceLocator.instance.getSession()
         session.startTracking()
         val scene = session.scene
         // With no scene yet, time counts as Gameplay. A current third-party scene switches back to
@@ -20,6 +20,6 @@ object SessionTracker {
     }
 
     private fun stopTracking() {
-        getSession().stopTracking()
+        ServiceLocator.instance.getSession().stopTracking()
     }
 }

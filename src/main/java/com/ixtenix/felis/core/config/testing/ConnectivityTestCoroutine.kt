@@ -1,19 +1,19 @@
 package com.ixtenix.felis.core.config.testing
 
-import app.config.network.NetworkConfigRefresher
-import app.net.ErrorUtils
+import config.observer.ConfigStateObserver
+import app.net.describeError
 import kotlinx.coroutines.CoroutineScope
 import java.net.URL
 
 /**
  * Requests each configured test URL while connected and reports the outcome and request time.
  */
-suspend fun CoroutineScope.checkConnectivity(refresher: NetworkConfigRefresher) {
-    val config = refresher.config.fetch()
+suspend fun CoroutineScope.checkConnectivity(refresher: ConfigStateObserver) {
+    val config = refresher.config.getConnectivitySettings()
     // Without a fetched config no URL is tested.
     config ?: return
     config.urls.forEach { url ->
-        if (!refresher.connectivityObserver.isConnected()) return
+        if (!refresher.connectivityObserver.isNetworkAvailable()) return
         val uri = runCatching {
             URL(url).toURI()
         }
@@ -26,7 +26,7 @@ suspend fun CoroutineScope.checkConnectivity(refresher: NetworkConfigRefresher) 
             refresher.restApi.get().getContent(url)
             "OK"
         } catch (throwable: Throwable) {
-            ErrorUtils.describeError(throwable)
+            throwable.describeError()
         }
         // Wall-clock milliseconds, measured for failed requests too.
         val requestTime = System.currentTimeMillis() - t

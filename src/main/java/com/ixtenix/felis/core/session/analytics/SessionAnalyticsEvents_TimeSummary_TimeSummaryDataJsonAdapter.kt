@@ -1,30 +1,29 @@
 package com.ixtenix.felis.core.session.analytics
 
-import st.c0_2
-import st.g0_2
-import st.s_2
-import st.x_2
-import tt.b_2
-import zv.b0_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
-public class SessionAnalyticsEvents_TimeSummary_TimeSummaryDataJsonAdapter(moshi: g0_2) :
-    s_2<SessionAnalyticsEvents.TimeSummary.TimeSummaryData>() {
+internal class SessionAnalyticsEvents_TimeSummary_TimeSummaryDataJsonAdapter(moshi: Moshi) :
+    JsonAdapter<SessionAnalyticsEvents.TimeSummary.TimeSummaryData>() {
     /**
      * The position of each name here is the index matched in fromJson: 0 is session and 7 is
      * splashAd. Reordering this list means renumbering the when branches.
      */
-    public val options: x_2.a_2 = x_2.a_2.a("session", "video", "interstitial", "ixbeNia", "videoGallery", "crossPromo",
+    public val options: JsonReader.Options = JsonReader.Options.of("session", "video", "interstitial", "ixbeNia", "videoGallery", "crossPromo",
                                                                                                "gameplay", "splashAd")
 
     /**
      * One Long adapter serves all eight fields.
      */
-    public val longAdapter: s_2<Long> = moshi.d(Long::class.java, b0_2.b, "session")
+    public val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet(), "session")
 
     public override fun toString(): String =
             "GeneratedJsonAdapter(SessionAnalyticsEvents.TimeSummary.TimeSummaryData)"
 
-    public override fun fromJson(reader: x_2): SessionAnalyticsEvents.TimeSummary.TimeSummaryData {
+    public override fun fromJson(reader: JsonReader): SessionAnalyticsEvents.TimeSummary.TimeSummaryData {
         var video: Long? = null
         var ixbeNia: Long? = null
         var session: Long? = null
@@ -33,75 +32,75 @@ public class SessionAnalyticsEvents_TimeSummary_TimeSummaryDataJsonAdapter(moshi
         var videoGallery: Long? = null
         var interstitial: Long? = null
         var crossPromo: Long? = null
-        reader.b()
-        while (reader.g()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // A result of -1 matches none of the options, so that entry is skipped rather than
             // rejected.
-            when (reader.H(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.L()
-                    reader.O()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // An explicit JSON null for the field throws at once instead of leaving it
                     // unset. A repeated key overwrites the earlier value.
                     val value: Long =
-                            longAdapter.fromJson(reader) ?: throw b_2.o("session", "session", reader)
+                            longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("session", "session", reader)
                     session = value
                 }
                 1 -> {
                     val value: Long =
-                            longAdapter.fromJson(reader) ?: throw b_2.o("video", "video", reader)
+                            longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("video", "video", reader)
                     video = value
                 }
                 2 -> {
                     val value: Long = longAdapter.fromJson(reader)
-                            ?: throw b_2.o("interstitial", "interstitial", reader)
+                            ?: throw Util.unexpectedNull("interstitial", "interstitial", reader)
                     interstitial = value
                 }
                 3 -> {
                     val value: Long =
-                            longAdapter.fromJson(reader) ?: throw b_2.o("ixbeNia", "ixbeNia", reader)
+                            longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("ixbeNia", "ixbeNia", reader)
                     ixbeNia = value
                 }
                 4 -> {
                     val value: Long = longAdapter.fromJson(reader)
-                            ?: throw b_2.o("videoGallery", "videoGallery", reader)
+                            ?: throw Util.unexpectedNull("videoGallery", "videoGallery", reader)
                     videoGallery = value
                 }
                 5 -> {
                     val value: Long = longAdapter.fromJson(reader)
-                            ?: throw b_2.o("crossPromo", "crossPromo", reader)
+                            ?: throw Util.unexpectedNull("crossPromo", "crossPromo", reader)
                     crossPromo = value
                 }
                 6 -> {
                     val value: Long =
-                            longAdapter.fromJson(reader) ?: throw b_2.o("gameplay", "gameplay", reader)
+                            longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("gameplay", "gameplay", reader)
                     gameplay = value
                 }
                 7 -> {
                     val value: Long =
-                            longAdapter.fromJson(reader) ?: throw b_2.o("splashAd", "splashAd", reader)
+                            longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("splashAd", "splashAd", reader)
                     splashAd = value
                 }
             }
         }
-        reader.e()
+        reader.endObject()
         // Only after the object has closed is each field checked, and any key never seen throws.
         // No field defaults to 0.
         val sessionValue: Long =
-                session ?: throw b_2.h("session", "session", reader)
-        val videoValue: Long = video ?: throw b_2.h("video", "video", reader)
-        val interstitialValue: Long = interstitial ?: throw b_2.h("interstitial", "interstitial", reader)
-        val ixbeNiaValue: Long = ixbeNia ?: throw b_2.h("ixbeNia", "ixbeNia", reader)
-        val videoGalleryValue: Long = videoGallery ?: throw b_2.h("videoGallery", "videoGallery", reader)
-        val crossPromoValue: Long = crossPromo ?: throw b_2.h("crossPromo", "crossPromo", reader)
+                session ?: throw Util.missingProperty("session", "session", reader)
+        val videoValue: Long = video ?: throw Util.missingProperty("video", "video", reader)
+        val interstitialValue: Long = interstitial ?: throw Util.missingProperty("interstitial", "interstitial", reader)
+        val ixbeNiaValue: Long = ixbeNia ?: throw Util.missingProperty("ixbeNia", "ixbeNia", reader)
+        val videoGalleryValue: Long = videoGallery ?: throw Util.missingProperty("videoGallery", "videoGallery", reader)
+        val crossPromoValue: Long = crossPromo ?: throw Util.missingProperty("crossPromo", "crossPromo", reader)
         return SessionAnalyticsEvents.TimeSummary.TimeSummaryData(sessionValue,videoValue,interstitialValue,ixbeNiaValue,videoGalleryValue,crossPromoValue,
-                                                                              gameplay ?: throw b_2.h("gameplay", "gameplay", reader),
-                                                                              splashAd ?: throw b_2.h("splashAd", "splashAd", reader))
+                                                                              gameplay ?: throw Util.missingProperty("gameplay", "gameplay", reader),
+                                                                              splashAd ?: throw Util.missingProperty("splashAd", "splashAd", reader))
     }
 
-    public override fun toJson(writer: c0_2, `value_`: SessionAnalyticsEvents.TimeSummary.TimeSummaryData?) {
+    public override fun toJson(writer: JsonWriter, `value_`: SessionAnalyticsEvents.TimeSummary.TimeSummaryData?) {
         // A null value is rejected here, so writing a nullable value needs the wrapper named in
         // the message.
         if (`value_` == null) {
@@ -110,23 +109,23 @@ public class SessionAnalyticsEvents_TimeSummary_TimeSummaryDataJsonAdapter(moshi
         }
         // All eight keys are always written, in the same order as options, so the output always
         // parses back through fromJson.
-        writer.b()
-        writer.j("session")
+        writer.beginObject()
+        writer.name("session")
         longAdapter.toJson(writer, `value_`.session)
-        writer.j("video")
+        writer.name("video")
         longAdapter.toJson(writer, `value_`.video)
-        writer.j("interstitial")
+        writer.name("interstitial")
         longAdapter.toJson(writer, `value_`.interstitial)
-        writer.j("ixbeNia")
+        writer.name("ixbeNia")
         longAdapter.toJson(writer, `value_`.ixbeNia)
-        writer.j("videoGallery")
+        writer.name("videoGallery")
         longAdapter.toJson(writer, `value_`.videoGallery)
-        writer.j("crossPromo")
+        writer.name("crossPromo")
         longAdapter.toJson(writer, `value_`.crossPromo)
-        writer.j("gameplay")
+        writer.name("gameplay")
         longAdapter.toJson(writer, `value_`.gameplay)
-        writer.j("splashAd")
+        writer.name("splashAd")
         longAdapter.toJson(writer, `value_`.splashAd)
-        writer.g()
+        writer.endObject()
     }
 }
