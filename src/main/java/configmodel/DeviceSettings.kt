@@ -1,6 +1,7 @@
 package configmodel
 
 /**
- * Section of the remote config that Config hands out; no caller reads its values yet.
+ * Section of the remote config that Config hands out; [obstructions] is null when the config
+ * names no display obstructions.
  */
-class DeviceSettings
+class DeviceSettings(val obstructions: DisplayObstructionsInfo? = null)

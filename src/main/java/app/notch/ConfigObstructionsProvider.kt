@@ -10,7 +10,7 @@ import app.orientation.ObstructionPosition as ScreenOrientationMode
 
 class ConfigObstructionsProvider(private val config: Config, private val strict: Boolean) : DisplayObstructions2 {
 	override suspend fun getObstructionAreas(activity: Activity, screenOrientationMode: ScreenOrientationMode): List<ObstructionArea>? {
-		val obstructions = config.getUiConfig()?.obstructions
+		val obstructions = config.getDeviceSettings().obstructions
 		// Returns null when there are no areas, or when this provider is strict but the config is
 		// not. Strict configs are used by every provider.
 		return if (obstructions == null || obstructions.areas.isEmpty() || (!obstructions.isStrict && strict)) {

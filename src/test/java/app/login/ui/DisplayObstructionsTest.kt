@@ -7,13 +7,19 @@ import androidx.fragment.app.FragmentActivity
 import app.messaging.EngineMessenger
 import app.net.MoshiJsonCodec
 import app.notch.ChainObstructionsProvider
+import app.notch.ConfigObstructionsProvider
 import app.obstructions.firstNonNegative
 import app.obstructions.getBottomSafeArea
 import app.obstructions.getLeftSafeArea
 import app.obstructions.getTopSafeArea
 import app.orientation.ObstructionPosition
+import app.remoteconfig.ConfigImpl
 import app.util4.DisplaySize
+import com.ixtenix.felis.core.config.RemoteConfigRepository
 import com.ixtenix.felis.core.config.domain.ObstructionArea
+import configmodel.DeviceSettings
+import configmodel.DisplayObstructionsInfo
+import configmodel.RemoteConfigData
 import com.squareup.moshi.Moshi
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
@@ -125,5 +131,30 @@ class DisplayObstructionsTest {
         assertEquals(listOf(first), ChainObstructionsProvider(listOf(none, one, empty)).getObstructionAreas(activity, ObstructionPosition.PORTRAIT))
         assertEquals(emptyList<ObstructionArea>(), ChainObstructionsProvider(listOf(empty, one)).getObstructionAreas(activity, ObstructionPosition.PORTRAIT))
         assertEquals(null, ChainObstructionsProvider(listOf(none)).getObstructionAreas(activity, ObstructionPosition.PORTRAIT))
+    }
+
+    // The remote config's areas reach the chain through Config; strict providers take strict areas only.
+    @Test
+    fun configAreasReachTheChainThroughConfig() = runBlocking {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val notch = ObstructionArea(400, 0, 680, 80, false)
+        var data = RemoteConfigData(deviceInfo = DeviceSettings(DisplayObstructionsInfo(listOf(notch), false)))
+        val repository = object : RemoteConfigRepository {
+            override suspend fun getRemoteConfig() = data
+            override suspend fun getRawConfig() = "{}"
+            override fun refresh(reason: configmodel.RefreshReason?) = Unit
+            override fun getConfigState() = androidx.lifecycle.MutableLiveData<configmodel.ConfigState>()
+            override fun initialize() = Unit
+        }
+        val config = ConfigImpl(repository, CoroutineScope(Dispatchers.Main))
+        val strict = ConfigObstructionsProvider(config, strict = true)
+        val chain = ChainObstructionsProvider(listOf(strict, ConfigObstructionsProvider(config, strict = false)))
+
+        assertEquals(null, strict.getObstructionAreas(activity, ObstructionPosition.PORTRAIT))
+        assertEquals(listOf(notch), chain.getObstructionAreas(activity, ObstructionPosition.PORTRAIT))
+        data = RemoteConfigData(deviceInfo = DeviceSettings(DisplayObstructionsInfo(listOf(notch), true)))
+        assertEquals(listOf(notch), strict.getObstructionAreas(activity, ObstructionPosition.PORTRAIT))
+        data = RemoteConfigData()
+        assertEquals(null, chain.getObstructionAreas(activity, ObstructionPosition.PORTRAIT))
     }
 }
