@@ -7,27 +7,27 @@ import android.view.WindowInsets
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.Observer
-import androidx.lifecycle.b
-import com.apm.insight.l.o_2
+import androidx.lifecycle.withStarted
+import android.view.WindowManager
 import com.ixtenix.felis.core.config.Config
-import app.obstructions.BottomSafeAreaReference
 import app.obstructions.CutoutInsets
-import app.obstructions.LeftSafeAreaReference
-import app.obstructions.RightSafeAreaReference
-import app.obstructions.TopSafeAreaReference
-import cutout.firstNonNegative
-import cutout.getCornerInsets
-import cutout.toCutoutInsets
+import app.obstructions.firstNonNegative
+import app.obstructions.getBottomSafeArea
+import app.obstructions.getCornerInsets
+import app.obstructions.getLeftSafeArea
+import app.obstructions.getRightSafeArea
+import app.obstructions.getTopSafeArea
+import app.obstructions.toCutoutInsets
 import app.util4.DisplayUtil
-import app.helpers.AppUtils
+import app.orientation.ActivityOrientationUtils
 import app.notch.ChainObstructionsProvider
 import app.notch.CutoutObstructionsProvider
-import obstruction.ObstructionsData
-import obstruction.ObstructionsEvent
+import configmodel.DeviceSettings
+import configmodel.DisplayObstructionsInfo
 import obstructions2.DisplayObstructions.CornerOffsets
 import obstructions2.DisplayObstructions.DetailedObstructions
 import obstructions2.DisplayObstructions.SafeArea
-import screen.ScreenOrientationMode
+import app.orientation.ObstructionPosition as ScreenOrientationMode
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Job
@@ -43,13 +43,13 @@ import kotlinx.coroutines.sync.withLock
  * obstructions config change.
  */
 class DisplayObstructionsImpl(
-    private val activity: ComponentActivity,
+    internal val activity: ComponentActivity,
     private val lifecycleScope: LifecycleCoroutineScope,
     private val scope: CoroutineContext,
     private val androidApiObstructionsProvider: CutoutObstructionsProvider,
     private val obstructionsProvider: ChainObstructionsProvider,
     private val config: Config,
-) : DisplayObstructions, View.OnApplyWindowInsetsListener, Observer<ObstructionsEvent?> {
+) : DisplayObstructions, View.OnApplyWindowInsetsListener, Observer<DeviceSettings?> {
 
     /**
      * Serialises retrievals so two launches never compute and publish at the same time.
@@ -60,7 +60,7 @@ class DisplayObstructionsImpl(
      * retrieval has started.
      */
     private val isRetrieving = AtomicBoolean(false)
-    private var lastValue: ObstructionsData? = null
+    private var lastValue: DisplayObstructionsInfo? = null
     private var lastInsets: CutoutInsets? = null
     private var lastWindowState: ScreenOrientationMode? = null
     private var retrieveJob: Job? = null
@@ -87,7 +87,7 @@ class DisplayObstructionsImpl(
         _detailedObstructions.asStateFlow()
 
     override fun finishInit(rootView: View) {
-        config.asObservable { it.getDisplayObstructions() }
+        config.liveData<DeviceSettings?> { it.getDeviceSettings() }
             .observe(
                 activity,
                 this
@@ -96,7 +96,7 @@ class DisplayObstructionsImpl(
         rootView.setOnApplyWindowInsetsListener(this)
 
         lifecycleScope.launch {
-            activity.b {
+            activity.withStarted {
                 retrieveDisplayObstructions()
             }
         }
@@ -115,7 +115,7 @@ class DisplayObstructionsImpl(
             activity.requestWindowFeature(Window.FEATURE_NO_TITLE)
             activity.window.apply {
                 attributes = attributes.apply {
-                    o_2.c(this)
+                    layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                 }
             }
         }
@@ -130,17 +130,17 @@ class DisplayObstructionsImpl(
             retrieveMutex.withLock {
                 isRetrieving.set(true)
 
-                val deviceOrientation = AppUtils.getDeviceOrientation(activity)
+                val deviceOrientation = ActivityOrientationUtils.getCurrentOrientation(activity)
                 val obstructionAreas = obstructionsProvider
                     .getObstructionAreas(activity, deviceOrientation)
                     .orEmpty()
-                val cornerOffsets = activity.getCornerInsets()
+                val cornerOffsets = getCornerInsets(activity)
 
                 // Publishes only when the area list changed; a change in corner offsets alone is
                 // not published.
                 if (_detailedObstructions.value.obstructionAreas != obstructionAreas) {
                     val boundary = DisplayUtil.getDisplaySize(
-                        DisplayUtil.getDisplay2(activity)
+                        DisplayUtil.getDisplay(activity)
                     )
                     // Each edge is derived separately from the same areas, display size and
                     // orientation.
@@ -148,22 +148,22 @@ class DisplayObstructionsImpl(
                         obstructionAreas.firstNonNegative(
                             boundary,
                             deviceOrientation,
-                            TopSafeAreaReference
+                            ::getTopSafeArea
                         ),
                         obstructionAreas.firstNonNegative(
                             boundary,
                             deviceOrientation,
-                            BottomSafeAreaReference
+                            ::getBottomSafeArea
                         ),
                         obstructionAreas.firstNonNegative(
                             boundary,
                             deviceOrientation,
-                            LeftSafeAreaReference
+                            ::getLeftSafeArea
                         ),
                         obstructionAreas.firstNonNegative(
                             boundary,
                             deviceOrientation,
-                            RightSafeAreaReference
+                            ::getRightSafeArea
                         ),
                     )
                     val detailedObstructions = DetailedObstructions(
@@ -194,9 +194,7 @@ class DisplayObstructionsImpl(
             retrieveJob?.cancel()
             retrieveJob = null
         } else if (retrieveJob == null) {
-            retrieveJob = lifecycleScope.launch(
-                block = DisplayListenerRegistration(this),
-            )
+            retrieveJob = lifecycleScope.launch { observeDisplayChanges() }
         }
     }
 
@@ -205,7 +203,7 @@ class DisplayObstructionsImpl(
         androidApiObstructionsProvider.windowInsets = insets
 
         val newInsets = insets.toCutoutInsets()
-        val deviceOrientation = AppUtils.getDeviceOrientation(activity)
+        val deviceOrientation = ActivityOrientationUtils.getCurrentOrientation(activity)
         // Recomputes only when insets or orientation actually changed, avoiding a retrieval on
         // every insets pass.
         if (lastInsets != newInsets || lastWindowState != deviceOrientation) {
@@ -221,12 +219,12 @@ class DisplayObstructionsImpl(
         retrieveDisplayObstructions()
     }
 
-    override fun onChanged(event: ObstructionsEvent?) {
+    override fun onChanged(value: DeviceSettings?) {
         if (isRetrieving.get()) {
             // A null event compares as null data, so it triggers a retrieval only if the last data
             // was non-null.
-            if (event?.obstructions != lastValue) {
-                lastValue = event?.obstructions
+            if (value?.obstructions != lastValue) {
+                lastValue = value?.obstructions
                 retrieveDisplayObstructions()
             }
         }

@@ -17,7 +17,16 @@ import app.remoteconfig.ConfigImpl
 import app.util4.DisplaySize
 import com.ixtenix.felis.core.config.RemoteConfigRepository
 import com.ixtenix.felis.core.config.domain.ObstructionArea
+import advertising.info.EnvironmentInfo
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
+import app.notch.CutoutObstructionsProvider
+import configmodel.ConfigState
 import configmodel.DeviceSettings
+import configmodel.RefreshReason
+import java.lang.reflect.Proxy
+import obstructions2.DisplayObstructionsImpl
 import configmodel.DisplayObstructionsInfo
 import configmodel.RemoteConfigData
 import com.squareup.moshi.Moshi
@@ -133,28 +142,62 @@ class DisplayObstructionsTest {
         assertEquals(null, ChainObstructionsProvider(listOf(none)).getObstructionAreas(activity, ObstructionPosition.PORTRAIT))
     }
 
+    // The remote config as Config reads it: its current data and load state.
+    private var data = RemoteConfigData()
+    private val state = MutableLiveData<ConfigState>()
+    private val config = ConfigImpl(object : RemoteConfigRepository {
+        override suspend fun getRemoteConfig() = data
+        override suspend fun getRawConfig() = "{}"
+        override fun refresh(reason: RefreshReason?) = Unit
+        override fun getConfigState(): LiveData<ConfigState> = state
+        override fun initialize() = Unit
+    }, CoroutineScope(Dispatchers.Main))
+
+    private fun configAreas(areas: List<ObstructionArea>, strict: Boolean) =
+        RemoteConfigData(deviceInfo = DeviceSettings(DisplayObstructionsInfo(areas, strict)))
+
     // The remote config's areas reach the chain through Config; strict providers take strict areas only.
     @Test
     fun configAreasReachTheChainThroughConfig() = runBlocking {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val notch = ObstructionArea(400, 0, 680, 80, false)
-        var data = RemoteConfigData(deviceInfo = DeviceSettings(DisplayObstructionsInfo(listOf(notch), false)))
-        val repository = object : RemoteConfigRepository {
-            override suspend fun getRemoteConfig() = data
-            override suspend fun getRawConfig() = "{}"
-            override fun refresh(reason: configmodel.RefreshReason?) = Unit
-            override fun getConfigState() = androidx.lifecycle.MutableLiveData<configmodel.ConfigState>()
-            override fun initialize() = Unit
-        }
-        val config = ConfigImpl(repository, CoroutineScope(Dispatchers.Main))
+        data = configAreas(listOf(notch), strict = false)
         val strict = ConfigObstructionsProvider(config, strict = true)
         val chain = ChainObstructionsProvider(listOf(strict, ConfigObstructionsProvider(config, strict = false)))
 
         assertEquals(null, strict.getObstructionAreas(activity, ObstructionPosition.PORTRAIT))
         assertEquals(listOf(notch), chain.getObstructionAreas(activity, ObstructionPosition.PORTRAIT))
-        data = RemoteConfigData(deviceInfo = DeviceSettings(DisplayObstructionsInfo(listOf(notch), true)))
+        data = configAreas(listOf(notch), strict = true)
         assertEquals(listOf(notch), strict.getObstructionAreas(activity, ObstructionPosition.PORTRAIT))
         data = RemoteConfigData()
         assertEquals(null, chain.getObstructionAreas(activity, ObstructionPosition.PORTRAIT))
+    }
+
+    // The activity's obstructions as the component builds them: config areas give the safe area,
+    // and a later config load with other areas recomputes it.
+    @Test
+    fun activityObstructionsFollowTheConfig() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val notch = ObstructionArea(100, 0, 220, 40, false)
+        data = configAreas(listOf(notch), strict = true)
+        val noEnvironment = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EnvironmentInfo::class.java)) { _, m, _ ->
+            throw UnsupportedOperationException(m.name)
+        } as EnvironmentInfo
+        val obstructions = DisplayObstructionsImpl(
+            activity, activity.lifecycleScope, Dispatchers.Main, CutoutObstructionsProvider(noEnvironment),
+            ChainObstructionsProvider(listOf(ConfigObstructionsProvider(config, true))), config,
+        )
+
+        obstructions.finishInit(activity.window.decorView)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(notch), obstructions.detailedObstructions.value.obstructionAreas)
+        assertEquals(SafeArea(40, 0, 0, 0), obstructions.safeArea.value)
+
+        val deeperNotch = ObstructionArea(100, 0, 220, 60, false)
+        data = configAreas(listOf(deeperNotch), strict = true)
+        state.value = ConfigState.Loaded
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(deeperNotch), obstructions.detailedObstructions.value.obstructionAreas)
+        assertEquals(SafeArea(60, 0, 0, 0), obstructions.safeArea.value)
     }
 }
