@@ -1,6 +1,7 @@
 package configmodel
 
 /**
- * Section of the remote config that Config hands out; no caller reads its values yet.
+ * Section of the remote config that Config hands out: the analytics groups that are enabled (all
+ * of them when the list is missing).
  */
-class ReportingSettings
+class ReportingSettings(val enabledGroups: List<String>? = null)

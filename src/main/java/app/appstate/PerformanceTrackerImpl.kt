@@ -3,8 +3,9 @@ package app.appstate
 import android.os.SystemClock
 import advertising.info.EnvironmentInfo
 import app.factory.Analytics
-import app.media.util2.AppUtils
+import app.performance.NativeLoadingTimeEvent
 import app.net.JsonCodec
+import app.util2.waitUntilAvailable
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.info.AppBuildType
 import com.ixtenix.felis.core.performance.PerformanceReport
@@ -35,7 +36,7 @@ class PerformanceTrackerImpl(
     init {
         defaultScope.launch {
             // Give the config up to a minute to load before queued reports are sent
-            withTimeoutOrNull(60000L) { AppUtils.awaitInitialization(config) }
+            withTimeoutOrNull(60000L) { waitUntilAvailable(config) }
             reportChannel.receiveAsFlow().collect { report ->
                 sendReport(report.first, report.second)
             }
@@ -46,7 +47,7 @@ class PerformanceTrackerImpl(
         eventName: String,
         loadTime: Long
     ) {
-        val analyticsConfig = config.getAnalyticsConfig()
+        val analyticsConfig = config.getReportingSettings()
         // Only an explicit group list without "performance" suppresses reports; a missing config
         // or list still sends.
         if (analyticsConfig?.enabledGroups?.contains("performance") == false) {
@@ -72,12 +73,7 @@ class PerformanceTrackerImpl(
         val parameters = jsonParser.toJson(PerformanceReport::class.java, performanceReport)
 
         analytics.logEvent(
-            CachedAdResponse(
-                sdkName = "performance",
-                impressionId = "native-loading-time",
-                parameters = parameters,
-                adProvider = eventName
-            )
+            NativeLoadingTimeEvent(span = eventName, performanceReport = parameters)
         )
     }
 
