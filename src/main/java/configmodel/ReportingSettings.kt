@@ -1,7 +1,7 @@
 package configmodel
 
 /**
- * Section of the remote config that Config hands out: the analytics groups that are enabled (all
- * of them when the list is missing).
+ * The "analytics" section of the remote config; a present group list without "performance" stops
+ * the performance reports.
  */
 class ReportingSettings(val enabledGroups: List<String>? = null)

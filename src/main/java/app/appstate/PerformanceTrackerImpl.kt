@@ -4,13 +4,15 @@ import android.os.SystemClock
 import advertising.info.EnvironmentInfo
 import app.factory.Analytics
 import app.performance.NativeLoadingTimeEvent
+import androidx.lifecycle.asFlow
+import configmodel.ConfigState
 import app.net.JsonCodec
-import app.util2.waitUntilAvailable
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.info.AppBuildType
 import com.ixtenix.felis.core.performance.PerformanceReport
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
@@ -36,7 +38,7 @@ class PerformanceTrackerImpl(
     init {
         defaultScope.launch {
             // Give the config up to a minute to load before queued reports are sent
-            withTimeoutOrNull(60000L) { waitUntilAvailable(config) }
+            withTimeoutOrNull(60000L) { config.getConfigState().asFlow().first { it is ConfigState.Loaded } }
             reportChannel.receiveAsFlow().collect { report ->
                 sendReport(report.first, report.second)
             }

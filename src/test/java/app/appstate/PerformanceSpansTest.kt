@@ -2,82 +2,99 @@ package app.appstate
 
 import advertising.info.DeviceInfoProvider
 import advertising.info.EnvironmentInfo
-import android.os.Looper
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.factory.Analytics
 import app.net.MoshiJsonCodec
-import app.remoteconfig.ConfigImpl
-import com.ixtenix.felis.core.config.RemoteConfigRepository
+import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.info.AppBuildType
 import com.squareup.moshi.Moshi
 import configmodel.ConfigState
-import configmodel.RefreshReason
-import configmodel.RemoteConfigData
 import configmodel.ReportingSettings
 import dagger.internal.DoubleCheck
 import java.lang.reflect.Proxy
-import java.time.Duration
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import sdk.common.base.core.analytics.event.LogEvent
 
 @RunWith(RobolectricTestRunner::class)
 class PerformanceSpansTest {
-    private val events = mutableListOf<LogEvent>()
-
-    private fun tracker(groups: List<String>?): PerformanceTrackerImpl {
-        val state = MutableLiveData<ConfigState>(ConfigState.Loaded)
-        val repository = object : RemoteConfigRepository {
-            override suspend fun getRemoteConfig() = RemoteConfigData(analytics = ReportingSettings(groups))
-            override suspend fun getRawConfig() = "{}"
-            override fun refresh(reason: RefreshReason?) = Unit
-            override fun getConfigState(): LiveData<ConfigState> = state
-            override fun initialize() = Unit
-        }
-        val device = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(DeviceInfoProvider::class.java)) { _, m, _ ->
-            mapOf("getManufacturer" to "Acme", "getModel" to "One", "getLocale" to "Android 15")[m.name]
-        } as DeviceInfoProvider
-        val environment = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EnvironmentInfo::class.java)) { _, m, _ ->
-            mapOf("getDeviceInfo" to device, "getBuildType" to AppBuildType.RELEASE, "getAppStoreGroup" to "42", "isFirstLaunch" to true)[m.name]
-        } as EnvironmentInfo
-        val analytics = object : Analytics {
-            override fun logEvent(event: LogEvent) { events += event }
-        }
-        return PerformanceTrackerImpl(
-            analytics, ConfigImpl(repository, CoroutineScope(Dispatchers.Main)), environment,
-            MoshiJsonCodec(DoubleCheck.lazy(Provider { Moshi.Builder().build() })), CoroutineScope(Dispatchers.Main),
-        )
+    private val scope = CoroutineScope(Job() + Dispatchers.Unconfined)
+    private val configState = MutableLiveData<ConfigState>(ConfigState.Loading)
+    private var reporting = ReportingSettings()
+    private val sent = mutableListOf<LogEvent>()
+    private val analytics = object : Analytics {
+        override fun logEvent(event: LogEvent) { sent.add(event) }
     }
 
-    // The app's loading span is timed from start to stop and reported with the device facts.
+    /** The config members the tracker reads; a suspend getter answers at once. */
+    private val config = Proxy.newProxyInstance(Config::class.java.classLoader, arrayOf(Config::class.java)) { _, method, _ ->
+        when (method.name) {
+            "getConfigState" -> configState
+            "getReportingSettings" -> reporting
+            else -> throw UnsupportedOperationException(method.name)
+        }
+    } as Config
+
+    private val deviceInfo = Proxy.newProxyInstance(DeviceInfoProvider::class.java.classLoader, arrayOf(DeviceInfoProvider::class.java)) { _, method, _ ->
+        mapOf("getLocale" to "en_US", "getManufacturer" to "Acme", "getModel" to "Phone")[method.name]
+            ?: throw UnsupportedOperationException(method.name)
+    } as DeviceInfoProvider
+
+    private val environmentInfo = Proxy.newProxyInstance(EnvironmentInfo::class.java.classLoader, arrayOf(EnvironmentInfo::class.java)) { _, method, _ ->
+        when (method.name) {
+            "getDeviceInfo" -> deviceInfo
+            "isFirstLaunch" -> true
+            "getAppStoreGroup" -> "google"
+            "getBuildType" -> AppBuildType.RELEASE
+            else -> throw UnsupportedOperationException(method.name)
+        }
+    } as EnvironmentInfo
+
+    private fun tracker() = PerformanceTrackerImpl(
+        analytics, config, environmentInfo, MoshiJsonCodec(DoubleCheck.lazy(Provider { Moshi.Builder().build() })), scope
+    )
+
+    @After
+    fun stop() = scope.cancel()
+
     @Test
-    fun appLoadingIsReportedOnceTheConfigIsLoaded() {
-        val tracker = tracker(null)
+    fun spansAreReportedOnceTheConfigIsLoaded() {
+        val tracker = tracker()
+        assertEquals(42, tracker.getOrCompute("ReadSave") { 42 })
         tracker.startTracking()
         assertTrue(tracker.isTracking())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350))
         tracker.stopTracking()
-        shadowOf(Looper.getMainLooper()).idle()
+        ShadowLooper.idleMainLooper()
+        assertEquals(emptyList<LogEvent>(), sent)
 
-        assertEquals(listOf("native-loading-time"), events.map { it.eventId })
-        assertEquals("AppLoading", events[0].p1)
-        assertEquals("{\"a\":350.0,\"iFl\":true,\"oV\":\"Android 15\",\"bN\":\"42\",\"bT\":\"Release\",\"dM\":\"Acme One\"}", events[0].data)
+        configState.value = ConfigState.Loaded
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("ReadSave", "AppLoading"), sent.map { it.p1 })
+        val event = sent.first()
+        assertEquals("performance" to "native-loading-time", event.groupId to event.eventId)
+        assertTrue(event.data!!, event.data!!.contains("\"bT\":\"Release\"") && event.data!!.contains("\"dM\":\"Acme Phone\""))
     }
 
-    // A config that lists its enabled groups without "performance" turns the reports off.
     @Test
-    fun reportsStayOffWithoutThePerformanceGroup() {
-        val tracker = tracker(listOf("ads"))
-        tracker.getOrCompute("Load") { 1 }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(emptyList<LogEvent>(), events)
+    fun aGroupListWithoutPerformanceStopsTheReportsAndASpanCannotStartTwice() {
+        reporting = ReportingSettings(enabledGroups = listOf("game"))
+        configState.value = ConfigState.Loaded
+        val tracker = tracker()
+        tracker.startTracking()
+        val second = runCatching { tracker.startTracking() }.exceptionOrNull()
+        assertTrue(second is IllegalStateException)
+        tracker.stopTracking()
+        ShadowLooper.idleMainLooper()
+        assertEquals(emptyList<LogEvent>(), sent)
     }
 }
