@@ -9,7 +9,7 @@ import sdk.common.base.core.analytics.event.LogEvent as BaseNotification
 class IxbeNiaConfig2(
     category: String = "ixbenia",
     action: String = "open",
-    time: Long = 0L,
+    time: Long = System.currentTimeMillis(),
     scheduledAt: Long? = null,
     isOngoing: Boolean = false,
     expiresAt: Long? = null,

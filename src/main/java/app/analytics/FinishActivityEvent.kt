@@ -3,7 +3,7 @@ package app.analytics
 import sdk.common.base.core.analytics.event.LogEvent as BaseNotification
 
 internal class FinishActivityEvent : BaseNotification {
-    constructor(category: String, action: String, value: Long = 0, duration: Long? = null, isPriority: Boolean = false, sequenceNr: Long? = null, activityName: String? = null, instanceId: String? = null, instanceType: String? = null, metric: Long? = null, secondaryMetric: Long? = null, referrerDetail: String? = null, isDebug: Boolean = false) : super(category, action, value, duration, isPriority, sequenceNr, activityName, instanceId, instanceType, metric, secondaryMetric, referrerDetail, isDebug)
+    constructor(category: String, action: String, value: Long = System.currentTimeMillis(), duration: Long? = null, isPriority: Boolean = false, sequenceNr: Long? = null, activityName: String? = null, instanceId: String? = null, instanceType: String? = null, metric: Long? = null, secondaryMetric: Long? = null, referrerDetail: String? = null, isDebug: Boolean = false) : super(category, action, value, duration, isPriority, sequenceNr, activityName, instanceId, instanceType, metric, secondaryMetric, referrerDetail, isDebug)
 
     /**
      * Stores the success flag as its string text in p1, the product id in p2 and the validation

@@ -4,12 +4,12 @@ import sdk.common.base.core.analytics.event.LogEvent as BaseNotification
 
 /**
  * Passes every argument unchanged to BaseNotification. Only category and action are required; the
- * rest default to zero, null or false.
+ * rest default like BaseNotification's: value, its timestamp, to now, the others to null or false.
  */
 class SessionEvent(
     category: String,
     action: String,
-    value: Long = 0,
+    value: Long = System.currentTimeMillis(),
     duration: Long? = null,
     isPriority: Boolean = false,
     sequenceNr: Long? = null,

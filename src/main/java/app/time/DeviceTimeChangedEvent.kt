@@ -7,4 +7,4 @@ import sdk.common.base.core.analytics.event.LogEvent as BaseNotification
  */
 data class DeviceTimeChangedEvent(val timeDifference: Long)
         : BaseNotification("session-devel", "device-time",
-    0, timeDifference, true)
+    System.currentTimeMillis(), timeDifference, true)

@@ -106,7 +106,8 @@ class SessionImpl(
             action = "new-session",
             duration = lastSessionDuration,
             isPriority = true,
-            sequenceNr = daysFromLastSession
+            sequenceNr = daysFromLastSession,
+            isDebug = true
         )
 
         analytics.logEvent(dataSet)

@@ -52,6 +52,8 @@ class SessionTrackingTest {
         assertEquals(1, newSessions)
         assertEquals(listOf("new-session", "time-summary"), events.map { it.eventId })
         assertEquals(300_000L, events[0].value)
+        // The new-session event keeps the clock time, not the value slot's placeholder 0.
+        assertTrue(events[0].timestamp >= now && events[0].alwaysEnabled)
         val summary = events[1].data!!
         assertTrue(summary, summary.contains("\"session\":300000") && summary.contains("\"gameplay\":250000"))
         assertEquals(0L, prefs.getLong("TimeSummary.Gameplay.duration", 0))
