@@ -71,6 +71,10 @@ class ConfigImpl(
         return repository.getRemoteConfig().timeStamp
     }
 
+    override suspend fun getServerTime(): Long? {
+        return repository.getRemoteConfig().timeStamp.takeIf { it != 0L }
+    }
+
     override suspend fun getRequestInfo(): RequestInfo? {
         return repository.getRemoteConfig().requestInfo
     }

@@ -1,17 +1,17 @@
 package app.time
 
 import androidx.lifecycle.Observer
-import androidx.lifecycle.p_2
-import app.connectivity.ConnectivityState
+import androidx.lifecycle.Lifecycle
+import configmodel.ConfigState
 
 /**
  * Holds and updates device time.
  */
-interface DeviceTime : Observer<ConnectivityState> {
+interface DeviceTime : Observer<ConfigState> {
     /**
      * Implementations may skip registering, so calling this does not guarantee lifecycle
      * callbacks.
      */
-    fun observe(owner: p_2)
+    fun observe(owner: Lifecycle)
     fun onSystemReboot()
 }

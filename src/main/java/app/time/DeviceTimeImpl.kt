@@ -5,12 +5,12 @@ import android.os.Build
 import android.os.SystemClock
 import android.provider.Settings
 import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.p_2
-import app.connectivity.ConnectivityState
 import app.factory.Analytics
-import app.util4.BannerService
+import app.util4.RegionUtils
 import com.ixtenix.felis.core.config.Config
+import configmodel.ConfigState
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -33,7 +33,7 @@ class DeviceTimeImpl(
      * callbacks.
      */
     private val mutex = Mutex()
-    private val chinaBuild = BannerService.isChinaBuild(context)
+    private val chinaBuild = RegionUtils.isChina(context)
     /**
      * Read once per instance. BOOT_COUNT exists from API 24; 0 when absent.
      */
@@ -80,15 +80,15 @@ class DeviceTimeImpl(
         }
     }
 
-    override fun observe(owner: p_2) {
+    override fun observe(owner: Lifecycle) {
         // Lifecycle registration is skipped when chinaBuild is true, so onResume never runs then.
         if (!chinaBuild) {
-            owner.a(this)
+            owner.addObserver(this)
         }
     }
 
-    override fun onChanged(value: ConnectivityState) {
-        if (value is ConnectivityState.ConnectivityConnected) {
+    override fun onChanged(value: ConfigState) {
+        if (value == ConfigState.Loaded) {
             singleScope.launch {
                 mutex.withLock {
                     checkSystemReboot()

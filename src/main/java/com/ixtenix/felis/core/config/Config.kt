@@ -44,6 +44,11 @@ interface Config {
     suspend fun getTimestamp(): Long
 
     /**
+     * The server's time in ms from the last config response, null while none has been received.
+     */
+    suspend fun getServerTime(): Long?
+
+    /**
      * Exposes the result of [block], run against this config, as [LiveData].
      */
     fun <T> liveData(block: suspend (Config) -> T): LiveData<T>

@@ -1,0 +1,57 @@
+package app.time
+
+import android.os.SystemClock
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.test.core.app.ApplicationProvider
+import app.factory.Analytics
+import com.ixtenix.felis.core.config.Config
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config as RobolectricConfig
+import sdk.common.base.core.analytics.event.LogEvent
+import java.lang.reflect.Proxy
+
+@RunWith(RobolectricTestRunner::class)
+@RobolectricConfig(sdk = [35])
+class DeviceTimeChangeTest {
+    private class StoredTime(var deltaTimeLocal: Long) : DeviceTimeRepository {
+        override suspend fun loadDeltaTimeLocal() = deltaTimeLocal
+        override suspend fun loadSystemBootCount() = 0
+        override suspend fun saveDeltaTimeLocal(deltaTimeLocal: Long) { this.deltaTimeLocal = deltaTimeLocal }
+        override fun saveSystemBootState(curBootCount: Int, currentDeltaTimeLocal: Long) {}
+        override suspend fun applyTimeDiff(timeDiff: Long, currentDeltaTimeLocal: Long, serverTimeIsReliable: Boolean) {}
+    }
+
+    @Test
+    fun clockShiftBeyondThresholdIsReportedOnResume() {
+        val events = mutableListOf<LogEvent>()
+        val analytics = object : Analytics { override fun logEvent(event: LogEvent) { events += event } }
+        val config = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Config::class.java)) { _, _, _ -> null } as Config
+        val bootTime = System.currentTimeMillis() - SystemClock.elapsedRealtime()
+        val stored = StoredTime(bootTime - 60_000L)
+        val deviceTime = DeviceTimeImpl(stored, analytics, config, CoroutineScope(Dispatchers.Unconfined),
+            Dispatchers.Unconfined, ApplicationProvider.getApplicationContext())
+
+        val owner = object : LifecycleOwner {
+            override val lifecycle = LifecycleRegistry(this)
+        }
+        deviceTime.observe(owner.lifecycle)
+        owner.lifecycle.currentState = Lifecycle.State.RESUMED
+        assertEquals(1, events.size)
+        val shift = (events[0] as DeviceTimeChangedEvent).timeDifference
+        assertTrue("shift $shift", shift in 59_800L..60_200L)
+        assertTrue(stored.deltaTimeLocal - bootTime in -200L..200L)
+
+        // A second resume sees the saved delta, within 200 ms, and reports nothing.
+        owner.lifecycle.currentState = Lifecycle.State.STARTED
+        owner.lifecycle.currentState = Lifecycle.State.RESUMED
+        assertEquals(1, events.size)
+    }
+}
