@@ -18,7 +18,10 @@ enum class Permission(
     READ_STORAGE(Manifest.permission.READ_MEDIA_IMAGES),
 
     // Writing shared storage needs a permission only up to API 28.
-    WRITE_STORAGE(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    WRITE_STORAGE(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+
+    // Posting notifications needs a runtime permission from API 33.
+    NOTIFICATIONS(Manifest.permission.POST_NOTIFICATIONS);
 
     val id: String get() = name
 

@@ -21,5 +21,5 @@ interface PushNotifications : PushTarget<Unit> {
     fun updateSettings(pushConfig: PushConfig)
     fun showNotification(notificationData: NotificationData)
 
-    fun requestPermission(callback: PermissionRequester.Callback)
+    fun requestPermission(callback: PermissionRequester.ResultListener)
 }

@@ -4,6 +4,7 @@ import com.squareup.moshi.JsonClass
 
 /**
  * A scheduled local notification as stored in preferences (JSON); [id] is its storage index.
+ * A received push fills [message], [sound], [reward] and [source] instead.
  */
 @JsonClass(generateAdapter = true)
 data class NotificationData(
@@ -15,4 +16,8 @@ data class NotificationData(
     val title: String? = null,
     val icon: String? = null,
     val action: String? = null,
+    val message: String? = null,
+    val sound: String? = null,
+    val reward: String? = null,
+    val source: String? = null,
 )

@@ -1,0 +1,3 @@
+package n30
+
+typealias StateFlow<T> = kotlinx.coroutines.flow.StateFlow<T>

@@ -1,0 +1,57 @@
+package com.ixtenix.felis.pushnotifications
+
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import androidx.core.app.NotificationCompat
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.messaging.RemoteMessage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+// J83: Firebase Messaging hands a push and a new token to the app's service (as the manifest registers it).
+@RunWith(RobolectricTestRunner::class)
+class ReceiveFcmPushTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val prefs = app.getSharedPreferences("push", Context.MODE_PRIVATE)
+    private val service = Robolectric.buildService(FelisFirebaseMessagingService::class.java).get()
+    private val posted get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+
+    @Test
+    fun pushIsPostedAndTokenStored() {
+        val push = PushNotificationsImpl(app, prefs)
+        PushNotificationsHolder.pushNotifications = push
+        push.register(true)
+
+        service.onMessageReceived(
+            RemoteMessage.Builder("sender@fcm.googleapis.com").addData("body", "Tom has a gift").addData("reward", "coins:50").build()
+        )
+        val notification = posted.single()
+        assertEquals("Tom has a gift", notification.extras.getString(NotificationCompat.EXTRA_TEXT))
+        val launch = shadowOf(notification.contentIntent).savedIntent
+        assertEquals("coins:50", launch.getStringExtra("reward"))
+        assertEquals("remote", launch.getStringExtra("source"))
+
+        assertFalse(push.registrationStatus.value)
+        service.onNewToken("token-1")
+        assertEquals("token-1", prefs.getString("fb_token", null))
+        assertTrue(push.registrationStatus.value)
+        push.unregister()
+        assertFalse(push.registrationStatus.value)
+    }
+
+    @Test
+    fun withoutPushNotificationsTheMessageIsDropped() {
+        PushNotificationsHolder.pushNotifications = null
+        service.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").addData("body", "lost").build())
+        service.onNewToken("token-2")
+        assertTrue(posted.isEmpty())
+        assertFalse(prefs.contains("fb_token"))
+    }
+}
