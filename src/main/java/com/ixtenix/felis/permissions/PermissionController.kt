@@ -24,7 +24,7 @@ private const val KEY_APPLICATION_SETTINGS_OPENED = "applicationSettingsOpened"
  * Holds at most one pending request across navigation; saveState stores it together with the
  * settings flag.
  */
-internal class PermissionController : SavedStateRegistry.SavedStateProvider {
+class PermissionController : SavedStateRegistry.SavedStateProvider {
     lateinit var navigation: Navigation
 
     lateinit var listener: Listener

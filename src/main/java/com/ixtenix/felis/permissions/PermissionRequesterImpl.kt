@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.ixtenix.felis.permissions.PermissionRequester.PermissionRequest
 import com.ixtenix.talkingtomtimerush.R
-import core.ComponentRegistry
 import java.util.Locale
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -19,6 +18,11 @@ import app.callbacks4.NavigablePermissionFragment
 import app.callbacks4.PermissionDialogFragmentArgs
 import app.callbacks4.PermissionRepository
 import app.callbacks4.PermissionRequestCodes
+import app.callbacks4.getSystemPermissionRequestCount
+import app.callbacks4.increaseSystemPermissionRequestCount
+import app.callbacks4.isSystemPermissionGranted
+import app.callbacks4.resetAllCounts
+import app.callbacks4.setSystemPermissionGranted
 import permissionsupport.PermissionState
 import app.factory.Analytics
 import app.analytics.SessionEvent
@@ -51,26 +55,17 @@ class PermissionRequesterImpl(
             // The count is raised before isDontAskAgain reads it, so the request that just
             // finished counts as "asked before".
             withContext(repository.storageDispatcher) {
-                increaseSystemPermissionRequestCountCoroutine(
-                    permission,
-                    repository
-                )
+                repository.increaseSystemPermissionRequestCount(permission)
             }
             withContext(repository.storageDispatcher) {
-                setSystemPermissionGrantedCoroutine(
-                    repository,
-                    permission,
-                    isGranted
-                )
+                repository.setSystemPermissionGranted(permission, isGranted)
             }
-            analytics.trackEvent(
+            analytics.track(
                 SessionEvent(
-                    group = "permissions",
-                    page = "privacy-permission",
-                    hasDynamicTitle = true,
-                    titleIsPrivacy = true,
-                    sessionTitle = permission.id.lowercase(Locale.ROOT),
-                    permissionDecision = if (isGranted) "allow" else null
+                    category = "permissions",
+                    action = "privacy-permission",
+                    instanceId = permission.id.lowercase(Locale.ROOT),
+                    instanceType = if (isGranted) "allow" else null
                 )
             )
 
@@ -106,9 +101,9 @@ class PermissionRequesterImpl(
                         }
                             ?: 0
                         val args = PermissionDialogFragmentArgs(
-                            textRes = resId.toInt(),
-                            iconRes = iconRes,
-                            dismissRes = R.string.fls_common_ok, // Literally same as explanation dialog, so no need to change it
+                            textId = resId.toInt(),
+                            iconDrawableId = iconRes,
+                            positiveButtonId = R.string.fls_common_ok, // Literally same as explanation dialog, so no need to change it
                             0
                         ).toBundle()
 
@@ -116,10 +111,10 @@ class PermissionRequesterImpl(
                         // this request.
                         dialogController.pendingRequest = request
                         dialogController.navigation.navigateById(
-                            id = R.id.felis_navigation_permissions,
-                            popUpToLast = true,
-                            arguments = args,
-                            requestCode = PermissionRequestCodes.REQ_CODE_AFTER_DENY_DIALOG
+                            destinationId = R.id.felis_navigation_permissions,
+                            clearBackStack = true,
+                            args = args,
+                            sourceId = PermissionRequestCodes.REQ_CODE_AFTER_DENY_DIALOG
                         )
                     } ?: dialogController.listener.onAfterDenyDialogResult(request)
                 } else notifyResult { it.onUserDontAskAgainNoShow(permission) }
@@ -150,7 +145,7 @@ class PermissionRequesterImpl(
             Permission.CAMERA -> {
                 // Without a camera the permission counts as not granted, so the flow goes on to
                 // the denied checks.
-                if (!ComponentRegistry.getComponent().deviceInfo.hasFeature("camera")) {
+                if (!currentActivity.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
                     false
                 } else null
             }
@@ -166,13 +161,13 @@ class PermissionRequesterImpl(
             } else null
 
             else -> null
-        } ?: (ContextCompat.checkSelfPermission(currentActivity, permission.manifestName) == PackageManager.PERMISSION_GRANTED)
+        } ?: (ContextCompat.checkSelfPermission(currentActivity, permission.manifestPermission) == PackageManager.PERMISSION_GRANTED)
 
         return if (hasBeenGranted) {
             PermissionState.GRANTED
         } else {
             val hasSystemPermissionBeenGranted = withContext(repository.storageDispatcher) {
-                isSystemPermissionGrantedCoroutine(permission, repository)
+                repository.isSystemPermissionGranted(permission)
             }
 
             // Granted once and now revoked, so counts and the stored flag are reset and the
@@ -180,17 +175,10 @@ class PermissionRequesterImpl(
             if (hasSystemPermissionBeenGranted) {
                 LOGGER.d { "[${permission.id}] Permission is not any longer granted, but we had granted it before." }
                 withContext(repository.storageDispatcher) {
-                    resetAllCountsCoroutine(
-                        permission,
-                        repository
-                    )
+                    repository.resetAllCounts(permission)
                 }
                 withContext(repository.storageDispatcher) {
-                    setSystemPermissionGrantedCoroutine(
-                        repository,
-                        permission,
-                        false
-                    )
+                    repository.setSystemPermissionGranted(permission, false)
                 }
             }
 
@@ -215,7 +203,7 @@ class PermissionRequesterImpl(
                 // Non-crucial requests stop prompting once the stored count reaches
                 // requestAttempts. With requestAttempts 2 and a count of 2, the current state is
                 // returned without any dialog. With requestAttempts 0 this branch always applies.
-                !request.isPermissionCrucial && ((repository.systemPermissionRequestCounts[permission.manifestName] ?: 0) >= requestAttempts) ->
+                !request.isPermissionCrucial && ((repository.requestCounts[permission.name] ?: 0) >= requestAttempts) ->
                     {
                         notifyResult { it.onPermissionResult(permission, state) }
                     }
@@ -253,18 +241,18 @@ class PermissionRequesterImpl(
                                 }
                                     ?: 0
                             val args = PermissionDialogFragmentArgs(
-                                textRes = explanationRes.toInt(),
-                                iconRes = iconRes,
-                                dismissRes = R.string.fls_common_ok,
+                                textId = explanationRes.toInt(),
+                                iconDrawableId = iconRes,
+                                positiveButtonId = R.string.fls_common_ok,
                                 0
                             ).toBundle()
 
                             dialogController.pendingRequest = request
                             dialogController.navigation.navigateById(
-                                id = R.id.felis_navigation_permissions,
-                                popUpToLast = true,
-                                arguments = args,
-                                requestCode = PermissionRequestCodes.REQ_CODE_EXPLANATION_DIALOG
+                                destinationId = R.id.felis_navigation_permissions,
+                                clearBackStack = true,
+                                args = args,
+                                sourceId = PermissionRequestCodes.REQ_CODE_EXPLANATION_DIALOG
                             )
                         } else dialogController.listener.onExplanationDialogResult(request)
 
@@ -320,14 +308,11 @@ class PermissionRequesterImpl(
      */
     private suspend fun isDontAskAgain(permission: Permission): Boolean {
         val requestedBefore = withContext(repository.storageDispatcher) {
-            systemPermissionRequestCountCoroutine(
-                permission,
-                repository
-            )
+            repository.getSystemPermissionRequestCount(permission)
         } > 0
         return requestedBefore && !ActivityCompat.shouldShowRequestPermissionRationale(
             activity,
-            permission.manifestName
+            permission.manifestPermission
         )
     }
 }
