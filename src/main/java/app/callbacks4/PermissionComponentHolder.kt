@@ -1,5 +1,7 @@
 package app.callbacks4
 
+import app.permissions2.PermissionsComponent
+
 internal class PermissionComponentHolder {
     companion object {
         /**

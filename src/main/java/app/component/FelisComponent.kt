@@ -1,5 +1,7 @@
 package app.component
 
+import android.content.Context
+
 import javax.inject.Provider
 import obbetor.ActivityResultRouter
 
@@ -12,4 +14,7 @@ abstract class FelisComponent : ServiceLocator() {
      * The one router that matches activity results to the requests waiting for them.
      */
     internal abstract val interstitialStore: Provider<ActivityResultRouter>
+
+    /** The application context the graph was built with. */
+    abstract val context: Context
 }

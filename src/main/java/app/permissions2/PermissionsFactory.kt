@@ -1,6 +1,6 @@
 package app.permissions2
 
-import androidx.lifecycle.u_2
+import androidx.lifecycle.LifecycleCoroutineScope
 import com.ixtenix.felis.permissions.PermissionRequesterImpl
 
 public interface PermissionsFactory {
@@ -8,5 +8,5 @@ public interface PermissionsFactory {
     /**
      * Each call returns a requester bound to the given scope.
      */
-    public fun createPermissions(scope: u_2): PermissionRequesterImpl
+    public fun createPermissions(scope: LifecycleCoroutineScope): PermissionRequesterImpl
 }

@@ -1,6 +1,6 @@
 package app.permissions2;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 import app.callbacks4.PermissionControllerProvider;
 import app.callbacks4.PermissionRepository;
@@ -10,7 +10,7 @@ import app.factory.Analytics;
 import com.ixtenix.felis.permissions.PermissionController;
 import com.ixtenix.felis.permissions.PermissionRequesterImpl;
 
-import app.di.ContextProvider;
+import javax.inject.Provider;
 
 /**
  * Builds a new PermissionRequesterImpl on every call, bound to the owner that is passed in.
@@ -25,7 +25,7 @@ public final class PermissionsFactory2 implements PermissionsFactory {
 
     @Override
     public final PermissionRequesterImpl createPermissions(
-            u_2 owner) {
+            LifecycleCoroutineScope owner) {
         PermissionsDependencies deps = this.contextHolder;
         // создаём зависимости
 
@@ -34,10 +34,10 @@ public final class PermissionsFactory2 implements PermissionsFactory {
         // analytics come from the dependencies object.
         PermissionController controller = (PermissionController) provider.get();
 
-        PermissionRepository repository = (PermissionRepository) ((ContextProvider) deps.contextProvider).get();
-        // profileProvider is cast to SessionComponent.ProfileProvider, so the dependencies must
+        PermissionRepository repository = (PermissionRepository) ((Provider) deps.contextProvider).get();
+        // profileProvider is cast to PermissionsComponent.ProfileProvider, so the dependencies must
         // hold exactly that class or this line throws.
-        Analytics analytics = (Analytics) ((SessionComponent.ProfileProvider) deps.profileProvider).get();
+        Analytics analytics = (Analytics) ((PermissionsComponent.ProfileProvider) deps.profileProvider).get();
 
         PermissionRequesterImpl impl = new PermissionRequesterImpl(controller, repository, analytics, owner);
         return impl;

@@ -25,7 +25,7 @@ import app.callbacks4.resetAllCounts
 import app.callbacks4.setSystemPermissionGranted
 import permissionsupport.PermissionState
 import app.factory.Analytics
-import app.analytics.SessionEvent
+import app.permissions.PrivacyPermission
 
 class PermissionRequesterImpl(
     private val dialogController: PermissionController,
@@ -60,14 +60,7 @@ class PermissionRequesterImpl(
             withContext(repository.storageDispatcher) {
                 repository.setSystemPermissionGranted(permission, isGranted)
             }
-            analytics.track(
-                SessionEvent(
-                    category = "permissions",
-                    action = "privacy-permission",
-                    instanceId = permission.id.lowercase(Locale.ROOT),
-                    instanceType = if (isGranted) "allow" else null
-                )
-            )
+            analytics.track(PrivacyPermission(permission, isGranted))
 
             if (isGranted) {
                 notifyResult { it.onUserAcceptedPermission(permission) }

@@ -6,7 +6,9 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.test.core.app.ApplicationProvider
-import app.callbacks4.PermissionRepository
+import app.component.FelisComponent
+import app.component.ServiceLocator
+import app.permissions2.PermissionsComponent
 import app.callbacks4.getSystemPermissionRequestCount
 import app.callbacks4.increaseSystemPermissionRequestCount
 import app.callbacks4.isSystemPermissionGranted
@@ -35,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper
 import permissionsupport.PermissionState
 import sdk.common.base.core.analytics.event.LogEvent
 
-// The engine asks for a runtime permission through PermissionRequesterImpl; the answer goes back to
+// The engine asks for a runtime permission through a requester from the permissions component; the answer goes back to
 // NativeInterface as _OnPermissionRequestResult {permission id: PermissionState ordinal}.
 @RunWith(RobolectricTestRunner::class)
 class EnginePermissionRequestTest {
@@ -49,11 +51,37 @@ class EnginePermissionRequestTest {
     private val analytics = object : Analytics {
         override fun logEvent(event: LogEvent) { events += event }
     }
+    private val app = ApplicationProvider.getApplicationContext<Application>()
     private val session = Proxy.newProxyInstance(Session::class.java.classLoader, arrayOf(Session::class.java)) { _, _, _ -> null } as Session
-    private val prefs = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("FelisPermissions", 0)
-    private val repository = PermissionRepository(session, Provider { prefs }, Dispatchers.Unconfined)
+
+    // No implementer of the hub is in the build yet: a double hands the component what it reads.
+    private val component = run {
+        ServiceLocator.instance = object : FelisComponent() {
+            override val context: Context = app
+            override val session = this@EnginePermissionRequestTest.session
+            override val eventTracker = analytics
+            override val backgroundScope = Dispatchers.Unconfined
+            override val interstitialStore get() = TODO()
+            override val remoteConfig get() = TODO()
+            override val config get() = TODO()
+            override val compliance get() = TODO()
+            override val connectivityObserver get() = TODO()
+            override val pushNotificationProvider get() = TODO()
+            override val analyticsEvents get() = TODO()
+            override val settings get() = TODO()
+            override val environmentInfo get() = TODO()
+            override val imageLoader get() = TODO()
+            override val applicationScope get() = TODO()
+            override val ioScope get() = TODO()
+            override val mainDispatcher get() = TODO()
+            override val defaultDispatcher get() = TODO()
+            override val networkDispatcher get() = TODO()
+        }
+        PermissionsComponent.create()
+    }
+    private val repository = component.configHolder.get()
     private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-    private val requester = PermissionRequesterImpl(PermissionController(), repository, analytics, activity.lifecycleScope).also {
+    private val requester = component.getFactory().createPermissions(activity.lifecycleScope).also {
         it.activity = activity
         it.listener = NativeBridge(engine, MoshiJsonCodec(DoubleCheck.lazy(Provider { Moshi.Builder().build() })))
     }
@@ -62,7 +90,7 @@ class EnginePermissionRequestTest {
 
     @Test
     fun grantedPermissionIsAnsweredWithoutAnyDialog() {
-        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
 
         requester.requestPermission(PermissionRequest(Permission.NOTIFICATIONS))
         idle()
@@ -87,7 +115,7 @@ class EnginePermissionRequestTest {
 
         assertEquals(1, repository.getSystemPermissionRequestCount(Permission.NOTIFICATIONS))
         assertTrue(repository.isSystemPermissionGranted(Permission.NOTIFICATIONS))
-        assertEquals(listOf("permissions/privacy-permission notifications allow"), events.map { "${it.groupId}/${it.eventId} ${it.p1} ${it.p2}" })
+        assertEquals(listOf("permissions/privacy-permission notifications allow true"), events.map { "${it.groupId}/${it.eventId} ${it.p1} ${it.p2} ${it.isPriority}" })
         assertEquals(listOf("NativeInterface._OnPermissionRequestResult({\"NOTIFICATIONS\":0})"), sent)
     }
 

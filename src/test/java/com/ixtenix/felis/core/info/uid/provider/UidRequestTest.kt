@@ -36,6 +36,7 @@ class UidRequestTest {
     fun hub() {
         ServiceLocator.instance = object : FelisComponent() {
             override val interstitialStore = Provider { router }
+            override val context get() = TODO()
             override val session get() = TODO()
             override val remoteConfig get() = TODO()
             override val config get() = TODO()

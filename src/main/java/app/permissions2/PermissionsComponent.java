@@ -11,18 +11,22 @@ import com.ixtenix.felis.core.session.Session;
 import app.checks.Checks;
 import app.factory.Analytics;
 
-import app.di.ActivityRef;
-import app.di.ContextProvider;
+import app.inject.ActivityRef;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
+import android.content.Context;
+import app.deps.PermissionsDependencies;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * These fields are public and assigned from outside. getFactory reads permissionsHolder, so that
  * field must be set before the factory is requested.
  */
-public final class SessionComponent implements PermissionsFactoryProvider {
+public final class PermissionsComponent implements PermissionsFactoryProvider {
 
     public SessionProvider permissionsComponent;
-    public ContextProvider<SharedPreferences> sessionPreferences;
-    public ContextProvider<PermissionRepository> configHolder;
+    public Provider<SharedPreferences> sessionPreferences;
+    public Provider<PermissionRepository> configHolder;
     public ActivityRef permissionsHolder;
 
     /**
@@ -31,14 +35,36 @@ public final class SessionComponent implements PermissionsFactoryProvider {
      */
     @Override
     public final PermissionsFactory getFactory() {
-        return (PermissionsFactory) this.permissionsHolder.activity;
+        return (PermissionsFactory) this.permissionsHolder.instance;
+    }
+
+    /**
+     * Builds the component over the app's ServiceLocator (a FelisComponent, which gives the
+     * context): one PermissionRepository over the "FelisPermissions" preferences, on the
+     * background dispatcher, shared by every requester that the factory makes.
+     */
+    public static PermissionsComponent create() {
+        ServiceLocator serviceLocator = ServiceLocator.Companion.getInstance();
+        PermissionsComponent component = new PermissionsComponent();
+        component.permissionsComponent = new SessionProvider(serviceLocator);
+        ConfigHolder contextProvider = new ConfigHolder(serviceLocator);
+        component.sessionPreferences = DoubleCheck.provider((Provider<SharedPreferences>) () ->
+                ((Context) contextProvider.get()).getSharedPreferences("FelisPermissions", Context.MODE_PRIVATE));
+        CoroutineScopeProvider dispatcherProvider = new CoroutineScopeProvider(serviceLocator);
+        component.configHolder = DoubleCheck.provider((Provider<PermissionRepository>) () -> new PermissionRepository(
+                (Session) component.permissionsComponent.get(),
+                component.sessionPreferences,
+                (CoroutineDispatcher) dispatcherProvider.get()));
+        component.permissionsHolder = new ActivityRef(new PermissionsFactory2(
+                new PermissionsDependencies(component.configHolder, new ProfileProvider(serviceLocator))));
+        return component;
     }
 
     /**
      * Each nested provider reads one value from the ServiceLocator on every get() and keeps no
      * copy.
      */
-    public static final class CoroutineScopeProvider implements ContextProvider {
+    public static final class CoroutineScopeProvider implements Provider {
 
         public final ServiceLocator serviceLocator;
 
@@ -48,14 +74,14 @@ public final class SessionComponent implements PermissionsFactoryProvider {
 
         @Override
         public final Object get() {
-            kotlinx.coroutines.d_2 dispatcher = serviceLocator.getBackgroundScope();
+            CoroutineDispatcher dispatcher = serviceLocator.getBackgroundScope();
             // A null background scope is rejected here instead of being returned.
-            Checks.checkNotNullFromComponent(dispatcher);
+            Checks.checkNotNull(dispatcher);
             return dispatcher;
         }
     }
 
-    public static final class SessionProvider implements ContextProvider {
+    public static final class SessionProvider implements Provider {
 
         public final ServiceLocator serviceLocator;
 
@@ -67,12 +93,12 @@ public final class SessionComponent implements PermissionsFactoryProvider {
         public final Object get() {
             Session session = serviceLocator.getSession();
             // A null session is rejected before it reaches consumers.
-            Checks.checkNotNullFromComponent(session);
+            Checks.checkNotNull(session);
             return session;
         }
     }
 
-    public static final class ProfileProvider implements ContextProvider {
+    public static final class ProfileProvider implements Provider {
 
         public final ServiceLocator serviceLocator;
 
@@ -84,12 +110,12 @@ public final class SessionComponent implements PermissionsFactoryProvider {
         public final Object get() {
             Analytics analytics = serviceLocator.getEventTracker();
             // The event tracker is null-checked just like the scope and session.
-            Checks.checkNotNullFromComponent(analytics);
+            Checks.checkNotNull(analytics);
             return analytics;
         }
     }
 
-    public static final class ConfigHolder implements ContextProvider {
+    public static final class ConfigHolder implements Provider {
 
         public final ServiceLocator serviceLocator;
 
@@ -102,7 +128,7 @@ public final class SessionComponent implements PermissionsFactoryProvider {
             // This cast assumes the locator is a FelisComponent. Unlike the sibling providers, the
             // context field is returned without a null check.
             FelisComponent component = (FelisComponent) serviceLocator;
-            return component.context;
+            return component.getContext();
         }
     }
 }

@@ -1,0 +1,4 @@
+package com.ixtenix.felis.permissions
+
+/** The name the notification and ad code use for [Permission]. */
+typealias PermissionRequestParams = Permission
