@@ -2,7 +2,8 @@
 // server on the loopback address. It answers every path with a plain JSON body built from the
 // request (method, path, query) and keeps the requests it received (header names in lower case),
 // so a test or a run can read them. A path given to respond(path, code) answers with that HTTP
-// code instead.
+// code instead; one given to answer(path, body) answers with that body, as a config the
+// backend's operator has set.
 package backend
 
 import com.sun.net.httpserver.HttpServer
@@ -15,6 +16,7 @@ class LoopbackBackend {
 
     val requests: MutableList<Request> = CopyOnWriteArrayList()
     private val codes = HashMap<String, Int>()
+    private val bodies = HashMap<String, String>()
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
     val port: Int get() = server.address.port
@@ -26,7 +28,7 @@ class LoopbackBackend {
             val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }
             val request = Request(exchange.requestMethod, exchange.requestURI.path, query, headers)
             requests += request
-            val body = ("{\"method\":\"${request.method}\",\"path\":\"${request.path}\",\"params\":${query.size}}").toByteArray()
+            val body = (synchronized(codes) { bodies[request.path] } ?: "{\"method\":\"${request.method}\",\"path\":\"${request.path}\",\"params\":${query.size}}").toByteArray()
             exchange.responseHeaders.add("Content-Type", "application/json")
             exchange.sendResponseHeaders(synchronized(codes) { codes[request.path] } ?: 200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
@@ -35,6 +37,8 @@ class LoopbackBackend {
     }
 
     fun respond(path: String, code: Int) = synchronized(codes) { codes[path] = code }
+
+    fun answer(path: String, body: String) = synchronized(codes) { bodies[path] = body }
 
     fun stop() = server.stop(0)
 }

@@ -1,6 +1,6 @@
 package configmodel
 
 /**
- * Section of the remote config that Config hands out; no caller reads its values yet.
+ * An external app the remote config names (its "externalApps" list).
  */
-class ConfigEntry
+class ConfigEntry(val packageName: String)

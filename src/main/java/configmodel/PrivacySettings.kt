@@ -1,6 +1,6 @@
 package configmodel
 
 /**
- * Section of the remote config that Config hands out; no caller reads its values yet.
+ * The remote config's "userSupport" message; all null when the config has none.
  */
-class PrivacySettings
+class PrivacySettings(val title: String? = null, val message: String? = null, val showButton: Boolean? = null)

@@ -1,6 +1,12 @@
 package configmodel
 
 /**
- * Section of the remote config that Config hands out; no caller reads its values yet.
+ * The service URLs of the remote config's "serviceDiscovery" section; each is null when absent.
  */
-class ServiceSettings
+class ServiceSettings(
+    val felisUrl: String? = null,
+    val configUrl: String? = null,
+    val revenueUrl: String? = null,
+    val experimentsUrl: String? = null,
+    val messagingUrl: String? = null,
+)

@@ -1,7 +1,8 @@
 package app.injection
 
-import app.storage.StorageMetadata
-import com.ixtenix.felis.core.networking.cache.NetworkCache
+import app.ixbenia.provider.StorageCacheMetadata as StorageMetadata
+import com.ixtenix.felis.core.networking.cache.StorageCache
+import com.ixtenix.felis.core.networking.cache.StorageCacheImpl as NetworkCache
 import dagger.internal.DoubleCheck
 import dagger.internal.Factory
 import javax.inject.Provider
@@ -12,9 +13,9 @@ class CacheProvider(
     private val dirProvider: Provider<@JvmSuppressWildcards File>,
     private val storageMetadataProvider: Provider<StorageMetadata>,
     private val scopeProvider: Provider<@JvmSuppressWildcards CoroutineScope>
-) : Factory<@JvmSuppressWildcards NetworkCache> {
+) : Factory<@JvmSuppressWildcards StorageCache> {
 
-    override fun get(): NetworkCache {
+    override fun get(): StorageCache {
         // DoubleCheck.lazy defers dirProvider.get(), and its directory creation, until first use
         // and calls it at most once.
         return NetworkCache(

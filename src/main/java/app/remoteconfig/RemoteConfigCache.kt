@@ -8,7 +8,7 @@ import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import org.slf4j.Logger
 import org.slf4j.MarkerFactory
 
-internal class RemoteConfigCache(
+class RemoteConfigCache(
     private val storageCache: StorageCache,
     private val metadata: RemoteConfigStore,
     private val environmentInfo: dagger.Lazy<EnvironmentInfo>,
@@ -47,6 +47,15 @@ internal class RemoteConfigCache(
             logger.warn(marker, "Failed to load remoteConfig response.")
             return null
         }
+    }
+
+    /**
+     * Keeps [body] as the cached config, marked to outlive the cache's size limit, for the app
+     * version running now.
+     */
+    suspend fun save(body: String) {
+        storageCache.put("remoteConfig", body, true)
+        metadata.versionCode = environmentInfo.get().getTimestamp()
     }
 
     suspend fun handleUpgrade(): Boolean {

@@ -1,6 +1,6 @@
 package app.ixbenia.provider
 
-import app.activity.injection.Provider2
+import lx.Provider2
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.DataInputStream

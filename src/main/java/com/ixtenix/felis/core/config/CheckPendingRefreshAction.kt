@@ -8,9 +8,8 @@ internal class CheckPendingRefreshAction(
      * Starts a refresh when pending refreshes are stored.
      */
     suspend fun checkPendingRefresh() {
-        val pendingRefreshStore = repository.pendingRefreshStore
         // An empty store means no refresh is started.
-        if (!pendingRefreshStore.getPendingRefreshes().isEmpty()) {
+        if (!repository.metadata.getPendingRefreshReasons().isEmpty()) {
             // Called with no reason, whatever refreshes are pending.
             repository.refresh()
         }

@@ -3,11 +3,11 @@ package com.ixtenix.felis.core.config
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
-import appstate.ApplicationState
+import application.ApplicationState
 import app.factories2.ServiceDiscovery
-import advertising.info.EnvironmentInfo
-import app.analytics.RemoteConfigErrorEvent
-import events.RemoteConfigParseErrorEvent
+import app.ads.EnvironmentInfo
+import app.analytics.RemoteConfigErrorEvent as RemoteConfigParseErrorEvent
+import app.remoteconfig2.ParseErrorEvent as RemoteConfigErrorEvent
 import app.provider.UidRetriever
 import inject.Provider2
 import app.net.JsonCodec
@@ -70,6 +70,7 @@ import model.RemoteConfig
 import model.ServiceUrls
 import model.SupportLinks
 import model.WelcomeIcon
+import model.toConfigData
 
 import kotlin.math.max
 
@@ -85,22 +86,22 @@ import kotlinx.coroutines.withContext
  */
 class RemoteConfigRepositoryImpl(
     private val applicationState: ApplicationState,
-    private val network: RemoteConfigNetwork,
-    private val metadata: AppMetadata,
+    internal val network: RemoteConfigNetwork,
+    internal val metadata: AppMetadata,
     private val mapper: ConfigMapper,
     private val jsonParser: JsonCodec,
     private val connectivityObserver: ConnectivityObserver,
-    private val cache: ConfigCache,
+    internal val cache: ConfigCache,
     private val uidRetriever: Provider2<UidRetriever>,
-    private val environmentInfo: EnvironmentInfo,
-    private val serviceDiscovery: Provider2<ServiceDiscovery>,
-    private val analytics: Provider2<Analytics>,
+    internal val environmentInfo: EnvironmentInfo,
+    internal val serviceDiscovery: Provider2<ServiceDiscovery>,
+    internal val analytics: Provider2<Analytics>,
     private val scope: CoroutineScope,
     private val mainDispatcher: CoroutineDispatcher,
     private val defaultDispatcher: CoroutineDispatcher,
 ) : RemoteConfigRepository, DefaultLifecycleObserver, ConnectivityObserver.OnNetworkAvailableListener {
 
-    private val configFlow = HandlerLiveData<ConnectivityState>()
+    internal val configFlow = HandlerLiveData<ConnectivityState>()
     /**
      * Only read and written inside refresh coroutines running on mainDispatcher.
      */
@@ -109,14 +110,14 @@ class RemoteConfigRepositoryImpl(
     /**
      * Assigned together with cachedConfig in initialize.
      */
-    private var rawResponse: String? = null
-    private var cachedConfig: RemoteConfig? = null
+    internal var rawResponse: String? = null
+    internal var cachedConfig: RemoteConfig? = null
 
     /**
      * Suspends until the cache load finishes. Returns null when there was no cache, the cache
      * failed to parse, or no load has succeeded yet.
      */
-    override suspend fun getConfig(): RemoteConfig? {
+    suspend fun getConfig(): RemoteConfig? {
         waitInitCache()
         return cachedConfig
     }
@@ -124,14 +125,22 @@ class RemoteConfigRepositoryImpl(
     /**
      * Waits for the cache load like getConfig. It is null under the same conditions.
      */
-    override suspend fun getRawResponse(): String? {
+    suspend fun getRawResponse(): String? {
         waitInitCache()
         return rawResponse
     }
 
-    override fun getConfigFlow(): HandlerLiveData<ConnectivityState> = configFlow
+    override fun getConfigState(): HandlerLiveData<ConnectivityState> = configFlow
 
-    override fun refreshNow() {
+    /**
+     * The sections Config reads, from the config held now; the empty sections while none is held.
+     */
+    override suspend fun getRemoteConfig(): configmodel.RemoteConfigData =
+        getConfig()?.toConfigData() ?: configmodel.RemoteConfigData()
+
+    override suspend fun getRawConfig(): String = getRawResponse().orEmpty()
+
+    fun refreshNow() {
         refresh()
     }
 
@@ -172,10 +181,10 @@ class RemoteConfigRepositoryImpl(
                     // cached text.
                     val tracker = analytics.get()
                     tracker.logEvent(
-                        RemoteConfigErrorEvent("32.0.0", serviceDiscovery.get().getUrl(), error, null),
+                        RemoteConfigErrorEvent("32.0.0", serviceDiscovery.get().getBaseUrl(), error, null),
                     )
                     tracker.logEvent(
-                        RemoteConfigParseErrorEvent("32.0.0", serviceDiscovery.get().getUrl(), raw, error),
+                        RemoteConfigParseErrorEvent("32.0.0", serviceDiscovery.get().getBaseUrl(), raw, error),
                     )
                 }
             }
@@ -191,12 +200,12 @@ class RemoteConfigRepositoryImpl(
     override fun onResume(owner: LifecycleOwner) {
         // Network callbacks are registered only between onResume and onPause. Every resume also
         // triggers a refresh.
-        connectivityObserver.register(this)
+        connectivityObserver.addListener(this)
         refresh()
     }
 
     override fun onPause(owner: LifecycleOwner) {
-        connectivityObserver.unregister(this)
+        connectivityObserver.removeListener(this)
     }
 
     override fun onCreate(owner: LifecycleOwner) {}
@@ -216,7 +225,7 @@ class RemoteConfigRepositoryImpl(
      * Applies the uid override carried by the config, if any, and forces a refresh.
      * Returns whether an override was applied.
      */
-    private suspend fun handleUidOverride(config: RemoteConfig): Boolean {
+    internal suspend fun handleUidOverride(config: RemoteConfig): Boolean {
         // Returns false when the config carries no uid.
         val uid = config.uid ?: return false
         uidRetriever.get().overrideUid(uid)
@@ -231,7 +240,7 @@ class RemoteConfigRepositoryImpl(
      * priority plan name makes valueOf throw, which fails the whole parse. initialize catches
      * Exception for this reason.
      */
-    private fun parseResponse(response: String): RemoteConfig =
+    internal fun parseResponse(response: String): RemoteConfig =
         jsonParser.fromJson(RemoteConfigData::class.java, response)?.let { data ->
             val revision = data.revision ?: 0L
             val externalApps = data.externalApps
@@ -592,7 +601,7 @@ class RemoteConfigRepositoryImpl(
 
     private suspend fun checkPendingRefresh() {
         // Runs on defaultDispatcher and is called only after a successful load.
-        withContext(defaultDispatcher, CheckPendingRefreshTask(this))
+        withContext(defaultDispatcher) { CheckPendingRefreshAction(this@RemoteConfigRepositoryImpl).checkPendingRefresh() }
     }
 
     private suspend fun saveRefreshReason(

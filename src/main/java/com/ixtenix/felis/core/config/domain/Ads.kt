@@ -1,6 +1,29 @@
 package com.ixtenix.felis.core.config.domain
 
 /**
- * Section of the remote config that Config hands out; only its type is used by the compiled callers.
+ * The ad section of the remote config: the provider and the refresh and pacing values of each
+ * format, in milliseconds. The empty section has none.
  */
-class Ads
+class Ads(
+    val provider: String? = null,
+    val interstitial: Interstitial? = null,
+    val rewarded: Rewarded? = null,
+    val splash: Splash? = null,
+)
+
+class Interstitial(
+    val refreshInterval: Long,
+    val interval: Long,
+    val timeoutStart: Long,
+    val timeoutEnd: Long,
+    val cooldownStart: Long,
+    val cooldownEnd: Long,
+    val limit: Int,
+    val transitions: List<Transition>,
+)
+
+class Transition(val from: String?, val to: String?)
+
+class Rewarded(val refreshInterval: Long)
+
+class Splash(val refreshInterval: Long?)

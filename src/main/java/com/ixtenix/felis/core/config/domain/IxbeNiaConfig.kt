@@ -1,6 +1,46 @@
 package com.ixtenix.felis.core.config.domain
 
 /**
- * Section of the remote config that Config hands out; only its type is used by the compiled callers.
+ * The game wall section of the remote config. The empty section has the defaults the parser
+ * uses for a missing section.
  */
-class IxbeNiaConfig
+class IxbeNiaConfig(
+    val adsEnabled: Boolean = true,
+    val adsEnabledForPaidUsers: Boolean = false,
+    val enabled: Boolean = false,
+    val offers: List<Offer>? = null,
+    val connectedApps: List<ConnectedApp>? = null,
+    val layoutSettings: List<LayoutSetting>? = null,
+    val fillerOfferEnabled: Boolean = false,
+    val viewAnimationTime: Int = 0,
+    val fillerOfferWeight: Int? = null,
+    val fillerDemoPackage: String? = null,
+    val fillerOfferUserDays: Int = 0,
+    val fillerOfferTransitions: Int = 0,
+    val fillerOfferParentPackageEnabled: Boolean = false,
+)
+
+class Offer(
+    val id: String?,
+    val imageUrl: String?,
+    val packageName: String,
+    val offerTitle: String?,
+    val googleAnalyticsId: String?,
+    val version: Int?,
+    val oss: List<String>?,
+    val priority: Int?,
+    val downloadAlternativeUrl: String?,
+    val iconAlternativeUrl: String?,
+    val trackingAlternativeUrl: String?,
+    val trackingStopAlternativeUrl: String?,
+    val label: String?,
+    val provider: String?,
+)
+
+class ConnectedApp(val id: String?, val name: String?, val deeplink: String?, val expired: Boolean?)
+
+class LayoutSetting(val unitType: LayoutUnitType, val priorityPlans: List<PriorityPlan>, val refreshInterval: Long?)
+
+enum class LayoutUnitType { ICONS, VIDEO }
+
+enum class PriorityPlan { APP, CP, MINI_GAME, NATIVE_AD }

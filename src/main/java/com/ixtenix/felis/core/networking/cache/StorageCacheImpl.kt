@@ -2,8 +2,11 @@ package com.ixtenix.felis.core.networking.cache
 
 import app.ixbenia.provider.StorageCacheMetadata
 import app.util4.StreamUtil
-import hashing.HashUtil
-import inject.Provider2
+import app.ixbenia.provider.get
+import app.ixbenia.provider.remove
+import app.ixbenia.provider.save
+import hash.Md5Hex
+import lx.Provider2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -41,7 +44,7 @@ class StorageCacheImpl(
                     lruMap.remove(file.name)
                     lruMap.add(file.name)
                 }
-                EntryImpl(hashedKey, file.length(), storageMetadata.getMetadata(hashedKey))
+                EntryImpl(hashedKey, file.length(), storageMetadata.get(hashedKey).orEmpty())
             }
         }
     }
@@ -67,7 +70,7 @@ class StorageCacheImpl(
     inner class EntryImpl(
         val key: String,
         override val size: Long,
-        override val metadata: Map<String, String>?,
+        override val metadata: Map<String, String>,
     ) : StorageCache.Entry {
 
         @Throws(IOException::class, SecurityException::class)
@@ -85,7 +88,7 @@ class StorageCacheImpl(
 
     private fun tempFile(key: String) = File(dir.get(), "$key.temp")
 
-    private fun hash(key: String) = HashUtil.hashKey(key)
+    private fun hash(key: String) = Md5Hex.md5Hex(key)
 
     /**
      * The lock guards the plain HashMap, so each hashed key always gets the same Mutex.
@@ -119,7 +122,7 @@ class StorageCacheImpl(
                     totalSize += file.length()
                 }
             } else {
-                storageMetadata.removeMetadata(hashedKey)
+                storageMetadata.remove(hashedKey)
 
                 throw IOException("Renaming temp file failed")
             }
@@ -138,9 +141,9 @@ class StorageCacheImpl(
                 metadata?.let { putAll(it) }
                 put("keep", "true")
             }
-            storageMetadata.saveMetadata(key, metadataWithKeep)
+            storageMetadata.save(metadataWithKeep, key)
         } else {
-            storageMetadata.saveMetadata(key, metadata)
+            storageMetadata.save(metadata, key)
         }
     }
 
@@ -155,7 +158,7 @@ class StorageCacheImpl(
                     }
                 }
                 file.delete()
-                storageMetadata.removeMetadata(key)
+                storageMetadata.remove(key)
             }
         }
     }
@@ -172,7 +175,7 @@ class StorageCacheImpl(
                 // until at most 20 MB is left.
                 while (reducedSize > maxSize && hasNext()) {
                     val keyToRemove = next()
-                    val metadata = storageMetadata.getMetadata(keyToRemove)
+                    val metadata = storageMetadata.get(keyToRemove)
 
                     // Entries marked "keep" are skipped, so the cache can stay above maxSize.
                     if (metadata == null || !metadata.containsKey("keep")) {

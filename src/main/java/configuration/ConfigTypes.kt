@@ -1,0 +1,10 @@
+package configuration
+
+/** The app graph's names for the remote config chain's classes. */
+typealias ConfigApi = app.remoteconfig.TalkingFriendsApi
+
+typealias ConfigDownloader = app.config.RemoteConfigNetwork
+
+typealias ConfigFileStore = app.config.AppMetadata
+
+typealias ConfigCache = app.remoteconfig.RemoteConfigCache

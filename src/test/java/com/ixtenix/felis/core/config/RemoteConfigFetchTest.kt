@@ -1,0 +1,176 @@
+package com.ixtenix.felis.core.config
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.test.core.app.ApplicationProvider
+import app.ads.EnvironmentInfo
+import app.analytics3.LifecycleCallbacks
+import app.config.RemoteConfigMetaStore
+import app.factories2.ServiceDiscoveryImpl
+import app.factory.Analytics
+import app.injection.CacheProvider
+import app.injection.RetrofitProvider
+import app.injection.StorageCacheDirProvider
+import app.net.MoshiJsonCodec
+import app.provider.UidRetriever
+import app.remoteconfig2.ParseErrorEvent
+import application.ApplicationState
+import backend.LoopbackBackend
+import cache.DiskCacheFactory
+import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
+import com.ixtenix.felis.core.networking.cache.StorageCache
+import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
+import com.squareup.moshi.Moshi
+import configmodel.ConfigState
+import configuration.ConfigCacheFactory
+import configuration.ConfigDownloaderFactory
+import configuration.ConfigFileStoreFactory
+import configuration.ConfigImplFactory
+import configuration.RemoteConfigRepositoryImplFactory
+import dagger.internal.DoubleCheck
+import java.io.File
+import java.lang.reflect.Proxy
+import java.time.Duration
+import javax.inject.Provider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import modules.ConfigApiFactory
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import sdk.common.base.core.analytics.event.LogEvent
+import signing.SignatureType
+import validation.ConfigValidatorFactory
+
+// J78: the remote config chain as the app graph wires it, seeded from its cache (which names the
+// loopback backend as the config host), refreshed when the app resumes, read through Config.
+@RunWith(RobolectricTestRunner::class)
+class RemoteConfigFetchTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val backend = LoopbackBackend()
+    private val host = "http://127.0.0.1:${backend.port}"
+    private val moshi = Moshi.Builder().build()
+    private val codec = MoshiJsonCodec(DoubleCheck.lazy(Provider { moshi }))
+    private val events = mutableListOf<LogEvent>()
+    private val analytics = object : Analytics { override fun logEvent(event: LogEvent) { events += event } }
+    private val scope = CoroutineScope(Dispatchers.Main)
+
+    private val registry: LifecycleRegistry = LifecycleRegistry.createUnsafe(object : LifecycleOwner { override val lifecycle: Lifecycle get() = registry })
+        .apply { currentState = Lifecycle.State.RESUMED }
+    private val appState = object : ApplicationState { override val lifecycle: Lifecycle get() = registry }
+    private val hostsState = object : lifecycle2.LifecycleRegistry {
+        override val lifecycle: Lifecycle get() = registry
+        override fun registerCallback(callback: Application.ActivityLifecycleCallbacks) = Unit
+        override fun unregisterCallback(callback: LifecycleCallbacks) = Unit
+    }
+    private val online = object : ConnectivityObserver {
+        override fun isNetworkAvailable() = true
+        override fun addListener(listener: ConnectivityObserver.OnNetworkAvailableListener) = Unit
+        override fun removeListener(listener: ConnectivityObserver.OnNetworkAvailableListener) = Unit
+        override fun getNetworkType() = ConnectivityObserver.NetworkType.Wifi
+    }
+    private val environment = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EnvironmentInfo::class.java)) { _, method, _ ->
+        when (method.name) {
+            "getTimestamp" -> 1L
+            "getLibraryVersion" -> "1.0"
+            "getInternalStoragePath" -> context.filesDir.path
+            else -> throw UnsupportedOperationException(method.name)
+        }
+    } as EnvironmentInfo
+    private val commonParams = object : CommonQueryParamsProvider {
+        override suspend fun generateParams(signatureType: SignatureType?) = mapOf<String, Any>("appId" to "app")
+        override suspend fun generateSignatureParams(signatureType: SignatureType, timestamp: Long) = throw UnsupportedOperationException()
+        override fun buildHeaders(signatureType: SignatureType?, signatureKey: String) = throw UnsupportedOperationException()
+    }
+    private val uid = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(UidRetriever::class.java)) { _, method, _ ->
+        throw UnsupportedOperationException(method.name)
+    } as UidRetriever
+    private val discovery = ServiceDiscoveryImpl(context, hostsState, DoubleCheck.lazy(Provider { context.getSharedPreferences("discovery", 0) }))
+
+    private val cacheDir: Provider<File> = DoubleCheck.provider(StorageCacheDirProvider(Provider { environment }) as Provider<File>)
+    private val storageCache: Provider<StorageCache> = DoubleCheck.provider(
+        CacheProvider(cacheDir, DiskCacheFactory(cacheDir, Provider { Dispatchers.IO }), Provider { CoroutineScope(Dispatchers.IO) }) as Provider<StorageCache>,
+    )
+    private val fileStore = ConfigFileStoreFactory(Provider { context }, Provider { codec })
+    private val configCache = ConfigCacheFactory(storageCache, fileStore, Provider { environment }, Provider { discovery })
+
+    private fun config(): Config {
+        val retrofit = RetrofitProvider(Provider { OkHttpClient() }, Provider { moshi })
+        val network = ConfigDownloaderFactory(
+            ConfigApiFactory(retrofit), Provider { discovery }, Provider { online }, Provider { commonParams },
+            Provider { analytics }, Provider { environment }, Provider { Dispatchers.IO },
+        )
+        val repository = RemoteConfigRepositoryImplFactory(
+            Provider { appState }, network, fileStore, ConfigValidatorFactory.InstanceHolder.INSTANCE, Provider { codec },
+            Provider { online }, configCache, Provider { uid }, Provider { environment }, Provider { discovery },
+            Provider { analytics }, Provider { scope }, Provider { Dispatchers.Main }, Provider { Dispatchers.Default },
+        ).get()
+        repository.initialize()
+        return ConfigImplFactory(Provider { repository }, Provider { scope }).get()
+    }
+
+    // The cached config names the loopback backend as its config host; the app version matches.
+    private fun seedCache(urls: List<String>) = runBlocking {
+        val seeded = "{\"revision\":1,\"serviceDiscovery\":{\"configUrl\":\"$host\"},\"connectivityTest\":{\"urls\":[\"${urls.joinToString("\",\"")}\"]}}"
+        storageCache.get().put("remoteConfig", seeded, true)
+        RemoteConfigMetaStore(context, codec).versionCode = 1L
+    }
+
+    // Starts the chain and waits for the load that the resumed app starts to end.
+    private fun load(): Pair<Config, ConfigState> {
+        val config = config()
+        val states = mutableListOf<ConfigState>()
+        config.getConfigState().observeForever { states += it }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (states.none { it != ConfigState.Loading } && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(5)
+        }
+        return config to states.last()
+    }
+
+    private fun <T> read(block: suspend () -> T): T = runBlocking { block() }
+
+    @After
+    fun stop() = backend.stop()
+
+    @Test
+    fun fetchedConfigReachesConfigAndIsCached() {
+        seedCache(listOf("http://seed"))
+        backend.answer("/rest/talkingFriends/v5", "{\"revision\":2,\"ad\":{\"provider\":\"house\"},\"connectivityTest\":{\"urls\":[\"http://fetched\"]}}")
+
+        val (config, state) = load()
+
+        assertEquals(ConfigState.Loaded, state)
+        assertEquals(listOf("http://fetched"), read { config.getConnectivitySettings().urls })
+        assertEquals("house", read { config.getAds().provider })
+        val request = backend.requests.single()
+        assertEquals("POST", request.method)
+        assertEquals("app", request.query["appId"])
+        assertEquals("0", request.query["lU"])
+        // The next start reads the fetched config from the cache before any download.
+        assertTrue(read { storageCache.get().get("remoteConfig")!!.read()!! }.contains("http://fetched"))
+    }
+
+    @Test
+    fun badBodyKeepsTheCachedConfig() {
+        seedCache(listOf("http://seed"))
+        backend.answer("/rest/talkingFriends/v5", "not json")
+
+        val (config, state) = load()
+
+        assertTrue(state is ConfigState.Failed)
+        assertEquals(listOf("http://seed"), read { config.getConnectivitySettings().urls })
+        assertTrue(events.any { it is ParseErrorEvent })
+    }
+}
