@@ -74,7 +74,7 @@ import app.ads.EnvironmentInfo
 import app.ads.EnvironmentInfoImpl
 import environment.EnvironmentInfoImplFactory
 import environment.EnvironmentInfoInternal
-import environment.EnvironmentPreferencesContributorFactory
+import app.ads.DefaultServiceFactory as EnvironmentPreferencesContributorFactory
 import environment.SystemFeatures
 import environment.SystemFeaturesFactory
 import errors.ErrorLogger
@@ -105,7 +105,7 @@ import migration.MigrationStoreFactory
 import modules.AnalyticsFactory
 import app.injection.RetrofitProvider
 import app.injection.StorageCacheDirProvider
-import networking.ComplianceFactory
+import app.injection.ComplianceProvider as ComplianceFactory
 import modules.ConfigApiFactory
 import modules.ConfigDispatcherFactory
 import modules.ConfigScopeFactory
@@ -529,7 +529,7 @@ class AppComponent(
                 getConnectivityObserver,
                 getConfig,
             )
-        analyticsSupplier = MigrationStoreFactory(sharedPreferences)
+        analyticsSupplier = MigrationStoreFactory(sharedPreferences, appSettings)
         analyticsClient = MigrationRunnerFactory(contextProvider, appSettings, getConfig)
         // AppUpgradeImpl takes the migration array, the MigrationStore and the MigrationRunner.
         // Its cached provider becomes the target of the localStorage placeholder.

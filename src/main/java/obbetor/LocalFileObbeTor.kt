@@ -14,7 +14,7 @@ import java.io.FileInputStream
  * Reads the uid from ".uid" in the app files directory, off the caller's thread via the given
  * dispatcher.
  */
-internal class LocalFileObbeTor(
+class LocalFileObbeTor(
     internal val context: Context,
     internal val analytics: Analytics,
     internal val dispatcher: CoroutineDispatcher

@@ -6,7 +6,7 @@ import events.AnalyticsEvent
 import app.factory.Analytics
 import util.isNotNullOrBlank
 
-internal class PreferencesObbeTor(
+class PreferencesObbeTor(
     private val preferences: Provider<SharedPreferences>,
     private val analytics: Analytics,
 ) {

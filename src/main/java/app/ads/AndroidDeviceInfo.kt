@@ -1,29 +1,39 @@
 package app.ads
 
 import android.app.Activity
+import android.app.ActivityManager
 import android.content.Context
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.graphics.Point
 import android.os.Build
+import advertising.info.ScreenProperties as ScreenConfig
+import advertising.info.WebViewInfo as PackageVersion
+import androidx.webkit.WebViewCompat
 import com.ixtenix.felis.core.info.BatteryInfo
 import com.ixtenix.felis.core.info.systemfeature.SystemFeature
-import app.ixbevan.TaskAction
-import app.util2.DisplayUtil
+import app.util4.DisplayUtil
 import java.lang.reflect.InvocationTargetException
 import java.util.Date
 import java.util.TimeZone
+import kotlin.math.roundToInt
 
 class AndroidDeviceInfo(
-    private val contextProvider: hv.a_2<Context>,
+    private val contextProvider: dagger.Lazy<Context>,
     private val systemFeatures: List<SystemFeature>
 ) : DeviceInfo2 {
 
     /**
      * Computed on first read and then cached for the life of this instance.
      */
-    private val sdkIntLazy = lazy(TaskAction(this, 1))
+    private val sdkIntLazy = lazy {
+        val activityManager = contextProvider.get().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        // Returns total memory in whole MiB, e.g. 4294967296 bytes / 1024 / 1024 = 4096.
+        val memoryInfo = ActivityManager.MemoryInfo()
+        activityManager.getMemoryInfo(memoryInfo)
+        (memoryInfo.totalMem / 1024 / 1024).toInt()
+    }
 
     override fun getSdkInt(): Int {
         return (sdkIntLazy.value as Number).toInt()
@@ -36,7 +46,7 @@ class AndroidDeviceInfo(
     override fun getWebViewPackage(): PackageVersion? {
         val context = contextProvider.get()
         // Reflection is tried only when this first lookup yields nothing.
-        var info: PackageInfo? = t2.i_2.b()
+        var info: PackageInfo? = WebViewCompat.getCurrentWebViewPackage(context)
         if (info == null) {
             // Fall back to the framework's hidden WebView APIs, looked up by reflection
             val webViewPackageName: String? = try {
@@ -71,7 +81,9 @@ class AndroidDeviceInfo(
                 null
             }
         }
-        return if (info != null) PackageVersion(info.packageName, info.versionName) else null
+        // A package without a version name counts as none.
+        val versionName = info?.versionName ?: return null
+        return PackageVersion(info.packageName, versionName)
     }
 
     override fun getOsBuild(): String {
@@ -151,7 +163,7 @@ class AndroidDeviceInfo(
             isCharging = status == 2 || status == 5
         }
 
-        return BatteryInfo(qw.b_2.b(level), isCharging)
+        return BatteryInfo(level.roundToInt(), isCharging)
     }
 
     override fun getScreenConfig(): ScreenConfig {

@@ -3,19 +3,24 @@ package app.ads;
 import android.content.Context;
 
 import advertising.AdvertisingIdProvider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a new AdvertisingIdInfoManager on every get() call. The advertising-id provider goes
- * through iv.b_2.b, unlike the other three, which are resolved here with get().
+ * through DoubleCheck.lazy, unlike the other three, which are resolved here with get().
  */
-public final class AppServiceFactory implements iv.c_2 {
+public final class AppServiceFactory implements Factory<AdvertisingIdInfoManager> {
 
-    public final xv.a_2<Context> contextProvider;
-    public final xv.a_2<kotlinx.coroutines.d_2> dispatcherProvider;
-    public final xv.a_2<yw.x_2> configProvider;
-    public final xv.a_2<AdvertisingIdProvider> analyticsProvider;
+    public final Provider<? extends Context> contextProvider;
+    public final Provider<? extends CoroutineDispatcher> dispatcherProvider;
+    public final Provider<? extends CoroutineScope> configProvider;
+    public final Provider<AdvertisingIdProvider> analyticsProvider;
 
-    public AppServiceFactory(xv.a_2<Context> contextProvider, xv.a_2<kotlinx.coroutines.d_2> dispatcherProvider, xv.a_2<yw.x_2> configProvider, xv.a_2<AdvertisingIdProvider> analyticsProvider) {
+    public AppServiceFactory(Provider<? extends Context> contextProvider, Provider<? extends CoroutineDispatcher> dispatcherProvider, Provider<? extends CoroutineScope> configProvider, Provider<AdvertisingIdProvider> analyticsProvider) {
         this.contextProvider = contextProvider;
         this.dispatcherProvider = dispatcherProvider;
         this.configProvider = configProvider;
@@ -23,11 +28,11 @@ public final class AppServiceFactory implements iv.c_2 {
     }
 
     @Override
-    public Object get() {
+    public AdvertisingIdInfoManager get() {
         Context context = contextProvider.get();
-        kotlinx.coroutines.d_2 dispatcherProvider = this.dispatcherProvider.get();
-        yw.x_2 coroutineScope = configProvider.get();
-        hv.a_2 m = iv.b_2.b(analyticsProvider);
+        CoroutineDispatcher dispatcherProvider = this.dispatcherProvider.get();
+        CoroutineScope coroutineScope = configProvider.get();
+        dagger.Lazy<AdvertisingIdProvider> m = DoubleCheck.lazy(analyticsProvider);
         return new AdvertisingIdInfoManager(context, dispatcherProvider, coroutineScope, m);
     }
 }

@@ -3,17 +3,17 @@ package app.ads;
 /**
  * Returns a new PreferencesMigrator on every get() call and needs no dependencies.
  */
-public final class DefaultServiceFactory implements dagger.internal.Factory {
+public final class DefaultServiceFactory implements dagger.internal.Factory<PreferencesMigrator> {
 
     @Override
-    public Object get() {
+    public PreferencesMigrator get() {
         return new PreferencesMigrator();
     }
 
     /**
      * Holds the single shared factory, created when Holder is first loaded.
      */
-    public static final class Holder {
-        public static final DefaultServiceFactory instance = new DefaultServiceFactory();
+    public static final class InstanceHolder {
+        public static final DefaultServiceFactory INSTANCE = new DefaultServiceFactory();
     }
 }

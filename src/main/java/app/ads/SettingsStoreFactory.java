@@ -13,22 +13,22 @@ import app.lifecycle.LifecycleProvider;
  */
 public final class SettingsStoreFactory implements dagger.internal.Factory<EnvironmentInfoImpl> {
 
-    public final javax.inject.Provider<LifecycleProvider> lifecycleProvider;
-    public final javax.inject.Provider<Context> contextProvider;
-    public final javax.inject.Provider<UidRetriever> clockSourceProvider;
-    public final javax.inject.Provider<AdvertisingIdInfoManager> storeProvider;
+    public final javax.inject.Provider<? extends LifecycleProvider> lifecycleProvider;
+    public final javax.inject.Provider<? extends Context> contextProvider;
+    public final javax.inject.Provider<? extends UidRetriever> clockSourceProvider;
+    public final javax.inject.Provider<? extends AdvertisingIdInfoManager> storeProvider;
     public final javax.inject.Provider<SharedPreferences> preferencesProvider;
-    public final javax.inject.Provider<DeviceInfo2> deviceInfoProvider;
-    public final javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
+    public final javax.inject.Provider<? extends DeviceInfo2> deviceInfoProvider;
+    public final javax.inject.Provider<? extends kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
 
     public SettingsStoreFactory(
-            javax.inject.Provider<LifecycleProvider> lifecycleProvider,
-            javax.inject.Provider<Context> contextProvider,
-            javax.inject.Provider<UidRetriever> clockSourceProvider,
-            javax.inject.Provider<AdvertisingIdInfoManager> storeProvider,
+            javax.inject.Provider<? extends LifecycleProvider> lifecycleProvider,
+            javax.inject.Provider<? extends Context> contextProvider,
+            javax.inject.Provider<? extends UidRetriever> clockSourceProvider,
+            javax.inject.Provider<? extends AdvertisingIdInfoManager> storeProvider,
             javax.inject.Provider<SharedPreferences> preferencesProvider,
-            javax.inject.Provider<DeviceInfo2> deviceInfoProvider,
-            javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider) {
+            javax.inject.Provider<? extends DeviceInfo2> deviceInfoProvider,
+            javax.inject.Provider<? extends kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider) {
         this.lifecycleProvider = lifecycleProvider;
         this.contextProvider = contextProvider;
         this.clockSourceProvider = clockSourceProvider;

@@ -4,25 +4,28 @@ import android.content.Context;
 
 import com.ixtenix.felis.core.info.systemfeature.SystemFeature;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 import java.util.List;
+import javax.inject.Provider;
 
 /**
- * Builds a new AndroidDeviceInfo on every get() call. The context provider goes through iv.b_2.b,
- * while the feature list is resolved here.
+ * Builds a new AndroidDeviceInfo on every get() call. The context provider goes through
+ * DoubleCheck.lazy, while the feature list is resolved here.
  */
-public final class SystemFeatureFactory implements iv.c_2 {
+public final class SystemFeatureFactory implements Factory<DeviceInfo2> {
 
-    public final xv.a_2<Context> contextProvider;
-    public final xv.a_2<List<SystemFeature>> featuresProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<? extends List<SystemFeature>> featuresProvider;
 
-    public SystemFeatureFactory(xv.a_2<Context> contextProvider, xv.a_2<List<SystemFeature>> featuresProvider) {
+    public SystemFeatureFactory(Provider<Context> contextProvider, Provider<? extends List<SystemFeature>> featuresProvider) {
         this.contextProvider = contextProvider;
         this.featuresProvider = featuresProvider;
     }
 
     @Override
-    public Object get() {
-        hv.a_2 ct = iv.b_2.b(contextProvider);
+    public DeviceInfo2 get() {
+        dagger.Lazy<Context> ct = DoubleCheck.lazy(contextProvider);
         List<SystemFeature> systemFeatures = featuresProvider.get();
         return new AndroidDeviceInfo(ct, systemFeatures);
     }

@@ -18,7 +18,7 @@ class SharedPreferencesProvider(
         val environmentInfo = environmentInfoProvider.get()
         val migrations = migrationsProvider.get()
         val sharedPreferences = context.getSharedPreferences("FelisCore", Context.MODE_PRIVATE)
-        val versionCode = environmentInfo.getAppVersionCode()
+        val versionCode = environmentInfo.getTimestamp()
         // -1 marks a first run, so migrations always run on first launch, as migrate(context,
         // prefs, -1, current).
         val previousVersionCode = sharedPreferences.getLong("versionCode", -1L)

@@ -2,6 +2,7 @@ package app.performance
 
 import android.os.SystemClock
 import app.ads.EnvironmentInfo
+import app.appstate.AdEvents2 as SessionStore
 import app.init.LoggerHolder
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import kotlin.jvm.Volatile
@@ -24,20 +25,20 @@ class AppStateMetadataTracker(
     private var stateStartTime: Long? = null
     private var durationJob: Job? = null
 
-    override fun setCurrentState(state: SessionStore.AppState) {
-        LoggerHolder.getLogger().debug(AppStateMetadataLog.marker, "setCurrentState $state")
+    override fun setCurrentState(state: SessionStore.AdEventType) {
+        LoggerHolder.logger.debug(AppStateMetadataLog.marker, "setCurrentState $state")
 
         // Ad show and close states only set or clear the suffix and never change the reported
         // state.
-        if (state == SessionStore.AppState.INTERSTITIAL_SHOW || state == SessionStore.AppState.REWARDED_SHOW) {
+        if (state == SessionStore.AdEventType.INTERSTITIAL_SHOW || state == SessionStore.AdEventType.REWARDED_SHOW) {
             stateSuffix = state.value
             return
-        } else if (state == SessionStore.AppState.INTERSTITIAL_CLOSED || state == SessionStore.AppState.REWARDED_CLOSED) {
+        } else if (state == SessionStore.AdEventType.INTERSTITIAL_CLOSED || state == SessionStore.AdEventType.REWARDED_CLOSED) {
             stateSuffix = null
             return
         }
 
-        if (state == SessionStore.AppState.APP_LOADING) {
+        if (state == SessionStore.AdEventType.APP_LOADING) {
             defaultScope.launch {
                 FelisErrorReporting.addMetadata("O7", "isFirstLaunch", environmentInfo.isConsentGiven())
             }
@@ -45,7 +46,7 @@ class AppStateMetadataTracker(
 
         // Only a pause during an ad show carries the suffix, giving the APP_PAUSED value followed
         // by the show state's value.
-        val appState = if (stateSuffix != null && state == SessionStore.AppState.APP_PAUSED) {
+        val appState = if (stateSuffix != null && state == SessionStore.AdEventType.APP_PAUSED) {
             state.value + stateSuffix
         } else {
             state.value

@@ -6,7 +6,7 @@ import app.util2.waitUntilAvailable
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.info.AppBuildType
 import com.ixtenix.felis.core.performance.PerformanceReport
-import engine.Analytics
+import app.factory.Analytics
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
@@ -14,13 +14,13 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
-import provider.tracker.JsonParser
+import app.net.JsonCodec
 
 class PerformanceTrackerImpl(
     private val analytics: Analytics,
     private val config: Config,
     private val environmentInfo: EnvironmentInfo,
-    private val jsonParser: JsonParser,
+    private val jsonParser: JsonCodec,
     private val defaultScope: CoroutineScope,
 ) : PerformanceTracker {
     private val uniqueKeyCounter = AtomicInteger(0)
@@ -33,7 +33,7 @@ class PerformanceTrackerImpl(
     init {
         defaultScope.launch {
             // Reports queue until config is available or 60 s pass, then are sent either way.
-            withTimeoutOrNull(60000L) { config.waitUntilAvailable() }
+            withTimeoutOrNull(60000L) { waitUntilAvailable(config) }
 
             reportChannel.consumeAsFlow().collect { (span, duration) ->
                 sendReport(span, duration)
@@ -74,32 +74,32 @@ class PerformanceTrackerImpl(
     private suspend fun sendReport(span: String, duration: Long) {
         // Only a present group list lacking "performance" suppresses the report. A missing config
         // or list still sends it.
-        if (config.getAppConfig()?.enabledGroups?.contains("performance") == false) {
+        if (config.getReportingSettings()?.enabledGroups?.contains("performance") == false) {
             return
         }
 
-        val deviceInfo = environmentInfo.deviceInfo
+        val deviceInfo = environmentInfo.getDeviceInfo()
         val event = NativeLoadingTimeEvent(
             span = span,
             performanceReport = jsonParser.toJson(
                 PerformanceReport::class.java,
                 PerformanceReport(
-                    loadingTime = duration.toFloat(),
-                    isUserGDPR = environmentInfo.isConsentGiven(),
-                    sdkVersion = environmentInfo.deviceInfo.sdkVersion,
-                    appVersion = environmentInfo.appVersion,
-                    environment = when (environmentInfo.buildType) {
+                    duration.toFloat(),
+                    environmentInfo.isConsentGiven(),
+                    deviceInfo.getOsVersion(),
+                    environmentInfo.getVersion(),
+                    when (environmentInfo.getBuildType()) {
                         AppBuildType.DEBUG -> "Development"
                         AppBuildType.PROD -> "Production"
                         AppBuildType.RELEASE -> "Release"
                         AppBuildType.UNKNOWN -> "Unknown"
                     },
-                    deviceModel = "${deviceInfo.manufacturer} ${deviceInfo.model}",
+                    "${deviceInfo.getManufacturer()} ${deviceInfo.getModel()}",
                 ),
             ),
         )
 
-        analytics.send(event)
+        analytics.logEvent(event)
     }
 
     private fun startSpan(uniqueKey: String, span: String) {

@@ -18,7 +18,7 @@ import obbetor.PreferencesObbeTor
 import obbetor.ObbeTor
 import obbetor.saveUid
 
-internal class UidRetrieverImpl(
+class UidRetrieverImpl(
     private val retrieveChain: Provider2<Array<ObbeTor>>,
     private val prefsProvider: PreferencesObbeTor,
     private val localFileProvider: LocalFileObbeTor,

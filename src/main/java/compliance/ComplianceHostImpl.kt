@@ -1,0 +1,3 @@
+package compliance
+
+typealias ComplianceHostImpl = app.performance.PerformanceTrackerImpl

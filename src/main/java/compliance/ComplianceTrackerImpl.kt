@@ -1,0 +1,3 @@
+package compliance
+
+typealias ComplianceTrackerImpl = app.performance.AppStateMetadataTracker

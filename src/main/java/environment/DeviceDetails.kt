@@ -1,0 +1,4 @@
+package environment
+
+/** The app graph's name for the advertising-id manager. */
+typealias DeviceDetails = app.ads.AdvertisingIdInfoManager

@@ -1,0 +1,3 @@
+package environment
+
+typealias DeviceDetailsFactory = app.ads.AppServiceFactory

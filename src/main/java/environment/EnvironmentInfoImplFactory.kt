@@ -1,0 +1,3 @@
+package environment
+
+typealias EnvironmentInfoImplFactory = app.ads.SettingsStoreFactory

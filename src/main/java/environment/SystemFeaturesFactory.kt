@@ -1,0 +1,3 @@
+package environment
+
+typealias SystemFeaturesFactory = app.ads.SystemFeatureFactory

@@ -1,0 +1,3 @@
+package migration
+
+typealias MigrationRunner = obbetor.LocalFileObbeTor

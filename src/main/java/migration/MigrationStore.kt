@@ -1,0 +1,3 @@
+package migration
+
+typealias MigrationStore = obbetor.PreferencesObbeTor

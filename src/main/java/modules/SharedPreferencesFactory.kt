@@ -1,0 +1,3 @@
+package modules
+
+typealias SharedPreferencesFactory = app.injection.SharedPreferencesProvider

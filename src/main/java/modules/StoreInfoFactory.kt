@@ -1,0 +1,3 @@
+package modules
+
+typealias StoreInfoFactory = app.injection.PluginProvider

@@ -1,0 +1,3 @@
+package upgrade
+
+typealias AppUpgradeImpl = app.provider.UidRetrieverImpl
