@@ -4,7 +4,7 @@ import android.content.Intent
 import android.util.SparseArray
 import kotlinx.coroutines.CompletableDeferred
 
-internal class ActivityResultRouter {
+class ActivityResultRouter {
     var requestCounter: Int = 0
     /**
      * Keyed by request code; an entry is removed when its result is delivered.
@@ -12,7 +12,7 @@ internal class ActivityResultRouter {
     val pendingRequests: SparseArray<CompletableDeferred<ActivityResult>> = SparseArray()
     
     class ActivityResult(
-        val requestCode: Int,
+        val resultCode: Int,
         val data: Intent?
     )
 

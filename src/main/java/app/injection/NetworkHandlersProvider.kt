@@ -1,15 +1,15 @@
 package app.injection
 
 import android.content.Context
-import app.injection.providers.AnalyticsObbeTor
+import obbetor.GeneratedObbeTor as AnalyticsObbeTor
 import app.injection.providers.ContentResolverObbeTor
 import app.injection.providers.IntentObbeTor
-import app.injection.providers.RequestActivitiesHandler
-import app.injection.providers.ObbeTor
+import obbetor.ActivityResultRouter as RequestActivitiesHandler
+import obbetor.ObbeTor
 import app.lifecycle.LifecycleProvider
 import com.ixtenix.felis.core.info.InstalledAppsProvider
 import com.ixtenix.talkingtomtimerush.R
-import engine.Analytics
+import app.factory.Analytics
 import kotlinx.coroutines.CoroutineDispatcher
 
 /**
@@ -17,14 +17,14 @@ import kotlinx.coroutines.CoroutineDispatcher
  * included.
  */
 class NetworkHandlersProvider(
-    val applicationStateProvider: javax.inject.Provider<LifecycleProvider>,
-    val contextProvider: javax.inject.Provider<Context>,
-    val installedAppsProviderProvider: javax.inject.Provider<InstalledAppsProvider>,
-    val requestActivitiesHandlerProvider: javax.inject.Provider<RequestActivitiesHandler>,
-    val analyticsProvider: javax.inject.Provider<Analytics>,
-    val defaultDispatcherProvider: javax.inject.Provider<CoroutineDispatcher>,
-    val mainDispatcherProvider: javax.inject.Provider<CoroutineDispatcher>,
-    val storageDispatcherProvider: javax.inject.Provider<CoroutineDispatcher>,
+    val applicationStateProvider: javax.inject.Provider<out LifecycleProvider>,
+    val contextProvider: javax.inject.Provider<out Context>,
+    val installedAppsProviderProvider: javax.inject.Provider<out InstalledAppsProvider>,
+    val requestActivitiesHandlerProvider: javax.inject.Provider<out RequestActivitiesHandler>,
+    val analyticsProvider: javax.inject.Provider<out Analytics>,
+    val defaultDispatcherProvider: javax.inject.Provider<out CoroutineDispatcher>,
+    val mainDispatcherProvider: javax.inject.Provider<out CoroutineDispatcher>,
+    val storageDispatcherProvider: javax.inject.Provider<out CoroutineDispatcher>,
 ) : dagger.internal.Factory<Array<ObbeTor>> {
 
     override fun get(): Array<ObbeTor> {
@@ -42,8 +42,8 @@ class NetworkHandlersProvider(
         return if (context.resources.getBoolean(R.bool.felis_skip_legacy_uid_providers)) {
             arrayOf(
                 ContentResolverObbeTor(
-                    ctx = context,
-                    ip = installedAppsProvider,
+                    context = context,
+                    installedAppsProvider = installedAppsProvider,
                     analytics = analytics,
                     dispatcher = defaultDispatcher,
                 ),
@@ -54,16 +54,16 @@ class NetworkHandlersProvider(
             // in both branches. The intent provider alone gets the main and storage dispatchers.
             arrayOf(
                 ContentResolverObbeTor(
-                    ctx = context,
-                    ip = installedAppsProvider,
+                    context = context,
+                    installedAppsProvider = installedAppsProvider,
                     analytics = analytics,
                     dispatcher = defaultDispatcher,
                 ),
                 IntentObbeTor(
                     applicationState = applicationState,
-                    ctx = context,
+                    context = context,
                     requestActivitiesHandler = requestActivitiesHandler,
-                    ip = installedAppsProvider,
+                    installedAppsProvider = installedAppsProvider,
                     analytics = analytics,
                     mainDispatcher = mainDispatcher,
                     storageDispatcher = storageDispatcher,

@@ -6,11 +6,12 @@ import android.net.Uri
 import app.uid.UidFromAppEvent
 import app.uid.UidFromAppFailedEvent
 import com.ixtenix.felis.core.info.InstalledAppsProvider
-import engine.Analytics
+import app.factory.Analytics
 import app.init.LoggerHolder
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import org.slf4j.MarkerFactory
+import obbetor.ObbeTor
 
 /**
  * Searches installed apps for a provider that holds a UID. The first non-empty value wins.
@@ -63,10 +64,10 @@ class ContentResolverObbeTor(
             logger.debug(marker, "Reading UID from url in content provider $uri failed")
             analytics.logEvent(
                 UidFromAppFailedEvent(
-                    packageName = packageName,
-                    uidSource = "ContentProvider",
-                    errorMessage = null,
-                    error = e,
+                    appId = packageName,
+                    provider = "ContentProvider",
+                    type = null,
+                    throwable = e,
                 )
             )
             return null
@@ -77,8 +78,8 @@ class ContentResolverObbeTor(
             logger.debug(marker, "Retrieved UID from url in content provider $uri")
             analytics.logEvent(
                 UidFromAppEvent(
-                    packageName = packageName,
-                    uidSource = "ContentProvider",
+                    appId = packageName,
+                    provider = "ContentProvider",
                 )
             )
             return uid
@@ -86,10 +87,10 @@ class ContentResolverObbeTor(
         logger.debug(marker, "UID cursor is empty")
         analytics.logEvent(
             UidFromAppFailedEvent(
-                packageName = packageName,
-                uidSource = "ContentProvider",
-                errorMessage = "uid is null or empty",
-                error = null,
+                appId = packageName,
+                provider = "ContentProvider",
+                type = "uid is null or empty",
+                throwable = null,
             )
         )
         return null

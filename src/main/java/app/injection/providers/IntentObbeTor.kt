@@ -4,21 +4,24 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import androidx.lifecycle.r_2
+import androidx.lifecycle.whenStarted
 import app.init.LoggerHolder
 import app.lifecycle.LifecycleProvider
 import app.uid.UidFromAppEvent
 import app.uid.UidFromAppFailedEvent
 import app.uid.UidFromAppTimeoutEvent
-import app.util2.FileLockUtil
+import streams.readStream
 import com.ixtenix.felis.core.info.InstalledAppsProvider
-import engine.Analytics
+import app.factory.Analytics
 import java.io.FileInputStream
 import java.io.FileNotFoundException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import org.slf4j.Logger
 import org.slf4j.MarkerFactory
+import obbetor.ActivityResultRouter
+import obbetor.ObbeTor
+import obbetor.startActivityForResult
 
 /**
  * Asks other installed apps, in turn, for a UID through an activity answering the action
@@ -27,14 +30,14 @@ import org.slf4j.MarkerFactory
 class IntentObbeTor(
     private val applicationState: LifecycleProvider,
     private val context: Context,
-    private val requestActivitiesHandler: PersistenceService,
+    private val requestActivitiesHandler: ActivityResultRouter,
     private val installedAppsProvider: InstalledAppsProvider,
     private val analytics: Analytics,
     private val mainDispatcher: CoroutineDispatcher,
     private val storageDispatcher: CoroutineDispatcher,
 ) : ObbeTor {
 
-    private val logger: Logger = LoggerHolder.getLogger()
+    private val logger: Logger = LoggerHolder.logger
 
     /**
      * Returns the first non-empty UID, or null if no app supplies one. Failures are logged to
@@ -66,9 +69,9 @@ class IntentObbeTor(
             try {
                 if (intent.resolveActivityInfo(packageManager, flags) != null) {
                     logger.debug(MarkerFactory.getMarker("UID"), "Activity resolved for {}", intent.action)
-                    val uidRequestFileResult = r_2.a(applicationState.lifecycle) {
+                    val uidRequestFileResult = applicationState.lifecycle.whenStarted {
                         val result = withContext(mainDispatcher) {
-                            requestActivitiesHandler.requestActivity(context, intent)
+                            requestActivitiesHandler.startActivityForResult(context, intent)
                         }
 
                         // A result other than RESULT_OK gives null, and the loop moves on to the
@@ -92,7 +95,7 @@ class IntentObbeTor(
                     // asked.
                     return@withContext null
                 }
-            } catch (e: PersistenceService.UserClosedException) {
+            } catch (e: ActivityResultRouter.ActivityResultException) {
                 logger.debug(MarkerFactory.getMarker("UID"), "User closed activity for {}", intent.action)
                 analytics.logEvent(
                     UidFromAppFailedEvent(
@@ -102,7 +105,7 @@ class IntentObbeTor(
                         e
                     )
                 )
-            } catch (e: PersistenceService.TimeoutException) {
+            } catch (e: ActivityResultRouter.ActivityResultTimeoutException) {
                 logger.debug(MarkerFactory.getMarker("UID"), "Timeout for {}", intent.action)
                 analytics.logEvent(
                     UidFromAppTimeoutEvent(
@@ -148,7 +151,7 @@ class IntentObbeTor(
                 // If this returns null, content is null and is reported below as an empty uid.
                 context.contentResolver.openFileDescriptor(uri, "r")
                     ?.use {
-                        FileLockUtil.readLocked(FileInputStream(it.fileDescriptor), BasePresenter.charset)
+                        readStream(FileInputStream(it.fileDescriptor)) { fis -> fis.bufferedReader().use { reader -> reader.readText() } }
                     }
             } catch (fnfe: FileNotFoundException) {
                 logger.debug(MarkerFactory.getMarker("UID"), "File not found")

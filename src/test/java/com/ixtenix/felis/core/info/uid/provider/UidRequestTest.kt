@@ -75,7 +75,7 @@ class UidRequestTest {
         shadowOf(activity).receiveResult(launched.intent, Activity.RESULT_OK, answer)
 
         val received = result.await()
-        assertEquals(Activity.RESULT_OK, received.requestCode)
+        assertEquals(Activity.RESULT_OK, received.resultCode)
         assertEquals(answer.data, received.data!!.data)
         assertTrue(activity.isFinishing)
         assertEquals(0, router.pendingRequests.size())
@@ -89,7 +89,7 @@ class UidRequestTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
 
-        assertEquals(Activity.RESULT_CANCELED, result.await().requestCode)
+        assertEquals(Activity.RESULT_CANCELED, result.await().resultCode)
         assertTrue(activity.isFinishing)
         assertEquals(0, router.pendingRequests.size())
     }
