@@ -2,6 +2,7 @@ package app.compliance.impl
 
 import android.app.Activity
 import android.content.Context
+import android.view.View
 import app.compliance.data.ComplianceResult
 import app.compliance.data.SubjectContext
 import app.compliance.data.VendorInfo
@@ -17,7 +18,7 @@ import com.ixtenix.compliance.api.data.SubjectData
  */
 internal open class ComplianceImpl: Compliance {
     /** Lazily generated view id. */
-    private val lazyViewId: Lazy<Any?> = lazy(ComplianceFactory.viewIdFactory)
+    private val lazyViewId: Lazy<Any?> = lazy { View.generateViewId() }
     private val listeners: MutableList<PreferenceChangeListener> = mutableListOf()
     private val checker: ComplianceChecker = DefaultComplianceChecker()
     private val dataProvider: ConsentData = DefaultDataSource2()

@@ -7,6 +7,7 @@ import app.loading.Loader
 import app.prefs.ConsentListener
 import app.prefs.PreferenceChangeListener
 import app.compliance.data.SubjectContext
+import java.util.ServiceLoader
 
 /**
  * Interface for managing compliance features.
@@ -65,4 +66,24 @@ interface Compliance : Loader<Context> {
     }
 
     fun getChecker(): ComplianceChecker
+
+    companion object {
+        /**
+         * Loads the compliance service the build registers, each with the context before the
+         * count is checked; more than one is an error, and with none the no-op
+         * app.compliance.impl.ComplianceImpl stands in.
+         */
+        @JvmStatic
+        fun getInstance(context: Context): Compliance {
+            val implementations = ArrayList<Compliance>()
+            for (implementation in ServiceLoader.load(Compliance::class.java, Compliance::class.java.classLoader)) {
+                implementation.load(context)
+                implementations.add(implementation)
+            }
+            check(implementations.size <= 1) {
+                "Multiple implementations available when expecting only one for: '${Compliance::class.java.name}'"
+            }
+            return implementations.singleOrNull() ?: app.compliance.impl.ComplianceImpl()
+        }
+    }
 }
