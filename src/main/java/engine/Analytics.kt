@@ -1,8 +1,12 @@
 package engine
 
 import app.compliance.update.UpdateEvent
+import sdk.common.base.core.analytics.event.LogEvent
 
-/** The app's analytics as the compliance module reports to it. */
-interface Analytics {
-    fun report(event: UpdateEvent)
+/**
+ * The app's analytics as the graph hands it out: first-party events go in through logEvent, and
+ * the compliance module's step reports go in as "compliance" events.
+ */
+interface Analytics : app.factory.Analytics {
+    fun report(event: UpdateEvent) = logEvent(LogEvent(groupId = "compliance", eventId = event.eventId))
 }

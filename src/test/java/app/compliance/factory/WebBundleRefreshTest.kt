@@ -23,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import sdk.common.base.core.analytics.event.LogEvent
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.InputStream
@@ -50,7 +51,10 @@ class WebBundleRefreshTest {
     }.toByteArray()
 
     private val updater = ComplianceWebAppUpdater(
-        object : Analytics { override fun report(event: UpdateEvent) { reports += event } },
+        object : Analytics {
+            override fun report(event: UpdateEvent) { reports += event }
+            override fun logEvent(event: LogEvent) {}
+        },
         MoshiJsonSerializer(DoubleCheck.lazy { Moshi.Builder().build() }),
         object : NetworkingService {
             override suspend fun fetch(method: NetworkMethod, url: String, body: String?, headers: Map<String, String>, params: Map<String, String>, charset: String?): InputStream {

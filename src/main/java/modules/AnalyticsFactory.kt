@@ -1,0 +1,18 @@
+package modules
+
+import analytics.AnalyticsTracker
+import engine.Analytics
+import javax.inject.Provider
+import sdk.common.base.core.analytics.event.LogEvent
+
+/** The app's Analytics over the analytics tracker: each logged event goes to the tracker. */
+class AnalyticsFactory(private val tracker: Provider<out AnalyticsTracker>) :
+    dagger.internal.Factory<Analytics> {
+
+    override fun get(): Analytics {
+        val analyticsTracker = tracker.get()
+        return object : Analytics {
+            override fun logEvent(event: LogEvent) = analyticsTracker.logEvent(event)
+        }
+    }
+}
