@@ -16,7 +16,7 @@ class UidQueryParamsSource(
         val params = linkedMapOf<String, Any>()
         params["uid"] = environmentInfo.uid ?: "null"
         params["utm_source"] = environmentInfo.localeCode2
-        compliance.getComplianceChecker().getAgeGatePassed()?.let { params["aGP"] = it }
+        compliance.getConsentData().getAgeGateData()?.let { params["aGP"] = it }
         return params
     }
 }

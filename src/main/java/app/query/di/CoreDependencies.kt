@@ -1,6 +1,6 @@
 package app.query.di
 
-import app.prefs2.ServiceDiscovery
+import app.factories2.ServiceDiscovery
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import networking.WebQueryParamsProvider

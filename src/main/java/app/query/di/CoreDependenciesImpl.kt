@@ -1,7 +1,7 @@
 package app.query.di
 
 import app.injection.context.SignatureGenerator
-import app.prefs2.ServiceDiscovery
+import app.factories2.ServiceDiscovery
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import networking.WebQueryParamsProvider
@@ -10,7 +10,7 @@ import networking.WebQueryParamsProvider
  * Holds what is passed in. Only the overridden properties are reachable through CoreDependencies;
  * signatureProvider stays private.
  */
-internal class CoreDependenciesImpl(
+class CoreDependenciesImpl(
     private val signatureProvider: SignatureGenerator,
     override val serviceDiscovery: ServiceDiscovery,
     override val commonQueryParamsProvider: CommonQueryParamsProvider,

@@ -1,0 +1,14 @@
+package network
+
+import advertising.info.EnvironmentInfo
+import com.ixtenix.compliance.api.Compliance
+import javax.inject.Provider
+
+/** Builds the web query parameters over compliance (age gate) and the environment (uid, locale). */
+class PrivacyParamsImplFactory(
+    private val compliance: Provider<out Compliance>,
+    private val environmentInfo: Provider<out EnvironmentInfo>,
+) : dagger.internal.Factory<PrivacyParamsImpl> {
+
+    override fun get(): PrivacyParamsImpl = PrivacyParamsImpl(compliance.get(), environmentInfo.get())
+}
