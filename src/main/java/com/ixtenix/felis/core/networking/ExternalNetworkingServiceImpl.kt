@@ -5,10 +5,10 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
-import provider.Provider
+import javax.inject.Provider
 import signing.SignatureType
 import app.util4.EmptyInputStream
-import util.toStringValueMap
+import app.util4.toStringValueMap
 
 /**
  * Runs HTTP calls on dispatcher, optionally signing them with a caller-supplied key.
@@ -17,10 +17,10 @@ internal class ExternalNetworkingServiceImpl(
     private val restApi: Provider<ApiService>,
     private val commonQueryParamsProvider: Provider<CommonQueryParamsProvider>,
     private val dispatcher: CoroutineDispatcher
-) : ExternalNetworkingService {
-    @Throws(ExternalNetworkingService.NetworkingException::class)
+) : NetworkingService {
+    @Throws(NetworkingService.NetworkingException::class)
     override suspend fun fetch(
-        method: ExternalNetworkingService.HttpMethod,
+        method: NetworkingService.HttpMethod,
         path: String,
         jsonBody: String?,
         queryHeaders: Map<String, String>,
@@ -42,13 +42,13 @@ internal class ExternalNetworkingServiceImpl(
         }
 
         val response = when (method) {
-            ExternalNetworkingService.HttpMethod.GET -> {
+            NetworkingService.HttpMethod.GET -> {
                 // A GET with a body fails with IllegalStateException before any request is sent.
                 check(jsonBody == null) { "Non-body HTTP method cannot contain jsonBody." }
                 restApi.get().getResponse(path, queryParams, query)
             }
 
-            ExternalNetworkingService.HttpMethod.POST ->
+            NetworkingService.HttpMethod.POST ->
                 if (jsonBody != null) {
                     val requestBody = jsonBody.toRequestBody("application/json".toMediaTypeOrNull())
                     restApi.get().postWithBody(path, queryParams, query, requestBody)
@@ -60,7 +60,7 @@ internal class ExternalNetworkingServiceImpl(
         // Any status outside 200..299 becomes a NetworkingException with the HTTP code and
         // message.
         if (!response.raw().isSuccessful) {
-            throw ExternalNetworkingService.NetworkingException(response.raw().code, response.raw().message)
+            throw NetworkingService.NetworkingException(response.raw().code, response.raw().message)
         }
 
         // Returns the body text, or an EmptyInputStream when there is no body, so callers must
