@@ -1,6 +1,7 @@
 package lifecycle
 
-/**
- * The app graph's name for the whole app's lifecycle.
- */
-typealias AppLifecycle = application.ApplicationState
+import application.ApplicationState
+import lifecycle2.LifecycleRegistry
+
+/** The app's lifecycle: the process's state, and the activity callbacks registered on the application. */
+interface AppLifecycle : ApplicationState, LifecycleRegistry

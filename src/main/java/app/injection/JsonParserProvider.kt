@@ -1,10 +1,8 @@
 package app.injection
 
-import com.ixtenix.felis.core.networking.util.BooleanAdapter
-import provider.tracker.TrackerEvent
-import provider.tracker.TrackerEventAdapter
+import com.squareup.moshi.Moshi
 
-class JsonParserProvider : dagger.internal.Factory<st.g0_2> {
+class JsonParserProvider : dagger.internal.Factory<Moshi> {
 
     object SingletonHolder {
         @JvmField
@@ -12,19 +10,11 @@ class JsonParserProvider : dagger.internal.Factory<st.g0_2> {
     }
 
     /**
-     * Registers TrackerEventAdapter for TrackerEvent, then BooleanAdapter; a new st.g0_2 is built
-     * on each call.
+     * A new Moshi is built on each call.
      */
-    override fun get(): st.g0_2 {
-        return st.g0_2.a_2()
-            .b(
-                st.f0_2(
-                    TrackerEvent::class.java,
-                    TrackerEventAdapter()
-                )
-            )
-            .a(BooleanAdapter())
-            .let { st.g0_2(it) }
+    override fun get(): Moshi {
+        return Moshi.Builder()
+            .build()
     }
 
 }
