@@ -1,6 +1,6 @@
 package app.di7
 
-import advertising.info.EnvironmentInfo
+import app.ads.EnvironmentInfo
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -36,7 +36,7 @@ class CommonQueryParamsProviderImpl(
     }
     
     override suspend fun generateParams(signatureType: SignatureType?): Map<String, Any> {
-        val uid = environmentInfo.fetchUid()
+        val uid = environmentInfo.fetchToken()
         return buildHeaders(signatureType, uid)
     }
     
@@ -44,7 +44,7 @@ class CommonQueryParamsProviderImpl(
      * Signs with the caller's timestamp, so the t that is sent is the one that was signed.
      */
     override suspend fun generateSignatureParams(signatureType: SignatureType, timestamp: Long): Map<String, Any> {
-        val uid = environmentInfo.fetchUid()
+        val uid = environmentInfo.fetchToken()
         val signature = signatureProvider.generate(signatureType, uid, timestamp)
         return linkedMapOf("s" to signature, "t" to timestamp)
     }
@@ -56,26 +56,26 @@ class CommonQueryParamsProviderImpl(
     override fun buildHeaders(signatureType: SignatureType?, uid: String): LinkedHashMap<String, Any> {
         val params = linkedMapOf<String, Any>()
         // Milliseconds are truncated to whole seconds, e.g. 5400000 becomes 5400.
-        val timeZoneOffset = TimeUnit.MILLISECONDS.toSeconds(environmentInfo.deviceInfo.getTimeZoneOffset().toLong())
+        val timeZoneOffset = TimeUnit.MILLISECONDS.toSeconds(environmentInfo.getDeviceInfo().getTimeZoneOffset().toLong())
         val clientCountryCode = runBlocking { config.getUserSettings().countryCode }
         
-        params["aId"] = environmentInfo.localeCode2
-        params["aV"] = environmentInfo.abi
-        params["p"] = environmentInfo.platform
+        params["aId"] = environmentInfo.getAppId()
+        params["aV"] = environmentInfo.getVersion()
+        params["p"] = environmentInfo.getPlatform()
         params["lV"] = "32.0.0"
         params["pLV"] = "32.0.0"
         nativeLibVersion?.let { params["nALV"] = it }
         params["cMV"] = compliance.getComplianceConfigVersion()
         params["u"] = uid
-        params["lC"] = environmentInfo.localeCode
+        params["lC"] = environmentInfo.getTrackingKey()
         // The config country code wins, and the environment's country code is used only when it is
         // null.
-        params["cCF"] = clientCountryCode ?: environmentInfo.countryCode
-        params["dM"] = environmentInfo.deviceInfo.getModel()
-        params["dTM"] = environmentInfo.deviceInfo.getBatteryLevel()
-        params["oV"] = environmentInfo.deviceInfo.getOsVersion()
-        params["cABI"] = environmentInfo.deviceInfo.getCountryCode()
-        val connectionInfo = environmentInfo.deviceInfo.getConnectionInfo()
+        params["cCF"] = clientCountryCode ?: environmentInfo.getCountryCode()
+        params["dM"] = environmentInfo.getDeviceInfo().getModel()
+        params["dTM"] = environmentInfo.getDeviceInfo().getBatteryInfo().level
+        params["oV"] = environmentInfo.getDeviceInfo().getOsVersion()
+        params["cABI"] = environmentInfo.getDeviceInfo().getCpuAbi()
+        val connectionInfo = environmentInfo.getDeviceInfo().getScreenConfig()
         params["dW"] = connectionInfo.width
         params["dH"] = connectionInfo.height
         params["sSF"] = ResourcesCompat.getFloat(context.resources, R.dimen.felis_be_screen_scale_factor).toString()
@@ -84,8 +84,8 @@ class CommonQueryParamsProviderImpl(
         params["sSFa"] = String.format(Locale.ENGLISH, "%d,%d", connectionInfo.size, connectionInfo.dpi)
         params["tZO"] = timeZoneOffset
         compliance.getConsentData().getAgeGateData()?.let { params["aGP"] = it }
-        params["sdk"] = environmentInfo.deviceInfo.getBatteryStatus().toString()
-        params["gE"] = environmentInfo.deviceInfo.hasSystemFeature("gyroscope")
+        params["sdk"] = environmentInfo.getDeviceInfo().getSdkInt().toString()
+        params["gE"] = environmentInfo.getDeviceInfo().hasFeature("gyroscope")
         params["hGSI"] = InstallerVerifier.isInstalledFromPlayStore(context)
         
         // hAMU is true when some activity can open this package's market details URI.

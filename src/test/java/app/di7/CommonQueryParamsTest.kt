@@ -1,10 +1,11 @@
 package app.di7
 
-import advertising.info.DeviceInfoProvider
-import advertising.info.EnvironmentInfo
 import advertising.info.ScreenProperties
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import app.ads.DeviceInfo2
+import app.ads.EnvironmentInfo
+import com.ixtenix.felis.core.info.BatteryInfo
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.compliance.api.data.ConsentData
 import com.ixtenix.felis.core.config.Config
@@ -34,18 +35,18 @@ class CommonQueryParamsTest {
         val compliance = fake<Compliance> {
             when (it) { "getComplianceConfigVersion" -> "2.7.0"; "getConsentData" -> consent; else -> null }
         }
-        val device = fake<DeviceInfoProvider> {
+        val device = fake<DeviceInfo2> {
             when (it) {
-                "getTimeZoneOffset" -> 5_400_000; "getModel" -> "Pixel"; "getBatteryLevel" -> 80
-                "getOsVersion" -> "15"; "getCountryCode" -> "arm64-v8a"; "getBatteryStatus" -> 2
-                "getConnectionInfo" -> ScreenProperties(1080, 2400, 3, 420); "hasSystemFeature" -> true
+                "getTimeZoneOffset" -> 5_400_000; "getModel" -> "Pixel"; "getBatteryInfo" -> BatteryInfo(80, false)
+                "getOsVersion" -> "15"; "getCpuAbi" -> "arm64-v8a"; "getSdkInt" -> 35
+                "getScreenConfig" -> ScreenProperties(1080, 2400, 3, 420); "hasFeature" -> true
                 else -> throw UnsupportedOperationException(it)
             }
         }
         val environment = fake<EnvironmentInfo> {
             when (it) {
-                "fetchUid" -> "uid-1"; "getLocaleCode2" -> "US"; "getAbi" -> "1.0"; "getPlatform" -> "android"
-                "getLocaleCode" -> "en_US"; "getCountryCode" -> "US"; "getDeviceInfo" -> device
+                "fetchToken" -> "uid-1"; "getAppId" -> "US"; "getVersion" -> "1.0"; "getPlatform" -> "android"
+                "getTrackingKey" -> "en_US"; "getCountryCode" -> "US"; "getDeviceInfo" -> device
                 else -> throw UnsupportedOperationException(it)
             }
         }

@@ -1,0 +1,3 @@
+package json
+
+typealias JsonParserImpl = app.net.MoshiJsonCodec

@@ -1,0 +1,4 @@
+package provider.tracker
+
+/** The app graph's name for the app's JSON codec. */
+typealias JsonParser = app.net.JsonCodec
