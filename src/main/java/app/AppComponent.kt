@@ -59,7 +59,7 @@ import configuration.ConfigRequestParams
 import configuration.ConfigRequestParamsFactory
 import configuration.RemoteConfigRepositoryImplFactory
 import dagger.internal.DelegateFactory
-import dagger.internal.DoubleCheck
+import app.inject.DoubleCheck
 import dagger.internal.InstanceFactory
 import dagger.internal.SetFactory
 import defaults.DefaultConfigSource
@@ -72,6 +72,9 @@ import environment.DeviceDetails
 import environment.DeviceDetailsFactory
 import app.ads.EnvironmentInfo
 import app.ads.EnvironmentInfoImpl
+import app.ads.EnvironmentInfo2
+import app.lifecycle.LifecycleProvider
+import app.performance.PerformanceTracker
 import environment.EnvironmentInfoImplFactory
 import environment.EnvironmentInfoInternal
 import app.ads.DefaultServiceFactory as EnvironmentPreferencesContributorFactory
@@ -785,6 +788,16 @@ class AppComponent(
 
     /** A new scope on the cached IO dispatcher on each call, like getAppScope(). */
     override fun getIoScope(): CoroutineScope = timeProvider.get()
+
+    override fun getEnvironmentInfo2(): EnvironmentInfo2 = environmentInfoInternal.get()
+
+    override fun getJsonParser(): JsonParser = appStateProvider.get()
+
+    override fun getPerformanceTracker(): PerformanceTracker = sessionRepository.get()
+
+    override fun getPurchaseStore(): LifecycleProvider = deviceInfo.get()
+
+    override fun getComputeDispatcher(): CoroutineDispatcher = defaultDispatcher.get()
 
     companion object {
         /**

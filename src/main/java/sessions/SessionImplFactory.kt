@@ -1,6 +1,6 @@
 package sessions
 
-import advertising.info.TimedEnvironmentInfo
+import app.ads.EnvironmentInfo2
 import android.content.SharedPreferences
 import app.factory.Analytics
 import app.net.JsonCodec
@@ -16,7 +16,7 @@ class SessionImplFactory(
     private val scope: Provider<out CoroutineScope>,
     private val jsonParser: Provider<out JsonCodec>,
     private val analytics: Provider<out Analytics>,
-    private val environmentInfo: Provider<out TimedEnvironmentInfo>,
+    private val environmentInfo: Provider<out EnvironmentInfo2>,
 ) : dagger.internal.Factory<SessionImpl> {
 
     override fun get(): SessionImpl =

@@ -7,7 +7,7 @@ import kotlinx.coroutines.SupervisorKt;
 import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ComputationScopeFactory implements Factory {
+public final class ComputationScopeFactory implements Factory<CoroutineScope> {
     public final Provider<CoroutineDispatcher> dispatcherProvider;
 
     public ComputationScopeFactory(Provider<CoroutineDispatcher> dispatcherProvider) {
@@ -23,7 +23,7 @@ public final class ComputationScopeFactory implements Factory {
     }
 
     @Override
-    public Object get() {
+    public CoroutineScope get() {
         return provideComputationScope(this.dispatcherProvider.get());
     }
 }

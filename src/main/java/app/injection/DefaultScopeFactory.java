@@ -5,8 +5,9 @@ import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class DefaultScopeFactory implements Factory {
+public final class DefaultScopeFactory implements Factory<CoroutineScope> {
     public final Provider<CoroutineDispatcher> dispatcherProvider;
 
     public DefaultScopeFactory(Provider<CoroutineDispatcher> dispatcherProvider) {
@@ -14,7 +15,7 @@ public final class DefaultScopeFactory implements Factory {
     }
 
     @Override
-    public Object get() {
+    public CoroutineScope get() {
         CoroutineDispatcher dispatcher = this.dispatcherProvider.get();
         // Reading the static field initializes the module class.
         int moduleId = CoroutinesModule.moduleId;

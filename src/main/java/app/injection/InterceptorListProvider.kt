@@ -7,9 +7,9 @@ import java.util.ServiceLoader
 
 class InterceptorListProvider(
     val contextProvider: javax.inject.Provider<Context>
-) : dagger.internal.Factory<ArrayList<ContextInterceptor>> {
+) : dagger.internal.Factory<List<ContextInterceptor>> {
 
-    override fun get(): ArrayList<ContextInterceptor> {
+    override fun get(): List<ContextInterceptor> {
         val context = contextProvider.get()
         // Discovered with ContextInterceptor's own class loader; discovery order is kept in the
         // list.

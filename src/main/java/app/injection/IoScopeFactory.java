@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.SupervisorKt;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class IoScopeFactory implements Factory {
+public final class IoScopeFactory implements Factory<CoroutineScope> {
     public final Provider<CoroutineDispatcher> dispatcherProvider;
 
     public IoScopeFactory(Provider<CoroutineDispatcher> dispatcherProvider) {
@@ -23,7 +23,7 @@ public final class IoScopeFactory implements Factory {
     }
 
     @Override
-    public Object get() {
+    public CoroutineScope get() {
         return provideIoScope(this.dispatcherProvider.get());
     }
 }

@@ -2,13 +2,14 @@ package app.injection;
 
 import dagger.internal.Factory;
 import java.util.Objects;
+import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.MainCoroutineDispatcher;
 
-public final class MainDispatcherFactory implements Factory {
+public final class MainDispatcherFactory implements Factory<CoroutineDispatcher> {
 
     @Override
-    public Object get() {
+    public CoroutineDispatcher get() {
         // Reading the static fields initializes these classes.
         int coroutinesModuleId = CoroutinesModule.moduleId;
         int dispatchersModuleId = DispatchersModule.moduleId;

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.SupervisorKt;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class MainScopeFactory implements Factory {
+public final class MainScopeFactory implements Factory<CoroutineScope> {
     public final Provider<CoroutineDispatcher> dispatcherProvider;
 
     public MainScopeFactory(Provider<CoroutineDispatcher> dispatcherProvider) {
@@ -22,7 +22,7 @@ public final class MainScopeFactory implements Factory {
     }
 
     @Override
-    public Object get() {
+    public CoroutineScope get() {
         return provideMainScope(this.dispatcherProvider.get());
     }
 }

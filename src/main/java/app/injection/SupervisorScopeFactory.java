@@ -4,9 +4,10 @@ import dagger.internal.Factory;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.CoroutineScope;
 import javax.inject.Provider;
 
-public final class SupervisorScopeFactory implements Factory {
+public final class SupervisorScopeFactory implements Factory<CoroutineScope> {
     public final Provider<CoroutineDispatcher> dispatcherProvider;
 
     public SupervisorScopeFactory(Provider<CoroutineDispatcher> dispatcherProvider) {
@@ -14,7 +15,7 @@ public final class SupervisorScopeFactory implements Factory {
     }
 
     @Override
-    public Object get() {
+    public CoroutineScope get() {
         CoroutineDispatcher dispatcher = this.dispatcherProvider.get();
         // Reading the static field initializes the module class.
         int moduleId = CoroutinesModule.moduleId;

@@ -7,7 +7,7 @@ import kotlinx.coroutines.SupervisorKt;
 import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class UnconfinedScopeFactory implements Factory {
+public final class UnconfinedScopeFactory implements Factory<CoroutineScope> {
     public final Provider<CoroutineDispatcher> dispatcherProvider;
 
     public UnconfinedScopeFactory(Provider<CoroutineDispatcher> dispatcherProvider) {
@@ -23,7 +23,7 @@ public final class UnconfinedScopeFactory implements Factory {
     }
 
     @Override
-    public Object get() {
+    public CoroutineScope get() {
         return createScope(this.dispatcherProvider.get());
     }
 }

@@ -2,7 +2,7 @@ package com.ixtenix.felis.core.session
 
 import android.content.SharedPreferences
 import com.ixtenix.felis.core.session.analytics.SessionAnalyticsEvents
-import advertising.info.TimedEnvironmentInfo
+import app.ads.EnvironmentInfo2
 import app.analytics.FinishActivityEvent
 import app.factory.Analytics
 import app.util5.TimeFormat
@@ -28,7 +28,7 @@ class SessionImpl(
     private val scope: CoroutineScope,
     private val jsonParser: JsonCodec,
     private val analytics: Analytics,
-    private val environmentInfo: TimedEnvironmentInfo
+    private val environmentInfo: EnvironmentInfo2
 ) : Session {
     /**
      * This coroutine flushes the running segment every 30 seconds. It is non-null only while

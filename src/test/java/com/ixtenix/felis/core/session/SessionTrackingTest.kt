@@ -1,6 +1,6 @@
 package com.ixtenix.felis.core.session
 
-import advertising.info.TimedEnvironmentInfo
+import app.ads.EnvironmentInfo2
 import android.app.Application
 import android.content.Context
 import android.os.Looper
@@ -37,7 +37,7 @@ class SessionTrackingTest {
         val analytics = object : Analytics {
             override fun logEvent(event: LogEvent) { events += event }
         }
-        val environment = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TimedEnvironmentInfo::class.java)) { _, _, _ -> 0L } as TimedEnvironmentInfo
+        val environment = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EnvironmentInfo2::class.java)) { _, _, _ -> 0L } as EnvironmentInfo2
         val session = SessionImpl(
             Provider { prefs }, SceneTimeSummary(Provider { prefs }, ApplicationState()), CoroutineScope(Dispatchers.Main),
             MoshiJsonCodec(DoubleCheck.lazy(Provider { Moshi.Builder().build() })), analytics, environment,
