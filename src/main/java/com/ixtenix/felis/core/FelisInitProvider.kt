@@ -15,10 +15,7 @@ import app.query.di.component
 import app.query.di.InitLogMarkers.initMarker
 import dagger.internal.DoubleCheck
 import app.init.LoggerHolder.logger
-import app.performance.SessionStore
-import rh.AdErrorMapper
-import rh.PlayerHolder
-import tg.ConfigListener
+import app.appstate.AdEvents2 as SessionStore
 import app.util2.PlaylistModel
 import config.observer.ConfigStateObserver
 
@@ -82,69 +79,45 @@ private fun initComponent(c: Context): AppComponent {
 
 private fun initDependencies(context: Context, appComponent: AppComponent) {
     // The trace starts first, so every later step counts towards app loading.
-    appComponent.getPerformanceTracker().startTrace("AppLoading")
+    appComponent.getPerformanceTracker().start("AppLoading")
 
     val componentImpl = appComponent
     // Runs the initializer before any dependency below is fetched.
-    componentImpl.initializer.get().initialize()
+    componentImpl.remoteConfigRepository.get().initialize()
 
     val collectorObserver = componentImpl.consentStatusProvider.get()
     val probe = componentImpl.crashLogger.get()
     collectorObserver.register(probe, componentImpl.externalTrackers.get())
 
-    componentImpl.userIdCache.get().track(SessionStore.Reason.APP_LOADING)
+    componentImpl.userIdCache.get().setCurrentState(SessionStore.AdEventType.APP_LOADING)
     componentImpl.analyticsSender
         .get()
-        .start()
+        .refreshAdvertisingId()
 
     val application = componentImpl.application
-    componentImpl.localStorage.get().init(application)
+    componentImpl.localStorage.get().registerActivityCallbacks(application)
 
-    val sessionIdProvider = componentImpl.sessionIdProvider.get()
+    val sessionIdProvider = componentImpl.sessionIdProviderE0.get()
     // Registered during provider start, before the first activity, so that activity's lifecycle is
     // seen.
     application.registerActivityLifecycleCallbacks(ActivityLifecycleTracker(sessionIdProvider))
 
     val config = appComponent.getConfig()
 
-    // Each observer below is attached to the same config status.
-    config.status
-        .g(
-            ConfigListener(
-                componentImpl.adPlacementProvider.get(),
-                componentImpl.config.get(),
-                componentImpl.compliance.get(),
-                componentImpl.appInfoSource()
-            )
-        )
-    config.status
-        .g(
+    // The observer below follows the config status.
+    config.getConfigState()
+        .observeForever(
             ConfigStateObserver(
                 componentImpl.config.get(),
                 componentImpl.appSettings.get(),
                 componentImpl.appStateProvider.get(),
                 componentImpl.connectivityObserver.get(),
-                DoubleCheck.lazy(componentImpl.serverTimeProvider),
-                DoubleCheck.lazy(componentImpl.fcmTokenProvider)
+                DoubleCheck.provider(componentImpl.serverTimeProviderC0),
+                DoubleCheck.provider(componentImpl.fcmTokenProvider)
             )
         )
-    config.status
-        .g(
-            AdErrorMapper(
-                componentImpl.appSettings.get(),
-                componentImpl.config.get(),
-                DoubleCheck.lazy(componentImpl.lifecycleProvider)
-            )
-        )
-
-    // The recovery logger is attached only when PlaylistModel.isSupported returns false.
-    if (!PlaylistModel.isSupported(context)) {
-        config.status
-            .g(componentImpl.recoveryLoggerManager.get())
-    }
 
     componentImpl.accessibilityProvider.get()
-    appComponent.lifecycleOwner.lifecycle.a(PlayerHolder(componentImpl.appSettings.get()))
 
     // Tencent builds must keep the trusted Application class
     if (application.getString(R.string.felis_config_rest_id) == "tencent") {
