@@ -2,7 +2,7 @@ package app.lifecycle
 
 import advertising.info.TimedEnvironmentInfo
 import androidx.lifecycle.LifecycleCoroutineScope
-import kotlinx.coroutines.d_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Holds what the metadata jobs read: the resolution source and the coroutine scopes.
@@ -10,5 +10,5 @@ import kotlinx.coroutines.d_2
 class ScreenMetadataTracker(
     val deviceInfoProvider: TimedEnvironmentInfo,
     val lifecycleOwner: LifecycleCoroutineScope,
-    val coroutineScope: d_2,
+    val coroutineScope: CoroutineDispatcher,
 )

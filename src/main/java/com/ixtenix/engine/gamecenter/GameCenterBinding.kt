@@ -1,31 +1,29 @@
 package com.ixtenix.engine.gamecenter
 
-import n30.d_2
-
 interface GameCenterBinding {
     fun isAvailable(): Boolean
 
     fun submitGameScore(leaderboardId: String,
                         score: Long)
 
-    @d_2
+    @Deprecated("")
     fun submitGameScore(leaderboardId: Int,
                         score: Long)
 
     fun openLeaderboard(leaderboardId: String)
 
-    @d_2
+    @Deprecated("")
     fun openLeaderboard(leaderboardId: Int)
 
     fun unlockAchievement(achievementId: String)
 
-    @d_2
+    @Deprecated("")
     fun unlockAchievement(achievementId: Int)
 
     fun incrementAchievement(achievementId: String,
                              steps: Int)
 
-    @d_2
+    @Deprecated("")
     fun incrementAchievement(achievementId: Int,
                              steps: Int,
                              percent: Float)
@@ -33,7 +31,7 @@ interface GameCenterBinding {
     /**
      * Setting steps exists only for Int ids.
      */
-    @d_2
+    @Deprecated("")
     fun setAchievementSteps(achievementId: Int,
                             steps: Int,
                             percent: Float)
