@@ -1,12 +1,10 @@
 package app.di5
 
-import android.support.v4.media.session.g_2
 import androidx.fragment.app.FragmentActivity
 import app.extension.ActivityExtension
 import app.inject.ActivityRef
 import app.inject.Provider2
 import app.loading.Loader
-import app.text.Messages
 import java.util.Arrays
 import java.util.ServiceConfigurationError
 
@@ -23,21 +21,17 @@ class ActivityExtensionLoader(
         } catch (e: Throwable) {
             throw ServiceConfigurationError(e.message, e)
         }
-        val list = g_2.h(iterator, "iterator(...)")
+        val list = ArrayList<Any?>()
         // Each extension is loaded with the activity before it is collected.
         while (iterator.hasNext()) {
-            val service = iterator.next() as Loader
+            val service = iterator.next() as Loader<FragmentActivity>
             service.load(activity)
             list.add(service)
         }
         // More than one implementation is an error.
         if (list.size > 1) {
             throw IllegalStateException(
-                Messages.withClassName(
-                    ActivityExtension::class.java,
-                    StringBuilder("Multiple implementations available when expecting only one for: '"),
-                    '\''
-                )
+                "Multiple implementations available when expecting only one for: '${ActivityExtension::class.java.name}'"
             )
         }
         // Returns null when none is found.

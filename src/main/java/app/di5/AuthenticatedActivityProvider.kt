@@ -6,7 +6,7 @@ import app.inject.ActivityRef
 import app.inject.Provider2
 import app.messaging.EngineMessenger
 import app.provision.TypedProvider
-import app.util.MiscUtils
+import androidx.lifecycle.lifecycleScope
 import com.ixtenix.felis.authentication.Authentication
 
 class AuthenticatedActivityProvider(
@@ -22,7 +22,7 @@ class AuthenticatedActivityProvider(
         val activity = activityProvider.instance as FragmentActivity
         val messenger = engineMessengerProvider.get()
         val authentication = AuthenticationProvider.AuthenticationHolder.provider.get() as Authentication
-        val engineScope = MiscUtils.lifecycleScope(activity)
+        val engineScope = activity.lifecycleScope
         return AuthenticatedEngine(activity, engineScope, messenger, authentication)
     }
 }

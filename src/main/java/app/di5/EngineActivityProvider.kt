@@ -6,7 +6,7 @@ import app.inject.ActivityRef
 import app.inject.Provider2
 import app.messaging.EngineMessenger
 import app.provision.TypedProvider
-import app.util.MiscUtils
+import androidx.lifecycle.lifecycleScope
 import com.ixtenix.felis.authentication.Authentication
 import gameservice.GameServiceHolder
 import navigation.NavigationFactory
@@ -24,7 +24,7 @@ class EngineActivityProvider(
         val activity = activityProvider.instance as FragmentActivity
         val messenger = engineMessengerProvider.get()
         val authentication = AuthenticationProvider.AuthenticationHolder.provider.get() as Authentication
-        val engineScope = MiscUtils.lifecycleScope(activity)
+        val engineScope = activity.lifecycleScope
         val navigationFactory = NavigationFactory(activity, 1)
         val gameService = GameServiceHolder.provider.create(activity, navigationFactory)
         return ActivityEngine(activity, engineScope, messenger, authentication, gameService)

@@ -1,11 +1,9 @@
 package app.di5
 
 import androidx.fragment.app.FragmentActivity
-import app.collections.ListHelper
 import app.inject.ActivityRef
 import app.inject.Provider2
 import app.loading.Loader
-import app.media.util.MediaHelper
 import com.ixtenix.felis.ixbenia.IxbeNiaView
 import com.ixtenix.felis.ixbenia.IxbeNiaViewImpl
 import java.util.Arrays
@@ -30,11 +28,11 @@ class IxbeNiaProvider(val activityProvider: ActivityRef) : Provider2<IxbeNiaView
         } catch (e: Throwable) {
             throw ServiceConfigurationError(e.message, e)
         }
-        val list = android.support.v4.media.session.g_2.h(iterator, "iterator(...)")
+        val list = ArrayList<Any?>()
         while (iterator.hasNext()) {
             // Every implementation must also be a Loader. It is loaded before it is kept, so a
             // throwing load aborts the whole lookup.
-            val component = iterator.next() as Loader
+            val component = iterator.next() as Loader<FragmentActivity>
             component.load(activity)
             list.add(component)
         }
@@ -42,13 +40,9 @@ class IxbeNiaProvider(val activityProvider: ActivityRef) : Provider2<IxbeNiaView
         // between them.
         if (list.size > 1) {
             throw IllegalStateException(
-                MediaHelper.buildMessage(
-                    IxbeNiaView::class.java,
-                    StringBuilder("Multiple implementations available when expecting only one for: '"),
-                    '\'',
-                )
+                "Multiple implementations available when expecting only one for: '${IxbeNiaView::class.java.name}'"
             )
         }
-        return ListHelper.firstOrNull(list) as IxbeNiaView?
+        return list.firstOrNull() as IxbeNiaView?
     }
 }

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleCoroutineScope
 import app.inject.ActivityRef
 import app.inject.Provider2
-import app.util.MiscUtils
+import androidx.lifecycle.lifecycleScope
 
 class LifecycleOwnerProvider(val activityProvider: ActivityRef) : Provider2<LifecycleCoroutineScope> {
 
@@ -13,6 +13,6 @@ class LifecycleOwnerProvider(val activityProvider: ActivityRef) : Provider2<Life
      */
     override fun get(): LifecycleCoroutineScope {
         val activity = activityProvider.instance as FragmentActivity
-        return MiscUtils.lifecycleScope(activity)
+        return activity.lifecycleScope
     }
 }

@@ -1,11 +1,9 @@
 package app.di5
 
 import androidx.fragment.app.FragmentActivity
-import app.collections.ListHelper
 import app.inject.ActivityRef
 import app.inject.Provider2
 import app.loading.Loader
-import app.media.util.MediaHelper
 import com.ixtenix.felis.loadingscreen.LoadingScreen
 import java.util.Arrays
 import java.util.ServiceConfigurationError
@@ -29,23 +27,19 @@ class LoadingScreenProvider(val activityProvider: ActivityRef) : Provider2<Loadi
             // reports.
             throw ServiceConfigurationError(e.message, e)
         }
-        val list = android.support.v4.media.session.g_2.h(iterator, "iterator(...)")
+        val list = ArrayList<Any?>()
         while (iterator.hasNext()) {
             // Each implementation must also be a Loader and is loaded before it is kept.
-            val component = iterator.next() as Loader
+            val component = iterator.next() as Loader<FragmentActivity>
             component.load(activity)
             list.add(component)
         }
         // More than one loading screen throws instead of picking one.
         if (list.size > 1) {
             throw IllegalStateException(
-                MediaHelper.buildMessage(
-                    LoadingScreen::class.java,
-                    StringBuilder("Multiple implementations available when expecting only one for: '"),
-                    '\'',
-                )
+                "Multiple implementations available when expecting only one for: '${LoadingScreen::class.java.name}'"
             )
         }
-        return ListHelper.firstOrNull(list) as LoadingScreen?
+        return list.firstOrNull() as LoadingScreen?
     }
 }

@@ -13,7 +13,6 @@ import app.banner.navigation.NavigationBannerController
 import app.billing.BillingProvider
 import app.callbacks3.IxbeNiaBindingProvider
 import app.checks.NullChecks
-import app.collections.ListHelper
 import app.compliance.ComplianceBindingProvider
 import app.component.ComponentSupplier
 import app.component.FelisComponent
@@ -38,7 +37,6 @@ import app.largescreen.LargeScreenActivityHandler
 import app.lifecycle.ScreenMetadataTracker
 import app.loading.Loader
 import app.login.ui.LoginScreenProvider
-import app.media.util.MediaHelper
 import app.messaging.EngineMessenger
 import app.messaging.EngineMessengerProvider
 import navigation.NavigationProvider
@@ -53,7 +51,7 @@ import app.ads.supply.ReferenceSupplier
 import app.userauth.UserAuthPrefsSupplier
 import app.userstate3.UserStateFactory
 import app.usersupport.UserSupportProvider
-import app.util.MiscUtils
+import androidx.lifecycle.lifecycleScope
 import app.util4.DeviceUtils
 import app.widgets.Widget
 import com.ixtenix.engine.EngineBinding
@@ -294,7 +292,7 @@ class MainComponentImpl(
     val screenMetadataTracker
         get() = ScreenMetadataTracker(
             AnalyticsRegistry.timedEnvironmentInfo(),
-            MiscUtils.lifecycleScope(activity),
+            activity.lifecycleScope,
             FelisComponent.instance().ioDispatcher().also { NullChecks.checkFromProvides(it) },
         )
     val fragmentPlugin get() = ActivityPluginProvider(activityRefProvider).get()
@@ -358,7 +356,7 @@ class MainComponentImpl(
         activity.immersiveMode = ImmersiveController(hostActivity)
         activity.largeScreenHandler = largeScreenHandlerProvider.get()
         val timedEnvironmentInfo = AnalyticsRegistry.timedEnvironmentInfo()
-        val activityScope = MiscUtils.lifecycleScope(hostActivity)
+        val activityScope = hostActivity.lifecycleScope
         // Only the IO dispatcher is null-checked. timedEnvironmentInfo is passed on as returned.
         val ioDispatcher = FelisComponent.instance().ioDispatcher()
         NullChecks.checkFromProvides(ioDispatcher)
@@ -376,11 +374,11 @@ class MainComponentImpl(
             val message = e.message
             throw ServiceConfigurationError(message, e)
         }
-        val widgets = android.support.v4.media.session.g_2.h(widgetIterator, "iterator(...)")
+        val widgets = ArrayList<Any?>()
         while (widgetIterator.hasNext()) {
             // Each widget must also be a Loader, and it is loaded with the host activity before it
             // is added.
-            val widget = widgetIterator.next() as Loader
+            val widget = widgetIterator.next() as Loader<FragmentActivity>
             widget.load(hostActivity)
             widgets.add(widget)
         }
@@ -395,22 +393,18 @@ class MainComponentImpl(
             val message = e.message
             throw ServiceConfigurationError(message, e)
         }
-        val handlers = android.support.v4.media.session.g_2.h(handlerIterator, "iterator(...)")
+        val handlers = ArrayList<Any?>()
         while (handlerIterator.hasNext()) {
-            val handler = handlerIterator.next() as Loader
+            val handler = handlerIterator.next() as Loader<FragmentActivity>
             handler.load(hostActivity)
             handlers.add(handler)
         }
         // More than one handler throws before lifecycleHandler is assigned.
         if (handlers.size > 1) {
-            val message = MediaHelper.buildMessage(
-                LifecycleHandler::class.java,
-                StringBuilder("Multiple implementations available when expecting only one for: '"),
-                '\'',
-            )
+            val message = "Multiple implementations available when expecting only one for: '${LifecycleHandler::class.java.name}'"
             throw IllegalStateException(message)
         }
-        activity.lifecycleHandler = ListHelper.firstOrNull(handlers) as LifecycleHandler?
+        activity.lifecycleHandler = handlers.firstOrNull() as LifecycleHandler?
         activity.fragmentPlugin = PluginRegistry.makePlugin(hostActivity, TaskDispatcher(hostActivity, 3))
         val connectivityObserver = AnalyticsRegistry.connectivityProvider().get()
         NullChecks.checkFromProvides(connectivityObserver)
@@ -433,7 +427,7 @@ class MainComponentImpl(
     override val mainScreen: AuthFlow get() {
         val activity = this.activity
         val component = FelisComponent.instance()
-        val activityScope = MiscUtils.lifecycleScope(activity)
+        val activityScope = activity.lifecycleScope
         val navigation = NavigationProvider.getNavigation(activity)
         val componentSupplier = ComponentSupplier(component, 1)
         val prefsSupplier = UserAuthPrefsSupplier(component)

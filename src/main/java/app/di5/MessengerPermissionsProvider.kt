@@ -8,7 +8,7 @@ import app.messaging.EngineMessenger
 import app.net.JsonCodec
 import app.permissions.MessengerPermissions
 import app.provider.Provider
-import app.util.MiscUtils
+import androidx.lifecycle.lifecycleScope
 
 /**
  * Provider for [MessengerPermissions].
@@ -24,7 +24,7 @@ class MessengerPermissionsProvider(
         // The codec comes from a shared singleton provider, not from this provider's constructor
         // arguments.
         val jsonParser = JsonCodecProvider.Singleton.instance.get() as JsonCodec
-        val lifecycleScope = MiscUtils.lifecycleScope(activity)
+        val lifecycleScope = activity.lifecycleScope
         // The requester is built on the activity's lifecycle scope, so its work is tied to that
         // activity's lifecycle.
         val permissionsRequester = PermissionComponentHolder.component.getFactory().create(lifecycleScope)

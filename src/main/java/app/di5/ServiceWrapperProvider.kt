@@ -7,7 +7,7 @@ import app.largescreen.DelegatingInvoker
 import app.largescreen.FoldStatePlugin
 import app.largescreen.LargeScreenActivityHandler
 import app.largescreen.PluginRegistry
-import app.util.MiscUtils
+import androidx.lifecycle.lifecycleScope
 
 class ServiceWrapperProvider(val activityProvider: ActivityRef) :
     Provider2<LargeScreenActivityHandler> {
@@ -22,6 +22,6 @@ class ServiceWrapperProvider(val activityProvider: ActivityRef) :
             activity = activity,
             serviceInvoker = DelegatingInvoker(activity, 0),
         )
-        return LargeScreenActivityHandler(plugin, activity, MiscUtils.lifecycleScope(activity))
+        return LargeScreenActivityHandler(plugin, activity, activity.lifecycleScope)
     }
 }
