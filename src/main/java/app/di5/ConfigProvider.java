@@ -1,6 +1,6 @@
 package app.di5;
 
-import app.analytics.AnalyticsRegistry;
+import app.component.ServiceLocator;
 import app.checks.Checks;
 
 import com.ixtenix.felis.core.config.Config;
@@ -13,12 +13,12 @@ public final class ConfigProvider implements Provider {
     public Object get() {
         // Forces Holder2 to initialise, then rejects a null Config instead of injecting it.
         Holder2.INSTANCE.getClass();
-        Config config = AnalyticsRegistry.getConfig();
+        Config config = ServiceLocator.Companion.getInstance().getConfig();
         Checks.checkNotNull(config);
         return config;
     }
 
     public static final class Holder {
-        public static final ConfigProvider INSTANCE = new ConfigProvider();
+        public static final ConfigProvider instance = new ConfigProvider();
     }
 }

@@ -1,6 +1,6 @@
 package app.di5;
 
-import app.analytics.AnalyticsRegistry;
+import app.component.ServiceLocator;
 import app.checks.Checks;
 import app.factory.Analytics;
 
@@ -13,12 +13,12 @@ public final class ConfigServiceProvider implements Provider {
         // Forces Holder2 to initialise first. A null Analytics from the registry is rejected
         // rather than handed on.
         Holder2.INSTANCE.getClass();
-        Analytics analytics = AnalyticsRegistry.getAnalytics();
+        Analytics analytics = ServiceLocator.Companion.getInstance().getEventTracker();
         Checks.checkNotNull(analytics);
         return analytics;
     }
 
     public static final class Holder {
-        public static final ConfigServiceProvider INSTANCE = new ConfigServiceProvider();
+        public static final ConfigServiceProvider instance = new ConfigServiceProvider();
     }
 }

@@ -1,6 +1,6 @@
 package app.di5;
 
-import app.analytics.AnalyticsRegistry;
+import app.component.ServiceLocator;
 import app.checks.Checks;
 
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
@@ -12,14 +12,13 @@ public final class ConnectivityProvider implements Provider {
     @Override
     public Object get() {
         Holder2.INSTANCE.getClass();
-        // getNetworking() is dereferenced directly. Only the observer goes through the null check,
-        // not the networking object.
-        ConnectivityObserver connectivityObserver = AnalyticsRegistry.getNetworking().getConnectivityObserver();
+        // The hub's observer goes through the null check before it is handed on.
+        ConnectivityObserver connectivityObserver = ServiceLocator.Companion.getInstance().getConnectivityObserver();
         Checks.checkNotNull(connectivityObserver);
         return connectivityObserver;
     }
 
     public static final class Holder {
-        public static final ConnectivityProvider INSTANCE = new ConnectivityProvider();
+        public static final ConnectivityProvider instance = new ConnectivityProvider();
     }
 }
