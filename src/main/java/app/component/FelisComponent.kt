@@ -1,5 +1,6 @@
 package app.component
 
+import countrymanager.CountryManager
 import javax.inject.Provider
 import obbetor.ActivityResultRouter
 
@@ -12,4 +13,9 @@ abstract class FelisComponent : ServiceLocator() {
      * The one router that matches activity results to the requests waiting for them.
      */
     internal abstract val interstitialStore: Provider<ActivityResultRouter>
+
+    /**
+     * The one country manager: the country the user picked over the detected one.
+     */
+    abstract val adCache: Provider<CountryManager>
 }

@@ -2,15 +2,15 @@ package app.di5
 
 import app.checks.NullChecks
 import app.component.FelisComponent
+import app.component.ServiceLocator
 import app.inject.Provider2
-import app.registry.AnalyticsRegistry
 import countrymanager.CountryManager
 
 class CountryManagerProvider : Provider2<Any> {
 
     override fun get(): Any {
         // The cast fails if adCache does not hold a CountryManager.
-        val component = AnalyticsRegistry.component as FelisComponent
+        val component = ServiceLocator.instance as FelisComponent
         val countryManager = component.adCache.get() as CountryManager
         NullChecks.requireProvided(countryManager)
         return countryManager
