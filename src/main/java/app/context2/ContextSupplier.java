@@ -2,10 +2,11 @@ package app.context2;
 
 import android.content.Context;
 
-import dependency.ActivityRef;
-import dependency.Provider2;
+import app.inject.ActivityRef;
 
-public final class ContextSupplier implements Provider2 {
+import javax.inject.Provider;
+
+public final class ContextSupplier implements Provider {
     public final ActivityRef contextProvider;
 
     public ContextSupplier(ActivityRef activityRef) {
