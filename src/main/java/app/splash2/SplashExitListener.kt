@@ -2,11 +2,11 @@ package app.splash2
 
 import android.window.SplashScreen
 import android.window.SplashScreenView
-import androidx.media3.exoplayer.analytics.f1_2
 
 internal class SplashExitListener : SplashScreen.OnExitAnimationListener {
     override fun onSplashScreenExit(it: SplashScreenView) {
-        f1_2.h(it)
+        // Hidden at once, as the other splash exit listener does, instead of animating out.
+        it.alpha = 0.0f
         // With an exit listener set, the splash view stays until removed here.
         it.remove()
     }

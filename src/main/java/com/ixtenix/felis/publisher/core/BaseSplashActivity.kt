@@ -21,14 +21,14 @@ import app.factory.Analytics
 import app.component.ServiceLocator
 import app.analytics.FinishActivityEvent
 import app.fullscreen.ImmersiveController
-import fullscreen.applyToActivity
+import app.fullscreen.applyToActivity
+import app.largescreen.FoldStatePlugin
 import app.largescreen.LargeScreenActivityHandler
 import app.largescreen.PluginRegistry
 import app.splash2.SplashExitListener
 import app.splash2.WebViewProvider
-import splash.logger
-import tracking.AnalyticsRegistry
-import util.BannerService
+import app.splash2.logger
+import app.util4.RegionUtils
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -38,6 +38,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
+import java.util.ServiceLoader
 
 @SuppressLint("CustomSplashScreen")
 public abstract class BaseSplashActivity : AppCompatActivity() {
@@ -45,9 +46,12 @@ public abstract class BaseSplashActivity : AppCompatActivity() {
     private val contentViewHolder = ImmersiveController(this)
     private var openMainPending = false
 
-    protected val lifecycleTracker: LargeScreenActivityHandler = LargeScreenActivityHandler(
-        foldState = PluginRegistry.createFoldStatePlugin(this) { orientation: Int ->
-            super.setRequestedOrientation(orientation)
+    internal val lifecycleTracker: LargeScreenActivityHandler = LargeScreenActivityHandler(
+        // The fold-state plugin bundled with the app, if any, loaded the way the main activity's
+        // graph loads it.
+        plugin = PluginRegistry.makePlugin(this) {
+            ServiceLoader.load(FoldStatePlugin::class.java, FoldStatePlugin::class.java.classLoader)
+                .firstOrNull()?.apply { load(this@BaseSplashActivity) }
         },
         activity = this,
         lifecycleScope = this.lifecycleScope
@@ -98,7 +102,7 @@ public abstract class BaseSplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val analytics: Analytics = AnalyticsRegistry.getInstance()
+        val analytics: Analytics = ServiceLocator.instance.eventTracker
 
         // Started as a new document: relaunch the app's launch activity instead
         if ((intent.flags and Intent.FLAG_ACTIVITY_NEW_DOCUMENT) != 0) {
@@ -116,7 +120,7 @@ public abstract class BaseSplashActivity : AppCompatActivity() {
             analytics.track(FinishActivityEvent("NEW_DOCUMENT", null))
         } else if (isTaskRoot) {
             setContentView(R.layout.activity_splash)
-            animationView = findViewById(R.id.animation)
+            animationView = findViewById<LottieAnimationView>(R.id.animation)!!
 
             animationResId = resources.getIdentifier(
                 "felis_splash_screen_lottie_animation",
@@ -156,14 +160,14 @@ public abstract class BaseSplashActivity : AppCompatActivity() {
                 splashScreen.setOnExitAnimationListener(SplashExitListener())
             }
 
-            val contentView = findViewById<View>(R.id.root_view)
+            val contentView = findViewById<View>(R.id.root_view)!!
             contentViewHolder.attach(contentView)
             lifecycleTracker.observeFoldState {
-                applyToActivity(contentViewHolder.contentView, contentViewHolder.activity)
+                contentViewHolder.contentView.applyToActivity(contentViewHolder.activity)
             }
 
             applicationContext.let {
-                if (!BannerService.check(it)) {
+                if (!RegionUtils.isChina(it)) {
                     Handler(Looper.getMainLooper()).apply {
                         post { preloadHelper.preloadWebView(it) }
                         post { preloadHelper.preloadInputWebView(it) }
@@ -220,7 +224,7 @@ public abstract class BaseSplashActivity : AppCompatActivity() {
     final override fun onResume() {
         super.onResume()
         isResumed = true
-        applyToActivity(contentViewHolder.contentView, contentViewHolder.activity)
+        contentViewHolder.contentView.applyToActivity(contentViewHolder.activity)
         if (openMainPending) {
             openMainPending = false
             // Posted so the main activity starts after onResume has returned.
@@ -254,7 +258,7 @@ public abstract class BaseSplashActivity : AppCompatActivity() {
     final override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            applyToActivity(contentViewHolder.contentView, contentViewHolder.activity)
+            contentViewHolder.contentView.applyToActivity(contentViewHolder.activity)
         }
     }
 
