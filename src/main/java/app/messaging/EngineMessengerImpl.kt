@@ -40,7 +40,7 @@ class EngineMessengerImpl(
     init {
         val callback = MessageCallback(this, 0)
         // Each connectivity change goes through MessageCallback type 0.
-        config.connectivityState().observe(lifecycleOwner) { callback(it) }
+        config.getConfigState().observe(lifecycleOwner) { callback(it) }
     }
 
     override fun onBindingReady() {

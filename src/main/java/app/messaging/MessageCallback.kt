@@ -7,7 +7,7 @@ import app.mobvista.MobvistaInterstitialAdapter
 import com.ixtenix.felis.videogallery.jw.ui.screen.cinema.CinemaFragment
 import com.ixtenix.felis.videogallery.jw.ui.screen.showcase.ShowCaseDirections
 import com.ixtenix.felis.videogallery.jw.ui.screen.showcase.ShowCaseFragment
-import connectivity.ConnectivityState
+import configmodel.ConfigState
 import grid.GridDataRequest
 import io.AdPlacement
 import java.lang.reflect.Constructor
@@ -26,11 +26,11 @@ class MessageCallback(
     override fun invoke(p1: Any?): Any? {
         return when (type) {
             0 -> {
-                // When connected, grid data is fetched on the calling thread; a null result is
+                // Once a config is loaded, grid data is fetched on the calling thread; a null result is
                 // sent as "{}".
-                val state = p1 as ConnectivityState
+                val state = p1 as ConfigState
                 val messenger = receiver as EngineMessengerImpl
-                if (state is ConnectivityState.ConnectivityConnected) {
+                if (state is ConfigState.Loaded) {
                     val gridDataRequest = GridDataRequest(2, null)
                     val data = runBlocking { gridDataRequest.execute() } ?: "{}"
                     messenger.sendMessage("NativeInterface", "_OnFreshGridDataDownload", data)

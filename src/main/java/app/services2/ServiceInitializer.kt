@@ -68,8 +68,8 @@ class ServiceInitializer(@JvmField val index: Int) : () -> Any? {
             2 -> {
                 // inventoryFactory
                 AdFailure(
-                    reason = AdFailureReason.AD_INCOMPLETE,
-                    message = "Pangle failed to show ad. No rewarded-interstitial ad was ready."
+                    AdFailureReason.AD_INCOMPLETE,
+                    "Pangle failed to show ad. No rewarded-interstitial ad was ready."
                 )
             }
 

@@ -7,7 +7,6 @@ import app.services2.IntentHandler
 import app.services2.ServiceRegistry
 import com.longtailvideo.jwplayer.core.providers.PrivateLifecycleObserverEpp
 import java.util.ServiceLoader
-import zv.x_2
 
 /**
  * kind picks what invoke builds. Values 0 to 4 have their own branches, and any other value builds
@@ -37,7 +36,7 @@ class ComplianceFactory(private val kind: Int) : () -> Any? {
                 impls.add(entry)
             }
             if (impls.size > 1) throw IllegalStateException("Multiple implementations available when expecting only one for: '${IntentHandler::class.java.name}'")
-            x_2.K(impls)
+            impls.firstOrNull()
         }
         2 -> {
             val method = PrivateLifecycleObserverEpp::class.java.getDeclaredMethod("handleLifecycleDestroy")

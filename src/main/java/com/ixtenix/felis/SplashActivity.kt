@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.ixtenix.engine.notifications.NotificationsBinding
 import com.ixtenix.felis.publisher.core.BaseSplashActivity
-import logging.Loggers
+import app.init.LoggerHolder
 import org.slf4j.MarkerFactory
 import app.services2.ServiceRegistry
 
@@ -21,7 +21,7 @@ class SplashActivity : BaseSplashActivity() {
         // Notification extras are stored before super.onCreate so they are in place before the
         // base splash logic runs.
         intent?.extras?.also {
-            Loggers.logger().debug(MarkerFactory.getMarker("Notifications"), it.toString())
+            LoggerHolder.logger.debug(MarkerFactory.getMarker("Notifications"), it.toString())
             NotificationsBinding.extras = it
         }
         val serviceRegistry = ServiceRegistry
@@ -36,7 +36,7 @@ class SplashActivity : BaseSplashActivity() {
         intent: Intent,
     ) {
         intent?.extras?.also {
-            Loggers.logger().debug(MarkerFactory.getMarker("Notifications"), it.toString())
+            LoggerHolder.logger.debug(MarkerFactory.getMarker("Notifications"), it.toString())
             NotificationsBinding.extras = it
         }
         val serviceRegistry = ServiceRegistry
