@@ -2,19 +2,19 @@ package navigation
 
 import android.os.Build
 import androidx.fragment.app.FragmentActivity
-import checks.NullChecks
+import app.checks.Checks
 import com.ixtenix.felis.navigation.Navigation
 import com.ixtenix.talkingtomtimerush.R
 import app.component.ServiceLocator
-import component.ServiceLocatorImpl
-import app.activity.injection.LazyProviders
 import app.navigation2.DestinationResolver
 import app.navigation2.NavigationImpl
 import app.navigation2.NavigationResultDispatcher
-import app.network.provider.DispatcherProvider
-import app.network.provider.IndexedProvider
 import app.screenshot.SurfaceViewBackground
 import app.screenshot.SurfaceViewCapturer
+import dagger.internal.DoubleCheck
+import javax.inject.Provider
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
 
 class NavigationFactory(
     private val activity: FragmentActivity,
@@ -24,23 +24,23 @@ class NavigationFactory(
      * A new graph is built on each call, so every call returns a fresh NavigationImpl.
      */
     override fun invoke(): Navigation {
-        val serviceLocator: ServiceLocator = ServiceLocator.getInstance()
-        val mainScopeProvider = IndexedProvider(serviceLocator, 0)
-        val currentControllerHolderProvider = DispatcherProvider(serviceLocator)
-        // The cast throws ClassCastException if the locator is any other ServiceLocator
-        // implementation.
-        val context = (serviceLocator as ServiceLocatorImpl).context
+        val serviceLocator: ServiceLocator = ServiceLocator.instance
+        // A scope on the graph's default dispatcher, and a new scope named "dispatcher" on its main
+        // dispatcher for the navigation actions.
+        val mainScopeProvider = Provider { CoroutineScope(serviceLocator.defaultDispatcher) }
+        val currentControllerHolderProvider = Provider { CoroutineScope(serviceLocator.mainDispatcher + CoroutineName("dispatcher")) }
+        val context = activity.applicationContext
         val destinationResolver = DestinationResolver(context)
         val navigationResultDispatcher = NavigationResultDispatcher()
-        val environment = serviceLocator.environment
+        val environment = serviceLocator.environmentInfo
         val mainDispatcher = serviceLocator.applicationScope
         // Both scopes are checked before use, so a missing scope fails here and not later inside
         // the capturer.
-        NullChecks.checkNotNull(mainDispatcher)
+        Checks.checkNotNull(mainDispatcher)
         val defaultDispatcher = serviceLocator.ioScope
-        NullChecks.checkNotNull(defaultDispatcher)
+        Checks.checkNotNull(defaultDispatcher)
         // Lazy, so the main scope is resolved only when the capture background first needs it.
-        val mainScope = LazyProviders.lazy(mainScopeProvider)
+        val mainScope = DoubleCheck.lazy(mainScopeProvider)
 
         // Screen capture is only available from API 24 and when enabled in resources
         val screenCapturer =
@@ -61,9 +61,9 @@ class NavigationFactory(
         return NavigationImpl(
             activity = activity,
             destinationResolver = destinationResolver,
-            navigationResultDispatcher = navigationResultDispatcher,
-            screenCapturer = screenCapturer,
-            currentControllerHolder = LazyProviders.lazy(currentControllerHolderProvider)
+            results = navigationResultDispatcher,
+            loadingScreen = screenCapturer,
+            mainImmediateScope = DoubleCheck.lazy(currentControllerHolderProvider)
         )
     }
 }

@@ -23,7 +23,7 @@ internal class CloseButtonUpdater(
         // Collection is tied to the fragment's view lifecycle, so it stops when the view is
         // destroyed.
         fragment.viewLifecycleOwner.lifecycleScope.launch {
-            fragment.displayObstructions.getDetailedObstructions().collect { obstruction: DisplayObstructions.DetailedObstructions ->
+            fragment.displayObstructions.detailedObstructions.collect { obstruction: DisplayObstructions.DetailedObstructions ->
                 fragment.webView.evaluateJavascript(
                     (("setDisplayObstructions('"
                             + buildObstructionsJson(

@@ -84,5 +84,6 @@ internal class FullscreenChromeClient(
     }
 
     private var customView: View? = null
-    private var customViewCallback: CustomViewCallback? = null
+    internal var customViewCallback: CustomViewCallback? = null
+        private set
 }

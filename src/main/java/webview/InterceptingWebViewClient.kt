@@ -6,13 +6,12 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.fragment.app.FragmentActivity
-import ads.admob.ResultCallback
-import app.common.startActivity
+import externallinks.openUrl
 
 internal class InterceptingWebViewClient(
     private val activity: FragmentActivity,
     private val onPageLoaded: CloseButtonUpdater,
-    private val onLoadError: ResultCallback
+    private val onLoadError: (showError: Boolean) -> Unit
 ) : WebViewClient() {
 
     override fun shouldOverrideUrlLoading(
@@ -35,9 +34,7 @@ internal class InterceptingWebViewClient(
         listOf(REGEX_DISCORD, REGEX_FACEBOOK).forEach {
             // Discord and Facebook links are opened through an activity instead of the WebView
             if (url.matches(it.toRegex())) {
-                return url.startActivity(
-                    activity
-                )
+                return url.openUrl(activity)
             }
         }
         return false
@@ -70,7 +67,7 @@ internal class InterceptingWebViewClient(
         // commit of the failed URL from reporting the page as loaded.
         if (failingUrl.equals(lastUrl)) {
             lastUrl = null
-            onLoadError(failingUrl)
+            onLoadError(true)
         }
     }
 

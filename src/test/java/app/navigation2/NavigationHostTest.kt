@@ -9,11 +9,10 @@ import androidx.fragment.app.FragmentActivity
 import com.ixtenix.felis.navigation.Navigation
 import com.ixtenix.felis.ui.dialog.ConfirmationDialogFragment
 import com.ixtenix.talkingtomtimerush.R
-import dagger.internal.DoubleCheck
-import javax.inject.Provider
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import app.component.ServiceLocator
 import navigation.Destination
+import navigation.NavigationHub
+import navigation.navigation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,12 +27,10 @@ class NavigationHostTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Builds the navigation of an activity the way NavigationFactory does (no screen capture). */
-    private fun navigationOf(activity: FragmentActivity): NavigationImpl {
-        val navigation = NavigationImpl(
-            activity, DestinationResolver(activity), NavigationResultDispatcher(), null,
-            DoubleCheck.lazy(Provider { CoroutineScope(Dispatchers.Main.immediate) }),
-        )
+    /** The navigation of an activity as its callers get it, attached to the activity's view. */
+    private fun navigationOf(activity: FragmentActivity): Navigation {
+        ServiceLocator.instance = NavigationHub()
+        val navigation = activity.navigation
         val container = FrameLayout(activity)
         activity.setContentView(container)
         navigation.attachContainer(container)

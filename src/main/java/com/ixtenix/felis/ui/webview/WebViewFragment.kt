@@ -14,7 +14,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import androidx.leanback.widget.d0_2
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBindings
@@ -23,15 +22,16 @@ import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import com.ixtenix.felis.navigation.Navigation.BackPressHandler
 import com.ixtenix.talkingtomtimerush.R
 import app.component.ServiceLocator
+import app.navigation2.getNavigation
+import app.orientation.ActivityOrientationUtils
+import app.orientation.ScreenOrientationManager as OrientationSensor
+import app.util4.RegionUtils
 import dagger.internal.Preconditions
 import databinding.WebViewBinding
-import app.helpers.AppUtils
 import kotlinx.coroutines.launch
 import app.net.JsonCodec
 import obstructions2.DisplayObstructions
-import obstructions2.DisplayObstructionsProvider
-import sensor.OrientationSensor
-import util.ContextChecks
+import obstructions2.ObstructionsProvider
 import webview.CloseButtonUpdater
 import webview.FullscreenChromeClient
 import webview.InterceptingWebViewClient
@@ -44,17 +44,17 @@ import webview.WebViewFragmentArgs
 open class WebViewFragment : Fragment(), BackPressHandler {
     private val args: WebViewFragmentArgs by navArgs()
 
-    private var _fragmentBinding: WebViewBinding? = null
+    internal var binding: WebViewBinding? = null
     /**
      * Throws if read before onCreateView stores the binding.
      */
-    private val fragmentBinding: WebViewBinding get() = _fragmentBinding!!
+    private val fragmentBinding: WebViewBinding get() = binding!!
 
     internal val addCloseButtonPadding: Boolean get() = args.addCloseButtonPadding
 
     lateinit var webView: WebView
-    private lateinit var webViewFragmentItem: WebView
-    private lateinit var closeButton: ImageView
+    internal lateinit var webViewFragmentItem: WebView
+    internal lateinit var closeButton: ImageView
     internal lateinit var webChromeClient: FullscreenChromeClient
 
     private var customViewActive = false
@@ -62,8 +62,8 @@ open class WebViewFragment : Fragment(), BackPressHandler {
 
     private lateinit var connectivityObserver: ConnectivityObserver
     private lateinit var compliance: Compliance
-    private lateinit var displayObstructions: DisplayObstructions
-    private lateinit var consentManager: JsonCodec
+    internal lateinit var displayObstructions: DisplayObstructions
+    internal lateinit var jsonParser: JsonCodec
 
     // Reloads the page once the network is back while the error view is shown
     private val networkListener = object : ConnectivityObserver.OnNetworkAvailableListener {
@@ -78,16 +78,16 @@ open class WebViewFragment : Fragment(), BackPressHandler {
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val serviceLocator = ServiceLocator.get()
+        val serviceLocator: ServiceLocator = ServiceLocator.get()
         val activity = requireActivity()
 
         loadingState = OrientationSensor()
         connectivityObserver = Preconditions.checkNotNullFromComponent(serviceLocator.connectivityObserver)
         compliance = Preconditions.checkNotNullFromComponent(serviceLocator.compliance)
-        displayObstructions = Preconditions.checkNotNullFromProvides(DisplayObstructionsProvider.forActivity(activity))
-        consentManager = Preconditions.checkNotNullFromComponent(serviceLocator.messageProcessor)
+        displayObstructions = Preconditions.checkNotNullFromProvides(ObstructionsProvider.forActivity(activity))
+        jsonParser = Preconditions.checkNotNullFromComponent(serviceLocator.imageLoader)
 
-        // The orientation locked here is restored through AppUtils.applyOrientation when
+        // The orientation locked here is restored through applyManifestOrientation when
         // handleBackPress lets the screen close.
         if (args.lockOrientation) {
             requireActivity().requestedOrientation = args.orientationWhenLock
@@ -97,10 +97,10 @@ open class WebViewFragment : Fragment(), BackPressHandler {
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Registered against viewLifecycleOwner so the back handler lives only as long as the
         // view.
-        d0_2.n(this).observeBackPress(viewLifecycleOwner, this)
+        getNavigation().observeBackPress(viewLifecycleOwner, this)
 
         val binding = WebViewBinding.inflate(inflater, container)
-        _fragmentBinding = binding
+        this.binding = binding
         binding.backgroundView.setBackgroundResource(R.color.ui_black)
 
         val webViewLayout = inflater.inflate(R.layout.fls_ui_webview_layout, container, false)
@@ -211,7 +211,7 @@ open class WebViewFragment : Fragment(), BackPressHandler {
         // closes the screen.
         val activity = requireActivity()
         hideKeyboard(activity)
-        AppUtils.applyOrientation(activity)
+        ActivityOrientationUtils.applyManifestOrientation(activity)
 
         return false
     }
@@ -230,11 +230,11 @@ open class WebViewFragment : Fragment(), BackPressHandler {
      */
     private fun needsConsent(): Boolean {
         // When this check passes, compliance is never consulted and the result is false.
-        if (ContextChecks.check(requireContext())) {
+        if (RegionUtils.isChina(requireContext())) {
             return false
         }
 
-        return compliance.status().vendor(args.sourceVendorId).consent
+        return compliance.getChecker().checkVendor(args.sourceVendorId).isAllowed
     }
 
     class WebViewException(message: String) : Exception(message)
