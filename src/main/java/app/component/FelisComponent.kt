@@ -1,7 +1,7 @@
 package app.component
 
 import android.content.Context
-
+import countrymanager.CountryManager
 import javax.inject.Provider
 import obbetor.ActivityResultRouter
 
@@ -14,6 +14,11 @@ abstract class FelisComponent : ServiceLocator() {
      * The one router that matches activity results to the requests waiting for them.
      */
     internal abstract val interstitialStore: Provider<ActivityResultRouter>
+
+    /**
+     * The one country manager: the country the user picked over the detected one.
+     */
+    abstract val adCache: Provider<CountryManager>
 
     /** The application context the graph was built with. */
     abstract val context: Context
