@@ -17,7 +17,7 @@ import androidx.core.graphics.drawable.IconCompat
 import app.ServiceLocator
 import app.ads.core.PermissionRequesterProvider
 import app.compat.CoroutineExecutors
-import app.compat.getLegacyPreferences
+import app.compat.legacyPreferences as getLegacyPreferences
 import app.compat.getServiceUrls
 import app.init.LoggerHolder
 import app.injection.context.SignatureType
@@ -31,14 +31,13 @@ import com.ixtenix.funnetworks.push.SubscribeResponse
 import com.ixtenix.talkingtomtimerush.R
 import events.OrdinaryPushEvent
 import events.PushEvent
-import provider.tracker.JsonParser
-import jz.d_2
-import jz.z_2
+import app.net.JsonCodec
+import retrofit2.Call
+import retrofit2.Response
 import org.slf4j.Marker
 import org.slf4j.MarkerFactory
-import payload.PushPayload
-import qx.i0_2
-import util.StreamUtils
+import push.PushPayload
+import okhttp3.ResponseBody
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.util.concurrent.atomic.AtomicBoolean
@@ -55,12 +54,12 @@ object NotificationHelper {
     private val NOTIFICATION_MARKER: Marker
         get() = MarkerFactory.getMarker("Notifications")
 
-    lateinit var settingsStore: AdCallback2
+    var settingsStore: AdCallback2? = null
     /**
-     * Must be assigned before canSubscribe, updateSubscription or notifyIfEnabled run; reading it
-     * unset throws UninitializedPropertyAccessException.
+     * The push provider that the notifications binding loads. Must be set before canSubscribe,
+     * updateSubscription or notifyIfEnabled run; reading it unset throws NullPointerException.
      */
-    lateinit var lifecycleCallbacks: PushHandler
+    var pushProvider: PushHandler? = null
     @JvmField
     var packageNameOverride: String? = null
 
@@ -72,7 +71,7 @@ object NotificationHelper {
         val cu = getServiceUrls()
 
         // A subscription needs both an available store and a configured push URL.
-        return (lifecycleCallbacks.isStoreAvailable(context) && cu != null && cu.pushUrl != null)
+        return (pushProvider!!.isStoreAvailable(context) && cu != null && cu.pushUrl != null)
     }
 
     @JvmStatic
@@ -117,7 +116,7 @@ object NotificationHelper {
             }
 
             // Create the channel
-            notificationManager.createNotificationChannel(channel)
+            notificationManager.createNotificationChannel(channel!!)
         }
     }
 
@@ -130,7 +129,7 @@ object NotificationHelper {
 
     @JvmStatic
     fun isPushEnabled(context: Context): Boolean {
-        LoggerHolder.getLogger().debug(NOTIFICATION_MARKER,  "\t\tisPushEnabled")
+        LoggerHolder.logger.debug(NOTIFICATION_MARKER,  "\t\tisPushEnabled")
 
         val fbPref = getLegacyPreferences(context)
 
@@ -139,15 +138,15 @@ object NotificationHelper {
 
     @JvmStatic
     fun showNotification(context: Context, intent: Intent, constructIntentPrefix: Boolean) {
-        LoggerHolder.getLogger().trace(NOTIFICATION_MARKER, "just got a brand new notification")
+        LoggerHolder.logger.trace(NOTIFICATION_MARKER, "just got a brand new notification")
 
-        val permissionRequester = PermissionRequesterProvider.Companion.hasPermission(
+        val permissionRequester = PermissionRequesterProvider.isPermissionGranted(
             context,
             PermissionRequestParams.NOTIFICATIONS
         )
         // Without notification permission nothing is posted, broadcast or sent to analytics.
         if (!permissionRequester) {
-            LoggerHolder.getLogger().trace(NOTIFICATION_MARKER, "no notification permission")
+            LoggerHolder.logger.trace(NOTIFICATION_MARKER, "no notification permission")
 
             return
         }
@@ -161,12 +160,12 @@ object NotificationHelper {
 
         val extras = intent.extras
         if (extras == null) {
-            LoggerHolder.getLogger().trace(NOTIFICATION_MARKER, "showNotification but missing extras")
+            LoggerHolder.logger.trace(NOTIFICATION_MARKER, "showNotification but missing extras")
 
             return
         } else {
             for (key in extras.keySet()) {
-                LoggerHolder.getLogger().debug(NOTIFICATION_MARKER, "\t\tExtra {} -> {}", key, if (extras.get(key) != null) extras.get(key) else "NULL")
+                LoggerHolder.logger.debug(NOTIFICATION_MARKER, "\t\tExtra {} -> {}", key, if (extras.get(key) != null) extras.get(key) else "NULL")
             }
         }
         var icon: Int
@@ -175,7 +174,7 @@ object NotificationHelper {
         // 'title' falls back to the app name.
         val message = extras.getString("short")
         if (message == null) {
-            LoggerHolder.getLogger().trace(
+            LoggerHolder.logger.trace(
                 NOTIFICATION_MARKER,
                 "showNotification but missing extras message field 'short'"
             )
@@ -192,7 +191,7 @@ object NotificationHelper {
 
         val text_notification = extras.getString("long")
         if (text_notification == null) {
-            LoggerHolder.getLogger().trace(
+            LoggerHolder.logger.trace(
                 NOTIFICATION_MARKER,
                 "showNotification but missing extras message 'long'"
             )
@@ -232,7 +231,7 @@ object NotificationHelper {
             val launchIntent = context.packageManager.getLaunchIntentForPackage(packageName)
             // No launcher activity means no notification is posted.
             if (launchIntent == null) {
-                LoggerHolder.getLogger().trace(
+                LoggerHolder.logger.trace(
                     NOTIFICATION_MARKER,
                     "showNotification but missing supported activity intent"
                 )
@@ -335,7 +334,7 @@ object NotificationHelper {
         var builder: NotificationCompat.Builder
         // Apps targeting API 26+ need a channel; if creating it throws, nothing is posted.
         if (context.applicationInfo.targetSdkVersion >= Build.VERSION_CODES.O) {
-            LoggerHolder.getLogger().debug(NOTIFICATION_MARKER, "\t\ttargetSdkVersion >= 26")
+            LoggerHolder.logger.debug(NOTIFICATION_MARKER, "\t\ttargetSdkVersion >= 26")
 
             try {
                 // Android 8 and above
@@ -524,7 +523,7 @@ object NotificationHelper {
             intentBroadcast.putExtras(intent)
             context.sendBroadcast(intentBroadcast)
 
-            LoggerHolder.getLogger().trace(
+            LoggerHolder.logger.trace(
                 NOTIFICATION_MARKER,
                 "Sent intent to reward user for {}",
                 context.packageName
@@ -542,7 +541,7 @@ object NotificationHelper {
             intentBroadcast.putExtras(intent)
             context.sendBroadcast(intentBroadcast)
 
-            LoggerHolder.getLogger().trace(
+            LoggerHolder.logger.trace(
                 NOTIFICATION_MARKER,
                 "Sent intent to notify user for {}",
                 context.packageName
@@ -613,7 +612,7 @@ object NotificationHelper {
      */
     @JvmStatic
     fun refreshSubscription(context: Context, token: String) {
-        LoggerHolder.getLogger().info(NOTIFICATION_MARKER, "refreshSubscription called")
+        LoggerHolder.logger.info(NOTIFICATION_MARKER, "refreshSubscription called")
 
         // Push is marked enabled before the request runs, whatever its result.
         setPushState(context, true)
@@ -625,6 +624,20 @@ object NotificationHelper {
     }
 
     /**
+     * Disables push notifications and unsubscribes the stored token in the background.
+     *
+     * @param context application context
+     */
+    @JvmStatic
+    fun unsubscribe(context: Context) {
+        LoggerHolder.logger.info(NOTIFICATION_MARKER, "unsubscribe called")
+
+        setPushState(context, false)
+        val token = getFbToken(context) ?: return
+        CoroutineExecutors.defaultExecutor.execute { changeSubscription("FCM|$token", RetryDialogCallback.UNSUBSCRIBE) }
+    }
+
+    /**
      * Stores the request data and reports the token if the user can subscribe.
      *
      * @param context application context
@@ -632,10 +645,10 @@ object NotificationHelper {
      */
     @JvmStatic
     fun updateSubscription(context: Context, forceSubscription: Boolean) {
-        LoggerHolder.getLogger().debug(NOTIFICATION_MARKER, "updateSubscription")
+        LoggerHolder.logger.debug(NOTIFICATION_MARKER, "updateSubscription")
 
         if (!canSubscribe(context)) {
-            LoggerHolder.getLogger().debug(
+            LoggerHolder.logger.debug(
                 NOTIFICATION_MARKER,
                 "\t\tUser cannot subscribe yet (store not set, fb error)"
             )
@@ -653,7 +666,7 @@ object NotificationHelper {
             .putString(FB_REQUEST_PACKAGE, packageNameOverride)
             .apply()
 
-        lifecycleCallbacks.reportToken(context)
+        pushProvider!!.reportToken(context)
     }
 
     /**
@@ -669,19 +682,19 @@ object NotificationHelper {
         // Checks run in order: UID, push URL, then the in-flight flag; the first two return false
         // without touching subscribing.
         if (deviceUID == null) {
-            LoggerHolder.getLogger().debug(NOTIFICATION_MARKER, "changeSubscription without valid uid")
+            LoggerHolder.logger.debug(NOTIFICATION_MARKER, "changeSubscription without valid uid")
             return false
         }
 
         val cu = getServiceUrls()
         var baseUrl = cu?.pushUrl
 
-        if (!StreamUtils.isNotNullOrEmpty(baseUrl)) {
+        if (baseUrl.isNullOrEmpty()) {
             return false
         }
 
         if (!subscribing.compareAndSet(false, true)) {
-            LoggerHolder.getLogger().trace(NOTIFICATION_MARKER, "already subscribing - changeSubscription")
+            LoggerHolder.logger.trace(NOTIFICATION_MARKER, "already subscribing - changeSubscription")
             return false
         }
 
@@ -707,7 +720,7 @@ object NotificationHelper {
                     if (apTmpTmp.startsWith("http"))
                         apTmpTmp = apTmpTmp.substring(apTmpTmp.indexOf("://") + 3)
 
-                    LoggerHolder.getLogger().debug(NOTIFICATION_MARKER,"\t\ttmpUrl contain apTmpTmp")
+                    LoggerHolder.logger.debug(NOTIFICATION_MARKER,"\t\ttmpUrl contain apTmpTmp")
 
                     baseUrl = baseUrl!!.replace(apTmpTmp, currentSPTmp)
                     break
@@ -725,36 +738,36 @@ object NotificationHelper {
         }
         urlBuilder.append(uriBuilder.build().toString())
 
-        val tmpServiceLocator = ServiceLocator.Companion.getInstance()
-        val serviceClient = tmpServiceLocator.getRestClient().create(PushApi::class.java)
-        var call: d_2<i0_2>? = null
+        val tmpServiceLocator = ServiceLocator.instance
+        val serviceClient = tmpServiceLocator.getNetworkClient().create(PushApi::class.java)
+        var call: Call<ResponseBody>? = null
         if (callback == RetryDialogCallback.SUBSCRIBE) {
             call = serviceClient.subscribe(urlBuilder.toString(), SubscribeBody(token, null))
         } else if (callback == RetryDialogCallback.UNSUBSCRIBE) {
             call = serviceClient.unsubscribe(urlBuilder.toString())
         }
 
-        var result: z_2<i0_2>? = null
+        var result: Response<ResponseBody>? = null
         var response: SubscribeResponse? = null
         try {
             // An IOException counts as failure; a parse error is rethrown as RuntimeException.
             result = call!!.execute()
             try {
-                result.b?.use { body ->
-                    response = ServiceLocator.Companion.getInstance().getJsonParser()
+                result.body()?.use { body ->
+                    response = ServiceLocator.instance.getJsonParser()
                         .fromJson(SubscribeResponse::class.java, body.string())
                 }
-            } catch (e: JsonParser.ParseException) {
+            } catch (e: JsonCodec.CodecException) {
                 throw RuntimeException(e)
             }
         } catch (e: IOException) {
-            LoggerHolder.getLogger().debug(NOTIFICATION_MARKER, "changeSubscription -- normal failure", e)
+            LoggerHolder.logger.debug(NOTIFICATION_MARKER, "changeSubscription -- normal failure", e)
             result = null
         }
         subscribing.set(false)
-        // Success needs a completed call, result.a.f equal to HTTP_OK and the parsed body's code
+        // Success needs a completed call, result.code() equal to HTTP_OK and the parsed body's code
         // equal to HTTP_NO_CONTENT.
-        return result != null && result.a.f == HttpURLConnection.HTTP_OK && response != null && response!!.code == HttpURLConnection.HTTP_NO_CONTENT
+        return result != null && result.code() == HttpURLConnection.HTTP_OK && response != null && response!!.code == HttpURLConnection.HTTP_NO_CONTENT
     }
 
     /**
@@ -765,7 +778,7 @@ object NotificationHelper {
      */
     @JvmStatic
     fun setPushState(context: Context, state: Boolean) {
-        LoggerHolder.getLogger().debug(NOTIFICATION_MARKER, "setPushState")
+        LoggerHolder.logger.debug(NOTIFICATION_MARKER, "setPushState")
 
         val fbPref = getLegacyPreferences(context)
         fbPref.edit().putBoolean(FB_STATE, state).apply()
@@ -778,13 +791,13 @@ object NotificationHelper {
      */
     @JvmStatic
     fun notifyIfEnabled(context: Context) {
-        LoggerHolder.getLogger().debug(NOTIFICATION_MARKER, "notifyIfEnabled")
+        LoggerHolder.logger.debug(NOTIFICATION_MARKER, "notifyIfEnabled")
 
         if (!isPushEnabled(context)) {
             return
         }
 
-        lifecycleCallbacks.initialize(context)
+        pushProvider!!.initialize(context)
     }
 
     /**

@@ -1,20 +1,20 @@
 package callbacks
 
 import android.content.Context
-import app.compat.getLegacyPreferences
+import app.compat.legacyPreferences as getLegacyPreferences
 import app.init.LoggerHolder
 import app.query.di.getInstalledAppsProvider
 import java.util.Objects
 import org.slf4j.MarkerFactory
 
 internal open class NotificationRegistrationTracker {
-    fun markRegistered(context: Context?) {
+    fun markRegistered(context: Context) {
         val uid = getInstalledAppsProvider().uid
         // Without a uid nothing is recorded: neither the subscription flag nor the timestamp is
         // written.
         if (uid == null) {
             // Resolves the logger and the "Notifications" marker; nothing is written to the log.
-            val logger = LoggerHolder.getLogger()
+            val logger = LoggerHolder.logger
             MarkerFactory.getMarker("Notifications")
             Objects.requireNonNull(logger)
             return

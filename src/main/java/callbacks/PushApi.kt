@@ -1,20 +1,21 @@
 package callbacks
 
 import com.ixtenix.funnetworks.push.SubscribeBody
-import http.Body
-import http.BodyParam
-import http.DeleteRequest
-import http.PostRequest
-import network.Call
-import response.AdConfigResponse
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.POST
+import retrofit2.http.Url
 
 /**
- * Both calls send the token as a body parameter and return the same response type.
+ * Both calls go to the full push URL given as the first argument and return the raw body, which
+ * the caller parses as a SubscribeResponse.
  */
-interface PushApi {
-    @PostRequest
-    fun subscribe(@BodyParam token: String, @Body body: SubscribeBody): Call<AdConfigResponse>
+internal interface PushApi {
+    @POST
+    fun subscribe(@Url token: String, @Body body: SubscribeBody): Call<ResponseBody>
 
-    @DeleteRequest
-    fun unsubscribe(@BodyParam token: String): Call<AdConfigResponse>
+    @DELETE
+    fun unsubscribe(@Url token: String): Call<ResponseBody>
 }

@@ -8,13 +8,13 @@ class RegistrationListener(
 ) : AdCallback2 {
 
     /**
-     * The registration id is not kept; only success or failure sets the subscribed flag.
+     * Only success or failure sets the subscribed flag.
      */
-    override fun onComplete(registrationId: String) {
+    override fun onComplete() {
         manager.setSubscribedToPushNotifications(true)
     }
 
-    override fun onFailed() {
+    override fun onFailed(message: String) {
         manager.setSubscribedToPushNotifications(false)
     }
 }

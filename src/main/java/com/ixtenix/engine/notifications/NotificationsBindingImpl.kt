@@ -13,8 +13,8 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import engine.Analytics
-import apppreferences.getAppPreferences
-import apppreferences.getLegacyPreferences
+import app.compat.getAppPreferences
+import app.compat.legacyPreferences as getLegacyPreferences
 import app.lifecycle.LifecycleProvider
 import com.google.gson.JsonObject
 import com.ixtenix.engine.reminder.LocalReminder
@@ -28,7 +28,7 @@ import app.engine.EngineMessenger
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import logging.logger
+import app.init.LoggerHolder
 import notificationevents.OrdinaryReminderEvent
 import notificationevents.PushNotificationEvent
 import org.slf4j.Logger
@@ -37,14 +37,14 @@ import org.slf4j.MarkerFactory
 import app.ads.core.PermissionRequesterProvider
 import notifications.DataListener
 import notifications.RegistrationListener
-import pushnotifications.NoOpPushProvider
+import callbacks.NoOpCallbacks as NoOpPushProvider
 import callbacks.NotificationHelper
 import callbacks.NotificationRegistrationTracker
-import pushnotifications.PushProvider
+import callbacks.PushHandler as PushProvider
 import java.util.ServiceLoader
 
 private val L: Logger
-    get() = logger()
+    get() = LoggerHolder.logger
 
 private val notificationsMarker: Marker
     get() = MarkerFactory.getMarker("Notifications")
@@ -56,7 +56,7 @@ internal class NotificationsBindingImpl(
     private val analytics: Analytics,
     applicationState: LifecycleProvider,
     private val singleScope: CoroutineScope,
-) : NotificationsBinding, DefaultLifecycleObserver, PermissionRequester.PermissionRequestCallback, DataListener {
+) : NotificationsBinding, DefaultLifecycleObserver, PermissionRequester.ResultListener, DataListener {
     private val appContext = activity.applicationContext
     private var pushHandler: NotificationRegistrationTracker? = null
 
@@ -89,7 +89,7 @@ internal class NotificationsBindingImpl(
                     NotificationHelper.pushProvider = NoOpPushProvider()
                 }
             }
-            NotificationHelper.pushProvider!!.onInit(appContext)
+            NotificationHelper.pushProvider!!.initialize(appContext)
         }
         DataHelper(appContext, this, true, applicationState)
         // Do this last
@@ -374,7 +374,7 @@ internal class NotificationsBindingImpl(
         }
     }
 
-    override fun onPermissionResult(result: PermissionRequester.PermissionRequestResult) {
+    override fun onResult(result: PermissionRequester.PermissionRequestResult) {
         if (result.permission == PermissionRequestParams.NOTIFICATIONS) {
             L.debug(notificationsMarker, "Received permission result: $result")
             checkPushNotificationsPermissions()
