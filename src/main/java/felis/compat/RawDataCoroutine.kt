@@ -1,8 +1,8 @@
 package felis.compat
 
-import analytics.AnalyticsRegistry
+import app.ServiceLocator
 
 /**
- * Must be called from a coroutine; reads raw data from the analytics config.
+ * Must be called from a coroutine; reads raw data from the app's config.
  */
-suspend fun getRawData() = AnalyticsRegistry.getConfig().getRawData()
+suspend fun getRawData() = ServiceLocator.instance.getConfig().getRawConfig()

@@ -59,8 +59,8 @@ public abstract class BaseSplashActivity : AppCompatActivity() {
 
     private val preloadHelper: WebViewProvider = WebViewProvider()
     private var audioPrepareDeferred: Deferred<Unit>? = null
-    private var mediaPlayer: MediaPlayer? = null
-    private var audioResId: Int = 0
+    internal var mediaPlayer: MediaPlayer? = null
+    internal var audioResId: Int = 0
 
     private var startCounter = 0
     private var isResumed = false
@@ -334,7 +334,7 @@ public abstract class BaseSplashActivity : AppCompatActivity() {
         }
     }
 
-    private fun releaseAudioPlayer() {
+    internal fun releaseAudioPlayer() {
         val player = mediaPlayer
         if (player != null) {
             // Runs outside lifecycleScope, which is already cancelled by the time onDestroy runs,
