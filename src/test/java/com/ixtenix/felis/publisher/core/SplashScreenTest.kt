@@ -7,6 +7,7 @@ import app.component.ServiceLocator
 import app.factory.Analytics
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -75,13 +76,22 @@ class SplashScreenTest {
     }
 
     @Test
-    fun aSecondInstanceFinishesAtOnceAndReportsIt() {
-        val controller = Robolectric.buildActivity(Splash::class.java)
-        shadowOf(controller.get()).setIsTaskRoot(false)
-        // Finished in onCreate: the platform calls no onStart/onResume after that.
-        val splash = controller.create().get()
+    fun instancesThatMayNotShowTheSplashFinishAtOnceAndReportIt() {
+        // Not the task's root: the app runs already. (Finished in onCreate, so the platform calls
+        // no onStart/onResume after it.)
+        val second = Robolectric.buildActivity(Splash::class.java)
+            .also { shadowOf(it.get()).setIsTaskRoot(false) }.create().get()
+        // Started as a new document: the app's launcher is started in its place.
+        val document = Robolectric.buildActivity(Splash::class.java, Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT))
+            .create().get()
 
-        assertTrue(splash.isFinishing)
-        assertEquals(listOf("felis-activity" to "finish"), events.map { it.groupId to it.eventId })
+        assertTrue(second.isFinishing)
+        // The only activity started is the relaunch.
+        val relaunch = shadowOf(document).nextStartedActivity
+        assertNull(shadowOf(document).nextStartedActivity)
+        assertEquals(Intent.CATEGORY_LAUNCHER, relaunch.categories.single())
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP, relaunch.flags and (Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+        assertTrue(document.isFinishing)
+        assertEquals(listOf("finish" to null, "finish" to "NEW_DOCUMENT"), events.map { it.eventId to it.p1 })
     }
 }
