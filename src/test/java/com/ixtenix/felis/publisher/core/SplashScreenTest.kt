@@ -15,10 +15,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import sdk.common.base.core.analytics.event.LogEvent
 import java.time.Duration
 
-// J3: the launcher plays the splash animation (jingle beside it), then hands off to the main activity.
+// J3: the launcher plays the splash animation with its jingle, then hands off to the main activity.
 @RunWith(RobolectricTestRunner::class)
 class SplashScreenTest {
     /** The launcher's shape (its manifest theme, the main intent naming MainActivity). */
@@ -60,6 +61,8 @@ class SplashScreenTest {
 
     @Test
     fun animationEndStartsTheMainActivity() {
+        // The platform's player stand-in takes the jingle as five seconds of audio.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(5000, 0) }
         val splash = Robolectric.buildActivity(Splash::class.java).setup().get()
         // The animation loads off the main thread, then plays its second on the main looper.
         var next: Intent? = shadowOf(splash).nextStartedActivity
@@ -73,6 +76,8 @@ class SplashScreenTest {
 
         assertEquals("com.ixtenix.felis.MainActivity", next!!.component!!.className)
         assertTrue(splash.isFinishing)
+        // The jingle started with the animation.
+        assertTrue(splash.mediaPlayer!!.isPlaying)
     }
 
     @Test
