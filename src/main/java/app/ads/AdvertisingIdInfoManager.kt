@@ -26,7 +26,7 @@ class AdvertisingIdInfoManager(
     private val context: Context,
     private val mainDispatcher: CoroutineDispatcher,
     private val defaultScope: CoroutineScope,
-    private val advertisingIdRetriever: Lazy<AdvertisingIdProvider>
+    private val advertisingIdRetriever: Lazy<AdvertisingIdProvider?>
 ) {
     /**
      * These fields are written from defaultScope and read from callers on other threads.
