@@ -1,0 +1,3 @@
+package settings
+
+typealias SettingsStoreImpl = android.content.SharedPreferences
