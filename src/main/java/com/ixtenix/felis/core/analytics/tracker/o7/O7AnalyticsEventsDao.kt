@@ -16,4 +16,7 @@ interface O7AnalyticsEventsDao {
     suspend fun hasImmediateEvents(): Boolean
 
     suspend fun countEvents(): Int
+
+    /** Marks every queued event as priority, so the next send takes them without waiting for a batch. */
+    suspend fun markAllImmediate()
 }

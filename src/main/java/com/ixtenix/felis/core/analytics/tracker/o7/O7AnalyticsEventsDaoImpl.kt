@@ -41,6 +41,10 @@ class O7AnalyticsEventsDaoImpl(private val database: RoomDatabase) : O7Analytics
         query("SELECT COUNT(*) FROM $TABLE").use { if (it.moveToFirst()) it.getInt(0) else 0 }
     }
 
+    override suspend fun markAllImmediate() = write {
+        execSQL("UPDATE $TABLE SET `immediate` = 1")
+    }
+
     private suspend fun <R> write(block: androidx.sqlite.db.SupportSQLiteDatabase.() -> R): R =
         database.withTransaction { database.openHelper.writableDatabase.block() }
 

@@ -29,6 +29,11 @@ class O7AnalyticsRepositoryImpl internal constructor(
         }
     }
 
+    override suspend fun prepareImmediateSend() = dao.markAllImmediate()
+
+    // Each event carries its session id, so the queue keeps nothing per session.
+    override fun startNewSession() {}
+
     private companion object {
         // The queue keeps the newest 5000 events, as the version 2 migration does.
         const val MAX_STORED_EVENTS = 5000

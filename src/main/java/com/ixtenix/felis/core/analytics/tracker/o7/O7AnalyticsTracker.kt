@@ -35,13 +35,13 @@ class O7AnalyticsTracker(
     private val connectivityObserver: ConnectivityObserver,
     private val session: Session,
     private val singleScope: CoroutineScope
-) : AnalyticsTracker, DefaultLifecycleObserver, ConnectivityObserver.OnNetworkAvailableListener, Session.Listener {
+) : AnalyticsTracker, DefaultLifecycleObserver, ConnectivityObserver.OnNetworkAvailableListener, Session.SessionListener {
 
     private var configValue: ConfigValue? = null
     private val mutex = Mutex()
 
     internal var o7AnalyticsConfigLiveData: LiveData<ConfigValue?> =
-        config.getLiveData { it.getAnalyticsConfig() }
+        config.liveData<ConfigValue?> { it.getReportingSettings() }
 
     /**
      * observeForever and addObserver must be called on the main thread, so this class has to be
@@ -71,7 +71,7 @@ class O7AnalyticsTracker(
         }
     }
 
-    override fun onSessionStart() {
+    override fun onNewSession() {
         repository.startNewSession()
     }
 
@@ -140,10 +140,10 @@ class O7AnalyticsTracker(
         var isSent = false
         try {
             mutex.lock()
-            if (!connectivityObserver.isNetworkAvailable() || environmentInfo.uid == null) {
+            if (!connectivityObserver.isNetworkAvailable() || environmentInfo.getUid() == null) {
                 return
             }
-            val analyticsConfig = config.getAnalyticsConfig()
+            val analyticsConfig = config.getReportingSettings()
             // With batching turned off, one event is enough to send. With batching on, or no
             // config yet, at least 10 events are needed unless a priority event is queued.
             val minCount = if (analyticsConfig != null && !analyticsConfig.isBatchingEnabled) 1 else NO_COMPRESS_FETCH_COUNT
@@ -198,9 +198,9 @@ class O7AnalyticsTracker(
             p4 = event.p4,
             p5 = event.p5,
             data = event.data,
-            configId = config.getAnalyticsConfig()?.configId,
+            configId = config.getReportingSettings().configId,
             value = event.value,
-            appVersion = environmentInfo.getAppVersion(),
+            appVersion = environmentInfo.getVersion(),
             sessionId = session.id,
             extraValue = event.extraValue,
             networkType = when (connectivityObserver.getNetworkType()) {
@@ -209,7 +209,7 @@ class O7AnalyticsTracker(
                 ConnectivityObserver.NetworkType.Wifi -> 1
                 ConnectivityObserver.NetworkType.Cellular -> 2
             },
-            apiLevel = environmentInfo.deviceInfo.getApiLevel(),
+            apiLevel = environmentInfo.getDeviceInfo().getApiLevel(),
             isOptional = !event.alwaysEnabled,
             isPriority = event.isPriority
         )

@@ -17,4 +17,10 @@ interface AnalyticsRepository {
      * backend did not take them, and they stay queued.
      */
     suspend fun sendEvents(batchSize: Int)
+
+    /** Makes the whole queue go out on the next send, however few events it holds. */
+    suspend fun prepareImmediateSend()
+
+    /** Called when a new session starts. */
+    fun startNewSession()
 }

@@ -1,0 +1,4 @@
+package sdk.common.base.core.environment
+
+/** The app and device facts that go with each first-party event. */
+typealias AppInfo = app.ads.EnvironmentInfo
