@@ -6,9 +6,9 @@ import java.util.ServiceLoader
 
 class SystemFeatureLoader(
     val contextProvider: javax.inject.Provider<Context>
-) : dagger.internal.Factory<ArrayList<SystemFeature>> {
+) : dagger.internal.Factory<List<SystemFeature>> {
 
-    override fun get(): ArrayList<SystemFeature> {
+    override fun get(): List<SystemFeature> {
         val context = contextProvider.get()
         // Looks up implementations through SystemFeature's own class loader.
         val iterator = ServiceLoader
