@@ -47,8 +47,8 @@ internal class LargeScreenActivityHandler(
         val isPortrait = activity.resources.getBoolean(R.bool.is_portrait)
     }
 
-    private var foldState: FoldState = FoldState.FOLDED
-    private var savedOrientation: Int? = null
+    internal var foldState: FoldState = FoldState.FOLDED
+    internal var savedOrientation: Int? = null
 
     internal fun observeFoldState(callback: (orientation: Int) -> Unit) {
         logCaller("onCreate")

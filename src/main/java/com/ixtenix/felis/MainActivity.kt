@@ -55,20 +55,21 @@ import events.TrackedEvent
 import grid.GridDataLoader
 import handlers.LifecycleHandler
 import app.fullscreen.ImmersiveController
-import immersive.applyToActivity
+import app.fullscreen.applyToActivity
 import kotlin.jvm.internal.g_2
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import app.largescreen.ConsentState
+import largescreen.FoldState
 import app.largescreen.LargeScreenActivityHandler
 import app.shared.AppHolder
 import app.shared.ContextCallbacks
 import app.shared.ContextLifecycle
 import listeners.EngineListener
-import logging.LogMarkers
 import app.messaging.EngineMessenger
+import app.query.di.toEncodedQuery
 import obstructions.DisplayObstructions
 import org.json.JSONException
+import org.slf4j.MarkerFactory
 import org.json.JSONObject
 import app.helpers.AppUtils
 import app.util4.InstallerVerifier
@@ -76,14 +77,13 @@ import packages.PackageUtils
 import app.fragment.FragmentActivityPlugin
 import app.preferences.SharedPreferencesFactory
 import analytics.AnalyticsEvent
-import reporting.ReportType
+import reporting.ErrorType
 import review.ReviewClient
 import review.ReviewTasks
 import reviewinfo.ReviewInfo
 import reviewtask.ReviewInfoRequest
 import app.lifecycle.ScreenMetadataTracker
 import services.AnalyticsRegistry
-import services.QueryStrings
 import state.ActivityStateListener
 import tracking.AppStateMetadataTracker
 import app.appstate.MetadataTracker
@@ -126,7 +126,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
 
   private lateinit var performanceTracker: MetadataTracker
   private var lifecycleHandler: LifecycleHandler? = null
-  lateinit var largeScreenHandler: LargeScreenActivityHandler
+  internal lateinit var largeScreenHandler: LargeScreenActivityHandler
   private lateinit var immersiveMode: ImmersiveController
 
   private var fragmentPlugin: FragmentActivityPlugin? = null
@@ -158,7 +158,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
   private val nativeHtmlPages = LinkedHashMap<String, String>()
 
   private val logMarker
-    get() = LogMarkers.getMarker("MainActivity")
+    get() = MarkerFactory.getMarker("MainActivity")
 
   override fun readyToReceiveMessages() {
     // Each call registers another reachability listener. The state reaches the engine as the
@@ -249,7 +249,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     // When the resource flag is set, the main thread blocks until pending preference writes
     // finish, before super.onDestroy runs.
     if (resources.getBoolean(R.bool.felis_anrs_enable_async_shared_preferences)) {
-      runBlocking { SharedPreferencesFactory.awaitPendingWrites() }
+      SharedPreferencesFactory.awaitAllWrites()
     }
     lifecycleHandler?.release()
     super.onDestroy()
@@ -475,9 +475,8 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     return fileManagerBinding
   }
 
-  override fun getAudioManager(): TalkbackBinding {
-    return talkbackBinding
-  }
+  override val audioManager: TalkbackBinding
+    get() = talkbackBinding
 
   /**
    * Every preferences file opened through this activity goes through
@@ -509,7 +508,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     }
     // Immersive mode is reapplied on every focus gain, even a held one.
     if (hasFocus) {
-      applyToActivity(immersiveMode.contentView, immersiveMode.activity)
+      immersiveMode.contentView.applyToActivity(immersiveMode.activity)
     }
   }
 
@@ -521,7 +520,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     // When folded, the requested orientation is applied as given. Otherwise it is kept in
     // savedOrientation and the fixed value 10 is applied instead. Both log lines show the
     // requested value, not the applied one.
-    val orientation = if (largeScreenHandler.foldState == ConsentState.FOLDED) {
+    val orientation = if (largeScreenHandler.foldState == FoldState.FOLDED) {
       requestedOrientation
     } else {
       largeScreenHandler.savedOrientation = requestedOrientation
@@ -614,7 +613,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     // resume keep it paused, and the second resume releases it.
     pauseDepth++
     if (pauseDepth == 1) {
-      super.pauseEngine()
+      super<EngineActivity>.pauseEngine()
     }
   }
 
@@ -630,7 +629,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
         pendingFocusRestore = false
         super.onWindowFocusChanged(true)
       }
-      super.resumeEngine()
+      super<EngineActivity>.resumeEngine()
     }
   }
 
@@ -657,7 +656,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     var changed = false
     if (orientation != null) {
       var requestedOrientation = orientation.toInt()
-      if (largeScreenHandler.foldState == ConsentState.FOLDED) {
+      if (largeScreenHandler.foldState == FoldState.FOLDED) {
         // Do nothing
       } else {
         largeScreenHandler.savedOrientation = requestedOrientation
@@ -734,13 +733,13 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     return AnalyticsRegistry.current().getUid()
   }
 
-  override fun getLibraryVersion(): String {
+  override val libraryVersion: String get() {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getLibraryVersion")
     AnalyticsRegistry.current()
     return "32.0.0"
   }
 
-  override fun getPromoLibraryVersion(): String {
+  override val promoLibraryVersion: String get() {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getPromoLibraryVersion")
     AnalyticsRegistry.current()
     return "32.0.0"
@@ -835,7 +834,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
 
   override fun getWebQueryParamsString(): String {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getWebQueryParamsString")
-    return QueryStrings.format(AnalyticsRegistry.services().webQueryParams().get())
+    return AnalyticsRegistry.services().webQueryParams().get().toEncodedQuery()
   }
 
   override fun getCommonQueryParamsString(): String {
@@ -843,7 +842,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     // A missing uid is sent as the literal string "null".
     val uid = AnalyticsRegistry.current().getUid() ?: "null"
     val params = AnalyticsRegistry.services().commonQueryParams().build(null, uid)
-    return QueryStrings.format(params)
+    return params.toEncodedQuery()
   }
 
   override fun getCommonQueryParams(): String {
@@ -1001,7 +1000,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     FelisErrorReporting.reportBreadcrumbWithMetadata(
       message,
       parseJsonMap(metadataJson)!!,
-      enumValueOf<ReportType>(type)
+      enumValueOf<ErrorType>(type)
     )
   }
 
@@ -1036,7 +1035,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     val result = when (specification) {
       null -> 0
       ConnectivityObserver.NetworkType.Wifi -> 2
-      ConnectivityObserver.NetworkType.Mobile -> 1
+      ConnectivityObserver.NetworkType.Cellular -> 1
     }
     return result
   }
