@@ -9,6 +9,6 @@ import kotlinx.coroutines.CoroutineDispatcher
  */
 class ScreenMetadataTracker(
     val deviceInfoProvider: TimedEnvironmentInfo,
-    val lifecycleOwner: LifecycleCoroutineScope,
-    val coroutineScope: CoroutineDispatcher,
+    val coroutineScope: LifecycleCoroutineScope,
+    val dispatcher: CoroutineDispatcher,
 )

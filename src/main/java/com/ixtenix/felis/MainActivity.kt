@@ -83,6 +83,8 @@ import review.ReviewTasks
 import reviewinfo.ReviewInfo
 import reviewtask.ReviewInfoRequest
 import app.lifecycle.ScreenMetadataTracker
+import app.lifecycle.addStartupMetadataJob
+import app.lifecycle.configurationChangedMetadataJob
 import services.AnalyticsRegistry
 import state.ActivityStateListener
 import tracking.AppStateMetadataTracker
@@ -240,7 +242,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
       addOnMultiWindowModeChangedListener { tracker.onMultiWindowModeChanged() }
     }
     tracker.coroutineScope.launch(tracker.dispatcher) {
-      tracker.trackActivity(this@MainActivity)
+      tracker.addStartupMetadataJob(this@MainActivity)()
     }
   }
 
@@ -357,7 +359,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     super.onConfigurationChanged(newConfig)
     val tracker = screenMetadataTracker
     tracker.coroutineScope.launch {
-      tracker.updateMetadata()
+      tracker.configurationChangedMetadataJob()()
     }
   }
 
