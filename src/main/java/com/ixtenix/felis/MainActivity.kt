@@ -49,7 +49,6 @@ import com.ixtenix.felis.share.ShareImpl
 import com.ixtenix.talkingtomtimerush.R
 import component.ActivityComponent
 import config.ConfigEventReason
-import app.component.FelisComponent
 import analytics.AnalyticsEventType
 import events.TrackedEvent
 import grid.GridDataLoader
@@ -275,13 +274,13 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     if (pauseState == null || !pauseState.value) {
       val session = AnalyticsRegistry.session()
       session.startTracking()
-      val scene = session.getScene()
+      val scene = session.scene
       // With no scene the session enters Gameplay. A third-party scene is left so the resumed
       // activity is not counted inside it.
       if (scene == null) {
-        session.enterScene(Session.Scene.Gameplay)
+        session.setScene(Session.Scene.Gameplay)
       } else if (scene.isThirdParty) {
-        session.exitScene()
+        session.returnFromThirdParty()
       }
     }
     // When the plugin returns true, this adds one to the pause count before the engine resumes. A
@@ -553,7 +552,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
 
   override fun getInternalStoragePath(): String {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getInternalStoragePath")
-    return AnalyticsRegistry.current().internalStoragePath
+    return AnalyticsRegistry.current().getInternalStoragePath()
   }
 
   override fun getInAppEventData(): String {
@@ -710,24 +709,24 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
 
   override fun getGplay(): Boolean {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getGplay")
-    return InstallerVerifier.instance.isInstalledFromPlayStore(this)
+    return InstallerVerifier.isInstalledFromPlayStore(this)
   }
 
   override fun checkCameraHardware(): Boolean {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "checkCameraHardware")
-    return AnalyticsRegistry.current().deviceInfo.hasFeature("camera")
+    return AnalyticsRegistry.current().getDeviceInfo().hasFeature("camera")
   }
 
   override fun getBatteryInfo(): String {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getBatteryInfo")
-    return FelisComponent.getInstance().jsonParser().toJson(
+    return AnalyticsRegistry.component.getJsonParser().toJsonType(
       BatteryInfo::class.java,
-      AnalyticsRegistry.current().deviceInfo.batteryInfo
+      AnalyticsRegistry.current().getDeviceInfo().getBatteryInfo()
     )
   }
 
-  override fun getSystemFeatureController(feature: String): SystemFeature {
-    return AnalyticsRegistry.current().deviceInfo.getSystemFeature(feature)
+  override fun getSystemFeatureController(feature: String): SystemFeature? {
+    return AnalyticsRegistry.current().getDeviceInfo().findFeature(feature)
   }
 
   override fun getUid(): String? {
@@ -749,7 +748,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
 
   override fun getAppVersion(): String {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getAppVersion")
-    val items = AnalyticsRegistry.current().appVersion
+    val items = AnalyticsRegistry.current().getVersion()
     return items
   }
 
@@ -760,13 +759,13 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
 
   override fun getCountryCode(): String {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getCountryCode")
-    val items = AnalyticsRegistry.current().countryCode
+    val items = AnalyticsRegistry.current().getCountryCode()
     return items
   }
 
   override fun getAppLanguage(): String {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getAppLanguage")
-    return AnalyticsRegistry.current().appLanguage
+    return AnalyticsRegistry.current().getAppLanguage()
   }
 
   override fun getAppLocale(): String {
@@ -776,17 +775,17 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
 
   override fun getAppId(): String {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getAppId")
-    return AnalyticsRegistry.current().appId
+    return AnalyticsRegistry.current().getAppId()
   }
 
   override fun getAppBuild(): String {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getAppBuild")
-    return AnalyticsRegistry.current().appVersion
+    return AnalyticsRegistry.current().getVersion()
   }
 
   override fun getAppToken(): String {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getAppToken")
-    return AnalyticsRegistry.current().appToken
+    return AnalyticsRegistry.current().getAppToken()
   }
 
   override fun getPublisherId(): String {
@@ -796,7 +795,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
 
   override fun getPlatform(): String {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getPlatform")
-    return AnalyticsRegistry.current().platform
+    return AnalyticsRegistry.current().getPlatform()
   }
 
   override fun getChangeableIcon(): ChangeableIconBinding {
@@ -810,7 +809,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
 
   override fun getAndroidApiVersion(): Int {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getAndroidApiVersion")
-    return AnalyticsRegistry.current().deviceInfo.androidApiVersion
+    return AnalyticsRegistry.current().getDeviceInfo().getApiLevel()
   }
 
   @Throws(InterruptedException::class)
@@ -1031,7 +1030,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     if (getResources().getBoolean(R.bool.sab_internet_connection_breadcrumb_enabled)) {
       FelisErrorReporting.reportBreadcrumb(logMarker.name, "getInternetConnectionType")
     }
-    val connectivityObserver = AnalyticsRegistry.services().connectivityObserver()
+    val connectivityObserver = AnalyticsRegistry.component.getConnectivityObserver()
     val specification = connectivityObserver.getNetworkType()
     // 0 means no network, 1 mobile and 2 Wi-Fi.
     val result = when (specification) {
