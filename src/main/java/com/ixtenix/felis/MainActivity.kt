@@ -842,14 +842,14 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getCommonQueryParamsString")
     // A missing uid is sent as the literal string "null".
     val uid = AnalyticsRegistry.current().getUid() ?: "null"
-    val params = AnalyticsRegistry.services().commonQueryParams().build(null, uid)
+    val params = AnalyticsRegistry.component.getCommonQueryParams().buildHeaders(null, uid)
     return params.toEncodedQuery()
   }
 
   override fun getCommonQueryParams(): String {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getCommonQueryParams")
     val uid = AnalyticsRegistry.current().getUid() ?: "null"
-    val params = AnalyticsRegistry.services().commonQueryParams().build(null, uid)
+    val params = AnalyticsRegistry.component.getCommonQueryParams().buildHeaders(null, uid)
     // Any JSONException yields "{}" rather than partial JSON.
     return try {
       val j = JSONObject()
