@@ -1,5 +1,6 @@
 package app.component
 
+import android.content.Context
 import countrymanager.CountryManager
 import javax.inject.Provider
 import obbetor.ActivityResultRouter
@@ -18,4 +19,7 @@ abstract class FelisComponent : ServiceLocator() {
      * The one country manager: the country the user picked over the detected one.
      */
     abstract val adCache: Provider<CountryManager>
+
+    /** The application context the graph was built with. */
+    abstract val context: Context
 }
