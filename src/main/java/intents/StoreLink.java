@@ -3,7 +3,7 @@ package intents;
 import java.util.HashMap;
 import java.util.Map;
 
-import appstore.UrlScheme;
+import urlscheme.UrlScheme;
 
 /**
  * URL template of a mobile application store.
@@ -21,7 +21,7 @@ public enum StoreLink {
     static {
         // Runs once when the enum is initialised, so the map is complete before any lookup.
         for (StoreLink storeLink : values()) {
-            urlsByStore.put(storeLink.store.key, storeLink);
+            urlsByStore.put(storeLink.store.prefix, storeLink);
         }
     }
 

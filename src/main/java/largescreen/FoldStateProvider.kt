@@ -1,6 +1,6 @@
 package largescreen
 
-import adapters.AdapterLoader
+import loader.AdapterLoader
 import android.app.Activity
 import kotlinx.coroutines.flow.StateFlow
 

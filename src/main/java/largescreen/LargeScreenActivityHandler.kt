@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.init.LoggerHolder
 import org.slf4j.MarkerFactory
-import util.getPackageInfoCompat
+import compliance.core.getPackageInfoCompat
 
 class LargeScreenActivityHandler(
     private val foldStateProvider: FoldStateProvider?,

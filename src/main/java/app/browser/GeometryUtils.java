@@ -2,7 +2,6 @@ package app.browser;
 
 import android.graphics.Rect;
 
-import dx.g_2;
 import app.net.errors.RequestException;
 
 public class GeometryUtils {
@@ -14,7 +13,7 @@ public class GeometryUtils {
          if(value >= min && value <= max){
             return value;
          } else {
-            throw new RequestException(g_2.b("Integer parameter out of range: ", value));
+            throw new RequestException("Integer parameter out of range: " + value);
          }
       }
    

@@ -1,7 +1,7 @@
 package app.cutout
 
 import android.content.Context
-import nf.AdapterLoader
+import loader.AdapterLoader
 
 /**
  * An AdapterLoader over Context that also reports whether a cutout exists and its name.
