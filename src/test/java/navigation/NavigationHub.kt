@@ -4,6 +4,7 @@ import app.component.ServiceLocator
 import app.net.MoshiJsonCodec
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.compliance.api.ComplianceChecker
+import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import com.squareup.moshi.Moshi
 import dagger.internal.DoubleCheck
@@ -15,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
  * The app graph as the navigation and its screens read it; no implementer of the hub is in the
  * build yet. Members no screen reads throw.
  */
-class NavigationHub(checker: ComplianceChecker? = null) : ServiceLocator() {
+class NavigationHub(checker: ComplianceChecker? = null, config: Config? = null) : ServiceLocator() {
     /** The listeners the screens register for network changes. */
     val networkListeners = mutableListOf<ConnectivityObserver.OnNetworkAvailableListener>()
 
@@ -28,7 +29,7 @@ class NavigationHub(checker: ComplianceChecker? = null) : ServiceLocator() {
     override val compliance = unused<Compliance> { name -> if (name == "getChecker") checker else null }
     override val imageLoader = MoshiJsonCodec(DoubleCheck.lazy(Provider { Moshi.Builder().build() }))
     override val environmentInfo get() = unused<advertising.info.TimedEnvironmentInfo>()
-    override val config get() = unused<com.ixtenix.felis.core.config.Config>()
+    override val config = config ?: unused<Config>()
     override val backgroundScope = Dispatchers.Main
     override val applicationScope = Dispatchers.Main
     override val ioScope = Dispatchers.Main

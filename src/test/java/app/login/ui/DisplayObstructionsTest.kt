@@ -17,16 +17,14 @@ import app.remoteconfig.ConfigImpl
 import app.util4.DisplaySize
 import com.ixtenix.felis.core.config.RemoteConfigRepository
 import com.ixtenix.felis.core.config.domain.ObstructionArea
-import advertising.info.EnvironmentInfo
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.lifecycleScope
-import app.notch.CutoutObstructionsProvider
 import configmodel.ConfigState
 import configmodel.DeviceSettings
 import configmodel.RefreshReason
-import java.lang.reflect.Proxy
-import obstructions2.DisplayObstructionsImpl
+import obstructions2.ObstructionsProvider
+import app.component.ServiceLocator
+import navigation.NavigationHub
 import configmodel.DisplayObstructionsInfo
 import configmodel.RemoteConfigData
 import com.squareup.moshi.Moshi
@@ -173,20 +171,15 @@ class DisplayObstructionsTest {
         assertEquals(null, chain.getObstructionAreas(activity, ObstructionPosition.PORTRAIT))
     }
 
-    // The activity's obstructions as the component builds them: config areas give the safe area,
-    // and a later config load with other areas recomputes it.
+    // The activity's obstructions as its callers get them: config areas give the safe area, and a
+    // later config load with other areas recomputes it.
     @Test
     fun activityObstructionsFollowTheConfig() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val notch = ObstructionArea(100, 0, 220, 40, false)
         data = configAreas(listOf(notch), strict = true)
-        val noEnvironment = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EnvironmentInfo::class.java)) { _, m, _ ->
-            throw UnsupportedOperationException(m.name)
-        } as EnvironmentInfo
-        val obstructions = DisplayObstructionsImpl(
-            activity, activity.lifecycleScope, Dispatchers.Main, CutoutObstructionsProvider(noEnvironment),
-            ChainObstructionsProvider(listOf(ConfigObstructionsProvider(config, true))), config,
-        )
+        ServiceLocator.instance = NavigationHub(config = config)
+        val obstructions = ObstructionsProvider.forActivity(activity)
 
         obstructions.finishInit(activity.window.decorView)
         shadowOf(Looper.getMainLooper()).idle()
