@@ -59,7 +59,7 @@ import configuration.ConfigRequestParams
 import configuration.ConfigRequestParamsFactory
 import configuration.RemoteConfigRepositoryImplFactory
 import dagger.internal.DelegateFactory
-import dagger.internal.DoubleCheck
+import app.inject.DoubleCheck
 import dagger.internal.InstanceFactory
 import dagger.internal.SetFactory
 import defaults.DefaultConfigSource
@@ -72,9 +72,12 @@ import environment.DeviceDetails
 import environment.DeviceDetailsFactory
 import app.ads.EnvironmentInfo
 import app.ads.EnvironmentInfoImpl
+import app.ads.EnvironmentInfo2
+import app.lifecycle.LifecycleProvider
+import app.performance.PerformanceTracker
 import environment.EnvironmentInfoImplFactory
 import environment.EnvironmentInfoInternal
-import environment.EnvironmentPreferencesContributorFactory
+import app.ads.DefaultServiceFactory as EnvironmentPreferencesContributorFactory
 import environment.SystemFeatures
 import environment.SystemFeaturesFactory
 import errors.ErrorLogger
@@ -105,7 +108,7 @@ import migration.MigrationStoreFactory
 import modules.AnalyticsFactory
 import app.injection.RetrofitProvider
 import app.injection.StorageCacheDirProvider
-import networking.ComplianceFactory
+import app.injection.ComplianceProvider as ComplianceFactory
 import modules.ConfigApiFactory
 import modules.ConfigDispatcherFactory
 import modules.ConfigScopeFactory
@@ -529,7 +532,7 @@ class AppComponent(
                 getConnectivityObserver,
                 getConfig,
             )
-        analyticsSupplier = MigrationStoreFactory(sharedPreferences)
+        analyticsSupplier = MigrationStoreFactory(sharedPreferences, appSettings)
         analyticsClient = MigrationRunnerFactory(contextProvider, appSettings, getConfig)
         // AppUpgradeImpl takes the migration array, the MigrationStore and the MigrationRunner.
         // Its cached provider becomes the target of the localStorage placeholder.
@@ -785,6 +788,16 @@ class AppComponent(
 
     /** A new scope on the cached IO dispatcher on each call, like getAppScope(). */
     override fun getIoScope(): CoroutineScope = timeProvider.get()
+
+    override fun getEnvironmentInfo2(): EnvironmentInfo2 = environmentInfoInternal.get()
+
+    override fun getJsonParser(): JsonParser = appStateProvider.get()
+
+    override fun getPerformanceTracker(): PerformanceTracker = sessionRepository.get()
+
+    override fun getPurchaseStore(): LifecycleProvider = deviceInfo.get()
+
+    override fun getComputeDispatcher(): CoroutineDispatcher = defaultDispatcher.get()
 
     companion object {
         /**
