@@ -141,6 +141,9 @@ class WebViewPageTest {
 
         load(webView)
         assertEquals(View.VISIBLE, fragment.binding!!.errorView.visibility)
+        // A late commit of the failed page does not count as loaded.
+        shadowOf(webView).webViewClient.onPageCommitVisible(webView, shadowOf(webView).lastLoadedUrl)
+        assertEquals(View.VISIBLE, fragment.binding!!.loadingView.visibility)
 
         hub.networkListeners.single().onNetworkAvailable()
         assertEquals(1, shadowOf(webView).reloadInvocations)
