@@ -1,5 +1,6 @@
 package com.ixtenix.felis.ui.webview
 
+import android.content.pm.ActivityInfo
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -114,6 +115,8 @@ class WebViewPageTest {
         assertEquals(R.id.felis_navigation_web_view, activity.navigation.currentDestinationId)
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
         assertEquals(View.INVISIBLE, webView.visibility)
+        // The destination's defaults lock the screen to portrait while the page is open.
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, activity.requestedOrientation)
 
         load(webView)
 
