@@ -1,5 +1,6 @@
 package com.ixtenix.felis.ui.webview
 
+import android.content.pm.ActivityInfo
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -114,6 +115,8 @@ class WebViewPageTest {
         assertEquals(R.id.felis_navigation_web_view, activity.navigation.currentDestinationId)
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
         assertEquals(View.INVISIBLE, webView.visibility)
+        // The destination's defaults lock the screen to portrait while the page is open.
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, activity.requestedOrientation)
 
         load(webView)
 
@@ -141,6 +144,9 @@ class WebViewPageTest {
 
         load(webView)
         assertEquals(View.VISIBLE, fragment.binding!!.errorView.visibility)
+        // A late commit of the failed page does not count as loaded.
+        shadowOf(webView).webViewClient.onPageCommitVisible(webView, shadowOf(webView).lastLoadedUrl)
+        assertEquals(View.VISIBLE, fragment.binding!!.loadingView.visibility)
 
         hub.networkListeners.single().onNetworkAvailable()
         assertEquals(1, shadowOf(webView).reloadInvocations)
