@@ -5,11 +5,11 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isGone
 import androidx.fragment.app.DialogFragment
-import androidx.leanback.widget.d0_2
 import androidx.navigation.fragment.navArgs
 import com.ixtenix.talkingtomtimerush.R
 import com.ixtenix.talkingtomtimerush.databinding.FlsPermissionDialogBinding
 import app.callbacks4.PermissionDialogFragmentArgs
+import app.navigation2.getNavigation
 
 class PermissionDialogFragment : DialogFragment() {
     private val args by navArgs<PermissionDialogFragmentArgs>()
@@ -17,7 +17,7 @@ class PermissionDialogFragment : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Reported as dismissed unless a button sets another result
-        d0_2.n(this).setResult(2)
+        getNavigation().setResult(2)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -33,16 +33,16 @@ class PermissionDialogFragment : DialogFragment() {
             btnGoToSettings.setText(args.positiveButtonId)
             btnGoToSettings.setOnClickListener {
                 // Result 1 marks confirmation; PermissionController checks for exactly this code.
-                d0_2.n(this).setResult(1)
-                d0_2.n(this).canNavigateUp()
+                getNavigation().setResult(1)
+                getNavigation().canNavigateBack()
             }
         } else btnGoToSettings.isGone = true
 
         if (args.cancelButtonId != 0) {
             btnCancel.setText(args.cancelButtonId)
             btnCancel.setOnClickListener {
-                d0_2.n(this).setResult(2)
-                d0_2.n(this).canNavigateUp()
+                getNavigation().setResult(2)
+                getNavigation().canNavigateBack()
             }
         } else btnCancel.isGone = true
 

@@ -5,15 +5,15 @@ import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import androidx.leanback.widget.d0_2
 import androidx.navigation.fragment.navArgs
 import app.callbacks4.SystemPermissionFragmentArgs
+import app.navigation2.getNavigation
 
 class SystemPermissionFragment : Fragment() {
     private val args: SystemPermissionFragmentArgs by navArgs()
 
     private fun onSystemRequestResult(isAllowed: Boolean) {
-        d0_2.n(this).apply {
+        getNavigation().apply {
             setResult(
                 Activity.RESULT_OK,
                 bundleOf(
@@ -23,7 +23,7 @@ class SystemPermissionFragment : Fragment() {
                 )
             )
 
-            canNavigateUp()
+            canNavigateBack()
         }
     }
 
@@ -31,7 +31,7 @@ class SystemPermissionFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // Preset a cancelled, not-granted result so that leaving before the system answers still
         // reports this permission.
-        d0_2.n(this).setResult(
+        getNavigation().setResult(
             Activity.RESULT_CANCELED,
             bundleOf(
                 "permission" to Permission.fromManifestPermission(args.manifestPermission),
