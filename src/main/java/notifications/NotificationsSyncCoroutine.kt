@@ -1,17 +1,16 @@
 package notifications
 
-import compat.getLegacyPreferences
-import compat.getServiceUrls
+import app.compat.legacyPreferences as getLegacyPreferences
+import app.compat.getServiceUrls
 import app.init.LoggerHolder
 import callbacks.NotificationHelper
-import com.applovin.impl.iu_2
 import com.ixtenix.engine.notifications.NotificationsBindingImpl
 import com.ixtenix.felis.permissions.PermissionRequestParams
 import app.ads.core.PermissionRequesterProvider
-import net.valnelor.ConfigStatus
+import configmodel.ConfigState as ConfigStatus
 import org.slf4j.MarkerFactory
 
-class NotificationsSyncCoroutine(
+internal class NotificationsSyncCoroutine(
     val status: ConfigStatus,
     val manager: NotificationsBindingImpl
 ) {
@@ -24,7 +23,7 @@ class NotificationsSyncCoroutine(
         val s = status
         when (s) {
             is ConfigStatus.Loaded -> {
-                iu_2.c("Notifications", "getMarker(...)", LoggerHolder.logger)
+                MarkerFactory.getMarker("Notifications")
                 val prefs = manager.appSharedPreferences.get()
                 val enabledInPrefs = prefs.getBoolean("notifications", false)
                 // The mismatch checks apply only when the notifications preference is on. Each
@@ -34,7 +33,7 @@ class NotificationsSyncCoroutine(
                     if (NotificationHelper.isPushEnabled(manager.appContext) &&
                         !NotificationHelper.canSubscribe(manager.appContext)
                     ) {
-                        iu_2.c("Notifications", "getMarker(...)", LoggerHolder.logger)
+                        MarkerFactory.getMarker("Notifications")
                         NotificationHelper.notifyIfEnabled(manager.activity)
                         return
                     }
@@ -42,7 +41,7 @@ class NotificationsSyncCoroutine(
                     if (!NotificationHelper.isPushEnabled(manager.appContext) &&
                         NotificationHelper.canSubscribe(manager.appContext)
                     ) {
-                        iu_2.c("Notifications", "getMarker(...)", LoggerHolder.logger)
+                        MarkerFactory.getMarker("Notifications")
                         NotificationHelper.updateSubscription(manager.activity, false)
                         return
                     }
@@ -51,7 +50,7 @@ class NotificationsSyncCoroutine(
                 // still updated.
                 manager.pushHandler?.let { tracker ->
                     val context = manager.appContext
-                    val isGranted = PermissionRequesterProvider.isGranted(
+                    val isGranted = PermissionRequesterProvider.isPermissionGranted(
                         context,
                         PermissionRequestParams.NOTIFICATIONS
                     )
@@ -75,10 +74,10 @@ class NotificationsSyncCoroutine(
                                 if (lastRegistered > 0L) {
                                     // re-register at most once a week
                                     if (nowMs - lastRegistered < 604_800_000L) {
-                                        iu_2.c("Notifications", "getMarker(...)", LoggerHolder.logger)
+                                        MarkerFactory.getMarker("Notifications")
                                     } else {
                                         tracker.markRegistered(context)
-                                        iu_2.c("Notifications", "getMarker(...)", LoggerHolder.logger)
+                                        MarkerFactory.getMarker("Notifications")
                                     }
                                 } else {
                                     tracker.markRegistered(context)
@@ -104,6 +103,9 @@ class NotificationsSyncCoroutine(
                         .toString()
                 )
             }
+
+            // A load still running changes nothing.
+            is ConfigStatus.Loading -> Unit
         }
     }
 }

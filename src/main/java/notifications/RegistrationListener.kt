@@ -3,7 +3,7 @@ package notifications
 import callbacks.AdCallback2
 import com.ixtenix.engine.notifications.NotificationsBindingImpl
 
-class RegistrationListener(
+internal class RegistrationListener(
     val manager: NotificationsBindingImpl
 ) : AdCallback2 {
 

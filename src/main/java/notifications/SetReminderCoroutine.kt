@@ -1,8 +1,8 @@
 package notifications
 
 import app.compat.DeviceInfoConfigCoroutine
-import compat.getLegacyPreferences
-import compat.runBlockingWithTimeout
+import app.compat.legacyPreferences as getLegacyPreferences
+import app.compat.runBlockingWithTimeout
 import app.init.LoggerHolder
 import com.ixtenix.engine.notifications.NotificationsBindingImpl
 import com.ixtenix.engine.reminder.LocalReminder
@@ -10,7 +10,7 @@ import com.ixtenix.talkingtomtimerush.R
 import config.ReminderScope
 import org.slf4j.MarkerFactory
 
-class SetReminderCoroutine(
+internal class SetReminderCoroutine(
     val playSound: Boolean,
     val manager: NotificationsBindingImpl,
     val altId: String,

@@ -50,15 +50,15 @@ private val notificationsMarker: Marker
     get() = MarkerFactory.getMarker("Notifications")
 
 internal class NotificationsBindingImpl(
-    private val activity: FragmentActivity,
-    private val appSharedPreferences: Provider<SharedPreferences>,
-    private val engineMessenger: EngineMessenger,
+    internal val activity: FragmentActivity,
+    internal val appSharedPreferences: Provider<SharedPreferences>,
+    internal val engineMessenger: EngineMessenger,
     private val analytics: Analytics,
     applicationState: LifecycleProvider,
-    private val singleScope: CoroutineScope,
+    internal val singleScope: CoroutineScope,
 ) : NotificationsBinding, DefaultLifecycleObserver, PermissionRequester.ResultListener, DataListener {
-    private val appContext = activity.applicationContext
-    private var pushHandler: NotificationRegistrationTracker? = null
+    internal val appContext = activity.applicationContext
+    internal var pushHandler: NotificationRegistrationTracker? = null
 
     private val permissionRequester = PermissionRequesterProvider.createRequester(
         "NotificationsBinding", activity.lifecycleScope
