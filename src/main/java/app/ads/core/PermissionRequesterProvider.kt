@@ -1,9 +1,10 @@
 package app.ads.core
 
 import android.content.Context
+import androidx.lifecycle.LifecycleCoroutineScope
+import app.callbacks4.PermissionComponentHolder
 import com.ixtenix.felis.permissions.PermissionRequester
 import com.ixtenix.felis.permissions.PermissionRequestParams
-import kotlinx.coroutines.CoroutineScope
 
 internal class PermissionRequesterProvider {
 
@@ -12,13 +13,13 @@ internal class PermissionRequesterProvider {
         /**
          * Resolved once on first use, then shared by every requester created here.
          */
-        private val requesterLazy by lazy(PermissionsComponentProvider)
+        private val requesterLazy by lazy { PermissionComponentHolder.component }
 
         /**
          * Each call builds a new requester bound to the given scope and key.
          */
-        fun createRequester(key: String, scope: CoroutineScope): PermissionRequester =
-            requesterLazy.requesterFactory().createPermissionRequester(scope, key)
+        fun createRequester(key: String, scope: LifecycleCoroutineScope): PermissionRequester =
+            requesterLazy.getFactory().createPermissions(scope)
 
         fun isPermissionGranted(context: Context, permission: PermissionRequestParams): Boolean =
             context.isPermissionGranted(permission)
