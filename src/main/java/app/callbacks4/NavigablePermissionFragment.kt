@@ -7,8 +7,9 @@ internal class NavigablePermissionFragment : BaseNavigator<Unit>() {
     override fun isAnimated(): Boolean = true
 
     override fun navigate(args: Unit?) {
-        // The argument must be Unit; any other value throws ClassCastException.
-        args as Unit
+        // The argument must be Unit or none (the requester calls navigate()); any other value throws
+        // ClassCastException.
+        args as Unit?
         PermissionLogger.logger
     }
 }

@@ -1,6 +1,7 @@
 package com.ixtenix.felis.permissions
 
 import android.os.Parcelable
+import androidx.fragment.app.FragmentActivity
 import kotlinx.parcelize.Parcelize
 import permissionsupport.PermissionState
 
@@ -8,6 +9,12 @@ interface PermissionRequester {
     suspend fun resolveState(permission: Permission): PermissionState
 
     fun requestPermission(request: PermissionRequest, requestCode: Int = Int.MAX_VALUE)
+
+    /**
+     * Binds the requester to [activity], whose navigation shows the dialogs and the system prompt;
+     * [callback] hears each request's result.
+     */
+    fun requestPermissionFromActivity(activity: FragmentActivity, callback: ResultListener)
 
     /**
      * Parcelable so a pending request can go into saved state, as PermissionController.saveState

@@ -15,6 +15,7 @@ import nativebridge.NativeBridge
 import nativebridge.ResultMap
 import permissionsupport.LOGGER
 import app.callbacks4.NavigablePermissionFragment
+import navigation.navigation
 import app.callbacks4.PermissionDialogFragmentArgs
 import app.callbacks4.PermissionRepository
 import app.callbacks4.PermissionRequestCodes
@@ -36,16 +37,28 @@ class PermissionRequesterImpl(
 
     private val navigator: NavigablePermissionFragment = NavigablePermissionFragment()
     /**
-     * Both lateinit properties must be set before any request or callback runs. Otherwise access
-     * throws UninitializedPropertyAccessException.
+     * The activity must be set before any request or callback runs (requestPermissionFromActivity
+     * sets it). Otherwise access throws UninitializedPropertyAccessException.
      */
     lateinit var activity: FragmentActivity
     lateinit var listener: NativeBridge
+    private var resultCallback: PermissionRequester.ResultListener? = null
+    private var wasDialogShown = false
 
-    /** Closes the permission screen and hands the result to the native listener. */
-    private fun notifyResult(block: (NativeBridge) -> Unit) {
+    override fun requestPermissionFromActivity(activity: FragmentActivity, callback: PermissionRequester.ResultListener) {
+        this.activity = activity
+        resultCallback = callback
+        // The controller shows its screens on this activity's navigation and hears their answers.
+        dialogController.listener = this
+        dialogController.navigation = activity.navigation
+        dialogController.navigation.observeResults(activity, dialogController.navigationCallback)
+    }
+
+    /** Closes the permission screen and hands the result to the native listener and the callback. */
+    private fun notifyResult(permission: Permission, state: PermissionState, block: (NativeBridge) -> Unit) {
         navigator.onClose()
-        block(listener)
+        if (::listener.isInitialized) block(listener)
+        resultCallback?.onResult(PermissionRequester.PermissionRequestResult(permission, state, wasDialogShown))
     }
 
     override fun onSystemPermissionResult(request: PermissionRequest, isGranted: Boolean) {
@@ -63,7 +76,7 @@ class PermissionRequesterImpl(
             analytics.track(PrivacyPermission(permission, isGranted))
 
             if (isGranted) {
-                notifyResult { it.onUserAcceptedPermission(permission) }
+                notifyResult(permission, PermissionState.GRANTED) { it.onUserAcceptedPermission(permission) }
                 return@launch
             }
 
@@ -74,7 +87,7 @@ class PermissionRequesterImpl(
                 if (request.showFixItDialog)
                     dialogController.showExplanationDialog(activity, request)
                 else {
-                    notifyResult { it.onUserDontAskAgain(permission) }
+                    notifyResult(permission, PermissionState.NOT_AVAILABLE_TO_REQUEST) { it.onUserDontAskAgain(permission) }
                 }
 
             } else {
@@ -110,7 +123,7 @@ class PermissionRequesterImpl(
                             sourceId = PermissionRequestCodes.REQ_CODE_AFTER_DENY_DIALOG
                         )
                     } ?: dialogController.listener.onAfterDenyDialogResult(request)
-                } else notifyResult { it.onUserDontAskAgainNoShow(permission) }
+                } else notifyResult(permission, PermissionState.AVAILABLE_TO_REQUEST) { it.onUserDontAskAgainNoShow(permission) }
             }
         }
     }
@@ -184,13 +197,14 @@ class PermissionRequesterImpl(
 
     override fun requestPermission(request: PermissionRequest, requestAttempts: Int) {
         scope.launch {
+            wasDialogShown = false
             val permission = request.permission
             val state = resolveState(permission)
             LOGGER.d { "[${permission.id}] Request attempt number: $requestAttempts" }
 
             when {
                 state == PermissionState.GRANTED -> {
-                    notifyResult { it.onPermissionResult(permission, state) }
+                    notifyResult(permission, state) { it.onPermissionResult(permission, state) }
                 }
 
                 // Non-crucial requests stop prompting once the stored count reaches
@@ -198,7 +212,7 @@ class PermissionRequesterImpl(
                 // returned without any dialog. With requestAttempts 0 this branch always applies.
                 !request.isPermissionCrucial && ((repository.requestCounts[permission.name] ?: 0) >= requestAttempts) ->
                     {
-                        notifyResult { it.onPermissionResult(permission, state) }
+                        notifyResult(permission, state) { it.onPermissionResult(permission, state) }
                     }
 
                 state == PermissionState.NOT_AVAILABLE_TO_REQUEST -> {
@@ -206,18 +220,20 @@ class PermissionRequesterImpl(
                     // permanent denial. Otherwise the caller just gets the state.
                     if (request.isPermissionCrucial && request.showFixItDialog) {
                         navigator.navigate()
+                        wasDialogShown = true
                         // The count is raised before the dialog opens, so a later resolveState or
                         // attempt check already includes this prompt.
                         repository.incrementSystemPermissionRequestCount(permission)
                         dialogController.showExplanationDialog(activity, request)
                     } else {
-                        notifyResult { it.onPermissionResult(permission, state) }
+                        notifyResult(permission, state) { it.onPermissionResult(permission, state) }
                     }
                 }
 
                 else -> {
                     if (request.showExplanationDialogs) {
                         navigator.navigate()
+                        wasDialogShown = true
                         // The count is raised on this path too, whether an explanation dialog or
                         // the system prompt comes next.
                         repository.incrementSystemPermissionRequestCount(permission)
@@ -251,6 +267,7 @@ class PermissionRequesterImpl(
 
                     } else {
                         navigator.navigate()
+                        wasDialogShown = true
                         repository.incrementSystemPermissionRequestCount(permission)
                         dialogController.requestSystemPermission(activity, request)
                     }
@@ -262,7 +279,7 @@ class PermissionRequesterImpl(
     override fun onRequestRejected(request: PermissionRequest) {
         scope.launch {
             val state = resolveState(request.permission)
-            notifyResult { it.onPermissionResult(request.permission, state) }
+            notifyResult(request.permission, state) { it.onPermissionResult(request.permission, state) }
         }
     }
 

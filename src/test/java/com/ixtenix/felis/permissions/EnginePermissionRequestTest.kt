@@ -8,6 +8,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.test.core.app.ApplicationProvider
 import app.component.FelisComponent
 import app.component.ServiceLocator
+import android.widget.FrameLayout
+import navigation.NavigationHub
+import navigation.navigation
 import app.permissions2.PermissionsComponent
 import app.callbacks4.getSystemPermissionRequestCount
 import app.callbacks4.increaseSystemPermissionRequestCount
@@ -136,5 +139,29 @@ class EnginePermissionRequestTest {
         assertEquals(PermissionState.AVAILABLE_TO_REQUEST, requester.resolveState(Permission.NOTIFICATIONS))
         assertFalse(repository.isSystemPermissionGranted(Permission.NOTIFICATIONS))
         assertEquals(0, repository.getSystemPermissionRequestCount(Permission.NOTIFICATIONS))
+    }
+
+    @Test
+    fun deniedPermissionGoesThroughTheSystemPromptOnTheActivitysNavigation() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
+        val host = controller.setup().get()
+        ServiceLocator.instance = NavigationHub()
+        val container = FrameLayout(host)
+        host.setContentView(container)
+        host.navigation.attachContainer(container)
+        val results = mutableListOf<PermissionRequester.PermissionRequestResult>()
+        requester.requestPermissionFromActivity(host) { results += it }
+
+        requester.requestPermission(PermissionRequest(Permission.NOTIFICATIONS, showExplanationDialogs = false))
+        idle()
+        val prompt = shadowOf(host).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), prompt.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        host.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, intArrayOf(0))
+        idle()
+
+        assertEquals(listOf(PermissionRequester.PermissionRequestResult(Permission.NOTIFICATIONS, PermissionState.GRANTED, true)), results)
+        assertEquals(listOf("NativeInterface._OnPermissionRequestResult({\"NOTIFICATIONS\":0})"), sent)
     }
 }
