@@ -7,20 +7,20 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import app.util4.ConcurrencyUtil
-import app.util4.getApplicationInfoCompat
-import app.util4.getPackageInfoCompat
 import app.util4.queryIntentActivitiesCompat
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.felis.core.info.InstalledAppsProvider
+import advertising.info.WebViewInfo as PackageVersion
 import com.ixtenix.talkingtomtimerush.R
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import sdk.config.StateListener
+import app.compliance.data.EligibilityChangeType
+import app.prefs.PreferenceChangeListener
 import ui.NameInterner
 import kotlin.coroutines.resume
 
-internal class InstalledAppsProviderImpl(
+class InstalledAppsProviderImpl(
     private val context: Context,
     private val compliance: Compliance,
     private val defaultDispatcher: CoroutineDispatcher,
@@ -39,26 +39,25 @@ internal class InstalledAppsProviderImpl(
                         // Read on the main dispatcher. If already ready, no listener is added.
                         // Otherwise only onItemsReceived can resume, so without a ready state this
                         // waits until the caller is cancelled.
-                        if (!compliance.checker().status().isReady) {
+                        if (!compliance.isReady()) {
                             // Suspend until the compliance listener reports a ready state
                             suspendCancellableCoroutine<Unit> { continuation ->
-                                compliance.addListener(object : StateListener {
-                                    override fun onLoaded() {
+                                compliance.registerCallback(object : PreferenceChangeListener {
+                                    override fun onPreferencesCleared() {
                                     }
 
-                                    override fun onError() {
+                                    override fun onPreferencesChanged(changedPreferences: List<EligibilityChangeType?>) {
                                     }
 
-                                    override fun onItemsReceived(list: ArrayList<*>) {
+                                    override fun onPreferencesSaved() = onPreferencesLoaded()
+
+                                    override fun onPreferencesLoaded() {
                                         // The listener is removed before resuming so a later
                                         // callback cannot resume the same continuation twice.
-                                        if (compliance.checker().status().isReady) {
-                                            compliance.removeListener(this)
+                                        if (compliance.isReady()) {
+                                            compliance.unregisterCallback(this)
                                             continuation.resume(Unit)
                                         }
-                                    }
-
-                                    override fun onClosed() {
                                     }
                                 })
                             }
@@ -112,12 +111,22 @@ internal class InstalledAppsProviderImpl(
                 || activityInfo.applicationInfo.name?.startsWith("com.jinke") == true
     }
 
+    override suspend fun getPackageInfo(packageName: String): ApplicationInfo =
+        withContext(defaultDispatcher) { context.packageManager.getApplicationInfo(packageName, 0) }
+
+    /** Null when the package is not installed or declares no version name. */
+    override suspend fun getPackageVersion(packageName: String): PackageVersion? =
+        withContext(defaultDispatcher) {
+            runCatching { context.packageManager.getPackageInfo(packageName, 0) }.getOrNull()
+                ?.let { info -> info.versionName?.let { PackageVersion(info.packageName, it) } }
+        }
+
     override suspend fun isAppInstalled(packageName: String): Boolean {
         return withContext(defaultDispatcher) {
             // Any exception, such as an unknown package, yields false.
             runCatching {
                 val packageManager = context.packageManager
-                packageManager.getPackageInfoCompat(packageName, PackageManager.GET_ACTIVITIES)
+                packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
             }.isSuccess
         }
     }
@@ -127,7 +136,7 @@ internal class InstalledAppsProviderImpl(
             runCatching {
                 val packageManager = context.packageManager
                 // try getting from metadata
-                val packageInfo = packageManager.getApplicationInfoCompat(
+                val packageInfo = packageManager.getApplicationInfo(
                     packageName,
                     PackageManager.GET_META_DATA
                 )
@@ -139,7 +148,7 @@ internal class InstalledAppsProviderImpl(
                     }
                 } ?: run {
                     // if not found, try to get from legacy activity
-                    val packageInfoFromActivities = packageManager.getPackageInfoCompat(
+                    val packageInfoFromActivities = packageManager.getPackageInfo(
                         packageName,
                         PackageManager.GET_ACTIVITIES
                     )

@@ -20,4 +20,9 @@ interface InstalledAppsProvider {
     suspend fun getPackageInfo(packageName: String): ApplicationInfo
 
     suspend fun getPackageVersion(packageName: String): PackageVersion?
+
+    suspend fun isAppInstalled(packageName: String): Boolean
+
+    /** The store build the app declares, else the version its legacy build activity names; null when neither is there. */
+    suspend fun getAppVersion(packageName: String): String?
 }
