@@ -2,7 +2,7 @@ package errors
 
 import sdk.common.base.core.analytics.event.LogEvent
 
-/** Where the analytics tracker writes each event for the crash reports. */
+/** The tracker that the analytics hub hands each event to: the first-party tracker. */
 fun interface ErrorLogger {
     fun logEvent(event: LogEvent)
 }
