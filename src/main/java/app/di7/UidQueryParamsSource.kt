@@ -1,6 +1,6 @@
 package app.di7
 
-import advertising.info.EnvironmentInfo
+import app.ads.EnvironmentInfo
 import com.ixtenix.compliance.api.Compliance
 
 class UidQueryParamsSource(
@@ -14,8 +14,8 @@ class UidQueryParamsSource(
      */
     override fun getParams(): LinkedHashMap<String, Any> {
         val params = linkedMapOf<String, Any>()
-        params["uid"] = environmentInfo.uid ?: "null"
-        params["utm_source"] = environmentInfo.localeCode2
+        params["uid"] = environmentInfo.getUid() ?: "null"
+        params["utm_source"] = environmentInfo.getAppId()
         compliance.getConsentData().getAgeGateData()?.let { params["aGP"] = it }
         return params
     }

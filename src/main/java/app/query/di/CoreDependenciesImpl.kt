@@ -1,6 +1,6 @@
 package app.query.di
 
-import app.injection.context.SignatureGenerator
+import signing.SignatureGenerator
 import app.factories2.ServiceDiscovery
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
