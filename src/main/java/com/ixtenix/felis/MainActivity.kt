@@ -49,26 +49,26 @@ import com.ixtenix.felis.share.ShareImpl
 import com.ixtenix.talkingtomtimerush.R
 import component.ActivityComponent
 import config.ConfigEventReason
-import app.component.FelisComponent
 import analytics.AnalyticsEventType
 import events.TrackedEvent
 import grid.GridDataLoader
 import handlers.LifecycleHandler
 import app.fullscreen.ImmersiveController
-import immersive.applyToActivity
+import app.fullscreen.applyToActivity
 import kotlin.jvm.internal.g_2
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import app.largescreen.ConsentState
+import largescreen.FoldState
 import app.largescreen.LargeScreenActivityHandler
 import app.shared.AppHolder
 import app.shared.ContextCallbacks
 import app.shared.ContextLifecycle
 import listeners.EngineListener
-import logging.LogMarkers
 import app.messaging.EngineMessenger
+import app.query.di.toEncodedQuery
 import obstructions.DisplayObstructions
 import org.json.JSONException
+import org.slf4j.MarkerFactory
 import org.json.JSONObject
 import app.helpers.AppUtils
 import app.util4.InstallerVerifier
@@ -76,14 +76,15 @@ import packages.PackageUtils
 import app.fragment.FragmentActivityPlugin
 import app.preferences.SharedPreferencesFactory
 import analytics.AnalyticsEvent
-import reporting.ReportType
+import reporting.ErrorType
 import review.ReviewClient
 import review.ReviewTasks
 import reviewinfo.ReviewInfo
 import reviewtask.ReviewInfoRequest
 import app.lifecycle.ScreenMetadataTracker
+import app.lifecycle.addStartupMetadataJob
+import app.lifecycle.configurationChangedMetadataJob
 import services.AnalyticsRegistry
-import services.QueryStrings
 import state.ActivityStateListener
 import tracking.AppStateMetadataTracker
 import app.appstate.MetadataTracker
@@ -126,7 +127,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
 
   private lateinit var performanceTracker: MetadataTracker
   private var lifecycleHandler: LifecycleHandler? = null
-  lateinit var largeScreenHandler: LargeScreenActivityHandler
+  internal lateinit var largeScreenHandler: LargeScreenActivityHandler
   private lateinit var immersiveMode: ImmersiveController
 
   private var fragmentPlugin: FragmentActivityPlugin? = null
@@ -158,7 +159,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
   private val nativeHtmlPages = LinkedHashMap<String, String>()
 
   private val logMarker
-    get() = LogMarkers.getMarker("MainActivity")
+    get() = MarkerFactory.getMarker("MainActivity")
 
   override fun readyToReceiveMessages() {
     // Each call registers another reachability listener. The state reaches the engine as the
@@ -240,7 +241,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
       addOnMultiWindowModeChangedListener { tracker.onMultiWindowModeChanged() }
     }
     tracker.coroutineScope.launch(tracker.dispatcher) {
-      tracker.trackActivity(this@MainActivity)
+      tracker.addStartupMetadataJob(this@MainActivity)()
     }
   }
 
@@ -249,7 +250,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     // When the resource flag is set, the main thread blocks until pending preference writes
     // finish, before super.onDestroy runs.
     if (resources.getBoolean(R.bool.felis_anrs_enable_async_shared_preferences)) {
-      runBlocking { SharedPreferencesFactory.awaitPendingWrites() }
+      SharedPreferencesFactory.awaitAllWrites()
     }
     lifecycleHandler?.release()
     super.onDestroy()
@@ -273,13 +274,13 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     if (pauseState == null || !pauseState.value) {
       val session = AnalyticsRegistry.session()
       session.startTracking()
-      val scene = session.getScene()
+      val scene = session.scene
       // With no scene the session enters Gameplay. A third-party scene is left so the resumed
       // activity is not counted inside it.
       if (scene == null) {
-        session.enterScene(Session.Scene.Gameplay)
+        session.setScene(Session.Scene.Gameplay)
       } else if (scene.isThirdParty) {
-        session.exitScene()
+        session.returnFromThirdParty()
       }
     }
     // When the plugin returns true, this adds one to the pause count before the engine resumes. A
@@ -357,7 +358,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     super.onConfigurationChanged(newConfig)
     val tracker = screenMetadataTracker
     tracker.coroutineScope.launch {
-      tracker.updateMetadata()
+      tracker.configurationChangedMetadataJob()()
     }
   }
 
@@ -475,9 +476,8 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     return fileManagerBinding
   }
 
-  override fun getAudioManager(): TalkbackBinding {
-    return talkbackBinding
-  }
+  override val audioManager: TalkbackBinding
+    get() = talkbackBinding
 
   /**
    * Every preferences file opened through this activity goes through
@@ -509,7 +509,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     }
     // Immersive mode is reapplied on every focus gain, even a held one.
     if (hasFocus) {
-      applyToActivity(immersiveMode.contentView, immersiveMode.activity)
+      immersiveMode.contentView.applyToActivity(immersiveMode.activity)
     }
   }
 
@@ -521,7 +521,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     // When folded, the requested orientation is applied as given. Otherwise it is kept in
     // savedOrientation and the fixed value 10 is applied instead. Both log lines show the
     // requested value, not the applied one.
-    val orientation = if (largeScreenHandler.foldState == ConsentState.FOLDED) {
+    val orientation = if (largeScreenHandler.foldState == FoldState.FOLDED) {
       requestedOrientation
     } else {
       largeScreenHandler.savedOrientation = requestedOrientation
@@ -552,7 +552,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
 
   override fun getInternalStoragePath(): String {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getInternalStoragePath")
-    return AnalyticsRegistry.current().internalStoragePath
+    return AnalyticsRegistry.current().getInternalStoragePath()
   }
 
   override fun getInAppEventData(): String {
@@ -614,7 +614,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     // resume keep it paused, and the second resume releases it.
     pauseDepth++
     if (pauseDepth == 1) {
-      super.pauseEngine()
+      super<EngineActivity>.pauseEngine()
     }
   }
 
@@ -630,7 +630,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
         pendingFocusRestore = false
         super.onWindowFocusChanged(true)
       }
-      super.resumeEngine()
+      super<EngineActivity>.resumeEngine()
     }
   }
 
@@ -657,7 +657,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     var changed = false
     if (orientation != null) {
       var requestedOrientation = orientation.toInt()
-      if (largeScreenHandler.foldState == ConsentState.FOLDED) {
+      if (largeScreenHandler.foldState == FoldState.FOLDED) {
         // Do nothing
       } else {
         largeScreenHandler.savedOrientation = requestedOrientation
@@ -709,24 +709,24 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
 
   override fun getGplay(): Boolean {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getGplay")
-    return InstallerVerifier.instance.isInstalledFromPlayStore(this)
+    return InstallerVerifier.isInstalledFromPlayStore(this)
   }
 
   override fun checkCameraHardware(): Boolean {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "checkCameraHardware")
-    return AnalyticsRegistry.current().deviceInfo.hasFeature("camera")
+    return AnalyticsRegistry.current().getDeviceInfo().hasFeature("camera")
   }
 
   override fun getBatteryInfo(): String {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getBatteryInfo")
-    return FelisComponent.getInstance().jsonParser().toJson(
+    return AnalyticsRegistry.component.getJsonParser().toJsonType(
       BatteryInfo::class.java,
-      AnalyticsRegistry.current().deviceInfo.batteryInfo
+      AnalyticsRegistry.current().getDeviceInfo().getBatteryInfo()
     )
   }
 
-  override fun getSystemFeatureController(feature: String): SystemFeature {
-    return AnalyticsRegistry.current().deviceInfo.getSystemFeature(feature)
+  override fun getSystemFeatureController(feature: String): SystemFeature? {
+    return AnalyticsRegistry.current().getDeviceInfo().findFeature(feature)
   }
 
   override fun getUid(): String? {
@@ -734,13 +734,13 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     return AnalyticsRegistry.current().getUid()
   }
 
-  override fun getLibraryVersion(): String {
+  override val libraryVersion: String get() {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getLibraryVersion")
     AnalyticsRegistry.current()
     return "32.0.0"
   }
 
-  override fun getPromoLibraryVersion(): String {
+  override val promoLibraryVersion: String get() {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getPromoLibraryVersion")
     AnalyticsRegistry.current()
     return "32.0.0"
@@ -748,7 +748,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
 
   override fun getAppVersion(): String {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getAppVersion")
-    val items = AnalyticsRegistry.current().appVersion
+    val items = AnalyticsRegistry.current().getVersion()
     return items
   }
 
@@ -759,13 +759,13 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
 
   override fun getCountryCode(): String {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getCountryCode")
-    val items = AnalyticsRegistry.current().countryCode
+    val items = AnalyticsRegistry.current().getCountryCode()
     return items
   }
 
   override fun getAppLanguage(): String {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getAppLanguage")
-    return AnalyticsRegistry.current().appLanguage
+    return AnalyticsRegistry.current().getAppLanguage()
   }
 
   override fun getAppLocale(): String {
@@ -775,17 +775,17 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
 
   override fun getAppId(): String {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getAppId")
-    return AnalyticsRegistry.current().appId
+    return AnalyticsRegistry.current().getAppId()
   }
 
   override fun getAppBuild(): String {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getAppBuild")
-    return AnalyticsRegistry.current().appVersion
+    return AnalyticsRegistry.current().getVersion()
   }
 
   override fun getAppToken(): String {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getAppToken")
-    return AnalyticsRegistry.current().appToken
+    return AnalyticsRegistry.current().getAppToken()
   }
 
   override fun getPublisherId(): String {
@@ -795,7 +795,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
 
   override fun getPlatform(): String {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getPlatform")
-    return AnalyticsRegistry.current().platform
+    return AnalyticsRegistry.current().getPlatform()
   }
 
   override fun getChangeableIcon(): ChangeableIconBinding {
@@ -809,7 +809,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
 
   override fun getAndroidApiVersion(): Int {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getAndroidApiVersion")
-    return AnalyticsRegistry.current().deviceInfo.androidApiVersion
+    return AnalyticsRegistry.current().getDeviceInfo().getApiLevel()
   }
 
   @Throws(InterruptedException::class)
@@ -835,21 +835,21 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
 
   override fun getWebQueryParamsString(): String {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getWebQueryParamsString")
-    return QueryStrings.format(AnalyticsRegistry.services().webQueryParams().get())
+    return AnalyticsRegistry.services().webQueryParams().get().toEncodedQuery()
   }
 
   override fun getCommonQueryParamsString(): String {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getCommonQueryParamsString")
     // A missing uid is sent as the literal string "null".
     val uid = AnalyticsRegistry.current().getUid() ?: "null"
-    val params = AnalyticsRegistry.services().commonQueryParams().build(null, uid)
-    return QueryStrings.format(params)
+    val params = AnalyticsRegistry.component.getCommonQueryParams().buildHeaders(null, uid)
+    return params.toEncodedQuery()
   }
 
   override fun getCommonQueryParams(): String {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getCommonQueryParams")
     val uid = AnalyticsRegistry.current().getUid() ?: "null"
-    val params = AnalyticsRegistry.services().commonQueryParams().build(null, uid)
+    val params = AnalyticsRegistry.component.getCommonQueryParams().buildHeaders(null, uid)
     // Any JSONException yields "{}" rather than partial JSON.
     return try {
       val j = JSONObject()
@@ -1001,7 +1001,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     FelisErrorReporting.reportBreadcrumbWithMetadata(
       message,
       parseJsonMap(metadataJson)!!,
-      enumValueOf<ReportType>(type)
+      enumValueOf<ErrorType>(type)
     )
   }
 
@@ -1030,13 +1030,13 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     if (getResources().getBoolean(R.bool.sab_internet_connection_breadcrumb_enabled)) {
       FelisErrorReporting.reportBreadcrumb(logMarker.name, "getInternetConnectionType")
     }
-    val connectivityObserver = AnalyticsRegistry.services().connectivityObserver()
+    val connectivityObserver = AnalyticsRegistry.component.getConnectivityObserver()
     val specification = connectivityObserver.getNetworkType()
     // 0 means no network, 1 mobile and 2 Wi-Fi.
     val result = when (specification) {
       null -> 0
       ConnectivityObserver.NetworkType.Wifi -> 2
-      ConnectivityObserver.NetworkType.Mobile -> 1
+      ConnectivityObserver.NetworkType.Cellular -> 1
     }
     return result
   }

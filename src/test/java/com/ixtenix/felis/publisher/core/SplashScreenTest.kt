@@ -7,6 +7,7 @@ import app.component.ServiceLocator
 import app.factory.Analytics
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -14,10 +15,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import sdk.common.base.core.analytics.event.LogEvent
 import java.time.Duration
 
-// J3: the launcher plays the splash animation (jingle beside it), then hands off to the main activity.
+// J3: the launcher plays the splash animation with its jingle, then hands off to the main activity.
 @RunWith(RobolectricTestRunner::class)
 class SplashScreenTest {
     /** The launcher's shape (its manifest theme, the main intent naming MainActivity). */
@@ -59,6 +61,8 @@ class SplashScreenTest {
 
     @Test
     fun animationEndStartsTheMainActivity() {
+        // The platform's player stand-in takes the jingle as five seconds of audio.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(5000, 0) }
         val splash = Robolectric.buildActivity(Splash::class.java).setup().get()
         // The animation loads off the main thread, then plays its second on the main looper.
         var next: Intent? = shadowOf(splash).nextStartedActivity
@@ -72,16 +76,27 @@ class SplashScreenTest {
 
         assertEquals("com.ixtenix.felis.MainActivity", next!!.component!!.className)
         assertTrue(splash.isFinishing)
+        // The jingle started with the animation.
+        assertTrue(splash.mediaPlayer!!.isPlaying)
     }
 
     @Test
-    fun aSecondInstanceFinishesAtOnceAndReportsIt() {
-        val controller = Robolectric.buildActivity(Splash::class.java)
-        shadowOf(controller.get()).setIsTaskRoot(false)
-        // Finished in onCreate: the platform calls no onStart/onResume after that.
-        val splash = controller.create().get()
+    fun instancesThatMayNotShowTheSplashFinishAtOnceAndReportIt() {
+        // Not the task's root: the app runs already. (Finished in onCreate, so the platform calls
+        // no onStart/onResume after it.)
+        val second = Robolectric.buildActivity(Splash::class.java)
+            .also { shadowOf(it.get()).setIsTaskRoot(false) }.create().get()
+        // Started as a new document: the app's launcher is started in its place.
+        val document = Robolectric.buildActivity(Splash::class.java, Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT))
+            .create().get()
 
-        assertTrue(splash.isFinishing)
-        assertEquals(listOf("felis-activity" to "finish"), events.map { it.groupId to it.eventId })
+        assertTrue(second.isFinishing)
+        // The only activity started is the relaunch.
+        val relaunch = shadowOf(document).nextStartedActivity
+        assertNull(shadowOf(document).nextStartedActivity)
+        assertEquals(Intent.CATEGORY_LAUNCHER, relaunch.categories.single())
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP, relaunch.flags and (Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+        assertTrue(document.isFinishing)
+        assertEquals(listOf("finish" to null, "finish" to "NEW_DOCUMENT"), events.map { it.eventId to it.p1 })
     }
 }
