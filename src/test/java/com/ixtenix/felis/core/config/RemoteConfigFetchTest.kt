@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.test.core.app.ApplicationProvider
 import app.ads.EnvironmentInfo
@@ -21,11 +20,13 @@ import app.remoteconfig2.ParseErrorEvent
 import application.ApplicationState
 import backend.LoopbackBackend
 import cache.DiskCacheFactory
+import com.ixtenix.felis.core.config.domain.ObstructionArea
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.felis.core.networking.cache.StorageCache
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import com.squareup.moshi.Moshi
 import configmodel.ConfigState
+import configmodel.RefreshReason
 import configuration.ConfigCacheFactory
 import configuration.ConfigDownloaderFactory
 import configuration.ConfigFileStoreFactory
@@ -65,9 +66,9 @@ class RemoteConfigFetchTest {
     private val analytics = object : Analytics { override fun logEvent(event: LogEvent) { events += event } }
     private val scope = CoroutineScope(Dispatchers.Main)
 
-    private val registry: LifecycleRegistry = LifecycleRegistry.createUnsafe(object : LifecycleOwner { override val lifecycle: Lifecycle get() = registry })
-        .apply { currentState = Lifecycle.State.RESUMED }
-    private val appState = object : ApplicationState { override val lifecycle: Lifecycle get() = registry }
+    // The registry holds its owner weakly, so the owner is this field.
+    private val appState: ApplicationState = object : ApplicationState { override val lifecycle: Lifecycle get() = registry }
+    private val registry: LifecycleRegistry = LifecycleRegistry.createUnsafe(appState).apply { currentState = Lifecycle.State.RESUMED }
     private val hostsState = object : lifecycle2.LifecycleRegistry {
         override val lifecycle: Lifecycle get() = registry
         override fun registerCallback(callback: Application.ActivityLifecycleCallbacks) = Unit
@@ -147,19 +148,42 @@ class RemoteConfigFetchTest {
     @Test
     fun fetchedConfigReachesConfigAndIsCached() {
         seedCache(listOf("http://seed"))
-        backend.answer("/rest/talkingFriends/v5", "{\"revision\":2,\"ad\":{\"provider\":\"house\"},\"connectivityTest\":{\"urls\":[\"http://fetched\"]}}")
+        backend.answer(
+            "/rest/talkingFriends/v5",
+            "{\"revision\":2,\"ad\":{\"provider\":\"house\"},\"connectivityTest\":{\"urls\":[\"http://fetched\"]}," +
+                "\"deviceInfo\":{\"displayObstructions\":{\"orientation\":\"PORTRAIT\",\"enabled\":true," +
+                "\"obstructions\":[{\"rect\":\"0 0 100 50\",\"enabled\":true},{\"rect\":\"0  0 1 1\",\"enabled\":true}]}}}",
+        )
 
         val (config, state) = load()
 
         assertEquals(ConfigState.Loaded, state)
         assertEquals(listOf("http://fetched"), read { config.getConnectivitySettings().urls })
         assertEquals("house", read { config.getAds().provider })
+        // Only a rect of four space-separated integers becomes an obstruction area.
+        assertEquals(listOf(ObstructionArea(0, 0, 100, 50, true)), read { config.getDeviceSettings().obstructions!!.areas })
         val request = backend.requests.single()
         assertEquals("POST", request.method)
         assertEquals("app", request.query["appId"])
         assertEquals("0", request.query["lU"])
         // The next start reads the fetched config from the cache before any download.
         assertTrue(read { storageCache.get().get("remoteConfig")!!.read()!! }.contains("http://fetched"))
+    }
+
+    // A fresh config is kept, unless a refresh reason is pending: then it is sent as gRT and cleared.
+    @Test
+    fun pendingRefreshReasonForcesALoadAndIsCleared() {
+        seedCache(listOf("http://seed"))
+        val metadata = RemoteConfigMetaStore(context, codec)
+        metadata.setLastUpdate(System.currentTimeMillis())
+        metadata.updatePendingRefreshReasons { it += RefreshReason.ForceRefresh }
+        backend.answer("/rest/talkingFriends/v5", "{\"revision\":2}")
+
+        val (_, state) = load()
+
+        assertEquals(ConfigState.Loaded, state)
+        assertEquals("ForceRefresh", backend.requests.single().query["gRT"])
+        assertEquals(emptyList<RefreshReason>(), metadata.getPendingRefreshReasons())
     }
 
     @Test
