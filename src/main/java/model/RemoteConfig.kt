@@ -49,8 +49,11 @@ typealias ConfigEventReason = configmodel.RefreshReason
 
 enum class DeviceInfoMode { Remote, All, None, Local }
 
-/** The ANR watchdog kinds the config names by [id]. */
-enum class AnrWatchDogType(val id: Int) { Report(0), Exit(1) }
+/**
+ * The ANR watchdog kinds the config names by [id]. No kind is known to this version, so every
+ * watchdog the config names is dropped, as an unknown id is.
+ */
+enum class AnrWatchDogType(val id: Int) { ; }
 
 class AnrWatchDog(val timeout: Long, val type: AnrWatchDogType, val codes: List<Int>?)
 
