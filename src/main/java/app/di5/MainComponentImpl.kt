@@ -7,7 +7,6 @@ import ads2.InventoryProvider
 import ads6.InterstitialAdFactory
 import app.ads.AdsView
 import ads4.AdsViewFactory
-import app.analytics.AnalyticsRegistry
 import zenvario.FelisZenvaRioProvider
 import app.banner.navigation.NavigationBannerController
 import app.billing.BillingProvider
@@ -265,12 +264,12 @@ class MainComponentImpl(
     val engineMessenger get() = engineMessengerProvider.get()
     val ixbeNiaPlugin get() = ixbeNiaBindingProvider.get()
     val inventoryBinding get() = inventoryBindingProvider.get()
-    val analytics get() = AnalyticsRegistry.analytics().also { NullChecks.checkFromProvides(it) }
+    val analytics get() = ServiceLocator.instance.eventTracker.also { NullChecks.checkFromProvides(it) }
     val complianceBinding get() = compliantProvider.get()
     val billing get() = BillingRegistry.instance
     val billingBinding get() = billingBindingProvider.get()
     val appStateTrackingHandler
-        get() = (AnalyticsRegistry.component as ServiceLocator).alertManager.get()
+        get() = ServiceLocator.instance.alertManager.get()
             .also { NullChecks.checkFromProvides(it) }
     val authenticationBinding get() = authenticationBindingProvider.get()
     val gameCenterBinding get() = gameCenterBindingProvider.get()
@@ -287,17 +286,17 @@ class MainComponentImpl(
     val userSupportBinding get() = userSupportBindingProvider.get()
     val userStateBinding get() = userStateBindingProvider.get()
     val changeableIconBinding get() = changeableIconBindingProvider.get()
-    val immersiveMode get() = ImmersiveController(activity)
-    val largeScreenHandler get() = largeScreenHandlerProvider.get()
+    internal val immersiveMode get() = ImmersiveController(activity)
+    internal val largeScreenHandler get() = largeScreenHandlerProvider.get()
     val screenMetadataTracker
         get() = ScreenMetadataTracker(
-            AnalyticsRegistry.timedEnvironmentInfo(),
+            ServiceLocator.instance.environmentInfo,
             activity.lifecycleScope,
-            FelisComponent.instance().ioDispatcher().also { NullChecks.checkFromProvides(it) },
+            ServiceLocator.instance.ioScope.also { NullChecks.checkFromProvides(it) },
         )
     val fragmentPlugin get() = ActivityPluginProvider(activityRefProvider).get()
     val connectivityObserver
-        get() = AnalyticsRegistry.connectivityProvider().get().also { NullChecks.checkFromProvides(it) }
+        get() = ServiceLocator.instance.connectivityObserver.also { NullChecks.checkFromProvides(it) }
 
     /**
      * No lifecycle handler or activity state listener is bundled (inject's loader runs over an
@@ -317,7 +316,7 @@ class MainComponentImpl(
         activity.inventoryBinding = inventoryBindingProvider.get()
         // Taken from the global registry rather than a provider, and null-checked before
         // assignment.
-        val analytics = AnalyticsRegistry.analytics()
+        val analytics = ServiceLocator.instance.eventTracker
         NullChecks.checkFromProvides(analytics)
         activity.analytics = analytics
         activity.complianceBinding = compliantProvider.get()
@@ -326,7 +325,7 @@ class MainComponentImpl(
         activity.billing = BillingRegistry.instance
         activity.billingBinding = billingBindingProvider.get()
         // Throws ClassCastException if the registry component is not a ServiceLocator.
-        val alertManager = (AnalyticsRegistry.component as ServiceLocator).alertManager.get()
+        val alertManager = ServiceLocator.instance.alertManager.get()
         NullChecks.checkFromProvides(alertManager)
         activity.appStateMetadataTracker = alertManager
         activity.authenticationBinding = authenticationBindingProvider.get()
@@ -355,10 +354,10 @@ class MainComponentImpl(
         // A new controller is created on every inject call.
         activity.immersiveMode = ImmersiveController(hostActivity)
         activity.largeScreenHandler = largeScreenHandlerProvider.get()
-        val timedEnvironmentInfo = AnalyticsRegistry.timedEnvironmentInfo()
+        val timedEnvironmentInfo = ServiceLocator.instance.environmentInfo
         val activityScope = hostActivity.lifecycleScope
         // Only the IO dispatcher is null-checked. timedEnvironmentInfo is passed on as returned.
-        val ioDispatcher = FelisComponent.instance().ioDispatcher()
+        val ioDispatcher = ServiceLocator.instance.ioScope
         NullChecks.checkFromProvides(ioDispatcher)
         activity.screenMetadataTracker = ScreenMetadataTracker(
             timedEnvironmentInfo,
@@ -406,7 +405,7 @@ class MainComponentImpl(
         }
         activity.lifecycleHandler = handlers.firstOrNull() as LifecycleHandler?
         activity.fragmentPlugin = PluginRegistry.makePlugin(hostActivity, TaskDispatcher(hostActivity, 3))
-        val connectivityObserver = AnalyticsRegistry.connectivityProvider().get()
+        val connectivityObserver = ServiceLocator.instance.connectivityObserver
         NullChecks.checkFromProvides(connectivityObserver)
         activity.connectivityObserver = connectivityObserver
     }
