@@ -821,7 +821,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
   override fun getServerBaseUrl(): String {
     // runBlocking holds the calling thread until the grid data has loaded.
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getServerBaseUrl")
-    val url = AnalyticsRegistry.services().serverConfig().baseUrl()
+    val url = AnalyticsRegistry.services().serviceDiscovery.getBaseUrl()
     return url
   }
 
@@ -835,7 +835,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
 
   override fun getWebQueryParamsString(): String {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getWebQueryParamsString")
-    return AnalyticsRegistry.services().webQueryParams().get().toEncodedQuery()
+    return AnalyticsRegistry.services().webQueryParamsProvider.getParams().toEncodedQuery()
   }
 
   override fun getCommonQueryParamsString(): String {
