@@ -1,0 +1,64 @@
+package app.component
+
+import advertising.info.TimedEnvironmentInfo
+import android.content.Context
+import app.platform.NotificationRepository
+import countrymanager.CountryManager
+import javax.inject.Provider
+import kotlinx.coroutines.CoroutineDispatcher
+import lifecycle.AppLifecycle
+import obbetor.ActivityResultRouter
+
+/**
+ * The hub as the app's start sets it: each member is handed on from the one app graph [graph]
+ * (app/AppComponent.kt), so the hub's readers share the graph's Config, Session, Compliance, ...
+ * Nothing is built or read until a member is first read.
+ *
+ * @param networkDispatcherProvider the graph's network dispatcher.
+ * @param storageDispatcherProvider the graph's storage (worker) dispatcher.
+ * @param appLifecycleProvider the graph's process lifecycle.
+ */
+class ServiceLocatorImpl(
+    override val context: Context,
+    private val graph: app.ServiceLocator,
+    private val networkDispatcherProvider: Provider<CoroutineDispatcher>,
+    private val storageDispatcherProvider: Provider<CoroutineDispatcher>,
+    private val appLifecycleProvider: Provider<AppLifecycle>,
+) : FelisComponent() {
+
+    override val session get() = graph.getSession()
+    override val config get() = graph.getConfig()
+    override val compliance get() = graph.getCompliance()
+    override val connectivityObserver get() = graph.getConnectivityObserver()
+    override val eventTracker get() = graph.getDataStore()
+    override val settings get() = graph.getNetworkClient()
+    override val imageLoader get() = graph.getJsonParser()
+    override val analyticsEvents: AppLifecycle get() = appLifecycleProvider.get()
+
+    /** The local notifications, stored in the graph's preferences. */
+    override val remoteConfig by lazy {
+        NotificationRepository(imageLoader, storageDispatcherProvider.get(), Provider { graph.getSharedPreferences() })
+    }
+
+    override val pushNotificationProvider by lazy { PushNotificationProvider(context, analyticsEvents, eventTracker) }
+
+    /**
+     * The graph's environment is app.ads.EnvironmentInfo2; the only TimedEnvironmentInfo in the tree
+     * is the other copy, advertising/info/EnvironmentInfoImpl, which would be a second environment.
+     */
+    override val environmentInfo: TimedEnvironmentInfo
+        get() = TODO("the app graph holds no TimedEnvironmentInfo")
+
+    override val backgroundScope get() = storageDispatcherProvider.get()
+    override val applicationScope get() = graph.getMainDispatcher()
+    override val ioScope get() = graph.getIoDispatcher()
+    override val mainDispatcher get() = graph.getMainDispatcher()
+    override val defaultDispatcher get() = graph.getDefaultDispatcher()
+    override val networkDispatcher get() = networkDispatcherProvider.get()
+
+    private val router by lazy { ActivityResultRouter() }
+    override val interstitialStore = Provider { router }
+
+    /** countrymanager/CountryManagerImpl is not in the build yet (its Config members are missing). */
+    override val adCache = Provider<CountryManager> { TODO("no CountryManager in the build") }
+}
