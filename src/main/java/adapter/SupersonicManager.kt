@@ -6,6 +6,7 @@ import ads.admob2.ActivityLifecycleListener
 import ads.markers.LoggerProvider
 import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyBannerLayout
+import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyBannerListener
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyInterstitialListener
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyRewardedVideoListener
 import com.ironsource.mediationsdk.logger.IronSourceError
@@ -49,7 +50,7 @@ object SupersonicManager : ActivityLifecycleListener(), ISDemandOnlyInterstitial
      * Written by the MREC adapter. Banner callbacks reach listeners through the layout, not
      * through this object.
      */
-    val bannerListenerMap = lazy { HashMap<String, SupersonicMrecAdapter.MrecAdListener>() }
+    val bannerListenerMap = lazy { HashMap<String, ISDemandOnlyBannerListener>() }
     private val nativeAdListenerMap = lazy { HashMap<String, Any>() }
 
     override fun onResume(activity: Activity) {

@@ -75,7 +75,7 @@ class ServiceInitializer(@JvmField val index: Int) : () -> Any? {
 
             else -> {
                 // logMapFactory (3)
-                SupersonicManager.instance
+                SupersonicManager
                 // The instance is read and discarded; the value returned is an empty
                 // insertion-ordered map.
                 linkedMapOf<Any, Any>()
