@@ -13,9 +13,9 @@ import org.slf4j.MarkerFactory
 internal class SetReminderCoroutine(
     val playSound: Boolean,
     val manager: NotificationsBindingImpl,
-    val altId: String,
-    val title: String,
-    val text: String,
+    val altId: String?,
+    val title: String?,
+    val text: String?,
     val timestamp: Long,
     val expiresAt: Long
 ) {

@@ -37,6 +37,7 @@ import org.slf4j.MarkerFactory
 import app.ads.core.PermissionRequesterProvider
 import notifications.DataListener
 import notifications.RegistrationListener
+import notifications.SetReminderCoroutine
 import callbacks.NoOpCallbacks as NoOpPushProvider
 import callbacks.NotificationHelper
 import callbacks.NotificationRegistrationTracker
@@ -311,7 +312,7 @@ internal class NotificationsBindingImpl(
 
     override fun setReminder(altId: String?, text: String?, ts: Long, iconVisible: Boolean, expTs: Long) {
         singleScope.launch {
-            LocalReminder.setReminder(appContext, iconVisible, altId, null, text, ts, expTs)
+            SetReminderCoroutine(iconVisible, this@NotificationsBindingImpl, altId, null, text, ts, expTs).run()
         }
     }
 
