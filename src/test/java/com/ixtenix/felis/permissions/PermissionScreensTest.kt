@@ -1,7 +1,5 @@
 package com.ixtenix.felis.permissions
 
-import android.Manifest
-import android.app.Activity
 import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
@@ -9,11 +7,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.callbacks4.PermissionDialogFragmentArgs
 import app.callbacks4.PermissionRequestCodes.REQ_CODE_FIX_IT_DIALOG
-import app.callbacks4.PermissionRequestCodes.REQ_CODE_SYSTEM_PERMISSION
 import app.component.ServiceLocator
 import com.ixtenix.felis.navigation.Navigation
 import com.ixtenix.talkingtomtimerush.R
-import navigation.Destination
 import navigation.NavigationHub
 import navigation.navigation
 import android.widget.FrameLayout
@@ -24,8 +20,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// The screens PermissionController navigates to: the system prompt behind the deep link naming the
-// manifest permission, and the explanation / fix-it dialog; each answers through the navigation.
+// The explanation / fix-it dialog that PermissionController navigates to answers through the
+// navigation (the system prompt's screen is run in EnginePermissionRequestTest).
 @RunWith(RobolectricTestRunner::class)
 class PermissionScreensTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -46,26 +42,6 @@ class PermissionScreensTest {
         })
         idle()
         return activity to navigation
-    }
-
-    @Test
-    fun systemScreenAsksTheSystemAndHandsBackItsAnswer() {
-        val (activity, navigation) = activityWithNavigation()
-
-        navigation.navigateToDestination(
-            Destination.DeepLinkDestination("felis://navigation/permissions/system/" + Manifest.permission.POST_NOTIFICATIONS),
-            REQ_CODE_SYSTEM_PERMISSION,
-        )
-        idle()
-        val request = shadowOf(activity).lastRequestedPermission
-        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
-
-        shadowOf(activity.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(0))
-        idle()
-
-        assertEquals(R.id.felis_navigation_start_destination, navigation.currentDestinationId)
-        assertEquals(listOf("$REQ_CODE_SYSTEM_PERMISSION:${Activity.RESULT_OK}:NOTIFICATIONS:true"), results)
     }
 
     @Test
