@@ -204,6 +204,14 @@ class RemoteConfigRepositoryImpl(
         refresh()
     }
 
+    /**
+     * A refresh asked for while offline is dropped, so the network coming back while resumed
+     * asks again.
+     */
+    override fun onNetworkAvailable() {
+        refresh()
+    }
+
     override fun onPause(owner: LifecycleOwner) {
         connectivityObserver.removeListener(this)
     }

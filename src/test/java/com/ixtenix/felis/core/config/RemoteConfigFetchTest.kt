@@ -74,10 +74,12 @@ class RemoteConfigFetchTest {
         override fun registerCallback(callback: Application.ActivityLifecycleCallbacks) = Unit
         override fun unregisterCallback(callback: LifecycleCallbacks) = Unit
     }
+    private var networkAvailable = true
+    private val listeners = mutableListOf<ConnectivityObserver.OnNetworkAvailableListener>()
     private val online = object : ConnectivityObserver {
-        override fun isNetworkAvailable() = true
-        override fun addListener(listener: ConnectivityObserver.OnNetworkAvailableListener) = Unit
-        override fun removeListener(listener: ConnectivityObserver.OnNetworkAvailableListener) = Unit
+        override fun isNetworkAvailable() = networkAvailable
+        override fun addListener(listener: ConnectivityObserver.OnNetworkAvailableListener) { listeners += listener }
+        override fun removeListener(listener: ConnectivityObserver.OnNetworkAvailableListener) { listeners -= listener }
         override fun getNetworkType() = ConnectivityObserver.NetworkType.Wifi
     }
     private val environment = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EnvironmentInfo::class.java)) { _, method, _ ->
@@ -130,14 +132,18 @@ class RemoteConfigFetchTest {
     // Starts the chain and waits for the load that the resumed app starts to end.
     private fun load(): Pair<Config, ConfigState> {
         val config = config()
-        val states = mutableListOf<ConfigState>()
-        config.getConfigState().observeForever { states += it }
+        return config to awaitEnd(states(config))
+    }
+
+    private fun states(config: Config) = mutableListOf<ConfigState>().also { states -> config.getConfigState().observeForever { states += it } }
+
+    private fun awaitEnd(states: List<ConfigState>): ConfigState {
         val deadline = System.currentTimeMillis() + 10_000
         while (states.none { it != ConfigState.Loading } && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(5)
         }
-        return config to states.last()
+        return states.last()
     }
 
     private fun <T> read(block: suspend () -> T): T = runBlocking { block() }
@@ -168,6 +174,23 @@ class RemoteConfigFetchTest {
         assertEquals("0", request.query["lU"])
         // The next start reads the fetched config from the cache before any download.
         assertTrue(read { storageCache.get().get("remoteConfig")!!.read()!! }.contains("http://fetched"))
+    }
+
+    // Offline at resume nothing is asked for; the network coming back while resumed starts the load.
+    @Test
+    fun loadWaitsForTheNetwork() {
+        seedCache(listOf("http://seed"))
+        backend.answer("/rest/talkingFriends/v5", "{\"revision\":2,\"connectivityTest\":{\"urls\":[\"http://fetched\"]}}")
+        networkAvailable = false
+        val config = config()
+        val states = states(config)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(0, backend.requests.size)
+
+        networkAvailable = true
+        listeners.toList().forEach { it.onNetworkAvailable() }
+        assertEquals(ConfigState.Loaded, awaitEnd(states))
+        assertEquals(listOf("http://fetched"), read { config.getConnectivitySettings().urls })
     }
 
     // A fresh config is kept, unless a refresh reason is pending: then it is sent as gRT and cleared.
