@@ -38,7 +38,7 @@ import app.loading.Loader
 import app.login.ui.LoginScreenProvider
 import app.messaging.EngineMessenger
 import app.messaging.EngineMessengerProvider
-import navigation.NavigationProvider
+import navigation.navigation
 import app.notifications.NotificationProvider
 import obstructions2.DisplayObstructions
 import obstructions2.ObstructionsProvider
@@ -274,7 +274,7 @@ class MainComponentImpl(
     val authenticationBinding get() = authenticationBindingProvider.get()
     val gameCenterBinding get() = gameCenterBindingProvider.get()
     val bannerHostContainer get() = obstructionsProvider.get()
-    val navigation get() = NavigationProvider.getNavigation(activity).also { NullChecks.checkFromProvides(it) }
+    val navigation get() = activity.navigation.also { NullChecks.checkFromProvides(it) }
     val shareManager get() = ShareManagerProvider.createShareManager(activity)
     val loadingScreenBinding get() = loadingScreenBindingProvider.get()
     val fileManagerBinding get() = fileManagerBindingProvider.get()
@@ -332,7 +332,7 @@ class MainComponentImpl(
         activity.gameCenterBinding = gameCenterBindingProvider.get()
         activity.rootLayout = obstructionsProvider.get()
         val hostActivity = this.activity
-        val navigation = NavigationProvider.getNavigation(hostActivity)
+        val navigation = hostActivity.navigation
         NullChecks.checkFromProvides(navigation)
         activity.navigation = navigation
         // Queried again here to pass it, together with the engine binding, into the controller.
@@ -427,7 +427,7 @@ class MainComponentImpl(
         val activity = this.activity
         val component = FelisComponent.instance()
         val activityScope = activity.lifecycleScope
-        val navigation = NavigationProvider.getNavigation(activity)
+        val navigation = activity.navigation
         val componentSupplier = ComponentSupplier(component, 1)
         val prefsSupplier = UserAuthPrefsSupplier(component)
         val referenceSupplier = ReferenceSupplier(prefsSupplier)
