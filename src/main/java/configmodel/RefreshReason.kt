@@ -5,7 +5,9 @@ package configmodel
  * reason is stored as its [serializedValue].
  */
 enum class RefreshReason {
-    ForceRefresh;
+    ForceRefresh,
+    UserStateRestored,
+    UserStateAdjusted;
 
     val serializedValue: String get() = name
 }

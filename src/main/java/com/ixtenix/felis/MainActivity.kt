@@ -48,7 +48,7 @@ import com.ixtenix.felis.navigation.Navigation
 import com.ixtenix.felis.share.ShareImpl
 import com.ixtenix.talkingtomtimerush.R
 import component.ActivityComponent
-import config.ConfigEventReason
+import model.ConfigEventReason
 import analytics.AnalyticsEventType
 import events.TrackedEvent
 import grid.GridDataLoader
@@ -411,12 +411,12 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
 
   override fun onUserStateRestore() {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "onUserStateRestore")
-    AnalyticsRegistry.events().dispatch(ConfigEventReason.UserStateRestored)
+    AnalyticsRegistry.component.getConfig().refresh(ConfigEventReason.UserStateRestored)
   }
 
   override fun onAdjustmentChange() {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "onAdjustmentChange")
-    AnalyticsRegistry.events().dispatch(ConfigEventReason.UserStateAdjusted)
+    AnalyticsRegistry.component.getConfig().refresh(ConfigEventReason.UserStateAdjusted)
   }
 
   override fun getAuthentication(): AuthenticationBinding {
