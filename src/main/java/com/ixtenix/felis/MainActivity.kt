@@ -70,9 +70,8 @@ import obstructions.DisplayObstructions
 import org.json.JSONException
 import org.slf4j.MarkerFactory
 import org.json.JSONObject
-import app.helpers.AppUtils
+import app.orientation.ActivityOrientationUtils
 import app.util4.InstallerVerifier
-import packages.PackageUtils
 import app.fragment.FragmentActivityPlugin
 import app.preferences.SharedPreferencesFactory
 import analytics.AnalyticsEvent
@@ -604,7 +603,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     val intent = Intent(Intent.ACTION_VIEW, Uri.parse("mailto:test@test.com?subject=test&body=test"))
     val pm = packageManager
     // True when at least one activity can handle a mailto view intent.
-    val list = PackageUtils.queryIntentActivities(pm, intent, 0)
+    val list = pm.queryIntentActivities(intent, 0)
     return list.isNotEmpty()
   }
 
@@ -653,10 +652,10 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
    */
   override fun resetOrientation(): Boolean {
     largeScreenHandler.logCaller("before resetOrientation()")
-    val orientation = AppUtils.getActivityOrientation(this)
+    val orientation = ActivityOrientationUtils.getManifestScreenOrientation(this)
     var changed = false
     if (orientation != null) {
-      var requestedOrientation = orientation.toInt()
+      var requestedOrientation = orientation
       if (largeScreenHandler.foldState == FoldState.FOLDED) {
         // Do nothing
       } else {
@@ -885,11 +884,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "isAppInstalled")
     // Any exception from the lookup is reported as not installed.
     return runCatching {
-      PackageUtils.getPackageInfo(
-        packageManager,
-        appId,
-        PackageManager.GET_ACTIVITIES
-      )
+      packageManager.getPackageInfo(appId, PackageManager.GET_ACTIVITIES)
     }.isSuccess
   }
 
@@ -977,7 +972,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
   override fun openShareDialog(title: String?, body: String, url: String?) {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "openShareDialog")
     runOnUiThread {
-      shareManager.openShareDialog(this, title, body)
+      shareManager.shareText(title, body)
     }
   }
 
