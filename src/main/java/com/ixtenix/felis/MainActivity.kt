@@ -85,7 +85,7 @@ import app.lifecycle.addStartupMetadataJob
 import app.lifecycle.configurationChangedMetadataJob
 import services.AnalyticsRegistry
 import state.ActivityStateListener
-import tracking.AppStateMetadataTracker
+import app.appstate.AdEvents2
 import app.appstate.MetadataTracker
 import videogallery.core.FelisVideoGallery
 import lifecycle.ContextReleasable
@@ -141,7 +141,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
   private lateinit var complianceBinding: ComplianceBinding
   private lateinit var billing: Billing
   private lateinit var billingBinding: BillingBinding
-  private lateinit var appStateMetadataTracker: AppStateMetadataTracker
+  private lateinit var appStateMetadataTracker: AdEvents2
   private lateinit var authenticationBinding: AuthenticationBinding
   private lateinit var gameCenterBinding: GameCenterBinding
 
@@ -258,7 +258,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
   override fun onStart() {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "onStart")
     // APP_STARTED is recorded before the engine's onStart.
-    appStateMetadataTracker.track(AppStateMetadataTracker.AppState.APP_STARTED)
+    appStateMetadataTracker.setCurrentState(AdEvents2.AdEventType.APP_STARTED)
     performanceTracker.getOrCompute("OnStartGame") {
       super@MainActivity.onStart()
     }
@@ -309,7 +309,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
 
   override fun onStop() {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "onStop")
-    appStateMetadataTracker.track(AppStateMetadataTracker.AppState.APP_STOPPED)
+    appStateMetadataTracker.setCurrentState(AdEvents2.AdEventType.APP_STOPPED)
     // Every widget is released on each stop, before the engine's onStop. The list keeps its
     // entries.
     for (widget in widgets) {
