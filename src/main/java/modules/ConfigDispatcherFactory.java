@@ -1,15 +1,15 @@
 package modules;
 
-import app.injection.SingleExecutorProvider;
+import app.injection.ImmediateDispatcherFactory;
 import dagger.internal.Factory;
 import kotlinx.coroutines.CoroutineDispatcher;
 
-/** The remote config's dispatcher: one "single" thread, so config work runs in order. */
+/** The remote config's dispatcher: the main thread, immediate, where the config's LiveData is set. */
 public final class ConfigDispatcherFactory implements Factory<CoroutineDispatcher> {
 
     @Override
     public CoroutineDispatcher get() {
-        return (CoroutineDispatcher) SingleExecutorProvider.Holder.getINSTANCE().get();
+        return (CoroutineDispatcher) ImmediateDispatcherFactory.InstanceHolder.instance.get();
     }
 
     public static final class InstanceHolder {

@@ -4,7 +4,7 @@ import app.AppComponent
 import app.ServiceLocator
 import app.ads.EnvironmentInfo
 import app.performance.PerformanceTracker
-import app.service.AppStateTracker
+import push.PushRegistration as AppStateTracker
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.session.Session
@@ -35,7 +35,7 @@ internal val environmentInfo: EnvironmentInfo
     get() = component.getEnvironmentInfo()
 
 internal val coreDependencies: CoreDependencies
-    get() = (component as AppComponent).eventLoggerProvider.get()
+    get() = (component as AppComponent).eventLoggerProviderQ0.get()
 
 internal val performanceTracker: PerformanceTracker
     get() = component.getPerformanceTracker()
