@@ -63,7 +63,10 @@ class WebBundleRefreshTest {
             }
         },
         preferences,
-        object : ComplianceStore { override fun getModuleConfig() = ComplianceModuleConfig(collectors) },
+        object : ComplianceStore {
+            override fun getModuleConfig() = ComplianceModuleConfig(collectors)
+            override fun getTag() = "tag"
+        },
         Proxy.newProxyInstance(EnvironmentInfo::class.java.classLoader, arrayOf(EnvironmentInfo::class.java)) { _, _, _ -> context.filesDir.path } as EnvironmentInfo,
     )
 
