@@ -6,5 +6,5 @@ import com.ixtenix.compliance.api.ComplianceChecker
  * Source of the ComplianceChecker; implementations decide whether it is cached or rebuilt.
  */
 interface ComplianceCheckerProvider {
-    val checker: ComplianceChecker
+    fun getChecker(): ComplianceChecker
 }

@@ -31,7 +31,7 @@ class EligibilityChangeDetector(
             }
             lastAppAgeLimitPassed = appAgeLimitPassed
 
-            val overallAgeLimitPassed = checkerFactory.checker.checkAgeLimit().isAllowed
+            val overallAgeLimitPassed = checkerFactory.getChecker().checkAgeLimit().isAllowed
             if (lastOverallAgeLimitPassed != overallAgeLimitPassed) {
                 changes.add(EligibilityChangeType.OVERALL_AGE_LIMIT_PASSED_VALUE)
             }

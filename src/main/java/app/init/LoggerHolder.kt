@@ -8,5 +8,16 @@ internal object LoggerHolder {
     /**
      * The default lazy mode is synchronized, so the logger is resolved once across threads.
      */
-    val logger: Logger by lazy { LoggerFactory.getLogger("felis") }
+    private val instance: Logger by lazy { LoggerFactory.getLogger("felis") }
+
+    // Callers read the one logger as the property, as logger() and as getLogger() (Java too).
+    @get:JvmName("loggerValue")
+    val logger: Logger
+        get() = instance
+
+    @JvmStatic
+    fun logger(): Logger = instance
+
+    @JvmStatic
+    fun getLogger(): Logger = instance
 }

@@ -83,8 +83,8 @@ internal class IabDataVisibilityUpdater(
                 val complianceChecker = checkerFactory.getChecker()
                 // All three conditions must hold. If any one fails, both TCF and US privacy groups
                 // stay private.
-                if (complianceChecker.checkAgeLimit().passed &&
-                    sharedPreferencesDataProvider.getComplianceMode() == ComplianceMode.UNPROTECTED &&
+                if (complianceChecker.checkAgeLimit().isAllowed &&
+                    sharedPreferencesDataProvider.complianceMode == ComplianceMode.UNPROTECTED &&
                     isSystemOptIn) {
                     migrateBasedOnChecker(complianceChecker)
                 } else {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import app.eldania.ComplianceEventId
+import com.ixtenix.compliance.core.analytics.ComplianceMode
 import java.util.Calendar
 import java.util.Random
 
@@ -13,9 +14,57 @@ import java.util.Random
  */
 class SharedPreferencesDataProvider(val context: Context) {
 
-    /** The preferences file that holds [key]. */
-    fun getSharedPreferences(key: String): SharedPreferences =
-        PreferenceManager.getDefaultSharedPreferences(context)
+    private val publicPreferences: SharedPreferences
+        get() = PreferenceManager.getDefaultSharedPreferences(context)
+
+    private val privatePreferences: SharedPreferences
+        get() = context.getSharedPreferences("${context.packageName}_private_preferences", Context.MODE_PRIVATE)
+
+    /**
+     * The preferences file that holds [key]: the private file while the key's group is private,
+     * else the default preferences.
+     */
+    fun getSharedPreferences(key: String): SharedPreferences {
+        val group = SharedPreferenceGroup.values().firstOrNull { key.startsWith(it.keyStart) }
+        return if (group != null && getGroupVisibility(group) == GroupVisibility.PRIVATE) privatePreferences else publicPreferences
+    }
+
+    /** A group never set reads as public. */
+    fun getGroupVisibility(group: SharedPreferenceGroup): GroupVisibility =
+        GroupVisibility.valueOf(publicPreferences.getString(group.key, GroupVisibility.PUBLIC.name)!!)
+
+    /**
+     * Moves the group's keys into the file its new visibility names, and records the visibility.
+     * Setting the visibility a group already has changes nothing.
+     */
+    @Synchronized
+    fun setGroupVisibility(group: SharedPreferenceGroup, visibility: GroupVisibility) {
+        if (getGroupVisibility(group) == visibility) return
+        val (from, to) = when (visibility) {
+            GroupVisibility.PRIVATE -> publicPreferences to privatePreferences
+            GroupVisibility.PUBLIC -> privatePreferences to publicPreferences
+        }
+        val moved = from.all.filterKeys { it.startsWith(group.keyStart) }
+        to.edit().apply {
+            moved.forEach { (key, value) ->
+                when (value) {
+                    is Boolean -> putBoolean(key, value)
+                    is Int -> putInt(key, value)
+                    is Long -> putLong(key, value)
+                    is Float -> putFloat(key, value)
+                    is String -> putString(key, value)
+                    is Set<*> -> putStringSet(key, value.filterIsInstance<String>().toSet())
+                }
+            }
+        }.commit()
+        from.edit().apply { moved.keys.forEach { remove(it) } }.commit()
+        publicPreferences.edit().putString(group.key, visibility.name).commit()
+    }
+
+    /** The mode stored by the last update or collection; PROTECTED while none is stored. */
+    val complianceMode: ComplianceMode
+        get() = getSharedPreferences("O7ComplianceEvent_ComplianceMode").getString("O7ComplianceEvent_ComplianceMode", null)
+            ?.let { ComplianceMode.valueOf(it) } ?: ComplianceMode.PROTECTED
 
     /** The preferences file that holds [key]. */
     fun getPreferences(key: String): SharedPreferences = getSharedPreferences(key)
