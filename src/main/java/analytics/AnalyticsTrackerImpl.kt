@@ -8,11 +8,12 @@ import sdk.common.base.core.analytics.event.LogEvent
 
 /**
  * Events logged before register are kept and handed on, in order, once the trackers are there.
+ * Each external tracker decides itself, by the consent it reads, whether an event goes out.
  */
 class AnalyticsTrackerImpl(private val scope: CoroutineScope) : AnalyticsTracker {
 
     private var errorLogger: ErrorLogger? = null
-    private val pending = ArrayList<LogEvent>()
+    private val pending = ArrayList<Any>()
 
     var externalTrackers: List<ExternalAnalyticsTracker> = emptyList()
         private set
@@ -23,7 +24,7 @@ class AnalyticsTrackerImpl(private val scope: CoroutineScope) : AnalyticsTracker
             this.externalTrackers = externalTrackers
             ArrayList(pending).also { pending.clear() }
         }
-        queued.forEach(::logEvent)
+        queued.forEach { if (it is LogEvent) logEvent(it) else logEvent(it as analytics.event.AnalyticsEvent) }
     }
 
     override fun logEvent(event: LogEvent) {
@@ -31,5 +32,12 @@ class AnalyticsTrackerImpl(private val scope: CoroutineScope) : AnalyticsTracker
             errorLogger.also { if (it == null) pending += event }
         } ?: return
         scope.launch { logger.logEvent(event) }
+    }
+
+    override fun logEvent(event: analytics.event.AnalyticsEvent) {
+        val trackers = synchronized(pending) {
+            if (errorLogger == null) null.also { pending += event } else externalTrackers
+        } ?: return
+        trackers.forEach { it.logEvent(event) }
     }
 }

@@ -5,7 +5,8 @@ package configmodel
  * reason is stored as its [serializedValue].
  */
 enum class RefreshReason {
-    ForceRefresh;
+    ForceRefresh,
+    AppInstanceIdChanged;
 
     val serializedValue: String get() = name
 }

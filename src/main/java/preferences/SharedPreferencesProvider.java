@@ -4,11 +4,9 @@ import app.ServiceLocator;
 
 import android.content.SharedPreferences;
 
-import iv.e_2;
-
 import java.util.Objects;
 
-public final class SharedPreferencesProvider implements e_2 {
+public final class SharedPreferencesProvider implements javax.inject.Provider<SharedPreferences> {
     public final ServiceLocator app;
 
     public SharedPreferencesProvider(ServiceLocator serviceLocator) {
@@ -16,7 +14,7 @@ public final class SharedPreferencesProvider implements e_2 {
     }
 
     @Override
-    public Object get() {
+    public SharedPreferences get() {
         SharedPreferences sharedPreferences = app.getSharedPreferences();
         // Fails fast with a NullPointerException rather than handing null to callers that expect
         // non-null preferences.

@@ -17,7 +17,7 @@ import preferences.SharedPreferencesProvider
 import analytics.event.AdImpressionEvent2
 import analytics.event.AnalyticsEvent
 import analytics.event.PurchaseEvent
-import net.valnelor.ConfigItem
+import configmodel.RefreshReason
 import org.slf4j.MarkerFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -59,7 +59,7 @@ class FirebaseExternalEventTracker : ExternalAnalyticsTracker {
 
         // Before initialization a change retries initialization, since consent may now be given;
         // afterwards only the consent settings are reapplied.
-        override fun onPreferencesChanged(changedPreferences: List<EligibilityChangeType>) {
+        override fun onPreferencesChanged(changedPreferences: List<EligibilityChangeType?>) {
             if (firebaseAnalytics == null) {
                 initFirebaseAnalytics()
             } else {
@@ -116,16 +116,16 @@ class FirebaseExternalEventTracker : ExternalAnalyticsTracker {
 
     override fun load(arg: Context) {
         val component = ServiceLocator.instance
-        val repositoryProvider = DoubleCheck.provider(
+        val repositoryProvider = DoubleCheck.provider<TrackerRepository>(
             SharedPrefsFactory(
                 SharedPreferencesProvider(component)
             )
         )
-        this.context = component.context
-        this.compliance = component.compliance
-        this.config = component.config
-        this.environmentInfo = component.environmentInfo
-        this.scope = component.ioScope
+        this.context = arg
+        this.compliance = component.getCompliance()
+        this.config = component.getConfig()
+        this.environmentInfo = component.getEnvironmentInfo()
+        this.scope = component.getIoScope()
         this.repository = repositoryProvider.get()
         this.compliance.registerCallback(preferenceListener)
         initFirebaseAnalytics()
@@ -158,12 +158,12 @@ class FirebaseExternalEventTracker : ExternalAnalyticsTracker {
      */
     private suspend fun isInitializationAllowed(): Boolean {
         environmentInfo.fetchConfig()
-        return compliance.checker.isConsentGiven(trackerId.name).value
+        return compliance.getChecker().checkThirdPartyAnalytics(trackerId.name).isAllowed
     }
 
     private suspend fun isTrackingAllowed(): Boolean {
         environmentInfo.fetchConfig()
-        return compliance.checker.isTrackingAllowed(trackerId.name).value
+        return compliance.getChecker().checkInterestBasedAds(trackerId.name).isAllowed
     }
 
     internal fun refreshConfig(oldValue: String, newValue: String) {
@@ -171,7 +171,7 @@ class FirebaseExternalEventTracker : ExternalAnalyticsTracker {
         // refresh.
         if (newValue != oldValue) {
             LoggerHolder.logger.debug(MarkerFactory.getMarker("Analytics"), "{}: refreshing config", trackerId.toString())
-            config.refresh(ConfigItem.AppInstanceIdChanged)
+            config.refresh(RefreshReason.AppInstanceIdChanged)
         } else {
             LoggerHolder.logger.debug(MarkerFactory.getMarker("Analytics"), "{}: config not refreshed", trackerId.toString())
         }

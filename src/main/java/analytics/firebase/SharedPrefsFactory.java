@@ -2,20 +2,22 @@ package analytics.firebase;
 
 import android.content.SharedPreferences;
 
-/**
- * Factory for RetryDialogCallback; the provider is passed through iv.b_2.b rather than resolved
- * here with get().
- */
-public final class SharedPrefsFactory implements iv.c_2 {
-    public final xv.a_2<SharedPreferences> prefsProvider;
+import app.firebase.FirebaseRepositoryImpl;
 
-    public SharedPrefsFactory(xv.a_2<SharedPreferences> prefsProvider) {
+/**
+ * Factory of the Firebase tracker's repository; the provider is passed through DoubleCheck.lazy
+ * rather than resolved here with get().
+ */
+public final class SharedPrefsFactory implements dagger.internal.Factory<TrackerRepository> {
+    public final javax.inject.Provider<SharedPreferences> prefsProvider;
+
+    public SharedPrefsFactory(javax.inject.Provider<SharedPreferences> prefsProvider) {
         this.prefsProvider = prefsProvider;
     }
 
     @Override
-    public Object get() {
-        // Each call builds a new RetryDialogCallback.
-        return new RetryDialogCallback(iv.b_2.b(prefsProvider));
+    public TrackerRepository get() {
+        // Each call builds a new repository.
+        return new FirebaseRepositoryImpl(dagger.internal.DoubleCheck.lazy(prefsProvider));
     }
 }

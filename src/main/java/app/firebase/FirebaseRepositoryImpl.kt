@@ -1,13 +1,18 @@
 package app.firebase
 
 import android.content.SharedPreferences
+import analytics.firebase.TrackerRepository
 import androidx.core.content.edit
-import app.di.LazyProvider
+import dagger.Lazy
 
+/**
+ * The Firebase tracker's repository too: its tracker name is the stored app instance id, and
+ * normalizeValue stores a new id and gives back the one it replaces ("" before the first).
+ */
 class FirebaseRepositoryImpl(
-    private val sharedPreferences: LazyProvider<SharedPreferences>
+    private val sharedPreferences: Lazy<SharedPreferences>
 ) :
-    FirebaseRepository {
+    FirebaseRepository, TrackerRepository {
     companion object {
         private const val FIREBASE_APP_INSTANCE_ID_KEY = "firebaseAppInstanceId"
     }
@@ -28,4 +33,8 @@ class FirebaseRepositoryImpl(
 
         return oldId
     }
+
+    override fun getTrackerName(): String = appInstanceId.orEmpty()
+
+    override fun normalizeValue(value: String): String = replaceAppInstanceId(value).orEmpty()
 }
