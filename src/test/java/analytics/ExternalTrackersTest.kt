@@ -7,6 +7,8 @@ import androidx.test.core.app.ApplicationProvider
 import app.ServiceLocator
 import app.compliance.data.ComplianceResult
 import app.prefs.PreferenceChangeListener
+import app.compliance.data.VendorInfo
+import com.appsflyer.AppsFlyerLib
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.compliance.api.ComplianceChecker
@@ -41,7 +43,8 @@ class ExternalTrackersTest {
     private val checker = proxy(ComplianceChecker::class.java) { name, _ ->
         when (name) {
             "checkThirdPartyAnalytics" -> ComplianceResult(analyticsAllowed)
-            "checkInterestBasedAds" -> ComplianceResult(adsAllowed)
+            "checkInterestBasedAds", "checkAdvertising" -> ComplianceResult(adsAllowed)
+            "getVendorInfo" -> VendorInfo(mapOf("sharingFilter" to "partner-a, partner-b"))
             else -> throw UnsupportedOperationException(name)
         }
     }
@@ -79,7 +82,7 @@ class ExternalTrackersTest {
             override fun getIoDispatcher() = TODO()
             override fun getMainDispatcher() = TODO()
             override fun getDefaultDispatcher() = TODO()
-            override fun getAppScope() = TODO()
+            override fun getAppScope() = CoroutineScope(Dispatchers.Unconfined)
             override fun getNetworkClient() = TODO()
         }
     }
@@ -94,12 +97,16 @@ class ExternalTrackersTest {
         return AnalyticsFactory(Provider { hub }).get()
     }
 
+    private val appsFlyer get() = AppsFlyerLib.getInstance()
+
     private fun logged() = synchronized(firebase.loggedEvents) {
         firebase.loggedEvents.map { (name, params) -> name to params?.keySet()?.associateWith { params.get(it) } }
     }
 
+    private fun loggedOnAppsFlyer() = synchronized(appsFlyer.loggedEvents) { appsFlyer.loggedEvents.toList() }
+
     @Test
-    fun eventLoggedThroughAnalyticsReachesFirebaseWithConsent() {
+    fun eventLoggedThroughAnalyticsReachesTheExternalTrackersWithConsent() {
         analyticsAllowed = true
         val analytics = graphAnalytics()
 
@@ -115,15 +122,26 @@ class ExternalTrackersTest {
         assertEquals(FirebaseAnalytics.ConsentStatus.GRANTED, firebase.consent[FirebaseAnalytics.ConsentType.ANALYTICS_STORAGE])
         // A new app instance id asks for a new config once.
         assertEquals(listOf<Any?>(RefreshReason.AppInstanceIdChanged), refreshes)
+
+        assertEquals(
+            listOf("level-up" to mapOf("level" to 3), "purchase" to mapOf("content_id" to "gold-pack", "revenue" to 1.99, "currency" to "EUR")),
+            loggedOnAppsFlyer().takeLast(2),
+        )
+        // Without tracking consent the user is anonymized and no advertising id is used.
+        assertEquals(true, appsFlyer.anonymized)
+        assertEquals(true, appsFlyer.advertisingIdentifiersDisabled)
+        assertEquals(listOf("partner-a", "partner-b"), appsFlyer.sharingFilter)
     }
 
     @Test
     fun withoutConsentNothingGoesOutUntilConsentChanges() {
         val analytics = graphAnalytics()
         val before = logged().size
+        val beforeOnAppsFlyer = loggedOnAppsFlyer().size
 
         analytics.logEvent(AnalyticsEvent("dropped", null))
         assertEquals(before, logged().size)
+        assertEquals(beforeOnAppsFlyer, loggedOnAppsFlyer().size)
 
         analyticsAllowed = true
         adsAllowed = true
@@ -131,6 +149,8 @@ class ExternalTrackersTest {
         analytics.logEvent(AnalyticsEvent("after-consent", null))
 
         assertEquals(listOf("after-consent" to null), logged().drop(before))
+        assertEquals(listOf("after-consent" to null), loggedOnAppsFlyer().drop(beforeOnAppsFlyer))
+        assertEquals(false, appsFlyer.anonymized)
         assertEquals(FirebaseAnalytics.ConsentStatus.GRANTED, firebase.consent[FirebaseAnalytics.ConsentType.AD_STORAGE])
     }
 }

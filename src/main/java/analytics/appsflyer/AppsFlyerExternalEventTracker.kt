@@ -1,7 +1,7 @@
 package analytics.appsflyer
 
 import android.content.Context
-import app.AppComponent
+import app.ServiceLocator
 import app.ads.EnvironmentInfo
 import analytics.event.AdImpressionEvent2
 import analytics.event.AnalyticsEvent
@@ -124,6 +124,8 @@ class AppsFlyerExternalEventTracker
                     registerConversionListener(context, conversionListener)
                     start(context, afDevKey)
                 }.also {
+                    // setTracking reads the field, so the new instance is set first.
+                    appsFlyerLib = it
                     setTracking()
                 }
             }
@@ -149,7 +151,7 @@ class AppsFlyerExternalEventTracker
         // The config is fetched before each eligibility check, so the decision uses current
         // compliance data.
         environmentInfo.fetchConfig()
-        return compliance.checker.getInitializationEligibility(trackerId.name).isAllowed
+        return compliance.getChecker().checkThirdPartyAnalytics(trackerId.name).isAllowed
     }
 
 
@@ -167,19 +169,19 @@ class AppsFlyerExternalEventTracker
     private suspend fun isTrackingAllowed(): Boolean
     {
         environmentInfo.fetchConfig()
-        return compliance.checker.getTrackingEligibility(trackerId.name).isAllowed
+        return compliance.getChecker().checkInterestBasedAds(trackerId.name).isAllowed
     }
 
     private suspend fun canCollectAaid(): Boolean
     {
         environmentInfo.fetchConfig()
-        return compliance.checker.getAaidCollectionEligibility().isAllowed
+        return compliance.getChecker().checkAdvertising(null).isAllowed
     }
 
     private fun getSharingFilter(): Array<String>
     {
         // For example, "a, b" gives ["a", "b"]. A missing key gives an empty array.
-        return compliance.checker.getVendorConfig("AppsFlyer").config["sharingFilter"].let {
+        return compliance.getChecker().getVendorInfo("AppsFlyer").infoMap["sharingFilter"].let {
             it?.split(",")?.map { s -> s.trim() }
         }?.toTypedArray() ?: emptyArray()
     }
@@ -257,13 +259,12 @@ class AppsFlyerExternalEventTracker
 
     override fun load(arg: Context)
     {
-        // Dependencies come from AppComponent. The argument only supplies the logging flag
-        // resource.
-        val component = AppComponent.getInstance()
-        context = component.context
-        compliance = component.compliance
-        environmentInfo = component.environmentInfo
-        scope = component.scope
+        // Dependencies come from the app's hub (the app graph); the argument is the app context.
+        val component = ServiceLocator.instance
+        context = arg
+        compliance = component.getCompliance()
+        environmentInfo = component.getEnvironmentInfo()
+        scope = component.getAppScope()
         loggingEnabled = arg.resources.getBoolean(R.bool.felis_third_party_analytics_logging)
 
         compliance.registerCallback(preferenceListener)
