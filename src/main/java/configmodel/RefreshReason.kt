@@ -6,6 +6,8 @@ package configmodel
  */
 enum class RefreshReason {
     ForceRefresh,
+    UserStateRestored,
+    UserStateAdjusted,
     AppInstanceIdChanged;
 
     val serializedValue: String get() = name

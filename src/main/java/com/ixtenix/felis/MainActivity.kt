@@ -48,7 +48,7 @@ import com.ixtenix.felis.navigation.Navigation
 import com.ixtenix.felis.share.ShareImpl
 import com.ixtenix.talkingtomtimerush.R
 import component.ActivityComponent
-import config.ConfigEventReason
+import model.ConfigEventReason
 import analytics.AnalyticsEventType
 import events.TrackedEvent
 import grid.GridDataLoader
@@ -70,9 +70,8 @@ import obstructions.DisplayObstructions
 import org.json.JSONException
 import org.slf4j.MarkerFactory
 import org.json.JSONObject
-import app.helpers.AppUtils
+import app.orientation.ActivityOrientationUtils
 import app.util4.InstallerVerifier
-import packages.PackageUtils
 import app.fragment.FragmentActivityPlugin
 import app.preferences.SharedPreferencesFactory
 import analytics.AnalyticsEvent
@@ -86,7 +85,7 @@ import app.lifecycle.addStartupMetadataJob
 import app.lifecycle.configurationChangedMetadataJob
 import services.AnalyticsRegistry
 import state.ActivityStateListener
-import tracking.AppStateMetadataTracker
+import app.appstate.AdEvents2
 import app.appstate.MetadataTracker
 import videogallery.core.FelisVideoGallery
 import lifecycle.ContextReleasable
@@ -142,7 +141,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
   private lateinit var complianceBinding: ComplianceBinding
   private lateinit var billing: Billing
   private lateinit var billingBinding: BillingBinding
-  private lateinit var appStateMetadataTracker: AppStateMetadataTracker
+  private lateinit var appStateMetadataTracker: AdEvents2
   private lateinit var authenticationBinding: AuthenticationBinding
   private lateinit var gameCenterBinding: GameCenterBinding
 
@@ -259,7 +258,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
   override fun onStart() {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "onStart")
     // APP_STARTED is recorded before the engine's onStart.
-    appStateMetadataTracker.track(AppStateMetadataTracker.AppState.APP_STARTED)
+    appStateMetadataTracker.setCurrentState(AdEvents2.AdEventType.APP_STARTED)
     performanceTracker.getOrCompute("OnStartGame") {
       super@MainActivity.onStart()
     }
@@ -310,7 +309,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
 
   override fun onStop() {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "onStop")
-    appStateMetadataTracker.track(AppStateMetadataTracker.AppState.APP_STOPPED)
+    appStateMetadataTracker.setCurrentState(AdEvents2.AdEventType.APP_STOPPED)
     // Every widget is released on each stop, before the engine's onStop. The list keeps its
     // entries.
     for (widget in widgets) {
@@ -411,12 +410,12 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
 
   override fun onUserStateRestore() {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "onUserStateRestore")
-    AnalyticsRegistry.events().dispatch(ConfigEventReason.UserStateRestored)
+    AnalyticsRegistry.component.getConfig().refresh(ConfigEventReason.UserStateRestored)
   }
 
   override fun onAdjustmentChange() {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "onAdjustmentChange")
-    AnalyticsRegistry.events().dispatch(ConfigEventReason.UserStateAdjusted)
+    AnalyticsRegistry.component.getConfig().refresh(ConfigEventReason.UserStateAdjusted)
   }
 
   override fun getAuthentication(): AuthenticationBinding {
@@ -604,7 +603,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     val intent = Intent(Intent.ACTION_VIEW, Uri.parse("mailto:test@test.com?subject=test&body=test"))
     val pm = packageManager
     // True when at least one activity can handle a mailto view intent.
-    val list = PackageUtils.queryIntentActivities(pm, intent, 0)
+    val list = pm.queryIntentActivities(intent, 0)
     return list.isNotEmpty()
   }
 
@@ -653,10 +652,10 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
    */
   override fun resetOrientation(): Boolean {
     largeScreenHandler.logCaller("before resetOrientation()")
-    val orientation = AppUtils.getActivityOrientation(this)
+    val orientation = ActivityOrientationUtils.getManifestScreenOrientation(this)
     var changed = false
     if (orientation != null) {
-      var requestedOrientation = orientation.toInt()
+      var requestedOrientation = orientation
       if (largeScreenHandler.foldState == FoldState.FOLDED) {
         // Do nothing
       } else {
@@ -885,11 +884,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "isAppInstalled")
     // Any exception from the lookup is reported as not installed.
     return runCatching {
-      PackageUtils.getPackageInfo(
-        packageManager,
-        appId,
-        PackageManager.GET_ACTIVITIES
-      )
+      packageManager.getPackageInfo(appId, PackageManager.GET_ACTIVITIES)
     }.isSuccess
   }
 
@@ -977,7 +972,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
   override fun openShareDialog(title: String?, body: String, url: String?) {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "openShareDialog")
     runOnUiThread {
-      shareManager.openShareDialog(this, title, body)
+      shareManager.shareText(title, body)
     }
   }
 
