@@ -1,6 +1,7 @@
 package app.component
 
 import android.content.Context
+import app.appstate.AdEvents2
 import countrymanager.CountryManager
 import javax.inject.Provider
 import obbetor.ActivityResultRouter
@@ -22,4 +23,7 @@ abstract class FelisComponent : ServiceLocator() {
 
     /** The application context the graph was built with. */
     abstract val context: Context
+
+    /** The app-state tracker (app start/stop, ads shown) whose state goes into error reports. */
+    abstract val alertManager: Provider<AdEvents2>
 }

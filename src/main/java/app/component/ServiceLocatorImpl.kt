@@ -2,6 +2,7 @@ package app.component
 
 import advertising.info.TimedEnvironmentInfo
 import android.content.Context
+import app.appstate.AdEvents2
 import app.platform.NotificationRepository
 import countrymanager.CountryManager
 import javax.inject.Provider
@@ -17,6 +18,7 @@ import obbetor.ActivityResultRouter
  * @param networkDispatcherProvider the graph's network dispatcher.
  * @param storageDispatcherProvider the graph's storage (worker) dispatcher.
  * @param appLifecycleProvider the graph's process lifecycle.
+ * @param alertManager the graph's app-state tracker.
  */
 class ServiceLocatorImpl(
     override val context: Context,
@@ -24,6 +26,7 @@ class ServiceLocatorImpl(
     private val networkDispatcherProvider: Provider<CoroutineDispatcher>,
     private val storageDispatcherProvider: Provider<CoroutineDispatcher>,
     private val appLifecycleProvider: Provider<AppLifecycle>,
+    override val alertManager: Provider<AdEvents2>,
 ) : FelisComponent() {
 
     override val session get() = graph.getSession()

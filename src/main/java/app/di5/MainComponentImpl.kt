@@ -64,7 +64,7 @@ import com.ixtenix.engine.gamecenter.GameCenterBinding
 import com.ixtenix.engine.ixbenia.IxbeNiaBinding
 import com.ixtenix.engine.inventory.InventoryBinding
 import com.ixtenix.engine.loadingscreen.LoadingScreenBinding
-import com.ixtenix.engine.notifications.NotificationBinding
+import com.ixtenix.engine.notifications.NotificationsBinding
 import com.ixtenix.engine.obstructions.DisplayObstructionsBinding
 import com.ixtenix.engine.permissions.PermissionsBinding
 import com.ixtenix.engine.talkback.TalkbackBinding
@@ -240,7 +240,7 @@ class MainComponentImpl(
                 lifecycleProvider,
             )
         )
-    val notificationBindingProvider: ContextProvider<NotificationBinding> =
+    val notificationBindingProvider: ContextProvider<NotificationsBinding> =
         ProviderUtils.cached(NotificationProvider(activityRefProvider))
     val countryManagerBindingProvider: ContextProvider<CountryManagerBinding> =
         ProviderUtils.cached(SessionProvider(lifecycleProvider))
@@ -266,10 +266,10 @@ class MainComponentImpl(
     val inventoryBinding get() = inventoryBindingProvider.get()
     val analytics get() = ServiceLocator.instance.eventTracker.also { NullChecks.checkFromProvides(it) }
     val complianceBinding get() = compliantProvider.get()
-    val billing get() = BillingRegistry.instance
+    val billing get() = BillingRegistry
     val billingBinding get() = billingBindingProvider.get()
     val appStateTrackingHandler
-        get() = ServiceLocator.instance.alertManager.get()
+        get() = ServiceLocator.get<FelisComponent>().alertManager.get()
             .also { NullChecks.checkFromProvides(it) }
     val authenticationBinding get() = authenticationBindingProvider.get()
     val gameCenterBinding get() = gameCenterBindingProvider.get()
@@ -312,7 +312,8 @@ class MainComponentImpl(
     override fun inject(activity: MainActivity) {
         activity.engineMessenger = engineMessengerProvider.get()
         activity.ixbeNiaBinding = ixbeNiaBindingProvider.get()
-        activity.promoController = adsViewProvider.get()
+        // The activity's ads view is built with its graph; the activity keeps no field of it.
+        adsViewProvider.get()
         activity.inventoryBinding = inventoryBindingProvider.get()
         // Taken from the global registry rather than a provider, and null-checked before
         // assignment.
@@ -322,22 +323,23 @@ class MainComponentImpl(
         activity.complianceBinding = compliantProvider.get()
         // Comes from the registry singleton. billingBinding on the next line comes from a
         // provider.
-        activity.billing = BillingRegistry.instance
+        activity.billing = BillingRegistry
         activity.billingBinding = billingBindingProvider.get()
-        // Throws ClassCastException if the registry component is not a ServiceLocator.
-        val alertManager = ServiceLocator.instance.alertManager.get()
+        // Throws ClassCastException if the registry component is not a FelisComponent.
+        val alertManager = ServiceLocator.get<FelisComponent>().alertManager.get()
         NullChecks.checkFromProvides(alertManager)
         activity.appStateMetadataTracker = alertManager
         activity.authenticationBinding = authenticationBindingProvider.get()
         activity.gameCenterBinding = gameCenterBindingProvider.get()
-        activity.rootLayout = obstructionsProvider.get()
+        activity.bannerHostContainer = obstructionsProvider.get()
         val hostActivity = this.activity
         val navigation = hostActivity.navigation
         NullChecks.checkFromProvides(navigation)
         activity.navigation = navigation
-        // Queried again here to pass it, together with the engine binding, into the controller.
+        // Queried again here to pass it, together with the engine binding, into the controller,
+        // which hides the banner while native navigation is shown.
         val inventoryBinding = inventoryBindingProvider.get()
-        activity.settingsManager = NavigationBannerController(engineBinding, inventoryBinding)
+        navigation.observeVisibility(hostActivity, NavigationBannerController(engineBinding, inventoryBinding))
         // Created directly from the host activity, not through ShareManagerProvider's instance
         // path.
         activity.shareManager = ShareManagerProvider.createShareManager(hostActivity)
@@ -348,7 +350,7 @@ class MainComponentImpl(
         activity.displayObstructionsBinding = displayObstructionsBindingProvider.get()
         activity.notificationBinding = notificationBindingProvider.get()
         activity.countryManagerBinding = countryManagerBindingProvider.get()
-        activity.userSupportBinding = userSupportBindingProvider.get()
+        activity._userSupportBinding = userSupportBindingProvider.get()
         activity.userStateBinding = userStateBindingProvider.get()
         activity.changeableIconBinding = changeableIconBindingProvider.get()
         // A new controller is created on every inject call.
@@ -425,7 +427,7 @@ class MainComponentImpl(
      */
     override val mainScreen: AuthFlow get() {
         val activity = this.activity
-        val component = FelisComponent.instance()
+        val component = ServiceLocator.get<FelisComponent>()
         val activityScope = activity.lifecycleScope
         val navigation = activity.navigation
         val componentSupplier = ComponentSupplier(component, 1)

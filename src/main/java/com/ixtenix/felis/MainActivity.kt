@@ -2,6 +2,7 @@ package com.ixtenix.felis
 
 import app.factory.Analytics
 import android.annotation.SuppressLint
+import android.app.ActivityManager
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
@@ -30,7 +31,7 @@ import com.ixtenix.engine.gamecenter.GameCenterBinding
 import com.ixtenix.engine.ixbenia.IxbeNiaBinding
 import com.ixtenix.engine.inventory.InventoryBinding
 import com.ixtenix.engine.loadingscreen.LoadingScreenBinding
-import com.ixtenix.engine.notifications.NotificationBinding
+import com.ixtenix.engine.notifications.NotificationsBinding
 import com.ixtenix.engine.obstructions.DisplayObstructionsBinding
 import com.ixtenix.engine.permissions.PermissionsBinding
 import com.ixtenix.engine.talkback.TalkbackBinding
@@ -111,41 +112,41 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
    */
   private var pendingFocusRestore = false
 
-  private lateinit var loadingScreenBinding: LoadingScreenBinding
-  private lateinit var fileManagerBinding: FileManagerBinding
-  private lateinit var talkbackBinding: TalkbackBinding
-  private lateinit var permissionsBinding: PermissionsBinding
-  private lateinit var displayObstructionsBinding: DisplayObstructionsBinding
-  private lateinit var notificationBinding: NotificationBinding
-  private lateinit var countryManagerBinding: CountryManagerBinding
+  internal lateinit var loadingScreenBinding: LoadingScreenBinding
+  internal lateinit var fileManagerBinding: FileManagerBinding
+  internal lateinit var talkbackBinding: TalkbackBinding
+  internal lateinit var permissionsBinding: PermissionsBinding
+  internal lateinit var displayObstructionsBinding: DisplayObstructionsBinding
+  internal lateinit var notificationBinding: NotificationsBinding
+  internal lateinit var countryManagerBinding: CountryManagerBinding
   internal lateinit var _userSupportBinding: UserSupportBinding
-  private lateinit var userStateBinding: UserStateBinding
-  private lateinit var changeableIconBinding: ChangeableIconBinding
+  internal lateinit var userStateBinding: UserStateBinding
+  internal lateinit var changeableIconBinding: ChangeableIconBinding
 
   private lateinit var displayObstructions: DisplayObstructions
 
   private lateinit var performanceTracker: MetadataTracker
-  private var lifecycleHandler: LifecycleHandler? = null
+  internal var lifecycleHandler: LifecycleHandler? = null
   internal lateinit var largeScreenHandler: LargeScreenActivityHandler
-  private lateinit var immersiveMode: ImmersiveController
+  internal lateinit var immersiveMode: ImmersiveController
 
-  private var fragmentPlugin: FragmentActivityPlugin? = null
+  internal var fragmentPlugin: FragmentActivityPlugin? = null
   private var activityStateListener: ActivityStateListener? = null
 
-  private lateinit var shareManager: ShareImpl
-  private lateinit var connectivityObserver: ConnectivityObserver
+  internal lateinit var shareManager: ShareImpl
+  internal lateinit var connectivityObserver: ConnectivityObserver
   lateinit var engineMessenger: EngineMessenger
-  private lateinit var ixbeNiaBinding: IxbeNiaBinding
-  private lateinit var inventoryBinding: InventoryBinding
+  internal lateinit var ixbeNiaBinding: IxbeNiaBinding
+  internal lateinit var inventoryBinding: InventoryBinding
   lateinit var analytics: Analytics
-  private lateinit var complianceBinding: ComplianceBinding
-  private lateinit var billing: Billing
-  private lateinit var billingBinding: BillingBinding
-  private lateinit var appStateMetadataTracker: AdEvents2
-  private lateinit var authenticationBinding: AuthenticationBinding
-  private lateinit var gameCenterBinding: GameCenterBinding
+  internal lateinit var complianceBinding: ComplianceBinding
+  internal lateinit var billing: Billing
+  internal lateinit var billingBinding: BillingBinding
+  internal lateinit var appStateMetadataTracker: AdEvents2
+  internal lateinit var authenticationBinding: AuthenticationBinding
+  internal lateinit var gameCenterBinding: GameCenterBinding
 
-  private lateinit var screenMetadataTracker: ScreenMetadataTracker
+  internal lateinit var screenMetadataTracker: ScreenMetadataTracker
 
   internal lateinit var bannerHostContainer: RelativeLayout
 
@@ -592,10 +593,10 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     email: String?,
     subject: String?,
     body: String?,
-    attachments: Array<String>?
+    attachments: Array<String?>?
   ) {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "startSendingLogsViaEmail")
-    runOnUiThread { FelisErrorReporting.sendLogs(this) }
+    runOnUiThread { FelisErrorReporting.sendLogs(null, true, this) }
   }
 
   override fun canSendEmail(): Boolean {
@@ -863,7 +864,29 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
 
   override fun clearReminders() {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "clearReminders")
-    notificationBinding.clearReminders()
+    notificationBinding.clearAllReminders()
+  }
+
+  override fun arePushNotificationsAvailable() = notificationBinding.arePushNotificationsAvailable()
+
+  override fun isManualPushSubscriptionAvailable() = notificationBinding.isManualPushSubscriptionAvailable()
+
+  override fun startSubscribingToPushNotifications(showExplanationDialogs: Boolean) =
+    notificationBinding.startSubscribingToPushNotifications(showExplanationDialogs)
+
+  override fun startUnsubscribingFromPushNotifications() = notificationBinding.startUnsubscribingFromPushNotifications()
+
+  override fun setReminder(altId: String?, text: String?, ts: Long, iconVisible: Boolean, expTs: Long) =
+    notificationBinding.setReminder(altId, text, ts, iconVisible, expTs)
+
+  override fun setReminderWithTitle(altId: String?, title: String?, text: String?, ts: Long, iconVisible: Boolean, expTs: Long) =
+    notificationBinding.setReminderWithTitle(altId, title, text, ts, iconVisible, expTs)
+
+  override fun clearAllReminders() = notificationBinding.clearAllReminders()
+
+  // Clears the app's data the way the platform does (the process is then killed).
+  override fun clearApplicationUserData() {
+    (getSystemService(ACTIVITY_SERVICE) as ActivityManager).clearApplicationUserData()
   }
 
   override fun setReminders(jsonString: String) {
@@ -929,12 +952,12 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     }
   }
 
-  override fun dispatchException(msg: String, stackTrace: Array<String>) {
+  override fun dispatchException(msg: String, stackTrace: Array<String?>) {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "dispatchException")
     // If this is already on the UI thread, the block runs at once and the exception reaches the
     // caller. Otherwise it is thrown on the UI thread.
     runOnUiThread {
-      throw EngineException.create(msg, stackTrace)
+      throw EngineException.create(msg, stackTrace.filterNotNull().toTypedArray())
     }
   }
 
@@ -976,8 +999,8 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     }
   }
 
-  override fun saveAndSendStackTrace(message: String, stackTrace: Array<String>) {
-    FelisErrorReporting.sendLogs(EngineException.create(message, stackTrace), false, this)
+  override fun saveAndSendStackTrace(message: String, stackTrace: Array<String?>) {
+    FelisErrorReporting.sendLogs(EngineException.create(message, stackTrace.filterNotNull().toTypedArray()), false, this)
   }
 
   override fun reportBreadcrumb(message: String) {
@@ -1008,15 +1031,15 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     FelisErrorReporting.reportNonFatalError(exception)
   }
 
-  override fun reportNonFatalError(message: String, stackTrace: Array<String>) {
-    FelisErrorReporting.reportNonFatalError(EngineException.create(message, stackTrace))
+  override fun reportNonFatalError(message: String, stackTrace: Array<String?>) {
+    FelisErrorReporting.reportNonFatalError(EngineException.create(message, stackTrace.filterNotNull().toTypedArray()))
   }
 
   override fun addBqEvent(data: ByteArray) {
     analytics.addEvent(data)
   }
 
-  override fun addBqEvents(data: Array<ByteArray>) {
+  override fun addBqEvents(data: Array<ByteArray?>) {
     analytics.addEvents(data)
   }
 

@@ -63,6 +63,7 @@ class EnginePermissionRequestTest {
             override val backgroundScope = Dispatchers.Unconfined
             override val interstitialStore get() = TODO()
             override val adCache get() = TODO()
+            override val alertManager get() = TODO()
             override val remoteConfig get() = TODO()
             override val config get() = TODO()
             override val compliance get() = TODO()

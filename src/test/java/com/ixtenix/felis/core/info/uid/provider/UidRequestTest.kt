@@ -55,6 +55,7 @@ class UidRequestTest {
             override val defaultDispatcher get() = TODO()
             override val networkDispatcher get() = TODO()
             override val adCache get() = TODO()
+            override val alertManager get() = TODO()
         }
     }
 
