@@ -5,7 +5,10 @@ package configmodel
  * reason is stored as its [serializedValue].
  */
 enum class RefreshReason {
-    ForceRefresh;
+    ForceRefresh,
+    UserStateRestored,
+    UserStateAdjusted,
+    AppInstanceIdChanged;
 
     val serializedValue: String get() = name
 }
