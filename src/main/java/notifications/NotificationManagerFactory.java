@@ -12,30 +12,36 @@ import app.engine.EngineMessenger;
 
 import app.lifecycle.LifecycleProvider;
 
-import yw.x_2;
+import dagger.internal.DoubleCheck;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a new NotificationsBindingImpl on every get.
  */
-public final class NotificationManagerFactory implements iv.c_2 {
+public final class NotificationManagerFactory implements Factory<NotificationsBindingImpl> {
 
-    public final xv.a_2<FragmentActivity> activityProvider;
+    public final Provider<FragmentActivity> activityProvider;
 
-    public final xv.a_2<SharedPreferences> preferencesProvider;
+    public final Provider<SharedPreferences> preferencesProvider;
 
-    public final xv.a_2<EngineMessenger> messengerProvider;
+    public final Provider<EngineMessenger> messengerProvider;
 
-    public final xv.a_2<Analytics> analyticsProvider;
+    public final Provider<Analytics> analyticsProvider;
 
-    public final xv.a_2<LifecycleProvider> lifecycleProvider;
+    public final Provider<LifecycleProvider> lifecycleProvider;
 
-    public final xv.a_2<x_2> scopeProvider;
+    public final Provider<CoroutineScope> scopeProvider;
 
     /**
      * The argument order must match the field order, since nothing else ties a provider to its
      * role.
      */
-    public NotificationManagerFactory(xv.a_2<FragmentActivity> provider, xv.a_2<SharedPreferences> provider2, xv.a_2<EngineMessenger> provider3, xv.a_2<Analytics> provider4, xv.a_2<LifecycleProvider> provider5, xv.a_2<x_2> provider6) {
+    public NotificationManagerFactory(Provider<FragmentActivity> provider, Provider<SharedPreferences> provider2, Provider<EngineMessenger> provider3, Provider<Analytics> provider4, Provider<LifecycleProvider> provider5, Provider<CoroutineScope> provider6) {
         this.activityProvider = provider;
         this.preferencesProvider = provider2;
         this.messengerProvider = provider3;
@@ -45,16 +51,16 @@ public final class NotificationManagerFactory implements iv.c_2 {
     }
 
     @Override
-    public Object get() {
+    public NotificationsBindingImpl get() {
         // The activity, messenger, analytics, lifecycle and scope are resolved at once on the
         // calling thread.
         FragmentActivity activity = this.activityProvider.get();
         // preferences are handed over lazily
-        hv.a_2 appSharedPreferences = iv.b_2.b(this.preferencesProvider);
+        Provider<SharedPreferences> appSharedPreferences = DoubleCheck.provider(this.preferencesProvider);
         EngineMessenger messenger = this.messengerProvider.get();
         Analytics trackerAnalytics = this.analyticsProvider.get();
         LifecycleProvider lifecycle = this.lifecycleProvider.get();
-        x_2 mainScope = this.scopeProvider.get();
+        CoroutineScope mainScope = this.scopeProvider.get();
         return new NotificationsBindingImpl(activity, appSharedPreferences, messenger, trackerAnalytics, lifecycle, mainScope);
     }
 }
