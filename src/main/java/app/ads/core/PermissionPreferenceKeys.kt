@@ -9,12 +9,12 @@ import java.util.Locale
  */
 internal fun PermissionRequestParams.requestCountKey(): String {
     return String.format(
-        Locale.ROOT, "systemPermissionRequestCount_%s", this.androidPermission
+        Locale.ROOT, "systemPermissionRequestCount_%s", this.manifestPermission
     )
 }
 
 internal fun PermissionRequestParams.grantedKey(): String {
     return String.format(
-        Locale.ROOT, "systemPermissionGranted_%s", this.androidPermission
+        Locale.ROOT, "systemPermissionGranted_%s", this.manifestPermission
     )
 }

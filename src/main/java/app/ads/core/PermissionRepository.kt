@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import androidx.core.content.edit
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.permissions.PermissionRequestParams
-import hv.a_2
+import dagger.Lazy
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  */
 internal class PermissionRepository(
     session: Session,
-    private val preferences: a_2<SharedPreferences>,
+    private val preferences: Lazy<SharedPreferences>,
     private val storageDispatcher: CoroutineDispatcher
 ) {
 
@@ -21,8 +21,8 @@ internal class PermissionRepository(
      * Counts are cleared at every session start, so recordRequest tallies one session only.
      */
     init {
-        session.addListener(object : Session.Listener {
-            override fun onSessionStart() {
+        session.addListener(object : Session.SessionListener {
+            override fun onNewSession() {
                 counts.clear()
             }
         })
@@ -33,8 +33,8 @@ internal class PermissionRepository(
     fun recordRequest(permission: PermissionRequestParams) {
         // Keyed by the Android permission string. The first call stores 0 and then overwrites it
         // with 1.
-        counts.getOrPut(permission.androidPermission) { 0 }.let {
-            counts[permission.androidPermission] = it + 1
+        counts.getOrPut(permission.manifestPermission) { 0 }.let {
+            counts[permission.manifestPermission] = it + 1
         }
     }
 
@@ -76,7 +76,7 @@ internal class PermissionRepository(
      * Clears both the session count and the stored request count. The granted flag is kept.
      */
     suspend fun resetAllCounts(permission: PermissionRequestParams): Unit = withContext(storageDispatcher) {
-        counts.remove(permission.androidPermission)
+        counts.remove(permission.manifestPermission)
         preferences.get().edit {
             remove(permission.requestCountKey())
         }
