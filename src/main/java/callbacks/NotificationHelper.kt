@@ -21,9 +21,9 @@ import app.compat.legacyPreferences as getLegacyPreferences
 import app.compat.getServiceUrls
 import app.init.LoggerHolder
 import app.injection.context.SignatureType
-import app.query.di.getAnalytics
-import app.query.di.getCoreDependencies
-import app.query.di.getInstalledAppsProvider
+import app.query.di.analytics
+import app.query.di.coreDependencies
+import app.query.di.environmentInfo
 import com.ixtenix.felis.core.info.AppBuildType
 import com.ixtenix.felis.permissions.PermissionRequestParams
 import com.ixtenix.funnetworks.push.SubscribeBody
@@ -565,7 +565,7 @@ object NotificationHelper {
             }
             val evt_reminder =
                 OrdinaryPushEvent("ordinary", extras.getString("altId", null), leftBtn, rightBtn)
-            getAnalytics().sendEvent(evt_reminder)
+            analytics.logEvent(evt_reminder)
         } else {
 
             val mgr = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
@@ -599,7 +599,7 @@ object NotificationHelper {
                 leftBtn, isActiveAppValues, payload.toString()
             )
 
-            getAnalytics().logEvent(evt_ordinary)
+            analytics.logEvent(evt_ordinary)
         }
 
     }
@@ -662,7 +662,7 @@ object NotificationHelper {
         val editor = getLegacyPreferences(context)
         editor
             .edit()
-            .putString(FB_REQUEST_UID, getInstalledAppsProvider().getUid())
+            .putString(FB_REQUEST_UID, environmentInfo.getUid())
             .putString(FB_REQUEST_PACKAGE, packageNameOverride)
             .apply()
 
@@ -678,7 +678,7 @@ object NotificationHelper {
      */
     @JvmStatic
     fun changeSubscription(token: String?, callback: RetryDialogCallback): Boolean {
-        val deviceUID = getInstalledAppsProvider().getUid()
+        val deviceUID = environmentInfo.getUid()
         // Checks run in order: UID, push URL, then the in-flight flag; the first two return false
         // without touching subscribing.
         if (deviceUID == null) {
@@ -698,13 +698,13 @@ object NotificationHelper {
             return false
         }
 
-        val currentSP = getCoreDependencies().getServerConfig().getCurrentServer()
+        val currentSP = coreDependencies.serviceDiscovery.getBaseUrl()
         val allSP = getServiceUrls()
         // Copied into a mutable list so the extra host can be appended.
         val availableSP = ArrayList(getCoreDependencies().getServerConfig().getAvailableServers(allSP))
 
         // add the extra host for non-release builds
-        if (getInstalledAppsProvider().getAppBuildType() != AppBuildType.RELEASE) {
+        if (environmentInfo.getBuildType() != AppBuildType.RELEASE) {
             availableSP.add("apps.example")
         }
 
@@ -733,7 +733,7 @@ object NotificationHelper {
         val uriBuilder = Uri.Builder()
         // Common query parameters become a string starting with '?' that is appended straight to
         // the URL.
-        for (entry in getCoreDependencies().getCommonQueryParamsProvider().buildQueryParams(dp, getInstalledAppsProvider().getUid() ?: "null").entries) {
+        for (entry in coreDependencies.commonQueryParamsProvider.buildHeaders(dp, environmentInfo.getUid() ?: "null").entries) {
             uriBuilder.appendQueryParameter(entry.key, entry.value.toString())
         }
         urlBuilder.append(uriBuilder.build().toString())

@@ -3,13 +3,13 @@ package callbacks
 import android.content.Context
 import app.compat.legacyPreferences as getLegacyPreferences
 import app.init.LoggerHolder
-import app.query.di.getInstalledAppsProvider
+import app.query.di.environmentInfo
 import java.util.Objects
 import org.slf4j.MarkerFactory
 
 internal open class NotificationRegistrationTracker {
     fun markRegistered(context: Context) {
-        val uid = getInstalledAppsProvider().uid
+        val uid = environmentInfo.getUid()
         // Without a uid nothing is recorded: neither the subscription flag nor the timestamp is
         // written.
         if (uid == null) {
