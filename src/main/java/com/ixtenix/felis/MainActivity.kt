@@ -84,12 +84,14 @@ import reviewtask.ReviewInfoRequest
 import app.lifecycle.ScreenMetadataTracker
 import app.lifecycle.addStartupMetadataJob
 import app.lifecycle.configurationChangedMetadataJob
+import app.lifecycle.setMultiWindowModeMetadataJob
 import services.AnalyticsRegistry
 import state.ActivityStateListener
 import app.appstate.AdEvents2
 import app.appstate.MetadataTracker
 import videogallery.core.FelisVideoGallery
 import lifecycle.ContextReleasable
+import windowmode.MultiWindowModeInfo
 
 /**
  * Entry activity that binds the engine to the platform services. Most lateinit fields are filled
@@ -236,12 +238,18 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     }
     fragmentPlugin?.onActivityCreated()
     val tracker = screenMetadataTracker
-    // The multi-window listener is only registered on API 24 and above.
-    if (Build.VERSION.SDK_INT >= 24) {
-      addOnMultiWindowModeChangedListener { tracker.onMultiWindowModeChanged() }
-    }
     tracker.coroutineScope.launch(tracker.dispatcher) {
       tracker.addStartupMetadataJob(this@MainActivity)()
+    }
+  }
+
+  // The platform reports multi-window changes from API 24 on; each one updates the O7 metadata.
+  @Deprecated("Deprecated in Java")
+  override fun onMultiWindowModeChanged(isInMultiWindowMode: Boolean) {
+    super.onMultiWindowModeChanged(isInMultiWindowMode)
+    val tracker = screenMetadataTracker
+    tracker.coroutineScope.launch(tracker.dispatcher) {
+      MultiWindowModeInfo(isInMultiWindowMode).setMultiWindowModeMetadataJob()()
     }
   }
 
