@@ -1,7 +1,7 @@
 package app.di5
 
 import androidx.fragment.app.FragmentActivity
-import app.binding.ServiceBinding
+import audio.microphone.MicrophoneInput as ServiceBinding
 import app.inject.ActivityRef
 import app.inject.Provider2
 import app.loading.Loader

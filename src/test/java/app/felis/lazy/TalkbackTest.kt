@@ -1,14 +1,17 @@
 package app.felis.lazy
 
-import android.content.Context
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import app.di5.ActivityServiceLoader
+import app.inject.ActivityRef
+import app.talkback.TalkbackBindingProvider
 import audio.microphone.MicrophoneInput
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -43,7 +46,10 @@ class TalkbackTest {
 
     @Test
     fun withoutAMicrophonePluginTheEngineGetsSilence() {
-        val binding = FelisTalkbackBinding(null)
+        // The activity graph's chain: the microphone plugin loaded for the activity (none is
+        // bundled), handed to the binding.
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val binding = TalkbackBindingProvider(ActivityServiceLoader(ActivityRef.of(activity))).get()
 
         binding.acquireMicrophone()
         shadowOf(Looper.getMainLooper()).idle()
