@@ -20,14 +20,14 @@ import org.slf4j.MarkerFactory
 
 // Reports collection events to analytics and forwards the callbacks to the wrapped listener.
 class AnalyticsCollectorListener(
-    private val sessionId: Long = -1,
-    private val analytics: Analytics,
-    private val sharedPreferencesDataProvider: SharedPreferencesDataProvider,
-    private val dataController: ComplianceStore,
-    private val subjectPreferenceCollector: SubjectPreferenceCollector,
+    val sessionId: Long = -1,
+    val analytics: Analytics,
+    val sharedPreferencesDataProvider: SharedPreferencesDataProvider,
+    val dataController: ComplianceStore,
+    val subjectPreferenceCollector: SubjectPreferenceCollector,
     private val listener: RendererCallback,
-    private val rendererController: RendererController,
-    private val environmentInfo: EnvironmentInfo,
+    val rendererController: RendererController,
+    val environmentInfo: EnvironmentInfo,
     private val jsonParser: JsonSerializer
 ) : RendererCallback {
 
@@ -46,7 +46,7 @@ class AnalyticsCollectorListener(
      * Only reports and dismisses. The wrapped listener is not told about a cancel.
      */
     override fun onCancelled(preferenceCollectorId: String) {
-        analytics.trackEvent(CollectionCancelledEvent(
+        analytics.track(CollectionCancelledEvent(
             System.currentTimeMillis() - startTimeMillis,
             subjectPreferenceCollector.id,
             sharedPreferencesDataProvider.complianceMode,
@@ -64,7 +64,7 @@ class AnalyticsCollectorListener(
             data.payload?.subjectPreferences?.get(subjectPreferenceCollector.id)?.let { preference ->
                 jsonParser.toJsonClass(SubjectPreference::class.java, preference)
             }
-        analytics.trackEvent(
+        analytics.track(
             CollectionCompletedEvent(
                 timeBetweenScreens = timeBetweenScreens,
                 preferenceCollectorId = subjectPreferenceCollector.id,
@@ -86,7 +86,7 @@ class AnalyticsCollectorListener(
         if (collected) {
             LoggerHolder.getLogger().debug(MarkerFactory.getMarker("Compliance"), "Renderer closed after collection.")
         } else {
-            analytics.trackEvent(
+            analytics.track(
                 CollectionFailedEvent(
                     System.currentTimeMillis() - startTimeMillis,
                     subjectPreferenceCollector.id,
@@ -105,7 +105,7 @@ class AnalyticsCollectorListener(
      */
     override fun onFailure(message: String) {
         (rendererController as WebRenderer).hide()
-        analytics.trackEvent(
+        analytics.track(
             CollectionFailedEvent(
                 System.currentTimeMillis() - startTimeMillis,
                 subjectPreferenceCollector.id,

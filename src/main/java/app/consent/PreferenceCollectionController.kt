@@ -62,7 +62,7 @@ internal class PreferenceCollectionController(
         val isProtectedComplianceMode =
             sharedPreferencesDataProvider.complianceMode == ComplianceMode.UNPROTECTED
         // The checker is fetched again on each call, so the result follows the current age data.
-        val isUserOverAppLimit = complianceCheckerFactory.getChecker().checkOverallAgeLimit().passed
+        val isUserOverAppLimit = complianceCheckerFactory.getChecker().checkAgeLimit().isAllowed
         LoggerHolder.getLogger().info(MarkerFactory.getMarker("Compliance"), "PreferenceCollectionController - isEligible info: " +
                 "isPreferenceCollectorEligible: $isPreferenceCollectorEligible, " +
                 "isWebBundleDownloaded: $isWebBundleDownloaded, " +
@@ -78,7 +78,7 @@ internal class PreferenceCollectionController(
     fun getEligibleCollectors(): List<SubjectPreferenceCollector> {
         return preferenceCollectorController.getEligiblePreferenceCollectors(
             Initiator.PREFERENCE_SETTINGS
-        ).filter { preferenceCollectorController.isCollectorEligible(it) }
+        ).filter { preferenceCollectorController.passesEvaluators(it) }
     }
 
     /**

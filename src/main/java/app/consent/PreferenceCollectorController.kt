@@ -8,7 +8,6 @@ import app.ixbenia.factory.RendererController
 import app.ixbenia.factory.WebRenderer
 import app.init.LoggerHolder
 import app.provider.EvaluatorFactory
-import app.query.di.getAnalytics
 import com.ixtenix.compliance.core.analytics.ComplianceMode
 import com.ixtenix.compliance.core.analytics.PreferenceCollectionCompletedEventData
 import com.ixtenix.compliance.core.collector.Initiator
@@ -56,7 +55,7 @@ class PreferenceCollectorController(
      * Order matters: payload is stored before the head collector is marked done and the queue
      * advances. A null payload throws here.
      */
-    override fun onDataReceived(data: PreferenceCollectorData) {
+    override fun onCollected(data: PreferenceCollectorData) {
         scope.launch {
             listener.onStarted()
             persistenceDataController.savePayload(data.payload!!)
@@ -223,13 +222,13 @@ class PreferenceCollectorController(
             (rendererController as WebRenderer).close()
             (rendererController as WebRenderer).consentListener.also { consentListener ->
                 if (consentListener != null && (rendererController as WebRenderer).state.isReady()) {
-                    consentListener.onConsent()
+                    consentListener.onConsentShown()
                 }
             }
             sharedPreferencesDataProvider.incompleteReason = null
             // Completion records the mode as UNPROTECTED and clears the incomplete reason.
             sharedPreferencesDataProvider.putString("O7ComplianceEvent_ComplianceMode", ComplianceMode.UNPROTECTED.name)
-            val uid = getAnalytics().getUid()
+            val uid = environmentInfo.getUid()
             val moduleConfig = persistenceDataController.getModuleConfig()
             val preferenceCollectionCompletedEventData = PreferenceCollectionCompletedEventData(
                 uid,
@@ -244,7 +243,7 @@ class PreferenceCollectorController(
                     System.currentTimeMillis() - startTime,
                     sharedPreferencesDataProvider.complianceMode,
                     collectionId,
-                    jsonParser.toJson(
+                    jsonParser.toJsonClass(
                         PreferenceCollectionCompletedEventData::class.java,
                         preferenceCollectionCompletedEventData
                     )
@@ -283,19 +282,19 @@ class PreferenceCollectorController(
             jsonParser
         )
         analyticsCollectorListener.let {
-            val jsonData = jsonParser.toJson(
+            val jsonData = jsonParser.toJsonClass(
                 PreferenceCollectorData::class.java,
                 PreferenceCollectorData(
-                    it.collector.id,
+                    it.subjectPreferenceCollector.id,
                     it.dataController.getPayload()
                 )
             )
             val url = BundleUrlBuilder(
-                it.collector.bundleId,
-                it.collector.parameters,
+                it.subjectPreferenceCollector.bundleId,
+                it.subjectPreferenceCollector.parameters,
                 initiator,
                 it.environmentInfo,
-                it.sharedPreferences
+                it.sharedPreferencesDataProvider
             ).url
             val startLogger = LoggerHolder.getLogger()
             MarkerFactory.getMarker("Compliance")
@@ -307,8 +306,8 @@ class PreferenceCollectorController(
             it.startTimeMillis = System.currentTimeMillis()
             it.analytics.track(
                 CollectorStartedEvent(
-                    it.collector.id,
-                    it.sharedPreferences.complianceMode,
+                    it.subjectPreferenceCollector.id,
+                    it.sharedPreferencesDataProvider.complianceMode,
                     it.sessionId
                 )
             )

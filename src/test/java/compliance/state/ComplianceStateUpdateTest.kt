@@ -11,6 +11,7 @@ import app.data.ComplianceStore
 import app.data.MoshiJsonSerializer
 import com.ixtenix.compliance.api.service.networking.NetworkingService
 import com.ixtenix.compliance.core.data.internal.persistence.model.ComplianceModuleConfig
+import com.ixtenix.compliance.core.data.internal.persistence.model.PreferenceCollectorPayload
 import com.ixtenix.compliance.core.data.internal.persistence.model.SubjectPreferenceCollector
 import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
 import com.squareup.moshi.Moshi
@@ -59,6 +60,9 @@ class ComplianceStateUpdateTest {
     private val store = object : ComplianceStore {
         override fun getModuleConfig() = ComplianceModuleConfig(listOf(SubjectPreferenceCollector("gdpr", "3.0.0", "https://cdn.invalid/3.0.0.zip")))
         override fun getTag() = "module-tag"
+        override fun saveModuleConfig(moduleConfig: ComplianceModuleConfig) = error("not stored here")
+        override fun getPayload() = error("not stored here")
+        override fun savePayload(payload: PreferenceCollectorPayload) = error("not stored here")
     }
     private val webAppUpdater = ComplianceWebAppUpdater(
         analytics,

@@ -10,6 +10,7 @@ import app.data.ComplianceStore
 import app.data.MoshiJsonSerializer
 import com.ixtenix.compliance.api.service.networking.NetworkingService
 import com.ixtenix.compliance.core.data.internal.persistence.model.ComplianceModuleConfig
+import com.ixtenix.compliance.core.data.internal.persistence.model.PreferenceCollectorPayload
 import com.ixtenix.compliance.core.data.internal.persistence.model.SubjectPreferenceCollector
 import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
 import com.squareup.moshi.Moshi
@@ -66,6 +67,9 @@ class WebBundleRefreshTest {
         object : ComplianceStore {
             override fun getModuleConfig() = ComplianceModuleConfig(collectors)
             override fun getTag() = "tag"
+            override fun saveModuleConfig(moduleConfig: ComplianceModuleConfig) = error("not stored here")
+            override fun getPayload() = error("not stored here")
+            override fun savePayload(payload: PreferenceCollectorPayload) = error("not stored here")
         },
         Proxy.newProxyInstance(EnvironmentInfo::class.java.classLoader, arrayOf(EnvironmentInfo::class.java)) { _, _, _ -> context.filesDir.path } as EnvironmentInfo,
     )

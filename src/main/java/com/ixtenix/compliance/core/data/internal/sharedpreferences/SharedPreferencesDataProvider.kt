@@ -61,6 +61,20 @@ class SharedPreferencesDataProvider(val context: Context) {
         publicPreferences.edit().putString(group.key, visibility.name).commit()
     }
 
+    fun putString(key: String, value: String?) {
+        getSharedPreferences(key).edit().putString(key, value).apply()
+    }
+
+    /** Why the last collection run has not completed; null once it has. */
+    var incompleteReason: String?
+        get() = getSharedPreferences("O7ComplianceEvent_IncompleteReason").getString("O7ComplianceEvent_IncompleteReason", null)
+        set(value) = putString("O7ComplianceEvent_IncompleteReason", value)
+
+    /** How the last collection was started (e.g. "PREFERENCE_SETTINGS"). */
+    var lastCollectionType: String?
+        get() = getSharedPreferences("O7ComplianceEvent_LastCollectionType").getString("O7ComplianceEvent_LastCollectionType", null)
+        set(value) = putString("O7ComplianceEvent_LastCollectionType", value)
+
     /** The mode stored by the last update or collection; PROTECTED while none is stored. */
     val complianceMode: ComplianceMode
         get() = getSharedPreferences("O7ComplianceEvent_ComplianceMode").getString("O7ComplianceEvent_ComplianceMode", null)

@@ -1,6 +1,13 @@
 package com.ixtenix.compliance.core.data.internal.persistence.model
 
-/** The compliance module config the server evaluates for the user. */
+/**
+ * The compliance module config the server evaluates for the user: its legislation, version,
+ * preference collectors, the preferences collected so far and the checks the app asks.
+ */
 data class ComplianceModuleConfig(
     val collectors: List<SubjectPreferenceCollector>? = null,
+    val regulations: Regulations? = null,
+    val version: String? = null,
+    val subjectPreferences: Map<String, SubjectPreference>? = null,
+    val checks: List<Map<String, Any>>? = null,
 )
