@@ -7,7 +7,8 @@ package configmodel
 enum class RefreshReason {
     ForceRefresh,
     UserStateRestored,
-    UserStateAdjusted;
+    UserStateAdjusted,
+    AppInstanceIdChanged;
 
     val serializedValue: String get() = name
 }
