@@ -42,7 +42,7 @@ class EventPayloadBuilder {
             if (crT != null) jsonObject.put("crT", crT)
         } catch (exception: JSONException) {
             // Keys put before a failure stay in the returned string; later keys are skipped.
-            Objects.requireNonNull(LoggerProvider.getInstance())
+            Objects.requireNonNull(LoggerProvider.getLogger())
         }
         return jsonObject.toString()
     }
@@ -135,7 +135,7 @@ class EventPayloadBuilder {
                 obj.put("campaignId", campaignId)
             }
         } catch (e: JSONException) {
-            Objects.requireNonNull(LoggerProvider.getInstance())
+            Objects.requireNonNull(LoggerProvider.getLogger())
         }
         return obj.toString()
     }
@@ -145,7 +145,7 @@ class EventPayloadBuilder {
         try {
             obj.put("adSelectorId", adSelectorId)
         } catch (e: JSONException) {
-            Objects.requireNonNull(LoggerProvider.getInstance())
+            Objects.requireNonNull(LoggerProvider.getLogger())
         }
         return obj.toString()
     }
@@ -156,7 +156,7 @@ class EventPayloadBuilder {
             obj.put("adSelectorId", adSelectorId)
             obj.put("requestId", requestId)
         } catch (e: JSONException) {
-            Objects.requireNonNull(LoggerProvider.getInstance())
+            Objects.requireNonNull(LoggerProvider.getLogger())
         }
         return obj.toString()
     }
