@@ -14,6 +14,7 @@ import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.compliance.api.ComplianceChecker
 import com.ixtenix.felis.core.config.Config
 import configmodel.RefreshReason
+import events.TrackedEvent
 import android.os.Looper
 import java.lang.reflect.Proxy
 import javax.inject.Provider
@@ -110,7 +111,8 @@ class ExternalTrackersTest {
         analyticsAllowed = true
         val analytics = graphAnalytics()
 
-        analytics.logEvent(AnalyticsEvent("level-up", mapOf("level" to 3)))
+        // As MainActivity.logExternalAnalyticsEvent logs the engine's event.
+        analytics.logEvent(TrackedEvent.Custom(AnalyticsEventType.GAME, "level-up", mapOf("level" to 3), null))
         analytics.logEvent(PurchaseEvent("gold-pack", 1.99, "EUR"))
 
         assertEquals(

@@ -6,4 +6,4 @@ import ui.NameInterner
 /**
  * One logger shared by this package under a single tag.
  */
-val Logger: Logger2 = NameInterner.logger("O7Analytics")
+val Logger: Logger2 = NameInterner.intern("O7Analytics")
