@@ -18,13 +18,13 @@ interface EventData {
 
     fun getName(): String?
 
-    val data: String
+    val data: String?
 
     val eventId: String
 
     val groupId: String
 
-    fun getType(): String
+    fun getType(): String?
 
-    fun getId(): String
+    fun getId(): String?
 }

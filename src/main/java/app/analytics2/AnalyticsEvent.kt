@@ -41,7 +41,7 @@ open class AnalyticsEvent(
 
     override fun getId(): String? = param5
 
-    override fun isImmediate(): Boolean = immediate
+    override fun isTracked(): Boolean = immediate
 
     /**
      * Null fields print as null, and inside quotes for the String fields.
