@@ -1,10 +1,8 @@
 package attribution
 
-/**
- * The app graph's names for the country manager and its override store. Its implementation,
- * countrymanager.CountryManagerImpl, stays out: it reads Config.getCountrySelector, a section this
- * version's config parser does not read.
- */
+/** The app graph's names for the country manager, its implementation and its override store. */
 typealias Attribution = countrymanager.CountryManager
+
+typealias AttributionImpl = countrymanager.CountryManagerImpl
 
 typealias AttributionStorage = countrymanager.CountryManagerRepository

@@ -8,7 +8,8 @@ enum class RefreshReason {
     ForceRefresh,
     UserStateRestored,
     UserStateAdjusted,
-    AppInstanceIdChanged;
+    AppInstanceIdChanged,
+    CountryChange;
 
     val serializedValue: String get() = name
 }

@@ -1,7 +1,7 @@
 package countrymanager
 
 import app.factory.Analytics
-import appconfig.ConfigEventReason
+import model.ConfigEventReason
 import com.ixtenix.felis.core.config.Config
 
 class CountryManagerImpl(
@@ -21,7 +21,7 @@ class CountryManagerImpl(
 
         // country has changed, do a config event so that pertinent request params are changed
         // immediately and do not wait for either an ads request event or answers request event
-        config.triggerConfigEvent(ConfigEventReason.CountryChange)
+        config.refresh(ConfigEventReason.CountryChange)
     }
 
     override suspend fun getRemoteConfigCountryCode() = config.getCountrySelector()?.countryCode

@@ -3,13 +3,13 @@ package countrymanager
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import compat.getPrefsAndMigrate
+import felis.compat.prefsAndMigrate
 import app.util4.LegacyMigrator
 
 class CountryOverrideMigration : LegacyMigrator {
     override fun migrate(appContext: Context, prefs: SharedPreferences, migrationVersion: Long) {
         val legacyPrefs =
-            getPrefsAndMigrate(appContext)
+            appContext.prefsAndMigrate
 
         // Copies the override, then deletes the legacy key, so a second run finds nothing and does
         // nothing.

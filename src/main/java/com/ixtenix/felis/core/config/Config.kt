@@ -7,6 +7,7 @@ import configmodel.AppSettings
 import configmodel.ConfigEntry
 import configmodel.ConfigState
 import configmodel.ConnectivitySettings
+import configmodel.CountrySelector
 import configmodel.DeviceSettings
 import configmodel.PrivacySettings
 import configmodel.RefreshReason
@@ -70,4 +71,10 @@ interface Config {
      * Null while no config response has been received.
      */
     suspend fun getRequestInfo(): RequestInfo?
+
+    /**
+     * The country selection the remote config names; this version's config response carries no
+     * such section, so none is known.
+     */
+    suspend fun getCountrySelector(): CountrySelector? = null
 }
