@@ -29,14 +29,13 @@ class ComplianceCheckerFactory(
 ) : ComplianceCheckerProvider {
 
     // A new checker is created on every access, based on the current regulations
-    override val checker: ComplianceChecker
-        get() {
+    override fun getChecker(): ComplianceChecker {
             // Protected mode ignores the stored regulation and always uses the DEFAULT evaluator.
-            val regulations = if (sharedPreferencesDataProvider.getComplianceMode() == ComplianceMode.PROTECTED) {
+            val regulations = if (sharedPreferencesDataProvider.complianceMode == ComplianceMode.PROTECTED) {
                 Regulations.DEFAULT
             } else {
                 // A missing stored regulation also falls back to DEFAULT.
-                persistenceDataController.moduleConfig.regulations ?: Regulations.DEFAULT
+                persistenceDataController.getModuleConfig().regulations ?: Regulations.DEFAULT
             }
 
             // No else branch, so every Regulations value needs its own case here; a new value does
