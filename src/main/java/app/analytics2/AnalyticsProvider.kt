@@ -1,12 +1,12 @@
 package app.analytics2
 
 import consent.settings.ConsentResultListener
+import javax.inject.Provider
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
-import m30.a_2
-import mx.c_2
-import o40.b0_2
-import o40.launch
-import r40.p
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
 import subjectinfo.EventData
 
 /**
@@ -14,15 +14,15 @@ import subjectinfo.EventData
  * are collected on the main dispatcher and handed to that listener.
  */
 class AnalyticsProvider(
-    private val scope: a_2<b0_2>,
-    private val mainDispatcher: a_2<kotlinx.coroutines.d_2>,
-    private val collectorHolder: mx.d_2
-) : c_2 {
+    private val scope: Provider<CoroutineScope>,
+    private val mainDispatcher: Provider<CoroutineDispatcher>,
+    private val collectorHolder: Provider<ConsentResultListener?>
+) : dagger.internal.Factory<EventSender> {
 
-    override fun get(): Any {
+    override fun get(): EventSender {
         val coroutineScope = scope.get()
         val dispatcher = mainDispatcher.get()
-        val collector = collectorHolder.a as ConsentResultListener?
+        val collector = collectorHolder.get()
         val sender = EventSender()
 
         // Without a listener the channel stays null, so every event sent is dropped.
@@ -32,7 +32,7 @@ class AnalyticsProvider(
             val channel = Channel<EventData>(Channel.UNLIMITED)
             // Collection runs on the main dispatcher and lasts as long as the injected scope.
             coroutineScope.launch(dispatcher) {
-                channel.p().collect(ChannelCollector<EventData>(collector))
+                channel.receiveAsFlow().collect(ChannelCollector<EventData>(collector))
             }
             sender.channel = channel
         }
