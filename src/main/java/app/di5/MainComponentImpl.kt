@@ -28,7 +28,7 @@ import app.factories.SelsaNixManagerFactory
 import app.filemanager.ShareControllerProvider
 import app.fragment.PluginRegistry
 import app.fullscreen.ImmersiveController
-import app.handlers.LifecycleHandler
+import handlers.LifecycleHandler
 import app.inject.ActivityRef
 import app.inject.ContextProvider
 import app.inject.ProviderUtils
@@ -52,7 +52,7 @@ import app.userstate3.UserStateFactory
 import app.usersupport.UserSupportProvider
 import androidx.lifecycle.lifecycleScope
 import app.util4.DeviceUtils
-import app.widgets.Widget
+import lifecycle.ContextReleasable as Widget
 import com.ixtenix.engine.EngineBinding
 import com.ixtenix.engine.authentication.AuthenticationBinding
 import com.ixtenix.engine.billing.BillingBinding
@@ -255,7 +255,7 @@ class MainComponentImpl(
         ProviderUtils.cached(UserStateFactory(ActivityBridgeProvider(activityRefProvider)))
     val changeableIconBindingProvider: ContextProvider<ChangeableIconBinding> =
         ProviderUtils.cached(ContextSupplier(contextProvider))
-    val largeScreenHandlerProvider: ContextProvider<LargeScreenActivityHandler> =
+    internal val largeScreenHandlerProvider: ContextProvider<LargeScreenActivityHandler> =
         ProviderUtils.cached(ServiceWrapperProvider(activityRefProvider))
 
     // What MainActivity reads from its graph: the values inject assigns, under MainActivity's
@@ -383,7 +383,7 @@ class MainComponentImpl(
             widget.load(hostActivity)
             widgets.add(widget)
         }
-        activity.widgets = widgets
+        activity.widgets = widgets as ArrayList<Widget>
 
         // Loads the bundled lifecycle handler; at most one is expected.
         val handlerIterator = try {
