@@ -8,3 +8,7 @@ typealias ConfigDownloader = app.config.RemoteConfigNetwork
 typealias ConfigFileStore = app.config.AppMetadata
 
 typealias ConfigCache = app.remoteconfig.RemoteConfigCache
+
+typealias ConfigRequestParams = app.remoteconfig.RequestParamEnricher
+
+typealias ConfigParams = app.remoteconfig.RemoteConfigInstalledApps

@@ -6,13 +6,13 @@ import com.ixtenix.felis.core.config.dto.InstalledAppData
 import com.ixtenix.felis.core.info.InstalledAppsProvider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import net.valnelor.AppCandidate
+import configmodel.ConfigEntry as AppCandidate
 import org.slf4j.Logger
 import org.slf4j.MarkerFactory
 
-internal class RemoteConfigInstalledApps(
+class RemoteConfigInstalledApps(
     val installedAppsProvider: InstalledAppsProvider,
-    private val dispatcher: CoroutineDispatcher,
+    val dispatcher: CoroutineDispatcher,
 ) {
     private val logger: Logger = LoggerHolder.getLogger()
 

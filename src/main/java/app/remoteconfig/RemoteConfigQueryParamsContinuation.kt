@@ -1,6 +1,7 @@
 package app.remoteconfig
 
-import app.injection.context.SignatureType
+import configmodel.RefreshReason
+import signing.SignatureType
 
 /**
  * Builds the remote config query params: common params, last update time, advertising id and refresh reason.
@@ -8,14 +9,14 @@ import app.injection.context.SignatureType
 class RemoteConfigQueryParamsContinuation(
     private val enricher: RequestParamEnricher,
     private val timestamp: Long,
-    private val callback: net.valnelor.ConfigItem?
+    private val callback: RefreshReason?
 ) {
     suspend operator fun invoke(): Map<String, String> {
         // Insertion order is kept: common params, then "lU", then the advertising id and the
         // refresh reason.
         val map = LinkedHashMap<String, String>()
-        val provider = enricher.queryParams;
-        val common = provider.getCommonParams( SignatureType.RemoteConfigType.instance);
+        val provider = enricher.commonQueryParamsProvider;
+        val common = provider.generateParams(SignatureType.RemoteConfig);
         for (entry in common.entries)
         {
             // Values are stored as strings. A later put with the same key overwrites, so "lU"

@@ -4,7 +4,7 @@ import app.ads.EnvironmentInfo
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import kotlinx.coroutines.CoroutineDispatcher
-import net.valnelor.ConfigItem
+import configmodel.RefreshReason
 
 /**
  * Adds request parameters from the advertising environment and the refresh reason. Absent values
@@ -13,26 +13,19 @@ import net.valnelor.ConfigItem
 class RequestParamEnricher(val compliance: Compliance, val environmentInfo: EnvironmentInfo, val commonQueryParamsProvider: CommonQueryParamsProvider, val dispatcher: CoroutineDispatcher) {
 
     // adds the advertising id, when one is available
-    private suspend fun addEncodedAdvertisingId(params: HashMap<String, String>) {
-        val adId = environmentInfo.getEncodedAdvertisingId(compliance)
+    suspend fun addEncodedAdvertisingId(params: HashMap<String, String>) {
+        val adId = environmentInfo.getComplianceCode(compliance)
         if (adId != null) {
             params["adId"] = adId
         }
     }
 
-    // adds the refresh reason, except for reasons that are not reported
-    private fun addRefreshReason(params: HashMap<String, String>, reason: ConfigItem?) {
-        // Both null and Untracked reasons leave the map untouched.
-        if (reason != null && reason !is ConfigItem.Untracked) {
-            params["gRT"] = reason.type
-            // pCId is sent only alongside gRT, and only when the reason carries a non-null
-            // campaign id.
-            if (reason is ConfigItem.WithCampaign) {
-                val campaignId = reason.campaignId
-                if (campaignId != null) {
-                    params["pCId"] = campaignId
-                }
-            }
+    // adds the refresh reason, when there is one
+    fun addRefreshReason(params: HashMap<String, String>, reason: RefreshReason?) {
+        // A null reason leaves the map untouched. No reason of this version is untracked or
+        // carries a campaign id, so "pCId" is never added.
+        if (reason != null) {
+            params["gRT"] = reason.serializedValue
         }
     }
 }
