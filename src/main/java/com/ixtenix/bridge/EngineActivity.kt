@@ -12,9 +12,16 @@ open class EngineActivity : UnityPlayerActivity(), EngineBinding {
     @JvmField
     val enabled: Boolean = true
 
+    /**
+     * Set once the engine's player has been created in onCreate.
+     */
+    var engineInitialized: Boolean = false
+        private set
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // Unity's view must exist before the extra layout is added over it.
         super.onCreate(savedInstanceState)
+        engineInitialized = true
 
         val content = findViewById<View>(android.R.id.content) as FrameLayout
 

@@ -432,7 +432,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
   }
 
   override fun getDisplayObstructionsInfo(): String {
-    return displayObstructionsBinding.displayObstructionsInfo
+    return displayObstructionsBinding.getDisplayObstructionsInfo()
   }
 
   override fun getPermissions(): PermissionsBinding {
