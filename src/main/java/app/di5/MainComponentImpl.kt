@@ -32,6 +32,7 @@ import handlers.LifecycleHandler
 import app.inject.ActivityRef
 import app.inject.ContextProvider
 import app.inject.ProviderUtils
+import app.inject.Provider2
 import app.largescreen.LargeScreenActivityHandler
 import app.lifecycle.ScreenMetadataTracker
 import app.loading.Loader
@@ -212,7 +213,7 @@ class MainComponentImpl(
             )
         )
     val compliantProvider: ContextProvider<ComplianceBinding> =
-        ProviderUtils.cached(ComplianceBindingProvider(activityProvider, lifecycleOwnerProvider, engineMessengerProvider))
+        ProviderUtils.cached(ComplianceBindingProvider(activityProvider, lifecycleOwnerProvider, engineMessengerProvider) as Provider2<ComplianceBinding>)
     val authenticationBindingProvider: ContextProvider<AuthenticationBinding> =
         ProviderUtils.cached(AuthenticatedActivityProvider(activityRefProvider, engineMessengerProvider))
     val gameCenterBindingProvider: ContextProvider<GameCenterBinding> =
@@ -238,12 +239,12 @@ class MainComponentImpl(
                 engineMessengerProvider,
                 activityRefProvider,
                 lifecycleProvider,
-            )
+            ) as Provider2<DisplayObstructionsBinding>
         )
     val notificationBindingProvider: ContextProvider<NotificationsBinding> =
         ProviderUtils.cached(NotificationProvider(activityRefProvider))
     val countryManagerBindingProvider: ContextProvider<CountryManagerBinding> =
-        ProviderUtils.cached(SessionProvider(lifecycleProvider))
+        ProviderUtils.cached(SessionProvider(lifecycleProvider) as Provider2<CountryManagerBinding>)
     val userSupportBindingProvider: ContextProvider<UserSupportBinding> =
         ProviderUtils.cached(
             UserSupportProvider(
@@ -254,7 +255,7 @@ class MainComponentImpl(
     val userStateBindingProvider: ContextProvider<UserStateBinding> =
         ProviderUtils.cached(UserStateFactory(ActivityBridgeProvider(activityRefProvider)))
     val changeableIconBindingProvider: ContextProvider<ChangeableIconBinding> =
-        ProviderUtils.cached(ContextSupplier(contextProvider))
+        ProviderUtils.cached(ContextSupplier(contextProvider) as Provider2<ChangeableIconBinding>)
     internal val largeScreenHandlerProvider: ContextProvider<LargeScreenActivityHandler> =
         ProviderUtils.cached(ServiceWrapperProvider(activityRefProvider))
 
@@ -433,7 +434,7 @@ class MainComponentImpl(
         val componentSupplier = ComponentSupplier(component, 1)
         val prefsSupplier = UserAuthPrefsSupplier(component)
         val referenceSupplier = ReferenceSupplier(prefsSupplier)
-        val compliance = component.compliance()
+        val compliance = component.compliance
         NullChecks.checkFromComponent(compliance)
         val eventTracker = component.analytics()
         NullChecks.checkFromComponent(eventTracker)
@@ -462,9 +463,9 @@ class MainComponentImpl(
         // from the result.
         val splashAd = AdsViewFactory.create(activity).splashAd()
         NullChecks.checkFromProvides(splashAd)
-        val config = component.config()
+        val config = component.config
         NullChecks.checkFromComponent(config)
-        val session = component.session()
+        val session = component.session
         NullChecks.checkFromComponent(session)
         val fallbackDispatcher = serviceLocator.fallbackDispatcher.get()
         NullChecks.checkFromComponent(fallbackDispatcher)
