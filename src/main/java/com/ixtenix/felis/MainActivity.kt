@@ -67,7 +67,7 @@ import app.shared.ContextLifecycle
 import listeners.EngineListener
 import app.messaging.EngineMessenger
 import app.query.di.toEncodedQuery
-import obstructions.DisplayObstructions
+import obstructions2.DisplayObstructions
 import org.json.JSONException
 import org.slf4j.MarkerFactory
 import org.json.JSONObject
@@ -125,7 +125,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
   internal lateinit var userStateBinding: UserStateBinding
   internal lateinit var changeableIconBinding: ChangeableIconBinding
 
-  private lateinit var displayObstructions: DisplayObstructions
+  internal lateinit var displayObstructions: DisplayObstructions
 
   private lateinit var performanceTracker: MetadataTracker
   internal var lifecycleHandler: LifecycleHandler? = null
