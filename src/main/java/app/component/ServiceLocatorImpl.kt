@@ -19,6 +19,7 @@ import obbetor.ActivityResultRouter
  * @param storageDispatcherProvider the graph's storage (worker) dispatcher.
  * @param appLifecycleProvider the graph's process lifecycle.
  * @param alertManager the graph's app-state tracker.
+ * @param adCache the graph's country manager.
  */
 class ServiceLocatorImpl(
     override val context: Context,
@@ -27,6 +28,7 @@ class ServiceLocatorImpl(
     private val storageDispatcherProvider: Provider<CoroutineDispatcher>,
     private val appLifecycleProvider: Provider<AppLifecycle>,
     override val alertManager: Provider<AdEvents2>,
+    override val adCache: Provider<CountryManager>,
 ) : FelisComponent() {
 
     override val session get() = graph.getSession()
@@ -61,7 +63,4 @@ class ServiceLocatorImpl(
 
     private val router by lazy { ActivityResultRouter() }
     override val interstitialStore = Provider { router }
-
-    /** countrymanager/CountryManagerImpl is not in the build yet (its Config members are missing). */
-    override val adCache = Provider<CountryManager> { TODO("no CountryManager in the build") }
 }
