@@ -14,4 +14,7 @@ interface AnalyticsTracker {
     fun logEvent(event: LogEvent)
 
     fun logEvent(event: analytics.event.AnalyticsEvent)
+
+    /** The first app instance id an external tracker reports; null while none has one. */
+    fun getAnalyticsId(): String?
 }

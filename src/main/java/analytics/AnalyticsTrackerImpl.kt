@@ -40,4 +40,6 @@ class AnalyticsTrackerImpl(private val scope: CoroutineScope) : AnalyticsTracker
         } ?: return
         trackers.forEach { it.logEvent(event) }
     }
+
+    override fun getAnalyticsId(): String? = externalTrackers.firstNotNullOfOrNull { it.getFirebaseAppInstanceId() }
 }

@@ -3,7 +3,7 @@ package configuration
 /** The app graph's names for the remote config chain's classes. */
 typealias ConfigApi = app.remoteconfig.TalkingFriendsApi
 
-typealias ConfigDownloader = app.config.RemoteConfigNetwork
+typealias ConfigDownloader = app.remoteconfig.RemoteConfigFetcher
 
 typealias ConfigFileStore = app.config.AppMetadata
 
@@ -12,3 +12,5 @@ typealias ConfigCache = app.remoteconfig.RemoteConfigCache
 typealias ConfigRequestParams = app.remoteconfig.RequestParamEnricher
 
 typealias ConfigParams = app.remoteconfig.RemoteConfigInstalledApps
+
+typealias ConfigFetcher = app.remoteconfig.RemoteConfigPostBody

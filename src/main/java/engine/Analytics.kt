@@ -8,5 +8,8 @@ import sdk.common.base.core.analytics.event.LogEvent
  * the compliance module's step reports go in as "compliance" events.
  */
 interface Analytics : app.factory.Analytics {
+    /** The id the analytics service knows this app instance by; null while none is known. */
+    fun getAnalyticsId(): String? = null
+
     fun report(event: UpdateEvent) = logEvent(LogEvent(groupId = "compliance", eventId = event.eventId))
 }

@@ -15,6 +15,8 @@ class AnalyticsFactory(private val tracker: Provider<out AnalyticsTracker>) :
             override fun logEvent(event: LogEvent) = analyticsTracker.logEvent(event)
 
             override fun logEvent(event: analytics.event.AnalyticsEvent) = analyticsTracker.logEvent(event)
+
+            override fun getAnalyticsId() = analyticsTracker.getAnalyticsId()
         }
     }
 }

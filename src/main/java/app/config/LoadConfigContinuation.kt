@@ -28,7 +28,7 @@ class LoadConfigContinuation(private val repository: RemoteConfigRepositoryImpl)
 
         val version = repository.environmentInfo.getLibraryVersion()
         val (hostname, body) = try {
-            repository.network.download(repository.cachedConfig?.serviceUrls?.configUrl, metadata.getLastUpdate(), reason)
+            repository.network.download(repository.cachedConfig, metadata.getLastUpdate(), reason)
         } catch (e: Exception) {
             repository.configFlow.postValue(ConfigState.Failed(e))
             return false

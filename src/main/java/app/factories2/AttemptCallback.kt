@@ -1,11 +1,11 @@
 package app.factories2
 
-import app.config.RemoteConfigNetwork
+import callback.PurchaseConfirmationCallback
 import com.ixtenix.felis.core.networking.client.NetworkCall
 import com.ixtenix.felis.core.networking.client.NetworkClient
 
 internal class AttemptCallback(
-    private val callback: RemoteConfigNetwork.DownloadErrorReporter?,
+    private val callback: PurchaseConfirmationCallback?,
     private val executor: HostnamePriorityListExecutor,
 ) : NetworkClient.RetryListener {
     override fun onRetry(

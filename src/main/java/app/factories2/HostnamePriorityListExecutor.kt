@@ -2,7 +2,7 @@ package app.factories2
 
 import androidx.lifecycle.LifecycleOwner
 import app.config.DownloadConfigBodyCoroutine
-import app.config.RemoteConfigNetwork
+import callback.PurchaseConfirmationCallback
 import app.network.TaskResult
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.felis.core.networking.client.FelisHttpClient
@@ -34,7 +34,7 @@ class HostnamePriorityListExecutor(
 
     suspend fun tryWithBackoff(
         connectivityObserver: ConnectivityObserver,
-        errorReporter: RemoteConfigNetwork.DownloadErrorReporter?,
+        errorReporter: PurchaseConfirmationCallback?,
         call: DownloadConfigBodyCoroutine,
     ): Pair<String, String> {
         // Reset so a reused executor starts again from the first hostname.

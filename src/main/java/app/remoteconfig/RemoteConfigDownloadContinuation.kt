@@ -5,8 +5,10 @@ import app.init.LoggerHolder
 import app.prefs2.LogSink
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import com.ixtenix.felis.core.config.dto.PostBodyData
-import net.valnelor.ConfigItem
-import net.valnelor.ConfigResponse3
+import app.config.DownloadConfigBodyCoroutine
+import configmodel.RefreshReason as ConfigItem
+import fk.PaidUserState
+import model.RemoteConfig as ConfigResponse3
 import app.remoteconfig2.RequestStartEvent
 import org.slf4j.MarkerFactory
 import kotlinx.coroutines.withContext
@@ -24,14 +26,14 @@ class RemoteConfigDownloadContinuation(
      * Hands the fetch to the executor made for the previous config's request key, along with the
      * connectivity observer and failure reporter, which handle any retry or failure.
      */
-    suspend operator fun invoke(): Any {
+    suspend operator fun invoke(): Pair<String, String> {
         val logSink = owner.serviceDiscovery.get() as LogSink
-        // With no previous config the key is null.
-        val handle = logSink.createExecutor(lastConfig?.requestKey)
+        // With no previous config only the default hosts are tried.
+        val handle = logSink.createExecutor(PaidUserState(listOfNotNull(lastConfig?.serviceUrls?.configUrl)))
         val observer: ConnectivityObserver = owner.connectivityObserver
-        val failureReporter = app.remoteconfig.FailureReporter(lastConfig)
+        val failureReporter = owner.FailureReporter(lastConfig)
         val fetch = RemoteConfigFetchContinuation(owner, timestamp, callback, lastConfig)
-        return handle.execute(observer, failureReporter, fetch)
+        return handle.tryWithBackoff(observer, failureReporter, fetch)
     }
 
     /**
@@ -42,11 +44,11 @@ class RemoteConfigDownloadContinuation(
         private val timestamp: Long,
         private val callback: ConfigItem?,
         private val lastConfig: ConfigResponse3?,
-    ) {
+    ) : DownloadConfigBodyCoroutine {
         /**
          * The executor supplies configKey. It is used both in the start event and in the request.
          */
-        suspend operator fun invoke(configKey: String): String {
+        override suspend operator fun invoke(configKey: String): String {
             val queryParams = owner.configQueryParams.get() as RequestParamEnricher
             // Query params and then the post body are built in sequence, each on its own
             // component's dispatcher.
@@ -63,8 +65,8 @@ class RemoteConfigDownloadContinuation(
             val analytics = owner.analytics.get() as Analytics;
             val libraryVersion = owner.environmentInfo.getLibraryVersion();
             // The start event is logged before the request is sent, so it is recorded even when
-            // the call throws. Its timestamp is null without a previous config.
-            analytics.logEvent(RequestStartEvent(libraryVersion, configKey, lastConfig?.configTimestamp))
+            // the call throws. Its revision is null without a previous config.
+            analytics.logEvent(RequestStartEvent(libraryVersion, configKey, lastConfig?.revision))
             val api = owner.api.get() as TalkingFriendsApi;
             val response = api.postTalkingFriends(configKey, params, data)
             val responseLogger = LoggerHolder.getLogger()

@@ -9,22 +9,30 @@ import callback.PurchaseConfirmationCallback
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import engine.Analytics
 import kotlinx.coroutines.CoroutineDispatcher
-import net.valnelor.ConfigResponse3
+import configmodel.RefreshReason
+import kotlinx.coroutines.withContext
+import model.RemoteConfig as ConfigResponse3
 import org.slf4j.MarkerFactory
 
-internal class RemoteConfigFetcher(
-    private val api: hv.a_2<TalkingFriendsApi>,
-    private val serviceDiscovery: hv.a_2<LogSink>,
-    private val connectivityObserver: ConnectivityObserver,
-    private val configQueryParams: hv.a_2<RequestParamEnricher>,
-    private val postBody: hv.a_2<RemoteConfigPostBody>,
-    private val analytics: hv.a_2<Analytics>,
-    private val environmentInfo: EnvironmentInfo,
+class RemoteConfigFetcher(
+    internal val api: hv.a_2<TalkingFriendsApi>,
+    internal val serviceDiscovery: hv.a_2<LogSink>,
+    internal val connectivityObserver: ConnectivityObserver,
+    internal val configQueryParams: hv.a_2<RequestParamEnricher>,
+    internal val postBody: hv.a_2<RemoteConfigPostBody>,
+    internal val analytics: hv.a_2<Analytics>,
+    internal val environmentInfo: EnvironmentInfo,
     private val networkDispatcher: CoroutineDispatcher,
 ) {
     /**
-     * Reports a failed Remote Config fetch. request may be null, and then typeAlias is sent as
-     * null.
+     * Downloads the config from the service hosts in priority order, the config URL of lastConfig
+     * first, and returns the host that answered with the body. Throws when every host failed.
+     */
+    suspend fun download(lastConfig: ConfigResponse3?, timestamp: Long, reason: RefreshReason?): Pair<String, String> =
+        withContext(networkDispatcher) { RemoteConfigDownloadContinuation(this@RemoteConfigFetcher, lastConfig, timestamp, reason).invoke() }
+
+    /**
+     * Reports a failed Remote Config fetch. request may be null, and then no revision is sent.
      */
     inner class FailureReporter(
         private val request: ConfigResponse3?,
@@ -40,23 +48,23 @@ internal class RemoteConfigFetcher(
             LoggerHolder.getLogger().warn(marker, "Error fetching Remote Config response.")
 
             // Check if the device is actually connected to the internet
-            if (connectivityObserver.isConnected()) {
+            if (connectivityObserver.isNetworkAvailable()) {
                 val analytics = analytics.get()
-                // Two events go out for each failure. Only the first carries typeAlias. Both send
-                // hostnameProvider as the response code.
-                analytics.send(
+                // Two events go out for each failure. Only the first carries the revision. Both send
+                // the hostname.
+                analytics.logEvent(
                     DownloadErrorEvent(
-                        appVersion = environmentInfo.getLibraryVersion(),
-                        httpResponseCode = hostnameProvider,
+                        libraryVersion = environmentInfo.getLibraryVersion(),
+                        baseUrl = hostnameProvider,
                         exception = e,
-                        typeAlias = request?.typeAlias
+                        duration = request?.revision
                     )
                 )
 
-                analytics.send(
+                analytics.logEvent(
                     DownloadErrorDetailsEvent(
-                        appVersion = environmentInfo.getLibraryVersion(),
-                        httpResponseCode = hostnameProvider,
+                        libraryVersion = environmentInfo.getLibraryVersion(),
+                        baseUrl = hostnameProvider,
                         exception = e
                     )
                 )

@@ -12,7 +12,7 @@ import app.cutout.CutoutHost
 import engine.Analytics
 import zenvario.ZenvaRio
 import app.util2.PrefixedPriceEntries
-import app.tasks.TrackerSource
+import countrymanager.CountryManager as TrackerSource
 import kotlinx.coroutines.CoroutineDispatcher
 import org.jetbrains.annotations.NotNull
 import app.ads.EnvironmentInfo
@@ -31,7 +31,7 @@ class RemoteConfigPostBody(
 )
 {
     fun getAppData(): AppData {
-        val entry = zv.x_2.K(PrefixedPriceEntries.forPackage(context, context.getPackageName())) as String?
+        val entry = PrefixedPriceEntries.forPackage(context, context.getPackageName()).getOrNull()
         return AppData(environmentInfo.getCacheDir(), entry)
     }
 
@@ -43,10 +43,10 @@ class RemoteConfigPostBody(
     }
 
     suspend fun getUserData(): PostUserData{
-        val subject = compliance.getConsentData().getSubjectData(SubjectData.ConsentType.NoVendor.instance);
+        val subject = compliance.getConsentData().getSubjectData(SubjectData.ConsentType.NoVendor);
         // Gender is sent as the enum ordinal, so reordering SubjectData.Gender changes the value
         // sent.
-        val gender = SubjectData.Gender.fromValue(subject?.gender).ordinal
+        val gender = SubjectData.Gender.fromString(subject?.gender).ordinal
         val country = getUserChosenCountryCode();
         val analyticsId = analytics.getAnalyticsId();
         val data = this.getZenvaRioData();
@@ -55,7 +55,7 @@ class RemoteConfigPostBody(
 
     suspend fun getZenvaRioData(): PostZenvaRioData?{
         // Anti-addiction data is left out when no info is available.
-        val info = zenvaRio.getZenvaRioInfo() ?: return null
+        val info = zenvaRio.getUserData() ?: return null
         return PostZenvaRioData(info.userGroup,info.playerId)
     }
 
@@ -64,10 +64,10 @@ class RemoteConfigPostBody(
      */
     suspend fun getUserChosenCountryCode(): String?{
         // Also null when the country cannot be chosen.
-        if (!countryManager.canChooseCountry())
+        if (!countryManager.isCountryCodeOverrideEnabled())
             return  null;
-        val chosen = countryManager.getChosenCountryCode()
-        val current = countryManager.getCountryCode()
+        val chosen = countryManager.getUserCountryCodeOverride()
+        val current = countryManager.getRemoteConfigCountryCode()
         // For example, chosen "FR" with current "DE" gives "FR", while chosen "DE" with current
         // "DE", or an empty chosen code, gives null.
         return if (!chosen.isNullOrEmpty() && chosen != current) chosen else null

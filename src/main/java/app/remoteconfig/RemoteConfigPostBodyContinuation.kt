@@ -8,14 +8,14 @@ import kotlinx.coroutines.withContext
  */
 class RemoteConfigPostBodyContinuation(private val postBody: RemoteConfigPostBody) {
     suspend operator fun invoke(): PostBodyData {
-        val list = postBody.config.getExperiments()
+        val list = postBody.config.getEntries()
         // A null experiment list becomes an empty list, so the collector never receives null.
         val experimentList = list ?: emptyList()
         val installedApps = postBody.installedApps;
         // Only installed-app collection switches dispatcher. Push, user and app data use the
         // caller's context.
         val installed = withContext(installedApps.dispatcher) {
-            RemoteConfigAppsCollector(installedApps, experimentList).invoke()
+            installedApps.getApps(experimentList)
         }
         val pushState = postBody.getPushState();
         val userData = postBody.getUserData();

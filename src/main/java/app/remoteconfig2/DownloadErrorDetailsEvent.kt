@@ -1,8 +1,8 @@
 package app.remoteconfig2
 
 import sdk.common.base.core.analytics.event.LogEvent as AdEvent2
-import com.ixtenix.felis.core.networking.client.NetworkClient
-import http.HttpException
+import com.ixtenix.felis.core.networking.client.NetworkCall
+import z50.HttpException
 import provider.tracker.ThrowableFormatter
 
 /**
@@ -24,19 +24,19 @@ class DownloadErrorDetailsEvent(
 
     companion object {
         private fun details(exception: Exception): String? {
-            // A NetworkException is unwrapped to its cause, so an HttpException wrapped inside it
+            // A NetworkCallException is unwrapped to its cause, so an HttpException wrapped inside it
             // still yields details.
             val cause = when (exception) {
-                is NetworkClient.NetworkException -> exception.cause
+                is NetworkCall.NetworkCallException -> exception.cause
                 else -> exception
             }
             // Only an HttpException with a response gives details; any other error, or a missing
             // response, gives null.
             return when (cause) {
-                is HttpException -> cause.response?.let { response ->
-                    val url = response.request.url.toString()
+                is HttpException -> cause.response()?.let { response ->
+                    val url = response.raw().request.url.toString()
                     // A null body still prints, as "null (url)".
-                    val body = response.body?.string()
+                    val body = response.errorBody()?.string()
 
                     "$body ($url)"
                 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.test.core.app.ApplicationProvider
 import app.analytics3.LifecycleCallbacks
 import app.config.DownloadConfigBodyCoroutine
-import app.config.RemoteConfigNetwork
+import callback.PurchaseConfirmationCallback
 import app.network.ServiceDiscoveryInterceptor
 import backend.LoopbackBackend
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
@@ -69,7 +69,7 @@ class ServiceDiscoveryTest {
         val failures = mutableListOf<String>()
         val executor = discovery.createExecutor(PaidUserState(listOf(deadHost, backendHost)))
         val result = CoroutineScope(Dispatchers.IO).async {
-            executor.tryWithBackoff(online, RemoteConfigNetwork.DownloadErrorReporter { attempt, host, _ -> failures += "$attempt $host" }, download)
+            executor.tryWithBackoff(online, PurchaseConfirmationCallback { attempt, host, _ -> failures += "$attempt $host" }, download)
         }
         // The retries wait for a resumed lifecycle on the main thread.
         while (!result.isCompleted) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))

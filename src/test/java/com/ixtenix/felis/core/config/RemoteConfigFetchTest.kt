@@ -10,7 +10,13 @@ import app.ads.EnvironmentInfo
 import app.analytics3.LifecycleCallbacks
 import app.config.RemoteConfigMetaStore
 import app.factories2.ServiceDiscoveryImpl
-import app.factory.Analytics
+import app.cutout.CutoutHost
+import com.ixtenix.compliance.api.Compliance
+import com.ixtenix.compliance.api.data.ConsentData
+import com.ixtenix.compliance.api.data.SubjectData
+import com.ixtenix.felis.core.info.InstalledAppsProvider
+import countrymanager.CountryManager
+import engine.Analytics
 import app.injection.CacheProvider
 import app.injection.RetrofitProvider
 import app.injection.StorageCacheDirProvider
@@ -29,6 +35,9 @@ import configmodel.ConfigState
 import configmodel.RefreshReason
 import configuration.ConfigCacheFactory
 import configuration.ConfigDownloaderFactory
+import configuration.ConfigFetcherFactory
+import configuration.ConfigParamsFactory
+import configuration.ConfigRequestParamsFactory
 import configuration.ConfigFileStoreFactory
 import configuration.ConfigImplFactory
 import configuration.RemoteConfigRepositoryImplFactory
@@ -52,6 +61,8 @@ import org.robolectric.Shadows.shadowOf
 import sdk.common.base.core.analytics.event.LogEvent
 import signing.SignatureType
 import validation.ConfigValidatorFactory
+import zenvario.ZenvaRio
+import zenvario.ZenvaRioUserData
 
 // J78: the remote config chain as the app graph wires it, seeded from its cache (which names the
 // loopback backend as the config host), refreshed when the app resumes, read through Config.
@@ -63,7 +74,10 @@ class RemoteConfigFetchTest {
     private val moshi = Moshi.Builder().build()
     private val codec = MoshiJsonCodec(DoubleCheck.lazy(Provider { moshi }))
     private val events = mutableListOf<LogEvent>()
-    private val analytics = object : Analytics { override fun logEvent(event: LogEvent) { events += event } }
+    private val analytics = object : Analytics {
+        override fun logEvent(event: LogEvent) { events += event }
+        override fun getAnalyticsId() = "analytics-1"
+    }
     private val scope = CoroutineScope(Dispatchers.Main)
 
     // The registry holds its owner weakly, so the owner is this field.
@@ -87,6 +101,8 @@ class RemoteConfigFetchTest {
             "getTimestamp" -> 1L
             "getLibraryVersion" -> "1.0"
             "getInternalStoragePath" -> context.filesDir.path
+            "getComplianceCode" -> "ad-1"
+            "getCacheDir" -> "/cache"
             else -> throw UnsupportedOperationException(method.name)
         }
     } as EnvironmentInfo
@@ -95,6 +111,31 @@ class RemoteConfigFetchTest {
         override suspend fun generateSignatureParams(signatureType: SignatureType, timestamp: Long) = throw UnsupportedOperationException()
         override fun buildHeaders(signatureType: SignatureType?, signatureKey: String) = throw UnsupportedOperationException()
     }
+    // What the request body is gathered from: consent (gender), push, the country override, the
+    // installed apps (none) and the play-time service.
+    private fun <T> proxy(type: Class<T>, answer: (String) -> Any?): T =
+        type.cast(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(type)) { _, method, _ -> answer(method.name) })
+    private val consent = proxy(ConsentData::class.java) { if (it == "getSubjectData") SubjectData(gender = "female") else throw UnsupportedOperationException(it) }
+    private val compliance = proxy(Compliance::class.java) { if (it == "getConsentData") consent else throw UnsupportedOperationException(it) }
+    private val push = object : CutoutHost {
+        override fun load(arg: Context) = Unit
+        override fun hasCutout() = true
+        override fun getCutoutName() = "token-1"
+    }
+    private val countries = proxy(CountryManager::class.java) {
+        when (it) {
+            "isCountryCodeOverrideEnabled" -> true
+            "getUserCountryCodeOverride" -> "FR"
+            "getRemoteConfigCountryCode" -> "DE"
+            else -> throw UnsupportedOperationException(it)
+        }
+    }
+    private val installedApps = proxy(InstalledAppsProvider::class.java) {
+        if (it == "getInstalledApps") emptyList<Any>() else throw UnsupportedOperationException(it)
+    }
+    private val zenvaRio = object : ZenvaRio { override suspend fun getUserData() = ZenvaRioUserData("player-1", "group-1") }
+    private var config: Config? = null
+
     private val uid = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(UidRetriever::class.java)) { _, method, _ ->
         throw UnsupportedOperationException(method.name)
     } as UidRetriever
@@ -109,8 +150,14 @@ class RemoteConfigFetchTest {
 
     private fun config(): Config {
         val retrofit = RetrofitProvider(Provider { OkHttpClient() }, Provider { moshi })
+        val params = ConfigRequestParamsFactory(Provider { compliance }, Provider { environment }, Provider { commonParams }, Provider { Dispatchers.Default })
+        val postBody = ConfigFetcherFactory(
+            Provider { context }, Provider { environment }, Provider { config!! }, Provider { push }, Provider { countries },
+            ConfigParamsFactory(Provider { installedApps }, Provider { Dispatchers.Default }), Provider { analytics },
+            Provider { compliance }, Provider { zenvaRio }, Provider { Dispatchers.Default },
+        )
         val network = ConfigDownloaderFactory(
-            ConfigApiFactory(retrofit), Provider { discovery }, Provider { online }, Provider { commonParams },
+            ConfigApiFactory(retrofit), Provider { discovery }, Provider { online }, params, postBody,
             Provider { analytics }, Provider { environment }, Provider { Dispatchers.IO },
         )
         val repository = RemoteConfigRepositoryImplFactory(
@@ -119,7 +166,7 @@ class RemoteConfigFetchTest {
             Provider { analytics }, Provider { scope }, Provider { Dispatchers.Main }, Provider { Dispatchers.Default },
         ).get()
         repository.initialize()
-        return ConfigImplFactory(Provider { repository }, Provider { scope }).get()
+        return ConfigImplFactory(Provider { repository }, Provider { scope }).get().also { config = it }
     }
 
     // The cached config names the loopback backend as its config host; the app version matches.
@@ -172,6 +219,14 @@ class RemoteConfigFetchTest {
         assertEquals("POST", request.method)
         assertEquals("app", request.query["appId"])
         assertEquals("0", request.query["lU"])
+        assertEquals("ad-1", request.query["adId"])
+        // The body carries what RemoteConfigPostBody gathers; the chosen country goes only while it
+        // differs from the config's.
+        assertEquals(
+            "{\"app\":{\"cacheDir\":\"/cache\"},\"installedApps\":[],\"pushState\":{\"enabled\":true,\"token\":\"FCM|token-1\"}," +
+                "\"user\":{\"analyticsId\":\"analytics-1\",\"country\":\"FR\",\"gender\":2,\"zenvaRio\":{\"playerId\":\"player-1\",\"userGroup\":\"group-1\"}}}",
+            request.body,
+        )
         // The next start reads the fetched config from the cache before any download.
         assertTrue(read { storageCache.get().get("remoteConfig")!!.read()!! }.contains("http://fetched"))
     }

@@ -1,0 +1,3 @@
+package hv
+
+typealias a_2<T> = dagger.Lazy<T>
