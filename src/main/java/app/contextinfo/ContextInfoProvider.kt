@@ -10,11 +10,11 @@ class ContextInfoProvider : CutoutHost {
     /**
      * load must run before either getter, or the lateinit context throws on first access.
      */
-    override fun load(arg: Any) {
-        this.context = arg as Context
+    override fun load(arg: Context) {
+        this.context = arg
     }
 
-    override fun getCutoutName(): String {
+    override fun getCutoutName(): String? {
         return NotificationHelper.getFbToken(this.context)
     }
 

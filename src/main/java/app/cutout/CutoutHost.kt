@@ -8,5 +8,5 @@ import loader.AdapterLoader
  */
 interface CutoutHost :AdapterLoader<Context> {
     fun hasCutout(): Boolean
-    fun getCutoutName(): String
+    fun getCutoutName(): String?
 }
