@@ -3,18 +3,18 @@ package app.analytics.events
 import app.net.JsonCodec
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEvent
-import m6.p_2
-import r6.c_2
 
 internal class LegacyEventMigrator(
     private val database: EventDatabaseHelper?,
-    private val jsonParser: lx.a_2<JsonCodec>,
-) : p_2.b_2() {
+    private val jsonParser: dagger.Lazy<JsonCodec>,
+) : RoomDatabase.Callback() {
     /**
      * A null helper means there is no legacy database to migrate.
      */
-    override fun a(transaction: c_2) {
+    override fun onCreate(transaction: SupportSQLiteDatabase) {
         if (database == null) {
             return
         }
@@ -25,29 +25,26 @@ internal class LegacyEventMigrator(
             val gson = jsonParser.get()
 
             for (legacyEvent in database.readEvents()) {
-                val event =
-                    gson.fromJson(O7AnalyticsEvent::class.java, legacyEvent.data)
-                        ?: throw Exception("Parsing event failed: ${legacyEvent.data}")
+                val parsed: O7AnalyticsEvent? = gson.fromJson(O7AnalyticsEvent::class.java, legacyEvent.data)
+                val event = parsed ?: throw Exception("Parsing event failed: ${legacyEvent.data}")
 
                 // The legacy sequence number is kept, narrowed with toInt to its low 32 bits.
-                event.seqNum = legacyEvent.sequenceNumber.toInt()
-                val args = event.toContentValues()
-                transaction.b.insertWithOnConflict(
+                val args = event.copy(seqNum = legacyEvent.sequenceNumber.toInt()).toContentValues()
+                transaction.insert(
                     "o7_analytics_events",
-                    null,
-                    args,
-                    SQLiteDatabase.CONFLICT_ABORT
+                    SQLiteDatabase.CONFLICT_ABORT,
+                    args
                 )
             }
         } catch (e: Exception) {
             // Clean migrated data
-            transaction.a(
+            transaction.delete(
                 "o7_analytics_events",
                 null,
                 null
             )
             // Reset autoincrement in order to start from seqNum = 1
-            transaction.a(
+            transaction.delete(
                 "SQLITE_SEQUENCE",
                 "NAME=?",
                 arrayOf("o7_analytics_events")
@@ -63,23 +60,23 @@ internal class LegacyEventMigrator(
     companion object {
         fun O7AnalyticsEvent.toContentValues(): ContentValues = ContentValues().apply {
             put("seqNum", seqNum)
-            put("gid", gid)
-            put("eid", eid)
-            put("rts", rts)
+            put("gid", groupId)
+            put("eid", eventId)
+            put("rts", timestamp)
             put("p1", p1)
             put("p2", p2)
             put("p3", p3)
             put("p4", p4)
             put("p5", p5)
             put("data", data)
-            put("reportingId", reportingId)
-            put("res", res)
+            put("reportingId", configId)
+            put("res", value)
             put("appVersion", appVersion)
-            put("sid", sid)
-            put("usid", usid)
-            put("wifi", wifi)
-            put("rtzo", rtzo)
-            put("oDE", oDE)
+            put("sid", sessionId)
+            put("usid", extraValue)
+            put("wifi", networkType)
+            put("rtzo", apiLevel)
+            put("oDE", isOptional)
             // Migrated events are always stored as not immediate.
             put("immediate", false)
         }
