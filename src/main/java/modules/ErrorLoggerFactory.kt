@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.Context
 import androidx.room.Room
 import app.ServiceLocator
+import app.analytics.events.EventDatabaseHelper
+import app.analytics.events.LegacyEventMigrator
 import app.analytics4.EventApi
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsRepositoryImpl
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsTracker
@@ -27,8 +29,11 @@ class ErrorLoggerFactory(private val context: Provider<Context>) : dagger.intern
     override fun get(): ErrorLogger {
         val locator = ServiceLocator.instance
         val appContext = context.get().applicationContext
+        // Events left in the legacy queue move into the new database when it is created.
+        val legacyEvents = if (appContext.getDatabasePath("bqevent.db").exists()) EventDatabaseHelper(appContext) else null
         val database = Room.databaseBuilder(appContext, FelisDatabase::class.java, "felis.db")
             .addMigrations(Migration1To2())
+            .addCallback(LegacyEventMigrator(legacyEvents, DoubleCheck.lazy(Provider { locator.getJsonParser() })))
             .build()
         val eventApi = DoubleCheck.provider(Provider { locator.getNetworkClient().create(EventApi::class.java) })
         return O7AnalyticsTracker(
