@@ -3,7 +3,10 @@ package com.ixtenix.compliance.core.data.internal.sharedpreferences
 import android.content.Context
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
+import app.eldania.ComplianceEventId
+import com.ixtenix.compliance.core.analytics.ComplianceMode
 import java.util.Calendar
+import java.util.Random
 
 /**
  * Where the compliance module keeps its state: the app's default shared preferences, where the
@@ -11,9 +14,71 @@ import java.util.Calendar
  */
 class SharedPreferencesDataProvider(val context: Context) {
 
-    /** The preferences file that holds [key]. */
-    fun getSharedPreferences(key: String): SharedPreferences =
-        PreferenceManager.getDefaultSharedPreferences(context)
+    private val publicPreferences: SharedPreferences
+        get() = PreferenceManager.getDefaultSharedPreferences(context)
+
+    private val privatePreferences: SharedPreferences
+        get() = context.getSharedPreferences("${context.packageName}_private_preferences", Context.MODE_PRIVATE)
+
+    /**
+     * The preferences file that holds [key]: the private file while the key's group is private,
+     * else the default preferences.
+     */
+    fun getSharedPreferences(key: String): SharedPreferences {
+        val group = SharedPreferenceGroup.values().firstOrNull { key.startsWith(it.keyStart) }
+        return if (group != null && getGroupVisibility(group) == GroupVisibility.PRIVATE) privatePreferences else publicPreferences
+    }
+
+    /** A group never set reads as public. */
+    fun getGroupVisibility(group: SharedPreferenceGroup): GroupVisibility =
+        GroupVisibility.valueOf(publicPreferences.getString(group.key, GroupVisibility.PUBLIC.name)!!)
+
+    /**
+     * Moves the group's keys into the file its new visibility names, and records the visibility.
+     * Setting the visibility a group already has changes nothing.
+     */
+    @Synchronized
+    fun setGroupVisibility(group: SharedPreferenceGroup, visibility: GroupVisibility) {
+        if (getGroupVisibility(group) == visibility) return
+        val (from, to) = when (visibility) {
+            GroupVisibility.PRIVATE -> publicPreferences to privatePreferences
+            GroupVisibility.PUBLIC -> privatePreferences to publicPreferences
+        }
+        val moved = from.all.filterKeys { it.startsWith(group.keyStart) }
+        to.edit().apply {
+            moved.forEach { (key, value) ->
+                when (value) {
+                    is Boolean -> putBoolean(key, value)
+                    is Int -> putInt(key, value)
+                    is Long -> putLong(key, value)
+                    is Float -> putFloat(key, value)
+                    is String -> putString(key, value)
+                    is Set<*> -> putStringSet(key, value.filterIsInstance<String>().toSet())
+                }
+            }
+        }.commit()
+        from.edit().apply { moved.keys.forEach { remove(it) } }.commit()
+        publicPreferences.edit().putString(group.key, visibility.name).commit()
+    }
+
+    fun putString(key: String, value: String?) {
+        getSharedPreferences(key).edit().putString(key, value).apply()
+    }
+
+    /** Why the last collection run has not completed; null once it has. */
+    var incompleteReason: String?
+        get() = getSharedPreferences("O7ComplianceEvent_IncompleteReason").getString("O7ComplianceEvent_IncompleteReason", null)
+        set(value) = putString("O7ComplianceEvent_IncompleteReason", value)
+
+    /** How the last collection was started (e.g. "PREFERENCE_SETTINGS"). */
+    var lastCollectionType: String?
+        get() = getSharedPreferences("O7ComplianceEvent_LastCollectionType").getString("O7ComplianceEvent_LastCollectionType", null)
+        set(value) = putString("O7ComplianceEvent_LastCollectionType", value)
+
+    /** The mode stored by the last update or collection; PROTECTED while none is stored. */
+    val complianceMode: ComplianceMode
+        get() = getSharedPreferences("O7ComplianceEvent_ComplianceMode").getString("O7ComplianceEvent_ComplianceMode", null)
+            ?.let { ComplianceMode.valueOf(it) } ?: ComplianceMode.PROTECTED
 
     /** The preferences file that holds [key]. */
     fun getPreferences(key: String): SharedPreferences = getSharedPreferences(key)
@@ -28,6 +93,26 @@ class SharedPreferencesDataProvider(val context: Context) {
     fun setWebBundleVersion(version: String?) {
         getSharedPreferences("O7Compliance_WebBundleVersion").edit().putString("O7Compliance_WebBundleVersion", version).apply()
     }
+
+    /** The long stored under [key], 0 while none is. */
+    fun getLong(key: String): Long = getSharedPreferences(key).getLong(key, 0L)
+
+    /**
+     * The next id of the sequence kept under [key]: a random number below 10^7 the first time,
+     * then the previous value + 1 (a stored 0 counts as none).
+     */
+    @Synchronized
+    fun nextLong(key: String): Long {
+        val last = getLong(key)
+        val next = if (last == 0L) Random().nextInt(10_000_000).toLong() else last + 1
+        getSharedPreferences(key).edit().putLong(key, next).apply()
+        return next
+    }
+
+    /** This run's compliance session id, drawn once from the session sequence. */
+    private val runSessionId: Long by lazy { nextLong(ComplianceEventId.SESSION_ID) }
+
+    fun getSessionId(): Long = runSessionId
 
     private fun putBoolean(key: String, value: Boolean) {
         getSharedPreferences(key).edit().putBoolean(key, value).apply()
