@@ -1,10 +1,8 @@
 package app.di4;
 
-import factory.Provider2;
-
-public final class DefaultFactory implements Provider2 {
+public final class DefaultFactory implements dagger.internal.Factory<ThreadIdentifier> {
   @Override
-  public Object get() {
+  public ThreadIdentifier get() {
     // Returns a new ThreadIdentifier on every call, even though the factory is a singleton.
     return new ThreadIdentifier();
   }

@@ -1,21 +1,21 @@
 package app.di4;
 
-import factory.Provider2;
+import javax.inject.Provider;
 
-import provider.ValueProvider;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class DispatchingFactory implements Provider2 {
-  public final ValueProvider<kotlinx.coroutines.d_2> dispatcherProvider;
+public final class DispatchingFactory implements dagger.internal.Factory<ThreadStatisticsCollector> {
+  public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-  public DispatchingFactory(ValueProvider dispatcherProvider) {
+  public DispatchingFactory(Provider<CoroutineDispatcher> dispatcherProvider) {
     this.dispatcherProvider = dispatcherProvider;
   }
 
   @Override
-  public Object get() {
+  public ThreadStatisticsCollector get() {
     // Uses the shared default factory, so every get() builds a new identifier and a new collector.
-    ThreadIdentifier threadIdentifier = (ThreadIdentifier) DefaultFactory.InstanceHolder.INSTANCE.get();
-    kotlinx.coroutines.d_2 configurationDispatcher = dispatcherProvider.get();
+    ThreadIdentifier threadIdentifier = DefaultFactory.InstanceHolder.INSTANCE.get();
+    CoroutineDispatcher configurationDispatcher = dispatcherProvider.get();
     return new ThreadStatisticsCollectorImpl(threadIdentifier, configurationDispatcher);
   }
 }

@@ -1,23 +1,22 @@
 package app.firebase;
 
-import billing2.NetworkModule;
+import android.content.SharedPreferences;
 
-import app.di.Provider2;
-import app.di.ProviderUtils;
+import javax.inject.Provider;
 
-public final class ConnectionProvider implements Provider2 {
+public final class ConnectionProvider implements dagger.internal.Factory<FirebaseRepositoryImpl> {
 
-    public final NetworkModule networkModule;
+    public final Provider<SharedPreferences> networkModule;
 
-    public ConnectionProvider(NetworkModule networkModule) {
+    public ConnectionProvider(Provider<SharedPreferences> networkModule) {
         this.networkModule = networkModule;
     }
 
     @Override
-    public Object get() {
-        // The network module is handed on wrapped by ProviderUtils.toLazy instead of being
+    public FirebaseRepositoryImpl get() {
+        // The preferences provider is handed on wrapped by DoubleCheck.lazy instead of being
         // resolved here.
-        app.lazy.Provider2 lazyNetworkModule = ProviderUtils.toLazy(networkModule);
+        dagger.Lazy<SharedPreferences> lazyNetworkModule = dagger.internal.DoubleCheck.lazy(networkModule);
         return new FirebaseRepositoryImpl(lazyNetworkModule);
     }
 }
