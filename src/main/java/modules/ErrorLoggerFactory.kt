@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.room.Room
 import app.ServiceLocator
 import app.analytics.events.EventDatabaseHelper
-import app.analytics.events.LegacyEventMigrator
+import app.analytics.events.WiringProvider
 import app.analytics4.EventApi
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsRepositoryImpl
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsTracker
@@ -33,7 +33,7 @@ class ErrorLoggerFactory(private val context: Provider<Context>) : dagger.intern
         val legacyEvents = if (appContext.getDatabasePath("bqevent.db").exists()) EventDatabaseHelper(appContext) else null
         val database = Room.databaseBuilder(appContext, FelisDatabase::class.java, "felis.db")
             .addMigrations(Migration1To2())
-            .addCallback(LegacyEventMigrator(legacyEvents, DoubleCheck.lazy(Provider { locator.getJsonParser() })))
+            .addCallback(WiringProvider(Provider<EventDatabaseHelper?> { legacyEvents }, Provider { locator.getJsonParser() }).get())
             .build()
         val eventApi = DoubleCheck.provider(Provider { locator.getNetworkClient().create(EventApi::class.java) })
         return O7AnalyticsTracker(

@@ -1,25 +1,22 @@
 package app.analytics.events;
 
-import inject.Provider2;
-import inject.ProviderUtils;
-import lazyvalue.LazyValue;
-import app.session.providers.EventDatabaseFactory;
-import sessions.SessionStoreProvider;
+import app.net.JsonCodec;
+import javax.inject.Provider;
 
-public final class WiringProvider implements Provider2 {
-    public final EventDatabaseFactory sourceProvider;
-    public final SessionStoreProvider repositoryKey;
+public final class WiringProvider implements dagger.internal.Factory<LegacyEventMigrator> {
+    public final Provider<EventDatabaseHelper> sourceProvider;
+    public final Provider<JsonCodec> repositoryKey;
 
-    public WiringProvider(EventDatabaseFactory sourceProvider, SessionStoreProvider repositoryKey) {
+    public WiringProvider(Provider<EventDatabaseHelper> sourceProvider, Provider<JsonCodec> repositoryKey) {
         this.sourceProvider = sourceProvider;
         this.repositoryKey = repositoryKey;
     }
 
     @Override
-    public Object get() {
-        // The database helper is fetched now, while the session store is passed through toLazy.
-        EventDatabaseHelper source = (EventDatabaseHelper) sourceProvider.get();
-        LazyValue repository = ProviderUtils.toLazy(repositoryKey);
+    public LegacyEventMigrator get() {
+        // The database helper is fetched now, while the JSON codec is passed through DoubleCheck.lazy.
+        EventDatabaseHelper source = sourceProvider.get();
+        dagger.Lazy<JsonCodec> repository = dagger.internal.DoubleCheck.lazy(repositoryKey);
         return new LegacyEventMigrator(source, repository);
     }
 }

@@ -7,7 +7,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.ixtenix.felis.core.analytics.tracker.o7.database.FelisDatabase
 import com.ixtenix.felis.core.analytics.tracker.o7.database.Migration1To2
 import com.squareup.moshi.Moshi
-import dagger.internal.DoubleCheck
 import javax.inject.Provider
 import json.JsonParserImplFactory
 import kotlinx.coroutines.runBlocking
@@ -37,7 +36,7 @@ class LegacyEventsTest {
         val codec = JsonParserImplFactory(Provider { Moshi.Builder().build() })
         return Room.databaseBuilder(context, FelisDatabase::class.java, "felis.db")
             .addMigrations(Migration1To2())
-            .addCallback(LegacyEventMigrator(legacyEvents, DoubleCheck.lazy(Provider<app.net.JsonCodec> { codec.get() })))
+            .addCallback(WiringProvider(Provider<EventDatabaseHelper?> { legacyEvents }, Provider<app.net.JsonCodec> { codec.get() }).get())
             .allowMainThreadQueries()
             .build()
     }
