@@ -1,25 +1,24 @@
 package analytics.external;
 
-import app.activity.injection.DependencyProvider;
-import app.activity.injection.Provider2;
-import app.activity.injection.ProviderUtils;
-import lazy.Lazy;
+import android.content.SharedPreferences;
 
-public final class IxbeNiaProvider implements Provider2 {
+import javax.inject.Provider;
 
-    public final DependencyProvider dependency;
+public final class IxbeNiaProvider implements dagger.internal.Factory<SharedPrefsVideoCounter> {
 
-    public IxbeNiaProvider(DependencyProvider dependency) {
+    public final Provider<SharedPreferences> dependency;
+
+    public IxbeNiaProvider(Provider<SharedPreferences> dependency) {
         this.dependency = dependency;
     }
 
     /**
-     * Wraps the dependency in a Lazy so the counter gets it unresolved; each call builds a new
-     * counter.
+     * Wraps the dependency in a caching DoubleCheck so the counter gets it unresolved; each call
+     * builds a new counter.
      */
     @Override
-    public Object get() {
-        Lazy prefs = ProviderUtils.lazy(dependency);
+    public SharedPrefsVideoCounter get() {
+        Provider<SharedPreferences> prefs = dagger.internal.DoubleCheck.provider(dependency);
         return new SharedPrefsVideoCounter(prefs);
     }
 }
