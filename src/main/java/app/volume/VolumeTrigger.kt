@@ -9,7 +9,7 @@ import inject.Provider2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import state.ApplicationState
+import application.ApplicationState
 
 class VolumeTrigger(
     private val session: Session,
