@@ -60,6 +60,10 @@ class UserIdTest {
 
         val uid = runBlocking { withTimeout(5_000) { retriever.awaitUid() } }
         assertTrue(uid.startsWith("felis-"))
+        // The stores are written on the IO dispatcher after the uid is handed out.
+        val deadline = System.currentTimeMillis() + 5_000
+        while ((!uidFile.exists() || prefs.getString("PreferencesObbeTor.uid", null) == null) &&
+            System.currentTimeMillis() < deadline) Thread.sleep(10)
         assertEquals(uid, uidFile.readText())
         assertEquals(uid, prefs.getString("PreferencesObbeTor.uid", null))
         assertTrue(events.any { it is UidGeneratedEvent && it.auuid == uid })
