@@ -18,4 +18,11 @@ object AnalyticsRegistry {
     fun current(): EnvironmentInfo = component.getEnvironmentInfo()
 
     fun session(): Session = component.getSession()
+
+    /**
+     * Throws UninitializedPropertyAccessException while the app graph is not built yet.
+     */
+    fun ensureInitialized() {
+        component
+    }
 }

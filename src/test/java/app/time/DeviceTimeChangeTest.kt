@@ -1,5 +1,6 @@
 package app.time
 
+import android.content.Context
 import android.os.SystemClock
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -21,22 +22,15 @@ import java.lang.reflect.Proxy
 @RunWith(RobolectricTestRunner::class)
 @RobolectricConfig(sdk = [35])
 class DeviceTimeChangeTest {
-    private class StoredTime(var deltaTimeLocal: Long) : DeviceTimeRepository {
-        override suspend fun loadDeltaTimeLocal() = deltaTimeLocal
-        override suspend fun loadSystemBootCount() = 0
-        override suspend fun saveDeltaTimeLocal(deltaTimeLocal: Long) { this.deltaTimeLocal = deltaTimeLocal }
-        override fun saveSystemBootState(curBootCount: Int, currentDeltaTimeLocal: Long) {}
-        override suspend fun applyTimeDiff(timeDiff: Long, currentDeltaTimeLocal: Long, serverTimeIsReliable: Boolean) {}
-    }
-
     @Test
     fun clockShiftBeyondThresholdIsReportedOnResume() {
         val events = mutableListOf<LogEvent>()
         val analytics = object : Analytics { override fun logEvent(event: LogEvent) { events += event } }
         val config = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Config::class.java)) { _, _, _ -> null } as Config
         val bootTime = System.currentTimeMillis() - SystemClock.elapsedRealtime()
-        val stored = StoredTime(bootTime - 60_000L)
-        val deviceTime = DeviceTimeImpl(stored, analytics, config, CoroutineScope(Dispatchers.Unconfined),
+        val prefs = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("time", Context.MODE_PRIVATE)
+        prefs.edit().putLong("DeviceTime.localDeltaTime", bootTime - 60_000L).apply()
+        val deviceTime = DeviceTimeImpl(DeviceTimeRepositoryImpl { prefs }, analytics, config, CoroutineScope(Dispatchers.Unconfined),
             Dispatchers.Unconfined, ApplicationProvider.getApplicationContext())
 
         val owner = object : LifecycleOwner {
@@ -47,7 +41,7 @@ class DeviceTimeChangeTest {
         assertEquals(1, events.size)
         val shift = (events[0] as DeviceTimeChangedEvent).timeDifference
         assertTrue("shift $shift", shift in 59_800L..60_200L)
-        assertTrue(stored.deltaTimeLocal - bootTime in -200L..200L)
+        assertTrue(prefs.getLong("DeviceTime.localDeltaTime", 0L) - bootTime in -200L..200L)
 
         // A second resume sees the saved delta, within 200 ms, and reports nothing.
         owner.lifecycle.currentState = Lifecycle.State.STARTED

@@ -7,7 +7,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import kotlinx.coroutines.runBlocking
-import registry.AnalyticsRegistry
+import services.AnalyticsRegistry
 
 /**
  * Serves read-only id/value rows; insert, update and delete change nothing.
