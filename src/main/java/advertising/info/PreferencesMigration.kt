@@ -3,7 +3,7 @@ package advertising.info
 import android.content.Context
 import android.content.SharedPreferences
 import app.util4.LegacyMigrator
-import felis.compat.getAppPreferences
+import felis.compat.appPreferences
 
 class PreferencesMigration : LegacyMigrator {
 
@@ -11,7 +11,7 @@ class PreferencesMigration : LegacyMigrator {
         // Runs only when previousVersion is -1. Copies the uid and the app token into the new
         // preferences, with the token under a new key, then removes both from the old preferences.
         if (previousVersion == -1L) {
-            val oldPrefs = context.getAppPreferences()
+            val oldPrefs = context.appPreferences
             // 1. ObbeTor
             // 2. EnvironmentInfo
             val prevUid = oldPrefs.getString("PreferencesObbeTor.uid", null)

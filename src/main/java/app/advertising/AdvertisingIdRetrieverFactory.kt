@@ -5,4 +5,4 @@ import compliance.impl.ComplianceSettingsRepository
 /**
  * Holds only the settings repository and declares no members of its own.
  */
-class AdvertisingIdRetrieverFactory(val settingsRepository: ComplianceSettingsRepository)
+internal class AdvertisingIdRetrieverFactory(val settingsRepository: ComplianceSettingsRepository)
