@@ -19,8 +19,9 @@ import app.ads.core.PermissionRequesterProvider
 import app.compat.CoroutineExecutors
 import app.compat.legacyPreferences as getLegacyPreferences
 import app.compat.getServiceUrls
+import app.factories2.DefaultHostNames
 import app.init.LoggerHolder
-import app.injection.context.SignatureType
+import signing.SignatureType
 import app.query.di.analytics
 import app.query.di.coreDependencies
 import app.query.di.environmentInfo
@@ -71,7 +72,7 @@ object NotificationHelper {
         val cu = getServiceUrls()
 
         // A subscription needs both an available store and a configured push URL.
-        return (pushProvider!!.isStoreAvailable(context) && cu != null && cu.pushUrl != null)
+        return (pushProvider!!.isStoreAvailable(context) && cu != null && cu.messagingUrl != null)
     }
 
     @JvmStatic
@@ -677,7 +678,7 @@ object NotificationHelper {
      * @return true if change was successful
      */
     @JvmStatic
-    fun changeSubscription(token: String?, callback: RetryDialogCallback): Boolean {
+    fun changeSubscription(token: String, callback: RetryDialogCallback): Boolean {
         val deviceUID = environmentInfo.getUid()
         // Checks run in order: UID, push URL, then the in-flight flag; the first two return false
         // without touching subscribing.
@@ -687,7 +688,7 @@ object NotificationHelper {
         }
 
         val cu = getServiceUrls()
-        var baseUrl = cu?.pushUrl
+        var baseUrl = cu?.messagingUrl
 
         if (baseUrl.isNullOrEmpty()) {
             return false
@@ -699,9 +700,8 @@ object NotificationHelper {
         }
 
         val currentSP = coreDependencies.serviceDiscovery.getBaseUrl()
-        val allSP = getServiceUrls()
-        // Copied into a mutable list so the extra host can be appended.
-        val availableSP = ArrayList(getCoreDependencies().getServerConfig().getAvailableServers(allSP))
+        // The app's known hosts, copied into a mutable list so the extra host can be appended.
+        val availableSP = ArrayList(DefaultHostNames.DEFAULT_HOST_NAMES + DefaultHostNames.CHINA_HOST_NAMES)
 
         // add the extra host for non-release builds
         if (environmentInfo.getBuildType() != AppBuildType.RELEASE) {
@@ -729,7 +729,7 @@ object NotificationHelper {
         }
 
         val urlBuilder = StringBuilder(baseUrl!!)
-        val dp = SignatureType.PushNotificationType.instance
+        val dp = SignatureType.PushNotification
         val uriBuilder = Uri.Builder()
         // Common query parameters become a string starting with '?' that is appended straight to
         // the URL.
@@ -767,7 +767,7 @@ object NotificationHelper {
         subscribing.set(false)
         // Success needs a completed call, result.code() equal to HTTP_OK and the parsed body's code
         // equal to HTTP_NO_CONTENT.
-        return result != null && result.code() == HttpURLConnection.HTTP_OK && response != null && response!!.code == HttpURLConnection.HTTP_NO_CONTENT
+        return result != null && result.code() == HttpURLConnection.HTTP_OK && response != null && response!!.responseCode == HttpURLConnection.HTTP_NO_CONTENT
     }
 
     /**

@@ -62,7 +62,7 @@ internal class NotificationsSyncCoroutine(
                         // token.
                         if (duplicateFilterEnabled) {
                             val urls = getServiceUrls()
-                            if (urls != null && urls.pushToken != null) {
+                            if (urls != null && urls.messagingUrl != null) {
                                 LoggerHolder.logger
                                 MarkerFactory.getMarker("Notifications")
                                 val nowMs = System.currentTimeMillis()

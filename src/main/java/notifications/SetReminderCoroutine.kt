@@ -1,8 +1,7 @@
 package notifications
 
-import app.compat.DeviceInfoConfigCoroutine
+import app.compat.getDeviceInfoConfig
 import app.compat.legacyPreferences as getLegacyPreferences
-import app.compat.runBlockingWithTimeout
 import app.init.LoggerHolder
 import com.ixtenix.engine.notifications.NotificationsBindingImpl
 import com.ixtenix.engine.reminder.LocalReminder
@@ -44,7 +43,7 @@ internal class SetReminderCoroutine(
         LoggerHolder.logger
 
         // A null config result counts as not disabled, so the reminder is still set.
-        val disabledScope = runBlockingWithTimeout(DeviceInfoConfigCoroutine(null))?.disabledReminders
+        val disabledScope = getDeviceInfoConfig()?.disabledReminders
         val isConfigOverridden =
             disabledScope == ReminderScope.Local ||
             disabledScope == ReminderScope.All

@@ -16,6 +16,8 @@ sealed class SignatureType(val stringResId: Int) {
 
     data object UserSupport : SignatureType(R.string.felis_legacy_signature_magic_user_support)
 
+    data object PushNotification : SignatureType(R.string.felis_legacy_signature_magic_push_notification)
+
     data object Event : SignatureType(R.string.felis_legacy_signature_magic_event)
 
     data object JwVideoGallery : SignatureType(R.string.felis_legacy_signature_magic_jw_video_gallery)

@@ -1,19 +1,19 @@
 package app.compat
 
-import app.query.di.getConfig
-import net.valnelor.SessionData
+import app.query.di.config
+import configmodel.ServiceSettings
 
 /**
  * Each getter blocks its caller, and a config read taking over two seconds throws.
  */
 internal fun getRawData(): String = runBlockingWithTimeout {
-    getConfig().getCountryCode()
+    config.getRawConfig()
 }
 
-internal fun getServiceUrls(): SessionData = runBlockingWithTimeout {
-    getConfig().getUiConfig()
+internal fun getServiceUrls(): ServiceSettings = runBlockingWithTimeout {
+    config.getServiceSettings()
 }
 
 internal fun getTimeStamp() = runBlockingWithTimeout {
-    getConfig().getLastUpdateTime()
+    config.getTimestamp()
 }

@@ -1,19 +1,18 @@
 package app.compat
 
 import app.AppComponent
-import app.di.AppComponentImpl
 import java.util.concurrent.Executor
 import kotlinx.coroutines.asExecutor
 
 /**
- * Built on first access. The casts need AppComponent.instance to be an AppComponentImpl, or
- * initialization fails.
+ * Built on first access. AppComponent must be built by then, or initialization fails; the single
+ * thread is the graph's IO dispatcher limited to one at a time.
  */
 internal object CoroutineExecutors {
     internal val defaultExecutor: Executor =
-        (AppComponent.instance as AppComponentImpl).defaultDispatcherProvider.get().asExecutor()
+        AppComponent.get().defaultDispatcher.get().asExecutor()
     internal val networkExecutor: Executor =
-        AppComponent.instance.networkDispatcher.asExecutor()
+        AppComponent.get().backgroundDispatcher.get().asExecutor()
     internal val singleThreadExecutor: Executor =
-        (AppComponent.instance as AppComponentImpl).singleThreadDispatcherProvider.get().asExecutor()
+        AppComponent.get().getConfig.get().limitedParallelism(1).asExecutor()
 }

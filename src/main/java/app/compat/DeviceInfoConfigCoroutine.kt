@@ -1,10 +1,10 @@
 package app.compat
 
-import app.query.di.getConfig
+import app.query.di.config
 
 /**
  * Returns the notification config, blocking the caller for at most two seconds.
  */
 internal fun getDeviceInfoConfig() = runBlockingWithTimeout {
-    getConfig().getNotificationConfig()
+    config.getNotificationConfig()
 }

@@ -21,9 +21,7 @@ import com.ixtenix.engine.reminder.LocalReminder
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.ixtenix.felis.permissions.PermissionRequestParams
 import com.ixtenix.felis.permissions.PermissionRequester
-import configbus.getConfig
-import net.valnelor.ConfigItem
-import datarefresh.DataHelper
+import app.query.di.config
 import app.engine.EngineMessenger
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
@@ -37,6 +35,7 @@ import org.slf4j.MarkerFactory
 import app.ads.core.PermissionRequesterProvider
 import notifications.DataListener
 import notifications.RegistrationListener
+import notifications.NotificationsSyncCoroutine
 import notifications.SetReminderCoroutine
 import callbacks.NoOpCallbacks as NoOpPushProvider
 import callbacks.NotificationHelper
@@ -92,7 +91,10 @@ internal class NotificationsBindingImpl(
             }
             NotificationHelper.pushProvider!!.initialize(appContext)
         }
-        DataHelper(appContext, this, true, applicationState)
+        // Each config state is synced to the push registration and the engine in singleScope.
+        config.getConfigState().observe(activity) { status ->
+            singleScope.launch { NotificationsSyncCoroutine(status, this@NotificationsBindingImpl).run() }
+        }
         // Do this last
         activity.lifecycle.addObserver(this)
     }
@@ -193,8 +195,8 @@ internal class NotificationsBindingImpl(
             // Consume the flag set when a notification was received
             val preferences = getLegacyPreferences(appContext)
             var gotNotification = false
-            // The flag is reset as soon as it is seen, so a partner refresh is published only on
-            // the first resume after a notification arrives.
+            // The flag is reset as soon as it is seen, so the config is refreshed only on the first
+            // resume after a notification arrives.
             if (preferences.getBoolean("gotNotification", false)) {
                 val editor = preferences.edit()
                 editor.putBoolean("gotNotification", false)
@@ -202,7 +204,7 @@ internal class NotificationsBindingImpl(
                 gotNotification = true
             }
             if (gotNotification) {
-                getConfig().publish(ConfigItem.PartnerRefresh(extras?.getString("pnd")))
+                config.refresh()
             }
             resolveResumeExtras(extras)
         }
@@ -211,13 +213,6 @@ internal class NotificationsBindingImpl(
     override fun onCreate(owner: LifecycleOwner) {
         L.debug(notificationsMarker, "onCreate")
         permissionRequester.requestPermissionFromActivity(activity, this)
-
-        val configChannel = getConfig()
-
-        // The observer is tied to the activity's lifecycle and stops with it.
-        configChannel.partnerRefreshes.observe(activity) {
-            DataHelper.refresh(appContext, true, false, it.mtDimensions)
-        }
         singleScope.launch {
             initializePushMessaging()
         }

@@ -9,6 +9,7 @@ import configmodel.ConfigState
 import configmodel.ConnectivitySettings
 import configmodel.CountrySelector
 import configmodel.DeviceSettings
+import configmodel.NotificationConfig
 import configmodel.PrivacySettings
 import configmodel.RefreshReason
 import configmodel.RequestInfo
@@ -77,4 +78,10 @@ interface Config {
      * such section, so none is known.
      */
     suspend fun getCountrySelector(): CountrySelector? = null
+
+    /**
+     * The notification settings the remote config names; this version's config response carries
+     * no such section, so none is known and no reminder scope is disabled.
+     */
+    suspend fun getNotificationConfig(): NotificationConfig? = null
 }
