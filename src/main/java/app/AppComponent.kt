@@ -1,7 +1,6 @@
 package app
 
 import engine.Analytics
-import analytics.AnalyticsPreferencesContributorFactory
 import analytics.AnalyticsTracker
 import analytics.AnalyticsTrackerImpl
 import analytics.AnalyticsTrackerImplFactory
@@ -169,7 +168,6 @@ import reporting.ReportingRepositoryImpl
 import reporting.ReportingRepositoryImplFactory
 import sessions.SessionIdGeneratorFactory
 import sessions.SessionImplFactory
-import sessions.SessionPreferencesContributorFactory
 import sessions.SessionStorageFactory
 import settings.SettingsStore
 import settings.SettingsStoreImpl
@@ -266,7 +264,6 @@ class AppComponent(
     lateinit var userAgentSource: Provider<SystemFeatures>
     lateinit var eventBus: Provider<EnvironmentInfoImpl>
     lateinit var environmentInfoInternal: Provider<EnvironmentInfoInternal>
-    lateinit var appEventListener: Provider<PreferencesContributor>
     lateinit var contributors: Provider<Set<PreferencesContributor>>
     lateinit var appPrefsRepository: Provider<SettingsStoreImpl>
     lateinit var prefsReader: Provider<SettingsStore>
@@ -582,18 +579,14 @@ class AppComponent(
             environmentInfoHolder,
             EnvironmentInfoFactory(environmentInfoInternal),
         )
-        appEventListener =
-            DoubleCheck.provider(AnalyticsPreferencesContributorFactory.InstanceHolder.INSTANCE)
-        // The arguments 4 and 0 presize the builder for four individual providers and no
-        // collection providers, matching the four addProvider calls. build() is not cached, so
-        // nothing here caches the set between get() calls. Only the analytics contributor is
-        // memoized.
+        // The arguments 2 and 0 presize the builder for two individual providers and no
+        // collection providers, matching the addProvider calls. build() is not cached, so nothing
+        // here caches the set between get() calls. The analytics and session contributors have no
+        // class in this version, so the set holds the attribution and environment ones.
         contributors =
-            SetFactory.builder<PreferencesContributor>(4, 0)
-                .addProvider(appEventListener)
+            SetFactory.builder<PreferencesContributor>(2, 0)
                 .addProvider(AttributionPreferencesContributorFactory.InstanceHolder.INSTANCE)
                 .addProvider(EnvironmentPreferencesContributorFactory.InstanceHolder.INSTANCE)
-                .addProvider(SessionPreferencesContributorFactory.InstanceHolder.INSTANCE)
                 .build()
         // This binding has to come after environmentInfoHolder is bound and the contributor set
         // exists, because the SharedPreferences factory takes both.
