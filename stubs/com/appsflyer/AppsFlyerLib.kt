@@ -10,11 +10,7 @@ class AppsFlyerLib private constructor() {
     /** The events logged so far, in order: name and values. */
     val loggedEvents = mutableListOf<Pair<String, Map<String, Any?>?>>()
 
-    var devKey: String? = null
-        private set
     var anonymized = false
-        private set
-    var customerUserId: String? = null
         private set
     var advertisingIdentifiersDisabled = false
         private set
@@ -28,7 +24,6 @@ class AppsFlyerLib private constructor() {
     }
 
     fun start(context: Context, devKey: String) {
-        this.devKey = devKey
         conversionListener?.onConversionDataFail("no attribution service")
     }
 
@@ -36,9 +31,7 @@ class AppsFlyerLib private constructor() {
         anonymized = anonymize
     }
 
-    fun setCustomerUserId(id: String) {
-        customerUserId = id
-    }
+    fun setCustomerUserId(id: String) {}
 
     fun setDisableAdvertisingIdentifiers(disable: Boolean) {
         advertisingIdentifiersDisabled = disable

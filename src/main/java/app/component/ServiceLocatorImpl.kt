@@ -20,6 +20,8 @@ import obbetor.ActivityResultRouter
  * @param appLifecycleProvider the graph's process lifecycle.
  * @param alertManager the graph's app-state tracker.
  * @param adCache the graph's country manager.
+ * @param interstitialStore the graph's one activity-result router, which the uid requests of other
+ * apps complete on.
  */
 class ServiceLocatorImpl(
     override val context: Context,
@@ -29,6 +31,7 @@ class ServiceLocatorImpl(
     private val appLifecycleProvider: Provider<AppLifecycle>,
     override val alertManager: Provider<AdEvents2>,
     override val adCache: Provider<CountryManager>,
+    override val interstitialStore: Provider<ActivityResultRouter>,
 ) : FelisComponent() {
 
     override val session get() = graph.getSession()
@@ -60,7 +63,4 @@ class ServiceLocatorImpl(
     override val mainDispatcher get() = graph.getMainDispatcher()
     override val defaultDispatcher get() = graph.getDefaultDispatcher()
     override val networkDispatcher get() = networkDispatcherProvider.get()
-
-    private val router by lazy { ActivityResultRouter() }
-    override val interstitialStore = Provider { router }
 }

@@ -25,9 +25,6 @@ class FirebaseAnalytics private constructor() {
 
     val consent = mutableMapOf<ConsentType, ConsentStatus>()
 
-    var collectionEnabled = false
-        private set
-
     /** A new id for each process, as a fresh install would get. */
     val appInstanceId: Task<String> = Tasks.forResult(UUID.randomUUID().toString())
 
@@ -39,9 +36,7 @@ class FirebaseAnalytics private constructor() {
         consent.putAll(consentSettings)
     }
 
-    fun setAnalyticsCollectionEnabled(enabled: Boolean) {
-        collectionEnabled = enabled
-    }
+    fun setAnalyticsCollectionEnabled(enabled: Boolean) {}
 
     companion object {
         @Volatile

@@ -1,14 +1,11 @@
 package app.query.di
 
 /**
- * The compliance module's own switches, as its state update reads them through coreDeps():
- * updates run while [ComplianceSwitches.updateEnabled] holds (the default).
+ * The compliance module's own switches, as its state update reads them through coreDeps(): nothing
+ * in this version turns updates off.
  */
 class ComplianceSwitches {
-    @Volatile
-    var updateEnabled = true
-
-    fun isUpdateEnabled(): Boolean = updateEnabled
+    fun isUpdateEnabled(): Boolean = true
 }
 
 class ComplianceCoreDeps {

@@ -1,16 +1,9 @@
 // Stand-in for the JW Player SDK's internal lifecycle observer of a player, whose private handlers
-// the app reaches by reflection. It plays nothing: it keeps the last lifecycle step that reached it.
+// the app reaches by reflection. It plays nothing, so its handlers have nothing to do.
 package com.longtailvideo.jwplayer.core.providers
 
 class PrivateLifecycleObserverEpp {
-    var lastStep: String? = null
-        private set
+    private fun handleLifecyclePause() {}
 
-    private fun handleLifecyclePause() {
-        lastStep = "pause"
-    }
-
-    private fun handleLifecycleDestroy() {
-        lastStep = "destroy"
-    }
+    private fun handleLifecycleDestroy() {}
 }
