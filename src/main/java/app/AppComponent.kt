@@ -802,7 +802,7 @@ class AppComponent(
             set(value) {
                 field = value
                 if (value != null) ServiceLocator.instance = value
-                if (value != null) app.component.ServiceLocator.instance = app.component.ServiceLocatorImpl(value.context, value, value.backgroundDispatcher, value.appDispatcher, value.deviceInfo, value.userIdCache, value.adPlacementProvider, value.sessionStorage)
+                if (value != null) app.component.ServiceLocator.instance = app.component.ServiceLocatorImpl(value.context, value, value.backgroundDispatcher, value.appDispatcher, value.deviceInfo, value.userIdCache, value.adPlacementProvider, value.sessionStorage, value.analyticsSenderM0)
             }
 
         @JvmStatic

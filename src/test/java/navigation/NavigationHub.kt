@@ -42,6 +42,8 @@ class NavigationHub(checker: ComplianceChecker? = null, config: Config? = null) 
     override val pushNotificationProvider get() = TODO()
     override val analyticsEvents get() = TODO()
     override val settings get() = TODO()
+    override val context get() = TODO()
+    override val sceneRouter get() = TODO()
 
     companion object {
         /** An object of [T] whose calls [answer] by method name; a null answer throws. */

@@ -1,9 +1,10 @@
 package app.component
 
-import android.content.Context
+import app.factory.Analytics
 import app.appstate.AdEvents2
 import countrymanager.CountryManager
 import javax.inject.Provider
+import kotlinx.coroutines.CoroutineDispatcher
 import obbetor.ActivityResultRouter
 
 /**
@@ -21,8 +22,11 @@ abstract class FelisComponent : ServiceLocator() {
      */
     abstract val adCache: Provider<CountryManager>
 
-    /** The application context the graph was built with. */
-    abstract val context: Context
+    /** The analytics that events of the start-up flow and its permission requests go to. */
+    open fun analytics(): Analytics = eventTracker
+
+    /** The storage dispatcher that the start-up flow reads and writes its preferences on. */
+    open fun backgroundDispatcher(): CoroutineDispatcher = backgroundScope
 
     /** The app-state tracker (app start/stop, ads shown) whose state goes into error reports. */
     abstract val alertManager: Provider<AdEvents2>

@@ -1,5 +1,6 @@
 package app.component
 
+import android.content.Context
 import app.factory.Analytics
 import app.net.JsonCodec
 import app.platform.NotificationRepository
@@ -8,6 +9,8 @@ import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import com.ixtenix.felis.core.session.Session
+import heartbeat.HeartbeatTrigger
+import javax.inject.Provider
 import kotlinx.coroutines.CoroutineDispatcher
 import lifecycle2.LifecycleRegistry
 import retrofit2.Retrofit
@@ -36,6 +39,15 @@ abstract class ServiceLocator {
     abstract val mainDispatcher: CoroutineDispatcher
     abstract val defaultDispatcher: CoroutineDispatcher
     abstract val networkDispatcher: CoroutineDispatcher
+
+    /** The application context the hub was built with. */
+    abstract val context: Context
+
+    /** The heartbeat, which the start-up flow turns on once its steps are through. */
+    abstract val sceneRouter: Provider<HeartbeatTrigger>
+
+    /** The dispatcher of work no other pool is named for: the default pool. */
+    open val fallbackDispatcher: Provider<CoroutineDispatcher> get() = Provider { defaultDispatcher }
 
     companion object {
         /**

@@ -5,6 +5,7 @@ import android.content.Context
 import app.appstate.AdEvents2
 import app.platform.NotificationRepository
 import countrymanager.CountryManager
+import heartbeat.HeartbeatTrigger
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineDispatcher
 import lifecycle.AppLifecycle
@@ -22,6 +23,7 @@ import obbetor.ActivityResultRouter
  * @param adCache the graph's country manager.
  * @param interstitialStore the graph's one activity-result router, which the uid requests of other
  * apps complete on.
+ * @param sceneRouter the graph's heartbeat.
  */
 class ServiceLocatorImpl(
     override val context: Context,
@@ -32,6 +34,7 @@ class ServiceLocatorImpl(
     override val alertManager: Provider<AdEvents2>,
     override val adCache: Provider<CountryManager>,
     override val interstitialStore: Provider<ActivityResultRouter>,
+    override val sceneRouter: Provider<HeartbeatTrigger>,
 ) : FelisComponent() {
 
     override val session get() = graph.getSession()

@@ -60,7 +60,7 @@ class ServiceHubTest {
     @Test
     fun storedNotificationIsPostedThroughTheHub() {
         val lifecycle = AppLifecycleImpl(app)
-        ServiceLocator.instance = ServiceLocatorImpl(app, graph, Provider { Dispatchers.Unconfined }, Provider { Dispatchers.Unconfined }, Provider { lifecycle }, Provider { TODO() }, Provider { TODO() }, Provider { TODO() })
+        ServiceLocator.instance = ServiceLocatorImpl(app, graph, Provider { Dispatchers.Unconfined }, Provider { Dispatchers.Unconfined }, Provider { lifecycle }, Provider { TODO() }, Provider { TODO() }, Provider { TODO() }, Provider { TODO() })
         runBlocking {
             ServiceLocator.instance.remoteConfig.saveLocalNotifications(arrayListOf(NotificationData(altId = "comeback", text = "Tom misses you", title = "Tom")))
         }

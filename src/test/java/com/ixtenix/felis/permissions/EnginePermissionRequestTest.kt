@@ -81,6 +81,7 @@ class EnginePermissionRequestTest {
             override val mainDispatcher get() = TODO()
             override val defaultDispatcher get() = TODO()
             override val networkDispatcher get() = TODO()
+            override val sceneRouter get() = TODO()
         }
         PermissionsComponent.create()
     }

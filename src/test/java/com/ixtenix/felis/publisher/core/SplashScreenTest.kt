@@ -56,6 +56,8 @@ class SplashScreenTest {
             override val mainDispatcher get() = TODO()
             override val defaultDispatcher get() = TODO()
             override val networkDispatcher get() = TODO()
+            override val context get() = TODO()
+            override val sceneRouter get() = TODO()
         }
     }
 

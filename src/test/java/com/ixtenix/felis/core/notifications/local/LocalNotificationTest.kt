@@ -66,6 +66,8 @@ class LocalNotificationTest {
             override val ioScope get() = TODO()
             override val mainDispatcher get() = TODO()
             override val defaultDispatcher get() = TODO()
+            override val context get() = TODO()
+            override val sceneRouter get() = TODO()
         }
         runBlocking {
             repository.saveLocalNotifications(arrayListOf(NotificationData(altId = "comeback", text = "Tom misses you", title = "Tom", playSound = true)))

@@ -54,6 +54,7 @@ class UidRequestTest {
             override val mainDispatcher get() = TODO()
             override val defaultDispatcher get() = TODO()
             override val networkDispatcher get() = TODO()
+            override val sceneRouter get() = TODO()
             override val adCache get() = TODO()
             override val alertManager get() = TODO()
         }
