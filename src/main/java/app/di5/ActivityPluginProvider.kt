@@ -10,13 +10,13 @@ import ads.admob.TaskDispatcher
 /**
  * Provider for [FragmentActivityPlugin].
  */
-class ActivityPluginProvider(val activityProvider: ActivityRef) : Provider2<FragmentActivityPlugin> {
+class ActivityPluginProvider(val activityProvider: ActivityRef) : Provider2<FragmentActivityPlugin?> {
 
     /**
      * Each call creates a new TaskDispatcher and plugin. MainComponentImpl.inject builds the same
      * pair directly for fragmentPlugin.
      */
-    override fun get(): FragmentActivityPlugin {
+    override fun get(): FragmentActivityPlugin? {
         val activity = activityProvider.instance as FragmentActivity
         val taskDispatcher = TaskDispatcher(activity, 3)
         return PluginRegistry.makePlugin(

@@ -7,12 +7,12 @@ import app.largescreen.DelegatingInvoker
 import app.largescreen.FoldStatePlugin
 import app.largescreen.PluginRegistry
 
-class ActivityServiceProvider(val activityProvider: ActivityRef) : Provider2<FoldStatePlugin> {
+class ActivityServiceProvider(val activityProvider: ActivityRef) : Provider2<FoldStatePlugin?> {
 
     /**
      * Each call builds a new plugin, backed by a DelegatingInvoker on the same activity.
      */
-    override fun get(): FoldStatePlugin {
+    override fun get(): FoldStatePlugin? {
         val activity = activityProvider.instance as FragmentActivity
         val serviceInvoker = DelegatingInvoker(activity, 0)
         return PluginRegistry.makePlugin(

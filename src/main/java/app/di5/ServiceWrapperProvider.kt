@@ -9,7 +9,7 @@ import app.largescreen.LargeScreenActivityHandler
 import app.largescreen.PluginRegistry
 import androidx.lifecycle.lifecycleScope
 
-class ServiceWrapperProvider(val activityProvider: ActivityRef) :
+internal class ServiceWrapperProvider(val activityProvider: ActivityRef) :
     Provider2<LargeScreenActivityHandler> {
 
     /**
@@ -18,7 +18,7 @@ class ServiceWrapperProvider(val activityProvider: ActivityRef) :
      */
     override fun get(): LargeScreenActivityHandler {
         val activity = activityProvider.instance as FragmentActivity
-        val plugin: FoldStatePlugin = PluginRegistry.makePlugin(
+        val plugin: FoldStatePlugin? = PluginRegistry.makePlugin(
             activity = activity,
             serviceInvoker = DelegatingInvoker(activity, 0),
         )
