@@ -11,6 +11,7 @@ import configmodel.ConfigState
 import felis.compat.getRawData
 import io.AdPlacement
 import java.lang.reflect.Constructor
+import kotlin.jvm.internal.a
 import kotlin.jvm.internal.o0_2
 import kotlin.reflect.KTypeProjection
 import kotlin.reflect.KVariance
