@@ -28,7 +28,7 @@ class NavigationHub(checker: ComplianceChecker? = null, config: Config? = null) 
     }
     override val compliance = unused<Compliance> { name -> if (name == "getChecker") checker else null }
     override val imageLoader = MoshiJsonCodec(DoubleCheck.lazy(Provider { Moshi.Builder().build() }))
-    override val environmentInfo get() = unused<advertising.info.TimedEnvironmentInfo>()
+    override val environmentInfo get() = unused<app.ads.EnvironmentInfo2>()
     override val config = config ?: unused<Config>()
     override val backgroundScope = Dispatchers.Main
     override val applicationScope = Dispatchers.Main

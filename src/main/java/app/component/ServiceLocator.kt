@@ -1,9 +1,9 @@
 package app.component
 
+import app.ads.EnvironmentInfo2
 import app.factory.Analytics
 import app.net.JsonCodec
 import app.platform.NotificationRepository
-import advertising.info.TimedEnvironmentInfo
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
@@ -27,7 +27,7 @@ abstract class ServiceLocator {
     abstract val analyticsEvents: LifecycleRegistry
     
     abstract val settings: Retrofit
-    abstract val environmentInfo: TimedEnvironmentInfo
+    abstract val environmentInfo: EnvironmentInfo2
     abstract val imageLoader: JsonCodec
     
     abstract val backgroundScope: CoroutineDispatcher

@@ -1,6 +1,5 @@
 package app.component
 
-import advertising.info.TimedEnvironmentInfo
 import android.content.Context
 import app.appstate.AdEvents2
 import app.platform.NotificationRepository
@@ -50,12 +49,7 @@ class ServiceLocatorImpl(
 
     override val pushNotificationProvider by lazy { PushNotificationProvider(context, analyticsEvents, eventTracker) }
 
-    /**
-     * The graph's environment is app.ads.EnvironmentInfo2; the only TimedEnvironmentInfo in the tree
-     * is the other copy, advertising/info/EnvironmentInfoImpl, which would be a second environment.
-     */
-    override val environmentInfo: TimedEnvironmentInfo
-        get() = TODO("the app graph holds no TimedEnvironmentInfo")
+    override val environmentInfo get() = graph.getEnvironmentInfo2()
 
     override val backgroundScope get() = storageDispatcherProvider.get()
     override val applicationScope get() = graph.getMainDispatcher()

@@ -20,8 +20,8 @@ class ConfigurationChangeMetadataJob(
     // Each configuration change overwrites the appResolution value in the O7 metadata section.
     suspend operator fun invoke() {
         val size = tracker.deviceInfoProvider
-            .deviceInfo
-            .getConnectionInfo()
+            .getDeviceInfo()
+            .getScreenConfig()
 
         FelisErrorReporting.addMetadata(
             metadataSphere,

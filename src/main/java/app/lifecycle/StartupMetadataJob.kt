@@ -36,8 +36,8 @@ class StartupMetadataJob(
         }
 
         val size = tracker.deviceInfoProvider
-            .deviceInfo
-            .getConnectionInfo()
+            .getDeviceInfo()
+            .getScreenConfig()
 
         // The value is stored as "widthxheight", for example "1080x2400".
         FelisErrorReporting.addMetadata(

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Build
 import android.view.View
 import android.view.WindowInsets
-import advertising.info.EnvironmentInfo
+import app.ads.EnvironmentInfo
 import app.obstructions.toCutoutInsets
 import app.util4.DisplayUtil
 import com.ixtenix.felis.core.config.domain.ObstructionArea
@@ -24,8 +24,8 @@ class CutoutObstructionsProvider(private val environmentInfo: EnvironmentInfo) :
 		// Display cutouts are only reported from API 28.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return null
 		// These two models return null here; DeviceObstructionsProvider has fixed areas for them.
-		if (environmentInfo.deviceInfo.getModel().equals("ONEPLUS A6003", true)) return null
-		if (environmentInfo.deviceInfo.getModel().equals("ONEPLUS A6013", true)) return null
+		if (environmentInfo.getDeviceInfo().getModel().equals("ONEPLUS A6003", true)) return null
+		if (environmentInfo.getDeviceInfo().getModel().equals("ONEPLUS A6013", true)) return null
 		val view = activity.window.decorView
 		val currentInsets = windowInsets?.toCutoutInsets()
 		if (currentInsets != null) {

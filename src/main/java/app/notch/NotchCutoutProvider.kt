@@ -2,7 +2,7 @@ package app.notch
 
 import android.app.Activity
 import android.os.Build
-import advertising.info.TimedEnvironmentInfo
+import app.ads.EnvironmentInfo2
 import app.util4.DisplayUtil
 import com.ixtenix.felis.core.config.domain.ObstructionArea as NotchRect
 import obstructions2.DisplayObstructions2
@@ -13,7 +13,7 @@ import kotlin.math.roundToInt
  * Reports at most one cutout rectangle, found through vendor-specific checks; an unlisted
  * manufacturer or any failed check gives null.
  */
-class NotchCutoutProvider(private val deviceInfo: TimedEnvironmentInfo) : DisplayObstructions2 {
+class NotchCutoutProvider(private val deviceInfo: EnvironmentInfo2) : DisplayObstructions2 {
     override suspend fun getObstructionAreas(
         displayContext: Activity,
         displayMode: ScreenOrientationMode
@@ -24,7 +24,7 @@ class NotchCutoutProvider(private val deviceInfo: TimedEnvironmentInfo) : Displa
      * fall through to null.
      */
     private fun detectNotch(displayContext: Activity, displayMode: ScreenOrientationMode) =
-        when (deviceInfo.deviceInfo.getManufacturer()) {
+        when (deviceInfo.getDeviceInfo().getManufacturer()) {
             "HUAWEI", "HONOR" -> detectHuawei(displayContext, displayMode)
             "Xiaomi" -> detectXiaomi(displayContext, displayMode)
             "vivo" -> detectVivo(displayContext, displayMode)

@@ -23,7 +23,12 @@ import configmodel.ConfigState
 import configmodel.DeviceSettings
 import configmodel.RefreshReason
 import obstructions2.ObstructionsProvider
+import app.ads.AdvertisingIdInfoManager
+import app.ads.SettingsStoreFactory
+import app.ads.SystemFeatureFactory
 import app.component.ServiceLocator
+import app.component.ServiceLocatorImpl
+import lifecycle.AppLifecycleImpl
 import navigation.NavigationHub
 import configmodel.DisplayObstructionsInfo
 import configmodel.RemoteConfigData
@@ -47,6 +52,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
 
 @RunWith(RobolectricTestRunner::class)
 class DisplayObstructionsTest {
@@ -169,6 +175,52 @@ class DisplayObstructionsTest {
         assertEquals(listOf(notch), strict.getObstructionAreas(activity, ObstructionPosition.PORTRAIT))
         data = RemoteConfigData()
         assertEquals(null, chain.getObstructionAreas(activity, ObstructionPosition.PORTRAIT))
+    }
+
+    // The app graph as the hub's obstruction providers read it: its config and its one environment info.
+    private fun graph(activity: FragmentActivity) = object : app.ServiceLocator() {
+        private val lifecycle = AppLifecycleImpl(activity.application)
+        private val adIds = AdvertisingIdInfoManager(activity, Dispatchers.Main, CoroutineScope(Dispatchers.Main)) { null }
+        private val environmentInfo = SettingsStoreFactory(
+            { lifecycle }, { activity.application }, { NavigationHub.unused() }, { adIds },
+            { activity.getSharedPreferences("graph", 0) }, SystemFeatureFactory({ activity }, { emptyList() }), { Dispatchers.Main },
+        ).get()
+        override fun getConfig() = config
+        override fun getEnvironmentInfo2() = environmentInfo
+        override fun getIoDispatcher() = Dispatchers.Main
+        override fun getCommonQueryParams() = TODO()
+        override fun getConnectivityObserver() = TODO()
+        override fun getEnvironmentInfo() = TODO()
+        override fun getJsonParser() = TODO()
+        override fun getPerformanceTracker() = TODO()
+        override fun getSession() = TODO()
+        override fun getSharedPreferences() = TODO()
+        override fun getDataStore() = TODO()
+        override fun getPurchaseStore() = TODO()
+        override fun getComputeDispatcher() = TODO()
+        override fun getMainDispatcher() = TODO()
+        override fun getDefaultDispatcher() = TODO()
+        override fun getAppScope() = TODO()
+        override fun getIoScope() = TODO()
+        override fun getNetworkClient() = TODO()
+        override fun getCompliance() = TODO()
+    }
+
+    // With no config areas, the device table answers for a listed model, read through the hub from
+    // the graph's environment info.
+    @Test
+    fun deviceTableAreaComesFromTheGraphsEnvironmentInfo() {
+        ShadowBuild.setModel("ONEPLUS A6003")
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ServiceLocator.instance = ServiceLocatorImpl(
+            activity.application, graph(activity), { TODO() }, { TODO() }, { TODO() }, { TODO() }, { TODO() }, { TODO() },
+        )
+        val obstructions = ObstructionsProvider.forActivity(activity)
+
+        obstructions.finishInit(activity.window.decorView)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(ObstructionArea(362, 0, 718, 80, false)), obstructions.detailedObstructions.value.obstructionAreas)
+        assertEquals(SafeArea(80, 0, 0, 0), obstructions.safeArea.value)
     }
 
     // The activity's obstructions as its callers get them: config areas give the safe area, and a
