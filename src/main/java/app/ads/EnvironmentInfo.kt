@@ -24,6 +24,12 @@ interface EnvironmentInfo {
     fun getAppToken(): String
     fun getAppId(): String
     fun getTrackingKey(): String
+
+    /** The app-store group, locale code, publisher id and compact name the engine reads. */
+    val storeGroup: String
+    val appLocale: String
+    val publisherId: String
+    val compactAppName: String
     fun getBundleId(): String
     fun getLibraryVersion(): String
     fun getAppName(): String

@@ -152,6 +152,11 @@ class EnvironmentInfoImpl(
 
     override fun getBundleId(): String = appKey
 
+    override val storeGroup: String get() = context.getString(R.string.felis_app_store_group)
+    override val appLocale: String get() = getTrackingKey()
+    override val publisherId: String get() = context.getString(R.string.felis_app_publisher_id)
+    override val compactAppName: String get() = context.getString(R.string.felis_app_name_compact)
+
     override fun getLibraryVersion(): String = "29.1.0-cuid"
 
     override fun getSessionId(): String? = appFlavor

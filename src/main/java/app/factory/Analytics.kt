@@ -1,5 +1,6 @@
 package app.factory
 
+import android.util.Base64
 import sdk.common.base.core.analytics.event.LogEvent
 
 /**
@@ -13,4 +14,17 @@ interface Analytics {
     fun logEvent(event: analytics.event.AnalyticsEvent) {}
 
     fun track(event: LogEvent) = logEvent(event)
+
+    /**
+     * One first-party event the engine serialized itself: it goes to the first-party tracker as
+     * an "engine" event whose data is the bytes in Base64.
+     */
+    fun addEvent(data: ByteArray) =
+        logEvent(LogEvent(groupId = "engine", eventId = "bq", data = Base64.encodeToString(data, Base64.NO_WRAP)))
+
+    /** Each event of the engine's batch in turn; null entries are skipped. */
+    fun addEvents(data: Array<ByteArray?>) = data.forEach { if (it != null) addEvent(it) }
+
+    /** The engine's parental mode; no tracker of this version reads it, so it changes nothing. */
+    fun setParentalMode(enabled: Boolean) {}
 }

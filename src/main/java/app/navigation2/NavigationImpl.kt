@@ -2,7 +2,9 @@ package app.navigation2
 
 import app.media.util.BundleProvider
 import android.net.Uri
+import android.content.Intent
 import android.os.Bundle
+import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -300,6 +302,16 @@ class NavigationImpl internal constructor(
 
     override fun setResult(resultCode: Int, data: Bundle?) {
         results.result = NavigationResult(resultCode, data)
+    }
+
+    override fun openNativeHtml(url: String?, orientation: Int) {
+        url ?: return
+        navigateToDestination(Destination.WebViewDestination(url, orientationWhenLock = orientation))
+    }
+
+    override fun openSettings() {
+        val uri = Uri.fromParts("package", activity.packageName, null)
+        activity.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri))
     }
 
     fun executeNavigationAction(action: () -> Unit) {

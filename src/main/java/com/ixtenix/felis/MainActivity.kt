@@ -75,7 +75,7 @@ import app.orientation.ActivityOrientationUtils
 import app.util4.InstallerVerifier
 import app.fragment.FragmentActivityPlugin
 import app.preferences.SharedPreferencesFactory
-import analytics.AnalyticsEvent
+import sdk.common.base.core.analytics.event.LogEvent
 import reporting.ErrorType
 import review.ReviewClient
 import review.ReviewTasks
@@ -593,7 +593,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
       AnalyticsRegistry.purchases().watch(packageName)
     } else {
       openUrl(fallbackUrl)
-      analytics.trackEvent(AnalyticsEvent("cross-promo", "redirect-on-click"))
+      analytics.track(LogEvent("cross-promo", "redirect-on-click"))
     }
   }
 

@@ -66,4 +66,22 @@ interface Navigation {
     fun observeResults(lifecycleOwner: LifecycleOwner, listener: ResultListener)
 
     fun <TArguments> observeArgs(baseNavigator: BaseNavigator<TArguments>)
+
+    /**
+     * The host activity's resume and pause. Navigation already follows the activity's lifecycle
+     * (its actions wait for STARTED), so nothing more is needed by default.
+     */
+    fun onResume() {}
+
+    fun onPause() {}
+
+    /**
+     * Opens [url] in the web-view screen, locked to [orientation]; a null url opens nothing.
+     */
+    fun openNativeHtml(url: String?, orientation: Int)
+
+    /**
+     * Opens the system settings of this app.
+     */
+    fun openSettings()
 }
