@@ -1,10 +1,37 @@
 package zenvario
 
+import androidx.fragment.app.FragmentActivity
+import bx.x1_2
+import loader.AdapterLoader
+
 /**
- * The play-time (anti-addiction) service; FelisZenvaRio forwards to the implementation found at
- * run time.
+ * The play-time (anti-addiction) service, a ServiceLoader plug-in loaded with Unit; FelisZenvaRio
+ * forwards to the implementation found at run time.
  */
-interface ZenvaRio {
+interface ZenvaRio : AdapterLoader<Unit> {
+    suspend fun isItemPriceExceedingLimit(price: Double): Boolean
+
+    suspend fun hasReachedMonthlyLimit(price: Double): Boolean
+
+    suspend fun isAdultAgeGroup(): Boolean
+
+    fun showMessage(fragmentActivity: FragmentActivity, type: Int)
+
     /** The user's group and player id, null when the service has none. */
     suspend fun getUserData(): ZenvaRioUserData?
+
+    suspend fun showAgeGate(activity: FragmentActivity)
+
+    suspend fun showLimitWarning(activity: FragmentActivity)
+
+    fun showPrivacyDialog(fragmentActivity: FragmentActivity)
+
+    fun reportPurchase(fragmentActivity: FragmentActivity, isSuccess: Boolean, iapId: String)
+
+    fun observeStatusChanges(): x1_2<ViewModelListener>?
+
+    fun observeAdultStatus(): x1_2<Boolean>?
+
+    /** A status of the service, as observeStatusChanges streams it. */
+    interface ViewModelListener
 }

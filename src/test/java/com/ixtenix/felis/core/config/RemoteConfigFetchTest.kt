@@ -133,7 +133,9 @@ class RemoteConfigFetchTest {
     private val installedApps = proxy(InstalledAppsProvider::class.java) {
         if (it == "getInstalledApps") emptyList<Any>() else throw UnsupportedOperationException(it)
     }
-    private val zenvaRio = object : ZenvaRio { override suspend fun getUserData() = ZenvaRioUserData("player-1", "group-1") }
+    private val zenvaRio = proxy(ZenvaRio::class.java) {
+        if (it == "getUserData") ZenvaRioUserData("player-1", "group-1") else throw UnsupportedOperationException(it)
+    }
     private var config: Config? = null
 
     private val uid = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(UidRetriever::class.java)) { _, method, _ ->

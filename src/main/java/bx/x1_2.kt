@@ -1,0 +1,3 @@
+package bx
+
+typealias x1_2<T> = kotlinx.coroutines.flow.StateFlow<T>
