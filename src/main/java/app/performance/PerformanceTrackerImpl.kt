@@ -2,6 +2,7 @@ package app.performance
 
 import android.os.SystemClock
 import app.ads.EnvironmentInfo
+import app.appstate.MetadataTracker
 import app.util2.waitUntilAvailable
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.info.AppBuildType
@@ -22,7 +23,7 @@ class PerformanceTrackerImpl(
     private val environmentInfo: EnvironmentInfo,
     private val jsonParser: JsonCodec,
     private val defaultScope: CoroutineScope,
-) : PerformanceTracker {
+) : PerformanceTracker, MetadataTracker {
     private val uniqueKeyCounter = AtomicInteger(0)
     private val runningSpans = ConcurrentHashMap<String, Long>()
     /**
@@ -100,6 +101,36 @@ class PerformanceTrackerImpl(
         )
 
         analytics.logEvent(event)
+    }
+
+    // MetadataTracker, as MainActivity reads this tracker: the app-loading span that
+    // FelisInitProvider starts, and a span around each of the activity's steps.
+    override fun startTracking() = start("AppLoading")
+
+    override fun stopTracking() = stop("AppLoading")
+
+    override fun isTracking(): Boolean = isRunning("AppLoading")
+
+    override fun setMetadataValue(currency: Long, value: String) = recordDuration(value, currency)
+
+    override fun <T> getOrCompute(key: String, compute: () -> T): T {
+        val uniqueKey = "$key${uniqueKeyCounter.getAndIncrement()}"
+        startSpan(uniqueKey = uniqueKey, span = key)
+        try {
+            return compute()
+        } finally {
+            stopSpan(uniqueKey = uniqueKey, span = key)
+        }
+    }
+
+    override suspend fun <T> requestAsync(spanName: String, block: suspend () -> T): T {
+        val uniqueKey = "$spanName${uniqueKeyCounter.getAndIncrement()}"
+        startSpan(uniqueKey = uniqueKey, span = spanName)
+        try {
+            return block()
+        } finally {
+            stopSpan(uniqueKey = uniqueKey, span = spanName)
+        }
     }
 
     private fun startSpan(uniqueKey: String, span: String) {

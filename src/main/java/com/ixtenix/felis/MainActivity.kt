@@ -14,7 +14,7 @@ import android.provider.Settings
 import android.view.KeyEvent
 import android.widget.RelativeLayout
 import androidx.lifecycle.lifecycleScope
-import zenvario.FelisZenvaRioProvider
+import zenvario.FelisZenvaRio
 import com.applovin.impl.sdk.c0_2
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -52,7 +52,7 @@ import component.ActivityComponent
 import model.ConfigEventReason
 import analytics.AnalyticsEventType
 import events.TrackedEvent
-import grid.GridDataLoader
+import felis.compat.getRawData
 import handlers.LifecycleHandler
 import app.fullscreen.ImmersiveController
 import app.fullscreen.applyToActivity
@@ -86,6 +86,10 @@ import app.lifecycle.addStartupMetadataJob
 import app.lifecycle.configurationChangedMetadataJob
 import app.lifecycle.setMultiWindowModeMetadataJob
 import services.AnalyticsRegistry
+import services.performance
+import services.purchaseRepository
+import services.purchases
+import services.services
 import state.ActivityStateListener
 import app.appstate.AdEvents2
 import app.appstate.MetadataTracker
@@ -278,7 +282,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     SessionFlags.activityResumed = true
     // A null pause state counts as not paused. Session tracking and scene changes are skipped only
     // while the state is true.
-    val pauseState = FelisZenvaRioProvider.pauseState()
+    val pauseState = FelisZenvaRio.observeAdultStatus()
     if (pauseState == null || !pauseState.value) {
       val session = AnalyticsRegistry.session()
       session.startTracking()
@@ -695,7 +699,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
   }
 
   override fun onGameTransition(gameRequestCode: Int) {
-    FelisZenvaRioProvider.onActivityResultCode(this, gameRequestCode)
+    FelisZenvaRio.showMessage(this, gameRequestCode)
   }
 
   override fun openUrl(url: String) {
@@ -823,7 +827,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
   @Throws(InterruptedException::class)
   override fun loadGridData(): String {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "loadGridData")
-    return runBlocking { GridDataLoader.load() }
+    return runBlocking { getRawData() }
   }
 
   override fun getServerBaseUrl(): String {
