@@ -26,8 +26,8 @@ class InterstitialAdFactory(
      * placements, payload and addControllerEvents are ignored.
      */
     override fun create(
-        placements: Map<*, *>,
-        payload: Map<*, *>,
+        placements: Map<String, String>,
+        payload: Map<String, Any>,
         addControllerEvents: Boolean
     ): AdAdapter2 {
         return InterstitialAd2(activity, engineBinding)
