@@ -39,7 +39,7 @@ class EngineMessengerImpl(
 
     init {
         val callback = MessageCallback(this, 0)
-        // Each connectivity change goes through MessageCallback type 0.
+        // Each change of the remote config's state goes through MessageCallback type 0.
         config.getConfigState().observe(lifecycleOwner) { callback(it) }
     }
 
