@@ -1,6 +1,7 @@
 package app.di5;
 
-import app.analytics.AnalyticsRegistry;
+import services.AnalyticsRegistry;
+import services.AppGraphServicesKt;
 import app.checks.Checks;
 import app.appstate.MetadataTracker;
 
@@ -13,7 +14,7 @@ public final class DeviceInfoProvider implements Provider {
         // Forces Holder2 to initialise first. A null tracker from the registry is rejected, not
         // returned.
         Holder2.INSTANCE.getClass();
-        MetadataTracker metadataTracker = AnalyticsRegistry.getMetadataTracker();
+        MetadataTracker metadataTracker = AppGraphServicesKt.performance(AnalyticsRegistry.INSTANCE);
         Checks.checkNotNull(metadataTracker);
         return metadataTracker;
     }

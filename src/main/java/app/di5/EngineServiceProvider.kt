@@ -33,7 +33,7 @@ class EngineServiceProvider(
             contextProvider.instance as Context,
             loadingScreenProvider.get(),
             activityPluginProvider.get(),
-            DeviceInfoProvider.Singleton.instance.get() as MetadataTracker,
+            DeviceInfoProvider.Holder.INSTANCE.get() as MetadataTracker,
             lifecycleOwnerProvider.get(),
         )
     }
