@@ -1,6 +1,6 @@
 package ads.config
 
-import ads.core.AdType
+import ads.model.AdType
 import com.ixtenix.inventory.api.core.AdUnits
 
 /**

@@ -1,6 +1,6 @@
 package ads.execution
 
-import app.ads.types.AdType
+import ads.model.AdType
 import app.rtb.RtbPlaceholder
 import ads.markers.LoggerProvider
 

@@ -5,7 +5,7 @@ import com.ixtenix.inventory.api.core.AdUnits;
 import org.slf4j.Marker;
 import org.slf4j.MarkerFactory;
 
-import types.AdType;
+import ads.model.AdType;
 
 public enum AdMarkerType {
 

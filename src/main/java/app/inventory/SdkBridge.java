@@ -1,12 +1,12 @@
 package app.inventory;
 
 import ads.loading.ConfigSnapshot;
-import ads.loading.ConsentStatus;
+import app.ads.model.AgeCheckState;
 import ads.loading.PrivacyRegulation;
 import ads.loading.StatusInfo;
 
 /**
- * getConsent returns the PrivacyRegulation and getPrivacy returns the ConsentStatus. findPlacement
+ * getConsent returns the PrivacyRegulation and getPrivacy returns the AgeCheckState. findPlacement
  * takes a format, and findFormat takes a placement.
  */
 public interface SdkBridge {
@@ -17,7 +17,7 @@ public interface SdkBridge {
 
     PrivacyRegulation getConsent();
 
-    ConsentStatus getPrivacy();
+    AgeCheckState getPrivacy();
 
     ConfigSnapshot findPlacement(String format);
 
