@@ -28,7 +28,7 @@ class NavigationHub(checker: ComplianceChecker? = null, config: Config? = null) 
     }
     override val compliance = unused<Compliance> { name -> if (name == "getChecker") checker else null }
     override val imageLoader = MoshiJsonCodec(DoubleCheck.lazy(Provider { Moshi.Builder().build() }))
-    override val environmentInfo get() = unused<advertising.info.TimedEnvironmentInfo>()
+    override val environmentInfo get() = unused<app.ads.EnvironmentInfo2>()
     override val config = config ?: unused<Config>()
     override val backgroundScope = Dispatchers.Main
     override val applicationScope = Dispatchers.Main
@@ -42,6 +42,8 @@ class NavigationHub(checker: ComplianceChecker? = null, config: Config? = null) 
     override val pushNotificationProvider get() = TODO()
     override val analyticsEvents get() = TODO()
     override val settings get() = TODO()
+    override val context get() = TODO()
+    override val sceneRouter get() = TODO()
 
     companion object {
         /** An object of [T] whose calls [answer] by method name; a null answer throws. */

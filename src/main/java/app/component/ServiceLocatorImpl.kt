@@ -1,10 +1,10 @@
 package app.component
 
-import advertising.info.TimedEnvironmentInfo
 import android.content.Context
 import app.appstate.AdEvents2
 import app.platform.NotificationRepository
 import countrymanager.CountryManager
+import heartbeat.HeartbeatTrigger
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineDispatcher
 import lifecycle.AppLifecycle
@@ -22,6 +22,7 @@ import obbetor.ActivityResultRouter
  * @param adCache the graph's country manager.
  * @param interstitialStore the graph's one activity-result router, which the uid requests of other
  * apps complete on.
+ * @param sceneRouter the graph's heartbeat.
  */
 class ServiceLocatorImpl(
     override val context: Context,
@@ -32,6 +33,7 @@ class ServiceLocatorImpl(
     override val alertManager: Provider<AdEvents2>,
     override val adCache: Provider<CountryManager>,
     override val interstitialStore: Provider<ActivityResultRouter>,
+    override val sceneRouter: Provider<HeartbeatTrigger>,
 ) : FelisComponent() {
 
     override val session get() = graph.getSession()
@@ -50,12 +52,7 @@ class ServiceLocatorImpl(
 
     override val pushNotificationProvider by lazy { PushNotificationProvider(context, analyticsEvents, eventTracker) }
 
-    /**
-     * The graph's environment is app.ads.EnvironmentInfo2; the only TimedEnvironmentInfo in the tree
-     * is the other copy, advertising/info/EnvironmentInfoImpl, which would be a second environment.
-     */
-    override val environmentInfo: TimedEnvironmentInfo
-        get() = TODO("the app graph holds no TimedEnvironmentInfo")
+    override val environmentInfo get() = graph.getEnvironmentInfo2()
 
     override val backgroundScope get() = storageDispatcherProvider.get()
     override val applicationScope get() = graph.getMainDispatcher()
