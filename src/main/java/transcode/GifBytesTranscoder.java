@@ -6,15 +6,15 @@ import java.nio.ByteBuffer;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import app.option.Options;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import util.ByteBufferUtil;
 
-import bytes.BytesResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 /** An {@link ResourceTranscoder} that converts {@link GifDrawable} into byte arrays. */
 public final class GifBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]> {
@@ -24,7 +24,7 @@ public final class GifBytesTranscoder implements ResourceTranscoder<GifDrawable,
       @NonNull Resource<GifDrawable> toTranscode, @NonNull Options options) {
     GifDrawable gifDrawable = toTranscode.get();
     // The encoded GIF bytes already held by the decoder are reused as-is, without encoding again.
-    ByteBuffer byteBuffer = gifDrawable.state.loader.decoder.data.asReadOnlyBuffer();
+    ByteBuffer byteBuffer = gifDrawable.getBuffer();
     int bufferSize = ByteBufferUtil.BUFFER_SIZE;
     // Only a writable buffer exposes its backing array directly.
     ByteBufferUtil.BackingArray backingArray;

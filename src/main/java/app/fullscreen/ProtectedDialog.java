@@ -18,7 +18,7 @@ public class ProtectedDialog extends Dialog {
         Window window = getWindow();
         // Keep the dialog unfocusable while showing so the system bars stay hidden
         getWindow().setFlags(8, 8);
-        SystemBars.hide(window, window.getDecorView());
+        SystemBarsKt.applyToWindow(window, window.getDecorView());
         super.show();
         getWindow().clearFlags(8);
     }

@@ -4,27 +4,33 @@ import androidx.annotation.NonNull;
 
 import java.io.IOException;
 
-import ra.t_2;
+import app.option.Options;
+import app.option.ResourceDecoder;
 
-public final class GifSourceBitmapDecoder implements oa.i_2 {
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-    public final sa.b_2 bitmapPool;
+public final class GifSourceBitmapDecoder implements ResourceDecoder {
 
-    public GifSourceBitmapDecoder(sa.b_2 bitmapPool) {
+    public final BitmapPool bitmapPool;
+
+    public GifSourceBitmapDecoder(BitmapPool bitmapPool) {
         this.bitmapPool = bitmapPool;
     }
 
     @Override
-    public boolean handles(@NonNull Object source, @NonNull oa.g_2 options) throws IOException {
-        na.a_2 gifSource = (na.a_2) source;
+    public boolean handles(@NonNull Object source, @NonNull Options options) throws IOException {
+        GifDecoder gifSource = (GifDecoder) source;
         return true;
     }
 
     @Override
-    public t_2 decode(@NonNull Object source, int width, int height, @NonNull oa.g_2 options) throws IOException {
-        na.a_2 gifSource = (na.a_2) source;
-        // Width, height and options are not used; decoding works on gifSource.a() with the bitmap
+    public Resource decode(@NonNull Object source, int width, int height, @NonNull Options options) throws IOException {
+        GifDecoder gifSource = (GifDecoder) source;
+        // Width, height and options are not used; decoding works on gifSource.getNextFrame() with the bitmap
         // pool.
-        return ya.d_2.c(gifSource.a(), bitmapPool);
+        return BitmapResource.obtain(gifSource.getNextFrame(), bitmapPool);
     }
 }

@@ -2,10 +2,10 @@ package com.ixtenix.felis.core.info.systemfeature.bluetooth
 
 import androidx.fragment.app.FragmentActivity
 import com.ixtenix.felis.core.info.systemfeature.SystemFeature
-import queryinfo.AdmobQueryInfoProvider
+import bluetooth.BluetoothListener
 
 interface BluetoothSystemFeature : SystemFeature {
-    fun requestPermissions(activity: FragmentActivity, provider: AdmobQueryInfoProvider)
+    fun requestPermissions(activity: FragmentActivity, provider: BluetoothListener)
     /**
      * localUid is nullable, so scanning can be started without a uid.
      */
