@@ -3,9 +3,10 @@ package ads.model
 import java.util.Locale
 
 /**
- * The ad formats of the mediation. The order is read by position in the RTB request code
- * (ordinals 1 and 2, interstitial and rewarded, are the full-screen impressions; 7, 8 and 9 are
- * the news, grid and bubble units that carry a DSP ad unit).
+ * The ad formats of the mediation. Code reads the position: ordinals 1 and 2 (interstitial,
+ * rewarded) are the full-screen impressions of an RTB request; 1, 2, 7 and 8 (with auto news and
+ * the game-wall grid) render as interstitials; 7, 8 and 9 (news, grid, bubble) carry a DSP ad
+ * unit.
  */
 enum class AdType {
     BANNER,
