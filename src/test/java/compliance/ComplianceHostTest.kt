@@ -7,6 +7,8 @@ import androidx.test.core.app.ApplicationProvider
 import app.ads.DeviceInfo2
 import app.ads.EnvironmentInfo
 import app.factory.Analytics
+import app.ServiceLocator
+import app.callbacks2.ComplianceHub
 import app.injection.ComplianceProvider
 import app.injection.JsonParserProvider
 import app.remoteconfig.ConfigImpl
@@ -59,6 +61,7 @@ class ComplianceHostTest {
     }
 
     private fun setUpCompliance(): Compliance {
+        ServiceLocator.instance = ComplianceHub(context)
         val host = ComplianceHostImplFactory(
             { object : Analytics { override fun logEvent(event: LogEvent) { events += event } } },
             { config }, { environment },

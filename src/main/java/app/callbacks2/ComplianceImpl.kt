@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.Build
 import android.os.Looper
 import app.ads.EnvironmentInfo
-import app.ads.init.ConsentCallback
 import advertising.AdvertisingIdInfo
 import app.compliance.data.EligibilityChangeType
 import app.compliance.data.SubjectContext
@@ -18,16 +17,19 @@ import app.consent.PreferenceCollectorCallback
 import app.consent.PreferenceCollectorController
 import app.data.JsonSerializer
 import app.ixbenia.factory.RendererController
-import app.ixbenia.factory.RendererControllerImpl
+import app.ixbenia.factory.WebRenderer
 import app.init.LoggerHolder
 import app.prefs.ConsentListener
 import app.prefs.PreferenceChangeListener
 import app.provider.ComplianceAppComponent
 import app.provider.ComplianceAppComponentImpl
-import app.util2.ListUtil
+import app.util2.forEachSnapshot
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.compliance.api.ComplianceChecker
-import com.ixtenix.compliance.api.data.CompliancePreferences
+import app.ServiceLocator
+import app.compliance.factory.StateUpdater
+import app.compliance5.ComplianceSubjectProvider
+import com.ixtenix.compliance.api.data.ConsentData
 import com.ixtenix.compliance.core.collector.Initiator
 import com.ixtenix.compliance.core.data.internal.persistence.model.PreferenceCollectorData
 import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
@@ -35,13 +37,11 @@ import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import compliance.state.IabDataVisibilityUpdater
 import compliance.state.UpdateStateController
 import compliance.state.UpdateStateListener
-import core.FelisCoreComponent
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.slf4j.MarkerFactory
-import steps.StateUpdateStep
 import java.lang.ref.WeakReference
 import java.util.Collections
 import java.util.HashSet
@@ -53,7 +53,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * locking.
  */
 class ComplianceImpl : Compliance, UpdateStateListener, CollectionListener, PreferenceCollectorCallback, EnvironmentInfo.EnvironmentListener {
-    override lateinit var preferences: CompliancePreferences
+    lateinit var preferences: ComplianceSubjectProvider
 
     lateinit var checkerFactory: ComplianceCheckerProvider
 
@@ -65,11 +65,11 @@ class ComplianceImpl : Compliance, UpdateStateListener, CollectionListener, Pref
 
     lateinit var preferenceCollectorController: PreferenceCollectorController
 
-    lateinit var preferenceSettingsController: PreferenceCollectionController
+    internal lateinit var preferenceSettingsController: PreferenceCollectionController
 
     lateinit var sharedPreferenceDataProvider: SharedPreferencesDataProvider
 
-    lateinit var iabDataVisibilityUpdater: IabDataVisibilityUpdater
+    internal lateinit var iabDataVisibilityUpdater: IabDataVisibilityUpdater
 
     lateinit var preferenceDataStore: JsonSerializer
 
@@ -93,17 +93,18 @@ class ComplianceImpl : Compliance, UpdateStateListener, CollectionListener, Pref
      */
     private val collectionTimeout: Int by lazy { 5000 }
 
-    override val isReady: Boolean
-        get() = ready.get()
+    override fun isReady(): Boolean = ready.get()
+
+    override fun getConsentData(): ConsentData = preferences
 
     override fun load(context: Context) {
         FelisErrorReporting.reportBreadcrumb(MarkerFactory.getMarker("Compliance").name, "load start")
 
-        val felisCoreComponent = FelisCoreComponent.getInstance()
+        val felisCoreComponent = ServiceLocator.instance
         // The component is a shared static built once. A later load on another instance reuses it,
         // so the callbacks passed here stay wired to the first instance.
         if (ComplianceAppComponent.instance == null) {
-            ComplianceAppComponent.instance = ComplianceAppComponentImpl(felisCoreComponent, this, this, this)
+            ComplianceAppComponent.instance = ComplianceAppComponentImpl(context.applicationContext, felisCoreComponent, this, this, this)
         }
         // The static is nullable. If it is empty here, the failure is reported like an unset
         // lateinit.
@@ -142,23 +143,19 @@ class ComplianceImpl : Compliance, UpdateStateListener, CollectionListener, Pref
         val updateStateListener = component.updateStateListener
         val updaterPreferenceDataProvider = component.sharedPreferenceDataProviderProvider.get()
         val complianceStore = component.complianceStoreProvider.get()
-        val config = Objects.requireNonNull(
-            component.felisCoreComponent.getConfig(),
+        val analytics = Objects.requireNonNull(
+            component.felisCoreComponent.getDataStore(),
             "Cannot return null from a non-@Nullable component method"
         )
-        val stateUpdateSteps = ArrayList<StateUpdateStep>(3)
         // A provider yielding null throws NullPointerException with this message.
-        stateUpdateSteps.add(Objects.requireNonNull(component.firstStateUpdateStepProvider.get(), "Set contributions cannot be null"))
-        stateUpdateSteps.add(Objects.requireNonNull(component.secondStateUpdateStepProvider.get(), "Set contributions cannot be null"))
-        stateUpdateSteps.add(Objects.requireNonNull(component.thirdStateUpdateStepProvider.get(), "Set contributions cannot be null"))
-        val stateUpdateStepSet: Set<StateUpdateStep> = if (stateUpdateSteps.isEmpty()) {
+        val stateUpdateSteps = component.stateUpdateStepProviders.map { Objects.requireNonNull(it.get(), "Set contributions cannot be null") }
+        val stateUpdateStepSet: Set<StateUpdater> = if (stateUpdateSteps.isEmpty()) {
             Collections.emptySet()
         } else if (stateUpdateSteps.size == 1) {
             Collections.singleton(stateUpdateSteps[0])
         } else {
             // HashSet does not keep insertion order, so the controller can't rely on first,
-            // second, third order. Two equal steps collapse into one entry. With three entries the
-            // empty and singleton branches are never taken.
+            // second, third order. Two equal steps collapse into one entry.
             Collections.unmodifiableSet(HashSet(stateUpdateSteps))
         }
         stateUpdater = UpdateStateController(
@@ -166,7 +163,7 @@ class ComplianceImpl : Compliance, UpdateStateListener, CollectionListener, Pref
             updateStateListener,
             updaterPreferenceDataProvider,
             complianceStore,
-            config,
+            analytics,
             stateUpdateStepSet
         )
 
@@ -180,7 +177,7 @@ class ComplianceImpl : Compliance, UpdateStateListener, CollectionListener, Pref
     }
 
     private fun notifyCollectionReady(listenerList: List<PreferenceChangeListener>) {
-        ListUtil.forEachSnapshot(listenerList) { it.onPreferenceCollectionReady() }
+        listenerList.forEachSnapshot { it.onPreferencesCleared() }
     }
 
     override fun initialize(activity: Activity) {
@@ -195,7 +192,7 @@ class ComplianceImpl : Compliance, UpdateStateListener, CollectionListener, Pref
         LoggerHolder.logger
         MarkerFactory.getMarker("Compliance")
         // When not eligible, or while the settings page is already open, nothing is shown.
-        if (!preferenceSettingsController.isEligible) {
+        if (!preferenceSettingsController.isEligible()) {
             LoggerHolder.logger
             MarkerFactory.getMarker("Compliance")
         } else if (settingsCollecting) {
@@ -210,16 +207,16 @@ class ComplianceImpl : Compliance, UpdateStateListener, CollectionListener, Pref
             activeRenderer?.cleanup()
 
             val newRendererController = complianceAppComponent.provideRendererController()
-            // Assumes the component provides RendererControllerImpl; any other type throws
+            // Assumes the component provides WebRenderer; any other type throws
             // ClassCastException.
-            val rendererImpl = newRendererController as RendererControllerImpl
+            val rendererImpl = newRendererController as WebRenderer
             // Held weakly so the renderer does not keep the activity alive.
             rendererImpl.activityReference = WeakReference(activity)
 
             val settingsController = preferenceSettingsController
             settingsController.rendererController = newRendererController
 
-            val preferenceExpiredList = settingsController.getSubjectPreferenceCollectors()
+            val preferenceExpiredList = settingsController.getEligibleCollectors()
             // Only exactly one collector is opened directly. Zero or several go to the combined
             // settings page, and an empty list yields a page with no collectors.
             if (preferenceExpiredList.size == 1) {
@@ -229,23 +226,23 @@ class ComplianceImpl : Compliance, UpdateStateListener, CollectionListener, Pref
                 MarkerFactory.getMarker("Compliance")
                 // The initiator is stored for this flow. startPreferenceCollection drops a stored
                 // PREFERENCE_SETTINGS initiator instead of reusing it.
-                settingsController.sharedPreferenceDataProvider.setPreferenceCollectionInitiator("PREFERENCE_SETTINGS")
+                settingsController.sharedPreferencesDataProvider.setPreferenceCollectionInitiator("PREFERENCE_SETTINGS")
                 settingsController.preferenceCollectorController.collectPreferences(
                     newRendererController, collectorId, Initiator.PREFERENCE_SETTINGS, true
                 )
             } else {
                 // Several collectors are shown together in the preference settings
-                val newPayload = settingsController.complianceStore.getPreferenceCollectorPayload()
+                val newPayload = settingsController.persistenceDataController.getPayload()
                 val collectorData = PreferenceCollectorData(
                     "preference-settings",
                     newPayload.copy(subjectPreferenceCollectors = preferenceExpiredList)
                 )
-                val serializedData = settingsController.jsonSerializer.toJson(PreferenceCollectorData::class.java, collectorData)
+                val serializedData = settingsController.jsonParser.toJsonClass(PreferenceCollectorData::class.java, collectorData)
                 val preferenceSettingsUrl = BundleUrlBuilder(
                     "preference-settings",
                     initiator = Initiator.PREFERENCE_SETTINGS,
                     environmentInfo = settingsController.environmentInfo,
-                    sharedPreferenceDataProvider = settingsController.sharedPreferenceDataProvider
+                    sharedPreferencesDataProvider = settingsController.sharedPreferencesDataProvider
                 ).url
 
                 LoggerHolder.logger
@@ -253,7 +250,7 @@ class ComplianceImpl : Compliance, UpdateStateListener, CollectionListener, Pref
                 LoggerHolder.logger
                 MarkerFactory.getMarker("Compliance")
 
-                rendererImpl.setup(preferenceSettingsUrl, serializedData, settingsController, true)
+                rendererImpl.load(preferenceSettingsUrl, serializedData, settingsController, true)
             }
 
             activeRenderer = newRendererController
@@ -261,10 +258,9 @@ class ComplianceImpl : Compliance, UpdateStateListener, CollectionListener, Pref
     }
 
     override fun setup(activity: Activity, listener: ConsentListener) {
-        // Minor users never see a collector and finish at once. The listener must be a
-        // ConsentCallback or the cast throws ClassCastException.
+        // Minor users never see a collector and finish at once.
         if (sharedPreferenceDataProvider.isMinorUser) {
-            (listener as ConsentCallback).onComplianceFinished()
+            listener.onConsentShown()
             return
         }
 
@@ -283,22 +279,16 @@ class ComplianceImpl : Compliance, UpdateStateListener, CollectionListener, Pref
             else Thread.currentThread() == Looper.getMainLooper().thread
         ) { "Must be called on main thread" }
 
-        // Cache the current preferences and checker state if not cached yet
+        // Take the current preferences and checker state as the baseline the collection is
+        // compared with
         val stateController = preferenceStateController
-        // Each cache is filled only when empty, so repeated calls keep the snapshot taken before
-        // the earliest of them.
-        if (stateController.cachedPreferences == null) {
-            stateController.cachedPreferences = stateController.preferences.getSnapshot()
-        }
-        if (stateController.cachedCheckerState == null) {
-            stateController.cachedCheckerState = stateController.checkerFactory.get().getState().value
-        }
         // Set back to true by onStarted once a collector actually starts.
         stateController.collectedOnce = false
+        stateController.changedEligibility
 
         // When not eligible, onFinished still runs, so listeners get onPreferencesLoaded even
         // though nothing was shown.
-        if (!preferenceCollectorController.isEligible) {
+        if (!preferenceCollectorController.canCollect()) {
             LoggerHolder.logger
             MarkerFactory.getMarker("Compliance")
             onFinished()
@@ -326,29 +316,28 @@ class ComplianceImpl : Compliance, UpdateStateListener, CollectionListener, Pref
             activeRenderer?.cleanup()
 
             val newRendererController = complianceAppComponent.provideRendererController()
-            val rendererImpl = newRendererController as RendererControllerImpl
+            val rendererImpl = newRendererController as WebRenderer
             rendererImpl.activityReference = WeakReference(activity)
             // Only regular collection gets a timeout; the settings flow sets none.
             rendererImpl.collectionTimer.setTimeout(collectionTimeout)
             // With a null listener, whatever listener the renderer already holds is kept.
             if (listener != null) {
-                rendererImpl.privacyConsentListener = listener
+                rendererImpl.consentListener = listener
             }
             preferenceCollectorController.collectPreferences(newRendererController, expiredCollectorId, storedInitiator)
             activeRenderer = newRendererController
         }
     }
 
-    override val checker: ComplianceChecker
-        get() = checkerFactory.get()
+    override fun getChecker(): ComplianceChecker = checkerFactory.getChecker()
 
     override fun isCollecting(): Boolean {
         LoggerHolder.logger
         MarkerFactory.getMarker("Compliance")
-        return preferenceSettingsController.isEligible
+        return preferenceSettingsController.isEligible()
     }
 
-    override fun getComplianceConfigVersion2(): String = "2.7.0"
+    override fun getComplianceConfigVersion(): String = "2.7.0"
 
     override fun collectPreferences(activity: Activity, preferenceCollectorId: String) {
         startPreferenceCollection(activity, preferenceCollectorId, null)
@@ -388,11 +377,11 @@ class ComplianceImpl : Compliance, UpdateStateListener, CollectionListener, Pref
         preferenceStateController.collectedOnce = true
     }
 
-    override fun onPreferenceSettingsClosed() {
+    override fun onCollectionFinished() {
         LoggerHolder.logger
         MarkerFactory.getMarker("Compliance")
         settingsCollecting = false
-        ListUtil.forEachSnapshot(listeners) { it.onPreferencesLoaded() }
+        listeners.forEachSnapshot { it.onPreferencesLoaded() }
     }
 
     override fun onFinished() {
@@ -414,7 +403,7 @@ class ComplianceImpl : Compliance, UpdateStateListener, CollectionListener, Pref
             updateListenerStates(listeners, eligibilityChange)
         }
 
-        ListUtil.forEachSnapshot(listeners) { it.onPreferencesLoaded() }
+        listeners.forEachSnapshot { it.onPreferencesLoaded() }
     }
 
     override fun onUpdateComplete() {
@@ -429,23 +418,23 @@ class ComplianceImpl : Compliance, UpdateStateListener, CollectionListener, Pref
         // onResume reads this flag to decide whether collection is ready.
         sharedPreferenceDataProvider.put("O7Compliance_HasStateBeenCollected", true)
 
-        ListUtil.forEachSnapshot(listeners) { it.onPreferencesSaved() }
+        listeners.forEachSnapshot { it.onPreferencesSaved() }
 
         preferenceStateController.changedEligibility?.let { eligibilityChange ->
             updateListenerStates(listeners, eligibilityChange)
         }
 
         // With no collection running and the collector still eligible, listeners are told collection is ready
-        if (!collecting && !settingsCollecting && preferenceCollectorController.isEligible) {
+        if (!collecting && !settingsCollecting && preferenceCollectorController.canCollect()) {
             LoggerHolder.logger
             MarkerFactory.getMarker("Compliance")
-            ListUtil.forEachSnapshot(listeners) { it.onPreferenceCollectionReady() }
+            listeners.forEachSnapshot { it.onPreferencesCleared() }
         }
     }
 
     fun updateListenerStates(listeners: List<PreferenceChangeListener>,
                              eligibilityChange: List<EligibilityChangeType>) {
-        ListUtil.forEachSnapshot(listeners) { it.onPreferencesChanged(eligibilityChange) }
+        listeners.forEachSnapshot { it.onPreferencesChanged(eligibilityChange) }
     }
 
     override fun onResume(activity: Activity) {
@@ -464,7 +453,7 @@ class ComplianceImpl : Compliance, UpdateStateListener, CollectionListener, Pref
             val isCollectionReady = withContext(defaultDispatcher) {
                 // The flag defaults to false and is set in onUpdateComplete, so nothing is
                 // announced before the first completed update.
-                preferenceCollectorController.isEligible &&
+                preferenceCollectorController.canCollect() &&
                     sharedPreferenceDataProvider
                         .getSharedPreferences("O7Compliance_HasStateBeenCollected")
                         .getBoolean("O7Compliance_HasStateBeenCollected", false)
@@ -477,7 +466,7 @@ class ComplianceImpl : Compliance, UpdateStateListener, CollectionListener, Pref
         }
     }
 
-    override fun onAdvertisingIdInfoRefreshed(advertisingIdInfo: AdvertisingIdInfo?) {
+    override fun onConfigChanged(advertisingIdInfo: AdvertisingIdInfo?) {
         scope.launch {
             val cachedLimitAdTrackingEnabled = withContext(defaultDispatcher) {
                 sharedPreferenceDataProvider
@@ -496,7 +485,7 @@ class ComplianceImpl : Compliance, UpdateStateListener, CollectionListener, Pref
         }
     }
 
-    override fun updateState(subjectContext: SubjectContext) {
+    override fun addListener(subjectContext: SubjectContext) {
         scope.launch {
             LoggerHolder.logger
             MarkerFactory.getMarker("Compliance")

@@ -19,13 +19,13 @@ import org.slf4j.MarkerFactory
  * Drives the preference settings flow and decides whether it can be offered to the user.
  */
 internal class PreferenceCollectionController(
-    private val sharedPreferencesDataProvider: SharedPreferencesDataProvider,
-    private val persistenceDataController: ComplianceStore,
-    private val preferenceCollectorController: PreferenceCollectorController,
+    val sharedPreferencesDataProvider: SharedPreferencesDataProvider,
+    val persistenceDataController: ComplianceStore,
+    val preferenceCollectorController: PreferenceCollectorController,
     private val complianceCheckerFactory: ComplianceCheckerProvider,
     private val listener: PreferenceCollectorCallback,
-    private val environmentInfo: EnvironmentInfo,
-    private val jsonParser: JsonSerializer,
+    val environmentInfo: EnvironmentInfo,
+    val jsonParser: JsonSerializer,
 ) : RendererCallback {
 
     /**

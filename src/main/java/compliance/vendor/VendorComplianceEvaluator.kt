@@ -6,7 +6,7 @@ import app.compliance.data.ComplianceResult
 import app.compliance.data.VendorInfo
 import app.data.ComplianceStore
 import app.provider.EvaluatorFactory
-import app.util2.PackageUtils
+import app.util4.InstallerVerifier
 import com.ixtenix.compliance.core.data.internal.persistence.model.ComplianceChecks
 import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
 import evaluator.ComplianceEvaluatorBase
@@ -25,7 +25,7 @@ class VendorComplianceEvaluator(
 ) : ComplianceEvaluatorBase(environmentInfo, persistenceDataController, sharedPreferencesData, factory) {
 
     /**
-     * Vendors whose access follows [isAdultUser] while [PackageUtils.isAppInstalled] holds.
+     * Vendors whose access follows [isAdultUser] while [InstallerVerifier.isInstalledFromPlayStore] holds.
      */
     @JvmField
     val vendorWhitelist = listOf("TrackingIO", "HuaweiAnalytics", "TiktokApplog")
@@ -85,7 +85,7 @@ class VendorComplianceEvaluator(
     override fun getAgeLimitResult(): ComplianceResult {
         // If the app check is false, access is allowed without looking at isAdultUser. Adult
         // status only decides when the check is true.
-        return if (PackageUtils.isAppInstalled(this.context)) {
+        return if (InstallerVerifier.isInstalledFromPlayStore(this.context)) {
             if (isAdultUser) {
                 ComplianceResult(isAllowed = true)
             } else {
@@ -103,7 +103,7 @@ class VendorComplianceEvaluator(
     override fun getVendorAccessResult(vendorId: String): ComplianceResult {
         // Both whitelist membership and the installed app are required. A non-adult here gets a
         // plain denial without defaultResult's reason.
-        if (!vendorWhitelist.contains(vendorId) || !PackageUtils.isAppInstalled(this.context)) {
+        if (!vendorWhitelist.contains(vendorId) || !InstallerVerifier.isInstalledFromPlayStore(this.context)) {
             return defaultResult
         }
         return ComplianceResult(

@@ -97,7 +97,7 @@ class ConsentCollectionTest {
             override fun onFinished() { calls += "finished" }
         },
         object : PreferenceCollectorCallback { override fun onCollectionFinished() { calls += "settings closed" } },
-        object : EvaluatorFactory {
+        object : EvaluatorFactory() {
             override fun provideEvaluator(evaluatorName: String, sharedPreferencesDataProvider: SharedPreferencesDataProvider) =
                 object : Evaluator { override fun evaluate(evaluatorInfo: EvaluatorInfo) = false }
         },

@@ -18,6 +18,8 @@ import androidx.test.core.app.ApplicationProvider
 import app.factory.Analytics
 import app.lifecycle.LifecycleProvider
 import app.uid.UidFromAppEvent
+import app.ServiceLocator
+import app.callbacks2.ComplianceHub
 import com.ixtenix.compliance.api.Compliance
 import environment.AdvertisingInfoFactory
 import kotlinx.coroutines.CoroutineScope
@@ -78,6 +80,7 @@ class UidChainTest {
     @Test
     fun uidSharedByASiblingAppIsTakenThroughTheGraphsChain() {
         installSibling("com.ixtenix.sibling")
+        ServiceLocator.instance = ComplianceHub(app)
         val dispatcher = { Dispatchers.Unconfined }
         val chain = MigrationsFactory(
             { lifecycle }, { app },

@@ -1,6 +1,8 @@
 package app.ixbenia.factory
 
 import android.app.Activity
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import app.data.JsonSerializer
@@ -33,6 +35,29 @@ open class WebRenderer internal constructor(
 
     val state = State()
 
+    /** Fails the collection when the web app has not shown its collector within the timeout. */
+    inner class CollectionTimer {
+        private var timeoutMillis = 0
+        private val handler = Handler(Looper.getMainLooper())
+        private val expiry = Runnable {
+            close()
+            callback?.onFailure("Preference collector not shown within $timeoutMillis ms")
+        }
+
+        /** 0, the default, sets no timeout. */
+        fun setTimeout(millis: Int) {
+            timeoutMillis = millis
+        }
+
+        internal fun start() {
+            if (timeoutMillis > 0) handler.postDelayed(expiry, timeoutMillis.toLong())
+        }
+
+        internal fun stop() = handler.removeCallbacks(expiry)
+    }
+
+    val collectionTimer = CollectionTimer()
+
     private var callback: RendererCallback? = null
     private var preferenceCollectorId = ""
 
@@ -46,11 +71,13 @@ open class WebRenderer internal constructor(
         }
         close()
         webHost.initialize(activity, url, jsonData, this, isForced, jsonParser)
+        collectionTimer.start()
         activity.addContentView(webHost.webView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
     /** Takes the web app down for good. */
     fun close() {
+        collectionTimer.stop()
         webHost.webView?.let { webView -> (webView.parent as? ViewGroup)?.removeView(webView) }
         webHost.destroyWebView()
     }
@@ -66,6 +93,7 @@ open class WebRenderer internal constructor(
     override fun cleanup() = close()
 
     override fun onPreferencesLoaded(jsonData: String) {
+        collectionTimer.stop()
         state.shown = true
         callback?.onPreferenceCollectorShown(preferenceCollectorId)
     }

@@ -1,5 +1,6 @@
 package com.ixtenix.compliance.core.analytics
 
+import com.ixtenix.compliance.core.data.internal.persistence.model.ComplianceCheck
 import com.ixtenix.compliance.core.data.internal.persistence.model.Regulations
 import com.ixtenix.compliance.core.data.internal.persistence.model.SubjectPreference
 import com.ixtenix.compliance.core.data.internal.persistence.model.SubjectPreferenceCollector
@@ -11,5 +12,5 @@ data class PreferenceCollectionCompletedEventData(
     val version: String?,
     val collectors: List<SubjectPreferenceCollector>?,
     val subjectPreferences: Map<String, SubjectPreference>?,
-    val checks: List<Map<String, Any>>?,
+    val checks: List<ComplianceCheck>?,
 )

@@ -61,6 +61,27 @@ class SharedPreferencesDataProvider(val context: Context) {
         publicPreferences.edit().putString(group.key, visibility.name).commit()
     }
 
+    /** Stores a Boolean, Int, Long or String under [key]; null removes the key. */
+    fun put(key: String, value: Any?) {
+        getSharedPreferences(key).edit().apply {
+            when (value) {
+                null -> remove(key)
+                is Boolean -> putBoolean(key, value)
+                is Int -> putInt(key, value)
+                is Long -> putLong(key, value)
+                else -> putString(key, value.toString())
+            }
+        }.apply()
+    }
+
+    /** How the next preference collection is started (an Initiator name); null for a regular run. */
+    fun setPreferenceCollectionInitiator(initiator: String?) =
+        putString("O7ComplianceEvent_PreferenceCollectionInitiator", initiator)
+
+    /** Whether the stored birth year makes the user a minor; false while no age is known. */
+    val isMinorUser: Boolean
+        get() = (getAge() ?: MINOR_AGE_LIMIT) < MINOR_AGE_LIMIT
+
     fun putString(key: String, value: String?) {
         getSharedPreferences(key).edit().putString(key, value).apply()
     }
@@ -126,5 +147,9 @@ class SharedPreferencesDataProvider(val context: Context) {
         val preferences = getSharedPreferences("O7Compliance_BirthYear")
         if (!preferences.contains("O7Compliance_BirthYear")) return null
         return Calendar.getInstance().get(Calendar.YEAR) - preferences.getInt("O7Compliance_BirthYear", 0)
+    }
+
+    private companion object {
+        const val MINOR_AGE_LIMIT = 18
     }
 }

@@ -9,5 +9,5 @@ data class ComplianceModuleConfig(
     val regulations: Regulations? = null,
     val version: String? = null,
     val subjectPreferences: Map<String, SubjectPreference>? = null,
-    val checks: List<Map<String, Any>>? = null,
+    val checks: List<ComplianceCheck>? = null,
 )

@@ -1,0 +1,66 @@
+package app.callbacks2
+
+import advertising.AdvertisingIdInfo
+import android.content.Context
+import app.ServiceLocator
+import app.ads.ConsentSize
+import app.ads.DeviceInfo2
+import app.ads.EnvironmentInfo
+import app.performance.PerformanceTracker
+import com.ixtenix.felis.core.config.Config
+import com.ixtenix.felis.core.session.Session
+import engine.Analytics
+import kotlinx.coroutines.Dispatchers
+import sdk.common.base.core.analytics.event.LogEvent
+import java.lang.reflect.Proxy
+
+/**
+ * The app graph's hub as the compliance service reads it: the environment (user "u1", the
+ * advertising id set), the main
+ * dispatcher and analytics that keeps the event ids; members the service does not read throw.
+ */
+class ComplianceHub(context: Context) : ServiceLocator() {
+    val events = mutableListOf<String>()
+    val environmentListeners = mutableListOf<EnvironmentInfo.EnvironmentListener>()
+    var advertisingIdInfo: AdvertisingIdInfo? = null
+
+    private inline fun <reified T> answering(crossinline answer: (String, Array<Any?>) -> Any?): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args -> answer(method.name, args ?: emptyArray()) } as T
+
+    private val device = answering<DeviceInfo2> { _, _ -> "14" }
+    private val environment = answering<EnvironmentInfo> { name, args ->
+        when (name) {
+            "getDeviceInfo" -> device
+            "getConsent" -> ConsentSize.PORTRAIT
+            "getInternalStoragePath" -> context.filesDir.path
+            "getSessionId" -> null
+            "getAdvertisingIdInfo", "fetchConfig" -> advertisingIdInfo
+            "addListener" -> environmentListeners.add(args[0] as EnvironmentInfo.EnvironmentListener).let { null }
+            else -> "u1"
+        }
+    }
+    private val analytics = object : Analytics {
+        override fun logEvent(event: LogEvent) { events += event.eventId }
+    }
+
+    override fun getEnvironmentInfo() = environment
+    override fun getDataStore() = analytics
+    override fun getDefaultDispatcher() = Dispatchers.Main
+    override fun getMainDispatcher() = Dispatchers.Main
+    // Answer nothing: the error reporter of later tests reads them through the hub left set.
+    override fun getConfig() = answering<Config> { _, _ -> null }
+    override fun getSession() = answering<Session> { _, _ -> null }
+    override fun getPerformanceTracker() = answering<PerformanceTracker> { _, _ -> null }
+    override fun getCommonQueryParams() = TODO()
+    override fun getConnectivityObserver() = TODO()
+    override fun getEnvironmentInfo2() = TODO()
+    override fun getJsonParser() = TODO()
+    override fun getSharedPreferences() = TODO()
+    override fun getPurchaseStore() = TODO()
+    override fun getComputeDispatcher() = TODO()
+    override fun getIoDispatcher() = TODO()
+    override fun getAppScope() = TODO()
+    override fun getIoScope() = TODO()
+    override fun getNetworkClient() = TODO()
+    override fun getCompliance() = TODO()
+}

@@ -1,0 +1,86 @@
+package app.callbacks2
+
+import advertising.AdvertisingIdInfo
+import android.app.Activity
+import android.os.Looper
+import android.view.ViewGroup
+import android.webkit.WebView
+import app.ServiceLocator
+import app.data.MoshiJsonSerializer
+import app.ixbenia.factory.ComplianceWebAppInterface
+import app.prefs.ConsentListener
+import app.provider.ComplianceAppComponent
+import com.ixtenix.compliance.api.Compliance
+import com.ixtenix.compliance.core.data.internal.persistence.model.ComplianceCheck
+import com.ixtenix.compliance.core.data.internal.persistence.model.ComplianceModuleConfig
+import com.ixtenix.compliance.core.data.internal.persistence.model.Regulations
+import com.ixtenix.compliance.core.data.internal.persistence.model.SubjectPreferenceCollector
+import com.ixtenix.compliance.core.data.internal.persistence.model.ThirdPartyVendor
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import dagger.internal.DoubleCheck
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+// J66: the compliance service as the program gets it (Compliance.getInstance over the registered
+// service). A GDPR user is refused personalised ads until the consent is collected through the
+// collector web app; the answer is stored and a service loaded afresh reads it back.
+@RunWith(RobolectricTestRunner::class)
+class ComplianceServiceTest {
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val hub = ComplianceHub(activity)
+    private val json = MoshiJsonSerializer(DoubleCheck.lazy { Moshi.Builder().add(KotlinJsonAdapterFactory()).build() })
+
+    @Before
+    fun storedGdprConfig() {
+        ServiceLocator.instance = hub
+        ComplianceAppComponent.instance = null
+        val config = ComplianceModuleConfig(
+            collectors = listOf(SubjectPreferenceCollector("gdpr", "2.1.14", "https://cdn.invalid/gdpr.zip")),
+            regulations = Regulations.GDPR,
+            version = "7",
+            checks = listOf(ComplianceCheck("INTEREST_BASED_ADS", preferences = listOf("advertising"), vendorList = listOf(ThirdPartyVendor("AdMob")))),
+        )
+        File(activity.filesDir, "complianceModuleJson.data").writeText(json.toJsonClass(ComplianceModuleConfig::class.java, config))
+    }
+
+    @Test
+    fun consentCollectedThroughTheCollectorAllowsPersonalisedAds() {
+        val compliance = Compliance.getInstance(activity)
+        assertTrue(compliance is ComplianceImpl)
+        hub.advertisingIdInfo = AdvertisingIdInfo("ad-id", false)
+        hub.environmentListeners.single().onConfigChanged(hub.advertisingIdInfo)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(compliance.getChecker().checkInterestBasedAds("AdMob").isAllowed)
+
+        val consent = mutableListOf<String>()
+        compliance.setup(activity, object : ConsentListener {
+            override fun onConsentShown() { consent += "shown" }
+            override fun onConsentRejected() { consent += "rejected" }
+        })
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
+        val webView = (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<WebView>().single()
+        val webApp = shadowOf(webView).getJavascriptInterface("complianceBridge") as ComplianceWebAppInterface
+        webApp.onShown("""{"backgroundColor":"#FFFFFF","payload":"{}"}""")
+        webApp.onResult("""{"id":"gdpr","payload":{"subjectPreferences":{"gdpr":{"preferences":{"advertising":true}}}}}""")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("shown"), consent)
+        assertEquals("GDPR", compliance.getConsentData().getSource())
+        assertTrue(compliance.getChecker().checkInterestBasedAds("AdMob").isAllowed)
+        assertFalse(compliance.getChecker().checkInterestBasedAds("OtherNetwork").isAllowed)
+        assertTrue(hub.events.containsAll(listOf("collection-started", "collector-completed", "collection-completed")))
+
+        ComplianceAppComponent.instance = null
+        val reloaded = Compliance.getInstance(activity)
+        assertTrue(reloaded.getChecker().checkInterestBasedAds("AdMob").isAllowed)
+    }
+}
