@@ -1,5 +1,7 @@
 package app.compliance4;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import android.content.Context;
 
 import app.ads.EnvironmentInfo;
@@ -12,14 +14,14 @@ import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPrefere
  * Each get() resolves all five providers and builds a new ComplianceCheckerFactory; this class
  * keeps no instance between calls.
  */
-public final class ComplianceSessionFactory implements iv.c_2 {
-    public final xv.a_2<EnvironmentInfo> environmentInfoProvider;
-    public final xv.a_2<ComplianceStore> complianceStoreProvider;
-    public final xv.a_2<SharedPreferencesDataProvider> preferencesProvider;
-    public final xv.a_2<EvaluatorFactory> evaluatorFactoryProvider;
-    public final xv.a_2<Context> contextProvider;
+public final class ComplianceSessionFactory implements Factory<ComplianceCheckerFactory> {
+    public final Provider<EnvironmentInfo> environmentInfoProvider;
+    public final Provider<ComplianceStore> complianceStoreProvider;
+    public final Provider<SharedPreferencesDataProvider> preferencesProvider;
+    public final Provider<EvaluatorFactory> evaluatorFactoryProvider;
+    public final Provider<Context> contextProvider;
 
-    public ComplianceSessionFactory(xv.a_2<EnvironmentInfo> environmentInfoProvider, xv.a_2<ComplianceStore> complianceStoreProvider, xv.a_2<SharedPreferencesDataProvider> preferencesProvider, xv.a_2<EvaluatorFactory> evaluatorFactoryProvider, xv.a_2<Context> contextProvider) {
+    public ComplianceSessionFactory(Provider<EnvironmentInfo> environmentInfoProvider, Provider<ComplianceStore> complianceStoreProvider, Provider<SharedPreferencesDataProvider> preferencesProvider, Provider<EvaluatorFactory> evaluatorFactoryProvider, Provider<Context> contextProvider) {
         this.environmentInfoProvider = environmentInfoProvider;
         this.complianceStoreProvider = complianceStoreProvider;
         this.preferencesProvider = preferencesProvider;
@@ -28,7 +30,7 @@ public final class ComplianceSessionFactory implements iv.c_2 {
     }
 
     @Override
-    public Object get() {
+    public ComplianceCheckerFactory get() {
         // Providers are read in constructor order; if one throws, later ones are not read and no
         // checker is built.
         EnvironmentInfo environmentInfo = this.environmentInfoProvider.get();

@@ -1,38 +1,40 @@
 package app.consent;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import kotlinx.coroutines.CoroutineScope;
 import app.ads.EnvironmentInfo;
 import app.data.ComplianceStore;
 import app.data.JsonSerializer;
 import app.provider.EvaluatorFactory;
 import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider;
 import engine.Analytics;
-import scope.AppScope;
 
 /**
  * Builds a PreferenceCollectorController from nine injected holders. Nothing is cached here, so
  * get() yields a new controller on every call.
  */
-public final class ConsentModuleFactory implements iv.c_2 {
+public final class ConsentModuleFactory implements Factory<PreferenceCollectorController> {
 
-    public final xv.a_2<SharedPreferencesDataProvider> storeProvider;
-    public final xv.a_2<Analytics> dataProvider;
-    public final xv.a_2<ComplianceStore> adProvider;
-    public final xv.a_2<CollectionListener> configProvider;
-    public final xv.a_2<PreferenceCollectorCallback> dispatcherProvider;
-    public final xv.a_2<EvaluatorFactory> networkProvider;
-    public final xv.a_2<JsonSerializer> adTypeProvider;
-    public final xv.a_2<EnvironmentInfo> prefsProvider;
-    public final xv.a_2<AppScope> serviceProvider;
+    public final Provider<SharedPreferencesDataProvider> storeProvider;
+    public final Provider<Analytics> dataProvider;
+    public final Provider<ComplianceStore> adProvider;
+    public final Provider<CollectionListener> configProvider;
+    public final Provider<PreferenceCollectorCallback> dispatcherProvider;
+    public final Provider<EvaluatorFactory> networkProvider;
+    public final Provider<JsonSerializer> adTypeProvider;
+    public final Provider<EnvironmentInfo> prefsProvider;
+    public final Provider<CoroutineScope> serviceProvider;
 
-    public ConsentModuleFactory(xv.a_2<SharedPreferencesDataProvider> storeProvider,
-                                xv.a_2<Analytics> dataProvider,
-                                xv.a_2<ComplianceStore> adProvider,
-                                xv.a_2<CollectionListener> configProvider,
-                                xv.a_2<PreferenceCollectorCallback> dispatcherProvider,
-                                xv.a_2<EvaluatorFactory> networkProvider,
-                                xv.a_2<JsonSerializer> adTypeProvider,
-                                xv.a_2<EnvironmentInfo> prefsProvider,
-                                xv.a_2<AppScope> serviceProvider) {
+    public ConsentModuleFactory(Provider<SharedPreferencesDataProvider> storeProvider,
+                                Provider<Analytics> dataProvider,
+                                Provider<ComplianceStore> adProvider,
+                                Provider<CollectionListener> configProvider,
+                                Provider<PreferenceCollectorCallback> dispatcherProvider,
+                                Provider<EvaluatorFactory> networkProvider,
+                                Provider<JsonSerializer> adTypeProvider,
+                                Provider<EnvironmentInfo> prefsProvider,
+                                Provider<CoroutineScope> serviceProvider) {
         this.storeProvider = storeProvider;
         this.dataProvider = dataProvider;
         this.adProvider = adProvider;
@@ -46,7 +48,7 @@ public final class ConsentModuleFactory implements iv.c_2 {
     }
 
     @Override
-    public Object get() {
+    public PreferenceCollectorController get() {
         // Arguments are matched to the controller's constructor by position. The type parameters,
         // not the field names, show what each field holds, so keep this order when adding or
         // moving a field.

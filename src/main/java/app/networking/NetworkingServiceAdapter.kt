@@ -1,9 +1,9 @@
 package app.networking
 
 import com.ixtenix.compliance.api.service.networking.NetworkingService
-import com.ixtenix.felis.core.networking.ExternalNetworkingService
-import com.ixtenix.felis.core.networking.ExternalNetworkingService.HttpMethod
-import com.ixtenix.felis.core.networking.ExternalNetworkingService.NetworkingException
+import com.ixtenix.felis.core.networking.NetworkingService as ExternalNetworkingService
+import com.ixtenix.felis.core.networking.NetworkingService.HttpMethod
+import com.ixtenix.felis.core.networking.NetworkingService.NetworkingException
 import network.NetworkFailure
 import network.NetworkMethod
 import java.io.InputStream
@@ -20,7 +20,7 @@ class NetworkingServiceAdapter(val externalNetworkingService: ExternalNetworking
         body: String?,
         headers: Map<String, String>,
         params: Map<String, String>,
-        charset: String?,
+        signatureKey: String?,
     ): InputStream {
         return try {
             // The when must cover every NetworkMethod, so adding a method breaks compilation here
@@ -29,10 +29,14 @@ class NetworkingServiceAdapter(val externalNetworkingService: ExternalNetworking
                 NetworkMethod.GET -> HttpMethod.GET
                 NetworkMethod.POST -> HttpMethod.POST
             }
-            externalNetworkingService.fetch(httpMethod, url, body, headers, params, charset)
+            // The app's service answers the body text, or an empty stream when there is none.
+            when (val response = externalNetworkingService.fetch(httpMethod, url, body, headers, params, signatureKey)) {
+                is InputStream -> response
+                else -> response.toString().byteInputStream()
+            }
         } catch (e: NetworkingException) {
             // A missing message becomes an empty string. The reason is carried over as is.
-            throw NetworkFailure(e.reason, e.message ?: "")
+            throw NetworkFailure(e.code, e.message ?: "")
         }
     }
 }

@@ -3,11 +3,14 @@ package app.provider
 import android.content.Context
 import app.ServiceLocator
 import app.compliance.UserProfileImpl
+import app.compliance.factory.ComplianceStateUpdater
+import app.compliance.factory.ComplianceWebAppUpdater
 import app.compliance.factory.StateUpdater
-import app.compliance4.ComplianceCheckerFactory
+import app.compliance4.ComplianceSessionFactory
 import app.compliance4.ComplianceCheckerProvider
 import app.compliance5.ComplianceSubjectProvider
 import app.consent.CollectionListener
+import app.consent.ConsentModuleFactory
 import app.consent.PreferenceCollectorCallback
 import app.consent.PreferenceCollectorController
 import app.data.ComplianceStore
@@ -17,6 +20,7 @@ import app.data.MoshiJsonSerializer
 import app.ixbenia.factory.ComplianceWebHostImpl
 import app.ixbenia.factory.RendererController
 import app.ixbenia.factory.WebRenderer
+import app.networking.NetworkingServiceAdapter
 import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -24,6 +28,8 @@ import compliance.state.UpdateStateListener
 import dagger.internal.DoubleCheck
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
+import modules.NetworkingApiFactory
+import network.NetworkingServiceFactory
 import java.io.File
 import javax.inject.Provider
 
@@ -56,34 +62,51 @@ class ComplianceAppComponentImpl(
     val complianceStoreProvider: Provider<ComplianceStore> =
         single { ComplianceStoreImpl(File(context.filesDir, "complianceModuleJson.data"), jsonSerializerProvider.get()) }
 
-    private val evaluatorFactory = EvaluatorFactory()
+    private val environmentInfoProvider = Provider { felisCoreComponent.getEnvironmentInfo() }
+    private val analyticsProvider = Provider { felisCoreComponent.getDataStore() }
+    private val evaluatorFactoryProvider = ComponentProvider.SingletonHolder.INSTANCE
 
     val checkerFactoryProvider: Provider<ComplianceCheckerProvider> = single {
-        ComplianceCheckerFactory(
-            felisCoreComponent.getEnvironmentInfo(), complianceStoreProvider.get(), sharedPreferenceDataProviderProvider.get(), evaluatorFactory, context
-        )
+        ComplianceSessionFactory(
+            environmentInfoProvider, complianceStoreProvider, sharedPreferenceDataProviderProvider, evaluatorFactoryProvider, Provider { context }
+        ).get()
     }
 
     val preferencesProvider: Provider<ComplianceSubjectProvider> = single {
         ComplianceSubjectProvider(UserProfileImpl(sharedPreferenceDataProviderProvider.get()), complianceStoreProvider.get(), checkerFactoryProvider.get())
     }
 
-    /** The steps of a compliance state update. */
-    val stateUpdateStepProviders: List<Provider<StateUpdater>> = emptyList()
-
     private val preferenceCollectorController = single {
-        PreferenceCollectorController(
-            sharedPreferenceDataProviderProvider.get(),
-            felisCoreComponent.getDataStore(),
-            complianceStoreProvider.get(),
-            collectionListener,
-            preferenceSettingsListener,
-            evaluatorFactory,
-            jsonSerializerProvider.get(),
-            felisCoreComponent.getEnvironmentInfo(),
-            scopeProvider.get(),
+        ConsentModuleFactory(
+            sharedPreferenceDataProviderProvider, analyticsProvider, complianceStoreProvider, Provider { collectionListener },
+            Provider { preferenceSettingsListener }, evaluatorFactoryProvider, jsonSerializerProvider, environmentInfoProvider, scopeProvider,
+        ).get()
+    }
+
+    /** The compliance backend, over the app graph's HTTP client. */
+    private val networkingService = single {
+        NetworkingServiceAdapter(
+            NetworkingServiceFactory(
+                NetworkingApiFactory { felisCoreComponent.getNetworkClient() }, Provider { felisCoreComponent.getCommonQueryParams() }, Provider { felisCoreComponent.getIoDispatcher() },
+            ).get()
         )
     }
+
+    /** The steps of a compliance state update: the module config, then the collectors' web app bundle. */
+    val stateUpdateStepProviders: List<Provider<StateUpdater>> = listOf(
+        single {
+            ComplianceStateUpdater(
+                analyticsProvider.get(), jsonSerializerProvider.get(), networkingService.get(), sharedPreferenceDataProviderProvider.get(),
+                complianceStoreProvider.get(), context, preferenceCollectorController.get(), environmentInfoProvider.get(),
+            )
+        },
+        single {
+            ComplianceWebAppUpdater(
+                analyticsProvider.get(), jsonSerializerProvider.get(), networkingService.get(), sharedPreferenceDataProviderProvider.get(),
+                complianceStoreProvider.get(), environmentInfoProvider.get(),
+            )
+        },
+    )
 
     fun preferenceCollectorController(): PreferenceCollectorController = preferenceCollectorController.get()
 

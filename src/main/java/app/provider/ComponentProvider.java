@@ -1,14 +1,14 @@
 package app.provider;
 
-import iv.c_2;
+import dagger.internal.Factory;
 
-public final class ComponentProvider implements c_2 {
+public final class ComponentProvider implements Factory<EvaluatorFactory> {
 
     /**
      * Builds a new EvaluatorFactory on every call; only the provider itself is shared.
      */
     @Override
-    public Object get() {
+    public EvaluatorFactory get() {
         return new EvaluatorFactory();
     }
 

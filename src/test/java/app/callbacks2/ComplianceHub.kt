@@ -58,7 +58,7 @@ class ComplianceHub(context: Context) : ServiceLocator() {
     override fun getSharedPreferences() = TODO()
     override fun getPurchaseStore() = TODO()
     override fun getComputeDispatcher() = TODO()
-    override fun getIoDispatcher() = TODO()
+    override fun getIoDispatcher() = Dispatchers.IO
     override fun getAppScope() = TODO()
     override fun getIoScope() = TODO()
     override fun getNetworkClient() = TODO()

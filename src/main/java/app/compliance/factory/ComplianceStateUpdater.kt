@@ -1,18 +1,21 @@
 package app.compliance.factory
 
 import app.compliance.data.SubjectContext
-import app.compliance.model.PayloadType
-import app.compliance.model.UpdateResult
+import android.content.Context
+import androidx.core.content.pm.PackageInfoCompat
+import app.ads.EnvironmentInfo
+import app.compliance.update.UpdateResult
+import app.compliance.update.UpdateSource
 import app.consent.PreferenceCollectorController
 import app.data.ComplianceStore
 import app.data.JsonSerializer
 import app.init.LoggerHolder
-import app.network.model.NetworkMethod
-import app.query.di.getAppInfo
+import network.NetworkMethod
 import com.ixtenix.compliance.api.service.networking.NetworkingService
 import com.ixtenix.compliance.core.analytics.ComplianceMode
 import com.ixtenix.compliance.core.data.internal.persistence.model.ComplianceModuleConfig
 import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
+import compliance.core.getPackageInfoCompat
 import compliance.state.RetryUtils
 import engine.Analytics
 import org.slf4j.MarkerFactory
@@ -27,26 +30,30 @@ import java.util.concurrent.TimeUnit
  * @param networkingService the networking service
  * @param sharedPreferencesDataProvider the facade for getting and setting data
  * @param persistenceDataController the persistence controller
- * @param timeLimitHelper the [PlayerHolder] to check if time limit has exceeded
+ * @param context the app, whose version code is compared with the last known one
  * @param preferenceCollectorController the [PreferenceCollectorController] to check if the controller is active and visible
  */
 class ComplianceStateUpdater(
     analytics: Analytics,
-    jsonParser: JsonSerializer,
+    private val jsonParser: JsonSerializer,
     private val networkingService: NetworkingService,
     private val sharedPreferencesDataProvider: SharedPreferencesDataProvider,
     private val persistenceDataController: ComplianceStore,
-    private val timeLimitHelper: PlayerHolder,
-    private val preferenceCollectorController: PreferenceCollectorController
+    private val context: Context,
+    private val preferenceCollectorController: PreferenceCollectorController,
+    private val environmentInfo: EnvironmentInfo,
 ) : StateUpdater(analytics, sharedPreferencesDataProvider, jsonParser) {
 
-    override val state = UpdateType.FIRST
+    override fun getPriority() = UpdateType.FIRST
 
-    override val payloadType = PayloadType.COMPLIANCE_MODULE_PAYLOAD
+    override fun getUpdateType() = UpdateSource.COMPLIANCE_MODULE_PAYLOAD
+
+    private val versionCode: Long
+        get() = PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfoCompat(context.packageName))
 
     private val updateIntervalMillis = TimeUnit.DAYS.toMillis(1)
 
-    override suspend fun shouldUpdate(subject: SubjectContext): Boolean {
+    override suspend fun isUpdateNeeded(subject: SubjectContext): Boolean {
         LoggerHolder.logger.debug(MarkerFactory.getMarker("Compliance"), "Checking if we should update module config.")
         var shouldUpdateCountry = false
         var shouldUpdateTimeFrame = false
@@ -89,7 +96,7 @@ class ComplianceStateUpdater(
         val lastKnownVersionCode =
             sharedPreferencesDataProvider.getPreferences("O7Compliance_LastKnownVersionCode")
                 .getLong("O7Compliance_LastKnownVersionCode", 0)
-        val currVersionCode = getAppInfo().versionCode
+        val currVersionCode = versionCode
         // Only a higher version code triggers an update, not a downgrade. The default of 0 makes
         // any positive code trigger on the first run.
         if (currVersionCode > lastKnownVersionCode) {
@@ -109,71 +116,55 @@ class ComplianceStateUpdater(
 
     override suspend fun doUpdate(subject: SubjectContext): UpdateResult {
         LoggerHolder.logger.debug(MarkerFactory.getMarker("Compliance"), "Do update module config.")
-        sharedPreferencesDataProvider.putValue("O7Compliance_HomeCountry", subject.homeCountry)
+        sharedPreferencesDataProvider.put("O7Compliance_HomeCountry", subject.homeCountry)
 
-        // Each retry attempt repeats the tag lookup, cache reset and vendor load before posting
-        // again.
+        // Each retry attempt repeats the tag lookup before posting again.
         val jsonReader = RetryUtils.retryWithBackoff {
             val tag: String = persistenceDataController.getTag()
             LoggerHolder.logger.debug(MarkerFactory.getMarker("Compliance"), "Adding tag to compliance module: $tag")
 
-            sharedPreferencesDataProvider.reset()
-            LoggerHolder.logger.debug(MarkerFactory.getMarker("Compliance"), "Reset persistence controller internal cache")
-
-            val nonIabVendors = persistenceDataController.getNonIabVendors()
-            LoggerHolder.logger.debug(MarkerFactory.getMarker("Compliance"), "Loaded non-IAB vendors into SharedPreferences: {}", nonIabVendors)
-
             val params = getParams(subject)
             networkingService.fetch(
-                NetworkMethod.POST, "/rest/compliance/v1/evaluate", tag, params,
-                requestId = "883632bf-f1c6-48ae-8205-9c6e70bf57ba"
+                NetworkMethod.POST, "/rest/compliance/v1/evaluate", tag, params = params,
+                signatureKey = "883632bf-f1c6-48ae-8205-9c6e70bf57ba"
             )
         }
 
         // Throws if parsing yields null. In that case the timestamp, mode and version code below
         // are not written.
-        val config = jsonReader.parseJson(ComplianceModuleConfig::class.java)!!
+        val config = jsonParser.fromJsonClass(ComplianceModuleConfig::class.java, jsonReader.bufferedReader().use { it.readText() })!!
         LoggerHolder.logger.trace(MarkerFactory.getMarker("Compliance"), "Config is: $config")
 
         // The timestamp is written only after a successful fetch and parse, so a failure leaves
         // the daily check due.
         val curTimeStamp = System.currentTimeMillis()
-        sharedPreferencesDataProvider.putValue("O7Compliance_DataUpdateTimeSPKey", curTimeStamp)
+        sharedPreferencesDataProvider.put("O7Compliance_DataUpdateTimeSPKey", curTimeStamp)
         persistenceDataController.saveModuleConfig(config)
 
-        // The mode is derived from the config read back from the store. A null collector list
-        // gives UNPROTECTED.
+        // The mode is derived from the config read back from the store: protected while a pending
+        // collector passes its evaluators. A null collector list gives UNPROTECTED.
         val compliant = persistenceDataController.getModuleConfig()
-            .preferenceCollectors
+            .collectors
             ?.find {
-                it.isActive && it.isVisible && preferenceCollectorController.isEligible(it)
+                it.pending && preferenceCollectorController.passesEvaluators(it)
             } != null
         val mode = if (compliant) {
             ComplianceMode.PROTECTED
         } else {
             ComplianceMode.UNPROTECTED
         }
-        sharedPreferencesDataProvider.putValue("O7ComplianceEvent_ComplianceMode", mode.name)
-        val curVersionCode = getAppInfo().versionCode
+        sharedPreferencesDataProvider.put("O7ComplianceEvent_ComplianceMode", mode.name)
+        val curVersionCode = versionCode
         // The version code is recorded last, so it is stored only when every earlier step
         // succeeded.
-        sharedPreferencesDataProvider.putValue("O7Compliance_LastKnownVersionCode", curVersionCode)
+        sharedPreferencesDataProvider.put("O7Compliance_LastKnownVersionCode", curVersionCode)
 
         return UpdateResult.REMOTE
     }
 
     private suspend fun getParams(subject: SubjectContext) =
         mutableMapOf<String, String>().apply {
-            // The home country is sent even when the country check below stops the other fields.
             subject.homeCountry?.let { put("hC", it) }
-            // Country and region data are only sent when allowed
-            if (!sharedPreferencesDataProvider.dataSource.isCountryAllowed()) return@apply
-            sharedPreferencesDataProvider.dataSource.getCurrentCountryCode()?.let { put("cCO", it) }
-            sharedPreferencesDataProvider.dataSource.getRegionOverride()?.let {
-                put(
-                    "regionOverride",
-                    it
-                )
-            }
+            put("cCO", environmentInfo.getCountryCode())
         }
 }

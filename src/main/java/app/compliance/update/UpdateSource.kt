@@ -2,5 +2,6 @@ package app.compliance.update
 
 /** What a state update step refreshes. */
 enum class UpdateSource {
+    COMPLIANCE_MODULE_PAYLOAD,
     PREFERENCE_COLLECTOR_WEBAPP_BUNDLE,
 }

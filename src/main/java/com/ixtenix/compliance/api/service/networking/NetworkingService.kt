@@ -14,6 +14,6 @@ interface NetworkingService {
         body: String? = null,
         headers: Map<String, String> = emptyMap(),
         params: Map<String, String> = emptyMap(),
-        charset: String? = null,
+        signatureKey: String? = null,
     ): InputStream
 }
