@@ -9,7 +9,14 @@ import app.ads.EnvironmentInfo
 import app.performance.PerformanceTracker
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.session.Session
+import backend.LoopbackBackend
+import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
+import com.squareup.moshi.Moshi
 import engine.Analytics
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import signing.SignatureType
 import kotlinx.coroutines.Dispatchers
 import sdk.common.base.core.analytics.event.LogEvent
 import java.lang.reflect.Proxy
@@ -17,9 +24,10 @@ import java.lang.reflect.Proxy
 /**
  * The app graph's hub as the compliance service reads it: the environment (user "u1", the
  * advertising id set), the main
- * dispatcher and analytics that keeps the event ids; members the service does not read throw.
+ * dispatcher and analytics that keeps the event ids, the HTTP client to [LoopbackBackend] (requests
+ * signed with the key as "sig"); members the service does not read throw.
  */
-class ComplianceHub(context: Context) : ServiceLocator() {
+class ComplianceHub(context: Context, backend: LoopbackBackend? = null) : ServiceLocator() {
     val events = mutableListOf<String>()
     val environmentListeners = mutableListOf<EnvironmentInfo.EnvironmentListener>()
     var advertisingIdInfo: AdvertisingIdInfo? = null
@@ -51,7 +59,12 @@ class ComplianceHub(context: Context) : ServiceLocator() {
     override fun getConfig() = answering<Config> { _, _ -> null }
     override fun getSession() = answering<Session> { _, _ -> null }
     override fun getPerformanceTracker() = answering<PerformanceTracker> { _, _ -> null }
-    override fun getCommonQueryParams() = TODO()
+    override fun getCommonQueryParams() = object : CommonQueryParamsProvider {
+        override suspend fun generateParams(signatureType: SignatureType?): Map<String, Any> = emptyMap()
+        override suspend fun generateSignatureParams(signatureType: SignatureType, timestamp: Long): Map<String, Any> =
+            mapOf("sig" to (signatureType as SignatureType.Custom).signatureMagic)
+        override fun buildHeaders(signatureType: SignatureType?, signatureKey: String): MutableMap<String, Any> = mutableMapOf()
+    }
     override fun getConnectivityObserver() = TODO()
     override fun getEnvironmentInfo2() = TODO()
     override fun getJsonParser() = TODO()
@@ -61,6 +74,10 @@ class ComplianceHub(context: Context) : ServiceLocator() {
     override fun getIoDispatcher() = Dispatchers.IO
     override fun getAppScope() = TODO()
     override fun getIoScope() = TODO()
-    override fun getNetworkClient() = TODO()
+    private val retrofit by lazy {
+        Retrofit.Builder().baseUrl("http://localhost:${backend!!.port}/").client(OkHttpClient())
+            .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().build())).build()
+    }
+    override fun getNetworkClient(): Retrofit = retrofit
     override fun getCompliance() = TODO()
 }
