@@ -3,12 +3,13 @@ package app.provider
 import android.content.Context
 import app.ServiceLocator
 import app.compliance.UserProfileImpl
-import app.compliance.factory.ComplianceStateUpdater
-import app.compliance.factory.ComplianceWebAppUpdater
+import app.compliance.factory.ConsentManagerFactory
+import app.compliance.factory.ConsentStoreFactory
 import app.compliance.factory.StateUpdater
 import app.compliance4.ComplianceSessionFactory
 import app.compliance4.ComplianceCheckerProvider
 import app.compliance5.ComplianceSubjectProvider
+import app.compliance5.DependencyFactory
 import app.consent.CollectionListener
 import app.consent.ConsentModuleFactory
 import app.consent.PreferenceCollectorCallback
@@ -21,6 +22,7 @@ import app.ixbenia.factory.ComplianceWebHostImpl
 import app.ixbenia.factory.RendererController
 import app.ixbenia.factory.WebRenderer
 import app.networking.NetworkingServiceAdapter
+import com.ixtenix.compliance.api.service.networking.NetworkingService
 import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -73,7 +75,7 @@ class ComplianceAppComponentImpl(
     }
 
     val preferencesProvider: Provider<ComplianceSubjectProvider> = single {
-        ComplianceSubjectProvider(UserProfileImpl(sharedPreferenceDataProviderProvider.get()), complianceStoreProvider.get(), checkerFactoryProvider.get())
+        DependencyFactory(Provider { UserProfileImpl(sharedPreferenceDataProviderProvider.get()) }, complianceStoreProvider, checkerFactoryProvider).get()
     }
 
     private val preferenceCollectorController = single {
@@ -84,7 +86,7 @@ class ComplianceAppComponentImpl(
     }
 
     /** The compliance backend, over the app graph's HTTP client. */
-    private val networkingService = single {
+    private val networkingService: Provider<NetworkingService> = single {
         NetworkingServiceAdapter(
             NetworkingServiceFactory(
                 NetworkingApiFactory { felisCoreComponent.getNetworkClient() }, Provider { felisCoreComponent.getCommonQueryParams() }, Provider { felisCoreComponent.getIoDispatcher() },
@@ -95,16 +97,15 @@ class ComplianceAppComponentImpl(
     /** The steps of a compliance state update: the module config, then the collectors' web app bundle. */
     val stateUpdateStepProviders: List<Provider<StateUpdater>> = listOf(
         single {
-            ComplianceStateUpdater(
-                analyticsProvider.get(), jsonSerializerProvider.get(), networkingService.get(), sharedPreferenceDataProviderProvider.get(),
-                complianceStoreProvider.get(), context, preferenceCollectorController.get(), environmentInfoProvider.get(),
-            )
+            ConsentManagerFactory(
+                analyticsProvider, jsonSerializerProvider, networkingService, sharedPreferenceDataProviderProvider,
+                complianceStoreProvider, Provider { context }, preferenceCollectorController, environmentInfoProvider,
+            ).get()
         },
         single {
-            ComplianceWebAppUpdater(
-                analyticsProvider.get(), jsonSerializerProvider.get(), networkingService.get(), sharedPreferenceDataProviderProvider.get(),
-                complianceStoreProvider.get(), environmentInfoProvider.get(),
-            )
+            ConsentStoreFactory(
+                analyticsProvider, jsonSerializerProvider, networkingService, sharedPreferenceDataProviderProvider, complianceStoreProvider, environmentInfoProvider,
+            ).get()
         },
     )
 

@@ -3,33 +3,37 @@ package app.compliance.factory;
 import com.ixtenix.compliance.api.service.networking.NetworkingService;
 import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider;
 
+import android.content.Context;
+
+import app.ads.EnvironmentInfo;
 import app.consent.PreferenceCollectorController;
 import app.data.ComplianceStore;
 import app.data.JsonSerializer;
-import app.ixbenia.Factory;
+import dagger.internal.Factory;
 import engine.Analytics;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new ComplianceStateUpdater on every get(), resolving each dependency from its provider
  * at that moment.
  */
-public final class ConsentManagerFactory implements Factory {
+public final class ConsentManagerFactory implements Factory<ComplianceStateUpdater> {
     public final Provider<Analytics> config;
     public final Provider<JsonSerializer> deviceInfo;
     public final Provider<NetworkingService> networking;
     public final Provider<SharedPreferencesDataProvider> preferences;
     public final Provider<ComplianceStore> consentStore;
-    public final Provider<PlayerHolder> profile;
+    public final Provider<Context> profile;
     public final Provider<PreferenceCollectorController> logger;
+    public final Provider<EnvironmentInfo> environmentInfo;
 
     /**
      * Providers are only stored here, so nothing is resolved until get() runs.
      */
     public ConsentManagerFactory(Provider<Analytics> config, Provider<JsonSerializer> deviceInfo,
                                  Provider<NetworkingService> networking, Provider<SharedPreferencesDataProvider> preferences,
-                                 Provider<ComplianceStore> consentStore, Provider<PlayerHolder> profile,
-                                 Provider<PreferenceCollectorController> logger) {
+                                 Provider<ComplianceStore> consentStore, Provider<Context> profile,
+                                 Provider<PreferenceCollectorController> logger, Provider<EnvironmentInfo> environmentInfo) {
         this.config = config;
         this.deviceInfo = deviceInfo;
         this.networking = networking;
@@ -37,10 +41,11 @@ public final class ConsentManagerFactory implements Factory {
         this.consentStore = consentStore;
         this.profile = profile;
         this.logger = logger;
+        this.environmentInfo = environmentInfo;
     }
 
     @Override
-    public Object get() {
+    public ComplianceStateUpdater get() {
         // Arguments go in constructor order; each call yields a separate updater instance.
         return new ComplianceStateUpdater(
                 config.get(),
@@ -49,7 +54,8 @@ public final class ConsentManagerFactory implements Factory {
                 preferences.get(),
                 consentStore.get(),
                 profile.get(),
-                logger.get()
+                logger.get(),
+                environmentInfo.get()
         );
     }
 }

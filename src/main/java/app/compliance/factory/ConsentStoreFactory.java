@@ -6,15 +6,15 @@ import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPrefere
 import app.ads.EnvironmentInfo;
 import app.data.ComplianceStore;
 import app.data.JsonSerializer;
-import app.ixbenia.Factory;
+import dagger.internal.Factory;
 import engine.Analytics;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new ComplianceWebAppUpdater on every get(), resolving each dependency from its provider
  * at that moment.
  */
-public final class ConsentStoreFactory implements Factory {
+public final class ConsentStoreFactory implements Factory<ComplianceWebAppUpdater> {
     public final Provider<Analytics> config;
     public final Provider<JsonSerializer> deviceInfo;
     public final Provider<NetworkingService> networking;
@@ -37,7 +37,7 @@ public final class ConsentStoreFactory implements Factory {
     }
 
     @Override
-    public Object get() {
+    public ComplianceWebAppUpdater get() {
         // Arguments go in constructor order; each call yields a separate updater instance.
         return new ComplianceWebAppUpdater(
                 config.get(),
