@@ -6,9 +6,11 @@ import android.os.Looper
 import android.view.ViewGroup
 import android.webkit.WebView
 import app.ServiceLocator
+import app.compliance.data.EligibilityChangeType
 import app.data.MoshiJsonSerializer
 import app.ixbenia.factory.ComplianceWebAppInterface
 import app.prefs.ConsentListener
+import app.prefs.PreferenceChangeListener
 import app.provider.ComplianceAppComponent
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.compliance.core.data.internal.persistence.model.ComplianceCheck
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.util.Calendar
 
 // J66: the compliance service as the program gets it (Compliance.getInstance over the registered
 // service). A GDPR user is refused personalised ads until the consent is collected through the
@@ -82,5 +85,30 @@ class ComplianceServiceTest {
         ComplianceAppComponent.instance = null
         val reloaded = Compliance.getInstance(activity)
         assertTrue(reloaded.getChecker().checkInterestBasedAds("AdMob").isAllowed)
+    }
+
+    // A minor finishes the consent flow at once, and collecting a collector the config does not
+    // have ends at once too: no web app is shown, and listeners hear the preferences are loaded.
+    @Test
+    fun minorsAndRunsWithNothingPendingShowNoCollector() {
+        val compliance = Compliance.getInstance(activity)
+        val heard = mutableListOf<String>()
+        compliance.registerCallback(object : PreferenceChangeListener {
+            override fun onPreferencesCleared() {}
+            override fun onPreferencesChanged(changedPreferences: List<EligibilityChangeType?>) {}
+            override fun onPreferencesSaved() {}
+            override fun onPreferencesLoaded() { heard += "loaded" }
+        })
+        compliance.setMode(Calendar.getInstance().get(Calendar.YEAR) - 10)
+        compliance.setup(activity, object : ConsentListener {
+            override fun onConsentShown() { heard += "consent done" }
+            override fun onConsentRejected() {}
+        })
+        assertEquals(listOf("consent done"), heard)
+
+        compliance.collectPreferences(activity, "no-such-collector")
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
+        assertTrue((0 until content.childCount).none { content.getChildAt(it) is WebView })
+        assertEquals(listOf("consent done", "loaded"), heard)
     }
 }
