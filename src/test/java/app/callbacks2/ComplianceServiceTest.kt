@@ -2,6 +2,7 @@ package app.callbacks2
 
 import advertising.AdvertisingIdInfo
 import android.app.Activity
+import android.net.Uri
 import android.os.Looper
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -18,6 +19,7 @@ import com.ixtenix.compliance.core.data.internal.persistence.model.ComplianceMod
 import com.ixtenix.compliance.core.data.internal.persistence.model.Regulations
 import com.ixtenix.compliance.core.data.internal.persistence.model.SubjectPreferenceCollector
 import com.ixtenix.compliance.core.data.internal.persistence.model.ThirdPartyVendor
+import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import dagger.internal.DoubleCheck
@@ -110,5 +112,30 @@ class ComplianceServiceTest {
         val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
         assertTrue((0 until content.childCount).none { content.getChildAt(it) is WebView })
         assertEquals(listOf("consent done", "loaded"), heard)
+    }
+
+    // The preference settings (the engine's showCompliancePreferencesSettings) are offered once the
+    // app is unprotected; one collector offered in the settings opens its own page, several open
+    // the settings page that lists them.
+    @Test
+    fun preferenceSettingsOpenTheOneCollectorOrTheListOfThem() {
+        fun settingsPage(vararg collectors: String): String {
+            ComplianceAppComponent.instance = null
+            File(activity.filesDir, "complianceModuleJson.data").writeText(json.toJsonClass(
+                ComplianceModuleConfig::class.java,
+                ComplianceModuleConfig(collectors.map { SubjectPreferenceCollector(it, "2.1.14", "https://cdn.invalid/$it.zip", pending = false, settingsOnly = true) }, Regulations.GDPR),
+            ))
+            val compliance = Compliance.getInstance(activity)
+            if (!compliance.isCollecting()) return "not offered"
+            compliance.initialize(activity)
+            val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
+            val webView = (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<WebView>().last()
+            return Uri.parse(shadowOf(webView).lastLoadedUrl).fragment!!
+        }
+
+        assertEquals("not offered", settingsPage("gdpr"))
+        SharedPreferencesDataProvider(activity).putString("O7ComplianceEvent_ComplianceMode", "UNPROTECTED")
+        assertEquals("gdpr/", settingsPage("gdpr"))
+        assertEquals("preference-settings/", settingsPage("gdpr", "ads"))
     }
 }
