@@ -32,12 +32,12 @@ class ComplianceSubjectProvider(
 
     override val appAgeLimitPassed: Boolean?
         get() {
-        LoggerHolder.getLogger().debug(MarkerFactory.getMarker("Compliance"), "isAgeLimitPassed()")
-        val checker = checkerFactory.getChecker()
-        // The cast throws if the checker is not a ComplianceEvaluatorBase. A null result is passed
-        // on as is.
-        return (checker as ComplianceEvaluatorBase).evaluate(ComplianceChecks.AGE_LIMIT_PASSED)
-    }
+            LoggerHolder.getLogger().debug(MarkerFactory.getMarker("Compliance"), "isAgeLimitPassed()")
+            val checker = checkerFactory.getChecker()
+            // The cast throws if the checker is not a ComplianceEvaluatorBase. A null result is passed
+            // on as is.
+            return (checker as ComplianceEvaluatorBase).evaluate(ComplianceChecks.AGE_LIMIT_PASSED)
+        }
 
     override fun getSubjectData(requester: SubjectData.ConsentType): SubjectData? {
         val checker = checkerFactory.getChecker()
