@@ -33,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 import java.util.Calendar
 
 // J66: the compliance service as the program gets it (Compliance.getInstance over the registered
@@ -137,5 +138,30 @@ class ComplianceServiceTest {
         SharedPreferencesDataProvider(activity).putString("O7ComplianceEvent_ComplianceMode", "UNPROTECTED")
         assertEquals("gdpr/", settingsPage("gdpr"))
         assertEquals("preference-settings/", settingsPage("gdpr", "ads"))
+    }
+
+    // A collector web app that does not show within the collection timeout is taken down, and the
+    // run ends as failed: listeners hear the preferences are loaded, the consent listener nothing.
+    @Test
+    fun aCollectorNotShownInTimeEndsTheRun() {
+        val compliance = Compliance.getInstance(activity)
+        val heard = mutableListOf<String>()
+        compliance.registerCallback(object : PreferenceChangeListener {
+            override fun onPreferencesCleared() {}
+            override fun onPreferencesChanged(changedPreferences: List<EligibilityChangeType?>) {}
+            override fun onPreferencesSaved() {}
+            override fun onPreferencesLoaded() { heard += "loaded" }
+        })
+        compliance.setup(activity, object : ConsentListener {
+            override fun onConsentShown() { heard += "consent shown" }
+            override fun onConsentRejected() {}
+        })
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
+        fun webViews() = (0 until content.childCount).count { content.getChildAt(it) is WebView }
+        assertEquals(1, webViews())
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5_000))
+        assertEquals(0, webViews())
+        assertEquals(listOf("loaded"), heard)
     }
 }
