@@ -42,7 +42,7 @@ abstract class ComplianceEvaluatorBase(
         return sharedPreferencesData.getAge()?.let { it >= ageLimit }
     }
 
-    /** The user's answer to the subject preference [name] in any collector; null while not given. */
+    /** The user's answer to the subject preference [name], a refusal in any collector winning; null while not given. */
     fun preferenceValue(name: String): Boolean? =
         persistenceDataController.getModuleConfig().subjectPreferences?.values
             ?.mapNotNull { it.preferences?.get(name) }?.let { answers -> if (answers.isEmpty()) null else answers.all { it } }
