@@ -1,11 +1,11 @@
 package provider
 
-import app.ixbenia.DoubleCheck
-import app.ixbenia.Factory
-import inject.Provider
-import json.Moshi
-import parsing.JsonParser
-import parsing.MoshiJsonParser
+import dagger.internal.DoubleCheck
+import dagger.internal.Factory
+import javax.inject.Provider
+import com.squareup.moshi.Moshi
+import app.net.JsonCodec as JsonParser
+import app.net.MoshiJsonCodec as MoshiJsonParser
 
 // Dagger factory that creates the JSON parser backed by a lazily created Moshi
 class ParserProvider(@JvmField val moshiProvider: Provider<Moshi>) : Factory<JsonParser> {

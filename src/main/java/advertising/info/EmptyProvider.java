@@ -1,11 +1,11 @@
 package advertising.info;
 
-import app.di.Provider2;
+import javax.inject.Provider;
 
 /**
  * Holds no state, so use Holder.INSTANCE. Each get() still returns a new PreferencesMigration.
  */
-public final class EmptyProvider implements Provider2 {
+public final class EmptyProvider implements Provider<Object> {
 
     @Override
     public Object get() {

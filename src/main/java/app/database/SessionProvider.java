@@ -3,9 +3,9 @@ package app.database;
 import java.util.Objects;
 
 import app.ServiceLocator;
-import provider.tracker.JsonParser;
+import app.net.JsonCodec;
 
-public final class SessionProvider implements iv.e_2 {
+public final class SessionProvider implements javax.inject.Provider<Object> {
     public final ServiceLocator component;
 
     public SessionProvider(ServiceLocator serviceLocator) {
@@ -14,7 +14,7 @@ public final class SessionProvider implements iv.e_2 {
 
     @Override
     public Object get() {
-        JsonParser parser = this.component.jsonParser();
+        JsonCodec parser = this.component.getJsonParser();
         // Fails fast with NullPointerException if the locator returns no parser, rather than
         // handing out null.
         Objects.requireNonNull(parser, "Cannot return null from a non-@Nullable component method");

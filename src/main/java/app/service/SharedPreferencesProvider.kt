@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import advertising.info.EnvironmentInfo
-import app.util4.Migration
+import app.util2.Migration
 
 /**
  * Opens the "FelisCore" preferences and runs migrations whenever the launch count differs from the
@@ -21,7 +21,7 @@ class SharedPreferencesProvider(private val contextProvider: dagger.internal.Ins
 
         val sp = context.getSharedPreferences("FelisCore", Context.MODE_PRIVATE)
 
-        val currentVersion = environmentInfo.getLaunchCount()
+        val currentVersion = environmentInfo.launchCount
         // A missing key reads as -1, so a first run always differs and triggers migrations.
         val lastVersion = sp.getLong("versionCode", -1)
 
@@ -29,7 +29,7 @@ class SharedPreferencesProvider(private val contextProvider: dagger.internal.Ins
         if (currentVersion != lastVersion) {
             // Migrations run in the set's iteration order, all receiving the same previous value.
             for (migration in migrations) {
-                migration.migrate(context, sp, lastVersion)
+                migration.migrate(context, sp, lastVersion, currentVersion)
             }
 
             // The new value is saved only after all migrations return; a throwing migration leaves

@@ -12,6 +12,6 @@ class StorageCacheDirProvider(private val environmentInfoProvider: EnvironmentIn
     override fun get(): File {
         val environmentInfo = environmentInfoProvider.get() as EnvironmentInfo
         // mkdir creates only the last directory, so the parent must already exist.
-        return File(environmentInfo.getInternalStoragePath(), "storageCache").also(File::mkdir)
+        return File(environmentInfo.internalStoragePath, "storageCache").also(File::mkdir)
     }
 }

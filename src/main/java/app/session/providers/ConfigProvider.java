@@ -3,7 +3,7 @@ package app.session.providers;
 import app.component.FelisComponent;
 import app.component.ServiceLocator;
 
-public final class ConfigProvider implements mx.e_2 {
+public final class ConfigProvider implements javax.inject.Provider<Object> {
 
     public final ServiceLocator sourceHolder;
 
@@ -14,6 +14,6 @@ public final class ConfigProvider implements mx.e_2 {
     @Override
     public final Object get() {
         // Returns the component's context. The holder must be a FelisComponent or the cast throws.
-        return ((FelisComponent) sourceHolder).context;
+        return ((FelisComponent) sourceHolder).getContext();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.analytics.events.EventDatabaseHelper;
 
-public final class EventDatabaseFactory implements mx.c_2 {
+public final class EventDatabaseFactory implements dagger.internal.Factory<Object> {
 
     public final ConfigProvider contextProvider;
 
@@ -20,7 +20,7 @@ public final class EventDatabaseFactory implements mx.c_2 {
         // and callers must handle that.
         boolean exists = context.getDatabasePath("bqevent.db").exists();
         if (exists) {
-            return new EventDatabaseHelper(context, null);
+            return new EventDatabaseHelper(context);
         }
         return null;
     }

@@ -3,7 +3,7 @@ package app.session.providers;
 import app.component.ServiceLocator;
 import app.net.JsonCodec;
 
-public final class SessionProvider implements mx.e_2 {
+public final class SessionProvider implements javax.inject.Provider<Object> {
 
     public final ServiceLocator sourceHolder;
 
@@ -15,7 +15,7 @@ public final class SessionProvider implements mx.e_2 {
     public final Object get() {
         // Returns the locator's image loader, a JsonCodec, after passing it through f50.b_2.h.
         JsonCodec imageLoader = sourceHolder.getImageLoader();
-        f50.b_2.h(imageLoader);
+        dagger.internal.Preconditions.checkNotNullFromComponent(imageLoader);
         return imageLoader;
     }
 }
