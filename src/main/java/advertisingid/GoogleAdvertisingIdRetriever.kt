@@ -32,7 +32,7 @@ class GoogleAdvertisingIdRetriever : AdvertisingIdFetcher {
 
     override fun load(arg: Context) {
         val ioScope = ServiceLocator.instance.ioScope
-        f50.b_2.h(ioScope)
+        dagger.internal.Preconditions.checkNotNullFromComponent(ioScope)
         dispatcher = ioScope
     }
 }

@@ -3,39 +3,39 @@ package app.remoteconfig;
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
 
 import app.ads.EnvironmentInfo;
-import app.prefs2.LogSink;
+import app.factories2.ServiceDiscovery;
 import engine.Analytics;
 
 /**
  * Produces a new RemoteConfigFetcher per get().
  */
-public final class NetworkRequestFactory implements iv.c_2 {
+public final class NetworkRequestFactory implements dagger.internal.Factory<Object> {
 
-    public final xv.a_2<RemoteConfigApi> requestProvider;
+    public final javax.inject.Provider<TalkingFriendsApi> requestProvider;
 
-    public final xv.a_2<LogSink> loggerProvider;
+    public final javax.inject.Provider<ServiceDiscovery> loggerProvider;
 
-    public final xv.a_2<ConnectivityObserver> connectivityProvider;
+    public final javax.inject.Provider<ConnectivityObserver> connectivityProvider;
 
-    public final xv.a_2<RequestParamEnricher> headersProvider;
+    public final javax.inject.Provider<RequestParamEnricher> headersProvider;
 
-    public final xv.a_2<RemoteConfigPostBody> bodyProvider;
+    public final javax.inject.Provider<RemoteConfigPostBody> bodyProvider;
 
-    public final xv.a_2<Analytics> retryPolicyProvider;
+    public final javax.inject.Provider<Analytics> retryPolicyProvider;
 
-    public final xv.a_2<EnvironmentInfo> scopeProvider;
+    public final javax.inject.Provider<EnvironmentInfo> scopeProvider;
 
-    public final xv.a_2<kotlinx.coroutines.d_2> dispatcherProvider;
+    public final javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
 
     public NetworkRequestFactory(
-            xv.a_2<RemoteConfigApi> provider,
-            xv.a_2<LogSink> provider2,
-            xv.a_2<ConnectivityObserver> provider3,
-            xv.a_2<RequestParamEnricher> provider4,
-            xv.a_2<RemoteConfigPostBody> provider5,
-            xv.a_2<Analytics> provider6,
-            xv.a_2<EnvironmentInfo> provider7,
-            xv.a_2<kotlinx.coroutines.d_2> provider8) {
+            javax.inject.Provider<TalkingFriendsApi> provider,
+            javax.inject.Provider<ServiceDiscovery> provider2,
+            javax.inject.Provider<ConnectivityObserver> provider3,
+            javax.inject.Provider<RequestParamEnricher> provider4,
+            javax.inject.Provider<RemoteConfigPostBody> provider5,
+            javax.inject.Provider<Analytics> provider6,
+            javax.inject.Provider<EnvironmentInfo> provider7,
+            javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> provider8) {
         this.requestProvider = provider;
         this.loggerProvider = provider2;
         this.connectivityProvider = provider3;
@@ -51,16 +51,16 @@ public final class NetworkRequestFactory implements iv.c_2 {
         // Five dependencies are handed over through iv.b_2.b without calling get(), so their
         // providers are not invoked here; only connectivity, environment info and dispatcher are
         // resolved immediately.
-        hv.a_2 provider = iv.b_2.b(this.requestProvider);
-        hv.a_2 provider2 = iv.b_2.b(this.loggerProvider);
+        dagger.Lazy provider = dagger.internal.DoubleCheck.lazy(this.requestProvider);
+        dagger.Lazy provider2 = dagger.internal.DoubleCheck.lazy(this.loggerProvider);
         ConnectivityObserver connectivityObserver = this.connectivityProvider.get();
-        hv.a_2 provider3 = iv.b_2.b(this.headersProvider);
-        hv.a_2 provider4 = iv.b_2.b(this.bodyProvider);
-        hv.a_2 provider5 = iv.b_2.b(this.retryPolicyProvider);
+        dagger.Lazy provider3 = dagger.internal.DoubleCheck.lazy(this.headersProvider);
+        dagger.Lazy provider4 = dagger.internal.DoubleCheck.lazy(this.bodyProvider);
+        dagger.Lazy provider5 = dagger.internal.DoubleCheck.lazy(this.retryPolicyProvider);
         EnvironmentInfo environmentInfo = this.scopeProvider.get();
-        kotlinx.coroutines.d_2 coroutineDispatcher = this.dispatcherProvider.get();
+        kotlinx.coroutines.CoroutineDispatcher coroutineDispatcher = this.dispatcherProvider.get();
 
-        // The five wrapped providers all have type hv.a_2, so reordering them here still compiles;
+        // The five wrapped providers all have type dagger.Lazy, so reordering them here still compiles;
         // the order must follow the RemoteConfigFetcher constructor.
         RemoteConfigFetcher fetcher = new RemoteConfigFetcher(
                 provider,

@@ -8,17 +8,17 @@ import app.ads.EnvironmentInfo;
 /**
  * Produces a new RequestParamEnricher per get().
  */
-public final class QueryParamsFactory implements iv.c_2 {
+public final class QueryParamsFactory implements dagger.internal.Factory<Object> {
 
-    public final xv.a_2<Compliance> complianceProvider;
+    public final javax.inject.Provider<Compliance> complianceProvider;
 
-    public final xv.a_2<EnvironmentInfo> scopeProvider;
+    public final javax.inject.Provider<EnvironmentInfo> scopeProvider;
 
-    public final xv.a_2<CommonQueryParamsProvider> commonParamsProvider;
+    public final javax.inject.Provider<CommonQueryParamsProvider> commonParamsProvider;
 
-    public final xv.a_2<kotlinx.coroutines.d_2> dispatcherProvider;
+    public final javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
 
-    public QueryParamsFactory(xv.a_2<Compliance> provider, xv.a_2<EnvironmentInfo> provider2, xv.a_2<CommonQueryParamsProvider> provider3, xv.a_2<kotlinx.coroutines.d_2> provider4) {
+    public QueryParamsFactory(javax.inject.Provider<Compliance> provider, javax.inject.Provider<EnvironmentInfo> provider2, javax.inject.Provider<CommonQueryParamsProvider> provider3, javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> provider4) {
         this.complianceProvider = provider;
         this.scopeProvider = provider2;
         this.commonParamsProvider = provider3;
@@ -32,7 +32,7 @@ public final class QueryParamsFactory implements iv.c_2 {
         Compliance compliance = this.complianceProvider.get();
         EnvironmentInfo environmentInfo = this.scopeProvider.get();
         CommonQueryParamsProvider commonQueryParamsProvider = this.commonParamsProvider.get();
-        kotlinx.coroutines.d_2 coroutineDispatcher = this.dispatcherProvider.get();
+        kotlinx.coroutines.CoroutineDispatcher coroutineDispatcher = this.dispatcherProvider.get();
         RequestParamEnricher requestParamEnricher = new RequestParamEnricher(compliance, environmentInfo, commonQueryParamsProvider, coroutineDispatcher);
         return requestParamEnricher;
     }

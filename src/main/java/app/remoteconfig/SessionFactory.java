@@ -9,49 +9,49 @@ import app.ads.EnvironmentInfo;
 import app.cutout.CutoutHost;
 import zenvario.ZenvaRio;
 import engine.Analytics;
-import tracking.TrackerSource;
+import countrymanager.CountryManager;
 
 /**
  * Produces a new RemoteConfigPostBody per get().
  */
-public final class SessionFactory implements iv.c_2 {
+public final class SessionFactory implements dagger.internal.Factory<Object> {
 
-    public final xv.a_2<Context> contextProvider;
+    public final javax.inject.Provider<Context> contextProvider;
 
-    public final xv.a_2<EnvironmentInfo> scopeProvider;
+    public final javax.inject.Provider<EnvironmentInfo> scopeProvider;
 
-    public final xv.a_2<Config> configProvider;
+    public final javax.inject.Provider<Config> configProvider;
 
     /**
      * Field names differ from what they supply: storageProvider gives a CutoutHost,
      * sessionHolderProvider the installed apps, clockProvider analytics and policyProvider
      * ZenvaRio.
      */
-    public final xv.a_2<CutoutHost> storageProvider;
+    public final javax.inject.Provider<CutoutHost> storageProvider;
 
-    public final xv.a_2<TrackerSource> trackerProvider;
+    public final javax.inject.Provider<CountryManager> trackerProvider;
 
-    public final xv.a_2<RemoteConfigInstalledApps> sessionHolderProvider;
+    public final javax.inject.Provider<RemoteConfigInstalledApps> sessionHolderProvider;
 
-    public final xv.a_2<Analytics> clockProvider;
+    public final javax.inject.Provider<Analytics> clockProvider;
 
-    public final xv.a_2<Compliance> complianceProvider;
+    public final javax.inject.Provider<Compliance> complianceProvider;
 
-    public final xv.a_2<ZenvaRio> policyProvider;
+    public final javax.inject.Provider<ZenvaRio> policyProvider;
 
-    public final xv.a_2<kotlinx.coroutines.d_2> dispatcherProvider;
+    public final javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
 
     public SessionFactory(
-            xv.a_2<Context> contextProvider,
-            xv.a_2<EnvironmentInfo> scopeProvider,
-            xv.a_2<Config> configProvider,
-            xv.a_2<CutoutHost> storageProvider,
-            xv.a_2<TrackerSource> trackerProvider,
-            xv.a_2<RemoteConfigInstalledApps> sessionHolderProvider,
-            xv.a_2<Analytics> clockProvider,
-            xv.a_2<Compliance> complianceProvider,
-            xv.a_2<ZenvaRio> policyProvider,
-            xv.a_2<kotlinx.coroutines.d_2> dispatcherProvider) {
+            javax.inject.Provider<Context> contextProvider,
+            javax.inject.Provider<EnvironmentInfo> scopeProvider,
+            javax.inject.Provider<Config> configProvider,
+            javax.inject.Provider<CutoutHost> storageProvider,
+            javax.inject.Provider<CountryManager> trackerProvider,
+            javax.inject.Provider<RemoteConfigInstalledApps> sessionHolderProvider,
+            javax.inject.Provider<Analytics> clockProvider,
+            javax.inject.Provider<Compliance> complianceProvider,
+            javax.inject.Provider<ZenvaRio> policyProvider,
+            javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider) {
         this.contextProvider = contextProvider;
         this.scopeProvider = scopeProvider;
         this.configProvider = configProvider;

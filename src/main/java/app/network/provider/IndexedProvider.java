@@ -2,13 +2,13 @@ package app.network.provider;
 
 import app.component.ServiceLocator;
 
-import checks.Checks;
+import dagger.internal.Preconditions;
 
-import inject.internal.ContextProvider;
+import javax.inject.Provider;
 
-import network.SimpleService;
+import retrofit2.Retrofit;
 
-public final class IndexedProvider implements ContextProvider {
+public final class IndexedProvider implements Provider<Object> {
 
     public final int kind;
 
@@ -27,8 +27,8 @@ public final class IndexedProvider implements ContextProvider {
             case 0:
                 return this.source.getDefaultDispatcher();
             default:
-                SimpleService service = this.source.getSettings();
-                Checks.checkNotNullFromComponent(service);
+                Retrofit service = this.source.getSettings();
+                Preconditions.checkNotNullFromComponent(service);
                 return service;
 
         }
