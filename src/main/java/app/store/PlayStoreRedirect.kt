@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import ui.activity.ActivityActionHandler
-import player.AnalyticsRegistry
+import services.AnalyticsRegistry
 
 class PlayStoreRedirect : ActivityActionHandler {
     override fun handleActivityAction(packageName: String, uri: String?, activity: Activity): Boolean {
@@ -23,7 +23,7 @@ class PlayStoreRedirect : ActivityActionHandler {
                 .setPackage("com.android.vending")
                 .setData(Uri.parse("https://play.google.com/d?id=$packageName${referrer ?: ""}"))
                 .putExtra("overlay", true)
-                .putExtra("callerId", AnalyticsRegistry.getConfig().appId)
+                .putExtra("callerId", AnalyticsRegistry.current().getAppId())
         // The Play Store app may be absent, so start only if the intent resolves. Otherwise return
         // false so the caller can handle it.
         if (marketIntent.resolveActivity(activity.packageManager) != null) {

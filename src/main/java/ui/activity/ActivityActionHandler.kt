@@ -8,5 +8,5 @@ import app.loading.Loader
  * A Loader over Context that also receives activity actions identified by a string request code.
  */
 interface ActivityActionHandler : Loader<Context> {
-    fun handleActivityAction(requestCode: String, action: String, activity: Activity): Boolean
+    fun handleActivityAction(requestCode: String, action: String?, activity: Activity): Boolean
 }
