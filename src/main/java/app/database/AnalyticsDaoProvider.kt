@@ -2,8 +2,8 @@ package app.database
 
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEventsDao
 import com.ixtenix.felis.core.analytics.tracker.o7.database.FelisDatabase
-import iv.c_2
-import xv.a_2
+import dagger.internal.Factory as c_2
+import javax.inject.Provider as a_2
 import java.util.Objects
 
 internal class AnalyticsDaoProvider(
@@ -15,6 +15,6 @@ internal class AnalyticsDaoProvider(
         // Read only to force StartupConstants to initialize before the DAO is handed out.
         StartupConstants.version
         // A null DAO throws NullPointerException with this message.
-        return Objects.requireNonNull(database.eventsDao(), "Cannot return null from a non-@Nullable @Provides method")
+        return Objects.requireNonNull(database.analyticsEventsDao(), "Cannot return null from a non-@Nullable @Provides method")
     }
 }

@@ -1,9 +1,9 @@
 package app.database
 
-import app.analytics.AnalyticsApi
-import iv.c_2
-import jz.a0_2
-import xv.a_2
+import app.analytics4.EventApi as AnalyticsApi
+import dagger.internal.Factory as c_2
+import retrofit2.Retrofit as a0_2
+import javax.inject.Provider as a_2
 import java.util.Objects
 
 internal class ApiServiceProvider(
@@ -17,6 +17,6 @@ internal class ApiServiceProvider(
         DatabaseConstants.version
         StartupConstants.version
         // A null service throws NullPointerException.
-        return Objects.requireNonNull(retrofit.b(AnalyticsApi::class.java), "Cannot return null from a non-@Nullable @Provides method")
+        return Objects.requireNonNull(retrofit.create(AnalyticsApi::class.java), "Cannot return null from a non-@Nullable @Provides method")
     }
 }

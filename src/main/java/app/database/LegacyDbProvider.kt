@@ -1,9 +1,9 @@
 package app.database
 
 import android.content.Context
-import iv.c_2
-import provider.cache.LegacyDbCache
-import xv.a_2
+import dagger.internal.Factory as c_2
+import app.analytics.events.EventDatabaseHelper as LegacyDbCache
+import javax.inject.Provider as a_2
 
 // Returns the legacy cache only if the legacy database file exists.
 internal class LegacyDbProvider(
@@ -16,6 +16,6 @@ internal class LegacyDbProvider(
         StartupConstants.version
         // Only the file's presence is checked; without "bqevent.db" the result is null and no
         // cache is opened.
-        return if (context.getDatabasePath("bqevent.db").exists()) LegacyDbCache(context, null) else null
+        return if (context.getDatabasePath("bqevent.db").exists()) LegacyDbCache(context) else null
     }
 }
