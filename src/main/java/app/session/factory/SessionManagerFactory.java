@@ -2,38 +2,36 @@ package app.session.factory;
 
 import app.factory.Analytics;
 import app.net.JsonCodec;
-import app.service.Supplier2;
 
-import advertising.info.TimedEnvironmentInfo;
+import app.ads.EnvironmentInfo2;
 
 import com.ixtenix.felis.core.session.SessionImpl;
 import com.ixtenix.felis.core.session.TimeSummary;
 
-import inject.internal.DependencyProvider;
-import inject.internal.Provider2;
-import inject.internal.ProviderUtils;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
 
-import scope.ApplicationScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a new SessionImpl on every get(). Nothing is cached here, so each caller receives its own
  * session object.
  */
-public final class SessionManagerFactory implements Provider2 {
+public final class SessionManagerFactory implements Provider<Object> {
 
-    public final DependencyProvider contextProvider;
+    public final Provider contextProvider;
     public final SessionTrackerFactory sessionFactory;
-    public final Supplier2 clientProvider;
-    public final inject.Provider2<JsonCodec> settingsProvider;
-    public final DependencyProvider tokenProvider;
-    public final inject.Provider2<TimedEnvironmentInfo> gateProvider;
+    public final Provider clientProvider;
+    public final Provider<JsonCodec> settingsProvider;
+    public final Provider tokenProvider;
+    public final Provider<EnvironmentInfo2> gateProvider;
 
-    public SessionManagerFactory(DependencyProvider contextProvider,
+    public SessionManagerFactory(Provider contextProvider,
                                  SessionTrackerFactory sessionFactory,
-                                 Supplier2 clientProvider,
-                                 inject.Provider2<JsonCodec> settingsProvider,
-                                 DependencyProvider tokenProvider,
-                                 inject.Provider2<TimedEnvironmentInfo> gateProvider) {
+                                 Provider clientProvider,
+                                 Provider<JsonCodec> settingsProvider,
+                                 Provider tokenProvider,
+                                 Provider<EnvironmentInfo2> gateProvider) {
         this.contextProvider = contextProvider;
         this.sessionFactory = sessionFactory;
         this.clientProvider = clientProvider;
@@ -47,8 +45,8 @@ public final class SessionManagerFactory implements Provider2 {
         // The context is passed as a lazy handle rather than resolved here, while the other five
         // dependencies are fetched now. The casts throw ClassCastException if a provider returns
         // another type.
-        return new SessionImpl(ProviderUtils.lazy(contextProvider), (TimeSummary) sessionFactory.get(),
-                (ApplicationScope) clientProvider.get(), settingsProvider.get(), (Analytics) tokenProvider.get(),
+        return new SessionImpl(DoubleCheck.provider(contextProvider), (TimeSummary) sessionFactory.get(),
+                (CoroutineScope) clientProvider.get(), settingsProvider.get(), (Analytics) tokenProvider.get(),
                 gateProvider.get());
     }
 }

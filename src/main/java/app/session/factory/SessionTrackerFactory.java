@@ -3,16 +3,15 @@ package app.session.factory;
 import com.ixtenix.felis.core.session.ApplicationState;
 import com.ixtenix.felis.core.session.SceneTimeSummary;
 
-import inject.internal.DependencyProvider;
-import inject.internal.Provider2;
-import inject.internal.ProviderUtils;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
 
-public final class SessionTrackerFactory implements Provider2 {
+public final class SessionTrackerFactory implements Provider<Object> {
 
-    public final DependencyProvider contextProvider;
-    public final inject.Provider2<ApplicationState> sessionProvider;
+    public final Provider contextProvider;
+    public final Provider<ApplicationState> sessionProvider;
 
-    public SessionTrackerFactory(DependencyProvider contextProvider, inject.Provider2<ApplicationState> sessionProvider) {
+    public SessionTrackerFactory(Provider contextProvider, Provider<ApplicationState> sessionProvider) {
         this.contextProvider = contextProvider;
         this.sessionProvider = sessionProvider;
     }
@@ -22,6 +21,6 @@ public final class SessionTrackerFactory implements Provider2 {
     public Object get() {
         // Each call builds a new SceneTimeSummary around whatever ApplicationState the session
         // provider returns at that moment. The context stays a lazy handle.
-        return new SceneTimeSummary(ProviderUtils.lazy(contextProvider), sessionProvider.get());
+        return new SceneTimeSummary(DoubleCheck.provider(contextProvider), sessionProvider.get());
     }
 }
