@@ -4,10 +4,10 @@ import android.content.Context;
 
 import app.net.JsonCodec;
 
-import factory.ActivityRef;
-import factory.Factory;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Going by get(), this combines the ActivityRef's held Context with the JsonCodec into a new
@@ -15,16 +15,16 @@ import inject.Provider;
  */
 public final class ContextProvider implements Factory {
     public final Provider<JsonCodec> clockProvider;
-    public final ActivityRef contextModule;
+    public final InstanceFactory contextModule;
 
-    public ContextProvider(ActivityRef activityRef, Provider provider2) {
+    public ContextProvider(InstanceFactory activityRef, Provider provider2) {
         this.contextModule = activityRef;
         this.clockProvider = provider2;
     }
 
     @Override
     public Object get() {
-        Context context = (Context) this.contextModule.instance;
+        Context context = (Context) this.contextModule.get();
         JsonCodec applicationInfo = this.clockProvider.get();
         return new RemoteConfigMetaStore(context, applicationInfo);
     }
