@@ -2,7 +2,7 @@ package app.injection
 
 import dagger.internal.Factory
 import javax.inject.Provider
-import networking.RestApi
+import app.di7.ApiService as RestApi
 import retrofit2.Retrofit
 import java.util.Objects
 

@@ -2,27 +2,27 @@ package app.networking.providers;
 
 import android.content.Context;
 
-import app.events.AppEvents;
-import app.service.PromoHost;
+import application.ApplicationState;
+import javax.inject.Provider;
 
-import o40.b0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import mx.d_2;
+import dagger.internal.InstanceFactory;
 
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserverImpl;
 
-public final class ConnectivityObserverFactory implements mx.c_2 {
+public final class ConnectivityObserverFactory implements dagger.internal.Factory<Object> {
 
-    public final d_2 contextProvider;
-    public final m30.a_2<AppEvents> eventsProvider;
-    public final PromoHost scopeProvider;
-    public final m30.a_2<kotlinx.coroutines.d_2> dispatcherProvider;
+    public final InstanceFactory contextProvider;
+    public final Provider<ApplicationState> eventsProvider;
+    public final Provider scopeProvider;
+    public final Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
 
     public ConnectivityObserverFactory(
-        d_2 contextProvider,
-        m30.a_2 eventsProvider,
-        PromoHost scopeProvider,
-        m30.a_2 dispatcherProvider) {
+        InstanceFactory contextProvider,
+        Provider eventsProvider,
+        Provider scopeProvider,
+        Provider dispatcherProvider) {
         this.contextProvider = contextProvider;
         this.eventsProvider = eventsProvider;
         this.scopeProvider = scopeProvider;
@@ -31,13 +31,13 @@ public final class ConnectivityObserverFactory implements mx.c_2 {
 
     @Override
     public Object get() {
-        // Creates a new ConnectivityObserverImpl on every call. The context is read from the
-        // provider without calling get().
-        Context context = (Context) contextProvider.a;
-        AppEvents events = eventsProvider.get();
-        // The scope provider must yield a b0_2, otherwise the cast throws ClassCastException.
-        b0_2 scope = (b0_2) scopeProvider.get();
-        kotlinx.coroutines.d_2 dispatcher = dispatcherProvider.get();
+        // Creates a new ConnectivityObserverImpl on every call. The context is the instance
+        // the factory holds.
+        Context context = (Context) contextProvider.get();
+        ApplicationState events = eventsProvider.get();
+        // The scope provider must yield a CoroutineScope, otherwise the cast throws ClassCastException.
+        CoroutineScope scope = (CoroutineScope) scopeProvider.get();
+        kotlinx.coroutines.CoroutineDispatcher dispatcher = dispatcherProvider.get();
         return new ConnectivityObserverImpl(context, events, scope, dispatcher);
     }
 }
