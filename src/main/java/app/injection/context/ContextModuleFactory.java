@@ -5,6 +5,7 @@ import android.content.Context;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
+import signing.DefaultSignatureGenerator;
 
 public final class ContextModuleFactory implements Factory {
     public final Provider<Context> contextProvider;
