@@ -2,7 +2,7 @@ package ads.execution;
 
 import java.util.concurrent.Callable;
 
-import coroutine.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs work in the background or on the main thread, with an optional timeout, under one coroutine

@@ -2,12 +2,12 @@ package app.fill;
 
 import java.util.concurrent.Callable;
 
-import o40.b0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 public interface TaskScheduler {
     <T> void execute(Callable<T> callable, FillCallback<T> fillCallback, Long timeout, RequestParams requestParams);
 
-    b0_2 getScope();
+    CoroutineScope getScope();
 
     void post(Runnable runnable);
 
