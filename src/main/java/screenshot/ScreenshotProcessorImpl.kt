@@ -7,12 +7,14 @@ import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
-import kotlinx.coroutines.d_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 class ScreenshotProcessorImpl(
     val activity: FragmentActivity,
-    val scope: d_2
+    val scope: CoroutineDispatcher
 ) : ScreenshotProcessor {
+
+    override fun processBitmap(bitmap: Bitmap): Bitmap = processScreenshot(bitmap)
 
     /**
      * Draws the drawable at its intrinsic size into a new ARGB_8888 bitmap. Bitmap.createBitmap

@@ -1,6 +1,7 @@
 package navigation
 
 import app.component.ServiceLocator
+import app.factory.Analytics
 import app.net.MoshiJsonCodec
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.compliance.api.ComplianceChecker
@@ -16,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
  * The app graph as the navigation and its screens read it; no implementer of the hub is in the
  * build yet. Members no screen reads throw.
  */
-class NavigationHub(checker: ComplianceChecker? = null, config: Config? = null) : ServiceLocator() {
+class NavigationHub(checker: ComplianceChecker? = null, config: Config? = null, private val analytics: Analytics? = null) : ServiceLocator() {
     /** The listeners the screens register for network changes. */
     val networkListeners = mutableListOf<ConnectivityObserver.OnNetworkAvailableListener>()
 
@@ -38,7 +39,7 @@ class NavigationHub(checker: ComplianceChecker? = null, config: Config? = null) 
     override val networkDispatcher = Dispatchers.Main
     override val session get() = TODO()
     override val remoteConfig get() = TODO()
-    override val eventTracker get() = TODO()
+    override val eventTracker get() = analytics ?: TODO()
     override val pushNotificationProvider get() = TODO()
     override val analyticsEvents get() = TODO()
     override val settings get() = TODO()

@@ -16,5 +16,8 @@ object NullChecks {
     fun <T : Any> checkFromComponent(value: T?): T = Preconditions.checkNotNullFromComponent(value as T)
 
     @JvmStatic
+    fun <T : Any> requireFromComponent(value: T?): T = Preconditions.checkNotNullFromComponent(value as T)
+
+    @JvmStatic
     fun <T : Any> requireProvided(value: T?): T = Preconditions.checkNotNullFromProvides(value as T)
 }

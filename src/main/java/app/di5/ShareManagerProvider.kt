@@ -6,6 +6,7 @@ import app.component.ServiceLocator
 import app.inject.ActivityRef
 import app.inject.Provider2
 import com.ixtenix.felis.share.ShareImpl
+import kotlinx.coroutines.CoroutineScope
 import screenshot.ScreenshotProcessorImpl
 
 class ShareManagerProvider(private val activityProvider: ActivityRef) : Provider2<Any> {
@@ -19,7 +20,7 @@ class ShareManagerProvider(private val activityProvider: ActivityRef) : Provider
 
         @JvmStatic
         fun createShareManager(activity: FragmentActivity): ShareImpl {
-            val component = ServiceLocator.getInstance()
+            val component = ServiceLocator.instance
             // defaultDispatcher is passed on without a NullChecks call.
             val defaultDispatcher = component.defaultDispatcher
             val applicationScope = component.applicationScope
@@ -35,7 +36,7 @@ class ShareManagerProvider(private val activityProvider: ActivityRef) : Provider
 
             return ShareImpl(
                 activity,
-                defaultDispatcher,
+                CoroutineScope(defaultDispatcher),
                 applicationScope,
                 ioScope,
                 eventTracker,

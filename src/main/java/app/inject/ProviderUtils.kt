@@ -10,9 +10,9 @@ import dagger.internal.DoubleCheck
 object ProviderUtils {
 
     @JvmStatic
-    fun <T> cached(provider: Provider2<T>): ContextProvider<T> =
+    fun <T> cached(provider: Provider2<out T>): ContextProvider<T> =
         DoubleCheck.provider(provider as Provider2<Any>) as ContextProvider<T>
 
     @JvmStatic
-    fun <T> lazy(provider: Provider2<T>): Provider2<T> = cached(provider)
+    fun <T> lazy(provider: Provider2<out T>): Provider2<T> = cached(provider)
 }

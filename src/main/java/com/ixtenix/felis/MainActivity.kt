@@ -34,6 +34,7 @@ import com.ixtenix.engine.loadingscreen.LoadingScreenBinding
 import com.ixtenix.engine.notifications.NotificationsBinding
 import com.ixtenix.engine.obstructions.DisplayObstructionsBinding
 import com.ixtenix.engine.permissions.PermissionsBinding
+import com.ixtenix.engine.speechrecognition.SpeechRecognitionBinding
 import com.ixtenix.engine.talkback.TalkbackBinding
 import com.ixtenix.engine.userstate.UserStateBinding
 import com.ixtenix.engine.usersupport.UserSupportBinding
@@ -910,6 +911,15 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     // Null metadata is passed as a null map.
     analytics.logEvent(TrackedEvent.Custom(AnalyticsEventType.GAME, eventName, parseJsonMap(metadata), null))
   }
+
+  // The engine's AppsFlyer event goes to the external trackers as its game events do.
+  override fun logAppsFlyerEvent(eventName: String, eventValue: String?) {
+    FelisErrorReporting.reportBreadcrumb(logMarker.name, "logAppsFlyerEvent")
+    logExternalAnalyticsEvent(eventName, eventValue)
+  }
+
+  // No speech recognition is bundled; the engine gets a binding with no members.
+  override fun getSpeechRecognition(): SpeechRecognitionBinding = object : SpeechRecognitionBinding {}
 
   override fun nativeLogging(enabled: Boolean) {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "nativeLogging")

@@ -54,6 +54,12 @@ interface InventoryBinding {
         fun onBackPressed()
 
         fun onConfigurationChanged(newConfig: Configuration)
+
+        /**
+         * The engine has loaded its first room scene. The news of this version start on initNews,
+         * which the engine calls itself, so nothing more happens here.
+         */
+        fun onFirstRoomSceneLoaded() {}
     }
 
     /**

@@ -160,7 +160,7 @@ class ShareImpl(
             RemoteConfigErrorEvent(
                 category = "sharing",
                 action = "popup-shown",
-                isImportant = true
+                isPriority = true
             )
         )
         return true
