@@ -213,7 +213,7 @@ class DisplayObstructionsTest {
         ShadowBuild.setModel("ONEPLUS A6003")
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         ServiceLocator.instance = ServiceLocatorImpl(
-            activity.application, graph(activity), { TODO() }, { TODO() }, { TODO() }, { TODO() }, { TODO() }, { TODO() },
+            activity.application, graph(activity), { TODO() }, { TODO() }, { TODO() }, { TODO() }, { TODO() }, { TODO() }, { TODO() },
         )
         val obstructions = ObstructionsProvider.forActivity(activity)
 
