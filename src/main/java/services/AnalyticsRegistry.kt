@@ -2,6 +2,9 @@ package services
 
 import app.ServiceLocator
 import app.ads.EnvironmentInfo
+import app.appstate.MetadataTracker
+import app.query.di.CoreDependencies
+import app.query.di.coreDependencies
 import com.ixtenix.felis.core.session.Session
 
 /**
@@ -18,6 +21,15 @@ object AnalyticsRegistry {
     fun current(): EnvironmentInfo = component.getEnvironmentInfo()
 
     fun session(): Session = component.getSession()
+
+    /** The graph's performance tracker, with which the activity times its steps. */
+    fun performance(): MetadataTracker = component.getPerformanceTracker() as MetadataTracker
+
+    /** The graph's core networking services (service discovery, web query parameters). */
+    fun services(): CoreDependencies = coreDependencies
+
+    /** The apps the engine sent the user to install, emitted once installed. */
+    fun purchases(): InstalledAppWatcher = GraphServices.installedAppWatcher
 
     /**
      * Throws UninitializedPropertyAccessException while the app graph is not built yet.

@@ -87,10 +87,7 @@ import app.lifecycle.addStartupMetadataJob
 import app.lifecycle.configurationChangedMetadataJob
 import app.lifecycle.setMultiWindowModeMetadataJob
 import services.AnalyticsRegistry
-import services.performance
 import services.purchaseRepository
-import services.purchases
-import services.services
 import state.ActivityStateListener
 import app.appstate.AdEvents2
 import app.appstate.MetadataTracker
