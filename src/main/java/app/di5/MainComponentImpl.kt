@@ -7,7 +7,7 @@ import ads2.InventoryProvider
 import ads6.InterstitialAdFactory
 import app.ads.AdsView
 import ads4.AdsViewFactory
-import zenvario.FelisZenvaRioProvider
+import zenvario.FelisZenvaRio
 import app.banner.navigation.NavigationBannerController
 import app.billing.BillingProvider
 import app.callbacks3.IxbeNiaBindingProvider
@@ -51,6 +51,7 @@ import app.ads.supply.ReferenceSupplier
 import app.userauth.UserAuthPrefsSupplier
 import app.userstate3.UserStateFactory
 import app.usersupport.UserSupportProvider
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.util4.DeviceUtils
 import lifecycle.ContextReleasable as Widget
@@ -86,7 +87,7 @@ import java.util.ServiceConfigurationError
  */
 class MainComponentImpl(
     context: Context,
-    lifecycleOwner: androidx.lifecycle.z_2,
+    lifecycleOwner: LifecycleOwner,
     val engineBinding: EngineBinding,
     val activity: FragmentActivity
 ) : MainComponent {
@@ -458,7 +459,7 @@ class MainComponentImpl(
             permissionsRepository,
             permissionStatusReader,
         )
-        val zenvaRio = FelisZenvaRioProvider.instance
+        val zenvaRio = FelisZenvaRio
         // Calls AdsViewFactory directly rather than adsViewProvider, and takes only the splash ad
         // from the result.
         val splashAd = AdsViewFactory.create(activity).splashAd()

@@ -11,4 +11,7 @@ interface ContextCallbacks: Loader<Context> {
     fun onDestroy()
     fun onResume()
 
+    /** The in-app event's data as JSON for the engine, null when there is none. */
+    fun eventData(): String?
+
 }

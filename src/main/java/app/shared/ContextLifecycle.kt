@@ -11,4 +11,9 @@ interface ContextLifecycle: Loader<Context>{
     fun onStart()
     fun getTag(): String
 
+    /** The deep link the app was opened with, null when none; MainActivity hands it to the engine. */
+    fun getDeepLink(): String?
+
+    fun clearDeepLink()
+
 }

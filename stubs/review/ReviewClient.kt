@@ -1,0 +1,15 @@
+// Stand-in for the Play Store's in-app review client. There is no Play Store here, so it never
+// has a review flow to offer: a request for review info answers null and nothing is launched.
+package review
+
+import android.content.Context
+import reviewinfo.ReviewInfo
+
+class ReviewClient private constructor(private val context: Context) {
+    fun requestReviewInfo(): ReviewInfo? = null
+
+    companion object {
+        @JvmStatic
+        fun create(context: Context): ReviewClient = ReviewClient(context.applicationContext)
+    }
+}
