@@ -1,13 +1,10 @@
 package app.di5
 
 import android.content.Context
-import app.appstate.MetadataTracker
 import app.inject.ActivityRef
 import app.inject.Provider2
-import app.loadingscreen.FelisLoadingScreenBinding
+import app.loading.LoadingScreenBindingImpl
 import app.messaging.EngineMessenger
-import app.provider.Provider
-import com.ixtenix.engine.EngineBinding
 import com.ixtenix.engine.loadingscreen.LoadingScreenBinding
 
 /**
@@ -15,7 +12,7 @@ import com.ixtenix.engine.loadingscreen.LoadingScreenBinding
  */
 class EngineServiceProvider(
     val engineBindingProvider: ActivityRef,
-    val engineMessengerProvider: Provider<EngineMessenger>,
+    val engineMessengerProvider: Provider2<EngineMessenger>,
     val contextProvider: ActivityRef,
     val loadingScreenProvider: LoadingScreenProvider,
     val activityPluginProvider: ActivityPluginProvider,
@@ -23,18 +20,15 @@ class EngineServiceProvider(
 ) : Provider2<LoadingScreenBinding> {
 
     /**
-     * Resolves every dependency on each call. The loading screen and plugin providers build new
-     * values each time, while the tracker comes from a shared singleton provider.
+     * Builds a new binding, with a newly loaded loading screen, on each call.
      */
     override fun get(): LoadingScreenBinding {
-        return FelisLoadingScreenBinding(
-            engineBindingProvider.instance as EngineBinding,
+        // The loading-screen binding of this version answers through the messenger and shows the
+        // bundled loading screen, if any.
+        return LoadingScreenBindingImpl(
             engineMessengerProvider.get(),
             contextProvider.instance as Context,
             loadingScreenProvider.get(),
-            activityPluginProvider.get(),
-            DeviceInfoProvider.Singleton.instance.get() as MetadataTracker,
-            lifecycleOwnerProvider.get(),
         )
     }
 

@@ -5,7 +5,7 @@ import app.inject.ActivityRef
 import app.inject.Provider2
 import app.loading.Loader
 import com.ixtenix.felis.ixbenia.IxbeNiaView
-import com.ixtenix.felis.ixbenia.IxbeNiaViewImpl
+import com.ixtenix.felis.ixbenia.IxbeNiaManager
 import java.util.Arrays
 import java.util.ServiceConfigurationError
 
@@ -24,7 +24,7 @@ class IxbeNiaProvider(val activityProvider: ActivityRef) : Provider2<IxbeNiaView
         val iterator = try {
             // Any failure while creating the implementations is rethrown as
             // ServiceConfigurationError, the same failure type a service loader reports.
-            Arrays.asList(*arrayOf<IxbeNiaView>(IxbeNiaViewImpl())).iterator()
+            Arrays.asList(*arrayOf<IxbeNiaView>(IxbeNiaManager())).iterator()
         } catch (e: Throwable) {
             throw ServiceConfigurationError(e.message, e)
         }

@@ -7,7 +7,6 @@ import app.inject.Provider2
 import app.messaging.EngineMessenger
 import app.net.JsonCodec
 import app.permissions.MessengerPermissions
-import app.provider.Provider
 import androidx.lifecycle.lifecycleScope
 
 /**
@@ -15,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
  */
 class MessengerPermissionsProvider(
     val activityProvider: ActivityRef,
-    val engineMessengerProvider: Provider<EngineMessenger>,
+    val engineMessengerProvider: Provider2<EngineMessenger>,
 ) : Provider2<MessengerPermissions> {
 
     override fun get(): MessengerPermissions {
@@ -27,7 +26,7 @@ class MessengerPermissionsProvider(
         val lifecycleScope = activity.lifecycleScope
         // The requester is built on the activity's lifecycle scope, so its work is tied to that
         // activity's lifecycle.
-        val permissionsRequester = PermissionComponentHolder.component.getFactory().create(lifecycleScope)
+        val permissionsRequester = PermissionComponentHolder.component.getFactory().createPermissions(lifecycleScope)
         return MessengerPermissions(
             engineMessenger,
             permissionsRequester,
