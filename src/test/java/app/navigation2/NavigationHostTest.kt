@@ -10,6 +10,8 @@ import com.ixtenix.felis.navigation.Navigation
 import com.ixtenix.felis.ui.dialog.ConfirmationDialogFragment
 import com.ixtenix.talkingtomtimerush.R
 import app.component.ServiceLocator
+import com.ixtenix.compliance.api.ComplianceChecker
+import app.compliance.data.ComplianceResult
 import navigation.Destination
 import navigation.NavigationHub
 import navigation.navigation
@@ -88,5 +90,28 @@ class NavigationHostTest {
         navigation.navigateToDestination(unknown)
         idle()
         assertEquals(R.id.felis_navigation_start_destination, navigation.currentDestinationId)
+    }
+
+    /** J9: the engine's native HTML page opens in the web-view screen, locked to the given orientation. */
+    @Test
+    fun nativeHtmlOpensTheWebViewLockedToTheOrientation() {
+        val activity = activity()
+        val navigation = navigationOf(activity)
+        // The page's vendor is allowed, as the web-view screen checks it.
+        ServiceLocator.instance = NavigationHub(NavigationHub.unused<ComplianceChecker> { name ->
+            if (name == "checkVendor") ComplianceResult(true) else null
+        })
+
+        navigation.openNativeHtml(null, 6)
+        idle()
+        assertEquals(R.id.felis_navigation_start_destination, navigation.currentDestinationId)
+
+        navigation.openNativeHtml("file:///android_asset/about.html", 6)
+        idle()
+        assertEquals(R.id.felis_navigation_web_view, navigation.currentDestinationId)
+        val host = activity.supportFragmentManager.findFragmentById(R.id.felis_navigation_host_fragment)!!
+        val args = host.childFragmentManager.fragments.single().requireArguments()
+        assertEquals("file:///android_asset/about.html", args.getString("url"))
+        assertEquals(6, args.getInt("orientationWhenLock"))
     }
 }
