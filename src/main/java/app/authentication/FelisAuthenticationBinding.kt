@@ -21,26 +21,24 @@ class FelisAuthenticationBinding(
     private val marker = MarkerFactory.getMarker("FelisAuthenticationBinding")
 
     init {
-        // Both listeners are empty objects registered once per binding, with the activity passed
-        // as their owner.
-        authentication.addListenerWithOwner(activity, object : Authentication.AuthenticationListener {})
-        authentication.addStateListener(activity, object : Authentication.AuthenticationCallback {})
+        // An empty listener, registered once per binding.
+        authentication.addAuthListener(object : Authentication.AuthListener {})
     }
 
     override val playerDisplayName: String?
-        get() = authentication.playerDisplayName
+        get() = authentication.getPlayerDisplayName()
 
     override val playerId: String?
-        get() = authentication.playerId
+        get() = authentication.getPlayerId()
 
     override val isAvailable: Boolean
-        get() = authentication.isAvailable
+        get() = authentication.isAvailable()
 
     override val isSignOutSupported: Boolean
-        get() = authentication.isSignOutSupported
+        get() = authentication.isSignOutSupported()
 
     override val isSignedIn: Boolean
-        get() = authentication.isAuthenticated
+        get() = authentication.isAuthenticated()
 
     override fun signIn() {
         Objects.requireNonNull(LoggerHolder.getLogger())

@@ -29,6 +29,9 @@ interface Authentication : Loader<Context> {
     fun hasSignInError(): Boolean
     fun getErrorCode(context: Context): Int?
 
+    /** The game-services callers' name for isSignedIn. */
+    fun isAuthenticated(): Boolean = isSignedIn()
+
     fun loadAchievements(activity: FragmentActivity, checks: b_2)
 
     /**
