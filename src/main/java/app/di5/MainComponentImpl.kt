@@ -48,7 +48,7 @@ import lornetia.LorneTiaAds
 import app.talkback.TalkbackBindingProvider
 import ads.admob.TaskDispatcher
 import app.ads.supply.ReferenceSupplier
-import app.userauth.UserAuthPrefsSupplier
+import app.ads.supply.UserAuthPrefsProvider
 import app.userstate3.UserStateFactory
 import app.usersupport.UserSupportProvider
 import androidx.lifecycle.LifecycleOwner
@@ -433,8 +433,9 @@ class MainComponentImpl(
         val activityScope = activity.lifecycleScope
         val navigation = activity.navigation
         val componentSupplier = ComponentSupplier(component, 1)
-        val prefsSupplier = UserAuthPrefsSupplier(component)
-        val referenceSupplier = ReferenceSupplier(prefsSupplier)
+        // The component's context, and the sign-in preferences read from it.
+        val contextSupplier = ReferenceSupplier(component)
+        val userAuthPrefsProvider = UserAuthPrefsProvider(contextSupplier)
         val compliance = component.compliance
         NullChecks.checkFromComponent(compliance)
         val eventTracker = component.analytics()
@@ -489,8 +490,8 @@ class MainComponentImpl(
         NullChecks.checkFromComponent(analytics)
         val backgroundDispatcher = component.backgroundDispatcher()
         NullChecks.checkFromComponent(backgroundDispatcher)
-        // Passed through ProviderUtils.lazy over a ReferenceSupplier built on the prefs supplier.
-        val userAuthPrefs = ProviderUtils.lazy(referenceSupplier)
+        // Passed through ProviderUtils.lazy over the sign-in preferences provider.
+        val userAuthPrefs = ProviderUtils.lazy(userAuthPrefsProvider)
         return AuthFlow(
             activity,
             activityScope,

@@ -2,9 +2,10 @@ package app.ads.supply;
 
 import app.component.FelisComponent;
 import app.component.ServiceLocator;
-import app.inject.ContextProvider;
+import android.content.Context;
+import javax.inject.Provider;
 
-public final class ReferenceSupplier implements ContextProvider {
+public final class ReferenceSupplier implements Provider<Context> {
     public final ServiceLocator holder;
 
     public ReferenceSupplier(ServiceLocator holder) {
@@ -12,8 +13,8 @@ public final class ReferenceSupplier implements ContextProvider {
     }
 
     @Override
-    public final Object get() {
+    public final Context get() {
         // The cast throws ClassCastException unless the locator passed in is a FelisComponent.
-        return ((FelisComponent) this.holder).context;
+        return ((FelisComponent) this.holder).getContext();
     }
 }

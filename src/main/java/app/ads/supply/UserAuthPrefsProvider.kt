@@ -2,7 +2,7 @@ package app.ads.supply
 
 import android.content.Context
 import android.content.SharedPreferences
-import providers.Provider2
+import app.inject.Provider2
 
 /**
  * A [Provider2] which supplies the [SharedPreferences] used for storing user authentication data.
