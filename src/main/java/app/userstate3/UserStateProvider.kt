@@ -4,8 +4,7 @@ import com.ixtenix.engine.userstate.UserStateBinding
 import com.ixtenix.felis.userstate.UserState
 
 /**
- * The engine's user-state binding over the app's UserState: clearing user data asks the user
- * first (UserState shows the confirmation).
+ * The engine's user-state binding over the activity's UserState.
  */
 class UserStateProvider(private val userState: UserState) : UserStateBinding {
     override fun clearUserData() = userState.clearUserData()
