@@ -1,6 +1,7 @@
 package app.di5
 
 import android.content.Context
+import android.content.SharedPreferences
 import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentActivity
 import ads2.InventoryProvider
@@ -446,7 +447,7 @@ class MainComponentImpl(
         NullChecks.checkFromComponent(permissionsDispatcher)
         val permissionsRepository = GarriZaRepository(
             permissionsDispatcher,
-            ProviderUtils.lazy(componentSupplier),
+            ProviderUtils.lazy(componentSupplier) as Provider2<SharedPreferences>,
         )
         // Throws ClassCastException if the component is not a ServiceLocator.
         val serviceLocator = component as ServiceLocator
@@ -481,7 +482,7 @@ class MainComponentImpl(
             fallbackDispatcher,
             isTabletForAds,
         )
-        val authentication = AuthenticationHolder.instance
+        val authentication = AuthenticationHolder
         val sceneRouter = serviceLocator.sceneRouter.get()
         NullChecks.checkFromComponent(sceneRouter)
         val isTablet = DeviceUtils.isTablet(context)
