@@ -5,11 +5,11 @@ package review
 import android.content.Context
 import reviewinfo.ReviewInfo
 
-class ReviewClient private constructor(private val context: Context) {
+class ReviewClient private constructor() {
     fun requestReviewInfo(): ReviewInfo? = null
 
     companion object {
         @JvmStatic
-        fun create(context: Context): ReviewClient = ReviewClient(context.applicationContext)
+        fun create(@Suppress("UNUSED_PARAMETER") context: Context): ReviewClient = ReviewClient()
     }
 }
