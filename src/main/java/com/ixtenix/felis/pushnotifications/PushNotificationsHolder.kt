@@ -1,9 +1,12 @@
 package com.ixtenix.felis.pushnotifications
 
+import app.AppComponent
+
 /**
- * The app's one PushNotifications, set when the app graph builds it; the push service reads it.
+ * The app's one PushNotifications: the one the app graph builds, which the push service reads.
  */
 object PushNotificationsHolder {
     @Volatile
     var pushNotifications: PushNotifications? = null
+        get() = field ?: AppComponent.instance?.pushDispatcher?.get()
 }

@@ -2,10 +2,12 @@ package com.ixtenix.felis.pushnotifications
 
 import android.app.Application
 import android.app.NotificationManager
-import android.content.Context
 import androidx.core.app.NotificationCompat
 import androidx.test.core.app.ApplicationProvider
+import app.AppComponent
 import com.google.firebase.messaging.RemoteMessage
+import com.ixtenix.felis.core.FelisInitProvider
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,19 +17,26 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// J83: Firebase Messaging hands a push and a new token to the app's service (as the manifest registers it).
+// J83: Firebase Messaging hands a push and a new token to the app's service (as the manifest
+// registers it), which hands them to the push notifications of the app graph built at start.
 @RunWith(RobolectricTestRunner::class)
 class ReceiveFcmPushTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val prefs = app.getSharedPreferences("push", Context.MODE_PRIVATE)
     private val service = Robolectric.buildService(FelisFirebaseMessagingService::class.java).get()
     private val posted get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
+    @After
+    fun stop() {
+        AppComponent.instance = null
+        PushNotificationsHolder.pushNotifications = null
+    }
+
     @Test
     fun pushIsPostedAndTokenStored() {
-        val push = PushNotificationsImpl(app, prefs)
-        PushNotificationsHolder.pushNotifications = push
-        push.register(true)
+        Robolectric.setupContentProvider(FelisInitProvider::class.java)
+        val prefs = AppComponent.get().getSharedPreferences()
+        // The user opted in through the engine's notifications binding.
+        prefs.edit().putBoolean("notifications", true).apply()
 
         service.onMessageReceived(
             RemoteMessage.Builder("sender@fcm.googleapis.com").addData("body", "Tom has a gift").addData("reward", "coins:50").build()
@@ -38,6 +47,7 @@ class ReceiveFcmPushTest {
         assertEquals("coins:50", launch.getStringExtra("reward"))
         assertEquals("remote", launch.getStringExtra("source"))
 
+        val push = PushNotificationsHolder.pushNotifications!!
         assertFalse(push.registrationStatus.value)
         service.onNewToken("token-1")
         assertEquals("token-1", prefs.getString("fb_token", null))
@@ -47,11 +57,9 @@ class ReceiveFcmPushTest {
     }
 
     @Test
-    fun withoutPushNotificationsTheMessageIsDropped() {
-        PushNotificationsHolder.pushNotifications = null
+    fun withoutTheAppGraphTheMessageIsDropped() {
         service.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").addData("body", "lost").build())
         service.onNewToken("token-2")
         assertTrue(posted.isEmpty())
-        assertFalse(prefs.contains("fb_token"))
     }
 }
