@@ -5,15 +5,12 @@ import advertising.AdvertisingIdProvider
 import android.content.Context
 import android.util.Base64
 import androidx.test.core.app.ApplicationProvider
-import app.ServiceLocator
-import app.injection.PluginProvider
 import app.compliance.data.ComplianceResult
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.compliance.api.ComplianceChecker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
@@ -67,38 +64,5 @@ class AdvertisingIdTest {
         assertNull(manager(AdvertisingIdInfo(id, true)).requireLimitedEncodedAdvertisingId(compliance(true)))
         assertNull(manager(AdvertisingIdInfo(id, false)).requireLimitedEncodedAdvertisingId(compliance(false)))
         assertNull(manager(null).requireLimitedEncodedAdvertisingId(compliance(true)))
-    }
-
-    // The graph finds the Play services plug-in through ServiceLoader; this machine has no Play
-    // services, so the lookup fails inside the plug-in and no id is known.
-    @Test
-    fun playServicesPluginIsFoundAndGivesNoIdWithoutPlayServices() {
-        ServiceLocator.instance = object : ServiceLocator() {
-            override fun getIoDispatcher() = Dispatchers.IO
-            override fun getConfig() = TODO()
-            override fun getCommonQueryParams() = TODO()
-            override fun getConnectivityObserver() = TODO()
-            override fun getEnvironmentInfo() = TODO()
-            override fun getEnvironmentInfo2() = TODO()
-            override fun getJsonParser() = TODO()
-            override fun getPerformanceTracker() = TODO()
-            override fun getSession() = TODO()
-            override fun getSharedPreferences() = TODO()
-            override fun getDataStore() = TODO()
-            override fun getPurchaseStore() = TODO()
-            override fun getComputeDispatcher() = TODO()
-            override fun getMainDispatcher() = TODO()
-            override fun getDefaultDispatcher() = TODO()
-            override fun getAppScope() = TODO()
-            override fun getIoScope() = TODO()
-            override fun getNetworkClient() = TODO()
-            override fun getCompliance() = TODO()
-        }
-        val plugin = PluginProvider { context }.get()!!
-        assertEquals("app.advertisingid.GoogleAdvertisingIdRetriever", plugin.javaClass.name)
-
-        val manager = AdvertisingIdInfoManager(context, Dispatchers.Unconfined, CoroutineScope(Dispatchers.Unconfined), { plugin })
-        manager.refreshAdvertisingId()
-        assertNull(runBlocking { withTimeout(10_000) { manager.awaitAdvertisingIdInfo() } })
     }
 }

@@ -8,16 +8,22 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.test.core.app.ApplicationProvider
+import app.AppComponent
 import app.lifecycle.LifecycleProvider
+import com.ixtenix.felis.core.FelisInitProvider
 import app.provider.UidRetriever
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.lang.reflect.Proxy
 
@@ -59,19 +65,31 @@ class EnvironmentInfoTest {
         return SettingsStoreFactory({ provider }, { context }, { uids }, { manager }, { prefs }, { deviceInfo }, { Dispatchers.Unconfined }).get()
     }
 
+    @After
+    fun stop() {
+        AppComponent.instance = null
+    }
+
+    // J81: the app graph built at start answers the app facts from the resources, the uid an
+    // earlier run stored, and the advertising id of the Play services plug-in that ServiceLoader
+    // finds; this machine has no Play services, so no id is known.
     @Test
     fun appFactsUidAdIdAndFirstLaunchComeFromResourcesAndServices() = runBlocking {
-        val info = environmentInfo()
+        val store = context.getSharedPreferences("FelisCore", Context.MODE_PRIVATE)
+        store.edit().putString("PreferencesObbeTor.uid", "uid-7").commit()
+        Robolectric.setupContentProvider(FelisInitProvider::class.java)
+        val info = AppComponent.get().getEnvironmentInfo2()
         assertEquals("com.ixtenix.talkingtomtimerush", info.getAppId())
         assertEquals("TimeRush (googleplay/1.0/felis/1.0)", info.getUserAgentName())
         assertEquals("android", info.getPlatform())
-        assertEquals("uid-7", info.fetchToken())
-        assertEquals(AdvertisingIdInfo("ad-1", false), info.fetchConfig())
+        assertEquals("uid-7", info.getUid())
+        assertEquals("app.advertisingid.GoogleAdvertisingIdRetriever", AppComponent.get().analyticsReporter.get()!!.javaClass.name)
+        assertNull(withTimeout(10_000) { info.fetchConfig() })
         assertEquals(ConsentSize.PORTRAIT, info.getConsent())
-        // The first launch is reported once per preference store, also across instances.
+        // The first launch is reported once per preference store: the next process start reads false.
         assertTrue(info.isConsentGiven())
         assertTrue(info.isConsentGiven())
-        assertFalse(environmentInfo().isConsentGiven())
+        assertFalse(store.getBoolean("EnvironmentInfo.isFirstLaunch", true))
     }
 
     @Test

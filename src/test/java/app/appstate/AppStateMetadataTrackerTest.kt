@@ -3,7 +3,9 @@ package app.appstate
 import advertising.info.EnvironmentInfo
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
+import app.AppComponent
 import app.appstate.AdEvents2.AdEventType
+import com.ixtenix.felis.core.FelisInitProvider
 import com.ixtenix.felis.errorreporting.ErrorReportingInitProvider
 import com.ixtenix.felis.errorreporting.ErrorReportingProvider
 import java.lang.reflect.Proxy
@@ -59,19 +61,25 @@ class AppStateMetadataTrackerTest {
     }
 
     @After
-    fun stopDurationUpdates() = scope.cancel()
+    fun stopDurationUpdates() {
+        scope.cancel()
+        AppComponent.instance = null
+    }
 
+    // J75: the start reports the app as loading; when the engine's activity reports it started,
+    // through the hub the start sets, the loading state and its duration go to the error reports.
     @Test
     fun appStatesAndTheirDurationsGoToErrorReportMetadata() {
-        val tracker = AppStateMetadataTrackerImpl(environmentInfo, scope)
-        tracker.setCurrentState(AdEventType.APP_LOADING)
-        assertEquals(true, metadata["isFirstLaunch"])
+        Robolectric.setupContentProvider(FelisInitProvider::class.java)
         assertEquals("AppLoading", metadata["currentAppState"])
         assertEquals("0s", metadata["currentAppStateDuration"])
+        val deadline = System.currentTimeMillis() + 5_000
+        while (metadata["isFirstLaunch"] == null && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertEquals(true, metadata["isFirstLaunch"])
 
         // 7.6 s rounds to 8 s
         ShadowSystemClock.advanceBy(Duration.ofMillis(7600))
-        tracker.setCurrentState(AdEventType.APP_STARTED)
+        app.component.ServiceLocator.get<app.component.FelisComponent>().alertManager.get().setCurrentState(AdEventType.APP_STARTED)
         assertEquals("AppLoading", metadata["previousAppState"])
         assertEquals("8s", metadata["previousAppStateDuration"])
         assertEquals("AppStarted", metadata["currentAppState"])
