@@ -2,8 +2,14 @@ package com.ixtenix.felis.core.networking.client
 
 import android.app.Application
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
+import app.AppComponent
+import com.ixtenix.felis.core.FelisInitProvider
 import app.ads.EnvironmentInfo
 import app.analytics3.LifecycleCallbacks
 import app.factories2.ServiceDiscoveryImpl
@@ -36,8 +42,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import signing.SignatureType
 
 @RunWith(RobolectricTestRunner::class)
@@ -108,17 +116,43 @@ class FelisHttpClientTest {
 
     private fun heartbeat() = api.sendHeartbeat("req-1", "ad-1", mapOf("s" to "sig", "t" to "5"))
 
-    @After
-    fun stop() = backend.stop()
+    private val processLifecycle = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
 
+    @After
+    fun stop() {
+        processLifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        backend.stop()
+        AppComponent.instance = null
+    }
+
+    // J79: a backend call through the app graph that the start builds: its HTTP client, its OkHttp
+    // stack (user agent, common params, service discovery) and its Retrofit, whose localhost
+    // placeholder is given the backend's port.
     @Test
     fun heartbeatReachesTheBackendWithCommonAndSignatureParams() {
-        run { heartbeat().executeSuspend(client, Unit::class.java) { configure { enabled = false } } }
+        val manager = context.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+        context.getSharedPreferences("FelisCore", Context.MODE_PRIVATE).edit()
+            .putString("ServiceDiscovery.appBaseUrl", "http://127.0.0.1").putString("PreferencesObbeTor.uid", "uid-1").commit()
+        Robolectric.setupContentProvider(FelisInitProvider::class.java)
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        processLifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        val graph = AppComponent.get()
+        val api = ChatServiceProvider { graph.getNetworkClient().newBuilder().baseUrl("http://localhost:${backend.port}/").build() }.get()
+
+        run { api.sendHeartbeat("req-1", "ad-1", mapOf("s" to "sig", "t" to "5")).executeSuspend(graph.felisHttpClient.get(), Unit::class.java) { configure { enabled = false } } }
+
         val request = backend.requests.single()
         assertEquals("POST /rest/data/v3/heartbeat-event", "${request.method} ${request.path}")
-        assertEquals(mapOf("rId" to "req-1", "adId" to "ad-1", "s" to "sig", "t" to "5", "u" to "uid-1"), request.query)
+        assertEquals(
+            listOf("req-1", "ad-1", "sig", "5", "com.ixtenix.talkingtomtimerush", "android", "uid-1"),
+            listOf("rId", "adId", "s", "t", "aId", "p", "u").map { request.query[it] },
+        )
         assertEquals("127.0.0.1:${backend.port}", request.headers["host"])
-        assertEquals("FelisTest/1.0", request.headers["user-agent"])
+        assertEquals("TimeRush (googleplay/1.0/felis/1.0)", request.headers["user-agent"])
     }
 
     @Test

@@ -7,14 +7,18 @@ import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.test.core.app.ApplicationProvider
+import app.AppComponent
 import application.ApplicationState
+import com.ixtenix.felis.core.FelisInitProvider
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -51,10 +55,18 @@ class ConnectivityStateTest {
 
     private fun callback() = shadowOf(manager).networkCallbacks.single()
 
+    @After
+    fun stop() {
+        AppComponent.instance = null
+    }
+
+    // J80: the connectivity observer of the app graph built at start follows the validated transport.
     @Test
     fun networkTypeFollowsTheValidatedTransport() {
         network(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED, wifi = true)
-        assertEquals(ConnectivityObserver.NetworkType.Wifi, start().getNetworkType())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
+        Robolectric.setupContentProvider(FelisInitProvider::class.java)
+        assertEquals(ConnectivityObserver.NetworkType.Wifi, AppComponent.get().getConnectivityObserver().getNetworkType())
 
         // Internet without validation is available but not connected: no type.
         network(NetworkCapabilities.NET_CAPABILITY_INTERNET)
