@@ -237,7 +237,7 @@ class EnvironmentInfoImpl(
         return withContext(storageDispatcher) {
             // Checked again under the lock so that concurrent first callers read and write the
             // preference only once and all get the same answer.
-            synchronized(this) {
+            synchronized(this@EnvironmentInfoImpl) {
                 firstLaunch ?: run {
                     // A missing key counts as a first launch. The flag is written false only when
                     // it was true, so true is returned just once per preference store. Later

@@ -11,48 +11,25 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.ResolveInfo
 import android.database.MatrixCursor
 import android.net.Uri
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LifecycleRegistry
+import android.os.Looper
+import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
-import app.factory.Analytics
-import app.lifecycle.LifecycleProvider
-import app.uid.UidFromAppEvent
-import app.ServiceLocator
-import app.callbacks2.ComplianceHub
-import com.ixtenix.compliance.api.Compliance
-import environment.AdvertisingInfoFactory
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import app.AppComponent
+import com.ixtenix.felis.core.FelisInitProvider
+import com.ixtenix.felis.core.analytics.tracker.o7.database.FelisDatabase
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
-import migration.MigrationRegistryFactory
-import migration.MigrationRunnerFactory
-import migration.MigrationStoreFactory
-import modules.MigrationsFactory
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import sdk.common.base.core.analytics.event.LogEvent
-import upgrade.AppUpgradeImplFactory
 
 /** The graph's uid chain: a sibling app of the maker that shares its uid through its content provider. */
 @RunWith(RobolectricTestRunner::class)
 class UidChainTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val events = mutableListOf<LogEvent>()
-    private val analytics = object : Analytics {
-        override fun logEvent(event: LogEvent) {
-            events += event
-        }
-    }
-    private val lifecycle = object : LifecycleProvider, LifecycleOwner {
-        override val lifecycle: Lifecycle = LifecycleRegistry.createUnsafe(this)
-    }
 
     /** The sibling's shared data: row 2 holds its uid. */
     class SiblingProvider : ContentProvider() {
@@ -77,26 +54,30 @@ class UidChainTest {
         Robolectric.setupContentProvider(SiblingProvider::class.java, "$packageName.o7common.contentprovider")
     }
 
+    @After
+    fun stop() {
+        AppComponent.instance = null
+    }
+
+    // J82: the start registers the uid retriever of the app graph for the first activity, which
+    // asks the graph's chain; a sibling app of the maker shares its uid through its provider.
     @Test
     fun uidSharedByASiblingAppIsTakenThroughTheGraphsChain() {
         installSibling("com.ixtenix.sibling")
-        ServiceLocator.instance = ComplianceHub(app)
-        val dispatcher = { Dispatchers.Unconfined }
-        val chain = MigrationsFactory(
-            { lifecycle }, { app },
-            AdvertisingInfoFactory({ app }, { Compliance.getInstance(app) }, dispatcher, dispatcher),
-            MigrationRegistryFactory.InstanceHolder.INSTANCE, { analytics }, dispatcher, dispatcher, dispatcher,
-        )
-        val prefs = app.getSharedPreferences("FelisCore", Context.MODE_PRIVATE)
-        val retriever = AppUpgradeImplFactory(
-            chain, MigrationStoreFactory({ prefs }, { analytics }), MigrationRunnerFactory({ app }, { analytics }, dispatcher),
-            { analytics }, { CoroutineScope(Dispatchers.IO) }, dispatcher,
-        ).get()
-        retriever.registerActivityCallbacks(app)
+        Robolectric.setupContentProvider(FelisInitProvider::class.java)
         Robolectric.buildActivity(Activity::class.java).create()
 
-        assertEquals("felis-sibling", runBlocking { withTimeout(5_000) { retriever.awaitUid() } })
+        val prefs = app.getSharedPreferences("FelisCore", Context.MODE_PRIVATE)
+        val queue = Room.databaseBuilder(app, FelisDatabase::class.java, "felis.db").build()
+        val deadline = System.currentTimeMillis() + 5_000
+        fun reported() = runBlocking { queue.analyticsEventsDao().getEvents(50) }.filter { it.eventId == "from-o7-app" }
+        while ((prefs.getString("PreferencesObbeTor.uid", null) == null || reported().isEmpty()) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
         assertEquals("felis-sibling", prefs.getString("PreferencesObbeTor.uid", null))
-        assertTrue(events.any { it is UidFromAppEvent && it.auuid == "com.ixtenix.sibling" && it.rule == "ContentProvider" })
+        assertEquals("felis-sibling", AppComponent.get().getEnvironmentInfo().getUid())
+        assertEquals(listOf("com.ixtenix.sibling" to "ContentProvider"), reported().map { it.data to it.p5 })
+        queue.close()
     }
 }

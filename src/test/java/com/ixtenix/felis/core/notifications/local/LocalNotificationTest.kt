@@ -42,7 +42,8 @@ class LocalNotificationTest {
     }
     private val posted get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
-    // No implementer of the hub is in the build yet: a double hands the receiver what it reads.
+    // The receiver's rules, with a double of the hub handing it what it reads (ServiceHubTest runs the
+    // job from the start).
     @Before
     fun hub() {
         owner.lifecycle.currentState = Lifecycle.State.CREATED
