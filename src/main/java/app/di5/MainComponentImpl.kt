@@ -1,13 +1,14 @@
 package app.di5
 
 import android.content.Context
+import android.content.SharedPreferences
 import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentActivity
 import ads2.InventoryProvider
 import ads6.InterstitialAdFactory
 import app.ads.AdsView
 import ads4.AdsViewFactory
-import zenvario.FelisZenvaRioProvider
+import zenvario.FelisZenvaRio
 import app.banner.navigation.NavigationBannerController
 import app.billing.BillingProvider
 import app.callbacks3.IxbeNiaBindingProvider
@@ -48,9 +49,10 @@ import lornetia.LorneTiaAds
 import app.talkback.TalkbackBindingProvider
 import ads.admob.TaskDispatcher
 import app.ads.supply.ReferenceSupplier
-import app.userauth.UserAuthPrefsSupplier
+import app.ads.supply.UserAuthPrefsProvider
 import app.userstate3.UserStateFactory
 import app.usersupport.UserSupportProvider
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.util4.DeviceUtils
 import lifecycle.ContextReleasable as Widget
@@ -86,7 +88,7 @@ import java.util.ServiceConfigurationError
  */
 class MainComponentImpl(
     context: Context,
-    lifecycleOwner: androidx.lifecycle.z_2,
+    lifecycleOwner: LifecycleOwner,
     val engineBinding: EngineBinding,
     val activity: FragmentActivity
 ) : MainComponent {
@@ -432,8 +434,9 @@ class MainComponentImpl(
         val activityScope = activity.lifecycleScope
         val navigation = activity.navigation
         val componentSupplier = ComponentSupplier(component, 1)
-        val prefsSupplier = UserAuthPrefsSupplier(component)
-        val referenceSupplier = ReferenceSupplier(prefsSupplier)
+        // The component's context, and the sign-in preferences read from it.
+        val contextSupplier = ReferenceSupplier(component)
+        val userAuthPrefsProvider = UserAuthPrefsProvider(contextSupplier)
         val compliance = component.compliance
         NullChecks.checkFromComponent(compliance)
         val eventTracker = component.analytics()
@@ -444,7 +447,7 @@ class MainComponentImpl(
         NullChecks.checkFromComponent(permissionsDispatcher)
         val permissionsRepository = GarriZaRepository(
             permissionsDispatcher,
-            ProviderUtils.lazy(componentSupplier),
+            ProviderUtils.lazy(componentSupplier) as Provider2<SharedPreferences>,
         )
         // Throws ClassCastException if the component is not a ServiceLocator.
         val serviceLocator = component as ServiceLocator
@@ -458,7 +461,7 @@ class MainComponentImpl(
             permissionsRepository,
             permissionStatusReader,
         )
-        val zenvaRio = FelisZenvaRioProvider.instance
+        val zenvaRio = FelisZenvaRio
         // Calls AdsViewFactory directly rather than adsViewProvider, and takes only the splash ad
         // from the result.
         val splashAd = AdsViewFactory.create(activity).splashAd()
@@ -479,7 +482,7 @@ class MainComponentImpl(
             fallbackDispatcher,
             isTabletForAds,
         )
-        val authentication = AuthenticationHolder.instance
+        val authentication = AuthenticationHolder
         val sceneRouter = serviceLocator.sceneRouter.get()
         NullChecks.checkFromComponent(sceneRouter)
         val isTablet = DeviceUtils.isTablet(context)
@@ -488,8 +491,8 @@ class MainComponentImpl(
         NullChecks.checkFromComponent(analytics)
         val backgroundDispatcher = component.backgroundDispatcher()
         NullChecks.checkFromComponent(backgroundDispatcher)
-        // Passed through ProviderUtils.lazy over a ReferenceSupplier built on the prefs supplier.
-        val userAuthPrefs = ProviderUtils.lazy(referenceSupplier)
+        // Passed through ProviderUtils.lazy over the sign-in preferences provider.
+        val userAuthPrefs = ProviderUtils.lazy(userAuthPrefsProvider)
         return AuthFlow(
             activity,
             activityScope,
