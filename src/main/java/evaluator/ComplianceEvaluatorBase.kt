@@ -11,6 +11,8 @@ import com.ixtenix.compliance.core.analytics.ComplianceMode
 import com.ixtenix.compliance.core.data.internal.persistence.model.ComplianceCheck
 import com.ixtenix.compliance.core.data.internal.persistence.model.ComplianceChecks
 import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Answers the app's compliance checks from the stored compliance module config: each check of
@@ -131,6 +133,7 @@ abstract class ComplianceEvaluatorBase(
     override fun checkThirdPartyAnalytics(id: String): ComplianceResult = getVendorAccessResult(id)
     override fun checkThirdPartyUserAccount(id: String): ComplianceResult = getGamecenterResult(id)
     override fun checkRateApp(id: String): ComplianceResult = getRateAppResult(id)
+    override fun getState(): StateFlow<ComplianceMode> = MutableStateFlow(sharedPreferencesData.complianceMode)
 
     companion object {
         const val ADULT_AGE = 18

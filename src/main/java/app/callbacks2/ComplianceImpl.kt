@@ -143,7 +143,7 @@ class ComplianceImpl : Compliance, UpdateStateListener, CollectionListener, Pref
         val updateStateListener = component.updateStateListener
         val updaterPreferenceDataProvider = component.sharedPreferenceDataProviderProvider.get()
         val complianceStore = component.complianceStoreProvider.get()
-        val analytics = Objects.requireNonNull(
+        val config = Objects.requireNonNull(
             component.felisCoreComponent.getDataStore(),
             "Cannot return null from a non-@Nullable component method"
         )
@@ -154,8 +154,8 @@ class ComplianceImpl : Compliance, UpdateStateListener, CollectionListener, Pref
         } else if (stateUpdateSteps.size == 1) {
             Collections.singleton(stateUpdateSteps[0])
         } else {
-            // HashSet does not keep insertion order, so the controller can't rely on first,
-            // second, third order. Two equal steps collapse into one entry.
+            // HashSet does not keep insertion order, so the controller can't rely on the steps'
+            // order. Two equal steps collapse into one entry.
             Collections.unmodifiableSet(HashSet(stateUpdateSteps))
         }
         stateUpdater = UpdateStateController(
@@ -163,7 +163,7 @@ class ComplianceImpl : Compliance, UpdateStateListener, CollectionListener, Pref
             updateStateListener,
             updaterPreferenceDataProvider,
             complianceStore,
-            analytics,
+            config,
             stateUpdateStepSet
         )
 
@@ -176,6 +176,8 @@ class ComplianceImpl : Compliance, UpdateStateListener, CollectionListener, Pref
         FelisErrorReporting.reportBreadcrumb(MarkerFactory.getMarker("Compliance").name, "load end")
     }
 
+    // onPreferencesCleared is the listeners' collection-ready callback: the engine binding sends
+    // _OnCompliancePreferenceCollectionReady from it.
     private fun notifyCollectionReady(listenerList: List<PreferenceChangeListener>) {
         listenerList.forEachSnapshot { it.onPreferencesCleared() }
     }
@@ -258,7 +260,8 @@ class ComplianceImpl : Compliance, UpdateStateListener, CollectionListener, Pref
     }
 
     override fun setup(activity: Activity, listener: ConsentListener) {
-        // Minor users never see a collector and finish at once.
+        // Minor users never see a collector and finish at once. The listener is the start's
+        // ConsentCallback (app/ads/init), whose onConsentShown lets the start go on.
         if (sharedPreferenceDataProvider.isMinorUser) {
             listener.onConsentShown()
             return
@@ -279,12 +282,18 @@ class ComplianceImpl : Compliance, UpdateStateListener, CollectionListener, Pref
             else Thread.currentThread() == Looper.getMainLooper().thread
         ) { "Must be called on main thread" }
 
-        // Take the current preferences and checker state as the baseline the collection is
-        // compared with
+        // Cache the current preferences and checker state if not cached yet
         val stateController = preferenceStateController
+        // Each cache is filled only when empty, so repeated calls keep the snapshot taken before
+        // the earliest of them.
+        if (stateController.cachedPreferences == null) {
+            stateController.cachedPreferences = stateController.preferences.getSnapshot()
+        }
+        if (stateController.cachedCheckerState == null) {
+            stateController.cachedCheckerState = stateController.checkerFactory.getChecker().getState().value
+        }
         // Set back to true by onStarted once a collector actually starts.
         stateController.collectedOnce = false
-        stateController.changedEligibility
 
         // When not eligible, onFinished still runs, so listeners get onPreferencesLoaded even
         // though nothing was shown.

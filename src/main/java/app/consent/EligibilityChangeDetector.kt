@@ -3,13 +3,18 @@ package app.consent
 import app.compliance.data.EligibilityChangeType
 import app.compliance4.ComplianceCheckerProvider
 import com.ixtenix.compliance.api.data.CompliancePreferences
+import com.ixtenix.compliance.core.analytics.ComplianceMode
 
 class EligibilityChangeDetector(
-    private val preferences: CompliancePreferences,
-    private val checkerFactory: ComplianceCheckerProvider
+    val preferences: CompliancePreferences,
+    val checkerFactory: ComplianceCheckerProvider
 ) {
 
     var collectedOnce = false
+
+    /** The preferences and the checker's state taken before a collection, each kept once taken. */
+    var cachedPreferences: CompliancePreferences? = null
+    var cachedCheckerState: ComplianceMode? = null
 
     /**
      * These stay null until the first read, so that read reports any non-null value as a change.

@@ -12,6 +12,9 @@ import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.compliance.api.ComplianceChecker
 import com.ixtenix.compliance.api.data.ConsentData
 import com.ixtenix.compliance.api.data.SubjectData
+import com.ixtenix.compliance.core.analytics.ComplianceMode
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Reports ready and never collecting, and keeps no consent state. Lifecycle calls are no-ops.
@@ -129,5 +132,8 @@ internal open class ComplianceImpl: Compliance {
         override fun checkThirdPartyUserAccount(id: String): ComplianceResult = ComplianceResult(false)
 
         override fun checkRateApp(id: String): ComplianceResult = ComplianceResult(false)
+
+        /** Protected, like its checks. */
+        override fun getState(): StateFlow<ComplianceMode> = MutableStateFlow(ComplianceMode.PROTECTED)
     }
 }

@@ -2,6 +2,8 @@ package com.ixtenix.compliance.api
 
 import app.compliance.data.ComplianceResult
 import app.compliance.data.VendorInfo
+import com.ixtenix.compliance.core.analytics.ComplianceMode
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Answers whether a feature, or a vendor's use of it, is allowed for the current user.
@@ -46,4 +48,7 @@ interface ComplianceChecker {
     fun checkThirdPartyUserAccount(id: String): ComplianceResult
 
     fun checkRateApp(id: String): ComplianceResult
+
+    /** The mode the checks answer in now (protected: every check answers as for a protected user). */
+    fun getState(): StateFlow<ComplianceMode>
 }
