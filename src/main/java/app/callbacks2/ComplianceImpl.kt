@@ -155,7 +155,8 @@ class ComplianceImpl : Compliance, UpdateStateListener, CollectionListener, Pref
             Collections.singleton(stateUpdateSteps[0])
         } else {
             // HashSet does not keep insertion order, so the controller can't rely on the steps'
-            // order. Two equal steps collapse into one entry.
+            // order. Two equal steps collapse into one entry. With the component's two steps the
+            // empty and singleton branches are never taken.
             Collections.unmodifiableSet(HashSet(stateUpdateSteps))
         }
         stateUpdater = UpdateStateController(
@@ -261,7 +262,7 @@ class ComplianceImpl : Compliance, UpdateStateListener, CollectionListener, Pref
 
     override fun setup(activity: Activity, listener: ConsentListener) {
         // Minor users never see a collector and finish at once. The listener is the start's
-        // ConsentCallback (app/ads/init), whose onConsentShown lets the start go on.
+        // ConsentCallback (app/ads/init/LorneTiaImpl), whose onConsentShown resumes the start.
         if (sharedPreferenceDataProvider.isMinorUser) {
             listener.onConsentShown()
             return
