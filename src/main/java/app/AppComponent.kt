@@ -179,6 +179,9 @@ import upgrade.AppUpgradeImpl
 import upgrade.AppUpgradeImplFactory
 import validation.ConfigValidatorFactory
 import kotlinx.coroutines.CoroutineScope
+import app.time.DeviceTime
+import app.time.DeviceTimeImpl
+import app.time.DeviceTimeRepositoryImpl
 
 /**
  * Holds the whole object graph for one application instance. The init block only wires providers
@@ -299,6 +302,7 @@ class AppComponent(
     lateinit var userIdSource: Provider<ComplianceTrackerImpl>
     lateinit var userIdCache: Provider<ComplianceTracker>
     lateinit var accessibilityProvider: Provider<FeatureFlags>
+    lateinit var recoveryLoggerManager: Provider<DeviceTime>
 
     /**
      * Each provider must be assigned before it is passed to a later factory. Dependencies that
@@ -718,6 +722,15 @@ class AppComponent(
         userIdSource = ComplianceTrackerImplFactory(environmentInfoHolder, lifecycleProvider)
         userIdCache = DoubleCheck.provider(userIdSource) as Provider<ComplianceTracker>
         accessibilityProvider = DoubleCheck.provider(FeatureFlagsFactory(module, contextProvider))
+        // One device time a process: the start attaches it to the config state, MainActivity to
+        // its lifecycle. One writer at a time for its stored boot state.
+        recoveryLoggerManager =
+            DoubleCheck.provider(
+                Provider {
+                    val single = getConfig.get().limitedParallelism(1)
+                    DeviceTimeImpl(DeviceTimeRepositoryImpl { sharedPreferences.get() }, appSettings.get(), config.get(), CoroutineScope(single), single, context)
+                },
+            )
     }
 
     override fun getDataStore(): Analytics = appSettings.get()

@@ -3,9 +3,6 @@ package services
 import app.AppComponent
 import app.ServiceLocator
 import app.time.DeviceTime
-import app.time.DeviceTimeImpl
-import app.time.DeviceTimeRepositoryImpl
-import kotlinx.coroutines.CoroutineScope
 
 /**
  * The app graph's device time, as MainActivity reaches it from the hub: it observes the app's
@@ -21,17 +18,5 @@ internal object GraphServices {
 
     val installedAppWatcher by lazy { InstalledAppWatcher(graph.context) }
 
-    val deviceTime: DeviceTime by lazy {
-        val graph = graph
-        // One writer at a time for the stored boot state.
-        val single = graph.getIoDispatcher().limitedParallelism(1)
-        DeviceTimeImpl(
-            DeviceTimeRepositoryImpl { graph.getSharedPreferences() },
-            graph.getDataStore(),
-            graph.getConfig(),
-            CoroutineScope(single),
-            single,
-            graph.context,
-        )
-    }
+    val deviceTime: DeviceTime get() = graph.recoveryLoggerManager.get()
 }

@@ -18,6 +18,7 @@ import app.init.LoggerHolder.logger
 import app.appstate.AdEvents2 as SessionStore
 import app.util2.PlaylistModel
 import config.observer.ConfigStateObserver
+import tg.ConfigListener
 
 /**
  * A ContentProvider that initializes the application before any activity or service (except ContentProvider).
@@ -104,7 +105,16 @@ private fun initDependencies(context: Context, appComponent: AppComponent) {
 
     val config = appComponent.getConfig()
 
-    // The observer below follows the config status.
+    // Each observer below is attached to the same config status.
+    config.getConfigState()
+        .observeForever(
+            ConfigListener(
+                componentImpl.adPlacementProvider.get(),
+                componentImpl.config.get(),
+                componentImpl.compliance.get(),
+                componentImpl.mainScope()
+            )
+        )
     config.getConfigState()
         .observeForever(
             ConfigStateObserver(
@@ -116,6 +126,12 @@ private fun initDependencies(context: Context, appComponent: AppComponent) {
                 DoubleCheck.provider(componentImpl.fcmTokenProvider)
             )
         )
+
+    // The recovery logger is attached only when PlaylistModel.isSupported returns false.
+    if (!PlaylistModel.isSupported(context)) {
+        config.getConfigState()
+            .observeForever(componentImpl.recoveryLoggerManager.get())
+    }
 
     componentImpl.accessibilityProvider.get()
 
