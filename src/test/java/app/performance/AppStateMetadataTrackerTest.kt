@@ -1,10 +1,11 @@
-package app.appstate
+package app.performance
 
-import advertising.info.EnvironmentInfo
+import app.ads.EnvironmentInfo
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import app.AppComponent
 import app.appstate.AdEvents2.AdEventType
+import compliance.ComplianceTrackerImplFactory
 import com.ixtenix.felis.core.FelisInitProvider
 import com.ixtenix.felis.errorreporting.ErrorReportingInitProvider
 import com.ixtenix.felis.errorreporting.ErrorReportingProvider
@@ -49,10 +50,10 @@ class AppStateMetadataTrackerTest {
     private val scope = CoroutineScope(Job() + Dispatchers.Unconfined)
     private val metadata = MetadataRecordingProvider.metadata
 
-    /** Only isFirstLaunch is read by the tracker. */
+    /** The tracker reads no environment value outside the loading state. */
     private val environmentInfo = Proxy.newProxyInstance(
         EnvironmentInfo::class.java.classLoader, arrayOf(EnvironmentInfo::class.java)
-    ) { _, method, _ -> if (method.name == "isFirstLaunch") true else throw UnsupportedOperationException(method.name) } as EnvironmentInfo
+    ) { _, method, _ -> throw UnsupportedOperationException(method.name) } as EnvironmentInfo
 
     @Before
     fun startErrorReporting() {
@@ -85,26 +86,25 @@ class AppStateMetadataTrackerTest {
         assertEquals("AppStarted", metadata["currentAppState"])
     }
 
+    // The graph's tracker (as its factory builds it): a pause while a full-screen ad shows is its
+    // own state; a start during the ad, and the same state again, are no new state.
     @Test
-    fun aStartDuringAFullScreenAdCountsAsAPauseUnderTheAd() {
-        val tracker = AppStateMetadataTrackerImpl(environmentInfo, scope)
+    fun aPauseDuringAFullScreenAdIsReportedUnderTheAd() {
+        val tracker = ComplianceTrackerImplFactory({ environmentInfo }, { scope }).get()
         tracker.setCurrentState(AdEventType.APP_STARTED)
         tracker.setCurrentState(AdEventType.INTERSTITIAL_SHOW)
-        assertEquals("AppStarted", metadata["currentAppState"])
-
         tracker.setCurrentState(AdEventType.APP_STARTED)
+        assertEquals(null, metadata["previousAppState"])
+
+        tracker.setCurrentState(AdEventType.APP_PAUSED)
         assertEquals("AppPausedInterstitialShow", metadata["currentAppState"])
 
         tracker.setCurrentState(AdEventType.INTERSTITIAL_CLOSED)
+        // 7.4 s rounds to 7 s
         ShadowSystemClock.advanceBy(Duration.ofMillis(7400))
-        tracker.setCurrentState(AdEventType.APP_STARTED)
+        tracker.setCurrentState(AdEventType.APP_PAUSED)
         assertEquals("AppPausedInterstitialShow", metadata["previousAppState"])
         assertEquals("7s", metadata["previousAppStateDuration"])
-        assertEquals("AppStarted", metadata["currentAppState"])
-
-        // The same state again is no transition.
-        metadata.remove("previousAppState")
-        tracker.setCurrentState(AdEventType.APP_STARTED)
-        assertEquals(null, metadata["previousAppState"])
+        assertEquals("AppPaused", metadata["currentAppState"])
     }
 }
