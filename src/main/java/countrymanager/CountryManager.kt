@@ -38,4 +38,13 @@ interface CountryManager {
      * @return country code
      */
     suspend fun getUserCountryCodeOverride(): String?
+
+    /** Whether the user's country data may be sent: while the country may be chosen. */
+    suspend fun isCountryAllowed() = isCountryCodeOverrideEnabled()
+
+    /** The country in use: the user's choice, else the remote config's. */
+    suspend fun getCurrentCountryCode() = getUserChosenCountryCode()
+
+    /** The country the user chose themselves; null while none is chosen. */
+    suspend fun getRegionOverride() = getUserCountryCodeOverride()
 }

@@ -27,6 +27,8 @@ import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPrefere
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import compliance.state.UpdateStateListener
+import countrymanager.CountryManagerImpl
+import countrymanager.CountryManagerRepository
 import dagger.internal.DoubleCheck
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -59,7 +61,16 @@ class ComplianceAppComponentImpl(
     val jsonSerializerProvider: Provider<JsonSerializer> =
         single { MoshiJsonSerializer(DoubleCheck.lazy(Provider { Moshi.Builder().add(KotlinJsonAdapterFactory()).build() })) }
 
-    val sharedPreferenceDataProviderProvider: Provider<SharedPreferencesDataProvider> = single { SharedPreferencesDataProvider(context) }
+    /** With the user's country over the hub's remote config and preferences, which the state update sends. */
+    val sharedPreferenceDataProviderProvider: Provider<SharedPreferencesDataProvider> = single {
+        SharedPreferencesDataProvider(
+            context,
+            CountryManagerImpl(
+                felisCoreComponent.getDataStore(), felisCoreComponent.getConfig(),
+                CountryManagerRepository(felisCoreComponent.getIoDispatcher(), DoubleCheck.lazy(Provider { felisCoreComponent.getSharedPreferences() })),
+            ),
+        )
+    }
 
     val complianceStoreProvider: Provider<ComplianceStore> =
         single { ComplianceStoreImpl(File(context.filesDir, "complianceModuleJson.data"), jsonSerializerProvider.get()) }
@@ -99,7 +110,7 @@ class ComplianceAppComponentImpl(
         single {
             ConsentManagerFactory(
                 analyticsProvider, jsonSerializerProvider, networkingService, sharedPreferenceDataProviderProvider,
-                complianceStoreProvider, Provider { context }, preferenceCollectorController, environmentInfoProvider,
+                complianceStoreProvider, Provider { context }, preferenceCollectorController,
             ).get()
         },
         single {

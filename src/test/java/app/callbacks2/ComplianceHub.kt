@@ -2,6 +2,7 @@ package app.callbacks2
 
 import advertising.AdvertisingIdInfo
 import android.content.Context
+import android.content.SharedPreferences
 import app.ServiceLocator
 import app.ads.ConsentSize
 import app.ads.DeviceInfo2
@@ -12,6 +13,7 @@ import com.ixtenix.felis.core.session.Session
 import backend.LoopbackBackend
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.squareup.moshi.Moshi
+import configmodel.CountrySelector
 import engine.Analytics
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -31,10 +33,12 @@ class ComplianceHub(context: Context, backend: LoopbackBackend? = null) : Servic
     val events = mutableListOf<String>()
     val environmentListeners = mutableListOf<EnvironmentInfo.EnvironmentListener>()
     var advertisingIdInfo: AdvertisingIdInfo? = null
+    var countrySelector: CountrySelector? = null
 
     private inline fun <reified T> answering(crossinline answer: (String, Array<Any?>) -> Any?): T =
         Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args -> answer(method.name, args ?: emptyArray()) } as T
 
+    private val preferences = context.getSharedPreferences("hub", Context.MODE_PRIVATE)
     private val device = answering<DeviceInfo2> { _, _ -> "14" }
     private val environment = answering<EnvironmentInfo> { name, args ->
         when (name) {
@@ -55,8 +59,8 @@ class ComplianceHub(context: Context, backend: LoopbackBackend? = null) : Servic
     override fun getDataStore() = analytics
     override fun getDefaultDispatcher() = Dispatchers.Main
     override fun getMainDispatcher() = Dispatchers.Main
-    // Answer nothing: the error reporter of later tests reads them through the hub left set.
-    override fun getConfig() = answering<Config> { _, _ -> null }
+    // Answer nothing but the country selector: the error reporter of later tests reads them through the hub left set.
+    override fun getConfig() = answering<Config> { name, _ -> countrySelector.takeIf { name == "getCountrySelector" } }
     override fun getSession() = answering<Session> { _, _ -> null }
     override fun getPerformanceTracker() = answering<PerformanceTracker> { _, _ -> null }
     override fun getCommonQueryParams() = object : CommonQueryParamsProvider {
@@ -68,7 +72,7 @@ class ComplianceHub(context: Context, backend: LoopbackBackend? = null) : Servic
     override fun getConnectivityObserver() = TODO()
     override fun getEnvironmentInfo2() = TODO()
     override fun getJsonParser() = TODO()
-    override fun getSharedPreferences() = TODO()
+    override fun getSharedPreferences(): SharedPreferences = preferences
     override fun getPurchaseStore() = TODO()
     override fun getComputeDispatcher() = TODO()
     override fun getIoDispatcher() = Dispatchers.IO

@@ -3,7 +3,6 @@ package app.compliance.factory
 import app.compliance.data.SubjectContext
 import android.content.Context
 import androidx.core.content.pm.PackageInfoCompat
-import app.ads.EnvironmentInfo
 import app.compliance.update.UpdateResult
 import app.compliance.update.UpdateSource
 import app.consent.PreferenceCollectorController
@@ -40,8 +39,7 @@ class ComplianceStateUpdater(
     private val sharedPreferencesDataProvider: SharedPreferencesDataProvider,
     private val persistenceDataController: ComplianceStore,
     private val context: Context,
-    private val preferenceCollectorController: PreferenceCollectorController,
-    private val environmentInfo: EnvironmentInfo,
+    private val preferenceCollectorController: PreferenceCollectorController
 ) : StateUpdater(analytics, sharedPreferencesDataProvider, jsonParser) {
 
     override fun getPriority() = UpdateType.FIRST
@@ -118,10 +116,14 @@ class ComplianceStateUpdater(
         LoggerHolder.logger.debug(MarkerFactory.getMarker("Compliance"), "Do update module config.")
         sharedPreferencesDataProvider.put("O7Compliance_HomeCountry", subject.homeCountry)
 
-        // Each retry attempt repeats the tag lookup before posting again.
+        // Each retry attempt repeats the tag lookup, cache reset and vendor load before posting
+        // again.
         val jsonReader = RetryUtils.retryWithBackoff {
             val tag: String = persistenceDataController.getTag()
             LoggerHolder.logger.debug(MarkerFactory.getMarker("Compliance"), "Adding tag to compliance module: $tag")
+
+            sharedPreferencesDataProvider.reset()
+            LoggerHolder.logger.debug(MarkerFactory.getMarker("Compliance"), "Reset persistence controller internal cache")
 
             val params = getParams(subject)
             networkingService.fetch(
@@ -164,7 +166,16 @@ class ComplianceStateUpdater(
 
     private suspend fun getParams(subject: SubjectContext) =
         mutableMapOf<String, String>().apply {
+            // The home country is sent even when the country check below stops the other fields.
             subject.homeCountry?.let { put("hC", it) }
-            put("cCO", environmentInfo.getCountryCode())
+            // Country and region data are only sent when allowed
+            if (!sharedPreferencesDataProvider.dataSource.isCountryAllowed()) return@apply
+            sharedPreferencesDataProvider.dataSource.getCurrentCountryCode()?.let { put("cCO", it) }
+            sharedPreferencesDataProvider.dataSource.getRegionOverride()?.let {
+                put(
+                    "regionOverride",
+                    it
+                )
+            }
         }
 }

@@ -5,7 +5,6 @@ import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPrefere
 
 import android.content.Context;
 
-import app.ads.EnvironmentInfo;
 import app.consent.PreferenceCollectorController;
 import app.data.ComplianceStore;
 import app.data.JsonSerializer;
@@ -25,7 +24,6 @@ public final class ConsentManagerFactory implements Factory<ComplianceStateUpdat
     public final Provider<ComplianceStore> consentStore;
     public final Provider<Context> profile;
     public final Provider<PreferenceCollectorController> logger;
-    public final Provider<EnvironmentInfo> environmentInfo;
 
     /**
      * Providers are only stored here, so nothing is resolved until get() runs.
@@ -33,7 +31,7 @@ public final class ConsentManagerFactory implements Factory<ComplianceStateUpdat
     public ConsentManagerFactory(Provider<Analytics> config, Provider<JsonSerializer> deviceInfo,
                                  Provider<NetworkingService> networking, Provider<SharedPreferencesDataProvider> preferences,
                                  Provider<ComplianceStore> consentStore, Provider<Context> profile,
-                                 Provider<PreferenceCollectorController> logger, Provider<EnvironmentInfo> environmentInfo) {
+                                 Provider<PreferenceCollectorController> logger) {
         this.config = config;
         this.deviceInfo = deviceInfo;
         this.networking = networking;
@@ -41,7 +39,6 @@ public final class ConsentManagerFactory implements Factory<ComplianceStateUpdat
         this.consentStore = consentStore;
         this.profile = profile;
         this.logger = logger;
-        this.environmentInfo = environmentInfo;
     }
 
     @Override
@@ -54,8 +51,7 @@ public final class ConsentManagerFactory implements Factory<ComplianceStateUpdat
                 preferences.get(),
                 consentStore.get(),
                 profile.get(),
-                logger.get(),
-                environmentInfo.get()
+                logger.get()
         );
     }
 }

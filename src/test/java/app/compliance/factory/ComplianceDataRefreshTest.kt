@@ -10,9 +10,12 @@ import app.prefs.PreferenceChangeListener
 import app.provider.ComplianceAppComponent
 import backend.LoopbackBackend
 import com.ixtenix.compliance.api.Compliance
+import configmodel.CountrySelector
+import countrymanager.CountryManagerRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,9 +34,12 @@ class ComplianceDataRefreshTest {
     @After
     fun stop() = backend.stop()
 
-    @Test
-    fun moduleConfigIsFetchedForTheCountryAndStored() {
-        ServiceLocator.instance = ComplianceHub(activity, backend)
+    private val hub = ComplianceHub(activity, backend)
+
+    /** Starts the compliance service for a user at home in Germany who chose France; the request it sends. */
+    private fun refresh(): Pair<Compliance, List<String>> {
+        hub.getSharedPreferences().edit().putString(CountryManagerRepository.userCountryCodeOverrideKey, "FR").commit()
+        ServiceLocator.instance = hub
         ComplianceAppComponent.instance = null
         backend.answer(
             "/rest/compliance/v1/evaluate",
@@ -54,16 +60,37 @@ class ComplianceDataRefreshTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+        return compliance to heard
+    }
+
+    // The service's parameters go out as the app's API annotates them (as headers).
+    private fun sent(name: String) = backend.requests.single().let { it.query[name] ?: it.headers[name.lowercase()] }
+
+    @Test
+    fun moduleConfigIsFetchedForTheCountryAndStored() {
+        val (compliance, heard) = refresh()
 
         val request = backend.requests.single()
         assertEquals("POST /rest/compliance/v1/evaluate", "${request.method} ${request.path}")
-        // The service's parameters go out as the app's API annotates them (as headers).
-        assertEquals("DE", request.query["hC"] ?: request.headers["hc"])
+        assertEquals("DE", sent("hC"))
+        // Country selection is on (no selector in remote config): the chosen country goes too.
+        assertEquals("FR", sent("cCO"))
+        assertEquals("FR", sent("regionOverride"))
         assertEquals("883632bf-f1c6-48ae-8205-9c6e70bf57ba", request.query["sig"])
         assertEquals(listOf("saved", "collection ready"), heard)
         assertEquals("GDPR", compliance.getConsentData().getSource())
         // The gdpr collector is still pending: protected until it is collected.
         assertFalse(compliance.getChecker().checkPushNotifications().isAllowed)
         assertTrue(compliance.isReady())
+    }
+
+    @Test
+    fun countryDataIsSentOnlyWhileTheCountryMayBeChosen() {
+        hub.countrySelector = CountrySelector(countryCode = "IT", enabled = false)
+        refresh()
+
+        assertEquals("DE", sent("hC"))
+        assertNull(sent("cCO"))
+        assertNull(sent("regionOverride"))
     }
 }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import app.eldania.ComplianceEventId
 import com.ixtenix.compliance.core.analytics.ComplianceMode
+import countrymanager.CountryManager
 import java.util.Calendar
 import java.util.Random
 
@@ -12,7 +13,14 @@ import java.util.Random
  * Where the compliance module keeps its state: the app's default shared preferences, where the
  * IAB and "O7Compliance_*" keys are public to the SDKs that read them.
  */
-class SharedPreferencesDataProvider(val context: Context) {
+class SharedPreferencesDataProvider(val context: Context, private val countryManager: CountryManager? = null) {
+
+    /** The user's country data (country check, chosen country, override); only a provider built with a country manager has it. */
+    val dataSource: CountryManager
+        get() = countryManager!!
+
+    /** Drops what is held in memory between reads: nothing, as every read goes to the preference files. */
+    fun reset() {}
 
     private val publicPreferences: SharedPreferences
         get() = PreferenceManager.getDefaultSharedPreferences(context)
