@@ -21,6 +21,10 @@ interface EnvironmentInfo {
     fun getAdvertisingIdInfo(): AdvertisingIdInfo?
     fun getCacheDir(): String
     fun getTimestamp(): Long
+
+    /** The installed version code, which [getTimestamp] reads. */
+    val versionCode: Long
+        get() = getTimestamp()
     fun getAppToken(): String
     fun getAppId(): String
     fun getTrackingKey(): String

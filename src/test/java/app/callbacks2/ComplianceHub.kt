@@ -4,6 +4,7 @@ import advertising.AdvertisingIdInfo
 import android.content.Context
 import android.content.SharedPreferences
 import app.ServiceLocator
+import app.query.di.component
 import app.ads.ConsentSize
 import app.ads.DeviceInfo2
 import app.ads.EnvironmentInfo
@@ -24,8 +25,8 @@ import sdk.common.base.core.analytics.event.LogEvent
 import java.lang.reflect.Proxy
 
 /**
- * The app graph's hub as the compliance service reads it: the environment (user "u1", the
- * advertising id set), the main
+ * The app graph's hub as the compliance service reads it: the environment (user "u1", version
+ * code 7, the advertising id set), the main
  * dispatcher and analytics that keeps the event ids, the HTTP client to [LoopbackBackend] (requests
  * signed with the key as "sig"); members the service does not read throw.
  */
@@ -39,6 +40,10 @@ class ComplianceHub(context: Context, backend: LoopbackBackend? = null) : Servic
         Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args -> answer(method.name, args ?: emptyArray()) } as T
 
     private val preferences = context.getSharedPreferences("hub", Context.MODE_PRIVATE)
+
+    // The core getters (app.query.di) read this hub too, as they read the app graph's.
+    init { component = this }
+
     private val device = answering<DeviceInfo2> { _, _ -> "14" }
     private val environment = answering<EnvironmentInfo> { name, args ->
         when (name) {
@@ -47,6 +52,7 @@ class ComplianceHub(context: Context, backend: LoopbackBackend? = null) : Servic
             "getInternalStoragePath" -> context.filesDir.path
             "getSessionId" -> null
             "getAdvertisingIdInfo", "fetchConfig" -> advertisingIdInfo
+            "getVersionCode", "getTimestamp" -> 7L
             "addListener" -> environmentListeners.add(args[0] as EnvironmentInfo.EnvironmentListener).let { null }
             else -> "u1"
         }

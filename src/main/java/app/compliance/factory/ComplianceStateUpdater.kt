@@ -1,20 +1,18 @@
 package app.compliance.factory
 
 import app.compliance.data.SubjectContext
-import android.content.Context
-import androidx.core.content.pm.PackageInfoCompat
 import app.compliance.update.UpdateResult
 import app.compliance.update.UpdateSource
 import app.consent.PreferenceCollectorController
 import app.data.ComplianceStore
 import app.data.JsonSerializer
 import app.init.LoggerHolder
+import app.query.di.getAppInfo
 import network.NetworkMethod
 import com.ixtenix.compliance.api.service.networking.NetworkingService
 import com.ixtenix.compliance.core.analytics.ComplianceMode
 import com.ixtenix.compliance.core.data.internal.persistence.model.ComplianceModuleConfig
 import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
-import compliance.core.getPackageInfoCompat
 import compliance.state.RetryUtils
 import engine.Analytics
 import org.slf4j.MarkerFactory
@@ -29,7 +27,7 @@ import java.util.concurrent.TimeUnit
  * @param networkingService the networking service
  * @param sharedPreferencesDataProvider the facade for getting and setting data
  * @param persistenceDataController the persistence controller
- * @param context the app, whose version code is compared with the last known one
+ * @param timeLimitHelper the [PlayerHolder] to check if time limit has exceeded
  * @param preferenceCollectorController the [PreferenceCollectorController] to check if the controller is active and visible
  */
 class ComplianceStateUpdater(
@@ -38,16 +36,13 @@ class ComplianceStateUpdater(
     private val networkingService: NetworkingService,
     private val sharedPreferencesDataProvider: SharedPreferencesDataProvider,
     private val persistenceDataController: ComplianceStore,
-    private val context: Context,
+    private val timeLimitHelper: PlayerHolder,
     private val preferenceCollectorController: PreferenceCollectorController
 ) : StateUpdater(analytics, sharedPreferencesDataProvider, jsonParser) {
 
     override fun getPriority() = UpdateType.FIRST
 
     override fun getUpdateType() = UpdateSource.COMPLIANCE_MODULE_PAYLOAD
-
-    private val versionCode: Long
-        get() = PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfoCompat(context.packageName))
 
     private val updateIntervalMillis = TimeUnit.DAYS.toMillis(1)
 
@@ -94,7 +89,7 @@ class ComplianceStateUpdater(
         val lastKnownVersionCode =
             sharedPreferencesDataProvider.getPreferences("O7Compliance_LastKnownVersionCode")
                 .getLong("O7Compliance_LastKnownVersionCode", 0)
-        val currVersionCode = versionCode
+        val currVersionCode = getAppInfo().versionCode
         // Only a higher version code triggers an update, not a downgrade. The default of 0 makes
         // any positive code trigger on the first run.
         if (currVersionCode > lastKnownVersionCode) {
@@ -156,7 +151,7 @@ class ComplianceStateUpdater(
             ComplianceMode.UNPROTECTED
         }
         sharedPreferencesDataProvider.put("O7ComplianceEvent_ComplianceMode", mode.name)
-        val curVersionCode = versionCode
+        val curVersionCode = getAppInfo().versionCode
         // The version code is recorded last, so it is stored only when every earlier step
         // succeeded.
         sharedPreferencesDataProvider.put("O7Compliance_LastKnownVersionCode", curVersionCode)

@@ -3,8 +3,6 @@ package app.compliance.factory;
 import com.ixtenix.compliance.api.service.networking.NetworkingService;
 import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider;
 
-import android.content.Context;
-
 import app.consent.PreferenceCollectorController;
 import app.data.ComplianceStore;
 import app.data.JsonSerializer;
@@ -22,7 +20,7 @@ public final class ConsentManagerFactory implements Factory<ComplianceStateUpdat
     public final Provider<NetworkingService> networking;
     public final Provider<SharedPreferencesDataProvider> preferences;
     public final Provider<ComplianceStore> consentStore;
-    public final Provider<Context> profile;
+    public final Provider<PlayerHolder> profile;
     public final Provider<PreferenceCollectorController> logger;
 
     /**
@@ -30,7 +28,7 @@ public final class ConsentManagerFactory implements Factory<ComplianceStateUpdat
      */
     public ConsentManagerFactory(Provider<Analytics> config, Provider<JsonSerializer> deviceInfo,
                                  Provider<NetworkingService> networking, Provider<SharedPreferencesDataProvider> preferences,
-                                 Provider<ComplianceStore> consentStore, Provider<Context> profile,
+                                 Provider<ComplianceStore> consentStore, Provider<PlayerHolder> profile,
                                  Provider<PreferenceCollectorController> logger) {
         this.config = config;
         this.deviceInfo = deviceInfo;

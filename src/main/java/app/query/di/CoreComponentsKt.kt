@@ -9,6 +9,7 @@ import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.session.Session
 import engine.Analytics
+import sdk.common.base.core.environment.AppInfo
 
 /**
  * Must be assigned before any getter below is read, or access throws
@@ -42,3 +43,6 @@ internal val performanceTracker: PerformanceTracker
 
 internal val session: Session
     get() = component.getSession()
+
+/** The app's own facts (version code...), from the hub's environment. */
+fun getAppInfo(): AppInfo = component.getEnvironmentInfo()

@@ -10,6 +10,7 @@ import app.prefs.PreferenceChangeListener
 import app.provider.ComplianceAppComponent
 import backend.LoopbackBackend
 import com.ixtenix.compliance.api.Compliance
+import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
 import configmodel.CountrySelector
 import countrymanager.CountryManagerRepository
 import org.junit.After
@@ -78,6 +79,8 @@ class ComplianceDataRefreshTest {
         assertEquals("FR", sent("regionOverride"))
         assertEquals("883632bf-f1c6-48ae-8205-9c6e70bf57ba", request.query["sig"])
         assertEquals(listOf("saved", "collection ready"), heard)
+        // The app's version code is recorded once the update went through.
+        assertEquals(7L, SharedPreferencesDataProvider(activity).getLong("O7Compliance_LastKnownVersionCode"))
         assertEquals("GDPR", compliance.getConsentData().getSource())
         // The gdpr collector is still pending: protected until it is collected.
         assertFalse(compliance.getChecker().checkPushNotifications().isAllowed)
