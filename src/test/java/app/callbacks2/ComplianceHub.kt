@@ -12,14 +12,15 @@ import app.performance.PerformanceTracker
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.session.Session
 import backend.LoopbackBackend
-import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
+import app.di7.CommonQueryParamsProviderImpl
+import com.ixtenix.compliance.api.Compliance
+import signing.DefaultSignatureGenerator
 import com.squareup.moshi.Moshi
 import configmodel.CountrySelector
 import engine.Analytics
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
-import signing.SignatureType
 import kotlinx.coroutines.Dispatchers
 import sdk.common.base.core.analytics.event.LogEvent
 import java.lang.reflect.Proxy
@@ -28,9 +29,9 @@ import java.lang.reflect.Proxy
  * The app graph's hub as the compliance service reads it: the environment (user "u1", version
  * code 7, the advertising id set), the main
  * dispatcher and analytics that keeps the event ids, the HTTP client to [LoopbackBackend] (requests
- * signed with the key as "sig"); members the service does not read throw.
+ * signed by the app's own common query params); members the service does not read throw.
  */
-class ComplianceHub(context: Context, backend: LoopbackBackend? = null) : ServiceLocator() {
+class ComplianceHub(private val context: Context, backend: LoopbackBackend? = null) : ServiceLocator() {
     val events = mutableListOf<String>()
     val environmentListeners = mutableListOf<EnvironmentInfo.EnvironmentListener>()
     var advertisingIdInfo: AdvertisingIdInfo? = null
@@ -69,12 +70,8 @@ class ComplianceHub(context: Context, backend: LoopbackBackend? = null) : Servic
     override fun getConfig() = answering<Config> { name, _ -> countrySelector.takeIf { name == "getCountrySelector" } }
     override fun getSession() = answering<Session> { _, _ -> null }
     override fun getPerformanceTracker() = answering<PerformanceTracker> { _, _ -> null }
-    override fun getCommonQueryParams() = object : CommonQueryParamsProvider {
-        override suspend fun generateParams(signatureType: SignatureType?): Map<String, Any> = emptyMap()
-        override suspend fun generateSignatureParams(signatureType: SignatureType, timestamp: Long): Map<String, Any> =
-            mapOf("sig" to (signatureType as SignatureType.Custom).signatureMagic)
-        override fun buildHeaders(signatureType: SignatureType?, signatureKey: String): MutableMap<String, Any> = mutableMapOf()
-    }
+    override fun getCommonQueryParams() =
+        CommonQueryParamsProviderImpl(context, getConfig(), answering<Compliance> { _, _ -> null }, environment, DefaultSignatureGenerator(context))
     override fun getConnectivityObserver() = TODO()
     override fun getEnvironmentInfo2() = TODO()
     override fun getJsonParser() = TODO()

@@ -109,7 +109,7 @@ class ComplianceStateUpdater(
 
     override suspend fun doUpdate(subject: SubjectContext): UpdateResult {
         LoggerHolder.logger.debug(MarkerFactory.getMarker("Compliance"), "Do update module config.")
-        sharedPreferencesDataProvider.put("O7Compliance_HomeCountry", subject.homeCountry)
+        sharedPreferencesDataProvider.putValue("O7Compliance_HomeCountry", subject.homeCountry)
 
         // Each retry attempt repeats the tag lookup, cache reset and vendor load before posting
         // again.
@@ -135,7 +135,7 @@ class ComplianceStateUpdater(
         // The timestamp is written only after a successful fetch and parse, so a failure leaves
         // the daily check due.
         val curTimeStamp = System.currentTimeMillis()
-        sharedPreferencesDataProvider.put("O7Compliance_DataUpdateTimeSPKey", curTimeStamp)
+        sharedPreferencesDataProvider.putValue("O7Compliance_DataUpdateTimeSPKey", curTimeStamp)
         persistenceDataController.saveModuleConfig(config)
 
         // The mode is derived from the config read back from the store: protected while a pending
@@ -150,11 +150,11 @@ class ComplianceStateUpdater(
         } else {
             ComplianceMode.UNPROTECTED
         }
-        sharedPreferencesDataProvider.put("O7ComplianceEvent_ComplianceMode", mode.name)
+        sharedPreferencesDataProvider.putValue("O7ComplianceEvent_ComplianceMode", mode.name)
         val curVersionCode = getAppInfo().versionCode
         // The version code is recorded last, so it is stored only when every earlier step
         // succeeded.
-        sharedPreferencesDataProvider.put("O7Compliance_LastKnownVersionCode", curVersionCode)
+        sharedPreferencesDataProvider.putValue("O7Compliance_LastKnownVersionCode", curVersionCode)
 
         return UpdateResult.REMOTE
     }

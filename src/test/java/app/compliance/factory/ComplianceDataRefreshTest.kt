@@ -12,6 +12,7 @@ import backend.LoopbackBackend
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
 import configmodel.CountrySelector
+import hash.Md5Hex
 import countrymanager.CountryManagerRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -77,7 +78,8 @@ class ComplianceDataRefreshTest {
         // Country selection is on (no selector in remote config): the chosen country goes too.
         assertEquals("FR", sent("cCO"))
         assertEquals("FR", sent("regionOverride"))
-        assertEquals("883632bf-f1c6-48ae-8205-9c6e70bf57ba", request.query["sig"])
+        // Signed by the app: MD5 of the user id, the time sent and the updater's key.
+        assertEquals(Md5Hex.md5Hex("u1${request.query["t"]}883632bf-f1c6-48ae-8205-9c6e70bf57ba"), request.query["s"])
         assertEquals(listOf("saved", "collection ready"), heard)
         // The app's version code is recorded once the update went through.
         assertEquals(7L, SharedPreferencesDataProvider(activity).getLong("O7Compliance_LastKnownVersionCode"))

@@ -82,6 +82,9 @@ class SharedPreferencesDataProvider(val context: Context, private val countryMan
         }.apply()
     }
 
+    /** The same as [put], under the name the state update calls it. */
+    fun putValue(key: String, value: Any?) = put(key, value)
+
     /** How the next preference collection is started (an Initiator name); null for a regular run. */
     fun setPreferenceCollectionInitiator(initiator: String?) =
         putString("O7ComplianceEvent_PreferenceCollectionInitiator", initiator)
