@@ -122,8 +122,8 @@ class ComplianceStateUpdater(
 
             val params = getParams(subject)
             networkingService.fetch(
-                NetworkMethod.POST, "/rest/compliance/v1/evaluate", tag, params = params,
-                signatureKey = "883632bf-f1c6-48ae-8205-9c6e70bf57ba"
+                NetworkMethod.POST, "/rest/compliance/v1/evaluate", tag, params,
+                requestId = "883632bf-f1c6-48ae-8205-9c6e70bf57ba"
             )
         }
 

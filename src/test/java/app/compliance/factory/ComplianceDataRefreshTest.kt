@@ -65,8 +65,8 @@ class ComplianceDataRefreshTest {
         return compliance to heard
     }
 
-    // The service's parameters go out as the app's API annotates them (as headers).
-    private fun sent(name: String) = backend.requests.single().let { it.query[name] ?: it.headers[name.lowercase()] }
+    // The updater's parameters go out in the query, with the signature.
+    private fun sent(name: String) = backend.requests.single().query[name]
 
     @Test
     fun moduleConfigIsFetchedForTheCountryAndStored() {

@@ -6,6 +6,8 @@ import java.io.InputStream
 /**
  * How the compliance module reaches its backend; the app hands in its own HTTP client
  * (app/networking/NetworkingServiceAdapter). Throws network.NetworkFailure on an error status.
+ * [headers] go out with the signature in the query, [params] as HTTP headers; the request is
+ * signed with the key [requestId] when one is given.
  */
 interface NetworkingService {
     suspend fun fetch(
@@ -14,6 +16,6 @@ interface NetworkingService {
         body: String? = null,
         headers: Map<String, String> = emptyMap(),
         params: Map<String, String> = emptyMap(),
-        signatureKey: String? = null,
+        requestId: String? = null,
     ): InputStream
 }
