@@ -15,7 +15,7 @@ object MemoryCacheManager {
     ) {
         // The property reference is read on every navigation event, so later assignments or a null
         // loader take effect.
-        navigation.addNavigationStateListener(
+        navigation.observeVisibility(
             lifecycleOwner,
             NavigationCacheClearer(::imageLoader, clearCondition),
         )

@@ -5,12 +5,12 @@ import com.ixtenix.felis.navigation.Navigation
 
 class NavigationCacheClearer(
     private val imageLoaderProvider: () -> ImageLoader?,
-    private val clearCondition: ClearCondition?) : Navigation.NavigationStateListener {
+    private val clearCondition: ClearCondition?) : Navigation.VisibilityListener {
 
-    override fun onNavigationStateChanged(isOpen: Boolean) {
+    override fun onVisibilityChanged(visible: Boolean) {
         // Clears only on close. A null condition always allows it, and a null loader skips
         // silently.
-        if (!isOpen && (clearCondition == null || clearCondition.isClearAllowed())) {
+        if (!visible && (clearCondition == null || clearCondition.isClearAllowed())) {
             imageLoaderProvider()?.memoryCache?.clear()
         }
     }
