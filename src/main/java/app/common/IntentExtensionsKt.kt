@@ -3,13 +3,13 @@ package app.common
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import kotlin.jvm.internal.g_2
 
 /**
  * Attempts to open an URL, returns true if an activity is found to handle the request.
  */
 fun String.startActivity(activity: Activity, forceNewTask: Boolean = false): Boolean {
-    // Any failure, such as no activity handling the URL, is passed to g_2.G and reported as false.
+    // Any failure, such as no activity handling the URL, has its stack trace taken and is reported
+    // as false.
     return runCatching {
         val intent = Intent(Intent.ACTION_VIEW)
         if (forceNewTask) {
@@ -19,6 +19,6 @@ fun String.startActivity(activity: Activity, forceNewTask: Boolean = false): Boo
         activity.startActivity(intent)
         true
     }.onFailure {
-        g_2.G(it)
+        it.stackTraceToString()
     }.getOrDefault(false)
 }
