@@ -1,11 +1,11 @@
 package app.util3;
 
-import app.activity.injection.Provider2;
+import javax.inject.Provider;
 
 /**
  * Stateless, so one shared INSTANCE is enough. Each get() still returns a new ConfigMapper.
  */
-public final class ServiceProvider implements Provider2 {
+public final class ServiceProvider implements Provider {
     @Override
     public Object get() {
         return new ConfigMapper();
