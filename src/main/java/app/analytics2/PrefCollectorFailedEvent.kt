@@ -1,6 +1,6 @@
 package app.analytics2
 
-import com.a11.compliance.core.analytics.ComplianceMode
+import com.ixtenix.compliance.core.analytics.ComplianceMode
 
 /**
  * Event for a failed Preference Collector [prefCollectorId].
