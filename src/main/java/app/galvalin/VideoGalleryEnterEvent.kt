@@ -1,7 +1,7 @@
 package app.galvalin
 
 import sdk.common.base.core.analytics.event.LogEvent as AdEvent2
-import app.compat.timeStamp
+import app.compat.getTimeStamp
 
 /**
  * Fired when the user navigates to the video gallery view.
@@ -18,7 +18,7 @@ class VideoGalleryEnterEvent : AdEvent2 {
     ) : super("vg", TYPE, p1 = source, p2 = screenId, p3 = timeStamp)
 
     /** Fired when the promo data has no timestamp. */
-    constructor() : super("promo-data", "data-ts-missing", value = timeStamp())
+    constructor() : super("promo-data", "data-ts-missing", value = getTimeStamp())
 
     private companion object {
         const val TYPE = "enter"
