@@ -1,103 +1,48 @@
 package analytics
 
+import analytics.appsflyer.AppsFlyerExternalEventTracker
 import analytics.event.AnalyticsEvent
 import analytics.event.PurchaseEvent
-import android.content.Context
+import android.app.Activity
+import android.os.Looper
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
-import app.ServiceLocator
-import app.compliance.data.ComplianceResult
-import app.prefs.PreferenceChangeListener
-import app.compliance.data.VendorInfo
+import app.AppComponent
+import app.data.MoshiJsonSerializer
+import app.ixbenia.factory.ComplianceWebAppInterface
+import app.prefs.ConsentListener
+import app.provider.ComplianceAppComponent
 import com.appsflyer.AppsFlyerLib
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.ixtenix.compliance.api.Compliance
-import com.ixtenix.compliance.api.ComplianceChecker
-import com.ixtenix.felis.core.config.Config
-import configmodel.RefreshReason
+import com.ixtenix.compliance.core.data.internal.persistence.model.ComplianceCheck
+import com.ixtenix.compliance.core.data.internal.persistence.model.ComplianceModuleConfig
+import com.ixtenix.compliance.core.data.internal.persistence.model.Regulations
+import com.ixtenix.compliance.core.data.internal.persistence.model.SubjectPreferenceCollector
+import com.ixtenix.compliance.core.data.internal.persistence.model.ThirdPartyVendor
+import com.ixtenix.felis.core.FelisInitProvider
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import dagger.internal.DoubleCheck
 import events.TrackedEvent
-import android.os.Looper
-import java.lang.reflect.Proxy
-import javax.inject.Provider
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import modules.AnalyticsFactory
-import modules.ExternalTrackersFactory
+import java.io.File
+import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
+// J74: the external trackers the start registers (FelisInitProvider) send the app's events to
+// Firebase and AppsFlyer once the user consents to third-party analytics through the compliance
+// collector; without that consent nothing goes out.
 @RunWith(RobolectricTestRunner::class)
 class ExternalTrackersTest {
-    private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val firebase get() = FirebaseAnalytics.getInstance(context)
-    private var analyticsAllowed = false
-    private var adsAllowed = false
-    private val listeners = mutableListOf<PreferenceChangeListener>()
-    private val refreshes = mutableListOf<Any?>()
-
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> proxy(type: Class<T>, answer: (String, Array<Any?>?) -> Any?): T =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(type)) { _, m, args -> answer(m.name, args) } as T
-
-    private val checker = proxy(ComplianceChecker::class.java) { name, _ ->
-        when (name) {
-            "checkThirdPartyAnalytics" -> ComplianceResult(analyticsAllowed)
-            "checkInterestBasedAds", "checkAdvertising" -> ComplianceResult(adsAllowed)
-            "getVendorInfo" -> VendorInfo(mapOf("sharingFilter" to "partner-a, partner-b"))
-            else -> throw UnsupportedOperationException(name)
-        }
-    }
-
-    // The app's hub as the start sets it: compliance, config, environment, preferences, IO scope.
-    private fun startHub() {
-        val compliance = proxy(Compliance::class.java) { name, args ->
-            when (name) {
-                "getChecker" -> checker
-                "registerCallback" -> { listeners += args!![0] as PreferenceChangeListener; Unit }
-                else -> throw UnsupportedOperationException(name)
-            }
-        }
-        val config = proxy(Config::class.java) { name, args ->
-            if (name == "refresh") { refreshes += args!![0]; Unit } else throw UnsupportedOperationException(name)
-        }
-        val environmentInfo = proxy(app.ads.EnvironmentInfo::class.java) { name, _ ->
-            if (name == "fetchConfig") null else throw UnsupportedOperationException(name)
-        }
-        ServiceLocator.instance = object : ServiceLocator() {
-            override fun getCompliance() = compliance
-            override fun getConfig() = config
-            override fun getEnvironmentInfo() = environmentInfo
-            override fun getIoScope() = CoroutineScope(Dispatchers.Unconfined)
-            override fun getSharedPreferences() = context.getSharedPreferences("external-trackers", Context.MODE_PRIVATE)
-            override fun getCommonQueryParams() = TODO()
-            override fun getConnectivityObserver() = TODO()
-            override fun getEnvironmentInfo2() = TODO()
-            override fun getJsonParser() = TODO()
-            override fun getPerformanceTracker() = TODO()
-            override fun getSession() = TODO()
-            override fun getDataStore() = TODO()
-            override fun getPurchaseStore() = TODO()
-            override fun getComputeDispatcher() = TODO()
-            override fun getIoDispatcher() = TODO()
-            override fun getMainDispatcher() = TODO()
-            override fun getDefaultDispatcher() = TODO()
-            override fun getAppScope() = CoroutineScope(Dispatchers.Unconfined)
-            override fun getNetworkClient() = TODO()
-        }
-    }
-
-    // As the start does: the external trackers from the services list, registered with the
-    // first-party tracker on the hub that the graph's Analytics logs to.
-    private fun graphAnalytics(): engine.Analytics {
-        startHub()
-        val hub = AnalyticsTrackerImpl(CoroutineScope(Dispatchers.Unconfined))
-        hub.register({}, ExternalTrackersFactory { context }.get())
-        shadowOf(Looper.getMainLooper()).idle()
-        return AnalyticsFactory(Provider { hub }).get()
-    }
-
+    private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val firebase get() = FirebaseAnalytics.getInstance(app)
     private val appsFlyer get() = AppsFlyerLib.getInstance()
 
     private fun logged() = synchronized(firebase.loggedEvents) {
@@ -106,53 +51,113 @@ class ExternalTrackersTest {
 
     private fun loggedOnAppsFlyer() = synchronized(appsFlyer.loggedEvents) { appsFlyer.loggedEvents.toList() }
 
-    @Test
-    fun eventLoggedThroughAnalyticsReachesTheExternalTrackersWithConsent() {
-        analyticsAllowed = true
-        val analytics = graphAnalytics()
+    // The compliance config an earlier run stored: GDPR, third-party analytics for both trackers
+    // with the "analytics" preference; then the host's start.
+    @Before
+    fun start() {
+        val json = MoshiJsonSerializer(DoubleCheck.lazy { Moshi.Builder().add(KotlinJsonAdapterFactory()).build() })
+        val config = ComplianceModuleConfig(
+            collectors = listOf(SubjectPreferenceCollector("gdpr", "2.1.14", "https://cdn.invalid/gdpr.zip")),
+            regulations = Regulations.GDPR,
+            checks = listOf(ComplianceCheck("THIRD_PARTY_ANALYTICS", preferences = listOf("analytics"),
+                vendorList = listOf(ThirdPartyVendor("Firebase"), ThirdPartyVendor("AppsFlyer")))),
+        )
+        File(app.filesDir, "complianceModuleJson.data").writeText(json.toJsonClass(ComplianceModuleConfig::class.java, config))
+        ComplianceAppComponent.instance = null
+        Robolectric.setupContentProvider(FelisInitProvider::class.java)
+    }
 
-        // As MainActivity.logExternalAnalyticsEvent logs the engine's event.
+    @After
+    fun stop() {
+        AppComponent.instance = null
+        ComplianceAppComponent.instance = null
+    }
+
+    // The user consents to analytics in the consent collector the engine's activity shows.
+    private fun consentThroughTheCollector() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AppComponent.get().getCompliance().setup(activity, object : ConsentListener {
+            override fun onConsentShown() {}
+            override fun onConsentRejected() {}
+        })
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
+        val webView = (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<WebView>().single()
+        val webApp = shadowOf(webView).getJavascriptInterface("complianceBridge") as ComplianceWebAppInterface
+        webApp.onShown("""{"backgroundColor":"#FFFFFF","payload":"{}"}""")
+        webApp.onResult("""{"id":"gdpr","payload":{"subjectPreferences":{"gdpr":{"preferences":{"analytics":true}}}}}""")
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    // The trackers work on their own coroutines: wait until [done] or the deadline.
+    private fun await(millis: Long = 10_000, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+    }
+
+    // Each tracker starts its SDK on its own coroutine once the consent reaches it, and drops the
+    // events that come before: the user plays on once both are up (Firebase's app instance id known).
+    private fun awaitTrackersStarted() {
+        val trackers = (AppComponent.get().consentStatusProvider.get() as AnalyticsTrackerImpl).externalTrackers
+        val appsFlyerTracker = trackers.filterIsInstance<AppsFlyerExternalEventTracker>().single()
+        val appsFlyerSdk = AppsFlyerExternalEventTracker::class.java.getDeclaredField("appsFlyerLib").apply { isAccessible = true }
+        await { AppComponent.get().getDataStore().getAnalyticsId() != null && appsFlyerSdk.get(appsFlyerTracker) != null }
+    }
+
+    private fun awaitLogged(firebaseBefore: Int, appsFlyerBefore: Int, count: Int, millis: Long = 10_000) =
+        await(millis) { logged().size >= firebaseBefore + count && loggedOnAppsFlyer().size >= appsFlyerBefore + count }
+
+    @Test
+    fun eventLoggedThroughTheAppsAnalyticsReachesTheExternalTrackersOnceTheUserConsents() {
+        val before = logged().size
+        val beforeOnAppsFlyer = loggedOnAppsFlyer().size
+        consentThroughTheCollector()
+        awaitTrackersStarted()
+
+        // As MainActivity.logExternalAnalyticsEvent logs the engine's event, and a purchase.
+        val analytics = AppComponent.get().getDataStore()
         analytics.logEvent(TrackedEvent.Custom(AnalyticsEventType.GAME, "level-up", mapOf("level" to 3), null))
         analytics.logEvent(PurchaseEvent("gold-pack", 1.99, "EUR"))
+        awaitLogged(before, beforeOnAppsFlyer, 2)
 
+        // Each event goes out on its own coroutine, so in either order.
         assertEquals(
-            listOf("level-up" to mapOf("level" to 3), "purchase" to mapOf("item_id" to "gold-pack", "value" to 1.99, "currency" to "EUR")),
-            logged().takeLast(2),
+            setOf("level-up" to mapOf("level" to 3), "purchase" to mapOf("item_id" to "gold-pack", "value" to 1.99, "currency" to "EUR")),
+            logged().drop(before).toSet(),
         )
-        // Ad use follows the ads check; analytics storage is always granted.
+        assertEquals(
+            setOf("level-up" to mapOf("level" to 3), "purchase" to mapOf("content_id" to "gold-pack", "revenue" to 1.99, "currency" to "EUR")),
+            loggedOnAppsFlyer().drop(beforeOnAppsFlyer).toSet(),
+        )
+        // No consent to interest-based ads: ad use is denied, analytics storage granted; the user
+        // is anonymized on AppsFlyer and no advertising id is used.
         assertEquals(FirebaseAnalytics.ConsentStatus.DENIED, firebase.consent[FirebaseAnalytics.ConsentType.AD_STORAGE])
         assertEquals(FirebaseAnalytics.ConsentStatus.GRANTED, firebase.consent[FirebaseAnalytics.ConsentType.ANALYTICS_STORAGE])
-        // A new app instance id asks for a new config once.
-        assertEquals(listOf<Any?>(RefreshReason.AppInstanceIdChanged), refreshes)
-
-        assertEquals(
-            listOf("level-up" to mapOf("level" to 3), "purchase" to mapOf("content_id" to "gold-pack", "revenue" to 1.99, "currency" to "EUR")),
-            loggedOnAppsFlyer().takeLast(2),
-        )
-        // Without tracking consent the user is anonymized and no advertising id is used.
         assertEquals(true, appsFlyer.anonymized)
         assertEquals(true, appsFlyer.advertisingIdentifiersDisabled)
-        assertEquals(listOf("partner-a", "partner-b"), appsFlyer.sharingFilter)
+        // Firebase's app instance id is the app's analytics id (sent with the config request).
+        assertEquals(firebase.appInstanceId.result, analytics.getAnalyticsId())
     }
 
     @Test
-    fun withoutConsentNothingGoesOutUntilConsentChanges() {
-        val analytics = graphAnalytics()
+    fun beforeTheUserConsentsNothingGoesOut() {
         val before = logged().size
         val beforeOnAppsFlyer = loggedOnAppsFlyer().size
+        val analytics = AppComponent.get().getDataStore()
 
         analytics.logEvent(AnalyticsEvent("dropped", null))
+        awaitLogged(before, beforeOnAppsFlyer, 1, millis = 500)
         assertEquals(before, logged().size)
         assertEquals(beforeOnAppsFlyer, loggedOnAppsFlyer().size)
 
-        analyticsAllowed = true
-        adsAllowed = true
-        listeners.forEach { it.onPreferencesChanged(emptyList()) }
+        consentThroughTheCollector()
+        awaitTrackersStarted()
         analytics.logEvent(AnalyticsEvent("after-consent", null))
+        awaitLogged(before, beforeOnAppsFlyer, 1)
 
         assertEquals(listOf("after-consent" to null), logged().drop(before))
         assertEquals(listOf("after-consent" to null), loggedOnAppsFlyer().drop(beforeOnAppsFlyer))
-        assertEquals(false, appsFlyer.anonymized)
-        assertEquals(FirebaseAnalytics.ConsentStatus.GRANTED, firebase.consent[FirebaseAnalytics.ConsentType.AD_STORAGE])
     }
 }

@@ -72,6 +72,9 @@ class FirebaseExternalEventTracker : ExternalAnalyticsTracker {
         return repository.getTrackerName()
     }
 
+    // The app instance id the repository stored (getTrackerName), null until one is known.
+    override fun getFirebaseAppInstanceId(): String? = repository.getTrackerName().ifEmpty { null }
+
     override fun logEvent(externalAnalyticsEvent: AnalyticsEvent) {
         scope.launch {
             mutex.withLock {
