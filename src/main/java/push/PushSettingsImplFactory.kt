@@ -2,7 +2,7 @@ package push
 
 import javax.inject.Provider
 
-/** The push state lives in the app prefs (keys "notifications" and "fb_token"). */
+/** The push opt-in lives in the app prefs (key "notifications"). */
 class PushSettingsImplFactory(
     private val sharedPreferences: Provider<PushSettingsImpl>,
     private val ioDispatcher: Provider<*>,

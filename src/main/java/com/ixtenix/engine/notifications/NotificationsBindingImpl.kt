@@ -13,7 +13,6 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import engine.Analytics
-import app.compat.getAppPreferences
 import app.compat.legacyPreferences as getLegacyPreferences
 import app.lifecycle.LifecycleProvider
 import com.google.gson.JsonObject
@@ -105,7 +104,7 @@ internal class NotificationsBindingImpl(
         pushHandler = NotificationRegistrationTracker()
         // The subscription state is sent to the engine only once the user has chosen either way.
         // Before that the key is absent.
-        if (getAppPreferences(appContext).contains("notifications")) {
+        if (appSharedPreferences.get().contains("notifications")) {
             setSubscribedToPushNotifications(NotificationHelper.isPushEnabled(appContext))
         }
     }

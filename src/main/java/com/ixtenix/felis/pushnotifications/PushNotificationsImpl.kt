@@ -11,7 +11,9 @@ import android.net.Uri
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
+import app.compat.legacyPreferences
 import app.platform.CompatUtils
+import callbacks.NotificationHelper
 import com.ixtenix.felis.core.notifications.NotificationData
 import com.ixtenix.felis.permissions.Permission
 import com.ixtenix.felis.permissions.PermissionRequester
@@ -22,8 +24,9 @@ import n30.StateFlow
 import permissionsupport.PermissionState
 
 /**
- * The app's push notifications: keeps the FCM token and the user's opt-in ("notifications", the
- * key the engine's notifications binding writes) in [preferences], and posts received pushes.
+ * The app's push notifications: keeps the user's opt-in ("notifications", the key the engine's
+ * notifications binding writes) in [preferences] and the FCM token in the legacy prefs, where the
+ * binding's NotificationHelper reads it; posts received pushes.
  */
 class PushNotificationsImpl(
     private val context: Context,
@@ -37,10 +40,10 @@ class PushNotificationsImpl(
 
     override val registrationStatus: StateFlow<Boolean> = status
 
-    private fun isRegistered() = isEnabled && preferences.getString("fb_token", null) != null
+    private fun isRegistered() = isEnabled && NotificationHelper.getFbToken(context) != null
 
     override fun updateToken(token: String) {
-        preferences.edit().putString("fb_token", token).apply()
+        legacyPreferences(context).edit().putString("fb_token", token).apply()
         status.value = isRegistered()
     }
 

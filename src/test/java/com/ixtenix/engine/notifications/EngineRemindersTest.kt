@@ -1,5 +1,6 @@
 package com.ixtenix.engine.notifications
 
+import android.Manifest
 import android.app.AlarmManager
 import android.app.Application
 import android.content.Context
@@ -19,14 +20,18 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 // J84: the engine asks the notifications binding for a reminder; it is stored and its alarm set,
 // and clearing all reminders wipes it and cancels the alarm.
 @RunWith(RobolectricTestRunner::class)
 class EngineRemindersTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val sent = ArrayList<String>()
     private val engine = object : EngineMessenger {
-        override fun sendMessage(objectName: String, methodName: String, data: String) = Unit
+        override fun sendMessage(objectName: String, methodName: String, data: String) {
+            sent.add("$methodName($data)")
+        }
         override fun markPageReady() = Unit
         override fun markEngineReady() = Unit
     }
@@ -62,5 +67,29 @@ class EngineRemindersTest {
         assertEquals(null, prefs.getString("reminderText0", null))
         assertEquals(0, prefs.getInt("reminderId", 0))
         assertEquals(null, alarms.nextScheduledAlarm)
+    }
+
+    // Once the engine has asked to subscribe, the next start tells the engine the subscription
+    // state (not subscribed: no push provider is in the build).
+    @Test
+    fun afterSubscribingTheNextStartSendsTheSubscriptionState() {
+        Robolectric.setupContentProvider(FelisInitProvider::class.java)
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        startBinding().first.startSubscribingToPushNotifications(false)
+        assertEquals(listOf("_NativeDialogCancelled()"), sent)
+
+        sent.clear()
+        startBinding().second.create()
+        assertEquals(listOf("_SetSubscribedToPushNotifications(false)"), sent)
+    }
+
+    private fun startBinding(): Pair<NotificationsBinding, ActivityController<FragmentActivity>> {
+        val graph = AppComponent.get()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        val binding = NotificationManagerFactory(
+            { controller.get() }, { graph.getSharedPreferences() }, { engine }, { graph.getDataStore() },
+            { graph.getPurchaseStore() }, { CoroutineScope(Dispatchers.Unconfined) },
+        ).get()
+        return binding to controller
     }
 }

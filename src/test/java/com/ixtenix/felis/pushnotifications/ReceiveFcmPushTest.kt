@@ -3,10 +3,18 @@ package com.ixtenix.felis.pushnotifications
 import android.app.Application
 import android.app.NotificationManager
 import androidx.core.app.NotificationCompat
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
+import app.engine.EngineMessenger
+import callbacks.NotificationHelper
 import com.google.firebase.messaging.RemoteMessage
+import com.ixtenix.engine.notifications.NotificationsBinding
 import com.ixtenix.felis.core.FelisInitProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import notifications.NotificationManagerFactory
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,10 +58,42 @@ class ReceiveFcmPushTest {
         val push = PushNotificationsHolder.pushNotifications!!
         assertFalse(push.registrationStatus.value)
         service.onNewToken("token-1")
-        assertEquals("token-1", prefs.getString("fb_token", null))
+        // The engine's notifications binding reads the token through NotificationHelper.
+        assertEquals("token-1", NotificationHelper.getFbToken(app))
         assertTrue(push.registrationStatus.value)
         push.unregister()
         assertFalse(push.registrationStatus.value)
+    }
+
+    // Opening the posted push starts the app with its extras, which the engine's notifications
+    // binding hands to the engine on resume.
+    @Test
+    fun anOpenedPushReachesTheEngine() {
+        Robolectric.setupContentProvider(FelisInitProvider::class.java)
+        service.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").addData("reward", "coins:50").build())
+        // The splash activity's part: it keeps the extras of the intent that launched it.
+        NotificationsBinding.extras = shadowOf(posted.single().contentIntent).savedIntent.extras
+        val sent = ArrayList<String>()
+        val engine = object : EngineMessenger {
+            override fun sendMessage(objectName: String, methodName: String, data: String) {
+                sent.add(methodName)
+                sent.add(data)
+            }
+            override fun markPageReady() = Unit
+            override fun markEngineReady() = Unit
+        }
+        val graph = AppComponent.get()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        NotificationManagerFactory(
+            { controller.get() }, { graph.getSharedPreferences() }, { engine }, { graph.getDataStore() },
+            { graph.getPurchaseStore() }, { CoroutineScope(Dispatchers.Unconfined) },
+        ).get()
+        controller.create().start().resume()
+
+        assertEquals("_SetPushNotificationStart", sent[0])
+        val start = JSONObject(sent[1])
+        assertEquals("coins:50", start.getString("reward"))
+        assertEquals("remote", start.getString("id"))
     }
 
     @Test
