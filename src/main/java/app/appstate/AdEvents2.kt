@@ -2,7 +2,7 @@ package app.appstate
 
 /**
  * Receives the app's state changes (start, pause, stop, full-screen ads shown and closed) and
- * records them as error-report metadata (AppStateMetadataTrackerImpl).
+ * records them as error-report metadata (the graph builds app.performance.AppStateMetadataTracker).
  */
 interface AdEvents2 {
 
