@@ -3,11 +3,10 @@ package callbacks
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import androidx.core.view.j0_2
-import app.callbacks2.ReactionFunction
 import app.compat.CoroutineExecutors
 import app.init.LoggerHolder
-import app.util2.queryIntentActivitiesCompat
+import app.compat.legacyPreferences
+import app.util4.queryIntentActivitiesCompat
 import appinfo.AppInfo
 import com.appsflyer.internal.i_2
 import com.google.firebase.iid.FirebaseInstanceId
@@ -42,8 +41,11 @@ class PushNotificationRegistrar : PushHandler {
             return
         }
 
-        val pendingResult = FirebaseInstanceId.getInstance(AppInfo.getFirebaseApp()).f()
-        pendingResult.addOnSuccessListener(j0_2(ReactionFunction(context!!, 2), 6))
+        val pendingResult = FirebaseInstanceId.getInstance(AppInfo.getFirebaseApp()).instanceId
+        // The token is written only when it differs from the stored one.
+        pendingResult.addOnSuccessListener { result ->
+            if (result.token != NotificationHelper.getFbToken(context)) legacyPreferences(context).edit().putString("fb_token", result.token).apply()
+        }
     }
 
     override fun isStoreAvailable(context: Context): Boolean {

@@ -4,17 +4,27 @@ import android.Manifest
 import android.app.AlarmManager
 import android.app.Application
 import android.content.Context
+import android.content.Intent
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
+import app.config.RemoteConfigMetaStore
+import backend.LoopbackBackend
+import callbacks.NotificationHelper
 import app.engine.EngineMessenger
 import com.ixtenix.felis.core.FelisInitProvider
+import com.ixtenix.felis.pushnotifications.FelisFirebaseMessagingService
+import com.ixtenix.felis.pushnotifications.PushNotificationsHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import modules.CoreModule
 import notifications.NotificationManagerFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,9 +46,13 @@ class EngineRemindersTest {
         override fun markEngineReady() = Unit
     }
 
+    @Volatile
+    private var failure: Throwable? = null
+
     @After
     fun stop() {
         AppComponent.instance = null
+        PushNotificationsHolder.pushNotifications = null
     }
 
     @Test
@@ -69,18 +83,59 @@ class EngineRemindersTest {
         assertEquals(null, alarms.nextScheduledAlarm)
     }
 
-    // Once the engine has asked to subscribe, the next start tells the engine the subscription
-    // state (not subscribed: no push provider is in the build).
+    // The engine asks to subscribe: the push provider (found as the program finds it) reports the
+    // FCM token for the messaging URL of the config, and the next start tells the engine the state.
     @Test
-    fun afterSubscribingTheNextStartSendsTheSubscriptionState() {
-        Robolectric.setupContentProvider(FelisInitProvider::class.java)
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        startBinding().first.startSubscribingToPushNotifications(false)
-        assertEquals(listOf("_NativeDialogCancelled()"), sent)
+    fun subscribingReportsTheTokenForTheBackend() {
+        val backend = LoopbackBackend()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> failure = e }
+        try {
+            val graph = AppComponent(CoreModule(), app, app)
+            AppComponent.instance = graph
+            val versionCode = graph.getEnvironmentInfo().getTimestamp()
+            runBlocking {
+                graph.storageCache.get().put(
+                    "remoteConfig",
+                    "{\"revision\":1,\"serviceDiscovery\":{\"messagingUrl\":\"http://127.0.0.1:${backend.port}/push/subscribe\"}}",
+                    true,
+                )
+            }
+            RemoteConfigMetaStore(app, graph.jsonParser()).versionCode = versionCode
+            // An earlier run made the app's UID.
+            graph.getSharedPreferences().edit().putString("PreferencesObbeTor.uid", "uid-1").commit()
+            Robolectric.setupContentProvider(FelisInitProvider::class.java)
+            // The device has an app store and grants notifications; Firebase hands the app a token.
+            val store = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${app.packageName}"))
+            shadowOf(app.packageManager).addResolveInfoForIntent(store, ResolveInfo())
+            shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+            Robolectric.buildService(FelisFirebaseMessagingService::class.java).get().onNewToken("token-1")
 
-        sent.clear()
-        startBinding().second.create()
-        assertEquals(listOf("_SetSubscribedToPushNotifications(false)"), sent)
+            val binding = startBinding().first
+            assertTrue(binding.arePushNotificationsAvailable())
+            binding.startSubscribingToPushNotifications(false)
+            assertEquals(listOf("_NativeDialogCancelled()"), sent)
+
+            // Push is marked enabled, and the token "FCM|token-1" goes to the background request,
+            // which signs it with the push signature magic. The build holds none (the resource stays
+            // empty), so the request stops there and the backend hears nothing.
+            assertTrue(NotificationHelper.isPushEnabled(app))
+            val deadline = System.currentTimeMillis() + 10_000
+            while (failure == null && System.currentTimeMillis() < deadline) Thread.sleep(10)
+            assertEquals("Signature magic is null", failure?.message)
+            assertTrue(backend.requests.isEmpty())
+
+            // At the next start the provider first clears the push state (the config sync
+            // registers again), so the engine hears it as not subscribed yet.
+            sent.clear()
+            startBinding().second.create()
+            assertEquals(listOf("_SetSubscribedToPushNotifications(false)"), sent)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+            // The failed request leaves its in-flight flag set for this JVM's later tests.
+            NotificationHelper.subscribing.set(false)
+            backend.stop()
+        }
     }
 
     private fun startBinding(): Pair<NotificationsBinding, ActivityController<FragmentActivity>> {
