@@ -57,7 +57,9 @@ class PerformanceSpansTest {
             spans = runBlocking { queue.analyticsEventsDao().getEvents(50) }.filter { it.eventId == "native-loading-time" }.map { it.p1 }
         }
         queue.close()
-        // The compliance set-up the start times on the same tracker comes first.
-        assertEquals(listOf("ProvideCompliance", "AppLoading", "OnCreateGame"), spans)
+        // The compliance set-up the start times on the same tracker is there too; each span is
+        // written on its own coroutine, so their order in the queue is not fixed.
+        assertEquals(setOf("ProvideCompliance", "AppLoading", "OnCreateGame"), spans.toSet())
+        assertEquals(3, spans.size)
     }
 }
