@@ -96,12 +96,7 @@ class ComplianceServiceTest {
     fun minorsAndRunsWithNothingPendingShowNoCollector() {
         val compliance = Compliance.getInstance(activity)
         val heard = mutableListOf<String>()
-        compliance.registerCallback(object : PreferenceChangeListener {
-            override fun onPreferencesCleared() {}
-            override fun onPreferencesChanged(changedPreferences: List<EligibilityChangeType?>) {}
-            override fun onPreferencesSaved() {}
-            override fun onPreferencesLoaded() { heard += "loaded" }
-        })
+        hearLoaded(compliance, heard)
         compliance.setMode(Calendar.getInstance().get(Calendar.YEAR) - 10)
         compliance.setup(activity, object : ConsentListener {
             override fun onConsentShown() { heard += "consent done" }
@@ -146,12 +141,7 @@ class ComplianceServiceTest {
     fun aCollectorNotShownInTimeEndsTheRun() {
         val compliance = Compliance.getInstance(activity)
         val heard = mutableListOf<String>()
-        compliance.registerCallback(object : PreferenceChangeListener {
-            override fun onPreferencesCleared() {}
-            override fun onPreferencesChanged(changedPreferences: List<EligibilityChangeType?>) {}
-            override fun onPreferencesSaved() {}
-            override fun onPreferencesLoaded() { heard += "loaded" }
-        })
+        hearLoaded(compliance, heard)
         compliance.setup(activity, object : ConsentListener {
             override fun onConsentShown() { heard += "consent shown" }
             override fun onConsentRejected() {}
@@ -163,5 +153,14 @@ class ComplianceServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5_000))
         assertEquals(0, webViews())
         assertEquals(listOf("loaded"), heard)
+    }
+
+    private fun hearLoaded(compliance: Compliance, heard: MutableList<String>) {
+        compliance.registerCallback(object : PreferenceChangeListener {
+            override fun onPreferencesCleared() {}
+            override fun onPreferencesChanged(changedPreferences: List<EligibilityChangeType?>) {}
+            override fun onPreferencesSaved() {}
+            override fun onPreferencesLoaded() { heard += "loaded" }
+        })
     }
 }

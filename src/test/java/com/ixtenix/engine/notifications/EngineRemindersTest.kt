@@ -1,5 +1,6 @@
 package com.ixtenix.engine.notifications
 
+import com.ixtenix.felis.core.cacheConfig
 import android.Manifest
 import android.app.AlarmManager
 import android.app.Application
@@ -10,7 +11,6 @@ import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
-import app.config.RemoteConfigMetaStore
 import backend.LoopbackBackend
 import callbacks.NotificationHelper
 import app.engine.EngineMessenger
@@ -19,7 +19,6 @@ import com.ixtenix.felis.pushnotifications.FelisFirebaseMessagingService
 import com.ixtenix.felis.pushnotifications.PushNotificationsHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import modules.CoreModule
 import notifications.NotificationManagerFactory
 import org.junit.After
@@ -93,15 +92,7 @@ class EngineRemindersTest {
         try {
             val graph = AppComponent(CoreModule(), app, app)
             AppComponent.instance = graph
-            val versionCode = graph.getEnvironmentInfo().getTimestamp()
-            runBlocking {
-                graph.storageCache.get().put(
-                    "remoteConfig",
-                    "{\"revision\":1,\"serviceDiscovery\":{\"messagingUrl\":\"http://127.0.0.1:${backend.port}/push/subscribe\"}}",
-                    true,
-                )
-            }
-            RemoteConfigMetaStore(app, graph.jsonParser()).versionCode = versionCode
+            graph.cacheConfig(app, "{\"revision\":1,\"serviceDiscovery\":{\"messagingUrl\":\"http://127.0.0.1:${backend.port}/push/subscribe\"}}")
             // An earlier run made the app's UID.
             graph.getSharedPreferences().edit().putString("PreferencesObbeTor.uid", "uid-1").commit()
             Robolectric.setupContentProvider(FelisInitProvider::class.java)

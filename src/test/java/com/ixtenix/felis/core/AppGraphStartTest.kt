@@ -2,8 +2,6 @@ package com.ixtenix.felis.core
 
 import android.app.Activity
 import android.app.Application
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
@@ -12,7 +10,6 @@ import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
 import app.ServiceLocator
-import app.config.RemoteConfigMetaStore
 import backend.LoopbackBackend
 import configmodel.ConfigState
 import java.time.Duration
@@ -27,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 // J1: the host starts FelisInitProvider, which builds the app graph and starts it; the launcher
 // activity's resume starts the remote config load.
@@ -48,23 +44,11 @@ class AppGraphStartTest {
     @Test
     fun initProviderBuildsTheGraphThatServesTheAppAndStartsTheConfigLoad() {
         // The device is online.
-        val manager = app.getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+        app.goOnline()
         // The config an earlier run cached; it names the loopback backend as the config host.
         val graph = AppComponent(CoreModule(), app, app)
         AppComponent.instance = graph
-        val versionCode = graph.getEnvironmentInfo().getTimestamp()
-        runBlocking {
-            graph.storageCache.get().put(
-                "remoteConfig",
-                "{\"revision\":1,\"ad\":{\"provider\":\"house\"},\"serviceDiscovery\":{\"configUrl\":\"http://127.0.0.1:${backend.port}\"}}",
-                true,
-            )
-        }
-        RemoteConfigMetaStore(app, graph.jsonParser()).versionCode = versionCode
+        graph.cacheConfig(app, "{\"revision\":1,\"ad\":{\"provider\":\"house\"},\"serviceDiscovery\":{\"configUrl\":\"http://127.0.0.1:${backend.port}\"}}")
 
         Robolectric.setupContentProvider(FelisInitProvider::class.java)
         assertSame(graph, AppComponent.get())

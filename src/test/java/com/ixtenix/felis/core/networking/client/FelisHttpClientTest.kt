@@ -1,9 +1,8 @@
 package com.ixtenix.felis.core.networking.client
 
+import com.ixtenix.felis.core.goOnline
 import android.app.Application
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.InitializationProvider
@@ -45,7 +44,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import signing.SignatureType
 
 @RunWith(RobolectricTestRunner::class)
@@ -130,11 +128,7 @@ class FelisHttpClientTest {
     // placeholder is given the backend's port.
     @Test
     fun heartbeatReachesTheBackendWithCommonAndSignatureParams() {
-        val manager = context.getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+        context.goOnline()
         context.getSharedPreferences("FelisCore", Context.MODE_PRIVATE).edit()
             .putString("ServiceDiscovery.appBaseUrl", "http://127.0.0.1").putString("PreferencesObbeTor.uid", "uid-1").commit()
         Robolectric.setupContentProvider(FelisInitProvider::class.java)
