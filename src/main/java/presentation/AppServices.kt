@@ -45,7 +45,7 @@ class AppServices(
             val obstructions: DisplayObstructions = ObstructionsProvider.forActivity(activity)
             val orientation = activity.getResources().configuration.orientation
             // Reads the safe area once, so later inset changes are not picked up by this call.
-            val safeArea = obstructions.safeArea.state.value
+            val safeArea = obstructions.safeArea.value
             // Converted to dp so the 15% margin is computed in dp, then converted back to px for
             // each side.
             val screenWidthDp = AppUtils.pxToDp(Resources.getSystem().displayMetrics.widthPixels)

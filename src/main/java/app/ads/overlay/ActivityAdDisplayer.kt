@@ -3,7 +3,7 @@ package app.ads.overlay
 import android.app.Activity
 import app.adapter.AdUnitsEventListener
 import app.adapter.AdUnitsLifecycleListener
-import app.ads.load.AdLoadParams
+import params.AdLoadParams
 
 interface ActivityAdDisplayer {
     fun getFormat(): Int
