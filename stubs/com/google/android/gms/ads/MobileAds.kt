@@ -1,0 +1,38 @@
+// Stand-in for Google Mobile Ads' SDK entry (MobileAds): the process-wide request configuration,
+// and an initialization that completes at once. The stand-in has no ad server: every load it is
+// asked for ends, on the main thread, in the load callback's no-fill error.
+package com.google.android.gms.ads
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
+
+object MobileAds {
+    const val ERROR_DOMAIN = "com.google.android.gms.ads"
+
+    private var requestConfiguration = RequestConfiguration.Builder().build()
+
+    @JvmStatic
+    fun initialize(context: Context, listener: OnInitializationCompleteListener?) {
+        listener?.onInitializationComplete(object : InitializationStatus {
+            override val adapterStatusMap: Map<String, Any> = emptyMap()
+        })
+    }
+
+    @JvmStatic
+    fun getRequestConfiguration(): RequestConfiguration = requestConfiguration
+
+    @JvmStatic
+    fun setRequestConfiguration(configuration: RequestConfiguration) {
+        requestConfiguration = configuration
+    }
+
+    /** Posts the no-fill answer of a load to the main thread, as the SDK answers its callbacks there. */
+    internal fun answerNoFill(onFailed: (LoadAdError) -> Unit) {
+        Handler(Looper.getMainLooper()).post {
+            onFailed(LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill."))
+        }
+    }
+}
