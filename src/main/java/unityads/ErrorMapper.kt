@@ -1,7 +1,7 @@
 package unityads
 
-import adinfo.AdErrorInfo
-import errors.AdError2
+import ads.error.AdErrorInfo
+import adapter.error.AdError2
 
 object ErrorMapper {
     @JvmStatic
@@ -46,6 +46,6 @@ object ErrorMapper {
                 vamClientError = 3
             }
         }
-        return AdErrorInfo(vamClientError, errorMessage)
+        return AdErrorInfo(vamClientError, errorMessage.orEmpty())
     }
 }

@@ -2,7 +2,7 @@ package adapter.inmobi;
 
 import com.inmobi.ads.InMobiAdRequestStatus;
 
-import aderrors.AdError2;
+import adapter.error.AdError2;
 
 public final class AdErrorMapper {
 
