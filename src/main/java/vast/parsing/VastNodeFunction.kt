@@ -1,7 +1,7 @@
 package vast.parsing
 
-import com.ixtenix.felis.ads.banner.Banner
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
+import kotlinx.coroutines.flow.Flow
 import org.w3c.dom.Node
 
 /** Several single-argument lambdas in one class, selected by [kind]. */
@@ -25,6 +25,10 @@ class VastNodeFunction(val kind: Int) : (Any?) -> Any? {
                 (p1 as ConnectivityObserver.OnNetworkAvailableListener).onNetworkLost()
                 Unit
             }
-            else -> Banner.DefaultImpls.b(p1 as r40.f_2)
+            // Banner.show's default size listener: it ignores the layout changes.
+            else -> {
+                p1 as Flow<*>?
+                Unit
+            }
         }
 }

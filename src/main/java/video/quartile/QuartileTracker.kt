@@ -1,7 +1,7 @@
 package video.quartile
 
 import androidx.media3.exoplayer.ExoPlayer
-import events.VideoEvent
+import ads.bridge.VideoEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
