@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixtenix.talkingtomtimerush.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class HeaderBinding implements ViewBinding {
 
@@ -38,14 +38,14 @@ public final class HeaderBinding implements ViewBinding {
     public static HeaderBinding bind(@NonNull View view) {
         // i follows the id being checked, so the exception names the first view that is missing.
         int i = R.id.imgBack;
-        ImageView imageView = (ImageView) ViewLookup.findView(R.id.imgBack, view);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.imgBack);
         if (imageView != null) {
             i = R.id.imgExit;
-            ImageView imageView2 = (ImageView) ViewLookup.findView(R.id.imgExit, view);
+            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.imgExit);
             if (imageView2 != null) {
                 i = R.id.imgHeader;
                 // imgHeader must be present, but it is not kept in a field.
-                if (ViewLookup.findView(R.id.imgHeader, view) != null) {
+                if (ViewBindings.findChildViewById(view, R.id.imgHeader) != null) {
                     return new HeaderBinding((ConstraintLayout) view, imageView, imageView2);
                 }
             }

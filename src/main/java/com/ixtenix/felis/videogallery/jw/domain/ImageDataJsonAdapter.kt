@@ -16,8 +16,8 @@ internal class ImageDataJsonAdapter(moshi: Moshi) : JsonAdapter<ImageData>() {
      * step.
      */
     private val options = JsonReader.Options.of("src", "width", "type")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "src")
-    private val intAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "width")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "src")
+    private val intAdapter = moshi.adapter<Int>(Int::class.javaObjectType, emptySet(), "width")
 
     @Volatile
     private var constructorRef: Constructor<ImageData>? = null

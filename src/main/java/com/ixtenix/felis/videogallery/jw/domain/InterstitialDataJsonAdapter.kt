@@ -15,7 +15,7 @@ internal class InterstitialDataJsonAdapter(moshi: Moshi) : JsonAdapter<Interstit
      * Indices 0 and 1 must stay in step with the when branches.
      */
     private val options = JsonReader.Options.of("iS", "ts")
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "initialSilenceSeconds")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "initialSilenceSeconds")
     private val listAdapter = moshi.adapter<List<InterstitialTransitionData>>(
         Types.newParameterizedType(List::class.java, InterstitialTransitionData::class.java),
         emptySet(),

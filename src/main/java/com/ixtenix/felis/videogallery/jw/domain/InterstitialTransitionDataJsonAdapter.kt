@@ -14,7 +14,7 @@ internal class InterstitialTransitionDataJsonAdapter(moshi: Moshi) : JsonAdapter
     /**
      * One adapter is shared by f and t, since both are non-null strings.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "from")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "from")
 
     override fun toString(): String = "GeneratedJsonAdapter(InterstitialTransitionData)"
 

@@ -12,7 +12,7 @@ import java.lang.reflect.Constructor
  */
 internal class LinksDataJsonAdapter(moshi: Moshi) : JsonAdapter<LinksData>() {
     private val options = JsonReader.Options.of("first", "last", "next", "previous")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "first")
+    private val nullableStringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "first")
 
     @Volatile
     private var constructorRef: Constructor<LinksData>? = null

@@ -1,28 +1,28 @@
 package com.ixtenix.felis.videogallery.jw.domain
 
-import st.q_2
-import st.t_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every property defaults to null, so an empty JSON object yields an instance with all fields
  * null.
  */
-@t_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class SourcesData(
-    @q_2(name = "file")
+    @Json(name = "file")
     val file: String? = null,
-    @q_2(name = "type")
+    @Json(name = "type")
     val type: String? = null,
-    @q_2(name = "height")
+    @Json(name = "height")
     val height: Int? = null,
-    @q_2(name = "width")
+    @Json(name = "width")
     val width: Int? = null,
-    @q_2(name = "label")
+    @Json(name = "label")
     val label: String? = null,
-    @q_2(name = "bitrate")
+    @Json(name = "bitrate")
     val bitrate: Int? = null,
-    @q_2(name = "filesize")
+    @Json(name = "filesize")
     val filesize: Int? = null,
-    @q_2(name = "framerate")
+    @Json(name = "framerate")
     val framerate: Int? = null
 )

@@ -11,11 +11,10 @@ class PlaylistFragmentDirections private constructor() {
     data class ActionNavPlaylistToPlayer(
         val id: String
     ) : NavDirections {
-        override val actionId: Int
-            get() = R.id.action_nav_playlist_to_player
+        override fun getActionId(): Int =
+            R.id.action_nav_playlist_to_player
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // The "id" key must match the argument name that the player destination declares.
                 result.putString("id", id)

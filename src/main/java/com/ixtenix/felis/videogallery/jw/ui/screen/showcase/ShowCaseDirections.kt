@@ -13,11 +13,10 @@ class ShowCaseDirections {
      * Because this is a data class, two actions with equal ids are equal.
      */
     private data class ActionNavShowcaseToPlaylist(private val id: String) : NavDirections {
-        override val actionId: Int
-            get() = R.id.action_nav_showcase_to_playlist
+        override fun getActionId(): Int =
+            R.id.action_nav_showcase_to_playlist
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 // A fresh Bundle is built on every access.
                 val result = Bundle()
                 result.putString("id", this.id)
@@ -33,11 +32,10 @@ class ShowCaseDirections {
 
 
     private data class ActionNavShowcaseToPlayer(private val id: String) : NavDirections {
-        override val actionId: Int
-            get() = R.id.action_nav_showcase_to_player
+        override fun getActionId(): Int =
+            R.id.action_nav_showcase_to_player
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putString("id", this.id)
                 return result
