@@ -1,9 +1,9 @@
 package app.image
 
 import android.content.Context
-import cache.LruMemoryCache
 import com.ixtenix.felis.core.info.AppBuildType
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
+import com.squareup.picasso.LruCache
 import com.squareup.picasso.Picasso
 import advertising.info.EnvironmentInfo
 
@@ -21,7 +21,7 @@ object PicassoInitializer {
         }
 
         val picasso = Picasso.Builder(context.getApplicationContext())
-            .memoryCache(LruMemoryCache())
+            .memoryCache(LruCache(context.getApplicationContext()))
             .build()
 
         try {

@@ -9,7 +9,7 @@ import app.list.BindingViewHolder
 import binding.TextPairBinding
 import com.ixtenix.talkingtomtimerush.R
 
-class FooterItem(val text: String) : AdapterItem() {
+class FooterItem(val text: String) : AdapterItem<RecyclerView.ViewHolder>() {
 
     override fun createFactory(): Factory<BindingViewHolder<TextPairBinding>> =
         FooterFactory()

@@ -1,7 +1,7 @@
 package com.ixtenix.felis.videogallery.core.impl
 
 import androidx.fragment.app.FragmentActivity
-import extensions.getNavigation
+import app.navigation2.getNavigation
 import navigation.Destination
 
 /**
