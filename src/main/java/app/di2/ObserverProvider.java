@@ -5,7 +5,7 @@ import app.ServiceLocator;
 /**
  * Reads the environment info from the locator on every get; nothing is cached.
  */
-public final class ObserverProvider implements iv.e_2 {
+public final class ObserverProvider implements javax.inject.Provider<Object> {
     public final ServiceLocator holder;
 
     @Override

@@ -30,7 +30,7 @@ class ZenmeViaController(
     /**
      * False while no ad inventory is set.
      */
-    override val isAvailable get() = adInventory?.isZenmeViaEnabled ?: false
+    override fun isAvailable() = adInventory?.isZenmeViaEnabled ?: false
 
     override fun Session.trackSession() {
         session.setScene(Session.Scene.CrossPromo)

@@ -4,7 +4,7 @@ import android.content.Context
 import loader.AdapterLoader
 
 interface FullScreenInventory : AdapterLoader<Context> {
-    val isAvailable: Boolean
+    fun isAvailable(): Boolean
     /**
      * Returns a Boolean. Every callback defaults to a no-op and gets the adapter name.
      */

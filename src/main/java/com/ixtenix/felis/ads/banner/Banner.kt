@@ -16,8 +16,8 @@ interface Banner {
      */
     fun show(
         container: ViewGroup,
-        sizeUpdate: (layoutChanges: Flow<Pair<Int, Int>>?) -> Unit,
-        onClick: () -> Unit,
+        sizeUpdate: (layoutChanges: Flow<Pair<Int, Int>>?) -> Unit = {},
+        onClick: () -> Unit = {},
     )
 
     fun hide()
