@@ -11,6 +11,7 @@ import kotlinx.coroutines.asExecutor
 internal object CoroutineExecutors {
     internal val defaultExecutor: Executor =
         AppComponent.get().defaultDispatcher.get().asExecutor()
+    @JvmField
     internal val networkExecutor: Executor =
         AppComponent.get().backgroundDispatcher.get().asExecutor()
     internal val singleThreadExecutor: Executor =

@@ -10,7 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
-import app.media.util.AppUtils
+import androidx.appcompat.content.res.AppCompatResources
+import app.media.util2.AppUtils
 import com.ixtenix.talkingtomtimerush.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -50,7 +51,7 @@ class ProgressCircleView(context: Activity) : FrameLayout(context) {
             rightMargin = margin
             bottomMargin = margin
         }
-        background = h.a_2.a(context, R.drawable.navidad_renderer_button_background)
+        background = AppCompatResources.getDrawable(context, R.drawable.navidad_renderer_button_background)
         visibility = View.VISIBLE
         addView(label)
     }

@@ -28,7 +28,7 @@ public final class SoundToggleListener implements android.view.View.OnClickListe
         int icon = muted
                 ? R.drawable.navidad_renderer_sound_on
                 : R.drawable.navidad_renderer_sound_off;
-        Drawable drawable = v2.a_2.getDrawable(activity, icon);
+        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(activity, icon);
         overlay.soundButton.setImageDrawable(drawable);
         // The listener gets the new state, set before the icon change, so the icon and the
         // callback agree.

@@ -6,11 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import app.media.util.AppUtils
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.appcompat.widget.AppCompatImageButton
+import androidx.core.content.ContextCompat
+import app.media.util2.AppUtils
 import com.ixtenix.talkingtomtimerush.R
-import n.m_2
 
-class SoundToggleOverlay(private val clickCallback: SoundListener, context: Activity) {
+class SoundToggleOverlay(@JvmField val clickCallback: SoundListener, context: Activity) {
 
     private val density: Float = context.resources.displayMetrics.density
     /**
@@ -23,12 +25,14 @@ class SoundToggleOverlay(private val clickCallback: SoundListener, context: Acti
     /**
      * Starts unmuted to match the sound-on icon set below.
      */
-    private var muted = false
-    private val soundButton: m_2 = m_2(context).apply {
+    @JvmField
+    var muted = false
+    @JvmField
+    val soundButton: AppCompatImageButton = AppCompatImageButton(context).apply {
         layoutParams = FrameLayout.LayoutParams(buttonSize, buttonSize)
         setPadding(padding, padding, padding, padding)
-        setImageDrawable(v2.a_2.getDrawable(context, R.drawable.navidad_renderer_sound_on))
-        background = h.a_2.a(context, R.drawable.navidad_renderer_button_background)
+        setImageDrawable(ContextCompat.getDrawable(context, R.drawable.navidad_renderer_sound_on))
+        background = AppCompatResources.getDrawable(context, R.drawable.navidad_renderer_button_background)
         setOnClickListener(SoundToggleListener(this@SoundToggleOverlay, context))
         id = 998
         visibility = View.VISIBLE
