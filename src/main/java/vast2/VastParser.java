@@ -18,7 +18,7 @@ import org.w3c.dom.NodeList;
 
 import app.net.HttpClientHelper;
 import app.net.HttpResponse;
-import app.pool.Pair2;
+import androidx.core.util.Pair;
 import ads.vast2.VastAdNode;
 import ads.vast2.VastAds;
 import ads.vast2.VastCompanion;
@@ -37,16 +37,16 @@ public class VastParser {
 
     public static final Logger logger = LoggerFactory.getLogger("O7InvRen");
 
-    public Pair2<VastAds, String> parseWrapper(final String vastAdResponse, int callCount) {
+    public Pair<VastAds, String> parseWrapper(final String vastAdResponse, int callCount) {
         // Each nested wrapper fetch passes a higher callCount, so a chain nested too deep ends
         // here instead of recursing without end.
-        if(callCount > 5) return new Pair2<>(null,"Vast wrapper max levels");
+        if(callCount > 5) return new Pair<>(null,"Vast wrapper max levels");
 
         ByteArrayInputStream stream;
         try {
             stream = new ByteArrayInputStream(vastAdResponse.getBytes(Charset.defaultCharset().name()));
         } catch (UnsupportedEncodingException e) {
-            return new Pair2<>(null, "Vast content malfunctioned");
+            return new Pair<>(null, "Vast content malfunctioned");
         }
 
         // Any parse failure, including malformed XML, leaves a null document and is reported as a
@@ -71,7 +71,7 @@ public class VastParser {
         }
 
         if(document == null || document.getElementsByTagName("VAST").getLength() <= 0) {
-            return new Pair2<>(null,"Vast content missing VAST tag");
+            return new Pair<>(null,"Vast content missing VAST tag");
         }
 
         final NodeList nodeList = document.getElementsByTagName("VAST");
@@ -90,7 +90,7 @@ public class VastParser {
         }
 
         if (isInline) {
-            return new Pair2<>(vastAds, null);
+            return new Pair<>(vastAds, null);
         }
 
         ArrayList<VastWrapper> wrappers = new ArrayList<>();
@@ -109,14 +109,14 @@ public class VastParser {
                     response = HttpClientHelper.fetch(url);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    return new Pair2<>(null, "Wrapper http error");
+                    return new Pair<>(null, "Wrapper http error");
                 }
                 final String wrapperBody = response.body;
 
                 // A null body, or a nested result without ads, moves on to the next ad. If none
                 // yields an ad, the call ends with "No ad present".
                 if (wrapperBody != null) {
-                    final Pair2<VastAds, String> result = parseWrapper(wrapperBody, ++callCount);
+                    final Pair<VastAds, String> result = parseWrapper(wrapperBody, ++callCount);
                     final VastAds ad = result.first;
                     if (ad != null) {
                         // Errors from this level are added to the nested result, so error tracking
@@ -176,11 +176,11 @@ public class VastParser {
 
                         // This returns on the first wrapper that resolves to an ad, so later
                         // wrapper ads are never fetched.
-                        return new Pair2<>(ad, null);
+                        return new Pair<>(ad, null);
                     }
                 }
             }
         }
-        return new Pair2<>(null, "No ad present");
+        return new Pair<>(null, "No ad present");
     }
 }

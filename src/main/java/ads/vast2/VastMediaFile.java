@@ -15,6 +15,7 @@ public class VastMediaFile extends XmlElementParser {
     public String url;
     public String width;
     public String height;
+    public String mimeType;
 
     public VastMediaFile(Node node) {
         super(node);
@@ -34,6 +35,8 @@ public class VastMediaFile extends XmlElementParser {
             this.height = value;
         } else if (name.equals("width")) {
             this.width = value;
+        } else if (name.equals("type")) {
+            this.mimeType = value;
         }
     }
 

@@ -30,7 +30,10 @@ public class HttpClientHelper {
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
         requestBuilder.method("GET", null);
-        requestBuilder.addHeader("User-Agent", userAgent);
+        // Nothing sets a user agent before the first fetch; the header is then left out.
+        if (userAgent != null) {
+            requestBuilder.addHeader("User-Agent", userAgent);
+        }
         requestBuilder.addHeader("Accept", "*/*");
 
         Response response = client.newCall(requestBuilder.build()).execute();

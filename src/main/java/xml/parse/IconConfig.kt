@@ -1,4 +1,4 @@
 package xml.parse
 
-/** The icons of a VAST linear creative (industry icons shown over the video); nothing reads them yet. */
-class IconConfig
+/** The icon of a VAST linear creative: the VAST model's icon. */
+typealias IconConfig = ads.vast2.VastIcon

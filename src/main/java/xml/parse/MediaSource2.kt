@@ -1,9 +1,4 @@
 package xml.parse
 
-/** One media file of a VAST linear creative; sizes stay the attribute strings of the XML. */
-data class MediaSource2(
-    val url: String?,
-    val mimeType: String?,
-    val width: String?,
-    val height: String?,
-)
+/** One media file of a VAST linear creative: the VAST model's media file (sizes as the attribute strings). */
+typealias MediaSource2 = ads.vast2.VastMediaFile

@@ -1,18 +1,4 @@
 package xml.parse
 
-/** The tracking events of a VAST linear creative that the controller sends URLs for. */
-enum class SegmentKey {
-    CREATIVE_VIEW,
-    START,
-    FIRST_QUARTILE,
-    MIDPOINT,
-    THIRD_QUARTILE,
-    COMPLETE,
-    SKIP,
-    PAUSE,
-    RESUME,
-    FULLSCREEN,
-    MUTE,
-    UNMUTE,
-    CLOSE,
-}
+/** The tracking events of a VAST linear creative: the VAST model's event type. */
+typealias SegmentKey = ads.vast2.VastEventType

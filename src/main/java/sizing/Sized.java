@@ -1,0 +1,8 @@
+package sizing;
+
+/** A creative with a size in pixels. */
+public interface Sized {
+    int getWidth();
+
+    int getHeight();
+}

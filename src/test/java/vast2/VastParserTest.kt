@@ -1,0 +1,89 @@
+package vast2
+
+import ads.vast2.VastEventType
+import backend.LoopbackBackend
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+// J59: the VAST renderer's XML is parsed into ads, creatives, media files, tracking and companions;
+// a wrapper's tag is fetched and its tracking is carried over to the inline ad it wraps.
+@RunWith(RobolectricTestRunner::class)
+class VastParserTest {
+    private val backend = LoopbackBackend()
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun inline(impression: String) = """<VAST version="3.0"><Ad><InLine>
+        <Impression><![CDATA[$impression]]></Impression><Error>http://127.0.0.1/error</Error>
+        <Creatives><Creative><Linear><Duration>00:00:15</Duration>
+          <TrackingEvents>
+            <Tracking event="start"><![CDATA[http://127.0.0.1/start1]]></Tracking>
+            <Tracking event="start"><![CDATA[http://127.0.0.1/start2]]></Tracking>
+            <Tracking event="complete"><![CDATA[http://127.0.0.1/complete]]></Tracking>
+          </TrackingEvents>
+          <VideoClicks><ClickThrough> http://127.0.0.1/click </ClickThrough></VideoClicks>
+          <MediaFiles>
+            <MediaFile type="video/mp4" width="1280" height="720"><![CDATA[http://127.0.0.1/video.mp4]]></MediaFile>
+          </MediaFiles>
+        </Linear></Creative>
+        <Creative><CompanionAds><Companion width="300" height="250">
+          <StaticResource><![CDATA[http://127.0.0.1/card.png]]></StaticResource>
+          <CompanionClickThrough>http://127.0.0.1/card</CompanionClickThrough>
+        </Companion></CompanionAds></Creative></Creatives>
+      </InLine></Ad></VAST>"""
+
+    @Test
+    fun anInlineAdIsReadIntoTheModel() {
+        val result = VastParser().parseWrapper(inline("http://127.0.0.1/imp"), 0)
+        assertNull(result.second)
+        val ad = result.first!!.ads.single().inLine
+        assertEquals(listOf("http://127.0.0.1/imp"), ad.impressions)
+        assertEquals(listOf("http://127.0.0.1/error"), ad.errors)
+        val linear = ad.creatives[0].linear
+        assertEquals("http://127.0.0.1/click", linear.clickThrough)
+        val media = linear.mediaFiles.single()
+        assertEquals(listOf("http://127.0.0.1/video.mp4", "video/mp4", "1280", "720"), listOf(media.url, media.mimeType, media.width, media.height))
+        assertEquals(listOf("http://127.0.0.1/start1", "http://127.0.0.1/start2"), linear.trackingEvents[VastEventType.START])
+        val companion = ad.creatives[1].companions.single()
+        assertEquals(listOf(300, 250, "http://127.0.0.1/card.png"), listOf(companion.getWidth(), companion.getHeight(), companion.staticResource))
+    }
+
+    @Test
+    fun aWrapperIsFollowedAndItsTrackingCarriedOver() {
+        backend.answer("/inline", inline("http://127.0.0.1/inline-imp"))
+        val wrapper = """<VAST version="3.0"><Ad><Wrapper>
+            <VASTAdTagURI><![CDATA[http://127.0.0.1:${backend.port}/inline]]></VASTAdTagURI>
+            <Impression>http://127.0.0.1/wrapper-imp</Impression>
+            <Creatives><Creative><Linear><TrackingEvents>
+              <Tracking event="start">http://127.0.0.1/wrapper-start</Tracking>
+            </TrackingEvents></Linear></Creative></Creatives>
+          </Wrapper></Ad></VAST>"""
+
+        val result = VastParser().parseWrapper(wrapper, 0)
+        assertNull(result.second)
+        assertEquals(listOf("/inline"), backend.requests.map { it.path })
+        val ad = result.first!!.ads.single().inLine
+        assertEquals(listOf("http://127.0.0.1/inline-imp", "http://127.0.0.1/wrapper-imp"), ad.impressions)
+        assertEquals(
+            listOf("http://127.0.0.1/start1", "http://127.0.0.1/start2", "http://127.0.0.1/wrapper-start"),
+            ad.creatives[0].linear.trackingEvents[VastEventType.START]
+        )
+    }
+
+    @Test
+    fun contentWithoutVastAndEndlessWrappersGiveNoAd() {
+        assertEquals("Vast content missing VAST tag", VastParser().parseWrapper("<html/>", 0).second)
+        // A wrapper that wraps itself is followed five levels deep, then given up.
+        val loop = "<VAST><Ad><Wrapper><VASTAdTagURI>http://127.0.0.1:${backend.port}/loop</VASTAdTagURI></Wrapper></Ad></VAST>"
+        backend.answer("/loop", loop)
+        val result = VastParser().parseWrapper(loop, 0)
+        assertNull(result.first)
+        assertEquals("No ad present", result.second)
+        assertEquals(6, backend.requests.size)
+    }
+}
