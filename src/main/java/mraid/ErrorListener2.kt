@@ -1,7 +1,7 @@
 package mraid
 
 import android.os.Bundle
-import kotlin.jvm.internal.g_2
+import app.renderer.common.putError
 import app.fullscreen2.CallbackSender
 
 class ErrorListener2(val sender: CallbackSender, val owner: MraidWebView) : (String, String) -> Unit {
@@ -11,7 +11,7 @@ class ErrorListener2(val sender: CallbackSender, val owner: MraidWebView) : (Str
      */
     override fun invoke(code: String, msg: String) {
         val bundle = Bundle()
-        g_2.i(bundle, code, msg)
+        bundle.putError(code, msg)
         sender.send(3, bundle)
         sender.send(6)
         owner.listener?.invoke()

@@ -26,7 +26,7 @@ sealed class JsCommand(val url: String) {
      * Argument-less commands are singletons with an empty url and fixed toString and hashCode
      * values.
      */
-    data object RewardGrantedCommand : JsCommand("") {
+    object RewardGrantedCommand : JsCommand("") {
         override fun toString() = "RewardGranted"
         override fun hashCode() = 351198878
     }
@@ -37,11 +37,11 @@ sealed class JsCommand(val url: String) {
          */
         val uri: Uri = Uri.parse(Uri.decode(jsCommand.substringAfter("url=")))
     }
-    data object CloseCommand : JsCommand("") {
+    object CloseCommand : JsCommand("") {
         override fun toString() = "Close"
         override fun hashCode() = -1148562934
     }
-    data object UnloadCommand : JsCommand("") {
+    object UnloadCommand : JsCommand("") {
         override fun toString() = "Unload"
         override fun hashCode() = -728634067
     }

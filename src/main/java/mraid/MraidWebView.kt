@@ -17,6 +17,8 @@ import com.iab.omid.library.outfit7.adsession.AdSession
 import com.ixtenix.inventory.renderer.common.RendererSettings
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.roundToInt
+import kotlin.time.Duration
+import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -59,7 +61,7 @@ class MraidWebView(
 
                 scope.launch(Dispatchers.Main) {
                     val currentVolumePercent = (streamVolume * 100.0f / maxVolume).roundToInt()
-                    webView.executeJavaScript(MraidEvent.AudioVolumeChange(currentVolumePercent))
+                    webView.executeJavaScript(MraidCommand.AudioVolumeChange(currentVolumePercent))
                 }
             }
         }
@@ -109,7 +111,7 @@ class MraidWebView(
         }
 
         scope.launch(Dispatchers.Main) {
-            webView.executeJavaScript(MraidEvent.ExposureChange(false, displayMetrics))
+            webView.executeJavaScript(MraidCommand.ExposureChange(false, displayMetrics))
         }
 
         adSession?.run {
@@ -129,7 +131,7 @@ class MraidWebView(
 
     fun onPause() {
         scope.launch(Dispatchers.Main) {
-            webView.executeJavaScript(MraidEvent.ExposureChange(false, displayMetrics))
+            webView.executeJavaScript(MraidCommand.ExposureChange(false, displayMetrics))
             webView.onPause()
         }
     }
@@ -137,7 +139,7 @@ class MraidWebView(
     fun onResume() {
         scope.launch(Dispatchers.Main) {
             webView.onResume()
-            webView.executeJavaScript(MraidEvent.ExposureChange(true, displayMetrics))
+            webView.executeJavaScript(MraidCommand.ExposureChange(true, displayMetrics))
         }
     }
 
@@ -167,4 +169,20 @@ class MraidWebView(
         }
     }
 
+}
+
+/**
+ * A null timeout runs the script with no wait. The default waits 100 ms.
+ */
+suspend fun WebView.executeJavaScript(
+    command: MraidCommand,
+    timeout: Duration? = 100.milliseconds
+) {
+    timeout?.also { duration ->
+        withContext(Dispatchers.Default) {
+            delay(duration)
+        }
+    }
+    // The script result is discarded because no result callback is given.
+    post { evaluateJavascript(command.toScript(), null) }
 }

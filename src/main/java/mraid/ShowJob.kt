@@ -4,11 +4,11 @@ import kotlinx.coroutines.delay
 
 suspend fun MraidWebView.showJob() {
     if (rendererSettings.g == true) {
-        webView.executeJavaScript(MraidEvent.StateChange(ViewState.DEFAULT))
+        webView.executeJavaScript(MraidCommand.StateChange(ViewState.DEFAULT))
         delay(stateChangeDelay)
     }
 
     state.takeUnless { it == ViewState.DEFAULT }?.run {
-        webView.executeJavaScript(MraidEvent.StateChange(this))
+        webView.executeJavaScript(MraidCommand.StateChange(this))
     }
 }
