@@ -3,8 +3,8 @@ package com.ixtenix.inventory.navidad.o7.config
 import com.ixtenix.inventory.api.core.AdUnits
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The default intervals are 3600 s, one hour, for refresh and 60 s, one minute, for retry.

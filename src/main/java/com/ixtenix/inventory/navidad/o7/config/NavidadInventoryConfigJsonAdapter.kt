@@ -2,12 +2,12 @@ package com.ixtenix.inventory.navidad.o7.config
 
 import java.lang.reflect.Constructor
 import kotlin.time.Duration
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
-import moshiinternal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 class NavidadInventoryConfigJsonAdapter(
     moshi: Moshi
