@@ -1,7 +1,7 @@
 package ads.amazon
 
 import android.content.Context
-import ads.format.AdType
+import ads.model.AdType
 import com.amazon.device.ads.AdRegistration
 import com.amazon.device.ads.MRAIDPolicy
 

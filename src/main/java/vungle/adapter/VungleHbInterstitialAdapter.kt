@@ -26,9 +26,9 @@ import java.lang.ref.WeakReference
 import java.util.HashMap
 import kotlinx.coroutines.launch
 import request.AdRequest2
-import vungleads.InterstitialAd2
-import vungleads.InterstitialAdListener2
-import vungleads.VungleError
+import com.vungle.ads.InterstitialAd as InterstitialAd2
+import com.vungle.ads.InterstitialAdListener as InterstitialAdListener2
+import com.vungle.ads.VungleError
 
 class VungleHbInterstitialAdapter(
     adAdapterName: String,

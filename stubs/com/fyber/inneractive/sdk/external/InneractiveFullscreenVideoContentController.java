@@ -1,0 +1,8 @@
+// Stand-in for the Fyber (DT Exchange) ad SDK's full-screen video controller (the SDK is not served by a
+// registry).
+package com.fyber.inneractive.sdk.external;
+
+public class InneractiveFullscreenVideoContentController {
+    public void destroy() {
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the Mintegral (MBridge) ad SDK's entry point (the SDK is not served by a registry). The
+// configuration map holds the app id and key; initAsync completes at once and tells its listener;
+// the privacy settings are taken and dropped. No ad is ever served through it.
+package com.mbridge.msdk;
+
+import android.content.Context;
+import com.mbridge.msdk.out.SDKInitStatusListener;
+import java.util.HashMap;
+import java.util.Map;
+
+public class MBridgeSDK {
+    public Map<String, String> getMBConfigurationMap(String appId, String appKey) {
+        Map<String, String> map = new HashMap<>();
+        map.put("appId", appId);
+        map.put("appKey", appKey);
+        return map;
+    }
+
+    public void initAsync(Map<String, String> configuration, Context context, SDKInitStatusListener listener) {
+        if (listener != null) {
+            listener.onInitSuccess();
+        }
+    }
+
+    public void setUserPrivateInfoType(Context context, String key, int status) {
+    }
+
+    public void setConsentStatus(Context context, int status) {
+    }
+}
