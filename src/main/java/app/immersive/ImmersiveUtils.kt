@@ -1,3 +1,5 @@
+@file:JvmName("ImmersiveUtils")
+
 package app.immersive
 
 import android.app.Activity

@@ -34,7 +34,6 @@ import com.ixtenix.felis.ixbenia.data.GWBaseData
 import com.ixtenix.felis.ixbenia.data.GWMiniGame
 import com.ixtenix.felis.ixbenia.data.GWMiniGameRewardData
 import com.ixtenix.felis.ixbenia.data.GWOfferData
-import com.ixtenix.felis.ixbenia.ui.views.GWOutlineTextView
 import com.ixtenix.felis.ixbenia.ui.views.OutlineTextView
 import com.ixtenix.talkingtomtimerush.R
 import app.ixbenia.holder.GameItemHolder
@@ -460,7 +459,7 @@ class IxbeNiaAdapter constructor(
                             val plateButton =
                                 newView.findViewById<FrameLayout>(R.id.framelayout_plate_button)
                             val plateButtonText =
-                                plateButton.findViewById<GWOutlineTextView>(R.id.textview_plate_button)
+                                plateButton.findViewById<OutlineTextView>(R.id.textview_plate_button)
                             if (items[j].type == GWBaseData.ItemType.CP || items[j].type == GWBaseData.ItemType.APP) {
                                 iconImage.loadUrl(
                                     items[j].iconUrl,

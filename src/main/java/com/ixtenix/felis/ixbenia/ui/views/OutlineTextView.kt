@@ -9,7 +9,7 @@ import calrivo.ThemeAttrs
 import kotlin.math.cos
 import kotlin.math.sin
 
-class GWOutlineTextView @JvmOverloads constructor(
+class OutlineTextView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -26,7 +26,7 @@ class GWOutlineTextView @JvmOverloads constructor(
 
     init {
         attrs?.let {
-            context.obtainStyledAttributes(it, ThemeAttrs.outlineTextView).apply {
+            context.obtainStyledAttributes(it, ThemeAttrs.attrs).apply {
                 outlineColor = getColor(0, currentTextColor)
                 outlineWidth = getDimension(1, 0f)
                 // Each side grows by the outline width so that strokes shifted by up to that width
