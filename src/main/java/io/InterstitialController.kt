@@ -1,7 +1,7 @@
 package io
 
 import android.os.SystemClock
-import app.gallery.Logging
+import app.init.LoggerHolder
 import app.videogallery.VideoGalleryRepository
 import com.ixtenix.felis.billing.api.Billing
 import com.ixtenix.felis.videogallery.jw.domain.InterstitialTransitionData
@@ -45,7 +45,7 @@ internal class InterstitialController(
             // Example: initialSilenceSeconds 30 and last dismissal 20000 ms ago gives 20000 <
             // 30000, so nothing shows. lastShownTime starts at 0, measured against elapsed time
             // since boot.
-            if (passed < TimeUnit.SECONDS.toMillis(interstitial.initialSilenceSeconds)) return@launch
+            if (passed < TimeUnit.SECONDS.toMillis(interstitial.initialSilenceSeconds.toLong())) return@launch
 
             val wildcard = InterstitialTransitionData("*", "*")
             val toAny = InterstitialTransitionData("*", to.name)
@@ -61,15 +61,15 @@ internal class InterstitialController(
             // A null instance or a failed show counts as not shown; the silence clock restarts on
             // dismissal, not here.
             val shown = ads?.show(
-                onClick = { loading = true },
-                onDismissed = {
+                onShown = { loading = true },
+                onReward = { _, _ ->
                     lastShownTime = SystemClock.elapsedRealtime()
                     pendingShow?.complete(Unit)
                 },
             ) ?: false
             if (!shown) return@launch
 
-            val logger = Logging.logger
+            val logger = LoggerHolder.logger
             // onDismissed completes whichever deferred is current here.
             pendingShow?.cancel()
             pendingShow = CompletableDeferred()

@@ -4,16 +4,18 @@ import android.content.Context
 import android.view.View
 import app.component.ServiceLocator
 import app.loading.Loader
-import app.media.util.MessageUtils
+import strings.MessageBuilder
 import app.shared.AppHolder
 import app.shared.ContextLifecycle
 import app.callbacks4.CallbackProvider
 import app.permissions2.PermissionsFactory2
 import app.permissions2.PermissionsMigrator
-import app.permissions2.SessionComponent
-import app.profile.ProfileRepository
+import app.permissions2.PermissionsComponent
+import app.deps.PermissionsDependencies
+import app.inject.ActivityRef
 import ads.events.AdEventDataFactory
 import com.ixtenix.felis.ads.mrec.MediumRectangle
+import dagger.internal.DoubleCheck
 import di.Instances
 import unityads.ErrorMapper
 import java.util.Arrays
@@ -35,27 +37,28 @@ class DependencyFactory(val id: Int) : () -> Any? {
                 AdmobErrorMapper()
             }
             1 -> {
-                MediumRectangle.DefaultImpls.getNoOpLoadSuccess()
+                // MediumRectangle.load's default onLoadSuccess, a no-op.
+                Unit
             }
             2 -> {
                 ErrorMapper()
             }
             3 -> {
-                val serviceLocator: ServiceLocator = ServiceLocator.Companion.getInstance()
+                val serviceLocator: ServiceLocator = ServiceLocator.instance
                 // The order of these assignments matters: each later provider reads a field set
                 // just above it on the component.
-                val component = SessionComponent()
-                component.permissionsComponent = SessionComponent.SessionProvider(serviceLocator)
-                val configHolder = SessionComponent.ConfigHolder(serviceLocator)
+                val component = PermissionsComponent()
+                component.permissionsComponent = PermissionsComponent.SessionProvider(serviceLocator)
+                val configHolder = PermissionsComponent.ConfigHolder(serviceLocator)
                 // This same sessionPreferences value is stored on the component and passed to
                 // CallbackProvider, so both see one instance.
-                val sessionPreferences = mx.b_2.c(PermissionsMigrator(configHolder))
+                val sessionPreferences = DoubleCheck.provider(PermissionsMigrator(configHolder))
                 component.sessionPreferences = sessionPreferences
-                val coroutineScopeProvider = SessionComponent.CoroutineScopeProvider(serviceLocator)
+                val coroutineScopeProvider = PermissionsComponent.CoroutineScopeProvider(serviceLocator)
                 // This reads the provider assigned to permissionsComponent above, so that
                 // assignment must stay before this line.
                 val sessionProvider = component.permissionsComponent
-                val configHolderProvider = mx.b_2.c(
+                val configHolderProvider = DoubleCheck.provider(
                     CallbackProvider(
                         sessionProvider,
                         sessionPreferences,
@@ -63,12 +66,12 @@ class DependencyFactory(val id: Int) : () -> Any? {
                     )
                 )
                 component.configHolder = configHolderProvider
-                val profileProvider = SessionComponent.ProfileProvider(serviceLocator)
-                // ProfileRepository takes the provider built from CallbackProvider, which is also
+                val profileProvider = PermissionsComponent.ProfileProvider(serviceLocator)
+                // PermissionsDependencies takes the provider built from CallbackProvider, which is also
                 // stored as configHolder.
-                val profileRepository = ProfileRepository(configHolderProvider, profileProvider)
+                val profileRepository = PermissionsDependencies(configHolderProvider, profileProvider)
                 val permissionsFactory2 = PermissionsFactory2(profileRepository)
-                val permissionsComponent = mx.d_2.a(permissionsFactory2)
+                val permissionsComponent = ActivityRef(permissionsFactory2)
                 component.permissionsHolder = permissionsComponent
                 component
             }
@@ -87,7 +90,7 @@ class DependencyFactory(val id: Int) : () -> Any? {
                 while (fxIterator.hasNext()) {
                     // Each element is cast to Loader and given the context before being kept, so a
                     // non-Loader element fails here with ClassCastException.
-                    val loader = fxIterator.next() as Loader
+                    val loader = fxIterator.next() as Loader<Context>
                     loader.load(context)
                     resultList.add(loader)
                 }
@@ -95,7 +98,7 @@ class DependencyFactory(val id: Int) : () -> Any? {
                 // ContextLifecycle.
                 if (resultList.size > 1) {
                     throw IllegalStateException(
-                        MessageUtils.appendClassName(
+                        MessageBuilder.appendClassName(
                             ContextLifecycle::class.java,
                             StringBuilder("Multiple implementations available when expecting only one for: '"),
                             '\''

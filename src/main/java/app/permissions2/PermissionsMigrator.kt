@@ -1,6 +1,7 @@
 package app.permissions2
 
 import android.content.Context
+import android.content.SharedPreferences
 import androidx.core.content.edit
 import app.inject.Provider2
 import app.media.util2.AppUtils
@@ -9,8 +10,8 @@ import app.migration.MigrationProvider
 import com.ixtenix.felis.permissions.Permission
 import felis.compat.getAppPreferences
 
-class PermissionsMigrator(private val contextProvider: PermissionsComponent.ConfigHolder) : Provider2 {
-    override fun get(): Any {
+class PermissionsMigrator(private val contextProvider: PermissionsComponent.ConfigHolder) : Provider2<SharedPreferences> {
+    override fun get(): SharedPreferences {
         val context = contextProvider.get() as Context
         // Resolves the migration dependency before the preferences are read
         MigrationProvider.InstanceHolder.instance.get() as Migration

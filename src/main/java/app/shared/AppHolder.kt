@@ -10,12 +10,11 @@ object AppHolder {
     var context: Context? = null
     /**
      * Each lazy builds its object on first access to value and returns that same instance
-     * afterwards.
+     * afterwards: the single ContextLifecycle, ContextCallbacks and ContextListener
+     * implementation, or null when the build has none.
      */
-    val serviceLocator = lazy { DependencyFactory() }
-    val serviceRegistry = lazy { ValueSupplier() }
-    val serviceFactory = lazy {
-        FactoryProvider()
-    }
+    val serviceLocator = lazy(DependencyFactory(4))
+    val serviceRegistry = lazy(ValueSupplier(4))
+    val serviceFactory = lazy(FactoryProvider(4))
     var intent: Intent? = null
 }
