@@ -48,7 +48,7 @@ internal class LorneTiaAds(
             return
         }
 
-        if (session.isFirstSession()) {
+        if (session.isFirstSession) {
             return
         }
 

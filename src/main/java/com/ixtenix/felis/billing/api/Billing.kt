@@ -46,6 +46,7 @@ interface Billing : Loader<Context> {
     fun handleIntent(intent: Intent)
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
     fun isPaidUser(): Boolean
+    fun isAdFree(): Boolean
 
     interface OnPaidUserChangedListener {
         /**

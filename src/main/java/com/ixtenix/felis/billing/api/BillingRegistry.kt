@@ -13,6 +13,9 @@ import java.util.ServiceLoader
 object BillingRegistry : Billing {
     private var delegate: Billing? = null
 
+    /** The Billing that callers use: this registry, which forwards to the loaded implementation. */
+    val billing: Billing get() = this
+
     override fun isAvailable(): Boolean {
         // True only means an implementation was found; use isReady for readiness.
         return delegate != null
@@ -24,6 +27,10 @@ object BillingRegistry : Billing {
 
     override fun isPaidUser(): Boolean {
         return delegate?.isPaidUser() ?: false
+    }
+
+    override fun isAdFree(): Boolean {
+        return delegate?.isAdFree() ?: false
     }
 
     override fun addOnPaidUserChangedListener(listener: Billing.OnPaidUserChangedListener) {

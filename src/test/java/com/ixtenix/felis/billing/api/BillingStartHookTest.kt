@@ -30,6 +30,7 @@ class RecordingBilling : Billing {
     override fun handleIntent(intent: Intent) {}
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
     override fun isPaidUser() = false
+    override fun isAdFree() = false
     override fun addOnPaidUserChangedListener(listener: Billing.OnPaidUserChangedListener) {}
     override fun removeOnPaidUserChangedListener(listener: Billing.OnPaidUserChangedListener) {}
     override fun isSubscriptionCenterAvailable() = false

@@ -9,7 +9,10 @@ class Ads(
     val interstitial: Interstitial? = null,
     val rewarded: Rewarded? = null,
     val splash: Splash? = null,
-)
+) {
+    /** The splash section under the name LorneTiaAds reads. */
+    val splashAd: Splash? get() = splash
+}
 
 class Interstitial(
     val refreshInterval: Long,
@@ -26,4 +29,5 @@ class Transition(val from: String?, val to: String?)
 
 class Rewarded(val refreshInterval: Long)
 
-class Splash(val refreshInterval: Long?)
+/** loadTimeout: how long the start waits for the splash ad; the config carries none yet, so no wait. */
+class Splash(val refreshInterval: Long?, val loadTimeout: Long? = null)

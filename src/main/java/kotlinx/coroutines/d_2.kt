@@ -1,0 +1,3 @@
+package kotlinx.coroutines
+
+typealias d_2 = CoroutineDispatcher
