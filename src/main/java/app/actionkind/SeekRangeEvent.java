@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.event.EventBase;
 
-import app.playlist.PlaylistItem;
+import com.jwplayer.pub.api.media.playlists.PlaylistItem;
 
 import playback.Listenable;
 

@@ -1,8 +1,8 @@
 package app.actionkind;
 
-import app.event.RewardedFailureCallback;
+import app.event.Listener;
 
-public interface SeekRangeListener extends RewardedFailureCallback {
+public interface SeekRangeListener extends Listener {
     /**
      * Receives seek range events, which carry the affected playlist item.
      */

@@ -1,8 +1,8 @@
 package app.actionkind;
 
-import app.event.RewardedFailureCallback;
+import app.event.Listener;
 
-public interface SetupListener extends RewardedFailureCallback {
+public interface SetupListener extends Listener {
 
     /**
      * Receives a SetupEvent carrying the player configuration.

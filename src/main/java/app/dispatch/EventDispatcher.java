@@ -8,7 +8,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import app.event.EventBase;
-import event.RewardedFailureCallback;
+import app.event.Listener;
 import eventtype.EventType;
 
 /**
@@ -27,7 +27,7 @@ public abstract class EventDispatcher<T extends Enum<T> & EventType> implements 
      * Throws unless listener implements the interface the event type names; subclasses rely on
      * this when they cast listeners during dispatch.
      */
-    public static void checkListener(Enum event, RewardedFailureCallback listener) {
+    public static void checkListener(Enum event, Listener listener) {
         Class listenerClass = ((EventType) event).getListenerClass();
         if (!listenerClass.isInstance(listener)) {
             throw new RuntimeException(listener.getClass().getSimpleName() + " must implement the " + listenerClass.getSimpleName() + " interface!");
@@ -38,7 +38,7 @@ public abstract class EventDispatcher<T extends Enum<T> & EventType> implements 
      * Returns false if this listener was already registered for the event, since the set ignores
      * duplicates.
      */
-    public final boolean addListener(T event, RewardedFailureCallback listener) {
+    public final boolean addListener(T event, Listener listener) {
         checkListener(event, listener);
         int ordinal = event.ordinal();
         HashMap hashMap = this.listeners;
@@ -50,7 +50,7 @@ public abstract class EventDispatcher<T extends Enum<T> & EventType> implements 
         return copyOnWriteArraySet.add(listener);
     }
 
-    public abstract void dispatchEvent(T event, Set<RewardedFailureCallback> set, EventBase eventBase);
+    public abstract void dispatchEvent(T event, Set<Listener> set, EventBase eventBase);
 
     // Listeners are notified on the handler's thread.
     public final void postEvent(T event, EventBase eventBase) {
@@ -66,7 +66,7 @@ public abstract class EventDispatcher<T extends Enum<T> & EventType> implements 
     /**
      * Returns false if the listener was not registered for this event.
      */
-    public final boolean removeListener(T event, RewardedFailureCallback listener) {
+    public final boolean removeListener(T event, Listener listener) {
         checkListener(event, listener);
         int ordinal = event.ordinal();
         HashMap hashMap = this.listeners;

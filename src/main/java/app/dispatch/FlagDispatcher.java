@@ -10,13 +10,13 @@ import app.event.Listener;
 import app.listener2.LoopListener;
 import pf.ViewEventType;
 
-public final class FlagDispatcher extends EventDispatcher {
+public final class FlagDispatcher extends EventDispatcher<ViewEventType> {
     public FlagDispatcher(Handler handler) {
         super(handler);
     }
 
     @Override
-    public final void dispatchEvent(Enum eventType, Set<Listener> listeners, EventBase event) {
+    public final void dispatchEvent(ViewEventType eventType, Set<Listener> listeners, EventBase event) {
         // Only LOOP is delivered. Every other ViewEventType passes through without effect.
         switch ((ViewEventType) eventType) {
             case LOOP:

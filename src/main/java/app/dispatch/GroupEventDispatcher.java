@@ -14,7 +14,7 @@ import app.listener2.MarkerListener;
 import app.listener2.NamedCountListener;
 import pf.LifecycleEventType;
 
-public final class GroupEventDispatcher extends EventDispatcher {
+public final class GroupEventDispatcher extends EventDispatcher<LifecycleEventType> {
     public GroupEventDispatcher(Handler handler) {
         super(handler);
     }
@@ -24,7 +24,7 @@ public final class GroupEventDispatcher extends EventDispatcher {
      * cast throws ClassCastException.
      */
     @Override
-    public final void dispatchEvent(Enum eventType, Set<Listener> listeners, EventBase event) {
+    public final void dispatchEvent(LifecycleEventType eventType, Set<Listener> listeners, EventBase event) {
         // Constants without a case here are ignored, and an empty listener set notifies nobody.
         switch ((LifecycleEventType) eventType) {
             case SETUP:

@@ -14,13 +14,13 @@ import app.listener2.PlaylistItemListener;
 import app.listener2.SimpleListener;
 import pf.PlaylistEvent;
 
-public final class LevelDispatcher extends EventDispatcher {
+public final class LevelDispatcher extends EventDispatcher<PlaylistEvent> {
     public LevelDispatcher(Handler handler) {
         super(handler);
     }
 
     @Override
-    public final void dispatchEvent(Enum eventType, Set<Listener> listeners, EventBase event) {
+    public final void dispatchEvent(PlaylistEvent eventType, Set<Listener> listeners, EventBase event) {
         // eventType must be a PlaylistEvent constant. Values with no case are ignored, and null
         // makes the switch throw NullPointerException.
         switch ((PlaylistEvent) eventType) {

@@ -12,13 +12,13 @@ import app.listener2.ClearListener;
 import app.listener2.FlushListener;
 import pf.ModeEventType;
 
-public final class ModeDispatcher extends EventDispatcher {
+public final class ModeDispatcher extends EventDispatcher<ModeEventType> {
     public ModeDispatcher(Handler handler) {
         super(handler);
     }
 
     @Override
-    public final void dispatchEvent(Enum eventType, Set<Listener> listeners, EventBase event) {
+    public final void dispatchEvent(ModeEventType eventType, Set<Listener> listeners, EventBase event) {
         // Handles CLEAR and FLUSH only. Other ModeEventType values are dropped silently.
         switch ((ModeEventType) eventType) {
             case CLEAR:

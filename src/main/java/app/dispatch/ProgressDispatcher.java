@@ -14,13 +14,13 @@ import app.listener2.ResetListener;
 import app.listener2.ToggleListener;
 import pf.ProgressEventType;
 
-public final class ProgressDispatcher extends EventDispatcher {
+public final class ProgressDispatcher extends EventDispatcher<ProgressEventType> {
     public ProgressDispatcher(Handler handler) {
         super(handler);
     }
 
     @Override
-    public final void dispatchEvent(Enum eventType, Set<Listener> listeners, EventBase event) {
+    public final void dispatchEvent(ProgressEventType eventType, Set<Listener> listeners, EventBase event) {
         // eventType must be a ProgressEventType, or the cast throws ClassCastException. Other
         // constants are ignored.
         switch ((ProgressEventType) eventType) {

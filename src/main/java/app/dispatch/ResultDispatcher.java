@@ -12,13 +12,13 @@ import app.listener2.EnabledListener;
 import app.listener2.QualityListener;
 import pf.ResultEventType;
 
-public final class ResultDispatcher extends EventDispatcher {
+public final class ResultDispatcher extends EventDispatcher<ResultEventType> {
     public ResultDispatcher(Handler handler) {
         super(handler);
     }
 
     @Override
-    public final void dispatchEvent(Enum eventType, Set<Listener> listeners, EventBase event) {
+    public final void dispatchEvent(ResultEventType eventType, Set<Listener> listeners, EventBase event) {
         // Handles ENABLED and QUALITY. Any other ResultEventType is dropped, and an empty listener
         // set does nothing.
         switch ((ResultEventType) eventType) {

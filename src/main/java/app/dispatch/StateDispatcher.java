@@ -14,13 +14,13 @@ import app.listener2.ScaleListener;
 import app.listener2.StatusListener;
 import pf.StateEventType;
 
-public final class StateDispatcher extends EventDispatcher {
+public final class StateDispatcher extends EventDispatcher<StateEventType> {
     public StateDispatcher(Handler handler) {
         super(handler);
     }
 
     @Override
-    public final void dispatchEvent(Enum eventType, Set<Listener> listeners, EventBase event) {
+    public final void dispatchEvent(StateEventType eventType, Set<Listener> listeners, EventBase event) {
         // Expects a StateEventType. Unmatched constants do nothing, and an empty set notifies
         // nobody.
         switch ((StateEventType) eventType) {

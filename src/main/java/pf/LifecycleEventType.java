@@ -1,0 +1,28 @@
+package pf;
+
+import app.event.Listener;
+import app.actionkind.SetupListener;
+import app.listener2.MarkerListener;
+import app.listener2.NamedCountListener;
+
+import eventtype.EventType;
+
+/**
+ * Event types of one player dispatcher, each with the listener interface its subscribers implement.
+ */
+public enum LifecycleEventType implements EventType {
+    SETUP(SetupListener.class),
+    MARKER(MarkerListener.class),
+    NAMED_COUNT(NamedCountListener.class);
+
+    private final Class<? extends Listener> listenerClass;
+
+    LifecycleEventType(Class<? extends Listener> listenerClass) {
+        this.listenerClass = listenerClass;
+    }
+
+    @Override
+    public final Class<? extends Listener> getListenerClass() {
+        return listenerClass;
+    }
+}

@@ -1,0 +1,24 @@
+package pf;
+
+import app.event.Listener;
+import app.listener2.LoopListener;
+
+import eventtype.EventType;
+
+/**
+ * Event types of one player dispatcher, each with the listener interface its subscribers implement.
+ */
+public enum ViewEventType implements EventType {
+    LOOP(LoopListener.class);
+
+    private final Class<? extends Listener> listenerClass;
+
+    ViewEventType(Class<? extends Listener> listenerClass) {
+        this.listenerClass = listenerClass;
+    }
+
+    @Override
+    public final Class<? extends Listener> getListenerClass() {
+        return listenerClass;
+    }
+}
