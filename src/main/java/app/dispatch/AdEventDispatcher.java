@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.Set;
 
 import app.event.EventBase;
-import event.RewardedFailureCallback;
+import app.event.Listener;
 import app.event.IndexedEvent;
 import app.event.IntEvent;
 import app.event.PlainEvent;
@@ -28,29 +28,29 @@ import app.event.HideEvent;
 import app.event.PositionEvent;
 import app.event.RestartEvent;
 import app.event.ResumeEvent;
-import event.ConfigEvent;
-import listener.IndexedListener;
-import listener.AdBreakListener;
-import listener.PlainListener;
-import listener.BareListener;
-import listener.EmptyListener;
-import listener.IntPositionListener;
-import listener.StringPairListener;
-import listener.TimeListener;
-import listener.ItemListListener;
-import listener.SeekListener;
-import listener.FinishListener;
-import listener.StartListener;
-import listener.ReadyListener;
-import listener.SourceListener;
-import listener.MetaListener;
-import listener.ErrorListener;
-import listener.StringListener;
-import listener.HideListener;
-import listener.PositionListener;
-import listener.RestartListener;
-import listener.ResumeListener;
-import listener.ConfigListener;
+import app.event.ConfigEvent;
+import app.listener2.IndexedListener;
+import app.listener2.AdBreakListener;
+import app.listener2.PlainListener;
+import app.listener2.BareListener;
+import app.listener2.EmptyListener;
+import app.listener2.IntPositionListener;
+import app.listener2.StringPairListener;
+import app.listener2.TimeListener;
+import app.listener2.ItemListListener;
+import app.listener2.SeekListener;
+import app.listener2.FinishListener;
+import app.listener2.AdLoadedListener;
+import app.listener2.ReadyListener;
+import app.listener2.SourceListener;
+import app.listener2.MetaListener;
+import app.listener2.ErrorListener;
+import app.listener2.StringListener;
+import app.listener2.AdStartedListener;
+import app.listener2.PositionListener;
+import app.listener2.RestartListener;
+import app.listener2.ResumeListener;
+import app.listener2.ConfigListener;
 import eventtype.AdEventType;
 
 public final class AdEventDispatcher extends EventDispatcher<AdEventType> {
@@ -64,21 +64,21 @@ public final class AdEventDispatcher extends EventDispatcher<AdEventType> {
      * checkListener verified them at registration.
      */
     @Override
-    public final void dispatchEvent(AdEventType adEventType, Set<RewardedFailureCallback> set, EventBase eventBase) {
+    public final void dispatchEvent(AdEventType adEventType, Set<Listener> set, EventBase eventBase) {
         // Cases are the declaration positions of the event types.
         switch (adEventType.ordinal()) {
             // Listeners are called in set iteration order; one that throws stops the rest for this
             // event.
             case 0:
                 IndexedEvent indexedEvent = (IndexedEvent) eventBase;
-                Iterator<RewardedFailureCallback> it = set.iterator();
+                Iterator<Listener> it = set.iterator();
                 while (it.hasNext()) {
-                    ((IndexedListener) it.next()).onStateChanged(indexedEvent);
+                    ((IndexedListener) it.next()).onIndexed(indexedEvent);
                 }
                 return;
             case 1:
                 IntEvent intEvent = (IntEvent) eventBase;
-                Iterator<RewardedFailureCallback> it2 = set.iterator();
+                Iterator<Listener> it2 = set.iterator();
                 while (it2.hasNext()) {
                     ((AdBreakListener) it2.next()).onAdBreakEnd(intEvent);
                 }
@@ -86,36 +86,36 @@ public final class AdEventDispatcher extends EventDispatcher<AdEventType> {
             // onPlainEvent takes no argument; the cast only checks that eventBase is a PlainEvent.
             case 2:
                 PlainEvent plainEvent = (PlainEvent) eventBase;
-                Iterator<RewardedFailureCallback> it3 = set.iterator();
+                Iterator<Listener> it3 = set.iterator();
                 while (it3.hasNext()) {
                     ((PlainListener) it3.next()).onPlainEvent();
                 }
                 return;
             case 3:
                 BareEvent bareEvent = (BareEvent) eventBase;
-                Iterator<RewardedFailureCallback> it4 = set.iterator();
+                Iterator<Listener> it4 = set.iterator();
                 while (it4.hasNext()) {
-                    ((BareListener) it4.next()).onBareEvent(bareEvent);
+                    ((BareListener) it4.next()).onBare(bareEvent);
                 }
                 return;
             // onEmpty takes no argument; the cast only checks the event class.
             case 4:
                 EmptyEvent emptyEvent = (EmptyEvent) eventBase;
-                Iterator<RewardedFailureCallback> it5 = set.iterator();
+                Iterator<Listener> it5 = set.iterator();
                 while (it5.hasNext()) {
                     ((EmptyListener) it5.next()).onEmpty();
                 }
                 return;
             case 5:
                 IntPositionEvent intPositionEvent = (IntPositionEvent) eventBase;
-                Iterator<RewardedFailureCallback> it6 = set.iterator();
+                Iterator<Listener> it6 = set.iterator();
                 while (it6.hasNext()) {
-                    ((IntPositionListener) it6.next()).onPosition(intPositionEvent);
+                    ((IntPositionListener) it6.next()).onIntPosition(intPositionEvent);
                 }
                 return;
             case 6:
                 StringPairEvent stringPairEvent = (StringPairEvent) eventBase;
-                Iterator<RewardedFailureCallback> it7 = set.iterator();
+                Iterator<Listener> it7 = set.iterator();
                 while (it7.hasNext()) {
                     ((StringPairListener) it7.next()).onStringPair(stringPairEvent);
                 }
@@ -123,30 +123,30 @@ public final class AdEventDispatcher extends EventDispatcher<AdEventType> {
             // onTime takes no argument; the cast still rejects anything that is not a TimeEvent.
             case 7:
                 TimeEvent timeEvent = (TimeEvent) eventBase;
-                Iterator<RewardedFailureCallback> it8 = set.iterator();
+                Iterator<Listener> it8 = set.iterator();
                 while (it8.hasNext()) {
                     ((TimeListener) it8.next()).onTime();
                 }
                 return;
             case 8:
                 ItemListEvent itemListEvent = (ItemListEvent) eventBase;
-                Iterator<RewardedFailureCallback> it9 = set.iterator();
+                Iterator<Listener> it9 = set.iterator();
                 while (it9.hasNext()) {
-                    ((ItemListListener) it9.next()).onItems(itemListEvent);
+                    ((ItemListListener) it9.next()).onItemList(itemListEvent);
                 }
                 return;
             // Cases 11 and 12 appear before 9 and 10; case order in a switch does not affect which
             // one runs.
             case 11:
                 SeekEvent seekEvent = (SeekEvent) eventBase;
-                Iterator<RewardedFailureCallback> it10 = set.iterator();
+                Iterator<Listener> it10 = set.iterator();
                 while (it10.hasNext()) {
                     ((SeekListener) it10.next()).onSeek(seekEvent);
                 }
                 return;
             case 12:
                 FinishEvent finishEvent = (FinishEvent) eventBase;
-                Iterator<RewardedFailureCallback> it11 = set.iterator();
+                Iterator<Listener> it11 = set.iterator();
                 while (it11.hasNext()) {
                     ((FinishListener) it11.next()).onFinish(finishEvent);
                 }
@@ -154,29 +154,29 @@ public final class AdEventDispatcher extends EventDispatcher<AdEventType> {
             // onAdLoaded takes no argument; the cast only checks that eventBase is a StartEvent.
             case 9:
                 StartEvent startEvent = (StartEvent) eventBase;
-                Iterator<RewardedFailureCallback> it12 = set.iterator();
+                Iterator<Listener> it12 = set.iterator();
                 while (it12.hasNext()) {
-                    ((StartListener) it12.next()).onAdLoaded();
+                    ((AdLoadedListener) it12.next()).onAdLoaded();
                 }
                 return;
             // onReady takes no argument; the cast only checks the event class.
             case 10:
                 ReadyEvent readyEvent = (ReadyEvent) eventBase;
-                Iterator<RewardedFailureCallback> it13 = set.iterator();
+                Iterator<Listener> it13 = set.iterator();
                 while (it13.hasNext()) {
                     ((ReadyListener) it13.next()).onReady();
                 }
                 return;
             case 13:
                 SourceEvent sourceEvent = (SourceEvent) eventBase;
-                Iterator<RewardedFailureCallback> it14 = set.iterator();
+                Iterator<Listener> it14 = set.iterator();
                 while (it14.hasNext()) {
                     ((SourceListener) it14.next()).onSource(sourceEvent);
                 }
                 return;
             case 14:
                 MetaEvent metaEvent = (MetaEvent) eventBase;
-                Iterator<RewardedFailureCallback> it15 = set.iterator();
+                Iterator<Listener> it15 = set.iterator();
                 while (it15.hasNext()) {
                     ((MetaListener) it15.next()).onMeta(metaEvent);
                 }
@@ -184,14 +184,14 @@ public final class AdEventDispatcher extends EventDispatcher<AdEventType> {
             // onError takes no argument; the ErrorEvent cast only checks the event class.
             case 15:
                 ErrorEvent errorEvent = (ErrorEvent) eventBase;
-                Iterator<RewardedFailureCallback> it16 = set.iterator();
+                Iterator<Listener> it16 = set.iterator();
                 while (it16.hasNext()) {
                     ((ErrorListener) it16.next()).onError();
                 }
                 return;
             case 16:
                 StringEvent stringEvent = (StringEvent) eventBase;
-                Iterator<RewardedFailureCallback> it17 = set.iterator();
+                Iterator<Listener> it17 = set.iterator();
                 while (it17.hasNext()) {
                     ((StringListener) it17.next()).onString(stringEvent);
                 }
@@ -199,14 +199,14 @@ public final class AdEventDispatcher extends EventDispatcher<AdEventType> {
             // onAdStarted takes no argument; the cast only checks that eventBase is a HideEvent.
             case 17:
                 HideEvent hideEvent = (HideEvent) eventBase;
-                Iterator<RewardedFailureCallback> it18 = set.iterator();
+                Iterator<Listener> it18 = set.iterator();
                 while (it18.hasNext()) {
-                    ((HideListener) it18.next()).onAdStarted();
+                    ((AdStartedListener) it18.next()).onAdStarted();
                 }
                 return;
             case 18:
                 PositionEvent positionEvent = (PositionEvent) eventBase;
-                Iterator<RewardedFailureCallback> it19 = set.iterator();
+                Iterator<Listener> it19 = set.iterator();
                 while (it19.hasNext()) {
                     ((PositionListener) it19.next()).onPosition(positionEvent);
                 }
@@ -214,14 +214,14 @@ public final class AdEventDispatcher extends EventDispatcher<AdEventType> {
             // onRestart takes no argument; the cast only checks the event class.
             case 19:
                 RestartEvent restartEvent = (RestartEvent) eventBase;
-                Iterator<RewardedFailureCallback> it20 = set.iterator();
+                Iterator<Listener> it20 = set.iterator();
                 while (it20.hasNext()) {
                     ((RestartListener) it20.next()).onRestart();
                 }
                 return;
             case 20:
                 ResumeEvent resumeEvent = (ResumeEvent) eventBase;
-                Iterator<RewardedFailureCallback> it21 = set.iterator();
+                Iterator<Listener> it21 = set.iterator();
                 while (it21.hasNext()) {
                     ((ResumeListener) it21.next()).onResume(resumeEvent);
                 }
@@ -229,7 +229,7 @@ public final class AdEventDispatcher extends EventDispatcher<AdEventType> {
             // onConfig takes no argument; the ConfigEvent cast only checks the event class.
             case 21:
                 ConfigEvent configEvent = (ConfigEvent) eventBase;
-                Iterator<RewardedFailureCallback> it22 = set.iterator();
+                Iterator<Listener> it22 = set.iterator();
                 while (it22.hasNext()) {
                     ((ConfigListener) it22.next()).onConfig();
                 }

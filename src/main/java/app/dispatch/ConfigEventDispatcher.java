@@ -6,10 +6,10 @@ import java.util.Iterator;
 import java.util.Set;
 
 import app.event.EventBase;
-import event.RewardedFailureCallback;
+import app.event.Listener;
 import app.event.TimedRangeEvent;
 
-import listener.TimedRangeListener;
+import app.listener2.TimedRangeListener;
 import eventtype.CaptionEvent;
 
 public final class ConfigEventDispatcher extends EventDispatcher<CaptionEvent> {
@@ -19,7 +19,7 @@ public final class ConfigEventDispatcher extends EventDispatcher<CaptionEvent> {
     }
 
     @Override
-    public final void dispatchEvent(CaptionEvent captionEvent, Set<RewardedFailureCallback> set, EventBase eventBase) {
+    public final void dispatchEvent(CaptionEvent captionEvent, Set<Listener> set, EventBase eventBase) {
         // Only the first CaptionEvent constant is delivered; every other constant is dropped
         // without notifying anyone.
         if (captionEvent.ordinal() != 0) {
@@ -27,7 +27,7 @@ public final class ConfigEventDispatcher extends EventDispatcher<CaptionEvent> {
         }
         // The cast throws if the posted event is not a TimedRangeEvent.
         TimedRangeEvent timedRangeEvent = (TimedRangeEvent) eventBase;
-        Iterator<RewardedFailureCallback> it = set.iterator();
+        Iterator<Listener> it = set.iterator();
         while (it.hasNext()) {
             ((TimedRangeListener) it.next()).onTimedRange(timedRangeEvent);
         }

@@ -26,7 +26,7 @@ import app.listener2.SkipListener;
 import app.listener2.SourceRefListener;
 import pf.PlaybackEventType;
 
-public final class ErrorDispatcher extends PlayerEventDispatcher {
+public final class ErrorDispatcher extends PlayerEventDispatcher<PlaybackEventType> {
     public ErrorDispatcher(Handler handler, LevelDispatcher levelDispatcher, AdEventDispatcher adDispatcher) {
         // ERROR and WARNING go to the base constructor. Neither has a case in handleEvent, so
         // handleEvent itself does nothing for them.
@@ -34,7 +34,7 @@ public final class ErrorDispatcher extends PlayerEventDispatcher {
     }
 
     @Override
-    public final void handleEvent(Enum eventType, Set<Listener> listeners, EventBase rawEvent) {
+    public final void handleEvent(PlaybackEventType eventType, Set<Listener> listeners, EventBase rawEvent) {
         // Each case casts the event and every listener to the pair matching the constant. One
         // mismatch throws ClassCastException and stops delivery to the rest of the set, in its
         // iteration order.

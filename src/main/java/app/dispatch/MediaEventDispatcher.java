@@ -9,11 +9,11 @@ import app.event.BoolStateEvent;
 import app.event.StopEvent;
 import app.event.BooleanFlagEvent;
 import app.event.EventBase;
-import event.RewardedFailureCallback;
+import app.event.Listener;
 
-import listener.BoolStateListener;
-import listener.StopListener;
-import listener.BooleanFlagListener;
+import app.listener2.BoolStateListener;
+import app.listener2.StopListener;
+import app.listener2.BooleanFlagListener;
 import eventtype.MediaEvent;
 
 public final class MediaEventDispatcher extends EventDispatcher<MediaEvent> {
@@ -23,13 +23,13 @@ public final class MediaEventDispatcher extends EventDispatcher<MediaEvent> {
     }
 
     @Override
-    public final void dispatchEvent(MediaEvent mediaEvent, Set<RewardedFailureCallback> set, EventBase eventBase) {
+    public final void dispatchEvent(MediaEvent mediaEvent, Set<Listener> set, EventBase eventBase) {
         // Ordinal 0 goes to BoolStateListener, 1 to StopListener and 2 to BooleanFlagListener;
         // higher ordinals are dropped, so constant order in MediaEvent fixes the routing.
         int ordinal = mediaEvent.ordinal();
         if (ordinal == 0) {
             BoolStateEvent boolStateEvent = (BoolStateEvent) eventBase;
-            Iterator<RewardedFailureCallback> it = set.iterator();
+            Iterator<Listener> it = set.iterator();
             while (it.hasNext()) {
                 ((BoolStateListener) it.next()).onBoolState(boolStateEvent);
             }
@@ -38,7 +38,7 @@ public final class MediaEventDispatcher extends EventDispatcher<MediaEvent> {
                 return;
             }
             BooleanFlagEvent booleanFlagEvent = (BooleanFlagEvent) eventBase;
-            Iterator<RewardedFailureCallback> it2 = set.iterator();
+            Iterator<Listener> it2 = set.iterator();
             while (it2.hasNext()) {
                 ((BooleanFlagListener) it2.next()).onBooleanFlag(booleanFlagEvent);
             }
@@ -46,7 +46,7 @@ public final class MediaEventDispatcher extends EventDispatcher<MediaEvent> {
             // Reached only for ordinal 1; onStop takes no argument, so the cast only checks the
             // event class.
             StopEvent stopEvent = (StopEvent) eventBase;
-            Iterator<RewardedFailureCallback> it3 = set.iterator();
+            Iterator<Listener> it3 = set.iterator();
             while (it3.hasNext()) {
                 ((StopListener) it3.next()).onStop();
             }

@@ -6,12 +6,12 @@ import java.util.Iterator;
 import java.util.Set;
 
 import app.event.EventBase;
-import event.RewardedFailureCallback;
+import app.event.Listener;
 import app.event.ListCountEvent;
 import app.event.VolumeEvent;
 
-import listener.ListCountListener;
-import listener.VolumeListener;
+import app.listener2.ListCountListener;
+import app.listener2.VolumeListener;
 import eventtype.AdBreakEvent;
 
 public final class PlaybackEventDispatcher extends EventDispatcher<AdBreakEvent> {
@@ -20,13 +20,13 @@ public final class PlaybackEventDispatcher extends EventDispatcher<AdBreakEvent>
     }
 
     @Override
-    public final void dispatchEvent(AdBreakEvent adBreakEvent, Set<RewardedFailureCallback> set, EventBase eventBase) {
+    public final void dispatchEvent(AdBreakEvent adBreakEvent, Set<Listener> set, EventBase eventBase) {
         // Ordinal 0 goes to ListCountListener and 1 to VolumeListener; any later constant is
         // dropped, and reordering AdBreakEvent constants changes this routing.
         int ordinal = adBreakEvent.ordinal();
         if (ordinal == 0) {
             ListCountEvent listCountEvent = (ListCountEvent) eventBase;
-            Iterator<RewardedFailureCallback> it = set.iterator();
+            Iterator<Listener> it = set.iterator();
             while (it.hasNext()) {
                 ((ListCountListener) it.next()).onListCount(listCountEvent);
             }
@@ -37,7 +37,7 @@ public final class PlaybackEventDispatcher extends EventDispatcher<AdBreakEvent>
         }
         // Only ordinal 1 reaches here; the cast throws if eventBase is not a VolumeEvent.
         VolumeEvent volumeEvent = (VolumeEvent) eventBase;
-        Iterator<RewardedFailureCallback> it2 = set.iterator();
+        Iterator<Listener> it2 = set.iterator();
         while (it2.hasNext()) {
             ((VolumeListener) it2.next()).onVolume(volumeEvent);
         }

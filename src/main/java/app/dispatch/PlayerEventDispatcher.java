@@ -10,20 +10,20 @@ import app.event.PlaylistItemEvent;
 import app.event.IndexedEvent;
 import app.event.IntEvent;
 import app.event.EventBase;
-import event.RewardedFailureCallback;
+import app.event.Listener;
 
-import listener.AdBreakListener;
-import listener.IndexedListener;
-import listener.AuctionRegistry;
+import app.listener2.AdBreakListener;
+import app.listener2.IndexedListener;
+import app.listener2.PlaylistItemListener;
 import eventtype.AdEventType;
 import eventtype.EventType;
-import eventtype.PlaylistEvent;
+import pf.PlaylistEvent;
 
 /**
  * Drops its own events during an ad break unless they are listed in events; the break state comes
  * from the dispatchers it registers with.
  */
-public abstract class PlayerEventDispatcher<T extends Enum<T> & EventType> extends EventDispatcher<T> implements AdBreakListener, IndexedListener, AuctionRegistry {
+public abstract class PlayerEventDispatcher<T extends Enum<T> & EventType> extends EventDispatcher<T> implements AdBreakListener, IndexedListener, PlaylistItemListener {
     public boolean adBreakActive;
 
     // Events still delivered while an ad break is active.
@@ -42,7 +42,7 @@ public abstract class PlayerEventDispatcher<T extends Enum<T> & EventType> exten
     }
 
     @Override
-    public final void dispatchEvent(T event, Set<RewardedFailureCallback> set, EventBase eventBase) {
+    public final void dispatchEvent(T event, Set<Listener> set, EventBase eventBase) {
         // During a break, unlisted event types are dropped, not queued for later.
         if (this.adBreakActive && !this.events.contains(event)) {
             return;
@@ -50,7 +50,7 @@ public abstract class PlayerEventDispatcher<T extends Enum<T> & EventType> exten
         handleEvent(event, set, eventBase);
     }
 
-    public abstract void handleEvent(T event, Set<RewardedFailureCallback> set, EventBase eventBase);
+    public abstract void handleEvent(T event, Set<Listener> set, EventBase eventBase);
 
     @Override
     public final void onAdBreakEnd(IntEvent intEvent) {
@@ -58,13 +58,13 @@ public abstract class PlayerEventDispatcher<T extends Enum<T> & EventType> exten
     }
 
     @Override
-    public final void onStateChanged(IndexedEvent indexedEvent) {
+    public final void onIndexed(IndexedEvent indexedEvent) {
         // Only index 3 sets the flag; any other index clears it.
         this.adBreakActive = indexedEvent.index == 3;
     }
 
     @Override
-    public final void onMediaReset(PlaylistItemEvent playlistItemEvent) {
+    public final void onPlaylistItem(PlaylistItemEvent playlistItemEvent) {
         this.adBreakActive = false;
     }
 }

@@ -9,11 +9,11 @@ import app.event.ListIntEvent;
 import app.event.IntFlagEvent;
 import app.event.ListEvent;
 import app.event.EventBase;
-import event.RewardedFailureCallback;
+import app.event.Listener;
 
-import listener.ListIntListener;
-import listener.IntFlagListener;
-import listener.ListListener;
+import app.listener2.ListIntListener;
+import app.listener2.IntFlagListener;
+import app.listener2.ListListener;
 import eventtype.ControlEvent;
 
 public final class PlaylistEventDispatcher extends EventDispatcher<ControlEvent> {
@@ -23,13 +23,13 @@ public final class PlaylistEventDispatcher extends EventDispatcher<ControlEvent>
     }
 
     @Override
-    public final void dispatchEvent(ControlEvent controlEvent, Set<RewardedFailureCallback> set, EventBase eventBase) {
+    public final void dispatchEvent(ControlEvent controlEvent, Set<Listener> set, EventBase eventBase) {
         // Ordinal 0 goes to ListIntListener, 1 to IntFlagListener and 2 to ListListener; higher
         // ordinals are dropped, so constant order in ControlEvent fixes the routing.
         int ordinal = controlEvent.ordinal();
         if (ordinal == 0) {
             ListIntEvent listIntEvent = (ListIntEvent) eventBase;
-            Iterator<RewardedFailureCallback> it = set.iterator();
+            Iterator<Listener> it = set.iterator();
             while (it.hasNext()) {
                 ((ListIntListener) it.next()).onListInt(listIntEvent);
             }
@@ -39,14 +39,14 @@ public final class PlaylistEventDispatcher extends EventDispatcher<ControlEvent>
             }
             // onList takes no argument; the cast only checks that eventBase is a ListEvent.
             ListEvent listEvent = (ListEvent) eventBase;
-            Iterator<RewardedFailureCallback> it2 = set.iterator();
+            Iterator<Listener> it2 = set.iterator();
             while (it2.hasNext()) {
                 ((ListListener) it2.next()).onList();
             }
         } else {
             // Reached only for ordinal 1.
             IntFlagEvent intFlagEvent = (IntFlagEvent) eventBase;
-            Iterator<RewardedFailureCallback> it3 = set.iterator();
+            Iterator<Listener> it3 = set.iterator();
             while (it3.hasNext()) {
                 ((IntFlagListener) it3.next()).onIntFlag(intFlagEvent);
             }

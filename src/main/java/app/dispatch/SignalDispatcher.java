@@ -14,14 +14,14 @@ import app.listener2.DurationListener;
 import app.listener2.RangeListener;
 import pf.TimeEventType;
 
-public final class SignalDispatcher extends PlayerEventDispatcher {
+public final class SignalDispatcher extends PlayerEventDispatcher<TimeEventType> {
     public SignalDispatcher(Handler handler, LevelDispatcher levelDispatcher, AdEventDispatcher adDispatcher) {
         // The empty array passes no extra TimeEventType values to the base class.
         super(handler, levelDispatcher, adDispatcher, new TimeEventType[]{});
     }
 
     @Override
-    public final void handleEvent(Enum eventType, Set<Listener> listeners, EventBase rawEvent) {
+    public final void handleEvent(TimeEventType eventType, Set<Listener> listeners, EventBase rawEvent) {
         // Constants outside DURATION, DURATION_HOLDER and RANGE are ignored.
         switch ((TimeEventType) eventType) {
             case DURATION:

@@ -12,14 +12,14 @@ import app.listener2.ReferenceListener;
 import app.listener2.ReloadListener;
 import pf.StatusEventType;
 
-public final class StatusDispatcher extends PlayerEventDispatcher {
+public final class StatusDispatcher extends PlayerEventDispatcher<StatusEventType> {
     public StatusDispatcher(Handler handler, LevelDispatcher levelDispatcher, AdEventDispatcher adDispatcher) {
         // The empty array passes no extra StatusEventType values to the base class.
         super(handler, levelDispatcher, adDispatcher, new StatusEventType[]{});
     }
 
     @Override
-    public final void handleEvent(Enum eventType, Set<Listener> listeners, EventBase rawEvent) {
+    public final void handleEvent(StatusEventType eventType, Set<Listener> listeners, EventBase rawEvent) {
         // Only RELOAD and REFERENCE reach listeners. Other StatusEventType values fall through
         // with no effect.
         switch ((StatusEventType) eventType) {

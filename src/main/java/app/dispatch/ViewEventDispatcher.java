@@ -7,9 +7,9 @@ import java.util.Set;
 
 import app.event.BooleanEvent;
 import app.event.EventBase;
-import event.RewardedFailureCallback;
+import app.event.Listener;
 
-import listener.BooleanListener;
+import app.listener2.BooleanListener;
 import eventtype.ViewEventType;
 
 public final class ViewEventDispatcher extends EventDispatcher<ViewEventType> {
@@ -19,7 +19,7 @@ public final class ViewEventDispatcher extends EventDispatcher<ViewEventType> {
     }
 
     @Override
-    public final void dispatchEvent(ViewEventType viewEventType, Set<RewardedFailureCallback> set, EventBase eventBase) {
+    public final void dispatchEvent(ViewEventType viewEventType, Set<Listener> set, EventBase eventBase) {
         // Only the first ViewEventType constant is delivered; every other constant is dropped
         // without notifying anyone.
         if (viewEventType.ordinal() != 0) {
@@ -27,7 +27,7 @@ public final class ViewEventDispatcher extends EventDispatcher<ViewEventType> {
         }
         // The cast throws if the posted event is not a BooleanEvent.
         BooleanEvent booleanEvent = (BooleanEvent) eventBase;
-        Iterator<RewardedFailureCallback> it = set.iterator();
+        Iterator<Listener> it = set.iterator();
         while (it.hasNext()) {
             ((BooleanListener) it.next()).onBoolean(booleanEvent);
         }

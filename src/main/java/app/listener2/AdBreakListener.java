@@ -1,0 +1,12 @@
+package app.listener2;
+
+import app.event.IntEvent;
+import app.event.Listener;
+
+/**
+ * One callback that receives the IntEvent of an ad break's end; nothing else is declared beyond
+ * Listener.
+ */
+public interface AdBreakListener extends Listener {
+    void onAdBreakEnd(IntEvent event);
+}

@@ -1,0 +1,10 @@
+package app.listener2;
+
+import app.event.Listener;
+
+/**
+ * The callback takes no parameters, so implementers receive no event payload.
+ */
+public interface PlainListener extends Listener {
+    void onPlainEvent();
+}

@@ -1,0 +1,27 @@
+package eventtype;
+
+import app.event.Listener;
+import app.listener2.BoolStateListener;
+import app.listener2.BooleanFlagListener;
+import app.listener2.StopListener;
+
+/**
+ * Event types of one player dispatcher, in the order its cases give them, each with the listener
+ * interface its subscribers implement.
+ */
+public enum MediaEvent implements EventType {
+    CONTROLS(BoolStateListener.class),
+    DISPLAY_CLICK(StopListener.class),
+    CONTROLBAR_VISIBILITY(BooleanFlagListener.class);
+
+    private final Class<? extends Listener> listenerClass;
+
+    MediaEvent(Class<? extends Listener> listenerClass) {
+        this.listenerClass = listenerClass;
+    }
+
+    @Override
+    public final Class<? extends Listener> getListenerClass() {
+        return listenerClass;
+    }
+}

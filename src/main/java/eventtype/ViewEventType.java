@@ -1,0 +1,23 @@
+package eventtype;
+
+import app.event.Listener;
+import app.listener2.BooleanListener;
+
+/**
+ * Event types of one player dispatcher, in the order its cases give them, each with the listener
+ * interface its subscribers implement.
+ */
+public enum ViewEventType implements EventType {
+    VIEW_STATE(BooleanListener.class);
+
+    private final Class<? extends Listener> listenerClass;
+
+    ViewEventType(Class<? extends Listener> listenerClass) {
+        this.listenerClass = listenerClass;
+    }
+
+    @Override
+    public final Class<? extends Listener> getListenerClass() {
+        return listenerClass;
+    }
+}
