@@ -9,12 +9,12 @@ class PlacementSizeCalculator(private val context: Context, private val placemen
      * Both sizes are divided by system density and truncated. Non-interstitial uses a fixed
      * 320x50: at density 2.0 this gives 160x25.
      */
-    fun getWidth() = when (placement) {
+    val width: Int get() = when (placement) {
         PlacementType2.INTERSTITIAL -> context.resources.displayMetrics.widthPixels / Resources.getSystem().displayMetrics.density
         else -> 320f / Resources.getSystem().displayMetrics.density
     }.toInt()
 
-    fun getHeight() = when (placement) {
+    val height: Int get() = when (placement) {
         PlacementType2.INTERSTITIAL -> context.resources.displayMetrics.heightPixels / Resources.getSystem().displayMetrics.density
         else -> 50f / Resources.getSystem().displayMetrics.density
     }.toInt()
