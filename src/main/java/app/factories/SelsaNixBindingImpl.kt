@@ -30,7 +30,7 @@ class SelsaNixBindingImpl(
         }
 
         // Every time the network comes back, both DSP loads run again.
-        connectivityObserver.addOnNetworkAvailableListener(object : ConnectivityObserver.OnNetworkAvailableListener {
+        connectivityObserver.addListener(object : ConnectivityObserver.OnNetworkAvailableListener {
             override fun onNetworkAvailable() {
                 scope.launch { checkAndInitNews() }
             }
