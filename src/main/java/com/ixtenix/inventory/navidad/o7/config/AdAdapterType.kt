@@ -1,14 +1,14 @@
 package com.ixtenix.inventory.navidad.o7.config
 
 import androidx.annotation.Keep
-import st.t_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Keep stops shrinking from removing or renaming these constants, which fromString finds through
  * values().
  */
 @Keep
-@t_2(generateAdapter = false)
+@JsonClass(generateAdapter = false)
 enum class AdAdapterType(val systemName: String, val isO7Dsp: Boolean) {
     REWARDED_INTERSTITIAL("rewarded-interstitial", false),
     NATIVE_BANNER("native-banner", false),

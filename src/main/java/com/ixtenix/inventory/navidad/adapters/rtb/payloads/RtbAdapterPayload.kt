@@ -5,8 +5,8 @@ import androidx.annotation.Keep
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbRequestImpressionTypes
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbRequest
 
-import st.Json
-import st.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 @Keep

@@ -2,60 +2,60 @@ package com.ixtenix.inventory.navidad.adapters.rtb.communication.dto;
 
 import androidx.annotation.Keep;
 
-import g.h.a.a.w_2;
-import g.h.a.c.d0.f;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 
 /**
  * Device part of the bid request, keyed with OpenRTB device field names. The int fields cannot be
  * null, so an unset one holds 0 rather than being absent.
  */
-@f(include = f.a.NON_NULL)
+@JsonSerialize(include = JsonSerialize.Inclusion.NON_NULL)
 @Keep
 public class Device {
-    @w_2("os")
+    @JsonProperty("os")
     public String operatingSystem;
-    @w_2("ifa")
+    @JsonProperty("ifa")
     public String identifierForAdvertising;
-    @w_2("hwv")
+    @JsonProperty("hwv")
     public String hardwareVersion;
-    @w_2("h")
+    @JsonProperty("h")
     public int screenHeightInPx;
-    @w_2("w")
+    @JsonProperty("w")
     public int screenWidthInPx;
-    @w_2("ppi")
+    @JsonProperty("ppi")
     public int pixelsPerInch;
     /**
      * In OpenRTB, js, dnt and lmt are 0/1 flags, while connectiontype and devicetype are
      * enumerated codes.
      */
-    @w_2("js")
+    @JsonProperty("js")
     public int javaScript;
-    @w_2("connectiontype")
+    @JsonProperty("connectiontype")
     public int connectionType;
     public String language;
-    @w_2("dnt")
+    @JsonProperty("dnt")
     public int doNotTrack;
-    @w_2("lmt")
+    @JsonProperty("lmt")
     public int limitAdTracking;
-    @w_2("ua")
+    @JsonProperty("ua")
     public String userAgent;
-    @w_2("devicetype")
+    @JsonProperty("devicetype")
     public int deviceType;
     /**
      * May be null. Location carries only the country.
      */
-    @w_2("geo")
+    @JsonProperty("geo")
     public Location location;
-    @w_2("osv")
+    @JsonProperty("osv")
     public String operatingSystemVersion;
-    @w_2("model")
+    @JsonProperty("model")
     public String deviceModel;
-    @w_2("make")
+    @JsonProperty("make")
     public String deviceMake;
     /**
      * Not a constructor argument, so it stays null until the setter is called.
      */
-    @w_2("mccmnc")
+    @JsonProperty("mccmnc")
     public String mobileCountryCodeAndMobileNetworkCode;
 
     /**

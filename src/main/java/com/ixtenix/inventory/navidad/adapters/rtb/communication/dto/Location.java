@@ -2,9 +2,9 @@ package com.ixtenix.inventory.navidad.adapters.rtb.communication.dto;
 
 import androidx.annotation.Keep;
 
-import g.h.a.c.d0.f;
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 
-@f(include = f.a.NON_NULL)
+@JsonSerialize(include = JsonSerialize.Inclusion.NON_NULL)
 @Keep
 public class Location {
     /**

@@ -2,44 +2,44 @@ package com.ixtenix.inventory.navidad.adapters.rtb.communication.dto;
 
 import androidx.annotation.Keep;
 
-import g.h.a.a.w_2;
-import g.h.a.c.d0.f;
-import g.h.a.c.m_2;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Top-level bid request. It has only the default constructor, so every field starts null and is
  * filled through setters.
  */
-@f(include = f.a.NON_NULL)
+@JsonSerialize(include = JsonSerialize.Inclusion.NON_NULL)
 @Keep
 public class RtbRequest {
 
     public String id;
 
-    public App app;
+    public Map<String, ?> app;
 
-    public Device device;
+    public Map<String, ?> device;
 
-    public Source source;
+    public Map<String, ?> source;
 
-    public User user;
+    public Map<String, ?> user;
 
-    @w_2("imp")
+    @JsonProperty("imp")
     public List<Impression> impressions;
 
     /**
      * Boxed so it can stay null. In OpenRTB, tmax is the bidding time limit in milliseconds.
      */
-    @w_2("tmax")
+    @JsonProperty("tmax")
     public Integer maxExchangeTimeMillis;
 
-    @w_2("regs")
-    public m_2 regulations;
+    @JsonProperty("regs")
+    public Map<String, ?> regulations;
 
-    @w_2("ext")
-    public m_2 extension;
+    @JsonProperty("ext")
+    public Map<String, ?> extension;
 
     /**
      * Boxed like tmax. In OpenRTB, 1 marks test mode, where auctions are not billable.
@@ -51,11 +51,11 @@ public class RtbRequest {
         return id;
     }
 
-    public App getApp() {
+    public Map<String, ?> getApp() {
         return app;
     }
 
-    public Device getDevice() {
+    public Map<String, ?> getDevice() {
         return device;
     }
 
@@ -67,15 +67,15 @@ public class RtbRequest {
         return maxExchangeTimeMillis;
     }
 
-    public m_2 getRegulations() {
+    public Map<String, ?> getRegulations() {
         return regulations;
     }
 
-    public m_2 getExtension() {
+    public Map<String, ?> getExtension() {
         return extension;
     }
 
-    public Source getSource() {
+    public Map<String, ?> getSource() {
         return source;
     }
 
@@ -83,7 +83,7 @@ public class RtbRequest {
         return test;
     }
 
-    public User getUser() {
+    public Map<String, ?> getUser() {
         return user;
     }
 
@@ -91,11 +91,11 @@ public class RtbRequest {
         this.id = id;
     }
 
-    public void setApp(App app) {
+    public void setApp(Map<String, ?> app) {
         this.app = app;
     }
 
-    public void setDevice(Device device) {
+    public void setDevice(Map<String, ?> device) {
         this.device = device;
     }
 
@@ -107,15 +107,15 @@ public class RtbRequest {
         this.maxExchangeTimeMillis = maxExchangeTimeMillis;
     }
 
-    public void setRegulations(m_2 regulations) {
+    public void setRegulations(Map<String, ?> regulations) {
         this.regulations = regulations;
     }
 
-    public void setExtension(m_2 extension) {
+    public void setExtension(Map<String, ?> extension) {
         this.extension = extension;
     }
 
-    public void setSource(Source source) {
+    public void setSource(Map<String, ?> source) {
         this.source = source;
     }
 
@@ -123,7 +123,7 @@ public class RtbRequest {
         this.test = test;
     }
 
-    public void setUser(User user) {
+    public void setUser(Map<String, ?> user) {
         this.user = user;
     }
 }

@@ -1,0 +1,14 @@
+package com.ixtenix.inventory.navidad.adapters.rtb.payloads
+
+import androidx.annotation.Keep
+
+/**
+ * One bidder's entry of the RTB payload ("bCs"): the network it stands for, the adapters that may
+ * render its bids and the rendering controls handed to the interstitial renderer.
+ */
+@Keep
+data class RtbBidderPayload(
+    val networkId: String? = null,
+    val rendererIds: List<String>? = null,
+    val interstitialRenderingControlMap: Map<String, Any?>? = null
+)
