@@ -1,0 +1,4 @@
+// Stand-in for Meta Audience Network's ad type, which ad listeners are handed.
+package com.facebook.ads
+
+interface Ad
