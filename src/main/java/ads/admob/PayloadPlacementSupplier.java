@@ -5,13 +5,15 @@ import com.ixtenix.inventory.navidad.adapters.admob.placements.AdmobPlacementDat
 import com.ixtenix.inventory.navidad.adapters.bidmachine.BidmachinePlacementData;
 import com.ixtenix.inventory.navidad.adapters.inmobi.placements.InmobiPlacementData;
 
+import kotlin.jvm.functions.Function0;
+
 import java.util.Map;
 
 /**
  * Parses the stored map with one of four parsers chosen by kind. fromMap is called again on every
  * invoke.
  */
-public final class PayloadPlacementSupplier implements d40.a_2 {
+public final class PayloadPlacementSupplier implements Function0 {
     public final int kind;
     public final Map data;
 
@@ -29,16 +31,16 @@ public final class PayloadPlacementSupplier implements d40.a_2 {
         switch (i) {
             case 0:
                 AdmobPayloadData.Companion.getClass();
-                return AdmobPayloadData.Companion2.fromMap(map);
+                return AdmobPayloadData.Companion.fromMap(map);
             case 1:
                 AdmobPlacementData.Companion.getClass();
-                return AdmobPlacementData.Companion2.fromMap(map);
+                return AdmobPlacementData.Companion.fromMap(map);
             case 2:
                 BidmachinePlacementData.Companion.getClass();
-                return BidmachinePlacementData.Companion2.fromMap(map);
+                return BidmachinePlacementData.Companion.parse(map);
             default:
                 InmobiPlacementData.Companion.getClass();
-                return InmobiPlacementData.Companion2.fromMap(map);
+                return InmobiPlacementData.Companion.fromMap(map);
         }
     }
 }
