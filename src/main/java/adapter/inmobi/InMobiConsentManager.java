@@ -9,8 +9,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ads.adapter.AdNetwork;
-import ads.loading.ConsentStatus;
+import ad.adapters.IbaStatus;
+import app.ads.model.AgeCheckState;
 import ads.loading.PrivacyRegulation;
 import app.inventory.SdkBridge;
 import presentation.AppServices;
@@ -18,7 +18,7 @@ import presentation.AppServices;
 public final class InMobiConsentManager {
 
     public static InMobiConsentManager instance;
-    public static AdNetwork ibaState = AdNetwork.IBA_NOT_SET;
+    public static IbaStatus ibaState = IbaStatus.IBA_NOT_SET;
     public final String key;
 
 
@@ -29,7 +29,7 @@ public final class InMobiConsentManager {
     public static Map buildCcpaPayload(AppServices sa, boolean opt_out) {
         if (sa.legislationService.getConsent() == PrivacyRegulation.CCPA) {
 
-            InMobiSdk.setIsAgeRestricted(sa.legislationService.getPrivacy() != ConsentStatus.PASSED);
+            InMobiSdk.setIsAgeRestricted(sa.legislationService.getPrivacy() != AgeCheckState.PASSED);
             return Collections.singletonMap("do_not_sell", opt_out ? "0" : "1");
         } else {
             return null;
@@ -55,7 +55,7 @@ public final class InMobiConsentManager {
 
         if (PrivacyRegulation.GDPR.equals(consentType)) {
 
-            InMobiSdk.setIsAgeRestricted(ia.getPrivacy() != ConsentStatus.PASSED);
+            InMobiSdk.setIsAgeRestricted(ia.getPrivacy() != AgeCheckState.PASSED);
             obj = new JSONObject();
 
             try {
@@ -70,7 +70,7 @@ public final class InMobiConsentManager {
         }
 
 
-        ibaState = ibaConsent ? AdNetwork.IBA_SET_TO_TRUE : AdNetwork.IBA_SET_TO_FALSE;
+        ibaState = ibaConsent ? IbaStatus.IBA_SET_TO_TRUE : IbaStatus.IBA_SET_TO_FALSE;
         boolean dataSharingAllowed = dn.isDataSharingAllowed();
 
 

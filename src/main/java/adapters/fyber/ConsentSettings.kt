@@ -2,7 +2,7 @@ package adapters.fyber
 
 import com.fyber.inneractive.sdk.external.InneractiveAdManager
 import com.fyber.inneractive.sdk.external.InneractiveUserConfig
-import legislation.Regulation
+import ads.loading.PrivacyRegulation
 import presentation.AppServices
 
 object ConsentSettings {
@@ -39,8 +39,8 @@ object ConsentSettings {
         // LGPD and GDPR receive the consent flag directly. Every other regulation falls through to
         // the US privacy string.
         when (legislationService.consent) {
-            Regulation.PROTECTION_LGPD -> InneractiveAdManager.setLgpdConsent(legislationConsent)
-            Regulation.PROTECTION_GDPR -> InneractiveAdManager.setGdprConsent(legislationConsent)
+            PrivacyRegulation.LGPD -> InneractiveAdManager.setLgpdConsent(legislationConsent)
+            PrivacyRegulation.GDPR -> InneractiveAdManager.setGdprConsent(legislationConsent)
             else -> {
                 // Without consent the audience is also marked as subject to COPPA.
                 if (!legislationConsent) {
