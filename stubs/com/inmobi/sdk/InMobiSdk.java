@@ -22,6 +22,8 @@ public final class InMobiSdk {
         MALE
     }
 
+    public static final String IM_GDPR_CONSENT_AVAILABLE = "gdpr_consent_available";
+
     private static volatile boolean initialized;
 
     private InMobiSdk() {

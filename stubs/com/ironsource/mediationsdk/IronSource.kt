@@ -16,6 +16,8 @@ object IronSource {
 
     @JvmStatic fun setMetaData(key: String, value: String) {}
 
+    @JvmStatic fun setConsent(consent: Boolean) {}
+
     @JvmStatic fun setISDemandOnlyInterstitialListener(listener: ISDemandOnlyInterstitialListener) {}
 
     @JvmStatic fun setISDemandOnlyRewardedVideoListener(listener: ISDemandOnlyRewardedVideoListener) {}

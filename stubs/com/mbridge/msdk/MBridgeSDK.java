@@ -27,4 +27,7 @@ public class MBridgeSDK {
 
     public void setConsentStatus(Context context, int status) {
     }
+
+    public void setDoNotTrackStatus(boolean doNotTrack) {
+    }
 }

@@ -1,0 +1,20 @@
+// Stand-in for the BidMachine ad SDK's entry point (the SDK is not served by a registry). initialize
+// completes at once and tells its callback; there is no bid token to give (empty).
+package io.bidmachine;
+
+import android.content.Context;
+
+public final class BidMachine {
+    private BidMachine() {
+    }
+
+    public static void initialize(Context context, String sellerId, InitializationCallback callback) {
+        if (callback != null) {
+            callback.onInitialized();
+        }
+    }
+
+    public static String getBidToken(Context context) {
+        return "";
+    }
+}
