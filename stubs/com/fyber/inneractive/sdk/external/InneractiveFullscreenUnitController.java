@@ -5,6 +5,12 @@ package com.fyber.inneractive.sdk.external;
 import android.app.Activity;
 
 public class InneractiveFullscreenUnitController implements InneractiveUnitController {
+    public void setEventsListener(InneractiveFullscreenAdEventsListenerWithImpressionData listener) {
+    }
+
+    public void addContentController(InneractiveFullscreenVideoContentController controller) {
+    }
+
     public void show(Activity activity) {
     }
 

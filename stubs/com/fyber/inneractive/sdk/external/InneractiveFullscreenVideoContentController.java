@@ -3,6 +3,9 @@
 package com.fyber.inneractive.sdk.external;
 
 public class InneractiveFullscreenVideoContentController {
+    public void setEventsListener(VideoContentListener listener) {
+    }
+
     public void destroy() {
     }
 }
