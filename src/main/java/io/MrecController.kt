@@ -14,13 +14,13 @@ internal class MrecController(
     private val mrec: MediumRectangle,
     private val billing: Billing,
 ) {
-    private var fragment: BaseVideoGalleryFragment? = null
+    private var fragment: BaseVideoGalleryFragment<*, *>? = null
 
     private var loaded = false
     private var pendingScreen: Pair<AdPlacement, ViewGroup>? = null
     private var shown = false
 
-    fun loadMrec(fragment: BaseVideoGalleryFragment, screen: AdPlacement, config: ConfigResponse) {
+    fun loadMrec(fragment: BaseVideoGalleryFragment<*, *>, screen: AdPlacement, config: ConfigResponse) {
         // The previous fragment's ad closes first, even if this call then returns early.
         this.fragment?.let { hideMrec(it) }
         if (billing.isReady()) return
@@ -44,7 +44,7 @@ internal class MrecController(
         }
     }
 
-    fun showMrec(fragment: BaseVideoGalleryFragment, currentScreen: AdPlacement,  container: ViewGroup) {
+    fun showMrec(fragment: BaseVideoGalleryFragment<*, *>, currentScreen: AdPlacement,  container: ViewGroup) {
         // Calls from any fragment but the current one are ignored.
         if (fragment != this.fragment) return
 
@@ -57,7 +57,7 @@ internal class MrecController(
         }
     }
 
-    fun hideMrec(fragment: BaseVideoGalleryFragment) {
+    fun hideMrec(fragment: BaseVideoGalleryFragment<*, *>) {
         if (fragment != this.fragment) return
 
         mrec.close()

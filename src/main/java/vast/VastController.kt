@@ -64,7 +64,7 @@ class VastController(
      * Must be assigned before any loaded, complete, skip, fullscreen, mute or unmute event
      * arrives. Reading it earlier throws UninitializedPropertyAccessException.
      */
-    private lateinit var rendererView: VideoPlayerView2
+    internal lateinit var rendererView: VideoPlayerView2
 
     fun onVideoEvent(event: VideoEvent) {
         // This emits before the adapter check, so collectors see every event even when no tracking

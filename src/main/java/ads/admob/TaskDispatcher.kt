@@ -62,7 +62,7 @@ import java.util.ServiceConfigurationError
 			val activity = target as FragmentActivity
 			// No service implementations are bundled, so the lookup iterates an empty array
 			val iterator = try {
-				arrayOf<Loader>().asList().iterator()
+				arrayOf<Loader<FragmentActivity>>().asList().iterator()
 			} catch (e: Throwable) {
 				throw ServiceConfigurationError(e.message, e)
 			}
@@ -78,7 +78,7 @@ import java.util.ServiceConfigurationError
 				implementations.size > 1 -> throw IllegalStateException(
 					"Multiple implementations available when expecting only one for: '${Loader::class.java.name}'"
 				)
-				else -> implementations.firstOrNull() as Loader?
+				else -> implementations.firstOrNull() as Loader<*>?
 			}
 		}
 
@@ -115,7 +115,7 @@ import java.util.ServiceConfigurationError
 		}
 
 		10 -> {
-			AppUtils.wrapArray(target as Array<Any>)
+			AppUtils.wrapArray(target as Array<Any?>)
 		}
 
 		11 -> {
@@ -145,7 +145,7 @@ import java.util.ServiceConfigurationError
 			// failure is logged only when Logger2.enabled, and the result is null. This return
 			// exits invoke directly.
 			return runCatching {
-				val providerClass = checkNotNull(huaweiImpl.providerClassMethod.value as Class<*>?)
+				val providerClass = checkNotNull(huaweiImpl.providerClassMethod as Class<*>?)
 				val providerClassMethod = providerClass.getMethod("isLimitAdTrackingEnabled")
 				providerClassMethod
 			}.onFailure { t ->

@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
  */
 class EnvironmentInfoImpl(
         applicationState: ApplicationState,
-        private val context: Context,
+        val context: Context,
         private val uidRetriever: UidRetriever,
         private val advertisingIdInfoManager: AdvertisingIdInfoManager,
         private val prefs: lx.a_2<SharedPreferences>,

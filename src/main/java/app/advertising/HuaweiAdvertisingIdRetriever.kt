@@ -9,7 +9,7 @@ import compliance.core.Logger2
 
 class HuaweiAdvertisingIdRetriever : AdvertisingIdRetriever {
 
-    private val providerClassMethod by lazy(DeferredTask(this, 15))
+    internal val providerClassMethod by lazy(DeferredTask(this, 15))
     private val getInstanceMethod by lazy(LazyFactory(this, 15))
     private val getIdMethod by lazy(SwitchedTask(this, 17))
     private val isLimitAdTrackingMethod by lazy(TaskDispatcher(this, 15))

@@ -5,7 +5,7 @@ import app.wiring.ManufacturerObstructionsProvider
 import app.wiring.ModelObstructionsProvider
 import app.wiring.WindowInsetsObstructionsProvider
 import com.ixtenix.felis.core.config.Config
-import inject.Factory
+import dagger.internal.Factory
 import java.util.Objects
 import obstructions.ObstructionsProvider
 
@@ -26,10 +26,10 @@ class ObstructionsModule : Factory<Nothing> {
             // Consumers get providers in this order: top config, window insets, manufacturer,
             // bottom config, then the per-model default.
             var list: List<ObstructionsProvider> = listOf(
-                ConfigObstructionsProvider(config = config, topProvider = true),
+                ConfigObstructionsProvider(config = config, includeEmpty = true),
                 androidApiObstructionsProvider,
                 manufacturerObstructionsProvider,
-                ConfigObstructionsProvider(config = config, topProvider = false),
+                ConfigObstructionsProvider(config = config, includeEmpty = false),
                 defaultObstructionsProvider,
             )
             // The list is never null here; the check enforces the non-null @Provides contract.

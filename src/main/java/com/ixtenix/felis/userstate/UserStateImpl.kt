@@ -17,7 +17,7 @@ import network.NetworkApi
 /**
  * User data is cleared only after the user confirms in a navigation confirmation dialog.
  */
-class UserStateImpl(private val activity: FragmentActivity,
+class UserStateImpl(val activity: FragmentActivity,
                     private val api: Provider2<NetworkApi>,
                     private val commonQueryParamsProvider: CommonQueryParamsProvider,
                     private val environmentInfo: TimedEnvironmentInfo,
