@@ -11,9 +11,6 @@ import zenvario.ZenvaRio
 import app.factory.Analytics
 import app.messaging.EngineMessenger
 import app.net.JsonCodec
-import app.store.BillingProduct
-import app.store.BillingPurchaseFlow
-import app.store.StoreProduct
 import com.ixtenix.engine.billing.BillingBinding
 import com.ixtenix.engine.billing.felis.PurchasePayload
 import com.ixtenix.engine.billing.message.OnBuyCompleteMessage
@@ -26,7 +23,7 @@ import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.api.InAppProductImpl
 import com.ixtenix.felis.billing.api.Purchase
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
-import errorreporting.BreadcrumbSource
+import reporting.ErrorType as BreadcrumbSource
 import json.JsonTypes
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -75,7 +72,8 @@ internal class FelisBillingBinding(
             // product type still throws.
             runCatching {
                 val type = JsonTypes.parameterizedType(List::class.java, Product::class.java)
-                checkNotNull(jsonParser.fromJsonType<List<Product>>(type, json))
+                @Suppress("UNCHECKED_CAST")
+                checkNotNull(jsonParser.fromJsonType(type, json) as List<Product>?)
             }
                 .onSuccess { productList ->
                     val inAppPurchases = productList.filter { it.id != "com.ixtenix.mytalkinghank.unlock.fireman" }
@@ -110,8 +108,8 @@ internal class FelisBillingBinding(
             val price = synchronized(storeInAppProducts) {
                 storeInAppProducts.find { it.id == iapId }
             }?.price ?: 0.0
-            val alreadyOwned = zenvaRio.isAlreadyOwned(price)
-            val restrictionReason = zenvaRio.isBlocked(price)
+            val alreadyOwned = zenvaRio.hasReachedMonthlyLimit(price)
+            val restrictionReason = zenvaRio.isItemPriceExceedingLimit(price)
             // Either check blocks the purchase. The engine first gets a CANCELED failure, then the
             // restriction UI is shown.
             if (alreadyOwned || restrictionReason) {
@@ -121,11 +119,7 @@ internal class FelisBillingBinding(
                 // The restriction UI is shown on the main dispatcher, and the activity must be a
                 // FragmentActivity or the cast throws.
                 withContext(mainDispatcher) {
-                    zenvaRio.showRestriction(
-                        activity as FragmentActivity,
-                        restrictionReason,
-                        iapId
-                    )
+                    zenvaRio.showLimitWarning(activity as FragmentActivity)
                 }
             } else {
                 FelisErrorReporting.reportBreadcrumbWithMetadata(
@@ -218,7 +212,7 @@ internal class FelisBillingBinding(
     }
 
     private val purchaseUpdateListener = object : Billing.PurchaseListener {
-        override fun onPurchaseUpdated(iapResult: BillingPurchaseFlow) {
+        override fun onPurchaseResult(iapResult: BillingPurchaseFlow) {
             singleScope.launch {
                 val product = iapResult.product
                 when (iapResult) {
@@ -320,7 +314,7 @@ internal class FelisBillingBinding(
 
                 Purchase.PurchaseState.Purchased -> {
                     val isSubscription = it.type == InAppProduct.InAppProductType.Subscription
-                    val shouldAcknowledge = purchase.isAcknowledged() == false
+                    val shouldAcknowledge = !purchase.isConfirmed()
                     // Subscriptions are always announced again. Other products are announced only
                     // while not yet acknowledged.
                     if (isSubscription || shouldAcknowledge) {
@@ -373,7 +367,7 @@ internal class FelisBillingBinding(
         purchase: Purchase
     ) {
         // A verified event is sent only when the purchase details are valid and carry a price.
-        purchase.details()?.takeIf { it.isValid }?.purchasePrice?.let { purchasePrice ->
+        purchase.getVerificationData()?.takeIf { it.isValid }?.purchasePrice?.let { purchasePrice ->
             val price = purchasePrice.price
             val currency = purchasePrice.currency()
             analytics.track(PurchaseVerifiedEvent(productId, currency, price))

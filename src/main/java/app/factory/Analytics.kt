@@ -15,6 +15,9 @@ interface Analytics {
 
     fun track(event: LogEvent) = logEvent(event)
 
+    /** An app event (purchase success, verified purchase...) goes to the external trackers by its name and params. */
+    fun track(event: analytics.AnalyticsEvent) = logEvent(analytics.event.AnalyticsEvent(event.name, event.params))
+
     /**
      * One first-party event the engine serialized itself: it goes to the first-party tracker as
      * an "engine" event whose data is the bytes in Base64.
