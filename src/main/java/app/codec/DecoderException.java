@@ -1,8 +1,6 @@
 package app.codec;
 
-import app.decoding.BaseDecoderException;
-
-public final class DecoderException extends BaseDecoderException {
+public final class DecoderException extends androidx.media3.decoder.DecoderException {
 
     public DecoderException(String message) {
         super(message);

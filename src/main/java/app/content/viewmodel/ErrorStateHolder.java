@@ -1,11 +1,11 @@
 package app.content.viewmodel;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Exposes the error state together with a dismiss() call for it.
  */
 public interface ErrorStateHolder {
-    h0_2 observeError();
+    MutableLiveData observeError();
     void dismiss();
 }

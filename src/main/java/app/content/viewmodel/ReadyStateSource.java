@@ -1,10 +1,10 @@
 package app.content.viewmodel;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * A single accessor for the ready state, nothing else to implement.
  */
 public interface ReadyStateSource {
-    h0_2 observeReady();
+    MutableLiveData observeReady();
 }

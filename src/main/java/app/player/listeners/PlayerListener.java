@@ -1,12 +1,12 @@
 package app.player.listeners;
 
-import androidx.media3.common.c1_2;
+import androidx.media3.common.PlaybackParameters;
 
 /**
  * Callbacks for playback parameters, play and pause state, completion and errors.
  */
 public interface PlayerListener {
-    void onPlaybackInfo(c1_2 playbackParameters);
+    void onPlaybackInfo(PlaybackParameters playbackParameters);
 
     void onStateChanged(boolean playWhenReady, int playbackState);
 
