@@ -1,0 +1,83 @@
+package app.dispatch
+
+import android.os.Handler
+import android.os.Looper
+import app.event.IndexedEvent
+import app.event.IntEvent
+import app.event.PauseEvent
+import app.event.ScaleEvent
+import app.listener2.PauseListener
+import app.listener2.ScaleListener
+import eventtype.AdEventType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import pf.PlaybackEventType
+import pf.StateEventType
+import playback.Listenable
+
+@RunWith(RobolectricTestRunner::class)
+class PlayerEventDispatchTest {
+    private val handler = Handler(Looper.getMainLooper())
+    private val source = object : Listenable {}
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun eventReachesItsTypesListenersOnTheHandlerThread() {
+        val dispatcher = StateDispatcher(handler)
+        val seen = mutableListOf<Int>()
+        val listener = object : ScaleListener {
+            override fun onScale(event: ScaleEvent) {
+                seen += event.snapshotType
+            }
+        }
+        assertTrue(dispatcher.addListener(StateEventType.SCALE, listener))
+        assertFalse(dispatcher.addListener(StateEventType.SCALE, listener))
+
+        dispatcher.postEvent(StateEventType.SCALE, ScaleEvent(source, 7))
+        assertEquals(emptyList<Int>(), seen)
+        idle()
+        assertEquals(listOf(7), seen)
+
+        assertTrue(dispatcher.removeListener(StateEventType.SCALE, listener))
+        dispatcher.postEvent(StateEventType.SCALE, ScaleEvent(source, 8))
+        idle()
+        assertEquals(listOf(7), seen)
+    }
+
+    @Test(expected = RuntimeException::class)
+    fun listenerOfAnotherTypeIsRefused() {
+        StateDispatcher(handler).addListener(StateEventType.SCALE, object : PauseListener {
+            override fun onPause() {}
+        })
+    }
+
+    @Test
+    fun playbackEventsWaitWhileAnAdBreakRuns() {
+        val adEvents = AdEventDispatcher(handler)
+        val errors = ErrorDispatcher(handler, LevelDispatcher(handler), adEvents)
+        var pauses = 0
+        errors.addListener(PlaybackEventType.PAUSE, object : PauseListener {
+            override fun onPause() {
+                pauses++
+            }
+        })
+
+        adEvents.postEvent(AdEventType.AD_BREAK_START, IndexedEvent(source, 3))
+        idle()
+        errors.postEvent(PlaybackEventType.PAUSE, PauseEvent(source))
+        idle()
+        assertEquals(0, pauses)
+
+        adEvents.postEvent(AdEventType.AD_BREAK_END, IntEvent(source, 0))
+        idle()
+        errors.postEvent(PlaybackEventType.PAUSE, PauseEvent(source))
+        idle()
+        assertEquals(1, pauses)
+    }
+}
