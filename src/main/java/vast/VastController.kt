@@ -12,7 +12,7 @@ import vast.parsing.MediaSelector
 import vast.parsing.VastMediaConfig
 import endcard.EndCardData
 import event.VideoEvent
-import kotlin.jvm.internal.g_2
+import app.renderer.common.putError
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -80,7 +80,7 @@ class VastController(
             VideoEvent.VideoContentError -> {
                 SingleSegmentAdapter.sendTrackingUrls(segmentAdapter.target.errorUrls)
                 val bundle = Bundle()
-                g_2.i(bundle, null, "VideoPlayer error")
+                bundle.putError(null, "VideoPlayer error")
                 rendererResultReceiver.send(3, bundle)
             }
 
@@ -105,7 +105,7 @@ class VastController(
 
             VideoEvent.VideoContentFailedToPlay -> {
                 val bundle = Bundle()
-                g_2.i(bundle, null, "Video preload failed")
+                bundle.putError(null, "Video preload failed")
                 rendererResultReceiver.send(1, bundle)
             }
 

@@ -46,6 +46,7 @@ import tags.NativeAdCallback
 import app.renderer.VastActivityContent
 import java.lang.ref.WeakReference
 import kotlin.time.Duration
+import app.renderer.common.putError
 
 @Suppress("TooManyFunctions")
 internal class FullscreenRendererActivity : ComponentActivity() {
@@ -82,7 +83,7 @@ internal class FullscreenRendererActivity : ComponentActivity() {
             // content is set.
             tag == null -> {
                 val bundle = Bundle()
-                kotlin.jvm.internal.g_2.i(bundle, "-1", "Ad tag is null.")
+                bundle.putError("-1", "Ad tag is null.")
                 callbackSender.send(3, bundle)
                 finish()
                 return
