@@ -5,7 +5,7 @@ import java.util.List;
 import ads.adapter.AdapterConfig;
 import ads.adapter.AdapterFactory;
 
-import ads.request.AdType;
+import ads.model.AdType;
 
 public interface AdStore {
 
