@@ -25,9 +25,9 @@ internal class BannerAdListener2(
     }
 
     override fun onAdFailedToLoad(adError: LoadAdError) {
-        val loadError = AdErrorMapper().toLoadError(
-            code = adError.code.toString(),
-            message = adError.message
+        val loadError = AdErrorMapper.toLoadError(
+            adError.code.toString(),
+            adError.message
         )
         adapter.runWithEvent(loadError)
     }

@@ -23,9 +23,9 @@ internal class NativeAdListener(
      * The numeric error code is turned into a string before mapping, as in the banner listener.
      */
     override fun onAdFailedToLoad(adError: LoadAdError) {
-        val error2 = AdErrorMapper().toLoadError(
-            code = adError.code.toString(),
-            message = adError.message
+        val error2 = AdErrorMapper.toLoadError(
+            adError.code.toString(),
+            adError.message
         )
         adapter.runWithEvent(error2)
     }

@@ -30,9 +30,13 @@ object MobileAds {
     }
 
     /** Posts the no-fill answer of a load to the main thread, as the SDK answers its callbacks there. */
-    internal fun answerNoFill(onFailed: (LoadAdError) -> Unit) {
+    @JvmStatic
+    fun answerNoFill(onFailed: (LoadAdError) -> Unit) {
         Handler(Looper.getMainLooper()).post {
             onFailed(LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill."))
         }
     }
+
+    @JvmStatic
+    fun answerNoFill(loadCallback: AdLoadCallback<*>) = answerNoFill { loadCallback.onAdFailedToLoad(it) }
 }

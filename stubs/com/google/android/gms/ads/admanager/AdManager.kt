@@ -36,7 +36,7 @@ abstract class AdManagerInterstitialAd : InterstitialAd() {
     companion object {
         @JvmStatic
         fun load(context: Context, adUnitId: String, adRequest: AdManagerAdRequest, loadCallback: AdManagerInterstitialAdLoadCallback) {
-            MobileAds.answerNoFill { loadCallback.onAdFailedToLoad(it) }
+            MobileAds.answerNoFill(loadCallback)
         }
     }
 }

@@ -21,7 +21,7 @@ abstract class AppOpenAd {
     companion object {
         @JvmStatic
         fun load(context: Context, adUnitId: String, adRequest: AdRequest, loadCallback: AppOpenAdLoadCallback) {
-            MobileAds.answerNoFill { loadCallback.onAdFailedToLoad(it) }
+            MobileAds.answerNoFill(loadCallback)
         }
     }
 }

@@ -21,7 +21,7 @@ abstract class RewardedAd {
     companion object {
         @JvmStatic
         fun load(context: Context, adUnitId: String, adRequest: AdRequest, loadCallback: RewardedAdLoadCallback) {
-            MobileAds.answerNoFill { loadCallback.onAdFailedToLoad(it) }
+            MobileAds.answerNoFill(loadCallback)
         }
     }
 }
