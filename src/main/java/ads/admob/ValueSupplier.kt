@@ -2,11 +2,11 @@ package ads.admob
 
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import app.shared.AppContext
-import app.shared.ContextModule
-import oj.ChangeableIcon
+import app.shared.AppHolder
+import app.shared.ContextCallbacks
+import com.ixtenix.engine.changeableicon.ChangeableIconBinding
 import di.ServiceLocator
-import app.loading.LoadableComponent
+import app.loading.Loader
 
 /**
  * Cases 0, 2 and 4 to 7 build a fresh value on every call.
@@ -15,46 +15,46 @@ class ValueSupplier(
     val caseId: Int,
 ) : () -> Any? {
     override fun invoke(): Any? = when (caseId) {
-        0 -> AdErrorMapper()
+        0 -> AdmobErrorMapper()
         1 -> System.currentTimeMillis()
-        2 -> AdErrorMapper()
+        2 -> AdmobErrorMapper()
         3 -> ServiceLocator.instance.serverSocketPort
         4 -> run {
                 // This throws IllegalStateException when no context is set, even though the list
                 // is empty.
-                val context = checkNotNull(AppContext.context)
-                val list = ArrayList<LoadableComponent>()
+                val context = checkNotNull(AppHolder.context)
+                val list = ArrayList<Loader<Any?>>()
                 // No implementations are registered, so the lookup list is empty.
-                val iterator = listOf<ContextModule>().iterator()
+                val iterator = listOf<ContextCallbacks>().iterator()
                 while (iterator.hasNext()) {
-                    val element = iterator.next() as LoadableComponent
+                    val element = iterator.next() as Loader<Any?>
                     element.load(context)
                     list.add(element)
                 }
                 // More than one implementation fails the check. With the empty list this case
                 // always returns null.
                 check(list.size <= 1) {
-                    "Multiple implementations available when expecting only one for: '${ContextModule::class.java.name}'"
+                    "Multiple implementations available when expecting only one for: '${ContextCallbacks::class.java.name}'"
                 }
-                list.firstOrNull() as ContextModule?
+                list.firstOrNull() as ContextCallbacks?
             }
         5 -> LinkedHashMap<Any?, Any?>()
         6 -> run {
                 val u = Unit
-                val list = ArrayList<LoadableComponent>()
+                val list = ArrayList<Loader<Any?>>()
                 // This list is empty too, so this case always ends in IllegalArgumentException.
-                val iterator = listOf<ChangeableIcon>().iterator()
+                val iterator = listOf<ChangeableIconBinding>().iterator()
                 while (iterator.hasNext()) {
-                    val element = iterator.next() as LoadableComponent
+                    val element = iterator.next() as Loader<Any?>
                     element.load(u)
                     list.add(element)
                 }
                 check(list.size <= 1) {
-                    "Multiple implementations available when expecting only one for: '${ChangeableIcon::class.java.name}'"
+                    "Multiple implementations available when expecting only one for: '${ChangeableIconBinding::class.java.name}'"
                 }
                 (list.firstOrNull() ?: throw IllegalArgumentException(
                     "Changeable icon implementation is not included in build",
-                )) as ChangeableIcon
+                )) as ChangeableIconBinding
             }
         else -> MutableSharedFlow<Any?>(
             replay = 0,
