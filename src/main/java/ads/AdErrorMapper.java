@@ -1,6 +1,6 @@
 package ads;
 
-import loaderror.AdError2;
+import errors.AdError2;
 
 public final class AdErrorMapper {
     // Maps an Adx error code to the internal load error category

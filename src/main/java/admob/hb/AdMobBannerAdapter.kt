@@ -214,7 +214,7 @@ class AdMobBannerAdapter(adAdapterName: String, adNetworkName: String, adContain
         override fun onAdFailedToLoad(error: LoadAdError) {
             // The error is mapped only when the mapper resolves; otherwise null is passed on.
             owner.get()?.runWithEvent(if (owner.get()?.errorMapper != null) {
-                AdmobErrorMapper.fromLoadError(error.code.toString(), error)
+                AdmobErrorMapper().fromLoadError(error.code.toString(), error)
             } else {
                 null
             })

@@ -175,7 +175,7 @@ class AdmobBannerAd(
             // null instead of a mapped error.
             weakHost.get()?.listener?.onError(
                 if (weakHost.get()?.errorMapper?.value != null) {
-                    AdmobErrorMapper.fromLoadError(loadAdError.code.toString(), loadAdError)
+                    AdmobErrorMapper().fromLoadError(loadAdError.code.toString(), loadAdError)
                 } else null
             )
         }
