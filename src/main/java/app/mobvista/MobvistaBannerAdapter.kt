@@ -52,9 +52,9 @@ class MobvistaBannerAdapter(
     debugModeOverride
 ), RtbDataConsumerAdapter {
 
-    private val placementData = MobvistaPlacementData.create(placements)
+    private val placementData = MobvistaPlacementData.fromMap(placements)
 
-    private val payloadData = MobvistaPayloadData.create(payloadParams)
+    private val payloadData = MobvistaPayloadData.fromMap(payloadParams)
 
     /**
      * Looked up on first access only, then kept for the adapter's lifetime.

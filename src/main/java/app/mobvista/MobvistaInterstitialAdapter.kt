@@ -48,9 +48,9 @@ class MobvistaInterstitialAdapter(
 
     private var interstitialHandler: MBBidNewInterstitialHandler? = null
 
-    private val placementData = MobvistaPlacementData.create(placements)
+    private val placementData = MobvistaPlacementData.fromMap(placements)
 
-    private val payloadData = MobvistaPayloadData.create(payloadParams)
+    private val payloadData = MobvistaPayloadData.fromMap(payloadParams)
 
     private val bidData: RtbBidContext? by lazy { findBidData() }
 

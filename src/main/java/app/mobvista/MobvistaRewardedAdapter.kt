@@ -53,8 +53,8 @@ class MobvistaRewardedAdapter
 ),
     RtbDataConsumerAdapter
 {
-    private val placementData = MobvistaPlacementData.getData(placements)
-    private val payloadData = MobvistaPayloadData.getData(payloadData)
+    private val placementData = MobvistaPlacementData.fromMap(placements)
+    private val payloadData = MobvistaPayloadData.fromMap(payloadData)
 
     var rewardVideoHandler: MBBidRewardVideoHandler? = null
 
@@ -121,7 +121,7 @@ class MobvistaRewardedAdapter
                 // The handler is built for the placement and unit ids and loads straight from the
                 // bid token, not by a fresh request.
                 val onLoaded = {
-                    rewardVideoHandler = MBBidRewardVideoHandler(placementData.placementId, placementData.unitId).apply {
+                    rewardVideoHandler = MBBidRewardVideoHandler(placementData.placement, placementData.unitId).apply {
                         setRewardVideoListener(rewardListener)
                         loadFromBid(preloadedBid.token)
                     }
