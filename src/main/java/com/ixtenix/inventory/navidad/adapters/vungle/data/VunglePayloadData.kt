@@ -1,0 +1,14 @@
+package com.ixtenix.inventory.navidad.adapters.vungle.data
+
+import androidx.annotation.Keep
+
+@Keep
+data class VunglePayloadData(
+    val priceThreshold: Double = 0.0
+) {
+    companion object {
+        /** The bid floor under kvtT, as for the Amazon and Pangle payloads; 0.0 when missing. */
+        fun fromMap(map: Map<*, *>?): VunglePayloadData =
+            VunglePayloadData(map?.get("kvtT")?.toString()?.toDoubleOrNull() ?: 0.0)
+    }
+}
