@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.databinding.DataLayoutBinding
 import app.ui2.DataViewModel.DataResult
+import com.ixtenix.talkingtomtimerush.R
 import kotlinx.coroutines.launch
 import obstructions2.DisplayObstructions.SafeArea
 import obstructions2.ObstructionsProvider
@@ -71,7 +72,7 @@ abstract class DataFragment<TInput, TData> : Fragment() {
         super.onDestroyView()
 
         getViewModel().apply {
-            connectivityObserver.unregister(networkListener)
+            connectivityObserver.removeListener(networkListener)
         }
 
         // Drop view references; setLoading returns early once binding is null.
@@ -88,7 +89,7 @@ abstract class DataFragment<TInput, TData> : Fragment() {
             input = getInput()
             // Not forced, so a view recreated over an existing error-free result does not reload.
             load(input as TInput, false)
-            connectivityObserver.register(networkListener)
+            connectivityObserver.addListener(networkListener)
 
             // Only one dialog is kept; a new error dismisses the previous one first.
             var errorDialog: AlertDialog? = null
@@ -136,7 +137,7 @@ abstract class DataFragment<TInput, TData> : Fragment() {
             ObstructionsProvider.forActivity(
                 requireActivity()
             )
-                .getSafeArea().collect {
+                .safeArea.collect {
                     showObstruction(it)
                 }
         }

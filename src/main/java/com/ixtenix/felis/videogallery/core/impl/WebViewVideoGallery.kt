@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.navigation.Navigation
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
-import extensions.getNavigation
+import app.navigation2.getNavigation
 import navigation.Destination
 
 /**
@@ -25,17 +25,17 @@ class WebViewVideoGallery(
     override fun open(url: String, source: String?, onExit: (String?) -> Unit) {
         activity.getNavigation().observeResults(activity, this)
         activity.getNavigation()
-            .navigateToDestination(Destination.WebViewVideoGallery(url), RESULT_CODE_WEB_VIEW)
+            .navigateToDestination(Destination.WebViewVideoGalleryDestination(url), RESULT_CODE_WEB_VIEW)
 
-        tracker.trackOpen(source, VideoGalleryTracker.TrackerOrigin.WebView, url)
+        tracker.startSession(source, VideoGalleryTracker.TrackerOrigin.WebView, url)
         // Saved before switching scene. A result arriving with no prior open makes requireNotNull
         // in onResult throw.
-        previousScene = session.getScene()
+        previousScene = session.scene
         session.setScene(Session.Scene.VideoGallery)
     }
 
     override fun canHandle(url: String): Boolean {
-        return isDestinationReachable(Destination.WebViewVideoGallery(url), activity)
+        return isDestinationReachable(Destination.WebViewVideoGalleryDestination(url), activity)
     }
 
     override fun onResult(requestCode: Int, resultCode: Int, data: Bundle?): Boolean {
@@ -43,7 +43,7 @@ class WebViewVideoGallery(
         // listeners.
         return when (requestCode) {
             RESULT_CODE_WEB_VIEW -> {
-                tracker.trackClose()
+                tracker.endSession()
 
                 session.setScene(requireNotNull(previousScene))
                 activity.getNavigation().addResultListener(this)

@@ -1,6 +1,6 @@
 package com.ixtenix.felis.videogallery.core.tracker
 
-import analytics.BaseNotification
+import sdk.common.base.core.analytics.event.LogEvent as BaseNotification
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
