@@ -8,7 +8,7 @@ import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.navigation.Navigation
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
 import com.ixtenix.talkingtomtimerush.R
-import extensions.getNavigation
+import app.navigation2.getNavigation
 import navigation.Destination
 
 /**
@@ -56,9 +56,9 @@ class JwPlayerVideoGallery(
                 activity.getNavigation().observeResults(activity, this)
                 activity.getNavigation().navigateToDestinations(
                     listOf(
-                        Destination.JwCinemaVideo(
-                            category = category,
-                            title = title
+                        Destination.JwCinemaDestination(
+                            videoId = category,
+                            playerId = title
                         )
                     ), RESULT_CODE_JW_CINEMA_VIDEO
                 )
@@ -92,10 +92,10 @@ class JwPlayerVideoGallery(
                 // cinema branch.
                 activity.getNavigation().navigateToDestinations(
                     listOf(
-                        Destination.JwIapVideo(
-                            category = category,
-                            title = title,
-                            player = player,
+                        Destination.JwIapDestination(
+                            videoId = category,
+                            playerId = title,
+                            iapString = player,
                             orientation = orientation
                         )
                     ), RESULT_CODE_JW_CINEMA_VIDEO
@@ -109,37 +109,37 @@ class JwPlayerVideoGallery(
             // Showcase comes first in the destination list unless the url's last segment is
             // already showcase.
             if (uri.lastPathSegment != "showcase") {
-                destinations.add(Destination.VideoGalleryShowcase)
+                destinations.add(Destination.VideoGalleryShowcaseDestination.videoGalleryShowcaseDestination)
             }
             // A path such as /x/player/<playlistId>/<videoId> has 4 segments and adds a playlist
             // destination and then a player destination.
             if (pathSegments.size == 4 && pathSegments[1] == "player") {
                 val playlistId = pathSegments[2]
                 destinations.add(
-                    Destination.SourceUrl(
-                        urlBase = R.string.felis_navigation_jw_videogallery_playlist_url,
-                        substitutions = mapOf("id" to playlistId)
+                    Destination.SourceUrlDestination(
+                        urlResId = R.string.felis_navigation_jw_videogallery_playlist_url,
+                        args = mapOf("id" to playlistId)
                     )
                 )
 
                 val videoId = pathSegments[3]
                 destinations.add(
-                    Destination.Url(
-                        urlBase = R.string.felis_navigation_jw_videogallery_player_url,
-                        substitutions = mapOf("id" to videoId)
+                    Destination.UrlDestination(
+                        urlResId = R.string.felis_navigation_jw_videogallery_player_url,
+                        args = mapOf("id" to videoId)
                     )
                 )
             } else {
                 // Any other url is passed through as a deep link.
-                destinations.add(Destination.DeepLink(url))
+                destinations.add(Destination.DeepLinkDestination(url))
             }
 
             activity.getNavigation().observeResults(activity, this)
             activity.getNavigation().navigateToDestinations(destinations, RESULT_CODE_JW_PLAYER)
 
-            tracker.trackOpen(source, VideoGalleryTracker.TrackerOrigin.JwPlayer, url)
+            tracker.startSession(source, VideoGalleryTracker.TrackerOrigin.JwPlayer, url)
             // The scene is saved before switching, so onResult can restore it.
-            previousScene = session.getScene()
+            previousScene = session.scene
             session.setScene(Session.Scene.VideoGallery)
         }
     }
@@ -150,10 +150,10 @@ class JwPlayerVideoGallery(
      */
     override fun canHandle(url: String): Boolean {
         val isReachable = isDestinationReachable(
-            Destination.VideoGalleryShowcase,
+            Destination.VideoGalleryShowcaseDestination.videoGalleryShowcaseDestination,
             activity
         )
-                && (isDestinationReachable(Destination.DeepLink(url), activity)
+                && (isDestinationReachable(Destination.DeepLinkDestination(url), activity)
                 || Uri.parse(url).pathSegments.let {
             it.size == 4 && it[1] == "player"
         }
@@ -165,7 +165,7 @@ class JwPlayerVideoGallery(
     override fun onResult(requestCode: Int, resultCode: Int, data: Bundle?): Boolean {
         return when (requestCode) {
             RESULT_CODE_JW_PLAYER -> {
-                tracker.trackClose()
+                tracker.endSession()
                 // Throws if previousScene is null, i.e. no player open stored it.
                 session.setScene(requireNotNull(previousScene))
                 activity.getNavigation().addResultListener(this)
