@@ -7,7 +7,6 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentActivity
 import app.appstate.AdEvents2
 import app.factory.Analytics
-import app.largescreen.ConsentState
 import app.largescreen.FoldStatePlugin
 import app.messaging.EngineMessenger
 import app.net.JsonCodec
@@ -24,10 +23,12 @@ import inject.Provider2
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import largescreen.FoldState
+import org.slf4j.LoggerFactory
 import kotlinx.coroutines.launch
 import ui.Logger2
 import ui.NameInterner
-import r40.h_2
 
 class FelisInventoryBinding(
     private val activity: FragmentActivity,
@@ -65,30 +66,30 @@ class FelisInventoryBinding(
     init {
 
         // With no fold plugin, or any state but OPENED, mediation is allowed at initialisation.
-        val isLargeScreenAdsInitOptOut = foldStatePlugin?.foldStates?.value == ConsentState.OPENED
+        val isLargeScreenAdsInitOptOut = foldStatePlugin?.foldStates?.value == FoldState.UNFOLDED
 
         ads.initialize(
-            allowMediation = !isLargeScreenAdsInitOptOut,
-            isBillingReady = billing.isReady(),
-            isPaidUser = billing.isPaidUser,
-            customAdFactories = listOf(interstitialCrosspromoFactory)
+            adaptiveBannersEnabled = !isLargeScreenAdsInitOptOut,
+            isAdsEnabled = billing.isReady(),
+            isPaidUser = billing.isPaidUser(),
+            adProviderProxyFactories = listOf(interstitialCrosspromoFactory)
         )
 
-        config.asLiveData { it.getConfigData() }.observe(activity, ::onConfigDataChanged)
+        config.liveData { it.getRawConfig() }.observe(activity, ::onConfigDataChanged)
 
         // Adaptive banners follow every later fold change, and only while the activity's lifecycle
         // scope lives.
         foldStatePlugin?.foldStates?.let {
             MiscUtils.lifecycleScope(activity).launch {
                 it.collect { foldState ->
-                    ads.setAdaptiveBannersEnabled(foldState != ConsentState.OPENED)
+                    ads.setAdaptiveBannersEnabled(foldState != FoldState.UNFOLDED)
                 }
             }
         }
 
 
-        BillingRegistry.delegate?.addOnPaidUserChangedListener(object : Billing.OnPaidUserChangedListener {
-            override fun onPaidUserChanged2(isPaidUser: Boolean) {
+        BillingRegistry.addOnPaidUserChangedListener(object : Billing.OnPaidUserChangedListener {
+            override fun onPaidUserChanged(paidUser: Boolean) {
                 // The engine gets "true" or "false" on every paid-user change; the banner is only
                 // forced hidden when ads become disabled.
                 val enabled = isAdsEnabled()
@@ -113,7 +114,7 @@ class FelisInventoryBinding(
 
     // Forwards banner size updates (width, height) to the engine
     private suspend fun collectBannerSizes(sizes: Flow<Pair<Int, Int>>?) =
-        sizes?.let { h_2.g(it) }?.collect { (w, h) ->
+        sizes?.distinctUntilChanged()?.collect { (w, h) ->
             engineMessenger.sendMessage("NativeInterface", "_SetBannerAdHeight", h.toString())
             // Height is sent before width for each size update. A null flow sends nothing.
             engineMessenger.sendMessage("NativeInterface", "_SetBannerAdWidth", w.toString())
@@ -124,7 +125,7 @@ class FelisInventoryBinding(
      * IndexOutOfBoundsException.
      */
     override fun setBannerAdPosition(gravity: Int) =
-        ads.getBanner().setPosition(Banner.Position.entries[gravity])
+        ads.banner.align(Banner.Position.entries[gravity])
 
     override fun setBannerAdVisible(visible: Boolean) {
         // Showing before the post-loading dialog closes throws IllegalStateException, but only
@@ -142,10 +143,10 @@ class FelisInventoryBinding(
         if (visible && isAdsEnabled()) {
             bannerVisible.set(true)
 
-            ads.getBanner().show(
+            ads.banner.show(
                 bannerHostContainer,
-                { logger.info { "banner show onFinished" } },
-                { sizes -> bannerJob = MiscUtils.lifecycleScope(activity).launch { collectBannerSizes(sizes) } }
+                onClick = { logger.info { "banner show onFinished" } },
+                sizeUpdate = { sizes -> bannerJob = MiscUtils.lifecycleScope(activity).launch { collectBannerSizes(sizes) } }
             )
         } else {
             // Cancelling the size collector stops further banner size messages to the engine once
@@ -153,7 +154,7 @@ class FelisInventoryBinding(
             bannerJob?.cancel()
             bannerVisible.set(false)
 
-            ads.getBanner().hide()
+            ads.banner.hide()
         }
     }
 
@@ -166,13 +167,10 @@ class FelisInventoryBinding(
 
         // Interstitials load only while ads are enabled; rewarded ads below load regardless.
         if (isAdsEnabled()) {
-            ads.getInterstitial()?.load({ success, error ->
-                if (success) {
-                    logger.info { "interstitial load success" }
-                } else {
-                    logger.error { "interstitial load error: $error" }
-                }
-            })
+            ads.interstitial?.load(
+                onLoad = { logger.info { "interstitial load success" } },
+                onFail = { logger.error { "interstitial load error" } },
+            )
         }
 
     }
@@ -183,20 +181,18 @@ class FelisInventoryBinding(
         // SHOW is sent before the show attempt so it always comes first, even when the attempt
         // fails.
         MiscUtils.lifecycleScope(activity).launch {
-            appStateMetadataTracker.onAdEvent(AdEvents2.AdEventType.INTERSTITIAL_SHOW)
+            appStateMetadataTracker.setCurrentState(AdEvents2.AdEventType.INTERSTITIAL_SHOW)
         }
 
-        val shown = ads.getInterstitial()?.show(
-            onClosed = {
+        val shown = ads.interstitial?.show(
+            onReward = { _, _ ->
                 logger.info { "Interstitial closed" }
 
                 MiscUtils.lifecycleScope(activity).launch {
-                    appStateMetadataTracker.onAdEvent(AdEvents2.AdEventType.INTERSTITIAL_CLOSED)
+                    appStateMetadataTracker.setCurrentState(AdEvents2.AdEventType.INTERSTITIAL_CLOSED)
                 }
             },
-            onResult = { _, e ->
-                if (e != null) logger.error { "interstitial show error: $e" }
-            }
+            onError = { e -> logger.error { "interstitial show error: $e" } }
         )
 
         // A null result (no interstitial available) or false means no ad opened, so onClosed will
@@ -204,7 +200,7 @@ class FelisInventoryBinding(
         // above.
         if (shown != true) {
             MiscUtils.lifecycleScope(activity).launch {
-                appStateMetadataTracker.onAdEvent(AdEvents2.AdEventType.INTERSTITIAL_CLOSED)
+                appStateMetadataTracker.setCurrentState(AdEvents2.AdEventType.INTERSTITIAL_CLOSED)
             }
         }
     }
@@ -214,29 +210,24 @@ class FelisInventoryBinding(
     override fun loadRewardedAd() {
         FelisErrorReporting.reportBreadcrumb("FelisInventoryBinding", "loadRewardedAd")
 
-        ads.getRewarded()?.load({ _, error ->
-            if (error == null) {
-                logger.info { "rewarded load success" }
-            } else {
-                logger.error { "rewarded load error: $error" }
-            }
-        })
+        ads.rewarded?.load(
+            onLoad = { logger.info { "rewarded load success" } },
+            onFail = { logger.error { "rewarded load error" } },
+        )
     }
 
     override fun showRewardedAd() {
         FelisErrorReporting.reportBreadcrumb("FelisInventoryBinding", "showRewardedAd")
 
         MiscUtils.lifecycleScope(activity).launch {
-            appStateMetadataTracker.onAdEvent(AdEvents2.AdEventType.REWARDED_SHOW)
+            appStateMetadataTracker.setCurrentState(AdEvents2.AdEventType.REWARDED_SHOW)
         }
 
-        val shown = ads.getRewarded()?.show(
-            onClosed = {
+        val shown = ads.rewarded?.show(
+            onReward = { _, _ ->
                 logger.info { "rewarded success" }
             },
-            onResult = { _, e ->
-                if (e != null) logger.error { "rewarded show error: $e" }
-            }
+            onError = { e -> logger.error { "rewarded show error: $e" } }
         )
 
         // A null or false result means no rewarded ad opened; REWARDED_CLOSED is sent here to
@@ -244,7 +235,7 @@ class FelisInventoryBinding(
         // REWARDED_CLOSED from this class.
         if (shown != true) {
             MiscUtils.lifecycleScope(activity).launch {
-                appStateMetadataTracker.onAdEvent(AdEvents2.AdEventType.REWARDED_CLOSED)
+                appStateMetadataTracker.setCurrentState(AdEvents2.AdEventType.REWARDED_CLOSED)
             }
         }
     }
@@ -261,3 +252,8 @@ class FelisInventoryBinding(
 
     override fun onNativeAdClick(adId: String?, message: String?) {}
 }
+
+/** Logs under the binding's name (the slf4j logger of that name). */
+private inline fun Logger2.info(message: () -> String) = LoggerFactory.getLogger(name).info(message())
+
+private inline fun Logger2.error(message: () -> String) = LoggerFactory.getLogger(name).error(message())

@@ -9,4 +9,9 @@ public class MiscUtils {
     public MiscUtils(int kind) {
         this.kind = kind;
     }
+
+    /** The owner's coroutine scope (an activity's), cancelled when it is destroyed. */
+    public static androidx.lifecycle.LifecycleCoroutineScope lifecycleScope(androidx.lifecycle.LifecycleOwner owner) {
+        return androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner);
+    }
 }
