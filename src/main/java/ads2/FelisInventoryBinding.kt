@@ -32,7 +32,7 @@ import ui.NameInterner
 
 class FelisInventoryBinding(
     private val activity: FragmentActivity,
-    private val ads: AdsApi,
+    internal val ads: AdsApi,
     private val bannerHostContainer: RelativeLayout,
     private val config: Config,
     val engineMessenger: EngineMessenger,

@@ -55,7 +55,7 @@ internal abstract class FullScreenAdsBase : FullScreenAdsComponent, DefaultLifec
 
     private var o7Ads: AdsProvider? = null
 
-    private var adsConfig: Ads? = null
+    internal var adsConfig: Ads? = null
 
     private val adReady = AtomicBoolean()
 

@@ -25,7 +25,7 @@ internal class InterstitialController(
     private var loading = false
 
     private var lastShownTime: Long = 0L
-    private var pendingShow: CompletableDeferred<Unit>? = null
+    internal var pendingShow: CompletableDeferred<Unit>? = null
 
     fun showTransition(from: AdPlacement, to: AdPlacement) {
         if (billing.isReady()) return

@@ -46,12 +46,12 @@ class VastController(
     private val vastCreativePicker: MediaSelector,
     private val adSessionController: OmController? = null,
     private val rendererSettings: RendererSettings,
-    private val rendererResultReceiver: CallbackSender,
+    internal val rendererResultReceiver: CallbackSender,
 ) {
     private var skipped = false
     private var mediaConfig: VastMediaConfig? = null
     private var segmentAdapter: SingleSegmentAdapter<VastMediaConfig>? = null
-    private var isPlaying: Boolean = true
+    internal var isPlaying: Boolean = true
     val endCard: EndCardData by lazy { EndCardData() }
     private val scope by lazy {
         MainScope()

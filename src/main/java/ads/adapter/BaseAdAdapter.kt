@@ -35,7 +35,7 @@ internal abstract class BaseAdAdapter(
 
     private var price: Double? = null
     private var kvtTotal: Double? = null
-    private var response: SelectionState? = null
+    internal var response: SelectionState? = null
     protected var ready: Boolean = false
     private var retryCount: Int = 0
     private var adUnits: AdUnits? = null

@@ -37,7 +37,7 @@ import kotlinx.coroutines.withContext
 @Suppress("PropertyName")
 class EnvironmentInfoImpl(
     applicationState: LifecycleProvider,
-    private val context: Context,
+    internal val context: Context,
     private val uidRetriever: UidRetriever,
     private val advertisingIdInfoManager: AdvertisingIdInfoManager,
     private val prefs: Lazy<SharedPreferences>,
@@ -143,7 +143,7 @@ class EnvironmentInfoImpl(
         getTrackingCountryCode()
     }
 
-    private val locale = ResettableLazy {
+    internal val locale = ResettableLazy {
         ApplicationLocale.changeLocaleToTracking()
         val loc = ApplicationLocale.locale
         logger.info("Locale after change: $loc; ${Locale.getDefault()}")

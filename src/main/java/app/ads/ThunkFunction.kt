@@ -16,7 +16,7 @@ class ThunkFunction(private val target: Any, private val kind: Int) : () -> Any?
         return when (kind) {
             0 -> {
                 val env = target as EnvironmentInfoImpl
-                val country = env.locale.current().getCountry()
+                val country = env.locale.getValue().country
                 // "ZZ" marks an unknown region
                 if (country.isNotEmpty()) country else "ZZ"
             }
@@ -36,7 +36,7 @@ class ThunkFunction(private val target: Any, private val kind: Int) : () -> Any?
                 val adapter = target as AmazonHbInterstitialAdapter
                 // Picks the last matching bidder. The result is null when there is no ad info or
                 // no match.
-                adapter.adInfo?.bidders?.lastOrNull { it.matches(adapter.adUnitName, adapter) }
+                adapter.adInfo?.bidders?.lastOrNull { it.isValidFor(adapter.adUnitName, adapter) }
             }
             else -> {
                 val adapter = target as BidmachineHbRewardedInterstitialAdapter

@@ -14,9 +14,9 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.time.Duration.Companion.seconds
 
 class SelsaNixBindingImpl(
-    private val engineMessenger: EngineMessenger,
+    internal val engineMessenger: EngineMessenger,
     private val legacySelsaNixManager: LegacySelsaNixManager,
-    private val ads: AdsApi,
+    internal val ads: AdsApi,
     private val billing: Billing,
     private val connectivityObserver: ConnectivityObserver,
     private val scope: CoroutineScope,

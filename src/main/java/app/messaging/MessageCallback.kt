@@ -2,7 +2,7 @@ package app.messaging
 
 import ads.AdError
 import androidx.core.view.isVisible
-import androidx.leanback.widget.d0_2
+import androidx.navigation.fragment.findNavController
 import app.mobvista.MobvistaInterstitialAdapter
 import com.ixtenix.felis.videogallery.jw.ui.screen.cinema.CinemaFragment
 import com.ixtenix.felis.videogallery.jw.ui.screen.showcase.ShowCaseDirections
@@ -67,8 +67,8 @@ class MessageCallback(
                 val fragment = receiver as ShowCaseFragment
                 // The interstitial is requested before navigating to the playlist screen.
                 fragment.interstitial.show(AdPlacement.ShowCase, AdPlacement.Playlist)
-                val navigation = d0_2.n(fragment)
-                val action = ShowCaseDirections.ActionNavShowcaseToPlaylist(playlistId)
+                val navigation = fragment.findNavController()
+                val action = ShowCaseDirections.actionNavShowcaseToPlaylist(playlistId)
                 navigation.navigate(action)
                 Unit
             }

@@ -49,7 +49,7 @@ internal class VastRenderer(
      * Set at the end of loadContent; calling close or show before that throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var vastController: VastController
+    internal lateinit var vastController: VastController
 
     override fun close() {
         vastController.rendererView.cleanup()

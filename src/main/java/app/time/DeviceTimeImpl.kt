@@ -24,7 +24,7 @@ class DeviceTimeImpl(
     private val config: Config,
     private val singleScope: CoroutineScope,
     singleDispatcher: CoroutineDispatcher,
-    private val context: Context
+    internal val context: Context
 ) :
     DeviceTime, DefaultLifecycleObserver {
 

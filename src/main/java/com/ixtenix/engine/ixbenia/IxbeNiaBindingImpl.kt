@@ -31,7 +31,7 @@ class IxbeNiaBindingImpl(
     private val engineMessenger: EngineMessenger,
     private val billingBinding: BillingBinding,
     private val ads: AdsApi,
-    private val ixbeNia: IxbeNiaView?,
+    internal val ixbeNia: IxbeNiaView?,
     private val scope: CoroutineScope,
     private val mainScope: CoroutineScope,
     private val jsonParser: JsonCodec
@@ -183,7 +183,7 @@ class IxbeNiaBindingImpl(
      * backs at most one reward. It is declared before init, so it exists before the callback is
      * handed out.
      */
-    private val rewardAvailable = AtomicBoolean()
+    internal val rewardAvailable = AtomicBoolean()
 
     init {
         WeakReference(activity)

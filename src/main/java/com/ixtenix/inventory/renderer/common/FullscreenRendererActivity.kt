@@ -50,7 +50,7 @@ import kotlin.time.Duration
 @Suppress("TooManyFunctions")
 internal class FullscreenRendererActivity : ComponentActivity() {
 
-    private val viewModel: FullscreenViewModel by viewModels()
+    internal val viewModel: FullscreenViewModel by viewModels()
 
     private val callbackSender: CallbackSender by lazy(ShowCaseFactory(this, 11))
 

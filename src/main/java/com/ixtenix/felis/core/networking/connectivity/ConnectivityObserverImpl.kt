@@ -36,7 +36,7 @@ import app.util4.removeSynchronized
  */
 @SuppressLint("MissingPermission")
 internal class ConnectivityObserverImpl(
-    private val context: Context,
+    internal val context: Context,
     applicationState: ApplicationState,
     private val scope: CoroutineScope,
     private val defaultDispatcher: CoroutineDispatcher

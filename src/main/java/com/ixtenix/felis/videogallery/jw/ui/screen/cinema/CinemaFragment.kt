@@ -46,7 +46,7 @@ class CinemaFragment : DataFragment(), Navigation.BackPressHandler {
   lateinit var tracker: VideoGalleryTracker
 
   private lateinit var jwPlayer: PlayerController
-  private var binding: JwPlayerBinding? = null
+  internal var binding: JwPlayerBinding? = null
   private var fullscreenHelper: OrientationController? = null
   private var playbackController: VideoGalleryPlaylistListener? = null
 

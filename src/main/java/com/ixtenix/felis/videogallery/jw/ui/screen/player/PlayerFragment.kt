@@ -58,14 +58,14 @@ internal class PlayerFragment : BaseVideoGalleryFragment(), ScreenOrientationLis
     private var jwPlayerFullscreenHandler: FullscreenViewHandler? = null
 
     private var binding: PlaylistBinding? = null
-    private var input: String? = null
+    internal var input: String? = null
 
     private lateinit var jwPlayer: JWPlayer
     private lateinit var playerView: JWPlayerView
 
     private var playerController: ErrorStateHolder? = null
 
-    private var mediaUrl: String? = null
+    internal var mediaUrl: String? = null
 
     private var headerAdapter: MultiTypeAdapter? = null
     private var adAdapter: NextUpAdapter? = null

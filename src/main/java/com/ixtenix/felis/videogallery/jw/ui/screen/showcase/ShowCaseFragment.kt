@@ -48,7 +48,7 @@ class ShowCaseFragment : BaseVideoGalleryFragment<ShowCaseViewModel.ShowCaseData
     private var binding5: FrameRecyclerBinding? = null
 
     private var mediaAdapter: MultiTypeAdapter? = null
-    private var headerAdapter: LoadingAdapter? = null
+    internal var headerAdapter: LoadingAdapter? = null
     private var titleAdapter: MultiTypeAdapter? = null
 
     override val input: Unit = Unit
