@@ -26,7 +26,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import modules.BannerModule
-import reporting.BreadcrumbType
+import reporting.ErrorType
 
 /**
  * Base for the full-screen ad formats. Wires up its dependencies in [setUp], follows the app
@@ -124,7 +124,7 @@ internal abstract class FullScreenAdsBase : FullScreenAdsComponent, DefaultLifec
                                 val metadata = parameters.toMutableMap()
                                 metadata["adProviderId"] = adProviderId
                                 FelisErrorReporting.reportBreadcrumbWithMetadata(
-                                    "${units?.type?.value ?: "full-screen"} ad shown", metadata, BreadcrumbType.Manual,
+                                    "${units?.type?.value ?: "full-screen"} ad shown", metadata, ErrorType.Manual,
                                 )
 
                                 // The subclass records the show before the caller's onShow runs.
@@ -199,7 +199,7 @@ internal abstract class FullScreenAdsBase : FullScreenAdsComponent, DefaultLifec
         lifecycle.addObserver(this)
 
         // Each config emission stores the ads section and makes a load attempt.
-        config.getLiveData { it.getAds() }.observeForever(::dispatchAd)
+        config.liveData { it.getAds() }.observeForever(::dispatchAd)
 
         // Zero means the event has not happened, so no cooldown applies yet.
         adTimings.loadedAt = 0L
@@ -228,7 +228,7 @@ internal abstract class FullScreenAdsBase : FullScreenAdsComponent, DefaultLifec
 
             loadJob?.cancel()
             // No network retries while paused; onResume registers the listener again.
-            connectivityObserver.removeOnNetworkAvailableListener(this)
+            connectivityObserver.removeListener(this)
         }
     }
 
@@ -248,7 +248,7 @@ internal abstract class FullScreenAdsBase : FullScreenAdsComponent, DefaultLifec
         if (isAutoLoadEnabled()) {
             startLoading(LoadEvent.OnResume)
         }
-        connectivityObserver.addOnNetworkAvailableListener(this)
+        connectivityObserver.addListener(this)
     }
 
     override fun onStart(owner: LifecycleOwner) {
@@ -285,9 +285,9 @@ internal abstract class FullScreenAdsBase : FullScreenAdsComponent, DefaultLifec
 
         if (!adReady.get()) {
             synchronized(this) {
-                // A null job always launches; an existing job launches a new one unless h()
-                // returns false.
-                if (loadJob?.h() != false) {
+                // A null job always launches; an existing job launches a new one only once it has
+                // completed.
+                if (loadJob?.isCompleted != false) {
                     loadJob = defaultScope.launch {
 
                         // The subclass's wait runs off the main scope before the request is made.
