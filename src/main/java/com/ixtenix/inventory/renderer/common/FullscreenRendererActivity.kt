@@ -51,7 +51,7 @@ import app.renderer.common.putError
 @Suppress("TooManyFunctions")
 internal class FullscreenRendererActivity : ComponentActivity() {
 
-    private val viewModel: FullscreenViewModel by viewModels()
+    internal val viewModel: FullscreenViewModel by viewModels()
 
     private val callbackSender: CallbackSender by lazy(ShowCaseFactory(this, 11))
 
