@@ -12,9 +12,11 @@ import okhttp3.ResponseBody
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.json.JSONObject
 import retrofit2.Response
-import app.injection.context.SignatureType
+import com.ixtenix.felis.core.networking.NetworkingService.HttpMethod
+import com.ixtenix.felis.core.networking.NetworkingService.NetworkingException
+import signing.SignatureType
 import app.util2.EmptyInputStream
-import util.toStringMap
+import app.util4.toStringValueMap as toStringMap
 import java.io.InputStream
 import javax.inject.Provider
 
@@ -42,7 +44,7 @@ internal class ExternalNetworkingService(
             if (signature != null) {
                 val commonParams =
                     commonQueryParamsProvider.get()
-                        .generateSignatureParams(SignatureType.CustomType(signature))
+                        .generateSignatureParams(SignatureType.Custom(signature))
                 putAll(commonParams.toStringMap())
             }
         }
@@ -54,10 +56,7 @@ internal class ExternalNetworkingService(
         if (response.isSuccessful) {
             response.body()?.byteStream() ?: EmptyInputStream()
         } else {
-            throw NetworkingException(
-                statusCode = response.code(),
-                description = response.message()
-            )
+            throw NetworkingException(response.code(), response.message())
         }
     }
 
