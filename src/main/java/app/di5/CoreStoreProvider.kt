@@ -3,7 +3,7 @@ package app.di5
 import app.checks.NullChecks
 import app.component.FelisComponent
 import app.inject.Provider2
-import app.registry.AnalyticsRegistry
+import services.AnalyticsRegistry
 
 class CoreStoreProvider : Provider2<Any> {
 
