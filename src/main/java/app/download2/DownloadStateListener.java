@@ -6,19 +6,18 @@ import androidx.annotation.Nullable;
 import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.offline.Download;
 import androidx.media3.exoplayer.offline.DownloadManager;
-import androidx.media3.exoplayer.offline.h_2;
 import androidx.media3.exoplayer.scheduler.Requirements;
 
 import com.google.common.collect.ImmutableList;
 
-import media.StreamSource;
+import androidx.media3.datasource.DataSource;
 
 /**
  * Tracks download state changes to start or stop a single repeating DownloadStopTimer.
  */
 public final class DownloadStateListener implements DownloadManager.Listener {
 
-    public final StreamSource.Factory sourceFactory;
+    public final DataSource.Factory sourceFactory;
 
     /**
      * Null until the first download enters the downloading state.
@@ -29,7 +28,7 @@ public final class DownloadStateListener implements DownloadManager.Listener {
         ImmutableList.of(2, 1);
     }
 
-    public DownloadStateListener(DefaultRenderersFactory defaultRenderersFactory, StreamSource.Factory sourceFactory, DownloadManager downloadManager) {
+    public DownloadStateListener(DefaultRenderersFactory defaultRenderersFactory, DataSource.Factory sourceFactory, DownloadManager downloadManager) {
         // Assigned before registering, so the field is set if the manager calls back during
         // construction.
         this.sourceFactory = sourceFactory;
@@ -75,31 +74,31 @@ public final class DownloadStateListener implements DownloadManager.Listener {
 
     @Override // androidx.media3.exoplayer.offline.DownloadManager.Listener
     public final void onDownloadRemoved(DownloadManager downloadManager, Download download) {
-        h_2.b(this, downloadManager, download);
+        DownloadManager.Listener.super.onDownloadRemoved(downloadManager, download);
     }
 
     @Override // androidx.media3.exoplayer.offline.DownloadManager.Listener
     public final void onDownloadsPausedChanged(DownloadManager downloadManager, boolean paused) {
-        h_2.c(this, downloadManager, paused);
+        DownloadManager.Listener.super.onDownloadsPausedChanged(downloadManager, paused);
     }
 
     @Override // androidx.media3.exoplayer.offline.DownloadManager.Listener
     public final void onIdle(DownloadManager downloadManager) {
-        h_2.d(this, downloadManager);
+        DownloadManager.Listener.super.onIdle(downloadManager);
     }
 
     @Override // androidx.media3.exoplayer.offline.DownloadManager.Listener
     public final void onInitialized(DownloadManager downloadManager) {
-        h_2.e(this, downloadManager);
+        DownloadManager.Listener.super.onInitialized(downloadManager);
     }
 
     @Override // androidx.media3.exoplayer.offline.DownloadManager.Listener
     public final void onRequirementsStateChanged(DownloadManager downloadManager, Requirements requirements, int notMet) {
-        h_2.f(this, downloadManager, requirements, notMet);
+        DownloadManager.Listener.super.onRequirementsStateChanged(downloadManager, requirements, notMet);
     }
 
     @Override // androidx.media3.exoplayer.offline.DownloadManager.Listener
     public final void onWaitingForRequirementsChanged(DownloadManager downloadManager, boolean waiting) {
-        h_2.g(this, downloadManager, waiting);
+        DownloadManager.Listener.super.onWaitingForRequirementsChanged(downloadManager, waiting);
     }
 }
