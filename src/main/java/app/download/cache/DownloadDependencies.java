@@ -4,13 +4,16 @@ import android.content.Context;
 
 import java.io.File;
 
-import l4.c_2;
+import androidx.media3.database.DatabaseProvider;
+import androidx.media3.database.StandaloneDatabaseProvider;
 
-import m4.f_2;
-import m4.m_2;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.datasource.HttpDataSource;
+import androidx.media3.datasource.cache.Cache;
+import androidx.media3.datasource.cache.CacheDataSource;
 
-import n4.p_2;
-import n4.s_2;
+import androidx.media3.datasource.cache.NoOpCacheEvictor;
+import androidx.media3.datasource.cache.SimpleCache;
 
 /**
  * Lazily built process-wide singletons. Every getter is synchronized on the class, so concurrent
@@ -18,34 +21,34 @@ import n4.s_2;
  */
 public final class DownloadDependencies {
 
-    public static l4.c_2 databaseProvider;
+    public static StandaloneDatabaseProvider databaseProvider;
     public static File baseDir;
-    public static s_2 downloadCache;
-    public static m_2.a_2 upstreamFactory;
-    public static n4.c_2.a_2 cacheDataSourceFactory;
+    public static SimpleCache downloadCache;
+    public static DefaultHttpDataSource.Factory upstreamFactory;
+    public static CacheDataSource.Factory cacheDataSourceFactory;
 
     /**
      * The context is used only on the first call, and later calls return the cached instance.
      */
-    public synchronized static l4.b_2 getDatabaseProvider(Context context) {
+    public synchronized static DatabaseProvider getDatabaseProvider(Context context) {
         if (databaseProvider == null) {
-            databaseProvider = new c_2(context);
+            databaseProvider = new StandaloneDatabaseProvider(context);
         }
         return databaseProvider;
     }
 
-    public synchronized static f_2.a_2 getHttpDataSourceFactory() {
+    public synchronized static HttpDataSource.Factory getHttpDataSourceFactory() {
         if (upstreamFactory == null) {
-            upstreamFactory = new m_2.a_2();
+            upstreamFactory = new DefaultHttpDataSource.Factory();
         }
         return upstreamFactory;
     }
 
-    public synchronized static n4.a_2 getDownloadCache(Context context) {
+    public synchronized static Cache getDownloadCache(Context context) {
         if (downloadCache == null) {
             // Download content lives in a "downloads" subfolder of the base dir.
             File downloadContentDirectory = new File(getBaseDir(context), "downloads");
-            downloadCache = new s_2(downloadContentDirectory, new p_2(), getDatabaseProvider(context));
+            downloadCache = new SimpleCache(downloadContentDirectory, new NoOpCacheEvictor(), getDatabaseProvider(context));
         }
         return downloadCache;
     }
