@@ -5,34 +5,34 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import app.fullscreen2.CallbackSender
-import app.fullscreen2.IntentLauncher
+import app.renderer.common.IntentHandler
 import com.iab.omid.library.outfit7.adsession.FriendlyObstructionPurpose
-import com.ixtenix.inventory.renderer.common.RendererSettings
+import com.ixtenix.inventory.renderer2.common.RendererSettings
 import vast.parsing.MediaSelector
 import vast.parsing.VastMediaConfig
 import endcard.EndCardData
-import event.VideoEvent
+import ads.bridge.VideoEvent
 import app.renderer.common.putError
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import app.om.ClickMediaAdEventJob
 import app.om.CompleteMediaAdEventJob
-import app.om.FirstMediaAdEventCoroutine
-import app.om.FullscreenTracker
-import app.om.MidMediaAdEventCoroutine
+import app.om.firstMediaAdEventCoroutine
+import app.om.midMediaAdEventCoroutine
 import app.om.OmController
 import app.om.OmFinishCoroutine
 import app.om.OmSessionStartCoroutine
-import app.om.PauseMediaAdEventCoroutine
-import app.om.ResumeMediaAdEventCoroutine
-import app.om.SkipTracker
+import app.om.pauseMediaAdEventCoroutine
+import app.om.resumeMediaAdEventCoroutine
 import app.om.ThirdMediaAdEventJob
 import app.om.UpdateMainAdViewJob
 import app.om.VolumeMediaAdEventJob
-import parser.VastXmlContentParser
+import ads2.AdLoader2
+import vastxml.VastXmlContentParser
+import xml.parse.VastResponse
 import renderer.video.VideoPlayerView2
-import ads.view.layout.SingleSegmentAdapter
+import vast.tracking.VastEventTracker
 import xml.parse.SegmentKey
 
 /**
@@ -43,16 +43,17 @@ import xml.parse.SegmentKey
 class VastController(
     private val activity: Activity,
     vastXmlContentParser: VastXmlContentParser,
-    private val vastCreativePicker: MediaSelector,
+    internal val creativePicker: MediaSelector,
     private val adSessionController: OmController? = null,
     private val rendererSettings: RendererSettings,
     internal val rendererResultReceiver: CallbackSender,
 ) {
     private var skipped = false
-    private var mediaConfig: VastMediaConfig? = null
-    private var segmentAdapter: SingleSegmentAdapter<VastMediaConfig>? = null
+    /** The media config that AdLoader2 picks from the parsed response, with its tracking. */
+    internal var creative: VastMediaConfig? = null
+    internal var eventTracker: VastEventTracker? = null
     internal var isPlaying: Boolean = true
-    val endCard: EndCardData by lazy { EndCardData() }
+    val endCard: EndCardData by lazy { EndCardData(rendererView) }
     private val scope by lazy {
         MainScope()
     }
@@ -66,6 +67,17 @@ class VastController(
      */
     internal lateinit var rendererView: VideoPlayerView2
 
+    /** The parsed response: AdLoader2 picks the media config and end card and starts caching. */
+    fun vastMetaDataLoaded(response: VastResponse) {
+        AdLoader2(this, 5).invoke(response)
+    }
+
+    fun renderException(e: Throwable) {
+        val bundle = Bundle()
+        bundle.putError(null, e.message ?: "VAST parse failed")
+        rendererResultReceiver.send(1, bundle)
+    }
+
     fun onVideoEvent(event: VideoEvent) {
         // This emits before the adapter check, so collectors see every event even when no tracking
         // happens. The emit runs in a launched coroutine and so completes after this call returns.
@@ -73,21 +85,21 @@ class VastController(
         scope.launch { eventFlow.emit(event) }
         // Without an adapter, nothing below runs: no tracking URLs, no measurement events and no
         // result codes.
-        val segmentAdapter = segmentAdapter ?: return
+        val segmentAdapter = eventTracker ?: return
         val adSessionController = adSessionController
 
         when (event) {
-            VideoEvent.VideoContentError -> {
-                SingleSegmentAdapter.sendTrackingUrls(segmentAdapter.target.errorUrls)
+            VideoEvent.VIDEO_ERROR -> {
+                VastEventTracker.sendTrackingUrls(segmentAdapter.target.errorUrls)
                 val bundle = Bundle()
                 bundle.putError(null, "VideoPlayer error")
                 rendererResultReceiver.send(3, bundle)
             }
 
-            VideoEvent.VideoContentIsLoaded -> {
+            VideoEvent.VIDEO_PRELOADED -> {
                 // The measurement session starts only when both mediaConfig and a controller
                 // exist. Otherwise this event has no effect beyond the flow emission.
-                val mediaConfig = mediaConfig ?: return
+                val mediaConfig = creative ?: return
                 val adSessionController = adSessionController ?: return
                 val adView = rendererView.adView
                 // In map addition the right side wins, so a close button already in
@@ -98,100 +110,100 @@ class VastController(
                         } else mapOf<View, FriendlyObstructionPurpose>()
                 // Measurement work always runs on the controller's own scope, not on this class's
                 // MainScope.
-                adSessionController.scope.launch {
-                    OmSessionStartCoroutine(mediaConfig, adSessionController, adView, obstructions)
+                adSessionController.getScope().launch {
+                    OmSessionStartCoroutine(mediaConfig, adSessionController, adView, LinkedHashMap<Any, Any>(obstructions)).run()
                 }
             }
 
-            VideoEvent.VideoContentFailedToPlay -> {
+            VideoEvent.VIDEO_PRELOAD_FAILED -> {
                 val bundle = Bundle()
                 bundle.putError(null, "Video preload failed")
                 rendererResultReceiver.send(1, bundle)
             }
 
             // creativeView trackers are sent before start trackers.
-            VideoEvent.MediaStart -> {
-                SingleSegmentAdapter.sendTrackingUrls(
+            VideoEvent.VIDEO_STARTED -> {
+                VastEventTracker.sendTrackingUrls(
                     segmentAdapter.getFallbackUrls(SegmentKey.CREATIVE_VIEW)
                 )
-                SingleSegmentAdapter.sendTrackingUrls(
+                VastEventTracker.sendTrackingUrls(
                     segmentAdapter.getFallbackUrls(SegmentKey.START)
                 )
             }
 
-            VideoEvent.FirstQuartile -> {
-                SingleSegmentAdapter.sendTrackingUrls(
+            VideoEvent.VIDEO_FIRST_QUARTILE -> {
+                VastEventTracker.sendTrackingUrls(
                     segmentAdapter.getFallbackUrls(SegmentKey.FIRST_QUARTILE)
                 )
                 // Quartile measurement events need both the controller and its mediaEvents. If
                 // either is missing, only the tracking URLs are sent.
                 val mediaEvents = adSessionController?.mediaEvents
                 if (adSessionController != null && mediaEvents != null) {
-                    adSessionController.scope.launch {
-                        FirstMediaAdEventCoroutine(adSessionController, mediaEvents)
+                    adSessionController.getScope().launch {
+                        adSessionController.firstMediaAdEventCoroutine(mediaEvents)
                     }
                 }
             }
 
-            VideoEvent.MidPoint -> {
-                SingleSegmentAdapter.sendTrackingUrls(
+            VideoEvent.VIDEO_MIDPOINT -> {
+                VastEventTracker.sendTrackingUrls(
                     segmentAdapter.getFallbackUrls(SegmentKey.MIDPOINT)
                 )
                 val mediaEvents = adSessionController?.mediaEvents
                 if (adSessionController != null && mediaEvents != null) {
-                    adSessionController.scope.launch {
-                        MidMediaAdEventCoroutine(adSessionController, mediaEvents)
+                    adSessionController.getScope().launch {
+                        adSessionController.midMediaAdEventCoroutine(mediaEvents)
                     }
                 }
             }
 
-            VideoEvent.ThirdQuartile -> {
-                SingleSegmentAdapter.sendTrackingUrls(
+            VideoEvent.VIDEO_THIRD_QUARTILE -> {
+                VastEventTracker.sendTrackingUrls(
                     segmentAdapter.getFallbackUrls(SegmentKey.THIRD_QUARTILE)
                 )
                 val mediaEvents = adSessionController?.mediaEvents
                 if (adSessionController != null && mediaEvents != null) {
-                    adSessionController.scope.launch {
-                        ThirdMediaAdEventJob(adSessionController, mediaEvents)
+                    adSessionController.getScope().launch {
+                        ThirdMediaAdEventJob(adSessionController, mediaEvents)()
                     }
                 }
             }
 
-            VideoEvent.VideoContentComplete -> {
+            VideoEvent.VIDEO_COMPLETED -> {
                 // The receiver hears about completion before the complete trackers are sent.
                 rendererResultReceiver.send(5, null)
-                SingleSegmentAdapter.sendTrackingUrls(
+                VastEventTracker.sendTrackingUrls(
                     segmentAdapter.getFallbackUrls(SegmentKey.COMPLETE)
                 )
                 val mediaEvents = adSessionController?.mediaEvents
                 if (adSessionController != null && mediaEvents != null) {
-                    adSessionController.scope.launch {
-                        CompleteMediaAdEventJob(adSessionController, mediaEvents)
+                    adSessionController.getScope().launch {
+                        CompleteMediaAdEventJob(adSessionController, mediaEvents)()
                     }
                 }
-                // The end card opens only when a URL is set. The session's main ad view is then
-                // switched to the end card view, which is passed as-is even when it is null.
-                if (endCard.url != null) {
-                    endCard.url?.run { endCard.view?.showEndCard(this) }
+                // The end card opens only when its markup is set. The session's main ad view is
+                // then switched to the end card view, when there is one.
+                if (endCard.html != null) {
+                    endCard.html?.run { endCard.view?.showEndCard(this) }
                     if (adSessionController != null) {
-                        val view: View? = endCard.view?.getEndCardView()
+                        val view: View? = endCard.view?.endCardView
                         val adView = view
                         val adSession = adSessionController.adSession
-                        if (endCard != null && adSession != null) {
-                            adSessionController.scope.launch {
+                        if (adView != null && adSession != null) {
+                            adSessionController.getScope().launch {
                                 UpdateMainAdViewJob(
                                     adSessionController, adSession,
                                     adView
-                                )
+                                )()
                             }
                         }
                     }
                 }
             }
 
-            VideoEvent.VideoContentPressedSkip -> {
+            VideoEvent.VIDEO_SKIPPED -> {
                 skipped = true
-                SingleSegmentAdapter.sendTrackingUrls(
+                VastEventTracker.sendTrackingUrls(
                     segmentAdapter.getFallbackUrls(SegmentKey.SKIP)
                 )
                 // After a skip the sound and progress controls stay hidden.
@@ -199,62 +211,62 @@ class VastController(
                 rendererView.videoNavigation.progressView.visibility = View.GONE
                 val mediaEvents = adSessionController?.mediaEvents
                 if (adSessionController != null && mediaEvents != null) {
-                    adSessionController.scope.launch {
-                        SkipTracker(adSessionController, mediaEvents)
+                    adSessionController.getScope().launch {
+                        adSessionController.skippedMediaAdEvent(mediaEvents)
                     }
                 }
-                if (endCard.url != null) {
-                    endCard.url?.run { endCard.view?.showEndCard(this) }
+                if (endCard.html != null) {
+                    endCard.html?.run { endCard.view?.showEndCard(this) }
                     if (adSessionController != null) {
-                        val view: View? = endCard.view?.getEndCardView()
+                        val view: View? = endCard.view?.endCardView
                         val adView = view
                         val adSession = adSessionController.adSession
-                        if (endCard != null && adSession != null) {
-                            adSessionController.scope.launch {
+                        if (adView != null && adSession != null) {
+                            adSessionController.getScope().launch {
                                 UpdateMainAdViewJob(
                                     adSessionController, adSession,
                                     adView
-                                )
+                                )()
                             }
                         }
                     }
                 }
             }
 
-            VideoEvent.VideoContentPause -> {
+            VideoEvent.VIDEO_PAUSED -> {
                 // isPlaying is changed only by pause and resume events.
                 isPlaying = false
-                SingleSegmentAdapter.sendTrackingUrls(
+                VastEventTracker.sendTrackingUrls(
                     segmentAdapter.getFallbackUrls(SegmentKey.PAUSE)
                 )
                 val mediaEvents = adSessionController?.mediaEvents
                 if (adSessionController != null && mediaEvents != null) {
-                    adSessionController.scope.launch {
-                        PauseMediaAdEventCoroutine(adSessionController, mediaEvents)
+                    adSessionController.getScope().launch {
+                        adSessionController.pauseMediaAdEventCoroutine(mediaEvents)
                     }
                 }
             }
-            VideoEvent.VideoContentResume -> {
+            VideoEvent.VIDEO_RESUMED -> {
                 isPlaying = true
-                SingleSegmentAdapter.sendTrackingUrls(
+                VastEventTracker.sendTrackingUrls(
                     segmentAdapter.getFallbackUrls(SegmentKey.RESUME)
                 )
                 val mediaEvents = adSessionController?.mediaEvents
                 if (adSessionController != null && mediaEvents != null) {
-                    adSessionController.scope.launch {
-                        ResumeMediaAdEventCoroutine(adSessionController, mediaEvents)
+                    adSessionController.getScope().launch {
+                        adSessionController.resumeMediaAdEventCoroutine(mediaEvents)
                     }
                 }
             }
 
-            VideoEvent.VideoContentPressedFullscreen -> {
+            VideoEvent.VIDEO_SHOWN -> {
                 // Pressing fullscreen sends the impression URLs as well as the fullscreen
                 // trackers.
                 rendererResultReceiver.send(2, null)
-                SingleSegmentAdapter.sendTrackingUrls(
+                VastEventTracker.sendTrackingUrls(
                     segmentAdapter.target.impressionUrls
                 )
-                SingleSegmentAdapter.sendTrackingUrls(
+                VastEventTracker.sendTrackingUrls(
                     segmentAdapter.getFallbackUrls(SegmentKey.FULLSCREEN)
                 )
                 // Duration and volume are read at the moment of the press.
@@ -263,19 +275,16 @@ class VastController(
                     val volume: Float = rendererView.creativeMetadataContext.volume
                     val mediaEvents = adSessionController.mediaEvents
                     if (mediaEvents != null) {
-                        adSessionController.scope.launch {
-                            FullscreenTracker(
-                                adSessionController, mediaEvents,
-                                durationEntry, volume
-                            )
+                        adSessionController.getScope().launch {
+                            adSessionController.startMediaAdEvent(mediaEvents, durationEntry, volume)
                         }
                     }
                 }
             }
 
-            VideoEvent.VideoContentPressedInfo -> {
+            VideoEvent.VIDEO_CLICKED -> {
                 val selectedConfig =
-                    mediaConfig?.mediaClickThrough
+                    creative?.mediaClickThrough
                 // A null or empty click-through stops everything: no browser, no click tracking,
                 // no code 4 and no measurement click.
                 if (selectedConfig.isNullOrEmpty()) return
@@ -284,21 +293,21 @@ class VastController(
                 val clickUri = runCatching { Uri.parse(selectedConfig) }
                     .getOrNull() ?: return
 
-                IntentLauncher.openUri(activity, clickUri, rendererSettings)
-                // Click tracking is sent only after the URI has been handed to IntentLauncher.
-                SingleSegmentAdapter.sendTrackingUrls(segmentAdapter.target.mediaClickTracking)
+                IntentHandler.launchActionViewIntent(activity, clickUri, rendererSettings = rendererSettings)
+                // Click tracking is sent only after the URI has been handed to IntentHandler.
+                VastEventTracker.sendTrackingUrls(segmentAdapter.target.mediaClickTracking)
 
                 rendererResultReceiver.send(4, null)
                 val mediaEvents = adSessionController?.mediaEvents
                 if (adSessionController != null && mediaEvents != null) {
-                    adSessionController.scope.launch {
-                        ClickMediaAdEventJob(adSessionController, mediaEvents)
+                    adSessionController.getScope().launch {
+                        ClickMediaAdEventJob(adSessionController, mediaEvents)()
                     }
                 }
             }
 
-            VideoEvent.VideoContentPressedMute -> {
-                SingleSegmentAdapter.sendTrackingUrls(
+            VideoEvent.VIDEO_MUTED -> {
+                VastEventTracker.sendTrackingUrls(
                     segmentAdapter.getFallbackUrls(SegmentKey.MUTE)
                 )
                 // Mute and unmute both report the current volume through the same measurement job.
@@ -306,60 +315,60 @@ class VastController(
                     val volume: Float = rendererView.creativeMetadataContext.volume
                     val mediaEvents = adSessionController.mediaEvents
                     if (mediaEvents != null) {
-                        adSessionController.scope.launch {
-                            VolumeMediaAdEventJob(adSessionController, mediaEvents, volume)
+                        adSessionController.getScope().launch {
+                            VolumeMediaAdEventJob(adSessionController, mediaEvents, volume)()
                         }
                     }
                 }
             }
 
-            VideoEvent.VideoContentPressedUnmute -> {
-                SingleSegmentAdapter.sendTrackingUrls(
+            VideoEvent.VIDEO_UNMUTED -> {
+                VastEventTracker.sendTrackingUrls(
                     segmentAdapter.getFallbackUrls(SegmentKey.UNMUTE)
                 )
                 if (adSessionController != null) {
                     val volume: Float = rendererView.creativeMetadataContext.volume
                     val mediaEvents = adSessionController.mediaEvents
                     if (mediaEvents != null) {
-                        adSessionController.scope.launch {
-                            VolumeMediaAdEventJob(adSessionController, mediaEvents, volume)
+                        adSessionController.getScope().launch {
+                            VolumeMediaAdEventJob(adSessionController, mediaEvents, volume)()
                         }
                     }
                 }
             }
 
-            VideoEvent.VideoContentPressedClose -> {
-                SingleSegmentAdapter.sendTrackingUrls(
+            VideoEvent.VIDEO_CLOSED -> {
+                VastEventTracker.sendTrackingUrls(
                     segmentAdapter.getFallbackUrls(SegmentKey.CLOSE)
                 )
                 // The close trackers are always sent; the measurement session finishes only when a
                 // controller exists.
-                adSessionController?.scope?.launch {
-                    OmFinishCoroutine(adSessionController)
+                adSessionController?.getScope()?.launch {
+                    OmFinishCoroutine(adSessionController).run()
                 }
             }
 
             // The code is the same 4 as an info click, but the tracking comes from the companion.
             // Nothing is tracked when there is no companion.
-            VideoEvent.EndCardClicked -> {
+            VideoEvent.VIDEO_END_CARD_CLICK -> {
                 rendererResultReceiver.send(4, null)
-                segmentAdapter.target.companion?.let {
-                    SingleSegmentAdapter.sendTrackingUrls(it.clickTrackingUrls)
+                segmentAdapter.target.selectedCreative?.let {
+                    VastEventTracker.sendTrackingUrls(it.clickTrackingUrls)
                 }
             }
 
-            VideoEvent.EndCardShown -> {
+            VideoEvent.VIDEO_END_CARD_SHOW -> {
                 // End-card events use primary URLs, while video events use fallback URLs.
-                SingleSegmentAdapter.sendTrackingUrls(
+                VastEventTracker.sendTrackingUrls(
                     segmentAdapter.getPrimaryUrls(SegmentKey.START)
                 )
-                SingleSegmentAdapter.sendTrackingUrls(
+                VastEventTracker.sendTrackingUrls(
                     segmentAdapter.getPrimaryUrls(SegmentKey.CREATIVE_VIEW)
                 )
             }
 
-            VideoEvent.EndCardClosed -> {
-                SingleSegmentAdapter.sendTrackingUrls(
+            VideoEvent.VIDEO_END_CARD_CLOSE -> {
+                VastEventTracker.sendTrackingUrls(
                     segmentAdapter.getPrimaryUrls(SegmentKey.CLOSE)
                 )
             }

@@ -1,11 +1,11 @@
 package vast
 
-import event.VideoEvent
+import ads.bridge.VideoEvent
 
 /**
  * Lets a VastController be passed wherever a (VideoEvent) -> Unit is expected.
  */
-internal class VideoEventAdapter(
+class VideoEventAdapter(
     private val receiver: VastController
 ) : Function1<VideoEvent, Unit> {
     override fun invoke(event: VideoEvent) {

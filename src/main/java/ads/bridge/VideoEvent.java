@@ -93,6 +93,14 @@ public enum VideoEvent {
      */
     VIDEO_ERROR("videoError"),
 
+    VIDEO_PRELOAD_FAILED("videoPreloadFailed"),
+
+    VIDEO_END_CARD_SHOW("videoEndCardShow"),
+
+    VIDEO_END_CARD_CLICK("videoEndCardClick"),
+
+    VIDEO_END_CARD_CLOSE("videoEndCardClose"),
+
     /**
      * UNDEFINED is also keyed, under its own string; names not in the map still give null from
      * eventsByName.

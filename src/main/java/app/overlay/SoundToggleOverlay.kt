@@ -38,7 +38,7 @@ class SoundToggleOverlay(@JvmField val clickCallback: SoundListener, context: Ac
         visibility = View.VISIBLE
     }
 
-    private val progressView: ProgressCircleView = ProgressCircleView(context)
+    val progressView: ProgressCircleView = ProgressCircleView(context)
 
     val container: LinearLayout = LinearLayout(context).apply {
         // These are FrameLayout parameters, so the container only positions correctly when added

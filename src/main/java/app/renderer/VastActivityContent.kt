@@ -9,7 +9,7 @@ import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
 import com.ixtenix.inventory.renderer.common.RendererSettings
 import com.ixtenix.talkingtomtimerush.R
 import di.Instances
-import events.VideoEvent
+import ads.bridge.VideoEvent
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import vast.VastController
@@ -114,7 +114,7 @@ internal class VastActivityContent(
                         completed = true
                         onFinish(null)
                     }
-                    VideoEvent.VIDEO_REPLAY -> {
+                    VideoEvent.VIDEO_REPLAYED -> {
                         finish()
                     }
                     else -> Unit

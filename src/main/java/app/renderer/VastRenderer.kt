@@ -7,8 +7,9 @@ import app.fullscreen2.CallbackSender
 import app.fullscreen2.conditionalDelay
 import app.fullscreen2.removeFromParent
 import app.om.OmController
+import app.om.initControllerCoroutine
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
-import com.ixtenix.inventory.renderer.common.RendererSettings
+import com.ixtenix.inventory.renderer2.common.RendererSettings
 import com.ixtenix.inventory.renderer.common.fullscreen.FullscreenVastParams
 import com.ixtenix.inventory.renderer.legacy.O7InventoryRendererListener
 import di.Instances
@@ -17,10 +18,12 @@ import kotlin.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import nt.OmSettings
 import renderer.video.VideoPlayerView2
 import rendering.InventoryRenderer
 import ads.admob.SwitchedTask
 import vast.VastController
+import vast.VideoEventAdapter
 import vast.parsing.MediaSelector
 import vastxml.VastXmlContentParser
 
@@ -35,9 +38,9 @@ internal class VastRenderer(
      * The measurement controller exists only when the settings enable it, otherwise it stays null
      * and is passed on as null.
      */
-    private val preloadController = with(rendererSettings.l) {
-        if (enabled) {
-            OmController(this)
+    private val preloadController = with(rendererSettings.omSettings) {
+        if (omRequired) {
+            OmController(OmSettings(omRequired, omPartnerName))
         } else {
             null
         }
@@ -76,11 +79,11 @@ internal class VastRenderer(
         // launches are not ordered against each other.
         preloadController?.also {
             if (it.omSettings.enabled) {
-                it.scope.launch(Dispatchers.IO) {
-                    it.activate()
+                it.getScope().launch(Dispatchers.IO) {
+                    it.activate(appContext)
                 }
-                it.scope.launch(Dispatchers.Main) {
-                    it.initController(app)
+                it.getScope().launch(Dispatchers.Main) {
+                    it.initControllerCoroutine()
                 }
             }
         }
@@ -91,7 +94,7 @@ internal class VastRenderer(
                 // The player view is attached inside apply, so it exists before the parse below
                 // can call back into the controller.
                 rendererView = VideoPlayerView2(
-                    app, this::onVideoEvent, rendererSettings, Instances.instance.mediaSourceSupplier.get(), delayedRunner)
+                    app, VideoEventAdapter(this), rendererSettings, Instances.instance.mediaSourceSupplier.get(), delayedRunner)
             }
         // async task
         ns.launch(Dispatchers.Default) {
@@ -105,12 +108,12 @@ internal class VastRenderer(
     override fun show(app: Activity): View? {
         scope.launch {
             // A null delay counts as zero.
-            conditionalDelay(SwitchedTask(this@VastRenderer, 14), rendererSettings.a ?: Duration.ZERO)
+            conditionalDelay(SwitchedTask(this@VastRenderer, 14), rendererSettings.enableClickAfter ?: Duration.ZERO)
             vastController.rendererView.touchInterceptEnabled = true
         }
         // Only an explicit true opens fullscreen; null or false plays inline. Fullscreen returns
         // null because the activity hosts the view.
-        if (rendererSettings.i == true) {
+        if (rendererSettings.isFullscreen == true) {
             val f = FullscreenVastParams(vastController, rendererSettings)
             FullscreenRendererActivity.start(app, f,  delayedRunner)
             return null

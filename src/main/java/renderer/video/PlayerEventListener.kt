@@ -16,7 +16,7 @@ import androidx.media3.common.VideoSize
 import androidx.media3.common.text.Cue
 import androidx.media3.exoplayer.ExoPlayer
 import i4.b_2
-import jt.VideoEvent
+import ads.bridge.VideoEvent
 import kotlinx.coroutines.launch
 import video.quartile.StartTrackingContinuation
 

@@ -16,11 +16,11 @@ import app.fullscreen2.removeFromParent
 import app.overlay.SoundListener
 import app.overlay.SoundToggleOverlay
 import com.iab.omid.library.outfit7.adsession.FriendlyObstructionPurpose
-import com.ixtenix.inventory.renderer.common.RendererSettings
+import com.ixtenix.inventory.renderer2.common.RendererSettings
 import com.ixtenix.inventory.renderer.legacy.O7InventoryRendererListener
 import et.AdViewBase
 import et.CreativeMetadata
-import jt.VideoEvent
+import ads.bridge.VideoEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

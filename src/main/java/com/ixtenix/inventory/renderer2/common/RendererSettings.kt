@@ -3,6 +3,7 @@ package com.ixtenix.inventory.renderer2.common
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import app.cylalix.OMSettings
+import app.fullscreen2.Insets
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -39,4 +40,7 @@ data class RendererSettings(
     @Transient var isMraid: Boolean = false,
     @Transient var omSettings: OMSettings = OMSettings(),
     @Transient var backPressEnabled: Boolean = true,
-)
+) {
+    /** The safe-area insets the renderer's overlay keeps clear of; none by default. */
+    @Transient var insets: Insets? = null
+}
