@@ -3,7 +3,7 @@ package app.rtb;
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbResponseBody;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload;
 
-import errors.AdError2;
+import adapter.error.AdError2;
 
 import java.util.HashMap;
 import java.util.List;

@@ -2,11 +2,11 @@ package com.ixtenix.inventory.navidad.adapters.rtb.communication.dto
 
 import java.lang.reflect.Constructor
 import kotlin.jvm.internal.DefaultConstructorMarker
-import st.JsonAdapter
-import st.JsonReader
-import st.JsonWriter
-import st.Moshi
-import st.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 /**
  * Generated JSON adapter for [RtbResponseBody.Ext.Debug].

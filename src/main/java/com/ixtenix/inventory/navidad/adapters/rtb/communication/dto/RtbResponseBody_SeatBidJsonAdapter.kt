@@ -2,12 +2,12 @@ package com.ixtenix.inventory.navidad.adapters.rtb.communication.dto
 
 import java.lang.reflect.Constructor
 import kotlin.jvm.internal.DefaultConstructorMarker
-import st.JsonAdapter
-import st.JsonReader
-import st.JsonWriter
-import st.Moshi
-import st.Types
-import tt.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * Generated JSON adapter for [RtbResponseBody.SeatBid].

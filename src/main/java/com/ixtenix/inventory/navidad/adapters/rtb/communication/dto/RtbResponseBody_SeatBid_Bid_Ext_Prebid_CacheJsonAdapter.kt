@@ -1,11 +1,11 @@
 package com.ixtenix.inventory.navidad.adapters.rtb.communication.dto
 
 import java.lang.reflect.Constructor
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.util.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Cache has no null checks, so a JSON null for bids, key or url is stored as null rather than

@@ -2,12 +2,12 @@ package com.ixtenix.inventory.navidad.adapters.rtb.communication.dto
 
 import java.lang.reflect.Constructor
 
-import st.JsonAdapter
-import st.JsonReader
-import st.JsonWriter
-import st.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import tt.Util
+import com.squareup.moshi.internal.Util
 
 class RtbResponseBody_SeatBid_Bid_Ext_Prebid_VideoJsonAdapter(moshi: Moshi) : JsonAdapter<RtbResponseBody.SeatBid.Bid.Ext.Prebid.Video>() {
 
