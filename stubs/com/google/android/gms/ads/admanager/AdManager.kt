@@ -23,12 +23,13 @@ class AdManagerAdRequest private constructor(builder: Builder) : AdRequest(build
 }
 
 class AdManagerAdView(context: Context) : BaseAdView(context) {
-    var adSizes: Array<out AdSize> = emptyArray()
-        private set
+    private var sizes: Array<out AdSize> = emptyArray()
 
-    fun setAdSizes(vararg sizes: AdSize?) {
-        adSizes = sizes.filterNotNull().toTypedArray()
-        adSize = adSizes.firstOrNull()
+    fun getAdSizes(): Array<out AdSize> = sizes
+
+    fun setAdSizes(vararg adSizes: AdSize?) {
+        sizes = adSizes.filterNotNull().toTypedArray()
+        adSize = sizes.firstOrNull()
     }
 }
 
