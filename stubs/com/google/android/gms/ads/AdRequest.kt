@@ -14,9 +14,9 @@ open class AdRequest protected constructor(builder: Builder) {
         internal val networkExtras = LinkedHashMap<Class<*>, Bundle>()
         internal var requestAgent: String? = null
 
-        fun addNetworkExtrasBundle(adapterClass: Class<*>, extras: Bundle) = apply { networkExtras[adapterClass] = extras }
+        open fun addNetworkExtrasBundle(adapterClass: Class<*>, extras: Bundle): Builder = apply { networkExtras[adapterClass] = extras }
 
-        fun setRequestAgent(agent: String) = apply { requestAgent = agent }
+        open fun setRequestAgent(agent: String): Builder = apply { requestAgent = agent }
 
         open fun build(): AdRequest = AdRequest(this)
     }

@@ -3,6 +3,7 @@
 package com.google.android.gms.ads.admanager
 
 import android.content.Context
+import android.os.Bundle
 import com.google.android.gms.ads.AdLoadCallback
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
@@ -12,11 +13,20 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 
 class AdManagerAdRequest private constructor(builder: Builder) : AdRequest(builder) {
     val customTargeting: Map<String, String> = builder.customTargeting.toMap()
+    /** The ad markup of a server-to-server bid, rendered in place of a request to the ad server. */
+    val adString: String? = builder.adString
 
     class Builder : AdRequest.Builder() {
         internal val customTargeting = LinkedHashMap<String, String>()
+        internal var adString: String? = null
 
         fun addCustomTargeting(key: String, value: String) = apply { customTargeting[key] = value }
+
+        fun setAdString(adString: String) = apply { this.adString = adString }
+
+        override fun addNetworkExtrasBundle(adapterClass: Class<*>, extras: Bundle): Builder = apply { super.addNetworkExtrasBundle(adapterClass, extras) }
+
+        override fun setRequestAgent(agent: String): Builder = apply { super.setRequestAgent(agent) }
 
         override fun build(): AdManagerAdRequest = AdManagerAdRequest(this)
     }
