@@ -41,11 +41,11 @@ public final class IxbeNiaRewardTimer {
 
     public final void setConfig(IxbeNiaConfig config) {
         this.config = config;
-        if (config != null && config.g) {
+        if (config != null && config.rewardEnabled) {
             enabled = true;
             // Config value is in hours, e.g. 2 gives 7,200,000 ms. The int product overflows from
             // 597 hours upward.
-            int rewardDuration = config.i * 3600000; // h to ms
+            int rewardDuration = config.rewardIntervalHours * 3600000; // h to ms
             SharedPreferences preferences = context.getSharedPreferences("o7gamewall", Context.MODE_PRIVATE);
             // With no stored timestamp (-1), timeActive is about the current epoch time, far
             // beyond any duration, so the reward starts ready.
@@ -130,7 +130,7 @@ public final class IxbeNiaRewardTimer {
                 views.rewardActive = rewardReady;
                 if (rewardReady) {
                     views.iconView.setImageDrawable(views.iconView.getContext().getResources().getDrawable(R.drawable.gw_reward_active));
-                    views.rewardCountView.setText(String.valueOf(views.config.h));
+                    views.rewardCountView.setText(String.valueOf(views.config.rewardAmount));
                     views.rewardCountView.setVisibility(View.VISIBLE);
                     views.timeView.setVisibility(View.GONE);
                     views.rewardBadge.setVisibility(View.VISIBLE);

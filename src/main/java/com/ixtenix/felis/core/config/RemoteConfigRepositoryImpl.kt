@@ -554,6 +554,9 @@ class RemoteConfigRepositoryImpl(
                             ixbeNia?.fillerOfferUserDays ?: 0,
                             ixbeNia?.fillerOfferTransitions ?: 0,
                             ixbeNia?.fillerOfferParentPackageEnabled ?: false,
+                            ixbeNia?.rewardEnabled ?: false,
+                            ixbeNia?.rewardAmount ?: 0,
+                            ixbeNia?.rewardIntervalHours ?: 0,
                         )
                     }
                 },

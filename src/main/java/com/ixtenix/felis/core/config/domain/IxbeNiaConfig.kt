@@ -18,6 +18,9 @@ class IxbeNiaConfig(
     val fillerOfferUserDays: Int = 0,
     val fillerOfferTransitions: Int = 0,
     val fillerOfferParentPackageEnabled: Boolean = false,
+    @JvmField val rewardEnabled: Boolean = false,
+    @JvmField val rewardAmount: Int = 0,
+    @JvmField val rewardIntervalHours: Int = 0,
 )
 
 class Offer(

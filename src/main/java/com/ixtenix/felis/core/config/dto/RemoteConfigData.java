@@ -193,6 +193,9 @@ public final class RemoteConfigData {
         public Integer fillerOfferUserDays;
         public Integer fillerOfferTransitions;
         public Boolean fillerOfferParentPackageEnabled;
+        public Boolean rewardEnabled;
+        public Integer rewardAmount;
+        public Integer rewardIntervalHours;
     }
 
     public static final class OfferData {
