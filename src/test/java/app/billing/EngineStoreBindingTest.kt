@@ -78,14 +78,20 @@ class EngineStoreBindingTest {
         ).also { controller.setup() }
     }
 
-    private class Listing(override val id: String, override val price: Double?) : StoreProduct {
+    private class Listing(override val id: String, override val price: Double?, private val purchase: Purchase? = null) : StoreProduct {
         override val type = InAppProduct.InAppProductType.Consumable
         override fun removesAds() = false
         override fun title() = "Coins"
         override fun description(): String? = null
         override fun rating(): Double? = null
         override fun currency() = "EUR"
-        override fun purchase(): Purchase? = null
+        override fun purchase() = purchase
+    }
+
+    private class Bought(override val transactionId: String) : Purchase {
+        override val state = Purchase.PurchaseState.Purchased
+        override fun getVerificationData(): Purchase.VerificationData? = null
+        override fun isConfirmed() = false
     }
 
     @Test
@@ -105,6 +111,32 @@ class EngineStoreBindingTest {
         assertEquals(listOf("coins"), bought)
         purchaseListeners.single().onPurchaseResult(BillingPurchaseFlow.BillingPurchaseRequest(loaded.single(), BillingProduct.Canceled))
         assertEquals("_OnBuyFail" to """{"coins":"CANCELED"}""", sent.last())
+    }
+
+    @Test
+    fun purchaseOutcomesReachTheEngine() {
+        binding()
+        val coins = InAppProductImpl("coins", InAppProduct.InAppProductType.Consumable, false)
+        val noAds = InAppProductImpl("noads", InAppProduct.InAppProductType.NonConsumable, true)
+        val store = purchaseListeners.single()
+
+        store.onPurchaseResult(BillingPurchaseFlow.Pending(coins))
+        store.onPurchaseResult(BillingPurchaseFlow.Purchased(coins, Listing("coins", 2.0, Bought("t1"))))
+        store.onPurchaseResult(BillingPurchaseFlow.Purchased(coins, Listing("coins", null)))
+        // Only a non-consumable's expiry is a refund for the engine.
+        store.onPurchaseResult(BillingPurchaseFlow.Expired(coins))
+        store.onPurchaseResult(BillingPurchaseFlow.Expired(noAds))
+
+        assertEquals(
+            listOf(
+                "_OnBuyPending" to """{"productId":"coins"}""",
+                "_OnBuyComplete" to """{"productId":"coins","transactionID":"t1","price":2.0,"currency":"EUR"}""",
+                // Without a price the currency is left out too.
+                "_OnBuyComplete" to """{"productId":"coins","transactionID":""}""",
+                "_OnIapRefundReceived" to "noads",
+            ),
+            sent,
+        )
     }
 
     @Test
