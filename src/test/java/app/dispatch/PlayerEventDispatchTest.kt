@@ -2,13 +2,17 @@ package app.dispatch
 
 import android.os.Handler
 import android.os.Looper
+import app.event.BoolStateEvent
 import app.event.IndexedEvent
 import app.event.IntEvent
 import app.event.PauseEvent
 import app.event.ScaleEvent
 import app.listener2.PauseListener
 import app.listener2.ScaleListener
+import app.player.ui.ControlsVisibilityPresenter
+import com.jwplayer.pub.api.configuration.PlayerConfig
 import eventtype.AdEventType
+import eventtype.MediaEvent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -79,5 +83,23 @@ class PlayerEventDispatchTest {
         errors.postEvent(PlaybackEventType.PAUSE, PauseEvent(source))
         idle()
         assertEquals(1, pauses)
+    }
+
+    @Test
+    fun controlsPresenterFollowsTheControlsEventOnceConfigured() {
+        val mediaEvents = MediaEventDispatcher(handler)
+        val presenter = object : ControlsVisibilityPresenter(mediaEvents) {}
+        presenter.onPlayerConfig(PlayerConfig())
+        idle()
+        assertEquals(true, presenter.controlsVisibility.value)
+
+        mediaEvents.postEvent(MediaEvent.CONTROLS, BoolStateEvent(source, false))
+        idle()
+        assertEquals(false, presenter.controlsVisibility.value)
+
+        presenter.onDetach()
+        mediaEvents.postEvent(MediaEvent.CONTROLS, BoolStateEvent(source, true))
+        idle()
+        assertEquals(false, presenter.controlsVisibility.value)
     }
 }

@@ -1,20 +1,20 @@
 package app.player.ui;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.jwplayer.pub.api.configuration.PlayerConfig;
 
 import app.dispatch.MediaEventDispatcher;
 import app.event.BoolStateEvent;
-import app.eventtype.MediaEvent;
+import eventtype.MediaEvent;
 import app.listener2.BoolStateListener;
 
 public abstract class ControlsVisibilityPresenter implements BoolStateListener {
 
     public MediaEventDispatcher playerEvents;
-    public final h0_2<Boolean> visibility;
-    public final h0_2<Boolean> controlsVisibility;
+    public final MutableLiveData<Boolean> visibility;
+    public final MutableLiveData<Boolean> controlsVisibility;
     public boolean attached;
 
     public void onPlayerConfig(PlayerConfig playerConfig) {
@@ -30,11 +30,11 @@ public abstract class ControlsVisibilityPresenter implements BoolStateListener {
     }
 
     public void postControlsVisibility(Boolean flag) {
-        this.controlsVisibility.l(flag);
+        this.controlsVisibility.postValue(flag);
     }
 
     @NonNull
-    public final h0_2<Boolean> observeReady() {
+    public final MutableLiveData<Boolean> observeReady() {
         return visibility;
     }
 
@@ -51,21 +51,21 @@ public abstract class ControlsVisibilityPresenter implements BoolStateListener {
 
     public void updateVisibility(Boolean visible) {
         // A null value counts as false, but it is still replaced even when false is passed.
-        boolean currentValue = this.visibility.d() != null && this.visibility.d();
-        if (currentValue != visible || this.visibility.d() == null) {
-            this.visibility.l(visible);
+        boolean currentValue = this.visibility.getValue() != null && this.visibility.getValue();
+        if (currentValue != visible || this.visibility.getValue() == null) {
+            this.visibility.postValue(visible);
         }
     }
 
     @Override
-    public final void onBoolStateChanged(BoolStateEvent boolStateEvent) {
-        postControlsVisibility(boolStateEvent.flag);
+    public final void onBoolState(BoolStateEvent boolStateEvent) {
+        postControlsVisibility(boolStateEvent.autoSeek);
     }
 
     public ControlsVisibilityPresenter(@NonNull MediaEventDispatcher playerEvents) {
         this.playerEvents = playerEvents;
         // Both values start false rather than null.
-        this.visibility = new h0_2<>(false);
-        this.controlsVisibility = new h0_2<>(false);
+        this.visibility = new MutableLiveData<>(false);
+        this.controlsVisibility = new MutableLiveData<>(false);
     }
 }
