@@ -3,7 +3,7 @@ package player.bridge;
 import app.actionkind.SetupEvent;
 import app.dispatch.GroupEventDispatcher;
 
-import lifecycle.LifecycleEventType;
+import pf.LifecycleEventType;
 
 public final class SetupListener implements app.actionkind.SetupListener {
 
