@@ -12,7 +12,7 @@ import vast.parsing.MediaSelector
 import vast.parsing.VastMediaConfig
 import endcard.EndCardData
 import event.VideoEvent
-import kotlin.jvm.internal.g_2
+import app.renderer.common.putError
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -46,12 +46,12 @@ class VastController(
     private val vastCreativePicker: MediaSelector,
     private val adSessionController: OmController? = null,
     private val rendererSettings: RendererSettings,
-    private val rendererResultReceiver: CallbackSender,
+    internal val rendererResultReceiver: CallbackSender,
 ) {
     private var skipped = false
     private var mediaConfig: VastMediaConfig? = null
     private var segmentAdapter: SingleSegmentAdapter<VastMediaConfig>? = null
-    private var isPlaying: Boolean = true
+    internal var isPlaying: Boolean = true
     val endCard: EndCardData by lazy { EndCardData() }
     private val scope by lazy {
         MainScope()
@@ -64,7 +64,7 @@ class VastController(
      * Must be assigned before any loaded, complete, skip, fullscreen, mute or unmute event
      * arrives. Reading it earlier throws UninitializedPropertyAccessException.
      */
-    private lateinit var rendererView: VideoPlayerView2
+    internal lateinit var rendererView: VideoPlayerView2
 
     fun onVideoEvent(event: VideoEvent) {
         // This emits before the adapter check, so collectors see every event even when no tracking
@@ -80,7 +80,7 @@ class VastController(
             VideoEvent.VideoContentError -> {
                 SingleSegmentAdapter.sendTrackingUrls(segmentAdapter.target.errorUrls)
                 val bundle = Bundle()
-                g_2.i(bundle, null, "VideoPlayer error")
+                bundle.putError(null, "VideoPlayer error")
                 rendererResultReceiver.send(3, bundle)
             }
 
@@ -105,7 +105,7 @@ class VastController(
 
             VideoEvent.VideoContentFailedToPlay -> {
                 val bundle = Bundle()
-                g_2.i(bundle, null, "Video preload failed")
+                bundle.putError(null, "Video preload failed")
                 rendererResultReceiver.send(1, bundle)
             }
 
