@@ -14,6 +14,8 @@ import parsing.XmlElementParser;
 public class VastAds extends XmlElementParser {
     public List<VastAdNode> ads;
     public List<String> errors;
+    /** The VAST root's version attribute; 0 when absent or not a number. */
+    public double version;
 
     public VastAds(Node node) {
         super(node);
@@ -34,10 +36,16 @@ public class VastAds extends XmlElementParser {
     }
 
     /**
-     * Attributes are ignored apart from the null check on the name.
+     * Only the version attribute is read; the others are ignored.
      */
     @Override
     public void onAttribute(String name, String value) {
         Objects.requireNonNull(name);
+        if (name.equals("version")) {
+            try {
+                this.version = Double.parseDouble(value);
+            } catch (NumberFormatException ignored) {
+            }
+        }
     }
 }
