@@ -101,10 +101,10 @@ class VastController(
                 // exist. Otherwise this event has no effect beyond the flow emission.
                 val mediaConfig = creative ?: return
                 val adSessionController = adSessionController ?: return
-                val adView = rendererView.adView
+                val adView = rendererView.getAdView()
                 // In map addition the right side wins, so a close button already in
                 // friendlyObstructions ends up with the CLOSE_AD purpose.
-                val obstructions = rendererView.friendlyObstructions +
+                val obstructions = rendererView.getFriendlyObstructions() +
                         if (closeButton != null) {
                             mapOf(closeButton!! to FriendlyObstructionPurpose.CLOSE_AD)
                         } else mapOf<View, FriendlyObstructionPurpose>()
@@ -270,9 +270,9 @@ class VastController(
                     segmentAdapter.getFallbackUrls(SegmentKey.FULLSCREEN)
                 )
                 // Duration and volume are read at the moment of the press.
-                val durationEntry: Float = rendererView.creativeMetadataContext.duration
+                val durationEntry: Float = rendererView.getCreativeMetadataContext().duration
                 if (adSessionController != null) {
-                    val volume: Float = rendererView.creativeMetadataContext.volume
+                    val volume: Float = rendererView.getCreativeMetadataContext().volume
                     val mediaEvents = adSessionController.mediaEvents
                     if (mediaEvents != null) {
                         adSessionController.getScope().launch {
@@ -312,7 +312,7 @@ class VastController(
                 )
                 // Mute and unmute both report the current volume through the same measurement job.
                 if (adSessionController != null) {
-                    val volume: Float = rendererView.creativeMetadataContext.volume
+                    val volume: Float = rendererView.getCreativeMetadataContext().volume
                     val mediaEvents = adSessionController.mediaEvents
                     if (mediaEvents != null) {
                         adSessionController.getScope().launch {
@@ -327,7 +327,7 @@ class VastController(
                     segmentAdapter.getFallbackUrls(SegmentKey.UNMUTE)
                 )
                 if (adSessionController != null) {
-                    val volume: Float = rendererView.creativeMetadataContext.volume
+                    val volume: Float = rendererView.getCreativeMetadataContext().volume
                     val mediaEvents = adSessionController.mediaEvents
                     if (mediaEvents != null) {
                         adSessionController.getScope().launch {

@@ -18,7 +18,6 @@ import androidx.media3.exoplayer.ExoPlayer
 import i4.b_2
 import ads.bridge.VideoEvent
 import kotlinx.coroutines.launch
-import video.quartile.StartTrackingContinuation
 
 class PlayerEventListener(
     val playerView: VideoPlayerView2,
@@ -41,10 +40,8 @@ class PlayerEventListener(
                     val quartileTracker = videoPlayerView.quartileTracker
                     // Any earlier tracking job is cancelled before a new one starts, so only one
                     // quartile tracker runs at a time.
-                    quartileTracker.job?.cancel()
-                    quartileTracker.job = quartileTracker.scope.launch(
-                        block = StartTrackingContinuation(quartileTracker, null)
-                    )
+                    quartileTracker.trackingJob?.cancel()
+                    quartileTracker.startTracking()
                 }
 
                 val secondsLeft = videoPlayerView.getVideoLeftSecs(exoPlayer)

@@ -28,7 +28,6 @@ import mraid.MraidInventoryRenderer
 import mraid.PlacementType2
 import vast.VideoEventAdapter
 import video.quartile.QuartileTracker
-import video.quartile.StartTrackingContinuation
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.DurationUnit
@@ -110,7 +109,7 @@ class VideoPlayerView2(
         return left.inWholeSeconds.toInt()
     }
 
-    internal fun onVideoClicked() {
+    fun onVideoClicked() {
         if (clickEnabled) {
             videoPlayer.videoEventDispatcher.invoke(VideoEvent.VIDEO_CLICKED)
         }
@@ -137,7 +136,7 @@ class VideoPlayerView2(
             exoPlayer.stop()
             exoPlayer.release()
         }
-        quartileTracker.job?.cancel()
+        quartileTracker.trackingJob?.cancel()
         endCardRenderer?.destroy()
 
         scope.launch(Dispatchers.Main) {
@@ -184,7 +183,7 @@ class VideoPlayerView2(
             exoPlayer.stop()
             exoPlayer.release()
         }
-        quartileTracker.job?.cancel()
+        quartileTracker.trackingJob?.cancel()
 
         endCardView = endCardRenderer?.show(this.getContext() as Activity)
             ?.apply { setLayoutParams(RelativeLayout.LayoutParams(-1, -1)) }
@@ -203,7 +202,7 @@ class VideoPlayerView2(
             playPosition = exoPlayer.currentPosition.milliseconds
             exoPlayer.playWhenReady = false
             videoPlayer.videoEventDispatcher.invoke(VideoEvent.VIDEO_PAUSED)
-            quartileTracker.job?.cancel()
+            quartileTracker.trackingJob?.cancel()
         }
     }
 
@@ -217,18 +216,16 @@ class VideoPlayerView2(
             videoPlayer.videoEventDispatcher.invoke(VideoEvent.VIDEO_RESUMED)
             // The old tracking job is replaced, so tracking restarts from the resumed position
             // with a single job.
-            quartileTracker.job?.cancel()
-            quartileTracker.job = quartileTracker.scope.launch(
-                block = StartTrackingContinuation(quartileTracker, null)
-            )
+            quartileTracker.trackingJob?.cancel()
+            quartileTracker.startTracking()
         }
     }
 
     internal fun startPlayback() {
         videoNavigation.apply {
             // A view that already has a parent cannot be added again, so both are detached first.
-            removeFromParent(container)
-            removeFromParent(progressView)
+            container.removeFromParent()
+            progressView.removeFromParent()
             this@VideoPlayerView2.addView(container)
             // Stays hidden until STATE_READY shows the countdown.
             progressView.visibility = View.GONE

@@ -18,7 +18,7 @@ class QuartileTracker(
     private val onSecondTick: ((Int) -> Unit)? = null
 ) {
 
-    private var trackingJob: Job? = null
+    internal var trackingJob: Job? = null
     /**
      * A percent is removed once its event fires, so each quartile is reported at most once per
      * tracker.

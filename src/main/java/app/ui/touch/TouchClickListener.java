@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
-import renderer.video.VideoPlayerView2;
 import renderer.video.VideoTouchHandler;
 
 /**
@@ -34,7 +33,7 @@ public abstract class TouchClickListener implements View.OnTouchListener {
                     int distanceInDp = (int) ((float) Math.sqrt((double) (xDist * xDist + yDist * yDist)) / (context.getResources().getDisplayMetrics().density) + 0.5f);
 
                     if (distanceInDp < 15) {
-                        VideoPlayerView2._access$onVideoClicked(((VideoTouchHandler) this).playerView);
+                        ((VideoTouchHandler) this).getVideoView().onVideoClicked();
                     }
                 }
             }
