@@ -33,7 +33,7 @@ class AdSetupAction(val type: Int, val context: Any?, val payload: Any?) : () ->
                     if (rendererSettings.isMuteAudio == true) {
                         (payload as CallbackSender).send(0)
                     }
-                    if (rendererSettings.om.enabled) {
+                    if (rendererSettings.omSettings.omRequired) {
                         // Activation is process-wide, so it happens only once and uses the
                         // application context.
                         if (!Omid.isActive()) {
@@ -47,7 +47,7 @@ class AdSetupAction(val type: Int, val context: Any?, val payload: Any?) : () ->
                         val adSessionConfiguration = AdSessionConfiguration.createAdSessionConfiguration(
                             creativeType, impressionType, owner, owner, mediaEvents
                         )
-                        val partner = Partner.createPartner(rendererSettings.om.partnerName, rendererSettings.om.partnerVersion)
+                        val partner = Partner.createPartner(rendererSettings.omSettings.omPartnerName, rendererSettings.omSettings.appVersionName)
 
                         val adSession = AdSession.createAdSession(
                             adSessionConfiguration, AdSessionContext.createHtmlAdSessionContext(

@@ -2,7 +2,7 @@ package mraid
 
 import android.webkit.WebView
 import app.fullscreen2.CallbackSender
-import app.fullscreen2.launchActionViewIntent
+import app.renderer.common.IntentHandler
 import pt.ViewFinisher
 
 class CommandHandler(
@@ -17,7 +17,7 @@ class CommandHandler(
         if (jsCommand is JsCommand.OpenCommand) {
             // Signal 4 goes out before the intent launches.
             sender.send(4, null)
-            launchActionViewIntent(controller.activity, jsCommand.url, rendererSettings = controller.rendererSettings)
+            IntentHandler.launchActionViewIntent(controller.activity, jsCommand.uri, rendererSettings = controller.rendererSettings)
         } else if (jsCommand is JsCommand.CloseCommand || jsCommand == JsCommand.Finish) {
             sender.send(6)
             (webView.tag as? ViewFinisher)?.finish()

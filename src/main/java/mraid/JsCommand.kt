@@ -45,6 +45,19 @@ sealed class JsCommand(val url: String) {
         override fun toString() = "Unload"
         override fun hashCode() = -728634067
     }
+    /** The ad's own lifecycle signals: finished, loaded, failed to load, clicked. */
+    object Finish : JsCommand("") {
+        override fun toString() = "Finish"
+    }
+    object Loaded : JsCommand("") {
+        override fun toString() = "Loaded"
+    }
+    object Failed : JsCommand("") {
+        override fun toString() = "Failed"
+    }
+    object Clicked : JsCommand("") {
+        override fun toString() = "Clicked"
+    }
     class UnknownCommand(jsCommand: String) : JsCommand(jsCommand) {
         /**
          * Unknown commands parse their parameters eagerly, at construction.

@@ -8,7 +8,7 @@ import app.events.RendererEventCallback
 import app.fullscreen2.CallbackSender
 import com.ixtenix.inventory.renderer.common.AdTag
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
-import com.ixtenix.inventory.renderer.common.RendererSettings
+import com.ixtenix.inventory.renderer2.common.RendererSettings
 import com.ixtenix.inventory.renderer.legacy.O7InventoryRendererListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import ads.admob.IndexedTask
 import ads.admob.SwitchSupplier
 import com.iab.omid.library.outfit7.adsession.AdSession
-import com.ixtenix.inventory.renderer.common.RendererSettings
+import com.ixtenix.inventory.renderer2.common.RendererSettings
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.roundToInt
 import kotlin.time.Duration
@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
 import app.fullscreen2.CallbackSender
 
 class MraidWebView(
-    private val activity: Activity,
+    internal val activity: Activity,
     private val content: String,
     val state: ViewState,
     val scope: CoroutineScope,
@@ -39,15 +39,15 @@ class MraidWebView(
         activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
     }
     private val displayMetrics by lazy {
-        calculateDisplayMetrics(activity, rendererSettings.b)
+        PlacementSizeCalculator(activity, placement)
     }
 
     var adSession: AdSession? = null
-    var indexedTask: IndexedTask? = null
-    var switchSupplier: SwitchSupplier? = null
+    var listener: IndexedTask? = null
+    var adListener: SwitchSupplier? = null
     private val loadStarted = AtomicBoolean(false)
 
-    private val placement: PlacementType2 by lazy {
+    internal val placement: PlacementType2 by lazy {
         rendererSettings.a.takeUnless { it.isEmpty() }
             ?.let { PlacementType2.INLINE }
             ?: PlacementType2.INTERSTITIAL
@@ -90,11 +90,11 @@ class MraidWebView(
 
         val webViewClient = MraidWebViewClient(
             scope = scope,
-            rendererSettings = rendererSettings,
+            settings = rendererSettings,
             displayMetrics = displayMetrics,
-            viewState = state,
+            state = state,
             placement = placement,
-            adSetupAction = AdSetupAction(0, this@MraidWebView, receiver),
+            onRenderFailed = AdSetupAction(0, this@MraidWebView, receiver),
             onError = ErrorListener2(receiver, this@MraidWebView)
         )
         this.webViewClient = webViewClient
@@ -145,7 +145,7 @@ class MraidWebView(
 
     fun loadHtml() {
         if (!loadStarted.getAndSet(true)) {
-            val hasOm = rendererSettings.l.run { a }
+            val hasOm = rendererSettings.omSettings.omRequired
             val hasHtmlTag = content.contains("<html>")
             val hasMraidJs = content.contains("mraid.js")
             webView.loadDataWithBaseURL(

@@ -5,7 +5,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.ixtenix.inventory.renderer.common.RendererSettings
+import com.ixtenix.inventory.renderer2.common.RendererSettings
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -16,11 +16,11 @@ internal class MraidWebViewClient(
     private val settings: RendererSettings,
     private val displayMetrics: PlacementSizeCalculator,
     private val state: ViewState,
-    private val placement: PlacementType,
+    private val placement: PlacementType2,
     private val onRenderFailed: AdSetupAction,
-    private val onError: ErrorListener
+    private val onError: ErrorListener2
 ) : WebViewClient() {
-    private val navigationPending = AtomicBoolean(false)
+    internal val navigationPending = AtomicBoolean(false)
     private val onPageFinishedCommands: List<MraidCommand> by lazy(::listOf)
     /**
      * Fixed at first access, so every callback posted by this client carries the same id.
