@@ -5,14 +5,14 @@ import android.content.SharedPreferences
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleCoroutineScope
 import zenvario.ZenvaRio
-import zenvario.FelisZenvaRioProvider
+import zenvario.FelisZenvaRio
 import app.config.DeferredTask
 import app.factory.Analytics
 import app.loadingscreen.PostLoadingProgressFunction
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.felis.authentication.Authentication
 import com.ixtenix.felis.authentication.AuthenticationHolder
-import app.activity.injection.Provider2
+import app.inject.Provider2
 import garriza.GarriZaRequestImpl
 import heartbeat.HeartbeatTrigger
 import kotlin.coroutines.resume
@@ -40,7 +40,7 @@ class AuthFlow(
     private val sharedPreferences: Provider2<SharedPreferences>,
 ) : SplashAdEventListener {
 
-    private val zenvaRio: ZenvaRio = FelisZenvaRioProvider
+    private val zenvaRio: ZenvaRio = FelisZenvaRio
 
     private val authentication: Authentication = AuthenticationHolder
 
@@ -112,7 +112,7 @@ class AuthFlow(
 
     override fun onEvent(
         progressFunction: PostLoadingProgressFunction,
-        loadingFinishedTask: DeferredTask
+        loadingFinishedTask: DeferredTask?
     ) {
         LorneTiaLog.logBreadcrumb("Running onFinish()...")
 

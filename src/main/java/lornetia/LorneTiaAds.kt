@@ -24,7 +24,7 @@ import kotlin.coroutines.resume
  * Loads a splash ad at startup, waits for it while reporting progress, shows it, then waits for
  * the activity to resume.
  */
-internal class LorneTiaAds(
+class LorneTiaAds(
     private val activity: FragmentActivity,
     private val fullScreenAds: SplashFullScreenAds,
     private val config: Config,
