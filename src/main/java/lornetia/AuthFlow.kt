@@ -81,7 +81,7 @@ class AuthFlow(
         suspendCancellableCoroutine<Unit> { continuation ->
             if (!authentication.isSignedIn()) {
                 LorneTiaLog.logBreadcrumb("Manual sign in")
-                authentication.setListener(ManualSignInListener())
+                authentication.addAuthListener(ManualSignInListener())
                 authentication.signIn(activity)
             } else {
                 LorneTiaLog.logBreadcrumb("Already signed in")

@@ -67,6 +67,16 @@ interface Compliance : Loader<Context> {
 
     fun getChecker(): ComplianceChecker
 
+    /**
+     * The start flow's consent step (AuthFlow): runs [setup] and calls [onDone] once the consent
+     * collection has been shown and answered; a rejection clears the compliance data instead.
+     */
+    fun requestConsent(activity: Activity, onDone: () -> Unit) = setup(activity, object : ConsentListener {
+        override fun onConsentShown() = onDone()
+
+        override fun onConsentRejected() = clear()
+    })
+
     companion object {
         /**
          * Loads the compliance service the build registers, each with the context before the
