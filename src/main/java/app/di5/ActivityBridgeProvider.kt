@@ -6,21 +6,15 @@ import app.inject.ActivityRef
 import app.inject.Provider2
 import app.userstate.RegistryHolder
 import app.userstate2.UserStateComponent
-import app.userstate2.UserStateHolder
-import app.util4.ActivityInstanceCache
 
 class ActivityBridgeProvider(private val activityProvider: ActivityRef): Provider2<Any> {
 
     override fun get(): Any {
         val activity = activityProvider.instance as FragmentActivity
-        val map: ActivityInstanceCache = RegistryHolder.registry
-
-        // One holder per activity: the component is built and observation started only on the
-        // first request for that activity.
-        return (map.holders.getOrPut(activity) {
-            val component = ServiceLocator.getInstance()
-            ActivityInstanceCache.Holder(UserStateComponent(component, activity))
-                .also { activity.runOnUiThread { map.startObserving(activity) } }
-        }.value as UserStateHolder).userState
+        // One holder per activity: the component is built on the first request for that activity,
+        // and the cache drops it when the activity is destroyed.
+        return RegistryHolder.registry.getOrCreate(activity) {
+            UserStateComponent(ServiceLocator.instance, activity)
+        }.userState
     }
 }
