@@ -7,7 +7,7 @@ import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.felis.navigation.Navigation
 import com.ixtenix.talkingtomtimerush.R
 import advertising.info.TimedEnvironmentInfo
-import extensions.getNavigation
+import app.navigation2.getNavigation
 import inject.Provider2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -74,11 +74,11 @@ class UserStateImpl(val activity: FragmentActivity,
 
         val navigation = activity.getNavigation()
         navigation.navigateToDestination(
-                Destination.Confirmation(
+                Destination.ConfirmationDestination(
                         title = activity.getString(titleResId),
-                        text = activity.getString(textResId),
-                        negativeButtonText = activity.getString(R.string.fls_user_state_clean_data_button),
-                        positiveButtonText = activity.getString(R.string.fls_common_cancel)
+                        message = activity.getString(textResId),
+                        negativeButton = activity.getString(R.string.fls_user_state_clean_data_button),
+                        positiveButton = activity.getString(R.string.fls_common_cancel)
                 ),
                 resultRequestId
         )
