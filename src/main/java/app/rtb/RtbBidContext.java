@@ -12,7 +12,7 @@ import java.util.Map;
 public final class RtbBidContext {
     public String bidId;
     public boolean isTest;
-    public HashMap headers = null;
+    public HashMap<String, List<String>> headers = null;
     public String token = null;
 
     public String placementId;
@@ -54,7 +54,7 @@ public final class RtbBidContext {
             return;
         }
         if (this.headers == null) {
-            this.headers = new HashMap();
+            this.headers = new HashMap<>();
         }
         // This merges into the existing headers, and a repeated name replaces the earlier list.
         this.headers.putAll(headers);
