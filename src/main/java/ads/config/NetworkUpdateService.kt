@@ -92,8 +92,8 @@ class NetworkUpdateService @JvmOverloads constructor(
      * A missing config or interval keeps the current value rather than resetting it.
      */
     private suspend fun readConfigIntervals() {
-        persistenceService.loadConfig()?.navidadConfig?.refreshInterval?.let { refreshInterval = it }
-        persistenceService.loadConfig()?.navidadConfig?.retryInterval?.let { retryDelay = it }
+        persistenceService.loadConfig()?.navidadConfig?.configRefreshInterval?.let { refreshInterval = it }
+        persistenceService.loadConfig()?.navidadConfig?.configRetryInterval?.let { retryDelay = it }
     }
 
     /**
