@@ -1,6 +1,6 @@
 package ads;
 
-import errors.AdError2;
+import adapter.error.AdError2;
 
 public final class AdErrorMapper {
     // Maps an Adx error code to the internal load error category

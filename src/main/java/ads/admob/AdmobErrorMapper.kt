@@ -18,23 +18,15 @@ class AdmobErrorMapper {
                 3 -> 7
                 else -> 9
             }
-            AdError2(
-                code = code,
-                message = error.message,
-                providerErrorCode = s,
-                null,
-            )
+            AdError2(code, error.message, s, null)
         } else {
-            AdError2(code = 9, message = error.message, providerErrorCode = null, null)
+            AdError2(9, error.message, null, null)
         }
     }
     /**
      * Zero gives result code 3; any other value gives 4.
      */
     fun createResult(userErrorResultCode: Int, str: String?): AdErrorInfo {
-        return AdErrorInfo(
-            interfaceAdsResultCode = if (userErrorResultCode == 0) 3 else 4,
-            str,
-        )
+        return AdErrorInfo(if (userErrorResultCode == 0) 3 else 4, str)
     }
 }
