@@ -32,7 +32,7 @@ class AdmobIbaConfigurator(
     fun applyContentRating(requestConfigurationBuilder: RequestConfiguration.Builder?, admobPayloadData: AdmobPayloadData?) {
         // A null payload or a null content rating map leaves the builder untouched.
         val contentRatings = admobPayloadData?.contentRating ?: return
-        val adNetworkSettings = appServices.persistenceService.getAdNetworkSettings(adNetwork)
+        val adNetworkSettings = appServices.persistenceService.getFormatMeta(adNetwork)
         // A birth year of zero or below counts as unknown.
         if (adNetworkSettings.birthYear > 0) {
             // Only years are compared, so a user whose birthday is later this year already counts
@@ -84,7 +84,7 @@ class AdmobIbaConfigurator(
 
         fun setGDPRChildDirected() {
             // Throws IllegalStateException when no compliance data is stored for this network.
-            val complianceData = checkNotNull(appServices.persistenceService.getComplianceData(adNetwork))
+            val complianceData = checkNotNull(appServices.persistenceService.getFormat(adNetwork))
             val isIABVendor = complianceData.getBooleanFlag("isIabVendor")
             val isAgeLimitePassed = complianceData.getBooleanFlag("isAdvertisingAgeLimitPassed")
             val isIBAAllowed = complianceData.enabled
@@ -189,7 +189,7 @@ class AdmobIbaConfigurator(
         }
 
         // Outside GDPR a null zone throws IllegalStateException.
-        val jurisdictionZone = appServices.persistenceService.getJurisdictionZone()
+        val jurisdictionZone = appServices.persistenceService.getNetworkMeta()
         when (jurisdictionZone) {
             ConsentRegion.GDPR -> setGDPRChildDirected()
             else -> setChildDirected(checkNotNull(jurisdictionZone))
