@@ -7,7 +7,7 @@ import com.ixtenix.inventory.navidad.adapters.dorlebex.data.DorlebexPlacementDat
 import com.ixtenix.inventory.navidad.adapters.smaato.payload.SmaatoPayloadData;
 import com.ixtenix.inventory.navidad.adapters.supersonic.placements.SupersonicPlacementData;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Map;
 
@@ -20,31 +20,31 @@ public final class AdPayloadFactory implements Function0 {
         this.params = map;
     }
 
-    @Override // function.Function0
+    @Override
     public final Object invoke() {
         // Index 0 builds Admob payload data and index 1 Admob placement data. Any index other than
         // 0 to 4 yields Dorlebex placement data.
         switch (this.index) {
             case 0:
-                AdmobPayloadData.Companion2 companion2 = AdmobPayloadData.Companion;
+                AdmobPayloadData.Companion companion2 = AdmobPayloadData.Companion;
                 Map params = this.params;
                 companion2.getClass();
-                return AdmobPayloadData.Companion2.fromMap(params);
+                return AdmobPayloadData.Companion.fromMap(params);
             case 1:
                 AdmobPlacementData.Companion.getClass();
-                return AdmobPlacementData.Companion2.fromMap(this.params);
+                return AdmobPlacementData.Companion.fromMap(this.params);
             case 2:
                 SmaatoPayloadData.Companion.getClass();
-                return SmaatoPayloadData.Companion2.fromMap(this.params);
+                return SmaatoPayloadData.Companion.fromMap(this.params);
             case 3:
                 BidmachinePlacementData.Companion.getClass();
-                return BidmachinePlacementData.Companion2.fromMap(this.params);
+                return BidmachinePlacementData.Companion.parse(this.params);
             case 4:
                 SupersonicPlacementData.Companion.getClass();
-                return SupersonicPlacementData.Companion2.fromMap(this.params);
+                return SupersonicPlacementData.Companion.fromMap(this.params);
             default:
                 DorlebexPlacementData.Companion.getClass();
-                return DorlebexPlacementData.Companion2.fromMap(this.params);
+                return DorlebexPlacementData.Companion.fromMap(this.params);
         }
     }
 }

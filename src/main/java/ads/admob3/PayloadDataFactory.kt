@@ -12,8 +12,8 @@ class PayloadDataFactory(
      * Kind 0 builds AdMob payload data. Any other value builds Vungle placement data.
      */
     override operator fun invoke(): Any = when (kind) {
-        0 -> AdmobPayloadData.create(source)
-        else -> VunglePlacementData.create(source)
+        0 -> AdmobPayloadData.fromMap(source)
+        else -> VunglePlacementData.fromMap(source)
 
     }
 }

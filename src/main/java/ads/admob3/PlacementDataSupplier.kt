@@ -9,6 +9,7 @@ import com.ixtenix.inventory.navidad.adapters.vungle.data.VunglePayloadData
 /**
  * Parses the placements map into the network-specific data selected by [index].
  */
+@Suppress("UNCHECKED_CAST")
 class PlacementDataSupplier(private val placements: Map<String,Any?>, private val index: Int) : Function0<Any?> {
     /**
      * Parses anew on every call; nothing is cached.
@@ -18,15 +19,15 @@ class PlacementDataSupplier(private val placements: Map<String,Any?>, private va
         // PlacementData; any other value, negative included, falls to Vungle.
         return when (index) {
             0 -> {
-                AdmobPlacementData.fromMap(placements)
+                AdmobPlacementData.fromMap(placements as Map<String, String>)
             }
 
             1 -> {
-                AmazonPlacementData.fromMap(placements)
+                AmazonPlacementData.fromMap(placements as Map<String, String>)
             }
 
             2 -> {
-                BidmachinePlacementData.fromMap(placements)
+                BidmachinePlacementData.parse(placements as Map<String, String>)
             }
 
             3 -> {

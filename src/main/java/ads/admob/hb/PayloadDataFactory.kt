@@ -5,6 +5,7 @@ import com.ixtenix.inventory.navidad.adapters.amazon.placements.AmazonPlacementD
 import com.ixtenix.inventory.navidad.adapters.supersonic.placements.SupersonicPlacementData
 import com.ixtenix.inventory.navidad.adapters.vungle.data.VunglePayloadData
 
+@Suppress("UNCHECKED_CAST")
 class PayloadDataFactory(
     val json: Map<String, Any>,
     val type: Int
@@ -14,7 +15,7 @@ class PayloadDataFactory(
         // payload data.
         return when (type) {
             0 -> AdmobPayloadData.fromMap(json)
-            1 -> AmazonPlacementData.fromMap(json)
+            1 -> AmazonPlacementData.fromMap(json as Map<String, String>)
             2 -> SupersonicPlacementData.fromMap(json)
             else -> VunglePayloadData.fromMap(json)
         }
