@@ -33,7 +33,7 @@ public class IxbeNiaLayoutBuilder {
         this.items = items;
         this.rows = new ArrayList<>();
         // unused read of the utilities' log marker
-        Marker marker = IxbeNiaUtils.MARKER;
+        Marker marker = IxbeNiaUtils.logMarker;
 
         // Use one column in portrait and two otherwise. Each outer pass takes that many settings
         // as one row.

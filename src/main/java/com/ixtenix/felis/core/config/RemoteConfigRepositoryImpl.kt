@@ -557,6 +557,7 @@ class RemoteConfigRepositoryImpl(
                             ixbeNia?.rewardEnabled ?: false,
                             ixbeNia?.rewardAmount ?: 0,
                             ixbeNia?.rewardIntervalHours ?: 0,
+                            ixbeNia?.minSession ?: 0,
                         )
                     }
                 },

@@ -21,6 +21,7 @@ class IxbeNiaConfig(
     @JvmField val rewardEnabled: Boolean = false,
     @JvmField val rewardAmount: Int = 0,
     @JvmField val rewardIntervalHours: Int = 0,
+    @JvmField val minSession: Int = 0,
 )
 
 class Offer(
@@ -42,7 +43,7 @@ class Offer(
 
 class ConnectedApp(val id: String?, val name: String?, val deeplink: String?, val expired: Boolean?)
 
-class LayoutSetting(val unitType: LayoutUnitType, val priorityPlans: List<PriorityPlan>, val refreshInterval: Long?)
+class LayoutSetting(@JvmField val unitType: LayoutUnitType, @JvmField val priorityPlans: List<PriorityPlan>, val refreshInterval: Long?)
 
 enum class LayoutUnitType { ICONS, VIDEO }
 

@@ -196,6 +196,7 @@ public final class RemoteConfigData {
         public Boolean rewardEnabled;
         public Integer rewardAmount;
         public Integer rewardIntervalHours;
+        public Integer minSession;
     }
 
     public static final class OfferData {

@@ -1,0 +1,16 @@
+package com.ixtenix.felis.ixbenia.data
+
+/**
+ * One tile of the game wall: an app, a cross-promotion offer or a mini game. The layout builder
+ * places it in a unit of a row; an entry with no name is an empty filler slot.
+ */
+open class GWBaseData {
+    enum class ItemType { APP, CP, MINI_GAME }
+
+    var name: String? = null
+    var type: ItemType? = null
+    var unitId: Int = 0
+    var rowIdx: Int = 0
+    var colIdx: Int = 0
+    var unitTypeStr: String? = null
+}
