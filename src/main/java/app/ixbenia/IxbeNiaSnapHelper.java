@@ -4,21 +4,21 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.v_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 /**
  * Chooses the fling snap target from the range of visible items.
  */
-public class IxbeNiaSnapHelper extends v_2 {
+public class IxbeNiaSnapHelper extends LinearSnapHelper {
 
     @Override
-    public int e(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
+    public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
         // Layout managers that are not scroll vector providers get NO_POSITION.
         if (!(layoutManager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider)) {
             return RecyclerView.NO_POSITION;
         }
 
-        View targetSnapView = d(layoutManager);
+        View targetSnapView = findSnapView(layoutManager);
 
         if (targetSnapView == null) {
             return RecyclerView.NO_POSITION;
