@@ -86,7 +86,7 @@ class DependencyFactory(val id: Int) : () -> Any? {
                     // ServiceConfigurationError, keeping the original as the cause.
                     throw ServiceConfigurationError(e.message, e)
                 }
-                val resultList = ArrayList<Loader>()
+                val resultList = ArrayList<Loader<Context>>()
                 while (fxIterator.hasNext()) {
                     // Each element is cast to Loader and given the context before being kept, so a
                     // non-Loader element fails here with ClassCastException.

@@ -6,23 +6,21 @@ import ads4.AdsApi;
 
 import app.messaging.EngineMessenger;
 
-import factory.Provider2;
+import javax.inject.Provider;
 
-import provider.ValueProvider;
-
-public final class ViewFactory implements Provider2 {
-  public final ValueProvider<RelativeLayout> layoutProvider;
-  public final ValueProvider<AdsApi> presenterProvider;
-  public final ValueProvider<EngineMessenger> controllerProvider;
+public final class ViewFactory implements Provider<Object> {
+  public final Provider<RelativeLayout> layoutProvider;
+  public final Provider<EngineMessenger> presenterProvider;
+  public final Provider<AdsApi> controllerProvider;
 
   /**
-   * The parameter names differ from the field names. Order matters: layout, presenter, controller
-   * is how get() passes them on.
+   * The parameter names differ from the field names. Order matters: layout, presenter (the engine
+   * messenger), controller (the ads API) is how get() passes them on, in IxbeVanBinder's order.
    */
   public ViewFactory(
-      ValueProvider<RelativeLayout> layoutProviderProvider,
-      ValueProvider<AdsApi> presenterProvider,
-      ValueProvider<EngineMessenger> contractProvider) {
+      Provider<RelativeLayout> layoutProviderProvider,
+      Provider<EngineMessenger> presenterProvider,
+      Provider<AdsApi> contractProvider) {
     layoutProvider = layoutProviderProvider;
     this.presenterProvider = presenterProvider;
     controllerProvider = contractProvider;

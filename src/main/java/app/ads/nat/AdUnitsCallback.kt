@@ -1,9 +1,6 @@
 package app.ads.nat
 
-import ads.admob.SwitchFunction
 import ads3.AdUnitEventListener
-import app.callbacks3.IxbeNiaResetCallback
-import app.display.DispatchFunction
 import com.ixtenix.inventory.api.core.AdUnits
 
 /**
@@ -11,9 +8,9 @@ import com.ixtenix.inventory.api.core.AdUnits
  * dropped.
  */
 class AdUnitsCallback(
-    private val onProviderSuccess: IxbeNiaResetCallback,
-    private val onProviderFailure: DispatchFunction,
-    private val onProviderStart: SwitchFunction,
+    private val onProviderSuccess: (String, Boolean) -> Unit,
+    private val onProviderFailure: (String) -> Any?,
+    private val onProviderStart: (String) -> Any?,
 ) : AdUnitEventListener {
 
     override fun onAdParameters(

@@ -1,11 +1,8 @@
 package app.ads.nat
 
 import android.app.Activity
-import ads.admob.SwitchFunction
 import ads3.AdUnitLoadListener
 import ads3.AdsProvider
-import app.callbacks3.IxbeNiaResetCallback
-import app.display.DispatchFunction
 import com.ixtenix.felis.ads.nat.NativeAd
 import com.ixtenix.inventory.api.core.AdUnits
 import kotlinx.coroutines.CoroutineScope
@@ -38,9 +35,9 @@ class NativeAdImpl(
     }
 
     override fun show(
-        nativeCallback: IxbeNiaResetCallback,
-        dispatchCallback: DispatchFunction,
-        onProviderStart: SwitchFunction,
+        nativeCallback: (String, Boolean) -> Unit,
+        dispatchCallback: (String) -> Any?,
+        onProviderStart: (String) -> Any?,
         params: HashMap<*, *>
     ) {
         // Provider success goes to nativeCallback, failure to dispatchCallback, and start to

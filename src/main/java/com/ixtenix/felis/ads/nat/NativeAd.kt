@@ -1,8 +1,5 @@
 package com.ixtenix.felis.ads.nat
 
-import ads.admob.SwitchFunction
-import app.callbacks3.IxbeNiaResetCallback
-import app.display.DispatchFunction
 import java.util.HashMap
 
 interface NativeAd {
@@ -17,9 +14,9 @@ interface NativeAd {
      * and the params map.
      */
     fun show(
-        callback: IxbeNiaResetCallback,
-        dispatch: DispatchFunction,
-        switchFunction: SwitchFunction,
+        callback: (String, Boolean) -> Unit,
+        dispatch: (String) -> Any?,
+        switchFunction: (String) -> Any?,
         params: HashMap<*, *>
     )
 }
