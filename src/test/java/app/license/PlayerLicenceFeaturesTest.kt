@@ -1,0 +1,31 @@
+package app.license
+
+import app.entitlement.FeatureType
+import com.jwplayer.api.a.a.a.c_2
+import com.jwplayer.pub.api.configuration.PlayerConfig
+import com.jwplayer.pub.api.configuration.ads.a_2
+import com.jwplayer.pub.api.media.playlists.PlaylistItem
+import org.junit.Assert.assertArrayEquals
+import org.junit.Test
+
+class PlayerLicenceFeaturesTest {
+    private fun item(ads: Any? = null, drm: Any? = null) = PlaylistItem().apply {
+        k = ads
+        p = drm
+    }
+
+    @Test
+    fun featuresFollowTheConfigsAdsDrmAndDai() {
+        val plain = PlayerConfig().apply { l = listOf(item()) }
+        assertArrayEquals(emptyArray<FeatureType>(), RequiredFeatures.requiredFeatures(plain))
+
+        val itemAdsAndDrm = PlayerConfig().apply { l = listOf(item(), item(ads = "schedule", drm = "widevine")) }
+        assertArrayEquals(arrayOf(FeatureType.ADS, FeatureType.DRM), RequiredFeatures.requiredFeatures(itemAdsAndDrm))
+
+        val clientAds = PlayerConfig().apply { q = a_2() }
+        assertArrayEquals(arrayOf(FeatureType.ADS), RequiredFeatures.requiredFeatures(clientAds))
+
+        val dai = PlayerConfig().apply { q = c_2() }
+        assertArrayEquals(arrayOf(FeatureType.ADS, FeatureType.IMA_DAI), RequiredFeatures.requiredFeatures(dai))
+    }
+}
