@@ -193,6 +193,10 @@ public final class RemoteConfigData {
         public Integer fillerOfferUserDays;
         public Integer fillerOfferTransitions;
         public Boolean fillerOfferParentPackageEnabled;
+        public Boolean rewardEnabled;
+        public Integer rewardAmount;
+        public Integer rewardIntervalHours;
+        public Integer minSession;
     }
 
     public static final class OfferData {
