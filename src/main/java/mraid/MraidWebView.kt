@@ -29,7 +29,7 @@ import app.fullscreen2.CallbackSender
 
 class MraidWebView(
     internal val activity: Activity,
-    private val content: String,
+    val html: String,
     val state: ViewState,
     val scope: CoroutineScope,
     receiver: CallbackSender,
@@ -143,11 +143,17 @@ class MraidWebView(
         }
     }
 
+    /** The ad is on screen: the page hears that it is viewable and fully exposed. */
+    suspend fun onShown() {
+        webView.executeJavaScript(MraidCommand.ViewableChange())
+        webView.executeJavaScript(MraidCommand.ExposureChange(true, displayMetrics))
+    }
+
     fun loadHtml() {
         if (!loadStarted.getAndSet(true)) {
             val hasOm = rendererSettings.omSettings.omRequired
-            val hasHtmlTag = content.contains("<html>")
-            val hasMraidJs = content.contains("mraid.js")
+            val hasHtmlTag = html.contains("<html>")
+            val hasMraidJs = html.contains("mraid.js")
             webView.loadDataWithBaseURL(
                 "file:///android_asset/",
                 buildString {
@@ -157,7 +163,7 @@ class MraidWebView(
                     append(
                         "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1, maximum-scale=1, minimum-scale=1, user-scalable=no\"><style> body { margin: 0;padding: 0; } </style>"
                     )
-                    append(content)
+                    append(html)
                     if (!hasHtmlTag) append("</html>")
                 },
                 "text/html",
