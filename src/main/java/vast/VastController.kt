@@ -48,7 +48,7 @@ class VastController(
     private val rendererSettings: RendererSettings,
     internal val rendererResultReceiver: CallbackSender,
 ) {
-    private var skipped = false
+    internal var skipped = false
     /** The media config that AdLoader2 picks from the parsed response, with its tracking. */
     internal var creative: VastMediaConfig? = null
     internal var eventTracker: VastEventTracker? = null
@@ -57,8 +57,8 @@ class VastController(
     private val scope by lazy {
         MainScope()
     }
-    private var closeButton: View? = null
-    private val eventFlow by lazy {
+    internal var closeButton: View? = null
+    internal val eventFlow by lazy {
         MutableSharedFlow<VideoEvent>()
     }
     /**

@@ -6,7 +6,7 @@ import app.fullscreen2.FullscreenAd2
 import app.fullscreen2.conditionalDelay
 import app.fullscreen2.removeFromParent
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
-import com.ixtenix.inventory.renderer.common.RendererSettings
+import com.ixtenix.inventory.renderer2.common.RendererSettings
 import com.ixtenix.talkingtomtimerush.R
 import di.Instances
 import ads.bridge.VideoEvent
@@ -41,7 +41,7 @@ internal class VastActivityContent(
         renderState?.onVideoEvent(VideoEvent.VIDEO_SKIPPED)
         // When an end card has content the activity stays open to show it. Otherwise it closes
         // right away.
-        if (renderState == null || renderState.getEndCard().content == null) {
+        if (renderState == null || renderState.endCard.html == null) {
             finish()
         }
     }
@@ -82,9 +82,9 @@ internal class VastActivityContent(
         val parent = renderState?.rendererView
         if (parent != null) {
             parent.startPlayback()
-            removeFromParent(parent)
+            parent.removeFromParent()
         }
-        removeFromParent(parent)
+        parent.removeFromParent()
         val container: RelativeLayout? = activity.findViewById(R.id.view_layout)
         if (container != null) {
             // Index 0 puts the renderer under the other children, so controls such as the close

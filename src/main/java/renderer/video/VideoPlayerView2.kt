@@ -37,7 +37,7 @@ class VideoPlayerView2(
     context: Activity,
     private val videoEventDispatcher: VideoEventAdapter,
     private val rendererSettings: RendererSettings,
-    private val videoCacheHelper: MediaSource2,
+    internal val mediaSourceLoader: MediaSource2,
     private val resultReceiver: CallbackSender
 ) : AdViewBase(context), SoundListener {
     private val exoPlayer: ExoPlayer
@@ -45,7 +45,7 @@ class VideoPlayerView2(
     private var endCardShown = false
     private val scope: CoroutineScope by lazy { AdmobLazyFactory(2).invoke() as CoroutineScope }
     internal val quartileTracker: QuartileTracker by lazy { createQuartileTracker(this) }
-    private var clickEnabled = false
+    internal var clickEnabled = false
     private var endCardRenderer: MraidInventoryRenderer? = null
     /**
      * A negative value means playback has neither been paused nor ended. pausePlayer stores the
