@@ -295,11 +295,14 @@ internal class FullscreenRendererActivity : ComponentActivity() {
 
         private val adTags = mutableMapOf<Int, AdTag>()
 
-        fun newInstance(
-            parent: Activity,
-            adTag: AdTag,
-            receiver: CallbackSender = CallbackSender()
+        fun start(
+            activity: Activity,
+            config: AdTag,
+            renderer: CallbackSender = CallbackSender()
         ) {
+            val parent = activity
+            val adTag = config
+            val receiver = renderer
             // The receiver travels with the tag, not with the intent.
             adTag.settings.callback = receiver
 

@@ -3,6 +3,7 @@ package com.ixtenix.inventory.renderer2.common
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import app.cylalix.OMSettings
+import app.fullscreen2.CallbackSender
 import app.fullscreen2.Insets
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
@@ -50,4 +51,8 @@ data class RendererSettings(
     @Transient var autoFinish: Boolean = true
     @Transient var skipDelay: Duration? = null
     @Transient var closeLabel: String? = null
+    @Transient var closeable: Boolean = true
+    @Transient var orientation: Int? = null
+    @Transient var adId: String = ""
+    @Transient var callback: CallbackSender? = null
 }
