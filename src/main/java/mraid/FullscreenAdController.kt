@@ -1,7 +1,7 @@
 package mraid
 
 import android.widget.RelativeLayout
-import androidx.lifecycle.u_2
+import androidx.lifecycle.LifecycleCoroutineScope
 import app.callbacks3.CallbackDispatcher
 import app.fullscreen2.FullscreenAd2
 import app.fullscreen2.removeFromParent
@@ -13,9 +13,9 @@ import com.ixtenix.inventory.renderer.common.AdTag
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
 import com.ixtenix.talkingtomtimerush.R
 
-class FullscreenAdController(
+internal class FullscreenAdController(
     private val adTag: AdTag,
-    owner: u_2,
+    owner: LifecycleCoroutineScope,
     val activity: FullscreenRendererActivity,
     private val listener: CallbackDispatcher
 ) : FullscreenAd2 {
@@ -26,7 +26,7 @@ class FullscreenAdController(
 
     val controller: MraidWebView by lazy(MraidWebViewFactory(1, this, owner))
 
-    override val skipCountdown: Int = R.layout.navidad_view_layout
+    override fun getSkipCountdown(): Int = R.layout.navidad_view_layout
 
     /**
      * Read once here, while finish and canFinish read the setting again on every call.

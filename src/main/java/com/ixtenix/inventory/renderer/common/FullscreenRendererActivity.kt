@@ -30,8 +30,8 @@ import ads.admob.ActionDispatcher
 import app.fullscreen2.CallbackSender
 import app.fullscreen2.CloseDialogClickListener
 import app.fullscreen2.FullscreenViewModel
-import fullscreen.applyEdgeToEdge
-import fullscreen.conditionalDelay
+import app.fullscreen2.EdgeToEdgeHelper
+import app.fullscreen2.conditionalDelay
 import handlers.AdEventHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -93,7 +93,7 @@ internal class FullscreenRendererActivity : ComponentActivity() {
         reference = WeakReference(this)
 
         window?.let { window ->
-            window.applyEdgeToEdge(container)
+            EdgeToEdgeHelper.applyEdgeToEdge(window, container)
 
             applyWindowFlags(window)
         }
@@ -115,7 +115,7 @@ internal class FullscreenRendererActivity : ComponentActivity() {
                 NativeAdController(tag.view, this, NativeAdCallback(1, tag, this))
         }
 
-        setContentView(viewModel.ad.skipCountdown)
+        setContentView(viewModel.ad.getSkipCountdown())
 
         viewModel.ad.start()
 
@@ -155,7 +155,7 @@ internal class FullscreenRendererActivity : ComponentActivity() {
 
         applyWindowFlags(window)
 
-        window.applyEdgeToEdge(container)
+        EdgeToEdgeHelper.applyEdgeToEdge(window, container)
     }
 
     // key codes
