@@ -6,13 +6,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.ixtenix.felis.ixbenia.IxbeNiaManager
 import com.ixtenix.talkingtomtimerush.R
 import obstructions2.DisplayObstructions
-import r40.g_2
-import v2.a_2
+import androidx.core.content.ContextCompat
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Applies each safe-area inset to the game wall views, so content stays clear of display cutouts.
  */
-class DisplayObstructionsCollector(private val ixbeNia: IxbeNiaManager): g_2<DisplayObstructions.SafeArea> {
+class DisplayObstructionsCollector(private val ixbeNia: IxbeNiaManager): FlowCollector<DisplayObstructions.SafeArea> {
     override suspend fun emit(value: DisplayObstructions.SafeArea) {
         ixbeNia.notchHolder?.visibility = View.VISIBLE
         ixbeNia.bannerView?.let {
@@ -27,7 +27,7 @@ class DisplayObstructionsCollector(private val ixbeNia: IxbeNiaManager): g_2<Dis
             // The notch strip is exactly as tall as the top inset and shows a solid colour instead
             // of an image.
             it.layoutParams.height = value.top
-            it.setBackgroundColor(a_2.getColor(it.context, R.color.gw_header_notch_color))
+            it.setBackgroundColor(ContextCompat.getColor(it.context, R.color.gw_header_notch_color))
         }
         // Side and close-button insets are only applied in landscape.
         if (!ixbeNia.isPortrait) {
