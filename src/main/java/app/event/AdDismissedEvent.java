@@ -8,7 +8,7 @@ import java.util.Objects;
 
 import ads.markers.LoggerProvider;
 import adevents.AdEvent2;
-import adevents.AdType;
+import ads.model.AdType;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -31,7 +31,7 @@ public class AdSelectorFinishedEvent extends AdEvent2 {
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }
-                analyticsService.onEvent(new AdSelectorFinishedEvent(adUnitId, exceptionClass, data.toString()));
+                analyticsService.dispatch(new AdSelectorFinishedEvent(adUnitId, exceptionClass, data.toString()));
             }
         }
     }

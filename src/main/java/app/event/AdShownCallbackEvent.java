@@ -5,7 +5,7 @@ import analytics.EventPayloadBuilder;
 import com.ixtenix.inventory.api.core.AdUnits;
 
 import adevents.AdEvent2;
-import adevents.AdType;
+import ads.model.AdType;
 
 public class AdShownCallbackEvent extends AdEvent2 {
     /**

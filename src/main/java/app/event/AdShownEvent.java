@@ -5,7 +5,7 @@ import analytics.EventPayloadBuilder;
 import com.ixtenix.inventory.api.core.AdUnits;
 
 import adevents.AdEvent2;
-import adevents.AdType;
+import ads.model.AdType;
 
 public class AdShownEvent extends AdEvent2 {
     public AdShownEvent(AdUnits adUnits, String placement, Long sequence, int result, String requestId, Long price, Long requestId2, EventPayloadBuilder responseId, String start) {
