@@ -2,14 +2,12 @@ package ads;
 
 import android.content.Context;
 
-import collections.ListUtils;
-
 import com.ixtenix.felis.authentication.Authentication;
 
 import app.component.FelisComponent;
 import app.component.ServiceLocator;
 
-import flags.Flags;
+import drawable.Flags;
 
 import kotlin.jvm.functions.Function0;
 
@@ -21,7 +19,8 @@ import app.shared.ContextListener;
 import unityads.ErrorMapper;
 
 import app.media.util.AppUtils;
-import app.media.util.MediaHelper;
+import strings.MessageBuilder;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,7 +48,7 @@ public final class FactoryProvider implements Function0 {
                 // Types 1 and 6 both return a new empty LinkedHashMap.
                 return new LinkedHashMap<>();
             case 2:
-                return new ErrorMapper();
+                return ErrorMapper.INSTANCE;
             case 3:
                 return AppUtils.fromValue(35);
             case 4: {
@@ -75,15 +74,15 @@ public final class FactoryProvider implements Function0 {
                 }
                 // More than one implementation is an error; zero is allowed.
                 if (arrayList.size() > 1) {
-                    throw new IllegalStateException(MediaHelper.appendClassName(ContextListener.class,
+                    throw new IllegalStateException(MessageBuilder.appendClassName(ContextListener.class,
                             new StringBuilder("Multiple implementations available when expecting only one for: '"),
                             '\''));
                 }
-                return (ContextListener) (Loader) ListUtils.firstOrNull(arrayList);
+                return (ContextListener) (Loader) CollectionsKt.firstOrNull(arrayList);
             }
             case 5: {
                 // Type 5 reads the flag but always returns null.
-                boolean enabled = Flags.enabled;
+                boolean enabled = Flags.isEnabled;
                 return null;
             }
             case 6:
@@ -91,9 +90,8 @@ public final class FactoryProvider implements Function0 {
             // The same single-implementation lookup as type 4, but for Authentication and with the
             // context taken from the service locator.
             default: {
-                ServiceLocator.Companion.getClass();
-                // Throws ClassCastException if the locator instance is not a FelisComponent.
-                Context context = ((FelisComponent) ServiceLocator.Companion2.getInstance()).context;
+                                // Throws ClassCastException if the locator instance is not a FelisComponent.
+                Context context = ((FelisComponent) ServiceLocator.Companion.getInstance()).getContext();
                 Iterator iterator;
                 try {
                     iterator = Arrays.asList(new Authentication[0]).iterator();
@@ -107,11 +105,11 @@ public final class FactoryProvider implements Function0 {
                     arrayList.add(loader);
                 }
                 if (arrayList.size() > 1) {
-                    throw new IllegalStateException(MediaHelper.appendClassName(Authentication.class,
+                    throw new IllegalStateException(MessageBuilder.appendClassName(Authentication.class,
                             new StringBuilder("Multiple implementations available when expecting only one for: '"),
                             '\''));
                 }
-                return (Authentication) (Loader) ListUtils.firstOrNull(arrayList);
+                return (Authentication) (Loader) CollectionsKt.firstOrNull(arrayList);
             }
         }
     }

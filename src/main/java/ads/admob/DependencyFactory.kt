@@ -41,7 +41,7 @@ class DependencyFactory(val id: Int) : () -> Any? {
                 Unit
             }
             2 -> {
-                ErrorMapper()
+                ErrorMapper
             }
             3 -> {
                 val serviceLocator: ServiceLocator = ServiceLocator.instance
