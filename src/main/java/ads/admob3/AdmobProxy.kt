@@ -48,7 +48,7 @@ internal object AdmobProxy {
     }
 
 
-    private suspend fun initialize(context: Context): Boolean = suspendCancellableCoroutine { continuation ->
+    suspend fun initialize(context: Context): Boolean = suspendCancellableCoroutine { continuation ->
         if (initialized) {
             if (continuation.isActive) {
                 continuation.resume(true)
