@@ -60,7 +60,7 @@ internal object AdmobProxy {
         }
     }
 
-    private val errorMapper by lazy { AdmobErrorMapper() }
+    val errorMapper by lazy { AdmobErrorMapper() }
 
     fun getAdRequest(
         context: Context,

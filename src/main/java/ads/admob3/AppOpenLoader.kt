@@ -42,7 +42,7 @@ class AppOpenLoader(
 
         override fun onAdFailedToLoad(loadAdError: LoadAdError) {
             // The numeric code becomes the mapper's string key; the raw error goes along with it.
-            val error = AdmobProxy.errorMapper.map(loadAdError.code.toString(), loadAdError)
+            val error = AdmobProxy.errorMapper.mapError(loadAdError.code.toString(), loadAdError)
             onError(error)
         }
     }
