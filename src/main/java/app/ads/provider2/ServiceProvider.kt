@@ -11,7 +11,7 @@ interface ServiceProvider {
             /**
              * Static, mutable and nullable. It stays null until something assigns it.
              */
-            var service: NetworkUpdateServiceImpl? = null
+            var service: NetworkUpdateService? = null
         }
     }
 }
