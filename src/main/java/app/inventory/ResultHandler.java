@@ -1,14 +1,14 @@
 package app.inventory;
 
-import ads.model.AdResult;
+import adevents.AdEvent2;
 
 /**
- * Each handle call receives one AdResult. Completion is a separate callback that takes no
- * argument.
+ * Each handle call receives one ad event (the mediation event AdEventTracker hands over).
+ * Completion is a separate callback that takes no argument.
  */
 public interface ResultHandler {
 
-    void handle(AdResult adResult);
+    void handle(AdEvent2 adResult);
 
     interface Completion {
         void complete();
