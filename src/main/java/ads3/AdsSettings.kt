@@ -16,7 +16,7 @@ class AdsSettings {
     var isSmartBannerEnabled: Boolean = false
 
     @Volatile
-    var offlineBannerResources: ArrayList<String?>? = null
+    var offlineBannerResources: List<Int> = emptyList()
 
     @Volatile
     var isPaidUser: Boolean = false

@@ -66,11 +66,11 @@ class AdsImpl(
         // The passed flags and adapter factories go in as given. Smart banners and analytics test
         // mode come from resources, not from arguments.
         return AdsSettings().apply {
-            this.adaptiveBannersEnabled = adaptiveBannersEnabled
-            adsEnabled = isAdsEnabled
+            isAdaptiveBannersEnabled = adaptiveBannersEnabled
+            this.isAdsEnabled = isAdsEnabled
             this.isPaidUser = isPaidUser
-            smartBannerEnabled = resources.getBoolean(R.bool.felis_ads_smart_banner_enabled)
-            appQualityTrackingTestMode = resources.getBoolean(R.bool.felis_third_party_analytics_logging)
+            isSmartBannerEnabled = resources.getBoolean(R.bool.felis_ads_smart_banner_enabled)
+            isAppQualityTrackingTestMode = resources.getBoolean(R.bool.felis_third_party_analytics_logging)
             this.offlineBannerResources = offlineBannerResources
             this.adProviderProxyFactories = adProviderProxyFactories
         }
@@ -83,13 +83,13 @@ class AdsImpl(
 
     override fun onResume(owner: LifecycleOwner) {
         performanceTracker.getOrCompute("OnResumeInventory") {
-            adsSdk?.onResume(config, null)
+            adsSdk?.onResume(activity)
         }
     }
 
     override fun onPause(owner: LifecycleOwner) {
         performanceTracker.getOrCompute("OnPauseInventory") {
-            adsSdk?.onPause(config, null)
+            adsSdk?.onPause(activity)
         }
     }
 
@@ -108,13 +108,16 @@ class AdsImpl(
      */
     override fun setUserConfiguration(isAdsEnabled: Boolean, isPaidUser: Boolean) {
         MiscUtils.lifecycleScope(activity).launch {
-            adsSdk?.updateSettings(UserConfigurationUpdate(isAdsEnabled, isPaidUser))
+            adsSdk?.updateSettings {
+                this.isAdsEnabled = isAdsEnabled
+                this.isPaidUser = isPaidUser
+            }
         }
     }
 
     override fun setAdaptiveBannersEnabled(enabled: Boolean) {
         MiscUtils.lifecycleScope(activity).launch {
-            adsSdk?.updateSettings(AdaptiveBannersUpdate(enabled))
+            adsSdk?.updateSettings { isAdaptiveBannersEnabled = enabled }
         }
     }
 
