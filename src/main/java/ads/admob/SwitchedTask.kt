@@ -2,14 +2,12 @@ package ads.admob
 
 import androidx.lifecycle.ViewModelProvider
 import app.common.ViewModelFactory
-import navigation.Destination
 import app.ixbevan.IxbeVanBinder
 import app.factories.SelsaNixBindingImpl
 import app.fullscreen2.CallbackSender
 import app.ixbenia.provider.StorageCacheMetadata
 import app.largescreen.DelegatingInvoker
 import app.loadingscreen.FelisLoadingScreenBinding
-import app.navigation.findNavigation
 import app.renderer.VastRenderer
 import app.videogallery2.BaseVideoGalleryFragment
 import app.advertising.HuaweiAdvertisingIdRetriever
@@ -127,17 +125,7 @@ class SwitchedTask(val receiver: Any?, val id: Int) : Function0<Any?> {
                 return AppBuildType.valueOf(buildType)
             }
             9 -> {
-                _this as UserStateImpl
-                val activity = _this.activity
-                val navigation = activity.findNavigation()
-                navigation.navigateToDestination(
-                    navigationDestination = Destination.ConfirmationDestination(
-                        title = activity.getString(R.string.fls_user_state_clean_data_fail_title),
-                        content = activity.getString(R.string.fls_user_state_clean_data_fail_content),
-                        buttonAction = activity.getString(R.string.fls_user_state_clean_data_fail_button)
-                    ),
-                    requestCode = 157
-                )
+                (_this as UserStateImpl).showClearDataFailDialog()
                 return Unit
             }
             10 -> {

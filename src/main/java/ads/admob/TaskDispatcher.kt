@@ -1,7 +1,5 @@
 package ads.admob
 
-import android.app.ActivityManager
-import android.content.Context
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.FragmentActivity
 import app.advertising.HuaweiAdvertisingIdRetriever
@@ -86,9 +84,7 @@ import java.util.ServiceConfigurationError
 		4 -> (target as EnvironmentInfoImpl).context.getString(R.string.felis_app_build_flavor).takeIf { it.isNotEmpty() }
 
 		5 -> {
-			val userstate = target as com.ixtenix.felis.userstate.UserStateImpl
-			val activityManager = userstate.activity.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-			activityManager.clearApplicationUserData()
+			(target as com.ixtenix.felis.userstate.UserStateImpl).clearApplicationData()
 			Unit
 		}
 

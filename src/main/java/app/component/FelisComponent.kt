@@ -2,6 +2,7 @@ package app.component
 
 import app.factory.Analytics
 import app.appstate.AdEvents2
+import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import countrymanager.CountryManager
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineDispatcher
@@ -21,6 +22,10 @@ abstract class FelisComponent : ServiceLocator() {
      * The one country manager: the country the user picked over the detected one.
      */
     abstract val adCache: Provider<CountryManager>
+
+    /** The app graph's common query params, which signed backend requests carry. */
+    open val queryParamsProvider: Provider<CommonQueryParamsProvider>
+        get() = Provider { app.ServiceLocator.instance.getCommonQueryParams() }
 
     /** The analytics that events of the start-up flow and its permission requests go to. */
     open fun analytics(): Analytics = eventTracker

@@ -1,7 +1,5 @@
 package app.userstate
 
-import ads.admob.SwitchedTask
-import ads.admob.TaskDispatcher
 import app.util4.toStringValueMap
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.ixtenix.felis.userstate.UserStateImpl
@@ -11,22 +9,22 @@ import signing.SignatureType
  * Exactly one of onSuccess or onFailure runs, unless building the signature or fetching the uid
  * throws first.
  */
-suspend fun UserStateImpl.clearUserDataOnBackend(onSuccess: TaskDispatcher, onFailure: SwitchedTask) {
-    FelisErrorReporting.reportBreadcrumb(getMarker().getName(), "clearUserData BE request")
+suspend fun UserStateImpl.clearUserDataOnBackend(onSuccess: () -> Any?, onFailure: () -> Any?) {
+    FelisErrorReporting.reportBreadcrumb(marker.name, "clearUserData BE request")
     val map = mutableMapOf<String, String>()
     // The timestamp argument is left at its default value
     val signatureParams = commonQueryParamsProvider.generateSignatureParams(
-            SignatureType.UserState2
+            SignatureType.UserState
     )
     map.putAll(signatureParams.toStringValueMap())
-    val uid = environmentInfo.fetchUid()
+    val uid = environmentInfo.fetchToken()
     // Set after the signature params, so a "uid" key among them would be overwritten.
     map["uid"] = uid
 
     try {
         api.get().clearUserData(map)
     } catch (e: Throwable) {
-        FelisErrorReporting.reportBreadcrumb(getMarker().getName(), "clear user data backend call fail")
+        FelisErrorReporting.reportBreadcrumb(marker.name, "clear user data backend call fail")
         onFailure()
         return
     }

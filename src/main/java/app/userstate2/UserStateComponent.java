@@ -5,21 +5,22 @@ import androidx.fragment.app.FragmentActivity;
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider;
 import com.ixtenix.felis.userstate.UserStateImpl;
 
-import advertising.info.TimedEnvironmentInfo;
+import app.ads.EnvironmentInfo2;
+import app.api.UserStateApi;
 
 import app.component.FelisComponent;
 import app.component.ServiceLocator;
 
-import app.activity.injection.ContextProvider;
-import app.activity.injection.ProviderUtils;
+import app.inject.ProviderUtils;
 
-import lazy.LazyValue;
+import javax.inject.Provider;
 
-import preconditions.Checks;
+import app.checks.Checks;
 
-import services.SimpleService;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
-import timing.Clock;
+import retrofit2.Retrofit;
 
 /**
  * Builds user state for one FragmentActivity. Settings go through a provider, so the
@@ -43,20 +44,20 @@ public final class UserStateComponent implements UserStateHolder {
     public final UserStateImpl getUserState() {
         // A new lazy wrapper and a new UserStateImpl are created on every call. Nothing is cached
         // across calls.
-        LazyValue lazyUserStateHolder = ProviderUtils.lazy(this.userStateHolderProvider);
+        Provider<UserStateApi> lazyUserStateHolder = ProviderUtils.lazy(this.userStateHolderProvider);
         ServiceLocator serviceLocator = this.serviceLocator;
         // This cast requires the ServiceLocator to be a FelisComponent.
-        CommonQueryParamsProvider commonQueryParamsProvider = ((FelisComponent) serviceLocator).queryParamsProvider.get();
+        CommonQueryParamsProvider commonQueryParamsProvider = ((FelisComponent) serviceLocator).getQueryParamsProvider().get();
         // Only the query params are null-checked. Environment info and both dispatchers are passed
         // on as returned.
-        Checks.checkNotNull(commonQueryParamsProvider);
-        TimedEnvironmentInfo timedEnvironmentInfo = serviceLocator.getEnvironmentInfo();
-        Clock networkDispatcher = serviceLocator.getNetworkDispatcher();
-        Clock defaultDispatcher = serviceLocator.getDefaultDispatcher();
+        Checks.INSTANCE.checkNotNull(commonQueryParamsProvider);
+        EnvironmentInfo2 timedEnvironmentInfo = serviceLocator.getEnvironmentInfo();
+        CoroutineScope networkDispatcher = CoroutineScopeKt.CoroutineScope(serviceLocator.getNetworkDispatcher());
+        CoroutineScope defaultDispatcher = CoroutineScopeKt.CoroutineScope(serviceLocator.getMainDispatcher());
         return new UserStateImpl(this.activity, lazyUserStateHolder, commonQueryParamsProvider, timedEnvironmentInfo, networkDispatcher, defaultDispatcher);
     }
 
-    public static final class SettingsProvider implements ContextProvider {
+    public static final class SettingsProvider implements Provider<Retrofit> {
 
         public final ServiceLocator serviceLocator;
 
@@ -64,11 +65,11 @@ public final class UserStateComponent implements UserStateHolder {
             this.serviceLocator = serviceLocator;
         }
 
-        @Override // app.activity.injection.ContextProvider
-        public final Object get() {
+        @Override // javax.inject.Provider
+        public final Retrofit get() {
             // A null settings service fails at resolution time.
-            SimpleService settings = this.serviceLocator.getSettings();
-            Checks.checkNotNull(settings);
+            Retrofit settings = this.serviceLocator.getSettings();
+            Checks.INSTANCE.checkNotNull(settings);
             return settings;
         }
     }

@@ -1,12 +1,12 @@
 package app.userstate2
 
 import app.api.UserStateApi
-import mx.c_2
+import app.inject.Provider2
 import retrofit2.Retrofit
 
 internal class UserStateHolderProvider(
-    private val provider: UserStateComponent.RetrofitProvider
-) : c_2<UserStateApi> {
+    private val provider: UserStateComponent.SettingsProvider
+) : Provider2<UserStateApi> {
     /**
      * Each call creates a new API proxy; a non-Retrofit value throws ClassCastException.
      */

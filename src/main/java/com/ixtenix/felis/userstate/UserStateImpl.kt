@@ -1,26 +1,29 @@
 package com.ixtenix.felis.userstate
 
+import android.app.ActivityManager
+import android.content.Context
 import android.os.Bundle
 import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentActivity
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.felis.navigation.Navigation
 import com.ixtenix.talkingtomtimerush.R
-import advertising.info.TimedEnvironmentInfo
+import app.ads.EnvironmentInfo2
+import app.api.UserStateApi
 import app.navigation2.getNavigation
+import app.userstate.clearUserDataOnBackend
 import inject.Provider2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import navigation.Destination
-import network.NetworkApi
 
 /**
  * User data is cleared only after the user confirms in a navigation confirmation dialog.
  */
 class UserStateImpl(val activity: FragmentActivity,
-                    private val api: Provider2<NetworkApi>,
-                    private val commonQueryParamsProvider: CommonQueryParamsProvider,
-                    private val environmentInfo: TimedEnvironmentInfo,
+                    val api: Provider2<UserStateApi>,
+                    val commonQueryParamsProvider: CommonQueryParamsProvider,
+                    val environmentInfo: EnvironmentInfo2,
                     private val backgroundScope: CoroutineScope,
                     private val coroutineScope: CoroutineScope
 ) : UserState {
@@ -43,9 +46,32 @@ class UserStateImpl(val activity: FragmentActivity,
         // Removal is launched and the activity finishes right away, so finishing does not wait for
         // the removal to complete.
         backgroundScope.launch {
-            environmentInfo.removeValue()
+            clearUserDataOnBackend(::clearApplicationData, ::showClearDataFailDialog)
         }
         activity.finish()
+    }
+
+    /**
+     * After the backend has cleared the user's data: the local data goes too (the system ends the
+     * app's process).
+     */
+    fun clearApplicationData() {
+        val activityManager = activity.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        activityManager.clearApplicationUserData()
+    }
+
+    /**
+     * The backend call failed: the user is told so, and the local data stays.
+     */
+    fun showClearDataFailDialog() {
+        activity.getNavigation().navigateToDestination(
+                Destination.ConfirmationDestination(
+                        title = activity.getString(R.string.fls_user_state_clean_data_fail_title),
+                        message = activity.getString(R.string.fls_user_state_clean_data_fail_content),
+                        positiveButton = activity.getString(R.string.fls_user_state_clean_data_fail_button)
+                ),
+                RESULT_CODE_DATA_CLEAR_FAIL
+        )
     }
 
     private fun showClearDataDialog(
@@ -90,5 +116,6 @@ class UserStateImpl(val activity: FragmentActivity,
          * same navigation, such as 1515–1517 used by the video galleries.
          */
         private const val RESULT_CODE_DATA_CLEAR_FIRST = 155
+        private const val RESULT_CODE_DATA_CLEAR_FAIL = 157
     }
 }

@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBindings
 import app.dialog.ConfirmationDialogFragmentArgs
+import app.navigation2.getNavigation
 import com.ixtenix.talkingtomtimerush.R
 
 /**
@@ -63,8 +64,7 @@ class ConfirmationDialogFragment : DialogFragment() {
         args.positiveButton.takeIf { it != "Destination.DEFAULT_VALUE" }.let { positiveButtonText ->
             if (positiveButtonText != null) {
                 btnPositive.text = positiveButtonText
-                btnPositive.setOnClickListener {
-                }
+                btnPositive.setOnClickListener { getNavigation().setResult(1); dismiss() }
             } else {
                 // The spacer goes whenever either button is absent, so a lone button has no empty
                 // gap beside it.
@@ -76,8 +76,7 @@ class ConfirmationDialogFragment : DialogFragment() {
         args.negativeButton.takeIf { it != "Destination.DEFAULT_VALUE" }.let { negativeButtonText ->
             if (negativeButtonText != null) {
                 btnNegative.text = negativeButtonText
-                btnNegative.setOnClickListener {
-                }
+                btnNegative.setOnClickListener { getNavigation().setResult(2); dismiss() }
             } else {
                 btnNegative.visibility = View.GONE
                 buttonSpace.visibility = View.GONE
