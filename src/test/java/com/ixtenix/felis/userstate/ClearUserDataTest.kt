@@ -21,6 +21,7 @@ import navigation.NavigationHub.Companion.unused
 import navigation.navigation
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,8 +77,8 @@ class ClearUserDataTest {
         } while (!done() && System.currentTimeMillis() < deadline)
     }
 
-    @Test
-    fun confirmedClearGoesToTheBackendThenClearsTheLocalData() {
+    /** The engine's binding, as MainComponentImpl builds it, asked to clear; the user confirms. */
+    private fun confirmClear(): FragmentActivity {
         ServiceLocator.instance = hub()
         val controller = Robolectric.buildActivity(FragmentActivity::class.java)
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
@@ -97,6 +98,12 @@ class ClearUserDataTest {
         assertTrue(backend.requests.isEmpty())
 
         clear.performClick()
+        return activity
+    }
+
+    @Test
+    fun confirmedClearGoesToTheBackendThenClearsTheLocalData() {
+        val activity = confirmClear()
         val activityManager = activity.getSystemService(ActivityManager::class.java)
         idleUntil { shadowOf(activityManager).isApplicationUserDataCleared }
 
@@ -106,5 +113,17 @@ class ClearUserDataTest {
         assertTrue(request.query.containsKey("s"))
         assertTrue(activity.isFinishing)
         assertTrue(shadowOf(activityManager).isApplicationUserDataCleared)
+    }
+
+    @Test
+    fun failedBackendClearKeepsTheLocalDataAndTellsTheUser() {
+        backend.respond("/rest/userstate/v1/clear", 500)
+        val activity = confirmClear()
+        idleUntil { backend.requests.isNotEmpty() && activity.navigation.currentDestinationId == R.id.felis_navigation_confirmation_dialog }
+
+        val host = activity.supportFragmentManager.findFragmentById(R.id.felis_navigation_host_fragment)!!
+        val dialog = host.childFragmentManager.fragments.single { it is DialogFragment } as DialogFragment
+        assertEquals("Data not cleared", dialog.dialog!!.findViewById<android.widget.TextView>(R.id.tv_title)!!.text.toString())
+        assertFalse(shadowOf(activity.getSystemService(ActivityManager::class.java)).isApplicationUserDataCleared)
     }
 }
