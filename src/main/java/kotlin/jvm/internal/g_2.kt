@@ -28,7 +28,6 @@ import jwparsers.AdvertisingParser
 import jwparsers.ImageParser
 import jwparsers.SourceParser
 import jwparsers.TrackParser
-import app.loading.Loader
 import mp4.Mp4Track
 import platform.PlatformSupport
 import app.rtb.RtbBidContext
@@ -82,7 +81,7 @@ open class g_2() : TrackerFactory {
     override fun c(
         host: Activity,
         handler: Handler,
-        lifecycleOwner: androidx.lifecycle.p_2,
+        lifecycleOwner: androidx.lifecycle.Lifecycle,
         view: View,
         hostWindow: TrackedHost,
     ): TrackingSession {
@@ -720,9 +719,9 @@ open class g_2() : TrackerFactory {
             } catch (e: Throwable) {
                 throw ServiceConfigurationError(e.message, e)
             }
-            val list = android.support.v4.media.session.g_2.h(iterator, "iterator(...)")
+            val list = ArrayList<ActivityActionHandler>()
             while (iterator.hasNext()) {
-                val loader: Loader = iterator.next()
+                val loader = iterator.next()
                 loader.load(activity)
                 list.add(loader)
             }

@@ -1,0 +1,13 @@
+package androidx.leanback.widget
+
+import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
+
+/**
+ * A merged helper group parked in a library package; no version of it is in the tree, so only the members its
+ * callers show are here.
+ */
+object d0_2 {
+    /** The adapter's price threshold: the "kvtT" entry of its callback parameters, 0.0 when it has none. */
+    @JvmStatic
+    fun j(adapter: AdAdapter): Double = adapter.getCallbackParameters()["kvtT"]?.toString()?.toDoubleOrNull() ?: 0.0
+}
