@@ -1,62 +1,62 @@
 package com.ixtenix.inventory.navidad.core.adapters
 
 import android.app.Activity
-import ad.adapters.AdConfig
-import ads.callbacks2.AdLoadCallbacks
-import ads.results.AdUnitState
-import filter.AdFilter
-import selection.AuctionRecord
+import ads.adapter.AdLoader2
+import ads.navidad.AdListener2
+import ads.selection.SelectionState
+import app.filter.AdapterFilter
+import com.ixtenix.inventory.api.core.AdUnits
+import zendanex.AdUnitState
 
 /**
- * Contract every ad adapter implements. Only initialize and getCallbackParameters have defaults: a
- * no-op and an empty map.
+ * Contract every ad adapter implements (ads.adapter.BaseAdAdapter holds the shared state): its
+ * ids, prices and states, the filters run before a request, loading and showing.
  */
 interface AdAdapter {
 
-  fun loadAd(adConfig: AdConfig?, activity: Activity?, adRequest: AuctionRecord?)
+  fun getProviderId(): String
 
-  fun fetchAd(adRequest: AuctionRecord): AdFilter?
+  fun getNetworkName(): String
 
-  fun initialize(activity: Activity) {}
-
-  val format: AdLoadCallbacks
-
-  fun prepare(activity: Activity?)
-
-  fun setPriority(priority: Int)
-
-  fun getAdUnitId(): String?
-
-  fun isExpired(): Boolean
-
-  fun isReady(): Boolean
-
-  fun getEvents(): List<@JvmSuppressWildcards AdUnitState>?
-
-  fun getTrackingEvents(): List<@JvmSuppressWildcards AdUnitState>?
-
-  fun getAdapterName(): String
+  fun getTimeoutMillis(): Long
 
   fun getPrice(): Double?
 
-  fun setAdRequest(adRequest: AuctionRecord?)
+  fun setPrice(value: Double?)
 
-  fun getAdRequest(): AuctionRecord?
+  fun getKvtTotal(): Double?
 
-  fun getCallbackParameters(): Map<String, String> {
-    // Adapters without extra callback parameters report an empty map rather than null.
-    return mapOf()
-  }
-
-  fun setBidPrice(adActionPrice: Double?)
+  fun setKvtTotal(value: Double?)
 
   fun getBidPrice(): Double?
 
-  fun setEcpm(eCpm: Double?)
+  fun getSelectionState(): SelectionState?
 
-  fun getEcpm(): Double?
+  fun setSelectionState(selectionState: SelectionState?)
 
-  fun getCreatedAtMillis(): Long
+  fun setRetryCount(value: Int)
 
-  fun release()
+  fun getExtraData(): Map<String, Any>
+
+  fun getExtraParams(): Map<String, String>
+
+  fun isReady(): Boolean
+
+  fun getReadyStates(): List<@JvmSuppressWildcards AdUnitState>
+
+  fun getExpiredStates(): List<@JvmSuppressWildcards AdUnitState>
+
+  fun getCallbackDispatcher(): AdListener2
+
+  fun prepare(activity: Activity)
+
+  /** Returns the first filter that blocks a request for these ad units, or null. */
+  fun findFilterForAdUnits(adUnits: AdUnits?): AdapterFilter?
+
+  /** Returns the first filter that blocks a request in this selection, or null. */
+  fun findFilterForSelection(response: SelectionState?): AdapterFilter?
+
+  fun startLoading()
+
+  fun show(adLoader: AdLoader2?, activity: Activity, selectionState: SelectionState?)
 }

@@ -1,0 +1,35 @@
+package request;
+
+import ad.adapters.IbaStatus;
+import app.ads.model.AgeCheckState;
+
+/**
+ * What an adapter knows about one ad request, built by the adapter just before its filters run
+ * (app.filter.AdapterFilter.isBlocked reads it). Each adapter fills the fields it has; the rest
+ * keep their defaults.
+ */
+public class AdContext {
+    public String providerId;
+    public String networkName;
+    public String adUnitId;
+    public IbaStatus adNetwork;
+    public IbaStatus ibaMode;
+    public AgeCheckState analytics;
+    public int width;
+    public int height;
+    public int format;
+    public int version;
+    public int adType;
+    public int layout;
+    public int adCount;
+    public int requestCount;
+    public int maxCap;
+    public int retryCount;
+    public boolean enabled;
+    public boolean cached;
+    public boolean test;
+    public boolean isFullScreen;
+    public boolean isRewarded;
+    public Double bidPrice;
+    public Double ecpm;
+}
