@@ -48,7 +48,7 @@ internal object AdmobProxy {
     }
 
 
-    private suspend fun initialize(context: Context): Boolean = suspendCancellableCoroutine { continuation ->
+    suspend fun initialize(context: Context): Boolean = suspendCancellableCoroutine { continuation ->
         if (initialized) {
             if (continuation.isActive) {
                 continuation.resume(true)
@@ -60,7 +60,7 @@ internal object AdmobProxy {
         }
     }
 
-    private val errorMapper by lazy { AdmobErrorMapper() }
+    val errorMapper by lazy { AdmobErrorMapper() }
 
     fun getAdRequest(
         context: Context,
