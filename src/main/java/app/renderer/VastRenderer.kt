@@ -109,7 +109,7 @@ internal class VastRenderer(
         scope.launch {
             // A null delay counts as zero.
             conditionalDelay(SwitchedTask(this@VastRenderer, 14), rendererSettings.enableClickAfter ?: Duration.ZERO)
-            vastController.rendererView.touchInterceptEnabled = true
+            vastController.rendererView.clickEnabled = true
         }
         // Only an explicit true opens fullscreen; null or false plays inline. Fullscreen returns
         // null because the activity hosts the view.

@@ -15,7 +15,7 @@ import androidx.media3.common.Tracks
 import androidx.media3.common.VideoSize
 import androidx.media3.common.text.Cue
 import androidx.media3.exoplayer.ExoPlayer
-import i4.b_2
+import androidx.media3.common.text.CueGroup
 import ads.bridge.VideoEvent
 import kotlinx.coroutines.launch
 
@@ -81,7 +81,7 @@ class PlayerEventListener(
     override fun onAudioAttributesChanged(audioAttributes: AudioAttributes) {}
     override fun onAudioSessionIdChanged(audioSessionId: Int) {}
     override fun onAvailableCommandsChanged(availableCommands: Player.Commands) {}
-    override fun onCues(cues: b_2) {}
+    override fun onCues(cues: CueGroup) {}
     override fun onDeviceInfoChanged(deviceInfo: DeviceInfo) {}
     override fun onDeviceVolumeChanged(volume: Int, muted: Boolean) {}
     override fun onEvents(player: Player, events: Player.Events) {}
