@@ -7,14 +7,12 @@ import androidx.fragment.app.FragmentActivity
 import app.advertising.GoogleAdvertisingIdRetriever
 import app.component.ServiceLocator
 import app.model.RtbRendererController
-import app.notch.AndroidApiObstructionsProvider
-import app.notch.AndroidApiObstructionsProviderFactory
 import app.notch.ChainObstructionsProvider
 import app.notch.ConfigObstructionsProvider
+import app.notch.CutoutObstructionsProvider
 import app.notch.DeviceObstructionsProvider
 import app.notch.NotchCutoutProvider
 import app.util.MiscUtils
-import app.util.ProviderFactory
 import app.videogallery.PlaylistPagingSource
 import ads.adapter.BaseAdAdapter
 import ads4.FullScreenAdsComponent
@@ -29,7 +27,6 @@ import com.ixtenix.felis.videogallery.jw.ui.screen.player.PlayerFragment
 import com.ixtenix.talkingtomtimerush.R
 import compliance.core.Logger2
 import components.ModuleComponent
-import app.activity.injection.Provider2
 import modules.BannerModule
 import mraid.MraidCommand
 import mraid.MraidWebViewClient
@@ -60,18 +57,15 @@ class f_2(
             }
             3 -> {
                 val activity = target as Activity
-                val serviceLocator = ServiceLocator.Companion2.getInstance()
+                val serviceLocator = ServiceLocator.instance
                 val componentActivity = activity as ComponentActivity
                 val lifecycleScope = MiscUtils.lifecycleScope(componentActivity)
-                val androidApiProvider = Provider2.cached(
-                    AndroidApiObstructionsProviderFactory(ProviderFactory(serviceLocator)),
-                )
-                val ioScope = serviceLocator.getIoScope()
-                val androidApiObstructions = androidApiProvider.get() as AndroidApiObstructionsProvider
-                val config = serviceLocator.getConfig()
-                val androidApiObstructionsProvider = androidApiProvider.get() as AndroidApiObstructionsProvider
-                val notchCutoutProvider = NotchCutoutProvider(serviceLocator.getSomeHolder())
-                val deviceObstructionsProvider = DeviceObstructionsProvider(serviceLocator.getSomeHolder())
+                val ioScope = serviceLocator.ioScope
+                val androidApiObstructions = CutoutObstructionsProvider(serviceLocator.environmentInfo)
+                val config = serviceLocator.config
+                val androidApiObstructionsProvider = androidApiObstructions
+                val notchCutoutProvider = NotchCutoutProvider(serviceLocator.environmentInfo)
+                val deviceObstructionsProvider = DeviceObstructionsProvider(serviceLocator.environmentInfo)
                 // The providers are passed to the chain in this list order: config with true
                 // first, then the API and notch providers, then config with false, then the device
                 // provider.
@@ -90,7 +84,7 @@ class f_2(
                     ioScope,
                     androidApiObstructions,
                     obstructionsProvider,
-                    serviceLocator.getConfig(),
+                    serviceLocator.config,
                 )
             }
             4 -> {
@@ -184,7 +178,7 @@ class f_2(
             13 -> return (target as MBBidRewardVideoHandler).isBidReady()
             14 -> {
                 target as FragmentActivity
-                val serviceLocator = ServiceLocator.Companion2.getInstance()
+                val serviceLocator = ServiceLocator.instance
                 val lifecycle = target.lifecycle
                 val bannerModule = BannerModule(serviceLocator, target, lifecycle)
                 // Every component is attached before the module is returned.

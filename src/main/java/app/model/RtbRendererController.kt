@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference
  * to the listener set in show().
  */
 class RtbRendererController(
-    private val adType: AdType,
+    val adType: AdType,
     fetcher: RtbFetcher,
     val taskExecutorService: TaskScheduler,
     private val urlPrefetcher: UrlPrefetcher

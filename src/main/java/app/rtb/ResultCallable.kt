@@ -1,15 +1,15 @@
 package app.rtb
 
-import app.work.ContextProvider
-import app.work.WorkIdGenerator
-import app.http.HttpClient
+import androidx.work.impl.utils.IdGenerator
+import app.network.client.HttpClientHolder
 import okhttp3.Request
 import java.io.IOException
 import java.util.concurrent.Callable
 
 /**
  * Kind 0 fetches payload as a URL string and returns the body text, or null when the status is not
- * successful. Any other kind expects a ContextProvider and returns its next id.
+ * successful. Any other kind expects WorkManager's IdGenerator and returns its next alarm manager id
+ * ("next_alarm_manager_id").
  */
 internal class ResultCallable( data: Any, private val kind: Int) : Callable<Any?> {
 
@@ -22,7 +22,7 @@ internal class ResultCallable( data: Any, private val kind: Int) : Callable<Any?
                 val request = Request.Builder()
                     .url(payload as String)
                     .build()
-                val client = HttpClient.getClient()
+                val client = HttpClientHolder.getClient()
 
                 val response = client.newCall(request).execute()
 
@@ -30,7 +30,7 @@ internal class ResultCallable( data: Any, private val kind: Int) : Callable<Any?
                         response.body?.string()
                     }else null
             }
-            else -> WorkIdGenerator.nextId((payload as ContextProvider).database, "next_alarm_manager_id")
+            else -> (payload as IdGenerator).nextAlarmManagerId()
         }
     }
 }

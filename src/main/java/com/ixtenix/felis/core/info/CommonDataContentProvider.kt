@@ -107,6 +107,6 @@ class CommonDataContentProvider : ContentProvider() {
         /**
          * For example, package com.example gives com.example.o7common.contentprovider.
          */
-        private fun getAuthority(packageName: String): String = "$packageName.o7common.contentprovider"
+        fun getAuthority(packageName: String): String = "$packageName.o7common.contentprovider"
     }
 }
