@@ -22,13 +22,13 @@ public class AdUnitResult
         this.adapter = adapter;
         this.state = AdUnitState.READY;
         this.readyStates = adapter.getReadyStates();
-        this.activeStates = adapter.getActiveStates();
+        this.activeStates = adapter.getExpiredStates();
         this.updatedAt = 0;
     }
 
     @Override
     @NonNull
     public final String toString() {
-        return this.adapter.getAdProviderId() + " : " + this.state.name();
+        return this.adapter.getProviderId() + " : " + this.state.name();
     }
 }

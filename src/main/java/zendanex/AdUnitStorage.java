@@ -18,7 +18,7 @@ public interface AdUnitStorage {
      * case.
      */
     @Nullable
-    ArrayList getSortedResults(adsorting.AdRequest2 adRequest2);
+    ArrayList getSortedResults(app.ads.request.AdRequest2 adRequest2);
 
     void remove(AdUnitResult adUnitResult);
 
@@ -30,5 +30,5 @@ public interface AdUnitStorage {
 
     void expire(long j, String str);
 
-    AdUnitResult firstResult(adsorting.AdRequest2 adRequest2);
+    AdUnitResult firstResult(app.ads.request.AdRequest2 adRequest2);
 }

@@ -2,9 +2,9 @@ package ads.adapter
 
 import app.rtb.RtbBidParams
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
-import headerbidding.HbAdAdapter
+import ads.bidding.HbAdAdapter
 
-internal data class AdAdapterCallbackDispatcherParams(
+data class AdAdapterCallbackDispatcherParams(
     val revenuePartner: String? = null,
     val kvtT: Double? = null,
     val creativeId: String? = null,
@@ -24,7 +24,7 @@ internal data class AdAdapterCallbackDispatcherParams(
             // Only header-bidding adapters carry an RTB bid. For any other adapter the partner,
             // creative and campaign ids stay null.
             val rtbBidParams = (adapter as? HbAdAdapter)
-                ?.getRtbBid()
+                ?.getBidContext()
                 ?.let {
                     RtbBidParams(it)
                 }

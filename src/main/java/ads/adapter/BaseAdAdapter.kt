@@ -1,6 +1,7 @@
 package ads.adapter
 
 import zendanex.AdUnitState
+import request.AdContext
 import android.app.Activity
 import app.filter.AdapterFilter
 import app.fill.CallbackVerification
@@ -13,7 +14,7 @@ import com.facebook.ads.Ad
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters
-import errorinfo.AdErrorInfo
+import ads.error.AdErrorInfo
 import errors.AdError2
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.Lock
@@ -21,7 +22,7 @@ import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 import presentation.AppServices
 
-internal abstract class BaseAdAdapter(
+abstract class BaseAdAdapter(
     private val adProviderId: String,
     private val adNetworkName: String,
     val bidding: Boolean,
@@ -35,10 +36,10 @@ internal abstract class BaseAdAdapter(
 
     private var price: Double? = null
     private var kvtTotal: Double? = null
-    internal var response: SelectionState? = null
+    @JvmField var response: SelectionState? = null
     protected var ready: Boolean = false
-    private var retryCount: Int = 0
-    private var adUnits: AdUnits? = null
+    @JvmField protected var retryCount: Int = 0
+    @JvmField protected var adUnits: AdUnits? = null
 
     /**
      * Converted once at construction, e.g. 5 seconds gives 5000 ms.
@@ -106,7 +107,7 @@ internal abstract class BaseAdAdapter(
      * testVerifySdk is set only if a TEST_SDK_FILTER comes before or at the blocking one.
      */
     fun findBlockingFilter(filters: List<AdapterFilter>): AdapterFilter? {
-        val context = getFilterContext()
+        val context = buildAdInfo()
         for (adapterFilter in filters) {
             if (adapterFilter.getFilterType() == AdapterFilters.TEST_SDK_FILTER) {
                 filterState.testVerifySdk = true
@@ -123,10 +124,10 @@ internal abstract class BaseAdAdapter(
     /**
      * Read once when the adapter is constructed and kept for its lifetime.
      */
-    protected val analytics: ConsentStatus = appServices.legislationService.getConsentStatus()
+    @JvmField protected val analytics: ConsentStatus = appServices.legislationService.getPrivacy()
 
     val filterState: CallbackVerification by lazy {
-        CallbackVerification()
+        CallbackVerification(adNetworkName = adNetworkName, adUnit = adUnits)
     }
 
     /**
@@ -141,20 +142,21 @@ internal abstract class BaseAdAdapter(
     fun runWithEvent(error: AdError2?) {
         lock.withLock {
             taskExecutorService.postOnMain {
-                adAdapterCallbackDispatcher.onAdLoadFailed(this, error)
+                adAdapterCallbackDispatcher.onAdReward(this, error)
             }
         }
     }
 
     fun dispatchClicked() {
         taskExecutorService.postOnMain {
-            adAdapterCallbackDispatcher.onAdInfoClicked()
+            adAdapterCallbackDispatcher.onAdClicked(this)
         }
     }
 
     fun dispatchShown(sdkEvent: Boolean?, showApplicable: Boolean) {
         taskExecutorService.postOnMain {
-            return@postOnMain adAdapterCallbackDispatcher.onAdInfoShown(sdkEvent, showApplicable)
+            adAdapterCallbackDispatcher.onAdShown(this)
+            if (showApplicable) adAdapterCallbackDispatcher.onAdShownCallback(this)
         }
     }
 
@@ -200,7 +202,7 @@ internal abstract class BaseAdAdapter(
      */
     fun handleLoaded() {
         lock.withLock {
-            if (response?.isRtb == true) {
+            if (response?.isBidding == true) {
                 adAdapterCallbackDispatcher.onAdLoaded(this)
             } else {
                 adAdapterCallbackDispatcher.onAdLoading(this)
@@ -208,8 +210,8 @@ internal abstract class BaseAdAdapter(
         }
     }
 
-    fun dispatchEvent(event: AdapterEvent?) {
-        adAdapterCallbackDispatcher.onEvent(event)
+    fun dispatchEvent(event: AdAdapterListener?) {
+        adAdapterCallbackDispatcher.onAdStateChanged(event)
     }
 
     /**
@@ -242,6 +244,9 @@ internal abstract class BaseAdAdapter(
     }
 
     abstract fun load()
+
+    /** What this adapter knows about the request, for its filters. */
+    abstract fun buildAdInfo(): AdContext
 
     abstract fun startShow(activity: Activity)
 

@@ -4,7 +4,7 @@ import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
 
 import java.util.Map;
 
-import app.errorinfo.AdErrorInfo;
+import ads.error.AdErrorInfo;
 
 import ads.adapter.AdAdapterCallbackDispatcherParams;
 import ads.adapter.AdAdapterListener;
@@ -13,7 +13,7 @@ import ads.adapter.BaseAdAdapter;
 
 import app.filter.AdapterFilter;
 
-import app.errors.AdError2;
+import adapter.error.AdError2;
 
 public interface AdListener2 {
     void onAdAdapterReady(AdAdapter adapter);
@@ -21,6 +21,8 @@ public interface AdListener2 {
     void onAdError(AdAdapter adapter, AdAdapterCallbackDispatcherParams params);
 
     void onAdShowFailed(AdAdapter adapter, AdAdapterCallbackDispatcherParams params);
+
+    void onAdShowFailed(AdAdapter adapter, AdErrorInfo errorInfo);
 
     void onAdDisplayed(AdAdapter adapter, AdapterFilter filter);
 
@@ -37,6 +39,10 @@ public interface AdListener2 {
     void onAdImpression(final AdAdapter adapter, AdError2 error);
 
     void onAdClicked(final BaseAdAdapter adapter);
+
+    void onAdShown(BaseAdAdapter adapter);
+
+    void onAdShownCallback(BaseAdAdapter adapter);
 
     void onAdVisibilityChanged(final BaseAdAdapter adapter, Boolean isVisible);
 

@@ -51,7 +51,7 @@ class SelectionState(
 
     var events: ArrayList<Any> = arrayListOf()
     var totalWait: Long = 0
-    val clock: AppUtils = AppUtils()
+    val clock: AppUtils = AppUtils
 
     // A negative id is replaced by the last seven digits of the current time
     val requestId: Long = if (requestId < 0L) System.currentTimeMillis() % 10.0.pow(7.0).toLong()
@@ -92,10 +92,10 @@ class SelectionState(
      */
     fun getFirstNotification() = notifications?.takeIf {
         it.isNotEmpty()
-    }?.let { a70.b_2.g(1, it) as RtbBidContext }
+    }?.first()
 
     val requestTime: Long
-        get() = request.params.timestamp
+        get() = request.timestamp
 
     /**
      * A zero floor counts as no floor.

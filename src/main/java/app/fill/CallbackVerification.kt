@@ -2,7 +2,7 @@ package app.fill
 
 import android.content.Context
 import com.ixtenix.inventory.api.core.AdUnits
-import app.ads.provider2.ServiceProvider
+import app.ads.navidad.AdsHost
 
 data class CallbackVerification(
     var testVerifySdk: Boolean = false,
@@ -33,8 +33,8 @@ data class CallbackVerification(
             if (testVerifySdkDismissed && !dismissed) return
             // A null adUnit or id puts the text "null" into the key.
             val uid = adUnit?.id?.lowercase()
-            ServiceProvider.instance
-                .context
+            AdsHost.AdsHostHolder.instance!!
+                .applicationContext
                 .getSharedPreferences("navidad_debug", Context.MODE_PRIVATE)
                 .edit().putBoolean("o7debug_sdk_filter_mode_${uid}_${adNetworkName.lowercase()}", true).apply()
 

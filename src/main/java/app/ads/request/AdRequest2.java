@@ -14,6 +14,8 @@ public final class AdRequest2 {
     public final AdUnitStorage config;
     public final boolean enabled;
     public final AdType listener;
+    /** When the request was made. */
+    public final long timestamp = System.currentTimeMillis();
 
     public AdRequest2(int iLoadIndex, AdUnitPreloader adUnitPreloader, String str, AdUnitStorage adUnitStorage, boolean enabled, AdType adType) {
         this.loadIndex = iLoadIndex;
