@@ -1,6 +1,6 @@
 package app.inventory;
 
-import ads.model.AdResult;
+import adevents.AdEvent2;
 
 /**
  * Each handle call receives one AdResult. Completion is a separate callback that takes no
@@ -8,7 +8,7 @@ import ads.model.AdResult;
  */
 public interface ResultHandler {
 
-    void handle(AdResult adResult);
+    void handle(AdEvent2 adResult);
 
     interface Completion {
         void complete();
