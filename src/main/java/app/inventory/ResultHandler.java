@@ -3,8 +3,8 @@ package app.inventory;
 import adevents.AdEvent2;
 
 /**
- * Each handle call receives one AdResult. Completion is a separate callback that takes no
- * argument.
+ * Each handle call receives one ad event (the mediation event AdEventTracker hands over).
+ * Completion is a separate callback that takes no argument.
  */
 public interface ResultHandler {
 
