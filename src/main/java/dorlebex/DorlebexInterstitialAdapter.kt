@@ -16,7 +16,7 @@ import com.dorlebex.sdk.api.ads.fullscreen.interstitial.InterstitialAdCallback
 import com.dorlebex.sdk.api.general.DorlebexError
 import com.ixtenix.inventory.navidad.adapters.dorlebex.data.DorlebexPlacementData
 import java.lang.ref.WeakReference
-import loaderrors.AdError2
+import errors.AdError2
 import showerrors.AdErrorInfo
 
 public class DorlebexInterstitialAdapter : InterstitialAdapter {
@@ -25,7 +25,7 @@ public class DorlebexInterstitialAdapter : InterstitialAdapter {
     private var adCallback: PeldeRo? = null
 
     public constructor(placementsMap: Map<String, String>) {
-        placementData = lazy { DorlebexPlacementData(placementsMap) }
+        placementData = lazy { DorlebexPlacementData.fromMap(placementsMap) }
     }
 
     override fun show2(
@@ -36,14 +36,14 @@ public class DorlebexInterstitialAdapter : InterstitialAdapter {
     ) {
         // Same rule as the banner: the SDK is initialized again unless DorlebexState and
         // Dorlebex.isInitialised both report success.
-        val placementData = placementData.getValue()
+        val placementData = placementData.value
         if (DorlebexState.initialized && Dorlebex.isInitialised()) {
             g_2.n(null, 1, null, statusCallback)
         } else {
             Dorlebex.initialize(
                 activity,
-                placementData.getPublisherId(),
-                placementData.getSecurityToken(),
+                placementData.publisherId,
+                placementData.securityToken,
                 DorlebexInitListener(statusCallback)
             )
         }
@@ -130,7 +130,7 @@ public class DorlebexInterstitialAdapter : InterstitialAdapter {
         }
 
         private fun getOwner(): DorlebexInterstitialAdapter? {
-            return owner.getValue()
+            return owner.value
         }
     }
 }
