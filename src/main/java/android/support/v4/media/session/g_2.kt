@@ -248,14 +248,14 @@ class g_2(@JvmField val variant: Int) :
         }
 
         @JvmStatic
-        fun dispatchTimedAction(
-            playbackDuration: kotlin.time.b_2?,
+        fun n(
+            playbackDuration: kotlin.time.Duration?,
             flags: Int,
             marker: DefaultConstructorMarker?,
             st: StatusCallback,
         ) {
-            // The arguments are passed unchanged into a LoadState.Delayed for the status callback.
-            st.invoke(LoadState.Delayed(playbackDuration, flags, marker))
+            // LoadState.Delayed's default-argument form: bit 0 of flags takes the default timeout (none).
+            st.invoke(LoadState.Delayed(if ((flags and 1) != 0) null else playbackDuration))
         }
     }
 }
