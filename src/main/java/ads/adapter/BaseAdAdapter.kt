@@ -23,12 +23,12 @@ import kotlin.concurrent.withLock
 import presentation.AppServices
 
 abstract class BaseAdAdapter(
-    private val adProviderId: String,
-    private val adNetworkName: String,
+    val adProviderId: String,
+    val adNetworkName: String,
     val bidding: Boolean,
     timeoutSeconds: Int,
     private val filters: List<AdapterFilter>?,
-    protected val appServices: AppServices,
+    val appServices: AppServices,
     protected val taskExecutorService: TaskScheduler,
     protected val adAdapterCallbackDispatcher: AdListener2,
     private val bidPrice: Double?,
@@ -39,7 +39,7 @@ abstract class BaseAdAdapter(
     @JvmField var response: SelectionState? = null
     protected var ready: Boolean = false
     @JvmField protected var retryCount: Int = 0
-    @JvmField protected var adUnits: AdUnits? = null
+    @JvmField var adUnits: AdUnits? = null
 
     /**
      * Converted once at construction, e.g. 5 seconds gives 5000 ms.
