@@ -1,62 +1,62 @@
 package com.ixtenix.inventory.navidad.core.adapters
 
 import android.app.Activity
-import ads.adapter.AdLoader2
-import ads.navidad.AdListener2
-import ads.selection.SelectionState
-import app.filter.AdapterFilter
-import com.ixtenix.inventory.api.core.AdUnits
-import zendanex.AdUnitState
+import ad.adapters.AdConfig
+import ads.callbacks2.AdLoadCallbacks
+import ads.results.AdUnitState
+import filter.AdFilter
+import selection.AuctionRecord
 
 /**
- * Contract every ad adapter implements (ads.adapter.BaseAdAdapter holds the shared state): its
- * ids, prices and states, the filters run before a request, loading and showing.
+ * Contract every ad adapter implements. Only initialize and getCallbackParameters have defaults: a
+ * no-op and an empty map.
  */
 interface AdAdapter {
 
-  fun getProviderId(): String
+  fun loadAd(adConfig: AdConfig?, activity: Activity?, adRequest: AuctionRecord?)
 
-  fun getNetworkName(): String
+  fun fetchAd(adRequest: AuctionRecord): AdFilter?
 
-  fun getTimeoutMillis(): Long
+  fun initialize(activity: Activity) {}
 
-  fun getPrice(): Double?
+  val format: AdLoadCallbacks
 
-  fun setPrice(value: Double?)
+  fun prepare(activity: Activity?)
 
-  fun getKvtTotal(): Double?
+  fun setPriority(priority: Int)
 
-  fun setKvtTotal(value: Double?)
+  fun getAdUnitId(): String?
 
-  fun getBidPrice(): Double?
-
-  fun getSelectionState(): SelectionState?
-
-  fun setSelectionState(selectionState: SelectionState?)
-
-  fun setRetryCount(value: Int)
-
-  fun getExtraData(): Map<String, Any>
-
-  fun getExtraParams(): Map<String, String>
+  fun isExpired(): Boolean
 
   fun isReady(): Boolean
 
-  fun getReadyStates(): List<@JvmSuppressWildcards AdUnitState>
+  fun getEvents(): List<@JvmSuppressWildcards AdUnitState>?
 
-  fun getExpiredStates(): List<@JvmSuppressWildcards AdUnitState>
+  fun getTrackingEvents(): List<@JvmSuppressWildcards AdUnitState>?
 
-  fun getCallbackDispatcher(): AdListener2
+  fun getAdapterName(): String
 
-  fun prepare(activity: Activity)
+  fun getPrice(): Double?
 
-  /** Returns the first filter that blocks a request for these ad units, or null. */
-  fun findFilterForAdUnits(adUnits: AdUnits?): AdapterFilter?
+  fun setAdRequest(adRequest: AuctionRecord?)
 
-  /** Returns the first filter that blocks a request in this selection, or null. */
-  fun findFilterForSelection(response: SelectionState?): AdapterFilter?
+  fun getAdRequest(): AuctionRecord?
 
-  fun startLoading()
+  fun getCallbackParameters(): Map<String, String> {
+    // Adapters without extra callback parameters report an empty map rather than null.
+    return mapOf()
+  }
 
-  fun show(adLoader: AdLoader2?, activity: Activity, selectionState: SelectionState?)
+  fun setBidPrice(adActionPrice: Double?)
+
+  fun getBidPrice(): Double?
+
+  fun setEcpm(eCpm: Double?)
+
+  fun getEcpm(): Double?
+
+  fun getCreatedAtMillis(): Long
+
+  fun release()
 }
