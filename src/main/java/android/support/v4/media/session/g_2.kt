@@ -53,7 +53,7 @@ import ads.adapters2.StatusCallback
 
 import time.Clock
 
-import app.util6.ViewRunnable
+import app.icons.TaskCallback
 
 /** Shared callback implementation; [variant] selects the behaviour of the multi-purpose methods. */
 class g_2(@JvmField val variant: Int) :
@@ -165,11 +165,11 @@ class g_2(@JvmField val variant: Int) :
 
     companion object {
         @JvmStatic
-        fun runSafely(runnable: ViewRunnable) {
-            // Any Throwable from applyVisibility, Errors included, is passed to onError and never
+        fun a(runnable: TaskCallback) {
+            // Any Throwable from perform, Errors included, is passed to onError and never
             // reaches the caller.
             try {
-                runnable.applyVisibility()
+                runnable.perform()
             } catch (t: Throwable) {
                 // Failures of the error handler itself are ignored.
                 try {
@@ -219,7 +219,7 @@ class g_2(@JvmField val variant: Int) :
         }
 
         @JvmStatic
-        fun emitErrorEvent(errno: Int, message: String?, callbacks: PeldeRo) {
+        fun j(errno: Int, message: String?, callbacks: PeldeRo) {
             // errno and message are wrapped in an AdError2 and passed to the single onError
             // callback.
             callbacks.onError(AdError2(errno, message))
