@@ -2,17 +2,17 @@ package net.valnelor;
 
 import java.io.IOException;
 
-import serialization.ValueAdapter;
-import serialization.ValueWriter;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonWriter;
 
 public final class LongJsonWriter {
 	
 	/**
-	 * finishValue() runs only after toJson() returns; if toJson() throws, the value is not
-	 * finished.
+	 * endObject() runs only after toJson() returns; if toJson() throws, the object is not
+	 * ended.
 	 */
-	public static void writeLong(long value, ValueAdapter adapter, ValueWriter writer) throws IOException {
+	public static void writeLong(long value, JsonAdapter<Long> adapter, JsonWriter writer) throws IOException {
 		adapter.toJson(writer, value);
-		writer.finishValue();
+		writer.endObject();
 	}
 }

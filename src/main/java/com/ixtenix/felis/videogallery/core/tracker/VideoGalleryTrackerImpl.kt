@@ -1,8 +1,5 @@
 package com.ixtenix.felis.videogallery.core.tracker
 
-import analytics.ErrorEvent
-import app.analytics.PurchaseEvent
-import app.analytics.SharingEvent
 import android.os.SystemClock
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
@@ -11,15 +8,22 @@ import com.ixtenix.felis.videogallery.core.tracker.model.Ads
 import com.ixtenix.felis.videogallery.core.tracker.model.Session
 import com.ixtenix.felis.videogallery.core.tracker.model.Video
 import com.ixtenix.felis.videogallery.core.tracker.model.VideoFinishData
-import countrymanager.CountrySelectEvent
-import app.events2.PromoErrorEvent
 import app.factory.Analytics
+import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker.CloseReason
+import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker.PlayTrigger
+import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker.Screen
+import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker.TrackerOrigin
+import app.galvalin.VideoAdClickEvent
+import app.galvalin.VideoAdImpressionEvent
+import app.galvalin.VideoAdSkipEvent
+import app.galvalin.VideoCompleteEvent
+import app.galvalin.VideoGalleryEnterEvent
+import app.galvalin.VideoGalleryExitEvent
+import app.galvalin.VideoGalleryScreenOpenEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.net.JsonCodec
-import app.platform.NotificationRecord
-import app.platform.PromoErrorDetails
 import unnamed.isPurchaseKey
 import java.net.URI
 
@@ -72,8 +76,7 @@ class VideoGalleryTrackerImpl(
         videoGalleryRepository.prefs.edit().putLong("video-gallery-sequence", sequence).apply()
 
         pageId = videoId ?: ""
-        analytics.track(PurchaseEvent("vg", "enter", url = videoId,
-                                      interstitial = openUrl, sequence = sequence))
+        analytics.track(VideoGalleryEnterEvent(videoId, openUrl, sequence))
         session = Session(videoId, openUrl)
         persistState()
 
@@ -88,7 +91,7 @@ class VideoGalleryTrackerImpl(
                     ads = Ads()
                 }
                 5 -> {
-                    video = Video(sourceId = pathSegments[3])
+                    video = Video(playlistId = pathSegments[3])
                     ads = Ads()
                 }
             }
@@ -100,12 +103,12 @@ class VideoGalleryTrackerImpl(
         if (session == null) return
 
         // Fold running time into elapsed before any of it is read or sent.
-        ads?.accumulate()
-        screen?.accumulate()
-        session?.accumulate()
+        ads?.pause()
+        screen?.pause()
+        session?.pause()
 
         var cinemaFinish = false
-        if (screen?.screenType == Screen.Player) {
+        if (screen?.current == Screen.Player) {
             cinemaFinish = true
         } else if (isPurchaseKey(session?.url)) {
             cinemaFinish = true
@@ -113,14 +116,12 @@ class VideoGalleryTrackerImpl(
 
         if (cinemaFinish) sendFinishEvent(CloseReason.Exit)
 
-        val playTime = session?.elapsed ?: 0L
-        val adsCount = session?.adIds?.size.toString()
-        val videos = session?.adsCount.toString()
+        val playTime = session?.elapsedTime ?: 0L
+        val adsCount = session?.uniqueVideos?.size.toString()
+        val videos = session?.completedVideos.toString()
 
-        analytics.track(CountrySelectEvent("vg", "exit",
-                                     value = playTime, sequence = sequence,
-                                     country = adsCount, popup = videos,
-                                     playTicks = session?.playTicks ?: 0L))
+        analytics.track(VideoGalleryExitEvent(playTime, adsCount, videos, sequence,
+                                              session?.totalPlayTime ?: 0L))
         // With these keys gone, the next onAttach finds no session to close; the sequence key is
         // kept.
         with (videoGalleryRepository.prefs.edit()) {
@@ -144,7 +145,7 @@ class VideoGalleryTrackerImpl(
             // Adds the time since the last resume, then moves resumedAt to now so the same
             // interval is never counted twice. resumedAt 1000, now 4000, elapsed 2000 gives
             // elapsed 5000.
-            elapsed = SystemClock.elapsedRealtime() - resumedAt + elapsed
+            elapsedTime = SystemClock.elapsedRealtime() - resumedAt + elapsedTime
             resumedAt = SystemClock.elapsedRealtime()
 
             val json = videoGalleryRepository.jsonParser.toJson(Session::class.java, this)
@@ -161,10 +162,10 @@ class VideoGalleryTrackerImpl(
 
     override fun onScreenChanged(currentScreen: Screen) {
         // The outgoing screen's elapsed time must be folded in before it is reported.
-        screen?.accumulate()
+        screen?.pause()
 
-        val fromScreen = screen?.screenType
-        val screenElapsed = screen?.elapsed
+        val fromScreen = screen?.current
+        val screenElapsed = screen?.elapsedTime
 
         // Leaving the player closes the current video and stops progress ticks from counting.
         if (fromScreen == Screen.Player) {
@@ -175,8 +176,7 @@ class VideoGalleryTrackerImpl(
             }
         }
 
-        analytics.track(PromoErrorDetails("vg", "screen-open", value = screenElapsed,
-                country = fromScreen?.name, currentVGScreen = currentScreen.name, sequence = sequence))
+        analytics.track(VideoGalleryScreenOpenEvent(screenElapsed, fromScreen?.name, currentScreen.name, sequence))
         screen = com.ixtenix.felis.videogallery.core.tracker.model.Screen(currentScreen, fromScreen)
 
     }
@@ -200,7 +200,7 @@ class VideoGalleryTrackerImpl(
         // The outgoing video must be finished before it is replaced, because sendFinishEvent reads
         // the current video.
         sendFinishEvent(CloseReason.NewVideoStart)
-        video = Video(sourceId = sourceId, previousVideoId = previousVideoId)
+        video = Video(playlistId = sourceId, previousVideoId = previousVideoId)
         ads = Ads()
         if (playTrigger != null) {
             this.playTrigger = playTrigger
@@ -210,9 +210,9 @@ class VideoGalleryTrackerImpl(
     override fun onAdImpression(adType: String, videoId: String) {
         ads?.apply {
             // Ad time restarts from zero at each impression.
-            elapsed = 0L
+            elapsedTime = 0L
             resumedAt = SystemClock.elapsedRealtime()
-            this.adType = adType
+            this.type = adType
 
             when(adType) {
                 "MID" -> midRolls++
@@ -223,9 +223,7 @@ class VideoGalleryTrackerImpl(
             videoGalleryRepository.saveAd(it)
         }
 
-        analytics.track(PromoErrorEvent("vg-ad", "impression", sequence = sequence,
-                                        country = adType, popup = videoId,
-                                        sourceId = video?.sourceId))
+        analytics.track(VideoAdImpressionEvent(adType, videoId, sequence, video?.playlistId))
     }
 
     override fun onAdPosition(adPosition: String) {
@@ -236,18 +234,16 @@ class VideoGalleryTrackerImpl(
     override fun onAdClick(videoId: String) {
         adClicked = true
         ads?.apply {
-            accumulate()
-            analytics.track(SharingEvent("vg-ad", "click", sourceId = video?.sourceId, value = elapsed, sequence = sequence, country = adType ?: "", popup = videoId))
+            pause()
+            analytics.track(VideoAdClickEvent(elapsedTime, type ?: "", videoId, sequence, video?.playlistId))
             videoGalleryRepository.saveAd(this)
         }
     }
 
     override fun onAdSkip(videoId: String) {
         ads?.apply {
-            accumulate()
-            analytics.track(NotificationRecord("vg-ad-info", "skip", value = elapsed,
-                                               country = adType.orEmpty(), popup = videoId,
-                                               sequence = sequence, sourceId = video?.sourceId))
+            pause()
+            analytics.track(VideoAdSkipEvent(elapsedTime, type.orEmpty(), videoId, sequence, video?.playlistId))
             videoGalleryRepository.saveAd(this)
         }
     }
@@ -256,12 +252,9 @@ class VideoGalleryTrackerImpl(
         adFailed = true
         val data = VideoGalleryEvents.Error.ErrorData(error.toString())
         val eventData = jsonParser.toJson(VideoGalleryEvents.Error.ErrorData::class.java, data)
-        analytics.track(VideoGalleryEvents.Error("vg-ad-info", "error",
-                                   eventData = eventData,
-                                   option = code.toString(),
-                                   popup = videoId,
-                                   sequence = sequence,
-                                   sourceId = video?.sourceId))
+        analytics.track(VideoGalleryEvents.Error("vg-ad-info", "error", System.currentTimeMillis(), null, false, null,
+                                   eventData, code.toString(), videoId, sequence, null,
+                                   video?.playlistId.orEmpty(), false))
     }
 
     override fun onBeforeComplete(length: Double, position: Double) {
@@ -306,37 +299,33 @@ class VideoGalleryTrackerImpl(
             // Progress arrives several times per second, so only a change of whole second counts
             // as one tick, and second 0 never counts. Seeking back adds ticks but not unique
             // seconds.
-            if (position.toLong() == lastSecond || position.toLong() == 0L) { return }
-            lastSecond = position.toLong()
-            totalPlayTime++
-            uniqueSeconds.add(position.toLong().toInt())
+            if (position.toLong() == lastPosition || position.toLong() == 0L) { return }
+            lastPosition = position.toLong()
+            secondsWatched++
+            maxPointsSeen.add(position.toLong().toInt())
 
-            session?.apply { playTicks++ }
+            session?.apply { totalPlayTime++ }
 
             // Play is reported once per video, after three counted seconds.
-            if (!playSent && totalPlayTime.toInt() >= 3) {
+            if (!playEventSent && secondsWatched.toInt() >= 3) {
                 val data = VideoGalleryEvents.Play.PlayData(video?.previousVideoId ?: "")
                 val eventData = jsonParser.toJson(VideoGalleryEvents.Play.PlayData::class.java, data)
 
-                analytics.track(VideoGalleryEvents.Play("vg-video", "play",
-                                     eventData = eventData, option = playTrigger.value,
-                                     popup = video?.videoId ?: "",
-                                     sequence = sequence,
-                                     sourceId = video?.sourceId ?: ""))
+                analytics.track(VideoGalleryEvents.Play("vg-video", "play", System.currentTimeMillis(), null, false, null,
+                                     eventData, playTrigger.value, video?.videoId ?: "", sequence, null,
+                                     video?.playlistId ?: "", false))
 
-                playSent = true
-                session?.adIds?.add(videoId ?: "")
+                playEventSent = true
+                session?.uniqueVideos?.add(videoId ?: "")
             }
 
             // Completion fires ten seconds before the end: length 125.7 gives a threshold of 115
             // ticks.
-            if (!completeSent && totalPlayTime >= length.toLong()-10) {
-                analytics.track(ErrorEvent("vg-video", "complete", value = video?.duration ?: 0L,
-                                           popup = video?.videoId.toString(),
-                                           sequence = sequence,
-                                           sourceId = video?.sourceId))
-                completeSent = true
-                session?.adsCount = session?.adsCount?.plus(1) ?: 0L
+            if (!completeEventSent && secondsWatched >= length.toLong()-10) {
+                analytics.track(VideoCompleteEvent(video?.duration ?: 0L, video?.videoId.toString(),
+                                                   sequence, video?.playlistId))
+                completeEventSent = true
+                session?.completedVideos = session?.completedVideos?.plus(1) ?: 0L
             }
 
             persistState()
@@ -347,20 +336,19 @@ class VideoGalleryTrackerImpl(
         video?.apply {
             // Finish needs a sent play event and goes out at most once per video, however many
             // close paths call this.
-            if (playSent && !finished) {
+            if (playEventSent && !finishEventSent) {
                 val data = VideoGalleryEvents.Finish.FinishData(
                     preRolls = if (ads?.preRoll == true) 1L else 0L,
                     midRolls = ads?.midRolls ?: 0L,
-                    postRolls = if (ads?.postRoll == true) 1L else 0L,
-                    watchedSecond = uniqueSeconds.size.toLong()
+                    postRoll = if (ads?.postRoll == true) 1L else 0L,
+                    uniqueVideoSecondsPlayed = maxPointsSeen.size.toLong()
                 )
 
                 val eventData = jsonParser.toJson(VideoGalleryEvents.Finish.FinishData::class.java, data)
-                analytics.track(VideoGalleryEvents.Finish("vg-video", "finish",
-                                                         live = totalPlayTime, option = reason.value, popup = video?.videoId ?: "",
-                                                         sequence = sequence, time = duration, sessionId = completeSent.toString(),
-                                                         eventData = eventData))
-                finished = true
+                analytics.track(VideoGalleryEvents.Finish("vg-video", "finish", System.currentTimeMillis(), duration, false, null,
+                                                         eventData, reason.value, video?.videoId ?: "", sequence, secondsWatched,
+                                                         completeEventSent.toString(), false))
+                finishEventSent = true
             }
         }
     }
@@ -414,10 +402,10 @@ class VideoGalleryTrackerImpl(
         }
 
         if (!adClicked) {
-            ads?.accumulate()
+            ads?.pause()
         }
-        screen?.accumulate()
-        session?.accumulate()
+        screen?.pause()
+        session?.pause()
 
         // Persisted on every pause so a later onAttach can close this session.
         videoGalleryRepository.saveState(session, video, ads, screen)
@@ -430,15 +418,15 @@ class VideoGalleryTrackerImpl(
     override fun finishDataJson(reason: CloseReason): String {
         sendFinishEvent(reason)
         video?.apply {
-            val playTime = totalPlayTime
-            val adsCount = uniqueSeconds.size.toLong()
+            val playTime = secondsWatched
+            val adsCount = maxPointsSeen.size.toLong()
             // Any reason other than Manually or Iap is reported as Auto.
             val reason = when(reason) {
                 CloseReason.Manually -> CloseReason.Manually
                 CloseReason.Iap -> CloseReason.Iap
                 else -> CloseReason.Auto
             }
-            val data = VideoFinishData(playTime = playTime, adsCount = adsCount, state = reason.value)
+            val data = VideoFinishData(totalVideoPlayTime = playTime, uniqueVideoSecondsPlayed = adsCount, exitReason = reason.value)
             return jsonParser.toJson(VideoFinishData::class.java, data)
 
         } ?: throw IllegalStateException("Video was null when closing cinema player")

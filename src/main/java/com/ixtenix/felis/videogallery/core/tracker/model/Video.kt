@@ -1,8 +1,8 @@
 package com.ixtenix.felis.videogallery.core.tracker.model
 
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 public class Video(
@@ -18,7 +18,7 @@ public class Video(
         @Transient
         public var playlistId: String? = null,
         @Transient
-        public var playSource: VideoGalleryTracker.PlaySource = VideoGalleryTracker.PlaySource.PlayButton,
+        public var playSource: VideoGalleryTracker.PlayTrigger = VideoGalleryTracker.PlayTrigger.PlayButton,
         @Transient
         public var previousVideoId: String? = null,
         @field: Json(name = "playEventSent")

@@ -103,7 +103,7 @@ class VideoJsonAdapter(moshi: Moshi) : JsonAdapter<Video>() {
         // Reading all seven fields clears 0x70F (1807) from -1, leaving -1808. Only then is the
         // plain constructor used, and maxPointsSeen is then known to be non-null.
         if (mask == -1808) {
-            return Video(id = id,
+            return Video(videoId = id,
                     duration = duration,
                     secondsWatched = secondsWatched,
                     maxPointsSeen = maxPointsSeen as MutableSet<Int>,
@@ -121,7 +121,7 @@ class VideoJsonAdapter(moshi: Moshi) : JsonAdapter<Video>() {
                         Set::class.java,
                         Long::class.javaPrimitiveType,
                         String::class.java,
-                        VideoGalleryTracker.VideoState::class.java,
+                        VideoGalleryTracker.PlayTrigger::class.java,
                         String::class.java,
                         Boolean::class.javaPrimitiveType,
                         Boolean::class.javaPrimitiveType,
@@ -144,7 +144,7 @@ class VideoJsonAdapter(moshi: Moshi) : JsonAdapter<Video>() {
         // after a round trip.
         writer.beginObject()
         writer.name("id")
-        stringAdapter.toJson(writer, value.id)
+        stringAdapter.toJson(writer, value.videoId)
         writer.name("duration")
         longAdapter.toJson(writer, value.duration)
         writer.name("secondsWatched")
