@@ -1,6 +1,7 @@
 package configmodel
 
 /**
- * Section of the remote config that Config hands out; no caller reads its values yet.
+ * The remote config's video gallery section: the gallery the engine opens when it names none.
+ * This version's config response carries no gallery id, so none is known.
  */
-class SessionSettings
+class SessionSettings(val galleryId: String? = null)

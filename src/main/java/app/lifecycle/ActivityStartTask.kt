@@ -15,6 +15,7 @@ import app.plugins.DisposableHandler
 import app.session.SessionProvider
 import app.startup.StartupLogger
 import com.ixtenix.felis.MainActivity
+import com.ixtenix.felis.VideoGalleryReadyListener
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.ixtenix.talkingtomtimerush.R
@@ -115,8 +116,8 @@ fun MainActivity.onStartOnEngine(savedInstanceState: Bundle?) {
     lifecycleScope.launch { collectEngineMessages() }
     val videoGallery = FelisVideoGallery.dependencies
     val tracker = videoGallery.tracker
-    tracker.registerLifecycle(lifecycle)
-    val readyListener = MainActivity.VideoGalleryReadyListener(this)
+    tracker.onAttach(lifecycle)
+    val readyListener = VideoGalleryReadyListener(this)
     videoGallery.scope.launch {
         FelisVideoGallery.observeReadiness(this@onStartOnEngine, this@onStartOnEngine, readyListener)
     }

@@ -3,7 +3,7 @@ package videogallery.core
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.withCreated
-import com.ixtenix.felis.MainActivity.VideoGalleryReadyListener
+import galleryevents.VideoGalleryListener
 import videogallerysetup.GalleryReadyObserver
 
 /**
@@ -12,7 +12,7 @@ import videogallerysetup.GalleryReadyObserver
  */
 internal suspend fun FragmentActivity.addAvailableListenerJob(
     owner: LifecycleOwner,
-    listener: VideoGalleryReadyListener?
+    listener: VideoGalleryListener?
 ) {
   // The observer is attached only once the lifecycle is CREATED, even if this is called earlier.
   lifecycle.withCreated {

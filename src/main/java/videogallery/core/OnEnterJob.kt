@@ -2,20 +2,20 @@ package videogallery.core
 
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
-import validation.isPurchaseKey
+import unnamed.isPurchaseKey
 
 /**
  * Starts a gallery session. Throws IllegalStateException for an unsupported source or while a
  * session is already in progress.
  */
 public fun onEnterJob(source: String) {
-  check(source.isPurchaseKey) {
+  check(isPurchaseKey(source)) {
     "Unsupported video gallery enter source='$source'"
   }
   check(FelisVideoGallery.inProgress.not())
 
   FelisVideoGallery.inProgress = true
-  FelisVideoGallery.tracker.trackEnter(
+  FelisVideoGallery.tracker.startSession(
       source,
       VideoGalleryTracker.TrackerOrigin.JwPlayer,
       ""
@@ -23,5 +23,5 @@ public fun onEnterJob(source: String) {
 
   // The current scene is saved so that onExitJob can restore it.
   FelisVideoGallery.scene = FelisVideoGallery.session.scene
-  FelisVideoGallery.session.scene = Session.Scene.VideoGallery
+  FelisVideoGallery.session.setScene(Session.Scene.VideoGallery)
 }

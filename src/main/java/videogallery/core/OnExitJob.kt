@@ -6,9 +6,9 @@ package videogallery.core
 public fun onExitJob() {
   check(FelisVideoGallery.inProgress)
 
-  FelisVideoGallery.tracker.trackExit()
+  FelisVideoGallery.tracker.endSession()
   // Throws IllegalArgumentException if no scene was saved.
-  FelisVideoGallery.session.scene = requireNotNull(FelisVideoGallery.scene)
+  FelisVideoGallery.session.setScene(requireNotNull(FelisVideoGallery.scene))
   FelisVideoGallery.scene = null
   FelisVideoGallery.inProgress = false
 }

@@ -959,14 +959,14 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
 
   override fun onEnterVideoGallery(source: String) {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "onEnterVideoGallery")
-    FelisVideoGallery.dependencies.scope().launch {
+    FelisVideoGallery.dependencies.scope.launch {
       FelisVideoGallery.trackEnter(source)
     }
   }
 
   override fun onExitVideoGallery() {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "onExitVideoGallery")
-    FelisVideoGallery.dependencies.scope().launch {
+    FelisVideoGallery.dependencies.scope.launch {
       FelisVideoGallery.trackExit()
     }
   }

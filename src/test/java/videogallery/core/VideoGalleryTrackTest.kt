@@ -1,0 +1,57 @@
+package videogallery.core
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import app.AppComponent
+import com.ixtenix.felis.core.session.Session
+import kotlinx.coroutines.launch
+import modules.CoreModule
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+// J92: the engine calls MainActivity.onEnterVideoGallery/onExitVideoGallery (trackEnter/trackExit
+// in the gallery scope) and openVideoGallery (open).
+@RunWith(RobolectricTestRunner::class)
+class VideoGalleryTrackTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun stop() {
+        AppComponent.instance = null
+    }
+
+    @Test
+    fun enterAndExitTrackASessionAndRestoreTheScene() {
+        val graph = AppComponent(CoreModule(), app, app)
+        AppComponent.instance = graph
+        graph.getSession().setScene(Session.Scene.Gameplay)
+        val prefs = app.getSharedPreferences("FelisVideoGalleryCore", Context.MODE_PRIVATE)
+
+        FelisVideoGallery.dependencies.scope.launch { FelisVideoGallery.trackEnter("cinema") }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Session.Scene.VideoGallery, graph.getSession().scene)
+        assertEquals(1L, prefs.getLong("video-gallery-sequence", 0L))
+
+        FelisVideoGallery.dependencies.scope.launch { FelisVideoGallery.trackExit() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Session.Scene.Gameplay, graph.getSession().scene)
+        assertFalse(prefs.contains("video-gallery-session"))
+
+        // The config names no gallery and the engine names none: the open fails.
+        var failed = false
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        FelisVideoGallery.open(activity, null, "iap", onFail = { failed = true })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(failed)
+    }
+}
