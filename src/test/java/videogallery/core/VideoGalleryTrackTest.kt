@@ -6,7 +6,9 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
+import app.videogallery4.VideoGalleryDependencies
 import com.ixtenix.felis.core.session.Session
+import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
 import kotlinx.coroutines.launch
 import modules.CoreModule
 import org.junit.After
@@ -53,5 +55,27 @@ class VideoGalleryTrackTest {
         FelisVideoGallery.open(activity, null, "iap", onFail = { failed = true })
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(failed)
+    }
+
+    // J95: a cinema video counts each new whole second once; its finish data goes back as JSON
+    // and the open session is persisted as it plays.
+    @Test
+    fun cinemaVideoCountsWholeSecondsAndHandsBackFinishData() {
+        AppComponent.instance = AppComponent(CoreModule(), app, app)
+        val tracker = VideoGalleryDependencies.create().tracker
+        tracker.startSession("cinema", VideoGalleryTracker.TrackerOrigin.JwPlayer, "")
+        tracker.init {}
+        tracker.onNewVideo("playlist-1", VideoGalleryTracker.PlayTrigger.Cinema, null)
+        tracker.onVideoPlay(60, "video-1")
+        // Several progress reports a second; second 0 never counts.
+        listOf(0.2, 1.1, 1.6, 2.0, 3.4).forEach { tracker.onPlaybackProgress(60.0, it) }
+
+        assertEquals(
+            "{\"totalVideoPlayTime\":3,\"uniqueVideoSecondsPlayed\":3,\"exitReason\":\"manually\"}",
+            tracker.finishDataJson(VideoGalleryTracker.CloseReason.Manually)
+        )
+        val prefs = app.getSharedPreferences("FelisVideoGalleryCore", Context.MODE_PRIVATE)
+        assertTrue(prefs.getString("video-gallery-video", "")!!.contains("\"secondsWatched\":3"))
+        tracker.endSession()
     }
 }
