@@ -25,7 +25,7 @@ class ExternalAppVideoGallery(
         // observing the activity lets onResume notice the return from the external app
         activity.lifecycle.addObserver(this)
 
-        tracker.trackOpen(source, VideoGalleryTracker.TrackerOrigin.ExternalApp, url)
+        tracker.startSession(source, VideoGalleryTracker.TrackerOrigin.ExternalApp, url)
         waitingForReturn = true
         startActivity(url, activity)
     }
@@ -40,7 +40,7 @@ class ExternalAppVideoGallery(
             // resumes.
             activity.lifecycle.removeObserver(this)
             waitingForReturn = false
-            tracker.trackClose()
+            tracker.endSession()
         }
     }
 
