@@ -1,22 +1,14 @@
-// Stand-in for Google Mobile Ads' ad request: the network extras per adapter class and the
-// request agent, as built by the request builders.
+// Stand-in for Google Mobile Ads' ad request, as built by the request builders (no ad is ever
+// served, so nothing reads what they set).
 package com.google.android.gms.ads
 
 import android.os.Bundle
 
 open class AdRequest protected constructor(builder: Builder) {
-    val networkExtras: Map<Class<*>, Bundle> = builder.networkExtras.toMap()
-    val requestAgent: String? = builder.requestAgent
-
-    fun getNetworkExtrasBundle(adapterClass: Class<*>): Bundle? = networkExtras[adapterClass]
-
     open class Builder {
-        internal val networkExtras = LinkedHashMap<Class<*>, Bundle>()
-        internal var requestAgent: String? = null
+        open fun addNetworkExtrasBundle(adapterClass: Class<*>, extras: Bundle): Builder = this
 
-        open fun addNetworkExtrasBundle(adapterClass: Class<*>, extras: Bundle): Builder = apply { networkExtras[adapterClass] = extras }
-
-        open fun setRequestAgent(agent: String): Builder = apply { requestAgent = agent }
+        open fun setRequestAgent(agent: String): Builder = this
 
         open fun build(): AdRequest = AdRequest(this)
     }

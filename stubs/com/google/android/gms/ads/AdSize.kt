@@ -5,9 +5,6 @@ package com.google.android.gms.ads
 import android.content.Context
 
 class AdSize(val width: Int, val height: Int) {
-    fun getWidthInPixels(context: Context): Int = (width * context.resources.displayMetrics.density).toInt()
-    fun getHeightInPixels(context: Context): Int = (height * context.resources.displayMetrics.density).toInt()
-
     override fun equals(other: Any?) = other is AdSize && other.width == width && other.height == height
     override fun hashCode() = width * 31 + height
     override fun toString() = "${width}x$height"

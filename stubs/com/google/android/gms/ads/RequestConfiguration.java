@@ -24,12 +24,6 @@ public final class RequestConfiguration {
         maxAdContentRating = rating;
     }
 
-    public int getTagForChildDirectedTreatment() { return tagForChildDirectedTreatment; }
-
-    public int getTagForUnderAgeOfConsent() { return tagForUnderAgeOfConsent; }
-
-    public String getMaxAdContentRating() { return maxAdContentRating; }
-
     public Builder toBuilder() {
         return new Builder()
             .setTagForChildDirectedTreatment(tagForChildDirectedTreatment)
