@@ -10,13 +10,13 @@ class AuctionRecord(
         auctionId: Long,
         private val initialRequestInfo: AdRequestInfo,
         private val placementHierarchyIndex: Int,
-        private val adUnits: AdUnits,
+        val adUnits: AdUnits,
         shouldFetch: Boolean,
     val bidders: List<BidResponse>? = null,
-    private val isHeaderBidding: Boolean,
+    val isHeaderBidding: Boolean,
     private var winnerProvider: String? = null,
     private var topPrice: Double? = null,
-        private var winnerPrice: Double? = null,
+        var winnerPrice: Double? = null,
         private var winnerAdType: Double? = null
 ) {
     /**

@@ -49,7 +49,7 @@ abstract class BaseAdAdapter : AdAdapter {
     @JvmField var adUnitName: String? = null
     @JvmField var placementId: String? = null
     @JvmField var hasExpiry: Boolean = false
-    @JvmField var timeoutMillis: Long = 0
+    override var timeoutMillis: Long = 0
     @JvmField var filters: List<AdFilter>? = null
     @JvmField var listener: AppServices? = null
     @JvmField var dispatcher: TaskExecutor? = null
@@ -87,7 +87,7 @@ abstract class BaseAdAdapter : AdAdapter {
      * floorPrice, which is the field setEcpm writes.
      */
     override fun getBidPrice(): Double? {
-        val ecpm = adInfo?.maxPrice
+        val ecpm = adInfo?.winnerPrice
         return ecpm ?: floorPrice
     }
 
@@ -100,8 +100,8 @@ abstract class BaseAdAdapter : AdAdapter {
     }
 
     override fun loadAd(
-        adUnitId: AdErrorMapper,
-        callbackParams: Activity, request: AuctionRecord
+        adUnitId: AdConfig?,
+        callbackParams: Activity?, request: AuctionRecord?
     ) {
         dispatcher!!.shutdown()
         // The config and auction record are stored under the lock before onActivityReady runs, so
@@ -110,7 +110,7 @@ abstract class BaseAdAdapter : AdAdapter {
         try {
             stateManager!!.setAdConfig(adUnitId)
             adInfo = request
-            onActivityReady(callbackParams)
+            onActivityReady(callbackParams!!)
         } finally {
             lock.unlock()
         }
@@ -143,7 +143,7 @@ abstract class BaseAdAdapter : AdAdapter {
         this.priority = priority
     }
 
-    override fun setAdRequest(request: AuctionRecord) {
+    override fun setAdRequest(request: AuctionRecord?) {
         this.adInfo = request
     }
 
@@ -163,8 +163,8 @@ abstract class BaseAdAdapter : AdAdapter {
     fun handleCallback(adError: AdError2) {
         lock.lock()
         try {
-            if (adInfo?.flagged == true) {
-                stateManager!!.onAdAdapterReady(this, adError)
+            if (adInfo?.isHeaderBidding == true) {
+                stateManager!!.onAdAdapterReady(this)
             } else {
                 stateManager!!.onAdError(this, adError)
                 release()
@@ -192,7 +192,7 @@ abstract class BaseAdAdapter : AdAdapter {
     fun refreshState() {
         lock.lock()
         try {
-            if (adInfo?.flagged == true) {
+            if (adInfo?.isHeaderBidding == true) {
                 stateManager!!.onAdClosed(this)
             } else {
                 stateManager!!.onAdLoaded(this)
@@ -202,11 +202,11 @@ abstract class BaseAdAdapter : AdAdapter {
         }
     }
 
-    override fun attachActivity(activity: Activity) {
+    override fun initialize(activity: Activity) {
     }
 
     @Deprecated("")
-    override fun prepare(activity: Activity) {
+    override fun prepare(activity: Activity?) {
     }
 
     fun scheduleReset() {
@@ -235,7 +235,7 @@ abstract class BaseAdAdapter : AdAdapter {
             val locale = Locale.ROOT
             val adUnitId = id.lowercase(locale)
             val sharedPreferences: SharedPreferences =
-                AdsHost.instance.applicationContext.getSharedPreferences(
+                AdsHost.AdsHostHolder.instance!!.applicationContext.getSharedPreferences(
                     "navidad_debug",
                     Context.MODE_PRIVATE
                 )
@@ -248,15 +248,14 @@ abstract class BaseAdAdapter : AdAdapter {
         }
     }
 
-    override fun getAdapterName(): String? {
-        return placementId
+    override fun getAdapterName(): String {
+        return placementId!!
     }
 
-    override fun getFormat(): AdLoadCallbacks? {
-        return stateManager
-    }
+    override val format: AdLoadCallbacks?
+        get() = stateManager
 
-    override fun getPrice2(): Double? {
+    override fun getPrice(): Double? {
         return adjustedScore
     }
 
@@ -264,19 +263,19 @@ abstract class BaseAdAdapter : AdAdapter {
         return adUnitName
     }
 
-    override fun getEvents(): MutableList<AdUnitState?> {
+    override fun getEvents(): List<AdUnitState> {
         // Returns a new fixed-size list on each call, so add or remove throws.
         return Arrays.asList(AdUnitState.READY, AdUnitState.DISPLAYED)
     }
 
-    override fun getTrackingEvents(): MutableList<AdUnitState?>? {
-        return ArrayList<AdUnitState?>().apply {
+    override fun getTrackingEvents(): List<AdUnitState>? {
+        return ArrayList<AdUnitState>().apply {
             add(AdUnitState.EXPIRED)
         }
     }
 
-    override fun getExtraParameters(): MutableMap<String?, String?>? {
-        return HashMap<String?, String?>()
+    override fun getCallbackParameters(): Map<String, String> {
+        return HashMap<String, String>()
     }
 
     /**

@@ -33,7 +33,7 @@ data class AdAdapterCallbackDispatcherParams(
             val campaignId = rtbBidParams?.get("campaignId")
             // Taken from the first bid of the first notification. Any missing link in this chain
             // gives null instead of throwing.
-            val creativeType = adapter.getSelectionState()?.getFirstNotification()?.seatBid?.bid?.firstOrNull()?.ext?.prebid?.type?.name
+            val creativeType = adapter.selectionState?.getFirstNotification()?.seatBid?.bid?.firstOrNull()?.ext?.prebid?.type?.name
 
             // The score, revenue and kvtT fields are left at their null defaults here.
             return AdAdapterCallbackDispatcherParams(

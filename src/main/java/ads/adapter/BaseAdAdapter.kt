@@ -15,6 +15,10 @@ import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters
 import ads.error.AdErrorInfo
+import ad.adapters.AdConfig
+import ads.callbacks2.AdLoadCallbacks
+import filter.AdFilter
+import selection.AuctionRecord
 import errors.AdError2
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.Lock
@@ -35,7 +39,6 @@ abstract class BaseAdAdapter(
 ) : AdAdapter {
 
     private var price: Double? = null
-    private var kvtTotal: Double? = null
     @JvmField var response: SelectionState? = null
     protected var ready: Boolean = false
     @JvmField protected var retryCount: Int = 0
@@ -44,18 +47,22 @@ abstract class BaseAdAdapter(
     /**
      * Converted once at construction, e.g. 5 seconds gives 5000 ms.
      */
-    private val timeoutMillis = TimeUnit.SECONDS.toMillis(timeoutSeconds.toLong())
+    private val timeoutMillisValue = TimeUnit.SECONDS.toMillis(timeoutSeconds.toLong())
 
     private val readyStates = listOf(AdUnitState.READY, AdUnitState.DISPLAYED)
     private val expiredStates = listOf(AdUnitState.EXPIRED)
 
-    final override fun getProviderId(): String = adProviderId
-    final override fun getNetworkName(): String = adNetworkName
-    final override fun getTimeoutMillis(): Long = timeoutMillis
+    final override val providerId: String get() = adProviderId
+    final override val networkName: String get() = adNetworkName
+    final override val timeoutMillis: Long get() = timeoutMillisValue
 
     override fun getPrice(): Double? = price
-    final override fun getKvtTotal(): Double? = kvtTotal
-    final override fun getSelectionState(): SelectionState? = response
+    final override var kvtTotal: Double? = null
+    final override var selectionState: SelectionState?
+        get() = response
+        set(value) {
+            response = value
+        }
     override fun getBidPrice(): Double? = bidPrice
 
     override fun getExtraData(): Map<String, Any> = emptyMap()
@@ -67,7 +74,26 @@ abstract class BaseAdAdapter(
 
     final override fun getExpiredStates(): List<AdUnitState> = expiredStates
 
-    override fun prepare(activity: Activity) {}
+    override fun prepare(activity: Activity?) {}
+
+    // The first-commit members of AdAdapter (the ad.adapters.BaseAdAdapter family's forms), answered
+    // from this family's state.
+    override fun loadAd(adConfig: AdConfig?, activity: Activity?, adRequest: AuctionRecord?) = startLoading()
+    override fun fetchAd(adRequest: AuctionRecord): AdFilter? = null
+    override val format: AdLoadCallbacks? get() = null
+    override fun setPriority(priority: Int) {}
+    override fun getAdUnitId(): String = adProviderId
+    override fun getAdapterName(): String = adNetworkName
+    override fun isExpired(): Boolean = false
+    override fun getEvents(): List<ads.results.AdUnitState>? = null
+    override fun getTrackingEvents(): List<ads.results.AdUnitState>? = null
+    override fun setAdRequest(adRequest: AuctionRecord?) {}
+    override fun getAdRequest(): AuctionRecord? = null
+    override fun setBidPrice(adActionPrice: Double?) {}
+    override fun setEcpm(eCpm: Double?) = setPrice(eCpm)
+    override fun getEcpm(): Double? = price
+    override fun getCreatedAtMillis(): Long = timeoutMillisValue
+    override fun release() {}
 
     /**
      * Stores adUnits before the filters run, so the filter context built in findBlockingFilter
@@ -78,16 +104,8 @@ abstract class BaseAdAdapter(
         return filters?.let { findBlockingFilter(it) }
     }
 
-    final override fun setSelectionState(selectionState: SelectionState?) {
-        response = selectionState
-    }
-
     override fun setPrice(value: Double?) {
         price = value
-    }
-
-    final override fun setKvtTotal(value: Double?) {
-        kvtTotal = value
     }
 
     final override fun setRetryCount(value: Int) {

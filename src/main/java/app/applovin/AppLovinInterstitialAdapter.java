@@ -96,7 +96,7 @@ public class AppLovinInterstitialAdapter extends RewardedAdBase implements AppLo
         Objects.requireNonNull(LoggerProvider.getLogger());
         // The loader is set up with the timeout and placement before the SDK is initialized with
         // the placement's SDK key.
-        this.adLoader.setup(this.timeoutMillis, activity, this.placementId);
+        this.adLoader.setup(getTimeoutMillis(), activity, this.placementId);
         String sdkKey = this.placementData.getSdkKey();
         this.sdkInitializer.initialize2(activity.getApplicationContext(), sdkKey, new VastNodeVisitor(this, activity, 0));
         Objects.requireNonNull(LoggerProvider.getLogger());

@@ -1,6 +1,5 @@
 package felis.compat
 
-import app.component.FelisComponent
 import app.component.ServiceLocator
 import kotlinx.coroutines.asExecutor
 import java.util.concurrent.Executor
@@ -10,10 +9,10 @@ import java.util.concurrent.Executor
  * before that.
  */
 val defaultExecutor: Executor =
-    (ServiceLocator.Companion.getInstance() as FelisComponent).deviceInfoProvider.get().asExecutor()
+    ServiceLocator.instance.defaultDispatcher.asExecutor()
 
 val networkExecutor: Executor =
-    ServiceLocator.Companion.getInstance().getIoScope().asExecutor()
+    ServiceLocator.instance.ioScope.asExecutor()
 
 val singleThreadExecutor: Executor =
-    (ServiceLocator.Companion.getInstance() as FelisComponent).networkScope.get().asExecutor()
+    ServiceLocator.instance.networkDispatcher.asExecutor()

@@ -1,6 +1,5 @@
 package app.ads.request;
 
-import androidx.media3.exoplayer.source.preload.z_2;
 
 import ads3.AdUnitLoadListener;
 
@@ -31,7 +30,7 @@ public final class AdUnitPreloader {
         // getAndSet is evaluated last. The flag is only claimed when adUnits and loader are both
         // present, so a call with either null leaves it unset for a later try.
         if (this.adUnits != null && this.loader != null && !this.started.getAndSet(true)) {
-            taskScheduler2.postOnMain(new z_2(this, 2));
+            taskScheduler2.postOnMain(() -> this.loader.onAdLoaded(this.adUnits));
         }
     }
 

@@ -3,7 +3,7 @@ package app.ads.rtb;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload;
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
 
-import app.rtb.BidResponse;
+import app.rtb.RtbBidContext;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ import java.util.Map;
 public interface RtbBidderSource {
     Map<String, RtbBidderPayload> getBidders2();
 
-    BidResponse getWinner();
+    RtbBidContext getWinner();
 
-    BidResponse findBidderFor(AdAdapter adapter);
+    RtbBidContext findBidderFor(AdAdapter adapter);
 }

@@ -19,4 +19,10 @@ interface EngineBinding {
     fun pauseEngine() = pause()
 
     fun resumeEngine() = resume()
+
+    /** A full-screen ad starts showing over the engine: the engine pauses. */
+    fun onAdShowStarted() = pauseEngine()
+
+    /** A full-screen ad failed to show: the engine resumes. */
+    fun onAdShowFailed() = resumeEngine()
 }

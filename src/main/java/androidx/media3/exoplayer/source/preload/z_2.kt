@@ -60,7 +60,7 @@ class z_2(@JvmField val c: Any?, @JvmField val b: Int) : Runnable {
             1 -> (c as ProgressBar).invalidate()
             2 -> {
                 val preloader = c as AdUnitPreloader
-                preloader.loader.preload(preloader.adUnits)
+                preloader.loader.onAdLoaded(preloader.adUnits)
             }
             3 -> CircularProgressBar.z(c as CircularProgressBar)
             4 -> {

@@ -4,7 +4,7 @@ import app.ads.rtb.RtbBidderSource
 import app.rtb.BidCallbackParams
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 
-data class AdAdapterCallbackDispatcherParams(
+data class AdCallbackParams(
     @JvmField val revenuePartner: String? = null,
     @JvmField val kvtT: Double? = null,
     @JvmField val creativeId: String? = null,
@@ -17,18 +17,18 @@ data class AdAdapterCallbackDispatcherParams(
 ) {
     companion object {
         @JvmStatic
-        fun fromAdapter(adAdapter: AdAdapter): AdAdapterCallbackDispatcherParams {
+        fun fromAdapter(adAdapter: AdAdapter): AdCallbackParams {
             // Only an RtbBidderSource adapter with a winner yields bid params. Any other adapter
             // leaves the partner, creative and campaign fields null.
             val bidParams = (adAdapter as? RtbBidderSource)?.winner?.let { BidCallbackParams(it) }
             // creativeType is read from the first bid of the last bidder, whatever the adapter
             // type. kvtT, score, adjustedScoreFactor, revenue and revenuePrecision are always null
             // here.
-            return AdAdapterCallbackDispatcherParams(
+            return AdCallbackParams(
                 revenuePartner = bidParams?.get("revenuePartner"),
                 creativeId = bidParams?.get("creativeId"),
                 campaignId = bidParams?.get("campaignId"),
-                creativeType = adAdapter.adRequest?.lastBidder?.seatBid?.bid?.firstOrNull()?.ext?.prebid?.type?.name
+                creativeType = adAdapter.getAdRequest()?.lastBidder?.seatBid?.bid?.firstOrNull()?.ext?.prebid?.type?.name
             )
         }
     }
