@@ -5,8 +5,7 @@ import android.content.Context
 import ads3.AdUnitEventListener
 import ads3.AdUnitLoadListener
 import ads3.AdsProvider
-import advertising.info.TimedEnvironmentInfo
-import app.component.ServiceLocator
+import app.ads.EnvironmentInfo2
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -39,7 +38,7 @@ internal abstract class FullScreenAdsBase : FullScreenAdsComponent, DefaultLifec
 
     protected lateinit var lifecycle: Lifecycle
 
-    private lateinit var environmentInfo: TimedEnvironmentInfo
+    private lateinit var environmentInfo: EnvironmentInfo2
 
     private lateinit var defaultScope: CoroutineScope
 
@@ -184,16 +183,16 @@ internal abstract class FullScreenAdsBase : FullScreenAdsComponent, DefaultLifec
     override fun setUp(module: BannerModule) {
         activity = module.activityProvider.get()
 
-        config = module.component.getConfig()
-        environmentInfo = (module.component as ServiceLocator).environmentInfoProvider.get()
+        config = module.component.config
+        environmentInfo = module.component.environmentInfo
 
-        defaultScope = module.component.getNetworkDispatcher()
-        mainScope = module.component.getDefaultDispatcher()
-        mainDispatcher = module.component.getApplicationScope()
+        defaultScope = CoroutineScope(module.component.networkDispatcher)
+        mainScope = CoroutineScope(module.component.defaultDispatcher)
+        mainDispatcher = module.component.applicationScope
         lifecycle = module.lifecycle
 
-        session = module.component.getSession()
-        connectivityObserver = module.component.getConnectivityObserver()
+        session = module.component.session
+        connectivityObserver = module.component.connectivityObserver
         o7Ads = module.o7AdsProvider.get()
 
         lifecycle.addObserver(this)

@@ -15,7 +15,7 @@ import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters
 import com.ixtenix.inventory.navidad.core.events.types.AdEventTypes
 import com.ixtenix.inventory.navidad.core.events.types.AdInfoEventData
-import common.AdErrorInfo
+import ads.error.AdErrorInfo
 import errors.AdError2
 import eventdata.AdEventDataFactory
 import app.ads.events.AdClickedEvent
@@ -31,7 +31,7 @@ import app.ads.events.AdShownEvent
 import app.ads.events.HbLoaderLoadedEvent
 import app.ads.events.HbLoaderRequestedEvent
 import app.filter.AdapterFilter
-import headerbidding.HbAdAdapter
+import ads.bidding.HbAdAdapter
 import ads3.AdUnitEventListener
 import loader.ActiveAdLoader
 import loader.AdLoaderStates
@@ -90,14 +90,14 @@ class AdEventTracker(val context: AppServices) : AdListener2, DefaultLifecycleOb
         val selectorId = session.sessionId
         val requestId = session.requestId
         // For example, requestedAt 1000 and loadedAt 1350 give a load time of 350 ms.
-        val loadTime = session.loadedAt - session.requestedAt
+        val loadTime = session.filledAt - session.requestedAt
         var revenuePartner = error.revenuePartner
         if (revenuePartner == null) {
             // Falls back to the revenuePartner kept on the session when the callback carries none.
-            revenuePartner = session.extraValues?.get("revenuePartner") as String?
+            revenuePartner = session.getMergedExtras()?.get("revenuePartner") as String?
         }
-        val creativeId = session.extraValues?.get("creativeId") as String?
-        val campaignId = session.extraValues?.get("campaignId") as String?
+        val creativeId = session.getMergedExtras()?.get("creativeId") as String?
+        val campaignId = session.getMergedExtras()?.get("campaignId") as String?
         AdEventDataFactory.getInstance()
         val data = JSONObject()
         try {
@@ -106,7 +106,7 @@ class AdEventTracker(val context: AppServices) : AdListener2, DefaultLifecycleOb
             if (revenuePartner != null) {
                 data.put("revenuePartner", revenuePartner)
             }
-            val highKvtThreshold = error.highKvtThreshold
+            val highKvtThreshold = error.kvtT
             if (highKvtThreshold != null) {
                 // Going through the string avoids the exponent form of a double. For example,
                 // 1.0E-5 becomes "0.000010".
@@ -159,7 +159,7 @@ class AdEventTracker(val context: AppServices) : AdListener2, DefaultLifecycleOb
         val reason = error.reason
         val factory = AdEventDataFactory.getInstance()
         val data =
-            factory.createRequestData(session.sessionId, session.requestId, null, null, null, null, null, null, null)
+            factory.buildPreloadEventJson(session.sessionId, session.requestId, null, null, null, null, null, null, null)
         context.analyticsService.handle(
             AdRequestEvent(
                 "hb-loader-request-filtered",
@@ -182,7 +182,7 @@ class AdEventTracker(val context: AppServices) : AdListener2, DefaultLifecycleOb
         val requestTime = session.requestTime
         val factory = AdEventDataFactory.getInstance()
         val data =
-            factory.createRequestData(session.sessionId, session.requestId, null, null, null, null, null, null, null)
+            factory.buildPreloadEventJson(session.sessionId, session.requestId, null, null, null, null, null, null, null)
         context.analyticsService.handle(
             HbLoaderRequestedEvent(
                 "hb-loader-requested",
@@ -208,7 +208,7 @@ class AdEventTracker(val context: AppServices) : AdListener2, DefaultLifecycleOb
         val creativeId = bidId(true, adapter)
         val campaignId = bidId(false, adapter)
         val requestTime = session.requestTime
-        val loadTime = session.loadedAt - session.requestedAt
+        val loadTime = session.filledAt - session.requestedAt
         AdEventDataFactory.getInstance()
         val data = JSONObject().let {
             try {
@@ -265,7 +265,7 @@ class AdEventTracker(val context: AppServices) : AdListener2, DefaultLifecycleOb
         val reason = filter.reason
         val factory = AdEventDataFactory.getInstance()
         val data =
-            factory.createRequestData(session.sessionId, session.requestId, null, null, null, null, null, null, null)
+            factory.buildPreloadEventJson(session.sessionId, session.requestId, null, null, null, null, null, null, null)
         // A negative session index is sent as null rather than as a number.
         context.analyticsService.handle(
             AdLoadErrorEvent(
@@ -340,7 +340,7 @@ class AdEventTracker(val context: AppServices) : AdListener2, DefaultLifecycleOb
 
         // The filter state is updated before the guard, so it reflects every callback, including
         // repeats.
-        adapter.filterState.update(true, shown, shownCallbackSent, clicked, closed)
+        adapter.filterState.enableDebugFilter(true, shown, shownCallbackSent, clicked, closed)
 
         if (loaded) return
         loaded = true
@@ -359,9 +359,9 @@ class AdEventTracker(val context: AppServices) : AdListener2, DefaultLifecycleOb
             val session = adapter.response!!
             val requestTime = session.requestTime
             val rewardType = z_2.b(adError2.code)
-            val waitingTime = session.shownAt - session.loadedAt
+            val waitingTime = session.shownAt - session.filledAt
             val factory = AdEventDataFactory.getInstance()
-            val message = adError2.message as String?
+            val message = adError2.error
             context.analyticsService.handle(
                 AdRewardEvent(
                     session.adUnit,
@@ -383,7 +383,7 @@ class AdEventTracker(val context: AppServices) : AdListener2, DefaultLifecycleOb
     override fun onAdClicked(adapter: BaseAdAdapter) {
         val id = adapter.providerId
 
-        adapter.filterState.update(loaded, shown, shownCallbackSent, true, closed)
+        adapter.filterState.enableDebugFilter(loaded, shown, shownCallbackSent, true, closed)
         // A non-cached adapter ignores repeat clicks entirely. A cached one always gets past here,
         // so its listener hears every click.
         if (clicked && !adapter.isCached()) return
@@ -411,7 +411,7 @@ class AdEventTracker(val context: AppServices) : AdListener2, DefaultLifecycleOb
                         requestTime,
                         session.index.toLong(),
                         null,
-                        factory.createAdData(session.sessionId, session.requestId),
+                        factory.buildRequestJson(session.sessionId, session.requestId),
                         waitingTime,
                         true
                     )
@@ -436,8 +436,8 @@ class AdEventTracker(val context: AppServices) : AdListener2, DefaultLifecycleOb
         val requestTime = session.requestTime
         val hasRevenuePartner = error?.revenuePartner?.let { !it.isEmpty() }
         val factory = AdEventDataFactory.getInstance()
-        val adData = factory.createRequestData(session.sessionId, session.requestId, hasRevenuePartner,
-            error?.revenuePartner, error?.highKvtThreshold, creativeId, campaignId, error?.score,
+        val adData = factory.buildPreloadEventJson(session.sessionId, session.requestId, hasRevenuePartner,
+            error?.revenuePartner, error?.kvtT, creativeId, campaignId, error?.score,
             error?.adjustedScoreFactor)
 
         context.analyticsService.handle(
@@ -466,13 +466,13 @@ class AdEventTracker(val context: AppServices) : AdListener2, DefaultLifecycleOb
         loadFailed = true
         val requestTime = session.requestTime
         val errorName = o_2.d(isFilled.code)
-        val loadTime = session.loadedAt - session.requestedAt
+        val loadTime = session.filledAt - session.requestedAt
         val factory = AdEventDataFactory.getInstance()
-        val adData = factory.createLoadFailedData(session.sessionId, session.requestId,
-            isFilled.message, isFilled.reason, isFilled.details,
-            item?.highKvtThreshold,
-            (session.extraValues?.get("revenuePartner") as String?), (session.extraValues?.get("creativeId") as String?),
-            (session.extraValues?.get("campaignId") as String?), item?.creativeType
+        val adData = factory.buildFullEventJson(session.sessionId, session.requestId,
+            isFilled.message, isFilled.debugMessage, isFilled.debugInfo,
+            item?.kvtT,
+            (session.getMergedExtras()?.get("revenuePartner") as String?), (session.getMergedExtras()?.get("creativeId") as String?),
+            (session.getMergedExtras()?.get("campaignId") as String?), item?.creativeType
         )
 
         context.analyticsService.handle(
@@ -494,7 +494,7 @@ class AdEventTracker(val context: AppServices) : AdListener2, DefaultLifecycleOb
     override fun onAdShown(adapter: BaseAdAdapter) {
         val id = adapter.providerId
 
-        adapter.filterState.update(loaded, true, shownCallbackSent, clicked, closed)
+        adapter.filterState.enableDebugFilter(loaded, true, shownCallbackSent, clicked, closed)
         // The filter state above is updated even for a repeat shown callback.
         if (shown) return
         shown = true
@@ -508,7 +508,7 @@ class AdEventTracker(val context: AppServices) : AdListener2, DefaultLifecycleOb
                 AdAnalyticsHolder.get().lifecycle.addObserver(this)
             }
             val requestTime = session.requestTime
-            val waitingTime = session.shownAt - session.loadedAt
+            val waitingTime = session.shownAt - session.filledAt
             val factory = AdEventDataFactory.getInstance()
             context.analyticsService.handle(
                 AdShownEvent(
@@ -519,7 +519,7 @@ class AdEventTracker(val context: AppServices) : AdListener2, DefaultLifecycleOb
                     requestTime,
                     session.index.toLong(),
                     null,
-                    factory.createAdData(session.sessionId, session.requestId),
+                    factory.buildRequestJson(session.sessionId, session.requestId),
                     waitingTime,
                     session.adUnit.type.isAnyOf(
                         AdType.INTERSTITIAL,
@@ -536,10 +536,10 @@ class AdEventTracker(val context: AppServices) : AdListener2, DefaultLifecycleOb
             AdStatsManager.track(adShowLoader.adUnits)
             val adUnitEventListener: AdUnitEventListener? = adShowLoader.adUnitListener
             if (adUnitEventListener != null) {
-                adUnitEventListener.onAdUnitShownDetailed(
+                adUnitEventListener.onAdShown(
                     adShowLoader.adUnits,
                     adapter.providerId,
-                    adapter.extras
+                    adapter.getExtraParams().toMutableMap()
                 )
                 run {
                     val adUnit = adShowLoader.adUnits
@@ -552,7 +552,7 @@ class AdEventTracker(val context: AppServices) : AdListener2, DefaultLifecycleOb
                     addErrorMetadata("lastShownAdProviderFor", adapter.networkName, type)
                     addErrorMetadata(
                         "lastShownAdBidderFor",
-                        if (adapter.extras["revenuePartner"] != null) adapter.extras["revenuePartner"] else "null",
+                        if (adapter.getExtraParams()["revenuePartner"] != null) adapter.getExtraParams()["revenuePartner"] else "null",
                         adUnit1.type
                     )
                 }
@@ -572,11 +572,11 @@ class AdEventTracker(val context: AppServices) : AdListener2, DefaultLifecycleOb
         if (loadFailed) return
         loadFailed = true
         val requestTime = session.requestTime
-        val loadTime = session.loadedAt - session.requestedAt
+        val loadTime = session.filledAt - session.requestedAt
         val factory = AdEventDataFactory.getInstance()
         val errorName = o_2.d(isFilled.code)
-        val adData = factory.createLoadFailedData(session.sessionId, session.requestId,
-            isFilled.message, isFilled.reason, isFilled.details,
+        val adData = factory.buildFullEventJson(session.sessionId, session.requestId,
+            isFilled.message, isFilled.debugMessage, isFilled.debugInfo,
             null, null, null, null, null
         )
         context.analyticsService.handle(
@@ -621,7 +621,7 @@ class AdEventTracker(val context: AppServices) : AdListener2, DefaultLifecycleOb
                 requestTime,
                 session.index.toLong(),
                 null,
-                factory.createAdData(session.sessionId, session.requestId),
+                factory.buildRequestJson(session.sessionId, session.requestId),
                 waitingTime,
                 true
             )
@@ -631,13 +631,13 @@ class AdEventTracker(val context: AppServices) : AdListener2, DefaultLifecycleOb
     override fun onAdShownCallback(adapter: BaseAdAdapter) {
         val id = adapter.providerId
 
-        adapter.filterState.update(loaded, shown, true, clicked, closed)
+        adapter.filterState.enableDebugFilter(loaded, shown, true, clicked, closed)
         if (shownCallbackSent) return
         shownCallbackSent = true
         if (listener != null) {
             val session = adapter.response!!
             val requestTime = session.requestTime
-            val waitingTime = session.shownAt - session.loadedAt
+            val waitingTime = session.shownAt - session.filledAt
             val factory = AdEventDataFactory.getInstance()
             // The flag is true only for banner, MREC and native units.
             val sent = session.adUnit.type.isAnyOf(AdType.BANNER, AdType.MREC, AdType.NATIVE)
@@ -650,7 +650,7 @@ class AdEventTracker(val context: AppServices) : AdListener2, DefaultLifecycleOb
                     requestTime,
                     session.index.toLong(),
                     null,
-                    factory.createAdData(session.sessionId, session.requestId),
+                    factory.buildRequestJson(session.sessionId, session.requestId),
                     waitingTime,
                     sent
                 )
@@ -666,7 +666,7 @@ class AdEventTracker(val context: AppServices) : AdListener2, DefaultLifecycleOb
     override fun onAdVisibilityChanged(adapter: BaseAdAdapter, isVisible: Boolean?) {
         val id = adapter.providerId
 
-        adapter.filterState.update(loaded, shown, shownCallbackSent, clicked, true)
+        adapter.filterState.enableDebugFilter(loaded, shown, shownCallbackSent, clicked, true)
 
         // The filter state above is marked closed even when the close was already handled.
         if (closed) return
@@ -790,7 +790,7 @@ class AdEventTracker(val context: AppServices) : AdListener2, DefaultLifecycleOb
                 }
             }
             if (adapter is HbAdAdapter) {
-                val hbBid = (adapter.bidContext?.seatBid?.bid?.firstOrNull() as? RtbResponseBody.SeatBid.Bid)
+                val hbBid = (adapter.getBidContext()?.seatBid?.bid?.firstOrNull() as? RtbResponseBody.SeatBid.Bid)
                 hbBid?.let {
                     if ((crId && it.crId != null) || (!crId && it.cId != null)) {
                         return if (crId) it.crId else it.cId

@@ -49,6 +49,13 @@ class SelectionState(
     @JvmField
     var filledAt: Long = 0
 
+    /** When the ad completed (a rewarded video watched to the end); 0 until then. */
+    @JvmField
+    var completedAt: Long = 0
+
+    /** When the app went to the background while the ad showed; null while it is in front. */
+    var stoppedAt: Long? = null
+
     var events: ArrayList<Any> = arrayListOf()
     var totalWait: Long = 0
     val clock: AppUtils = AppUtils

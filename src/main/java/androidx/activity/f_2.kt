@@ -26,7 +26,6 @@ import com.ixtenix.felis.core.info.CommonDataContentProvider
 import com.ixtenix.felis.videogallery.jw.ui.screen.player.PlayerFragment
 import com.ixtenix.talkingtomtimerush.R
 import compliance.core.Logger2
-import components.ModuleComponent
 import modules.BannerModule
 import mraid.MraidCommand
 import mraid.MraidWebViewClient
@@ -182,8 +181,8 @@ class f_2(
                 val lifecycle = target.lifecycle
                 val bannerModule = BannerModule(serviceLocator, target, lifecycle)
                 // Every component is attached before the module is returned.
-                for (component in bannerModule.components.get() as Set<ModuleComponent>) {
-                    component.attach(bannerModule)
+                for (component in bannerModule.components.get()) {
+                    component.setUp(bannerModule)
                 }
                 return bannerModule
             }
