@@ -5,10 +5,10 @@ import compliance.persistence.JsonParser
 import java.io.IOException
 
 /**
- * The tag is "pers-retrieve-" plus the preference type, e.g. type "x" gives "pers-retrieve-x".
+ * The tag is "pers-retrieve-" plus the error code's type, e.g. FILE_ACCESS gives "pers-retrieve-file-access".
  */
 class PersistenceRetrieveFailedEvent(
-    pref: PreferenceCollector<*>,
+    pref: ErrorCode,
     e: IOException,
     jsonParser: JsonParser
 ) : InvalidStateEvent(

@@ -5,10 +5,10 @@ import compliance.persistence.JsonParser
 import java.io.IOException
 
 /**
- * The tag is "pers-save-" plus the preference type, e.g. type "x" gives "pers-save-x".
+ * The tag is "pers-save-" plus the error code's type, e.g. JSON_PARSE gives "pers-save-json-parse".
  */
 class PersistenceSaveFailedEvent(
-    pref: PreferenceCollector<*>,
+    pref: ErrorCode,
     e: IOException,
     jsonParser: JsonParser
 ) : InvalidStateEvent(
