@@ -2,19 +2,17 @@ package usersupport
 
 import android.content.pm.ActivityInfo
 import androidx.fragment.app.FragmentActivity
-import app.helpers.AppUtils
-import app.provider2.StorePendingMessageStatus
-import app.provider2.UserSupportRepositoryImpl
+import app.orientation.ActivityOrientationUtils
+import app.usersupport.UserSupportRepository
 import com.ixtenix.felis.core.config.Config
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-import nav.Checks
 import navigation.Destination
+import navigation.navigation
 import plugin.UserSupportPlugin
 
 class UserSupportImpl(
-    val repository: UserSupportRepositoryImpl,
+    val repository: UserSupportRepository,
     val activity: FragmentActivity,
     val config: Config,
     val scope: CoroutineScope,
@@ -27,7 +25,7 @@ class UserSupportImpl(
     override fun observePendingMessages(listener: UserSupportPlugin.PendingMessageListener) {
         pendingMessageListener = listener
         // Re-check the pending message status whenever the config changes
-        config.getConfigLiveData().observe(activity) {
+        config.getConfigState().observe(activity) {
             scope.launch {
                 HandlePendingStatusJob(this@UserSupportImpl).invokeSuspend()
             }
@@ -35,9 +33,9 @@ class UserSupportImpl(
     }
 
     override suspend fun isAvailable(): Boolean {
-        val pendingMessage = config.getUserSupport()
-        // A missing config, a null message or a blank message all count as unavailable.
-        if (pendingMessage?.message.isNullOrBlank()) {
+        val pendingMessage = config.getPrivacySettings()
+        // A null message or a blank message counts as unavailable.
+        if (pendingMessage.message.isNullOrBlank()) {
             return false
         }
         return true
@@ -49,10 +47,10 @@ class UserSupportImpl(
             notifyPendingMessageChange(false)
 
             scope.launch {
-                val message = config.getUserSupport() ?: return@launch
-                val url = repository.getDestinationUrl(message.message)
+                val message = config.getPrivacySettings().message ?: return@launch
+                val url = repository.getDestinationUrl(message)
                 // Falls back to sensor portrait when the activity orientation cannot be read.
-                val orientation = AppUtils.getActivityOrientation(activity) ?: ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+                val orientation = ActivityOrientationUtils.getManifestScreenOrientation(activity) ?: ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
                 val destination = Destination.WebViewDestination(
                     url,
                     "O7UserSupport",
@@ -61,7 +59,7 @@ class UserSupportImpl(
                     orientation,
                     false,
                 )
-                Checks.findNavigation(activity).navigate(destination)
+                activity.navigation.navigateToDestination(destination)
             }
         }
     }
@@ -69,8 +67,8 @@ class UserSupportImpl(
     override fun showDialog() {
         scope.launch {
             notifyPendingMessageChange(false)
-            Checks.findNavigation(activity)
-                .navigate(Destination.UserSupportDialogDestination)
+            activity.navigation
+                .navigateToDestination(Destination.UserSupportDialogDestination.userSupportDialogDestination)
         }
     }
 
@@ -80,9 +78,10 @@ class UserSupportImpl(
 
     internal suspend fun notifyPendingMessageChange(shouldShow: Boolean) {
         // The flag is stored on the repository dispatcher before the bridge hears of it.
-        withContext(repository.dispatcher, StorePendingMessageStatus(repository, shouldShow))
-        if (pendingMessageListener != null) {
-            val bridge = pendingMessageListener!!.bridge
+        repository.storePendingMessageStatus(shouldShow)
+        val listener = pendingMessageListener
+        if (listener != null) {
+            val bridge = listener.bridge
             // shouldShow is sent as the string "true" or "false".
             bridge.sendMessage("NativeInterface", "_OnUserSupportMessagePendingChange", shouldShow.toString())
         }
