@@ -51,6 +51,9 @@ abstract class ServiceLocator {
 
     abstract fun getCompliance(): Compliance
 
+    /** The port of the app's local server socket (read by ads.admob.ValueSupplier); the app opens none, so it is null. */
+    open val serverSocketPort: Int? get() = null
+
     companion object {
         /**
          * Must be assigned before first use; reading it earlier throws

@@ -7,7 +7,7 @@ import app.loading.Loader
 import com.iab.omid.library.outfit7.Omid
 import com.ironsource.adqualitysdk.sdk.IronSourceAdQuality
 import com.ixtenix.felis.ads.banner.AdjustableBanner
-import compliance.impl.ComplianceImpl
+import app.callbacks2.ComplianceImpl
 import java.util.ServiceLoader
 import unityads.ErrorMapper
 

@@ -1,7 +1,7 @@
 package ads.admob
 
 import com.google.android.gms.ads.LoadAdError
-import errorinfo.AdErrorInfo
+import ads.error.AdErrorInfo
 import errors.AdError2
 
 class AdmobErrorMapper {
@@ -26,7 +26,7 @@ class AdmobErrorMapper {
     /**
      * Zero gives result code 3; any other value gives 4.
      */
-    fun createResult(userErrorResultCode: Int, str: String?): AdErrorInfo {
+    fun createResult(userErrorResultCode: Int, str: String): AdErrorInfo {
         return AdErrorInfo(if (userErrorResultCode == 0) 3 else 4, str)
     }
 }

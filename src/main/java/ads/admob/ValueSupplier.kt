@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import app.shared.AppHolder
 import app.shared.ContextCallbacks
 import com.ixtenix.engine.changeableicon.ChangeableIconBinding
-import di.ServiceLocator
+import app.ServiceLocator
 import app.loading.Loader
 
 /**
