@@ -6,6 +6,7 @@ import com.ixtenix.inventory.navidad.adapters.amazon.payloads.AmazonHbPayloadDat
 import com.ixtenix.inventory.navidad.adapters.bidmachine.BidmachinePayloadData
 import com.ixtenix.inventory.navidad.adapters.dorlebex.data.DorlebexPlacementData
 
+@Suppress("UNCHECKED_CAST")
 class PlacementDataFactory(
     private val source: Map<String, Any>,
     private val kind: Int
@@ -16,11 +17,11 @@ class PlacementDataFactory(
      * back to Dorlebex placement data.
      */
     override operator fun invoke(): Any = when (kind) {
-        1 -> AdmobPayloadData.create(source)
-        0 -> AdmobPlacementData.create(source)
-        2 -> AmazonHbPayloadData.create(source)
-        3 -> BidmachinePayloadData.create(source)
-        else -> DorlebexPlacementData.create(source)
+        1 -> AdmobPayloadData.fromMap(source)
+        0 -> AdmobPlacementData.fromMap(source as Map<String, String>)
+        2 -> AmazonHbPayloadData.fromMap(source)
+        3 -> BidmachinePayloadData.fromMap(source)
+        else -> DorlebexPlacementData.fromMap(source)
 
     }
 }

@@ -5,7 +5,7 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import ads.AdxInterstitialAdapter
-import errors.AdErrorInfo
+import ads.error.AdErrorInfo
 
 internal class InterstitialAdCallback2(
     private val listener: AdxInterstitialAdapter,
@@ -28,16 +28,16 @@ internal class InterstitialAdCallback2(
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         // Show failures always use error type 4 with the SDK message. The SDK error code is not
         // kept.
-        listener.dispatchShowFailed(
-            error = AdErrorInfo(
-                errorType = 4,
-                nativeMessage = adError.message
+        listener.runOnUi(
+            AdErrorInfo(
+                4,
+                adError.message
             )
         )
     }
 
     override fun onAdDismissedFullScreenContent() {
-        listener.dispatchDismissed(null, true)
+        listener.dispatchShown(null, true)
     }
 
     override fun onAdImpression() {

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAd
 import ads.AdxRewardedAdapter
-import errors.AdErrorInfo
+import ads.error.AdErrorInfo
 
 /**
  * Acts as both the full-screen callback and the reward listener for one rewarded ad.
@@ -26,10 +26,10 @@ internal class RewardedAdCallback(
     }
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-        listener.dispatchShowFailed(
-            error = AdErrorInfo(
-                errorType = 4,
-                nativeMessage = adError.message
+        listener.runOnUi(
+            AdErrorInfo(
+                4,
+                adError.message
             )
         )
     }

@@ -8,7 +8,7 @@ open class AdRequest protected constructor(builder: Builder) {
     open class Builder {
         open fun addNetworkExtrasBundle(adapterClass: Class<*>, extras: Bundle): Builder = this
 
-        open fun setRequestAgent(agent: String): Builder = this
+        open fun setRequestAgent(agent: String?): Builder = this
 
         open fun build(): AdRequest = AdRequest(this)
     }

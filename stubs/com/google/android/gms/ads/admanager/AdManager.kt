@@ -19,7 +19,7 @@ class AdManagerAdRequest private constructor(builder: Builder) : AdRequest(build
 
         override fun addNetworkExtrasBundle(adapterClass: Class<*>, extras: Bundle): Builder = this
 
-        override fun setRequestAgent(agent: String): Builder = this
+        override fun setRequestAgent(agent: String?): Builder = this
 
         override fun build(): AdManagerAdRequest = AdManagerAdRequest(this)
     }
