@@ -9,7 +9,7 @@ import app.payload.YsoPayloadData;
 
 import adplacements.PlacementsHolder;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ public final class AdPlacementFactory implements Function0 {
         this.params = map;
     }
 
-    @Override // function.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // The index selects the parser, and every branch reads the same params map. Any index
         // other than 0 to 4 falls to Yso payload data.
@@ -31,13 +31,13 @@ public final class AdPlacementFactory implements Function0 {
                 // getClass() is called only for its null check on the companion; the result is
                 // unused.
                 AdmobPlacementData.Companion.getClass();
-                return AdmobPlacementData.Companion2.fromMap(this.params);
+                return AdmobPlacementData.Companion.fromMap(this.params);
             case 1:
                 SmaatoPlacementData.Companion.getClass();
-                return SmaatoPlacementData.Companion2.fromMap(this.params);
+                return SmaatoPlacementData.Companion.fromMap(this.params);
             case 2:
                 BidmachinePlacementData.Companion.getClass();
-                return BidmachinePlacementData.Companion2.fromMap(this.params);
+                return BidmachinePlacementData.Companion.parse(this.params);
             case 3:
                 PlacementsHolder.Companion companion = PlacementsHolder.companion;
                 Map params = this.params;
@@ -45,12 +45,12 @@ public final class AdPlacementFactory implements Function0 {
                 return PlacementsHolder.Companion.fromMap(params);
             case 4:
                 SupersonicPlacementData.Companion.getClass();
-                return SupersonicPlacementData.Companion2.fromMap(this.params);
+                return SupersonicPlacementData.Companion.fromMap(this.params);
             default:
-                YsoPayloadData.Companion2 companion2 = YsoPayloadData.companion;
+                YsoPayloadData.Companion companion2 = YsoPayloadData.Companion;
                 Map ysoParams = this.params;
                 companion2.getClass();
-                return YsoPayloadData.Companion2.fromMap(ysoParams);
+                return YsoPayloadData.Companion.fromMap(ysoParams);
         }
     }
 }

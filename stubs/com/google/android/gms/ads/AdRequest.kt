@@ -10,6 +10,8 @@ open class AdRequest protected constructor(builder: Builder) {
 
         open fun setRequestAgent(agent: String?): Builder = this
 
+        open fun setAdString(adString: String): Builder = this
+
         open fun build(): AdRequest = AdRequest(this)
     }
 

@@ -15,7 +15,7 @@ class AdManagerAdRequest private constructor(builder: Builder) : AdRequest(build
     class Builder : AdRequest.Builder() {
         fun addCustomTargeting(key: String, value: String) = this
 
-        fun setAdString(adString: String) = this
+        override fun setAdString(adString: String): Builder = this
 
         override fun addNetworkExtrasBundle(adapterClass: Class<*>, extras: Bundle): Builder = this
 

@@ -38,7 +38,11 @@ class NativeAdOptions private constructor() {
 }
 
 class MediaView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
-    var mediaContent: MediaContent? = null
+    private var content: MediaContent? = null
+
+    fun setMediaContent(mediaContent: MediaContent?) {
+        content = mediaContent
+    }
 }
 
 class NativeAdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
@@ -47,9 +51,13 @@ class NativeAdView @JvmOverloads constructor(context: Context, attrs: AttributeS
     var headlineView: View? = null
     var bodyView: View? = null
     var callToActionView: View? = null
-    var nativeAd: NativeAd? = null
+    private var ad: NativeAd? = null
+
+    fun setNativeAd(nativeAd: NativeAd?) {
+        ad = nativeAd
+    }
 
     fun destroy() {
-        nativeAd = null
+        ad = null
     }
 }
