@@ -33,14 +33,14 @@ public class DorlebexBannerAdapter : BannerAdapter, Debuggable {
     private var adCallback: PeldeRo? = null
 
     public constructor(placementsMap: Map<String, String>) {
-        placementData = lazy { DorlebexPlacementData(placementsMap) }
+        placementData = lazy { DorlebexPlacementData.fromMap(placementsMap) }
     }
 
     override fun show2(
         activity: Activity,
         legislationData: LegislationData,
         statusCallback: StatusCallback,
-        privacyConfigCallback: PrivacyConfigCallback?
+        privacyConfigCallback: PrivacyConfigCallback
     ) {
         val placementData = placementData.getValue()
         // Initialization is skipped only when both DorlebexState, set by DorlebexInitListener, and the
@@ -50,8 +50,8 @@ public class DorlebexBannerAdapter : BannerAdapter, Debuggable {
         } else {
             Dorlebex.initialize(
                 activity,
-                placementData.getPublisherId(),
-                placementData.getSecurityToken(),
+                placementData.publisherId,
+                placementData.securityToken,
                 DorlebexInitListener(statusCallback)
             )
         }
@@ -59,12 +59,12 @@ public class DorlebexBannerAdapter : BannerAdapter, Debuggable {
 
     override suspend fun load(
         activity: Activity,
-        callbacks: PeldeRo?,
-        creativeRenderer: CreativeRenderer?
+        callbacks: PeldeRo,
+        creativeRenderer: CreativeRenderer
     ) {
         // DorlebexBannerView is a view, so it is created and configured on the main thread.
         withContext(Dispatchers.Main) {
-            // callbacks must be an ExternalBannerCallback. A null or any other type makes this
+            // callbacks must be an ExternalBannerCallback. Any other type makes this
             // cast throw.
             adCallback = callbacks as ExternalBannerCallback
             val bannerView = DorlebexBannerView(activity)

@@ -7,8 +7,8 @@ import ads6.AdLogger
 import adapter.api.PeldeRo
 import adapter.api.CreativeRenderer
 import adapter.api.InterstitialAdapter
+import adapter.api.LoadState
 import android.app.Activity
-import android.support.v4.media.session.g_2
 import com.dorlebex.sdk.api.Dorlebex
 import com.dorlebex.sdk.api.ads.fullscreen.FullScreenAd
 import com.dorlebex.sdk.api.ads.fullscreen.interstitial.InterstitialAd
@@ -32,13 +32,13 @@ public class DorlebexInterstitialAdapter : InterstitialAdapter {
         activity: Activity,
         legislationData: LegislationData,
         statusCallback: StatusCallback,
-        privacyConfigCallback: PrivacyConfigCallback?
+        privacyConfigCallback: PrivacyConfigCallback
     ) {
         // Same rule as the banner: the SDK is initialized again unless DorlebexState and
         // Dorlebex.isInitialised both report success.
         val placementData = placementData.value
         if (DorlebexState.initialized && Dorlebex.isInitialised()) {
-            g_2.n(null, 1, null, statusCallback)
+            statusCallback(LoadState.Delayed())
         } else {
             Dorlebex.initialize(
                 activity,
@@ -51,11 +51,10 @@ public class DorlebexInterstitialAdapter : InterstitialAdapter {
 
     override suspend fun load(
         activity: Activity,
-        callbacks: PeldeRo?,
-        creativeRenderer: CreativeRenderer?
+        callbacks: PeldeRo,
+        creativeRenderer: CreativeRenderer
     ) {
-        // callbacks may be null. Listener events then reach no one, and show() skips the failure
-        // report.
+        // Until load runs, listener events reach no one and show() skips the failure report.
         adCallback = callbacks
         val listener = InterstitialListener(WeakReference(this))
         // The ad object arrives only through onAdLoaded. interstitialAd stays null until then.
@@ -113,7 +112,7 @@ public class DorlebexInterstitialAdapter : InterstitialAdapter {
             getOwner()?.adCallback?.onShowError(
                 AdErrorInfo(
                     3,
-                    error?.getMessage()
+                    error?.getMessage().orEmpty()
                 )
             )
         }
