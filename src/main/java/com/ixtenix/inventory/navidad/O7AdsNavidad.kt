@@ -39,7 +39,7 @@ import app.services.ServiceInstaller
 import ads.config.InventoryConfigSource
 import ads.config.NetworkUpdateService
 
-import execution.TaskExecutor
+import ads.execution.TaskExecutor
 
 import ads.loading.rules.AdFrequencyCap
 
@@ -102,7 +102,7 @@ open class O7AdsNavidad : AdAdapter2 {
         // A timestamp of 0 means no update has been recorded yet, so the update service is started
         // only on the first config update and not restarted later.
         if (updateService.lastUpdateTimestamp() == 0L) {
-            Objects.requireNonNull(LoggerProvider.logger())
+            Objects.requireNonNull(LoggerProvider.getLogger())
             updateService.start()
         }
         // The tracker may yield null; then tracking is skipped entirely.
@@ -111,9 +111,9 @@ open class O7AdsNavidad : AdAdapter2 {
                 // Both the id and the key must be present; if either is null the tracker is never
                 // launched.
                 if (appQualityTrackingId != null && appQualityTrackingKey != null) {
-                    Objects.requireNonNull(LoggerProvider.logger())
+                    Objects.requireNonNull(LoggerProvider.getLogger())
                     launch(
-                        AdsHost.instance.applicationContext,
+                        AdsHost.AdsHostHolder.instance!!.applicationContext,
                         appQualityTrackingId,
                         appQualityTrackingKey,
                         isAppQualityTrackingTestMode()
@@ -127,10 +127,11 @@ open class O7AdsNavidad : AdAdapter2 {
      * Permissions are merged across all ad types and duplicates removed; with no ad types the list
      * is empty.
      */
-    override fun getExternalDangerousPermissions() =
-        appServices.adProviderService.allAdTypes().flatMap { it.permissions() }.distinct()
+    override val externalDangerousPermissions: List<String>
+        get() = appServices.adProviderService.allAdTypes().flatMap { it.permissions() }.distinct()
 
-    override fun isZenmeViaEnabled() = defaultZenmeVia.get().isEnabled
+    override val isZenmeViaEnabled: Boolean
+        get() = defaultZenmeVia.get().isEnabled
 
     override fun loadZenmeVia(activity: Activity?, o7AdsLoadCallback: AdUnitsLifecycleListener) {
         // Runs in the compliance scope and returns before the ad is shown or loaded; the callback
@@ -164,7 +165,8 @@ open class O7AdsNavidad : AdAdapter2 {
         }
     }
 
-    override fun getTalbeVioIconPath() = defaultTalbeVio.get().placementId
+    override val talbeVioIconPath: String?
+        get() = defaultTalbeVio.get().placementId
 
     override fun startBanners(activity: Activity?, container: ViewGroup, o7AdsShowCallback: AdUnitsEventListener) {
         // Runs synchronously on the caller's thread, unlike the preload methods that launch a
@@ -331,7 +333,7 @@ open class O7AdsNavidad : AdAdapter2 {
     open fun isNativeAdReady(): Boolean {
         // Readiness is taken from the native displayer's visibility flag.
         val ready = defaultNative.get().isVisible
-        Objects.requireNonNull(LoggerProvider.logger())
+        Objects.requireNonNull(LoggerProvider.getLogger())
         return ready
     }
 
@@ -401,18 +403,18 @@ open class O7AdsNavidad : AdAdapter2 {
         // Providers are created lazily while iterating; a failing installer or a bad service entry
         // throws and stops the remaining providers from installing.
         while (iterator.hasNext()) {
-            iterator.next().install(appServices)
+            iterator.next().register(appServices)
         }
     }
 
     // Runs the given block between two log points.
     private inline fun <R> logCrutch(marker: Marker = AdMarkerType.COMMON.marker, function: () -> R) =
-        with(LoggerProvider.logger()) { Objects.requireNonNull(this) }
+        with(LoggerProvider.getLogger()) { Objects.requireNonNull(this) }
             .let {
                 // The block's result is returned unchanged; if the logger is null, requireNonNull
                 // throws before the block runs.
                 function().also {
-                    with(LoggerProvider.logger()) {
+                    with(LoggerProvider.getLogger()) {
                         Objects.requireNonNull(this)
                     }
                 }

@@ -1,7 +1,6 @@
 package com.ixtenix.inventory.navidad.o7.work
 
 import android.content.Context
-import android.os.Build
 import androidx.work.Constraints
 import androidx.work.CoroutineWorker
 import androidx.work.ExistingWorkPolicy
@@ -9,14 +8,14 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import app.ads.provider2.ServiceProvider
-import app.inventory.RequestMethod
+import app.ads.navidad.AdsHost
+import app.exceptions.HttpMethod
 import java.util.concurrent.TimeUnit
 import kotlin.time.Duration
 
 /**
- * Fetches config and applies it once. Any throwable is reported and ends as failure, so
- * WorkManager does not retry it.
+ * Fetches config and applies it once (through the ads host's networking and config update
+ * services). Any throwable ends as failure, so WorkManager does not retry it.
  */
 class ConfigUpdateWorker(
     context: Context,
@@ -29,40 +28,24 @@ class ConfigUpdateWorker(
 
     override suspend fun doWork(): Result {
         return try {
-            val service = ServiceProvider.instance
-            service.networkingService.get().fetch(
-                RequestMethod.GET,
-                path,
-                customHeaders = headers,
-                apiKey = apiKey
-            ).use {
-                // use closes the response whether updateFrom returns or throws.
-                service.provideService().updateFrom(it)
+            val service = AdsHost.AdsHostHolder.instance!!
+            // Headers and the API key go in the service's header and key places (4th and 6th).
+            service.networkingService.fetch(HttpMethod.GET, path, null, headers, emptyMap(), apiKey).use {
+                // use closes the response whether saveConfiguration returns or throws.
+                service.adsConfig.saveConfiguration(it)
             }
             Result.success()
         } catch (e: Throwable) {
-            ServiceProvider.instance.crashReporter.get().report(e)
             e.toString()
             Result.failure()
         }
     }
 
     companion object {
-        fun scheduleConfigUpdate(workManager: WorkManager, delay: Duration) {
-            val contentUriTriggers = LinkedHashSet<Constraints.ContentUriTrigger>()
-
+        fun enqueuePeriodic(workManager: WorkManager, delay: Duration) {
             // Only a connected network is required. Charging, idle, battery and storage checks
             // stay off.
-            val constraints = Constraints(
-                NetworkType.CONNECTED,
-                false,
-                false,
-                false,
-                false,
-                -1L,
-                -1L,
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) contentUriTriggers.toSet() else emptySet(),
-            )
+            val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
 
             val request = OneTimeWorkRequest
                 .Builder(ConfigUpdateWorker::class.java)
