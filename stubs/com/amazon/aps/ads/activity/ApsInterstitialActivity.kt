@@ -1,0 +1,10 @@
+// Stand-in for internal classes of the Amazon APS SDK that the app's merged lambda classes call (the SDK is
+// not served by a registry). Their bodies are not in the tree: each call does nothing.
+package com.amazon.aps.ads.activity
+
+class ApsInterstitialActivity {
+    companion object {
+        @JvmStatic
+        fun b(activity: ApsInterstitialActivity) = Unit
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for internal classes of the Chartboost SDK that the app's merged lambda classes call (the SDK is
+// not served by a registry). Their bodies are not in the tree: each call does nothing.
+package com.chartboost.sdk.impl
+
+class fj_2 {
+    companion object {
+        @JvmStatic
+        fun a(target: fj_2) = Unit
+    }
+}
+
+class p2_2 {
+    companion object {
+        @JvmStatic
+        fun a(task: Any?, value: Any?) = Unit
+    }
+}
+
+class uc_2 {
+    fun b(): Any? = null
+}

@@ -1,0 +1,37 @@
+// Stand-in for internal classes of the InMobi SDK that the app's merged lambda classes call (the SDK is
+// not served by a registry). Their bodies are not in the tree: each call does nothing.
+package com.inmobi.media
+
+import android.content.Context
+import com.inmobi.ads.AdMetaInfo
+import org.json.JSONObject
+
+class G6 { companion object { @JvmStatic fun a(target: G6, context: Context) = Unit } }
+
+class I2 { companion object { @JvmStatic fun a(list: ArrayList<*>) = Unit } }
+
+class K1 { companion object { @JvmStatic fun f(target: K1) = Unit } }
+
+class Mc { companion object { @JvmStatic fun a(target: Mc, info: AdMetaInfo) = Unit } }
+
+class P1 { companion object { @JvmStatic fun z(target: P1, info: AdMetaInfo) = Unit } }
+
+class Q5 { companion object { @JvmStatic fun e(target: Q5) = Unit } }
+
+class X5 { companion object { @JvmStatic fun a(target: X5) = Unit } }
+
+class Z2 { companion object { @JvmStatic fun a(target: Z2) = Unit } }
+
+class aa_2 { companion object { @JvmStatic fun b(json: JSONObject) = Unit } }
+
+class dd { companion object { @JvmStatic fun a(target: dd) = Unit } }
+
+class g6_2 { companion object { @JvmStatic fun b(target: g6_2) = Unit } }
+
+class k_2
+
+class r1_2 { companion object { @JvmStatic fun b(target: k_2) = Unit } }
+
+class t7_2 { companion object { @JvmStatic fun a(target: t7_2) = Unit } }
+
+class h1 { companion object { @JvmStatic fun a(context: Context, target: h1) = Unit } }

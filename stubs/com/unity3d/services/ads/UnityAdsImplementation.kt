@@ -1,0 +1,7 @@
+// Stand-in for internal classes of the Unity Ads SDK that the app's merged lambda classes call (the SDK is
+// not served by a registry). Their bodies are not in the tree: each call does nothing.
+package com.unity3d.services.ads
+
+import com.unity3d.ads.IUnityAdsTokenListener
+
+class UnityAdsImplementation { companion object { @JvmStatic fun a(listener: IUnityAdsTokenListener) = Unit } }
