@@ -1,5 +1,6 @@
 // Stand-in for the player SDK's player configuration (the setup a player is built from): its
-// advertising config and its playlist, under the SDK's field names.
+// advertising config, its playlist, its related-content config and whether it draws on a texture
+// view, under the SDK's field names. Built from a Builder.
 package com.jwplayer.pub.api.configuration;
 
 import com.jwplayer.pub.api.configuration.ads.a_2;
@@ -12,4 +13,47 @@ public class PlayerConfig {
     public a_2 q;
     /** The playlist. */
     public List<PlaylistItem> l;
+    /** The related-content config, or null. */
+    public Object m;
+    /** Whether the video is drawn on a texture view. */
+    public boolean t;
+
+    public PlayerConfig() {
+    }
+
+    PlayerConfig(Builder builder) {
+        q = builder.o;
+        l = builder.k;
+        m = builder.n;
+        t = builder.s;
+    }
+
+    /** Builds a config; a builder made from a config starts with its values. */
+    public static class Builder {
+        public List<PlaylistItem> k;
+        public Object n;
+        public a_2 o;
+        public boolean s;
+
+        public Builder() {
+        }
+
+        public Builder(PlayerConfig config) {
+            k = config.l;
+            n = config.m;
+            o = config.q;
+            s = config.t;
+        }
+
+        public PlayerConfig build() {
+            return new PlayerConfig(this);
+        }
+    }
+
+    /** The same builder under its other name; a() builds. */
+    public static class b_2 extends Builder {
+        public PlayerConfig a() {
+            return build();
+        }
+    }
 }

@@ -1,8 +1,28 @@
-// Stand-in for the player SDK's playlist item (one video of a playlist): the item's own ad
-// schedule, VMAP ads, DRM and IMA DAI settings under the SDK's field names; null when unset.
+// Stand-in for the player SDK's playlist item (one video of a playlist), under the SDK's field
+// names: title, description, file, poster image, media id, sources, tracks, the item's own ad
+// schedule, VMAP ads, DRM and IMA DAI settings; null when unset. Built from a Builder, whose
+// fields sit one letter before the item's.
 package com.jwplayer.pub.api.media.playlists;
 
+import com.jwplayer.pub.api.configuration.DrmConfig;
+
+import java.util.List;
+
 public class PlaylistItem {
+    /** The title. */
+    public String b;
+    /** The description. */
+    public String c;
+    /** The file to play. */
+    public String d;
+    /** The poster image. */
+    public String e;
+    /** The media id. */
+    public String f;
+    /** The sources ({@link MediaSource}). */
+    public List i;
+    /** The tracks (captions, chapters, thumbnails). */
+    public List j;
     /** The item's ad schedule. */
     public Object k;
     /** The item's VMAP ad tag. */
@@ -11,4 +31,34 @@ public class PlaylistItem {
     public Object p;
     /** The item's IMA DAI settings. */
     public Object q;
+    /** The item's DRM configuration. */
+    public DrmConfig r;
+
+    public PlaylistItem() {
+    }
+
+    public PlaylistItem(Builder builder) {
+        b = builder.a;
+        c = builder.b;
+        d = builder.c;
+        e = builder.d;
+        f = builder.e;
+        i = builder.h;
+        j = builder.i;
+    }
+
+    /** Builds a playlist item: title, description, file, image, media id, sources, tracks. */
+    public static class Builder {
+        public String a;
+        public String b;
+        public String c;
+        public String d;
+        public String e;
+        public List h;
+        public List i;
+    }
+
+    /** The same builder under its other name. */
+    public static class b_2 extends Builder {
+    }
 }

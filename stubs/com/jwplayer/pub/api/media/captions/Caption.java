@@ -1,0 +1,40 @@
+// Stand-in for the player SDK's track of a playlist item (captions, chapters or thumbnails):
+// its file, kind, label and default flag. Built from a Builder.
+package com.jwplayer.pub.api.media.captions;
+
+import pe.CaptionKind;
+
+public class Caption {
+    /** The file. */
+    public String b;
+    /** The kind. */
+    public CaptionKind c;
+    /** The label (language). */
+    public String d;
+    /** Whether it is the default track, or null. */
+    public Boolean e;
+
+    public Caption(Builder builder) {
+        b = builder.a;
+        c = builder.b;
+        d = builder.c;
+        e = builder.d;
+    }
+
+    /** The kind; captions when unset. */
+    public CaptionKind a() {
+        return c == null ? CaptionKind.CAPTIONS : c;
+    }
+
+    /** Builds a track: file, kind, label, default flag. */
+    public static class Builder {
+        public String a;
+        public CaptionKind b;
+        public String c;
+        public Boolean d;
+    }
+
+    /** The same builder under its other name. */
+    public static class b_2 extends Builder {
+    }
+}
