@@ -10,7 +10,7 @@ import app.actionkind.SeekRangeListener;
 import app.event.EventBase;
 import app.event.Listener;
 
-public final class SelectionDispatcher extends EventDispatcher {
+public final class SelectionDispatcher extends EventDispatcher<EventType> {
     public SelectionDispatcher(Handler handler) {
         super(handler);
     }
@@ -19,8 +19,8 @@ public final class SelectionDispatcher extends EventDispatcher {
      * eventType must be an EventType. A null one makes the switch throw NullPointerException.
      */
     @Override
-    public final void dispatchEvent(Enum eventType, Set<Listener> listeners, EventBase event) {
-        switch ((EventType) eventType) {
+    public final void dispatchEvent(EventType eventType, Set<Listener> listeners, EventBase event) {
+        switch (eventType) {
             case SEEK_RANGE:
                 // The event must be a SeekRangeEvent and each listener a SeekRangeListener, or a
                 // ClassCastException ends delivery.
@@ -29,7 +29,7 @@ public final class SelectionDispatcher extends EventDispatcher {
                     ((SeekRangeListener) listener).onSeekRange(seekRangeEvent);
                 }
                 break;
-				case SCRUBBER:
+				case PLAYLIST_ITEM_TRANSITION:
                 // Listeners are iterated but not notified for this event type.
                 for (Listener listener : listeners) {
                 }

@@ -8,13 +8,14 @@ import app.event.EventBase;
 import app.event.IdleEvent;
 import app.event.ResetEvent;
 import app.event.ToggleEvent;
-import app.eventtype.ItemEventType;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ItemEventParser extends EventParser<ItemEventType> {
+import pf.ProgressEventType;
+
+public final class ItemEventParser extends EventParser<ProgressEventType> {
 
     public final t_2 playlistApi;
 
@@ -24,10 +25,10 @@ public final class ItemEventParser extends EventParser<ItemEventType> {
 
     @Nullable
     @Override
-    public final EventBase parse(ItemEventType type, JSONObject json) throws JSONException {
+    public final EventBase parse(ProgressEventType type, JSONObject json) throws JSONException {
         EventBase result;
         switch (type) {
-            case PLAYLIST:
+            case IDLE:
                 // A missing "items" becomes an empty array, so playlistApi.a always receives an
                 // array.
                 JSONArray array = json.has("items") ? json.getJSONArray("items") : new JSONArray();
@@ -37,12 +38,12 @@ public final class ItemEventParser extends EventParser<ItemEventType> {
                 result = new IdleEvent(dispatcher);
                 break;
 
-            case AD_EVENT:
+            case RESET:
                 json.optString("method", "");
                 result = new ResetEvent(dispatcher);
                 break;
 
-            case INDEX:
+            case TOGGLE:
                 // "item" is required; a missing or non-object value throws JSONException.
                 JSONObject item = json.getJSONObject("item");
                 playlistApi.b(item);

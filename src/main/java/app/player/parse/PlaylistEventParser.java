@@ -11,7 +11,7 @@ import app.event.ArrayListEvent;
 import app.event.EventBase;
 import app.event.PlaylistItemEvent;
 import app.event.SimpleEvent;
-import app.eventtype.PlaylistEvent;
+import pf.PlaylistEvent;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,22 +33,22 @@ public final class PlaylistEventParser extends EventParser<PlaylistEvent> {
     public final EventBase parse(PlaylistEvent type, JSONObject json) throws JSONException {
         EventBase result;
         switch (type) {
-            case PLAYLIST:
+            case ARRAY_LIST:
                 // A missing "playlist" throws JSONException; the list returned by playlistApi.a
                 // goes into the event.
                 JSONArray array = json.getJSONArray("playlist");
                 ArrayList<PlaylistItem> playlist = playlistApi.a(array);
                 result = new ArrayListEvent(dispatcher, playlist);
                 break;
-            case AD_PLAYLIST: {
-                // Both "index" and "item" are required here; ADCOMPLETE reads nothing from json.
+            case PLAYLIST_ITEM: {
+                // Both "index" and "item" are required here; SIMPLE reads nothing from json.
                 int position = json.getInt("index");
                 JSONObject itemJson = json.getJSONObject("item");
                 PlaylistItem item = playlistApi.b(itemJson);
                 result = new PlaylistItemEvent(dispatcher, position, item);
                 break;
             }
-            case ADCOMPLETE:
+            case SIMPLE:
                 result = new SimpleEvent(dispatcher);
                 break;
             default:
