@@ -15,25 +15,24 @@ import app.messaging.EngineMessenger;
 import ads4.AdsApi;
 import app.net.JsonCodec;
 
-import app.activity.injection.ContextProvider;
-import app.activity.injection.Provider2;
+import javax.inject.Provider;
 
-import provider.InstanceProvider;
-
-import scope.CoroutineScope;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 /**
  * Builds a new IxbeNiaBindingImpl on every get(). Nothing is cached between calls.
  */
-public final class IxbeNiaBindingProvider implements Provider2 {
+public final class IxbeNiaBindingProvider implements Provider {
     public final ActivityProvider activityProvider;
-    public final ContextProvider ixbeNiaProvider;
-    public final InstanceProvider<EngineMessenger> configProvider;
-    public final InstanceProvider<BillingBinding> billingBindingProvider;
-    public final InstanceProvider<AdsApi> adsProvider;
+    public final Provider ixbeNiaProvider;
+    public final Provider<EngineMessenger> configProvider;
+    public final Provider<BillingBinding> billingBindingProvider;
+    public final Provider<AdsApi> adsProvider;
 
-    public IxbeNiaBindingProvider(ActivityProvider activityProvider, InstanceProvider configProvider, InstanceProvider billingBindingProvider,
-                                   InstanceProvider adsProvider, ContextProvider ixbeNiaProvider) {
+    public IxbeNiaBindingProvider(ActivityProvider activityProvider, Provider configProvider, Provider billingBindingProvider,
+                                   Provider adsProvider, Provider ixbeNiaProvider) {
         this.activityProvider = activityProvider;
         this.configProvider = configProvider;
         this.billingBindingProvider = billingBindingProvider;
@@ -50,10 +49,10 @@ public final class IxbeNiaBindingProvider implements Provider2 {
         BillingBinding billingBinding = billingBindingProvider.get();
         AdsApi adsApi = adsProvider.get();
         IxbeNiaView ixbeNiaView = (IxbeNiaView) ixbeNiaProvider.get();
-        // Both holders yield a CoroutineScope, so swapping them still compiles but changes which
+        // Both holders yield a dispatcher, so swapping them still compiles but changes which
         // scope fills each constructor slot.
-        CoroutineScope mainScope = (CoroutineScope) PreferencesProvider.Holder.INSTANCE.get();
-        CoroutineScope presentationScope = (CoroutineScope) StorageProvider.Holder.INSTANCE.get();
+        CoroutineScope mainScope = CoroutineScopeKt.CoroutineScope((CoroutineContext) PreferencesProvider.Holder.INSTANCE.get());
+        CoroutineScope presentationScope = CoroutineScopeKt.CoroutineScope((CoroutineContext) StorageProvider.Holder.INSTANCE.get());
         JsonCodec jsonParser = (JsonCodec) ProfileProvider.Holder.INSTANCE.get();
         // Argument order must match the constructor. Adjacent parameters share types, so a
         // misordering may not fail to compile.

@@ -13,4 +13,8 @@ interface IxbeNiaBinding {
      fun UpdateMinigames(minigameConfiguration: String)
 
      fun ToggleSfxSound(enabled: Boolean)
+
+     fun LoadIxbeNiaIconAds()
+
+     fun ShowIxbeNiaIconAd(adId: String)
 }

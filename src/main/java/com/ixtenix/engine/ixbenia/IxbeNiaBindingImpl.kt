@@ -44,7 +44,7 @@ class IxbeNiaBindingImpl(
         // rewardAvailable.
         override fun onIxbeNiaShown() {
             ads
-                .getNativeAd()
+                .nativeAd
                 .load(::onNativeAdLoaded, ::onNativeAdFailed)
         }
 
@@ -66,7 +66,7 @@ class IxbeNiaBindingImpl(
 
         override fun onHeaderShown() {
             // The banner is touched only when a wall exists and the user is not paid.
-            if (ixbeNia != null && !billingBinding.isPaidUser()) ads.getBanner().hide()
+            if (ixbeNia != null && !billingBinding.isPaidUser()) ads.banner.hide()
         }
 
         override fun onHasContent(hasContent: Boolean) {
@@ -77,11 +77,11 @@ class IxbeNiaBindingImpl(
             )
         }
 
-        override fun onProviderChanged(providerName: String) {
+        override fun onProviderChanged(providerName: String?) {
             engineMessenger.sendMessage(
                 LOG_NAME,
                 FN_OPEN_MINIGAME,
-                providerName
+                providerName.orEmpty()
             )
         }
 
@@ -94,16 +94,17 @@ class IxbeNiaBindingImpl(
         }
 
         override fun onRewardsReceived(
-            config: HashMap<*, *>?,
-            adData: HashMap<*, *>?
+            config: HashMap<*, *>,
+            adData: HashMap<*, *>
         ): Boolean =
             if (isAdAvailable()) {
+                // A provider's success ends the ad with its reward; a failure closes it.
                 ads
-                    .getNativeAd()
+                    .nativeAd
                     .show(
-                        ::onNativeAdShown,
-                        ::onNativeRewardClaimed,
-                        ::onNativeAdClosed,
+                        { _, _ -> onNativeAdShown(); onNativeRewardClaimed(JSONObject(config)) },
+                        { onNativeAdClosed() },
+                        { },
                         config
                     )
                 true
@@ -120,13 +121,12 @@ class IxbeNiaBindingImpl(
             }
         }
 
-        override fun onBannerAttached(bannerContainer: ViewGroup) {
-            if (ixbeNia != null && !billingBinding.isPaidUser()) {
-                // The second show parameter keeps its default value
+        override fun onBannerAttached(bannerContainer: ViewGroup?) {
+            if (ixbeNia != null && bannerContainer != null && !billingBinding.isPaidUser()) {
+                // The size updates are null when the container is gone: no banner shows.
                 ads
-                    .getBanner()
-                    .show(bannerContainer)
-                    { show -> engineMessenger.sendMessage(LOG_NAME, "BannerAvailable", show.toString()) }
+                    .banner
+                    .show(bannerContainer, { sizes -> engineMessenger.sendMessage(LOG_NAME, "BannerAvailable", (sizes != null).toString()) })
             }
         }
 
@@ -140,7 +140,12 @@ class IxbeNiaBindingImpl(
 
     override fun LoadIxbeNiaIconAds() {
         FelisErrorReporting.reportBreadcrumb(log.name, "LoadIxbeNiaIconAds")
-        scope.launch { ads.getIxbeNiaGrid().load(::onIconAdsLoaded, ::onIconAdsFailed) }
+        scope.launch {
+            ads.ixbeNiaGrid.load(
+                { onIconAdsLoaded(ads.ixbeNiaGrid.ixbeNiaIconData.orEmpty().map { IxbeNiaIconData(it.adId, it.iconUrl, it.name) }) },
+                ::onIconAdsFailed
+            )
+        }
     }
 
     override fun ShowIxbeNia() {
@@ -154,8 +159,8 @@ class IxbeNiaBindingImpl(
 
     override fun ShowIxbeNiaIconAd(adId: String) {
         FelisErrorReporting.reportBreadcrumb(log.name, "ShowIxbeNiaIconAd")
-        // The first show parameter keeps its default value
-        scope.launch { ads.getIxbeNiaGrid().show(onShown = ::onIconAdShown, onClosed = ::onIconAdClosed) }
+        // The reward callback ends the icon ad.
+        scope.launch { ads.ixbeNiaGrid.show(onShown = { onIconAdShown() }, onReward = { _, _ -> onIconAdClosed() }) }
     }
 
     override fun StartPublisher(minigameConfiguration: String) {
@@ -245,6 +250,6 @@ class IxbeNiaBindingImpl(
      * runtime.
      */
     private fun parseAdIconData(list: List<IxbeNiaIconData>): String =
-        jsonParser.toJson(Types.newParameterizedType(List::class.java, IxbeNiaIconData::class.java), list)
+        jsonParser.toJsonType(Types.newParameterizedType(List::class.java, IxbeNiaIconData::class.java), list)
 
 }
