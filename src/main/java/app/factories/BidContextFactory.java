@@ -10,23 +10,21 @@ import app.di5.ConnectivityProvider;
 import app.di5.PreferencesProvider;
 import app.messaging.EngineMessenger;
 
-import coroutines.CoroutineScope;
+import javax.inject.Provider;
 
-import app.activity.injection.ContextProvider;
-import app.activity.injection.Provider2;
-
-import inject.Provider;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 /**
  * Builds SelsaNixBindingImpl from injected providers plus three process-wide holders. Holder
  * values are cast, so a holder that supplies another type fails here with ClassCastException.
  */
-public final class BidContextFactory implements Provider2 {
+public final class BidContextFactory implements Provider {
     public final Provider<EngineMessenger> engineMessengerProvider;
-    public final ContextProvider bridgeProvider;
+    public final Provider bridgeProvider;
     public final Provider<AdsApi> adsProvider;
 
-    public BidContextFactory(Provider<EngineMessenger> engineMessengerProvider, Provider<AdsApi> adsProvider, ContextProvider bridgeProvider) {
+    public BidContextFactory(Provider<EngineMessenger> engineMessengerProvider, Provider<AdsApi> adsProvider, Provider bridgeProvider) {
         this.engineMessengerProvider = engineMessengerProvider;
         this.bridgeProvider = bridgeProvider;
         this.adsProvider = adsProvider;
@@ -39,8 +37,8 @@ public final class BidContextFactory implements Provider2 {
                 this.engineMessengerProvider.get(),
                 (SelsaNixBridge) this.bridgeProvider.get(),
                 this.adsProvider.get(),
-                (Billing) BillingProvider.Holder.instance.get(),
+                (Billing) BillingProvider.Holder.INSTANCE.get(),
                 (ConnectivityObserver) ConnectivityProvider.Holder.instance.get(),
-                (CoroutineScope) PreferencesProvider.Holder.instance.get());
+                CoroutineScopeKt.CoroutineScope((CoroutineContext) PreferencesProvider.Holder.INSTANCE.get()));
     }
 }

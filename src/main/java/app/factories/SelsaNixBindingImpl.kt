@@ -15,7 +15,7 @@ import kotlin.time.Duration.Companion.seconds
 
 class SelsaNixBindingImpl(
     internal val engineMessenger: EngineMessenger,
-    private val legacySelsaNixManager: LegacySelsaNixManager,
+    private val legacySelsaNixManager: SelsaNixBridge,
     internal val ads: AdsApi,
     private val billing: Billing,
     private val connectivityObserver: ConnectivityObserver,
@@ -72,7 +72,7 @@ class SelsaNixBindingImpl(
     suspend fun loadZenmeViaIfEnabledAndNotifyEngine(): Boolean {
         val isDspZenmeViaReady = ads.zenmeVia.awaitReady()
         if (isDspZenmeViaReady) {
-            ads.zenmeVia.preload(
+            ads.zenmeVia.load(
                 { engineMessenger.sendMessage(MSG_CONTEXT, MSG_SET_NEWS_READY, "true") },
                 { engineMessenger.sendMessage(MSG_CONTEXT, MSG_SET_NEWS_READY, "false") },
             )
@@ -86,7 +86,7 @@ class SelsaNixBindingImpl(
     suspend fun loadTalbeVioIfEnabledAndNotifyEngine(): Boolean {
         val isDspTalbeVioReady = ads.talbeVio.awaitReady()
         if (isDspTalbeVioReady) {
-            ads.talbeVio.preload(
+            ads.talbeVio.load(
                 { engineMessenger.sendMessage(MSG_CONTEXT, MSG_SET_MANUAL_NEWS_READY, "true") },
                 { engineMessenger.sendMessage(MSG_CONTEXT, MSG_SET_MANUAL_NEWS_READY, "false") },
             )
@@ -97,7 +97,7 @@ class SelsaNixBindingImpl(
 
     private suspend fun checkDspZenmeVia(onSuccess: () -> Unit, onError: (() -> Unit)?) {
         if (ads.zenmeVia.awaitReady()) {
-            ads.zenmeVia.load { onSuccess() }
+            ads.zenmeVia.load(onLoad = { onSuccess() })
         } else {
             onError?.invoke()
         }
@@ -105,7 +105,7 @@ class SelsaNixBindingImpl(
 
     private suspend fun checkDspTalbeVio(onSuccess: () -> Unit, onError: (() -> Unit)?) {
         if (ads.talbeVio.awaitReady()) {
-            ads.talbeVio.load { onSuccess() }
+            ads.talbeVio.load(onLoad = { onSuccess() })
         } else {
             onError?.invoke()
         }
@@ -123,7 +123,7 @@ class SelsaNixBindingImpl(
                 onSuccess = {
                     ads.zenmeVia.show(
                         { engineMessenger.sendMessage(MSG_CONTEXT, MSG_SET_NEWS_READY, "false") },
-                        { scope.launch { loadZenmeViaIfEnabledAndNotifyEngine() } },
+                        { _, _ -> scope.launch { loadZenmeViaIfEnabledAndNotifyEngine() } },
                     )
                 },
                 onError = {
@@ -140,7 +140,7 @@ class SelsaNixBindingImpl(
                 onSuccess = {
                     ads.talbeVio.show(
                         { scope.launch { loadTalbeVioIfEnabledAndNotifyEngine() } },
-                        { scope.launch { loadTalbeVioIfEnabledAndNotifyEngine() } },
+                        { _, _ -> scope.launch { loadTalbeVioIfEnabledAndNotifyEngine() } },
                     )
                 },
                 onError = {

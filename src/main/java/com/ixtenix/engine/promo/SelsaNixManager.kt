@@ -23,7 +23,7 @@ import news.PromoData
 import org.json.JSONException
 import org.json.JSONObject
 import org.slf4j.MarkerFactory
-import plugin.PromoNewsApi
+import app.factories.SelsaNixBridge
 import remote.RemoteNewsSource
 import app.start.HotStartEvent
 import util.PackageInfoHelper
@@ -36,7 +36,7 @@ open class SelsaNixManager(
     private val engineBinding: EngineBinding,
     config: Config,
     private val inventory: Inventory
-) : PromoNewsApi, NewsListener, NewsCallbacks, DefaultLifecycleObserver {
+) : SelsaNixBridge, NewsListener, NewsCallbacks, DefaultLifecycleObserver {
 
     private val newsController = NewsPlugin(activity)
 
