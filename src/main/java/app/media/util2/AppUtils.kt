@@ -1,11 +1,9 @@
 package app.media.util2
 
-import aderror.AdError2
-import aderrorinfo.AdErrorInfo
+import adapter.error.AdError2
+import ads.error.AdErrorInfo
 import android.content.Context
 import android.content.res.Resources
-import androidx.cardview.widget.CardView
-import androidx.core.view.m_2
 import app.icons.Logger
 import app.util4.WaitUntilAvailableAction
 import cardimpl.CardViewApi
@@ -15,6 +13,7 @@ import cardview.RoundRectHelper
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.permissions.Permission
 import com.tornerel.tax.api.TorneRelAdError
+import configmodel.ConfigState
 import exoplayer.ExoPlayerImpl
 import mediaplayer.MediaPlayerImpl
 import java.io.IOException
@@ -29,7 +28,7 @@ object AppUtils: CardViewApi {
     suspend fun Config.awaitInitialization()
     {
         // Returns at once when data is already present, so no dispatch to the main thread happens.
-        if(getDataOrNull() != null)
+        if(getConfigState().value is ConfigState.Loaded)
             return
 
         val c = kotlinx.coroutines.CompletableDeferred<Unit>();
@@ -135,17 +134,17 @@ object AppUtils: CardViewApi {
         val g2 = srgbToLinear((color2 shr 8 and 0xFF) / 255f)
         val b2 = srgbToLinear((color2 shr 0 and 0xFF) / 255f)
 
-        val a = m_2.d(a2, a1, ratio, a1)
-        val r = m_2.d(r2, r1, ratio, r1)
-        val g = m_2.d(g2, g1, ratio, g1)
-        val b = m_2.d(b2, b1, ratio, b1)
+        val a = (a2 - a1) * ratio + a1
+        val r = (r2 - r1) * ratio + r1
+        val g = (g2 - g1) * ratio + g1
+        val b = (b2 - b1) * ratio + b1
 
         val offset = linearToSrgb(r)*255f
         return Math.round(a * 255f) shl 24 or (Math.round(offset) shl 16) or (Math.round(linearToSrgb(g)*255f) shl 8) or Math.round(linearToSrgb(b)*255f)
     }
 
     fun CardViewDelegate.cardBackgroundOf(): RoundRectDrawable {
-        return (this as CardView.a).a as RoundRectDrawable
+        return cardBackground as RoundRectDrawable
     }
 
     fun pxToDp(px: Int): Int {
@@ -227,9 +226,9 @@ object AppUtils: CardViewApi {
 
     override fun setElevation(delegate: CardViewDelegate, elevation: Float) {
         val background = delegate.cardBackgroundOf()
-        val cardDelegate = delegate as CardView.a
-        val useCompatPadding = cardDelegate.`this$0`.useCompatPadding
-        val preventCornerOverlap = cardDelegate.`this$0`.preventCornerOverlap
+        val cardDelegate = delegate
+        val useCompatPadding = cardDelegate.useCompatPadding
+        val preventCornerOverlap = cardDelegate.preventCornerOverlap
         // The drawable's bounds are rebuilt only when one of these inputs changed, but padding is
         // refreshed on every call.
         if (elevation != background.elevation || background.useCompatPadding != useCompatPadding || background.preventCornerOverlap != preventCornerOverlap) {
@@ -243,14 +242,14 @@ object AppUtils: CardViewApi {
     }
 
     override fun updatePadding(delegate: CardViewDelegate) {
-        val cardDelegate = delegate as CardView.a
-        if (!cardDelegate.`this$0`.useCompatPadding) {
+        val cardDelegate = delegate
+        if (!cardDelegate.useCompatPadding) {
             cardDelegate.setShadowPadding(0, 0, 0, 0)
             return
         }
         val elevation = delegate.cardBackgroundOf().elevation
         val radius = delegate.cardBackgroundOf().radius
-        val view = cardDelegate.`this$0`
+        val view = cardDelegate
         // Rounds up so the shadow padding is never less than the computed fractional amount.
         val horizontalPadding = Math.ceil(RoundRectHelper.calculateHorizontalPadding(elevation, radius, view.preventCornerOverlap).toDouble()).toInt()
         val verticalPadding = Math.ceil(RoundRectHelper.calculateVerticalPadding(elevation, radius, view.preventCornerOverlap).toDouble()).toInt()
