@@ -85,7 +85,7 @@ class InterstitialAd2(
                     }
                     PromoInterstitial.listener?.owner?.also {
                         it.callback?.also { peldeRo ->
-                            AdLogger.log(Log.INFO, "Ad failed to show", peldeRo)
+                            AdLogger.reportShowFailure(Log.INFO, "Ad failed to show", peldeRo)
                         }
                         it.engineBinding.onAdShowFailed()
                     }
@@ -110,7 +110,7 @@ class InterstitialAd2(
                             }
                             PromoInterstitial.listener?.owner?.also {
                                 it.callback?.also { peldeRo ->
-                                    AdLogger.log(Log.INFO, "Ad failed to show", peldeRo)
+                                    AdLogger.reportShowFailure(Log.INFO, "Ad failed to show", peldeRo)
                                 }
                                 it.engineBinding.onAdShowFailed()
                             }
@@ -123,7 +123,7 @@ class InterstitialAd2(
             } else {
                 PromoInterstitial.listener?.owner?.also {
                     it.callback?.also { peldeRo ->
-                        AdLogger.log(Log.INFO, "Ad failed to show", peldeRo)
+                        AdLogger.reportShowFailure(Log.INFO, "Ad failed to show", peldeRo)
                     }
                     it.engineBinding.onAdShowFailed()
                 }

@@ -5,9 +5,9 @@ import app.ads2.InterstitialInventory
 import app.zenmevia.ZenmeViaInventory
 import app.session.SplashAdInventory
 import com.ixtenix.felis.inventory.banner.Banner
-import com.ixtenix.felis.inventory.ixbevan.IxbeVan
-import com.ixtenix.felis.inventory.mrec.MediumRectangle
-import com.ixtenix.felis.inventory.nat.NativeInventory
+import com.ixtenix.felis.ads.ixbevan.IxbeVan
+import com.ixtenix.felis.ads.mrec.MediumRectangle
+import com.ixtenix.felis.ads.nat.NativeAd as NativeInventory
 import inventory.FullScreenAdInventory
 import ui.session.TalbeVioInventory
 
