@@ -30,6 +30,6 @@ internal class StoppedAdTypeFilter : AdTypeFilter {
 
     override fun shouldStop(request: AdRequest2): Boolean {
         // Requests without an ad type are stopped only while everything is stopped.
-        return request.adType?.let { isStopped(it) || allStopped } ?: allStopped
+        return request.listener?.let { isStopped(it) || allStopped } ?: allStopped
     }
 }

@@ -77,7 +77,7 @@ interface AdAdapter {
   val timeoutMillis: Long
     get() = getCreatedAtMillis()
 
-  fun setPrice(value: Double?) = setEcpm(value)
+  fun setPrice(value: Double?) {}
 
   var kvtTotal: Double?
     get() = null
