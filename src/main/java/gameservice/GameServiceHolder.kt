@@ -8,6 +8,6 @@ object GameServiceHolder {
     /**
      * The cache is created once, when the object is first used.
      */
-    val provider = ActivityInstanceCache<GameService>()
+    val provider = ActivityInstanceCache<GameService?>()
 
 }

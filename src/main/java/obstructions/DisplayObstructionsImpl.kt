@@ -12,15 +12,18 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.repeatOnLifecycle
 import app.init.LoggerHolder
 import app.obstruction.CutoutInsets
-import app.obstruction.CutoutSupport
 import app.obstruction.computeSafeAreas
-import app.obstruction.displayListenerFlow
+import app.obstruction.displayListenerAsFlow
+import app.obstruction.isApi28OrLater
 import app.obstruction.toCutoutInsets
 import app.orientation.ActivityOrientationUtils
 import app.orientation.ObstructionPosition
-import app.util2.DisplayUtil
+import app.util2.getDisplay2
+import app.util2.getDisplaySize
 import app.wiring.WindowInsetsObstructionsProvider
 import com.ixtenix.felis.core.config.Config
+import com.ixtenix.felis.core.config.domain.ObstructionArea
+import configmodel.DisplayObstructionsInfo
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -30,9 +33,6 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import net.valnelor.ObstructionArea
-import net.valnelor.ObstructionConfig
-import net.valnelor.ObstructionConfigResponse
 import java.util.concurrent.atomic.AtomicBoolean
 
 class DisplayObstructionsImpl(
@@ -42,7 +42,7 @@ class DisplayObstructionsImpl(
     private val androidApiObstructionsProvider: WindowInsetsObstructionsProvider,
     private val obstructionsProvider: ObstructionsProvider,
     private val config: Config
-) : DisplayObstructions, View.OnApplyWindowInsetsListener, Observer<ObstructionConfigResponse?> {
+) : DisplayObstructions, View.OnApplyWindowInsetsListener, Observer<DisplayObstructionsInfo?> {
 
     /**
      * Serializes retrieval runs started from insets, config changes and display events, so state
@@ -70,20 +70,20 @@ class DisplayObstructionsImpl(
     override val obstructionsFlow: StateFlow<DisplayObstructions.DetailedObstructions> =
         obstructionsState.asStateFlow()
 
-    private var displayInfo: ObstructionConfig? = null
+    private var displayInfo: DisplayObstructionsInfo? = null
     private var job: Job? = null
 
     override fun attachToRootView(rootView: View) {
         // The LiveData observer is bound to the activity lifecycle and stops with it.
-        config.createLiveData { notificationConfig() }.observe(activity, this)
+        config.liveData { it.getDeviceSettings().obstructions }.observe(activity, this)
         rootView.setOnApplyWindowInsetsListener(this)
     }
 
-    override fun onChanged(value: ObstructionConfigResponse?) {
-        // A null response counts as a null config and refetches only if it differs from the stored
-        // one.
-        if (attached.get() && value?.config != displayInfo) {
-            displayInfo = value?.config
+    override fun onChanged(value: DisplayObstructionsInfo?) {
+        // A null value counts as no configured obstructions and refetches only if it differs from
+        // the stored one.
+        if (attached.get() && value != displayInfo) {
+            displayInfo = value
             LoggerHolder.logger().debug(DISPLAY_OBSTRUCTIONS_MARKER, "onChanged $displayInfo")
             retrieveDisplayObstructions()
         }
@@ -91,7 +91,7 @@ class DisplayObstructionsImpl(
 
     override fun setupWindowCutout() {
         // No pre-API 28 support
-        if (CutoutSupport.isApi28OrLater()) {
+        if (isApi28OrLater()) {
             LoggerHolder.logger().debug(DISPLAY_OBSTRUCTIONS_MARKER, "setupWindowCutout")
             // Android requires window features to be requested before content is added, so this
             // must run before setContentView.
@@ -148,8 +148,8 @@ class DisplayObstructionsImpl(
                     obstructionsProvider.loadObstructions(activity, screenOrientation) ?: emptyList()
                 // Skips recomputation and emission when the area list equals the current one.
                 if (obstructionsState.value.obstructionAreas != obstructionAreas) {
-                    val safeAreas = computeSafeAreas(obstructionAreas,
-                        DisplayUtil.getDisplaySize(DisplayUtil.getDisplay2(activity)),
+                    val safeAreas = obstructionAreas.computeSafeAreas(
+                        activity.getDisplay2().getDisplaySize(),
                             screenOrientation)
 
                     val obstructions = DisplayObstructions.DetailedObstructions(safeAreas, obstructionAreas)
@@ -169,7 +169,7 @@ class DisplayObstructionsImpl(
     private fun registerDisplayListener() {
         // Only below API 28: watches display changes while any obstruction area exists, and an
         // empty list cancels the watcher.
-        if (!CutoutSupport.isApi28OrLater()) {
+        if (!isApi28OrLater()) {
             if (obstructionsState.value.obstructionAreas.isEmpty()) {
                 job?.cancel()
                 job = null
@@ -179,7 +179,7 @@ class DisplayObstructionsImpl(
                     // stops.
                     activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
                         val displayManager = activity.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
-                        displayManager.displayListenerFlow().collect {
+                        displayManager.displayListenerAsFlow().collect {
                             LoggerHolder.logger().debug(DISPLAY_OBSTRUCTIONS_MARKER, "$it onOrientationChanged")
                             retrieveDisplayObstructions()
                         }

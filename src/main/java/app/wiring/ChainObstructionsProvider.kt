@@ -1,7 +1,7 @@
 package app.wiring
 
 import androidx.fragment.app.FragmentActivity
-import net.valnelor.ObstructionArea
+import com.ixtenix.felis.core.config.domain.ObstructionArea
 import obstructions.ObstructionsProvider
 import app.orientation.ObstructionPosition
 
@@ -11,12 +11,12 @@ import app.orientation.ObstructionPosition
  */
 class ChainObstructionsProvider(private val providers: List<ObstructionsProvider>) : ObstructionsProvider {
 
-    override suspend fun getObstructionAreas(
+    override suspend fun loadObstructions(
         activity: FragmentActivity,
-        position: ObstructionPosition,
+        orientation: ObstructionPosition,
     ): List<ObstructionArea>? {
         providers.forEach {
-            val obstructionAreas = it.getObstructionAreas(activity, position)
+            val obstructionAreas = it.loadObstructions(activity, orientation)
             if (obstructionAreas != null)
                 return obstructionAreas
         }

@@ -1,17 +1,17 @@
 package app.wiring
 
 import androidx.fragment.app.FragmentActivity
-import app.obstruction.rotateObstructionArea
+import app.obstruction.rotate
 import app.orientation.ObstructionPosition
 import app.init.LoggerHolder
-import app.util2.DisplayUtil
+import app.util4.DisplayUtil
 import com.ixtenix.felis.core.config.Config
-import net.valnelor.ObstructionArea
-import obstructions.DisplayObstructionsLog
+import com.ixtenix.felis.core.config.domain.ObstructionArea
+import obstructions.DISPLAY_OBSTRUCTIONS_MARKER
 import obstructions.ObstructionsProvider
 
 /**
- * Supplies obstruction areas from the notification config, rotated to the current position.
+ * Supplies obstruction areas from the device settings of the config, rotated to the current position.
  * Returns null rather than an empty list when there is no config, no areas, or the flag check
  * rejects them.
  */
@@ -23,13 +23,13 @@ class ConfigObstructionsProvider(
         activity: FragmentActivity,
         obstructionPosition: ObstructionPosition,
     ): List<ObstructionArea>? {
-        return config.getNotificationConfig()
-            ?.config
+        return config.getDeviceSettings()
+            .obstructions
             // Configured areas are used only if there are any and, when includeEmpty is set, the flag allows them
-            ?.takeIf { it.areas.isNotEmpty() && (it.flag || !includeEmpty) }
+            ?.takeIf { it.areas.isNotEmpty() && (it.isStrict || !includeEmpty) }
             ?.let {
                 LoggerHolder.getLogger().debug(
-                    DisplayObstructionsLog.DISPLAY_OBSTRUCTIONS_MARKER,
+                    DISPLAY_OBSTRUCTIONS_MARKER,
                     "Using obstruction areas from config",
                 )
                 // Display size is read on every call, so the rotation uses the display as it is
@@ -37,7 +37,7 @@ class ConfigObstructionsProvider(
                 val rotation = DisplayUtil.getDisplay(activity)
                 val displaySize = DisplayUtil.getDisplaySize(rotation)
                 it.areas.map { area ->
-                    rotateObstructionArea(area, obstructionPosition, displaySize)
+                    area.rotate(obstructionPosition, displaySize)
                 }
             }
     }

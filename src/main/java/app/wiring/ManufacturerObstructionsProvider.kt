@@ -6,10 +6,10 @@ import androidx.fragment.app.FragmentActivity
 import app.ads.EnvironmentInfo
 import app.init.LoggerHolder
 import app.orientation.ObstructionPosition
-import app.util2.DisplayUtil
+import app.util4.DisplayUtil
 import kotlin.math.roundToInt
-import net.valnelor.ObstructionArea
-import obstructions.DisplayObstructionsLog
+import com.ixtenix.felis.core.config.domain.ObstructionArea
+import obstructions.DISPLAY_OBSTRUCTIONS_MARKER
 import obstructions.ObstructionsProvider
 
 /**
@@ -26,7 +26,7 @@ class ManufacturerObstructionsProvider(
     ): List<ObstructionArea>? {
         // The last branch has no separate check because huaweiNotchArea does its own presence
         // test.
-        return when (environmentInfo.deviceInfo.manufacturer) {
+        return when (environmentInfo.getDeviceInfo().getManufacturer()) {
             "Xiaomi" -> if (hasXiaomiNotch()) xiaomiNotchArea(activity, obstructionPosition) else null
             "smartisan" -> if (hasSmartisanNotch(activity)) createObstructionArea(activity, obstructionPosition, 82, 104) else null
             "OPPO" -> if (hasOppoNotch(activity)) oppoNotchArea(activity, obstructionPosition) else null
@@ -35,7 +35,7 @@ class ManufacturerObstructionsProvider(
             else -> null
         }?.let {
             LoggerHolder.getLogger().debug(
-                DisplayObstructionsLog.DISPLAY_OBSTRUCTIONS_MARKER,
+                DISPLAY_OBSTRUCTIONS_MARKER,
                 "Using manufacturer specific obstruction area",
             )
             listOf(it)
@@ -182,7 +182,7 @@ class ManufacturerObstructionsProvider(
                     }
             }.getOrElse {
                 LoggerHolder.getLogger().debug(
-                    DisplayObstructionsLog.DISPLAY_OBSTRUCTIONS_MARKER,
+                    DISPLAY_OBSTRUCTIONS_MARKER,
                     "Could not check if device has Huawei notch",
                     it,
                 )
@@ -222,7 +222,7 @@ class ManufacturerObstructionsProvider(
             when (obstructionPosition) {
                 // With a display width of 1080 and a notch width of 560, left is 260 and right is
                 // 820. Integer division rounds odd differences down.
-                ObstructionPosition.TOP ->
+                ObstructionPosition.PORTRAIT ->
                     ObstructionArea(
                         (displaySize.width - width) / 2,
                         0,
@@ -233,7 +233,7 @@ class ManufacturerObstructionsProvider(
 
                 // On a side edge, height is the depth in from the edge and width runs along it
                 // vertically.
-                ObstructionPosition.RIGHT ->
+                ObstructionPosition.LANDSCAPE ->
                     ObstructionArea(
                         displaySize.width - height,
                         (displaySize.height - width) / 2,
@@ -242,7 +242,7 @@ class ManufacturerObstructionsProvider(
                         false,
                     )
 
-                ObstructionPosition.BOTTOM ->
+                ObstructionPosition.REVERSE_PORTRAIT ->
                     ObstructionArea(
                         (displaySize.width - width) / 2,
                         displaySize.height - height,
@@ -251,7 +251,7 @@ class ManufacturerObstructionsProvider(
                         false,
                     )
 
-                ObstructionPosition.LEFT ->
+                ObstructionPosition.REVERSE_LANDSCAPE ->
                     ObstructionArea(
                         0,
                         (displaySize.height - width) / 2,

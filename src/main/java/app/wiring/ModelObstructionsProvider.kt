@@ -3,11 +3,11 @@ package app.wiring
 import androidx.fragment.app.FragmentActivity
 import app.ads.EnvironmentInfo
 import app.init.LoggerHolder
-import app.obstruction.rotateObstructionArea
+import app.obstruction.rotate
 import app.orientation.ObstructionPosition
-import app.util2.DisplayUtil
-import net.valnelor.ObstructionArea
-import obstructions.DisplayObstructionsLog
+import app.util4.DisplayUtil
+import com.ixtenix.felis.core.config.domain.ObstructionArea
+import obstructions.DISPLAY_OBSTRUCTIONS_MARKER
 import obstructions.ObstructionsProvider
 
 /**
@@ -22,7 +22,7 @@ class ModelObstructionsProvider(
     ): List<ObstructionArea>? {
         // Areas are given in left, top, right, bottom order, as in createObstructionArea, and are
         // rotated from there to obstructionPosition. Matching is exact and case sensitive.
-        return when (environmentInfo.deviceInfo.model) {
+        return when (environmentInfo.getDeviceInfo().getModel()) {
             "ONEPLUS A6003" ->
                 ObstructionArea(
                     362,
@@ -53,14 +53,14 @@ class ModelObstructionsProvider(
             else -> null
         }?.let {
             LoggerHolder.getLogger().debug(
-                DisplayObstructionsLog.DISPLAY_OBSTRUCTIONS_MARKER,
+                DISPLAY_OBSTRUCTIONS_MARKER,
                 "Using model specific obstruction area",
             )
             val rotation = DisplayUtil.getDisplay(activity)
             val displaySize = DisplayUtil.getDisplaySize(rotation)
             // A single area is wrapped in a list to fit the provider's return type.
             listOf(
-                rotateObstructionArea(it, obstructionPosition, displaySize),
+                it.rotate(obstructionPosition, displaySize),
             )
         }
     }

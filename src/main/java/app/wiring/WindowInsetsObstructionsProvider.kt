@@ -4,34 +4,34 @@ import android.os.Build
 import android.view.View
 import android.view.WindowInsets
 import androidx.fragment.app.FragmentActivity
-import net.valnelor.ObstructionArea
-import app.obstruction.CutoutSupport
-import cutout.toCutoutInsets
+import com.ixtenix.felis.core.config.domain.ObstructionArea
+import app.obstruction.isApi28OrLater
+import app.obstruction.toCutoutInsets
 import app.ads.EnvironmentInfo
 import kotlin.math.max
 import kotlin.math.roundToInt
 import app.init.LoggerHolder
-import obstructions.DisplayObstructionsLog.DISPLAY_OBSTRUCTIONS_MARKER
+import obstructions.DISPLAY_OBSTRUCTIONS_MARKER
 import obstructions.ObstructionsProvider
 import app.orientation.ObstructionPosition
-import util.getDisplay2
-import util.getDisplaySize
+import app.util2.getDisplay2
+import app.util2.getDisplaySize
 
 class WindowInsetsObstructionsProvider(
     private val environmentInfo: EnvironmentInfo,
 ) : ObstructionsProvider {
 
-    private var lastWindowInsets: WindowInsets? = null
+    internal var lastWindowInsets: WindowInsets? = null
 
-    override suspend fun getObstructionAreas(
+    override suspend fun loadObstructions(
         activity: FragmentActivity,
-        position: ObstructionPosition,
+        orientation: ObstructionPosition,
     ): List<ObstructionArea>? {
         // Only API 28 and later qualify. The two listed models always get null.
         if (
-            CutoutSupport.isApi28OrLater &&
-            !environmentInfo.deviceInfo.model.equals("ONEPLUS A6003", ignoreCase = true) &&
-            !environmentInfo.deviceInfo.model.equals("ONEPLUS A6013", ignoreCase = true)
+            isApi28OrLater() &&
+            !environmentInfo.getDeviceInfo().getModel().equals("ONEPLUS A6003", ignoreCase = true) &&
+            !environmentInfo.getDeviceInfo().getModel().equals("ONEPLUS A6013", ignoreCase = true)
         ) {
             val decorView = activity.window.decorView
 
@@ -45,7 +45,7 @@ class WindowInsetsObstructionsProvider(
 
             // without inset regions, give up when the content view sits at the screen origin
             if (!hasSomeInsetRegions) {
-                decorView.findViewById<View>(android.R.id.content).apply {
+                decorView.findViewById<View>(android.R.id.content)!!.apply {
                     val loc = IntArray(2)
                     getLocationOnScreen(loc)
                     if (loc[0] + loc[1] == 0)
@@ -70,7 +70,7 @@ class WindowInsetsObstructionsProvider(
             LoggerHolder.logger.debug(DISPLAY_OBSTRUCTIONS_MARKER, "loadCutoutRects SUCCESS: total rects = ${boundingRects.size}")
 
             val appDisplaySize = activity.getDisplay2().getDisplaySize()
-            val scale = environmentInfo.deviceInfo.getScale(activity)
+            val scale = environmentInfo.getDeviceInfo().getDisplayScale(activity)
             // With a scale other than 1, the first rect decides for all rects. It counts as good
             // when it fits inside the inset on the edge it touches. Otherwise every rect is
             // divided by the scale. For example, at scale 1.5 with width 1080, right 1620 also
