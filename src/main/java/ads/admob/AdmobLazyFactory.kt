@@ -10,14 +10,14 @@ import java.util.Locale
 
 /**
  * Each id yields a different kind of value. Id 5 yields null, and any id outside 0..5 falls
- * through to a new RtbSelectorUtil.
+ * through to the RtbSelectorUtil object.
  */
 class AdmobLazyFactory(private val id: Int) : () -> Any? {
     override fun invoke(): Any? {
         return when (id) {
             0 -> AdmobErrorMapper()
             1 -> AdErrorMapper()
-            2 -> Instances.instance.value
+            2 -> Instances.instance.scope
             3 -> {
                 // Takes the first locale of the system configuration and falls back to
                 // Locale.getDefault() only when the list is empty. A null first entry throws
@@ -35,7 +35,7 @@ class AdmobLazyFactory(private val id: Int) : () -> Any? {
             }
             4 -> LinkedHashMap<Any?, Any?>()
             5 -> null
-            else -> RtbSelectorUtil()
+            else -> RtbSelectorUtil
         }
     }
 }

@@ -1,6 +1,6 @@
 package ads.admob
 
-import ads.error.AdError2
+import adapter.error.AdError2
 import com.ixtenix.felis.core.config.domain.IxbeNiaConfig
 import com.ixtenix.felis.ixbenia.IxbeNiaManager
 import connectivity.ConnectivityState
