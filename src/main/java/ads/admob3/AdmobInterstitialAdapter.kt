@@ -51,7 +51,7 @@ class AdmobInterstitialAdapter(
     private val admobIbaConfigurator: AdmobIbaConfigurator by (lazy(DelegateFunction(this, 4)) as Lazy<AdmobIbaConfigurator>)
 
     @Suppress("UNCHECKED_CAST")
-    private val showAd: InterstitialCallback2 by (lazy(
+    val showAd: InterstitialCallback2 by (lazy(
         ThunkFunction(
             this,
             2

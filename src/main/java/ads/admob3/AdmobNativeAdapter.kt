@@ -47,7 +47,7 @@ class AdmobNativeAdapter(
      * Holds the adapter weakly so the SDK's listener does not keep it alive; once the adapter is
      * collected, events are dropped.
      */
-    private class NativeAdListener(
+    class NativeAdListener(
         private val callback: WeakReference<AdmobNativeAdapter>,
     ) : AdListener() {
 

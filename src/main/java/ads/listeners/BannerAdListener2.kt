@@ -8,8 +8,8 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.admanager.AdManagerAdView
 
 internal class BannerAdListener2(
-    private val adapter: BaseAdAdapter,
-    private val adView: AdManagerAdView
+    val adapter: BaseAdAdapter,
+    val adView: AdManagerAdView
 ) : AdListener() {
 
     /**

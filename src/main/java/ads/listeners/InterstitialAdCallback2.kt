@@ -8,8 +8,8 @@ import ads.AdxInterstitialAdapter
 import ads.error.AdErrorInfo
 
 internal class InterstitialAdCallback2(
-    private val listener: AdxInterstitialAdapter,
-    private val ad: InterstitialAd
+    val listener: AdxInterstitialAdapter,
+    val ad: InterstitialAd
 ) : FullScreenContentCallback() {
 
     /**

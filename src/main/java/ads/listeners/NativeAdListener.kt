@@ -11,8 +11,8 @@ import ads.AdErrorMapper
  * Listener for one native ad. Paid events are hooked up at construction.
  */
 internal class NativeAdListener(
-    private val adapter: BaseAdAdapter,
-    private val ad: NativeAd
+    val adapter: BaseAdAdapter,
+    val ad: NativeAd
 ) : AdListener() {
 
     init {

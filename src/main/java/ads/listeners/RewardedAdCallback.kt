@@ -13,8 +13,8 @@ import ads.error.AdErrorInfo
  * Acts as both the full-screen callback and the reward listener for one rewarded ad.
  */
 internal class RewardedAdCallback(
-    private val listener: AdxRewardedAdapter,
-    private val ad: RewardedAd
+    val listener: AdxRewardedAdapter,
+    val ad: RewardedAd
 ) : FullScreenContentCallback(), OnUserEarnedRewardListener {
 
     init {
@@ -50,6 +50,6 @@ internal class RewardedAdCallback(
 
     override fun onUserEarnedReward(item: RewardItem) {
         // The reward item is not read. Only the fact that a reward was earned is passed on.
-        listener.dispatchRewarded()
+        listener.grantReward()
     }
 }
