@@ -14,6 +14,11 @@ public final class BidMachine {
         }
     }
 
+    /** An outlined log-message helper of the SDK; its body is not in the tree. */
+    public static Object f(String message) {
+        return null;
+    }
+
     public static String getBidToken(Context context) {
         return "";
     }

@@ -35,3 +35,5 @@ class r1_2 { companion object { @JvmStatic fun b(target: k_2) = Unit } }
 class t7_2 { companion object { @JvmStatic fun a(target: t7_2) = Unit } }
 
 class h1 { companion object { @JvmStatic fun a(context: Context, target: h1) = Unit } }
+
+class wa_2 { companion object { @JvmStatic fun b(result: Any?, list: List<*>?) = Unit } }

@@ -1,0 +1,9 @@
+// Stand-in for internal classes of the Smaato video (VAST) SDK that the app's merged lambda classes call or
+// implement (the SDK is not served by a registry). Their bodies are not in the tree: each call does nothing.
+package com.smaato.sdk.video.vast.parser
+
+class MediaFileParser { companion object { @JvmStatic fun d(value: String): Any? = null } }
+
+class RegistryXmlParser { companion object { @JvmStatic fun b(value: String?): Any? = null } }
+
+class TrackingParser { companion object { @JvmStatic fun a(value: String?): Any? = null } }

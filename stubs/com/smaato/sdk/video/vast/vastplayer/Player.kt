@@ -1,0 +1,26 @@
+// Stand-in for internal classes of the Smaato video (VAST) SDK that the app's merged lambda classes call or
+// implement (the SDK is not served by a registry). Their bodies are not in the tree: each call does nothing.
+package com.smaato.sdk.video.vast.vastplayer
+
+import java.lang.ref.WeakReference
+
+class VastVideoPlayerPresenter {
+    @JvmField
+    val vastVideoPlayerViewReference: WeakReference<Any?> = WeakReference(null)
+
+    fun onClickSuccess() = Unit
+
+    class b(@JvmField val `this$0`: VastVideoPlayerPresenter)
+
+    class c(@JvmField val `this$0`: VastVideoPlayerPresenter)
+}
+
+class VideoPlayerView {
+    companion object {
+        @JvmStatic
+        fun g(view: VideoPlayerView) = Unit
+
+        @JvmStatic
+        fun m(view: VideoPlayerView) = Unit
+    }
+}

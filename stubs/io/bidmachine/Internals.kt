@@ -1,0 +1,25 @@
+// Stand-in for internal classes of the BidMachine SDK that the app's merged lambda classes call or
+// implement (the SDK is not served by a registry). Their bodies are not in the tree: each call does nothing.
+package io.bidmachine
+
+interface AdProcessCallback {
+    fun processFillAd()
+    fun processClicked()
+    fun processLoadSuccess()
+    fun processFinished()
+}
+
+fun interface Executable<T> {
+    fun execute(value: T)
+}
+
+class AdRequest
+
+class BidMachineFetcher { companion object { @JvmStatic fun a(request: AdRequest) = Unit } }
+
+interface NetworkAdapter {
+    fun obtainNetworkSdkVersion(): String?
+    fun getAdapterVersion(): String?
+}
+
+class TrackEventType
