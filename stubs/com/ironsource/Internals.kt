@@ -62,3 +62,18 @@ interface c0_2 {
 }
 
 class vh_2
+
+class ot_2 { companion object { @JvmStatic fun b(target: Any, value: String) = Unit } }
+
+class ac_2 {
+    fun b(): Any? = null
+}
+
+class q9_2 {
+    fun a(error: Throwable?) = Unit
+
+    companion object {
+        @JvmStatic
+        fun d(): q9_2 = q9_2()
+    }
+}

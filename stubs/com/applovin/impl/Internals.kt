@@ -45,3 +45,5 @@ class x7_2 {
         fun c(target: x7_2, value: String) = Unit
     }
 }
+
+class u8 { companion object { @JvmStatic fun b() = Unit } }

@@ -37,3 +37,9 @@ class t7_2 { companion object { @JvmStatic fun a(target: t7_2) = Unit } }
 class h1 { companion object { @JvmStatic fun a(context: Context, target: h1) = Unit } }
 
 class wa_2 { companion object { @JvmStatic fun b(result: Any?, list: List<*>?) = Unit } }
+
+class E1
+
+class A { companion object { @JvmStatic fun b(index: Int, target: E1) = Unit } }
+
+class Ua { companion object { @JvmStatic fun a(result: android.webkit.JsResult, dialog: android.content.DialogInterface, which: Int) = Unit } }

@@ -10,6 +10,9 @@ class b_2 {
         fun D(value: v4_2?): Any? = null
 
         @JvmStatic
+        fun F(value: v4_2?): Any? = null
+
+        @JvmStatic
         fun E(ad: b_2, value: v4_2?): Any? = null
 
         @JvmStatic

@@ -2,6 +2,7 @@
 // not served by a registry). Their bodies are not in the tree: each call does nothing.
 package com.applovin.impl.sdk.nativeAd
 
+import com.applovin.impl.v4_2
 import org.json.JSONArray
 
 interface AppLovinNativeAdLoadListener
@@ -10,5 +11,8 @@ class AppLovinNativeAdImpl {
     companion object {
         @JvmStatic
         fun x(ad: AppLovinNativeAdImpl, array: JSONArray?): Any? = null
+
+        @JvmStatic
+        fun u(value: v4_2?): Any? = null
     }
 }

@@ -22,5 +22,8 @@ class VideoPlayerView {
 
         @JvmStatic
         fun m(view: VideoPlayerView) = Unit
+
+        @JvmStatic
+        fun o(view: VideoPlayerView, flag: Boolean) = Unit
     }
 }
