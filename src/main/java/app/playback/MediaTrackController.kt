@@ -5,7 +5,7 @@ import android.os.Handler
 import androidx.media3.common.t_2
 import app.context.ContextProvider
 import app.mapping.AudioTrackMapper
-import app.mapping.QualityLevelMapper
+import app.mapper.QualityLevelMapper
 import app.playback2.PlaybackSession
 import app.player2.PlayerBridge
 import app.web.WebBridge

@@ -6,7 +6,7 @@ import com.jwplayer.pub.api.media.adaptive.QualityLevel
 import jsbridge.WebBridge
 import kotlin.jvm.internal.g_2
 import org.json.JSONArray
-import quality.QualityLevelMapper
+import app.mapper.QualityLevelMapper
 import scripting.ScriptCallback
 
 /**
