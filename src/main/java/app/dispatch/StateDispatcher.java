@@ -8,7 +8,7 @@ import app.event.EventBase;
 import app.event.ListIndexEvent;
 import app.event.Listener;
 import app.event.ScaleEvent;
-import app.event.StatusEvent;
+import app.event.LevelChangeEvent;
 import app.listener2.ListIndexListener;
 import app.listener2.ScaleListener;
 import app.listener2.StatusListener;
@@ -40,7 +40,7 @@ public final class StateDispatcher extends EventDispatcher<StateEventType> {
                 }
                 break;
 			case STATUS:
-                StatusEvent statusEvent = (StatusEvent) event;
+                LevelChangeEvent statusEvent = (LevelChangeEvent) event;
                 for (Listener listener : listeners) {
                     ((StatusListener) listener).onStatus(statusEvent);
                 }

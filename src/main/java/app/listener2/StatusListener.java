@@ -1,11 +1,11 @@
 package app.listener2;
 
 import app.event.Listener;
-import app.event.StatusEvent;
+import app.event.LevelChangeEvent;
 
 /**
- * One callback that receives a StatusEvent; nothing else is declared beyond Listener.
+ * One callback that receives a LevelChangeEvent; nothing else is declared beyond Listener.
  */
 public interface StatusListener extends Listener {
-    void onStatus(StatusEvent event);
+    void onStatus(LevelChangeEvent event);
 }

@@ -3,8 +3,7 @@ package app.player3;
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
-import androidx.media3.common.e0_2;
-import androidx.media3.common.x_2;
+import androidx.media3.common.MediaItem;
 
 import com.jwplayer.api.b.a.h_2;
 import com.jwplayer.pub.api.media.captions.Caption;
@@ -18,9 +17,10 @@ public final class CaptionMapper {
      * Builds a sideloaded subtitle track from a caption. Field b is used both as the track URI and
      * as the text the MIME type is guessed from.
      */
-    public static x_2.j_2 toSubtitleTrack(@NonNull Caption caption) {
-        final x_2.j_2.a_2 subtitleTrackBuilder = new x_2.j_2.a_2(Uri.parse(caption.b));
-        subtitleTrackBuilder.g = "SIDELOADED" + h_2.d(caption);
+    public static MediaItem.SubtitleConfiguration toSubtitleTrack(@NonNull Caption caption) {
+        final MediaItem.SubtitleConfiguration.Builder subtitleTrackBuilder =
+                new MediaItem.SubtitleConfiguration.Builder(Uri.parse(caption.b));
+        subtitleTrackBuilder.setId("SIDELOADED" + h_2.d(caption));
 
         // The type is matched by substring, and ".vtt" is checked first. A null, empty or
         // unrecognised b leaves the type empty.
@@ -36,18 +36,18 @@ public final class CaptionMapper {
             }
         }
 
-        subtitleTrackBuilder.b = e0_2.q(mimeType);
+        subtitleTrackBuilder.setMimeType(mimeType);
 
         // A null e counts as false, which gives flag 4.
         final Boolean isDefault = caption.e;
         // 1 marks the default track, 4 an auto-selectable one
         final int flag = (isDefault != null ? isDefault : false) ? 1 : 4;
-        subtitleTrackBuilder.d = flag;
+        subtitleTrackBuilder.setSelectionFlags(flag);
 
         final String language = caption.d;
-        subtitleTrackBuilder.f = language;
-        subtitleTrackBuilder.c = null;
+        subtitleTrackBuilder.setLabel(language);
+        subtitleTrackBuilder.setLanguage(null);
 
-        return new x_2.j_2(subtitleTrackBuilder);
+        return subtitleTrackBuilder.build();
     }
 }

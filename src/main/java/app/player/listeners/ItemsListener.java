@@ -4,11 +4,11 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import media.MediaItemInfo;
+import androidx.media3.common.text.Cue;
 
 /**
- * Called with the complete item list after each change; the argument is marked non-null.
+ * Called with the complete cue list after each change; the argument is marked non-null.
  */
 public interface ItemsListener {
-    void onItemsChanged(@NonNull List<MediaItemInfo> mediaItemInfos);
+    void onItemsChanged(@NonNull List<Cue> cues);
 }

@@ -4,16 +4,17 @@ import androidx.annotation.Nullable;
 
 import app.event.EventBase;
 import app.event.ReloadEvent;
-import app.eventtype.MetadataEventType;
 import app.mapper.MetadataMapper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class MetadataEventParser extends EventParser<MetadataEventType> {
+import pf.StatusEventType;
+
+public final class MetadataEventParser extends EventParser<StatusEventType> {
     @Nullable
     @Override
-    public final EventBase parse(MetadataEventType type, JSONObject json) throws JSONException {
+    public final EventBase parse(StatusEventType type, JSONObject json) throws JSONException {
         EventBase result;
         switch (type) {
             case RELOAD:

@@ -12,25 +12,26 @@ import app.event.LevelChangeEvent.Mode;
 import app.event.LevelChangeEvent.Reason;
 import app.event.ListIndexEvent;
 import app.event.ScaleEvent;
-import app.eventtype.QualityEventType;
 import app.mapper.QualityLevelMapper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class QualityEventParser extends EventParser<QualityEventType> {
+import pf.StateEventType;
+
+public final class QualityEventParser extends EventParser<StateEventType> {
     @Nullable
     @Override
-    public final EventBase parse(QualityEventType type, JSONObject json) throws JSONException {
+    public final EventBase parse(StateEventType type, JSONObject json) throws JSONException {
         EventBase result;
         switch (type) {
-            case LEVELS:
+            case LIST_INDEX:
                 // levels stays null when "levels" is absent, so the event can receive null rather
                 // than an empty list; an empty array gives an empty list.
                 ArrayList<QualityLevel> levels = null;
                 JSONArray array = json.optJSONArray("levels");
-                // An absent index defaults to -1 here but to 0 in CHANGE.
+                // An absent index defaults to -1 here but to 0 in SCALE.
                 int currentQuality = json.optInt("currentQuality", -1);
 
                 if (array != null) {
@@ -47,11 +48,11 @@ public final class QualityEventParser extends EventParser<QualityEventType> {
 
                 result = new ListIndexEvent(dispatcher, levels, currentQuality);
                 break;
-            case CHANGE:
+            case SCALE:
                 currentQuality = json.optInt("currentQuality", 0);
                 result = new ScaleEvent(dispatcher, currentQuality);
                 break;
-            case SWITCH:
+            case STATUS:
                 // optString yields "" for a missing key, so an absent mode means AUTO. Matching
                 // ignores case, e.g. "Manual" gives MANUAL.
                 Mode mode = json.optString("mode").equalsIgnoreCase("manual") ? Mode.MANUAL : Mode.AUTO;
