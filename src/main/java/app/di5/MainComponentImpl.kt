@@ -125,7 +125,7 @@ class MainComponentImpl(
                 billingBindingProvider,
                 adsViewProvider,
                 ixbeNiaProvider,
-            )
+            ) as Provider2<IxbeNiaBinding>
         )
 
     /**
@@ -164,7 +164,7 @@ class MainComponentImpl(
                 engineMessengerProvider,
                 adsViewProvider,
                 appStateTracker,
-            )
+            ) as Provider2<InventoryBinding.SelsaNixBinding>
         )
     val ixbeVanProvider: ContextProvider<InventoryBinding.IxbeVanBinding> =
         ProviderUtils.cached(
@@ -172,7 +172,7 @@ class MainComponentImpl(
                 obstructionsProvider,
                 engineMessengerProvider,
                 adsViewProvider,
-            )
+            ) as Provider2<InventoryBinding.IxbeVanBinding>
         )
 
     /**
@@ -464,7 +464,7 @@ class MainComponentImpl(
         val zenvaRio = FelisZenvaRio
         // Calls AdsViewFactory directly rather than adsViewProvider, and takes only the splash ad
         // from the result.
-        val splashAd = AdsViewFactory.create(activity).splashAd()
+        val splashAd = AdsViewFactory.create(activity).splashAd
         NullChecks.checkFromProvides(splashAd)
         val config = component.config
         NullChecks.checkFromComponent(config)

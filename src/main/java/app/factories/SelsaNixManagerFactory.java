@@ -16,18 +16,17 @@ import app.di5.PreferencesProvider;
 
 import app.messaging.EngineMessenger;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.activity.injection.ActivityRef;
-import app.activity.injection.Provider2;
+import app.inject.ActivityRef;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds SelsaNixManager. Both ActivityRef fields are read when get() runs, not in the
  * constructor, so the objects they hold at that moment are used.
  */
-public final class SelsaNixManagerFactory implements Provider2 {
+public final class SelsaNixManagerFactory implements Provider {
     public final ActivityRef stateProvider;
     public final Provider<EngineMessenger> dataProvider;
     public final ActivityRef engineHolder;
@@ -50,7 +49,7 @@ public final class SelsaNixManagerFactory implements Provider2 {
                 (EngineBinding) this.engineHolder.instance,
                 (Config) ConfigProvider.Holder.instance.get(),
                 this.activityHolder.get(),
-                (CoroutineScope) PreferencesProvider.Holder.instance.get(),
-                (AdsService) AdsProvider.Holder.instance.get());
+                (CoroutineScope) PreferencesProvider.Holder.INSTANCE.get(),
+                (AdsService) AdsProvider.Holder.INSTANCE.get());
     }
 }
