@@ -76,7 +76,7 @@ class AdSetupAction(val type: Int, val context: Any?, val payload: Any?) : () ->
                         this.adSession = adSession
                     } else {
                         // Resolves the lazily computed placement.
-                        placement.value
+                        placement
                     }
                 }
                 // This branch returns Unit and the other returns null.

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.events.RendererEventCallback
+import ads2.AdCallbackHandler
 import app.fullscreen2.CallbackSender
 import com.ixtenix.inventory.renderer.common.AdTag
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
@@ -13,24 +13,28 @@ import com.ixtenix.inventory.renderer.legacy.O7InventoryRendererListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import java.lang.ref.WeakReference
 
 class MraidInventoryRenderer(
-    private val scope: CoroutineScope,
-    private var type: PlacementType2,
+    internal val scope: CoroutineScope,
+    internal var placementType: PlacementType2,
     private val settings: RendererSettings,
-    private val listener: O7InventoryRendererListener
+    internal val listener: O7InventoryRendererListener
 ) : Renderer, DefaultLifecycleObserver {
 
     private var currentRenderer: MraidWebView? = null
     private var expandedRenderer: MraidWebView? = null
 
-    private var expandState = ViewState.DEFAULT
+    internal var viewState = ViewState.DEFAULT
+
+    /** The activity the ad was loaded in, where an expand request shows the expanded view. */
+    internal var activityHolder: ActivityHolder? = null
 
     /**
      * One instance is shared by every web view and every fullscreen activity start this renderer
      * makes.
      */
-    private val renderLock = CallbackSender(RendererEventCallback(this, 1))
+    private val renderLock = CallbackSender(AdCallbackHandler(this, 1))
 
     /**
      * Both views are cleaned up before their references are dropped. A second call does nothing,
@@ -44,7 +48,8 @@ class MraidInventoryRenderer(
     }
 
     override fun load(activity: Activity, htmlContent: String) {
-        currentRenderer = MraidWebView(activity, htmlContent, expandState, scope, renderLock, settings)
+        activityHolder = ActivityHolder(activity)
+        currentRenderer = MraidWebView(activity, htmlContent, viewState, scope, renderLock, settings)
         // With preloadHtml the HTML loads now. Otherwise onLoaded fires at once and inline
         // placements load the HTML in show.
         when (settings.preloadHtml) {
@@ -59,25 +64,11 @@ class MraidInventoryRenderer(
     override fun show(activity: Activity): View? {
         return when {
             // An expanded interstitial gets its own web view with the current HTML
-            type == PlacementType2.INTERSTITIAL && expandState == ViewState.EXPANDED -> {
-                expandedRenderer = MraidWebView(
-                    activity,
-                    currentRenderer?.html ?: "",
-                    expandState,
-                    scope,
-                    renderLock,
-                    settings
-                )
-                // Unlike the plain interstitial branch, this one sends no onShown to the views or
-                // the listener.
-                FullscreenRendererActivity.start(
-                    activity = activity,
-                    config = AdTag.Config(expandedRenderer!!, settings),
-                    renderer = renderLock
-                )
+            placementType == PlacementType2.INTERSTITIAL && viewState == ViewState.EXPANDED -> {
+                showExpanded(activity)
                 null
             }
-            type == PlacementType2.INTERSTITIAL -> {
+            placementType == PlacementType2.INTERSTITIAL -> {
                 // If load was never called, no activity starts, yet listener.onShown still fires.
                 currentRenderer?.run {
                     FullscreenRendererActivity.start(
@@ -106,6 +97,25 @@ class MraidInventoryRenderer(
         }
     }
 
+    /** An expanded interstitial gets its own web view with the current HTML, shown full screen. */
+    fun showExpanded(activity: Activity) {
+        expandedRenderer = MraidWebView(
+            activity,
+            currentRenderer?.html ?: "",
+            viewState,
+            scope,
+            renderLock,
+            settings
+        )
+        // Unlike the plain interstitial branch, this one sends no onShown to the views or
+        // the listener.
+        FullscreenRendererActivity.start(
+            activity = activity,
+            config = AdTag.Config(expandedRenderer!!, settings),
+            renderer = renderLock
+        )
+    }
+
     /**
      * Only resume and pause are forwarded to the web views.
      */
@@ -129,5 +139,11 @@ class MraidInventoryRenderer(
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
+    }
+
+    /** Holds the activity weakly, so a renderer kept after its activity is gone doesn't keep it alive. */
+    class ActivityHolder(activity: Activity) {
+        private val ref = WeakReference(activity)
+        val activity: Activity? get() = ref.get()
     }
 }

@@ -15,18 +15,18 @@ internal class RendererEventHandler(private val owner: VastRenderer) :
             )
         }
 
-        when (val result = LoadResult.create(code, resultData?.first, resultData?.second)) {
+        when (val result = LoadResult.fromCode(code, resultData?.first, resultData?.second)) {
 
-            LoadResult.GOT_AD -> owner.listener.onLoaded()
+            LoadResult.LOADED -> owner.listener.onLoaded()
 
-            LoadResult.AD_SHOWN -> owner.listener.onShown()
+            LoadResult.SHOWN -> owner.listener.onShown()
 
-            LoadResult.AD_CLICKED -> owner.listener.onClicked()
+            LoadResult.CLICKED -> owner.listener.onClicked()
 
-            LoadResult.AD_COMPLETED -> owner.listener.onCompleted()
+            LoadResult.COMPLETED -> owner.listener.onCompleted()
 
             // A close that carries an error code goes to onClosedWithError instead of onClosed.
-            LoadResult.AD_CLOSED -> {
+            LoadResult.CLOSED -> {
                 val errorCode = result?.errorCode
                 when (errorCode) {
                     null -> owner.listener.onClosed()
@@ -36,9 +36,9 @@ internal class RendererEventHandler(private val owner: VastRenderer) :
 
             // No ad counts as a load failure, while ERROR counts as a show failure. Missing fields
             // print as "null".
-            LoadResult.NO_AD -> owner.listener.onLoadFailed("Error code: ${result?.errorCode}, message: ${result?.errorMessage}")
+            LoadResult.LOAD_FAILED -> owner.listener.onLoadFailed("Error code: ${result?.errorCode}, message: ${result?.errorMessage}")
 
-            LoadResult.ERROR -> owner.listener.onShowFailed("Error code: ${result?.errorCode}, message: ${result?.errorMessage}")
+            LoadResult.SHOW_FAILED -> owner.listener.onShowFailed("Error code: ${result?.errorCode}, message: ${result?.errorMessage}")
 
             else -> Unit
         }

@@ -30,7 +30,7 @@ import vastxml.VastXmlContentParser
 internal class VastRenderer(
     private val scope: CoroutineScope,
     private val rendererSettings: RendererSettings,
-    private val listener: O7InventoryRendererListener
+    internal val listener: O7InventoryRendererListener
 ) :
     InventoryRenderer {
 

@@ -158,16 +158,19 @@ class VideoPlayerView2(
                 videoPlayer.videoEventDispatcher.invoke(VideoEvent.VIDEO_END_CARD_CLICK)
             }
 
-            override fun onDismissed() {}
-            override fun onClosed(
-                inventory: String,
-                reason: String
+            override fun onClosed() {
+                videoPlayer.videoEventDispatcher.invoke(VideoEvent.VIDEO_END_CARD_CLOSE)
+            }
+            override fun onClosedWithError(
+                errorCode: String,
+                errorMessage: String?
             ) {
                 videoPlayer.videoEventDispatcher.invoke(VideoEvent.VIDEO_END_CARD_CLOSE)
             }
 
-            override fun onFailed(error: String) {}
-            override fun onLoaded(inventoryId: String) {}
+            override fun onLoadFailed(error: String) {}
+            override fun onShowFailed(error: String) {}
+            override fun onLoaded() {}
         }
 
         endCardRenderer = MraidInventoryRenderer(

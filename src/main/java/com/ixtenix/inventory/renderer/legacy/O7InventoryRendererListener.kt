@@ -1,12 +1,16 @@
 package com.ixtenix.inventory.renderer.legacy
 
-/** What a renderer tells its owner about one ad: loaded or failed, shown, clicked, completed, closed. */
+/**
+ * What a renderer tells its owner about one ad: loaded or failed to load, shown or failed to show,
+ * clicked, completed, closed (with an error code when the close came from one).
+ */
 interface O7InventoryRendererListener {
-    fun onLoaded(inventoryId: String)
-    fun onFailed(error: String)
+    fun onLoaded()
+    fun onLoadFailed(error: String)
     fun onShown()
+    fun onShowFailed(error: String)
     fun onClicked()
     fun onCompleted()
-    fun onDismissed()
-    fun onClosed(inventory: String, reason: String)
+    fun onClosed()
+    fun onClosedWithError(errorCode: String, errorMessage: String?)
 }

@@ -55,4 +55,10 @@ data class RendererSettings(
     @Transient var orientation: Int? = null
     @Transient var adId: String = ""
     @Transient var callback: CallbackSender? = null
+
+    /** Whether the ad plays muted; null (unset) counts as not muted. */
+    @Transient var isMuteAudio: Boolean? = null
+
+    /** Whether an MRAID ad's markup loads at once on load, rather than when an inline ad is shown; null (unset) counts as no. */
+    @Transient var preloadHtml: Boolean? = null
 }
