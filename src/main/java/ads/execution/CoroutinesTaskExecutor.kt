@@ -15,9 +15,11 @@ import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withTimeout
 
 class CoroutinesTaskExecutor(
-    override val scope: CoroutineScope,
+    private val scope: CoroutineScope,
     private val mainDispatcher: CoroutineDispatcher,
 ) : TaskExecutor {
+
+    override fun getScope(): CoroutineScope = scope
 
     /**
      * Unlimited capacity means trySend never fails for lack of room, only once the channel is
@@ -54,16 +56,16 @@ class CoroutinesTaskExecutor(
         }
 
     override fun execute(runnable: Runnable) {
-        executeTask(RunnableCallable(runnable), null, null, null)
+        executeWithTimeout(RunnableCallable(runnable), null, null, null)
     }
 
-    override fun executeTaskOnMainThread(runnable: Runnable) {
+    override fun executeOnMainThread(runnable: Runnable) {
         scope.launch(mainDispatcher) {
             runnable.run()
         }
     }
 
-    override fun <T> executeTask(
+    override fun <T> executeWithTimeout(
         callable: Callable<T>,
         callback: ResultCallback<T>?,
         timeout: Long?,

@@ -1,12 +1,14 @@
 package ads.rtb
 
-import l5.PurchaseExpiredNotification
 import ads.markers.LoggerProvider
-import qx.HttpResponse
+import app.http.client
+import okhttp3.Request
+import okhttp3.Response
 import app.rtb.RtbAdapterContext
 import ads.execution.EventData
 import ads.execution.ResultCallback
 import ads.execution.TaskExecutor
+import java.util.concurrent.Callable
 
 internal open class ImpressionTracker (
     private val fetcher: RtbAdapterContext,
@@ -22,7 +24,7 @@ internal open class ImpressionTracker (
 
         // One callback serves every link. Each task carries its URL in params so the log lines can
         // name it.
-        val callback = object : ResultCallback<HttpResponse> {
+        val callback = object : ResultCallback<Response> {
             override fun onEmpty(task: EventData) {
                 val url = task.params[KEY_URL] as String?
                 LoggerProvider.getLogger().debug("Impression request returned no result: {}", url)
@@ -34,17 +36,19 @@ internal open class ImpressionTracker (
                 LoggerProvider.getLogger().debug("Impression request failed: {} {}", url, error.message)
             }
 
-            override fun onComplete(result: HttpResponse, task: EventData) {
+            override fun onComplete(result: Response, task: EventData) {
                 val url = task.params[KEY_URL] as String?
 
-                LoggerProvider.getLogger().debug("Impression request completed: {} {}", url, result.code())
+                LoggerProvider.getLogger().debug("Impression request completed: {} {}", url, result.code)
+                result.close()
             }
         }
 
-        // Each link is submitted as its own task with its own params.
+        // Each link is submitted as its own GET task with its own params.
         for (url in impLinks) {
-            val params = hashMapOf(KEY_URL to url)
-            executorService.submit(PurchaseExpiredNotification(url, 1), callback, 15000L, EventData(params))
+            val params = hashMapOf<String, Any>(KEY_URL to url)
+            val request = Callable { client.newCall(Request.Builder().url(url).get().build()).execute() }
+            executorService.executeWithTimeout(request, callback, 15000L, EventData(params))
         }
     }
 

@@ -1,32 +1,44 @@
 package app.http
 
-import app.overlay.ConfigFactory
+import app.util4.CoroutineExecutorService
+import java.util.concurrent.TimeUnit
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Call
 import okhttp3.Callback
+import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import vast.parsing.TimeoutHandler
-import vast.parsing.VastNodeFunction
-import vast.parsing.VastReadFunction
 import java.io.IOException
 
 val TIMEOUT = 10.seconds
 
-val client: OkHttpClient by lazy(ConfigFactory(2))
+/**
+ * Follows redirects; connect, read and write each time out after [TIMEOUT]; calls run on an
+ * executor over the IO dispatcher.
+ */
+val client: OkHttpClient by lazy {
+    OkHttpClient.Builder()
+        .followRedirects(true)
+        .followSslRedirects(true)
+        .connectTimeout(TIMEOUT.inWholeMilliseconds, TimeUnit.MILLISECONDS)
+        .readTimeout(TIMEOUT.inWholeMilliseconds, TimeUnit.MILLISECONDS)
+        .writeTimeout(TIMEOUT.inWholeMilliseconds, TimeUnit.MILLISECONDS)
+        .dispatcher(Dispatcher(CoroutineExecutorService(Dispatchers.IO)))
+        .build()
+}
 
 @Throws(IOException::class, IllegalStateException::class, IllegalArgumentException::class)
-fun enqueueGet(url: String) = enqueueGetRequest(url, null, VastNodeFunction(1), VastReadFunction(4))
+fun enqueueGet(url: String) = enqueueGetRequest(url, null, NoOpStringCallback(), NoOpStringCallback())
 
 @Throws(IOException::class, IllegalStateException::class, IllegalArgumentException::class)
 fun enqueueGetRequest(
     url: String,
     userAgent: String? = System.getProperty("http.agent"),
     onSuccess: (String) -> Unit = NoOpStringCallback(),
-    onError: (String) -> Unit = TimeoutHandler(type = 1)
+    onError: (String) -> Unit = NoOpStringCallback()
 ) {
     val request = Request.Builder().apply {
         url(url)

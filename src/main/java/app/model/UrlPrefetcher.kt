@@ -6,6 +6,7 @@ import app.fill.TaskScheduler
 import app.rtb.RtbBidContext
 import app.rtb.RtbFetcher
 import app.rtb.UrlFetchTask
+import okhttp3.Response
 
 class UrlPrefetcher(
     fetcher: RtbFetcher,
@@ -27,7 +28,7 @@ class UrlPrefetcher(
                 // 15000L is the same value RtbRendererController passes for its nurl fetch.
                 taskExecutorService.execute(
                     UrlFetchTask(url, rtbContext), requestCallback,
-                    15000L, RequestParams(hashMapOf(KEY_URL to url))
+                    15000L, RequestParams(hashMapOf<String, Any>(KEY_URL to url))
                 )
             }
         }
@@ -36,19 +37,20 @@ class UrlPrefetcher(
     /**
      * The handlers read the URL back with a cast that expects the map built in prefetchUrls.
      */
-    class UrlRequestCallback : FillCallback {
-        override fun onComplete(result: Any?, requestParams: RequestParams) {
-            val response = result as f50.g0_2
-            val url = (requestParams.data as Map<*, *>)[KEY_URL] as String?
+    class UrlRequestCallback : FillCallback<Response?> {
+        override fun onComplete(result: Response?, requestParams: RequestParams) {
+            val url = (requestParams.params as Map<*, *>)[KEY_URL] as String?
+            // The fetch task hands over the open response; nothing is read from it.
+            result?.close()
         }
 
         override fun onError(error: Throwable, requestParams: RequestParams) {
-            val url = (requestParams.data as Map<*, *>)[KEY_URL] as String?
+            val url = (requestParams.params as Map<*, *>)[KEY_URL] as String?
             val message = error.message
         }
 
-        override fun onCancel(requestParams: RequestParams) {
-            val url = (requestParams.data as Map<*, *>)[KEY_URL] as String?
+        override fun onStart(requestParams: RequestParams) {
+            val url = (requestParams.params as Map<*, *>)[KEY_URL] as String?
         }
     }
 

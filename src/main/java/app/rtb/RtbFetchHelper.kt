@@ -3,7 +3,7 @@ package app.rtb
 import app.callbacks.TrackLabelFormatter
 import app.error.AdError
 import app.fill.LocaleConstants
-import app.http.HttpClient
+import app.http.client
 import app.json.JsonMapper
 import app.util.getDefaultUserAgent
 import app.util.mapping.ResultMapper
@@ -78,7 +78,7 @@ class RtbFetchHelper {
                 .build()
             // An exception from execute() yields null, like any code other than 200 or 204, so the
             // next URL is tried.
-            runCatching { HttpClient.getClient().newCall(request).execute() }.getOrNull()?.run {
+            runCatching { client.newCall(request).execute() }.getOrNull()?.run {
                 when (code) {
                     // A parsing failure still ends the loop. After a 200, later endpoints are
                     // never tried.

@@ -1,7 +1,7 @@
 package app.rtb
 
 import android.net.Uri
-import app.http.HttpClient
+import app.http.client
 import okhttp3.Request
 import okhttp3.Response
 import java.io.IOException
@@ -32,6 +32,6 @@ internal class UrlFetchTask(private val url: String, private val bid: RtbBidCont
         // landingUrl is sent as the User-Agent value.
         bid.landingUrl?.let { request.addHeader("User-Agent", it) }
 
-        return HttpClient.getClient().newCall(request.build()).execute()
+        return client.newCall(request.build()).execute()
     }
 }
