@@ -79,7 +79,7 @@ public final class AdxRequestBuilder extends BaseRequestBuilder {
             if (contentRating != null) {
                 // The status code is read as a year. Zero or below falls through to the default
                 // rating.
-                int year = middlewareContext.legislationService.getStatusInfo(eventManager.name).code;
+                int year = middlewareContext.legislationService.findFormat(eventManager.name).code;
 
                 // Example: a code 14 years before the current year gives 14, which is then matched
                 // against each inclusive [min, max] range.
@@ -188,7 +188,7 @@ public final class AdxRequestBuilder extends BaseRequestBuilder {
         // Demographic keys are added only when sharing is allowed. The status is looked up by this
         // builder's unit id.
         if (decorators.isDataSharingAllowed()) {
-            StatusInfo statusInfo = middlewareContext.legislationService.getStatusInfo(adUnitId);
+            StatusInfo statusInfo = middlewareContext.legislationService.findFormat(adUnitId);
             String gender = statusInfo.message;
             // "m" maps to "1", "f" to "2", and anything else to "0", ignoring case.
             if (gender.equalsIgnoreCase("m")) {

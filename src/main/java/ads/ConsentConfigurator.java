@@ -41,9 +41,9 @@ public final class ConsentConfigurator {
      */
     public final void applyConsent(SharedPreferences sharedPreferences, boolean userChildStatus, Bundle bundle, RequestConfiguration.Builder builder, AppServices appServices) {
         Boolean bool;
-        PrivacyRegulation regulationType = appServices.legislationService.getRegulation();
+        PrivacyRegulation regulationType = appServices.legislationService.getConsent();
         if (regulationType == PrivacyRegulation.GDPR) {
-            ConfigSnapshot configSnapshot = appServices.legislationService.getConfig(name);
+            ConfigSnapshot configSnapshot = appServices.legislationService.findPlacement(name);
             String iabVendor = configSnapshot.headers.get("isIabVendor");
             // A missing header key counts as false.
             boolean isIabVendor = iabVendor != null && Boolean.parseBoolean(iabVendor);

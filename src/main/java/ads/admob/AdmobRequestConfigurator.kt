@@ -3,7 +3,6 @@ package ads.admob
 import android.content.SharedPreferences
 import android.os.Bundle
 import ads.loading.PrivacyRegulation
-import app.media.util2.AppUtils
 import com.google.android.gms.ads.RequestConfiguration
 import com.ixtenix.inventory.navidad.adapters.admob.payloads.AdmobPayloadData
 import java.util.Calendar
@@ -18,7 +17,7 @@ class AdmobRequestConfigurator(private val appServices: AppServices) {
 
         if (admobPayloadData == null) { return }
         val contentRating = admobPayloadData.contentRating ?: return
-        val ageLimit = appServices.legislationService.adNetworkConfig("AdMob").ageLimit
+        val ageLimit = appServices.legislationService.findFormat("AdMob").code
         // With a positive age limit, the value compared is the current year minus ageLimit. Each
         // rating's first two numbers form an inclusive range, and every value list needs at least
         // two items. Each kept key that is one of G, PG, T or MA is applied in map order, so the
@@ -51,17 +50,17 @@ class AdmobRequestConfigurator(private val appServices: AppServices) {
         // Under GDPR the request gets the under-age-of-consent tag; under any other regulation it
         // gets the child-directed tag instead. A null regulation fails at the non-null assertion
         // below.
-        val regulation = appServices.legislationService.privacyRegulation
+        val regulation = appServices.legislationService.consent
         var tagValue: Boolean? = null
         if (regulation == PrivacyRegulation.GDPR) {
-            val config = appServices.legislationService.getConfigSnapshot("AdMob")
+            val config = appServices.legislationService.findPlacement("AdMob")
             // A missing header, or any value other than "true" in any case, reads as false.
             val isIabVendor = config.headers["isIabVendor"]?.toBoolean() ?: false
             val isAgeLimitPassed = config.headers["isAdvertisingAgeLimitPassed"]?.toBoolean() ?: false
             val isSystemOptOut = config.headers["isSystemOptOut"]?.toBoolean() ?: false
             val hasTcString = preferences.contains("IABTCF_TCString")
             val enabled = config.enabled
-            AppUtils.trimIndent(
+            (
                 "\n" +
                     "              setGDPRChildDirected()\n" +
                     "              isIabTcfConsentStringAvailable: " + hasTcString + ",\n" +
@@ -71,7 +70,7 @@ class AdmobRequestConfigurator(private val appServices: AppServices) {
                     "              isIBAAllowed: " + enabled + ",\n" +
                     "              isIBAAdapter: " + isIbaAdapter + ",\n" +
                     "            "
-            )
+            ).trimIndent()
             // Decides whether the request is tagged as under the age of consent
             if (isSystemOptOut) {
                 // The first matching rule wins. A system opt-out, or an IAB vendor without a TC
@@ -101,14 +100,14 @@ class AdmobRequestConfigurator(private val appServices: AppServices) {
         } else {
             val jurisdiction = regulation!!
             val hasUsPrivacyString = preferences.contains("IABUSPrivacy_String")
-            AppUtils.trimIndent(
+            (
                 "\n" +
                     "              setNonGDPRChildDirected()\n" +
                     "              jurisdictionZone: " + jurisdiction + ",\n" +
                     "              isIabUsPrivacyStringAvailable: " + hasUsPrivacyString + ",\n" +
                     "              isIbaAdapter: " + isIbaAdapter + "\n" +
                     "            "
-            )
+            ).trimIndent()
             // The child-directed tag equals !isIbaAdapter, except under CCPA with a US privacy
             // string present, where nothing is set.
             if (jurisdiction != PrivacyRegulation.CCPA || !hasUsPrivacyString) {

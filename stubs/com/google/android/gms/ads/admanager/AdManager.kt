@@ -15,6 +15,8 @@ class AdManagerAdRequest private constructor(builder: Builder) : AdRequest(build
     class Builder : AdRequest.Builder() {
         fun addCustomTargeting(key: String, value: String) = this
 
+        fun addCustomTargeting(key: String, values: List<String>) = this
+
         override fun setAdString(adString: String): Builder = this
 
         override fun addNetworkExtrasBundle(adapterClass: Class<*>, extras: Bundle): Builder = this
