@@ -9,8 +9,8 @@ import ads6.AdLogger
 import adapter.api.PeldeRo
 import adapter.api.BannerAdapter
 import adapter.api.CreativeRenderer
+import adapter.api.LoadState
 import android.app.Activity
-import android.support.v4.media.session.g_2
 import android.view.View
 import com.dorlebex.sdk.api.Dorlebex
 import com.dorlebex.sdk.api.ads.banner.BannerAdCallback
@@ -42,11 +42,11 @@ public class DorlebexBannerAdapter : BannerAdapter, Debuggable {
         statusCallback: StatusCallback,
         privacyConfigCallback: PrivacyConfigCallback
     ) {
-        val placementData = placementData.getValue()
+        val placementData = placementData.value
         // Initialization is skipped only when both DorlebexState, set by DorlebexInitListener, and the
         // SDK's own isInitialised agree.
         if (DorlebexState.initialized && Dorlebex.isInitialised()) {
-            g_2.n(null, 1, null, statusCallback)
+            statusCallback(LoadState.Delayed())
         } else {
             Dorlebex.initialize(
                 activity,
@@ -125,7 +125,7 @@ public class DorlebexBannerAdapter : BannerAdapter, Debuggable {
         }
 
         private fun getOwner(): DorlebexBannerAdapter? {
-            return owner?.getValue()
+            return owner?.value
         }
 
         public override fun onAdShown() {
@@ -157,7 +157,7 @@ public class DorlebexBannerAdapter : BannerAdapter, Debuggable {
             getOwner()?.adCallback?.onShowError(
                 AdErrorInfo(
                     3,
-                    error?.getMessage()
+                    error?.getMessage().orEmpty()
                 )
             )
         }

@@ -185,7 +185,7 @@ open class O7AdsNavidad : AdAdapter2 {
         defaultBanner.get().hide()
     }
 
-    override fun bannerMaxHeight() = defaultBanner.get().format.maxHeight()
+    override fun bannerMaxHeight() = defaultBanner.get().getFormat().maxHeight()
 
     override fun bannerPositionChanged() {
         // A position change disposes the current default banner rather than moving it.
