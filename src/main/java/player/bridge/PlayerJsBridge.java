@@ -10,7 +10,7 @@ import app.ads.runnables.AdEventRunnable;
 import app.ads.runnables.DeferredAdRunnable;
 import app.listener.ActionRunnable;
 import app.listener.IntTaskRunnable;
-import app.playback.MediaItem;
+import app.playback.NewsData;
 import app.player4.MultiActionTask;
 import app.player4.ViewVisibilityTask;
 
@@ -56,7 +56,7 @@ public final class PlayerJsBridge implements PlayerStateSource {
      * Always null here, so callers must cope with a missing item.
      */
     @Override
-    public final MediaItem getMediaItem() {
+    public final NewsData getMediaItem() {
         return null;
     }
 

@@ -1,6 +1,6 @@
 package player.bridge;
 
-import app.playback.MediaItem;
+import app.playback.NewsData;
 
 /**
  * Common view shared by the player state and the JS bridge.
@@ -9,7 +9,7 @@ public interface PlayerStateSource {
 
     String getProviderId();
 
-    MediaItem getMediaItem();
+    NewsData getMediaItem();
 
     void setSubtitlesTrack(int trackIndex);
 }

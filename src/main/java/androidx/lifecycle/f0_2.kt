@@ -1,0 +1,19 @@
+package androidx.lifecycle
+
+/**
+ * LiveData under the short name the player code uses, with its short member names: d() reads
+ * the value, e() observes for a lifecycle owner, f() observes forever, k() drops an owner's
+ * observers.
+ */
+abstract class f0_2<T> : LiveData<T> {
+    constructor() : super()
+    constructor(value: T) : super(value)
+
+    fun d(): T? = value
+
+    fun e(owner: LifecycleOwner, observer: Observer<in T>) = observe(owner, observer)
+
+    fun f(observer: Observer<in T>) = observeForever(observer)
+
+    fun k(owner: LifecycleOwner) = removeObservers(owner)
+}
