@@ -7,14 +7,14 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAd
 import ads.AdxRewardedAdapter
-import errors.AdErrorInfo
+import ads.error.AdErrorInfo
 
 /**
  * Acts as both the full-screen callback and the reward listener for one rewarded ad.
  */
 internal class RewardedAdCallback(
-    private val listener: AdxRewardedAdapter,
-    private val ad: RewardedAd
+    val listener: AdxRewardedAdapter,
+    val ad: RewardedAd
 ) : FullScreenContentCallback(), OnUserEarnedRewardListener {
 
     init {
@@ -26,10 +26,10 @@ internal class RewardedAdCallback(
     }
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-        listener.dispatchShowFailed(
-            error = AdErrorInfo(
-                errorType = 4,
-                nativeMessage = adError.message
+        listener.runOnUi(
+            AdErrorInfo(
+                4,
+                adError.message
             )
         )
     }
@@ -50,6 +50,6 @@ internal class RewardedAdCallback(
 
     override fun onUserEarnedReward(item: RewardItem) {
         // The reward item is not read. Only the fact that a reward was earned is passed on.
-        listener.dispatchRewarded()
+        listener.grantReward()
     }
 }
