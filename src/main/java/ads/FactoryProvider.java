@@ -18,7 +18,7 @@ import app.shared.ContextListener;
 
 import unityads.ErrorMapper;
 
-import app.media.util.AppUtils;
+import app.media.util2.AppUtils;
 import strings.MessageBuilder;
 import kotlin.collections.CollectionsKt;
 
@@ -50,7 +50,7 @@ public final class FactoryProvider implements Function0 {
             case 2:
                 return ErrorMapper.INSTANCE;
             case 3:
-                return AppUtils.fromValue(35);
+                return AppUtils.INSTANCE.dpToPx(35);
             case 4: {
                 Context context = AppHolder.context;
                 // AppHolder.context must be set before type 4 is invoked, or this throws.

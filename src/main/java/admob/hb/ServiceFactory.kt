@@ -6,7 +6,6 @@ import zenvario.ZenvaRio
 import app.loading.Loader
 import com.iab.omid.library.outfit7.Omid
 import com.ironsource.adqualitysdk.sdk.IronSourceAdQuality
-import com.ixtenix.felis.ads.banner.AdjustableBanner
 import app.callbacks2.ComplianceImpl
 import java.util.ServiceLoader
 import unityads.ErrorMapper
@@ -16,7 +15,7 @@ class ServiceFactory(@JvmField val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
         0 -> AdmobErrorMapper()
         1 -> ConsentConfigurator.getInstance("Adx")
-        2 -> ErrorMapper()
+        2 -> ErrorMapper
         3 -> ComplianceImpl()
         4 -> {
             // Yields the version split on hyphens, for example "1.2-x" gives ["1.2", "x"].
@@ -28,9 +27,9 @@ class ServiceFactory(@JvmField val kind: Int) : () -> Any? {
         6 -> {
             // Loads every registered implementation, but at most one is allowed.
             val iterator = ServiceLoader.load(ZenvaRio::class.java).iterator()
-            val list = ArrayList<Loader>()
+            val list = ArrayList<Loader<Unit>>()
             while (iterator.hasNext()) {
-                val loader = iterator.next() as Loader
+                val loader: Loader<Unit> = iterator.next()
                 // Every implementation is loaded before the count is checked, so with two
                 // registered both load and then the call throws.
                 loader.load(Unit)
@@ -43,8 +42,8 @@ class ServiceFactory(@JvmField val kind: Int) : () -> Any? {
             list.firstOrNull() as ZenvaRio?
         }
         else -> {
-            // Every kind outside 0 to 6 lands here.
-            AdjustableBanner.DefaultImpls.createDefault()
+            // Every kind outside 0 to 6 lands here: the no-op default callback of AdjustableBanner.load.
+            Unit
         }
     }
 }

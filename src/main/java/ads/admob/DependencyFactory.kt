@@ -13,7 +13,7 @@ import app.permissions2.PermissionsMigrator
 import app.permissions2.PermissionsComponent
 import app.deps.PermissionsDependencies
 import app.inject.ActivityRef
-import ads.events.AdEventDataFactory
+import analytics.EventPayloadBuilder
 import com.ixtenix.felis.ads.mrec.MediumRectangle
 import dagger.internal.DoubleCheck
 import di.Instances
@@ -29,7 +29,7 @@ import java.util.concurrent.locks.ReentrantLock
 class DependencyFactory(val id: Int) : () -> Any? {
     /**
      * Each call builds the value for the current id, so repeated calls give fresh instances for
-     * ids 0, 2, 3, 5, 6 and 7. Any id outside 0 to 9 falls through to AdEventDataFactory.create().
+     * ids 0, 2, 3, 5, 6 and 7. Any id outside 0 to 9 falls through to a new EventPayloadBuilder (the ad event data factory).
      */
     override fun invoke(): Any? {
         return when (id) {
@@ -125,7 +125,7 @@ class DependencyFactory(val id: Int) : () -> Any? {
                 val instances = Instances.instance
                 instances.value
             }
-            else -> AdEventDataFactory.create()
+            else -> EventPayloadBuilder()
         }
     }
 }
