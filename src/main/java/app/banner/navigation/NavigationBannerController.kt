@@ -23,7 +23,7 @@ class NavigationBannerController(
             engineBinding.onNavigationShown()
             // Only a banner that is visible now gets flagged, so one hidden by other code stays
             // hidden after navigation closes.
-            if (inventoryBinding.isBannerAdVisible) {
+            if (inventoryBinding.isBannerAdVisible()) {
                 bannerHiddenByUs = true
                 inventoryBinding.setBannerAdVisible(false)
             }

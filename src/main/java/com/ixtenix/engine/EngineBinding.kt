@@ -25,4 +25,10 @@ interface EngineBinding {
 
     /** A full-screen ad failed to show: the engine resumes. */
     fun onAdShowFailed() = resumeEngine()
+
+    /** The app's navigation screen opens over the engine: the engine pauses. */
+    fun onNavigationShown() = pauseEngine()
+
+    /** The app's navigation screen closes: the engine resumes. */
+    fun onNavigationHidden() = resumeEngine()
 }
