@@ -103,7 +103,7 @@ import java.util.ServiceConfigurationError
 		}
 
 		8 -> {
-			(target as PlaylistFragment).getDependencies().getViewModelFactory()
+			(target as PlaylistFragment).rootComponent.viewModelFactory
 		}
 
 		9 -> {
@@ -126,7 +126,7 @@ import java.util.ServiceConfigurationError
 
 		13 -> run {
 			val mintegralInterstitial = target as MintegralInterstitial
-			mintegralInterstitial.reportError(AppUtils.notInitializedError())
+			mintegralInterstitial.runWithEvent(AppUtils.notInitializedError())
 			null
 		}
 
