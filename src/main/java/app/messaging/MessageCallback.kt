@@ -1,6 +1,6 @@
 package app.messaging
 
-import ads.AdError
+import errors.AdError2
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
 import app.mobvista.MobvistaInterstitialAdapter
@@ -66,7 +66,7 @@ class MessageCallback(
                 val playlistId = p1 as String
                 val fragment = receiver as ShowCaseFragment
                 // The interstitial is requested before navigating to the playlist screen.
-                fragment.interstitial.show(AdPlacement.ShowCase, AdPlacement.Playlist)
+                fragment.interstitial.showTransition(AdPlacement.ShowCase, AdPlacement.Playlist)
                 val navigation = fragment.findNavController()
                 val action = ShowCaseDirections.actionNavShowcaseToPlaylist(playlistId)
                 navigation.navigate(action)
@@ -79,9 +79,9 @@ class MessageCallback(
                 (receiver as Constructor<*>).newInstance(cause) as Throwable
             }
             else -> {
-                // Only the AdError half of the pair is used.
-                val error = p1 as Pair<*, AdError>
-                (receiver as MobvistaInterstitialAdapter).onAdError(error.second)
+                // Only the AdError2 half of the pair is used: it goes down the adapter's load-error path.
+                val error = p1 as Pair<*, AdError2>
+                (receiver as MobvistaInterstitialAdapter).runWithEvent(error.second)
                 Unit
             }
         }
