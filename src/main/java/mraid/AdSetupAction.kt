@@ -85,7 +85,7 @@ class AdSetupAction(val type: Int, val context: Any?, val payload: Any?) : () ->
             else -> {
                 val imiv = context as MintegralInterstitialVideo
                 with(imiv) {
-                    listener = InterstitialVideoListener()
+                    listener = InterstitialVideoListener2()
                     val videoHandler = MBInterstitialVideoHandler(
                         payload as Activity,
                         placementData.placement,

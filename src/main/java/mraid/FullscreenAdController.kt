@@ -6,7 +6,7 @@ import app.callbacks3.CallbackDispatcher
 import app.fullscreen2.FullscreenAd2
 import app.fullscreen2.removeFromParent
 import ads.admob.IndexedTask
-import ads.admob.LazyFactory
+import app.fullscreen2.CallbackSender
 import ads.admob.SwitchSupplier
 import app.obstructions.MraidWebViewFactory
 import com.ixtenix.inventory.renderer.common.AdTag
@@ -14,15 +14,15 @@ import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
 import com.ixtenix.talkingtomtimerush.R
 
 internal class FullscreenAdController(
-    private val adTag: AdTag,
+    internal val adTag: AdTag,
     owner: LifecycleCoroutineScope,
     val activity: FullscreenRendererActivity,
     private val listener: CallbackDispatcher
 ) : FullscreenAd2 {
     /**
-     * Created on first use.
+     * The result receiver the ad tag carries (set when the activity was started), read on first use.
      */
-    private val stateMachine = lazy(LazyFactory(this, 8))
+    private val stateMachine = lazy { adTag.settings.callback ?: CallbackSender() }
 
     val controller: MraidWebView by lazy(MraidWebViewFactory(1, this, owner))
 

@@ -49,16 +49,16 @@ internal class VastRenderer(
     private val delayedRunner = CallbackSender(RendererEventHandler(this))
 
     /**
-     * Set at the end of loadContent; calling close or show before that throws
+     * Set at the end of load; calling destroy or show before that throws
      * UninitializedPropertyAccessException.
      */
     internal lateinit var vastController: VastController
 
-    override fun close() {
+    override fun destroy() {
         vastController.rendererView.cleanup()
     }
 
-    override fun loadContent(app: Activity, htmlContent: String) {
+    override fun load(app: Activity, htmlContent: String) {
         // dependencies
         val appContext = app.applicationContext
         Instances.initialize(appContext, scope)
