@@ -23,7 +23,6 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
 import callbacks.CloseCallback
-import com.apm.insight.l.o_2
 import com.ixtenix.talkingtomtimerush.R
 import app.listener.DialogClickListener
 import ads.admob.ActionDispatcher
@@ -280,7 +279,7 @@ internal class FullscreenRendererActivity : ComponentActivity() {
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
                 )
                 window?.attributes?.let { attributes ->
-                    o_2.c(attributes)
+                    attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                 }
             }
         }
