@@ -26,6 +26,7 @@ import callbacks.CloseCallback
 import com.ixtenix.talkingtomtimerush.R
 import app.listener.DialogClickListener
 import ads.admob.ActionDispatcher
+import ads.admob.TaskDispatcher
 import app.fullscreen2.CallbackSender
 import app.fullscreen2.CloseDialogClickListener
 import app.fullscreen2.FullscreenViewModel
@@ -39,8 +40,6 @@ import mraid.FullscreenAdController
 import nativead.NativeAdController
 import shared.ActivityAction
 import ads.admob.LazyValueSupplier
-import shared.PurchaseProcessor
-import shared.ShowCaseFactory
 import tags.NativeAdCallback
 import app.renderer.VastActivityContent
 import java.lang.ref.WeakReference
@@ -52,11 +51,12 @@ internal class FullscreenRendererActivity : ComponentActivity() {
 
     internal val viewModel: FullscreenViewModel by viewModels()
 
-    private val callbackSender: CallbackSender by lazy(ShowCaseFactory(this, 11))
+    // The receiver the ad tag carries (none when the tag is missing).
+    private val callbackSender: CallbackSender by lazy { viewModel.renderer?.settings?.callback ?: CallbackSender() }
 
     private val container: LinearLayout by lazy(ActionDispatcher(this, 4))
 
-    private val closeButton: AppCompatImageView by lazy(PurchaseProcessor(this, 9))
+    private val closeButton: AppCompatImageView by lazy { TaskDispatcher(this, 9)() as AppCompatImageView }
 
     // setup
 
