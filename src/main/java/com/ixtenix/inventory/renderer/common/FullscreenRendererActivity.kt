@@ -23,10 +23,10 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
 import callbacks.CloseCallback
-import com.apm.insight.l.o_2
 import com.ixtenix.talkingtomtimerush.R
 import app.listener.DialogClickListener
 import ads.admob.ActionDispatcher
+import ads.admob.TaskDispatcher
 import app.fullscreen2.CallbackSender
 import app.fullscreen2.CloseDialogClickListener
 import app.fullscreen2.FullscreenViewModel
@@ -40,8 +40,6 @@ import mraid.FullscreenAdController
 import nativead.NativeAdController
 import shared.ActivityAction
 import ads.admob.LazyValueSupplier
-import shared.PurchaseProcessor
-import shared.ShowCaseFactory
 import tags.NativeAdCallback
 import app.renderer.VastActivityContent
 import java.lang.ref.WeakReference
@@ -53,11 +51,12 @@ internal class FullscreenRendererActivity : ComponentActivity() {
 
     internal val viewModel: FullscreenViewModel by viewModels()
 
-    private val callbackSender: CallbackSender by lazy(ShowCaseFactory(this, 11))
+    // The receiver the ad tag carries (none when the tag is missing).
+    private val callbackSender: CallbackSender by lazy { viewModel.renderer?.settings?.callback ?: CallbackSender() }
 
     private val container: LinearLayout by lazy(ActionDispatcher(this, 4))
 
-    private val closeButton: AppCompatImageView by lazy(PurchaseProcessor(this, 9))
+    private val closeButton: AppCompatImageView by lazy { TaskDispatcher(this, 9)() as AppCompatImageView }
 
     // setup
 
@@ -280,7 +279,7 @@ internal class FullscreenRendererActivity : ComponentActivity() {
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
                 )
                 window?.attributes?.let { attributes ->
-                    o_2.c(attributes)
+                    attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                 }
             }
         }
