@@ -88,7 +88,7 @@ internal class FullscreenAdController(
         activity.findViewById<RelativeLayout>(R.id.view_layout)?.let { container ->
             container.addView(controller.webView, 0)
             controller.loadHtml()
-            listener(adTag.settings.adId)
+            listener(adTag.settings.showCloseButtonAfter)
         }
         controller.listener = IndexedTask(this, 8)
         controller.adListener = SwitchSupplier(this, 9)

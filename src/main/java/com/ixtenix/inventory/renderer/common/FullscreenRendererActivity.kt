@@ -25,14 +25,13 @@ import androidx.lifecycle.lifecycleScope
 import callbacks.CloseCallback
 import com.ixtenix.talkingtomtimerush.R
 import app.listener.DialogClickListener
-import ads.admob.ActionDispatcher
 import ads.admob.TaskDispatcher
 import app.fullscreen2.CallbackSender
 import app.fullscreen2.CloseDialogClickListener
 import app.fullscreen2.FullscreenViewModel
 import app.fullscreen2.EdgeToEdgeHelper
 import app.fullscreen2.conditionalDelay
-import handlers.AdEventHandler
+import app.callbacks3.CallbackDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -54,7 +53,8 @@ internal class FullscreenRendererActivity : ComponentActivity() {
     // The receiver the ad tag carries (none when the tag is missing).
     private val callbackSender: CallbackSender by lazy { viewModel.renderer?.settings?.callback ?: CallbackSender() }
 
-    private val container: LinearLayout by lazy(ActionDispatcher(this, 4))
+    // The controls row (ActionInvoker kind 4's body), looked up on first use.
+    private val container: LinearLayout by lazy { findViewById<LinearLayout>(R.id.navidad_main_controls_layout) }
 
     private val closeButton: AppCompatImageView by lazy { TaskDispatcher(this, 9)() as AppCompatImageView }
 
@@ -105,7 +105,7 @@ internal class FullscreenRendererActivity : ComponentActivity() {
         viewModel.ad = when (tag) {
 
             is AdTag.Mraid, is AdTag.Html ->
-                FullscreenAdController(tag, lifecycleScope, this, AdEventHandler(this, 5))
+                FullscreenAdController(tag, lifecycleScope, this, CallbackDispatcher(this, 5))
 
             is AdTag.Vast ->
                 VastActivityContent(tag.ad, callbackSender, this, tag.settings, ActivityAction(this, 2))

@@ -53,7 +53,6 @@ data class RendererSettings(
     @Transient var closeLabel: String? = null
     @Transient var closeable: Boolean = true
     @Transient var orientation: Int? = null
-    @Transient var adId: String = ""
     @Transient var callback: CallbackSender? = null
 
     /** Whether the ad plays muted; null (unset) counts as not muted. */
