@@ -12,6 +12,7 @@ import di.Instances
 import ads.bridge.VideoEvent
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import kotlin.time.Duration
 import vast.VastController
 
 internal class VastActivityContent(
@@ -19,7 +20,7 @@ internal class VastActivityContent(
     private val resultReceiver: CallbackSender,
     private val activity: FullscreenRendererActivity,
     private val settings: RendererSettings?,
-    private val onFinish: (String?) -> Unit
+    private val onFinish: (Duration?) -> Unit
 ) : FullscreenAd2 {
 
     /**
@@ -90,7 +91,7 @@ internal class VastActivityContent(
             // Index 0 puts the renderer under the other children, so controls such as the close
             // button stay on top.
             container.addView(parent, 0)
-            onFinish(settings?.closeLabel)
+            onFinish(settings?.showCloseButtonAfter)
         }
 
         // Enables clicks on the renderer view once the configured delay has passed

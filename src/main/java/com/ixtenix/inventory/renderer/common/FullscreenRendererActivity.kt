@@ -14,13 +14,12 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.LinearLayout
 import androidx.activity.ComponentActivity
-import androidx.activity.enableEdgeToEdge
-import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import callbacks.CloseCallback
 import com.ixtenix.talkingtomtimerush.R
@@ -37,7 +36,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import mraid.FullscreenAdController
 import nativead.NativeAdController
-import shared.ActivityAction
+import ads.admob.ActionDispatcher
 import ads.admob.LazyValueSupplier
 import tags.NativeAdCallback
 import app.renderer.VastActivityContent
@@ -48,20 +47,23 @@ import app.renderer.common.putError
 @Suppress("TooManyFunctions")
 internal class FullscreenRendererActivity : ComponentActivity() {
 
-    internal val viewModel: FullscreenViewModel by viewModels()
+    // The activity's view model (activity-ktx's viewModels(), which the build lacks, does the same).
+    internal val viewModel: FullscreenViewModel by lazy { ViewModelProvider(this)[FullscreenViewModel::class.java] }
 
     // The receiver the ad tag carries (none when the tag is missing).
     private val callbackSender: CallbackSender by lazy { viewModel.renderer?.settings?.callback ?: CallbackSender() }
 
-    // The controls row (ActionInvoker kind 4's body), looked up on first use.
-    private val container: LinearLayout by lazy { findViewById<LinearLayout>(R.id.navidad_main_controls_layout) }
+    // The controls row (ActionInvoker kind 4's lookup), looked up on each read: none before the content is set.
+    private val container: LinearLayout?
+        get() = findViewById(R.id.navidad_main_controls_layout)
 
     private val closeButton: AppCompatImageView by lazy { TaskDispatcher(this, 9)() as AppCompatImageView }
 
     // setup
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        enableEdgeToEdge()
+        // Draws behind the system bars (the part of activity 1.8's enableEdgeToEdge() the build's activity 1.2 has).
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         super.onCreate(savedInstanceState)
 
         val adTagId = intent.getIntExtra("ad_tag_id", -1)
@@ -108,7 +110,7 @@ internal class FullscreenRendererActivity : ComponentActivity() {
                 FullscreenAdController(tag, lifecycleScope, this, CallbackDispatcher(this, 5))
 
             is AdTag.Vast ->
-                VastActivityContent(tag.ad, callbackSender, this, tag.settings, ActivityAction(this, 2))
+                VastActivityContent(tag.ad, callbackSender, this, tag.settings, ActionDispatcher(this, 2))
 
             is AdTag.Native ->
                 NativeAdController(tag.view, this, NativeAdCallback(1, tag, this))

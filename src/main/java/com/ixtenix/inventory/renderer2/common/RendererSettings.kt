@@ -45,12 +45,11 @@ data class RendererSettings(
     /** The safe-area insets the renderer's overlay keeps clear of; none by default. */
     @Transient var insets: Insets? = null
 
-    /** Full-screen play: whether the ad may be closed early, after which delay, and the close label. */
+    /** Full-screen play: whether the ad may be closed early and after which delay. */
     @Transient var skippable: Boolean = false
     @Transient var canSkip: Boolean = false
     @Transient var autoFinish: Boolean = true
     @Transient var skipDelay: Duration? = null
-    @Transient var closeLabel: String? = null
     @Transient var closeable: Boolean = true
     @Transient var orientation: Int? = null
     @Transient var callback: CallbackSender? = null
