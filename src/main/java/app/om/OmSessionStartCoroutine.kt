@@ -3,6 +3,7 @@ package app.om
 import android.view.View
 import app.helpers.AppUtils
 import app.videogallery.XmlAdVerificationsLambda
+import com.iab.omid.library.outfit7.adsession.FriendlyObstructionPurpose
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.w3c.dom.Node
@@ -29,10 +30,12 @@ class OmSessionStartCoroutine(
       vastData.version < 4.1 -> {
         adVerifications
           ?.asSequence()
-          ?.filter(VastExtensionFunction(1))
-          ?.map(VastNodeFunction(2))
+          // Extensions nodes, their Extension children, then the Verification nodes under each
+          // one's AdVerifications.
+          ?.filter { VastNodeFunction(1)(it) as Boolean }
+          ?.map { VastExtensionFunction(2)(it) as List<Node> }
           ?.flatten()
-          ?.map(XmlAdVerificationsLambda(1))
+          ?.map { XmlAdVerificationsLambda(1)(it) as List<Node> }
           ?.flatten()
           ?.toList()
           ?.mapNotNull { verificationNode ->
@@ -120,7 +123,8 @@ class OmSessionStartCoroutine(
 
     // A null session clears controller.adSession and skips all event setup.
     val adSession = withContext(Dispatchers.Main) {
-      initVideoAdSession(omVerifications, controller, friendlyObstructions, adView)
+      @Suppress("UNCHECKED_CAST")
+      initVideoAdSessionCoroutine(omVerifications, controller, friendlyObstructions as LinkedHashMap<View, FriendlyObstructionPurpose>, adView)
     } ?: run {
       controller.adSession = null
       return
