@@ -7,7 +7,7 @@ import ads.admob.IndexedTask
 import ads.fullpage.FullpageAdapterBase
 import ads.model.AdType
 import ads.navidad.AdEventTracker
-import ads.request.AdLoadRequest
+import request.AdLoadRequest
 import ads.show.AdErrorInfo
 import app.fill.LocaleConstants
 import app.fill.TaskScheduler

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import ads.admob.AdLoaderInit
 import ads.navidad.AdEventTracker
-import ads.request.AdLoadRequest
+import request.AdLoadRequest
 import ads.show.AdErrorInfo
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.admanager.AdManagerAdRequest

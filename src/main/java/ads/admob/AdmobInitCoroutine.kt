@@ -1,7 +1,7 @@
 package ads.admob
 
 import ads.loading.PrivacyRegulation
-import ads.request.AdLoadRequest
+import request.AdLoadRequest
 import com.google.android.gms.ads.MobileAds
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import kotlin.coroutines.resume

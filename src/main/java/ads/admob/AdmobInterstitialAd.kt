@@ -19,7 +19,7 @@ import callbacks.AdCallbackErrors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import presentation.AppServices
-import requests.AdLoadRequest
+import request.AdLoadRequest
 import java.lang.ref.WeakReference
 
 /**

@@ -29,7 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import legislation.Consent
+import ads.loading.PrivacyRegulation as Consent
 import ads.loading.ConsentStatus
 import org.json.JSONObject
 import preferences.PreferencesProvider
@@ -122,7 +122,7 @@ internal object AdmobProxy {
             // Two separate inputs: consentStatusIsPassed is the privacy status and drives most age
             // and child flags, while consentStatusGiven is the user's consent.
             val consentStatusIsPassed = consentService.privacy == ConsentStatus.PASSED
-            val consentStatusGiven = extractedObjects.consentGiven
+            val consentStatusGiven = extractedObjects.requireConsent
 
             ConsentManager.configure(
                 extractedObjects.appServices,

@@ -4,7 +4,7 @@ import ads.adapters2.ExternalFullScreenListener
 import ads.adapters2.PrivacyConfigCallback
 import ads.adapters2.StatusCallback
 import adresult.AdErrorInfo
-import adloader.AdLoadRequest
+import request.AdLoadRequest
 import ads.model.LegislationData
 import adapter.api.PeldeRo
 import adapter.api.CreativeRenderer
@@ -62,8 +62,8 @@ internal class AppOpenAdAdapter(
             payloadData = payloadData,
         )
         val loadRequest = AdLoadRequest(
-            activity = activity,
-            placement = placementData.placement,
+            context = activity,
+            adUnitId = placementData.placement,
             adRequest = adRequest,
             requireConsent = enabled,
             appServices = appServices,

@@ -9,7 +9,7 @@ internal class AppOpenLoadListener(
 ) : AppOpenAd.AppOpenAdLoadCallback() {
     override fun onAdFailedToLoad(loadError: LoadAdError) {
         // The numeric error code is passed as a string, together with the original error.
-        val error = AdmobProxy.errorMapper.map(loadError.code.toString(), loadError)
+        val error = AdmobProxy.errorMapper.fromLoadError(loadError.code.toString(), loadError)
         failureCallback(error)
     }
 

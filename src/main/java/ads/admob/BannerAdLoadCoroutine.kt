@@ -3,8 +3,8 @@ package ads.admob
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.BaseAdView
-import adrequest.AdLoadRequest
-import aderrors.AdError2
+import request.AdLoadRequest
+import errors.AdError2
 
 suspend fun BannerAdLoadCoroutine(
     request: AdLoadRequest,

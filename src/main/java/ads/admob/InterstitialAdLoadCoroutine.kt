@@ -1,7 +1,7 @@
 package ads.admob
 
 import com.google.android.gms.ads.interstitial.InterstitialAd
-import adrequest.AdLoadRequest
+import request.AdLoadRequest
 import aderrors.AdError2
 
 suspend fun InterstitialAdLoadCoroutine(

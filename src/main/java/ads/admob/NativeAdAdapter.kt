@@ -8,7 +8,7 @@ import ads.adapters2.ExternalNativeListener
 import ads.adapters2.PrivacyConfigCallback
 import ads.adapters2.StatusCallback
 import adresult.AdErrorInfo
-import adloader.AdLoadRequest
+import request.AdLoadRequest
 import ads.model.LegislationData
 import android.app.Activity
 import android.view.View
@@ -69,8 +69,8 @@ internal class NativeAdAdapter(
             payloadData = payloadData,
         )
         val loadRequest = AdLoadRequest(
-            activity = activity,
-            placement = placementData.placement,
+            context = activity,
+            adUnitId = placementData.placement,
             adRequest = adRequest,
             requireConsent = enabled,
             appServices = appServices,

@@ -1,6 +1,6 @@
 package ads.admob
 
-import admobload.AdLoadRequest
+import request.AdLoadRequest
 import androidx.media3.exoplayer.analytics.g0_2
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.nativead.NativeAdOptions

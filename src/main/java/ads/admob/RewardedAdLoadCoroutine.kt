@@ -1,6 +1,6 @@
 package ads.admob
 
-import admobload.AdLoadRequest
+import request.AdLoadRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
