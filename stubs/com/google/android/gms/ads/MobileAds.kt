@@ -6,6 +6,7 @@ package com.google.android.gms.ads
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import com.google.android.gms.ads.initialization.AdapterStatus
 import com.google.android.gms.ads.initialization.InitializationStatus
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
 
@@ -17,7 +18,7 @@ object MobileAds {
     @JvmStatic
     fun initialize(context: Context, listener: OnInitializationCompleteListener?) {
         listener?.onInitializationComplete(object : InitializationStatus {
-            override val adapterStatusMap: Map<String, Any> = emptyMap()
+            override val adapterStatusMap: Map<String, AdapterStatus> = emptyMap()
         })
     }
 
