@@ -26,7 +26,7 @@ import presentation.AppServices;
 
 import app.fill.TaskScheduler;
 
-import showerror.AdErrorInfo;
+import ads.error.AdErrorInfo;
 
 import ads.navidad.AdEventTracker;
 
@@ -93,7 +93,7 @@ public class AdxInterstitialAdapter extends AbstractFullpageAd implements RtbDat
         // A fresh callback is made on each call; InterstitialLoader skips the request if this
         // field is null when the task runs.
         this.loadCallback = new InterstitialLoadCallback();
-        taskScheduler.execute(() -> new InterstitialLoader(this, activity, this.placementData.getAdUnitId(),
+        taskScheduler.execute(() -> new InterstitialLoader(this, activity, this.placementData.getPlacement(),
                 new AdManagerAdRequest.Builder().build()).invoke());
     }
 

@@ -27,7 +27,7 @@ import ads.navidad.AdEventTracker;
 import app.ads2.BaseShowableAdapter;
 import app.fill.TaskScheduler;
 import adapter.api.NativeAdViews;
-import errors.AdErrorInfo;
+import ads.error.AdErrorInfo;
 import presentation.AppServices;
 import s30.b_2;
 

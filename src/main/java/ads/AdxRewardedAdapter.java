@@ -19,7 +19,7 @@ import ads.model.CreativeApi;
 import ads.navidad.AdEventTracker;
 import app.ads3.AbstractRewardedAd;
 import app.fill.TaskScheduler;
-import errors.AdErrorInfo;
+import ads.error.AdErrorInfo;
 import presentation.AppServices;
 import s30.b_2;
 import tasks.DispatchTask;

@@ -11,8 +11,8 @@ data class AdxPayloadData(
     val defaultContentRating: String? = null,
     val disableAdaptiveBanners: Boolean? = false
 ) {
-    companion object AdxPayloadParser {
-        fun parse(map: Map<String, Any?>): AdxPayloadData {
+    companion object {
+        fun fromMap(map: Map<String, Any?>): AdxPayloadData {
             // Missing or non-numeric values give a threshold of 0.0.
             val priceThreshold = map["kvtT"]?.toString()?.toDoubleOrNull() ?: 0.0
             val priceTarget = map["pT"]?.toString()

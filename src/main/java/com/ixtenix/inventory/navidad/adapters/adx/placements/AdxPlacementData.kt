@@ -7,8 +7,8 @@ data class AdxPlacementData(
     val placement: String,
     val hybrid: Boolean = false
 ) {
-    companion object AdxPlacementParser {
-        fun parse(map: Map<String, String>): AdxPlacementData {
+    companion object {
+        fun fromMap(map: Map<String, String>): AdxPlacementData {
             // Only a value of 1 marks the placement as hybrid
             val hybrid = map["hybrid"]?.toIntOrNull() == 1
             val placement = map["placement"]
