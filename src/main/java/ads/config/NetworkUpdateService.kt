@@ -86,7 +86,7 @@ class NetworkUpdateService @JvmOverloads constructor(
      */
     private fun getNavidadVersion(): String? = prefs.getString(PREF_NAVIDAD_VERSION, "")
     private fun getCountryCode(): String? = prefs.getString(PREF_COUNTRY_CODE, "")
-    private fun getLastUpdateTime(): Long = prefs.getLong(PREF_LAST_CONFIG_UPDATE, 0)
+    fun getLastUpdateTime(): Long = prefs.getLong(PREF_LAST_CONFIG_UPDATE, 0)
 
     /**
      * A missing config or interval keeps the current value rather than resetting it.
@@ -177,9 +177,14 @@ class NetworkUpdateService @JvmOverloads constructor(
     }
 
     fun resume() {
-        scope.launch {
+        job = scope.launch {
             scheduleNextRefresh()
         }
+    }
+
+    /** Stops the refresh chain that resume started. */
+    fun pause() {
+        job?.cancel()
     }
 
     /**

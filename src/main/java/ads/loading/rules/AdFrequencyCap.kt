@@ -17,7 +17,7 @@ class AdFrequencyCap : LoadingRule {
         } ?: adsEnabled
     }
 
-    override fun isBlocking() = false
+    override fun isBlocking() = blocking
 
     override fun priority() = 1
 
@@ -28,6 +28,10 @@ class AdFrequencyCap : LoadingRule {
          */
         @Volatile
         private var adsEnabled = false
+
+        /** Set while the app is paused (O7AdsNavidad.onPause) and cleared on resume. */
+        @Volatile
+        private var blocking = false
         val adExpiry: MutableMap<AdType, Long> = LinkedHashMap()
         private val lock: Lock = ReentrantLock()
 
@@ -38,6 +42,10 @@ class AdFrequencyCap : LoadingRule {
         fun isAdTypeAvailable(adType: AdType) = adExpiry[adType]?.run {
             this > System.currentTimeMillis() || adsEnabled
         } ?: adsEnabled
+
+        fun setBlocking(blocking: Boolean) {
+            this.blocking = blocking
+        }
 
         fun setAdsEnabled(adsEnabled: Boolean) {
             lock.withLock {

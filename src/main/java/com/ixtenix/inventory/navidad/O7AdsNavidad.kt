@@ -58,7 +58,6 @@ import lifecycle.AdUnitEventBus
 
 import params.AdLoadParams
 
-import layout.maxHeight
 
 import org.slf4j.Marker
 
@@ -83,7 +82,7 @@ open class O7AdsNavidad : AdAdapter2 {
                 // Runs after setAdsNavidad(this), so the persistence, update and app services are
                 // read only once the host has been given this instance.
                 persistenceService.initialize(applicationContext)
-                updateService.initialize()
+                updateService.cacheConfig()
                 // Provider modules are installed last, after persistence and update services are
                 // initialized, so installers see fully set-up app services.
                 loadNavidadAdProviders(appServices)
@@ -101,22 +100,27 @@ open class O7AdsNavidad : AdAdapter2 {
     override fun appConfigUpdated() {
         // A timestamp of 0 means no update has been recorded yet, so the update service is started
         // only on the first config update and not restarted later.
-        if (updateService.lastUpdateTimestamp() == 0L) {
+        if (updateService.getLastUpdateTime() == 0L) {
             Objects.requireNonNull(LoggerProvider.getLogger())
             updateService.start()
         }
         // The tracker may yield null; then tracking is skipped entirely.
         externalTracker.get()?.apply {
-            with(appServices.appContextService) {
-                // Both the id and the key must be present; if either is null the tracker is never
-                // launched.
+            // AppServices holds the app context service (AppInfoProvider) in its legislationService
+            // field, as its toString labels show.
+            with(appServices.legislationService) {
+                // The app info service answers the app quality tracking id under getLanguage, its
+                // key under getCountry and its test mode under isTestMode. Both the id and the key
+                // must be present; if either is null the tracker is never launched.
+                val appQualityTrackingId = language
+                val appQualityTrackingKey = country
                 if (appQualityTrackingId != null && appQualityTrackingKey != null) {
                     Objects.requireNonNull(LoggerProvider.getLogger())
                     launch(
                         AdsHost.AdsHostHolder.instance!!.applicationContext,
                         appQualityTrackingId,
                         appQualityTrackingKey,
-                        isAppQualityTrackingTestMode()
+                        isTestMode()
                     )
                 }
             }
@@ -185,7 +189,8 @@ open class O7AdsNavidad : AdAdapter2 {
         defaultBanner.get().hide()
     }
 
-    override fun bannerMaxHeight() = defaultBanner.get().getFormat().maxHeight()
+    // The banner displayer answers its max height, in px, under getFormat (50 dp by default).
+    override fun bannerMaxHeight() = defaultBanner.get().getFormat()
 
     override fun bannerPositionChanged() {
         // A position change disposes the current default banner rather than moving it.
