@@ -9,7 +9,7 @@ import ads.loading.PrivacyRegulation
 import ads.model.CreativeApi
 import ads.navidad.AdEventTracker
 import ads.placements.AdapterPlacements
-import ads.placements.PlacementsHolder
+import placements.PlacementsHolder
 import ads.show.AdErrorInfo
 import app.ads3.AbstractRewardedAd
 import app.fill.TaskScheduler

@@ -18,6 +18,11 @@ public class MBInterstitialVideoHandler {
         this.listener = listener;
     }
 
+    /** The older name of setInterstitialVideoListener. */
+    public void setRewardVideoListener(InterstitialVideoListener listener) {
+        this.listener = listener;
+    }
+
     public void load() {
         InterstitialVideoListener target = listener;
         new Handler(Looper.getMainLooper()).post(() -> {
