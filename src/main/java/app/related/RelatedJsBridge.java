@@ -2,7 +2,7 @@ package app.related;
 
 import androidx.media3.exoplayer.i1_2;
 
-import app.license.ProductFeature;
+import app.entitlement.FeatureType;
 import app.player.control.EditionGatedPlayer;
 
 public final class RelatedJsBridge {
@@ -16,6 +16,6 @@ public final class RelatedJsBridge {
     // The event text goes into the script unquoted, so it must already be a valid JavaScript
     // expression.
     String script = i1_2.g("playerInstance.plugins.related.trigger('", type, "',", event, ");");
-    jsBridge.invokeGated(script, true, new ProductFeature[0]);
+    jsBridge.invokeGated(script, true, new FeatureType[0]);
   }
 }

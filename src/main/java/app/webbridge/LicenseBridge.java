@@ -13,8 +13,8 @@ import java.util.Locale;
 
 import app.callbacks.ReadyListener;
 import app.content.ContentProgressAdapter;
-import app.license.EntitlementTier;
-import app.license.ProductFeature;
+import app.entitlement.SubscriptionTier;
+import app.entitlement.FeatureType;
 import app.license.RequiredFeatures;
 import app.player.control.EditionGatedPlayer;
 import app.player.control.PendingCall;
@@ -42,13 +42,13 @@ public final class LicenseBridge {
         key = key.toUpperCase(Locale.US).equals("ADS") ? "LEGACY_ADS" : key;
 
         // Translate edition requested by webplayer into a locally known edition
-        EntitlementTier editionObject = EntitlementTier.valueOf(key.toUpperCase(Locale.US));
+        SubscriptionTier editionObject = SubscriptionTier.valueOf(key.toUpperCase(Locale.US));
 
         ContentProgressAdapter keyResult = new ContentProgressAdapter(editionObject);
         /* Edition read from webplayer should be a valid edition */
         boolean isValidEdition = false;
-        for (EntitlementTier possibleEditionObject :
-                RequiredFeatures.editionsByFeature.get(ProductFeature.SETUP)) {
+        for (SubscriptionTier possibleEditionObject :
+                RequiredFeatures.editionsByFeature.get(FeatureType.SETUP)) {
             if (possibleEditionObject == editionObject) {
                 isValidEdition = true;
                 break;
@@ -60,11 +60,11 @@ public final class LicenseBridge {
         }
 
         /* An INVALID edition with an expiration timestamp has expired */
-        if (editionObject == EntitlementTier.INVALID && timestamp > 0) {
+        if (editionObject == SubscriptionTier.INVALID && timestamp > 0) {
             appContext.getString(R.string.license_has_expired);
         } else
                 /* Only developer and trial are allowed have expiration timestamp */
-            if (!(editionObject == EntitlementTier.TRIAL || editionObject == EntitlementTier.DEVELOPER) && timestamp > 0) {
+            if (!(editionObject == SubscriptionTier.TRIAL || editionObject == SubscriptionTier.DEVELOPER) && timestamp > 0) {
                 appContext.getString(R.string.license_contains_expiration);
             }
 
@@ -75,7 +75,7 @@ public final class LicenseBridge {
         PluginComponents<EditionGatedPlayer> processor = player.pendingCalls;
         PendingCall call = processor.extra;
         if (call != null) {
-            ProductFeature[] skins = call.callbacks;
+            FeatureType[] skins = call.callbacks;
             processor.owner.invokeGated(call.name, false,
                     skins);
             processor.extra = null;

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.OrientationEventListener
 import kotlin.jvm.internal.g_2
 
-/** Listener that updates [TelemetryController.mode] and emits the new orientation to the trigger. */
+/** Listener that updates [TelemetryController.mode] and passes the new orientation to the trigger. */
 internal class OrientationListener(val controller: TelemetryController, context: Context) :
     OrientationEventListener(context, 3) { // 3 = SensorManager.SENSOR_DELAY_NORMAL
 
@@ -19,7 +19,7 @@ internal class OrientationListener(val controller: TelemetryController, context:
             val mode: Int = g_2.a(g_2.b(context))
             if (mode != controller.mode) {
                 controller.mode = mode
-                controller.trigger.emit(mode)
+                controller.trigger.setOrientation(mode)
             }
         }
     }

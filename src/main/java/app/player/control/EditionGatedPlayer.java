@@ -9,8 +9,8 @@ import com.ixtenix.talkingtomtimerush.R;
 import java.util.ArrayList;
 
 import app.content.ContentProgressAdapter;
-import app.license.EntitlementTier;
-import app.license.ProductFeature;
+import app.entitlement.SubscriptionTier;
+import app.entitlement.FeatureType;
 import app.license.RequiredFeatures;
 
 import webplayer.PlayerOwner;
@@ -40,20 +40,20 @@ public final class EditionGatedPlayer extends com.longtailvideo.jwplayer.f.g_2 {
     /**
      * With waitForReady false the call skips the queue, even before ready.
      */
-    public final void invokeGated(String name, boolean waitForReady, ProductFeature... callbacks) {
+    public final void invokeGated(String name, boolean waitForReady, FeatureType... callbacks) {
         if (ready || !waitForReady) {
             // keyState must be set before any call that gets past the ready check.
-            EntitlementTier tier = (EntitlementTier) this.keyState.source;
+            SubscriptionTier tier = (SubscriptionTier) this.keyState.source;
             // The feature check runs only for tiers other than INVALID and FREE. Those two tiers
             // reach the post below without it.
-            if (tier != EntitlementTier.INVALID && tier != EntitlementTier.FREE) {
-                ProductFeature[] features = callbacks;
+            if (tier != SubscriptionTier.INVALID && tier != SubscriptionTier.FREE) {
+                FeatureType[] features = callbacks;
                 int i = 0;
                 for (int feature = callbacks.length; i < feature; i++) {
-                    ProductFeature feat = features[i];
+                    FeatureType feat = features[i];
                     boolean hasAccess = false;
-                    EntitlementTier[] required = RequiredFeatures.featuresByProduct.get(feat);
-                    for (EntitlementTier s : required) {
+                    SubscriptionTier[] required = RequiredFeatures.featuresByProduct.get(feat);
+                    for (SubscriptionTier s : required) {
                         if (s == tier) {
                             hasAccess = true;
                             break;

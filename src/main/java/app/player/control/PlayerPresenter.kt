@@ -26,7 +26,7 @@ import app.dispatch.ViewEventDispatcher
 import app.event.BooleanEvent
 import app.event.LoopEvent
 import app.event.SkipEvent
-import app.license.ProductFeature
+import app.entitlement.FeatureType
 import app.license.RequiredFeatures
 import app.listener2.AdResponseProcessor
 import app.listener2.BannerService
@@ -157,7 +157,7 @@ class PlayerPresenter(
                 cueArray.put(cueJson)
             }
             val script = TaskDispatcher.concatStrings("playerInstance.", "setCues(" + cueArray.toString() + ");")
-            val features = emptyArray<ProductFeature>()
+            val features = emptyArray<FeatureType>()
             val bridge = client.b as AdmobIbaConfigurator
             bridge.load(script, true, *features)
             // Quoted so that the whole array reaches getCues as one JavaScript string literal.
@@ -185,7 +185,7 @@ class PlayerPresenter(
         }
         val client = scriptHolder.scriptTarget as z_2
         val script = "playerInstance.set('fullscreen', " + fullscreen + ");"
-        val features = emptyArray<ProductFeature>()
+        val features = emptyArray<FeatureType>()
         (client.b as AdmobIbaConfigurator).load(script, true, *features)
     }
 

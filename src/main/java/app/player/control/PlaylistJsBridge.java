@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface;
 import com.bugsnag.android.z_2;
 import com.jwplayer.api.b.a.t_2;
 
-import app.license.ProductFeature;
+import app.entitlement.FeatureType;
 
 import webplayer.PlayerOwner;
 
@@ -30,7 +30,7 @@ public final class PlaylistJsBridge {
      */
     @JavascriptInterface
     public final void onPlaylistItemCallbackInvoked(String indexKey, int returnValue) {
-        ((EditionGatedPlayer) this.callChannel.b).invokeGated("resolvePromise()",  true, new ProductFeature[0]);
+        ((EditionGatedPlayer) this.callChannel.b).invokeGated("resolvePromise()",  true, new FeatureType[0]);
     }
 
     public final class JsBridgeMarker {
