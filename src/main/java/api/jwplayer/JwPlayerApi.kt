@@ -24,7 +24,7 @@ interface JwPlayerApi {
     @f_2("https://cdn.jwplayer.com/v2/playlists/{playlistId}")
     fun fetchRelatedPlaylist(
         @s_2("playlistId") playlistId: String,
-        @t_2("related_media_id") relatedMediaId: String,
+        @t_2("related_media_id") relatedMediaId: String?,
         @t_2("page_offset") pageOffset: Int,
         @t_2("page_limit") pageLimit: Int
     ): d_2<h0_2>

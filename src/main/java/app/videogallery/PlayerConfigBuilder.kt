@@ -78,7 +78,7 @@ class PlayerConfigBuilder(
         configBuilder.s = true
         val playerAds = repository.playerAds
         val billing = playerAds.billing
-        val isPremium = billing.isPremium()
+        val isPremium = billing.isPaidUser()
         // Only premium users have o cleared. Everyone else keeps the parsed value.
         if (isPremium) {
             configBuilder.o = null

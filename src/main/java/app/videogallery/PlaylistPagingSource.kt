@@ -37,7 +37,7 @@ class PlaylistPagingSource(
 
             // prevKey is always null, so paging runs forward only.
             LoadResult.Page(videos, prevKey = null, nextKey = nextPageOffset)
-        } catch (e: FelisHttpClient.RequestException) {
+        } catch (e: FelisHttpClient.FelisHttpException) {
             LoadResult.Error(e)
         }
     }

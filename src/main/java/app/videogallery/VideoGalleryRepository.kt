@@ -3,8 +3,8 @@ package app.videogallery
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import api.jwplayer.JwPlayerApi
-import app.network.CacheConfig
-import app.network.CacheConfigBuilder
+import app.network.NetworkConfig
+import app.network.NetworkConfigBuilder
 import app.network.executeSuspend
 import app.util4.toStringValueMap
 import com.ixtenix.compliance.api.Compliance
@@ -13,12 +13,11 @@ import com.ixtenix.felis.core.networking.client.FelisHttpClient
 import com.ixtenix.felis.videogallery.jw.api.Outfit7Service
 import com.ixtenix.felis.videogallery.jw.domain.ConfigResponse
 import com.ixtenix.felis.videogallery.jw.domain.MediaResponse
-import featured.FeaturedItem
+import featured.Featured
 import io.BillingHolder
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import orientation.ScreenOrientationMode
-import requests.RequestSetupLambda
+import app.orientation.ObstructionPosition as ScreenOrientationMode
 import signing.SignatureType
 
 class VideoGalleryRepository(
@@ -40,34 +39,34 @@ class VideoGalleryRepository(
     val mutableLoading = MutableLiveData(false)
     val loading: LiveData<Boolean> = mutableLoading
 
-    suspend fun getConfig(forceLogCheck: Boolean = false, maxAge: String? = null): ConfigResponse {
+    suspend fun getConfig(forceLogCheck: Boolean = false, playerId: String? = null): ConfigResponse {
         val params = commonQueryParamsProvider.generateSignatureParams(SignatureType.JwVideoGallery)
         // Sent as true when compliance does not allow the jwsdk vendor.
-        val verbosityEnabled = compliance.getComplianceChecker().getVendorStatus(JW_SDK_MODULE_ID).allowed.not()
+        val verbosityEnabled = compliance.getChecker().checkVendor(JW_SDK_MODULE_ID).isAllowed.not()
         val call = outfit7Service.getConfig(
             verbosityEnabled,
             params.toStringValueMap(),
-            maxAge
+            playerId
         )
 
         // Config is read from the cache read-only with default retries. forceLogCheck is passed
         // through, and useCache keeps the builder default.
         return call.executeSuspend(httpClient, ConfigResponse::class.java) {
-            val cacheBuilder = CacheConfigBuilder()
-            cacheBuilder.forceLogCheck = forceLogCheck
-            cacheBuilder.isReadOnly = true
-            cacheBuilder.useDefaultRetries = true
-            cacheConfig = CacheConfig(
-                cacheBuilder.useCache,
-                cacheBuilder.isReadOnly,
-                cacheBuilder.useDefaultRetries,
-                cacheBuilder.forceLogCheck
+            val cacheBuilder = NetworkConfigBuilder()
+            cacheBuilder.strict = forceLogCheck
+            cacheBuilder.logging = true
+            cacheBuilder.verbose = true
+            config = NetworkConfig(
+                cacheBuilder.enabled,
+                cacheBuilder.logging,
+                cacheBuilder.verbose,
+                cacheBuilder.strict
             )
         }
     }
 
-    suspend fun getFeatured(configResponse: ConfigResponse): ArrayList<FeaturedItem> {
-        val featured = arrayListOf<FeaturedItem>()
+    suspend fun getFeatured(configResponse: ConfigResponse): ArrayList<Featured> {
+        val featured = arrayListOf<Featured>()
         // Without content the result is an empty list and no request is made.
         val content = configResponse.content ?: return featured
         // Only the first entry with featured == true is used; a null featured counts as not
@@ -83,7 +82,7 @@ class VideoGalleryRepository(
                 if (mediaId != null) {
                     val image = featuredVideo.image
                     if (image != null) {
-                        featured.add(FeaturedItem(mediaId, image))
+                        featured.add(Featured(mediaId, image))
                     }
                 }
             }
@@ -96,32 +95,32 @@ class VideoGalleryRepository(
      * size.
      */
     private suspend fun getPlaylist(id: String): MediaResponse =
-        jwPlayerService.fetchPlaylist(id).executeSuspend(httpClient, MediaResponse::class.java, RequestSetupLambda(1))
+        jwPlayerService.fetchPlaylist(id).executeSuspend(httpClient, MediaResponse::class.java) { configure { logging = true } }
 
     suspend fun getPlaylist(id: String, pageOffset: Int, sortOrder: String? = null): MediaResponse {
         // Pages hold 20 items; pageOffset is the value read from the previous page's next link.
         val call = jwPlayerService.fetchRelatedPlaylist(id, sortOrder, pageOffset, 20)
         return call.executeSuspend(httpClient, MediaResponse::class.java) {
             // only the first page is cached
-            val cacheBuilder = CacheConfigBuilder()
+            val cacheBuilder = NetworkConfigBuilder()
             // Later pages bypass the cache, so scrolling always fetches them from the network.
-            cacheBuilder.useCache = pageOffset == 1
-            cacheBuilder.isReadOnly = true
-            cacheConfig = CacheConfig(
-                cacheBuilder.useCache,
-                cacheBuilder.isReadOnly,
-                cacheBuilder.useDefaultRetries,
-                cacheBuilder.forceLogCheck
+            cacheBuilder.enabled = pageOffset == 1
+            cacheBuilder.logging = true
+            config = NetworkConfig(
+                cacheBuilder.enabled,
+                cacheBuilder.logging,
+                cacheBuilder.verbose,
+                cacheBuilder.strict
             )
         }
     }
 
     /**
-     * PlayerConfigBuilder is constructed on dispatcher rather than in the caller's context.
+     * The player config is built on dispatcher rather than in the caller's context.
      */
-    suspend fun loadMedia(mediaResponse: MediaResponse, configResponse: ConfigResponse, icon: String?) =
+    suspend fun loadMedia(mediaResponse: MediaResponse, configResponse: ConfigResponse, mediaId: String) =
         withContext(dispatcher) {
-            PlayerConfigBuilder(mediaResponse, configResponse, icon, this@VideoGalleryRepository)
+            PlayerConfigBuilder(mediaResponse, configResponse, mediaId, this@VideoGalleryRepository)()
         }
 
     companion object {

@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.flow
 
 internal class CinemaViewModel(
     private val repository: VideoGalleryRepository,
-    private val connectivityObserver: ConnectivityObserver,
-) : DataViewModel<CinemaViewModel.Input>(connectivityObserver) {
+    connectivityObserver: ConnectivityObserver,
+) : DataViewModel<CinemaViewModel.Input, PlayerConfig>(connectivityObserver) {
     data class Input(
         val mediaId: String,
         val playerId: String? = null,
@@ -25,7 +25,7 @@ internal class CinemaViewModel(
          * Checked before any request, so offline the flow throws at once and emits nothing; the
          * error reaches the collector instead.
          */
-        if (!connectivityObserver.isConnected()) {
+        if (!connectivityObserver.isNetworkAvailable()) {
             throw Exception("network not available")
         }
 
@@ -34,13 +34,13 @@ internal class CinemaViewModel(
         val config = repository.getConfig(
             playerId = playerId
         )
-        val mediaItem = repository.jwPlayerService.getMedia(
-            url = input.mediaId
+        val mediaItem = repository.jwPlayerService.fetchMedia(
+            mediaId = input.mediaId
         ).executeSuspend<MediaResponse>(repository.httpClient)
         val playerConfig = repository.loadMedia(
-            media = mediaItem,
-            config = config,
-            playerId = input.mediaId,
+            mediaResponse = mediaItem,
+            configResponse = config,
+            mediaId = input.mediaId,
         )
 
         /**

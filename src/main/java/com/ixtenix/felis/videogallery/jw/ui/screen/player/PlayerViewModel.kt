@@ -7,30 +7,30 @@ import com.ixtenix.felis.videogallery.jw.domain.ConfigResponse
 import com.ixtenix.felis.videogallery.jw.domain.MediaResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import network.executeSuspend
+import app.network.executeSuspend
+import com.ixtenix.felis.videogallery.jw.domain.PlaylistData
 import app.ui2.DataViewModel
 import app.videogallery.VideoGalleryRepository
 
 class PlayerViewModel(
 	val repository: VideoGalleryRepository,
-	private val connectivityObserver: ConnectivityObserver
+	connectivityObserver: ConnectivityObserver
 ) : DataViewModel<String, PlayerViewModel.Data>(connectivityObserver) {
 
 	/**
 	 * Null until the fragment's first playlist load, then reused across view recreation.
 	 */
-	var dataFlow: Flow<PagingData<PlayerItem>>? = null
+	var dataFlow: Flow<PagingData<PlaylistData>>? = null
 	/**
 	 * Emits a single Data per collection. It throws when offline before any request is made.
 	 * Config and media are both fetched first because loadMedia needs them.
 	 */
 	override fun getDataSource(input: String) = flow {
-		if (!connectivityObserver.isConnected()) {
+		if (!connectivityObserver.isNetworkAvailable()) {
 			throw Exception("network not available")
 		}
 		val config = repository.getConfig()
-		val media = executeSuspend(
-			repository.jwPlayerService.getMedia(input),
+		val media = repository.jwPlayerService.fetchMedia(input).executeSuspend(
 			repository.httpClient,
 			MediaResponse::class.java
 		) { }

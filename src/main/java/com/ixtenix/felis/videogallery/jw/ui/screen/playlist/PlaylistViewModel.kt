@@ -1,7 +1,13 @@
 package com.ixtenix.felis.videogallery.jw.ui.screen.playlist
 
 import androidx.lifecycle.viewModelScope
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
 import androidx.paging.PagingData
+import androidx.paging.PagingSource
+import androidx.paging.map
+import com.ixtenix.felis.videogallery.jw.domain.PlaylistData
+import kotlinx.coroutines.flow.map
 import androidx.paging.cachedIn
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import com.ixtenix.felis.videogallery.jw.domain.ConfigResponse
@@ -25,7 +31,7 @@ class PlaylistViewModel(
 
     override fun getDataSource(input: String): Flow<Data> {
         // Cold flow: a fresh data source runs on every collection.
-        return flow { PlaylistDataSourceCoroutine(repository, input).getData(this) }
+        return flow { emit(Data(config = repository.getConfig(), playlist = repository.getPlaylist(input, 1))) }
     }
 
     /**
@@ -48,3 +54,9 @@ class PlaylistViewModel(
         val playlist: MediaResponse
     )
 }
+
+/**
+ * Pages of 20, the size the playlist requests ask for.
+ */
+private fun createPagerFlow(source: PagingSource<Int, PlaylistData>): Flow<PagingData<Any>> =
+    Pager(PagingConfig(pageSize = 20)) { source }.flow.map { page -> page.map { it as Any } }

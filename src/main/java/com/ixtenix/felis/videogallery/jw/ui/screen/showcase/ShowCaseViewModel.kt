@@ -9,7 +9,7 @@ import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import com.ixtenix.felis.videogallery.jw.domain.ConfigResponse
 import com.ixtenix.felis.videogallery.jw.domain.MediaResponse
 import com.ixtenix.felis.videogallery.jw.domain.PlaylistData
-import featured.FeaturedItem
+import featured.Featured
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.flow
 class ShowCaseViewModel(
     val repository: VideoGalleryRepository,
     connectivityObserver: ConnectivityObserver
-) : DataViewModel<ShowCaseViewModel.ShowCaseData, Unit>(connectivityObserver) {
+) : DataViewModel<Unit, ShowCaseViewModel.ShowCaseData>(connectivityObserver) {
 
     private val mutableLiveFlag = MutableLiveData<Boolean>()
     /**
@@ -48,7 +48,7 @@ class ShowCaseViewModel(
 
     data class ShowCaseData(
         val config: ConfigResponse,
-        val featured: List<FeaturedItem> = listOf(),
+        val featured: List<Featured> = listOf(),
         val playlists: List<MediaResponse> = listOf(),
         val recommendationPlaylistId: String?,
     )
