@@ -156,7 +156,7 @@ class MainComponentImpl(
                 engineMessengerProvider,
                 engineBindingProvider,
                 adsViewProvider,
-            )
+            ) as Provider2<SelsaNixBridge>
         )
     val selsaNixProvider: ContextProvider<InventoryBinding.SelsaNixBinding> =
         ProviderUtils.cached(
