@@ -7,7 +7,7 @@ import com.ixtenix.inventory.navidad.adapters.supersonic.placements.SupersonicPl
 
 import app.payload.YsoPayloadData;
 
-import adplacements.PlacementsHolder;
+import placements.PlacementsHolder;
 
 import kotlin.jvm.functions.Function0;
 
@@ -39,7 +39,7 @@ public final class AdPlacementFactory implements Function0 {
                 BidmachinePlacementData.Companion.getClass();
                 return BidmachinePlacementData.Companion.parse(this.params);
             case 3:
-                PlacementsHolder.Companion companion = PlacementsHolder.companion;
+                PlacementsHolder.Companion companion = PlacementsHolder.Companion;
                 Map params = this.params;
                 companion.getClass();
                 return PlacementsHolder.Companion.fromMap(params);
