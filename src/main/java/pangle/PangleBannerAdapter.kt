@@ -7,8 +7,8 @@ import ads.adapters2.ExternalBannerCallback
 import ads.adapters2.PrivacyConfigCallback
 import ads.adapters2.StatusCallback
 import ads.admob.UnityPlacementRouter
-import ads.errors.AdError2
-import ads.failures.AdErrorInfo
+import adapter.error.AdError2
+import ads.error.AdErrorInfo
 import ads.model.AdLayout
 import ads.model.CreativeApi
 import ads.model.LegislationData

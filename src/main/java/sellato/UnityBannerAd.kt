@@ -15,7 +15,7 @@ import com.ixtenix.inventory.navidad.core.adapters.Debuggable
 import com.unity3d.services.banners.BannerErrorInfo
 import com.unity3d.services.banners.BannerView
 import com.unity3d.services.banners.UnityBannerSize
-import common.AdErrorInfo
+import ads.error.AdErrorInfo
 import errors.AdError2
 import unityads.ErrorMapper
 import unityads.UnityAdsInitializer

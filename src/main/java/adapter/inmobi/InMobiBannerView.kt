@@ -5,7 +5,7 @@ import androidx.annotation.NonNull
 import app.banner.BaseBannerAdAdapter
 import app.fill.TaskScheduler
 import ads.navidad.AdEventTracker
-import ads.report.AdContext
+import request.AdContext
 import com.inmobi.ads.AdMetaInfo
 import com.inmobi.ads.InMobiAdRequestStatus
 import com.inmobi.ads.InMobiBanner

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import ads.adapter.AdNetwork
-import ads.context.AdContext
+import request.AdContext
 import ads.error.AdErrorInfo
 import ads.navidad.AdEventTracker
 import app.adnetwork.SdkCallbackLambda

@@ -3,7 +3,7 @@ package adapters.fyber
 import android.app.Activity
 import ads.admob.CallbackRouter
 import ads.adapter.AdNetwork
-import ads.context.AdContext
+import request.AdContext
 import ads.error.AdErrorInfo
 import ads.fullpage.AbstractFullpageAd
 import ads.navidad.AdEventTracker

@@ -3,7 +3,7 @@ package adapters.fyber
 import android.app.Activity
 import ads2.AdLoader2
 import ads.adapter.AdNetwork
-import ads.context.AdContext
+import request.AdContext
 import ads.error.AdErrorInfo
 import ads.navidad.AdEventTracker
 import app.ads3.AbstractRewardedAd

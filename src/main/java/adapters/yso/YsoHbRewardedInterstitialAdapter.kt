@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference
 import kotlin.coroutines.resume
 import kotlin.jvm.internal.g_2
 import showerrors.AdErrorInfo
-import adinfo.AdContext
+import request.AdContext
 import presentation.AppServices
 import loaderrors.AdError2
 

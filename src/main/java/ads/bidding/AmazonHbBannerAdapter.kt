@@ -27,10 +27,10 @@ import com.ixtenix.inventory.navidad.adapters.rtb.RtbDataConsumerAdapter
 import com.ixtenix.inventory.navidad.core.adapters.Debuggable
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.g_2
-import errors.AdErrorInfo
+import ads.error.AdErrorInfo
 import adcontext.AdContext
 import presentation.AppServices
-import failures.AdError2
+import adapter.error.AdError2
 import java.lang.ref.WeakReference
 import factories.AdAdapterFactories
 

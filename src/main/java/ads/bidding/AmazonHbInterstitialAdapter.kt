@@ -32,9 +32,9 @@ import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 import java.util.Locale
 import kotlin.Lazy
-import ads.display.AdErrorInfo
-import ads.reporting.AdContext
-import ads.load.AdLoadError
+import ads.error.AdErrorInfo
+import request.AdContext
+import adapter.error.AdError2 as AdLoadError
 
 /**
  * Amazon header-bidding interstitial adapter.

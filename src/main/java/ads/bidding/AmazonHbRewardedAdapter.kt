@@ -23,8 +23,8 @@ import com.ixtenix.inventory.navidad.core.adapters.Debuggable
 import ads.model.AdType
 import errors.AdError2
 import factories.AdAdapterFactories
-import failures.AdErrorInfo
-import info.AdContext
+import ads.error.AdErrorInfo
+import request.AdContext
 import kotlinx.coroutines.launch
 import app.model.UrlPrefetcher
 import app.rtb.RtbBidContext

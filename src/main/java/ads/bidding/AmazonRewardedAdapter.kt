@@ -17,7 +17,7 @@ import com.ixtenix.inventory.navidad.adapters.amazon.placements.AmazonPlacementD
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload
 import java.lang.ref.WeakReference
 import kotlin.Lazy
-import ads.display.AdErrorInfo
+import ads.error.AdErrorInfo
 
 /**
  * Amazon header-bidding rewarded adapter.

@@ -5,7 +5,7 @@ import android.support.v4.media.session.g_2
 import androidx.leanback.widget.d0_2
 import ads.adapters2.PrivacyConfigCallback
 import ads.adapters2.StatusCallback
-import ads.errors.AdError2
+import adapter.error.AdError2
 import ads.factory.AdAdapterFactories
 import ads.model.AdType
 import ads.model.LegislationData

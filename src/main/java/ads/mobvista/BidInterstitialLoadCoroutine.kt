@@ -4,7 +4,7 @@ import com.mbridge.msdk.newinterstitial.out.MBBidNewInterstitialHandler
 import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener
 import com.mbridge.msdk.out.MBridgeIds
 import com.mbridge.msdk.out.RewardInfo
-import app.ads.result.AdError
+import app.ads.result.AdError2 as AdError
 import errors.ErrorBuilder
 import mediation.InitResult.BidLoadRequest
 

@@ -15,7 +15,7 @@ import app.sqlite.AdEventTask
 import app.felis.main.MultiCallback
 import app.ads.result.AdFailure
 import app.ads.result.AdFailureReason
-import app.ads.result.AdError
+import app.ads.result.AdError2 as AdError
 import app.ads.result.ErrorCode
 import app.context.AdRequest
 import ads.markers.LoggerProvider

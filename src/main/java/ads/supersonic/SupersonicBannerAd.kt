@@ -20,8 +20,8 @@ import adapter.api.CreativeRenderer
 import ads.model.AdLayout
 import ads.model.LegislationData
 import presentation.AppServices
-import loading.AdError2
-import display.AdErrorInfo
+import adapter.error.AdError2
+import ads.error.AdErrorInfo
 import ads.adapters2.PrivacyConfigCallback
 import ads.adapters2.StatusCallback
 import kotlin.jvm.internal.m0_2

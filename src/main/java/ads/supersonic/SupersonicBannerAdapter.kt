@@ -11,12 +11,12 @@ import com.ixtenix.inventory.navidad.adapters.supersonic.placements.SupersonicPl
 import com.ixtenix.inventory.navidad.core.adapters.Debuggable
 import ads.adapter.AdNetwork
 import ads.navidad.AdEventTracker
-import analytics.AdContext
+import request.AdContext
 import app.banner.BaseBannerAdAdapter
 import app.fill.TaskScheduler
-import display.AdErrorInfo
+import ads.error.AdErrorInfo
 import kotlinx.coroutines.launch
-import loading.AdError2
+import adapter.error.AdError2
 import presentation.AppServices
 import kotlin.jvm.internal.m0_2
 import java.lang.ref.WeakReference

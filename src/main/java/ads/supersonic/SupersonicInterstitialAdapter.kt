@@ -11,8 +11,8 @@ import ads.adapter.AdNetwork
 import ads.navidad.AdEventTracker
 import app.fill.TaskScheduler
 import presentation.AppServices
-import ads.reporting.AdContext
-import ads.errors.AdErrorInfo
+import request.AdContext
+import ads.error.AdErrorInfo
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.m0_2
 import kotlinx.coroutines.launch

@@ -14,8 +14,8 @@ import ads.navidad.AdEventTracker
 import app.display.BaseAdView2
 import app.fill.TaskScheduler
 import presentation.AppServices
-import ads.reporting.AdContext
-import ads.errors.AdErrorInfo
+import request.AdContext
+import ads.error.AdErrorInfo
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.m0_2
 import kotlinx.coroutines.launch

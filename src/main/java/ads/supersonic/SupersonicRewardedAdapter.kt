@@ -7,7 +7,7 @@ import app.smaato.SupersonicPlacementFactory
 import ads.navidad.AdEventTracker
 import ads.adapter.AdNetwork
 import ads.error.AdErrorInfo
-import ads.info.AdContext
+import request.AdContext
 import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyRewardedVideoListener
 import com.ironsource.mediationsdk.logger.IronSourceError

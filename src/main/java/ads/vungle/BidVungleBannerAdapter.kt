@@ -19,7 +19,7 @@ import ads.adapters2.PrivacyConfigCallback
 import ads.adapters2.StatusCallback
 import ads.model.AdLayout
 import ads.model.LegislationData
-import ads.errors.AdErrorInfo
+import ads.error.AdErrorInfo
 
 /**
  * Bidding banner. It loads a bid creative when the renderer supplies one, and exposes bidding

@@ -14,7 +14,7 @@ import adapter.api.BannerAdapter
 import adapter.api.CreativeRenderer
 import ads.adapters2.PrivacyConfigCallback
 import ads.adapters2.StatusCallback
-import ads.errors.AdErrorInfo
+import ads.error.AdErrorInfo
 import ads.model.AdLayout
 import ads.model.LegislationData
 

@@ -7,8 +7,8 @@ import com.vungle.ads.h1
 import com.vungle.ads.i1_2
 import com.vungle.ads.internal.protos.Sdk
 import com.vungle.ads.t1_2
-import ads.errors.AdErrorInfo
-import ads.failures.AdError2
+import ads.error.AdErrorInfo
+import adapter.error.AdError2
 
 internal object VungleErrorMapper {
     /**

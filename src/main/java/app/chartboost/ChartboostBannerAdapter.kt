@@ -11,7 +11,7 @@ import adapter.api.CreativeRenderer
 import ads.adapters2.ExternalBannerCallback
 import ads.adapters2.PrivacyConfigCallback
 import ads.adapters2.StatusCallback
-import ads.errors.AdError2
+import adapter.error.AdError2
 import ads.model.AdLayout
 import ads.model.LegislationData
 import ads.util.ShowErrorReporter

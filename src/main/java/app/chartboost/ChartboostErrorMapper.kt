@@ -1,6 +1,6 @@
 package app.chartboost
 
-import ads.errors.AdError2
+import adapter.error.AdError2
 import com.chartboost.sdk.events.CacheError
 
 /**

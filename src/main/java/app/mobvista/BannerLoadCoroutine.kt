@@ -4,7 +4,7 @@ import com.mbridge.msdk.out.BannerAdListener
 import com.mbridge.msdk.out.BannerSize
 import com.mbridge.msdk.out.MBBannerView
 import com.mbridge.msdk.out.MBridgeIds
-import vo.AdError2
+import adapter.error.AdError2
 import app.ads.request2.AdRequest2
 
 // Waits for the SDK initialization, then loads a header-bidding banner.

@@ -6,7 +6,7 @@ import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener
 import com.mbridge.msdk.out.MBridgeIds
 import com.mbridge.msdk.out.RewardInfo
 import app.navigation2.NavigationActionTask
-import vo.AdError2
+import adapter.error.AdError2
 import app.ads.request2.AdRequest2
 
 // Waits for the SDK initialization, then loads a header-bidding interstitial.

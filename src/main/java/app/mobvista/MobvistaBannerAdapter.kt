@@ -2,7 +2,7 @@ package app.mobvista
 
 import android.app.Activity
 import android.view.View
-import adapter.errors.AdError2
+import adapter.error.AdError2
 import app.ads.request2.AdRequest2
 import app.banner.BaseBannerAdAdapter
 import app.fill.TaskScheduler
@@ -10,7 +10,7 @@ import app.model.UrlPrefetcher
 import app.rtb.RtbBidContext
 import app.rtb.RtbBidParams
 import ads.context.AdContext
-import ads.errors.AdErrorInfo
+import ads.error.AdErrorInfo
 import ads.navidad.AdEventTracker
 import ads.model.AdLayout
 import ads.model.CreativeApi

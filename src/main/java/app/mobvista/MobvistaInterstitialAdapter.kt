@@ -1,14 +1,14 @@
 package app.mobvista
 
 import android.app.Activity
-import adapter.errors.AdError2
+import adapter.error.AdError2
 import app.ads.request2.AdRequest2
 import app.fill.TaskScheduler
 import app.model.UrlPrefetcher
 import app.rtb.RtbBidContext
 import app.rtb.RtbBidParams
 import ads.context.AdContext
-import ads.errors.AdErrorInfo
+import ads.error.AdErrorInfo
 import ads.fullpage.AbstractFullpageAd
 import ads.navidad.AdEventTracker
 import ads.model.CreativeApi

@@ -25,13 +25,13 @@ import java.io.InputStream
 import java.lang.ref.WeakReference
 import java.net.MalformedURLException
 import java.net.URL
-import m1.AdErrorInfo
+import ads.error.AdErrorInfo
 import ads.adapter.NativeViewBinder
 import ads.navidad.AdEventTracker
-import pr.AdContext
+import request.AdContext
 import app.fill.TaskScheduler
 import adapter.api.NativeAdViews
-import vo.AdError
+import adapter.error.AdError2 as AdError
 import app.ads.request2.InitState.NetworkAdRequest
 import presentation.AppServices
 

@@ -17,11 +17,11 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import m1.AdErrorInfo
+import ads.error.AdErrorInfo
 import ads.navidad.AdEventTracker
-import pr.AdContext
+import request.AdContext
 import app.fill.TaskScheduler
-import vo.AdError
+import adapter.error.AdError2 as AdError
 import app.ads.request2.InitState
 import app.ads.request2.InitState.NetworkAdRequest
 import presentation.AppServices

@@ -10,10 +10,10 @@ import com.mbridge.msdk.out.MBridgeIds
 import com.mbridge.msdk.out.RewardInfo
 import com.mbridge.msdk.out.RewardVideoListener
 import com.ixtenix.inventory.navidad.adapters.mobvista.placments.MobvistaPlacementData
-import showerror.AdErrorInfo
-import adinfo.AdContext
+import ads.error.AdErrorInfo
+import request.AdContext
 import presentation.AppServices
-import loaderror.AdError2
+import adapter.error.AdError2
 
 /**
  * Rewarded adapter where the handler is built and loaded in startShow after SDK init. load() only

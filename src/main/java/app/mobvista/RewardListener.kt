@@ -7,7 +7,7 @@ import com.mbridge.msdk.out.RewardVideoListener
 import app.ads.request2.AdRequest2
 import ads.admob.SwitchCallback
 import ads.admob.SwitchFunction
-import loaderror.AdError2
+import adapter.error.AdError2
 
 /**
  * Listener for a bid-loaded rewarded handler. Load success goes to callback with the handler, and

@@ -1,8 +1,8 @@
 package app.smaato
 
 import com.smaato.sdk.interstitial.InterstitialError
-import m1.AdErrorInfo
-import vo.AdError2
+import ads.error.AdErrorInfo
+import adapter.error.AdError2
 
 // Maps a Smaato load error to the numeric load error code
 fun InterstitialError.toAdError(): AdError2 {

@@ -16,11 +16,11 @@ import com.smaato.sdk.interstitial.InterstitialRequestError
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
-import m1.AdErrorInfo
-import pr.AdContext
+import ads.error.AdErrorInfo
+import request.AdContext
 import presentation.AppServices
 import ads.adapter.AdNetwork
-import vo.AdError2
+import adapter.error.AdError2
 
 class SmaatoInterstitialAdapter(
     price: Double,

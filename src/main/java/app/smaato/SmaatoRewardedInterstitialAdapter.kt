@@ -14,10 +14,10 @@ import app.ads.bridge.AdUtils
 import app.ads3.AbstractRewardedAd
 import app.fill.TaskScheduler
 import presentation.AppServices
-import adinfo.AdContext
+import request.AdContext
 import adapters.IbaMode
-import adshow.AdErrorInfo
-import adload.AdError2
+import ads.error.AdErrorInfo
+import adapter.error.AdError2
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 

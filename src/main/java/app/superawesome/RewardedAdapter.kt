@@ -17,7 +17,7 @@ import response.AdResponse
 import app.visibility.VisibilityMode
 import config.RequestConfig
 import errors.AdError2
-import failures.AdErrorInfo
+import ads.error.AdErrorInfo
 import ads6.AdLogger
 import com.ixtenix.inventory.navidad.adapters.superawesome.placements.PlacementData
 import com.ixtenix.inventory.navidad.core.adapters.Debuggable

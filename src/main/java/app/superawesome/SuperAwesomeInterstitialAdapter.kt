@@ -6,8 +6,8 @@ import adapter.api.InterstitialAdapter
 import adapter.api.LoadState
 import ads.adapters2.PrivacyConfigCallback
 import ads.adapters2.StatusCallback
-import ads.errors.AdError2
-import ads.failures.AdErrorInfo
+import adapter.error.AdError2
+import ads.error.AdErrorInfo
 import ads6.AdLogger
 import ads.model.LegislationData
 import ads.util.KeyUtils

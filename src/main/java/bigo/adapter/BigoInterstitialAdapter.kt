@@ -14,9 +14,9 @@ import kotlinx.coroutines.launch
 import placements.PlacementIds
 import placements.PlacementsHolder
 import presentation.AppServices
-import adcontext.AdContext
-import showfailure.AdErrorInfo
-import loadfailure.AdError2
+import request.AdContext
+import ads.error.AdErrorInfo
+import adapter.error.AdError2
 import sg.bigo.ads.BigoAdSdk
 import sg.bigo.ads.api.AdError
 import sg.bigo.ads.api.AdInteractionListener

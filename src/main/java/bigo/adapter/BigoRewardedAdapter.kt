@@ -3,14 +3,14 @@ package bigo.adapter
 import android.app.Activity
 import androidx.activity.JsonErrorUtils
 import ads.adapter.AdNetwork
-import ads.context.AdContext
-import ads.errors.AdError2
+import request.AdContext
+import adapter.error.AdError2
 import ads.loading.PrivacyRegulation
 import ads.model.CreativeApi
 import ads.navidad.AdEventTracker
 import ads.placements.AdapterPlacements
 import placements.PlacementsHolder
-import ads.show.AdErrorInfo
+import ads.error.AdErrorInfo
 import app.ads3.AbstractRewardedAd
 import app.fill.TaskScheduler
 import app.model.UrlPrefetcher

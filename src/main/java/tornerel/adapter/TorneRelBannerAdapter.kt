@@ -22,9 +22,9 @@ import com.tornerel.tax.api.TorneRelAds
 import com.tornerel.tax.api.TorneRelBannerAds
 import converters.toMobvistaError
 import java.lang.ref.WeakReference
-import loaderror.AdError2
+import adapter.error.AdError2
 import privacy.PrivacyConfigError
-import showerror.AdErrorInfo
+import ads.error.AdErrorInfo
 
 /**
  * Banner adapter that loads a bid creative through the TorneRel banner API and hands its view to

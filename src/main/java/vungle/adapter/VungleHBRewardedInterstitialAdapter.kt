@@ -11,7 +11,7 @@ import ads.rtb.ImpressionTracker
 import app.ads.overlay.AppServices
 import app.ads.result.AdFailure
 import app.ads.result.AdFailureReason
-import app.ads.result.AdLoadError
+import app.ads.result.AdError2 as AdLoadError
 import app.ads.result.ErrorCode
 import app.ads.rtb.SignalCollector
 import app.rtb.BidAware

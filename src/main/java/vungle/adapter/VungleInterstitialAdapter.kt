@@ -4,7 +4,7 @@ import android.app.Activity
 import app.ads.overlay.AppServices
 import app.ads.result.AdFailure
 import app.ads.result.AdFailureReason
-import app.ads.result.AdLoadError
+import app.ads.result.AdError2 as AdLoadError
 import app.ads.result.ErrorCode
 import com.ixtenix.inventory.navidad.adapters.vungle.data.VunglePlacementData
 import com.vungle.ads.BaseAd

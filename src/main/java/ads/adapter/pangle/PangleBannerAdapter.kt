@@ -18,7 +18,7 @@ import adapter.api.PeldeRo
 import adapter.api.BannerAdapter
 import adapter.api.CreativeRenderer
 import adapter.api.LoadState
-import ads.errors.AdErrorInfo
+import ads.error.AdErrorInfo
 import ads.model.AdLayout
 import ads.model.LegislationData
 import presentation.AppServices

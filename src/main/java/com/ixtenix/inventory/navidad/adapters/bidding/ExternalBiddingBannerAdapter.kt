@@ -5,10 +5,10 @@ import android.view.View
 import ads.adapters2.AdLoadMutex
 import ads.adapters2.AdapterInfoRegistry
 import ads.adapters2.ExternalBannerAdapter
-import ads.load.AdError2
+import adapter.error.AdError2
 import ads.model.CreativeApi
 import ads.navidad.AdEventTracker
-import ads.show.AdErrorInfo
+import ads.error.AdErrorInfo
 import app.bidding.HbAdAdapter
 import app.fill.TaskScheduler
 import app.model.UrlPrefetcher

@@ -18,7 +18,7 @@ import com.ixtenix.inventory.api.adapter.BannerAdProviderProxy
 import adapter.api.CreativeRenderer
 import io.bidmachine.AdsFormat
 import java.lang.ref.WeakReference
-import loaderrors.AdLoadError
+import adapter.error.AdError2 as AdLoadError
 import showerrors.AdErrorInfo
 
 class BidmachineBannerAdapter(

@@ -15,7 +15,7 @@ import adapter.api.CreativeRenderer
 import com.ixtenix.inventory.api.adapter.FullpageAdProviderProxy
 import io.bidmachine.AdsFormat
 import java.lang.ref.WeakReference
-import loaderrors.AdLoadError
+import adapter.error.AdError2 as AdLoadError
 import showerrors.AdErrorInfo
 
 class BidmachineInterstitialAdapter(
