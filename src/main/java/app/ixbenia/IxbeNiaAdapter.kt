@@ -124,7 +124,7 @@ class IxbeNiaAdapter constructor(
             appId = it.id
             name = it.name
             type = GWBaseData.ItemType.MINI_GAME
-            reward = it.reward
+            isReward = it.reward
             videoGallery = it.videoGallery
             val rewardInfo = it.rewardInfo
             if (rewardInfo != null) {

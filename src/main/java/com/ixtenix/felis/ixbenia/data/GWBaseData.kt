@@ -7,6 +7,11 @@ package com.ixtenix.felis.ixbenia.data
 open class GWBaseData {
     enum class ItemType { APP, CP, MINI_GAME }
 
+    /** A NOTIFICATION badge marks the tile as new. */
+    enum class BadgeType { NONE, NOTIFICATION }
+
+    var appId: String? = null
+    var badgeType: BadgeType = BadgeType.NONE
     var name: String? = null
     var type: ItemType? = null
     var unitId: Int = 0
