@@ -76,7 +76,7 @@ class AdSetupAction(val type: Int, val context: Any?, val payload: Any?) : () ->
                         this.adSession = adSession
                     } else {
                         // Resolves the lazily computed placement.
-                        placement.value
+                        placement
                     }
                 }
                 // This branch returns Unit and the other returns null.
@@ -85,7 +85,7 @@ class AdSetupAction(val type: Int, val context: Any?, val payload: Any?) : () ->
             else -> {
                 val imiv = context as MintegralInterstitialVideo
                 with(imiv) {
-                    listener = InterstitialVideoListener()
+                    listener = InterstitialVideoListener2()
                     val videoHandler = MBInterstitialVideoHandler(
                         payload as Activity,
                         placementData.placement,

@@ -23,16 +23,15 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
 import callbacks.CloseCallback
-import com.apm.insight.l.o_2
 import com.ixtenix.talkingtomtimerush.R
 import app.listener.DialogClickListener
-import ads.admob.ActionDispatcher
+import ads.admob.TaskDispatcher
 import app.fullscreen2.CallbackSender
 import app.fullscreen2.CloseDialogClickListener
 import app.fullscreen2.FullscreenViewModel
 import app.fullscreen2.EdgeToEdgeHelper
 import app.fullscreen2.conditionalDelay
-import handlers.AdEventHandler
+import app.callbacks3.CallbackDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -40,8 +39,6 @@ import mraid.FullscreenAdController
 import nativead.NativeAdController
 import shared.ActivityAction
 import ads.admob.LazyValueSupplier
-import shared.PurchaseProcessor
-import shared.ShowCaseFactory
 import tags.NativeAdCallback
 import app.renderer.VastActivityContent
 import java.lang.ref.WeakReference
@@ -53,11 +50,13 @@ internal class FullscreenRendererActivity : ComponentActivity() {
 
     internal val viewModel: FullscreenViewModel by viewModels()
 
-    private val callbackSender: CallbackSender by lazy(ShowCaseFactory(this, 11))
+    // The receiver the ad tag carries (none when the tag is missing).
+    private val callbackSender: CallbackSender by lazy { viewModel.renderer?.settings?.callback ?: CallbackSender() }
 
-    private val container: LinearLayout by lazy(ActionDispatcher(this, 4))
+    // The controls row (ActionInvoker kind 4's body), looked up on first use.
+    private val container: LinearLayout by lazy { findViewById<LinearLayout>(R.id.navidad_main_controls_layout) }
 
-    private val closeButton: AppCompatImageView by lazy(PurchaseProcessor(this, 9))
+    private val closeButton: AppCompatImageView by lazy { TaskDispatcher(this, 9)() as AppCompatImageView }
 
     // setup
 
@@ -106,7 +105,7 @@ internal class FullscreenRendererActivity : ComponentActivity() {
         viewModel.ad = when (tag) {
 
             is AdTag.Mraid, is AdTag.Html ->
-                FullscreenAdController(tag, lifecycleScope, this, AdEventHandler(this, 5))
+                FullscreenAdController(tag, lifecycleScope, this, CallbackDispatcher(this, 5))
 
             is AdTag.Vast ->
                 VastActivityContent(tag.ad, callbackSender, this, tag.settings, ActivityAction(this, 2))
@@ -280,7 +279,7 @@ internal class FullscreenRendererActivity : ComponentActivity() {
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
                 )
                 window?.attributes?.let { attributes ->
-                    o_2.c(attributes)
+                    attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                 }
             }
         }
