@@ -8,13 +8,13 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.media.AudioManager
 import androidx.fragment.app.FragmentActivity
-import audio.AudioController
+import app.volume.VolumeChangeListener
 import com.ixtenix.felis.videogallery.jw.ui.screen.cinema.CinemaFragment
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
 import com.ixtenix.talkingtomtimerush.R
-import core.AppLanguageProvider
+import advertising.info.EnvironmentInfoImpl
 import deferred.DeferredLists
-import app.activity.injection.InjectedValue
+import javax.inject.Provider
 import errors.LoadErrors
 import java.util.Arrays
 import java.util.Calendar
@@ -84,7 +84,7 @@ internal class DelegatingInvoker(
                 (target as CinemaFragment).viewModel.currentState()
 
             4 ->
-                (target as AppLanguageProvider).context.getString(R.string.o7feliscore_app_language)
+                (target as EnvironmentInfoImpl).context.getString(R.string.o7feliscore_app_language)
 
             5 -> {
                 val provider = target as BaseProvider
@@ -95,7 +95,7 @@ internal class DelegatingInvoker(
             }
 
             6 ->
-                (target as AudioController).context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+                (target as VolumeChangeListener).context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
             7 -> {
                 (target as FullscreenRendererActivity).presenter.close()
@@ -145,7 +145,7 @@ internal class DelegatingInvoker(
             }
 
             else -> {
-                val sharedPreferencesInject = target as InjectedValue<*>
+                val sharedPreferencesInject = target as Provider<*>
                 val day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
                 val preferences = sharedPreferencesInject.get() as SharedPreferences
                 // Day of month is 1 to 31, so the -1 default always differs and forces the first
