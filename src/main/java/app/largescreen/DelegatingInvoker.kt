@@ -1,6 +1,5 @@
 package app.largescreen
 
-import adapters.NetworkAdAdapter
 import ads.AdErrorMapper
 import ads.AdxAdapter
 import ads.AdxBannerAdapter
@@ -15,7 +14,8 @@ import com.ixtenix.talkingtomtimerush.R
 import advertising.info.EnvironmentInfoImpl
 import deferred.DeferredLists
 import javax.inject.Provider
-import errors.LoadErrors
+import app.media.util2.AppUtils
+import app.mobvista.MintegralBannerView
 import java.util.Arrays
 import java.util.Calendar
 import java.util.ServiceConfigurationError
@@ -65,9 +65,9 @@ internal class DelegatingInvoker(
             1 -> {
                 val adapter = target as AdxBannerAdapter
                 val code = 0.toString()
-                adapter.adxSdk
+                adapter.adxProxy
                 // Reports a load error with code "0" and returns null.
-                adapter.reportLoadError(AdErrorMapper.create(code, "Adx was not initialized"))
+                adapter.runWithEvent(AdErrorMapper.toLoadError(code, "Adx was not initialized"))
                 null
             }
 
@@ -138,9 +138,11 @@ internal class DelegatingInvoker(
             }
 
             11 -> {
-                val adapter = target as NetworkAdAdapter
-                adapter.sdk
-                adapter.reportLoadError(LoadErrors.defaultError())
+                // MintegralBannerView's init failure: the Mobvista SDK did not start, reported as a
+                // load error like the interstitial's (TaskDispatcher case 13).
+                val adapter = target as MintegralBannerView
+                adapter.loader
+                adapter.runWithEvent(AppUtils.notInitializedError())
                 null
             }
 
