@@ -21,7 +21,7 @@ import java.util.Calendar
 import java.util.ServiceConfigurationError
 import news.SelsaNixController
 import options.ProviderOptions
-import providerimpl.ExtendedProvider
+import ads.adapter.BaseAdAdapter
 import providers.BaseProvider
 
 internal class DelegatingInvoker(
@@ -117,8 +117,8 @@ internal class DelegatingInvoker(
             }
 
             9 -> {
-                val provider = target as ExtendedProvider
-                val extension = provider.extension
+                val provider = target as BaseAdAdapter
+                val extension = provider.response
                 // Null when the provider has no extension.
                 if (extension != null) kotlin.jvm.internal.g_2.p(extension, provider) else null
             }
