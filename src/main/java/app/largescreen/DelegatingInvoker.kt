@@ -1,6 +1,5 @@
 package app.largescreen
 
-import adapters.NetworkAdAdapter
 import ads.AdErrorMapper
 import ads.AdxAdapter
 import ads.AdxBannerAdapter
@@ -8,20 +7,21 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.media.AudioManager
 import androidx.fragment.app.FragmentActivity
-import audio.AudioController
+import app.volume.VolumeChangeListener
 import com.ixtenix.felis.videogallery.jw.ui.screen.cinema.CinemaFragment
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
 import com.ixtenix.talkingtomtimerush.R
-import core.AppLanguageProvider
+import advertising.info.EnvironmentInfoImpl
 import deferred.DeferredLists
-import app.activity.injection.InjectedValue
-import errors.LoadErrors
+import javax.inject.Provider
+import app.media.util2.AppUtils
+import app.mobvista.MintegralBannerView
 import java.util.Arrays
 import java.util.Calendar
 import java.util.ServiceConfigurationError
 import news.SelsaNixController
 import options.ProviderOptions
-import providerimpl.ExtendedProvider
+import ads.adapter.BaseAdAdapter
 import providers.BaseProvider
 
 internal class DelegatingInvoker(
@@ -65,9 +65,9 @@ internal class DelegatingInvoker(
             1 -> {
                 val adapter = target as AdxBannerAdapter
                 val code = 0.toString()
-                adapter.adxSdk
+                adapter.adxProxy
                 // Reports a load error with code "0" and returns null.
-                adapter.reportLoadError(AdErrorMapper.create(code, "Adx was not initialized"))
+                adapter.runWithEvent(AdErrorMapper.toLoadError(code, "Adx was not initialized"))
                 null
             }
 
@@ -84,7 +84,7 @@ internal class DelegatingInvoker(
                 (target as CinemaFragment).viewModel.currentState()
 
             4 ->
-                (target as AppLanguageProvider).context.getString(R.string.o7feliscore_app_language)
+                (target as EnvironmentInfoImpl).context.getString(R.string.o7feliscore_app_language)
 
             5 -> {
                 val provider = target as BaseProvider
@@ -95,7 +95,7 @@ internal class DelegatingInvoker(
             }
 
             6 ->
-                (target as AudioController).context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+                (target as VolumeChangeListener).context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
             7 -> {
                 (target as FullscreenRendererActivity).presenter.close()
@@ -117,8 +117,8 @@ internal class DelegatingInvoker(
             }
 
             9 -> {
-                val provider = target as ExtendedProvider
-                val extension = provider.extension
+                val provider = target as BaseAdAdapter
+                val extension = provider.response
                 // Null when the provider has no extension.
                 if (extension != null) kotlin.jvm.internal.g_2.p(extension, provider) else null
             }
@@ -138,14 +138,16 @@ internal class DelegatingInvoker(
             }
 
             11 -> {
-                val adapter = target as NetworkAdAdapter
-                adapter.sdk
-                adapter.reportLoadError(LoadErrors.defaultError())
+                // MintegralBannerView's init failure: the Mobvista SDK did not start, reported as a
+                // load error like the interstitial's (TaskDispatcher case 13).
+                val adapter = target as MintegralBannerView
+                adapter.loader
+                adapter.runWithEvent(AppUtils.notInitializedError())
                 null
             }
 
             else -> {
-                val sharedPreferencesInject = target as InjectedValue<*>
+                val sharedPreferencesInject = target as Provider<*>
                 val day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
                 val preferences = sharedPreferencesInject.get() as SharedPreferences
                 // Day of month is 1 to 31, so the -1 default always differs and forces the first
