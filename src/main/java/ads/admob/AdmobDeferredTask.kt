@@ -53,7 +53,7 @@ class AdmobDeferredTask(private val target: Any?, private val index: Int) : () -
             }
             8 -> {
                 val activity = target as MainActivity
-                (activity.lazyLoader.value as MainComponent).inject(activity)
+                (activity.lazyLoader as MainComponent).inject(activity)
             }
             9 -> {
                 (target as DorlebexInterstitialAdapter.InterstitialListener).ownerRef.get() as DorlebexInterstitialAdapter?
@@ -70,7 +70,7 @@ class AdmobDeferredTask(private val target: Any?, private val index: Int) : () -
                 val error = method.exceptionOrNull()
                 if (error != null) {
                     val message = "Can't load Google advertising id implementation: " + error.message
-                    if (Logger2.fileLoggingEnabled) {
+                    if (Logger2.enabled) {
                         Logger2.fileLogger.log(message)
                     }
                 }

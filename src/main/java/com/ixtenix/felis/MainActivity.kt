@@ -102,7 +102,7 @@ import windowmode.MultiWindowModeInfo
  */
 class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
 
-  private val lazyLoader by lazy { ActivityComponent.create(this) }
+  internal val lazyLoader by lazy { ActivityComponent.create(this) }
   internal lateinit var widgets: ArrayList<ContextReleasable>
 
   /**
