@@ -2,6 +2,11 @@ package app.ads.navidad;
 
 import android.content.Context;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Provider;
+import dagger.internal.SetFactory;
+
 import com.ixtenix.inventory.api.o7.NetworkingService;
 import com.ixtenix.inventory.navidad.O7AdsNavidad;
 
@@ -22,10 +27,10 @@ import ixbevan.IxbeVanSettingsFactory;
 import embedded.EmbeddedDisplayController;
 import ads.execution.CoroutineTaskExecutor;
 import execution.CoroutineTaskExecutorFactory;
-import execution.TaskExecutorService;
+import ads.execution.TaskExecutor;
 import house.HouseAdapterSource;
 import house.HouseAdapterSourceFactory;
-import lifecycle.AppLifecycleObserver;
+import lifecycle.AdUnitEventBus;
 import mediation.AdapterSource;
 import mediation.NetworkCatalog;
 import mediation.ResultStoreDirectory;
@@ -51,32 +56,31 @@ import selection.AdLoader;
 import selection.AdSelector;
 import selection.DefaultAdSelector;
 import selection.DefaultAdSelectorFactory;
-import serialization.PayloadDeserializer;
+import com.squareup.moshi.Moshi;
 import ads.config.AdEventDispatcher;
 import services.AdEventDispatcherFactory;
-import services.PersistenceService;
+import ads.config.InventoryConfigSource;
 import ads.config.RealtimeEventsService;
-import services.UpdateService;
+import ads.config.NetworkUpdateService;
 import settings.UnitSettings;
 import sizing.AdjustableBannerSizingFactory;
 import sizing.BannerSizingFactory;
 import splashdisplay.SplashDisplayController;
 import support.DisplaySupportFactory;
 import support.LoaderSupportFactory;
-import tracking.ExternalTracker;
+import app.services.AdLauncher;
 import app.ads.overlay.AppServices;
-import units.AutoNewsAd;
-import units.BannerAd;
-import units.DreamBubbleAd;
-import units.InterstitialAd;
-import units.ManualNewsAd;
-import units.MrecAd;
-import units.NativeAd;
-import units.RewardedAd;
-import units.SplashAd;
+import app.ads.overlay.AdDisplayer;
+import app.ads.overlay.ActivityAdDisplayer;
+import app.ads.overlay.ViewAdDisplayer;
+import app.ads.overlay.FullscreenAdDisplayer;
+import app.ads.overlay.NamedAdDisplayer;
+import app.ads.overlay.LoadableAdDisplayer;
+import app.ads.overlay.AttachableAdDisplayer;
+import app.ads.overlay.ListenableAdDisplayer;
+import app.ads.overlay.CallbackAdDisplayer;
 
 import java.beans.PropertyChangeSupport;
-import java.util.ArrayList;
 import java.util.Set;
 
 /**
@@ -85,7 +89,7 @@ import java.util.Set;
 public final class NavidadComponent implements AdsHost {
     /**
      * These three are kept as plain final fields because the interface methods and setAdsNavidad
-     * read them directly. The same objects are also passed to iv.d_2 for
+     * read them directly. The same objects are also passed to InstanceFactory for
      * networkingServiceProvider, contextProvider and propertyChangeSupportProvider.
      */
     public final Context applicationContext;
@@ -96,147 +100,147 @@ public final class NavidadComponent implements AdsHost {
      * a field's value when they are built, so reassigning a field later changes only what
      * setAdsNavidad and the getters read, not what earlier-built factories hold.
      */
-    public iv.e_2<PersistenceService> persistenceServiceProvider;
-    public iv.e_2<MetadataSource> metadataSourceProvider;
-    public iv.e_2<AdEventListener> adEventListenerProvider;
-    public iv.e_2<NetworkingService> networkingServiceProvider;
-    public iv.e_2<AppInfoProvider> appInfoInstanceProvider;
-    public iv.e_2<kotlinx.coroutines.d_2> dispatcherProvider;
-    public iv.e_2<ServiceScope> serviceScopeProvider;
-    public iv.e_2<RealtimeEventsService> realtimeEventsServiceProvider;
-    public iv.e_2<AdEventDispatcher> adEventDispatcherProvider;
-    public iv.e_2<AdEventListener> dispatchingAdEventListenerProvider;
-    public iv.e_2<AdStore> adStoreProvider;
-    public iv.e_2<CoroutineTaskExecutor> coroutineTaskExecutorProvider;
-    public iv.e_2<TaskExecutorService> taskExecutorServiceProvider;
-    public iv.e_2<AppServices> appServicesProvider;
-    public iv.e_2<NetworkCatalog> networkCatalogProvider;
-    public iv.e_2<NetworkAdapterSource> networkAdapterSourceProvider;
-    public iv.e_2<AdapterSource> cachedNetworkAdapterSourceProvider;
-    public iv.e_2<Context> contextProvider;
-    public iv.e_2<UpdateService> updateServiceProvider;
-    public iv.e_2<AppLifecycleObserver> lifecycleObserverProvider;
-    public iv.e_2<BannerResultStore> bannerResultStoreProvider;
-    public iv.e_2<AdUnitResultStore> defaultBannerStoreProvider;
-    public iv.e_2<AdUnitResultStoreImpl> resultStoreImplProvider;
-    public iv.e_2<AdUnitResultStore> defaultInterstitialStoreProvider;
-    public iv.e_2<AdUnitResultStore> rewardedStoreProvider;
-    public iv.e_2<AdUnitResultStore> nativeStoreProvider;
-    public iv.e_2<AdUnitResultStore> defaultSplashStoreProvider;
-    public iv.e_2<AdUnitResultStore> hotSplashStoreProvider;
-    public iv.e_2<AdUnitResultStore> zenmeViaStoreProvider;
-    public iv.e_2<AdUnitResultStore> talbeVioStoreProvider;
-    public iv.e_2<AdUnitResultStore> ixbeVanStoreProvider;
-    public iv.e_2<Set<AdapterSource>> extraAdapterSourcesProvider;
-    public iv.e_2<Set<AdapterSource>> adapterSourcesProvider;
-    public iv.e_2<HouseAdapterSource> houseAdapterSourceProvider;
-    public iv.e_2<AdapterSource> cachedHouseAdapterSourceProvider;
-    public iv.e_2<BackfillAdapterSource> backfillAdapterSourceProvider;
-    public iv.e_2<AdapterSource> cachedBackfillAdapterSourceProvider;
-    public iv.e_2<DefaultAdapterRegistry> defaultAdapterRegistryProvider;
-    public iv.e_2<AdapterRegistry> adapterRegistryProvider;
-    public iv.e_2<AdUnitResultStore> extraBannerStoreProvider1;
-    public iv.e_2<AdUnitResultStore> extraBannerStoreProvider2;
-    public iv.e_2<AdUnitResultStore> extraBannerStoreProvider3;
-    public iv.e_2<AdUnitResultStore> extraBannerStoreProvider4;
-    public iv.e_2<AdUnitResultStore> extraStoreProvider1;
-    public iv.e_2<AdUnitResultStore> extraStoreProvider2;
-    public iv.e_2<AdUnitResultStore> extraStoreProvider3;
-    public iv.e_2<MrecResultStore> mrecResultStoreProvider;
-    public iv.e_2<AdUnitResultStore> extraMrecStoreProvider;
-    public iv.e_2<AdUnitResultStore> extraStoreProvider4;
-    public iv.e_2<AdUnitResultStore> extraStoreProvider5;
-    public iv.e_2<AdUnitResultStore> extraStoreProvider6;
-    public iv.e_2<AdUnitResultStore> extraStoreProvider7;
-    public iv.e_2<AdUnitResultStore> extraStoreProvider8;
-    public iv.e_2<AdUnitResultStore> extraStoreProvider9;
-    public iv.e_2<AdUnitResultStore> extraBannerStoreProvider5;
-    public iv.e_2<AdUnitResultStore> extraStoreProvider10;
-    public iv.e_2<AdUnitResultStore> extraStoreProvider11;
-    public iv.e_2<UnitSettings> unitSettingsProvider;
-    public iv.e_2<ResultStoreIndex> resultStoreIndexProvider;
-    public iv.e_2<ResultStorePolicy> resultStorePolicyProvider;
-    public iv.e_2<AdUnitResultStore> ttftvBannerStoreProvider;
-    public iv.e_2<AdUnitResultStore> ttftvInlineBannerStoreProvider;
-    public iv.e_2<AdUnitResultStore> adjustableBannerStoreProvider;
-    public iv.e_2<AdUnitResultStore> ttftvInterstitialStoreProvider;
-    public iv.e_2<AdUnitResultStore> mrecStoreProvider;
-    public iv.e_2<ResultStoreDirectory> resultStoreDirectoryProvider;
-    public iv.e_2<DefaultAdSelector> defaultAdSelectorProvider;
-    public iv.e_2<AdSelector> adSelectorProvider;
-    public iv.e_2<PropertyChangeSupport> propertyChangeSupportProvider;
-    public iv.e_2<AdLoader> defaultInterstitialLoaderProvider;
-    public iv.e_2<AdCache> defaultInterstitialCacheProvider;
-    public iv.e_2<DisplayState> defaultInterstitialStateProvider;
-    public iv.e_2<DisplayConfig> displayConfigProvider;
-    public iv.e_2<FullscreenDisplayController> defaultInterstitialDisplayProvider;
-    public iv.e_2<InterstitialAd> defaultInterstitialProvider;
-    public iv.e_2<AdLoader> ttftvInterstitialLoaderProvider;
-    public iv.e_2<AdCache> ttftvInterstitialCacheProvider;
-    public iv.e_2<DisplayState> ttftvInterstitialStateProvider;
-    public iv.e_2<FullscreenDisplayController> ttftvInterstitialDisplayProvider;
-    public iv.e_2<InterstitialAd> ttftvInterstitialProvider;
-    public iv.e_2<AdLoader> defaultBannerLoaderProvider;
-    public iv.e_2<AdCache> defaultBannerCacheProvider;
-    public iv.e_2<BannerDisplayState> defaultBannerStateProvider;
-    public iv.e_2<BannerDisplayController> defaultBannerDisplayProvider;
-    public iv.e_2<BannerAd> defaultBannerProvider;
-    public iv.e_2<AdLoader> ttftvBannerLoaderProvider;
-    public iv.e_2<AdCache> ttftvBannerCacheProvider;
-    public iv.e_2<BannerDisplayState> ttftvBannerStateProvider;
-    public iv.e_2<BannerDisplayController> ttftvBannerDisplayProvider;
-    public iv.e_2<BannerAd> ttftvBannerProvider;
-    public iv.e_2<AdLoader> ttftvInlineBannerLoaderProvider;
-    public iv.e_2<AdCache> ttftvInlineBannerCacheProvider;
-    public iv.e_2<BannerDisplayState> ttftvInlineBannerStateProvider;
-    public iv.e_2<BannerDisplayController> ttftvInlineBannerDisplayProvider;
-    public iv.e_2<BannerAd> ttftvInlineBannerProvider;
-    public iv.e_2<AdLoader> adjustableBannerLoaderProvider;
-    public iv.e_2<AdCache> adjustableBannerCacheProvider;
-    public iv.e_2<BannerDisplayState> adjustableBannerStateProvider;
-    public iv.e_2<BannerDisplayController> adjustableBannerDisplayProvider;
-    public iv.e_2<BannerAd> adjustableBannerProvider;
-    public iv.e_2<AdLoader> zenmeViaLoaderProvider;
-    public iv.e_2<AdCache> zenmeViaCacheProvider;
-    public iv.e_2<DisplayState> zenmeViaStateProvider;
-    public iv.e_2<FullscreenDisplayController> zenmeViaDisplayProvider;
-    public iv.e_2<AutoNewsAd> zenmeViaProvider;
-    public iv.e_2<AdLoader> talbeVioLoaderProvider;
-    public iv.e_2<AdCache> talbeVioCacheProvider;
-    public iv.e_2<DisplayState> talbeVioStateProvider;
-    public iv.e_2<FullscreenDisplayController> talbeVioDisplayProvider;
-    public iv.e_2<ManualNewsAd> talbeVioProvider;
-    public iv.e_2<AdLoader> ixbeVanLoaderProvider;
-    public iv.e_2<AdCache> ixbeVanCacheProvider;
-    public iv.e_2<DisplayState> ixbeVanStateProvider;
-    public iv.e_2<EmbeddedDisplayController> ixbeVanDisplayProvider;
-    public iv.e_2<DreamBubbleAd> ixbeVanProvider;
-    public iv.e_2<AdLoader> rewardedLoaderProvider;
-    public iv.e_2<AdCache> rewardedCacheProvider;
-    public iv.e_2<DisplayState> rewardedStateProvider;
-    public iv.e_2<FullscreenDisplayController> rewardedDisplayProvider;
-    public iv.e_2<RewardedAd> rewardedProvider;
-    public iv.e_2<AdLoader> mrecLoaderProvider;
-    public iv.e_2<AdCache> mrecCacheProvider;
-    public iv.e_2<DisplayState> mrecStateProvider;
-    public iv.e_2<EmbeddedDisplayController> mrecDisplayProvider;
-    public iv.e_2<MrecAd> mrecProvider;
-    public iv.e_2<AdLoader> nativeLoaderProvider;
-    public iv.e_2<AdCache> nativeCacheProvider;
-    public iv.e_2<DisplayState> nativeStateProvider;
-    public iv.e_2<NativeDisplayController> nativeDisplayProvider;
-    public iv.e_2<NativeAd> nativeProvider;
-    public iv.e_2<AdLoader> defaultSplashLoaderProvider;
-    public iv.e_2<AdCache> defaultSplashCacheProvider;
-    public iv.e_2<DisplayState> defaultSplashStateProvider;
-    public iv.e_2<SplashDisplayController> defaultSplashDisplayProvider;
-    public iv.e_2<SplashAd> defaultSplashProvider;
-    public iv.e_2<AdLoader> hotSplashLoaderProvider;
-    public iv.e_2<AdCache> hotSplashCacheProvider;
-    public iv.e_2<DisplayState> hotSplashStateProvider;
-    public iv.e_2<SplashDisplayController> hotSplashDisplayProvider;
-    public iv.e_2<SplashAd> hotSplashProvider;
-    public iv.e_2<ExternalTracker> externalTrackerProvider;
+    public Provider<InventoryConfigSource> persistenceServiceProvider;
+    public Provider<MetadataSource> metadataSourceProvider;
+    public Provider<AdEventListener> adEventListenerProvider;
+    public Provider<NetworkingService> networkingServiceProvider;
+    public Provider<AppInfoProvider> appInfoInstanceProvider;
+    public Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
+    public Provider<ServiceScope> serviceScopeProvider;
+    public Provider<RealtimeEventsService> realtimeEventsServiceProvider;
+    public Provider<AdEventDispatcher> adEventDispatcherProvider;
+    public Provider<AdEventListener> dispatchingAdEventListenerProvider;
+    public Provider<AdStore> adStoreProvider;
+    public Provider<CoroutineTaskExecutor> coroutineTaskExecutorProvider;
+    public Provider<TaskExecutor> taskExecutorServiceProvider;
+    public Provider<AppServices> appServicesProvider;
+    public Provider<NetworkCatalog> networkCatalogProvider;
+    public Provider<NetworkAdapterSource> networkAdapterSourceProvider;
+    public Provider<AdapterSource> cachedNetworkAdapterSourceProvider;
+    public Provider<Context> contextProvider;
+    public Provider<NetworkUpdateService> updateServiceProvider;
+    public Provider<AdUnitEventBus> lifecycleObserverProvider;
+    public Provider<BannerResultStore> bannerResultStoreProvider;
+    public Provider<AdUnitResultStore> defaultBannerStoreProvider;
+    public Provider<AdUnitResultStoreImpl> resultStoreImplProvider;
+    public Provider<AdUnitResultStore> defaultInterstitialStoreProvider;
+    public Provider<AdUnitResultStore> rewardedStoreProvider;
+    public Provider<AdUnitResultStore> nativeStoreProvider;
+    public Provider<AdUnitResultStore> defaultSplashStoreProvider;
+    public Provider<AdUnitResultStore> hotSplashStoreProvider;
+    public Provider<AdUnitResultStore> zenmeViaStoreProvider;
+    public Provider<AdUnitResultStore> talbeVioStoreProvider;
+    public Provider<AdUnitResultStore> ixbeVanStoreProvider;
+    public Provider<Set<AdapterSource>> extraAdapterSourcesProvider;
+    public Provider<Set<AdapterSource>> adapterSourcesProvider;
+    public Provider<HouseAdapterSource> houseAdapterSourceProvider;
+    public Provider<AdapterSource> cachedHouseAdapterSourceProvider;
+    public Provider<BackfillAdapterSource> backfillAdapterSourceProvider;
+    public Provider<AdapterSource> cachedBackfillAdapterSourceProvider;
+    public Provider<DefaultAdapterRegistry> defaultAdapterRegistryProvider;
+    public Provider<AdapterRegistry> adapterRegistryProvider;
+    public Provider<AdUnitResultStore> extraBannerStoreProvider1;
+    public Provider<AdUnitResultStore> extraBannerStoreProvider2;
+    public Provider<AdUnitResultStore> extraBannerStoreProvider3;
+    public Provider<AdUnitResultStore> extraBannerStoreProvider4;
+    public Provider<AdUnitResultStore> extraStoreProvider1;
+    public Provider<AdUnitResultStore> extraStoreProvider2;
+    public Provider<AdUnitResultStore> extraStoreProvider3;
+    public Provider<MrecResultStore> mrecResultStoreProvider;
+    public Provider<AdUnitResultStore> extraMrecStoreProvider;
+    public Provider<AdUnitResultStore> extraStoreProvider4;
+    public Provider<AdUnitResultStore> extraStoreProvider5;
+    public Provider<AdUnitResultStore> extraStoreProvider6;
+    public Provider<AdUnitResultStore> extraStoreProvider7;
+    public Provider<AdUnitResultStore> extraStoreProvider8;
+    public Provider<AdUnitResultStore> extraStoreProvider9;
+    public Provider<AdUnitResultStore> extraBannerStoreProvider5;
+    public Provider<AdUnitResultStore> extraStoreProvider10;
+    public Provider<AdUnitResultStore> extraStoreProvider11;
+    public Provider<UnitSettings> unitSettingsProvider;
+    public Provider<ResultStoreIndex> resultStoreIndexProvider;
+    public Provider<ResultStorePolicy> resultStorePolicyProvider;
+    public Provider<AdUnitResultStore> ttftvBannerStoreProvider;
+    public Provider<AdUnitResultStore> ttftvInlineBannerStoreProvider;
+    public Provider<AdUnitResultStore> adjustableBannerStoreProvider;
+    public Provider<AdUnitResultStore> ttftvInterstitialStoreProvider;
+    public Provider<AdUnitResultStore> mrecStoreProvider;
+    public Provider<ResultStoreDirectory> resultStoreDirectoryProvider;
+    public Provider<DefaultAdSelector> defaultAdSelectorProvider;
+    public Provider<AdSelector> adSelectorProvider;
+    public Provider<PropertyChangeSupport> propertyChangeSupportProvider;
+    public Provider<AdLoader> defaultInterstitialLoaderProvider;
+    public Provider<AdCache> defaultInterstitialCacheProvider;
+    public Provider<DisplayState> defaultInterstitialStateProvider;
+    public Provider<DisplayConfig> displayConfigProvider;
+    public Provider<FullscreenDisplayController> defaultInterstitialDisplayProvider;
+    public Provider<FullscreenAdDisplayer> defaultInterstitialProvider;
+    public Provider<AdLoader> ttftvInterstitialLoaderProvider;
+    public Provider<AdCache> ttftvInterstitialCacheProvider;
+    public Provider<DisplayState> ttftvInterstitialStateProvider;
+    public Provider<FullscreenDisplayController> ttftvInterstitialDisplayProvider;
+    public Provider<FullscreenAdDisplayer> ttftvInterstitialProvider;
+    public Provider<AdLoader> defaultBannerLoaderProvider;
+    public Provider<AdCache> defaultBannerCacheProvider;
+    public Provider<BannerDisplayState> defaultBannerStateProvider;
+    public Provider<BannerDisplayController> defaultBannerDisplayProvider;
+    public Provider<ActivityAdDisplayer> defaultBannerProvider;
+    public Provider<AdLoader> ttftvBannerLoaderProvider;
+    public Provider<AdCache> ttftvBannerCacheProvider;
+    public Provider<BannerDisplayState> ttftvBannerStateProvider;
+    public Provider<BannerDisplayController> ttftvBannerDisplayProvider;
+    public Provider<ActivityAdDisplayer> ttftvBannerProvider;
+    public Provider<AdLoader> ttftvInlineBannerLoaderProvider;
+    public Provider<AdCache> ttftvInlineBannerCacheProvider;
+    public Provider<BannerDisplayState> ttftvInlineBannerStateProvider;
+    public Provider<BannerDisplayController> ttftvInlineBannerDisplayProvider;
+    public Provider<ActivityAdDisplayer> ttftvInlineBannerProvider;
+    public Provider<AdLoader> adjustableBannerLoaderProvider;
+    public Provider<AdCache> adjustableBannerCacheProvider;
+    public Provider<BannerDisplayState> adjustableBannerStateProvider;
+    public Provider<BannerDisplayController> adjustableBannerDisplayProvider;
+    public Provider<ActivityAdDisplayer> adjustableBannerProvider;
+    public Provider<AdLoader> zenmeViaLoaderProvider;
+    public Provider<AdCache> zenmeViaCacheProvider;
+    public Provider<DisplayState> zenmeViaStateProvider;
+    public Provider<FullscreenDisplayController> zenmeViaDisplayProvider;
+    public Provider<AdDisplayer> zenmeViaProvider;
+    public Provider<AdLoader> talbeVioLoaderProvider;
+    public Provider<AdCache> talbeVioCacheProvider;
+    public Provider<DisplayState> talbeVioStateProvider;
+    public Provider<FullscreenDisplayController> talbeVioDisplayProvider;
+    public Provider<NamedAdDisplayer> talbeVioProvider;
+    public Provider<AdLoader> ixbeVanLoaderProvider;
+    public Provider<AdCache> ixbeVanCacheProvider;
+    public Provider<DisplayState> ixbeVanStateProvider;
+    public Provider<EmbeddedDisplayController> ixbeVanDisplayProvider;
+    public Provider<ViewAdDisplayer> ixbeVanProvider;
+    public Provider<AdLoader> rewardedLoaderProvider;
+    public Provider<AdCache> rewardedCacheProvider;
+    public Provider<DisplayState> rewardedStateProvider;
+    public Provider<FullscreenDisplayController> rewardedDisplayProvider;
+    public Provider<ListenableAdDisplayer> rewardedProvider;
+    public Provider<AdLoader> mrecLoaderProvider;
+    public Provider<AdCache> mrecCacheProvider;
+    public Provider<DisplayState> mrecStateProvider;
+    public Provider<EmbeddedDisplayController> mrecDisplayProvider;
+    public Provider<LoadableAdDisplayer> mrecProvider;
+    public Provider<AdLoader> nativeLoaderProvider;
+    public Provider<AdCache> nativeCacheProvider;
+    public Provider<DisplayState> nativeStateProvider;
+    public Provider<NativeDisplayController> nativeDisplayProvider;
+    public Provider<AttachableAdDisplayer> nativeProvider;
+    public Provider<AdLoader> defaultSplashLoaderProvider;
+    public Provider<AdCache> defaultSplashCacheProvider;
+    public Provider<DisplayState> defaultSplashStateProvider;
+    public Provider<SplashDisplayController> defaultSplashDisplayProvider;
+    public Provider<CallbackAdDisplayer> defaultSplashProvider;
+    public Provider<AdLoader> hotSplashLoaderProvider;
+    public Provider<AdCache> hotSplashCacheProvider;
+    public Provider<DisplayState> hotSplashStateProvider;
+    public Provider<SplashDisplayController> hotSplashDisplayProvider;
+    public Provider<CallbackAdDisplayer> hotSplashProvider;
+    public Provider<AdLauncher> externalTrackerProvider;
 
     /**
      * Builds the whole graph during construction without calling get() on any provider. ads and
@@ -246,7 +250,7 @@ public final class NavidadComponent implements AdsHost {
                              MetadataSource metadataSource, AdEventListener adEventListener,
                              AppInfoProvider appInfoProvider, AdStore adStore,
                              O7AdsNavidad ads, PropertyChangeSupport propertyChangeSupport1,
-                             PayloadDeserializer jsonDeserializer) {
+                             Moshi jsonDeserializer) {
         this.applicationContext = applicationContext;
         this.networkingService = networkingService;
         this.propertyChangeSupport = propertyChangeSupport1;
@@ -254,49 +258,48 @@ public final class NavidadComponent implements AdsHost {
         // Fields are filled in dependency order. Each factory receives the value a provider field
         // holds at the moment the factory is constructed, so moving an assignment below its first
         // use would pass null into that factory.
-        iv.e_2 persistenceFactory = PersistenceServiceFactory.InstanceHolder.INSTANCE;
-        Object uninitialized = iv.b_2.c;
-        // Every factory in this constructor goes through the same test: it is wrapped in iv.b_2
+        Provider persistenceFactory = PersistenceServiceFactory.InstanceHolder.INSTANCE;
+        // Every factory in this constructor goes through the same test: it is wrapped in DoubleCheck
         // unless it already is one, so no provider is wrapped twice. Where two fields exist for
         // one factory, one keeps the bare factory and the other the wrapped form. Consumers below
         // are handed whichever one the code names, so swapping the two changes what they receive.
-        persistenceServiceProvider = !(persistenceFactory instanceof iv.b_2)
-                ? new iv.b_2<>(persistenceFactory) : persistenceFactory;
+        persistenceServiceProvider = !(persistenceFactory instanceof DoubleCheck)
+                ? DoubleCheck.provider(persistenceFactory) : persistenceFactory;
         // These four come straight from constructor arguments, and nothing here checks them for
         // null.
-        metadataSourceProvider = new iv.d_2<>(metadataSource);
-        adEventListenerProvider = new iv.d_2<>(adEventListener);
-        networkingServiceProvider = new iv.d_2<>(networkingService);
-        appInfoInstanceProvider = new iv.d_2<>(appInfoProvider);
+        metadataSourceProvider = InstanceFactory.createNullable(metadataSource);
+        adEventListenerProvider = InstanceFactory.createNullable(adEventListener);
+        networkingServiceProvider = InstanceFactory.createNullable(networkingService);
+        appInfoInstanceProvider = InstanceFactory.createNullable(appInfoProvider);
 
-        iv.e_2 dispatcherFactory = DispatcherFactory.InstanceHolder.INSTANCE;
-        if (!(dispatcherFactory instanceof iv.b_2)) {
-            dispatcherFactory = new iv.b_2<>(dispatcherFactory);
+        Provider dispatcherFactory = DispatcherFactory.InstanceHolder.INSTANCE;
+        if (!(dispatcherFactory instanceof DoubleCheck)) {
+            dispatcherFactory = DoubleCheck.provider(dispatcherFactory);
         }
         dispatcherProvider = dispatcherFactory;
-        // The scope factory is stored and passed on without the iv.b_2 wrap the other factories
+        // The scope factory is stored and passed on without the DoubleCheck wrap the other factories
         // get. RealtimeEventsServiceFactory, CoroutineTaskExecutorFactory and UpdateServiceFactory
         // all receive this same object.
         ServiceScopeFactory serviceScopeFactory = new ServiceScopeFactory(dispatcherFactory);
         serviceScopeProvider = serviceScopeFactory;
 
-        iv.e_2 realtimeEventsService = new RealtimeEventsServiceFactory(persistenceServiceProvider,
+        Provider realtimeEventsService = new RealtimeEventsServiceFactory(persistenceServiceProvider,
                 networkingServiceProvider, appInfoInstanceProvider, serviceScopeFactory);
-        if (!(realtimeEventsService instanceof iv.b_2)) {
-            realtimeEventsService = new iv.b_2<>(realtimeEventsService);
+        if (!(realtimeEventsService instanceof DoubleCheck)) {
+            realtimeEventsService = DoubleCheck.provider(realtimeEventsService);
         }
         realtimeEventsServiceProvider = realtimeEventsService;
 
-        iv.e_2 adEventDispatcher = new AdEventDispatcherFactory(persistenceServiceProvider,
+        Provider adEventDispatcher = new AdEventDispatcherFactory(persistenceServiceProvider,
                 adEventListenerProvider, realtimeEventsService);
         // AdEventDispatcherFactory is given the wrapped realtime service, since that local was
         // reassigned above. adEventDispatcherProvider keeps the bare factory. AppServicesFactory
         // below receives dispatchingAdEventListenerProvider, the wrapped form typed as an
         // AdEventListener, so it never sees the caller's listener directly.
         adEventDispatcherProvider = adEventDispatcher;
-        dispatchingAdEventListenerProvider = !(adEventDispatcher instanceof iv.b_2)
-                ? new iv.b_2<>(adEventDispatcher) : adEventDispatcher;
-        adStoreProvider = new iv.d_2<>(adStore);
+        dispatchingAdEventListenerProvider = !(adEventDispatcher instanceof DoubleCheck)
+                ? DoubleCheck.provider(adEventDispatcher) : adEventDispatcher;
+        adStoreProvider = InstanceFactory.createNullable(adStore);
 
         TaskExecutorConfigFactory executorConfig = TaskExecutorConfigFactory.InstanceHolder.INSTANCE;
         CoroutineTaskExecutorFactory executorFactory = new CoroutineTaskExecutorFactory(serviceScopeProvider,
@@ -304,99 +307,96 @@ public final class NavidadComponent implements AdsHost {
         // coroutineTaskExecutorProvider keeps the bare factory. Everything below that needs an
         // executor is given taskExecutorServiceProvider, the wrapped one.
         coroutineTaskExecutorProvider = executorFactory;
-        iv.e_2 taskExecutor;
+        Provider taskExecutor;
         // The cast to Object lets this instanceof compile whatever the static relation between
-        // CoroutineTaskExecutorFactory and iv.b_2. Without it, Java rejects the test when the
+        // CoroutineTaskExecutorFactory and DoubleCheck. Without it, Java rejects the test when the
         // compiler can prove the two classes share no instance. The news and dream bubble state
         // factories use the same cast.
-        if ((Object) executorFactory instanceof iv.b_2) {
+        if ((Object) executorFactory instanceof DoubleCheck) {
             taskExecutor = executorFactory;
         } else {
-            taskExecutor = new iv.b_2<>(executorFactory);
+            taskExecutor = DoubleCheck.provider(executorFactory);
         }
         taskExecutorServiceProvider = taskExecutor;
 
         // AppServicesFactory reads six providers, all assigned above. taskExecutor is the wrapped
         // local, the same object as taskExecutorServiceProvider.
-        iv.e_2 appServices = new AppServicesFactory(persistenceServiceProvider, metadataSourceProvider,
+        Provider appServices = new AppServicesFactory(persistenceServiceProvider, metadataSourceProvider,
                 dispatchingAdEventListenerProvider, appInfoInstanceProvider, adStoreProvider, taskExecutor);
-        appServicesProvider = !(appServices instanceof iv.b_2) ? new iv.b_2<>(appServices) : appServices;
+        appServicesProvider = !(appServices instanceof DoubleCheck) ? DoubleCheck.provider(appServices) : appServices;
 
-        iv.e_2 networkCatalog = NetworkCatalogFactory.InstanceHolder.INSTANCE;
-        if (!(networkCatalog instanceof iv.b_2)) {
-            networkCatalog = new iv.b_2<>(networkCatalog);
+        Provider networkCatalog = NetworkCatalogFactory.InstanceHolder.INSTANCE;
+        if (!(networkCatalog instanceof DoubleCheck)) {
+            networkCatalog = DoubleCheck.provider(networkCatalog);
         }
         networkCatalogProvider = networkCatalog;
         // NetworkAdapterSourceFactory gets app services and the wrapped catalog local, which is
         // the same object as networkCatalogProvider. Only the wrapped source,
         // cachedNetworkAdapterSourceProvider, goes into the adapter source set.
-        iv.e_2 networkAdapterSource = new NetworkAdapterSourceFactory(appServicesProvider, networkCatalog);
+        Provider networkAdapterSource = new NetworkAdapterSourceFactory(appServicesProvider, networkCatalog);
         networkAdapterSourceProvider = networkAdapterSource;
-        cachedNetworkAdapterSourceProvider = !(networkAdapterSource instanceof iv.b_2)
-                ? new iv.b_2<>(networkAdapterSource) : networkAdapterSource;
+        cachedNetworkAdapterSourceProvider = !(networkAdapterSource instanceof DoubleCheck)
+                ? DoubleCheck.provider(networkAdapterSource) : networkAdapterSource;
 
         // contextProvider is built from the constructor's context. getApplicationContext returns
         // the field directly, not through this provider.
-        iv.d_2<Context> contextInstance = new iv.d_2<>(applicationContext);
+        Provider<Context> contextInstance = InstanceFactory.createNullable(applicationContext);
         contextProvider = contextInstance;
-        iv.e_2 updateService = new UpdateServiceFactory(persistenceServiceProvider, contextInstance,
+        Provider updateService = new UpdateServiceFactory(persistenceServiceProvider, contextInstance,
                 appInfoInstanceProvider, serviceScopeProvider);
-        updateServiceProvider = !(updateService instanceof iv.b_2) ? new iv.b_2<>(updateService) : updateService;
+        updateServiceProvider = !(updateService instanceof DoubleCheck) ? DoubleCheck.provider(updateService) : updateService;
 
-        iv.e_2 lifecycleObserver = new LifecycleObserverFactory(taskExecutorServiceProvider);
-        if (!(lifecycleObserver instanceof iv.b_2)) {
-            lifecycleObserver = new iv.b_2<>(lifecycleObserver);
+        Provider lifecycleObserver = new LifecycleObserverFactory(taskExecutorServiceProvider);
+        if (!(lifecycleObserver instanceof DoubleCheck)) {
+            lifecycleObserver = DoubleCheck.provider(lifecycleObserver);
         }
         lifecycleObserverProvider = lifecycleObserver;
 
         // BannerResultStoreFactory gets the wrapped lifecycle observer, because the local was
         // reassigned above. bannerResultStoreProvider keeps the bare factory. The extra, TTFTV and
-        // adjustable banner stores are each derived from that bare factory with iv.b_2.c, while
+        // adjustable banner stores are each derived from that bare factory with DoubleCheck.provider, while
         // defaultBannerStoreProvider is the wrap-once form.
-        iv.e_2 bannerResultStore = new BannerResultStoreFactory(appServicesProvider, lifecycleObserver);
+        Provider bannerResultStore = new BannerResultStoreFactory(appServicesProvider, lifecycleObserver);
         bannerResultStoreProvider = bannerResultStore;
-        defaultBannerStoreProvider = !(bannerResultStore instanceof iv.b_2)
-                ? new iv.b_2<>(bannerResultStore) : bannerResultStore;
+        defaultBannerStoreProvider = !(bannerResultStore instanceof DoubleCheck)
+                ? DoubleCheck.provider(bannerResultStore) : bannerResultStore;
 
         // defaultInterstitialStoreProvider is the wrap-once form. Every other store for a
         // non-banner, non-MREC unit is derived from the bare resultStoreImplProvider through its
-        // own iv.b_2.c call: rewarded, native, both splashes, both news, dream bubble, TTFTV
+        // own DoubleCheck.provider call: rewarded, native, both splashes, both news, dream bubble, TTFTV
         // interstitial and extraStoreProvider1 to 11. That is why resultStoreImplProvider must be
         // assigned before any of those calls.
-        iv.e_2 resultStoreImpl = new AdUnitResultStoreImplFactory(lifecycleObserverProvider);
+        Provider resultStoreImpl = new AdUnitResultStoreImplFactory(lifecycleObserverProvider);
         resultStoreImplProvider = resultStoreImpl;
-        defaultInterstitialStoreProvider = !(resultStoreImpl instanceof iv.b_2)
-                ? new iv.b_2<>(resultStoreImpl) : resultStoreImpl;
-        rewardedStoreProvider = iv.b_2.c(resultStoreImplProvider);
-        nativeStoreProvider = iv.b_2.c(resultStoreImplProvider);
-        defaultSplashStoreProvider = iv.b_2.c(resultStoreImplProvider);
-        hotSplashStoreProvider = iv.b_2.c(resultStoreImplProvider);
-        zenmeViaStoreProvider = iv.b_2.c(resultStoreImplProvider);
-        talbeVioStoreProvider = iv.b_2.c(resultStoreImplProvider);
-        ixbeVanStoreProvider = iv.b_2.c(resultStoreImplProvider);
+        defaultInterstitialStoreProvider = !(resultStoreImpl instanceof DoubleCheck)
+                ? DoubleCheck.provider(resultStoreImpl) : resultStoreImpl;
+        rewardedStoreProvider = DoubleCheck.provider(resultStoreImplProvider);
+        nativeStoreProvider = DoubleCheck.provider(resultStoreImplProvider);
+        defaultSplashStoreProvider = DoubleCheck.provider(resultStoreImplProvider);
+        hotSplashStoreProvider = DoubleCheck.provider(resultStoreImplProvider);
+        zenmeViaStoreProvider = DoubleCheck.provider(resultStoreImplProvider);
+        talbeVioStoreProvider = DoubleCheck.provider(resultStoreImplProvider);
+        ixbeVanStoreProvider = DoubleCheck.provider(resultStoreImplProvider);
 
         // The adapter source set is built from one collection provider,
         // extraAdapterSourcesProvider, and one individual provider, the wrapped network source.
         // The list capacities of 1 match those single entries. House and backfill sources are not
         // in this set; they reach the registry as separate arguments.
         extraAdapterSourcesProvider = new AdapterSourceSetFactory(appServicesProvider, networkCatalogProvider);
-        iv.c_2<Set<Object>> emptySetFactory = iv.g_2.c;
-        ArrayList individualProviders = new ArrayList<>(1);
-        ArrayList collectionProviders = new ArrayList<>(1);
-        collectionProviders.add(extraAdapterSourcesProvider);
-        individualProviders.add(cachedNetworkAdapterSourceProvider);
-        adapterSourcesProvider = new iv.g_2<>(individualProviders, collectionProviders, null);
+        adapterSourcesProvider = SetFactory.<AdapterSource>builder(1, 1)
+                .addProvider(cachedNetworkAdapterSourceProvider)
+                .addCollectionProvider(extraAdapterSourcesProvider).build();
 
-        iv.e_2 houseAdapterSource = new HouseAdapterSourceFactory(appServicesProvider, networkCatalogProvider);
+        Provider houseAdapterSource = new HouseAdapterSourceFactory(appServicesProvider, networkCatalogProvider);
         houseAdapterSourceProvider = houseAdapterSource;
-        cachedHouseAdapterSourceProvider = !(houseAdapterSource instanceof iv.b_2)
-                ? new iv.b_2<>(houseAdapterSource) : houseAdapterSource;
+        cachedHouseAdapterSourceProvider = !(houseAdapterSource instanceof DoubleCheck)
+                ? DoubleCheck.provider(houseAdapterSource) : houseAdapterSource;
 
-        iv.e_2 backfillAdapterSource = new BackfillAdapterSourceFactory(appServicesProvider,
+        Provider backfillAdapterSource = new BackfillAdapterSourceFactory(appServicesProvider,
                 networkCatalogProvider);
         backfillAdapterSourceProvider = backfillAdapterSource;
-        if (!(backfillAdapterSource instanceof iv.b_2)) {
-            backfillAdapterSource = new iv.b_2<>(backfillAdapterSource);
+        if (!(backfillAdapterSource instanceof DoubleCheck)) {
+            backfillAdapterSource = DoubleCheck.provider(backfillAdapterSource);
         }
         cachedBackfillAdapterSourceProvider = backfillAdapterSource;
 
@@ -404,42 +404,42 @@ public final class NavidadComponent implements AdsHost {
         // backfillAdapterSource was reassigned to its wrapped form just above, so it is the same
         // object as cachedBackfillAdapterSourceProvider. Every loader below uses
         // adapterRegistryProvider, the wrapped form.
-        iv.e_2 adapterRegistry = new DefaultAdapterRegistryFactory(appServicesProvider, adapterSourcesProvider,
+        Provider adapterRegistry = new DefaultAdapterRegistryFactory(appServicesProvider, adapterSourcesProvider,
                 cachedHouseAdapterSourceProvider, backfillAdapterSource);
         defaultAdapterRegistryProvider = adapterRegistry;
-        adapterRegistryProvider = !(adapterRegistry instanceof iv.b_2)
-                ? new iv.b_2<>(adapterRegistry) : adapterRegistry;
+        adapterRegistryProvider = !(adapterRegistry instanceof DoubleCheck)
+                ? DoubleCheck.provider(adapterRegistry) : adapterRegistry;
 
         // These extra banner stores come from the bare banner store factory, each through its own
-        // iv.b_2.c call.
-        extraBannerStoreProvider1 = iv.b_2.c(bannerResultStoreProvider);
-        extraBannerStoreProvider2 = iv.b_2.c(bannerResultStoreProvider);
-        extraBannerStoreProvider3 = iv.b_2.c(bannerResultStoreProvider);
-        extraBannerStoreProvider4 = iv.b_2.c(bannerResultStoreProvider);
-        extraStoreProvider1 = iv.b_2.c(resultStoreImplProvider);
-        extraStoreProvider2 = iv.b_2.c(resultStoreImplProvider);
-        extraStoreProvider3 = iv.b_2.c(resultStoreImplProvider);
+        // DoubleCheck.provider call.
+        extraBannerStoreProvider1 = DoubleCheck.provider(bannerResultStoreProvider);
+        extraBannerStoreProvider2 = DoubleCheck.provider(bannerResultStoreProvider);
+        extraBannerStoreProvider3 = DoubleCheck.provider(bannerResultStoreProvider);
+        extraBannerStoreProvider4 = DoubleCheck.provider(bannerResultStoreProvider);
+        extraStoreProvider1 = DoubleCheck.provider(resultStoreImplProvider);
+        extraStoreProvider2 = DoubleCheck.provider(resultStoreImplProvider);
+        extraStoreProvider3 = DoubleCheck.provider(resultStoreImplProvider);
 
         // MREC stores have their own factory. extraMrecStoreProvider is the wrap-once form, and
         // mrecStoreProvider below is derived from the bare factory. Both feed the directory; only
         // the extra one feeds the index.
-        iv.e_2 mrecResultStore = new MrecResultStoreFactory(appServicesProvider, lifecycleObserverProvider);
+        Provider mrecResultStore = new MrecResultStoreFactory(appServicesProvider, lifecycleObserverProvider);
         mrecResultStoreProvider = mrecResultStore;
-        extraMrecStoreProvider = !(mrecResultStore instanceof iv.b_2)
-                ? new iv.b_2<>(mrecResultStore) : mrecResultStore;
-        extraStoreProvider4 = iv.b_2.c(resultStoreImplProvider);
-        extraStoreProvider5 = iv.b_2.c(resultStoreImplProvider);
-        extraStoreProvider6 = iv.b_2.c(resultStoreImplProvider);
-        extraStoreProvider7 = iv.b_2.c(resultStoreImplProvider);
-        extraStoreProvider8 = iv.b_2.c(resultStoreImplProvider);
-        extraStoreProvider9 = iv.b_2.c(resultStoreImplProvider);
-        extraBannerStoreProvider5 = iv.b_2.c(bannerResultStoreProvider);
-        extraStoreProvider10 = iv.b_2.c(resultStoreImplProvider);
-        extraStoreProvider11 = iv.b_2.c(resultStoreImplProvider);
+        extraMrecStoreProvider = !(mrecResultStore instanceof DoubleCheck)
+                ? DoubleCheck.provider(mrecResultStore) : mrecResultStore;
+        extraStoreProvider4 = DoubleCheck.provider(resultStoreImplProvider);
+        extraStoreProvider5 = DoubleCheck.provider(resultStoreImplProvider);
+        extraStoreProvider6 = DoubleCheck.provider(resultStoreImplProvider);
+        extraStoreProvider7 = DoubleCheck.provider(resultStoreImplProvider);
+        extraStoreProvider8 = DoubleCheck.provider(resultStoreImplProvider);
+        extraStoreProvider9 = DoubleCheck.provider(resultStoreImplProvider);
+        extraBannerStoreProvider5 = DoubleCheck.provider(bannerResultStoreProvider);
+        extraStoreProvider10 = DoubleCheck.provider(resultStoreImplProvider);
+        extraStoreProvider11 = DoubleCheck.provider(resultStoreImplProvider);
 
         // Unit settings are wrapped once and passed to both the index and the directory.
-        iv.e_2 unitSettings = UnitSettingsFactory.InstanceHolder.INSTANCE;
-        unitSettingsProvider = !(unitSettings instanceof iv.b_2) ? new iv.b_2<>(unitSettings) : unitSettings;
+        Provider unitSettings = UnitSettingsFactory.InstanceHolder.INSTANCE;
+        unitSettingsProvider = !(unitSettings instanceof DoubleCheck) ? DoubleCheck.provider(unitSettings) : unitSettings;
         // Arguments are positional: 17 store providers, then unit settings. The index is stored as
         // the bare factory, not wrapped, and the selector below receives it that way.
         resultStoreIndexProvider = new ResultStoreIndexFactory(extraBannerStoreProvider1, extraBannerStoreProvider2,
@@ -448,15 +448,15 @@ public final class NavidadComponent implements AdsHost {
                 extraStoreProvider6, extraStoreProvider7, extraStoreProvider8, extraStoreProvider9,
                 extraBannerStoreProvider5, extraStoreProvider10, extraStoreProvider11, unitSettingsProvider);
 
-        iv.e_2 storePolicy = ResultStorePolicyFactory.InstanceHolder.INSTANCE;
-        resultStorePolicyProvider = !(storePolicy instanceof iv.b_2) ? new iv.b_2<>(storePolicy) : storePolicy;
+        Provider storePolicy = ResultStorePolicyFactory.InstanceHolder.INSTANCE;
+        resultStorePolicyProvider = !(storePolicy instanceof DoubleCheck) ? DoubleCheck.provider(storePolicy) : storePolicy;
         // TTFTV interstitial uses the plain result store factory; MREC uses its own. All the
         // stores here feed the directory only.
-        ttftvBannerStoreProvider = iv.b_2.c(bannerResultStoreProvider);
-        ttftvInlineBannerStoreProvider = iv.b_2.c(bannerResultStoreProvider);
-        adjustableBannerStoreProvider = iv.b_2.c(bannerResultStoreProvider);
-        ttftvInterstitialStoreProvider = iv.b_2.c(resultStoreImplProvider);
-        mrecStoreProvider = iv.b_2.c(mrecResultStoreProvider);
+        ttftvBannerStoreProvider = DoubleCheck.provider(bannerResultStoreProvider);
+        ttftvInlineBannerStoreProvider = DoubleCheck.provider(bannerResultStoreProvider);
+        adjustableBannerStoreProvider = DoubleCheck.provider(bannerResultStoreProvider);
+        ttftvInterstitialStoreProvider = DoubleCheck.provider(resultStoreImplProvider);
+        mrecStoreProvider = DoubleCheck.provider(mrecResultStoreProvider);
 
         // Arguments are positional: 29 store providers, then unit settings. Here the extra stores
         // run 1, 7, 2, 3, 4, MREC, 5, 6, banner 5, 10, 11, which is not the order of the index
@@ -475,14 +475,14 @@ public final class NavidadComponent implements AdsHost {
 
         // The selector reads index, policy and directory, so those three must be assigned before
         // it. Loaders receive adSelectorProvider, the wrapped form.
-        iv.e_2 defaultAdSelector = new DefaultAdSelectorFactory(resultStoreIndexProvider, resultStorePolicyProvider,
+        Provider defaultAdSelector = new DefaultAdSelectorFactory(resultStoreIndexProvider, resultStorePolicyProvider,
                 resultStoreDirectoryProvider);
         defaultAdSelectorProvider = defaultAdSelector;
-        adSelectorProvider = !(defaultAdSelector instanceof iv.b_2)
-                ? new iv.b_2<>(defaultAdSelector) : defaultAdSelector;
+        adSelectorProvider = !(defaultAdSelector instanceof DoubleCheck)
+                ? DoubleCheck.provider(defaultAdSelector) : defaultAdSelector;
         // This wraps the same object as the propertyChangeSupport field. Loaders get it through
         // this provider, while setAdsNavidad reads the field.
-        propertyChangeSupportProvider = new iv.d_2<>(propertyChangeSupport1);
+        propertyChangeSupportProvider = InstanceFactory.createNullable(propertyChangeSupport1);
 
         // Default interstitial
         LoaderSupportFactory loaderSupport = LoaderSupportFactory.InstanceHolder.INSTANCE;
@@ -490,70 +490,70 @@ public final class NavidadComponent implements AdsHost {
         // display, then the unit, which takes only its loader and display. Each unit passes a
         // single store field to its loader, cache and state, and also to its display for banners,
         // dream bubble and MREC. Keep that one field throughout a block when editing it.
-        iv.e_2 defaultInterstitialLoader = new DefaultInterstitialLoaderFactory(adapterRegistryProvider,
+        Provider defaultInterstitialLoader = new DefaultInterstitialLoaderFactory(adapterRegistryProvider,
                 adSelectorProvider, defaultInterstitialStoreProvider, taskExecutorServiceProvider,
-                appServicesProvider, (xv.a_2) loaderSupport, propertyChangeSupportProvider,
+                appServicesProvider, (javax.inject.Provider) loaderSupport, propertyChangeSupportProvider,
                 lifecycleObserverProvider);
-        defaultInterstitialLoaderProvider = !(defaultInterstitialLoader instanceof iv.b_2)
-                ? new iv.b_2<>(defaultInterstitialLoader) : defaultInterstitialLoader;
-        iv.e_2 defaultInterstitialCache = new DefaultInterstitialCacheFactory(defaultInterstitialStoreProvider);
-        defaultInterstitialCacheProvider = !(defaultInterstitialCache instanceof iv.b_2)
-                ? new iv.b_2<>(defaultInterstitialCache) : defaultInterstitialCache;
-        iv.e_2 defaultInterstitialState = new DefaultInterstitialStateFactory(defaultInterstitialStoreProvider);
-        defaultInterstitialStateProvider = !(defaultInterstitialState instanceof iv.b_2)
-                ? new iv.b_2<>(defaultInterstitialState) : defaultInterstitialState;
+        defaultInterstitialLoaderProvider = !(defaultInterstitialLoader instanceof DoubleCheck)
+                ? DoubleCheck.provider(defaultInterstitialLoader) : defaultInterstitialLoader;
+        Provider defaultInterstitialCache = new DefaultInterstitialCacheFactory(defaultInterstitialStoreProvider);
+        defaultInterstitialCacheProvider = !(defaultInterstitialCache instanceof DoubleCheck)
+                ? DoubleCheck.provider(defaultInterstitialCache) : defaultInterstitialCache;
+        Provider defaultInterstitialState = new DefaultInterstitialStateFactory(defaultInterstitialStoreProvider);
+        defaultInterstitialStateProvider = !(defaultInterstitialState instanceof DoubleCheck)
+                ? DoubleCheck.provider(defaultInterstitialState) : defaultInterstitialState;
         // displayConfigProvider is shared by every display below. It is assigned inside the first
         // unit block, so it must stay above the first display factory.
-        iv.e_2 displayConfig = DisplayConfigFactory.InstanceHolder.INSTANCE;
-        displayConfigProvider = !(displayConfig instanceof iv.b_2) ? new iv.b_2<>(displayConfig) : displayConfig;
+        Provider displayConfig = DisplayConfigFactory.InstanceHolder.INSTANCE;
+        displayConfigProvider = !(displayConfig instanceof DoubleCheck) ? DoubleCheck.provider(displayConfig) : displayConfig;
         // The fullscreen-style displays take only cache, state, executor, app services and display
         // config. These are the interstitials, news, rewarded, native and splashes. They get no
         // store, sizing or lifecycle observer.
-        iv.e_2 defaultInterstitialDisplay = new DefaultInterstitialDisplayFactory(defaultInterstitialCacheProvider,
+        Provider defaultInterstitialDisplay = new DefaultInterstitialDisplayFactory(defaultInterstitialCacheProvider,
                 defaultInterstitialStateProvider, taskExecutorServiceProvider, appServicesProvider,
                 displayConfigProvider);
-        defaultInterstitialDisplayProvider = !(defaultInterstitialDisplay instanceof iv.b_2)
-                ? new iv.b_2<>(defaultInterstitialDisplay) : defaultInterstitialDisplay;
-        iv.e_2 defaultInterstitial = new DefaultInterstitialFactory(defaultInterstitialLoaderProvider,
+        defaultInterstitialDisplayProvider = !(defaultInterstitialDisplay instanceof DoubleCheck)
+                ? DoubleCheck.provider(defaultInterstitialDisplay) : defaultInterstitialDisplay;
+        Provider defaultInterstitial = new DefaultInterstitialFactory(defaultInterstitialLoaderProvider,
                 defaultInterstitialDisplayProvider);
-        defaultInterstitialProvider = !(defaultInterstitial instanceof iv.b_2)
-                ? new iv.b_2<>(defaultInterstitial) : defaultInterstitial;
+        defaultInterstitialProvider = !(defaultInterstitial instanceof DoubleCheck)
+                ? DoubleCheck.provider(defaultInterstitial) : defaultInterstitial;
 
         // TTFTV interstitial
-        iv.e_2 ttftvInterstitialLoader = new TtftvInterstitialLoaderFactory(adapterRegistryProvider,
+        Provider ttftvInterstitialLoader = new TtftvInterstitialLoaderFactory(adapterRegistryProvider,
                 adSelectorProvider, ttftvInterstitialStoreProvider, taskExecutorServiceProvider,
-                appServicesProvider, (xv.a_2) loaderSupport, propertyChangeSupportProvider,
+                appServicesProvider, (javax.inject.Provider) loaderSupport, propertyChangeSupportProvider,
                 lifecycleObserverProvider);
-        ttftvInterstitialLoaderProvider = !(ttftvInterstitialLoader instanceof iv.b_2)
-                ? new iv.b_2<>(ttftvInterstitialLoader) : ttftvInterstitialLoader;
-        iv.e_2 ttftvInterstitialCache = new TtftvInterstitialCacheFactory(ttftvInterstitialStoreProvider);
-        ttftvInterstitialCacheProvider = !(ttftvInterstitialCache instanceof iv.b_2)
-                ? new iv.b_2<>(ttftvInterstitialCache) : ttftvInterstitialCache;
-        iv.e_2 ttftvInterstitialState = new TtftvInterstitialStateFactory(ttftvInterstitialStoreProvider);
-        ttftvInterstitialStateProvider = !(ttftvInterstitialState instanceof iv.b_2)
-                ? new iv.b_2<>(ttftvInterstitialState) : ttftvInterstitialState;
-        iv.e_2 ttftvInterstitialDisplay = new TtftvInterstitialDisplayFactory(ttftvInterstitialCacheProvider,
+        ttftvInterstitialLoaderProvider = !(ttftvInterstitialLoader instanceof DoubleCheck)
+                ? DoubleCheck.provider(ttftvInterstitialLoader) : ttftvInterstitialLoader;
+        Provider ttftvInterstitialCache = new TtftvInterstitialCacheFactory(ttftvInterstitialStoreProvider);
+        ttftvInterstitialCacheProvider = !(ttftvInterstitialCache instanceof DoubleCheck)
+                ? DoubleCheck.provider(ttftvInterstitialCache) : ttftvInterstitialCache;
+        Provider ttftvInterstitialState = new TtftvInterstitialStateFactory(ttftvInterstitialStoreProvider);
+        ttftvInterstitialStateProvider = !(ttftvInterstitialState instanceof DoubleCheck)
+                ? DoubleCheck.provider(ttftvInterstitialState) : ttftvInterstitialState;
+        Provider ttftvInterstitialDisplay = new TtftvInterstitialDisplayFactory(ttftvInterstitialCacheProvider,
                 ttftvInterstitialStateProvider, taskExecutorServiceProvider, appServicesProvider,
                 displayConfigProvider);
-        ttftvInterstitialDisplayProvider = !(ttftvInterstitialDisplay instanceof iv.b_2)
-                ? new iv.b_2<>(ttftvInterstitialDisplay) : ttftvInterstitialDisplay;
-        iv.e_2 ttftvInterstitial = new TtftvInterstitialFactory(ttftvInterstitialLoaderProvider,
+        ttftvInterstitialDisplayProvider = !(ttftvInterstitialDisplay instanceof DoubleCheck)
+                ? DoubleCheck.provider(ttftvInterstitialDisplay) : ttftvInterstitialDisplay;
+        Provider ttftvInterstitial = new TtftvInterstitialFactory(ttftvInterstitialLoaderProvider,
                 ttftvInterstitialDisplayProvider);
-        ttftvInterstitialProvider = !(ttftvInterstitial instanceof iv.b_2)
-                ? new iv.b_2<>(ttftvInterstitial) : ttftvInterstitial;
+        ttftvInterstitialProvider = !(ttftvInterstitial instanceof DoubleCheck)
+                ? DoubleCheck.provider(ttftvInterstitial) : ttftvInterstitial;
 
         // Default banner
-        iv.e_2 defaultBannerLoader = new DefaultBannerLoaderFactory(adapterRegistryProvider, adSelectorProvider,
+        Provider defaultBannerLoader = new DefaultBannerLoaderFactory(adapterRegistryProvider, adSelectorProvider,
                 defaultBannerStoreProvider, taskExecutorServiceProvider, appServicesProvider,
-                (xv.a_2) loaderSupport, propertyChangeSupportProvider, lifecycleObserverProvider);
-        defaultBannerLoaderProvider = !(defaultBannerLoader instanceof iv.b_2)
-                ? new iv.b_2<>(defaultBannerLoader) : defaultBannerLoader;
-        iv.e_2 defaultBannerCache = new DefaultBannerCacheFactory(defaultBannerStoreProvider);
-        defaultBannerCacheProvider = !(defaultBannerCache instanceof iv.b_2)
-                ? new iv.b_2<>(defaultBannerCache) : defaultBannerCache;
-        iv.e_2 defaultBannerState = new DefaultBannerStateFactory(defaultBannerStoreProvider);
-        defaultBannerStateProvider = !(defaultBannerState instanceof iv.b_2)
-                ? new iv.b_2<>(defaultBannerState) : defaultBannerState;
+                (javax.inject.Provider) loaderSupport, propertyChangeSupportProvider, lifecycleObserverProvider);
+        defaultBannerLoaderProvider = !(defaultBannerLoader instanceof DoubleCheck)
+                ? DoubleCheck.provider(defaultBannerLoader) : defaultBannerLoader;
+        Provider defaultBannerCache = new DefaultBannerCacheFactory(defaultBannerStoreProvider);
+        defaultBannerCacheProvider = !(defaultBannerCache instanceof DoubleCheck)
+                ? DoubleCheck.provider(defaultBannerCache) : defaultBannerCache;
+        Provider defaultBannerState = new DefaultBannerStateFactory(defaultBannerStoreProvider);
+        defaultBannerStateProvider = !(defaultBannerState instanceof DoubleCheck)
+                ? DoubleCheck.provider(defaultBannerState) : defaultBannerState;
         // bannerSizing and displaySupport are shared by all banner displays. The adjustable banner
         // swaps in AdjustableBannerSizingFactory but keeps displaySupport. Dream bubble and MREC
         // pass their own settings factory in the same fifth position.
@@ -561,255 +561,254 @@ public final class NavidadComponent implements AdsHost {
         DisplaySupportFactory displaySupport = DisplaySupportFactory.InstanceHolder.INSTANCE;
         // Banner displays also take the unit's store and the lifecycle observer, unlike the
         // fullscreen displays.
-        iv.e_2 defaultBannerDisplay = new DefaultBannerDisplayFactory(defaultBannerCacheProvider,
+        Provider defaultBannerDisplay = new DefaultBannerDisplayFactory(defaultBannerCacheProvider,
                 defaultBannerStateProvider, defaultBannerStoreProvider, taskExecutorServiceProvider, bannerSizing,
-                appServicesProvider, displayConfigProvider, (xv.a_2) displaySupport, lifecycleObserverProvider);
-        defaultBannerDisplayProvider = !(defaultBannerDisplay instanceof iv.b_2)
-                ? new iv.b_2<>(defaultBannerDisplay) : defaultBannerDisplay;
-        iv.e_2 defaultBanner = new DefaultBannerFactory(defaultBannerLoaderProvider, defaultBannerDisplayProvider);
-        defaultBannerProvider = !(defaultBanner instanceof iv.b_2) ? new iv.b_2<>(defaultBanner) : defaultBanner;
+                appServicesProvider, displayConfigProvider, (javax.inject.Provider) displaySupport, lifecycleObserverProvider);
+        defaultBannerDisplayProvider = !(defaultBannerDisplay instanceof DoubleCheck)
+                ? DoubleCheck.provider(defaultBannerDisplay) : defaultBannerDisplay;
+        Provider defaultBanner = new DefaultBannerFactory(defaultBannerLoaderProvider, defaultBannerDisplayProvider);
+        defaultBannerProvider = !(defaultBanner instanceof DoubleCheck) ? DoubleCheck.provider(defaultBanner) : defaultBanner;
 
         // TTFTV banner
-        iv.e_2 ttftvBannerLoader = new TtftvBannerLoaderFactory(adapterRegistryProvider, adSelectorProvider,
+        Provider ttftvBannerLoader = new TtftvBannerLoaderFactory(adapterRegistryProvider, adSelectorProvider,
                 ttftvBannerStoreProvider, taskExecutorServiceProvider, appServicesProvider,
-                (xv.a_2) loaderSupport, propertyChangeSupportProvider, lifecycleObserverProvider);
-        ttftvBannerLoaderProvider = !(ttftvBannerLoader instanceof iv.b_2)
-                ? new iv.b_2<>(ttftvBannerLoader) : ttftvBannerLoader;
-        iv.e_2 ttftvBannerCache = new TtftvBannerCacheFactory(ttftvBannerStoreProvider);
-        ttftvBannerCacheProvider = !(ttftvBannerCache instanceof iv.b_2)
-                ? new iv.b_2<>(ttftvBannerCache) : ttftvBannerCache;
-        iv.e_2 ttftvBannerState = new TtftvBannerStateFactory(ttftvBannerStoreProvider);
-        ttftvBannerStateProvider = !(ttftvBannerState instanceof iv.b_2)
-                ? new iv.b_2<>(ttftvBannerState) : ttftvBannerState;
-        iv.e_2 ttftvBannerDisplay = new TtftvBannerDisplayFactory(ttftvBannerCacheProvider,
+                (javax.inject.Provider) loaderSupport, propertyChangeSupportProvider, lifecycleObserverProvider);
+        ttftvBannerLoaderProvider = !(ttftvBannerLoader instanceof DoubleCheck)
+                ? DoubleCheck.provider(ttftvBannerLoader) : ttftvBannerLoader;
+        Provider ttftvBannerCache = new TtftvBannerCacheFactory(ttftvBannerStoreProvider);
+        ttftvBannerCacheProvider = !(ttftvBannerCache instanceof DoubleCheck)
+                ? DoubleCheck.provider(ttftvBannerCache) : ttftvBannerCache;
+        Provider ttftvBannerState = new TtftvBannerStateFactory(ttftvBannerStoreProvider);
+        ttftvBannerStateProvider = !(ttftvBannerState instanceof DoubleCheck)
+                ? DoubleCheck.provider(ttftvBannerState) : ttftvBannerState;
+        Provider ttftvBannerDisplay = new TtftvBannerDisplayFactory(ttftvBannerCacheProvider,
                 ttftvBannerStateProvider, ttftvBannerStoreProvider, taskExecutorServiceProvider, bannerSizing,
-                appServicesProvider, displayConfigProvider, (xv.a_2) displaySupport, lifecycleObserverProvider);
-        ttftvBannerDisplayProvider = !(ttftvBannerDisplay instanceof iv.b_2)
-                ? new iv.b_2<>(ttftvBannerDisplay) : ttftvBannerDisplay;
-        iv.e_2 ttftvBanner = new TtftvBannerFactory(ttftvBannerLoaderProvider, ttftvBannerDisplayProvider);
-        ttftvBannerProvider = !(ttftvBanner instanceof iv.b_2) ? new iv.b_2<>(ttftvBanner) : ttftvBanner;
+                appServicesProvider, displayConfigProvider, (javax.inject.Provider) displaySupport, lifecycleObserverProvider);
+        ttftvBannerDisplayProvider = !(ttftvBannerDisplay instanceof DoubleCheck)
+                ? DoubleCheck.provider(ttftvBannerDisplay) : ttftvBannerDisplay;
+        Provider ttftvBanner = new TtftvBannerFactory(ttftvBannerLoaderProvider, ttftvBannerDisplayProvider);
+        ttftvBannerProvider = !(ttftvBanner instanceof DoubleCheck) ? DoubleCheck.provider(ttftvBanner) : ttftvBanner;
 
         // TTFTV inline banner
-        iv.e_2 ttftvInlineBannerLoader = new TtftvInlineBannerLoaderFactory(adapterRegistryProvider,
+        Provider ttftvInlineBannerLoader = new TtftvInlineBannerLoaderFactory(adapterRegistryProvider,
                 adSelectorProvider, ttftvInlineBannerStoreProvider, taskExecutorServiceProvider,
-                appServicesProvider, (xv.a_2) loaderSupport, propertyChangeSupportProvider,
+                appServicesProvider, (javax.inject.Provider) loaderSupport, propertyChangeSupportProvider,
                 lifecycleObserverProvider);
-        ttftvInlineBannerLoaderProvider = !(ttftvInlineBannerLoader instanceof iv.b_2)
-                ? new iv.b_2<>(ttftvInlineBannerLoader) : ttftvInlineBannerLoader;
-        iv.e_2 ttftvInlineBannerCache = new TtftvInlineBannerCacheFactory(ttftvInlineBannerStoreProvider);
-        ttftvInlineBannerCacheProvider = !(ttftvInlineBannerCache instanceof iv.b_2)
-                ? new iv.b_2<>(ttftvInlineBannerCache) : ttftvInlineBannerCache;
-        iv.e_2 ttftvInlineBannerState = new TtftvInlineBannerStateFactory(ttftvInlineBannerStoreProvider);
-        ttftvInlineBannerStateProvider = !(ttftvInlineBannerState instanceof iv.b_2)
-                ? new iv.b_2<>(ttftvInlineBannerState) : ttftvInlineBannerState;
-        iv.e_2 ttftvInlineBannerDisplay = new TtftvInlineBannerDisplayFactory(ttftvInlineBannerCacheProvider,
+        ttftvInlineBannerLoaderProvider = !(ttftvInlineBannerLoader instanceof DoubleCheck)
+                ? DoubleCheck.provider(ttftvInlineBannerLoader) : ttftvInlineBannerLoader;
+        Provider ttftvInlineBannerCache = new TtftvInlineBannerCacheFactory(ttftvInlineBannerStoreProvider);
+        ttftvInlineBannerCacheProvider = !(ttftvInlineBannerCache instanceof DoubleCheck)
+                ? DoubleCheck.provider(ttftvInlineBannerCache) : ttftvInlineBannerCache;
+        Provider ttftvInlineBannerState = new TtftvInlineBannerStateFactory(ttftvInlineBannerStoreProvider);
+        ttftvInlineBannerStateProvider = !(ttftvInlineBannerState instanceof DoubleCheck)
+                ? DoubleCheck.provider(ttftvInlineBannerState) : ttftvInlineBannerState;
+        Provider ttftvInlineBannerDisplay = new TtftvInlineBannerDisplayFactory(ttftvInlineBannerCacheProvider,
                 ttftvInlineBannerStateProvider, ttftvInlineBannerStoreProvider, taskExecutorServiceProvider,
-                bannerSizing, appServicesProvider, displayConfigProvider, (xv.a_2) displaySupport,
+                bannerSizing, appServicesProvider, displayConfigProvider, (javax.inject.Provider) displaySupport,
                 lifecycleObserverProvider);
-        ttftvInlineBannerDisplayProvider = !(ttftvInlineBannerDisplay instanceof iv.b_2)
-                ? new iv.b_2<>(ttftvInlineBannerDisplay) : ttftvInlineBannerDisplay;
-        iv.e_2 ttftvInlineBanner = new TtftvInlineBannerFactory(ttftvInlineBannerLoaderProvider,
+        ttftvInlineBannerDisplayProvider = !(ttftvInlineBannerDisplay instanceof DoubleCheck)
+                ? DoubleCheck.provider(ttftvInlineBannerDisplay) : ttftvInlineBannerDisplay;
+        Provider ttftvInlineBanner = new TtftvInlineBannerFactory(ttftvInlineBannerLoaderProvider,
                 ttftvInlineBannerDisplayProvider);
-        ttftvInlineBannerProvider = !(ttftvInlineBanner instanceof iv.b_2)
-                ? new iv.b_2<>(ttftvInlineBanner) : ttftvInlineBanner;
+        ttftvInlineBannerProvider = !(ttftvInlineBanner instanceof DoubleCheck)
+                ? DoubleCheck.provider(ttftvInlineBanner) : ttftvInlineBanner;
 
         // Adjustable banner
-        iv.e_2 adjustableBannerLoader = new AdjustableBannerLoaderFactory(adapterRegistryProvider,
+        Provider adjustableBannerLoader = new AdjustableBannerLoaderFactory(adapterRegistryProvider,
                 adSelectorProvider, adjustableBannerStoreProvider, taskExecutorServiceProvider,
-                appServicesProvider, (xv.a_2) loaderSupport, propertyChangeSupportProvider,
+                appServicesProvider, (javax.inject.Provider) loaderSupport, propertyChangeSupportProvider,
                 lifecycleObserverProvider);
-        adjustableBannerLoaderProvider = !(adjustableBannerLoader instanceof iv.b_2)
-                ? new iv.b_2<>(adjustableBannerLoader) : adjustableBannerLoader;
-        iv.e_2 adjustableBannerCache = new AdjustableBannerCacheFactory(adjustableBannerStoreProvider);
-        adjustableBannerCacheProvider = !(adjustableBannerCache instanceof iv.b_2)
-                ? new iv.b_2<>(adjustableBannerCache) : adjustableBannerCache;
-        iv.e_2 adjustableBannerState = new AdjustableBannerStateFactory(adjustableBannerStoreProvider);
-        adjustableBannerStateProvider = !(adjustableBannerState instanceof iv.b_2)
-                ? new iv.b_2<>(adjustableBannerState) : adjustableBannerState;
+        adjustableBannerLoaderProvider = !(adjustableBannerLoader instanceof DoubleCheck)
+                ? DoubleCheck.provider(adjustableBannerLoader) : adjustableBannerLoader;
+        Provider adjustableBannerCache = new AdjustableBannerCacheFactory(adjustableBannerStoreProvider);
+        adjustableBannerCacheProvider = !(adjustableBannerCache instanceof DoubleCheck)
+                ? DoubleCheck.provider(adjustableBannerCache) : adjustableBannerCache;
+        Provider adjustableBannerState = new AdjustableBannerStateFactory(adjustableBannerStoreProvider);
+        adjustableBannerStateProvider = !(adjustableBannerState instanceof DoubleCheck)
+                ? DoubleCheck.provider(adjustableBannerState) : adjustableBannerState;
         AdjustableBannerSizingFactory adjustableBannerSizing = AdjustableBannerSizingFactory.InstanceHolder.INSTANCE;
-        iv.e_2 adjustableBannerDisplay = new AdjustableBannerDisplayFactory(adjustableBannerCacheProvider,
+        Provider adjustableBannerDisplay = new AdjustableBannerDisplayFactory(adjustableBannerCacheProvider,
                 adjustableBannerStateProvider, adjustableBannerStoreProvider, taskExecutorServiceProvider,
-                adjustableBannerSizing, appServicesProvider, displayConfigProvider, (xv.a_2) displaySupport,
+                adjustableBannerSizing, appServicesProvider, displayConfigProvider, (javax.inject.Provider) displaySupport,
                 lifecycleObserverProvider);
-        adjustableBannerDisplayProvider = !(adjustableBannerDisplay instanceof iv.b_2)
-                ? new iv.b_2<>(adjustableBannerDisplay) : adjustableBannerDisplay;
-        iv.e_2 adjustableBanner = new AdjustableBannerFactory(adjustableBannerLoaderProvider,
+        adjustableBannerDisplayProvider = !(adjustableBannerDisplay instanceof DoubleCheck)
+                ? DoubleCheck.provider(adjustableBannerDisplay) : adjustableBannerDisplay;
+        Provider adjustableBanner = new AdjustableBannerFactory(adjustableBannerLoaderProvider,
                 adjustableBannerDisplayProvider);
-        adjustableBannerProvider = !(adjustableBanner instanceof iv.b_2)
-                ? new iv.b_2<>(adjustableBanner) : adjustableBanner;
+        adjustableBannerProvider = !(adjustableBanner instanceof DoubleCheck)
+                ? DoubleCheck.provider(adjustableBanner) : adjustableBanner;
 
         // Auto news
-        iv.e_2 zenmeViaLoader = new ZenmeViaLoaderFactory(adapterRegistryProvider, adSelectorProvider,
-                zenmeViaStoreProvider, taskExecutorServiceProvider, appServicesProvider, (xv.a_2) loaderSupport,
+        Provider zenmeViaLoader = new ZenmeViaLoaderFactory(adapterRegistryProvider, adSelectorProvider,
+                zenmeViaStoreProvider, taskExecutorServiceProvider, appServicesProvider, (javax.inject.Provider) loaderSupport,
                 propertyChangeSupportProvider, lifecycleObserverProvider);
-        Object uninitializedMarker = iv.b_2.c;
-        zenmeViaLoaderProvider = !(zenmeViaLoader instanceof iv.b_2)
-                ? new iv.b_2<>(zenmeViaLoader) : zenmeViaLoader;
-        iv.e_2 zenmeViaCache = new ZenmeViaCacheFactory(zenmeViaStoreProvider);
-        zenmeViaCacheProvider = !(zenmeViaCache instanceof iv.b_2) ? new iv.b_2<>(zenmeViaCache) : zenmeViaCache;
+        zenmeViaLoaderProvider = !(zenmeViaLoader instanceof DoubleCheck)
+                ? DoubleCheck.provider(zenmeViaLoader) : zenmeViaLoader;
+        Provider zenmeViaCache = new ZenmeViaCacheFactory(zenmeViaStoreProvider);
+        zenmeViaCacheProvider = !(zenmeViaCache instanceof DoubleCheck) ? DoubleCheck.provider(zenmeViaCache) : zenmeViaCache;
         // The news and dream bubble state factories are held in their concrete type, hence the
         // Object cast in the test. The wrapped state local goes straight to the display factory.
         // The display local is then reassigned to its wrapped form before the unit factory reads
         // it, so each local, its field and the argument passed on are the same object.
         ZenmeViaStateFactory zenmeViaStateFactory = new ZenmeViaStateFactory(zenmeViaStoreProvider);
-        iv.e_2 zenmeViaState;
-        if ((Object) zenmeViaStateFactory instanceof iv.b_2) {
+        Provider zenmeViaState;
+        if ((Object) zenmeViaStateFactory instanceof DoubleCheck) {
             zenmeViaState = zenmeViaStateFactory;
         } else {
-            zenmeViaState = new iv.b_2<>(zenmeViaStateFactory);
+            zenmeViaState = DoubleCheck.provider(zenmeViaStateFactory);
         }
         zenmeViaStateProvider = zenmeViaState;
-        iv.e_2 zenmeViaDisplay = new ZenmeViaDisplayFactory(zenmeViaCacheProvider, zenmeViaState,
+        Provider zenmeViaDisplay = new ZenmeViaDisplayFactory(zenmeViaCacheProvider, zenmeViaState,
                 taskExecutorServiceProvider, appServicesProvider, displayConfigProvider);
-        if (!(zenmeViaDisplay instanceof iv.b_2)) {
-            zenmeViaDisplay = new iv.b_2<>(zenmeViaDisplay);
+        if (!(zenmeViaDisplay instanceof DoubleCheck)) {
+            zenmeViaDisplay = DoubleCheck.provider(zenmeViaDisplay);
         }
         zenmeViaDisplayProvider = zenmeViaDisplay;
-        iv.e_2 zenmeVia = new ZenmeViaFactory(zenmeViaLoaderProvider, zenmeViaDisplay);
-        zenmeViaProvider = !(zenmeVia instanceof iv.b_2) ? new iv.b_2<>(zenmeVia) : zenmeVia;
+        Provider zenmeVia = new ZenmeViaFactory(zenmeViaLoaderProvider, zenmeViaDisplay);
+        zenmeViaProvider = !(zenmeVia instanceof DoubleCheck) ? DoubleCheck.provider(zenmeVia) : zenmeVia;
 
         // Manual news
-        iv.e_2 talbeVioLoader = new TalbeVioLoaderFactory(adapterRegistryProvider, adSelectorProvider,
-                talbeVioStoreProvider, taskExecutorServiceProvider, appServicesProvider, (xv.a_2) loaderSupport,
+        Provider talbeVioLoader = new TalbeVioLoaderFactory(adapterRegistryProvider, adSelectorProvider,
+                talbeVioStoreProvider, taskExecutorServiceProvider, appServicesProvider, (javax.inject.Provider) loaderSupport,
                 propertyChangeSupportProvider, lifecycleObserverProvider);
-        talbeVioLoaderProvider = !(talbeVioLoader instanceof iv.b_2)
-                ? new iv.b_2<>(talbeVioLoader) : talbeVioLoader;
-        iv.e_2 talbeVioCache = new TalbeVioCacheFactory(talbeVioStoreProvider);
-        talbeVioCacheProvider = !(talbeVioCache instanceof iv.b_2)
-                ? new iv.b_2<>(talbeVioCache) : talbeVioCache;
+        talbeVioLoaderProvider = !(talbeVioLoader instanceof DoubleCheck)
+                ? DoubleCheck.provider(talbeVioLoader) : talbeVioLoader;
+        Provider talbeVioCache = new TalbeVioCacheFactory(talbeVioStoreProvider);
+        talbeVioCacheProvider = !(talbeVioCache instanceof DoubleCheck)
+                ? DoubleCheck.provider(talbeVioCache) : talbeVioCache;
         TalbeVioStateFactory talbeVioStateFactory = new TalbeVioStateFactory(talbeVioStoreProvider);
-        iv.e_2 talbeVioState;
-        if ((Object) talbeVioStateFactory instanceof iv.b_2) {
+        Provider talbeVioState;
+        if ((Object) talbeVioStateFactory instanceof DoubleCheck) {
             talbeVioState = talbeVioStateFactory;
         } else {
-            talbeVioState = new iv.b_2<>(talbeVioStateFactory);
+            talbeVioState = DoubleCheck.provider(talbeVioStateFactory);
         }
         talbeVioStateProvider = talbeVioState;
-        iv.e_2 talbeVioDisplay = new TalbeVioDisplayFactory(talbeVioCacheProvider, talbeVioState,
+        Provider talbeVioDisplay = new TalbeVioDisplayFactory(talbeVioCacheProvider, talbeVioState,
                 taskExecutorServiceProvider, appServicesProvider, displayConfigProvider);
-        if (!(talbeVioDisplay instanceof iv.b_2)) {
-            talbeVioDisplay = new iv.b_2<>(talbeVioDisplay);
+        if (!(talbeVioDisplay instanceof DoubleCheck)) {
+            talbeVioDisplay = DoubleCheck.provider(talbeVioDisplay);
         }
         talbeVioDisplayProvider = talbeVioDisplay;
-        iv.e_2 talbeVio = new TalbeVioFactory(talbeVioLoaderProvider, talbeVioDisplay);
-        talbeVioProvider = !(talbeVio instanceof iv.b_2) ? new iv.b_2<>(talbeVio) : talbeVio;
+        Provider talbeVio = new TalbeVioFactory(talbeVioLoaderProvider, talbeVioDisplay);
+        talbeVioProvider = !(talbeVio instanceof DoubleCheck) ? DoubleCheck.provider(talbeVio) : talbeVio;
 
         // Dream bubble
-        iv.e_2 ixbeVanLoader = new IxbeVanLoaderFactory(adapterRegistryProvider, adSelectorProvider,
-                ixbeVanStoreProvider, taskExecutorServiceProvider, appServicesProvider, (xv.a_2) loaderSupport,
+        Provider ixbeVanLoader = new IxbeVanLoaderFactory(adapterRegistryProvider, adSelectorProvider,
+                ixbeVanStoreProvider, taskExecutorServiceProvider, appServicesProvider, (javax.inject.Provider) loaderSupport,
                 propertyChangeSupportProvider, lifecycleObserverProvider);
-        ixbeVanLoaderProvider = !(ixbeVanLoader instanceof iv.b_2)
-                ? new iv.b_2<>(ixbeVanLoader) : ixbeVanLoader;
-        iv.e_2 ixbeVanCache = new IxbeVanCacheFactory(ixbeVanStoreProvider);
-        ixbeVanCacheProvider = !(ixbeVanCache instanceof iv.b_2)
-                ? new iv.b_2<>(ixbeVanCache) : ixbeVanCache;
+        ixbeVanLoaderProvider = !(ixbeVanLoader instanceof DoubleCheck)
+                ? DoubleCheck.provider(ixbeVanLoader) : ixbeVanLoader;
+        Provider ixbeVanCache = new IxbeVanCacheFactory(ixbeVanStoreProvider);
+        ixbeVanCacheProvider = !(ixbeVanCache instanceof DoubleCheck)
+                ? DoubleCheck.provider(ixbeVanCache) : ixbeVanCache;
         IxbeVanStateFactory ixbeVanStateFactory = new IxbeVanStateFactory(ixbeVanStoreProvider);
-        iv.e_2 ixbeVanState;
-        if ((Object) ixbeVanStateFactory instanceof iv.b_2) {
+        Provider ixbeVanState;
+        if ((Object) ixbeVanStateFactory instanceof DoubleCheck) {
             ixbeVanState = ixbeVanStateFactory;
         } else {
-            ixbeVanState = new iv.b_2<>(ixbeVanStateFactory);
+            ixbeVanState = DoubleCheck.provider(ixbeVanStateFactory);
         }
         ixbeVanStateProvider = ixbeVanState;
         IxbeVanSettingsFactory ixbeVanSettings = IxbeVanSettingsFactory.InstanceHolder.INSTANCE;
-        iv.e_2 ixbeVanDisplay = new IxbeVanDisplayFactory(ixbeVanCacheProvider, ixbeVanState,
+        Provider ixbeVanDisplay = new IxbeVanDisplayFactory(ixbeVanCacheProvider, ixbeVanState,
                 ixbeVanStoreProvider, taskExecutorServiceProvider, ixbeVanSettings, appServicesProvider,
-                displayConfigProvider, (xv.a_2) displaySupport, lifecycleObserverProvider);
-        ixbeVanDisplayProvider = !(ixbeVanDisplay instanceof iv.b_2)
-                ? new iv.b_2<>(ixbeVanDisplay) : ixbeVanDisplay;
-        iv.e_2 ixbeVan = new IxbeVanFactory(ixbeVanLoaderProvider, ixbeVanDisplayProvider);
-        ixbeVanProvider = !(ixbeVan instanceof iv.b_2) ? new iv.b_2<>(ixbeVan) : ixbeVan;
+                displayConfigProvider, (javax.inject.Provider) displaySupport, lifecycleObserverProvider);
+        ixbeVanDisplayProvider = !(ixbeVanDisplay instanceof DoubleCheck)
+                ? DoubleCheck.provider(ixbeVanDisplay) : ixbeVanDisplay;
+        Provider ixbeVan = new IxbeVanFactory(ixbeVanLoaderProvider, ixbeVanDisplayProvider);
+        ixbeVanProvider = !(ixbeVan instanceof DoubleCheck) ? DoubleCheck.provider(ixbeVan) : ixbeVan;
 
         // Rewarded
-        iv.e_2 rewardedLoader = new RewardedLoaderFactory(adapterRegistryProvider, adSelectorProvider,
-                rewardedStoreProvider, taskExecutorServiceProvider, appServicesProvider, (xv.a_2) loaderSupport,
+        Provider rewardedLoader = new RewardedLoaderFactory(adapterRegistryProvider, adSelectorProvider,
+                rewardedStoreProvider, taskExecutorServiceProvider, appServicesProvider, (javax.inject.Provider) loaderSupport,
                 propertyChangeSupportProvider, lifecycleObserverProvider);
-        rewardedLoaderProvider = !(rewardedLoader instanceof iv.b_2)
-                ? new iv.b_2<>(rewardedLoader) : rewardedLoader;
-        iv.e_2 rewardedCache = new RewardedCacheFactory(rewardedStoreProvider);
-        rewardedCacheProvider = !(rewardedCache instanceof iv.b_2) ? new iv.b_2<>(rewardedCache) : rewardedCache;
-        iv.e_2 rewardedState = new RewardedStateFactory(rewardedStoreProvider);
-        rewardedStateProvider = !(rewardedState instanceof iv.b_2) ? new iv.b_2<>(rewardedState) : rewardedState;
-        iv.e_2 rewardedDisplay = new RewardedDisplayFactory(rewardedCacheProvider, rewardedStateProvider,
+        rewardedLoaderProvider = !(rewardedLoader instanceof DoubleCheck)
+                ? DoubleCheck.provider(rewardedLoader) : rewardedLoader;
+        Provider rewardedCache = new RewardedCacheFactory(rewardedStoreProvider);
+        rewardedCacheProvider = !(rewardedCache instanceof DoubleCheck) ? DoubleCheck.provider(rewardedCache) : rewardedCache;
+        Provider rewardedState = new RewardedStateFactory(rewardedStoreProvider);
+        rewardedStateProvider = !(rewardedState instanceof DoubleCheck) ? DoubleCheck.provider(rewardedState) : rewardedState;
+        Provider rewardedDisplay = new RewardedDisplayFactory(rewardedCacheProvider, rewardedStateProvider,
                 taskExecutorServiceProvider, appServicesProvider, displayConfigProvider);
-        rewardedDisplayProvider = !(rewardedDisplay instanceof iv.b_2)
-                ? new iv.b_2<>(rewardedDisplay) : rewardedDisplay;
-        iv.e_2 rewarded = new RewardedFactory(rewardedLoaderProvider, rewardedDisplayProvider);
-        rewardedProvider = !(rewarded instanceof iv.b_2) ? new iv.b_2<>(rewarded) : rewarded;
+        rewardedDisplayProvider = !(rewardedDisplay instanceof DoubleCheck)
+                ? DoubleCheck.provider(rewardedDisplay) : rewardedDisplay;
+        Provider rewarded = new RewardedFactory(rewardedLoaderProvider, rewardedDisplayProvider);
+        rewardedProvider = !(rewarded instanceof DoubleCheck) ? DoubleCheck.provider(rewarded) : rewarded;
 
         // MREC
-        iv.e_2 mrecLoader = new MrecLoaderFactory(adapterRegistryProvider, adSelectorProvider, mrecStoreProvider,
-                taskExecutorServiceProvider, appServicesProvider, (xv.a_2) loaderSupport,
+        Provider mrecLoader = new MrecLoaderFactory(adapterRegistryProvider, adSelectorProvider, mrecStoreProvider,
+                taskExecutorServiceProvider, appServicesProvider, (javax.inject.Provider) loaderSupport,
                 propertyChangeSupportProvider, lifecycleObserverProvider);
-        mrecLoaderProvider = !(mrecLoader instanceof iv.b_2) ? new iv.b_2<>(mrecLoader) : mrecLoader;
-        iv.e_2 mrecCache = new MrecCacheFactory(mrecStoreProvider);
-        mrecCacheProvider = !(mrecCache instanceof iv.b_2) ? new iv.b_2<>(mrecCache) : mrecCache;
-        iv.e_2 mrecState = new MrecStateFactory(mrecStoreProvider);
-        mrecStateProvider = !(mrecState instanceof iv.b_2) ? new iv.b_2<>(mrecState) : mrecState;
+        mrecLoaderProvider = !(mrecLoader instanceof DoubleCheck) ? DoubleCheck.provider(mrecLoader) : mrecLoader;
+        Provider mrecCache = new MrecCacheFactory(mrecStoreProvider);
+        mrecCacheProvider = !(mrecCache instanceof DoubleCheck) ? DoubleCheck.provider(mrecCache) : mrecCache;
+        Provider mrecState = new MrecStateFactory(mrecStoreProvider);
+        mrecStateProvider = !(mrecState instanceof DoubleCheck) ? DoubleCheck.provider(mrecState) : mrecState;
         MrecSettingsFactory mrecSettings = MrecSettingsFactory.InstanceHolder.INSTANCE;
-        iv.e_2 mrecDisplay = new MrecDisplayFactory(mrecCacheProvider, mrecStateProvider, mrecStoreProvider,
+        Provider mrecDisplay = new MrecDisplayFactory(mrecCacheProvider, mrecStateProvider, mrecStoreProvider,
                 taskExecutorServiceProvider, mrecSettings, appServicesProvider, displayConfigProvider,
-                (xv.a_2) displaySupport, lifecycleObserverProvider);
-        mrecDisplayProvider = !(mrecDisplay instanceof iv.b_2) ? new iv.b_2<>(mrecDisplay) : mrecDisplay;
-        iv.e_2 mrec = new MrecFactory(mrecLoaderProvider, mrecDisplayProvider);
-        mrecProvider = !(mrec instanceof iv.b_2) ? new iv.b_2<>(mrec) : mrec;
+                (javax.inject.Provider) displaySupport, lifecycleObserverProvider);
+        mrecDisplayProvider = !(mrecDisplay instanceof DoubleCheck) ? DoubleCheck.provider(mrecDisplay) : mrecDisplay;
+        Provider mrec = new MrecFactory(mrecLoaderProvider, mrecDisplayProvider);
+        mrecProvider = !(mrec instanceof DoubleCheck) ? DoubleCheck.provider(mrec) : mrec;
 
         // Native
-        iv.e_2 nativeLoader = new NativeLoaderFactory(adapterRegistryProvider, adSelectorProvider,
-                nativeStoreProvider, taskExecutorServiceProvider, appServicesProvider, (xv.a_2) loaderSupport,
+        Provider nativeLoader = new NativeLoaderFactory(adapterRegistryProvider, adSelectorProvider,
+                nativeStoreProvider, taskExecutorServiceProvider, appServicesProvider, (javax.inject.Provider) loaderSupport,
                 propertyChangeSupportProvider, lifecycleObserverProvider);
-        nativeLoaderProvider = !(nativeLoader instanceof iv.b_2) ? new iv.b_2<>(nativeLoader) : nativeLoader;
-        iv.e_2 nativeCache = new NativeCacheFactory(nativeStoreProvider);
-        nativeCacheProvider = !(nativeCache instanceof iv.b_2) ? new iv.b_2<>(nativeCache) : nativeCache;
-        iv.e_2 nativeState = new NativeStateFactory(nativeStoreProvider);
-        nativeStateProvider = !(nativeState instanceof iv.b_2) ? new iv.b_2<>(nativeState) : nativeState;
-        iv.e_2 nativeDisplay = new NativeDisplayFactory(nativeCacheProvider, nativeStateProvider,
+        nativeLoaderProvider = !(nativeLoader instanceof DoubleCheck) ? DoubleCheck.provider(nativeLoader) : nativeLoader;
+        Provider nativeCache = new NativeCacheFactory(nativeStoreProvider);
+        nativeCacheProvider = !(nativeCache instanceof DoubleCheck) ? DoubleCheck.provider(nativeCache) : nativeCache;
+        Provider nativeState = new NativeStateFactory(nativeStoreProvider);
+        nativeStateProvider = !(nativeState instanceof DoubleCheck) ? DoubleCheck.provider(nativeState) : nativeState;
+        Provider nativeDisplay = new NativeDisplayFactory(nativeCacheProvider, nativeStateProvider,
                 taskExecutorServiceProvider, appServicesProvider, displayConfigProvider);
-        nativeDisplayProvider = !(nativeDisplay instanceof iv.b_2) ? new iv.b_2<>(nativeDisplay) : nativeDisplay;
-        iv.e_2 nativeAd = new NativeFactory(nativeLoaderProvider, nativeDisplayProvider);
-        nativeProvider = !(nativeAd instanceof iv.b_2) ? new iv.b_2<>(nativeAd) : nativeAd;
+        nativeDisplayProvider = !(nativeDisplay instanceof DoubleCheck) ? DoubleCheck.provider(nativeDisplay) : nativeDisplay;
+        Provider nativeAd = new NativeFactory(nativeLoaderProvider, nativeDisplayProvider);
+        nativeProvider = !(nativeAd instanceof DoubleCheck) ? DoubleCheck.provider(nativeAd) : nativeAd;
 
         // Default splash
-        iv.e_2 defaultSplashLoader = new DefaultSplashLoaderFactory(adapterRegistryProvider, adSelectorProvider,
+        Provider defaultSplashLoader = new DefaultSplashLoaderFactory(adapterRegistryProvider, adSelectorProvider,
                 defaultSplashStoreProvider, taskExecutorServiceProvider, appServicesProvider,
-                (xv.a_2) loaderSupport, propertyChangeSupportProvider, lifecycleObserverProvider);
-        defaultSplashLoaderProvider = !(defaultSplashLoader instanceof iv.b_2)
-                ? new iv.b_2<>(defaultSplashLoader) : defaultSplashLoader;
-        iv.e_2 defaultSplashCache = new DefaultSplashCacheFactory(defaultSplashStoreProvider);
-        defaultSplashCacheProvider = !(defaultSplashCache instanceof iv.b_2)
-                ? new iv.b_2<>(defaultSplashCache) : defaultSplashCache;
-        iv.e_2 defaultSplashState = new DefaultSplashStateFactory(defaultSplashStoreProvider);
-        defaultSplashStateProvider = !(defaultSplashState instanceof iv.b_2)
-                ? new iv.b_2<>(defaultSplashState) : defaultSplashState;
-        iv.e_2 defaultSplashDisplay = new DefaultSplashDisplayFactory(defaultSplashCacheProvider,
+                (javax.inject.Provider) loaderSupport, propertyChangeSupportProvider, lifecycleObserverProvider);
+        defaultSplashLoaderProvider = !(defaultSplashLoader instanceof DoubleCheck)
+                ? DoubleCheck.provider(defaultSplashLoader) : defaultSplashLoader;
+        Provider defaultSplashCache = new DefaultSplashCacheFactory(defaultSplashStoreProvider);
+        defaultSplashCacheProvider = !(defaultSplashCache instanceof DoubleCheck)
+                ? DoubleCheck.provider(defaultSplashCache) : defaultSplashCache;
+        Provider defaultSplashState = new DefaultSplashStateFactory(defaultSplashStoreProvider);
+        defaultSplashStateProvider = !(defaultSplashState instanceof DoubleCheck)
+                ? DoubleCheck.provider(defaultSplashState) : defaultSplashState;
+        Provider defaultSplashDisplay = new DefaultSplashDisplayFactory(defaultSplashCacheProvider,
                 defaultSplashStateProvider, taskExecutorServiceProvider, appServicesProvider,
                 displayConfigProvider);
-        defaultSplashDisplayProvider = !(defaultSplashDisplay instanceof iv.b_2)
-                ? new iv.b_2<>(defaultSplashDisplay) : defaultSplashDisplay;
-        iv.e_2 defaultSplash = new DefaultSplashFactory(defaultSplashLoaderProvider, defaultSplashDisplayProvider);
-        defaultSplashProvider = !(defaultSplash instanceof iv.b_2) ? new iv.b_2<>(defaultSplash) : defaultSplash;
+        defaultSplashDisplayProvider = !(defaultSplashDisplay instanceof DoubleCheck)
+                ? DoubleCheck.provider(defaultSplashDisplay) : defaultSplashDisplay;
+        Provider defaultSplash = new DefaultSplashFactory(defaultSplashLoaderProvider, defaultSplashDisplayProvider);
+        defaultSplashProvider = !(defaultSplash instanceof DoubleCheck) ? DoubleCheck.provider(defaultSplash) : defaultSplash;
 
         // Hot splash
-        iv.e_2 hotSplashLoader = new HotSplashLoaderFactory(adapterRegistryProvider, adSelectorProvider,
-                hotSplashStoreProvider, taskExecutorServiceProvider, appServicesProvider, (xv.a_2) loaderSupport,
+        Provider hotSplashLoader = new HotSplashLoaderFactory(adapterRegistryProvider, adSelectorProvider,
+                hotSplashStoreProvider, taskExecutorServiceProvider, appServicesProvider, (javax.inject.Provider) loaderSupport,
                 propertyChangeSupportProvider, lifecycleObserverProvider);
-        hotSplashLoaderProvider = !(hotSplashLoader instanceof iv.b_2)
-                ? new iv.b_2<>(hotSplashLoader) : hotSplashLoader;
-        iv.e_2 hotSplashCache = new HotSplashCacheFactory(hotSplashStoreProvider);
-        hotSplashCacheProvider = !(hotSplashCache instanceof iv.b_2) ? new iv.b_2<>(hotSplashCache) : hotSplashCache;
-        iv.e_2 hotSplashState = new HotSplashStateFactory(hotSplashStoreProvider);
-        hotSplashStateProvider = !(hotSplashState instanceof iv.b_2) ? new iv.b_2<>(hotSplashState) : hotSplashState;
-        iv.e_2 hotSplashDisplay = new HotSplashDisplayFactory(hotSplashCacheProvider, hotSplashStateProvider,
+        hotSplashLoaderProvider = !(hotSplashLoader instanceof DoubleCheck)
+                ? DoubleCheck.provider(hotSplashLoader) : hotSplashLoader;
+        Provider hotSplashCache = new HotSplashCacheFactory(hotSplashStoreProvider);
+        hotSplashCacheProvider = !(hotSplashCache instanceof DoubleCheck) ? DoubleCheck.provider(hotSplashCache) : hotSplashCache;
+        Provider hotSplashState = new HotSplashStateFactory(hotSplashStoreProvider);
+        hotSplashStateProvider = !(hotSplashState instanceof DoubleCheck) ? DoubleCheck.provider(hotSplashState) : hotSplashState;
+        Provider hotSplashDisplay = new HotSplashDisplayFactory(hotSplashCacheProvider, hotSplashStateProvider,
                 taskExecutorServiceProvider, appServicesProvider, displayConfigProvider);
-        hotSplashDisplayProvider = !(hotSplashDisplay instanceof iv.b_2)
-                ? new iv.b_2<>(hotSplashDisplay) : hotSplashDisplay;
-        iv.e_2 hotSplash = new HotSplashFactory(hotSplashLoaderProvider, hotSplashDisplayProvider);
-        hotSplashProvider = !(hotSplash instanceof iv.b_2) ? new iv.b_2<>(hotSplash) : hotSplash;
+        hotSplashDisplayProvider = !(hotSplashDisplay instanceof DoubleCheck)
+                ? DoubleCheck.provider(hotSplashDisplay) : hotSplashDisplay;
+        Provider hotSplash = new HotSplashFactory(hotSplashLoaderProvider, hotSplashDisplayProvider);
+        hotSplashProvider = !(hotSplash instanceof DoubleCheck) ? DoubleCheck.provider(hotSplash) : hotSplash;
 
         // The external tracker is built last and is read only by setAdsNavidad.
-        iv.e_2 externalTracker = ExternalTrackerFactory.InstanceHolder.INSTANCE;
-        externalTrackerProvider = !(externalTracker instanceof iv.b_2)
-                ? new iv.b_2<>(externalTracker) : externalTracker;
+        Provider externalTracker = ExternalTrackerFactory.InstanceHolder.INSTANCE;
+        externalTrackerProvider = !(externalTracker instanceof DoubleCheck)
+                ? DoubleCheck.provider(externalTracker) : externalTracker;
     }
 
     /**
@@ -817,7 +816,7 @@ public final class NavidadComponent implements AdsHost {
      * UpdateServiceFactory.
      */
     @Override
-    public UpdateService getAdsConfig() {
+    public NetworkUpdateService getAdsConfig() {
         return updateServiceProvider.get();
     }
 
@@ -831,28 +830,28 @@ public final class NavidadComponent implements AdsHost {
     }
 
     /**
-     * Ad units and the external tracker are handed over through iv.b_2.a, while services are
+     * Ad units and the external tracker are handed over through DoubleCheck.lazy, while services are
      * fetched with get() when this runs. A null ads throws NullPointerException on the first
      * assignment, before any field is set. Calling this again reassigns every field from the same
      * providers.
      */
     @Override
     public void setAdsNavidad(O7AdsNavidad ads) {
-        ads.defaultInterstitial = iv.b_2.a(defaultInterstitialProvider);
-        ads.ttftvInterstitial = iv.b_2.a(ttftvInterstitialProvider);
-        ads.defaultBanner = iv.b_2.a(defaultBannerProvider);
-        ads.ttftvBanner = iv.b_2.a(ttftvBannerProvider);
-        ads.ttftvInlineBanner = iv.b_2.a(ttftvInlineBannerProvider);
-        ads.adjustableBanner = iv.b_2.a(adjustableBannerProvider);
-        ads.defaultZenmeVia = iv.b_2.a(zenmeViaProvider);
-        ads.defaultTalbeVio = iv.b_2.a(talbeVioProvider);
-        ads.defaultIxbeVan = iv.b_2.a(ixbeVanProvider);
-        ads.defaultRewarded = iv.b_2.a(rewardedProvider);
+        ads.defaultInterstitial = DoubleCheck.lazy(defaultInterstitialProvider);
+        ads.ttftvInterstitial = DoubleCheck.lazy(ttftvInterstitialProvider);
+        ads.defaultBanner = DoubleCheck.lazy(defaultBannerProvider);
+        ads.ttftvBanner = DoubleCheck.lazy(ttftvBannerProvider);
+        ads.ttftvInlineBanner = DoubleCheck.lazy(ttftvInlineBannerProvider);
+        ads.adjustableBanner = DoubleCheck.lazy(adjustableBannerProvider);
+        ads.defaultZenmeVia = DoubleCheck.lazy(zenmeViaProvider);
+        ads.defaultTalbeVio = DoubleCheck.lazy(talbeVioProvider);
+        ads.defaultIxbeVan = DoubleCheck.lazy(ixbeVanProvider);
+        ads.defaultRewarded = DoubleCheck.lazy(rewardedProvider);
         // The only MREC unit built here fills the ttftvMrec field.
-        ads.ttftvMrec = iv.b_2.a(mrecProvider);
-        ads.defaultNative = iv.b_2.a(nativeProvider);
-        ads.defaultSplash = iv.b_2.a(defaultSplashProvider);
-        ads.hotSplash = iv.b_2.a(hotSplashProvider);
+        ads.ttftvMrec = DoubleCheck.lazy(mrecProvider);
+        ads.defaultNative = DoubleCheck.lazy(nativeProvider);
+        ads.defaultSplash = DoubleCheck.lazy(defaultSplashProvider);
+        ads.hotSplash = DoubleCheck.lazy(hotSplashProvider);
         ads.appServices = appServicesProvider.get();
         ads.updateService = updateServiceProvider.get();
         ads.taskExecutorService = taskExecutorServiceProvider.get();
@@ -861,7 +860,7 @@ public final class NavidadComponent implements AdsHost {
         // built from.
         ads.propertyChangeSupport = propertyChangeSupport;
         ads.lifecycleObserver = lifecycleObserverProvider.get();
-        ads.externalTracker = iv.b_2.a(externalTrackerProvider);
+        ads.externalTracker = DoubleCheck.lazy(externalTrackerProvider);
     }
 
     /**
