@@ -15,12 +15,12 @@ import obstructions2.DisplayObstructions
 import obstructions2.ObstructionsProvider
 
 class AppServices(
-    val persistenceService: InventoryConfigManager,
-    val legislationService: SdkBridge,
-    val analyticsService: ResultHandler,
-    val adProviderService: ComponentRegistry,
-    val adService: InventoryEnvironment,
-    val networkService: TaskScheduler,
+    @JvmField val persistenceService: InventoryConfigManager,
+    @JvmField val legislationService: SdkBridge,
+    @JvmField val analyticsService: ResultHandler,
+    @JvmField val adProviderService: ComponentRegistry,
+    @JvmField val adService: InventoryEnvironment,
+    @JvmField val networkService: TaskScheduler,
 ) {
     /**
      * The {} placeholders are literal text, and no service values are inserted.
