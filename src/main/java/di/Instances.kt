@@ -1,9 +1,18 @@
 package di
 
+import android.content.Context
+import kotlinx.coroutines.CoroutineScope
+
 object Instances {
     /**
      * Must be assigned before the first read, or lateinit throws
      * UninitializedPropertyAccessException.
      */
     lateinit var instance: SingletonHolder
+
+    /** The first call sets [instance]; later calls keep it. */
+    @Synchronized
+    fun initialize(context: Context, scope: CoroutineScope) {
+        if (!this::instance.isInitialized) instance = SingletonHolder(context.applicationContext, scope)
+    }
 }
