@@ -15,13 +15,13 @@ import kotlin.time.Duration.Companion.seconds
 
 class SelsaNixBindingImpl(
     internal val engineMessenger: EngineMessenger,
-    private val legacySelsaNixManager: SelsaNixBridge,
+    internal val legacySelsaNix: SelsaNixBridge,
     internal val ads: AdsApi,
     private val billing: Billing,
     private val connectivityObserver: ConnectivityObserver,
-    private val scope: CoroutineScope,
+    internal val scope: CoroutineScope,
 ) : InventoryBinding.SelsaNixBinding {
-    private val newsInitialized = AtomicBoolean(false)
+    internal val newsInitialized = AtomicBoolean(false)
 
     override fun initNews() {
         // When billing reports ready, no listeners are registered and nothing is loaded.
@@ -65,7 +65,7 @@ class SelsaNixBindingImpl(
             // The flag is set before the legacy call and never reset, so later network callbacks
             // rerun the DSP loads but start the legacy news at most once per instance.
             newsInitialized.set(true)
-            legacySelsaNixManager.initNews()
+            legacySelsaNix.initNews()
         }
     }
 
@@ -112,7 +112,7 @@ class SelsaNixBindingImpl(
     }
 
     override fun refreshNews() {
-        legacySelsaNixManager.refreshNews()
+        legacySelsaNix.refreshNews()
     }
 
     override fun openZenmeVia() {
@@ -147,7 +147,7 @@ class SelsaNixBindingImpl(
                     // Opens the legacy manual news after a short delay
                     scope.launch {
                         delay(1.seconds)
-                        legacySelsaNixManager.openTalbeVio()
+                        legacySelsaNix.openTalbeVio()
                     }
                 },
             )
@@ -155,15 +155,15 @@ class SelsaNixBindingImpl(
     }
 
     override fun openTalbeVioOnPlacement(placement: String) {
-        legacySelsaNixManager.openTalbeVioOnPlacement(placement)
+        legacySelsaNix.openTalbeVioOnPlacement(placement)
     }
 
     override fun onBackPressed() {
-        legacySelsaNixManager.onBackPressed()
+        legacySelsaNix.onBackPressed()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        legacySelsaNixManager.onConfigurationChanged(newConfig)
+        legacySelsaNix.onConfigurationChanged(newConfig)
     }
 
     fun updateTalbeVioButton(imgUrl: String?) {
