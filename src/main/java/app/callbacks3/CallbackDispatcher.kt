@@ -1,7 +1,7 @@
 package app.callbacks3
 
 import admob.hb.CallbackFactory
-import app.callbacks4.PermissionState
+import permissionsupport.PermissionState
 import app.gallery.VideoGalleryHolder
 import app.mobvista.MobvistaBannerAdapter
 import com.ixtenix.engine.ixbenia.IxbeNiaBindingImpl

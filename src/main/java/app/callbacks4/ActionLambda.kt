@@ -1,7 +1,7 @@
 package app.callbacks4
 
 import android.app.Activity
-import billing.BillingPurchaseFlow
+import app.billing.BillingPurchaseFlow
 import com.inmobi.ads.InMobiAdRequestStatus
 import com.inmobi.ads.InMobiInterstitial
 import com.mbridge.msdk.newinterstitial.out.MBBidNewInterstitialHandler
@@ -10,6 +10,7 @@ import com.ixtenix.felis.billing.api.PurchaseImpl
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
 import com.ixtenix.felis.permissions.Permission
 import com.ixtenix.felis.permissions.PermissionRequester
+import permissionsupport.PermissionState
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
 import com.ixtenix.felis.videogallery.jw.domain.MediaResponse
 import com.ixtenix.felis.videogallery.jw.ui.screen.showcase.ShowCaseFragment
@@ -37,7 +38,7 @@ class ActionLambda(
             0 -> (p1 as PermissionRequester.ResultListener).onResult(
                 PermissionRequester.PermissionRequestResult(
                     receiver as Permission,
-                    payload as PermissionStatus,
+                    payload as PermissionState,
                     false,
                 ),
             )

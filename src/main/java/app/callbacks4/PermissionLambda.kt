@@ -4,12 +4,13 @@ import adapter.inmobi.AdErrorMapper
 import adapter.inmobi.InMobiConsentManager
 import adapter.inmobi.InmobiRewardedAdapter
 import android.app.Activity
-import billingflow.BillingPurchaseFlow
+import app.billing.BillingPurchaseFlow
 import com.inmobi.ads.InMobiAdRequestStatus
 import com.inmobi.ads.InMobiInterstitial
 import com.ixtenix.felis.billing.api.Billing
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.permissions.PermissionRequester
+import permissionsupport.PermissionState
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
 import com.ixtenix.felis.videogallery.jw.ui.screen.showcase.ShowCaseFragment
 import com.ixtenix.felis.videogallery.jw.ui.screen.showcase.ShowCaseViewModel
