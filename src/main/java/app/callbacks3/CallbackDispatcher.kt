@@ -12,7 +12,7 @@ import com.ixtenix.felis.videogallery.jw.ui.screen.player.PlayerFragment
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
 import io.InterstitialController
 import kotlinx.coroutines.channels.ReceiveChannel
-import kotlinx.coroutines.channels.cancelConsumed
+import kotlinx.coroutines.CancellationException
 import n30.o_2
 import renderer.events.VideoEvent
 import renderer.video.VideoPlayerView2
@@ -89,8 +89,10 @@ class CallbackDispatcher(val target: Any, val kind: Int) : (Any?) -> Any? {
                         try {
                             // The cast sits inside the try, so a non-Throwable p1 is collected
                             // like any other cancel failure.
-                            p1 as Throwable?
-                            element.cancelConsumed(p1)
+                            val cause = p1 as Throwable?
+                            // The consumer's failure becomes the cancellation cause, as the
+                            // library's internal cancelConsumed does.
+                            element.cancel(cause?.let { it as? CancellationException ?: CancellationException("Channel was consumed, consumer had failed", it) })
                         } catch (ex: Throwable) {
                             if (primaryException == null) {
                                 primaryException = ex
