@@ -14,31 +14,29 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.LinearLayout
 import androidx.activity.ComponentActivity
-import androidx.activity.enableEdgeToEdge
-import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import callbacks.CloseCallback
 import com.ixtenix.talkingtomtimerush.R
 import app.listener.DialogClickListener
-import ads.admob.ActionDispatcher
 import ads.admob.TaskDispatcher
 import app.fullscreen2.CallbackSender
 import app.fullscreen2.CloseDialogClickListener
 import app.fullscreen2.FullscreenViewModel
 import app.fullscreen2.EdgeToEdgeHelper
 import app.fullscreen2.conditionalDelay
-import handlers.AdEventHandler
+import app.callbacks3.CallbackDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import mraid.FullscreenAdController
 import nativead.NativeAdController
-import shared.ActivityAction
+import ads.admob.ActionDispatcher
 import ads.admob.LazyValueSupplier
 import tags.NativeAdCallback
 import app.renderer.VastActivityContent
@@ -49,19 +47,23 @@ import app.renderer.common.putError
 @Suppress("TooManyFunctions")
 internal class FullscreenRendererActivity : ComponentActivity() {
 
-    internal val viewModel: FullscreenViewModel by viewModels()
+    // The activity's view model (activity-ktx's viewModels(), which the build lacks, does the same).
+    internal val viewModel: FullscreenViewModel by lazy { ViewModelProvider(this)[FullscreenViewModel::class.java] }
 
     // The receiver the ad tag carries (none when the tag is missing).
     private val callbackSender: CallbackSender by lazy { viewModel.renderer?.settings?.callback ?: CallbackSender() }
 
-    private val container: LinearLayout by lazy(ActionDispatcher(this, 4))
+    // The controls row (ActionInvoker kind 4's lookup), looked up on each read: none before the content is set.
+    private val container: LinearLayout?
+        get() = findViewById(R.id.navidad_main_controls_layout)
 
     private val closeButton: AppCompatImageView by lazy { TaskDispatcher(this, 9)() as AppCompatImageView }
 
     // setup
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        enableEdgeToEdge()
+        // Draws behind the system bars (the part of activity 1.8's enableEdgeToEdge() the build's activity 1.2 has).
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         super.onCreate(savedInstanceState)
 
         val adTagId = intent.getIntExtra("ad_tag_id", -1)
@@ -105,10 +107,10 @@ internal class FullscreenRendererActivity : ComponentActivity() {
         viewModel.ad = when (tag) {
 
             is AdTag.Mraid, is AdTag.Html ->
-                FullscreenAdController(tag, lifecycleScope, this, AdEventHandler(this, 5))
+                FullscreenAdController(tag, lifecycleScope, this, CallbackDispatcher(this, 5))
 
             is AdTag.Vast ->
-                VastActivityContent(tag.ad, callbackSender, this, tag.settings, ActivityAction(this, 2))
+                VastActivityContent(tag.ad, callbackSender, this, tag.settings, ActionDispatcher(this, 2))
 
             is AdTag.Native ->
                 NativeAdController(tag.view, this, NativeAdCallback(1, tag, this))
