@@ -1,8 +1,9 @@
 package di
 
-import mx.c_2
+import dagger.internal.Factory
+import kotlinx.coroutines.CoroutineScope
 
-class AppInstanceProvider : c_2 {
+class AppInstanceProvider : Factory<CoroutineScope> {
 
     object Holder {
 
@@ -12,7 +13,7 @@ class AppInstanceProvider : c_2 {
         val instance = AppInstanceProvider()
     }
 
-    override fun get(): Any {
+    override fun get(): CoroutineScope {
         // Returns the same shared scope on every call, not a new one.
         return Instances.instance.scope
     }
