@@ -5,7 +5,7 @@ import app.ixbenia.Factory;
 import inject.Provider;
 
 /**
- * Every get() call builds a new CoroutineTaskExecutor. Nothing is cached, so callers never share
+ * Every get() call builds a new CoroutinesTaskExecutor. Nothing is cached, so callers never share
  * an executor through this factory.
  */
 public final class ServiceFactory implements Factory {
@@ -24,7 +24,7 @@ public final class ServiceFactory implements Factory {
         // dispatcher they hand out at that moment.
         CoroutineScope scope = scopeProvider.get();
         kotlinx.coroutines.d_2 dispatcher = dispatcherProvider.get();
-        return new CoroutineTaskExecutor(scope, dispatcher);
+        return new CoroutinesTaskExecutor(scope, dispatcher);
     }
 
 }

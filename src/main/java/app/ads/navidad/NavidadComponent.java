@@ -22,17 +22,17 @@ import bannerresults.BannerResultStoreFactory;
 import display.AdCache;
 import display.DisplayState;
 import display.FullscreenDisplayController;
-import displayconfig.DisplayConfig;
-import ixbevan.IxbeVanSettingsFactory;
+import analytics.EventPayloadBuilder;
+import app.factory.SingletonFactory;
 import embedded.EmbeddedDisplayController;
-import ads.execution.CoroutineTaskExecutor;
-import execution.CoroutineTaskExecutorFactory;
+import ads.execution.CoroutinesTaskExecutor;
+import ads.execution.ServiceFactory;
 import ads.execution.TaskExecutor;
 import house.HouseAdapterSource;
 import house.HouseAdapterSourceFactory;
 import lifecycle.AdUnitEventBus;
 import mediation.AdapterSource;
-import mediation.NetworkCatalog;
+import ads.adapter.AdFilterBuilder;
 import mediation.ResultStoreDirectory;
 import mediation.ResultStoreDirectoryFactory;
 import mediation.ResultStoreIndex;
@@ -42,7 +42,7 @@ import ads.model.AdEventListener;
 import ads.model.AdStore;
 import ads.model.AppInfoProvider;
 import ads.model.MetadataSource;
-import mrec.MrecSettingsFactory;
+import ads2.MrecAdContainerFactory;
 import mrecresults.MrecResultStore;
 import mrecresults.MrecResultStoreFactory;
 import nativedisplay.NativeDisplayController;
@@ -50,10 +50,10 @@ import network.NetworkAdapterSource;
 import network.NetworkAdapterSourceFactory;
 import ads.results.AdUnitResultStore;
 import ads.results.AdUnitResultStoreImpl;
-import results.AdUnitResultStoreImplFactory;
-import scope.ServiceScope;
-import selection.AdLoader;
-import selection.AdSelector;
+import ads.results.AdUnitResultStoreFactory;
+import kotlinx.coroutines.CoroutineScope;
+import selection.AdLoadingHook;
+import selection.AdSourceFactory;
 import selection.DefaultAdSelector;
 import selection.DefaultAdSelectorFactory;
 import com.squareup.moshi.Moshi;
@@ -106,15 +106,15 @@ public final class NavidadComponent implements AdsHost {
     public Provider<NetworkingService> networkingServiceProvider;
     public Provider<AppInfoProvider> appInfoInstanceProvider;
     public Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
-    public Provider<ServiceScope> serviceScopeProvider;
+    public Provider<CoroutineScope> serviceScopeProvider;
     public Provider<RealtimeEventsService> realtimeEventsServiceProvider;
     public Provider<AdEventDispatcher> adEventDispatcherProvider;
     public Provider<AdEventListener> dispatchingAdEventListenerProvider;
     public Provider<AdStore> adStoreProvider;
-    public Provider<CoroutineTaskExecutor> coroutineTaskExecutorProvider;
+    public Provider<CoroutinesTaskExecutor> coroutineTaskExecutorProvider;
     public Provider<TaskExecutor> taskExecutorServiceProvider;
     public Provider<AppServices> appServicesProvider;
-    public Provider<NetworkCatalog> networkCatalogProvider;
+    public Provider<AdFilterBuilder> networkCatalogProvider;
     public Provider<NetworkAdapterSource> networkAdapterSourceProvider;
     public Provider<AdapterSource> cachedNetworkAdapterSourceProvider;
     public Provider<Context> contextProvider;
@@ -167,75 +167,75 @@ public final class NavidadComponent implements AdsHost {
     public Provider<AdUnitResultStore> mrecStoreProvider;
     public Provider<ResultStoreDirectory> resultStoreDirectoryProvider;
     public Provider<DefaultAdSelector> defaultAdSelectorProvider;
-    public Provider<AdSelector> adSelectorProvider;
+    public Provider<AdSourceFactory> adSelectorProvider;
     public Provider<PropertyChangeSupport> propertyChangeSupportProvider;
-    public Provider<AdLoader> defaultInterstitialLoaderProvider;
+    public Provider<AdLoadingHook> defaultInterstitialLoaderProvider;
     public Provider<AdCache> defaultInterstitialCacheProvider;
     public Provider<DisplayState> defaultInterstitialStateProvider;
-    public Provider<DisplayConfig> displayConfigProvider;
+    public Provider<EventPayloadBuilder> displayConfigProvider;
     public Provider<FullscreenDisplayController> defaultInterstitialDisplayProvider;
     public Provider<FullscreenAdDisplayer> defaultInterstitialProvider;
-    public Provider<AdLoader> ttftvInterstitialLoaderProvider;
+    public Provider<AdLoadingHook> ttftvInterstitialLoaderProvider;
     public Provider<AdCache> ttftvInterstitialCacheProvider;
     public Provider<DisplayState> ttftvInterstitialStateProvider;
     public Provider<FullscreenDisplayController> ttftvInterstitialDisplayProvider;
     public Provider<FullscreenAdDisplayer> ttftvInterstitialProvider;
-    public Provider<AdLoader> defaultBannerLoaderProvider;
+    public Provider<AdLoadingHook> defaultBannerLoaderProvider;
     public Provider<AdCache> defaultBannerCacheProvider;
     public Provider<BannerDisplayState> defaultBannerStateProvider;
     public Provider<BannerDisplayController> defaultBannerDisplayProvider;
     public Provider<ActivityAdDisplayer> defaultBannerProvider;
-    public Provider<AdLoader> ttftvBannerLoaderProvider;
+    public Provider<AdLoadingHook> ttftvBannerLoaderProvider;
     public Provider<AdCache> ttftvBannerCacheProvider;
     public Provider<BannerDisplayState> ttftvBannerStateProvider;
     public Provider<BannerDisplayController> ttftvBannerDisplayProvider;
     public Provider<ActivityAdDisplayer> ttftvBannerProvider;
-    public Provider<AdLoader> ttftvInlineBannerLoaderProvider;
+    public Provider<AdLoadingHook> ttftvInlineBannerLoaderProvider;
     public Provider<AdCache> ttftvInlineBannerCacheProvider;
     public Provider<BannerDisplayState> ttftvInlineBannerStateProvider;
     public Provider<BannerDisplayController> ttftvInlineBannerDisplayProvider;
     public Provider<ActivityAdDisplayer> ttftvInlineBannerProvider;
-    public Provider<AdLoader> adjustableBannerLoaderProvider;
+    public Provider<AdLoadingHook> adjustableBannerLoaderProvider;
     public Provider<AdCache> adjustableBannerCacheProvider;
     public Provider<BannerDisplayState> adjustableBannerStateProvider;
     public Provider<BannerDisplayController> adjustableBannerDisplayProvider;
     public Provider<ActivityAdDisplayer> adjustableBannerProvider;
-    public Provider<AdLoader> zenmeViaLoaderProvider;
+    public Provider<AdLoadingHook> zenmeViaLoaderProvider;
     public Provider<AdCache> zenmeViaCacheProvider;
     public Provider<DisplayState> zenmeViaStateProvider;
     public Provider<FullscreenDisplayController> zenmeViaDisplayProvider;
     public Provider<AdDisplayer> zenmeViaProvider;
-    public Provider<AdLoader> talbeVioLoaderProvider;
+    public Provider<AdLoadingHook> talbeVioLoaderProvider;
     public Provider<AdCache> talbeVioCacheProvider;
     public Provider<DisplayState> talbeVioStateProvider;
     public Provider<FullscreenDisplayController> talbeVioDisplayProvider;
     public Provider<NamedAdDisplayer> talbeVioProvider;
-    public Provider<AdLoader> ixbeVanLoaderProvider;
+    public Provider<AdLoadingHook> ixbeVanLoaderProvider;
     public Provider<AdCache> ixbeVanCacheProvider;
     public Provider<DisplayState> ixbeVanStateProvider;
     public Provider<EmbeddedDisplayController> ixbeVanDisplayProvider;
     public Provider<ViewAdDisplayer> ixbeVanProvider;
-    public Provider<AdLoader> rewardedLoaderProvider;
+    public Provider<AdLoadingHook> rewardedLoaderProvider;
     public Provider<AdCache> rewardedCacheProvider;
     public Provider<DisplayState> rewardedStateProvider;
     public Provider<FullscreenDisplayController> rewardedDisplayProvider;
     public Provider<ListenableAdDisplayer> rewardedProvider;
-    public Provider<AdLoader> mrecLoaderProvider;
+    public Provider<AdLoadingHook> mrecLoaderProvider;
     public Provider<AdCache> mrecCacheProvider;
     public Provider<DisplayState> mrecStateProvider;
     public Provider<EmbeddedDisplayController> mrecDisplayProvider;
     public Provider<LoadableAdDisplayer> mrecProvider;
-    public Provider<AdLoader> nativeLoaderProvider;
+    public Provider<AdLoadingHook> nativeLoaderProvider;
     public Provider<AdCache> nativeCacheProvider;
     public Provider<DisplayState> nativeStateProvider;
     public Provider<NativeDisplayController> nativeDisplayProvider;
     public Provider<AttachableAdDisplayer> nativeProvider;
-    public Provider<AdLoader> defaultSplashLoaderProvider;
+    public Provider<AdLoadingHook> defaultSplashLoaderProvider;
     public Provider<AdCache> defaultSplashCacheProvider;
     public Provider<DisplayState> defaultSplashStateProvider;
     public Provider<SplashDisplayController> defaultSplashDisplayProvider;
     public Provider<CallbackAdDisplayer> defaultSplashProvider;
-    public Provider<AdLoader> hotSplashLoaderProvider;
+    public Provider<AdLoadingHook> hotSplashLoaderProvider;
     public Provider<AdCache> hotSplashCacheProvider;
     public Provider<DisplayState> hotSplashStateProvider;
     public Provider<SplashDisplayController> hotSplashDisplayProvider;
@@ -258,7 +258,7 @@ public final class NavidadComponent implements AdsHost {
         // Fields are filled in dependency order. Each factory receives the value a provider field
         // holds at the moment the factory is constructed, so moving an assignment below its first
         // use would pass null into that factory.
-        Provider persistenceFactory = PersistenceServiceFactory.InstanceHolder.INSTANCE;
+        Provider persistenceFactory = NonDebugServiceProvider.InstanceHolder.getInstance();
         // Every factory in this constructor goes through the same test: it is wrapped in DoubleCheck
         // unless it already is one, so no provider is wrapped twice. Where two fields exist for
         // one factory, one keeps the bare factory and the other the wrapped form. Consumers below
@@ -272,18 +272,18 @@ public final class NavidadComponent implements AdsHost {
         networkingServiceProvider = InstanceFactory.createNullable(networkingService);
         appInfoInstanceProvider = InstanceFactory.createNullable(appInfoProvider);
 
-        Provider dispatcherFactory = DispatcherFactory.InstanceHolder.INSTANCE;
+        Provider dispatcherFactory = ThreadPoolFactory.InstanceHolder.INSTANCE;
         if (!(dispatcherFactory instanceof DoubleCheck)) {
             dispatcherFactory = DoubleCheck.provider(dispatcherFactory);
         }
         dispatcherProvider = dispatcherFactory;
         // The scope factory is stored and passed on without the DoubleCheck wrap the other factories
-        // get. RealtimeEventsServiceFactory, CoroutineTaskExecutorFactory and UpdateServiceFactory
+        // get. NetworkedPersistenceFactory, ServiceFactory and PersistenceServiceFactory
         // all receive this same object.
-        ServiceScopeFactory serviceScopeFactory = new ServiceScopeFactory(dispatcherFactory);
+        DispatcherProvider serviceScopeFactory = new DispatcherProvider(dispatcherFactory);
         serviceScopeProvider = serviceScopeFactory;
 
-        Provider realtimeEventsService = new RealtimeEventsServiceFactory(persistenceServiceProvider,
+        Provider realtimeEventsService = new NetworkedPersistenceFactory(persistenceServiceProvider,
                 networkingServiceProvider, appInfoInstanceProvider, serviceScopeFactory);
         if (!(realtimeEventsService instanceof DoubleCheck)) {
             realtimeEventsService = DoubleCheck.provider(realtimeEventsService);
@@ -293,7 +293,7 @@ public final class NavidadComponent implements AdsHost {
         Provider adEventDispatcher = new AdEventDispatcherFactory(persistenceServiceProvider,
                 adEventListenerProvider, realtimeEventsService);
         // AdEventDispatcherFactory is given the wrapped realtime service, since that local was
-        // reassigned above. adEventDispatcherProvider keeps the bare factory. AppServicesFactory
+        // reassigned above. adEventDispatcherProvider keeps the bare factory. AppServicesProvider
         // below receives dispatchingAdEventListenerProvider, the wrapped form typed as an
         // AdEventListener, so it never sees the caller's listener directly.
         adEventDispatcherProvider = adEventDispatcher;
@@ -301,15 +301,15 @@ public final class NavidadComponent implements AdsHost {
                 ? DoubleCheck.provider(adEventDispatcher) : adEventDispatcher;
         adStoreProvider = InstanceFactory.createNullable(adStore);
 
-        TaskExecutorConfigFactory executorConfig = TaskExecutorConfigFactory.InstanceHolder.INSTANCE;
-        CoroutineTaskExecutorFactory executorFactory = new CoroutineTaskExecutorFactory(serviceScopeProvider,
+        ImmediateDispatcherProvider executorConfig = ImmediateDispatcherProvider.Holder.INSTANCE;
+        ServiceFactory executorFactory = new ServiceFactory(serviceScopeProvider,
                 executorConfig);
         // coroutineTaskExecutorProvider keeps the bare factory. Everything below that needs an
         // executor is given taskExecutorServiceProvider, the wrapped one.
         coroutineTaskExecutorProvider = executorFactory;
         Provider taskExecutor;
         // The cast to Object lets this instanceof compile whatever the static relation between
-        // CoroutineTaskExecutorFactory and DoubleCheck. Without it, Java rejects the test when the
+        // ServiceFactory and DoubleCheck. Without it, Java rejects the test when the
         // compiler can prove the two classes share no instance. The news and dream bubble state
         // factories use the same cast.
         if ((Object) executorFactory instanceof DoubleCheck) {
@@ -319,13 +319,13 @@ public final class NavidadComponent implements AdsHost {
         }
         taskExecutorServiceProvider = taskExecutor;
 
-        // AppServicesFactory reads six providers, all assigned above. taskExecutor is the wrapped
+        // AppServicesProvider reads six providers, all assigned above. taskExecutor is the wrapped
         // local, the same object as taskExecutorServiceProvider.
-        Provider appServices = new AppServicesFactory(persistenceServiceProvider, metadataSourceProvider,
+        Provider appServices = new AppServicesProvider(persistenceServiceProvider, metadataSourceProvider,
                 dispatchingAdEventListenerProvider, appInfoInstanceProvider, adStoreProvider, taskExecutor);
         appServicesProvider = !(appServices instanceof DoubleCheck) ? DoubleCheck.provider(appServices) : appServices;
 
-        Provider networkCatalog = NetworkCatalogFactory.InstanceHolder.INSTANCE;
+        Provider networkCatalog = AdFilterBuilderProvider.InstanceHolder.INSTANCE;
         if (!(networkCatalog instanceof DoubleCheck)) {
             networkCatalog = DoubleCheck.provider(networkCatalog);
         }
@@ -342,11 +342,11 @@ public final class NavidadComponent implements AdsHost {
         // the field directly, not through this provider.
         Provider<Context> contextInstance = InstanceFactory.createNullable(applicationContext);
         contextProvider = contextInstance;
-        Provider updateService = new UpdateServiceFactory(persistenceServiceProvider, contextInstance,
+        Provider updateService = new PersistenceServiceFactory(persistenceServiceProvider, contextInstance,
                 appInfoInstanceProvider, serviceScopeProvider);
         updateServiceProvider = !(updateService instanceof DoubleCheck) ? DoubleCheck.provider(updateService) : updateService;
 
-        Provider lifecycleObserver = new LifecycleObserverFactory(taskExecutorServiceProvider);
+        Provider lifecycleObserver = new LifecycleObserverProvider(taskExecutorServiceProvider);
         if (!(lifecycleObserver instanceof DoubleCheck)) {
             lifecycleObserver = DoubleCheck.provider(lifecycleObserver);
         }
@@ -366,7 +366,7 @@ public final class NavidadComponent implements AdsHost {
         // own DoubleCheck.provider call: rewarded, native, both splashes, both news, dream bubble, TTFTV
         // interstitial and extraStoreProvider1 to 11. That is why resultStoreImplProvider must be
         // assigned before any of those calls.
-        Provider resultStoreImpl = new AdUnitResultStoreImplFactory(lifecycleObserverProvider);
+        Provider resultStoreImpl = new AdUnitResultStoreFactory(lifecycleObserverProvider);
         resultStoreImplProvider = resultStoreImpl;
         defaultInterstitialStoreProvider = !(resultStoreImpl instanceof DoubleCheck)
                 ? DoubleCheck.provider(resultStoreImpl) : resultStoreImpl;
@@ -382,7 +382,7 @@ public final class NavidadComponent implements AdsHost {
         // extraAdapterSourcesProvider, and one individual provider, the wrapped network source.
         // The list capacities of 1 match those single entries. House and backfill sources are not
         // in this set; they reach the registry as separate arguments.
-        extraAdapterSourcesProvider = new AdapterSourceSetFactory(appServicesProvider, networkCatalogProvider);
+        extraAdapterSourcesProvider = new FilterAdapterSetProvider(appServicesProvider, networkCatalogProvider);
         adapterSourcesProvider = SetFactory.<AdapterSource>builder(1, 1)
                 .addProvider(cachedNetworkAdapterSourceProvider)
                 .addCollectionProvider(extraAdapterSourcesProvider).build();
@@ -490,7 +490,7 @@ public final class NavidadComponent implements AdsHost {
         // display, then the unit, which takes only its loader and display. Each unit passes a
         // single store field to its loader, cache and state, and also to its display for banners,
         // dream bubble and MREC. Keep that one field throughout a block when editing it.
-        Provider defaultInterstitialLoader = new DefaultInterstitialLoaderFactory(adapterRegistryProvider,
+        Provider defaultInterstitialLoader = new InterstitialFactory(adapterRegistryProvider,
                 adSelectorProvider, defaultInterstitialStoreProvider, taskExecutorServiceProvider,
                 appServicesProvider, (javax.inject.Provider) loaderSupport, propertyChangeSupportProvider,
                 lifecycleObserverProvider);
@@ -504,23 +504,23 @@ public final class NavidadComponent implements AdsHost {
                 ? DoubleCheck.provider(defaultInterstitialState) : defaultInterstitialState;
         // displayConfigProvider is shared by every display below. It is assigned inside the first
         // unit block, so it must stay above the first display factory.
-        Provider displayConfig = DisplayConfigFactory.InstanceHolder.INSTANCE;
+        Provider displayConfig = AdEventUtilProvider.InstanceHolder.getInstance();
         displayConfigProvider = !(displayConfig instanceof DoubleCheck) ? DoubleCheck.provider(displayConfig) : displayConfig;
         // The fullscreen-style displays take only cache, state, executor, app services and display
         // config. These are the interstitials, news, rewarded, native and splashes. They get no
         // store, sizing or lifecycle observer.
-        Provider defaultInterstitialDisplay = new DefaultInterstitialDisplayFactory(defaultInterstitialCacheProvider,
+        Provider defaultInterstitialDisplay = new InterstitialAdProvider(defaultInterstitialCacheProvider,
                 defaultInterstitialStateProvider, taskExecutorServiceProvider, appServicesProvider,
                 displayConfigProvider);
         defaultInterstitialDisplayProvider = !(defaultInterstitialDisplay instanceof DoubleCheck)
                 ? DoubleCheck.provider(defaultInterstitialDisplay) : defaultInterstitialDisplay;
-        Provider defaultInterstitial = new DefaultInterstitialFactory(defaultInterstitialLoaderProvider,
+        Provider defaultInterstitial = new SelectorDisplayProvider3(defaultInterstitialLoaderProvider,
                 defaultInterstitialDisplayProvider);
         defaultInterstitialProvider = !(defaultInterstitial instanceof DoubleCheck)
                 ? DoubleCheck.provider(defaultInterstitial) : defaultInterstitial;
 
         // TTFTV interstitial
-        Provider ttftvInterstitialLoader = new TtftvInterstitialLoaderFactory(adapterRegistryProvider,
+        Provider ttftvInterstitialLoader = new InterstitialFactory2(adapterRegistryProvider,
                 adSelectorProvider, ttftvInterstitialStoreProvider, taskExecutorServiceProvider,
                 appServicesProvider, (javax.inject.Provider) loaderSupport, propertyChangeSupportProvider,
                 lifecycleObserverProvider);
@@ -532,18 +532,18 @@ public final class NavidadComponent implements AdsHost {
         Provider ttftvInterstitialState = new TtftvInterstitialStateFactory(ttftvInterstitialStoreProvider);
         ttftvInterstitialStateProvider = !(ttftvInterstitialState instanceof DoubleCheck)
                 ? DoubleCheck.provider(ttftvInterstitialState) : ttftvInterstitialState;
-        Provider ttftvInterstitialDisplay = new TtftvInterstitialDisplayFactory(ttftvInterstitialCacheProvider,
+        Provider ttftvInterstitialDisplay = new InterstitialAdProvider2(ttftvInterstitialCacheProvider,
                 ttftvInterstitialStateProvider, taskExecutorServiceProvider, appServicesProvider,
                 displayConfigProvider);
         ttftvInterstitialDisplayProvider = !(ttftvInterstitialDisplay instanceof DoubleCheck)
                 ? DoubleCheck.provider(ttftvInterstitialDisplay) : ttftvInterstitialDisplay;
-        Provider ttftvInterstitial = new TtftvInterstitialFactory(ttftvInterstitialLoaderProvider,
+        Provider ttftvInterstitial = new SelectorWithDisplayProvider(ttftvInterstitialLoaderProvider,
                 ttftvInterstitialDisplayProvider);
         ttftvInterstitialProvider = !(ttftvInterstitial instanceof DoubleCheck)
                 ? DoubleCheck.provider(ttftvInterstitial) : ttftvInterstitial;
 
         // Default banner
-        Provider defaultBannerLoader = new DefaultBannerLoaderFactory(adapterRegistryProvider, adSelectorProvider,
+        Provider defaultBannerLoader = new DefaultBannerFactory(adapterRegistryProvider, adSelectorProvider,
                 defaultBannerStoreProvider, taskExecutorServiceProvider, appServicesProvider,
                 (javax.inject.Provider) loaderSupport, propertyChangeSupportProvider, lifecycleObserverProvider);
         defaultBannerLoaderProvider = !(defaultBannerLoader instanceof DoubleCheck)
@@ -561,16 +561,16 @@ public final class NavidadComponent implements AdsHost {
         DisplaySupportFactory displaySupport = DisplaySupportFactory.InstanceHolder.INSTANCE;
         // Banner displays also take the unit's store and the lifecycle observer, unlike the
         // fullscreen displays.
-        Provider defaultBannerDisplay = new DefaultBannerDisplayFactory(defaultBannerCacheProvider,
+        Provider defaultBannerDisplay = new BannerAdComponentProvider(defaultBannerCacheProvider,
                 defaultBannerStateProvider, defaultBannerStoreProvider, taskExecutorServiceProvider, bannerSizing,
                 appServicesProvider, displayConfigProvider, (javax.inject.Provider) displaySupport, lifecycleObserverProvider);
         defaultBannerDisplayProvider = !(defaultBannerDisplay instanceof DoubleCheck)
                 ? DoubleCheck.provider(defaultBannerDisplay) : defaultBannerDisplay;
-        Provider defaultBanner = new DefaultBannerFactory(defaultBannerLoaderProvider, defaultBannerDisplayProvider);
+        Provider defaultBanner = new SelectorDisplayFactory(defaultBannerLoaderProvider, defaultBannerDisplayProvider);
         defaultBannerProvider = !(defaultBanner instanceof DoubleCheck) ? DoubleCheck.provider(defaultBanner) : defaultBanner;
 
         // TTFTV banner
-        Provider ttftvBannerLoader = new TtftvBannerLoaderFactory(adapterRegistryProvider, adSelectorProvider,
+        Provider ttftvBannerLoader = new TtftvBannerComponentProvider(adapterRegistryProvider, adSelectorProvider,
                 ttftvBannerStoreProvider, taskExecutorServiceProvider, appServicesProvider,
                 (javax.inject.Provider) loaderSupport, propertyChangeSupportProvider, lifecycleObserverProvider);
         ttftvBannerLoaderProvider = !(ttftvBannerLoader instanceof DoubleCheck)
@@ -581,16 +581,16 @@ public final class NavidadComponent implements AdsHost {
         Provider ttftvBannerState = new TtftvBannerStateFactory(ttftvBannerStoreProvider);
         ttftvBannerStateProvider = !(ttftvBannerState instanceof DoubleCheck)
                 ? DoubleCheck.provider(ttftvBannerState) : ttftvBannerState;
-        Provider ttftvBannerDisplay = new TtftvBannerDisplayFactory(ttftvBannerCacheProvider,
+        Provider ttftvBannerDisplay = new BannerAdProvider(ttftvBannerCacheProvider,
                 ttftvBannerStateProvider, ttftvBannerStoreProvider, taskExecutorServiceProvider, bannerSizing,
                 appServicesProvider, displayConfigProvider, (javax.inject.Provider) displaySupport, lifecycleObserverProvider);
         ttftvBannerDisplayProvider = !(ttftvBannerDisplay instanceof DoubleCheck)
                 ? DoubleCheck.provider(ttftvBannerDisplay) : ttftvBannerDisplay;
-        Provider ttftvBanner = new TtftvBannerFactory(ttftvBannerLoaderProvider, ttftvBannerDisplayProvider);
+        Provider ttftvBanner = new SelectorDisplayAltProvider(ttftvBannerLoaderProvider, ttftvBannerDisplayProvider);
         ttftvBannerProvider = !(ttftvBanner instanceof DoubleCheck) ? DoubleCheck.provider(ttftvBanner) : ttftvBanner;
 
         // TTFTV inline banner
-        Provider ttftvInlineBannerLoader = new TtftvInlineBannerLoaderFactory(adapterRegistryProvider,
+        Provider ttftvInlineBannerLoader = new InlineBannerFactory(adapterRegistryProvider,
                 adSelectorProvider, ttftvInlineBannerStoreProvider, taskExecutorServiceProvider,
                 appServicesProvider, (javax.inject.Provider) loaderSupport, propertyChangeSupportProvider,
                 lifecycleObserverProvider);
@@ -602,19 +602,19 @@ public final class NavidadComponent implements AdsHost {
         Provider ttftvInlineBannerState = new TtftvInlineBannerStateFactory(ttftvInlineBannerStoreProvider);
         ttftvInlineBannerStateProvider = !(ttftvInlineBannerState instanceof DoubleCheck)
                 ? DoubleCheck.provider(ttftvInlineBannerState) : ttftvInlineBannerState;
-        Provider ttftvInlineBannerDisplay = new TtftvInlineBannerDisplayFactory(ttftvInlineBannerCacheProvider,
+        Provider ttftvInlineBannerDisplay = new InlineBannerProvider(ttftvInlineBannerCacheProvider,
                 ttftvInlineBannerStateProvider, ttftvInlineBannerStoreProvider, taskExecutorServiceProvider,
                 bannerSizing, appServicesProvider, displayConfigProvider, (javax.inject.Provider) displaySupport,
                 lifecycleObserverProvider);
         ttftvInlineBannerDisplayProvider = !(ttftvInlineBannerDisplay instanceof DoubleCheck)
                 ? DoubleCheck.provider(ttftvInlineBannerDisplay) : ttftvInlineBannerDisplay;
-        Provider ttftvInlineBanner = new TtftvInlineBannerFactory(ttftvInlineBannerLoaderProvider,
+        Provider ttftvInlineBanner = new SelectorDisplayProvider(ttftvInlineBannerLoaderProvider,
                 ttftvInlineBannerDisplayProvider);
         ttftvInlineBannerProvider = !(ttftvInlineBanner instanceof DoubleCheck)
                 ? DoubleCheck.provider(ttftvInlineBanner) : ttftvInlineBanner;
 
         // Adjustable banner
-        Provider adjustableBannerLoader = new AdjustableBannerLoaderFactory(adapterRegistryProvider,
+        Provider adjustableBannerLoader = new AdjustableBannerFactory(adapterRegistryProvider,
                 adSelectorProvider, adjustableBannerStoreProvider, taskExecutorServiceProvider,
                 appServicesProvider, (javax.inject.Provider) loaderSupport, propertyChangeSupportProvider,
                 lifecycleObserverProvider);
@@ -627,19 +627,19 @@ public final class NavidadComponent implements AdsHost {
         adjustableBannerStateProvider = !(adjustableBannerState instanceof DoubleCheck)
                 ? DoubleCheck.provider(adjustableBannerState) : adjustableBannerState;
         AdjustableBannerSizingFactory adjustableBannerSizing = AdjustableBannerSizingFactory.InstanceHolder.INSTANCE;
-        Provider adjustableBannerDisplay = new AdjustableBannerDisplayFactory(adjustableBannerCacheProvider,
+        Provider adjustableBannerDisplay = new AdjustableBannerComponentProvider(adjustableBannerCacheProvider,
                 adjustableBannerStateProvider, adjustableBannerStoreProvider, taskExecutorServiceProvider,
                 adjustableBannerSizing, appServicesProvider, displayConfigProvider, (javax.inject.Provider) displaySupport,
                 lifecycleObserverProvider);
         adjustableBannerDisplayProvider = !(adjustableBannerDisplay instanceof DoubleCheck)
                 ? DoubleCheck.provider(adjustableBannerDisplay) : adjustableBannerDisplay;
-        Provider adjustableBanner = new AdjustableBannerFactory(adjustableBannerLoaderProvider,
+        Provider adjustableBanner = new SelectorDisplayProvider2(adjustableBannerLoaderProvider,
                 adjustableBannerDisplayProvider);
         adjustableBannerProvider = !(adjustableBanner instanceof DoubleCheck)
                 ? DoubleCheck.provider(adjustableBanner) : adjustableBanner;
 
         // Auto news
-        Provider zenmeViaLoader = new ZenmeViaLoaderFactory(adapterRegistryProvider, adSelectorProvider,
+        Provider zenmeViaLoader = new ZenmeViaFactory(adapterRegistryProvider, adSelectorProvider,
                 zenmeViaStoreProvider, taskExecutorServiceProvider, appServicesProvider, (javax.inject.Provider) loaderSupport,
                 propertyChangeSupportProvider, lifecycleObserverProvider);
         zenmeViaLoaderProvider = !(zenmeViaLoader instanceof DoubleCheck)
@@ -658,17 +658,17 @@ public final class NavidadComponent implements AdsHost {
             zenmeViaState = DoubleCheck.provider(zenmeViaStateFactory);
         }
         zenmeViaStateProvider = zenmeViaState;
-        Provider zenmeViaDisplay = new ZenmeViaDisplayFactory(zenmeViaCacheProvider, zenmeViaState,
+        Provider zenmeViaDisplay = new ZenmeViaAdProvider(zenmeViaCacheProvider, zenmeViaState,
                 taskExecutorServiceProvider, appServicesProvider, displayConfigProvider);
         if (!(zenmeViaDisplay instanceof DoubleCheck)) {
             zenmeViaDisplay = DoubleCheck.provider(zenmeViaDisplay);
         }
         zenmeViaDisplayProvider = zenmeViaDisplay;
-        Provider zenmeVia = new ZenmeViaFactory(zenmeViaLoaderProvider, zenmeViaDisplay);
+        Provider zenmeVia = new ControllerPairFactory(zenmeViaLoaderProvider, zenmeViaDisplay);
         zenmeViaProvider = !(zenmeVia instanceof DoubleCheck) ? DoubleCheck.provider(zenmeVia) : zenmeVia;
 
         // Manual news
-        Provider talbeVioLoader = new TalbeVioLoaderFactory(adapterRegistryProvider, adSelectorProvider,
+        Provider talbeVioLoader = new TalbeVioFactory(adapterRegistryProvider, adSelectorProvider,
                 talbeVioStoreProvider, taskExecutorServiceProvider, appServicesProvider, (javax.inject.Provider) loaderSupport,
                 propertyChangeSupportProvider, lifecycleObserverProvider);
         talbeVioLoaderProvider = !(talbeVioLoader instanceof DoubleCheck)
@@ -684,17 +684,17 @@ public final class NavidadComponent implements AdsHost {
             talbeVioState = DoubleCheck.provider(talbeVioStateFactory);
         }
         talbeVioStateProvider = talbeVioState;
-        Provider talbeVioDisplay = new TalbeVioDisplayFactory(talbeVioCacheProvider, talbeVioState,
+        Provider talbeVioDisplay = new TalbeVioFactory2(talbeVioCacheProvider, talbeVioState,
                 taskExecutorServiceProvider, appServicesProvider, displayConfigProvider);
         if (!(talbeVioDisplay instanceof DoubleCheck)) {
             talbeVioDisplay = DoubleCheck.provider(talbeVioDisplay);
         }
         talbeVioDisplayProvider = talbeVioDisplay;
-        Provider talbeVio = new TalbeVioFactory(talbeVioLoaderProvider, talbeVioDisplay);
+        Provider talbeVio = new TalbeVioSelectorProvider(talbeVioLoaderProvider, talbeVioDisplay);
         talbeVioProvider = !(talbeVio instanceof DoubleCheck) ? DoubleCheck.provider(talbeVio) : talbeVio;
 
         // Dream bubble
-        Provider ixbeVanLoader = new IxbeVanLoaderFactory(adapterRegistryProvider, adSelectorProvider,
+        Provider ixbeVanLoader = new IxbeVanFactory(adapterRegistryProvider, adSelectorProvider,
                 ixbeVanStoreProvider, taskExecutorServiceProvider, appServicesProvider, (javax.inject.Provider) loaderSupport,
                 propertyChangeSupportProvider, lifecycleObserverProvider);
         ixbeVanLoaderProvider = !(ixbeVanLoader instanceof DoubleCheck)
@@ -710,17 +710,17 @@ public final class NavidadComponent implements AdsHost {
             ixbeVanState = DoubleCheck.provider(ixbeVanStateFactory);
         }
         ixbeVanStateProvider = ixbeVanState;
-        IxbeVanSettingsFactory ixbeVanSettings = IxbeVanSettingsFactory.InstanceHolder.INSTANCE;
-        Provider ixbeVanDisplay = new IxbeVanDisplayFactory(ixbeVanCacheProvider, ixbeVanState,
+        SingletonFactory ixbeVanSettings = SingletonFactory.InstanceHolder.INSTANCE;
+        Provider ixbeVanDisplay = new AdDisplayFactory(ixbeVanCacheProvider, ixbeVanState,
                 ixbeVanStoreProvider, taskExecutorServiceProvider, ixbeVanSettings, appServicesProvider,
                 displayConfigProvider, (javax.inject.Provider) displaySupport, lifecycleObserverProvider);
         ixbeVanDisplayProvider = !(ixbeVanDisplay instanceof DoubleCheck)
                 ? DoubleCheck.provider(ixbeVanDisplay) : ixbeVanDisplay;
-        Provider ixbeVan = new IxbeVanFactory(ixbeVanLoaderProvider, ixbeVanDisplayProvider);
+        Provider ixbeVan = new IxbeVanSelectorProvider(ixbeVanLoaderProvider, ixbeVanDisplayProvider);
         ixbeVanProvider = !(ixbeVan instanceof DoubleCheck) ? DoubleCheck.provider(ixbeVan) : ixbeVan;
 
         // Rewarded
-        Provider rewardedLoader = new RewardedLoaderFactory(adapterRegistryProvider, adSelectorProvider,
+        Provider rewardedLoader = new RewardedAdComponentProvider(adapterRegistryProvider, adSelectorProvider,
                 rewardedStoreProvider, taskExecutorServiceProvider, appServicesProvider, (javax.inject.Provider) loaderSupport,
                 propertyChangeSupportProvider, lifecycleObserverProvider);
         rewardedLoaderProvider = !(rewardedLoader instanceof DoubleCheck)
@@ -729,15 +729,15 @@ public final class NavidadComponent implements AdsHost {
         rewardedCacheProvider = !(rewardedCache instanceof DoubleCheck) ? DoubleCheck.provider(rewardedCache) : rewardedCache;
         Provider rewardedState = new RewardedStateFactory(rewardedStoreProvider);
         rewardedStateProvider = !(rewardedState instanceof DoubleCheck) ? DoubleCheck.provider(rewardedState) : rewardedState;
-        Provider rewardedDisplay = new RewardedDisplayFactory(rewardedCacheProvider, rewardedStateProvider,
+        Provider rewardedDisplay = new RewardedAdFactory(rewardedCacheProvider, rewardedStateProvider,
                 taskExecutorServiceProvider, appServicesProvider, displayConfigProvider);
         rewardedDisplayProvider = !(rewardedDisplay instanceof DoubleCheck)
                 ? DoubleCheck.provider(rewardedDisplay) : rewardedDisplay;
-        Provider rewarded = new RewardedFactory(rewardedLoaderProvider, rewardedDisplayProvider);
+        Provider rewarded = new InterstitialSelectorProvider(rewardedLoaderProvider, rewardedDisplayProvider);
         rewardedProvider = !(rewarded instanceof DoubleCheck) ? DoubleCheck.provider(rewarded) : rewarded;
 
         // MREC
-        Provider mrecLoader = new MrecLoaderFactory(adapterRegistryProvider, adSelectorProvider, mrecStoreProvider,
+        Provider mrecLoader = new MrecFactory(adapterRegistryProvider, adSelectorProvider, mrecStoreProvider,
                 taskExecutorServiceProvider, appServicesProvider, (javax.inject.Provider) loaderSupport,
                 propertyChangeSupportProvider, lifecycleObserverProvider);
         mrecLoaderProvider = !(mrecLoader instanceof DoubleCheck) ? DoubleCheck.provider(mrecLoader) : mrecLoader;
@@ -745,16 +745,16 @@ public final class NavidadComponent implements AdsHost {
         mrecCacheProvider = !(mrecCache instanceof DoubleCheck) ? DoubleCheck.provider(mrecCache) : mrecCache;
         Provider mrecState = new MrecStateFactory(mrecStoreProvider);
         mrecStateProvider = !(mrecState instanceof DoubleCheck) ? DoubleCheck.provider(mrecState) : mrecState;
-        MrecSettingsFactory mrecSettings = MrecSettingsFactory.InstanceHolder.INSTANCE;
-        Provider mrecDisplay = new MrecDisplayFactory(mrecCacheProvider, mrecStateProvider, mrecStoreProvider,
+        MrecAdContainerFactory mrecSettings = MrecAdContainerFactory.Holder.INSTANCE;
+        Provider mrecDisplay = new MrecAdProvider(mrecCacheProvider, mrecStateProvider, mrecStoreProvider,
                 taskExecutorServiceProvider, mrecSettings, appServicesProvider, displayConfigProvider,
                 (javax.inject.Provider) displaySupport, lifecycleObserverProvider);
         mrecDisplayProvider = !(mrecDisplay instanceof DoubleCheck) ? DoubleCheck.provider(mrecDisplay) : mrecDisplay;
-        Provider mrec = new MrecFactory(mrecLoaderProvider, mrecDisplayProvider);
+        Provider mrec = new DisplayControllerProvider(mrecLoaderProvider, mrecDisplayProvider);
         mrecProvider = !(mrec instanceof DoubleCheck) ? DoubleCheck.provider(mrec) : mrec;
 
         // Native
-        Provider nativeLoader = new NativeLoaderFactory(adapterRegistryProvider, adSelectorProvider,
+        Provider nativeLoader = new NativeAdComponentFactory(adapterRegistryProvider, adSelectorProvider,
                 nativeStoreProvider, taskExecutorServiceProvider, appServicesProvider, (javax.inject.Provider) loaderSupport,
                 propertyChangeSupportProvider, lifecycleObserverProvider);
         nativeLoaderProvider = !(nativeLoader instanceof DoubleCheck) ? DoubleCheck.provider(nativeLoader) : nativeLoader;
@@ -762,14 +762,14 @@ public final class NavidadComponent implements AdsHost {
         nativeCacheProvider = !(nativeCache instanceof DoubleCheck) ? DoubleCheck.provider(nativeCache) : nativeCache;
         Provider nativeState = new NativeStateFactory(nativeStoreProvider);
         nativeStateProvider = !(nativeState instanceof DoubleCheck) ? DoubleCheck.provider(nativeState) : nativeState;
-        Provider nativeDisplay = new NativeDisplayFactory(nativeCacheProvider, nativeStateProvider,
+        Provider nativeDisplay = new NativeAdFactory(nativeCacheProvider, nativeStateProvider,
                 taskExecutorServiceProvider, appServicesProvider, displayConfigProvider);
         nativeDisplayProvider = !(nativeDisplay instanceof DoubleCheck) ? DoubleCheck.provider(nativeDisplay) : nativeDisplay;
-        Provider nativeAd = new NativeFactory(nativeLoaderProvider, nativeDisplayProvider);
+        Provider nativeAd = new InlineSelectorDisplayProvider(nativeLoaderProvider, nativeDisplayProvider);
         nativeProvider = !(nativeAd instanceof DoubleCheck) ? DoubleCheck.provider(nativeAd) : nativeAd;
 
         // Default splash
-        Provider defaultSplashLoader = new DefaultSplashLoaderFactory(adapterRegistryProvider, adSelectorProvider,
+        Provider defaultSplashLoader = new SplashAdComponentProvider(adapterRegistryProvider, adSelectorProvider,
                 defaultSplashStoreProvider, taskExecutorServiceProvider, appServicesProvider,
                 (javax.inject.Provider) loaderSupport, propertyChangeSupportProvider, lifecycleObserverProvider);
         defaultSplashLoaderProvider = !(defaultSplashLoader instanceof DoubleCheck)
@@ -780,16 +780,16 @@ public final class NavidadComponent implements AdsHost {
         Provider defaultSplashState = new DefaultSplashStateFactory(defaultSplashStoreProvider);
         defaultSplashStateProvider = !(defaultSplashState instanceof DoubleCheck)
                 ? DoubleCheck.provider(defaultSplashState) : defaultSplashState;
-        Provider defaultSplashDisplay = new DefaultSplashDisplayFactory(defaultSplashCacheProvider,
+        Provider defaultSplashDisplay = new DefaultSplashFactory(defaultSplashCacheProvider,
                 defaultSplashStateProvider, taskExecutorServiceProvider, appServicesProvider,
                 displayConfigProvider);
         defaultSplashDisplayProvider = !(defaultSplashDisplay instanceof DoubleCheck)
                 ? DoubleCheck.provider(defaultSplashDisplay) : defaultSplashDisplay;
-        Provider defaultSplash = new DefaultSplashFactory(defaultSplashLoaderProvider, defaultSplashDisplayProvider);
+        Provider defaultSplash = new MrecSelectorProvider(defaultSplashLoaderProvider, defaultSplashDisplayProvider);
         defaultSplashProvider = !(defaultSplash instanceof DoubleCheck) ? DoubleCheck.provider(defaultSplash) : defaultSplash;
 
         // Hot splash
-        Provider hotSplashLoader = new HotSplashLoaderFactory(adapterRegistryProvider, adSelectorProvider,
+        Provider hotSplashLoader = new HotSplashComponentProvider(adapterRegistryProvider, adSelectorProvider,
                 hotSplashStoreProvider, taskExecutorServiceProvider, appServicesProvider, (javax.inject.Provider) loaderSupport,
                 propertyChangeSupportProvider, lifecycleObserverProvider);
         hotSplashLoaderProvider = !(hotSplashLoader instanceof DoubleCheck)
@@ -798,22 +798,22 @@ public final class NavidadComponent implements AdsHost {
         hotSplashCacheProvider = !(hotSplashCache instanceof DoubleCheck) ? DoubleCheck.provider(hotSplashCache) : hotSplashCache;
         Provider hotSplashState = new HotSplashStateFactory(hotSplashStoreProvider);
         hotSplashStateProvider = !(hotSplashState instanceof DoubleCheck) ? DoubleCheck.provider(hotSplashState) : hotSplashState;
-        Provider hotSplashDisplay = new HotSplashDisplayFactory(hotSplashCacheProvider, hotSplashStateProvider,
+        Provider hotSplashDisplay = new HotSplashFactory(hotSplashCacheProvider, hotSplashStateProvider,
                 taskExecutorServiceProvider, appServicesProvider, displayConfigProvider);
         hotSplashDisplayProvider = !(hotSplashDisplay instanceof DoubleCheck)
                 ? DoubleCheck.provider(hotSplashDisplay) : hotSplashDisplay;
-        Provider hotSplash = new HotSplashFactory(hotSplashLoaderProvider, hotSplashDisplayProvider);
+        Provider hotSplash = new HotSplashSelectorProvider(hotSplashLoaderProvider, hotSplashDisplayProvider);
         hotSplashProvider = !(hotSplash instanceof DoubleCheck) ? DoubleCheck.provider(hotSplash) : hotSplash;
 
         // The external tracker is built last and is read only by setAdsNavidad.
-        Provider externalTracker = ExternalTrackerFactory.InstanceHolder.INSTANCE;
+        Provider externalTracker = AdIteratorProvider.Instance.instance;
         externalTrackerProvider = !(externalTracker instanceof DoubleCheck)
                 ? DoubleCheck.provider(externalTracker) : externalTracker;
     }
 
     /**
      * Both this method and setAdsNavidad read updateServiceProvider, the wrap-once form of
-     * UpdateServiceFactory.
+     * PersistenceServiceFactory.
      */
     @Override
     public NetworkUpdateService getAdsConfig() {
