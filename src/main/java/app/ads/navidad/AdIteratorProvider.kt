@@ -2,7 +2,7 @@ package app.ads.navidad
 
 import app.services.AdLauncher
 
-internal class AdIteratorProvider : iv.c_2 {
+internal class AdIteratorProvider : iv.c_2<Any> {
 
     override fun get(): Any {
         val delay = ZeroConstantHolderC.ZERO

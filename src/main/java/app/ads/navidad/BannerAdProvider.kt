@@ -28,7 +28,7 @@ internal class BannerAdProvider(
     private val adEventUtil: a_2<EventPayloadBuilder>,
     private val displayStateController: a_2<DisplayStateController>,
     private val lifecycleObserver: a_2<AdUnitEventBus>
-) : c_2 {
+) : c_2<Any> {
 
     /**
      * Returns Any, so callers must cast the result to BannerAdController.

@@ -9,7 +9,7 @@ import xv.a_2
 internal class HotSplashSelectorProvider(
     private val selectorController: a_2<AdLoadingHook>,
     private val displayController: a_2<Showable>
-) : c_2 {
+) : c_2<Any> {
 
     override fun get(): Any {
         // Same inputs as MrecSelectorProvider, but builds a HotSplashAdHandler instead of a

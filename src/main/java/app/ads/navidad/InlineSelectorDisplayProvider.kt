@@ -9,7 +9,7 @@ import xv.a_2
 internal class InlineSelectorDisplayProvider(
     private val selectorController: a_2<AdLoadingHook>,
     private val displayController: a_2<InlineAdDisplayController>
-) : c_2 {
+) : c_2<Any> {
 
     override fun get(): Any {
         // Takes InlineAdDisplayController rather than the AdDisplayController used by the other

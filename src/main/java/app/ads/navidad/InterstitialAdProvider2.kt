@@ -20,7 +20,7 @@ internal class InterstitialAdProvider2(
     private val taskExecutorService: a_2<TaskExecutor>,
     private val appServices: a_2<AppServices>,
     private val adEventUtil: a_2<EventPayloadBuilder>
-) : c_2 {
+) : c_2<Any> {
 
     override fun get(): Any {
         return InterstitialAdController(

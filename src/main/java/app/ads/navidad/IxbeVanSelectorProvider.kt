@@ -9,7 +9,7 @@ import xv.a_2
 internal class IxbeVanSelectorProvider(
     private val selectorController: a_2<AdLoadingHook>,
     private val displayController: a_2<FullscreenAdController>
-) : c_2 {
+) : c_2<Any> {
 
     override fun get(): Any {
         // Takes FullscreenAdController as the display side, not AdDisplayController or Showable. A

@@ -28,7 +28,7 @@ internal class MrecAdProvider(
     private val adEventUtil: a_2<EventPayloadBuilder>,
     private val displayStateController: a_2<DisplayStateController>,
     private val lifecycleObserver: a_2<AdUnitEventBus>
-) : c_2 {
+) : c_2<Any> {
 
     override fun get(): Any {
         val registry = adDisplayRegistry.get()

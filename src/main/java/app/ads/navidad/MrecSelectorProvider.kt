@@ -9,7 +9,7 @@ import xv.a_2
 internal class MrecSelectorProvider(
     private val selectorController: a_2<AdLoadingHook>,
     private val displayController: a_2<Showable>
-) : c_2 {
+) : c_2<Any> {
 
     override fun get(): Any {
         // Builds a SplashAdHandler, not an MREC-specific type, from the hook and a Showable.

@@ -9,7 +9,7 @@ import xv.a_2
 internal class TalbeVioSelectorProvider(
     private val selectorController: a_2<AdLoadingHook>,
     private val displayController: a_2<AdDisplayController>
-) : c_2 {
+) : c_2<Any> {
 
     override fun get(): Any {
         // Shares its inputs with SelectorDisplayProvider3. Only the built type,
