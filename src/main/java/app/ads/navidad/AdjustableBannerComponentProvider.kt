@@ -1,7 +1,7 @@
 package app.ads.navidad
 
-import execution.TaskExecutor
-import banner.BannerAdContainer
+import ads.execution.TaskExecutor
+import app.banner.BannerAdContainer
 import ads.results.AdUnitResultStore
 import analytics.EventPayloadBuilder
 import fullscreen.AdDisplayRegistry

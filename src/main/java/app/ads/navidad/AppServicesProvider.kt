@@ -1,7 +1,7 @@
 package app.ads.navidad
 
 import ads.config.InventoryConfigSource
-import execution.TaskExecutor
+import ads.execution.TaskExecutor
 import ads.model.AdEventListener
 import ads.model.AdStore
 import ads.model.AppInfoProvider

@@ -1,7 +1,7 @@
 package app.ads.navidad
 
 import ads.banner.BannerAdContainerChoreographer
-import execution.TaskExecutor
+import ads.execution.TaskExecutor
 import ads.results.AdUnitResultStore
 import analytics.EventPayloadBuilder
 import fullscreen.AdDisplayRegistry

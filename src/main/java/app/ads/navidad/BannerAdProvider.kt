@@ -3,7 +3,7 @@ package app.ads.navidad
 import ads.banner.BannerAdContainerChoreographer
 import ads.display.AdDisplayRegistry
 import ads.execution.TaskExecutor
-import ads.lifecycle.AdUnitEventBus
+import lifecycle.AdUnitEventBus
 import ads.results.AdUnitResultStore
 import ads.state.DisplayStateController
 import analytics.EventPayloadBuilder

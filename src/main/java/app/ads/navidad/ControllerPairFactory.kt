@@ -1,7 +1,7 @@
 package app.ads.navidad
 
 import ads.news.ZenmeViaAdsController
-import adunits.AdDisplayController
+import banner.ads.AdDisplayController
 import iv.c_2
 import selection.AdLoadingHook
 import xv.a_2

@@ -1,6 +1,6 @@
 package app.ads.navidad
 
-import execution.TaskExecutor
+import ads.execution.TaskExecutor
 import iv.c_2
 import lifecycle.AdUnitEventBus
 import xv.a_2

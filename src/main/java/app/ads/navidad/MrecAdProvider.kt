@@ -4,13 +4,13 @@ import ads2.MrecAdContainer
 import ads.display.AdDisplayRegistry
 import ads.display.AdUnitResultProcessorImpl
 import ads.execution.TaskExecutor
-import ads.lifecycle.AdUnitEventBus
+import lifecycle.AdUnitEventBus
 import ads.results.AdUnitResultStore
 import ads.state.DisplayStateController
 import analytics.EventPayloadBuilder
 import app.ads.overlay.AppServices
 import com.ixtenix.inventory.api.core.AdUnits
-import fullscreen.MrecAdController
+import app.factory.MrecAdController
 import iv.c_2
 import xv.a_2
 

@@ -1,7 +1,7 @@
 package app.ads.navidad
 
 import ads.config.InventoryConfigSource
-import tasks.ServiceRegistry
+import app.services.ServiceRegistry
 import iv.c_2
 
 class NonDebugServiceProvider : c_2<Any> {

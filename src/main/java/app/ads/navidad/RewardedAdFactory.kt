@@ -2,7 +2,7 @@ package app.ads.navidad
 
 import analytics.EventPayloadBuilder
 import adunits.AdDisplayRegistry
-import adunits.AdUnitController
+import app.ads2.AdUnitController
 import adunits.AdUnitResultProcessorImpl
 import app.ads.overlay.AppServices
 import com.ixtenix.inventory.api.core.AdUnits

@@ -1,6 +1,6 @@
 package app.ads.navidad
 
-import adview.AdDisplayController
+import banner.ads.AdDisplayController
 import ads.show.AdShowController
 import selection.AdLoadingHook
 

@@ -1,7 +1,7 @@
 package app.ads.navidad
 
 import adapters.AdAdapterRegistry
-import execution.TaskExecutor
+import ads.execution.TaskExecutor
 import ads.results.AdUnitResultStore
 import app.ads.overlay.AppServices
 import com.ixtenix.inventory.api.core.AdUnits

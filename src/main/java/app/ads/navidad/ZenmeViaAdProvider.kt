@@ -3,7 +3,7 @@ package app.ads.navidad
 import fullscreen.AdDisplayRegistry
 import fullscreen.AdUnitResultProcessorImpl
 import fullscreen.FullScreenAdController
-import execution.TaskExecutor
+import ads.execution.TaskExecutor
 import analytics.EventPayloadBuilder
 import app.ads.overlay.AppServices
 import com.ixtenix.inventory.api.core.AdUnits
