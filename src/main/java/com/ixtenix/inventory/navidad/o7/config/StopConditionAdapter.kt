@@ -5,7 +5,7 @@ import com.squareup.moshi.ToJson
 
 internal class StopConditionAdapter {
     @FromJson
-    fun fromJson(value: String): StopCondition? = values().find {
+    fun fromJson(value: String): StopCondition? = StopCondition.values().find {
         it.name.equals(value, ignoreCase = true)
     }
 
