@@ -1,15 +1,15 @@
 package ads.results;
 
-import ads.events.AdUnitEventBus;
+import lifecycle.AdUnitEventBus;
 
 /**
  * Builds a new store on every get call, with its bus taken from the injected provider.
  */
-public final class AdUnitResultStoreFactory implements iv.c_2 {
+public final class AdUnitResultStoreFactory implements dagger.internal.Factory {
 
-  public final xv.a_2<AdUnitEventBus> adUnitEventBusProvider;
+  public final javax.inject.Provider<AdUnitEventBus> adUnitEventBusProvider;
 
-  public AdUnitResultStoreFactory(xv.a_2<AdUnitEventBus> adUnitEventBusProvider) {
+  public AdUnitResultStoreFactory(javax.inject.Provider<AdUnitEventBus> adUnitEventBusProvider) {
     this.adUnitEventBusProvider = adUnitEventBusProvider;
   }
 

@@ -16,8 +16,8 @@ import java.util.concurrent.locks.ReentrantLock;
 import ads.sorting.ResultComparator;
 import ads.sorting.ResultQuery;
 
-import ads.events.AdUnitEvent;
-import ads.events.AdUnitEventBus;
+import lifecycle.AdUnitEvent;
+import lifecycle.AdUnitEventBus;
 
 /**
  * Every read or write of results happens under lock; getSortedResults sorts and filters a copy
