@@ -47,10 +47,9 @@ class MraidWebView(
     var adListener: SwitchSupplier? = null
     private val loadStarted = AtomicBoolean(false)
 
+    /** A full-screen ad is an interstitial placement; any other is inline. */
     internal val placement: PlacementType2 by lazy {
-        rendererSettings.a.takeUnless { it.isEmpty() }
-            ?.let { PlacementType2.INLINE }
-            ?: PlacementType2.INTERSTITIAL
+        if (rendererSettings.isFullscreen == true) PlacementType2.INTERSTITIAL else PlacementType2.INLINE
     }
 
     private val volumeObserver = object : BroadcastReceiver() {

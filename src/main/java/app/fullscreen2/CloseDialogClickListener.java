@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity;
 
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class CloseDialogClickListener implements DialogInterface.OnClickListener {
 
@@ -18,7 +18,7 @@ public final class CloseDialogClickListener implements DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        FullscreenRendererActivity.Companion2 companion2 = FullscreenRendererActivity.Companion;
+        FullscreenRendererActivity.Companion companion2 = FullscreenRendererActivity.Companion;
         onConfirm.invoke();
         activity.onPause();
     }

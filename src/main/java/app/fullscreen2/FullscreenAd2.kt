@@ -5,7 +5,7 @@ import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
 /**
  * Contract for a fullscreen ad driven by the renderer activity.
  */
-interface FullscreenAd2 {
+internal interface FullscreenAd2 {
     fun attach(activity: FullscreenRendererActivity)
     fun start()
     fun isReady(): Boolean

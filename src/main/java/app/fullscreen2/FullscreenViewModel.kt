@@ -7,7 +7,7 @@ class FullscreenViewModel() : ViewModel() {
     /**
      * Must be assigned before dismiss() runs, or access throws.
      */
-    lateinit var ad: FullscreenAd2
+    internal lateinit var ad: FullscreenAd2
 
     /**
      * Finishes only when canFinish() allows; otherwise show() runs instead.

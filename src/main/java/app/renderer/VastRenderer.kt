@@ -108,7 +108,7 @@ internal class VastRenderer(
     override fun show(app: Activity): View? {
         scope.launch {
             // A null delay counts as zero.
-            conditionalDelay(SwitchedTask(this@VastRenderer, 14), rendererSettings.enableClickAfter ?: Duration.ZERO)
+            conditionalDelay(SwitchedTask(this@VastRenderer, 14) as () -> Boolean, rendererSettings.enableClickAfter ?: Duration.ZERO)
             vastController.rendererView.clickEnabled = true
         }
         // Only an explicit true opens fullscreen; null or false plays inline. Fullscreen returns

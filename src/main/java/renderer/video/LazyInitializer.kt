@@ -18,11 +18,11 @@ class LazyInitializer(private val _self: Any, private val _ctx: Activity, privat
             val adapter = _self as MobvistaNativeAdapter
             // The listener is created first so that the handler below is registered with this same
             // instance.
-            adapter.nativeAdListener = adapter.NativeAdListener()
+            adapter.listener = adapter.NativeAdCallback()
             val placementData = adapter.placementData
             val placement = placementData.placement
             val unitId = placementData.unitId
-            val listener = adapter.nativeAdListener
+            val listener = adapter.listener
             val handler = MBNativeHandler(
                 MBNativeHandler.getNativeProperties(placement, unitId),
                 this._ctx.applicationContext

@@ -283,7 +283,7 @@ class VideoPlayerView2(
         private fun createQuartileTracker(view: VideoPlayerView2): QuartileTracker {
             return QuartileTracker(
                 view.exoPlayer, view.scope,
-                CallbackDispatcher(view, 1), ResultCallback(view, 2)
+                CallbackDispatcher(view, 1) as (VideoEvent) -> Unit, ResultCallback(view, 2) as (Int) -> Unit
             )
         }
     }

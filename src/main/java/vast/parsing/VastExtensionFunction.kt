@@ -18,7 +18,7 @@ class VastExtensionFunction(val kind: Int) : (Any?) -> Any? {
         when (kind) {
             0 -> (p1 as VastMediaConfig).height
             1 -> {
-                (p1 as ClientSetupBuilder).scopeType(XmlAdVerificationsLambda(0))
+                (p1 as ClientSetupBuilder).configure { XmlAdVerificationsLambda(0)(this) }
                 Unit
             }
             2 -> {
@@ -40,7 +40,7 @@ class VastExtensionFunction(val kind: Int) : (Any?) -> Any? {
             }
             4 -> p1 == null
             // Gives null, rather than throwing, when the element is of another type.
-            5 -> (p1 as CoroutineContext.Element) as? kotlinx.coroutines.l_2
+            5 -> (p1 as CoroutineContext.Element) as? kotlinx.coroutines.ExecutorCoroutineDispatcher
             else -> {
                 (p1 as CompletableDeferred<*>).completeExceptionally(ActivityResultRouter.ActivityResultException("Activity cancelled by user"))
                 Unit

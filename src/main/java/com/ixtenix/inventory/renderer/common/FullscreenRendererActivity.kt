@@ -51,7 +51,7 @@ internal class FullscreenRendererActivity : ComponentActivity() {
     internal val viewModel: FullscreenViewModel by lazy { ViewModelProvider(this)[FullscreenViewModel::class.java] }
 
     // The receiver the ad tag carries (none when the tag is missing).
-    private val callbackSender: CallbackSender by lazy { viewModel.renderer?.settings?.callback ?: CallbackSender() }
+    internal val callbackSender: CallbackSender by lazy { viewModel.renderer?.settings?.callback ?: CallbackSender() }
 
     // The controls row (ActionInvoker kind 4's lookup), looked up on each read: none before the content is set.
     private val container: LinearLayout?
@@ -110,7 +110,7 @@ internal class FullscreenRendererActivity : ComponentActivity() {
                 FullscreenAdController(tag, lifecycleScope, this, CallbackDispatcher(this, 5))
 
             is AdTag.Vast ->
-                VastActivityContent(tag.ad, callbackSender, this, tag.settings, ActionDispatcher(this, 2))
+                VastActivityContent(tag.ad, callbackSender, this, tag.settings, ActionDispatcher(this, 2) as (Duration?) -> Unit)
 
             is AdTag.Native ->
                 NativeAdController(tag.view, this, NativeAdCallback(1, tag, this))
@@ -140,7 +140,8 @@ internal class FullscreenRendererActivity : ComponentActivity() {
         viewModel.ad.attach(this)
     }
 
-    override fun onPause() {
+    // Public: the skip dialog's buttons pause the ad too.
+    public override fun onPause() {
         super.onPause()
 
         // A finishing activity does not pause its ad.
@@ -200,7 +201,7 @@ internal class FullscreenRendererActivity : ComponentActivity() {
 
     fun showCloseButton(delay: Duration?, onSkip: () -> Unit): Job = lifecycleScope.launch {
         delay?.let {
-            conditionalDelay(LazyValueSupplier(this@FullscreenRendererActivity, 5), it)
+            conditionalDelay(LazyValueSupplier(this@FullscreenRendererActivity, 5) as () -> Boolean, it)
         }
 
         // The skip dialog is offered only while skipping is allowed and the ad cannot finish yet.
