@@ -134,13 +134,13 @@ internal class FullscreenRendererActivity : ComponentActivity() {
         }
     }
 
-    override fun onResume() {
+    public override fun onResume() {
         super.onResume()
 
         viewModel.ad.attach(this)
     }
 
-    // Public: the skip dialog's buttons pause the ad too.
+    // Public: the skip dialog's buttons pause and resume the ad too.
     public override fun onPause() {
         super.onPause()
 
