@@ -49,15 +49,8 @@ class CallbackFactory(@JvmField val arg: Any, @JvmField val kind: Int) : () -> A
             ViewModelProvider(fragment, factory).get(PlayerViewModel::class.java)
         }
         5 -> {
-            with(arg as FullscreenRendererActivity) {
-                // Finishing is preferred; close handling runs only when the controller refuses to
-                // finish.
-                if (component().controller().canFinish()) {
-                    component().controller().finish()
-                } else {
-                    component().controller().handleClose()
-                }
-            }
+            // Finishing is preferred; the ad is shown on when it cannot finish yet.
+            (arg as FullscreenRendererActivity).viewModel.dismiss()
             Unit
         }
         6 -> {

@@ -1,7 +1,8 @@
 package ads.admob
 
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
-import app.largescreen.ActivityCallback
+import app.largescreen.DelegatingInvoker
+import kotlin.time.Duration
 import kotlinx.coroutines.launch
 import app.factories.NewsLoader
 import adapter.api.AdCallback
@@ -28,9 +29,10 @@ class ActionDispatcher(
                 (target as CharSequence).substring(range)
             }
         2 -> {
-                val delay = p as kotlin.time.b_2
+                // The close button's delay (null: at once); a skip runs DelegatingInvoker case 7.
+                val delay = p as Duration?
                 val activity = target as FullscreenRendererActivity
-                activity.scheduleAfter(delay, ActivityCallback(activity, 7))
+                activity.showCloseButton(delay) { DelegatingInvoker(activity, 7)() }
                 Unit
             }
         3 -> run {

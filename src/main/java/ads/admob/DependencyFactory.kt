@@ -122,8 +122,9 @@ class DependencyFactory(val id: Int) : () -> Any? {
                 View.generateViewId()
             }
             9 -> {
+                // The renderers' holder (di.SingletonHolder): its one held value, the scope.
                 val instances = Instances.instance
-                instances.value
+                instances.scope
             }
             else -> EventPayloadBuilder()
         }

@@ -32,10 +32,7 @@ class LazyValueSupplier(
                 val module = target as PlayerModule
                 PlayerFactory(module.context, module.config)
             }
-        5 -> (target as FullscreenRendererActivity)
-            .renderer()
-            .state()
-            .value()
+        5 -> (target as FullscreenRendererActivity).viewModel.ad.isReady()
         6 -> {
                 com.bugsnag.android.j_2.b().e(target as Throwable, null)
                 Unit

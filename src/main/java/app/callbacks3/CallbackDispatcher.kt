@@ -72,12 +72,9 @@ class CallbackDispatcher(val target: Any, val kind: Int) : (Any?) -> Any? {
                 }
             }
             5 -> {
-                val time = p1 as kotlin.time.b_2
+                val time = p1 as kotlin.time.Duration?
                 run {
-                    (target as FullscreenRendererActivity).startTimer(
-                        time,
-                        CallbackFactory(target, 5)
-                    )
+                    (target as FullscreenRendererActivity).showCloseButton(time) { CallbackFactory(target, 5)() }
                 }
             }
             6 -> {

@@ -98,7 +98,8 @@ internal class DelegatingInvoker(
                 (target as VolumeChangeListener).context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
             7 -> {
-                (target as FullscreenRendererActivity).presenter.close()
+                // The skip confirmed in the close dialog: the renderer closes.
+                (target as FullscreenRendererActivity).finish()
                 Unit
             }
 
