@@ -4,20 +4,17 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import app.activity.injection.Provider2
-import felis.compat.getPrefsAndMigrate
-import usersupport.migration.UserSupportMigrationFactory
+import felis.compat.prefsAndMigrate
 
-class UserSupportMigrationProvider(private val contextProvider: UserSupportDialogController.SharedPrefsProvider) :
+class UserSupportMigrationProvider(private val contextProvider: UserSupportDialogController.ComponentContextProvider) :
     Provider2<SharedPreferences> {
     override fun get(): SharedPreferences {
         val context = contextProvider.get()
-        // Obtains the user support migration dependency
-        UserSupportMigrationFactory.InstanceHolder.INSTANCE.get()
         // Migration runs only while the new file lacks the flag, so after the first run the old
         // preferences are no longer read.
         val newPrefs = context.getSharedPreferences("FelisUserSupport", Context.MODE_PRIVATE)
         if (!newPrefs.contains("shouldShowPendingMessage")) {
-            val oldPrefs = getPrefsAndMigrate(context)
+            val oldPrefs = context.prefsAndMigrate
             newPrefs.edit {
                 // An absent old value migrates as false.
                 putBoolean(

@@ -1,13 +1,14 @@
 package usersupport2
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import com.ixtenix.felis.usersupport.databinding.FelisUserSupportDialogBinding
+import androidx.viewbinding.ViewBindings
 import com.ixtenix.talkingtomtimerush.R
-import views.ViewLookup
 
 object UserSupportDialogBindingInflater :
     (LayoutInflater, ViewGroup?, Boolean) -> FelisUserSupportDialogBinding {
@@ -28,17 +29,17 @@ object UserSupportDialogBindingInflater :
         // id of the view looked up last, reported if it is missing
         var missingId = R.id.fls_us_button_cancel
         val flsUsButtonCancel =
-            ViewLookup.findChildViewById(R.id.fls_us_button_cancel, root) as AppCompatButton?
+            ViewBindings.findChildViewById<View>(root, R.id.fls_us_button_cancel) as AppCompatButton?
         if (flsUsButtonCancel != null) {
             // missingId moves forward before each lookup, so the exception names the first view
             // that is absent.
             missingId = R.id.fls_us_button_confirm
             val flsUsButtonConfirm =
-                ViewLookup.findChildViewById(R.id.fls_us_button_confirm, root) as AppCompatButton?
+                ViewBindings.findChildViewById<View>(root, R.id.fls_us_button_confirm) as AppCompatButton?
             if (flsUsButtonConfirm != null) {
                 missingId = R.id.fls_us_message
                 val flsUsMessage =
-                    ViewLookup.findChildViewById(R.id.fls_us_message, root) as TextView?
+                    ViewBindings.findChildViewById<View>(root, R.id.fls_us_message) as TextView?
                 if (flsUsMessage != null) {
                     return FelisUserSupportDialogBinding(
                         root as RelativeLayout,

@@ -9,10 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import androidx.fragment.app.DialogFragment
+import androidx.viewbinding.ViewBinding
 import usersupport2.UserSupportDialogBindingInflater
-import y6.a_2
 
-abstract class BaseBindingDialogFragment<VB : a_2> : DialogFragment() {
+abstract class BaseBindingDialogFragment<VB : ViewBinding> : DialogFragment() {
 
     abstract val bindingInflater: UserSupportDialogBindingInflater
 

@@ -15,4 +15,10 @@ interface ServiceDiscovery : BaseUrlProvider {
      * Forgets the remembered hostname.
      */
     fun clear()
+
+    /**
+     * The build hash that support links carry ("bH"); no build of this tree stamps one, so it is
+     * empty.
+     */
+    val hash: String get() = ""
 }

@@ -4,12 +4,12 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
 import android.net.Uri
-import app.injection.context.SignatureType
 import app.query.di.CoreDependencies
 import app.util2.PlaylistModel
 import hv.a_2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import signing.SignatureType
 
 class UserSupportRepositoryImpl(
     private val networkUtils: CoreDependencies,
@@ -29,17 +29,17 @@ class UserSupportRepositoryImpl(
     override suspend fun getDestinationUrl(destinationUrl: String): String {
         val destinationUrl = Uri.parse(destinationUrl)
         val destinationUrlBuilder = destinationUrl.buildUpon()
-        val csmService = networkUtils.getCommonQueryParamsProvider()
-        val params = csmService.getCommonParams(SignatureType.UserSupportType)
+        val csmService = networkUtils.commonQueryParamsProvider
+        val params = csmService.generateParams(SignatureType.UserSupport)
         // Every common parameter is appended, so a key already in destinationUrl is repeated, not
         // replaced. A null value is sent as the text "null".
         for (key in params.keys) {
             val value = params[key].toString()
             destinationUrlBuilder.appendQueryParameter(key, value)
         }
-        destinationUrlBuilder.appendQueryParameter("bH", networkUtils.getServiceDiscovery().hash)
+        destinationUrlBuilder.appendQueryParameter("bH", networkUtils.serviceDiscovery.hash)
         // csm is added only when enabled. Otherwise it is left out rather than sent as false.
-        if (PlaylistModel.isCsmEnabled(context)) {
+        if (PlaylistModel.isSupported(context)) {
             destinationUrlBuilder.appendQueryParameter("csm", "true")
         }
         return destinationUrlBuilder.build().toString()
