@@ -10,9 +10,11 @@ object Instances {
      */
     lateinit var instance: SingletonHolder
 
-    /** The first call sets [instance]; later calls keep it. */
+    /** Builds the renderers' graph on the first call; later calls keep it. */
     @Synchronized
     fun initialize(context: Context, scope: CoroutineScope) {
-        if (!this::instance.isInitialized) instance = SingletonHolder(context.applicationContext, scope)
+        if (!::instance.isInitialized) {
+            instance = SingletonHolder(context.applicationContext, scope)
+        }
     }
 }

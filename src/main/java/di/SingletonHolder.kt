@@ -1,24 +1,26 @@
 package di
 
 import android.content.Context
-import com.iab.omid.library.outfit7.Omid
+import app.om.OmScriptService
+import dagger.internal.InstanceFactory
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import renderer.video.MediaSource2
 
 /**
- * The renderers' shared dependencies, built once per process by [Instances.initialize] from the
- * application context and the scope the first renderer hands in.
+ * The renderers' shared object graph, built once by [Instances.initialize] from the application
+ * context and the scope of the first renderer that loads.
  */
-class SingletonHolder(val context: Context, val scope: CoroutineScope) {
-    val appScope: Provider<CoroutineScope> = Provider { scope }
+class SingletonHolder(context: Context, val scope: CoroutineScope) {
 
-    val mediaSourceSupplier: Provider<MediaSource2> = Provider { MediaSource2(context, scope) }
+    private val contextFactory = InstanceFactory.create(context)
 
-    val serviceSupplier: Provider<OmService> = Provider { OmService() }
+    /** Hands out [scope], the one scope the renderers' background work runs in. */
+    val appScope: Provider<CoroutineScope> = AppInstanceProvider.Holder.instance
 
-    /** The Open Measurement service; its version goes into each ad session's context. */
-    class OmService {
-        suspend fun fetchVersion(): String? = Omid.getVersion()
-    }
+    /** A new media source loader for each video player. */
+    val mediaSourceSupplier: Provider<MediaSource2> = ContextScopeProvider(contextFactory, appScope)
+
+    /** The measurement service script that video sessions are created with. */
+    val serviceSupplier: Provider<OmScriptService> = Provider { OmScriptService(context) }
 }
