@@ -16,7 +16,7 @@ import com.dorlebex.sdk.api.general.DorlebexError
 import com.ixtenix.inventory.navidad.adapters.dorlebex.data.DorlebexPlacementData
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
-import mediation.AdCallback2
+import app.ads.provider.AdCallback2
 import mediation.BannerAdapter
 
 class DorlebexBannerAdapter(
@@ -53,7 +53,7 @@ class DorlebexBannerAdapter(
         }
 
         override fun onAdFailedToShow(error: DorlebexError?) {
-            getCallback()?.onAdFailedToShow(
+            getCallback()?.onShowFailed(
                 AdFailure(
                     AdFailureReason.AD_INCOMPLETE,
                     error?.message
@@ -62,11 +62,11 @@ class DorlebexBannerAdapter(
         }
 
         override fun onAdClosed() {
-            getCallback()?.onAdClosed()
+            getCallback()?.onClosed()
         }
 
         override fun onAdImpression() {
-            getCallback()?.onAdImpression()
+            getCallback()?.onImpression()
         }
 
         fun getCallback(): AdCallback2? = resolvedCallback
@@ -93,12 +93,12 @@ class DorlebexBannerAdapter(
         val ad = bannerView
         if (ad != null) {
             // onAdShow is reported before the view's own show call.
-            bannerCallback?.getCallback()?.onAdShow()
+            bannerCallback?.getCallback()?.onShown()
             ad.show()
             return ad
         } else {
             // While no banner view is held, show() reports AD_NOT_READY and returns null.
-            bannerCallback?.getCallback()?.onAdFailedToShow(
+            bannerCallback?.getCallback()?.onShowFailed(
                 AdFailure(
                     AdFailureReason.AD_NOT_READY,
                     "Ad is null"

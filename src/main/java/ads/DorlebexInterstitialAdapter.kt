@@ -14,8 +14,8 @@ import com.dorlebex.sdk.api.general.DorlebexError
 import com.ixtenix.inventory.navidad.adapters.dorlebex.data.DorlebexPlacementData
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
-import mediation.AdCallback2
-import mediation.AdProviderFactory
+import app.ads.provider.AdCallback2
+import app.ads.provider.AdProviderFactory
 import notifications.LambdaDispatcher
 
 class DorlebexInterstitialAdapter(
@@ -46,7 +46,7 @@ class DorlebexInterstitialAdapter(
         override fun onAdLoaded(ad: InterstitialAd?) {
             // The ad goes to adReadyListener before the caller hears that loading succeeded.
             adReadyListener.invoke(ad)
-            getCallback()?.onAdLoaded()
+            getCallback()?.onLoaded()
         }
 
         override fun onAdShown(ad: InterstitialAd?) {
@@ -57,7 +57,7 @@ class DorlebexInterstitialAdapter(
          * instead.
          */
         override fun onAdFailedToShow(error: DorlebexError?) {
-            getCallback()?.onAdFailedToShow(
+            getCallback()?.onShowFailed(
                 AdFailure(
                     AdFailureReason.AD_INCOMPLETE,
                     error?.message
@@ -66,16 +66,16 @@ class DorlebexInterstitialAdapter(
         }
 
         override fun onAdClosed(ad: InterstitialAd?) {
-            getCallback()?.onAdClosed()
+            getCallback()?.onClosed()
         }
 
         override fun onAdImpression() {
-            getCallback()?.onAdImpression()
+            getCallback()?.onImpression()
         }
 
         override fun onAdFailedToLoad(error: DorlebexError?) {
             // Every load failure is reported as NO_FILL, with the SDK message when one exists.
-            getCallback()?.onAdFailedToLoad(
+            getCallback()?.onLoadFailed(
                 AdError2(
                     ErrorCode.NO_FILL,
                     error?.message
@@ -105,22 +105,22 @@ class DorlebexInterstitialAdapter(
         }
     }
 
-    override fun onPause(activity: Activity?) {
+    override fun onPause(activity: Activity) {
     }
 
-    override fun clearAd() {
+    override fun destroy() {
         // After this, show() reports AD_NOT_READY until another ad is stored.
         interstitialAd = null
     }
 
-    override fun show(activity: Activity?) {
+    override fun show(activity: Activity) {
         val ad = interstitialAd
         if (ad != null) {
             // onAdShow is reported before the SDK show call.
-            callbackRef?.getCallback()?.onAdShow()
+            callbackRef?.getCallback()?.onShown()
             ad.show()
         } else {
-            callbackRef?.getCallback()?.onAdFailedToShow(
+            callbackRef?.getCallback()?.onShowFailed(
                 AdFailure(
                     AdFailureReason.AD_NOT_READY,
                     "Ad is null"

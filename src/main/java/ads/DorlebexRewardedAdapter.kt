@@ -1,8 +1,8 @@
 package ads
 
 import android.app.Activity
-import app.ads.adapter.AdCallback2
-import app.ads.adapter.AdProviderFactory
+import app.ads.provider.AdCallback2
+import app.ads.provider.AdProviderFactory
 import app.ads.overlay.AppServices
 import app.ads.result.AdError2
 import app.ads.result.AdFailure
@@ -28,19 +28,19 @@ class DorlebexRewardedAdapter(
     private var rewardedAd: RewardedAd? = null
     private var rewardedCallback: RewardedCallback2? = null
 
-    override fun cleanup() {
+    override fun destroy() {
         rewardedAd = null
     }
 
     override fun show(activity: Activity) {
         when (val adObj = rewardedAd) {
             null -> {
-                rewardedCallback?.getCallback()?.onAdFailedToShow(AdFailure(AdFailureReason.AD_NOT_READY, "Ad is null"))
+                rewardedCallback?.getCallback()?.onShowFailed(AdFailure(AdFailureReason.AD_NOT_READY, "Ad is null"))
             }
             else -> {
                 // The show is reported before the SDK is asked to show. The SDK's own onAdShown is
                 // ignored, so it isn't reported twice.
-                rewardedCallback?.getCallback()?.onAdShown()
+                rewardedCallback?.getCallback()?.onShown()
                 adObj.show()
             }
         }
@@ -69,26 +69,26 @@ class DorlebexRewardedAdapter(
         fun getCallback(): AdCallback2? = callbackHolder
 
         override fun onRewardReceived() {
-            getCallback()?.onRewardReceived()
+            getCallback()?.onRewarded()
         }
 
         override fun onAdLoaded(ad: RewardedAd) {
             // The ad is stored before onAdLoaded goes out, so show() called from that callback
             // finds it.
             adReady(ad)
-            getCallback()?.onAdLoaded()
+            getCallback()?.onLoaded()
         }
 
         override fun onAdFailedToLoad(adError: DorlebexError?) {
-            getCallback()?.onAdFailedToLoad(AdError2(ErrorCode.NO_FILL, adError?.message))
+            getCallback()?.onLoadFailed(AdError2(ErrorCode.NO_FILL, adError?.message))
         }
 
         override fun onAdFailedToShow(adError: DorlebexError?) {
-            getCallback()?.onAdFailedToShow(AdFailure(AdFailureReason.AD_INCOMPLETE, adError?.message))
+            getCallback()?.onShowFailed(AdFailure(AdFailureReason.AD_INCOMPLETE, adError?.message))
         }
 
         override fun onAdShown(ad: RewardedAd) {}
-        override fun onAdImpression() { getCallback()?.onAdImpression() }
-        override fun onAdClosed(ad: RewardedAd) { getCallback()?.onAdClosed() }
+        override fun onAdImpression() { getCallback()?.onImpression() }
+        override fun onAdClosed(ad: RewardedAd) { getCallback()?.onClosed() }
     }
 }

@@ -2,7 +2,7 @@ package ixbenia
 
 import ads.pangle.PangleErrorMapper
 import app.navigation3.LifecycleGuardedListener
-import callback.AdCallback2
+import app.ads.provider.AdCallback2
 import com.ixtenix.felis.core.config.domain.IxbeNiaConfig
 import com.ixtenix.felis.ixbenia.IxbeNiaManager
 import com.ixtenix.felis.navigation.Navigation
@@ -42,7 +42,7 @@ internal class IxbeNiaLambda(private val target: Any, private val kind: Int) :
             val callback = target as AdCallback2
             val pair = p1 as Pair<*, *>
             // The pair must hold an Int code and a String message, otherwise the casts throw.
-            callback.onError(PangleErrorMapper.map(pair.first as Int, pair.second as String))
+            callback.onLoadFailed(PangleErrorMapper.map(pair.first as Int, pair.second as String))
         }
     }
 

@@ -1,7 +1,7 @@
 package adapter.chartboost
 
 import android.content.Context
-import app.ads.adapter.AdCallback2
+import app.ads.provider.AdCallback2
 import app.ads.model.ConsentRegion
 import com.ixtenix.inventory.navidad.adapters.chartboost.placements.ChartboostPlacementData
 

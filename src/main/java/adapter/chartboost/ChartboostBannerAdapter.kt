@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.ads.adapter.AdCallback2
+import app.ads.provider.AdCallback2
 import app.ads.adapter.BannerAdapter
 import app.ads.banner.BannerSize2
 import app.ads.overlay.AppServices

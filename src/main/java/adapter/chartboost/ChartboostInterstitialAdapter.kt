@@ -18,8 +18,8 @@ import app.ads.result.AdError2
 import app.ads.result.AdFailure
 import app.ads.result.AdFailureReason
 import app.ads.result.ErrorCode
-import adapters.AdCallback2
-import adapters.AdProviderFactory
+import app.ads.provider.AdCallback2
+import app.ads.provider.AdProviderFactory
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
 
@@ -45,7 +45,7 @@ internal class ChartboostInterstitialAdapter(
         // A missing app id or signature fails at once, before any callback or coroutine is
         // created.
         if (!chartboostProxy.isPlacementValid(placementData)) {
-            proxyCallback.onAdLoadFailed(AdError2(
+            proxyCallback.onLoadFailed(AdError2(
                 code = ErrorCode.SDK_INVALID_REQUEST,
                 message = "Invalid chartboost request. Placement not valid."
             ))
@@ -76,10 +76,10 @@ internal class ChartboostInterstitialAdapter(
     override fun show(activity: Activity) {
         // Only a cached ad is shown, and onAdShowing is reported before the SDK show call.
         if (interstitial?.isCached() == true) {
-            proxyCallback.onAdShowing()
+            proxyCallback.onShown()
             interstitial?.show()
         } else {
-            proxyCallback.onAdShowFailed(
+            proxyCallback.onShowFailed(
                 AdFailure(reason = AdFailureReason.AD_NOT_READY, message = "Chartboost interstitial is not ready or cached.")
             )
         }
@@ -87,7 +87,7 @@ internal class ChartboostInterstitialAdapter(
 
     override fun onPause(activity: Activity) = Unit
 
-    override fun onDestroy() = Unit
+    override fun destroy() = Unit
 
     class WeakInterstitialCallback(
         private val adapter: WeakReference<ChartboostInterstitialAdapter>
@@ -107,13 +107,13 @@ internal class ChartboostInterstitialAdapter(
 
                 // The SDK code name is passed along with the mapped code and the exception
                 // message.
-                weakAdapter.proxyCallback.onAdLoadFailed(AdError2(
+                weakAdapter.proxyCallback.onLoadFailed(AdError2(
                     errorCode, cacheError, error.code.name, null
                 ))
             } else {
                 val weakAdapter = adapter.get() ?: return
 
-                weakAdapter.proxyCallback.onAdLoaded()
+                weakAdapter.proxyCallback.onLoaded()
             }
         }
 
@@ -126,7 +126,7 @@ internal class ChartboostInterstitialAdapter(
                 val weakAdapter = adapter.get() ?: return
                 val adFailureCode = if (error.code == ShowError.Code.NO_CACHED_AD) AdFailureReason.AD_NOT_READY else AdFailureReason.OTHER
 
-                weakAdapter.proxyCallback.onAdShowFailed(
+                weakAdapter.proxyCallback.onShowFailed(
                     AdFailure(reason = adFailureCode, message = error.exception?.message)
                 )
             }
@@ -138,19 +138,19 @@ internal class ChartboostInterstitialAdapter(
         override fun onAdClicked(event: ClickEvent, error: ClickError?) {
             val weakAdapter = adapter.get() ?: return
 
-            weakAdapter.proxyCallback.onAdClicked()
+            weakAdapter.proxyCallback.onClicked()
         }
 
         override fun onAdDismiss(event: DismissEvent) {
             val weakAdapter = adapter.get() ?: return
 
-            weakAdapter.proxyCallback.onAdDismissed()
+            weakAdapter.proxyCallback.onClosed()
         }
 
         override fun onImpressionRecorded(event: ImpressionEvent) {
             val weakAdapter = adapter.get() ?: return
 
-            weakAdapter.proxyCallback.onAdImpression()
+            weakAdapter.proxyCallback.onImpression()
         }
 
         /**

@@ -98,14 +98,14 @@ class ChartboostRewardedAdapter(
         }
 
         // Reported before the SDK show call. A failed show is reported later through onAdShown.
-        navidadCallback.onShowStarted()
+        navidadCallback.onShown()
 
         rewarded?.show()
     }
 
     override fun onPause(activity: Activity) {}
 
-    override fun onDestroy() {}
+    override fun destroy() {}
 
     // Holds the adapter weakly so the SDK callback does not keep it alive.
     private class WeakRewardedCallback(private val adapterRef: WeakReference<ChartboostRewardedAdapter>) : RewardedCallback {
@@ -158,7 +158,7 @@ class ChartboostRewardedAdapter(
          * A reward counts as completion for the host.
          */
         override fun onRewardEarned(event: RewardEvent) {
-            adapterRef.get()?.navidadCallback?.onCompleted()
+            adapterRef.get()?.navidadCallback?.onRewarded()
         }
 
         override fun onImpressionRecorded(event: ImpressionEvent) {
@@ -166,7 +166,7 @@ class ChartboostRewardedAdapter(
         }
 
         override fun onAdDismiss(event: DismissEvent) {
-            adapterRef.get()?.navidadCallback?.onDismissed()
+            adapterRef.get()?.navidadCallback?.onClosed()
         }
     }
 }

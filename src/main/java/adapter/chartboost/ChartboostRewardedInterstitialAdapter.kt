@@ -92,14 +92,14 @@ class ChartboostRewardedInterstitialAdapter(
 
         // Signalled before calling the SDK. A failed show is reported afterwards through
         // onAdShown.
-        navidadCallback.onShowStarted()
+        navidadCallback.onShown()
 
         interstitial?.show()
     }
 
     override fun onPause(activity: Activity) {}
 
-    override fun onDestroy() {}
+    override fun destroy() {}
 
     // Holds the adapter weakly so the SDK callback does not keep it alive.
     private class WeakInterstitialCallback(private val adapterRef: WeakReference<ChartboostRewardedInterstitialAdapter>) : InterstitialCallback {
@@ -161,8 +161,8 @@ class ChartboostRewardedInterstitialAdapter(
          * either call can be skipped.
          */
         override fun onAdDismiss(event: DismissEvent) {
-            adapterRef.get()?.navidadCallback?.onCompleted()
-            adapterRef.get()?.navidadCallback?.onDismissed()
+            adapterRef.get()?.navidadCallback?.onRewarded()
+            adapterRef.get()?.navidadCallback?.onClosed()
         }
     }
 }

@@ -12,7 +12,7 @@ import com.google.android.exoplayer2.analytics.p_2
 import com.ixtenix.inventory.navidad.adapters.superawesome.placements.PlacementData
 import g00.h_2
 import initializer.SuperAwesomeInitializer
-import provider.AdCallback
+import app.ads.provider.AdCallback2
 import provider.BannerAdapter
 import tv.superawesome.sdk.publisher.SABannerAd
 import tv.superawesome.sdk.publisher.SAInterface
@@ -29,7 +29,7 @@ class SuperAwesomeBannerAdapter(
         PlacementData.fromPlacements(placements)
     }
 
-    private var callback: AdCallback? = null
+    private var callback: AdCallback2? = null
     /**
      * Held weakly so the adapter does not keep a finished activity alive. Once it is collected,
      * show reports the ad as not ready.
@@ -42,10 +42,10 @@ class SuperAwesomeBannerAdapter(
         // Covers both a collected activity and show called before load. The caller gets a failure
         // instead of a view.
         if (activity == null) {
-            callback?.onAdShowFailed(AdFailure(AdFailureReason.AD_NOT_READY, "Banner ad not available"))
+            callback?.onShowFailed(AdFailure(AdFailureReason.AD_NOT_READY, "Banner ad not available"))
             return null
         }
-        callback?.onAdShowStarted()
+        callback?.onShown()
         // onAdShowStarted has already been sent by this point, so a null return can still follow a
         // started callback.
         return adView?.takeIf { it.f != null }
@@ -70,7 +70,7 @@ class SuperAwesomeBannerAdapter(
     override fun updateActivity(activity: Activity) {
     }
 
-    override fun load(activity: Activity, adProviderProxyCallback: AdCallback) {
+    override fun load(activity: Activity, adProviderProxyCallback: AdCallback2) {
         callback = adProviderProxyCallback
         activityRef = WeakReference(activity)
         // This flag is shared by every SuperAwesome adapter, so whichever adapter loads first runs
@@ -114,23 +114,23 @@ class SuperAwesomeBannerAdapter(
     }
 
     class BannerListener2(
-        private val callback: AdCallback
+        private val callback: AdCallback2
     ) : SAInterface {
         override fun onEvent(placementId: Int, event: h_2) {
             // events are told apart by their position in the event enum
             when (event.ordinal) {
-                0 -> callback.onAdLoaded()
-                1 -> callback.onAdLoadFailed(AdError2(ErrorCode.NO_FILL, "No fill"))
-                2 -> callback.onAdLoadFailed(AdError2(ErrorCode.NO_FILL, "Superawesome failed to load ad from placement $placementId"))
-                4 -> callback.onAdImpression()
-                5 -> callback.onAdShowFailed(
+                0 -> callback.onLoaded()
+                1 -> callback.onLoadFailed(AdError2(ErrorCode.NO_FILL, "No fill"))
+                2 -> callback.onLoadFailed(AdError2(ErrorCode.NO_FILL, "Superawesome failed to load ad from placement $placementId"))
+                4 -> callback.onImpression()
+                5 -> callback.onShowFailed(
                     AdFailure(
                         AdFailureReason.OTHER,
                         "Superawesome failed to show ad from placement $placementId"
                     )
                 )
-                6 -> callback.onAdClicked()
-                8 -> callback.onAdClosed()
+                6 -> callback.onClicked()
+                8 -> callback.onClosed()
             }
         }
     }

@@ -10,8 +10,8 @@ import com.google.android.exoplayer2.analytics.p_2
 import com.ixtenix.inventory.navidad.adapters.superawesome.placements.PlacementData
 import g00.h_2
 import initializer.SuperAwesomeInitializer
-import provider.AdCallback
-import provider.AdProviderFactory
+import app.ads.provider.AdCallback2
+import app.ads.provider.AdProviderFactory
 import tv.superawesome.lib.samodelspace.saad.SAAd
 import tv.superawesome.lib.samodelspace.saad.SACreativeFormat
 import tv.superawesome.sdk.publisher.SAInterface
@@ -26,9 +26,9 @@ class SuperAwesomeInterstitialAdapter(
         PlacementData.fromPlacements(placements)
     }
 
-    private var callback: AdCallback? = null
+    private var callback: AdCallback2? = null
 
-    override fun cleanup() {
+    override fun destroy() {
     }
 
     override fun show(activity: Activity) {
@@ -58,16 +58,16 @@ class SuperAwesomeInterstitialAdapter(
             }
             // Sent on both branches, including the video case that was just reported as a show
             // failure.
-            callback?.onAdShowStarted()
+            callback?.onShown()
         } else {
-            callback?.onAdShowFailed(AdFailure(AdFailureReason.AD_NOT_READY, "Interstitial ad not available"))
+            callback?.onShowFailed(AdFailure(AdFailureReason.AD_NOT_READY, "Interstitial ad not available"))
         }
     }
 
-    override fun updateActivity(activity: Activity) {
+    override fun onPause(activity: Activity) {
     }
 
-    override fun load(activity: Activity, adProviderProxyCallback: AdCallback) {
+    override fun load(activity: Activity, adProviderProxyCallback: AdCallback2) {
         callback = adProviderProxyCallback
         if (!SuperAwesomeInitializer.initialized) {
             g00.a_2.a(activity.application)
@@ -116,28 +116,28 @@ class SuperAwesomeInterstitialAdapter(
     }
 
     class InterstitialListener2(
-        private val callback: AdCallback
+        private val callback: AdCallback2
     ) : SAInterface {
         override fun onEvent(placementId: Int, event: h_2) {
             // events are told apart by their position in the event enum
             when (event.ordinal) {
-                0 -> callback.onAdLoaded()
-                1 -> callback.onAdLoadFailed(AdError2(ErrorCode.NO_FILL, "No fill"))
-                2 -> callback.onAdLoadFailed(
+                0 -> callback.onLoaded()
+                1 -> callback.onLoadFailed(AdError2(ErrorCode.NO_FILL, "No fill"))
+                2 -> callback.onLoadFailed(
                     AdError2(
                         ErrorCode.NO_FILL,
                         "Superawesome failed to load ad from placement $placementId"
                     )
                 )
-                4 -> callback.onAdImpression()
-                5 -> callback.onAdShowFailed(
+                4 -> callback.onImpression()
+                5 -> callback.onShowFailed(
                     AdFailure(
                         AdFailureReason.OTHER,
                         "Superawesome failed to show ad from placement $placementId"
                     )
                 )
-                6 -> callback.onAdClicked()
-                8 -> callback.onAdClosed()
+                6 -> callback.onClicked()
+                8 -> callback.onClosed()
             }
         }
     }

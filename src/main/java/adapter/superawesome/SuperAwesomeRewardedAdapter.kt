@@ -9,8 +9,8 @@ import com.ixtenix.inventory.navidad.adapters.superawesome.placements.PlacementD
 import g00.h_2
 import g00.o_2
 import initializer.SuperAwesomeInitializer
-import provider.AdCallback
-import provider.AdProviderFactory
+import app.ads.provider.AdCallback2
+import app.ads.provider.AdProviderFactory
 import tv.superawesome.lib.samodelspace.saad.SAAd
 import tv.superawesome.sdk.publisher.SAInterface
 import tv.superawesome.sdk.publisher.SAVideoAd
@@ -23,9 +23,9 @@ class SuperAwesomeRewardedAdapter(
         PlacementData.fromPlacements(placements)
     }
 
-    private var callback: AdCallback? = null
+    private var callback: AdCallback2? = null
 
-    override fun cleanup() {
+    override fun destroy() {
     }
 
     override fun show(activity: Activity) {
@@ -35,16 +35,16 @@ class SuperAwesomeRewardedAdapter(
             SAVideoAd.b(placement.id, activity)
             // Reported straight after the hand-off. Any later show failure arrives through the
             // listener instead.
-            callback?.onAdShowStarted()
+            callback?.onShown()
         } else {
-            callback?.onAdShowFailed(AdFailure(AdFailureReason.AD_NOT_READY, "Rewarded ad not available"))
+            callback?.onShowFailed(AdFailure(AdFailureReason.AD_NOT_READY, "Rewarded ad not available"))
         }
     }
 
-    override fun updateActivity(activity: Activity) {
+    override fun onPause(activity: Activity) {
     }
 
-    override fun load(activity: Activity, adProviderProxyCallback: AdCallback) {
+    override fun load(activity: Activity, adProviderProxyCallback: AdCallback2) {
         // Reset on every load, so the request built below always receives it as false.
         SAVideoAd.g = false
         callback = adProviderProxyCallback
@@ -88,24 +88,24 @@ class SuperAwesomeRewardedAdapter(
     }
 
     class RewardedListener2(
-        private val callback: AdCallback
+        private val callback: AdCallback2
     ) : SAInterface {
         override fun onEvent(placementId: Int, event: h_2) {
             // events are told apart by their position in the event enum
             when (event.ordinal) {
-                0 -> callback.onAdLoaded()
-                1 -> callback.onAdLoadFailed(AdError2(ErrorCode.NO_FILL, "No fill"))
-                2 -> callback.onAdLoadFailed(AdError2(ErrorCode.NO_FILL, "Superawesome failed to load ad from placement $placementId"))
-                4 -> callback.onAdImpression()
-                5 -> callback.onAdShowFailed(
+                0 -> callback.onLoaded()
+                1 -> callback.onLoadFailed(AdError2(ErrorCode.NO_FILL, "No fill"))
+                2 -> callback.onLoadFailed(AdError2(ErrorCode.NO_FILL, "Superawesome failed to load ad from placement $placementId"))
+                4 -> callback.onImpression()
+                5 -> callback.onShowFailed(
                     AdFailure(
                         AdFailureReason.OTHER,
                         "Superawesome failed to show ad from placement $placementId"
                     )
                 )
-                6 -> callback.onAdClicked()
-                7 -> callback.onAdCompleted()
-                8 -> callback.onAdClosed()
+                6 -> callback.onClicked()
+                7 -> callback.onRewarded()
+                8 -> callback.onClosed()
             }
         }
     }

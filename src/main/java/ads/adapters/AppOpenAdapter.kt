@@ -6,8 +6,8 @@ import ad.adapters.IbaStatus
 import ads.execution.TaskExecutor
 import filter.AdFilter
 import app.ads.overlay.AppServices
-import proxies.AdCallback2
-import proxies.AdProviderFactory
+import app.ads.provider.AdCallback2
+import app.ads.provider.AdProviderFactory
 import request.AdRequest2
 import app.ads.result.AdError2
 import app.ads.result.AdFailure
@@ -42,15 +42,15 @@ class AppOpenAdapter(
 ) {
 
     val listener = object : AdCallback2 {
-        override fun onRequestFailed(adError: AdError2) = handleCallback(adError)
+        override fun onLoadFailed(adError: AdError2) = handleCallback(adError)
         // This is the only adapter shown here that records a reward from the proxy instead of
         // ignoring it.
         override fun onRewarded() = markRewarded()
-        override fun onCleanup() = scheduleCleanup()
-        override fun onStateRefreshed() = refreshState()
-        override fun onInit() = scheduleInit()
-        override fun onReset() = scheduleReset()
-        override fun onLoad() = scheduleLoad(true)
+        override fun onImpression() = scheduleCleanup()
+        override fun onLoaded() = refreshState()
+        override fun onClicked() = scheduleInit()
+        override fun onShown() = scheduleReset()
+        override fun onClosed() = scheduleLoad(true)
         override fun onShowFailed(adError: AdFailure) {
             // Report the show error through the adapter's dispatcher
             this@AppOpenAdapter.dispatcher.post(AdEventTask(this@AppOpenAdapter, adError, 22))
@@ -67,8 +67,8 @@ class AppOpenAdapter(
         if (adProviderId == "dorlebex") isProviderOptionEnabled = false
     }
 
-    override fun prepare(activity: Activity) = proxy.prepare(activity)
-    override fun performLoad() = proxy.performLoad()
+    override fun prepare(activity: Activity) = proxy.onPause(activity)
+    override fun performLoad() = proxy.destroy()
 
 
     override fun onActivityReady(activity: Activity) {

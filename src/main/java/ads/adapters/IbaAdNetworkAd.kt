@@ -9,7 +9,7 @@ import app.display.BaseInterstitialAd
 import ads.callbacks2.AdLoadCallbacks
 import ads.execution.TaskExecutor
 import filter.AdFilter
-import adproxy.AdCallback2
+import app.ads.provider.AdCallback2
 import adproxy.PlayerHolder
 import adrequest.AdRequest2
 
@@ -70,39 +70,39 @@ class IbaAdNetworkAd(
     }
 
     private val adListener: AdCallback2 = object : AdCallback2 {
-        override fun onInit() {
+        override fun onClicked() {
             scheduleInit()
         }
 
-        override fun onLoad() {
+        override fun onClosed() {
             scheduleLoad(true)
         }
 
-        override fun onRequestError(adRequestError: AdError2) {
+        override fun onLoadFailed(adRequestError: AdError2) {
             handleCallback(adRequestError)
         }
 
-        override fun onShowError(adShowError: AdFailure) {
+        override fun onShowFailed(adShowError: AdFailure) {
             // Show failures are routed through the dispatcher instead of being handled on the
             // calling thread.
             this@IbaAdNetworkAd.dispatcher.execute { onAdShowFailed(adShowError) }
         }
 
-        override fun onReset() {
+        override fun onShown() {
             scheduleReset()
         }
 
-        override fun onEmpty() {}
-        override fun onRefresh() {
+        override fun onRewarded() {}
+        override fun onLoaded() {
             refreshState()
         }
 
-        override fun onCleanup() {
+        override fun onImpression() {
             scheduleCleanup()
         }
 
         // Bid params are dropped if no auction record is attached yet.
-        override fun onParamsUpdated(params: Map<String, Any>?) {
+        override fun onBidParams(params: Map<String, Any>) {
             auctionRecord?.bidParams = params
         }
     }

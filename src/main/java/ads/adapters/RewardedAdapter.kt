@@ -7,7 +7,7 @@ import ads.execution.TaskExecutor
 import filter.AdFilter
 import fullscreen.BaseAdapter
 import app.ads.overlay.AppServices
-import proxies.AdCallback2
+import app.ads.provider.AdCallback2
 import proxies.AdProvider
 import request.AdRequest2
 import app.ads.result.AdError2
@@ -43,14 +43,14 @@ class RewardedAdapter(
 ) {
 
     val listener = object : AdCallback2 {
-        override fun onRequestFailed(adError: AdError2) = handleCallback(adError)
+        override fun onLoadFailed(adError: AdError2) = handleCallback(adError)
         // Reward events from the proxy are ignored in this adapter.
         override fun onRewarded() {}
-        override fun onCleanup() = scheduleCleanup()
-        override fun onStateRefreshed() = refreshState()
-        override fun onInit() = scheduleInit()
-        override fun onReset() = scheduleReset()
-        override fun onLoad() = scheduleLoad(true)
+        override fun onImpression() = scheduleCleanup()
+        override fun onLoaded() = refreshState()
+        override fun onClicked() = scheduleInit()
+        override fun onShown() = scheduleReset()
+        override fun onClosed() = scheduleLoad(true)
 
         override fun onShowFailed(adError: AdFailure) {
             // Report the show error through the adapter's dispatcher

@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import mediation.AdCallback2
+import app.ads.provider.AdCallback2
 import mediation.BannerAdapter
 import formats.AdType
 import formats.BannerSize2

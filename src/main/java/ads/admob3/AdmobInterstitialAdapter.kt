@@ -99,8 +99,8 @@ class AdmobInterstitialAdapter(
         interstitialAd?.run {
             setImmersiveMode(true)
             show(activity)
-            callback?.onAdShown()
-        } ?: callback?.onAdFailed(AdFailure(AdFailureReason.AD_NOT_READY, "Admob interstitial not ready to show"))
+            callback?.onShown()
+        } ?: callback?.onShowFailed(AdFailure(AdFailureReason.AD_NOT_READY, "Admob interstitial not ready to show"))
     }
 
     override fun onPause(activity: Activity) {
@@ -118,20 +118,20 @@ class AdmobInterstitialAdapter(
     ) : FullScreenContentCallback() {
 
         override fun onAdClicked() {
-            callback.get()?.run { this.callback?.onAdClicked() }
+            callback.get()?.run { this.callback?.onClicked() }
         }
 
         override fun onAdDismissedFullScreenContent() {
-            callback.get()?.run { this.callback?.onAdDismissed() }
+            callback.get()?.run { this.callback?.onClosed() }
         }
 
         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-            callback.get()?.run { this.callback?.onAdFailed(errorMapper.createError(adError.code, adError.message)) }
+            callback.get()?.run { this.callback?.onShowFailed(errorMapper.createError(adError.code, adError.message)) }
 
         }
 
         override fun onAdImpression() {
-            callback.get()?.run { this.callback?.onAdImpression() }
+            callback.get()?.run { this.callback?.onImpression() }
 
         }
     }

@@ -20,7 +20,7 @@ import app.ads.result.AdFailureReason
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import adapter.AdCallback2
+import app.ads.provider.AdCallback2
 import adapter.NativeAdPlaceholderViews
 import adapter.NativeAdapter
 import app.ads.overlay.AppServices
@@ -52,7 +52,7 @@ class AdmobNativeAdapter(
     ) : AdListener() {
 
         override fun onAdClicked() {
-            callback.get()?.callback?.onAdClicked()
+            callback.get()?.callback?.onClicked()
         }
 
         /**
@@ -60,13 +60,13 @@ class AdmobNativeAdapter(
          * itself.
          */
         override fun onAdFailedToLoad(error: LoadAdError) {
-            callback.get()?.callback?.onAdError(
+            callback.get()?.callback?.onLoadFailed(
                 callback.get()?.errorMapper?.mapError(error.code.toString(), error)
             )
         }
 
         override fun onAdImpression() {
-            callback.get()?.callback?.onAdImpression()
+            callback.get()?.callback?.onImpression()
         }
     }
 
@@ -85,7 +85,7 @@ class AdmobNativeAdapter(
      */
     override fun release() {
         nativeAd?.destroy()
-        callback?.onAdClosed()
+        callback?.onClosed()
     }
 
     override fun load(activity: Activity, adProviderProxyCallback: AdCallback2) {
@@ -111,10 +111,10 @@ class AdmobNativeAdapter(
                     loadData,
                     onLoaded = { loadedAd ->
                         nativeAd = loadedAd
-                        this@AdmobNativeAdapter.callback?.onAdLoaded()
+                        this@AdmobNativeAdapter.callback?.onLoaded()
                     },
                     adListener = showAd,
-                    onError = { this@AdmobNativeAdapter.callback?.onAdFailed(it) },
+                    onError = { this@AdmobNativeAdapter.callback?.onLoadFailed(it) },
                 )()
             }
         }
@@ -125,7 +125,7 @@ class AdmobNativeAdapter(
     override fun show(activity: Activity, nativeAdPlaceholderViews: NativeAdPlaceholderViews) {
         // Showing before a load has finished reports OTHER and leaves the views untouched.
         val nativeAd = nativeAd ?: run {
-            callback?.onAdFailed(
+            callback?.onShowFailed(
                 AdFailure(
                     AdFailureReason.OTHER,
                     "Admob native not ready to show"
@@ -149,7 +149,7 @@ class AdmobNativeAdapter(
             // A missing headline fails as AD_INCOMPLETE, but a missing call to action fails as
             // OTHER.
             if (headline == null) {
-                callback?.onAdFailed(
+                callback?.onShowFailed(
                     AdFailure(
                         AdFailureReason.AD_INCOMPLETE,
                         "Admob unifiedNativeAd headline empty, returning false"
@@ -161,7 +161,7 @@ class AdmobNativeAdapter(
 
             val callToAction = nativeAd.callToAction
             if (callToAction == null) {
-                callback?.onAdFailed(
+                callback?.onShowFailed(
                     AdFailure(
                         AdFailureReason.OTHER,
                         "Admob unifiedNativeAd callToAction empty, returning false"
@@ -201,7 +201,7 @@ class AdmobNativeAdapter(
 
             mediaContainer.addView(adView)
             // Reported only after the ad view is attached to the media container.
-            callback?.onAdShown()
+            callback?.onShown()
         }
     }
 }

@@ -2,10 +2,14 @@ package ads.admob3
 
 import android.content.Context
 import android.os.Bundle
+import admob.AdmobLoadData
+import app.ads.result.AdError2
 import androidx.preference.PreferenceManager
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.appopen.AppOpenAd
+import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_UNSPECIFIED
 import com.google.android.gms.ads.RequestConfiguration.TAG_FOR_UNDER_AGE_OF_CONSENT_UNSPECIFIED
 import com.ixtenix.inventory.navidad.adapters.admob.payloads.AdmobPayloadData
@@ -109,4 +113,12 @@ internal object AdmobProxy {
         MobileAds.setRequestConfiguration(requestConfiguration.build())
         return builder.build()
     }
+
+    /** Loads an app-open (splash) ad: [onLoaded] gets the ad, [onError] the mapped load error. */
+    suspend fun loadSplashAd(loadData: AdmobLoadData, onLoaded: (AppOpenAd) -> Unit, onError: (AdError2) -> Unit) =
+        AppOpenLoader(loadData, onError, onLoaded).load()
+
+    /** Loads a rewarded ad: [onLoaded] gets the ad, [onError] the mapped load error. */
+    suspend fun loadRewardedAd(loadData: AdmobLoadData, onLoaded: (RewardedAd) -> Unit, onError: (AdError2) -> Unit) =
+        RewardedLoader(loadData, onError, onLoaded).load()
 }

@@ -14,15 +14,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import admob.AdmobLoadData
-import provider.AdCallback2
-import provider.RewardedAdProvider
+import app.ads.provider.AdCallback2
+import app.ads.provider.AdProviderFactory
 import ads.execution.TypeNameRegistry
 import app.ads.overlay.AppServices
-import types.AdType
+import ads.model.AdType
 import java.lang.ref.WeakReference
 
 /**
- * Adapts an AdMob rewarded ad to RewardedAdProvider. The request is built on the compliance
+ * Adapts an AdMob rewarded ad to AdProviderFactory. The request is built on the compliance
  * service's scope, and the SDK load call is made on the main thread.
  */
 public class AdmobRewardedAdapter(
@@ -30,18 +30,18 @@ public class AdmobRewardedAdapter(
     payload: Map<String, Any?>,
     private val testMode: Boolean,
     private val appServices: AppServices
-) : RewardedAdProvider {
+) : AdProviderFactory {
     private val adapterPlacements: AdmobPlacementData by lazy {
-        AdmobPlacementData.obtain(placements)
+        AdmobPlacementData.fromMap(placements)
     }
     private val adapterPayload: AdmobPayloadData by lazy {
-        AdmobPayloadData.obtain(payload)
+        AdmobPayloadData.fromMap(payload)
     }
     private val errorMapper: AdmobErrorMapper by lazy {
         AdmobErrorMapper()
     }
     private val admobIbaConfigurator: AdmobIbaConfigurator by lazy {
-        AdmobIbaConfigurator(this)
+        AdmobIbaConfigurator(appServices, "AdMob")
     }
     private var rewardedAd: RewardedAd? = null
     private var callback: AdCallback2? = null
@@ -90,7 +90,7 @@ public class AdmobRewardedAdapter(
                     it.fullScreenContentCallback = showAd
                     callback?.onLoaded()
                 }, {
-                    adProviderProxyCallback.onFailed(it)
+                    adProviderProxyCallback.onLoadFailed(it)
                 })
             }
         }
@@ -105,7 +105,7 @@ public class AdmobRewardedAdapter(
             callback?.onShown()
         } else {
             // If load() was never called, the callback is null and nothing is reported.
-            callback?.onFailed(
+            callback?.onShowFailed(
                 AdFailure(
                     AdFailureReason.AD_NOT_READY,
                     "Admob rewarded not ready to show"
@@ -123,7 +123,7 @@ public class AdmobRewardedAdapter(
     ) : FullScreenContentCallback(), OnUserEarnedRewardListener {
 
         override fun onAdDismissedFullScreenContent() {
-            owner.get()?.callback?.onDismissed()
+            owner.get()?.callback?.onClosed()
         }
 
         override fun onAdImpression() {
@@ -145,7 +145,7 @@ public class AdmobRewardedAdapter(
             val c = v.callback ?: return
             val failure =
                 v.errorMapper.createError(adError.code, adError.message)
-            c.onFailed(failure)
+            c.onShowFailed(failure)
         }
     }
 }

@@ -12,13 +12,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import admob.AdmobLoadData
-import provider.AdCallback2
-import provider.SplashAdProvider
+import app.ads.provider.AdCallback2
+import app.ads.provider.AdProviderFactory
 import app.ads.overlay.AppServices
 import java.lang.ref.WeakReference
 
 /**
- * Adapts an AdMob app-open ad to SplashAdProvider. Unlike the rewarded adapter, its request never
+ * Adapts an AdMob app-open ad to AdProviderFactory. Unlike the rewarded adapter, its request never
  * carries a hybrid ad-type tag.
  */
 public class AdmobSplashAdapter(
@@ -26,18 +26,18 @@ public class AdmobSplashAdapter(
     payload: Map<String, Any?>,
     private val testMode: Boolean,
     private val appServices: AppServices
-) : SplashAdProvider {
+) : AdProviderFactory {
     private val adapterPlacements: AdmobPlacementData by lazy {
-        AdmobPlacementData.obtain(placements)
+        AdmobPlacementData.fromMap(placements)
     }
     private val adapterPayload: AdmobPayloadData by lazy {
-        AdmobPayloadData.obtain(payload)
+        AdmobPayloadData.fromMap(payload)
     }
     private val errorMapper: AdmobErrorMapper by lazy {
         AdmobErrorMapper()
     }
     private val admobIbaConfigurator: AdmobIbaConfigurator by lazy {
-        AdmobIbaConfigurator(this)
+        AdmobIbaConfigurator(appServices, "AdMob")
     }
 
     private var appOpenAd: AppOpenAd? = null
@@ -52,11 +52,9 @@ public class AdmobSplashAdapter(
 
     override fun load(
         activity: Activity,
-        adProviderProxyCallback: AdCallback2?
+        adProviderProxyCallback: AdCallback2
     ) {
         appServices.complianceService.getScope().launch {
-            // The callback may be null. In that case the load result and all later events go
-            // unreported.
             this@AdmobSplashAdapter.callback = adProviderProxyCallback
 
             val adRequest = AdmobProxy.getAdRequest(
@@ -80,13 +78,13 @@ public class AdmobSplashAdapter(
                     it.fullScreenContentCallback = showAd
                     callback?.onLoaded()
                 }, {
-                    callback?.onFailed(it)
+                    callback?.onLoadFailed(it)
                 })
             }
         }
     }
 
-    override fun onPause(activity: Activity?) = Unit
+    override fun onPause(activity: Activity) = Unit
 
     override fun destroy() = Unit
 
@@ -97,7 +95,7 @@ public class AdmobSplashAdapter(
             appOpenAd?.show(activity)
             callback?.onShown()
         } else {
-            callback?.onFailed(
+            callback?.onShowFailed(
                 AdFailure(
                     AdFailureReason.AD_NOT_READY,
                     "Admob splash ad not ready to show"
@@ -113,7 +111,7 @@ public class AdmobSplashAdapter(
         private var impressionRecorded: Boolean = false
 
         override fun onAdDismissedFullScreenContent() {
-            owner.get()?.callback?.onDismissed()
+            owner.get()?.callback?.onClosed()
         }
 
         override fun onAdImpression() {
@@ -142,8 +140,8 @@ public class AdmobSplashAdapter(
             val v = owner.get() ?: return
             val c = v.callback ?: return
             val failure =
-                owner.get()?.errorMapper?.createError(error.code, error.message)
-            c.onFailed(failure)
+                v.errorMapper.createError(error.code, error.message)
+            c.onShowFailed(failure)
         }
     }
 }

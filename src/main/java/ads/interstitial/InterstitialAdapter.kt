@@ -9,8 +9,8 @@ import app.ads.result.AdFailure
 import app.ads.result.AdFailureReason
 import app.ads.result.ErrorCode
 import app.init.LoggerHolder
-import mediation.AdCallback2
-import mediation.AdProviderFactory
+import app.ads.provider.AdCallback2
+import app.ads.provider.AdProviderFactory
 import news.BannerPriceEntries
 import news.NewsListener
 import promo.InterstitialHolder
@@ -31,7 +31,7 @@ class InterstitialAdapter(
     override fun show(activity: Activity) {
         // Both are paused before showing. HolderListener resumes the engine in onClosed and
         // onShowFailed.
-        adapterCallback?.onPaused()
+        adapterCallback?.onShown()
         engineBinding.onPause()
         if (InterstitialHolder.instance != null) {
             val instance = InterstitialHolder.entries!!
@@ -59,7 +59,7 @@ class InterstitialAdapter(
         }
     }
 
-    override fun attach(activity: Activity) {
+    override fun onPause(activity: Activity) {
 
     }
 
@@ -112,7 +112,7 @@ class InterstitialAdapter(
             if (loaded) {
                 adapterCallback?.onLoaded()
             } else {
-                adapterCallback?.onError(
+                adapterCallback?.onLoadFailed(
                     AdError2(
                         ErrorCode.SDK_INTERNAL_ERROR,
                         "Ad not ready to show"
@@ -122,7 +122,7 @@ class InterstitialAdapter(
         }
 
         override fun onLoadFailed() {
-            adapterCallback?.onError(AdError2(ErrorCode.OTHER, "Ad failed to load"))
+            adapterCallback?.onLoadFailed(AdError2(ErrorCode.OTHER, "Ad failed to load"))
         }
 
         override fun onClosed() {
@@ -140,7 +140,7 @@ class InterstitialAdapter(
         }
 
         override fun onShowFailed() {
-            adapterCallback?.onShowError(AdFailure(AdFailureReason.OTHER, "Ad failed to show"))
+            adapterCallback?.onShowFailed(AdFailure(AdFailureReason.OTHER, "Ad failed to show"))
             engineBinding.onResume()
         }
     }

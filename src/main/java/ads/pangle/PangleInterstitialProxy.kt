@@ -29,7 +29,7 @@ internal class PangleInterstitialProxy(
      */
     private val noFillError by lazy(ServiceInitializer.inventoryFactory)
 
-    override fun reset() {
+    override fun destroy() {
         interstitialAd = null
         listener = null
     }
@@ -39,10 +39,10 @@ internal class PangleInterstitialProxy(
         if (ad != null) {
             // Attached only at show time, routing events to the callback of the latest load.
             ad.setAdInteractionListener(listener)
-            listener?.callback?.get()?.onAdWillShow()
+            listener?.callback?.get()?.onShown()
             ad.show(activity)
         } else {
-            listener?.callback?.get()?.onAdFailed(noFillError)
+            listener?.callback?.get()?.onShowFailed(noFillError)
         }
     }
 
@@ -72,12 +72,12 @@ internal class PangleInterstitialProxy(
     private class InterstitialCallbackAdapter(
         val callback: WeakReference<AdCallback2>
     ) : PAGInterstitialAdInteractionListener {
-        override fun onAdShowed() { callback.get()?.onAdShowed() }
-        override fun onAdClicked() { callback.get()?.onAdClicked() }
+        override fun onAdShowed() { callback.get()?.onImpression() }
+        override fun onAdClicked() { callback.get()?.onClicked() }
         override fun onAdDismissed() {
             // Dismissal is reported as completion first, then as dismissal.
-            callback.get()?.onAdCompleted()
-            callback.get()?.onAdDismissed()
+            callback.get()?.onRewarded()
+            callback.get()?.onClosed()
         }
     }
 }

@@ -33,7 +33,7 @@ internal class PangleRewardedProxy(
     /**
      * With the listener cleared, a later show notifies no callback at all.
      */
-    override fun reset() {
+    override fun destroy() {
         rewardedAd = null
         listener = null
     }
@@ -45,11 +45,11 @@ internal class PangleRewardedProxy(
             // latest load.
             ad.setAdInteractionListener(listener)
             // onAdWillShow is reported before the SDK is asked to show.
-            listener?.callback?.get()?.onAdWillShow()
+            listener?.callback?.get()?.onShown()
             ad.show(activity)
         } else {
             // If load was never called, listener is null and no callback is notified.
-            listener?.callback?.get()?.onAdFailed(noFillError)
+            listener?.callback?.get()?.onShowFailed(noFillError)
         }
     }
 
@@ -80,13 +80,13 @@ internal class PangleRewardedProxy(
     private class RewardedCallbackAdapter(
         val callback: WeakReference<AdCallback2>
     ) : PAGRewardedAdInteractionListener {
-        override fun onAdShowed() { callback.get()?.onAdShowed() }
-        override fun onAdClicked() { callback.get()?.onAdClicked() }
-        override fun onAdDismissed() { callback.get()?.onAdDismissed() }
+        override fun onAdShowed() { callback.get()?.onImpression() }
+        override fun onAdClicked() { callback.get()?.onClicked() }
+        override fun onAdDismissed() { callback.get()?.onClosed() }
         /**
          * Earning the reward is what counts as completion; a failed reward reports nothing.
          */
-        override fun onUserEarnedReward(item: PAGRewardItem) { callback.get()?.onAdCompleted() }
+        override fun onUserEarnedReward(item: PAGRewardItem) { callback.get()?.onRewarded() }
         override fun onUserEarnedRewardFail(code: Int, msg: String) { /* no-op */ }
     }
 }

@@ -9,7 +9,7 @@ import com.ixtenix.felis.videogallery.jw.ui.screen.cinema.CinemaFragment
 import java.io.BufferedWriter
 import java.io.OutputStream
 import kotlin.text.Charsets
-import mediation.AdCallback2
+import app.ads.provider.AdCallback2
 
 class DispatchFunction(val owner: Any, val kind: Int) : Function1<Any?, Any?> {
     /**

@@ -7,7 +7,7 @@ import coroutine.CoroutineLauncher
 import app.ads.result.AdError2
 import app.felis.inventory.FelisInventoryBinding
 import lifecycle.LifecycleScopes
-import mediation.AdCallback2
+import app.ads.provider.AdCallback2
 import push.getFbToken
 import util.getLegacyPreferences
 
@@ -47,7 +47,7 @@ class ReactionFunction(val owner: Any, val kind: Int) : Function1<Any?, Any?> {
         }
         // Here owner is the callback itself and arg is the error.
         3 -> {
-            (owner as AdCallback2).onError(arg as AdError2)
+            (owner as AdCallback2).onLoadFailed(arg as AdError2)
             Unit
         }
         else -> {

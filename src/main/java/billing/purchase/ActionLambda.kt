@@ -13,7 +13,7 @@ import com.ixtenix.felis.billing.api.Billing
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.inventory.renderer2.common.FullscreenRendererActivity
 import com.ixtenix.talkingtomtimerush.R
-import ads.callback.AdCallback2
+import app.ads.provider.AdCallback2
 import ads.error.mapping.FyberBannerAd
 import ads.error.mapping.applyUserConsent
 import ads.pangle.PangleInterstitialProxy
@@ -75,7 +75,7 @@ public class ActionLambda(
         // The ad is stored before onAdLoaded, so the proxy already holds it when the callback
         // runs.
         proxy.interstitialAd = p1 as PAGInterstitialAd
-        callback.onAdLoaded()
+        callback.onLoaded()
         Unit
     }
     else -> {

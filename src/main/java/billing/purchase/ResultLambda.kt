@@ -1,7 +1,7 @@
 package billing.purchase
 
 import ads.DorlebexBannerAdapter
-import ads.callback.AdCallback2
+import app.ads.provider.AdCallback2
 import ads.kidoz.KidozBannerResult
 import ads.mobvista.MobvistaInterstitialAdapter
 import app.ads.result.AdError2
@@ -41,8 +41,8 @@ public class ResultLambda(
           // The listener is attached and the view stored before onAdLoaded is called.
           result.view.setDorlebexBannerListener(adapter.bannerCallback)
           adapter.bannerView = result.view
-          callback.onAdLoaded()
-        } else if(result is KidozBannerResult.Failed) callback.onAdError(AdError2(result.code,
+          callback.onLoaded()
+        } else if(result is KidozBannerResult.Failed) callback.onLoadFailed(AdError2(result.code,
             result.errorNumber.toString(), result.debugMessage, null))
     }
     else -> {

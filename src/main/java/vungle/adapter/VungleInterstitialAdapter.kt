@@ -10,8 +10,8 @@ import com.ixtenix.inventory.navidad.adapters.vungle.data.VunglePlacementData
 import com.vungle.ads.BaseAd
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
-import provider.AdCallback2
-import provider.AdProviderFactory
+import app.ads.provider.AdCallback2
+import app.ads.provider.AdProviderFactory
 import sdk.InterstitialAd2
 import sdk.InterstitialAdListener2
 import sdk.VungleError
@@ -34,7 +34,7 @@ internal class VungleInterstitialAdapter(
      * Only the stored callback is cleared. The listener holds its own weak reference and can still
      * deliver events while the caller keeps the callback alive.
      */
-    override fun cleanup() {
+    override fun destroy() {
         this.callback = null
     }
 
@@ -66,7 +66,7 @@ internal class VungleInterstitialAdapter(
         }
     }
 
-    override fun prepare(activity: Activity) {}
+    override fun onPause(activity: Activity) {}
 
     private class VungleInterstitialAdListener(private val callbackRef: WeakReference<AdCallback2>) : InterstitialAdListener2 {
         override fun onAdStart(baseAd: BaseAd) {}

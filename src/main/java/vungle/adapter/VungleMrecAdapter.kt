@@ -13,7 +13,7 @@ import vunglesdk.BannerHolder
 import vunglesdk.BannerSize2
 import vunglesdk.VungleAdListener
 import vunglesdk.VungleError
-import adprovider.AdCallback2
+import app.ads.provider.AdCallback2
 import adprovider.AdProvider
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
@@ -77,7 +77,7 @@ class VungleMrecAdapter(
         }
         if (callbackProxy != null) {
             val callback = callbackProxy!!.callbackRef.get()
-            callback?.onShowFailure(
+            callback?.onShowFailed(
                 AdFailure(
                     AdFailureReason.AD_NOT_READY,
                     "Vungle failed to show ad. No mrec ad was ready."
@@ -147,7 +147,7 @@ class VungleMrecAdapter(
         override fun onAdFailedToLoad(baseAd: BaseAd, adError: VungleError) {
             val callback = callbackRef.get()
             // Maps Vungle load error codes to the ad error codes
-            callback?.onLoadFailure(
+            callback?.onLoadFailed(
                 AdError2(
                     if (adError.code == null) ErrorCode.OTHER else when (adError.code) {
                         10011, 10020 -> ErrorCode.SDK_NETWORK_ERROR
@@ -167,7 +167,7 @@ class VungleMrecAdapter(
          */
         override fun onAdFailedToPlay(baseAd: BaseAd, adError: VungleError) {
             val callback = callbackRef.get()
-            callback?.onShowFailure(
+            callback?.onShowFailed(
                 AdFailure(
                     when (adError.code) {
                         304 -> AdFailureReason.AD_EXPIRED

@@ -18,7 +18,7 @@ import app.ads.result.AdFailureReason
 import app.ads.result.ErrorCode
 import vunglesdk.PurchaseNotifier
 import vunglesdk.VungleError
-import adprovider.AdCallback2
+import app.ads.provider.AdCallback2
 import adprovider.NativeAdPlaceholderViews
 import adprovider.NativeAdapter
 import kotlinx.coroutines.launch
@@ -111,7 +111,7 @@ class VungleNativeAdapter(
             )
             this.adContainer = adContainer
         } else {
-            callback?.onShowFailure(
+            callback?.onShowFailed(
                 AdFailure(
                     AdFailureReason.AD_NOT_READY,
                     "Vungle failed to show ad. No native ad was ready."
@@ -178,7 +178,7 @@ class VungleNativeAdapter(
         override fun onAdFailedToLoad(baseAd: BaseAd, adError: VungleError) {
             val callback = callbackRef.get()
             // Maps Vungle load error codes to the ad error codes
-            callback?.onLoadFailure(
+            callback?.onLoadFailed(
                 AdError2(
                     if (adError.code == null) ErrorCode.OTHER else when (adError.code) {
                         10011, 10020 -> ErrorCode.SDK_NETWORK_ERROR
@@ -198,7 +198,7 @@ class VungleNativeAdapter(
          */
         override fun onAdFailedToPlay(baseAd: BaseAd, adError: VungleError) {
             val callback = callbackRef.get()
-            callback?.onShowFailure(
+            callback?.onShowFailed(
                 AdFailure(
                     when (adError.code) {
                         304 -> AdFailureReason.AD_EXPIRED

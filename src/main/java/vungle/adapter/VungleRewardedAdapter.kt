@@ -11,8 +11,8 @@ import java.lang.ref.WeakReference
 import ku.g1_2
 import ku.t0_2
 import ku.v0_2
-import app.ads.mediation.AdCallback2
-import app.ads.mediation.AdProviderFactory
+import app.ads.provider.AdCallback2
+import app.ads.provider.AdProviderFactory
 import kotlinx.coroutines.launch
 
 /**
@@ -34,17 +34,17 @@ internal class VungleRewardedAdapter(
 
     private var rewardedAd: t0_2? = null
 
-    override fun releaseCallback() {
+    override fun destroy() {
         callback = null
     }
 
-    override fun showAd(activity: Activity) {
+    override fun show(activity: Activity) {
         rewardedAd?.let {
             // A missing ad and an ad that cannot play both end in the AD_NOT_READY failure below.
             if (it.canPlayAd()) {
                 // This is reported before play, so the caller hears of showing ahead of any event
                 // that play triggers.
-                callback?.onShowing()
+                callback?.onShown()
                 rewardedAd?.play()
                 return
             }
@@ -58,7 +58,7 @@ internal class VungleRewardedAdapter(
         )
     }
 
-    override fun loadAd(activity: Activity, callback: AdCallback2) {
+    override fun load(activity: Activity, callback: AdCallback2) {
         this.callback = callback
         // The load runs in a coroutine, so rewardedAd keeps its previous value until the load
         // returns. A show in the meantime reports not ready.

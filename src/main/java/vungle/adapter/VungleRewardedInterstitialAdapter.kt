@@ -11,8 +11,8 @@ import java.lang.ref.WeakReference
 import ku.a0_2
 import ku.c0_2
 import ku.g1_2
-import app.ads.mediation.AdCallback2
-import app.ads.mediation.AdProviderFactory
+import app.ads.provider.AdCallback2
+import app.ads.provider.AdProviderFactory
 import kotlinx.coroutines.launch
 
 /**
@@ -33,17 +33,17 @@ internal class VungleRewardedInterstitialAdapter(
     private var callback: AdCallback2? = null
     private var interstitialAd: a0_2? = null
 
-    override fun releaseCallback() {
+    override fun destroy() {
         callback = null
     }
 
-    override fun showAd(activity: Activity) {
+    override fun show(activity: Activity) {
         interstitialAd?.let {
             // A missing ad and an ad that cannot play both report AD_NOT_READY below.
             if (it.canPlayAd()) {
                 // onShowing is sent before play, so it comes ahead of any event that play
                 // triggers.
-                callback?.onShowing()
+                callback?.onShown()
                 interstitialAd?.play()
                 return
             }
@@ -57,7 +57,7 @@ internal class VungleRewardedInterstitialAdapter(
         )
     }
 
-    override fun loadAd(activity: Activity, callback: AdCallback2) {
+    override fun load(activity: Activity, callback: AdCallback2) {
         this.callback = callback
         // interstitialAd is set only when the load inside the coroutine returns. A show before
         // then reports not ready.

@@ -1,6 +1,6 @@
 package app.ads.core
 
-import peldero.AdCallback2
+import app.ads.provider.AdCallback2
 import android.app.Activity
 import app.applovin.ApplovinBannerAd
 import com.applovin.adview.AppLovinAdView
@@ -62,7 +62,7 @@ internal class AdLoaderLambda(
 
                 // Stored before onAdLoaded so the callback can already read it.
                 ad.bannerAd = pagBanner
-                callback.onAdLoaded()
+                callback.onLoaded()
                 return Unit
             }
         }

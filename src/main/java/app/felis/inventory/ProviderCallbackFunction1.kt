@@ -1,6 +1,6 @@
 package app.felis.inventory
 
-import ads.AdCallback2
+import app.ads.provider.AdCallback2
 import ads.error.AdErrorMapper
 import app.performance.SessionStore
 import app.selsanix.SelsaNixBindingImpl
@@ -67,7 +67,7 @@ class ProviderCallbackFunction1(@JvmField val target: Any, @JvmField val caseId:
                 val callback = target as AdCallback2
                 // Either half of the pair may be null and is passed unchanged to AdErrorMapper.
                 val (code, error) = (p1 as Pair<Int?, String?>)
-                callback.onFailure(AdErrorMapper.fromCode(code, error))
+                callback.onLoadFailed(AdErrorMapper.fromCode(code, error))
             }
         }
         return Unit

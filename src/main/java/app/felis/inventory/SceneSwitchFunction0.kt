@@ -11,7 +11,7 @@ import largescreen.FoldStateProvider
 import app.performance.SessionStore
 import app.selsanix.SelsaNixBindingImpl
 import app.query.di.getSession
-import ads.AdCallback2
+import app.ads.provider.AdCallback2
 import zenvario.FelisZenvaRio
 import com.google.ads.interactivemedia.v3.api.AdsLoader
 import com.ixtenix.felis.MainActivity
