@@ -4,7 +4,6 @@ import app.ServiceLocator;
 
 import app.init.LoggerHolder;
 
-import com.applovin.impl.adview.a0_2;
 import com.ixtenix.felis.ixbenia.data.GWOfferData;
 import com.ixtenix.felis.ixbenia.utils.GWImpression;
 
@@ -17,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import jz.z_2;
+import retrofit2.Response;
 
 import org.slf4j.Logger;
 import org.slf4j.Marker;
@@ -138,7 +137,7 @@ public class BackendClient {
                 continue;
             } else {
                 // Any non-HTTP connection ends resolution with an exception.
-                throw new MalformedURLException(a0_2.b("Url is not http: ", s));
+                throw new MalformedURLException("Url is not http: " + s);
             }
         }
         // Reached after 5 hops without a final answer. The last target is returned resolved but
@@ -153,8 +152,8 @@ public class BackendClient {
     public void reportImpressions(String url, List<GWImpression> impression) {
         Objects.requireNonNull(LoggerHolder.getLogger());
         try {
-            ImpressionApi call = ServiceLocator.instance.getDataStore().getRetrofit().create(ImpressionApi.class);
-            z_2 response;
+            ImpressionApi call = ServiceLocator.instance.getNetworkClient().create(ImpressionApi.class);
+            Response<?> response;
             // A null list fetches config instead of sending impressions. I/O failures are
             // swallowed.
             if (impression == null) {
@@ -163,7 +162,7 @@ public class BackendClient {
                 response = call.sendImpressions(url, impression).execute();
             }
             Logger logger = LoggerHolder.getLogger();
-            int resposeCode = response.a.f;
+            int resposeCode = response.raw().code();
             Objects.requireNonNull(logger);
         } catch (IOException e) {
             Objects.requireNonNull(LoggerHolder.getLogger());

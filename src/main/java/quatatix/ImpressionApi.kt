@@ -1,12 +1,12 @@
 package quatatix
 
 import com.ixtenix.felis.ixbenia.utils.GWImpression
-import jz.d_2
-import lz.a_2
-import lz.f_2
-import lz.o_2
-import lz.y_2
-import qx.i0_2
+import retrofit2.Call as d_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Url as y_2
+import okhttp3.ResponseBody as i0_2
 
 /**
  * API for sending game wall impressions

@@ -1,12 +1,12 @@
 package app.calrivo
 
-import b60.Body
-import b60.GET
-import b60.POST
-import b60.Url
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Url
 import com.ixtenix.felis.ixbenia.utils.GWImpression
-import f50.ResponseBody
-import z50.Call
+import okhttp3.ResponseBody
+import retrofit2.Call
 
 /**
  * Each call takes its target URL as an argument rather than a fixed path.

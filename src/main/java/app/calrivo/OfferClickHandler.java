@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.dialog3.SpinnerDialog;
 import com.ixtenix.felis.ixbenia.data.GWOfferData;
+import quatatix.IxbeNiaUtils;
 
 /**
  * Opens an offer on run() and always dismisses the spinner at the end.
@@ -31,9 +32,9 @@ public final class OfferClickHandler implements Runnable {
             // When an action URL exists, that URL is opened and the click URL is resolved for only
             // its first hop and not opened. Otherwise redirects are followed and the final URL is
             // opened.
-            if (WebLoader.isNotEmpty(offer.getActionUrl())) {
+            if (IxbeNiaUtils.isNotBlank(offer.getActionUrl())) {
                 try {
-                    WebLoader.openUrl(context, offer.getActionUrl());
+                    IxbeNiaUtils.openUrl(context, offer.getActionUrl());
                 } catch (Exception e) {
                     offer.getActionUrl();
                 }
@@ -42,8 +43,8 @@ public final class OfferClickHandler implements Runnable {
                 isAppStore = true;
             }
             String urlString = UrlResolver.resolveRedirect(offer.getClickUrl(), isAppStore);
-            if (isAppStore && WebLoader.isNotEmpty(urlString)) {
-                WebLoader.openUrl(context, urlString);
+            if (isAppStore && IxbeNiaUtils.isNotBlank(urlString)) {
+                IxbeNiaUtils.openUrl(context, urlString);
             }
         } catch (Exception e2) {
             offer.getId();

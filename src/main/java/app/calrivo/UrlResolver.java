@@ -1,6 +1,7 @@
 package app.calrivo;
 
-import f50.g0_2;
+import okhttp3.Response;
+import quatatix.IxbeNiaUtils;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -60,7 +61,7 @@ public final class UrlResolver {
                 }
                 String mURL = connection.getHeaderField("Location");
                 // With no Location header, the current URL stays the candidate.
-                if (WebLoader.isNotEmpty(mURL)) {
+                if (IxbeNiaUtils.isNotBlank(mURL)) {
                     redirectUrl = mURL.trim();
                 }
                 // A URL containing this marker aborts the whole resolution with an IOException.
@@ -111,8 +112,8 @@ public final class UrlResolver {
      */
     public static void sendTracking(String url, ArrayList urlParams) {
         try {
-            CachedResponsePriceLogTask secondsToWait = ServiceLocator.Companion.getInstance().getSettings().create(CachedResponsePriceLogTask.class);
-            g0_2 response = (urlParams == null ? secondsToWait.request(url).execute() : secondsToWait.requestWithParams(url, urlParams).execute()).a;
+            IxbeNiaApi secondsToWait = ServiceLocator.Companion.getInstance().getSettings().create(IxbeNiaApi.class);
+            Response response = (urlParams == null ? secondsToWait.fetchWall(url).execute() : secondsToWait.sendImpressions(url, urlParams).execute()).raw();
         } catch (IOException e) {
         }
     }

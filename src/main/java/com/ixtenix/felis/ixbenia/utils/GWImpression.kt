@@ -1,7 +1,7 @@
 package com.ixtenix.felis.ixbenia.utils
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Uses short JSON keys. itemId, rowId and columnId are required when read.
