@@ -34,7 +34,7 @@ import java.io.File
 class UserIdTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val prefs = app.getSharedPreferences("felis", Context.MODE_PRIVATE)
-    private val events = mutableListOf<LogEvent>()
+    private val events = java.util.concurrent.CopyOnWriteArrayList<LogEvent>()
     private val analytics = object : Analytics {
         override fun logEvent(event: LogEvent) {
             events += event
@@ -62,8 +62,8 @@ class UserIdTest {
         assertTrue(uid.startsWith("felis-"))
         // The stores are written on the IO dispatcher after the uid is handed out.
         val deadline = System.currentTimeMillis() + 5_000
-        while ((!uidFile.exists() || prefs.getString("PreferencesObbeTor.uid", null) == null) &&
-            System.currentTimeMillis() < deadline) Thread.sleep(10)
+        while ((!uidFile.exists() || uidFile.readText() != uid || prefs.getString("PreferencesObbeTor.uid", null) == null ||
+                events.none { it is UidSavedEvent }) && System.currentTimeMillis() < deadline) Thread.sleep(10)
         assertEquals(uid, uidFile.readText())
         assertEquals(uid, prefs.getString("PreferencesObbeTor.uid", null))
         assertTrue(events.any { it is UidGeneratedEvent && it.auuid == uid })
