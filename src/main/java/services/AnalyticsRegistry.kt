@@ -22,6 +22,9 @@ object AnalyticsRegistry {
 
     fun session(): Session = component.getSession()
 
+    /** The graph's analytics, where the game wall logs its events. */
+    fun getDefault(): engine.Analytics = component.getDataStore()
+
     /** The graph's performance tracker, with which the activity times its steps. */
     fun performance(): MetadataTracker = component.getPerformanceTracker() as MetadataTracker
 

@@ -8,9 +8,11 @@ import com.ixtenix.felis.ixbenia.data.IxbeNiaMiniGame
  * Every field is mutable and defaults to null or empty, so a fresh instance has no provider and no
  * entries.
  */
-internal data class IxbeNiaData(
-    var nativeAdProviderId: String? = null,
-    var ixbeNiaMiniGames: ArrayList<IxbeNiaMiniGame> = arrayListOf(),
-    var ixbeNiaOffers: List<Offer> = listOf(),
-    var ixbeNiaApps: List<ConnectedApp> = listOf()
+data class IxbeNiaData(
+    var providerId: String? = null,
+    var miniGames: ArrayList<IxbeNiaMiniGame> = arrayListOf(),
+    var offers: List<Offer> = listOf(),
+    var connectedApps: List<ConnectedApp> = listOf(),
+    var rewards: HashMap<*, *> = HashMap<Any, Any>(),
+    var videos: HashMap<*, *> = HashMap<Any, Any>()
 )

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
-import androidx.leanback.widget.d0_2
+import app.navigation2.getNavigation
 import androidx.lifecycle.lifecycleScope
 import com.ixtenix.felis.navigation.Navigation
 import com.ixtenix.talkingtomtimerush.R
@@ -39,7 +39,7 @@ class IxbeNiaFragment : Fragment(R.layout.gw_main_view), Navigation.BackPressHan
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val navigation = d0_2.n(this)
+        val navigation = getNavigation()
         navigation.observeBackPress(viewLifecycleOwner, this)
         IxbeNiaManager.manager?.let { manager ->
             viewLifecycleOwner.lifecycleScope.launch {

@@ -16,37 +16,37 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.events2.StoreEvent
-import appstate.ApplicationState
+import application.ApplicationState
 import app.net.JsonCodec
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.config.domain.IxbeNiaConfig
 import com.ixtenix.felis.core.config.domain.LayoutUnitType
 import com.ixtenix.felis.core.config.domain.PriorityPlan
-import com.ixtenix.felis.ixbenia.data.IxbeNiaData
+import app.calrivo.IxbeNiaData
 import com.ixtenix.felis.ixbenia.data.IxbeNiaMiniGame
 import com.ixtenix.felis.ixbenia.utils.TouchImageView
 import com.ixtenix.talkingtomtimerush.R
 import app.component.FelisComponent
 import app.component.ServiceLocator
 import navigation.Destination
-import app.dialog.NoInternetDialog
-import events.AnalyticsRegistry
-import felisnav.navigation
+import calrivo.NoInternetDialog
+import services.AnalyticsRegistry
+import navigation.navigation
 import calrivo.IxbeNiaScrollListener
-import calrivo.ScrollRightClickListener
-import gamewallevents.IxbeNiaShownEvent
+import app.events2.LoadProductsFinishedEvent as IxbeNiaShownEvent
 import gamewallhelpers.IxbeNiaHelper
 import gamewallhelpers.HeaderShadowDecoration
 import app.calrivo.SoundPlayer
 import app.calrivo.UrlResolver
-import app.ixbenia.CenterSnapHelper
+import app.ixbenia.IxbeNiaSnapHelper as CenterSnapHelper
 import app.ixbenia.IxbeNiaAdapter
 import app.ixbenia.IxbeNiaImpressionListener
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import calrivo.RecyclerScrollClickListener
-import reflection.TypeUtils
+import com.squareup.moshi.Types
+import ixbenia.PrevClickListener
 import app.ixbenia.reward.IxbeNiaRewardTimer
 
 /**
@@ -105,7 +105,7 @@ class IxbeNiaManager : IxbeNiaView, DefaultLifecycleObserver {
             // A null parse result becomes an empty list, and an empty string keeps the previous
             // games. Clearing both flags lets the next createLayout insert the reward and video
             // gallery tiles again.
-            data.miniGames = jsonParser.fromJsonType<ArrayList<IxbeNiaMiniGame>?>(TypeUtils.parameterizedType(List::class.java, IxbeNiaMiniGame::class.java), configuration) ?: arrayListOf()
+            data.miniGames = jsonParser.fromJsonType(Types.newParameterizedType(List::class.java, IxbeNiaMiniGame::class.java), configuration) as ArrayList<IxbeNiaMiniGame>? ?: arrayListOf()
             rewardAdded = false
             videoGalleryAdded = false
         }
@@ -138,7 +138,7 @@ class IxbeNiaManager : IxbeNiaView, DefaultLifecycleObserver {
     /**
      * Returns 0 when there is no recycler view or no layout manager.
      */
-    fun getFirstVisiblePosition(): Int = (recyclerView?.layoutManager as LinearLayoutManager?)?.findFirstVisibleItemPosition() ?: 0
+    val firstVisiblePosition: Int get() = (recyclerView?.layoutManager as LinearLayoutManager?)?.findFirstVisibleItemPosition() ?: 0
 
     fun createLayout(): ConstraintLayout {
         isPortrait = activity.resources.getBoolean(R.bool.is_portrait)
@@ -165,17 +165,17 @@ class IxbeNiaManager : IxbeNiaView, DefaultLifecycleObserver {
                     } else {
                         layoutManager =
                             LinearLayoutManager(activity.applicationContext, LinearLayoutManager.HORIZONTAL, false)
-                        scrollLeftButton = mainLayout.findViewById<AppCompatImageView>(R.id.imageview_scroll_left).apply {
+                        scrollLeftButton = mainLayout.findViewById<AppCompatImageView>(R.id.imageview_scroll_left)?.apply {
                             setImageDrawable(AppCompatResources.getDrawable(activity.applicationContext, R.drawable.gw_scroll_left))
                             // The left arrow starts dimmed and disabled, because the list opens at
                             // its first item.
                             alpha = 0.5f
                             isEnabled = false
-                            setOnClickListener(RecyclerScrollClickListener(1, it, this@IxbeNiaManager))
+                            setOnClickListener(PrevClickListener(it, this@IxbeNiaManager))
                         }
-                        scrollRightButton = mainLayout.findViewById<AppCompatImageView>(R.id.imageview_scroll_right).apply {
+                        scrollRightButton = mainLayout.findViewById<AppCompatImageView>(R.id.imageview_scroll_right)?.apply {
                             setImageDrawable(AppCompatResources.getDrawable(activity.applicationContext, R.drawable.gw_scroll_right))
-                            setOnClickListener(ScrollRightClickListener(it, this@IxbeNiaManager))
+                            setOnClickListener(RecyclerScrollClickListener(it, this@IxbeNiaManager))
                         }
                         CenterSnapHelper().attachToRecyclerView(it)
                         addOnScrollListener(IxbeNiaScrollListener(this@IxbeNiaManager))
@@ -239,18 +239,18 @@ class IxbeNiaManager : IxbeNiaView, DefaultLifecycleObserver {
     }
 
     override fun load(arg: FragmentActivity) {
-        val component = ServiceLocator.getInstance()
+        val component = ServiceLocator.instance
         config = component.config
-        applicationState = component.applicationState
+        applicationState = component.analyticsEvents as ApplicationState
         rewardHandler = IxbeNiaRewardTimer((component as FelisComponent).context)
-        jsonParser = component.jsonParser
-        mainScope = component.mainScope
-        storageDispatcher = component.storageDispatcher
+        jsonParser = app.ServiceLocator.instance.getJsonParser()
+        mainScope = CoroutineScope(component.mainDispatcher)
+        storageDispatcher = (component as FelisComponent).backgroundDispatcher()
         activity = arg
         manager = this
         // ixbeNiaConfig stays null until the first emission, which is why the checks compare with
         // == true.
-        config.getLiveData { it.ixbeNia }.observe(activity) { ixbeNiaConfig = it }
+        config.liveData { it.getIxbeNiaConfig() }.observe(activity) { ixbeNiaConfig = it }
         applicationState.lifecycle.addObserver(this@IxbeNiaManager)
     }
 
@@ -283,7 +283,7 @@ class IxbeNiaManager : IxbeNiaView, DefaultLifecycleObserver {
                     playbackState
                 }
             }
-            AnalyticsRegistry.getDefault().post(
+            AnalyticsRegistry.getDefault().logEvent(
                 StoreEvent("pause")
             )
         }
@@ -291,7 +291,7 @@ class IxbeNiaManager : IxbeNiaView, DefaultLifecycleObserver {
 
     override fun onResume(owner: LifecycleOwner) {
         layout?.run {
-            AnalyticsRegistry.getDefault().post(IxbeNiaShownEvent())
+            AnalyticsRegistry.getDefault().logEvent(IxbeNiaShownEvent())
             bannerView?.let {
                 if (ixbeNiaConfig?.showBanner == true) {
                     it.visibility = View.VISIBLE
@@ -311,7 +311,7 @@ class IxbeNiaManager : IxbeNiaView, DefaultLifecycleObserver {
             soundId = soundPool.load(activity.applicationContext, R.raw.gw_sound_close, 1)
         }
         rootContainer?.addView(layout)
-        activity.navigation.showOver(Destination.IxbeNia, GAME_WALL_MANAGER_REQUEST_CODE)
+        activity.navigation.navigateToDestination(Destination.IxbeNiaDestination.ixbeNiaDestination, GAME_WALL_MANAGER_REQUEST_CODE)
         // The session counter increments on every show while isFreshLoad is unset or true, since
         // it defaults to true.
         if (activity.getSharedPreferences("o7gw_minigames", Context.MODE_PRIVATE)?.getBoolean("isFreshLoad", true) == true) {
@@ -322,7 +322,7 @@ class IxbeNiaManager : IxbeNiaView, DefaultLifecycleObserver {
                 ).apply()
             }
         }
-        AnalyticsRegistry.getDefault().post(IxbeNiaShownEvent())
+        AnalyticsRegistry.getDefault().logEvent(IxbeNiaShownEvent())
     }
 
     override fun start() {
@@ -331,7 +331,7 @@ class IxbeNiaManager : IxbeNiaView, DefaultLifecycleObserver {
         // plan.
         if (ixbeNiaConfig?.layoutSettings?.firstOrNull {
                 setting ->
-            setting.type == LayoutUnitType.VIDEO && setting.priorityPlans.contains(PriorityPlan.NATIVE_AD)
+            setting.unitType == LayoutUnitType.VIDEO && setting.priorityPlans.contains(PriorityPlan.NATIVE_AD)
         } != null) {
             callback?.onIxbeNiaShown()
         }
@@ -340,7 +340,7 @@ class IxbeNiaManager : IxbeNiaView, DefaultLifecycleObserver {
     override fun hide(userInitiated: Boolean) {
         if (userInitiated) {
             // The fragment's back-press path passes false, so this navigation is skipped there.
-            activity.navigation.backToGame()
+            activity.navigation.clearBackStack()
         }
         layout?.run {
             removeAllViews()
@@ -353,6 +353,9 @@ class IxbeNiaManager : IxbeNiaView, DefaultLifecycleObserver {
     }
 
     companion object {
+        /** The source id the game wall navigates with, so results can tell it from other screens. */
+        const val GAME_WALL_MANAGER_REQUEST_CODE = 1
+
         var manager: IxbeNiaManager? = null
     }
 }

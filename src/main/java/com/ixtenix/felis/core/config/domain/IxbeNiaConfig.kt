@@ -22,6 +22,9 @@ class IxbeNiaConfig(
     @JvmField val rewardAmount: Int = 0,
     @JvmField val rewardIntervalHours: Int = 0,
     @JvmField val minSession: Int = 0,
+    /** The game wall shows its banner row and the video gallery tile only when these are set. */
+    val showBanner: Boolean = false,
+    val showVideoGallery: Boolean = false,
 )
 
 class Offer(
