@@ -1,30 +1,36 @@
 package app.ixbenia
 
-import analytics.AnalyticsRegistry
-import androidx.media3.exoplayer.audio.j_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.events2.ProductQueryEvent
+import app.calrivo.UrlResolver
+import app.ixbenia.events.IxbeniaImpressionEvent
+import app.ixbenia.holder.ViewHolderBase
 import com.ixtenix.felis.core.config.domain.IxbeNiaConfig
 import com.ixtenix.felis.ixbenia.data.GWBaseData
 import com.ixtenix.felis.ixbenia.data.GWOfferData
+import com.ixtenix.felis.ixbenia.utils.GWImpression
 import felis.compat.defaultExecutor
-import ixbenia.ui.BaseViewHolder
-import impressions.ImpressionHandler
-import tasks.PrecacheStrategy
+import services.AnalyticsRegistry
 
 /**
  * Reports each completely visible adapter position at most once while trackedPositions keeps its
  * entries. All four fields must be set before the first scroll, since they are dereferenced with
  * !!.
  */
-class IxbeNiaImpressionListener : RecyclerView.OnScrollListener() {
+class IxbeNiaImpressionListener() : RecyclerView.OnScrollListener() {
+
+    constructor(layoutManager: LinearLayoutManager, config: IxbeNiaConfig?, impressionHandler: UrlResolver) : this() {
+        this.layoutManager = layoutManager
+        this.config = config
+        this.impressionHandler = impressionHandler
+        trackedPositions = HashSet()
+    }
 
     @JvmField
     var layoutManager: LinearLayoutManager? = null
 
     @JvmField
-    var impressionHandler: ImpressionHandler? = null
+    var impressionHandler: UrlResolver? = null
 
     @JvmField
     var config: IxbeNiaConfig? = null
@@ -57,7 +63,7 @@ class IxbeNiaImpressionListener : RecyclerView.OnScrollListener() {
             // viewholder is needed to access item data
             val viewHolder = recyclerView.findViewHolderForAdapterPosition(position)
 
-            if (viewHolder is BaseViewHolder) {
+            if (viewHolder is ViewHolderBase) {
                 viewHolder.items?.let {
                     for (item in it) {
                         // Items after the first nameless one in a holder are neither tracked nor
@@ -77,18 +83,18 @@ class IxbeNiaImpressionListener : RecyclerView.OnScrollListener() {
                                 if (!impressionUrl.isNullOrEmpty()) {
                                     // Size check and add share one lock, so only one caller sees
                                     // the list go from empty to non-empty.
-                                    val wasEmpty = synchronized(handler.pendingOffers) {
-                                        val empty = handler.pendingOffers.size == 0
-                                        handler.pendingOffers.add(offer)
+                                    val wasEmpty = synchronized(handler.pendingUrls) {
+                                        val empty = handler.pendingUrls.size == 0
+                                        handler.pendingUrls.add(offer)
                                         empty
                                     }
                                     // Only the first queued offer schedules the send
                                     if (wasEmpty) {
-                                        defaultExecutor.execute(j_2(28, handler, impressionUrl))
+                                        defaultExecutor.execute { sendPending(handler, impressionUrl) }
                                     }
                                 }
                             } else {
-                                defaultExecutor.execute(PrecacheStrategy(2, handler, offer))
+                                defaultExecutor.execute { UrlResolver.sendTracking(offer.impUrl, null) }
                             }
                         }
                     }
@@ -98,17 +104,29 @@ class IxbeNiaImpressionListener : RecyclerView.OnScrollListener() {
     }
 
     private fun trackGwImpression(it: GWBaseData) {
-        AnalyticsRegistry.tracker().track(
-            ProductQueryEvent(
-                eventName = "impression",
-                category = "ixbenia",
-                labelAppId = it.appId,
-                labelInterstitialType = it.unitTypeStr,
-                labelRowIndex = it.rowIdx,
-                labelColIndex = it.colIdx,
-                labelConfig = it.prepareItemConf(),
-                productID = it.prepareItemConf()
+        AnalyticsRegistry.getDefault().logEvent(
+            IxbeniaImpressionEvent(
+                it.unitTypeStr.orEmpty(),
+                it.appId.orEmpty(),
+                it.rowIdx.toLong(),
+                it.colIdx.toLong(),
+                it.prepareItemConf(),
+                it.prepareItemConf()
             )
         )
+    }
+
+    /**
+     * Sends every queued offer to [url] as one impression list; offers queued while it runs
+     * start the next send.
+     */
+    private fun sendPending(handler: UrlResolver, url: String) {
+        val offers = synchronized(handler.pendingUrls) {
+            ArrayList(handler.pendingUrls).also { handler.pendingUrls.clear() }
+        }
+        val impressions = offers.filterIsInstance<GWOfferData>().map { offer ->
+            GWImpression(offer.signature, offer.payload, offer.id.orEmpty(), offer.rowIdx, offer.colIdx)
+        }
+        UrlResolver.sendTracking(url, ArrayList(impressions))
     }
 }

@@ -18,4 +18,15 @@ open class GWBaseData {
     var rowIdx: Int = 0
     var colIdx: Int = 0
     var unitTypeStr: String? = null
+
+    /**
+     * The tile's place on the wall as the analytics events carry it: a JSON object of its unit
+     * type, unit, row and column.
+     */
+    fun prepareItemConf(): String = org.json.JSONObject()
+        .put("uT", unitTypeStr)
+        .put("uI", unitId)
+        .put("lx", rowIdx)
+        .put("ly", colIdx)
+        .toString()
 }

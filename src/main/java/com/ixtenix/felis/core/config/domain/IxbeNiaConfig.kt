@@ -25,6 +25,8 @@ class IxbeNiaConfig(
     /** The game wall shows its banner row and the video gallery tile only when these are set. */
     val showBanner: Boolean = false,
     val showVideoGallery: Boolean = false,
+    /** Where the wall's offer impressions go as one batch; without it each offer's own impUrl is hit. */
+    @JvmField val impressionUrl: String? = null,
 )
 
 class Offer(
