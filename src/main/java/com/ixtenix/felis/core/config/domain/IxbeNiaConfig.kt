@@ -22,6 +22,11 @@ class IxbeNiaConfig(
     @JvmField val rewardAmount: Int = 0,
     @JvmField val rewardIntervalHours: Int = 0,
     @JvmField val minSession: Int = 0,
+    /** The game wall shows its banner row and the video gallery tile only when these are set. */
+    val showBanner: Boolean = false,
+    val showVideoGallery: Boolean = false,
+    /** Where the wall's offer impressions go as one batch; without it each offer's own impUrl is hit. */
+    @JvmField val impressionUrl: String? = null,
 )
 
 class Offer(
