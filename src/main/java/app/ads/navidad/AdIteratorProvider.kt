@@ -2,12 +2,12 @@ package app.ads.navidad
 
 import app.services.AdLauncher
 
-internal class AdIteratorProvider : iv.c_2<Any> {
+internal class AdIteratorProvider : iv.c_2<AdLauncher?> {
 
-    override fun get(): Any {
+    override fun get(): AdLauncher? {
         val delay = ZeroConstantHolderC.ZERO
         val services = ServiceLoaderUtils.loadServices()
-        return ww.n_2.h(ww.k_2.b(services)) as AdLauncher
+        return services.asSequence().firstOrNull() as AdLauncher?
     }
 
     object Instance {

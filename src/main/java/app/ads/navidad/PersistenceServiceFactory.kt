@@ -6,7 +6,7 @@ import ads.model.AppInfoProvider
 import android.content.Context
 import iv.c_2
 import xv.a_2
-import yw.x_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Supplies a NetworkUpdateService. Each of the four dependencies is fetched only when get() runs,
@@ -16,7 +16,7 @@ class PersistenceServiceFactory(
     @JvmField val persistenceService: a_2<InventoryConfigSource>,
     @JvmField val applicationContext: a_2<Context>,
     @JvmField val appContextService: a_2<AppInfoProvider>,
-    @JvmField val scope: a_2<x_2>
+    @JvmField val scope: a_2<CoroutineScope>
 ): c_2<NetworkUpdateService> {
 
     /**
@@ -25,7 +25,7 @@ class PersistenceServiceFactory(
     override fun get(): NetworkUpdateService {
         return NetworkUpdateService(
             persistenceService = persistenceService.get(),
-            applicationContext = applicationContext.get(),
+            context = applicationContext.get(),
             appContextService = appContextService.get(),
             scope = scope.get(),
         )

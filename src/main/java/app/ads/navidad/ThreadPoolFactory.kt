@@ -11,7 +11,7 @@ class ThreadPoolFactory : c_2<Any> {
         // Each call creates a new five-thread pool whose threads come from NamedThreadFactory,
         // given "default" and Executors.defaultThreadFactory().
         val service = Executors.newFixedThreadPool(5, NamedThreadFactory(str, Executors.defaultThreadFactory()))
-        return DispatcherFactory.fromExecutor(service, "newFixedThreadPool(...)", service)
+        return with(DispatcherFactory) { service.asCoroutineDispatcherX() }
     }
 
     // Holds the shared factory instance.
