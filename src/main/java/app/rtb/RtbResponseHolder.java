@@ -2,7 +2,7 @@ package app.rtb;
 
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbResponseBody;
 
-import errors.AdError2;
+import adapter.error.AdError2;
 
 public final class RtbResponseHolder {
 
