@@ -3,7 +3,7 @@ package app.ads.navidad
 import ads.banner.BannerAdContainerChoreographer
 import ads.display.AdDisplayRegistry
 import ads.execution.TaskExecutor
-import ads.lifecycle.AdUnitEventBus
+import lifecycle.AdUnitEventBus
 import ads.results.AdUnitResultStore
 import ads.state.DisplayStateController
 import analytics.EventPayloadBuilder
@@ -28,7 +28,7 @@ internal class InlineBannerProvider(
     private val adEventUtil: a_2<EventPayloadBuilder>,
     private val displayStateController: a_2<DisplayStateController>,
     private val lifecycleObserver: a_2<AdUnitEventBus>
-) : c_2 {
+) : c_2<Any> {
 
     override fun get(): Any {
         val registry = adDisplayRegistry.get()
