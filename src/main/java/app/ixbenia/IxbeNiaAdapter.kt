@@ -47,9 +47,9 @@ import app.ixbenia.holder.PlayerEventListener
 import app.externallinks.loadImage
 import app.externallinks.loadUrl
 import app.tasks3.ControlClickListener
-import ixbenia.timer.IxbeNiaRewardTimer
-import ixbenia.timer.IxbeNiaViews
-import ixbenia.timer.ViewAttachListener
+import app.ixbenia.reward.IxbeNiaRewardTimer
+import app.ixbenia.reward.IxbeNiaRewardViews
+import app.ixbenia.reward.RewardViewAttachListener
 import app.calrivo.IxbeNiaData
 import quatatix.BackendClient
 import quatatix.IxbeNiaUtils
@@ -70,7 +70,7 @@ class IxbeNiaAdapter constructor(
     val nativeAdHandler: IxbeNiaController,
     val viewTracker: IxbeNiaRewardTimer
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), IxbeNiaAdapterContract {
-    val layoutSettings = config.layoutSettings
+    val layoutSettings = config.layoutSettings.orEmpty()
     /**
      * Filled in a fixed order: offers first, then mini games, then connected apps.
      * IxbeNiaLayoutBuilder receives the list in this order.
@@ -351,12 +351,12 @@ class IxbeNiaAdapter constructor(
                         videoIcon.isClickable = true
                         videoButton.isClickable = true
                         soundToggle.setOnClickListener(ControlClickListener(viewHolder = this, 2))
-                        videoPlayer.addListener(PlayerEventListener(
+                        player.addListener(PlayerEventListener(
                             viewHolder = this,
                             offer = offer
                         ))
                         // Playback starts muted.
-                        videoPlayer.volume = 0f
+                        player.volume = 0f
                         // Passing true resets the position to the start for the new source.
                         // Chunkless preparation lets HLS prepare from playlist data without first
                         // loading media segments.
@@ -421,7 +421,7 @@ class IxbeNiaAdapter constructor(
                             )
                         )
                         //initialize timer
-                        val views = IxbeNiaViews(
+                        val views = IxbeNiaRewardViews(
                             config,
                             rewardAmount,
                             rewardTimer,
@@ -432,13 +432,13 @@ class IxbeNiaAdapter constructor(
                         // view is already attached, that attach event has passed, so it is
                         // registered right away.
                         newView.addOnAttachStateChangeListener(
-                            ViewAttachListener(
+                            RewardViewAttachListener(
                                 viewTracker,
                                 views
                             )
                         )
                         if (newView.isAttachedToWindow) {
-                            viewTracker.attachViews(views)
+                            viewTracker.setViews(views)
                         }
                     } else {
                         if (items[j].type != null) {

@@ -10,7 +10,7 @@ import com.ixtenix.talkingtomtimerush.R;
 
 import connection.ConnectionHandler;
 import quatatix.BackendClient;
-import ixbenia.timer.IxbeNiaRewardTimer;
+import app.ixbenia.reward.IxbeNiaRewardTimer;
 
 public class DoubleLayoutHolder extends IxbeNiaViewHolder {
 

@@ -51,7 +51,7 @@ class IxbeNiaClickListener(
                     } else {
                         val event = IxbeniaClickEvent(
                             data.unitTypeStr, data.appId,
-                            data.rowIdx, data.colIdx, data.type.getName(),
+                            data.rowIdx, data.colIdx, data.type!!.name,
                             data.prepareItemConf()
                         )
                         CoreComponentsKt.getAnalytics().track(event)

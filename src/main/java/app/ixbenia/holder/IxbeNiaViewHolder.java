@@ -31,7 +31,7 @@ import app.ixbenia.events.IxbeniaDialogueEvent;
 import app.init.LoggerHolder;
 import quatatix.BackendClient;
 import quatatix.IxbeNiaUtils;
-import ixbenia.timer.IxbeNiaRewardTimer;
+import app.ixbenia.reward.IxbeNiaRewardTimer;
 import app.tasks2.DispatchRunnable;
 
 /**
@@ -108,7 +108,7 @@ public abstract class IxbeNiaViewHolder extends ViewHolderBase {
 
                 //Send ixbenia click analytic event
                 IxbeniaClickEvent event = new IxbeniaClickEvent(item.getUnitTypeStr(),
-                        item.getAppId(), item.getRowIdx(), item.getColIdx(), item.getType().getName(), item.prepareItemConf());
+                        item.getAppId(), item.getRowIdx(), item.getColIdx(), item.getType().name(), item.prepareItemConf());
                 CoreComponentsKt.getAnalytics().logEvent(event);
 
                 //Current commercial app is launchable, launch it instead of requesting the offer
@@ -136,7 +136,7 @@ public abstract class IxbeNiaViewHolder extends ViewHolderBase {
 
             //Send ixbenia dialogue event
             IxbeniaDialogueEvent dialogueEvent = new IxbeniaDialogueEvent("no-connection",
-                    item.getAppId(), item.getRowIdx(), item.getColIdx(), item.getType().getName(), item.prepareItemConf());
+                    item.getAppId(), item.getRowIdx(), item.getColIdx(), item.getType().name(), item.prepareItemConf());
             CoreComponentsKt.getAnalytics().logEvent(dialogueEvent);
         } else {
 

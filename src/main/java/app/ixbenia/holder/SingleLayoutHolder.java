@@ -9,7 +9,7 @@ import com.ixtenix.felis.core.config.domain.IxbeNiaConfig;
 
 import connection.ConnectionHandler;
 import quatatix.BackendClient;
-import ixbenia.timer.IxbeNiaRewardTimer;
+import app.ixbenia.reward.IxbeNiaRewardTimer;
 
 /**
  * Adds every view straight into itemView, which must be a ViewGroup. Position and columns are

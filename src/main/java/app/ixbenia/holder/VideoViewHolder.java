@@ -120,7 +120,7 @@ public class VideoViewHolder extends ViewHolderBase {
             } else {
 
                 IxbeniaClickEvent event = new IxbeniaClickEvent("native",
-                        offer.getAppId(), offer.getRowIdx(), offer.getColIdx(), offer.getType().getName(), offer.prepareItemConf());
+                        offer.getAppId(), offer.getRowIdx(), offer.getColIdx(), offer.getType().name(), offer.prepareItemConf());
                 CoreComponentsKt.getAnalytics().logEvent(event);
 
                 GWOfferData item = this.offer;

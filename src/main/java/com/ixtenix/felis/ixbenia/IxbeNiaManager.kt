@@ -155,7 +155,7 @@ class IxbeNiaManager : IxbeNiaView, DefaultLifecycleObserver {
                 data.miniGames.add(0, IxbeNiaMiniGame("gw_videogallery", activity.resources.getString(R.string.fls_gw_video_gallery_tile), null, videoGallery = true))
                 videoGalleryAdded = true
             }
-            adapter = IxbeNiaAdapter(activity, ixbeNiaConfig, data, callback, rewardHandler)
+            adapter = IxbeNiaAdapter(activity, ixbeNiaConfig ?: IxbeNiaConfig(), data, callback, rewardHandler)
             recyclerView = findViewById<RecyclerView?>(R.id.recyclerview_main).also {
                 it?.run {
                     setHasFixedSize(true)
@@ -256,7 +256,7 @@ class IxbeNiaManager : IxbeNiaView, DefaultLifecycleObserver {
 
     override fun onDestroy(owner: LifecycleOwner) {
         adapter?.let { adapter ->
-            adapter.videoHolder?.let { holder ->
+            adapter.playerHolder?.let { holder ->
                 holder.player?.run {
                     stop()
                     release()
@@ -277,7 +277,7 @@ class IxbeNiaManager : IxbeNiaView, DefaultLifecycleObserver {
         // This only runs while a layout exists, which is between show() and hide().
         layout?.run {
             adapter?.run {
-                videoHolder?.player?.apply {
+                playerHolder?.player?.apply {
                     pause()
                     playWhenReady = false
                     playbackState
