@@ -3,18 +3,22 @@ package app.permissions2
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
+import advertising.info.EmptyProvider
 import app.inject.Provider2
-import app.media.util2.AppUtils
-import app.callbacks4.Migration
-import app.migration.MigrationProvider
+import app.media.util2.permissionGrantedKey
+import app.media.util2.permissionRequestCountKey
+import app.util2.Migration
 import com.ixtenix.felis.permissions.Permission
-import felis.compat.getAppPreferences
+import felis.compat.appPreferences
+
+/** The key the old app preferences kept a permission's request count under: its system permission. */
+private val Permission.key: String get() = manifestPermission
 
 class PermissionsMigrator(private val contextProvider: PermissionsComponent.ConfigHolder) : Provider2<SharedPreferences> {
     override fun get(): SharedPreferences {
         val context = contextProvider.get() as Context
         // Resolves the migration dependency before the preferences are read
-        MigrationProvider.InstanceHolder.instance.get() as Migration
+        EmptyProvider.Holder.INSTANCE.get() as Migration
         val newPrefs = context.getSharedPreferences("FelisPermissions", Context.MODE_PRIVATE)
 
         // A single matching count or granted key marks the whole store as migrated, so after any
@@ -23,8 +27,8 @@ class PermissionsMigrator(private val contextProvider: PermissionsComponent.Conf
             .any { key ->
                 Permission.values()
                     .any { permission ->
-                        key == AppUtils.permissionRequestCountKey(permission) ||
-                                key == AppUtils.permissionGrantedKey(permission)
+                        key == permission.permissionRequestCountKey() ||
+                                key == permission.permissionGrantedKey()
                     }
             }
 
@@ -32,7 +36,7 @@ class PermissionsMigrator(private val contextProvider: PermissionsComponent.Conf
             return newPrefs
         }
 
-        val oldPrefs = context.getAppPreferences()
+        val oldPrefs = context.appPreferences
 
         // Only permissions whose count key exists in the old store are copied; a missing granted
         // flag becomes false.
@@ -45,8 +49,8 @@ class PermissionsMigrator(private val contextProvider: PermissionsComponent.Conf
                 // The new values are written before the old keys are removed, so an interrupted
                 // run leaves them in the old store.
                 newPrefs.edit {
-                    putInt(AppUtils.permissionRequestCountKey(permission), count)
-                    putBoolean(AppUtils.permissionGrantedKey(permission), granted)
+                    putInt(permission.permissionRequestCountKey(), count)
+                    putBoolean(permission.permissionGrantedKey(), granted)
                 }
 
                 oldPrefs.edit {
