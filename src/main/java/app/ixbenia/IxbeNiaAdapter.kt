@@ -126,13 +126,13 @@ class IxbeNiaAdapter constructor(
             type = GWBaseData.ItemType.MINI_GAME
             isReward = it.reward
             videoGallery = it.videoGallery
-            val rewardInfo = it.rewardInfo
+            val rewardInfo = it.rewardData
             if (rewardInfo != null) {
                 miniGameRewardData = GWMiniGameRewardData().apply {
                     // Only an exact true value turns the notification on.
-                    isShowNotification = rewardInfo.showNotification == java.lang.Boolean.TRUE.booleanValue()
-                    pointsToUnlock = rewardInfo.pointsToUnlock
-                    unlockLevel = rewardInfo.unlockLevel
+                    isShowNotification = rewardInfo.notification == java.lang.Boolean.TRUE.booleanValue()
+                    pointsToUnlock = rewardInfo.pointsToUnlock ?: 0
+                    unlockLevel = rewardInfo.unlockLevel ?: 0
                     // Upper-cased with Locale.ROOT so that "available" maps to AVAILABLE whatever
                     // the device locale. valueOf throws IllegalArgumentException for a name that
                     // is not in the enum. A null state becomes UNAVAILABLE.
@@ -507,7 +507,7 @@ class IxbeNiaAdapter constructor(
                                 }
                             if (items[j] is GWMiniGame && (items.get(j) as GWMiniGame).miniGameRewardData != null) { //mini-game reward handling
                                 val gwMiniGameData = items.get(j) as GWMiniGame
-                                val miniGameRewardData = gwMiniGameData.miniGameRewardData
+                                val miniGameRewardData = gwMiniGameData.miniGameRewardData!!
                                 if (miniGameRewardData.isShowNotification) {
                                     iconBadge.setImageDrawable(AppCompatResources.getDrawable(newView.context, R.drawable.gw_notification))
                                     iconBadge.visibility = View.VISIBLE
