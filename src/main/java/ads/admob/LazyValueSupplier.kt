@@ -24,7 +24,7 @@ class LazyValueSupplier(
 ) : () -> Any? {
     override fun invoke(): Any? = when (caseId) {
         0 -> RequestConfig((target as AdmobInterstitialSource).appServices)
-        1 -> RequestConfig(target as AppServices)
+        1 -> AdmobRequestConfigurator(target as AppServices)
         2 -> (target as xv.g0_2).a(DspCreative.TalbeVio::class.java)
         // This gives a BCP 47 tag, for example "en-US".
         3 -> (target as EnvironmentInfo).localeProvider.currentLocale().toLanguageTag()

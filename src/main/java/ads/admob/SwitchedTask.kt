@@ -79,10 +79,11 @@ class SwitchedTask(val receiver: Any?, val id: Int) : Function0<Any?> {
                 _this as BaseVideoGalleryFragment
                 // requireActivity throws IllegalStateException if the fragment is not attached.
                 val activity = _this.requireActivity()
-                val viewModelFactory = CachedResponseLogTask(activity, 4)
-                return VideoGalleryComponent2.holder.getOrCreate(
+                // The gallery component of the activity, built by SwitchSupplier kind 4 on first use.
+                val componentFactory = SwitchSupplier(activity, 4) as () -> VideoGalleryComponent2
+                return VideoGalleryComponent2.componentHolder.getOrCreate(
                     activity,
-                    viewModelFactory
+                    componentFactory
                 )
             }
             4 -> {

@@ -103,7 +103,7 @@ import java.util.ServiceConfigurationError
 		}
 
 		8 -> {
-			(target as PlaylistFragment).rootComponent.viewModelFactory
+			(target as PlaylistFragment).dependencies.getPlaylistFactory()
 		}
 
 		9 -> {

@@ -1,5 +1,6 @@
 package app.config
 
+import ads.AdErrorMapper
 import ads.AdxInterstitialAdapter
 import adapters.direct.DirectAdAdapter
 import adapters.network.NetworkAdAdapter
@@ -7,17 +8,17 @@ import advertising.info.EnvironmentInfoImpl
 import android.content.Context
 import android.content.pm.PackageManager
 import app.advertising.HuaweiAdvertisingIdRetriever
-import app.debug.DebugLog
+import compliance.core.Logger2
 import app.ixbevan.IxbeVanBinder
 import app.inventory.NetworkUpdateService
 import app.loadingscreen.FelisLoadingScreenBinding
 import presentation.AppServices
-import app.tasks.ActiveAdUnitFlowBuilder
+import ads.admob.AdmobRequestConfigurator
 import app.tasks.DeferredAction
 import app.tasks.DeferredCallback
-import app.tasks.DeferredFactory
-import app.util.getPackageInfoCompat
-import app.videogallery.VideoGalleryComponent
+import ads.admob.SwitchSupplier
+import compliance.core.getPackageInfoCompat
+import ads.providers.VideoGalleryComponent2
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.userstate.UserStateImpl
 import com.ixtenix.felis.videogallery.jw.ui.screen.cinema.CinemaFragment
@@ -49,13 +50,13 @@ class DeferredTask(
                 return (target as Context).getSharedPreferences("FelisRemoteConfigMetaData", 0)
             }
             1 -> {
-                return ActiveAdUnitFlowBuilder(target as AppServices)
+                return AdmobRequestConfigurator(target as AppServices)
             }
             2 -> {
                 val adapter = target as AdxInterstitialAdapter
                 // Reports the uninitialised state as an error with code "0" through the adapter's
                 // own event path instead of throwing.
-                adapter.runWithEvent(adapter.errorMapper.createError("0", "Adx was not initialized"))
+                adapter.onLoadFailed(AdErrorMapper.toLoadError("0", "Adx was not initialized"))
                 return null
             }
             3 -> {
@@ -89,7 +90,7 @@ class DeferredTask(
                 val activity = fragment.requireActivity()
                 // The holder creates the component from the factory only if none exists yet, so
                 // later calls reuse the first instance.
-                return VideoGalleryComponent.holder.getOrCreate(activity, DeferredFactory(activity, 4)) as VideoGalleryComponent
+                return VideoGalleryComponent2.componentHolder.getOrCreate(activity, SwitchSupplier(activity, 4) as () -> VideoGalleryComponent2)
             }
             9 -> {
                 val environmentInfo = target as EnvironmentInfoImpl
@@ -112,7 +113,7 @@ class DeferredTask(
                 return Unit
             }
             11 -> {
-                (target as FullscreenRendererActivity).rendererModel.close()
+                (target as FullscreenRendererActivity).viewModel.dismiss()
                 return Unit
             }
             12 -> {
@@ -143,7 +144,7 @@ class DeferredTask(
 
     /**
      * Returns null when the Huawei class isn't on the classpath, which the log records only if
-     * DebugLog is enabled. The cast checks only target's type.
+     * Logger2 is enabled. The cast checks only target's type.
      */
     private fun invokeHuaweiInfoClass(): Class<*>? {
         target as HuaweiAdvertisingIdRetriever
@@ -154,8 +155,8 @@ class DeferredTask(
         val error = result.exceptionOrNull()
         if (error != null) {
             val message = "Can't load Huawei advertising id implementation: " + error.message
-            if (DebugLog.enabled) {
-                DebugLog.fileLogger.log(message)
+            if (Logger2.enabled) {
+                Logger2.fileLogger.log(message)
             }
         }
         return result.getOrNull()

@@ -1,7 +1,9 @@
 package app.largescreen
 
 import ads.AdErrorMapper
-import ads.AdxAdapter
+import ads.providers.VideoGalleryComponent2
+import app.config.DeferredTask
+import ads.AdxInterstitialAdapter
 import ads.AdxBannerAdapter
 import android.content.Context
 import android.content.SharedPreferences
@@ -19,7 +21,7 @@ import app.mobvista.MintegralBannerView
 import java.util.Arrays
 import java.util.Calendar
 import java.util.ServiceConfigurationError
-import news.SelsaNixController
+import app.factories.SelsaNixBindingImpl
 import options.ProviderOptions
 import ads.adapter.BaseAdAdapter
 import providers.BaseProvider
@@ -72,16 +74,17 @@ internal class DelegatingInvoker(
             }
 
             2 -> {
-                val adapter = target as AdxAdapter
+                val adapter = target as AdxInterstitialAdapter
                 val code = 0.toString()
-                adapter.adxSdk
-                // Same report as kind 1, for the non-banner adapter.
-                adapter.reportLoadError(AdErrorMapper.create(code, "Adx was not initialized"))
+                adapter.adapterContext
+                // Same report as kind 1, for the interstitial adapter.
+                adapter.onLoadFailed(AdErrorMapper.toLoadError(code, "Adx was not initialized"))
                 null
             }
 
             3 ->
-                (target as CinemaFragment).viewModel.currentState()
+                // The cinema screen's view model, from the gallery component of its activity.
+                (DeferredTask(target as CinemaFragment, 8)() as VideoGalleryComponent2).getCinemaFactory()
 
             4 ->
                 (target as EnvironmentInfoImpl).context.getString(R.string.o7feliscore_app_language)
@@ -105,14 +108,14 @@ internal class DelegatingInvoker(
 
             8 -> {
                 // The first call initializes the news, later calls open them
-                val controller = target as SelsaNixController
+                val controller = target as SelsaNixBindingImpl
                 // getAndSet flips the flag and returns its old value in one step, so only the
                 // first caller runs initNews.
                 if (!controller.newsInitialized.getAndSet(true)) {
-                    controller.newsManager.initNews()
-                    controller.messageSender.send("SelsaNixPlugin", "SetNewsReady", "false")
+                    controller.legacySelsaNix.initNews()
+                    controller.engineMessenger.sendMessage("SelsaNixPlugin", "SetNewsReady", "false")
                 } else {
-                    controller.newsManager.openZenmeVia()
+                    controller.openZenmeVia()
                 }
                 Unit
             }

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import args.PlaylistFragmentArgs
 import app.videogallery2.BaseVideoGalleryFragment
+import app.common.ViewModelFactory
 import binding.FrameTextBinding
 import binding.HeaderBinding
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
@@ -47,7 +48,7 @@ class PlaylistFragment : BaseVideoGalleryFragment<String, PlaylistViewModel.Data
     private val navArgs by navArgs<PlaylistFragmentArgs>()
 
     private val playlistViewModel: PlaylistViewModel by lazy {
-        ViewModelProvider(this, rootComponent.viewModelFactory)[PlaylistViewModel::class.java]
+        ViewModelProvider(this, ViewModelFactory { dependencies.getPlaylistFactory() })[PlaylistViewModel::class.java]
     }
 
     private var adapter: PlaylistAdapter? = null
@@ -133,7 +134,7 @@ class PlaylistFragment : BaseVideoGalleryFragment<String, PlaylistViewModel.Data
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        rootComponent.inject(this)
+        dependencies.injectPlaylist(this)
     }
 
     override fun onDestroyView() {
@@ -160,7 +161,7 @@ class PlaylistFragment : BaseVideoGalleryFragment<String, PlaylistViewModel.Data
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val tracker = rootComponent.tracker
+        val tracker = dependencies.getVideoGalleryTracker()
         navArgs.playlistId
         tracker.screenViewed(VideoGalleryTracker.Screen.Playlist)
     }
