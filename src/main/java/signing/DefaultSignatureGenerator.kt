@@ -3,7 +3,7 @@ package signing
 import android.content.Context
 import hash.Md5Hex
 
-class DefaultSignatureGenerator(private val context: Context) : SignatureGenerator {
+class DefaultSignatureGenerator(internal val context: Context) : SignatureGenerator {
     override fun generate(
         signatureType: SignatureType,
         uid: String,

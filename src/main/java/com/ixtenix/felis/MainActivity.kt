@@ -266,6 +266,9 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     super.onDestroy()
   }
 
+  /** The engine's own onStart (DeferredTask kind 14). */
+  internal fun superOnStartOnEngine() = super.onStart()
+
   override fun onStart() {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "onStart")
     // APP_STARTED is recorded before the engine's onStart.
