@@ -26,7 +26,7 @@ import info.AdContext;
 
 import loading.AdLoadError;
 
-import ads.adapter.AdNetwork;
+import ad.adapters.IbaStatus;
 
 import renderer.RendererCallback;
 import renderer.RendererListener;
@@ -84,7 +84,7 @@ public final class RtbNativeAdapter extends BaseBannerAdAdapter implements RtbDa
     @NonNull
     public final AdContext buildAdInfo() {
         // this.adUnits wins, and response.adUnit is the fallback. One of the two must be non-null.
-        AdNetwork adNetwork = AdNetwork.IBA_NOT_SET;
+        IbaStatus adNetwork = IbaStatus.IBA_NOT_SET;
         AdUnits adUnits = this.adUnits;
         if (adUnits == null) {
             adUnits = this.response.adUnit;

@@ -29,7 +29,7 @@ import app.banner.BaseBannerAdAdapter;
 import app.fill.TaskScheduler;
 import presentation.AppServices;
 import ads.navidad.AdEventTracker;
-import ads.adapter.AdNetwork;
+import ad.adapters.IbaStatus;
 import ads.error.AdError2;
 import ads.model.AdType;
 import ads.model.AdLayout;
@@ -137,7 +137,7 @@ public final class AmazonBannerAd extends BaseBannerAdAdapter implements HbAdAda
     @Override
     @NonNull
     public final AdContext createAdContext() {
-        AdNetwork adNetwork = AdNetwork.IBA_NOT_SET;
+        IbaStatus adNetwork = IbaStatus.IBA_NOT_SET;
         String unitId;
         AdUnits adUnits = this.adUnits;
         // Same fallback as the legacy adapter. A null default also makes getId() throw.

@@ -21,7 +21,7 @@ import app.rtb.RtbBidContext;
 import app.fill.TaskScheduler;
 import ads.navidad.AdEventTracker;
 import ads.fullpage.AbstractFullpageAd;
-import ads.adapter.AdNetwork;
+import ad.adapters.IbaStatus;
 import ads.model.AdType;
 import presentation.AppServices;
 import ads.context.AdContext;
@@ -179,7 +179,7 @@ public final class AmazonInterstitialAdapter extends AbstractFullpageAd implemen
     public final AdContext buildAdData() {
         // Fixed metadata: size -1 by -1, and a single non-rewarded, non-native item at index 0.
         // The ad unit falls back to the default id when none is set.
-        AdNetwork network = AdNetwork.IBA_NOT_SET;
+        IbaStatus network = IbaStatus.IBA_NOT_SET;
         String adUnit;
         if (adUnits == null) {
             adUnit = AdUnitDefaults.DEFAULT.getId();

@@ -17,7 +17,7 @@ import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload;
 
 import presentation.AppServices;
 import ads.navidad.AdEventTracker;
-import ads.adapter.AdNetwork;
+import ad.adapters.IbaStatus;
 import ads.error.AdError2;
 import adcontext.AdContext;
 import app.rtb.RtbBidContext;
@@ -70,7 +70,7 @@ public final class AmazonLegacyAd extends BaseBannerAdAdapter implements HbAdAda
     @Override
     @NonNull
     public final AdContext createAdContext() {
-        AdNetwork adNetwork = AdNetwork.IBA_NOT_SET;
+        IbaStatus adNetwork = IbaStatus.IBA_NOT_SET;
         String unitId;
         AdUnits adUnits = this.adUnits;
         // Falls back to the placement's default units when none are set. If those are null too,

@@ -14,7 +14,7 @@ import app.fill.RequestParams;
 import app.fill.TaskScheduler;
 import ads.navidad.AdEventTracker;
 import ads.fullpage.AbstractFullpageAd;
-import ads.adapter.AdNetwork;
+import ad.adapters.IbaStatus;
 import presentation.AppServices;
 import ads.context.AdContext;
 import ads.show.AdErrorInfo;
@@ -101,7 +101,7 @@ public final class AmazonLegacyAdapter extends AbstractFullpageAd implements HbA
     public final AdContext buildAdData() {
         // Fixed metadata: size -1 by -1, and a single non-rewarded, non-native item at index 0.
         // The ad unit falls back to the default id when none is set.
-        AdNetwork network = AdNetwork.IBA_NOT_SET;
+        IbaStatus network = IbaStatus.IBA_NOT_SET;
         String adUnit;
         if (adUnits == null) {
             adUnit = AdUnitDefaults.DEFAULT.getId();

@@ -16,7 +16,7 @@ import app.rtb.RtbBidContext;
 import app.fill.TaskScheduler;
 import ads.navidad.AdEventTracker;
 import ads.fullpage.AbstractFullpageAd;
-import ads.adapter.AdNetwork;
+import ad.adapters.IbaStatus;
 import ads.model.AdType;
 import presentation.AppServices;
 import ads.context.AdContext;
@@ -152,7 +152,7 @@ public final class AmazonVideoAdapter extends AbstractFullpageAd implements HbAd
     public final AdContext buildAdData() {
         // Same fixed metadata as the interstitial adapter. The ad unit falls back to the default
         // id when none is set.
-        AdNetwork network = AdNetwork.IBA_NOT_SET;
+        IbaStatus network = IbaStatus.IBA_NOT_SET;
         String adUnit;
         if (adUnits == null) {
             adUnit = AdUnitDefaults.DEFAULT.getId();

@@ -10,7 +10,7 @@ import com.ixtenix.inventory.navidad.core.adapters.FullpageAdAdapter;
 import java.util.List;
 
 import ads.adapter.AdAdapterListener;
-import ads.adapter.AdNetwork;
+import ad.adapters.IbaStatus;
 import ads.adapter.BaseAdAdapter;
 import ads.context.AdContextData;
 import ads.navidad.AdListener2;
@@ -50,7 +50,7 @@ public abstract class AbstractFullpageAd extends BaseAdAdapter implements Fullpa
     @NonNull
     public AdContextData buildAdData() {
         AdUnits internalName;
-        AdNetwork ibaState = AdNetwork.IBA_NOT_SET;
+        IbaStatus ibaState = IbaStatus.IBA_NOT_SET;
         // Falls back to the configured default ad units when none were set on this adapter.
         if (this.adUnits == null) {
             internalName = this.adapterConfig.defaultAdUnits;

@@ -21,7 +21,7 @@ import m40.u_2;
 
 import o30.z_2;
 
-import ads.adapter.AdNetwork;
+import ad.adapters.IbaStatus;
 
 import ads.navidad.AdEventTracker;
 
@@ -131,7 +131,7 @@ public final class BannerAd2 extends BaseBannerAdAdapter implements AppLovinAdDi
 
     @Override
     public AdContext buildAdRequest() {
-        AdNetwork ibaNotSet = AdNetwork.IBA_NOT_SET;
+        IbaStatus ibaNotSet = IbaStatus.IBA_NOT_SET;
         int requestCount = this.requestCounter.get();
         ApplovinPayloadData applovinPayloadData = this.payloadData;
         // maxCap defaults to 0 when no payload data is held.

@@ -7,7 +7,7 @@ import com.ixtenix.inventory.api.core.AdUnits;
 import java.util.List;
 
 import ads.adapter.AdAdapterListener;
-import ads.adapter.AdNetwork;
+import ad.adapters.IbaStatus;
 import ads.adapter.BaseAdAdapter;
 
 import ads.navidad.AdEventTracker;
@@ -52,7 +52,7 @@ public abstract class BaseShowableAdapter extends BaseAdAdapter implements
 
     @Override
     public AdContext createRequestInfo() {
-        AdNetwork network = AdNetwork.IBA_NOT_SET;
+        IbaStatus network = IbaStatus.IBA_NOT_SET;
         // Falls back to the response's default ad units when none are set. If both are null, getId
         // throws NullPointerException.
         AdUnits unit = this.adUnits != null ? adUnits : response.defaultAdUnits;

@@ -11,7 +11,7 @@ import com.ixtenix.inventory.navidad.ads.rewarded.RewardedAdAdapter;
 import java.util.List;
 
 import ads.adapter.AdAdapterListener;
-import ads.adapter.AdNetwork;
+import ad.adapters.IbaStatus;
 import ads.adapter.BaseAdAdapter;
 import ads.context.AdContext;
 import ads.navidad.AdListener2;
@@ -73,7 +73,7 @@ public abstract class AbstractRewardedAd extends BaseAdAdapter implements Reward
     @Override
     @NonNull
     public AdContext buildAdInfo() {
-        AdNetwork adNetwork=AdNetwork.IBA_NOT_SET;
+        IbaStatus adNetwork=IbaStatus.IBA_NOT_SET;
         AdUnits adUnits=this.adUnits;
         // Falls back to the config defaults; if both are null, getId() throws
         // NullPointerException.

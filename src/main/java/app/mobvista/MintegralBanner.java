@@ -22,7 +22,7 @@ import ads.admob.LazyValueSupplier;
 import ads.context.AdContext;
 import ads.model.AdLayout;
 import ads.navidad.AdEventTracker;
-import ads.adapter.AdNetwork;
+import ad.adapters.IbaStatus;
 import app.ads.request2.AdRequest2.NetworkAdRequest;
 import app.banner.BaseBannerAdAdapter;
 import app.fill.TaskScheduler;
@@ -106,7 +106,7 @@ public final class MintegralBanner extends BaseBannerAdAdapter {
     @NonNull
     public AdContext buildAdContext() {
 
-        AdNetwork adNetwork = IbaStatusHolder.ibaStatus;
+        IbaStatus adNetwork = IbaStatusHolder.ibaStatus;
         // This banner reports the live request counter, while the other Mintegral adapters send
         // -1.
         int requestId = requestIdCounter.get();

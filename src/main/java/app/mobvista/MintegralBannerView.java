@@ -18,7 +18,7 @@ import java.util.Map;
 import adapter.error.AdError2;
 import ads.context.AdContext;
 import ads.navidad.AdEventTracker;
-import ads.adapter.AdNetwork;
+import ad.adapters.IbaStatus;
 import app.ads.request2.AdRequest2.NetworkAdRequest;
 import app.display.BaseAdView2;
 import app.fill.TaskScheduler;
@@ -97,7 +97,7 @@ public final class MintegralBannerView extends BaseAdView2 {
         }
         String adUnitId = adUnits.getId();
 
-        AdNetwork adNetwork = IbaStatusHolder.ibaStatus;
+        IbaStatus adNetwork = IbaStatusHolder.ibaStatus;
 
         AdContext context = new AdContext();
         context.requestId = -1;

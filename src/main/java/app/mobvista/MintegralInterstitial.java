@@ -11,7 +11,7 @@ import ads.context.AdContext;
 import ads.error.AdErrorInfo;
 import ads.fullpage.AbstractFullpageAd;
 import ads.navidad.AdEventTracker;
-import ads.adapter.AdNetwork;
+import ad.adapters.IbaStatus;
 import app.ads.request2.AdRequest2.NetworkAdRequest;
 import app.fill.TaskScheduler;
 import app.lifecycle.ActivityStartTask;
@@ -104,7 +104,7 @@ public final class MintegralInterstitial extends AbstractFullpageAd {
         }
         String adUnitId = adUnits.getId();
 
-        AdNetwork adNetwork = IbaStatusHolder.ibaStatus;
+        IbaStatus adNetwork = IbaStatusHolder.ibaStatus;
 
         AdContext context = new AdContext();
         // Request and session ids are fixed at -1 for this format.

@@ -10,7 +10,7 @@ import ads.context.AdContext;
 import ads.error.AdErrorInfo;
 import ads.fullpage.AbstractFullpageAd;
 import ads.navidad.AdEventTracker;
-import ads.adapter.AdNetwork;
+import ad.adapters.IbaStatus;
 import app.ads.request2.AdRequest2.NetworkAdRequest;
 import app.fill.TaskScheduler;
 import com.mbridge.msdk.interstitialvideo.out.InterstitialVideoListener;
@@ -111,7 +111,7 @@ public final class MintegralInterstitialVideo extends AbstractFullpageAd {
         }
         String adUnitId = adUnits.getId();
 
-        AdNetwork adNetwork = IbaStatusHolder.ibaStatus;
+        IbaStatus adNetwork = IbaStatusHolder.ibaStatus;
 
         AdContext context = new AdContext();
         context.requestId = -1;

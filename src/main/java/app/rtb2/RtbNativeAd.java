@@ -10,7 +10,7 @@ import com.ixtenix.inventory.api.core.AdUnits;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload;
 
-import ads.adapter.AdNetwork;
+import ad.adapters.IbaStatus;
 import ads.navidad.AdEventTracker;
 import ads.selection.SelectionState;
 
@@ -110,7 +110,7 @@ public final class RtbNativeAd extends BaseBannerAdAdapter implements HbAdAdapte
   @Override
   public AdContext createAdContext() {
     // The network is always reported as IBA_NOT_SET.
-    AdNetwork adNetwork = AdNetwork.IBA_NOT_SET;
+    IbaStatus adNetwork = IbaStatus.IBA_NOT_SET;
     AdUnits adUnit = adUnits;
     // Falls back to the response's ad unit. If both adUnits and response are null, this throws a
     // NullPointerException.
