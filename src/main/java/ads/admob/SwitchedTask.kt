@@ -61,7 +61,7 @@ class SwitchedTask(val receiver: Any?, val id: Int) : Function0<Any?> {
             }
             2 -> {
                 _this as IxbeVanBinder
-                val sender = _this.messenger
+                val sender = _this.engineMessenger
                 // The cancellation is sent before the closed notice.
                 sender.sendMessage(
                     "NativeInterface",

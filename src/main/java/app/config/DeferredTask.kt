@@ -2,8 +2,6 @@ package app.config
 
 import ads.AdErrorMapper
 import ads.AdxInterstitialAdapter
-import adapters.direct.DirectAdAdapter
-import adapters.network.NetworkAdAdapter
 import advertising.info.EnvironmentInfoImpl
 import android.content.Context
 import android.content.pm.PackageManager
@@ -14,8 +12,6 @@ import app.inventory.NetworkUpdateService
 import app.loadingscreen.FelisLoadingScreenBinding
 import presentation.AppServices
 import ads.admob.AdmobRequestConfigurator
-import app.tasks.DeferredAction
-import app.tasks.DeferredCallback
 import ads.admob.SwitchSupplier
 import compliance.core.getPackageInfoCompat
 import ads.providers.VideoGalleryComponent2
@@ -23,6 +19,7 @@ import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.userstate.UserStateImpl
 import com.ixtenix.felis.videogallery.jw.ui.screen.cinema.CinemaFragment
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
+import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.o7.config.AdAdapterConfig
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
 import com.ixtenix.talkingtomtimerush.R
@@ -60,7 +57,7 @@ class DeferredTask(
                 return null
             }
             3 -> {
-                (target as IxbeVanBinder).messenger.sendMessage("NativeInterface", "SetIxbeVanReady", "")
+                (target as IxbeVanBinder).engineMessenger.sendMessage("NativeInterface", "SetIxbeVanReady", "")
                 return Unit
             }
             4 -> {
@@ -77,8 +74,8 @@ class DeferredTask(
                     ?: RtbAdapterPayload(adapterId = config.adapterId, testMode = config.testMode)
             }
             6 -> {
-                val adapter = target as DirectAdAdapter
-                val settings = adapter.settings
+                val adapter = target as AdAdapter
+                val settings = adapter.selectionState
                 // Yields null when the adapter has no settings.
                 return if (settings != null) kotlin.jvm.internal.g_2.p(settings, adapter) else null
             }
@@ -104,12 +101,10 @@ class DeferredTask(
                 }
             }
             10 -> {
-                val userState = target as UserStateImpl
-                val onComplete = DeferredAction(userState, 9)
-                val onResult = DeferredCallback(userState, 5)
-                // Clearing runs in the user state's scope, and this returns Unit before it
-                // finishes.
-                userState.scope.launch { userState.clearUserData(onResult, onComplete) }
+                // The confirmed clear: the backend removal is launched in the background scope (the
+                // app data goes on success, the failure dialog shows otherwise) and the activity
+                // finishes, without waiting for the removal.
+                (target as UserStateImpl).clearUserDataInternal()
                 return Unit
             }
             11 -> {
@@ -124,8 +119,8 @@ class DeferredTask(
                 }
             }
             13 -> {
-                val adapter = target as NetworkAdAdapter
-                val settings = adapter.settings
+                val adapter = target as AdAdapter
+                val settings = adapter.selectionState
                 return if (settings != null) kotlin.jvm.internal.g_2.p(settings, adapter) else null
             }
             14 -> {

@@ -9,7 +9,7 @@ import com.ixtenix.felis.errorreporting.FelisErrorReporting
 
 class IxbeVanBinder(
     private val bannerHostContainer: RelativeLayout,
-    private val engineMessenger: EngineMessenger,
+    internal val engineMessenger: EngineMessenger,
     private val ads: AdsApi,
 ) : InventoryBinding.IxbeVanBinding {
 

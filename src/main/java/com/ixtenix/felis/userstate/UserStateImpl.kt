@@ -42,7 +42,7 @@ class UserStateImpl(val activity: FragmentActivity,
         }
     }
 
-    private fun clearUserDataInternal() {
+    internal fun clearUserDataInternal() {
         // Removal is launched and the activity finishes right away, so finishing does not wait for
         // the removal to complete.
         backgroundScope.launch {
