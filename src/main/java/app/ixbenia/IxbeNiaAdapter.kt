@@ -47,9 +47,9 @@ import app.ixbenia.holder.PlayerEventListener
 import app.externallinks.loadImage
 import app.externallinks.loadUrl
 import app.tasks3.ControlClickListener
-import ixbenia.timer.IxbeNiaRewardTimer
-import ixbenia.timer.IxbeNiaViews
-import ixbenia.timer.ViewAttachListener
+import app.ixbenia.reward.IxbeNiaRewardTimer
+import app.ixbenia.reward.IxbeNiaRewardViews
+import app.ixbenia.reward.RewardViewAttachListener
 import app.calrivo.IxbeNiaData
 import quatatix.BackendClient
 import quatatix.IxbeNiaUtils
@@ -70,7 +70,7 @@ class IxbeNiaAdapter constructor(
     val nativeAdHandler: IxbeNiaController,
     val viewTracker: IxbeNiaRewardTimer
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), IxbeNiaAdapterContract {
-    val layoutSettings = config.layoutSettings
+    val layoutSettings = config.layoutSettings.orEmpty()
     /**
      * Filled in a fixed order: offers first, then mini games, then connected apps.
      * IxbeNiaLayoutBuilder receives the list in this order.
@@ -126,13 +126,13 @@ class IxbeNiaAdapter constructor(
             type = GWBaseData.ItemType.MINI_GAME
             isReward = it.reward
             videoGallery = it.videoGallery
-            val rewardInfo = it.rewardInfo
+            val rewardInfo = it.rewardData
             if (rewardInfo != null) {
                 miniGameRewardData = GWMiniGameRewardData().apply {
                     // Only an exact true value turns the notification on.
-                    isShowNotification = rewardInfo.showNotification == java.lang.Boolean.TRUE.booleanValue()
-                    pointsToUnlock = rewardInfo.pointsToUnlock
-                    unlockLevel = rewardInfo.unlockLevel
+                    isShowNotification = rewardInfo.notification == java.lang.Boolean.TRUE.booleanValue()
+                    pointsToUnlock = rewardInfo.pointsToUnlock ?: 0
+                    unlockLevel = rewardInfo.unlockLevel ?: 0
                     // Upper-cased with Locale.ROOT so that "available" maps to AVAILABLE whatever
                     // the device locale. valueOf throws IllegalArgumentException for a name that
                     // is not in the enum. A null state becomes UNAVAILABLE.
@@ -351,12 +351,12 @@ class IxbeNiaAdapter constructor(
                         videoIcon.isClickable = true
                         videoButton.isClickable = true
                         soundToggle.setOnClickListener(ControlClickListener(viewHolder = this, 2))
-                        videoPlayer.addListener(PlayerEventListener(
+                        player.addListener(PlayerEventListener(
                             viewHolder = this,
                             offer = offer
                         ))
                         // Playback starts muted.
-                        videoPlayer.volume = 0f
+                        player.volume = 0f
                         // Passing true resets the position to the start for the new source.
                         // Chunkless preparation lets HLS prepare from playlist data without first
                         // loading media segments.
@@ -421,7 +421,7 @@ class IxbeNiaAdapter constructor(
                             )
                         )
                         //initialize timer
-                        val views = IxbeNiaViews(
+                        val views = IxbeNiaRewardViews(
                             config,
                             rewardAmount,
                             rewardTimer,
@@ -432,13 +432,13 @@ class IxbeNiaAdapter constructor(
                         // view is already attached, that attach event has passed, so it is
                         // registered right away.
                         newView.addOnAttachStateChangeListener(
-                            ViewAttachListener(
+                            RewardViewAttachListener(
                                 viewTracker,
                                 views
                             )
                         )
                         if (newView.isAttachedToWindow) {
-                            viewTracker.attachViews(views)
+                            viewTracker.setViews(views)
                         }
                     } else {
                         if (items[j].type != null) {
@@ -507,7 +507,7 @@ class IxbeNiaAdapter constructor(
                                 }
                             if (items[j] is GWMiniGame && (items.get(j) as GWMiniGame).miniGameRewardData != null) { //mini-game reward handling
                                 val gwMiniGameData = items.get(j) as GWMiniGame
-                                val miniGameRewardData = gwMiniGameData.miniGameRewardData
+                                val miniGameRewardData = gwMiniGameData.miniGameRewardData!!
                                 if (miniGameRewardData.isShowNotification) {
                                     iconBadge.setImageDrawable(AppCompatResources.getDrawable(newView.context, R.drawable.gw_notification))
                                     iconBadge.visibility = View.VISIBLE
