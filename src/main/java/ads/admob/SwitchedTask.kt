@@ -76,7 +76,7 @@ class SwitchedTask(val receiver: Any?, val id: Int) : Function0<Any?> {
                 return Unit
             }
             3 -> {
-                _this as BaseVideoGalleryFragment
+                _this as BaseVideoGalleryFragment<*, *>
                 // requireActivity throws IllegalStateException if the fragment is not attached.
                 val activity = _this.requireActivity()
                 // The gallery component of the activity, built by SwitchSupplier kind 4 on first use.
