@@ -44,8 +44,7 @@ import app.ixbenia.holder.SingleLayoutHolder
 import app.ixbenia.holder.ScaleTouchListener
 import app.ixbenia.holder.VideoViewHolder
 import app.ixbenia.holder.PlayerEventListener
-import app.externallinks.loadImage
-import app.externallinks.loadUrl
+import app.common.loadUrl
 import app.tasks3.ControlClickListener
 import app.ixbenia.reward.IxbeNiaRewardTimer
 import app.ixbenia.reward.IxbeNiaRewardViews
@@ -478,7 +477,7 @@ class IxbeNiaAdapter constructor(
                                 // getIdentifier returns 0 when no drawable has that name. In that
                                 // case the icon image is left unchanged.
                                 if (resId != 0) {
-                                    iconImage.loadImage(
+                                    iconImage.loadUrl(
                                         resId,
                                         R.drawable.gw_placeholder_icon,
                                         R.drawable.icon_mask
@@ -531,7 +530,7 @@ class IxbeNiaAdapter constructor(
                                     plateButton.background = AppCompatResources.getDrawable(newView.context, R.drawable.gw_button_pink)
                                     plateButtonText.text = String.format(miniGameRewardData.pointsToUnlock.toString(), Locale.getDefault())
                                     plateButtonText.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(newView.context, R.drawable.gw_icon_diamond), null, null, null)
-                                    plateButtonText.outlineColor = newView.context.resources.getColor(R.color.gw_plate_button_text_stroke_color_currency)
+                                    plateButtonText.setOutlineColor(newView.context.resources.getColor(R.color.gw_plate_button_text_stroke_color_currency))
                                     plateButton.visibility = View.VISIBLE
                                     plateButtonText.visibility = View.VISIBLE
                                 }
@@ -540,7 +539,7 @@ class IxbeNiaAdapter constructor(
                                 // pink case, so the green background wins when both apply.
                                 if (miniGameRewardData.videoState == GWMiniGameRewardData.VideoState.AVAILABLE) {
                                     plateButton.background = AppCompatResources.getDrawable(newView.context, R.drawable.gw_button_green)
-                                    plateButtonText.outlineColor = newView.context.resources.getColor(R.color.gw_plate_button_text_stroke_color_ad)
+                                    plateButtonText.setOutlineColor(newView.context.resources.getColor(R.color.gw_plate_button_text_stroke_color_ad))
                                     plateButton.visibility = View.VISIBLE
                                     plateButtonText.visibility = View.VISIBLE
                                 }
