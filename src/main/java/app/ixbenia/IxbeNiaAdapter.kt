@@ -23,7 +23,7 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 import com.jwplayer.ui.views.q0_2
-import com.ixtenix.felis.billing.api.BillingFacade
+import com.ixtenix.felis.billing.api.BillingRegistry
 import com.ixtenix.felis.core.config.domain.IxbeNiaConfig
 import com.ixtenix.felis.core.config.domain.LayoutUnitType
 import com.ixtenix.felis.core.config.domain.Offer
@@ -155,8 +155,8 @@ class IxbeNiaAdapter constructor(
         isPortrait = context.resources.getBoolean(R.bool.is_portrait)
         layoutBuilder = IxbeNiaLayoutBuilder(context, config, layoutSettings, items)
         // Native ads need the stored flag, which defaults to true when unset. The billing facade
-        // must also not report a paid user. A null billing facade counts as not paid.
-        nativeAdEnabled = context.getSharedPreferences("o7gw_nativeadallowed", Context.MODE_PRIVATE).getBoolean("nativeAdAllowed", true) && (BillingFacade.billing?.isPaidUser() != true)
+        // must also not report a paid user.
+        nativeAdEnabled = context.getSharedPreferences("o7gw_nativeadallowed", Context.MODE_PRIVATE).getBoolean("nativeAdAllowed", true) && (BillingRegistry.billing.isPaidUser() != true)
 
         // Walks layoutBuilder.rows separately from the settings index. ICONS settings beyond the
         // number of built rows get no row.
