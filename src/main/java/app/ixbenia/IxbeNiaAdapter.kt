@@ -23,7 +23,7 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 import com.jwplayer.ui.views.q0_2
-import com.ixtenix.felis.billing.api.BillingFacade
+import com.ixtenix.felis.billing.api.BillingRegistry
 import com.ixtenix.felis.core.config.domain.IxbeNiaConfig
 import com.ixtenix.felis.core.config.domain.LayoutUnitType
 import com.ixtenix.felis.core.config.domain.Offer
@@ -44,8 +44,7 @@ import app.ixbenia.holder.SingleLayoutHolder
 import app.ixbenia.holder.ScaleTouchListener
 import app.ixbenia.holder.VideoViewHolder
 import app.ixbenia.holder.PlayerEventListener
-import app.externallinks.loadImage
-import app.externallinks.loadUrl
+import app.common.loadUrl
 import app.tasks3.ControlClickListener
 import app.ixbenia.reward.IxbeNiaRewardTimer
 import app.ixbenia.reward.IxbeNiaRewardViews
@@ -156,8 +155,8 @@ class IxbeNiaAdapter constructor(
         isPortrait = context.resources.getBoolean(R.bool.is_portrait)
         layoutBuilder = IxbeNiaLayoutBuilder(context, config, layoutSettings, items)
         // Native ads need the stored flag, which defaults to true when unset. The billing facade
-        // must also not report a paid user. A null billing facade counts as not paid.
-        nativeAdEnabled = context.getSharedPreferences("o7gw_nativeadallowed", Context.MODE_PRIVATE).getBoolean("nativeAdAllowed", true) && (BillingFacade.billing?.isPaidUser() != true)
+        // must also not report a paid user.
+        nativeAdEnabled = context.getSharedPreferences("o7gw_nativeadallowed", Context.MODE_PRIVATE).getBoolean("nativeAdAllowed", true) && (BillingRegistry.billing.isPaidUser() != true)
 
         // Walks layoutBuilder.rows separately from the settings index. ICONS settings beyond the
         // number of built rows get no row.
@@ -478,7 +477,7 @@ class IxbeNiaAdapter constructor(
                                 // getIdentifier returns 0 when no drawable has that name. In that
                                 // case the icon image is left unchanged.
                                 if (resId != 0) {
-                                    iconImage.loadImage(
+                                    iconImage.loadUrl(
                                         resId,
                                         R.drawable.gw_placeholder_icon,
                                         R.drawable.icon_mask
@@ -531,7 +530,7 @@ class IxbeNiaAdapter constructor(
                                     plateButton.background = AppCompatResources.getDrawable(newView.context, R.drawable.gw_button_pink)
                                     plateButtonText.text = String.format(miniGameRewardData.pointsToUnlock.toString(), Locale.getDefault())
                                     plateButtonText.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(newView.context, R.drawable.gw_icon_diamond), null, null, null)
-                                    plateButtonText.outlineColor = newView.context.resources.getColor(R.color.gw_plate_button_text_stroke_color_currency)
+                                    plateButtonText.setOutlineColor(newView.context.resources.getColor(R.color.gw_plate_button_text_stroke_color_currency))
                                     plateButton.visibility = View.VISIBLE
                                     plateButtonText.visibility = View.VISIBLE
                                 }
@@ -540,7 +539,7 @@ class IxbeNiaAdapter constructor(
                                 // pink case, so the green background wins when both apply.
                                 if (miniGameRewardData.videoState == GWMiniGameRewardData.VideoState.AVAILABLE) {
                                     plateButton.background = AppCompatResources.getDrawable(newView.context, R.drawable.gw_button_green)
-                                    plateButtonText.outlineColor = newView.context.resources.getColor(R.color.gw_plate_button_text_stroke_color_ad)
+                                    plateButtonText.setOutlineColor(newView.context.resources.getColor(R.color.gw_plate_button_text_stroke_color_ad))
                                     plateButton.visibility = View.VISIBLE
                                     plateButtonText.visibility = View.VISIBLE
                                 }
