@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
-import app.callbacks4.ActionLambda
 import app.common.loadUrl
 
 import com.ixtenix.felis.videogallery.jw.domain.PlaylistData
@@ -19,16 +18,16 @@ import pagedlist.AsyncListAdapter
 
 /**
  * Each landing tile shows a title and thumbnail, and a click passes the playlist id to
- * clickListener.
+ * onElementClick.
  */
-class LandingPlaylistAdapter(private val clickListener: ActionLambda):
+class LandingPlaylistAdapter(private val onElementClick: (String) -> Unit):
     AsyncListAdapter<PlaylistData, RecyclerView.ViewHolder>(LandingPlaylistDiffCallback()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
         return LandingPlaylistViewHolder(
             layoutInflater.inflate(R.layout.item_showcase_playlist_item, parent, false),
-                    clickListener
+                    onElementClick
         )
     }
 
@@ -39,9 +38,9 @@ class LandingPlaylistAdapter(private val clickListener: ActionLambda):
         (holder as LandingPlaylistViewHolder).apply {
             // This is set on every bind so the listener reports the id of the item this recycled
             // holder currently shows.
-            playlistId = item.id
+            playlistId = item.mediaId
             title.text = item.title
-            thumbnail.loadUrl(item.imageUrl)
+            thumbnail.loadUrl(item.image)
         }
     }
 
@@ -54,18 +53,18 @@ class LandingPlaylistAdapter(private val clickListener: ActionLambda):
             oldItem.title == newItem.title
 
         override fun areContentsTheSame(oldItem: PlaylistData, newItem: PlaylistData): Boolean =
-            oldItem.title == newItem.title && oldItem.imageUrl == newItem.imageUrl
+            oldItem.title == newItem.title && oldItem.image == newItem.image
     }
 
 
-    internal class LandingPlaylistViewHolder(itemView: View, onClick: ActionLambda) : RecyclerView.ViewHolder(itemView) {
+    internal class LandingPlaylistViewHolder(itemView: View, onClick: (String) -> Unit) : RecyclerView.ViewHolder(itemView) {
 
         /**
          * If the layout lacks these ids, assigning to the non-null properties throws when the
          * holder is created.
          */
-        val title: TextView = itemView.findViewById(R.id.txtLandingPlaylistTitle)
-        val thumbnail: ImageView = itemView.findViewById(R.id.imgLandingPlaylistThumbnail)
+        val title: TextView = itemView.findViewById(R.id.txtLandingPlaylistTitle)!!
+        val thumbnail: ImageView = itemView.findViewById(R.id.imgLandingPlaylistThumbnail)!!
 
         var playlistId: String? = null
         init {

@@ -2,11 +2,9 @@ package ui.playlist.adapter
 
 import android.view.View
 
-import app.callbacks4.ActionLambda
-
 internal class LandingPlaylistClickListener(
     private val holder: LandingPlaylistAdapter.LandingPlaylistViewHolder,
-    private val onClick: ActionLambda
+    private val onClick: (String) -> Unit
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {

@@ -14,7 +14,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
-import app.callbacks3.CallbackDispatcher
 import app.common.loadUrl
 
 import com.ixtenix.felis.videogallery.jw.domain.PlaylistData
@@ -26,7 +25,7 @@ import pagedlist.AsyncListAdapter
  * Each row shows a bold title above the description and reports the clicked playlist id to
  * clickListener.
  */
-class NextUpAdapter(private val clickListener: CallbackDispatcher) :
+class NextUpAdapter(private val clickListener: (String) -> Unit) :
     AsyncListAdapter<PlaylistData, RecyclerView.ViewHolder>(NextUpDiffCallback()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -44,7 +43,7 @@ class NextUpAdapter(private val clickListener: CallbackDispatcher) :
         (holder as NextUpViewHolder).apply {
             // NextUpClickListener reads playlistId at click time, so it must be reset on every
             // bind to follow recycling.
-            playlistId = item.id
+            playlistId = item.mediaId
 
             // The trailing newline sits inside the bold span, so the description starts on its own
             // line in normal weight.
@@ -63,12 +62,12 @@ class NextUpAdapter(private val clickListener: CallbackDispatcher) :
 
             title.text = spannableBuilder
 
-            thumbnail.loadUrl(item.imageUrl, R.color.colorGrayDark)
+            thumbnail.loadUrl(item.image, R.color.colorGrayDark)
         }
     }
 
     /**
-     * Rows are matched by title alone, and content compares only title and imageUrl, so a change
+     * Rows are matched by title alone, and content compares only title and image, so a change
      * to just the id or description does not rebind the row.
      */
     internal class NextUpDiffCallback : DiffUtil.ItemCallback<PlaylistData>() {
@@ -77,15 +76,15 @@ class NextUpAdapter(private val clickListener: CallbackDispatcher) :
 
         override fun areContentsTheSame(oldItem: PlaylistData, newItem: PlaylistData): Boolean =
             oldItem.title == newItem.title &&
-                    oldItem.imageUrl == newItem.imageUrl
+                    oldItem.image == newItem.image
     }
 
 
-    internal class NextUpViewHolder(itemView: View, onClick: CallbackDispatcher) :
+    internal class NextUpViewHolder(itemView: View, onClick: (String) -> Unit) :
         RecyclerView.ViewHolder(itemView) {
 
-        val title: TextView = itemView.findViewById(R.id.txtNextUp)
-        val thumbnail: ImageView = itemView.findViewById(R.id.imgNextUp)
+        val title: TextView = itemView.findViewById(R.id.txtNextUp)!!
+        val thumbnail: ImageView = itemView.findViewById(R.id.imgNextUp)!!
 
         var playlistId: String? = null
 

@@ -2,11 +2,9 @@ package ui.playlist.adapter
 
 import android.view.View
 
-import app.callbacks3.CallbackDispatcher
-
 internal class NextUpClickListener(
     private val holder: NextUpAdapter.NextUpViewHolder,
-    private val onClick: CallbackDispatcher
+    private val onClick: (String) -> Unit
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
