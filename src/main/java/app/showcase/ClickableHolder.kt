@@ -2,7 +2,6 @@ package app.showcase
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import ads.admob.SuccessCallback
 import binding.ImageTextBinding
 
 class ClickableHolder(val binding: ImageTextBinding) : RecyclerView.ViewHolder(binding.rootLayout), View.OnClickListener{
@@ -12,7 +11,7 @@ class ClickableHolder(val binding: ImageTextBinding) : RecyclerView.ViewHolder(b
     /**
      * Must be set before any tap while url is non-null, or the access throws.
      */
-    lateinit var onClick: SuccessCallback
+    lateinit var onClickCallback: (String) -> Any?
 
     init {
         binding.rootLayout.setOnClickListener(this)
@@ -21,7 +20,7 @@ class ClickableHolder(val binding: ImageTextBinding) : RecyclerView.ViewHolder(b
     override fun onClick(view: View?) {
         // While url is null, a tap does nothing.
         url?.let {
-            onClick.invoke(it)
+            onClickCallback.invoke(it)
         }
     }
 
