@@ -21,7 +21,6 @@ import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.extractor.Extractor
 import com.google.android.exoplayer2.extractor.ExtractorsFactory
 import com.google.android.exoplayer2.extractor.flv.FlvExtractor
-import com.google.android.exoplayer2.source.ads.AdPlaybackState
 import com.google.firebase.inject.Deferred
 import com.google.firebase.inject.Provider
 import com.google.firebase.platforminfo.LibraryVersionComponent
@@ -105,10 +104,11 @@ class g_2(@JvmField val variant: Int) :
     /**
      * Only FLV is offered by this factory.
      */
-    override fun createExtractors(): Array<Extractor?> = arrayOf(FlvExtractor())
+    override fun createExtractors(): Array<Extractor> = arrayOf(FlvExtractor())
 
-    override fun createExtractors(uri: Uri, responseHeaders: MutableMap<String, MutableList<String>>): Array<Extractor?> =
-        com.google.android.exoplayer2.extractor.b_2.a(this, uri, responseHeaders)
+    // The interface's default form: the headers don't change the offer.
+    override fun createExtractors(uri: Uri, responseHeaders: MutableMap<String, MutableList<String>>): Array<Extractor> =
+        createExtractors()
 
     // minSdkVersion is only available from API 24 on.
     override fun extract(input: Context): String {
@@ -134,33 +134,15 @@ class g_2(@JvmField val variant: Int) :
         }
     }
 
+    // The keys are the library's own (private), so both cases read through its creators.
+    @Suppress("DEPRECATION")
     override fun fromBundle(bundle: Bundle): Bundleable = when (variant) {
         // A missing speed or pitch falls back to 1.
-        6 -> PlaybackParameters(
-            bundle.getFloat(PlaybackParameters.c, 1f),
-            bundle.getFloat(PlaybackParameters.d, 1f)
-        )
+        6 -> PlaybackParameters.CREATOR.fromBundle(bundle)
 
-        else -> bundle.run {
-            // A missing ad bundle yields AdPlaybackState.NONE instead of null.
-            @Suppress("DEPRECATION")
-            val adPlaybackState =
-                getBundle(Timeline.Period.g)?.let { AdPlaybackState.CREATOR.fromBundle(it) }
-                    ?: AdPlaybackState.NONE
-
-            // Both identifiers are left null; a missing duration falls back to
-            // -9223372036854775807, not 0.
-            @Suppress("DEPRECATION")
-            Timeline.Period().set(
-                null,
-                null,
-                getInt(Timeline.Period.c, 0),
-                getLong(Timeline.Period.d, -9223372036854775807L),
-                getLong(Timeline.Period.e, 0),
-                adPlaybackState,
-                getBoolean(Timeline.Period.f, false)
-            )
-        }
+        // A missing ad bundle yields AdPlaybackState.NONE; a missing duration falls back to
+        // -9223372036854775807, not 0.
+        else -> Timeline.Period.CREATOR.fromBundle(bundle)
     }
 
     companion object {
