@@ -40,17 +40,15 @@ import holder.Holder
 import io.bidmachine.AdProcessCallback
 import io.bidmachine.Executable
 
-import jobs.Supervisors
-
 import kotlin.jvm.internal.DefaultConstructorMarker
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 
 import reporting.Reporter
 
 import ads.adapters2.StatusCallback
-
-import time.Clock
 
 import app.icons.TaskCallback
 
@@ -188,16 +186,18 @@ class g_2(@JvmField val variant: Int) :
             return ArrayList()
         }
 
+        // Called as i: (dispatcher, "dispatcher") from Kotlin, with the default arguments spelt
+        // out (null, 1, null) from Java.
         @JvmStatic
-        fun createCoroutineScope(
+        fun i(
             context: kotlinx.coroutines.d_2,
             tag: String?,
-            parentJob: Job?,
-            mask: Int,
-            marker: Any?,
-        ): Clock {
-            // The given context is combined with the job built from parentJob, mask and marker.
-            return kotlinx.coroutines.f_2.a(context.plus(Supervisors.`SupervisorJob$default`(parentJob, mask, marker)))
+            parentJob: Job? = null,
+            mask: Int = 1,
+            marker: Any? = null,
+        ): CoroutineScope {
+            // The given context is combined with a supervisor job under parentJob.
+            return CoroutineScope(context.plus(SupervisorJob(parentJob)))
         }
 
         @JvmStatic

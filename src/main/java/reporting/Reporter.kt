@@ -1,0 +1,4 @@
+package reporting
+
+/** The reporter handed to PromoHost.Listener.onEvent with each event. */
+interface Reporter
