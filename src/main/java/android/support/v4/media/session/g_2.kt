@@ -21,7 +21,6 @@ import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.extractor.Extractor
 import com.google.android.exoplayer2.extractor.ExtractorsFactory
 import com.google.android.exoplayer2.extractor.flv.FlvExtractor
-import com.google.android.exoplayer2.source.ads.AdPlaybackState
 import com.google.firebase.inject.Deferred
 import com.google.firebase.inject.Provider
 import com.google.firebase.platforminfo.LibraryVersionComponent
@@ -41,17 +40,15 @@ import holder.Holder
 import io.bidmachine.AdProcessCallback
 import io.bidmachine.Executable
 
-import jobs.Supervisors
-
 import kotlin.jvm.internal.DefaultConstructorMarker
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 
 import reporting.Reporter
 
 import ads.adapters2.StatusCallback
-
-import time.Clock
 
 import app.icons.TaskCallback
 
@@ -105,10 +102,11 @@ class g_2(@JvmField val variant: Int) :
     /**
      * Only FLV is offered by this factory.
      */
-    override fun createExtractors(): Array<Extractor?> = arrayOf(FlvExtractor())
+    override fun createExtractors(): Array<Extractor> = arrayOf(FlvExtractor())
 
-    override fun createExtractors(uri: Uri, responseHeaders: MutableMap<String, MutableList<String>>): Array<Extractor?> =
-        com.google.android.exoplayer2.extractor.b_2.a(this, uri, responseHeaders)
+    // The interface's default form: the headers don't change the offer.
+    override fun createExtractors(uri: Uri, responseHeaders: MutableMap<String, MutableList<String>>): Array<Extractor> =
+        createExtractors()
 
     // minSdkVersion is only available from API 24 on.
     override fun extract(input: Context): String {
@@ -134,33 +132,15 @@ class g_2(@JvmField val variant: Int) :
         }
     }
 
+    // The keys are the library's own (private), so both cases read through its creators.
+    @Suppress("DEPRECATION")
     override fun fromBundle(bundle: Bundle): Bundleable = when (variant) {
         // A missing speed or pitch falls back to 1.
-        6 -> PlaybackParameters(
-            bundle.getFloat(PlaybackParameters.c, 1f),
-            bundle.getFloat(PlaybackParameters.d, 1f)
-        )
+        6 -> PlaybackParameters.CREATOR.fromBundle(bundle)
 
-        else -> bundle.run {
-            // A missing ad bundle yields AdPlaybackState.NONE instead of null.
-            @Suppress("DEPRECATION")
-            val adPlaybackState =
-                getBundle(Timeline.Period.g)?.let { AdPlaybackState.CREATOR.fromBundle(it) }
-                    ?: AdPlaybackState.NONE
-
-            // Both identifiers are left null; a missing duration falls back to
-            // -9223372036854775807, not 0.
-            @Suppress("DEPRECATION")
-            Timeline.Period().set(
-                null,
-                null,
-                getInt(Timeline.Period.c, 0),
-                getLong(Timeline.Period.d, -9223372036854775807L),
-                getLong(Timeline.Period.e, 0),
-                adPlaybackState,
-                getBoolean(Timeline.Period.f, false)
-            )
-        }
+        // A missing ad bundle yields AdPlaybackState.NONE; a missing duration falls back to
+        // -9223372036854775807, not 0.
+        else -> Timeline.Period.CREATOR.fromBundle(bundle)
     }
 
     companion object {
@@ -206,16 +186,18 @@ class g_2(@JvmField val variant: Int) :
             return ArrayList()
         }
 
+        // Called as i: (dispatcher, "dispatcher") from Kotlin, with the default arguments spelt
+        // out (null, 1, null) from Java.
         @JvmStatic
-        fun createCoroutineScope(
+        fun i(
             context: kotlinx.coroutines.d_2,
             tag: String?,
-            parentJob: Job?,
-            mask: Int,
-            marker: Any?,
-        ): Clock {
-            // The given context is combined with the job built from parentJob, mask and marker.
-            return kotlinx.coroutines.f_2.a(context.plus(Supervisors.`SupervisorJob$default`(parentJob, mask, marker)))
+            parentJob: Job? = null,
+            mask: Int = 1,
+            marker: Any? = null,
+        ): CoroutineScope {
+            // The given context is combined with a supervisor job under parentJob.
+            return CoroutineScope(context.plus(SupervisorJob(parentJob)))
         }
 
         @JvmStatic
