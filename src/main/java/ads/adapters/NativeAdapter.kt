@@ -9,8 +9,8 @@ import filter.AdFilter
 import nativeads.AbstractNativeAdapter
 import app.ads.overlay.AppServices
 import app.ads.provider.AdCallback2
-import proxies.NativeAdPlaceholderViews
-import proxies.NativeAdProxy
+import adapter.NativeAdPlaceholderViews
+import adapter.NativeAdapter as NativeAdProxy
 import request.AdRequest2
 import app.ads.result.AdError2
 import app.ads.result.AdFailure
@@ -66,15 +66,15 @@ class NativeAdapter(
         }
     }
 
-    override fun prepare(activity: Activity) = proxy.prepare(activity)
+    override fun prepare(activity: Activity) = proxy.onPause(activity)
     override fun onResumed() = proxy.resume()
-    override fun performLoad() = proxy.performLoad()
+    override fun performLoad() = proxy.destroy()
 
     override fun showNative(
         activity: Activity,
         adAdapterShowCallback: AdFormatInfo,
         views: NativeAdPlaceholderViews
-    ) = proxy.showNative(activity, views)
+    ) = proxy.show(activity, views)
 
     override fun buildFilterContext(): AdRequest2 {
 

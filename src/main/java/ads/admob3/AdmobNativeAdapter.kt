@@ -34,8 +34,8 @@ class AdmobNativeAdapter(
     private val appServices: AppServices,
 ) : NativeAdapter {
 
-    private val adapterPlacements by lazy { AdmobPlacementData(placements) }
-    private val adapterPayload by lazy { AdmobPayloadData(payload) }
+    private val adapterPlacements by lazy { AdmobPlacementData.fromMap(placements) }
+    private val adapterPayload by lazy { AdmobPayloadData.fromMap(payload) }
     private val errorMapper by lazy {
         AdmobErrorMapper()
     }
@@ -60,9 +60,7 @@ class AdmobNativeAdapter(
          * itself.
          */
         override fun onAdFailedToLoad(error: LoadAdError) {
-            callback.get()?.callback?.onLoadFailed(
-                callback.get()?.errorMapper?.mapError(error.code.toString(), error)
-            )
+            callback.get()?.run { this.callback?.onLoadFailed(errorMapper.mapError(error.code.toString(), error)) }
         }
 
         override fun onAdImpression() {
@@ -70,7 +68,7 @@ class AdmobNativeAdapter(
         }
     }
 
-    private val admobIbaConfigurator by lazy { AdmobIbaConfigurator(appServices) }
+    private val admobIbaConfigurator by lazy { AdmobIbaConfigurator(appServices, "AdMob") }
     /**
      * Created once and reused for every load, so all requests report through the same listener.
      */
@@ -113,14 +111,14 @@ class AdmobNativeAdapter(
                         nativeAd = loadedAd
                         this@AdmobNativeAdapter.callback?.onLoaded()
                     },
-                    adListener = showAd,
+                    listener = showAd,
                     onError = { this@AdmobNativeAdapter.callback?.onLoadFailed(it) },
-                )()
+                ).load()
             }
         }
     }
 
-    override fun onActivityPaused(activity: Activity) = Unit
+    override fun onPause(activity: Activity) = Unit
 
     override fun show(activity: Activity, nativeAdPlaceholderViews: NativeAdPlaceholderViews) {
         // Showing before a load has finished reports OTHER and leaves the views untouched.
@@ -188,7 +186,7 @@ class AdmobNativeAdapter(
                     ViewGroup.LayoutParams.MATCH_PARENT
                 )
 
-            val googleMediaContainer = adView.findViewById<MediaView>(R.id.google_native_ad_media_view)
+            val googleMediaContainer = adView.findViewById<MediaView>(R.id.google_native_ad_media_view)!!
             if (nativeAd.mediaContent != null) {
                 googleMediaContainer.setMediaContent(nativeAd.mediaContent)
             }

@@ -19,8 +19,8 @@ import app.ads.result.ErrorCode
 import vunglesdk.PurchaseNotifier
 import vunglesdk.VungleError
 import app.ads.provider.AdCallback2
-import adprovider.NativeAdPlaceholderViews
-import adprovider.NativeAdapter
+import adapter.NativeAdPlaceholderViews
+import adapter.NativeAdapter
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 
@@ -71,10 +71,10 @@ class VungleNativeAdapter(
      * Each placeholder must have the expected widget type, or the cast throws ClassCastException.
      * The parent of every placeholder is set to GONE before the ad is checked.
      */
-    override fun bindViews(activity: Activity, nativeAdPlaceholderViews: NativeAdPlaceholderViews) {
+    override fun show(activity: Activity, nativeAdPlaceholderViews: NativeAdPlaceholderViews) {
         val iconView = nativeAdPlaceholderViews.icon as ImageView
         val headlineView = nativeAdPlaceholderViews.title as TextView
-        val ctaView = nativeAdPlaceholderViews.callToAction as Button
+        val ctaView = nativeAdPlaceholderViews.button as Button
         val bodyView = nativeAdPlaceholderViews.body as TextView
 
         (iconView.parent as View).visibility = View.GONE
@@ -93,19 +93,19 @@ class VungleNativeAdapter(
             // body are not.
             val clickableViews = listOf(
                 nativeAdPlaceholderViews.icon,
-                nativeAdPlaceholderViews.media,
-                nativeAdPlaceholderViews.callToAction
+                nativeAdPlaceholderViews.mediaContainer,
+                nativeAdPlaceholderViews.button
             )
             callback?.onShown()
 
             // A new container is added to the media placeholder on every bind. That placeholder is
             // cast to both LinearLayout and MediaView, so it must be an instance of both.
             val adContainer = FrameLayout(activity)
-            (nativeAdPlaceholderViews.media as LinearLayout).addView(adContainer)
+            (nativeAdPlaceholderViews.mediaContainer as LinearLayout).addView(adContainer)
 
             nativeAd!!.registerViewForInteraction(
                 adContainer,
-                nativeAdPlaceholderViews.media as MediaView,
+                nativeAdPlaceholderViews.mediaContainer as MediaView,
                 nativeAdPlaceholderViews.icon as ImageView,
                 clickableViews
             )
@@ -139,7 +139,7 @@ class VungleNativeAdapter(
      * Only the strong reference is cleared. The SDK listener still holds its own weak reference to
      * the same callback.
      */
-    override fun clearCallback() {
+    override fun release() {
         callback = null
     }
 
