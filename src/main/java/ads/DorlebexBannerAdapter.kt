@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import ads.admob3.PayloadSupplier
-import adsize.BannerSize2
+import ads.size.BannerSize2
 import app.ads.overlay.AppServices
 import app.ads.result.AdFailure
 import app.ads.result.AdFailureReason
@@ -72,9 +72,9 @@ class DorlebexBannerAdapter(
         fun getCallback(): AdCallback2? = resolvedCallback
     }
 
-    override fun getMaxAdSize(context: Context?): BannerSize2 = BannerSize2.MAX_ADAPTIVE
+    override fun getAdaptiveBannerSize(context: Context): BannerSize2 = BannerSize2.MAX_ADAPTIVE
 
-    override fun getDefaultAdSize(context: Context): BannerSize2 = BannerSize2.NORMAL
+    override fun getBannerSize(context: Context): BannerSize2 = BannerSize2.NORMAL
 
     override fun load(activity: Activity, callback: AdCallback2) {
         // Each load replaces the wrapper, so show() reports only to the latest load's callback.
@@ -86,7 +86,7 @@ class DorlebexBannerAdapter(
         }
     }
 
-    override fun onPause(activity: Activity?) {
+    override fun onResume(activity: Activity) {
     }
 
     override fun show(): View? {

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.ads.provider.AdCallback2
-import app.ads.adapter.BannerAdapter
-import app.ads.banner.BannerSize2
+import mediation.BannerAdapter
+import ads.size.BannerSize2
 import app.ads.overlay.AppServices
 import app.ads.result.AdError2
 import app.ads.result.AdFailure
@@ -48,7 +48,7 @@ class ChartboostBannerAdapter(
     private val placementValidator = ChartboostProxy
     private val placementData = ChartboostPlacementData.fromMap(placementsMap)
 
-    override fun getMaxSize(context: Context): BannerSize2 {
+    override fun getAdaptiveBannerSize(context: Context): BannerSize2 {
         return BannerSize2.MAX_ADAPTIVE
     }
 
@@ -56,7 +56,7 @@ class ChartboostBannerAdapter(
         return BannerSize2.NORMAL
     }
 
-    override fun onActivityAttached(activity: Activity) {
+    override fun onResume(activity: Activity) {
     }
 
     /**

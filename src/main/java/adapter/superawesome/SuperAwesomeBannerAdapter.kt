@@ -1,6 +1,6 @@
 package adapter.superawesome
 
-import adconfig.BannerSize
+import ads.size.BannerSize2
 import android.app.Activity
 import android.content.Context
 import android.view.View
@@ -13,7 +13,7 @@ import com.ixtenix.inventory.navidad.adapters.superawesome.placements.PlacementD
 import g00.h_2
 import initializer.SuperAwesomeInitializer
 import app.ads.provider.AdCallback2
-import provider.BannerAdapter
+import mediation.BannerAdapter
 import tv.superawesome.sdk.publisher.SABannerAd
 import tv.superawesome.sdk.publisher.SAInterface
 import java.lang.ref.WeakReference
@@ -54,20 +54,20 @@ class SuperAwesomeBannerAdapter(
             }
     }
 
-    override fun cleanup() {
+    override fun destroy() {
         adView = null
         // With the reference gone, a later show takes the not-ready path.
         activityRef?.clear()
         activityRef = null
     }
 
-    override fun getDefaultRefreshRate(context: Context): BannerSize =
-        BannerSize.NORMAL
+    override fun getAdaptiveBannerSize(context: Context): BannerSize2 =
+        BannerSize2.NORMAL
 
-    override fun hasAspectRatio(context: Context): BannerSize =
-        BannerSize.NORMAL
+    override fun getBannerSize(context: Context): BannerSize2 =
+        BannerSize2.NORMAL
 
-    override fun updateActivity(activity: Activity) {
+    override fun onResume(activity: Activity) {
     }
 
     override fun load(activity: Activity, adProviderProxyCallback: AdCallback2) {

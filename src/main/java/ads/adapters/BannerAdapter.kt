@@ -9,11 +9,11 @@ import ads.execution.TaskExecutor
 import filter.AdFilter
 import app.ads.overlay.AppServices
 import app.ads.provider.AdCallback2
-import proxies.BannerAdProxy
+import mediation.BannerAdapter as BannerAdProxy
 import request.AdRequest2
 import app.ads.result.AdError2
 import app.ads.result.AdFailure
-import size.BannerSize2
+import ads.size.BannerSize2
 import app.sqlite.AdEventTask
 
 /**
@@ -78,9 +78,9 @@ class BannerAdapter(
         }
     }
 
-    override fun prepare(activity: Activity) = proxy.prepare(activity)
-    override fun performLoad() = proxy.performLoad()
-    override fun createBannerLoader(activity: Context) = proxy.getBannerMaxSize(activity)
+    override fun prepare(activity: Activity) = proxy.onResume(activity)
+    override fun performLoad() = proxy.destroy()
+    override fun createBannerLoader(activity: Context) = proxy.getAdaptiveBannerSize(activity)
 
     override fun resolveBannerSize(context: Context): BannerSize2 {
         // A null size from the proxy falls back to BannerSize2.NORMAL, so callers always get a

@@ -3,7 +3,7 @@ package ads.admob3
 import app.ads.overlay.AppServices
 import mediation.Adapter
 import mediation.AdapterFactory
-import formats.AdType
+import ads.model.AdType
 
 /**
  * Base class for the AdMob adapter factories. All of them share one SDK id and implementation id

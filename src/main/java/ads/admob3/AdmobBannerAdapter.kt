@@ -20,8 +20,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.ads.provider.AdCallback2
 import mediation.BannerAdapter
-import formats.AdType
-import formats.BannerSize2
+import ads.model.AdType
+import ads.size.BannerSize2
 import admob.AdmobLoadData
 
 /**
@@ -149,7 +149,7 @@ class AdmobBannerAdapter(
         return null
     }
 
-    override fun onDestroy() {}
+    override fun destroy() {}
 
     override fun onResume(activity: Activity) {}
 
