@@ -36,13 +36,13 @@ class AdmobBannerAdapter(
     private val appServices: AppServices
 ) : BannerAdapter {
 
-    private val adapterPlacements by lazy { AdmobPlacementData.fromPlacements(placements) }
-    private val adPayload by lazy { AdmobPayloadData.fromPayload(payload) }
+    private val adapterPlacements by lazy { AdmobPlacementData.fromMap(placements) }
+    private val adPayload by lazy { AdmobPayloadData.fromMap(payload) }
     private val errorMapper by lazy {
         AdmobErrorMapper()
     }
     private val admobIbaConfigurator by lazy {
-        AdmobIbaConfigurator(appServices)
+        AdmobIbaConfigurator(appServices, "AdMob")
     }
     /**
      * The listener holds the adapter only through a weak reference, so the AdView does not keep it
@@ -94,7 +94,7 @@ class AdmobBannerAdapter(
                 TypeNameRegistry.typeName(AdType.BANNER)
             } else null
 
-            val adRequest = AdmobProxy.buildAdRequest(
+            val adRequest = AdmobProxy.getAdRequest(
                 activity.applicationContext,
                 hybridEnabled,
                 admobIbaConfigurator,
@@ -169,12 +169,9 @@ class AdmobBannerAdapter(
          * The numeric error code is passed as a string, so the mapper can always parse it.
          */
         override fun onAdFailedToLoad(error: LoadAdError) {
-            callback.get()?.adProxyCallback?.onLoadFailed(
-                callback.get()?.errorMapper?.mapError(
-                    error.code.toString(),
-                    error
-                )
-            )
+            callback.get()?.let {
+                it.adProxyCallback?.onLoadFailed(it.errorMapper.mapError(error.code.toString(), error))
+            }
         }
 
         override fun onAdImpression() {

@@ -22,7 +22,7 @@ import ads.callbacks2.AdLoadCallbacks;
 import execution.TaskExecutor;
 import filter.AdFilter;
 import format.AdType;
-import format.BannerSize2;
+import ads.size.BannerSize2;
 import ad.adapters.IbaStatus;
 import ads.markers.AdMarkerType;
 import ads.markers.LoggerProvider;

@@ -11,7 +11,7 @@ import ads.callbacks2.AdLoadCallbacks
 import ads.request.AdRequest2
 import ads.rtb.ImpressionTracker
 import ads.types.AdType
-import ads.types.BannerSize2
+import ads.size.BannerSize2
 import app.ads.overlay.AppServices
 import app.ads.result.AdError2
 import app.ads.result.AdFailure

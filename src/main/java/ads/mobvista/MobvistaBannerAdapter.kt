@@ -9,7 +9,7 @@ import app.ads.result.AdFailure
 import app.ads.result.AdFailureReason
 import app.ads.result.ErrorCode
 import ads.rtb.ImpressionTracker
-import app.ads.size.BannerSize2
+import ads.size.BannerSize2
 import app.rtb.BidAware
 import app.rtb.BidCallbackParams
 import app.rtb.BidResponse

@@ -11,7 +11,7 @@ import ad.adapters.AdFormatInfo;
 import ad.adapters.BaseAdAdapter;
 import ads.callbacks2.AdLoadCallbacks;
 import ads.execution.TaskExecutor;
-import adtypes.BannerSize2;
+import ads.size.BannerSize2;
 import app.ads.overlay.AppServices;
 import filter.AdFilter;
 
