@@ -1,0 +1,22 @@
+// Stand-in for the player SDK's player (the object a player view hands out): only the members the
+// gallery's player screen calls. The player is not rebuilt: JWPlayerView's player plays nothing.
+package com.jwplayer.pub.api;
+
+import com.jwplayer.pub.api.configuration.PlayerConfig;
+import com.jwplayer.pub.api.events.EventListener;
+import com.jwplayer.pub.api.events.EventType;
+import com.jwplayer.pub.api.fullscreen.FullscreenHandler;
+
+public interface JWPlayer {
+    void setup(PlayerConfig playerConfig);
+
+    boolean getFullscreen();
+
+    void setFullscreen(boolean fullscreen, boolean allowRotation);
+
+    void setFullscreenHandler(FullscreenHandler fullscreenHandler);
+
+    boolean addListeners(EventListener listener, EventType... types);
+
+    boolean removeListeners(EventListener listener, EventType... types);
+}

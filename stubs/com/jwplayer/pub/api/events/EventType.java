@@ -1,0 +1,14 @@
+// Stand-in for the player SDK's event types (what a listener subscribes to on a player): only the
+// constants the gallery's player screen names.
+package com.jwplayer.pub.api.events;
+
+public enum EventType {
+    PLAY,
+    PAUSE,
+    COMPLETE,
+    ERROR,
+    AD_PLAY,
+    AD_PAUSE,
+    AD_COMPLETE,
+    AD_ERROR
+}
