@@ -68,10 +68,8 @@ class DeferredTask(
             }
             5 -> {
                 val config = target as AdAdapterConfig
-                // adapterId and testMode always come from the config and replace whatever the
-                // stored payload held.
-                return config.rtbPayload?.copy(adapterId = config.adapterId, testMode = config.testMode)
-                    ?: RtbAdapterPayload(adapterId = config.adapterId, testMode = config.testMode)
+                // The config's RTB extension; a config without one yields an empty payload.
+                return config.ext ?: RtbAdapterPayload()
             }
             6 -> {
                 val adapter = target as AdAdapter
@@ -80,7 +78,7 @@ class DeferredTask(
                 return if (settings != null) kotlin.jvm.internal.g_2.p(settings, adapter) else null
             }
             7 -> {
-                return (target as NetworkUpdateService).context.getSharedPreferences("com.ixtenix.inventory.navidad", 0)
+                return (target as NetworkUpdateService).ctx.getSharedPreferences("com.ixtenix.inventory.navidad", 0)
             }
             8 -> {
                 val fragment = target as CinemaFragment

@@ -27,7 +27,7 @@ import kotlin.time.Duration.Companion.seconds
  * in the preferences below.
  */
 class NetworkUpdateService(
-    private val ctx: Context,
+    val ctx: Context,
     val persistenceService: InventoryConfigManager,
     private val settings: AdsSettings,
     private val scope: CoroutineScope
