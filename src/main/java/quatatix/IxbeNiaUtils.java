@@ -33,6 +33,11 @@ public class IxbeNiaUtils {
     }
 
     @SuppressLint("MissingPermission")
+    /** The device's video level: its Android API level, which the wall's minVideoLevel gates video rows on. */
+    public static int getVideoLevel(Context context) {
+        return android.os.Build.VERSION.SDK_INT;
+    }
+
     public static boolean isNetworkAvailable(Context context) {
         try {
             ConnectivityManager mgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

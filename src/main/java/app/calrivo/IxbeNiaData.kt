@@ -14,5 +14,7 @@ data class IxbeNiaData(
     var offers: List<Offer> = listOf(),
     var connectedApps: List<ConnectedApp> = listOf(),
     var rewards: HashMap<*, *> = HashMap<Any, Any>(),
-    var videos: HashMap<*, *> = HashMap<Any, Any>()
+    var videos: HashMap<*, *> = HashMap<Any, Any>(),
+    /** The native-ad tile's animation URL; no wire source fills it. */
+    var nativeAd: String? = null
 )

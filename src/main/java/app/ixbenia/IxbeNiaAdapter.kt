@@ -28,7 +28,7 @@ import com.ixtenix.felis.core.config.domain.IxbeNiaConfig
 import com.ixtenix.felis.core.config.domain.LayoutUnitType
 import com.ixtenix.felis.core.config.domain.Offer
 import com.ixtenix.felis.core.config.domain.PriorityPlan
-import com.ixtenix.felis.ixbenia.IxbeNiaController
+import com.ixtenix.felis.ixbenia.IxbeNiaView.IxbeNiaController
 import com.ixtenix.felis.ixbenia.data.GWAppData
 import com.ixtenix.felis.ixbenia.data.GWBaseData
 import com.ixtenix.felis.ixbenia.data.GWMiniGame
@@ -66,7 +66,7 @@ class IxbeNiaAdapter constructor(
     val context: Context,
     val config: IxbeNiaConfig,
     val ixbeNiaData: IxbeNiaData,
-    val nativeAdHandler: IxbeNiaController,
+    val nativeAdHandler: IxbeNiaController?,
     val viewTracker: IxbeNiaRewardTimer
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), IxbeNiaAdapterContract {
     val layoutSettings = config.layoutSettings.orEmpty()
@@ -129,7 +129,7 @@ class IxbeNiaAdapter constructor(
             if (rewardInfo != null) {
                 miniGameRewardData = GWMiniGameRewardData().apply {
                     // Only an exact true value turns the notification on.
-                    isShowNotification = rewardInfo.notification == java.lang.Boolean.TRUE.booleanValue()
+                    isShowNotification = rewardInfo.notification == java.lang.Boolean.TRUE
                     pointsToUnlock = rewardInfo.pointsToUnlock ?: 0
                     unlockLevel = rewardInfo.unlockLevel ?: 0
                     // Upper-cased with Locale.ROOT so that "available" maps to AVAILABLE whatever
@@ -216,7 +216,7 @@ class IxbeNiaAdapter constructor(
      * Reuses one NoInternetDialog, creating it on first use. It is shown only if it is not already
      * showing.
      */
-    fun showDialog(){
+    override fun showDialog(){
         if(dialog != null && !dialog!!.isShowing) {
             dialog!!.show()
             return
@@ -244,7 +244,7 @@ class IxbeNiaAdapter constructor(
         when (layoutSettings[position].unitType) {
             LayoutUnitType.VIDEO -> {
                 layoutSettings[position].priorityPlans.forEach { isNativeAd ->
-                    if (isNativeAd == PriorityPlan.NATIVE_AD && nativeAdEnabled && ixbeNiaData.nativeAd != null && nativeAdHandler.isReady) return 0
+                    if (isNativeAd == PriorityPlan.NATIVE_AD && nativeAdEnabled && ixbeNiaData.nativeAd != null && nativeAdHandler?.isReady == true) return 0
                     if(isNativeAd == PriorityPlan.CP) return 1
                 }
             }
@@ -273,7 +273,7 @@ class IxbeNiaAdapter constructor(
                         adTextView?.let { adViews["NativeAdsAdFlagView"] = it }
                         val adParams = HashMap<String, Any>(1)
                         adParams["NativeAdsIsPortrait"] = IxbeNiaUtils.isPortrait(itemView.context)
-                        nativeAdHandler.handleEvent(adViews, adParams)
+                        nativeAdHandler?.handleEvent(adViews, adParams) == true
                     }else{
                         false
                     }
@@ -402,14 +402,14 @@ class IxbeNiaAdapter constructor(
                     val newView = addView2(newItemView, j, max)
 
                     if (items[j].type != null && items.get(j).type == GWBaseData.ItemType.MINI_GAME && (items.get(j) as GWMiniGame).isReward) {
-                        val iconImage = newView.findViewById<ImageView>(R.id.imageview_icon_image)
+                        val iconImage = newView.findViewById<ImageView>(R.id.imageview_icon_image)!!
                         val carrot =
-                            newView.findViewById<OutlineTextView>(R.id.otextview_icon_button)
+                            newView.findViewById<OutlineTextView>(R.id.otextview_icon_button)!!
                         val rewardAmount =
-                            newView.findViewById<TextView>(R.id.textview_reward_amount)
-                        val rewardTimer = newView.findViewById<TextView>(R.id.textview_reward_timer)
+                            newView.findViewById<TextView>(R.id.textview_reward_amount)!!
+                        val rewardTimer = newView.findViewById<TextView>(R.id.textview_reward_timer)!!
                         val iconBackground =
-                            newView.findViewById<AppCompatImageView>(R.id.imageview_icon_background)
+                            newView.findViewById<AppCompatImageView>(R.id.imageview_icon_background)!!
                         iconBackground.background =
                             AppCompatResources.getDrawable(newView.context, R.drawable.gw_plate_basic)
                         newView.setOnTouchListener(ScaleTouchListener(this, newView))
@@ -442,23 +442,23 @@ class IxbeNiaAdapter constructor(
                     } else {
                         if (items[j].type != null) {
                             val iconImage =
-                                newView.findViewById<ImageView>(R.id.imageview_icon_image)
+                                newView.findViewById<ImageView>(R.id.imageview_icon_image)!!
                             val iconText =
-                                newView.findViewById<TextView>(R.id.textview_icon_title)
+                                newView.findViewById<TextView>(R.id.textview_icon_title)!!
                             val iconBadge =
-                                newView.findViewById<AppCompatImageView>(R.id.imageview_icon_badge_right)
+                                newView.findViewById<AppCompatImageView>(R.id.imageview_icon_badge_right)!!
                             val iconBadgeNotification =
-                                newView.findViewById<AppCompatImageView>(R.id.imageview_icon_badge_left)
+                                newView.findViewById<AppCompatImageView>(R.id.imageview_icon_badge_left)!!
                             val iconBadgeEvent =
-                                newView.findViewById<AppCompatImageView>(R.id.imageview_icon_event)
+                                newView.findViewById<AppCompatImageView>(R.id.imageview_icon_event)!!
                             val iconBackground =
-                                newView.findViewById<AppCompatImageView>(R.id.imageview_icon_background)
+                                newView.findViewById<AppCompatImageView>(R.id.imageview_icon_background)!!
                             val unlockButton =
-                                newView.findViewById<AppCompatButton>(R.id.button_event_unlock_level)
+                                newView.findViewById<AppCompatButton>(R.id.button_event_unlock_level)!!
                             val plateButton =
-                                newView.findViewById<FrameLayout>(R.id.framelayout_plate_button)
+                                newView.findViewById<FrameLayout>(R.id.framelayout_plate_button)!!
                             val plateButtonText =
-                                plateButton.findViewById<OutlineTextView>(R.id.textview_plate_button)
+                                plateButton.findViewById<OutlineTextView>(R.id.textview_plate_button)!!
                             if (items[j].type == GWBaseData.ItemType.CP || items[j].type == GWBaseData.ItemType.APP) {
                                 iconImage.loadUrl(
                                     items[j].iconUrl,

@@ -1,5 +1,6 @@
 package com.ixtenix.felis.ixbenia
 
+import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import app.loading.Loader
@@ -25,7 +26,16 @@ interface IxbeNiaView : Loader<FragmentActivity> {
      * The manager stores this callback, also gives it to the reward timer as its listener, and
      * passes it to each adapter it builds.
      */
-    interface IxbeNiaCallback {
+    /**
+     * Fills the wall's native-ad row: isReady when an ad is loaded, handleEvent binds it to the
+     * named views and says whether it shows. With no native-ad network here none is ever loaded.
+     */
+    interface IxbeNiaController {
+        val isReady: Boolean get() = false
+        fun handleEvent(views: Map<String, View>, params: Map<String, Any>): Boolean = false
+    }
+
+    interface IxbeNiaCallback : IxbeNiaController {
         fun isAdAvailable(): Boolean
         fun setAdLoading(loading: Boolean)
         fun onIxbeNiaShown()

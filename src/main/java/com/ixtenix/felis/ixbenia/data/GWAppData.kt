@@ -5,5 +5,4 @@ package com.ixtenix.felis.ixbenia.data
  */
 class GWAppData : GWBaseData() {
     var autoConnect: Boolean? = null
-    var iconUrl: String? = null
 }

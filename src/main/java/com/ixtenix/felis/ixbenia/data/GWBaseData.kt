@@ -13,6 +13,7 @@ open class GWBaseData {
     var appId: String? = null
     var badgeType: BadgeType = BadgeType.NONE
     var name: String? = null
+    var iconUrl: String? = null
     var type: ItemType? = null
     var unitId: Int = 0
     var rowIdx: Int = 0

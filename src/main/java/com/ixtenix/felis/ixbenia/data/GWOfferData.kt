@@ -6,7 +6,6 @@ package com.ixtenix.felis.ixbenia.data
  */
 class GWOfferData : GWBaseData() {
     var id: String? = null
-    var iconUrl: String? = null
     var impUrl: String? = null
     var clickUrl: String? = null
     var actionUrl: String? = null

@@ -27,6 +27,12 @@ class IxbeNiaConfig(
     val showVideoGallery: Boolean = false,
     /** Where the wall's offer impressions go as one batch; without it each offer's own impUrl is hit. */
     @JvmField val impressionUrl: String? = null,
+    /** Cross-promo video offers, lowest level that shows video rows, ad badge on download: no wire source fills them. */
+    val videoOffers: List<Offer> = emptyList(),
+    val minVideoLevel: Int = 0,
+    val showAdDownloadButton: Boolean = false,
+    /** Shows the "Ad" label on the native-ad row; no wire source fills it. */
+    @JvmField val showAdLabel: Boolean = false,
 )
 
 class Offer(
@@ -44,9 +50,25 @@ class Offer(
     val trackingStopAlternativeUrl: String?,
     val label: String?,
     val provider: String?,
-)
+    /** The game-wall tile's fields that no wire source fills: null unless set. */
+    val iconUrl: String? = null,
+    val impUrl: String? = null,
+    val clickUrl: String? = null,
+    val actionUrl: String? = null,
+    val videoUrl: String? = null,
+    val creativeUrl: String? = null,
+    val badgeType: String? = null,
+    val payload: String? = null,
+    val signature: String? = null,
+    val maxVideoImpressions: Int? = null,
+) {
+    val appId: String get() = packageName
+    val name: String? get() = offerTitle
+}
 
-class ConnectedApp(val id: String?, val name: String?, val deeplink: String?, val expired: Boolean?)
+class ConnectedApp(val id: String?, val name: String?, val deeplink: String?, val expired: Boolean?, val autoConnect: Boolean? = null) {
+    val appId: String? get() = id
+}
 
 class LayoutSetting(@JvmField val unitType: LayoutUnitType, @JvmField val priorityPlans: List<PriorityPlan>, val refreshInterval: Long?)
 
