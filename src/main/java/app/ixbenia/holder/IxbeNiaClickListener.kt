@@ -77,19 +77,19 @@ class IxbeNiaClickListener(
 
                         // Throws NullPointerException if no manager exists, unlike the safe call
                         // further down.
-                        val manager = IxbeNiaManager.getManager()!!
+                        val manager = IxbeNiaManager.manager!!
 
                         val packageName = data.appId
                         // The flag is set before the callback is paused.
                         manager.isClicked = true
-                        val callback = manager.ixbeNiaCallback
+                        val callback = manager.callback
                         if (callback != null) {
                             callback.pause()
                             callback.hasFeature(packageName)
                         }
                         val closeEvent = IxbeniaCloseEvent("minigame")
                         CoreComponentsKt.getAnalytics().track(closeEvent)
-                        val manager1 = IxbeNiaManager.getManager()
+                        val manager1 = IxbeNiaManager.manager
                         manager1?.setActive(true)
                     }
                 } else if (data.type == GWBaseData.ItemType.CP) {
