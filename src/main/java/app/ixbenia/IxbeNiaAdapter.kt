@@ -349,11 +349,8 @@ class IxbeNiaAdapter constructor(
                         videoIcon.setOnClickListener(listener)
                         videoIcon.isClickable = true
                         videoButton.isClickable = true
-                        soundToggle.setOnClickListener(ControlClickListener(viewHolder = this, 2))
-                        player.addListener(PlayerEventListener(
-                            viewHolder = this,
-                            offer = offer
-                        ))
+                        soundToggle.setOnClickListener(ControlClickListener(this, 2))
+                        player.addListener(PlayerEventListener(this, offer))
                         // Playback starts muted.
                         player.volume = 0f
                         // Passing true resets the position to the start for the new source.
