@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.compliance.data.ComplianceResult
 import app.component.ServiceLocator
-import app.messaging.EngineMessenger
+import app.messaging.RecordingEngine
 import app.remoteconfig.ConfigImpl
 import app.usersupport.UserSupportProvider
 import app.usersupport.UserSupportRepository
@@ -57,14 +57,7 @@ class UserSupportCenterTest {
     }
 
     /** Takes the engine's side: keeps what the user support sends. */
-    private val engine = object : EngineMessenger {
-        val messages = mutableListOf<String>()
-        override fun onBindingReady() = Unit
-        override fun onViewReady() = Unit
-        override fun sendMessage(objectName: String, methodName: String, data: String) {
-            messages += "$objectName.$methodName $data"
-        }
-    }
+    private val engine = RecordingEngine()
 
     @Test
     fun pendingMessageIsToldToTheEngineAndTheCenterOpensTheSupportPage() {

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
 import app.inject.ActivityRef
-import app.messaging.EngineMessenger
+import app.messaging.RecordingEngine
 import app.usersupport.UserSupportProvider
 import com.ixtenix.felis.core.FelisInitProvider
 import com.ixtenix.felis.usersupport.dialog.UserSupportDialogFragment
@@ -46,14 +46,7 @@ class UserSupportDialogTest {
     }
 
     /** Takes the engine's side: keeps what the user support sends. */
-    private val engine = object : EngineMessenger {
-        val messages = mutableListOf<String>()
-        override fun onBindingReady() = Unit
-        override fun onViewReady() = Unit
-        override fun sendMessage(objectName: String, methodName: String, data: String) {
-            messages += "$objectName.$methodName $data"
-        }
-    }
+    private val engine = RecordingEngine()
 
     @After
     fun stop() {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.messaging.EngineMessenger
+import app.messaging.RecordingEngine
 import app.net.MoshiJsonCodec
 import app.notch.ChainObstructionsProvider
 import app.notch.ConfigObstructionsProvider
@@ -75,16 +75,6 @@ class DisplayObstructionsTest {
         override fun onAttachedToWindow() = Unit
     }
 
-    /** Takes the engine's side: keeps what the binder sends. */
-    private class Engine : EngineMessenger {
-        val messages = mutableListOf<String>()
-        override fun onBindingReady() = Unit
-        override fun onViewReady() = Unit
-        override fun sendMessage(objectName: String, methodName: String, data: String) {
-            messages += "$objectName.$methodName $data"
-        }
-    }
-
     @Test
     fun engineReadsAndIsSentTheObstructionsJson() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -92,7 +82,7 @@ class DisplayObstructionsTest {
         val obstructions = ActivityObstructions(
             DetailedObstructions(SafeArea(40, 0, 0, 0), listOf(notch), CornerOffsets(30, 30, 0, 0))
         )
-        val engine = Engine()
+        val engine = RecordingEngine()
         val codec = MoshiJsonCodec(DoubleCheck.lazy(Provider { Moshi.Builder().build() }))
         val binder = DisplayObstructionsBinder(
             obstructions, codec, engine, activity, CoroutineScope(Dispatchers.Main), Dispatchers.Unconfined,
