@@ -1,8 +1,8 @@
 package ads.config
 
-import ads.core.AdEvent
+import adevents.AdEvent2
 import ads.model.AdEventListener
-import app.event.AdDataEvent
+import app.ads.events.AdInfoEvent as AdDataEvent
 import app.event.AdShownEvent
 import com.ixtenix.inventory.navidad.o7.config.NavidadInventoryConfig
 
@@ -10,14 +10,14 @@ import com.ixtenix.inventory.navidad.o7.config.NavidadInventoryConfig
  * Dispatches ad events to multiple listeners based on configuration.
  */
 class AdEventDispatcher(
-    private val persistenceService: PersistenceService,
+    private val persistenceService: InventoryConfigSource,
     private val analyticsService: AdEventListener,
     private val realtimeEventService: RealtimeEventsService
 ) : AdEventListener {
-    override fun dispatch(adEvent: AdEvent) {
+    override fun dispatch(adEvent: AdEvent2) {
         val config = persistenceService.getCachedConfig()
         val navidadConfig: NavidadInventoryConfig? = config?.navidadConfig
-        val eventDataEnabled = navidadConfig != null && navidadConfig.isEventDataFieldEnabled == true
+        val eventDataEnabled = navidadConfig != null && navidadConfig.eventDataFieldEnabled == true
 
         // Send real-time events
         if (adEvent is AdShownEvent || adEvent is AdDataEvent) {

@@ -1,6 +1,7 @@
 package ads.config
 
 import app.exceptions.CodedException
+import compliance.state.RetryErrorType as ErrorType
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay

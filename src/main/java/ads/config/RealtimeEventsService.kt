@@ -1,12 +1,10 @@
 package ads.config
 
 import android.util.Base64
-import ads.events.AdEvent2
+import adevents.AdEvent2
 import ads.markers.LoggerProvider
 import ads.model.AppInfoProvider
-import app.billing4.ServiceHosts
 import app.exceptions.HttpMethod
-import app.init.ServiceSupplier
 import com.ixtenix.inventory.api.o7.NetworkingService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
@@ -16,21 +14,23 @@ import kotlinx.coroutines.launch
 
 class RealtimeEventsService(
     private val networkingService: NetworkingService,
-    private val persistenceService: PersistenceService,
+    private val persistenceService: InventoryConfigSource,
     private val appContextService: AppInfoProvider,
     private val scope: CoroutineScope
 ) {
     /**
      * Unbounded, so trySend from sendEvent never waits for the network.
      */
-    private val eventChannel: Channel<Pair<AdEvent2, Map<String, String>?>> = Channel(Channel.UNLIMITED)
+    private val eventChannel: Channel<Pair<AdEvent2, Map<String, String?>?>> = Channel(Channel.UNLIMITED)
 
     private var currentHost = ""
-    private val hosts by lazy(ServiceHosts::hosts)
-    private val fallbackEventTypes by lazy(ServiceSupplier::AD_SELECTION_ERROR)
+    /** Status codes a send retries on: rate limiting and server errors. */
+    private val hosts by lazy { setOf(429) + (500..599) }
+    /** Event ids sent while no inventory config is loaded. */
+    private val fallbackEventTypes by lazy { setOf("ad-selection-start-failed") }
 
-    private inner class EventForwarder : FlowCollector<Pair<AdEvent2, Map<String, String>?>> {
-        override suspend fun emit(value: Pair<AdEvent2, Map<String, String>?>) {
+    private inner class EventForwarder : FlowCollector<Pair<AdEvent2, Map<String, String?>?>> {
+        override suspend fun emit(value: Pair<AdEvent2, Map<String, String?>?>) {
             sendToBe(value.first, value.second)
         }
     }
@@ -44,7 +44,7 @@ class RealtimeEventsService(
         })
     }
 
-    private suspend fun sendToBe(event: AdEvent2, customParams: Map<String, String>?) {
+    private suspend fun sendToBe(event: AdEvent2, customParams: Map<String, String?>?) {
         val params = mutableMapOf<String, String>()
 
         params["aId"] = appContextService.app
@@ -52,7 +52,7 @@ class RealtimeEventsService(
         params["p"] = appContextService.platform
         params["nALV"] = "4.9.1"
         params["eId"] = event.eventId
-        params["aU"] = event.adUnitId
+        event.adUnitId?.let { params["aU"] = it }
 
         event.adProvider?.let { params["aP"] = it }
         event.sessionId?.let { params["sI"] = it.toLong().toString() }
@@ -125,13 +125,13 @@ class RealtimeEventsService(
         return false
     }
 
-    fun sendEvent(event: AdEvent2, customParams: Map<String, String>? = null) {
+    fun sendEvent(event: AdEvent2, customParams: Map<String, String?>? = null) {
         // Without an inventory config, a built-in list of event ids decides. With a config that
         // has no tracking list, nothing is sent.
-        val shouldTrackEventType: Boolean = if (persistenceService.inventoryConfig() == null) {
+        val shouldTrackEventType: Boolean = if (persistenceService.getCachedConfig() == null) {
             fallbackEventTypes.contains(event.eventId)
         } else {
-            persistenceService.inventoryConfig()?.navidadConfig?.eventTrackingEids?.contains(event.eventId) ?: false
+            persistenceService.getCachedConfig()?.navidadConfig?.eventTrackingEids?.contains(event.eventId) ?: false
         }
         if (!shouldTrackEventType) {
             return

@@ -1,5 +1,7 @@
 package ads.config
 
+import compliance.state.RetryErrorType as ErrorType
+
 /**
  * Carries a message and, optionally, the underlying cause.
  */

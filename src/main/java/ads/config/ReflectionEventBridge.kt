@@ -1,6 +1,6 @@
 package ads.config
 
-import ads.core.AdType
+import ads.model.AdType
 import ads.markers.LoggerProvider
 import java.lang.reflect.Method
 import java.util.Objects
@@ -41,13 +41,14 @@ object ReflectionEventBridge {
      * @param metadata The event data
      * @param type The ad type whose capitalized name is appended to the key
      */
+    @JvmStatic
     fun sendEvent(key: String, metadata: Any, type: AdType) {
         try {
             // The method is static, so the receiver is null. The event name is key plus the event
             // name with its first letter uppercased; for example "ad" with "splash" gives
             // "adSplash".
             SEND_EVENT_METHOD.invoke(
-                null, "O7", key + type.eventName.replaceFirstChar { it.uppercaseChar() }, metadata
+                null, "O7", key + type.value.replaceFirstChar { it.uppercaseChar() }, metadata
             )
         } catch (e: Throwable) {
             // Lookup and invocation failures are all caught here, so sending never throws to the

@@ -11,4 +11,7 @@ object LoggerProvider {
 
     @JvmStatic
     fun getLogger(): Logger = loggerLazy.value
+
+    @JvmStatic
+    fun logger(): Logger = getLogger()
 }

@@ -1,9 +1,9 @@
 package app.ads.events
 
-import ads.model.AdEvent
+import adevents.AdEvent2
 
 /**
- * Passes every argument unchanged, in the same order, to AdEvent.
+ * Passes every argument unchanged, in the same order, to AdEvent2.
  */
 class AdInfoEvent(
     eventType: String,
@@ -16,7 +16,7 @@ class AdInfoEvent(
     dataJson: String,
     waitTime: Long?,
     isRtb: Boolean,
-) : AdEvent(
+) : AdEvent2(
     eventType,
     source,
     adUnitId,

@@ -6,7 +6,7 @@ import ads.model.AppInfoProvider
 import com.ixtenix.inventory.api.o7.NetworkingService
 import iv.c_2
 import xv.a_2
-import yw.x_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Takes the same inputs as PersistenceServiceFactory, except that networkingService replaces the
@@ -16,7 +16,7 @@ class NetworkedPersistenceFactory(
     @JvmField val persistenceService: a_2<InventoryConfigSource>,
     @JvmField val networkingService: a_2<NetworkingService>,
     @JvmField val appContextService: a_2<AppInfoProvider>,
-    @JvmField val scope: a_2<x_2>
+    @JvmField val scope: a_2<CoroutineScope>
 ): c_2<RealtimeEventsService> {
 
     override fun get(): RealtimeEventsService {
