@@ -2,7 +2,7 @@ package filter;
 
 import app.ads.model.AgeInfo;
 import app.ads.overlay.AppServices;
-import app.ads.request.AdRequest2;
+import request.AdRequest2;
 import app.ads.request.AdRequestBase;
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters;
 
@@ -24,7 +24,7 @@ public class CustomAgeFilter implements AdFilter {
 	@Override
 	public boolean isBlocked(AdRequestBase request) {
 		// The request must be an AdRequest2, and the age is looked up per placement.
-		AgeInfo ageInfo = adContext.persistenceService.getAgeInfo(((AdRequest2) request).placementId);
+		AgeInfo ageInfo = adContext.persistenceService.getFormatMeta(((AdRequest2) request).placementId);
 		Map<String, String> customAge = ageParams.get("CUSTOM_AGE_FILTER");
 		// The bounds default to the full int range, so a missing MIN_AGE or MAX_AGE leaves that
 		// side open.

@@ -1,7 +1,7 @@
 package filter;
 
 import app.ads.request.AdRequestBase;
-import app.rtb.BidResponse;
+import app.rtb.RtbBidContext;
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters;
 import selection.AuctionRecord;
 
@@ -20,7 +20,7 @@ public class HbDataFilter implements AdFilter {
 		// With auction data present, this blocks when there is no bidder list or the list is
 		// empty.
 		if(hbData != null) {
-			List<BidResponse> bidders = hbData.bidders;
+			List<RtbBidContext> bidders = hbData.getBidders();
 			return bidders == null || bidders.isEmpty();
 		}
 		return false;

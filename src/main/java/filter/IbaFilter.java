@@ -2,7 +2,7 @@ package filter;
 
 import app.ads.model.SettingsEntry;
 import app.ads.overlay.AppServices;
-import app.ads.request.AdRequest2;
+import request.AdRequest2;
 import app.ads.request.AdRequestBase;
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters;
 
@@ -19,7 +19,7 @@ public class IbaFilter implements AdFilter {
 	public boolean isBlocked(AdRequestBase request) {
 		// The placement's settings entry must exist. Its label becomes the reason whether or not
 		// the request is blocked.
-		SettingsEntry entry = adContext.persistenceService.getSettingsEntry(((AdRequest2) request).placementId);
+		SettingsEntry entry = adContext.persistenceService.getFormat(((AdRequest2) request).placementId);
 		this.reason = entry.label;
 		// This blocks when the entry is disabled.
 		return !entry.enabled; 

@@ -2,7 +2,7 @@ package filter;
 
 import app.ads.model.SettingsEntry;
 import app.ads.overlay.AppServices;
-import app.ads.request.AdRequest2;
+import request.AdRequest2;
 import app.ads.request.AdRequestBase;
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters;
 
@@ -16,7 +16,7 @@ public class OptoutFilter implements AdFilter {
 	
 	@Override
 	public boolean isBlocked(AdRequestBase request) {
-		SettingsEntry entry = adContext.persistenceService.getSettingsEntry(((AdRequest2) request).placementId);
+		SettingsEntry entry = adContext.persistenceService.getFormat(((AdRequest2) request).placementId);
 		// This reads the same settings entry as IbaFilter with the opposite result: an enabled
 		// entry blocks and a disabled one passes.
 		return entry.enabled;

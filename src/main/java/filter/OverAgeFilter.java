@@ -16,7 +16,7 @@ public class OverAgeFilter implements AdFilter {
 	@Override
 	public boolean isBlocked(AdRequestBase request) {
 		// Only a PASSED age check lets requests through; a FAILED, unknown or null state blocks.
-		return !AgeCheckState.PASSED.equals(adContext.persistenceService.getAgeCheckState());
+		return !AgeCheckState.PASSED.equals(adContext.persistenceService.getCreativeMeta());
 		
 	}
 	

@@ -1,6 +1,6 @@
 package filter;
 
-import app.ads.request.AdRequest2;
+import request.AdRequest2;
 import app.ads.request.AdRequestBase;
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters;
 

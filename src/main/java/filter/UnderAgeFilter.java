@@ -16,7 +16,7 @@ public class UnderAgeFilter implements AdFilter {
 	@Override
 	public boolean isBlocked(AdRequestBase request) {
 		// Only a FAILED age check passes; PASSED, unknown or null states all block.
-		return !AgeCheckState.FAILED.equals(adContext.persistenceService.getAgeCheckState());
+		return !AgeCheckState.FAILED.equals(adContext.persistenceService.getCreativeMeta());
 		
 	}
 

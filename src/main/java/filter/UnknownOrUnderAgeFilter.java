@@ -17,7 +17,7 @@ public class UnknownOrUnderAgeFilter implements AdFilter {
 	public boolean isBlocked(AdRequestBase request) {
 		// This blocks only a PASSED age check; any other state, including null, lets the request
 		// through.
-		return AgeCheckState.PASSED.equals(adContext.persistenceService.getAgeCheckState());
+		return AgeCheckState.PASSED.equals(adContext.persistenceService.getCreativeMeta());
 	
 	}
 	

@@ -1,7 +1,7 @@
 package filter;
 
 import app.ads.overlay.AppServices;
-import app.ads.request.AdRequest2;
+import request.AdRequest2;
 import app.ads.request.AdRequestBase;
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters;
 
@@ -16,7 +16,7 @@ public class UserDataFilter implements AdFilter {
 	@Override
 	public boolean isBlocked(AdRequestBase request) {
 		// The request must be an AdRequest2, and invalid user data for its placement blocks it.
-		return !adContext.persistenceService.isUserDataValid(((AdRequest2) request).placementId);
+		return !adContext.persistenceService.isSupported(((AdRequest2) request).placementId);
 	}
 	
 	@Override

@@ -29,4 +29,13 @@ class AdRequest2 @JvmOverloads constructor(
     @JvmField var expiring: Boolean = false
     @JvmField var rewarded: Boolean = false
     @JvmField var preloaded: Boolean = false
+    /** Loads so far and the cap on them (filter.LoadCapFilter; 0 = none). */
+    @JvmField var loadCount: Int = 0
+    @JvmField var loadCap: Int = 0
+    /** Whether the network SDK is initialized, and the IBA flag it was initialized with (filter.SdkStateFilter). */
+    @JvmField var sdkInitialized: Boolean = false
+    @JvmField var ibaSetAtInit: Boolean = false
+    /** Results of this unit already stored, and how many may be (filter.StorageFilter). */
+    @JvmField var storedCount: Int = 0
+    @JvmField var storageLimit: Int = 0
 }

@@ -43,5 +43,8 @@ public interface AppInfoProvider {
 
     boolean hasConsent();
 
+    /** Whether the device has a network connection now (filter.ConnectionFilter). */
+    boolean isNetworkAvailable();
+
     AdRequest getAdRequest();
 }

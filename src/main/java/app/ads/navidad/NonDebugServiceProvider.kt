@@ -1,7 +1,7 @@
 package app.ads.navidad
 
 import ads.config.InventoryConfigSource
-import app.services.ServiceRegistry
+import java.util.ServiceLoader
 import iv.c_2
 
 class NonDebugServiceProvider : c_2<Any> {
@@ -10,7 +10,7 @@ class NonDebugServiceProvider : c_2<Any> {
      */
     override fun get(): Any {
         // Copied into a list because the list is read twice: once by find, then by first.
-        val allProviders: List<InventoryConfigSource> = ServiceRegistry.providers().asSequence().toList()
+        val allProviders: List<InventoryConfigSource> = ServiceLoader.load(InventoryConfigSource::class.java).toList()
 
         // Prefers a debug implementation, otherwise the first one found
         return allProviders.find {
