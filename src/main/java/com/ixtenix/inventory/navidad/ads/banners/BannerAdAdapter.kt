@@ -3,7 +3,7 @@ package com.ixtenix.inventory.navidad.ads.banners
 import android.content.Context
 import android.view.View
 import ad.adapters.AdFormatInfo
-import banner.BannerSize
+import ads.size.BannerSize2 as BannerSize
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 
 /**
