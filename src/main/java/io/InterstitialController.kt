@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  */
 internal class InterstitialController(
     private val scope: CoroutineScope,
-    private val primaryAds: InterstitialAds?,
+    val primaryAds: InterstitialAds?,
     private val fullScreenAds: InterstitialAds?,
     private val billing: Billing,
     private val configRepository: VideoGalleryRepository,

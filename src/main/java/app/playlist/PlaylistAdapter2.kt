@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ixbenia.holder.IxbeNiaClickListener
 import com.ixtenix.felis.videogallery.jw.domain.PlaylistData
 import com.ixtenix.talkingtomtimerush.R
-import externallinks.loadUrl
-import y1.ListAdapterBase
+import androidx.recyclerview.widget.ListAdapter
+import app.common.loadUrl
 
 class PlaylistAdapter(private val clickAction: (String) -> Unit) :
-    ListAdapterBase<PlaylistData, PlaylistAdapter.PlaylistViewHolder>(PlaylistDiffCallback()) {
+    ListAdapter<PlaylistData, PlaylistAdapter.PlaylistViewHolder>(PlaylistDiffCallback()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlaylistViewHolder {
         val view =
@@ -31,14 +31,14 @@ class PlaylistAdapter(private val clickAction: (String) -> Unit) :
         holder.playlistId = playList.mediaId
         holder.title.text = playList.title
 
-        loadUrl(holder.thumbnail, playList.image)
+        holder.thumbnail.loadUrl(playList.image)
     }
 
     class PlaylistViewHolder(view: View, clickAction: (String) -> Unit) :
         RecyclerView.ViewHolder(view) {
 
-        val thumbnail: ImageView = view.findViewById(R.id.imgLandingPlaylistThumbnail)
-        val title: TextView = view.findViewById(R.id.txtLandingPlaylistTitle)
+        val thumbnail: ImageView = view.findViewById(R.id.imgLandingPlaylistThumbnail)!!
+        val title: TextView = view.findViewById(R.id.txtLandingPlaylistTitle)!!
         var playlistId: String? = null
 
         init {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks4.PermissionLambda
+import androidx.viewbinding.ViewBindings
 import app.common.loadUrl
 import app.list.AdapterItem
 import app.list.BindingViewHolder
@@ -13,9 +13,9 @@ import binding.ImageBinding
 import com.ixtenix.talkingtomtimerush.R
 
 class FeaturedItem(
-    val featured: featured.FeaturedItem,
-    val actions: PermissionLambda
-) : AdapterItem() {
+    val item: featured.Featured,
+    val onClick: () -> Unit
+) : AdapterItem<RecyclerView.ViewHolder>() {
 
     override fun createFactory(): Factory<BindingViewHolder<ImageBinding>> =
         FeaturedFactory()
@@ -24,9 +24,9 @@ class FeaturedItem(
         // Unchecked cast: onBind assumes the holder was built by FeaturedFactory.
         viewHolder as BindingViewHolder<ImageBinding>
         with(viewHolder.binding) {
-            imageView.loadUrl(featured.imageUrl)
+            image.loadUrl(item.imageUrl)
             // Set again on every bind, so a recycled view reports the item it was bound to last.
-            imageView.setOnClickListener { actions(featured.actions, featured.packagename) }
+            image.setOnClickListener { onClick() }
         }
     }
 
@@ -35,9 +35,9 @@ class FeaturedItem(
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item_showcase_featured, parent, false)
             // A null result means the layout lacks this view, and creation fails with its resource
             // name.
-            val imageView = y6.b_2.a(com.mbridge.msdk.R.id.imageView, view) as ImageView?
+            val imageView = ViewBindings.findChildViewById<ImageView>(view, R.id.imageView)
             if (imageView == null) {
-                val resourceName = view.resources.getResourceName(com.mbridge.msdk.R.id.imageView)
+                val resourceName = view.resources.getResourceName(R.id.imageView)
                 throw NullPointerException("Missing required view with ID: " + resourceName)
             }
             // The layout root must be a ConstraintLayout, or this cast throws.

@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import app.list.AdapterItem
 import app.list.BindingViewHolder
 import binding.FrameTwoTextBinding
@@ -14,12 +15,12 @@ import com.ixtenix.talkingtomtimerush.R
 import io.AdPlacement
 import io.MrecController
 
-class PlayerInfoItem(
+internal class PlayerInfoItem(
     val player: PlayerFragment,
     val playbackController: MrecController,
     val title: String,
     val description: String
-) : AdapterItem() {
+) : AdapterItem<RecyclerView.ViewHolder>() {
 
     override fun createFactory(): Factory<BindingViewHolder<FrameTwoTextBinding>> =
         PlayerInfoFactory()
@@ -45,16 +46,16 @@ class PlayerInfoItem(
             var id = R.id.mrecContainer
             // Views are checked in a fixed order, and id moves ahead before each lookup. If
             // mrecContainer is found but txtNextUp is missing, the message names txtNextUp.
-            val mrecContainer = y6.b_2.a(R.id.mrecContainer, view) as FrameLayout?
+            val mrecContainer = ViewBindings.findChildViewById<FrameLayout>(view, R.id.mrecContainer)
             if (mrecContainer != null) {
                 id = R.id.txtNextUp
                 // txtNextUp is required but is not kept in the binding.
-                if ((y6.b_2.a(R.id.txtNextUp, view) as TextView?) != null) {
+                if ((ViewBindings.findChildViewById<TextView>(view, R.id.txtNextUp)) != null) {
                     id = R.id.txtPlayerDescription
-                    val descriptionView = y6.b_2.a(R.id.txtPlayerDescription, view) as TextView?
+                    val descriptionView = ViewBindings.findChildViewById<TextView>(view, R.id.txtPlayerDescription)
                     if (descriptionView != null) {
                         id = R.id.txtPlayerTitle
-                        val titleView = y6.b_2.a(R.id.txtPlayerTitle, view) as TextView?
+                        val titleView = ViewBindings.findChildViewById<TextView>(view, R.id.txtPlayerTitle)
                         if (titleView != null) {
                             // The layout root must be a ConstraintLayout, or the cast throws.
                             return BindingViewHolder(

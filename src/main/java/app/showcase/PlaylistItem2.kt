@@ -7,20 +7,20 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.z_2
+import androidx.recyclerview.widget.LinearSnapHelper
+import androidx.viewbinding.ViewBindings
 import app.list.AdapterItem
 import app.list.BindingViewHolder
-import app.messaging.MessageCallback
 import binding.RecyclerTextBinding
 import com.ixtenix.talkingtomtimerush.R
 import ui.playlist.adapter.LandingPlaylistAdapter
 
 class PlaylistItem2(
-    val playlistId: String,
+    val feedId: String,
     val title: String,
     val adapter: LandingPlaylistAdapter,
-    val tracker: MessageCallback,
-) : AdapterItem() {
+    val onClick: (String) -> Unit,
+) : AdapterItem<RecyclerView.ViewHolder>() {
 
     override fun createFactory(): Factory<BindingViewHolder<RecyclerTextBinding>> =
         PlaylistFactory()
@@ -34,16 +34,16 @@ class PlaylistItem2(
                 // A new layout manager is set each time the recycled view is bound.
                 layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
                 // Cleared on every bind so that no listener left from an earlier bind of this view
-                // remains when z_2 is attached.
+                // remains when the snap helper is attached.
                 onFlingListener = null
 
                 adapter = this@PlaylistItem2.adapter
-                z_2().attachToRecyclerView(this)
+                LinearSnapHelper().attachToRecyclerView(this)
             }
 
-            // content is the same view as the root, so a tap anywhere on the item sends the
-            // message.
-            content.setOnClickListener { tracker(ClickSeeAllPlaylistMessage(playlistId, title)) }
+            // content is the same view as the root, so a tap anywhere on the item opens the
+            // playlist.
+            content.setOnClickListener { onClick(feedId) }
         }
     }
 
@@ -54,12 +54,12 @@ class PlaylistItem2(
             var id = R.id.imgArrowRight
             // imgArrowRight is only checked, not kept. If the arrow and the recycler are present
             // but the title is missing, id ends as tvLandingPlaylistTitle.
-            if ((y6.b_2.a(R.id.imgArrowRight, view) as ImageView?) != null) {
+            if ((ViewBindings.findChildViewById<ImageView>(view, R.id.imgArrowRight)) != null) {
                 id = R.id.recyclerViewLandingPlaylist
-                val recyclerView = y6.b_2.a(R.id.recyclerViewLandingPlaylist, view) as RecyclerView?
+                val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.recyclerViewLandingPlaylist)
                 if (recyclerView != null) {
                     val layout = view as ConstraintLayout
-                    val titleView = y6.b_2.a(R.id.tvLandingPlaylistTitle, view) as TextView?
+                    val titleView = ViewBindings.findChildViewById<TextView>(view, R.id.tvLandingPlaylistTitle)
                     if (titleView != null) {
                         // The root layout fills both the root and the content slots.
                         return BindingViewHolder(RecyclerTextBinding(layout, recyclerView, layout, titleView))

@@ -1,7 +1,6 @@
 package app.videogallery
 
 import app.network.NetworkConfigBuilder
-import com.ixtenix.felis.videogallery.core.impl.VideoGallery
 import kotlinx.coroutines.CompletableDeferred
 import org.w3c.dom.Node
 
@@ -43,7 +42,8 @@ class XmlAdVerificationsLambda(val variant: Int) : (Any?) -> Any? {
                 (value as CompletableDeferred<*>).completeExceptionally(Exception("Didn't receive activity result"))
                 return Unit
             }
-            else -> return VideoGallery.DefaultImpls.resolve(value as String)
+            // VideoGallery.open's default onExit: nothing to do with the end trigger.
+            else -> return Unit
         }
     }
 }

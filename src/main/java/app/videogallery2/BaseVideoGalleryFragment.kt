@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.View
 import ads.admob.SwitchedTask
 import ads.providers.VideoGalleryComponent2
-import androidx.leanback.widget.d0_2
-import app.helpers.applyOrientation
+import app.navigation2.getNavigation
+import app.orientation.ActivityOrientationUtils
 import app.ui2.DataFragment
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.navigation.Navigation
@@ -24,7 +24,7 @@ abstract class BaseVideoGalleryFragment<TInput, TData> : DataFragment<TInput, TD
     val dependencies: VideoGalleryComponent2
         get() = dependenciesLazy.value as VideoGalleryComponent2
 
-    lateinit var interstitial: InterstitialController
+    internal lateinit var interstitial: InterstitialController
     private lateinit var session: Session
 
     private lateinit var currentScreen: AdPlacement
@@ -33,8 +33,8 @@ abstract class BaseVideoGalleryFragment<TInput, TData> : DataFragment<TInput, TD
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        interstitial = dependencies.interstitial
-        session = dependencies.session
+        interstitial = dependencies.getInterstitial()
+        session = dependencies.getSession()
 
     }
 
@@ -42,7 +42,7 @@ abstract class BaseVideoGalleryFragment<TInput, TData> : DataFragment<TInput, TD
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val navigation = d0_2.n(this)
+        val navigation = getNavigation()
         val currentScreenId = checkNotNull(navigation.currentDestinationId) {
             "current back stack entry id is null"
         }
@@ -76,7 +76,7 @@ abstract class BaseVideoGalleryFragment<TInput, TData> : DataFragment<TInput, TD
         if (previousScreen == AdPlacement.Game) {
             skipInterstitial = false
             interstitial.primaryAds?.release()
-            requireActivity().applyOrientation()
+            ActivityOrientationUtils.applyManifestOrientation(requireActivity())
         }
 
         return false
@@ -96,11 +96,11 @@ abstract class BaseVideoGalleryFragment<TInput, TData> : DataFragment<TInput, TD
     fun exitToGame() {
         val activity = requireActivity()
         // The gallery back stack is cleared before the transition to the game is shown.
-        d0_2.n(this).clearBackStack(R.id.felis_navigation_jw_video_gallery)
+        getNavigation().clearBackStack(R.id.felis_navigation_jw_video_gallery)
         interstitial.showTransition(currentScreen, AdPlacement.Game)
         skipInterstitial = false
         interstitial.primaryAds?.release()
-        activity.applyOrientation()
+        ActivityOrientationUtils.applyManifestOrientation(activity)
     }
 
     companion object {

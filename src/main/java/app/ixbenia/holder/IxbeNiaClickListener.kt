@@ -6,12 +6,11 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 
-import app.callbacks2.SingletonFunction
 import app.ixbenia.events.IxbeniaClickEvent
 import app.ixbenia.events.IxbeniaCloseEvent
-import app.playlist.PlaylistAdapter2
-import app.query.di.CoreComponentsKt
-import app.videogallery2.FelisVideoGallery
+import app.playlist.PlaylistAdapter
+import services.AnalyticsRegistry
+import videogallery.core.FelisVideoGallery
 
 import com.ixtenix.felis.ixbenia.IxbeNiaManager
 import com.ixtenix.felis.ixbenia.data.GWBaseData
@@ -39,22 +38,20 @@ class IxbeNiaClickListener(
                 SoundManager.getInstance().playSound(holder.itemView.context)
                 if (data.type == GWBaseData.ItemType.MINI_GAME) {
                     val game = data as GWMiniGame
-                    if (game.isVideoGallery) {
+                    if (game.videoGallery) {
                         // The item view's context must be a FragmentActivity, or this cast throws.
                         FelisVideoGallery.open(
                             holder.itemView.context as FragmentActivity,
                             null,
-                            "ixbenia",
-                            AdCompleteEvent2.INSTANCE,
-                            SingletonFunction.INSTANCE
+                            "ixbenia"
                         )
                     } else {
                         val event = IxbeniaClickEvent(
-                            data.unitTypeStr, data.appId,
-                            data.rowIdx, data.colIdx, data.type!!.name,
+                            data.unitTypeStr.orEmpty(), data.appId.orEmpty(),
+                            data.rowIdx.toLong(), data.colIdx.toLong(), data.type!!.name,
                             data.prepareItemConf()
                         )
-                        CoreComponentsKt.getAnalytics().track(event)
+                        AnalyticsRegistry.getDefault().logEvent(event)
                         val context = holder.itemView.context
                         val appId = game.appId
                         // A null or empty appId skips the counter but still tracks and pauses.
@@ -84,13 +81,14 @@ class IxbeNiaClickListener(
                         manager.isClicked = true
                         val callback = manager.callback
                         if (callback != null) {
-                            callback.pause()
-                            callback.hasFeature(packageName)
+                            // The engine opens the mini game (OpenMinigame); hide() below tells it
+                            // the wall closed.
+                            callback.onProviderChanged(packageName)
                         }
                         val closeEvent = IxbeniaCloseEvent("minigame")
-                        CoreComponentsKt.getAnalytics().track(closeEvent)
+                        AnalyticsRegistry.getDefault().logEvent(closeEvent)
                         val manager1 = IxbeNiaManager.manager
-                        manager1?.setActive(true)
+                        manager1?.hide(true)
                     }
                 } else if (data.type == GWBaseData.ItemType.CP) {
                     // CP and APP items take the same path. Other item types only play the sound.
@@ -102,9 +100,8 @@ class IxbeNiaClickListener(
             }
             else -> {
                 val viewHolder =
-                    holder as PlaylistAdapter2.PlaylistViewHolder
+                    holder as PlaylistAdapter.PlaylistViewHolder
                 val listen = data as ((String) -> Unit)
-                val type = PlaylistAdapter2.PlaylistViewHolder.viewType
                 val id = viewHolder.playlistId
                 // Without a playlist id the listener is not called.
                 if (id != null){

@@ -1,11 +1,11 @@
 package app.playlist.args
 
 import android.os.Bundle
-import arguments.ArgsContract
+import androidx.navigation.NavArgs
 
 data class PlaylistFragmentArgs(
     val id: String
-): ArgsContract {
+): NavArgs {
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): PlaylistFragmentArgs {

@@ -10,8 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
-import ads.admob.AppOpenEventHandler
-
 import binding.FrameBinding
 import binding.ImageTextBinding
 
@@ -28,16 +26,16 @@ import pagedlist.AsyncListAdapter
 import io.AdPlacement
 import io.MrecController
 
-import viewutil.ChildViews
+import androidx.viewbinding.ViewBindings
 
 /**
  * Playlist tiles are mixed with MREC ad rows, and the fragment is handed to the ad controller
  * whenever an ad row binds.
  */
-class PlaylistAdapter(
+internal class PlaylistAdapter(
     private val fragment: PlaylistFragment,
     private val mrecController: MrecController,
-    private val clickHandler: AppOpenEventHandler
+    private val clickHandler: (String) -> Unit
 
 ) : AsyncListAdapter<PlaylistData, RecyclerView.ViewHolder>(PlaylistDiffCallback()) {
 
@@ -46,9 +44,9 @@ class PlaylistAdapter(
         // Every position must hold a loaded item, because a null here throws instead of choosing a
         // view type.
         val item = getItem(position) ?: throw IllegalArgumentException("Item is null")
-        // Only the exact type string "ads.mrec" becomes an ad row, and any other type renders as a
-        // playlist tile.
-        return if (item.type == "ads.mrec") 1 else 0
+        // Only the exact tag "ads.mrec" (the paging source's ad marker) becomes an ad row, and any
+        // other item renders as a playlist tile.
+        return if (item.tags == "ads.mrec") 1 else 0
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -60,10 +58,10 @@ class PlaylistAdapter(
                 // missingId tracks which lookup failed, so the exception names the first absent
                 // view, checking the thumbnail first and then the title.
                 var missingId = R.id.imgPlaylistThumbnail
-                val thumbnail = ChildViews.find(R.id.imgPlaylistThumbnail, view) as ImageView?
+                val thumbnail = ViewBindings.findChildViewById<ImageView>(view, R.id.imgPlaylistThumbnail)
                 if (thumbnail != null) {
                     missingId = R.id.tvTitle
-                    val titleView = ChildViews.find(R.id.tvTitle, view) as TextView?
+                    val titleView = ViewBindings.findChildViewById<TextView>(view, R.id.tvTitle)
                     if (titleView != null) {
                         // The layout root must be a ConstraintLayout, otherwise this cast throws
                         // ClassCastException.
@@ -89,12 +87,12 @@ class PlaylistAdapter(
                 val item = getItem(position) ?: throw IllegalArgumentException("Invalid state")
                 // url carries the playlist id, and the click handler is reassigned together with
                 // it on every bind.
-                holder.url = item.id
+                holder.url = item.mediaId
                 holder.onClickCallback = clickHandler
 
                 val item0 = holder.binding
-                item0.tvTitle.text = item.title
-                item0.imgPlaylistThumbnail.loadUrl(item.imageUrl)
+                item0.text.text = item.title
+                item0.image.loadUrl(item.image)
             }
             is ItemHolder -> {
                 // This runs on every bind of an ad row, including rebinds of a recycled holder.
@@ -110,7 +108,7 @@ class PlaylistAdapter(
 
         override fun areContentsTheSame(oldItem: PlaylistData, newItem: PlaylistData): Boolean =
             oldItem.title == newItem.title &&
-                    oldItem.imageUrl == newItem.imageUrl
+                    oldItem.image == newItem.image
     }
 
 }

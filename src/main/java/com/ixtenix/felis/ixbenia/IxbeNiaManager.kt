@@ -63,6 +63,8 @@ class IxbeNiaManager : IxbeNiaView, DefaultLifecycleObserver {
     lateinit var activity: FragmentActivity
     var callback: IxbeNiaView.IxbeNiaCallback? = null
     var isHidden = false
+    /** Set when a mini game tile was tapped, before the wall hides for it. */
+    var isClicked = false
     var ixbeNiaConfig: IxbeNiaConfig? = null
     var layout: ConstraintLayout? = null
     var adapter: IxbeNiaAdapter? = null

@@ -19,16 +19,18 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.paging.LoadState
+import androidx.paging.PagingData
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import args.PlaylistFragmentArgs
+import app.playlist.args.PlaylistFragmentArgs
 import app.videogallery2.BaseVideoGalleryFragment
 import app.common.ViewModelFactory
 import binding.FrameTextBinding
 import binding.HeaderBinding
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
+import com.ixtenix.felis.videogallery.jw.domain.PlaylistData
 import com.ixtenix.talkingtomtimerush.R
 import app.showcase.FooterItem
 import kotlinx.coroutines.flow.collectLatest
@@ -52,12 +54,12 @@ class PlaylistFragment : BaseVideoGalleryFragment<String, PlaylistViewModel.Data
     }
 
     private var adapter: PlaylistAdapter? = null
-    private var headerAdapter: LoadingAdapter<*>? = null
+    private var headerAdapter: LoadingAdapter? = null
     private var footerAdapter: MultiTypeAdapter? = null
 
     // ads
-    lateinit var banner: BannerController
-    lateinit var mrec: MrecController
+    internal lateinit var banner: BannerController
+    internal lateinit var mrec: MrecController
 
     private var binding: FrameTextBinding? = null
 
@@ -91,8 +93,8 @@ class PlaylistFragment : BaseVideoGalleryFragment<String, PlaylistViewModel.Data
                     if (text != null) {
                         val root = view as ConstraintLayout
                         val newBinding = FrameTextBinding(root, frame, layoutHeader, recyclerView, text)
-                        layoutHeader.backButton.setOnClickListener { _ -> popBackStack() }
-                        layoutHeader.exitButton.setOnClickListener { _ -> onExit() }
+                        layoutHeader.backButton.setOnClickListener { _ -> requireActivity().onBackPressedDispatcher.onBackPressed() }
+                        layoutHeader.exitButton.setOnClickListener { _ -> exitToGame() }
 
                         // Order matters: playlist items, then the single load-state item, then the
                         // footer. PlaylistSpanSizeLookup finds the footer and loading rows by
@@ -118,10 +120,10 @@ class PlaylistFragment : BaseVideoGalleryFragment<String, PlaylistViewModel.Data
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
-    override fun getContentViewId(): Int = R.id.recyclerView
+    override val contentViewId: Int get() = R.id.recyclerView
 
     override fun getInput(): String {
-        return navArgs.playlistId
+        return navArgs.id
     }
 
     override fun getViewModel(): PlaylistViewModel = playlistViewModel
@@ -162,11 +164,13 @@ class PlaylistFragment : BaseVideoGalleryFragment<String, PlaylistViewModel.Data
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val tracker = dependencies.getVideoGalleryTracker()
-        navArgs.playlistId
-        tracker.screenViewed(VideoGalleryTracker.Screen.Playlist)
+        navArgs.id
+        tracker.onScreenChanged(VideoGalleryTracker.Screen.Playlist)
     }
 
-    override fun showData(data: PlaylistViewModel.Data) {
+    override fun showData(data: PlaylistViewModel.Data?) {
+        // The base shows null while loading; there is nothing to show then.
+        if (data == null) return
         binding!!.run {
             text.apply {
                 this.text = data.playlist.title
@@ -175,8 +179,8 @@ class PlaylistFragment : BaseVideoGalleryFragment<String, PlaylistViewModel.Data
 
             // collectLatest cancels an unfinished submitData when a newer PagingData arrives.
             viewLifecycleOwner.lifecycleScope.launch {
-                playlistViewModel.fetchPlaylistVideoList(args = navArgs.playlistId).collectLatest {
-                    adapter?.submitData(it)
+                playlistViewModel.fetchPlaylistVideoList(args = navArgs.id).collectLatest {
+                    adapter?.submitData(it as PagingData<PlaylistData>)
                 }
             }
 
@@ -218,7 +222,7 @@ class PlaylistFragment : BaseVideoGalleryFragment<String, PlaylistViewModel.Data
          */
         private fun isLoading(position: Int): Boolean {
             val loadingItem = headerAdapter?.loadState
-            return position == adapter.itemCount - 2 && loadingItem != null && headerAdapter != null && headerAdapter!!.displayLoadStateAsItem(loadingItem)
+            return position == adapter.itemCount - 2 && loadingItem != null && headerAdapter!!.displayLoadStateAsItem(loadingItem)
         }
     }
 }

@@ -7,16 +7,21 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.activity.j0_2
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.viewModels
-import androidx.leanback.widget.d0_2
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import androidx.navigation.fragment.findNavController
+import androidx.paging.LoadState
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import app.common.ViewModelFactory
+import app.list.AdapterItem
 import app.list.LoadingAdapter
 import app.list.MultiTypeAdapter
 import app.showcase.FeaturedItem
@@ -34,16 +39,15 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import obstructions2.DisplayObstructions
 import ui.playlist.adapter.LandingPlaylistAdapter
-import y6.b_2
 
-class ShowCaseFragment : BaseVideoGalleryFragment<ShowCaseViewModel.ShowCaseData, Unit>() {
+class ShowCaseFragment : BaseVideoGalleryFragment<Unit, ShowCaseViewModel.ShowCaseData>() {
 
     companion object {
         const val DEFAULT_INDEX = 0
     }
 
-    lateinit var banner: BannerController
-    override val contentView: Int get() = R.id.recyclerView
+    internal lateinit var banner: BannerController
+    override val contentViewId: Int get() = R.id.recyclerView
 
     private var binding5: FrameRecyclerBinding? = null
 
@@ -51,8 +55,13 @@ class ShowCaseFragment : BaseVideoGalleryFragment<ShowCaseViewModel.ShowCaseData
     internal var headerAdapter: LoadingAdapter? = null
     private var titleAdapter: MultiTypeAdapter? = null
 
-    override val input: Unit = Unit
-    override val viewModel: ShowCaseViewModel by viewModels()
+    private val viewModel: ShowCaseViewModel by lazy {
+        ViewModelProvider(this, ViewModelFactory { dependencies.getShowCaseFactory() })[ShowCaseViewModel::class.java]
+    }
+
+    override fun getInput() = Unit
+
+    override fun getViewModel(): ShowCaseViewModel = viewModel
 
     @SuppressLint("SourceLockedOrientationActivity")
     override fun inflateLayout(inflater: LayoutInflater, container: ViewGroup?) : ConstraintLayout {
@@ -63,15 +72,15 @@ class ShowCaseFragment : BaseVideoGalleryFragment<ShowCaseViewModel.ShowCaseData
         val view = inflater.inflate(R.layout.fragment_showcase, container, false)
         // Id of the first required child view that could not be found
         var missingId = R.id.bannerContainer
-        val frame = b_2.a(R.id.bannerContainer, view) as FrameLayout?
+        val frame = ViewBindings.findChildViewById<FrameLayout>(view, R.id.bannerContainer)
         if (frame != null) {
             // missingId is advanced before each lookup, so the exception below names the first
             // required view that is absent.
             missingId = R.id.layoutHeader
-            val headerView = b_2.a(R.id.layoutHeader, view)
+            val headerView = ViewBindings.findChildViewById<View>(view, R.id.layoutHeader)
             if (headerView != null) {
                 val layoutHeader = HeaderBinding.bind(headerView)
-                val recycler = b_2.a(R.id.recyclerView, view) as RecyclerView?
+                val recycler = ViewBindings.findChildViewById<RecyclerView>(view, R.id.recyclerView)
                 if (recycler != null) {
                     binding5 = FrameRecyclerBinding(view as ConstraintLayout, frame, layoutHeader, recycler)
 
@@ -86,7 +95,7 @@ class ShowCaseFragment : BaseVideoGalleryFragment<ShowCaseViewModel.ShowCaseData
                     // then the footer. The loading indicator therefore always sits between the
                     // content and the footer.
                     binding5!!.recycler.adapter = ConcatAdapter(mediaAdapter!!, headerAdapter!!, titleAdapter!!)
-                    return binding5!!.root
+                    return binding5!!.rootLayout
                 }
                 missingId = R.id.recyclerView
             }
@@ -95,18 +104,20 @@ class ShowCaseFragment : BaseVideoGalleryFragment<ShowCaseViewModel.ShowCaseData
     }
 
     fun openPlayer(id: String) {
-        adTransitions.onTransition(AdPlacement.ShowCase, AdPlacement.Player)
-        val navigation = d0_2.n(this)
+        interstitial.showTransition(AdPlacement.ShowCase, AdPlacement.Player)
+        val navigation = findNavController()
         navigation.navigate(ShowCaseDirections.actionNavShowcaseToPlayer(id))
     }
 
-    override fun showData(data: ShowCaseViewModel.ShowCaseData) {
-        val items = buildList {
+    override fun showData(data: ShowCaseViewModel.ShowCaseData?) {
+        // The base shows null while loading; there is nothing to build then.
+        if (data == null) return
+        val items = buildList<AdapterItem<*>> {
             data.featured.forEach { media ->
                 add(
                     FeaturedItem(
                         item = media,
-                        onClick = { openPlayer(media.id) }
+                        onClick = { openPlayer(media.mediaId) }
                     )
                 )
             }
@@ -127,8 +138,9 @@ class ShowCaseFragment : BaseVideoGalleryFragment<ShowCaseViewModel.ShowCaseData
                     if (playlistFlow == null) {
                         // cachedIn on viewModelScope keeps already loaded pages. A recreated view
                         // then re-collects them instead of starting a new paging source.
-                        playlistFlow = j0_2.q(PlaylistPagingSource(showCaseViewModel.repository, playlistId, null, false))
-                            .cachedIn(showCaseViewModel.viewModelScope)
+                        playlistFlow = Pager(PagingConfig(pageSize = 20)) {
+                            PlaylistPagingSource(showCaseViewModel.repository, playlistId, null, false)
+                        }.flow.cachedIn(showCaseViewModel.viewModelScope)
                         playlistCache[playlistId] = playlistFlow
                     }
                     // collectLatest drops an unfinished submit when newer PagingData arrives.
@@ -141,7 +153,7 @@ class ShowCaseFragment : BaseVideoGalleryFragment<ShowCaseViewModel.ShowCaseData
                         title = title,
                         adapter = adapter,
                         onClick = { playlistId ->
-                            d0_2.n(this@ShowCaseFragment).navigate(ShowCaseDirections.actionNavShowcaseToPlaylist(playlistId))
+                            findNavController().navigate(ShowCaseDirections.actionNavShowcaseToPlaylist(playlistId))
                         }
                     )
                 )
@@ -162,21 +174,19 @@ class ShowCaseFragment : BaseVideoGalleryFragment<ShowCaseViewModel.ShowCaseData
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection happens in onCreate, before onStart and showData use the lateinit banner.
-        androidDependencies.inject(this)
+        dependencies.injectShowCase(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        with(androidDependencies) {
-            videoGalleryTracker().onScreenOpen(VideoGalleryTracker.Screen.ShowCase)
-        }
+        dependencies.getVideoGalleryTracker().onScreenChanged(VideoGalleryTracker.Screen.ShowCase)
 
         // Exiting goes through the back dispatcher, so any registered back callbacks run first.
-        binding5!!.layoutHeader.exitButton.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
+        binding5!!.header.exitButton.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
 
         // The loading row follows liveFlag, and only while the view exists.
-        viewModel.liveFlag.observe(viewLifecycleOwner) { headerAdapter?.setLoading(it) }
+        viewModel.liveFlag.observe(viewLifecycleOwner) { headerAdapter?.loadState = if (it) LoadState.Loading else LoadState.NotLoading(false) }
     }
 
     override fun onStart() {
