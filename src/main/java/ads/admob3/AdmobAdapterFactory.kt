@@ -50,7 +50,7 @@ abstract class AdmobAdapterFactory : AdapterFactory {
             hybridEnabled: Boolean
         ): Adapter {
             // MREC uses its own adapter class, not the banner adapter with a fixed size.
-            return AdmobBannerAdapter2(placements, payload, hybridEnabled, appServices)
+            return AdmobBannerAdapter2(placements, payload as Map<String, Any>, hybridEnabled, appServices)
         }
 
         override val adType: AdType
@@ -88,7 +88,7 @@ abstract class AdmobAdapterFactory : AdapterFactory {
         ): Adapter {
             return AdmobInterstitialAdapter(
                 placements,
-                payload,
+                payload as Map<String, Any>,
                 hybridEnabled,
                 appServices
             )
@@ -127,7 +127,7 @@ abstract class AdmobAdapterFactory : AdapterFactory {
         ): Adapter {
             return AdmobNativeAdapter(
                 placements,
-                payload,
+                payload as Map<String, Any>,
                 hybridEnabled,
                 appServices
             )

@@ -24,7 +24,7 @@ class AdmobBannerAdapter2(
         return delegate.load(activity, callback)
     }
 
-    override fun show(): View {
+    override fun show(): View? {
         return delegate.show()
     }
 
