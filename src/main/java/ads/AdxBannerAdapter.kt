@@ -14,9 +14,9 @@ import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.ixtenix.inventory.navidad.adapters.adx.payloads.AdxPayloadData
 import com.ixtenix.inventory.navidad.adapters.adx.placements.AdxPlacementData
 import com.ixtenix.inventory.navidad.adapters.rtb.RtbDataConsumerAdapter
-import numbers.Rounding
+import kotlin.math.roundToInt
 import presentation.AppServices
-import tracking.AdContext
+import request.AdContext
 
 /**
  * Ad Manager banner adapter that also implements the RTB consumer interface. It returns no signals
@@ -85,10 +85,10 @@ open class AdxBannerAdapter(
         val adSize = if (settingsProvider.settings.adaptiveBannersEnabled &&
             settingsProvider.settings.adaptiveBannersSupported && !adaptiveDisabled
         ) {
-            // The width is the screen width in dp passed through Rounding.roundToInt.
+            // The width is the screen width in dp rounded to the nearest int.
             AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                 activity,
-                Rounding.roundToInt(AppServices.screenWidthDp(activity))
+                AppServices.screenWidthDp(activity).roundToInt()
             )
         } else {
             AdSize.BANNER

@@ -8,7 +8,7 @@ import ads.fullpage.FullpageAdapterBase
 import ads.model.AdType
 import ads.navidad.AdEventTracker
 import request.AdLoadRequest
-import ads.show.AdErrorInfo
+import ads.error.AdErrorInfo
 import app.fill.LocaleConstants
 import app.fill.TaskScheduler
 import com.google.android.gms.ads.AdError

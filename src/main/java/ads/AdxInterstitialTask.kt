@@ -2,7 +2,7 @@ package ads
 
 import android.app.Activity
 import android.os.Bundle
-import ads.load.AdError2
+import errors.AdError2
 import app.navigation2.NavigationImpl
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
 import com.ixtenix.inventory.api.core.AdIconData

@@ -10,7 +10,7 @@ import android.widget.TextView
 import ads.admob.AdLoaderInit
 import ads.navidad.AdEventTracker
 import request.AdLoadRequest
-import ads.show.AdErrorInfo
+import ads.error.AdErrorInfo
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.nativead.NativeAd

@@ -13,9 +13,9 @@ import ads.admob.AdmobRequestConfigurator
 import ads.model.AdLayout
 import ads.model.CreativeApi
 import ads.navidad.AdEventTracker
-import adcontext.AdContext
-import adload.AdError2
-import adshow.AdErrorInfo
+import request.AdContext
+import errors.AdError2
+import ads.error.AdErrorInfo
 import app.banner.BaseBannerAdAdapter
 import app.fill.TaskScheduler
 import app.media.util2.AppUtils
@@ -34,7 +34,7 @@ import com.ixtenix.inventory.navidad.adapters.admob.placements.AdmobPlacementDat
 import com.ixtenix.inventory.navidad.adapters.rtb.RtbDataConsumerAdapter
 import compliance.prefs.ClosureFunction
 import java.lang.ref.WeakReference
-import prefs.PreferencesProvider
+import android.preference.PreferenceManager
 import presentation.AppServices
 
 /**
@@ -138,7 +138,7 @@ class AdMobBannerAdapter(adAdapterName: String, adNetworkName: String, adContain
         // preferences are kept.
         val builder = MobileAds.getRequestConfiguration().toBuilder()
         configurator.applyPayload(builder, adapterPayload)
-        val preferences = PreferencesProvider.getDefaultSharedPreferences(activity)
+        val preferences = PreferenceManager.getDefaultSharedPreferences(activity)
         val bundle = Bundle()
         configurator.applyPreferences(preferences, bidding, bundle, builder)
         // This configuration is global and applies to every later AdMob request.

@@ -12,10 +12,10 @@ import ads.adapter.AdNetwork
 import ads.admob.AdmobRequestConfigurator
 import ads.admob.PayloadPlacementSupplier
 import ads.admob.SwitchSupplier
-import ads.context.AdContext
-import ads.display.AdErrorInfo
+import request.AdContext
+import ads.error.AdErrorInfo
 import ads.fullpage.AbstractFullpageAd
-import ads.load.AdError2
+import errors.AdError2
 import ads.navidad.AdEventTracker
 import com.google.android.gms.ads.AdFormat
 import com.google.android.gms.ads.AdRequest

@@ -1,6 +1,6 @@
 package admob.hb
 
-import ads.display.AdErrorInfo
+import ads.error.AdErrorInfo
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 

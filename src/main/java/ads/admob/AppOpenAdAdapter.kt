@@ -3,7 +3,7 @@ package ads.admob
 import ads.adapters2.ExternalFullScreenListener
 import ads.adapters2.PrivacyConfigCallback
 import ads.adapters2.StatusCallback
-import adresult.AdErrorInfo
+import ads.error.AdErrorInfo
 import request.AdLoadRequest
 import ads.model.LegislationData
 import adapter.api.PeldeRo

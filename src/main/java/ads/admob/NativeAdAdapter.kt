@@ -7,7 +7,7 @@ import adapter.api.NativeAdViews
 import ads.adapters2.ExternalNativeListener
 import ads.adapters2.PrivacyConfigCallback
 import ads.adapters2.StatusCallback
-import adresult.AdErrorInfo
+import ads.error.AdErrorInfo
 import request.AdLoadRequest
 import ads.model.LegislationData
 import android.app.Activity

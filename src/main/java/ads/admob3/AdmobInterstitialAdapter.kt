@@ -6,9 +6,10 @@ import app.ads.ThunkFunction
 import app.ads.overlay.AppServices
 import app.ads.provider.AdCallback2
 import app.ads.provider.AdProviderFactory
+import app.ads.result.AdError2
 import app.ads.result.AdFailure
 import app.ads.result.AdFailureReason
-import app.ads.types.AdType
+import ads.model.AdType
 import app.callbacks2.DispatchFunction
 import app.felis.inventory.PlaylistFunction1
 import ads.execution.TypeNameRegistry
@@ -67,7 +68,7 @@ class AdmobInterstitialAdapter(
             // A type name is registered only for hybrid placements.
             val applicationRegistration = if (adapterPlacements.hybrid) TypeNameRegistry.typeName(AdType.INTERSTITIAL) else null
             val adRequest = AdmobProxy
-                .buildAdRequest(
+                .getAdRequest(
                     activity.applicationContext,
                     isHybrid,
                     admobIbaConfigurator,
@@ -86,7 +87,8 @@ class AdmobInterstitialAdapter(
             )
             // Google Mobile Ads requires ads to be loaded on the main thread.
             withContext(Dispatchers.Main) {
-                loadInterstitialAd(loadData, playlistFunction, dispatchFunction)
+                @Suppress("UNCHECKED_CAST")
+                AdmobProxy.loadInterstitialAd(loadData, playlistFunction as (AdError2) -> Unit, dispatchFunction as (InterstitialAd) -> Unit)
             }
         }
     }

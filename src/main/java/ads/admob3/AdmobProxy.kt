@@ -9,6 +9,7 @@ import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.appopen.AppOpenAd
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_UNSPECIFIED
 import com.google.android.gms.ads.RequestConfiguration.TAG_FOR_UNDER_AGE_OF_CONSENT_UNSPECIFIED
@@ -121,4 +122,8 @@ internal object AdmobProxy {
     /** Loads a rewarded ad: [onLoaded] gets the ad, [onError] the mapped load error. */
     suspend fun loadRewardedAd(loadData: AdmobLoadData, onLoaded: (RewardedAd) -> Unit, onError: (AdError2) -> Unit) =
         RewardedLoader(loadData, onError, onLoaded).load()
+
+    /** Loads an interstitial ad: [onError] gets the mapped load error, [onLoaded] the ad. */
+    suspend fun loadInterstitialAd(loadData: AdmobLoadData, onError: (AdError2) -> Unit, onLoaded: (InterstitialAd) -> Unit) =
+        InterstitialLoader(loadData, onError, onLoaded).load()
 }
