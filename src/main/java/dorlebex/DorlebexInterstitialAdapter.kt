@@ -84,7 +84,7 @@ public class DorlebexInterstitialAdapter : InterstitialAdapter {
     }
 
     class InterstitialListener(weak: WeakReference<DorlebexInterstitialAdapter?>?) : InterstitialAdCallback {
-        private val weakRef: WeakReference<DorlebexInterstitialAdapter?>?
+        internal val weakRef: WeakReference<DorlebexInterstitialAdapter?>?
         private val owner: Lazy<DorlebexInterstitialAdapter?>
 
         init {

@@ -34,7 +34,7 @@ class LorneTiaAds(
 ) {
 
     private var loadStartTime: Long? = null
-    private var splashDeferred: CompletableDeferred<Unit>? = null
+    internal var splashDeferred: CompletableDeferred<Unit>? = null
 
     private val billing: Billing
         get() = BillingRegistry.billing

@@ -1,7 +1,7 @@
 package admob.hb
 
 import ads.AdxAdapter
-import advertising.info.EnvironmentInfoImpl
+import app.ads.EnvironmentInfoImpl
 import analytics.external.AbstractExternalAnalyticsTracker
 import android.app.Activity
 import android.content.Context
@@ -41,7 +41,7 @@ class CallbackFactory(@JvmField val arg: Any, @JvmField val kind: Int) : () -> A
             val info = (arg as EnvironmentInfoImpl)
             // A non-empty override resource wins; an empty one falls back to the configured app
             // id.
-            info.context.getString(R.string.felis_backend_app_id_override).ifEmpty { info.appId }
+            info.context.getString(R.string.felis_backend_app_id_override).ifEmpty { info.getBundleId() }
         }
         4 -> {
             val fragment = arg as PlayerFragment

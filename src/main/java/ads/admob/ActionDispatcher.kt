@@ -4,7 +4,7 @@ import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
 import app.largescreen.DelegatingInvoker
 import kotlin.time.Duration
 import kotlinx.coroutines.launch
-import app.factories.NewsLoader
+import app.factories.SelsaNixBindingImpl
 import adapter.api.AdCallback
 import vo.AdFailure
 import java.io.IOException
@@ -37,10 +37,9 @@ class ActionDispatcher(
             }
         3 -> run {
                 p as String
-                val loader = target as NewsLoader
-                // The state is cleared before the reload is launched.
-                loader.setState(null)
-                loader.scope.launch { loader.talbeVioLoader.load(null) }
+                val loader = target as SelsaNixBindingImpl
+                // Reloads the manual news, which sends a fresh ready state.
+                loader.scope.launch { loader.loadTalbeVioIfEnabledAndNotifyEngine() }
                 null
             }
         4 -> {

@@ -33,7 +33,7 @@ class AdmobBannerAd(
     placements: Map<String, String>,
     map: Map<String, Any?>?,
     private val allowPersonalizedAds: Boolean,
-    private val appServices: AppServices,
+    internal val appServices: AppServices,
 ) : BannerAdapter {
     /**
      * These values are built on first use. The casts below assume each factory yields the named

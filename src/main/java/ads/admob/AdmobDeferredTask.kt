@@ -5,12 +5,14 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.mbridge.msdk.newinterstitial.out.MBBidNewInterstitialHandler
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbResponseBody
-import advertising.info.EnvironmentInfoImpl
+import app.ads.EnvironmentInfoImpl
 import app.di5.MainComponent
 import app.factories.SelsaNixBindingImpl
 import compliance.core.Logger2
 import dorlebex.DorlebexInterstitialAdapter
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlin.time.Duration.Companion.seconds
 import presentation.AppServices
 import java.lang.ref.WeakReference
 
@@ -49,14 +51,14 @@ class AdmobDeferredTask(private val target: Any?, private val index: Int) : () -
                 }
             }
             7 -> {
-                listOf(target as ConsentRequest)
+                listOf(target)
             }
             8 -> {
                 val activity = target as MainActivity
                 (activity.lazyLoader as MainComponent).inject(activity)
             }
             9 -> {
-                (target as DorlebexInterstitialAdapter.InterstitialListener).ownerRef.get() as DorlebexInterstitialAdapter?
+                (target as DorlebexInterstitialAdapter.InterstitialListener).weakRef?.get()
             }
             10 -> {
                 (target as MBBidNewInterstitialHandler).isBidReady()
@@ -95,7 +97,11 @@ class AdmobDeferredTask(private val target: Any?, private val index: Int) : () -
         newsBinding.legacySelsaNix.initNews()
         newsBinding.updateTalbeVioButton(null)
         val scope = newsBinding.scope
-        scope.launch(block = TalbeVioDelayCoroutine(newsBinding))
+        // Opens the legacy manual news after a short delay, as the binding's own fallback does.
+        scope.launch {
+            delay(1.seconds)
+            newsBinding.legacySelsaNix.openTalbeVio()
+        }
     }
 
 }

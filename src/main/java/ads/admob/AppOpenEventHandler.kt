@@ -13,7 +13,7 @@ import app.listener.ListenerRunnable
 import io.AdPlacement
 import events.AdUnitEvent
 import tasks.BannerRunnable
-import navargs.PlaylistNavArgs
+import androidx.navigation.fragment.findNavController
 import renderer.video.VideoPlayerView2
 import java.util.Objects
 
@@ -46,11 +46,8 @@ import java.util.Objects
 		2 -> {
 			val videoId = p1 as String
 			val fragment = target as PlaylistFragment
-			val playlistId = (fragment.navArgs.value as PlaylistNavArgs).playlistId
-			fragment.getDependencies().getVideoGalleryTracker().onVideoSelected(playlistId, VideoGalleryTracker.PlayTrigger.Playlist)
-			fragment.getNavigationTracker().trackNavigation(AdPlacement.Playlist, AdPlacement.Player)
-			val navigation = androidx.leanback.widget.d0_2.n(fragment)
-			navigation.navigate(PlaylistFragmentDirections.PlaylistToPlayerAction(videoId))
+			// The playlist's item click (the fragment's own form): opens the player on the video.
+			fragment.findNavController().navigate(PlaylistFragmentDirections.playlistToPlayerAction(videoId))
 			Unit
 		}
 

@@ -9,7 +9,8 @@ import advertising.info.EnvironmentInfo
 import mraid.PlayerFactory
 import mraid.PlayerModule
 import pj.TrackingManager
-import app.mobvista.SessionTimer
+import app.mobvista.MintegralBanner
+import app.media.util2.AppUtils
 import presentation.AppServices
 import ad.strategy.TaskQueue
 import java.util.PriorityQueue
@@ -23,7 +24,7 @@ class LazyValueSupplier(
     val caseId: Int,
 ) : () -> Any? {
     override fun invoke(): Any? = when (caseId) {
-        0 -> RequestConfig((target as AdmobInterstitialSource).appServices)
+        0 -> AdmobRequestConfigurator((target as AdmobInterstitialAd).appServices)
         1 -> AdmobRequestConfigurator(target as AppServices)
         2 -> (target as xv.g0_2).a(DspCreative.TalbeVio::class.java)
         // This gives a BCP 47 tag, for example "en-US".
@@ -62,8 +63,10 @@ class LazyValueSupplier(
                 Unit
             }
         9 -> run {
-                val timer = target as SessionTimer
-                timer.setCurrentTime(timer.clock.p())
+                // MintegralBanner's init failure: the Mobvista SDK did not start, reported as a
+                // load error like the other Mintegral adapters' (DelegatingInvoker case 11).
+                val adapter = target as MintegralBanner
+                adapter.runWithEvent(AppUtils.notInitializedError())
                 null
             }
         else -> PriorityQueue(10, (target as TaskQueue).comparator)

@@ -38,10 +38,10 @@ internal class NativeAdAdapter(
     placements: Map<String, String>,
     payloads: Map<String, Any>?,
     private val enabled: Boolean,
-    private val appServices: AppServices,
+    internal val appServices: AppServices,
 ) : adapter.api.NativeAdAdapter {
     internal var proxy: ExternalNativeListener? = null
-    private var nativeAd: NativeAd? = null
+    internal var nativeAd: NativeAd? = null
     private val placementData: AdmobPlacementData by lazy {
         AdmobPlacementData(placements)
     }

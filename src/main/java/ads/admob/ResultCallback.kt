@@ -5,10 +5,12 @@ import com.google.android.gms.ads.rewarded.RewardedAd
 import com.ixtenix.engine.inventory.InventoryResult
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.ui.webview.WebViewFragment
-import app.appstate.AppStateMetadataTracker
-import renderer.video.VideoPlayerView
-import ads2.InventoryBridge
-import app.list.ListLoadStateAdapter
+import app.appstate.AdEvents2
+import renderer.video.VideoPlayerView2
+import ads2.FelisInventoryBinding
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
+import androidx.paging.LoadStateAdapter
 import ads.adapters2.InitResultListener
 import adapter.api.InitResult
 import java.io.OutputStream
@@ -38,34 +40,35 @@ class ResultCallback(
                 Unit
             }
         1 -> {
-                val loadStates = p as d6.q_2
-                val adapter: d6.k0_2 = target as ListLoadStateAdapter
-                val state = loadStates.a
-                // When the first state is a j0_2.c_2, the value from c is passed on instead of it.
-                adapter.b(if (state is d6.j0_2.c_2) loadStates.c else state)
+                val loadStates = p as CombinedLoadStates
+                val adapter = target as LoadStateAdapter<*>
+                val state = loadStates.refresh
+                // When the refresh is not loading, the append state is passed on instead of it.
+                adapter.loadState = if (state is LoadState.NotLoading) loadStates.append else state
 
                 Unit
             }
         2 -> {
-                val resId = p as Int
-                (target as VideoPlayerView).videoNavigation.titleView.setText(resId)
+                // The seconds left, shown on the renderer's progress circle (QuartileTracker's tick).
+                val seconds = p as Int
+                (target as VideoPlayerView2).videoNavigation.progressView.setText(seconds)
 
                 Unit
             }
         3 -> {
                 val providerId = p as String
-                val bridge = target as InventoryBridge
+                val bridge = target as FelisInventoryBinding
 
-                bridge.targetSessionProvider.track(AppStateMetadataTracker.AppState.INTERSTITIAL_CLOSED)
+                bridge.appStateMetadataTracker.setCurrentState(AdEvents2.AdEventType.INTERSTITIAL_CLOSED)
 
                 // The cancelled event goes out before the closed event, which always carries an
                 // "error" result with the provider id.
-                bridge.nativeEventRouter.send("NativeInterface", "_NativeDialogCancelled", "")
+                bridge.engineMessenger.sendMessage("NativeInterface", "_NativeDialogCancelled", "")
 
-                bridge.nativeEventRouter.send(
+                bridge.engineMessenger.sendMessage(
                     "NativeInterface",
                     "_OnInterstitialAdClosed",
-                    bridge.inventoryJsonAdapter.toJson(InventoryResult::class.java, InventoryResult("error", providerId)),
+                    bridge.jsonParser.toJson(InventoryResult::class.java, InventoryResult("error", providerId)),
                 )
 
                 Unit
@@ -78,12 +81,12 @@ class ResultCallback(
                 p2.closeButton.visibility = View.VISIBLE
 
                 if (p1.startsWith("file:///")) {
-                    throw WebViewFragment.FragmentException("File with pathname '$p1' not found in the asset folder")
+                    throw WebViewFragment.WebViewException("File with pathname '$p1' not found in the asset folder")
                 } else {
                     // This throws NullPointerException if the view binding has already been
                     // released.
-                    p2.binding!!.errorLayout.visibility = View.VISIBLE
-                    p2.getWebView().visibility = View.INVISIBLE
+                    p2.binding!!.errorView.visibility = View.VISIBLE
+                    p2.webView.visibility = View.INVISIBLE
                 }
 
                 Unit
@@ -111,7 +114,7 @@ class ResultCallback(
             }
         else -> {
                 val value = p as Int
-                MainActivity.setOrientation(target as MainActivity, value)
+                (target as MainActivity).setRequestedOrientation(value)
             }
     }
 }

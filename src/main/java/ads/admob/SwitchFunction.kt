@@ -9,7 +9,7 @@ import com.ixtenix.felis.videogallery.jw.ui.screen.showcase.ShowCaseFragment
 import errors.AdError2
 import java.io.OutputStream
 import app.mobvista.MobvistaRewardedAdapter
-import showcasestate.ShowCaseState
+import androidx.paging.LoadState
 
 /**
  * Each kind casts target and p1 to fixed types, and a mismatch throws ClassCastException. Any kind
@@ -33,21 +33,20 @@ class SwitchFunction(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
             3 ->
                 (target as IxbeNiaBindingImpl).ixbeNia?.setAdProviderId(p1 as String)
             4 ->
-                (target as ShowCaseFragment).headerAdapter?.submitState(
+                (target as ShowCaseFragment).headerAdapter?.loadState =
                     if (p1 as Boolean) {
-                        // true maps to Active, and false maps to Inactive(true, null).
-                        ShowCaseState.Active
+                        // true maps to Loading, and false maps to NotLoading(true).
+                        LoadState.Loading
                     } else {
-                        ShowCaseState.Inactive(true, null)
-                    },
-                )
+                        LoadState.NotLoading(true)
+                    }
             5 -> {
                 val text = target as String
                 (p1 as OutputStream).bufferedWriter().use { it.write(text) }
             }
 
             else -> // RTB MobvistaRewardedAdapter
-                (target as MobvistaRewardedAdapter).runWithEvent((p1 as n30.o_2<*, *>).c as AdError2)
+                (target as MobvistaRewardedAdapter).runWithEvent((p1 as Pair<*, *>).second as AdError2)
         }
         return Unit
     }

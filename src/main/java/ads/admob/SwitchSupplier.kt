@@ -1,6 +1,7 @@
 package ads.admob
 
 import admob.hb.AdMobHbInterstitialAdapter
+import ads.AdErrorMapper
 import ads.AdxBannerAdapter2
 import android.os.Build
 import android.provider.Settings
@@ -12,7 +13,7 @@ import com.ixtenix.felis.videogallery.jw.ui.screen.showcase.ShowCaseViewModel
 import com.ixtenix.talkingtomtimerush.R
 import app.time.DeviceTimeImpl
 import ads.dsp.RtbBidAdapter
-import advertising.info.EnvironmentInfoImpl
+import app.ads.EnvironmentInfoImpl
 import mraid.FullscreenAdController
 import java.lang.ref.WeakReference
 import app.component.ServiceLocator
@@ -53,7 +54,7 @@ class SwitchSupplier(
                 (target as AdxBannerAdapter2).run {
                     // Reports the load error with code "0" through the adapter's event path. This
                     // branch supplies null.
-                    runWithEvent(errorMapper.toLoadError(0.toString(), "Adx was not initialized"))
+                    runWithEvent(AdErrorMapper.toLoadError(0.toString(), "Adx was not initialized"))
                     null
                 }
 
@@ -62,12 +63,7 @@ class SwitchSupplier(
                 ServiceLocator.instance // result unused
                 val miscUtils = MiscUtils(0)
                 val serviceLocator = ServiceLocator.instance
-                VideoGalleryComponent(
-                    adRequestBuilder = AdRequestBuilder(),
-                    serviceLocator = serviceLocator,
-                    miscUtils = miscUtils,
-                    activity = activity,
-                )
+                VideoGalleryComponent(AdRequestBuilder(), serviceLocator, miscUtils, activity)
             }
 
             5 ->
@@ -80,7 +76,7 @@ class SwitchSupplier(
                     }
                 }
 
-            6 -> kotlin.jvm.internal.g_2.u(target as n30.o_2<*, *>)
+            6 -> kotlin.jvm.internal.g_2.u(target as Pair<*, *>)
             7 ->
                 (target as EnvironmentInfoImpl).run {
                     val restId = context.getString(R.string.felis_config_rest_id)
@@ -91,27 +87,26 @@ class SwitchSupplier(
             8 -> UrlPrefetcher(RtbFetcher(), target as TaskScheduler)
             9 ->
                 (target as FullscreenAdController).run {
-                    // The closed flag is set before onClosed and tracking run, so both see the ad
-                    // as closed.
-                    isClosed = true
-                    onClosed.invoke(null)
-                    eventTracker.track(5, null)
+                    // The close request is set before finish, so the ad may finish; finish sends
+                    // the close events.
+                    closeRequested = true
+                    finish()
                     Unit
                 }
             10 -> {
-                (target as SelsaNixBindingImpl).messenger.sendAsync("SelsaNixPlugin", "SetNewsReady", "true")
+                (target as SelsaNixBindingImpl).engineMessenger.sendMessage("SelsaNixPlugin", "SetNewsReady", "true")
                 Unit
             }
             // ViewModelProvider returns the fragment-scoped instance if one exists. The factory
             // runs only on first creation.
-            11 -> (target as ShowCaseFragment).let { ViewModelProvider(it, ViewModelFactory { ShowCaseViewModel() })[ShowCaseViewModel::class.java] }
+            11 -> (target as ShowCaseFragment).let { ViewModelProvider(it, ViewModelFactory { it.dependencies.getShowCaseFactory() })[ShowCaseViewModel::class.java] }
             12 -> {
                 LorneTiaLog.log("Splash ad loaded")
                 (target as LorneTiaAds).run {
                     // Completes at most once. Clearing the field makes later load signals no-ops.
-                    splashAdLoaded?.let {
+                    splashDeferred?.let {
                         it.complete(Unit)
-                        splashAdLoaded = null
+                        splashDeferred = null
                     }
                 }
                 Unit

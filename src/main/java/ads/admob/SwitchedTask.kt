@@ -1,5 +1,7 @@
 package ads.admob
 
+import ads.AdErrorMapper
+
 import androidx.lifecycle.ViewModelProvider
 import app.common.ViewModelFactory
 import app.ixbevan.IxbeVanBinder
@@ -11,7 +13,7 @@ import app.loadingscreen.FelisLoadingScreenBinding
 import app.renderer.VastRenderer
 import app.videogallery2.BaseVideoGalleryFragment
 import app.advertising.HuaweiAdvertisingIdRetriever
-import advertising.info.EnvironmentInfoImpl
+import app.ads.EnvironmentInfoImpl
 import ads.AdxNativeAdapter
 import bidding.rewarded.ExternalBiddingRewardedAdapter
 import ads.providers.VideoGalleryComponent2
@@ -52,7 +54,7 @@ class SwitchedTask(val receiver: Any?, val id: Int) : Function0<Any?> {
                 _this as AdxNativeAdapter
                 // Reports a load error with code "0", then returns null.
                 _this.runWithEvent(
-                    _this.errorMapper.toLoadError(
+                    AdErrorMapper.toLoadError(
                         0.toString(),
                         "Adx was not initialized"
                     )
@@ -88,8 +90,8 @@ class SwitchedTask(val receiver: Any?, val id: Int) : Function0<Any?> {
             }
             4 -> {
                 _this as FelisLoadingScreenBinding
-                _this.engineBinding
-                    .hideLoadingScreen()
+                _this.loadingScreen
+                    .hide()
                 return Unit
             }
             5 -> {
@@ -119,11 +121,8 @@ class SwitchedTask(val receiver: Any?, val id: Int) : Function0<Any?> {
             }
             8 -> {
                 _this as EnvironmentInfoImpl
-                // The value is uppercased before valueOf, so "release" maps to RELEASE. A value
-                // with no matching constant throws IllegalArgumentException.
-                val buildType = _this.context.getString(R.string.felis_app_build_type)
-                    .uppercase()
-                return AppBuildType.valueOf(buildType)
+                // The build type this version reads (its felis_build_type resource, by position).
+                return _this.getBuildType()
             }
             9 -> {
                 (_this as UserStateImpl).showClearDataFailDialog()
@@ -138,9 +137,9 @@ class SwitchedTask(val receiver: Any?, val id: Int) : Function0<Any?> {
             11 -> {
                 _this as FullscreenRendererActivity
                 // Falls back to a new CallbackSender when any step is null.
-                return (_this.viewModel.rendererData
+                return (_this.viewModel.renderer
                     ?.settings
-                    ?.callbackSender
+                    ?.callback
                     ?: CallbackSender())
             }
             12 -> {
@@ -154,8 +153,7 @@ class SwitchedTask(val receiver: Any?, val id: Int) : Function0<Any?> {
             }
             13 -> {
                 _this as ShowCaseFragment
-                return _this.getDependencies()
-                    .getViewModelFactory()
+                return ViewModelFactory { _this.dependencies.getShowCaseFactory() }
             }
             14 -> {
                 _this as VastRenderer
@@ -218,7 +216,7 @@ class SwitchedTask(val receiver: Any?, val id: Int) : Function0<Any?> {
                 return runCatching {
                     // A null providerClassMethod value fails checkNotNull. That failure and any
                     // reflection error are logged when logging is enabled, and the result is null.
-                    checkNotNull(_this.providerClassMethod.value).getMethod("getId")
+                    checkNotNull(_this.providerClassMethod as Class<*>?).getMethod("getId")
                 }
                     .onFailure { ex ->
                         val message = "Can't load Huawei advertising id implementation: ${ex.message}"

@@ -12,7 +12,7 @@ import app.media.util2.AppUtils
 import app.mobvista.MintegralInterstitial
 import app.model.UrlPrefetcher
 import app.rtb.RtbFetcher
-import advertising.info.EnvironmentInfoImpl
+import app.ads.EnvironmentInfoImpl
 import ads.bidding.AmazonHbInterstitialAdapter
 import ads2.FelisInventoryBinding
 import com.ixtenix.felis.videogallery.jw.ui.screen.playlist.PlaylistFragment

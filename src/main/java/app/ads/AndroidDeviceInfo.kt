@@ -20,7 +20,7 @@ import java.util.TimeZone
 import kotlin.math.roundToInt
 
 class AndroidDeviceInfo(
-    private val contextProvider: dagger.Lazy<Context>,
+    internal val contextProvider: dagger.Lazy<Context>,
     private val systemFeatures: List<SystemFeature>
 ) : DeviceInfo2 {
 

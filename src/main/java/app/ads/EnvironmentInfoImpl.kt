@@ -40,7 +40,7 @@ class EnvironmentInfoImpl(
     internal val context: Context,
     private val uidRetriever: UidRetriever,
     private val advertisingIdInfoManager: AdvertisingIdInfoManager,
-    private val prefs: Lazy<SharedPreferences>,
+    internal val prefs: Lazy<SharedPreferences>,
     private val deviceInfo: DeviceInfo2,
     private val storageDispatcher: CoroutineDispatcher
 ) : EnvironmentInfo2, DefaultLifecycleObserver {

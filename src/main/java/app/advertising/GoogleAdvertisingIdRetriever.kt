@@ -9,7 +9,7 @@ import compliance.core.Logger2
 
 class GoogleAdvertisingIdRetriever : AdvertisingIdRetriever {
 
-    private val providerClassMethod by lazy(CallbackFactory(this, 11))
+    internal val providerClassMethod by lazy(CallbackFactory(this, 11))
     private val getInstanceMethod by lazy(AdmobDeferredTask(this, 11))
     private val getIdMethod by lazy(f_2(this, 15))
     private val isLimitAdTrackingMethod by lazy(IndexedTask(this, 14))

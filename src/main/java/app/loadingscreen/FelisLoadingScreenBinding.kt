@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class FelisLoadingScreenBinding(
     val scope: CoroutineScope,
-    private val loadingScreen: LoadingScreen,
+    internal val loadingScreen: LoadingScreen,
 ) {
     suspend fun showLoadingActivity() {
         loadingScreen.show()

@@ -17,7 +17,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 
 class StorageCacheImpl(
-    private val dir: Provider2<File>,
+    internal val dir: Provider2<File>,
     private val storageMetadata: StorageCacheMetadata,
     private val scope: CoroutineScope,
     // 20 MB
@@ -29,7 +29,7 @@ class StorageCacheImpl(
      * Building the set on first use also adds the size of every existing file to totalSize.
      */
     private val lruMap: LinkedHashSet<String> by lazy { populateLRUMap() }
-    private var totalSize: Long = 0
+    internal var totalSize: Long = 0
 
     @Throws(IOException::class, SecurityException::class)
     override suspend fun get(key: String): StorageCache.Entry? {
