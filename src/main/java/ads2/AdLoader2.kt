@@ -4,9 +4,9 @@ import android.content.pm.ActivityInfo
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
-import ads.admob.FailureCallback
-import ads.admob.SuccessCallback
-import ads.error.AdError2
+import androidx.media3.exoplayer.source.MediaSource
+import renderer.video.VideoPlayerView2
+import errors.AdError2
 import ads.status.AdStatus
 import adapters.fyber.ConsentSettings
 import adapters.fyber.FyberRewardedAd
@@ -20,19 +20,16 @@ import endcard.EndCardData
 import kotlin.jvm.internal.g_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import media.Orientation
-import player.orientation.ScreenOrientationMode
+import display.Orientation
+import app.orientation.ScreenOrientationMode
 import vast.VastController
 import vast.parsing.CreativeAreaComparator
-import vast.parsing.LandscapeCompanionMetric
-import vast.parsing.LandscapeMediaMetric
 import vast.parsing.MediaSelector
-import vast.parsing.PortraitCompanionMetric
-import vast.parsing.PortraitMediaMetric
 import vast.parsing.VastMediaAreaComparator
 import vast.parsing.VastMediaConfig
 import vast.tracking.VastEventTracker
-import video.events.VideoEvent
+import ads.bridge.VideoEvent
+import xml.parse.MediaFile2
 import xml.parse.VastResponse
 import org.json.JSONObject
 
@@ -72,7 +69,7 @@ internal class AdLoader2(val owner: Any, val tag: Int) : (Any?) -> Any? {
             2 -> {
                 val isLandscape = firstArg as Boolean
                 val bridge = owner as PlayerFragment
-                val mode = bridge.viewModel.state.orientationMode.value as ScreenOrientationMode?
+                val mode = bridge.viewModel.sharedState.orientationMode.value as ScreenOrientationMode?
 
                 mode.toString()
 
@@ -81,22 +78,22 @@ internal class AdLoader2(val owner: Any, val tag: Int) : (Any?) -> Any? {
                 // auto-rotate is on and the current mode is already reversed. Otherwise the plain
                 // orientation is forced.
                 bridge.requireActivity().setRequestedOrientation(if (isLandscape) {
-                    if (bridge.isAutoRotateEnabled() && mode == ScreenOrientationMode.REVERSE_LANDSCAPE)
+                    if (bridge.isAutoRotateEnabled() && mode == ScreenOrientationMode.REVERSED_LANDSCAPE)
                         8
                     else
                         0
                 } else {
                     // Portrait orientation
-                    if (bridge.isAutoRotateEnabled() && mode == ScreenOrientationMode.REVERSE_PORTRAIT)
+                    if (bridge.isAutoRotateEnabled() && mode == ScreenOrientationMode.REVERSED_PORTRAIT)
                         9
                     else
                         ActivityInfo.SCREEN_ORIENTATION_PORTRAIT // 1
                 })
-                // Throws NullPointerException if binding3 is null.
-                val bridge2 = bridge.binding3!!
+                // Throws NullPointerException if the binding is null.
+                val bridge2 = bridge.binding!!
                 // In landscape the header and list are INVISIBLE (4) and keep their layout space.
                 // In portrait they are VISIBLE (0).
-                bridge2.header.rootView.setVisibility(if (isLandscape) 4 else 0)
+                bridge2.header.rootLayout.setVisibility(if (isLandscape) 4 else 0)
                 val visibility = if (isLandscape) 4 else 0
                 bridge2.recycler.setVisibility(visibility)
             }
@@ -169,18 +166,18 @@ internal class AdLoader2(val owner: Any, val tag: Int) : (Any?) -> Any? {
                 // Response-level error URLs come first, then each ad's own. Each config gets its
                 // own copy of the list. A media file whose numbers fail to parse is dropped.
                 val mediaConfigs = inlineAds.flatMap { ad ->
-                    val errorUrls = ArrayList(vastResponse.errorUrls).apply { addAll(ad.errorUrls) }
+                    val errorUrls = ArrayList(vastResponse.errors).apply { addAll(ad.errors) }
                     ad.creatives.mapNotNull { it.linear }.flatMap { linearVastElement ->
                         linearVastElement.mediaFiles.mapNotNull {
                             try {
                                 VastMediaConfig(
                                     errorUrls,
-                                    ArrayList(ad.impressionUrls),
-                                    linearVastElement.icons,
+                                    ArrayList(ad.impressions),
+                                    linearVastElement.icon,
                                     it,
                                     linearVastElement.clickThrough,
-                                    linearVastElement.clickTrackingUrls,
-                                    linearVastElement.trackingEventUrls,
+                                    linearVastElement.clickTrackings,
+                                    linearVastElement.trackingEvents,
                                     ad.extensions,
                                     vastResponse.version
                                 )
@@ -192,29 +189,30 @@ internal class AdLoader2(val owner: Any, val tag: Int) : (Any?) -> Any? {
                     // A single config skips orientation matching. It is used only if valid;
                     // otherwise nothing is selected.
                     val config = if (mediaConfigs.size < 2) {
-                        mediaConfigs.first().takeIf { MediaSelector.isValidMedia(it) }
+                        mediaConfigs.first().takeIf { MediaSelector.isPlayable(it) }
                     } else {
                         // Valid configs are sorted by area before grouping, and groupBy keeps that
                         // order within each group. Only width > height counts as landscape, so
                         // 720x720 is grouped as portrait.
                         val byOrientation = mediaConfigs
-                            .filter { MediaSelector.isValidMedia(it) }
+                            .filter { MediaSelector.isPlayable(it) }
                             .sortedWith(VastMediaAreaComparator())
                             .groupBy { if (it.width > it.height) Orientation.LANDSCAPE else Orientation.PORTRAIT }
-                        // The closest match in the picker's orientation and target wins. If that
-                        // group yields none, the first config of the flattened groups is used,
-                        // with groups in order of first appearance.
+                        // The closest match in the picker's orientation and target wins (width for
+                        // landscape, height for portrait). If that group yields none, the first
+                        // config of the flattened groups is used, with groups in order of first
+                        // appearance.
                         if (creativePicker.orientation == Orientation.LANDSCAPE) {
-                            MediaSelector.closestMatch(
+                            MediaSelector.findClosest(
                                 byOrientation[Orientation.LANDSCAPE],
-                                LandscapeMediaMetric(0),
-                                creativePicker.landscapeTarget
+                                { it.width },
+                                creativePicker.width
                             ) ?: byOrientation.values.flatten().first()
                         } else {
-                            MediaSelector.closestMatch(
+                            MediaSelector.findClosest(
                                 byOrientation[Orientation.PORTRAIT],
-                                PortraitMediaMetric(0),
-                                creativePicker.portraitTarget
+                                { it.height },
+                                creativePicker.height
                             ) ?: byOrientation.values.flatten().first()
                         }
                     }
@@ -223,29 +221,39 @@ internal class AdLoader2(val owner: Any, val tag: Int) : (Any?) -> Any? {
                     config?.also { mediaConfig ->
                         // End card companion from the companion ads of all creatives
                         val companionAds = vastResponse.ads.flatMap { adData ->
-                            adData.inLine.creatives.flatMap { creative -> creative.companionAds }
+                            adData.inLine.creatives.flatMap { creative -> creative.companions }
+                        }.map { companion ->
+                            MediaFile2(
+                                companion.getWidth(),
+                                companion.getHeight(),
+                                companion.staticResource,
+                                companion.htmlResource,
+                                companion.companionClickThrough,
+                                companion.clickTrackings,
+                                companion.eventTrackings,
+                            )
                         }
                         if (companionAds.isNotEmpty()) {
                             // This uses the same selection rules as the media configs, with
-                            // companion metrics and the creative area comparator.
+                            // the companions' sizes and the creative area comparator.
                             val companion = if (companionAds.size < 2) {
-                                companionAds.first().takeIf { MediaSelector.isValidCompanion(it) }
+                                companionAds.first().takeIf { MediaSelector.hasSource(it) }
                             } else {
                                 val byOrientation = companionAds
-                                    .filter { MediaSelector.isValidCompanion(it) }
+                                    .filter { MediaSelector.hasSource(it) }
                                     .sortedWith(CreativeAreaComparator())
                                     .groupBy { if (it.width > it.height) Orientation.LANDSCAPE else Orientation.PORTRAIT }
                                 if (creativePicker.orientation == Orientation.LANDSCAPE) {
-                                    MediaSelector.closestMatch(
+                                    MediaSelector.findClosest(
                                         byOrientation[Orientation.LANDSCAPE],
-                                        LandscapeCompanionMetric(0),
-                                        creativePicker.landscapeTarget
+                                        { it.width },
+                                        creativePicker.width
                                     ) ?: byOrientation.values.flatten().first()
                                 } else {
-                                    MediaSelector.closestMatch(
+                                    MediaSelector.findClosest(
                                         byOrientation[Orientation.PORTRAIT],
-                                        PortraitCompanionMetric(0),
-                                        creativePicker.portraitTarget
+                                        { it.height },
+                                        creativePicker.height
                                     ) ?: byOrientation.values.flatten().first()
                                 }
                             }
@@ -259,7 +267,7 @@ internal class AdLoader2(val owner: Any, val tag: Int) : (Any?) -> Any? {
                 }
                 selectedConfig?.let {
                     it.selectedCreative?.let { creative ->
-                        val endCard = controller.getEndCard()
+                        val endCard = controller.endCard
                         // For a static image end card, the image source is HTML-escaped. Without a
                         // click-through URL, the click script is empty.
                         if (creative.staticResource != null)
@@ -295,8 +303,8 @@ internal class AdLoader2(val owner: Any, val tag: Int) : (Any?) -> Any? {
                         controller.onVideoEvent(VideoEvent.VIDEO_CACHING_STARTED)
                         val rendererView = controller.rendererView
                         val uri = Uri.parse(url)
-                        val onPrepared = SuccessCallback(rendererView, 1)
-                        val onError = FailureCallback(rendererView, 1)
+                        val onPrepared = { mediaSource: MediaSource -> VideoPlayerView2.onPreloaded(rendererView, mediaSource) }
+                        val onError = { error: Throwable -> VideoPlayerView2.onPreloadFailed(rendererView, error) }
                         val loader = rendererView.mediaSourceLoader
                         // Media preparation runs on Dispatchers.IO. Success and failure are
                         // reported to the renderer view's callbacks.
@@ -311,7 +319,7 @@ internal class AdLoader2(val owner: Any, val tag: Int) : (Any?) -> Any? {
                     // bundle passed through g_2.i with the message.
                     val bundle = Bundle()
                     g_2.i(bundle, null, "Appropriate media config not found")
-                    controller.rendererResultReceiver.onResult(1, bundle)
+                    controller.rendererResultReceiver.send(1, bundle)
                 }
             }
         }

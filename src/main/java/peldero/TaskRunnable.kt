@@ -54,6 +54,11 @@ import com.unity3d.mediation.rewarded.LevelPlayReward
 import com.vungle.ads.internal.load.d_2
 
 import ads.AdxBannerAdapter
+import ads.BannerLoader
+import ads.RewardedLoadTask
+import ads.execution.TypeNameRegistry
+import ads.model.AdLayout
+import app.media.util2.AppUtils
 import ads.AdxBannerLoadCallback
 import ads.AdxRewardedAdapter
 import ads.AdxRewardedLoadCallback
@@ -309,86 +314,82 @@ class TaskRunnable(
                 val placement: String = adapter.placementData.placement
                 val appServices = adapter.appServices
                 // Comparing with true treats a null disableAdaptiveBanners as false.
-                val disableAdaptiveBanners: Boolean = true == adapter.remoteConfig.disableAdaptiveBanners
+                val disableAdaptiveBanners: Boolean = true == adapter.payloadData.disableAdaptiveBanners
+                val settings = appServices.adService.settings
                 var adSize: AdSize
-                // The adaptive size is used only when both settings allow it and remote config
+                // The adaptive size is used only when both settings allow it and the payload
                 // does not disable it. Otherwise the standard banner size is used.
-                if (appServices.settingsProvider.settings.isAdaptiveBannerEnabled &&
-                    appServices.settingsProvider.settings.isAdaptiveBannerAllowed &&
+                if (settings.isSmartBannerEnabled &&
+                    settings.isAdaptiveBannersEnabled &&
                     !disableAdaptiveBanners
                 ) {
                     adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                         activity,
-                        AdPhaseUtils.toInt(AppServices.bannerWidth(activity))
+                        AppUtils.pxToDp(AppServices.computeSideInset(activity))
                     )
                 } else {
                     adSize = AdSize.BANNER
                 }
 
                 val hybridKey: String? = if (adapter.placementData.hybrid) {
-                    HybridKeys.keyFor(AdType.BANNER)
+                    TypeNameRegistry.typeName(AdType.BANNER)
                 } else {
                     null
                 }
 
                 val request: AdManagerAdRequest
-                // When key values exist, any bid whose network id equals "Amazon"
-                // (case-insensitive) replaces the adaptive size with BannerSize.NORMAL. The load
-                // callback receives that same size.
-                if (adapter.bidding.keyValues() != null) {
-                    for (bid in adapter.bidding.bids) {
-                        if (bid.adapter.networkId.equals("Amazon", ignoreCase = true)) {
-                            val bannerSize: BannerSize = BannerSize.NORMAL
-                            adSize = AdSize(bannerSize.width, bannerSize.height)
-                        }
+                // The adapter's winning bid (its selection state's last eligible notification)
+                // carries the key values. When they exist and the bid is Amazon's
+                // (case-insensitive), the adaptive size is replaced with the normal banner size.
+                // The load receives that same size.
+                val bid = adapter.response?.let { kotlin.jvm.internal.g_2.p(it, adapter) }
+                val keyValues = bid?.headers
+                if (keyValues != null) {
+                    if (bid.networkName.equals("Amazon", ignoreCase = true)) {
+                        val bannerSize = AdLayout.NORMAL
+                        adSize = AdSize(bannerSize.width, bannerSize.height)
                     }
-                    request = adapter.requestBuilder.buildWithTargeting(
+                    request = adapter.adxProxy.buildBannerRequest(
                         activity.applicationContext,
-                        adapter.testMode,
-                        adapter.appServices,
-                        adapter.adxSettings,
-                        adapter.bidding.keyValues(),
+                        bid.isTest,
+                        appServices,
+                        adapter.adxIbaConfigurator,
+                        keyValues,
                         adSize,
-                        adapter.remoteConfig,
+                        adapter.payloadData,
                         hybridKey
                     )
                 } else {
-                    request = adapter.requestBuilder.build(
+                    request = adapter.adxProxy.buildRequest(
                         activity.applicationContext,
-                        adapter.testMode,
-                        adapter.appServices,
-                        adapter.adxSettings,
-                        adapter.remoteConfig,
+                        false,
+                        appServices,
+                        adapter.adxIbaConfigurator,
+                        adapter.payloadData,
                         hybridKey
                     )
                 }
 
-                val testMode = adapter.testMode
-                val services = adapter.appServices
-                // LoadErrorHandler gets 1 on this banner path and 2 on the rewarded path.
-                AdLoadExecutor.execute(
-                    AdManagerLoadTask(activity, placement, request, testMode, services),
-                    AdxBannerLoadCallback(adapter, activity, placement, adSize, request),
-                    LoadErrorHandler(adapter, 1)
-                )
+                // The banner view is created, loaded and registered on the adapter.
+                BannerLoader(adapter, activity, placement, adSize, request).invoke()
             }
             25 -> {
                 val adapter: AdxRewardedAdapter = this.target as AdxRewardedAdapter
                 val placementData: AdxPlacementData = adapter.placementData
                 val hybridKey: String? = if (placementData.hybrid) {
-                    HybridKeys.keyFor(AdType.REWARDED)
+                    TypeNameRegistry.typeName(AdType.REWARDED)
                 } else {
                     null
                 }
 
-                // keyValues() is read here for the null check and read again below. The second
-                // read is the value sent with the request.
-                val keyValues = adapter.bidding.keyValues()
+                // The adapter's winning bid (its selection state's last eligible notification)
+                // carries the key values sent with the request.
+                val bid = adapter.response?.let { kotlin.jvm.internal.g_2.p(it, adapter) }
+                val keyValues = bid?.headers
                 val activity: Activity = this.argument as Activity
                 val request: AdManagerAdRequest
                 if (keyValues != null) {
                     val applicationContext: Context = activity.applicationContext
-                    val currentKeyValues = adapter.bidding.keyValues()
                     // Screen pixels are converted to dp and truncated. For example, 1080x2340 px
                     // at density 2.625 gives 411x891.
                     val displayMetrics: DisplayMetrics = activity.resources.displayMetrics
@@ -397,41 +398,30 @@ class TaskRunnable(
                         (displayMetrics.widthPixels / density).toInt(),
                         (displayMetrics.heightPixels / density).toInt()
                     )
-                    val appServices = adapter.appServices
-                    val adxSettings = adapter.adxSettings
                     // Only the targeted request carries a size; the plain build takes none.
-                    request = adapter.requestBuilder.buildWithTargeting(
+                    request = adapter.requestBuilder.buildBannerRequest(
                         applicationContext,
-                        adapter.testMode,
-                        appServices,
-                        adxSettings,
-                        currentKeyValues,
+                        bid.isTest,
+                        adapter.appServices,
+                        adapter.consentSettings,
+                        keyValues,
                         size,
-                        adapter.remoteConfig,
+                        adapter.payloadData,
                         hybridKey
                     )
                 } else {
-                    val applicationContext: Context = activity.applicationContext
-                    val appServices = adapter.appServices
-                    val adxSettings = adapter.adxSettings
-                    request = adapter.requestBuilder.build(
-                        applicationContext,
-                        adapter.testMode,
-                        appServices,
-                        adxSettings,
-                        adapter.remoteConfig,
+                    request = adapter.requestBuilder.buildRequest(
+                        activity.applicationContext,
+                        false,
+                        adapter.appServices,
+                        adapter.consentSettings,
+                        adapter.payloadData,
                         hybridKey
                     )
                 }
 
-                val placement: String = placementData.placement
-                val testMode = adapter.testMode
-                val services = adapter.appServices
-                AdLoadExecutor.execute(
-                    AdManagerLoadTask(activity, placement, request, testMode, services),
-                    AdxRewardedLoadCallback(adapter, activity, request),
-                    LoadErrorHandler(adapter, 2)
-                )
+                // The load is skipped when reset has cleared the adapter's listener.
+                RewardedLoadTask(adapter, activity, request).invoke()
             }
             26 -> {
                 G6.a(this.target as G6, this.argument as Context)

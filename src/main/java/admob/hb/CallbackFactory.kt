@@ -18,7 +18,7 @@ import com.ixtenix.talkingtomtimerush.R
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.g_2
 import kotlin.jvm.internal.m0_2
-import logging.Logger
+import compliance.core.Logger2
 import ui.ActivityHolder
 
 // Lazy initializer bound to [arg]; the produced value is selected by [kind].
@@ -92,8 +92,8 @@ class CallbackFactory(@JvmField val arg: Any, @JvmField val kind: Int) : () -> A
             val error = result.exceptionOrNull()
             if (error != null) {
                 val message = "Can't load Google advertising id implementation: " + error.message
-                if (Logger.fileLoggingEnabled) {
-                    Logger.fileLogger.log(message)
+                if (Logger2.enabled) {
+                    Logger2.fileLogger.log(message)
                 }
             }
             result.getOrNull()

@@ -3,6 +3,7 @@ package admob.hb
 import android.os.Handler
 import android.os.Looper
 import ads.admob.AdmobErrorMapper
+import coil3.annotation.InternalCoilApi
 import coil3.util.FetcherServiceLoaderTarget
 import coil3.util.ServiceLoaderComponentRegistry
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.BidTypeAdapter
@@ -14,11 +15,12 @@ import com.ixtenix.inventory.navidad.o7.config.AdAdapterTypeAdapter
 import com.ixtenix.inventory.navidad.o7.config.DurationAdapter
 import com.ixtenix.inventory.navidad.o7.config.StopConditionAdapter
 import com.squareup.moshi.Moshi
-import json.MoshiSerializer
+import app.json.MoshiJsonConverter
 import kotlinx.coroutines.Dispatchers
 import serialization.JsonAdapterFactory
 
 // The type index selects which dependency this factory creates.
+@OptIn(InternalCoilApi::class)
 class DependencyFactory(private val type: Int) : Function0<Any> {
     /**
      * Each call builds a new instance. Callers wrap this in lazy, so each holder gets one
@@ -33,7 +35,7 @@ class DependencyFactory(private val type: Int) : Function0<Any> {
         2 -> mutableMapOf<String, String>()
         // Service-loaded fetcher factories, each paired with the type it handles
         3 -> ServiceLoaderComponentRegistry.fetchers
-            .sortedWith(t7.p_2())
+            .sortedByDescending { it.priority() }
             .mapNotNull { target ->
                 @Suppress("UNCHECKED_CAST")
                 target as FetcherServiceLoaderTarget<Any>
@@ -48,7 +50,7 @@ class DependencyFactory(private val type: Int) : Function0<Any> {
         5 -> Handler(Looper.getMainLooper())
         else -> {
             val builder = Moshi.Builder()
-            builder.b(JsonAdapterFactory())
+            builder.add(JsonAdapterFactory())
             // Moshi tries adapters in the order they are added, so an earlier one wins for a type
             // several could handle.
             builder.add(StopConditionAdapter())
@@ -58,8 +60,8 @@ class DependencyFactory(private val type: Int) : Function0<Any> {
             builder.add(AdEventInfoTypeAdapter())
             builder.add(AdEventInfoRevenueSourceAdapter())
             builder.add(BidTypeAdapter())
-            builder.b(DspCreativeAdapterFactory())
-            MoshiSerializer(builder.build())
+            builder.add(DspCreativeAdapterFactory())
+            MoshiJsonConverter(builder.build())
         }
     }
 }

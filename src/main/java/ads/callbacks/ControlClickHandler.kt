@@ -10,7 +10,7 @@ import com.jwplayer.ui.views.ControlbarView
 import com.jwplayer.ui.views.MenuView
 import com.jwplayer.ui.views.VastAdsView
 import com.ixtenix.felis.videogallery.jw.ui.screen.player.PlayerFragment
-import dialogs.InfoDialog
+import android.app.Dialog
 import io.bidmachine.media3.ui.c_2
 import tv.superawesome.sdk.publisher.SAVideoActivity
 import webplayer.ScriptEvaluator
@@ -29,7 +29,7 @@ class ControlClickHandler(
             }
 
             1 -> {
-                val sa = target as InfoDialog
+                val sa = target as Dialog
                 sa.dismiss()
             }
 
@@ -85,8 +85,9 @@ class ControlClickHandler(
             }
 
             8 -> {
+                // The player screen's back button (the fragment's own back handling).
                 val fragment = target as PlayerFragment
-                d0_2.n(fragment).navigateBack()
+                fragment.handleBackPress()
             }
 
             9 -> {

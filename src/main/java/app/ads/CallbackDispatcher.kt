@@ -5,11 +5,11 @@ import ads.admob3.AdmobNativeAdapter
 import ads.error.mapping.FyberRewardedAd
 import ads.error.mapping.UserConsent
 import ads.markers.LoggerProvider
-import app.ads.core.PermissionResultCallback
+import permissionsupport.PermissionState
 import app.ads.result.AdError2
 import app.ads.result.ErrorCode
-import app.inventory.FullScreenInventoryBase
-import app.inventory.SceneEvent
+import ads4.FullScreenAdsBase
+import ads4.LoadEvent
 import app.tasks.AdapterEventTask
 import app.tasks.AdapterInitTask
 import app.tasks.AdapterStopTask
@@ -26,7 +26,7 @@ import com.ixtenix.felis.permissions.PermissionRequester
 import com.ixtenix.felis.videogallery.jw.ui.screen.showcase.ShowCaseFragment
 import com.ixtenix.inventory.navidad.core.common.running.ContainerDisplayStates
 import kotlinx.coroutines.CompletableDeferred
-import paging.ListLoadState
+import androidx.paging.LoadState
 
 // Shared callback whose behaviour is selected by kind; target is the object the callback acts for.
 internal class CallbackDispatcher(
@@ -48,18 +48,18 @@ internal class CallbackDispatcher(
                 (value as CompletableDeferred<*>).completeExceptionally(target as Throwable)
                 Unit
             }
-            2 -> with(target as FullScreenInventoryBase) {
+            2 -> with(target as FullScreenAdsBase) {
                 // The configuration is stored before loading starts, so the load sees it.
-                ads = value as Ads?
-                startLoading(SceneEvent.OnConfigurationAvailable)
+                adsConfig = value as Ads?
+                startLoading(LoadEvent.OnConfigurationAvailable)
                 Unit
             }
             // Reports the request as granted, with the params from target, without prompting.
             3 -> {
-                (value as PermissionRequester.PermissionRequestCallback).onResult(
+                (value as PermissionRequester.ResultListener).onResult(
                     PermissionRequester.PermissionRequestResult(
                         target as PermissionRequestParams,
-                        PermissionResultCallback.GRANTED,
+                        PermissionState.GRANTED,
                         true
                     )
                 )
@@ -68,7 +68,7 @@ internal class CallbackDispatcher(
             4 -> with(target as ShowCaseFragment) {
                 val loading = value as Boolean
                 // Skipped when dividerAdapter is null.
-                dividerAdapter?.updateState(if (loading) ListLoadState.Loading else ListLoadState.Idle(true))
+                headerAdapter?.loadState = if (loading) LoadState.Loading else LoadState.NotLoading(true)
                 Unit
             }
             5 -> with(target as AdmobNativeAdapter) {

@@ -1,5 +1,7 @@
 package app.ads
 
+import app.time.DeviceTimeImpl
+import com.ixtenix.felis.core.networking.cache.StorageCacheImpl
 import android.os.Build
 import android.provider.Settings
 import androidx.fragment.app.FragmentActivity
@@ -35,27 +37,27 @@ class DelegateFunction(val target: Any, val kind: Int) : () -> Any? {
         when (kind) {
             0 -> {
                 val env = target as EnvironmentInfoImpl
-                return env.locale.current().toLanguageTag()
+                return env.locale.getValue().toLanguageTag()
             }
             1 -> {
-                val fileCache = target as FileCache
+                val fileCache = target as StorageCacheImpl
                 // Keeps the sorted order and drops duplicate names.
                 val fileNames = LinkedHashSet<String>()
                 // listFiles gives null when the directory is missing or unreadable, and then an
                 // empty set is returned.
-                val files = fileCache.directory.get().listFiles()
+                val files = fileCache.dir.get().listFiles()
                 
                 if (files != null) {
                     // Sorting is only needed when there is more than one file.
                     if (files.size > 1) {
-                        Arrays.sort(files, FileOrderComparator())
+                        files.sortBy { it.lastModified() }
                     }
                     
                     for (file in files) {
                         val name = file.getName()
                         // Skip the metadata file and unfinished downloads
                         if (name == "StorageCacheMetadata") continue
-                        if (kotlin.text.s_2.n(name, ".temp", false, 2, null)) continue
+                        if (name.endsWith(".temp")) continue
                         
                         // Adds to the existing totalSize. Only files that are kept in the set are
                         // counted.
@@ -66,7 +68,7 @@ class DelegateFunction(val target: Any, val kind: Int) : () -> Any? {
                 return fileNames
             }
             2 -> {
-                val source = target as BootCountSource
+                val source = target as DeviceTimeImpl
                 // The boot_count setting is read only on API 24 and above, and older releases get
                 // 0. Without a default, getInt throws Settings.SettingNotFoundException when the
                 // setting is absent.
@@ -144,12 +146,12 @@ class DelegateFunction(val target: Any, val kind: Int) : () -> Any? {
             else -> {
                 val command = target as JsCommand
                 // Parse the query part of the command into key/value pairs
-                val parts = kotlin.text.x_2.i0(command.command, "?", null, 2, null).split("&")
+                val parts = command.url.substringAfter("?").split("&")
                 // associate keeps the last pair for each key, so a repeated key overwrites earlier
                 // values.
                 val parsed = parts.associate { part ->
                     val pair = part.split("=")
-                    zv.x_2.I(pair) to zv.x_2.P(pair)
+                    pair.first() to pair.last()
                 }
                 return parsed
             }

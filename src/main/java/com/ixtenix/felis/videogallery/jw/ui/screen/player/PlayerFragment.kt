@@ -57,7 +57,7 @@ internal class PlayerFragment : BaseVideoGalleryFragment(), ScreenOrientationLis
     @Keep
     private var jwPlayerFullscreenHandler: FullscreenViewHandler? = null
 
-    private var binding: PlaylistBinding? = null
+    internal var binding: PlaylistBinding? = null
     internal var input: String? = null
 
     private lateinit var jwPlayer: JWPlayer
