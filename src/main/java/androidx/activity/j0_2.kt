@@ -1,26 +1,30 @@
 package androidx.activity
 
-import adload.AdError2
-import adshow.AdErrorInfo
+import adapter.error.AdError2
+import ads.error.AdErrorInfo
 import android.content.Context
+import android.text.TextUtils
 import android.view.View
-import com.google.android.tv.ads.R
+import com.ixtenix.talkingtomtimerush.R
 import component.ComponentMarker
-import controls.CachedResponseLogTask
+import app.ui.controls.UserDisableable
 import java.io.File
 import json.JsonDecodingException
 import json.JsonEncodingException
 import json.JsonLexer
 import kotlin.math.min
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import com.ixtenix.felis.videogallery.jw.domain.PlaylistData
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
+import kotlinx.coroutines.flow.Flow
+import kotlinx.serialization.StringFormat
 import kotlinx.serialization.descriptors.SerialDescriptor
-import paging.PageLoader
-import paging.PageSettings
+import okhttp3.MediaType
+import retrofit2.Converter
 import app.player.control.EditionGatedPlayer
-import rewarded.RewardedFailureCallback
-import serial.ValueSerializer
 import sg.bigo.ads.api.AdError
-import streams.DataStream
-import validation.Validator
 import app.videogallery.PlaylistPagingSource
 
 class j0_2 : ComponentMarker {
@@ -59,17 +63,18 @@ Current output: ${m(output, -1)}""",
 Current output: ${m(output, -1)}"""
     }
 
+    // The Retrofit converter factory that reads and writes bodies of this content type with the format.
     @JvmStatic
-    fun a(baseUrl: String, errorListener: ValueSerializer): RewardedFailureCallback =
-      RewardedFailureCallback(baseUrl, kotlinx.serialization.internal.a_2(errorListener))
+    fun a(contentType: MediaType, format: StringFormat): Converter.Factory =
+      format.asConverterFactory(contentType)
 
-    // Passes the result to every listener.
+    // Passes the flag to every control in the list.
     @JvmStatic
-    fun f(listeners: ArrayList<CachedResponseLogTask>, success: Boolean) {
+    fun f(listeners: ArrayList<*>, success: Boolean) {
       // Listeners run in list order. A throwing listener skips the rest, and changing the list
-      // inside onResult makes the iterator throw.
+      // inside setUserDisabled makes the iterator throw.
       for (listener in listeners) {
-        listener.onResult(success)
+        (listener as UserDisableable).setUserDisabled(success)
       }
     }
 
@@ -93,7 +98,7 @@ Current output: ${m(output, -1)}"""
 
     @JvmStatic
     fun j(value: String, message: String) {
-      if (!Validator.isValid(value)) {
+      if (TextUtils.isEmpty(value)) {
         throw IllegalArgumentException(message)
       }
     }
@@ -122,11 +127,11 @@ Current output: ${m(output, -1)}"""
     // Maps a Bigo show error to a show error.
     @JvmStatic
     fun l(error: AdError?): AdErrorInfo = when (error?.code) {
-      2003 -> AdErrorInfo(3, error?.message)
-      2004 -> AdErrorInfo(3, error?.message)
-      2005 -> AdErrorInfo(1, error?.message)
-      2000 -> AdErrorInfo(2, error?.message)
-      1011 -> AdErrorInfo(2, error?.message)
+      2003 -> AdErrorInfo(3, error?.message.orEmpty())
+      2004 -> AdErrorInfo(3, error?.message.orEmpty())
+      2005 -> AdErrorInfo(1, error?.message.orEmpty())
+      2000 -> AdErrorInfo(2, error?.message.orEmpty())
+      1011 -> AdErrorInfo(2, error?.message.orEmpty())
       else -> AdErrorInfo(
         4,
         "Bigo show error: ${error?.message}",
@@ -182,7 +187,7 @@ Current output: ${m(output, -1)}"""
     @JvmStatic
     fun c(keyDescriptor: SerialDescriptor): JsonEncodingException {
       return JsonEncodingException(
-        """Value of type '${keyDescriptor.h()}' can't be used in JSON as a key in the map. It should have either primitive or enum kind, but its kind is '${keyDescriptor.kind}'.
+        """Value of type '${keyDescriptor.serialName}' can't be used in JSON as a key in the map. It should have either primitive or enum kind, but its kind is '${keyDescriptor.kind}'.
 Use 'allowStructuredMapKeys = true' in 'Json {}' builder to convert such maps to [key1, value1, key2, value2,...] arrays.""",
       )
     }
@@ -202,14 +207,14 @@ Use 'allowStructuredMapKeys = true' in 'Json {}' builder to convert such maps to
     )
 
     @JvmStatic
-    fun o(view: View, onBackPressedDispatcherOwner: h0_2?) {
+    fun o(view: View, onBackPressedDispatcherOwner: OnBackPressedDispatcherOwner?) {
       // The tag is keyed by this resource id. Passing null clears the owner.
       view.setTag(R.id.view_tree_on_back_pressed_dispatcher_owner, onBackPressedDispatcherOwner)
     }
 
     @JvmStatic
-    fun q(pagingSource: PlaylistPagingSource): DataStream = PageLoader(
-      config = PageSettings(
+    fun q(pagingSource: PlaylistPagingSource): Flow<PagingData<PlaylistData>> = Pager(
+      config = PagingConfig(
         pageSize = PAGE_SIZE,
         prefetchDistance = PAGE_SIZE / 3,
       ),
