@@ -114,7 +114,7 @@ public class DorlebexBannerAdapter : BannerAdapter, Debuggable {
     }
 
     class BannerListener(weak: WeakReference<DorlebexBannerAdapter?>?) : BannerAdCallback {
-        private val weakRef: WeakReference<DorlebexBannerAdapter?>?
+        internal val weakRef: WeakReference<DorlebexBannerAdapter?>?
         private val owner: Lazy<DorlebexBannerAdapter?>?
 
         init {

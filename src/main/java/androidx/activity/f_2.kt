@@ -17,7 +17,7 @@ import app.videogallery.PlaylistPagingSource
 import ads.adapter.BaseAdAdapter
 import ads4.FullScreenAdsComponent
 import adapters.yso.YsoHbInterstitialAdapter
-import advertising.info.EnvironmentInfoImpl
+import app.ads.EnvironmentInfoImpl
 import analytics.external.AbstractExternalAnalyticsTracker
 import com.mbridge.msdk.out.MBBidRewardVideoHandler
 import com.ixtenix.engine.ixbenia.IxbeNiaBindingImpl
@@ -114,9 +114,9 @@ class f_2(
                     // getInstallSourceInfo exists only from API 30, so older devices use
                     // getInstallerPackageName.
                     if (sdkInt >= 30) {
-                        context.packageManager.getInstallSourceInfo(info.appId).installingPackageName
+                        context.packageManager.getInstallSourceInfo(info.getBundleId()).installingPackageName
                     } else {
-                        context.packageManager.getInstallerPackageName(info.appId)
+                        context.packageManager.getInstallerPackageName(info.getBundleId())
                     }
                 }.getOrNull()
                 // Both a null and an empty installer name report "unknown".

@@ -30,7 +30,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : (Any?) -> Any? {
         when (kind) {
             0 -> {
                 val s = p1 as String
-                run { (target as IxbeNiaBindingImpl).logger }
+                run { (target as IxbeNiaBindingImpl).log }
             }
             1 -> {
                 val event = p1 as VideoEvent

@@ -2,7 +2,7 @@ package app.config
 
 import ads.AdErrorMapper
 import ads.AdxInterstitialAdapter
-import advertising.info.EnvironmentInfoImpl
+import app.ads.EnvironmentInfoImpl
 import android.content.Context
 import android.content.pm.PackageManager
 import app.advertising.HuaweiAdvertisingIdRetriever
@@ -93,7 +93,7 @@ class DeferredTask(
                 return try {
                     val packageManager = environmentInfo.context.packageManager
                     // A null versionName also becomes "", so callers never receive null here.
-                    packageManager.getPackageInfoCompat(environmentInfo.appId).versionName ?: ""
+                    packageManager.getPackageInfoCompat(environmentInfo.getBundleId()).versionName ?: ""
                 } catch (e: PackageManager.NameNotFoundException) {
                     ""
                 }

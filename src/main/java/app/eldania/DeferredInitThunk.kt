@@ -14,7 +14,6 @@ import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPrefere
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.Impression
 import com.ixtenix.talkingtomtimerush.R
-import loading.AdapterLoader
 
 /** Runs the deferred task picked by [delegate] on [factory]. */
 class DeferredInitThunk(
@@ -33,11 +32,12 @@ class DeferredInitThunk(
                 return provider.context.getSharedPreferences("O7CompliancePrivateHiddenPreferences", Context.MODE_PRIVATE)
             }
 
-            1 -> return MainActivity.onStartAction(factory as MainActivity)
+            // The engine's own onStart, as MainActivity.onStart runs it.
+            1 -> return (factory as MainActivity).superOnStartOnEngine()
             2 -> {
                 val context = factory as Context
                 val services = ComplianceServices.loadCompliance()
-                val implementations = ArrayList<AdapterLoader>()
+                val implementations = ArrayList<Compliance>()
                 while (services.hasNext()) {
                     val implementation = services.next()
                     // Every discovered implementation is loaded with the context before the count
@@ -53,7 +53,7 @@ class DeferredInitThunk(
                 }
                 // Exactly one implementation is returned as Compliance. If none were found, a new
                 // ComplianceImpl is used instead.
-                return implementations.singleOrNull() as Compliance? ?: ComplianceImpl()
+                return implementations.singleOrNull() ?: ComplianceImpl()
             }
 
             3 -> {
@@ -62,7 +62,7 @@ class DeferredInitThunk(
                 // An empty override resource means no override, so the environment's own appId is
                 // reported.
                 return if (featureFlagFelisBackendAppIdOverride.isEmpty()) {
-                    environmentInfo.appId
+                    environmentInfo.getAppId()
                 } else {
                     featureFlagFelisBackendAppIdOverride
                 }

@@ -19,7 +19,8 @@ import com.ixtenix.inventory.navidad.o7.config.AdAdapterConfig
 import com.ixtenix.inventory.renderer2.common.FullscreenRendererActivity
 import externallinks.ViewModelFactory
 import ads.admob.hb.AdMobHBRendererBannerAdapter
-import json.GsonTypes
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import java.lang.ref.WeakReference
 
 /** Runs the deferred query picked by [action] on [context]. */
@@ -35,19 +36,15 @@ class DeferredQueryThunk(
         when (action) {
             0 -> {
                 val provider = context as SharedPreferencesDataProvider
-                val json = provider.preferences.getString(
-                    "O7Compliance_SpecificSharedPrefsMap",
-                    null,
-                )
+                val key = "O7Compliance_SpecificSharedPrefsMap"
+                val json = provider.getSharedPreferences(key).getString(key, null)
                 // A missing key and JSON that deserializes to null both yield an empty
                 // insertion-ordered map, never null.
                 return if (json != null) {
                     // The full Map<String, SpecificSharedPreference> type is passed so values come
                     // back as SpecificSharedPreference rather than untyped maps.
-                    val type = GsonTypes.parameterizedType(Map::class.java, String::class.java, SpecificSharedPreference::class.java)
-                    val deserialized: Map<String, SpecificSharedPreference>? = provider
-                        .gson
-                        .deserialize(type, json)
+                    val type = TypeToken.getParameterized(Map::class.java, String::class.java, SpecificSharedPreference::class.java).type
+                    val deserialized: Map<String, SpecificSharedPreference>? = Gson().fromJson(json, type)
                     deserialized ?: linkedMapOf<String, SpecificSharedPreference>()
                 } else {
                     linkedMapOf<String, SpecificSharedPreference>()

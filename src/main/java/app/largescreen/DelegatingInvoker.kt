@@ -13,7 +13,7 @@ import app.volume.VolumeChangeListener
 import com.ixtenix.felis.videogallery.jw.ui.screen.cinema.CinemaFragment
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
 import com.ixtenix.talkingtomtimerush.R
-import advertising.info.EnvironmentInfoImpl
+import app.ads.EnvironmentInfoImpl
 import deferred.DeferredLists
 import javax.inject.Provider
 import app.media.util2.AppUtils

@@ -11,8 +11,11 @@ import app.advertising.AmazonAdvertisingIdRetriever
 import app.advertising.GoogleAdvertisingIdRetriever
 import app.advertising.HuaweiAdvertisingIdRetriever
 import ads.bidding.AmazonHbRewardedAdapter
-import com.a11.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
-import com.a11.compliance.core.data.internal.sharedpreferences.SpecificSharedPreference
+import app.data.ComplianceStoreImpl
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
+import com.ixtenix.compliance.core.data.internal.sharedpreferences.SpecificSharedPreference
 import com.chartboost.sdk.impl.uc_2
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserverImpl
@@ -27,7 +30,6 @@ import news.NewsData
 import app.factories.SelsaNixBindingImpl
 import app.factories.SelsaNixOpenedHandler
 import renderer.video.VideoPlayerView2
-import xv.k0_2
 import java.io.File
 
 /**
@@ -79,7 +81,7 @@ class SwitchSupplier(
             Unit
         }
     
-        12 -> MainActivity.superOnStopOnEngine(source as MainActivity)
+        12 -> (source as MainActivity).superOnStopOnEngine()
         11 -> kotlin.jvm.internal.g_2.u(source as ConsentManager.ConsentRequest)
         9 -> {
             val _this = source as NewsData
@@ -113,17 +115,18 @@ class SwitchSupplier(
             val _this = source as SharedPreferencesDataProvider
             // An absent key, or JSON that parses to null, yields a new empty LinkedHashMap, so
             // this branch never returns null.
-            val json = _this.getComplianceSharedPreferences().getString("O7Compliance_SpecificSharedPrefsMap", null)
+            val key = "O7Compliance_SpecificSharedPrefsMap"
+            val json = _this.getSharedPreferences(key).getString(key, null)
             json?.let {
-                val type = k0_2.d(Map::class.java, String::class.java, SpecificSharedPreference::class.java)
-                _this.jsonParser.deserializeTyped(type, it) as Map<*, *>?
+                val type = TypeToken.getParameterized(Map::class.java, String::class.java, SpecificSharedPreference::class.java).type
+                Gson().fromJson<Map<*, *>?>(it, type)
             } ?: LinkedHashMap<Any?, Any?>()
         }
 
         2 -> AdmobRequestConfigurator((source as RewardedAdAdapter2).appServices)
         1 -> (source as ImageLoader).load()
-        // Reads storage directly, not the lazy copy in PersistenceDataControllerImpl.
-        0 -> (source as PersistenceDataControllerImpl).configFileStorage.getModuleData()
+        // The compliance store's module configuration (the wired store's copy of it).
+        0 -> (source as ComplianceStoreImpl).getModuleConfig()
         else -> {
             val _this = source as AdvertisingIdInfoManager
 

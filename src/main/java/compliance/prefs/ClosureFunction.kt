@@ -10,7 +10,7 @@ import android.app.AlarmManager
 import android.content.Context
 import app.mobvista.MobvistaBannerAdapter
 import bigo.adapter.BigoRewardedAdapter
-import com.a11.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
+import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
 import com.ixtenix.engine.ixbenia.IxbeNiaBindingImpl
 import dorlebex.DorlebexBannerAdapter
 
@@ -54,7 +54,7 @@ class ClosureFunction(val target: Any, val index: Int) : () -> Any? {
                 return cast.response?.let { res -> kotlin.jvm.internal.g_2.p(res, cast) }
             }
             7 -> return kotlin.jvm.internal.g_2.u(target as n30.o_2)
-            8 -> return (target as DorlebexBannerAdapter.BannerListener).ownerRef.get()
+            8 -> return (target as DorlebexBannerAdapter.BannerListener).weakRef?.get()
             9 -> {
                 val cast = target as MobvistaBannerAdapter
                 return cast.response?.let { res -> kotlin.jvm.internal.g_2.p(res, cast) }

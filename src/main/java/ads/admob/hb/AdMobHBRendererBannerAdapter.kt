@@ -65,7 +65,7 @@ class AdMobHBRendererBannerAdapter(
     val responseData: BidResponse? by lazy { _bid?.DeferredInitializer() }
     private val errorMapper by lazy { AdmobErrorMapper() }
     private val ibaConfigurator: AdmobIbaConfigurator by lazy {
-        app.eldania.DeferredInitThunk()
+        app.eldania.DeferredInitThunk(appService, 4)() as AdmobIbaConfigurator
     }
     override suspend fun collectSignals(context: Context): Map<String, Any> {
         val activity = context as Activity

@@ -269,6 +269,9 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
   /** The engine's own onStart (DeferredTask kind 14). */
   internal fun superOnStartOnEngine() = super.onStart()
 
+  /** The engine's own onStop (compliance/persistence/SwitchSupplier kind 12). */
+  internal fun superOnStopOnEngine() = super.onStop()
+
   override fun onStart() {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "onStart")
     // APP_STARTED is recorded before the engine's onStart.

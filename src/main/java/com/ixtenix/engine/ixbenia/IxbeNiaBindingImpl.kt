@@ -37,7 +37,7 @@ class IxbeNiaBindingImpl(
     private val jsonParser: JsonCodec
 ): IxbeNiaBinding {
 
-    private val log = NameInterner.intern(LOG_NAME)
+    internal val log = NameInterner.intern(LOG_NAME)
 
     private val callback = object : IxbeNiaView.IxbeNiaCallback {
         // A native ad is requested every time the wall opens, and its result drives
