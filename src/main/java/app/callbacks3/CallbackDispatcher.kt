@@ -14,9 +14,9 @@ import io.InterstitialController
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.CancellationException
 import n30.o_2
-import renderer.events.VideoEvent
+import ads.bridge.VideoEvent
 import renderer.video.VideoPlayerView2
-import ads.errors.AdError2
+import adapter.error.AdError2
 
 /**
  * Shared callback whose behaviour is selected by [kind]; [target] is the object the callback acts on.
@@ -42,7 +42,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Completes the pending deferred once and clears it, so a repeated call finds null
                 // and does nothing.
                 controller.pendingShow?.let { deferred ->
-                    VideoGalleryHolder.logger
+                    VideoGalleryHolder.videoGallery
                     deferred.complete(Unit)
                     controller.pendingShow = null
                 }
@@ -63,7 +63,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Tracks the selection with the fragment's current mediaUrl and input before
                 // playMedia(it) runs.
                 kotlin.run {
-                    fragment.tracker.trackVideoSelected(
+                    fragment.tracker.onNewVideo(
                         fragment.mediaUrl,
                         VideoGalleryTracker.PlayTrigger.Playlist,
                         fragment.input

@@ -35,7 +35,7 @@ import kotlin.time.toDuration
 
 class VideoPlayerView2(
     context: Activity,
-    private val videoEventDispatcher: VideoEventAdapter,
+    internal val videoEventDispatcher: VideoEventAdapter,
     private val rendererSettings: RendererSettings,
     internal val mediaSourceLoader: MediaSource2,
     private val resultReceiver: CallbackSender
