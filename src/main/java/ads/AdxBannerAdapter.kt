@@ -149,18 +149,18 @@ open class AdxBannerAdapter(
         return context
     }
 
-    override suspend fun getRtbSignals(activity: Activity): Map<String, Any>? {
+    override suspend fun getRtbImpressionExtension(activity: Activity): Map<String, Any>? {
         return null
     }
 
-    override fun getRtbRequestParameters(): Map<String, Any?> {
+    override fun getRtbExtraParams(): Map<String, Any?> {
         val params = hashMapOf<String, Any?>()
         // The map carries only this threshold key.
         params["kvtT"] = payloadData.priceThresholdForAdAdapter
         return params
     }
 
-    override fun getCreativeApi(): CreativeApi? {
+    override fun getCreativeApis(): CreativeApi? {
         return null
     }
 }

@@ -57,7 +57,7 @@ public class AdxBannerAdapter2 extends BaseAdView2 implements RtbDataConsumerAda
 
     @NonNull
     @Override
-    public final Map<String, Object> getCustomParams() {
+    public final Map<String, Object> getRtbExtraParams() {
         HashMap<String, Object> customParams = new HashMap<>();
         // The price threshold is sent under the key "kvtT" and is rebuilt on each call.
         customParams.put("kvtT", payloadData.getPriceThresholdForAdAdapter());
@@ -70,13 +70,13 @@ public class AdxBannerAdapter2 extends BaseAdView2 implements RtbDataConsumerAda
      */
     @Nullable
     @Override
-    public final Object fetchBidData(@NonNull Activity activity, @NonNull b_2<? super Map<String, ? extends Object>> result) {
+    public final Object getRtbImpressionExtension(@NonNull Activity activity, @NonNull b_2<? super Map<String, ? extends Object>> result) {
         return null;
     }
 
     @Nullable
     @Override
-    public final CreativeApi getAdInfo() {
+    public final CreativeApi getCreativeApis() {
         return null;
     }
 

@@ -60,7 +60,7 @@ public class AdxInterstitialAdapter extends AbstractFullpageAd implements RtbDat
     }
 
     @Override
-    public final Map<String, Object> getExtraParams() {
+    public final Map<String, Object> getRtbExtraParams() {
         HashMap<String, Object> hashMap = new HashMap<>();
         // The only extra parameter is the payload's price threshold, under the key kvtT.
         hashMap.put("kvtT", this.payloadData.getPriceThresholdForAdAdapter());
@@ -69,13 +69,13 @@ public class AdxInterstitialAdapter extends AbstractFullpageAd implements RtbDat
 
     @Override
     @Nullable
-    public final Object collectBidData(@NonNull Activity activity, @NonNull Continuation<? super Map<String, ?>> continuation) {
+    public final Object getRtbImpressionExtension(@NonNull Activity activity, @NonNull Continuation<? super Map<String, ?>> continuation) {
         return null;
     }
 
     @Override
     @Nullable
-    public final CreativeApi getAdapterInfo() {
+    public final CreativeApi getCreativeApis() {
         return null;
     }
 

@@ -150,13 +150,13 @@ public class AdxNativeAdapter extends BaseShowableAdapter implements RtbDataCons
 
     @Override
     @Nullable
-    public final CreativeApi getAdInfo() {
+    public final CreativeApi getCreativeApis() {
         return null;
     }
 
     @NonNull
     @Override
-    public final Map<String, Object> getCustomParams() {
+    public final Map<String, Object> getRtbExtraParams() {
         HashMap<String, Object> customParams = new HashMap<>();
         customParams.put("kvtT", payloadData.getPriceThresholdForAdAdapter());
 
@@ -165,7 +165,7 @@ public class AdxNativeAdapter extends BaseShowableAdapter implements RtbDataCons
 
     @Nullable
     @Override
-    public final Object fetchBidData(@NonNull Activity activity, @NonNull b_2<? super Map<String, ? extends Object>> result) {
+    public final Object getRtbImpressionExtension(@NonNull Activity activity, @NonNull b_2<? super Map<String, ? extends Object>> result) {
         return null;
     }
 

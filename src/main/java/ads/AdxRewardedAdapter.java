@@ -98,13 +98,13 @@ public class AdxRewardedAdapter extends AbstractRewardedAd implements RtbDataCon
 
     @Nullable
     @Override
-    public final CreativeApi getAdInfo() {
+    public final CreativeApi getCreativeApis() {
         return null;
     }
 
     @NonNull
     @Override
-    public final Map<String, Object> getCustomParams() {
+    public final Map<String, Object> getRtbExtraParams() {
         HashMap<String, Object> customParams = new HashMap<>();
         customParams.put("kvtT", payloadData.getPriceThresholdForAdAdapter());
 
@@ -113,7 +113,7 @@ public class AdxRewardedAdapter extends AbstractRewardedAd implements RtbDataCon
 
     @Nullable
     @Override
-    public final Object fetchBidData(@NonNull Activity activity, @NonNull b_2<? super Map<String, ? extends Object>> continuation) {
+    public final Object getRtbImpressionExtension(@NonNull Activity activity, @NonNull b_2<? super Map<String, ? extends Object>> continuation) {
         return null;
     }
 

@@ -70,7 +70,7 @@ public final class RtbInterstitialAdapter extends AbstractFullpageAd implements 
 
     @Override
     @Nullable
-    public final CreativeApi getCreativeApi() {
+    public final CreativeApi getCreativeApis() {
         return null;
     }
 
@@ -81,7 +81,7 @@ public final class RtbInterstitialAdapter extends AbstractFullpageAd implements 
 
     @Override
     @NonNull
-    public final Map<String, String> getRtbParams() {
+    public final Map<String, String> getRtbBidParams() {
         SelectionState selectionState = this.response;
         // Returns an empty map when there is no response or no first notification.
         if (selectionState == null || selectionState.getFirstNotification() == null) {
@@ -92,7 +92,7 @@ public final class RtbInterstitialAdapter extends AbstractFullpageAd implements 
 
     @Override
     @NonNull
-    public final Map<String, Object> collectExtras() {
+    public final Map<String, Object> getRtbExtraParams() {
         HashMap<String, Object> map = new HashMap<>();
         // The only entry is the payload's price threshold.
         map.put("kvtT", this.adPayload.getPriceThreshold());
@@ -101,7 +101,7 @@ public final class RtbInterstitialAdapter extends AbstractFullpageAd implements 
 
     @Override
     @Nullable
-    public final Object fetchExtras(@NonNull Activity activity, @NonNull Continuation<? super Map<String, ? extends Object>> continuation) {
+    public final Object getRtbImpressionExtension(@NonNull Activity activity, @NonNull Continuation<? super Map<String, ? extends Object>> continuation) {
         return null;
     }
 

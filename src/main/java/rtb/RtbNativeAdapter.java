@@ -76,7 +76,7 @@ public final class RtbNativeAdapter extends BaseBannerAdAdapter implements RtbDa
 
     @Override
     @Nullable
-    public final CreativeApi getCreativeApi() {
+    public final CreativeApi getCreativeApis() {
         return null;
     }
 
@@ -111,7 +111,7 @@ public final class RtbNativeAdapter extends BaseBannerAdAdapter implements RtbDa
 
     @Override
     @NonNull
-    public final Map<String, String> getRtbParams() {
+    public final Map<String, String> getRtbBidParams() {
         // Returns an empty map when there is no response or no first notification.
         SelectionState selectionState = this.response;
         if (selectionState == null || selectionState.getFirstNotification() == null) {
@@ -122,7 +122,7 @@ public final class RtbNativeAdapter extends BaseBannerAdAdapter implements RtbDa
 
     @Override
     @NonNull
-    public final Map<String, Object> collectExtras() {
+    public final Map<String, Object> getRtbExtraParams() {
         HashMap<String, Object> map = new HashMap<>();
         // The only entry is the payload's price threshold.
         map.put("kvtT", this.adPayload.getPriceThreshold());
@@ -131,7 +131,7 @@ public final class RtbNativeAdapter extends BaseBannerAdAdapter implements RtbDa
 
     @Override
     @Nullable
-    public final Object fetchExtras(@NonNull Activity activity, @NonNull Continuation<? super Map<String, ? extends Object>> continuation) {
+    public final Object getRtbImpressionExtension(@NonNull Activity activity, @NonNull Continuation<? super Map<String, ? extends Object>> continuation) {
         return null;
     }
 

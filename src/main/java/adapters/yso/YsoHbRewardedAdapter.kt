@@ -114,9 +114,9 @@ internal class YsoHbRewardedAdapter(
     }
 
 
-    override fun getKvtData(): Map<String, Any> = mapOf("kvtT" to kvtYsoData.priceThreshold)
+    override fun getRtbExtraParams(): Map<String, Any> = mapOf("kvtT" to kvtYsoData.priceThreshold)
 
-    override suspend fun collectBidderData(activity: Activity): Map<String, Any> = g_2.o(activity)
+    override suspend fun getRtbImpressionExtension(activity: Activity): Map<String, Any> = g_2.o(activity)
 
     override fun getCreativeApis() = super<RtbDataConsumerAdapter>.getCreativeApis()
 

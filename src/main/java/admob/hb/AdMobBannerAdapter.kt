@@ -127,7 +127,7 @@ class AdMobBannerAdapter(adAdapterName: String, adNetworkName: String, adContain
         return mapOf("kvtT" to payloadData.priceThreshold)
     }
 
-    override fun getCreativeApis(): CreativeApi {
+    override fun getCreativeApis(): CreativeApi? {
         return super<RtbDataConsumerAdapter>.getCreativeApis()
     }
 

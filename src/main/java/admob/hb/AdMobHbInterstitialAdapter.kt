@@ -78,9 +78,9 @@ class AdMobHbInterstitialAdapter(adAdapterName: String,
     /**
      * With no bid response, this returns an empty map.
      */
-    override fun getBidParams(): Map<String, String> = getBidResponse()?.let(::RtbBidParams) ?: HashMap()
+    override fun getRtbBidParams(): Map<String, String> = getBidResponse()?.let(::RtbBidParams) ?: HashMap()
 
-    override fun getKeyValueTargeting(): Map<String, Any?> = mapOf("kvtT" to (payloadData.value as AdmobPayloadData).priceThreshold)
+    override fun getRtbExtraParams(): Map<String, Any?> = mapOf("kvtT" to (payloadData.value as AdmobPayloadData).priceThreshold)
 
     /**
      * Only clears the previous ad. The SDK request is made in startShow, from the bid token.

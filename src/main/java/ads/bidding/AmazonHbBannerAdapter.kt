@@ -124,9 +124,9 @@ class AmazonHbBannerAdapter constructor(
     /**
      * Returns whatever the last AdCallback result stored, or what getAdView cleared.
      */
-    override suspend fun prepareParams(activity: Activity): Map<String, Any>? = AmazonSdkInitializer.findCached(AdType.BANNER)
+    override suspend fun getRtbImpressionExtension(activity: Activity): Map<String, Any>? = AmazonSdkInitializer.findCached(AdType.BANNER)
 
-    override fun getExtras(): Map<String, Any?> {
+    override fun getRtbExtraParams(): Map<String, Any?> {
         return mapOf(
             "kvtT" to payloadData.priceThreshold
         )

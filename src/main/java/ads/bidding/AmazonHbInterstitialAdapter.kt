@@ -81,11 +81,11 @@ class AmazonHbInterstitialAdapter(
     private val rtbContextData: Lazy<RtbBidContext?> = lazy { getRtbContext() }
 
     /** Passes the payload's price threshold as the `kvtT` custom parameter. */
-    override fun getCustomParams(): Map<String, Any?> =
+    override fun getRtbExtraParams(): Map<String, Any?> =
         mapOf("kvtT" to payloadData.value.priceThreshold)
 
     // Returns the interstitial bid data stored by the Amazon callbacks.
-    override suspend fun getBiddingData(activity: Activity): Map<String, Any>? {
+    override suspend fun getRtbImpressionExtension(activity: Activity): Map<String, Any>? {
         // Returns whatever BidCallback last stored: price and payload on success, a status code on
         // failure, or the value stored by a show.
         return AmazonSdkInitializer.findCached(AdType.INTERSTITIAL)

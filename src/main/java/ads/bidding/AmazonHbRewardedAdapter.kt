@@ -67,7 +67,7 @@ class AmazonHbRewardedAdapter(
     }
     private val testMode = false
 
-    override fun getBidderExtras(): Map<String, Any?> {
+    override fun getRtbExtraParams(): Map<String, Any?> {
         return mapOf<String, Any?>(
             "kvtT" to payloadData.priceThreshold
         )
@@ -77,7 +77,7 @@ class AmazonHbRewardedAdapter(
      * Returns whatever the last rewarded request cached: bid data, a failure status, or an empty
      * map if nothing is stored.
      */
-    override suspend fun getBidderPayload(activity: Activity?): Map<String, Any?> {
+    override suspend fun getRtbImpressionExtension(activity: Activity): Map<String, Any?> {
         return AmazonSdkInitializer.findCached(AdType.REWARDED)
     }
 
@@ -137,7 +137,7 @@ class AmazonHbRewardedAdapter(
                         when (rendererType) {
                             AdAdapterFactories.HB_RENDERER -> {
                                 // After showing, the cached rewarded bid is cleared. Until a new
-                                // request completes, getBidderPayload returns an empty map.
+                                // request completes, getRtbImpressionExtension returns an empty map.
                                 scheduleExpire()
                                 interstitial?.show()
                                 AmazonSdkInitializer.storeCached(null, AdType.REWARDED)
@@ -246,7 +246,7 @@ class AmazonHbRewardedAdapter(
         }
 
         override fun onSuccess(response: DTBAdResponse) {
-            // Price point and bid info are cached for the next getBidderPayload call.
+            // Price point and bid info are cached for the next getRtbImpressionExtension call.
             val cachingOutcome: Map<String, Any?> = mapOf(
                 "priceSlot" to SDKUtilities.getPricePoint(response),
                 "payload" to SDKUtilities.getBidInfo(response)

@@ -54,15 +54,14 @@ class RtbBannerAdapter(
     preloadBidPrice
 ), RtbDataConsumerAdapter {
     @get:NonNull
-    override val rtbParams: Map<String, Any>
-        get() = HashMap<String, Any>().apply {
+    override fun getRtbExtraParams(): Map<String, Any> = HashMap<String, Any>().apply {
             // A new map is built on every read, holding the payload's price threshold under
             // "kvtT".
             put("kvtT", payloadData.priceThreshold)
         }
 
     @Nullable
-    override suspend fun getBidderTokens(@NonNull activity: Activity): Map<String, Any?> {
+    override suspend fun getRtbImpressionExtension(@NonNull activity: Activity): Map<String, Any?> {
         // Shape: {"Facebook": {"token": <bidder token>}}.
         return HashMap<String, Any?>().apply {
             put("Facebook", HashMap<String, Any?>().apply {
@@ -72,7 +71,7 @@ class RtbBannerAdapter(
     }
 
     @Nullable
-    override fun getAdMarkup(): CreativeApi? {
+    override fun getCreativeApis(): CreativeApi? {
         // Always null; this adapter loads by bid token instead of markup.
         return null
     }
@@ -146,7 +145,7 @@ class RtbBannerAdapter(
         preloadedBid?.let { urlPrefetcher.prefetchUrls(it) }
     }
 
-    override fun getBidPayload(): Map<String, String> {
+    override fun getRtbBidParams(): Map<String, String> {
         // Empty map when no bid matches.
         val hashMap = preloadedBid?.run { RtbBidParams(this) } ?: HashMap()
         return hashMap

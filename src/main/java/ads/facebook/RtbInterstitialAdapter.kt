@@ -50,13 +50,12 @@ class RtbInterstitialAdapter(
     preloadBidPrice
 ), RtbDataConsumerAdapter {
     @get:NonNull
-    override val rtbParams: Map<String, Any>
-        get() = HashMap<String, Any>().apply {
+    override fun getRtbExtraParams(): Map<String, Any> = HashMap<String, Any>().apply {
             put("kvtT", payloadData.priceThreshold)
         }
 
     @Nullable
-    override suspend fun getBidderTokens(@NonNull activity: Activity): Map<String, Any?> {
+    override suspend fun getRtbImpressionExtension(@NonNull activity: Activity): Map<String, Any?> {
         return HashMap<String, Any?>().apply {
             put("Facebook", HashMap<String, Any?>().apply {
                 put("token", BidderTokenProvider.getBidderToken(activity))
@@ -65,7 +64,7 @@ class RtbInterstitialAdapter(
     }
 
     @Nullable
-    override fun getAdMarkup(): CreativeApi? {
+    override fun getCreativeApis(): CreativeApi? {
         return null
     }
 
@@ -161,7 +160,7 @@ class RtbInterstitialAdapter(
         preloadedBid?.let { urlPrefetcher.prefetchUrls(it) }
     }
 
-    override fun getBidPayload(): Map<String, String> {
+    override fun getRtbBidParams(): Map<String, String> {
         // Empty map when no bid matches.
         val hashMap = preloadedBid?.run { RtbBidParams(this) }
             ?: HashMap()

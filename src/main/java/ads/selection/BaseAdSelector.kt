@@ -93,7 +93,7 @@ abstract class BaseAdSelector(val adConfig: TaskScheduler?, timeoutSeconds: Int)
             val arrayList = ArrayList<CreativeApi>()
 
             for (adAdapter in adAdapters) {
-                val creativeApi = (adAdapter as? RtbDataConsumerAdapter)?.getRtbData()
+                val creativeApi = (adAdapter as? RtbDataConsumerAdapter)?.getCreativeApis()
                 if (creativeApi != null) {
                     arrayList.add(creativeApi)
                 }

@@ -106,8 +106,7 @@ class MobvistaInterstitialAdapter(
         }
     }
 
-    override val creativeApis: CreativeApi
-        get() = super<RtbDataConsumerAdapter>.creativeApis
+    override fun getCreativeApis(): CreativeApi? = super<RtbDataConsumerAdapter>.getCreativeApis()
 
     /**
      * After this, onShow reports "not ready" until startShow stores a new handler.
@@ -174,18 +173,18 @@ class MobvistaInterstitialAdapter(
         }
     }
 
-    override suspend fun buildBidTokens(activity: Activity): Map<String, Map<String, String>> {
+    override suspend fun getRtbImpressionExtension(activity: Activity): Map<String, Map<String, String>> {
         // The buyer UID is sent under the "Mobvista" key of the bid tokens.
         val bidToken = mapOf("buyeruid" to BidManager.getBuyerUid(activity))
         return mapOf("Mobvista" to bidToken)
     }
 
-    override fun buildBidExtras(): Map<String, Any?> {
+    override fun getRtbExtraParams(): Map<String, Any?> {
         // The payload price threshold is passed under "kvtT"; the map type allows it to be null.
         return mapOf("kvtT" to payloadData.priceThreshold)
     }
 
-    override fun buildTargetingParams(): Map<String, String> {
+    override fun getRtbBidParams(): Map<String, String> {
         // Missing bid data gives an empty map rather than null.
         val bidData = bidData ?: return HashMap()
         return RtbBidParams(bidData)

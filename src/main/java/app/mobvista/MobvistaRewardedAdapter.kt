@@ -87,11 +87,11 @@ class MobvistaRewardedAdapter
         }
 
     // Evaluated once at construction from the payload's price threshold.
-    override val extras = mapOf(
+    override fun getRtbExtraParams() = mapOf(
         "kvtT" to payloadData.priceThreshold
     )
 
-    override suspend fun getBidTokens(activity: Activity): Map<String, Map<String, String>> {
+    override suspend fun getRtbImpressionExtension(activity: Activity): Map<String, Map<String, String>> {
         val tokens = mapOf("buyeruid" to BidManager.getBuyerUid(activity))
         return mapOf("Mobvista" to tokens)
     }
@@ -228,7 +228,7 @@ class MobvistaRewardedAdapter
     }
 
     // Returns an empty map when there is no preloaded bid.
-    override fun getBidParams(): Map<String, String> {
+    override fun getRtbBidParams(): Map<String, String> {
         if (preloadedBid == null) {
             return hashMapOf()
         }

@@ -71,7 +71,7 @@ class BigoBannerAdapter(
         PlacementsHolder(kvt)
     }
 
-    override fun getKvtExtension(): Map<String, Any?> {
+    override fun getRtbExtraParams(): Map<String, Any?> {
         return mapOf("kvtT" to kvtParams.kvtTotal)
     }
 

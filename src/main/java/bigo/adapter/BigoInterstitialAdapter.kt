@@ -61,7 +61,7 @@ class BigoInterstitialAdapter(
         PlacementsHolder(kvt)
     }
 
-    override fun getKvtExtension(): Map<String, Any?> {
+    override fun getRtbExtraParams(): Map<String, Any?> {
         return mapOf("kvtT" to kvtParams.kvtTotal)
     }
 

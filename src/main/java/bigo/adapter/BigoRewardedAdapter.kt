@@ -78,7 +78,7 @@ class BigoRewardedAdapter(
         PlacementsHolder(tONsJson)
     }
 
-    override fun getBidExtras(): Map<String, Any> = mapOf(
+    override fun getRtbExtraParams(): Map<String, Any> = mapOf(
         "kvtT" to bidExtras.kvtTotal
     )
 
@@ -174,7 +174,7 @@ class BigoRewardedAdapter(
      * Both supertypes supply this member, so Kotlin requires naming one. The RTB interface's
      * version is used.
      */
-    override fun getCreativeApis(): CreativeApi = super<RtbDataConsumerAdapter>.getCreativeApis()
+    override fun getCreativeApis(): CreativeApi? = super<RtbDataConsumerAdapter>.getCreativeApis()
 
     /**
      * Holds the adapter weakly so the SDK keeping this listener does not keep the adapter alive.

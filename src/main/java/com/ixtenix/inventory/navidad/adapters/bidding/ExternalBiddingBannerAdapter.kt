@@ -47,7 +47,7 @@ class ExternalBiddingBannerAdapter(
      * With no price threshold in the payload this is an empty map. Otherwise the threshold is sent
      * as a Double under "kvtT".
      */
-    override fun getPriceExtras(): Map<String, Any> {
+    override fun getRtbExtraParams(): Map<String, Any> {
         return HashMap<String, Any>().apply {
             payload.priceThreshold?.let {
                 put("kvtT", it.toDouble())
@@ -80,7 +80,7 @@ class ExternalBiddingBannerAdapter(
         return impExt
     }
 
-    override fun getBidderConfig(): CreativeApi {
+    override fun getCreativeApis(): CreativeApi {
         return bidderProxy.creativeApis
     }
 
@@ -146,7 +146,7 @@ class ExternalBiddingBannerAdapter(
     /**
      * No bid gives empty headers.
      */
-    override fun getBidHeaders(): Map<String, String> = currentBid?.let {
+    override fun getRtbBidParams(): Map<String, String> = currentBid?.let {
         RtbBidParams(it)
     } ?: HashMap()
 }

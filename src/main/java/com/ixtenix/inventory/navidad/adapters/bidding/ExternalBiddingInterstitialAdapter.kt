@@ -44,7 +44,7 @@ class ExternalBiddingInterstitialAdapter(
      * With no price threshold in the payload this is an empty map. Otherwise the threshold is sent
      * as a Double under "kvtT".
      */
-    override fun getPriceExtras(): Map<String, Any> {
+    override fun getRtbExtraParams(): Map<String, Any> {
         return HashMap<String, Any>().apply {
             payload.priceThreshold?.let {
                 put("kvtT", it.toDouble())
@@ -77,7 +77,7 @@ class ExternalBiddingInterstitialAdapter(
         return impExt
     }
 
-    override fun getBidderConfig(): CreativeApi {
+    override fun getCreativeApis(): CreativeApi {
         return bidderProxy.creativeApis
     }
 
@@ -143,7 +143,7 @@ class ExternalBiddingInterstitialAdapter(
     /**
      * No bid gives empty headers.
      */
-    override fun getBidHeaders(): Map<String, String> = currentBid?.let {
+    override fun getRtbBidParams(): Map<String, String> = currentBid?.let {
         RtbBidParams(it)
     } ?: HashMap()
 }
