@@ -22,6 +22,9 @@ public class MBridgeSDK {
         }
     }
 
+    public void init(Map<String, ?> properties, Context context) {
+    }
+
     public void setUserPrivateInfoType(Context context, String key, int status) {
     }
 

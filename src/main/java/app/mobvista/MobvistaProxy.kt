@@ -7,16 +7,17 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import app.ads.request2.InitState
-import app.ads.request2.InitState.NetworkAdRequest
+import app.ads.request2.AdRequest2
+import app.ads.request2.AdRequest2.NetworkAdRequest
 
 object MobvistaProxy {
 
-    var initJob: o40.p_2? = null
+    var initJob: CompletableDeferred<Unit>? = null
     /**
      * Set only after a successful SDK init, and never reset here.
      */
@@ -47,7 +48,7 @@ object MobvistaProxy {
 
         scope.launch {
             withContext(Dispatchers.Main) {
-                if (awaitInit(request) == InitState.Ready) {
+                if (awaitInit(request) == AdRequest2.Ready) {
                     onInitialized()
                 } else {
                     onFailed()
@@ -62,17 +63,17 @@ object MobvistaProxy {
      */
     suspend fun awaitInit(
         request: NetworkAdRequest
-    ): InitState = suspendCancellableCoroutine { cont ->
+    ): AdRequest2 = suspendCancellableCoroutine { cont ->
         if (initialized) {
-            if (cont.isActive) cont.resume(InitState.Ready)
+            if (cont.isActive) cont.resume(AdRequest2.Ready)
         } else {
             request.appServices.networkService.scope.launch {
                 try {
-                    val activity = request.activity
+                    val activity = request.applicationContext
 
                     MBridgeSDKFactory.getMBridgeSDK().run {
                         val props = mapOf(
-                            MBridgeConstans.PROPERTIES_UNIT_ID to request.adUnits.unitId,
+                            MBridgeConstans.PROPERTIES_UNIT_ID to request.placementData.unitId,
                         )
 
                         init(props, activity)
@@ -80,7 +81,7 @@ object MobvistaProxy {
 
                     // The isActive checks skip resuming a caller that was already cancelled.
                     // Cancellation does not stop the launched init.
-                    if (cont.isActive) cont.resume(InitState.Ready)
+                    if (cont.isActive) cont.resume(AdRequest2.Ready)
 
                     initialized = true
                 } catch (ex: Throwable) {

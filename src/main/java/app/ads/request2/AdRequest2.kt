@@ -5,7 +5,7 @@ import com.ixtenix.inventory.navidad.adapters.mobvista.placments.MobvistaPlaceme
 import presentation.AppServices
 
 /**
- * Either a network request with its settings, or one of two markers that carry no data.
+ * Either a network request with its settings, or one of three markers that carry no data.
  */
 sealed class AdRequest2 {
 
@@ -24,4 +24,7 @@ sealed class AdRequest2 {
     object EmptyAdRequest : AdRequest2()
 
     object NoAdRequest : AdRequest2()
+
+    /** The network's SDK has finished initializing. */
+    object Ready : AdRequest2()
 }
