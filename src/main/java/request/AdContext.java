@@ -28,6 +28,7 @@ public class AdContext {
     public boolean enabled;
     public boolean cached;
     public boolean test;
+    public boolean bidding;
     public boolean isFullScreen;
     public boolean isRewarded;
     public Double bidPrice;

@@ -45,9 +45,9 @@ object InterstitialLoadCoroutine {
         // onAdLoad is not called directly here. It is wrapped in NavigationActionTask and run
         // through retryWithCondition in the network service's scope, together with an
         // AdmobDeferredTask on the same handler.
-        MobvistaProxy.retryWithCondition(
+        retryWithCondition(
           networkService.scope,
-          AdmobDeferredTask(adInterstitial, 10),
+          AdmobDeferredTask(adInterstitial, 10) as () -> Boolean,
           NavigationActionTask(1, onAdLoad, adInterstitial),
         )
       }

@@ -9,7 +9,7 @@ import app.fill.TaskScheduler
 import app.model.UrlPrefetcher
 import app.rtb.RtbBidContext
 import app.rtb.RtbBidParams
-import ads.context.AdContext
+import request.AdContext
 import ads.error.AdErrorInfo
 import ads.navidad.AdEventTracker
 import ads.model.AdLayout
@@ -59,7 +59,7 @@ class MobvistaBannerAdapter(
     /**
      * Looked up on first access only, then kept for the adapter's lifetime.
      */
-    private val bidData: RtbBidContext? by lazy { findBidData() }
+    private val bidData: RtbBidContext? by lazy { kotlin.jvm.internal.g_2.p(response, this) }
 
     private var adView: MBBannerView? = null
 
@@ -162,7 +162,7 @@ class MobvistaBannerAdapter(
         val onError = { error: AdError2 ->
             runWithEvent(error)
         }
-        val scope = request.appServices.scopeProvider.scope
+        val scope = request.appServices.networkService.scope
         // Without a coroutine scope the request cannot be started
         if (scope == null) {
             runWithEvent(AdError2(7, "Missing load data"))
@@ -171,7 +171,7 @@ class MobvistaBannerAdapter(
         // The request runs asynchronously, so startShow may return before onLoaded or onError
         // runs.
         scope.launch {
-            request.sendBidNetworkAdRequest(onLoaded, onError)
+            BannerLoadCoroutine(request, onLoaded) { onError(it.second) }
         }
     }
 
@@ -196,23 +196,18 @@ class MobvistaBannerAdapter(
         return RtbBidParams(bidData)
     }
 
-    override fun createRequest(): AdContext {
+    override fun buildAdInfo(): AdContext {
         // Prefers the configured ad unit id and falls back to the one in the response. Both may be
-        // null.
+        // null. Only the ad unit id, retry count and bidding flag vary.
         val adUnitId = adUnits?.id ?: response?.adUnit?.id
-        // Always one load trial and server-to-server. Only the ad unit id, retry count and bidding
-        // flag vary.
-        return AdContext(
-            width = -1,
-            height = -1,
-            networkName = networkName,
-            adLoadTimeout = AdAdapterBase.loadTimeout,
-            retryCount = retryCount,
-            loadTrials = 1,
-            isServerToServer = true,
-            bidding = bidding,
-            adUnitId = adUnitId,
-            payload = analytics
-        )
+        return AdContext().apply {
+            width = -1
+            height = -1
+            networkName = this@MobvistaBannerAdapter.networkName
+            retryCount = this@MobvistaBannerAdapter.retryCount
+            bidding = this@MobvistaBannerAdapter.bidding
+            this.adUnitId = adUnitId
+            analytics = this@MobvistaBannerAdapter.analytics
+        }
     }
 }

@@ -7,7 +7,7 @@ import app.fill.TaskScheduler
 import app.model.UrlPrefetcher
 import app.rtb.RtbBidContext
 import app.rtb.RtbBidParams
-import ads.context.AdContext
+import request.AdContext
 import ads.error.AdErrorInfo
 import ads.fullpage.AbstractFullpageAd
 import ads.navidad.AdEventTracker
@@ -52,7 +52,7 @@ class MobvistaInterstitialAdapter(
 
     private val payloadData = MobvistaPayloadData.fromMap(payloadParams)
 
-    private val bidData: RtbBidContext? by lazy { findBidData() }
+    private val bidData: RtbBidContext? by lazy { kotlin.jvm.internal.g_2.p(response, this) }
 
     /**
      * Nullable because load clears it; a handler stored after that gets no listener attached.
@@ -99,7 +99,7 @@ class MobvistaInterstitialAdapter(
 
         override fun onShowFail(ids: com.mbridge.msdk.out.MBridgeIds?, errorMsg: String?) {
             // Show failures use code 4 with the SDK's message, which may be null.
-            owner.get()?.runOnUi(AdErrorInfo(4, errorMsg))
+            owner.get()?.runOnUi(AdErrorInfo(4, errorMsg.orEmpty()))
         }
 
         override fun onVideoComplete(ids: com.mbridge.msdk.out.MBridgeIds?) {
@@ -160,7 +160,7 @@ class MobvistaInterstitialAdapter(
         val onError = { error: AdError2 ->
             runWithEvent(error)
         }
-        val scope = request.appServices.scopeProvider.scope
+        val scope = request.appServices.networkService.scope
         // Without a coroutine scope the request cannot be started
         if (scope == null) {
             runWithEvent(AdError2(7, "Missing load data"))
@@ -169,7 +169,7 @@ class MobvistaInterstitialAdapter(
         // The request runs asynchronously, so startShow may return before onLoaded or onError
         // runs.
         scope.launch {
-            request.sendBidNetworkAdRequest(onLoaded, onError)
+            InterstitialLoadCoroutine(request, onLoaded) { onError(it.second) }
         }
     }
 
@@ -190,23 +190,18 @@ class MobvistaInterstitialAdapter(
         return RtbBidParams(bidData)
     }
 
-    override fun createRequest(): AdContext {
+    override fun buildAdInfo(): AdContext {
         // Prefers the configured ad unit id and falls back to the one in the response. Both may be
-        // null.
+        // null. Only the ad unit id, retry count and bidding flag vary.
         val adUnitId = adUnits?.id ?: response?.adUnit?.id
-        // Always one load trial and server-to-server. Only the ad unit id, retry count and bidding
-        // flag vary.
-        return AdContext(
-            width = -1,
-            height = -1,
-            networkName = networkName,
-            adLoadTimeout = AdAdapterBase.loadTimeout,
-            retryCount = retryCount,
-            loadTrials = 1,
-            isServerToServer = true,
-            bidding = bidding,
-            adUnitId = adUnitId,
-            payload = analytics
-        )
+        return AdContext().apply {
+            width = -1
+            height = -1
+            networkName = this@MobvistaInterstitialAdapter.networkName
+            retryCount = this@MobvistaInterstitialAdapter.retryCount
+            bidding = this@MobvistaInterstitialAdapter.bidding
+            this.adUnitId = adUnitId
+            analytics = this@MobvistaInterstitialAdapter.analytics
+        }
     }
 }

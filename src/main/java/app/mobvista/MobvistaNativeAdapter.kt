@@ -18,7 +18,8 @@ import com.mbridge.msdk.out.MBNativeHandler
 import com.mbridge.msdk.out.NativeListener
 import com.mbridge.msdk.out.OnMBMediaViewListener
 import com.ixtenix.inventory.navidad.adapters.mobvista.placments.MobvistaPlacementData
-import app.ads2.NativeAdAdapter
+import app.ads2.BaseShowableAdapter
+import app.filter.AdapterFilter
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.InputStream
@@ -26,13 +27,13 @@ import java.lang.ref.WeakReference
 import java.net.MalformedURLException
 import java.net.URL
 import ads.error.AdErrorInfo
-import ads.adapter.NativeViewBinder
+import ads.adapter.AdAdapterListener
 import ads.navidad.AdEventTracker
 import request.AdContext
 import app.fill.TaskScheduler
 import adapter.api.NativeAdViews
 import adapter.error.AdError2 as AdError
-import app.ads.request2.InitState.NetworkAdRequest
+import app.ads.request2.AdRequest2
 import presentation.AppServices
 
 class MobvistaNativeAdapter
@@ -47,7 +48,7 @@ class MobvistaNativeAdapter
     taskExecutorService: TaskScheduler,
     analytics: AdEventTracker,
     retryCount: Double,
-) : NativeAdAdapter(
+) : BaseShowableAdapter(
     adapterName,
     networkName,
     expire,
@@ -59,7 +60,7 @@ class MobvistaNativeAdapter
     retryCount,
 ) {
 
-    private val placementData = MobvistaPlacementData.getData(placementData)
+    internal val placementData = MobvistaPlacementData.fromMap(placementData)
 
     var nativeHandler: MBNativeHandler? = null
 
@@ -67,26 +68,25 @@ class MobvistaNativeAdapter
 
     var campaign: Campaign? = null
 
-    override val requestInfo: AdContext
-        get() = run {
-            // Throws if neither adUnits nor the response's ad unit is present.
-            val id = (adUnits ?: response!!.adUnit)!!.id
-            val status = IbaStatusHolder.ibaStatus
+    override fun buildAdInfo(): AdContext = run {
+        // Throws if neither adUnits nor the response's ad unit is present.
+        val id = (adUnits ?: response!!.adUnit)!!.id
+        val status = IbaStatusHolder.ibaStatus
 
-            val context = AdContext()
-            context.width = -1
-            context.height = -1
-            context.networkName = networkName
-            context.adNetwork = status
-            // The retry count is always reported as 0 for native requests.
-            context.retryCount = 0
-            context.version = 1
-            context.isAvailable = true
-            context.bidding = bidding
-            context.adId = id
-            context.analytics = analytics
-            context
-        }
+        val context = AdContext()
+        context.width = -1
+        context.height = -1
+        context.networkName = networkName
+        context.adNetwork = status
+        // The retry count is always reported as 0 for native requests.
+        context.retryCount = 0
+        context.version = 1
+        context.enabled = true
+        context.bidding = bidding
+        context.adUnitId = id
+        context.analytics = analytics
+        context
+    }
 
     // Clears the previous handler's caches and releases it. Clearing the campaign makes showAd
     // report "no campaign" until a new onAdLoaded arrives.
@@ -102,13 +102,12 @@ class MobvistaNativeAdapter
 
     // SDK init gets the application context, while the handler itself is built with the activity.
     override fun startShow(activity: Activity) {
-        val params = NetworkAdRequest(
+        val params = AdRequest2.NetworkAdRequest(
+            applicationContext = activity.applicationContext,
             appServices = appServices,
-            activity = activity.applicationContext,
-            networkName = networkName,
-            bidding = bidding,
-            adUnits = placementData,
-            unitId = null,
+            adNetworkName = networkName,
+            isEnabled = bidding,
+            placementData = placementData,
         )
 
         // Requests a single ad, with video properties set to 1280x720.
@@ -118,7 +117,7 @@ class MobvistaNativeAdapter
                 val nativeAdListener = NativeAdCallback()
 
                 val properties: MutableMap<String, Any?> =
-                    MBNativeHandler.getNativeProperties(placementData.placementId, placementData.unitId)
+                    MBNativeHandler.getNativeProperties(placementData.placement, placementData.unitId)
                 properties[MBridgeConstans.PROPERTIES_AD_NUM] = 1
                 properties[MBridgeConstans.NATIVE_VIDEO_WIDTH] = 1280
                 properties[MBridgeConstans.NATIVE_VIDEO_HEIGHT] = 720
@@ -147,7 +146,7 @@ class MobvistaNativeAdapter
 
     override fun showAd(
         activity: Activity,
-        preloadedAd: NativeViewBinder?,
+        preloadedAd: AdAdapterListener?,
         nativeAds: NativeAdViews?,
     ) {
         // A local copy, so a concurrent onAdLoaded cannot change the campaign partway through
@@ -236,7 +235,7 @@ class MobvistaNativeAdapter
             })
 
             // The expiration timer starts only after all views are bound and registered.
-            setupExpirationTimer()
+            scheduleExpire()
         }
     }
 

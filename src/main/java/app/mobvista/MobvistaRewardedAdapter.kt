@@ -12,7 +12,9 @@ import com.ixtenix.inventory.navidad.adapters.rtb.RtbDataConsumerAdapter
 import app.rtb.RtbBidContext
 import app.rtb.RtbBidParams
 import app.model.UrlPrefetcher
-import app.ads3.RewardedAdAdapter
+import app.ads3.AbstractRewardedAd
+import app.filter.AdapterFilter
+import ads.admob.SwitchSupplier
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -22,8 +24,7 @@ import ads.navidad.AdEventTracker
 import request.AdContext
 import app.fill.TaskScheduler
 import adapter.error.AdError2 as AdError
-import app.ads.request2.InitState
-import app.ads.request2.InitState.NetworkAdRequest
+import app.ads.request2.AdRequest2
 import presentation.AppServices
 
 class MobvistaRewardedAdapter
@@ -40,7 +41,7 @@ class MobvistaRewardedAdapter
     taskExecutorService: TaskScheduler,
     appServices: AppServices,
     expire: Boolean,
-) : RewardedAdAdapter(
+) : AbstractRewardedAd(
     adAdapterName,
     adNetworkName,
     expire,
@@ -59,32 +60,31 @@ class MobvistaRewardedAdapter
     var rewardVideoHandler: MBBidRewardVideoHandler? = null
 
     // Read once on first access and kept, so a bid preloaded later is never seen by this adapter.
-    val preloadedBid: RtbBidContext? by lazy { mutableAppSupplier().getPeekedMediator().getPreloadedBidData(networkName) }
+    val preloadedBid: RtbBidContext? by lazy { SwitchSupplier(this, 13)() as RtbBidContext? }
 
     // The SDK only gets a weak reference back to this adapter
     private var rewardListener: RewardListener? = RewardListener(WeakReference(this))
 
     // Built fresh on every read. The ad unit id prefers adUnits and falls back to the response's
     // ad unit, and stays null if neither is set.
-    override val requestInfo: AdContext
-        get() {
-            val key = adUnits?.id ?: response?.adUnit?.id
-            val retryCount = retryCount
-            val ibaStatus = IbaStatusHolder.ibaStatus
+    override fun buildAdInfo(): AdContext {
+        val key = adUnits?.id ?: response?.adUnit?.id
+        val retryCount = retryCount
+        val ibaStatus = IbaStatusHolder.ibaStatus
 
-            val context = AdContext()
-            context.width = -1
-            context.height = -1
-            context.networkName = networkName
-            context.adNetwork = ibaStatus
-            context.retryCount = retryCount
-            context.version = 1
-            context.isAvailable = true
-            context.bidding = bidding
-            context.adId = key
-            context.analytics = analytics
-            return context
-        }
+        val context = AdContext()
+        context.width = -1
+        context.height = -1
+        context.networkName = networkName
+        context.adNetwork = ibaStatus
+        context.retryCount = retryCount
+        context.version = 1
+        context.enabled = true
+        context.bidding = bidding
+        context.adUnitId = key
+        context.analytics = analytics
+        return context
+    }
 
     // Evaluated once at construction from the payload's price threshold.
     override fun getRtbExtraParams() = mapOf(
@@ -109,13 +109,13 @@ class MobvistaRewardedAdapter
         val preloadedBid = this.preloadedBid
         if (preloadedBid != null) {
             if (preloadedBid.token != null) {
-                val requestData = NetworkAdRequest(
-                    activity = activity,
+                val requestData = AdRequest2.NetworkAdRequest(
+                    applicationContext = activity.applicationContext,
                     appServices = appServices,
-                    networkName = networkName,
-                    bidding = bidding,
-                    adUnits = placementData,
-                    unitId = MobvistaProxy.getBidId(this.preloadedBid),
+                    adNetworkName = networkName,
+                    isEnabled = bidding,
+                    placementData = placementData,
+                    placementId = MobvistaProxy.getBidId(this.preloadedBid),
                 )
 
                 // The handler is built for the placement and unit ids and loads straight from the
@@ -136,7 +136,7 @@ class MobvistaRewardedAdapter
                 val job = requestData.appServices.networkService.scope?.launch {
                     // The handler is created and loaded on the main thread.
                     withContext(Dispatchers.Main) {
-                        if (MobvistaProxy.awaitInit(requestData) == InitState.Ready) {
+                        if (MobvistaProxy.awaitInit(requestData) == AdRequest2.Ready) {
                             onLoaded()
                         } else {
                             onError()
@@ -169,7 +169,7 @@ class MobvistaRewardedAdapter
         } else {
             rewardVideoHandler?.let {
                 // The expiration timer starts only when there is a handler to show from.
-                setupExpirationTimer()
+                scheduleExpire()
                 it.showFromBid()
             }
                 ?: runOnUi(
@@ -207,7 +207,7 @@ class MobvistaRewardedAdapter
 
         override fun onShowFail(p0: MBridgeIds?, p1: String?) {
             ownerRef.get()?.runOnUi(
-                AdErrorInfo(4, p1)
+                AdErrorInfo(4, p1.orEmpty())
             )
         }
 

@@ -1,20 +1,21 @@
 package bigo.adapter
 
 import android.app.Activity
-import androidx.activity.JsonErrorUtils
+import androidx.activity.j0_2
 import ads.adapter.AdNetwork
 import request.AdContext
 import adapter.error.AdError2
 import ads.loading.PrivacyRegulation
 import ads.model.CreativeApi
 import ads.navidad.AdEventTracker
-import ads.placements.AdapterPlacements
+import placements.PlacementIds
 import placements.PlacementsHolder
 import ads.error.AdErrorInfo
 import app.ads3.AbstractRewardedAd
 import app.fill.TaskScheduler
 import app.model.UrlPrefetcher
 import app.rtb.RtbBidContext
+import app.rtb.RtbFetcher
 import com.ixtenix.inventory.navidad.adapters.rtb.RtbDataConsumerAdapter
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
@@ -57,7 +58,7 @@ class BigoRewardedAdapter(
 ), RtbDataConsumerAdapter {
 
     private val impressionTracking: UrlPrefetcher by lazy {
-        UrlPrefetcher(taskExecutorService)
+        UrlPrefetcher(RtbFetcher(), taskExecutorService)
     }
 
     private var rewardedAd: InterstitialAd? = null
@@ -67,11 +68,11 @@ class BigoRewardedAdapter(
      * this adapter.
      */
     private val rtbContext: RtbBidContext? by lazy {
-        getRtbContext()
+        kotlin.jvm.internal.g_2.p(response, this)
     }
 
-    private val adapterPlacements: AdapterPlacements by lazy {
-        AdapterPlacements(placements)
+    private val adapterPlacements: PlacementIds by lazy {
+        PlacementIds(placements)
     }
 
     private val bidExtras: PlacementsHolder by lazy {
@@ -86,7 +87,7 @@ class BigoRewardedAdapter(
      * The SDK is initialized first because the bidder token is read from it straight after.
      */
     override suspend fun getRtbImpressionExtension(activity: Activity): Map<String, Any> {
-        val legislation = appServices.legislationService.getJurisdiction()
+        val legislation = appServices.legislationService.getConsent()
         BigoProxy.initializeWithActivity(
             activity,
             adapterPlacements.appId,
@@ -112,8 +113,8 @@ class BigoRewardedAdapter(
      * RTB token as its bid. A failed init reports code 1 and a missing token reports code 7.
      */
     override fun startShow(activity: Activity) {
-        taskExecutor.getScope().launch {
-            val jurisdiction: PrivacyRegulation? = appServices.legislationService.getJurisdiction()
+        taskExecutorService.scope.launch {
+            val jurisdiction: PrivacyRegulation? = appServices.legislationService.getConsent()
             val success = BigoProxy.initializeWithActivity(activity, adapterPlacements.appId, testMode, jurisdiction)
             if (!success) {
                 runWithEvent(AdError2(1, "Bigo: SDK not initialized"))
@@ -157,14 +158,14 @@ class BigoRewardedAdapter(
         // The iba flag reflects whether this adapter is bidding.
         val createiba = if (bidding) AdNetwork.IBA_SET_TO_TRUE else AdNetwork.IBA_SET_TO_FALSE
         val create = AdContext()
-        create.minPrice = -1
-        create.maxPrice = -1
+        create.width = -1
+        create.height = -1
         create.networkName = networkName
-        create.iba = createiba
+        create.adNetwork = createiba
         create.retryCount = retryCount
         create.version = 1
-        create.debug = false
-        create.testMode = testMode
+        create.test = false
+        create.bidding = testMode
         create.adUnitId = id
         create.analytics = analytics
         return create
@@ -187,7 +188,7 @@ class BigoRewardedAdapter(
         override fun onAdLoaded(ad: RewardVideoAd) {
             owner.get()?.apply {
                 // Price of the first bid of the RTB seat bid, if any
-                bidPrice = rtbContext?.seatBid?.bid?.firstOrNull()?.price
+                setBidPrice(rtbContext?.seatBid?.bid?.firstOrNull()?.price)
                 val listener = RewardInteractionListener(owner)
                 ad.setAdInteractionListener(listener)
                 rewardedAd = ad
@@ -199,7 +200,7 @@ class BigoRewardedAdapter(
 
         override fun onError(adError: AdError) {
             owner.get()?.apply {
-                runWithEvent(JsonErrorUtils.mapAdErrorToResult(adError))
+                runWithEvent(j0_2.k(adError))
             }
         }
     }
@@ -215,7 +216,7 @@ class BigoRewardedAdapter(
          */
         override fun onAdClosed() {
             owner.get()?.apply {
-                dispatchDisplayed(isSuccess = true)
+                dispatchDisplayed(true)
             }
         }
 
@@ -236,7 +237,7 @@ class BigoRewardedAdapter(
 
         override fun onAdError(adError: AdError) {
             owner.get()?.apply {
-                runOnUi(JsonErrorUtils.mapAdErrorToShowResult(adError))
+                runOnUi(j0_2.l(adError))
             }
         }
 
