@@ -9,11 +9,12 @@ out="$target/generated-sources/r"
 rm -rf "$out"; mkdir -p "$out" "$target/test-classes/com/android/tools"
 args=(-S "$base/src/main/res")
 [ -d "$base/src/main/assets" ] && args+=(-A "$base/src/main/assets")
-extra=()
+extra=(); fixed=()
 for aar in "$aars"/*/; do
   [ -f "$aar/AndroidManifest.xml" ] || continue
   if [ -d "$aar/res" ]; then
-    python3 "$base/build/fix_res.py" "$aar/res" "$target/aar-res/$(basename "$aar")"
+    python3 "$base/build/fix_res.py" "$aar/res" "$target/aar-res/$(basename "$aar")" "${fixed[@]}"
+    fixed+=("$target/aar-res/$(basename "$aar")")
     args+=(-S "$target/aar-res/$(basename "$aar")")
   fi
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)
