@@ -20,7 +20,7 @@ public final class d_2 {
     public static void e(AudioRendererEventListener audioRendererEventListener, DecoderCounters decoderCounters) {
     }
 
-    public static void f(AudioRendererEventListener listener, androidx.media3.common.t_2 format, @Nullable DecoderReuseEvaluation decoderReuseEvaluation) {
+    public static void f(AudioRendererEventListener listener, androidx.media3.common.Format format, @Nullable DecoderReuseEvaluation decoderReuseEvaluation) {
     }
 
     public static void g(AudioRendererEventListener listener, long positionUs) {
