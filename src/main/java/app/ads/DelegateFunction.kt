@@ -3,14 +3,7 @@ package app.ads
 import android.os.Build
 import android.provider.Settings
 import androidx.fragment.app.FragmentActivity
-import app.constants.ApiClientProvider
-import app.constants.ConfigProvider
-import app.navigation3.NavigationImpl
-import app.navigation3.NavigationResultHolder
-import app.navigation3.RouteResolver
 import app.service.BootCountSource
-import app.AppComponent
-import app.ServiceLocator
 import app.ads.overlay.AppServices
 import ads.admob3.AdmobIbaConfigurator
 import ads.admob3.AdmobInterstitialAdapter
@@ -19,12 +12,10 @@ import ads.mobvista.MintegralBanner
 import vungle.adapter.VungleHbInterstitialAdapter
 import com.ixtenix.felis.core.networking.cache.FileCache
 import mraid.JsCommand
-import screencapture.ScreenCaptureConfig
-import screencapture.ScreenCaptureProvider
+import navigation.NavigationFactory
 import sorting.FileOrderComparator
 import java.util.Arrays
 import java.util.LinkedHashSet
-import java.util.Objects
 
 /**
  * kind selects the branch, and target must match the type that branch casts to. Any kind above 8
@@ -75,44 +66,9 @@ class DelegateFunction(val target: Any, val kind: Int) : () -> Any? {
                 } else 0
             }
             3 -> {
-                val activity = target as FragmentActivity
-                val serviceLocator = ServiceLocator.getInstance()
-                Objects.requireNonNull(activity)
-                
-                val apiClientProvider = ApiClientProvider(serviceLocator)
-                val configProvider = ConfigProvider(serviceLocator)
-                val appComponent = serviceLocator as AppComponent
-                // A null context throws here with this message rather than failing later inside
-                // the navigation setup.
-                val routeResolver = RouteResolver(
-                    Objects.requireNonNull(appComponent.context, "Cannot return null from a non-@Nullable component method")
-                )
-                val navigationResultHolder = NavigationResultHolder()
-                
-                val componentContext = Objects.requireNonNull(appComponent.context, "Cannot return null from a non-@Nullable component method")
-                val environmentInfo = serviceLocator.getEnvironmentInfo()
-                val mainDispatcher = Objects.requireNonNull(serviceLocator.getMainDispatcher(), "Cannot return null from a non-@Nullable component method")
-                val defaultDispatcher = Objects.requireNonNull(serviceLocator.getDefaultDispatcher(), "Cannot return null from a non-@Nullable component method")
-                
-                val apiClient = iv.b_2.a(apiClientProvider)
-                
-                // Screen capture is only offered when enabled in resources and supported by the OS
-                var screenCaptureProvider: ScreenCaptureProvider? = null
-                // When the check fails, screenCaptureProvider stays null and is passed to
-                // NavigationImpl as null.
-                if (Build.VERSION.SDK_INT >= 24) {
-                    val enableScreenCapture = componentContext.getResources().getBoolean(com.ixtenix.talkingtomtimerush.R.bool.felis_navigation_enable_screen_capture)
-                    if (enableScreenCapture) {
-                        val config = ScreenCaptureConfig(environmentInfo, mainDispatcher, defaultDispatcher)
-                        screenCaptureProvider = ScreenCaptureProvider(config, apiClient)
-                    }
-                }
-                
-                val configApiClient = iv.b_2.a(configProvider)
-                
-                return NavigationImpl(
-                    activity, routeResolver, navigationResultHolder, screenCaptureProvider, configApiClient
-                )
+                // The activity's navigation, built by the wired factory (the same graph: route
+                // resolver, result dispatcher, screen capture when enabled, main scope).
+                return NavigationFactory(target as FragmentActivity)()
             }
             4 -> {
                 val adapter = target as AdmobInterstitialAdapter

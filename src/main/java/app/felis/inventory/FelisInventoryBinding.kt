@@ -9,7 +9,7 @@ import com.ixtenix.engine.billing.BillingBinding
 import com.ixtenix.engine.inventory.InventoryBinding
 import com.ixtenix.engine.loadingscreen.LoadingScreenBinding
 import com.ixtenix.felis.billing.api.Billing
-import com.ixtenix.felis.billing.api.BillingFacade
+import com.ixtenix.felis.billing.api.BillingRegistry
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.ixtenix.felis.inventory.banner.Banner
 import com.ixtenix.talkingtomtimerush.R
@@ -48,8 +48,8 @@ class FelisInventoryBinding(
     var bannerJob: Job? = null
 
     init {
-        val listener = object : Billing.PaidStateListener {
-            override fun onPaidStateChanged(paid: Boolean) {
+        val listener = object : Billing.OnPaidUserChangedListener {
+            override fun onPaidUserChanged(paid: Boolean) {
                 inventory.onAppConfigUpdated(paid)
                 if (!isAdsEnabled()) {
                     setBannerAdVisible(false)
@@ -60,7 +60,7 @@ class FelisInventoryBinding(
         }
         // With no delegate, no listener is registered and paid-state changes are not observed
         // here.
-        BillingFacade.delegate?.addPaidStateListener(listener)
+        BillingRegistry.addOnPaidUserChangedListener(listener)
         inventory.getAdProviderService().setInterstitialCrosspromoFactory(interstitialCrosspromoFactory)
     }
 

@@ -3,7 +3,7 @@ package app.injection.context
 import android.content.Context
 import androidx.annotation.StringRes
 import app.felis.inventory.SceneSwitchFunction0
-import app.util2.StringHasher
+import hash.Md5Hex
 
 // Picks the signature magic, preferring the lazily resolved `signatureKey`
 // over the one given by the `SignatureType`, and hashes uid, timestamp and
@@ -13,20 +13,20 @@ class DefaultSignatureGenerator(private val context: Context) : SignatureGenerat
     /**
      * Resolved on the first sign call; when non-null it overrides every type's magic.
      */
-    private val signatureKey: String? by lazy(SceneSwitchFunction0(this, 4))
+    private val signatureKey: String? by lazy(SceneSwitchFunction0(this, 4) as () -> String?)
 
     override fun sign(type: SignatureType, uid: String, timestamp: Long): String {
         // Without a key, the type's magic is used; a null result throws IllegalStateException.
         val key = signatureKey
             ?: when (type) {
                 is SignatureType.CustomType -> type.signatureMagic
-                else -> getStringOrNull(type.magicResId)
+                else -> getResourceString(type.magicResId)
             }
             ?: error("Signature magic is null")
         // No separator is used: uid "a1" and timestamp 5 join as "a15" before the key.
-        return StringHasher.hash(uid + timestamp + key)
+        return Md5Hex.md5Hex(uid + timestamp + key)
     }
 
     // Empty resource strings count as missing.
-    private fun getStringOrNull(@StringRes resId: Int): String? = context.getString(resId).takeIf { it.isNotEmpty() }
+    internal fun getResourceString(@StringRes resId: Int): String? = context.getString(resId).takeIf { it.isNotEmpty() }
 }
