@@ -28,21 +28,21 @@ import kotlinx.coroutines.withContext
  * then completes initDeferred.
  */
 class AuthFlow(
-    private val activity: FragmentActivity,
-    private val activityScope: LifecycleCoroutineScope,
+    internal val activity: FragmentActivity,
+    internal val scope: LifecycleCoroutineScope,
     private val compliance: Compliance,
-    private val garriZaRequest: GarriZaRequestImpl,
-    private val authHelper: LorneTiaAds,
-    private val consentHelper: HeartbeatTrigger,
-    private val isPrivacyRequired: Boolean,
-    private val analyticsTracker: Analytics,
+    internal val garriZaRequest: GarriZaRequestImpl,
+    internal val lorneTiaAds: LorneTiaAds,
+    internal val heartbeat: HeartbeatTrigger,
+    internal val isChina: Boolean,
+    internal val analyticsTracker: Analytics,
     private val storageDispatcher: CoroutineDispatcher,
     private val sharedPreferences: Provider2<SharedPreferences>,
 ) : SplashAdEventListener {
 
     private val zenvaRio: ZenvaRio = FelisZenvaRio
 
-    private val authentication: Authentication = AuthenticationHolder
+    internal val authHelper: Authentication = AuthenticationHolder
 
     /**
      * Completed when onEvent's sequence ends. A CompletableDeferred ignores later completions, so
@@ -50,7 +50,7 @@ class AuthFlow(
      */
     private val initDeferred: CompletableDeferred<Unit> = CompletableDeferred()
 
-    private suspend fun ensureInitializeSuccess(isRetry: Boolean) {
+    internal suspend fun ensureInitializeSuccess(isRetry: Boolean) {
         suspendCancellableCoroutine<Unit> { continuation ->
             ensureInitializeSuccessInternal(isRetry, continuation)
         }
@@ -59,7 +59,7 @@ class AuthFlow(
     private fun ensureInitializeSuccessInternal(isRetry: Boolean, continuation: CancellableContinuation<Unit>) {
         // The isActive check prevents resuming this continuation twice, which would throw
         // IllegalStateException.
-        activityScope.launch {
+        scope.launch {
             // Only a retry forces manual sign-in. The first run resumes at once.
             if (isRetry) {
                 manualSignIn()
@@ -79,10 +79,10 @@ class AuthFlow(
     private suspend fun manualSignIn() {
         // When already signed in, this resumes immediately. The other branch does not resume here.
         suspendCancellableCoroutine<Unit> { continuation ->
-            if (!authentication.isSignedIn()) {
+            if (!authHelper.isSignedIn()) {
                 LorneTiaLog.logBreadcrumb("Manual sign in")
-                authentication.addAuthListener(ManualSignInListener())
-                authentication.signIn(activity)
+                authHelper.addAuthListener(ManualSignInListener())
+                authHelper.signIn(activity)
             } else {
                 LorneTiaLog.logBreadcrumb("Already signed in")
                 if (continuation.isActive) {
@@ -100,7 +100,7 @@ class AuthFlow(
         }
     }
 
-    private suspend fun waitPrivacyConsent() {
+    internal suspend fun waitPrivacyConsent() {
         suspendCancellableCoroutine<Unit> { continuation ->
             compliance.requestConsent(activity) {
                 if (continuation.isActive) {
@@ -110,6 +110,9 @@ class AuthFlow(
         }
     }
 
+    /** The start sequence (OnStartCoroutine's onStart); ActivityStartTask launches it in [scope]. */
+    suspend fun start(onStarted: () -> Unit) = onStart(onStarted)
+
     override fun onEvent(
         progressFunction: PostLoadingProgressFunction,
         loadingFinishedTask: DeferredTask?
@@ -118,8 +121,8 @@ class AuthFlow(
 
         // Consent is awaited before sign-in, so sign-in never starts while the consent dialog is
         // pending.
-        activityScope.launch {
-            if (isPrivacyRequired) {
+        scope.launch {
+            if (isChina) {
                 waitPrivacyConsent()
             }
             ensureInitializeSuccess(false)

@@ -29,7 +29,7 @@ class LorneTiaAds(
     private val fullScreenAds: SplashFullScreenAds,
     private val config: Config,
     private val session: Session,
-    private val scope: kotlinx.coroutines.d_2,
+    internal val dispatcher: kotlinx.coroutines.d_2,
     private val billingEnabled: Boolean,
 ) {
 

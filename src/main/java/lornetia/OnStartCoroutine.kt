@@ -1,21 +1,20 @@
 package lornetia
 
-import androidx.activity.f_2
 import com.ixtenix.felis.authentication.Authentication
 import kotlinx.coroutines.withContext
 import analytics.AnalyticsEvent
 import analytics.AnalyticsEventType
 
-internal suspend fun AuthFlow.onStart(onStartDone: f_2) {
+internal suspend fun AuthFlow.onStart(onStartDone: () -> Unit) {
     // Consent is awaited before the event is tracked and permissions are requested.
-    if (isPrivacyRequired) {
+    if (isChina) {
         LorneTiaLog.logBreadcrumb("Trying to display Privacy Consent")
 
         // wait for privacy consent
         waitPrivacyConsent()
 
         //track CN_PRIVACY_PASSED event
-        analyticsTracker.track(AnalyticsEvent.ImpressionEvent2(AnalyticsEventType.CN_PRIVACY_PASSED, "privacy_passed", null, null))
+        analyticsTracker.track(AnalyticsEvent.ImpressionEvent2(AnalyticsEventType.CN_PRIVACY_PASSED, "privacy_passed", emptyMap()))
 
         //request external permissions
         LorneTiaLog.logBreadcrumb("Request external permissions")
@@ -27,7 +26,7 @@ internal suspend fun AuthFlow.onStart(onStartDone: f_2) {
 
     // Splash ad loads on the ads dispatcher; onStartDone waits for it.
     withContext(lorneTiaAds.dispatcher) {
-        loadSplashAd(lorneTiaAds)
+        lorneTiaAds.loadSplashAd()
     }
 
     LorneTiaLog.logBreadcrumb("onStart() completed")
