@@ -14,9 +14,9 @@ import kotlinx.coroutines.withContext
 /**
  * Class responsible for retrieving and storing advertising ID information.
  */
-class AdvertisingIdInfoManager(
+class AdvertisingIdInfoManager internal constructor(
     private val context: Context,
-    val advertisingIdRetrieverFactory: AdvertisingIdRetrieverFactory,
+    internal val advertisingIdRetrieverFactory: AdvertisingIdRetrieverFactory,
     private val scope: CoroutineScope,
     private val mainDispatcher: CoroutineDispatcher,
     private val defaultDispatcher: CoroutineDispatcher
@@ -28,7 +28,7 @@ class AdvertisingIdInfoManager(
     /**
      * Built once on first use. An empty list makes each refresh finish without an ID.
      */
-    private val advertisingIdRetrievers: List<AdvertisingIdRetriever> by lazy(SwitchSupplier(this, 16))
+    private val advertisingIdRetrievers: List<AdvertisingIdRetriever> by lazy(SwitchSupplier(this, 16) as () -> List<AdvertisingIdRetriever>)
 
     // State
 

@@ -4,15 +4,16 @@ import admob.hb.CallbackFactory
 import ads.admob.IndexedTask
 import ads.admob.AdmobDeferredTask
 import android.content.Context
+import java.lang.reflect.Method
 import androidx.activity.f_2
 import compliance.core.Logger2
 
 class GoogleAdvertisingIdRetriever : AdvertisingIdRetriever {
 
-    private val providerClassMethod by lazy(CallbackFactory(this, 11))
-    private val getInstanceMethod by lazy(AdmobDeferredTask(this, 11))
-    private val getIdMethod by lazy(f_2(this, 15))
-    private val isLimitAdTrackingMethod by lazy(IndexedTask(this, 14))
+    private val providerClassMethod by lazy(CallbackFactory(this, 11) as () -> Method?)
+    private val getInstanceMethod by lazy(AdmobDeferredTask(this, 11) as () -> Method?)
+    private val getIdMethod by lazy(f_2(this, 15) as () -> Method?)
+    private val isLimitAdTrackingMethod by lazy(IndexedTask(this, 14) as () -> Method?)
 
     override suspend fun retrieveAdvertisingIdInfo(context: Context): AdvertisingIdInfo? {
         // If any reflective member failed to resolve, this source reports no ID.

@@ -5,14 +5,15 @@ import ads.admob.SwitchedTask
 import ads.admob.TaskDispatcher
 import ads.admob.LazyFactory
 import android.content.Context
+import java.lang.reflect.Method
 import compliance.core.Logger2
 
 class HuaweiAdvertisingIdRetriever : AdvertisingIdRetriever {
 
-    internal val providerClassMethod by lazy(DeferredTask(this, 15))
-    private val getInstanceMethod by lazy(LazyFactory(this, 15))
-    private val getIdMethod by lazy(SwitchedTask(this, 17))
-    private val isLimitAdTrackingMethod by lazy(TaskDispatcher(this, 15))
+    internal val providerClassMethod by lazy(DeferredTask(this, 15) as () -> Method?)
+    private val getInstanceMethod by lazy(LazyFactory(this, 15) as () -> Method?)
+    private val getIdMethod by lazy(SwitchedTask(this, 17) as () -> Method?)
+    private val isLimitAdTrackingMethod by lazy(TaskDispatcher(this, 15) as () -> Method?)
 
     override suspend fun retrieveAdvertisingIdInfo(context: Context): AdvertisingIdInfo? {
         // Each reflective member must have resolved, or this source returns null and the next

@@ -14,16 +14,17 @@ import java.util.Locale
  * bidders and context must be assigned before map, or it throws
  * UninitializedPropertyAccessException.
  */
-internal class NetworkInfoEnricher : ResultMapper<TrackLabelFormatter<RtbRequest>, Long?> {
+internal class NetworkInfoEnricher : ResultMapper {
 
     lateinit var bidders: Map<String, RtbBidderPayload>
     lateinit var context: Context
 
-    override fun map(requestFormatter: TrackLabelFormatter<RtbRequest>, processingTime: Long?): TrackLabelFormatter<RtbRequest> {
-        val device = requestFormatter.target.device
+    override fun map(requestFormatter: TrackLabelFormatter, processingTime: Long?): TrackLabelFormatter {
+        val request = requestFormatter.target as RtbRequest
+        val device = request.device as MutableMap<String, Any?>
         device.put("mccmnc", context.getMccMnc())
 
-        val impressions = requestFormatter.target.impressions
+        val impressions = request.impressions
         if (!impressions.isNullOrEmpty()) {
             val flurryData = HashMap<String, Any>()
             // Day and month are written without leading zeros, using the default locale and time
@@ -33,9 +34,10 @@ internal class NetworkInfoEnricher : ResultMapper<TrackLabelFormatter<RtbRequest
 
             // Existing ext entries are kept. Only bidder keys that contain the fixed name,
             // compared case-insensitively, get the date map.
-            if (impressions[0].extensionMap != null) {
+            if (impressions[0].ext != null) {
+                val ext = impressions[0].ext as MutableMap<String, Any>
                 bidders.forEach {
-                    if (it.key.lowercase(Locale.ENGLISH).contains("Gameloft".lowercase(Locale.ENGLISH))) impressions[0].extensionMap[it.key] = flurryData
+                    if (it.key.lowercase(Locale.ENGLISH).contains("Gameloft".lowercase(Locale.ENGLISH))) ext[it.key] = flurryData
                 }
             } else {
                 val extMap = mutableMapOf<String, Any>()
@@ -44,7 +46,7 @@ internal class NetworkInfoEnricher : ResultMapper<TrackLabelFormatter<RtbRequest
                 }
 
                 // A new ext map is set even when no bidder matched.
-                impressions[0].extensionMap = extMap
+                impressions[0].ext = extMap
             }
         }
 

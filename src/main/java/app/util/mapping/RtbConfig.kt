@@ -19,8 +19,8 @@ internal open class RtbConfig(
 ) {
     val consentManager = appServices.legislationService
     val dispatcher = appServices.persistenceService
-    val userIdentity = appServices.adService.getAdRegistry()
-    val installedApps = appServices.adService.getInstalledApps()
+    val userIdentity = appServices.adService.adRegistry
+    val installedApps = appServices.adService.installedApps
     val settings = appServices.adService.settings
 
     val apiVersion = "1"
@@ -52,12 +52,11 @@ internal open class RtbConfig(
      * otherwise. With a duplicate networkId, the last one wins.
      */
     fun getBiddersByJurisdiction(jurisdiction: PrivacyRegulation, bidders: Map<String, RtbBidderPayload>): Map<String, Int>? {
-        return if (consentManager.getJurisdiction() == jurisdiction) {
+        return if (consentManager.getConsent() == jurisdiction) {
             bidders.mapNotNull {
                 val networkId = it.value.networkId
                 networkId?.let { nId: String ->
-                    val consent = consentManager.getConsent(nId)
-                    val isRestricted = if (consentRequired && consent.isGranted) 1 else 0
+                    val isRestricted = if (consentRequired && consentManager.isAllowed(nId)) 1 else 0
                     nId to isRestricted
                 }
             }.toMap()
