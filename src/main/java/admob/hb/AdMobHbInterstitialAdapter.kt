@@ -12,10 +12,10 @@ import ads.adapter.AdNetwork
 import ads.admob.AdmobRequestConfigurator
 import ads.admob.PayloadPlacementSupplier
 import ads.admob.SwitchSupplier
-import ads.context.AdContext
-import ads.display.AdErrorInfo
+import request.AdContext
+import ads.error.AdErrorInfo
 import ads.fullpage.AbstractFullpageAd
-import ads.load.AdError2
+import errors.AdError2
 import ads.navidad.AdEventTracker
 import com.google.android.gms.ads.AdFormat
 import com.google.android.gms.ads.AdRequest
@@ -78,9 +78,9 @@ class AdMobHbInterstitialAdapter(adAdapterName: String,
     /**
      * With no bid response, this returns an empty map.
      */
-    override fun getBidParams(): Map<String, String> = getBidResponse()?.let(::RtbBidParams) ?: HashMap()
+    override fun getRtbBidParams(): Map<String, String> = getBidResponse()?.let(::RtbBidParams) ?: HashMap()
 
-    override fun getKeyValueTargeting(): Map<String, Any?> = mapOf("kvtT" to (payloadData.value as AdmobPayloadData).priceThreshold)
+    override fun getRtbExtraParams(): Map<String, Any?> = mapOf("kvtT" to (payloadData.value as AdmobPayloadData).priceThreshold)
 
     /**
      * Only clears the previous ad. The SDK request is made in startShow, from the bid token.

@@ -1,16 +1,11 @@
 package app.ads
 
+import app.time.DeviceTimeImpl
+import com.ixtenix.felis.core.networking.cache.StorageCacheImpl
 import android.os.Build
 import android.provider.Settings
 import androidx.fragment.app.FragmentActivity
-import app.constants.ApiClientProvider
-import app.constants.ConfigProvider
-import app.navigation3.NavigationImpl
-import app.navigation3.NavigationResultHolder
-import app.navigation3.RouteResolver
 import app.service.BootCountSource
-import app.AppComponent
-import app.ServiceLocator
 import app.ads.overlay.AppServices
 import ads.admob3.AdmobIbaConfigurator
 import ads.admob3.AdmobInterstitialAdapter
@@ -19,12 +14,10 @@ import ads.mobvista.MintegralBanner
 import vungle.adapter.VungleHbInterstitialAdapter
 import com.ixtenix.felis.core.networking.cache.FileCache
 import mraid.JsCommand
-import screencapture.ScreenCaptureConfig
-import screencapture.ScreenCaptureProvider
+import navigation.NavigationFactory
 import sorting.FileOrderComparator
 import java.util.Arrays
 import java.util.LinkedHashSet
-import java.util.Objects
 
 /**
  * kind selects the branch, and target must match the type that branch casts to. Any kind above 8
@@ -35,27 +28,27 @@ class DelegateFunction(val target: Any, val kind: Int) : () -> Any? {
         when (kind) {
             0 -> {
                 val env = target as EnvironmentInfoImpl
-                return env.locale.current().toLanguageTag()
+                return env.locale.getValue().toLanguageTag()
             }
             1 -> {
-                val fileCache = target as FileCache
+                val fileCache = target as StorageCacheImpl
                 // Keeps the sorted order and drops duplicate names.
                 val fileNames = LinkedHashSet<String>()
                 // listFiles gives null when the directory is missing or unreadable, and then an
                 // empty set is returned.
-                val files = fileCache.directory.get().listFiles()
+                val files = fileCache.dir.get().listFiles()
                 
                 if (files != null) {
                     // Sorting is only needed when there is more than one file.
                     if (files.size > 1) {
-                        Arrays.sort(files, FileOrderComparator())
+                        files.sortBy { it.lastModified() }
                     }
                     
                     for (file in files) {
                         val name = file.getName()
                         // Skip the metadata file and unfinished downloads
                         if (name == "StorageCacheMetadata") continue
-                        if (kotlin.text.s_2.n(name, ".temp", false, 2, null)) continue
+                        if (name.endsWith(".temp")) continue
                         
                         // Adds to the existing totalSize. Only files that are kept in the set are
                         // counted.
@@ -66,7 +59,7 @@ class DelegateFunction(val target: Any, val kind: Int) : () -> Any? {
                 return fileNames
             }
             2 -> {
-                val source = target as BootCountSource
+                val source = target as DeviceTimeImpl
                 // The boot_count setting is read only on API 24 and above, and older releases get
                 // 0. Without a default, getInt throws Settings.SettingNotFoundException when the
                 // setting is absent.
@@ -75,44 +68,9 @@ class DelegateFunction(val target: Any, val kind: Int) : () -> Any? {
                 } else 0
             }
             3 -> {
-                val activity = target as FragmentActivity
-                val serviceLocator = ServiceLocator.getInstance()
-                Objects.requireNonNull(activity)
-                
-                val apiClientProvider = ApiClientProvider(serviceLocator)
-                val configProvider = ConfigProvider(serviceLocator)
-                val appComponent = serviceLocator as AppComponent
-                // A null context throws here with this message rather than failing later inside
-                // the navigation setup.
-                val routeResolver = RouteResolver(
-                    Objects.requireNonNull(appComponent.context, "Cannot return null from a non-@Nullable component method")
-                )
-                val navigationResultHolder = NavigationResultHolder()
-                
-                val componentContext = Objects.requireNonNull(appComponent.context, "Cannot return null from a non-@Nullable component method")
-                val environmentInfo = serviceLocator.getEnvironmentInfo()
-                val mainDispatcher = Objects.requireNonNull(serviceLocator.getMainDispatcher(), "Cannot return null from a non-@Nullable component method")
-                val defaultDispatcher = Objects.requireNonNull(serviceLocator.getDefaultDispatcher(), "Cannot return null from a non-@Nullable component method")
-                
-                val apiClient = iv.b_2.a(apiClientProvider)
-                
-                // Screen capture is only offered when enabled in resources and supported by the OS
-                var screenCaptureProvider: ScreenCaptureProvider? = null
-                // When the check fails, screenCaptureProvider stays null and is passed to
-                // NavigationImpl as null.
-                if (Build.VERSION.SDK_INT >= 24) {
-                    val enableScreenCapture = componentContext.getResources().getBoolean(com.ixtenix.talkingtomtimerush.R.bool.felis_navigation_enable_screen_capture)
-                    if (enableScreenCapture) {
-                        val config = ScreenCaptureConfig(environmentInfo, mainDispatcher, defaultDispatcher)
-                        screenCaptureProvider = ScreenCaptureProvider(config, apiClient)
-                    }
-                }
-                
-                val configApiClient = iv.b_2.a(configProvider)
-                
-                return NavigationImpl(
-                    activity, routeResolver, navigationResultHolder, screenCaptureProvider, configApiClient
-                )
+                // The activity's navigation, built by the wired factory (the same graph: route
+                // resolver, result dispatcher, screen capture when enabled, main scope).
+                return NavigationFactory(target as FragmentActivity)()
             }
             4 -> {
                 val adapter = target as AdmobInterstitialAdapter
@@ -144,12 +102,12 @@ class DelegateFunction(val target: Any, val kind: Int) : () -> Any? {
             else -> {
                 val command = target as JsCommand
                 // Parse the query part of the command into key/value pairs
-                val parts = kotlin.text.x_2.i0(command.command, "?", null, 2, null).split("&")
+                val parts = command.url.substringAfter("?").split("&")
                 // associate keeps the last pair for each key, so a repeated key overwrites earlier
                 // values.
                 val parsed = parts.associate { part ->
                     val pair = part.split("=")
-                    zv.x_2.I(pair) to zv.x_2.P(pair)
+                    pair.first() to pair.last()
                 }
                 return parsed
             }
