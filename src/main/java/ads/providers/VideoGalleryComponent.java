@@ -48,7 +48,8 @@ import kotlinx.coroutines.CoroutineDispatcher;
 
 import network.SimpleService;
 
-import sensor.OrientationSensor;
+import app.orientation.OrientationListener;
+import app.orientation.ScreenOrientationManager;
 
 /**
  * Video gallery component tied to one activity. It wires ad controllers, the repository and view
@@ -138,14 +139,14 @@ public final class VideoGalleryComponent implements VideoGalleryComponent2 {
 
     @Override
     public final void injectPlaylist(PlaylistFragment fragment) {
-        fragment.bannerController = this.playlistProvider.get();
-        fragment.mrecController = this.fragmentInjector.get();
+        fragment.banner = this.playlistProvider.get();
+        fragment.mrec = this.fragmentInjector.get();
     }
 
     @Override
-    public final OrientationSensor getPlaylistRepository() {
+    public final OrientationListener getPlaylistRepository() {
         // A new sensor is created on every call. This component keeps no reference to it.
-        return new OrientationSensor();
+        return new ScreenOrientationManager();
     }
 
     @Override
@@ -159,7 +160,7 @@ public final class VideoGalleryComponent implements VideoGalleryComponent2 {
     @Override
     public final void injectShowCase(ShowCaseFragment fragment) {
         // The showcase screen receives only a banner controller and no MREC controller.
-        fragment.bannerController = this.playlistProvider.get();
+        fragment.banner = this.playlistProvider.get();
     }
 
     @Override
@@ -191,8 +192,8 @@ public final class VideoGalleryComponent implements VideoGalleryComponent2 {
 
     @Override
     public final void injectPlayer(PlayerFragment fragment) {
-        fragment.bannerController = this.playlistProvider.get();
-        fragment.mrecAd = this.fragmentInjector.get();
+        fragment.banner = this.playlistProvider.get();
+        fragment.mrec = this.fragmentInjector.get();
         VideoGalleryTracker tracker = ((VideoGalleryDependencies) FelisVideoGallery.holder.getValue()).getTracker();
         Checks.checkNotNullFromProvides(tracker);
         fragment.tracker = tracker;

@@ -13,13 +13,13 @@ import com.ixtenix.felis.videogallery.jw.ui.screen.playlist.PlaylistViewModel
 import com.ixtenix.felis.videogallery.jw.ui.screen.showcase.ShowCaseFragment
 import com.ixtenix.felis.videogallery.jw.ui.screen.showcase.ShowCaseViewModel
 import io.InterstitialController
-import sensor.OrientationSensor
+import app.orientation.OrientationListener
 
 /**
  * Supplies the video gallery screens with their view models and collaborators, and injects
  * dependencies into each screen fragment.
  */
-interface VideoGalleryComponent2 {
+internal interface VideoGalleryComponent2 {
 
     fun getNavigator(): EnvironmentInfo
 
@@ -33,7 +33,7 @@ interface VideoGalleryComponent2 {
 
     fun getPlaylistFactory(): PlaylistViewModel
 
-    fun getPlaylistRepository(): OrientationSensor
+    fun getPlaylistRepository(): OrientationListener
 
     fun injectPlaylist(playlistFragment: PlaylistFragment)
 

@@ -21,14 +21,14 @@ abstract class BaseVideoGalleryFragment<TInput, TData> : DataFragment<TInput, TD
      * Dependencies are resolved on first access, which is onCreate.
      */
     private val dependenciesLazy = lazy(SwitchedTask(this, 3))
-    val dependencies: VideoGalleryComponent2
+    internal val dependencies: VideoGalleryComponent2
         get() = dependenciesLazy.value as VideoGalleryComponent2
 
     internal lateinit var interstitial: InterstitialController
     private lateinit var session: Session
 
-    private lateinit var currentScreen: AdPlacement
-    private lateinit var previousScreen: AdPlacement
+    internal lateinit var currentScreen: AdPlacement
+    internal lateinit var previousScreen: AdPlacement
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

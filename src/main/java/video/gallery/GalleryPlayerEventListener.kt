@@ -98,15 +98,15 @@ class GalleryPlayerEventListener(
         // Throws NullPointerException when no logger is set, so every handler with this check
         // requires LoggerHolder.logger to be initialised first.
         Objects.requireNonNull(LoggerHolder.logger)
-        tracker.onAdClick(mediaId = mediaId)
+        tracker.onAdClick(videoId = mediaId)
     }
 
     override fun onAdError(event: AdErrorEvent) {
         Objects.requireNonNull(LoggerHolder.logger)
         tracker.onAdError(
-            adUrl = event.tag,
-            errorCode = event.message,
-            mediaId = mediaId
+            videoId = mediaId,
+            code = event.message,
+            error = event.tag
         )
     }
 
@@ -114,24 +114,24 @@ class GalleryPlayerEventListener(
         Objects.requireNonNull(LoggerHolder.logger)
         tracker.onAdImpression(
             adType = event.adPosition.name,
-            mediaId = mediaId
+            videoId = mediaId
         )
     }
 
     override fun onAdPlay(adPlayEvent: AdPlayEvent) {
         Objects.requireNonNull(LoggerHolder.logger)
         // Touches reach the player again once an ad plays, undoing the block set in onRelatedPlay.
-        playerContainer.setPreventTouchEvents(false)
+        playerContainer.preventTouchEvents = false
     }
 
     override fun onAdRequest(event: AdRequestEvent) {
         Objects.requireNonNull(LoggerHolder.logger)
-        tracker.onAdRequest(adType = event.adPosition.name)
+        tracker.onAdPosition(adPosition = event.adPosition.name)
     }
 
     override fun onAdSkipped(event: AdSkippedEvent) {
         Objects.requireNonNull(LoggerHolder.logger)
-        tracker.onAdSkipped(mediaId = mediaId)
+        tracker.onAdSkip(videoId = mediaId)
     }
 
     override fun onBeforeComplete(event: BeforeCompleteEvent) {
@@ -139,23 +139,23 @@ class GalleryPlayerEventListener(
         // Both values are read from the player just before completion, so the watched amount is
         // the position at that moment.
         tracker.onBeforeComplete(
-            duration = event.player.duration,
-            watchedTimeAmount = event.player.position
+            length = event.player.duration,
+            position = event.player.position
         )
     }
 
     override fun onComplete(completeEvent: CompleteEvent) {
         Objects.requireNonNull(LoggerHolder.logger)
-        tracker.onComplete(mediaId = mediaId)
+        tracker.onVideoComplete(videoId = mediaId)
     }
 
     override fun onPause(pauseEvent: PauseEvent) {
         // The name of the state the player left is passed as the pause reason.
         val oldState = pauseEvent.oldState.name
         Objects.requireNonNull(LoggerHolder.logger)
-        tracker.onPause(
-            mediaId = mediaId,
-            bufferReason = oldState
+        tracker.onVideoStateChanged(
+            videoId = mediaId,
+            oldState = oldState
         )
     }
 
@@ -163,9 +163,9 @@ class GalleryPlayerEventListener(
         // toInt drops any fraction, so 12.9 becomes 12.
         val duration = playEvent.player.duration.toInt()
         Objects.requireNonNull(LoggerHolder.logger)
-        tracker.onPlay(
-            mediaId = mediaId,
-            currentPosition = duration
+        tracker.onVideoPlay(
+            duration = duration,
+            videoId = mediaId
         )
     }
 
@@ -173,10 +173,10 @@ class GalleryPlayerEventListener(
         // Items without a media id are ignored: nothing is tracked and the callback does not run.
         val currentMediaId = playlistItemEvent.playlistItem.mediaId ?: return
         Objects.requireNonNull(LoggerHolder.logger)
-        tracker.onPlaylistItem(
-            oldMediaId = previousMediaId,
-            upNext = null,
-            nextMediaId = mediaId
+        tracker.onNewVideo(
+            sourceId = mediaId,
+            playTrigger = null,
+            previousVideoId = previousMediaId
         )
         // The callback receives the new item's id, not the constructor's mediaId.
         onPlaylistItemEvent(currentMediaId)
@@ -184,17 +184,17 @@ class GalleryPlayerEventListener(
 
     override fun onRelatedPlay(relatedPlayEvent: RelatedPlayEvent) {
         Objects.requireNonNull(LoggerHolder.logger)
-        tracker.onRelatedPlay(isAuto = relatedPlayEvent.auto)
+        tracker.setAutoPlay(value = relatedPlayEvent.auto)
         // Blocks touches on the container after a related video starts. The next ad play lifts the
         // block.
-        playerContainer.setPreventTouchEvents(true)
+        playerContainer.preventTouchEvents = true
     }
 
     override fun onTime(timeEvent: TimeEvent) {
         // Runs on every time tick and, unlike the other handlers, does not require the logger.
-        tracker.onTime(
-            duration = timeEvent.duration,
-            playbackPosition = timeEvent.position
+        tracker.onPlaybackProgress(
+            length = timeEvent.duration,
+            position = timeEvent.position
         )
     }
 }

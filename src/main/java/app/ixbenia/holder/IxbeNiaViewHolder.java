@@ -8,9 +8,9 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.applovin.impl.mt_2;
 import com.ixtenix.felis.core.config.domain.IxbeNiaConfig;
 import com.ixtenix.felis.ixbenia.data.GWBaseData;
-import com.ixtenix.felis.ixbenia.data.GWOfferData;
 
 import java.util.Objects;
 
@@ -31,7 +31,6 @@ import app.ixbenia.events.IxbeniaDialogueEvent;
 import app.init.LoggerHolder;
 import quatatix.BackendClient;
 import quatatix.IxbeNiaUtils;
-import quatatix.OfferClickTask;
 import app.ixbenia.reward.IxbeNiaRewardTimer;
 import app.tasks2.DispatchRunnable;
 
@@ -148,13 +147,13 @@ public abstract class IxbeNiaViewHolder extends ViewHolderBase {
 
 
 
-            final SpinnerDialog dialog = new SpinnerDialog(itemView.getContext());
+            final IxbeNiaDialog dialog = new SpinnerDialog(itemView.getContext());
             dialog.show();
 
 
             // The offer request runs on the shared executor off the click path, and the spinner
             // dialog is handed to the task.
-            CoroutineExecutors.networkExecutor.execute(new OfferClickTask((GWOfferData) item, itemView.getContext(), router, dialog));
+            CoroutineExecutors.executor.execute(new mt_2(IxbeNiaViewHolder.this, item, dialog, 8));
 
 
         }

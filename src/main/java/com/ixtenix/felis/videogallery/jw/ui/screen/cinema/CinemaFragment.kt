@@ -12,49 +12,56 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.leanback.widget.d0_2
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
+import app.common.ViewModelFactory
 import androidx.navigation.fragment.navArgs
+import ads.admob.SwitchSupplier
+import ads.providers.VideoGalleryComponent2
+import app.navigation2.getNavigation
+import app.orientation.ActivityOrientationUtils
+import app.ui.ViewHider
 import app.ui2.DataFragment
+import androidx.viewbinding.ViewBindings
 import binding.JwPlayerBinding
-import bundle.BundleFactory
 import app.cinema.CinemaFragmentArgs
-import cinema.FullscreenLayoutListener
+import com.jwplayer.pub.api.JWPlayer
 import com.jwplayer.pub.api.configuration.PlayerConfig
+import com.ixtenix.felis.ui.layout.TouchLimitFrameLayout
 import com.jwplayer.pub.view.JWPlayerView
 import com.ixtenix.felis.navigation.Navigation
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
 import com.ixtenix.talkingtomtimerush.R
-import app.videogallery3.OrientationController
-import app.videogallery3.VideoGalleryPlaylistListener
-import app.activity.injection.CinemaComponent
 import obstructions2.DisplayObstructions
-import events.PlayerEvent
 import app.image.PicassoInitializer
-import orientation.OrientationUtils
-import player.core.PlayerController
 import playback.ControlType
 import app.content.viewmodel.ReadyStateSource
-import views.ViewFinder
+import video.gallery.GalleryPlayerEventListener
+import video.gallery.KeepScreenOnController
 
 /**
  * Fragment for player ui
  */
-class CinemaFragment : DataFragment(), Navigation.BackPressHandler {
+internal class CinemaFragment : DataFragment<CinemaViewModel.Input, PlayerConfig>(), Navigation.BackPressHandler {
 
-  override val viewModel: CinemaViewModel by lazy { ViewModelProvider(this)[CinemaViewModel::class.java] }
+  private val viewModel: CinemaViewModel by lazy {
+    ViewModelProvider(this, ViewModelFactory { dependenciesByLazy.getCinemaFactory() })[CinemaViewModel::class.java]
+  }
   lateinit var tracker: VideoGalleryTracker
 
-  private lateinit var jwPlayer: PlayerController
+  private lateinit var jwPlayer: JWPlayer
   internal var binding: JwPlayerBinding? = null
-  private var fullscreenHelper: OrientationController? = null
-  private var playbackController: VideoGalleryPlaylistListener? = null
+  private var fullscreenHelper: KeepScreenOnController? = null
+  private var playbackController: GalleryPlayerEventListener? = null
 
   private val navArgs by navArgs<CinemaFragmentArgs>()
   /**
    * The component is created on first use in onCreate and kept for this fragment instance.
    */
-  private val dependenciesByLazy by lazy { CinemaComponent.create(requireContext()) }
+  private val dependenciesByLazy by lazy {
+    val activity = requireActivity()
+    VideoGalleryComponent2.componentHolder.getOrCreate(activity, SwitchSupplier(activity, 4) as () -> VideoGalleryComponent2)
+  }
 
   // this flag is set when orientation change requested call is propagated to the activity;
   // the back stack is then cleared on the next configuration change
@@ -62,12 +69,15 @@ class CinemaFragment : DataFragment(), Navigation.BackPressHandler {
   private var centerFullscreenContainer: FrameLayout? = null
   private var vastFullscreenImage: ImageView? = null
   private var controlbarFullscreenButton: ImageView? = null
-  private var centerFullscreenListener: FullscreenLayoutListener? = null
-  private var vastFullscreenListener: FullscreenLayoutListener? = null
-  private var controlbarFullscreenListener: FullscreenLayoutListener? = null
+  private var centerFullscreenListener: ViewHider? = null
+  private var vastFullscreenListener: ViewHider? = null
+  private var controlbarFullscreenListener: ViewHider? = null
   private val fullscreenAllowed: Boolean = true
 
-  override fun getLayoutResId(): Int = R.color.colorBlack
+  override val layoutResId: Int get() = R.color.colorBlack
+
+  override fun getViewModel(): CinemaViewModel = viewModel
+
   override fun getInput(): CinemaViewModel.Input = CinemaViewModel.Input(
       navArgs.videoId,
       navArgs.playerId,
@@ -93,29 +103,31 @@ class CinemaFragment : DataFragment(), Navigation.BackPressHandler {
           .edit().putString("jw-license", licenseKey).apply()
     }
 
-    PicassoInitializer.initialize(context, dependenciesByLazy.navigator())
+    PicassoInitializer.initialize(context, dependenciesByLazy.getNavigator())
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     // binding is assigned in inflateLayout, so this relies on it having run for the current view.
     val binding = binding!!
-    jwPlayer = binding.playerView.a(viewLifecycleOwner)
+    jwPlayer = binding.playerView.getPlayer(viewLifecycleOwner)
 
-    d0_2.n(this).observeBackPress(viewLifecycleOwner, this)
+    getNavigation().observeBackPress(viewLifecycleOwner, this)
 
-    fullscreenHelper = OrientationController(jwPlayer, requireActivity().window)
+    fullscreenHelper = KeepScreenOnController(jwPlayer, requireActivity().window)
 
     // finishVideo ignores calls once the fragment is no longer added, so late tracker callbacks do
     // nothing.
-    tracker.addListener { reason -> finishVideo(reason) }
-    playbackController = VideoGalleryPlaylistListener(
+    tracker.init { reason -> finishVideo(reason) }
+    // The player view sits in a touch-limiting frame that blocks taps while an ad plays.
+    playbackController = GalleryPlayerEventListener(
+        binding.playerView.parent as TouchLimitFrameLayout,
         jwPlayer,
         tracker,
         navArgs.videoId)
 
     binding.imageView.setOnClickListener {
-      finishVideo(tracker.getReasonValue(VideoGalleryTracker.CloseReason.OtherClose))
+      finishVideo(VideoGalleryTracker.CloseReason.Manually.value)
     }
 
     // The purchase button is shown only for a non-empty iapString; otherwise it keeps its layout
@@ -139,9 +151,9 @@ class CinemaFragment : DataFragment(), Navigation.BackPressHandler {
       vastFullscreenImage = it.findViewById<ImageView>(R.id.vast_fullscreen_image_view)
       controlbarFullscreenButton = it.findViewById<ImageView>(R.id.controlbar_enter_fullscreen_btn)
 
-      centerFullscreenListener = FullscreenLayoutListener(centerFullscreenContainer)
-      vastFullscreenListener = FullscreenLayoutListener(vastFullscreenImage)
-      controlbarFullscreenListener = FullscreenLayoutListener(controlbarFullscreenButton)
+      centerFullscreenListener = ViewHider(centerFullscreenContainer)
+      vastFullscreenListener = ViewHider(vastFullscreenImage)
+      controlbarFullscreenListener = ViewHider(controlbarFullscreenButton)
 
       centerFullscreenContainer?.viewTreeObserver?.addOnGlobalLayoutListener(centerFullscreenListener)
       vastFullscreenImage?.viewTreeObserver?.addOnGlobalLayoutListener(vastFullscreenListener)
@@ -163,7 +175,7 @@ class CinemaFragment : DataFragment(), Navigation.BackPressHandler {
     // back stack.
     if (pendingClearBackStack) {
       pendingClearBackStack = false
-      d0_2.n(this).clearBackStack()
+      getNavigation().clearBackStack()
     }
   }
 
@@ -173,21 +185,8 @@ class CinemaFragment : DataFragment(), Navigation.BackPressHandler {
    */
   override fun onDestroyView() {
     super.onDestroyView()
-    fullscreenHelper?.run {
-      player.unsubscribe(
-          this,
-          PlayerEvent.PLAY,
-          PlayerEvent.PAUSE,
-          PlayerEvent.COMPLETE,
-          PlayerEvent.ERROR,
-          PlayerEvent.AD_PLAY,
-          PlayerEvent.AD_PAUSE,
-          PlayerEvent.AD_COMPLETE,
-          PlayerEvent.AD_ERROR)
-    }
-    playbackController?.let {
-      it.unregisterListeners()
-    }
+    fullscreenHelper?.detachListeners()
+    playbackController?.detachListeners()
     binding!!.playerView.removeAllViews()
     binding = null
     fullscreenHelper = null
@@ -198,13 +197,13 @@ class CinemaFragment : DataFragment(), Navigation.BackPressHandler {
     val view = inflater.inflate(R.layout.fragment_cinema, container, false)
     // missingId tracks the first required view not found, in lookup order, for the error message.
     var missingId = R.id.btnIapText
-    val button = ViewFinder.findChildViewById(R.id.btnIapText, view) as Button?
+    val button = ViewBindings.findChildViewById<Button>(view, R.id.btnIapText)
     if (button != null) {
       missingId = R.id.cinemaContainer
-      val playerView = ViewFinder.findChildViewById(R.id.cinemaContainer, view) as JWPlayerView?
+      val playerView = ViewBindings.findChildViewById<JWPlayerView>(view, R.id.cinemaContainer)
       if (playerView != null) {
         val root = view as ConstraintLayout
-        val imageView = ViewFinder.findChildViewById(R.id.imgExit, view) as ImageView?
+        val imageView = ViewBindings.findChildViewById<ImageView>(view, R.id.imgExit)
         if (imageView != null) {
           // The root layout is passed as both the root and the container, so insets are padded
           // onto it.
@@ -222,13 +221,13 @@ class CinemaFragment : DataFragment(), Navigation.BackPressHandler {
   override fun showObstruction(safeArea: DisplayObstructions.SafeArea) =
       binding!!.container.setPadding(safeArea.left, safeArea.top, safeArea.right, safeArea.bottom)
 
-  override fun hasRetryButton(): Boolean = fullscreenAllowed
+  override val hasRetryButton: Boolean get() = fullscreenAllowed
 
   /**
    * Back presses are always consumed; the close reason is SwitchScreen.
    */
   override fun handleBackPress(): Boolean {
-    finishVideo(tracker.getReasonValue(VideoGalleryTracker.CloseReason.SwitchScreen))
+    finishVideo(VideoGalleryTracker.CloseReason.SwitchScreen.value)
     return true
   }
 
@@ -238,24 +237,24 @@ class CinemaFragment : DataFragment(), Navigation.BackPressHandler {
    */
   fun finishVideo(reason: String?) {
     if (isAdded) {
-      d0_2.n(this).setResult(
+      getNavigation().setResult(
           1517,
-          BundleFactory.createBundle("videoFinish" to reason))
+          bundleOf("videoFinish" to reason))
       val activity = requireActivity()
       // When applyOrientation returns true, clearing the back stack waits for the next
       // onConfigurationChanged.
-      if (OrientationUtils.applyOrientation(activity)) {
+      if (ActivityOrientationUtils.applyManifestOrientation(activity)) {
         pendingClearBackStack = true
       } else {
-        d0_2.n(this).clearBackStack()
+        getNavigation().clearBackStack()
       }
     }
   }
 
-  override fun showData(data: Any) {
-    // data must be a PlayerConfig; anything else throws ClassCastException.
-    val config = data as PlayerConfig
-    jwPlayer.configure(config)
+  override fun showData(data: PlayerConfig?) {
+    // The base shows null while loading; there is nothing to set up then.
+    val config = data ?: return
+    jwPlayer.setup(config)
     (jwPlayer.getComponent(ControlType.CONTROLBAR) as? ReadyStateSource)?.observeReady()
         ?.observe(viewLifecycleOwner) { visible ->
           binding?.imageView?.visibility = if (visible == true) View.VISIBLE else View.GONE

@@ -3,7 +3,6 @@ package com.ixtenix.felis.videogallery.jw.ui.screen.player
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.os.Bundle
-import android.os.SystemClock
 import android.provider.Settings
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -12,50 +11,55 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.navArgs
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.cachedIn
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import binding.HeaderBinding
 import binding.PlaylistBinding
-import app.content.viewmodel.ErrorStateHolder
 import app.image.PicassoInitializer
+import app.common.ViewModelFactory
 import app.list.LoadingAdapter
 import app.list.MultiTypeAdapter
 import ui.playlist.adapter.NextUpAdapter
-import app.orientation.ScreenOrientationListener
-import app.orientation.ScreenOrientationMode
+import app.orientation.ObstructionPosition
+import app.orientation.OrientationListener
 import app.showcase.FooterItem
 import app.showcase.PlayerInfoItem
-import app.util.MiscUtils
 import app.videogallery2.BaseVideoGalleryFragment
-import app.videogallery3.FullscreenViewHandler
-import app.videogallery3.OrientationController
+import app.videogallery.PlaylistPagingSource
 import app.videogallery3.PlayerFragmentArgs
-import app.videogallery3.VideoGalleryPlaylistListener
+import com.ixtenix.felis.ui.layout.TouchLimitFrameLayout
+import video.gallery.FullscreenLayoutHandler
+import video.gallery.GalleryPlayerEventListener
+import video.gallery.KeepScreenOnController
 import io.AdPlacement
 import io.BannerController
 import io.MrecController
 import com.jwplayer.pub.api.JWPlayer
-import com.jwplayer.pub.api.events.EventType
 import com.jwplayer.pub.view.JWPlayerView
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
 import com.ixtenix.talkingtomtimerush.R
-import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import obstructions2.DisplayObstructions
 
-internal class PlayerFragment : BaseVideoGalleryFragment(), ScreenOrientationListener {
+internal class PlayerFragment : BaseVideoGalleryFragment<String, PlayerViewModel.Data>(), OrientationListener.OrientationChangeCallback {
     companion object {
         const val ZERO = 0
     }
 
     // Kept as a field so it can be released in onDestroyView
     @Keep
-    private var jwPlayerFullscreenHandler: FullscreenViewHandler? = null
+    private var jwPlayerFullscreenHandler: FullscreenLayoutHandler? = null
 
     private var binding: PlaylistBinding? = null
     internal var input: String? = null
@@ -63,55 +67,49 @@ internal class PlayerFragment : BaseVideoGalleryFragment(), ScreenOrientationLis
     private lateinit var jwPlayer: JWPlayer
     private lateinit var playerView: JWPlayerView
 
-    private var playerController: ErrorStateHolder? = null
-
     internal var mediaUrl: String? = null
 
     private var headerAdapter: MultiTypeAdapter? = null
     private var adAdapter: NextUpAdapter? = null
     private var footerAdapter: MultiTypeAdapter? = null
 
-    private var orientationController: OrientationController? = null
-    private var playbackTracker: VideoGalleryPlaylistListener? = null
+    private var orientationController: KeepScreenOnController? = null
+    private var playbackTracker: GalleryPlayerEventListener? = null
 
-    @Inject
     lateinit var banner: BannerController
 
-    @Inject
     lateinit var mrec: MrecController
 
-    @Inject
     lateinit var tracker: VideoGalleryTracker
 
-    @Inject
     internal lateinit var mainDispatcher: CoroutineDispatcher
 
     private val navArgs: PlayerFragmentArgs by navArgs()
 
-    override val viewModel: PlayerViewModel by lazy {
-        PlayerViewModelFactory(this@PlayerFragment)()
+    private val viewModel: PlayerViewModel by lazy {
+        ViewModelProvider(this, ViewModelFactory { dependencies.getPlayerFactory() })[PlayerViewModel::class.java]
     }
 
-    override fun onScreenOrientationChanged(mode: ScreenOrientationMode) {
-        // The shared mode is updated even when auto-rotate is off; only the activity orientation
-        // and fullscreen depend on that setting.
-        viewModel.sharedState.orientationMode.value = mode
+    override fun getViewModel(): PlayerViewModel = viewModel
 
+    override fun onOrientationChanged(mode: ObstructionPosition) {
+        // Only the activity orientation and fullscreen follow the sensor, and only with auto-rotate
+        // on.
         if (isAutoRotateEnabled()) {
             requireActivity().requestedOrientation = when (mode) {
-                ScreenOrientationMode.PORTRAIT -> {
+                ObstructionPosition.PORTRAIT -> {
                     jwPlayer.setFullscreen(false, false)
                     ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 }
-                ScreenOrientationMode.LANDSCAPE -> {
+                ObstructionPosition.LANDSCAPE -> {
                     jwPlayer.setFullscreen(true, false)
                     ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 }
-                ScreenOrientationMode.REVERSED_PORTRAIT -> {
+                ObstructionPosition.REVERSE_PORTRAIT -> {
                     jwPlayer.setFullscreen(false, false)
                     ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
                 }
-                ScreenOrientationMode.REVERSED_LANDSCAPE -> {
+                ObstructionPosition.REVERSE_LANDSCAPE -> {
                     jwPlayer.setFullscreen(true, false)
                     ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
                 }
@@ -126,11 +124,6 @@ internal class PlayerFragment : BaseVideoGalleryFragment(), ScreenOrientationLis
             // Leave fullscreen first unless playback was started from within the player
             jwPlayer.setFullscreen(false, false)
             return true
-        }
-
-        // Skipped when switching items from playMedia, which sets playVideo itself.
-        if (previousScreen != AdPlacement.Player) {
-            viewModel.sharedState.playVideo.value = false
         }
 
         super.handleBackPress()
@@ -171,11 +164,9 @@ internal class PlayerFragment : BaseVideoGalleryFragment(), ScreenOrientationLis
         return layoutRoot
     }
 
-    override fun getContentViewId(): Int {
-        return R.id.recyclerView
-    }
+    override val contentViewId: Int get() = R.id.recyclerView
 
-    override fun applySafeArea(safeArea: DisplayObstructions.SafeArea) {
+    override fun showObstruction(safeArea: DisplayObstructions.SafeArea) {
         binding!!.layout.setPadding(
             safeArea.left,
             safeArea.top,
@@ -197,13 +188,13 @@ internal class PlayerFragment : BaseVideoGalleryFragment(), ScreenOrientationLis
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Must run before any @Inject field is read; those lateinit fields throw until injected.
-        dependencies.inject(this)
-        dependencies.getOrientationSensor().register(requireActivity(), this, this)
+        // Must run before any injected field is read; those lateinit fields throw until injected.
+        dependencies.injectPlayer(this)
+        dependencies.getPlaylistRepository().startListening(requireActivity(), this, this)
 
         // Without autoplay the screen stays portrait. With auto-rotate on, sensor portrait also
         // allows upside-down portrait.
-        if (!viewModel.isAutoPlayEnabled) {
+        if (!viewModel.isAutoPlayEnabled()) {
             requireActivity().requestedOrientation = if (isAutoRotateEnabled()) {
                 ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
             } else {
@@ -222,7 +213,7 @@ internal class PlayerFragment : BaseVideoGalleryFragment(), ScreenOrientationLis
                 .apply()
         }
 
-        PicassoInitializer.initialize(context, dependencies.getCacheDir())
+        PicassoInitializer.initialize(context, dependencies.getNavigator())
     }
 
     override fun onDestroyView() {
@@ -230,21 +221,9 @@ internal class PlayerFragment : BaseVideoGalleryFragment(), ScreenOrientationLis
         mrec.hideMrec(this)
 
         // Detaches the controller from these player events so it does not outlive the view.
-        orientationController?.let { controller ->
-            controller.jwPlayer.removeListeners(
-                controller,
-                EventType.PLAY,
-                EventType.PAUSE,
-                EventType.COMPLETE,
-                EventType.ERROR,
-                EventType.AD_PLAY,
-                EventType.AD_PAUSE,
-                EventType.AD_COMPLETE,
-                EventType.AD_ERROR,
-            )
-        }
+        orientationController?.detachListeners()
 
-        playbackTracker?.unregisterListeners()
+        playbackTracker?.detachListeners()
 
         // Assumes the view was created; the player view is emptied before the binding is dropped.
         binding!!.playerView.removeAllViews()
@@ -253,23 +232,14 @@ internal class PlayerFragment : BaseVideoGalleryFragment(), ScreenOrientationLis
         jwPlayerFullscreenHandler = null
     }
 
-    override fun onPause() {
-        super.onPause()
-        playerController?.let { controller ->
-            if (controller.error.value == true) {
-                controller.dismiss()
-            }
-        }
-    }
-
     override fun onStart() {
         super.onStart()
         // Shown on start and hidden on stop, so the binding must exist between these calls.
-        banner.showWithLastConfig(AdPlacement.Player, binding!!.bannerContainer)
+        banner.showWithLastConfig(AdPlacement.Player, binding!!.frame)
     }
 
     override fun onStop() {
-        banner.hideBanner(binding!!.bannerContainer)
+        banner.hideBanner(binding!!.frame)
         super.onStop()
     }
 
@@ -281,20 +251,18 @@ internal class PlayerFragment : BaseVideoGalleryFragment(), ScreenOrientationLis
         // handling that runs before this line throws.
         jwPlayer = playerView.getPlayer(viewLifecycleOwner)
 
-        val fullscreenHandler = FullscreenViewHandler(playerView) { requireActivity() }
+        val fullscreenHandler = FullscreenLayoutHandler(playerView) { }
         jwPlayerFullscreenHandler = fullscreenHandler
         jwPlayer.setFullscreenHandler(fullscreenHandler)
 
-        orientationController = OrientationController(
-            jwPlayer = jwPlayer,
-            window = requireActivity().window
-        )
+        orientationController = KeepScreenOnController(jwPlayer, requireActivity().window)
 
-        playbackTracker = VideoGalleryPlaylistListener(
-            jwPlayer = jwPlayer,
-            tracker = tracker,
-            mediaId = getInput(),
-            getOverlayType = { mediaUrl }
+        // The player view sits in a touch-limiting frame that blocks taps while an ad plays.
+        playbackTracker = GalleryPlayerEventListener(
+            playerView.parent as TouchLimitFrameLayout,
+            jwPlayer,
+            tracker,
+            getInput()
         )
 
         binding!!.header.backButton.setOnClickListener {
@@ -326,7 +294,7 @@ internal class PlayerFragment : BaseVideoGalleryFragment(), ScreenOrientationLis
 
         // Header and list are made visible only without autoplay; otherwise they keep their layout
         // visibility.
-        if (!viewModel.isAutoPlayEnabled) {
+        if (!viewModel.isAutoPlayEnabled()) {
             binding!!.header.rootLayout.visibility = View.VISIBLE
             binding!!.recycler.visibility = View.VISIBLE
         }
@@ -338,54 +306,38 @@ internal class PlayerFragment : BaseVideoGalleryFragment(), ScreenOrientationLis
      * @param url The id of the media to play.
      */
     fun playMedia(url: String) {
-        // The fullscreen state is read before handleBackPress runs and is carried into playVideo
-        // for the next item.
-        val isFullscreenEnabled = jwPlayer.fullscreen
-        viewModel.sharedState.playVideo.value = isFullscreenEnabled
-
         previousScreen = AdPlacement.Player
 
-        // previousScreen is set to Player first, so this call neither leaves fullscreen nor clears
-        // playVideo; it only runs the base back handling.
+        // previousScreen is set to Player first, so this call does not leave fullscreen; it only
+        // runs the base back handling.
         handleBackPress()
 
         input = url
-        playbackTracker?.currentItemId = url
 
-        viewModel.pendingState = null
         viewModel.input = url
         viewModel.load(url, true)
     }
 
-    override fun showData(data: Any) {
-        val playerData = data as PlayerViewModel.PlayerData
-        val (config, media) = playerData
+    override fun showData(data: PlayerViewModel.Data?) {
+        // The base shows null while loading; there is nothing to show then.
+        if (data == null) return
+        val (config, media) = data
 
         mediaUrl = config.recommendationsPlaylist
-        playbackTracker?.recommendationsPlaylist = mediaUrl
 
-        // Runs only while skipInterstitial is false. The load is skipped for ad-free users or
-        // while a load is in flight, but showTransition is always called.
+        // Runs only while skipInterstitial is false. The controller skips ad-free users and
+        // loads the ad itself.
         if (!skipInterstitial) {
             skipInterstitial = true
-            val interstitial = getInterstitial2()
-            if (!interstitial.purchases.isAdFree()) {
-                // The load start time is reset even when a load is already running.
-                interstitial.loadStartTime = SystemClock.elapsedRealtime()
-                if (!interstitial.isLoading) {
-                    interstitial.fullScreenAds?.let { ads ->
-                        interstitial.isLoading = true
-                        ads.load()
-                    }
-                }
-            }
-            getInterstitial2().showTransition(AdPlacement.Game, currentScreen)
+            interstitial.showTransition(AdPlacement.Game, currentScreen)
         }
 
         binding!!.playerView.visibility = View.VISIBLE
 
-        MiscUtils.lifecycleScope(this).launch(mainDispatcher) {
-            jwPlayer.setup(viewModel.createPlayerConfig(playerData))
+        viewLifecycleOwner.lifecycleScope.launch(mainDispatcher) {
+            // The player is set up once any pending interstitial show has completed.
+            interstitial.pendingShow?.await()
+            jwPlayer.setup(data.playerConfig)
         }
 
         headerAdapter?.replaceItems(
@@ -399,11 +351,18 @@ internal class PlayerFragment : BaseVideoGalleryFragment(), ScreenOrientationLis
             )
         )
 
-        viewModel.pendingState = null
-
-        config.recommendationsPlaylist?.let { url ->
-            MiscUtils.lifecycleScope(viewLifecycleOwner).launch {
-                viewModel.getPlaylist(url).collectLatest { pagingData ->
+        config.recommendationsPlaylist?.let { playlistId ->
+            viewLifecycleOwner.lifecycleScope.launch {
+                // The paged flow is created once and cached in the view model's scope, so a
+                // recreated view reuses the loaded pages.
+                var pager = viewModel.dataFlow
+                if (pager == null) {
+                    pager = Pager(PagingConfig(pageSize = 20)) {
+                        PlaylistPagingSource(viewModel.repository, playlistId, input, false)
+                    }.flow.cachedIn(viewModel.viewModelScope)
+                    viewModel.dataFlow = pager
+                }
+                pager.collectLatest { pagingData ->
                     adAdapter?.submitData(pagingData)
                 }
             }
@@ -411,7 +370,7 @@ internal class PlayerFragment : BaseVideoGalleryFragment(), ScreenOrientationLis
 
         footerAdapter?.replaceItems(listOf(FooterItem(config.footerText ?: "")))
 
-        banner.showBanner(AdPlacement.Player, config, binding!!.bannerContainer)
+        banner.showBanner(AdPlacement.Player, config, binding!!.frame)
         mrec.loadMrec(this, AdPlacement.Player, config)
     }
 }
