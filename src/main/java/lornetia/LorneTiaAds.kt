@@ -29,12 +29,12 @@ class LorneTiaAds(
     private val fullScreenAds: SplashFullScreenAds,
     private val config: Config,
     private val session: Session,
-    private val scope: kotlinx.coroutines.d_2,
+    internal val dispatcher: kotlinx.coroutines.d_2,
     private val billingEnabled: Boolean,
 ) {
 
     private var loadStartTime: Long? = null
-    private var splashDeferred: CompletableDeferred<Unit>? = null
+    internal var splashDeferred: CompletableDeferred<Unit>? = null
 
     private val billing: Billing
         get() = BillingRegistry.billing

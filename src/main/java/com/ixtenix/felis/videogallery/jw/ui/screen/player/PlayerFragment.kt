@@ -61,7 +61,7 @@ internal class PlayerFragment : BaseVideoGalleryFragment<String, PlayerViewModel
     @Keep
     private var jwPlayerFullscreenHandler: FullscreenLayoutHandler? = null
 
-    private var binding: PlaylistBinding? = null
+    internal var binding: PlaylistBinding? = null
     internal var input: String? = null
 
     private lateinit var jwPlayer: JWPlayer
