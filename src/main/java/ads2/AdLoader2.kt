@@ -10,6 +10,8 @@ import errors.AdError2
 import ads.status.AdStatus
 import adapters.fyber.ConsentSettings
 import adapters.fyber.FyberRewardedAd
+import adapters.fyber.FyberState
+import ads.adapter.AdNetwork
 import app.factories.SelsaNixBindingImpl
 import com.fyber.inneractive.sdk.external.InneractiveAdRequest
 import com.fyber.inneractive.sdk.external.InneractiveAdSpotManager
@@ -108,9 +110,9 @@ internal class AdLoader2(val owner: Any, val tag: Int) : (Any?) -> Any? {
                 val ad = owner as FyberRewardedAd
                 if (onLoaded) {
                     // Fyber SDK initialized; set up listeners and controllers
-                    val listener = adapters.fyber.FullscreenEventsListener()
-                    ad.requestListener = adapters.fyber.RequestCallback()
-                    ad.videoListener = adapters.fyber.VideoListener()
+                    val listener = ad.FullscreenEventsListener()
+                    ad.requestListener = ad.RequestCallback()
+                    ad.videoListener = ad.VideoListener()
 
                     // Create and configure the fullscreen ad controller
                     val controller = InneractiveFullscreenUnitController().apply {
@@ -136,13 +138,14 @@ internal class AdLoader2(val owner: Any, val tag: Int) : (Any?) -> Any? {
                     ad.adSpot = adSpot
 
                     // Set user consent for data sharing
-                    val isConsent = ad.payloadData.isDataSharingAllowed()
+                    val isConsent = ad.payloadData.isDataSharingAllowed
                     // Consent is applied before requestAd, so the request is made under the
-                    // current data-sharing setting.
-                    ConsentSettings.applyUserConsent(ad.privacySettings, ad.appServices, isConsent)
+                    // current data-sharing setting; the legislation consent is the IBA state
+                    // recorded before the SDK initialized.
+                    ConsentSettings.applyUserConsent(ad.appServices, FyberState.ibaState == AdNetwork.IBA_SET_TO_TRUE, isConsent)
 
                     // Request ad
-                    adSpot.requestAd(InneractiveAdRequest(ad.placementData.getSlotId()))
+                    adSpot.requestAd(InneractiveAdRequest(ad.placementData.slotId))
                 } else {
                     // On failure, code 1 is reported and no spot or controllers are created.
                     ad.runWithEvent(AdError2(1, "Fyber SDK initialization failed"))

@@ -50,8 +50,8 @@ class FyberRewardedAd(
     overridePriceEcpm = overridePriceEcpm,
 ) {
 
-    private val placementData: FyberPlacementData = FyberPlacementData.fromMap(placementParams)
-    private val payloadData: FyberPayloadData = FyberPayloadData.fromMap(payloadParams)
+    internal val placementData: FyberPlacementData = FyberPlacementData.fromMap(placementParams)
+    internal val payloadData: FyberPayloadData = FyberPayloadData.fromMap(payloadParams)
     private val errorMapper = FyberErrorMapper()
 
     var adSpot: InneractiveAdSpot? = null

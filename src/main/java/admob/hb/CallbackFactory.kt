@@ -7,7 +7,6 @@ import android.app.Activity
 import android.content.Context
 import androidx.lifecycle.ViewModelProvider
 import app.common.ViewModelFactory
-import app.di7.QueryParamsProviderImpl
 import app.mobvista.MobvistaInterstitialAdapter
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.ixtenix.engine.ixbenia.IxbeNiaBindingImpl
@@ -60,7 +59,8 @@ class CallbackFactory(@JvmField val arg: Any, @JvmField val kind: Int) : () -> A
             m0_2.f((arg as ActivityHolder).activity as Activity)
         }
         8 -> {
-            (arg as QueryParamsProviderImpl).run {
+            (arg as Context).run {
+                val context = this
                 val resId = context.resources.getIdentifier(
                         "o7inventory_implementation_version",
                         "string",

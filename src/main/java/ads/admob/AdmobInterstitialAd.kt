@@ -39,7 +39,7 @@ class AdmobInterstitialAd(
     val payloadData: Lazy<Any?> = lazy(AdPayloadRouterLite(0, payloads))
     var listener: PeldeRo? = null
     private val errorMapper: Lazy<Any?> = lazy(ValueSupplier(0))
-    val requestConfig = lazy(LazyValueSupplier(this, 0))
+    val requestConfig = lazy(LazyValueSupplier(appServices, 0))
     val adUnitSettings = lazy(SwitchedThunk(this, 0))
 
     override fun destroy() {

@@ -1,11 +1,11 @@
 package ads.admob
 
 import ads.adapter.BaseAdAdapter
-import ads.error.AdError2
+import errors.AdError2
 import android.content.Context
 import android.os.Build
-import app.util4.getPackageInfoCompat
-import appinfo.AppVersionProvider
+import app.ads.EnvironmentInfoImpl
+import compliance.core.getPackageInfoCompat
 import bindings.ActivityBindings
 import callbacks.CallbackAction
 import com.iab.omid.library.outfit7.adsession.Partner
@@ -15,12 +15,11 @@ import com.ixtenix.talkingtomtimerush.R
 import compliance.core.Logger2
 import errors.ConfigurationException
 import holders.ValueHolder
-import omid.OmidPartnerProvider
-import selsanix.SelsaNixBridge
-import providers.Provider
+import app.om.OmController
+import app.factories.SelsaNixBindingImpl
 import receivers.ReceiverConfigProvider
-import splash.SplashAdController
-import splash.SplashLog
+import lornetia.LorneTiaAds
+import lornetia.LorneTiaLog
 import java.lang.ref.WeakReference
 
 /**
@@ -40,24 +39,25 @@ internal class LazyFactory(
             // The listener holds the adapter weakly.
             0 -> return NativeAdAdapter.NativeListener2(WeakReference(target as NativeAdAdapter))
             1 -> {
-                val partnerInfo = (target as OmidPartnerProvider).partnerInfo
-                return Partner.createPartner(partnerInfo.name, partnerInfo.version)
+                // The OM partner of the controller's settings (its own lazy gives no version).
+                val settings = (target as OmController).omSettings
+                return Partner.createPartner(settings.partnerName, "")
             }
             2 -> {
                 val adapter = target as BaseAdAdapter
-                val adUnitData = adapter.adUnitData
+                val adUnitData = adapter.response
                 // Yields null while the adapter has no ad unit data. Kinds 4 and 7 behave the same
                 // way.
                 return if (adUnitData != null) kotlin.jvm.internal.g_2.p(adUnitData, adapter) else null
             }
-            3 -> return kotlin.jvm.internal.g_2.u(target as Provider.Factory)
+            3 -> return kotlin.jvm.internal.g_2.u(target)
             4 -> {
                 val adapter = target as BaseAdAdapter
-                val adUnitData = adapter.adUnitData
+                val adUnitData = adapter.response
                 return if (adUnitData != null) kotlin.jvm.internal.g_2.p(adUnitData, adapter) else null
             }
             5 -> {
-                val context = (target as AppVersionProvider).context
+                val context = (target as EnvironmentInfoImpl).context
                 // If the package info lookup throws, 1 is returned.
                 var versionCode = 1L
                 try {
@@ -89,14 +89,14 @@ internal class LazyFactory(
             }
             7 -> {
                 val adapter = target as BaseAdAdapter
-                val adUnitData = adapter.adUnitData
+                val adUnitData = adapter.response
                 return if (adUnitData != null) kotlin.jvm.internal.g_2.p(adUnitData, adapter) else null
             }
             // A missing receiver is treated as a configuration error, not as a null result.
             8 -> return (target as ReceiverConfigProvider).component.config.receiver
                 ?: throw ConfigurationException("Receiver is mandatory.")
             9 -> {
-                (target as SelsaNixBridge).messenger.sendMessage("SelsaNixPlugin", "SetNewsReady", "false")
+                (target as SelsaNixBindingImpl).engineMessenger.sendMessage("SelsaNixPlugin", "SetNewsReady", "false")
                 return Unit
             }
             10 -> return (target as ValueHolder).value
@@ -106,22 +106,22 @@ internal class LazyFactory(
                 return ActivityBindings(applicationContext, activity, activity, activity)
             }
             12 -> {
-                SplashLog.log("Splash ad load fail")
-                val controller = target as SplashAdController
+                LorneTiaLog.logBreadcrumb("Splash ad load fail")
+                val controller = target as LorneTiaAds
                 // Completing the deferred releases anyone awaiting the load, even on failure.
                 // Clearing it turns a second failure into a no-op.
-                val deferred = controller.loadDeferred
+                val deferred = controller.splashDeferred
                 if (deferred != null) {
                     deferred.complete(Unit)
-                    controller.loadDeferred = null
+                    controller.splashDeferred = null
                 }
                 return Unit
             }
             13 -> {
-                (target as BaseAdAdapter).reportLoadError(AdError2(0, "Mobvista SDK not initialized."))
+                (target as BaseAdAdapter).runWithEvent(AdError2(0, "Mobvista SDK not initialized."))
                 return null
             }
-            14 -> return (target as BaseAdAdapter).adUnitData?.adUnitInfo
+            14 -> return (target as BaseAdAdapter).response?.adUnit
             else -> {
                 // The class is looked up by name, so its absence from the classpath does not break
                 // the app. A failure is only logged when Logger2 is enabled, and then null is
@@ -134,7 +134,7 @@ internal class LazyFactory(
                 if (error != null) {
                     val message = "Can't load Huawei advertising id implementation: " + error.message
                     if (Logger2.enabled) {
-                        Logger2.fileLogger.write(message)
+                        Logger2.fileLogger.log(message)
                     }
                 }
                 return method.getOrNull()

@@ -5,7 +5,7 @@ import com.ixtenix.felis.core.session.SessionState
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.DspCreative
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
 import app.appstate.AppStateMetadataTracker
-import advertising.info.EnvironmentInfo
+import app.ads.EnvironmentInfoImpl
 import mraid.PlayerFactory
 import mraid.PlayerModule
 import pj.TrackingManager
@@ -24,11 +24,11 @@ class LazyValueSupplier(
     val caseId: Int,
 ) : () -> Any? {
     override fun invoke(): Any? = when (caseId) {
-        0 -> AdmobRequestConfigurator((target as AdmobInterstitialAd).appServices)
+        0 -> AdmobRequestConfigurator(target as AppServices)
         1 -> AdmobRequestConfigurator(target as AppServices)
         2 -> (target as xv.g0_2).a(DspCreative.TalbeVio::class.java)
         // This gives a BCP 47 tag, for example "en-US".
-        3 -> (target as EnvironmentInfo).localeProvider.currentLocale().toLanguageTag()
+        3 -> (target as EnvironmentInfoImpl).locale.getValue().toLanguageTag()
         4 -> {
                 val module = target as PlayerModule
                 PlayerFactory(module.context, module.config)

@@ -101,7 +101,7 @@ class SwitchSupplier(
             // runs only on first creation.
             11 -> (target as ShowCaseFragment).let { ViewModelProvider(it, ViewModelFactory { it.dependencies.getShowCaseFactory() })[ShowCaseViewModel::class.java] }
             12 -> {
-                LorneTiaLog.log("Splash ad loaded")
+                LorneTiaLog.logBreadcrumb("Splash ad loaded")
                 (target as LorneTiaAds).run {
                     // Completes at most once. Clearing the field makes later load signals no-ops.
                     splashDeferred?.let {
