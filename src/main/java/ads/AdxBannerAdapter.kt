@@ -14,9 +14,9 @@ import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.ixtenix.inventory.navidad.adapters.adx.payloads.AdxPayloadData
 import com.ixtenix.inventory.navidad.adapters.adx.placements.AdxPlacementData
 import com.ixtenix.inventory.navidad.adapters.rtb.RtbDataConsumerAdapter
-import numbers.Rounding
+import kotlin.math.roundToInt
 import presentation.AppServices
-import tracking.AdContext
+import request.AdContext
 
 /**
  * Ad Manager banner adapter that also implements the RTB consumer interface. It returns no signals
@@ -85,10 +85,10 @@ open class AdxBannerAdapter(
         val adSize = if (settingsProvider.settings.adaptiveBannersEnabled &&
             settingsProvider.settings.adaptiveBannersSupported && !adaptiveDisabled
         ) {
-            // The width is the screen width in dp passed through Rounding.roundToInt.
+            // The width is the screen width in dp rounded to the nearest int.
             AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                 activity,
-                Rounding.roundToInt(AppServices.screenWidthDp(activity))
+                AppServices.screenWidthDp(activity).roundToInt()
             )
         } else {
             AdSize.BANNER
@@ -149,18 +149,18 @@ open class AdxBannerAdapter(
         return context
     }
 
-    override suspend fun getRtbSignals(activity: Activity): Map<String, Any>? {
+    override suspend fun getRtbImpressionExtension(activity: Activity): Map<String, Any>? {
         return null
     }
 
-    override fun getRtbRequestParameters(): Map<String, Any?> {
+    override fun getRtbExtraParams(): Map<String, Any?> {
         val params = hashMapOf<String, Any?>()
         // The map carries only this threshold key.
         params["kvtT"] = payloadData.priceThresholdForAdAdapter
         return params
     }
 
-    override fun getCreativeApi(): CreativeApi? {
+    override fun getCreativeApis(): CreativeApi? {
         return null
     }
 }
