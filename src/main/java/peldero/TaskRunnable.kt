@@ -16,7 +16,6 @@ import androidx.media3.exoplayer.video.VideoRendererEventListener
 import ads.callbacks.ActivityAction
 import ads.callbacks.ContextAction
 
-import ads.admob.AdLoadExecutor
 
 import com.amazon.aps.shared.util.ApsAsyncUtil
 import com.applovin.impl.l2_2
@@ -32,7 +31,6 @@ import com.applovin.sdk.AppLovinAd
 import com.applovin.sdk.AppLovinAdDisplayListener
 import com.google.android.exoplayer2.audio.AudioRendererEventListener
 import com.google.android.exoplayer2.decoder.DecoderCounters
-import com.google.android.exoplayer2.util.Util
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.inmobi.ads.AdMetaInfo
@@ -59,14 +57,11 @@ import ads.RewardedLoadTask
 import ads.execution.TypeNameRegistry
 import ads.model.AdLayout
 import app.media.util2.AppUtils
-import ads.AdxBannerLoadCallback
 import ads.AdxRewardedAdapter
-import ads.AdxRewardedLoadCallback
 
 import adphase.AdPhaseUtils
 
 import ads.model.AdType
-import adtypes.BannerSize
 
 import app.icons.PromoHost
 
@@ -76,15 +71,12 @@ import dimensions.AdDimensions
 
 import errors.AdError
 
-import failures.LoadErrorHandler
 
 import gate.GateDialog
 
 import guards.RunGuard
 
-import hybrid.HybridKeys
 
-import loading.AdManagerLoadTask
 
 import media.AudioReadyLatch
 
@@ -152,10 +144,8 @@ class TaskRunnable(
             }
 
             3 -> {
-                VideoRendererEventListener.EventDispatcher.i(
-                    this.target as VideoRendererEventListener.EventDispatcher,
-                    this.argument as String
-                )
+                // The library's own decoder-released event (its dispatcher posts the listener call).
+                (this.target as VideoRendererEventListener.EventDispatcher).decoderReleased(this.argument as String)
             }
             4 -> {
                 val adView = this.target as tv.superawesome.sdk.publisher.a_2
@@ -230,10 +220,8 @@ class TaskRunnable(
                 x7_2.c(this.target as x7_2, this.argument as String)
             }
             14 -> {
-                // castNonNull does not check for null. A null b fails at the onAudioEnabled call
-                // instead.
-                Util.castNonNull((this.target as AudioRendererEventListener.EventDispatcher).b)
-                    .onAudioEnabled(this.argument as DecoderCounters)
+                // The library's own audio-enabled event (its dispatcher posts the listener call).
+                (this.target as AudioRendererEventListener.EventDispatcher).enabled(this.argument as DecoderCounters)
             }
             15 -> {
                 ct_2.a.c(this.target as ts_2, this.argument as ps_2)

@@ -32,8 +32,8 @@ internal class AppOpenAdAdapter(
     private val enabled: Boolean,
     private val appServices: AppServices,
 ) : FullscreenAdapter {
-    private var proxy: ExternalFullScreenListener? = null
-    private var appOpenAd: AppOpenAd? = null
+    internal var proxy: ExternalFullScreenListener? = null
+    internal var appOpenAd: AppOpenAd? = null
     private val placementData: AdmobPlacementData by lazy {
         AdmobPlacementData(placements)
     }
@@ -45,7 +45,7 @@ internal class AppOpenAdAdapter(
     private val config: AdmobRequestConfigurator by lazy {
         AdmobRequestConfigurator()
     }
-    private val fullScreenCallback: FullScreenCallback by lazy {
+    internal val fullScreenCallback: FullScreenCallback by lazy {
         // The adapter is held weakly, so an ad that outlives it does not keep it reachable. Events
         // that arrive after it is collected are dropped.
         FullScreenCallback(WeakReference(this))

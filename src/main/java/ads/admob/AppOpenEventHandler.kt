@@ -32,7 +32,7 @@ import java.util.Objects
 			inneractiveAdSpot.onPaidEventListener = androidx.media3.exoplayer.analytics.a0_2(3, adapter, inneractiveAdSpot)
 			// The ad's callbacks are attached before it is stored and before onReady, so the proxy
 			// never sees a half-wired ad.
-			inneractiveAdSpot.fullScreenContentCallback = adapter.fullScreenCallback.value
+			inneractiveAdSpot.fullScreenContentCallback = adapter.fullScreenCallback
 			adapter.appOpenAd = inneractiveAdSpot
 			adapter.proxy?.onReady()
 			Unit

@@ -2,7 +2,7 @@ package ads.admob
 
 import admob.hb.AdMobHbInterstitialAdapter
 import ads.AdErrorMapper
-import ads.AdxBannerAdapter2
+import ads.AdxBannerAdapter
 import android.os.Build
 import android.provider.Settings
 import androidx.fragment.app.FragmentActivity
@@ -51,9 +51,10 @@ class SwitchSupplier(
                 }
 
             3 ->
-                (target as AdxBannerAdapter2).run {
-                    // Reports the load error with code "0" through the adapter's event path. This
-                    // branch supplies null.
+                (target as AdxBannerAdapter).run {
+                    // Reports the load error with code "0" through the adapter's event path (the
+                    // wired Ad Manager banner, as DelegatingInvoker case 1). This branch supplies
+                    // null.
                     runWithEvent(AdErrorMapper.toLoadError(0.toString(), "Adx was not initialized"))
                     null
                 }
@@ -117,16 +118,16 @@ class SwitchSupplier(
                 }
             else ->
                 (target as RtbBidAdapter).run {
-                    // Header bidding is not forced here.
+                    // RtbBidAdapter's request processor: not a test request, no extra processors.
                     DefaultRtbRequestProcessor(
-                        forceHb = false,
+                        isTest = false,
                         config = adAdapterDelegate,
                         context = context,
-                        adapterPayload = adapterPayload,
-                        adNetworkCallbacks = adNetworkCallbacks,
+                        payload = adapterPayload,
+                        adSize = adNetworkCallbacks,
                         adType = adType,
-                        adapterScope = o30.y_2.b,
-                        rtbAdAdapterId = rtbAdAdapterId,
+                        processors = emptyList(),
+                        requestId = rtbAdAdapterId,
                         adAdapterFactories = adAdapterFactories,
                     )
                 }

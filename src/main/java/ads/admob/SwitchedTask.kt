@@ -15,7 +15,7 @@ import app.videogallery2.BaseVideoGalleryFragment
 import app.advertising.HuaweiAdvertisingIdRetriever
 import app.ads.EnvironmentInfoImpl
 import ads.AdxNativeAdapter
-import bidding.rewarded.ExternalBiddingRewardedAdapter
+import ads.adapter.BaseAdAdapter
 import ads.providers.VideoGalleryComponent2
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.core.info.AppBuildType
@@ -105,8 +105,8 @@ class SwitchedTask(val receiver: Any?, val id: Int) : Function0<Any?> {
                     ?: emptyMap<String, Any>()
             }
             6 -> {
-                _this as ExternalBiddingRewardedAdapter
-                // Null when there is no response yet.
+                _this as BaseAdAdapter
+                // The adapter's winning bid; null when there is no response yet.
                 return _this.response?.let { response ->
                     g_2.p(response, _this)
                 }

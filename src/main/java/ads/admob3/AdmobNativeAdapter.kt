@@ -40,8 +40,8 @@ class AdmobNativeAdapter(
         AdmobErrorMapper()
     }
 
-    private var nativeAd: NativeAd? = null
-    private var callback: AdCallback2? = null
+    internal var nativeAd: NativeAd? = null
+    internal var callback: AdCallback2? = null
 
     /**
      * Holds the adapter weakly so the SDK's listener does not keep it alive; once the adapter is

@@ -2,12 +2,13 @@ package app.ads
 
 import adunit.AdUnitEvent
 import ads.admob3.AdmobNativeAdapter
-import ads.error.mapping.FyberRewardedAd
-import ads.error.mapping.UserConsent
+import adapters.fyber.ConsentSettings
+import adapters.fyber.FyberRewardedAd
+import adapters.fyber.FyberState
+import ads.adapter.AdNetwork
 import ads.markers.LoggerProvider
 import permissionsupport.PermissionState
-import app.ads.result.AdError2
-import app.ads.result.ErrorCode
+import errors.AdError2
 import ads4.FullScreenAdsBase
 import ads4.LoadEvent
 import app.tasks.AdapterEventTask
@@ -77,15 +78,15 @@ internal class CallbackDispatcher(
                 // revenue from the ad reaches onPaidEvent.
                 nativeAd.setOnPaidEventListener { adValue -> onPaidEvent(nativeAd, adValue) }
                 this.nativeAd = nativeAd
-                callback?.onAdLoaded()
+                this.callback?.onLoaded()
                 Unit
             }
             6 -> with(target as FyberRewardedAd) {
                 // value is the SDK initialisation result. False reports a load failure and makes
                 // no request.
                 if (value as Boolean) {
-                    val event = EventListener()
-                    requestListener = RequestListener()
+                    val event = FullscreenEventsListener()
+                    requestListener = RequestCallback()
                     val videoListener = VideoListener()
                     this.videoListener = videoListener
 
@@ -98,19 +99,19 @@ internal class CallbackDispatcher(
                     val contentController = InneractiveFullscreenVideoContentController()
                     contentController.setEventsListener(videoListener)
                     unitController.addContentController(contentController)
-                    this.contentController = contentController
+                    this.videoController = contentController
                     val spotManager = fullscreenController
                     val requestListener = requestListener
                     val spot: InneractiveAdSpot = InneractiveAdSpotManager.get().createSpot()
                     spot.setRequestListener(requestListener)
                     spot.addUnitController(spotManager)
                     adSpot = spot
-                    // Consent is applied before requestAd. payloadData and placementData must be
-                    // set, or !! throws.
-                    UserConsent.applyUserConsent(appServices, personalizedAds, payloadData!!.isDataSharingAllowed)
-                    spot.requestAd(InneractiveAdRequest(placementData!!.slotId))
+                    // Consent is applied before requestAd; the legislation consent is the IBA
+                    // state recorded before the SDK initialized.
+                    ConsentSettings.applyUserConsent(appServices, FyberState.ibaState == AdNetwork.IBA_SET_TO_TRUE, payloadData.isDataSharingAllowed)
+                    spot.requestAd(InneractiveAdRequest(placementData.slotId))
                 } else {
-                    notifyLoadFailed(AdError2(ErrorCode.SDK_NOT_INITIALIZED, "Fyber SDK initialization failed"))
+                    runWithEvent(AdError2(1, "Fyber SDK initialization failed"))
                 }
                 null
             }

@@ -5,18 +5,16 @@ import com.ixtenix.felis.core.networking.cache.StorageCacheImpl
 import android.os.Build
 import android.provider.Settings
 import androidx.fragment.app.FragmentActivity
-import app.service.BootCountSource
 import app.ads.overlay.AppServices
 import ads.admob3.AdmobIbaConfigurator
 import ads.admob3.AdmobInterstitialAdapter
-import ads3.AdxBannerAdapter2
-import ads.mobvista.MintegralBanner
-import vungle.adapter.VungleHbInterstitialAdapter
-import com.ixtenix.felis.core.networking.cache.FileCache
+import ads.AdErrorMapper
+import ads.AdxBannerAdapter
+import app.mobvista.MintegralBanner
+import app.media.util2.AppUtils
+import ads.adapter.BaseAdAdapter
 import mraid.JsCommand
 import navigation.NavigationFactory
-import sorting.FileOrderComparator
-import java.util.Arrays
 import java.util.LinkedHashSet
 
 /**
@@ -83,21 +81,23 @@ class DelegateFunction(val target: Any, val kind: Int) : () -> Any? {
                 return AdmobIbaConfigurator(services, "AdMob")
             }
             6 -> {
-                val adapter = target as AdxBannerAdapter2
+                val adapter = target as AdxBannerAdapter
                 // The failure is reported with the error code "0" as a string, and the branch
-                // returns null.
-                adapter.onLoadFailed(adapter.state.createError(0.toString(), "Adx was not initialized"))
+                // returns null (the wired Ad Manager banner, as DelegatingInvoker case 1).
+                adapter.runWithEvent(AdErrorMapper.toLoadError(0.toString(), "Adx was not initialized"))
                 return null
             }
             7 -> {
                 val banner = target as MintegralBanner
-                // No error code is given, only the message. The branch returns null.
-                banner.onLoadFailed(banner.requestTracker.createError(null, "Mobvista SDK not initialized."))
+                // The Mobvista SDK did not start: the not-initialized load error, as the other
+                // Mintegral adapters report it. The branch returns null.
+                banner.runWithEvent(AppUtils.notInitializedError())
                 return null
             }
             8 -> {
-                val adapter = target as VungleHbInterstitialAdapter
-                return adapter.adInfo?.bidders?.lastOrNull { it.matches(adapter.adUnitName, adapter) }
+                // The adapter's winning bid: the last eligible notification of its selection state.
+                val adapter = target as BaseAdAdapter
+                return adapter.response?.let { kotlin.jvm.internal.g_2.p(it, adapter) }
             }
             else -> {
                 val command = target as JsCommand
