@@ -31,7 +31,7 @@ class RewardedAdAdapter2(
     placements: Map<String, String>,
     data: Map<String, Any>?,
     private val allowPersonalizedAds: Boolean,
-    private val appServices: AppServices,
+    internal val appServices: AppServices,
 ) : FullscreenAd {
     private val placement = lazy(PlacementSupplier(0, placements))
 

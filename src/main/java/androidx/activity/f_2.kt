@@ -12,7 +12,7 @@ import app.notch.ConfigObstructionsProvider
 import app.notch.CutoutObstructionsProvider
 import app.notch.DeviceObstructionsProvider
 import app.notch.NotchCutoutProvider
-import app.util.MiscUtils
+import androidx.lifecycle.lifecycleScope
 import app.videogallery.PlaylistPagingSource
 import ads.adapter.BaseAdAdapter
 import ads4.FullScreenAdsComponent
@@ -58,7 +58,7 @@ class f_2(
                 val activity = target as Activity
                 val serviceLocator = ServiceLocator.instance
                 val componentActivity = activity as ComponentActivity
-                val lifecycleScope = MiscUtils.lifecycleScope(componentActivity)
+                val lifecycleScope = componentActivity.lifecycleScope
                 val ioScope = serviceLocator.ioScope
                 val androidApiObstructions = CutoutObstructionsProvider(serviceLocator.environmentInfo)
                 val config = serviceLocator.config
@@ -191,7 +191,7 @@ class f_2(
                 val result = runCatching {
                     // A null info class throws IllegalStateException, and a missing getId throws
                     // NoSuchMethodException. Both are caught by runCatching.
-                    val infoClass = checkNotNull(retriever.infoClass.value)
+                    val infoClass = checkNotNull(retriever.providerClassMethod as Class<*>?)
                     infoClass.getMethod("getId")
                 }
                 val error = result.exceptionOrNull()

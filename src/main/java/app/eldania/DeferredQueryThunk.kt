@@ -65,12 +65,12 @@ class DeferredQueryThunk(
                 val result = kotlin.runCatching {
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                         environmentInfo.context.packageManager.getInstallSourceInfo(
-                            environmentInfo.appId,
+                            environmentInfo.getBundleId(),
                         ).installingPackageName
                     } else {
                         @Suppress("DEPRECATION")
                         environmentInfo.context.packageManager.getInstallerPackageName(
-                            environmentInfo.appId,
+                            environmentInfo.getBundleId(),
                         )
                     }
                 }.getOrNull()

@@ -100,7 +100,7 @@ class SelsaNixBindingImpl(
         )
     }
 
-    private fun updateTalbeVioButton(img: String?) {
+    internal fun updateTalbeVioButton(img: String?) {
         // Null or empty HTML marks manual news as not ready and leaves the button unchanged.
         if (img.isNullOrEmpty()) {
             engineMessenger.sendMessage("SelsaNixPlugin", "SetTalbeVioReady", "false")

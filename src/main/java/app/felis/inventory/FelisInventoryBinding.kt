@@ -28,10 +28,10 @@ import app.eldania.DeferredActionThunk
 import app.eldania.DeferredQueryThunk
 
 class FelisInventoryBinding(
-    private val activity: FragmentActivity,
+    internal val activity: FragmentActivity,
     private val inventory: Inventory,
     private val bannerHostContainer: RelativeLayout,
-    private val engineMessenger: EngineMessenger,
+    internal val engineMessenger: EngineMessenger,
     private val billingBinding: BillingBinding,
     private val analytics: Analytics,
     private val appStateMetadataTracker: SessionStore,

@@ -38,7 +38,7 @@ open class SelsaNixManager(
     private val inventory: Inventory
 ) : SelsaNixBridge, NewsListener, NewsCallbacks, DefaultLifecycleObserver {
 
-    private val newsController = NewsPlugin(activity)
+    internal val newsController = NewsPlugin(activity)
 
     private val dialogShowing = AtomicBoolean(false)
 
