@@ -35,7 +35,7 @@ class DorlebexInterstitialAdapter(
      * means the event is dropped.
      */
     class InterstitialCallback2(
-        private val callbackRef: WeakReference<AdCallback2?>,
+        internal val callbackRef: WeakReference<AdCallback2?>,
         private val adReadyListener: (InterstitialAd?) -> Unit
     ) : InterstitialAdCallback {
         /**

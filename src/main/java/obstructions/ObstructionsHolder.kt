@@ -11,5 +11,5 @@ object ObstructionsHolder {
      * Returns the cached instance for this activity, creating it on first use.
      */
     fun forActivity(activity: FragmentActivity) = cache
-        .getOrCreate(activity) { ActivityMultiCallback(activity) }
+        .getOrCreate(activity) { ActivityMultiCallback(activity, 2)() as DisplayObstructions }
 }

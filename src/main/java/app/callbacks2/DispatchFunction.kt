@@ -18,7 +18,7 @@ class DispatchFunction(val owner: Any, val kind: Int) : Function1<Any?, Any?> {
      */
     override fun invoke(arg: Any?): Any? = when (kind) {
         0 -> {
-            val adStartEvent: AdStartEvent = owner as AdStartEvent
+            val adStartEvent: ComplianceImpl = owner as ComplianceImpl
             val listener: PreferenceChangeListener = arg as PreferenceChangeListener
             // ready is already true by the time the listener is called.
             adStartEvent.ready.set(true)

@@ -9,23 +9,23 @@ import adx.AdErrorMapper
 import adx.AdxAdapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import appinfo.BuildInfo
+import app.ads.EnvironmentInfoImpl
 import app.ads.overlay.AppServices
 import appstate.AppStateMetadataTracker
-import callbackregistry.AdCallbackRegistry
-import callbacks.AdCallback
+import ads.DorlebexInterstitialAdapter
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.core.session.SessionState
 import com.ixtenix.inventory.navidad.adapters.bidmachine.BidmachineHbInterstitialAdapter
 import com.ixtenix.inventory.navidad.adapters.vungle.data.VunglePlacementData
 import com.ixtenix.talkingtomtimerush.R
-import core.CoreComponent
-import app.ixbenia.DoubleCheck
-import app.ixbenia.Provider
-import factories.ActivityFactory
+import app.ServiceLocator
+import app.ads.EnvironmentInfo
+import androidx.lifecycle.lifecycleScope
+import app.inject.DoubleCheck
+import javax.inject.Provider
+import ads.admob.SwitchSupplier
 import java.lang.ref.WeakReference
 import java.util.Objects
-import lifecycle.LifecycleScopes
 import app.wiring.AdapterFactory
 import app.wiring.ChainObstructionsProvider
 import app.wiring.ManufacturerObstructionsProvider
@@ -35,8 +35,7 @@ import obstructions.DisplayObstructionsImpl
 import app.di2.ObserverProvider
 import app.di2.ObstructionsModule
 import tracking.Tracker
-import videogallery.VideoGalleryFragment
-import videogallerydi.VideoGalleryComponent
+import ads.providers.VideoGalleryComponent2
 
 // Lambda without parameters; the action is chosen by its id
 class ActivityMultiCallback(@JvmField val target: Any?, @JvmField val marketingConfirmationEvent: Int) : () -> Any? {
@@ -60,7 +59,7 @@ class ActivityMultiCallback(@JvmField val target: Any?, @JvmField val marketingC
             }
             1 -> {
                 // Flavor comes from a string resource.
-                val string = (target as BuildInfo).context.getString(R.string.felis_app_build_flavor)
+                val string = (target as EnvironmentInfoImpl).context.getString(R.string.felis_app_build_flavor)
 
                 // An empty flavor counts as none
                 if (string.length > 0) {
@@ -70,44 +69,42 @@ class ActivityMultiCallback(@JvmField val target: Any?, @JvmField val marketingC
             }
             2 -> {
                 val fragmentActivity = target as FragmentActivity
-                val coreComponent = CoreComponent.getInstance()
+                val coreComponent = ServiceLocator.instance
 
-                val observer = LifecycleScopes.scopeOf(fragmentActivity)
-                val resultProvider = ObserverProvider(coreComponent)
-                var locator: Provider<WindowInsetsObstructionsProvider> = AdapterFactory(resultProvider)
-                // Cache the provided instance
-                if (locator !is DoubleCheck<*>) {
-                    // Wrapped so both get() calls below return the same cached instance.
-                    locator = DoubleCheck(locator)
-                }
+                val observer = fragmentActivity.lifecycleScope
+                @Suppress("UNCHECKED_CAST")
+                val resultProvider = ObserverProvider(coreComponent) as Provider<EnvironmentInfo>
+                // Cached, so both get() calls below return the same instance.
+                val locator: Provider<WindowInsetsObstructionsProvider> = DoubleCheck.provider(AdapterFactory(resultProvider))
 
-                val context2 = coreComponent.dispatcher()
+                val context2 = coreComponent.getDefaultDispatcher()
                 // These component methods are declared non-null; the checks fail fast with this
                 // message if one returns null.
                 Objects.requireNonNull(context2, "Cannot return null from a non-@Nullable component method")
                 val passwordRecoveryCompletedEvent2 = locator.get()
-                val marketingConfirmationEvent2 = coreComponent.config()
+                val marketingConfirmationEvent2 = coreComponent.getConfig()
                 Objects.requireNonNull(marketingConfirmationEvent2, "Cannot return null from a non-@Nullable component method")
                 val producerB = locator.get()
-                val obstructionsHelper = coreComponent.deviceInfo()
+                val obstructionsHelper = coreComponent.getEnvironmentInfo()
                 val resultProvider2 = ManufacturerObstructionsProvider(obstructionsHelper)
-                val modelDeviceInfo = coreComponent.deviceInfo()
+                val modelDeviceInfo = coreComponent.getEnvironmentInfo()
                 // Sources are passed in order: config, window insets, manufacturer, then model.
                 val obstructionList = ObstructionsModule.provideObstructions(marketingConfirmationEvent2, producerB, resultProvider2, ModelObstructionsProvider(modelDeviceInfo))
                 // The chain combines all listed sources into one provider.
                 val locator2 = ChainObstructionsProvider(obstructionList)
-                val inviteCode = coreComponent.config()
+                val inviteCode = coreComponent.getConfig()
                 Objects.requireNonNull(inviteCode, "Cannot return null from a non-@Nullable component method")
                 val displayObstructionsImpl = DisplayObstructionsImpl(fragmentActivity, observer, context2, passwordRecoveryCompletedEvent2, locator2, inviteCode)
 
                 return displayObstructionsImpl
             }
             3 -> {
-                val fragment: Fragment = target as VideoGalleryFragment
+                val fragment: Fragment = target as Fragment
                 // Throws IllegalStateException if the fragment is not attached to an activity.
                 val activity = fragment.requireActivity()
 
-                return VideoGalleryComponent.Companion.holder.getInstance(activity, ActivityFactory(activity, 4)) as VideoGalleryComponent
+                // The gallery component of the activity, as DeferredTask 8 reads it.
+                return VideoGalleryComponent2.componentHolder.getOrCreate(activity, SwitchSupplier(activity, 4) as () -> VideoGalleryComponent2)
             }
             4 -> {
                 // A weak reference lets the callback exist without keeping the adapter alive.
@@ -150,7 +147,8 @@ class ActivityMultiCallback(@JvmField val target: Any?, @JvmField val marketingC
                 return null
             }
             8 -> {
-                return (target as AdCallbackRegistry.Entry).callbackRef.get() as AdCallback
+                // The Dorlebex interstitial listener's weakly held caller callback (null once collected).
+                return (target as DorlebexInterstitialAdapter.InterstitialCallback2).callbackRef.get()
             }
             9 -> {
                 val adUnit: BaseAdUnit = target as DisplayAdUnit
@@ -162,7 +160,7 @@ class ActivityMultiCallback(@JvmField val target: Any?, @JvmField val marketingC
                 @Suppress("UNCHECKED_CAST")
                 val placementIds = target as Map<String, String>
 
-                return VunglePlacementData.create(placementIds)
+                return VunglePlacementData.fromMap(placementIds)
             }
         }
 
