@@ -38,7 +38,8 @@ class DeferredActionThunk(
             }
 
             2 -> {
-                return MainActivity.onStopAction(settings as MainActivity)
+                // The engine's own onStop, as MainActivity.onStop runs it.
+                return (settings as MainActivity).superOnStopOnEngine()
             }
 
             3 -> {
