@@ -3,21 +3,20 @@ package app.eldania
 import androidx.lifecycle.ViewModelProvider
 import app.ads.EnvironmentInfoImpl
 import app.init.LoggerHolder
-import app.providers.VideoGalleryComponent2
+import ads.admob.SwitchSupplier
+import ads.providers.VideoGalleryComponent2
 import splash.SplashController
 import app.felis.inventory.FelisInventoryBinding
-import callbacks.ActivityCallback
-import callbacks.FragmentCallback
 import adunits.AdUnitAdapter
 import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
 import com.ixtenix.compliance.core.data.internal.sharedpreferences.SpecificSharedPreference
 import com.ixtenix.felis.videogallery.jw.ui.screen.cinema.CinemaFragment
 import com.ixtenix.felis.videogallery.jw.ui.screen.playlist.PlaylistFragment
-import com.ixtenix.felis.videogallery.jw.ui.screen.playlist.PlaylistViewModel2
+import com.ixtenix.felis.videogallery.jw.ui.screen.playlist.PlaylistViewModel
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import com.ixtenix.inventory.navidad.o7.config.AdAdapterConfig
 import com.ixtenix.inventory.renderer2.common.FullscreenRendererActivity
-import externallinks.ViewModelFactory
+import app.common.ViewModelFactory
 import ads.admob.hb.AdMobHBRendererBannerAdapter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -101,20 +100,20 @@ class DeferredQueryThunk(
                 // The component is keyed on the host activity, not the fragment. requireActivity
                 // throws IllegalStateException if the fragment is detached.
                 val activity = fragment.requireActivity()
-                return VideoGalleryComponent2.Companion.componentCache.getOrCreate(
+                return VideoGalleryComponent2.componentHolder.getOrCreate(
                     activity,
-                    ActivityCallback(activity, 4),
-                ) as VideoGalleryComponent2
+                    SwitchSupplier(activity, 4) as () -> VideoGalleryComponent2,
+                )
             }
 
             5 -> {
                 val fragment = context as PlaylistFragment
                 // Scoped to the fragment's ViewModelStore, so repeated calls on the same fragment
-                // return the same PlaylistViewModel2.
+                // return the same PlaylistViewModel, made by the gallery component.
                 return ViewModelProvider(
                     fragment,
-                    ViewModelFactory(FragmentCallback(fragment, 7)),
-                ).get(PlaylistViewModel2::class.java)
+                    ViewModelFactory { fragment.dependencies.getPlaylistFactory() },
+                ).get(PlaylistViewModel::class.java)
             }
 
             // The listener holds the adapter only weakly, so it does not keep the adapter alive.
