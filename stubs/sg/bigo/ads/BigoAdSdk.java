@@ -23,6 +23,11 @@ public final class BigoAdSdk {
         return initialized;
     }
 
+    /** The token a bid request carries for this device; none without the network's SDK. */
+    public static String getBidderToken() {
+        return null;
+    }
+
     public static void initialize(Context context, AdConfig config, InitListener listener) {
         initialized = true;
         if (listener != null) {
