@@ -1,10 +1,8 @@
 package ads.bidding;
 
-import androidx.media3.common.o_2;
+import adapter.error.AdError2;
 
-import ads.error.AdError2;
-
-import codes.ErrorCodes;
+import app.ads.result.ErrorCode;
 
 import com.amazon.device.ads.AdError;
 
@@ -29,10 +27,10 @@ public final class AmazonErrorMapper {
                 } else {
                     errorType = 9;
 
-                    for (int i = 0; i < ErrorCodes.values(9).length; ++i) {
-                        int candidate = ErrorCodes.values(9)[i];
-                        if (o_2.d(candidate).equals(code)) {
-                            errorType = candidate;
+                    // Error types 1 to 9 are the ErrorCode constants in order.
+                    for (int i = 0; i < ErrorCode.values().length; ++i) {
+                        if (ErrorCode.values()[i].value.equals(code)) {
+                            errorType = i + 1;
                         }
                     }
                 }
