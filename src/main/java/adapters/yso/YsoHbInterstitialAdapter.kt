@@ -6,6 +6,9 @@ import ads.adapter.AdNetwork
 import ads.fullpage.AbstractFullpageAd
 import ads.navidad.AdEventTracker
 import app.fill.TaskScheduler
+import app.filter.AdapterFilter
+import app.payload.YsoPayloadData
+import app.payload.YsoPlacementData
 import app.model.UrlPrefetcher
 import com.ixtenix.inventory.navidad.adapters.rtb.RtbDataConsumerAdapter
 import com.ysocorp.ysonetwork.YNManager
@@ -23,10 +26,10 @@ import loaderrors.AdError2
 internal class YsoHbInterstitialAdapter(
     bidPrice: Double,
     retryCount: Int,
-    override val placementAdapter: UrlPrefetcher,
+    val placementAdapter: UrlPrefetcher,
     adAdapterName: String,
     adNetworkName: String,
-    filters: List<AdRequestFilter>?,
+    filters: List<AdapterFilter>?,
     placements: Map<String, Any>,
     kvtData: Map<String, Any>?,
     eventTracker: AdEventTracker?,
@@ -43,13 +46,13 @@ internal class YsoHbInterstitialAdapter(
      * null result stays null for this adapter's lifetime.
      */
     private val rtbContext by lazy {
-        retrieveRtbContext()
+        g_2.p(response, this)
     }
     private val placementData by lazy {
-        placements.getAs<Map<*, *>>().polymorphic().asYsoPlacementData()
+        YsoPlacementData.fromMap(placements)
     }
     private val kvtYsoData by lazy {
-        kvtData.extractYsoData()
+        YsoPayloadData.fromMap(kvtData.orEmpty())
     }
 
     override fun load() {
@@ -57,7 +60,7 @@ internal class YsoHbInterstitialAdapter(
     }
 
     override fun startShow(activity: Activity) {
-        MainThreadPoster.getScope().launch {
+        taskExecutorService.scope.launch {
             // Make sure the Yso SDK is initialized before the ad is requested
             suspendCancellableCoroutine<Boolean> { continuation ->
                 if (YsoNetwork.isInitialize()) {
@@ -78,7 +81,7 @@ internal class YsoHbInterstitialAdapter(
             if (currentRtbContext != null && bidResponse != null) {
                 YsoNetwork.interstitialLoad(placementData.key, bidResponse) { isSuccess, _, errorMessage ->
                     when {
-                        isSuccess -> dispatchLoaded()
+                        isSuccess -> handleLoaded()
                         else -> runWithEvent(AdError2(7, "Yso: $errorMessage"))
                     }
                 }
@@ -88,7 +91,7 @@ internal class YsoHbInterstitialAdapter(
         }
     }
 
-    override fun showAd(activity: Activity) {
+    override fun onShow(activity: Activity) {
         // Expiry is armed before control passes to the SDK.
         scheduleExpire()
         YsoNetwork.interstitialShow(
@@ -105,7 +108,7 @@ internal class YsoHbInterstitialAdapter(
         adNetwork = AdNetwork.IBA_NOT_SET
         this.retryCount = this@YsoHbInterstitialAdapter.retryCount
         format = 1
-        isCached = false
+        cached = false
         this.bidding = this@YsoHbInterstitialAdapter.bidding
         adUnitId = adUnits?.id ?: response?.adUnit?.id
         analytics = this@YsoHbInterstitialAdapter.analytics
@@ -141,7 +144,7 @@ internal class YsoHbInterstitialAdapter(
                 when {
                     // A close without a display is reported as a show error rather than a shown
                     // event.
-                    isAdDisplayed -> it.dispatchShown(null, isFullscreenAd = true)
+                    isAdDisplayed -> it.dispatchShown(null, true)
                     else -> it.runOnUi(AdErrorInfo(4, "Yso: Add did not display"))
                 }
             }

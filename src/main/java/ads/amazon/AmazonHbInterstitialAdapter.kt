@@ -297,7 +297,7 @@ internal class AmazonHbInterstitialAdapter(
         this.refreshState()
     }
 
-    override val bidMetadata: Map<String, Double>
+    override val bidExtras: Map<String, Double>
         get() {
             return mapOf(
                 "price_threshold" to payload.priceThreshold

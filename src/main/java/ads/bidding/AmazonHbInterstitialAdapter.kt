@@ -6,12 +6,11 @@ import ads.fullpage.AbstractFullpageAd
 import ads.adapter.AdNetwork
 import ads.model.AdType
 import ads.navidad.AdEventTracker
-import app.coroutines.CoroutineService
 import app.fill.TaskScheduler
 import app.model.UrlPrefetcher
 import app.rtb.RtbBidContext
 import presentation.AppServices
-import ads.factory.AdAdapterFactories
+import ads.format.AdRequestType as AdAdapterFactories
 import com.amazon.aps.ads.ApsAdNetworkInfo
 import com.amazon.aps.ads.ApsAdRequest
 import com.amazon.aps.ads.model.ApsAdFormat
@@ -71,21 +70,21 @@ class AmazonHbInterstitialAdapter(
      * Parsed on first use only; later reads return the same parsed object.
      */
     private val placementData: Lazy<AmazonPlacementData> =
-        lazy { AmazonPlacementData.Companion.invoke(placements) }
+        lazy { AmazonPlacementData.fromMap(placements as Map<String, String>) }
     private val payloadData: Lazy<AmazonHbPayloadData> =
-        lazy { AmazonHbPayloadData.Companion.invoke(payload) }
+        lazy { AmazonHbPayloadData.fromMap(payload.orEmpty()) }
     /**
      * The bid context is read once and cached, so later reads in this adapter all see the same
      * bid, even if a newer one exists.
      */
-    private val rtbContextData: Lazy<RtbBidContext?> = lazy { getRtbContext() }
+    private val rtbContextData: Lazy<RtbBidContext?> = lazy { kotlin.jvm.internal.g_2.p(response, this) }
 
     /** Passes the payload's price threshold as the `kvtT` custom parameter. */
     override fun getRtbExtraParams(): Map<String, Any?> =
         mapOf("kvtT" to payloadData.value.priceThreshold)
 
     // Returns the interstitial bid data stored by the Amazon callbacks.
-    override suspend fun getRtbImpressionExtension(activity: Activity): Map<String, Any>? {
+    override suspend fun getRtbImpressionExtension(activity: Activity): Map<String, Any?>? {
         // Returns whatever BidCallback last stored: price and payload on success, a status code on
         // failure, or the value stored by a show.
         return AmazonSdkInitializer.findCached(AdType.INTERSTITIAL)
@@ -129,7 +128,7 @@ class AmazonHbInterstitialAdapter(
         } else {
             // Initialize the Amazon SDK with the placement's app key (test mode
             // off), then request the interstitial bid.
-            CoroutineService.getScope().launch {
+            taskExecutorService.scope.launch {
                 // Initialization must finish before the bid request, so both run in order inside
                 // the same coroutine.
                 AmazonSdkInitializer.initialize(
@@ -193,21 +192,19 @@ class AmazonHbInterstitialAdapter(
         }
     }
 
-    override fun buildAdData(): AdContext {
+    override fun buildAdInfo(): AdContext {
         // Falls back to the selection state's ad unit when the adapter has none of its own.
-        val unitId = this.adUnit?.id ?: this.selectionState?.adUnit?.id
-        val cc = this.clientCookieCollector
+        val unitId = this.adUnits?.id ?: this.selectionState?.adUnit?.id
         return AdContext().apply {
-            setWidth(-1)
-            setHeight(-1)
-            setProvider(this@AmazonHbInterstitialAdapter.name)
-            setIbaMode(AdNetwork.IBA_NOT_SET)
-            setAdUnitId(unitId)
-            setSessionDepth(cc)
-            setTierDepth(1)
-            setApply(true)
-            setPriority(this@AmazonHbInterstitialAdapter.cost)
-            setCost(this@AmazonHbInterstitialAdapter.revenue)
+            width = -1
+            height = -1
+            networkName = this@AmazonHbInterstitialAdapter.networkName
+            adNetwork = AdNetwork.IBA_NOT_SET
+            adUnitId = unitId
+            analytics = this@AmazonHbInterstitialAdapter.analytics
+            version = 1
+            enabled = true
+            bidding = this@AmazonHbInterstitialAdapter.bidding
         }
     }
 
@@ -218,7 +215,7 @@ class AmazonHbInterstitialAdapter(
             val bid = owner.rtbContextData.value
             // Takes the price of the first bid in the first seat bid; it is null if any link in
             // that chain is missing.
-            owner.bidPrice = bid?.seatBid?.bid?.firstOrNull()?.price
+            owner.setBidPrice(bid?.seatBid?.bid?.firstOrNull()?.price)
             owner.handleLoaded()
         }
 
@@ -238,7 +235,7 @@ class AmazonHbInterstitialAdapter(
         override fun onAdOpen(view: View) {}
 
         override fun onAdClosed(view: View) {
-            ownerRef.get()?.dispatchClosed(null, true)
+            ownerRef.get()?.dispatchShown(null, true)
         }
 
         /** Amazon's SDK-side impression event: passes the bid context to the

@@ -21,15 +21,14 @@ import com.ixtenix.inventory.navidad.adapters.amazon.placements.AmazonPlacementD
 import com.ixtenix.inventory.navidad.adapters.rtb.RtbDataConsumerAdapter
 import com.ixtenix.inventory.navidad.core.adapters.Debuggable
 import ads.model.AdType
-import errors.AdError2
-import factories.AdAdapterFactories
+import adapter.error.AdError2
+import ads.format.AdRequestType as AdAdapterFactories
 import ads.error.AdErrorInfo
 import request.AdContext
 import kotlinx.coroutines.launch
 import app.model.UrlPrefetcher
 import app.rtb.RtbBidContext
 import app.fill.TaskScheduler
-import scope.ScopeProvider
 import presentation.AppServices
 import ads.navidad.AdEventTracker
 import java.lang.ref.WeakReference
@@ -43,8 +42,8 @@ class AmazonHbRewardedAdapter(
     extras: Map<String, Any?>?,
     adapterFilters: List<Any?>,
     appServices: AppServices,
-    taskExecutorService: AdEventTracker,
-    callback: TaskScheduler?,
+    taskExecutorService: TaskScheduler,
+    callback: AdEventTracker?,
     threshold: Double,
     rendererAdapter: UrlPrefetcher?,
     factoryImpl: AdAdapterFactories,
@@ -54,8 +53,8 @@ class AmazonHbRewardedAdapter(
     /**
      * Placement and payload data are parsed on first use, not at construction.
      */
-    private val placements by lazy { placements.toPlacementData<AmazonPlacementData>() }
-    private val payloadData by lazy { extras.toPayloadData<AmazonHbPayloadData>() }
+    private val placements by lazy { AmazonPlacementData.fromMap(placements as Map<String, String>) }
+    private val payloadData by lazy { AmazonHbPayloadData.fromMap(extras.orEmpty()) }
     private val rtbListener: UrlPrefetcher? = rendererAdapter
     private val rendererType: AdAdapterFactories = factoryImpl
     /**
@@ -63,7 +62,7 @@ class AmazonHbRewardedAdapter(
      * usable preloaded bid.
      */
     private val rtbContext: RtbBidContext? by lazy {
-        setPayload(placements.payload, AdAdapterFactories.HB_RENDERER)
+        kotlin.jvm.internal.g_2.p(response, this)
     }
     private val testMode = false
 
@@ -108,7 +107,7 @@ class AmazonHbRewardedAdapter(
             return
         }
         // Runs in a coroutine because initialize suspends and may switch to the main thread.
-        ScopeProvider.getScope().launch {
+        taskExecutorService.scope.launch {
             AmazonSdkInitializer.initialize(placements.appKey, activity, testMode)
             val slot = placements.apsSlotUuid
             val callback = AmazonAdCallback(WeakReference(this@AmazonHbRewardedAdapter))
@@ -159,14 +158,13 @@ class AmazonHbRewardedAdapter(
         val adInfo = AdContext()
         adInfo.width = -1
         adInfo.height = -1
-        adInfo.adAdapterName = adAdapterName
-        adInfo.iba = AdNetwork.IBA_NOT_SET
+        adInfo.providerId = adProviderId
+        adInfo.adNetwork = AdNetwork.IBA_NOT_SET
         adInfo.retryCount = retryCount
         adInfo.adCount = 1
-        adInfo.headerBidding = true
-        adInfo.adNetworkName = adNetworkName
+        adInfo.bidding = true
+        adInfo.networkName = adNetworkName
         adInfo.adUnitId = unitId
-        adInfo.adProviderId = adProviderId
         return adInfo
     }
 
@@ -206,7 +204,7 @@ class AmazonHbRewardedAdapter(
         override fun onAdLoaded(view: View?) {
             adAdapterRef.get()?.also {
                 // Price of the first bid in the seat bid, or null when any part is missing.
-                it.bidPrice = it.rtbContext?.seatBid?.bid?.firstOrNull()?.price
+                it.setBidPrice(it.rtbContext?.seatBid?.bid?.firstOrNull()?.price)
                 it.handleLoaded()
             }
         }
@@ -219,7 +217,7 @@ class AmazonHbRewardedAdapter(
             impressionFired = true
             adAdapterRef.get()?.also {
                 it.rtbListener?.prefetchUrls(it.rtbContext)
-                it.scheduleDisplayedTask()
+                it.dispatchDisplayedTask()
             }
         }
 

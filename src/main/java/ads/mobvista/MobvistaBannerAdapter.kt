@@ -161,10 +161,9 @@ class MobvistaBannerAdapter(
         return null
     }
 
-    override fun getBidPrices(): Map<String, Double?> {
-        // The threshold may be null, so the map's value type is nullable.
-        return mapOf("price_threshold" to payloadData.priceThreshold)
-    }
+    // The threshold may be null, so the map's value type is nullable.
+    override val bidExtras: Map<String, Double?>
+        get() = mapOf("price_threshold" to payloadData.priceThreshold)
 
     /**
      * Without bid data the parameters are an empty map.

@@ -164,10 +164,9 @@ class VungleHbInterstitialAdapter(
      * adapter's lifetime.
      */
     private val bid: Lazy<BidResponse?> = lazy { adInfo?.let { BidResponse(it.priceFloor, it.positionId) } }
-    override fun getPriceParams(): Map<String, Double> {
-        return mapOf("price_threshold" to payloadData2.value.priceThreshold)
-    }
-    override fun getExtraParameters(): Map<String, String> {
+    override val bidExtras: Map<String, Double>
+        get() = mapOf("price_threshold" to payloadData2.value.priceThreshold)
+    override fun getCallbackParameters(): Map<String, String> {
         // Falls back to an empty map when there is no bid.
         return getBid()?.let(::BidCallbackParams) ?: HashMap()
     }

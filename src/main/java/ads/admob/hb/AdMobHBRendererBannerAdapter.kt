@@ -247,12 +247,11 @@ class AdMobHBRendererBannerAdapter(
         return adView
     }
 
-    override fun getPriceThresholds(): Map<String, Double> {
-        return mapOf(
+    override val bidExtras: Map<String, Double>
+        get() = mapOf(
             "price_threshold" to payloadData.priceThreshold
         )
-    }
-    override fun getExtraParameters(): Map<String, String> {
+    override fun getCallbackParameters(): Map<String, String> {
         val bid = responseData
         // Falls back to an empty map when there is no bid response.
         return bid?.let { BidCallbackParams(it) } ?: hashMapOf()

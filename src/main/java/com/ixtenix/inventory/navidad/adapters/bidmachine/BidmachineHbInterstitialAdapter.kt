@@ -141,11 +141,11 @@ internal class BidmachineHbInterstitialAdapter(
 
     fun getBidResponse() = bidResponse
 
-    override fun getPayloadParameters() = mapOf(
+    override val bidExtras get() = mapOf(
         "price_threshold" to payloadData.priceThreshold,
     )
 
-    override fun getExtraParameters(): Map<String, String> {
+    override fun getCallbackParameters(): Map<String, String> {
         // With no bid, this returns an empty map rather than null.
         return getBidResponse()?.let { BidCallbackParams(it) } ?: HashMap()
     }

@@ -205,9 +205,9 @@ class BidmachineHbRewardedInterstitialAdapter constructor(
         }
     }
 
-    override fun getPayloadParameters() = mapOf("price_threshold" to payloadData.priceThreshold)
+    override val bidExtras get() = mapOf("price_threshold" to payloadData.priceThreshold)
     /**
      * Empty map when there is no bid data.
      */
-    override fun getExtraParameters(): Map<String, String> = bidData?.let(::BidCallbackParams) ?: HashMap<String, String>()
+    override fun getCallbackParameters(): Map<String, String> = bidData?.let(::BidCallbackParams) ?: HashMap<String, String>()
 }
