@@ -1,7 +1,7 @@
 package admob.hb
 
 import ads.AdxAdapter
-import advertising.info.EnvironmentInfoImpl
+import app.ads.EnvironmentInfoImpl
 import analytics.external.AbstractExternalAnalyticsTracker
 import android.app.Activity
 import android.content.Context
@@ -18,7 +18,7 @@ import com.ixtenix.talkingtomtimerush.R
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.g_2
 import kotlin.jvm.internal.m0_2
-import logging.Logger
+import compliance.core.Logger2
 import ui.ActivityHolder
 
 // Lazy initializer bound to [arg]; the produced value is selected by [kind].
@@ -41,7 +41,7 @@ class CallbackFactory(@JvmField val arg: Any, @JvmField val kind: Int) : () -> A
             val info = (arg as EnvironmentInfoImpl)
             // A non-empty override resource wins; an empty one falls back to the configured app
             // id.
-            info.context.getString(R.string.felis_backend_app_id_override).ifEmpty { info.appId }
+            info.context.getString(R.string.felis_backend_app_id_override).ifEmpty { info.getBundleId() }
         }
         4 -> {
             val fragment = arg as PlayerFragment
@@ -92,8 +92,8 @@ class CallbackFactory(@JvmField val arg: Any, @JvmField val kind: Int) : () -> A
             val error = result.exceptionOrNull()
             if (error != null) {
                 val message = "Can't load Google advertising id implementation: " + error.message
-                if (Logger.fileLoggingEnabled) {
-                    Logger.fileLogger.log(message)
+                if (Logger2.enabled) {
+                    Logger2.fileLogger.log(message)
                 }
             }
             result.getOrNull()

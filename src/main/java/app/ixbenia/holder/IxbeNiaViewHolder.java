@@ -148,13 +148,13 @@ public abstract class IxbeNiaViewHolder extends ViewHolderBase {
 
 
 
-            final IxbeNiaDialog dialog = new SpinnerDialog(itemView.getContext());
+            final SpinnerDialog dialog = new SpinnerDialog(itemView.getContext());
             dialog.show();
 
 
             // The offer request runs on the shared executor off the click path, and the spinner
             // dialog is handed to the task.
-            CoroutineExecutors.executor.execute(new OfferClickTask((GWOfferData) item, itemView.getContext(), router, (SpinnerDialog) dialog));
+            CoroutineExecutors.networkExecutor.execute(new OfferClickTask((GWOfferData) item, itemView.getContext(), router, dialog));
 
 
         }
