@@ -45,7 +45,7 @@ object DorlebexProxy {
                 pendingInit = deferred
                 // Throws NullPointerException when no logger is provided, before the SDK is
                 // touched.
-                Objects.requireNonNull(LoggerProvider.get())
+                Objects.requireNonNull(LoggerProvider.getLogger())
                 Dorlebex.initialize(
                     activity, data.publisherId, data.securityToken,
                     object : SDKInitializationListener {

@@ -23,10 +23,11 @@ class DorlebexRewardedAdapter(
      * Placement data is mapped on first use, not in the constructor.
      */
     private val placementData by lazy {
-        placementsMap.mapToPlacementData(::DorlebexPlacementData)
+        DorlebexPlacementData.fromMap(placementsMap)
     }
     private var rewardedAd: RewardedAd? = null
-    private var rewardedCallback: RewardedCallback2? = null
+    @JvmField
+    internal var rewardedCallback: RewardedCallback2? = null
 
     override fun destroy() {
         rewardedAd = null
@@ -57,7 +58,7 @@ class DorlebexRewardedAdapter(
 
     override fun onPause(activity: Activity) {}
 
-    private class RewardedCallback2(
+    internal class RewardedCallback2(
         private val callbackRef: WeakReference<AdCallback2>,
         private val adReady: (RewardedAd) -> Unit
     ) : RewardedAdCallback {

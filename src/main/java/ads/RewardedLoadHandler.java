@@ -2,8 +2,8 @@ package ads;
 
 import android.app.Activity;
 
-import app.ads.callback.AdLoadCallback;
-import app.ads.load.AdResult;
+import app.ads.load.AdLoadResult;
+import app.ads.provider.AdCallback2;
 import app.ads.result.AdError2;
 
 import com.dorlebex.sdk.api.ads.fullscreen.rewarded.RewardedAd;
@@ -12,15 +12,15 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Handles an AdResult. A Request starts a rewarded load with the adapter's callback. A Failure
+ * Handles an AdLoadResult. Loaded starts a rewarded load with the adapter's callback. A Failure
  * reaches the load callback as an AdError2 carrying the code as text.
  */
 public final class RewardedLoadHandler implements Function1 {
     public final Activity activity;
     public final DorlebexRewardedAdapter request;
-    public final AdLoadCallback reporter;
+    public final AdCallback2 reporter;
 
-    public RewardedLoadHandler(Activity activity, DorlebexRewardedAdapter dorlebexRewardedAdapter, AdLoadCallback callback) {
+    public RewardedLoadHandler(Activity activity, DorlebexRewardedAdapter dorlebexRewardedAdapter, AdCallback2 callback) {
         this.activity = activity;
         this.request = dorlebexRewardedAdapter;
         this.reporter = callback;
@@ -30,13 +30,13 @@ public final class RewardedLoadHandler implements Function1 {
     public final Object invoke(Object result) {
         Activity activity = this.activity;
         DorlebexRewardedAdapter request = this.request;
-        AdLoadCallback callback = reporter;
-        AdResult adResult = (AdResult)result;
-        if (adResult instanceof AdResult.Request) {
+        AdCallback2 callback = reporter;
+        AdLoadResult adResult = (AdLoadResult)result;
+        if (adResult instanceof AdLoadResult.Loaded) {
             RewardedAd.load(activity, request.rewardedCallback);
-        } else if (adResult instanceof AdResult.Failure) {
-            AdResult.Failure failure = (AdResult.Failure)adResult;
-            callback.onError(new AdError2(failure.type, String.valueOf(failure.code), failure.message, null));
+        } else if (adResult instanceof AdLoadResult.Failure) {
+            AdLoadResult.Failure failure = (AdLoadResult.Failure)adResult;
+            callback.onLoadFailed(new AdError2(failure.getType(), String.valueOf(failure.getCode()), failure.getMessage(), null));
         }
 
         // Other result types are ignored, and Unit is returned either way.

@@ -7,6 +7,10 @@ import com.applovin.impl.sdk.AppLovinError
 import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdLoadListener
 import com.applovin.sdk.AppLovinAd
 import com.applovin.sdk.AppLovinAdDisplayListener
+import android.webkit.WebView
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.MaxAdReviewListener
+import com.applovin.sdk.AppLovinBidTokenCollectionListener
 
 class v4_2
 
@@ -47,3 +51,34 @@ class x7_2 {
 }
 
 class u8 { companion object { @JvmStatic fun b() = Unit } }
+
+class bc_2 {
+    companion object {
+        @JvmStatic
+        fun m(listener: AppLovinBidTokenCollectionListener, token: String) = Unit
+
+        @JvmStatic
+        fun o(listener: MaxAdReviewListener, unitId: String, ad: MaxAd) = Unit
+    }
+}
+
+class ig_2 { companion object { @JvmStatic fun f(target: ig_2, uid: String) = Unit } }
+
+class ce_2
+
+class n9_2
+
+class p1_2 { class a_2 { companion object { @JvmStatic fun f(target: a_2, error: Exception) = Unit } } }
+
+class rr { companion object { @JvmStatic fun b(target: rr, webView: WebView) = Unit } }
+
+class xq_2 { class a_2 { companion object { @JvmStatic fun d(target: a_2, error: Exception) = Unit } } }
+
+class f4_2 {
+    class c_2
+
+    companion object {
+        @JvmStatic
+        fun a(target: f4_2, activity: Activity, minimumVisible: c_2) = Unit
+    }
+}

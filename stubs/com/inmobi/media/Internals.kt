@@ -5,6 +5,8 @@ package com.inmobi.media
 import android.content.Context
 import com.inmobi.ads.AdMetaInfo
 import org.json.JSONObject
+import android.net.Network
+import android.os.Handler
 
 class G6 { companion object { @JvmStatic fun a(target: G6, context: Context) = Unit } }
 
@@ -16,7 +18,15 @@ class Mc { companion object { @JvmStatic fun a(target: Mc, info: AdMetaInfo) = U
 
 class P1 { companion object { @JvmStatic fun z(target: P1, info: AdMetaInfo) = Unit } }
 
-class Q5 { companion object { @JvmStatic fun e(target: Q5) = Unit } }
+class Q5 {
+    companion object {
+        @JvmStatic
+        fun e(target: Q5) = Unit
+
+        @JvmStatic
+        fun c(target: Q5) = Unit
+    }
+}
 
 class X5 { companion object { @JvmStatic fun a(target: X5) = Unit } }
 
@@ -43,3 +53,39 @@ class E1
 class A { companion object { @JvmStatic fun b(index: Int, target: E1) = Unit } }
 
 class Ua { companion object { @JvmStatic fun a(result: android.webkit.JsResult, dialog: android.content.DialogInterface, which: Int) = Unit } }
+
+class kd_2 { companion object { @JvmStatic fun a(target: kd_2, value: Any?) = Unit } }
+
+class e9_2 { companion object { @JvmStatic fun B(target: e9_2) = Unit } }
+
+class hd_2 {
+    companion object {
+        @JvmStatic
+        fun a(map: Map<String, Any?>) = Unit
+
+        @JvmStatic
+        fun b(map: HashMap<String, Any?>) = Unit
+    }
+}
+
+class m1_2 { companion object { @JvmStatic fun g(target: m1_2) = Unit } }
+
+class f2_2
+
+class h2_2 { class b_2 { companion object { @JvmStatic fun a(listener: f2_2, info: b_2, handler: Handler) = Unit } } }
+
+class Q0
+
+class J0 { companion object { @JvmStatic fun b(target: Q0) = Unit } }
+
+class L8 { companion object { @JvmStatic fun b(target: L8) = Unit } }
+
+class b_2 { companion object { @JvmStatic fun b(target: b_2) = Unit } }
+
+class m3_2 { companion object { @JvmStatic fun b(network: Network) = Unit } }
+
+class v8_2 { companion object { @JvmStatic fun z(target: v8_2) = Unit } }
+
+class yd_2
+
+class xd_2 { companion object { @JvmStatic fun a(target: yd_2) = Unit } }

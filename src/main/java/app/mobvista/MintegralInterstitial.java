@@ -7,14 +7,15 @@ import androidx.annotation.NonNull;
 
 import adapter.error.AdError2;
 import ads.admob.TaskDispatcher;
-import ads.context.AdContext;
+import request.AdContext;
 import ads.error.AdErrorInfo;
 import ads.fullpage.AbstractFullpageAd;
 import ads.navidad.AdEventTracker;
 import ad.adapters.IbaStatus;
 import app.ads.request2.AdRequest2.NetworkAdRequest;
 import app.fill.TaskScheduler;
-import app.lifecycle.ActivityStartTask;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import app.media.util2.AppUtils;
 import com.mbridge.msdk.newinterstitial.out.MBNewInterstitialHandler;
 import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener;
@@ -33,7 +34,7 @@ import presentation.AppServices;
  * action, and load only clears them.
  */
 public final class MintegralInterstitial extends AbstractFullpageAd {
-    public final MobvistaProxy loader = MobvistaProxy.instance;
+    public final MobvistaProxy loader = MobvistaProxy.INSTANCE;
     public final MobvistaPlacementData placementData;
     public final AppUtils sessionLock;
     /**
@@ -67,14 +68,22 @@ public final class MintegralInterstitial extends AbstractFullpageAd {
         Context context = activity.getApplicationContext();
 
         NetworkAdRequest request = new NetworkAdRequest(
-                context, callbackExecutor,
-                networkName, isWaterfallAd, placementData, null
+                context, getAppServices(),
+                getNetworkName(), getBidding(), placementData, null
         );
 
-        ActivityStartTask loadAction = new ActivityStartTask(1, this, activity);
+        // Once the SDK is ready, the handler is built for this placement with a fresh listener and
+        // starts loading.
+        Function0<Unit> loadAction = () -> {
+            interstitialHandler = new MBNewInterstitialHandler(activity, placementData.getPlacement(), placementData.getUnitId());
+            listener = new InterstitialListener();
+            interstitialHandler.setInterstitialVideoListener(listener);
+            interstitialHandler.load();
+            return Unit.INSTANCE;
+        };
         TaskDispatcher failureAction = new TaskDispatcher(this, 13);
 
-        MobvistaProxy.initIfRequired(request, loadAction, failureAction);
+        MobvistaProxy.INSTANCE.initIfRequired(request, loadAction, (Function0<Unit>) (Object) failureAction);
     }
 
     @Override
@@ -94,28 +103,28 @@ public final class MintegralInterstitial extends AbstractFullpageAd {
 
     @Override
     @NonNull
-    public AdContext buildAdContext() {
+    public AdContext buildAdInfo() {
 
         // Falls back to the config's ad units when none are set here. If both are null, getId
         // throws.
         AdUnits adUnits = this.adUnits;
         if (adUnits == null) {
-            adUnits = adConfig.adUnits;
+            adUnits = response.getAdUnit();
         }
         String adUnitId = adUnits.getId();
 
         IbaStatus adNetwork = IbaStatusHolder.ibaStatus;
 
         AdContext context = new AdContext();
-        // Request and session ids are fixed at -1 for this format.
-        context.requestId = -1;
-        context.sessionId = -1;
-        context.networkName = this.networkName;
+        // Width and height are fixed at -1 for this format.
+        context.width = -1;
+        context.height = -1;
+        context.networkName = getNetworkName();
         context.adNetwork = adNetwork;
-        context.adFormat = 0;
-        context.slotCount = 1;
-        context.useCache = true;
-        context.bidding = this.isWaterfallAd;
+        context.format = 0;
+        context.version = 1;
+        context.enabled = true;
+        context.bidding = getBidding();
         context.adUnitId = adUnitId;
         context.analytics = this.analytics;
 

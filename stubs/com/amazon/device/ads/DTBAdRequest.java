@@ -16,6 +16,14 @@ public class DTBAdRequest {
         sizes.addAll(Arrays.asList(adSizes));
     }
 
+    // Internal steps of the SDK's request that the app's merged lambda classes run; their bodies
+    // are not in the tree: each does nothing.
+    public static void a(DTBAdRequest request) {
+    }
+
+    public static void c(DTBAdRequest request) {
+    }
+
     public void loadAd(DTBAdCallback callback) {
         String message = sizes.isEmpty() ? "No slot size set." : "No bid for slot " + sizes.get(0).getSlotUUID() + ".";
         new Handler(Looper.getMainLooper()).post(() -> callback.onFailure(new AdError(AdError.ErrorCode.NO_FILL, message)));

@@ -6,6 +6,9 @@ open class DTBAdMRAIDController {
     companion object {
         @JvmStatic
         fun c(controller: DTBAdMRAIDController) = Unit
+
+        @JvmStatic
+        fun d(controller: DTBAdMRAIDController) = Unit
     }
 }
 
@@ -13,6 +16,12 @@ class DTBAdMRAIDBannerController : DTBAdMRAIDController() {
     companion object {
         @JvmStatic
         fun g(controller: DTBAdMRAIDBannerController) = Unit
+
+        @JvmStatic
+        fun r(controller: DTBAdMRAIDBannerController) = Unit
+
+        @JvmStatic
+        fun s(controller: DTBAdMRAIDBannerController) = Unit
     }
 }
 

@@ -5,6 +5,8 @@ package com.applovin.impl.mediation
 import com.applovin.impl.g4_2
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.adapter.MaxAdapter
+import android.app.Activity
+import com.applovin.mediation.adapter.parameters.MaxAdapterResponseParameters
 
 class MediationServiceImpl {
     class b_2 {
@@ -19,5 +21,15 @@ class e_2 {
     companion object {
         @JvmStatic
         fun b(target: g4_2, status: MaxAdapter.InitializationStatus?, message: String?) = Unit
+    }
+}
+
+class g_2 {
+    companion object {
+        @JvmStatic
+        fun e(target: g_2, parameters: MaxAdapterResponseParameters, activity: Activity) = Unit
+
+        @JvmStatic
+        fun l(target: g_2, parameters: MaxAdapterResponseParameters, activity: Activity) = Unit
     }
 }

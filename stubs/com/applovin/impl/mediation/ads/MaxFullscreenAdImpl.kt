@@ -3,6 +3,7 @@
 package com.applovin.impl.mediation.ads
 
 import com.applovin.mediation.MaxAd
+import com.applovin.impl.ce_2
 
 class MaxFullscreenAdImpl {
     class b_2 {
@@ -12,3 +13,5 @@ class MaxFullscreenAdImpl {
         }
     }
 }
+
+class MaxAdViewImpl { companion object { @JvmStatic fun l(target: MaxAdViewImpl, ad: ce_2) = Unit } }

@@ -1,0 +1,8 @@
+// Stand-in for the Smaato SDK's VAST video player and its listener (the SDK is not served by
+// a registry).
+package com.smaato.sdk.video.vast.vastplayer;
+
+public class VastVideoPlayer {
+    public interface EventListener {
+    }
+}
