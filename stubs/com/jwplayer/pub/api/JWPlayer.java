@@ -19,4 +19,10 @@ public interface JWPlayer {
     boolean addListeners(EventListener listener, EventType... types);
 
     boolean removeListeners(EventListener listener, EventType... types);
+
+    /** The current item's duration in seconds. */
+    double getDuration();
+
+    /** The playback position in seconds. */
+    double getPosition();
 }

@@ -103,5 +103,16 @@ public class JWPlayerView extends FrameLayout {
             }
             return removed;
         }
+
+        /** Nothing is loaded or played, so there is no duration and no position. */
+        @Override
+        public double getDuration() {
+            return 0;
+        }
+
+        @Override
+        public double getPosition() {
+            return 0;
+        }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the player SDK's event types (what a listener subscribes to on a player): only the
-// constants the gallery's player screen names.
+// constants the gallery's player screens name.
 package com.jwplayer.pub.api.events;
 
 public enum EventType {
@@ -10,5 +10,13 @@ public enum EventType {
     AD_PLAY,
     AD_PAUSE,
     AD_COMPLETE,
-    AD_ERROR
+    AD_ERROR,
+    TIME,
+    PLAYLIST_ITEM,
+    RELATED_PLAY,
+    AD_SKIPPED,
+    BEFORE_COMPLETE,
+    AD_REQUEST,
+    AD_CLICK,
+    AD_IMPRESSION
 }

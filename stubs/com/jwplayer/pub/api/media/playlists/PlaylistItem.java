@@ -34,6 +34,10 @@ public class PlaylistItem {
     /** The item's DRM configuration. */
     public DrmConfig r;
 
+    public String getMediaId() {
+        return f;
+    }
+
     public PlaylistItem() {
     }
 

@@ -1,0 +1,36 @@
+// Stand-in for the player SDK's video player listener interfaces: one callback each, taking its event.
+package com.jwplayer.pub.api.events.listeners;
+
+import com.jwplayer.pub.api.events.CompleteEvent;
+import com.jwplayer.pub.api.events.ErrorEvent;
+import com.jwplayer.pub.api.events.PauseEvent;
+import com.jwplayer.pub.api.events.PlayEvent;
+import com.jwplayer.pub.api.events.PlaylistItemEvent;
+import com.jwplayer.pub.api.events.TimeEvent;
+import com.jwplayer.pub.api.events.EventListener;
+
+public interface VideoPlayerEvents {
+    interface OnPlayListener extends EventListener {
+        void onPlay(PlayEvent event);
+    }
+
+    interface OnPauseListener extends EventListener {
+        void onPause(PauseEvent event);
+    }
+
+    interface OnCompleteListener extends EventListener {
+        void onComplete(CompleteEvent event);
+    }
+
+    interface OnErrorListener extends EventListener {
+        void onError(ErrorEvent event);
+    }
+
+    interface OnTimeListener extends EventListener {
+        void onTime(TimeEvent event);
+    }
+
+    interface OnPlaylistItemListener extends EventListener {
+        void onPlaylistItem(PlaylistItemEvent event);
+    }
+}
