@@ -1,0 +1,29 @@
+// Stand-in for the IMA SDK's settings (IMA is not served by the registry): the values an ad request
+// is made with, as the player's settings mapper reads them and the VAST renderer sets them.
+package com.google.ads.interactivemedia.v3.api;
+
+public interface ImaSdkSettings {
+    String getSessionId();
+
+    String getPpid();
+
+    int getMaxRedirects();
+
+    void setMaxRedirects(int maxRedirects);
+
+    String getLanguage();
+
+    void setLanguage(String language);
+
+    boolean doesRestrictToCustomPlayer();
+
+    String getPlayerType();
+
+    String getPlayerVersion();
+
+    boolean getAutoPlayAdBreaks();
+
+    boolean isDebugMode();
+
+    void setDebugMode(boolean debugMode);
+}
