@@ -1,7 +1,5 @@
 package app.rtb;
 
-import app.fill.LocaleConstants;
-
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -47,8 +45,6 @@ public final class InitRequestParams extends HashMap<String, Object> {
         this.put("o7AppId", o7AppId);
         this.put("platform", platform);
         this.put("lv", levelVersion);
-
-        LinkedHashMap locales = LocaleConstants.locales;
 
         if (gdprConsents != null) {
             this.put("gdprconsents", gdprConsents);

@@ -4,9 +4,8 @@ import android.content.Context
 import app.query.di.CoreComponentsKt
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
-import encoding.UrlEncoder
+import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
-import tasks.TaskDefaults
 import tv.superawesome.lib.samodelspace.saad.SAAd
 
 object ContinuationHelper : Continuation<Any, Any> {
@@ -48,7 +47,7 @@ object ContinuationHelper : Continuation<Any, Any> {
         val configuredClickUrl = ad.u.k?.let { clickUrl ->
             baseTemplate
                 .replace("[click]", clickUrl + "&redir=")
-                .replace("[click_enc]", UrlEncoder.encode(ad.u.k))
+                .replace("[click_enc]", URLEncoder.encode(ad.u.k, "UTF-8"))
         } ?: baseTemplate
             .replace("[click]", "")
             .replace("[click_enc]", "")
@@ -62,8 +61,7 @@ object ContinuationHelper : Continuation<Any, Any> {
     }
 
     override fun then(task: Task<Any>): Any {
-        // The value is read but not used; the task always resolves to -1.
-        val defaultResult = TaskDefaults.defaultResult
+        // The task always resolves to -1.
         return -1
     }
 

@@ -6,16 +6,15 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
 import android.webkit.WebSettings
-import androidx.leanback.widget.d0_2
 import app.ads.factory.AdAdapterFactories
 import app.callbacks.TrackLabelFormatter
 import app.model.RtbAdapterOptions
-import app.preferences.PreferencesProvider
-import app.rtb.AmAuctionObject
+import androidx.preference.PreferenceManager
+import app.rtb.InitRequestParams
 import app.rtb.ExtraMapA
-import app.rtb.ExtraMapA.ExtraMapAEntry
+import app.rtb.ExtraMapAEntry
 import app.rtb.ExtraMapB
-import app.rtb.ExtraMapB.ExtraMapBEntry
+import app.rtb.ExtraMapBEntry
 import app.rtb.ExtraMapC
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbRequestImpressionTypes
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.Banner
@@ -25,7 +24,7 @@ import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbRequest
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbResponseBody
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.Video
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
-import ads.loading.ConsentStatus
+import app.ads.model.AgeCheckState
 import ads.loading.PrivacyRegulation
 import ads.model.AdType
 import kotlinx.coroutines.runBlocking
@@ -43,10 +42,10 @@ internal class DefaultRtbRequestProcessor(
     private val payload: RtbAdapterPayload,
     private val adSize: RtbAdapterOptions,
     private val adType: AdType,
-    private val processors: List<ResultMapper<TrackLabelFormatter<RtbRequest>, Long?>>,
+    private val processors: List<ResultMapper>,
     private val requestId: String?,
     @Suppress("UNUSED_PARAMETER") adAdapterFactories: AdAdapterFactories,
-) : ResultMapper<TrackLabelFormatter<RtbRequest>, Long?> {
+) : ResultMapper {
 
 
     companion object {
@@ -71,9 +70,9 @@ internal class DefaultRtbRequestProcessor(
     }
 
 
-    override fun map(requestFormatter: TrackLabelFormatter<RtbRequest>, processingTime: Long?): TrackLabelFormatter<RtbRequest> {
+    override fun map(requestFormatter: TrackLabelFormatter, processingTime: Long?): TrackLabelFormatter {
         with(config) {
-            with(requestFormatter.target) {
+            with(requestFormatter.target as RtbRequest) {
                 if (isTest) {
                     setTest(1)
                 }
@@ -85,17 +84,17 @@ internal class DefaultRtbRequestProcessor(
                 val deviceType = if (screenLayoutSize >= Configuration.SCREENLAYOUT_SIZE_LARGE) 5 else 4
                 // dnt is 0 only when consent is required and granted. When consentRequired is
                 // false it is always 1.
-                val doNotTrack = if (consentManager.getConsent(placementId).let { consentRequired && it.isGranted } == true) 0 else 1
-                val limitAds = if (consentManager.getConsent(placementId).let { consentRequired && it.isGranted } == true) 0 else 1
-                val screenHeight = d0_2.l(context).b
-                val screenWidth = d0_2.l(context).a
+                val doNotTrack = if (consentRequired && consentManager.isAllowed(placementId)) 0 else 1
+                val limitAds = if (consentRequired && consentManager.isAllowed(placementId)) 0 else 1
+                val screenHeight = context.resources.displayMetrics.heightPixels
+                val screenWidth = context.resources.displayMetrics.widthPixels
                 // Horizontal dpi is truncated to a whole number, so 440.9 becomes 440.
                 val screenPpi = ((context.resources.displayMetrics.xdpi)).toInt()
                 val hwv = Build.HARDWARE
                 // The advertising id is sent only with a placement id and permission. Otherwise it
                 // is an empty string, and it is null when consentPolicy is null.
                 val ifa = if (placementId != null && consentManager.isAdvertisingIdAllowed()) {
-                    userIdentity.consentPolicy?.advertisingId
+                    userIdentity.consentPolicy.id
                 } else {
                     ""
                 }
@@ -179,15 +178,15 @@ internal class DefaultRtbRequestProcessor(
                 val uid = userIdentity.uid
                 val appPackageName = context.packageName
                 // Each map is non-null only when the current jurisdiction matches.
-                val gdprBidders = getBiddersByJurisdiction(PrivacyRegulation.GDPR, payload.bidders)
-                val lgpdBidders = getBiddersByJurisdiction(PrivacyRegulation.LGPD, payload.bidders)
+                val gdprBidders = getBiddersByJurisdiction(PrivacyRegulation.GDPR, payload.bidders.orEmpty())
+                val lgpdBidders = getBiddersByJurisdiction(PrivacyRegulation.LGPD, payload.bidders.orEmpty())
                 val headerBiddingEnabled = settings.isHeaderBiddingEnabled
                 val headerBiddingDebug = settings.isHeaderBiddingDebug
                 val deviceCategory = userIdentity.deviceInfo.getDeviceCategory()
 
                 setExtension(
                     hashMapOf<String, Any>(
-                        "o7hb" to AmAuctionObject(
+                        "o7hb" to InitRequestParams(
                             installedApps,
                             uid,
                             headerBiddingEnabled,
@@ -199,8 +198,8 @@ internal class DefaultRtbRequestProcessor(
                             gdprBidders,
                             lgpdBidders,
                             processingTime,
-                            bidderLgpdData,
-                            bidderGdprData,
+                            bidderLgpdData?.let { LinkedHashMap(it) },
+                            bidderGdprData?.let { LinkedHashMap(it) },
                         )
                     )
                 )
@@ -268,9 +267,9 @@ internal class DefaultRtbRequestProcessor(
                 // works on index 0 only.
                 setImpressions(mutableListOf(impression))
 
-                val jurisdiction = consentManager.getJurisdiction()
-                val coppa = consentManager.getAgeGateStatus() == ConsentStatus.PASSED
-                val usPrivacy = PreferencesProvider.getPreferences(context).getString("IABUSPrivacy_String", null)
+                val jurisdiction = consentManager.getConsent()
+                val coppa = consentManager.getPrivacy() == AgeCheckState.PASSED
+                val usPrivacy = PreferenceManager.getDefaultSharedPreferences(context).getString("IABUSPrivacy_String", null)
 
                 setRegulations(
                     mutableMapOf<String, Any>(
@@ -296,22 +295,20 @@ internal class DefaultRtbRequestProcessor(
                 // granted, and a positive year. Zero or a negative year becomes null.
                 val yearOfBirth = if (payload.isDataSharingAllowed == true) {
                     consentManager.run {
-                        val consent = getConsent(placementId)
-                        if (consentRequired && consent.isGranted) getUserData(placementId).yearOfBirth else null
+                        if (consentRequired && isAllowed(placementId)) findFormat(placementId).code else null
                     }?.takeIf { it > 0 }
                 } else {
                     null
                 }
                 val genderType = if (payload.isDataSharingAllowed == true) {
                     consentManager.run {
-                        val consent = getConsent(placementId)
-                        if (consentRequired && consent.isGranted) getUserData(placementId).gender.uppercase(Locale.ROOT) else null
+                        if (consentRequired && isAllowed(placementId)) findFormat(placementId).gender.uppercase(Locale.ROOT) else null
                     }
                 } else {
                     null
                 }
 
-                val consentString = PreferencesProvider.getPreferences(context).getString("IABTCF_TCString", null)
+                val consentString = PreferenceManager.getDefaultSharedPreferences(context).getString("IABTCF_TCString", null)
 
                 setUser(
                     ExtraMapC().apply {
