@@ -10,7 +10,7 @@ import compliance.core.Logger2
 
 class GoogleAdvertisingIdRetriever : AdvertisingIdRetriever {
 
-    private val providerClassMethod by lazy(CallbackFactory(this, 11) as () -> Method?)
+    internal val providerClassMethod by lazy(CallbackFactory(this, 11) as () -> Method?)
     private val getInstanceMethod by lazy(AdmobDeferredTask(this, 11) as () -> Method?)
     private val getIdMethod by lazy(f_2(this, 15) as () -> Method?)
     private val isLimitAdTrackingMethod by lazy(IndexedTask(this, 14) as () -> Method?)
