@@ -10,14 +10,16 @@ import compliance.core.Logger2
 
 class GoogleAdvertisingIdRetriever : AdvertisingIdRetriever {
 
-    internal val providerClassMethod by lazy(CallbackFactory(this, 11) as () -> Method?)
+    /** The Info class of Play services' AdvertisingIdClient (CallbackFactory's last case). */
+    internal val infoClass = lazy(CallbackFactory(this, 11) as () -> Class<*>?)
+    internal val providerClassMethod: Class<*>? by infoClass
     private val getInstanceMethod by lazy(AdmobDeferredTask(this, 11) as () -> Method?)
     private val getIdMethod by lazy(f_2(this, 15) as () -> Method?)
     private val isLimitAdTrackingMethod by lazy(IndexedTask(this, 14) as () -> Method?)
 
     override suspend fun retrieveAdvertisingIdInfo(context: Context): AdvertisingIdInfo? {
         // If any reflective member failed to resolve, this source reports no ID.
-        val instMeth = providerClassMethod ?: return null
+        val instMeth = getInstanceMethod ?: return null
         val getIdMth = getIdMethod ?: return null
         val adTrackMeth = isLimitAdTrackingMethod ?: return null
         // Any exception from the invocation, including a failed Boolean cast, is logged and turned
