@@ -9,7 +9,7 @@ import com.ixtenix.inventory.navidad.adapters.tornerel.data.PlacementData;
 
 import app.payload.YsoPayloadData;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Map;
 
@@ -22,41 +22,41 @@ public final class AdPayloadRouter implements Function0 {
         this.params = map;
     }
 
-    @Override // function.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Indexes 0 and 1 both parse Admob payload data. Any index other than 0 to 6 yields Dorlebex
         // placement data, each time as a new object built from params.
         switch (this.index) {
             case 0:
-                AdmobPayloadData.Companion2 companion2 = AdmobPayloadData.Companion;
+                AdmobPayloadData.Companion companion2 = AdmobPayloadData.Companion;
                 Map params = this.params;
                 companion2.getClass();
-                return AdmobPayloadData.Companion2.fromMap(params);
+                return AdmobPayloadData.Companion.fromMap(params);
             case 1:
-                AdmobPayloadData.Companion2 repeatCompanion = AdmobPayloadData.Companion;
+                AdmobPayloadData.Companion repeatCompanion = AdmobPayloadData.Companion;
                 Map repeatParams = this.params;
                 repeatCompanion.getClass();
-                return AdmobPayloadData.Companion2.fromMap(repeatParams);
+                return AdmobPayloadData.Companion.fromMap(repeatParams);
             case 2:
                 AdxPayloadData.Companion.getClass();
-                return AdxPayloadData.Companion2.fromMap(this.params);
+                return AdxPayloadData.Companion.fromMap(this.params);
             case 3:
                 AmazonPlacementData.Companion.getClass();
-                return AmazonPlacementData.Companion2.fromMap(this.params);
+                return AmazonPlacementData.Companion.fromMap(this.params);
             case 4:
                 SmaatoPayloadData.Companion.getClass();
-                return SmaatoPayloadData.Companion2.fromMap(this.params);
+                return SmaatoPayloadData.Companion.fromMap(this.params);
             case 5:
                 PlacementData.Companion.getClass();
-                return PlacementData.Companion2.fromMap(this.params);
+                return PlacementData.Companion.fromMap(this.params);
             case 6:
-                YsoPayloadData.Companion2 ysoCompanion = YsoPayloadData.companion;
+                YsoPayloadData.Companion ysoCompanion = YsoPayloadData.Companion;
                 Map ysoParams = this.params;
                 ysoCompanion.getClass();
-                return YsoPayloadData.Companion2.fromMap(ysoParams);
+                return YsoPayloadData.Companion.fromMap(ysoParams);
             default:
                 DorlebexPlacementData.Companion.getClass();
-                return DorlebexPlacementData.Companion2.fromMap(this.params);
+                return DorlebexPlacementData.Companion.fromMap(this.params);
         }
     }
 }

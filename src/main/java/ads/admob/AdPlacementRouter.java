@@ -8,9 +8,9 @@ import com.ixtenix.inventory.navidad.adapters.tornerel.data.PlacementData;
 
 import app.payload.YsoPlacementData;
 
-import adplacements.PlacementsHolder;
+import placements.PlacementsHolder;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Map;
 
@@ -23,37 +23,37 @@ public final class AdPlacementRouter implements Function0 {
         this.params = map;
     }
 
-    @Override // function.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Indexes 0 and 1 both parse Admob placement data. Any index other than 0 to 6 falls to
         // Inmobi payload data, all from the same params.
         switch (this.index) {
             case 0:
                 AdmobPlacementData.Companion.getClass();
-                return AdmobPlacementData.Companion2.fromMap(this.params);
+                return AdmobPlacementData.Companion.fromMap(this.params);
             case 1:
                 AdmobPlacementData.Companion.getClass();
-                return AdmobPlacementData.Companion2.fromMap(this.params);
+                return AdmobPlacementData.Companion.fromMap(this.params);
             case 2:
                 AdxPlacementData.Companion.getClass();
-                return AdxPlacementData.Companion2.fromMap(this.params);
+                return AdxPlacementData.Companion.fromMap(this.params);
             case 3:
                 SmaatoPlacementData.Companion.getClass();
-                return SmaatoPlacementData.Companion2.fromMap(this.params);
+                return SmaatoPlacementData.Companion.fromMap(this.params);
             case 4:
-                PlacementsHolder.Companion companion = PlacementsHolder.companion;
+                PlacementsHolder.Companion companion = PlacementsHolder.Companion;
                 Map params = this.params;
                 companion.getClass();
-                return PlacementsHolder.Companion.fromMap(params);
+                return companion.fromMap(params);
             case 5:
                 PlacementData.Companion.getClass();
-                return PlacementData.Companion2.fromMap(this.params);
+                return PlacementData.Companion.fromMap(this.params);
             case 6:
-                YsoPlacementData.companion.getClass();
-                return YsoPlacementData.Companion2.fromMap(this.params);
+                YsoPlacementData.Companion.getClass();
+                return YsoPlacementData.Companion.fromMap(this.params);
             default:
                 InmobiPayloadData.Companion.getClass();
-                return InmobiPayloadData.Companion2.fromMap(this.params);
+                return InmobiPayloadData.Companion.fromMap(this.params);
         }
     }
 }

@@ -12,7 +12,8 @@ import ads.model.AdLayout
 import ads.model.AdType
 import ads.model.LegislationData
 import ads6.AdLogger
-import app.fill.LocaleConstants
+import ads.execution.TypeNameRegistry
+import app.media.util2.AppUtils
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -62,9 +63,9 @@ class AdmobBannerAd(
         // A hybrid key is only built for hybrid placements; otherwise null is passed to the
         // request.
         val hybridKey = if ((placementData.value as AdmobPlacementData).hybrid) {
-            LocaleConstants.hybridKey(AdType.BANNER)
+            TypeNameRegistry.typeName(AdType.BANNER)
         } else null
-        val request = ads.admob.AdmobProxy.buildAdRequest(
+        val request = ads.admob.AdmobProxy.getAdRequest(
             activity.applicationContext,
             allowPersonalizedAds,
             consentHelper.value as AdmobRequestConfigurator,
@@ -90,7 +91,7 @@ class AdmobBannerAd(
                 val sideMargin = AppServices.computeSideInset(activity)
                 AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                     activity,
-                    sideMargin.pxToDp(),
+                    AppUtils.pxToDp(sideMargin),
                 )
             } else {
                 AdSize.BANNER
@@ -99,10 +100,9 @@ class AdmobBannerAd(
         val registerTask = AdAdapterBase(0, this, request)
         val onError = CachedAdResponse(this, 0)
         // The AdView work runs on the main thread, where Android views must be created and used.
-        withContext(
-            Dispatchers.Main,
+        withContext(Dispatchers.Main) {
             BannerAdLoadCoroutine(loader, onError, effectiveSize, registerTask)
-        )
+        }
     }
     /**
      * Uses the same rules as load but never looks at the constructor adSize, so the reported size
@@ -120,7 +120,7 @@ class AdmobBannerAd(
             val sideMargin = AppServices.computeSideInset(activity)
             AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                 activity,
-                sideMargin.pxToDp(),
+                AppUtils.pxToDp(sideMargin),
             )
         }
         val adLayout = AdLayout.MAX_ADAPTIVE
@@ -155,7 +155,7 @@ class AdmobBannerAd(
         return adView?.apply {
             this@AdmobBannerAd.listener?.onClicked()
         } ?: run {
-            this@AdmobBannerAd.listener?.let { j -> AdLogger.log(1, "Admob banner ad not ready to show", j) }
+            this@AdmobBannerAd.listener?.let { j -> AdLogger.reportShowFailure(1, "Admob banner ad not ready to show", j) }
             null
         }
     }

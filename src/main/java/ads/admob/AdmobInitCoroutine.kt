@@ -6,7 +6,7 @@ import com.google.android.gms.ads.MobileAds
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
-import preferences.PreferencesProvider
+import android.preference.PreferenceManager
 
 /**
  * Returns true once the SDK reports initialization and false if setup throws; waitForInit
@@ -22,7 +22,7 @@ internal suspend fun runAdmobInit(
     return suspendCancellableCoroutine { cont ->
         runCatching {
             // Clear stale privacy flags before the SDK starts
-            val preferences = PreferencesProvider.getPreferences(request.context.applicationContext)
+            val preferences = PreferenceManager.getDefaultSharedPreferences(request.context.applicationContext)
 
             // Only an existing non-empty US privacy string can be removed.
             val shouldReset = !preferences.getString("IABUSPrivacy_String", null).isNullOrEmpty()
@@ -46,15 +46,15 @@ internal suspend fun runAdmobInit(
                     entry.value?.latency
                 }
                 // Set before completing waitForInit so released waiters see true.
-                AdmobInitState.initialized = true
-                AdmobInitState.waitForInit?.complete(Unit)
+                AdmobProxy.initialized = true
+                AdmobProxy.waitForInit?.complete(true)
                 // Resumes only while the continuation is active, so a callback after cancellation
                 // does nothing.
                 if (cont.isActive) cont.resume(true)
             }
         }.onFailure { throwable ->
-            AdmobInitState.initialized = false
-            AdmobInitState.waitForInit?.complete(Unit)
+            AdmobProxy.initialized = false
+            AdmobProxy.waitForInit?.complete(false)
             if (cont.isActive) cont.resume(false)
             // Reported only after waiters are released and the caller has its result.
             FelisErrorReporting.reportNonFatalError(throwable)

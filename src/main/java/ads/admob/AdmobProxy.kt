@@ -32,7 +32,7 @@ import kotlinx.coroutines.withContext
 import ads.loading.PrivacyRegulation as Consent
 import ads.loading.ConsentStatus
 import org.json.JSONObject
-import preferences.PreferencesProvider
+import android.preference.PreferenceManager
 import request.AdLoadRequest
 
 /**
@@ -40,7 +40,7 @@ import request.AdLoadRequest
  * a single error mapper.
  */
 internal object AdmobProxy {
-    private var initialized: Boolean = false
+    internal var initialized: Boolean = false
     /**
      * Created on first use, which is the first failed load that needs mapping.
      */
@@ -80,8 +80,7 @@ internal object AdmobProxy {
                 .setMaxAdContentRating("")
                 .setTagForChildDirectedTreatment(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_UNSPECIFIED)
                 .setTagForUnderAgeOfConsent(RequestConfiguration.TAG_FOR_UNDER_AGE_OF_CONSENT_UNSPECIFIED)
-        // Throws NullPointerException when no preferences are available.
-        val prefs = PreferencesProvider.getPreferences(context)!!
+        val prefs = PreferenceManager.getDefaultSharedPreferences(context)
         // Both calls change the same builder, so on any field they both touch the content-rating
         // step, run second, takes effect.
         admobIbaConfigurator.applyConsent(prefs, consentStatusIsPassed, extras, newConfiguration)
@@ -514,18 +513,9 @@ internal object AdmobProxy {
             ConsentManager.initialized = true
         }
 
-        // onInitFailure does nothing, so a failure is visible only through the Boolean returned
-        // here.
+        // A failure is visible only through the Boolean returned here.
         val initCoroutine = withContext(Dispatchers.Default) {
-            AdmobInitCoroutine.init(
-                context = extractedObjects.context,
-                extras = extractedObjects.extras,
-                scope = extractedObjects.appServices.networkService.scope,
-                onInitFailure = {
-                },
-                adIds = emptyList(),
-                consentStatusPreviouslyGiven = consentStatusPreviouslyGiven
-            )
+            runAdmobInit(extractedObjects, consentStatusPreviouslyGiven)
         }
 
         return initCoroutine

@@ -1,6 +1,5 @@
 package ads.admob
 
-import ads.adapters2.ExternalFullScreenListener
 import ads.adapters2.PrivacyConfigCallback
 import ads.adapters2.StatusCallback
 import ads.error.AdErrorInfo
@@ -13,7 +12,7 @@ import adapter.api.LoadState
 import android.app.Activity
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import com.google.android.gms.ads.LoadAdError
+import errors.AdError2
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.ixtenix.inventory.navidad.adapters.admob.payloads.AdmobPayloadData
 import com.ixtenix.inventory.navidad.adapters.admob.placements.AdmobPlacementData
@@ -32,18 +31,18 @@ internal class AppOpenAdAdapter(
     private val enabled: Boolean,
     private val appServices: AppServices,
 ) : FullscreenAdapter {
-    private var proxy: ExternalFullScreenListener? = null
+    private var proxy: PeldeRo? = null
     private var appOpenAd: AppOpenAd? = null
     private val placementData: AdmobPlacementData by lazy {
-        AdmobPlacementData(placements)
+        AdmobPlacementData.fromMap(placements)
     }
     private val payloadData: AdmobPayloadData by lazy {
-        AdmobPayloadData(payloads)
+        AdmobPayloadData.fromMap(payloads.orEmpty())
     }
 
     private val errorMapper: AdmobErrorMapper by lazy { AdmobErrorMapper() }
     private val config: AdmobRequestConfigurator by lazy {
-        AdmobRequestConfigurator()
+        AdmobRequestConfigurator(appServices)
     }
     private val fullScreenCallback: FullScreenCallback by lazy {
         // The adapter is held weakly, so an ad that outlives it does not keep it reachable. Events
@@ -52,13 +51,11 @@ internal class AppOpenAdAdapter(
     }
 
     override suspend fun load(activity: Activity, proxy: PeldeRo, renderer: CreativeRenderer) {
-        // The listener must be an ExternalFullScreenListener. Any other PeldeRo throws here,
-        // before a request is built.
-        this.proxy = proxy as ExternalFullScreenListener
+        this.proxy = proxy
         val adRequest = AdmobProxy.getAdRequest(
             context = activity.applicationContext,
-            requireConsent = enabled,
-            config = config,
+            consentStatusIsPassed = enabled,
+            admobIbaConfigurator = config,
             payloadData = payloadData,
         )
         val loadRequest = AdLoadRequest(
@@ -74,15 +71,15 @@ internal class AppOpenAdAdapter(
             appOpenAd = ad
             ad.fullScreenContentCallback = fullScreenCallback
         }
-        // The numeric code is passed as text, for example code 3 becomes "3".
-        val onFail = { error: LoadAdError -> proxy::onError.invoke(errorMapper.fromLoadError(error.code.toString(), error)) }
+        // The loader hands over the load error already mapped (the numeric code passed as text).
+        val onFail = { error: AdError2 -> proxy.onError(error) }
 
         // The loader is built on the main thread, and load suspends until that block returns.
         withContext(Dispatchers.Main) {
-            AppOpenAdLoader(
-                loadRequest = loadRequest,
-                onFail = onFail,
-                onSuccess = onSuccess,
+            AppOpenAdLoader.load(
+                request = loadRequest,
+                failureCallback = onFail,
+                successCallback = onSuccess,
             )
         }
     }
@@ -138,7 +135,7 @@ internal class AppOpenAdAdapter(
         }
 
         override fun onAdClicked() {
-            adapter.get()?.proxy?.onAdClicked()
+            adapter.get()?.proxy?.onClicked()
         }
     }
 }

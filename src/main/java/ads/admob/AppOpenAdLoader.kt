@@ -8,8 +8,8 @@ internal object AppOpenAdLoader {
 
     suspend fun load(
         request: AdLoadRequest,
-        failureCallback: FailureCallback,
-        successCallback: SuccessCallback
+        failureCallback: (AdError2) -> Unit,
+        successCallback: (AppOpenAd) -> Unit
     ) {
         // Waits for any pending initialization. When init fails, the failure callback is invoked
         // and the load is still attempted.

@@ -2,10 +2,11 @@ package ads.admob
 
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
+import errors.AdError2
 
 internal class AppOpenLoadListener(
-    private val successCallback: SuccessCallback,
-    private val failureCallback: FailureCallback,
+    private val successCallback: (AppOpenAd) -> Unit,
+    private val failureCallback: (AdError2) -> Unit,
 ) : AppOpenAd.AppOpenAdLoadCallback() {
     override fun onAdFailedToLoad(loadError: LoadAdError) {
         // The numeric error code is passed as a string, together with the original error.

@@ -7,7 +7,7 @@ import app.bitmap.BitmapPipeline;
 
 import decoders.DefaultBitmapDecoder;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import seq.IteratorSequences;
 import seq.SequenceConversions;
@@ -23,7 +23,7 @@ public final class BannerProviderFactory implements Function0 {
         this.index = i;
     }
 
-    @Override // function.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Index 0 gives the error mapper and index 1 the bitmap pipeline. Any other index returns
         // the default banner.

@@ -8,6 +8,7 @@ import ads.adapters2.ExternalNativeListener
 import ads.adapters2.PrivacyConfigCallback
 import ads.adapters2.StatusCallback
 import ads.error.AdErrorInfo
+import errors.AdError2
 import request.AdLoadRequest
 import ads.model.LegislationData
 import android.app.Activity
@@ -40,18 +41,18 @@ internal class NativeAdAdapter(
     private val enabled: Boolean,
     private val appServices: AppServices,
 ) : adapter.api.NativeAdAdapter {
-    internal var proxy: ExternalNativeListener? = null
+    internal var proxy: PeldeRo? = null
     private var nativeAd: NativeAd? = null
     private val placementData: AdmobPlacementData by lazy {
-        AdmobPlacementData(placements)
+        AdmobPlacementData.fromMap(placements)
     }
     private val payloadData: AdmobPayloadData by lazy {
-        AdmobPayloadData(payloads)
+        AdmobPayloadData.fromMap(payloads.orEmpty())
     }
 
     private val errorMapper: AdmobErrorMapper by lazy { AdmobErrorMapper() }
     private val config: AdmobRequestConfigurator by lazy {
-        AdmobRequestConfigurator()
+        AdmobRequestConfigurator(appServices)
     }
     /**
      * Built by LazyFactory kind 0 as a NativeListener2 that holds this adapter weakly. The value
@@ -64,8 +65,8 @@ internal class NativeAdAdapter(
         this.proxy = proxy as ExternalNativeListener
         val adRequest = AdmobProxy.getAdRequest(
             context = activity.applicationContext,
-            requireConsent = enabled,
-            config = config,
+            consentStatusIsPassed = enabled,
+            admobIbaConfigurator = config,
             payloadData = payloadData,
         )
         val loadRequest = AdLoadRequest(
@@ -82,11 +83,12 @@ internal class NativeAdAdapter(
         val onError = ResultHandler(this, 0)
         val listener = nativeListener as NativeListener2
         withContext(Dispatchers.Main) {
-            NativeAdLoadCoroutine(
-                loadRequest = loadRequest,
-                onError = onError,
-                listener = listener,
-                onLoadComplete = onLoadComplete,
+            @Suppress("UNCHECKED_CAST")
+            NativeAdLoadCoroutine.load(
+                request = loadRequest,
+                onError = onError as (AdError2) -> Unit,
+                adListener = listener,
+                onNativeAdLoaded = onLoadComplete,
             )
         }
     }
@@ -155,7 +157,7 @@ internal class NativeAdAdapter(
 
             // The media view keeps its default content when the ad has none.
             nativeAd.mediaContent?.let {
-                mediaView.mediaContent = it
+                mediaView!!.setMediaContent(it)
             }
             nativeAdView.mediaView = mediaView
             nativeAdView.iconView = iconView
@@ -163,7 +165,7 @@ internal class NativeAdAdapter(
             nativeAdView.callToActionView = callToActionButton
             // The ad is attached only after the media, icon, headline and call to action views are
             // registered.
-            nativeAdView.nativeAd = nativeAd
+            nativeAdView.setNativeAd(nativeAd)
 
             mediaContainer.addView(nativeAdContainer)
             this.proxy?.onShown() ?: proxy?.onShowError(AdErrorInfo(4, "Admob native not ready to show"))
@@ -202,7 +204,7 @@ internal class NativeAdAdapter(
         }
 
         override fun onAdClicked() {
-            adapter.get()?.proxy?.onAdClicked()
+            adapter.get()?.proxy?.onClicked()
         }
 
         override fun onAdImpression() {

@@ -1,17 +1,17 @@
 package ads.admob
 
 import request.AdLoadRequest
-import androidx.media3.exoplayer.analytics.g0_2
 import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import errors.AdError2
 
-object NativeAdLoadCoroutine {
+internal object NativeAdLoadCoroutine {
     suspend fun load(
         request: AdLoadRequest,
-        onError: InitErrorCallback,
+        onError: (AdError2) -> Unit,
         adListener: NativeAdAdapter.NativeListener2,
-        onNativeAdLoaded: SwitchFunction,
+        onNativeAdLoaded: (NativeAd) -> Unit,
     ) {
         // Suspends until a pending SDK init finishes. A null waitForInit means there is nothing to
         // wait for.
@@ -22,7 +22,7 @@ object NativeAdLoadCoroutine {
         val adLoader =
             AdLoader
                 .Builder(request.context.applicationContext, request.adUnitId)
-                .forNativeAd(g0_2(onNativeAdLoaded, 2))
+                .forNativeAd { onNativeAdLoaded(it) }
                 .withAdListener(adListener)
                 .withNativeAdOptions(
                     NativeAdOptions
