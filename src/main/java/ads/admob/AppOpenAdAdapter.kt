@@ -31,7 +31,7 @@ internal class AppOpenAdAdapter(
     private val enabled: Boolean,
     private val appServices: AppServices,
 ) : FullscreenAdapter {
-    private var proxy: PeldeRo? = null
+    internal var proxy: PeldeRo? = null
     private var appOpenAd: AppOpenAd? = null
     private val placementData: AdmobPlacementData by lazy {
         AdmobPlacementData.fromMap(placements)
