@@ -15,7 +15,7 @@ class SelectionState(
     val request: AdRequest2,
     val index: Int,
     val adUnit: AdUnits,
-    val notifications: List<RtbBidContext>?,
+    @JvmField val notifications: List<RtbBidContext>?,
     val isBidding: Boolean,
     val networkName: String?,
     val floorPrice: Double?,

@@ -3,11 +3,12 @@ package app.felis.inventory
 import app.ads.provider.AdCallback2
 import ads.error.AdErrorMapper
 import app.performance.SessionStore
-import app.selsanix.SelsaNixBindingImpl
+import app.factories.SelsaNixBindingImpl
 import com.ixtenix.engine.inventory.InventoryResult
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
 import com.ixtenix.felis.videogallery.jw.ui.screen.player.PlayerFragment
+import kotlinx.coroutines.launch
 import kotlin.jvm.functions.Function1
 
 /**
@@ -47,9 +48,9 @@ class ProviderCallbackFunction1(@JvmField val target: Any, @JvmField val caseId:
             1 -> {
                 val binding = target as SelsaNixBindingImpl
                 val p = p1 as String
-                binding.mEngineMessenger.sendMessage("SelsaNixPlugin",
+                binding.engineMessenger.sendMessage("SelsaNixPlugin",
                     "_NativeDialogCancelled", "")
-                binding.loadTalbeVio()
+                binding.scope.launch { binding.loadTalbeVioIfEnabledAndNotifyEngine() }
             }
             2 -> {
                 val activity = target as MainActivity

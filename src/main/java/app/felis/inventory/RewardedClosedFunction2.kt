@@ -2,8 +2,9 @@ package app.felis.inventory
 
 import analytics.AnalyticsEvent
 import app.performance.SessionStore
-import app.selsanix.SelsaNixBindingImpl
+import app.factories.SelsaNixBindingImpl
 import com.ixtenix.engine.inventory.InventoryResult
+import kotlinx.coroutines.launch
 import kotlin.jvm.functions.Function2
 
 /**
@@ -44,10 +45,10 @@ class RewardedClosedFunction2(@JvmField val target: Any, @JvmField val caseId: I
                 val p = p1 as String
                 val l = p2 as Boolean
                 // News is marked closed before the button is reset and the news reloaded.
-                binding.mEngineMessenger.sendMessage("SelsaNixPlugin",
+                binding.engineMessenger.sendMessage("SelsaNixPlugin",
                     "SetNewsClosed", "true")
                 binding.updateTalbeVioButton(null)
-                binding.loadTalbeVio()
+                binding.scope.launch { binding.loadTalbeVioIfEnabledAndNotifyEngine() }
             }
         }
         return Unit

@@ -9,7 +9,7 @@ import app.immersive.ImmersiveUtils
 import app.injection.context.DefaultSignatureGenerator
 import largescreen.FoldStateProvider
 import app.performance.SessionStore
-import app.selsanix.SelsaNixBindingImpl
+import app.factories.SelsaNixBindingImpl
 import app.query.di.getSession
 import app.ads.provider.AdCallback2
 import zenvario.FelisZenvaRio
