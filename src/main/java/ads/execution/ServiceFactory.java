@@ -1,8 +1,8 @@
 package ads.execution;
 
-import coroutine.CoroutineScope;
-import app.ixbenia.Factory;
-import inject.Provider;
+import kotlinx.coroutines.CoroutineScope;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Every get() call builds a new CoroutinesTaskExecutor. Nothing is cached, so callers never share
@@ -10,10 +10,10 @@ import inject.Provider;
  */
 public final class ServiceFactory implements Factory {
     public final Provider<CoroutineScope> scopeProvider;
-    public final Provider<kotlinx.coroutines.d_2> dispatcherProvider;
+    public final Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
 
     public ServiceFactory(Provider<CoroutineScope> scopeProvider,
-                          Provider<kotlinx.coroutines.d_2> dispatcherProvider) {
+                          Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider) {
         this.scopeProvider = scopeProvider;
         this.dispatcherProvider = dispatcherProvider;
     }
@@ -23,7 +23,7 @@ public final class ServiceFactory implements Factory {
         // Both providers are queried on every call, so each executor gets whatever scope and
         // dispatcher they hand out at that moment.
         CoroutineScope scope = scopeProvider.get();
-        kotlinx.coroutines.d_2 dispatcher = dispatcherProvider.get();
+        kotlinx.coroutines.CoroutineDispatcher dispatcher = dispatcherProvider.get();
         return new CoroutinesTaskExecutor(scope, dispatcher);
     }
 
