@@ -3,12 +3,12 @@ package ads.providers
 import ads4.AdsViewFactory
 import androidx.fragment.app.FragmentActivity
 import com.ixtenix.felis.ads.banner.Banner
-import app.activity.injection.ActivityRef
+import app.inject.ActivityRef
 import app.activity.injection.Provider2
-import preconditions.Checks
+import app.checks.Checks
 
 class BannerProvider(
-    private val activityProvider: ActivityRef<*>
+    private val activityProvider: ActivityRef
 ) : Provider2<Banner> {
     override fun get(): Banner {
         // activityProvider must hold a FragmentActivity, or this cast throws.

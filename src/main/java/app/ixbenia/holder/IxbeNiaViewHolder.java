@@ -8,9 +8,9 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.applovin.impl.mt_2;
 import com.ixtenix.felis.core.config.domain.IxbeNiaConfig;
 import com.ixtenix.felis.ixbenia.data.GWBaseData;
+import com.ixtenix.felis.ixbenia.data.GWOfferData;
 
 import java.util.Objects;
 
@@ -22,7 +22,7 @@ import app.util2.DispatcherConstants2;
 import app.compat.CoroutineExecutors;
 import connection.ConnectionHandler;
 import connection.NoConnectionHandler;
-import app.query.di.CoreComponentsKt;
+import services.AnalyticsRegistry;
 import calrivo.IxbeNiaDialog;
 import calrivo.SpinnerDialog;
 import app.ixbenia.events.IxbeniaClickEvent;
@@ -31,6 +31,7 @@ import app.ixbenia.events.IxbeniaDialogueEvent;
 import app.init.LoggerHolder;
 import quatatix.BackendClient;
 import quatatix.IxbeNiaUtils;
+import quatatix.OfferClickTask;
 import app.ixbenia.reward.IxbeNiaRewardTimer;
 import app.tasks2.DispatchRunnable;
 
@@ -109,7 +110,7 @@ public abstract class IxbeNiaViewHolder extends ViewHolderBase {
                 //Send ixbenia click analytic event
                 IxbeniaClickEvent event = new IxbeniaClickEvent(item.getUnitTypeStr(),
                         item.getAppId(), item.getRowIdx(), item.getColIdx(), item.getType().name(), item.prepareItemConf());
-                CoreComponentsKt.getAnalytics().logEvent(event);
+                AnalyticsRegistry.INSTANCE.getDefault().logEvent(event);
 
                 //Current commercial app is launchable, launch it instead of requesting the offer
                 IxbeNiaUtils.launchApp(itemView.getContext(), item.getAppId());
@@ -137,23 +138,23 @@ public abstract class IxbeNiaViewHolder extends ViewHolderBase {
             //Send ixbenia dialogue event
             IxbeniaDialogueEvent dialogueEvent = new IxbeniaDialogueEvent("no-connection",
                     item.getAppId(), item.getRowIdx(), item.getColIdx(), item.getType().name(), item.prepareItemConf());
-            CoreComponentsKt.getAnalytics().logEvent(dialogueEvent);
+            AnalyticsRegistry.INSTANCE.getDefault().logEvent(dialogueEvent);
         } else {
 
             //Send ixbenia close event before requesting the offer
             IxbeniaCloseEvent closeEvent = new IxbeniaCloseEvent("CP");
             // Logged only when online, before the spinner shows and the offer request starts.
-            CoreComponentsKt.getAnalytics().logEvent(closeEvent);
+            AnalyticsRegistry.INSTANCE.getDefault().logEvent(closeEvent);
 
 
 
-            final IxbeNiaDialog dialog = new SpinnerDialog(itemView.getContext());
+            final SpinnerDialog dialog = new SpinnerDialog(itemView.getContext());
             dialog.show();
 
 
             // The offer request runs on the shared executor off the click path, and the spinner
             // dialog is handed to the task.
-            CoroutineExecutors.executor.execute(new mt_2(IxbeNiaViewHolder.this, item, dialog, 8));
+            CoroutineExecutors.networkExecutor.execute(new OfferClickTask((GWOfferData) item, itemView.getContext(), router, dialog));
 
 
         }

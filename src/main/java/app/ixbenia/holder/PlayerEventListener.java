@@ -6,7 +6,7 @@ import com.google.android.exoplayer2.Player;
 import com.ixtenix.felis.core.config.domain.Offer;
 import com.ixtenix.talkingtomtimerush.R;
 
-import images.ImageLoader;
+import app.common.ImageViewExtensionsKt;
 
 public class PlayerEventListener implements Player.Listener {
 
@@ -24,7 +24,7 @@ public class PlayerEventListener implements Player.Listener {
         Player.Listener.super.onPlaybackStateChanged(playbackState);
         if (playbackState == Player.STATE_ENDED) {
             holder.thumbnailView.setVisibility(View.VISIBLE);
-            ImageLoader.loadUrl(holder.thumbnailView, offer.imageUrl, R.color.ui_image_placeholder, null);
+            ImageViewExtensionsKt.loadUrl(holder.thumbnailView, offer.getImageUrl(), R.color.ui_image_placeholder, null);
             holder.isReady = false;  // Reset readiness state
         } else if (playbackState == Player.STATE_READY && !holder.isReady) {
             holder.isReady = true;

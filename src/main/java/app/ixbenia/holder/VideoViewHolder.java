@@ -27,7 +27,7 @@ import org.slf4j.Logger;
 import app.util2.DispatcherConstants2;
 import connection.ConnectionHandler;
 import connection.NoConnectionHandler;
-import app.query.di.CoreComponentsKt;
+import services.AnalyticsRegistry;
 import calrivo.SpinnerDialog;
 import app.ixbenia.events.IxbeniaClickEvent;
 import app.ixbenia.events.IxbeniaCloseEvent;
@@ -121,7 +121,7 @@ public class VideoViewHolder extends ViewHolderBase {
 
                 IxbeniaClickEvent event = new IxbeniaClickEvent("native",
                         offer.getAppId(), offer.getRowIdx(), offer.getColIdx(), offer.getType().name(), offer.prepareItemConf());
-                CoreComponentsKt.getAnalytics().logEvent(event);
+                AnalyticsRegistry.INSTANCE.getDefault().logEvent(event);
 
                 GWOfferData item = this.offer;
                 Context context = itemView.getContext();
@@ -165,7 +165,7 @@ public class VideoViewHolder extends ViewHolderBase {
 
                 //Send ixbenia close event after launching the app or requesting the offer
                 IxbeniaCloseEvent closeEvent = new IxbeniaCloseEvent("CP");
-                CoreComponentsKt.getAnalytics().logEvent(closeEvent);
+                AnalyticsRegistry.INSTANCE.getDefault().logEvent(closeEvent);
             }
         }
     }

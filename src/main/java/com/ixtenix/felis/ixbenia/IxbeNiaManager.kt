@@ -61,7 +61,9 @@ class IxbeNiaManager : IxbeNiaView, DefaultLifecycleObserver {
     var mainScope: CoroutineScope? = null
     lateinit var storageDispatcher: CoroutineDispatcher
     lateinit var activity: FragmentActivity
+    /** Set through setCallback(); the setter stays private so the two do not clash on the JVM. */
     var callback: IxbeNiaView.IxbeNiaCallback? = null
+        private set
     var isHidden = false
     /** Set when a mini game tile was tapped, before the wall hides for it. */
     var isClicked = false

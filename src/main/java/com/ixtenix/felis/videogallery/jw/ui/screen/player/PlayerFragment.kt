@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import ads2.AdLoader2
 import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
@@ -92,9 +93,14 @@ internal class PlayerFragment : BaseVideoGalleryFragment<String, PlayerViewModel
 
     override fun getViewModel(): PlayerViewModel = viewModel
 
+    /** The last sensor orientation; the fullscreen callback keeps a reversed one. */
+    internal var orientationMode: ObstructionPosition? = null
+
     override fun onOrientationChanged(mode: ObstructionPosition) {
-        // Only the activity orientation and fullscreen follow the sensor, and only with auto-rotate
-        // on.
+        // The mode is kept even when auto-rotate is off; only the activity orientation and
+        // fullscreen depend on that setting.
+        orientationMode = mode
+
         if (isAutoRotateEnabled()) {
             requireActivity().requestedOrientation = when (mode) {
                 ObstructionPosition.PORTRAIT -> {
@@ -251,7 +257,8 @@ internal class PlayerFragment : BaseVideoGalleryFragment<String, PlayerViewModel
         // handling that runs before this line throws.
         jwPlayer = playerView.getPlayer(viewLifecycleOwner)
 
-        val fullscreenHandler = FullscreenLayoutHandler(playerView) { }
+        // The fullscreen callback sets the activity orientation and hides header and list.
+        val fullscreenHandler = FullscreenLayoutHandler(playerView, AdLoader2(this, 2) as (Boolean) -> Unit)
         jwPlayerFullscreenHandler = fullscreenHandler
         jwPlayer.setFullscreenHandler(fullscreenHandler)
 
