@@ -10,7 +10,7 @@ import org.slf4j.Logger;
 import org.slf4j.Marker;
 
 import app.init.LoggerHolder;
-import streams.StreamUtils;
+import io.StreamUtils;
 
 /**
  * Sends one GET request to the URL built by urlBuilder.buildUrl(url) and ignores the result. Every

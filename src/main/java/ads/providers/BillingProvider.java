@@ -2,9 +2,9 @@ package ads.providers;
 
 import com.ixtenix.felis.billing.api.BillingRegistry;
 
-import inject.internal.Provider2;
+import javax.inject.Provider;
 
-public final class BillingProvider implements Provider2 {
+public final class BillingProvider implements Provider {
     @Override
     public Object get() {
         // Always returns the shared BillingRegistry instance and never creates a new one.

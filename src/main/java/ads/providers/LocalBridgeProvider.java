@@ -4,13 +4,13 @@ import app.media.util.AdRequestBuilder;
 
 import api.jwplayer.JwPlayerApi;
 
-import checks.Checks;
+import app.checks.NullChecks;
 
-import inject.internal.Provider2;
+import javax.inject.Provider;
 
-import network.SimpleService;
+import retrofit2.Retrofit;
 
-public final class LocalBridgeProvider implements Provider2 {
+public final class LocalBridgeProvider implements Provider {
     public final VideoGalleryComponent.ServiceLocatorProvider lookupProvider;
 
     public LocalBridgeProvider(AdRequestBuilder adRequestBuilder, VideoGalleryComponent.ServiceLocatorProvider lookupProvider) {
@@ -21,8 +21,8 @@ public final class LocalBridgeProvider implements Provider2 {
     public Object get() {
         // Creates a JwPlayerApi from the settings service on every call. A null result fails the
         // check rather than being injected.
-        JwPlayerApi jwPlayerApi = ((SimpleService) lookupProvider.get()).create(JwPlayerApi.class);
-        Checks.checkNotNullFromProvides(jwPlayerApi);
+        JwPlayerApi jwPlayerApi = ((Retrofit) lookupProvider.get()).create(JwPlayerApi.class);
+        NullChecks.checkFromProvides(jwPlayerApi);
         return jwPlayerApi;
     }
 }

@@ -4,13 +4,13 @@ import app.media.util.AdRequestBuilder;
 
 import com.ixtenix.felis.videogallery.jw.api.Outfit7Service;
 
-import checks.Checks;
+import app.checks.NullChecks;
 
-import inject.internal.Provider2;
+import javax.inject.Provider;
 
-import network.SimpleService;
+import retrofit2.Retrofit;
 
-public final class Outfit7ServiceProvider implements Provider2 {
+public final class Outfit7ServiceProvider implements Provider {
     public final VideoGalleryComponent.ServiceLocatorProvider lookupProvider;
 
     public Outfit7ServiceProvider(AdRequestBuilder adRequestBuilder, VideoGalleryComponent.ServiceLocatorProvider lookupProvider) {
@@ -21,8 +21,8 @@ public final class Outfit7ServiceProvider implements Provider2 {
     public Object get() {
         // Creates an Outfit7Service from the settings service on every call. A null result fails
         // the check instead of reaching the repository.
-        Outfit7Service outfit7Service = ((SimpleService) lookupProvider.get()).create(Outfit7Service.class);
-        Checks.checkNotNullFromProvides(outfit7Service);
+        Outfit7Service outfit7Service = ((Retrofit) lookupProvider.get()).create(Outfit7Service.class);
+        NullChecks.checkFromProvides(outfit7Service);
         return outfit7Service;
     }
 }

@@ -1,9 +1,9 @@
 package ads.providers;
 
-import android.support.v4.media.session.ModeAdapter;
-
 import androidx.fragment.app.FragmentActivity;
 
+import app.checks.NullChecks;
+import app.AppComponent;
 import app.component.FelisComponent;
 import app.component.ServiceLocator;
 import app.media.util.AdRequestBuilder;
@@ -13,7 +13,7 @@ import app.videogallery.VideoGalleryRepositoryFactory;
 import app.videogallery4.VideoGalleryDependencies;
 import videogallery.core.FelisVideoGallery;
 
-import advertising.info.TimedEnvironmentInfo;
+import advertising.info.EnvironmentInfo;
 
 import com.ixtenix.compliance.api.Compliance;
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider;
@@ -30,11 +30,10 @@ import com.ixtenix.felis.videogallery.jw.ui.screen.playlist.PlaylistViewModel;
 import com.ixtenix.felis.videogallery.jw.ui.screen.showcase.ShowCaseFragment;
 import com.ixtenix.felis.videogallery.jw.ui.screen.showcase.ShowCaseViewModel;
 
-import checks.Checks;
+import app.inject.ActivityRef;
+import app.inject.ProviderUtils;
 
-import inject.internal.ActivityRef;
-import inject.internal.ContextProvider;
-import inject.internal.ProviderUtils;
+import javax.inject.Provider;
 
 import io.AdsFactory;
 import io.BannerController;
@@ -44,9 +43,11 @@ import io.InterstitialControllerFactory;
 import io.MrecController;
 import io.MrecControllerFactory;
 
+import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
 
-import network.SimpleService;
+import retrofit2.Retrofit;
 
 import app.orientation.OrientationListener;
 import app.orientation.ScreenOrientationManager;
@@ -58,10 +59,10 @@ import app.orientation.ScreenOrientationManager;
  */
 public final class VideoGalleryComponent implements VideoGalleryComponent2 {
 
-    public final ContextProvider<BannerController> playlistProvider;
-    public final ContextProvider<MrecController> fragmentInjector;
-    public final ContextProvider<VideoGalleryRepository> showcaseProvider;
-    public final ContextProvider<InterstitialController> interstitialProvider;
+    public final Provider<BannerController> playlistProvider;
+    public final Provider<MrecController> fragmentInjector;
+    public final Provider<VideoGalleryRepository> showcaseProvider;
+    public final Provider<InterstitialController> interstitialProvider;
     public final ServiceLocator appComponent;
     public final ActivityRef activityScope;
 
@@ -71,16 +72,16 @@ public final class VideoGalleryComponent implements VideoGalleryComponent2 {
 
         // One activity reference is shared by the banner, MREC, interstitial and ads-facade
         // providers, so all ad controllers are built against the same activity.
-        ActivityRef ref = ActivityRef.create(activity);
+        ActivityRef ref = ActivityRef.of(activity);
         this.activityScope = ref;
 
 
         BannerProvider bannerProvider = new BannerProvider(ref);
         // Supplies the BannerController injected into the playlist, showcase and player fragments.
-        this.playlistProvider = ProviderUtils.provider(new BannerControllerFactory(bannerProvider));
+        this.playlistProvider = ProviderUtils.cached(new BannerControllerFactory(bannerProvider, BillingProvider.SingletonHolder.INSTANCE));
         MediumRectangleProvider mediumRectangleProvider = new MediumRectangleProvider(ref);
         // Supplies the MrecController injected into the playlist and player fragments.
-        this.fragmentInjector = ProviderUtils.provider(new MrecControllerFactory(mediumRectangleProvider));
+        this.fragmentInjector = ProviderUtils.cached(new MrecControllerFactory(mediumRectangleProvider, BillingProvider.SingletonHolder.INSTANCE));
         ClientProvider clientProvider = new ClientProvider(appComponent);
         ServiceLocatorProvider serviceLocatorProvider = new ServiceLocatorProvider(appComponent);
         // Both API providers read through the same settings lookup. Each one creates its own
@@ -93,7 +94,7 @@ public final class VideoGalleryComponent implements VideoGalleryComponent2 {
         AdsFactory adsFactory = new AdsFactory();
         // Every view model getter and the interstitial factory draw their repository from this
         // provider.
-        this.showcaseProvider = ProviderUtils.provider(
+        this.showcaseProvider = ProviderUtils.cached(
                 new VideoGalleryRepositoryFactory(
                         clientProvider,
                         outfit7ServiceProvider,
@@ -109,14 +110,14 @@ public final class VideoGalleryComponent implements VideoGalleryComponent2 {
         AdsFacadeProvider adsFacade = new AdsFacadeProvider(ref);
         // Order matters: showcaseProvider must be assigned before this line, or the interstitial
         // factory would receive null.
-        this.interstitialProvider = ProviderUtils.provider(new InterstitialControllerFactory(mainDispatcherProvider, interstitial, adsFacade, this.showcaseProvider));
+        this.interstitialProvider = ProviderUtils.cached(new InterstitialControllerFactory(mainDispatcherProvider, interstitial, adsFacade, BillingProvider.SingletonHolder.INSTANCE, this.showcaseProvider));
     }
 
 
     @Override
-    public final TimedEnvironmentInfo getNavigator() {
+    public final EnvironmentInfo getNavigator() {
         // Returned as is. Unlike the other app component lookups here, it gets no null check.
-        return this.appComponent.getSomeHolder();
+        return this.appComponent.getEnvironmentInfo();
     }
 
     @Override
@@ -124,7 +125,7 @@ public final class VideoGalleryComponent implements VideoGalleryComponent2 {
         // Each call builds a new view model. The connectivity observer is null-checked before use.
         VideoGalleryRepository repository = this.showcaseProvider.get();
         ConnectivityObserver observer = this.appComponent.getConnectivityObserver();
-        Checks.checkNotNullFromComponent(observer);
+        NullChecks.checkFromComponent(observer);
         return new PlaylistViewModel(repository, observer);
     }
 
@@ -133,7 +134,7 @@ public final class VideoGalleryComponent implements VideoGalleryComponent2 {
         // The tracker comes from the video gallery's global holder, not from the app component,
         // and is read again on each injection.
         VideoGalleryTracker tracker = ((VideoGalleryDependencies) FelisVideoGallery.holder.getValue()).getTracker();
-        Checks.checkNotNullFromProvides(tracker);
+        NullChecks.checkFromProvides(tracker);
         fragment.tracker = tracker;
     }
 
@@ -153,7 +154,7 @@ public final class VideoGalleryComponent implements VideoGalleryComponent2 {
     public final ShowCaseViewModel getShowCaseFactory() {
         VideoGalleryRepository repository = this.showcaseProvider.get();
         ConnectivityObserver observer = this.appComponent.getConnectivityObserver();
-        Checks.checkNotNullFromComponent(observer);
+        NullChecks.checkFromComponent(observer);
         return new ShowCaseViewModel(repository, observer);
     }
 
@@ -171,7 +172,7 @@ public final class VideoGalleryComponent implements VideoGalleryComponent2 {
     @Override
     public final Session getSession() {
         Session session = this.appComponent.getSession();
-        Checks.checkNotNullFromComponent(session);
+        NullChecks.checkFromComponent(session);
         return session;
     }
 
@@ -179,14 +180,14 @@ public final class VideoGalleryComponent implements VideoGalleryComponent2 {
     public final PlayerViewModel getPlayerFactory() {
         VideoGalleryRepository repository = this.showcaseProvider.get();
         ConnectivityObserver observer = this.appComponent.getConnectivityObserver();
-        Checks.checkNotNullFromComponent(observer);
+        NullChecks.checkFromComponent(observer);
         return new PlayerViewModel(repository, observer);
     }
 
     @Override
     public final VideoGalleryTracker getVideoGalleryTracker() {
         VideoGalleryTracker tracker = ((VideoGalleryDependencies) FelisVideoGallery.holder.getValue()).getTracker();
-        Checks.checkNotNullFromProvides(tracker);
+        NullChecks.checkFromProvides(tracker);
         return tracker;
     }
 
@@ -195,12 +196,12 @@ public final class VideoGalleryComponent implements VideoGalleryComponent2 {
         fragment.banner = this.playlistProvider.get();
         fragment.mrec = this.fragmentInjector.get();
         VideoGalleryTracker tracker = ((VideoGalleryDependencies) FelisVideoGallery.holder.getValue()).getTracker();
-        Checks.checkNotNullFromProvides(tracker);
+        NullChecks.checkFromProvides(tracker);
         fragment.tracker = tracker;
         // The fragment's mainDispatcher is the component's fallback dispatcher, the same one the
         // scope providers wrap.
-        CoroutineDispatcher dispatcher = ((FelisComponent) this.appComponent).fallbackDispatcher.get();
-        Checks.checkNotNullFromComponent(dispatcher);
+        CoroutineDispatcher dispatcher = this.appComponent.getFallbackDispatcher().get();
+        NullChecks.checkFromComponent(dispatcher);
         fragment.mainDispatcher = dispatcher;
     }
 
@@ -208,7 +209,7 @@ public final class VideoGalleryComponent implements VideoGalleryComponent2 {
     public final CinemaViewModel getCinemaFactory() {
         VideoGalleryRepository repository = this.showcaseProvider.get();
         ConnectivityObserver observer = this.appComponent.getConnectivityObserver();
-        Checks.checkNotNullFromComponent(observer);
+        NullChecks.checkFromComponent(observer);
         return new CinemaViewModel(repository, observer);
     }
 
@@ -217,7 +218,7 @@ public final class VideoGalleryComponent implements VideoGalleryComponent2 {
      * Reads the HTTP client from the app component on each call. The cast requires the locator to
      * be a FelisComponent and throws ClassCastException otherwise.
      */
-    public static final class ClientProvider implements ContextProvider {
+    public static final class ClientProvider implements Provider {
         public final ServiceLocator appComponent;
 
         public ClientProvider(ServiceLocator appComponent) {
@@ -226,8 +227,9 @@ public final class VideoGalleryComponent implements VideoGalleryComponent2 {
 
         @Override
         public final Object get() {
-            FelisHttpClient client = ((FelisComponent) this.appComponent).httpClient.get();
-            Checks.checkNotNullFromComponent(client);
+            // The hub hands out no HTTP client; the app graph it was built from does.
+            FelisHttpClient client = AppComponent.get().felisHttpClient.get();
+            NullChecks.checkFromComponent(client);
             return client;
         }
     }
@@ -236,7 +238,7 @@ public final class VideoGalleryComponent implements VideoGalleryComponent2 {
      * The settings service source for both API providers. The null check turns a missing service
      * into an immediate failure instead of a later crash.
      */
-    public static final class ServiceLocatorProvider implements ContextProvider {
+    public static final class ServiceLocatorProvider implements Provider {
 
         public final ServiceLocator appComponent;
 
@@ -246,14 +248,14 @@ public final class VideoGalleryComponent implements VideoGalleryComponent2 {
 
         @Override
         public final Object get() {
-            SimpleService service = this.appComponent.getSettings();
-            Checks.checkNotNullFromComponent(service);
+            Retrofit service = this.appComponent.getSettings();
+            NullChecks.checkFromComponent(service);
             return service;
         }
     }
 
 
-    public static final class QueryParamsProvider implements ContextProvider {
+    public static final class QueryParamsProvider implements Provider {
         public final ServiceLocator appComponent;
 
         public QueryParamsProvider(ServiceLocator appComponent) {
@@ -262,13 +264,13 @@ public final class VideoGalleryComponent implements VideoGalleryComponent2 {
 
         @Override
         public final Object get() {
-            CommonQueryParamsProvider provider = ((FelisComponent) this.appComponent).queryParamsProvider.get();
-            Checks.checkNotNullFromComponent(provider);
+            CommonQueryParamsProvider provider = ((FelisComponent) this.appComponent).getQueryParamsProvider().get();
+            NullChecks.checkFromComponent(provider);
             return provider;
         }
     }
 
-    public static final class ComplianceProvider implements ContextProvider {
+    public static final class ComplianceProvider implements Provider {
 
         public final ServiceLocator appComponent;
 
@@ -279,7 +281,7 @@ public final class VideoGalleryComponent implements VideoGalleryComponent2 {
         @Override
         public final Object get() {
             Compliance compliance = this.appComponent.getCompliance();
-            Checks.checkNotNullFromComponent(compliance);
+            NullChecks.checkFromComponent(compliance);
             return compliance;
         }
     }
@@ -288,7 +290,7 @@ public final class VideoGalleryComponent implements VideoGalleryComponent2 {
      * Despite the class name, this returns the IO dispatcher from getIoScope. That dispatcher is
      * handed to the repository factory.
      */
-    public static final class CoroutineScopeProvider implements ContextProvider {
+    public static final class CoroutineScopeProvider implements Provider {
 
         public final ServiceLocator appComponent;
 
@@ -299,7 +301,7 @@ public final class VideoGalleryComponent implements VideoGalleryComponent2 {
         @Override
         public final Object get() {
             CoroutineDispatcher dispatcher = this.appComponent.getIoScope();
-            Checks.checkNotNullFromComponent(dispatcher);
+            NullChecks.checkFromComponent(dispatcher);
             return dispatcher;
         }
     }
@@ -308,7 +310,7 @@ public final class VideoGalleryComponent implements VideoGalleryComponent2 {
      * Same construction as DispatcherProvider: every call builds a new scope on the fallback
      * dispatcher. It feeds the interstitial factory.
      */
-    public static final class MainDispatcherProvider implements ContextProvider {
+    public static final class MainDispatcherProvider implements Provider {
 
         public final ServiceLocator appComponent;
 
@@ -319,7 +321,7 @@ public final class VideoGalleryComponent implements VideoGalleryComponent2 {
 
         @Override
         public final Object get() {
-            return ModeAdapter.createCoroutineScope(((FelisComponent) this.appComponent).fallbackDispatcher.get(), "dispatcher", null, 1, null);
+            return CoroutineScopeKt.CoroutineScope((CoroutineContext) this.appComponent.getFallbackDispatcher().get());
         }
     }
 }
