@@ -13,7 +13,7 @@ import app.videogallery.VideoGalleryRepositoryFactory;
 import app.videogallery4.VideoGalleryDependencies;
 import videogallery.core.FelisVideoGallery;
 
-import advertising.info.EnvironmentInfo;
+import app.ads.EnvironmentInfo;
 
 import com.ixtenix.compliance.api.Compliance;
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider;

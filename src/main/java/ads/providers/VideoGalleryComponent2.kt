@@ -1,6 +1,6 @@
 package ads.providers
 
-import advertising.info.EnvironmentInfo
+import app.ads.EnvironmentInfo
 import app.util4.ActivityInstanceCache
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker

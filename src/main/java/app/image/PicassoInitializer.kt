@@ -5,7 +5,7 @@ import com.ixtenix.felis.core.info.AppBuildType
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.squareup.picasso.LruCache
 import com.squareup.picasso.Picasso
-import advertising.info.EnvironmentInfo
+import app.ads.EnvironmentInfo
 
 object PicassoInitializer {
     var initialized = false
@@ -31,7 +31,7 @@ object PicassoInitializer {
             FelisErrorReporting.reportNonFatalError(e)
 
             // Only release builds tolerate an already installed singleton
-            if (environmentInfo.buildType !== AppBuildType.RELEASE) {
+            if (environmentInfo.getBuildType() !== AppBuildType.RELEASE) {
                 throw e
             }
         }

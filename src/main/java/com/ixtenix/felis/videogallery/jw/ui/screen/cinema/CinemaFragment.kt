@@ -44,7 +44,7 @@ import video.gallery.KeepScreenOnController
  */
 internal class CinemaFragment : DataFragment<CinemaViewModel.Input, PlayerConfig>(), Navigation.BackPressHandler {
 
-  private val viewModel: CinemaViewModel by lazy {
+  internal val viewModel: CinemaViewModel by lazy {
     ViewModelProvider(this, ViewModelFactory { dependenciesByLazy.getCinemaFactory() })[CinemaViewModel::class.java]
   }
   lateinit var tracker: VideoGalleryTracker

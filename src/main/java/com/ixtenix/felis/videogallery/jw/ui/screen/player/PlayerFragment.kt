@@ -87,7 +87,7 @@ internal class PlayerFragment : BaseVideoGalleryFragment<String, PlayerViewModel
 
     private val navArgs: PlayerFragmentArgs by navArgs()
 
-    private val viewModel: PlayerViewModel by lazy {
+    internal val viewModel: PlayerViewModel by lazy {
         ViewModelProvider(this, ViewModelFactory { dependencies.getPlayerFactory() })[PlayerViewModel::class.java]
     }
 

@@ -55,7 +55,7 @@ class ShowCaseFragment : BaseVideoGalleryFragment<Unit, ShowCaseViewModel.ShowCa
     internal var headerAdapter: LoadingAdapter? = null
     private var titleAdapter: MultiTypeAdapter? = null
 
-    private val viewModel: ShowCaseViewModel by lazy {
+    internal val viewModel: ShowCaseViewModel by lazy {
         ViewModelProvider(this, ViewModelFactory { dependencies.getShowCaseFactory() })[ShowCaseViewModel::class.java]
     }
 
