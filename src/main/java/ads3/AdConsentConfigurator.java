@@ -42,12 +42,12 @@ public class AdConsentConfigurator {
 
     // Under GDPR tags the request for users under the age of consent, otherwise for child-directed treatment
     public void applyConsent(SharedPreferences sharedPreferences, boolean hasLimitedAdTrackingEnabled, Bundle extras, RequestConfiguration.Builder requestConfigBuilder, AppServices appServices) {
-        ConsentRegion consentRegion = appServices.persistenceService.getConsentRegion();
+        ConsentRegion consentRegion = appServices.persistenceService.getNetworkMeta();
         // If this stays null, no tag is applied, and neither the extras nor the builder are
         // touched.
         Boolean tagForChild = null;
         if (consentRegion == ConsentRegion.GDPR) {
-            SettingsEntry settingsEntry = appServices.persistenceService.getSettingsEntry(sourceTag);
+            SettingsEntry settingsEntry = appServices.persistenceService.getFormat(sourceTag);
             boolean isIabVendor = readBooleanFlag(settingsEntry, "isIabVendor");
             boolean isAdvertisingAgeLimitPassed = readBooleanFlag(settingsEntry, "isAdvertisingAgeLimitPassed");
             boolean enabled = settingsEntry.enabled;

@@ -80,7 +80,7 @@ public class AdmobAdLoader extends ActivityLifecycleListener {
             if (contentRating != null) {
                 // Age is the whole-year difference with no birthday check, so it can be one year
                 // too high.
-                int birthYear = appServices.persistenceService.getAgeInfo(admobConsentConfigurator.sourceTag).birthYear;
+                int birthYear = appServices.persistenceService.getFormatMeta(admobConsentConfigurator.sourceTag).birthYear;
                 // A birth year of zero or less counts as unknown, and only then is the payload's
                 // default rating used.
                 if (birthYear > 0) {
@@ -222,8 +222,8 @@ public class AdmobAdLoader extends ActivityLifecycleListener {
         // 2, case-insensitive; anything else or null gives 0. A missing age is sent as an empty
         // string.
         if (adxPayloadData.isDataSharingAllowed()) {
-            AgeInfo ageInfo = appServices.persistenceService.getAgeInfo(this.sourceTag);
-            String gender = ageInfo.gender;
+            AgeInfo ageInfo = appServices.persistenceService.getFormatMeta(this.sourceTag);
+            String gender = ageInfo.name;
             String age = ageInfo.age;
             String genderCode;
             if (gender != null) {
