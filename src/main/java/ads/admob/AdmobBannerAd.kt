@@ -24,6 +24,7 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import presentation.AppServices
+import request.AdLoadRequest
 
 /**
  * Banner adapter around an AdView. A null adSize means the size is chosen at load time from the
