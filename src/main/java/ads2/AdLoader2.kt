@@ -23,7 +23,7 @@ import kotlin.jvm.internal.g_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import display.Orientation
-import app.orientation.ScreenOrientationMode
+import app.orientation.ObstructionPosition
 import vast.VastController
 import vast.parsing.CreativeAreaComparator
 import vast.parsing.MediaSelector
@@ -71,7 +71,7 @@ internal class AdLoader2(val owner: Any, val tag: Int) : (Any?) -> Any? {
             2 -> {
                 val isLandscape = firstArg as Boolean
                 val bridge = owner as PlayerFragment
-                val mode = bridge.viewModel.sharedState.orientationMode.value as ScreenOrientationMode?
+                val mode = bridge.orientationMode
 
                 mode.toString()
 
@@ -80,13 +80,13 @@ internal class AdLoader2(val owner: Any, val tag: Int) : (Any?) -> Any? {
                 // auto-rotate is on and the current mode is already reversed. Otherwise the plain
                 // orientation is forced.
                 bridge.requireActivity().setRequestedOrientation(if (isLandscape) {
-                    if (bridge.isAutoRotateEnabled() && mode == ScreenOrientationMode.REVERSED_LANDSCAPE)
+                    if (bridge.isAutoRotateEnabled() && mode == ObstructionPosition.REVERSE_LANDSCAPE)
                         8
                     else
                         0
                 } else {
                     // Portrait orientation
-                    if (bridge.isAutoRotateEnabled() && mode == ScreenOrientationMode.REVERSED_PORTRAIT)
+                    if (bridge.isAutoRotateEnabled() && mode == ObstructionPosition.REVERSE_PORTRAIT)
                         9
                     else
                         ActivityInfo.SCREEN_ORIENTATION_PORTRAIT // 1

@@ -35,7 +35,7 @@ class LazyValueSupplier(
             }
         5 -> (target as FullscreenRendererActivity).viewModel.ad.isReady()
         6 -> {
-                com.bugsnag.android.j_2.b().e(target as Throwable, null)
+                com.bugsnag.android.Bugsnag.getClient().notify(target as Throwable, null)
                 Unit
             }
         7 -> run {

@@ -1,6 +1,6 @@
 package app.ads
 
-import adunit.AdUnitEvent
+import lifecycle.AdUnitEvent
 import ads.admob3.AdmobNativeAdapter
 import adapters.fyber.ConsentSettings
 import adapters.fyber.FyberRewardedAd
