@@ -5,8 +5,8 @@ import app.largescreen.DelegatingInvoker
 import kotlin.time.Duration
 import kotlinx.coroutines.launch
 import app.factories.SelsaNixBindingImpl
-import adapter.api.AdCallback
-import vo.AdFailure
+import app.ads.provider.AdCallback2
+import app.ads.result.AdError2
 import java.io.IOException
 import java.lang.reflect.Constructor
 
@@ -20,7 +20,7 @@ class ActionDispatcher(
 ) : (Any?) -> Any? {
     override fun invoke(p: Any?): Any? = when (caseId) {
         0 -> {
-                (target as AdCallback).onLoadFailed(p as AdFailure)
+                (target as AdCallback2).onLoadFailed(p as AdError2)
                 Unit
             }
         1 -> {

@@ -10,6 +10,7 @@ import app.di5.MainComponent
 import app.factories.SelsaNixBindingImpl
 import compliance.core.Logger2
 import dorlebex.DorlebexInterstitialAdapter
+import ads.admob3.AdmobRewardedAdapter
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.seconds
@@ -25,7 +26,7 @@ class AdmobDeferredTask(private val target: Any?, private val index: Int) : () -
     override fun invoke(): Any? {
         return when (index) {
             0 -> {
-                createRewardedListener(target as RewardedAdAdapter2)
+                createRewardedListener(target as AdmobRewardedAdapter)
             }
             1 -> {
                 AdmobRequestConfigurator(target as AppServices)
@@ -80,9 +81,9 @@ class AdmobDeferredTask(private val target: Any?, private val index: Int) : () -
             }
         }
     }
-    private fun createRewardedListener(adapter: RewardedAdAdapter2): RewardedAdAdapter2.RewardedCallbackListener {
+    private fun createRewardedListener(adapter: AdmobRewardedAdapter): AdmobRewardedAdapter.RewardedAdCallback {
         // A weak reference keeps the listener from holding the rewarded adapter alive.
-        return RewardedAdAdapter2.RewardedCallbackListener(WeakReference<RewardedAdAdapter2>(adapter))
+        return AdmobRewardedAdapter.RewardedAdCallback(WeakReference<AdmobRewardedAdapter>(adapter))
     }
     private fun packageNameOf(environmentInfo: EnvironmentInfoImpl): String {
         return environmentInfo.context.packageName

@@ -11,8 +11,9 @@ import ads2.FelisInventoryBinding
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.paging.LoadStateAdapter
-import ads.adapters2.InitResultListener
-import adapter.api.InitResult
+import ads.adapters2.StatusCallback
+import adapter.api.LoadState as AdapterLoadState
+import ads.admob3.AdmobRewardedAdapter
 import java.io.OutputStream
 import java.lang.reflect.Constructor
 
@@ -27,10 +28,10 @@ class ResultCallback(
     override fun invoke(p: Any?): Any? = when (caseId) {
         0 -> run {
                 val p1 = p as RewardedAd
-                val adapter = target as RewardedAdAdapter2
+                val adapter = target as AdmobRewardedAdapter
                 // The content and paid-event callbacks are attached before the ad is stored and
                 // onLoaded fires, so no event after loading is missed.
-                p1.fullScreenContentCallback = adapter.fullScreenCallback
+                p1.fullScreenContentCallback = adapter.showAd
 
                 p1.onPaidEventListener = androidx.media3.exoplayer.analytics.t_2(2, adapter, p1)
 
@@ -103,8 +104,8 @@ class ResultCallback(
             }
         6 -> {
                 // true maps to Delayed and false to Response.
-                val result = if (p as Boolean) InitResult.Delayed() else InitResult.Response()
-                (target as InitResultListener).invoke(result)
+                val result = if (p as Boolean) AdapterLoadState.Delayed() else AdapterLoadState.Response2()
+                (target as StatusCallback).invoke(result)
 
                 Unit
             }

@@ -43,13 +43,13 @@ public class AdmobRewardedAdapter(
     private val admobIbaConfigurator: AdmobIbaConfigurator by lazy {
         AdmobIbaConfigurator(appServices, "AdMob")
     }
-    private var rewardedAd: RewardedAd? = null
-    private var callback: AdCallback2? = null
+    internal var rewardedAd: RewardedAd? = null
+    internal var callback: AdCallback2? = null
     /**
      * Held weakly so the SDK, which keeps this callback, does not keep the adapter alive. Once the
      * adapter is collected, all later ad events are dropped.
      */
-    private val showAd: RewardedAdCallback by lazy {
+    internal val showAd: RewardedAdCallback by lazy {
         RewardedAdCallback(WeakReference(this))
     }
 
