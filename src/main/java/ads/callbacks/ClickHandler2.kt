@@ -1,7 +1,6 @@
 package ads.callbacks
 
 import android.view.View
-import androidx.leanback.widget.d0_2
 import com.applovin.impl.p1_2
 import com.inmobi.media.E8
 import com.ironsource.sdk.mediation.R
@@ -11,6 +10,7 @@ import com.jwplayer.ui.views.MenuView
 import com.jwplayer.ui.views.PlaylistView
 import com.jwplayer.ui.views.VastAdsView
 import com.ixtenix.felis.ui.dialog.ConfirmationDialogFragment
+import app.navigation2.getNavigation
 import com.smaato.sdk.richmedia.widget.ClosableView
 import com.tornerel.tax.w.a.o_2
 import gate.GatePrompt
@@ -46,8 +46,9 @@ class ClickHandler2(
             }
 
             1 -> {
+                // The confirmation dialog's negative button (the fragment's own form).
                 val dialog = target as ConfirmationDialogFragment
-                d0_2.n(dialog).setResult(2)
+                dialog.getNavigation().setResult(2)
                 dialog.dismiss()
             }
 

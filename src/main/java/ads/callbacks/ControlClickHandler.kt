@@ -1,7 +1,6 @@
 package ads.callbacks
 
 import android.view.View
-import androidx.leanback.widget.d0_2
 import androidx.media3.ui.b_2
 import com.applovin.mediation.nativeAds.MaxNativeAd
 import com.applovin.mediation.nativeAds.MaxNativeAdView
