@@ -4,28 +4,25 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import app.bytes.ByteReader;
-
-import app.labels.FormatLabelProvider;
-
-import app.mime.MimeTypeResolver;
-
-import app.platform.SystemInfo;
+import androidx.media3.common.Format;
+import androidx.media3.common.MimeTypes;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.Util;
+import androidx.media3.ui.R;
+import androidx.media3.ui.TrackNameProvider;
 
 import com.google.android.gms.appset.AppSetIdInfo;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.ironsource.sdk.mediation.R;
 
-import io.bidmachine.media3.common.Format;
 import io.bidmachine.o_2;
 
 import java.util.Locale;
 
 /**
  * The type of target depends on use. Label methods cast it to Resources, onSuccess casts it to
- * o_2, and parseWebVtt expects a ByteReader. A mismatched target throws ClassCastException.
+ * o_2, and parseWebVtt expects a ParsableByteArray. A mismatched target throws ClassCastException.
  */
-public class TrackLabelFormatter implements OnSuccessListener, FormatLabelProvider {
+public class TrackLabelFormatter implements OnSuccessListener, TrackNameProvider {
     public Object target;
 
     public TrackLabelFormatter() {
@@ -36,21 +33,21 @@ public class TrackLabelFormatter implements OnSuccessListener, FormatLabelProvid
     }
 
     @Override
-    public String buildLabel(Format format) {
+    public String getTrackName(Format format) {
         // Track types: 2 is video, 1 is audio, -1 is unknown; -1 also marks an unset format value.
-        int trackType = MimeTypeResolver.getTrackType(format.n);
-        int channelCount = format.D;
-        int height = format.v;
-        int width = format.u;
+        int trackType = MimeTypes.getTrackType(format.sampleMimeType);
+        int channelCount = format.channelCount;
+        int height = format.height;
+        int width = format.width;
         if (trackType == -1) {
-            if (MimeTypeResolver.getVideoMimeType(format.k) != null) {
+            if (MimeTypes.getVideoMediaMimeType(format.codecs) != null) {
                 trackType = 2;
-            } else if (MimeTypeResolver.getAudioMimeType(format.k) != null) {
+            } else if (MimeTypes.getAudioMediaMimeType(format.codecs) != null) {
                 trackType = 1;
             } else if (width != -1 || height != -1) {
                 trackType = 2;
             } else {
-                if (channelCount != -1 || format.E != -1) {
+                if (channelCount != -1 || format.sampleRate != -1) {
                     trackType = 1;
                 }
             }
@@ -58,7 +55,7 @@ public class TrackLabelFormatter implements OnSuccessListener, FormatLabelProvid
 
         Resources resources = (Resources) this.target;
         String trackName;
-        int bitrate = format.j;
+        int bitrate = format.bitrate;
         // Video label: roles, width by height, and bitrate in millions; 2,500,000 becomes 2.5.
         if (trackType == 2) {
             trackName =
@@ -89,14 +86,14 @@ public class TrackLabelFormatter implements OnSuccessListener, FormatLabelProvid
             return trackName;
         }
 
-        String language = format.d;
+        String language = format.language;
         return language != null && !language.trim().isEmpty()
                 ? resources.getString(com.ixtenix.talkingtomtimerush.R.string.exo_track_unknown_name, language)
                 : resources.getString(R.string.exo_track_unknown);
     }
 
     public String buildLanguageLabel(Format format) {
-        String language = format.d;
+        String language = format.language;
         String languageName;
         // "und" counts as no language.
         if (TextUtils.isEmpty(language) || "und".equals(language)) {
@@ -104,7 +101,7 @@ public class TrackLabelFormatter implements OnSuccessListener, FormatLabelProvid
         } else {
             Locale languageLocale = Locale.forLanguageTag(language);
             // API 24 and later use the display-category locale.
-            Locale defaultLocale = SystemInfo.SDK_INT >= 24 ? Locale.getDefault(Locale.Category.DISPLAY) : Locale.getDefault();
+            Locale defaultLocale = Util.SDK_INT >= 24 ? Locale.getDefault(Locale.Category.DISPLAY) : Locale.getDefault();
             languageName = languageLocale.getDisplayName(defaultLocale);
             if (!TextUtils.isEmpty(languageName)) {
                 try {
@@ -118,26 +115,26 @@ public class TrackLabelFormatter implements OnSuccessListener, FormatLabelProvid
         }
 
         String languageWithRole = joinLabels(languageName, buildRoleLabel(format));
-        // Falls back to format.b, then to an empty string.
-        return !TextUtils.isEmpty(languageWithRole) ? languageWithRole : !TextUtils.isEmpty(format.b) ? format.b : "";
+        // Falls back to format.label, then to an empty string.
+        return !TextUtils.isEmpty(languageWithRole) ? languageWithRole : !TextUtils.isEmpty(format.label) ? format.label : "";
     }
 
     public String buildRoleLabel(Format format) {
         // Role bits: 2 alternate, 4 supplementary, 8 commentary, and either bit of 0x440 closed
         // captions. Labels join in that order.
-        String roles = (format.f & 2) != 0
+        String roles = (format.roleFlags & 2) != 0
                 ? ((Resources) this.target).getString(R.string.exo_track_role_alternate)
                 : "";
 
-        int roleFlags = format.f;
+        int roleFlags = format.roleFlags;
         Resources resources = (Resources) this.target;
         if ((roleFlags & 4) != 0) {
             roles = joinLabels(roles, resources.getString(R.string.exo_track_role_supplementary));
         }
-        if ((format.f & 8) != 0) {
+        if ((format.roleFlags & 8) != 0) {
             roles = joinLabels(roles, resources.getString(R.string.exo_track_role_commentary));
         }
-        if ((format.f & 0x440) != 0) {
+        if ((format.roleFlags & 0x440) != 0) {
             roles = joinLabels(roles, resources.getString(R.string.exo_track_role_closed_captions));
         }
 
@@ -173,13 +170,13 @@ public class TrackLabelFormatter implements OnSuccessListener, FormatLabelProvid
     }
 
     public TrackLabelFormatter(int classId) {
-        // Id 4 gives a SparseArray target; any other id gives a ByteReader.
+        // Id 4 gives a SparseArray target; any other id gives a ParsableByteArray.
         switch (classId) {
             case 4:
                 target = new SparseArray<>();
                 break;
             default:
-                this.target = new ByteReader();
+                this.target = new ParsableByteArray();
         }
     }
 
