@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function1;
  * Handles an AdLoadResult. Loaded starts a rewarded load with the adapter's callback. A Failure
  * reaches the load callback as an AdError2 carrying the code as text.
  */
-public final class RewardedLoadHandler implements Function1 {
+public final class RewardedLoadHandler implements Function1<AdLoadResult, Unit> {
     public final Activity activity;
     public final DorlebexRewardedAdapter request;
     public final AdCallback2 reporter;
@@ -27,11 +27,10 @@ public final class RewardedLoadHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object result) {
+    public final Unit invoke(AdLoadResult adResult) {
         Activity activity = this.activity;
         DorlebexRewardedAdapter request = this.request;
         AdCallback2 callback = reporter;
-        AdLoadResult adResult = (AdLoadResult)result;
         if (adResult instanceof AdLoadResult.Loaded) {
             RewardedAd.load(activity, request.rewardedCallback);
         } else if (adResult instanceof AdLoadResult.Failure) {
