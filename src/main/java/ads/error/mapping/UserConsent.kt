@@ -19,13 +19,13 @@ fun applyUserConsent(
             InneractiveUserConfig().apply {
                 // Only "m" and "f" set a gender, and an age that does not parse as an integer is
                 // skipped.
-                val gender = when (appServices.persistenceService.getUserData("Fyber").gender) {
+                val gender = when (appServices.persistenceService.getFormatMeta("Fyber").name) {
                     "m" -> InneractiveUserConfig.Gender.MALE
                     "f" -> InneractiveUserConfig.Gender.FEMALE
                     else -> null
                 }
                 gender?.let { setGender(it) }
-                appServices.persistenceService.getUserData("Fyber").age
+                appServices.persistenceService.getFormatMeta("Fyber").age
                     ?.toIntOrNull()
                     ?.let { setAge(it) }
             }
@@ -35,7 +35,7 @@ fun applyUserConsent(
         InneractiveAdManager.setUserParams(fyberUserConfig)
     }
 
-    when (appServices.persistenceService.getConsentRegion()) {
+    when (appServices.persistenceService.getNetworkMeta()) {
         ConsentRegion.GDPR -> InneractiveAdManager.setGdprConsent(hasConsent).also {
             LoggerProvider.logger().debug("UserConsent.applyUserConsent: setting gdpr consent - $hasConsent")
         }
