@@ -12,8 +12,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import sdk.config.ConfigItem
-import sdk.config.StateListener
+import app.compliance.data.EligibilityChangeType
+import app.prefs.PreferenceChangeListener
 
 /**
  * A base class for implementing external analytics trackers that respect the user's
@@ -42,12 +42,12 @@ abstract class AbstractExternalAnalyticsTracker : Loader<Context> {
     abstract val trackerId: ExternalTrackerId
 
     val listener =
-        object : StateListener {
-            override fun onError() {}
+        object : PreferenceChangeListener {
+            override fun onPreferencesCleared() {}
 
-            override fun onClosed() {}
+            override fun onPreferencesSaved() {}
 
-            override fun onLoaded() {
+            override fun onPreferencesLoaded() {
                 // Tracking not yet allowed means the SDK isn't initialized, so a loaded consent
                 // config triggers an init attempt.
                 if (!isTrackingAllowed()) {
@@ -55,7 +55,7 @@ abstract class AbstractExternalAnalyticsTracker : Loader<Context> {
                 }
             }
 
-            override fun onItemsReceived(items: ArrayList<ConfigItem>) {
+            override fun onPreferencesChanged(changedPreferences: List<EligibilityChangeType?>) {
                 // New consent items either initialize the SDK or push the changed consent to an
                 // already initialized one.
                 if (!isTrackingAllowed()) {
@@ -94,17 +94,13 @@ abstract class AbstractExternalAnalyticsTracker : Loader<Context> {
     open suspend fun isInitializationAllowed(): Boolean =
         withContext(defaultDispatcher) {
             // The consent lookup runs on defaultDispatcher rather than on the calling thread.
-            compliance.getComplianceChecker().checkConsent(trackerId.name).consentAllowed
+            compliance.getChecker().checkThirdPartyAnalytics(trackerId.name).isAllowed
         }
-
-    val lazyConfig by lazy { Config(this) }
-
-    val lazyTask by lazy { Task(this) }
 
     override fun load(arg: Context) {
         // configure runs before the listener is registered and before the first init attempt.
         configure(arg)
-        compliance.addListener(listener)
+        compliance.registerCallback(listener)
         tryInitTrackingSdk()
     }
 
