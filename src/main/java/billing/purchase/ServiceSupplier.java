@@ -7,11 +7,7 @@ import ads.admob3.AdmobErrorMapper;
 
 import app.network.client.HttpClientHolder;
 
-import java.util.concurrent.TimeUnit;
-
 import kotlin.jvm.functions.Function0;
-
-import qx.d0_2;
 
 /**
  * invoke() builds a fresh object on every call; which kind depends on supplierId.
@@ -45,16 +41,9 @@ public final class ServiceSupplier implements Function0 {
                 return new AdmobErrorMapper();
             // Any id from 3 up, or below 0, builds the HTTP client.
             default:
-                yv.k_2 client$delegate = HttpClientHolder.client;
-                // Builds the HTTP client with the shared timeout applied to all three timeout settings
-                d0_2.a_2 builder = new d0_2.a_2();
-                builder.h = true;
-                builder.i = true;
-                long timeout = HttpClientHolder.timeout;
-                builder.b(kotlin.time.b_2.f(timeout), TimeUnit.MILLISECONDS);
-                builder.d(kotlin.time.b_2.f(timeout), TimeUnit.MILLISECONDS);
-                builder.c(kotlin.time.b_2.f(timeout), TimeUnit.MILLISECONDS);
-                return new d0_2(builder);
+                // A fresh HTTP client with the shared client's settings: the shared timeout on
+                // connect, read and write.
+                return HttpClientHolder.INSTANCE.getClient().newBuilder().build();
         }
     }
 }
