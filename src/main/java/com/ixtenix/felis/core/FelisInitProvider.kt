@@ -102,6 +102,9 @@ private fun initDependencies(context: Context, appComponent: AppComponent) {
     // Registered during provider start, before the first activity, so that activity's lifecycle is
     // seen.
     application.registerActivityLifecycleCallbacks(ActivityLifecycleTracker(sessionIdProvider))
+    // The heartbeat listens for new sessions and uid changes from here on; it sends only once the
+    // start flow has enabled it.
+    componentImpl.analyticsSenderM0.get().start()
 
     val config = appComponent.getConfig()
 
