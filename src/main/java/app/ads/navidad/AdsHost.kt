@@ -31,14 +31,17 @@ interface AdsHost {
         /**
          * The host factory O7AdsNavidad.init calls: builds the mediation graph (NavidadComponent)
          * once and keeps it in AdsHostHolder, where the worker and services read it.
+         * NavidadComponent is not in the build yet (the mediation core it wires is missing), so it
+         * is constructed by name: the host, O7AdsNavidad and the adapter base build without it, and
+         * this throws ClassNotFoundException until it is in. Call its constructor directly then.
          */
         @JvmStatic
         fun getInstance(applicationContext: Context, networkingService: NetworkingService,
                         metadataSource: MetadataSource, adEventListener: AdEventListener,
                         appInfoProvider: AppInfoProvider, adStore: AdStore, adsNavidad: O7AdsNavidad,
                         propertyChangeSupport: PropertyChangeSupport): AdsHost =
-            AdsHostHolder.instance ?: NavidadComponent(applicationContext, networkingService,
-                metadataSource, adEventListener, appInfoProvider, adStore, adsNavidad,
-                propertyChangeSupport, Moshi.Builder().build()).also { AdsHostHolder.instance = it }
+            AdsHostHolder.instance ?: (Class.forName("app.ads.navidad.NavidadComponent").constructors.first()
+                .newInstance(applicationContext, networkingService, metadataSource, adEventListener, appInfoProvider,
+                    adStore, adsNavidad, propertyChangeSupport, Moshi.Builder().build()) as AdsHost).also { AdsHostHolder.instance = it }
     }
 }
