@@ -122,7 +122,7 @@ class TorvoRoController(private var activity: FragmentActivity, private var list
             val indicatorOff = ResourcesCompatLoader.load(activity.resources, R.drawable.indicator_off, activity.theme)
 
             for (i in 0 until length) {
-                val rb = AppCompatRadioButton(activity, null, com.appsflyer.R.attr.radioButtonStyle)
+                val rb = AppCompatRadioButton(activity, null, androidx.appcompat.R.attr.radioButtonStyle)
                 rb.isClickable = false
                 val sld = StateListDrawable()
                 sld.addState(intArrayOf(android.R.attr.state_checked), indicatorOn)

@@ -110,9 +110,9 @@ public final class NewsPagerAdapter extends PagerAdapter {
             newsPageView.gestureDetector = new GestureDetector(fragmentActivity, gestureListener);
             newsPageView.playButton = (AppCompatButton) newsPageView.rootView.findViewById(R.id.button_play);
             PageTouchListener touchListener = new PageTouchListener(newsPageView);
-            newsPageView.progressBar = (ProgressBar) newsPageView.rootView.findViewById(com.ironsource.sdk.mediation.R.id.progress_bar);
+            newsPageView.progressBar = (ProgressBar) newsPageView.rootView.findViewById(R.id.progress_bar);
             newsPageView.progressBar.getIndeterminateDrawable()
-                    .setColorFilter(v2.a_2.getColor(fragmentActivity, sg.bigo.ads.R.color.white), PorterDuff.Mode.SRC_ATOP);
+                    .setColorFilter(v2.a_2.getColor(fragmentActivity, R.color.white), PorterDuff.Mode.SRC_ATOP);
             newsPageView.progressBar.setVisibility(0);
             newsPageView.creativeImage = (ImageView) newsPageView.rootView.findViewById(R.id.image_creative);
             newsPageView.titleImage = (ImageView) newsPageView.rootView.findViewById(R.id.image_title);
