@@ -196,6 +196,11 @@ open class SelsaNixManager(
         activity.runOnUiThread { newsController.init() }
     }
 
+    /** The binding's refresh: the plugin fetches the news data again (deferred until init). */
+    override fun refreshNews() {
+        activity.runOnUiThread { newsController.refreshNewsData() }
+    }
+
     override fun onTalbeVioReady(placementData: String) {
         Objects.requireNonNull(LoggerHolder.logger)
 
