@@ -30,7 +30,7 @@ import news.NewsListener
 import news.PromoData
 import news.PromoViewCallbacks
 import obstructions.ObstructionsHolder
-import graphics.ResourcesCompatLoader
+import androidx.core.content.res.ResourcesCompat
 
 class TorvoRoController(private var activity: FragmentActivity, private var listener: NewsListener?, private var rootView: View, var promoData: PromoData) :
         View.OnClickListener, View.OnTouchListener, PromoViewCallbacks {
@@ -118,8 +118,8 @@ class TorvoRoController(private var activity: FragmentActivity, private var list
 
             val rg = RadioGroup(activity)
             rg.orientation = LinearLayout.HORIZONTAL
-            val indicatorOn = ResourcesCompatLoader.load(activity.resources, R.drawable.indicator_on, activity.theme)
-            val indicatorOff = ResourcesCompatLoader.load(activity.resources, R.drawable.indicator_off, activity.theme)
+            val indicatorOn = ResourcesCompat.getDrawable(activity.resources, R.drawable.indicator_on, activity.theme)
+            val indicatorOff = ResourcesCompat.getDrawable(activity.resources, R.drawable.indicator_off, activity.theme)
 
             for (i in 0 until length) {
                 val rb = AppCompatRadioButton(activity, null, androidx.appcompat.R.attr.radioButtonStyle)

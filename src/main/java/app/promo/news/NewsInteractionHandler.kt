@@ -13,7 +13,7 @@ import app.player4.MultiActionTask
 import app.plugins.PluginService
 import app.ui.UrlFetchTask
 import app.util.StringUtil
-import felis.compat.AppExecutors
+import app.compat.CoroutineExecutors as AppExecutors
 import java.util.Arrays
 import java.util.ServiceConfigurationError
 

@@ -26,7 +26,6 @@ import org.slf4j.MarkerFactory
 import app.factories.SelsaNixBridge
 import remote.RemoteNewsSource
 import app.start.HotStartEvent
-import util.PackageInfoHelper
 import java.util.Objects
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -252,8 +251,7 @@ open class SelsaNixManager(
             presenter.getVideoState()?.let { videoState ->
                 val presenterActivity = presenter.getActivity()
 
-                val packageInfo = PackageInfoHelper.getPackageInfo(
-                    presenterActivity.packageManager,
+                val packageInfo = presenterActivity.packageManager.getPackageInfo(
                     presenterActivity.packageName, PackageManager.GET_ACTIVITIES
                 )
 
