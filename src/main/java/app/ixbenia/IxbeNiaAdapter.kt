@@ -22,7 +22,6 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
-import com.jwplayer.ui.views.q0_2
 import com.ixtenix.felis.billing.api.BillingRegistry
 import com.ixtenix.felis.core.config.domain.IxbeNiaConfig
 import com.ixtenix.felis.core.config.domain.LayoutUnitType
@@ -45,7 +44,6 @@ import app.ixbenia.holder.ScaleTouchListener
 import app.ixbenia.holder.VideoViewHolder
 import app.ixbenia.holder.PlayerEventListener
 import app.common.loadUrl
-import app.tasks3.ControlClickListener
 import app.ixbenia.reward.IxbeNiaRewardTimer
 import app.ixbenia.reward.IxbeNiaRewardViews
 import app.ixbenia.reward.RewardViewAttachListener
@@ -287,12 +285,9 @@ class IxbeNiaAdapter constructor(
                             offerButtonCopy.includeFontPadding =
                                 context.resources.getBoolean(R.bool.button_font_padding)
                             offerButtonCopy.background = AppCompatResources.getDrawable(context, R.drawable.gw_btn_blank)
-                            offerButtonCopy.setOnClickListener(
-                                q0_2(
-                                    this,
-                                    3
-                                )
-                            )
+                            // The shrinker's group q0_2 case 3: the copy clicks the original button,
+                            // so the same handler runs as for a direct tap.
+                            offerButtonCopy.setOnClickListener { offerButton.performClick() }
                             offerButtonCopy.visibility = View.VISIBLE
                             offerButton.visibility = View.GONE
                         }
@@ -349,7 +344,25 @@ class IxbeNiaAdapter constructor(
                         videoIcon.setOnClickListener(listener)
                         videoIcon.isClickable = true
                         videoButton.isClickable = true
-                        soundToggle.setOnClickListener(ControlClickListener(this, 2))
+                        // The shrinker's group ControlClickListener case 2: the sound toggle.
+                        soundToggle.setOnClickListener {
+                            // The preference defaults to true, so sound counts as on until first
+                            // toggled; without a player nothing changes.
+                            val videoNews = itemView.context.getSharedPreferences("NewsHelper.VideoNews", 0)
+                            val soundEnabled = videoNews.getBoolean("soundPreference", true)
+                            player?.let { player ->
+                                // On becomes muted at volume 0; off is restored at 0.8, not full volume.
+                                if (soundEnabled) {
+                                    player.volume = 0f
+                                    videoNews.edit().putBoolean("soundPreference", false).apply()
+                                    soundToggle.setImageResource(R.drawable.gw_btn_sound_off)
+                                } else {
+                                    player.volume = 0.8f
+                                    videoNews.edit().putBoolean("soundPreference", true).apply()
+                                    soundToggle.setImageResource(R.drawable.gw_btn_sound_on)
+                                }
+                            }
+                        }
                         player.addListener(PlayerEventListener(this, offer))
                         // Playback starts muted.
                         player.volume = 0f

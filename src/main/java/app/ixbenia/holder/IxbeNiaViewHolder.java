@@ -33,7 +33,6 @@ import quatatix.BackendClient;
 import quatatix.IxbeNiaUtils;
 import quatatix.OfferClickTask;
 import app.ixbenia.reward.IxbeNiaRewardTimer;
-import app.tasks2.DispatchRunnable;
 
 /**
  * Base for grid rows. Subclasses decide where child views go through clearViews and addView2, and
@@ -65,7 +64,7 @@ public abstract class IxbeNiaViewHolder extends ViewHolderBase {
     }
 
     /**
-     * Restores scale 1 over the given duration. On release (scaleUp false), a DispatchRunnable is
+     * Restores scale 1 over the given duration. On release (scaleUp false), a click on the view is
      * posted after that same duration, so it runs once the animation ends. A cancel only restores
      * the size.
      */
@@ -83,7 +82,8 @@ public abstract class IxbeNiaViewHolder extends ViewHolderBase {
         animationSet.start();
 
         if (!scaleUp) {
-            v.postDelayed(new DispatchRunnable(v, 20), animationDuration);
+            // The body of the shrinker's group DispatchRunnable case 20: the release becomes a click.
+            v.postDelayed(v::performClick, animationDuration);
         }
 
     }
