@@ -66,12 +66,12 @@ class AdxInterstitialTask(
         else -> {
             // Other kinds hand a result to the navigation host
             val navigation = second as NavigationImpl
-            // A null destination skips setResult, but navController.o() still runs.
+            // A null destination skips setResult, but the back step still runs.
             val destinationId = first as Int?
             if (destinationId != null) {
                 navigation.setResult(destinationId, third as Bundle?)
             }
-            navigation.navController.o()
+            navigation.navController.popBackStack()
             Unit
         }
     }

@@ -5,7 +5,10 @@ import androidx.annotation.Keep
 @Keep
 data class AdxPlacementData(
     val placement: String,
-    val hybrid: Boolean = false
+    val hybrid: Boolean = false,
+    /** The game-wall tile's icon (AdX interstitial as a tile): its URL and name; null when the unit has none. */
+    val iconUrl: String? = null,
+    val iconName: String? = null,
 ) {
     companion object {
         fun fromMap(map: Map<String, String>): AdxPlacementData {
@@ -13,7 +16,7 @@ data class AdxPlacementData(
             val hybrid = map["hybrid"]?.toIntOrNull() == 1
             val placement = map["placement"]
             // A missing key gives the literal string "null" rather than failing.
-            return AdxPlacementData(placement.toString(), hybrid)
+            return AdxPlacementData(placement.toString(), hybrid, map["iconUrl"], map["iconName"])
         }
     }
 }
