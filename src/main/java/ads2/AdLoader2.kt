@@ -10,6 +10,8 @@ import errors.AdError2
 import ads.status.AdStatus
 import adapters.fyber.ConsentSettings
 import adapters.fyber.FyberRewardedAd
+import adapters.fyber.FyberState
+import ads.adapter.AdNetwork
 import app.factories.SelsaNixBindingImpl
 import com.fyber.inneractive.sdk.external.InneractiveAdRequest
 import com.fyber.inneractive.sdk.external.InneractiveAdSpotManager
@@ -21,7 +23,7 @@ import kotlin.jvm.internal.g_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import display.Orientation
-import app.orientation.ScreenOrientationMode
+import app.orientation.ObstructionPosition
 import vast.VastController
 import vast.parsing.CreativeAreaComparator
 import vast.parsing.MediaSelector
@@ -69,7 +71,7 @@ internal class AdLoader2(val owner: Any, val tag: Int) : (Any?) -> Any? {
             2 -> {
                 val isLandscape = firstArg as Boolean
                 val bridge = owner as PlayerFragment
-                val mode = bridge.viewModel.sharedState.orientationMode.value as ScreenOrientationMode?
+                val mode = bridge.orientationMode
 
                 mode.toString()
 
@@ -78,13 +80,13 @@ internal class AdLoader2(val owner: Any, val tag: Int) : (Any?) -> Any? {
                 // auto-rotate is on and the current mode is already reversed. Otherwise the plain
                 // orientation is forced.
                 bridge.requireActivity().setRequestedOrientation(if (isLandscape) {
-                    if (bridge.isAutoRotateEnabled() && mode == ScreenOrientationMode.REVERSED_LANDSCAPE)
+                    if (bridge.isAutoRotateEnabled() && mode == ObstructionPosition.REVERSE_LANDSCAPE)
                         8
                     else
                         0
                 } else {
                     // Portrait orientation
-                    if (bridge.isAutoRotateEnabled() && mode == ScreenOrientationMode.REVERSED_PORTRAIT)
+                    if (bridge.isAutoRotateEnabled() && mode == ObstructionPosition.REVERSE_PORTRAIT)
                         9
                     else
                         ActivityInfo.SCREEN_ORIENTATION_PORTRAIT // 1
@@ -108,9 +110,9 @@ internal class AdLoader2(val owner: Any, val tag: Int) : (Any?) -> Any? {
                 val ad = owner as FyberRewardedAd
                 if (onLoaded) {
                     // Fyber SDK initialized; set up listeners and controllers
-                    val listener = adapters.fyber.FullscreenEventsListener()
-                    ad.requestListener = adapters.fyber.RequestCallback()
-                    ad.videoListener = adapters.fyber.VideoListener()
+                    val listener = ad.FullscreenEventsListener()
+                    ad.requestListener = ad.RequestCallback()
+                    ad.videoListener = ad.VideoListener()
 
                     // Create and configure the fullscreen ad controller
                     val controller = InneractiveFullscreenUnitController().apply {
@@ -136,13 +138,14 @@ internal class AdLoader2(val owner: Any, val tag: Int) : (Any?) -> Any? {
                     ad.adSpot = adSpot
 
                     // Set user consent for data sharing
-                    val isConsent = ad.payloadData.isDataSharingAllowed()
+                    val isConsent = ad.payloadData.isDataSharingAllowed
                     // Consent is applied before requestAd, so the request is made under the
-                    // current data-sharing setting.
-                    ConsentSettings.applyUserConsent(ad.privacySettings, ad.appServices, isConsent)
+                    // current data-sharing setting; the legislation consent is the IBA state
+                    // recorded before the SDK initialized.
+                    ConsentSettings.applyUserConsent(ad.appServices, FyberState.ibaState == AdNetwork.IBA_SET_TO_TRUE, isConsent)
 
                     // Request ad
-                    adSpot.requestAd(InneractiveAdRequest(ad.placementData.getSlotId()))
+                    adSpot.requestAd(InneractiveAdRequest(ad.placementData.slotId))
                 } else {
                     // On failure, code 1 is reported and no spot or controllers are created.
                     ad.runWithEvent(AdError2(1, "Fyber SDK initialization failed"))

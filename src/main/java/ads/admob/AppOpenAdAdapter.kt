@@ -32,7 +32,7 @@ internal class AppOpenAdAdapter(
     private val appServices: AppServices,
 ) : FullscreenAdapter {
     internal var proxy: PeldeRo? = null
-    private var appOpenAd: AppOpenAd? = null
+    internal var appOpenAd: AppOpenAd? = null
     private val placementData: AdmobPlacementData by lazy {
         AdmobPlacementData.fromMap(placements)
     }
@@ -44,7 +44,7 @@ internal class AppOpenAdAdapter(
     private val config: AdmobRequestConfigurator by lazy {
         AdmobRequestConfigurator(appServices)
     }
-    private val fullScreenCallback: FullScreenCallback by lazy {
+    internal val fullScreenCallback: FullScreenCallback by lazy {
         // The adapter is held weakly, so an ad that outlives it does not keep it reachable. Events
         // that arrive after it is collected are dropped.
         FullScreenCallback(WeakReference(this))

@@ -22,7 +22,7 @@ import app.util2.DispatcherConstants2;
 import app.compat.CoroutineExecutors;
 import connection.ConnectionHandler;
 import connection.NoConnectionHandler;
-import app.query.di.CoreComponentsKt;
+import services.AnalyticsRegistry;
 import calrivo.IxbeNiaDialog;
 import calrivo.SpinnerDialog;
 import app.ixbenia.events.IxbeniaClickEvent;
@@ -110,7 +110,7 @@ public abstract class IxbeNiaViewHolder extends ViewHolderBase {
                 //Send ixbenia click analytic event
                 IxbeniaClickEvent event = new IxbeniaClickEvent(item.getUnitTypeStr(),
                         item.getAppId(), item.getRowIdx(), item.getColIdx(), item.getType().name(), item.prepareItemConf());
-                CoreComponentsKt.getAnalytics().logEvent(event);
+                AnalyticsRegistry.INSTANCE.getDefault().logEvent(event);
 
                 //Current commercial app is launchable, launch it instead of requesting the offer
                 IxbeNiaUtils.launchApp(itemView.getContext(), item.getAppId());
@@ -138,13 +138,13 @@ public abstract class IxbeNiaViewHolder extends ViewHolderBase {
             //Send ixbenia dialogue event
             IxbeniaDialogueEvent dialogueEvent = new IxbeniaDialogueEvent("no-connection",
                     item.getAppId(), item.getRowIdx(), item.getColIdx(), item.getType().name(), item.prepareItemConf());
-            CoreComponentsKt.getAnalytics().logEvent(dialogueEvent);
+            AnalyticsRegistry.INSTANCE.getDefault().logEvent(dialogueEvent);
         } else {
 
             //Send ixbenia close event before requesting the offer
             IxbeniaCloseEvent closeEvent = new IxbeniaCloseEvent("CP");
             // Logged only when online, before the spinner shows and the offer request starts.
-            CoreComponentsKt.getAnalytics().logEvent(closeEvent);
+            AnalyticsRegistry.INSTANCE.getDefault().logEvent(closeEvent);
 
 
 
