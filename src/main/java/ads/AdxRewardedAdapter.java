@@ -22,7 +22,7 @@ import app.fill.TaskScheduler;
 import ads.error.AdErrorInfo;
 import presentation.AppServices;
 import s30.b_2;
-import tasks.DispatchTask;
+import peldero.TaskRunnable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -69,7 +69,7 @@ public class AdxRewardedAdapter extends AbstractRewardedAd implements RtbDataCon
     public void startLoad(Activity activity) {
         // A new listener for each load.
         loadListener = new RewardedLoadListener();
-        mainThreadPoster.post(new DispatchTask(25, this, activity));
+        mainThreadPoster.post(new TaskRunnable(25, this, activity));
     }
 
     @Override

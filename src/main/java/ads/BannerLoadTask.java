@@ -7,12 +7,12 @@ import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 
 import ads.listeners.BannerAdListener2;
-import d40.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Deferred banner load that builds the view, starts the request and hands the view to the adapter.
  */
-public final class BannerLoadTask implements a_2 {
+public final class BannerLoadTask implements Function0 {
     public final AdxBannerAdapter2 adapter;
     public final Activity activity;
     public final String adUnitId;

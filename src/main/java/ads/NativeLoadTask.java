@@ -8,12 +8,12 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 
-import d40.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Deferred native load. It runs only while the adapter still holds a listener.
  */
-public final class NativeLoadTask implements a_2 {
+public final class NativeLoadTask implements Function0 {
     public final AdxNativeAdapter adapter;
     public final Activity activity;
     public final String adUnitId;

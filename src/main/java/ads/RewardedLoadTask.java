@@ -5,12 +5,12 @@ import android.app.Activity;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import d40.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Deferred rewarded load. It is skipped when reset has cleared the adapter's listener.
  */
-public final class RewardedLoadTask implements a_2 {
+public final class RewardedLoadTask implements Function0 {
     public final AdxRewardedAdapter adapter;
     public final Activity activity;
     public final AdManagerAdRequest request;

@@ -17,6 +17,7 @@ import app.media.util2.AppUtils
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.BaseAdView
 import com.google.android.gms.ads.LoadAdError
 import com.ixtenix.inventory.navidad.adapters.admob.payloads.AdmobPayloadData
 import com.ixtenix.inventory.navidad.adapters.admob.placements.AdmobPlacementData
@@ -25,6 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import presentation.AppServices
 import request.AdLoadRequest
+import errors.AdError2
 
 /**
  * Banner adapter around an AdView. A null adSize means the size is chosen at load time from the
@@ -45,7 +47,7 @@ class AdmobBannerAd(
     private val payloadData = lazy(AdPayloadFactory(0, map))
     private val errorMapper = lazy(BannerProviderFactory(0))
     private val consentHelper = lazy(IndexedTask(this, 0))
-    private val adFactory = lazy(
+    internal val weakAdListener = lazy(
         SwitchSupplier(this, 0)
     )
     var adView: AdView? = null
@@ -98,8 +100,10 @@ class AdmobBannerAd(
                 AdSize.BANNER
             }
         }
-        val registerTask = AdAdapterBase(0, this, request)
-        val onError = CachedAdResponse(this, 0)
+        @Suppress("UNCHECKED_CAST")
+        val registerTask = SwitchCallback(0, this, request) as (BaseAdView) -> Unit
+        @Suppress("UNCHECKED_CAST")
+        val onError = SwitchFunction(this, 0) as (AdError2) -> Unit
         // The AdView work runs on the main thread, where Android views must be created and used.
         withContext(Dispatchers.Main) {
             BannerAdLoadCoroutine(loader, onError, effectiveSize, registerTask)

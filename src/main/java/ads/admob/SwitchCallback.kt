@@ -21,7 +21,7 @@ class SwitchCallback(
                 val adView = p1 as AdView
                 val ad = owner as AdmobBannerAd
                 // The listener is attached before loadAd, so callbacks from this load reach it.
-                adView.adListener = ad.weakAdListener
+                adView.adListener = ad.weakAdListener.value as AdmobBannerAd.WeakAdListener
                 adView.loadAd(payload as AdRequest)
                 // The paid-event listener is registered after loadAd is issued.
                 adView.setOnPaidEventListener(l_2(1, ad, adView))
