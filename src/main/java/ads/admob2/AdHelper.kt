@@ -10,7 +10,7 @@ import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
 import kotlin.math.min
-import q2.pxToDp
+import app.media.util2.AppUtils
 import app.ads.overlay.AppServices
 
 object AdHelper {
@@ -24,7 +24,7 @@ object AdHelper {
             // dp gives 411.
             val adWidth: Int = min(width, height)
             // The banner inset is converted to dp and subtracted. For example, 411 - 16 = 395 dp.
-            val safeArea: Int = pxToDp(appServices.configuration.displayConfig().bannerInset.value)
+            val safeArea: Int = AppUtils.pxToDp(appServices.configuration.displayConfig().bannerInset.value)
             AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth - safeArea)
         } else {
             AdSize.BANNER
@@ -48,7 +48,7 @@ object AdHelper {
                 AdValue.PrecisionType.ESTIMATED -> AdInfoEventData.PricePrecision.ESTIMATED
                 AdValue.PrecisionType.PRECISE -> AdInfoEventData.PricePrecision.PRECISE
                 else -> AdInfoEventData.PricePrecision.UNKNOWN
-            }.value,
+            }.id,
             "priceCurrency" to data.currencyCode,
             "revenuePartner" to info?.loadedAdapterResponseInfo?.adSourceName,
         ).mapNotNull { (key, value) ->

@@ -6,8 +6,8 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.preference.PreferenceManager
-import app.ads.banner.BannerSize2
-import app.ads.filter.AdRequest2
+import ads.size.BannerSize2
+import request.AdRequest2
 import app.ads.overlay.AppServices
 import app.ads.result.AdError2
 import app.ads.result.AdFailure
@@ -42,7 +42,7 @@ import filter.AdFilter
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-class AdMobHBRendererBannerAdapter(
+internal class AdMobHBRendererBannerAdapter(
     adAdapterName: String, adNetworkName: String,
     timeoutMillis: Int, priority: Int, maxRefreshDelayMs: Int, hasExpiry: Boolean,
     placements: Map<String, String>,
@@ -60,8 +60,8 @@ class AdMobHBRendererBannerAdapter(
 
     val impressionCallback = impressionTracker
     private val format: AdFormat = AdFormat.BANNER
-    private val placementData: AdmobPlacementData by lazy { ads.admob.hb.PlacementDataFactory() }
-    val payloadData: AdmobPayloadData by lazy { ads.admob.hb.PayloadDataFactory() }
+    private val placementData: AdmobPlacementData by lazy { PlacementDataFactory(placements, 0)() as AdmobPlacementData }
+    val payloadData: AdmobPayloadData by lazy { PayloadDataFactory(payload, 0)() as AdmobPayloadData }
     val responseData: BidResponse? by lazy { _bid?.DeferredInitializer() }
     private val errorMapper by lazy { AdmobErrorMapper() }
     private val ibaConfigurator: AdmobIbaConfigurator by lazy {

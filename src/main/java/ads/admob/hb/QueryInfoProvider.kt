@@ -9,6 +9,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.query.QueryInfo
 import com.google.android.gms.ads.query.QueryInfoGenerationCallback
 import ads.markers.LoggerProvider
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
@@ -39,24 +40,27 @@ object QueryInfoProvider {
             context,
             adFormat,
             adRequest,
-            object : QueryInfoGenerationCallback() {
-                override fun onSuccess(queryInfo: QueryInfo) {
-                    super.onSuccess(queryInfo)
-                    // The isActive checks skip a late callback after the caller was cancelled.
-                    if (cancellableContinuation.isActive) {
-                        cancellableContinuation.resume(queryInfo.query)
-                    }
-                    LoggerProvider.getLogger()
-                }
-
-                override fun onFailure(error: String) {
-                    super.onFailure(error)
-                    LoggerProvider.getLogger()
-                    if (cancellableContinuation.isActive) {
-                        cancellableContinuation.resume(null)
-                    }
-                }
-            }
+            QueryInfoCallback(cancellableContinuation)
         )
+    }
+
+    /** Resumes [continuation] with the generated query, or with null when generation fails. */
+    class QueryInfoCallback(private val continuation: CancellableContinuation<String?>) : QueryInfoGenerationCallback() {
+        override fun onSuccess(queryInfo: QueryInfo) {
+            super.onSuccess(queryInfo)
+            // The isActive checks skip a late callback after the caller was cancelled.
+            if (continuation.isActive) {
+                continuation.resume(queryInfo.query)
+            }
+            LoggerProvider.getLogger()
+        }
+
+        override fun onFailure(error: String) {
+            super.onFailure(error)
+            LoggerProvider.getLogger()
+            if (continuation.isActive) {
+                continuation.resume(null)
+            }
+        }
     }
 }
