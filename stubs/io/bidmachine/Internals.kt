@@ -23,3 +23,9 @@ interface NetworkAdapter {
 }
 
 class TrackEventType
+
+class o_2 {
+    // The app-set id the SDK's listener stores.
+    @JvmField
+    var b: String? = null
+}

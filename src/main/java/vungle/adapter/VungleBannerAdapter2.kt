@@ -129,7 +129,7 @@ class VungleBannerAdapter2(
                     adapterPlacements,
                     activity,
                     hasExpiry,
-                    appService.legislationService
+                    appService.persistenceService
                 )
             )
             val bid = rtbBid
@@ -166,7 +166,7 @@ class VungleBannerAdapter2(
                 val request = VungleLoadResult.LoadRequest(
                     adapterPlacements, activity,
                     hasExpiry,
-                    appService.legislationService
+                    appService.persistenceService
                 )
 
                 // The listener holds the adapter only weakly, so an SDK-held listener does not

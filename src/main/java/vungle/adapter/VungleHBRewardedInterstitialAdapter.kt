@@ -90,7 +90,7 @@ internal class VungleHBRewardedInterstitialAdapter(
                 adapterPlacements,
                 activity,
                 hasExpiry,
-                appService.legislationService
+                appService.persistenceService
             )
             // The SDK is initialised before the bid is checked, so initialisation happens even
             // when the load then fails for lack of a bid.
@@ -113,7 +113,7 @@ internal class VungleHBRewardedInterstitialAdapter(
                 adapterPlacements,
                 activity,
                 hasExpiry,
-                appService.legislationService
+                appService.persistenceService
             )
             // ad stays null until this returns. A presentAd call before that falls through to the
             // not-ready branch.

@@ -88,7 +88,7 @@ class VungleHbInterstitialAdapter(
         coroutineScopes.scopeProvider.scope.launch {
             // Initialization runs before the bid checks, so it happens even when no bid or load
             // data is available.
-            sdkWrapper.initializeHB(VungleLoadResult.LoadRequest(adapterPlacements, activity, hasExpiry, appService.legislationService))
+            sdkWrapper.initializeHB(VungleLoadResult.LoadRequest(adapterPlacements, activity, hasExpiry, appService.persistenceService))
             val bid = getBid() ?: run {
                 handleCallback(AdError2(ErrorCode.NO_FILL, "No valid preloaded bid data"))
                 return@launch
@@ -97,7 +97,7 @@ class VungleHbInterstitialAdapter(
                 handleCallback(AdError2(ErrorCode.NO_FILL, "Missing load data"))
                 return@launch
             }
-            val reqData = VungleLoadResult.LoadRequest(adapterPlacements, activity, hasExpiry, appService.legislationService)
+            val reqData = VungleLoadResult.LoadRequest(adapterPlacements, activity, hasExpiry, appService.persistenceService)
             val listener = VungleAdListener(WeakReference(this@VungleHbInterstitialAdapter))
             // The field keeps the listener strongly reachable, since the listener only weakly
             // references the adapter.

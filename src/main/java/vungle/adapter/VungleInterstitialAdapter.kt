@@ -28,7 +28,7 @@ internal class VungleInterstitialAdapter(
 
     private var callback: AdCallback2? = null
     private var ad: InterstitialAd2? = null
-    private val placementData = VunglePlacementData.create(placements)
+    private val placementData = VunglePlacementData.fromMap(placements)
 
     /**
      * Only the stored callback is cleared. The listener holds its own weak reference and can still
@@ -57,11 +57,11 @@ internal class VungleInterstitialAdapter(
                 placementData,
                 activity,
                 legislationFlag,
-                appServices.legislationService
+                appServices.persistenceService
             )
             ad = VungleProxy.loadInterstitialAd(
                 loadRequest,
-                listener = VungleInterstitialAdListener(WeakReference(callback))
+                adListener = VungleInterstitialAdListener(WeakReference(callback))
             )
         }
     }

@@ -54,10 +54,10 @@ class VungleMrecAdapter(
                     placementData,
                     activity,
                     childDirected,
-                    appServices.legislationService
+                    appServices.persistenceService
                 ),
                 adSize = BannerSize2.VUNGLE_MREC,
-                listener = listener
+                adListener = listener
             )
         }
     }

@@ -60,9 +60,9 @@ class VungleNativeAdapter(
                     placementData,
                     activity,
                     childDirected,
-                    appServices.legislationService
+                    appServices.persistenceService
                 ),
-                listener = nativeListener
+                adListener = nativeListener
             )
         }
     }

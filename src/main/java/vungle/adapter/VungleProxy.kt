@@ -80,28 +80,28 @@ internal object VungleProxy {
     private suspend fun initialize(
         initRequest: VungleLoadResult.LoadRequest
     ): VungleLoadResult = suspendCancellableCoroutine { continuation ->
-        val region = initRequest.legislationService.getJurisdictionZones()!!
-        val vungleConsent = initRequest.legislationService.getVendorConsent("Vungle").granted
-        val ageSatisfied = initRequest.legislationService.getAgeGateState()!!
+        val region = initRequest.legislationService.getNetworkMeta()
+        val vungleConsent = initRequest.legislationService.getFormat("Vungle").enabled
+        val ageSatisfied = initRequest.legislationService.getCreativeMeta()
 
         val isDebug = initRequest.testMode
 
         // Privacy flags are written on every call, even after the SDK is initialized, so each load
         // runs with the current consent state.
         when (region) {
-            ConsentRegion.GDPR_REGION -> {
+            ConsentRegion.GDPR -> {
                 PrivacySettings.setCOPPAStatus(ageSatisfied != AgeCheckState.PASSED)
                 PrivacySettings.setGDPRStatus(isDebug, "1.0.0")
                 PrivacySettings.setCCPAStatus(false)
             }
 
-            ConsentRegion.US_REGION -> {
+            ConsentRegion.CCPA -> {
                 PrivacySettings.setCOPPAStatus(ageSatisfied != AgeCheckState.PASSED)
                 PrivacySettings.setGDPRStatus(false, "1.0.0")
                 PrivacySettings.setCCPAStatus(isDebug && vungleConsent)
             }
 
-            ConsentRegion.KIDS_REGION -> {
+            ConsentRegion.COPPA -> {
                 PrivacySettings.setCOPPAStatus(!isDebug || !vungleConsent)
                 PrivacySettings.setGDPRStatus(false, "1.0.0")
                 PrivacySettings.setCCPAStatus(false)

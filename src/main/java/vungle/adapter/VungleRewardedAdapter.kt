@@ -69,9 +69,9 @@ internal class VungleRewardedAdapter(
                             placementData,
                             activity,
                             childDirected,
-                            appServices.legislationService
+                            appServices.persistenceService
                         ),
-                        listener = ProxyRewardedListener(WeakReference(callback))
+                        adListener = ProxyRewardedListener(WeakReference(callback))
                     )
         }
     }

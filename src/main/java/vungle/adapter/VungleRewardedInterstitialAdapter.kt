@@ -68,9 +68,9 @@ internal class VungleRewardedInterstitialAdapter(
                             placementData,
                             activity,
                             childDirected,
-                            appServices.legislationService
+                            appServices.persistenceService
                         ),
-                        listener = ProxyInterstitialListener(WeakReference(callback))
+                        adListener = ProxyInterstitialListener(WeakReference(callback))
                     )
         }
     }

@@ -4,5 +4,24 @@ package com.smaato.sdk.video.vast.vastplayer;
 
 public class VastVideoPlayer {
     public interface EventListener {
+        void onAdClick();
+
+        void onAdError();
+
+        void onClose();
+
+        void onCompanionShown();
+
+        void onComplete();
+
+        void onMute();
+
+        void onPaused();
+
+        void onResumed();
+
+        void onUnmute();
+
+        void onVideoImpression();
     }
 }
