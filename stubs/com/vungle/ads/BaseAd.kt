@@ -67,6 +67,27 @@ class BannerAdSize(val width: Int, val height: Int) {
 }
 
 class BannerAd(context: Context, placementId: String, val adSize: BannerAdSize) :
-    BaseAd(context, placementId)
+    BaseAd(context, placementId) {
+    // No banner ever loads, so there is no view to place.
+    val bannerView: android.view.View? get() = null
 
-class NativeAd(context: Context, placementId: String) : BaseAd(context, placementId)
+    fun finishAd() {
+        adListener = null
+    }
+}
+
+class NativeAd(context: Context, placementId: String) : BaseAd(context, placementId) {
+    // No native ad ever loads, so its texts stay empty and nothing is registered.
+    val adTitle: String = ""
+    val adBodyText: String = ""
+    val adCallToActionText: String = ""
+
+    fun registerViewForInteraction(
+        container: android.widget.FrameLayout,
+        mediaView: com.vungle.ads.internal.ui.view.MediaView,
+        iconView: android.widget.ImageView?,
+        clickableViews: List<android.view.View?>?,
+    ) = Unit
+
+    fun unregisterView() = Unit
+}

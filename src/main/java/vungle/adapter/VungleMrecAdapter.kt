@@ -9,12 +9,12 @@ import app.ads.result.AdError2
 import app.ads.result.AdFailure
 import app.ads.result.AdFailureReason
 import app.ads.result.ErrorCode
-import vunglesdk.BannerHolder
-import vunglesdk.BannerSize2
-import vunglesdk.VungleAdListener
-import vunglesdk.VungleError
+import sdk.BannerHolder
+import sdk.BannerSize2
+import sdk.VungleAdListener
+import sdk.VungleError
 import app.ads.provider.AdCallback2
-import adprovider.AdProvider
+import app.ads.provider.AdProvider
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 
@@ -34,7 +34,7 @@ class VungleMrecAdapter(
     private var callbackProxy: ProxyAdListener? = null
 
     init {
-        placementData = VunglePlacementData.fromPlacements(placements)
+        placementData = VunglePlacementData.fromMap(placements)
         this.appServices = appServices
         this.childDirected = childDirected
     }
@@ -56,7 +56,7 @@ class VungleMrecAdapter(
                     childDirected,
                     appServices.persistenceService
                 ),
-                adSize = BannerSize2.VUNGLE_MREC,
+                size = BannerSize2.VUNGLE_MREC,
                 adListener = listener
             )
         }
@@ -95,7 +95,7 @@ class VungleMrecAdapter(
             callback?.onClosed()
         }
         bannerAd?.finishAd()
-        bannerAd?.setAdListener(null)
+        bannerAd?.adListener = null
         callbackProxy = null
     }
 
@@ -106,7 +106,7 @@ class VungleMrecAdapter(
      * This only drops the proxy used by show() and destroy(). The listener already passed to the
      * SDK is not detached here.
      */
-    override fun clearCallback() {
+    override fun release() {
         callbackProxy = null
     }
 

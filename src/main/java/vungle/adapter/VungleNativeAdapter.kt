@@ -16,8 +16,8 @@ import app.ads.result.AdError2
 import app.ads.result.AdFailure
 import app.ads.result.AdFailureReason
 import app.ads.result.ErrorCode
-import vunglesdk.PurchaseNotifier
-import vunglesdk.VungleError
+import sdk.PurchaseNotifier
+import sdk.VungleError
 import app.ads.provider.AdCallback2
 import adapter.NativeAdPlaceholderViews
 import adapter.NativeAdapter
@@ -41,7 +41,7 @@ class VungleNativeAdapter(
     private var listener: NativeProxyAdListener? = null
 
     init {
-        placementData = VunglePlacementData.fromPlacements(placements)
+        placementData = VunglePlacementData.fromMap(placements)
         this.appServices = appServices
         this.childDirected = childDirected
     }

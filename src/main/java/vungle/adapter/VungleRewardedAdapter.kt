@@ -25,7 +25,7 @@ internal class VungleRewardedAdapter(
     private val appServices: AppServices
 ) : AdProviderFactory {
 
-    private val placementData: VunglePlacementData = VunglePlacementData.toVunglePlacementData(placements)
+    private val placementData: VunglePlacementData = VunglePlacementData.fromMap(placements)
     /**
      * This strong reference keeps the listener's weakly held callback alive until releaseCallback
      * clears it.
@@ -52,8 +52,8 @@ internal class VungleRewardedAdapter(
 
         callback?.onShowFailed(
             AdFailure(
-                reason = AdFailureReason.AD_NOT_READY,
-                message = "Vungle failed to show ad. No rewarded ad was ready."
+                AdFailureReason.AD_NOT_READY,
+                "Vungle failed to show ad. No rewarded ad was ready."
             )
         )
     }
@@ -102,7 +102,6 @@ internal class VungleRewardedAdapter(
                 // as text, or as null when absent.
                 callback.onLoadFailed(
                     AdError2(
-                        code =
                                 errorCode?.let {
                                     when (it) {
                                         10020,
@@ -112,8 +111,8 @@ internal class VungleRewardedAdapter(
                                         else -> ErrorCode.OTHER
                                     }
                                 } ?: ErrorCode.OTHER,
-                        message = adError.localizedMessage,
-                        adNetworkErrorCode = errorCode?.toString(),
+                        adError.localizedMessage,
+                        errorCode?.toString(),
                         null
                     )
                 )
@@ -124,12 +123,12 @@ internal class VungleRewardedAdapter(
             // A null code falls through to OTHER, as does any code not listed.
             callbackRef.get()?.onShowFailed(
                 AdFailure(
-                    reason = when (adError.code) {
+                    when (adError.code) {
                         304 -> AdFailureReason.AD_EXPIRED
                         10010 -> AdFailureReason.AD_NOT_READY
                         else -> AdFailureReason.OTHER
                     },
-                    message = adError.localizedMessage
+                    adError.localizedMessage
                 )
             )
         }

@@ -25,7 +25,7 @@ internal class VungleRewardedInterstitialAdapter(
     private val appServices: AppServices
 ) : AdProviderFactory {
 
-    private val placementData: VunglePlacementData = VunglePlacementData.toVunglePlacementData(placements)
+    private val placementData: VunglePlacementData = VunglePlacementData.fromMap(placements)
     /**
      * This is held strongly so the listener's weak reference keeps reaching it until
      * releaseCallback drops it.
@@ -51,8 +51,8 @@ internal class VungleRewardedInterstitialAdapter(
 
         callback?.onShowFailed(
             AdFailure(
-                reason = AdFailureReason.AD_NOT_READY,
-                message = "Vungle failed to show ad. No rewarded interstitial ad was ready."
+                AdFailureReason.AD_NOT_READY,
+                "Vungle failed to show ad. No rewarded interstitial ad was ready."
             )
         )
     }
@@ -106,7 +106,6 @@ internal class VungleRewardedInterstitialAdapter(
                 // text, or as null when absent.
                 callback.onLoadFailed(
                     AdError2(
-                        code =
                                 errorCode?.let {
                                     when (it) {
                                         10020,
@@ -116,8 +115,8 @@ internal class VungleRewardedInterstitialAdapter(
                                         else -> ErrorCode.OTHER
                                     }
                                 } ?: ErrorCode.OTHER,
-                        message = adError.localizedMessage,
-                        adNetworkErrorCode = errorCode?.toString(),
+                        adError.localizedMessage,
+                        errorCode?.toString(),
                         null
                     )
                 )
@@ -128,12 +127,12 @@ internal class VungleRewardedInterstitialAdapter(
             // A null code or any code not listed gives OTHER.
             callbackRef.get()?.onShowFailed(
                 AdFailure(
-                    reason = when (adError.code) {
+                    when (adError.code) {
                         304 -> AdFailureReason.AD_EXPIRED
                         10010 -> AdFailureReason.AD_NOT_READY
                         else -> AdFailureReason.OTHER
                     },
-                    message = adError.localizedMessage
+                    adError.localizedMessage
                 )
             )
         }
