@@ -6,9 +6,9 @@ import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
 
 import java.util.Objects;
 
-import app.datasource.Cache;
-import app.datasource.DataSpec;
-import app.datasource.TransferListener;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.TransferListener;
 
 /**
  * This is needed to notify bandwidth meter of bytes transferred over network
@@ -31,14 +31,14 @@ public final class BandwidthTransferListener implements TransferListener {
      * source, spec and isNetwork flag the data source reports.
      */
     @Override
-    public void onTransferInitializing(@NonNull Cache source, @NonNull DataSpec dataSpec, boolean isNetwork) {
+    public void onTransferInitializing(@NonNull DataSource source, @NonNull DataSpec dataSpec, boolean isNetwork) {
         if (meter != null) {
             meter.onTransferInitializing(source, dataSpec, isNetwork);
         }
     }
 
     @Override
-    public void onTransferStart(@NonNull Cache source, @NonNull DataSpec dataSpec, boolean isNetwork) {
+    public void onTransferStart(@NonNull DataSource source, @NonNull DataSpec dataSpec, boolean isNetwork) {
         if (meter != null) {
             meter.onTransferStart(source, dataSpec, isNetwork);
         }
@@ -47,14 +47,14 @@ public final class BandwidthTransferListener implements TransferListener {
     }
 
     @Override
-    public void onBytesTransferred(@NonNull Cache source, @NonNull DataSpec dataSpec, boolean isNetwork, int bytesTransferred) {
+    public void onBytesTransferred(@NonNull DataSource source, @NonNull DataSpec dataSpec, boolean isNetwork, int bytesTransferred) {
         if (meter != null) {
             meter.onBytesTransferred(source, dataSpec, isNetwork, bytesTransferred);
         }
     }
 
     @Override
-    public void onTransferEnd(@NonNull Cache source, @NonNull DataSpec dataSpec, boolean isNetwork) {
+    public void onTransferEnd(@NonNull DataSource source, @NonNull DataSpec dataSpec, boolean isNetwork) {
         if (meter != null) {
             meter.onTransferEnd(source, dataSpec, isNetwork);
         }
