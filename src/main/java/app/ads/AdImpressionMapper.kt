@@ -33,7 +33,7 @@ object AdImpressionMapper {
         val rawMappings = mapOf(
             "type" to "impression_event",
             "price" to price,
-            "pricePrecision" to precisionType.value,
+            "pricePrecision" to precisionType.id.lowercase(),
             "priceCurrency" to data.currencyCode,
             "revenuePartner" to info?.loadedAdapterResponseInfo?.adSourceName
         )
