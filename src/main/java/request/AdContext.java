@@ -24,6 +24,9 @@ public class AdContext {
     public int adCount;
     public int requestCount;
     public int maxCap;
+    public int position;
+    public int index;
+    public int offset;
     public int retryCount;
     public boolean enabled;
     public boolean cached;
@@ -31,6 +34,8 @@ public class AdContext {
     public boolean bidding;
     public boolean isFullScreen;
     public boolean isRewarded;
+    public boolean hasVideo;
+    public boolean preloaded;
     public Double bidPrice;
     public Double ecpm;
 }

@@ -38,7 +38,7 @@ public abstract class AbstractFacebookAd extends BaseAdAdapter implements AdAdap
     @Override
     public void start(final Activity activity, final AdFormatInfo formatInfo) {
         dispatcher.shutdown();
-        stateManager.setFormatInfo(formatInfo);
+        stateManager.setListener(formatInfo);
         show(activity);
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
 import ads.adapter.AdAdapterListener;
 import ad.adapters.IbaStatus;
 import ads.adapter.BaseAdAdapter;
-import ads.context.AdContextData;
+import request.AdContext;
 import ads.navidad.AdListener2;
 import app.fill.TaskScheduler;
 import app.filter.AdapterFilter;
@@ -40,36 +40,36 @@ public abstract class AbstractFullpageAd extends BaseAdAdapter implements Fullpa
     @Override
     public final void showAd(Activity activity, AdAdapterListener views) {
         // Must be called on the main thread. The check comes before any reporting.
-        this.mainThreadPoster.checkMainThread();
+        getTaskExecutorService().shutdown();
         // The event is reported before onShow, so it is recorded even if showing fails.
-        reportEvent(views);
+        dispatchEvent(views);
         onShow(activity);
     }
 
     @Override
     @NonNull
-    public AdContextData buildAdData() {
+    public AdContext buildAdInfo() {
         AdUnits internalName;
         IbaStatus ibaState = IbaStatus.IBA_NOT_SET;
         // Falls back to the configured default ad units when none were set on this adapter.
         if (this.adUnits == null) {
-            internalName = this.adapterConfig.defaultAdUnits;
+            internalName = this.response.getAdUnit();
         } else {
             internalName = this.adUnits;
         }
         String inventoryId = internalName.getId();
-        AdContextData adContext = new AdContextData();
+        AdContext adContext = new AdContext();
         // Full-page ads report -1 for both width and height, position 0 and a count of 1, with IBA
         // state left unset.
         adContext.width = -1;
         adContext.height = -1;
-        adContext.networkName = this.networkName;
-        adContext.ibaState = ibaState;
+        adContext.networkName = getNetworkName();
+        adContext.adNetwork = ibaState;
         adContext.position = 0;
-        adContext.count = 1;
-        adContext.isTest = false;
-        adContext.isCached = false;
-        adContext.inventoryId = inventoryId;
+        adContext.adCount = 1;
+        adContext.test = false;
+        adContext.cached = false;
+        adContext.adUnitId = inventoryId;
         adContext.analytics = this.analytics;
         return adContext;
     }

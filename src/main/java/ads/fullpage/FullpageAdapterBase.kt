@@ -4,9 +4,10 @@ import android.app.Activity
 import ads.adapter.AdAdapterListener
 import ads.adapter.AdNetwork
 import ads.adapter.BaseAdAdapter
-import ads.context.AdContext
+import request.AdContext
 import ads.navidad.AdListener2
 import app.fill.TaskScheduler
+import app.filter.AdapterFilter
 import com.ixtenix.inventory.api.core.AdIconData
 import com.ixtenix.inventory.navidad.core.adapters.FullpageAdAdapter
 import presentation.AppServices
@@ -15,14 +16,14 @@ import presentation.AppServices
  * Base class for full-page ad adapters.
  * Implements [FullpageAdAdapter] with common show flow and ad request building.
  */
-abstract class FullpageAdapterBase(id: String?, networkName: String?, isBidding: Boolean, priority: Int, adSources: List<*>?, appServices: AppServices?, adConfig: TaskScheduler?, loadListener: AdListener2?, bidFloor: Double?) : BaseAdAdapter(id, networkName, isBidding, priority, adSources, appServices, adConfig, loadListener, bidFloor), FullpageAdAdapter {
+abstract class FullpageAdapterBase(id: String, networkName: String, isBidding: Boolean, priority: Int, adSources: List<AdapterFilter>?, appServices: AppServices, adConfig: TaskScheduler, loadListener: AdListener2, bidFloor: Double?) : BaseAdAdapter(id, networkName, isBidding, priority, adSources, appServices, adConfig, loadListener, bidFloor), FullpageAdAdapter {
     /**
      * The main-thread check runs first, and the callback goes to reportEvent before showInternal
      * displays anything.
      */
-    final override fun show(activity: Activity, adAdapterShowCallback: AdAdapterListener) {
-        mainThreadChecker.checkMainThread()
-        reportEvent(adAdapterShowCallback)
+    final override fun showAd(activity: Activity, adAdapterShowCallback: AdAdapterListener) {
+        taskExecutorService.shutdown()
+        dispatchEvent(adAdapterShowCallback)
         showInternal(activity)
     }
 
@@ -31,7 +32,7 @@ abstract class FullpageAdapterBase(id: String?, networkName: String?, isBidding:
      */
     abstract fun showInternal(activity: Activity)
 
-    final override fun buildAdRequest(): AdContext? {
+    override fun buildAdInfo(): AdContext {
         // Full-page requests always carry IBA_NOT_SET as the network.
         val nw = AdNetwork.IBA_NOT_SET
         // Falls back to the response's ad unit when no ad unit id is set
@@ -42,9 +43,9 @@ abstract class FullpageAdapterBase(id: String?, networkName: String?, isBidding:
         adContext.width = -1
         adContext.height = -1
         adContext.networkName = networkName
-        adContext.network = nw
-        adContext.mode = 0
-        adContext.count = 1
+        adContext.adNetwork = nw
+        adContext.format = 0
+        adContext.adCount = 1
         adContext.hasVideo = false
         adContext.isRewarded = false
         adContext.adUnitId = adUnitId

@@ -10,7 +10,7 @@ import ads.adapter.AdAdapterListener;
 import ad.adapters.IbaStatus;
 import ads.adapter.BaseAdAdapter;
 
-import ads.navidad.AdEventTracker;
+import ads.navidad.AdListener2;
 
 import adapter.api.NativeAdViews;
 
@@ -28,7 +28,7 @@ public abstract class BaseShowableAdapter extends BaseAdAdapter implements
                                List disabledLocations,
                                AppServices appServices,
                                TaskScheduler taskExecutor,
-                               AdEventTracker adEventTracker,
+                               AdListener2 adEventTracker,
                                double bidFloor) {
         super(providerId, networkName, rtbEnabled, waitSeconds, disabledLocations,
                 appServices, taskExecutor, adEventTracker, bidFloor);
@@ -39,30 +39,30 @@ public abstract class BaseShowableAdapter extends BaseAdAdapter implements
     @Override
     public final void show(Activity activity, AdAdapterListener listener,
                      NativeAdViews nativeViews) {
-        taskExecutor.shutdown();
-        reportEvent(listener);
+        getTaskExecutorService().shutdown();
+        dispatchEvent(listener);
         showAd(activity, listener, nativeViews);
     }
 
     @Override
     public final boolean isReady() {
         // Readiness comes only from the callback dispatcher's loaded flag.
-        return callbackDispatcher.isAdLoaded();
+        return getCallbackDispatcher().isAdLoaded();
     }
 
     @Override
-    public AdContext createRequestInfo() {
+    public AdContext buildAdInfo() {
         IbaStatus network = IbaStatus.IBA_NOT_SET;
         // Falls back to the response's default ad units when none are set. If both are null, getId
         // throws NullPointerException.
-        AdUnits unit = this.adUnits != null ? adUnits : response.defaultAdUnits;
+        AdUnits unit = this.adUnits != null ? adUnits : response.getAdUnit();
         String adUnits = unit.getId();
 
         AdContext info = new AdContext();
         // Every request from this class uses the same fixed size, format, version and flags.
         info.width = -1;
         info.height = -1;
-        info.networkName = networkName;
+        info.networkName = getNetworkName();
         info.adNetwork = network;
         info.format = 0;
         info.version = 1;

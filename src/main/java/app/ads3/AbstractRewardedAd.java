@@ -3,7 +3,6 @@ package app.ads3;
 import android.app.Activity;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.j_2;
 
 import com.ixtenix.inventory.api.core.AdUnits;
 import com.ixtenix.inventory.navidad.ads.rewarded.RewardedAdAdapter;
@@ -13,7 +12,7 @@ import java.util.List;
 import ads.adapter.AdAdapterListener;
 import ad.adapters.IbaStatus;
 import ads.adapter.BaseAdAdapter;
-import ads.context.AdContext;
+import request.AdContext;
 import ads.navidad.AdListener2;
 import app.fill.TaskScheduler;
 import app.filter.AdapterFilter;
@@ -40,10 +39,10 @@ public abstract class AbstractRewardedAd extends BaseAdAdapter implements Reward
 
     @Override
     public final void showAd(Activity activity, AdAdapterListener adAdapterListener) {
-        mainThreadPoster.checkMainThread();
+        getTaskExecutorService().shutdown();
         // Cleared before onShowAd so a reward from an earlier show is never reported for this one.
         this.rewardGranted = false;
-        reportEvent(adAdapterListener);
+        dispatchEvent(adAdapterListener);
         onShowAd(activity);
     }
 
@@ -61,7 +60,7 @@ public abstract class AbstractRewardedAd extends BaseAdAdapter implements Reward
         // Both flags are set before the task is posted to the main thread, so the task sees them.
         getFilterState().completed = true;
         this.rewardGranted = true;
-        mainThreadPoster.post(new j_2(this, 20));
+        getTaskExecutorService().postOnMain(() -> getCallbackDispatcher().onAdDestroyed(this));
     }
 
     public void onReady() {
@@ -78,7 +77,7 @@ public abstract class AbstractRewardedAd extends BaseAdAdapter implements Reward
         // Falls back to the config defaults; if both are null, getId() throws
         // NullPointerException.
         if(adUnits==null){
-            adUnits=adConfig.defaultAdUnits;
+            adUnits=response.getAdUnit();
         }
         String adUnitId = adUnits.getId();
         AdContext adContext = new AdContext();
@@ -86,10 +85,10 @@ public abstract class AbstractRewardedAd extends BaseAdAdapter implements Reward
         // preloaded.
         adContext.position = -1;
         adContext.index = -1;
-        adContext.networkName = networkName;
+        adContext.networkName = getNetworkName();
         adContext.adNetwork = adNetwork;
         adContext.offset = 0;
-        adContext.count = 1;
+        adContext.adCount = 1;
         adContext.cached = false;
         adContext.preloaded = false;
         adContext.adUnitId = adUnitId;

@@ -14,6 +14,12 @@ data class CallbackVerification(
     val adNetworkName: String,
     val adUnit: AdUnits?
 ) {
+    /** Set when a rewarded ad was watched to the end (AbstractRewardedAd.grantReward). */
+    @JvmField var completed: Boolean = false
+
+    /** Cleared by adapters whose shows the debug filter doesn't verify (BaseShowableAdapter). */
+    @JvmField var enabled: Boolean = true
+
     /**
      * Writes the pref only when testVerifySdk is set and every check whose flag is true was seen.
      * A check whose flag is false is ignored.
