@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import ads.adapter.AdNetwork
 import ads.fullpage.AbstractFullpageAd
-import ads.navidad.AdEventTracker
+import ads.navidad.AdListener2
 import app.fill.TaskScheduler
 import app.filter.AdapterFilter
 import app.payload.YsoPayloadData
@@ -32,7 +32,7 @@ internal class YsoHbInterstitialAdapter(
     filters: List<AdapterFilter>?,
     placements: Map<String, Any>,
     kvtData: Map<String, Any>?,
-    eventTracker: AdEventTracker?,
+    eventTracker: AdListener2?,
     taskExecutorService: TaskScheduler,
     appService: AppServices,
     bidding: Boolean

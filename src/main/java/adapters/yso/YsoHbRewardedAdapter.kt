@@ -3,7 +3,7 @@ package adapters.yso
 import android.app.Activity
 import android.view.View
 import ads.adapter.AdNetwork
-import ads.navidad.AdEventTracker
+import ads.navidad.AdListener2
 import app.fill.TaskScheduler
 import app.model.UrlPrefetcher
 import app.ads3.AbstractRewardedAd
@@ -29,7 +29,7 @@ internal class YsoHbRewardedAdapter(
     filters: List<AdRequestFilter>?,
     placements: Map<String, Any>,
     kvtData: Map<String, Any>?,
-    eventTracker: AdEventTracker?,
+    eventTracker: AdListener2?,
     taskExecutorService: TaskScheduler,
     appService: AppServices,
     bidding: Boolean

@@ -3,7 +3,7 @@ package adapters.yso
 import android.app.Activity
 import android.view.View
 import ads.adapter.AdNetwork
-import ads.navidad.AdEventTracker
+import ads.navidad.AdListener2
 import app.ads3.AbstractRewardedAd
 import app.fill.TaskScheduler
 import app.model.UrlPrefetcher
@@ -29,7 +29,7 @@ internal class YsoHbRewardedInterstitialAdapter(
     filters: List<AdRequestFilter>?,
     placements: Map<String, Any>,
     kvtData: Map<String, Any>?,
-    eventTracker: AdEventTracker?,
+    eventTracker: AdListener2?,
     taskExecutorService: TaskScheduler,
     appService: AppServices,
     bidding: Boolean

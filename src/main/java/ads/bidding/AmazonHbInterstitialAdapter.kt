@@ -5,7 +5,7 @@ import android.view.View
 import ads.fullpage.AbstractFullpageAd
 import ads.adapter.AdNetwork
 import ads.model.AdType
-import ads.navidad.AdEventTracker
+import ads.navidad.AdListener2
 import app.fill.TaskScheduler
 import app.model.UrlPrefetcher
 import app.rtb.RtbBidContext
@@ -52,7 +52,7 @@ class AmazonHbInterstitialAdapter(
     adapterFilters: List<Map<String, Any>?>,
     appServices: AppServices,
     taskExecutorService: TaskScheduler,
-    adEventTracker: AdEventTracker?,
+    adEventTracker: AdListener2?,
     defaultPrice: Double,
     private val impressionListener: UrlPrefetcher?,
     private val phoneSize: Boolean,

@@ -30,7 +30,7 @@ import app.model.UrlPrefetcher
 import app.rtb.RtbBidContext
 import app.fill.TaskScheduler
 import presentation.AppServices
-import ads.navidad.AdEventTracker
+import ads.navidad.AdListener2
 import java.lang.ref.WeakReference
 
 class AmazonHbRewardedAdapter(
@@ -43,7 +43,7 @@ class AmazonHbRewardedAdapter(
     adapterFilters: List<Any?>,
     appServices: AppServices,
     taskExecutorService: TaskScheduler,
-    callback: AdEventTracker?,
+    callback: AdListener2?,
     threshold: Double,
     rendererAdapter: UrlPrefetcher?,
     factoryImpl: AdAdapterFactories,

@@ -10,7 +10,7 @@ import ads.admob.TaskDispatcher;
 import request.AdContext;
 import ads.error.AdErrorInfo;
 import ads.fullpage.AbstractFullpageAd;
-import ads.navidad.AdEventTracker;
+import ads.navidad.AdListener2;
 import ad.adapters.IbaStatus;
 import app.ads.request2.AdRequest2.NetworkAdRequest;
 import app.fill.TaskScheduler;
@@ -47,7 +47,7 @@ public final class MintegralInterstitial extends AbstractFullpageAd {
     public MintegralInterstitial(String analytics, String networkName, boolean antiSpam,
                                  int sessionLimit, Map data, List payload,
                                  AppServices callbackExecutor, TaskScheduler taskScheduler,
-                                 AdEventTracker adEventTracker, double cpm) {
+                                 AdListener2 adEventTracker, double cpm) {
         super(analytics, networkName, antiSpam, sessionLimit, payload, callbackExecutor, taskScheduler,
                 adEventTracker, cpm);
 

@@ -10,7 +10,7 @@ import app.rtb.RtbBidParams
 import request.AdContext
 import ads.error.AdErrorInfo
 import ads.fullpage.AbstractFullpageAd
-import ads.navidad.AdEventTracker
+import ads.navidad.AdListener2
 import ads.model.CreativeApi
 import presentation.AppServices
 import com.mbridge.msdk.mbbid.out.BidManager
@@ -30,7 +30,7 @@ class MobvistaInterstitialAdapter(
     adapterFilters: List<Any>,
     placements: Map<String, Any>,
     payloadParams: Map<String, Any>?,
-    analytics: AdEventTracker?,
+    analytics: AdListener2?,
     taskExecutorService: TaskScheduler,
     appServices: AppServices,
     bidding: Boolean

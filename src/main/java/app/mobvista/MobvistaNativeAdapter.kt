@@ -28,7 +28,7 @@ import java.net.MalformedURLException
 import java.net.URL
 import ads.error.AdErrorInfo
 import ads.adapter.AdAdapterListener
-import ads.navidad.AdEventTracker
+import ads.navidad.AdListener2
 import request.AdContext
 import app.fill.TaskScheduler
 import adapter.api.NativeAdViews
@@ -46,7 +46,7 @@ class MobvistaNativeAdapter
     adapterFilters: List<AdapterFilter>,
     appServices: AppServices,
     taskExecutorService: TaskScheduler,
-    analytics: AdEventTracker,
+    analytics: AdListener2,
     retryCount: Double,
 ) : BaseShowableAdapter(
     adapterName,

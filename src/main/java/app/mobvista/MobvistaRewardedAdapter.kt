@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ads.error.AdErrorInfo
-import ads.navidad.AdEventTracker
+import ads.navidad.AdListener2
 import request.AdContext
 import app.fill.TaskScheduler
 import adapter.error.AdError2 as AdError
@@ -37,7 +37,7 @@ class MobvistaRewardedAdapter
     adapterFilters: List<AdapterFilter>,
     placements: Map<String, Any?>,
     payloadData: Map<String, Any?>?,
-    analytics: AdEventTracker?,
+    analytics: AdListener2?,
     taskExecutorService: TaskScheduler,
     appServices: AppServices,
     expire: Boolean,

@@ -7,7 +7,7 @@ import request.AdContext
 import adapter.error.AdError2
 import ads.loading.PrivacyRegulation
 import ads.model.CreativeApi
-import ads.navidad.AdEventTracker
+import ads.navidad.AdListener2
 import placements.PlacementIds
 import placements.PlacementsHolder
 import ads.error.AdErrorInfo
@@ -41,7 +41,7 @@ class BigoRewardedAdapter(
     iconResIds: List<Int>?,
     placements: Map<String, @JvmSuppressWildcards Any?>,
     tONsJson: Map<String, @JvmSuppressWildcards Any?>?,
-    callbackDispatcher: AdEventTracker?,
+    callbackDispatcher: AdListener2?,
     taskExecutorService: TaskScheduler,
     appService: AppServices,
     private val testMode: Boolean,
