@@ -1,6 +1,5 @@
 package app.mobvista
 
-import ads.admob.AdmobDeferredTask
 import com.mbridge.msdk.newinterstitial.out.MBBidNewInterstitialHandler
 import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener
 import com.mbridge.msdk.out.MBridgeIds
@@ -44,10 +43,10 @@ object InterstitialLoadCoroutine {
         val networkService = adRequest.appServices.networkService
         // onAdLoad is not called directly here. It is wrapped in NavigationActionTask and run
         // through retryWithCondition in the network service's scope, together with an
-        // AdmobDeferredTask on the same handler.
+        // bid-ready check on the same handler (AdmobDeferredTask's case 10, run here as its body).
         retryWithCondition(
           networkService.scope,
-          AdmobDeferredTask(adInterstitial, 10) as () -> Boolean,
+          { adInterstitial.isBidReady() },
           NavigationActionTask(1, onAdLoad, adInterstitial),
         )
       }

@@ -6,7 +6,6 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import adapter.error.AdError2;
-import ads.admob.TaskDispatcher;
 import request.AdContext;
 import ads.error.AdErrorInfo;
 import ads.fullpage.AbstractFullpageAd;
@@ -52,7 +51,7 @@ public final class MintegralInterstitial extends AbstractFullpageAd {
                 adEventTracker, cpm);
 
         this.placementData = MobvistaPlacementData.Companion.fromMap(data);
-        this.sessionLock = new AppUtils();
+        this.sessionLock = AppUtils.INSTANCE;
     }
 
     @Override
@@ -81,9 +80,12 @@ public final class MintegralInterstitial extends AbstractFullpageAd {
             interstitialHandler.load();
             return Unit.INSTANCE;
         };
-        TaskDispatcher failureAction = new TaskDispatcher(this, 13);
+        Function0<Unit> failureAction = () -> {
+            runWithEvent(AppUtils.INSTANCE.notInitializedError());
+            return Unit.INSTANCE;
+        };
 
-        MobvistaProxy.INSTANCE.initIfRequired(request, loadAction, (Function0<Unit>) (Object) failureAction);
+        MobvistaProxy.INSTANCE.initIfRequired(request, loadAction, failureAction);
     }
 
     @Override
@@ -113,7 +115,7 @@ public final class MintegralInterstitial extends AbstractFullpageAd {
         }
         String adUnitId = adUnits.getId();
 
-        IbaStatus adNetwork = IbaStatusHolder.ibaStatus;
+        IbaStatus adNetwork = IbaStatusHolder.INSTANCE.getIbaStatus();
 
         AdContext context = new AdContext();
         // Width and height are fixed at -1 for this format.
