@@ -6,6 +6,9 @@ import ads.adapter.AdNetwork
 import ads.navidad.AdListener2
 import app.fill.TaskScheduler
 import app.model.UrlPrefetcher
+import app.filter.AdapterFilter
+import app.payload.YsoPayloadData
+import app.payload.YsoPlacementData
 import app.ads3.AbstractRewardedAd
 import com.ixtenix.inventory.navidad.adapters.rtb.RtbDataConsumerAdapter
 import com.ysocorp.ysonetwork.YNManager
@@ -23,10 +26,10 @@ import loaderrors.AdError2
 internal class YsoHbRewardedAdapter(
     bidPrice: Double,
     retryCount: Int,
-    override val placementAdapter: UrlPrefetcher,
+    val placementAdapter: UrlPrefetcher,
     adAdapterName: String,
     adNetworkName: String,
-    filters: List<AdRequestFilter>?,
+    filters: List<AdapterFilter>?,
     placements: Map<String, Any>,
     kvtData: Map<String, Any>?,
     eventTracker: AdListener2?,
@@ -43,14 +46,14 @@ internal class YsoHbRewardedAdapter(
      * null result stays null for this adapter's lifetime.
      */
     private val rtbContext by lazy {
-        retrieveRtbContext()
+        g_2.p(response, this)
     }
     private val placementData by lazy {
-        placements.getAs<Map<*, *>>().polymorphic().asYsoPlacementData()
+        YsoPlacementData.fromMap(placements)
     }
 
     private val kvtYsoData by lazy {
-        kvtData.extractYsoData()
+        YsoPayloadData.fromMap(kvtData.orEmpty())
     }
 
     override fun load() {
@@ -58,7 +61,7 @@ internal class YsoHbRewardedAdapter(
     }
 
     override fun startShow(activity: Activity) {
-        MainThreadPoster.getScope().launch {
+        taskExecutorService.scope.launch {
             // Make sure the Yso SDK is initialized before the ad is requested
             suspendCancellableCoroutine<Boolean> { continuation ->
                 if (YsoNetwork.isInitialize()) {
@@ -79,7 +82,7 @@ internal class YsoHbRewardedAdapter(
             if (currentRtbContext != null && bidResponse != null) {
                 YsoNetwork.rewardedLoad(placementData.key, bidResponse) { isSuccess, _, errorMessage ->
                     when {
-                        isSuccess -> dispatchLoaded()
+                        isSuccess -> handleLoaded()
                         else -> runWithEvent(AdError2(7, "Yso: $errorMessage"))
                     }
                 }
@@ -90,7 +93,7 @@ internal class YsoHbRewardedAdapter(
         }
     }
 
-    override fun showAd(activity: Activity) {
+    override fun onShowAd(activity: Activity) {
         // Expiry is armed before control passes to the SDK.
         scheduleExpire()
         YsoNetwork.rewardedShow(
@@ -107,7 +110,7 @@ internal class YsoHbRewardedAdapter(
         adNetwork = AdNetwork.IBA_NOT_SET
         this.retryCount = this@YsoHbRewardedAdapter.retryCount
         format = 1
-        isCached = false
+        cached = false
         this.bidding = this@YsoHbRewardedAdapter.bidding
         adUnitId = adUnits?.id ?: response?.adUnit?.id
         analytics = this@YsoHbRewardedAdapter.analytics
@@ -148,7 +151,7 @@ internal class YsoHbRewardedAdapter(
                         }
                         // This runs after grantReward, so the reward is recorded before the
                         // displayed event.
-                        it.dispatchDisplayed(isFullscreenAd = true)
+                        it.dispatchDisplayed(true)
                     }
 
                     else -> it.runOnUi(AdErrorInfo(4, "Yso: Add did not display"))

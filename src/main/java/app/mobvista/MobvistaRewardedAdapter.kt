@@ -14,7 +14,6 @@ import app.rtb.RtbBidParams
 import app.model.UrlPrefetcher
 import app.ads3.AbstractRewardedAd
 import app.filter.AdapterFilter
-import ads.admob.SwitchSupplier
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -60,7 +59,7 @@ class MobvistaRewardedAdapter
     var rewardVideoHandler: MBBidRewardVideoHandler? = null
 
     // Read once on first access and kept, so a bid preloaded later is never seen by this adapter.
-    val preloadedBid: RtbBidContext? by lazy { SwitchSupplier(this, 13)() as RtbBidContext? }
+    val preloadedBid: RtbBidContext? by lazy { response?.let { kotlin.jvm.internal.g_2.p(it, this) } }
 
     // The SDK only gets a weak reference back to this adapter
     private var rewardListener: RewardListener? = RewardListener(WeakReference(this))
