@@ -5,7 +5,7 @@ import com.fyber.inneractive.sdk.external.InneractiveAdSpotManager
 import com.fyber.inneractive.sdk.external.InneractiveFullscreenUnitController
 import com.dorlebex.sdk.api.ads.fullscreen.interstitial.InterstitialAd
 import com.ixtenix.engine.notifications.NotificationsBindingImpl
-import com.ixtenix.engine.promo.SelsaNixManager
+import app.factories.SelsaNixBridge
 import ads.error.mapping.FyberInterstitialAd
 import ads.error.mapping.UserConsent
 import ads.DorlebexInterstitialAdapter
@@ -42,9 +42,9 @@ class LambdaDispatcher(
             Unit
         }
 
-        1 -> (target as SelsaNixManager).let { mgr ->
+        1 -> (target as SelsaNixBridge).let { mgr ->
             (p1 as String).also {
-                mgr.newsController.refresh()
+                mgr.refreshNews()
             }
             Unit
         }

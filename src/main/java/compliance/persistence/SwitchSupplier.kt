@@ -4,7 +4,6 @@ import android.net.ConnectivityManager
 
 import ads.admob.AdmobRequestConfigurator
 import ads.admob.RewardedAdAdapter2
-import admob.RewardedFailureCallback
 import app.advertising.AdvertisingIdInfoManager
 import app.advertising.AdvertisingIdRetriever
 import app.advertising.AmazonAdvertisingIdRetriever
@@ -28,7 +27,7 @@ import lifecycle.LifecycleController
 import app.mobvista.MintegralInterstitialVideo
 import news.NewsData
 import app.factories.SelsaNixBindingImpl
-import app.factories.SelsaNixOpenedHandler
+import kotlinx.coroutines.launch
 import renderer.video.VideoPlayerView2
 import java.io.File
 
@@ -73,11 +72,12 @@ class SwitchSupplier(
     
         10 -> {
             val _this = source as SelsaNixBindingImpl
+            // Both show callbacks reload the manual news, as SelsaNixBindingImpl.openTalbeVio does.
             _this.ads.talbeVio.show(
-                successCallback = SelsaNixOpenedHandler(_this),
-                failureCallback = RewardedFailureCallback(_this, 3),
+                { _this.scope.launch { _this.loadTalbeVioIfEnabledAndNotifyEngine() } },
+                { _, _ -> _this.scope.launch { _this.loadTalbeVioIfEnabledAndNotifyEngine() } },
             )
-            // Yields Unit once show is requested; failures are reported through the callback.
+            // Yields Unit once show is requested.
             Unit
         }
     

@@ -196,6 +196,10 @@ open class SelsaNixManager(
         activity.runOnUiThread { newsController.init() }
     }
 
+    override fun refreshNews() {
+        newsController.refreshNewsData()
+    }
+
     override fun onTalbeVioReady(placementData: String) {
         Objects.requireNonNull(LoggerHolder.logger)
 
