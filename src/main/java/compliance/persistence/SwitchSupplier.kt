@@ -25,7 +25,7 @@ import image.ImageLoader
 import ads2.FelisInventoryBinding
 import lifecycle.LifecycleController
 import app.mobvista.MintegralInterstitialVideo
-import news.NewsData
+import app.ads.EnvironmentInfoImpl
 import app.factories.SelsaNixBindingImpl
 import kotlinx.coroutines.launch
 import renderer.video.VideoPlayerView2
@@ -84,7 +84,7 @@ class SwitchSupplier(
         12 -> (source as MainActivity).superOnStopOnEngine()
         11 -> kotlin.jvm.internal.g_2.u(source as ConsentManager.ConsentRequest)
         9 -> {
-            val _this = source as NewsData
+            val _this = source as EnvironmentInfoImpl
             // The path is returned whether or not mkdirs succeeds.
             val file = File(_this.context.filesDir, ".outfit7")
             file.mkdirs()
