@@ -12,10 +12,12 @@ import ads.model.AdLayout
 import ads.model.AdType
 import ads.model.LegislationData
 import ads6.AdLogger
-import app.fill.LocaleConstants
+import ads.execution.TypeNameRegistry
+import app.media.util2.AppUtils
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.BaseAdView
 import com.google.android.gms.ads.LoadAdError
 import com.ixtenix.inventory.navidad.adapters.admob.payloads.AdmobPayloadData
 import com.ixtenix.inventory.navidad.adapters.admob.placements.AdmobPlacementData
@@ -23,6 +25,8 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import presentation.AppServices
+import request.AdLoadRequest
+import errors.AdError2
 
 /**
  * Banner adapter around an AdView. A null adSize means the size is chosen at load time from the
@@ -43,7 +47,7 @@ class AdmobBannerAd(
     private val payloadData = lazy(AdPayloadFactory(0, map))
     private val errorMapper = lazy(BannerProviderFactory(0))
     private val consentHelper = lazy(IndexedTask(this, 0))
-    private val adFactory = lazy(
+    internal val weakAdListener = lazy(
         SwitchSupplier(this, 0)
     )
     var adView: AdView? = null
@@ -62,9 +66,9 @@ class AdmobBannerAd(
         // A hybrid key is only built for hybrid placements; otherwise null is passed to the
         // request.
         val hybridKey = if ((placementData.value as AdmobPlacementData).hybrid) {
-            LocaleConstants.hybridKey(AdType.BANNER)
+            TypeNameRegistry.typeName(AdType.BANNER)
         } else null
-        val request = ads.admob.AdmobProxy.buildAdRequest(
+        val request = ads.admob.AdmobProxy.getAdRequest(
             activity.applicationContext,
             allowPersonalizedAds,
             consentHelper.value as AdmobRequestConfigurator,
@@ -90,19 +94,20 @@ class AdmobBannerAd(
                 val sideMargin = AppServices.computeSideInset(activity)
                 AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                     activity,
-                    sideMargin.pxToDp(),
+                    AppUtils.pxToDp(sideMargin),
                 )
             } else {
                 AdSize.BANNER
             }
         }
-        val registerTask = AdAdapterBase(0, this, request)
-        val onError = CachedAdResponse(this, 0)
+        @Suppress("UNCHECKED_CAST")
+        val registerTask = SwitchCallback(0, this, request) as (BaseAdView) -> Unit
+        @Suppress("UNCHECKED_CAST")
+        val onError = SwitchFunction(this, 0) as (AdError2) -> Unit
         // The AdView work runs on the main thread, where Android views must be created and used.
-        withContext(
-            Dispatchers.Main,
+        withContext(Dispatchers.Main) {
             BannerAdLoadCoroutine(loader, onError, effectiveSize, registerTask)
-        )
+        }
     }
     /**
      * Uses the same rules as load but never looks at the constructor adSize, so the reported size
@@ -120,7 +125,7 @@ class AdmobBannerAd(
             val sideMargin = AppServices.computeSideInset(activity)
             AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                 activity,
-                sideMargin.pxToDp(),
+                AppUtils.pxToDp(sideMargin),
             )
         }
         val adLayout = AdLayout.MAX_ADAPTIVE
@@ -155,7 +160,7 @@ class AdmobBannerAd(
         return adView?.apply {
             this@AdmobBannerAd.listener?.onClicked()
         } ?: run {
-            this@AdmobBannerAd.listener?.let { j -> AdLogger.log(1, "Admob banner ad not ready to show", j) }
+            this@AdmobBannerAd.listener?.let { j -> AdLogger.reportShowFailure(1, "Admob banner ad not ready to show", j) }
             null
         }
     }

@@ -22,7 +22,7 @@ import app.util2.DispatcherConstants2;
 import app.compat.CoroutineExecutors;
 import connection.ConnectionHandler;
 import connection.NoConnectionHandler;
-import app.query.di.CoreComponentsKt;
+import services.AnalyticsRegistry;
 import calrivo.IxbeNiaDialog;
 import calrivo.SpinnerDialog;
 import app.ixbenia.events.IxbeniaClickEvent;
@@ -33,7 +33,6 @@ import quatatix.BackendClient;
 import quatatix.IxbeNiaUtils;
 import quatatix.OfferClickTask;
 import app.ixbenia.reward.IxbeNiaRewardTimer;
-import app.tasks2.DispatchRunnable;
 
 /**
  * Base for grid rows. Subclasses decide where child views go through clearViews and addView2, and
@@ -65,7 +64,7 @@ public abstract class IxbeNiaViewHolder extends ViewHolderBase {
     }
 
     /**
-     * Restores scale 1 over the given duration. On release (scaleUp false), a DispatchRunnable is
+     * Restores scale 1 over the given duration. On release (scaleUp false), a click on the view is
      * posted after that same duration, so it runs once the animation ends. A cancel only restores
      * the size.
      */
@@ -83,7 +82,8 @@ public abstract class IxbeNiaViewHolder extends ViewHolderBase {
         animationSet.start();
 
         if (!scaleUp) {
-            v.postDelayed(new DispatchRunnable(v, 20), animationDuration);
+            // The body of the shrinker's group DispatchRunnable case 20: the release becomes a click.
+            v.postDelayed(v::performClick, animationDuration);
         }
 
     }
@@ -110,7 +110,7 @@ public abstract class IxbeNiaViewHolder extends ViewHolderBase {
                 //Send ixbenia click analytic event
                 IxbeniaClickEvent event = new IxbeniaClickEvent(item.getUnitTypeStr(),
                         item.getAppId(), item.getRowIdx(), item.getColIdx(), item.getType().name(), item.prepareItemConf());
-                CoreComponentsKt.getAnalytics().logEvent(event);
+                AnalyticsRegistry.INSTANCE.getDefault().logEvent(event);
 
                 //Current commercial app is launchable, launch it instead of requesting the offer
                 IxbeNiaUtils.launchApp(itemView.getContext(), item.getAppId());
@@ -138,13 +138,13 @@ public abstract class IxbeNiaViewHolder extends ViewHolderBase {
             //Send ixbenia dialogue event
             IxbeniaDialogueEvent dialogueEvent = new IxbeniaDialogueEvent("no-connection",
                     item.getAppId(), item.getRowIdx(), item.getColIdx(), item.getType().name(), item.prepareItemConf());
-            CoreComponentsKt.getAnalytics().logEvent(dialogueEvent);
+            AnalyticsRegistry.INSTANCE.getDefault().logEvent(dialogueEvent);
         } else {
 
             //Send ixbenia close event before requesting the offer
             IxbeniaCloseEvent closeEvent = new IxbeniaCloseEvent("CP");
             // Logged only when online, before the spinner shows and the offer request starts.
-            CoreComponentsKt.getAnalytics().logEvent(closeEvent);
+            AnalyticsRegistry.INSTANCE.getDefault().logEvent(closeEvent);
 
 
 

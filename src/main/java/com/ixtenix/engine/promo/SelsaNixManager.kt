@@ -26,7 +26,6 @@ import org.slf4j.MarkerFactory
 import app.factories.SelsaNixBridge
 import remote.RemoteNewsSource
 import app.start.HotStartEvent
-import util.PackageInfoHelper
 import java.util.Objects
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -38,7 +37,7 @@ open class SelsaNixManager(
     private val inventory: Inventory
 ) : SelsaNixBridge, NewsListener, NewsCallbacks, DefaultLifecycleObserver {
 
-    private val newsController = NewsPlugin(activity)
+    internal val newsController = NewsPlugin(activity)
 
     private val dialogShowing = AtomicBoolean(false)
 
@@ -196,6 +195,11 @@ open class SelsaNixManager(
         activity.runOnUiThread { newsController.init() }
     }
 
+    /** The binding's refresh: the plugin fetches the news data again (deferred until init). */
+    override fun refreshNews() {
+        activity.runOnUiThread { newsController.refreshNewsData() }
+    }
+
     override fun onTalbeVioReady(placementData: String) {
         Objects.requireNonNull(LoggerHolder.logger)
 
@@ -247,8 +251,7 @@ open class SelsaNixManager(
             presenter.getVideoState()?.let { videoState ->
                 val presenterActivity = presenter.getActivity()
 
-                val packageInfo = PackageInfoHelper.getPackageInfo(
-                    presenterActivity.packageManager,
+                val packageInfo = presenterActivity.packageManager.getPackageInfo(
                     presenterActivity.packageName, PackageManager.GET_ACTIVITIES
                 )
 
