@@ -16,7 +16,10 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import app.common.ViewModelFactory
 import androidx.navigation.fragment.navArgs
-import ads.admob.SwitchSupplier
+import ads.providers.VideoGalleryComponent
+import app.component.ServiceLocator
+import app.media.util.AdRequestBuilder
+import app.util.MiscUtils
 import ads.providers.VideoGalleryComponent2
 import app.navigation2.getNavigation
 import app.orientation.ActivityOrientationUtils
@@ -60,7 +63,10 @@ internal class CinemaFragment : DataFragment<CinemaViewModel.Input, PlayerConfig
    */
   private val dependenciesByLazy by lazy {
     val activity = requireActivity()
-    VideoGalleryComponent2.componentHolder.getOrCreate(activity, SwitchSupplier(activity, 4) as () -> VideoGalleryComponent2)
+    // The shrinker's group SwitchSupplier 4: the activity's gallery component, built on first use.
+    VideoGalleryComponent2.componentHolder.getOrCreate(activity) {
+      VideoGalleryComponent(AdRequestBuilder(), ServiceLocator.instance, MiscUtils(0), activity)
+    }
   }
 
   // this flag is set when orientation change requested call is propagated to the activity;

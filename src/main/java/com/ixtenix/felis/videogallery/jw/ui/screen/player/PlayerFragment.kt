@@ -9,7 +9,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import ads2.AdLoader2
 import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
@@ -257,8 +256,28 @@ internal class PlayerFragment : BaseVideoGalleryFragment<String, PlayerViewModel
         // handling that runs before this line throws.
         jwPlayer = playerView.getPlayer(viewLifecycleOwner)
 
-        // The fullscreen callback sets the activity orientation and hides header and list.
-        val fullscreenHandler = FullscreenLayoutHandler(playerView, AdLoader2(this, 2) as (Boolean) -> Unit)
+        // The shrinker's group AdLoader2 2: the fullscreen callback sets the activity orientation
+        // and hides header and list.
+        val fullscreenHandler = FullscreenLayoutHandler(playerView) { isLandscape ->
+            val mode = orientationMode
+            // A reverse variant is kept only when auto-rotate is on and the current mode is
+            // already reversed. Otherwise the plain orientation is forced.
+            requireActivity().requestedOrientation = if (isLandscape) {
+                if (isAutoRotateEnabled() && mode == ObstructionPosition.REVERSE_LANDSCAPE)
+                    ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+                else
+                    ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+            } else {
+                if (isAutoRotateEnabled() && mode == ObstructionPosition.REVERSE_PORTRAIT)
+                    ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
+                else
+                    ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+            }
+            // In landscape the header and list are INVISIBLE and keep their layout space.
+            val visibility = if (isLandscape) View.INVISIBLE else View.VISIBLE
+            binding!!.header.rootLayout.visibility = visibility
+            binding!!.recycler.visibility = visibility
+        }
         jwPlayerFullscreenHandler = fullscreenHandler
         jwPlayer.setFullscreenHandler(fullscreenHandler)
 
