@@ -9,7 +9,7 @@ import com.ixtenix.inventory.navidad.adapters.vungle.data.VunglePlacementData;
 
 import app.payload.YsoPlacementData;
 
-import function.Invokable;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ import java.util.Map;
  * Defers parsing a params map into one network's payload or placement data until invoke runs. The
  * variant picks the parser.
  */
-public final class PayloadDataSupplier implements Invokable {
+public final class PayloadDataSupplier implements Function0 {
 
     public final int variant;
     public final Map params;
@@ -33,30 +33,30 @@ public final class PayloadDataSupplier implements Invokable {
         // through to the Inmobi parser.
         switch (this.variant) {
             case 0:
-                AdmobPayloadData.Companion2 companion = AdmobPayloadData.Companion;
+                AdmobPayloadData.Companion companion = AdmobPayloadData.Companion;
                 Map params = this.params;
                 // Calling getClass on the companion throws NullPointerException here if it is
                 // null, before parsing starts.
                 companion.getClass();
-                return AdmobPayloadData.Companion2.fromMap(params);
+                return AdmobPayloadData.Companion.fromMap(params);
             case 1:
                 AmazonPlacementData.Companion.getClass();
-                return AmazonPlacementData.Companion2.fromMap(this.params);
+                return AmazonPlacementData.Companion.fromMap(this.params);
             case 2:
                 PlacementData.Companion.getClass();
-                return PlacementData.Companion2.fromMap(this.params);
+                return PlacementData.Companion.fromMap(this.params);
             case 3:
                 SupersonicPlacementData.Companion.getClass();
-                return SupersonicPlacementData.Companion2.fromMap(this.params);
+                return SupersonicPlacementData.Companion.fromMap(this.params);
             case 4:
                 VunglePlacementData.Companion.getClass();
-                return VunglePlacementData.Companion2.fromMap(this.params);
+                return VunglePlacementData.Companion.fromMap(this.params);
             case 5:
-                YsoPlacementData.companion.getClass();
-                return YsoPlacementData.Companion2.fromMap(this.params);
+                YsoPlacementData.Companion.getClass();
+                return YsoPlacementData.Companion.fromMap(this.params);
             default:
                 InmobiPayloadData.Companion.getClass();
-                return InmobiPayloadData.Companion2.fromMap(this.params);
+                return InmobiPayloadData.Companion.fromMap(this.params);
         }
     }
 }
