@@ -2,7 +2,6 @@ package app.events;
 
 import android.os.Handler;
 
-import com.applovin.impl.sdk.i0_2;
 import com.jwplayer.pub.api.events.Event;
 import com.jwplayer.pub.api.events.EventListener;
 
@@ -33,7 +32,7 @@ public abstract class BaseEventDispatcher<T extends Enum<T> & eventtypes.EventTy
     public final void post(T t, Event event) {
         Set<EventListener> listeners = listenersByType.get(t.ordinal());
         if (listeners != null && listeners.size() != 0) {
-            handler.post(new i0_2(this, t, listeners, event, 2));
+            handler.post(() -> dispatch(t, listeners, event));
         }
     }
 

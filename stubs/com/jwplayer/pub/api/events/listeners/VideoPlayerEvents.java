@@ -6,6 +6,8 @@ import com.jwplayer.pub.api.events.ErrorEvent;
 import com.jwplayer.pub.api.events.PauseEvent;
 import com.jwplayer.pub.api.events.PlayEvent;
 import com.jwplayer.pub.api.events.PlaylistItemEvent;
+import com.jwplayer.pub.api.events.ReadyEvent;
+import com.jwplayer.pub.api.events.SetupErrorEvent;
 import com.jwplayer.pub.api.events.TimeEvent;
 import com.jwplayer.pub.api.events.EventListener;
 
@@ -32,5 +34,13 @@ public interface VideoPlayerEvents {
 
     interface OnPlaylistItemListener extends EventListener {
         void onPlaylistItem(PlaylistItemEvent event);
+    }
+
+    interface OnReadyListener extends EventListener {
+        void onReady(ReadyEvent event);
+    }
+
+    interface OnSetupErrorListener extends EventListener {
+        void onSetupError(SetupErrorEvent event);
     }
 }
