@@ -17,7 +17,7 @@ import com.ironsource.ps_2
 import com.ironsource.ts_2
 import com.ironsource.x5_2
 import com.dorlebex.sdk.api.general.utils.DorlebexAsyncTask
-import com.ixtenix.engine.promo.SelsaNixManager
+import app.factories.SelsaNixBridge
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.smaato.sdk.core.mvvm.view.ViewVisibilityObserver
 import com.smaato.sdk.core.util.Objects
@@ -41,7 +41,7 @@ import app.visibility.VisibilityMode
 // Runs one of several actions on c, chosen by b_5.
 class l_2(@JvmField val c: Any, @JvmField val b_5: Int) : Runnable {
   override fun run() {
-    // An unknown b_5 falls to else, which casts c to SelsaNixManager. Any other type throws
+    // An unknown b_5 falls to else, which casts c to SelsaNixBridge. Any other type throws
     // ClassCastException.
     when (b_5) {
       0 -> { val promoHost = c as ComponentActivity.j_2
@@ -137,9 +137,9 @@ class l_2(@JvmField val c: Any, @JvmField val b_5: Int) : Runnable {
         }
         coroutineService.sendMotionEvent(event)
       }
-      else -> { val selsaNixHost = c as SelsaNixManager
-        FelisErrorReporting.reportBreadcrumb(SelsaNixManager.logger.name, "onBackPressed")
-        selsaNixHost.newsController.close()
+      else -> { val selsaNixHost = c as SelsaNixBridge
+        FelisErrorReporting.reportBreadcrumb("SelsaNixManager", "onBackPressed")
+        selsaNixHost.onBackPressed()
       } }
   }
 }

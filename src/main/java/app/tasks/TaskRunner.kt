@@ -17,7 +17,7 @@ import com.ironsource.iq_2
 import com.ironsource.qo_2
 import com.ironsource.yi_2
 import com.dorlebex.sdk.api.general.utils.DorlebexAsyncTask
-import com.ixtenix.engine.promo.SelsaNixManager
+import app.factories.SelsaNixBridge
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.smaato.sdk.core.mvvm.viewmodel.SmaatoSdkViewModel
 import com.unity3d.ironsourceads.interstitial.InterstitialAdLoader
@@ -78,11 +78,11 @@ public class TaskRunner(
                 }
             }
             21 -> {
-                target as SelsaNixManager
+                target as SelsaNixBridge
                 // The breadcrumb is reported before initializing, so it is recorded even if
                 // initialize throws.
-                FelisErrorReporting.reportBreadcrumb(SelsaNixManager.logMarker.name, "initNews")
-                target.newsController.initialize(target)
+                FelisErrorReporting.reportBreadcrumb("SelsaNixManager", "initNews")
+                target.initNews()
             }
             22 -> (target as PendingAction).perform()
             23 -> SmaatoSdkViewModel.b(target as SmaatoSdkViewModel)
