@@ -8,7 +8,7 @@ import app.payload.YsoPlacementData;
 
 import placements.PlacementsHolder;
 
-import function.Invokable;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ import java.util.Map;
  * This does the same deferred parsing as PayloadDataSupplier, but with its own numbering, so the
  * same variant picks a different parser here.
  */
-public final class PlacementPayloadSupplier implements Invokable {
+public final class PlacementPayloadSupplier implements kotlin.jvm.functions.Function0 {
 
     public final int variant;
     public final Map params;
@@ -32,23 +32,23 @@ public final class PlacementPayloadSupplier implements Invokable {
         switch (this.variant) {
             case 0:
                 AdmobPlacementData.Companion.getClass();
-                return AdmobPlacementData.Companion2.fromMap(this.params);
+                return AdmobPlacementData.Companion.fromMap(this.params);
             case 1:
-                AmazonHbPayloadData.Companion2 companion = AmazonHbPayloadData.Companion;
+                AmazonHbPayloadData.Companion companion = AmazonHbPayloadData.Companion;
                 Map params = this.params;
                 companion.getClass();
-                return AmazonHbPayloadData.Companion2.fromMap(params);
+                return AmazonHbPayloadData.Companion.fromMap(params);
             case 2:
-                PlacementsHolder.Companion2 companion2 = PlacementsHolder.companion;
+                PlacementsHolder.Companion companion2 = PlacementsHolder.Companion;
                 Map params2 = this.params;
                 companion2.getClass();
-                return PlacementsHolder.Companion2.fromMap(params2);
+                return PlacementsHolder.Companion.fromMap(params2);
             case 3:
-                YsoPlacementData.companion.getClass();
-                return YsoPlacementData.Companion2.fromMap(this.params);
+                YsoPlacementData.Companion.getClass();
+                return YsoPlacementData.Companion.fromMap(this.params);
             default:
                 InmobiPayloadData.Companion.getClass();
-                return InmobiPayloadData.Companion2.fromMap(this.params);
+                return InmobiPayloadData.Companion.fromMap(this.params);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.ixtenix.inventory.navidad.adapters.tornerel.data.PlacementData;
 
 import app.pangle.PanglePlacementData;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Map;
 
@@ -26,22 +26,22 @@ public final class AdPayloadRouterLite implements Function0 {
         // yields Pangle placement data.
         switch (this.index) {
             case 0:
-                AdmobPayloadData.Companion2 companion2 = AdmobPayloadData.Companion;
+                AdmobPayloadData.Companion companion2 = AdmobPayloadData.Companion;
                 Map params = this.params;
                 companion2.getClass();
-                return AdmobPayloadData.Companion2.fromMap(params);
+                return AdmobPayloadData.Companion.fromMap(params);
             case 1:
                 AmazonPlacementData.Companion.getClass();
-                return AmazonPlacementData.Companion2.fromMap(this.params);
+                return AmazonPlacementData.Companion.fromMap(this.params);
             case 2:
                 SmaatoPayloadData.Companion.getClass();
-                return SmaatoPayloadData.Companion2.fromMap(this.params);
+                return SmaatoPayloadData.Companion.fromMap(this.params);
             case 3:
                 PlacementData.Companion.getClass();
-                return PlacementData.Companion2.fromMap(this.params);
+                return PlacementData.Companion.fromMap(this.params);
             default:
-                PanglePlacementData.companion.getClass();
-                return PanglePlacementData.Companion2.fromMap(this.params);
+                PanglePlacementData.Companion.getClass();
+                return PanglePlacementData.Companion.fromMap(this.params);
         }
     }
 }

@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * Works like PlacementDataSupplier but with four parsers. fromMap runs again on every invoke call.
  */
-public final class PayloadDataSupplier implements d40.a_2 {
+public final class PayloadDataSupplier implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Map data;
 
@@ -28,16 +28,16 @@ public final class PayloadDataSupplier implements d40.a_2 {
         switch (i) {
             case 0:
                 AdmobPayloadData.Companion.getClass();
-                return AdmobPayloadData.Companion2.fromMap(map);
+                return AdmobPayloadData.Companion.fromMap(map);
             case 1:
                 PlacementData.Companion.getClass();
-                return PlacementData.Companion2.fromMap(map);
+                return PlacementData.Companion.fromMap(map);
             case 2:
                 SupersonicPlacementData.Companion.getClass();
-                return SupersonicPlacementData.Companion2.fromMap(map);
+                return SupersonicPlacementData.Companion.fromMap(map);
             default:
                 VunglePlacementData.Companion.getClass();
-                return VunglePlacementData.Companion2.fromMap(map);
+                return VunglePlacementData.Companion.fromMap(map);
         }
     }
 }

@@ -14,7 +14,7 @@ import app.payload.YsoPayloadData;
  * Picks one parser by kind and applies it to the stored map when invoked. The map is parsed on
  * each invoke call, not when the supplier is built.
  */
-public final class PlacementDataSupplier implements d40.a_2 {
+public final class PlacementDataSupplier implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Map data;
 
@@ -33,23 +33,23 @@ public final class PlacementDataSupplier implements d40.a_2 {
             case 0:
                 // The getClass result is discarded. The call only throws if Companion is null.
                 AdmobPlacementData.Companion.getClass();
-                return AdmobPlacementData.Companion2.fromMap(map);
+                return AdmobPlacementData.Companion.fromMap(map);
             case 1:
-                AmazonHbPayloadData.Companion2 companion2 = AmazonHbPayloadData.Companion;
+                AmazonHbPayloadData.Companion companion2 = AmazonHbPayloadData.Companion;
                 companion2.getClass();
-                return AmazonHbPayloadData.Companion2.fromMap(map);
+                return AmazonHbPayloadData.Companion.fromMap(map);
             case 2:
                 PlacementData.Companion.getClass();
-                return PlacementData.Companion2.fromMap(map);
+                return PlacementData.Companion.fromMap(map);
             case 3:
                 SupersonicPlacementData.Companion.getClass();
-                return SupersonicPlacementData.Companion2.fromMap(map);
+                return SupersonicPlacementData.Companion.fromMap(map);
             case 4:
                 VunglePlacementData.Companion.getClass();
-                return VunglePlacementData.Companion2.fromMap(map);
+                return VunglePlacementData.Companion.fromMap(map);
             default:
                 YsoPayloadData.Companion.getClass();
-                return YsoPayloadData.Companion2.fromMap(map);
+                return YsoPayloadData.Companion.fromMap(map);
         }
     }
 }

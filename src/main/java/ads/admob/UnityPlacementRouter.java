@@ -10,7 +10,7 @@ import app.payload.YsoPayloadData;
 
 import app.pangle.PanglePlacementData;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Map;
 
@@ -30,29 +30,29 @@ public final class UnityPlacementRouter implements Function0 {
         switch (this.index) {
             case 0:
                 AdmobPlacementData.Companion.getClass();
-                return AdmobPlacementData.Companion2.fromMap(this.params);
+                return AdmobPlacementData.Companion.fromMap(this.params);
             case 1:
-                AdmobPayloadData.Companion2 companion2 = AdmobPayloadData.Companion;
+                AdmobPayloadData.Companion companion2 = AdmobPayloadData.Companion;
                 Map params = this.params;
                 companion2.getClass();
-                return AdmobPayloadData.Companion2.fromMap(params);
+                return AdmobPayloadData.Companion.fromMap(params);
             case 2:
                 UnityPlacements.Companion.getClass();
-                return UnityPlacements.Companion2.fromMap(this.params);
+                return UnityPlacements.Companion.fromMap(this.params);
             case 3:
                 SmaatoPlacementData.Companion.getClass();
-                return SmaatoPlacementData.Companion2.fromMap(this.params);
+                return SmaatoPlacementData.Companion.fromMap(this.params);
             case 4:
                 SupersonicPlacementData.Companion.getClass();
-                return SupersonicPlacementData.Companion2.fromMap(this.params);
+                return SupersonicPlacementData.Companion.fromMap(this.params);
             case 5:
-                YsoPayloadData.Companion2 ysoCompanion = YsoPayloadData.companion;
+                YsoPayloadData.Companion ysoCompanion = YsoPayloadData.Companion;
                 Map ysoParams = this.params;
                 ysoCompanion.getClass();
-                return YsoPayloadData.Companion2.fromMap(ysoParams);
+                return YsoPayloadData.Companion.fromMap(ysoParams);
             default:
-                PanglePlacementData.companion.getClass();
-                return PanglePlacementData.Companion2.fromMap(this.params);
+                PanglePlacementData.Companion.getClass();
+                return PanglePlacementData.Companion.fromMap(this.params);
         }
     }
 }
