@@ -48,7 +48,7 @@ object AdHelper {
                 AdValue.PrecisionType.ESTIMATED -> AdInfoEventData.PricePrecision.ESTIMATED
                 AdValue.PrecisionType.PRECISE -> AdInfoEventData.PricePrecision.PRECISE
                 else -> AdInfoEventData.PricePrecision.UNKNOWN
-            }.id,
+            }.id.lowercase(),
             "priceCurrency" to data.currencyCode,
             "revenuePartner" to info?.loadedAdapterResponseInfo?.adSourceName,
         ).mapNotNull { (key, value) ->
