@@ -6,6 +6,8 @@ import androidx.annotation.Keep
 data class AdmobPlacementData(
     val hybrid: Boolean = false,
     val placement: String,
+    /** The request agent the header-bidding adapters send with their query-info signals; null when the unit has none. */
+    val requestAgent: String? = null,
 ) {
 
     companion object {
@@ -17,6 +19,7 @@ data class AdmobPlacementData(
         fun fromMap(map: Map<String, String>) = AdmobPlacementData(
             hybrid = map["hybrid"]?.toIntOrNull() == 1,
             placement = map["placement"].toString(),
+            requestAgent = map["requestAgent"],
         )
     }
 }
