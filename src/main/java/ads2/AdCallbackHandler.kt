@@ -1,7 +1,6 @@
 package ads2
 
 import android.os.Bundle
-import androidx.core.view.m_2
 import analytics.AnalyticsEvent
 import analytics.AnalyticsEventType
 import app.appstate.AdEvents2
@@ -31,20 +30,19 @@ internal class AdCallbackHandler(val owner: Any, val tag: Int) : (Any?, Any?) ->
                 val providerId = firstArg as String
                 val flag = secondArg as Boolean
                 val host = owner as FelisInventoryBinding
-                host.appState.onAdEvent(AdEvents2.REWARDED_CLOSED)
+                host.appStateMetadataTracker.setCurrentState(AdEvents2.AdEventType.REWARDED_CLOSED)
                 // The close is always reported as "success", and the flag is carried as the third
                 // field of the result.
                 val result = InventoryResult("success", providerId, flag)
-                val json = host.jsonSerializer.toJson(InventoryResult::class.java, result)
+                val json = host.jsonParser.toJson(InventoryResult::class.java, result)
                 host.engineMessenger.sendMessage("NativeInterface", "_OnRewardedAdClosed", json)
-                val event = AnalyticsEvent(
+                val event = AnalyticsEvent.ImpressionEvent2(
                     AnalyticsEventType.REWARDED_VIDEO_IMPRESSION,
                     "rewarded_video_view",
-                    m_2.i("af_quantity", "1"),
-                    null,
+                    mapOf("af_quantity" to "1"),
                 )
                 // One rewarded view is logged per close, with quantity "1".
-                host.analytics.logEvent(event)
+                host.analytics.track(event)
             }
             else -> {
                 // Renderer event code plus optional bundle with error code and message.

@@ -14,9 +14,9 @@ internal class InterstitialClosedHandler(val owner: FelisInventoryBinding) : (An
         // The cast only checks the type. A null or non-Boolean second argument throws before
         // anything is reported.
         secondArg as Boolean
-        owner.appState.onAdEvent(AdEvents2.INTERSTITIAL_CLOSED)
+        owner.appStateMetadataTracker.setCurrentState(AdEvents2.AdEventType.INTERSTITIAL_CLOSED)
         val result = InventoryResult("success", providerId)
-        val json = owner.jsonSerializer.toJson(InventoryResult::class.java, result)
+        val json = owner.jsonParser.toJson(InventoryResult::class.java, result)
         owner.engineMessenger.sendMessage("NativeInterface", "_OnInterstitialAdClosed", json)
     }
 }
