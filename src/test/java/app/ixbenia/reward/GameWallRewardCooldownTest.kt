@@ -3,18 +3,26 @@ package app.ixbenia.reward
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import app.calrivo.IxbeNiaData
+import app.ixbenia.IxbeNiaAdapter
+import app.ixbenia.holder.IxbeNiaViewHolder
+import com.applovin.impl.mediation.debugger.ui.testmode.e_2
 import com.ixtenix.felis.core.config.domain.IxbeNiaConfig
 import com.ixtenix.felis.ixbenia.IxbeNiaView
 import com.ixtenix.felis.ixbenia.ui.views.OutlineTextView
+import java.util.HashMap
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import java.util.HashMap
 
 /** The game wall's reward tile: ready once the configured interval has passed since the last claim. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,7 +31,8 @@ class GameWallRewardCooldownTest {
     private val config = IxbeNiaConfig(rewardEnabled = true, rewardAmount = 5, rewardIntervalHours = 2)
     private val readiness = mutableListOf<Boolean>()
     private val views = IxbeNiaRewardViews(config, TextView(context), TextView(context), ImageView(context), OutlineTextView(context))
-    private val timer = IxbeNiaRewardTimer(context).apply { listener = Listener(readiness) }
+    private val claims = mutableListOf<String>()
+    private val timer = IxbeNiaRewardTimer(context).apply { listener = Listener(readiness, claims) }
 
     @Test
     fun rewardIsReadyWhenNothingWasClaimed() {
@@ -57,11 +66,33 @@ class GameWallRewardCooldownTest {
         assertEquals(emptyList<Boolean>(), readiness)
     }
 
-    private class Listener(val readiness: MutableList<Boolean>) : IxbeNiaView.IxbeNiaCallback {
+    @Test
+    fun tappingTheReadyTileClaimsTheRewardAndStartsTheNextCooldown() {
+        timer.setConfig(config)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val adapter = IxbeNiaAdapter(activity, config, IxbeNiaData(), null, timer)
+        val holder = adapter.onCreateViewHolder(FrameLayout(activity), 3) as IxbeNiaViewHolder
+
+        e_2(holder, 6).onClick(View(activity))
+
+        // The engine is told the amount, the wall's tile turns to its countdown, and the claim
+        // time is kept for the next start.
+        assertEquals("{\"amount\":5}", claims.single())
+        assertEquals(listOf(true, false), readiness)
+        val claimedAt = context.getSharedPreferences("o7gamewall", Context.MODE_PRIVATE).getLong("rewardIcon", -1L)
+        assertTrue(System.currentTimeMillis() - claimedAt < 60_000L)
+        assertEquals("+ 5 ", adapter.progressDialog!!.textView.text.toString())
+
+        // A second tap during the cooldown claims nothing.
+        e_2(holder, 6).onClick(View(activity))
+        assertEquals(1, claims.size)
+    }
+
+    private class Listener(val readiness: MutableList<Boolean>, val claims: MutableList<String>) : IxbeNiaView.IxbeNiaCallback {
         override fun isAdAvailable() = false
         override fun setAdLoading(loading: Boolean) { readiness += loading }
         override fun onIxbeNiaShown() = Unit
-        override fun onConfigReceived(config: JSONObject?) = Unit
+        override fun onConfigReceived(config: JSONObject?) { claims += config.toString() }
         override fun onBannerAttached(bannerContainer: ViewGroup?) = Unit
         override fun onHeaderShown() = Unit
         override fun onRewardsReceived(rewards: HashMap<*, *>, videos: HashMap<*, *>) = false
