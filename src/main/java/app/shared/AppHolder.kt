@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 
 object AppHolder {
-    var context: Context? = null
+    @JvmField var context: Context? = null
     /**
      * Each lazy builds its object on first access to value and returns that same instance
      * afterwards: the single ContextLifecycle, ContextCallbacks and ContextListener
