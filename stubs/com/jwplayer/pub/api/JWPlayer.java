@@ -7,6 +7,8 @@ import com.jwplayer.pub.api.events.EventListener;
 import com.jwplayer.pub.api.events.EventType;
 import com.jwplayer.pub.api.fullscreen.FullscreenHandler;
 
+import playback.ControlType;
+
 public interface JWPlayer {
     void setup(PlayerConfig playerConfig);
 
@@ -25,4 +27,7 @@ public interface JWPlayer {
 
     /** The playback position in seconds. */
     double getPosition();
+
+    /** The player's UI component of the given type (its control bar, menus...), null when it has none. */
+    Object getComponent(ControlType type);
 }

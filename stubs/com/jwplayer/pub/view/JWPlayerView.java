@@ -17,6 +17,8 @@ import com.jwplayer.pub.api.events.EventListener;
 import com.jwplayer.pub.api.events.EventType;
 import com.jwplayer.pub.api.fullscreen.FullscreenHandler;
 
+import playback.ControlType;
+
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -113,6 +115,12 @@ public class JWPlayerView extends FrameLayout {
         @Override
         public double getPosition() {
             return 0;
+        }
+
+        /** The stand-in player has no UI components. */
+        @Override
+        public Object getComponent(ControlType type) {
+            return null;
         }
     }
 }
