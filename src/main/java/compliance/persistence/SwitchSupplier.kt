@@ -4,7 +4,6 @@ import android.net.ConnectivityManager
 
 import ads.admob.AdmobRequestConfigurator
 import ads.admob.RewardedAdAdapter2
-import admob.RewardedFailureCallback
 import app.advertising.AdvertisingIdInfoManager
 import app.advertising.AdvertisingIdRetriever
 import app.advertising.AmazonAdvertisingIdRetriever
@@ -26,9 +25,9 @@ import image.ImageLoader
 import ads2.FelisInventoryBinding
 import lifecycle.LifecycleController
 import app.mobvista.MintegralInterstitialVideo
-import news.NewsData
+import app.ads.EnvironmentInfoImpl
 import app.factories.SelsaNixBindingImpl
-import app.factories.SelsaNixOpenedHandler
+import kotlinx.coroutines.launch
 import renderer.video.VideoPlayerView2
 import java.io.File
 
@@ -73,18 +72,19 @@ class SwitchSupplier(
     
         10 -> {
             val _this = source as SelsaNixBindingImpl
+            // Both show callbacks reload the manual news, as SelsaNixBindingImpl.openTalbeVio does.
             _this.ads.talbeVio.show(
-                successCallback = SelsaNixOpenedHandler(_this),
-                failureCallback = RewardedFailureCallback(_this, 3),
+                { _this.scope.launch { _this.loadTalbeVioIfEnabledAndNotifyEngine() } },
+                { _, _ -> _this.scope.launch { _this.loadTalbeVioIfEnabledAndNotifyEngine() } },
             )
-            // Yields Unit once show is requested; failures are reported through the callback.
+            // Yields Unit once show is requested.
             Unit
         }
     
         12 -> (source as MainActivity).superOnStopOnEngine()
         11 -> kotlin.jvm.internal.g_2.u(source as ConsentManager.ConsentRequest)
         9 -> {
-            val _this = source as NewsData
+            val _this = source as EnvironmentInfoImpl
             // The path is returned whether or not mkdirs succeeds.
             val file = File(_this.context.filesDir, ".outfit7")
             file.mkdirs()
