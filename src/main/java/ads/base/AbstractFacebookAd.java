@@ -49,7 +49,7 @@ public abstract class AbstractFacebookAd extends BaseAdAdapter implements AdAdap
     public AdRequest2 buildFilterContext() {
         IbaStatus ibaStatus = IbaStatus.IBA_NOT_SET;
         String placementId = this.placementId;
-        String sessionId = appContext.session.getId();
+        String sessionId = listener.legislationService.getSessionId();
         AdRequest2 request = new AdRequest2(null);
         request.width = -1;
         request.height = -1;
