@@ -2,13 +2,12 @@ package app.mobvista
 
 import com.mbridge.msdk.out.MBBidRewardVideoHandler
 import app.ads.request2.AdRequest2
-import ads.admob.SwitchCallback
-import ads.admob.SwitchFunction
+import adapter.error.AdError2
 
 internal suspend fun loadHBRewarded(
     request: AdRequest2.NetworkAdRequest,
-    callback: SwitchCallback,
-    function: SwitchFunction
+    callback: (MBBidRewardVideoHandler) -> Unit,
+    function: (Pair<String, AdError2>) -> Unit
 ) {
     // Suspends until SDK init for this request finishes, so the bid handler is never created
     // before the SDK is ready.

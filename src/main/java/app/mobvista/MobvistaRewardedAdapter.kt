@@ -62,7 +62,7 @@ class MobvistaRewardedAdapter
     val preloadedBid: RtbBidContext? by lazy { response?.let { kotlin.jvm.internal.g_2.p(it, this) } }
 
     // The SDK only gets a weak reference back to this adapter
-    private var rewardListener: RewardListener? = RewardListener(WeakReference(this))
+    internal var rewardListener: RewardListener? = RewardListener(WeakReference(this))
 
     // Built fresh on every read. The ad unit id prefers adUnits and falls back to the response's
     // ad unit, and stays null if neither is set.

@@ -5,8 +5,6 @@ import com.mbridge.msdk.out.MBridgeIds
 import com.mbridge.msdk.out.RewardInfo
 import com.mbridge.msdk.out.RewardVideoListener
 import app.ads.request2.AdRequest2
-import ads.admob.SwitchCallback
-import ads.admob.SwitchFunction
 import adapter.error.AdError2
 
 /**
@@ -16,8 +14,8 @@ import adapter.error.AdError2
 class RewardListener(
     private val request: AdRequest2.NetworkAdRequest,
     private val handler: MBBidRewardVideoHandler,
-    private val callback: SwitchCallback,
-    private val function: SwitchFunction
+    private val callback: (MBBidRewardVideoHandler) -> Unit,
+    private val function: (Pair<String, AdError2>) -> Unit
 ) :
     RewardVideoListener {
 
