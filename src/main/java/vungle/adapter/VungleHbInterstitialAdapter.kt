@@ -2,7 +2,7 @@ package vungle.adapter
 
 import android.app.Activity
 import android.content.Context
-import app.ads.execution.TaskExecutor
+import ads.execution.TaskExecutor
 import app.ads.overlay.AppServices
 import app.ads.result.AdError2
 import app.ads.result.AdFailure
@@ -12,11 +12,8 @@ import app.ads.rtb.SignalCollector
 import app.rtb.BidAware
 import app.rtb.BidCallbackParams
 import app.rtb.BidResponse
-import ads.admob3.PayloadDataFactory
-import ads.admob3.PlacementDataSupplier
 import ads.base.AbstractFacebookAd
 import ads.rtb.ImpressionTracker
-import callbacks.FailToShowAd
 import com.ixtenix.inventory.navidad.adapters.vungle.data.VunglePayloadData
 import com.ixtenix.inventory.navidad.adapters.vungle.data.VunglePlacementData
 import com.vungle.ads.BaseAd
@@ -30,7 +27,7 @@ import com.vungle.ads.InterstitialAd as InterstitialAd2
 import com.vungle.ads.InterstitialAdListener as InterstitialAdListener2
 import com.vungle.ads.VungleError
 
-class VungleHbInterstitialAdapter(
+internal class VungleHbInterstitialAdapter(
     adAdapterName: String,
     adNetworkName: String,
     hasExpiry: Boolean,
@@ -57,13 +54,13 @@ class VungleHbInterstitialAdapter(
 
     private var ad: InterstitialAd2? = null
     private val sdkWrapper: VungleProxy = VungleProxy
-    private val adapterPlacements: VunglePlacementData by lazy { PayloadDataFactory.HbInterstitial.getPlacementData(placements) }
+    private val adapterPlacements: VunglePlacementData by lazy { VunglePlacementData.fromMap(placements) }
 
     private val payloadData2: Lazy<VunglePayloadData> =
-        lazy(PlacementDataSupplier.Hb.Interstitial(customData, VunglePayloadData.Serializer))
+        lazy { VunglePayloadData.fromMap(customData) }
 
     // Listener handed to the SDK with the last load request
-    private var listener: VungleAdListener? = null
+    private var adListener: VungleAdListener? = null
 
     override suspend fun collectSignals(ctx: Context): Map<String, Any> {
         return sdkWrapper.buildBiddingTokenMap(ctx)
@@ -85,7 +82,7 @@ class VungleHbInterstitialAdapter(
     }
 
     override fun onActivityReady(activity: Activity) {
-        coroutineScopes.scopeProvider.scope.launch {
+        dispatcher!!.scope.launch {
             // Initialization runs before the bid checks, so it happens even when no bid or load
             // data is available.
             sdkWrapper.initializeHB(VungleLoadResult.LoadRequest(adapterPlacements, activity, hasExpiry, appService.persistenceService))
@@ -93,7 +90,7 @@ class VungleHbInterstitialAdapter(
                 handleCallback(AdError2(ErrorCode.NO_FILL, "No valid preloaded bid data"))
                 return@launch
             }
-            val loadData = bid.loadData ?: run {
+            val loadData = bid.token ?: run {
                 handleCallback(AdError2(ErrorCode.NO_FILL, "Missing load data"))
                 return@launch
             }
@@ -101,7 +98,7 @@ class VungleHbInterstitialAdapter(
             val listener = VungleAdListener(WeakReference(this@VungleHbInterstitialAdapter))
             // The field keeps the listener strongly reachable, since the listener only weakly
             // references the adapter.
-            this@VungleHbInterstitialAdapter.listener = listener
+            this@VungleHbInterstitialAdapter.adListener = listener
             this@VungleHbInterstitialAdapter.ad = sdkWrapper.loadInterstitialAd(reqData, loadData, listener)
         }
     }
@@ -111,17 +108,17 @@ class VungleHbInterstitialAdapter(
         // A null bid is not treated as expired; it falls through to the not-ready check below.
         if (bid?.isExpired() == true) {
             val error = AdFailure(AdFailureReason.AD_EXPIRED, "Vungle HB interstitial ad bid expiration reached")
-            dispatcher.executeOnMainThread(FailToShowAd(error, this))
+            dispatcher!!.executeOnMainThread { stateManager!!.onAdLoadFailed(this, error) }
             return
         }
 
         getBid() ?: run {
             val error = AdFailure(AdFailureReason.AD_NOT_READY, "Vungle HB interstitial ad is not ready.")
-            dispatcher.executeOnMainThread(FailToShowAd(error, this))
+            dispatcher!!.executeOnMainThread { stateManager!!.onAdLoadFailed(this, error) }
             return
         }
 
-        if (getBid()?.loadData == null) {
+        if (getBid()?.token == null) {
             // The fixed code 10011 always maps to SDK_NETWORK_ERROR and is reported as the string
             // "10011".
             val code = 10011
@@ -142,16 +139,14 @@ class VungleHbInterstitialAdapter(
             getBid()?.impressionUrls?.let { impressionTracker?.trackImpressions(it) }
             sdkWrapper.showFullscreenAd(this)
         } ?: run {
-            dispatcher.executeOnMainThread(FailToShowAd(AdFailure(
-                AdFailureReason.AD_NOT_READY,
-                "Vungle HB interstitial ad is not ready"
-            ), this))
+            val error = AdFailure(AdFailureReason.AD_NOT_READY, "Vungle HB interstitial ad is not ready")
+            dispatcher!!.executeOnMainThread { stateManager!!.onAdLoadFailed(this@VungleHbInterstitialAdapter, error) }
         }
     }
 
     private fun loadAdCallback() {
         // Uses the first bid's price; ecpm becomes null when there is no seat bid or no bid in it.
-        ecpm = getBid()?.seatBid?.bid?.firstOrNull()?.price
+        setEcpm(getBid()?.seatBid?.bid?.firstOrNull()?.price)
         refreshState()
     }
 
@@ -163,7 +158,7 @@ class VungleHbInterstitialAdapter(
      * Computed once on first access: if adInfo is still null then, the bid stays null for the
      * adapter's lifetime.
      */
-    private val bid: Lazy<BidResponse?> = lazy { adInfo?.let { BidResponse(it.priceFloor, it.positionId) } }
+    private val bid: Lazy<BidResponse?> = lazy { adInfo?.bidders?.lastOrNull() }
     override val bidExtras: Map<String, Double>
         get() = mapOf("price_threshold" to payloadData2.value.priceThreshold)
     override fun getCallbackParameters(): Map<String, String> {
@@ -214,7 +209,7 @@ class VungleHbInterstitialAdapter(
                     304 -> AdFailureReason.AD_EXPIRED
                     else -> AdFailureReason.OTHER
                 }, adError.localizedMessage)
-                it.dispatcher.executeOnMainThread(FailToShowAd(error, it))
+                it.dispatcher!!.executeOnMainThread { it.stateManager!!.onAdLoadFailed(it, error) }
             }
         }
 
