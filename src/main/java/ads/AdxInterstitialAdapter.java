@@ -28,7 +28,7 @@ import app.fill.TaskScheduler;
 
 import ads.error.AdErrorInfo;
 
-import ads.navidad.AdEventTracker;
+import ads.navidad.AdListener2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -50,7 +50,7 @@ public class AdxInterstitialAdapter extends AbstractFullpageAd implements RtbDat
     public InterstitialAdCallback2 fullScreenCallback;
     public final AdErrorMapper errorMapper;
 
-    public AdxInterstitialAdapter(String adapterId, String adNetworkId, boolean enabled, int priority, Map placement, Map payload, List adapterFilters, AppServices appServices, TaskScheduler printAdIdPool, AdEventTracker adEventTracker, AdxRequestBuilder rawRequest, ConsentConfigurator bidCodec, double roundToPosInt) {
+    public AdxInterstitialAdapter(String adapterId, String adNetworkId, boolean enabled, int priority, Map placement, Map payload, List adapterFilters, AppServices appServices, TaskScheduler printAdIdPool, AdListener2 adEventTracker, AdxRequestBuilder rawRequest, ConsentConfigurator bidCodec, double roundToPosInt) {
         super(adapterId, adNetworkId, enabled, priority, adapterFilters, appServices, printAdIdPool, adEventTracker, roundToPosInt);
         this.adapterContext = rawRequest;
         this.consentConfigurator = bidCodec;
@@ -93,7 +93,7 @@ public class AdxInterstitialAdapter extends AbstractFullpageAd implements RtbDat
         // A fresh callback is made on each call; InterstitialLoader skips the request if this
         // field is null when the task runs.
         this.loadCallback = new InterstitialLoadCallback();
-        taskScheduler.execute(() -> new InterstitialLoader(this, activity, this.placementData.getPlacement(),
+        getTaskExecutorService().postOnMain(() -> new InterstitialLoader(this, activity, this.placementData.getPlacement(),
                 new AdManagerAdRequest.Builder().build()).invoke());
     }
 
@@ -104,7 +104,7 @@ public class AdxInterstitialAdapter extends AbstractFullpageAd implements RtbDat
         this.adapterContext.getClass();
         if (loadedAd != null) {
             this.fullScreenCallback = new InterstitialAdCallback2(this, this.interstitialAd);
-            onShowStarted();
+            scheduleExpire();
             // The field is read again after onShowStarted, and the show is skipped if it has
             // become null.
             AdManagerInterstitialAd shownAd = this.interstitialAd;
@@ -116,7 +116,7 @@ public class AdxInterstitialAdapter extends AbstractFullpageAd implements RtbDat
             }
         } else {
             // Error code 1 reports a show attempted without a loaded ad.
-            onShowFailed(new AdErrorInfo(1, "Adx ad not ready to show ad."));
+            runOnUi(new AdErrorInfo(1, "Adx ad not ready to show ad."));
         }
     }
 
@@ -141,7 +141,7 @@ public class AdxInterstitialAdapter extends AbstractFullpageAd implements RtbDat
             new AdErrorMapper();
             String message = loadAdError.getMessage();
             loadAdError.getDomain();
-            adapter.onLoadFailed(AdErrorMapper.toLoadError(errorCode, message));
+            adapter.runWithEvent(AdErrorMapper.toLoadError(errorCode, message));
         }
 
         @Override
@@ -156,7 +156,7 @@ public class AdxInterstitialAdapter extends AbstractFullpageAd implements RtbDat
                     }
                 }
             }
-            AdxInterstitialAdapter.this.onLoadSucceeded();
+            AdxInterstitialAdapter.this.loadSucceeded();
         }
     }
 }

@@ -2,7 +2,7 @@ package ads.listeners
 
 import ads.adapter.BaseAdAdapter
 import ads.AdErrorMapper
-import ads.callbacks.MultiCallbackHandler
+import app.ads.AdImpressionMapper
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.admanager.AdManagerAdView
@@ -19,9 +19,10 @@ internal class BannerAdListener2(
 
     init {
         // Registered at construction, so paid events are handled from the first load on.
-        adView.setOnPaidEventListener(
-            MultiCallbackHandler(this, 9)
-        )
+        // The paid event is applied only when the adapter already holds a response.
+        adView.setOnPaidEventListener { adValue ->
+            adapter.response?.payload = AdImpressionMapper.buildImpressionMap(adValue, adView.responseInfo)
+        }
     }
 
     override fun onAdFailedToLoad(adError: LoadAdError) {

@@ -1,6 +1,6 @@
 package ads.listeners
 
-import androidx.media3.exoplayer.trackselection.c_2
+import app.ads.AdImpressionMapper
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -17,12 +17,10 @@ internal class InterstitialAdCallback2(
      * handling for the ad.
      */
     init {
-        ad.setOnPaidEventListener(
-            c_2(
-                this,
-                6
-            )
-        )
+        // Without a current impression, the paid value is not recorded anywhere.
+        ad.setOnPaidEventListener { adValue ->
+            listener.response?.payload = AdImpressionMapper.buildImpressionMap(adValue, ad.responseInfo)
+        }
     }
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
