@@ -58,7 +58,7 @@ class IndexedTask(private val receiver: Any?, private val index: Int) : () -> An
             2 -> {
                 val adapter = receiver as AdxInterstitialAdapter
                 // Reports the adapter as not initialized, using code "0".
-                adapter.onLoadFailed(AdErrorMapper.toLoadError("0", "Adx was not initialized"))
+                adapter.runWithEvent(AdErrorMapper.toLoadError("0", "Adx was not initialized"))
                 Unit
             }
             3 -> {
