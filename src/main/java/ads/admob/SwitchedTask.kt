@@ -97,7 +97,7 @@ class SwitchedTask(val receiver: Any?, val id: Int) : Function0<Any?> {
             5 -> {
                 _this as AdAdapterConfig
                 // A null at any step yields an empty map, never null.
-                return _this.rtbAdapterPayload
+                return _this.ext
                     ?.openRtbRequest
                     ?.impressions
                     ?.firstOrNull()
