@@ -23,13 +23,13 @@ import ads.adapter.AdAdapterListener;
 import ads.adapter.BaseAdAdapter;
 import ads.listeners.NativeAdListener;
 import ads.model.CreativeApi;
-import ads.navidad.AdEventTracker;
+import ads.navidad.AdListener2;
 import app.ads2.BaseShowableAdapter;
 import app.fill.TaskScheduler;
 import adapter.api.NativeAdViews;
 import ads.error.AdErrorInfo;
 import presentation.AppServices;
-import s30.b_2;
+import kotlin.coroutines.Continuation;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Native adapter that keeps the loaded NativeAd until reset and binds its assets into views
+ * Native adapter that keeps the loaded NativeAd until the next load and binds its assets into views
  * supplied by the caller.
  */
 public class AdxNativeAdapter extends BaseShowableAdapter implements RtbDataConsumerAdapter {
@@ -48,12 +48,12 @@ public class AdxNativeAdapter extends BaseShowableAdapter implements RtbDataCons
     public final AdxPayloadData payloadData;
 
     /**
-     * Both are cleared by reset. A null listener stops a pending NativeLoadTask from loading.
+     * Both are cleared by load. A null listener stops a pending NativeLoadTask from loading.
      */
     public NativeLoadedListener listener;
     public NativeAd nativeAd;
 
-    public AdxNativeAdapter(String rtbNotifier, String name, boolean loadStrategy, int timeoutMillis, Map showStrategy, Map placementData, List loadPredicates, AppServices eventDecors, TaskScheduler showStrategyDecor, AdEventTracker clientContext,
+    public AdxNativeAdapter(String rtbNotifier, String name, boolean loadStrategy, int timeoutMillis, Map showStrategy, Map placementData, List loadPredicates, AppServices eventDecors, TaskScheduler showStrategyDecor, AdListener2 clientContext,
                             AdxRequestBuilder requestBuilder, ConsentConfigurator showStrategyFactory, double loadDelay) {
         super(rtbNotifier, name, loadStrategy, timeoutMillis, loadPredicates,
                 eventDecors, showStrategyDecor, clientContext, loadDelay);
@@ -66,17 +66,18 @@ public class AdxNativeAdapter extends BaseShowableAdapter implements RtbDataCons
     }
 
     @Override
-    public final void reset() {
+    public final void load() {
         nativeAd = null;
         listener = null;
     }
 
     @Override
-    public void startLoad(Activity activity) {
+    public void startShow(Activity activity) {
         // A fresh listener for each load, so the adapter no longer refers to the listener of an
         // earlier load.
         listener = new NativeLoadedListener(this);
-        mainThreadPoster.post(new androidx.media3.exoplayer.audio.e_2(11, this, activity));
+        getTaskExecutorService().postOnMain(() -> new NativeLoadTask(this, activity, placementData.getPlacement(),
+                requestBuilder.buildRequest(activity.getApplicationContext(), false, getAppServices(), consentSettings, payloadData, null)).invoke());
     }
 
     @Override
@@ -165,13 +166,13 @@ public class AdxNativeAdapter extends BaseShowableAdapter implements RtbDataCons
 
     @Nullable
     @Override
-    public final Object getRtbImpressionExtension(@NonNull Activity activity, @NonNull b_2<? super Map<String, ? extends Object>> result) {
+    public final Object getRtbImpressionExtension(@NonNull Activity activity, @NonNull Continuation<? super Map<String, ?>> result) {
         return null;
     }
 
     @Override
     public final void destroy() {
-        // nativeAd is null if nothing loaded or reset ran.
+        // nativeAd is null if nothing loaded or load ran.
         if (nativeAd != null) {
             nativeAd.destroy();
         }

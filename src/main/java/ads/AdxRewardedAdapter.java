@@ -16,13 +16,13 @@ import com.ixtenix.inventory.navidad.adapters.rtb.RtbDataConsumerAdapter;
 
 import ads.listeners.RewardedAdCallback;
 import ads.model.CreativeApi;
-import ads.navidad.AdEventTracker;
+import ads.navidad.AdListener2;
 import app.ads3.AbstractRewardedAd;
 import app.fill.TaskScheduler;
 import ads.error.AdErrorInfo;
+import adapter.error.AdError2;
 import presentation.AppServices;
-import s30.b_2;
-import peldero.TaskRunnable;
+import kotlin.coroutines.Continuation;
 
 import java.util.HashMap;
 import java.util.List;
@@ -41,13 +41,13 @@ public class AdxRewardedAdapter extends AbstractRewardedAd implements RtbDataCon
     public final AdxPayloadData payloadData;
 
     /**
-     * Set by startLoad and cleared by reset. RewardedLoadTask skips the load while it is null.
+     * Set by startShow and cleared by load. RewardedLoadTask skips the load while it is null.
      */
     public RewardedLoadListener loadListener;
 
     public RewardedAd rewardedAd;
 
-    public AdxRewardedAdapter(String rtbNotifier, String unitId, boolean loadStrategy, int timeoutMillis, Map showStrategy, Map placementData, List loadPredicates, AppServices eventDecors, TaskScheduler showStrategyDecor, AdEventTracker clientContext,
+    public AdxRewardedAdapter(String rtbNotifier, String unitId, boolean loadStrategy, int timeoutMillis, Map showStrategy, Map placementData, List loadPredicates, AppServices eventDecors, TaskScheduler showStrategyDecor, AdListener2 clientContext,
                               AdxRequestBuilder requestBuilder, ConsentConfigurator showStrategyFactory, double loadDelay) {
         super(rtbNotifier, unitId, loadStrategy, timeoutMillis, loadPredicates,
                 eventDecors, showStrategyDecor, clientContext, loadDelay);
@@ -60,16 +60,17 @@ public class AdxRewardedAdapter extends AbstractRewardedAd implements RtbDataCon
     }
 
     @Override
-    public final void reset() {
+    public final void load() {
         this.rewardedAd = null;
         this.loadListener = null;
     }
 
     @Override
-    public void startLoad(Activity activity) {
+    public void startShow(Activity activity) {
         // A new listener for each load.
         loadListener = new RewardedLoadListener();
-        mainThreadPoster.post(new TaskRunnable(25, this, activity));
+        getTaskExecutorService().postOnMain(() -> new RewardedLoadTask(this, activity,
+                requestBuilder.buildRequest(activity.getApplicationContext(), false, getAppServices(), consentSettings, payloadData, null)).invoke());
     }
 
     @Override
@@ -113,7 +114,7 @@ public class AdxRewardedAdapter extends AbstractRewardedAd implements RtbDataCon
 
     @Nullable
     @Override
-    public final Object getRtbImpressionExtension(@NonNull Activity activity, @NonNull b_2<? super Map<String, ? extends Object>> continuation) {
+    public final Object getRtbImpressionExtension(@NonNull Activity activity, @NonNull Continuation<? super Map<String, ?>> continuation) {
         return null;
     }
 
@@ -156,7 +157,7 @@ public class AdxRewardedAdapter extends AbstractRewardedAd implements RtbDataCon
             String code = Integer.toString(loadAdError.getCode());
             String message = loadAdError.getMessage();
             String domain = loadAdError.getDomain();
-            AdErrorInfo error = AdErrorMapper.toLoadError(code, message);
+            AdError2 error = AdErrorMapper.toLoadError(code, message);
             rewardedAdapter.runWithEvent(error);
         }
     }

@@ -30,7 +30,7 @@ public final class NativeLoadTask implements Function0 {
     public Object invoke() {
         AdxNativeAdapter adxNativeAdapter = this.adapter;
         AdxNativeAdapter.NativeLoadedListener nativeLoadedListener = adxNativeAdapter.listener;
-        // A null listener means reset() ran after startLoad, so the load is dropped.
+        // A null listener means load() ran after startShow, so the load is dropped.
         if (nativeLoadedListener != null) {
             // The loader gets the application context rather than the activity.
             Context applicationContext = this.activity.getApplicationContext();

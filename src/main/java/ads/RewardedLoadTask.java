@@ -8,7 +8,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Deferred rewarded load. It is skipped when reset has cleared the adapter's listener.
+ * Deferred rewarded load. It is skipped when load has cleared the adapter's listener.
  */
 public final class RewardedLoadTask implements Function0 {
     public final AdxRewardedAdapter adapter;

@@ -1,6 +1,6 @@
 package ads.listeners
 
-import androidx.media3.exoplayer.source.preload.b_2
+import app.ads.AdImpressionMapper
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
@@ -16,7 +16,10 @@ internal class NativeAdListener(
 ) : AdListener() {
 
     init {
-        ad.setOnPaidEventListener(b_2(this, 4))
+        // The paid event is applied only when the adapter already holds a response.
+        ad.setOnPaidEventListener { adValue ->
+            adapter.response?.payload = AdImpressionMapper.buildImpressionMap(adValue, ad.responseInfo)
+        }
     }
 
     /**

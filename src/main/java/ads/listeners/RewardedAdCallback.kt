@@ -1,6 +1,6 @@
 package ads.listeners
 
-import androidx.media3.exoplayer.analytics.g0_2
+import app.ads.AdImpressionMapper
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.OnUserEarnedRewardListener
@@ -18,11 +18,10 @@ internal class RewardedAdCallback(
 ) : FullScreenContentCallback(), OnUserEarnedRewardListener {
 
     init {
-        ad.setOnPaidEventListener(
-            g0_2(
-                this,
-                8
-            ))
+        // The paid event is applied only when the adapter already holds a response.
+        ad.setOnPaidEventListener { adValue ->
+            listener.response?.payload = AdImpressionMapper.buildImpressionMap(adValue, ad.responseInfo)
+        }
     }
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
