@@ -59,39 +59,39 @@ class IxbeVanImpl(
 
     private class LoadCallback(val onLoad: () -> Unit, val onFail: () -> Unit) :
         AdUnitLoadListener {
-        override fun onAdUnitLoaded(adUnits: AdUnits?) {
+        override fun onAdLoaded(units: AdUnits) {
             onLoad()
         }
 
-        override fun onAdUnitFailed(adUnits: AdUnits?) {
+        override fun onAdLoadFailed(units: AdUnits) {
             onFail()
         }
     }
 
     /**
-     * onShow fires on the impression rather than onAdUnitShown; every event except impression and
+     * onShow fires on the impression (onAdShown) rather than on the request; every event except impression and
      * show failure is ignored.
      */
     private class ShowCallback(val onShow: () -> Unit, val onShowFail: () -> Unit) :
         AdUnitEventListener {
-        override fun onAdUnitClicked(adUnits: AdUnits, adProviderId: String) {
+        override fun onAdClicked(units: AdUnits?, adProviderId: String) {
         }
 
-        override fun onAdUnitDismissed(adUnits: AdUnits, adProviderId: String, completed: Boolean) {
+        override fun onAdDismissed(units: AdUnits?, adProviderId: String, didComplete: Boolean) {
         }
 
-        override fun onAdUnitShown(adUnits: AdUnits) {
+        override fun onAdRequested(units: AdUnits?) {
         }
 
-        override fun onAdUnitShowFailed(adUnits: AdUnits, adProviderId: String, error: String?) {
+        override fun onAdShowFailed(units: AdUnits?, adProviderId: String, message: String?) {
             onShowFail()
         }
 
-        override fun onAdUnitImpression(adUnits: AdUnits, adProviderId: String, parameters: Map<String, String>) {
+        override fun onAdShown(units: AdUnits?, adProviderId: String, parameters: MutableMap<String, String>) {
             onShow()
         }
 
-        override fun onAdUnitShowStarted(adUnits: AdUnits, adProviderId: String) {
+        override fun onAdCompleted(units: AdUnits?, adProviderId: String) {
         }
     }
 

@@ -42,7 +42,7 @@ abstract class BannerBase(
                     // For example, a view at x=40 with no width yet on a 1080 px screen gives left
                     // 40 and right 1120.
                     environmentInfo.deviceInfo
-                        .screenSize()
+                        .getConnectionInfo() // the device info's ScreenProperties: the screen size
                         .width
                 } else {
                     view.width
@@ -91,13 +91,13 @@ abstract class BannerBase(
                 loadBanner(
                     adProvider = adConfig,
                     root = providerView,
-                    showCallback = BannerShowCallback(onClick),
+                    showCallback = Callbacks.BannerShowCallback(onClick),
                 )
             }
         }
     }
 
-    private fun getContainer(): ViewGroup? = containerRef?.get()
+    protected fun getContainer(): ViewGroup? = containerRef?.get()
 
     override fun hide() {
         scope.launch(mainDispatcher) {
@@ -116,48 +116,46 @@ abstract class BannerBase(
 
     protected abstract fun unloadBanner(adProvider: AdsProvider)
 
-    internal class BannerShowCallback(
-        private val onClicked: () -> Unit,
-    ) : AdUnitEventListener {
-        override fun onAdLoadStart(
-            adUnits: AdUnits,
-            adProviderId: String,
-        ) {
-            // ignore
-        }
+    /** What the subclasses hand the inventory with a banner; a click runs the banner's onClick. */
+    object Callbacks {
+        internal class BannerShowCallback(
+            private val onClicked: () -> Unit,
+        ) : AdUnitEventListener {
+            override fun onAdRequested(units: AdUnits?) {
+                // ignore
+            }
 
-        override fun onAdLoadFailed(
-            adUnits: AdUnits,
-            adProviderId: String,
-            overlap: Boolean,
-        ) {
-            // ignore
-        }
+            override fun onAdShown(
+                units: AdUnits?,
+                adProviderId: String,
+                parameters: MutableMap<String, String>,
+            ) {
+                // ignore
+            }
 
-        override fun onAdUnitShown(adUnits: AdUnits) {
-            onClicked()
-        }
+            override fun onAdShowFailed(
+                units: AdUnits?,
+                adProviderId: String,
+                message: String?,
+            ) {
+                // ignore
+            }
 
-        override fun onAdError(
-            adUnits: AdUnits,
-            adProviderId: String,
-            errorMsg: String?,
-        ) {
-            // ignore
-        }
+            override fun onAdClicked(units: AdUnits?, adProviderId: String) {
+                onClicked()
+            }
 
-        override fun onAdParameters(
-            adUnits: AdUnits,
-            adProviderId: String,
-            parameters: Map<String, String>,
-        ) {
-            // ignore
-        }
-        override fun onAdClosed(
-            adUnits: AdUnits,
-            adProviderId: String,
-        ) {
-            // ignore
+            override fun onAdCompleted(units: AdUnits?, adProviderId: String) {
+                // ignore
+            }
+
+            override fun onAdDismissed(
+                units: AdUnits?,
+                adProviderId: String,
+                didComplete: Boolean,
+            ) {
+                // ignore
+            }
         }
     }
 }

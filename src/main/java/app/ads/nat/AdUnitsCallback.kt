@@ -4,8 +4,8 @@ import ads3.AdUnitEventListener
 import com.ixtenix.inventory.api.core.AdUnits
 
 /**
- * Forwards only provider start, success and failure. Parameters, shown and unit events are
- * dropped.
+ * Forwards only shown (provider start), dismissed (provider success) and show failure. Requests,
+ * clicks and completions are dropped.
  */
 class AdUnitsCallback(
     private val onProviderSuccess: (String, Boolean) -> Unit,
@@ -13,38 +13,35 @@ class AdUnitsCallback(
     private val onProviderStart: (String) -> Any?,
 ) : AdUnitEventListener {
 
-    override fun onAdParameters(
-        adUnits: AdUnits,
-        eventId: String?,
-        parameters: Map<*, *>
-    ) = Unit
+    override fun onAdRequested(units: AdUnits?) = Unit
 
-    override fun onAdProviderStart(adUnits: AdUnits, adProviderId: String) {
+    override fun onAdShown(
+        units: AdUnits?,
+        adProviderId: String,
+        parameters: MutableMap<String, String>
+    ) {
         onProviderStart(adProviderId)
     }
 
-    override fun onAdProviderSuccess(
-        adUnits: AdUnits,
+    override fun onAdDismissed(
+        units: AdUnits?,
         adProviderId: String,
-        isFallback: Boolean
+        didComplete: Boolean
     ) {
-        // isFallback is passed on as the callback's Boolean argument.
-        onProviderSuccess(adProviderId, isFallback)
+        // didComplete is passed on as the callback's Boolean argument.
+        onProviderSuccess(adProviderId, didComplete)
     }
 
-    override fun onAdUnitShown(adUnits: AdUnits) = Unit
+    override fun onAdClicked(units: AdUnits?, adProviderId: String) = Unit
 
-    override fun onAdUnitEvent(
-        adUnits: AdUnits,
-        adUnitId: String?
-    ) = Unit
+    override fun onAdCompleted(units: AdUnits?, adProviderId: String) = Unit
 
-    override fun onAdProviderFailure(
-        adUnits: AdUnits,
+    override fun onAdShowFailed(
+        units: AdUnits?,
         adProviderId: String,
-        errorMessage: String?
+        message: String?
     ) {
-        // Only the provider id is forwarded, and errorMessage is dropped.
+        // Only the provider id is forwarded, and the message is dropped.
         onProviderFailure(adProviderId)
     }
 }

@@ -1,6 +1,7 @@
 package app.ads.nat
 
 import android.app.Activity
+import android.view.View
 import ads3.AdUnitLoadListener
 import ads3.AdsProvider
 import com.ixtenix.felis.ads.nat.NativeAd
@@ -44,7 +45,9 @@ class NativeAdImpl(
         // onProviderStart.
         val callback = AdUnitsCallback(nativeCallback, dispatchCallback, onProviderStart)
         mainScope.launch(mainDispatcher) {
-            adapter?.showNative(activity, callback, params)
+            // The engine's params map holds the call-to-action views by name.
+            @Suppress("UNCHECKED_CAST")
+            adapter?.showNative(activity, callback, params as Map<String, View>)
         }
     }
 
@@ -59,11 +62,11 @@ class NativeAdImpl(
         /**
          * adUnits is ignored, and onLoad takes no arguments.
          */
-        override fun onAdUnitLoaded(adUnits: AdUnits) {
+        override fun onAdLoaded(units: AdUnits) {
             onLoad()
         }
 
-        override fun onAdUnitFailed(adUnits: AdUnits) {
+        override fun onAdLoadFailed(units: AdUnits) {
             onFail()
         }
     }

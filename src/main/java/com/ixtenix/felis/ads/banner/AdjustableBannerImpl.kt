@@ -7,7 +7,7 @@ import android.app.Activity
 import android.widget.FrameLayout
 import androidx.lifecycle.DefaultLifecycleObserver
 import app.ads8.BannerBase
-import app.ads8.BannerBase.Callbacks.BannerShowCallback
+import ads3.AdUnitEventListener
 import com.ixtenix.inventory.api.core.AdUnits
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -27,11 +27,11 @@ internal class AdjustableBannerImpl(
         // called.
         scope.launch {
             adsManager?.preloadAdjustableBanners(activity, object: AdUnitLoadListener {
-                override fun onAdUnitLoaded(adUnit: AdUnits?) {
+                override fun onAdLoaded(units: AdUnits) {
                     onLoad()
                 }
 
-                override fun onAdUnitFailed(adUnit: AdUnits?) {
+                override fun onAdLoadFailed(units: AdUnits) {
                     onFail()
                 }
             })
@@ -51,10 +51,14 @@ internal class AdjustableBannerImpl(
      * null.
      */
     override fun loadBanner(
-        provider: AdsProvider?,
-        container: FrameLayout,
-        callback: BannerShowCallback?,
-    ) = adsManager?.startAdjustableBanners(activity, container, callback)
+        adProvider: AdsProvider,
+        root: FrameLayout,
+        showCallback: AdUnitEventListener,
+    ) {
+        adsManager?.startAdjustableBanners(activity, root, showCallback)
+    }
 
-    override fun unloadBanner(provider: AdsProvider?) = adsManager?.stopAdjustableBanners()
+    override fun unloadBanner(adProvider: AdsProvider) {
+        adsManager?.stopAdjustableBanners()
+    }
 }

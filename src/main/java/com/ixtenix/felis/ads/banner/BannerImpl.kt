@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.DefaultLifecycleObserver
 import app.ads8.BannerBase
-import app.ads8.BannerBase.Callbacks.BannerShowCallback
+import ads3.AdUnitEventListener
 import java.util.Objects
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -32,13 +32,13 @@ internal class BannerImpl(
                 when (to) {
                     Banner.Position.TOP -> {
                         // We need to align banner top to container top.
-                        params.i = 0 // parent
-                        params.l = -1 // unset
+                        params.topToTop = 0 // parent
+                        params.bottomToBottom = -1 // unset
                     }
                     Banner.Position.BOTTOM -> {
                         // We need to align banner bottom to container bottom.
-                        params.i = -1 // unset
-                        params.l = 0 // parent
+                        params.topToTop = -1 // unset
+                        params.bottomToBottom = 0 // parent
                     }
                 }
                 // Reassigning layoutParams makes the view apply the changed constraints.
@@ -55,14 +55,18 @@ internal class BannerImpl(
     }
 
     override fun loadBanner(
-        provider: AdsProvider?,
-        container: FrameLayout,
-        callback: BannerShowCallback?,
-    ) = adsManager?.startBanners(activity, container, callback)
+        adProvider: AdsProvider,
+        root: FrameLayout,
+        showCallback: AdUnitEventListener,
+    ) {
+        adsManager?.startBanners(activity, root, showCallback)
+    }
 
     /**
      * The provider argument is not used; adsManager is. Nothing is stopped when adsManager is
      * null.
      */
-    override fun unloadBanner(provider: AdsProvider?) = adsManager?.stopBanners()
+    override fun unloadBanner(adProvider: AdsProvider) {
+        adsManager?.stopBanners()
+    }
 }
