@@ -46,13 +46,13 @@ internal abstract class FullScreenAdsBase : FullScreenAdsComponent, DefaultLifec
 
     private lateinit var mainDispatcher: CoroutineDispatcher
 
-    private lateinit var session: Session
+    protected lateinit var session: Session
 
     private lateinit var connectivityObserver: ConnectivityObserver
 
     private lateinit var activity: Activity
 
-    private var o7Ads: AdsProvider? = null
+    protected var o7Ads: AdsProvider? = null
 
     internal var adsConfig: Ads? = null
 

@@ -2,10 +2,10 @@ package ads.mrec
 
 import android.app.Activity
 import android.view.ViewGroup
-import app.adapter.AdAdapter2
-import app.adapter.AdUnitsEventListener
-import app.adapter.AdUnitsLifecycleListener
-import com.ixtenix.felis.inventory.mrec.MediumRectangle
+import ads3.AdUnitEventListener
+import ads3.AdUnitLoadListener
+import ads3.AdsProvider
+import com.ixtenix.felis.ads.mrec.MediumRectangle
 import com.ixtenix.inventory.api.core.AdUnits
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 class MediumRectangleAdapter(
     private val scope: CoroutineScope,
     private val mainDispatcher: CoroutineDispatcher,
-    private val controller: AdAdapter2?,
+    private val controller: AdsProvider?,
     private val activity: Activity,
 ) : MediumRectangle {
     /**
@@ -29,11 +29,11 @@ class MediumRectangleAdapter(
         scope.launch(mainDispatcher) {
             controller?.loadMrec(
                 activity,
-                object : AdUnitsLifecycleListener {
-                    override fun onAdReady(adUnits: AdUnits) {
+                object : AdUnitLoadListener {
+                    override fun onAdLoaded(units: AdUnits) {
                         onLoad.invoke()
                     }
-                    override fun onAdFailedToLoad(adUnits: AdUnits) {
+                    override fun onAdLoadFailed(units: AdUnits) {
                         onFail.invoke()
                     }
                 },
@@ -42,19 +42,20 @@ class MediumRectangleAdapter(
     }
 
     /**
-     * Only clicks reach the caller. Load, failure, shown, error and data events are dropped.
+     * Only clicks reach the caller. Request, failure, completion, dismissal and shown events are
+     * dropped.
      */
     override fun show(container: ViewGroup, onClick: () -> Unit) {
         scope.launch(mainDispatcher) {
-            controller?.showMrec(activity, container, object : AdUnitsEventListener {
-                override fun onAdLoaded(adUnits: AdUnits?, providerId: String?) {}
-                override fun onAdFailed(adUnits: AdUnits?, providerId: String, immediateRetry: Boolean) {}
-                override fun onAdShown(adUnits: AdUnits?) {}
-                override fun onAdClicked(adUnits: AdUnits?, providerId: String?) {
+            controller?.showMrec(activity, container, object : AdUnitEventListener {
+                override fun onAdRequested(units: AdUnits?) {}
+                override fun onAdShowFailed(units: AdUnits?, adProviderId: String, message: String?) {}
+                override fun onAdCompleted(units: AdUnits?, adProviderId: String) {}
+                override fun onAdClicked(units: AdUnits?, adProviderId: String) {
                     onClick.invoke()
                 }
-                override fun onAdError(adUnits: AdUnits?, providerId: String, error: String) {}
-                override fun onAdData(adUnits: AdUnits?, providerId: String?, parameters: Map<String, String>) {}
+                override fun onAdDismissed(units: AdUnits?, adProviderId: String, didComplete: Boolean) {}
+                override fun onAdShown(units: AdUnits?, adProviderId: String, parameters: MutableMap<String, String>) {}
             })
         }
     }

@@ -2,11 +2,10 @@ package app.activity
 
 import android.app.Activity
 import ads3.AdsProvider
-import ads4.AdProviderEvent
+import ads3.AdUnitEventListener
+import ads3.AdUnitLoadListener
 import ads4.FullScreenAdsBase
-import ads4.FullScreenAdsBase.AdEventListener
-import ads4.FullScreenAdsBase.AdLoadListener2
-import app.util.MiscUtils
+import ads4.LoadEvent
 import com.ixtenix.felis.core.session.Session
 
 /**
@@ -21,14 +20,14 @@ internal class TalbeVioImpl :
     /**
      * Provides the set of events that trigger an automatic ad load.
      *
-     * This property returns a singleton set containing [AdProviderEvent.OnNewSession], indicating that
+     * This property returns a singleton set containing [LoadEvent.OnNewSession], indicating that
      * an ad should be automatically loaded when a new session begins.
      *
-     * @return A set of [AdProviderEvent.OnNewSession], triggering auto-load for manual news ads.
+     * @return A set of [LoadEvent.OnNewSession], triggering auto-load for manual news ads.
      */
-    override val autoLoadEventSet: Set<AdProviderEvent> =
-        MiscUtils.singletonSet(
-            AdProviderEvent.OnNewSession,
+    override val autoLoadEventSet: Set<LoadEvent> =
+        setOf(
+            LoadEvent.OnNewSession,
         )
 
     /**
@@ -54,7 +53,7 @@ internal class TalbeVioImpl :
      *
      * @return `true` if the ad provider reports manual news as enabled, `false` otherwise or if there is no provider.
      */
-    override suspend fun isEnabled(): Boolean = adProvider?.talbeVioEnabled() ?: false
+    suspend fun isEnabled(): Boolean = o7Ads?.talbeVioEnabled() ?: false
 
     /**
      * Returns the remaining cooldown time before the ad can be shown again.
@@ -68,9 +67,9 @@ internal class TalbeVioImpl :
     /**
      * Does nothing for manual news.
      *
-     * @param dismissalTimeMillis The timestamp in milliseconds.
+     * @param timestamp The timestamp in milliseconds.
      */
-    override fun onAdDismissTime(dismissalTimeMillis: Long) {
+    override fun onAdDismissTime(timestamp: Long) {
         // NOOP
     }
 
@@ -80,14 +79,15 @@ internal class TalbeVioImpl :
      * If the provider is initialized, this method triggers the ad loading process and passes the
      * given [callback] on. If the provider is `null`, the request is ignored.
      *
-     * @param context The Android [Activity].
-     * @param callback The [AdLoadListener2] callback to notify when the ad is loaded or failed.
+     * @param activity The Android [Activity].
+     * @param listener The [AdUnitLoadListener] callback to notify when the ad is loaded or failed.
      * @return `Unit` if the request was made, `null` if there is no ad provider.
      */
-    override fun AdsProvider.requestAd(
-        context: Activity,
-        callback: AdLoadListener2,
-    ): Unit? = adProvider?.loadTalbeVio(context, callback)
+    override fun requestAd(
+        fullScreen: AdsProvider,
+        activity: Activity,
+        listener: AdUnitLoadListener,
+    ) = fullScreen.loadTalbeVio(activity, listener)
 
     /**
      * Initiates an attempt to show a manual news ad using the ad provider.
@@ -96,13 +96,14 @@ internal class TalbeVioImpl :
      * [activity] and listening for events through the [callback].
      *
      * @param activity   The [Activity] context for ad display.
-     * @param callback   The [AdEventListener] to receive ad events.
+     * @param listener   The [AdUnitEventListener] to receive ad events.
      * @return `Unit` if the request was made, `null` if there is no ad provider.
      */
-    override fun AdsProvider.attemptToShow(
+    override fun showAd(
+        fullScreen: AdsProvider,
         activity: Activity,
-        callback: AdEventListener,
-    ): Unit? = adProvider?.showTalbeVio(activity, callback)
+        listener: AdUnitEventListener,
+    ) = fullScreen.showTalbeVio(activity, listener)
 
     /**
      * Sets the scene of the current [Session] to [Session.Scene.CrossPromoDsp].
@@ -112,7 +113,7 @@ internal class TalbeVioImpl :
     override fun recordAdShown(newSession: Session) {
         // The scene is set on the session held by the base class. The newSession argument is never
         // read.
-        session.scene = Session.Scene.CrossPromoDsp
+        session.setScene(Session.Scene.CrossPromoDsp)
     }
 
     /**
@@ -123,5 +124,5 @@ internal class TalbeVioImpl :
      *
      * @return The path to the manual news ad icon, or `null` if unavailable.
      */
-    override fun getAdIconPath(): String? = adProvider?.getTalbeVioIconPath()
+    override fun getAdIconPath(): String? = o7Ads?.getTalbeVioIconPath()
 }

@@ -2,27 +2,26 @@ package app.di2
 
 import android.app.Activity
 import ads3.AdsProvider
-import ads4.AdEventListener
-import ads4.AdLoadListener2
+import ads3.AdUnitEventListener
+import ads3.AdUnitLoadListener
 import ads4.FullScreenAdsBase
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.inventory.api.core.AdIconData
 
-class IxbeNiaGridAdsImpl : FullScreenAdsBase(), IxbeNiaGridAds {
+internal class IxbeNiaGridAdsImpl : FullScreenAdsBase(), IxbeNiaGridAds {
     /**
-     * Returns null without loading when adProvider is null.
+     * The base class calls this only with a provider; without one nothing loads.
      */
-    override fun AdsProvider.loadInternal(activity: Activity, listener: AdLoadListener2) =
-        adProvider?.loadIxbeNiaGrid(activity, listener)
+    override fun requestAd(fullScreen: AdsProvider, activity: Activity, listener: AdUnitLoadListener) =
+        fullScreen.loadIxbeNiaGrid(activity, listener)
 
-    override fun AdsProvider.showInternal(activity: Activity, listener: AdEventListener) =
-        adProvider?.showIxbeNiaGrid(activity, listener)
+    override fun showAd(fullScreen: AdsProvider, activity: Activity, listener: AdUnitEventListener) =
+        fullScreen.showIxbeNiaGrid(activity, listener)
 
-    override val isAutoLoadEnabled: Boolean
-        get() = true
+    override fun isAutoLoadEnabled(): Boolean = true
 
     override val ixbeNiaIconData: List<AdIconData>?
-        get() = adProvider?.ixbeNiaGridIconData
+        get() = o7Ads?.getIxbeNiaGridIconData()
 
     /**
      * No wait before loading and no cooldown between shows.
@@ -34,7 +33,7 @@ class IxbeNiaGridAdsImpl : FullScreenAdsBase(), IxbeNiaGridAds {
      * Showing this ad only switches the session scene to Gameplay.
      */
     override fun recordAdShown(session: Session) {
-        sessionManager.setScene(Session.Scene.Gameplay)
+        session.setScene(Session.Scene.Gameplay)
     }
 
 }

@@ -2,10 +2,10 @@ package app.di.session
 
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import inject.InstanceProvider
+import inject.Provider2
 
 class SharedPrefsLastShowTimeStore(
-    private val preferences: InstanceProvider<SharedPreferences>
+    private val preferences: Provider2<SharedPreferences>
 ) : LastShowTimeStore {
 
     companion object {

@@ -4,12 +4,12 @@ import android.app.Activity
 import com.ixtenix.felis.core.session.Session
 import ads3.AdsProvider
 import ads4.FullScreenAdsBase
-import ads4.FullScreenAdsBase.AdEventListener
-import ads4.FullScreenAdsBase.AdLoadListener2
+import ads3.AdUnitEventListener
+import ads3.AdUnitLoadListener
 import ads4.LoadEvent
 import kotlin.time.Duration.Companion.days
 
-class ZenmeViaImpl(
+internal class ZenmeViaImpl(
     private val repository: LastShowTimeStore
 ) : FullScreenAdsBase(), ZenmeVia {
 
@@ -18,14 +18,14 @@ class ZenmeViaImpl(
      */
     private val autoLoadEvents = setOf(LoadEvent.OnNewSession)
 
-    override fun getAutoLoadEventSet() = autoLoadEvents
+    override val autoLoadEventSet get() = autoLoadEvents
 
     /**
      * In a first session, loading waits one day (86,400,000 ms) unless the provider allows
      * first-session loads. A null provider counts as not allowing them.
      */
-    override suspend fun getLoadDelay(): Long {
-        val loadOnFirstSession = adProvider?.isLoadOnFirstSession() == true
+    override suspend fun loadDelay(): Long {
+        val loadOnFirstSession = o7Ads?.isLoadOnFirstSession() == true
         return when {
             !loadOnFirstSession && session.isFirstSession -> 1.days.inWholeMilliseconds
             else -> 0L
@@ -40,29 +40,31 @@ class ZenmeViaImpl(
     /**
      * A missing provider means disabled.
      */
-    override suspend fun isEnabled(): Boolean =
-        adProvider?.zenmeViaEnabled() ?: false
+    suspend fun isEnabled(): Boolean =
+        o7Ads?.zenmeViaEnabled() ?: false
 
     override fun isAutoLoadEnabled() = true
 
-    override fun AdsProvider.requestAd(
+    override fun requestAd(
+        fullScreen: AdsProvider,
         activity: Activity,
-        listener: AdLoadListener2
-    ) = adProvider?.loadZenmeVia(activity, listener)
+        listener: AdUnitLoadListener
+    ) = fullScreen.loadZenmeVia(activity, listener)
 
-    override fun AdsProvider.showAd(
+    override fun showAd(
+        fullScreen: AdsProvider,
         activity: Activity,
-        event: AdEventListener
-    ) = adProvider?.showZenmeVia(activity, event)
+        listener: AdUnitEventListener
+    ) = fullScreen.showZenmeVia(activity, listener)
 
-    override fun onAdDismissTime(time: Long) {
-        repository.saveLastShowTime(time)
+    override fun onAdDismissTime(timestamp: Long) {
+        repository.saveLastShowTime(timestamp)
     }
 
     /**
      * Changes the scene of this instance's session.
      */
     override fun recordAdShown(session: Session) {
-        this.session.scene = Session.Scene.CrossPromoDsp
+        this.session.setScene(Session.Scene.CrossPromoDsp)
     }
 }
