@@ -23,6 +23,13 @@ import ads.error.AdErrorInfo;
 import adapter.error.AdError2;
 import presentation.AppServices;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.g_2;
+import ads.execution.TypeNameRegistry;
+import ads.model.AdType;
+import app.rtb.RtbBidContext;
+import android.util.DisplayMetrics;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 
 import java.util.HashMap;
 import java.util.List;
@@ -69,8 +76,21 @@ public class AdxRewardedAdapter extends AbstractRewardedAd implements RtbDataCon
     public void startShow(Activity activity) {
         // A new listener for each load.
         loadListener = new RewardedLoadListener();
-        getTaskExecutorService().postOnMain(() -> new RewardedLoadTask(this, activity,
-                requestBuilder.buildRequest(activity.getApplicationContext(), false, getAppServices(), consentSettings, payloadData, null)).invoke());
+        getTaskExecutorService().postOnMain(() -> new RewardedLoadTask(this, activity, buildLoadRequest(activity)).invoke());
+    }
+
+    private AdManagerAdRequest buildLoadRequest(Activity activity) {
+        String hybridKey = placementData.getHybrid() ? TypeNameRegistry.INSTANCE.typeName(AdType.REWARDED) : null;
+        // The adapter's winning bid (its selection state's last eligible notification) carries the
+        // key values sent with the request.
+        RtbBidContext bid = g_2.p(this.response, this);
+        if (bid == null || bid.headers == null) {
+            return requestBuilder.buildRequest(activity.getApplicationContext(), false, getAppServices(), consentSettings, payloadData, hybridKey);
+        }
+        // Screen pixels are converted to dp and truncated; only the targeted request carries a size.
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        AdSize size = new AdSize((int) (metrics.widthPixels / metrics.density), (int) (metrics.heightPixels / metrics.density));
+        return requestBuilder.buildBannerRequest(activity.getApplicationContext(), bid.isTest, getAppServices(), consentSettings, bid.headers, size, payloadData, hybridKey);
     }
 
     @Override
