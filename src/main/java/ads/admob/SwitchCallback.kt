@@ -35,7 +35,7 @@ class SwitchCallback(
                 val bidPrice = bid?.price
 
                 (owner as MobvistaRewardedAdapter).apply {
-                    this.bidPrice = bidPrice
+                    setBidPrice(bidPrice)
                     this.rewardVideoHandler = rewardVideoHandler
                     // The handler and price are stored before handleLoaded runs. The reward
                     // listener is attached afterwards.
