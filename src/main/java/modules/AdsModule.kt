@@ -8,7 +8,7 @@ import ads4.AdsApi
  */
 abstract class AdsModule {
 
-    abstract fun inventory(): AdsProvider
+    abstract fun inventory(): AdsProvider?
 
     abstract fun config(): AdsApi
 }

@@ -7,6 +7,20 @@ import ads3.AdsProvider
 import ads4.FullScreenAdsComponent
 import app.activity.injection.Provider2
 import app.component.ServiceLocator
+import ads4.AdsApi
+import ads4.AdsImpl
+import ads.mrec.MediumRectangleAdapter
+import app.activity.TalbeVioImpl
+import app.di.session.SharedPrefsLastShowTimeStore
+import app.di.session.ZenmeViaImpl
+import app.di2.IxbeNiaGridAdsImpl
+import app.splash.SplashFullScreenAdsImpl
+import app.util.MiscUtils
+import app.ads.nat.NativeAdImpl
+import com.ixtenix.felis.ads.banner.AdjustableBannerImpl
+import com.ixtenix.felis.ads.banner.BannerImpl
+import garnenor.IxbeVanImpl
+import services.AnalyticsRegistry
 
 /**
  * An activity's ad module: the app's service hub, the activity and its lifecycle, the ad
@@ -17,11 +31,60 @@ class BannerModule(
     val component: ServiceLocator,
     activity: FragmentActivity,
     val lifecycle: Lifecycle,
-) {
+) : AdsModule() {
     val activityProvider: Provider2<Activity> = Provider2 { activity }
 
     val o7AdsProvider: Provider2<AdsProvider?> = NavidadInventoryProvider.InstanceHolder.instance
 
     /** The full-screen ad components of the activity's graph; none until the graph hands them in. */
     internal var components: Provider2<Set<FullScreenAdsComponent>> = Provider2 { emptySet() }
+
+    private val activity = activity
+
+    private val inventory: AdsProvider? by lazy { o7AdsProvider.get() }
+
+    // The full-screen formats set themselves up from this module (FullScreenAdsComponent.setUp).
+    private val zenmeVia = ZenmeViaImpl(
+        SharedPrefsLastShowTimeStore(Provider2 { app.ServiceLocator.instance.getSharedPreferences() })
+    )
+    private val talbeVio = TalbeVioImpl()
+    private val splashAd = SplashFullScreenAdsImpl()
+    private val ixbeNiaGrid = IxbeNiaGridAdsImpl()
+
+    init {
+        components = Provider2 { setOf(zenmeVia, talbeVio, splashAd, ixbeNiaGrid) }
+    }
+
+    /**
+     * The activity's ads API: the banner, MREC, native and ixbeVan formats on this module's
+     * inventory, and the full-screen formats above. The tree holds no interstitial or rewarded
+     * format of this family, so those placements stay null.
+     */
+    private val ads: AdsApi by lazy {
+        val scope = MiscUtils.lifecycleScope(activity)
+        val mainDispatcher = component.mainDispatcher
+        AdsImpl(
+            banner = BannerImpl(scope, mainDispatcher, inventory, activity, component.environmentInfo),
+            adjustableBanner = AdjustableBannerImpl(scope, mainDispatcher, inventory, activity, component.environmentInfo),
+            interstitial = null,
+            secondaryInterstitial = null,
+            mediumRectangle = MediumRectangleAdapter(scope, mainDispatcher, inventory, activity),
+            rewarded = null,
+            zenmeVia = zenmeVia,
+            talbeVio = talbeVio,
+            ixbeVan = IxbeVanImpl(scope, inventory, activity),
+            splashAd = splashAd,
+            nativeAd = NativeAdImpl(scope, mainDispatcher, inventory, activity),
+            ixbeNiaGrid = ixbeNiaGrid,
+            adsSdk = inventory,
+            activity = activity,
+            performanceTracker = AnalyticsRegistry.performance(),
+            lifecycle = lifecycle,
+            config = component.config,
+        )
+    }
+
+    override fun inventory(): AdsProvider? = inventory
+
+    override fun config(): AdsApi = ads
 }

@@ -2,7 +2,7 @@ package app.ads8
 
 import ads3.AdUnitEventListener
 import ads3.AdsProvider
-import advertising.info.EnvironmentInfo
+import app.ads.EnvironmentInfo
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
@@ -41,8 +41,8 @@ abstract class BannerBase(
                 if (view.width == 0) {
                     // For example, a view at x=40 with no width yet on a 1080 px screen gives left
                     // 40 and right 1120.
-                    environmentInfo.deviceInfo
-                        .getConnectionInfo() // the device info's ScreenProperties: the screen size
+                    environmentInfo.getDeviceInfo()
+                        .getScreenConfig()
                         .width
                 } else {
                     view.width

@@ -1,7 +1,7 @@
 package com.ixtenix.felis.ads.banner
 
 import ads3.AdsProvider
-import advertising.info.EnvironmentInfo
+import app.ads.EnvironmentInfo
 import android.app.Activity
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
