@@ -2,7 +2,7 @@ package app.talbevio;
 
 import org.json.JSONObject;
 
-import checks.Validation;
+import common.Preconditions;
 import creatives.AdItem;
 import news.NewsDataParser;
 
@@ -34,6 +34,6 @@ public class TalbeVioDataParser extends NewsDataParser {
         super.validateCreativeData(creativeData);
 
         // Only the button image URL is required; the impression and click URLs may stay empty.
-        Validation.requireNotEmpty(((TalbeVioCreativeData) creativeData).buttonImageUrl, "buttonImageUrl must not be empty");
+        Preconditions.checkNotEmpty(((TalbeVioCreativeData) creativeData).buttonImageUrl, "buttonImageUrl must not be empty");
     }
 }

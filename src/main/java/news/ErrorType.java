@@ -1,0 +1,105 @@
+package news;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Objects;
+
+import org.json.JSONObject;
+
+import app.init.LoggerHolder;
+import app.promo.news.NewsCreativeData;
+import app.promo.news.NewsData;
+import app.promo.news.NewsType;
+import dataparsing.NewsDataFactory;
+import promo.image.DownloadCallback;
+import promo.image.PromoImageHandler;
+import promo.image.ImageHandlerRegistry;
+import remote.RemoteNewsSource;
+
+/**
+ * A news manager (grid, manual or article news): fetches its news from the backend, parses it,
+ * makes its images ready (disk cache first, else a download) and then holds it as currentAd.
+ * available is true while currentAd has a page to show. Each new state is told to the news data
+ * callback on the main thread.
+ */
+public abstract class ErrorType {
+   public boolean available;
+   public NewsGridDataProxy dataProxy;
+   public NewsDataFactory dataFactory;
+   public NewsType newsType;
+   public ImageHandlerRegistry imageRegistry;
+   public Context context;
+   public NewsAdModel currentAd;
+   public RetryDialogCallback newsDataCallback;
+
+   /** Sets the callback and registers this manager with the proxy, whose refresh reaches it. */
+   public void setNewsDataCallback(RetryDialogCallback callback) {
+      this.newsDataCallback = callback;
+      this.dataProxy.register(this);
+   }
+
+   public NewsAdModel createAdModel(NewsData data) {
+      return new NewsAdModel(data);
+   }
+
+   /** Fetches this manager's news type and applies it; a failed fetch keeps the current news. */
+   public void refresh(RemoteNewsSource source) {
+      JSONObject json;
+      try {
+         json = source.fetch(newsType.getName());
+      } catch (IOException e) {
+         Objects.requireNonNull(LoggerHolder.getLogger());
+         return;
+      }
+      apply(json == null ? null : dataFactory.create(json));
+   }
+
+   /** Makes the images of data ready and holds it; null data drops the current news. */
+   public void apply(NewsData data) {
+      NewsAdModel ad = null;
+      if (data != null) {
+         ad = createAdModel(data);
+         String cacheDir = new File(context.getFilesDir(), "promocreatives").getPath();
+         for (NewsCreativeData creative : data.placements) {
+            if (creative.isExpired()) {
+               continue;
+            }
+            PromoImageHandler image = imageRegistry.getHandler(creative.imageUrl, cacheDir);
+            prepareImage(image);
+            ad.items.add(new NewsItem(creative, image));
+         }
+      }
+      NewsAdModel shown = ad;
+      synchronized (this) {
+         currentAd = shown;
+         available = shown != null && !shown.getReadyItems().isEmpty();
+      }
+      new Handler(Looper.getMainLooper()).post(() -> {
+         if (newsDataCallback != null) {
+            newsDataCallback.onNewsData(shown == null ? null : shown.data);
+         }
+      });
+   }
+
+   /** Reads the image from the disk cache, else downloads it (and caches it). */
+   public static void prepareImage(PromoImageHandler image) {
+      if (image.isDataReady()) {
+         return;
+      }
+      try {
+         byte[] cached = image.getFileStore().readFile(image.getFileStore().filePath);
+         if (cached != null && cached.length > 0) {
+            image.complete(null, cached, true);
+            return;
+         }
+         byte[] downloaded = RemoteNewsSource.get(image.url);
+         new DownloadCallback(image, null).onSuccess(downloaded == null ? new byte[0] : downloaded);
+      } catch (Exception e) {
+         new DownloadCallback(image, null).onError(e);
+      }
+   }
+}

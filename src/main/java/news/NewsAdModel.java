@@ -1,0 +1,29 @@
+package news;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.promo.news.NewsData;
+
+/**
+ * One news as a manager holds it: the parsed data and one item per creative.
+ */
+public class NewsAdModel {
+   public final NewsData data;
+   public final List<NewsItem> items = new ArrayList<>();
+
+   public NewsAdModel(NewsData data) {
+      this.data = data;
+   }
+
+   /** The items whose image is ready to show, in the data's order. */
+   public List<NewsItem> getReadyItems() {
+      List<NewsItem> ready = new ArrayList<>();
+      for (NewsItem item : items) {
+         if (item.image.isDataReady()) {
+            ready.add(item);
+         }
+      }
+      return ready;
+   }
+}

@@ -1,0 +1,17 @@
+package news;
+
+import com.ixtenix.felis.core.config.Config;
+
+/**
+ * The host of a NewsPlugin: gives it the config and hears the manual news button, closes and
+ * failed shows.
+ */
+public interface NewsCallback {
+   Config getNewsConfig();
+
+   void onNewsButtonChanged(String image);
+
+   void onNewsClosed(ErrorType manager);
+
+   void onShowFailed();
+}

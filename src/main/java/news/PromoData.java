@@ -1,0 +1,46 @@
+package news;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.util.Objects;
+
+import org.slf4j.Marker;
+import org.slf4j.MarkerFactory;
+
+import app.init.LoggerHolder;
+import app.promo.news.NewsType;
+
+/**
+ * A news controller: what a shown news does for its manager (grid, manual or article news). The
+ * panel copies animated and openSource in before the overlay opens; closeOnPause closes the
+ * overlay when the game is left.
+ */
+public abstract class PromoData {
+   public static final Marker MARKER = MarkerFactory.getMarker("PromoData");
+   public ErrorType manager;
+   public NewsType newsType;
+   public boolean animated;
+   public String openSource;
+   public boolean closeOnPause;
+
+   /** The URL an impression or click is sent to: the one the backend gave. */
+   public String buildUrl(String url) {
+      return url;
+   }
+
+   /** A tap on an item opens its click URL; an item without one does nothing. */
+   public void performAction(NewsAdModel ad, NewsItem item, Activity activity) {
+      String clickUrl = item.data.clickUrl;
+      if (clickUrl == null || clickUrl.isEmpty()) {
+         return;
+      }
+      try {
+         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(buildUrl(clickUrl))));
+      } catch (ActivityNotFoundException e) {
+         Objects.requireNonNull(LoggerHolder.getLogger());
+      }
+   }
+}
