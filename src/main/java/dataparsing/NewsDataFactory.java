@@ -23,6 +23,12 @@ public class NewsDataFactory {
    public void parseData(NewsData data, JSONObject jsonData, ArrayList creatives) {
       data.id = jsonData.optString("id");
       data.autoPlay = jsonData.optBoolean("aP");
+      data.autoAdvance = jsonData.optBoolean("aA");
+      data.portraitOnly = jsonData.optBoolean("portrait");
+      data.swipeEnabled = jsonData.optBoolean("swipe", true);
+      data.showAdLabel = jsonData.optBoolean("adLabel");
+      data.videoEnabled = jsonData.optBoolean("video");
+      data.showDelay = jsonData.optInt("delay");
       data.limit = jsonData.optInt("limit", Integer.MAX_VALUE);
       try {
          data.strategy = PrecacheStrategy.valueOf(jsonData.optString("strategy", data.strategy.name()));

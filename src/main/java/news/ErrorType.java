@@ -70,7 +70,12 @@ public abstract class ErrorType {
             }
             PromoImageHandler image = imageRegistry.getHandler(creative.imageUrl, cacheDir);
             prepareImage(image);
-            ad.items.add(new NewsItem(creative, image));
+            NewsItem item = new NewsItem(creative, image);
+            if (creative.secondaryImageUrl != null && !creative.secondaryImageUrl.isEmpty()) {
+               item.secondaryImage = imageRegistry.getHandler(creative.secondaryImageUrl, cacheDir);
+               prepareImage(item.secondaryImage);
+            }
+            ad.items.add(item);
          }
       }
       NewsAdModel shown = ad;

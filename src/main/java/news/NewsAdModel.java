@@ -11,6 +11,8 @@ import app.promo.news.NewsData;
 public class NewsAdModel {
    public final NewsData data;
    public final List<NewsItem> items = new ArrayList<>();
+   /** The position of the creative shown last; 0 when none was. */
+   public int lastShownPosition;
 
    public NewsAdModel(NewsData data) {
       this.data = data;

@@ -27,6 +27,7 @@ public class NewsDataParser {
       creative.key = creative.imageUrl;
       creative.clickUrl = json.optString("clkUrl", null);
       creative.videoUrl = json.optString("vidUrl", null);
+      creative.secondaryImageUrl = json.optString("img2Url", null);
       creative.panoramic = json.optBoolean("pano");
       creative.buttonText = json.optString("btnTxt", null);
       creative.packageName = json.optString("pkg");

@@ -9,6 +9,8 @@ import promo.image.PromoImageHandler;
 public class NewsItem {
    public final NewsCreativeData data;
    public final PromoImageHandler image;
+   /** The handler of the creative's second image (shown beside the first); null when none. */
+   public PromoImageHandler secondaryImage;
 
    public NewsItem(NewsCreativeData data, PromoImageHandler image) {
       this.data = data;

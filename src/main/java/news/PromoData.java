@@ -25,6 +25,35 @@ public abstract class PromoData {
    public boolean animated;
    public String openSource;
    public boolean closeOnPause;
+   /** A tap beside the pages closes the overlay. */
+   public boolean dismissOnTouch;
+
+   /** The overlay of ad opened. */
+   public void onAdShown(NewsAdModel ad) {
+   }
+
+   /** The overlay of ad closed. */
+   public void onAdClosed(NewsAdModel ad) {
+   }
+
+   /** The item the overlay opens at: the first ready one after the last shown, else the first. */
+   public NewsItem findItem(NewsAdModel ad) {
+      java.util.List<NewsItem> ready = ad.getReadyItems();
+      if (ready.isEmpty()) {
+         return null;
+      }
+      for (int i = 0; i < ready.size() - 1; i++) {
+         if (ready.get(i).data.position == ad.lastShownPosition) {
+            return ready.get(i + 1);
+         }
+      }
+      return ready.get(0);
+   }
+
+   /** item of ad came on screen. */
+   public void markShown(NewsAdModel ad, NewsItem item) {
+      ad.lastShownPosition = item.data.position;
+   }
 
    /** The URL an impression or click is sent to: the one the backend gave. */
    public String buildUrl(String url) {

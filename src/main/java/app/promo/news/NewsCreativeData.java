@@ -13,6 +13,7 @@ public class NewsCreativeData extends AdItem {
    /** The cache key of the creative's image. */
    public String key;
    public String videoUrl;
+   public String secondaryImageUrl;
    public boolean panoramic;
    public String buttonText;
    /** The app the creative promotes; empty when none. */

@@ -15,6 +15,14 @@ import news.PrecacheStrategy;
 public class NewsData {
    public String id;
    public boolean autoPlay;
+   /** Goes to the next page when a video ends. */
+   public boolean autoAdvance;
+   public boolean portraitOnly;
+   public boolean swipeEnabled = true;
+   public boolean showAdLabel;
+   public boolean videoEnabled;
+   /** How long the pages wait before they show, in ms. */
+   public int showDelay;
    /** How many creatives are precached at most. */
    public int limit = Integer.MAX_VALUE;
    public PrecacheStrategy strategy = PrecacheStrategy.FIRST;
