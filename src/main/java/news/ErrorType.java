@@ -60,32 +60,38 @@ public abstract class ErrorType {
 
    /** Makes the images of data ready and holds it; null data drops the current news. */
    public void apply(NewsData data) {
-      NewsAdModel ad = null;
-      if (data != null) {
-         ad = createAdModel(data);
-         String cacheDir = new File(context.getFilesDir(), "promocreatives").getPath();
-         for (NewsCreativeData creative : data.placements) {
-            if (creative.isExpired()) {
-               continue;
-            }
-            PromoImageHandler image = imageRegistry.getHandler(creative.imageUrl, cacheDir);
-            prepareImage(image);
-            NewsItem item = new NewsItem(creative, image);
-            if (creative.secondaryImageUrl != null && !creative.secondaryImageUrl.isEmpty()) {
-               item.secondaryImage = imageRegistry.getHandler(creative.secondaryImageUrl, cacheDir);
-               prepareImage(item.secondaryImage);
-            }
-            ad.items.add(item);
+      setCurrent(data == null ? null : prepareAd(data));
+   }
+
+   /** The news of data with an item per unexpired creative, its images read or downloaded. */
+   public NewsAdModel prepareAd(NewsData data) {
+      NewsAdModel ad = createAdModel(data);
+      String cacheDir = new File(context.getFilesDir(), "promocreatives").getPath();
+      for (NewsCreativeData creative : data.placements) {
+         if (creative.isExpired()) {
+            continue;
          }
+         PromoImageHandler image = imageRegistry.getHandler(creative.imageUrl, cacheDir);
+         prepareImage(image);
+         NewsItem item = new NewsItem(creative, image);
+         if (creative.secondaryImageUrl != null && !creative.secondaryImageUrl.isEmpty()) {
+            item.secondaryImage = imageRegistry.getHandler(creative.secondaryImageUrl, cacheDir);
+            prepareImage(item.secondaryImage);
+         }
+         ad.items.add(item);
       }
-      NewsAdModel shown = ad;
+      return ad;
+   }
+
+   /** Holds ad as the current news and tells the news data callback on the main thread. */
+   public void setCurrent(NewsAdModel ad) {
       synchronized (this) {
-         currentAd = shown;
-         available = shown != null && !shown.getReadyItems().isEmpty();
+         currentAd = ad;
+         available = ad != null && !ad.getReadyItems().isEmpty();
       }
       new Handler(Looper.getMainLooper()).post(() -> {
          if (newsDataCallback != null) {
-            newsDataCallback.onNewsData(shown == null ? null : shown.data);
+            newsDataCallback.onNewsData(ad == null ? null : ad.data);
          }
       });
    }

@@ -2,11 +2,11 @@ package app.talbevio;
 
 import ui.Logger2;
 import ui.NameInterner;
-import video.VideoInfo;
+import promo.image.PromoImageHandler;
 
 public final class TalbeVioButtonHandler {
     public static final Logger2 LOG;
-    public VideoInfo view;
+    public PromoImageHandler view;
     public TalbeVioCreativeData creativeData;
 
     static {
@@ -20,11 +20,11 @@ public final class TalbeVioButtonHandler {
     public final boolean canDisplay(boolean canUnplayed) {
         boolean canShow;
         synchronized (this) {
-            if (!view.isReady()) {
+            if (!view.isDataReady()) {
                 if (canUnplayed) {
                     canShow = true;
                 } else {
-                    canShow = !this.view.isDone;
+                    canShow = !this.view.ready;
                 }
             } else {
                 canShow = false;
@@ -36,7 +36,7 @@ public final class TalbeVioButtonHandler {
     @Override
     public final String toString() {
         // Reads view fields directly, so view must be set before toString is called.
-        Object[] objArr = new Object[]{this.creativeData, Boolean.valueOf(this.view.isPreparing), Boolean.valueOf(this.view.isDone), Boolean.valueOf(this.view.isReady())};
+        Object[] objArr = new Object[]{this.creativeData, Boolean.valueOf(this.view.loading), Boolean.valueOf(this.view.ready), Boolean.valueOf(this.view.isDataReady())};
         return String.format("[TalbeVioButtonHandler: CreativeData=%s, IsPreparing=%s, IsDone=%s, IsReady=%s]", objArr);
     }
 }

@@ -1,7 +1,6 @@
 package app.talbevio;
 
 import app.promo.news.NewsData;
-import app.promo.news.NewsPreparer;
 import placement.PlacementRequest;
 
 /**
@@ -9,7 +8,7 @@ import placement.PlacementRequest;
  * ready creative.
  */
 public final class TalbeVioContext extends PlacementRequest {
-    public TalbeVioManager manager;
+    public NewsAdProvider manager;
     public int openCount;
     public int lastCreativePosition;
 
@@ -18,7 +17,7 @@ public final class TalbeVioContext extends PlacementRequest {
         return String.format("[TalbeVioContext: OpenCount=%d, LastNextShownCreativePosition=%d, Data=%s]", Integer.valueOf(this.openCount), Integer.valueOf(this.lastCreativePosition), (NewsData) this.data);
     }
 
-    public TalbeVioContext(NewsData data, NewsPreparer preparer) {
+    public TalbeVioContext(NewsData data, Object preparer) {
         super(data, preparer);
     }
 }

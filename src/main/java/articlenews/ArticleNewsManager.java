@@ -1,0 +1,10 @@
+package articlenews;
+
+import news.ErrorType;
+
+/**
+ * The article news manager; linkedFactory is the data factory of the articles a news links to.
+ */
+public class ArticleNewsManager extends ErrorType {
+   public ArticleNewsDataFactory linkedFactory;
+}

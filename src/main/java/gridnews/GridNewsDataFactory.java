@@ -1,0 +1,7 @@
+package gridnews;
+
+import dataparsing.NewsDataFactory;
+
+/** Builds grid news data (the common news fields). */
+public class GridNewsDataFactory extends NewsDataFactory {
+}
