@@ -1,5 +1,7 @@
 package gridnews;
 
+import com.ixtenix.felis.core.config.Config;
+
 import app.promo.news.NewsData;
 import news.ErrorType;
 import news.NewsAdModel;
@@ -11,6 +13,8 @@ import news.NewsAdModel;
  */
 public class GridNewsManager extends ErrorType {
    public NewsAdModel pendingAd;
+   /** The app config the host hands the grid news. */
+   public Config newsConfig;
 
    @Override
    public void apply(NewsData data) {

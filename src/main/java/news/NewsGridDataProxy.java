@@ -18,6 +18,8 @@ public class NewsGridDataProxy {
    public Context context;
    public SharedPreferences preferences;
    public boolean appUpdated;
+   /** The player's country, sent with each fetch; null when not known. */
+   public String countryCode;
    public final List<ErrorType> managers = new ArrayList<>();
 
    public synchronized void register(ErrorType manager) {
@@ -28,7 +30,7 @@ public class NewsGridDataProxy {
 
    /** Runs on a background thread: every manager fetches and applies its news in turn. */
    public void refresh() {
-      RemoteNewsSource source = new RemoteNewsSource(AppComponent.get().sessionProvider.get().getBaseUrl());
+      RemoteNewsSource source = new RemoteNewsSource(AppComponent.get().sessionProvider.get().getBaseUrl(), countryCode);
       List<ErrorType> all;
       synchronized (this) {
          all = new ArrayList<>(managers);

@@ -44,29 +44,29 @@ import imageloading.ImageLoader;
 import immersive.ImmersiveDialog;
 import app.immersive.ImmersiveUtils;
 import app.init.LoggerHolder;
-import talbevio.TalbeVioButtonData;
 import app.talbevio.TalbeVioButtonHandler;
 import app.talbevio.TalbeVioContext;
 import talbevio.TalbeVioController;
 import app.talbevio.TalbeVioData;
 import app.talbevio.TalbeVioDataFactory;
 import app.talbevio.TalbeVioDataParser;
-import talbevio.TalbeVioPlacement;
 import app.talbevio.TalbeVioType;
+import app.talbevio.CacheState;
+import app.talbevio.TalbeVioCreativeData;
 import app.talbevio.NewsAdProvider;
 import app.torvoro.TorvoRoController;
 import promo.image.ImageHandlerRegistry;
 import promo.image.PromoImageHandler;
 import app.start.ColdStartEvent;
 import app.start.NewSessionEvent;
-import util.AppExecutors;
-import app.compat.Preferences;
+import app.compat.CoroutineExecutors;
+import app.compat.PreferencesKt;
 
 /**
  * Owns the grid, manual and article news stacks and the dialog that shows them. Calls made before
  * init() are remembered in the *Pending flags and replayed at the end of init().
  */
-public class NewsPlugin implements NewsListener, Session.a_2 {
+public class NewsPlugin implements NewsListener {
    public static final Marker MARKER = MarkerFactory.getMarker("NewsPlugin");
    public TorvoRoController promoController;
    public View newsView;
@@ -110,6 +110,10 @@ public class NewsPlugin implements NewsListener, Session.a_2 {
    public FragmentActivity activity;
    public boolean initialized;
    public boolean refreshPending;
+   /** The player's country; the news are fetched for it. */
+   public String countryCode;
+   /** Set once the activity stopped with the news initialized: the next resume is a hot start. */
+   public boolean hotStartPending;
 
    public NewsPlugin(FragmentActivity activity) {
       this.activity = activity;
@@ -117,7 +121,7 @@ public class NewsPlugin implements NewsListener, Session.a_2 {
       this.refreshPending = false;
       // The session is given this object before init() runs. a1() therefore handles the
       // uninitialized case by setting sessionStartPending.
-      CoreComponentsKt.getSession().i(this);
+      CoreComponentsKt.getSession().addListener(this::a1);
    }
 
    /**
@@ -161,7 +165,7 @@ public class NewsPlugin implements NewsListener, Session.a_2 {
       }
 
       this.dialog = null;
-      CoreComponentsKt.getSession().c(Session.Scene.Gameplay);
+      CoreComponentsKt.getSession().setScene(Session.Scene.Gameplay);
       if (delayCallback) {
          (new Handler()).postDelayed(new Runnable() {
             @Override
@@ -183,9 +187,8 @@ public class NewsPlugin implements NewsListener, Session.a_2 {
     * When the session check passes and init() has run, the grid's pending ad is shown again.
     * Before init() the call is only recorded, and init() replays it.
     */
-   @Override
    public void a1() {
-      if (!CoreComponentsKt.getSession().g()) {
+      if (!CoreComponentsKt.getSession().isFirstSession()) {
          if (this.initialized) {
             if (this.gridManager != null) {
                NewsAdModel pendingAd = this.gridManager.pendingAd;
@@ -227,6 +230,7 @@ public class NewsPlugin implements NewsListener, Session.a_2 {
       this.imageRegistry = new ImageHandlerRegistry();
       Objects.requireNonNull(LoggerHolder.getLogger());
       this.dataProxy.context = this.activity.getApplicationContext();
+      this.dataProxy.countryCode = this.countryCode;
       this.gridManager.dataProxy = this.dataProxy;
       this.gridManager.dataFactory = this.gridDataFactory;
       this.gridManager.newsType = this.gridNewsType;
@@ -266,12 +270,12 @@ public class NewsPlugin implements NewsListener, Session.a_2 {
       this.manualPanel = new FirstPanel(this, this.activity, R.id.news_view_pager);
       this.gridPanel = new SecondPanel(this, this.activity, R.id.news_view_pager);
       this.articlePanel = new ThirdPanel(this, this.activity, R.id.news_view_pager);
-      CoreComponentsKt.getAnalytics().send(new ColdStartEvent(1));
+      CoreComponentsKt.getAnalytics().logEvent(new ColdStartEvent(1));
 
       // After an app update the stored grid timestamp is dropped and the new version remembered.
       NewsGridDataProxy proxy = this.dataProxy;
       Objects.requireNonNull(LoggerHolder.getLogger());
-      proxy.preferences = Preferences.get(proxy.context);
+      proxy.preferences = PreferencesKt.getAppPreferences(proxy.context);
       // A stored value of -1 means no version was ever saved. Stored 41 with current 42 drops the
       // grid time, stores 42 and sets appUpdated. A first install stores the version but leaves
       // appUpdated false. A stored value equal to or above the current one changes nothing.
@@ -329,13 +333,13 @@ public class NewsPlugin implements NewsListener, Session.a_2 {
          Objects.requireNonNull(LoggerHolder.getLogger());
          if (this.promoController.promoData.closeOnPause) {
             this.promoController.close();
-         } else if (this.promoController.currentAd != null && this.promoController.currentAd.data.autoPlay) {
+         } else if (this.promoController.adModel != null && this.promoController.adModel.data.autoPlay) {
             this.promoController.viewPager.setAutoPlay(false);
          }
       }
 
       if (this.initialized) {
-         CoreComponentsKt.getAnalytics().send(new FirstRunEvent(firstRun ? 1L : 0L));
+         CoreComponentsKt.getAnalytics().logEvent(new FirstRunEvent(firstRun ? 1L : 0L));
       }
 
    }
@@ -379,10 +383,10 @@ public class NewsPlugin implements NewsListener, Session.a_2 {
             NewsAdModel ad = this.manualController.manager.currentAd;
             TalbeVioData talbeVioData = ad == null ? null : (TalbeVioData)ad.data;
             if (talbeVioData != null) {
-               List<TalbeVioPlacement> placements = talbeVioData.placementPolicies;
+               List<CacheState> placements = talbeVioData.placementPolicies;
                // A non-null placement list without DEFAULT hides the button. On this path
                // currentButton is left as it was.
-               if (placements != null && !placements.contains(TalbeVioPlacement.DEFAULT)) {
+               if (placements != null && !placements.contains(CacheState.DEFAULT)) {
                   Objects.requireNonNull(LoggerHolder.getLogger());
                   if (this.callback != null) {
                      this.callback.onNewsButtonChanged((String)null);
@@ -397,7 +401,7 @@ public class NewsPlugin implements NewsListener, Session.a_2 {
                button = this.manualController.getButtonHandler(ad);
                // A button whose ad was never opened is shown only when its image instance is
                // ready.
-               if (((TalbeVioContext)ad).openCount <= 0 && !button.adInstance.ready) {
+               if (((TalbeVioContext)ad).openCount <= 0 && !button.view.ready) {
                   button = null;
                }
             }
@@ -419,16 +423,16 @@ public class NewsPlugin implements NewsListener, Session.a_2 {
             }
 
             Objects.requireNonNull(LoggerHolder.getLogger());
-            PromoImageHandler adInstance = this.currentButton.adInstance;
+            PromoImageHandler adInstance = this.currentButton.view;
             String value = "default";
-            if (adInstance != null && adInstance.getFileStore().name != null) {
-               value = this.currentButton.adInstance.getFileStore().name;
+            if (adInstance != null && adInstance.getFileStore().filePath != null) {
+               value = this.currentButton.view.getFileStore().filePath;
 
                // Exceptions and Errors while loading are swallowed, and the file name is still
                // reported. Only a null load result discards the button and falls back to
                // "default".
                try {
-                  if (ImageLoader.load(this.currentButton.adInstance.data) == null) {
+                  if (ImageLoader.load(this.currentButton.view.data) == null) {
                      this.manualController.discardButton(ad, this.currentButton);
                      if (this.callback != null) {
                         this.callback.onNewsButtonChanged("default");
@@ -448,8 +452,8 @@ public class NewsPlugin implements NewsListener, Session.a_2 {
                this.callback.onNewsButtonChanged(value);
                TalbeVioController controller = this.manualController;
                TalbeVioButtonHandler shownButton = this.currentButton;
-               TalbeVioButtonData buttonData = shownButton.buttonData;
-               if (buttonData.impressionUrl != null) {
+               TalbeVioCreativeData buttonData = shownButton.creativeData;
+               if (buttonData.buttonImpressionUrl != null) {
                   // The impression is reported only the first time a button is shown.
                   NewsAdProvider provider = (NewsAdProvider)controller.manager;
                   Set<String> impressions = provider.buttonImpressions;
@@ -464,15 +468,15 @@ public class NewsPlugin implements NewsListener, Session.a_2 {
                         provider.buttonImpressions = new HashSet<>(5);
                      }
 
-                     provider.buttonImpressions.add(shownButton.buttonData.id);
+                     provider.buttonImpressions.add(shownButton.creativeData.id);
                      provider.preferences.edit().putStringSet("TalbeVioManager.ButtonImpressions", provider.buttonImpressions).apply();
                      firstImpression = true;
                   }
 
                   if (firstImpression) {
-                     String impressionUrl = shownButton.buttonData.impressionUrl;
+                     String impressionUrl = shownButton.creativeData.buttonImpressionUrl;
                      Objects.requireNonNull(LoggerHolder.getLogger());
-                     AppExecutors.io.execute(new ImpressionRequest(controller, impressionUrl, "Error in impression response"));
+                     CoroutineExecutors.networkExecutor.execute(new ImpressionRequest(controller, impressionUrl, "Error in impression response"));
                   }
                }
             }
@@ -488,12 +492,35 @@ public class NewsPlugin implements NewsListener, Session.a_2 {
 
    }
 
+   public void setCountryCode(String countryCode) {
+      this.countryCode = countryCode;
+      if (this.dataProxy != null) {
+         this.dataProxy.countryCode = countryCode;
+      }
+   }
+
+   /**
+    * The news dialog shows only while the activity is started.
+    */
+   public void updateVisibility(boolean visible) {
+      if (!visible && this.initialized) {
+         this.hotStartPending = true;
+      }
+      if (this.dialog != null) {
+         if (visible) {
+            this.dialog.show();
+         } else {
+            this.dialog.hide();
+         }
+      }
+   }
+
    /**
     * Before init() the event is recorded and sent when init() finishes.
     */
    public void onNewSession() {
       if (this.initialized) {
-         CoreComponentsKt.getAnalytics().send(new NewSessionEvent());
+         CoreComponentsKt.getAnalytics().logEvent(new NewSessionEvent());
       } else {
          this.newSessionPending = true;
       }
@@ -514,7 +541,7 @@ public class NewsPlugin implements NewsListener, Session.a_2 {
          this.refreshPending = false;
          Objects.requireNonNull(LoggerHolder.getLogger());
          NewsGridDataProxy proxy = this.dataProxy;
-         AppExecutors.background.execute(new c1_2(proxy, 26));
+         CoroutineExecutors.networkExecutor.execute(new c1_2(proxy, 26));
       } else {
          Objects.requireNonNull(LoggerHolder.getLogger());
          this.refreshPending = true;
@@ -536,7 +563,7 @@ public class NewsPlugin implements NewsListener, Session.a_2 {
             // Both -1 values mean MATCH_PARENT, so the news view fills the dialog window.
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
             this.dialog.getWindow().addContentView(this.newsView, layoutParams);
-            CoreComponentsKt.getSession().c(Session.Scene.CrossPromo);
+            CoreComponentsKt.getSession().setScene(Session.Scene.CrossPromo);
             shown = true;
             Objects.requireNonNull(LoggerHolder.getLogger());
          } catch (Exception e) {

@@ -12,20 +12,29 @@ import org.json.JSONObject;
 import io.StreamUtils;
 
 /**
- * Fetches the news of one type from the promo backend (GET <base>/news/<type>) and the images of
- * their creatives.
+ * Fetches the news of one type from the promo backend (GET <base>/news/<type>, with the player's
+ * country when known) and the images of their creatives.
  */
 public class RemoteNewsSource {
    public final String baseUrl;
+   public final String countryCode;
 
-   public RemoteNewsSource(String baseUrl) {
+   public RemoteNewsSource(String baseUrl, String countryCode) {
       this.baseUrl = baseUrl.endsWith("/") ? baseUrl.substring(0, baseUrl.length() - 1) : baseUrl;
+      this.countryCode = countryCode;
    }
 
-   /** The news JSON of the type, or null when the backend has none or answers with an error. */
+   /** The news JSON of the type; null when the backend's answer is empty. */
    public JSONObject fetch(String type) throws IOException {
-      byte[] body = get(baseUrl + "/news/" + type);
-      if (body == null || body.length == 0) {
+      String url = baseUrl + "/news/" + type;
+      if (countryCode != null && !countryCode.isEmpty()) {
+         url += "?country=" + java.net.URLEncoder.encode(countryCode, "UTF-8");
+      }
+      byte[] body = get(url);
+      if (body == null) {
+         throw new IOException("News of type " + type + " not served");
+      }
+      if (body.length == 0) {
          return null;
       }
       try {

@@ -6,17 +6,11 @@ import com.ixtenix.engine.EngineBinding;
 import com.ixtenix.engine.promo.SelsaNixManager;
 import com.ixtenix.felis.core.config.Config;
 
-import ads.AdsService;
-
 import ads4.AdsApi;
 
-import app.di5.AdsProvider;
 import app.di5.ConfigProvider;
-import app.di5.PreferencesProvider;
 
 import app.messaging.EngineMessenger;
-
-import kotlinx.coroutines.CoroutineScope;
 
 import app.inject.ActivityRef;
 
@@ -48,8 +42,6 @@ public final class SelsaNixManagerFactory implements Provider {
                 this.dataProvider.get(),
                 (EngineBinding) this.engineHolder.instance,
                 (Config) ConfigProvider.Holder.instance.get(),
-                this.activityHolder.get(),
-                (CoroutineScope) PreferencesProvider.Holder.INSTANCE.get(),
-                (AdsService) AdsProvider.Holder.INSTANCE.get());
+                this.activityHolder.get());
     }
 }

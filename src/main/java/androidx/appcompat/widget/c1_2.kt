@@ -1,10 +1,12 @@
 package androidx.appcompat.widget
 
 import ad.adapters.BaseAdAdapter
+import news.NewsGridDataProxy
 
 /**
  * A group of posted lambdas; [kind] selects the lambda and what [target] is. 25: an
- * ad.adapters.BaseAdAdapter whose ad is now on screen tells its callbacks it was shown.
+ * ad.adapters.BaseAdAdapter whose ad is now on screen tells its callbacks it was shown. 26: a
+ * news.NewsGridDataProxy has the news managers fetch their news again.
  */
 class c1_2(private val target: Any, private val kind: Int) : Runnable {
     override fun run() {
@@ -13,6 +15,7 @@ class c1_2(private val target: Any, private val kind: Int) : Runnable {
                 val adapter = target as BaseAdAdapter
                 adapter.stateManager!!.onAdShown(adapter)
             }
+            26 -> (target as NewsGridDataProxy).refresh()
         }
     }
 }

@@ -8,14 +8,15 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.ixtenix.engine.EngineBinding
 import com.ixtenix.felis.core.config.Config
-import app.ixbenia.analytics
+import app.query.di.analytics
 import app.engine.EngineMessenger
-import app.inventory.Inventory
+import ads4.AdsApi
+import kotlinx.coroutines.runBlocking
 import app.init.LoggerHolder
 import app.talbevio.NewsAdProvider
 import news.ErrorType
 import news.NewsAdModel
-import news.NewsCallbacks
+import news.NewsCallback
 import news.NewsItem
 import news.NewsListener
 import news.NewsPlugin
@@ -33,9 +34,9 @@ open class SelsaNixManager(
     private val activity: FragmentActivity,
     private val engineMessenger: EngineMessenger,
     private val engineBinding: EngineBinding,
-    config: Config,
-    private val inventory: Inventory
-) : SelsaNixBridge, NewsListener, NewsCallbacks, DefaultLifecycleObserver {
+    private val config: Config,
+    private val ads: AdsApi
+) : SelsaNixBridge, NewsListener, NewsCallback, DefaultLifecycleObserver {
 
     internal val newsController = NewsPlugin(activity)
 
@@ -48,8 +49,9 @@ open class SelsaNixManager(
     init {
         // observeForever is not tied to a lifecycle owner, so country-code changes reach the
         // controller even while the activity is stopped.
-        val liveData = config.createLiveData { it.getCountryCode() }
+        val liveData = config.liveData { it.getUserSettings().countryCode }
         liveData.observeForever { newsController.setCountryCode(it) }
+        activity.lifecycle.addObserver(this)
     }
 
     override fun onCreate(owner: LifecycleOwner) {
@@ -65,24 +67,24 @@ open class SelsaNixManager(
 
     override fun onResume(owner: LifecycleOwner) {
         if (newsController.hotStartPending) {
-            analytics().send(HotStartEvent())
+            analytics.logEvent(HotStartEvent())
         }
-        newsController.getPresenter()?.let { presenter ->
-            val currentContext = presenter.newsContext
-            if (currentContext != null && currentContext.settings.autoPlay) {
-                presenter.getVideoState()?.setPlaying(true)
+        newsController.promoController?.let { presenter ->
+            val currentContext = presenter.adModel
+            if (currentContext != null && currentContext.data.autoPlay) {
+                presenter.videoState?.pauseVideo(false)
             }
             // Advance to the next item when one is pending
-            val nextContext = presenter.newsContext
+            val nextContext = presenter.adModel
             // An advance happens only when one is pending, and the flag is then cleared so the
             // next resume does not skip another page.
-            if (nextContext != null && nextContext.settings.autoAdvance &&
-                presenter.getVideoState()?.advancePending == true
+            if (nextContext != null && nextContext.data.autoAdvance &&
+                presenter.videoState?.advancePending == true
             ) {
-                val viewPager = presenter.viewPager
+                val viewPager = presenter.viewPager!!
                 // This moves exactly one page forward from the current position.
                 viewPager.currentItem = viewPager.currentItem + 1
-                presenter.getVideoState()?.advancePending = false
+                presenter.videoState?.advancePending = false
             }
         }
     }
@@ -117,14 +119,14 @@ open class SelsaNixManager(
         )
     }
 
-    override fun dismissNews() {
-        newsController.show()
+    fun dismissNews() {
+        newsController.promoController?.close()
     }
 
-    override fun notifyNewsReady(ready: Boolean) {
+    fun notifyNewsReady(ready: Boolean) {
         // Readiness is forwarded only while the auto-news inventory reports itself unavailable.
         // Otherwise the call is dropped.
-        if (!inventory.zenmeVia.isAvailable()) {
+        if (!runBlocking { ads.zenmeVia.awaitReady() }) {
             engineMessenger.sendMessage(
                 "SelsaNixPlugin", "SetNewsReady",
                 ready.toString()
@@ -132,7 +134,7 @@ open class SelsaNixManager(
         }
     }
 
-    override fun openZenmeVia() {
+    fun openZenmeVia() {
         Objects.requireNonNull(LoggerHolder.logger)
 
         // The flag is set before pausing, so a close arriving afterwards always sees true and
@@ -143,7 +145,7 @@ open class SelsaNixManager(
             onVisibilityChanged(true)
             engineBinding.pause()
 
-            newsController.showFullNewsUI(false, true)
+            if (newsController.showDialog()) newsController.gridPanel.open()
         }
     }
 
@@ -154,7 +156,7 @@ open class SelsaNixManager(
             onVisibilityChanged(true)
             engineBinding.pause()
 
-            newsController.showFullNewsUI(true, false)
+            if (newsController.showDialog()) newsController.manualPanel.open()
         }
     }
 
@@ -167,11 +169,12 @@ open class SelsaNixManager(
             onVisibilityChanged(true)
             engineBinding.pause()
 
-            newsController.showNewsOnPlacement(placement)
+            newsController.manualPanel.openSource = placement
+            if (newsController.showDialog()) newsController.manualPanel.open()
         }
     }
 
-    override fun onNativeDialogCancelled() {
+    fun onNativeDialogCancelled() {
         Objects.requireNonNull(LoggerHolder.logger)
 
         // This shares the flag with onNewsClosed, so a cancel that follows a close, or the
@@ -187,12 +190,12 @@ open class SelsaNixManager(
 
     override fun onBackPressed() {
         activity.runOnUiThread {
-            newsController.dismissFullNewsUIImmediately()
+            newsController.handleBackPressed()
         }
     }
 
     override fun initNews() {
-        activity.runOnUiThread { newsController.init() }
+        activity.runOnUiThread { newsController.init(this) }
     }
 
     /** The binding's refresh: the plugin fetches the news data again (deferred until init). */
@@ -200,7 +203,7 @@ open class SelsaNixManager(
         activity.runOnUiThread { newsController.refreshNewsData() }
     }
 
-    override fun onTalbeVioReady(placementData: String) {
+    fun onTalbeVioReady(placementData: String) {
         Objects.requireNonNull(LoggerHolder.logger)
 
         placementData?.let {
@@ -211,7 +214,7 @@ open class SelsaNixManager(
         }
     }
 
-    override fun updateTalbeVioButton(url: String?) {
+    override fun onNewsButtonChanged(url: String?) {
         try {
             Objects.requireNonNull(LoggerHolder.logger)
 
@@ -234,22 +237,28 @@ open class SelsaNixManager(
         }
     }
 
-    override fun isNewsSupported() : Boolean {
+    fun isNewsSupported() : Boolean {
         // This always reports false, whatever the device or config.
         return false
     }
 
-    override fun handleInteraction(interaction: PromoData, newsContext: NewsAdModel, handler: NewsItem) {
-        interaction.handle(newsContext, handler, activity)
+    override fun onNewsAction(interaction: PromoData, newsContext: NewsAdModel, handler: NewsItem) {
+        interaction.performAction(newsContext, handler, activity)
     }
 
-    override fun onVisibilityChanged(visible: Boolean) {
+    override fun getNewsConfig(): Config = config
+
+    /** The close that comes before a failed show has resumed the engine already. */
+    override fun onShowFailed() {
+    }
+
+    fun onVisibilityChanged(visible: Boolean) {
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        newsController.getPresenter()?.let { presenter ->
-            presenter.getVideoState()?.let { videoState ->
-                val presenterActivity = presenter.getActivity()
+        newsController.promoController?.let { presenter ->
+            presenter.videoState?.let { videoState ->
+                val presenterActivity = activity
 
                 val packageInfo = presenterActivity.packageManager.getPackageInfo(
                     presenterActivity.packageName, PackageManager.GET_ACTIVITIES
