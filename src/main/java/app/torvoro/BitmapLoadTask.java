@@ -9,19 +9,19 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.ixtenix.talkingtomtimerush.R;
 
 import java.util.Objects;
 
 import app.init.LoggerHolder;
-import compat.ResourceCompat;
-import drawables.ResourcesCompatLoader;
-import imaging.BitmapDecoder;
+import imageloading.ImageLoader;
 import news.ButtonStyle;
 import promo.image.PromoImageHandler;
-import theme.ThemedContext;
 
 /**
  * Decodes a promo image on a background executor, then applies it on the UI thread. show is true
@@ -45,7 +45,7 @@ public class BitmapLoadTask implements Runnable {
     public void run() {
         // Any decode failure leaves a null bitmap, which leads to the fallback image below.
         try {
-            owner.bitmapHolder[0] = BitmapDecoder.decode(item.data);
+            owner.bitmapHolder[0] = ImageLoader.load(item.data);
             // prepareToDraw lets the bitmap be uploaded before its first draw; it is called on N
             // and later only.
             if (owner.bitmapHolder[0] != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -120,7 +120,7 @@ public class BitmapLoadTask implements Runnable {
                                         break;
                                     case AZURE:
                                         id = R.style.AzureButton;
-                                        color = com.ironsource.sdk.mediation.R.color.white;
+                                        color = R.color.white;
                                         break;
                                     case COBALT:
                                         id = R.style.CobaltButton;
@@ -138,7 +138,7 @@ public class BitmapLoadTask implements Runnable {
                                         break;
                                     case PURPLE:
                                         id = R.style.PurpleButton;
-                                        color = com.ironsource.sdk.mediation.R.color.white;
+                                        color = R.color.white;
                                         break;
                                     case LAVENDER:
                                         id = R.style.LavenderButton;
@@ -154,15 +154,15 @@ public class BitmapLoadTask implements Runnable {
                                         break;
                                     case RED:
                                         id = R.style.RedButton;
-                                        color = com.ironsource.sdk.mediation.R.color.white;
+                                        color = R.color.white;
                                         break;
                                     case BURGUNDY:
                                         id = R.style.BurgundyButton;
-                                        color = com.ironsource.sdk.mediation.R.color.white;
+                                        color = R.color.white;
                                         break;
                                     case LIGHT_PURPLE:
                                         id = R.style.LightPurpleButton;
-                                        color = com.ironsource.sdk.mediation.R.color.white;
+                                        color = R.color.white;
                                         break;
                                     case NO_BUTTON:
                                         color = R.color.button_text_style_nobutton;
@@ -171,15 +171,15 @@ public class BitmapLoadTask implements Runnable {
                                 }
 
                                 String text = owner.slot.data.buttonText;
-                                ThemedContext themedContext = new ThemedContext(owner.activity, id);
+                                ContextThemeWrapper themedContext = new ContextThemeWrapper(owner.activity, id);
                                 Drawable themedDrawable = null;
                                 // The button gets text, colour and the themed background only with
                                 // a style and non-empty text; otherwise its background is cleared.
                                 if (id != -1 && text != null && !text.isEmpty()) {
                                     owner.actionButton.setText(text);
                                     if (owner.activity != null) {
-                                        owner.actionButton.setTextColor(ResourceCompat.getColor(owner.activity, color));
-                                        themedDrawable = ResourcesCompatLoader.load(owner.activity.getResources(), R.drawable.button_default, themedContext.getTheme());
+                                        owner.actionButton.setTextColor(ContextCompat.getColor(owner.activity, color));
+                                        themedDrawable = ResourcesCompat.getDrawable(owner.activity.getResources(), R.drawable.button_default, themedContext.getTheme());
                                         owner.actionButton.setBackground(themedDrawable);
                                     }
                                 } else {

@@ -21,7 +21,6 @@ import com.ixtenix.promo.news.ui.NewsVideoView;
 import java.util.List;
 import java.util.Objects;
 
-import news.PromoViewCallbacks;
 
 /**
  * Acts only on playback state changes; every other callback defers to the Player.Listener default.
@@ -39,20 +38,20 @@ public class NewsPlayerListener implements Player.Listener {
         // State 3 is STATE_READY and 4 is STATE_ENDED. The ready branch applies only while the
         // complete rate is still exactly 0, meaning no progress has been recorded.
         if (i == 3 && this.newsVideoView.getPlayerCompleteRate() == 0.0f) {
-            Objects.requireNonNull(this.newsVideoView.callbacks);
+            Objects.requireNonNull(this.newsVideoView.host);
         } else if (i == 4) {
             NewsVideoView videoView = this.newsVideoView;
-            PromoViewCallbacks callbacks = videoView.callbacks;
+            NewsVideoHost callbacks = videoView.host;
             videoView.getPlayerCompleteRate();
-            // The callbacks object must be a ViewCallbacks; any other implementation makes this
-            // cast throw ClassCastException.
-            ViewCallbacks viewCallbacks = (ViewCallbacks) callbacks;
+            // The host must be a TorvoRoView; any other implementation makes this cast throw
+            // ClassCastException.
+            TorvoRoView viewCallbacks = (TorvoRoView) callbacks;
             // The end frame is swapped only for a TextureView surface. The still image is shown
             // and the video view is made INVISIBLE (4), which keeps its layout space.
             if (viewCallbacks.videoView.getVideoSurfaceView() instanceof TextureView) {
                 viewCallbacks.imageView.setVisibility(0);
                 // The secondary image and the action button appear only when the slot has content.
-                if (viewCallbacks.slot.content != null) {
+                if (viewCallbacks.slot.secondaryImage != null) {
                     viewCallbacks.secondaryImage.setVisibility(0);
                     viewCallbacks.actionButton.setVisibility(0);
                 }

@@ -20,9 +20,10 @@ import androidx.viewpager.widget.ViewPager
 import app.init.LoggerHolder
 import app.talbevio.NewsAdProvider
 import app.obstruction.SafeAreaController
+import app.obstruction.registerSafeAreas
 import com.ixtenix.promo.news.ui.viewpager.NewsViewPager
 import com.ixtenix.talkingtomtimerush.R
-import pager.NewsPagerAdapter
+import newspager.NewsPagerAdapter
 import kotlinx.coroutines.launch
 import news.NewsAdModel
 import news.NewsItem
@@ -32,10 +33,10 @@ import news.PromoViewCallbacks
 import obstructions.ObstructionsHolder
 import androidx.core.content.res.ResourcesCompat
 
-class TorvoRoController(private var activity: FragmentActivity, private var listener: NewsListener?, private var rootView: View, var promoData: PromoData) :
+class TorvoRoController(private var activity: FragmentActivity, private var listener: NewsListener?, private var rootView: View, @JvmField var promoData: PromoData) :
         View.OnClickListener, View.OnTouchListener, PromoViewCallbacks {
 
-    private var adModel: NewsAdModel
+    @JvmField var adModel: NewsAdModel
     /**
      * This callback reads the lateinit closeButton, so collection must not start before
      * closeButton is assigned further down in init.
@@ -50,11 +51,11 @@ class TorvoRoController(private var activity: FragmentActivity, private var list
     private var videoState: TorvoRoView? = null
 
     private var items: List<NewsItem>? = null
-    private var adapter: NewsPagerAdapter? = null
-    private var indicators: Array<RadioButton?>? = null
-    private lateinit var closeButton: AppCompatImageView
-    private lateinit var arrowLeft: AppCompatImageView
-    private lateinit var arrowRight: AppCompatImageView
+    @JvmField var adapter: NewsPagerAdapter? = null
+    @JvmField var indicators: Array<RadioButton?>? = null
+    lateinit var closeButton: AppCompatImageView
+    lateinit var arrowLeft: AppCompatImageView
+    lateinit var arrowRight: AppCompatImageView
     private lateinit var entryAnimation: Animation
 
     private var landscape = false
@@ -62,9 +63,9 @@ class TorvoRoController(private var activity: FragmentActivity, private var list
     private var closeButtonMargin = 0
     private var scaled = false
 
-    private var viewPager: NewsViewPager? = null
+    @JvmField var viewPager: NewsViewPager? = null
 
-    private var playerTapPending = false
+    @JvmField var playerTapPending = false
 
     init {
         val resources = activity.resources
@@ -161,7 +162,7 @@ class TorvoRoController(private var activity: FragmentActivity, private var list
 
             // Start watching screen obstructions for as long as the activity lives
             check(safeAreaController.job == null)
-            safeAreaController.job = activity.lifecycleScope.launch { safeAreaController.collectObstructions() }
+            safeAreaController.job = activity.lifecycleScope.launch { safeAreaController.registerSafeAreas() }
 
             if (isLandscape) {
                 arrowLeft.visibility = View.GONE
@@ -206,10 +207,10 @@ class TorvoRoController(private var activity: FragmentActivity, private var list
      */
     fun close() {
         if (adModel.settings.videoEnabled) {
-            if (videoState != null && videoState!!.videoView != null && videoState!!.videoView.currentPlayer != null) {
-                videoState!!.videoView.currentPlayer!!.stop()
-                videoState!!.videoView.currentPlayer!!.release()
-                videoState!!.videoView.currentPlayer = null
+            if (videoState != null && videoState!!.videoView != null && videoState!!.videoView.player != null) {
+                videoState!!.videoView.player!!.stop()
+                videoState!!.videoView.player!!.release()
+                videoState!!.videoView.player = null
             }
         }
 
@@ -227,7 +228,7 @@ class TorvoRoController(private var activity: FragmentActivity, private var list
         adapter = null
 
         if (listener != null) {
-            listener!!.onClosed(promoData.source)
+            listener!!.onNewsClosed(promoData.source)
         }
 
         safeAreaController.job?.cancel()
@@ -303,7 +304,7 @@ class TorvoRoController(private var activity: FragmentActivity, private var list
     override fun onStateChanged(slot: TorvoRoView) {
         // Panoramic slots hide the arrows. They scale the controls by 0.8 in portrait and by the
         // resource factor in landscape.
-        if (slot.isPanoramic) {
+        if (slot.panoramic) {
             arrowLeft.visibility = View.GONE
             arrowRight.visibility = View.GONE
             if (!isLandscape) {
@@ -343,12 +344,12 @@ class TorvoRoController(private var activity: FragmentActivity, private var list
         // Only the most recent slot is kept, so close() releases the player of this slot alone.
         videoState = slot
         if (videoState!!.videoView != null) {
-            val imageHandler = slot.slot.imageHandler
+            val imageHandler = slot.slot.image
             // The video starts from position 0 only once the slot's image data is ready, and the
             // static image and action button are hidden.
-            if (imageHandler != null && imageHandler.dataReady()) {
+            if (imageHandler != null && imageHandler.isDataReady()) {
                 videoState!!.setupVideo()
-                videoState!!.videoView.player.seekTo(0)
+                videoState!!.videoView.player?.seekTo(0)
                 videoState!!.secondaryImage.visibility = View.INVISIBLE
                 videoState!!.actionButton.visibility = View.INVISIBLE
                 videoState!!.videoView.setPlayWhenReady(true)
@@ -403,7 +404,7 @@ class TorvoRoController(private var activity: FragmentActivity, private var list
             val firstItem = items!!.get(0)
             // The first page is found by its tag, the first item's id. If that page view does not
             // exist yet, onStateChanged is skipped.
-            viewPager!!.findViewWithTag<TorvoRoView>(firstItem.id)?.let { onStateChanged(it) }
+            viewPager!!.findViewWithTag<View>(firstItem.id)?.let { view -> adapter?.pages?.firstOrNull { it.container === view }?.let { onStateChanged(it) } }
             adapter?.notifyDataSetChanged()
         }
     }

@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.exoplayer2.ExoPlayer;
@@ -37,14 +38,12 @@ import app.compat.CoroutineExecutors;
 import app.init.LoggerHolder;
 import app.query.di.CoreComponentsKt;
 import newspager.NewsPagerAdapter;
-import compat.ResourceCompat;
 import news.NewsAdModel;
 import news.NewsItem;
 import news.NewsListener;
 import news.NewsPagerHost;
 import app.torvoro.NewsVideoHost;
 import news.PromoData;
-import obstructions.DisplayObstructions;
 import obstructions.ObstructionsHolder;
 import promo.image.PromoImageHandler;
 
@@ -61,7 +60,7 @@ public class TorvoRoView implements SensorEventListener, NewsVideoHost {
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
             if (listener != null) {
-                listener.onTap(presenter, promo, slot);
+                listener.onNewsAction(presenter, promo, slot);
                 if (videoView != null && slot.image != null && slot.image.isDataReady()) {
                     if (videoView.getVisibility() == View.VISIBLE) {
                         videoView.setPlayWhenReady(false);
@@ -195,7 +194,7 @@ public class TorvoRoView implements SensorEventListener, NewsVideoHost {
                 }
                 adapter.activeView = this;
                 if (adapter.callbacks != null) {
-                    ((TorvoRoController) adapter.callbacks).onActiveViewChanged(this);
+                    ((TorvoRoController) adapter.callbacks).onStateChanged(this);
                 }
             }
 
@@ -214,7 +213,7 @@ public class TorvoRoView implements SensorEventListener, NewsVideoHost {
         if (slot.data.videoUrl != null && slot.image.isDataReady()) {
             videoView.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.INVISIBLE);
-            videoView.videoUrl = (slot.image != null ? slot.image.getFileStore() != null ? slot.image.getFileStore().path : null : null);
+            videoView.videoUrl = (slot.image != null ? slot.image.getFileStore() != null ? slot.image.getFileStore().filePath : null : null);
             videoView.host = this;
             // The player and its listeners are built once per video view; later calls reuse the
             // prepared media.
@@ -231,14 +230,14 @@ public class TorvoRoView implements SensorEventListener, NewsVideoHost {
                     videoView.soundButton.setImageResource(R.drawable.news_sound_off);
                     videoView.player.setVolume(0f);
                 }
-                videoView.player.addListener(new VideoPlayerListener(videoView));
-                videoView.soundButton.setOnClickListener(new com.applovin.impl.mediation.debugger.ui.testmode.d_2(videoView, 5));
+                videoView.player.addListener(new NewsPlayerListener(videoView));
+                videoView.soundButton.setOnClickListener(v -> videoView.toggleSound());
                 videoView.setPlayer(videoView.player);
                 // 0 keeps the controller from hiding on a timer.
                 videoView.setControllerShowTimeoutMs(0);
                 // Pushes the sound button below a top display obstruction. With no inset, the
                 // layout margin stays as it is.
-                int topInset = ((DisplayObstructions.Insets) ObstructionsHolder.from(activity).getObstructions().getValue()).top;
+                int topInset = ObstructionsHolder.INSTANCE.forActivity(activity).getSafeAreaFlow().getValue().getTop();
                 if (topInset > 0) {
                     ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) videoView.soundButton.getLayoutParams();
                     layoutParams.setMargins(layoutParams.leftMargin, topInset, layoutParams.rightMargin,
@@ -370,8 +369,8 @@ public class TorvoRoView implements SensorEventListener, NewsVideoHost {
         }
         if (setSize) {
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.k(view.getId()).e.d = ConstraintLayout.LayoutParams.WRAP_CONTENT;
-            constraintSet.k(view.getId()).e.c = 0;
+            constraintSet.constrainHeight(view.getId(), ConstraintLayout.LayoutParams.WRAP_CONTENT);
+            constraintSet.constrainWidth(view.getId(), 0);
             // CENTER_CENTER pins all four edges, BOTTOM_CENTER pins the sides and bottom, and
             // TOP_CENTER or any other value pins the sides and top.
             switch (slot.data.layout) {
@@ -393,7 +392,7 @@ public class TorvoRoView implements SensorEventListener, NewsVideoHost {
                     constraintSet.connect(view.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
             }
 
-            constraintSet.b((ConstraintLayout) container);
+            constraintSet.applyTo((ConstraintLayout) container);
         }
 
         CoroutineExecutors.networkExecutor.execute(new BitmapLoadTask(this, item, setSize, view));
@@ -425,7 +424,7 @@ public class TorvoRoView implements SensorEventListener, NewsVideoHost {
                 } else {
                     drawable = R.drawable.default_promo_creative;
                 }
-                BitmapDrawable bd = (BitmapDrawable) ResourceCompat.getDrawable(activity, drawable);
+                BitmapDrawable bd = (BitmapDrawable) ContextCompat.getDrawable(activity, drawable);
                 Bitmap bitmap = bd.getBitmap();
                 // A portrait default in a landscape view wraps its width and takes its scale
                 // factor from resources. The factor is applied after the next layout by

@@ -1,0 +1,8 @@
+package news
+
+import app.torvoro.TorvoRoView
+
+/** Told when a news page becomes the one shown or changes its shape (app/torvoro/TorvoRoController). */
+interface PromoViewCallbacks {
+    fun onStateChanged(slot: TorvoRoView)
+}
