@@ -44,7 +44,7 @@ class CallbackFactory(@JvmField val arg: Any, @JvmField val kind: Int) : () -> A
         }
         4 -> {
             val fragment = arg as PlayerFragment
-            val factory = ViewModelFactory(androidx.activity.f_2(fragment, 7))
+            val factory = ViewModelFactory { fragment.dependencies.getPlayerFactory() }
             ViewModelProvider(fragment, factory).get(PlayerViewModel::class.java)
         }
         5 -> {

@@ -7,7 +7,6 @@ import ads.adapter.BaseAdAdapter
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.media3.common.o_2
-import androidx.media3.exoplayer.source.ads.d_2
 import appstate.AdAnalyticsHolder
 import com.applovin.impl.adview.z_2
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbResponseBody
@@ -292,7 +291,8 @@ class AdEventTracker(val context: AppServices) : AdListener2, DefaultLifecycleOb
     }
 
     override fun onSdkReady() {
-        context.networkService.post(d_2(this, 22))
+        // The app lifecycle observer added for a full-screen ad is removed on the network thread.
+        context.networkService.post { AdAnalyticsHolder.get().lifecycle.removeObserver(this) }
         lock.withLock {
             loader = null
             clicked = false

@@ -22,7 +22,6 @@ import ads.request.RequestContext;
 import ads.results.AdUnitResultStore;
 import app.ads.result.AdError2;
 import app.ads.result.ErrorCode;
-import app.callbacks.CallbackRunnable;
 import selection.AuctionRecord;
 
 public abstract class BaseAdProvider implements AdProvider, AdAdapterListener {
@@ -142,7 +141,9 @@ public abstract class BaseAdProvider implements AdProvider, AdAdapterListener {
         // await has released the lock, so the signal cannot be lost.
         lock.lock();
         try {
-            taskRunner.executeOnMainThread(new CallbackRunnable(this, activity, auction, 12));
+            // The provider passes itself along with the activity and record, so the adapter loads on
+            // that provider's behalf.
+            taskRunner.executeOnMainThread(() -> adapter.loadAd(this, activity, auction));
 
             // The wait is bounded by getCreatedAtMillis, read as milliseconds.
             boolean signaled = condition.await(adapter.getCreatedAtMillis(), TimeUnit.MILLISECONDS);

@@ -5,7 +5,6 @@ import ads.admob.IndexedTask
 import ads.admob.AdmobDeferredTask
 import android.content.Context
 import java.lang.reflect.Method
-import androidx.activity.f_2
 import compliance.core.Logger2
 
 class GoogleAdvertisingIdRetriever : AdvertisingIdRetriever {
@@ -14,7 +13,16 @@ class GoogleAdvertisingIdRetriever : AdvertisingIdRetriever {
     internal val infoClass = lazy(CallbackFactory(this, 11) as () -> Class<*>?)
     internal val providerClassMethod: Class<*>? by infoClass
     private val getInstanceMethod by lazy(AdmobDeferredTask(this, 11) as () -> Method?)
-    private val getIdMethod by lazy(f_2(this, 15) as () -> Method?)
+    private val getIdMethod: Method? by lazy {
+        // A null info class or a missing getId is logged while logging is on; null is kept.
+        val result = runCatching { checkNotNull(providerClassMethod).getMethod("getId") }
+        result.exceptionOrNull()?.let { error ->
+            if (Logger2.enabled) {
+                Logger2.fileLogger.log("Can't load Google advertising id implementation: " + error.message)
+            }
+        }
+        result.getOrNull()
+    }
     private val isLimitAdTrackingMethod by lazy(IndexedTask(this, 14) as () -> Method?)
 
     override suspend fun retrieveAdvertisingIdInfo(context: Context): AdvertisingIdInfo? {

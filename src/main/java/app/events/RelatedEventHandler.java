@@ -2,7 +2,6 @@ package app.events;
 
 import android.os.Handler;
 
-import androidx.activity.i_2;
 import androidx.fragment.app.g0_2;
 
 import app.dispatch.EventDispatcher;
@@ -24,10 +23,8 @@ public final class RelatedEventHandler<T extends Enum<T> & EventType> extends Pl
 
     @Override
     public final String buildScript() {
-        final StringBuilder builder = new StringBuilder();
-        // pluginVar is the JavaScript variable name returned by i_2.h from pluginName and
-        // "Plugin".
-        final String pluginVar = i_2.h(builder, this.pluginName, "Plugin");
+        // pluginVar is the JavaScript variable name: pluginName followed by "Plugin".
+        final String pluginVar = this.pluginName + "Plugin";
         final StringBuilder script = new StringBuilder("playerInstance.on(");
         // Handlers attach only after the ready event fires, and only if getPlugin returned a
         // plugin. Unlike the base class, "time" is not skipped.

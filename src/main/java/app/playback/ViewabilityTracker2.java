@@ -105,7 +105,7 @@ public final class ViewabilityTracker2 implements Resumable, Pausable, Releasabl
 
         // The script side receives the flag as 1 or 0, after the Java listeners have been told.
         String viewableJson = i1_2.f(isViewable ? 1 : 0, "{ \"viewable\": ", " }");
-        String trigger = android.support.v4.media.a_2.g("trigger('viewable', ", viewableJson, ");");
+        String trigger = "trigger('viewable', " + viewableJson + ");";
         this.eventTrigger.scriptRunner.execute("playerInstance." + trigger, true);
     }
 

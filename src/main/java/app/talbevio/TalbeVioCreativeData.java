@@ -1,7 +1,5 @@
 package app.talbevio;
 
-import android.support.v4.media.a_2;
-import androidx.fragment.app.g0_2;
 
 import app.promo.news.NewsCreativeData;
 import org.json.JSONException;
@@ -38,6 +36,6 @@ public final class TalbeVioCreativeData extends NewsCreativeData {
         String str2 = this.buttonImpressionUrl;
         String str3 = this.buttonClickUrl;
         String str4 = super.toString();
-        return g0_2.e(a_2.h("[TalbeVioCreativeData: ButtonImageUrl=", str, ", ButtonImpressionUrl=", str2, ", ButtonClickUrl="), str3, ", ", str4, "]");
+        return "[TalbeVioCreativeData: ButtonImageUrl=" + str + ", ButtonImpressionUrl=" + str2 + ", ButtonClickUrl=" + str3 + ", " + str4 + "]";
     }
 }

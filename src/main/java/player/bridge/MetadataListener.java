@@ -67,7 +67,7 @@ public final class MetadataListener implements StateListener, PlayerListener {
     public final void publishMetadata(Metadata.b_2 builder) {
         String eventDetails = MetadataSerializer.toJson(metadata = new Metadata(builder)).toString();
         PlayerBridge logger = this.logger;
-        String quotedId = androidx.activity.i_2.h(new StringBuilder("'"), this.providerId, "'");
+        String quotedId = "'" + this.providerId + "'";
         ((WebBridge) logger.target).emitWithValue("'metadata'", quotedId, eventDetails);
     }
 

@@ -17,8 +17,6 @@ import app.eventtype.PlaybackEventType;
 import app.eventtype.PlayerErrorEvent;
 import app.reason.PlayReasons;
 
-import android.support.v4.media.a_2;
-
 import java.util.Locale;
 
 import org.json.JSONException;
@@ -93,7 +91,7 @@ public final class PlayerEventParser extends EventParser<PlaybackEventType> {
                 for (int reason : EnumUtil.values(8)) {
                     if (json.has("pauseReason")) {
                         String pauseReason = json.getString("pauseReason");
-                        if (a_2.b(reason).equals(pauseReason)) {
+                        if (pauseReasonName(reason).equals(pauseReason)) {
                             break;
                         }
                     }
@@ -125,5 +123,29 @@ public final class PlayerEventParser extends EventParser<PlaybackEventType> {
                 break;
         }
         return result;
+    }
+
+    /** The script's name of pause reason 1 to 8; any other code throws NullPointerException. */
+    private static String pauseReasonName(int reason) {
+        switch (reason) {
+            case 1:
+                return "external";
+            case 2:
+                return "interaction";
+            case 3:
+                return "clickthrough";
+            case 4:
+                return "viewable";
+            case 5:
+                return "settingsInteraction";
+            case 6:
+                return "related-interaction";
+            case 7:
+                return "autostart";
+            case 8:
+                return "unknown";
+            default:
+                throw new NullPointerException();
+        }
     }
 }
