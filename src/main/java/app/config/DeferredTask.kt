@@ -53,7 +53,7 @@ class DeferredTask(
                 val adapter = target as AdxInterstitialAdapter
                 // Reports the uninitialised state as an error with code "0" through the adapter's
                 // own event path instead of throwing.
-                adapter.onLoadFailed(AdErrorMapper.toLoadError("0", "Adx was not initialized"))
+                adapter.runWithEvent(AdErrorMapper.toLoadError("0", "Adx was not initialized"))
                 return null
             }
             3 -> {

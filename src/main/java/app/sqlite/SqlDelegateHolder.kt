@@ -1,10 +1,13 @@
 package app.sqlite
 
+import androidx.room.RoomDatabase
+
 /**
- * Holds the sql delegate data
+ * Holds the sql delegate data (Room's query-interceptor database; the tree keeps only its fields, and
+ * Room builds its own)
  */
-class SqlDelegateHolder 
+abstract class SqlDelegateHolder 
     : j2.b_2{
     // Must be assigned before use. Reading it earlier throws UninitializedPropertyAccessException.
-    lateinit var delegate: DispatcherConstants2.SqlDelegate
+    lateinit var delegate: RoomDatabase.QueryCallback
 }
