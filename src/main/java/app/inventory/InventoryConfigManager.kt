@@ -20,11 +20,17 @@ interface InventoryConfigManager {
     suspend fun syncInventory()
     suspend fun requestConfig()
     suspend fun start()
-    suspend fun loadInventory()
+    /** The stored inventory (its RTB endpoints), or null when none is stored. */
+    suspend fun loadInventory(): Inventory?
+    /** The user's country code as the config service resolved it. */
+    suspend fun getUserCountryCode(): String
     suspend fun refreshInventory()
     fun onLoadFailed(cause: Throwable?)
     /**
      * Both the input stream and the parsed result may be null.
      */
     suspend fun parseConfig(inputStream: InputStream?): InventoryConfig?
+
+    /** The stored inventory: the RTB server endpoints a bid request is posted to, in order. */
+    class Inventory(val urls: List<String>)
 }

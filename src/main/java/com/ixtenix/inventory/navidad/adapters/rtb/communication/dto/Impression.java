@@ -17,11 +17,11 @@ public class Impression {
     public Banner banner;
     public Video video;
     public String tagid;
-    public int instl;
+    public Integer instl;
     public Double bidfloor;
     public Map<String, ?> ext;
 
-    public Impression(String id, Banner banner, Video video, String tagid, int instl, Double bidfloor, Map<String, ?> ext) {
+    public Impression(String id, Banner banner, Video video, String tagid, Integer instl, Double bidfloor, Map<String, ?> ext) {
         this.id = id;
         this.banner = banner;
         this.video = video;
@@ -29,5 +29,48 @@ public class Impression {
         this.instl = instl;
         this.bidfloor = bidfloor;
         this.ext = ext;
+    }
+
+    public Integer getIsInterstitial() {
+        return instl;
+    }
+
+    public Integer getInterstitial() {
+        return instl;
+    }
+
+    public void setInterstitial(Integer instl) {
+        this.instl = instl;
+    }
+
+    public String getTagId() {
+        return tagid;
+    }
+
+    public void setTagId(String tagid) {
+        this.tagid = tagid;
+    }
+
+    public Double getBidFloor() {
+        return bidfloor;
+    }
+
+    public void setBidFloor(Double bidfloor) {
+        this.bidfloor = bidfloor;
+    }
+
+    public Map<String, ?> getExtensionMap() {
+        return ext;
+    }
+
+    /** The extension with its values read as nested maps, the form mergeExtWith takes. */
+    @SuppressWarnings("unchecked")
+    public Map<String, Map<String, ?>> getExtMapOfMap() {
+        return (Map<String, Map<String, ?>>) ext;
+    }
+
+    /** Lays the given keys over the extension (nested maps merged), as RtbRequest.mergeWith does. */
+    public void mergeExtWith(Map<String, ?> extension) {
+        if (extension != null) ext = RtbRequest.merge(ext, extension);
     }
 }

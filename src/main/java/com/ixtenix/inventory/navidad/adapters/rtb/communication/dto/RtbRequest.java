@@ -5,6 +5,9 @@ import androidx.annotation.Keep;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -45,6 +48,92 @@ public class RtbRequest {
      * Boxed like tmax. In OpenRTB, 1 marks test mode, where auctions are not billable.
      */
     public Integer test;
+
+    /** OpenRTB at: the auction type (1 first price, 2 second price). */
+    @JsonProperty("at")
+    public Integer auctionType;
+
+    /** OpenRTB allimps: 1 when all impressions of the context are offered. */
+    @JsonProperty("allimps")
+    public Integer allImpressions;
+
+    public Map<String, ?> site;
+
+    @JsonProperty("wseat")
+    public List<String> seatsWhiteList;
+
+    @JsonProperty("bseat")
+    public List<String> seatsBlackList;
+
+    @JsonProperty("cur")
+    public List<String> allowedCurrencies;
+
+    @JsonProperty("wlang")
+    public List<String> languageWhiteList;
+
+    @JsonProperty("bcat")
+    public List<String> blockedCategories;
+
+    @JsonProperty("badv")
+    public List<String> blockedAdvertisersByDomain;
+
+    @JsonProperty("bapp")
+    public List<String> blockedApplications;
+
+    /** The object sections of the request that mergeWith lays a supplied section over. */
+    public enum RequestPart { APP, USER, SITE, SOURCE, DEVICE, REGULATIONS, EXTENSIONS }
+
+    /** The string lists of the request that mergeWith joins with a supplied list. */
+    public enum RequestList { W_SEAT, B_SEAT, CUR, W_LANG, B_CAT, B_ADV, B_APP }
+
+    /**
+     * Lays the supplied section over this request's one: supplied keys win, nested maps are merged
+     * the same way. A null section changes nothing.
+     */
+    public void mergeWith(RequestPart part, Map<String, ?> supplied) {
+        if (supplied == null) return;
+        switch (part) {
+            case APP: app = merge(app, supplied); break;
+            case USER: user = merge(user, supplied); break;
+            case SITE: site = merge(site, supplied); break;
+            case SOURCE: source = merge(source, supplied); break;
+            case DEVICE: device = merge(device, supplied); break;
+            case REGULATIONS: regulations = merge(regulations, supplied); break;
+            default: extension = merge(extension, supplied); break;
+        }
+    }
+
+    /** Joins the supplied list to this request's one, without repeats, in first-seen order. */
+    public void mergeWith(RequestList list, List<String> supplied) {
+        if (supplied == null) return;
+        switch (list) {
+            case W_SEAT: seatsWhiteList = join(seatsWhiteList, supplied); break;
+            case B_SEAT: seatsBlackList = join(seatsBlackList, supplied); break;
+            case CUR: allowedCurrencies = join(allowedCurrencies, supplied); break;
+            case W_LANG: languageWhiteList = join(languageWhiteList, supplied); break;
+            case B_CAT: blockedCategories = join(blockedCategories, supplied); break;
+            case B_ADV: blockedAdvertisersByDomain = join(blockedAdvertisersByDomain, supplied); break;
+            default: blockedApplications = join(blockedApplications, supplied); break;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> merge(Map<String, ?> base, Map<String, ?> over) {
+        Map<String, Object> result = base == null ? new LinkedHashMap<>() : new LinkedHashMap<>(base);
+        for (Map.Entry<String, ?> entry : over.entrySet()) {
+            Object old = result.get(entry.getKey());
+            Object value = entry.getValue();
+            result.put(entry.getKey(), old instanceof Map && value instanceof Map
+                    ? merge((Map<String, ?>) old, (Map<String, ?>) value) : value);
+        }
+        return result;
+    }
+
+    private static List<String> join(List<String> base, List<String> supplied) {
+        LinkedHashSet<String> joined = base == null ? new LinkedHashSet<>() : new LinkedHashSet<>(base);
+        joined.addAll(supplied);
+        return new ArrayList<>(joined);
+    }
 
 
     public String getId() {
