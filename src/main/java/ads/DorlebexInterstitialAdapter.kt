@@ -7,7 +7,6 @@ import app.ads.result.AdFailure
 import app.ads.result.AdFailureReason
 import app.ads.result.ErrorCode
 import app.felis.main.ActivityMultiCallback
-import ads.unity.PlacementDataFactory
 import com.dorlebex.sdk.api.ads.fullscreen.interstitial.InterstitialAd
 import com.dorlebex.sdk.api.ads.fullscreen.interstitial.InterstitialAdCallback
 import com.dorlebex.sdk.api.general.DorlebexError
@@ -25,10 +24,11 @@ class DorlebexInterstitialAdapter(
     /**
      * Parsed from the placements map on first use rather than at construction.
      */
-    private val placementData: DorlebexPlacementData by lazy(PlacementDataFactory(placementsMap, 2))
+    private val placementData: DorlebexPlacementData by lazy { DorlebexPlacementData.fromMap(placementsMap) }
 
-    private var interstitialAd: InterstitialAd? = null
-    private var callbackRef: InterstitialCallback2? = null
+    internal var interstitialAd: InterstitialAd? = null
+    @JvmField
+    internal var callbackRef: InterstitialCallback2? = null
 
     /**
      * Forwards SDK events to the weakly held caller callback. A collected or unresolved callback
@@ -36,12 +36,12 @@ class DorlebexInterstitialAdapter(
      */
     class InterstitialCallback2(
         internal val callbackRef: WeakReference<AdCallback2?>,
-        private val adReadyListener: (InterstitialAd?) -> Unit
+        private val adReadyListener: (InterstitialAd?) -> Any?
     ) : InterstitialAdCallback {
         /**
          * Computed once on first use and cached for the life of this wrapper.
          */
-        private val resolvedCallback: AdCallback2? by lazy(ActivityMultiCallback(this, 8))
+        private val resolvedCallback by lazy(ActivityMultiCallback(this, 8))
 
         override fun onAdLoaded(ad: InterstitialAd?) {
             // The ad goes to adReadyListener before the caller hears that loading succeeded.
@@ -83,7 +83,7 @@ class DorlebexInterstitialAdapter(
             )
         }
 
-        fun getCallback(): AdCallback2? = resolvedCallback
+        fun getCallback(): AdCallback2? = resolvedCallback as AdCallback2?
     }
 
 

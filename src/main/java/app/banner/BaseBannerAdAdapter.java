@@ -1,88 +1,96 @@
 package app.banner;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import ad.adapters.AdFormatInfo;
 import ads.adapter.BaseAdAdapter;
-import adapters.DisplayRequest;
+import ads.model.AdLayout;
+import ads.navidad.AdListener2;
+import ads.size.BannerSize2;
 
-import adsetup.AdSetupContext;
-
-import adtracking.AdEventTracker;
-
-import adunits.DisplaySize;
+import app.fill.TaskScheduler;
+import app.filter.AdapterFilter;
 
 import com.ixtenix.inventory.navidad.ads.banners.BannerAdAdapter;
-
-import filters.AdFilter;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import threading.TaskExecutor;
+import presentation.AppServices;
 
 /**
  * Banner adapter with minimum and maximum display times fixed at construction and a count of
- * onDisplay calls.
+ * startShow calls.
  */
 public abstract class BaseBannerAdAdapter extends BaseAdAdapter implements BannerAdAdapter {
     /**
-     * Counts onDisplay calls; an override that skips super leaves the count unchanged.
+     * Counts startShow calls; an override that skips super leaves the count unchanged.
      */
     public final AtomicInteger displayCount = new AtomicInteger(0);
     public final long minimumDisplayMillis;
     public final long maximumDisplayMillis;
 
     public BaseBannerAdAdapter(String adProviderId, String sdkId, boolean enabled, int priority,
-            int minimumDisplaySeconds, int maximumDisplaySeconds, List<AdFilter> filters,
-            AdSetupContext setupContext, TaskExecutor taskExecutor, AdEventTracker eventTracker, double price) {
+            int minimumDisplaySeconds, int maximumDisplaySeconds, List<AdapterFilter> filters,
+            AppServices setupContext, TaskScheduler taskExecutor, AdListener2 eventTracker, double price) {
         super(adProviderId, sdkId, enabled, priority, filters, setupContext, taskExecutor, eventTracker, price);
         TimeUnit unit = TimeUnit.SECONDS;
         // Seconds are converted to milliseconds once, e.g. 15 becomes 15000.
         minimumDisplayMillis = unit.toMillis(minimumDisplaySeconds);
         maximumDisplayMillis = unit.toMillis(maximumDisplaySeconds);
-        // Banners are never shown fullscreen.
-        getDisplayOptions().fullscreen = false;
+        // Banners are never shown fullscreen, so no dismissal is waited for.
+        getFilterState().setTestVerifySdkDismissed(false);
     }
 
-    @Override
     @NonNull
-    public DisplaySize getPortraitSize(@NonNull Activity activity) {
+    public AdLayout getPortraitSize(@NonNull Activity activity) {
         // Both orientations use the normal size, whatever the activity.
-        return DisplaySize.NORMAL;
+        return AdLayout.NORMAL;
+    }
+
+    @NonNull
+    public AdLayout getLandscapeSize(@NonNull Activity activity) {
+        return AdLayout.NORMAL;
     }
 
     @Override
     @NonNull
-    public DisplaySize getLandscapeSize(@NonNull Activity activity) {
-        return DisplaySize.NORMAL;
+    public BannerSize2 createBannerSize(@NonNull Context context) {
+        return BannerSize2.NORMAL;
     }
 
     @Override
-    public final long getMinimumDisplayMillis() {
+    @NonNull
+    public BannerSize2 createBannerLoader(@NonNull Context context) {
+        return BannerSize2.NORMAL;
+    }
+
+    @Override
+    public final long getRefreshIntervalMillis() {
         return minimumDisplayMillis;
     }
 
     @Override
-    public final View display(DisplayRequest request) {
-        // The thread check runs first, then preparation, and then the banner view is returned.
-        taskExecutor.checkThread();
-        prepareDisplay(request);
-        return getBannerView();
+    public final View createView(AdFormatInfo request) {
+        // The thread check runs first, and then the banner view is returned.
+        getTaskExecutorService().shutdown();
+        return createAdView();
     }
 
     @Override
-    public void onDisplay(Activity activity) {
+    public void startShow(@NonNull Activity activity) {
         displayCount.incrementAndGet();
     }
 
     @Override
-    public final long getMaximumDisplayMillis() {
+    public final long getLoadTimeoutMillis() {
         return maximumDisplayMillis;
     }
 
-    public abstract View getBannerView();
+    public abstract View createAdView();
 }

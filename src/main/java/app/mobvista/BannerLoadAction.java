@@ -5,13 +5,13 @@ import android.widget.FrameLayout;
 
 import com.mbridge.msdk.out.MBBannerView;
 
-import d40.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Builds, configures and starts loading the SDK banner for MintegralBanner. It writes the view
  * into the banner's bannerView field.
  */
-public final class BannerLoadAction implements a_2 {
+public final class BannerLoadAction implements Function0 {
     public final MintegralBanner loader;
     public final Activity activity;
 

@@ -7,13 +7,13 @@ import com.mbridge.msdk.out.BannerSize;
 import com.mbridge.msdk.out.MBBannerView;
 import com.ixtenix.inventory.navidad.adapters.mobvista.placments.MobvistaPlacementData;
 
-import d40.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Builds, configures and starts loading the SDK banner for MintegralBannerView. The result goes
  * into its bannerView field.
  */
-public final class BannerViewLoadAction implements a_2 {
+public final class BannerViewLoadAction implements Function0 {
     public final MintegralBannerView ad;
     public final Activity activity;
 

@@ -19,7 +19,7 @@ import java.util.Map;
 
 import adapter.error.AdError2;
 import ads.admob.LazyValueSupplier;
-import ads.context.AdContext;
+import request.AdContext;
 import ads.model.AdLayout;
 import ads.navidad.AdEventTracker;
 import ad.adapters.IbaStatus;
@@ -27,6 +27,7 @@ import app.ads.request2.AdRequest2.NetworkAdRequest;
 import app.banner.BaseBannerAdAdapter;
 import app.fill.TaskScheduler;
 import app.media.util2.AppUtils;
+import kotlin.jvm.functions.Function0;
 import presentation.AppServices;
 
 /**
@@ -35,7 +36,7 @@ import presentation.AppServices;
  */
 public final class MintegralBanner extends BaseBannerAdAdapter {
 
-    public final MobvistaProxy loader = MobvistaProxy.instance;
+    public final MobvistaProxy loader = MobvistaProxy.INSTANCE;
     public final MobvistaPlacementData placementData;
     public final AppUtils sessionLock;
     public final MobvistaPayloadData payloadData;
@@ -49,7 +50,7 @@ public final class MintegralBanner extends BaseBannerAdAdapter {
         super(analytics, networkName, antiSpam, impressionLimit, sessionLimit, timeoutSeconds, payload, callbackExecutor, taskScheduler, adEventTracker, cpm);
 
         this.placementData = MobvistaPlacementData.Companion.fromMap(extData);
-        this.sessionLock = new AppUtils();
+        this.sessionLock = AppUtils.INSTANCE;
         MobvistaPayloadData data = MobvistaPayloadData.Companion.fromMap(extraData);
         this.payloadData = data;
         // Size type 4 is used when adaptive banners are disabled, otherwise 3. A null flag counts
@@ -60,7 +61,7 @@ public final class MintegralBanner extends BaseBannerAdAdapter {
 
     @Override
     @NonNull
-    public AdLayout resolveSizeMode(@NonNull Activity activity) {
+    public AdLayout getPortraitSize(@NonNull Activity activity) {
         // A null flag is treated like false, which gives MAX_ADAPTIVE.
         return Boolean.TRUE.equals(payloadData.getDisableAdaptiveBanners()) ? AdLayout.NORMAL : AdLayout.MAX_ADAPTIVE;
     }
@@ -83,14 +84,14 @@ public final class MintegralBanner extends BaseBannerAdAdapter {
 
         // The request gets the application context. Only the load action holds the activity.
         NetworkAdRequest request = new NetworkAdRequest(
-                context, callbackExecutor,
-                networkName, isWaterfallAd, placementData, null
+                context, getAppServices(),
+                getNetworkName(), getBidding(), placementData, null
         );
         BannerLoadAction loadAction = new BannerLoadAction(this, activity);
         LazyValueSupplier failureAction = new LazyValueSupplier(this, 9);
 
         // The SDK view is created only inside loadAction, so bannerView stays null until it runs.
-        MobvistaProxy.initIfRequired(request, loadAction, failureAction);
+        MobvistaProxy.INSTANCE.initIfRequired(request, loadAction, (Function0) failureAction);
     }
 
     @Override
@@ -104,29 +105,29 @@ public final class MintegralBanner extends BaseBannerAdAdapter {
 
     @Override
     @NonNull
-    public AdContext buildAdContext() {
+    public AdContext buildAdInfo() {
 
-        IbaStatus adNetwork = IbaStatusHolder.ibaStatus;
+        IbaStatus adNetwork = IbaStatusHolder.INSTANCE.getIbaStatus();
         // This banner reports the live request counter, while the other Mintegral adapters send
         // -1.
-        int requestId = requestIdCounter.get();
+        int requestId = displayCount.get();
         AdUnits adUnits = this.adUnits;
-        // Falls back to the config's ad units when none are set on this instance. If both are
+        // Falls back to the response's ad unit when none are set on this instance. If both are
         // null, getId throws.
         if (adUnits == null) {
-            adUnits = adConfig.adUnits;
+            adUnits = response.getAdUnit();
         }
         String adUnitId = adUnits.getId();
         AdContext context = new AdContext();
-        context.requestId = requestId;
-        context.sessionId = -1;
-        context.networkName = this.networkName;
+        context.width = requestId;
+        context.height = -1;
+        context.networkName = getNetworkName();
         context.adUnitId = adUnitId;
         context.adNetwork = adNetwork;
-        context.adFormat = 0;
-        context.slotCount = 1;
-        context.useCache = true;
-        context.bidding = this.isWaterfallAd;
+        context.format = 0;
+        context.version = 1;
+        context.enabled = true;
+        context.bidding = getBidding();
         context.analytics = this.analytics;
         return context;
     }

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import adapter.error.AdError2;
-import ads.context.AdContext;
+import request.AdContext;
 import ads.navidad.AdEventTracker;
 import ad.adapters.IbaStatus;
 import app.ads.request2.AdRequest2.NetworkAdRequest;
@@ -24,6 +24,7 @@ import app.display.BaseAdView2;
 import app.fill.TaskScheduler;
 import app.largescreen.DelegatingInvoker;
 import app.media.util2.AppUtils;
+import kotlin.jvm.functions.Function0;
 import presentation.AppServices;
 
 /**
@@ -32,7 +33,7 @@ import presentation.AppServices;
  */
 public final class MintegralBannerView extends BaseAdView2 {
 
-    public final MobvistaProxy loader = MobvistaProxy.instance;
+    public final MobvistaProxy loader = MobvistaProxy.INSTANCE;
     public final MobvistaPlacementData placementData;
     public final AppUtils sessionLock;
     public MBBannerView bannerView;
@@ -45,7 +46,7 @@ public final class MintegralBannerView extends BaseAdView2 {
                 callbackExecutor, taskScheduler, adEventTracker, cpm);
 
         this.placementData = MobvistaPlacementData.Companion.fromMap(data);
-        this.sessionLock = new AppUtils();
+        this.sessionLock = AppUtils.INSTANCE;
 
     }
 
@@ -66,14 +67,14 @@ public final class MintegralBannerView extends BaseAdView2 {
         Context context = activity.getApplicationContext();
 
         NetworkAdRequest request = new NetworkAdRequest(
-                context, callbackExecutor,
-                networkName, isWaterfallAd, placementData, null
+                context, getAppServices(),
+                getNetworkName(), getBidding(), placementData, null
         );
 
         BannerViewLoadAction loadAction = new BannerViewLoadAction(this, activity);
         DelegatingInvoker failureAction = new DelegatingInvoker(this, 11);
 
-        MobvistaProxy.initIfRequired(request, loadAction, failureAction);
+        MobvistaProxy.INSTANCE.initIfRequired(request, loadAction, (Function0) failureAction);
 
     }
 
@@ -87,27 +88,27 @@ public final class MintegralBannerView extends BaseAdView2 {
 
     @Override
     @NonNull
-    public AdContext buildAdContext() {
+    public AdContext buildAdInfo() {
 
-        // Falls back to the config's ad units when none are set here. If both are null, getId
+        // Falls back to the response's ad unit when none are set here. If both are null, getId
         // throws.
         AdUnits adUnits = this.adUnits;
         if (adUnits == null) {
-            adUnits = adConfig.adUnits;
+            adUnits = response.getAdUnit();
         }
         String adUnitId = adUnits.getId();
 
-        IbaStatus adNetwork = IbaStatusHolder.ibaStatus;
+        IbaStatus adNetwork = IbaStatusHolder.INSTANCE.getIbaStatus();
 
         AdContext context = new AdContext();
-        context.requestId = -1;
-        context.sessionId = -1;
-        context.networkName = this.networkName;
+        context.width = -1;
+        context.height = -1;
+        context.networkName = getNetworkName();
         context.adNetwork = adNetwork;
-        context.adFormat = 0;
-        context.slotCount = 1;
-        context.useCache = true;
-        context.bidding = this.isWaterfallAd;
+        context.format = 0;
+        context.version = 1;
+        context.enabled = true;
+        context.bidding = getBidding();
         context.adUnitId = adUnitId;
         context.analytics = this.analytics;
 

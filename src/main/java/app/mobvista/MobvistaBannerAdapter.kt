@@ -6,12 +6,13 @@ import adapter.error.AdError2
 import app.ads.request2.AdRequest2
 import app.banner.BaseBannerAdAdapter
 import app.fill.TaskScheduler
+import app.filter.AdapterFilter
 import app.model.UrlPrefetcher
 import app.rtb.RtbBidContext
 import app.rtb.RtbBidParams
 import request.AdContext
 import ads.error.AdErrorInfo
-import ads.navidad.AdEventTracker
+import ads.navidad.AdListener2
 import ads.model.AdLayout
 import ads.model.CreativeApi
 import presentation.AppServices
@@ -31,10 +32,10 @@ class MobvistaBannerAdapter(
     private val impressionTracking: UrlPrefetcher,
     adAdapterName: String,
     adNetworkName: String,
-    adapterFilters: List<Any>,
+    adapterFilters: List<AdapterFilter>,
     placements: Map<String, Any>,
     payloadParams: Map<String, Any>?,
-    analytics: AdEventTracker?,
+    analytics: AdListener2?,
     taskExecutorService: TaskScheduler,
     appServices: AppServices,
     bidding: Boolean
@@ -175,7 +176,7 @@ class MobvistaBannerAdapter(
         }
     }
 
-    override fun getDisplayMode(activity: Activity): AdLayout {
+    override fun getLandscapeSize(activity: Activity): AdLayout {
         return AdLayout.NORMAL
     }
 
