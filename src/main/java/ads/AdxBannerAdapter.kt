@@ -5,16 +5,17 @@ import android.view.View
 import ads.adapter.AdNetwork
 import ads.model.AdLayout
 import ads.model.CreativeApi
-import ads.navidad.AdEventTracker
+import ads.navidad.AdListener2
 import peldero.TaskRunnable
 import app.banner.BaseBannerAdAdapter
 import app.fill.TaskScheduler
+import app.filter.AdapterFilter
+import app.media.util2.AppUtils
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.ixtenix.inventory.navidad.adapters.adx.payloads.AdxPayloadData
 import com.ixtenix.inventory.navidad.adapters.adx.placements.AdxPlacementData
 import com.ixtenix.inventory.navidad.adapters.rtb.RtbDataConsumerAdapter
-import kotlin.math.roundToInt
 import presentation.AppServices
 import request.AdContext
 
@@ -31,10 +32,10 @@ open class AdxBannerAdapter(
     parallelLoadsCount: Int,
     placements: Map<String, String>,
     payload: Map<String, Any>,
-    adapterFilters: List<*>?,
+    adapterFilters: List<AdapterFilter>?,
     appServices: AppServices,
     txService: TaskScheduler,
-    eventTracker: AdEventTracker?,
+    eventTracker: AdListener2?,
     val adxProxy: AdxRequestBuilder,
     val adxIbaConfigurator: ConsentConfigurator,
     price: Double
@@ -68,27 +69,27 @@ open class AdxBannerAdapter(
         adView = null
     }
 
-    override fun requestAd(activity: Activity) {
-        super.requestAd(activity)
+    override fun startShow(activity: Activity) {
+        super.startShow(activity)
 
-        // Posted to the main thread, so requestAd returns before this work runs.
+        // Posted to the main thread, so startShow returns before this work runs.
         val task = TaskRunnable(24, this, activity)
-        mainThread.post(task)
+        taskExecutorService.postOnMain(task)
     }
 
-    override fun getAdSizeLayout(activity: Activity): AdLayout {
+    override fun getPortraitSize(activity: Activity): AdLayout {
         // Written as "true ==" so that a missing payload flag counts as not disabled.
         val adaptiveDisabled = true == payloadData.disableAdaptiveBanners
-        val settingsProvider = appServices.settingsProvider
+        val settings = appServices.adService.settings
         // Adaptive sizing needs all three conditions. Otherwise the fixed BANNER size of 320x50 dp
         // is used.
-        val adSize = if (settingsProvider.settings.adaptiveBannersEnabled &&
-            settingsProvider.settings.adaptiveBannersSupported && !adaptiveDisabled
+        val adSize = if (settings.isSmartBannerEnabled &&
+            settings.isAdaptiveBannersEnabled && !adaptiveDisabled
         ) {
-            // The width is the screen width in dp rounded to the nearest int.
+            // The width is the screen width between the side insets, in dp.
             AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                 activity,
-                AppServices.screenWidthDp(activity).roundToInt()
+                AppUtils.pxToDp(AppServices.computeSideInset(activity))
             )
         } else {
             AdSize.BANNER
@@ -103,16 +104,16 @@ open class AdxBannerAdapter(
     }
 
     /**
-     * Uses the same three conditions as getAdSizeLayout: any failed condition gives NORMAL, all
+     * Uses the same three conditions as getPortraitSize: any failed condition gives NORMAL, all
      * three passing gives FIT_PARENT.
      */
-    override fun getLayoutMode(activity: Activity): AdLayout {
+    override fun getLandscapeSize(activity: Activity): AdLayout {
         val disableAdaptiveBanners = payloadData.disableAdaptiveBanners
-        val settings = appServices.settingsProvider.settings
+        val settings = appServices.adService.settings
         return when {
-            !settings.adaptiveBannersEnabled -> AdLayout.NORMAL
+            !settings.isSmartBannerEnabled -> AdLayout.NORMAL
             disableAdaptiveBanners == true -> AdLayout.NORMAL
-            !settings.adaptiveBannersSupported -> AdLayout.NORMAL
+            !settings.isAdaptiveBannersEnabled -> AdLayout.NORMAL
             else -> AdLayout.FIT_PARENT
         }
     }
@@ -126,24 +127,23 @@ open class AdxBannerAdapter(
     }
 
     /**
-     * A new context is built on every call. Index is -1, attempt is 1, it is never cached or a
-     * fallback, and IBA is not set.
+     * A new context is built on every call. Index is -1, attempt is 1, it is never cached, and IBA
+     * is not set.
      */
-    override fun buildAdContext(): AdContext {
+    override fun buildAdInfo(): AdContext {
         val ibaMode = AdNetwork.IBA_NOT_SET
-        val sequence = versions.get()
-        // Falls back to the default ad units from adapterConfig when adUnits is null.
-        val adUnitId = (adUnits ?: adapterConfig.defaultAdUnits).id
+        val sequence = displayCount.get()
+        // Falls back to the response's ad unit when adUnits is null.
+        val adUnitId = (adUnits ?: response?.adUnit)?.id
         val retries = retryCount
         val context = AdContext()
-        context.sequence = sequence
+        context.requestCount = sequence
         context.index = -1
         context.networkName = networkName
         context.ibaMode = ibaMode
         context.retryCount = retries
-        context.attempt = 1
-        context.fromCache = false
-        context.isFallback = false
+        context.version = 1
+        context.cached = false
         context.adUnitId = adUnitId
         context.analytics = analytics
         return context

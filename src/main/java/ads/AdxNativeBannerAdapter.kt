@@ -7,8 +7,9 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import ads.admob.AdLoaderInit
-import ads.navidad.AdEventTracker
+import ads.admob.AdmobProxy
+import ads.navidad.AdListener2
+import app.filter.AdapterFilter
 import request.AdLoadRequest
 import ads.error.AdErrorInfo
 import com.google.android.gms.ads.AdListener
@@ -33,9 +34,9 @@ class AdxNativeBannerAdapter(
     parallelLoadsCount: Int,
     val placements2: Map<String, String>,
     val payload: Map<String, Any>,
-    adapterFilters: List<*>,
+    adapterFilters: List<AdapterFilter>,
     appServices: AppServices,
-    eventTracker: AdEventTracker?,
+    eventTracker: AdListener2?,
     val adxProxy2: AdxRequestBuilder,
     val adxIbaConfigurator2: ConsentConfigurator,
     price: Double
@@ -71,12 +72,12 @@ class AdxNativeBannerAdapter(
     }
 
     @SuppressLint("MissingPermission")
-    override fun requestAd(activity: Activity) {
+    override fun startShow(activity: Activity) {
         val placement = placementData2.placement
         val request = AdManagerAdRequest.Builder().build()
-        AdLoaderInit.initializeAsync(
+        AdmobProxy.initializeAsync(
             AdLoadRequest(activity, placement, request, bidding, appServices),
-            AdxNativeTask(0, this, activity), ClosureFunction(this, 3)
+            { AdxNativeTask(0, this, activity)() }, { ClosureFunction(this, 3)() }
         )
     }
 

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.ixtenix.inventory.navidad.adapters.adx.payloads.AdxPayloadData
 import com.ixtenix.talkingtomtimerush.R
-import initializers.InitializerRegistry
+import app.ads.AdImpressionMapper
 
 /**
  * Kind 0 inflates a native view and starts a native ad load. Any other kind pairs a key with an
@@ -30,7 +30,15 @@ class AdxNativeTask(
             val loader = AdLoader.Builder(
                 activity.applicationContext,
                 adapter.placementData2.placement
-            ).forNativeAd(androidx.media3.exoplayer.trackselection.v_2(adapter, 6)).withAdListener(
+            ).forNativeAd { ad ->
+                // The paid-event listener is attached before the ad is stored and loading is
+                // reported; a paid event is applied only while the adapter holds a response.
+                ad.setOnPaidEventListener { adValue ->
+                    adapter.response?.payload = AdImpressionMapper.buildImpressionMap(adValue, ad.responseInfo)
+                }
+                adapter.nativeAd = ad
+                adapter.handleLoaded()
+            }.withAdListener(
                 AdxNativeBannerAdapter.NativeBannerListener(adapter)
             ).withNativeAdOptions(NativeAdOptions.Builder().build()).build()
             val applicationContext = activity.applicationContext
@@ -51,12 +59,10 @@ class AdxNativeTask(
             Unit
         }
         else -> {
-            val key = first as InitializerRegistry.Key
-            val initializer = second as kotlin.jvm.internal.j_2
             kotlin.jvm.internal.g_2.u(
                 Pair(
-                    key,
-                    initializer
+                    first,
+                    second
                 )
             )
         }

@@ -9,7 +9,7 @@ import app.factories.SelsaNixBridge
 import ads.error.mapping.FyberInterstitialAd
 import ads.error.mapping.UserConsent
 import ads.DorlebexInterstitialAdapter
-import ads.mobvista.MobvistaInterstitialAdapter
+import app.mobvista.MobvistaInterstitialAdapter
 import app.ads.result.AdError2
 import app.ads.result.ErrorCode
 import kotlinx.coroutines.launch
@@ -93,10 +93,11 @@ class LambdaDispatcher(
             Unit
         }
 
-        // Only the pair's second element is used, and it must be an AdError2.
+        // Only the pair's second element is used, and it must be an AdError2: the load error of
+        // InterstitialLoadCoroutine, reported like the adapter's own onError.
         4 -> (target as MobvistaInterstitialAdapter).let { adapter ->
             (p1 as Pair<*, *>).also { result ->
-                adapter.handleCallback(result.second as AdError2)
+                adapter.runWithEvent(result.second as adapter.error.AdError2)
             }
             Unit
         }
