@@ -7,15 +7,17 @@ import com.dorlebex.sdk.api.ads.fullscreen.interstitial.InterstitialAd
 import com.ixtenix.engine.notifications.NotificationsBindingImpl
 import app.factories.SelsaNixBridge
 import ads.error.mapping.FyberInterstitialAd
-import ads.error.mapping.UserConsent
+import ads.error.mapping.FyberState
+import ads.error.mapping.applyUserConsent
+import ad.adapters.IbaStatus
 import ads.DorlebexInterstitialAdapter
 import ads.mobvista.MobvistaInterstitialAdapter
 import app.ads.result.AdError2
 import app.ads.result.ErrorCode
 import kotlinx.coroutines.launch
-import net.valnelor.ConfigStatus
+import configmodel.ConfigState as ConfigStatus
 import selection.BaseAdSelectorController
-import events.AdUnitEvent
+import lifecycle.AdUnitEvent
 
 /**
  * One class serves several callbacks. `type` picks the branch, and `target` and the argument must
@@ -53,8 +55,8 @@ class LambdaDispatcher(
         2 -> (target as FyberInterstitialAd).let { ad ->
             (p1 as Boolean).also { initialized ->
                 if (initialized) {
-                    val eventListener = ads.error.mapping.FullscreenEventsListener()
-                    ad.requestListener = ads.error.mapping.InterstitialRequestListener()
+                    val eventListener = ad.FullscreenEventsListener()
+                    ad.requestListener = ad.InterstitialRequestListener()
                     val controller = InneractiveFullscreenUnitController()
                     // The listener is set on the controller before the controller is added to the
                     // spot.
@@ -66,13 +68,14 @@ class LambdaDispatcher(
                     spot.setRequestListener(spotListener)
                     spot.addUnitController(controller)
                     ad.adSpot = spot
-                    val appServices = ad.appServices
+                    val appServices = (ad as ad.adapters.BaseAdAdapter).listener!!
                     val placementData = ad.placementData
                     val payloadData = ad.payloadData
-                    val consentGiven = ad.consentGiven
+                    // Consent follows the audience status chosen when the SDK was initialized.
+                    val consentGiven = FyberState.audienceStatus == IbaStatus.IBA_SET_TO_TRUE
                     // Consent is applied before `requestAd` below, so it is set by the time this
                     // request is made.
-                    UserConsent.applyUserConsent(appServices, consentGiven, payloadData.isDataSharingAllowed)
+                    applyUserConsent(appServices, consentGiven, payloadData.isDataSharingAllowed)
                     val request = InneractiveAdRequest(placementData.slotId)
                     spot.requestAd(request)
                 } else {

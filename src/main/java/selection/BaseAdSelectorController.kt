@@ -17,8 +17,8 @@ import ads.loading.rules.AdFrequencyCap
 import ads.preload.AdProvider
 import ads.results.AdUnitResultStore
 import ads.config.ReflectionEventBridge
-import ads.events.AdUnitEvent
-import ads.events.AdUnitEventBus
+import lifecycle.AdUnitEvent
+import lifecycle.AdUnitEventBus
 import app.ads.overlay.AppServices
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.ads.banners.BannerAdAdapter
@@ -326,10 +326,7 @@ open class BaseAdSelectorController(
         finishSelection(taskExecutorServiceContext, AdLoadStatus.FINISHED_FAIL)
         if (exception != null) {
             appServices.complianceService.scope.launch {
-                ReportNonFatalCrashCoroutine(
-                    appServices,
-                    exception
-                ).run()
+                appServices.reportNonFatalCrashCoroutine(exception)
             }
         }
     }
@@ -415,7 +412,7 @@ open class BaseAdSelectorController(
     /**
      * INTERNAL: Restarts the selection unless the frequency cap blocks it.
      */
-    private fun resumeSelection() {
+    protected fun resumeSelection() {
 
         // While the cap blocks, pendingResume stays true, so a later resume tries again.
         if (AdFrequencyCap.isBlocking(controllerAdUnitType.type)) {

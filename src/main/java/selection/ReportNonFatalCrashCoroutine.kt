@@ -6,7 +6,7 @@ import ads.markers.LoggerProvider
 
 suspend fun AppServices.reportNonFatalCrashCoroutine(throwable: Throwable) {
 	// A missing config, or a missing flag, counts as disabled, so nothing is reported.
-	val nonFatalCrashReportingEnabled = configProvider.getConfig()?.navidadConfig?.nonFatalCrashReportingEnabled == true
+	val nonFatalCrashReportingEnabled = appContextService.loadConfig()?.navidadConfig?.nonFatalCrashReportingEnabled == true
 	if (nonFatalCrashReportingEnabled) {
 		LoggerProvider.getLogger().trace("[NonFatal crash]: Reporting to Bugsnag")
 		// Invoked with a null receiver, so the target is a static method. Any failure is logged at

@@ -24,7 +24,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class NetworkUpdateService @JvmOverloads constructor(
-    private val context: Context,
+    val context: Context,
     private val persistenceService: InventoryConfigSource,
     private val appContextService: AppInfoProvider,
     private val scope: CoroutineScope,

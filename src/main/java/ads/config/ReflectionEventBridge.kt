@@ -35,6 +35,14 @@ object ReflectionEventBridge {
     }
 
     /**
+     * Bugsnag's static notify(Throwable), the non-fatal crash report of a failed ad selection
+     * (selection.reportNonFatalCrashCoroutine). Looked up on each access until it is found.
+     */
+    val fallbackSendMethod: Lazy<Method> = lazy {
+        Class.forName("com.bugsnag.android.Bugsnag").getMethod("notify", Throwable::class.java)
+    }
+
+    /**
      * Sends an event through the external event system via reflection.
      *
      * @param key The event name prefix

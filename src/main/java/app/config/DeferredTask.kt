@@ -8,7 +8,7 @@ import android.content.pm.PackageManager
 import app.advertising.HuaweiAdvertisingIdRetriever
 import compliance.core.Logger2
 import app.ixbevan.IxbeVanBinder
-import app.inventory.NetworkUpdateService
+import ads.config.NetworkUpdateService
 import app.loadingscreen.FelisLoadingScreenBinding
 import presentation.AppServices
 import ads.admob.AdmobRequestConfigurator
@@ -53,7 +53,7 @@ class DeferredTask(
                 val adapter = target as AdxInterstitialAdapter
                 // Reports the uninitialised state as an error with code "0" through the adapter's
                 // own event path instead of throwing.
-                adapter.onLoadFailed(AdErrorMapper.toLoadError("0", "Adx was not initialized"))
+                adapter.runWithEvent(AdErrorMapper.toLoadError("0", "Adx was not initialized"))
                 return null
             }
             3 -> {
@@ -78,7 +78,7 @@ class DeferredTask(
                 return if (settings != null) kotlin.jvm.internal.g_2.p(settings, adapter) else null
             }
             7 -> {
-                return (target as NetworkUpdateService).ctx.getSharedPreferences("com.ixtenix.inventory.navidad", 0)
+                return (target as NetworkUpdateService).context.getSharedPreferences("com.ixtenix.inventory.navidad", 0)
             }
             8 -> {
                 val fragment = target as CinemaFragment

@@ -78,7 +78,7 @@ internal class DelegatingInvoker(
                 val code = 0.toString()
                 adapter.adapterContext
                 // Same report as kind 1, for the interstitial adapter.
-                adapter.onLoadFailed(AdErrorMapper.toLoadError(code, "Adx was not initialized"))
+                adapter.runWithEvent(AdErrorMapper.toLoadError(code, "Adx was not initialized"))
                 null
             }
 

@@ -3,18 +3,16 @@ package app.felis.main
 import ad.adapters.BaseAdAdapter
 import ads.admob3.AdmobIbaConfigurator
 import ads.admob3.AdmobSplashAdapter
-import adunitimpl.DisplayAdUnit
-import adunits.BaseAdUnit
-import adx.AdErrorMapper
-import adx.AdxAdapter
+import ads.AdErrorMapper
+import ads.bidding.HbAdAdapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.ads.EnvironmentInfoImpl
 import app.ads.overlay.AppServices
-import appstate.AppStateMetadataTracker
+import app.appstate.AdEvents2
 import ads.DorlebexInterstitialAdapter
 import com.ixtenix.felis.MainActivity
-import com.ixtenix.felis.core.session.SessionState
+import com.ixtenix.felis.core.session.SessionFlags
 import com.ixtenix.inventory.navidad.adapters.bidmachine.BidmachineHbInterstitialAdapter
 import com.ixtenix.inventory.navidad.adapters.vungle.data.VunglePlacementData
 import com.ixtenix.talkingtomtimerush.R
@@ -34,7 +32,7 @@ import app.wiring.WindowInsetsObstructionsProvider
 import obstructions.DisplayObstructionsImpl
 import app.di2.ObserverProvider
 import app.di2.ObstructionsModule
-import tracking.Tracker
+import services.AnalyticsRegistry
 import ads.providers.VideoGalleryComponent2
 
 // Lambda without parameters; the action is chosen by its id
@@ -52,9 +50,9 @@ class ActivityMultiCallback(@JvmField val target: Any?, @JvmField val marketingC
                 // and the paused state is recorded.
                 activity.pause()
 
-                SessionState.isActive = false
-                Tracker.getInstance().stopTracking()
-                activity.appStateMetadataTracker.track(AppStateMetadataTracker.AppState.APP_PAUSED)
+                SessionFlags.activityResumed = false
+                AnalyticsRegistry.performance().stopTracking()
+                activity.appStateMetadataTracker.setCurrentState(AdEvents2.AdEventType.APP_PAUSED)
                 return Unit
             }
             1 -> {
@@ -114,11 +112,10 @@ class ActivityMultiCallback(@JvmField val target: Any?, @JvmField val marketingC
                 return AdmobIbaConfigurator(target as AppServices, "AdMob")
             }
             6 -> {
-                val ownLocator = target as AdxAdapter
+                val ownLocator = target as ads.adapter.BaseAdAdapter
 
-                val localObserver = ownLocator.errorMapper.value
                 // Reports the mapped error through the adapter's callback instead of throwing.
-                ownLocator.handleCallback((localObserver as AdErrorMapper).mapError("0", "Adx was not initialized"))
+                ownLocator.runWithEvent(AdErrorMapper.toLoadError("0", "Adx was not initialized"))
                 return Unit
             }
             7 -> {
@@ -136,7 +133,8 @@ class ActivityMultiCallback(@JvmField val target: Any?, @JvmField val marketingC
                         val listIterator = adapter.listIterator(adapter.size)
                         while (listIterator.hasPrevious()) {
                             val candidate = listIterator.previous()
-                            if (candidate.matches(gpsAttendanceCounter.adProviderId, gpsAttendanceCounter)) {
+                            // A bid matches when it comes from this adapter's network.
+                            if (candidate.networkName == gpsAttendanceCounter.providerId) {
                                 return candidate
                             }
                         }
@@ -151,9 +149,9 @@ class ActivityMultiCallback(@JvmField val target: Any?, @JvmField val marketingC
                 return (target as DorlebexInterstitialAdapter.InterstitialCallback2).callbackRef.get()
             }
             9 -> {
-                val adUnit: BaseAdUnit = target as DisplayAdUnit
+                val adUnit = target as HbAdAdapter
                 // Returns whatever bid is current at call time; later bids are not reflected.
-                return adUnit.bidHandler.currentBid
+                return adUnit.getBidContext()
             }
             else -> {
                 // The cast is unchecked; entries of other types fail only when they are read.
