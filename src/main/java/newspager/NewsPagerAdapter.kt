@@ -91,4 +91,9 @@ class NewsPagerAdapter(
         }
         parent.removeView(page.container)
     }
+
+    companion object {
+        /** Set by app/torvoro/ScrollToItemTask before it jumps to the current promo. */
+        @JvmField var scrollLocked = false
+    }
 }

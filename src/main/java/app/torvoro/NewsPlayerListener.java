@@ -9,11 +9,8 @@ import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.TracksInfo;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 import com.google.android.exoplayer2.video.VideoSize;
 import com.ixtenix.promo.news.ui.NewsVideoView;
@@ -82,11 +79,6 @@ public class NewsPlayerListener implements Player.Listener {
     @Override
     public void onTimelineChanged(Timeline timeline, int i) {
         Player.Listener.super.onTimelineChanged(timeline, i);
-    }
-
-    @Override
-    public void onTracksInfoChanged(TracksInfo tracksInfo) {
-        Player.Listener.super.onTracksInfoChanged(tracksInfo);
     }
 
     @Override
@@ -245,17 +237,7 @@ public class NewsPlayerListener implements Player.Listener {
     }
 
     @Override
-    public void onSeekProcessed() {
-        Player.Listener.super.onSeekProcessed();
-    }
-
-    @Override
     public void onTrackSelectionParametersChanged(TrackSelectionParameters trackSelectionParameters) {
         Player.Listener.super.onTrackSelectionParametersChanged(trackSelectionParameters);
-    }
-
-    @Override
-    public void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray trackSelectionArray) {
-        Player.Listener.super.onTracksChanged(trackGroupArray, trackSelectionArray);
     }
 }

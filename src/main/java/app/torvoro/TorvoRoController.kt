@@ -90,7 +90,7 @@ class TorvoRoController(private var activity: FragmentActivity, private var list
             val swipable = adModel.settings.swipeEnabled
 
             adapter = NewsPagerAdapter(activity, promoData, adModel, items!!, listener)
-            val imageLabel = rootView.findViewById<AppCompatImageView>(R.id.image_ad_label)
+            val imageLabel = rootView.findViewById<AppCompatImageView>(R.id.image_ad_label)!!
 
             if (landscape) {
                 adapter!!.setViewPagerCallback(this)
@@ -148,15 +148,15 @@ class TorvoRoController(private var activity: FragmentActivity, private var list
 
             entryAnimation = AnimationUtils.loadAnimation(activity, R.anim.navigation_scale_in)
 
-            closeButton = rootView.findViewById(R.id.image_close)
+            closeButton = rootView.findViewById(R.id.image_close)!!
             closeButton.setOnTouchListener(this)
             closeButton.setOnClickListener(this)
 
-            arrowLeft = rootView.findViewById(R.id.image_arrow_left)
+            arrowLeft = rootView.findViewById(R.id.image_arrow_left)!!
             arrowLeft.setOnTouchListener(this)
             arrowLeft.setOnClickListener(this)
 
-            arrowRight = rootView.findViewById(R.id.image_arrow_right)
+            arrowRight = rootView.findViewById(R.id.image_arrow_right)!!
             arrowRight.setOnTouchListener(this)
             arrowRight.setOnClickListener(this)
 
@@ -181,7 +181,7 @@ class TorvoRoController(private var activity: FragmentActivity, private var list
             if (items!!.size <= 1) {
                 arrowLeft.visibility = View.GONE
                 arrowRight.visibility = View.GONE
-                rootView.findViewById<View>(R.id.view_pager_indicator).visibility = View.GONE
+                rootView.findViewById<View>(R.id.view_pager_indicator)!!.visibility = View.GONE
                 viewPager!!.setViewPagerSwipable(false)
             } else
                 Handler().postDelayed(RevealViewsTask(), 1000)
@@ -364,7 +364,7 @@ class TorvoRoController(private var activity: FragmentActivity, private var list
             scaleView(closeButton, (scale - 0.1).toFloat())
             scaleView(arrowLeft, scale)
             scaleView(arrowRight, scale)
-            scaleView(rootView.findViewById<LinearLayout>(R.id.view_pager_indicator), scale)
+            scaleView(rootView.findViewById<LinearLayout>(R.id.view_pager_indicator)!!, scale)
             scaled = true
         }
     }
@@ -418,7 +418,7 @@ class TorvoRoController(private var activity: FragmentActivity, private var list
                 arrowRight.startAnimation(entryAnimation)
             }
 
-            val indicator = rootView.findViewById<LinearLayout>(R.id.view_pager_indicator)
+            val indicator = rootView.findViewById<LinearLayout>(R.id.view_pager_indicator)!!
             indicator.visibility = View.VISIBLE
             indicator.startAnimation(entryAnimation)
         }

@@ -164,8 +164,8 @@ public class TorvoRoView implements SensorEventListener, NewsVideoHost {
                 if (sensorManager == null) {
                     return;
                 }
-                useGyroscope = CoreComponentsKt.getInstalledAppsProvider().getDeviceInfo().hasFeature("gyroscope");
-                if (!useGyroscope && !CoreComponentsKt.getInstalledAppsProvider().getDeviceInfo().hasFeature("accelerometer")) {
+                useGyroscope = CoreComponentsKt.getEnvironmentInfo().getDeviceInfo().hasFeature("gyroscope");
+                if (!useGyroscope && !CoreComponentsKt.getEnvironmentInfo().getDeviceInfo().hasFeature("accelerometer")) {
                     return;
                 }
             }

@@ -1,3 +1,5 @@
+@file:JvmName("CoreComponentsKt")
+
 package app.query.di
 
 import app.AppComponent
