@@ -1,0 +1,19 @@
+package news;
+
+import app.promo.news.NewsCreativeData;
+import promo.image.PromoImageHandler;
+
+/**
+ * One page of a news: its creative and the handler that holds the creative's image.
+ */
+public class NewsItem {
+   public final NewsCreativeData data;
+   public final PromoImageHandler image;
+   /** The handler of the creative's second image (shown beside the first); null when none. */
+   public PromoImageHandler secondaryImage;
+
+   public NewsItem(NewsCreativeData data, PromoImageHandler image) {
+      this.data = data;
+      this.image = image;
+   }
+}
