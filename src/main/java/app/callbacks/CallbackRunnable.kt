@@ -31,7 +31,7 @@ import app.dialogs.DialogRequest
 import ads.preload.BaseAdProvider
 import app.sqlite.BindArgsHolder
 import app.sqlite.SqlDelegateHolder
-import app.sqlquery.SqlQuery
+import app.sqlite.SqlQuery
 
 /**
  * Runs one deferred call chosen by type, with up to three operands. Each branch casts target,
@@ -58,7 +58,7 @@ class CallbackRunnable(
                 val sql = argument as SqlQuery
                 val args = extra as BindArgsHolder
                 // Logs the raw SQL text together with the bound arguments held alongside it.
-                protocol.delegate.logQuery(sql.getSql(), args.arguments)
+                protocol.delegate.onQuery(sql.sql, args.arguments)
             }
             2 -> {
                 val listener = target as MaxAdReviewListener
