@@ -1,6 +1,5 @@
 package app.talbevio;
 
-
 import app.promo.news.NewsCreativeData;
 import org.json.JSONException;
 import org.json.JSONObject;
