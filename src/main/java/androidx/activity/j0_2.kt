@@ -23,12 +23,12 @@ import kotlinx.serialization.StringFormat
 import kotlinx.serialization.descriptors.SerialDescriptor
 import okhttp3.MediaType
 import retrofit2.Converter
+import app.player.control.EditionGatedPlayer
 import sg.bigo.ads.api.AdError
 import app.videogallery.PlaylistPagingSource
 
 class j0_2 : ComponentMarker {
-  // The player (app.player.control.EditionGatedPlayer, from app/setup/PlayerFactory) is not kept.
-  constructor(player: Any)
+  constructor(player: EditionGatedPlayer)
 
   constructor()
 
