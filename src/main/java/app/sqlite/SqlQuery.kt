@@ -1,12 +1,15 @@
 package app.sqlite
 
+import androidx.room.RoomDatabase
+
 /**
- * Holds the query data
+ * Holds the query data (Room's query-interceptor statement; the tree keeps only its fields, and Room
+ * builds its own)
  */
-class SqlQuery 
+abstract class SqlQuery 
     : j2.f_2 {
     // All three must be set first. Reading any lateinit field unassigned throws.
     lateinit var sql: String
-    lateinit var delegate: DispatcherConstants2.SqlDelegate
+    lateinit var delegate: RoomDatabase.QueryCallback
     lateinit var bindArgs: List<Any>
 }

@@ -239,6 +239,11 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
       }
     }
     fragmentPlugin?.onActivityCreated()
+    // The start flow, as app/lifecycle/ActivityStartTask (another version's onCreate) runs it: the
+    // heartbeat unless China, then AuthFlow's start sequence in its own scope.
+    val mainScreen = lazyLoader.mainScreen
+    if (!mainScreen.isChina) mainScreen.heartbeat.enable()
+    mainScreen.scope.launch { mainScreen.start {} }
     val tracker = screenMetadataTracker
     tracker.coroutineScope.launch(tracker.dispatcher) {
       tracker.addStartupMetadataJob(this@MainActivity)()
