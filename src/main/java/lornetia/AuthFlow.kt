@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleCoroutineScope
 import zenvario.ZenvaRio
 import zenvario.FelisZenvaRio
+import app.ads.init.SplashPeldeRo
 import app.config.DeferredTask
 import app.factory.Analytics
 import app.loadingscreen.PostLoadingProgressFunction
@@ -38,7 +39,7 @@ class AuthFlow(
     internal val analyticsTracker: Analytics,
     private val storageDispatcher: CoroutineDispatcher,
     private val sharedPreferences: Provider2<SharedPreferences>,
-) : SplashAdEventListener {
+) : SplashAdEventListener, SplashPeldeRo {
 
     private val zenvaRio: ZenvaRio = FelisZenvaRio
 
@@ -112,6 +113,23 @@ class AuthFlow(
 
     /** The start sequence (OnStartCoroutine's onStart); ActivityStartTask launches it in [scope]. */
     suspend fun start(onStarted: () -> Unit) = onStart(onStarted)
+
+    /** The loading screen's ready hook: runs the start sequence in [scope], then [onReady]. */
+    override fun setOnReady(onReady: () -> Unit) {
+        scope.launch { start(onReady) }
+    }
+
+    /**
+     * The loading screen's post-loading hook (the engine's showPostLoadingDialog): runs [onEvent]'s
+     * sequence and calls [onComplete] once it has ended.
+     */
+    override fun setProgressListener(listener: (Float) -> Unit, onComplete: () -> Unit) {
+        onEvent(listener, null)
+        scope.launch {
+            initDeferred.await()
+            onComplete()
+        }
+    }
 
     override fun onEvent(
         progressFunction: PostLoadingProgressFunction,

@@ -240,10 +240,11 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     }
     fragmentPlugin?.onActivityCreated()
     // The start flow, as app/lifecycle/ActivityStartTask (another version's onCreate) runs it: the
-    // heartbeat unless China, then AuthFlow's start sequence in its own scope.
+    // loading screen on AuthFlow's hooks, the heartbeat unless China, then AuthFlow's start sequence.
     val mainScreen = lazyLoader.mainScreen
+    loadingScreenBinding.show(this, mainScreen)
     if (!mainScreen.isChina) mainScreen.heartbeat.enable()
-    mainScreen.scope.launch { mainScreen.start {} }
+    mainScreen.setOnReady {}
     val tracker = screenMetadataTracker
     tracker.coroutineScope.launch(tracker.dispatcher) {
       tracker.addStartupMetadataJob(this@MainActivity)()
