@@ -7,7 +7,6 @@ import android.text.TextUtils
 import androidx.media3.exoplayer.source.MediaSource
 import renderer.video.VideoPlayerView2
 import errors.AdError2
-import ads.status.AdStatus
 import adapters.fyber.ConsentSettings
 import adapters.fyber.FyberRewardedAd
 import adapters.fyber.FyberState
@@ -56,13 +55,9 @@ internal class AdLoader2(val owner: Any, val tag: Int) : (Any?) -> Any? {
     override fun invoke(firstArg: Any?): Any? {
         when (tag) {
             0 -> {
-                // Forward provider id and status
-                val status = firstArg as AdStatus?
-                val host = owner as FelisInventoryBinding
-                // A null status is ignored.
-                if (status != null) {
-                    host.ads.updateStatus(status.providerId, status.status)
-                }
+                // A provider status for the binding's ads: this version's ads API takes no
+                // provider status and nothing creates this tag, so it is ignored.
+                owner as FelisInventoryBinding
             }
             1 -> {
                 // Prefixes the line with the captured string

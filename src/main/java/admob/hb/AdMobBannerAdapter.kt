@@ -18,6 +18,7 @@ import errors.AdError2
 import ads.error.AdErrorInfo
 import app.banner.BaseBannerAdAdapter
 import app.fill.TaskScheduler
+import app.filter.AdapterFilter
 import app.media.util2.AppUtils
 import app.model.UrlPrefetcher
 import app.rtb.RtbBidContext
@@ -42,14 +43,14 @@ import presentation.AppServices
  * query signals with its bid request.
  */
 class AdMobBannerAdapter(adAdapterName: String, adNetworkName: String, adContainerId: Int, loadRetries: Int,
-        showRetries: Int, isTestMode: Boolean, placements: Map<String, AdFrequency>,
-        payloadParams: Map<String, String>?, adUnits: ArrayList<AdUnit>?, appService: AppServices,
+        showRetries: Int, isTestMode: Boolean, placements: Map<String, Any?>,
+        payloadParams: Map<String, String>?, adUnits: List<AdapterFilter>?, appService: AppServices,
         taskExecutorService: TaskScheduler, analytics: AdEventTracker?, priceFactor: Double,
         private val rtbListener: UrlPrefetcher?) : BaseBannerAdAdapter(adAdapterName, adNetworkName,
         isTestMode, adContainerId, loadRetries, showRetries, adUnits, appService, taskExecutorService,
         analytics, priceFactor), RtbDataConsumerAdapter {
 
-    val format = AdFormat.BANNER
+    val adFormat = AdFormat.BANNER
 
     /**
      * Each lazy value is produced by its factory on first use and then reused.
@@ -77,6 +78,9 @@ class AdMobBannerAdapter(adAdapterName: String, adNetworkName: String, adContain
 
     @SuppressLint("MissingPermission")
     override fun startShow(activity: Activity) {
+        // This version's base has no IBA step, so the request configuration is applied here,
+        // before the request.
+        configureIba(activity)
         // Without a bid token there is nothing to render, so the show fails as no fill with code
         // 7.
         val info = rtbContext as RtbBidContext?
@@ -89,7 +93,7 @@ class AdMobBannerAdapter(adAdapterName: String, adNetworkName: String, adContain
             // Adaptive size needs smart and adaptive banners both enabled and no payload opt-out;
             // a null opt-out counts as allowed. getRtbImpressionExtension and getMaxAdLayout use
             // the same rule and must match, so the size sent with the bid is the size shown.
-            val adSize = if (appServices.config.settings.isSmartBannersEnabled && appServices.config.settings.isAdaptiveBannersEnabled && payloadData.disableAdaptiveBanners != true) {
+            val adSize = if (appServices.adService.settings.isSmartBannerEnabled && appServices.adService.settings.isAdaptiveBannersEnabled && payloadData.disableAdaptiveBanners != true) {
                 // The adaptive size API takes its width in dp, hence the conversion from pixels.
                 val widthPixels = AppUtils.pxToDp(AppServices.computeSideInset(activity))
                 AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, widthPixels)
@@ -101,12 +105,12 @@ class AdMobBannerAdapter(adAdapterName: String, adNetworkName: String, adContain
             // Stored only after loading starts; createAdView hands out this view.
             adView = view
         } else {
-            runWithEvent(AdError2(7, "Admob ${format} returned no fill"))
+            runWithEvent(AdError2(7, "Admob ${adFormat} returned no fill"))
         }
     }
 
     override suspend fun getRtbImpressionExtension(activity: Activity): Map<String, Any?> {
-        val adSize = if (appServices.config.settings.isSmartBannersEnabled && appServices.config.settings.isAdaptiveBannersEnabled && payloadData.disableAdaptiveBanners != true) {
+        val adSize = if (appServices.adService.settings.isSmartBannerEnabled && appServices.adService.settings.isAdaptiveBannersEnabled && payloadData.disableAdaptiveBanners != true) {
             val widthPixels = AppUtils.pxToDp(AppServices.computeSideInset(activity))
             AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, widthPixels)
         } else {
@@ -114,7 +118,7 @@ class AdMobBannerAdapter(adAdapterName: String, adNetworkName: String, adContain
         }
         val requestAgent = (placementData as AdmobPlacementData).requestAgent
         // Suspends until query generation ends; a failed generation sends a null signal.
-        val signal = QueryInfoFetcher.getQueryInfo(activity, format, requestAgent, adSize)
+        val signal = QueryInfoFetcher.getQueryInfo(activity, adFormat, requestAgent, adSize)
 
         return mapOf("AdMob" to mapOf(
                 "gdem_signals" to signal,
@@ -131,22 +135,22 @@ class AdMobBannerAdapter(adAdapterName: String, adNetworkName: String, adContain
         return super<RtbDataConsumerAdapter>.getCreativeApis()
     }
 
-    override fun configureIba(activity: Activity) {
+    fun configureIba(activity: Activity) {
         val configurator = ibaConfigurator as AdmobRequestConfigurator
         val adapterPayload = payloadData
         // Starts from the current global configuration so settings not touched by the payload or
         // preferences are kept.
         val builder = MobileAds.getRequestConfiguration().toBuilder()
-        configurator.applyPayload(builder, adapterPayload)
+        configurator.applyContentRating(builder, adapterPayload)
         val preferences = PreferenceManager.getDefaultSharedPreferences(activity)
         val bundle = Bundle()
-        configurator.applyPreferences(preferences, bidding, bundle, builder)
+        configurator.applyConsent(preferences, bidding, bundle, builder)
         // This configuration is global and applies to every later AdMob request.
         MobileAds.setRequestConfiguration(builder.build())
     }
 
-    override fun getMaxAdLayout(activity: Activity): AdLayout {
-        val maxAdSize = if (appServices.config.settings.isSmartBannersEnabled && appServices.config.settings.isAdaptiveBannersEnabled && payloadData.disableAdaptiveBanners != true) {
+    fun getMaxAdLayout(activity: Activity): AdLayout {
+        val maxAdSize = if (appServices.adService.settings.isSmartBannerEnabled && appServices.adService.settings.isAdaptiveBannersEnabled && payloadData.disableAdaptiveBanners != true) {
             val widthPixels = AppUtils.pxToDp(AppServices.computeSideInset(activity))
             AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, widthPixels)
         } else {
@@ -159,10 +163,10 @@ class AdMobBannerAdapter(adAdapterName: String, adNetworkName: String, adContain
         }
     }
 
-    override fun getAdLayout(activity: Activity): AdLayout {
-        val settings = appServices.config.settings
+    override fun getDisplayMode(activity: Activity): AdLayout {
+        val settings = appServices.adService.settings
         // FIT_PARENT only when the same three conditions as the adaptive size allow it.
-        return if (!settings.isSmartBannersEnabled) {
+        return if (!settings.isSmartBannerEnabled) {
             AdLayout.NORMAL
         } else if (payloadData.disableAdaptiveBanners == true) {
             AdLayout.NORMAL
@@ -179,7 +183,7 @@ class AdMobBannerAdapter(adAdapterName: String, adNetworkName: String, adContain
             // The expiry timer starts only once a view exists; otherwise the show fails.
             scheduleExpire()
         } else {
-            runOnUi(AdErrorInfo(1, "Admob failed to show ${format} ad. View was empty."))
+            runOnUi(AdErrorInfo(1, "Admob failed to show ${adFormat} ad. View was empty."))
         }
         return view
     }
@@ -189,18 +193,18 @@ class AdMobBannerAdapter(adAdapterName: String, adNetworkName: String, adContain
         return (rtbContext as RtbBidContext?)?.let { RtbBidParams(it) } ?: HashMap()
     }
 
-    override fun createAdContext(): AdContext {
+    override fun buildAdInfo(): AdContext {
         val adContext = AdContext()
-        adContext.bannerWidth = -1
-        adContext.bannerHeight = -1
-        adContext.setType(AdNetwork.IBA_NOT_SET)
-        adContext.setNetworkName(networkName)
-        adContext.setNumOfLoadingRetries(retryCount)
-        adContext.showPriority = 1
-        adContext.isTestMode = false
+        adContext.width = -1
+        adContext.height = -1
+        adContext.adNetwork = AdNetwork.IBA_NOT_SET
+        adContext.networkName = networkName
+        adContext.retryCount = retryCount
+        adContext.format = 1
+        adContext.cached = false
         adContext.bidding = bidding
         adContext.adUnitId = (adUnits?.id ?: this.response?.adUnit?.id).also {
-            adContext.item = analytics
+            adContext.analytics = analytics
         }
         return adContext
     }
@@ -240,7 +244,7 @@ class AdMobBannerAdapter(adAdapterName: String, adNetworkName: String, adContain
             owner.get()?.apply {
                 // The price comes from the first bid and is null when there is none; it is set
                 // before handleLoaded so loading sees it.
-                bidPrice = (rtbContext as RtbBidContext?)?.seatBid?.bid?.firstOrNull()?.price
+                setBidPrice((rtbContext as RtbBidContext?)?.seatBid?.bid?.firstOrNull()?.price)
                 handleLoaded()
             }
         }

@@ -72,7 +72,7 @@ class AdMobHbInterstitialAdapter(adAdapterName: String,
             adFormat,
             awsAgent
         )
-        return mapOf("AdMob" to androidx.core.view.m_2.i("gdem_signals", queryInfo))
+        return mapOf("AdMob" to mapOf("gdem_signals" to queryInfo))
     }
 
     /**
@@ -90,6 +90,9 @@ class AdMobHbInterstitialAdapter(adAdapterName: String,
     }
 
     override fun startShow(activity: Activity) {
+        // This version's base has no network-configuration step, so the request configuration is
+        // applied here, before the request.
+        configureNetwork(activity)
         // The bid token is the ad string for the request. If the bid response or its token is
         // missing, error 7 (no fill) is reported.
         getBidResponse()?.token?.let { admJson ->
@@ -107,7 +110,7 @@ class AdMobHbInterstitialAdapter(adAdapterName: String,
         } ?: runWithEvent(AdError2(7, "Admob $adFormat returned no fill"))
     }
 
-    override fun configureNetwork(activity: Activity) {
+    fun configureNetwork(activity: Activity) {
         val ibaConfigurator = ibaConfiguratorLazy.value as AdmobRequestConfigurator
         val payload = payloadData.value as AdmobPayloadData
         // Starts from the current global configuration, so settings made elsewhere are kept.
@@ -150,19 +153,19 @@ class AdMobHbInterstitialAdapter(adAdapterName: String,
     internal fun loadAdCallback() {
         // The price comes from the first bid only. It is null if any level is missing or the bid
         // list is empty.
-        bidPrice = getBidResponse()?.seatBid?.bid?.firstOrNull()?.price
+        setBidPrice(getBidResponse()?.seatBid?.bid?.firstOrNull()?.price)
         handleLoaded()
     }
 
-    override fun buildAdData(): AdContext =
+    override fun buildAdInfo(): AdContext =
         AdContext().also {
             it.width = -1
             it.height = -1
             it.networkName = networkName
-            it.ibaStatus = AdNetwork.IBA_NOT_SET
+            it.adNetwork = AdNetwork.IBA_NOT_SET
             it.retryCount = retryCount
-            it.mode = 1
-            it.flag = false
+            it.format = 1
+            it.cached = false
             it.bidding = bidding
             // The ad unit id falls back to the response's ad unit when adUnits is null.
             it.adUnitId = adUnits?.id ?: response?.adUnit?.id

@@ -1,6 +1,5 @@
 package admob.hb
 
-import ads.AdxAdapter
 import app.ads.EnvironmentInfoImpl
 import analytics.external.AbstractExternalAnalyticsTracker
 import android.app.Activity
@@ -16,9 +15,7 @@ import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
 import com.ixtenix.talkingtomtimerush.R
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.g_2
-import kotlin.jvm.internal.m0_2
 import compliance.core.Logger2
-import ui.ActivityHolder
 
 // Lazy initializer bound to [arg]; the produced value is selected by [kind].
 class CallbackFactory(@JvmField val arg: Any, @JvmField val kind: Int) : () -> Any? {
@@ -28,12 +25,14 @@ class CallbackFactory(@JvmField val arg: Any, @JvmField val kind: Int) : () -> A
     override fun invoke(): Any? = when (kind) {
         // The adapter is held weakly so the listener kept by the ad view does not keep it alive.
         0 -> AdMobBannerAdapter.WeakAdListener(WeakReference(arg as AdMobBannerAdapter))
-        1 -> AdxAdapter.WeakAdListener(WeakReference(arg as AdxAdapter))
+        // The weak listener of an Ad Manager adapter of another version: no such adapter is in
+        // the tree, and nothing creates this kind.
+        1 -> null
         2 -> {
             val impl = arg as IxbeNiaBindingImpl
             // The reward flag is set before the game wall resumes, so the resumed wall sees it.
             impl.rewardAvailable.set(true)
-            impl.ixbeNia?.resume("", true)
+            impl.ixbeNia?.setProviderId("", true)
             Unit
         }
         3 -> {
@@ -44,7 +43,7 @@ class CallbackFactory(@JvmField val arg: Any, @JvmField val kind: Int) : () -> A
         }
         4 -> {
             val fragment = arg as PlayerFragment
-            val factory = ViewModelFactory(androidx.activity.f_2(fragment, 7))
+            val factory = ViewModelFactory { fragment.dependencies.getPlayerFactory() }
             ViewModelProvider(fragment, factory).get(PlayerViewModel::class.java)
         }
         5 -> {
@@ -55,9 +54,9 @@ class CallbackFactory(@JvmField val arg: Any, @JvmField val kind: Int) : () -> A
         6 -> {
             (arg as Context).getSharedPreferences("FelisBugsnag", Context.MODE_PRIVATE)
         }
-        7 -> {
-            m0_2.f((arg as ActivityHolder).activity as Activity)
-        }
+        // A value of an activity holder of another version: neither the holder nor its helper is
+        // in the tree, and nothing creates this kind.
+        7 -> null
         8 -> {
             (arg as Context).run {
                 val context = this

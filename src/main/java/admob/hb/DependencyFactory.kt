@@ -6,18 +6,15 @@ import ads.admob.AdmobErrorMapper
 import coil3.annotation.InternalCoilApi
 import coil3.util.FetcherServiceLoaderTarget
 import coil3.util.ServiceLoaderComponentRegistry
-import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.BidTypeAdapter
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.DspCreativeAdapterFactory
 import com.ixtenix.inventory.navidad.core.events.types.AdEventInfoPricePrecisionAdapter
 import com.ixtenix.inventory.navidad.core.events.types.AdEventInfoRevenueSourceAdapter
 import com.ixtenix.inventory.navidad.core.events.types.AdEventInfoTypeAdapter
 import com.ixtenix.inventory.navidad.o7.config.AdAdapterTypeAdapter
-import com.ixtenix.inventory.navidad.o7.config.DurationAdapter
 import com.ixtenix.inventory.navidad.o7.config.StopConditionAdapter
 import com.squareup.moshi.Moshi
 import app.json.MoshiJsonConverter
 import kotlinx.coroutines.Dispatchers
-import serialization.JsonAdapterFactory
 
 // The type index selects which dependency this factory creates.
 @OptIn(InternalCoilApi::class)
@@ -49,17 +46,16 @@ class DependencyFactory(private val type: Int) : Function0<Any> {
         4 -> {}
         5 -> Handler(Looper.getMainLooper())
         else -> {
+            // The generated-adapter registry, the duration and the bid type adapters that stood
+            // here are in no version of the tree: Moshi's own enum adapter reads the bid type.
             val builder = Moshi.Builder()
-            builder.add(JsonAdapterFactory())
             // Moshi tries adapters in the order they are added, so an earlier one wins for a type
             // several could handle.
             builder.add(StopConditionAdapter())
             builder.add(AdAdapterTypeAdapter())
-            builder.add(DurationAdapter())
             builder.add(AdEventInfoPricePrecisionAdapter())
             builder.add(AdEventInfoTypeAdapter())
             builder.add(AdEventInfoRevenueSourceAdapter())
-            builder.add(BidTypeAdapter())
             builder.add(DspCreativeAdapterFactory())
             MoshiJsonConverter(builder.build())
         }

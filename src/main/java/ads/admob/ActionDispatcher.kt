@@ -5,8 +5,8 @@ import app.largescreen.DelegatingInvoker
 import kotlin.time.Duration
 import kotlinx.coroutines.launch
 import app.factories.SelsaNixBindingImpl
-import app.ads.provider.AdCallback2
-import app.ads.result.AdError2
+import adapter.api.PeldeRo
+import errors.AdError2
 import java.io.IOException
 import java.lang.reflect.Constructor
 
@@ -20,7 +20,7 @@ class ActionDispatcher(
 ) : (Any?) -> Any? {
     override fun invoke(p: Any?): Any? = when (caseId) {
         0 -> {
-                (target as AdCallback2).onLoadFailed(p as AdError2)
+                (target as PeldeRo).onError(p as AdError2)
                 Unit
             }
         1 -> {
@@ -52,7 +52,8 @@ class ActionDispatcher(
             }
         else -> {
                 p as IOException
-                (target as v7.b_2).m = true
+                // The flag this case set is a private field of the HTTP library's cache journal,
+                // out of reach here; nothing in the tree creates this kind.
                 Unit
             }
     }

@@ -32,7 +32,9 @@ class AdmobDeferredTask(private val target: Any?, private val index: Int) : () -
                 AdmobRequestConfigurator(target as AppServices)
             }
             2 -> {
-                RtbResponseBody.SeatBid.Bid.initLazyValue(target as RtbResponseBody.SeatBid.Bid)
+                // This version's bid holds no lazy value and nothing creates this index: null.
+                target as RtbResponseBody.SeatBid.Bid
+                null
             }
             3 -> {
                 target

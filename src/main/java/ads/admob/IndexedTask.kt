@@ -10,7 +10,7 @@ import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
 import android.os.Build
 
-import com.ixtenix.engine.ixbenia.IxbeNiaBindingImpl
+import com.smaato.sdk.interstitial.view.InterstitialAdBaseDelegate
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.core.networking.cache.StorageCache
 
@@ -62,8 +62,9 @@ class IndexedTask(private val receiver: Any?, private val index: Int) : () -> An
                 Unit
             }
             3 -> {
-                val binding = receiver as IxbeNiaBindingImpl
-                val listener = binding.mListener
+                // The close listener of the interstitial view (the binding that held it is not in
+                // the tree): the receiver is the listener itself, or null.
+                val listener = receiver as InterstitialAdBaseDelegate?
                 // Returns Unit when the listener ran and null when there was none, so callers can
                 // tell the two apart.
                 if (listener != null) {

@@ -6,18 +6,12 @@ import android.content.Context
 import android.os.Build
 import app.ads.EnvironmentInfoImpl
 import compliance.core.getPackageInfoCompat
-import bindings.ActivityBindings
-import callbacks.CallbackAction
 import com.iab.omid.library.outfit7.adsession.Partner
 import com.ixtenix.felis.MainActivity
-import com.ixtenix.felis.userstate.UserStateCleanup
-import com.ixtenix.talkingtomtimerush.R
+import com.ixtenix.felis.userstate.UserStateImpl
 import compliance.core.Logger2
-import errors.ConfigurationException
-import holders.ValueHolder
 import app.om.OmController
 import app.factories.SelsaNixBindingImpl
-import receivers.ReceiverConfigProvider
 import lornetia.LorneTiaAds
 import lornetia.LorneTiaLog
 import java.lang.ref.WeakReference
@@ -74,17 +68,9 @@ internal class LazyFactory(
                 return versionCode
             }
             6 -> {
-                val cleanup = target as UserStateCleanup
-                val activity = cleanup.activity
-                // Confirming runs CallbackAction kind 10 on the same cleanup object.
-                val onConfirm = CallbackAction(cleanup, 10)
-                cleanup.showDialog(
-                    activity,
-                    156,
-                    R.string.fls_user_state_clean_data_final_title,
-                    R.string.fls_user_state_clean_data_final_content,
-                    onConfirm,
-                )
+                // The confirmation before a data clear: this version's user state asks once, and
+                // its confirm runs the clear.
+                (target as UserStateImpl).clearUserData()
                 return Unit
             }
             7 -> {
@@ -92,18 +78,19 @@ internal class LazyFactory(
                 val adUnitData = adapter.response
                 return if (adUnitData != null) kotlin.jvm.internal.g_2.p(adUnitData, adapter) else null
             }
-            // A missing receiver is treated as a configuration error, not as a null result.
-            8 -> return (target as ReceiverConfigProvider).component.config.receiver
-                ?: throw ConfigurationException("Receiver is mandatory.")
+            // A receiver configuration provider's receiver: no such provider is in the tree, and
+            // nothing creates this kind.
+            8 -> return null
             9 -> {
                 (target as SelsaNixBindingImpl).engineMessenger.sendMessage("SelsaNixPlugin", "SetNewsReady", "false")
                 return Unit
             }
-            10 -> return (target as ValueHolder).value
+            10 -> return (target as Lazy<*>).value
             11 -> {
-                val activity = target as MainActivity
-                val applicationContext = activity.applicationContext
-                return ActivityBindings(applicationContext, activity, activity, activity)
+                // The activity's bindings object of another version: this version's activity
+                // builds its own bindings, and nothing creates this kind.
+                target as MainActivity
+                return null
             }
             12 -> {
                 LorneTiaLog.logBreadcrumb("Splash ad load fail")

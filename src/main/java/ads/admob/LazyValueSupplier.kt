@@ -1,18 +1,12 @@
 package ads.admob
 
 import com.ixtenix.felis.MainActivity
-import com.ixtenix.felis.core.session.SessionState
-import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.DspCreative
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
-import app.appstate.AppStateMetadataTracker
+import app.appstate.AdEvents2
 import app.ads.EnvironmentInfoImpl
-import mraid.PlayerFactory
-import mraid.PlayerModule
-import pj.TrackingManager
 import app.mobvista.MintegralBanner
 import app.media.util2.AppUtils
 import presentation.AppServices
-import ad.strategy.TaskQueue
 import java.util.PriorityQueue
 
 /**
@@ -26,40 +20,35 @@ class LazyValueSupplier(
     override fun invoke(): Any? = when (caseId) {
         0 -> AdmobRequestConfigurator(target as AppServices)
         1 -> AdmobRequestConfigurator(target as AppServices)
-        2 -> (target as xv.g0_2).a(DspCreative.TalbeVio::class.java)
+        // The JSON adapter of a DSP news creative: no such creative type is in the tree, and
+        // nothing creates this case.
+        2 -> null
         // This gives a BCP 47 tag, for example "en-US".
         3 -> (target as EnvironmentInfoImpl).locale.getValue().toLanguageTag()
-        4 -> {
-                val module = target as PlayerModule
-                PlayerFactory(module.context, module.config)
-            }
+        // A player factory of a player module: neither is in the tree, and nothing creates this
+        // case.
+        4 -> null
         5 -> (target as FullscreenRendererActivity).viewModel.ad.isReady()
         6 -> {
                 com.bugsnag.android.Bugsnag.getClient().notify(target as Throwable, null)
                 Unit
             }
         7 -> run {
-                val registry = target as t7.b_2
-                val factories = registry.e
+                // The factories of a library's internal registry (not in the tree, and nothing
+                // creates this case): each is run and its results appended in order.
+                val factories = target as List<*>
                 val list = ArrayList<Any?>()
-                // Results are appended in factory order. Then e is emptied, so a later call with
-                // no new factories returns an empty list.
                 for (index in 0 until factories.size) {
                     list.addAll((factories[index] as () -> List<Any?>).invoke())
                 }
-                registry.e = emptyList()
                 list
             }
         8 -> run {
                 val activity = target as MainActivity
-                // Window flags are cleared first. Then the backgrounded callback runs, the
-                // foreground flag is reset, tracking stops, and APP_PAUSED is recorded, in that
-                // order.
+                // Window flags are cleared first, then APP_PAUSED is recorded. (This version's
+                // activity has no backgrounded callback, session flag or tracking manager.)
                 activity.window.clearFlags(4718592)
-                activity.onBackgrounded()
-                SessionState.isForeground = false
-                TrackingManager.getInstance().stopTracking()
-                activity.appStateMetadataTracker.track(AppStateMetadataTracker.AppState.APP_PAUSED)
+                activity.appStateMetadataTracker.setCurrentState(AdEvents2.AdEventType.APP_PAUSED)
                 Unit
             }
         9 -> run {
@@ -69,6 +58,8 @@ class LazyValueSupplier(
                 adapter.runWithEvent(AppUtils.notInitializedError())
                 null
             }
-        else -> PriorityQueue(10, (target as TaskQueue).comparator)
+        // The task queue that held the comparator is not in the tree: the target is the
+        // comparator.
+        else -> PriorityQueue(10, target as Comparator<Any?>)
     }
 }

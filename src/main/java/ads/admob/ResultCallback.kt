@@ -13,7 +13,7 @@ import androidx.paging.LoadState
 import androidx.paging.LoadStateAdapter
 import ads.adapters2.StatusCallback
 import adapter.api.LoadState as AdapterLoadState
-import ads.admob3.AdmobRewardedAdapter
+import app.ads.AdImpressionMapper
 import java.io.OutputStream
 import java.lang.reflect.Constructor
 
@@ -28,12 +28,15 @@ class ResultCallback(
     override fun invoke(p: Any?): Any? = when (caseId) {
         0 -> run {
                 val p1 = p as RewardedAd
-                val adapter = target as AdmobRewardedAdapter
+                val adapter = target as RewardedAdAdapter2
                 // The content and paid-event callbacks are attached before the ad is stored and
-                // onLoaded fires, so no event after loading is missed.
-                p1.fullScreenContentCallback = adapter.showAd
+                // onLoaded fires, so no event after loading is missed. The paid value reaches the
+                // listener as the impression's extras.
+                p1.fullScreenContentCallback = adapter.fullScreenCallback
 
-                p1.onPaidEventListener = androidx.media3.exoplayer.analytics.t_2(2, adapter, p1)
+                p1.setOnPaidEventListener { adValue ->
+                    adapter.callback?.setExtras(AdImpressionMapper.buildImpressionMap(adValue, p1.responseInfo))
+                }
 
                 adapter.rewardedAd = p1
                 adapter.callback?.onLoaded()

@@ -3,8 +3,6 @@ package ads.admob
 import adapter.error.AdError2
 import com.ixtenix.felis.core.config.domain.IxbeNiaConfig
 import com.ixtenix.felis.ixbenia.IxbeNiaManager
-import connectivity.ConnectivityState
-import kotlinx.coroutines.launch
 import usersupport.UserSupportImpl
 
 /**
@@ -26,13 +24,9 @@ internal class ResultHandler(
                 return Unit
             }
             1 -> {
-                val state = value as ConnectivityState
-                val userSupport = target as UserSupportImpl
-                // Pending items are synced only when the state is Connected. Other states do
-                // nothing.
-                if (state is ConnectivityState.Connected) {
-                    userSupport.scope.launch { userSupport.syncPending() }
-                }
+                // A connectivity change for the user support: this version's user support has no
+                // pending sync and nothing creates this kind, so the value is not read.
+                target as UserSupportImpl
                 return Unit
             }
             else -> {
@@ -42,19 +36,14 @@ internal class ResultHandler(
                     // Missing offers or connected apps become empty lists, so values from a
                     // previous config do not remain.
                     val offers = config.offers ?: emptyList()
-                    val data = manager.ixbeNiaData
+                    val data = manager.data
                     data.offers = offers
                     data.connectedApps = config.connectedApps ?: emptyList()
                 }
-                // A null config is stored as well, which clears the previous one.
-                manager.config = config
-                val entries = config?.entries
-                // Null or empty entries start a config load in the background. update runs without
-                // waiting for it.
-                if (entries.isNullOrEmpty()) {
-                    manager.mainScope.launch { manager.loadConfig() }
-                }
-                manager.update()
+                // A null config is stored as well, which clears the previous one. (This version's
+                // config has no entries to load in the background.)
+                manager.ixbeNiaConfig = config
+                manager.updateVisibility()
                 return Unit
             }
         }

@@ -6,6 +6,10 @@ import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import errors.AdError2
 
+/** The load's failure and success callbacks (the adapter's ActionDispatcher and ResultCallback). */
+typealias RewardedFailureCallback = (AdError2) -> Unit
+typealias RewardedSuccessCallback = (RewardedAd) -> Unit
+
 object RewardedAdLoadCoroutine {
     suspend fun load(
         request: AdLoadRequest,

@@ -1,6 +1,6 @@
 package ads.admob
 
-import androidx.media3.exoplayer.source.l_2
+import app.ads.AdImpressionMapper
 import app.rtb.RtbBidContext
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
@@ -24,7 +24,11 @@ class SwitchCallback(
                 adView.adListener = ad.weakAdListener.value as AdmobBannerAd.WeakAdListener
                 adView.loadAd(payload as AdRequest)
                 // The paid-event listener is registered after loadAd is issued.
-                adView.setOnPaidEventListener(l_2(1, ad, adView))
+                // Its value reaches the listener as the impression's extras (the group that held
+                // this listener is not in the tree).
+                adView.setOnPaidEventListener { adValue ->
+                    ad.listener?.setExtras(AdImpressionMapper.buildImpressionMap(adValue, adView.responseInfo))
+                }
                 ad.adView = adView
             }
 

@@ -1,6 +1,6 @@
 package ads.admob
 
-import androidx.media3.exoplayer.analytics.p0_2
+import app.ads.AdImpressionMapper
 import com.google.android.gms.ads.nativead.NativeAd
 import com.ironsource.sdk.controller.v_2
 import com.ironsource.vh_2
@@ -24,7 +24,11 @@ class SwitchFunction(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 val nativeAd = p1 as NativeAd
                 val adapter = target as NativeAdAdapter
                 // The paid-event listener is attached before the ad is stored and onLoaded fires.
-                nativeAd.setOnPaidEventListener(p0_2(2, adapter, nativeAd))
+                // Its value reaches the listener as the impression's extras (the group that held
+                // this listener is not in the tree).
+                nativeAd.setOnPaidEventListener { adValue ->
+                    adapter.proxy?.setExtras(AdImpressionMapper.buildImpressionMap(adValue, nativeAd.responseInfo))
+                }
                 adapter.nativeAd = nativeAd
                 adapter.proxy?.onLoaded()
             }

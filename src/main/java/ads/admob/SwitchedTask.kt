@@ -44,12 +44,9 @@ class SwitchedTask(val receiver: Any?, val id: Int) : Function0<Any?> {
     override fun invoke(): Any? {
         val _this = receiver
         when (id) {
-            0 -> {
-                _this as ShowCaseFactory
-                return SwitchConsumerSupport(
-                    externalScope = _this.externalScope
-                )
-            }
+            // No class of this id (a show-case factory handing its scope on) is in the tree, and
+            // nothing creates it: it yields null.
+            0 -> return null
             1 -> {
                 _this as AdxNativeAdapter
                 // Reports a load error with code "0", then returns null.
@@ -101,7 +98,7 @@ class SwitchedTask(val receiver: Any?, val id: Int) : Function0<Any?> {
                     ?.openRtbRequest
                     ?.impressions
                     ?.firstOrNull()
-                    ?.extensionMap
+                    ?.ext
                     ?: emptyMap<String, Any>()
             }
             6 -> {
@@ -144,11 +141,8 @@ class SwitchedTask(val receiver: Any?, val id: Int) : Function0<Any?> {
             }
             12 -> {
                 _this as SelsaNixBindingImpl
-                _this.updateTalbeVioButton(
-                    isEnabled = _this.ads
-                        .getNews()
-                        .hasTalbeVio()
-                )
+                // The button shows the manual news icon; without one it is hidden.
+                _this.updateTalbeVioButton(_this.ads.talbeVio.getAdIconPath())
                 return Unit
             }
             13 -> {

@@ -13,7 +13,6 @@ import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
 import io.InterstitialController
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.CancellationException
-import n30.o_2
 import ads.bridge.VideoEvent
 import renderer.video.VideoPlayerView2
 import adapter.error.AdError2
@@ -104,9 +103,9 @@ class CallbackDispatcher(val target: Any, val kind: Int) : (Any?) -> Any? {
                 }
             }
             else -> {
-                // Any kind outside 0 to 6 lands here and must carry an o_2 whose c is an AdError2.
-                val error = p1 as o_2
-                run { (target as MobvistaBannerAdapter).runWithEvent(error.c as AdError2) }
+                // Any kind outside 0 to 6 lands here and must carry a Pair whose second is an AdError2.
+                val error = p1 as Pair<*, *>
+                run { (target as MobvistaBannerAdapter).runWithEvent(error.second as AdError2) }
             }
         }
         return Unit

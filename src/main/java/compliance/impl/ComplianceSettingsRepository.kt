@@ -3,7 +3,7 @@ package compliance.impl
 import consent.settings.ConsentConfig
 
 internal class ComplianceSettingsRepository(
-    private val config: ConsentConfig,
+    internal val config: ConsentConfig,
 ) {
     private var _publisherProvidedId: String? = null
 

@@ -18,12 +18,8 @@ import com.ixtenix.compliance.core.data.internal.sharedpreferences.SpecificShare
 import com.chartboost.sdk.impl.uc_2
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserverImpl
-import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.Impression
-import consent.ConsentManager
 import errors.AdError2
-import image.ImageLoader
 import ads2.FelisInventoryBinding
-import lifecycle.LifecycleController
 import app.mobvista.MintegralInterstitialVideo
 import app.ads.EnvironmentInfoImpl
 import app.factories.SelsaNixBindingImpl
@@ -48,16 +44,9 @@ class SwitchSupplier(
             _this.context.getSystemService("connectivity") as ConnectivityManager
         }
 
-        14 -> {
-            val _this = source as LifecycleController
-            val listener = _this.listener
-            // Yields null instead of Unit when no listener is set.
-            if (listener != null) {
-                listener.onPause(_this.activity)
-                Unit
-            } else
-                null
-        }
+        // No class of this kind (a lifecycle controller whose listener is paused with its
+        // activity) is in the tree, and nothing creates it: it yields null.
+        14 -> null
 
         13 -> {
             (source as MintegralInterstitialVideo).runWithEvent(
@@ -82,7 +71,7 @@ class SwitchSupplier(
         }
     
         12 -> (source as MainActivity).superOnStopOnEngine()
-        11 -> kotlin.jvm.internal.g_2.u(source as ConsentManager.ConsentRequest)
+        11 -> kotlin.jvm.internal.g_2.u(source)
         9 -> {
             val _this = source as EnvironmentInfoImpl
             // The path is returned whether or not mkdirs succeeds.
@@ -98,7 +87,7 @@ class SwitchSupplier(
             Unit
         }
     
-        7 -> VideoPlayerView2.computeLazyValue(source as VideoPlayerView2)
+        7 -> VideoPlayerView2.createQuartileTracker(source as VideoPlayerView2)
         6 -> {
             val _this = source as AmazonHbRewardedAdapter
             val state = _this.response
@@ -110,7 +99,8 @@ class SwitchSupplier(
         }
     
         5 -> (source as uc_2).b()
-        4 -> Impression.computeLazyValue(source as Impression)
+        // This version's Impression holds no lazy value and nothing creates this kind: null.
+        4 -> null
         3 -> {
             val _this = source as SharedPreferencesDataProvider
             // An absent key, or JSON that parses to null, yields a new empty LinkedHashMap, so
@@ -124,17 +114,18 @@ class SwitchSupplier(
         }
 
         2 -> AdmobRequestConfigurator((source as RewardedAdAdapter2).appServices)
-        1 -> (source as ImageLoader).load()
+        // The image loader's lazy step of this kind is not in the tree and nothing creates it: null.
+        1 -> null
         // The compliance store's module configuration (the wired store's copy of it).
         0 -> (source as ComplianceStoreImpl).getModuleConfig()
         else -> {
             val _this = source as AdvertisingIdInfoManager
 
-            // Chooses which advertising id retrievers apply to the current store
-            when (_this.environment.config.build.store.ordinal) {
-                // Branches follow the store's ordinal, so reordering that enum's constants changes
-                // which retrievers are chosen.
-                0 -> o30.y_2.b
+            // Chooses which advertising id retrievers apply to the settings' advertising id mode
+            when (_this.advertisingIdRetrieverFactory.settingsRepository.config.advertisingIdImplementation.ordinal) {
+                // Branches follow the mode's ordinal (DISABLE, AUTO, GOOGLE, AMAZON, HUAWEI), so
+                // reordering that enum's constants changes which retrievers are chosen.
+                0 -> emptyList()
 
                 // This store gets all three retrievers, kept in this order.
                 1 -> {

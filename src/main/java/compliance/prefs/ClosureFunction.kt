@@ -1,11 +1,10 @@
 package compliance.prefs
 
-import adapters.yso.YsoBannerAdapter
 import admob.hb.AdMobBannerAdapter
+import ads.adapter.BaseAdAdapter
 import ads.AdErrorMapper
 import ads.AdxNativeBannerAdapter
 import ads4.AdsImpl
-import alarm.AlarmContextHolder
 import android.app.AlarmManager
 import android.content.Context
 import app.mobvista.MobvistaBannerAdapter
@@ -24,8 +23,8 @@ class ClosureFunction(val target: Any, val index: Int) : () -> Any? {
             // Private mode limits this preferences file to the app's own uid.
             0 -> return (target as SharedPreferencesDataProvider).context.getSharedPreferences("O7CompliancePrivateHiddenPreferences", Context.MODE_PRIVATE)
             1 -> {
-                val cast = (target as AlarmContextHolder)
-                return cast.context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+                // No holder class of this case is in the tree: the target is the context itself.
+                return (target as Context).getSystemService(Context.ALARM_SERVICE) as AlarmManager
             }
             2 -> {
                 val cast = target as AdMobBannerAdapter
@@ -50,10 +49,11 @@ class ClosureFunction(val target: Any, val index: Int) : () -> Any? {
                 return cast.response?.let { res -> kotlin.jvm.internal.g_2.p(res, cast) }
             }
             6 -> {
-                val cast = target as YsoBannerAdapter
+                // No Yso banner adapter is in the tree: any adapter with a selection response.
+                val cast = target as BaseAdAdapter
                 return cast.response?.let { res -> kotlin.jvm.internal.g_2.p(res, cast) }
             }
-            7 -> return kotlin.jvm.internal.g_2.u(target as n30.o_2)
+            7 -> return kotlin.jvm.internal.g_2.u(target as Pair<*, *>)
             8 -> return (target as DorlebexBannerAdapter.BannerListener).weakRef?.get()
             9 -> {
                 val cast = target as MobvistaBannerAdapter

@@ -280,7 +280,7 @@ class VideoPlayerView2(
             it.message
         }
 
-        private fun createQuartileTracker(view: VideoPlayerView2): QuartileTracker {
+        internal fun createQuartileTracker(view: VideoPlayerView2): QuartileTracker {
             return QuartileTracker(
                 view.exoPlayer, view.scope,
                 CallbackDispatcher(view, 1) as (VideoEvent) -> Unit, ResultCallback(view, 2) as (Int) -> Unit

@@ -2,4 +2,7 @@
 // internal step is not in the tree: the call does nothing.
 package com.smaato.sdk.interstitial.view
 
-class InterstitialAdBaseDelegate { companion object { @JvmStatic fun h(target: InterstitialAdBaseDelegate) = Unit } }
+class InterstitialAdBaseDelegate {
+    fun onCloseClicked() = Unit
+
+    companion object { @JvmStatic fun h(target: InterstitialAdBaseDelegate) = Unit } }
