@@ -1,20 +1,7 @@
 package ads.admob;
 
-import com.ixtenix.felis.ads.banner.Banner;
-
-import app.bitmap.BitmapDecoder;
-import app.bitmap.BitmapPipeline;
-
-import decoders.DefaultBitmapDecoder;
-
 import kotlin.jvm.functions.Function0;
 
-import seq.IteratorSequences;
-import seq.SequenceConversions;
-
-import java.util.Arrays;
-import java.util.Iterator;
-import java.util.ServiceConfigurationError;
 
 public final class BannerProviderFactory implements Function0 {
     public final int index;
@@ -25,23 +12,18 @@ public final class BannerProviderFactory implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        // Index 0 gives the error mapper and index 1 the bitmap pipeline. Any other index returns
-        // the default banner.
+        // Index 0 gives the error mapper.
         switch (this.index) {
             case 0:
                 return new AdmobErrorMapper();
             case 1:
-                Iterator it;
-                try {
-                    it = Arrays.asList(new BitmapDecoder[]{new DefaultBitmapDecoder()}).iterator();
-                } catch (Throwable e) {
-                    // Any failure while building the decoder list is rethrown as
-                    // ServiceConfigurationError.
-                    throw new ServiceConfigurationError(e.getMessage(), e);
-                }
-                return BitmapPipeline.create(SequenceConversions.toList(IteratorSequences.fromIterator(it)));
+                // The image library's service-loaded bitmap decoder list: its classes are not in
+                // the tree, and nothing creates this index.
+                return null;
             default:
-                return Banner.DefaultImpls.createDefault();
+                // A default of the banner interface of another version: this version's banner
+                // has none, and nothing creates this index.
+                return null;
         }
     }
 }

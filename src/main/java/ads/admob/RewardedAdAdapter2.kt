@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference
  */
 class RewardedAdAdapter2(
     placements: Map<String, String>,
-    data: Map<String, Any>?,
+    data: Map<String, Any?>?,
     private val allowPersonalizedAds: Boolean,
     internal val appServices: AppServices,
 ) : FullscreenAdapter {
