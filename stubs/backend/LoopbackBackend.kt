@@ -3,7 +3,7 @@
 // request (method, path, query) and keeps the requests it received (header names in lower case, and the body),
 // so a test or a run can read them. A path given to respond(path, code) answers with that HTTP
 // code instead; one given to answer(path, body) answers with that body, as a config the
-// backend's operator has set.
+// backend's operator has set. A POSTed OpenRTB bid request is answered by RtbAuction.
 package backend
 
 import com.sun.net.httpserver.HttpServer
@@ -28,7 +28,7 @@ class LoopbackBackend {
             val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }
             val request = Request(exchange.requestMethod, exchange.requestURI.path, query, headers, exchange.requestBody.readBytes().decodeToString())
             requests += request
-            val body = (synchronized(codes) { bodies[request.path] } ?: "{\"method\":\"${request.method}\",\"path\":\"${request.path}\",\"params\":${query.size}}").toByteArray()
+            val body = (synchronized(codes) { bodies[request.path] } ?: RtbAuction.answer(request.body) ?: "{\"method\":\"${request.method}\",\"path\":\"${request.path}\",\"params\":${query.size}}").toByteArray()
             exchange.responseHeaders.add("Content-Type", "application/json")
             exchange.sendResponseHeaders(synchronized(codes) { codes[request.path] } ?: 200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }

@@ -21,6 +21,13 @@ class AdsSettings {
     @Volatile
     var isPaidUser: Boolean = false
 
+    /** Sent in the RTB request's o7hb extension (iap, af). */
+    @Volatile
+    var isHeaderBiddingEnabled: Boolean = false
+
+    @Volatile
+    var isHeaderBiddingDebug: Boolean = false
+
     @Volatile
     var adProviderProxyFactories: List<AdAdapterFactory>? = null
 

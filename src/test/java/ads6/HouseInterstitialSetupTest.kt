@@ -39,6 +39,7 @@ class HouseInterstitialSetupTest {
         val bridge = object : SdkBridge {
             override fun isEnabled() = true
             override fun isAllowed(config: String?) = true
+            override fun isAdvertisingIdAllowed() = true
             override fun getConsent(): PrivacyRegulation? = null
             override fun getPrivacy() = AgeCheckState.PASSED
             override fun findPlacement(format: String?): ConfigSnapshot? = null

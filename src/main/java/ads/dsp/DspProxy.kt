@@ -7,6 +7,7 @@ import app.rtb.RtbBidContext
 import app.rtb.RtbFetchHelper
 import app.rtb.RtbFetcher
 import app.model.RtbAdapterOptions
+import app.util.mapping.DefaultRtbRequestProcessor
 import app.util.mapping.RtbConfig
 import ads.model.AdType
 import ads.selection.SelectionState
@@ -71,7 +72,7 @@ class DspProxy(val bidderFactory: RtbFetchHelper, appServices: AppServices) : Rt
             // values remain.
             responseBody?.seatBid?.firstOrNull()?.bid?.forEach { bid ->
                 rtbBidContext.apply {
-                    extras = bidAdapter.lazyBidAdapter.value.buildMetadata(emptyMap(), bid, bid.id).also {
+                    extras = DefaultRtbRequestProcessor.buildBidMetadata(emptyMap<String, Any>(), bid, bid.id).also {
                         it["creativeId"] = bid.crId
                         it["campaignId"] = bid.cId
                     }
@@ -88,7 +89,7 @@ class DspProxy(val bidderFactory: RtbFetchHelper, appServices: AppServices) : Rt
                     // example, 60 s gives now + 60000 ms.
                     receivedAt = System.currentTimeMillis() + (adapterPayload.hbValidPeriodSeconds ?: 300) * 1000
                     seatBid = responseBody.seatBid?.firstOrNull()
-                    bid.exp?.let {
+                    bid.expDuration?.let {
                         expiration = it.toLong()
                     }
                     bid.adm?.let {

@@ -30,7 +30,9 @@ class RtbBidAdapter(
       * Created on first use and shared with DspProxy, which calls buildMetadata on the same
       * instance.
       */
-     val lazyBidAdapter: Lazy<DefaultRtbRequestProcessor> = lazy { DefaultRtbRequestProcessor() }
+     val lazyBidAdapter: Lazy<DefaultRtbRequestProcessor> = lazy {
+         DefaultRtbRequestProcessor(false, adAdapterDelegate, context, adapterPayload, adNetworkCallbacks, adType, emptyList(), rtbAdAdapterId, adAdapterFactories)
+     }
 
     override fun map(
         input: TrackLabelFormatter,
@@ -40,17 +42,17 @@ class RtbBidAdapter(
         // The default mapping runs first, and the extensions below are layered onto its output.
         rtbRequestProcessor.map(input, currencyExchangeRate)
         // Throws ClassCastException unless the processor left an RtbRequest on the input.
-        val request = (input.request as RtbRequest)
+        val request = (input.target as RtbRequest)
         request.apply {
             impressions = impressions.onEach {
                 val adUnitExtension: Map<String, Any> = when (adType) {
-                    AdType.NEWS -> {
+                    AdType.AUTO_NEWS -> {
                         mapOf("adunit" to "NEWS")
                     }
-                    AdType.GRID -> {
+                    AdType.GAME_WALL_GRID -> {
                         mapOf("adunit" to "GRID")
                     }
-                    AdType.IXBEVAN -> {
+                    AdType.DREAM_BUBBLE -> {
                         mapOf("adunit" to "IXBEVAN")
                     }
                     else -> emptyMap()

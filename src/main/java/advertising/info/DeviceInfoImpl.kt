@@ -29,6 +29,12 @@ class DeviceInfoImpl(
         private val systemFeatureList: List<SystemFeature>
 ) : DeviceInfoProvider {
 
+    override fun getDeviceCategory(): Int? {
+        val activityManager = context.get().getSystemService(Context.ACTIVITY_SERVICE) as? android.app.ActivityManager ?: return null
+        val memoryInfo = android.app.ActivityManager.MemoryInfo().also { activityManager.getMemoryInfo(it) }
+        return (memoryInfo.totalMem / (1024 * 1024)).toInt()
+    }
+
     /**
      * Returns the WebView provider package and its version name, or null when no lookup finds a
      * package or the package has no version name.

@@ -23,4 +23,6 @@ interface DeviceInfoProvider {
     fun getBatteryInfo(): BatteryInfo
     fun getNetworkInfo(): WebViewInfo
     fun getScreenBrightness(activity: Activity): Float
+    /** The device's total memory in megabytes, as the RTB request sends it (deviceTotalMemory). */
+    fun getDeviceCategory(): Int?
 }

@@ -15,6 +15,9 @@ public interface SdkBridge {
 
     boolean isAllowed(String config);
 
+    /** Whether the advertising id may be sent to ad networks. */
+    boolean isAdvertisingIdAllowed();
+
     PrivacyRegulation getConsent();
 
     AgeCheckState getPrivacy();

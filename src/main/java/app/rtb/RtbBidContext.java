@@ -22,6 +22,8 @@ public final class RtbBidContext {
 
     public double price = 0;
     public long expiryMillis = 0;
+    /** The bid's exp: how many seconds the bidder lets it wait before it is shown. */
+    public Long expiration;
     public Double bidFloor;
     public String currency = null;
 

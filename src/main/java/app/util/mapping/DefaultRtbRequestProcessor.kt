@@ -35,7 +35,7 @@ import java.util.Locale
  * user and source data, then runs every processor on that same formatter. It returns the same
  * instance it was given.
  */
-internal class DefaultRtbRequestProcessor(
+class DefaultRtbRequestProcessor(
     private val isTest: Boolean,
     private val config: RtbConfig,
     private val context: Context,
@@ -76,7 +76,7 @@ internal class DefaultRtbRequestProcessor(
                 if (isTest) {
                     setTest(1)
                 }
-                setMaxExchangeTimeMillis(maxExchangeTimeMillis)
+                setMaxExchangeTimeMillis(config.maxExchangeTimeMillis)
                 setId(sdkName)
                 val screenLayoutSize: Int = context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK
                 // These are the OpenRTB device types: 5 (tablet) for large or xlarge screen

@@ -9,7 +9,7 @@ import java.io.IOException
 import java.util.Locale
 import java.util.UUID
 
-internal open class RtbConfig(
+open class RtbConfig(
     appServices: AppServices,
     val placementId: String?,
     val consentRequired: Boolean,

@@ -9,6 +9,6 @@ import androidx.annotation.Keep
 @Keep
 data class RtbBidderPayload(
     val networkId: String? = null,
-    val rendererIds: List<String>? = null,
+    var rendererIds: List<String>? = null,
     val interstitialRenderingControlMap: Map<String, Any?>? = null
 )

@@ -42,7 +42,7 @@ public class RtbRequest {
     public Map<String, ?> regulations;
 
     @JsonProperty("ext")
-    public Map<String, ?> extension;
+    public Map<String, Object> extension;
 
     /**
      * Boxed like tmax. In OpenRTB, 1 marks test mode, where auctions are not billable.
@@ -160,7 +160,7 @@ public class RtbRequest {
         return regulations;
     }
 
-    public Map<String, ?> getExtension() {
+    public Map<String, Object> getExtension() {
         return extension;
     }
 
@@ -200,7 +200,7 @@ public class RtbRequest {
         this.regulations = regulations;
     }
 
-    public void setExtension(Map<String, ?> extension) {
+    public void setExtension(Map<String, Object> extension) {
         this.extension = extension;
     }
 

@@ -18,6 +18,12 @@ data class RtbResponseBody(
         val bid: List<Bid> = emptyList(),
         val seat: String = "",
     ) {
+        /** The seat's highest-priced bid, the one that is rendered; null for a seat without bids. */
+        val winningBid: Bid? get() = bid.maxByOrNull { it.price }
+
+        /** The kind of creative the winning bid carries, as its prebid extension names it. */
+        val bidType: BidType? get() = winningBid?.ext?.prebid?.type
+
         @JsonClass(generateAdapter = true)
         data class Bid(
             val adm: String? = null,
@@ -36,6 +42,12 @@ data class RtbResponseBody(
             val width: Int = 0,
             val api: Int = 0,
         ) {
+            /** The markup the renderer loads. */
+            val adCreative: String? get() = adm
+
+            /** The adm read as a DSP creative (plain or Base64 JSON); null when it is neither. */
+            val admDsp: DspCreative? get() = adm?.let { DspCreative.read(it) }
+
             @JsonClass(generateAdapter = true)
             data class Ext(
                 val bidId: String? = null,
@@ -51,7 +63,7 @@ data class RtbResponseBody(
                     val impressions: List<String>? = null,
                     val meta: Meta = Meta(),
                     val targeting: Map<String, Any>? = null,
-                    val type: BidType = BidType.MRAID,
+                    var type: BidType = BidType.MRAID,
                     val video: Video = Video(),
                     val notificationUrls: List<String>? = null,
                 ) {
