@@ -6,14 +6,13 @@ import ads.adapter.AdLoader2
 import ads.adapter.BaseAdAdapter
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.media3.common.o_2
-import androidx.media3.exoplayer.source.ads.d_2
-import appstate.AdAnalyticsHolder
-import com.applovin.impl.adview.z_2
+import androidx.lifecycle.ProcessLifecycleOwner as AdAnalyticsHolder
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbResponseBody
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters
 import com.ixtenix.inventory.navidad.core.events.types.AdEventTypes
+import app.ads.result.AdFailureReason
+import app.ads.result.ErrorCode
 import com.ixtenix.inventory.navidad.core.events.types.AdInfoEventData
 import ads.error.AdErrorInfo
 import errors.AdError2
@@ -38,7 +37,7 @@ import loader.AdLoaderStates
 import ads.model.AdType
 import org.json.JSONException
 import org.json.JSONObject
-import reporting.addErrorMetadata
+import ads.config.ReflectionEventBridge.sendEvent as addErrorMetadata
 import app.ads.request.AdRequest2
 import ads.selection.SelectionState
 import presentation.AppServices
@@ -84,7 +83,7 @@ class AdEventTracker(val context: AppServices) : AdListener2, DefaultLifecycleOb
         // loaded is shared with onAdExtrasReceived and onAdLoading, so only the first of these
         // paths reports a load.
         if (loaded) return
-        AdInfoEventData.Store.update(error.adInfo)
+        AdInfoEventData.Store.update(error)
         loaded = true
         val requestTime = session.requestTime
         val selectorId = session.sessionId
@@ -292,7 +291,8 @@ class AdEventTracker(val context: AppServices) : AdListener2, DefaultLifecycleOb
     }
 
     override fun onSdkReady() {
-        context.networkService.post(d_2(this, 22))
+        // The tracker stops observing the app lifecycle (onAdShown added it for full-screen ads).
+        context.networkService.post { AdAnalyticsHolder.get().lifecycle.removeObserver(this) }
         lock.withLock {
             loader = null
             clicked = false
@@ -358,7 +358,7 @@ class AdEventTracker(val context: AppServices) : AdListener2, DefaultLifecycleOb
         if (currentListener != null) {
             val session = adapter.response!!
             val requestTime = session.requestTime
-            val rewardType = z_2.b(adError2.code)
+            val rewardType = showErrorName(adError2.code)
             val waitingTime = session.shownAt - session.filledAt
             val factory = AdEventDataFactory.getInstance()
             val message = adError2.error
@@ -376,7 +376,7 @@ class AdEventTracker(val context: AppServices) : AdListener2, DefaultLifecycleOb
                     message
                 )
             )
-            currentListener.onAdError(adapter, z_2.b(adError2.code))
+            currentListener.onAdError(adapter, showErrorName(adError2.code))
         }
     }
 
@@ -465,7 +465,7 @@ class AdEventTracker(val context: AppServices) : AdListener2, DefaultLifecycleOb
 
         loadFailed = true
         val requestTime = session.requestTime
-        val errorName = o_2.d(isFilled.code)
+        val errorName = loadErrorName(isFilled.code)
         val loadTime = session.filledAt - session.requestedAt
         val factory = AdEventDataFactory.getInstance()
         val adData = factory.buildFullEventJson(session.sessionId, session.requestId,
@@ -543,7 +543,7 @@ class AdEventTracker(val context: AppServices) : AdListener2, DefaultLifecycleOb
                 )
                 run {
                     val adUnit = adShowLoader.adUnits
-                    val type = adUnit.getType()
+                    val type = adUnit.type
 
                     val adUnit1 = adShowLoader.adUnits
 
@@ -552,7 +552,7 @@ class AdEventTracker(val context: AppServices) : AdListener2, DefaultLifecycleOb
                     addErrorMetadata("lastShownAdProviderFor", adapter.networkName, type)
                     addErrorMetadata(
                         "lastShownAdBidderFor",
-                        if (adapter.getExtraParams()["revenuePartner"] != null) adapter.getExtraParams()["revenuePartner"] else "null",
+                        adapter.getExtraParams()["revenuePartner"] ?: "null",
                         adUnit1.type
                     )
                 }
@@ -574,7 +574,7 @@ class AdEventTracker(val context: AppServices) : AdListener2, DefaultLifecycleOb
         val requestTime = session.requestTime
         val loadTime = session.filledAt - session.requestedAt
         val factory = AdEventDataFactory.getInstance()
-        val errorName = o_2.d(isFilled.code)
+        val errorName = loadErrorName(isFilled.code)
         val adData = factory.buildFullEventJson(session.sessionId, session.requestId,
             isFilled.message, isFilled.debugMessage, isFilled.debugInfo,
             null, null, null, null, null
@@ -663,6 +663,16 @@ class AdEventTracker(val context: AppServices) : AdListener2, DefaultLifecycleOb
 
     override fun isAdLoaded(): Boolean = loaded
 
+    // The adapter schedules its expiry as its ad is shown (BaseAdAdapter.scheduleExpire): the shown
+    // callback.
+    override fun onAdExpired(adapter: BaseAdAdapter) = onAdShownCallback(adapter)
+
+    // A close tells the waiting loader the ad was loaded, as onAdLoaded does.
+    override fun onAdClosed(adapter: BaseAdAdapter) = onAdLoaded(adapter)
+
+    // BaseAdAdapter.runOnUi's show failure: handled by onAdRevenue.
+    override fun onAdShowFailed(adapter: AdAdapter, errorInfo: AdErrorInfo) = onAdRevenue(adapter as BaseAdAdapter, errorInfo)
+
     override fun onAdVisibilityChanged(adapter: BaseAdAdapter, isVisible: Boolean?) {
         val id = adapter.providerId
 
@@ -738,6 +748,12 @@ class AdEventTracker(val context: AppServices) : AdListener2, DefaultLifecycleOb
     }
 
     companion object {
+        /** The text of an adapter load-error type: types 1 to 9 are the ErrorCode constants in order. */
+        fun loadErrorName(code: Int): String? = ErrorCode.values()[code - 1].value
+
+        /** The text of a show-failure type: types 1 to 4 are the AdFailureReason constants in order. */
+        fun showErrorName(code: Int): String = AdFailureReason.values()[code - 1].value
+
         fun handleNoConnection(
             reason: String,
             session: SelectionState,

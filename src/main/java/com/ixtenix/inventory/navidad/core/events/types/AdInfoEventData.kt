@@ -1,5 +1,6 @@
 package com.ixtenix.inventory.navidad.core.events.types
 
+import ads.adapter.AdAdapterCallbackDispatcherParams
 import com.squareup.moshi.JsonClass
 
 /**
@@ -23,6 +24,16 @@ data class AdInfoEventData(
     val sequence: Int? = null,
 ) {
     /** Where the price came from: the in-house header bidding, the in-house ranks, or the partner. */
+    /** The ad info the partner reported with the last ad loaded (AdEventTracker keeps it; AdEventTypes.logAdInfo reads its revenue). */
+    object Store {
+        @Volatile
+        var last: AdAdapterCallbackDispatcherParams? = null
+
+        fun update(adInfo: AdAdapterCallbackDispatcherParams) {
+            last = adInfo
+        }
+    }
+
     enum class RevenueSource(val id: String) {
         O7HB("O7HB"),
         O7RANKS("O7RANKS"),
