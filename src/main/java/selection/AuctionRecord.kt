@@ -69,6 +69,9 @@ class AuctionRecord(
      */
     private val auctionId: Long = if (auctionId < 0) (System.currentTimeMillis()%10.0.pow(7)).toLong() else auctionId
 
+    /** The auction's id, which the result store matches a request id against (expireResults). */
+    val id: Long get() = auctionId
+
     private var extras: Map<String, Any>? = null
     private var bidParams: Map<String, Any>? = null
     private val p_id_close_confirm = initialRequestInfo.placementId
