@@ -9,11 +9,8 @@ import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.TracksInfo;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 import com.google.android.exoplayer2.video.VideoSize;
 import com.ixtenix.promo.news.ui.NewsVideoView;
@@ -21,7 +18,6 @@ import com.ixtenix.promo.news.ui.NewsVideoView;
 import java.util.List;
 import java.util.Objects;
 
-import news.PromoViewCallbacks;
 
 /**
  * Acts only on playback state changes; every other callback defers to the Player.Listener default.
@@ -39,20 +35,20 @@ public class NewsPlayerListener implements Player.Listener {
         // State 3 is STATE_READY and 4 is STATE_ENDED. The ready branch applies only while the
         // complete rate is still exactly 0, meaning no progress has been recorded.
         if (i == 3 && this.newsVideoView.getPlayerCompleteRate() == 0.0f) {
-            Objects.requireNonNull(this.newsVideoView.callbacks);
+            Objects.requireNonNull(this.newsVideoView.host);
         } else if (i == 4) {
             NewsVideoView videoView = this.newsVideoView;
-            PromoViewCallbacks callbacks = videoView.callbacks;
+            NewsVideoHost callbacks = videoView.host;
             videoView.getPlayerCompleteRate();
-            // The callbacks object must be a ViewCallbacks; any other implementation makes this
-            // cast throw ClassCastException.
-            ViewCallbacks viewCallbacks = (ViewCallbacks) callbacks;
+            // The host must be a TorvoRoView; any other implementation makes this cast throw
+            // ClassCastException.
+            TorvoRoView viewCallbacks = (TorvoRoView) callbacks;
             // The end frame is swapped only for a TextureView surface. The still image is shown
             // and the video view is made INVISIBLE (4), which keeps its layout space.
             if (viewCallbacks.videoView.getVideoSurfaceView() instanceof TextureView) {
                 viewCallbacks.imageView.setVisibility(0);
                 // The secondary image and the action button appear only when the slot has content.
-                if (viewCallbacks.slot.content != null) {
+                if (viewCallbacks.slot.secondaryImage != null) {
                     viewCallbacks.secondaryImage.setVisibility(0);
                     viewCallbacks.actionButton.setVisibility(0);
                 }
@@ -83,11 +79,6 @@ public class NewsPlayerListener implements Player.Listener {
     @Override
     public void onTimelineChanged(Timeline timeline, int i) {
         Player.Listener.super.onTimelineChanged(timeline, i);
-    }
-
-    @Override
-    public void onTracksInfoChanged(TracksInfo tracksInfo) {
-        Player.Listener.super.onTracksInfoChanged(tracksInfo);
     }
 
     @Override
@@ -246,17 +237,7 @@ public class NewsPlayerListener implements Player.Listener {
     }
 
     @Override
-    public void onSeekProcessed() {
-        Player.Listener.super.onSeekProcessed();
-    }
-
-    @Override
     public void onTrackSelectionParametersChanged(TrackSelectionParameters trackSelectionParameters) {
         Player.Listener.super.onTrackSelectionParametersChanged(trackSelectionParameters);
-    }
-
-    @Override
-    public void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray trackSelectionArray) {
-        Player.Listener.super.onTracksChanged(trackGroupArray, trackSelectionArray);
     }
 }
