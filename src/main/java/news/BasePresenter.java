@@ -3,9 +3,11 @@ package news;
 import android.app.Activity;
 import android.view.View;
 
+import bridge.NewsBridge;
+
 /**
  * A news panel: the container (viewId) in the activity that an overlay of one news type opens
- * over. show() opens it; back or hide() closes it.
+ * over. show() opens it; back closes the open overlay (whose close hides the panel).
  */
 public abstract class BasePresenter {
    public final Activity activity;
@@ -35,6 +37,11 @@ public abstract class BasePresenter {
    }
 
    public void handleBack() {
-      hide();
+      NewsPlugin plugin = NewsBridge.plugin;
+      if (plugin != null && plugin.promoController != null) {
+         plugin.promoController.close();
+      } else {
+         hide();
+      }
    }
 }
