@@ -73,7 +73,7 @@ class RemoteConfigFetchTest {
     private val host = "http://127.0.0.1:${backend.port}"
     private val moshi = Moshi.Builder().build()
     private val codec = MoshiJsonCodec(DoubleCheck.lazy(Provider { moshi }))
-    private val events = mutableListOf<LogEvent>()
+    private val events: MutableList<LogEvent> = java.util.Collections.synchronizedList(mutableListOf())
     private val analytics = object : Analytics {
         override fun logEvent(event: LogEvent) { events += event }
         override fun getAnalyticsId() = "analytics-1"
@@ -275,6 +275,9 @@ class RemoteConfigFetchTest {
 
         assertTrue(state is ConfigState.Failed)
         assertEquals(listOf("http://seed"), read { config.getConnectivitySettings().urls })
+        // The parse error is logged off the main thread, so it may land just after the state.
+        val deadline = System.currentTimeMillis() + 5_000
+        while (events.none { it is ParseErrorEvent } && System.currentTimeMillis() < deadline) Thread.sleep(5)
         assertTrue(events.any { it is ParseErrorEvent })
     }
 }
