@@ -78,6 +78,10 @@ public abstract class ErrorType {
             item.secondaryImage = imageRegistry.getHandler(creative.secondaryImageUrl, cacheDir);
             prepareImage(item.secondaryImage);
          }
+         if (data.videoEnabled && creative.videoUrl != null && !creative.videoUrl.isEmpty()) {
+            item.video = imageRegistry.getHandler(creative.videoUrl, cacheDir);
+            prepareImage(item.video);
+         }
          ad.items.add(item);
       }
       return ad;

@@ -11,6 +11,8 @@ public class NewsItem {
    public final PromoImageHandler image;
    /** The handler of the creative's second image (shown beside the first); null when none. */
    public PromoImageHandler secondaryImage;
+   /** The handler of the creative's video file; null when it has none or the news plays none. */
+   public PromoImageHandler video;
 
    public NewsItem(NewsCreativeData data, PromoImageHandler image) {
       this.data = data;
