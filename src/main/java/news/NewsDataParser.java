@@ -30,6 +30,8 @@ public class NewsDataParser {
       creative.secondaryImageUrl = json.optString("img2Url", null);
       creative.panoramic = json.optBoolean("pano");
       creative.buttonText = json.optString("btnTxt", null);
+      creative.buttonStyle = ButtonStyle.fromName(json.optString("btnStyle", null));
+      creative.layout = ImageLayout.fromName(json.optString("img2Layout", null));
       creative.packageName = json.optString("pkg");
       creative.expiresAt = json.optLong("exp");
    }

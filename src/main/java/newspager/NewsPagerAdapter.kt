@@ -48,7 +48,7 @@ class NewsPagerAdapter(
         val page = pages[position]
         val root = activity.layoutInflater.inflate(R.layout.news_page, parent, false) as ViewGroup
         // The controller finds the first page by its item's id.
-        root.tag = page.slot.id
+        root.tag = page.slot.data.id
         page.container = root
         page.landscape = isLandscape
         page.imageView = root.findViewById(R.id.image_creative)

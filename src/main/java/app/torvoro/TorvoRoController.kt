@@ -33,7 +33,7 @@ import news.PromoViewCallbacks
 import obstructions.ObstructionsHolder
 import androidx.core.content.res.ResourcesCompat
 
-class TorvoRoController(private var activity: FragmentActivity, private var listener: NewsListener?, private var rootView: View, @JvmField var promoData: PromoData) :
+class TorvoRoController(var activity: FragmentActivity, private var listener: NewsListener?, private var rootView: View, @JvmField var promoData: PromoData) :
         View.OnClickListener, View.OnTouchListener, PromoViewCallbacks {
 
     @JvmField var adModel: NewsAdModel
@@ -48,7 +48,7 @@ class TorvoRoController(private var activity: FragmentActivity, private var list
         params.rightMargin = safeArea.right + closeButtonMargin
         closeButton.layoutParams = params
     }
-    private var videoState: TorvoRoView? = null
+    @JvmField var videoState: TorvoRoView? = null
 
     private var items: List<NewsItem>? = null
     @JvmField var adapter: NewsPagerAdapter? = null
@@ -74,12 +74,12 @@ class TorvoRoController(private var activity: FragmentActivity, private var list
         // Each new controller replaces the shared flags map with an empty one.
         flags = HashMap()
 
-        adModel = promoData.source.adModel
-        items = adModel.content.items
+        adModel = promoData.manager.currentAd
+        items = adModel.items
         // With null or empty items the root view is only detached; the lateinit views, adapter and
         // pager stay unset.
         if (items != null && !items!!.isEmpty()) {
-            isLandscape = landscape && !adModel.settings.portraitOnly
+            isLandscape = landscape && !adModel.data.portraitOnly
             if (isLandscape) {
                 rootView.setOnTouchListener(this)
                 rootView.setBackgroundColor(Color.BLACK)
@@ -87,7 +87,7 @@ class TorvoRoController(private var activity: FragmentActivity, private var list
                 // "0.8" gives 204.
                 rootView.background.alpha = (java.lang.Float.parseFloat(activity.getString(R.string.selsaNixLandscapeOpacity)) * 255.0f).toInt()
             }
-            val swipable = adModel.settings.swipeEnabled
+            val swipable = adModel.data.swipeEnabled
 
             adapter = NewsPagerAdapter(activity, promoData, adModel, items!!, listener)
             val imageLabel = rootView.findViewById<AppCompatImageView>(R.id.image_ad_label)!!
@@ -99,7 +99,7 @@ class TorvoRoController(private var activity: FragmentActivity, private var list
                 adapter!!.setViewPagerCallback(this)
             }
 
-            if (adModel.settings.showAdLabel)
+            if (adModel.data.showAdLabel)
                imageLabel.visibility = View.VISIBLE
             else
                 imageLabel.visibility = View.GONE
@@ -171,8 +171,8 @@ class TorvoRoController(private var activity: FragmentActivity, private var list
 
             // A show delay of exactly 2000 ms is cut to 500 ms when the source is a
             // NewsAdProvider; any other value is used as given.
-            var delay = adModel.settings.showDelay
-            if (delay == 2000 && promoData.source is NewsAdProvider)
+            var delay = adModel.data.showDelay
+            if (delay == 2000 && promoData.manager is NewsAdProvider)
                 delay = 500
             Handler().postDelayed(ShowViewTask(), delay.toLong())
 
@@ -206,7 +206,7 @@ class TorvoRoController(private var activity: FragmentActivity, private var list
      * cancelled last, after the listener is told.
      */
     fun close() {
-        if (adModel.settings.videoEnabled) {
+        if (adModel.data.videoEnabled) {
             if (videoState != null && videoState!!.videoView != null && videoState!!.videoView.player != null) {
                 videoState!!.videoView.player!!.stop()
                 videoState!!.videoView.player!!.release()
@@ -228,7 +228,7 @@ class TorvoRoController(private var activity: FragmentActivity, private var list
         adapter = null
 
         if (listener != null) {
-            listener!!.onNewsClosed(promoData.source)
+            listener!!.onNewsClosed(promoData.manager)
         }
 
         safeAreaController.job?.cancel()
@@ -404,7 +404,7 @@ class TorvoRoController(private var activity: FragmentActivity, private var list
             val firstItem = items!!.get(0)
             // The first page is found by its tag, the first item's id. If that page view does not
             // exist yet, onStateChanged is skipped.
-            viewPager!!.findViewWithTag<View>(firstItem.id)?.let { view -> adapter?.pages?.firstOrNull { it.container === view }?.let { onStateChanged(it) } }
+            viewPager!!.findViewWithTag<View>(firstItem.data.id)?.let { view -> adapter?.pages?.firstOrNull { it.container === view }?.let { onStateChanged(it) } }
             adapter?.notifyDataSetChanged()
         }
     }

@@ -38,6 +38,7 @@ import app.compat.CoroutineExecutors;
 import app.init.LoggerHolder;
 import app.query.di.CoreComponentsKt;
 import newspager.NewsPagerAdapter;
+import news.ErrorType;
 import news.NewsAdModel;
 import news.NewsItem;
 import news.NewsListener;
@@ -450,9 +451,9 @@ public class TorvoRoView implements SensorEventListener, NewsVideoHost {
                 mainHandler.post(new WidthUpdateTask(this, this));
             }
         }
-        // Rebinds and reloads the promo only when this key is first seen or setSize differs from
-        // the stored value. The value is stored only on first sight, so every later call with the
-        // other setSize reloads again.
+        // Reads or downloads the item's image again (off the main thread) only when this key is
+        // first seen or setSize differs from the stored value. The value is stored only on first
+        // sight, so every later call with the other setSize reloads again.
         String key = slot.data.key;
         boolean valueChanged = true;
         if (TorvoRoController.flags.get(key) == null) {
@@ -462,8 +463,7 @@ public class TorvoRoView implements SensorEventListener, NewsVideoHost {
         }
         if (valueChanged) {
             Objects.requireNonNull(LoggerHolder.getLogger());
-            presenter.bind(promo, slot);
-            presenter.loader.load(promo);
+            CoroutineExecutors.networkExecutor.execute(() -> ErrorType.prepareImage(slot.image));
         }
     }
 

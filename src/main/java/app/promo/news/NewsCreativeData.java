@@ -16,6 +16,9 @@ public class NewsCreativeData extends AdItem {
    public String secondaryImageUrl;
    public boolean panoramic;
    public String buttonText;
+   public news.ButtonStyle buttonStyle = news.ButtonStyle.ROSE_MAGENTA;
+   /** Where the second image is pinned on the page. */
+   public news.ImageLayout layout = news.ImageLayout.TOP_CENTER;
    /** The app the creative promotes; empty when none. */
    public String packageName;
    /** Expiry time in ms since the epoch; 0 never expires. */
