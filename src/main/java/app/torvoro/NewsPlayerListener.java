@@ -57,6 +57,8 @@ public class NewsPlayerListener implements Player.Listener {
             // Set before the teardown, so the view is marked finished even when the player is
             // already null.
             this.newsVideoView.finished = true;
+            // SelsaNixManager turns to the next page on resume when the news auto-advances.
+            viewCallbacks.advancePending = true;
             // Playback ended: stop and release the player
             Player player = this.newsVideoView.player;
             // The null check and the reset to null below make a repeated ENDED event harmless,

@@ -27,6 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.ixtenix.promo.news.ui.NewsVideoView;
@@ -62,7 +63,7 @@ public class TorvoRoView implements SensorEventListener, NewsVideoHost {
         public boolean onSingleTapConfirmed(MotionEvent e) {
             if (listener != null) {
                 listener.onNewsAction(presenter, promo, slot);
-                if (videoView != null && slot.image != null && slot.image.isDataReady()) {
+                if (videoView != null && slot.video != null && slot.video.isDataReady()) {
                     if (videoView.getVisibility() == View.VISIBLE) {
                         videoView.setPlayWhenReady(false);
                     }
@@ -82,6 +83,8 @@ public class TorvoRoView implements SensorEventListener, NewsVideoHost {
     public boolean videoPaused;
     public boolean shown;
     public boolean tapped;
+    /** The video has ended and the pager has not moved on yet (SelsaNixManager.onResume). */
+    public boolean advancePending;
     public boolean panoramic;
     public NewsPagerHost callbackRef;
     public NewsVideoView videoView;
@@ -205,16 +208,16 @@ public class TorvoRoView implements SensorEventListener, NewsVideoHost {
     }
 
     /**
-     * Video replaces the image only when a video URL exists and the image data is ready. The
-     * player plays the file store path of slot.image, not videoUrl.
+     * Video replaces the image only when a video URL exists and the downloaded video is ready. The
+     * player plays the file store path of slot.video, not videoUrl.
      */
     @SuppressLint("ClickableViewAccessibility")
     public final void setupVideo() {
         videoView = container.findViewById(R.id.player_view);
-        if (slot.data.videoUrl != null && slot.image.isDataReady()) {
+        if (slot.data.videoUrl != null && slot.video.isDataReady()) {
             videoView.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.INVISIBLE);
-            videoView.videoUrl = (slot.image != null ? slot.image.getFileStore() != null ? slot.image.getFileStore().filePath : null : null);
+            videoView.videoUrl = (slot.video != null ? slot.video.getFileStore() != null ? slot.video.getFileStore().filePath : null : null);
             videoView.host = this;
             // The player and its listeners are built once per video view; later calls reuse the
             // prepared media.
@@ -405,7 +408,7 @@ public class TorvoRoView implements SensorEventListener, NewsVideoHost {
      */
     public final void showBitmap(ImageView view, Bitmap bitmap) {
         view.setImageBitmap(bitmap);
-        if (slot.image != null && slot.image.isDataReady()) {
+        if (slot.video != null && slot.video.isDataReady()) {
             view.setVisibility(View.INVISIBLE);
         }
         progressBar.setVisibility(View.GONE);
@@ -464,6 +467,14 @@ public class TorvoRoView implements SensorEventListener, NewsVideoHost {
         if (valueChanged) {
             Objects.requireNonNull(LoggerHolder.getLogger());
             CoroutineExecutors.networkExecutor.execute(() -> ErrorType.prepareImage(slot.image));
+        }
+    }
+
+    public void setFullscreen(boolean fullscreen) {
+        // Turned against the activity's fixed orientation the video fills the screen, cropping
+        // its edges; otherwise it fits inside the page.
+        if (videoView != null) {
+            videoView.setResizeMode(fullscreen ? AspectRatioFrameLayout.RESIZE_MODE_ZOOM : AspectRatioFrameLayout.RESIZE_MODE_FIT);
         }
     }
 
