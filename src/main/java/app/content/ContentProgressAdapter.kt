@@ -2,7 +2,6 @@ package app.content
 
 import com.google.ads.interactivemedia.v3.api.player.ContentProgressProvider
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate
-import logging.CachedResponseLogTask
 import permission.PermissionDialogController
 import player.bridge.BasePlayerState
 import web.WebLoader
@@ -12,7 +11,7 @@ class ContentProgressAdapter(private val source: Any) : ContentProgressProvider 
 
     constructor(listener: WebLoader) : this(listener as Any)
 
-    constructor() : this(CachedResponseLogTask(5, 1.0f, false))
+    constructor() : this(LinkedHashMap<Any, Any>(5, 1.0f, false))
 
     /**
      * Requires the source to be a WebLoader.

@@ -2,21 +2,18 @@ package app.playback
 
 import android.content.Context
 import android.os.Handler
-import androidx.media3.common.t_2
-import app.context.ContextProvider
+import androidx.media3.common.Format
+import app.context.ContextHolder
 import app.mapping.AudioTrackMapper
 import app.mapper.QualityLevelMapper
 import app.playback2.PlaybackSession
 import app.player2.PlayerBridge
-import app.web.WebBridge
-import cache.IntArrayUtils
+import jsbridge.WebBridge
 import com.jwplayer.pub.api.media.adaptive.QualityLevel
 import com.jwplayer.pub.api.media.audio.AudioTrack
 import com.jwplayer.pub.api.media.captions.Caption
 import com.ixtenix.talkingtomtimerush.R
-import kotlin.jvm.internal.m0_2
 import org.json.JSONArray
-import sparse.CompactMapTombstone
 import java.util.LinkedList
 
 class MediaTrackController(
@@ -24,7 +21,7 @@ class MediaTrackController(
     private val bridge: PlayerBridge,
     private val playerId: String,
     private val captionsController: PlaybackSession,
-    contextProvider: ContextProvider,
+    contextProvider: ContextHolder,
     private val handler: Handler
 ) {
     var enabled = false
@@ -48,13 +45,13 @@ class MediaTrackController(
             }
     }
 
-    fun findMatchingQuality(trackInfo: t_2): QualityLevel? {
+    fun findMatchingQuality(trackInfo: Format): QualityLevel? {
         for (qualityLevel in qualityLevels) {
-            if (qualityLevel.g == trackInfo.u && qualityLevel.f == trackInfo.v) {
-                // Prefers h when positive and falls back to i, e.g. h=0, i=128000 compares against
-                // 128000.
+            if (qualityLevel.g == trackInfo.width && qualityLevel.f == trackInfo.height) {
+                // Prefers the average bitrate when positive and falls back to the peak, e.g. 0 and
+                // 128000 compares against 128000.
                 val inputBitRate =
-                    if (trackInfo.h > 0) trackInfo.h else trackInfo.i
+                    if (trackInfo.averageBitrate > 0) trackInfo.averageBitrate else trackInfo.peakBitrate
                 if (qualityLevel.d == inputBitRate) return qualityLevel
             }
         }
@@ -73,7 +70,7 @@ class MediaTrackController(
             // list position.
             selectedIndices[0] = qualityTrackIndex
             val qualityLevelsJson = qualityLevelMapper.toJsonArray(qualityLevels)
-            (bridge.target as WebBridge).callJs(
+            (bridge.bridge as WebBridge).dispatchEventWithThreeArgs(
                 "'qualityChanged'",
                 "'$playerId'",
                 qualityLevelsJson.toString(),
@@ -96,10 +93,10 @@ class MediaTrackController(
             var qualityIndex = trackIndex
             var i = 0
             while (i < audioTracks2.size) {
-                val audioTrackInfo = (audioTracks2[i] as t_2)
-                if (audioTrack.c == audioTrackInfo.d &&
+                val audioTrackInfo = (audioTracks2[i] as Format)
+                if (audioTrack.c == audioTrackInfo.language &&
                     audioTrack.d ==
-                    audioTrackInfo.n.replace("audio/", "")
+                    audioTrackInfo.sampleMimeType!!.replace("audio/", "")
                 ) {
                     qualityIndex = i
                     break
@@ -110,40 +107,29 @@ class MediaTrackController(
             player.selectTrack(1, qualityIndex)
             selectedIndices[1] = trackIndex
         } else if (trackType == 2) {
-            if (trackIndex >= 0 && trackIndex < captionsController.captions.size) {
-                captionsController.selectedIndex = trackIndex
-                val captionsPlayer = captionsController.player
+            if (trackIndex >= 0 && trackIndex < captionsController.pendingItems.size) {
+                captionsController.currentIndex = trackIndex
+                val captionsPlayer = captionsController.playerListener
                 // Caption entry 0 turns captions off and deselects the player track with -1.
                 if (trackIndex == 0) {
-                    captionsPlayer.captionsEnabled = false
-                    captionsController.currentLabel =
-                        (captionsController.contextProvider.context as Context).getString(R.string.jwplayer_off)
+                    captionsPlayer.textEnabled = false
+                    captionsController.mediaUrl =
+                        (captionsController.analyticsSink.context as Context).getString(R.string.jwplayer_off)
                     captionsPlayer.selectTrack(2, -1)
                 } else {
                     // Sparse lookup of the player track for this caption, -1 when absent
-                    var trackValue: Any? = -1
-                    val trackIndices = captionsController.trackIndices
-                    val position =
-                        IntArrayUtils.binarySearch(trackIndices.size, trackIndex, trackIndices.keys)
-                    if (position >= 0) {
-                        val storedValue = trackIndices.values[position]
-                        // A tombstoned slot counts as absent, so the track stays -1.
-                        if (storedValue !== CompactMapTombstone.DELETED) {
-                            trackValue = storedValue
-                        }
-                    }
-                    captionsController.trackIndex = trackValue as Int?
-                    captionsController.currentLabel =
-                        (captionsController.captions[trackIndex] as Caption).d
-                    captionsPlayer.selectTrack(2, captionsController.trackIndex)
-                    captionsPlayer.captionsEnabled = true
+                    captionsController.playCount = captionsController.itemStates.get(trackIndex, -1)
+                    captionsController.mediaUrl =
+                        (captionsController.pendingItems[trackIndex] as Caption).d
+                    captionsPlayer.selectTrack(2, captionsController.playCount)
+                    captionsPlayer.textEnabled = true
                 }
-                captionsController.listener.onTrackSelected(captionsController.selectedIndex)
+                captionsController.playerEvents.onTrackSelected(captionsController.currentIndex)
             }
         }
     }
 
-    fun updateAudioTracks(audioTrackDetails: ArrayList<t_2>) {
+    fun updateAudioTracks(audioTrackDetails: ArrayList<Format>) {
         val audioFormat = player.player.audioFormat
         var audioTrackIndex = 0
         if (audioFormat != null) {
@@ -152,14 +138,14 @@ class MediaTrackController(
                 val trackInfo = audioTrackDetails[i]
                 // The first track matching the current format on every listed field wins; with no
                 // match the index stays 0.
-                if (trackInfo.h == audioFormat.h &&
-                    trackInfo.i == audioFormat.i &&
-                    trackInfo.G == audioFormat.G &&
-                    trackInfo.a_5 == audioFormat.a_5 &&
-                    trackInfo.b == audioFormat.b &&
-                    trackInfo.k == audioFormat.k &&
-                    trackInfo.n == audioFormat.n &&
-                    trackInfo.d == audioFormat.d
+                if (trackInfo.averageBitrate == audioFormat.averageBitrate &&
+                    trackInfo.peakBitrate == audioFormat.peakBitrate &&
+                    trackInfo.channelCount == audioFormat.channelCount &&
+                    trackInfo.id == audioFormat.id &&
+                    trackInfo.label == audioFormat.label &&
+                    trackInfo.codecs == audioFormat.codecs &&
+                    trackInfo.sampleMimeType == audioFormat.sampleMimeType &&
+                    trackInfo.language == audioFormat.language
                 ) {
                     audioTrackIndex = i
                     break
@@ -189,28 +175,28 @@ class MediaTrackController(
         // audioTracks positions shift by one for each track dropped before them.
         for (i in 0..<audioTrackDetails.size) {
             val trackInfo = audioTrackDetails[i]
-            var audioTrackTitle = trackInfo.b
-            // Untitled tracks fall back to the unknown label combined with d, else a_5, else the
-            // plain label.
+            var audioTrackTitle = trackInfo.label
+            // Untitled tracks fall back to the language followed by the unknown label, else the id,
+            // else the plain label.
             if (audioTrackTitle == null) {
                 audioTrackTitle = unknownLabel
-                if (trackInfo.d != null) {
-                    audioTrackTitle = m0_2.b(trackInfo.d, audioTrackTitle)
-                } else if (trackInfo.a_5 != null) {
-                    audioTrackTitle = trackInfo.a_5
+                if (trackInfo.language != null) {
+                    audioTrackTitle = trackInfo.language + audioTrackTitle
+                } else if (trackInfo.id != null) {
+                    audioTrackTitle = trackInfo.id
                 }
             }
             val track =
                 AudioTrack(
                     audioTrackTitle,
-                    trackInfo.d,
-                    trackInfo.n.replace("audio/", ""),
+                    trackInfo.language,
+                    trackInfo.sampleMimeType!!.replace("audio/", ""),
                     i == audioTrackIndex,
                     true
                 )
-            // Tracks whose k is listed in excludedCodecs are kept out of the list and the JSON
+            // Tracks whose codecs are listed in excludedCodecs are kept out of the list and the JSON
             // sent to the page.
-            if (!excludedCodecs.contains(trackInfo.k)) {
+            if (!excludedCodecs.contains(trackInfo.codecs)) {
                 audioTracks.add(track)
             }
         }
@@ -219,7 +205,7 @@ class MediaTrackController(
             audioTracksJson.put(audioTrackMapper.toJson(audioTrack))
         }
         val selectedIndex = selectedIndices[1]
-        (bridge.target as WebBridge).callJs(
+        (bridge.bridge as WebBridge).dispatchEventWithThreeArgs(
             "'audioTracks'",
             "'$playerId'",
             audioTracksJson.toString(),

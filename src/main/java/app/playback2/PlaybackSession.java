@@ -2,7 +2,7 @@ package app.playback2;
 
 import androidx.annotation.NonNull;
 
-import app.context.ContextProvider;
+import app.context.ContextHolder;
 
 import java.util.ArrayList;
 
@@ -29,12 +29,12 @@ public final class PlaybackSession {
     public final ArrayList pendingItems;
     public final SparseCaptionMap<Integer> itemStates;
 
-    public final ContextProvider analyticsSink;
+    public final ContextHolder analyticsSink;
 
     public String mediaUrl;
 
     public PlaybackSession(
-            @NonNull ContextProvider analyticsSink,
+            @NonNull ContextHolder analyticsSink,
             @NonNull ExoPlayerController playerListener,
             @NonNull PlaybackEventHandler clock,
             com.longtailvideo.jwplayer.f.c.a_2 playerEvents,
