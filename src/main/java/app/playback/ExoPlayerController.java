@@ -50,21 +50,21 @@ public final class ExoPlayerController implements AdErrorMapper {
     }
 
     /**
-     * Maps a flat track index over all groups to (group, track within group). A group whose a is
-     * zero or less still takes one index, as track 0. Example with a = 2, 0, 3: indices 0-1 give
+     * Maps a flat track index over all groups to (group, track within group). A group whose length is
+     * zero or less still takes one index, as track 0. Example with lengths 2, 0, 3: indices 0-1 give
      * (0,0),(0,1), 2 gives (1,0), 3-5 give (2,0)..(2,2), and 6 or more gives null.
      */
     public static Pair<Integer, Integer> findTrackPair(int index, TrackGroupArray trackGroupArray) {
         int counter = 0;
         for (int i = 0; i < trackGroupArray.length; i++) {
             TrackGroup group = trackGroupArray.get(i);
-            if (group.a <= 0) {
+            if (group.length <= 0) {
                 if (index == counter) {
                     return new Pair<>(i, 0);
                 }
                 counter++;
             } else {
-                for (int j = 0; j < group.a; j++) {
+                for (int j = 0; j < group.length; j++) {
                     if (index == counter) {
                         return new Pair<>(i, j);
                     }
@@ -113,7 +113,7 @@ public final class ExoPlayerController implements AdErrorMapper {
     public final PlayerMessage createMetadataMessage(int position, ExternalMetadata externalMetadata, m0_2 tracker) {
         MetadataMessageTarget metadataMessageTarget;
         metadataMessageTarget = new MetadataMessageTarget(tracker, externalMetadata);
-        return player.createMessage(metadataMessageTarget).setPosition(position).setHandler(new Handler()).setDeleteAfterDelivery(false).send();
+        return player.createMessage(metadataMessageTarget).setPosition(position).setLooper(new Handler().getLooper()).setDeleteAfterDelivery(false).send();
     }
 
 
@@ -127,8 +127,8 @@ public final class ExoPlayerController implements AdErrorMapper {
                 TrackGroupArray trackGroupArray = mappedTrackInfo.getTrackGroups(rendererIndex);
                 for (int i = 0; i < trackGroupArray.length; i++) {
                     TrackGroup trackGroup2 = trackGroupArray.get(i);
-                    for (int trackIndex = 0; trackIndex < trackGroup2.a; trackIndex++) {
-                        trackList.add(trackGroup2.d[trackIndex]);
+                    for (int trackIndex = 0; trackIndex < trackGroup2.length; trackIndex++) {
+                        trackList.add(trackGroup2.getFormat(trackIndex));
                     }
                 }
             }

@@ -140,7 +140,7 @@ class MediaTrackController(
                 // match the index stays 0.
                 if (trackInfo.averageBitrate == audioFormat.averageBitrate &&
                     trackInfo.peakBitrate == audioFormat.peakBitrate &&
-                    trackInfo.channelCount == audioFormat.channelCount &&
+                    trackInfo.sampleRate == audioFormat.sampleRate &&
                     trackInfo.id == audioFormat.id &&
                     trackInfo.label == audioFormat.label &&
                     trackInfo.codecs == audioFormat.codecs &&

@@ -78,7 +78,7 @@ public final class PlayerEventDispatcher implements Player.Listener {
     }
 
     @Override
-    public final void onCues(i4.b_2 cueGroup) {
+    public final void onCues(androidx.media3.common.text.CueGroup cueGroup) {
     }
 
     @Override
@@ -123,20 +123,18 @@ public final class PlayerEventDispatcher implements Player.Listener {
             MetadataListener metadataListener = (MetadataListener) listener;
 
             if (exoPlayerMetadata != null) {
-                androidx.media3.common.Metadata.Entry[] playerMetadataEntries = exoPlayerMetadata.a;
-
-                if (playerMetadataEntries.length != 0) {
+                if (exoPlayerMetadata.length() != 0) {
                     ArrayList hlsEntries = new ArrayList();
                     ArrayList emsgEntries = new ArrayList();
 
-                    // Entries of any other type are ignored. All a5.a_2 entries are handled before
-                    // the d5.h_2 ones, whatever their order in the array.
-                    for (int i = 0; i < playerMetadataEntries.length; i++) {
-                        androidx.media3.common.Metadata.Entry entry = playerMetadataEntries[i];
-                        if (entry instanceof d5.h_2) {
-                            hlsEntries.add((d5.h_2) entry);
-                        } else if (entry instanceof a5.a_2) {
-                            emsgEntries.add((a5.a_2) entry);
+                    // Entries of any other type are ignored. All event messages are handled before the
+                    // ID3 frames, whatever their order in the metadata.
+                    for (int i = 0; i < exoPlayerMetadata.length(); i++) {
+                        androidx.media3.common.Metadata.Entry entry = exoPlayerMetadata.get(i);
+                        if (entry instanceof androidx.media3.extractor.metadata.id3.Id3Frame) {
+                            hlsEntries.add(entry);
+                        } else if (entry instanceof androidx.media3.extractor.metadata.emsg.EventMessage) {
+                            emsgEntries.add(entry);
                         }
                     }
                     // One cue and one listener round per callback, however many entries matched.
@@ -152,9 +150,7 @@ public final class PlayerEventDispatcher implements Player.Listener {
                     // This group sends a DefaultStart cue and a META event through tracksResolver.
                     if (hlsEntries.size() > 0) {
                         metadataListener.trackSelector.dispatchCue(new DefaultStart());
-                        Metadata.Builder builder = new Metadata.Builder();
-                        builder.entries = hlsEntries;
-                        Metadata internalMetadata = new Metadata(builder);
+                        Metadata internalMetadata = new Metadata.Builder().id3Metadata(hlsEntries).build();
                         Listenable eventTracker = metadataListener.eventTracker;
                         ReloadEvent reloadEvent = new ReloadEvent(eventTracker);
                         MetadataEventType reloadType = MetadataEventType.META;
@@ -302,7 +298,7 @@ public final class PlayerEventDispatcher implements Player.Listener {
      * Cues arriving as a list are passed on unchanged. The other onCues overload is ignored.
      */
     @Override
-    public final void onCues(List<i4.a_2> set) {
+    public final void onCues(List<androidx.media3.common.text.Cue> set) {
         for (ItemsListener itemsListener : cueListeners) {
             itemsListener.onItemsChanged(set);
         }

@@ -1,7 +1,7 @@
 package player.bridge;
 
-import androidx.media3.common.c1_2;
-import androidx.media3.common.t_2;
+import androidx.media3.common.Format;
+import androidx.media3.common.VideoSize;
 
 import app.collections.CueScheduler;
 import app.collections.PlayerHolder;
@@ -19,7 +19,7 @@ import parser.MetadataSerializer;
 
 import playback.Listenable;
 
-import webview.WebBridge;
+import jsbridge.WebBridge;
 
 /**
  * Публикует метадату ExoPlayer
@@ -64,11 +64,11 @@ public final class MetadataListener implements StateListener, PlayerListener {
      * Stores the new metadata before serialising it. The provider id is wrapped in single quotes
      * for the JS call, so abc becomes 'abc'.
      */
-    public final void publishMetadata(Metadata.b_2 builder) {
-        String eventDetails = MetadataSerializer.toJson(metadata = new Metadata(builder)).toString();
+    public final void publishMetadata(Metadata.Builder builder) {
+        String eventDetails = MetadataSerializer.toJson(metadata = builder.build()).toString();
         PlayerBridge logger = this.logger;
         String quotedId = "'" + this.providerId + "'";
-        ((WebBridge) logger.target).emitWithValue("'metadata'", quotedId, eventDetails);
+        ((WebBridge) logger.getBridge()).dispatchEventWithTwoArgs("'metadata'", quotedId, eventDetails);
     }
 
     /**
@@ -84,17 +84,17 @@ public final class MetadataListener implements StateListener, PlayerListener {
         // A negative selected index means no video track is chosen, so nothing is published for
         // video.
         if (videoTracks.size() > 1 && selectedVideoIndex >= 0) {
-            t_2 trackFormat = (t_2) videoTracks.get(selectedVideoIndex);
+            Format trackFormat = (Format) videoTracks.get(selectedVideoIndex);
             Metadata current = this.metadata;
             // Starting from the previous metadata keeps fields that this step does not overwrite.
-            Metadata.b_2 metadata = (current != null ) ?
-                 new Metadata.b_2(current) : new Metadata.b_2();
-            metadata.a = trackFormat.j;
-            metadata.b = trackFormat.y;
-            metadata.c = trackFormat.v;
-            metadata.d = trackFormat.u;
-            metadata.e = trackFormat.a_5;
-            metadata.f = trackFormat.n;
+            Metadata.Builder metadata = (current != null ) ?
+                 new Metadata.Builder(current) : new Metadata.Builder();
+            metadata.videoBitrate(trackFormat.bitrate)
+                    .frameRate(trackFormat.frameRate)
+                    .height(trackFormat.height)
+                    .width(trackFormat.width)
+                    .videoId(trackFormat.id)
+                    .videoMimeType(trackFormat.sampleMimeType);
             this.publishMetadata(metadata);
         }
 
@@ -103,14 +103,14 @@ public final class MetadataListener implements StateListener, PlayerListener {
         ArrayList audioTracks = analytics.getTracks(1);
 
         if (audioTracks.size() > 1) {
-            t_2 activeAudioTrack = (t_2) audioTracks.get(analytics.getSelectedTrack(1));
+            Format activeAudioTrack = (Format) audioTracks.get(analytics.getSelectedTrack(1));
             Metadata current = this.metadata;
-            Metadata.b_2 metadata = (current != null) ? new Metadata.b_2(current) : new Metadata.b_2();
-            metadata.h = activeAudioTrack.F;
-            metadata.i = activeAudioTrack.G;
-            metadata.j = activeAudioTrack.j;
-            metadata.l = activeAudioTrack.d;
-            metadata.m = activeAudioTrack.n;
+            Metadata.Builder metadata = (current != null) ? new Metadata.Builder(current) : new Metadata.Builder();
+            metadata.audioChannels(activeAudioTrack.channelCount)
+                    .audioSamplingRate(activeAudioTrack.sampleRate)
+                    .audioBitrate(activeAudioTrack.bitrate)
+                    .language(activeAudioTrack.language)
+                    .audioMimeType(activeAudioTrack.sampleMimeType);
             this.publishMetadata(metadata);
         }
     }
@@ -122,5 +122,5 @@ public final class MetadataListener implements StateListener, PlayerListener {
     public final void onError(Exception exception) {}
 
     @Override
-    public final void onPlaybackInfo(c1_2 n) {}
+    public final void onPlaybackInfo(VideoSize videoSize) {}
 }

@@ -1,11 +1,12 @@
 package app.player.listeners;
 
 import androidx.annotation.Nullable;
-import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackParameters;
 
 /**
- * The media item is marked nullable, so implementations must handle null.
+ * Told the player's new playback parameters (PlayerEventDispatcher.onPlaybackParametersChanged).
+ * The value is marked nullable, so implementations must handle null.
  */
 public interface MediaItemListener {
-    void onMediaItemChanged(@Nullable MediaItem mediaItem);
+    void onMediaItemChanged(@Nullable PlaybackParameters playbackParameters);
 }

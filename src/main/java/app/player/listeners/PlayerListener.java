@@ -1,12 +1,12 @@
 package app.player.listeners;
 
-import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.VideoSize;
 
 /**
- * Callbacks for playback parameters, play and pause state, completion and errors.
+ * Callbacks for the video size, play and pause state, completion and errors.
  */
 public interface PlayerListener {
-    void onPlaybackInfo(PlaybackParameters playbackParameters);
+    void onPlaybackInfo(VideoSize videoSize);
 
     void onStateChanged(boolean playWhenReady, int playbackState);
 
