@@ -91,7 +91,7 @@ class AdMobBannerAdapter(adAdapterName: String, adNetworkName: String, adContain
             view.adListener = adListener as WeakAdListener
             view.adUnitId = (placementData as AdmobPlacementData).placement
             // Adaptive size needs smart and adaptive banners both enabled and no payload opt-out;
-            // a null opt-out counts as allowed. getRtbImpressionExtension and getMaxAdLayout use
+            // a null opt-out counts as allowed. getRtbImpressionExtension and getPortraitSize use
             // the same rule and must match, so the size sent with the bid is the size shown.
             val adSize = if (appServices.adService.settings.isSmartBannerEnabled && appServices.adService.settings.isAdaptiveBannersEnabled && payloadData.disableAdaptiveBanners != true) {
                 // The adaptive size API takes its width in dp, hence the conversion from pixels.
@@ -149,7 +149,7 @@ class AdMobBannerAdapter(adAdapterName: String, adNetworkName: String, adContain
         MobileAds.setRequestConfiguration(builder.build())
     }
 
-    fun getMaxAdLayout(activity: Activity): AdLayout {
+    override fun getPortraitSize(activity: Activity): AdLayout {
         val maxAdSize = if (appServices.adService.settings.isSmartBannerEnabled && appServices.adService.settings.isAdaptiveBannersEnabled && payloadData.disableAdaptiveBanners != true) {
             val widthPixels = AppUtils.pxToDp(AppServices.computeSideInset(activity))
             AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, widthPixels)
@@ -163,7 +163,7 @@ class AdMobBannerAdapter(adAdapterName: String, adNetworkName: String, adContain
         }
     }
 
-    override fun getDisplayMode(activity: Activity): AdLayout {
+    override fun getLandscapeSize(activity: Activity): AdLayout {
         val settings = appServices.adService.settings
         // FIT_PARENT only when the same three conditions as the adaptive size allow it.
         return if (!settings.isSmartBannerEnabled) {
