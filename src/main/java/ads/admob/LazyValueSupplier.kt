@@ -1,6 +1,8 @@
 package ads.admob
 
 import com.ixtenix.felis.MainActivity
+import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.DspCreative
+import com.squareup.moshi.Moshi
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
 import app.appstate.AdEvents2
 import app.ads.EnvironmentInfoImpl
@@ -20,9 +22,8 @@ class LazyValueSupplier(
     override fun invoke(): Any? = when (caseId) {
         0 -> AdmobRequestConfigurator(target as AppServices)
         1 -> AdmobRequestConfigurator(target as AppServices)
-        // The JSON adapter of a DSP news creative: no such creative type is in the tree, and
-        // nothing creates this case.
-        2 -> null
+        // The JSON adapter of a DSP news creative.
+        2 -> (target as Moshi).adapter(DspCreative.TalbeVio::class.java)
         // This gives a BCP 47 tag, for example "en-US".
         3 -> (target as EnvironmentInfoImpl).locale.getValue().toLanguageTag()
         // A player factory of a player module: neither is in the tree, and nothing creates this
