@@ -3,13 +3,13 @@ package app.model
 import android.app.Activity
 import android.content.pm.ActivityInfo
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.a_2
-import com.ixtenix.inventory.renderer.common.RendererSettings
+import com.ixtenix.inventory.renderer2.common.RendererSettings
 import app.renderer.VastRenderer
 import mraid.MraidInventoryRenderer
 import mraid.PlacementType2
-import display.DisplayInsets
-import obstructions2.SafeArea
-import safearea.SafeAreaProviders
+import app.fullscreen2.Insets as DisplayInsets
+import app.util.getDefaultUserAgent
+import obstructions2.ObstructionsProvider
 import mapping.Mappers
 import app.fill.LocaleConstants
 import tracking.TrackingInfo
@@ -35,22 +35,16 @@ internal class RendererLoadTask(
         renderer.callback = callback
         val rendererSettings: RendererSettings = Mappers.get().convert(params, RendererSettings()) as RendererSettings
         val type = renderer.adUnitType == PlacementType2.INTERSTITIAL
-        val booleanValue = renderer.booleanLazy
         val portrait =
             activity.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        val appName = kotlin.jvm.internal.m0_2.f(activity)
+        val appName = activity.getDefaultUserAgent()
         LocaleConstants.cache
-        val outfit7Creative =
-            rendererSettings.f == true || renderer.rtbContext?.campaignName == "Outfit7"
-        val settingsG = rendererSettings.g == true
-        val insets = SafeAreaProviders.of(activity).safeArea().insets.value as SafeArea.Insets
+        val insets = ObstructionsProvider.forActivity(activity).safeArea.value
         val displayInsets = DisplayInsets(insets.left, insets.top, insets.right, insets.bottom)
         // The mapped settings are copied and overridden with values taken from the activity and
-        // the controller. n is always false.
-        val settings = rendererSettings.copy(
-            f = outfit7Creative, g = settingsG, h = appName, i = type, j = portrait,
-            k = booleanValue, l = trackingInfo, n = false, q = displayInsets
-        )
+        // the controller: user agent, full screen for interstitials, orientation, safe-area insets.
+        val settings = rendererSettings.copy(userAgent = appName, isFullscreen = type, isLandscape = portrait)
+            .also { it.insets = displayInsets }
         // The renderer is chosen by the bid type's ordinal
         renderer.adapter = when (adType?.ordinal) {
             // Ordinal 1 builds an MRAID renderer placed according to adUnitType.

@@ -90,7 +90,7 @@ class RtbRendererController(
             )
         } else if (bid?.nUrl != null) {
             taskExecutorService.execute(
-                ResultCallable(bid.nUrl, 0), FetchCallback(this),
+                ResultCallable(bid.nUrl!!, 0), FetchCallback(this),
                 15000L, null
             )
         } else {
@@ -109,7 +109,7 @@ class RtbRendererController(
         // The trace is named after the bid type. The cast expects trace to return the task's own
         // result.
         return AnalyticsRegistry.getInstance().trace(
-            "RendererLoad_${bidType?.b}",
+            "RendererLoad_${bidType?.name}",
             RendererLoadTask(this, activity, callback, params, bidType, htmlContent, trackingInfo)
         ) as Unit?
     }
@@ -118,19 +118,23 @@ class RtbRendererController(
         callback?.load(4, error)
     }
 
-    override fun a(s: String) {
-        callback?.load(9, s)
+    override fun onLoadFailed(error: String) {
+        callback?.load(9, error)
     }
 
-    override fun b(error: String) {
+    override fun onShowFailed(error: String) {
         listener?.onError(error)
     }
 
-    override fun c(s: String, s1: String) {
+    override fun onClosedWithError(errorCode: String, errorMessage: String?) {
         listener?.onStop()
     }
 
-    override fun d() {
+    override fun onClosed() {
+        listener?.onStop()
+    }
+
+    override fun onLoaded() {
         callback?.reset()
     }
 

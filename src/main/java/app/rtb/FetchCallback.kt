@@ -6,14 +6,16 @@ import app.model.RtbRendererController
 import app.render.RendererInfo
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.BidType
 
-internal class FetchCallback(private val owner: RtbRendererController) : FillCallback {
+internal class FetchCallback(private val owner: RtbRendererController) : FillCallback<Any?> {
 
-    override fun onComplete(body: String?, params: RequestParams) {
+    override fun onComplete(result: Any?, params: RequestParams) {
+        // The nurl fetch (ResultCallable kind 0) answers the body text.
+        val body = result as String?
         if (body == null) {
             owner.reportError("Response body is null")
         } else {
             // A missing activity and a null result from loadRenderer both end in
-            // reportNullActivity.
+            // reportError.
             owner.activityRef.get()?.let { activity ->
                 val interstitialRenderingControlMap =
                     owner.rtbContext?.bidderPayload?.interstitialRenderingControlMap
@@ -26,7 +28,7 @@ internal class FetchCallback(private val owner: RtbRendererController) : FillCal
                         rtbBidType,
                         activity,
                         callback = owner.callback,
-                        rendererInfo = owner.rtbContext?.let {
+                        trackingInfo = owner.rtbContext?.let {
                             // Without an rtbContext, a default RendererInfo is used.
                             RendererInfo(
                                 it.isTest,
@@ -37,7 +39,7 @@ internal class FetchCallback(private val owner: RtbRendererController) : FillCal
                     ) != null
                 ) return
             }
-            owner.reportNullActivity("Activity is null.")
+            owner.reportError("Activity is null.")
         }
     }
 
@@ -46,7 +48,8 @@ internal class FetchCallback(private val owner: RtbRendererController) : FillCal
         owner.reportError(e.localizedMessage)
     }
 
-    override fun onTimeout(params: RequestParams) {
+    /** FillCallback's third slot: the task scheduler's timeout. */
+    override fun onStart(params: RequestParams) {
         owner.reportError("Fetch timeout.")
     }
 }

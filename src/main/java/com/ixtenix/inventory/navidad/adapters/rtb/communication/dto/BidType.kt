@@ -1,9 +1,10 @@
 package com.ixtenix.inventory.navidad.adapters.rtb.communication.dto
 
 /**
- * The kind of creative a bid carries (the prebid "type"): MRAID markup or a VAST video.
+ * The kind of creative a bid carries (the prebid "type"): a VAST video or MRAID markup. The
+ * renderer controller reads the position: 0 gets the VAST renderer, 1 the MRAID one.
  */
 enum class BidType {
-    MRAID,
-    VIDEO
+    VIDEO,
+    MRAID
 }
