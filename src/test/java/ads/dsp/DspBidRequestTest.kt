@@ -18,6 +18,7 @@ import app.rtb.RtbFetchHelper
 import app.util.mapping.RtbConfig
 import backend.LoopbackBackend
 import com.ixtenix.felis.core.info.InstalledAppsProvider
+import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.Impression
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbRequest
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload
@@ -70,6 +71,7 @@ class DspBidRequestTest {
             openRtbRequest = RtbRequest().apply {
                 auctionType = 1
                 blockedCategories = listOf("IAB25")
+                impressions = listOf(Impression("imp-7", null, null, "supplied-tag", null, 0.9, mapOf("o7dsp" to mapOf("slot" to "top"))))
                 extension = hashMapOf("o7hb" to hashMapOf("campaign" to "summer"))
             },
         )
@@ -92,10 +94,15 @@ class DspBidRequestTest {
         assertEquals("IAB25", request.getJSONArray("bcat").getString(0))
         assertEquals("SI", request.getJSONObject("device").getJSONObject("geo").getString("country"))
         assertEquals("ad-id-1", request.getJSONObject("device").getString("ifa"))
+        // The mapped impression takes the supplied one's id, tag and extension; its own floor
+        // and interstitial flag stay.
         val imp = request.getJSONArray("imp").getJSONObject(0)
+        assertEquals("imp-7", imp.getString("id"))
+        assertEquals("supplied-tag", imp.getString("tagid"))
         assertEquals(1, imp.getInt("instl"))
         assertEquals(0.5, imp.getDouble("bidfloor"), 0.0)
         assertEquals("INTERSTITIAL", imp.getJSONObject("ext").getJSONObject("o7dsp").getString("adunit"))
+        assertEquals("top", imp.getJSONObject("ext").getJSONObject("o7dsp").getString("slot"))
         // The processor's header-bidding extension moves under o7dsp; the supplied request's
         // extension is laid over it afterwards.
         assertEquals("user-1", request.getJSONObject("ext").getJSONObject("o7dsp").getString("uid"))
@@ -106,7 +113,7 @@ class DspBidRequestTest {
         assertEquals("dsp-adapter", bid.networkName)
         assertEquals("creative-0", bid.extras["creativeId"])
         // customencoding 1: the Base64 adm is decoded into the token.
-        assertEquals("<html><body>loopback ad for ${RuntimeEnvironment.getApplication().packageName}_interstitial_Android</body></html>", bid.token)
+        assertEquals("<html><body>loopback ad for supplied-tag</body></html>", bid.token)
         assertEquals(listOf("dsp-adapter"), bid.bidderPayload.rendererIds)
     }
 
