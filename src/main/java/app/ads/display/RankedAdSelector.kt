@@ -6,8 +6,8 @@ import ads.markers.LoggerProvider
 import ads.results.AdUnitResultStore
 import app.ads.overlay.AppServices
 import com.ixtenix.inventory.api.core.AdUnits
+import components.ComponentRunningController
 import app.media.util2.AppUtils.dpToPx
-import app.util.ComponentRunningController
 import java.beans.PropertyChangeSupport
 import java.util.Objects
 import lifecycle.AdUnitEvent
