@@ -70,7 +70,7 @@ class AuctionRecord(
     private val auctionId: Long = if (auctionId < 0) (System.currentTimeMillis()%10.0.pow(7)).toLong() else auctionId
 
     private var extras: Map<String, Any>? = null
-    private var bidParams: Map<String, Any>? = null
+    var bidParams: Map<String, Any>? = null
     private val p_id_close_confirm = initialRequestInfo.placementId
 
     /**

@@ -35,7 +35,7 @@ import selection.AuctionRecord
  */
 abstract class BaseAdAdapter : AdAdapter {
     @JvmField var adInfo: AuctionRecord? = null
-    @JvmField var bidPrice: Double? = null
+    private var bidPrice: Double? = null
     @JvmField var floorPrice: Double? = null
     @JvmField var lock: Lock = ReentrantLock()
     @JvmField var loaded = false

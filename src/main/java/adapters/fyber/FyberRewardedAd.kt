@@ -7,6 +7,8 @@ import request.AdContext
 import ads.error.AdErrorInfo
 import ads.navidad.AdEventTracker
 import app.ads3.AbstractRewardedAd
+import app.filter.AdapterFilter
+import ads.error.mapping.ImpressionDataMapper
 import app.fill.TaskScheduler
 import com.fyber.inneractive.sdk.external.ImpressionData
 import com.fyber.inneractive.sdk.external.InneractiveAdManager
@@ -30,24 +32,24 @@ class FyberRewardedAd(
     placementId: String,
     rtbNetwork: Boolean,
     refreshSeconds: Int,
-    allowedOrientations: List<ScreenOrientationMode>,
+    allowedOrientations: List<AdapterFilter>,
     services: AppServices,
     tasks: TaskScheduler,
     events: AdEventTracker,
     placementParams: Map<String, Any?>,
     payloadParams: Map<String, Any?>,
-    private val adHost: AdAdapterBase,
+    private val adHost: Any?,
     overridePriceEcpm: Double,
 ) : AbstractRewardedAd(
-    unitId = unitId,
-    networkPlacementId = placementId,
-    rtbNetwork = rtbNetwork,
-    refreshSeconds = refreshSeconds,
-    allowedOrientations = allowedOrientations,
-    services = services,
-    tasks = tasks,
-    events = events,
-    overridePriceEcpm = overridePriceEcpm,
+    unitId,
+    placementId,
+    rtbNetwork,
+    refreshSeconds,
+    allowedOrientations,
+    services,
+    tasks,
+    events,
+    overridePriceEcpm,
 ) {
 
     internal val placementData: FyberPlacementData = FyberPlacementData.fromMap(placementParams)
@@ -91,9 +93,9 @@ class FyberRewardedAd(
         if (FyberState.initialized) {
             doInit.invoke(true)
         } else {
-            // ibaState is recorded before initialize so that createRequestInfo can read it.
+            // ibaState is recorded before initialize so that buildAdInfo can read it.
             // Non-RTB requests also flag the audience as a child.
-            FyberState.ibaState = if (rtbNetwork) {
+            FyberState.ibaState = if (bidding) {
                 AdNetwork.IBA_SET_TO_TRUE
             } else {
                 InneractiveAdManager.currentAudienceIsAChild()
@@ -120,19 +122,19 @@ class FyberRewardedAd(
         }
     }
 
-    override fun createRequestInfo(): AdContext = AdContext().apply {
+    override fun buildAdInfo(): AdContext = AdContext().apply {
         // Fullscreen requests always send -1 as the request id.
-        requestId = -1
+        position = -1
         index = -1
         networkName = this@FyberRewardedAd.networkName
-        ibaState = FyberState.ibaState
-        flags = 0
-        source = 1
+        adNetwork = FyberState.ibaState
+        offset = 0
+        adCount = 1
         enabled = true
-        bidValue = rtbNetwork
+        bidding = this@FyberRewardedAd.bidding
         // Prefers adUnits and falls back to the response's unit. This throws if both are null.
         adUnitId = (adUnits ?: response!!.adUnit).id
-        unitId = this@FyberRewardedAd.unitId
+        providerId = this@FyberRewardedAd.providerId
     }
 
     inner class FullscreenEventsListener : InneractiveFullscreenAdEventsListenerWithImpressionData {
@@ -159,7 +161,7 @@ class FyberRewardedAd(
          */
         override fun onAdImpression(spot: InneractiveAdSpot, data: ImpressionData) {
             data.toString()
-            response?.payload = ImpressionDataMapper.buildImpressionInfo(data)
+            response?.payload = ImpressionDataMapper.toEventMap(data)
             dispatchDisplayedTask()
         }
     }

@@ -21,7 +21,7 @@ import adapter.error.AdError2;
 import ads.admob.LazyValueSupplier;
 import request.AdContext;
 import ads.model.AdLayout;
-import ads.navidad.AdEventTracker;
+import ads.navidad.AdListener2;
 import ad.adapters.IbaStatus;
 import app.ads.request2.AdRequest2.NetworkAdRequest;
 import app.banner.BaseBannerAdAdapter;
@@ -45,7 +45,7 @@ public final class MintegralBanner extends BaseBannerAdAdapter {
 
     public MintegralBanner(double cpm, int impressionLimit, int sessionLimit, int timeoutSeconds,
                            @NonNull String analytics, @NonNull String networkName, List payload,
-                           Map extData, Map extraData, AdEventTracker adEventTracker,
+                           Map extData, Map extraData, AdListener2 adEventTracker,
                            TaskScheduler taskScheduler, AppServices callbackExecutor, boolean antiSpam) {
         super(analytics, networkName, antiSpam, impressionLimit, sessionLimit, timeoutSeconds, payload, callbackExecutor, taskScheduler, adEventTracker, cpm);
 

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import adapter.error.AdError2;
 import request.AdContext;
-import ads.navidad.AdEventTracker;
+import ads.navidad.AdListener2;
 import ad.adapters.IbaStatus;
 import app.ads.request2.AdRequest2.NetworkAdRequest;
 import app.display.BaseAdView2;
@@ -41,7 +41,7 @@ public final class MintegralBannerView extends BaseAdView2 {
     public MintegralBannerView(@NonNull String analytics, @NonNull String networkName, boolean antiSpam,
                                int sessionLimit, @NonNull Map data, @NonNull List payload,
                                @NonNull AppServices callbackExecutor,
-                               TaskScheduler taskScheduler, AdEventTracker adEventTracker, double cpm) {
+                               TaskScheduler taskScheduler, AdListener2 adEventTracker, double cpm) {
         super(analytics, networkName, antiSpam, sessionLimit, payload,
                 callbackExecutor, taskScheduler, adEventTracker, cpm);
 

@@ -6,10 +6,10 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import adapter.error.AdError2;
-import ads.context.AdContext;
+import request.AdContext;
 import ads.error.AdErrorInfo;
 import ads.fullpage.AbstractFullpageAd;
-import ads.navidad.AdEventTracker;
+import ads.navidad.AdListener2;
 import ad.adapters.IbaStatus;
 import app.ads.request2.AdRequest2.NetworkAdRequest;
 import app.fill.TaskScheduler;
@@ -23,7 +23,8 @@ import com.ixtenix.inventory.navidad.adapters.mobvista.placments.MobvistaPlaceme
 import java.util.List;
 import java.util.Map;
 
-import n30.e0_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import presentation.AppServices;
 import compliance.persistence.SwitchSupplier;
 import mraid.AdSetupAction;
@@ -33,7 +34,7 @@ import mraid.AdSetupAction;
  * and load clears them.
  */
 public final class MintegralInterstitialVideo extends AbstractFullpageAd {
-    public final MobvistaProxy loader = MobvistaProxy.instance;
+    public final MobvistaProxy loader = MobvistaProxy.INSTANCE;
 
     public final MobvistaPlacementData placementData;
     public MBInterstitialVideoHandler videoHandler;
@@ -42,7 +43,7 @@ public final class MintegralInterstitialVideo extends AbstractFullpageAd {
     public MintegralInterstitialVideo(@NonNull String analytics, @NonNull String networkName, boolean antiSpam,
                                       int sessionLimit, @NonNull Map data, @NonNull List payload,
                                       @NonNull AppServices callbackExecutor,
-                                      TaskScheduler taskScheduler, AdEventTracker adEventTracker, double cpm) {
+                                      TaskScheduler taskScheduler, AdListener2 adEventTracker, double cpm) {
         super(analytics, networkName, antiSpam, sessionLimit, payload, callbackExecutor, taskScheduler, adEventTracker, cpm);
         this.placementData = MobvistaPlacementData.Companion.fromMap(data);
     }
@@ -53,7 +54,7 @@ public final class MintegralInterstitialVideo extends AbstractFullpageAd {
         if (handler != null) {
             // The cached video is cleared before the handler reference is dropped.
             handler.clearVideoCache();
-            e0_2 unit = e0_2.a;
+            Unit unit = Unit.INSTANCE;
         }
         this.listener = null;
         this.videoHandler = null;
@@ -65,14 +66,14 @@ public final class MintegralInterstitialVideo extends AbstractFullpageAd {
         Context context = activity.getApplicationContext();
 
         NetworkAdRequest request = new NetworkAdRequest(
-                context, callbackExecutor,
-                networkName, isWaterfallAd, placementData, null
+                context, getAppServices(),
+                getNetworkName(), getBidding(), placementData, null
         );
 
         AdSetupAction loadAction = new AdSetupAction(1, this, activity);
         SwitchSupplier failureAction = new SwitchSupplier(this, 13);
 
-        MobvistaProxy.initIfRequired(request, loadAction, failureAction);
+        MobvistaProxy.INSTANCE.initIfRequired(request, (Function0) loadAction, (Function0) failureAction);
     }
 
     @Override
@@ -91,7 +92,7 @@ public final class MintegralInterstitialVideo extends AbstractFullpageAd {
             // error.
             if (showHandler != null) {
                 showHandler.show();
-                e0_2 unit = e0_2.a;
+                Unit unit = Unit.INSTANCE;
             }
         } else {
             // Code 1 marks not ready, the same as in MintegralInterstitial.
@@ -104,24 +105,24 @@ public final class MintegralInterstitialVideo extends AbstractFullpageAd {
 
     @Override
     @NonNull
-    public AdContext buildAdContext() {
+    public AdContext buildAdInfo() {
         AdUnits adUnits = this.adUnits;
         if (adUnits == null) {
-            adUnits = adConfig.adUnits;
+            adUnits = response.getAdUnit();
         }
         String adUnitId = adUnits.getId();
 
-        IbaStatus adNetwork = IbaStatusHolder.ibaStatus;
+        IbaStatus adNetwork = IbaStatusHolder.INSTANCE.getIbaStatus();
 
         AdContext context = new AdContext();
-        context.requestId = -1;
-        context.sessionId = -1;
-        context.networkName = this.networkName;
+        context.width = -1;
+        context.height = -1;
+        context.networkName = getNetworkName();
         context.adNetwork = adNetwork;
-        context.adFormat = 0;
-        context.slotCount = 1;
-        context.useCache = true;
-        context.bidding = this.isWaterfallAd;
+        context.format = 0;
+        context.version = 1;
+        context.enabled = true;
+        context.bidding = getBidding();
         context.adUnitId = adUnitId;
         context.analytics = this.analytics;
 

@@ -22,7 +22,7 @@ import ads.base.AbstractFacebookAd
 import filter.AdFilter
 import ads.callbacks2.AdLoadCallbacks
 import ads.execution.TaskExecutor
-import request.AdRequest
+import request.AdRequest2
 
 /**
  * Interstitial adapter over a spot with a fullscreen unit controller. It shares initialization and
@@ -39,7 +39,7 @@ open class FyberInterstitialAd(
     callbacks: AdLoadCallbacks,
     placementData: Map<String, String>,
     payloadData: Map<String, Any?>,
-    private val listener: PlayerListenerSet,
+    listener: Any?,
     bidFloor: Double
 ) : AbstractFacebookAd(
     adUnit, publicPlacement, hasExpiry, abandonAfterInMillis,  filters, services,
@@ -47,15 +47,15 @@ open class FyberInterstitialAd(
 ) {
 
     // Adapter payload and placement data.
-    private val placementData = FyberPlacementData.fromMap(placementData)
-    private val payloadData = FyberPayloadData.fromMap(payloadData)
+    internal val placementData = FyberPlacementData.fromMap(placementData)
+    internal val payloadData = FyberPayloadData.fromMap(payloadData)
 
     private val errorFactory = ErrorCodeMapper()
 
-    private var adSpot: InneractiveAdSpot? = null
-    private var fullscreenController: InneractiveFullscreenUnitController? = null
+    internal var adSpot: InneractiveAdSpot? = null
+    internal var fullscreenController: InneractiveFullscreenUnitController? = null
 
-    private var requestListener: InterstitialRequestListener? = null
+    internal var requestListener: InterstitialRequestListener? = null
 
     /**
      * Tears down the previous spot and its fullscreen controller, and drops the request listener.
@@ -69,22 +69,20 @@ open class FyberInterstitialAd(
         requestListener = null
     }
 
-    override fun buildFilterContext(): AdRequest {
-        val adUnit: String = adUnit
-        val requestId = requestImpressionMappedEvent.request.id
+    override fun buildFilterContext(): AdRequest2 {
+        val adUnit: String? = adUnitName
         val ibaStatus: IbaStatus = FyberState.audienceStatus
         val adHasExpiry: Boolean = hasExpiry
-        val request = AdRequest()
-        // Unlike the banner, no init counter is kept here, so initId is always -1.
-        request.initId = -1
-        request.index = -1
-        request.adUnit = adUnit
+        val request = AdRequest2()
+        // Unlike the banner, no init counter is kept here, so its slot (width) is always -1.
+        request.width = -1
+        request.height = -1
+        request.adUnitId = adUnit
         request.ibaStatus = ibaStatus
         request.priority = 0
-        request.version = 1
-        request.cache = true
+        request.adType = 1
+        request.enabled = true
         request.hasExpiry = adHasExpiry
-        request.requestId = requestId
         return request
     }
 
@@ -104,7 +102,7 @@ open class FyberInterstitialAd(
                 requestListener = InterstitialRequestListener().also {
                     spot.setRequestListener(it)
                 }
-                spot.requestAd(InneractiveAdRequest(placementData.spotId))
+                spot.requestAd(InneractiveAdRequest(placementData.slotId))
             }
         }
 
@@ -131,7 +129,7 @@ open class FyberInterstitialAd(
     }
 
     override fun show(activity: Activity) {
-        LoggerProvider.logger().debug("${javaClass.simpleName}.<onContentView-$adUnit>: Showing interstitial with unit $adUnit.")
+        LoggerProvider.logger().debug("${javaClass.simpleName}.<onContentView-$adUnitName>: Showing interstitial with unit $adUnitName.")
 
         // Showing needs the spot and controller both present and the spot ready. Otherwise the
         // failure is posted rather than reported inside this call.
@@ -142,27 +140,27 @@ open class FyberInterstitialAd(
             false
         }
 
-        if (show) onAdShown() else {
+        if (show) scheduleReset() else {
             val errorInfo = "Fyber not ready to show interstitial ad."
             val failure = AdFailure(AdFailureReason.AD_NOT_READY, errorInfo)
-            callbackHandler.post { onAdShowFailure(failure) }
+            dispatcher!!.executeOnMainThread { stateManager!!.onAdLoadFailed(this, failure) }
         }
 
 
-        LoggerProvider.logger().debug("${javaClass.simpleName}.show-$adUnit show()")
+        LoggerProvider.logger().debug("${javaClass.simpleName}.show-$adUnitName show()")
     }
 
     inner class InterstitialRequestListener : InneractiveAdSpot.RequestListener {
 
         override fun onInneractiveFailedAdRequest(spot: InneractiveAdSpot?, code: InneractiveErrorCode) {
-            LoggerProvider.logger().debug("${javaClass.simpleName}.onInneractiveFailedAdRequest-$adUnit")
+            LoggerProvider.logger().debug("${javaClass.simpleName}.onInneractiveFailedAdRequest-$adUnitName")
             // The SDK error code name and text are mapped into an adapter failure.
-            onAdLoadFailure(errorFactory.mapError(code.name, code.toString()))
+            handleCallback(errorFactory.toAdError(code.name, code.toString()))
         }
 
         override fun onInneractiveSuccessfulAdRequest(spot: InneractiveAdSpot?) {
-            LoggerProvider.logger().debug("${javaClass.simpleName}.onInneractiveSuccessfulAdRequest-$adUnit")
-            onAdLoadWithAuctionFloor()
+            LoggerProvider.logger().debug("${javaClass.simpleName}.onInneractiveSuccessfulAdRequest-$adUnitName")
+            refreshState()
         }
     }
 
@@ -176,36 +174,36 @@ open class FyberInterstitialAd(
         }
 
         override fun onAdImpression(spot: InneractiveAdSpot?, impressionData: ImpressionData?) {
-            LoggerProvider.logger().debug("${javaClass.simpleName}.onAdImpression-$adUnit: impressionData = ${impressionData}")
-            requestImpressionMappedEvent?.bidParams = ImpressionDataMapper.toEventMap(impressionData)
+            LoggerProvider.logger().debug("${javaClass.simpleName}.onAdImpression-$adUnitName: impressionData = ${impressionData}")
+            adInfo?.bidParams = ImpressionDataMapper.toEventMap(impressionData)
 
-            onImpression()
+            scheduleCleanup()
         }
 
         override fun onAdClicked(spot: InneractiveAdSpot?) {
-            LoggerProvider.logger().debug("${javaClass.simpleName}.onAdClicked-$adUnit")
-            onAdClick()
+            LoggerProvider.logger().debug("${javaClass.simpleName}.onAdClicked-$adUnitName")
+            scheduleInit()
         }
 
         override fun onAdDismissed(spot: InneractiveAdSpot?) {
-            LoggerProvider.logger().debug("${javaClass.simpleName}.onAdDismissed-$adUnit")
+            LoggerProvider.logger().debug("${javaClass.simpleName}.onAdDismissed-$adUnitName")
             // A dismissal is reported as a close with true, where a banner collapse passes false.
-            onAdClose(true)
+            scheduleLoad(true)
         }
 
         override fun onAdWillCloseInternalBrowser(spot: InneractiveAdSpot?) {
-            LoggerProvider.logger().debug("${javaClass.simpleName}.onAdWillCloseInternalBrowser-$adUnit")
+            LoggerProvider.logger().debug("${javaClass.simpleName}.onAdWillCloseInternalBrowser-$adUnitName")
         }
 
         override fun onAdWillOpenExternalApp(spot: InneractiveAdSpot?) {
-            LoggerProvider.logger().debug("${javaClass.simpleName}.onAdWillOpenExternalApp-$adUnit")
+            LoggerProvider.logger().debug("${javaClass.simpleName}.onAdWillOpenExternalApp-$adUnitName")
         }
 
         override fun onAdEnteredErrorState(
             spot: InneractiveAdSpot?,
             adDisplayError: InneractiveUnitController.AdDisplayError?
         ) {
-            LoggerProvider.logger().debug("${javaClass.simpleName}.onAdEnteredErrorState-$adUnit")
+            LoggerProvider.logger().debug("${javaClass.simpleName}.onAdEnteredErrorState-$adUnitName")
         }
     }
 }

@@ -4,8 +4,7 @@ import android.app.Activity
 import android.content.Context
 import ads.base.AbstractFacebookAd
 import ads.callbacks2.AdLoadCallbacks
-import com.ixtenix.inventory.navidad.adapters.bidmachine.BidmachineInit.BidmachineInitParams
-import execution.TaskExecutor
+import ads.execution.TaskExecutor
 import expiration.hasAdExpired
 import filter.AdFilter
 import io.bidmachine.interstitial.InterstitialAd
@@ -52,11 +51,11 @@ internal class BidmachineHbInterstitialAdapter(
     private val sdkWrapper = BidmachineHelper
 
     private val placementData: BidmachinePlacementData by lazy {
-        BidmachinePlacementData.create(placements)
+        BidmachinePlacementData.parse(placements)
     }
 
     private val payloadData: BidmachinePayloadData by lazy {
-        BidmachinePayloadData.create(payloadParameters)
+        BidmachinePayloadData.fromMap(payloadParameters)
     }
 
     override suspend fun collectSignals(context: Context): Map<String, Any> {
@@ -64,11 +63,11 @@ internal class BidmachineHbInterstitialAdapter(
     }
 
     /**
-     * Lazy, so findPreloadedBid runs at most once. Every later read returns that first result,
-     * including a null, and never looks for a bid again.
+     * Lazy, so the bid (the auction's last bidder) is looked up at most once. Every later read
+     * returns that first result, including a null, and never looks for a bid again.
      */
-    private val bidResponse: BidResponse? by lazy {
-        findPreloadedBid()
+    private val preloadedBid: BidResponse? by lazy {
+        adInfo?.bidders?.lastOrNull()
     }
 
     private var playAd: WeakAdListener? = null
@@ -79,11 +78,11 @@ internal class BidmachineHbInterstitialAdapter(
      * seller id before the ad is created from the bid's load data.
      */
     override fun onActivityReady(activity: Activity) {
-        appServices.scopeProvider.scope.launch {
-            val initParams = BidmachineInitParams(activity, placementData.sellerId)
+        dispatcher!!.scope.launch {
+            val initParams = BidmachineInit.Params(activity, placementData.sellerId)
             sdkWrapper.initialize(initParams)
             val bidData = getBidResponse()
-            val loadData = bidData?.loadData
+            val loadData = bidData?.token
             // A missing bid and a bid without load data both end as NO_FILL. Only the message
             // tells them apart.
             if (bidData == null) {
@@ -93,7 +92,7 @@ internal class BidmachineHbInterstitialAdapter(
             } else {
                 // Only the first bid's price is recorded. An empty bid list leaves bidPrice null.
                 val bid = bidData.seatBid.bid.firstOrNull()
-                bidPrice = bid?.price
+                setBidPrice(bid?.price)
                 val adObject = sdkWrapper.createAd(
                     activity.applicationContext,
                     loadData,
@@ -122,10 +121,10 @@ internal class BidmachineHbInterstitialAdapter(
         val adData = interstitialAd
         if (bidData?.isExpired() == true) { // check if bid is expired
             val failure = AdFailure(failureReason, "Bidmachine HB rewarded ad bid expiration reached")
-            dispatcher.post { showFailed(failure) }
+            dispatcher!!.executeOnMainThread { stateManager!!.onAdLoadFailed(this, failure) }
         } else if (hasAdExpired(adData)) {
             val failure = AdFailure(failureReason, "Bidmachine HB rewarded ad has expired.")
-            dispatcher.post { showFailed(failure) }
+            dispatcher!!.executeOnMainThread { stateManager!!.onAdLoadFailed(this, failure) }
         } else if (adData?.canShow() == true) {
             scheduleReset()
             // Impression URLs are sent before the ad is shown, and only when a bid exists.
@@ -135,11 +134,11 @@ internal class BidmachineHbInterstitialAdapter(
             adData?.show()
         } else {
             val failure = AdFailure(AdFailureReason.AD_NOT_READY, "Bidmachine HB rewarded ad is not ready.")
-            dispatcher.post { showFailed(failure) }
+            dispatcher!!.executeOnMainThread { stateManager!!.onAdLoadFailed(this, failure) }
         }
     }
 
-    fun getBidResponse() = bidResponse
+    fun getBidResponse() = preloadedBid
 
     override val bidExtras get() = mapOf(
         "price_threshold" to payloadData.priceThreshold,
@@ -171,7 +170,7 @@ internal class BidmachineHbInterstitialAdapter(
                     else -> AdFailureReason.OTHER
                 }
                 val failure = AdFailure(failureReason, errorMessage)
-                adapter.dispatcher.post { adapter.showFailed(failure) }
+                adapter.dispatcher!!.executeOnMainThread { adapter.stateManager!!.onAdLoadFailed(adapter, failure) }
             }
         }
 
