@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
 import java.util.concurrent.ConcurrentHashMap
-import adrequest.AdError2
+import adapter.error.AdError2
 
 object BannerLoader {
 
@@ -38,9 +38,9 @@ object BannerLoader {
             val result = suspendCancellableCoroutine<LoadState> { cont ->
                 adapter.show2(
                     activity = activity,
-                    legislation = legislation,
-                    callback = StatusCallback(cont),
-                    configCallback = PrivacyConfigCallback(placement, sdk, activity, legislation)
+                    legislationData = legislation,
+                    statusCallback = StatusCallback(cont),
+                    privacyConfigCallback = PrivacyConfigCallback(placement, sdk, activity, legislation)
                 )
             }
 

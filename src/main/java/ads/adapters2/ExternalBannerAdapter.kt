@@ -6,49 +6,50 @@ import adapter.api.BannerAdapter
 import adapter.api.CreativeRenderer
 import ads.adapter.AdNetwork
 import ads.model.AdLayout
-import ads.navidad.AdEventTracker
+import ads.navidad.AdListener2
 import app.banner.BaseBannerAdAdapter
 import app.fill.TaskScheduler
-import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
+import app.filter.AdapterFilter
+import com.ixtenix.inventory.navidad.o7.config.AdAdapterConfig
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
-import adinfo.AdContext
+import request.AdContext
 import presentation.AppServices
 
 /**
  * Wraps a BannerAdapter proxy. Every creative and load call goes through it.
  */
 open class ExternalBannerAdapter constructor(
-    configuration: NavidAdConfig.Configuration,
+    configuration: AdAdapterConfig,
     useBidding: Boolean,
     impressionCount: Int,
     minDurationMs: Int,
     maxDurationMs: Int,
-    filters: List<AdFilter>?,
+    filters: List<AdapterFilter>?,
     appServices: AppServices,
     taskExecutorService: TaskScheduler,
-    callbackDispatcher: AdEventTracker?,
+    callbackDispatcher: AdListener2?,
     private val proxy: BannerAdapter
 ) : BaseBannerAdAdapter(
-    id = configuration.providerId,
-    name = configuration.networkName,
-    idle = configuration.bidding,
-    count = impressionCount,
-    minInterval = minDurationMs,
-    maxInterval = maxDurationMs,
-    filters = filters,
-    services = appServices,
-    tasks = taskExecutorService,
-    events = callbackDispatcher,
-    highPriority = configuration.price
+    configuration.acAdProviderId,
+    configuration.acSDKId,
+    configuration.acIba,
+    impressionCount,
+    minDurationMs,
+    maxDurationMs,
+    filters,
+    appServices,
+    taskExecutorService,
+    callbackDispatcher,
+    configuration.expectedCPM ?: 0.0
 ) {
 
     /**
-     * hasIba comes from configuration.bidding and is independent of the useBidding constructor
+     * hasIba comes from configuration.acIba and is independent of the useBidding constructor
      * flag.
      */
-    private val hasIba = configuration.bidding
+    private val hasIba = configuration.acIba
     private val useBidding = useBidding
 
     /**
@@ -61,17 +62,17 @@ open class ExternalBannerAdapter constructor(
     init {
         // The network name is matched case-insensitively. Only these networks relax filter checks,
         // and all others keep the defaults.
-        when (configuration.networkName.lowercase()) {
-            "dorlebex" -> filterState.extendedCheckEnabled = false
-            "bidmachine", "bytedance" -> filterState.checkEnabled = false
+        when (configuration.acSDKId.lowercase()) {
+            "dorlebex" -> filterState.testVerifySdkShownCallback = false
+            "bidmachine", "bytedance" -> filterState.enabled = false
             else -> {}
         }
     }
 
-    final override fun createBanner(activity: Activity): AdLayout =
+    final override fun getPortraitSize(activity: Activity): AdLayout =
         proxy.getMaxSizeMode(activity)
 
-    final override fun createMrec(activity: Activity): AdLayout =
+    final override fun getLandscapeSize(activity: Activity): AdLayout =
         proxy.getSizeMode(activity)
 
     /**
@@ -89,12 +90,12 @@ open class ExternalBannerAdapter constructor(
 
         // Bid data is prefetched only in bidding mode.
         if (useBidding) {
-            BidRequestFactory.prefetch(providerId, hasIba, serviceLocator)
+            BidRequestFactory.prefetch(providerId, hasIba, appServices)
         }
 
-        loadJob = serviceLocator.networkService.scope.launch {
+        loadJob = appServices.networkService.scope.launch {
             val legislation = BidRequestFactory.buildLegislation(
-                providerId, hasIba, serviceLocator.legislationService
+                providerId, hasIba, appServices.legislationService
             )
 
             // The providerId is the mutex key, so concurrent loads for one provider initialize one
@@ -104,13 +105,13 @@ open class ExternalBannerAdapter constructor(
                 proxy,
                 providerId,
                 legislation,
-                serviceLocator.legislationService,
+                appServices.legislationService,
                 callback
             ) {
                 // The job may have been cancelled by load() while initialization held the lock or
                 // delayed. In that case proxy.load is skipped.
                 ensureActive()
-                proxy.load(activity, callback, getAdViewConfig())
+                proxy.load(activity, callback, getAdViewConfig() ?: CreativeRenderer.Renderer(null))
             }
 
             // This is reached on error results too, because loadWithMutex returns normally after
@@ -126,7 +127,7 @@ open class ExternalBannerAdapter constructor(
 
     open fun onPresentationFinished() {}
 
-    final override fun createAdInfo(): AdContext {
+    final override fun buildAdInfo(): AdContext {
         // The network is looked up only when bidding. Otherwise it stays IBA_NOT_SET.
         val network = if (useBidding) {
             BidRequestFactory.findNetwork(providerId)
@@ -135,14 +136,13 @@ open class ExternalBannerAdapter constructor(
         }
 
         return AdContext().apply {
-            sequence = cache.get()
-            priority = -1
+            requestCount = displayCount.get()
+            index = -1
             this.providerId = this@ExternalBannerAdapter.providerId
-            this.network = network
+            adNetwork = network
             retryCount = this@ExternalBannerAdapter.retryCount
-            mode = 1
-            useBidding = this@ExternalBannerAdapter.useBidding
-            hasIba = this@ExternalBannerAdapter.hasIba
+            version = 1
+            bidding = this@ExternalBannerAdapter.useBidding
             // The configured ad unit wins over the response's. The value is null when both are
             // missing.
             adUnitId = adUnits?.id ?: response?.adUnit?.id

@@ -1,8 +1,8 @@
 package ads.adapters2
 
 import adapter.api.PeldeRo
-import adshow.AdErrorInfo
-import adrequest.AdError2
+import ads.error.AdErrorInfo
+import adapter.error.AdError2
 
 /**
  * Forwards each PeldeRo event from the proxy to the owning banner adapter.
@@ -12,7 +12,7 @@ class ExternalBannerCallback constructor(
 ) : PeldeRo {
 
     override fun onLoaded() {
-        banner.onLoadRetry()
+        banner.handleLoaded()
     }
 
     override fun onShown() {

@@ -2,12 +2,14 @@ package ads.adapters2
 
 import android.app.Activity
 import ads.adapter.AdAdapterListener
-import ads.navidad.AdEventTracker
+import ads.navidad.AdListener2
+import adapter.api.CreativeRenderer
+import app.filter.AdapterFilter
 import adapter.api.NativeAdAdapter
 import adapter.api.NativeAdViews
 import app.ads2.BaseShowableAdapter
 import app.fill.TaskScheduler
-import ads.context.AdContext
+import request.AdContext
 import presentation.AppServices
 import ads.adapter.AdNetwork
 import kotlinx.coroutines.launch
@@ -21,22 +23,22 @@ internal class ExternalNativeAdapter(
     private val ibaEnabled: Boolean,
     private val trackEvents: Boolean,
     timeout: Int?,
-    filtersV2: ArrayList<Filter>?,
+    filtersV2: ArrayList<AdapterFilter>?,
     appServices: AppServices,
     taskExecutorService: TaskScheduler,
-    callbackDispatcher: AdEventTracker?,
+    callbackDispatcher: AdListener2?,
     private val proxy: NativeAdAdapter,
     bidPrice: Double
 ) : BaseShowableAdapter(
-    networkName = networkName,
-    providerId = providerId,
-    ibaEnabled = ibaEnabled,
-    priority = timeout ?: 1,
-    filtersV2 = filtersV2,
-    appServices = appServices,
-    taskExecutor = taskExecutorService,
-    eventsDispatcher = callbackDispatcher,
-    bidPrice = bidPrice,
+    providerId,
+    networkName,
+    ibaEnabled,
+    timeout ?: 1,
+    filtersV2,
+    appServices,
+    taskExecutorService,
+    callbackDispatcher,
+    bidPrice,
 ) {
 
     /**
@@ -48,30 +50,30 @@ internal class ExternalNativeAdapter(
         proxy.destroy()
     }
 
-    override fun notifyClicked() {
+    override fun load() {
         proxy.destroy3()
     }
 
-    override fun loadAd(activity: Activity) {
+    override fun startShow(activity: Activity) {
 
         // Precaching runs only when events are tracked.
-        if (trackEvents) PrecacheStrategy.precache(networkName, ibaEnabled, appServices)
+        if (trackEvents) BidRequestFactory.prefetch(networkName, ibaEnabled, appServices)
 
         appServices.networkService.getScope().launch {
 
-            val legislation = PrecacheStrategy.legislationFor(
+            val legislation = BidRequestFactory.buildLegislation(
                 networkName, ibaEnabled, appServices.legislationService)
 
-            AdAdapterBase.loadAd(
-                activity= activity,
-                adAdapter= proxy,
-                networkName= networkName,
-                metaData= legislation,
-                legislationService= appServices.legislationService,
-                adAdapterListener= listener
+            BannerLoader.loadWithMutex(
+                activity,
+                proxy,
+                networkName,
+                legislation,
+                appServices.legislationService,
+                listener
             ) {
-                // No request builder is passed, so the proxy loads with its defaults.
-                proxy.load(activity, listener, adRequestBuilder = null)
+                // No bid creative is passed, so the proxy loads with its defaults.
+                proxy.load(activity, listener, CreativeRenderer.Renderer(null))
             }
         }
     }
@@ -80,22 +82,20 @@ internal class ExternalNativeAdapter(
      * The ad unit ID comes from adUnits first, then from the response. adNetwork is IBA_NOT_SET
      * unless events are tracked.
      */
-    override fun buildAdData(): AdContext {
+    override fun buildAdInfo(): AdContext {
         val adUnitId = adUnits?.id ?: response?.adUnit?.id
 
-        return AdContext(
-            width = -1,
-            height = -1,
-            networkName = networkName,
-            adNetwork = if (trackEvents) PrecacheStrategy.adNetworkFor(
-                networkName) else AdNetwork.IBA_NOT_SET,
-            adFormat = 0,
-            adType = 1,
-            trackEvents = trackEvents,
-            ibaEnabled = ibaEnabled,
-            adUnitId = adUnitId,
-            analytics = analytics
-        )
+        return AdContext().apply {
+            width = -1
+            height = -1
+            networkName = this@ExternalNativeAdapter.networkName
+            adNetwork = if (trackEvents) BidRequestFactory.findNetwork(
+                this@ExternalNativeAdapter.networkName) else AdNetwork.IBA_NOT_SET
+            format = 0
+            version = 1
+            this.adUnitId = adUnitId
+            analytics = this@ExternalNativeAdapter.analytics
+        }
     }
 
     /**
