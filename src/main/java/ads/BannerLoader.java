@@ -32,7 +32,7 @@ public final class BannerLoader implements Function0 {
     @Override
     public final Object invoke() {
         AdxBannerAdapter adapter = this.adapter;
-        AdxRequestBuilder adxRequestBuilder = adapter.adxProxy;
+        AdxRequestBuilder adxRequestBuilder = adapter.getAdxProxy();
         String adUnitId = this.adUnitId;
         AdSize adSize = this.adSize;
         AdManagerAdRequest adRequest = this.adRequest;
@@ -46,7 +46,7 @@ public final class BannerLoader implements Function0 {
         adManagerAdView.loadAd(adRequest);
         // Each invoke replaces adapter.adView with a new view, and the listener is attached only
         // after loadAd has been called.
-        adapter.adView = adManagerAdView;
+        adapter.setAdView(adManagerAdView);
         adManagerAdView.setAdListener(new BannerAdListener2(adapter, adManagerAdView));
         return null;
     }
