@@ -36,7 +36,7 @@ public interface AdLoader2 {
      */
     public AdLoadStatus load(
             final Activity activity,
-            final NavidAdConfig.PlacementConfig placementConfig,
+            final NavidAdConfig.AdUnitConfig placementConfig,
             final List<AdAdapter> adapters,
             final List<LoadingRule> loadingRules,
             final List<AdProvider> sources,

@@ -2,9 +2,10 @@ package selection
 
 import android.app.Activity
 import app.adapter.AdUnitsLifecycleListener
+import com.ixtenix.inventory.api.core.AdUnits
 
 /**
- * loadAd suspends and needs a coroutine. setActivity and clear are plain calls.
+ * loadAd and startSelectionAfterDelay suspend and need a coroutine. bindActivity and release are plain calls.
  */
 interface AdLoadingHook {
 
@@ -14,17 +15,27 @@ interface AdLoadingHook {
 	 * @param componentListener - [AdUnitsLifecycleListener] для взаимодействия с рекламным компонентом
 	 */
 	suspend fun loadAd(
-		activity: Activity,
-		componentListener: AdUnitsLifecycleListener
+		activity: Activity?,
+		componentListener: AdUnitsLifecycleListener?
 	)
 
 	/**
 	 * Передаёт текущую [Activity]
 	 */
-	fun setActivity(activity: Activity)
+	fun bindActivity(activity: Activity?)
 
 	/**
 	 * Вызывается при очистке ресурсов
 	 */
-	fun clear()
+	fun release()
+
+	/**
+	 * Starts [loadAd] after the delay the config sets for the ad unit (the listener hears the unit
+	 * closed when there is none).
+	 */
+	suspend fun startSelectionAfterDelay(
+		adUnits: AdUnits,
+		activity: Activity,
+		listener: AdUnitsLifecycleListener?
+	)
 }

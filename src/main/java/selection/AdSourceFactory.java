@@ -34,7 +34,7 @@ public interface AdSourceFactory {
      * @return list of loaders
      */
     public List<AdLoader2> createLoaders(
-            final NavidAdConfig.PlacementConfig config,
+            final NavidAdConfig.AdUnitConfig config,
             final AdUnits adUnits,
             final TaskExecutor reporter);
 }

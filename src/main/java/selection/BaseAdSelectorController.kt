@@ -8,13 +8,13 @@ import app.adapter.AdUnitsLifecycleListener
 import app.event.AdCompletedEvent
 import app.event.AdDismissedEvent
 import app.event.AdSelectorFinishedEvent
-import app.util.ComponentRunningController
+import components.ComponentRunningController
 import ads.execution.AdLoadStatus
 import ads.execution.EventData
 import ads.execution.ResultCallback
 import ads.execution.TaskExecutor
 import ads.loading.rules.AdFrequencyCap
-import ads.preload.AdProvider
+import analytics.EventPayloadBuilder
 import ads.results.AdUnitResultStore
 import ads.config.ReflectionEventBridge
 import lifecycle.AdUnitEvent
@@ -22,7 +22,7 @@ import lifecycle.AdUnitEventBus
 import app.ads.overlay.AppServices
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.ads.banners.BannerAdAdapter
-import com.ixtenix.inventory.navidad.core.selection.context.SelectorControllerContext
+import io.AdRequestContext as SelectorControllerContext
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
 import ad.adapters.AdAdapterRegistry
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +45,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 open class BaseAdSelectorController(
     private val adAdapterRegistry: AdAdapterRegistry,
-    private val adSelectorRegistry: SelectorRegistry,
+    private val adSelectorRegistry: AdSourceFactory,
     private val zendaNexController: AdUnitResultStore,
     private val taskExecutorService: TaskExecutor,
     private val appServices: AppServices,
@@ -191,7 +191,7 @@ open class BaseAdSelectorController(
 
 
         /* Send analytics event: */
-        appServices.analyticsService.onEvent(
+        appServices.analyticsService.dispatch(
             AdDismissedEvent(
                 adUnits,
                 controllerContext.selectionId,
@@ -248,18 +248,18 @@ open class BaseAdSelectorController(
                             adapter.createBannerLoader(activity)
                         }
                         .maxByOrNull { bannerLoader ->
-                            bannerLoader.priority
+                            bannerLoader.height
                         }?.let { bannerLoader ->
-                            this.maxDisplayCount = bannerLoader.priority
+                            this.maxDisplayCount = bannerLoader.height
                         }
                 }
             }
 
             /* Start ad selection: */
             val eventData = EventData(
-                params = mapOf(
+                mapOf(
                     "selectionId" to controllerContext.selectionId,
-                    "selectorId" to selector.name(),
+                    "selectorId" to selector.name,
                     "controllerContext" to controllerContext,
                 )
             )
@@ -267,15 +267,15 @@ open class BaseAdSelectorController(
             try {
 
                 /* Run ad selection in given timeout: */
-                withTimeout(selector.timeoutMillis()) {
+                withTimeout(selector.timeoutMillis) {
                     /* Report the number of selections so far: */
                     selectionCount += 1
                     // selectionCount grows once per selector run, not once per flow, and nothing
                     // shown resets it.
                     ReflectionEventBridge.sendEvent(
-                        event = "numberOfSelectionsFor",
-                        value1 = selectionCount,
-                        value2 = controllerAdUnitType.type
+                        "numberOfSelectionsFor",
+                        selectionCount,
+                        controllerAdUnitType.type
                     )
 
                     /* Load Ad Selector: */
@@ -361,13 +361,13 @@ open class BaseAdSelectorController(
         // or adUnits list falls through to the "no-configuration" event.
         appServices.appContextService.loadConfig()?.navidAdConfig()?.adUnits
             ?.firstOrNull { config ->
-                config.name.equals(controllerAdUnitType.systemName, true)
+                config.name.equals(controllerAdUnitType.id, true)
 
             }?.also { adUnitConfig ->
                 return adUnitConfig
             }
 
-        appServices.analyticsService.onEvent(
+        appServices.analyticsService.dispatch(
             AdCompletedEvent(
                 controllerAdUnitType,
                 controllerContext.selectionId,
@@ -397,10 +397,10 @@ open class BaseAdSelectorController(
         val controllerContext = context as SelectorControllerContext
 
         when (status) {
-            AdLoadStatus.FINISHED_SUCCESS -> controllerContext.onSuccess(taskExecutorService)
+            AdLoadStatus.FINISHED_FILL -> controllerContext.onSuccess(taskExecutorService)
             // FLOOR_ATTEMPT_STOP calls neither onSuccess nor onFailure, but the running and
             // in-progress flags below are still cleared.
-            AdLoadStatus.FLOOR_ATTEMPT_STOP -> {}
+            AdLoadStatus.NOT_FINISHED_LOADING -> {}
             else -> controllerContext.onFailure(taskExecutorService)
         }
 
@@ -454,13 +454,13 @@ open class BaseAdSelectorController(
 
             /* Send Analytics event: */
             if (adSelectorId is Long && adSelectorTag is String) {
-                appServices.analyticsService.onEvent(
+                appServices.analyticsService.dispatch(
                     AdSelectorFinishedEvent(
                         controllerAdUnitType,
                         adSelectorId,
                         adStatus.value,
                         adSelectorTag,
-                        AdProvider.getInstance(),
+                        EventPayloadBuilder.getInstance(),
                     )
                 )
             }

@@ -43,6 +43,10 @@ class AdFrequencyCap : LoadingRule {
             this > System.currentTimeMillis() || adsEnabled
         } ?: adsEnabled
 
+        /** Whether a selection of [adType] is held back now: while the app is paused, for every type. */
+        @JvmStatic
+        fun isBlocking(adType: AdType): Boolean = blocking
+
         fun setBlocking(blocking: Boolean) {
             this.blocking = blocking
         }

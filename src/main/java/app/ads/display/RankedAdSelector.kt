@@ -7,7 +7,7 @@ import ads.results.AdUnitResultStore
 import app.ads.overlay.AppServices
 import com.ixtenix.inventory.api.core.AdUnits
 import components.ComponentRunningController
-import dimensions.dpToPx
+import app.media.util2.AppUtils.dpToPx
 import java.beans.PropertyChangeSupport
 import java.util.Objects
 import lifecycle.AdUnitEvent

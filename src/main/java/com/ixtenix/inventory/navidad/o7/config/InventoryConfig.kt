@@ -1,5 +1,6 @@
 package com.ixtenix.inventory.navidad.o7.config
 
+import com.ixtenix.inventory.api.core.AdUnits
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -13,4 +14,12 @@ data class InventoryConfig(
     var navidadVersion: String? = null,
     @Json(name = "nAC")
     val navidadConfig: NavidadInventoryConfig = NavidadInventoryConfig()
-)
+) {
+    /** The mediation setup of the supported ad units this config lists, by their api names. */
+    fun navidAdConfig(): NavidAdConfig =
+        NavidAdConfig(navidadConfig.filterSupportedAdUnits().map { NavidAdConfig.AdUnitConfig(it.apiName!!) })
+
+    /** The setup of [adUnits], if this config lists it. */
+    operator fun get(adUnits: AdUnits): NavidAdConfig.AdUnitConfig? =
+        navidAdConfig().adUnits.firstOrNull { it.name == adUnits.id }
+}
