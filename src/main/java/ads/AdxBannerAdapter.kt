@@ -6,7 +6,9 @@ import ads.adapter.AdNetwork
 import ads.model.AdLayout
 import ads.model.CreativeApi
 import ads.navidad.AdListener2
-import peldero.TaskRunnable
+import ads.execution.TypeNameRegistry
+import ads.model.AdType
+import kotlin.jvm.internal.g_2
 import app.banner.BaseBannerAdAdapter
 import app.fill.TaskScheduler
 import app.filter.AdapterFilter
@@ -73,8 +75,34 @@ open class AdxBannerAdapter(
         super.startShow(activity)
 
         // Posted to the main thread, so startShow returns before this work runs.
-        val task = TaskRunnable(24, this, activity)
-        taskExecutorService.postOnMain(task)
+        taskExecutorService.postOnMain { loadBanner(activity) }
+    }
+
+    /** peldero/TaskRunnable case 24's body; that group stays out (its other cases reach media3 internals). */
+    private fun loadBanner(activity: Activity) {
+        val settings = appServices.adService.settings
+        // Comparing with true treats a null disableAdaptiveBanners as false.
+        var adSize = if (settings.isSmartBannerEnabled && settings.isAdaptiveBannersEnabled &&
+            true != payloadData.disableAdaptiveBanners
+        ) {
+            AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, AppUtils.pxToDp(AppServices.computeSideInset(activity)))
+        } else {
+            AdSize.BANNER
+        }
+        val hybridKey = if (placementData.hybrid) TypeNameRegistry.typeName(AdType.BANNER) else null
+        // The winning bid carries the key values; for an Amazon bid the normal banner size is loaded.
+        val bid = response?.let { g_2.p(it, this) }
+        val keyValues = bid?.headers
+        val request = if (keyValues != null) {
+            if (bid.networkName.equals("Amazon", ignoreCase = true)) {
+                adSize = AdSize(AdLayout.NORMAL.width, AdLayout.NORMAL.height)
+            }
+            adxProxy.buildBannerRequest(activity.applicationContext, bid.isTest, appServices, adxIbaConfigurator, keyValues, adSize, payloadData, hybridKey)
+        } else {
+            adxProxy.buildRequest(activity.applicationContext, false, appServices, adxIbaConfigurator, payloadData, hybridKey)
+        }
+        // The banner view is created, loaded and registered on the adapter.
+        BannerLoader(this, activity, placementData.placement, adSize, request).invoke()
     }
 
     override fun getPortraitSize(activity: Activity): AdLayout {

@@ -23,12 +23,11 @@ import kotlinx.serialization.StringFormat
 import kotlinx.serialization.descriptors.SerialDescriptor
 import okhttp3.MediaType
 import retrofit2.Converter
-import app.player.control.EditionGatedPlayer
 import sg.bigo.ads.api.AdError
 import app.videogallery.PlaylistPagingSource
 
 class j0_2 : ComponentMarker {
-  constructor(player: EditionGatedPlayer)
+  constructor(player: Any)
 
   constructor()
 
