@@ -87,9 +87,15 @@ public abstract class ErrorType {
       return ad;
    }
 
-   /** Holds ad as the current news and tells the news data callback on the main thread. */
+   /**
+    * Holds ad as the current news and tells the news data callback on the main thread; a manager
+    * that had no news and still has none tells nothing.
+    */
    public void setCurrent(NewsAdModel ad) {
       synchronized (this) {
+         if (ad == null && currentAd == null) {
+            return;
+         }
          currentAd = ad;
          available = ad != null && !ad.getReadyItems().isEmpty();
       }
