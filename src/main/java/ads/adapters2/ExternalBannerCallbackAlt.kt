@@ -1,18 +1,18 @@
 package ads.adapters2
 
 import adapter.api.PeldeRo
-import adshow.AdErrorInfo
-import adrequest.AdError2
+import ads.error.AdErrorInfo
+import adapter.error.AdError2
 
 /**
  * Same routing as ExternalBannerCallback, except that onPause forwards to onAdReady.
  */
-class ExternalBannerCallbackAlt constructor(
+internal class ExternalBannerCallbackAlt constructor(
     private val owner: ExternalInterstitialAdapter
 ) : PeldeRo {
 
     override fun onLoaded() {
-        owner.onLoadRetry()
+        owner.handleLoaded()
     }
 
     override fun onShown() {

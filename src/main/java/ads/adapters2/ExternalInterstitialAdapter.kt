@@ -5,12 +5,13 @@ import ads.fullpage.AbstractFullpageAd
 import adapter.api.CreativeRenderer
 import adapter.api.InterstitialAdapter
 import ads.adapter.AdNetwork
-import ads.navidad.AdEventTracker
-import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
+import ads.navidad.AdListener2
+import app.filter.AdapterFilter
+import com.ixtenix.inventory.navidad.o7.config.AdAdapterConfig
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
-import ads.context.AdContext
+import request.AdContext
 import presentation.AppServices
 import app.fill.TaskScheduler
 
@@ -18,33 +19,33 @@ import app.fill.TaskScheduler
  * Wraps an InterstitialAdapter proxy. A null timeout gives a priority of 1.
  */
 internal open class ExternalInterstitialAdapter(
-    configuration: NavidAdConfig.Configuration,
+    configuration: AdAdapterConfig,
     private val trackEvents: Boolean,
     timeout: Int?,
-    filtersV2: List<Filter>?,
+    filtersV2: List<AdapterFilter>?,
     appServices: AppServices,
     taskExecutorService: TaskScheduler,
-    callbackDispatcher: AdEventTracker?,
+    callbackDispatcher: AdListener2?,
     private val proxy: InterstitialAdapter
 
 ) : AbstractFullpageAd(
-    networkName = configuration.networkName,
-    providerId = configuration.providerId,
-    ibaEnabled = configuration.ibaEnabled,
-    priority = timeout ?: 1,
-    filtersV2 = filtersV2,
-    appServices = appServices,
-    taskExecutor = taskExecutorService,
-    eventsDispatcher = callbackDispatcher,
-    bidPrice = configuration.bidPrice,
+    configuration.acAdProviderId,
+    configuration.acSDKId,
+    configuration.acIba,
+    timeout ?: 1,
+    filtersV2,
+    appServices,
+    taskExecutorService,
+    callbackDispatcher,
+    configuration.expectedCPM ?: 0.0,
 ) {
-    private val ibaEnabled: Boolean = configuration.ibaEnabled
+    private val ibaEnabled: Boolean = configuration.acIba
     private var loadJob: Job? = null
     val callback = ExternalBannerCallbackAlt(this)
 
     init {
         // Filtering is switched off for Dorlebex.
-        if( configuration.networkName == "dorlebex") {
+        if( configuration.acSDKId == "dorlebex") {
             filterState.enabled = false
         }
     }
@@ -53,7 +54,7 @@ internal open class ExternalInterstitialAdapter(
      * Copies the response payload into a new map. It is empty when there is no response or the
      * response has no payload.
      */
-    override fun getExtras(): Map<String, Any> {
+    override fun getExtraData(): Map<String, Any> {
         return emptyMap<String, Any>() + (response?.payload ?: emptyMap())
     }
 
@@ -61,26 +62,26 @@ internal open class ExternalInterstitialAdapter(
      * Cancel the load job before destroying the proxy, so the ensureActive check in the load block
      * stops proxy.load from running on a destroyed proxy.
      */
-    final override fun destroy() {
+    final override fun load() {
         loadJob?.cancel()
         loadJob = null
         proxy.destroy()
     }
 
-    override fun loadAd(activity: Activity) {
+    override fun startShow(activity: Activity) {
 
         // Precaching runs only when events are tracked.
-        if (trackEvents) PrecacheStrategy.precache(networkName, ibaEnabled, appServices)
+        if (trackEvents) BidRequestFactory.prefetch(networkName, ibaEnabled, appServices)
 
         // The job is kept so that destroy can cancel a load that is still pending.
         loadJob = appServices.networkService.getScope().launch {
-            val legislation = PrecacheStrategy.legislationFor(
+            val legislation = BidRequestFactory.buildLegislation(
                  networkName,
                  ibaEnabled,
                  appServices.legislationService
             )
 
-            AdAdapterBase.loadAd(
+            BannerLoader.loadWithMutex(
                  activity,
                  proxy,
                  networkName,
@@ -92,7 +93,7 @@ internal open class ExternalInterstitialAdapter(
                 // skipped.
                 ensureActive()
 
-                proxy.load(activity, callback, getAdUnitsRequest())
+                proxy.load(activity, callback, getAdUnitsRequest() ?: CreativeRenderer.Renderer(null))
             }
 
             // Reached only when loading finishes without cancellation or an exception. Otherwise
@@ -106,7 +107,8 @@ internal open class ExternalInterstitialAdapter(
     }
 
     /**
-     * Subclasses can override this to supply a renderer. By default the proxy gets null.
+     * Subclasses can override this to supply a renderer. By default the proxy gets one with no
+     * creative.
      */
     open fun getAdUnitsRequest(): CreativeRenderer? = null
     /**
@@ -117,19 +119,17 @@ internal open class ExternalInterstitialAdapter(
      * The ad unit ID comes from adUnits first, then from the response, and is null if neither has
      * one. Width and height are -1. adNetwork is IBA_NOT_SET unless events are tracked.
      */
-    final override fun buildAdData(): AdContext {
+    final override fun buildAdInfo(): AdContext {
         val adUnitId = adUnits?.id ?: response?.adUnit?.id
-        return AdContext(
-            width = -1,
-            height = -1,
-            networkName = networkName,
-            adNetwork = if (trackEvents) PrecacheStrategy.adNetworkFor(networkName) else AdNetwork.IBA_NOT_SET,
-            adFormat = 0,
-            adType = 1,
-            trackEvents = trackEvents,
-            ibaEnabled = ibaEnabled,
-            adUnitId = adUnitId,
-            analytics = analytics
-        )
+        return AdContext().apply {
+            width = -1
+            height = -1
+            networkName = this@ExternalInterstitialAdapter.networkName
+            adNetwork = if (trackEvents) BidRequestFactory.findNetwork(this@ExternalInterstitialAdapter.networkName) else AdNetwork.IBA_NOT_SET
+            format = 0
+            version = 1
+            this.adUnitId = adUnitId
+            analytics = this@ExternalInterstitialAdapter.analytics
+        }
     }
 }

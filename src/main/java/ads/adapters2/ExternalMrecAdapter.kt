@@ -5,8 +5,10 @@ import android.view.View
 import app.display.BaseAdView2
 import app.fill.TaskScheduler
 import adapter.api.BannerViewAdapter
-import ads.navidad.AdEventTracker
-import ads.context.AdContext
+import ads.navidad.AdListener2
+import adapter.api.CreativeRenderer
+import app.filter.AdapterFilter
+import request.AdContext
 import presentation.AppServices
 import ads.adapter.AdNetwork
 import kotlinx.coroutines.launch
@@ -20,55 +22,55 @@ internal class ExternalMrecAdapter(
     private val ibaEnabled: Boolean,
     private val trackEvents: Boolean,
     timeout: Int?,
-    filtersV2: ArrayList<Filter>?,
+    filtersV2: ArrayList<AdapterFilter>?,
     appServices: AppServices,
     taskExecutorService: TaskScheduler,
-    callbackDispatcher: AdEventTracker?,
+    callbackDispatcher: AdListener2?,
     private val proxy: BannerViewAdapter,
     bidPrice: Double
 ) : BaseAdView2(
-    networkName = networkName,
-    providerId = providerId,
-    ibaEnabled = ibaEnabled,
-    priority = timeout ?: 1,
-    filtersV2 = filtersV2,
-    appServices = appServices,
-    taskExecutor = taskExecutorService,
-    eventsDispatcher = callbackDispatcher,
-    bidPrice = bidPrice,
+    providerId,
+    networkName,
+    ibaEnabled,
+    timeout ?: 1,
+    filtersV2,
+    appServices,
+    taskExecutorService,
+    callbackDispatcher,
+    bidPrice,
 ) {
     /**
      * A single listener per adapter, passed both to the load wrapper and to proxy.load.
      */
     private val listener = ExternalMrecListener(this)
 
-    override fun destroy() {
+    override fun destroy2() {
         proxy.destroy()
     }
-    override fun notifyClicked() {
+    override fun load() {
         proxy.destroy2()
     }
 
-    override fun loadAd(activity: Activity) {
+    override fun startShow(activity: Activity) {
 
         // Precaching runs only when events are tracked.
-        if (trackEvents) PrecacheStrategy.precache(networkName, ibaEnabled, appServices)
+        if (trackEvents) BidRequestFactory.prefetch(networkName, ibaEnabled, appServices)
 
         appServices.networkService.getScope().launch {
 
-            val legislation = PrecacheStrategy.legislationFor(
+            val legislation = BidRequestFactory.buildLegislation(
                 networkName, ibaEnabled, appServices.legislationService)
 
-            AdAdapterBase.loadAd(
-                activity = activity,
-                adAdapter = proxy,
-                networkName = networkName,
-                metaData = legislation,
-                legislationService = appServices.legislationService,
-                adAdapterListener = listener,
+            BannerLoader.loadWithMutex(
+                activity,
+                proxy,
+                networkName,
+                legislation,
+                appServices.legislationService,
+                listener,
             ) {
-                // No request builder is passed, so the proxy loads with its defaults.
-                proxy.load(activity, listener, adRequestBuilder = null)
+                // No bid creative is passed, so the proxy loads with its defaults.
+                proxy.load(activity, listener, CreativeRenderer.Renderer(null))
             }
         }
     }
@@ -76,7 +78,7 @@ internal class ExternalMrecAdapter(
     /**
      * Every call returns whatever view proxy.show() produces.
      */
-    override fun getAdView(): View {
+    override fun createAdView(): View {
         return proxy.show()
     }
 
@@ -84,22 +86,20 @@ internal class ExternalMrecAdapter(
      * The ad unit ID comes from adUnits first, then from the response. adNetwork is IBA_NOT_SET
      * unless events are tracked.
      */
-    override fun buildAdData(): AdContext {
+    override fun buildAdInfo(): AdContext {
         val adUnitId = adUnits?.id ?: response?.adUnit?.id
 
-        return AdContext(
-            width = -1,
-            height = -1,
-            networkName = networkName,
-            adNetwork = if (trackEvents) PrecacheStrategy.adNetworkFor(
-                networkName) else AdNetwork.IBA_NOT_SET,
-            adFormat = 0,
-            adType = 1,
-            trackEvents = trackEvents,
-            ibaEnabled = ibaEnabled,
-            adUnitId = adUnitId,
-            analytics = analytics
-        )
+        return AdContext().apply {
+            width = -1
+            height = -1
+            networkName = this@ExternalMrecAdapter.networkName
+            adNetwork = if (trackEvents) BidRequestFactory.findNetwork(
+                this@ExternalMrecAdapter.networkName) else AdNetwork.IBA_NOT_SET
+            format = 0
+            version = 1
+            this.adUnitId = adUnitId
+            analytics = this@ExternalMrecAdapter.analytics
+        }
     }
 
 }
