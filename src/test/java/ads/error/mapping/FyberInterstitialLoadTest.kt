@@ -1,0 +1,52 @@
+package ads.error.mapping
+
+import android.app.Activity
+import android.os.Looper
+import ads.callbacks2.AdLoadCallbacks
+import ads.execution.TaskExecutor
+import app.ads.overlay.AppServices
+import app.ads.result.AdError2
+import app.ads.result.ErrorCode
+import java.lang.reflect.Proxy
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * J53 (Fyber interstitial): a load goes through the SDK's initialization and spot request; the
+ * network has no ad, so the adapter reports NO_FILL to its load callbacks and releases itself.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FyberInterstitialLoadTest {
+
+    private inline fun <reified T> recorder(calls: MutableList<Pair<String, Array<Any?>>>): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args ->
+            calls += method.name to (args ?: emptyArray())
+            if (method.returnType == Boolean::class.javaPrimitiveType) false else null
+        } as T
+
+    @Test
+    fun loadWithoutFillReportsNoFillAndReleases() {
+        val calls = mutableListOf<Pair<String, Array<Any?>>>()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val ad = FyberInterstitialAd(
+            "fyber-unit", "Fyber", false, 30, emptyList(),
+            AppServices(null, null, null, null, null, null),
+            recorder<TaskExecutor>(calls), recorder<AdLoadCallbacks>(calls),
+            mapOf("appId" to "app", "slotId" to "slot"), emptyMap(), null, 0.0
+        )
+
+        ad.loadAd(null, activity, null)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val error = calls.single { it.first == "onAdError" }.second[1] as AdError2
+        assertEquals(ErrorCode.NO_FILL, error.code)
+        // The failed request tears the adapter down: the callbacks hear onDestroy after the error.
+        val names = calls.map { it.first }
+        assertTrue(names.indexOf("onDestroy") > names.indexOf("onAdError"))
+    }
+}
