@@ -9,11 +9,13 @@ import com.ixtenix.inventory.api.core.AdUnits
 object AdUnitCounter {
     private val adUnitCounts: MutableMap<AdUnits, Int> by lazy { mutableMapOf<AdUnits, Int>() }
 
+    @JvmStatic
     fun incrementAdUnitCount(adUnit: AdUnits) {
         // A unit not seen before starts at 0, so its first increment stores 1.
         adUnitCounts.put(adUnit, (adUnitCounts.get(adUnit) ?: 0) + 1)
     }
 
+    @JvmStatic
     fun countAdUnitsOfType(adType: AdType): Int {
         var counter = 0
         // Iterates a copy, so increments made during the loop are not counted.

@@ -11,7 +11,7 @@ import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import ad.adapters.AdAdapterListener;
+import ad.adapters.AdConfig;
 import ad.adapters.BaseAdAdapter;
 import ads.config.AdUnitCounter;
 import ads.config.ReflectionEventBridge;
@@ -24,7 +24,7 @@ import app.ads.result.AdError2;
 import app.ads.result.ErrorCode;
 import selection.AuctionRecord;
 
-public abstract class BaseAdProvider implements AdProvider, AdAdapterListener {
+public abstract class BaseAdProvider implements AdProvider, AdConfig {
 
     public AdUnits adUnits;
     public AdAdapter adapter;
