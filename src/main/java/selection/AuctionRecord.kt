@@ -73,7 +73,7 @@ class AuctionRecord(
     val id: Long get() = auctionId
 
     private var extras: Map<String, Any>? = null
-    private var bidParams: Map<String, Any>? = null
+    var bidParams: Map<String, Any>? = null
     private val p_id_close_confirm = initialRequestInfo.placementId
 
     /**
