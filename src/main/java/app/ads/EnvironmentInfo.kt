@@ -38,6 +38,10 @@ interface EnvironmentInfo {
     fun getLibraryVersion(): String
     fun getAppName(): String
     fun getVersion(): String
+
+    /** The app's version (felis_app_version), which the implementation holds under [getCacheDir]. */
+    val appVersion: String
+        get() = getCacheDir()
     fun getSdkName(): String
     fun getBuildType(): AppBuildType
 

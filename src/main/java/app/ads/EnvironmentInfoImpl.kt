@@ -82,7 +82,7 @@ class EnvironmentInfoImpl(
         context.getString(R.string.felis_bundle_id)
     }
 
-    private val appVersion: String by lazy {
+    override val appVersion: String by lazy {
         context.getString(R.string.felis_app_version)
     }
 

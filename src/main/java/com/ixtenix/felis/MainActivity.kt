@@ -770,7 +770,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
 
   override fun getAppVersion(): String {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getAppVersion")
-    val items = AnalyticsRegistry.current().getVersion()
+    val items = AnalyticsRegistry.current().appVersion
     return items
   }
 
@@ -802,7 +802,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
 
   override fun getAppBuild(): String {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getAppBuild")
-    return AnalyticsRegistry.current().getVersion()
+    return AnalyticsRegistry.current().appVersion
   }
 
   override fun getAppToken(): String {

@@ -200,7 +200,7 @@ class O7AnalyticsTracker(
             data = event.data,
             configId = config.getReportingSettings().configId,
             value = event.value,
-            appVersion = environmentInfo.getVersion(),
+            appVersion = environmentInfo.appVersion,
             sessionId = session.id,
             extraValue = event.extraValue,
             networkType = when (connectivityObserver.getNetworkType()) {

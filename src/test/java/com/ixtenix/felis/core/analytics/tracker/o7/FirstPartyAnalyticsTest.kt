@@ -62,7 +62,7 @@ class FirstPartyAnalyticsTest {
     private val settings = ReportingSettings(enabledGroups = listOf("game"))
     private val config = fake<Config> { if (it == "liveData") MutableLiveData(settings) else settings }
     private val device = fake<DeviceInfo2> { 35 }
-    private val environment = fake<EnvironmentInfo> { mapOf("getUid" to "u1", "getVersion" to "1.0", "getDeviceInfo" to device)[it] }
+    private val environment = fake<EnvironmentInfo> { mapOf("getUid" to "u1", "getAppVersion" to "1.0", "getDeviceInfo" to device)[it] }
     private val session = fake<Session> { if (it == "getId") 7L else null }
     private val appState = object : application.ApplicationState {
         override val lifecycle = LifecycleRegistry.createUnsafe(this)

@@ -1,0 +1,47 @@
+package com.ixtenix.felis
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.AppComponent
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+// J8: the engine asks MainActivity for the app's and the device's facts.
+@RunWith(RobolectricTestRunner::class)
+class EngineAppFactsTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun stop() {
+        AppComponent.instance = null
+    }
+
+    @Test
+    fun engineReadsTheAppAndDeviceFactsOfTheRunningApp() {
+        val main = app.startMainActivity()
+        // The uid is made once the first activity is created.
+        idleUntil { main.getUid() != null }
+        val uid = main.getUid()
+        assertNotNull(uid)
+
+        assertEquals(app.getString(com.ixtenix.talkingtomtimerush.R.string.felis_ad_unit_id), main.getAppId())
+        assertEquals(app.getString(com.ixtenix.talkingtomtimerush.R.string.felis_app_version), main.getAppVersion())
+        assertEquals("US", main.getCountryCode())
+        assertEquals("TimeRush (googleplay/1.0/felis/1.0)", main.getUserAgentName())
+        assertEquals("https://apps.service.example", main.getServerBaseUrl())
+        val params = JSONObject(main.getCommonQueryParams())
+        assertEquals(uid to main.getAppId(), params.getString("u") to params.getString("aId"))
+        assertEquals(0, JSONObject(main.getBatteryInfo()).getInt("level"))
+        assertFalse(main.checkCameraHardware())
+        // The device is on a mobile network (0 none, 1 mobile, 2 Wi-Fi).
+        assertEquals(1, main.getInternetConnectionType())
+        // Nobody signed in: no player id to restore.
+        assertEquals(null, main.getRestoreId())
+    }
+}

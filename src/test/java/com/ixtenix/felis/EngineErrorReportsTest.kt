@@ -1,0 +1,50 @@
+package com.ixtenix.felis
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.AppComponent
+import com.bugsnag.android.BreadcrumbType
+import com.bugsnag.android.Bugsnag
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+// J11: the engine's breadcrumbs, metadata and non-fatal errors reach the error reporter
+// (the Bugsnag stand-in) through MainActivity.
+@RunWith(RobolectricTestRunner::class)
+class EngineErrorReportsTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun stop() {
+        AppComponent.instance = null
+    }
+
+    @Test
+    fun engineErrorArrivesWithItsFramesMetadataAndBreadcrumbs() {
+        val main = app.startMainActivity()
+        val client = Bugsnag.getClient()
+
+        main.reportBreadcrumb("level 3 loaded")
+        main.reportBreadcrumbWithMetadata("_OnShop", "{\"item\":\"hat\"}", "Log")
+        main.addErrorReportingMetadata("game", "level", "3")
+        main.addErrorReportingMetadata("device", "{\"gpu\":\"mali\"}")
+        // The engine's frames are "class;method;file;line"; a missing or unreadable part is left
+        // out (line -1), and null entries are dropped.
+        main.reportNonFatalError("NullReferenceException", arrayOf("Game.Shop;Buy;Shop.cs;42", "Game.Main;Update;Main.cs;x", null))
+
+        assertEquals(
+            listOf("level 3 loaded" to BreadcrumbType.MANUAL, "_OnShop" to BreadcrumbType.LOG),
+            client.breadcrumbs.toList().takeLast(2).map { it.message to it.type },
+        )
+        val event = client.deliveredEvents.last()
+        assertEquals("NullReferenceException", event.errors.single().errorMessage)
+        assertEquals(
+            listOf(StackTraceElement("Game.Shop", "Buy", "Shop.cs", 42), StackTraceElement("Game.Main", "Update", "Main.cs", -1)),
+            event.originalError!!.stackTrace.toList(),
+        )
+        assertEquals("3" to "mali", event.getMetadata("game", "level") to event.getMetadata("device", "gpu"))
+    }
+}

@@ -1,0 +1,37 @@
+package com.ixtenix.felis
+
+import android.app.Application
+import android.os.Looper
+import app.AppComponent
+import com.ixtenix.felis.core.FelisInitProvider
+import com.ixtenix.felis.core.cacheConfig
+import com.ixtenix.felis.core.goOnline
+import com.ixtenix.felis.errorreporting.ErrorReportingInitProvider
+import java.time.Duration
+import modules.CoreModule
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The host's start as the engine meets it: the manifest's providers in their order (error
+ * reporting, then the app graph with the config an earlier run cached) on an online device, then
+ * MainActivity created, started and resumed.
+ */
+fun Application.startMainActivity(): MainActivity {
+    goOnline()
+    val graph = AppComponent(CoreModule(), this, this)
+    AppComponent.instance = graph
+    graph.cacheConfig(this, "{\"revision\":1,\"ad\":{\"provider\":\"house\"}}")
+    Robolectric.setupContentProvider(ErrorReportingInitProvider::class.java)
+    Robolectric.setupContentProvider(FelisInitProvider::class.java)
+    return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+}
+
+/** Runs the main looper until [done] holds (background work hands its results over on it). */
+fun idleUntil(done: () -> Boolean) {
+    repeat(500) {
+        if (done()) return
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        Thread.sleep(5)
+    }
+}
