@@ -57,7 +57,7 @@ class ComplianceHostTest {
 
     private val device = answering<DeviceInfo2> { mapOf("getOsVersion" to "15", "getManufacturer" to "Acme", "getModel" to "Phone")[it] }
     private val environment = answering<EnvironmentInfo> {
-        mapOf("getDeviceInfo" to device, "isConsentGiven" to true, "getVersion" to "1.0", "getBuildType" to AppBuildType.DEBUG)[it]
+        mapOf("getDeviceInfo" to device, "isConsentGiven" to true, "getAppVersion" to "1.0", "getBuildType" to AppBuildType.DEBUG)[it]
     }
 
     private fun setUpCompliance(): Compliance {

@@ -60,7 +60,7 @@ class CommonQueryParamsProviderImpl(
         val clientCountryCode = runBlocking { config.getUserSettings().countryCode }
         
         params["aId"] = environmentInfo.getAppId()
-        params["aV"] = environmentInfo.getVersion()
+        params["aV"] = environmentInfo.appVersion
         params["p"] = environmentInfo.getPlatform()
         params["lV"] = "32.0.0"
         params["pLV"] = "32.0.0"

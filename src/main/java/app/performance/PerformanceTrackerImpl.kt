@@ -88,7 +88,7 @@ class PerformanceTrackerImpl(
                     duration.toFloat(),
                     environmentInfo.isConsentGiven(),
                     deviceInfo.getOsVersion(),
-                    environmentInfo.getVersion(),
+                    environmentInfo.appVersion,
                     when (environmentInfo.getBuildType()) {
                         AppBuildType.DEBUG -> "Development"
                         AppBuildType.PROD -> "Production"

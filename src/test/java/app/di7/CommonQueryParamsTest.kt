@@ -45,7 +45,7 @@ class CommonQueryParamsTest {
         }
         val environment = fake<EnvironmentInfo> {
             when (it) {
-                "fetchToken" -> "uid-1"; "getAppId" -> "US"; "getVersion" -> "1.0"; "getPlatform" -> "android"
+                "fetchToken" -> "uid-1"; "getAppId" -> "US"; "getAppVersion" -> "1.0"; "getPlatform" -> "android"
                 "getTrackingKey" -> "en_US"; "getCountryCode" -> "US"; "getDeviceInfo" -> device
                 else -> throw UnsupportedOperationException(it)
             }

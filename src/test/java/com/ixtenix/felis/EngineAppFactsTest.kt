@@ -36,7 +36,7 @@ class EngineAppFactsTest {
         assertEquals("TimeRush (googleplay/1.0/felis/1.0)", main.getUserAgentName())
         assertEquals("https://apps.service.example", main.getServerBaseUrl())
         val params = JSONObject(main.getCommonQueryParams())
-        assertEquals(uid to main.getAppId(), params.getString("u") to params.getString("aId"))
+        assertEquals(Triple(uid, main.getAppId(), main.getAppVersion()), Triple(params.getString("u"), params.getString("aId"), params.getString("aV")))
         assertEquals(0, JSONObject(main.getBatteryInfo()).getInt("level"))
         assertFalse(main.checkCameraHardware())
         // The device is on a mobile network (0 none, 1 mobile, 2 Wi-Fi).
