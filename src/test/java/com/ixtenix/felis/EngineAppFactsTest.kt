@@ -8,9 +8,11 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 // J8: the engine asks MainActivity for the app's and the device's facts.
 @RunWith(RobolectricTestRunner::class)
@@ -38,7 +40,10 @@ class EngineAppFactsTest {
         val params = JSONObject(main.getCommonQueryParams())
         assertEquals(Triple(uid, main.getAppId(), main.getAppVersion()), Triple(params.getString("u"), params.getString("aId"), params.getString("aV")))
         assertEquals(0, JSONObject(main.getBatteryInfo()).getInt("level"))
+        // A camera is any camera the device has.
         assertFalse(main.checkCameraHardware())
+        shadowOf(app.packageManager).setSystemFeature("android.hardware.camera.any", true)
+        assertTrue(main.checkCameraHardware())
         // The device is on a mobile network (0 none, 1 mobile, 2 Wi-Fi).
         assertEquals(1, main.getInternetConnectionType())
         // Nobody signed in: no player id to restore.
