@@ -88,16 +88,18 @@ public abstract class ErrorType {
    }
 
    /**
-    * Holds ad as the current news and tells the news data callback on the main thread; a manager
-    * that had no news and still has none tells nothing.
+    * Holds ad as the current news and tells the news data callback on the main thread. A news
+    * with no page ready to show counts as none; a manager that had no news and still has none
+    * tells nothing.
     */
-   public void setCurrent(NewsAdModel ad) {
+   public void setCurrent(NewsAdModel shown) {
+      NewsAdModel ad = shown != null && shown.getReadyItems().isEmpty() ? null : shown;
       synchronized (this) {
          if (ad == null && currentAd == null) {
             return;
          }
          currentAd = ad;
-         available = ad != null && !ad.getReadyItems().isEmpty();
+         available = ad != null;
       }
       new Handler(Looper.getMainLooper()).post(() -> {
          if (newsDataCallback != null) {

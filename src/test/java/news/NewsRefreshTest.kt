@@ -128,6 +128,14 @@ class NewsRefreshTest {
         assertNull(manager.currentAd)
         assertFalse(manager.available)
         assertNull(told.last())
+
+        // A news none of whose images can be had counts as none: still none, nothing told.
+        backend.answer("/news/grid", "{\"id\":\"g4\",\"creatives\":[${creative("d", "/img/d.png")}]}")
+        backend.respond("/img/d.png", 404)
+        val toldBefore = told.size
+        refresh()
+        assertNull(manager.currentAd)
+        assertEquals(toldBefore, told.size)
     }
 
     @Test
