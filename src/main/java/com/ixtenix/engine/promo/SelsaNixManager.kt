@@ -248,8 +248,13 @@ open class SelsaNixManager(
 
     override fun getNewsConfig(): Config = config
 
-    /** The close that comes before a failed show has resumed the engine already. */
+    /**
+     * A failed show leaves the news dialog empty over the game, so it closes; the close that comes
+     * before it has resumed the engine already.
+     */
     override fun onShowFailed() {
+        newsController.dialog?.dismiss()
+        newsController.dialog = null
     }
 
     fun onVisibilityChanged(visible: Boolean) {
