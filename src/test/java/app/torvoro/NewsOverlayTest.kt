@@ -10,6 +10,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.fragment.app.FragmentActivity
 import app.promo.news.NewsData
+import app.AppComponent
 import cache.CachePool
 import com.ixtenix.felis.core.FelisInitProvider
 import com.ixtenix.promo.news.ui.viewpager.NewsViewPager
@@ -26,6 +27,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,6 +41,11 @@ import promo.image.ImageHandlerRegistry
 // a news of one creative shows neither arrows nor indicator.
 @RunWith(RobolectricTestRunner::class)
 class NewsOverlayTest {
+    @After
+    fun stop() {
+        AppComponent.instance = null
+    }
+
     private fun png(color: Int): ByteArray {
         val bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
         return ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
