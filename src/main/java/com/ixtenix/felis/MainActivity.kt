@@ -205,6 +205,9 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
       screenMetadataTracker = lazyLoader.screenMetadataTracker
       widgets = ArrayList()
       engineMessenger = lazyLoader.engineMessenger
+      // The engine's view was made in the engine part of onCreate above; messages wait only for
+      // the engine's readyToReceiveMessages now.
+      engineMessenger.onViewReady()
       navigation = lazyLoader.navigation
       bannerHostContainer = lazyLoader.bannerHostContainer
       immersiveMode = lazyLoader.immersiveMode

@@ -1,0 +1,100 @@
+package com.ixtenix.felis
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.AppComponent
+import backend.LoopbackBackend
+import com.ixtenix.felis.core.FelisInitProvider
+import com.ixtenix.felis.core.cacheConfig
+import com.ixtenix.felis.core.goOnline
+import com.unity3d.player.UnityPlayer
+import java.time.Duration
+import modules.CoreModule
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+
+// J3/J5/J6: the host builds the app graph (FelisInitProvider), the launcher hands off to
+// MainActivity, whose onCreate builds its per-activity graph, fills the engine's bindings and runs
+// the start flow (loading screen on AuthFlow's hooks, heartbeat, AuthFlow's start); what the
+// bindings have to say waits until the engine says it can take messages.
+@RunWith(RobolectricTestRunner::class)
+class MainActivityStartTest {
+    companion object {
+        // Activities get their own display context, so activity.display works as on a device.
+        @BeforeClass @JvmStatic
+        fun activityContexts() { System.setProperty("robolectric.createActivityContexts", "true") }
+
+        @AfterClass @JvmStatic
+        fun appContexts() { System.clearProperty("robolectric.createActivityContexts") }
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val backend = LoopbackBackend()
+
+    @After
+    fun stop() {
+        backend.stop()
+        AppComponent.instance = null
+        UnityPlayer.sentMessages.clear()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(300) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(5)
+        }
+    }
+
+    @Test
+    fun theLauncherStartsMainActivityWhoseBindingsSpeakOnceTheEngineIsReady() {
+        app.goOnline()
+        val graph = AppComponent(CoreModule(), app, app)
+        AppComponent.instance = graph
+        // The app backend and the config host are this machine.
+        val base = "http://127.0.0.1:${backend.port}"
+        graph.getSharedPreferences().edit().putString("ServiceDiscovery.appBaseUrl", base).commit()
+        graph.cacheConfig(app, "{\"revision\":1,\"ad\":{\"provider\":\"house\"},\"serviceDiscovery\":{\"configUrl\":\"$base\"}}")
+        Robolectric.setupContentProvider(FelisInitProvider::class.java)
+
+        // The platform's player stand-in takes the splash jingle as five seconds of audio.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(5000, 0) }
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        var next: Intent? = null
+        idleUntil { shadowOf(splash).nextStartedActivity.also { next = it } != null }
+        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        idleUntil { backend.requests.isNotEmpty() }
+        // Nothing reaches the engine before it says it can take messages.
+        assertEquals(emptyList<UnityPlayer.Message>(), UnityPlayer.sentMessages.toList())
+
+        // The engine's part: it tells the activity it can take messages.
+        main.readyToReceiveMessages()
+        idleUntil { UnityPlayer.sentMessages.size >= 2 }
+
+        // No game wall is bundled; the display has no obstructions.
+        assertEquals(UnityPlayer.Message("IxbeNiaPlugin", "IxbeNiaAvailable", "false"), UnityPlayer.sentMessages[0])
+        assertEquals("_OnDisplayObstructionsInfoChange", UnityPlayer.sentMessages[1].method)
+
+        // The engine has loaded: its post-loading dialog runs AuthFlow's finish (no consent outside
+        // China, the sign-in check), and the loading screen hears that it has ended.
+        val loadingScreen = main.getLoadingScreen()
+        assertFalse(loadingScreen.isPostLoadingDialogClosed())
+        loadingScreen.showPostLoadingDialog()
+        idleUntil { loadingScreen.isPostLoadingDialogClosed() }
+        assertTrue(loadingScreen.isPostLoadingDialogClosed())
+    }
+}
