@@ -9,7 +9,9 @@ import backend.LoopbackBackend
 import com.ixtenix.felis.core.FelisInitProvider
 import com.ixtenix.felis.core.cacheConfig
 import com.ixtenix.felis.core.goOnline
+import com.ixtenix.felis.core.session.Session
 import com.unity3d.player.UnityPlayer
+import com.unity3d.player.UnityPlayerActivity
 import java.time.Duration
 import modules.CoreModule
 import org.junit.After
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import services.AnalyticsRegistry
 
 // J3/J5/J6: the host builds the app graph (FelisInitProvider), the launcher hands off to
 // MainActivity, whose onCreate builds its per-activity graph, fills the engine's bindings and runs
@@ -58,8 +61,8 @@ class MainActivityStartTest {
         }
     }
 
-    @Test
-    fun theLauncherStartsMainActivityWhoseBindingsSpeakOnceTheEngineIsReady() {
+    /** The host's start: the app graph, the launcher, then the MainActivity it hands off to. */
+    private fun startMain(): MainActivity {
         app.goOnline()
         val graph = AppComponent(CoreModule(), app, app)
         AppComponent.instance = graph
@@ -75,8 +78,12 @@ class MainActivityStartTest {
         var next: Intent? = null
         idleUntil { shadowOf(splash).nextStartedActivity.also { next = it } != null }
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+        return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+    }
 
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+    @Test
+    fun theLauncherStartsMainActivityWhoseBindingsSpeakOnceTheEngineIsReady() {
+        val main = startMain()
         idleUntil { backend.requests.isNotEmpty() }
         // Nothing reaches the engine before it says it can take messages.
         assertEquals(emptyList<UnityPlayer.Message>(), UnityPlayer.sentMessages.toList())
@@ -96,5 +103,23 @@ class MainActivityStartTest {
         loadingScreen.showPostLoadingDialog()
         idleUntil { loadingScreen.isPostLoadingDialogClosed() }
         assertTrue(loadingScreen.isPostLoadingDialogClosed())
+    }
+
+    // J7: the resumed activity plays in the Gameplay scene with the engine running; nested pauses
+    // (an ad over a dialog) hold the engine until the last resume.
+    @Test
+    fun nestedEnginePausesHoldTheEngineUntilTheLastResume() {
+        val main = startMain()
+        val player = UnityPlayerActivity::class.java.getDeclaredField("mUnityPlayer")
+            .apply { isAccessible = true }.get(main) as UnityPlayer
+        assertEquals(Session.Scene.Gameplay, AnalyticsRegistry.session().scene)
+        assertFalse(player.isPaused)
+
+        main.pauseEngine()
+        main.pauseEngine()
+        main.resumeEngine()
+        assertTrue(player.isPaused)
+        main.resumeEngine()
+        assertFalse(player.isPaused)
     }
 }
