@@ -1,0 +1,171 @@
+package com.ixtenix.engine.promo
+
+import ads4.AdsApi
+import android.app.Application
+import android.graphics.Bitmap
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.test.core.app.ApplicationProvider
+import app.AppComponent
+import app.component.ServiceLocator
+import app.factories.SelsaNixManagerFactory
+import app.inject.ActivityRef
+import app.messaging.EngineMessenger
+import app.query.di.component
+import app.remoteconfig.ConfigImpl
+import app.talbevio.TalbeVioContext
+import backend.LoopbackBackend
+import cache.CachePool
+import com.ixtenix.engine.EngineBinding
+import com.ixtenix.felis.core.config.RemoteConfigRepository
+import configmodel.ConfigState
+import configmodel.RefreshReason
+import configmodel.RemoteConfigData
+import java.io.ByteArrayOutputStream
+import java.io.File
+import javax.inject.Provider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import modules.CoreModule
+import navigation.NavigationHub
+import navigation.NavigationHub.Companion.unused
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import promo.image.PromoImageHandler
+
+// J91: the engine opens the manual news through the news manager the activity graph's factory
+// builds. initNews/refreshNews fetch the news from the app backend; the news button goes to the
+// engine as UpdateTalbeVioButton/SetTalbeVioReady; openTalbeVio pauses the engine and opens the
+// news dialog; back closes it, resumes the engine and sends SetNewsClosed.
+@RunWith(RobolectricTestRunner::class)
+class EngineManualNewsTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val backend = LoopbackBackend()
+    private val base = "http://127.0.0.1:${backend.port}"
+    private val sent = mutableListOf<Pair<String, String>>()
+    private val engine = object : EngineMessenger {
+        override fun onBindingReady() = Unit
+        override fun onViewReady() = Unit
+        override fun sendMessage(objectName: String, methodName: String, data: String) { sent += methodName to data }
+    }
+    private val engineState = mutableListOf<String>()
+    private val binding = object : EngineBinding {
+        override fun sendMessage(target: String, method: String, message: String) = Unit
+        override fun showSettingsActivity() = Unit
+        override fun quitWithCustomAd() = false
+        override fun pause() { engineState += "pause" }
+        override fun resume() { engineState += "resume" }
+    }
+    private val config = ConfigImpl(object : RemoteConfigRepository {
+        override suspend fun getRemoteConfig() = RemoteConfigData()
+        override suspend fun getRawConfig() = "{}"
+        override fun refresh(reason: RefreshReason?) = Unit
+        override fun getConfigState(): LiveData<ConfigState> = MutableLiveData()
+        override fun initialize() = Unit
+    }, CoroutineScope(Dispatchers.Main))
+
+    @After
+    fun stop() {
+        backend.stop()
+        AppComponent.instance = null
+    }
+
+    /** A real PNG in the image cache, as an earlier run downloaded it. */
+    private fun cachedImage(url: String) {
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val dir = File(app.filesDir, "promocreatives").path
+        PromoImageHandler(CachePool(), dir, url).fileStore.writeFile(png.toByteArray())
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(25)
+        }
+    }
+
+    /** The news manager the activity graph's factory builds, over the backend's manual news [placements]. */
+    private fun newsManager(placements: String = ""): SelsaNixManager {
+        val graph = AppComponent(CoreModule(), app, app)
+        AppComponent.instance = graph
+        component = graph
+        ServiceLocator.instance = NavigationHub(config = config)
+        graph.getSharedPreferences().edit().putString("ServiceDiscovery.appBaseUrl", base).commit()
+        backend.answer("/news/manual", "{\"id\":\"m1\",$placements\"creatives\":[{\"id\":\"a\",\"imgUrl\":\"$base/img/a.png\",\"btIU\":\"$base/img/btn.png\",\"gBIU\":\"$base/imp/a\"}]}")
+        cachedImage("$base/img/a.png")
+        cachedImage("$base/img/btn.png")
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        return SelsaNixManagerFactory(ActivityRef(activity), Provider { engine }, ActivityRef(binding), Provider { unused<AdsApi>() }).get() as SelsaNixManager
+    }
+
+    @Test
+    fun engineOpensTheManualNewsAndBackClosesIt() {
+        val manager = newsManager()
+        manager.initNews()
+        manager.refreshNews()
+        idleUntil { sent.isNotEmpty() }
+
+        // The news button: its cached image, ready; its impression is sent.
+        val button = File(app.filesDir, "promocreatives").listFiles()!!.map { it.path }
+        val img = org.json.JSONObject(sent[0].second).getString("img")
+        assertTrue(img in button)
+        assertEquals("SetTalbeVioReady" to "true", sent[1])
+        idleUntil { backend.requests.any { it.path == "/imp/a" } }
+        assertTrue(backend.requests.any { it.path == "/imp/a" })
+
+        manager.openTalbeVio()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("pause"), engineState)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        val news = manager.newsController
+        assertEquals(1, (news.manualManager.currentAd as TalbeVioContext).openCount)
+        assertTrue(news.manualPanel.visible)
+
+        manager.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(news.manualPanel.visible)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(listOf("pause", "resume"), engineState)
+        assertEquals("SetNewsClosed" to "true", sent.last())
+    }
+
+    @Test
+    fun newsForOtherPlacementsHideTheButtonAndMissingNewsCloseAtOnce() {
+        val manager = newsManager("\"pP\":[\"pause\"],")
+        manager.initNews()
+        manager.refreshNews()
+        idleUntil { sent.isNotEmpty() }
+
+        // Manual news only for the pause screen: the news button is off.
+        assertEquals(listOf("UpdateTalbeVioButton" to "{\"img\":\"\"}", "SetTalbeVioReady" to "false"), sent)
+        assertTrue(manager.newsController.manualManager.available)
+        // The pause screen opens it.
+        manager.openTalbeVioOnPlacement("pause")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(manager.newsController.manualPanel.visible)
+        assertEquals("pause", manager.newsController.manualController.openSource)
+        manager.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The backend has no auto (grid) news: opening it closes at once, dialog and all, and
+        // resumes the engine.
+        sent.clear()
+        engineState.clear()
+        manager.openZenmeVia()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("pause", "resume"), engineState)
+        assertEquals(listOf("SetNewsClosed" to "false"), sent)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+}
