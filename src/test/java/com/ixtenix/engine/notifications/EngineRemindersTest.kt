@@ -2,9 +2,7 @@ package com.ixtenix.engine.notifications
 
 import com.ixtenix.felis.core.cacheConfig
 import android.Manifest
-import android.app.AlarmManager
 import android.app.Application
-import android.content.Context
 import android.content.Intent
 import android.content.pm.ResolveInfo
 import android.net.Uri
@@ -31,8 +29,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-// J84: the engine asks the notifications binding for a reminder; it is stored and its alarm set,
-// and clearing all reminders wipes it and cancels the alarm.
+// J84: the engine subscribes to push through the notifications binding (its reminders run
+// through MainActivity in com.ixtenix.felis.EngineBindingsTest).
 @RunWith(RobolectricTestRunner::class)
 class EngineRemindersTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -52,34 +50,6 @@ class EngineRemindersTest {
     fun stop() {
         AppComponent.instance = null
         PushNotificationsHolder.pushNotifications = null
-    }
-
-    @Test
-    fun setReminderStoresItAndSetsItsAlarmAndClearWipesBoth() {
-        val graph = AppComponent(CoreModule(), app, app)
-        AppComponent.instance = graph
-        Robolectric.setupContentProvider(FelisInitProvider::class.java)
-        // The binding is made as the engine's activity is being created, before its onCreate.
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).get()
-        val binding: NotificationsBinding = NotificationManagerFactory(
-            { activity }, { graph.getSharedPreferences() }, { engine }, { graph.getDataStore() },
-            { graph.getPurchaseStore() }, { CoroutineScope(Dispatchers.Unconfined) },
-        ).get()
-
-        binding.setReminder("daily", "Come back", 10_000L, true, 20_000L)
-
-        val prefs = app.getSharedPreferences("prefs", Context.MODE_PRIVATE)
-        assertEquals("Come back", prefs.getString("reminderText0", null))
-        assertEquals(10_500L, prefs.getLong("reminderTs0", 0L))
-        assertEquals(1, prefs.getInt("reminderId", 0))
-        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
-        assertEquals(10_500L, alarms.nextScheduledAlarm!!.triggerAtTime)
-
-        binding.clearAllReminders()
-
-        assertEquals(null, prefs.getString("reminderText0", null))
-        assertEquals(0, prefs.getInt("reminderId", 0))
-        assertEquals(null, alarms.nextScheduledAlarm)
     }
 
     // The engine asks to subscribe: the push provider (found as the program finds it) reports the

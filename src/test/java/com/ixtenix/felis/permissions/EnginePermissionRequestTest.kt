@@ -95,16 +95,6 @@ class EnginePermissionRequestTest {
     private fun idle() = ShadowLooper.idleMainLooper()
 
     @Test
-    fun grantedPermissionIsAnsweredWithoutAnyDialog() {
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-
-        requester.requestPermission(PermissionRequest(Permission.NOTIFICATIONS))
-        idle()
-
-        assertEquals(listOf("NativeInterface._OnPermissionRequestResult({\"NOTIFICATIONS\":0})"), sent)
-    }
-
-    @Test
     fun nonCrucialRequestStopsAskingOnceTheAttemptsAreUsed() {
         repository.incrementSystemPermissionRequestCount(Permission.NOTIFICATIONS)
 

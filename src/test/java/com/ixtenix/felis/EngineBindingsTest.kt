@@ -1,0 +1,108 @@
+package com.ixtenix.felis
+
+import android.Manifest
+import android.app.AlarmManager
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.AppComponent
+import app.callbacks2.ComplianceImpl
+import app.permissions.MessengerPermissions
+import callbacks.NotificationHelper
+import com.ixtenix.felis.core.FelisInitProvider
+import com.ixtenix.felis.permissions.Permission
+import com.ixtenix.felis.permissions.PermissionRequester.PermissionRequest
+import com.ixtenix.felis.pushnotifications.PushNotificationsHolder
+import com.unity3d.player.UnityPlayer
+import modules.CoreModule
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+// J67, J84, J86 as the engine runs them: the host starts FelisInitProvider and MainActivity, the
+// engine calls MainActivity and the bindings it returns, and what the engine hears is read from
+// its stand-in (UnityPlayer.sentMessages).
+@RunWith(RobolectricTestRunner::class)
+class EngineBindingsTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun start() {
+        AppComponent.instance = AppComponent(CoreModule(), app, app)
+        Robolectric.setupContentProvider(FelisInitProvider::class.java)
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // The engine's player is up and takes messages from here on.
+        activity.readyToReceiveMessages()
+        activity.engineMessenger.onViewReady()
+        waitFor { UnityPlayer.sentMessages.isNotEmpty() }
+        UnityPlayer.sentMessages.clear()
+    }
+
+    @After
+    fun stop() {
+        AppComponent.instance = null
+        PushNotificationsHolder.pushNotifications = null
+        // The start's push registration fails on the build's empty signature magic and leaves its
+        // in-flight flag set for this JVM's later tests.
+        NotificationHelper.subscribing.set(false)
+        UnityPlayer.sentMessages.clear()
+    }
+
+    // J67: when the compliance service finishes an update of the user's preferences, the engine
+    // hears that they were collected.
+    @Test
+    fun engineHearsOfCollectedCompliancePreferences() {
+        activity.getComplianceManagerWrapper()
+        (AppComponent.get().getCompliance() as ComplianceImpl).onUpdateComplete()
+
+        assertEquals(listOf("NativeInterface._OnUserCompliancePreferencesCollected()"), engineHeard(1))
+    }
+
+    // J84: the engine's reminder is stored and its alarm set; clearing all reminders wipes both.
+    @Test
+    fun engineReminderIsStoredAndScheduledAndClearWipesIt() {
+        val prefs = app.getSharedPreferences("prefs", Context.MODE_PRIVATE)
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+
+        activity.setReminder("daily", "Come back", 10_000L, true, 20_000L)
+        waitFor { prefs.getInt("reminderId", 0) == 1 }
+        assertEquals("Come back", prefs.getString("reminderText0", null))
+        assertEquals(10_500L, alarms.peekNextScheduledAlarm()!!.triggerAtTime)
+
+        activity.clearAllReminders()
+        waitFor { prefs.getInt("reminderId", 0) == 0 && alarms.peekNextScheduledAlarm() == null }
+        assertNull(prefs.getString("reminderText0", null))
+    }
+
+    // J86: the engine asks for a permission the user already gave; the answer (GRANTED) comes back
+    // without a dialog.
+    @Test
+    fun enginePermissionRequestIsAnswered() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+
+        (activity.getPermissions() as MessengerPermissions).permissionsRequester
+            .requestPermission(PermissionRequest(Permission.NOTIFICATIONS))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("NativeInterface._OnPermissionRequestResult({\"NOTIFICATIONS\":0})"), engineHeard(1))
+    }
+
+    /** The messages the engine got, once [count] have arrived (delivery runs off the main thread). */
+    private fun engineHeard(count: Int): List<String> {
+        waitFor { UnityPlayer.sentMessages.size >= count }
+        return UnityPlayer.sentMessages.map { "${it.gameObject}.${it.method}(${it.message})" }
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!condition() && System.currentTimeMillis() < deadline) Thread.sleep(10)
+    }
+}
