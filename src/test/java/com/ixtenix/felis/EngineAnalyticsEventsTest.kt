@@ -34,10 +34,10 @@ class EngineAnalyticsEventsTest {
         main.addBqEvents(arrayOf(byteArrayOf(4), null, byteArrayOf(5)))
         idleUntil { engineEvents().size >= 3 }
 
-        // Each event's bytes go as Base64 data, with the app's version.
+        // Each event's bytes go as Base64 data, with the app's version; each is stored on its own, in no set order.
         assertEquals(
             listOf(Triple("bq", "AQID", "1.0"), Triple("bq", "BA==", "1.0"), Triple("bq", "BQ==", "1.0")),
-            engineEvents().map { Triple(it.eventId, it.data, it.appVersion) },
+            engineEvents().map { Triple(it.eventId, it.data, it.appVersion) }.sortedBy { it.second },
         )
         // No in-app event is pending.
         assertEquals("{}", main.getInAppEventData())
