@@ -36,9 +36,8 @@ class EngineOpenLinksTest {
         val activity = shadowOf(main)
         while (activity.nextStartedActivity != null) Unit
 
-        // The engine can take messages (its view is up).
+        // The engine can take messages.
         main.readyToReceiveMessages()
-        main.engineMessenger.onViewReady()
 
         // A store link: viewed, and the app it names is watched until it is installed, which the
         // engine hears.
