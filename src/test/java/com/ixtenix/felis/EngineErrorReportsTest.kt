@@ -5,8 +5,10 @@ import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
 import com.bugsnag.android.BreadcrumbType
 import com.bugsnag.android.Bugsnag
+import com.ixtenix.engine.exception.EngineException
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -46,5 +48,9 @@ class EngineErrorReportsTest {
             event.originalError!!.stackTrace.toList(),
         )
         assertEquals("3" to "mali", event.getMetadata("game", "level") to event.getMetadata("device", "gpu"))
+
+        // A fatal engine error is thrown on the UI thread, where the engine's call already is.
+        val fatal = assertThrows(EngineException::class.java) { main.dispatchException("IndexOutOfRange", arrayOf("Game.Map;Load")) }
+        assertEquals("IndexOutOfRange" to StackTraceElement("Game.Map", "Load", null, -1), fatal.message to fatal.stackTrace.single())
     }
 }
