@@ -185,12 +185,11 @@ class FelisInventoryBinding(
         }
 
         val shown = ads.interstitial?.show(
-            onReward = { _, _ ->
+            onReward = { providerId, completed ->
                 logger.info { "Interstitial closed" }
 
-                MiscUtils.lifecycleScope(activity).launch {
-                    appStateMetadataTracker.setCurrentState(AdEvents2.AdEventType.INTERSTITIAL_CLOSED)
-                }
+                // CLOSED goes to the tracker and the close to the engine (_OnInterstitialAdClosed).
+                InterstitialClosedHandler(this)(providerId, completed)
             },
             onError = { e -> logger.error { "interstitial show error: $e" } }
         )
@@ -224,15 +223,17 @@ class FelisInventoryBinding(
         }
 
         val shown = ads.rewarded?.show(
-            onReward = { _, _ ->
+            onReward = { providerId, rewarded ->
                 logger.info { "rewarded success" }
+                // REWARDED_CLOSED goes to the tracker, the close and the reward flag to the engine
+                // (_OnRewardedAdClosed).
+                AdCallbackHandler(this, 0)(providerId, rewarded)
             },
             onError = { e -> logger.error { "rewarded show error: $e" } }
         )
 
         // A null or false result means no rewarded ad opened; REWARDED_CLOSED is sent here to
-        // follow the REWARDED_SHOW sent above. A rewarded ad that does open sends no
-        // REWARDED_CLOSED from this class.
+        // follow the REWARDED_SHOW sent above. A rewarded ad that does open sends it on its close.
         if (shown != true) {
             MiscUtils.lifecycleScope(activity).launch {
                 appStateMetadataTracker.setCurrentState(AdEvents2.AdEventType.REWARDED_CLOSED)

@@ -31,14 +31,16 @@ class RecordingBilling : Billing {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
     override fun isPaidUser() = false
     override fun isAdFree() = false
-    override fun addOnPaidUserChangedListener(listener: Billing.OnPaidUserChangedListener) {}
-    override fun removeOnPaidUserChangedListener(listener: Billing.OnPaidUserChangedListener) {}
+    override fun addOnPaidUserChangedListener(listener: Billing.OnPaidUserChangedListener) { paidUserListeners.add(listener) }
+    override fun removeOnPaidUserChangedListener(listener: Billing.OnPaidUserChangedListener) { paidUserListeners.remove(listener) }
     override fun isSubscriptionCenterAvailable() = false
     override fun openSubscriptionCenter(activity: Activity, subsSourceName: String?) {}
     override fun showPaywall(activity: FragmentActivity) {}
 
     companion object {
         var loadedWith: Context? = null
+        /** The paid-user listeners registered with the store; only a test's own call tells them of a change. */
+        val paidUserListeners = mutableListOf<Billing.OnPaidUserChangedListener>()
     }
 }
 
