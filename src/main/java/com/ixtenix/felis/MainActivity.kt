@@ -205,6 +205,9 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
       screenMetadataTracker = lazyLoader.screenMetadataTracker
       widgets = ArrayList()
       engineMessenger = lazyLoader.engineMessenger
+      // The engine's view was made in the engine part of onCreate above; messages wait only for
+      // the engine's readyToReceiveMessages now.
+      engineMessenger.onViewReady()
       navigation = lazyLoader.navigation
       bannerHostContainer = lazyLoader.bannerHostContainer
       immersiveMode = lazyLoader.immersiveMode
@@ -770,7 +773,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
 
   override fun getAppVersion(): String {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getAppVersion")
-    val items = AnalyticsRegistry.current().getVersion()
+    val items = AnalyticsRegistry.current().appVersion
     return items
   }
 
@@ -802,7 +805,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
 
   override fun getAppBuild(): String {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getAppBuild")
-    return AnalyticsRegistry.current().getVersion()
+    return AnalyticsRegistry.current().appVersion
   }
 
   override fun getAppToken(): String {
