@@ -22,9 +22,18 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import ads.fullscreen.FullScreenAdsBinding
+import ads4.AdsApi
+import ads4.AdsViewFactory
+import android.content.Context
+import app.activity.injection.InterstitialAds
+import app.component.ServiceLocator
+import modules.AdsModule
+import modules.BannerModule
 
 // J24: the engine takes MainActivity's ad manager and drives the ads through it; without ad
-// settings (no ad inventory in the tree) ads are off, and a paid-user change is told to the engine.
+// settings (no ad inventory in the tree) ads are off, and a paid-user change is told to the engine;
+// with an ad module that has settings and ads, each closed full-screen ad is told to the engine.
 @RunWith(RobolectricTestRunner::class)
 class EngineAdControlTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -79,6 +88,63 @@ class EngineAdControlTest {
         assertEquals(
             listOf(UnityPlayer.Message("NativeInterface", "_OnAdsEnabled", "false")),
             UnityPlayer.sentMessages.filter { it.method == "_OnAdsEnabled" },
+        )
+    }
+
+    /** An ad unit whose ad shows and is closed at once: served by "house", the reward earned. */
+    private class ClosingAd : FullScreenAdsBinding, InterstitialAds {
+        override fun load(arg: Context) {}
+        override fun load(onLoad: () -> Unit, onFail: () -> Unit) = onLoad()
+        override fun show(onShown: (String) -> Unit, onReward: (String, Boolean) -> Unit, onError: (String) -> Unit): Boolean {
+            onShown("house")
+            onReward("house", true)
+            return true
+        }
+        override suspend fun awaitReady() = true
+        override fun release() {}
+    }
+
+    @Test
+    fun aClosedInterstitialOrRewardedAdIsToldToTheEngine() {
+        val graph = AppComponent(CoreModule(), app, app)
+        AppComponent.instance = graph
+        graph.cacheConfig(app, "{\"revision\":1,\"ad\":{\"provider\":\"house\"}}")
+        Robolectric.setupContentProvider(FelisInitProvider::class.java)
+        BillingRegistry.load(app)
+
+        // The activity's ad module, as the mediation would give it once it has settings and a
+        // loaded interstitial and rewarded ad.
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        val activity = controller.get()
+        AdsViewFactory.registry.getOrCreate(activity) {
+            val module = BannerModule(ServiceLocator.instance, activity, activity.lifecycle)
+            val ads = object : AdsApi by module.config() {
+                override val interstitial = ClosingAd()
+                override val rewarded = ClosingAd()
+                override fun hasSettings() = true
+            }
+            object : AdsModule() {
+                override fun inventory() = null
+                override fun config() = ads
+            }
+        }
+        val main = controller.setup().get()
+        main.readyToReceiveMessages()
+        main.engineMessenger.onViewReady()
+
+        val manager = main.getAdManager()
+        assertTrue(manager.isAdsEnabled())
+        manager.showInterstitialAd()
+        manager.showRewardedAd()
+        idleUntil { UnityPlayer.sentMessages.any { it.method == "_OnRewardedAdClosed" } }
+
+        // Each close names the provider; the rewarded one carries the earned reward.
+        assertEquals(
+            listOf(
+                UnityPlayer.Message("NativeInterface", "_OnInterstitialAdClosed", "{\"providerId\":\"house\",\"rewarded\":false,\"status\":\"success\"}"),
+                UnityPlayer.Message("NativeInterface", "_OnRewardedAdClosed", "{\"providerId\":\"house\",\"rewarded\":true,\"status\":\"success\"}"),
+            ),
+            UnityPlayer.sentMessages.filter { it.method.endsWith("AdClosed") },
         )
     }
 }
