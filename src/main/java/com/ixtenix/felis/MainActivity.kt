@@ -206,6 +206,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
       widgets = ArrayList()
       engineMessenger = lazyLoader.engineMessenger
       navigation = lazyLoader.navigation
+      navigation.attachContainer(findViewById<android.view.ViewGroup>(R.id.felisNavigationPlaceholder)!!)
       bannerHostContainer = lazyLoader.bannerHostContainer
       immersiveMode = lazyLoader.immersiveMode
       connectivityObserver = lazyLoader.connectivityObserver

@@ -1,0 +1,91 @@
+package com.ixtenix.felis
+
+import android.app.ActivityManager
+import android.app.Application
+import android.os.Looper
+import android.widget.Button
+import androidx.fragment.app.DialogFragment
+import androidx.test.core.app.ApplicationProvider
+import app.AppComponent
+import com.ixtenix.felis.core.FelisInitProvider
+import com.ixtenix.talkingtomtimerush.R
+import modules.CoreModule
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+// J20, J22, J23: the engine asks MainActivity for its sign-in, user-state and user-support
+// bindings and calls them, after the host has started the app graph.
+@RunWith(RobolectricTestRunner::class)
+class EngineAccountBindingsTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun stop() {
+        AppComponent.instance = null
+    }
+
+    private fun mainActivity(): MainActivity {
+        AppComponent.instance = AppComponent(CoreModule(), app, app)
+        Robolectric.setupContentProvider(FelisInitProvider::class.java)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(5)
+        } while (!done() && System.currentTimeMillis() < deadline)
+    }
+
+    // J20: no sign-in service is installed, so the binding reports it unavailable and signed out,
+    // there is no restore id, and a sign-in request does nothing.
+    @Test
+    fun signInWithoutASignInServiceStaysSignedOut() {
+        val activity = mainActivity()
+        val auth = activity.getAuthentication()
+        auth.signIn()
+        idleUntil { true }
+        assertFalse(auth.isAvailable)
+        assertFalse(auth.isSignedIn)
+        assertNull(auth.playerId)
+        assertNull(activity.getRestoreId())
+    }
+
+    // J22: clearing asks the user first, on MainActivity's navigation; confirmed, MainActivity
+    // finishes at once while the backend call runs. That call can't be signed in this build (the
+    // app's signing secret is left empty), so nothing is cleared.
+    @Test
+    fun clearUserDataAsksFirstThenFinishesTheActivity() {
+        val activity = mainActivity()
+        activity.getUserStateBinding().clearUserData()
+        idleUntil { activity.navigation.currentDestinationId == R.id.felis_navigation_confirmation_dialog }
+        val host = activity.supportFragmentManager.findFragmentById(R.id.felis_navigation_host_fragment)!!
+        val dialog = host.childFragmentManager.fragments.single { it is DialogFragment } as DialogFragment
+        val clear = dialog.dialog!!.findViewById<Button>(R.id.btn_negative)!!
+        assertEquals("Clear data", clear.text.toString())
+
+        clear.performClick()
+        idleUntil { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+        assertFalse(shadowOf(activity.getSystemService(ActivityManager::class.java)).isApplicationUserDataCleared)
+    }
+
+    // J23: before the remote config names a support page, user support is unavailable and no
+    // message is pending.
+    @Test
+    fun userSupportIsUnavailableWithoutASupportPage() {
+        val support = mainActivity().getUserSupportBinding()
+        assertFalse(support.isAvailable())
+        assertFalse(support.isMessagePending())
+    }
+}
