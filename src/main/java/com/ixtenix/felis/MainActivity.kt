@@ -205,6 +205,9 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
       screenMetadataTracker = lazyLoader.screenMetadataTracker
       widgets = ArrayList()
       engineMessenger = lazyLoader.engineMessenger
+      // The engine's view was made in the engine part of onCreate above; messages wait only for
+      // the engine's readyToReceiveMessages now.
+      engineMessenger.onViewReady()
       navigation = lazyLoader.navigation
       navigation.attachContainer(findViewById<android.view.ViewGroup>(R.id.felisNavigationPlaceholder)!!)
       bannerHostContainer = lazyLoader.bannerHostContainer
@@ -771,7 +774,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
 
   override fun getAppVersion(): String {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getAppVersion")
-    val items = AnalyticsRegistry.current().getVersion()
+    val items = AnalyticsRegistry.current().appVersion
     return items
   }
 
@@ -803,7 +806,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
 
   override fun getAppBuild(): String {
     FelisErrorReporting.reportBreadcrumb(logMarker.name, "getAppBuild")
-    return AnalyticsRegistry.current().getVersion()
+    return AnalyticsRegistry.current().appVersion
   }
 
   override fun getAppToken(): String {
