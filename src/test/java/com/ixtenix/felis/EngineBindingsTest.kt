@@ -9,17 +9,21 @@ import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
 import app.callbacks2.ComplianceImpl
 import app.permissions.MessengerPermissions
+import backend.LoopbackBackend
 import callbacks.NotificationHelper
 import com.ixtenix.felis.core.FelisInitProvider
+import com.ixtenix.felis.core.cacheConfig
 import com.ixtenix.felis.permissions.Permission
 import com.ixtenix.felis.permissions.PermissionRequester.PermissionRequest
 import com.ixtenix.felis.pushnotifications.PushNotificationsHolder
 import com.unity3d.player.UnityPlayer
 import modules.CoreModule
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,23 +35,38 @@ import org.robolectric.Shadows.shadowOf
 // its stand-in (UnityPlayer.sentMessages).
 @RunWith(RobolectricTestRunner::class)
 class EngineBindingsTest {
+    companion object {
+        // Activities get their own display context, so activity.display works as on a device.
+        @BeforeClass @JvmStatic
+        fun activityContexts() { System.setProperty("robolectric.createActivityContexts", "true") }
+
+        @AfterClass @JvmStatic
+        fun appContexts() { System.clearProperty("robolectric.createActivityContexts") }
+    }
+
     private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val backend = LoopbackBackend()
     private lateinit var activity: MainActivity
 
     @Before
     fun start() {
-        AppComponent.instance = AppComponent(CoreModule(), app, app)
+        val graph = AppComponent(CoreModule(), app, app)
+        AppComponent.instance = graph
+        // The app backend and the config host are this machine.
+        val base = "http://127.0.0.1:${backend.port}"
+        graph.getSharedPreferences().edit().putString("ServiceDiscovery.appBaseUrl", base).commit()
+        graph.cacheConfig(app, "{\"revision\":1,\"serviceDiscovery\":{\"configUrl\":\"$base\"}}")
         Robolectric.setupContentProvider(FelisInitProvider::class.java)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // The engine's player is up and takes messages from here on.
         activity.readyToReceiveMessages()
-        activity.engineMessenger.onViewReady()
         waitFor { UnityPlayer.sentMessages.isNotEmpty() }
         UnityPlayer.sentMessages.clear()
     }
 
     @After
     fun stop() {
+        backend.stop()
         AppComponent.instance = null
         PushNotificationsHolder.pushNotifications = null
         // The start's push registration fails on the build's empty signature magic and leaves its
