@@ -202,6 +202,8 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     }
     performanceTracker.getOrCompute("OnCreateFelis") {
       largeScreenHandler = lazyLoader.largeScreenHandler
+      // The fold plugin's states set the orientation, by the fold rule of setRequestedOrientation.
+      largeScreenHandler.observeFoldState { super@MainActivity.setRequestedOrientation(it) }
       screenMetadataTracker = lazyLoader.screenMetadataTracker
       widgets = ArrayList()
       engineMessenger = lazyLoader.engineMessenger
