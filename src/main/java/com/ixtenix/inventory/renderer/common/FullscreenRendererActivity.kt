@@ -205,7 +205,8 @@ internal class FullscreenRendererActivity : ComponentActivity() {
         }
 
         // The skip dialog is offered only while skipping is allowed and the ad cannot finish yet.
-        // Otherwise a tap just finishes.
+        // Otherwise a tap just finishes the ad, which tells the renderer (5/6) before the activity
+        // closes.
         showCloseButtonWithSkipAction(
             if (viewModel.canSkip && !viewModel.ad.canFinish()) onSkip else null
         )
@@ -219,7 +220,7 @@ internal class FullscreenRendererActivity : ComponentActivity() {
                 if (onSkip != null) {
                     showSkipDialog(this@FullscreenRendererActivity, onSkip)
                 } else {
-                    finish()
+                    viewModel.ad.finish()
                 }
             }
         }
