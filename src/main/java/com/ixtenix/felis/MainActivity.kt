@@ -202,6 +202,8 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     }
     performanceTracker.getOrCompute("OnCreateFelis") {
       largeScreenHandler = lazyLoader.largeScreenHandler
+      // The fold plugin's states set the orientation, by the fold rule of setRequestedOrientation.
+      largeScreenHandler.observeFoldState { super@MainActivity.setRequestedOrientation(it) }
       screenMetadataTracker = lazyLoader.screenMetadataTracker
       widgets = ArrayList()
       engineMessenger = lazyLoader.engineMessenger
@@ -209,6 +211,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
       // the engine's readyToReceiveMessages now.
       engineMessenger.onViewReady()
       navigation = lazyLoader.navigation
+      navigation.attachContainer(findViewById<android.view.ViewGroup>(R.id.felisNavigationPlaceholder)!!)
       bannerHostContainer = lazyLoader.bannerHostContainer
       immersiveMode = lazyLoader.immersiveMode
       connectivityObserver = lazyLoader.connectivityObserver
