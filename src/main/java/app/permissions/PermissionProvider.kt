@@ -6,14 +6,14 @@ import garriza.ExternalPermissionProvider
 
 class PermissionProvider : ExternalPermissionProvider {
     /**
-     * A null inventory gives an empty list. The registry entry is created with a no-op dispatch,
-     * so it sends no actions.
+     * A null inventory gives an empty list. The activity's ad module is the one AdsViewFactory
+     * made for it (made here when it has none yet).
      */
-    override fun getGarriZa(activity: FragmentActivity): List<String> =
-        AdsViewFactory.registry.getOrCreate(
-            activity = activity,
-            dispatchAction = { }
-        ).inventory?.getExternalDangerousPermissions(activity.applicationContext) ?: emptyList()
+    override fun getGarriZa(activity: FragmentActivity): List<String> {
+        AdsViewFactory.create(activity)
+        return AdsViewFactory.registry.getOrCreate(activity) { error("made by AdsViewFactory.create") }
+            .inventory()?.getExternalDangerousPermissions(activity.applicationContext) ?: emptyList()
+    }
 
     /**
      * Nothing needs loading; permissions are read on demand.

@@ -230,6 +230,8 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
       talkbackBinding = lazyLoader.talkbackBinding
       permissionsBinding = lazyLoader.permissionsBinding
       displayObstructionsBinding = lazyLoader.displayObstructionsBinding
+      // Insets and config changes of the engine's content recompute the obstructions from here on.
+      displayObstructions.finishInit(findViewById<android.view.View>(android.R.id.content)!!)
       notificationBinding = lazyLoader.notificationBinding
       countryManagerBinding = lazyLoader.countryManagerBinding
       _userSupportBinding = lazyLoader.userSupportBinding
