@@ -211,6 +211,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
       // the engine's readyToReceiveMessages now.
       engineMessenger.onViewReady()
       navigation = lazyLoader.navigation
+      navigation.attachContainer(findViewById<android.view.ViewGroup>(R.id.felisNavigationPlaceholder)!!)
       bannerHostContainer = lazyLoader.bannerHostContainer
       immersiveMode = lazyLoader.immersiveMode
       connectivityObserver = lazyLoader.connectivityObserver
