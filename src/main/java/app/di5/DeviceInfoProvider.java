@@ -1,7 +1,6 @@
 package app.di5;
 
 import services.AnalyticsRegistry;
-import services.AppGraphServicesKt;
 import app.checks.Checks;
 import app.appstate.MetadataTracker;
 
@@ -14,7 +13,7 @@ public final class DeviceInfoProvider implements Provider {
         // Forces Holder2 to initialise first. A null tracker from the registry is rejected, not
         // returned.
         Holder2.INSTANCE.getClass();
-        MetadataTracker metadataTracker = AppGraphServicesKt.performance(AnalyticsRegistry.INSTANCE);
+        MetadataTracker metadataTracker = AnalyticsRegistry.INSTANCE.performance();
         Checks.checkNotNull(metadataTracker);
         return metadataTracker;
     }
