@@ -5,7 +5,7 @@ import app.ServiceLocator
 import app.compliance.UserProfileImpl
 import app.compliance.factory.ConsentManagerFactory
 import app.compliance.factory.ConsentStoreFactory
-import app.compliance.factory.PlayerHolder
+import app.compliance.factory.ProfileFactory
 import app.compliance.factory.StateUpdater
 import app.compliance4.ComplianceSessionFactory
 import app.compliance4.ComplianceCheckerProvider
@@ -111,7 +111,7 @@ class ComplianceAppComponentImpl(
         single {
             ConsentManagerFactory(
                 analyticsProvider, jsonSerializerProvider, networkingService, sharedPreferenceDataProviderProvider,
-                complianceStoreProvider, Provider { PlayerHolder() }, preferenceCollectorController,
+                complianceStoreProvider, ProfileFactory.InstanceHolder.INSTANCE, preferenceCollectorController,
             ).get()
         },
         single {
