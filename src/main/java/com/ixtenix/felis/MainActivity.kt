@@ -202,6 +202,8 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     }
     performanceTracker.getOrCompute("OnCreateFelis") {
       largeScreenHandler = lazyLoader.largeScreenHandler
+      // The fold plugin's states set the orientation, by the fold rule of setRequestedOrientation.
+      largeScreenHandler.observeFoldState { super@MainActivity.setRequestedOrientation(it) }
       screenMetadataTracker = lazyLoader.screenMetadataTracker
       widgets = ArrayList()
       engineMessenger = lazyLoader.engineMessenger
@@ -209,6 +211,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
       // the engine's readyToReceiveMessages now.
       engineMessenger.onViewReady()
       navigation = lazyLoader.navigation
+      navigation.attachContainer(findViewById<android.view.ViewGroup>(R.id.felisNavigationPlaceholder)!!)
       bannerHostContainer = lazyLoader.bannerHostContainer
       immersiveMode = lazyLoader.immersiveMode
       connectivityObserver = lazyLoader.connectivityObserver
@@ -228,6 +231,8 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
       talkbackBinding = lazyLoader.talkbackBinding
       permissionsBinding = lazyLoader.permissionsBinding
       displayObstructionsBinding = lazyLoader.displayObstructionsBinding
+      // Insets and config changes of the engine's content recompute the obstructions from here on.
+      displayObstructions.finishInit(findViewById<android.view.View>(android.R.id.content)!!)
       notificationBinding = lazyLoader.notificationBinding
       countryManagerBinding = lazyLoader.countryManagerBinding
       _userSupportBinding = lazyLoader.userSupportBinding
