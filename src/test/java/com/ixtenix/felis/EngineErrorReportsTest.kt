@@ -39,9 +39,10 @@ class EngineErrorReportsTest {
 
         assertEquals(
             listOf("level 3 loaded" to BreadcrumbType.MANUAL, "_OnShop" to BreadcrumbType.LOG),
-            client.breadcrumbs.toList().takeLast(2).map { it.message to it.type },
+            client.breadcrumbs.toList().filter { it.message == "level 3 loaded" || it.message == "_OnShop" }.map { it.message to it.type },
         )
-        val event = client.deliveredEvents.last()
+        // The start flow reports on its own too, so the engine's event is picked by its message.
+        val event = client.deliveredEvents.last { it.errors.single().errorMessage == "NullReferenceException" }
         assertEquals("NullReferenceException", event.errors.single().errorMessage)
         assertEquals(
             listOf(StackTraceElement("Game.Shop", "Buy", "Shop.cs", 42), StackTraceElement("Game.Main", "Update", "Main.cs", -1)),
