@@ -55,6 +55,7 @@ import app.usersupport.UserSupportProvider
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.util4.DeviceUtils
+import app.util4.RegionUtils
 import lifecycle.ContextReleasable as Widget
 import com.ixtenix.engine.EngineBinding
 import com.ixtenix.engine.authentication.AuthenticationBinding
@@ -472,7 +473,7 @@ class MainComponentImpl(
         NullChecks.checkFromComponent(session)
         val fallbackDispatcher = serviceLocator.fallbackDispatcher.get()
         NullChecks.checkFromComponent(fallbackDispatcher)
-        // Computed from the locator's context. The AuthFlow flag below is computed the same way.
+        // Computed from the locator's context.
         val isTabletForAds = DeviceUtils.isTablet(context)
         val ads = LorneTiaAds(
             activity,
@@ -485,7 +486,7 @@ class MainComponentImpl(
         val authentication = AuthenticationHolder
         val sceneRouter = serviceLocator.sceneRouter.get()
         NullChecks.checkFromComponent(sceneRouter)
-        val isTablet = DeviceUtils.isTablet(context)
+        val isChina = RegionUtils.isChina(context)
         // Fetched again from component.analytics() rather than reusing eventTracker.
         val analytics = component.analytics()
         NullChecks.checkFromComponent(analytics)
@@ -500,7 +501,7 @@ class MainComponentImpl(
             permissions,
             ads,
             sceneRouter,
-            isTablet,
+            isChina,
             analytics,
             backgroundDispatcher,
             userAuthPrefs,
