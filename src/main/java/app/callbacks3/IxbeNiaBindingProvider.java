@@ -9,8 +9,8 @@ import com.ixtenix.felis.ixbenia.IxbeNiaView;
 import app.di5.ActivityProvider;
 import app.di5.PreferencesProvider;
 import app.di5.ProfileProvider;
-import app.di5.StorageProvider;
 
+import app.component.ServiceLocator;
 import app.messaging.EngineMessenger;
 import ads4.AdsApi;
 import app.net.JsonCodec;
@@ -42,17 +42,17 @@ public final class IxbeNiaBindingProvider implements Provider {
 
     @Override
     public Object get() {
-        // Five dependencies come from the injected providers. The two scopes and the codec come
-        // from static holder singletons.
+        // Five dependencies come from the injected providers. The network scope and the codec
+        // come from static holder singletons.
         Activity activity = (Activity) activityProvider.get();
         EngineMessenger config = configProvider.get();
         BillingBinding billingBinding = billingBindingProvider.get();
         AdsApi adsApi = adsProvider.get();
         IxbeNiaView ixbeNiaView = (IxbeNiaView) ixbeNiaProvider.get();
-        // Both holders yield a dispatcher, so swapping them still compiles but changes which
-        // scope fills each constructor slot.
+        // The holder yields the network dispatcher for the ad work; the wall's view is shown,
+        // hidden and fed on the main dispatcher.
         CoroutineScope mainScope = CoroutineScopeKt.CoroutineScope((CoroutineContext) PreferencesProvider.Holder.INSTANCE.get());
-        CoroutineScope presentationScope = CoroutineScopeKt.CoroutineScope((CoroutineContext) StorageProvider.Holder.INSTANCE.get());
+        CoroutineScope presentationScope = CoroutineScopeKt.CoroutineScope(ServiceLocator.Companion.getInstance().getMainDispatcher());
         JsonCodec jsonParser = (JsonCodec) ProfileProvider.Holder.INSTANCE.get();
         // Argument order must match the constructor. Adjacent parameters share types, so a
         // misordering may not fail to compile.

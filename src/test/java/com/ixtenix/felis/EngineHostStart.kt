@@ -15,16 +15,18 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The host's start as the engine meets it: the manifest's providers in their order (error
  * reporting, then the app graph with the config an earlier run cached) on an online device, then
- * MainActivity created, started and resumed.
+ * MainActivity created, started and resumed; [beforeCreate] sees the activity before its onCreate.
  */
-fun Application.startMainActivity(): MainActivity {
+fun Application.startMainActivity(beforeCreate: (MainActivity) -> Unit = {}): MainActivity {
     goOnline()
     val graph = AppComponent(CoreModule(), this, this)
     AppComponent.instance = graph
     graph.cacheConfig(this, "{\"revision\":1,\"ad\":{\"provider\":\"house\"}}")
     Robolectric.setupContentProvider(ErrorReportingInitProvider::class.java)
     Robolectric.setupContentProvider(FelisInitProvider::class.java)
-    return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    val controller = Robolectric.buildActivity(MainActivity::class.java)
+    beforeCreate(controller.get())
+    return controller.setup().get()
 }
 
 /** Runs the main looper until [done] holds (background work hands its results over on it). */

@@ -1,9 +1,13 @@
 package com.ixtenix.engine.ixbenia
 
 import ads4.AdsApi
+import ads4.AdsViewFactory
+import android.app.Application
+import android.content.Context
 import android.os.Looper
-import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import app.AppComponent
 import app.callbacks3.IxbeNiaBindingProvider
 import app.component.ServiceLocator
 import app.di2.IxbeNiaGridAds
@@ -12,46 +16,50 @@ import app.inject.ActivityRef
 import app.messaging.EngineMessenger
 import com.ixtenix.engine.billing.BillingBinding
 import com.ixtenix.felis.ads.nat.NativeAd
-import com.ixtenix.felis.ixbenia.IxbeNiaView
+import com.ixtenix.felis.idleUntil
+import com.ixtenix.felis.ixbenia.IxbeNiaManager
+import com.ixtenix.felis.startMainActivity
 import com.ixtenix.inventory.api.core.AdIconData
+import com.unity3d.player.UnityPlayer
 import java.util.HashMap
 import javax.inject.Provider
+import modules.AdsModule
+import modules.BannerModule
 import navigation.NavigationHub
 import navigation.NavigationHub.Companion.unused
-import org.json.JSONObject
+import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// J88: the engine calls the game-wall binding that the activity graph's provider builds; answers go
-// back as IxbeNiaPlugin messages.
+// J88: the engine drives the game wall through the binding MainActivity returns; answers go back
+// to the engine as IxbeNiaPlugin messages.
 @RunWith(RobolectricTestRunner::class)
 class GameWallBindingTest {
-    private val sent = mutableListOf<Pair<String, String>>()
-    private val engine = object : EngineMessenger {
-        override fun onBindingReady() = Unit
-        override fun onViewReady() = Unit
-        override fun sendMessage(objectName: String, methodName: String, data: String) { sent += methodName to data }
+    companion object {
+        // Activities get their own display context, so activity.display works as on a device.
+        @BeforeClass @JvmStatic
+        fun activityContexts() { System.setProperty("robolectric.createActivityContexts", "true") }
+
+        @AfterClass @JvmStatic
+        fun appContexts() { System.clearProperty("robolectric.createActivityContexts") }
     }
 
-    private var callback: IxbeNiaView.IxbeNiaCallback? = null
-    private val calls = mutableListOf<String>()
-    private val wall = object : IxbeNiaView {
-        override fun load(arg: FragmentActivity) = Unit
-        override fun setLoading(loading: Boolean) { calls += "setLoading $loading" }
-        override fun loadConfiguration(configuration: String) { calls += "loadConfiguration $configuration" }
-        override fun setProviderId(providerId: String, disabled: Boolean) = Unit
-        override fun showDialog() = Unit
-        override fun setCallback(ixbeNiaCallback: IxbeNiaView.IxbeNiaCallback) { callback = ixbeNiaCallback }
-        override fun setAdProviderId(adProviderId: String) = Unit
-        override fun show() { calls += "show" }
-        override fun start() { calls += "start" }
-        override fun hide(userInitiated: Boolean) { calls += "hide $userInitiated" }
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun stop() {
+        AppComponent.instance = null
+        UnityPlayer.sentMessages.clear()
     }
 
     // The ad network has one native ad and two icon ads.
@@ -62,56 +70,86 @@ class GameWallBindingTest {
     }
     private val grid = object : IxbeNiaGridAds {
         override val ixbeNiaIconData = listOf(AdIconData("a1", "http://icons/1.png", "One"), AdIconData("a2", "http://icons/2.png", "Two"))
-        override fun load(arg: android.content.Context) = Unit
+        override fun load(arg: Context) = Unit
         override fun load(onLoad: () -> Unit, onFail: () -> Unit) = onLoad()
         override fun show(onShown: (String) -> Unit, onReward: (String, Boolean) -> Unit, onError: (String) -> Unit) = true
         override suspend fun awaitReady() = true
         override fun release() = Unit
     }
-    private val ads = unused<AdsApi> { name -> mapOf("getNativeAd" to nativeAd, "getIxbeNiaGrid" to grid)[name] }
-    private val billing = unused<BillingBinding> { name -> if (name == "isPaidUser") false else null }
 
-    private fun binding(view: IxbeNiaView?): IxbeNiaBinding {
-        ServiceLocator.instance = NavigationHub()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        return IxbeNiaBindingProvider(
-            ActivityProvider(ActivityRef.of(activity)), Provider { engine }, Provider { billing }, Provider { ads }, Provider { view },
-        ).get() as IxbeNiaBinding
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun sent(method: String) = UnityPlayer.sentMessages.filter { it.method == method }.map { it.message }
 
     @Test
     fun engineStartsShowsTheWallAndGetsIconAdsAndRewards() {
-        val binding = binding(wall)
-        binding.StartPublisher("{\"minigames\":[]}")
+        val main = app.startMainActivity { activity ->
+            // The activity's ad module, as the mediation gives it with these ads loaded.
+            AdsViewFactory.registry.getOrCreate(activity) {
+                val ads = object : AdsApi by BannerModule(ServiceLocator.instance, activity, activity.lifecycle).config() {
+                    override val nativeAd = this@GameWallBindingTest.nativeAd
+                    override val ixbeNiaGrid = grid
+                }
+                object : AdsModule() {
+                    override fun inventory() = null
+                    override fun config() = ads
+                }
+            }
+        }
+        main.readyToReceiveMessages()
+        idleUntil { UnityPlayer.sentMessages.isNotEmpty() }
+        UnityPlayer.sentMessages.clear()
+
+        val binding = main.getIxbeNiaPlugin()
+        // The engine's mini-game list: the wall has content.
+        binding.StartPublisher("[{\"id\":\"tom_run\",\"name\":\"Tom Run\"}]")
+        idleUntil { sent("IxbeNiaAvailable").size == 2 }
+        assertEquals(listOf("false", "true"), sent("IxbeNiaAvailable"))
+
+        // The wall opens on the game's screen.
         binding.ShowIxbeNia()
+        val wall = IxbeNiaManager.manager!!
+        idleUntil { wall.layout != null }
+        assertNotNull(wall.layout)
+
         binding.LoadIxbeNiaIconAds()
-        idle()
-        assertEquals(listOf("start", "loadConfiguration {\"minigames\":[]}", "show"), calls)
+        idleUntil { sent("OnIxbeNiaIconAdsLoaded").isNotEmpty() }
         assertEquals(
-            "OnIxbeNiaIconAdsLoaded" to "[{\"adId\":\"a1\",\"iconUrl\":\"http://icons/1.png\",\"name\":\"One\"},{\"adId\":\"a2\",\"iconUrl\":\"http://icons/2.png\",\"name\":\"Two\"}]",
-            sent.single(),
+            listOf("[{\"adId\":\"a1\",\"iconUrl\":\"http://icons/1.png\",\"name\":\"One\"},{\"adId\":\"a2\",\"iconUrl\":\"http://icons/2.png\",\"name\":\"Two\"}]"),
+            sent("OnIxbeNiaIconAdsLoaded"),
         )
 
-        // The wall opens: a native ad loads and backs one reward.
-        val wallCallback = callback!!
+        // The open wall's native ad loads and backs one reward tile.
+        val wallCallback = wall.callback!!
         wallCallback.onIxbeNiaShown()
         assertTrue(wallCallback.isAdAvailable())
         assertTrue(wallCallback.onRewardsReceived(hashMapOf("coins" to 5), hashMapOf<String, Any>()))
-        assertEquals("OnRewardClaim" to "{\"coins\":5}", sent.last())
+        idleUntil { sent("OnRewardClaim").isNotEmpty() }
+        assertEquals(listOf("{\"coins\":5}"), sent("OnRewardClaim"))
         assertFalse(wallCallback.isAdAvailable())
         assertFalse(wallCallback.onRewardsReceived(hashMapOf("coins" to 5), hashMapOf<String, Any>()))
 
-        wallCallback.onIxbeNiaClosed()
-        assertEquals("OnIxbeNiaClose" to "", sent.last())
+        binding.HideIxbeNia()
+        idleUntil { sent("OnIxbeNiaClose").isNotEmpty() }
+        assertEquals(listOf(""), sent("OnIxbeNiaClose"))
+        assertNull(wall.layout)
     }
 
+    // A build with no wall bundled: the binding tells the engine its dialog was cancelled.
     @Test
     fun withoutAWallShowCancelsTheEnginesDialog() {
-        val binding = binding(null)
+        val sent = mutableListOf<Pair<String, String>>()
+        val engine = object : EngineMessenger {
+            override fun onBindingReady() = Unit
+            override fun onViewReady() = Unit
+            override fun sendMessage(objectName: String, methodName: String, data: String) { sent += methodName to data }
+        }
+        ServiceLocator.instance = NavigationHub()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val binding = IxbeNiaBindingProvider(
+            ActivityProvider(ActivityRef.of(activity)), Provider { engine }, Provider { unused<BillingBinding>() },
+            Provider { unused<AdsApi>() }, Provider { null },
+        ).get() as IxbeNiaBinding
         binding.ShowIxbeNia()
-        idle()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("_NativeDialogCancelled" to ""), sent)
     }
 }
