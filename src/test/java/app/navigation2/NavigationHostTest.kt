@@ -59,13 +59,16 @@ class NavigationHostTest {
         })
         assertEquals(R.id.felis_navigation_start_destination, navigation.currentDestinationId)
 
-        navigation.navigateToDestination(Destination.ConfirmationDestination("Quit?", "Progress is kept", positiveButton = "Yes"), 7)
+        // A message of several lines with bullets, as the permission explanation sends.
+        val message = "Progress is kept:\n\n• coins\n• levels\n"
+        navigation.navigateToDestination(Destination.ConfirmationDestination("Quit?", message, positiveButton = "Yes"), 7)
         idle()
 
         assertEquals(R.id.felis_navigation_confirmation_dialog, navigation.currentDestinationId)
         val host = activity.supportFragmentManager.findFragmentById(R.id.felis_navigation_host_fragment)!!
         val dialog = host.childFragmentManager.fragments.filterIsInstance<ConfirmationDialogFragment>().single()
         assertEquals("Quit?", (dialog as DialogFragment).dialog!!.findViewById<TextView>(R.id.tv_title)!!.text.toString())
+        assertEquals(message, dialog.dialog!!.findViewById<TextView>(R.id.tv_message)!!.text.toString())
         assertEquals(listOf(true), visible)
 
         navigation.setResult(1, Bundle().apply { putString("choice", "yes") })
