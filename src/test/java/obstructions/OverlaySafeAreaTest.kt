@@ -16,6 +16,7 @@ import app.wiring.AdapterFactory
 import app.wiring.ChainObstructionsProvider
 import app.wiring.ManufacturerObstructionsProvider
 import app.wiring.ModelObstructionsProvider
+import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.core.config.RemoteConfigRepository
 import com.ixtenix.felis.core.config.domain.ObstructionArea
 import configmodel.ConfigState
@@ -29,9 +30,8 @@ import kotlinx.coroutines.Dispatchers
 import modules.CoreModule
 import obstructions.DisplayObstructions.SafeArea
 import app.ServiceLocator
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,12 +44,7 @@ import org.robolectric.shadows.ShadowBuild
 @RunWith(RobolectricTestRunner::class)
 class OverlaySafeAreaTest {
     companion object {
-        // Activities get their own display context, so activity.display works as on a device.
-        @BeforeClass @JvmStatic
-        fun activityContexts() { System.setProperty("robolectric.createActivityContexts", "true") }
-
-        @AfterClass @JvmStatic
-        fun appContexts() { System.clearProperty("robolectric.createActivityContexts") }
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
     }
 
     private var data = RemoteConfigData()

@@ -4,16 +4,16 @@ import android.app.Application
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
+import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.idleUntil
 import com.ixtenix.felis.startMainActivity
 import com.unity3d.player.UnityPlayer
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -51,12 +51,7 @@ class RecordingZenvaRio : ZenvaRio {
 @RunWith(RobolectricTestRunner::class)
 class AntiAddictionLimitsTest {
     companion object {
-        // Activities get their own display context, so activity.display works as on a device.
-        @BeforeClass @JvmStatic
-        fun activityContexts() { System.setProperty("robolectric.createActivityContexts", "true") }
-
-        @AfterClass @JvmStatic
-        fun appContexts() { System.clearProperty("robolectric.createActivityContexts") }
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
     }
 
     private val app = ApplicationProvider.getApplicationContext<Application>()

@@ -6,17 +6,17 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
+import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.core.FelisInitProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import largescreen.FoldState
 import modules.CoreModule
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,12 +29,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class FoldOrientationTest {
     companion object {
-        // Activities get their own display context, so activity.display works as on a device.
-        @BeforeClass @JvmStatic
-        fun activityContexts() { System.setProperty("robolectric.createActivityContexts", "true") }
-
-        @AfterClass @JvmStatic
-        fun appContexts() { System.clearProperty("robolectric.createActivityContexts") }
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
     }
 
     private val app = ApplicationProvider.getApplicationContext<Application>()

@@ -15,6 +15,7 @@ import app.obstructions.getTopSafeArea
 import app.orientation.ObstructionPosition
 import app.remoteconfig.ConfigImpl
 import app.util4.DisplaySize
+import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.core.config.RemoteConfigRepository
 import com.ixtenix.felis.core.config.domain.ObstructionArea
 import androidx.lifecycle.LiveData
@@ -45,8 +46,7 @@ import obstructions2.DisplayObstructions.DetailedObstructions
 import obstructions2.DisplayObstructions.SafeArea
 import obstructions2.DisplayObstructions2
 import org.junit.Assert.assertEquals
-import org.junit.AfterClass
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -56,14 +56,8 @@ import org.robolectric.shadows.ShadowBuild
 
 @RunWith(RobolectricTestRunner::class)
 class DisplayObstructionsTest {
-
     companion object {
-        // Activities get their own display context, so activity.display works as on a device.
-        @BeforeClass @JvmStatic
-        fun activityContexts() { System.setProperty("robolectric.createActivityContexts", "true") }
-
-        @AfterClass @JvmStatic
-        fun appContexts() { System.clearProperty("robolectric.createActivityContexts") }
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
     }
 
     /** The obstructions of the activity as the engine binding reads them. */

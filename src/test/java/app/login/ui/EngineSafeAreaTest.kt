@@ -3,13 +3,13 @@ package app.login.ui
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
+import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.idleUntil
 import com.ixtenix.felis.startMainActivity
 import com.unity3d.player.UnityPlayer
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,12 +21,7 @@ import org.robolectric.shadows.ShadowBuild
 @RunWith(RobolectricTestRunner::class)
 class EngineSafeAreaTest {
     companion object {
-        // Activities get their own display context, so activity.display works as on a device.
-        @BeforeClass @JvmStatic
-        fun activityContexts() { System.setProperty("robolectric.createActivityContexts", "true") }
-
-        @AfterClass @JvmStatic
-        fun appContexts() { System.clearProperty("robolectric.createActivityContexts") }
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
     }
 
     private val app = ApplicationProvider.getApplicationContext<Application>()

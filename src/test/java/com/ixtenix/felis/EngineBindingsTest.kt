@@ -11,6 +11,7 @@ import app.callbacks2.ComplianceImpl
 import app.permissions.MessengerPermissions
 import backend.LoopbackBackend
 import callbacks.NotificationHelper
+import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.core.FelisInitProvider
 import com.ixtenix.felis.core.cacheConfig
 import com.ixtenix.felis.permissions.Permission
@@ -19,11 +20,10 @@ import com.ixtenix.felis.pushnotifications.PushNotificationsHolder
 import com.unity3d.player.UnityPlayer
 import modules.CoreModule
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,12 +36,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class EngineBindingsTest {
     companion object {
-        // Activities get their own display context, so activity.display works as on a device.
-        @BeforeClass @JvmStatic
-        fun activityContexts() { System.setProperty("robolectric.createActivityContexts", "true") }
-
-        @AfterClass @JvmStatic
-        fun appContexts() { System.clearProperty("robolectric.createActivityContexts") }
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
     }
 
     private val app = ApplicationProvider.getApplicationContext<Application>()

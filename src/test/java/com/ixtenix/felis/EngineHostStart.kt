@@ -9,6 +9,7 @@ import com.ixtenix.felis.core.goOnline
 import com.ixtenix.felis.errorreporting.ErrorReportingInitProvider
 import java.time.Duration
 import modules.CoreModule
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -36,4 +37,11 @@ fun idleUntil(done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         Thread.sleep(5)
     }
+}
+
+/** A test class's @ClassRule: activities get their own display context (MainActivity reads activity.display), as on a device. */
+class ActivityContexts : ExternalResource() {
+    override fun before() { System.setProperty("robolectric.createActivityContexts", "true") }
+
+    override fun after() { System.clearProperty("robolectric.createActivityContexts") }
 }

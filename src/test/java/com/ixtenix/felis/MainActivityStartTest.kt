@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
 import backend.LoopbackBackend
+import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.core.FelisInitProvider
 import com.ixtenix.felis.core.cacheConfig
 import com.ixtenix.felis.core.goOnline
@@ -15,11 +16,10 @@ import com.unity3d.player.UnityPlayerActivity
 import java.time.Duration
 import modules.CoreModule
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,12 +35,7 @@ import services.AnalyticsRegistry
 @RunWith(RobolectricTestRunner::class)
 class MainActivityStartTest {
     companion object {
-        // Activities get their own display context, so activity.display works as on a device.
-        @BeforeClass @JvmStatic
-        fun activityContexts() { System.setProperty("robolectric.createActivityContexts", "true") }
-
-        @AfterClass @JvmStatic
-        fun appContexts() { System.clearProperty("robolectric.createActivityContexts") }
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
     }
 
     private val app = ApplicationProvider.getApplicationContext<Application>()

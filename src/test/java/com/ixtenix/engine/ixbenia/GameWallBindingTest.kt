@@ -15,6 +15,7 @@ import app.di5.ActivityProvider
 import app.inject.ActivityRef
 import app.messaging.EngineMessenger
 import com.ixtenix.engine.billing.BillingBinding
+import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.ads.nat.NativeAd
 import com.ixtenix.felis.idleUntil
 import com.ixtenix.felis.ixbenia.IxbeNiaManager
@@ -28,13 +29,12 @@ import modules.BannerModule
 import navigation.NavigationHub
 import navigation.NavigationHub.Companion.unused
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,12 +46,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class GameWallBindingTest {
     companion object {
-        // Activities get their own display context, so activity.display works as on a device.
-        @BeforeClass @JvmStatic
-        fun activityContexts() { System.setProperty("robolectric.createActivityContexts", "true") }
-
-        @AfterClass @JvmStatic
-        fun appContexts() { System.clearProperty("robolectric.createActivityContexts") }
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
     }
 
     private val app = ApplicationProvider.getApplicationContext<Application>()

@@ -13,6 +13,7 @@ import app.component.ServiceLocator
 import app.compliance.data.ComplianceResult
 import backend.LoopbackBackend
 import com.ixtenix.compliance.api.ComplianceChecker
+import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.talkingtomtimerush.R
 import java.net.HttpURLConnection
 import java.net.ServerSocket
@@ -21,10 +22,9 @@ import navigation.Destination
 import navigation.NavigationHub
 import navigation.navigation
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,14 +33,8 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class WebViewPageTest {
-
     companion object {
-        // Activities get their own display context, so the page's obstructions know the orientation.
-        @BeforeClass @JvmStatic
-        fun activityContexts() { System.setProperty("robolectric.createActivityContexts", "true") }
-
-        @AfterClass @JvmStatic
-        fun appContexts() { System.clearProperty("robolectric.createActivityContexts") }
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
     }
 
     private val backend = LoopbackBackend()
