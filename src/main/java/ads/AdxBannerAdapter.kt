@@ -80,15 +80,7 @@ open class AdxBannerAdapter(
 
     /** peldero/TaskRunnable case 24's body; that group stays out (its other cases reach media3 internals). */
     private fun loadBanner(activity: Activity) {
-        val settings = appServices.adService.settings
-        // Comparing with true treats a null disableAdaptiveBanners as false.
-        var adSize = if (settings.isSmartBannerEnabled && settings.isAdaptiveBannersEnabled &&
-            true != payloadData.disableAdaptiveBanners
-        ) {
-            AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, AppUtils.pxToDp(AppServices.computeSideInset(activity)))
-        } else {
-            AdSize.BANNER
-        }
+        var adSize = bannerAdSize(activity)
         val hybridKey = if (placementData.hybrid) TypeNameRegistry.typeName(AdType.BANNER) else null
         // The winning bid carries the key values; for an Amazon bid the normal banner size is loaded.
         val bid = response?.let { g_2.p(it, this) }
@@ -106,12 +98,23 @@ open class AdxBannerAdapter(
     }
 
     override fun getPortraitSize(activity: Activity): AdLayout {
+        val adSize = bannerAdSize(activity)
+        // The shared MAX_ADAPTIVE entry carries the resolved size
+        val layout = AdLayout.MAX_ADAPTIVE
+        // MAX_ADAPTIVE is a shared entry, so every call overwrites the size that all its holders
+        // see.
+        layout.height = adSize.height
+        layout.width = adSize.width
+        return layout
+    }
+
+    private fun bannerAdSize(activity: Activity): AdSize {
         // Written as "true ==" so that a missing payload flag counts as not disabled.
         val adaptiveDisabled = true == payloadData.disableAdaptiveBanners
         val settings = appServices.adService.settings
         // Adaptive sizing needs all three conditions. Otherwise the fixed BANNER size of 320x50 dp
         // is used.
-        val adSize = if (settings.isSmartBannerEnabled &&
+        return if (settings.isSmartBannerEnabled &&
             settings.isAdaptiveBannersEnabled && !adaptiveDisabled
         ) {
             // The width is the screen width between the side insets, in dp.
@@ -122,13 +125,6 @@ open class AdxBannerAdapter(
         } else {
             AdSize.BANNER
         }
-        // The shared MAX_ADAPTIVE entry carries the resolved size
-        val layout = AdLayout.MAX_ADAPTIVE
-        // MAX_ADAPTIVE is a shared entry, so every call overwrites the size that all its holders
-        // see.
-        layout.height = adSize.height
-        layout.width = adSize.width
-        return layout
     }
 
     /**
