@@ -69,7 +69,7 @@ class Event(val originalError: Throwable?, val metadata: MutableMap<String, Muta
 
 class Client(val context: Context, private val config: Configuration) {
     val metadata = mutableMapOf<String, MutableMap<String, Any?>>()
-    val breadcrumbs = ArrayDeque<Breadcrumb>()
+    val breadcrumbs = java.util.concurrent.ConcurrentLinkedDeque<Breadcrumb>()
     /** No run before this one is known. */
     val lastRunInfo: LastRunInfo? = null
     /** The events that passed every OnErrorCallback, in the order they were reported. */

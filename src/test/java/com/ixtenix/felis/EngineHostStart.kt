@@ -1,6 +1,7 @@
 package com.ixtenix.felis
 
 import android.app.Application
+import android.content.Context
 import android.os.Looper
 import app.AppComponent
 import com.ixtenix.felis.core.FelisInitProvider
@@ -17,10 +18,11 @@ import org.robolectric.Shadows.shadowOf
  * The host's start as the engine meets it: the manifest's providers in their order (error
  * reporting, then the app graph with the config an earlier run cached) on an online device, then
  * MainActivity created, started and resumed; [beforeCreate] sees the activity before its onCreate.
+ * [build] is the context the graph reads the build's resources from.
  */
-fun Application.startMainActivity(beforeCreate: (MainActivity) -> Unit = {}): MainActivity {
+fun Application.startMainActivity(build: Context = this, beforeCreate: (MainActivity) -> Unit = {}): MainActivity {
     goOnline()
-    val graph = AppComponent(CoreModule(), this, this)
+    val graph = AppComponent(CoreModule(), build, this)
     AppComponent.instance = graph
     graph.cacheConfig(this, "{\"revision\":1,\"ad\":{\"provider\":\"house\"}}")
     Robolectric.setupContentProvider(ErrorReportingInitProvider::class.java)
