@@ -10,6 +10,7 @@ import com.ixtenix.felis.billing.api.RecordingBilling
 import com.ixtenix.felis.core.FelisInitProvider
 import com.ixtenix.felis.core.cacheConfig
 import com.ixtenix.felis.core.goOnline
+import com.ixtenix.felis.idleUntil
 import com.unity3d.player.UnityPlayer
 import java.time.Duration
 import modules.CoreModule
@@ -43,14 +44,6 @@ class EngineAdControlTest {
         AppComponent.instance = null
         UnityPlayer.sentMessages.clear()
         RecordingBilling.paidUserListeners.clear()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(5)
-        }
     }
 
     @Test

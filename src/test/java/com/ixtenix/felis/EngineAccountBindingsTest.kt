@@ -2,7 +2,6 @@ package com.ixtenix.felis
 
 import android.app.ActivityManager
 import android.app.Application
-import android.os.Looper
 import android.widget.Button
 import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 // J20, J22, J23: the engine asks MainActivity for its sign-in, user-state and user-support
 // bindings and calls them, after the host has started the app graph.
@@ -37,14 +35,6 @@ class EngineAccountBindingsTest {
         AppComponent.instance = AppComponent(CoreModule(), app, app)
         Robolectric.setupContentProvider(FelisInitProvider::class.java)
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(5)
-        } while (!done() && System.currentTimeMillis() < deadline)
     }
 
     // J20: no sign-in service is installed, so the binding reports it unavailable and signed out,

@@ -2,7 +2,6 @@ package com.ixtenix.felis
 
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
 import backend.LoopbackBackend
@@ -13,7 +12,6 @@ import com.ixtenix.felis.core.goOnline
 import com.ixtenix.felis.core.session.Session
 import com.unity3d.player.UnityPlayer
 import com.unity3d.player.UnityPlayerActivity
-import java.time.Duration
 import modules.CoreModule
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,14 +44,6 @@ class MainActivityStartTest {
         backend.stop()
         AppComponent.instance = null
         UnityPlayer.sentMessages.clear()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(5)
-        }
     }
 
     /** The host's start: the app graph, the launcher, then the MainActivity it hands off to. */

@@ -1,7 +1,6 @@
 package com.ixtenix.felis.userstate
 
 import android.app.ActivityManager
-import android.os.Looper
 import android.widget.Button
 import android.widget.FrameLayout
 import androidx.fragment.app.DialogFragment
@@ -13,8 +12,8 @@ import app.inject.ActivityRef
 import app.userstate3.UserStateFactory
 import backend.LoopbackBackend
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
+import com.ixtenix.felis.idleUntil
 import com.ixtenix.talkingtomtimerush.R
-import java.time.Duration
 import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
 import navigation.NavigationHub.Companion.unused
@@ -67,14 +66,6 @@ class ClearUserDataTest {
         override val sceneRouter get() = TODO()
         override val adCache get() = TODO()
         override val alertManager get() = TODO()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(5)
-        } while (!done() && System.currentTimeMillis() < deadline)
     }
 
     /** The engine's binding, as MainComponentImpl builds it, asked to clear; the user confirms. */
