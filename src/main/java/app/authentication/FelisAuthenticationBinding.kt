@@ -21,8 +21,10 @@ class FelisAuthenticationBinding(
     private val marker = MarkerFactory.getMarker("FelisAuthenticationBinding")
 
     init {
-        // An empty listener, registered once per binding.
-        authentication.addAuthListener(object : Authentication.AuthListener {})
+        // Both listeners are empty objects registered once per binding, with the activity passed
+        // as their owner.
+        authentication.addListenerWithOwner(activity, object : Authentication.AuthenticationListener {})
+        authentication.addStateListener(activity, object : Authentication.AuthenticationCallback {})
     }
 
     override val playerDisplayName: String?

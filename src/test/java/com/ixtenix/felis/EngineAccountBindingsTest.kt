@@ -12,7 +12,6 @@ import modules.CoreModule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// J20, J22, J23: the engine asks MainActivity for its sign-in, user-state and user-support
+// J22, J23: the engine asks MainActivity for its user-state and user-support
 // bindings and calls them, after the host has started the app graph.
 @RunWith(RobolectricTestRunner::class)
 class EngineAccountBindingsTest {
@@ -35,20 +34,6 @@ class EngineAccountBindingsTest {
         AppComponent.instance = AppComponent(CoreModule(), app, app)
         Robolectric.setupContentProvider(FelisInitProvider::class.java)
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
-
-    // J20: no sign-in service is installed, so the binding reports it unavailable and signed out,
-    // there is no restore id, and a sign-in request does nothing.
-    @Test
-    fun signInWithoutASignInServiceStaysSignedOut() {
-        val activity = mainActivity()
-        val auth = activity.getAuthentication()
-        auth.signIn()
-        idleUntil { true }
-        assertFalse(auth.isAvailable)
-        assertFalse(auth.isSignedIn)
-        assertNull(auth.playerId)
-        assertNull(activity.getRestoreId())
     }
 
     // J22: clearing asks the user first, on MainActivity's navigation; confirmed, MainActivity

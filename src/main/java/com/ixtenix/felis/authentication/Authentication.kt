@@ -3,6 +3,7 @@ package com.ixtenix.felis.authentication
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
 import app.loading.Loader
 import com.ixtenix.felis.MainActivity
 import f50.b_2
@@ -39,8 +40,20 @@ interface Authentication : Loader<Context> {
      */
     suspend fun awaitSignIn(activity: FragmentActivity)
 
+    /** Keeps [listener] while [owner] lives (the engine's sign-in binding registers one per activity). */
+    fun addListenerWithOwner(owner: LifecycleOwner, listener: AuthenticationListener)
+
+    /** Keeps the state [listener] while [owner] lives. */
+    fun addStateListener(owner: LifecycleOwner, listener: AuthenticationCallback)
+
     /**
      * Empty marker interface; it declares no callback methods.
      */
     interface AuthListener
+
+    /** Marker interface of the listeners kept for an owner; it declares no callback methods. */
+    interface AuthenticationListener
+
+    /** Marker interface of the state listeners kept for an owner; it declares no callback methods. */
+    interface AuthenticationCallback
 }

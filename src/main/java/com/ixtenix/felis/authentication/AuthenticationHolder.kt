@@ -3,6 +3,7 @@ package com.ixtenix.felis.authentication
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
 import com.ixtenix.felis.MainActivity
 import f50.b_2
 import signin.SignInMode
@@ -77,6 +78,12 @@ object AuthenticationHolder: Authentication {
     override fun showAchievements(activity: FragmentActivity) = delegate?.showAchievements(activity) ?: Unit
 
     override fun addAuthListener(listener: Authentication.AuthListener) = delegate?.addAuthListener(listener) ?: Unit
+
+    override fun addListenerWithOwner(owner: LifecycleOwner, listener: Authentication.AuthenticationListener) =
+        delegate?.addListenerWithOwner(owner, listener) ?: Unit
+
+    override fun addStateListener(owner: LifecycleOwner, listener: Authentication.AuthenticationCallback) =
+        delegate?.addStateListener(owner, listener) ?: Unit
 
     /**
      * Does nothing; the delegate's own load is never called from here.
