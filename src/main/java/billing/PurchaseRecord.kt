@@ -1,7 +1,7 @@
 package billing
 
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
-import purchase.InAppPurchase
+import billing.purchase.InAppPurchase
 
 /**
  * Store fields are nullable; product details and purchase info are always present.
@@ -9,6 +9,7 @@ import purchase.InAppPurchase
 internal class PurchaseRecord(
     val productDetails: InAppProductDetails,
     val purchaseInfo: InAppPurchase,
+    val country: String?,
     val orderId: String?,
     val purchaseToken: String?,
     val signature: String?,

@@ -29,24 +29,24 @@ fun com.android.billingclient.api.Purchase.toPurchase(): InAppPurchase {
     // Throws NullPointerException when neither key is present or the array is empty.
     val productId = productIds.firstOrNull()!!
     // 4 is the raw purchase state of a pending purchase
-    val state: com.ixtenix.felis.billing.api.Purchase.State =
+    val state: com.ixtenix.felis.billing.api.Purchase.PurchaseState =
         if (jsonObject.optInt(
                 "purchaseState",
                 com.android.billingclient.api.Purchase.PurchaseState.PURCHASED,
             ) != 4
         ) {
-            com.ixtenix.felis.billing.api.Purchase.State.Purchased
+            com.ixtenix.felis.billing.api.Purchase.PurchaseState.Purchased
         } else {
-            com.ixtenix.felis.billing.api.Purchase.State.Pending
+            com.ixtenix.felis.billing.api.Purchase.PurchaseState.Pending
         }
 
     return InAppPurchase(
         productId = productId,
-        orderId = orderId,
+        transactionId = orderId,
         token = jsonObject.optString("token", jsonObject.optString("purchaseToken")),
         state = state,
         isPromotional = (orderId == null && state ==
-                com.ixtenix.felis.billing.api.Purchase.State.Purchased),
+                com.ixtenix.felis.billing.api.Purchase.PurchaseState.Purchased),
         originalType =
             jsonObject
                 .optBoolean("acknowledged", true)

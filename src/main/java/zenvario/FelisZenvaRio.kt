@@ -50,6 +50,10 @@ object FelisZenvaRio : ZenvaRio {
         getDelegate()?.showLimitWarning(activity)
     }
 
+    override suspend fun showRestriction(activity: FragmentActivity, restrictionReason: Boolean, iapId: String) {
+        getDelegate()?.showRestriction(activity, restrictionReason, iapId)
+    }
+
     override fun showPrivacyDialog(fragmentActivity: FragmentActivity) {
         getDelegate()?.showPrivacyDialog(fragmentActivity)
     }

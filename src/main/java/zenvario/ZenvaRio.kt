@@ -24,6 +24,12 @@ interface ZenvaRio : AdapterLoader<Unit> {
 
     suspend fun showLimitWarning(activity: FragmentActivity)
 
+    /**
+     * Shows why a purchase of iapId is held back: restrictionReason is true when the item's price
+     * is over the single-purchase limit, false when the monthly spend limit is reached.
+     */
+    suspend fun showRestriction(activity: FragmentActivity, restrictionReason: Boolean, iapId: String)
+
     fun showPrivacyDialog(fragmentActivity: FragmentActivity)
 
     fun reportPurchase(fragmentActivity: FragmentActivity, isSuccess: Boolean, iapId: String)

@@ -7,6 +7,7 @@ import app.AppComponent
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.billing.api.BillingRegistry
 import com.ixtenix.felis.billing.api.RecordingBilling
+import com.ixtenix.felis.billing.api.loadRegistryWith
 import com.ixtenix.felis.core.FelisInitProvider
 import com.ixtenix.felis.core.cacheConfig
 import com.ixtenix.felis.core.goOnline
@@ -54,7 +55,7 @@ class EngineAdControlTest {
         graph.cacheConfig(app, "{\"revision\":1,\"ad\":{\"provider\":\"house\"}}")
         Robolectric.setupContentProvider(FelisInitProvider::class.java)
         // The billing start hook loads the store plug-in (the test's, which answers unpaid).
-        BillingRegistry.load(app)
+        loadRegistryWith(app, RecordingBilling::class.java)
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // The engine's part: it can take messages and its view is up.

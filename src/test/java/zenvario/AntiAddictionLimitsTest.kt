@@ -33,6 +33,9 @@ class RecordingZenvaRio : ZenvaRio {
     override suspend fun getUserData(): ZenvaRioUserData? = null
     override suspend fun showAgeGate(activity: FragmentActivity) { shown += "age gate" }
     override suspend fun showLimitWarning(activity: FragmentActivity) { shown += "limit warning" }
+    override suspend fun showRestriction(activity: FragmentActivity, restrictionReason: Boolean, iapId: String) {
+        shown += "restriction $restrictionReason $iapId"
+    }
     override fun showPrivacyDialog(fragmentActivity: FragmentActivity) { shown += "privacy" }
     override fun reportPurchase(fragmentActivity: FragmentActivity, isSuccess: Boolean, iapId: String) {}
     override fun observeStatusChanges() = null
@@ -87,6 +90,6 @@ class AntiAddictionLimitsTest {
         idleUntil { UnityPlayer.sentMessages.any { it.method == "_OnBuyFail" } }
         assertEquals(listOf("{\"coins\":\"CANCELED\"}"), UnityPlayer.sentMessages.filter { it.method == "_OnBuyFail" }.map { it.message })
         idleUntil { RecordingZenvaRio.shown.size == 2 }
-        assertEquals(listOf("message 3", "limit warning"), RecordingZenvaRio.shown)
+        assertEquals(listOf("message 3", "restriction false coins"), RecordingZenvaRio.shown)
     }
 }

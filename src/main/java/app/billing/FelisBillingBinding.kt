@@ -119,7 +119,11 @@ internal class FelisBillingBinding(
                 // The restriction UI is shown on the main dispatcher, and the activity must be a
                 // FragmentActivity or the cast throws.
                 withContext(mainDispatcher) {
-                    zenvaRio.showLimitWarning(activity as FragmentActivity)
+                    zenvaRio.showRestriction(
+                        activity as FragmentActivity,
+                        restrictionReason,
+                        iapId
+                    )
                 }
             } else {
                 FelisErrorReporting.reportBreadcrumbWithMetadata(

@@ -10,21 +10,21 @@ import app.ads.EnvironmentInfo
 import app.billing2.BillingClientProvider
 import app.billing2.ComponentValueFactory
 import app.billing2.ContextFactory
-import app.billing2.ProviderFactory
 import app.billing2.ServiceFactory
+import app.billing.verify.ReceiptVerificationApi
 import app.error.SdkException
 import billing.PurchaseRecord
-import billing.model.InAppPurchase
-import billing.model.PurchaseHistoryRecord
+import billing.verification.VerificationRepository
+import billing.purchase.InAppPurchase
+import billing.purchase.PurchaseHistoryRecord
 import billing.products.ProductRepository
 import billing.products.ProductRepositoryImpl
 import billing.products.PurchaseRepository
 import billing.products.PurchaseRepositoryImpl
 import billing.purchase.ResultCallback
-import billing.verification.VerificationRepository
 import billing2.reportBillingError
-import app.billing3.PurchaseMapper
-import billing3.toProductDetails
+import billing3.toPurchase
+import app.billing3.toProductDetails
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.ixtenix.felis.billing.api.InAppProduct
@@ -35,7 +35,8 @@ import com.ixtenix.felis.billing.core.ConnectionListener
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
 import dagger.Lazy
 import dagger.internal.DoubleCheck
-import engine.Analytics
+import javax.inject.Provider
+import app.factory.Analytics
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -44,7 +45,7 @@ import kotlinx.coroutines.withContext
 class GoogleBilling : BillingCore() {
     private val subscriptionCenterAvailable = true
 
-    internal lateinit var scope: CoroutineScope
+    override lateinit var scope: CoroutineScope
 
     internal lateinit var mainDispatcher: CoroutineDispatcher
 
@@ -52,13 +53,13 @@ class GoogleBilling : BillingCore() {
 
     lateinit var purchaseRepository: PurchaseRepository
 
-    lateinit var verificationRepository: Lazy<VerificationRepository>
+    internal lateinit var verificationRepository: Lazy<VerificationRepository>
 
     lateinit var billingClient: Lazy<BillingClient>
 
-    lateinit var purchaseUpdateHandler: PurchaseUpdateHandler
+    internal lateinit var purchaseUpdateHandler: PurchaseUpdateHandler
 
-    lateinit var analytics: Analytics
+    override lateinit var analytics: Analytics
 
     lateinit var environmentInfo: Lazy<EnvironmentInfo>
 
@@ -70,7 +71,7 @@ class GoogleBilling : BillingCore() {
         val locator = ServiceLocator.instance
         val contextFactory = ContextFactory(locator)
         val componentValueFactory = ComponentValueFactory(locator)
-        val purchaseUpdateHandlerProvider = DoubleCheck.provider(PurchaseUpdateHandlerFactory(componentValueFactory))
+        val purchaseUpdateHandlerProvider = DoubleCheck.provider(WrappingFactory(componentValueFactory))
         // DoubleCheck makes this a single BillingClient, shared by both repositories and the
         // billingClient field below.
         val billingClientProvider = DoubleCheck.provider(BillingClientProvider(contextFactory, purchaseUpdateHandlerProvider))
@@ -79,7 +80,11 @@ class GoogleBilling : BillingCore() {
         this.mainDispatcher = locator.getMainDispatcher()
         this.productRepository = ProductRepositoryImpl(DoubleCheck.lazy(billingClientProvider), locator.getDataStore(), locator.getIoDispatcher())
         this.purchaseRepository = PurchaseRepositoryImpl(DoubleCheck.lazy(billingClientProvider), locator.getDataStore(), locator.getIoDispatcher())
-        this.verificationRepository = DoubleCheck.lazy(ProviderFactory.ProviderHolder.INSTANCE)
+        // The receipt check goes to the app's backend through the graph's HTTP client (app/billing2's
+        // ProviderFactory reaches another core version's component).
+        this.verificationRepository = DoubleCheck.lazy(Provider {
+            VerificationRepository(locator.getNetworkClient().create(ReceiptVerificationApi::class.java), locator.getCommonQueryParams(), locator.getEnvironmentInfo().getAppId(), locator.getIoScope())
+        })
         this.billingClient = DoubleCheck.lazy(billingClientProvider)
         this.purchaseUpdateHandler = purchaseUpdateHandlerProvider.get()
         this.analytics = locator.getDataStore()
@@ -155,7 +160,7 @@ class GoogleBilling : BillingCore() {
 
                     // The failure is reported to analytics only after the listener has been told
                     // about it.
-                    reportBillingError(analytics, "launchBillingFlow", billingResult)
+                    analytics.reportBillingError("launchBillingFlow", billingResult)
                 }
             }
         }
@@ -192,7 +197,7 @@ class GoogleBilling : BillingCore() {
         scope.launch {
             try {
                 val list = purchaseRepository.getPurchases()
-                listener.onSuccess(list.map(PurchaseMapper::toPurchase))
+                listener.onSuccess(list.map { it.toPurchase() })
             } catch (exception: SdkException) {
                 listener.onError(exception)
             }

@@ -1,16 +1,16 @@
 package app.billing
 
-import app.billing3.toPurchase
+import billing3.toPurchase
 import billing2.reportBillingError
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.ixtenix.felis.billing.core.BillingCore
-import engine.Analytics
+import app.factory.Analytics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import result.PurchaseResult
+import app.billing.PurchaseFailReason as PurchaseResult
 
 internal class PurchaseUpdateHandler(
     private val analytics: Analytics

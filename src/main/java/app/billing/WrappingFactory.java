@@ -1,19 +1,18 @@
 package app.billing;
 
-import engine.Analytics;
-import iv.c_2;
-import xv.a_2;
+import app.factory.Analytics;
+import javax.inject.Provider;
 
-public final class WrappingFactory implements c_2 {
-    public final a_2<Analytics> pAnalyticsProvider;
+public final class WrappingFactory implements Provider<PurchaseUpdateHandler> {
+    public final Provider<Analytics> pAnalyticsProvider;
 
-    public WrappingFactory(a_2<Analytics> pAnalyticsProvider) {
+    public WrappingFactory(Provider<Analytics> pAnalyticsProvider) {
         this.pAnalyticsProvider = pAnalyticsProvider;
     }
 
     @Override
-    public Object get() {
-        // Builds a new PurchaseUpdateWrapping on every call, with no caching.
-        return new PurchaseUpdateWrapping(this.pAnalyticsProvider.get());
+    public PurchaseUpdateHandler get() {
+        // Builds a new PurchaseUpdateHandler on every call, with no caching.
+        return new PurchaseUpdateHandler(this.pAnalyticsProvider.get());
     }
 }

@@ -3,13 +3,13 @@ package app.billing2
 import android.content.Context
 import app.billing.PurchaseUpdateHandler
 import com.android.billingclient.api.BillingClient
-import dagger.internal.Factory
+
 import javax.inject.Provider
 
-class BillingClientProvider(
+internal class BillingClientProvider(
     private val contextProvider: Provider<Context>,
     private val purchaseHandlerProvider: Provider<PurchaseUpdateHandler>
-) : Factory<BillingClient> {
+) : Provider<BillingClient> {
 
     /**
      * Both getters resolve on every access, so each get() asks the providers afresh.

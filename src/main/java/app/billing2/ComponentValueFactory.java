@@ -2,13 +2,13 @@ package app.billing2;
 
 import app.ServiceLocator;
 
-import engine.Analytics;
+import app.factory.Analytics;
 
-import app.ixbenia.ValueProvider;
+import javax.inject.Provider;
 
 import java.util.Objects;
 
-public final class ComponentValueFactory implements ValueProvider {
+public final class ComponentValueFactory implements Provider<Analytics> {
     public final ServiceLocator component;
 
     public ComponentValueFactory(ServiceLocator component) {
@@ -16,7 +16,7 @@ public final class ComponentValueFactory implements ValueProvider {
     }
 
     @Override
-    public Object get() {
+    public Analytics get() {
         Analytics dataStore = component.getDataStore();
         // A null data store throws NullPointerException here instead of being handed to the
         // caller.

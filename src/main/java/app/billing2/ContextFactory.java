@@ -5,11 +5,11 @@ import android.content.Context;
 import app.AppComponent;
 import app.ServiceLocator;
 
-import app.ixbenia.ValueProvider;
+import javax.inject.Provider;
 
 import java.util.Objects;
 
-public final class ContextFactory implements ValueProvider {
+public final class ContextFactory implements Provider<Context> {
     public final ServiceLocator component;
 
     public ContextFactory(ServiceLocator component) {
@@ -17,10 +17,10 @@ public final class ContextFactory implements ValueProvider {
     }
 
     @Override
-    public Object get() {
+    public Context get() {
         // The locator must be an AppComponent, or the cast throws. A null context throws
         // NullPointerException rather than being returned.
-        Context context = ((AppComponent)component).context;
+        Context context = ((AppComponent)component).getContext();
         Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
         return context;
     }

@@ -1,10 +1,11 @@
 package app.billing2;
 
 import app.ServiceLocator;
+import app.ads.EnvironmentInfo;
 
-import app.ixbenia.ValueProvider;
+import javax.inject.Provider;
 
-public final class ServiceFactory implements ValueProvider {
+public final class ServiceFactory implements Provider<EnvironmentInfo> {
     public final ServiceLocator component;
 
     public ServiceFactory(ServiceLocator component) {
@@ -12,9 +13,9 @@ public final class ServiceFactory implements ValueProvider {
     }
 
     @Override
-    public Object get() {
+    public EnvironmentInfo get() {
         // There is no null check here, so whatever the locator returns, null included, is passed
         // on.
-        return component.getBillingStatusService();
+        return component.getEnvironmentInfo();
     }
 }

@@ -2,7 +2,7 @@ package billing.purchase
 
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import app.di.Provider
+import javax.inject.Provider
 
 /**
  * Keeps only one product id and payload. Saving for another product overwrites the previous entry.

@@ -90,7 +90,7 @@ class EngineStoreBindingTest {
 
     private class Bought(override val transactionId: String) : Purchase {
         override val state = Purchase.PurchaseState.Purchased
-        override fun getVerificationData(): Purchase.VerificationData? = null
+        override fun getVerificationData(): Purchase.PurchaseVerificationData? = null
         override fun isConfirmed() = false
     }
 

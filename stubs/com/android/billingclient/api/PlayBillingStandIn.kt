@@ -1,15 +1,35 @@
 // Stand-in for Play's billing service, which can't be reached here: a BillingClient that answers unpaid.
-// It holds no purchases and no products; only a test's own call (setPurchase) may set a purchase.
+// It holds no purchases and no products; only a test's own call (setPurchase) may set a purchase,
+// and setProductDetails a store listing. BillingClient.newBuilder(...).build() gives one.
 package com.android.billingclient.api
 
 import android.app.Activity
 
-class PlayBillingStandIn : BillingClient() {
+class PlayBillingStandIn(private val listener: PurchasesUpdatedListener? = null) : BillingClient() {
     // each purchase with its product type ("inapp" or "subs")
     private val purchases = LinkedHashMap<Purchase, String>()
+    private val products = mutableListOf<ProductDetails>()
+
+    init {
+        synchronized(clients) { clients.add(this) }
+    }
 
     fun setPurchase(productType: String, purchase: Purchase) {
         synchronized(purchases) { purchases[purchase] = productType }
+        // As Play does for a purchase made or completed outside the app's flow, the client hears of it.
+        listener?.onPurchasesUpdated(result(BillingResponseCode.OK), listOf(purchase))
+    }
+
+    /** A store listing, as Play's product details JSON ("productId", "type", "oneTimePurchaseOfferDetails", ...). */
+    fun setProductDetails(json: String) {
+        synchronized(products) { products.add(ProductDetails(json)) }
+    }
+
+    companion object {
+        private val clients = mutableListOf<PlayBillingStandIn>()
+
+        /** The client the app built last (null before it built one). */
+        fun latest(): PlayBillingStandIn? = synchronized(clients) { clients.lastOrNull() }
     }
 
     private fun result(code: Int, message: String = "") =
@@ -31,8 +51,12 @@ class PlayBillingStandIn : BillingClient() {
     override fun queryPurchaseHistoryAsync(params: QueryPurchaseHistoryParams, listener: PurchaseHistoryResponseListener) =
         listener.onPurchaseHistoryResponse(result(BillingResponseCode.OK), emptyList())
 
-    override fun queryProductDetailsAsync(params: QueryProductDetailsParams, listener: ProductDetailsResponseListener) =
-        listener.onProductDetailsResponse(result(BillingResponseCode.OK), emptyList())
+    override fun queryProductDetailsAsync(params: QueryProductDetailsParams, listener: ProductDetailsResponseListener) {
+        // zza() is the library's accessor of the products asked for; a product's zza() is its id
+        val ids = params.zza().map { (it as QueryProductDetailsParams.Product).zza() }
+        val listed = synchronized(products) { products.filter { it.productId in ids } }
+        listener.onProductDetailsResponse(result(BillingResponseCode.OK), listed)
+    }
 
     override fun acknowledgePurchase(params: AcknowledgePurchaseParams, listener: AcknowledgePurchaseResponseListener) =
         listener.onAcknowledgePurchaseResponse(result(if (owns(params.purchaseToken)) BillingResponseCode.OK else BillingResponseCode.ITEM_NOT_OWNED))

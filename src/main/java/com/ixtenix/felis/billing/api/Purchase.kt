@@ -11,12 +11,12 @@ interface Purchase {
     val transactionId: String
 
     /** What the receipt check found; null until the purchase has been verified. */
-    fun getVerificationData(): VerificationData?
+    fun getVerificationData(): PurchaseVerificationData?
 
     /** True once the purchase has been confirmed (acknowledged) to the store. */
     fun isConfirmed(): Boolean
 
-    interface VerificationData {
+    interface PurchaseVerificationData {
         val isValid: Boolean
         val purchasePrice: PurchasePrice?
     }

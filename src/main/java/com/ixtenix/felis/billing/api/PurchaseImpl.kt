@@ -5,7 +5,7 @@ package com.ixtenix.felis.billing.api
  * toString.
  */
 internal data class PurchaseImpl(override val state: Purchase.PurchaseState,
-                                 private val verificationData: Purchase.VerificationData?,
+                                 private val verificationData: Purchase.PurchaseVerificationData?,
                                  private val isConfirmed: Boolean,
                                  private val isPromotional: Boolean,
                                  override val transactionId: String,

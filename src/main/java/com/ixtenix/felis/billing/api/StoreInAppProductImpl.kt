@@ -16,10 +16,16 @@ internal data class StoreInAppProductImpl(override val id: String,
                                           private val currencyId: String?,
                                           private val purchase: Purchase?
 ) : StoreProduct {
-    override fun getFormattedPrice() = formattedPrice
-    override fun getFormattedIntroductoryPrice() = formattedIntroductoryPrice
-    override fun getIntroductoryPrice() = introductoryPrice
-    override fun getCurrencyId() = currencyId
-    override fun getPurchase() = purchase
+    fun getFormattedPrice() = formattedPrice
+    fun getFormattedIntroductoryPrice() = formattedIntroductoryPrice
+    fun getIntroductoryPrice() = introductoryPrice
+    fun getCurrencyId() = currencyId
+    fun getPurchase() = purchase
     override fun removesAds() = removeAds
+    // The store gives no title, description or rating with the price.
+    override fun title(): String? = null
+    override fun description(): String? = null
+    override fun rating(): Double? = null
+    override fun currency() = currencyId
+    override fun purchase() = purchase
 }

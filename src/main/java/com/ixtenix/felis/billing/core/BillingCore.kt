@@ -1,140 +1,104 @@
 package com.ixtenix.felis.billing.core
 
-import engine.Analytics
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.SharedPreferences
 import android.os.Handler
 import android.os.Looper
 import androidx.annotation.CallSuper
-import androidx.annotation.Keep
+import androidx.core.content.edit
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import appstate.ApplicationState
-import com.ixtenix.felis.billing.api.Billing
-import com.ixtenix.felis.billing.api.InAppProduct
-import com.ixtenix.felis.billing.api.InAppProductImpl
-import com.ixtenix.felis.billing.api.Purchase
-import com.ixtenix.felis.billing.core.domain.InAppProductDetails
-import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl
-import com.ixtenix.felis.errorreporting.FelisErrorReporting
-import app.ServiceLocator
-import app.navigation.Destination
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.billing.BillingProduct
+import app.billing.BillingPurchaseFlow
+import app.billing.PurchaseFailReason
+import app.billing.StoreProduct
 import app.events2.OnBuyFailedEvent
 import app.events2.ProvideContentEvent
-import exceptions.PurchaseNotFoundException
-import failure.PurchaseFailReason
-import helpers.ActivityHolder
-import helpers.ContinuationCallback
-import app.billing5.BillingComponent
-import injection.DaggerBillingComponent
+import app.factory.Analytics
+import app.init.LoggerHolder
+import app.util2.addSynchronized
+import app.util2.forEachSnapshot
+import app.util2.removeSynchronized
+import billing.purchase.BillingLogs
+import billing.purchase.InAppPurchase
+import billing.purchase.PurchaseHistoryRecord
+import billing.purchase.PurchasePreferences
+import billing.purchase.ResultCallback
+import billing.purchase.SharedPreferencesPurchaseStore
+import com.ixtenix.felis.billing.api.Billing
+import com.ixtenix.felis.billing.api.InAppProduct
+import com.ixtenix.felis.billing.api.Purchase
+import com.ixtenix.felis.billing.api.PurchaseImpl
+import com.ixtenix.felis.billing.api.StoreInAppProductImpl
+import com.ixtenix.felis.billing.core.domain.InAppProductDetails
+import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import listutil.addSynchronized
-import listutil.removeSynchronized
-import model.InAppProductInfo
-import model.InAppPurchase
-import navigationutil.getNavigation
-import billing.purchase.ConfirmPurchaseRef
-import billing.purchase.LoadProductDetailsRef
-import billing.purchase.LoadProductsTask
-import billing.purchase.LoadPurchaseHistoryRef
-import billing.purchase.LoadPurchasesReference
-import purchases.PaidUser
-import purchases.PurchaseNotifier
-import billing.purchase.PurchasePreferences
-import billing.purchase.PurchaseProcessor
-import billing.purchase.PurchaseTimeoutTask
-import purchases.PurchaseVerifier
-import billing.purchase.PurchasesNotifyRunnable
-import billing.purchase.ResultCallback
-import billing.purchase.VerifyPurchaseRef
-import billing3.ProductRepository
-import billing3.PurchaseRepository
-import app.purchase.PurchaseState
 
+/**
+ * The store-independent half of Billing: it connects through [connectService], loads the products
+ * and the user's purchases, runs one purchase at a time, and tells the listeners. The store's half
+ * (Play's BillingClient in app/billing/GoogleBilling) fills the abstract calls.
+ */
 abstract class BillingCore : Billing {
 
-    lateinit var component: BillingComponent
-    lateinit var applicationState: ApplicationState
-    lateinit var scope: CoroutineScope
+    abstract var scope: CoroutineScope
+    abstract var analytics: Analytics
     lateinit var serviceConnection: ServiceConnection
-    lateinit var productRepository: ProductRepository
-    lateinit var purchaseRepository: PurchaseRepository
-    lateinit var purchaseProcessor: PurchaseProcessor
-    lateinit var purchaseNotifier: PurchaseNotifier
-    lateinit var paidUser: PaidUser
-    lateinit var purchaseVerifier: PurchaseVerifier
     lateinit var preferences: PurchasePreferences
-    lateinit var analytics: Analytics
+    private lateinit var paidUserPreferences: SharedPreferences
 
-    var purchasing = AtomicBoolean(false)
+    /** True while a purchase flow is open in the store. */
+    val purchaseInProgress = AtomicBoolean(false)
 
-    override val isAvailable: Boolean = true
+    /** Set while a purchase waits for the store's answer; the store's update handler resumes it once. */
+    var purchaseContinuation: PurchaseContinuation? = null
+
+    fun interface PurchaseContinuation {
+        fun resume(pendingProductId: String?, purchasedProductId: String)
+    }
 
     val mainHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
 
-    var progressDialogShown = false
-    var purchaseInProgress = false
     var productsLoaded = false
+    private val lock = Any()
+    private var pendingProductId: String? = null
 
-    var productLoader: LoadProductsTask? = null
+    private var requestedProducts: List<InAppProduct> = emptyList()
+    private var productDetails: List<InAppProductDetails> = emptyList()
+    private val purchases = mutableListOf<InAppPurchase>()
 
-    var pendingCallback: PurchaseTimeoutTask? = null
+    private val productsListeners = mutableListOf<Billing.ProductsListener>()
+    private val purchaseListeners = mutableListOf<Billing.PurchaseListener>()
+    private val paidUserListeners = mutableListOf<Billing.OnPaidUserChangedListener>()
 
-    var activityHolder: ActivityHolder? = null
     var appContext: Context? = null
 
-    val currentActivity: FragmentActivity?
-        get() = activityHolder?.activity
-
     val lifecycleObserver = object : DefaultLifecycleObserver {
-        override fun onCreate(owner: LifecycleOwner) {}
-        override fun onStart(owner: LifecycleOwner) {}
         override fun onResume(owner: LifecycleOwner) {
             onAppResume()
         }
-        override fun onPause(owner: LifecycleOwner) {}
-        override fun onStop(owner: LifecycleOwner) {}
-        override fun onDestroy(owner: LifecycleOwner) {}
     }
 
     override fun load(arg: Context) {
         FelisErrorReporting.reportBreadcrumb("BillingCore", "load start")
         appContext = arg.applicationContext
-        if (!BillingComponent.isInitialized) {
-            BillingComponent.instance = DaggerBillingComponent.factory().create(ServiceLocator.getInstance())
-        }
-        component = BillingComponent.instance
-
-        applicationState = component.applicationState
-        scope = component.scope
-        // only resolved, the value itself is not needed here
-        component.config
-        serviceConnection = component.serviceConnection
-        productRepository = component.productRepository
-        purchaseRepository = component.purchaseRepository
-        purchaseProcessor = component.purchaseProcessor
-        purchaseNotifier = component.purchaseNotifier
-        paidUser = component.paidUser
-        purchaseVerifier = component.purchaseVerifier
-        preferences = component.preferences
-        analytics = component.analytics
-
-        purchaseRepository.addListener(LoadPurchasesReference(this), LoadPurchaseHistoryRef(this))
-        productRepository.addListener(LoadProductDetailsRef(this))
-        val processor = purchaseProcessor
-        processor.purchaseConfirmationProvider = ConfirmPurchaseRef(this)
-        processor.purchaseVerificationProvider = VerifyPurchaseRef(this)
+        paidUserPreferences = arg.getSharedPreferences("felis_billing", Context.MODE_PRIVATE)
+        preferences = SharedPreferencesPurchaseStore { paidUserPreferences }
         onInitialize(arg)
 
-        serviceConnection.connectService(BillingCoreConnectionProvider(this))
+        serviceConnection = ServiceConnectionImpl(scope, analytics)
+        serviceConnection.setConnectionProvider(BillingCoreConnectionProvider(this))
 
-        applicationState.lifecycle.addObserver(lifecycleObserver)
+        mainHandler.post { ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver) }
         FelisErrorReporting.reportBreadcrumb("BillingCore", "load end")
     }
 
@@ -148,53 +112,55 @@ abstract class BillingCore : Billing {
     }
 
     // Reloads the products once after they were loaded, e.g. when the app comes back to the foreground.
-    private suspend fun invalidateProducts() {
+    private fun invalidateProducts() {
         if (productsLoaded) {
             productsLoaded = false
-            loadProducts(productRepository.getProducts())
+            loadProducts(requestedProducts)
         }
     }
 
-    override fun showStore(activity: FragmentActivity) {
-        if (activityHolder?.activity != activity) {
-            activityHolder?.release()
-            activityHolder = ActivityHolder(activity)
-        }
+    override fun isAvailable(): Boolean = true
+
+    /**
+     * The callers (ads, news) read it as the ad-free state: ads are enabled and news shown only
+     * while it is false. True once a product that removes ads was bought.
+     */
+    override fun isReady(): Boolean = paidUserPreferences.getBoolean(PREF_KEY_IS_AD_FREE, false)
+
+    override fun addProductsListener(listener: Billing.ProductsListener) {
+        productsListeners.addSynchronized(listener)
     }
 
-    override fun addPurchasesListener(listener: Billing.PurchasesListener) {
-        purchaseNotifier.batchListeners.addSynchronized(listener)
-    }
-
-    override fun removePurchasesListener(listener: Billing.PurchasesListener) {
-        purchaseNotifier.batchListeners.removeSynchronized(listener)
+    override fun removeProductsListener(listener: Billing.ProductsListener) {
+        productsListeners.removeSynchronized(listener)
     }
 
     override fun addPurchaseListener(listener: Billing.PurchaseListener) {
-        purchaseNotifier.addListener(listener)
+        purchaseListeners.addSynchronized(listener)
     }
 
     override fun removePurchaseListener(listener: Billing.PurchaseListener) {
-        purchaseNotifier.purchaseListeners.removeSynchronized(listener)
+        purchaseListeners.removeSynchronized(listener)
     }
 
-    override fun addPaidStateListener(listener: Billing.PaidStateListener) {
-        paidUser.addListener(listener)
+    override fun addOnPaidUserChangedListener(listener: Billing.OnPaidUserChangedListener) {
+        paidUserListeners.addSynchronized(listener)
     }
 
-    override fun removePaidStateListener(listener: Billing.PaidStateListener) {
-        paidUser.removeListener(listener)
+    override fun removeOnPaidUserChangedListener(listener: Billing.OnPaidUserChangedListener) {
+        paidUserListeners.removeSynchronized(listener)
     }
 
-    override val isPaidUser: Boolean
-        get() = paidUser.isPaid
+    override fun isPaidUser(): Boolean = paidUserPreferences.getBoolean(PREF_KEY_IS_PAID_USER, false)
 
-    override val isSubscriptionCenterAvailable: Boolean
-        get() = false
+    /** Ad-free once a product that removes ads is owned (the same state as isReady). */
+    override fun isAdFree(): Boolean = isReady()
 
-    override fun openSubscriptionCenter(activity: Activity, sku: String?) {
+    override fun isSubscriptionCenterAvailable(): Boolean = false
+
+    override fun openSubscriptionCenter(activity: Activity, subsSourceName: String?) {
         scope.launch {
-            openSubscriptionCenter2(activity, sku)
+            openSubscriptionCenter2(activity, subsSourceName)
         }
     }
 
@@ -202,131 +168,193 @@ abstract class BillingCore : Billing {
         throw IllegalStateException("Current billing implementation does not support opening subscription center")
     }
 
-    abstract fun connectService(listener: ConnectionListener)
-
-    abstract fun queryProductDetails(products: List<InAppProduct>, callback: ResultCallback<List<InAppProductDetails>>)
-    abstract fun startPurchaseFlow(activity: Activity, product: InAppProduct, callback: ResultCallback<Unit>)
-
-    open fun queryProducts(listener: ResultCallback<List<InAppProductInfo>>) {
-        listener.onSuccess(emptyList())
+    override fun showPaywall(activity: FragmentActivity) {
     }
 
-    override fun loadProducts(products: List<InAppProduct>) {
+    abstract fun connectService(listener: ConnectionListener)
+
+    internal abstract fun loadProductDetails(products: List<InAppProduct>, listener: ResultCallback<List<InAppProductDetails>>)
+    internal abstract fun launchBillingFlow(activity: Activity, product: InAppProduct, listener: ResultCallback<Unit>)
+    internal abstract fun loadPurchases(savedPurchases: List<InAppPurchase>, listener: ResultCallback<List<InAppPurchase>>)
+    internal abstract fun loadPurchaseHistoryRecords(listener: ResultCallback<List<PurchaseHistoryRecord>>)
+    internal abstract fun confirmPurchase(product: InAppProduct, purchase: InAppPurchase, listener: ResultCallback<Unit>)
+
+    internal open fun verifyPurchase(
+        productDetails: InAppProductDetails,
+        purchase: InAppPurchase,
+        country: String?,
+        listener: ResultCallback<Purchase.PurchaseVerificationData>,
+    ) {
+    }
+
+    /** Runs a store call with a listener as a suspending call, once the service is connected. */
+    private suspend fun <T> request(call: (ResultCallback<T>) -> Unit): T =
+        serviceConnection.executeRequest {
+            suspendCancellableCoroutine { cont ->
+                try {
+                    call(object : ResultCallback<T> {
+                        override fun onSuccess(value: T) = cont.resume(value)
+                        override fun onError(throwable: Throwable) = cont.resumeWithException(throwable)
+                    })
+                } catch (t: Throwable) {
+                    cont.resumeWithException(t)
+                }
+            }
+        }
+
+    override fun loadProducts(products: List<InAppProduct>?) {
+        val list = products.orEmpty()
+        requestedProducts = list
         scope.launch {
-            if (productLoader != null) return@launch
             runCatching {
-                val loader = component.getRemoteConfigSource()
-                productLoader = loader
-                loader.execute(products)
-            }.onSuccess { loaded ->
-                productLoader = null
+                val details = request { loadProductDetails(list, it) }
+                val owned = request { loadPurchases(synchronized(purchases) { purchases.toList() }, it) }
+                details to owned
+            }.onSuccess { (details, owned) ->
+                productDetails = details
+                // A purchase held before that the store no longer reports was refunded or ran out.
+                val gone = synchronized(purchases) {
+                    val gone = purchases.filter { held -> owned.none { it.token == held.token } }
+                    purchases.clear()
+                    purchases.addAll(owned)
+                    gone
+                }
                 productsLoaded = true
-                val notifier = purchaseNotifier
-                notifier.enqueue(PurchasesNotifyRunnable(notifier, loaded))
-                val processor = purchaseProcessor
-                // processing of pending purchases is started only once
-                val startProcessing = synchronized(processor) {
-                    if (processor.processingStarted) {
-                        false
-                    } else {
-                        processor.processingStarted = true
-                        true
-                    }
-                }
-                if (startProcessing) {
-                    processor.scope.launch {
-                        processor.processPurchases()
-                    }
-                }
+                val storeProducts = details.mapNotNull { detail -> list.find { it.id == detail.productId }?.let { storeProduct(it) } }
+                productsListeners.forEachSnapshot { it.onProductsLoaded(storeProducts) }
+                gone.forEach { held -> list.find { it.id == held.productId }?.let { notify(BillingPurchaseFlow.Expired(it)) } }
+                // Purchases made while the app was away (or still to be confirmed) are processed now.
+                owned.forEach { processPurchase(it) }
             }.onFailure {
-                productLoader = null
+                LoggerHolder.getLogger().error(BillingLogs.marker, "loading products failed", it)
             }
         }
     }
 
-    override fun purchase(activity: Activity, product: InAppProduct, serverExtra: String?): Boolean {
-        val notifier = purchaseNotifier
+    private fun storeProduct(product: InAppProduct): StoreProduct? {
+        val details = productDetails.find { it.productId == product.id } ?: return null
+        val purchase = synchronized(purchases) { purchases.lastOrNull { it.productId == product.id } }
+        return StoreInAppProductImpl(
+            product.id,
+            product.type,
+            product.removesAds(),
+            details.price,
+            details.amount,
+            details.introductoryPrice,
+            details.introductoryAmount,
+            details.currencyCode,
+            purchase?.let {
+                PurchaseImpl(it.state, it.verificationData, it.isAcknowledged, it.isPromotional, it.transactionId ?: "", it.paymentType)
+            },
+        )
+    }
+
+    override fun purchase(activity: Activity, product: InAppProduct, offerToken: String?): Boolean {
         // only one product may be purchased at a time
-        val started = synchronized(notifier.lock) {
-            if (notifier.pendingProductId != null) {
+        val started = synchronized(lock) {
+            if (pendingProductId != null) {
                 false
             } else {
-                notifier.pendingProductId = product.id
+                pendingProductId = product.id
                 true
             }
         }
         if (!started) {
             return false
         }
-        purchasing.set(true)
         scope.launch {
-            preferences.savePayload(product.id, serverExtra)
+            preferences.savePayload(product.id, offerToken)
             try {
-                serviceConnection.executeRequest {
-                    suspendCancellableCoroutine<Unit> { cont ->
-                        val callback = ContinuationCallback(cont)
-                        try {
-                            purchaseInProgress = true
-                            showProgressDialog()
-                            startPurchaseFlow(activity, product, callback)
-                        } catch (t: Throwable) {
-                            cont.resumeWithException(t)
-                        }
-                    }
+                request<Unit> { callback ->
+                    purchaseInProgress.set(true)
+                    launchBillingFlow(activity, product, callback)
                 }
+                // The flow is open; the store's update handler resumes this with the purchased product.
+                purchaseContinuation = PurchaseContinuation { _, _ -> }
             } catch (ex: Throwable) {
-                purchaseInProgress = false
+                purchaseInProgress.set(false)
                 onPurchaseError(PurchaseFailReason.Error(ex))
             }
         }
         return true
     }
 
-    private fun showProgressDialog() {
-        if (!progressDialogShown) {
-            val activity = currentActivity
-            if (activity != null) {
-                progressDialogShown = true
-                getNavigation(activity).navigate(Destination.ProgressDialog)
-            }
-        }
-    }
-
-    private fun hideProgressDialog() {
-        if (progressDialogShown) {
-            progressDialogShown = false
-            currentActivity?.let {
-                getNavigation(it)?.navigateBack()
-            }
-        }
-    }
+    /** The product the open purchase is for, null when none is open. */
+    fun purchaseSource(): String? = synchronized(lock) { pendingProductId }
 
     fun onPurchaseError(failReason: PurchaseFailReason) {
-        purchasing.set(false)
-        pendingCallback?.cancelTimeout(mainHandler, null)
-        pendingCallback = null
+        purchaseInProgress.set(false)
+        purchaseContinuation = null
         scope.launch {
-            hideProgressDialog()
-            val productId = purchaseNotifier.pendingProductId
+            val productId = synchronized(lock) { pendingProductId.also { pendingProductId = null } }
             productId?.let { id ->
-                productRepository.getProduct(id)?.let { inAppProduct ->
-                    val notifier = purchaseNotifier
-                    notifier.runOrEnqueue(inAppProduct.id) {
-                        notifier.notifyPurchaseError(inAppProduct, failReason)
+                requestedProducts.find { it.id == id }?.let { inAppProduct ->
+                    val result = if (failReason is PurchaseFailReason.Canceled) {
+                        BillingProduct.Canceled
+                    } else {
+                        BillingProduct.Failed((failReason as? PurchaseFailReason.Failure)?.throwable?.message)
                     }
+                    notify(BillingPurchaseFlow.BillingPurchaseRequest(inAppProduct, result))
                 }
                 preferences.clearPayload(id)
                 analytics.track(OnBuyFailedEvent(id, failReason, failReason.code))
             }
-            purchaseNotifier.clearPendingPurchase(null)
-            if (failReason is PurchaseFailReason.Timeout) {
-                runCatching {
-                    val repository = purchaseRepository
-                    val products = productRepository.getProducts()
-                    repository.removePurchases(products)
+        }
+    }
+
+    /**
+     * A purchase the store reported: a pending one is announced; a bought one not yet confirmed to
+     * the store is announced as complete, and its receipt is checked with the backend: only a
+     * receipt found valid makes the user paid (and ad-free for a product that removes ads).
+     */
+    suspend fun processPurchase(purchase: InAppPurchase) {
+        val product = requestedProducts.find { it.id == purchase.productId } ?: return
+        synchronized(purchases) {
+            purchases.removeAll { it.token == purchase.token }
+            purchases.add(purchase)
+        }
+        synchronized(lock) { if (pendingProductId == product.id) pendingProductId = null }
+        when (purchase.state) {
+            Purchase.PurchaseState.Pending -> notify(BillingPurchaseFlow.Pending(product))
+            Purchase.PurchaseState.Purchased -> {
+                if (purchase.isAcknowledged) return
+                storeProduct(product)?.let { notify(BillingPurchaseFlow.Purchased(product, it)) }
+                val verified = verify(product, purchase) ?: return
+                synchronized(purchases) {
+                    purchases.removeAll { it.token == purchase.token }
+                    purchases.add(verified)
                 }
+                val data = verified.verificationData ?: return
+                if (!data.isValid) return
+                setPaidUser(product)
             }
         }
+    }
+
+    private suspend fun verify(product: InAppProduct, purchase: InAppPurchase): InAppPurchase? {
+        val details = productDetails.find { it.productId == product.id } ?: return null
+        return runCatching {
+            val data = request<Purchase.PurchaseVerificationData> { verifyPurchase(details, purchase, null, it) }
+            purchase.copy(verificationData = data)
+        }.getOrElse {
+            LoggerHolder.getLogger().error(BillingLogs.marker, "verifying purchase failed: ${product.id}", it)
+            null
+        }
+    }
+
+    private fun setPaidUser(product: InAppProduct) {
+        val wasPaid = isPaidUser()
+        val wasAdFree = isAdFree()
+        paidUserPreferences.edit {
+            putBoolean(PREF_KEY_IS_PAID_USER, true)
+            if (product.removesAds()) putBoolean(PREF_KEY_IS_AD_FREE, true)
+        }
+        if (!wasPaid) paidUserListeners.forEachSnapshot { it.onPaidUserChanged(true) }
+        if (!wasAdFree && product.removesAds()) paidUserListeners.forEachSnapshot { it.onAdsFreeUserChanged(true) }
+    }
+
+    private fun notify(result: BillingPurchaseFlow) {
+        purchaseListeners.forEachSnapshot { it.onPurchaseResult(result) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -334,42 +362,31 @@ abstract class BillingCore : Billing {
 
     @CallSuper
     override fun handleIntent(intent: Intent) {
-        purchaseInProgress = false
+        purchaseInProgress.set(false)
     }
 
-    abstract fun restorePurchases(purchases: List<InAppPurchase>, callback: ResultCallback<List<InAppPurchase>>)
-
-    override fun confirmPurchase(product: InAppProduct) {
+    /** The game has handed out the content: the purchase is confirmed to the store (a consumable is consumed). */
+    override fun consume(product: InAppProduct) {
         scope.launch {
             runCatching {
-                val receipt = purchaseRepository.getPurchase(product.id) ?: throw PurchaseNotFoundException()
-                purchaseRepository.updatePurchaseState(receipt.purchaseToken, PurchaseState.ConfirmedByConsumer)
+                val receipt = synchronized(purchases) { purchases.lastOrNull { it.productId == product.id } }
+                    ?: throw IllegalStateException("purchase not found: ${product.id}")
+                request<Unit> { confirmPurchase(product, receipt, it) }
+                synchronized(purchases) {
+                    purchases.removeAll { it.token == receipt.token }
+                    if (product.type != InAppProduct.InAppProductType.Consumable) purchases.add(receipt.copy(originalType = "true"))
+                }
                 receipt
             }.onSuccess { receipt ->
-                analytics.track(ProvideContentEvent(product.id, receipt.isAmazonTestPurchase))
+                analytics.track(ProvideContentEvent(product.id, receipt.isPromotional.toString()))
+            }.onFailure {
+                LoggerHolder.getLogger().error(BillingLogs.marker, "confirming purchase failed: ${product.id}", it)
             }
         }
     }
 
-    abstract fun consumeProduct(product: InAppProduct, purchase: InAppPurchase, callback: ResultCallback<Unit>)
-
-    open fun verifyPurchase(
-        productDetails: InAppProductDetails,
-        purchase: InAppPurchase,
-        signature: String?,
-        listener: ResultCallback<Purchase.PurchaseVerificationData>,
-    ) {
-        listener.onSuccess(PurchaseVerificationDataImpl(true))
-    }
-
-    @Keep
-    private fun testingToolsForceConsumeProduct(product: InAppProduct) {
-        scope.launch {
-            runCatching {
-                val purchase = purchaseRepository.findPurchase(product.id) ?: throw Exception("purchase not found")
-                val dummyProduct = InAppProductImpl(product.id, InAppProduct.InAppProductType.Consumable)
-                purchaseProcessor.confirmPurchase(purchase, dummyProduct, 0)
-            }
-        }
+    private companion object {
+        const val PREF_KEY_IS_PAID_USER = "PaidUser.isPaidUser"
+        const val PREF_KEY_IS_AD_FREE = "PaidUser.isAdFree"
     }
 }

@@ -6,7 +6,7 @@ import app.init.LoggerHolder
 import billing.purchase.BillingLogs
 import com.ixtenix.felis.billing.core.ConnectionListener.ConnectionException
 import com.ixtenix.felis.billing.core.ServiceConnection.ConnectionProvider
-import engine.Analytics
+import app.factory.Analytics
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

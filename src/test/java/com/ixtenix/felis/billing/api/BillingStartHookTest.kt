@@ -1,13 +1,18 @@
 package com.ixtenix.felis.billing.api
 
 import android.app.Activity
-import android.app.Application
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import androidx.startup.InitializationProvider
+import app.AppComponent
+import com.ixtenix.felis.core.FelisInitProvider
+import java.io.File
+import java.net.URL
+import java.util.Collections
+import java.util.Enumeration
+import modules.CoreModule
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Found through ServiceLoader (src/test/resources/META-INF/services), as a real store plug-in is; it answers unpaid. */
+/** A store plug-in a test hands in (loadRegistryWith); it answers unpaid. */
 class RecordingBilling : Billing {
     override fun load(arg: Context) { loadedWith = arg }
     override fun isAvailable() = true
@@ -44,16 +49,43 @@ class RecordingBilling : Billing {
     }
 }
 
+/**
+ * Loads the registry as the start does, with [billing] as the only store plug-in ServiceLoader
+ * finds: a test hands its own store in this way.
+ */
+fun loadRegistryWith(context: Context, billing: Class<out Billing>) {
+    val services = File.createTempFile("billing", ".services").apply { writeText(billing.name); deleteOnExit() }
+    val thread = Thread.currentThread()
+    val parent = thread.contextClassLoader
+    thread.contextClassLoader = object : ClassLoader(parent) {
+        override fun getResources(name: String): Enumeration<URL> =
+            if (name == "META-INF/services/${Billing::class.java.name}") Collections.enumeration(listOf(services.toURI().toURL()))
+            else super.getResources(name)
+    }
+    try {
+        BillingRegistry.load(context)
+    } finally {
+        thread.contextClassLoader = parent
+    }
+}
+
 @RunWith(RobolectricTestRunner::class)
 class BillingStartHookTest {
     @Test
-    fun startupProviderLoadsTheRegistryWithTheStorePlugin() {
-        // The host creates androidx.startup's provider at process start; it runs the manifest's initializers.
+    fun startupProviderLoadsTheRegistryWithTheAppsStore() {
+        val app = RuntimeEnvironment.getApplication()
+        // The host creates the providers at process start in the manifest's order: the app graph,
+        // then androidx.startup's, which runs the manifest's initializers.
+        val graph = AppComponent(CoreModule(), app, app)
+        AppComponent.instance = graph
+        Robolectric.setupContentProvider(FelisInitProvider::class.java)
         Robolectric.setupContentProvider(InitializationProvider::class.java)
 
-        assertTrue(RecordingBilling.loadedWith is Application)
-        assertSame(RuntimeEnvironment.getApplication(), RecordingBilling.loadedWith)
+        // The app's own store (GoogleBilling over Play's client) is found and answers unpaid.
         assertTrue(BillingRegistry.isAvailable())
         assertFalse(BillingRegistry.isPaidUser())
+        assertFalse(BillingRegistry.isReady())
+        assertTrue(BillingRegistry.isSubscriptionCenterAvailable())
+        AppComponent.instance = null
     }
 }
