@@ -20,10 +20,10 @@ public class AdUnitStorageImpl implements AdUnitStorage {
     public final ArrayList<AdUnitResult> results = new ArrayList<>();
     public AdUnitComparator sorter = new AdUnitComparator();
     public final ReentrantLock lock = new ReentrantLock();
-    public final adevents.AdUnitEventSink eventSink;
+    public final lifecycle.AdUnitEventBus eventSink;
     public boolean preloadEnabled = false;
 
-    public AdUnitStorageImpl(adevents.AdUnitEventSink eventSink, boolean isPreloadEnabled) {
+    public AdUnitStorageImpl(lifecycle.AdUnitEventBus eventSink, boolean isPreloadEnabled) {
         this.eventSink = eventSink;
         this.preloadEnabled = isPreloadEnabled;
     }
@@ -38,7 +38,7 @@ public class AdUnitStorageImpl implements AdUnitStorage {
 
         // Send event if no active ad unit remains
         if(result == null || this.countActive() == 0) {
-            eventSink.dispatch(adevents.AdUnitEvent.AD_UNIT_RESULT_STATE_CHANGED);
+            eventSink.post(lifecycle.AdUnitEvent.AD_UNIT_RESULT_STATE_CHANGED);
         }
 
         // if displayed - expire completed ones in storage
@@ -77,8 +77,8 @@ public class AdUnitStorageImpl implements AdUnitStorage {
 
                 if (initialState != AdUnitState.EXPIRED && adapter.getSelectionState() != null
                         && requestTime == adapter.getSelectionState().getRequestTime()
-                        && (adapterName != null ? adapterName.equals(adapter.getAdProviderId()) : true)) {
-                    adapter.cleanup();
+                        && (adapterName != null ? adapterName.equals(adapter.getProviderId()) : true)) {
+                    adapter.release();
                     result.state = AdUnitState.EXPIRED;
                 }
             }
@@ -144,7 +144,7 @@ public class AdUnitStorageImpl implements AdUnitStorage {
             // -1 marks an adapter without a selection state. Such results, and a request time of
             // zero, trigger no expiry.
             if (oldRequestTime > 0) {
-                this.expire(oldRequestTime, oldest.adapter.getAdProviderId());
+                this.expire(oldRequestTime, oldest.adapter.getProviderId());
             }
 
         }
@@ -161,7 +161,7 @@ public class AdUnitStorageImpl implements AdUnitStorage {
         }
 
         // Dispatched after unlocking, so listeners can query this storage.
-        eventSink.dispatch(adevents.AdUnitEvent.AD_UNIT_RESULT_ADDED_TO_STORAGE);
+        eventSink.post(lifecycle.AdUnitEvent.AD_UNIT_RESULT_ADDED_TO_STORAGE);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class AdUnitStorageImpl implements AdUnitStorage {
     }
 
     @Override
-    public final AdUnitResult firstResult(@Nullable adsorting.AdRequest2 request) {
+    public final AdUnitResult firstResult(@Nullable app.ads.request.AdRequest2 request) {
         List<AdUnitResult> results = getSortedResults(request);
         if (results != null && !results.isEmpty()) return results.get(0);
 
@@ -193,7 +193,7 @@ public class AdUnitStorageImpl implements AdUnitStorage {
 
     @Override
     @Nullable
-    public final ArrayList getSortedResults(@Nullable adsorting.AdRequest2 request) {
+    public final ArrayList getSortedResults(@Nullable app.ads.request.AdRequest2 request) {
         ArrayList list;
         ReentrantLock reentrantLock = this.lock;
 
@@ -238,7 +238,7 @@ public class AdUnitStorageImpl implements AdUnitStorage {
                 // Counts results outside their adapter's active states whose network name matches,
                 // ignoring case.
                 if (!result.activeStates.contains(result.state) && result.adapter
-                        .getAdNetworkName().equalsIgnoreCase(adapter.getAdNetworkName())) i++;
+                        .getNetworkName().equalsIgnoreCase(adapter.getNetworkName())) i++;
             }
         } finally {
             lock.unlock();

@@ -10,7 +10,7 @@ import iv.c_2
 import java.beans.PropertyChangeSupport
 import lifecycle.AdUnitEventBus
 import selection.AdSourceFactory
-import state.ComponentRunningController
+import components.ComponentRunningController
 import xv.a_2
 
 /**
@@ -38,7 +38,7 @@ class InlineBannerFactory(
             appServices = appServices.get(),
             componentRunningController = componentRunningController.get(),
             propertyChangeSupport = propertyChangeSupport.get(),
-            adUnitId = AdUnits.TTFTV_INLINE_BANNER,
+            adUnit = AdUnits.TTFTV_INLINE_BANNER,
             lifecycleObserver = lifecycleObserver.get(),
         )
     }

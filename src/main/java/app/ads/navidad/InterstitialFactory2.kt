@@ -10,7 +10,7 @@ import java.beans.PropertyChangeSupport
 import lifecycle.AdUnitEventBus
 import selection.AdSourceFactory
 import selection.BaseAdSelectorController
-import state.ComponentRunningController
+import components.ComponentRunningController
 import xv.a_2
 
 /**
@@ -38,7 +38,7 @@ class InterstitialFactory2(
             appServices = appServices.get(),
             componentRunningController = componentRunningController.get(),
             propertyChangeSupport = propertyChangeSupport.get(),
-            adUnitId = AdUnits.TTFTV_INTERSTITIAL,
+            controllerAdUnitType = AdUnits.TTFTV_INTERSTITIAL,
             lifecycleObserver = lifecycleObserver.get(),
         )
     }

@@ -1,6 +1,6 @@
 package app.ads.navidad
 
-import adapters.AdAdapterRegistry
+import ad.adapters.AdAdapterRegistry
 import ads.execution.TaskExecutor
 import ads.results.AdUnitResultStore
 import app.ads.overlay.AppServices
@@ -11,7 +11,7 @@ import lifecycle.AdUnitEventBus
 import selection.AdSourceFactory
 import selection.BaseAdSelectorController
 import xv.a_2
-import state.ComponentRunningController
+import components.ComponentRunningController
 
 /**
  * Builds the base selector controller for the default splash unit. HotSplashComponentProvider

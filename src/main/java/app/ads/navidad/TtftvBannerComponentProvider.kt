@@ -1,6 +1,6 @@
 package app.ads.navidad
 
-import adapters.AdAdapterRegistry
+import ad.adapters.AdAdapterRegistry
 import ads.execution.TaskExecutor
 import ads.results.AdUnitResultStore
 import app.ads.display.RankedAdSelector
@@ -11,7 +11,7 @@ import java.beans.PropertyChangeSupport
 import lifecycle.AdUnitEventBus
 import selection.AdSourceFactory
 import xv.a_2
-import state.ComponentRunningController
+import components.ComponentRunningController
 
 /**
  * Unlike the other banner providers, this one builds a RankedAdSelector from the

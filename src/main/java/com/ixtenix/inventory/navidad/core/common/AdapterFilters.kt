@@ -2,9 +2,10 @@ package com.ixtenix.inventory.navidad.core.common
 
 /**
  * The kinds of adapter filter. An adapter config lists its filters by these names (any case);
- * filterId is the name a blocking filter is reported under.
+ * filterId is the name a blocking filter is reported under; isBeConfigurable whether a config's
+ * list may name it (ads.adapter.AdFilterBuilder skips the others): every kind may.
  */
-enum class AdapterFilters {
+enum class AdapterFilters(val isBeConfigurable: Boolean = true) {
     CONNECTION_FILTER,
     CUSTOM_AGE_FILTER,
     HAS_CAP,

@@ -14,6 +14,21 @@ class NavidAdConfig(val adUnits: List<AdUnitConfig>) {
         val loadDelay: Duration? = null,
     )
 
-    /** One selector's placements and sources (AdSourceFactory builds them from it). */
-    class SelectorConfig
+    /**
+     * One selector's placements and sources (AdSourceFactory builds them from it): the adapters it
+     * runs, in config order (adapters.DefaultAdapterRegistry builds them).
+     */
+    class SelectorConfig(val adapters: List<AdapterConfig> = emptyList())
+
+    /**
+     * One adapter of a selector: the ad network [name] and request [type] an AdAdapterFactory is
+     * matched on, the filter kinds it runs (by AdapterFilters name) and their parameters
+     * (ads.adapter.AdFilterBuilder).
+     */
+    class AdapterConfig(
+        val name: String,
+        val type: ads.format.AdRequestType? = null,
+        val filters: List<String> = emptyList(),
+        val filterParameters: Map<String, Map<String, String>> = emptyMap(),
+    )
 }

@@ -1,0 +1,56 @@
+package adapters
+
+import ad.adapters.AdAdapterRegistry
+import ads.adapter.AdAdapterFactory
+import ads.execution.TaskExecutor
+import ads.markers.LoggerProvider
+import android.app.Activity
+import app.ads.navidad.ErrorReporter
+import app.ads.overlay.AppServices
+import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
+import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
+import config.AdLoaderConfig
+import java.beans.PropertyChangeSupport
+
+/**
+ * The mediation's adapter registry (NavidadComponent): builds the adapters one selector of an ad
+ * unit runs, in the order the selector's config lists them. Each adapter config goes to the first
+ * factory that matches its network name and request type: the network factories in set order
+ * (app/ads/navidad/FilterAdapterSetProvider), then the house factory, then the backfill one. A
+ * config no factory matches, and one its factory declines (null), is skipped; a factory that
+ * throws is reported and skipped, and the others are still built.
+ */
+open class DefaultAdapterRegistry(
+    private val appServices: AppServices,
+    private val adapterFactories: Set<AdAdapterFactory>,
+    private val houseFactory: AdAdapterFactory?,
+    private val backfillFactory: AdAdapterFactory?,
+) : AdAdapterRegistry {
+
+    override fun createAdAdapters(
+        adUnitConfig: NavidAdConfig.AdUnitConfig,
+        selectorConfig: AdLoaderConfig,
+        taskExecutor: TaskExecutor,
+        propertyChangeSupport: PropertyChangeSupport,
+        activity: Activity?,
+    ): List<AdAdapter> {
+        val selector = adUnitConfig.selectors[selectorConfig.id] ?: return emptyList()
+        return selector.adapters.mapNotNull { adapterConfig ->
+            val factory = findFactory(adapterConfig) ?: run {
+                LoggerProvider.getLogger().warn("No factory for adapter {} ({})", adapterConfig.name, adapterConfig.type)
+                return@mapNotNull null
+            }
+            try {
+                factory.createAdapter(adUnitConfig.name, taskExecutor, adapterConfig, selector, null)
+            } catch (e: Exception) {
+                ErrorReporter.reportError(appServices, e, adapterConfig.name)
+                null
+            }
+        }
+    }
+
+    /** The first factory that builds adapters of this config's network and request type, or null. */
+    fun findFactory(adapterConfig: NavidAdConfig.AdapterConfig): AdAdapterFactory? =
+        (adapterFactories.asSequence() + sequenceOf(houseFactory, backfillFactory).filterNotNull())
+            .firstOrNull { it.isMatchingFactory(adapterConfig.name, adapterConfig.type) }
+}
