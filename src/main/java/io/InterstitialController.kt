@@ -18,11 +18,14 @@ import kotlinx.coroutines.launch
 internal class InterstitialController(
     private val scope: CoroutineScope,
     val primaryAds: InterstitialAds?,
-    private val fullScreenAds: InterstitialAds?,
-    private val billing: Billing,
+    internal val fullScreenAds: InterstitialAds?,
+    internal val billing: Billing,
     private val configRepository: VideoGalleryRepository,
 ) {
-    private var loading = false
+    internal var loading = false
+
+    /** When the screen last asked for an interstitial load (elapsed realtime). */
+    internal var loadStartTime = 0L
 
     private var lastShownTime: Long = 0L
     internal var pendingShow: CompletableDeferred<Unit>? = null

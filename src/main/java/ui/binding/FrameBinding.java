@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 /**
  * Holds two FrameLayouts. getRoot returns rootView, not content.
  */
-public final class FrameBinding implements r2.a_2 {
+public final class FrameBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final FrameLayout rootView;
 

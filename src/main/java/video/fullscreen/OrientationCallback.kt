@@ -23,19 +23,19 @@ class OrientationCallback(
             // sensor portrait for each. Every branch assigns isFullscreenMode once, so the val is
             // always set.
             val orientationInt: Int = when (orientation) {
-                ObstructionPosition.FULLSCREEN -> {
+                ObstructionPosition.LANDSCAPE -> {
                     isFullscreenMode = true
                     ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 }
-                ObstructionPosition.NORMAL -> {
+                ObstructionPosition.PORTRAIT -> {
                     isFullscreenMode = false
                     ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
                 }
-                ObstructionPosition.INVERSE_LANDSCAPE -> {
+                ObstructionPosition.REVERSE_LANDSCAPE -> {
                     isFullscreenMode = true
                     ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
                 }
-                ObstructionPosition.INVERSE_PORTRAIT -> {
+                ObstructionPosition.REVERSE_PORTRAIT -> {
                     isFullscreenMode = false
                     ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
                 }

@@ -50,6 +50,12 @@ class GalleryPlayerEventListener(
 
     private var previousMediaId: String? = null
 
+    /** The item the screen switched to (PlayerFragment.playMedia); a new video is tracked from it. */
+    var currentItemId: String? = null
+
+    /** The playlist the screen recommends next (PlayerFragment.showData); no event reads it. */
+    var recommendationsPlaylist: String? = null
+
     init {
         with(player) {
             addListeners(
@@ -174,7 +180,7 @@ class GalleryPlayerEventListener(
         val currentMediaId = playlistItemEvent.playlistItem.mediaId ?: return
         Objects.requireNonNull(LoggerHolder.logger)
         tracker.onNewVideo(
-            sourceId = mediaId,
+            sourceId = currentItemId ?: mediaId,
             playTrigger = null,
             previousVideoId = previousMediaId
         )

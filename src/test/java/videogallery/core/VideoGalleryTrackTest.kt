@@ -3,21 +3,23 @@ package videogallery.core
 import android.app.Application
 import android.content.Context
 import android.os.Looper
-import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
 import app.videogallery4.VideoGalleryDependencies
+import backend.LoopbackBackend
+import com.ixtenix.felis.ActivityContexts
+import com.ixtenix.felis.idleUntil
+import com.ixtenix.felis.startMainActivity
+import com.ixtenix.talkingtomtimerush.R
+import org.junit.ClassRule
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
-import kotlinx.coroutines.launch
 import modules.CoreModule
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -25,36 +27,60 @@ import org.robolectric.Shadows.shadowOf
 // in the gallery scope) and openVideoGallery (open).
 @RunWith(RobolectricTestRunner::class)
 class VideoGalleryTrackTest {
+    companion object {
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
+    }
+
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    private val backend = LoopbackBackend()
 
     @After
     fun stop() {
+        backend.stop()
         AppComponent.instance = null
     }
 
+    // J92/J93 from the start: the engine enters and leaves the gallery (onEnter/onExitVideoGallery),
+    // then opens it on its showcase (openVideoGallery); the showcase screen is the navigation's
+    // destination until back returns to the game.
     @Test
-    fun enterAndExitTrackASessionAndRestoreTheScene() {
-        val graph = AppComponent(CoreModule(), app, app)
-        AppComponent.instance = graph
-        graph.getSession().setScene(Session.Scene.Gameplay)
-        val prefs = app.getSharedPreferences("FelisVideoGalleryCore", Context.MODE_PRIVATE)
+    fun engineTracksEnterAndExitAndOpensTheShowcase() {
+        val main = app.startMainActivity()
+        // The app backend (the gallery's config) is the loopback server; with the signing magic
+        // left empty the config request is not signed and not sent.
+        AppComponent.get().getSharedPreferences().edit().putString("ServiceDiscovery.appBaseUrl", "http://127.0.0.1:${backend.port}").commit()
+        // The gallery's own session (the app graph's, held since the gallery's first use).
+        val session = FelisVideoGallery.session
+        session.setScene(Session.Scene.Gameplay)
 
-        FelisVideoGallery.dependencies.scope.launch { FelisVideoGallery.trackEnter("cinema") }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(Session.Scene.VideoGallery, graph.getSession().scene)
-        assertEquals(1L, prefs.getLong("video-gallery-sequence", 0L))
+        main.onEnterVideoGallery("cinema")
+        idleUntil { session.scene == Session.Scene.VideoGallery }
+        assertEquals(Session.Scene.VideoGallery, session.scene)
+        main.onExitVideoGallery()
+        idleUntil { session.scene == Session.Scene.Gameplay }
+        assertEquals(Session.Scene.Gameplay, session.scene)
 
-        FelisVideoGallery.dependencies.scope.launch { FelisVideoGallery.trackExit() }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(Session.Scene.Gameplay, graph.getSession().scene)
-        assertFalse(prefs.contains("video-gallery-session"))
+        main.openVideoGallery("o7internal://videogallery/jw/showcase", "iap")
+        idleUntil { main.navigation.currentDestinationId == R.id.nav_jw_videogallery_showcase }
+        assertEquals(R.id.nav_jw_videogallery_showcase, main.navigation.currentDestinationId)
+        assertEquals(Session.Scene.VideoGallery, session.scene)
 
-        // The config names no gallery and the engine names none: the open fails.
-        var failed = false
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        FelisVideoGallery.open(activity, null, "iap", onFail = { failed = true })
+        main.onBackPressed()
+        idleUntil { session.scene == Session.Scene.Gameplay }
+        assertEquals(R.id.felis_navigation_start_destination, main.navigation.currentDestinationId)
+        assertEquals(Session.Scene.Gameplay, session.scene)
+
+        // Neither the engine nor the config names a gallery: nothing opens.
+        main.openVideoGallery(null, "iap")
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(failed)
+        assertEquals(R.id.felis_navigation_start_destination, main.navigation.currentDestinationId)
+
+        // A link into another app goes to that app, not to a screen of the gallery.
+        main.openVideoGallery("vnd.youtube:abc", "iap")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("vnd.youtube:abc", shadowOf(main).nextStartedActivity.dataString)
+        assertEquals(R.id.felis_navigation_start_destination, main.navigation.currentDestinationId)
     }
 
     // J95: a cinema video counts each new whole second once; its finish data goes back as JSON

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatButton;
 /**
  * Binding for the dialog buttons layout.
  */
-public final class DialogButtonsBinding implements r2.a_2 {
+public final class DialogButtonsBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final LinearLayout buttonsRoot;
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 /**
  * Binding for the loading indicator layout.
  */
-public final class LoadingIndicatorBinding implements r2.a_2 {
+public final class LoadingIndicatorBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final ProgressBar root;
 

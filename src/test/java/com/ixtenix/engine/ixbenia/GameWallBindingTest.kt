@@ -21,6 +21,7 @@ import com.ixtenix.felis.idleUntil
 import com.ixtenix.felis.ixbenia.IxbeNiaManager
 import com.ixtenix.felis.startMainActivity
 import com.ixtenix.inventory.api.core.AdIconData
+import com.ixtenix.talkingtomtimerush.R
 import com.unity3d.player.UnityPlayer
 import java.util.HashMap
 import javax.inject.Provider
@@ -104,6 +105,10 @@ class GameWallBindingTest {
         val wall = IxbeNiaManager.manager!!
         idleUntil { wall.layout != null }
         assertNotNull(wall.layout)
+        // The wall is the navigation's screen: its fragment shows the wall's container.
+        idleUntil { main.navigation.currentDestinationId == R.id.felis_navigation_game_wall }
+        assertEquals(R.id.felis_navigation_game_wall, main.navigation.currentDestinationId)
+        assertNotNull(wall.rootContainer!!.parent)
 
         binding.LoadIxbeNiaIconAds()
         idleUntil { sent("OnIxbeNiaIconAdsLoaded").isNotEmpty() }
@@ -126,6 +131,8 @@ class GameWallBindingTest {
         idleUntil { sent("OnIxbeNiaClose").isNotEmpty() }
         assertEquals(listOf(""), sent("OnIxbeNiaClose"))
         assertNull(wall.layout)
+        idleUntil { main.navigation.currentDestinationId == R.id.felis_navigation_start_destination }
+        assertEquals(R.id.felis_navigation_start_destination, main.navigation.currentDestinationId)
     }
 
     // A build with no wall bundled: the binding tells the engine its dialog was cancelled.

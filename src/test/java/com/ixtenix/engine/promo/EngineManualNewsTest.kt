@@ -42,6 +42,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import promo.image.PromoImageHandler
+import com.ixtenix.felis.ActivityContexts
+import com.ixtenix.felis.startMainActivity
+import com.unity3d.player.UnityPlayer
+import java.time.Duration
+import org.junit.ClassRule
 
 // J91: the engine opens the manual news through the news manager the activity graph's factory
 // builds. initNews/refreshNews fetch the news from the app backend; the news button goes to the
@@ -49,6 +54,10 @@ import promo.image.PromoImageHandler
 // news dialog; back closes it, resumes the engine and sends SetNewsClosed.
 @RunWith(RobolectricTestRunner::class)
 class EngineManualNewsTest {
+    companion object {
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
+    }
+
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val backend = LoopbackBackend()
     private val base = "http://127.0.0.1:${backend.port}"
@@ -78,6 +87,7 @@ class EngineManualNewsTest {
     fun stop() {
         backend.stop()
         AppComponent.instance = null
+        UnityPlayer.sentMessages.clear()
     }
 
     /** A real PNG in the image cache, as an earlier run downloaded it. */
@@ -107,6 +117,38 @@ class EngineManualNewsTest {
         cachedImage("$base/img/btn.png")
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         return SelsaNixManagerFactory(ActivityRef(activity), Provider { engine }, ActivityRef(binding), Provider { unused<AdsApi>() }).get() as SelsaNixManager
+    }
+
+    // J90 from the start: the engine's news binding on MainActivity (this build has no DSP news, so
+    // it falls back to the app's own news) reports the manual news ready, opens it, and back
+    // closes it.
+    @Test
+    fun engineInitsOpensAndClosesTheNewsThroughMainActivity() {
+        val main = app.startMainActivity()
+        AppComponent.get().getSharedPreferences().edit().putString("ServiceDiscovery.appBaseUrl", base).commit()
+        backend.answer("/news/manual", "{\"id\":\"m1\",\"creatives\":[{\"id\":\"a\",\"imgUrl\":\"$base/img/a.png\",\"btIU\":\"$base/img/btn.png\",\"gBIU\":\"$base/imp/a\"}]}")
+        cachedImage("$base/img/a.png")
+        cachedImage("$base/img/btn.png")
+        main.readyToReceiveMessages()
+        UnityPlayer.sentMessages.clear()
+        fun sent(method: String) = UnityPlayer.sentMessages.filter { it.method == method }.map { it.message }
+
+        val news = main.getSelsaNixManager()
+        news.initNews()
+        news.refreshNews()
+        idleUntil { sent("SetTalbeVioReady").isNotEmpty() }
+        assertEquals(listOf("true"), sent("SetTalbeVioReady"))
+
+        // The DSP check fails, so the app's own manual news opens a second later.
+        news.openTalbeVio()
+        repeat(12) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10) }
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+
+        news.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(listOf("true"), sent("SetNewsClosed"))
     }
 
     @Test

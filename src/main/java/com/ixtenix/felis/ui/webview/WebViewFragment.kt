@@ -58,7 +58,7 @@ open class WebViewFragment : Fragment(), BackPressHandler {
     internal lateinit var webChromeClient: FullscreenChromeClient
 
     private var customViewActive = false
-    private var loadingState: OrientationSensor? = null
+    internal lateinit var orientationSensor: OrientationSensor
 
     private lateinit var connectivityObserver: ConnectivityObserver
     private lateinit var compliance: Compliance
@@ -81,7 +81,7 @@ open class WebViewFragment : Fragment(), BackPressHandler {
         val serviceLocator: ServiceLocator = ServiceLocator.get()
         val activity = requireActivity()
 
-        loadingState = OrientationSensor()
+        orientationSensor = OrientationSensor()
         connectivityObserver = Preconditions.checkNotNullFromComponent(serviceLocator.connectivityObserver)
         compliance = Preconditions.checkNotNullFromComponent(serviceLocator.compliance)
         displayObstructions = Preconditions.checkNotNullFromProvides(ObstructionsProvider.forActivity(activity))

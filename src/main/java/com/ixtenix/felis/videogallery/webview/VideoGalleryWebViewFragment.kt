@@ -13,7 +13,7 @@ class VideoGalleryWebViewFragment : WebViewFragment() {
         // Attached after super.onViewCreated, so the view already exists when the fullscreen
         // handler gets the activity and webView.
         val act = requireActivity()
-        orientationSensor.attach(
+        orientationSensor.startListening(
             act,
             this,
             WebFullscreenHandler(act, webView)

@@ -3,6 +3,7 @@ package com.ixtenix.felis.videogallery.jw.ui.screen.player
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.os.Bundle
+import android.os.SystemClock
 import android.provider.Settings
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -24,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import binding.HeaderBinding
 import binding.PlaylistBinding
+import app.content.viewmodel.ErrorStateHolder
 import app.image.PicassoInitializer
 import app.common.ViewModelFactory
 import app.list.LoadingAdapter
@@ -66,6 +68,8 @@ internal class PlayerFragment : BaseVideoGalleryFragment<String, PlayerViewModel
 
     private lateinit var jwPlayer: JWPlayer
     private lateinit var playerView: JWPlayerView
+
+    private var playerController: ErrorStateHolder? = null
 
     internal var mediaUrl: String? = null
 
@@ -129,6 +133,11 @@ internal class PlayerFragment : BaseVideoGalleryFragment<String, PlayerViewModel
             // Leave fullscreen first unless playback was started from within the player
             jwPlayer.setFullscreen(false, false)
             return true
+        }
+
+        // Skipped when switching items from playMedia, which sets playVideo itself.
+        if (previousScreen != AdPlacement.Player) {
+            viewModel.sharedState.playVideo.value = false
         }
 
         super.handleBackPress()
@@ -237,6 +246,15 @@ internal class PlayerFragment : BaseVideoGalleryFragment<String, PlayerViewModel
         jwPlayerFullscreenHandler = null
     }
 
+    override fun onPause() {
+        super.onPause()
+        playerController?.let { controller ->
+            if (controller.observeError().value == true) {
+                controller.dismiss()
+            }
+        }
+    }
+
     override fun onStart() {
         super.onStart()
         // Shown on start and hidden on stop, so the binding must exist between these calls.
@@ -332,13 +350,21 @@ internal class PlayerFragment : BaseVideoGalleryFragment<String, PlayerViewModel
      * @param url The id of the media to play.
      */
     fun playMedia(url: String) {
+        // The fullscreen state is read before handleBackPress runs and is carried into playVideo
+        // for the next item.
+        val isFullscreenEnabled = jwPlayer.fullscreen
+        viewModel.sharedState.playVideo.value = isFullscreenEnabled
+
         previousScreen = AdPlacement.Player
 
-        // previousScreen is set to Player first, so this call does not leave fullscreen; it only
-        // runs the base back handling.
+        // previousScreen is set to Player first, so this call neither leaves fullscreen nor clears
+        // playVideo; it only runs the base back handling.
         handleBackPress()
 
         input = url
+        playbackTracker?.currentItemId = url
+
+        viewModel.pendingState = null
 
         viewModel.input = url
         viewModel.load(url, true)
@@ -350,11 +376,23 @@ internal class PlayerFragment : BaseVideoGalleryFragment<String, PlayerViewModel
         val (config, media) = data
 
         mediaUrl = config.recommendationsPlaylist
+        playbackTracker?.recommendationsPlaylist = mediaUrl
 
-        // Runs only while skipInterstitial is false. The controller skips ad-free users and
-        // loads the ad itself.
+        // Runs only while skipInterstitial is false. The load is skipped for ad-free users or
+        // while a load is in flight, but showTransition is always called.
         if (!skipInterstitial) {
             skipInterstitial = true
+            val interstitial = interstitial
+            if (!interstitial.billing.isReady()) {
+                // The load start time is reset even when a load is already running.
+                interstitial.loadStartTime = SystemClock.elapsedRealtime()
+                if (!interstitial.loading) {
+                    interstitial.fullScreenAds?.let { ads ->
+                        interstitial.loading = true
+                        ads.load()
+                    }
+                }
+            }
             interstitial.showTransition(AdPlacement.Game, currentScreen)
         }
 
@@ -376,6 +414,8 @@ internal class PlayerFragment : BaseVideoGalleryFragment<String, PlayerViewModel
                 )
             )
         )
+
+        viewModel.pendingState = null
 
         config.recommendationsPlaylist?.let { playlistId ->
             viewLifecycleOwner.lifecycleScope.launch {

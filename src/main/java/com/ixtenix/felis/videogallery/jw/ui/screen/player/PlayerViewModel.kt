@@ -6,6 +6,7 @@ import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import com.ixtenix.felis.videogallery.jw.domain.ConfigResponse
 import com.ixtenix.felis.videogallery.jw.domain.MediaResponse
 import kotlinx.coroutines.flow.Flow
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.flow.flow
 import app.network.executeSuspend
 import com.ixtenix.felis.videogallery.jw.domain.PlaylistData
@@ -44,6 +45,16 @@ class PlayerViewModel(
 		)
 	}
 
+
+	/** What the player screens share across items: whether the next item starts fullscreen. */
+	val sharedState = SharedState()
+
+	/** The data waiting to be shown; a new item or a shown one clears it. */
+	var pendingState: Data? = null
+
+	class SharedState {
+		val playVideo = MutableLiveData<Boolean>()
+	}
 
 	/**
 	 * False when loading holds false or null.
