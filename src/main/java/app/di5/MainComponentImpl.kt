@@ -316,8 +316,7 @@ class MainComponentImpl(
     override fun inject(activity: MainActivity) {
         activity.engineMessenger = engineMessengerProvider.get()
         activity.ixbeNiaBinding = ixbeNiaBindingProvider.get()
-        // The activity's ads view is built with its graph; the activity keeps no field of it.
-        adsViewProvider.get()
+        activity.promoController = adsViewProvider.get()
         activity.inventoryBinding = inventoryBindingProvider.get()
         // Taken from the global registry rather than a provider, and null-checked before
         // assignment.

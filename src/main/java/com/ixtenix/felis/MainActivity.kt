@@ -141,6 +141,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
   internal lateinit var connectivityObserver: ConnectivityObserver
   lateinit var engineMessenger: EngineMessenger
   internal lateinit var ixbeNiaBinding: IxbeNiaBinding
+  internal lateinit var promoController: app.ads.AdsView
   internal lateinit var inventoryBinding: InventoryBinding
   lateinit var analytics: Analytics
   internal lateinit var complianceBinding: ComplianceBinding
