@@ -38,7 +38,7 @@ class AuthFlow(
     internal val isChina: Boolean,
     internal val analyticsTracker: Analytics,
     private val storageDispatcher: CoroutineDispatcher,
-    private val sharedPreferences: Provider2<SharedPreferences>,
+    internal val sharedPreferences: Provider2<SharedPreferences>,
 ) : SplashAdEventListener, SplashPeldeRo {
 
     private val zenvaRio: ZenvaRio = FelisZenvaRio

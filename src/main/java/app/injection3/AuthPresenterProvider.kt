@@ -1,6 +1,7 @@
 package app.injection3
 
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import app.authentication.FelisAuthenticationBinding
 import app.engine.EngineMessenger
 import com.ixtenix.felis.authentication.Authentication
@@ -19,7 +20,7 @@ public class AuthPresenterProvider(
         val activity = activityProvider.get()
         val messenger = messengerProvider.get()
         val authentication = authenticationProvider.get()
-        val activityScope = o1.n_2.a(activity)
+        val activityScope = activity.lifecycleScope
         return FelisAuthenticationBinding(
             activity,
             activityScope,

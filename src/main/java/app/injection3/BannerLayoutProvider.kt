@@ -13,7 +13,7 @@ public class BannerLayoutProvider(
     val activity = activityProvider.get()
     // findViewById returns null until a layout containing felis_banner_view is set, and
     // requireNonNull then throws.
-    val layout: RelativeLayout = activity.findViewById<RelativeLayout>(R.id.felis_banner_view)
-    return Objects.requireNonNull(layout, "Cannot return null from a non-@Nullable @Provides method")
+    val layout: RelativeLayout? = activity.findViewById<RelativeLayout>(R.id.felis_banner_view)
+    return Objects.requireNonNull<RelativeLayout>(layout, "Cannot return null from a non-@Nullable @Provides method")
   }
 }

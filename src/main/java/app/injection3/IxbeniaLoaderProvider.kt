@@ -17,12 +17,12 @@ public class IxbeniaLoaderProvider(
     val activity = activityProvider.get()
     val iterator = ServiceLoader.load(IxbeNiaView::class.java,
         IxbeNiaView::class.java.classLoader).iterator()
-    val arrayList = ArrayList<AdapterLoader>()
+    val arrayList = ArrayList<AdapterLoader<FragmentActivity>>()
     while (iterator.hasNext()) {
       val t = iterator.next()
       // Entries that are not AdapterLoader throw ClassCastException. Every entry is loaded before
       // the count check.
-      val loader = t as AdapterLoader
+      val loader = t as AdapterLoader<FragmentActivity>
       loader.load(activity)
       arrayList.add(loader)
     }

@@ -16,13 +16,13 @@ public class PluginLoaderProvider(
     override fun get(): AudioInput? {
         val activity = activityProvider.get()
         val iterator: Iterator<*> = ServiceLoader.load(AudioInput::class.java, AudioInput::class.java.getClassLoader()).iterator()
-        val arrayList = ArrayList<AdapterLoader>()
+        val arrayList = ArrayList<AdapterLoader<FragmentActivity>>()
 
         while (iterator.hasNext()) {
             // Every service entry must also be an AdapterLoader, or the cast throws. Each entry is
             // loaded with the activity before the count check, so load runs even when the call
             // then fails.
-            val loader = (iterator.next() as AdapterLoader)
+            val loader = (iterator.next() as AdapterLoader<FragmentActivity>)
             loader.load(activity)
             arrayList.add(loader)
         }

@@ -16,11 +16,11 @@ public class SpeechRecognitionLoaderProvider(
     override fun get(): SpeechRecognition? {
         val activity = activityProvider.get()
         val iterator: Iterator<*> = ServiceLoader.load(SpeechRecognition::class.java, SpeechRecognition::class.java.getClassLoader()).iterator()
-        val arrayList = ArrayList<AdapterLoader>()
+        val arrayList = ArrayList<AdapterLoader<FragmentActivity>>()
         while (iterator.hasNext()) {
             // The cast requires each service entry to be an AdapterLoader. Loading happens per
             // entry, before the count check, even when the call then fails.
-            val loader = (iterator.next() as AdapterLoader)
+            val loader = (iterator.next() as AdapterLoader<FragmentActivity>)
             loader.load(activity)
             arrayList.add(loader)
         }

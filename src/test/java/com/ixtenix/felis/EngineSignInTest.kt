@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
 import com.google.android.gms.games.PlayGames
+import com.unity3d.player.UnityPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -78,6 +79,26 @@ class EngineSignInTest {
         gameCenter.openAchievements()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS", shadowOf(activity).nextStartedActivity.action)
+    }
+
+    // J21's error path: the player signed out in Play Games while the game ran, so the leaderboard
+    // can't open; the engine hears a cancelled dialog and no screen is started.
+    @Test
+    fun aLeaderboardThatCannotOpenIsReportedAsACancelledDialog() {
+        val activity = app.startMainActivity()
+        activity.readyToReceiveMessages()
+        activity.getAuthentication().signIn()
+        idleUntil { activity.getAuthentication().isSignedIn }
+        PlayGames.recordsOf(app).player = null
+        UnityPlayer.sentMessages.clear()
+
+        activity.getGameCenter().openLeaderboard("board")
+        idleUntil { UnityPlayer.sentMessages.any { it.method == "_NativeDialogCancelled" } }
+        assertEquals(
+            listOf(UnityPlayer.Message("NativeInterface", "_NativeDialogCancelled", "")),
+            UnityPlayer.sentMessages.filter { it.method == "_NativeDialogCancelled" },
+        )
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package com.ixtenix.felis.speechrecognition
 
-import adapters.AdapterLoader
+import loader.AdapterLoader
 import androidx.fragment.app.FragmentActivity
 
 interface SpeechRecognition : AdapterLoader<FragmentActivity> {
