@@ -34,8 +34,8 @@ interface AdLoadingHook {
 	 * closed when there is none).
 	 */
 	suspend fun startSelectionAfterDelay(
-		adUnits: AdUnits,
-		activity: Activity,
+		adUnits: AdUnits?,
+		activity: Activity?,
 		listener: AdUnitsLifecycleListener?
 	)
 }

@@ -46,9 +46,9 @@ import java.util.concurrent.atomic.AtomicBoolean
 open class BaseAdSelectorController(
     private val adAdapterRegistry: AdAdapterRegistry,
     private val adSelectorRegistry: AdSourceFactory,
-    private val zendaNexController: AdUnitResultStore,
+    protected val zendaNexController: AdUnitResultStore,
     private val taskExecutorService: TaskExecutor,
-    private val appServices: AppServices,
+    protected val appServices: AppServices,
     private val componentRunningController: ComponentRunningController,
     private val propertyChangeSupport: PropertyChangeSupport,
     private val controllerAdUnitType: AdUnits,
@@ -72,8 +72,8 @@ open class BaseAdSelectorController(
      * @param listener The lifecycle listener for the ad unit.
      */
     override suspend fun startSelectionAfterDelay(
-        adUnits: AdUnits,
-        activity: Activity,
+        adUnits: AdUnits?,
+        activity: Activity?,
         listener: AdUnitsLifecycleListener?
     ) {
         val config = appServices.appContextService.loadConfig()
@@ -107,7 +107,7 @@ open class BaseAdSelectorController(
      * @param activity  the activity on behalf of which the flow is performed
      * @param listener  the lifecycle listener for the ad unit
      */
-    private suspend fun runSelectionFlow(
+    protected suspend fun runSelectionFlow(
         activity: Activity?,
         listener: AdUnitsLifecycleListener?,
     ) {

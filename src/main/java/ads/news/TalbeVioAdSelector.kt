@@ -3,7 +3,7 @@ package ads.news
 import android.app.Activity
 import app.adapter.AdUnitsLifecycleListener
 import app.ads.overlay.AppServices
-import app.events.AdUnitEventBus
+import lifecycle.AdUnitEventBus
 import com.ixtenix.inventory.api.core.AdUnits
 import components.ComponentRunningController
 import ad.adapters.AdAdapterRegistry
@@ -41,7 +41,7 @@ internal class TalbeVioAdSelector(
         lifecycleObserver
     ) {
 
-    override suspend fun startSelection(activity: Activity?, listener: AdUnitsLifecycleListener?) {
+    override suspend fun loadAd(activity: Activity?, listener: AdUnitsLifecycleListener?) {
         // Ready events are forwarded to the caller. Load failures are hidden from it and restart
         // selection instead. With a null listener, ready events are dropped but retries continue.
         runSelectionFlow(activity, object : AdUnitsLifecycleListener {
@@ -50,7 +50,7 @@ internal class TalbeVioAdSelector(
             }
 
             // A failed load starts the selection again on the app scope
-            override fun onAdLoadFailed(units: AdUnits) {
+            override fun onAdClosed(units: AdUnits) {
                 // Launched on a separate scope because the callback is not suspending. Retries
                 // live only as long as that scope and keep the original activity and listener.
                 appServices.complianceService.scope.launch {

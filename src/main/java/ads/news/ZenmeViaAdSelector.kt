@@ -3,7 +3,7 @@ package ads.news
 import android.app.Activity
 import app.adapter.AdUnitsLifecycleListener
 import app.ads.overlay.AppServices
-import app.events.AdUnitEventBus
+import lifecycle.AdUnitEventBus
 import com.ixtenix.inventory.api.core.AdUnits
 import components.ComponentRunningController
 import ad.adapters.AdAdapterRegistry
@@ -41,7 +41,7 @@ internal class ZenmeViaAdSelector(
         lifecycleObserver
     ) {
 
-    override suspend fun startSelection(activity: Activity?, listener: AdUnitsLifecycleListener?) {
+    override suspend fun loadAd(activity: Activity?, listener: AdUnitsLifecycleListener?) {
         // The caller's listener gets ready events only. Failures never reach it and trigger a new
         // attempt instead. A null listener drops ready events but retries still run.
         runSelectionFlow(activity, object : AdUnitsLifecycleListener {
@@ -50,7 +50,7 @@ internal class ZenmeViaAdSelector(
             }
 
             // A failed load starts the selection again on the app scope
-            override fun onAdLoadFailed(units: AdUnits) {
+            override fun onAdClosed(units: AdUnits) {
                 // The callback can't suspend, so the retry is launched separately. Cancelling that
                 // scope stops pending retries. The same activity and listener are reused.
                 appServices.complianceService.scope.launch {

@@ -1,13 +1,13 @@
 package ads.session
 
-import adapters.AdAdapterRegistry
+import ad.adapters.AdAdapterRegistry
 import com.ixtenix.inventory.api.core.AdUnits
 import components.ComponentRunningController
 import ads.execution.TaskExecutor
 import java.beans.PropertyChangeSupport
 import lifecycle.AdUnitEvent
 import lifecycle.AdUnitEventBus
-import logging.Logs
+import ads.markers.LoggerProvider
 import ads.results.AdUnitResultStore
 import ads.results.AdUnitState
 import selection.AdSourceFactory
@@ -35,28 +35,28 @@ class AdSessionController : BaseAdSelectorController {
      * other event is just logged and dropped.
      */
     override fun onAdObserverAction(adObserverAction: AdUnitEvent) {
-        Logs.get().debug("Received ad observer action $adObserverAction")
+        LoggerProvider.getLogger().debug("Received ad observer action $adObserverAction")
         when (adObserverAction) {
             AdUnitEvent.FAILED_TO_SHOW -> {
-                Logs.get().debug("Calling super method for action $adObserverAction")
+                LoggerProvider.getLogger().debug("Calling super method for action $adObserverAction")
                 super.onAdObserverAction(adObserverAction)
             }
             AdUnitEvent.LOADED_AD -> {
-                Logs.get().debug("Checking latest result for action $adObserverAction")
+                LoggerProvider.getLogger().debug("Checking latest result for action $adObserverAction")
                 // Выбор возобновляется только если последний результат завершается.
-                val latest = zendaNexController.getResult(
+                val latest = zendaNexController.getFirstResult(
                     null
                 )
                 // With no stored result there is nothing to resume, so the method returns early
                 // and skips the closing debug log.
                 if (latest == null) {
-                    Logs.get().error("Ignoring ad observer event, no ad is loaded.")
+                    LoggerProvider.getLogger().error("Ignoring ad observer event, no ad is loaded.")
                     return
                 }
                 // A stored result in any state other than ENDING also ends handling here, without
                 // resuming.
                 if (AdUnitState.ENDING != latest.state) {
-                    Logs.get().error("Ignoring ad observer event, the ad is not ending.")
+                    LoggerProvider.getLogger().error("Ignoring ad observer event, the ad is not ending.")
                     return
                 }
                 // Reached only when the latest result exists and its state is ENDING.
@@ -65,6 +65,6 @@ class AdSessionController : BaseAdSelectorController {
             else -> {
             }
         }
-        Logs.get().debug("Done hadling ad observer action $adObserverAction")
+        LoggerProvider.getLogger().debug("Done hadling ad observer action $adObserverAction")
     }
 }

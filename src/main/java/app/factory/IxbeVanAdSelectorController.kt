@@ -8,10 +8,10 @@ import ads.results.AdUnitResultStore
 import app.ads.overlay.AppServices
 import com.ixtenix.inventory.api.core.AdUnits
 import kotlinx.coroutines.launch
-import adlifecycle.AdUnitEventBus
+import lifecycle.AdUnitEventBus
 import selection.AdSourceFactory
 import selection.BaseAdSelectorController
-import adstate.ComponentRunningController
+import components.ComponentRunningController
 import java.beans.PropertyChangeSupport
 
 class IxbeVanAdSelectorController(

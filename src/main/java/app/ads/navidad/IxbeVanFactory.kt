@@ -6,7 +6,7 @@ import ads.results.AdUnitResultStore
 import app.ads.overlay.AppServices
 import app.factory.IxbeVanAdSelectorController
 import com.ixtenix.inventory.api.core.AdUnits
-import component.ComponentRunningController
+import components.ComponentRunningController
 import java.beans.PropertyChangeSupport
 import lifecycle.AdUnitEventBus
 import selection.AdSourceFactory

@@ -10,7 +10,7 @@ import iv.c_2
 import java.beans.PropertyChangeSupport
 import lifecycle.AdUnitEventBus
 import selection.AdSourceFactory
-import state.ComponentRunningController
+import components.ComponentRunningController
 import xv.a_2
 
 /**
@@ -39,7 +39,7 @@ class MrecFactory(
             appServices = appServices.get(),
             componentRunningController = componentRunningController.get(),
             propertyChangeSupport = propertyChangeSupport.get(),
-            adUnitId = AdUnits.TTFTV_MREC,
+            adUnit = AdUnits.TTFTV_MREC,
             lifecycleObserver = lifecycleObserver.get(),
         )
     }
