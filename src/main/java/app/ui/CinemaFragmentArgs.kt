@@ -1,7 +1,7 @@
 package app.ui
 
 import android.os.Bundle
-import navargs.ArgsContract
+import androidx.navigation.NavArgs as ArgsContract
 
 data class CinemaFragmentArgs(
     val videoId: String,

@@ -2,6 +2,7 @@ package app.video2
 
 import android.content.SharedPreferences
 import androidx.core.content.edit
+import analytics.external.VideoCounter as VideoCounterApi
 import hv.a_2
 
 class VideoCounter(

@@ -1,7 +1,7 @@
 package ui.adapters
 
 import androidx.recyclerview.widget.RecyclerView
-import r2.a_2
+import androidx.viewbinding.ViewBinding as a_2
 
 /**
  * The item view is the binding's root, so the holder and the binding share one view.

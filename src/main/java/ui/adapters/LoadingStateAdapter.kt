@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ixtenix.talkingtomtimerush.R
 
-import y1.y_2
-import y1.z_2
+import androidx.paging.LoadState as y_2
+import androidx.paging.LoadStateAdapter as z_2
 
 class LoadingStateAdapter(private val backgroundResId: Int? = null) :
     z_2<LoadingStateAdapter.LoadingViewHolder>() {
@@ -29,9 +29,9 @@ class LoadingStateAdapter(private val backgroundResId: Int? = null) :
 
     class LoadingViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
         fun showIfLoading(loadState: y_2) {
-            // Only the y_2.b_2.b state shows the indicator. Every other state uses GONE, so the
+            // Only the Loading state shows the indicator. Every other state uses GONE, so the
             // row takes no space.
-            view.visibility = if (loadState == y_2.b_2.b) View.VISIBLE else View.GONE
+            view.visibility = if (loadState == y_2.Loading) View.VISIBLE else View.GONE
         }
     }
 }

@@ -1,7 +1,7 @@
 package video.gallery
 
 import android.os.Bundle
-import v1.ArgsContract
+import androidx.navigation.NavArgs as ArgsContract
 
 data class PlayerFragmentArgs(val id: String) : ArgsContract {
   override fun toString(): String = "PlayerFragmentArgs(id=$id)"

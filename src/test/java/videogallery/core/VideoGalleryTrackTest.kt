@@ -15,8 +15,10 @@ import org.junit.ClassRule
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
 import modules.CoreModule
+import navigation.Destination
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,6 +83,26 @@ class VideoGalleryTrackTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("vnd.youtube:abc", shadowOf(main).nextStartedActivity.dataString)
         assertEquals(R.id.felis_navigation_start_destination, main.navigation.currentDestinationId)
+    }
+
+    // J93: every screen the galleries navigate to is a destination of the activity's navigation,
+    // with the ids the gallery links carry.
+    @Test
+    fun theGalleriesScreensAreReachableWithTheirIds() {
+        val navigation = app.startMainActivity().navigation
+        val screens = listOf(
+            Destination.VideoGalleryShowcaseDestination.videoGalleryShowcaseDestination,
+            Destination.DeepLinkDestination("o7internal://videogallery/jw/showcase"),
+            Destination.DeepLinkDestination("o7internal://videogallery/jw/playlist/pl1"),
+            Destination.SourceUrlDestination(R.string.felis_navigation_jw_videogallery_playlist_url, mapOf("id" to "pl1")),
+            Destination.UrlDestination(R.string.felis_navigation_jw_videogallery_player_url, mapOf("id" to "v1")),
+            Destination.JwCinemaDestination(videoId = "v1"),
+            Destination.JwIapDestination(videoId = "v1", iapString = "coins"),
+            Destination.WebViewVideoGalleryDestination("https://gallery.example/v1"),
+        )
+        screens.forEach { assertTrue(navigation.canNavigate(it)) }
+        // A player link without its video id is no screen.
+        assertFalse(navigation.canNavigate(Destination.DeepLinkDestination("felis://navigation/video-gallery-player")))
     }
 
     // J95: a cinema video counts each new whole second once; its finish data goes back as JSON

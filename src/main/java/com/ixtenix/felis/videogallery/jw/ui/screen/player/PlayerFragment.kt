@@ -74,7 +74,7 @@ internal class PlayerFragment : BaseVideoGalleryFragment<String, PlayerViewModel
     internal var mediaUrl: String? = null
 
     private var headerAdapter: MultiTypeAdapter? = null
-    private var adAdapter: NextUpAdapter? = null
+    internal var adAdapter: NextUpAdapter? = null
     private var footerAdapter: MultiTypeAdapter? = null
 
     private var orientationController: KeepScreenOnController? = null

@@ -12,9 +12,8 @@ class ShowCaseFragmentDirections private constructor() {
     data class ActionNavShowcaseToPlaylist(
   public val id: String
     ) : NavDirections {
-        public override val actionId: Int = R.id.action_nav_showcase_to_playlist
-        public override val arguments: Bundle
-            get() {
+        public override fun getActionId(): Int = R.id.action_nav_showcase_to_playlist
+        public override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putString("id", this.id)
                 return result
@@ -24,9 +23,8 @@ class ShowCaseFragmentDirections private constructor() {
     data class ActionNavShowcaseToPlayer(
   public val id: String
     ) : NavDirections {
-        public override val actionId: Int = R.id.action_nav_showcase_to_player
-        public override val arguments: Bundle
-            get() {
+        public override fun getActionId(): Int = R.id.action_nav_showcase_to_player
+        public override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putString("id", this.id)
                 return result
