@@ -3,7 +3,7 @@ package billing
 import app.billing5.ServiceConnectionListener
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
-import playbilling.BillingClientStateListener
+import com.android.billingclient.api.BillingClientStateListener
 
 /**
  * Only an OK response counts as connected; every other response code and any later disconnect

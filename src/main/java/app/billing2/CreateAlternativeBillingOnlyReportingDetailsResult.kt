@@ -1,6 +1,7 @@
 package app.billing2
 
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.AlternativeBillingOnlyReportingDetails as ReportingDetails
 
 /**
  * Result from creating alternative billing-only reporting details.

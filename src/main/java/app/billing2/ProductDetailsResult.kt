@@ -1,6 +1,7 @@
 package app.billing2
 
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails as ProductDetail
 
 /**
  * Result from querying product details containing BillingResult and list of product details.

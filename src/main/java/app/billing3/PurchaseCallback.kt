@@ -8,5 +8,5 @@ import com.ixtenix.felis.billing.api.Purchase
  * Receives a purchase and answers with its verification result asynchronously.
  */
 interface PurchaseCallback {
-    fun onPurchaseResult(purchase: PurchaseInfo, callback: ResultCallback<Purchase.VerificationResult>)
+    fun onPurchaseResult(purchase: PurchaseInfo, callback: ResultCallback<Purchase.PurchaseVerificationData>)
 }

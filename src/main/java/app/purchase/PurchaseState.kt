@@ -1,7 +1,7 @@
 package app.purchase
 
-import st.q_2
-import st.t_2
+import com.squareup.moshi.Json as q_2
+import com.squareup.moshi.JsonClass as t_2
 
 /**
  * Keep the declaration order, because PurchaseConverter persists these by ordinal.

@@ -1,7 +1,7 @@
 package com.ixtenix.felis.billing.core.domain
 
-import xv.q_2
-import xv.t_2
+import com.squareup.moshi.Json as q_2
+import com.squareup.moshi.JsonClass as t_2
 
 /**
  * Only id and formattedPrice are required when reading; any other absent field becomes null.

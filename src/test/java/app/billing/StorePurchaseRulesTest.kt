@@ -1,0 +1,154 @@
+package app.billing
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.AppComponent
+import app.billing.verify.ReceiptVerificationApi
+import backend.LoopbackBackend
+import billing.verification.VerificationRepository
+import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.PlayBillingStandIn
+import com.android.billingclient.api.Purchase
+import com.ixtenix.felis.billing.api.Billing
+import com.ixtenix.felis.billing.api.InAppProduct
+import com.ixtenix.felis.billing.api.InAppProductImpl
+import com.ixtenix.felis.core.FelisInitProvider
+import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
+import com.ixtenix.felis.idleUntil
+import com.squareup.moshi.Moshi
+import dagger.Lazy
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import modules.CoreModule
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import signing.SignatureType
+
+/**
+ * The store's rules over Play's client (the stand-in, where each purchase is the test's own): a
+ * pending purchase, the backend's verdict on a receipt deciding the paid user, and a refunded
+ * product. The receipt check is signed by a signer of the test's (the app's purchase magic stays
+ * empty) and answered by the loopback backend.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StorePurchaseRulesTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val backend = LoopbackBackend()
+    private val receipts = "/rest/receipts/v2/users"
+    private val flows = mutableListOf<String>()
+    private val paid = mutableListOf<Boolean>()
+
+    private val coins = InAppProductImpl("coins", InAppProduct.InAppProductType.Consumable, false)
+    private val noAds = InAppProductImpl("noads", InAppProduct.InAppProductType.NonConsumable, true)
+
+    private val signer = object : CommonQueryParamsProvider {
+        override suspend fun generateParams(signatureType: SignatureType?): Map<String, Any> = mapOf("aId" to "felis")
+        override suspend fun generateSignatureParams(signatureType: SignatureType, timestamp: Long): Map<String, Any> = mapOf("t" to timestamp)
+        override fun buildHeaders(signatureType: SignatureType?, signatureKey: String): MutableMap<String, Any> = mutableMapOf()
+    }
+
+    @After
+    fun stop() {
+        backend.stop()
+        AppComponent.instance = null
+    }
+
+    private fun store(): Pair<GoogleBilling, PlayBillingStandIn> {
+        val graph = AppComponent(CoreModule(), app, app)
+        AppComponent.instance = graph
+        Robolectric.setupContentProvider(FelisInitProvider::class.java)
+        val store = GoogleBilling()
+        store.load(app)
+        val api = Retrofit.Builder().baseUrl("http://127.0.0.1:${backend.port}/")
+            .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().build())).build()
+            .create(ReceiptVerificationApi::class.java)
+        store.verificationRepository = Lazy { VerificationRepository(api, signer, "felis", CoroutineScope(Dispatchers.IO)) }
+        store.addPurchaseListener(object : Billing.PurchaseListener {
+            override fun onPurchaseResult(billingPurchaseFlow: BillingPurchaseFlow) {
+                flows += "${billingPurchaseFlow.javaClass.simpleName} ${billingPurchaseFlow.product.id}"
+            }
+        })
+        store.addOnPaidUserChangedListener(object : Billing.OnPaidUserChangedListener {
+            override fun onPaidUserChanged(paidUser: Boolean) { paid += paidUser }
+        })
+        store.loadProducts(listOf(coins, noAds))
+        idleUntil { PlayBillingStandIn.latest()?.isReady == true && store.productsLoaded }
+        val play = PlayBillingStandIn.latest()!!
+        for ((id, type) in listOf("coins" to "inapp", "noads" to "inapp")) {
+            play.setProductDetails(
+                """{"productId":"$id","type":"$type","title":"$id","name":"$id","description":"",""" +
+                    """"oneTimePurchaseOfferDetails":{"priceAmountMicros":2990000,"priceCurrencyCode":"EUR","formattedPrice":"2.99 EUR"}}"""
+            )
+        }
+        store.productsLoaded = false
+        store.loadProducts(listOf(coins, noAds))
+        idleUntil { store.productsLoaded }
+        return store to play
+    }
+
+    private fun purchase(id: String, token: String, state: Int) =
+        Purchase("""{"orderId":"GPA.$token","productId":"$id","purchaseState":$state,"purchaseToken":"$token","acknowledged":false}""", "")
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun aPendingPurchaseIsAnnouncedAndMakesNoOnePaid() {
+        val (store, play) = store()
+
+        play.setPurchase("inapp", purchase("coins", "p1", 4))
+        idleUntil { flows.isNotEmpty() }
+
+        assertEquals(listOf("Pending coins"), flows)
+        assertTrue(backend.requests.none { it.path == receipts })
+        assertFalse(store.isPaidUser())
+    }
+
+    @Test
+    fun theBackendsVerdictOnTheReceiptDecidesThePaidUser() {
+        val (store, play) = store()
+
+        // The backend refuses the first receipt: the purchase completes, but no one is paid.
+        backend.answer(receipts, """{"responseCode":403}""")
+        play.setPurchase("inapp", purchase("coins", "c1", 0))
+        idleUntil { backend.requests.any { it.path == receipts } }
+        idle()
+        assertEquals(listOf("Purchased coins"), flows)
+        assertFalse(store.isPaidUser())
+        assertEquals("POST", backend.requests.last().method)
+        assertTrue(backend.requests.last().body.contains("\"token\":\"c1\""))
+
+        // It accepts the next: the user is paid, and ad-free since the product removes ads.
+        backend.answer(receipts, """{"responseCode":200,"rVD":{"receipt":{"currency":"EUR","price":2.99}}}""")
+        play.setPurchase("inapp", purchase("noads", "n1", 0))
+        idleUntil { paid.isNotEmpty() }
+        assertEquals(listOf("Purchased coins", "Purchased noads"), flows)
+        assertEquals(listOf(true), paid)
+        assertTrue(store.isPaidUser())
+        assertTrue(store.isReady())
+    }
+
+    @Test
+    fun aNonConsumableThatPlayNoLongerHoldsExpires() {
+        val (store, play) = store()
+        backend.answer(receipts, """{"responseCode":200}""")
+        play.setPurchase("inapp", purchase("noads", "n1", 0))
+        idleUntil { paid.isNotEmpty() }
+
+        // Refunded: Play no longer reports the purchase on the next load.
+        play.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken("n1").build()) { _, _ -> }
+        store.loadProducts(listOf(coins, noAds))
+        idleUntil { flows.contains("Expired noads") }
+
+        assertEquals(listOf("Purchased noads", "Expired noads"), flows)
+    }
+}
