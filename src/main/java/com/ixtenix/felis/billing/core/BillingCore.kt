@@ -269,8 +269,11 @@ abstract class BillingCore : Billing {
                     purchaseInProgress.set(true)
                     launchBillingFlow(activity, product, callback)
                 }
-                // The flow is open; the store's update handler resumes this with the purchased product.
-                purchaseContinuation = PurchaseContinuation { _, _ -> }
+                // The flow is open; the store's update handler resumes this once with the product
+                // bought, which ends the open purchase so that another may start.
+                purchaseContinuation = PurchaseContinuation { pending, purchased ->
+                    if (pending == purchased) synchronized(lock) { pendingProductId = null }
+                }
             } catch (ex: Throwable) {
                 purchaseInProgress.set(false)
                 onPurchaseError(PurchaseFailReason.Error(ex))
