@@ -9,7 +9,7 @@ import params.AdLoadParams
  * listener. close ends it.
  */
 interface FullscreenAdController {
-    fun show(activity: Activity, loadParams: AdLoadParams, listener: AdUnitsEventListener)
+    fun show(activity: Activity?, loadParams: AdLoadParams, listener: AdUnitsEventListener)
 
     fun close()
 }

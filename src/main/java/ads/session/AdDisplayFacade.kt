@@ -8,7 +8,7 @@ import app.adapter.AdUnitsLifecycleListener
 import params.AdLoadParams
 import selection.AdLoadingHook
 import app.ads.overlay.LoadableAdDisplayer
-import types.AdType
+import adtype.AdType
 
 /**
  * Фасад, связывающий загрузку рекламы через контроллер выбора и её показ через контроллер отображения.

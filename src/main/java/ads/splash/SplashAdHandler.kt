@@ -1,7 +1,7 @@
 package ads.splash
 
 import android.app.Activity
-import ads.core.AdType
+import adtype.AdType
 import ads.loading.rules.AdFrequencyCap
 import app.adapter.AdUnitsEventListener
 import app.adapter.AdUnitsLifecycleListener

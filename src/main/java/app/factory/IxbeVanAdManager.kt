@@ -8,7 +8,7 @@ import app.ads.overlay.ViewAdDisplayer
 import ads.loading.rules.AdFrequencyCap
 import fullscreen.FullscreenAdController
 import adtype.AdType
-import adview.AdLoadParams
+import params.AdLoadParams
 import selection.AdLoadingHook
 
 class IxbeVanAdManager(
