@@ -12,4 +12,7 @@ enum class RefreshReason {
     CountryChange;
 
     val serializedValue: String get() = name
+
+    /** A refresh that a push's partner data ("pnd", [mtDimensions]) asks for (configbus's partnerRefreshes). */
+    class PartnerRefresh(val mtDimensions: String?)
 }

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.component.ServiceLocator;
 import app.usersupport.UserSupportRepositoryImpl;
+import app.checks.Checks;
 
 import com.ixtenix.felis.core.config.Config;
 import com.ixtenix.felis.usersupport.dialog.UserSupportDialogFragment;
@@ -53,6 +54,7 @@ public final class UserSupportDialogController implements UserSupportDialogHost 
 
         ServiceLocator serviceLocator = component;
         Config config = serviceLocator.getConfig();
+        Checks.checkNotNull(config);
 
         return new UserSupportImpl(repository, this.activity, config,
                 CoroutineScopeKt.CoroutineScope(serviceLocator.getDefaultDispatcher()));
@@ -61,6 +63,7 @@ public final class UserSupportDialogController implements UserSupportDialogHost 
     @Override
     public void showDialog(UserSupportDialogFragment dialog) {
         Config config = this.component.getConfig();
+        Checks.checkNotNull(config);
         dialog.config = config;
 
         dialog.repository = buildRepository();

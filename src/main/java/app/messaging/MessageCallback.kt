@@ -8,7 +8,7 @@ import com.ixtenix.felis.videogallery.jw.ui.screen.cinema.CinemaFragment
 import com.ixtenix.felis.videogallery.jw.ui.screen.showcase.ShowCaseDirections
 import com.ixtenix.felis.videogallery.jw.ui.screen.showcase.ShowCaseFragment
 import configmodel.ConfigState
-import felis.compat.getRawData
+import grid.GridDataRequest
 import io.AdPlacement
 import java.lang.reflect.Constructor
 import kotlin.jvm.internal.a
@@ -27,12 +27,13 @@ class MessageCallback(
     override fun invoke(p1: Any?): Any? {
         return when (type) {
             0 -> {
-                // Once a config is loaded, the grid data (the config's raw body) is read on the
-                // calling thread and sent to the engine.
+                // Once a config is loaded, grid data is fetched on the calling thread; a null
+                // result is sent as "{}".
                 val state = p1 as ConfigState
                 val messenger = receiver as EngineMessengerImpl
                 if (state is ConfigState.Loaded) {
-                    val data = runBlocking { getRawData() }
+                    val gridDataRequest = GridDataRequest(2, null)
+                    val data = runBlocking { gridDataRequest.execute() } ?: "{}"
                     messenger.sendMessage("NativeInterface", "_OnFreshGridDataDownload", data)
                 }
                 Unit

@@ -8,6 +8,7 @@ import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
@@ -87,6 +88,18 @@ class NavigationImpl internal constructor(
         // When entries already exist, the listener is run at once for the current one so results
         // and visibility catch up with the current state.
         navController.addOnDestinationChangedListener(this)
+
+        // Back from the dispatcher (a screen's close button, the back gesture) takes the steps of
+        // the back key: the screens' handlers, then the back stack; with neither, the activity's
+        // own back handling.
+        activity.onBackPressedDispatcher.addCallback(activity, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                if (canNavigateBack()) return
+                isEnabled = false
+                @Suppress("DEPRECATION") activity.onBackPressed()
+                isEnabled = true
+            }
+        })
 
         // This is set last. Listeners added earlier get no immediate delivery, since
         // addResultListener checks it for null.

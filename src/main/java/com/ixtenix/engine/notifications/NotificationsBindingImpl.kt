@@ -21,6 +21,9 @@ import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.ixtenix.felis.permissions.PermissionRequestParams
 import com.ixtenix.felis.permissions.PermissionRequester
 import app.query.di.config
+import configbus.getConfig
+import configmodel.RefreshReason as ConfigItem
+import datarefresh.DataHelper
 import app.engine.EngineMessenger
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
@@ -94,6 +97,7 @@ internal class NotificationsBindingImpl(
         config.getConfigState().observe(activity) { status ->
             singleScope.launch { NotificationsSyncCoroutine(status, this@NotificationsBindingImpl).run() }
         }
+        DataHelper(appContext, this, true, applicationState)
         // Do this last
         activity.lifecycle.addObserver(this)
     }
@@ -194,8 +198,8 @@ internal class NotificationsBindingImpl(
             // Consume the flag set when a notification was received
             val preferences = getLegacyPreferences(appContext)
             var gotNotification = false
-            // The flag is reset as soon as it is seen, so the config is refreshed only on the first
-            // resume after a notification arrives.
+            // The flag is reset as soon as it is seen, so a partner refresh is published only on
+            // the first resume after a notification arrives.
             if (preferences.getBoolean("gotNotification", false)) {
                 val editor = preferences.edit()
                 editor.putBoolean("gotNotification", false)
@@ -203,7 +207,7 @@ internal class NotificationsBindingImpl(
                 gotNotification = true
             }
             if (gotNotification) {
-                config.refresh()
+                getConfig().publish(ConfigItem.PartnerRefresh(extras?.getString("pnd")))
             }
             resolveResumeExtras(extras)
         }
@@ -212,6 +216,13 @@ internal class NotificationsBindingImpl(
     override fun onCreate(owner: LifecycleOwner) {
         L.debug(notificationsMarker, "onCreate")
         permissionRequester.requestPermissionFromActivity(activity, this)
+
+        val configChannel = getConfig()
+
+        // The observer is tied to the activity's lifecycle and stops with it.
+        configChannel.partnerRefreshes.observe(activity) {
+            DataHelper.refresh(appContext, true, false, it.mtDimensions)
+        }
         singleScope.launch {
             initializePushMessaging()
         }

@@ -91,6 +91,13 @@ class PushNotificationsImpl(
             .setSound(sound)
             .build()
         manager.notify(id, notification)
+        // The running game hears of the push too (datarefresh.DataHelper takes this broadcast, as it
+        // takes callbacks/NotificationHelper's).
+        context.sendBroadcast(
+            Intent(context.packageName + ".PUSH").setPackage(context.packageName)
+                .putExtra("body", notificationData.message).putExtra("sound", notificationData.sound)
+                .putExtra("reward", notificationData.reward).putExtra("source", notificationData.source)
+        )
     }
 
     override fun requestPermission(callback: PermissionRequester.ResultListener) {

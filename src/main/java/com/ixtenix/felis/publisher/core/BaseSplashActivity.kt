@@ -22,7 +22,6 @@ import app.component.ServiceLocator
 import app.analytics.FinishActivityEvent
 import app.fullscreen.ImmersiveController
 import app.fullscreen.applyToActivity
-import app.largescreen.FoldStatePlugin
 import app.largescreen.LargeScreenActivityHandler
 import app.largescreen.PluginRegistry
 import app.splash2.SplashExitListener
@@ -38,7 +37,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import java.util.ServiceLoader
 
 @SuppressLint("CustomSplashScreen")
 public abstract class BaseSplashActivity : AppCompatActivity() {
@@ -47,11 +45,8 @@ public abstract class BaseSplashActivity : AppCompatActivity() {
     private var openMainPending = false
 
     internal val lifecycleTracker: LargeScreenActivityHandler = LargeScreenActivityHandler(
-        // The fold-state plugin bundled with the app, if any, loaded the way the main activity's
-        // graph loads it.
-        plugin = PluginRegistry.makePlugin(this) {
-            ServiceLoader.load(FoldStatePlugin::class.java, FoldStatePlugin::class.java.classLoader)
-                .firstOrNull()?.apply { load(this@BaseSplashActivity) }
+        plugin = PluginRegistry.createFoldStatePlugin(this) { orientation: Int ->
+            super.setRequestedOrientation(orientation)
         },
         activity = this,
         lifecycleScope = this.lifecycleScope
