@@ -1,5 +1,9 @@
 package ads2
 
+import com.ixtenix.felis.ActivityContexts
+import com.ixtenix.felis.StandIns
+import org.junit.Rule
+import org.junit.ClassRule
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -37,7 +41,14 @@ import modules.BannerModule
 // with an ad module that has settings and ads, each closed full-screen ad is told to the engine.
 @RunWith(RobolectricTestRunner::class)
 class EngineAdControlTest {
+    companion object {
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
+    }
+
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    // The store plug-in is the test's own (it answers unpaid; the test tells of a paid-user change).
+    @get:Rule val standIns = StandIns()
 
     @After
     fun stop() {

@@ -5,6 +5,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
 import com.ixtenix.felis.ActivityContexts
+import com.ixtenix.felis.StandIns
+import org.junit.Rule
 import com.ixtenix.felis.idleUntil
 import com.ixtenix.felis.startMainActivity
 import com.unity3d.player.UnityPlayer
@@ -20,8 +22,8 @@ import org.robolectric.RobolectricTestRunner
 import services.AnalyticsRegistry
 
 /**
- * Found through ServiceLoader (src/test/resources/META-INF/services), as the play-time plug-in
- * is. It holds no limit and no pause until a test's own call sets one, and records what the app
+ * Found through ServiceLoader, as the play-time plug-in is, by the tests that hand it in (StandIns,
+ * src/test/resources/standins/META-INF/services). It holds no limit and no pause until a test's own call sets one, and records what the app
  * asks it to show.
  */
 class RecordingZenvaRio : ZenvaRio {
@@ -55,6 +57,8 @@ class AntiAddictionLimitsTest {
     }
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @get:Rule val standIns = StandIns()
 
     @After
     fun stop() {

@@ -1,7 +1,7 @@
 package app.appstate
 
 /**
- * Receives the app's state changes (start, pause, stop, full-screen ads shown and closed) and
+ * Receives the app's state changes (start, pause, resume, stop, full-screen ads shown and closed) and
  * records them as error-report metadata (the graph builds app.performance.AppStateMetadataTracker).
  */
 interface AdEvents2 {
@@ -15,6 +15,7 @@ interface AdEvents2 {
         APP_LOADING("AppLoading"),
         APP_STARTED("AppStarted"),
         APP_PAUSED("AppPaused"),
+        APP_RESUMED("AppResumed"),
         APP_STOPPED("AppStopped"),
         INTERSTITIAL_SHOW("InterstitialShow"),
         INTERSTITIAL_CLOSED("InterstitialClosed"),

@@ -27,9 +27,6 @@ class MessengerPermissionsProvider(
         // The requester is built on the activity's lifecycle scope, so its work is tied to that
         // activity's lifecycle.
         val permissionsRequester = PermissionComponentHolder.component.getFactory().createPermissions(lifecycleScope)
-        // Bound to this activity, whose navigation shows the dialogs and the system prompt; the
-        // engine hears each answer through MessengerPermissions, so the callback has nothing to do.
-        permissionsRequester.requestPermissionFromActivity(activity) {}
         return MessengerPermissions(
             engineMessenger,
             permissionsRequester,

@@ -1,6 +1,6 @@
 package app.lifecycle
 
-import app.appstate.AppStateMetadataTracker
+import app.appstate.AdEvents2
 import app.fullscreen.applyToActivity
 import com.ixtenix.felis.MainActivity
 
@@ -15,10 +15,10 @@ fun MainActivity.onResumeOnEngine() {
     }
     refreshSystemUi()
 
-    val engineStarted = engineStarted
+    val engineStarted = engineInitialized
     // If pauses are still pending while the engine runs, the engine is paused again on resume.
-    if (pauseDepth > 0 && engineStarted) performanceTracker.trace("PauseEngineOnResume") {
-        appWarmupHandler.onPauseEngine(this)
+    if (pauseDepth > 0 && engineStarted) performanceTracker.getOrCompute("PauseEngineOnResume") {
+        pause()
     }
 
     billing.showPaywall(this)
@@ -29,5 +29,5 @@ fun MainActivity.onResumeOnEngine() {
         mainView.elevation = 1.0f
     }
 
-    appStateMetadataTracker.trackEvent(AppStateMetadataTracker.AdEventType.APP_RESUMED)
+    appStateMetadataTracker.setCurrentState(AdEvents2.AdEventType.APP_RESUMED)
 }

@@ -3,16 +3,16 @@ package app.lifecycle
 import android.content.Intent
 import android.graphics.PixelFormat
 import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
-import zenvario.FelisZenvaRioProvider
+import zenvario.FelisZenvaRio
 import app.di5.MainComponent
-import app.helpers.AppUtils
+import app.orientation.ActivityOrientationUtils
 import app.images.ImageLoaderConfig
-import app.logging.Loggers
 import app.navigation.ImageLoaderClearOnClose
 import app.navigation.ImageLoaderHolder
 import app.plugins.DisposableHandler
-import app.session.SessionProvider
 import app.startup.StartupLogger
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.VideoGalleryReadyListener
@@ -20,39 +20,41 @@ import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.ixtenix.talkingtomtimerush.R
 import java.util.ServiceLoader
+import org.slf4j.LoggerFactory as Loggers
+import services.AnalyticsRegistry
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import videogallery.core.FelisVideoGallery
 
 /** Runs the native part of [MainActivity]'s onCreate. */
 fun MainActivity.onStartOnEngine(savedInstanceState: Bundle?) {
-    performanceTracker.trace("ActivityDepInjection") { injectDependencies() }
-    mainView = findViewById(R.id.felis_main_view)
+    performanceTracker.getOrCompute("ActivityDepInjection") { injectDependencies() }
+    mainView = findViewById<View>(R.id.felis_main_view)!!
     with(window) {
         takeSurface(null)
         setFormat(PixelFormat.RGBX_8888)
     }
 
     immersiveMode.attach(mainView)
-    largeScreenHandler.observe { onLargeScreenChanged() }
-    navigation.setContainer(findViewById(R.id.felisNavigationPlaceholder))
-    navigation.registerHandler(this, navigationEngineHandler)
-    navigation.registerHandler(this, ImageLoaderClearOnClose(ImageLoaderHolder::imageLoader, ImageLoaderConfig()))
+    largeScreenHandler.observeFoldState { onLargeScreenChanged(it) }
+    navigation.attachContainer(findViewById<ViewGroup>(R.id.felisNavigationPlaceholder)!!)
+    navigation.observeVisibility(this, navigationEngineHandler)
+    navigation.observeVisibility(this, ImageLoaderClearOnClose(ImageLoaderHolder::imageLoader, ImageLoaderConfig()))
     displayObstructions.finishInit(mainView)
     // Session tracking is only touched when this activity is the root of its task.
     if (isTaskRoot) {
-        val limitStatus = FelisZenvaRioProvider.observeLimitStatus()
+        val limitStatus = FelisZenvaRio.observeAdultStatus()
         // Session tracking starts only while the anti-addiction limit is not reached
         if (limitStatus == null || !limitStatus.value) {
-            with(SessionProvider.getSession()) {
+            with(AnalyticsRegistry.session()) {
                 startTracking()
 
                 val currentScene = scene
                 // A session with no scene starts in Gameplay, and one left in a third-party scene
                 // is returned from.
                 if (currentScene == null) {
-                    scene = Session.Scene.Gameplay
-                } else if (currentScene.isThirdParty()) {
+                    setScene(Session.Scene.Gameplay)
+                } else if (currentScene.isThirdParty) {
                     returnFromThirdParty()
                 }
             }
@@ -60,7 +62,7 @@ fun MainActivity.onStartOnEngine(savedInstanceState: Bundle?) {
     }
     // A null flow means no limit to observe. Otherwise collectLatest calls
     // addictionTimeLimitReached each time the flow emits true.
-    FelisZenvaRioProvider.observeLimitStatus()?.let { limitStatus ->
+    FelisZenvaRio.observeAdultStatus()?.let { limitStatus ->
         lifecycleScope.launch {
             limitStatus.collectLatest { isLimitReached ->
                 if (isLimitReached) {
@@ -74,8 +76,8 @@ fun MainActivity.onStartOnEngine(savedInstanceState: Bundle?) {
     applyWindowFlags()
     applyWindowFlags()
 
-    val mainScreen = (lazyLoader.value as MainComponent).mainScreen
-    loadingScreen.attach(this, mainScreen)
+    val mainScreen = (lazyLoader as MainComponent).mainScreen
+    loadingScreenBinding.show(this, mainScreen)
     val onStarted = { onStartVisited() }
     val isChina = mainScreen.isChina
     StartupLogger.log("Running onStart() (china: $isChina)...")
@@ -127,7 +129,7 @@ fun MainActivity.onStartOnEngine(savedInstanceState: Bundle?) {
         Intent(this, this::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
         }.let { startActivity(it) }
-        AppUtils.applyOrientation(this)
+        ActivityOrientationUtils.applyManifestOrientation(this)
     }
     // The banner margin job is tied to the activity's lifecycle scope.
     lifecycleScope.launch { bannerSafeAreaJob().invoke() }

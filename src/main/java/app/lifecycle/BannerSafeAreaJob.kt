@@ -1,7 +1,8 @@
 package app.lifecycle
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.s0_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.talkingtomtimerush.R
 import kotlinx.coroutines.flow.FlowCollector
@@ -17,8 +18,9 @@ data class BannerSafeAreaJob(
 ) {
 
     suspend operator fun invoke() {
-        // The collection of safe-area updates runs inside this wrapper for the activity.
-        s0_2.b(activity) {
+        // The collection of safe-area updates runs while the activity is started, and starts again
+        // on each later start.
+        activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
             activity.displayObstructions.safeArea.collect(BannerMarginCollector())
         }
     }

@@ -1,8 +1,11 @@
 package app.permissions
 
+import androidx.fragment.app.FragmentActivity
 import app.messaging.EngineMessenger
 import app.net.JsonCodec
 import com.ixtenix.engine.permissions.PermissionsBinding
+import com.ixtenix.felis.permissions.Permission
+import com.ixtenix.felis.permissions.PermissionRequester
 import com.ixtenix.felis.permissions.PermissionRequesterImpl
 import nativebridge.NativeBridge
 
@@ -18,4 +21,23 @@ class MessengerPermissions(
     init {
         permissionsRequester.listener = this
     }
+
+    // The engine hears each answer through this bridge, so the callback has nothing to do.
+    override fun bind(activity: FragmentActivity) =
+        permissionsRequester.requestPermissionFromActivity(activity) {}
+
+    // An id that names no Permission throws IllegalArgumentException back to the engine.
+    override fun requestPermission(
+        permissionId: String,
+        isPermissionCrucial: Boolean,
+        showExplanationDialogs: Boolean,
+        showFixItDialog: Boolean,
+    ) = permissionsRequester.requestPermission(
+        PermissionRequester.PermissionRequest(
+            Permission.valueOf(permissionId),
+            isPermissionCrucial,
+            showExplanationDialogs,
+            showFixItDialog,
+        )
+    )
 }

@@ -1,5 +1,7 @@
 package app.model
 
+import com.ixtenix.felis.ActivityContexts
+import org.junit.ClassRule
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -29,6 +31,10 @@ import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class RtbRendererChoiceTest {
+    companion object {
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
+    }
+
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     @After

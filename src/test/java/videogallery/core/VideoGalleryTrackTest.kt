@@ -32,21 +32,36 @@ class VideoGalleryTrackTest {
         AppComponent.instance = null
     }
 
+    /**
+     * The gallery core is made once a process, from the graph it first meets; an earlier test's
+     * start in this test process made it from that test's graph. This test is a new process: its
+     * core is made again, from this test's graph.
+     */
+    private fun newGalleryCore() {
+        val holder = FelisVideoGallery.holder
+        holder.javaClass.getDeclaredField("initializer").apply { isAccessible = true }
+            .set(holder, { VideoGalleryDependencies.create() })
+        val uninitialized = Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null)
+        holder.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(holder, uninitialized)
+    }
+
     @Test
     fun enterAndExitTrackASessionAndRestoreTheScene() {
         val graph = AppComponent(CoreModule(), app, app)
         AppComponent.instance = graph
-        graph.getSession().setScene(Session.Scene.Gameplay)
+        newGalleryCore()
+        val session = graph.getSession()
+        session.setScene(Session.Scene.Gameplay)
         val prefs = app.getSharedPreferences("FelisVideoGalleryCore", Context.MODE_PRIVATE)
 
         FelisVideoGallery.dependencies.scope.launch { FelisVideoGallery.trackEnter("cinema") }
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(Session.Scene.VideoGallery, graph.getSession().scene)
+        assertEquals(Session.Scene.VideoGallery, session.scene)
         assertEquals(1L, prefs.getLong("video-gallery-sequence", 0L))
 
         FelisVideoGallery.dependencies.scope.launch { FelisVideoGallery.trackExit() }
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(Session.Scene.Gameplay, graph.getSession().scene)
+        assertEquals(Session.Scene.Gameplay, session.scene)
         assertFalse(prefs.contains("video-gallery-session"))
 
         // The config names no gallery and the engine names none: the open fails.

@@ -46,12 +46,12 @@ class ActivityMultiCallback(@JvmField val target: Any?, @JvmField val marketingC
                 // Remove FLAG_SHOW_WHEN_LOCKED | FLAG_DISMISS_KEYGUARD
                 activity.window.clearFlags(4718592)
 
-                // The activity pauses first, then the session is marked inactive, tracking stops
-                // and the paused state is recorded.
+                // The activity pauses first, then the session is marked inactive, its tracking
+                // stops (onResume starts it again) and the paused state is recorded.
                 activity.pause()
 
                 SessionFlags.activityResumed = false
-                AnalyticsRegistry.performance().stopTracking()
+                AnalyticsRegistry.session().stopTracking()
                 activity.appStateMetadataTracker.setCurrentState(AdEvents2.AdEventType.APP_PAUSED)
                 return Unit
             }

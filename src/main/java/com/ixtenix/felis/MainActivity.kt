@@ -12,6 +12,8 @@ import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
 import android.view.KeyEvent
+import android.view.View
+import android.view.WindowManager
 import android.widget.RelativeLayout
 import androidx.lifecycle.lifecycleScope
 import zenvario.FelisZenvaRio
@@ -86,6 +88,11 @@ import app.lifecycle.ScreenMetadataTracker
 import app.lifecycle.addStartupMetadataJob
 import app.lifecycle.configurationChangedMetadataJob
 import app.lifecycle.setMultiWindowModeMetadataJob
+import app.lifecycle.onResumeOnEngine
+import app.lifecycle.onStartOnEngine
+import app.banner.navigation.NavigationBannerController
+import app.felis.main.ActivityMultiCallback
+import app.plugins.DisposableHandler
 import services.AnalyticsRegistry
 import services.purchaseRepository
 import state.ActivityStateListener
@@ -109,7 +116,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
    * Nesting count for pauseEngine/resumeEngine. The engine is paused on the 0→1 step and resumed
    * only when the count returns to 0.
    */
-  private var pauseDepth: Int = 0
+  internal var pauseDepth: Int = 0
   /**
    * Set when the window gains focus while the engine is paused. That focus event is replayed in
    * resumeEngine once the pause count reaches 0.
@@ -129,7 +136,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
 
   internal lateinit var displayObstructions: DisplayObstructions
 
-  private lateinit var performanceTracker: MetadataTracker
+  internal lateinit var performanceTracker: MetadataTracker
   internal var lifecycleHandler: LifecycleHandler? = null
   internal lateinit var largeScreenHandler: LargeScreenActivityHandler
   internal lateinit var immersiveMode: ImmersiveController
@@ -153,6 +160,20 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
   internal lateinit var screenMetadataTracker: ScreenMetadataTracker
 
   internal lateinit var bannerHostContainer: RelativeLayout
+
+  /** The app's own layout over the engine's view (felis_main_view); set at the start. */
+  internal lateinit var mainView: View
+
+  /** The bundled DisposableHandler plug-in, if any (at most one). */
+  internal var disposableHandler: DisposableHandler? = null
+
+  /**
+   * The engine's view is immersive again once the app's own screens (web page, dialogs) close; the
+   * engine itself is paused under them by NavigationBannerController.
+   */
+  internal val navigationEngineHandler = Navigation.VisibilityListener { visible ->
+    if (!visible) immersiveMode.contentView.applyToActivity(immersiveMode.activity)
+  }
 
   lateinit var navigation: Navigation
 
@@ -201,45 +222,8 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
       c0_2.f(this)
     }
     performanceTracker.getOrCompute("OnCreateFelis") {
-      largeScreenHandler = lazyLoader.largeScreenHandler
-      // The fold plugin's states set the orientation, by the fold rule of setRequestedOrientation.
-      largeScreenHandler.observeFoldState { super@MainActivity.setRequestedOrientation(it) }
-      screenMetadataTracker = lazyLoader.screenMetadataTracker
-      widgets = ArrayList()
-      engineMessenger = lazyLoader.engineMessenger
-      // The engine's view was made in the engine part of onCreate above; messages wait only for
-      // the engine's readyToReceiveMessages now.
-      engineMessenger.onViewReady()
-      navigation = lazyLoader.navigation
-      navigation.attachContainer(findViewById<android.view.ViewGroup>(R.id.felisNavigationPlaceholder)!!)
-      bannerHostContainer = lazyLoader.bannerHostContainer
-      immersiveMode = lazyLoader.immersiveMode
-      connectivityObserver = lazyLoader.connectivityObserver
-      lifecycleHandler = lazyLoader.lifecycleHandler
-      fragmentPlugin = lazyLoader.fragmentPlugin
-      activityStateListener = lazyLoader.activityStateListener
-      inventoryBinding = lazyLoader.inventoryBinding
-      analytics = lazyLoader.analytics
-      gameCenterBinding = lazyLoader.gameCenterBinding
-      complianceBinding = lazyLoader.complianceBinding
-      billing = lazyLoader.billing
-      billingBinding = lazyLoader.billingBinding
-      authenticationBinding = lazyLoader.authenticationBinding
-      loadingScreenBinding = lazyLoader.loadingScreenBinding
-      fileManagerBinding = lazyLoader.fileManagerBinding
-      appStateMetadataTracker = lazyLoader.appStateTrackingHandler
-      talkbackBinding = lazyLoader.talkbackBinding
-      permissionsBinding = lazyLoader.permissionsBinding
-      displayObstructionsBinding = lazyLoader.displayObstructionsBinding
-      // Insets and config changes of the engine's content recompute the obstructions from here on.
-      displayObstructions.finishInit(findViewById<android.view.View>(android.R.id.content)!!)
-      notificationBinding = lazyLoader.notificationBinding
-      countryManagerBinding = lazyLoader.countryManagerBinding
-      _userSupportBinding = lazyLoader.userSupportBinding
-      userStateBinding = lazyLoader.userStateBinding
-      changeableIconBinding = lazyLoader.changeableIconBinding
-      ixbeNiaBinding = lazyLoader.ixbeNiaPlugin
-      shareManager = lazyLoader.shareManager
+      // The native part of onCreate: app/lifecycle/ActivityStartTask.
+      onStartOnEngine(savedInstanceState)
       // Runs in lifecycleScope, so collection of installed-app ids ends when the activity is
       // destroyed.
       lifecycleScope.launch {
@@ -247,17 +231,79 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
       }
     }
     fragmentPlugin?.onActivityCreated()
-    // The start flow, as app/lifecycle/ActivityStartTask (another version's onCreate) runs it: the
-    // loading screen on AuthFlow's hooks, the heartbeat unless China, then AuthFlow's start sequence.
-    val mainScreen = lazyLoader.mainScreen
-    loadingScreenBinding.show(this, mainScreen)
-    if (!mainScreen.isChina) mainScreen.heartbeat.enable()
-    mainScreen.setOnReady {}
     val tracker = screenMetadataTracker
     tracker.coroutineScope.launch(tracker.dispatcher) {
       tracker.addStartupMetadataJob(this@MainActivity)()
     }
   }
+
+  /** Fills the fields from the activity's graph (ActivityStartTask times it as ActivityDepInjection). */
+  internal fun injectDependencies() {
+    largeScreenHandler = lazyLoader.largeScreenHandler
+    screenMetadataTracker = lazyLoader.screenMetadataTracker
+    widgets = ArrayList()
+    engineMessenger = lazyLoader.engineMessenger
+    navigation = lazyLoader.navigation
+    bannerHostContainer = lazyLoader.bannerHostContainer
+    immersiveMode = lazyLoader.immersiveMode
+    connectivityObserver = lazyLoader.connectivityObserver
+    lifecycleHandler = lazyLoader.lifecycleHandler
+    fragmentPlugin = lazyLoader.fragmentPlugin
+    activityStateListener = lazyLoader.activityStateListener
+    inventoryBinding = lazyLoader.inventoryBinding
+    analytics = lazyLoader.analytics
+    gameCenterBinding = lazyLoader.gameCenterBinding
+    complianceBinding = lazyLoader.complianceBinding
+    billing = lazyLoader.billing
+    billingBinding = lazyLoader.billingBinding
+    authenticationBinding = lazyLoader.authenticationBinding
+    loadingScreenBinding = lazyLoader.loadingScreenBinding
+    fileManagerBinding = lazyLoader.fileManagerBinding
+    appStateMetadataTracker = lazyLoader.appStateTrackingHandler
+    talkbackBinding = lazyLoader.talkbackBinding
+    permissionsBinding = lazyLoader.permissionsBinding
+    displayObstructionsBinding = lazyLoader.displayObstructionsBinding
+    notificationBinding = lazyLoader.notificationBinding
+    countryManagerBinding = lazyLoader.countryManagerBinding
+    _userSupportBinding = lazyLoader.userSupportBinding
+    userStateBinding = lazyLoader.userStateBinding
+    changeableIconBinding = lazyLoader.changeableIconBinding
+    ixbeNiaBinding = lazyLoader.ixbeNiaPlugin
+    shareManager = lazyLoader.shareManager
+    // The banner is hidden while the app's own screens are shown.
+    navigation.observeVisibility(this, NavigationBannerController(this, inventoryBinding))
+  }
+
+  /** A fold state's orientation, applied by the fold rule of setRequestedOrientation. */
+  internal fun onLargeScreenChanged(orientation: Int) = super.setRequestedOrientation(orientation)
+
+  /** Shown over the lock screen, and the keyguard dismissed, until the first pause clears both. */
+  internal fun applyWindowFlags() {
+    window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD)
+  }
+
+  /** The start sequence (consent, sign-in, splash ad) has ended. */
+  internal fun onStartVisited() {
+    FelisErrorReporting.reportBreadcrumb(logMarker.name, "onStart visited")
+  }
+
+  /** The play-time limit is reached: the session stops counting play time. */
+  internal fun addictionTimeLimitReached() {
+    FelisErrorReporting.reportBreadcrumb(logMarker.name, "addictionTimeLimitReached")
+    AnalyticsRegistry.session().stopTracking()
+  }
+
+  /**
+   * The engine's view exists once the engine part of onCreate has run: queued messages go out as
+   * soon as the engine is also ready to receive them (readyToReceiveMessages).
+   */
+  internal suspend fun collectEngineMessages() = engineMessenger.onViewReady()
+
+  /** The insets are dispatched again after immersive mode changed the system bars. */
+  internal fun refreshSystemUi() = window.decorView.requestApplyInsets()
+
+  /** The engine's own onResume (ActivityResumeTask's superOnResumeOnEngine). */
+  internal fun superOnResume() = super.onResume()
 
   // The platform reports multi-window changes from API 24 on; each one updates the O7 metadata.
   @Deprecated("Deprecated in Java")
@@ -323,6 +369,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     }
     performanceTracker.getOrCompute("OnResumeFelis") {
       navigation.onResume()
+      onResumeOnEngine()
     }
     activityStateListener?.onActivityStateChanged()
   }
@@ -334,6 +381,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     }
     performanceTracker.getOrCompute("OnPauseFelis") {
       navigation.onPause()
+      ActivityMultiCallback(this, 0)()
     }
     activityStateListener?.onActivityStateChanged()
   }
@@ -1110,12 +1158,14 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     return ixbeNiaBinding
   }
 
-  private companion object {
+  internal companion object {
+    fun callSuperOnResume(activity: MainActivity) = activity.superOnResume()
+
     /**
      * Null input gives null, and malformed JSON throws from Gson. With an Any value type, Gson
      * reads JSON numbers as Double.
      */
-    fun parseJsonMap(jsonMap: String?): Map<String, Any>? {
+    private fun parseJsonMap(jsonMap: String?): Map<String, Any>? {
       return jsonMap?.let {
         val type = object : TypeToken<HashMap<String, Any>>() {}.type
         Gson().fromJson<Map<String, Any>>(it, type)

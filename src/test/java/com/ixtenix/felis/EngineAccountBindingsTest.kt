@@ -1,5 +1,6 @@
 package com.ixtenix.felis
 
+import org.junit.ClassRule
 import android.app.ActivityManager
 import android.app.Application
 import android.widget.Button
@@ -24,6 +25,10 @@ import org.robolectric.Shadows.shadowOf
 // bindings and calls them, after the host has started the app graph.
 @RunWith(RobolectricTestRunner::class)
 class EngineAccountBindingsTest {
+    companion object {
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
+    }
+
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     @After

@@ -1,5 +1,6 @@
 package com.ixtenix.felis
 
+import org.junit.ClassRule
 import android.app.Application
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -16,6 +17,10 @@ import org.robolectric.RobolectricTestRunner
 // (felis.db), which uploads them to the backend in batches.
 @RunWith(RobolectricTestRunner::class)
 class EngineAnalyticsEventsTest {
+    companion object {
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
+    }
+
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     @After

@@ -1,5 +1,6 @@
 package com.ixtenix.felis
 
+import org.junit.ClassRule
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
@@ -17,6 +18,10 @@ import org.robolectric.Shadows.shadowOf
 // J8: the engine asks MainActivity for the app's and the device's facts.
 @RunWith(RobolectricTestRunner::class)
 class EngineAppFactsTest {
+    companion object {
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
+    }
+
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     @After

@@ -8,14 +8,11 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
 import app.callbacks2.ComplianceImpl
-import app.permissions.MessengerPermissions
 import backend.LoopbackBackend
 import callbacks.NotificationHelper
 import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.core.FelisInitProvider
 import com.ixtenix.felis.core.cacheConfig
-import com.ixtenix.felis.permissions.Permission
-import com.ixtenix.felis.permissions.PermissionRequester.PermissionRequest
 import com.ixtenix.felis.pushnotifications.PushNotificationsHolder
 import com.unity3d.player.UnityPlayer
 import modules.CoreModule
@@ -96,14 +93,13 @@ class EngineBindingsTest {
         assertNull(prefs.getString("reminderText0", null))
     }
 
-    // J86: the engine asks for a permission the user already gave; the answer (GRANTED) comes back
-    // without a dialog.
+    // J86: the engine asks its permissions binding (bound to MainActivity at the start) for a
+    // permission the user already gave; the answer (GRANTED) comes back without a dialog.
     @Test
     fun enginePermissionRequestIsAnswered() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
 
-        (activity.getPermissions() as MessengerPermissions).permissionsRequester
-            .requestPermission(PermissionRequest(Permission.NOTIFICATIONS))
+        activity.getPermissions().requestPermission("NOTIFICATIONS", true, true, true)
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(listOf("NativeInterface._OnPermissionRequestResult({\"NOTIFICATIONS\":0})"), engineHeard(1))

@@ -1,5 +1,6 @@
 package com.ixtenix.felis
 
+import org.junit.ClassRule
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
@@ -17,6 +18,10 @@ import org.robolectric.RobolectricTestRunner
 // (the Bugsnag stand-in) through MainActivity.
 @RunWith(RobolectricTestRunner::class)
 class EngineErrorReportsTest {
+    companion object {
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
+    }
+
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     @After
@@ -31,6 +36,9 @@ class EngineErrorReportsTest {
 
         main.reportBreadcrumb("level 3 loaded")
         main.reportBreadcrumbWithMetadata("_OnShop", "{\"item\":\"hat\"}", "Log")
+        // The engine names its breadcrumb types as the reporter does (Bugsnag's, upper-cased).
+        main.reportBreadcrumbWithMetadata("_OnSceneChange", "{\"scene\":\"shop\"}", "Navigation")
+        main.reportBreadcrumbWithMetadata("_OnTap", "{}", "User")
         main.addErrorReportingMetadata("game", "level", "3")
         main.addErrorReportingMetadata("device", "{\"gpu\":\"mali\"}")
         // The engine's frames are "class;method;file;line"; a missing or unreadable part is left
@@ -38,8 +46,11 @@ class EngineErrorReportsTest {
         main.reportNonFatalError("NullReferenceException", arrayOf("Game.Shop;Buy;Shop.cs;42", "Game.Main;Update;Main.cs;x", null))
 
         assertEquals(
-            listOf("level 3 loaded" to BreadcrumbType.MANUAL, "_OnShop" to BreadcrumbType.LOG),
-            client.breadcrumbs.toList().filter { it.message == "level 3 loaded" || it.message == "_OnShop" }.map { it.message to it.type },
+            listOf(
+                "level 3 loaded" to BreadcrumbType.MANUAL, "_OnShop" to BreadcrumbType.LOG,
+                "_OnSceneChange" to BreadcrumbType.NAVIGATION, "_OnTap" to BreadcrumbType.USER,
+            ),
+            client.breadcrumbs.toList().filter { it.message in listOf("level 3 loaded", "_OnShop", "_OnSceneChange", "_OnTap") }.map { it.message to it.type },
         )
         // The start flow reports on its own too, so the engine's event is picked by its message.
         val event = client.deliveredEvents.last { it.errors.single().errorMessage == "NullReferenceException" }

@@ -1,35 +1,112 @@
 package com.ixtenix.felis
 
 import android.app.Application
+import android.content.ContentProvider
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Looper
+import androidx.arch.core.internal.FastSafeIterableMap
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.AppInitializer
 import app.AppComponent
-import com.ixtenix.felis.core.FelisInitProvider
 import com.ixtenix.felis.core.cacheConfig
 import com.ixtenix.felis.core.goOnline
-import com.ixtenix.felis.errorreporting.ErrorReportingInitProvider
+import java.io.File
+import java.net.URL
 import java.time.Duration
+import java.util.Collections
+import java.util.Enumeration
+import java.util.ServiceLoader
 import modules.CoreModule
 import org.junit.rules.ExternalResource
+import zenvario.FelisZenvaRio
+import zenvario.ZenvaRio
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The host's start as the engine meets it: the manifest's providers in their order (error
- * reporting, then the app graph with the config an earlier run cached) on an online device, then
- * MainActivity created, started and resumed; [beforeCreate] sees the activity before its onCreate.
- * [build] is the context the graph reads the build's resources from.
+ * The host's start as the engine meets it: all the manifest's providers in their order (error
+ * reporting, the app graph with the config an earlier run cached, then the rest, androidx.startup's
+ * among them) on an online device, then MainActivity created, started and resumed; [beforeCreate]
+ * sees the activity before its onCreate. [build] is the context the graph reads the build's
+ * resources from.
  */
 fun Application.startMainActivity(build: Context = this, beforeCreate: (MainActivity) -> Unit = {}): MainActivity {
+    newProcess()
     goOnline()
     val graph = AppComponent(CoreModule(), build, this)
     AppComponent.instance = graph
     graph.cacheConfig(this, "{\"revision\":1,\"ad\":{\"provider\":\"house\"}}")
-    Robolectric.setupContentProvider(ErrorReportingInitProvider::class.java)
-    Robolectric.setupContentProvider(FelisInitProvider::class.java)
+    startProviders()
     val controller = Robolectric.buildActivity(MainActivity::class.java)
     beforeCreate(controller.get())
     return controller.setup().get()
+}
+
+/**
+ * Each test is a new process: the process lifecycle (one ProcessLifecycleOwner for the test JVM)
+ * starts again with no observers, so earlier tests' graphs no longer follow it. Runs before the
+ * test's graph is built.
+ */
+fun newProcess() {
+    val registry = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+    LifecycleRegistry::class.java.getDeclaredField("observerMap").apply { isAccessible = true }.set(registry, FastSafeIterableMap<Any, Any>())
+    LifecycleRegistry::class.java.getDeclaredField("state").apply { isAccessible = true }.set(registry, Lifecycle.State.INITIALIZED)
+}
+
+/**
+ * The manifest's providers as the host creates them when the process starts: the highest initOrder
+ * first, equal ones in the manifest's order. Each test is a new process, so androidx.startup runs
+ * its initializers again (the billing start hook and the process lifecycle's among them).
+ */
+@Suppress("UNCHECKED_CAST")
+fun Application.startProviders() {
+    AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers!!
+        .sortedByDescending { it.initOrder }
+        .forEach { Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>) }
+}
+
+/**
+ * A test's own stand-ins for plug-ins the app finds through ServiceLoader, for that test alone (a
+ * @Rule): the registrations under src/test/resources/standins/META-INF/services take the place of
+ * the app's own for the lookups through the thread's context class loader (the billing start
+ * hook's). The play-time plug-in, which the app looks up once a process through its interface's
+ * class loader, is handed in as that lookup's result.
+ */
+class StandIns : ExternalResource() {
+    private lateinit var previous: ClassLoader
+    private val zenvaRioLookup = FelisZenvaRio.javaClass.getDeclaredField("delegate").apply { isAccessible = true }.get(null)
+    private val lookupFields = listOf("initializer", "_value").map { zenvaRioLookup.javaClass.getDeclaredField(it).apply { isAccessible = true } }
+    private lateinit var lookupState: List<Any?>
+
+    override fun before() {
+        val thread = Thread.currentThread()
+        previous = thread.contextClassLoader
+        val loader = StandInLoader(previous)
+        thread.contextClassLoader = loader
+        lookupState = lookupFields.map { it.get(zenvaRioLookup) }
+        ServiceLoader.load(ZenvaRio::class.java, loader).firstOrNull()?.let {
+            it.load(Unit)
+            lookupFields[1].set(zenvaRioLookup, it)
+        }
+    }
+
+    override fun after() {
+        Thread.currentThread().contextClassLoader = previous
+        lookupFields.zip(lookupState).forEach { (field, value) -> field.set(zenvaRioLookup, value) }
+    }
+
+    private class StandInLoader(parent: ClassLoader) : ClassLoader(parent) {
+        private val root = StandIns::class.java.getResource("/standins/")!!
+
+        override fun getResources(name: String): Enumeration<URL> {
+            val own = URL(root, name)
+            return if (File(own.toURI()).exists()) Collections.enumeration(listOf(own)) else super.getResources(name)
+        }
+    }
 }
 
 /** Runs the main looper until [done] holds (background work hands its results over on it). */

@@ -1,5 +1,6 @@
 package com.ixtenix.felis
 
+import org.junit.ClassRule
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
@@ -22,6 +23,10 @@ import com.unity3d.player.UnityPlayer
 // J9: the engine opens links, other apps and the app's settings through MainActivity.
 @RunWith(RobolectricTestRunner::class)
 class EngineOpenLinksTest {
+    companion object {
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
+    }
+
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     @After

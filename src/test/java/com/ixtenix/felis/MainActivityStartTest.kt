@@ -5,11 +5,12 @@ import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
 import backend.LoopbackBackend
+import com.bugsnag.android.Bugsnag
 import com.ixtenix.felis.ActivityContexts
-import com.ixtenix.felis.core.FelisInitProvider
 import com.ixtenix.felis.core.cacheConfig
 import com.ixtenix.felis.core.goOnline
 import com.ixtenix.felis.core.session.Session
+import com.ixtenix.talkingtomtimerush.R
 import com.unity3d.player.UnityPlayer
 import com.unity3d.player.UnityPlayerActivity
 import modules.CoreModule
@@ -22,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import services.AnalyticsRegistry
@@ -38,6 +40,7 @@ class MainActivityStartTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val backend = LoopbackBackend()
+    private lateinit var controller: ActivityController<MainActivity>
 
     @After
     fun stop() {
@@ -48,6 +51,7 @@ class MainActivityStartTest {
 
     /** The host's start: the app graph, the launcher, then the MainActivity it hands off to. */
     private fun startMain(): MainActivity {
+        newProcess()
         app.goOnline()
         val graph = AppComponent(CoreModule(), app, app)
         AppComponent.instance = graph
@@ -55,7 +59,7 @@ class MainActivityStartTest {
         val base = "http://127.0.0.1:${backend.port}"
         graph.getSharedPreferences().edit().putString("ServiceDiscovery.appBaseUrl", base).commit()
         graph.cacheConfig(app, "{\"revision\":1,\"ad\":{\"provider\":\"house\"},\"serviceDiscovery\":{\"configUrl\":\"$base\"}}")
-        Robolectric.setupContentProvider(FelisInitProvider::class.java)
+        app.startProviders()
 
         // The platform's player stand-in takes the splash jingle as five seconds of audio.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(5000, 0) }
@@ -63,7 +67,8 @@ class MainActivityStartTest {
         var next: Intent? = null
         idleUntil { shadowOf(splash).nextStartedActivity.also { next = it } != null }
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
-        return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        return controller.get()
     }
 
     @Test
@@ -90,14 +95,27 @@ class MainActivityStartTest {
         assertTrue(loadingScreen.isPostLoadingDialogClosed())
     }
 
-    // J7: the resumed activity plays in the Gameplay scene with the engine running; nested pauses
-    // (an ad over a dialog) hold the engine until the last resume.
+    // J7: the resumed activity plays in the Gameplay scene with the engine running; the window
+    // gets focus; the app's own screens hold the engine while they show; nested pauses (an ad
+    // over a dialog) hold it until the last resume; going to the background stops the session and
+    // records AppPaused, coming back starts it again and records AppResumed.
     @Test
     fun nestedEnginePausesHoldTheEngineUntilTheLastResume() {
         val main = startMain()
         val player = UnityPlayerActivity::class.java.getDeclaredField("mUnityPlayer")
             .apply { isAccessible = true }.get(main) as UnityPlayer
-        assertEquals(Session.Scene.Gameplay, AnalyticsRegistry.session().scene)
+        val session = AnalyticsRegistry.session()
+        assertEquals(Session.Scene.Gameplay, session.scene)
+        assertTrue(session.isTracking)
+        assertFalse(player.isPaused)
+        main.onWindowFocusChanged(true)
+
+        // The engine asks to clear the user data: the confirmation opens over the engine.
+        main.getUserStateBinding().clearUserData()
+        idleUntil { main.navigation.currentDestinationId == R.id.felis_navigation_confirmation_dialog }
+        assertTrue(player.isPaused)
+        main.onBackPressed()
+        idleUntil { !player.isPaused }
         assertFalse(player.isPaused)
 
         main.pauseEngine()
@@ -106,5 +124,13 @@ class MainActivityStartTest {
         assertTrue(player.isPaused)
         main.resumeEngine()
         assertFalse(player.isPaused)
+
+        val appState = { Bugsnag.getClient().metadata["O7"]?.get("currentAppState") }
+        controller.pause()
+        assertFalse(session.isTracking)
+        assertEquals("AppPaused", appState())
+        controller.resume()
+        assertTrue(session.isTracking)
+        assertEquals("AppResumed", appState())
     }
 }

@@ -5,17 +5,24 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
-import androidx.startup.InitializationProvider
+import app.AppComponent
+import com.ixtenix.felis.StandIns
+import com.ixtenix.felis.newProcess
+import com.ixtenix.felis.startProviders
+import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Found through ServiceLoader (src/test/resources/META-INF/services), as a real store plug-in is; it answers unpaid. */
+/**
+ * Found through ServiceLoader, as a real store plug-in is, by the tests that hand it in (StandIns,
+ * src/test/resources/standins/META-INF/services); it answers unpaid.
+ */
 class RecordingBilling : Billing {
     override fun load(arg: Context) { loadedWith = arg }
     override fun isAvailable() = true
@@ -46,10 +53,19 @@ class RecordingBilling : Billing {
 
 @RunWith(RobolectricTestRunner::class)
 class BillingStartHookTest {
+    @get:Rule val standIns = StandIns()
+
+    @After
+    fun stop() {
+        AppComponent.instance = null
+    }
+
     @Test
     fun startupProviderLoadsTheRegistryWithTheStorePlugin() {
-        // The host creates androidx.startup's provider at process start; it runs the manifest's initializers.
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        // The host creates the manifest's providers at process start; androidx.startup's runs the
+        // manifest's initializers.
+        newProcess()
+        RuntimeEnvironment.getApplication().startProviders()
 
         assertTrue(RecordingBilling.loadedWith is Application)
         assertSame(RuntimeEnvironment.getApplication(), RecordingBilling.loadedWith)
