@@ -1,5 +1,9 @@
 package ads2
 
+import com.ixtenix.felis.ActivityContexts
+import com.ixtenix.felis.StandIns
+import org.junit.Rule
+import org.junit.ClassRule
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -7,7 +11,6 @@ import app.AppComponent
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.billing.api.BillingRegistry
 import com.ixtenix.felis.billing.api.RecordingBilling
-import com.ixtenix.felis.billing.api.loadRegistryWith
 import com.ixtenix.felis.core.FelisInitProvider
 import com.ixtenix.felis.core.cacheConfig
 import com.ixtenix.felis.core.goOnline
@@ -38,7 +41,14 @@ import modules.BannerModule
 // with an ad module that has settings and ads, each closed full-screen ad is told to the engine.
 @RunWith(RobolectricTestRunner::class)
 class EngineAdControlTest {
+    companion object {
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
+    }
+
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    // The store plug-in is the test's own (it answers unpaid; the test tells of a paid-user change).
+    @get:Rule val standIns = StandIns()
 
     @After
     fun stop() {
@@ -55,7 +65,7 @@ class EngineAdControlTest {
         graph.cacheConfig(app, "{\"revision\":1,\"ad\":{\"provider\":\"house\"}}")
         Robolectric.setupContentProvider(FelisInitProvider::class.java)
         // The billing start hook loads the store plug-in (the test's, which answers unpaid).
-        loadRegistryWith(app, RecordingBilling::class.java)
+        BillingRegistry.load(app)
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // The engine's part: it can take messages and its view is up.

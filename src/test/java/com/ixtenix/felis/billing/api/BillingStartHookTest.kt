@@ -4,23 +4,21 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
-import androidx.startup.InitializationProvider
 import app.AppComponent
-import com.ixtenix.felis.core.FelisInitProvider
-import java.io.File
-import java.net.URL
-import java.util.Collections
-import java.util.Enumeration
-import modules.CoreModule
+import com.ixtenix.felis.newProcess
+import com.ixtenix.felis.startProviders
+import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** A store plug-in a test hands in (loadRegistryWith); it answers unpaid. */
+/**
+ * Found through ServiceLoader, as a real store plug-in is, by the tests that hand it in (StandIns,
+ * src/test/resources/standins/META-INF/services); it answers unpaid.
+ */
 class RecordingBilling : Billing {
     override fun load(arg: Context) { loadedWith = arg }
     override fun isAvailable() = true
@@ -49,43 +47,24 @@ class RecordingBilling : Billing {
     }
 }
 
-/**
- * Loads the registry as the start does, with [billing] as the only store plug-in ServiceLoader
- * finds: a test hands its own store in this way.
- */
-fun loadRegistryWith(context: Context, billing: Class<out Billing>) {
-    val services = File.createTempFile("billing", ".services").apply { writeText(billing.name); deleteOnExit() }
-    val thread = Thread.currentThread()
-    val parent = thread.contextClassLoader
-    thread.contextClassLoader = object : ClassLoader(parent) {
-        override fun getResources(name: String): Enumeration<URL> =
-            if (name == "META-INF/services/${Billing::class.java.name}") Collections.enumeration(listOf(services.toURI().toURL()))
-            else super.getResources(name)
-    }
-    try {
-        BillingRegistry.load(context)
-    } finally {
-        thread.contextClassLoader = parent
-    }
-}
-
 @RunWith(RobolectricTestRunner::class)
 class BillingStartHookTest {
+    @After
+    fun stop() {
+        AppComponent.instance = null
+    }
+
     @Test
     fun startupProviderLoadsTheRegistryWithTheAppsStore() {
-        val app = RuntimeEnvironment.getApplication()
-        // The host creates the providers at process start in the manifest's order: the app graph,
-        // then androidx.startup's, which runs the manifest's initializers.
-        val graph = AppComponent(CoreModule(), app, app)
-        AppComponent.instance = graph
-        Robolectric.setupContentProvider(FelisInitProvider::class.java)
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        // The host creates the manifest's providers at process start; androidx.startup's runs the
+        // manifest's initializers.
+        newProcess()
+        RuntimeEnvironment.getApplication().startProviders()
 
         // The app's own store (GoogleBilling over Play's client) is found and answers unpaid.
         assertTrue(BillingRegistry.isAvailable())
         assertFalse(BillingRegistry.isPaidUser())
         assertFalse(BillingRegistry.isReady())
         assertTrue(BillingRegistry.isSubscriptionCenterAvailable())
-        AppComponent.instance = null
     }
 }
