@@ -1,7 +1,7 @@
 package quatatix
 
-import ui.Log
-import ui.Logger
+import ui.NameInterner as Log
+import ui.Logger2 as Logger
 
 /**
  * Top-level, so every file in this package logs under one tag.
