@@ -28,7 +28,7 @@ internal abstract class DataFragment<I, D> : Fragment() {
     var binding: DataFragmentBinding? = null
 
     private val displayObstructions: DisplayObstructions
-        get() = ObstructionsHolder.get(requireActivity())
+        get() = ObstructionsHolder.forActivity(requireActivity())
 
     abstract fun createContentView(
         inflater: LayoutInflater,
@@ -45,10 +45,10 @@ internal abstract class DataFragment<I, D> : Fragment() {
                 contentView?.visibility = View.GONE
                 // The error view is hidden only when loading starts, not when it ends.
                 errorView.visibility = View.GONE
-                loadingIndicator.view.visibility = View.VISIBLE
+                loadingIndicator.root.visibility = View.VISIBLE
             } else {
                 contentView?.visibility = View.VISIBLE
-                loadingIndicator.view.visibility = View.GONE
+                loadingIndicator.root.visibility = View.GONE
             }
         }
     }
@@ -122,7 +122,7 @@ internal abstract class DataFragment<I, D> : Fragment() {
 
                             contentView?.visibility = View.GONE
                             binding?.run {
-                                loadingIndicator.view.visibility = View.GONE
+                                loadingIndicator.root.visibility = View.GONE
                                 errorView.visibility = View.VISIBLE
                             }
                         }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.ixtenix.talkingtomtimerush.R;
 
-public final class DataFragmentBinding implements r2.a_2 {
+public final class DataFragmentBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final FrameLayout root;
 
@@ -54,15 +54,15 @@ public final class DataFragmentBinding implements r2.a_2 {
         int id = R.id.content_container;
 
         FrameLayout contentContainer = (FrameLayout)
-                r2.b_2.a(root, R.id.content_container);
+                androidx.viewbinding.ViewBindings.findChildViewById(root, R.id.content_container);
 
         if (contentContainer != null) {
             id = R.id.error_view;
             TextView errorView = (TextView)
-                    r2.b_2.a(root, R.id.error_view);
+                    androidx.viewbinding.ViewBindings.findChildViewById(root, R.id.error_view);
             if (errorView != null) {
                 id = R.id.loading_indicator_layout;
-                View loadingIndicatorLayout = r2.b_2.a(root, R.id.loading_indicator_layout);
+                View loadingIndicatorLayout = androidx.viewbinding.ViewBindings.findChildViewById(root, R.id.loading_indicator_layout);
                 if (loadingIndicatorLayout != null) {
                     // initialize Loading Indicator
                     ProgressBar indicator = (ProgressBar) loadingIndicatorLayout;
