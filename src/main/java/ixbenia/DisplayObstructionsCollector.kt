@@ -21,7 +21,7 @@ internal class DisplayObstructionsCollector(private val ixbeNia: IxbeNiaManager)
                 layoutParams = mLP
             }
 
-            ixbeNia.notchImage?.run {
+            ixbeNia.headerNotch?.run {
                 visibility = View.VISIBLE
                 setImageDrawable(null)
                 // The notch image exactly covers the top inset and is filled with the header notch
