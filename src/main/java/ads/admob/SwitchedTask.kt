@@ -88,7 +88,7 @@ class SwitchedTask(val receiver: Any?, val id: Int) : Function0<Any?> {
             4 -> {
                 _this as FelisLoadingScreenBinding
                 _this.loadingScreen
-                    .hide()
+                    ?.hide()
                 return Unit
             }
             5 -> {

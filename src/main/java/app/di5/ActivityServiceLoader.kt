@@ -1,6 +1,7 @@
 package app.di5
 
 import androidx.fragment.app.FragmentActivity
+import audio.microphone.AudioRecordMicrophone
 import audio.microphone.MicrophoneInput as ServiceBinding
 import app.inject.ActivityRef
 import app.inject.Provider2
@@ -17,7 +18,7 @@ class ActivityServiceLoader(
         // Any failure while building the iterator is rethrown as ServiceConfigurationError,
         // keeping the cause.
         val iterator = try {
-            Arrays.asList(*emptyArray<ServiceBinding>()).iterator()
+            Arrays.asList(*arrayOf<ServiceBinding>(AudioRecordMicrophone())).iterator()
         } catch (e: Throwable) {
             throw ServiceConfigurationError(e.message, e)
         }

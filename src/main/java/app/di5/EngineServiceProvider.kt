@@ -1,10 +1,12 @@
 package app.di5
 
 import android.content.Context
+import app.appstate.MetadataTracker
 import app.inject.ActivityRef
 import app.inject.Provider2
-import app.loading.LoadingScreenBindingImpl
+import app.loadingscreen.FelisLoadingScreenBinding
 import app.messaging.EngineMessenger
+import com.ixtenix.engine.EngineBinding
 import com.ixtenix.engine.loadingscreen.LoadingScreenBinding
 
 /**
@@ -20,15 +22,18 @@ class EngineServiceProvider(
 ) : Provider2<LoadingScreenBinding> {
 
     /**
-     * Builds a new binding, with a newly loaded loading screen, on each call.
+     * Resolves every dependency on each call. The loading screen and plugin providers build new
+     * values each time, while the tracker comes from a shared singleton provider.
      */
     override fun get(): LoadingScreenBinding {
-        // The loading-screen binding of this version answers through the messenger and shows the
-        // bundled loading screen, if any.
-        return LoadingScreenBindingImpl(
+        return FelisLoadingScreenBinding(
+            engineBindingProvider.instance as EngineBinding,
             engineMessengerProvider.get(),
             contextProvider.instance as Context,
             loadingScreenProvider.get(),
+            activityPluginProvider.get(),
+            DeviceInfoProvider.Holder.INSTANCE.get() as MetadataTracker,
+            lifecycleOwnerProvider.get(),
         )
     }
 

@@ -4,6 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import app.inject.ActivityRef
 import app.inject.Provider2
 import app.loading.Loader
+import com.ixtenix.felis.loadingscreen.FelisLoadingScreen
 import com.ixtenix.felis.loadingscreen.LoadingScreen
 import java.util.Arrays
 import java.util.ServiceConfigurationError
@@ -14,14 +15,13 @@ import java.util.ServiceConfigurationError
 class LoadingScreenProvider(val activityProvider: ActivityRef) : Provider2<LoadingScreen?> {
 
     /**
-     * Returns the bundled loading screen, or null when none is bundled. The array here is empty,
-     * so the loading loop never runs.
+     * Returns the bundled loading screen (FelisLoadingScreen), or null when none is bundled.
      */
     override fun get(): LoadingScreen? {
         val activity = activityProvider.instance as FragmentActivity
         // Loads the bundled implementations; at most one is expected.
         val iterator = try {
-            Arrays.asList(*arrayOf<LoadingScreen>()).iterator()
+            Arrays.asList(*arrayOf<LoadingScreen>(FelisLoadingScreen())).iterator()
         } catch (e: Throwable) {
             // Rethrown as ServiceConfigurationError, matching the failure type a service loader
             // reports.

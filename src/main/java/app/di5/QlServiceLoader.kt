@@ -1,16 +1,21 @@
 package app.di5
 
+import androidx.fragment.app.FragmentActivity
 import app.inject.ActivityRef
 import app.inject.Provider2
+import app.loading.Loader
 import filemanager.FileManager
 import java.util.ServiceLoader
 
 /**
- * The optional file-manager module, found with ServiceLoader; null when the build bundles none
- * (the binding then answers the engine that nothing was saved).
+ * The optional file-manager module, found with ServiceLoader and loaded with the activity, as the
+ * other bundled modules are; null when the build bundles none (the binding then throws at the
+ * engine's save).
  */
 class QlServiceLoader(private val activityProvider: ActivityRef) : Provider2<FileManager?> {
-    override fun get(): FileManager? = ServiceLoader.load(FileManager::class.java).firstOrNull()
+    override fun get(): FileManager? = ServiceLoader.load(FileManager::class.java).firstOrNull()?.also {
+        (it as? Loader<FragmentActivity>)?.load(activityProvider.instance as FragmentActivity)
+    }
 }
 
 /**

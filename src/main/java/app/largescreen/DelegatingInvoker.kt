@@ -44,7 +44,7 @@ internal class DelegatingInvoker(
                 // A failure while building the iterator is rethrown as ServiceConfigurationError,
                 // keeping the cause.
                 val iterator = try {
-                    Arrays.asList(*emptyArray<FoldStatePlugin>()).iterator()
+                    Arrays.asList(*arrayOf<FoldStatePlugin>(HingeFoldStatePlugin())).iterator()
                 } catch (e: Throwable) {
                     throw ServiceConfigurationError(e.message, e)
                 }

@@ -1,22 +1,32 @@
 package app.felis.lazy
 
+import android.Manifest
+import android.app.Application
+import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
-import app.di5.ActivityServiceLoader
-import app.inject.ActivityRef
-import app.talkback.TalkbackBindingProvider
+import app.AppComponent
+import com.ixtenix.felis.ActivityContexts
+import com.ixtenix.felis.idleUntil
+import com.ixtenix.felis.startMainActivity
 import audio.microphone.MicrophoneInput
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
 
 @RunWith(RobolectricTestRunner::class)
 class TalkbackTest {
+    companion object {
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
+    }
+
     private val microphone = object : MicrophoneInput {
         private var acquired = false
         override fun load(arg: FragmentActivity) = Unit
@@ -44,18 +54,46 @@ class TalkbackTest {
         assertEquals(0.75f, binding.getDeviceVolume(), 0f)
     }
 
+    @After
+    fun stop() {
+        AppComponent.instance = null
+        ShadowAudioRecord.clearSource()
+    }
+
+    // J19: the engine acquires the device's microphone through MainActivity's talk-back binding
+    // (the bundled plug-in the activity's graph loads) once the user has granted recording, and
+    // reads what it recorded.
     @Test
-    fun withoutAMicrophonePluginTheEngineGetsSilence() {
-        // The activity graph's chain: the microphone plugin loaded for the activity (none is
-        // bundled), handed to the binding.
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val binding = TalkbackBindingProvider(ActivityServiceLoader(ActivityRef.of(activity))).get()
+    fun engineRecordsFromTheMicrophoneOnceRecordingIsGranted() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true)
+        // The device's microphone hears 300 samples at half level, then nothing more.
+        var left = 300
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
+                val n = minOf(left, sizeInShorts)
+                for (i in 0 until n) audioData[offsetInShorts + i] = 16384
+                left -= n
+                return n
+            }
+        })
+        val main = app.startMainActivity()
+        val talkback = main.audioManager
 
-        binding.acquireMicrophone()
+        talkback.acquireMicrophone()
         shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true, talkback.isMicrophoneAvailable())
+        // Not granted: nothing is recorded.
+        assertEquals(false, talkback.isMicrophoneAcquired())
 
-        assertEquals(false, binding.isMicrophoneAvailable())
-        assertEquals(0, binding.getMicrophoneSampleRate())
-        assertEquals(0, binding.getData().size)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        talkback.acquireMicrophone()
+        idleUntil { talkback.getData().size == 300 }
+        assertEquals(true, talkback.isMicrophoneAcquired())
+        assertEquals(44100, talkback.getMicrophoneSampleRate())
+        assertEquals(setOf(0.5f), talkback.getData().toSet())
+        assertEquals(true, talkback.resetBuffer())
+        assertEquals(0, talkback.getData().size)
+        talkback.pause()
     }
 }

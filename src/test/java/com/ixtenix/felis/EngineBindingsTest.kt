@@ -2,9 +2,11 @@ package com.ixtenix.felis
 
 import android.Manifest
 import android.app.AlarmManager
+import android.app.NotificationManager
 import android.app.Application
 import android.content.Context
 import android.os.Looper
+import androidx.core.app.NotificationCompat
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
 import app.callbacks2.ComplianceImpl
@@ -80,16 +82,23 @@ class EngineBindingsTest {
         assertEquals(listOf("NativeInterface._OnUserCompliancePreferencesCollected()"), engineHeard(1))
     }
 
-    // J84: the engine's reminder is stored and its alarm set; clearing all reminders wipes both.
+    // J84: the engine's reminder is stored and its alarm set, and posted when the alarm goes off;
+    // clearing all reminders wipes both.
     @Test
     fun engineReminderIsStoredAndScheduledAndClearWipesIt() {
         val prefs = app.getSharedPreferences("prefs", Context.MODE_PRIVATE)
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
 
-        activity.setReminder("daily", "Come back", 10_000L, true, 20_000L)
+        activity.setReminder("daily", "Come back", 10_000L, true, 0L)
         waitFor { prefs.getInt("reminderId", 0) == 1 }
         assertEquals("Come back", prefs.getString("reminderText0", null))
         assertEquals(10_500L, alarms.peekNextScheduledAlarm()!!.triggerAtTime)
+        // The alarm goes off: the receiver the manifest names posts the reminder.
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        alarms.peekNextScheduledAlarm()!!.operation!!.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals("Come back", posted.single().extras.getString(NotificationCompat.EXTRA_TEXT))
 
         activity.clearAllReminders()
         waitFor { prefs.getInt("reminderId", 0) == 0 && alarms.peekNextScheduledAlarm() == null }

@@ -18,13 +18,17 @@ import org.robolectric.Shadows.shadowOf
  * The host's start as the engine meets it: the manifest's providers in their order (error
  * reporting, then the app graph with the config an earlier run cached) on an online device, then
  * MainActivity created, started and resumed; [beforeCreate] sees the activity before its onCreate.
- * [build] is the context the graph reads the build's resources from.
+ * [build] is the context the graph reads the build's resources from; [config] the cached config.
  */
-fun Application.startMainActivity(build: Context = this, beforeCreate: (MainActivity) -> Unit = {}): MainActivity {
+fun Application.startMainActivity(
+    build: Context = this,
+    config: String = "{\"revision\":1,\"ad\":{\"provider\":\"house\"}}",
+    beforeCreate: (MainActivity) -> Unit = {},
+): MainActivity {
     goOnline()
     val graph = AppComponent(CoreModule(), build, this)
     AppComponent.instance = graph
-    graph.cacheConfig(this, "{\"revision\":1,\"ad\":{\"provider\":\"house\"}}")
+    graph.cacheConfig(this, config)
     Robolectric.setupContentProvider(ErrorReportingInitProvider::class.java)
     Robolectric.setupContentProvider(FelisInitProvider::class.java)
     val controller = Robolectric.buildActivity(MainActivity::class.java)

@@ -6,11 +6,14 @@ import androidx.core.app.NotificationCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
+import android.content.Intent
 import app.engine.EngineMessenger
 import callbacks.NotificationHelper
+import com.google.firebase.messaging.FcmBroadcastProcessor
 import com.google.firebase.messaging.RemoteMessage
 import com.ixtenix.engine.notifications.NotificationsBinding
 import com.ixtenix.felis.core.FelisInitProvider
+import com.ixtenix.felis.idleUntil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import notifications.NotificationManagerFactory
@@ -94,6 +97,23 @@ class ReceiveFcmPushTest {
         val start = JSONObject(sent[1])
         assertEquals("coins:50", start.getString("reward"))
         assertEquals("remote", start.getString("id"))
+    }
+
+    // As the host runs it: Firebase's broadcast processing of a received push starts the service
+    // the manifest names for messaging events, which posts the push.
+    @Test
+    fun theHostStartsTheServiceWithAPush() {
+        Robolectric.setupContentProvider(FelisInitProvider::class.java)
+        AppComponent.get().getSharedPreferences().edit().putBoolean("notifications", true).apply()
+        val push = Intent("com.google.android.c2dm.intent.RECEIVE").addFlags(Intent.FLAG_RECEIVER_FOREGROUND).putExtra("body", "Tom has a gift")
+
+        FcmBroadcastProcessor(app).process(push)
+        var started: Intent? = null
+        idleUntil { shadowOf(app).nextStartedService?.also { started = it } != null }
+        assertEquals(FelisFirebaseMessagingService::class.java.name, started!!.component!!.className)
+        Robolectric.buildService(FelisFirebaseMessagingService::class.java, started).create().startCommand(0, 1)
+        idleUntil { posted.isNotEmpty() }
+        assertEquals("Tom has a gift", posted.single().extras.getString(NotificationCompat.EXTRA_TEXT))
     }
 
     @Test
