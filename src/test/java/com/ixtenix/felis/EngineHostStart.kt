@@ -19,27 +19,29 @@ import java.net.URL
 import java.time.Duration
 import java.util.Collections
 import java.util.Enumeration
-import java.util.ServiceLoader
 import modules.CoreModule
 import org.junit.rules.ExternalResource
-import zenvario.FelisZenvaRio
-import zenvario.ZenvaRio
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
+/**
 /**
  * The host's start as the engine meets it: all the manifest's providers in their order (error
  * reporting, the app graph with the config an earlier run cached, then the rest, androidx.startup's
  * among them) on an online device, then MainActivity created, started and resumed; [beforeCreate]
  * sees the activity before its onCreate. [build] is the context the graph reads the build's
- * resources from.
+ * resources from; [config] the cached config.
  */
-fun Application.startMainActivity(build: Context = this, beforeCreate: (MainActivity) -> Unit = {}): MainActivity {
+fun Application.startMainActivity(
+    build: Context = this,
+    config: String = "{\"revision\":1,\"ad\":{\"provider\":\"house\"}}",
+    beforeCreate: (MainActivity) -> Unit = {},
+): MainActivity {
     newProcess()
     goOnline()
     val graph = AppComponent(CoreModule(), build, this)
     AppComponent.instance = graph
-    graph.cacheConfig(this, "{\"revision\":1,\"ad\":{\"provider\":\"house\"}}")
+    graph.cacheConfig(this, config)
     startProviders()
     val controller = Robolectric.buildActivity(MainActivity::class.java)
     beforeCreate(controller.get())
@@ -76,30 +78,19 @@ fun Application.startProviders() {
  * A test's own stand-ins for plug-ins the app finds through ServiceLoader, for that test alone (a
  * @Rule): the registrations under src/test/resources/standins/META-INF/services take the place of
  * the app's own for the lookups through the thread's context class loader (the billing start
- * hook's). The play-time plug-in, which the app looks up once a process through its interface's
- * class loader, is handed in as that lookup's result.
+ * hook's).
  */
 class StandIns : ExternalResource() {
     private lateinit var previous: ClassLoader
-    private val zenvaRioLookup = FelisZenvaRio.javaClass.getDeclaredField("delegate").apply { isAccessible = true }.get(null)
-    private val lookupFields = listOf("initializer", "_value").map { zenvaRioLookup.javaClass.getDeclaredField(it).apply { isAccessible = true } }
-    private lateinit var lookupState: List<Any?>
 
     override fun before() {
         val thread = Thread.currentThread()
         previous = thread.contextClassLoader
-        val loader = StandInLoader(previous)
-        thread.contextClassLoader = loader
-        lookupState = lookupFields.map { it.get(zenvaRioLookup) }
-        ServiceLoader.load(ZenvaRio::class.java, loader).firstOrNull()?.let {
-            it.load(Unit)
-            lookupFields[1].set(zenvaRioLookup, it)
-        }
+        thread.contextClassLoader = StandInLoader(previous)
     }
 
     override fun after() {
         Thread.currentThread().contextClassLoader = previous
-        lookupFields.zip(lookupState).forEach { (field, value) -> field.set(zenvaRioLookup, value) }
     }
 
     private class StandInLoader(parent: ClassLoader) : ClassLoader(parent) {
