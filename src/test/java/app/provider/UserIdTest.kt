@@ -11,6 +11,7 @@ import app.uid.UidChangedEvent
 import app.uid.UidGeneratedEvent
 import app.uid.UidSavedEvent
 import com.ixtenix.felis.core.info.uid.share.LocalUidFileProviderActivity
+import com.ixtenix.felis.newProcess
 import events.AnalyticsEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -54,6 +55,7 @@ class UserIdTest {
 
     @Test
     fun firstActivityGeneratesPersistsAndSharesUid() {
+        newProcess()
         val retriever = retriever(GeneratedObbeTor(analytics))
         retriever.registerActivityCallbacks(app)
         Robolectric.buildActivity(Activity::class.java).create()

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.arch.core.internal.FastSafeIterableMap
+import androidx.core.content.FileProvider
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -24,7 +25,6 @@ import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/**
 /**
  * The host's start as the engine meets it: all the manifest's providers in their order (error
  * reporting, the app graph with the config an earlier run cached, then the rest, androidx.startup's
@@ -59,6 +59,8 @@ fun newProcess() {
     LifecycleRegistry::class.java.getDeclaredField("state").apply { isAccessible = true }.set(registry, Lifecycle.State.INITIALIZED)
     // The push receiver of the last process's game activity went with that process.
     DataHelper::class.java.getDeclaredField("current").apply { isAccessible = true }.set(null, null)
+    // So did the file providers' roots (their data folders).
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 }
 
 /**
