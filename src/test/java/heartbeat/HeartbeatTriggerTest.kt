@@ -41,6 +41,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import signing.DefaultSignatureGenerator
 import signing.SignatureType
 
 @RunWith(RobolectricTestRunner::class)
@@ -71,7 +72,8 @@ class HeartbeatTriggerTest {
     }
     private val params = object : CommonQueryParamsProvider {
         override suspend fun generateParams(signatureType: SignatureType?): Map<String, Any> = mapOf("u" to "uid-1")
-        override suspend fun generateSignatureParams(signatureType: SignatureType, timestamp: Long): Map<String, Any> = mapOf("s" to signatureType.toString())
+        override suspend fun generateSignatureParams(signatureType: SignatureType, timestamp: Long): Map<String, Any> =
+            mapOf("s" to DefaultSignatureGenerator(context).generate(signatureType, "uid-1", 5L), "t" to 5L)
         override fun buildHeaders(signatureType: SignatureType?, signatureKey: String): MutableMap<String, Any> = mutableMapOf()
     }
 
@@ -81,7 +83,7 @@ class HeartbeatTriggerTest {
         override fun registerCallback(callback: Application.ActivityLifecycleCallbacks) = Unit
         override fun unregisterCallback(callback: LifecycleCallbacks) = Unit
     }, DoubleCheck.lazy(Provider {
-        context.getSharedPreferences("discovery", 0).apply { edit().putString("ServiceDiscovery.appBaseUrl", "http://127.0.0.1").commit() }
+        context.getSharedPreferences("discovery", 0).apply { edit().putString("ServiceDiscovery.appBaseUrl", "http://127.0.0.1:${backend.port}").commit() }
     }))
     private val okHttp = HttpClientProvider(
         Provider { Executors.newFixedThreadPool(2).asCoroutineDispatcher() },
@@ -137,7 +139,8 @@ class HeartbeatTriggerTest {
         assertEquals(3L, awaitSavedSession())
         val sent = backend.requests.single()
         assertEquals("POST /rest/data/v3/heartbeat-event", "${sent.method} ${sent.path}")
-        assertEquals(mapOf("rId" to "req-1", "adId" to "ad-1", "s" to "Heartbeat", "u" to "uid-1"), sent.query)
+        assertEquals(mapOf("rId" to "req-1", "adId" to "ad-1", "s" to DefaultSignatureGenerator(context).generate(SignatureType.Heartbeat, "uid-1", 5L), "t" to "5", "u" to "uid-1"), sent.query)
+        assertEquals(200, sent.code)
 
         // The same session again (a new-session callback with an unchanged id) sends nothing more.
         listeners.single().onNewSession()

@@ -18,8 +18,8 @@ class DefaultSignatureGeneratorTest {
     }
 
     @Test(expected = IllegalStateException::class)
-    fun emptyMagicResourceIsRefused() {
-        // The shipped magic strings are empty: no secret is invented.
-        generator.generate(SignatureType.Heartbeat, "u1", 5L)
+    fun emptyPurchaseMagicIsRefused() {
+        // The purchase magic stays empty: receipt verification can't be signed.
+        generator.generate(SignatureType.Iap, "u1", 5L)
     }
 }

@@ -42,7 +42,7 @@ class HttpClientProviderTest {
         },
         DoubleCheck.lazy(Provider {
             context.getSharedPreferences("discovery", 0).apply {
-                edit().putString("ServiceDiscovery.appBaseUrl", "http://" + InetAddress.getLoopbackAddress().hostAddress).commit()
+                edit().putString("ServiceDiscovery.appBaseUrl", "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + backend.port).commit()
             }
         }),
     )

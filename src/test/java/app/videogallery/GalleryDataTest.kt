@@ -38,6 +38,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
+import androidx.test.core.app.ApplicationProvider
+import signing.DefaultSignatureGenerator
 import signing.SignatureType
 
 // J94: the gallery screens read the config, the featured videos and the playlists' pages through
@@ -58,7 +60,7 @@ class GalleryDataTest {
 
     private val params = object : CommonQueryParamsProvider {
         override suspend fun generateParams(signatureType: SignatureType?): Map<String, Any> = buildHeaders(signatureType, "uid-1")
-        override suspend fun generateSignatureParams(signatureType: SignatureType, timestamp: Long): Map<String, Any> = linkedMapOf("s" to "sig", "t" to timestamp)
+        override suspend fun generateSignatureParams(signatureType: SignatureType, timestamp: Long): Map<String, Any> = linkedMapOf("s" to DefaultSignatureGenerator(ApplicationProvider.getApplicationContext()).generate(signatureType, "uid-1", timestamp), "t" to timestamp)
         override fun buildHeaders(signatureType: SignatureType?, signatureKey: String): MutableMap<String, Any> = linkedMapOf("u" to signatureKey)
     }
 

@@ -6,6 +6,7 @@ import android.widget.Button
 import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
+import backend.LoopbackBackend
 import com.ixtenix.felis.core.FelisInitProvider
 import com.ixtenix.talkingtomtimerush.R
 import modules.CoreModule
@@ -52,11 +53,21 @@ class EngineAccountBindingsTest {
     }
 
     // J22: clearing asks the user first, on MainActivity's navigation; confirmed, MainActivity
-    // finishes at once while the backend call runs. That call can't be signed in this build (the
-    // app's signing secret is left empty), so nothing is cleared.
+    // finishes at once while the signed backend call runs; the backend clears, then the local data goes.
     @Test
-    fun clearUserDataAsksFirstThenFinishesTheActivity() {
-        val activity = mainActivity()
+    fun clearUserDataAsksFirstThenClearsOnTheBackendAndCloses() {
+        val backend = LoopbackBackend()
+        try {
+            val main = app.startMainActivity(backend = backend)
+            processInForeground(true)
+            clearUserData(main, backend)
+        } finally {
+            processInForeground(false)
+            backend.stop()
+        }
+    }
+
+    private fun clearUserData(activity: MainActivity, backend: LoopbackBackend) {
         activity.getUserStateBinding().clearUserData()
         idleUntil { activity.navigation.currentDestinationId == R.id.felis_navigation_confirmation_dialog }
         val host = activity.supportFragmentManager.findFragmentById(R.id.felis_navigation_host_fragment)!!
@@ -65,9 +76,13 @@ class EngineAccountBindingsTest {
         assertEquals("Clear data", clear.text.toString())
 
         clear.performClick()
-        idleUntil { activity.isFinishing }
+        val activityManager = activity.getSystemService(ActivityManager::class.java)
+        idleUntil { shadowOf(activityManager).isApplicationUserDataCleared }
         assertTrue(activity.isFinishing)
-        assertFalse(shadowOf(activity.getSystemService(ActivityManager::class.java)).isApplicationUserDataCleared)
+        val request = backend.requests.single { it.path == "/rest/userstate/v1/clear" }
+        assertEquals(200, request.code)
+        assertTrue(request.query.keys.containsAll(listOf("uid", "t", "s")))
+        assertTrue(shadowOf(activityManager).isApplicationUserDataCleared)
     }
 
     // J23: before the remote config names a support page, user support is unavailable and no

@@ -36,7 +36,8 @@ class EngineAppFactsTest {
         assertEquals(app.getString(com.ixtenix.talkingtomtimerush.R.string.felis_app_version), main.getAppVersion())
         assertEquals("US", main.getCountryCode())
         assertEquals("TimeRush (googleplay/1.0/felis/1.0)", main.getUserAgentName())
-        assertEquals("https://apps.service.example", main.getServerBaseUrl())
+        // The base-URL setting points the app at the loopback backend.
+        assertEquals("http://127.0.0.1:${startBackend.port}", main.getServerBaseUrl())
         val params = JSONObject(main.getCommonQueryParams())
         assertEquals(Triple(uid, main.getAppId(), main.getAppVersion()), Triple(params.getString("u"), params.getString("aId"), params.getString("aV")))
         assertEquals(0, JSONObject(main.getBatteryInfo()).getInt("level"))

@@ -21,6 +21,7 @@ import modules.CoreModule
 import notifications.NotificationManagerFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,13 +79,16 @@ class EngineRemindersTest {
             assertEquals(listOf("_NativeDialogCancelled()"), sent)
 
             // Push is marked enabled, and the token "FCM|token-1" goes to the background request,
-            // which signs it with the push signature magic. The build holds none (the resource stays
-            // empty), so the request stops there and the backend hears nothing.
+            // signed with the push magic; the backend takes the subscription.
             assertTrue(NotificationHelper.isPushEnabled(app))
             val deadline = System.currentTimeMillis() + 10_000
-            while (failure == null && System.currentTimeMillis() < deadline) Thread.sleep(10)
-            assertEquals("Signature magic is null", failure?.message)
-            assertTrue(backend.requests.isEmpty())
+            while (failure == null && backend.requests.none { it.code != 0 } && System.currentTimeMillis() < deadline) Thread.sleep(10)
+            val subscribe = backend.requests.single()
+            assertEquals("POST /push/subscribe", "${subscribe.method} ${subscribe.path}")
+            assertTrue(subscribe.body, subscribe.body.contains("\"pushToken\":\"FCM|token-1\""))
+            assertTrue(subscribe.query.keys.containsAll(listOf("u", "t", "s")))
+            assertEquals(200, subscribe.code)
+            assertNull(failure)
 
             // At the next start the provider first clears the push state (the config sync
             // registers again), so the engine hears it as not subscribed yet.
@@ -93,8 +97,6 @@ class EngineRemindersTest {
             assertEquals(listOf("_SetSubscribedToPushNotifications(false)"), sent)
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(handler)
-            // The failed request leaves its in-flight flag set for this JVM's later tests.
-            NotificationHelper.subscribing.set(false)
             backend.stop()
         }
     }

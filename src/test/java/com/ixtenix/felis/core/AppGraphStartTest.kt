@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
 import app.ServiceLocator
 import backend.LoopbackBackend
+import com.ixtenix.felis.core.config.Config
 import configmodel.ConfigState
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 // J1: the host starts FelisInitProvider, which builds the app graph and starts it; the launcher
-// activity's resume starts the remote config load.
+// activity's resume starts the remote config load (J78), from the loopback backend.
 @RunWith(RobolectricTestRunner::class)
 class AppGraphStartTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -41,11 +42,10 @@ class AppGraphStartTest {
         AppComponent.instance = null
     }
 
-    @Test
-    fun initProviderBuildsTheGraphThatServesTheAppAndStartsTheConfigLoad() {
+    /** The host's start with the config an earlier run cached, which names [backend] as the config host; the config once its load ends. */
+    private fun start(backend: LoopbackBackend): Config {
         // The device is online.
         app.goOnline()
-        // The config an earlier run cached; it names the loopback backend as the config host.
         val graph = AppComponent(CoreModule(), app, app)
         AppComponent.instance = graph
         graph.cacheConfig(app, "{\"revision\":1,\"ad\":{\"provider\":\"house\"},\"serviceDiscovery\":{\"configUrl\":\"http://127.0.0.1:${backend.port}\"}}")
@@ -65,14 +65,39 @@ class AppGraphStartTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(5)
         }
-
         // The session's activity count follows the launcher, as registered at start.
         assertEquals(1, graph.sessionIdProviderE0.get().activityCount)
-        // The build holds no signature magic for the config request, so no request is sent and
-        // the app goes on with the cached config.
-        val state = config.getConfigState().value
-        assertTrue(state is ConfigState.Failed && state.error.message == "Signature magic is null")
-        assertTrue(backend.requests.isEmpty())
-        assertEquals("house", runBlocking { config.getAds().provider })
+        return config
+    }
+
+    // J78: the config request is signed with the build's config magic; the backend takes it and
+    // the app applies the config it answers.
+    @Test
+    fun initProviderBuildsTheGraphThatFetchesAndAppliesTheSignedConfig() {
+        backend.answer("/rest/talkingFriends/v5", "{\"revision\":2,\"ad\":{\"provider\":\"loopback\"}}")
+        val config = start(backend)
+
+        assertEquals(ConfigState.Loaded, config.getConfigState().value)
+        val fetch = backend.requests.single { it.path == "/rest/talkingFriends/v5" }
+        assertEquals(200, fetch.code)
+        assertTrue(fetch.query.keys.containsAll(listOf("u", "t", "s")))
+        assertEquals("loopback", runBlocking { config.getAds().provider })
+    }
+
+    // A backend that signs with another magic refuses the request; the load fails and the app
+    // goes on with the cached config.
+    @Test
+    fun aConfigRequestTheBackendRefusesLeavesTheCachedConfig() {
+        val other = LoopbackBackend("another")
+        try {
+            other.answer("/rest/talkingFriends/v5", "{\"revision\":2,\"ad\":{\"provider\":\"loopback\"}}")
+            val config = start(other)
+
+            assertEquals(403, other.requests.first { it.path == "/rest/talkingFriends/v5" }.code)
+            assertTrue(config.getConfigState().value is ConfigState.Failed)
+            assertEquals("house", runBlocking { config.getAds().provider })
+        } finally {
+            other.stop()
+        }
     }
 }

@@ -28,6 +28,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
+import androidx.test.core.app.ApplicationProvider
+import signing.DefaultSignatureGenerator
 import signing.SignatureType
 
 // J22: the engine asks to clear the user's data; the user confirms, the backend clears it, then the
@@ -44,7 +46,7 @@ class ClearUserDataTest {
         override val settings = Retrofit.Builder().baseUrl("http://127.0.0.1:${backend.port}/").build()
         override val environmentInfo = unused<app.ads.EnvironmentInfo2> { name -> if (name == "fetchToken") "uid-7" else null }
         override val queryParamsProvider = Provider<CommonQueryParamsProvider> {
-            unused<CommonQueryParamsProvider> { name -> if (name == "generateSignatureParams") mapOf("s" to SignatureType.UserState.toString()) else null }
+            unused<CommonQueryParamsProvider> { name -> if (name == "generateSignatureParams") mapOf("s" to DefaultSignatureGenerator(ApplicationProvider.getApplicationContext()).generate(SignatureType.UserState, "uid-7", 5L), "t" to 5L) else null }
         }
         override val mainDispatcher = Dispatchers.Main
         override val networkDispatcher = Dispatchers.IO

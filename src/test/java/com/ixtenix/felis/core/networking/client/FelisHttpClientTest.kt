@@ -44,6 +44,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import signing.DefaultSignatureGenerator
 import signing.SignatureType
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,7 +53,7 @@ class FelisHttpClientTest {
 
     private val params = object : CommonQueryParamsProvider {
         override suspend fun generateParams(signatureType: SignatureType?): Map<String, Any> = buildHeaders(signatureType, "uid-1")
-        override suspend fun generateSignatureParams(signatureType: SignatureType, timestamp: Long): Map<String, Any> = linkedMapOf("s" to "sig", "t" to timestamp)
+        override suspend fun generateSignatureParams(signatureType: SignatureType, timestamp: Long): Map<String, Any> = linkedMapOf("s" to DefaultSignatureGenerator(context).generate(signatureType, "uid-1", timestamp), "t" to timestamp)
         override fun buildHeaders(signatureType: SignatureType?, signatureKey: String): MutableMap<String, Any> = linkedMapOf("u" to signatureKey)
     }
 
@@ -64,7 +65,7 @@ class FelisHttpClientTest {
         override fun registerCallback(callback: Application.ActivityLifecycleCallbacks) = Unit
         override fun unregisterCallback(callback: LifecycleCallbacks) = Unit
     }, DoubleCheck.lazy(Provider {
-        context.getSharedPreferences("discovery", 0).apply { edit().putString("ServiceDiscovery.appBaseUrl", "http://127.0.0.1").commit() }
+        context.getSharedPreferences("discovery", 0).apply { edit().putString("ServiceDiscovery.appBaseUrl", "http://127.0.0.1:${backend.port}").commit() }
     }))
 
     // Only the user agent is read from the environment by the HTTP stack.
@@ -112,7 +113,10 @@ class FelisHttpClientTest {
         return result.getCompleted().getOrThrow()
     }
 
-    private fun heartbeat() = api.sendHeartbeat("req-1", "ad-1", mapOf("s" to "sig", "t" to "5"))
+    // Signed as the app signs a heartbeat of uid-1 at time 5.
+    private val signature get() = DefaultSignatureGenerator(context).generate(SignatureType.Heartbeat, "uid-1", 5L)
+
+    private fun heartbeat() = api.sendHeartbeat("req-1", "ad-1", mapOf("s" to signature, "t" to "5"))
 
     private val processLifecycle = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
 
@@ -130,19 +134,19 @@ class FelisHttpClientTest {
     fun heartbeatReachesTheBackendWithCommonAndSignatureParams() {
         context.goOnline()
         context.getSharedPreferences("FelisCore", Context.MODE_PRIVATE).edit()
-            .putString("ServiceDiscovery.appBaseUrl", "http://127.0.0.1").putString("PreferencesObbeTor.uid", "uid-1").commit()
+            .putString("ServiceDiscovery.appBaseUrl", "http://127.0.0.1:${backend.port}").putString("PreferencesObbeTor.uid", "uid-1").commit()
         Robolectric.setupContentProvider(FelisInitProvider::class.java)
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         processLifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
         val graph = AppComponent.get()
         val api = ChatServiceProvider { graph.getNetworkClient().newBuilder().baseUrl("http://localhost:${backend.port}/").build() }.get()
 
-        run { api.sendHeartbeat("req-1", "ad-1", mapOf("s" to "sig", "t" to "5")).executeSuspend(graph.felisHttpClient.get(), Unit::class.java) { configure { enabled = false } } }
+        run { api.sendHeartbeat("req-1", "ad-1", mapOf("s" to signature, "t" to "5")).executeSuspend(graph.felisHttpClient.get(), Unit::class.java) { configure { enabled = false } } }
 
         val request = backend.requests.single()
         assertEquals("POST /rest/data/v3/heartbeat-event", "${request.method} ${request.path}")
         assertEquals(
-            listOf("req-1", "ad-1", "sig", "5", "com.ixtenix.talkingtomtimerush", "android", "uid-1"),
+            listOf("req-1", "ad-1", signature, "5", "com.ixtenix.talkingtomtimerush", "android", "uid-1"),
             listOf("rId", "adId", "s", "t", "aId", "p", "u").map { request.query[it] },
         )
         assertEquals("127.0.0.1:${backend.port}", request.headers["host"])
