@@ -12,6 +12,7 @@ import android.content.SharedPreferences
 import attribution.Attribution
 import attribution.AttributionImpl
 import attribution.AttributionImplFactory
+import analytics.AnalyticsPreferencesContributorFactory
 import attribution.AttributionPreferencesContributorFactory
 import attribution.AttributionStorage
 import attribution.AttributionStorageFactory
@@ -151,6 +152,7 @@ import platform.PlatformInfo
 import platform.PlatformInfoImpl
 import platform.PlatformInfoImplFactory
 import prefs.PreferencesContributor
+import sessions.SessionPreferencesContributorFactory
 import push.PushRegistration
 import push.PushRegistrationImpl
 import push.PushRegistrationImplFactory
@@ -267,6 +269,7 @@ class AppComponent(
     lateinit var userAgentSource: Provider<SystemFeatures>
     lateinit var eventBus: Provider<EnvironmentInfoImpl>
     lateinit var environmentInfoInternal: Provider<EnvironmentInfoInternal>
+    lateinit var appEventListener: Provider<PreferencesContributor>
     lateinit var contributors: Provider<Set<PreferencesContributor>>
     lateinit var appPrefsRepository: Provider<SettingsStoreImpl>
     lateinit var prefsReader: Provider<SettingsStore>
@@ -583,14 +586,18 @@ class AppComponent(
             environmentInfoHolder,
             EnvironmentInfoFactory(environmentInfoInternal),
         )
-        // The arguments 2 and 0 presize the builder for two individual providers and no
-        // collection providers, matching the addProvider calls. build() is not cached, so nothing
-        // here caches the set between get() calls. The analytics and session contributors have no
-        // class in this version, so the set holds the attribution and environment ones.
+        appEventListener =
+            DoubleCheck.provider(AnalyticsPreferencesContributorFactory.InstanceHolder.INSTANCE)
+        // The arguments 4 and 0 presize the builder for four individual providers and no
+        // collection providers, matching the four addProvider calls. build() is not cached, so
+        // nothing here caches the set between get() calls. Only the analytics contributor is
+        // memoized.
         contributors =
-            SetFactory.builder<PreferencesContributor>(2, 0)
+            SetFactory.builder<PreferencesContributor>(4, 0)
+                .addProvider(appEventListener)
                 .addProvider(AttributionPreferencesContributorFactory.InstanceHolder.INSTANCE)
                 .addProvider(EnvironmentPreferencesContributorFactory.InstanceHolder.INSTANCE)
+                .addProvider(SessionPreferencesContributorFactory.InstanceHolder.INSTANCE)
                 .build()
         // This binding has to come after environmentInfoHolder is bound and the contributor set
         // exists, because the SharedPreferences factory takes both.

@@ -19,7 +19,6 @@ import app.ads.core.PermissionRequesterProvider
 import app.compat.CoroutineExecutors
 import app.compat.legacyPreferences as getLegacyPreferences
 import app.compat.getServiceUrls
-import app.factories2.DefaultHostNames
 import app.init.LoggerHolder
 import signing.SignatureType
 import app.query.di.analytics
@@ -700,8 +699,10 @@ object NotificationHelper {
         }
 
         val currentSP = coreDependencies.serviceDiscovery.getBaseUrl()
-        // The app's known hosts, copied into a mutable list so the extra host can be appended.
-        val availableSP = ArrayList(DefaultHostNames.DEFAULT_HOST_NAMES + DefaultHostNames.CHINA_HOST_NAMES)
+        val allSP = getServiceUrls()
+        // The hosts service discovery may use, copied into a mutable list so the extra host can be
+        // appended.
+        val availableSP = ArrayList(coreDependencies.serviceDiscovery.getAvailableServers(allSP))
 
         // add the extra host for non-release builds
         if (environmentInfo.getBuildType() != AppBuildType.RELEASE) {

@@ -12,4 +12,12 @@ enum class RefreshReason {
     CountryChange;
 
     val serializedValue: String get() = name
+
+    /** A reason the config request does not report ("gRT"). No reason of this version is one. */
+    interface Untracked
+
+    /** A reason that carries the campaign id the config request reports ("pCId"), such as a partner's push. */
+    interface WithCampaign {
+        val campaignId: String?
+    }
 }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import app.factories2.DefaultHostNames.CHINA_HOST_NAMES
 import app.factories2.DefaultHostNames.DEFAULT_HOST_NAMES
 import app.util4.RegionUtils
+import configmodel.ServiceSettings
 import fk.PaidUserState
 import lifecycle2.LifecycleRegistry
 import lx.Provider2
@@ -46,6 +47,9 @@ class ServiceDiscoveryImpl(
                 apply()
             }
         }
+
+    override fun getAvailableServers(serviceUrls: ServiceSettings?): List<String> =
+        listOfNotNull(serviceUrls?.configUrl) + if (RegionUtils.isChina(context)) CHINA_HOST_NAMES else DEFAULT_HOST_NAMES
 
     /**
      * After this, getBaseUrl falls back to the regional default.

@@ -20,12 +20,19 @@ class RequestParamEnricher(val compliance: Compliance, val environmentInfo: Envi
         }
     }
 
-    // adds the refresh reason, when there is one
+    // adds the refresh reason, except for reasons that are not reported
     fun addRefreshReason(params: HashMap<String, String>, reason: RefreshReason?) {
-        // A null reason leaves the map untouched. No reason of this version is untracked or
-        // carries a campaign id, so "pCId" is never added.
-        if (reason != null) {
+        // Both null and Untracked reasons leave the map untouched.
+        if (reason != null && reason !is RefreshReason.Untracked) {
             params["gRT"] = reason.serializedValue
+            // pCId is sent only alongside gRT, and only when the reason carries a non-null
+            // campaign id.
+            if (reason is RefreshReason.WithCampaign) {
+                val campaignId = reason.campaignId
+                if (campaignId != null) {
+                    params["pCId"] = campaignId
+                }
+            }
         }
     }
 }

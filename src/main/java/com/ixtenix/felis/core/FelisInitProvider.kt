@@ -18,6 +18,8 @@ import app.init.LoggerHolder.logger
 import app.appstate.AdEvents2 as SessionStore
 import app.util2.PlaylistModel
 import config.observer.ConfigStateObserver
+import rh.AdErrorMapper
+import rh.PlayerHolder
 import tg.ConfigListener
 
 /**
@@ -129,6 +131,14 @@ private fun initDependencies(context: Context, appComponent: AppComponent) {
                 DoubleCheck.provider(componentImpl.fcmTokenProvider)
             )
         )
+    config.getConfigState()
+        .observeForever(
+            AdErrorMapper(
+                componentImpl.appSettings.get(),
+                componentImpl.config.get(),
+                DoubleCheck.lazy(componentImpl.lifecycleProvider)
+            )
+        )
 
     // The recovery logger is attached only when PlaylistModel.isSupported returns false.
     if (!PlaylistModel.isSupported(context)) {
@@ -137,6 +147,7 @@ private fun initDependencies(context: Context, appComponent: AppComponent) {
     }
 
     componentImpl.accessibilityProvider.get()
+    appComponent.appLifecycle().lifecycle.addObserver(PlayerHolder(componentImpl.appSettings.get()))
 
     // Tencent builds must keep the trusted Application class
     if (application.getString(R.string.felis_config_rest_id) == "tencent") {

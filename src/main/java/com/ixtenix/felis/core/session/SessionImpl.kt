@@ -1,5 +1,7 @@
 package com.ixtenix.felis.core.session
 
+import analytics.AnalyticsEvent
+import analytics.AnalyticsEventType
 import android.content.SharedPreferences
 import com.ixtenix.felis.core.session.analytics.SessionAnalyticsEvents
 import app.ads.EnvironmentInfo2
@@ -139,6 +141,15 @@ class SessionImpl(
                 )
             }
         }
+
+        // The external trackers hear of the new session too; the tree's SessionEvent takes a
+        // params map, and this event has none.
+        val regularEvent = AnalyticsEvent.SessionEvent(
+            AnalyticsEventType.NEW_SESSION,
+            "new_session",
+            emptyMap(),
+        )
+        analytics.track(regularEvent)
 
         // Notify a snapshot of the listeners taken under the list's lock.
         val snapshot = synchronized(listeners) { ArrayList(listeners) }
