@@ -6,15 +6,21 @@ import app.AppComponent
 import backend.LoopbackBackend
 import com.unity3d.player.UnityPlayer
 import org.junit.After
+import com.ixtenix.felis.ui.webview.WebViewFragment
+import com.ixtenix.talkingtomtimerush.R
+import java.net.HttpURLConnection
+import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-// J76: from the start, the heartbeat reaches the loopback backend signed with the build's
-// heartbeat magic, and the backend takes it (the other signed calls run in their jobs' tests).
+// J76, J23: from the start, the heartbeat and the support center's page reach the loopback backend
+// signed with the build's magics, and the backend takes them (the other signed calls run in their
+// jobs' tests).
 @RunWith(RobolectricTestRunner::class)
 class SignedBackendCallsTest {
     companion object {
@@ -45,5 +51,30 @@ class SignedBackendCallsTest {
         assertEquals("POST", heartbeat.method)
         assertTrue(heartbeat.query.keys.containsAll(listOf("u", "t", "s")))
         assertEquals(200, heartbeat.code)
+    }
+
+    // J23: the fetched config names the support page; the engine opens the support center, whose
+    // web view loads the page with the common params signed with the user-support magic, and the
+    // backend takes that load (the test fetches the URL as the web view would).
+    @Test
+    fun theSupportCenterOpensItsPageSignedForTheBackend() {
+        val page = "http://127.0.0.1:${backend.port}/support"
+        backend.answer("/rest/talkingFriends/v5", "{\"revision\":2,\"ad\":{\"provider\":\"house\"},\"userSupport\":{\"message\":\"$page\"}}")
+        val main = app.startMainActivity(backend = backend)
+        processInForeground(true)
+        val support = main.getUserSupportBinding()
+        idleUntil { support.isAvailable() }
+
+        support.showCenter()
+        val host = main.supportFragmentManager.findFragmentById(R.id.felis_navigation_host_fragment)!!
+        idleUntil { host.childFragmentManager.fragments.any { it is WebViewFragment } }
+        val webView = host.childFragmentManager.fragments.filterIsInstance<WebViewFragment>().single().webView
+        val url = shadowOf(webView).lastLoadedUrl
+        assertTrue(url, url.startsWith("$page?"))
+        assertEquals(200, (URL(url).openConnection() as HttpURLConnection).responseCode)
+
+        val load = sent("/support").single()
+        assertTrue(load.query.keys.containsAll(listOf("u", "t", "s")))
+        assertEquals(200, load.code)
     }
 }
