@@ -64,8 +64,8 @@ class EngineBindingsTest {
         backend.stop()
         AppComponent.instance = null
         PushNotificationsHolder.pushNotifications = null
-        // The start's push registration fails on the build's empty signature magic and leaves its
-        // in-flight flag set for this JVM's later tests.
+        // A push registration of the start still in flight would leave its flag set for this
+        // JVM's later tests.
         NotificationHelper.subscribing.set(false)
         UnityPlayer.sentMessages.clear()
     }
