@@ -160,4 +160,20 @@ class ExternalTrackersTest {
         assertEquals(listOf("after-consent" to null), logged().drop(before))
         assertEquals(listOf("after-consent" to null), loggedOnAppsFlyer().drop(beforeOnAppsFlyer))
     }
+
+    // J72: a new session of the graph's session (the engine's activity starts tracking it) is
+    // told to the external trackers too, as "new_session".
+    @Test
+    fun aNewSessionReachesTheExternalTrackers() {
+        val before = logged().size
+        val beforeOnAppsFlyer = loggedOnAppsFlyer().size
+        consentThroughTheCollector()
+        awaitTrackersStarted()
+
+        AppComponent.get().getSession().startTracking()
+        await { logged().drop(before).any { it.first == "new_session" } && loggedOnAppsFlyer().drop(beforeOnAppsFlyer).any { it.first == "new_session" } }
+
+        assertEquals(listOf("new_session"), logged().drop(before).map { it.first }.filter { it == "new_session" })
+        assertEquals(listOf("new_session"), loggedOnAppsFlyer().drop(beforeOnAppsFlyer).map { it.first }.filter { it == "new_session" })
+    }
 }
