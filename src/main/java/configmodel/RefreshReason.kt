@@ -15,4 +15,11 @@ enum class RefreshReason {
 
     /** A refresh that a push's partner data ("pnd", [mtDimensions]) asks for (configbus's partnerRefreshes). */
     class PartnerRefresh(val mtDimensions: String?)
+    /** A reason the config request does not report ("gRT"). No reason of this version is one. */
+    interface Untracked
+
+    /** A reason that carries the campaign id the config request reports ("pCId"), such as a partner's push. */
+    interface WithCampaign {
+        val campaignId: String?
+    }
 }

@@ -12,6 +12,7 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
 import app.AppComponent
+import backend.LoopbackBackend
 import com.ixtenix.felis.core.cacheConfig
 import com.ixtenix.felis.core.goOnline
 import datarefresh.DataHelper
@@ -30,18 +31,22 @@ import org.robolectric.Shadows.shadowOf
  * reporting, the app graph with the config an earlier run cached, then the rest, androidx.startup's
  * among them) on an online device, then MainActivity created, started and resumed; [beforeCreate]
  * sees the activity before its onCreate. [build] is the context the graph reads the build's
- * resources from; [config] the cached config.
+ * resources from; the app's backend and config host are [backend] on this machine; [config] is the
+ * cached config (by default one that names no ads and points the config host at [backend]).
  */
 fun Application.startMainActivity(
     build: Context = this,
-    config: String = "{\"revision\":1,\"ad\":{\"provider\":\"house\"}}",
+    backend: LoopbackBackend = startBackend,
+    config: String? = null,
     beforeCreate: (MainActivity) -> Unit = {},
 ): MainActivity {
     newProcess()
     goOnline()
     val graph = AppComponent(CoreModule(), build, this)
     AppComponent.instance = graph
-    graph.cacheConfig(this, config)
+    val base = "http://127.0.0.1:${backend.port}"
+    graph.getSharedPreferences().edit().putString("ServiceDiscovery.appBaseUrl", base).commit()
+    graph.cacheConfig(this, config ?: "{\"revision\":1,\"ad\":{\"provider\":\"house\"},\"serviceDiscovery\":{\"configUrl\":\"$base\"}}")
     startProviders()
     val controller = Robolectric.buildActivity(MainActivity::class.java)
     beforeCreate(controller.get())
@@ -104,6 +109,17 @@ class StandIns : ExternalResource() {
         }
     }
 }
+
+/** The backend of the starts whose test names none: one loopback backend for this JVM. */
+val startBackend by lazy { LoopbackBackend() }
+
+/**
+ * The app process in the foreground, as the launcher's resume brings it on a device (the app's
+ * backend calls wait for it); the process lifecycle is one per JVM and follows no test's
+ * activities, so a test moves it, and stops it again after.
+ */
+fun processInForeground(foreground: Boolean) =
+    (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(if (foreground) Lifecycle.Event.ON_RESUME else Lifecycle.Event.ON_STOP)
 
 /** Runs the main looper until [done] holds (background work hands its results over on it). */
 fun idleUntil(done: () -> Boolean) {
