@@ -2,6 +2,7 @@ package ads2
 
 import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.StandIns
+import com.ixtenix.felis.newProcess
 import org.junit.Rule
 import org.junit.ClassRule
 import android.app.Application
@@ -60,6 +61,7 @@ class EngineAdControlTest {
     @Test
     fun theEngineDrivesTheAdsOfMainActivityAndHearsWhenAdsAreOff() {
         app.goOnline()
+        newProcess()
         val graph = AppComponent(CoreModule(), app, app)
         AppComponent.instance = graph
         graph.cacheConfig(app, "{\"revision\":1,\"ad\":{\"provider\":\"house\"}}")
@@ -110,6 +112,7 @@ class EngineAdControlTest {
 
     @Test
     fun aClosedInterstitialOrRewardedAdIsToldToTheEngine() {
+        newProcess()
         val graph = AppComponent(CoreModule(), app, app)
         AppComponent.instance = graph
         graph.cacheConfig(app, "{\"revision\":1,\"ad\":{\"provider\":\"house\"}}")

@@ -9,6 +9,7 @@ import app.AppComponent
 import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.core.FelisInitProvider
+import com.ixtenix.felis.newProcess
 import kotlinx.coroutines.flow.MutableStateFlow
 import largescreen.FoldState
 import modules.CoreModule
@@ -41,6 +42,7 @@ class FoldOrientationTest {
 
     @Test
     fun engineOrientationAppliesFoldedAndWaitsForTheFoldWhenUnfolded() {
+        newProcess()
         AppComponent.instance = AppComponent(CoreModule(), app, app)
         Robolectric.setupContentProvider(FelisInitProvider::class.java)
         // The device's fold plugin, as the app loads it for the activity.

@@ -1,6 +1,7 @@
 package app.model
 
 import com.ixtenix.felis.ActivityContexts
+import com.ixtenix.felis.newProcess
 import org.junit.ClassRule
 import android.app.Application
 import android.os.Looper
@@ -56,6 +57,7 @@ class RtbRendererChoiceTest {
     // view's layout resolves to ExoPlayer 2's copy of the same resource names.)
     @Test
     fun anMraidBidGetsTheMraidRendererAndABidWithoutMarkupFails() {
+        newProcess()
         AppComponent.instance = AppComponent(CoreModule(), app, app)
         Robolectric.setupContentProvider(FelisInitProvider::class.java)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

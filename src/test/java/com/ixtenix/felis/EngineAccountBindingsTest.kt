@@ -1,7 +1,6 @@
 package com.ixtenix.felis
 
 import org.junit.ClassRule
-import android.app.ActivityManager
 import android.app.Application
 import android.widget.Button
 import androidx.fragment.app.DialogFragment
@@ -19,7 +18,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowApplicationPackageManager
 
 // J22, J23: the engine asks MainActivity for its user-state and user-support
 // bindings and calls them, after the host has started the app graph.
@@ -37,6 +37,7 @@ class EngineAccountBindingsTest {
     }
 
     private fun mainActivity(): MainActivity {
+        newProcess()
         AppComponent.instance = AppComponent(CoreModule(), app, app)
         Robolectric.setupContentProvider(FelisInitProvider::class.java)
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -66,13 +67,16 @@ class EngineAccountBindingsTest {
         assertEquals("Clear data", clear.text.toString())
 
         clear.performClick()
-        val activityManager = activity.getSystemService(ActivityManager::class.java)
-        idleUntil { shadowOf(activityManager).isApplicationUserDataCleared }
+        // The activity has a context of its own (ActivityContexts), and its activity manager clears
+        // through that context's package manager.
+        val packageManager = Shadow.extract<ShadowApplicationPackageManager>(activity.packageManager)
+        fun cleared() = packageManager.clearedApplicationUserDataPackages.contains(activity.packageName)
+        idleUntil { cleared() }
         assertTrue(activity.isFinishing)
         val request = backend.requests.single { it.path == "/rest/userstate/v1/clear" }
         assertEquals(200, request.code)
         assertTrue(request.query.keys.containsAll(listOf("uid", "t", "s")))
-        assertTrue(shadowOf(activityManager).isApplicationUserDataCleared)
+        assertTrue(cleared())
     }
 
     // J23: before the remote config names a support page, user support is unavailable and no

@@ -1,6 +1,5 @@
 package com.ixtenix.felis
 
-import org.junit.ClassRule
 import android.app.Application
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider

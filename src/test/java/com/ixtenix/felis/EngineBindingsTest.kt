@@ -44,6 +44,7 @@ class EngineBindingsTest {
 
     @Before
     fun start() {
+        newProcess()
         val graph = AppComponent(CoreModule(), app, app)
         AppComponent.instance = graph
         // The app backend and the config host are this machine.

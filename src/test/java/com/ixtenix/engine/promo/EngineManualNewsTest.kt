@@ -43,6 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import promo.image.PromoImageHandler
 import com.ixtenix.felis.ActivityContexts
+import com.ixtenix.felis.processInForeground
 import com.ixtenix.felis.startMainActivity
 import com.unity3d.player.UnityPlayer
 import java.time.Duration
@@ -85,6 +86,7 @@ class EngineManualNewsTest {
 
     @After
     fun stop() {
+        processInForeground(false)
         backend.stop()
         AppComponent.instance = null
         UnityPlayer.sentMessages.clear()
@@ -124,8 +126,8 @@ class EngineManualNewsTest {
     // closes it.
     @Test
     fun engineInitsOpensAndClosesTheNewsThroughMainActivity() {
-        val main = app.startMainActivity()
-        AppComponent.get().getSharedPreferences().edit().putString("ServiceDiscovery.appBaseUrl", base).commit()
+        val main = app.startMainActivity(backend = backend)
+        processInForeground(true)
         backend.answer("/news/manual", "{\"id\":\"m1\",\"creatives\":[{\"id\":\"a\",\"imgUrl\":\"$base/img/a.png\",\"btIU\":\"$base/img/btn.png\",\"gBIU\":\"$base/imp/a\"}]}")
         cachedImage("$base/img/a.png")
         cachedImage("$base/img/btn.png")
