@@ -43,4 +43,44 @@ public interface VideoPlayerEvents {
     interface OnSetupErrorListener extends EventListener {
         void onSetupError(SetupErrorEvent event);
     }
+
+    interface OnAudioTracksListener extends EventListener {
+        void onAudioTracks(com.jwplayer.pub.api.events.AudioTracksEvent event);
+    }
+
+    interface OnAudioTrackChangedListener extends EventListener {
+        void onAudioTrackChanged(com.jwplayer.pub.api.events.AudioTrackChangedEvent event);
+    }
+
+    interface OnBufferChangeListener extends EventListener {
+        void onBufferChange(com.jwplayer.pub.api.events.BufferChangeEvent event);
+    }
+
+    interface OnCaptionsListListener extends EventListener {
+        void onCaptionsList(com.jwplayer.pub.api.events.CaptionsListEvent event);
+    }
+
+    interface OnCaptionsChangedListener extends EventListener {
+        void onCaptionsChanged(com.jwplayer.pub.api.events.CaptionsChangedEvent event);
+    }
+
+    interface OnControlsListener extends EventListener {
+        void onControls(com.jwplayer.pub.api.events.ControlsEvent event);
+    }
+
+    interface OnDisplayClickListener extends EventListener {
+        void onDisplayClick(com.jwplayer.pub.api.events.DisplayClickEvent event);
+    }
+
+    interface OnControlBarVisibilityListener extends EventListener {
+        void onControlBarVisibilityChanged(com.jwplayer.pub.api.events.ControlBarVisibilityEvent event);
+    }
+
+    interface OnMuteListener extends EventListener {
+        void onMute(com.jwplayer.pub.api.events.MuteEvent event);
+    }
+
+    interface OnVolumeListener extends EventListener {
+        void onVolume(com.jwplayer.pub.api.events.VolumeEvent event);
+    }
 }
