@@ -8,7 +8,16 @@ import com.jwplayer.pub.api.events.ControlsEvent
 import com.jwplayer.pub.api.events.DisplayClickEvent
 import com.jwplayer.pub.api.events.MuteEvent
 import com.jwplayer.pub.api.events.listeners.VideoPlayerEvents
+import com.jwplayer.pub.api.events.AdBreakEndEvent
+import com.jwplayer.pub.api.events.AdBreakStartEvent
+import com.jwplayer.pub.api.events.Event
+import com.jwplayer.pub.api.events.EventListener
+import com.jwplayer.pub.api.events.PlaylistItemEvent
+import com.jwplayer.pub.api.events.VolumeEvent
+import com.jwplayer.pub.api.media.ads.AdClient
+import eventtypes.AdEvent2
 import eventtypes.ControlsEvent2
+import eventtypes.PlaylistEvent2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -48,7 +57,7 @@ class TypedEventDispatchTest {
         dispatcher.addListener(MuteVolumeEventType.MUTE, VideoPlayerEvents.OnMuteListener { mutes += it })
         val event = MuteEvent(null)
         dispatcher.post(MuteVolumeEventType.MUTE, event)
-        dispatcher.post(MuteVolumeEventType.VOLUME, com.jwplayer.pub.api.events.VolumeEvent(null))
+        dispatcher.post(MuteVolumeEventType.VOLUME, VolumeEvent(null))
         idle()
         assertEquals(listOf(event), mutes)
 
@@ -56,5 +65,50 @@ class TypedEventDispatchTest {
             dispatcher.addListener(MuteVolumeEventType.VOLUME, VideoPlayerEvents.OnMuteListener {})
         }.exceptionOrNull()
         assertTrue(refused?.message.orEmpty().endsWith("must implement the OnVolumeListener interface!"))
+    }
+
+    @Test
+    fun anImaDaiBreakHoldsBackAllButTheAllowedTypesUntilItEnds() {
+        val playlist = PlaylistEventDispatcher(handler)
+        val ads = AdEventDispatcher(handler)
+        val passed = mutableListOf<MuteVolumeEventType>()
+        val dispatcher = object : AdAwareEventDispatcher<MuteVolumeEventType>(
+            handler, playlist, ads, arrayOf(MuteVolumeEventType.VOLUME),
+        ) {
+            override fun dispatchAllowed(event: MuteVolumeEventType, listeners: Set<EventListener>, eventObject: Event) {
+                passed += event
+            }
+        }
+        dispatcher.addListener(MuteVolumeEventType.MUTE, VideoPlayerEvents.OnMuteListener {})
+        dispatcher.addListener(MuteVolumeEventType.VOLUME, VideoPlayerEvents.OnVolumeListener {})
+        fun postBoth() {
+            dispatcher.post(MuteVolumeEventType.MUTE, MuteEvent(null))
+            dispatcher.post(MuteVolumeEventType.VOLUME, VolumeEvent(null))
+            idle()
+        }
+
+        ads.post(AdEvent2.AD_BREAK_START, AdBreakStartEvent(null, AdClient.IMA_DAI))
+        idle()
+        postBoth()
+        assertEquals(listOf(MuteVolumeEventType.VOLUME), passed)
+
+        playlist.post(PlaylistEvent2.PLAYLIST_ITEM, PlaylistItemEvent(null, 1, null))
+        idle()
+        passed.clear()
+        postBoth()
+        assertEquals(listOf(MuteVolumeEventType.MUTE, MuteVolumeEventType.VOLUME), passed)
+
+        ads.post(AdEvent2.AD_BREAK_START, AdBreakStartEvent(null, AdClient.VAST))
+        idle()
+        passed.clear()
+        postBoth()
+        assertEquals(listOf(MuteVolumeEventType.MUTE, MuteVolumeEventType.VOLUME), passed)
+
+        ads.post(AdEvent2.AD_BREAK_START, AdBreakStartEvent(null, AdClient.IMA_DAI))
+        ads.post(AdEvent2.AD_BREAK_END, AdBreakEndEvent(null))
+        idle()
+        passed.clear()
+        postBoth()
+        assertEquals(listOf(MuteVolumeEventType.MUTE, MuteVolumeEventType.VOLUME), passed)
     }
 }
