@@ -6,6 +6,7 @@ import app.callbacks3.CallbackDispatcher
 import app.fullscreen2.FullscreenAd2
 import app.fullscreen2.removeFromParent
 import ads.admob.IndexedTask
+import ads.admob.LazyFactory
 import app.fullscreen2.CallbackSender
 import ads.admob.SwitchSupplier
 import app.obstructions.MraidWebViewFactory
@@ -20,9 +21,11 @@ internal class FullscreenAdController(
     private val listener: CallbackDispatcher
 ) : FullscreenAd2 {
     /**
-     * The result receiver the ad tag carries (set when the activity was started), read on first use.
+     * The result receiver the ad tag carries (set when the activity was started), read on first
+     * use; a tag without one fails with a ConfigurationException.
      */
-    private val stateMachine = lazy { adTag.settings.callback ?: CallbackSender() }
+    @Suppress("UNCHECKED_CAST")
+    private val stateMachine = lazy(LazyFactory(this, 8) as () -> CallbackSender)
 
     val controller: MraidWebView by lazy(MraidWebViewFactory(1, this, owner))
 

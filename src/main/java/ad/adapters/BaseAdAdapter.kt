@@ -7,6 +7,7 @@ import androidx.appcompat.widget.c1_2
 import app.ads.navidad.AdsHost
 import app.ads.overlay.AppServices
 import app.ads.result.AdError2
+import app.ads.result.AdFailure
 import app.sqlite.AdapterCleanupTask
 import app.tasks.AdapterInitTask
 import app.tasks.AdapterStopTask
@@ -207,6 +208,19 @@ abstract class BaseAdAdapter : AdAdapter {
 
     @Deprecated("")
     override fun prepare(activity: Activity?) {
+    }
+
+    /** The ad is on screen: the callbacks hear of it at once (scheduleReset posts the same). */
+    fun onAdShown() {
+        stateManager!!.onAdShown(this)
+    }
+
+    /**
+     * The show step failed. The callbacks' AdFailure member (onAdLoadFailed) is their show-failure
+     * callback: it reports the failure to the format handed in with setListener at start.
+     */
+    fun showFailed(failure: AdFailure) {
+        stateManager!!.onAdLoadFailed(this, failure)
     }
 
     fun scheduleReset() {

@@ -2,6 +2,7 @@ package ads.admob
 
 import ads.adapter.BaseAdAdapter
 import errors.AdError2
+import errors.ConfigurationException
 import android.content.Context
 import android.os.Build
 import app.ads.EnvironmentInfoImpl
@@ -15,6 +16,7 @@ import app.factories.SelsaNixBindingImpl
 import lornetia.LorneTiaAds
 import lornetia.LorneTiaLog
 import java.lang.ref.WeakReference
+import mraid.FullscreenAdController
 
 /**
  * Initializer shared by several lazy values and callbacks; [kind] selects which value is produced
@@ -78,9 +80,9 @@ internal class LazyFactory(
                 val adUnitData = adapter.response
                 return if (adUnitData != null) kotlin.jvm.internal.g_2.p(adUnitData, adapter) else null
             }
-            // A receiver configuration provider's receiver: no such provider is in the tree, and
-            // nothing creates this kind.
-            8 -> return null
+            // A missing receiver is treated as a configuration error, not as a null result.
+            8 -> return (target as FullscreenAdController).adTag.settings.callback
+                ?: throw ConfigurationException("Receiver is mandatory.")
             9 -> {
                 (target as SelsaNixBindingImpl).engineMessenger.sendMessage("SelsaNixPlugin", "SetNewsReady", "false")
                 return Unit

@@ -1,6 +1,7 @@
 package ads.admob
 
 import com.ixtenix.felis.MainActivity
+import com.ixtenix.felis.core.session.SessionFlags
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.DspCreative
 import com.squareup.moshi.Moshi
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
@@ -9,6 +10,7 @@ import app.ads.EnvironmentInfoImpl
 import app.mobvista.MintegralBanner
 import app.media.util2.AppUtils
 import presentation.AppServices
+import services.AnalyticsRegistry
 import java.util.PriorityQueue
 
 /**
@@ -46,13 +48,20 @@ class LazyValueSupplier(
             }
         8 -> run {
                 val activity = target as MainActivity
-                // Window flags are cleared first, then APP_PAUSED is recorded. (This version's
-                // activity has no backgrounded callback, session flag or tracking manager.)
+                // Window flags are cleared first. Then the backgrounded callback runs, the
+                // foreground flag is reset, tracking stops, and APP_PAUSED is recorded, in that
+                // order.
                 activity.window.clearFlags(4718592)
+                activity.pause()
+                SessionFlags.activityResumed = false
+                AnalyticsRegistry.performance().stopTracking()
                 activity.appStateMetadataTracker.setCurrentState(AdEvents2.AdEventType.APP_PAUSED)
                 Unit
             }
-        9 -> run {
+        // A session timer set to its clock's time: the timer class (and its clock) stand nowhere
+        // in the tree and nothing creates this case.
+        9 -> null
+        10 -> run {
                 // MintegralBanner's init failure: the Mobvista SDK did not start, reported as a
                 // load error like the other Mintegral adapters' (DelegatingInvoker case 11).
                 val adapter = target as MintegralBanner

@@ -88,7 +88,7 @@ public final class MintegralBanner extends BaseBannerAdAdapter {
                 getNetworkName(), getBidding(), placementData, null
         );
         BannerLoadAction loadAction = new BannerLoadAction(this, activity);
-        LazyValueSupplier failureAction = new LazyValueSupplier(this, 9);
+        LazyValueSupplier failureAction = new LazyValueSupplier(this, 10);
 
         // The SDK view is created only inside loadAction, so bannerView stays null until it runs.
         MobvistaProxy.INSTANCE.initIfRequired(request, loadAction, (Function0) failureAction);

@@ -14,6 +14,7 @@ import app.rtb.BidCallbackParams
 import app.rtb.BidResponse
 import ads.base.AbstractFacebookAd
 import ads.rtb.ImpressionTracker
+import callbacks.FailToShowAd
 import com.ixtenix.inventory.navidad.adapters.vungle.data.VunglePayloadData
 import com.ixtenix.inventory.navidad.adapters.vungle.data.VunglePlacementData
 import com.vungle.ads.BaseAd
@@ -108,13 +109,13 @@ internal class VungleHbInterstitialAdapter(
         // A null bid is not treated as expired; it falls through to the not-ready check below.
         if (bid?.isExpired() == true) {
             val error = AdFailure(AdFailureReason.AD_EXPIRED, "Vungle HB interstitial ad bid expiration reached")
-            dispatcher!!.executeOnMainThread { stateManager!!.onAdLoadFailed(this, error) }
+            dispatcher!!.executeOnMainThread(FailToShowAd(error, this))
             return
         }
 
         getBid() ?: run {
             val error = AdFailure(AdFailureReason.AD_NOT_READY, "Vungle HB interstitial ad is not ready.")
-            dispatcher!!.executeOnMainThread { stateManager!!.onAdLoadFailed(this, error) }
+            dispatcher!!.executeOnMainThread(FailToShowAd(error, this))
             return
         }
 
@@ -139,8 +140,10 @@ internal class VungleHbInterstitialAdapter(
             getBid()?.impressionUrls?.let { impressionTracker?.trackImpressions(it) }
             sdkWrapper.showFullscreenAd(this)
         } ?: run {
-            val error = AdFailure(AdFailureReason.AD_NOT_READY, "Vungle HB interstitial ad is not ready")
-            dispatcher!!.executeOnMainThread { stateManager!!.onAdLoadFailed(this@VungleHbInterstitialAdapter, error) }
+            dispatcher!!.executeOnMainThread(FailToShowAd(AdFailure(
+                AdFailureReason.AD_NOT_READY,
+                "Vungle HB interstitial ad is not ready"
+            ), this))
         }
     }
 
@@ -209,7 +212,7 @@ internal class VungleHbInterstitialAdapter(
                     304 -> AdFailureReason.AD_EXPIRED
                     else -> AdFailureReason.OTHER
                 }, adError.localizedMessage)
-                it.dispatcher!!.executeOnMainThread { it.stateManager!!.onAdLoadFailed(it, error) }
+                it.dispatcher!!.executeOnMainThread(FailToShowAd(error, it))
             }
         }
 

@@ -140,10 +140,10 @@ open class FyberInterstitialAd(
             false
         }
 
-        if (show) scheduleReset() else {
+        if (show) onAdShown() else {
             val errorInfo = "Fyber not ready to show interstitial ad."
             val failure = AdFailure(AdFailureReason.AD_NOT_READY, errorInfo)
-            dispatcher!!.executeOnMainThread { stateManager!!.onAdLoadFailed(this, failure) }
+            dispatcher!!.executeOnMainThread { showFailed(failure) }
         }
 
 

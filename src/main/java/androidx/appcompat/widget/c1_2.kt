@@ -12,8 +12,7 @@ class c1_2(private val target: Any, private val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             25 -> {
-                val adapter = target as BaseAdAdapter
-                adapter.stateManager!!.onAdShown(adapter)
+                (target as BaseAdAdapter).onAdShown()
             }
             26 -> (target as NewsGridDataProxy).refresh()
         }

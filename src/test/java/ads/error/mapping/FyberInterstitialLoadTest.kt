@@ -6,6 +6,8 @@ import ads.callbacks2.AdLoadCallbacks
 import ads.execution.TaskExecutor
 import app.ads.overlay.AppServices
 import app.ads.result.AdError2
+import app.ads.result.AdFailure
+import app.ads.result.AdFailureReason
 import app.ads.result.ErrorCode
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
@@ -48,5 +50,24 @@ class FyberInterstitialLoadTest {
         // The failed request tears the adapter down: the callbacks hear onDestroy after the error.
         val names = calls.map { it.first }
         assertTrue(names.indexOf("onDestroy") > names.indexOf("onAdError"))
+    }
+
+    @Test
+    fun showBeforeLoadReachesTheShowFailureCallback() {
+        val calls = mutableListOf<Pair<String, Array<Any?>>>()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val ad = FyberInterstitialAd(
+            "fyber-unit", "Fyber", false, 30, emptyList(),
+            AppServices(null, null, null, null, null, null),
+            recorder<TaskExecutor>(calls), recorder<AdLoadCallbacks>(calls),
+            mapOf("appId" to "app", "slotId" to "slot"), emptyMap(), null, 0.0
+        )
+
+        ad.show(activity)
+        (calls.single { it.first == "executeOnMainThread" }.second[0] as Runnable).run()
+
+        val failure = calls.single { it.first == "onAdLoadFailed" }.second[1] as AdFailure
+        assertEquals(AdFailureReason.AD_NOT_READY, failure.reason)
+        assertTrue(calls.none { it.first == "onAdShown" || it.first == "onAdError" })
     }
 }

@@ -121,10 +121,10 @@ internal class BidmachineHbInterstitialAdapter(
         val adData = interstitialAd
         if (bidData?.isExpired() == true) { // check if bid is expired
             val failure = AdFailure(failureReason, "Bidmachine HB rewarded ad bid expiration reached")
-            dispatcher!!.executeOnMainThread { stateManager!!.onAdLoadFailed(this, failure) }
+            dispatcher!!.executeOnMainThread { showFailed(failure) }
         } else if (hasAdExpired(adData)) {
             val failure = AdFailure(failureReason, "Bidmachine HB rewarded ad has expired.")
-            dispatcher!!.executeOnMainThread { stateManager!!.onAdLoadFailed(this, failure) }
+            dispatcher!!.executeOnMainThread { showFailed(failure) }
         } else if (adData?.canShow() == true) {
             scheduleReset()
             // Impression URLs are sent before the ad is shown, and only when a bid exists.
@@ -134,7 +134,7 @@ internal class BidmachineHbInterstitialAdapter(
             adData?.show()
         } else {
             val failure = AdFailure(AdFailureReason.AD_NOT_READY, "Bidmachine HB rewarded ad is not ready.")
-            dispatcher!!.executeOnMainThread { stateManager!!.onAdLoadFailed(this, failure) }
+            dispatcher!!.executeOnMainThread { showFailed(failure) }
         }
     }
 
@@ -170,7 +170,7 @@ internal class BidmachineHbInterstitialAdapter(
                     else -> AdFailureReason.OTHER
                 }
                 val failure = AdFailure(failureReason, errorMessage)
-                adapter.dispatcher!!.executeOnMainThread { adapter.stateManager!!.onAdLoadFailed(adapter, failure) }
+                adapter.dispatcher!!.executeOnMainThread { adapter.showFailed(failure) }
             }
         }
 
