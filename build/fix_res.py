@@ -3,7 +3,11 @@
 declare-styleable keeps its first entry, and a framework attribute
 named there loses the format that aapt v1 refuses to give it again.
 Further arguments name AAR res folders fixed before this one: a top-level attribute that one
-of them defines in the same words is dropped here (aapt v1 refuses an enum defined twice)."""
+of them defines in the same words is dropped here (aapt v1 refuses an enum defined twice).
+A layout that an earlier folder holds under the same name with other content (ExoPlayer 2's UI and
+media3-ui both have exo_player_view, exo_player_control_view, ...) is renamed here to NAME__FOLDER,
+with this folder's @layout/NAME references; the pairs go to DST.renames, and resources.sh points
+this library's R.layout.NAME at the renamed layout, so each library's view inflates its own."""
 import os, re, shutil, sys
 import xml.etree.ElementTree as ET
 
@@ -17,6 +21,29 @@ for folder in earlier:
                 defined.update(m.group(0) for m in top_attr.finditer(open(os.path.join(root, name), encoding='utf-8').read()))
 shutil.rmtree(dst, ignore_errors=True)
 shutil.copytree(src, dst)
+layouts = lambda folder: {(d, n) for d in os.listdir(folder) if d.startswith('layout')
+                          for n in os.listdir(os.path.join(folder, d))}
+clash = set()
+for folder in earlier:
+    for d, n in layouts(dst) & layouts(folder):
+        if open(os.path.join(dst, d, n), 'rb').read() != open(os.path.join(folder, d, n), 'rb').read():
+            clash.add(n[:-4])
+tag = re.sub(r'\W', '_', os.path.basename(dst))
+renames = {name: name + '__' + tag for name in sorted(clash)}
+if renames:
+    ref = re.compile(r'@layout/(' + '|'.join(map(re.escape, renames)) + r')\b')
+    for d in os.listdir(dst):
+        for n in os.listdir(os.path.join(dst, d)):
+            path = os.path.join(dst, d, n)
+            if n.endswith('.xml'):
+                text = open(path, encoding='utf-8').read()
+                fixed = ref.sub(lambda m: '@layout/' + renames[m.group(1)], text)
+                if fixed != text:
+                    open(path, 'w', encoding='utf-8').write(fixed)
+            if d.startswith('layout') and n[:-4] in renames:
+                os.rename(path, os.path.join(dst, d, renames[n[:-4]] + '.xml'))
+with open(dst + '.renames', 'w') as out:
+    out.writelines('%s %s\n' % pair for pair in renames.items())
 for folder in os.listdir(dst):
     if not folder.startswith('values'):
         continue

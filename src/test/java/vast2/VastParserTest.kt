@@ -1,12 +1,27 @@
 package vast2
 
 import ads.vast2.VastEventType
+import androidx.fragment.app.FragmentActivity
+import androidx.media3.ui.AspectRatioFrameLayout
+import app.renderer.VastRenderer
 import backend.LoopbackBackend
+import com.ixtenix.inventory.renderer.legacy.O7InventoryRendererListener
+import com.ixtenix.inventory.renderer2.common.RendererSettings
+import com.ixtenix.felis.idleUntil
+import di.Instances
+import di.SingletonHolder
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import kotlinx.coroutines.MainScope
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 // J59: the VAST renderer's XML is parsed into ads, creatives, media files, tracking and companions;
@@ -86,4 +101,54 @@ class VastParserTest {
         assertEquals("No ad present", result.second)
         assertEquals(6, backend.requests.size)
     }
+
+    // The renderer parses the ad off the main thread, preloads its media file, plays it in media3's
+    // own PlayerView and sends the start, quartile and complete trackers as playback passes them.
+    @Test
+    fun theRendererParsesPlaysAndTracksAVastAd() {
+        // Three seconds of 8 kHz A-law as a WAV file. No renderer here decodes A-law, so the player
+        // plays it on its own clock, in step with the looper's time that the tracker polls on.
+        val wav = File.createTempFile("vast-ad", ".wav").apply { deleteOnExit() }
+        wav.writeBytes(ByteBuffer.allocate(44 + 24000).order(ByteOrder.LITTLE_ENDIAN).apply {
+            put("RIFF".toByteArray()); putInt(36 + 24000); put("WAVEfmt ".toByteArray())
+            putInt(16); putShort(6); putShort(1); putInt(8000); putInt(8000); putShort(1); putShort(8)
+            put("data".toByteArray()); putInt(24000)
+        }.array())
+        val base = "http://127.0.0.1:${backend.port}"
+        val xml = """<VAST version="3.0"><Ad><InLine><Impression>$base/imp</Impression>
+            <Creatives><Creative><Linear><Duration>00:00:03</Duration><TrackingEvents>
+              <Tracking event="start">$base/start</Tracking>
+              <Tracking event="midpoint">$base/midpoint</Tracking>
+              <Tracking event="complete">$base/complete</Tracking>
+            </TrackingEvents>
+            <VideoClicks><ClickThrough>$base/click</ClickThrough></VideoClicks>
+            <MediaFiles><MediaFile type="audio/wav" width="640" height="360">${wav.toURI()}</MediaFile></MediaFiles>
+            </Linear></Creative></Creatives></InLine></Ad></VAST>"""
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val events = mutableListOf<String>()
+        // The renderers' graph is built once a process; this renderer gets one on this test's app and scope.
+        val scope = MainScope()
+        Instances.instance = SingletonHolder(activity.applicationContext, scope)
+        val renderer = VastRenderer(scope, RendererSettings(), object : O7InventoryRendererListener {
+            override fun onLoaded() { events += "loaded" }
+            override fun onLoadFailed(error: String) { events += "loadFailed" }
+            override fun onShown() { events += "shown" }
+            override fun onShowFailed(error: String) { events += "showFailed" }
+            override fun onClicked() {}
+            override fun onCompleted() { events += "completed" }
+            override fun onClosed() {}
+            override fun onClosedWithError(errorCode: String, errorMessage: String?) {}
+        })
+        renderer.load(activity, xml)
+        idleUntil { "loaded" in events || "loadFailed" in events }
+        assertEquals("loaded", events.first())
+
+        val view = renderer.show(activity)!!
+        assertNotNull(view.findViewById<AspectRatioFrameLayout>(androidx.media3.ui.R.id.exo_content_frame))
+        idleUntil { "completed" in events && backend.requests.any { it.path == "/complete" } }
+        val paths = backend.requests.map { it.path }
+        assertTrue(paths.toString(), paths.containsAll(listOf("/start", "/midpoint", "/complete")))
+        assertTrue(paths.indexOf("/start") < paths.indexOf("/complete"))
+    }
+
 }
