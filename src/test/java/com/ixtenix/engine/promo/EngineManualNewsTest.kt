@@ -150,6 +150,7 @@ class EngineManualNewsTest {
         news.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        idleUntil { sent("SetNewsClosed").isNotEmpty() }
         assertEquals(listOf("true"), sent("SetNewsClosed"))
     }
 
