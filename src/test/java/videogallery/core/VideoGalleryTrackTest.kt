@@ -9,6 +9,7 @@ import app.videogallery4.VideoGalleryDependencies
 import backend.LoopbackBackend
 import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.idleUntil
+import com.ixtenix.felis.processInForeground
 import com.ixtenix.felis.startMainActivity
 import com.ixtenix.talkingtomtimerush.R
 import org.junit.ClassRule
@@ -39,6 +40,7 @@ class VideoGalleryTrackTest {
 
     @After
     fun stop() {
+        processInForeground(false)
         backend.stop()
         AppComponent.instance = null
     }
@@ -48,10 +50,8 @@ class VideoGalleryTrackTest {
     // destination until back returns to the game.
     @Test
     fun engineTracksEnterAndExitAndOpensTheShowcase() {
-        val main = app.startMainActivity()
-        // The app backend (the gallery's config) is the loopback server; with the signing magic
-        // left empty the config request is not signed and not sent.
-        AppComponent.get().getSharedPreferences().edit().putString("ServiceDiscovery.appBaseUrl", "http://127.0.0.1:${backend.port}").commit()
+        val main = app.startMainActivity(backend = backend)
+        processInForeground(true)
         // The gallery's own session (the app graph's, held since the gallery's first use).
         val session = FelisVideoGallery.session
         session.setScene(Session.Scene.Gameplay)
@@ -67,6 +67,11 @@ class VideoGalleryTrackTest {
         idleUntil { main.navigation.currentDestinationId == R.id.nav_jw_videogallery_showcase }
         assertEquals(R.id.nav_jw_videogallery_showcase, main.navigation.currentDestinationId)
         assertEquals(Session.Scene.VideoGallery, session.scene)
+        // The showcase asks the app's backend for the gallery's config, signed (J94).
+        idleUntil { backend.requests.any { it.path == "/rest/ad/video-gallery/jw/config" } }
+        val config = backend.requests.first { it.path == "/rest/ad/video-gallery/jw/config" }
+        assertEquals(200, config.code)
+        assertTrue(config.query.keys.containsAll(listOf("u", "t", "s")))
 
         main.onBackPressed()
         idleUntil { session.scene == Session.Scene.Gameplay }
