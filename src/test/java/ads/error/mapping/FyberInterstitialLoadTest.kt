@@ -31,16 +31,19 @@ class FyberInterstitialLoadTest {
             if (method.returnType == Boolean::class.javaPrimitiveType) false else null
         } as T
 
+    /** The adapter as its factory builds it, over an executor and callbacks that record [calls]. */
+    private fun interstitial(calls: MutableList<Pair<String, Array<Any?>>>) = FyberInterstitialAd(
+        "fyber-unit", "Fyber", false, 30, emptyList(),
+        AppServices(null, null, null, null, null, null),
+        recorder<TaskExecutor>(calls), recorder<AdLoadCallbacks>(calls),
+        mapOf("appId" to "app", "slotId" to "slot"), emptyMap(), null, 0.0
+    )
+
     @Test
     fun loadWithoutFillReportsNoFillAndReleases() {
         val calls = mutableListOf<Pair<String, Array<Any?>>>()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val ad = FyberInterstitialAd(
-            "fyber-unit", "Fyber", false, 30, emptyList(),
-            AppServices(null, null, null, null, null, null),
-            recorder<TaskExecutor>(calls), recorder<AdLoadCallbacks>(calls),
-            mapOf("appId" to "app", "slotId" to "slot"), emptyMap(), null, 0.0
-        )
+        val ad = interstitial(calls)
 
         ad.loadAd(null, activity, null)
         shadowOf(Looper.getMainLooper()).idle()
@@ -56,12 +59,7 @@ class FyberInterstitialLoadTest {
     fun showBeforeLoadReachesTheShowFailureCallback() {
         val calls = mutableListOf<Pair<String, Array<Any?>>>()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val ad = FyberInterstitialAd(
-            "fyber-unit", "Fyber", false, 30, emptyList(),
-            AppServices(null, null, null, null, null, null),
-            recorder<TaskExecutor>(calls), recorder<AdLoadCallbacks>(calls),
-            mapOf("appId" to "app", "slotId" to "slot"), emptyMap(), null, 0.0
-        )
+        val ad = interstitial(calls)
 
         ad.show(activity)
         (calls.single { it.first == "executeOnMainThread" }.second[0] as Runnable).run()
