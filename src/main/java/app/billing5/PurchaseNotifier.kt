@@ -1,6 +1,12 @@
 package app.billing5
 
+import app.billing.BillingProduct
+import app.billing.BillingPurchaseFlow
+import app.billing.PurchaseFailReason
+import app.util2.addSynchronized
+import app.util2.forEachSnapshot
 import com.ixtenix.felis.billing.api.Billing
+import com.ixtenix.felis.billing.api.InAppProduct
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
@@ -10,10 +16,10 @@ import kotlinx.coroutines.sync.withLock
 class PurchaseNotifier(
     private val scope: CoroutineScope
 ) {
-    private var pendingPurchase: String? = null
-    private val purchaseListeners = mutableListOf<Billing.ProductsListener>()
-    private val billingListeners = mutableListOf<Billing.PurchaseListener>()
-    private val lock = Any()
+    var pendingPurchase: String? = null
+    val purchaseListeners = mutableListOf<Billing.ProductsListener>()
+    val billingListeners = mutableListOf<Billing.PurchaseListener>()
+    val lock = Any()
     private val queue = Channel<Runnable>(Channel.UNLIMITED)
     private val mutex = Mutex()
 
@@ -32,7 +38,7 @@ class PurchaseNotifier(
         }
     }
 
-    private fun enqueue(runnable: Runnable) {
+    fun enqueue(runnable: Runnable) {
         scope.launch {
             queue.send(runnable)
             checkQueue()
@@ -67,5 +73,19 @@ class PurchaseNotifier(
         scope.launch {
             checkQueue()
         }
+    }
+
+    fun addListener(listener: Billing.PurchaseListener) {
+        billingListeners.addSynchronized(listener)
+    }
+
+    /** Tells the purchase listeners that the purchase of [product] ended without one, and why. */
+    fun notifyPurchaseError(product: InAppProduct, failReason: PurchaseFailReason) {
+        val result = if (failReason is PurchaseFailReason.Canceled) {
+            BillingProduct.Canceled
+        } else {
+            BillingProduct.Failed((failReason as? PurchaseFailReason.Failure)?.throwable?.message)
+        }
+        billingListeners.forEachSnapshot { it.onPurchaseResult(BillingPurchaseFlow.BillingPurchaseRequest(product, result)) }
     }
 }

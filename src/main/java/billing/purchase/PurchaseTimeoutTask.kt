@@ -3,7 +3,8 @@ package billing.purchase
 import android.os.Handler
 import com.ixtenix.felis.billing.core.BillingCore
 import app.init.LoggerHolder
-import products.PurchaseResult
+import app.billing.PurchaseFailReason as PurchaseResult
+import app.billing5.PurchaseNotifier
 import java.util.Objects
 
 class PurchaseTimeoutTask(
@@ -30,7 +31,7 @@ class PurchaseTimeoutTask(
 
     override fun run() {
         // A stale timeout does nothing once the notifier is waiting on another product or none.
-        if (purchaseNotifier.pendingProductId != productId) {
+        if (purchaseNotifier.pendingPurchase != productId) {
             return
         }
 

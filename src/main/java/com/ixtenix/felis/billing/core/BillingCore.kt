@@ -7,19 +7,21 @@ import android.content.SharedPreferences
 import android.os.Handler
 import android.os.Looper
 import androidx.annotation.CallSuper
+import androidx.annotation.Keep
 import androidx.core.content.edit
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ProcessLifecycleOwner
-import app.billing.BillingProduct
+import app.ServiceLocator
 import app.billing.BillingPurchaseFlow
 import app.billing.PurchaseFailReason
 import app.billing.StoreProduct
+import app.billing5.PurchaseNotifier
 import app.events2.OnBuyFailedEvent
 import app.events2.ProvideContentEvent
 import app.factory.Analytics
 import app.init.LoggerHolder
+import app.lifecycle.LifecycleProvider as ApplicationState
 import app.util2.addSynchronized
 import app.util2.forEachSnapshot
 import app.util2.removeSynchronized
@@ -27,17 +29,23 @@ import billing.purchase.BillingLogs
 import billing.purchase.InAppPurchase
 import billing.purchase.PurchaseHistoryRecord
 import billing.purchase.PurchasePreferences
+import billing.purchase.PurchaseTimeoutTask
+import billing.purchase.PurchasesNotifyRunnable
 import billing.purchase.ResultCallback
 import billing.purchase.SharedPreferencesPurchaseStore
 import com.ixtenix.felis.billing.api.Billing
 import com.ixtenix.felis.billing.api.InAppProduct
+import com.ixtenix.felis.billing.api.InAppProductImpl
 import com.ixtenix.felis.billing.api.Purchase
 import com.ixtenix.felis.billing.api.PurchaseImpl
 import com.ixtenix.felis.billing.api.StoreInAppProductImpl
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
+import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
+import exceptions.PurchaseNotFoundException
+import helpers.ActivityHolder
+import helpers.ContinuationCallback
 import java.util.concurrent.atomic.AtomicBoolean
-import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -45,19 +53,27 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * The store-independent half of Billing: it connects through [connectService], loads the products
- * and the user's purchases, runs one purchase at a time, and tells the listeners. The store's half
- * (Play's BillingClient in app/billing/GoogleBilling) fills the abstract calls.
+ * and the user's purchases, runs one purchase at a time (the notifier's pending product), and tells
+ * the listeners through the purchase notifier. The store's half (Play's BillingClient in
+ * app/billing/GoogleBilling) fills the abstract calls.
  */
 abstract class BillingCore : Billing {
 
+    lateinit var applicationState: ApplicationState
     abstract var scope: CoroutineScope
-    abstract var analytics: Analytics
     lateinit var serviceConnection: ServiceConnection
+    lateinit var purchaseNotifier: PurchaseNotifier
     lateinit var preferences: PurchasePreferences
+    abstract var analytics: Analytics
     private lateinit var paidUserPreferences: SharedPreferences
+
+    var purchasing = AtomicBoolean(false)
+
+    val mainHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
 
     /** True while a purchase flow is open in the store. */
     val purchaseInProgress = AtomicBoolean(false)
+    var productsLoaded = false
 
     /** Set while a purchase waits for the store's answer; the store's update handler resumes it once. */
     var purchaseContinuation: PurchaseContinuation? = null
@@ -66,39 +82,50 @@ abstract class BillingCore : Billing {
         fun resume(pendingProductId: String?, purchasedProductId: String)
     }
 
-    val mainHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
+    var pendingCallback: PurchaseTimeoutTask? = null
 
-    var productsLoaded = false
-    private val lock = Any()
-    private var pendingProductId: String? = null
+    var activityHolder: ActivityHolder? = null
+    var appContext: Context? = null
+
+    val currentActivity: FragmentActivity?
+        get() = activityHolder?.activity
 
     private var requestedProducts: List<InAppProduct> = emptyList()
     private var productDetails: List<InAppProductDetails> = emptyList()
     private val purchases = mutableListOf<InAppPurchase>()
-
-    private val productsListeners = mutableListOf<Billing.ProductsListener>()
-    private val purchaseListeners = mutableListOf<Billing.PurchaseListener>()
     private val paidUserListeners = mutableListOf<Billing.OnPaidUserChangedListener>()
 
-    var appContext: Context? = null
-
     val lifecycleObserver = object : DefaultLifecycleObserver {
+        override fun onCreate(owner: LifecycleOwner) {}
+        override fun onStart(owner: LifecycleOwner) {}
         override fun onResume(owner: LifecycleOwner) {
             onAppResume()
         }
+        override fun onPause(owner: LifecycleOwner) {}
+        override fun onStop(owner: LifecycleOwner) {}
+        override fun onDestroy(owner: LifecycleOwner) {}
     }
 
     override fun load(arg: Context) {
         FelisErrorReporting.reportBreadcrumb("BillingCore", "load start")
         appContext = arg.applicationContext
+        val component = ServiceLocator.instance
+
+        applicationState = component.getPurchaseStore()
+        scope = component.getIoScope()
+        // only resolved, the value itself is not needed here
+        component.getConfig()
+        analytics = component.getDataStore()
+        serviceConnection = ServiceConnectionImpl(scope, analytics)
+        purchaseNotifier = PurchaseNotifier(scope)
         paidUserPreferences = arg.getSharedPreferences("felis_billing", Context.MODE_PRIVATE)
         preferences = SharedPreferencesPurchaseStore { paidUserPreferences }
+
         onInitialize(arg)
 
-        serviceConnection = ServiceConnectionImpl(scope, analytics)
         serviceConnection.setConnectionProvider(BillingCoreConnectionProvider(this))
 
-        mainHandler.post { ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver) }
+        applicationState.lifecycle.addObserver(lifecycleObserver)
         FelisErrorReporting.reportBreadcrumb("BillingCore", "load end")
     }
 
@@ -127,20 +154,27 @@ abstract class BillingCore : Billing {
      */
     override fun isReady(): Boolean = paidUserPreferences.getBoolean(PREF_KEY_IS_AD_FREE, false)
 
+    override fun showPaywall(activity: FragmentActivity) {
+        if (activityHolder?.activity != activity) {
+            activityHolder?.release()
+            activityHolder = ActivityHolder(activity)
+        }
+    }
+
     override fun addProductsListener(listener: Billing.ProductsListener) {
-        productsListeners.addSynchronized(listener)
+        purchaseNotifier.purchaseListeners.addSynchronized(listener)
     }
 
     override fun removeProductsListener(listener: Billing.ProductsListener) {
-        productsListeners.removeSynchronized(listener)
+        purchaseNotifier.purchaseListeners.removeSynchronized(listener)
     }
 
     override fun addPurchaseListener(listener: Billing.PurchaseListener) {
-        purchaseListeners.addSynchronized(listener)
+        purchaseNotifier.addListener(listener)
     }
 
     override fun removePurchaseListener(listener: Billing.PurchaseListener) {
-        purchaseListeners.removeSynchronized(listener)
+        purchaseNotifier.billingListeners.removeSynchronized(listener)
     }
 
     override fun addOnPaidUserChangedListener(listener: Billing.OnPaidUserChangedListener) {
@@ -168,9 +202,6 @@ abstract class BillingCore : Billing {
         throw IllegalStateException("Current billing implementation does not support opening subscription center")
     }
 
-    override fun showPaywall(activity: FragmentActivity) {
-    }
-
     abstract fun connectService(listener: ConnectionListener)
 
     internal abstract fun loadProductDetails(products: List<InAppProduct>, listener: ResultCallback<List<InAppProductDetails>>)
@@ -179,23 +210,12 @@ abstract class BillingCore : Billing {
     internal abstract fun loadPurchaseHistoryRecords(listener: ResultCallback<List<PurchaseHistoryRecord>>)
     internal abstract fun confirmPurchase(product: InAppProduct, purchase: InAppPurchase, listener: ResultCallback<Unit>)
 
-    internal open fun verifyPurchase(
-        productDetails: InAppProductDetails,
-        purchase: InAppPurchase,
-        country: String?,
-        listener: ResultCallback<Purchase.PurchaseVerificationData>,
-    ) {
-    }
-
     /** Runs a store call with a listener as a suspending call, once the service is connected. */
     private suspend fun <T> request(call: (ResultCallback<T>) -> Unit): T =
         serviceConnection.executeRequest {
             suspendCancellableCoroutine { cont ->
                 try {
-                    call(object : ResultCallback<T> {
-                        override fun onSuccess(value: T) = cont.resume(value)
-                        override fun onError(throwable: Throwable) = cont.resumeWithException(throwable)
-                    })
+                    call(ContinuationCallback(cont))
                 } catch (t: Throwable) {
                     cont.resumeWithException(t)
                 }
@@ -220,8 +240,9 @@ abstract class BillingCore : Billing {
                     gone
                 }
                 productsLoaded = true
-                val storeProducts = details.mapNotNull { detail -> list.find { it.id == detail.productId }?.let { storeProduct(it) } }
-                productsListeners.forEachSnapshot { it.onProductsLoaded(storeProducts) }
+                val loaded = details.mapNotNull { detail -> list.find { it.id == detail.productId }?.let { storeProduct(it) } }
+                val notifier = purchaseNotifier
+                notifier.enqueue(PurchasesNotifyRunnable(notifier, loaded))
                 gone.forEach { held -> list.find { it.id == held.productId }?.let { notify(BillingPurchaseFlow.Expired(it)) } }
                 // Purchases made while the app was away (or still to be confirmed) are processed now.
                 owned.forEach { processPurchase(it) }
@@ -250,29 +271,38 @@ abstract class BillingCore : Billing {
     }
 
     override fun purchase(activity: Activity, product: InAppProduct, offerToken: String?): Boolean {
+        val notifier = purchaseNotifier
         // only one product may be purchased at a time
-        val started = synchronized(lock) {
-            if (pendingProductId != null) {
+        val started = synchronized(notifier.lock) {
+            if (notifier.pendingPurchase != null) {
                 false
             } else {
-                pendingProductId = product.id
+                notifier.pendingPurchase = product.id
                 true
             }
         }
         if (!started) {
             return false
         }
+        purchasing.set(true)
         scope.launch {
             preferences.savePayload(product.id, offerToken)
             try {
-                request<Unit> { callback ->
-                    purchaseInProgress.set(true)
-                    launchBillingFlow(activity, product, callback)
+                serviceConnection.executeRequest {
+                    suspendCancellableCoroutine<Unit> { cont ->
+                        val callback = ContinuationCallback(cont)
+                        try {
+                            purchaseInProgress.set(true)
+                            launchBillingFlow(activity, product, callback)
+                        } catch (t: Throwable) {
+                            cont.resumeWithException(t)
+                        }
+                    }
                 }
                 // The flow is open; the store's update handler resumes this once with the product
                 // bought, which ends the open purchase so that another may start.
                 purchaseContinuation = PurchaseContinuation { pending, purchased ->
-                    if (pending == purchased) synchronized(lock) { pendingProductId = null }
+                    if (pending == purchased) notifier.clearPendingPurchase(purchased)
                 }
             } catch (ex: Throwable) {
                 purchaseInProgress.set(false)
@@ -283,25 +313,26 @@ abstract class BillingCore : Billing {
     }
 
     /** The product the open purchase is for, null when none is open. */
-    fun purchaseSource(): String? = synchronized(lock) { pendingProductId }
+    fun purchaseSource(): String? = synchronized(purchaseNotifier.lock) { purchaseNotifier.pendingPurchase }
 
     fun onPurchaseError(failReason: PurchaseFailReason) {
-        purchaseInProgress.set(false)
+        purchasing.set(false)
+        pendingCallback?.cancelTimeout(mainHandler, null)
+        pendingCallback = null
         purchaseContinuation = null
         scope.launch {
-            val productId = synchronized(lock) { pendingProductId.also { pendingProductId = null } }
+            val productId = purchaseNotifier.pendingPurchase
             productId?.let { id ->
                 requestedProducts.find { it.id == id }?.let { inAppProduct ->
-                    val result = if (failReason is PurchaseFailReason.Canceled) {
-                        BillingProduct.Canceled
-                    } else {
-                        BillingProduct.Failed((failReason as? PurchaseFailReason.Failure)?.throwable?.message)
-                    }
-                    notify(BillingPurchaseFlow.BillingPurchaseRequest(inAppProduct, result))
+                    val notifier = purchaseNotifier
+                    notifier.notifyPurchaseCompleted(inAppProduct.id, Runnable {
+                        notifier.notifyPurchaseError(inAppProduct, failReason)
+                    })
                 }
                 preferences.clearPayload(id)
                 analytics.track(OnBuyFailedEvent(id, failReason, failReason.code))
             }
+            purchaseNotifier.clearPendingPurchase(null)
         }
     }
 
@@ -316,7 +347,7 @@ abstract class BillingCore : Billing {
             purchases.removeAll { it.token == purchase.token }
             purchases.add(purchase)
         }
-        synchronized(lock) { if (pendingProductId == product.id) pendingProductId = null }
+        purchaseNotifier.clearPendingPurchase(product.id)
         when (purchase.state) {
             Purchase.PurchaseState.Pending -> notify(BillingPurchaseFlow.Pending(product))
             Purchase.PurchaseState.Purchased -> {
@@ -357,7 +388,7 @@ abstract class BillingCore : Billing {
     }
 
     private fun notify(result: BillingPurchaseFlow) {
-        purchaseListeners.forEachSnapshot { it.onPurchaseResult(result) }
+        purchaseNotifier.billingListeners.forEachSnapshot { it.onPurchaseResult(result) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -373,7 +404,7 @@ abstract class BillingCore : Billing {
         scope.launch {
             runCatching {
                 val receipt = synchronized(purchases) { purchases.lastOrNull { it.productId == product.id } }
-                    ?: throw IllegalStateException("purchase not found: ${product.id}")
+                    ?: throw PurchaseNotFoundException()
                 request<Unit> { confirmPurchase(product, receipt, it) }
                 synchronized(purchases) {
                     purchases.removeAll { it.token == receipt.token }
@@ -384,6 +415,27 @@ abstract class BillingCore : Billing {
                 analytics.track(ProvideContentEvent(product.id, receipt.isPromotional.toString()))
             }.onFailure {
                 LoggerHolder.getLogger().error(BillingLogs.marker, "confirming purchase failed: ${product.id}", it)
+            }
+        }
+    }
+
+    internal open fun verifyPurchase(
+        productDetails: InAppProductDetails,
+        purchase: InAppPurchase,
+        country: String?,
+        listener: ResultCallback<Purchase.PurchaseVerificationData>,
+    ) {
+        listener.onSuccess(PurchaseVerificationDataImpl(true))
+    }
+
+    @Keep
+    private fun testingToolsForceConsumeProduct(product: InAppProduct) {
+        scope.launch {
+            runCatching {
+                val purchase = synchronized(purchases) { purchases.lastOrNull { it.productId == product.id } }
+                    ?: throw Exception("purchase not found")
+                val dummyProduct = InAppProductImpl(product.id, InAppProduct.InAppProductType.Consumable)
+                request<Unit> { confirmPurchase(dummyProduct, purchase, it) }
             }
         }
     }
