@@ -32,9 +32,7 @@ class AdmobDeferredTask(private val target: Any?, private val index: Int) : () -
                 AdmobRequestConfigurator(target as AppServices)
             }
             2 -> {
-                // This version's bid holds no lazy value and nothing creates this index: null.
-                target as RtbResponseBody.SeatBid.Bid
-                null
+                RtbResponseBody.SeatBid.Bid.initLazyValue(target as RtbResponseBody.SeatBid.Bid)
             }
             3 -> {
                 target

@@ -1,7 +1,7 @@
 package app.rtb
 
 import android.net.Uri
-import app.http.HttpClient
+import app.http.enqueueGetRequest
 import vast.parsing.VastExtensionFunction
 import vast.parsing.VastNodeFunction
 
@@ -24,11 +24,12 @@ internal class NotificationSender {
             bidFloor?.let { bid.bidFloor = it }
 
             generateNotificationUrls(bid, status)?.forEach { url ->
-                HttpClient.enqueueGetRequest(
+                @Suppress("UNCHECKED_CAST")
+                enqueueGetRequest(
                     url,
                     bid.landingUrl,
-                    VastNodeFunction(2),
-                    VastExtensionFunction(3)
+                    VastNodeFunction(2) as (String) -> Unit,
+                    VastExtensionFunction(3) as (String) -> Unit
                 )
             }
         }

@@ -10,7 +10,7 @@ import app.rtb2.RtbRequestStep
 import app.network.client.HttpClientHolder
 import app.network.client.UserAgentProvider
 import ads.markers.LoggerProvider
-import serialization.SerializerHolder
+import app.json.JsonMapper
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -80,8 +80,8 @@ open class RtbBidFetcher(appServices: AppServices?) : BidRequestFactory {
                         val responseBody = runCatching {
                             // A missing body is handed to the parser as an empty string.
                             val responseBody = rtbResponse.body?.string() ?: ""
-                            val responseBody2 = SerializerHolder.json()
-                                .fromJson(RtbResponseBody::class.java, responseBody)
+                            val responseBody2 = JsonMapper.getInstance()
+                                .readValue(RtbResponseBody::class.java, responseBody)
                             rtbResponse.close()
                             RtbResult(responseBody2)
                         }
@@ -134,7 +134,7 @@ open class RtbBidFetcher(appServices: AppServices?) : BidRequestFactory {
         if (payload.openRtbRequest == null) {
             return null
         }
-        val requestHolder = RtbRequestHolder()
+        val requestHolder = BidRequestWrapper()
         // The step fills the holder first, so fields copied below from the payload override what
         // it set.
         requestStep.enrich(requestHolder, timeoutMillis)
@@ -143,8 +143,8 @@ open class RtbBidFetcher(appServices: AppServices?) : BidRequestFactory {
             payload.openRtbRequest
         } else {
             try {
-                SerializerHolder.json()
-                    .convertValue(RtbRequest::class.java, payload.openRtbRequest)
+                JsonMapper.getInstance().objectMapper
+                    .convertValue(payload.openRtbRequest, RtbRequest::class.java)
             } catch (e: IOException) {
                 LoggerProvider.logger()
                 return null
@@ -204,27 +204,27 @@ open class RtbBidFetcher(appServices: AppServices?) : BidRequestFactory {
         }
 
         // nested objects and lists
-        requestJsonObject.mergeWith(RtbRequest.ObjectField.APP, originalRequest.app)
+        requestJsonObject.mergeWith(RtbRequest.RequestPart.APP, originalRequest.app)
         // Nested objects and lists go through mergeWith rather than plain setters, unlike the
         // scalar fields above.
-        requestJsonObject.mergeWith(RtbRequest.ObjectField.USER, originalRequest.user)
-        requestJsonObject.mergeWith(RtbRequest.ObjectField.SITE, originalRequest.site)
-        requestJsonObject.mergeWith(RtbRequest.ObjectField.SOURCE, originalRequest.source)
-        requestJsonObject.mergeWith(RtbRequest.ObjectField.DEVICE, originalRequest.device)
-        requestJsonObject.mergeWith(RtbRequest.ObjectField.REGULATIONS, originalRequest.regulations)
-        requestJsonObject.mergeWith(RtbRequest.ObjectField.EXTENSIONS, originalRequest.extension)
-        requestJsonObject.mergeWith(RtbRequest.ListField.W_SEAT, originalRequest.seatsWhiteList)
-        requestJsonObject.mergeWith(RtbRequest.ListField.B_SEAT, originalRequest.seatsBlackList)
-        requestJsonObject.mergeWith(RtbRequest.ListField.CUR, originalRequest.allowedCurrencies)
-        requestJsonObject.mergeWith(RtbRequest.ListField.W_LANG, originalRequest.languageWhiteList)
-        requestJsonObject.mergeWith(RtbRequest.ListField.B_CAT, originalRequest.blockedCategories)
+        requestJsonObject.mergeWith(RtbRequest.RequestPart.USER, originalRequest.user)
+        requestJsonObject.mergeWith(RtbRequest.RequestPart.SITE, originalRequest.site)
+        requestJsonObject.mergeWith(RtbRequest.RequestPart.SOURCE, originalRequest.source)
+        requestJsonObject.mergeWith(RtbRequest.RequestPart.DEVICE, originalRequest.device)
+        requestJsonObject.mergeWith(RtbRequest.RequestPart.REGULATIONS, originalRequest.regulations)
+        requestJsonObject.mergeWith(RtbRequest.RequestPart.EXTENSIONS, originalRequest.extension)
+        requestJsonObject.mergeWith(RtbRequest.RequestList.W_SEAT, originalRequest.seatsWhiteList)
+        requestJsonObject.mergeWith(RtbRequest.RequestList.B_SEAT, originalRequest.seatsBlackList)
+        requestJsonObject.mergeWith(RtbRequest.RequestList.CUR, originalRequest.allowedCurrencies)
+        requestJsonObject.mergeWith(RtbRequest.RequestList.W_LANG, originalRequest.languageWhiteList)
+        requestJsonObject.mergeWith(RtbRequest.RequestList.B_CAT, originalRequest.blockedCategories)
         requestJsonObject.mergeWith(
-            RtbRequest.ListField.B_ADV,
+            RtbRequest.RequestList.B_ADV,
             originalRequest.blockedAdvertisersByDomain
         )
-        requestJsonObject.mergeWith(RtbRequest.ListField.B_APP, originalRequest.blockedApplications)
+        requestJsonObject.mergeWith(RtbRequest.RequestList.B_APP, originalRequest.blockedApplications)
 
         //building RTB body
-        return SerializerHolder.json().toJson(RtbRequest::class.java, requestJsonObject)
+        return JsonMapper.getInstance().writeValueAsString(RtbRequest::class.java, requestJsonObject)
     }
 }

@@ -31,6 +31,18 @@ public class Impression {
         this.ext = ext;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setBanner(Banner banner) {
+        this.banner = banner;
+    }
+
+    public void setVideo(Video video) {
+        this.video = video;
+    }
+
     public Integer getIsInterstitial() {
         return instl;
     }

@@ -212,6 +212,14 @@ public class RtbRequest {
         this.test = test;
     }
 
+    public void setAuctionType(Integer auctionType) {
+        this.auctionType = auctionType;
+    }
+
+    public void setAllImpressions(Integer allImpressions) {
+        this.allImpressions = allImpressions;
+    }
+
     public void setUser(Map<String, ?> user) {
         this.user = user;
     }

@@ -45,8 +45,15 @@ data class RtbResponseBody(
             /** The markup the renderer loads. */
             val adCreative: String? get() = adm
 
-            /** The adm read as a DSP creative (plain or Base64 JSON); null when it is neither. */
-            val admDsp: DspCreative? get() = adm?.let { DspCreative.read(it) }
+            /** The adm read as a DSP creative (plain or Base64 JSON), once; null when it is neither. */
+            @Suppress("UNCHECKED_CAST")
+            val admDsp: DspCreative? by lazy(ads.admob.AdmobDeferredTask(this, 2) as () -> DspCreative?)
+
+            companion object {
+                /** The lazy value of [admDsp]: the bid's markup read as a DSP creative. */
+                @JvmStatic
+                fun initLazyValue(bid: Bid): DspCreative? = bid.adm?.let { DspCreative.read(it) }
+            }
 
             @JsonClass(generateAdapter = true)
             data class Ext(
