@@ -147,15 +147,18 @@ class ComplianceImpl : Compliance, UpdateStateListener, CollectionListener, Pref
             component.felisCoreComponent.getDataStore(),
             "Cannot return null from a non-@Nullable component method"
         )
+        val stateUpdateSteps = ArrayList<StateUpdater>(3)
         // A provider yielding null throws NullPointerException with this message.
-        val stateUpdateSteps = component.stateUpdateStepProviders.map { Objects.requireNonNull(it.get(), "Set contributions cannot be null") }
+        stateUpdateSteps.add(Objects.requireNonNull(component.firstStateUpdateStepProvider.get(), "Set contributions cannot be null"))
+        stateUpdateSteps.add(Objects.requireNonNull(component.secondStateUpdateStepProvider.get(), "Set contributions cannot be null"))
+        stateUpdateSteps.add(Objects.requireNonNull(component.thirdStateUpdateStepProvider.get(), "Set contributions cannot be null"))
         val stateUpdateStepSet: Set<StateUpdater> = if (stateUpdateSteps.isEmpty()) {
             Collections.emptySet()
         } else if (stateUpdateSteps.size == 1) {
             Collections.singleton(stateUpdateSteps[0])
         } else {
-            // HashSet does not keep insertion order, so the controller can't rely on the steps'
-            // order. Two equal steps collapse into one entry. With the component's two steps the
+            // HashSet does not keep insertion order, so the controller can't rely on first,
+            // second, third order. Two equal steps collapse into one entry. With three entries the
             // empty and singleton branches are never taken.
             Collections.unmodifiableSet(HashSet(stateUpdateSteps))
         }

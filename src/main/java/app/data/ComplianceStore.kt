@@ -2,19 +2,34 @@ package app.data
 
 import com.ixtenix.compliance.core.data.internal.persistence.model.ComplianceModuleConfig
 import com.ixtenix.compliance.core.data.internal.persistence.model.PreferenceCollectorPayload
+import com.ixtenix.compliance.core.data.internal.persistence.model.tcf.GlobalVendorList
+import com.ixtenix.compliance.core.data.internal.persistence.model.tcf.NonIabVendor
+import java.io.IOException
 
-/** The stored compliance module data. */
+/**
+ * Saves suspend and may throw IOException, while getters return directly without suspending.
+ */
 interface ComplianceStore {
+
+    fun getTag(): String
+
+    @Throws(IOException::class)
+    suspend fun saveModuleConfig(moduleConfig: ComplianceModuleConfig)
+
+    @Throws(IOException::class)
+    suspend fun savePayload(payload: PreferenceCollectorPayload)
+
+    @Throws(IOException::class)
+    suspend fun saveVendorList(vendorList: GlobalVendorList)
+
     fun getModuleConfig(): ComplianceModuleConfig
 
-    fun saveModuleConfig(moduleConfig: ComplianceModuleConfig)
+    /**
+     * Unlike the other getters, non-IAB vendors have no matching save method here.
+     */
+    fun getNonIabVendors(): List<NonIabVendor>
 
-    /** The payload a preference collector is handed: the stored preferences. */
     fun getPayload(): PreferenceCollectorPayload
 
-    /** Stores the preferences a collector has answered. */
-    fun savePayload(payload: PreferenceCollectorPayload)
-
-    /** The tag of the stored module data, sent with the compliance events and requests. */
-    fun getTag(): String
+    fun getVendorList(): GlobalVendorList
 }

@@ -5,6 +5,7 @@ import app.ServiceLocator
 import app.compliance.UserProfileImpl
 import app.compliance.factory.ConsentManagerFactory
 import app.compliance.factory.ConsentStoreFactory
+import app.compliance.factory.ContextConsentFactory
 import app.compliance.factory.ProfileFactory
 import app.compliance.factory.StateUpdater
 import app.compliance4.ComplianceSessionFactory
@@ -106,20 +107,29 @@ class ComplianceAppComponentImpl(
         )
     }
 
-    /** The steps of a compliance state update: the module config, then the collectors' web app bundle. */
-    val stateUpdateStepProviders: List<Provider<StateUpdater>> = listOf(
-        single {
-            ConsentManagerFactory(
-                analyticsProvider, jsonSerializerProvider, networkingService, sharedPreferenceDataProviderProvider,
-                complianceStoreProvider, ProfileFactory.InstanceHolder.INSTANCE, preferenceCollectorController,
-            ).get()
-        },
-        single {
-            ConsentStoreFactory(
-                analyticsProvider, jsonSerializerProvider, networkingService, sharedPreferenceDataProviderProvider, complianceStoreProvider, environmentInfoProvider,
-            ).get()
-        },
-    )
+    /**
+     * The steps of a compliance state update: the module config, then the collectors' web app
+     * bundle and the global vendor list (stored on the I/O dispatcher).
+     */
+    val firstStateUpdateStepProvider: Provider<StateUpdater> = single {
+        ConsentManagerFactory(
+            analyticsProvider, jsonSerializerProvider, networkingService, sharedPreferenceDataProviderProvider,
+            complianceStoreProvider, ProfileFactory.InstanceHolder.INSTANCE, preferenceCollectorController,
+        ).get()
+    }
+
+    val secondStateUpdateStepProvider: Provider<StateUpdater> = single {
+        ConsentStoreFactory(
+            analyticsProvider, jsonSerializerProvider, networkingService, sharedPreferenceDataProviderProvider, complianceStoreProvider, environmentInfoProvider,
+        ).get()
+    }
+
+    val thirdStateUpdateStepProvider: Provider<StateUpdater> = single {
+        ContextConsentFactory(
+            analyticsProvider, Provider { context }, networkingService, sharedPreferenceDataProviderProvider, complianceStoreProvider,
+            jsonSerializerProvider, Provider { felisCoreComponent.getIoDispatcher() },
+        ).get()
+    }
 
     fun preferenceCollectorController(): PreferenceCollectorController = preferenceCollectorController.get()
 

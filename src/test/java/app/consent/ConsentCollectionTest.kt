@@ -19,6 +19,8 @@ import com.ixtenix.compliance.core.checker.evaluator.Evaluator
 import com.ixtenix.compliance.core.data.internal.persistence.model.ComplianceModuleConfig
 import com.ixtenix.compliance.core.data.internal.persistence.model.EvaluatorInfo
 import com.ixtenix.compliance.core.data.internal.persistence.model.PreferenceCollectorPayload
+import com.ixtenix.compliance.core.data.internal.persistence.model.tcf.GlobalVendorList
+import com.ixtenix.compliance.core.data.internal.persistence.model.tcf.NonIabVendor
 import com.ixtenix.compliance.core.data.internal.persistence.model.SubjectPreferenceCollector
 import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
 import com.squareup.moshi.Moshi
@@ -72,9 +74,12 @@ class ConsentCollectionTest {
     private var payload = PreferenceCollectorPayload()
     private val store = object : ComplianceStore {
         override fun getModuleConfig() = moduleConfig
-        override fun saveModuleConfig(moduleConfig: ComplianceModuleConfig) { this@ConsentCollectionTest.moduleConfig = moduleConfig }
+        override suspend fun saveModuleConfig(moduleConfig: ComplianceModuleConfig) { this@ConsentCollectionTest.moduleConfig = moduleConfig }
         override fun getPayload() = payload
-        override fun savePayload(payload: PreferenceCollectorPayload) { this@ConsentCollectionTest.payload = payload }
+        override suspend fun savePayload(payload: PreferenceCollectorPayload) { this@ConsentCollectionTest.payload = payload }
+        override suspend fun saveVendorList(vendorList: GlobalVendorList) {}
+        override fun getVendorList() = GlobalVendorList()
+        override fun getNonIabVendors() = emptyList<NonIabVendor>()
         override fun getTag() = "module-tag"
     }
     private val host = ComplianceWebHostImpl(environment, Dispatchers.Main)

@@ -12,6 +12,7 @@ import app.data.MoshiJsonSerializer
 import com.ixtenix.compliance.api.service.networking.NetworkingService
 import com.ixtenix.compliance.core.data.internal.persistence.model.ComplianceModuleConfig
 import com.ixtenix.compliance.core.data.internal.persistence.model.PreferenceCollectorPayload
+import com.ixtenix.compliance.core.data.internal.persistence.model.tcf.GlobalVendorList
 import com.ixtenix.compliance.core.data.internal.persistence.model.SubjectPreferenceCollector
 import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
 import com.squareup.moshi.Moshi
@@ -60,9 +61,12 @@ class ComplianceStateUpdateTest {
     private val store = object : ComplianceStore {
         override fun getModuleConfig() = ComplianceModuleConfig(listOf(SubjectPreferenceCollector("gdpr", "3.0.0", "https://cdn.invalid/3.0.0.zip")))
         override fun getTag() = "module-tag"
-        override fun saveModuleConfig(moduleConfig: ComplianceModuleConfig) = error("not stored here")
+        override suspend fun saveModuleConfig(moduleConfig: ComplianceModuleConfig) = error("not stored here")
         override fun getPayload() = error("not stored here")
-        override fun savePayload(payload: PreferenceCollectorPayload) = error("not stored here")
+        override suspend fun savePayload(payload: PreferenceCollectorPayload) = error("not stored here")
+        override suspend fun saveVendorList(vendorList: GlobalVendorList) = error("not stored here")
+        override fun getVendorList() = error("not stored here")
+        override fun getNonIabVendors() = error("not stored here")
     }
     private val webAppUpdater = ComplianceWebAppUpdater(
         analytics,

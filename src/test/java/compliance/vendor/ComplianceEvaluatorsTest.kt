@@ -11,6 +11,8 @@ import app.provider.EvaluatorFactory
 import com.ixtenix.compliance.core.data.internal.persistence.model.ComplianceCheck
 import com.ixtenix.compliance.core.data.internal.persistence.model.ComplianceModuleConfig
 import com.ixtenix.compliance.core.data.internal.persistence.model.PreferenceCollectorPayload
+import com.ixtenix.compliance.core.data.internal.persistence.model.tcf.GlobalVendorList
+import com.ixtenix.compliance.core.data.internal.persistence.model.tcf.NonIabVendor
 import com.ixtenix.compliance.core.data.internal.persistence.model.Regulations
 import com.ixtenix.compliance.core.data.internal.persistence.model.SubjectPreference
 import com.ixtenix.compliance.core.data.internal.persistence.model.ThirdPartyVendor
@@ -40,9 +42,12 @@ class ComplianceEvaluatorsTest {
     )
     private val store = object : ComplianceStore {
         override fun getModuleConfig() = config
-        override fun saveModuleConfig(moduleConfig: ComplianceModuleConfig) { config = moduleConfig }
+        override suspend fun saveModuleConfig(moduleConfig: ComplianceModuleConfig) { config = moduleConfig }
         override fun getPayload() = PreferenceCollectorPayload()
-        override fun savePayload(payload: PreferenceCollectorPayload) {}
+        override suspend fun savePayload(payload: PreferenceCollectorPayload) {}
+        override suspend fun saveVendorList(vendorList: GlobalVendorList) {}
+        override fun getVendorList() = GlobalVendorList()
+        override fun getNonIabVendors() = emptyList<NonIabVendor>()
         override fun getTag() = ""
     }
 

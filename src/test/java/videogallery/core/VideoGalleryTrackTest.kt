@@ -68,7 +68,7 @@ class VideoGalleryTrackTest {
         assertEquals(R.id.nav_jw_videogallery_showcase, main.navigation.currentDestinationId)
         assertEquals(Session.Scene.VideoGallery, session.scene)
         // The showcase asks the app's backend for the gallery's config, signed (J94).
-        idleUntil { backend.requests.any { it.path == "/rest/ad/video-gallery/jw/config" } }
+        idleUntil { backend.requests.any { it.path == "/rest/ad/video-gallery/jw/config" && it.code != 0 } }
         val config = backend.requests.first { it.path == "/rest/ad/video-gallery/jw/config" }
         assertEquals(200, config.code)
         assertTrue(config.query.keys.containsAll(listOf("u", "t", "s")))

@@ -120,6 +120,9 @@ class ComplianceStateUpdater(
             sharedPreferencesDataProvider.reset()
             LoggerHolder.logger.debug(MarkerFactory.getMarker("Compliance"), "Reset persistence controller internal cache")
 
+            val nonIabVendors = persistenceDataController.getNonIabVendors()
+            LoggerHolder.logger.debug(MarkerFactory.getMarker("Compliance"), "Loaded non-IAB vendors into SharedPreferences: {}", nonIabVendors)
+
             val params = getParams(subject)
             networkingService.fetch(
                 NetworkMethod.POST, "/rest/compliance/v1/evaluate", tag, params,

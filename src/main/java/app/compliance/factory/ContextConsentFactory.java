@@ -7,22 +7,23 @@ import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPrefere
 
 import app.data.ComplianceStore;
 import app.data.JsonSerializer;
-import app.ixbenia.Factory;
+import dagger.internal.Factory;
 import engine.Analytics;
-import inject.Provider;
+import javax.inject.Provider;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Builds a new ContextConsent on every get(), resolving the context and scheduler together with
  * the other dependencies at that moment.
  */
-public final class ContextConsentFactory implements Factory {
+public final class ContextConsentFactory implements Factory<ContextConsent> {
     public final Provider<Analytics> config;
     public final Provider<Context> context;
     public final Provider<NetworkingService> networking;
     public final Provider<SharedPreferencesDataProvider> preferences;
     public final Provider<ComplianceStore> consentStore;
     public final Provider<JsonSerializer> deviceInfo;
-    public final Provider<kotlinx.coroutines.d_2> scheduler;
+    public final Provider<CoroutineDispatcher> scheduler;
 
     /**
      * Providers are only stored here, so nothing is resolved until get() runs.
@@ -30,7 +31,7 @@ public final class ContextConsentFactory implements Factory {
     public ContextConsentFactory(Provider<Analytics> config, Provider<Context> context,
                                  Provider<NetworkingService> networking, Provider<SharedPreferencesDataProvider> preferences,
                                  Provider<ComplianceStore> consentStore, Provider<JsonSerializer> deviceInfo,
-                                 Provider<kotlinx.coroutines.d_2> scheduler) {
+                                 Provider<CoroutineDispatcher> scheduler) {
         this.config = config;
         this.context = context;
         this.networking = networking;
@@ -41,7 +42,7 @@ public final class ContextConsentFactory implements Factory {
     }
 
     @Override
-    public Object get() {
+    public ContextConsent get() {
         // Arguments go in constructor order; each call yields a separate ContextConsent.
         return new ContextConsent(
                 config.get(),

@@ -4,4 +4,5 @@ package app.compliance.update
 enum class UpdateSource {
     COMPLIANCE_MODULE_PAYLOAD,
     PREFERENCE_COLLECTOR_WEBAPP_BUNDLE,
+    GLOBAL_VENDOR_LIST,
 }

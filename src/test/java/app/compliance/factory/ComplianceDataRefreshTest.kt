@@ -66,13 +66,15 @@ class ComplianceDataRefreshTest {
     }
 
     // The updater's parameters go out in the query, with the signature.
-    private fun sent(name: String) = backend.requests.single().query[name]
+    private fun sent(name: String) = evaluation().query[name]
+
+    private fun evaluation() = backend.requests.single { it.path == "/rest/compliance/v1/evaluate" }
 
     @Test
     fun moduleConfigIsFetchedForTheCountryAndStored() {
         val (compliance, heard) = refresh()
 
-        val request = backend.requests.single()
+        val request = evaluation()
         assertEquals("POST /rest/compliance/v1/evaluate", "${request.method} ${request.path}")
         assertEquals("DE", sent("hC"))
         // Country selection is on (no selector in remote config): the chosen country goes too.

@@ -11,6 +11,7 @@ import app.data.MoshiJsonSerializer
 import com.ixtenix.compliance.api.service.networking.NetworkingService
 import com.ixtenix.compliance.core.data.internal.persistence.model.ComplianceModuleConfig
 import com.ixtenix.compliance.core.data.internal.persistence.model.PreferenceCollectorPayload
+import com.ixtenix.compliance.core.data.internal.persistence.model.tcf.GlobalVendorList
 import com.ixtenix.compliance.core.data.internal.persistence.model.SubjectPreferenceCollector
 import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
 import com.squareup.moshi.Moshi
@@ -67,9 +68,12 @@ class WebBundleRefreshTest {
         object : ComplianceStore {
             override fun getModuleConfig() = ComplianceModuleConfig(collectors)
             override fun getTag() = "tag"
-            override fun saveModuleConfig(moduleConfig: ComplianceModuleConfig) = error("not stored here")
+            override suspend fun saveModuleConfig(moduleConfig: ComplianceModuleConfig) = error("not stored here")
             override fun getPayload() = error("not stored here")
-            override fun savePayload(payload: PreferenceCollectorPayload) = error("not stored here")
+            override suspend fun savePayload(payload: PreferenceCollectorPayload) = error("not stored here")
+            override suspend fun saveVendorList(vendorList: GlobalVendorList) = error("not stored here")
+            override fun getVendorList() = error("not stored here")
+            override fun getNonIabVendors() = error("not stored here")
         },
         Proxy.newProxyInstance(EnvironmentInfo::class.java.classLoader, arrayOf(EnvironmentInfo::class.java)) { _, _, _ -> context.filesDir.path } as EnvironmentInfo,
     )

@@ -12,6 +12,7 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
 import app.AppComponent
+import app.provider.ComplianceAppComponent
 import backend.LoopbackBackend
 import com.ixtenix.felis.core.cacheConfig
 import com.ixtenix.felis.core.goOnline
@@ -66,6 +67,8 @@ fun newProcess() {
     DataHelper::class.java.getDeclaredField("current").apply { isAccessible = true }.set(null, null)
     // So did the file providers' roots (their data folders).
     (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    // And the compliance service's graph, which the first service loaded in a process builds.
+    ComplianceAppComponent.instance = null
 }
 
 /**
