@@ -2,10 +2,10 @@ package app.compliance;
 
 import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider;
 
-import app.ixbenia.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class ComplianceStorageProvider implements Factory {
+public final class ComplianceStorageProvider implements Factory<UserProfile> {
     public final Provider<SharedPreferencesDataProvider> storageProvider;
 
     public ComplianceStorageProvider(Provider<SharedPreferencesDataProvider> provider) {
@@ -13,7 +13,7 @@ public final class ComplianceStorageProvider implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final UserProfile get() {
         return new UserProfileImpl(this.storageProvider.get());
     }
 }

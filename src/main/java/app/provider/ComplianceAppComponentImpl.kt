@@ -2,7 +2,7 @@ package app.provider
 
 import android.content.Context
 import app.ServiceLocator
-import app.compliance.UserProfileImpl
+import app.compliance.ComplianceStorageProvider
 import app.compliance.factory.ConsentManagerFactory
 import app.compliance.factory.ConsentStoreFactory
 import app.compliance.factory.ContextConsentFactory
@@ -88,7 +88,7 @@ class ComplianceAppComponentImpl(
     }
 
     val preferencesProvider: Provider<ComplianceSubjectProvider> = single {
-        DependencyFactory(Provider { UserProfileImpl(sharedPreferenceDataProviderProvider.get()) }, complianceStoreProvider, checkerFactoryProvider).get()
+        DependencyFactory(ComplianceStorageProvider(sharedPreferenceDataProviderProvider), complianceStoreProvider, checkerFactoryProvider).get()
     }
 
     private val preferenceCollectorController = single {

@@ -1,7 +1,7 @@
 package compliance.prefs
 
 import android.content.SharedPreferences
-import com.a11.compliance.core.data.internal.sharedpreferences.SpecificSharedPreference
+import com.ixtenix.compliance.core.data.internal.sharedpreferences.SpecificSharedPreference
 import java.util.ArrayList
 
 object PreferenceMigrator {
