@@ -12,10 +12,10 @@ import com.ixtenix.inventory.navidad.adapters.chartboost.placements.ChartboostPl
 sealed class AdRequestState {
     class Request(
         val context: Context,
-        val adapterPlacements: ChartboostPlacementData,
-        val jurisdictionZone: ConsentRegion,
+        val placements: ChartboostPlacementData,
+        val jurisdiction: ConsentRegion,
         val enabled: Boolean,
-        val navidadCallback: AdCallback2
+        val callback: AdCallback2
     ) : AdRequestState()
 
     object EmptyState : AdRequestState()

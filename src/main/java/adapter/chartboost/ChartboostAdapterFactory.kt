@@ -2,9 +2,9 @@ package adapter.chartboost
 
 import app.ads.overlay.AppServices
 import com.ixtenix.inventory.navidad.o7.config.AdAdapterType
-import adapters.Adapter
-import adapters.AdapterFactory
-import ads.AdType
+import mediation.Adapter
+import mediation.AdapterFactory
+import ads.model.AdType
 
 /**
  * Shared identity for every Chartboost factory: each subtype reports the same sdk id and a static
@@ -54,7 +54,7 @@ internal sealed class ChartboostAdapterFactory : AdapterFactory {
      */
     class RewardedInterstitialFactory(private val appServices: AppServices) : ChartboostAdapterFactory() {
         override fun create(placements: Map<String, String>, payload: Map<String, Any?>, enabled: Boolean): Adapter {
-            return ChartboostInterstitialAdapter2(placements, enabled, appServices)
+            return ChartboostRewardedInterstitialAdapter(placements, enabled, appServices)
         }
 
         override val implementationId: String

@@ -67,7 +67,7 @@ class ChartboostBannerAdapter(
         this.navidadCallback = adProviderProxyCallback
         // Read before the coroutine starts. The zone must be non-null, since it is asserted inside
         // the coroutine.
-        val jurisdiction = appServices.persistenceService.getJurisdictionZone()
+        val jurisdiction = appServices.persistenceService.networkMeta
         if (!placementValidator.isPlacementValid(placementData)) {
             navidadCallback.onLoadFailed(
                 AdError2(

@@ -40,14 +40,14 @@ internal class ChartboostInterstitialAdapter(
 
     override fun load(activity: Activity, adProviderProxyCallback: AdCallback2) {
         this.proxyCallback = adProviderProxyCallback
-        val jurisdiction = appServices.persistenceService.consentRegion()
+        val jurisdiction = appServices.persistenceService.networkMeta
 
         // A missing app id or signature fails at once, before any callback or coroutine is
         // created.
         if (!chartboostProxy.isPlacementValid(placementData)) {
             proxyCallback.onLoadFailed(AdError2(
-                code = ErrorCode.SDK_INVALID_REQUEST,
-                message = "Invalid chartboost request. Placement not valid."
+                ErrorCode.SDK_INVALID_REQUEST,
+                "Invalid chartboost request. Placement not valid."
             ))
             return
         }
@@ -80,7 +80,7 @@ internal class ChartboostInterstitialAdapter(
             interstitial?.show()
         } else {
             proxyCallback.onShowFailed(
-                AdFailure(reason = AdFailureReason.AD_NOT_READY, message = "Chartboost interstitial is not ready or cached.")
+                AdFailure(AdFailureReason.AD_NOT_READY, "Chartboost interstitial is not ready or cached.")
             )
         }
     }
@@ -127,7 +127,7 @@ internal class ChartboostInterstitialAdapter(
                 val adFailureCode = if (error.code == ShowError.Code.NO_CACHED_AD) AdFailureReason.AD_NOT_READY else AdFailureReason.OTHER
 
                 weakAdapter.proxyCallback.onShowFailed(
-                    AdFailure(reason = adFailureCode, message = error.exception?.message)
+                    AdFailure(adFailureCode, error.exception?.message)
                 )
             }
         }

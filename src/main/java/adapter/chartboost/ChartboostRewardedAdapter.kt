@@ -46,7 +46,7 @@ class ChartboostRewardedAdapter(
 
     override fun load(activity: Activity, adProviderProxyCallback: AdCallback2) {
         navidadCallback = adProviderProxyCallback
-        val consentRegion = appServices.persistenceService.consentRegion()
+        val consentRegion = appServices.persistenceService.networkMeta
 
         if (!sdkWrapper.isPlacementValid(placementData)) {
             navidadCallback.onLoadFailed(

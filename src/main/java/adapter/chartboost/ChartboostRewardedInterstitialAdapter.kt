@@ -43,7 +43,7 @@ class ChartboostRewardedInterstitialAdapter(
 
     override fun load(activity: Activity, adProviderProxyCallback: AdCallback2) {
         navidadCallback = adProviderProxyCallback
-        val consentRegion = appServices.persistenceService.consentRegion()
+        val consentRegion = appServices.persistenceService.networkMeta
 
         if (!sdkWrapper.isPlacementValid(placementData)) {
             navidadCallback.onLoadFailed(

@@ -1,11 +1,12 @@
-// Stand-in for the Chartboost ad SDK's rewarded ad (the SDK is not served by a registry). It never
-// caches an ad (see NoFill).
+// Stand-in for the Chartboost ad SDK's rewarded ad (the SDK is not served by a registry): it caches a plain ad and
+// shows it (see PlainAd).
 package com.chartboost.sdk.ads;
 
 import com.chartboost.sdk.callbacks.RewardedCallback;
 
 public class Rewarded {
     private final String location;
+    private final PlainAd ad = new PlainAd();
     private final RewardedCallback callback;
 
     public Rewarded(String location, RewardedCallback callback) {
@@ -14,14 +15,14 @@ public class Rewarded {
     }
 
     public void cache() {
-        NoFill.cache(this, location, callback);
+        ad.cache(this, callback);
     }
 
     public boolean isCached() {
-        return false;
+        return ad.isCached();
     }
 
     public void show() {
-        NoFill.show(this, callback);
+        ad.show(this, callback);
     }
 }

@@ -10,6 +10,8 @@ import app.ads.result.AdFailure
 interface AdCallback2 {
     fun onLoaded()
     fun onLoadFailed(adError: AdError2)
+    /** The load failure under the name the Chartboost proxy calls it. */
+    fun onAdLoadFailed(adError: AdError2) = onLoadFailed(adError)
     fun onShown()
     fun onShowFailed(adError: AdFailure)
     fun onImpression()

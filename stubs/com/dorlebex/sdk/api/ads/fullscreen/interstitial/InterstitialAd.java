@@ -1,18 +1,35 @@
-// Stand-in for the renamed ad SDK that the app calls Dorlebex: the interstitial (not served by a registry). It
-// never fills: a load ends in the callback's onAdFailedToLoad on the main thread.
+// Stand-in for the renamed ad SDK that the app calls Dorlebex: the interstitial (not served by a registry). A
+// load fills with a plain ad on the main thread; a show tells the callback of the show, the impression and
+// the close.
 package com.dorlebex.sdk.api.ads.fullscreen.interstitial;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+
 import com.dorlebex.sdk.api.ads.fullscreen.FullScreenAd;
 import com.dorlebex.sdk.api.general.DorlebexError;
 
 public class InterstitialAd extends FullScreenAd {
-    private InterstitialAd() {
+    private final InterstitialAdCallback callback;
+
+    private InterstitialAd(InterstitialAdCallback callback) {
+        this.callback = callback;
     }
 
     public static void load(Activity activity, InterstitialAdCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(new DorlebexError(-1, "No fill.")));
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new InterstitialAd(callback)));
+    }
+
+    @Override
+    protected void onShown() {
+        callback.onAdShown(this);
+        callback.onAdImpression();
+        callback.onAdClosed(this);
+    }
+
+    @Override
+    protected void onShowFailed(String message) {
+        callback.onAdFailedToShow(new DorlebexError(-1, message));
     }
 }

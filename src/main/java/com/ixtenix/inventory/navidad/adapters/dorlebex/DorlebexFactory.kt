@@ -22,7 +22,7 @@ abstract class DorlebexFactory : AdAdapterFactory {
 
     abstract override fun create(
         placements: Map<String, String>,
-        payload: Map<String, Any?>,
+        payload: Map<String, Any>,
         cacheEligible: Boolean
     ): AdAdapter2
 
@@ -37,7 +37,7 @@ abstract class DorlebexFactory : AdAdapterFactory {
          */
         override fun create(
             placements: Map<String, String>,
-            payload: Map<String, Any?>,
+            payload: Map<String, Any>,
             cacheEligible: Boolean
         ): AdAdapter2 {
             return DorlebexRewardedAdapter(placements)
@@ -51,7 +51,7 @@ abstract class DorlebexFactory : AdAdapterFactory {
 
         override fun create(
             placements: Map<String, String>,
-            payload: Map<String, Any?>,
+            payload: Map<String, Any>,
             cacheEligible: Boolean
         ): AdAdapter2 {
             return DorlebexInterstitialAdapter(placements)
@@ -65,7 +65,7 @@ abstract class DorlebexFactory : AdAdapterFactory {
 
         override fun create(
             placements: Map<String, String>,
-            payload: Map<String, Any?>,
+            payload: Map<String, Any>,
             cacheEligible: Boolean
         ): AdAdapter2 {
             return DorlebexBannerAdapter(placements)
