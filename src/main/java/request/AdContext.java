@@ -38,4 +38,10 @@ public class AdContext {
     public boolean preloaded;
     public Double bidPrice;
     public Double ecpm;
+    /** The adapter's load timeout (ms). */
+    public Long adLoadTimeout;
+    /** How many times the request is tried (the Mintegral HB adapters: once). */
+    public int loadTrials;
+    /** The request is served server to server (the Mintegral HB adapters' are). */
+    public boolean isServerToServer;
 }

@@ -1,7 +1,10 @@
 // Stand-in for the Vungle (Liftoff) ad SDK's ads and their listeners (the SDK is not served by a
-// registry). No ad ever fills: a load ends in the listener's onAdFailedToLoad with the SDK's
-// no-fill code (10001) on the main thread, an ad is never playable, and play ends in
-// onAdFailedToPlay with the not-ready code (10010).
+// registry). A load (on the main thread) fills for any non-empty placement once VungleAds is
+// initialized: onAdLoaded; else onAdFailedToLoad with the SDK's not-initialized (6) or no-fill
+// (10001) code. A loaded ad plays once: play starts the plain ad (stubs/adstandin), telling
+// onAdStart and onAdImpression as it shows, onAdClicked for a tap, onAdRewarded (rewarded) and
+// onAdEnd as it closes; play without an ad ends in onAdFailedToPlay (10010). A banner's view and a
+// native ad's texts are the plain ad's.
 package com.vungle.ads
 
 import android.content.Context
@@ -32,13 +35,25 @@ interface NativeAdListener : BaseAdListener
 abstract class BaseAd(val context: Context, val placementId: String) {
     var adListener: BaseAdListener? = null
 
+    /** Loaded and not yet played. */
+    protected var ready = false
+
     fun load(adMarkup: String? = null) {
         Handler(Looper.getMainLooper()).post {
-            adListener?.onAdFailedToLoad(this, VungleError(10001, "No fill for placement $placementId."))
+            when {
+                !VungleAds.isInitialized() ->
+                    adListener?.onAdFailedToLoad(this, VungleError(6, "The SDK is not initialized."))
+                placementId.isEmpty() ->
+                    adListener?.onAdFailedToLoad(this, VungleError(10001, "No fill for placement $placementId."))
+                else -> {
+                    ready = true
+                    adListener?.onAdLoaded(this)
+                }
+            }
         }
     }
 
-    fun canPlayAd(): Boolean = false
+    fun canPlayAd(): Boolean = ready
 }
 
 class AdConfig {
@@ -49,7 +64,21 @@ class AdConfig {
 open class FullscreenAd(context: Context, placementId: String, val adConfig: AdConfig) :
     BaseAd(context, placementId) {
     fun play() {
-        adListener?.onAdFailedToPlay(this, VungleError(10010, "No ad to play."))
+        if (!ready) {
+            adListener?.onAdFailedToPlay(this, VungleError(10010, "No ad to play."))
+            return
+        }
+        ready = false
+        adstandin.PlainAd.showFullScreen(context, "Vungle",
+            onShown = {
+                adListener?.onAdStart(this)
+                adListener?.onAdImpression(this)
+            },
+            onClick = { adListener?.onAdClicked(this) },
+            onClosed = {
+                (adListener as? RewardedAdListener)?.onAdRewarded(this)
+                adListener?.onAdEnd(this)
+            })
     }
 }
 
@@ -68,26 +97,52 @@ class BannerAdSize(val width: Int, val height: Int) {
 
 class BannerAd(context: Context, placementId: String, val adSize: BannerAdSize) :
     BaseAd(context, placementId) {
-    // No banner ever loads, so there is no view to place.
-    val bannerView: android.view.View? get() = null
+    private var view: android.view.View? = null
+
+    // The plain ad once loaded; impression as it is placed in a window.
+    val bannerView: android.view.View?
+        get() {
+            if (!ready) return null
+            return view ?: adstandin.PlainAd.view(context, "Vungle") { adListener?.onAdClicked(this) }.also {
+                it.addOnAttachStateChangeListener(object : android.view.View.OnAttachStateChangeListener {
+                    override fun onViewAttachedToWindow(v: android.view.View) {
+                        adListener?.onAdImpression(this@BannerAd)
+                    }
+
+                    override fun onViewDetachedFromWindow(v: android.view.View) = Unit
+                })
+                view = it
+            }
+        }
 
     fun finishAd() {
         adListener = null
+        ready = false
+        view = null
     }
 }
 
 class NativeAd(context: Context, placementId: String) : BaseAd(context, placementId) {
-    // No native ad ever loads, so its texts stay empty and nothing is registered.
-    val adTitle: String = ""
-    val adBodyText: String = ""
-    val adCallToActionText: String = ""
+    // The plain ad's texts; a tap on a registered view is a click.
+    val adTitle: String get() = if (ready) "Vungle ad" else ""
+    val adBodyText: String get() = if (ready) "A plain ad." else ""
+    val adCallToActionText: String get() = if (ready) "Open" else ""
+
+    private var registered: List<android.view.View?> = emptyList()
 
     fun registerViewForInteraction(
         container: android.widget.FrameLayout,
         mediaView: com.vungle.ads.internal.ui.view.MediaView,
         iconView: android.widget.ImageView?,
         clickableViews: List<android.view.View?>?,
-    ) = Unit
+    ) {
+        registered = clickableViews.orEmpty()
+        registered.forEach { it?.setOnClickListener { adListener?.onAdClicked(this) } }
+        adListener?.onAdImpression(this)
+    }
 
-    fun unregisterView() = Unit
+    fun unregisterView() {
+        registered.forEach { it?.setOnClickListener(null) }
+        registered = emptyList()
+    }
 }

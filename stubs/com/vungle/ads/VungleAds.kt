@@ -1,6 +1,7 @@
 // Stand-in for the Vungle (Liftoff) ad SDK's entry point and privacy settings (the SDK is not
-// served by a registry). init completes at once and tells its listener; the privacy settings are
-// taken and dropped; there is no bidding token to give (null).
+// served by a registry). init succeeds at once for an app id and tells its listener (an empty id is
+// refused, code 2); the privacy settings are taken and dropped; there is no bidding token to give
+// (null).
 package com.vungle.ads
 
 import android.content.Context
@@ -11,10 +12,20 @@ interface InitializationListener {
 }
 
 object VungleAds {
+    private var initialized = false
+
     @JvmStatic
     fun init(context: Context, appId: String, callback: InitializationListener) {
+        if (appId.isEmpty()) {
+            callback.onError(VungleError(2, "The app id is empty."))
+            return
+        }
+        initialized = true
         callback.onSuccess()
     }
+
+    @JvmStatic
+    fun isInitialized(): Boolean = initialized
 
     @JvmStatic
     fun getBiddingToken(context: Context): String? = null

@@ -4,6 +4,7 @@ import android.app.Activity
 import app.ads.overlay.AppServices
 import app.ads.provider.AdCallback2
 import app.ads.provider.AdProviderFactory
+import app.ads.result.AdFailure
 import app.placement.InitState
 import app.placement.PanglePlacementData
 import app.services2.ServiceInitializer
@@ -21,7 +22,7 @@ internal class PangleInterstitialProxy(
     private val appServices: AppServices,
 ) : AdProviderFactory {
 
-    private val placementConfig = PanglePlacementData.toPanglePlacement(placements)
+    private val placementConfig = PanglePlacementData.fromMap(placements)
     private var interstitialAd: PAGInterstitialAd? = null
     private var listener: InterstitialCallbackAdapter? = null
     /**
@@ -42,7 +43,7 @@ internal class PangleInterstitialProxy(
             listener?.callback?.get()?.onShown()
             ad.show(activity)
         } else {
-            listener?.callback?.get()?.onShowFailed(noFillError)
+            listener?.callback?.get()?.onShowFailed(noFillError as AdFailure)
         }
     }
 
@@ -60,13 +61,19 @@ internal class PangleInterstitialProxy(
                 placementConfig.placementId,
                 activity.applicationContext,
                 sandbox,
-                appServices.legislationService
+                appServices.persistenceService
             ),
             onLoadError = callback.toAnalyticsError(),
             onLoadSuccess = callback.toLoadCompletion<PAGInterstitialAd>(this)
         )
         // Returns before the ad is loaded; the outcome comes through the callbacks.
         scope.launch { job.load() }
+    }
+
+    /** The load job's success callback: the loaded ad is kept for [show], then [this] callback hears of it. */
+    private fun <T : PAGInterstitialAd> AdCallback2.toLoadCompletion(proxy: PangleInterstitialProxy): (T) -> Unit = { ad ->
+        proxy.interstitialAd = ad
+        onLoaded()
     }
 
     private class InterstitialCallbackAdapter(

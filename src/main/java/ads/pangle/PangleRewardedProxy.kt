@@ -4,6 +4,7 @@ import android.app.Activity
 import app.ads.overlay.AppServices
 import app.ads.provider.AdCallback2
 import app.ads.provider.AdProviderFactory
+import app.ads.result.AdFailure
 import app.placement.InitState
 import app.placement.PanglePlacementData
 import zenvario.ServiceInitializer
@@ -22,7 +23,7 @@ internal class PangleRewardedProxy(
     private val appServices: AppServices,
 ) : AdProviderFactory {
 
-    private val placementConfig = PanglePlacementData.toPanglePlacement(placements)
+    private val placementConfig = PanglePlacementData.fromMap(placements)
     private var rewardedAd: PAGRewardedAd? = null
     private var listener: RewardedCallbackAdapter? = null
     /**
@@ -49,7 +50,7 @@ internal class PangleRewardedProxy(
             ad.show(activity)
         } else {
             // If load was never called, listener is null and no callback is notified.
-            listener?.callback?.get()?.onShowFailed(noFillError)
+            listener?.callback?.get()?.onShowFailed(noFillError as AdFailure)
         }
     }
 
@@ -68,13 +69,19 @@ internal class PangleRewardedProxy(
                 placementConfig.placementId,
                 activity.applicationContext,
                 sandbox,
-                appServices.legislationService
+                appServices.persistenceService
             ),
             onLoadError = callback.toAnalyticsError(),
             onLoadSuccess = callback.toLoadCompletion<PAGRewardedAd>(this)
         )
         // Returns at once; the result arrives later through the callbacks.
         scope.launch { job.load() }
+    }
+
+    /** The load job's success callback: the loaded ad is kept for [show], then [this] callback hears of it. */
+    private fun <T : PAGRewardedAd> AdCallback2.toLoadCompletion(proxy: PangleRewardedProxy): (T) -> Unit = { ad ->
+        proxy.rewardedAd = ad
+        onLoaded()
     }
 
     private class RewardedCallbackAdapter(

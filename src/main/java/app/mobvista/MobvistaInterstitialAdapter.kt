@@ -192,13 +192,17 @@ class MobvistaInterstitialAdapter(
 
     override fun buildAdInfo(): AdContext {
         // Prefers the configured ad unit id and falls back to the one in the response. Both may be
-        // null. Only the ad unit id, retry count and bidding flag vary.
+        // null. Only the ad unit id, retry count, load timeout and bidding flag vary.
         val adUnitId = adUnits?.id ?: response?.adUnit?.id
         return AdContext().apply {
             width = -1
             height = -1
             networkName = this@MobvistaInterstitialAdapter.networkName
             retryCount = this@MobvistaInterstitialAdapter.retryCount
+            adLoadTimeout = this@MobvistaInterstitialAdapter.timeoutMillis
+            // Always one load trial and server-to-server.
+            loadTrials = 1
+            isServerToServer = true
             bidding = this@MobvistaInterstitialAdapter.bidding
             this.adUnitId = adUnitId
             analytics = this@MobvistaInterstitialAdapter.analytics

@@ -1,43 +1,36 @@
-// Stand-in for the Mintegral (MBridge) ad SDK's interstitial handler (the SDK is not served by a registry).
-// It never holds an ad: a load ends in the listener's onResourceLoadFail on the main thread, and a
-// show in onShowFail.
+// Stand-in for the Mintegral (MBridge) ad SDK's interstitial handler (the SDK is not served by a
+// registry): load fills for the handler's unit (MBStandInAd) and tells onLoadCampaignSuccess and
+// onResourceLoadSuccess, else onResourceLoadFail; show shows the plain ad once (onAdShow,
+// onAdClicked, then onVideoComplete and onAdClose as it ends), and without an ad ends in onShowFail.
 package com.mbridge.msdk.newinterstitial.out;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+import com.mbridge.msdk.MBStandInAd;
 import com.mbridge.msdk.out.MBridgeIds;
+import com.mbridge.msdk.out.RewardInfo;
 
 public class MBNewInterstitialHandler {
-    private NewInterstitialListener listener;
+    private final MBBidNewInterstitialHandler ad;
+    private final String unitId;
 
     public MBNewInterstitialHandler(Context context, String placementId, String unitId) {
+        this.ad = new MBBidNewInterstitialHandler(context, placementId, unitId);
+        this.unitId = unitId;
     }
 
     public void setInterstitialVideoListener(NewInterstitialListener listener) {
-        this.listener = listener;
+        ad.setInterstitialVideoListener(listener);
     }
 
     public void load() {
-        fail();
+        ad.loadFromBid(unitId);
     }
 
     public boolean isReady() {
-        return false;
+        return ad.isBidReady();
     }
 
     public void show() {
-        if (listener != null) {
-            listener.onShowFail(new MBridgeIds(), "no ad loaded");
-        }
-    }
-
-    private void fail() {
-        NewInterstitialListener target = listener;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (target != null) {
-                target.onResourceLoadFail(new MBridgeIds(), "no fill");
-            }
-        });
+        ad.showFromBid();
     }
 }

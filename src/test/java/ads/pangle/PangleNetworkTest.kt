@@ -1,0 +1,120 @@
+package ads.pangle
+
+import adstandin.RecordingCallback
+import adstandin.networkServices
+import adstandin.openPlainAd
+import android.app.Activity
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.AppComponent
+import app.ads.model.ConsentRegion
+import app.ads.provider.AdProviderFactory
+import app.ads.result.AdFailureReason
+import app.ads.result.ErrorCode
+import backend.LoopbackBackend
+import com.bytedance.sdk.openadsdk.api.init.PAGConfig
+import com.ixtenix.felis.ActivityContexts
+import com.ixtenix.felis.idleUntil
+import com.ixtenix.felis.startMainActivity
+import mediation.BannerAdapter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * J47 (Pangle): the factories app.services.ServiceRegistry registers build the network's
+ * providers (ads.pangle proxies); a load starts the SDK with the placement's app id and the
+ * user's consents, then loads, and the ad shows over the game's activity.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PangleNetworkTest {
+    companion object {
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val placements = mapOf("appId" to "pangle-app", "placement" to "980001")
+
+    @After
+    fun stop() {
+        AppComponent.instance = null
+    }
+
+    // From the start: over MainActivity, the registered interstitial factory's provider loads and
+    // shows; closing the ad reports completion, then the close.
+    @Test
+    fun interstitialFromTheRegisteredFactoryLoadsShowsAndCloses() {
+        val backend = LoopbackBackend()
+        try {
+            val main = app.startMainActivity(backend = backend)
+            val provider = PangleAdapterFactory.InterstitialFactory(networkServices())
+                .create(placements, emptyMap(), false) as AdProviderFactory
+            val callback = RecordingCallback()
+
+            provider.load(main, callback)
+            idleUntil { "loaded" in callback.events }
+            provider.show(main)
+            val ad = app.openPlainAd()
+            ad.get().window.decorView.findViewById<android.view.View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0).performClick() }
+            ad.pause().stop().destroy()
+
+            assertEquals(listOf("loaded", "shown", "impression", "clicked", "rewarded", "closed"), callback.events)
+        } finally {
+            backend.stop()
+        }
+    }
+
+    // The consents follow the legislation service: in a GDPR region both the GDPR and the
+    // personalised-ads consent are written from the network's vendor consent; elsewhere only the
+    // latter.
+    @Test
+    fun loadWritesTheUsersConsentsBeforeLoading() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val callback = RecordingCallback()
+        PAGConfig.setGDPRConsent(-1)
+
+        PangleAdapterFactory.RewardedFactory(networkServices(ConsentRegion.CCPA, consent = false))
+            .create(placements, emptyMap(), false).let { (it as AdProviderFactory).load(activity, callback) }
+        idleUntil { "loaded" in callback.events }
+        assertEquals(0, PAGConfig.getPAConsent())
+        assertEquals(-1, PAGConfig.getGDPRConsent())
+
+        PangleAdapterFactory.RewardedFactory(networkServices(ConsentRegion.GDPR, consent = true))
+            .create(placements, emptyMap(), false).let { (it as AdProviderFactory).load(activity, RecordingCallback()) }
+        idleUntil { PAGConfig.getGDPRConsent() == 1 }
+        assertEquals(1, PAGConfig.getPAConsent())
+    }
+
+    @Test
+    fun emptyPlacementIsNoFillAndShowFailsNotReady() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val provider = PangleAdapterFactory.RewardedFactory(networkServices())
+            .create(mapOf("appId" to "pangle-app"), emptyMap(), false) as AdProviderFactory
+        val callback = RecordingCallback()
+
+        provider.load(activity, callback)
+        idleUntil { callback.loadError != null }
+        provider.show(activity)
+
+        assertEquals(ErrorCode.NO_FILL, callback.loadError!!.code)
+        assertEquals(AdFailureReason.AD_INCOMPLETE, callback.showFailure!!.reason)
+    }
+
+    @Test
+    fun bannerGivesTheLoadedAdsView() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val banner = PangleAdapterFactory.BannerFactory(networkServices())
+            .create(placements, emptyMap(), false) as BannerAdapter
+        val callback = RecordingCallback()
+
+        banner.load(activity, callback)
+        idleUntil { "loaded" in callback.events }
+        banner.show()!!.performClick()
+
+        assertEquals(listOf("loaded", "shown", "clicked"), callback.events)
+    }
+}

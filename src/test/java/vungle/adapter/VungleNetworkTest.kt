@@ -1,0 +1,97 @@
+package vungle.adapter
+
+import adstandin.RecordingCallback
+import adstandin.networkServices
+import adstandin.openPlainAd
+import android.app.Activity
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.AppComponent
+import app.ads.provider.AdProviderFactory
+import app.ads.result.AdFailureReason
+import app.ads.result.ErrorCode
+import backend.LoopbackBackend
+import com.ixtenix.felis.ActivityContexts
+import com.ixtenix.felis.idleUntil
+import com.ixtenix.felis.startMainActivity
+import mediation.BannerAdapter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * J49 (Vungle): the factories app.services.ServiceRegistry registers build the network's
+ * providers; a provider starts the SDK, loads, and shows its ad over the game's activity.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VungleNetworkTest {
+    companion object {
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val placements = mapOf("appId" to "vungle-app", "placement" to "INTERSTITIAL-1")
+
+    @After
+    fun stop() {
+        AppComponent.instance = null
+    }
+
+    // From the start: over MainActivity, the registered rewarded factory's provider loads, shows the
+    // ad, and reports impression, reward and close as the user closes it.
+    @Test
+    fun rewardedFromTheRegisteredFactoryLoadsShowsAndRewards() {
+        val backend = LoopbackBackend()
+        try {
+            val main = app.startMainActivity(backend = backend)
+            val provider = VungleAdapterFactory.RewardedFactory(networkServices())
+                .create(placements, emptyMap(), false) as AdProviderFactory
+            val callback = RecordingCallback()
+
+            provider.load(main, callback)
+            idleUntil { "loaded" in callback.events }
+            provider.show(main)
+            val ad = app.openPlainAd()
+            ad.pause().stop().destroy()
+
+            assertEquals(listOf("loaded", "shown", "impression", "rewarded", "closed"), callback.events)
+        } finally {
+            backend.stop()
+        }
+    }
+
+    @Test
+    fun loadWithoutPlacementIsNoFillAndShowIsNotReady() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val provider = VungleAdapterFactory.InterstitialFactory(networkServices())
+            .create(mapOf("appId" to "vungle-app"), emptyMap(), false) as AdProviderFactory
+        val callback = RecordingCallback()
+
+        provider.load(activity, callback)
+        idleUntil { callback.loadError != null }
+        provider.show(activity)
+
+        assertEquals(ErrorCode.NO_FILL, callback.loadError!!.code)
+        assertEquals("10001", callback.loadError!!.debugMessage)
+        assertEquals(AdFailureReason.AD_NOT_READY, callback.showFailure!!.reason)
+    }
+
+    @Test
+    fun bannerShowsItsViewOnceLoaded() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val banner = VungleAdapterFactory.BannerFactory(networkServices())
+            .create(placements, emptyMap(), false) as BannerAdapter
+        val callback = RecordingCallback()
+
+        banner.load(activity, callback)
+        idleUntil { "loaded" in callback.events }
+        val view = banner.show()!!
+        view.performClick()
+
+        assertEquals(listOf("loaded", "shown", "clicked"), callback.events)
+    }
+}
