@@ -52,7 +52,45 @@ class E1
 
 class A { companion object { @JvmStatic fun b(index: Int, target: E1) = Unit } }
 
-class Ua { companion object { @JvmStatic fun a(result: android.webkit.JsResult, dialog: android.content.DialogInterface, which: Int) = Unit } }
+class Ua {
+    companion object {
+        @JvmStatic
+        fun a(result: android.webkit.JsResult, dialog: android.content.DialogInterface, which: Int) = Unit
+
+        @JvmStatic
+        fun a(callback: android.webkit.GeolocationPermissions.Callback, origin: String, dialog: android.content.DialogInterface, which: Int) = Unit
+
+        @JvmStatic
+        fun b(callback: android.webkit.GeolocationPermissions.Callback, origin: String, dialog: android.content.DialogInterface, which: Int) = Unit
+
+        // The touch is not consumed.
+        @JvmStatic
+        fun a(view: android.view.View, event: android.view.MotionEvent): Boolean = false
+    }
+}
+
+class Ea { companion object { @JvmStatic fun c() = Unit } }
+
+class E3 {
+    companion object {
+        @JvmStatic
+        fun L() = Unit
+
+        @JvmStatic
+        fun N() = Unit
+
+        @JvmStatic
+        fun R() = Unit
+    }
+}
+
+class s_2 { companion object { @JvmStatic fun e() = Unit } }
+
+// The touch is not consumed.
+class f7_2 { companion object { @JvmStatic fun a(view: android.view.View, event: android.view.MotionEvent): Boolean = false } }
+
+// The telemetry control info a landing-page intent may carry.
+class t6_2
 
 class kd_2 { companion object { @JvmStatic fun a(target: kd_2, value: Any?) = Unit } }
 

@@ -30,3 +30,6 @@ class a1_2 { companion object { @JvmStatic fun b(listener: BannerCallback, banne
 class c4_2 { companion object { @JvmStatic fun c(listener: InterstitialCallback, interstitial: Interstitial) = Unit } }
 
 class w5_2 { companion object { @JvmStatic fun a(target: w5_2) = Unit } }
+
+// Hands a task's result to the Kotlin callback that waits for it.
+class h1_2 { companion object { @JvmStatic fun a(callback: (Any?) -> Unit, result: Any?) = callback(result) } }

@@ -29,6 +29,14 @@ public final class InneractiveAdManager {
     public static void currentAudienceAppliesToCoppa() {
     }
 
+    private static boolean currentUserIsAChild;
+
     public static void currentAudienceIsAChild() {
+        currentUserIsAChild = true;
+    }
+
+    // Whether the audience was marked as a child.
+    public static boolean isCurrentUserAChild() {
+        return currentUserIsAChild;
     }
 }

@@ -12,3 +12,6 @@ fun interface Function<T, R> {
 fun interface Predicate<T> {
     fun test(value: T): Boolean
 }
+
+// The outlined helper the app's merged lambda classes call; its body is not in the tree: the call does nothing.
+class FunctionUtils { companion object { @JvmStatic fun a() = Unit } }

@@ -4,4 +4,11 @@ package com.smaato.sdk.richmedia.mraid.interactor
 
 class MraidInteractor {
     fun handleVisibilityParamsCheck() = Unit
+
+    interface Callback
+
+    companion object {
+        @JvmStatic
+        fun D(value: String?, callback: Callback) = Unit
+    }
 }

@@ -25,6 +25,6 @@ object o_2 {
     @JvmStatic
     fun d(Str: String?, str: String?, e: Exception, stringBuilder: String?) {
         Intrinsics.checkNotNullExpressionValue(Str, str)
-        Intrinsics.j(stringBuilder, e.message)
+        Intrinsics.stringPlus(stringBuilder, e.message)
     }
 }
