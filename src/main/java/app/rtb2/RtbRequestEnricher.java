@@ -10,7 +10,7 @@ import android.webkit.WebSettings;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.exoplayer2.w0_2;
+import com.google.common.collect.ImmutableMap;
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbRequestImpressionTypes;
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.Banner;
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.BannerFormat;
@@ -31,7 +31,7 @@ import java.util.UUID;
 import ads.execution.TypeNameRegistry;
 import ads.format.AdRequestType;
 import ads.rtb.Dimensions;
-import ads.unit.AdType;
+import ads.model.AdType;
 import app.ads.model.AgeCheckState;
 import app.ads.model.ConsentRegion;
 import app.ads.model.SettingsEntry;
@@ -40,7 +40,7 @@ import app.rtb.BidRequestWrapper;
 import app.rtb.DeviceRequest;
 import app.rtb.HeaderBiddingExtension;
 import app.rtb.UserRequest;
-import prefs.PreferencesHelper;
+import androidx.preference.PreferenceManager;
 
 /**
  * Fills the shared OpenRTB fields of a bid request from device, app and consent state, then runs
@@ -127,7 +127,7 @@ public class RtbRequestEnricher implements RtbRequestStep {
         hardware = Build.HARDWARE;
         // The advertising id is only sent when the services are present and tracking is allowed
         if (requestContext.advertisingService != null && requestContext.metadataSource != null
-                && requestContext.networkId != null && requestContext.metadataSource.isTrackingAllowed()) {
+                && requestContext.networkId != null && requestContext.metadataSource.isEnabled()) {
             advertisingId = requestContext.advertisingService.getAdvertisingId();
         } else {
             advertisingId = "";
@@ -321,7 +321,7 @@ public class RtbRequestEnricher implements RtbRequestStep {
 
         ConsentRegion region = requestContext.metadataSource.getNetworkMeta();
         int ageTest = requestContext.metadataSource.getCreativeMeta() == AgeCheckState.PASSED ? 1 : 0;
-        String usPrivacy = PreferencesHelper.getDefaultPreferences(appContext).getString("IABUSPrivacy_String", null);
+        String usPrivacy = PreferenceManager.getDefaultSharedPreferences(appContext).getString("IABUSPrivacy_String", null);
 
         Map<String, Object> regulationsObj = new HashMap<>();
         Map<String, Object> regulationsExtObj = new HashMap<>();
@@ -357,7 +357,7 @@ public class RtbRequestEnricher implements RtbRequestStep {
             cursor = requestContext.metadataSource.getFormat(requestContext.networkId);
             if (requestContext.consentGiven && cursor.enabled) {
 
-                bidW = requestContext.metadataSource.getFormatMeta(requestContext.networkId).yearOfBirth;
+                bidW = requestContext.metadataSource.getFormatMeta(requestContext.networkId).birthYear;
                 bidW = bidW > 0 ? bidW : null;
             }
         }
@@ -370,7 +370,7 @@ public class RtbRequestEnricher implements RtbRequestStep {
 
             if (requestContext.consentGiven && cursor.enabled) {
 
-                String rawGender = requestContext.metadataSource.getFormatMeta(requestContext.networkId).gender;
+                String rawGender = requestContext.metadataSource.getFormatMeta(requestContext.networkId).name;
                 if (rawGender != null) {
                     // Gender is normalised to upper-case M, F or O, and any other value is
                     // dropped.
@@ -385,7 +385,7 @@ public class RtbRequestEnricher implements RtbRequestStep {
             }
         }
 
-        String tcString = PreferencesHelper.getDefaultPreferences(appContext).getString("IABTCF_TCString", null);
+        String tcString = PreferenceManager.getDefaultSharedPreferences(appContext).getString("IABTCF_TCString", null);
 
         Map<String, Object> userExt = new HashMap<>();
 
@@ -402,7 +402,7 @@ public class RtbRequestEnricher implements RtbRequestStep {
         // is the app's versionName and may be null.
         if (omEnabled) {
             Map<String, Object> sExt = new HashMap<>();
-            sExt.put("ext", w0_2.b("omidpn", "ExampleStudio", "omidpv", omPartnerVer));
+            sExt.put("ext", ImmutableMap.of("omidpn", "ExampleStudio", "omidpv", omPartnerVer));
             bidRequest.request.setSource(sExt);
         }
 

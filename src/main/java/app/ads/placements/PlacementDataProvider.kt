@@ -12,8 +12,8 @@ class PlacementServiceConfig(
         // Only kind 0 selects Bidmachine; every other value, negative ones included, builds
         // Supersonic data.
         return when (kind) {
-            0 -> BidmachinePlacementData.fromPlacements(placements)
-            else -> SupersonicPlacementData.fromPlacements(placements)
+            0 -> @Suppress("UNCHECKED_CAST") BidmachinePlacementData.parse(placements as Map<String, String>)
+            else -> SupersonicPlacementData.fromMap(placements)
         }
     }
 }

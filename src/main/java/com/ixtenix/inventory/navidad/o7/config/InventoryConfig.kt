@@ -15,6 +15,16 @@ data class InventoryConfig(
     @Json(name = "nAC")
     val navidadConfig: NavidadInventoryConfig = NavidadInventoryConfig()
 ) {
+    /**
+     * The RTB request switches (app.rtb2.RtbRequestContext). This version's config sends none, so
+     * extended formats (MRAID 3, VAST 3 and 4) stay off.
+     */
+    @Transient
+    @JvmField
+    val settings: Settings = Settings()
+
+    class Settings(@JvmField val extendedFormatsEnabled: Boolean = false)
+
     /** The mediation setup of the supported ad units this config lists, by their api names. */
     fun navidAdConfig(): NavidAdConfig =
         NavidAdConfig(navidadConfig.filterSupportedAdUnits().map { NavidAdConfig.AdUnitConfig(it.apiName!!) })
