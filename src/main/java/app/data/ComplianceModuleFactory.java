@@ -2,26 +2,28 @@ package app.data;
 
 import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider;
 
+import dagger.internal.Factory;
 import data.DataProvider;
-
-import yw.x_2;
+import javax.inject.Provider;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a new ComplianceModule on every get, and nothing is cached here.
  */
-public final class ComplianceModuleFactory implements iv.c_2 {
+public final class ComplianceModuleFactory implements Factory<ComplianceModule> {
 
-    public final xv.a_2<DataProvider> dataProvider;
+    public final Provider<DataProvider> dataProvider;
 
-    public final xv.a_2<SharedPreferencesDataProvider> preferencesProvider;
+    public final Provider<SharedPreferencesDataProvider> preferencesProvider;
 
-    public final xv.a_2<JsonSerializer> serializerProvider;
+    public final Provider<JsonSerializer> serializerProvider;
 
-    public final xv.a_2<x_2> scopeProvider;
+    public final Provider<CoroutineScope> scopeProvider;
 
-    public final xv.a_2<kotlinx.coroutines.d_2> dispatcherProvider;
+    public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-    public ComplianceModuleFactory(xv.a_2<DataProvider> provider, xv.a_2<SharedPreferencesDataProvider> provider2, xv.a_2<JsonSerializer> provider3, xv.a_2<x_2> provider4, xv.a_2<kotlinx.coroutines.d_2> provider5) {
+    public ComplianceModuleFactory(Provider<DataProvider> provider, Provider<SharedPreferencesDataProvider> provider2, Provider<JsonSerializer> provider3, Provider<CoroutineScope> provider4, Provider<CoroutineDispatcher> provider5) {
         this.dataProvider = provider;
         this.preferencesProvider = provider2;
         this.serializerProvider = provider3;
@@ -34,12 +36,12 @@ public final class ComplianceModuleFactory implements iv.c_2 {
      * arguments, and passed straight through.
      */
     @Override
-    public Object get() {
+    public ComplianceModule get() {
         DataProvider dataProvider = this.dataProvider.get();
         SharedPreferencesDataProvider sharedPreferencesDataProvider = this.preferencesProvider.get();
         JsonSerializer jsonSerializer = this.serializerProvider.get();
-        x_2 coroutineScope = this.scopeProvider.get();
-        kotlinx.coroutines.d_2 dispatcherDefault = this.dispatcherProvider.get();
+        CoroutineScope coroutineScope = this.scopeProvider.get();
+        CoroutineDispatcher dispatcherDefault = this.dispatcherProvider.get();
         return new ComplianceModule(dataProvider, sharedPreferencesDataProvider, jsonSerializer, coroutineScope, dispatcherDefault);
     }
 }

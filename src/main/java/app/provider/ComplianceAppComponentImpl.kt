@@ -17,7 +17,7 @@ import app.consent.ConsentModuleFactory
 import app.consent.PreferenceCollectorCallback
 import app.consent.PreferenceCollectorController
 import app.data.ComplianceStore
-import app.data.ComplianceStoreImpl
+import app.data.ComplianceModuleFactory
 import app.data.JsonSerializer
 import app.data.MoshiJsonSerializer
 import app.ixbenia.factory.ComplianceWebHostImpl
@@ -32,11 +32,11 @@ import compliance.state.UpdateStateListener
 import countrymanager.CountryManagerImpl
 import countrymanager.CountryManagerRepository
 import dagger.internal.DoubleCheck
+import data.DataProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import modules.NetworkingApiFactory
 import network.NetworkingServiceFactory
-import java.io.File
 import javax.inject.Provider
 
 /**
@@ -75,7 +75,12 @@ class ComplianceAppComponentImpl(
     }
 
     val complianceStoreProvider: Provider<ComplianceStore> =
-        single { ComplianceStoreImpl(File(context.filesDir, "complianceModuleJson.data"), jsonSerializerProvider.get()) }
+        single {
+            ComplianceModuleFactory(
+                Provider { DataProvider(context.filesDir) }, sharedPreferenceDataProviderProvider, jsonSerializerProvider, scopeProvider,
+                Provider { felisCoreComponent.getDefaultDispatcher() },
+            ).get()
+        }
 
     private val environmentInfoProvider = Provider { felisCoreComponent.getEnvironmentInfo() }
     private val analyticsProvider = Provider { felisCoreComponent.getDataStore() }

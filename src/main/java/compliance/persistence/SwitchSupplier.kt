@@ -10,7 +10,7 @@ import app.advertising.AmazonAdvertisingIdRetriever
 import app.advertising.GoogleAdvertisingIdRetriever
 import app.advertising.HuaweiAdvertisingIdRetriever
 import ads.bidding.AmazonHbRewardedAdapter
-import app.data.ComplianceStoreImpl
+import app.data.ComplianceModule
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
@@ -117,7 +117,7 @@ class SwitchSupplier(
         // The image loader's lazy step of this kind is not in the tree and nothing creates it: null.
         1 -> null
         // The compliance store's module configuration (the wired store's copy of it).
-        0 -> (source as ComplianceStoreImpl).getModuleConfig()
+        0 -> (source as ComplianceModule).getModuleConfig()
         else -> {
             val _this = source as AdvertisingIdInfoManager
 

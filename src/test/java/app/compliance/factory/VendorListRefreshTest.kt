@@ -4,14 +4,16 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.compliance.data.SubjectContext
 import app.compliance.update.UpdateEvent
-import app.data.ComplianceStoreImpl
+import app.data.ComplianceModule
 import app.data.MoshiJsonSerializer
 import com.ixtenix.compliance.api.service.networking.NetworkingService
 import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import dagger.internal.DoubleCheck
+import data.DataProvider
 import engine.Analytics
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import network.NetworkMethod
@@ -23,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import sdk.common.base.core.analytics.event.LogEvent
-import java.io.File
 import java.io.InputStream
 import java.util.concurrent.TimeUnit
 
@@ -34,8 +35,8 @@ import java.util.concurrent.TimeUnit
 class VendorListRefreshTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val json = MoshiJsonSerializer(DoubleCheck.lazy { Moshi.Builder().add(KotlinJsonAdapterFactory()).build() })
-    private val file = File(context.filesDir, "complianceModuleJson.data")
-    private val store = ComplianceStoreImpl(file, json)
+    private fun store() = ComplianceModule(DataProvider(context.filesDir), SharedPreferencesDataProvider(context), json, CoroutineScope(Dispatchers.IO), Dispatchers.IO)
+    private val store = store()
     private val fetched = mutableListOf<Map<String, String>>()
     private var answer = """{"vendorListVersion":7,"vendors":{"1":{"id":1,"name":"One","usesCookies":true,"cookieRefresh":false,"usesNonCookieAccess":false}}}"""
 
@@ -64,7 +65,7 @@ class VendorListRefreshTest {
         step.doUpdate(subject)
         assertFalse(step.isUpdateNeeded(subject))
         // A new store reads the stored list back, and hands it to the collectors with the payload.
-        val again = ComplianceStoreImpl(file, json)
+        val again = store()
         assertEquals("One", again.getVendorList().vendors?.get("1")?.name)
         assertEquals(7, again.getPayload().globalVendorList?.vendorListVersion)
 

@@ -4,33 +4,48 @@ import com.ixtenix.compliance.core.data.internal.persistence.model.ComplianceMod
 import com.ixtenix.compliance.core.data.internal.persistence.model.PreferenceCollectorPayload
 import com.ixtenix.compliance.core.data.internal.persistence.model.tcf.GlobalVendorList
 import com.ixtenix.compliance.core.data.internal.persistence.model.tcf.NonIabVendor
+import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
 import com.squareup.moshi.Types
-import java.io.File
+import data.DataProvider
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
- * Keeps the compliance module config, with the preferences the user gave, as JSON in [file]: read
- * once, then held in memory and written whole on every save. The preferences a collector answers
- * go into the config's subject preferences. The global vendor list and the non-IAB vendors a
- * collector answers are kept the same way, each in its own file beside [file].
+ * Keeps the compliance module config, with the preferences the user gave, as JSON in
+ * [dataProvider]: read once, then held in memory and written whole on every save. The preferences
+ * a collector answers go into the config's subject preferences. The global vendor list and the
+ * non-IAB vendors a collector answers are kept the same way, each in its own file. The first read
+ * is made at once on [scope], on [storageDispatcher], away from the caller's thread.
+ * [sharedPreferencesDataProvider] holds the compliance preferences that go with this data.
  */
-class ComplianceStoreImpl(
-    private val file: File,
+class ComplianceModule(
+    private val dataProvider: DataProvider,
+    val sharedPreferencesDataProvider: SharedPreferencesDataProvider,
     private val jsonParser: JsonSerializer,
+    scope: CoroutineScope,
+    storageDispatcher: CoroutineDispatcher,
 ) : ComplianceStore {
 
     private var moduleConfig: ComplianceModuleConfig? = null
 
-    private val vendorListFile = File(file.parentFile, "complianceVendorList.data")
     private var vendorList: GlobalVendorList? = null
 
-    private val nonIabVendorsFile = File(file.parentFile, "complianceNonIabVendors.data")
     private val nonIabVendorsType = Types.newParameterizedType(List::class.java, NonIabVendor::class.java)
     private var nonIabVendors: List<NonIabVendor>? = null
+
+    init {
+        scope.launch(storageDispatcher) {
+            getModuleConfig()
+            getVendorList()
+            getNonIabVendors()
+        }
+    }
 
     /** A missing or unreadable file gives an empty config. */
     @Synchronized
     override fun getModuleConfig(): ComplianceModuleConfig = moduleConfig ?: (
-        runCatching { jsonParser.fromJsonClass(ComplianceModuleConfig::class.java, file.readText()) }.getOrNull()
+        runCatching { jsonParser.fromJsonClass(ComplianceModuleConfig::class.java, dataProvider.read(MODULE_CONFIG)!!) }.getOrNull()
             ?: ComplianceModuleConfig()
         ).also { moduleConfig = it }
 
@@ -46,8 +61,7 @@ class ComplianceStoreImpl(
             moduleConfig
         }
         this.moduleConfig = config
-        file.parentFile?.mkdirs()
-        file.writeText(jsonParser.toJsonClass(ComplianceModuleConfig::class.java, config))
+        dataProvider.write(MODULE_CONFIG, jsonParser.toJsonClass(ComplianceModuleConfig::class.java, config))
     }
 
     /** The stored preferences, with the vendors a collector shows. */
@@ -70,8 +84,7 @@ class ComplianceStoreImpl(
         writeModuleConfig(config.copy(subjectPreferences = config.subjectPreferences.orEmpty() + payload.subjectPreferences.orEmpty()))
         payload.nonIabVendors?.let {
             nonIabVendors = it
-            file.parentFile?.mkdirs()
-            nonIabVendorsFile.writeText(jsonParser.toJsonType(nonIabVendorsType, it))
+            dataProvider.write(NON_IAB_VENDORS, jsonParser.toJsonType(nonIabVendorsType, it))
         }
     }
 
@@ -80,24 +93,29 @@ class ComplianceStoreImpl(
     @Synchronized
     private fun writeVendorList(vendorList: GlobalVendorList) {
         this.vendorList = vendorList
-        file.parentFile?.mkdirs()
-        vendorListFile.writeText(jsonParser.toJsonClass(GlobalVendorList::class.java, vendorList))
+        dataProvider.write(VENDOR_LIST, jsonParser.toJsonClass(GlobalVendorList::class.java, vendorList))
     }
 
     /** A missing or unreadable file gives an empty list. */
     @Synchronized
     override fun getVendorList(): GlobalVendorList = vendorList ?: (
-        runCatching { jsonParser.fromJsonClass(GlobalVendorList::class.java, vendorListFile.readText()) }.getOrNull()
+        runCatching { jsonParser.fromJsonClass(GlobalVendorList::class.java, dataProvider.read(VENDOR_LIST)!!) }.getOrNull()
             ?: GlobalVendorList()
         ).also { vendorList = it }
 
     /** A missing or unreadable file gives no vendors. */
     @Synchronized
     override fun getNonIabVendors(): List<NonIabVendor> = nonIabVendors ?: (
-        runCatching { jsonParser.fromJsonType<List<NonIabVendor>>(nonIabVendorsType, nonIabVendorsFile.readText()) }.getOrNull()
+        runCatching { jsonParser.fromJsonType<List<NonIabVendor>>(nonIabVendorsType, dataProvider.read(NON_IAB_VENDORS)!!) }.getOrNull()
             ?: emptyList()
         ).also { nonIabVendors = it }
 
     /** The version of the stored config; empty while none is stored. */
     override fun getTag(): String = getModuleConfig().version.orEmpty()
+
+    private companion object {
+        const val MODULE_CONFIG = "complianceModuleJson.data"
+        const val VENDOR_LIST = "complianceVendorList.data"
+        const val NON_IAB_VENDORS = "complianceNonIabVendors.data"
+    }
 }
