@@ -89,6 +89,8 @@ class s_2 { companion object { @JvmStatic fun e() = Unit } }
 // The touch is not consumed.
 class f7_2 { companion object { @JvmStatic fun a(view: android.view.View, event: android.view.MotionEvent): Boolean = false } }
 
+class y6_2 { companion object { @JvmStatic fun a(result: com.google.android.gms.common.ConnectionResult) = Unit } }
+
 // The telemetry control info a landing-page intent may carry.
 class t6_2
 
