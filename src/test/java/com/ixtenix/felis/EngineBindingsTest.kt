@@ -77,7 +77,10 @@ class EngineBindingsTest {
         activity.getComplianceManagerWrapper()
         (AppComponent.get().getCompliance() as ComplianceImpl).onUpdateComplete()
 
-        assertEquals(listOf("NativeInterface._OnUserCompliancePreferencesCollected()"), engineHeard(1))
+        // Other messages of the start may still come in; this job's is the one asked for.
+        val heard = { engineHeard(0).filter { it.contains("Compliance") } }
+        waitFor { heard().isNotEmpty() }
+        assertEquals(listOf("NativeInterface._OnUserCompliancePreferencesCollected()"), heard())
     }
 
     // J84: the engine's reminder is stored and its alarm set, and posted when the alarm goes off;

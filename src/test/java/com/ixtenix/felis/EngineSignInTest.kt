@@ -71,13 +71,13 @@ class EngineSignInTest {
         assertEquals(mapOf("collector" to 2), records.steps)
 
         gameCenter.openLeaderboard("board")
-        shadowOf(Looper.getMainLooper()).idle()
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val leaderboard = shadowOf(activity).nextStartedActivity
         assertEquals("com.google.android.gms.games.VIEW_LEADERBOARD_SCORES", leaderboard.action)
         assertEquals("board", leaderboard.getStringExtra("com.google.android.gms.games.LEADERBOARD_ID"))
 
         gameCenter.openAchievements()
-        shadowOf(Looper.getMainLooper()).idle()
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS", shadowOf(activity).nextStartedActivity.action)
     }
 
