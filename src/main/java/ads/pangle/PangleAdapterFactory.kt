@@ -34,6 +34,14 @@ abstract class PangleAdapterFactory : AdapterFactory {
             PangleInterstitialProxy(placements, hybridEnabled, appServices)
     }
 
+    class NativeFactory(private val appServices: AppServices) : PangleAdapterFactory() {
+        override val adType: AdType
+            get() = AdType.NATIVE
+
+        override fun create(placements: Map<String, String>, payload: Map<String, Any?>, hybridEnabled: Boolean): Adapter =
+            PangleNativeProxy(placements, hybridEnabled, appServices)
+    }
+
     class RewardedFactory(private val appServices: AppServices) : PangleAdapterFactory() {
         override val adType: AdType
             get() = AdType.REWARDED

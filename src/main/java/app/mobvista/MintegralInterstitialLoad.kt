@@ -8,11 +8,11 @@ import com.mbridge.msdk.newinterstitial.out.MBNewInterstitialHandler
  */
 fun MintegralInterstitial.loadInterstitial(activity: Activity): Unit? {
     // Each call creates a new listener, replacing any earlier one.
-    interstitialListener = this.InterstitialListener()
+    listener = this.InterstitialListener()
     val data = placementData
     val placement = data.placement
     val unitId = data.unitId
-    val listener = interstitialListener
+    val listener = this.listener
     val handler = MBNewInterstitialHandler(activity.applicationContext, placement, unitId)
     handler.setInterstitialVideoListener(listener)
     handler.load()

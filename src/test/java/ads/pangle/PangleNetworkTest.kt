@@ -16,6 +16,12 @@ import com.bytedance.sdk.openadsdk.api.init.PAGConfig
 import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.idleUntil
 import com.ixtenix.felis.startMainActivity
+import adapter.NativeAdPlaceholderViews
+import adapter.NativeAdapter
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
 import mediation.BannerAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -102,6 +108,25 @@ class PangleNetworkTest {
 
         assertEquals(ErrorCode.NO_FILL, callback.loadError!!.code)
         assertEquals(AdFailureReason.AD_INCOMPLETE, callback.showFailure!!.reason)
+    }
+
+    @Test
+    fun nativeBindsTheAdToThePlaceholders() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val native = PangleAdapterFactory.NativeFactory(networkServices())
+            .create(placements, emptyMap(), false) as NativeAdapter
+        val callback = RecordingCallback()
+        val title = TextView(activity)
+        val button = Button(activity)
+        val views = NativeAdPlaceholderViews(ImageView(activity), LinearLayout(activity), title, TextView(activity), button)
+
+        native.load(activity, callback)
+        idleUntil { "loaded" in callback.events }
+        native.show(activity, views)
+        button.performClick()
+
+        assertEquals("Pangle ad", title.text.toString())
+        assertEquals(listOf("loaded", "shown", "impression", "clicked"), callback.events)
     }
 
     @Test

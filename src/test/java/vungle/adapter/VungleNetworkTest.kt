@@ -7,7 +7,10 @@ import android.app.Activity
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
+import ads.callbacks2.AdLoadCallbacks
+import ads.execution.TaskExecutor
 import app.ads.provider.AdProviderFactory
+import app.ads.result.AdFailure
 import app.ads.result.AdFailureReason
 import app.ads.result.ErrorCode
 import backend.LoopbackBackend
@@ -16,7 +19,9 @@ import com.ixtenix.felis.idleUntil
 import com.ixtenix.felis.startMainActivity
 import mediation.BannerAdapter
 import org.junit.After
+import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,6 +84,31 @@ class VungleNetworkTest {
         assertEquals("10001", callback.loadError!!.debugMessage)
         assertEquals(AdFailureReason.AD_NOT_READY, callback.showFailure!!.reason)
     }
+
+    // The header-bidding interstitial shown without a bid goes to the show-failure path: the
+    // callbacks' AdFailure member hears AD_NOT_READY, and no load error is reported.
+    @Test
+    fun hbInterstitialShownWithoutABidFailsToShow() {
+        val calls = mutableListOf<Pair<String, Array<Any?>>>()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val ad = VungleHbInterstitialAdapter(
+            "vungle-hb", "Vungle", false, 30, placements, null, emptyList(), networkServices(),
+            recorder<TaskExecutor>(calls), recorder<AdLoadCallbacks>(calls), 0.0, null,
+        )
+
+        ad.show(activity)
+        (calls.single { it.first == "executeOnMainThread" }.second[0] as Runnable).run()
+
+        val failure = calls.single { it.first == "onAdLoadFailed" }.second[1] as AdFailure
+        assertEquals(AdFailureReason.AD_NOT_READY, failure.reason)
+        assertTrue(calls.none { it.first == "onAdError" })
+    }
+
+    private inline fun <reified T> recorder(calls: MutableList<Pair<String, Array<Any?>>>): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args ->
+            calls += method.name to (args ?: emptyArray())
+            if (method.returnType == Boolean::class.javaPrimitiveType) false else null
+        } as T
 
     @Test
     fun bannerShowsItsViewOnceLoaded() {
