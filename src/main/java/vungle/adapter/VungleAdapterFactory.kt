@@ -2,6 +2,7 @@ package vungle.adapter
 
 import app.ads.overlay.AppServices
 import ads.model.AdType
+import com.ixtenix.inventory.navidad.o7.config.AdAdapterType
 import mediation.Adapter
 import mediation.AdapterFactory
 
@@ -58,9 +59,12 @@ abstract class VungleAdapterFactory : AdapterFactory {
             VungleMrecAdapter(placements, hybridEnabled, appServices)
     }
 
+    /** A rewarded format told apart from the rewarded factory by its implementation id, as the other networks' are. */
     class RewardedInterstitialFactory(private val appServices: AppServices) : VungleAdapterFactory() {
+        override val implementationId: String
+            get() = AdAdapterType.REWARDED_INTERSTITIAL.systemName
+
         override val adType: AdType
-            // This AdType has no rewarded-interstitial format: the rewarded one carries it.
             get() = AdType.REWARDED
 
         override fun create(placements: Map<String, String>, payload: Map<String, Any?>, hybridEnabled: Boolean): Adapter =
