@@ -7,9 +7,9 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Callable reference to BillingCore.loadPurchaseHistoryRecords; the bound receiver must be a
  * BillingCore.
  */
-public class LoadPurchaseHistoryRef(any: Any) : Function1<BillingResultListener, Unit>,
+internal class LoadPurchaseHistoryRef(any: Any) : Function1<ResultCallback<List<PurchaseHistoryRecord>>, Any?>,
   FunctionReferenceImpl(1, any, BillingCore::class.java, "loadPurchaseHistoryRecords","loadPurchaseHistoryRecords(Lcom/ixtenix/felis/billing/core/BillingResultListener;)V",0) {
-  override fun invoke(p0: BillingResultListener) {
+  override fun invoke(p0: ResultCallback<List<PurchaseHistoryRecord>>) {
     (receiver as BillingCore).loadPurchaseHistoryRecords(p0)
   }
 }

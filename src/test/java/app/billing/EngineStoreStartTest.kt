@@ -3,6 +3,7 @@ package app.billing
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
+import app.navigation2.NavigationImpl
 import com.android.billingclient.api.PlayBillingStandIn
 import com.android.billingclient.api.Purchase
 import com.ixtenix.felis.ActivityContexts
@@ -10,10 +11,13 @@ import com.ixtenix.felis.billing.api.BillingRegistry
 import com.ixtenix.felis.billing.api.FelisBillingInitializer
 import com.ixtenix.felis.idleUntil
 import com.ixtenix.felis.startMainActivity
+import com.ixtenix.talkingtomtimerush.R
+import navigation.navigation
 import com.unity3d.player.UnityPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -61,10 +65,17 @@ class EngineStoreStartTest {
         idleUntil { sent("_OnStoreDataLoad").size == 2 }
         assertEquals("""[{"id":"coins","price":1.99,"currency":"EUR","pendingPurchase":false}]""", sent("_OnStoreDataLoad").last())
 
-        // Play's service can't take the payment: the buy fails for the engine.
+        // Play's service can't take the payment: the buy fails for the engine. The progress dialog
+        // shown over the store while Play's flow opens is taken down again.
+        val nav = (main.navigation as NavigationImpl).navController
+        val destinations = mutableListOf<Int>()
+        nav.addOnDestinationChangedListener { _, destination, _ -> destinations += destination.id }
         store.startBuying("coins")
         idleUntil { sent("_OnBuyFail").isNotEmpty() }
         assertEquals(listOf("""{"coins":"FAILURE"}"""), sent("_OnBuyFail"))
+        idleUntil { nav.currentDestination?.id != R.id.felis_navigation_progress_dialog }
+        assertTrue(destinations.contains(R.id.felis_navigation_progress_dialog))
+        assertNotEquals(R.id.felis_navigation_progress_dialog, nav.currentDestination?.id)
 
         // A purchase the test sets is reported by Play: the engine hears it complete; its receipt
         // can't be checked (the purchase signing magic is empty), so the user stays unpaid.

@@ -50,6 +50,8 @@ import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import navigation.Destination
+import navigation.navigation
 
 /**
  * The store-independent half of Billing: it connects through [connectService], loads the products
@@ -69,7 +71,11 @@ abstract class BillingCore : Billing {
 
     var purchasing = AtomicBoolean(false)
 
+    override fun isAvailable(): Boolean = true
+
     val mainHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
+
+    var progressDialogShown = false
 
     /** True while a purchase flow is open in the store. */
     val purchaseInProgress = AtomicBoolean(false)
@@ -145,8 +151,6 @@ abstract class BillingCore : Billing {
             loadProducts(requestedProducts)
         }
     }
-
-    override fun isAvailable(): Boolean = true
 
     /**
      * The callers (ads, news) read it as the ad-free state: ads are enabled and news shown only
@@ -293,6 +297,7 @@ abstract class BillingCore : Billing {
                         val callback = ContinuationCallback(cont)
                         try {
                             purchaseInProgress.set(true)
+                            showProgressDialog()
                             launchBillingFlow(activity, product, callback)
                         } catch (t: Throwable) {
                             cont.resumeWithException(t)
@@ -312,6 +317,27 @@ abstract class BillingCore : Billing {
         return true
     }
 
+    private fun showProgressDialog() {
+        if (!progressDialogShown) {
+            val activity = currentActivity
+            if (activity != null) {
+                progressDialogShown = true
+                activity.navigation.navigateToDestination(Destination.ProgressDialogDestination.progressDialogDestination)
+            }
+        }
+    }
+
+    // Navigation's canNavigateBack takes the back step: it pops the dialog off the back stack, on
+    // the main thread (the store's calls run on the billing scope's background threads).
+    private fun hideProgressDialog() {
+        if (progressDialogShown) {
+            progressDialogShown = false
+            currentActivity?.let {
+                mainHandler.post { it.navigation.canNavigateBack() }
+            }
+        }
+    }
+
     /** The product the open purchase is for, null when none is open. */
     fun purchaseSource(): String? = synchronized(purchaseNotifier.lock) { purchaseNotifier.pendingPurchase }
 
@@ -321,6 +347,7 @@ abstract class BillingCore : Billing {
         pendingCallback = null
         purchaseContinuation = null
         scope.launch {
+            hideProgressDialog()
             val productId = purchaseNotifier.pendingPurchase
             productId?.let { id ->
                 requestedProducts.find { it.id == id }?.let { inAppProduct ->
@@ -342,6 +369,7 @@ abstract class BillingCore : Billing {
      * receipt found valid makes the user paid (and ad-free for a product that removes ads).
      */
     suspend fun processPurchase(purchase: InAppPurchase) {
+        hideProgressDialog()
         val product = requestedProducts.find { it.id == purchase.productId } ?: return
         synchronized(purchases) {
             purchases.removeAll { it.token == purchase.token }
