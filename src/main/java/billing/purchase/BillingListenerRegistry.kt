@@ -7,9 +7,9 @@ import com.ixtenix.felis.billing.api.Billing
  */
 interface BillingListenerRegistry {
 
-    fun addListener(listener: Billing.PaidStateListener)
+    fun addListener(listener: Billing.OnPaidUserChangedListener)
 
-    fun removeListener(listener: Billing.PaidStateListener)
+    fun removeListener(listener: Billing.OnPaidUserChangedListener)
 
     fun isPaid(): Boolean
 }
