@@ -1,5 +1,6 @@
 package app.billing
 
+import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -111,6 +112,24 @@ class StorePurchaseRulesTest {
         assertEquals(listOf("Pending coins"), flows)
         assertTrue(backend.requests.none { it.path == receipts })
         assertFalse(store.isPaidUser())
+    }
+
+    @Test
+    fun oneProductIsBoughtAtATimeAndAFailedBuyFreesTheStore() {
+        val (store, _) = store()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        // The first buy holds the store until Play answers; a second one meanwhile is refused.
+        assertTrue(store.purchase(activity, coins))
+        assertFalse(store.purchase(activity, noAds))
+        idleUntil { flows.isNotEmpty() }
+        assertEquals(listOf("BillingPurchaseRequest coins"), flows)
+
+        // Play can't take the payment: the failure ends the buy, and the next one may start.
+        idleUntil { store.purchaseSource() == null }
+        assertTrue(store.purchase(activity, noAds))
+        idleUntil { flows.size == 2 }
+        assertEquals(listOf("BillingPurchaseRequest coins", "BillingPurchaseRequest noads"), flows)
     }
 
     @Test
