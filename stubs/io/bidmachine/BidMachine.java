@@ -1,11 +1,23 @@
 // Stand-in for the BidMachine ad SDK's entry point (the SDK is not served by a registry). initialize
-// completes at once and tells its callback; there is no bid token to give (empty).
+// completes at once and tells its callback; there is no bid token to give (empty). The COPPA and GDPR
+// flags it is given are kept where the SDK would read them for its requests.
 package io.bidmachine;
 
 import android.content.Context;
 
 public final class BidMachine {
+    private static volatile boolean coppa;
+    private static volatile boolean subjectToGdpr;
+
     private BidMachine() {
+    }
+
+    public static void setCoppa(boolean value) {
+        coppa = value;
+    }
+
+    public static void setSubjectToGDPR(boolean value) {
+        subjectToGdpr = value;
     }
 
     public static void initialize(Context context, String sellerId, InitializationCallback callback) {

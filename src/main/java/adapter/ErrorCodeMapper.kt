@@ -23,10 +23,6 @@ object ErrorCodeMapper {
             else -> ErrorCode.OTHER
         }
 
-        return AdError2(
-            errorCode = code,
-            errorString = message,
-            providerErrorCode = errorCode
-        )
+        return AdError2(code, message, errorCode, null)
     }
 }

@@ -15,11 +15,11 @@ class PlacementSupplier(val placements: Map<String, String>, val kind: Int) : ()
 
             0 -> {
 
-                return SupersonicPlacementData.create(placements)
+                return SupersonicPlacementData.fromMap(placements)
             }
             else -> {
 
-                return VunglePlacementData.create(placements)
+                return VunglePlacementData.fromMap(placements)
             }
         }
     }

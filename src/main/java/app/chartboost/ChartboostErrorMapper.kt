@@ -17,11 +17,6 @@ object ChartboostErrorMapper {
             CacheError.Code.NO_AD_FOUND -> 7
             else -> 9
         }
-        return AdError2(
-            errorCode = code,
-            description = s,
-            reason = sdkErrorCode.code.name,
-            subCode = null
-        )
+        return AdError2(code, s, sdkErrorCode.code.name, null)
     }
 }
