@@ -6,10 +6,10 @@ import android.view.View
 import ads.model.AdLayout
 import ads.model.AdType
 import ads.model.LegislationData
-import renderer.RendererListener
+import app.model.RendererLoadListener as RendererListener
 import app.model.RtbAdapterOptions
 import app.model.RtbRendererController
-import renderer.ShowListener
+import app.model.RendererShowListener as ShowListener
 import app.model.UrlPrefetcher
 import app.rtb.RtbFetchHelper
 import app.rtb.RtbFetcher
@@ -17,7 +17,9 @@ import ads.adapters2.ExternalBannerCallback
 import ads.adapters2.PrivacyConfigCallback
 import ads.adapters2.StatusCallback
 import ads6.AdLogger
-import errors.AdapterError
+import errors.AdError2 as AdapterError
+import ads.dsp.DspAdapter as CachedResponsePriceLogTask
+import ads.dsp.DspProxy as WebLoader
 import factories.AdAdapterFactories
 import adapter.api.PeldeRo
 import adapter.api.BannerAdapter
@@ -54,7 +56,7 @@ internal class DspBannerAdapter(
             )
             // Banners always request a fixed 320x50 size. The bidder key is the first one in the
             // payload, or an empty string when there are no bidders.
-            val adContext = webLoader.loadBid(
+            val adContext = webLoader.requestBid(
                     activity,
                     AdType.BANNER,
                     "ExampleStudio",
@@ -93,7 +95,7 @@ internal class DspBannerAdapter(
         }
     }
 
-    override fun setup(activity: Activity, legislationData: LegislationData, purposesStatusCallback: StatusCallback?, privacyConfigCallback: PrivacyConfigCallback?) = g_2.n(
+    override fun show2(activity: Activity, legislationData: LegislationData, purposesStatusCallback: StatusCallback, privacyConfigCallback: PrivacyConfigCallback) = g_2.n(
         null,
         1,
         null,
@@ -104,7 +106,7 @@ internal class DspBannerAdapter(
      * Returns the view built by the renderer controller. This needs a successful load first, or
      * the lateinit controller throws.
      */
-    override fun show(): View {
+    override fun show(): View? {
         adapterCallback.onClicked()
         return adapter.show(
             object : ShowListener {
@@ -114,10 +116,10 @@ internal class DspBannerAdapter(
 
                 override fun onStop() = adapterCallback.onClosed()
 
-                override fun onShown() = adapterCallback.onShown()
+                override fun onClose2() = adapterCallback.onShown()
 
                 override fun onError(message: String) {
-                    AdLogger.log(4, message, adapterCallback)
+                    AdLogger.reportShowFailure(4, message, adapterCallback)
                 }
             }
         )
@@ -151,7 +153,7 @@ internal class DspBannerAdapter(
             callback.onLoaded()
         }
 
-        override fun load(code: Int, message: String?) {
+        override fun load(code: Int, message: String) {
             callback.onError(
                 AdapterError(3, "Failure loading creative into ExampleStudio renderer")
             )

@@ -20,7 +20,9 @@ import adapter.api.InterstitialAdapter
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import networks.AdAdapterFactories
+import factories.AdAdapterFactories
+import ads.dsp.DspAdapter
+import ads.dsp.DspProxy
 import presentation.AppServices
 import errors.AdError2
 
@@ -67,7 +69,7 @@ class DspInterstitialAdapter(
         val type = AdType.INTERSTITIAL
         // The bidder is the first key of the payload's bidders map, or an empty string when that
         // map is null or empty.
-        val bidContext = dspProxy.fetchBid(
+        val bidContext = dspProxy.requestBid(
             activity,
             type,
             "ExampleCo",
@@ -118,7 +120,7 @@ class DspInterstitialAdapter(
         adapterCallback.onClicked()
         adapter.show(object : RendererListener {
             override fun onError(reason: String) {
-                AdLogger.logError(4, reason, adapterCallback)
+                AdLogger.reportShowFailure(4, reason, adapterCallback)
             }
 
             override fun onClose2() {

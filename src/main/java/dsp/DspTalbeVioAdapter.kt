@@ -21,7 +21,9 @@ import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.DspCreative
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import networks.AdAdapterFactories
+import factories.AdAdapterFactories
+import ads.dsp.DspAdapter
+import ads.dsp.DspProxy
 import presentation.AppServices
 import errors.AdError2
 
@@ -63,7 +65,7 @@ class DspTalbeVioAdapter(
         val rtbFetcher = RtbFetcher(appServices, activity.applicationContext)
         val type = AdType.MANUAL_NEWS
         val bidContext =
-            dspProxy.fetchBid(
+            dspProxy.requestBid(
                 activity,
                 type,
                 "ExampleCo",
@@ -155,7 +157,7 @@ class DspTalbeVioAdapter(
         adapter.show(
             object : RendererListener {
                 override fun onError(reason: String) {
-                    AdLogger.logError(
+                    AdLogger.reportShowFailure(
                         4,
                         reason,
                         adapterCallback,

@@ -5,16 +5,18 @@ import android.support.v4.media.session.g_2
 import androidx.leanback.widget.d0_2
 import ads.model.AdType
 import ads.model.LegislationData
-import renderer.RendererListener
+import app.model.RendererLoadListener as RendererListener
 import app.model.RtbRendererController
-import renderer.ShowListener
+import app.model.RendererShowListener as ShowListener
 import app.model.UrlPrefetcher
 import app.rtb.RtbFetchHelper
 import app.rtb.RtbFetcher
 import ads.adapters2.PrivacyConfigCallback
 import ads.adapters2.StatusCallback
 import ads6.AdLogger
-import errors.AdapterError
+import errors.AdError2 as AdapterError
+import ads.dsp.DspAdapter as CachedResponsePriceLogTask
+import ads.dsp.DspProxy as WebLoader
 import factories.AdAdapterFactories
 import adapter.api.PeldeRo
 import adapter.api.CreativeRenderer
@@ -46,7 +48,7 @@ internal class DspZenmeViaAdapter(
         val dispatcher = RtbFetcher(appServices, activity.applicationContext)
         // Passes the first bidder key from the payload, or an empty string when the payload has no
         // bidders.
-        val adContext = webLoader.loadBid(
+        val adContext = webLoader.requestBid(
                 activity,
                 AdType.AUTO_NEWS,
                 "ExampleStudio",
@@ -81,7 +83,7 @@ internal class DspZenmeViaAdapter(
         }
     }
 
-    override fun setup(activity: Activity, legislationData: LegislationData, purposesStatusCallback: StatusCallback?, privacyConfigCallback: PrivacyConfigCallback?) = g_2.n(
+    override fun show2(activity: Activity, legislationData: LegislationData, purposesStatusCallback: StatusCallback, privacyConfigCallback: PrivacyConfigCallback) = g_2.n(
         null,
         1,
         null,
@@ -102,10 +104,10 @@ internal class DspZenmeViaAdapter(
 
                 override fun onStop() = adapterCallback.onClosed()
 
-                override fun onShown() = adapterCallback.onShown()
+                override fun onClose2() = adapterCallback.onShown()
 
                 override fun onError(message: String) {
-                    AdLogger.log(4, message, adapterCallback)
+                    AdLogger.reportShowFailure(4, message, adapterCallback)
                 }
             }
         )
@@ -128,7 +130,7 @@ internal class DspZenmeViaAdapter(
             callback.onLoaded()
         }
 
-        override fun load(code: Int, message: String?) {
+        override fun load(code: Int, message: String) {
             callback.onError(
                 AdapterError(3, "Failure loading creative into ExampleStudio renderer")
             )

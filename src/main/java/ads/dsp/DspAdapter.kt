@@ -18,7 +18,7 @@ class DspAdapter(appServices: AppServices, isTest: Boolean) : RtbConfig(
      */
     val allowedIds: IntArray = AdFormat2.entries.filter { it.value <= 10 }.map { it.value }.toIntArray()
 
-    override fun supportedFormatIds(): IntArray{
+    override fun getVideoProtocols(): IntArray{
         return allowedIds
     }
 }

@@ -6,7 +6,7 @@ import androidx.leanback.widget.d0_2
 import ads.adapters2.PrivacyConfigCallback
 import ads.adapters2.StatusCallback
 import adapter.error.AdError2
-import ads.factory.AdAdapterFactories
+import factories.AdAdapterFactories
 import ads.model.AdType
 import ads.model.LegislationData
 import ads6.AdLogger
@@ -23,7 +23,6 @@ import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import presentation.AppServices
-import reporting.ShowErrorReporter
 
 /**
  * Rewarded adapter that bids through DspProxy and renders the winning creative with
@@ -63,8 +62,8 @@ class DspRewardedAdapter(
             val adRequest: RtbAdapterPayload = RtbAdapterPayload.fromMap(payload)
 
             val rtbFetcher = RtbFetcher(
-                appServices = appServices,
-                context = activity.applicationContext
+                appServices,
+                activity.applicationContext
             )
 
             val sizeDp = d0_2.k(activity)
@@ -73,24 +72,24 @@ class DspRewardedAdapter(
             val placementName = adRequest.bidders?.keys?.firstOrNull().orEmpty()
             val testMode = testMode
 
-            val rtbFetchContext = dspProxy.bid(
-                activity = activity,
-                adType = AdType.REWARDED,
-                dspBrandName = "Examplesoft",
-                adRequest = adRequest,
-                sizeDP = sizeDp,
-                placementName = placementName,
-                dataSubscription = AdAdapterFactories.DSP,
-                dspAdapter = DspAdapter(appServices, testMode),
-                placementMetadata = null
+            val rtbFetchContext = dspProxy.requestBid(
+                activity,
+                AdType.REWARDED,
+                "Examplesoft",
+                adRequest,
+                sizeDp,
+                placementName,
+                AdAdapterFactories.DSP,
+                DspAdapter(appServices, testMode),
+                null
             )
 
-            val errorCode = rtbFetchContext.errorCode
+            val errorCode = rtbFetchContext.response
             // A bid error ends load here with a single onError call. onLoaded is never reported,
             // and adapter stays unset.
             if (errorCode != null) {
                 peldeRo.onError(
-                    error = errorCode
+                    errorCode
                 )
                 return@withContext
             }
@@ -108,7 +107,7 @@ class DspRewardedAdapter(
                         // message; the received code and message are dropped.
                         override fun load(code: Int, message: String) {
                             peldeRo.onError(
-                                error = AdError2(errorCode = 3, errorMessage = "Failure loading creative into Examplesoft renderer")
+                                AdError2(3, "Failure loading creative into Examplesoft renderer")
                             )
                         }
 
@@ -139,7 +138,7 @@ class DspRewardedAdapter(
             override fun onError(errorMessage: String) {
                 AdLogger.error(4, "adapterShowError")
                 // Logged with level 4, then passed with the renderer's message to adapterCallback.
-                ShowErrorReporter.report(4, errorMessage, adapterCallback)
+                AdLogger.reportShowFailure(4, errorMessage, adapterCallback)
             }
 
             override fun onReady() {

@@ -7,7 +7,7 @@ import java.util.Map;
  * ad request types
  */
 public enum AdRequestType {
-    DEFAULT, OFFLINE, HB, S2S, MEDIATION, HB_LOADER, HB_RENDERER, TM, EXPRESS_SPLASH, HB_PRE_LOADER;
+    DEFAULT, OFFLINE, HB, S2S, MEDIATION, HB_LOADER, HB_RENDERER, TM, EXPRESS_SPLASH, HB_PRE_LOADER, DSP;
 
     /**
      * Filled once from values(); keys are the exact constant names, so lookups are case-sensitive.

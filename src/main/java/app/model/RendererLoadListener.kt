@@ -8,3 +8,6 @@ interface RendererLoadListener {
 
 /** The load listener under the name RtbRendererController holds it by. */
 typealias CachedResponseLogTask = RendererLoadListener
+
+/** The renderer load listener under the name the DSP adapters import. */
+typealias RendererCallback = RendererLoadListener

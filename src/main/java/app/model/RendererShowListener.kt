@@ -11,3 +11,6 @@ interface RendererShowListener {
 
 /** The show listener under the name RtbRendererController holds it by. */
 typealias AdAdapterBase = RendererShowListener
+
+/** The renderer show listener under the name the DSP adapters import. */
+typealias RendererListener = RendererShowListener

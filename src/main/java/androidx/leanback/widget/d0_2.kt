@@ -1,5 +1,7 @@
 package androidx.leanback.widget
 
+import android.app.Activity
+import app.model.RtbAdapterOptions
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 
 /**
@@ -10,4 +12,11 @@ object d0_2 {
     /** The adapter's price threshold: the "kvtT" entry of its callback parameters, 0.0 when it has none. */
     @JvmStatic
     fun j(adapter: AdAdapter): Double = adapter.getCallbackParameters()["kvtT"]?.toString()?.toDoubleOrNull() ?: 0.0
+
+    /** A full-screen slot's size for an RTB request: the activity's display in dp (width, height). */
+    @JvmStatic
+    fun k(activity: Activity): RtbAdapterOptions {
+        val metrics = activity.resources.displayMetrics
+        return RtbAdapterOptions((metrics.widthPixels / metrics.density).toInt(), (metrics.heightPixels / metrics.density).toInt())
+    }
 }

@@ -144,6 +144,12 @@ class g_2(@JvmField val variant: Int) :
     }
 
     companion object {
+        /** Tells the status callback the SDK's start is delayed ([timeout] null: no limit); R8's outline of statusCallback(LoadState.Delayed()). */
+        @JvmStatic
+        fun n(timeout: kotlin.time.Duration?, mask: Int, marker: Any?, callback: StatusCallback?) {
+            callback?.invoke(LoadState.Delayed(timeout))
+        }
+
         @JvmStatic
         fun a(runnable: TaskCallback) {
             // Any Throwable from perform, Errors included, is passed to onError and never

@@ -28,6 +28,37 @@ data class RtbAdapterPayload(
     @Json(name = "dAB") val disableAdaptiveBannerAdSize: Boolean? = null
 ) {
 
+    companion object {
+        /**
+         * The payload back from its map form (the keys toMap writes). Numbers may come as any
+         * Number; a bidder may come as an RtbBidderPayload or as a map of its properties.
+         */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun fromMap(map: Map<String, Any?>): RtbAdapterPayload = RtbAdapterPayload(
+            isTestMode = map["t"] as? Boolean,
+            serverUrl = map["rSU"] as? String,
+            hbValidPeriodSeconds = (map["vPs"] as? Number)?.toInt(),
+            adRequestTimeoutSeconds = (map["aRT"] as? Number)?.toInt(),
+            bidders = (map["bCs"] as? Map<*, *>)?.entries?.associate { (key, value) ->
+                key.toString() to (value as? RtbBidderPayload ?: (value as? Map<*, *>).let {
+                    RtbBidderPayload(it?.get("networkId") as? String, it?.get("rendererIds") as? List<String>,
+                        it?.get("interstitialRenderingControlMap") as? Map<String, Any?>)
+                })
+            },
+            priceThreshold = (map["kvtT"] as? Number)?.toDouble() ?: 0.0,
+            priceTarget = map["pT"] as? String,
+            openRtbRequest = map["bR"] as? RtbRequest,
+            isOmEnabled = map["omE"] as? Boolean,
+            isDataSharingAllowed = map["aDS"] as? Boolean,
+            contentRating = map["cR"] as? Map<String, List<Int>>,
+            contentRatingDefault = map["cRD"] as? String,
+            requestImpressionTypes = map["iTs"] as? List<RtbRequestImpressionTypes>,
+            rendererVersion = map["rV"] as? String,
+            disableAdaptiveBannerAdSize = map["dAB"] as? Boolean,
+        )
+    }
+
     fun toMap(): Map<String, Any> {
         // Null values are filtered out so the result can be typed Map<String, Any>. priceThreshold
         // defaults to 0.0, so it is kept unless explicitly set to null.
