@@ -26,10 +26,10 @@ public final class FacebookRewardedAdapter extends AdxRewardedAdapter {
      * straight to the base load.
      */
     @Override
-    public final void startLoad(Activity activity) {
+    public final void startShow(Activity activity) {
         if (!AudienceNetworkAds.isInitialized(activity)) {
             AudienceNetworkAds.initialize(activity);
         }
-        super.startLoad(activity);
+        super.startShow(activity);
     }
 }
