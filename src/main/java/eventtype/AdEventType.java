@@ -1,5 +1,6 @@
 package eventtype;
 
+import app.eventtype.EventType;
 import app.event.Listener;
 import app.listener2.AdBreakListener;
 import app.listener2.AdLoadedListener;

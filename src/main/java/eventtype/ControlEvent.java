@@ -1,5 +1,6 @@
 package eventtype;
 
+import app.eventtype.EventType;
 import app.event.Listener;
 import app.listener2.IntFlagListener;
 import app.listener2.ListIntListener;

@@ -10,17 +10,17 @@ import app.event.Listener;
 import app.event.TimedRangeEvent;
 
 import app.listener2.TimedRangeListener;
-import eventtype.CaptionEvent;
+import eventtypes.BufferEventType;
 
-public final class ConfigEventDispatcher extends EventDispatcher<CaptionEvent> {
+public final class ConfigEventDispatcher extends EventDispatcher<BufferEventType> {
 
     public ConfigEventDispatcher(Handler handler) {
         super(handler);
     }
 
     @Override
-    public final void dispatchEvent(CaptionEvent captionEvent, Set<Listener> set, EventBase eventBase) {
-        // Only the first CaptionEvent constant is delivered; every other constant is dropped
+    public final void dispatchEvent(BufferEventType captionEvent, Set<Listener> set, EventBase eventBase) {
+        // Only the first BufferEventType constant is delivered; every other constant is dropped
         // without notifying anyone.
         if (captionEvent.ordinal() != 0) {
             return;

@@ -24,12 +24,11 @@ import app.listener2.PauseListener;
 import app.listener2.ShowListener2;
 import app.listener2.SkipListener;
 import app.listener2.SourceRefListener;
-import pf.PlaybackEventType;
+import app.eventtype.PlaybackEventType;
 
 public final class ErrorDispatcher extends PlayerEventDispatcher<PlaybackEventType> {
     public ErrorDispatcher(Handler handler, LevelDispatcher levelDispatcher, AdEventDispatcher adDispatcher) {
-        // ERROR and WARNING go to the base constructor. Neither has a case in handleEvent, so
-        // handleEvent itself does nothing for them.
+        // ERROR and WARNING go to the base constructor: they are delivered even during an ad break.
         super(handler, levelDispatcher, adDispatcher, new PlaybackEventType[]{PlaybackEventType.ERROR, PlaybackEventType.WARNING});
     }
 
@@ -39,59 +38,59 @@ public final class ErrorDispatcher extends PlayerEventDispatcher<PlaybackEventTy
         // mismatch throws ClassCastException and stops delivery to the rest of the set, in its
         // iteration order.
         switch ((PlaybackEventType) eventType) {
-            // BLANK, SOURCE_REF, NO_ARG, NAMED_INT and DOUBLE pass the typed event on, so all
+            // STATE, PAUSE, COMPLETE, ERROR and RATE_CHANGE pass the typed event on, so all
             // listeners receive the same instance.
-            case BLANK:
+            case STATE:
                 BlankEvent blankEvent = (BlankEvent) rawEvent;
                 for (Listener listener : listeners) {
                     ((BlankListener) listener).onBlank(blankEvent);
                 }
                 break;
-			case SOURCE_REF:
+			case PAUSE:
                 SourceRefEvent sourceRefEvent = (SourceRefEvent) rawEvent;
                 for (Listener listener : listeners) {
                     ((SourceRefListener) listener).onSourceRef(sourceRefEvent);
                 }
                 break;
-			// SKIP, SHOW, PAUSE and NAMED_STRING listeners receive no event object. The cast only
+			// PLAY, FIRST_FRAME, LOADED and WARNING listeners receive no event object. The cast only
 			// checks its class.
-			case SKIP:
+			case PLAY:
                 SkipEvent skipEvent = (SkipEvent) rawEvent;
                 for (Listener listener : listeners) {
                     ((SkipListener) listener).onSkip();
                 }
                 break;
-			case SHOW:
+			case FIRST_FRAME:
                 ShowEvent2 showEvent2 = (ShowEvent2) rawEvent;
                 for (Listener listener : listeners) {
                     ((ShowListener2) listener).onShow();
                 }
                 break;
-			case NO_ARG:
+			case COMPLETE:
                 NoArgEvent noArgEvent = (NoArgEvent) rawEvent;
                 for (Listener listener : listeners) {
                     ((NoArgListener) listener).onNoArg(noArgEvent);
                 }
                 break;
-			case PAUSE:
+			case LOADED:
                 PauseEvent pauseEvent = (PauseEvent) rawEvent;
                 for (Listener listener : listeners) {
                     ((PauseListener) listener).onPause();
                 }
                 break;
-			case NAMED_INT:
+			case ERROR:
                 NamedIntEvent namedIntEvent = (NamedIntEvent) rawEvent;
                 for (Listener listener : listeners) {
                     ((NamedIntListener) listener).onNamedInt(namedIntEvent);
                 }
                 break;
-			case NAMED_STRING:
+			case WARNING:
                 NamedStringEvent namedStringEvent = (NamedStringEvent) rawEvent;
                 for (Listener listener : listeners) {
                     ((NamedStringListener) listener).onNamedString();
                 }
                 break;
-			case DOUBLE:
+			case RATE_CHANGE:
                 DoubleEvent doubleEvent = (DoubleEvent) rawEvent;
                 for (Listener listener : listeners) {
                     ((DoubleListener) listener).onDouble(doubleEvent);

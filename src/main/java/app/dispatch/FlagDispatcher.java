@@ -8,7 +8,7 @@ import app.event.EventBase;
 import app.event.LoopEvent;
 import app.event.Listener;
 import app.listener2.LoopListener;
-import pf.ViewEventType;
+import app.eventtype.ViewEventType;
 
 public final class FlagDispatcher extends EventDispatcher<ViewEventType> {
     public FlagDispatcher(Handler handler) {

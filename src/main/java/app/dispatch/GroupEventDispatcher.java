@@ -12,7 +12,7 @@ import app.event.MarkerEvent;
 import app.event.NamedCountEvent;
 import app.listener2.MarkerListener;
 import app.listener2.NamedCountListener;
-import pf.LifecycleEventType;
+import app.eventtype.LifecycleEventType;
 
 public final class GroupEventDispatcher extends EventDispatcher<LifecycleEventType> {
     public GroupEventDispatcher(Handler handler) {
@@ -35,14 +35,14 @@ public final class GroupEventDispatcher extends EventDispatcher<LifecycleEventTy
                     ((SetupListener) listener).onSetup(setupEvent);
                 }
                 break;
-			case MARKER:
+			case READY:
                 MarkerEvent markerEvent = (MarkerEvent) event;
                 for (Listener listener : listeners) {
                     ((MarkerListener) listener).onMarker();
                 }
                 break;
 			
-			case NAMED_COUNT:
+			case ERROR:
                 NamedCountEvent namedCountEvent = (NamedCountEvent) event;
                 for (Listener listener : listeners) {
                     ((NamedCountListener) listener).onNamedCount(namedCountEvent);

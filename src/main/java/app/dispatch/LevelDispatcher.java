@@ -12,7 +12,7 @@ import app.event.SimpleEvent;
 import app.listener2.ArrayListListener;
 import app.listener2.PlaylistItemListener;
 import app.listener2.SimpleListener;
-import pf.PlaylistEvent;
+import app.eventtype.PlaylistEvent;
 
 public final class LevelDispatcher extends EventDispatcher<PlaylistEvent> {
     public LevelDispatcher(Handler handler) {
@@ -24,8 +24,8 @@ public final class LevelDispatcher extends EventDispatcher<PlaylistEvent> {
         // eventType must be a PlaylistEvent constant. Values with no case are ignored, and null
         // makes the switch throw NullPointerException.
         switch ((PlaylistEvent) eventType) {
-            case ARRAY_LIST:
-                // ARRAY_LIST and PLAYLIST_ITEM hand the same event instance to every listener, so
+            case PLAYLIST:
+                // PLAYLIST and PLAYLIST_ITEM hand the same event instance to every listener, so
                 // a listener that alters it affects those after it.
                 ArrayListEvent arrayListEvent = (ArrayListEvent) event;
                 for (Listener listener : listeners) {
@@ -38,9 +38,9 @@ public final class LevelDispatcher extends EventDispatcher<PlaylistEvent> {
                     ((PlaylistItemListener) listener).onPlaylistItem(playlistItemEvent);
                 }
                 break;
-			case SIMPLE:
+			case PLAYLIST_COMPLETE:
                 SimpleEvent simpleEvent = (SimpleEvent) event;
-                // SIMPLE listeners are only called, with no event argument.
+                // PLAYLIST_COMPLETE listeners are only called, with no event argument.
                 for (Listener listener : listeners) {
                     ((SimpleListener) listener).onSimple();
                 }

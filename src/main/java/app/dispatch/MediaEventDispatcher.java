@@ -14,7 +14,7 @@ import app.event.Listener;
 import app.listener2.BoolStateListener;
 import app.listener2.StopListener;
 import app.listener2.BooleanFlagListener;
-import eventtype.MediaEvent;
+import app.eventtype.MediaEvent;
 
 public final class MediaEventDispatcher extends EventDispatcher<MediaEvent> {
 

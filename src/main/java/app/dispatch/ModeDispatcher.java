@@ -10,18 +10,18 @@ import app.event.FlushEvent;
 import app.event.Listener;
 import app.listener2.ClearListener;
 import app.listener2.FlushListener;
-import pf.ModeEventType;
+import app.eventtype.StateEventType;
 
-public final class ModeDispatcher extends EventDispatcher<ModeEventType> {
+public final class ModeDispatcher extends EventDispatcher<StateEventType> {
     public ModeDispatcher(Handler handler) {
         super(handler);
     }
 
     @Override
-    public final void dispatchEvent(ModeEventType eventType, Set<Listener> listeners, EventBase event) {
-        // Handles CLEAR and FLUSH only. Other ModeEventType values are dropped silently.
-        switch ((ModeEventType) eventType) {
-            case CLEAR:
+    public final void dispatchEvent(StateEventType eventType, Set<Listener> listeners, EventBase event) {
+        // Handles RESET and PLAY_ATTEMPT only. Other StateEventType values are dropped silently.
+        switch ((StateEventType) eventType) {
+            case RESET:
                 // A wrong event class throws ClassCastException here, before any listener is
                 // called.
                 ClearEvent clearEvent = (ClearEvent) event;
@@ -30,7 +30,7 @@ public final class ModeDispatcher extends EventDispatcher<ModeEventType> {
                     ((ClearListener) listener).onClear();
                 }
                 break;
-			case FLUSH:
+			case PLAY_ATTEMPT:
                 FlushEvent flushEvent = (FlushEvent) event;
                 for (Listener listener : listeners) {
                     ((FlushListener) listener).onFlush();

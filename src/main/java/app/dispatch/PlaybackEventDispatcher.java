@@ -12,17 +12,17 @@ import app.event.VolumeEvent;
 
 import app.listener2.ListCountListener;
 import app.listener2.VolumeListener;
-import eventtype.AdBreakEvent;
+import eventtypes.AudioTrackEventType;
 
-public final class PlaybackEventDispatcher extends EventDispatcher<AdBreakEvent> {
+public final class PlaybackEventDispatcher extends EventDispatcher<AudioTrackEventType> {
     public PlaybackEventDispatcher(Handler handler) {
         super(handler);
     }
 
     @Override
-    public final void dispatchEvent(AdBreakEvent adBreakEvent, Set<Listener> set, EventBase eventBase) {
+    public final void dispatchEvent(AudioTrackEventType adBreakEvent, Set<Listener> set, EventBase eventBase) {
         // Ordinal 0 goes to ListCountListener and 1 to VolumeListener; any later constant is
-        // dropped, and reordering AdBreakEvent constants changes this routing.
+        // dropped, and reordering AudioTrackEventType constants changes this routing.
         int ordinal = adBreakEvent.ordinal();
         if (ordinal == 0) {
             ListCountEvent listCountEvent = (ListCountEvent) eventBase;

@@ -17,7 +17,7 @@ import app.listener2.IndexedListener;
 import app.listener2.PlaylistItemListener;
 import eventtype.AdEventType;
 import eventtype.EventType;
-import pf.PlaylistEvent;
+import app.eventtype.PlaylistEvent;
 
 /**
  * Drops its own events during an ad break unless they are listed in events; the break state comes

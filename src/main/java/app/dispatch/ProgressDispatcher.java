@@ -12,20 +12,20 @@ import app.event.ToggleEvent;
 import app.listener2.IdleListener;
 import app.listener2.ResetListener;
 import app.listener2.ToggleListener;
-import pf.ProgressEventType;
+import app.eventtype.ItemEventType;
 
-public final class ProgressDispatcher extends EventDispatcher<ProgressEventType> {
+public final class ProgressDispatcher extends EventDispatcher<ItemEventType> {
     public ProgressDispatcher(Handler handler) {
         super(handler);
     }
 
     @Override
-    public final void dispatchEvent(ProgressEventType eventType, Set<Listener> listeners, EventBase event) {
-        // eventType must be a ProgressEventType, or the cast throws ClassCastException. Other
+    public final void dispatchEvent(ItemEventType eventType, Set<Listener> listeners, EventBase event) {
+        // eventType must be a ItemEventType, or the cast throws ClassCastException. Other
         // constants are ignored.
-        switch ((ProgressEventType) eventType) {
-            case IDLE:
-                // IDLE and RESET call listeners without arguments, while TOGGLE passes the
+        switch ((ItemEventType) eventType) {
+            case PLAYLIST:
+                // PLAYLIST and AD_EVENT call listeners without arguments, while INDEX passes the
                 // ToggleEvent itself.
                 IdleEvent idleEvent = (IdleEvent) event;
                 // Delivery order follows the set's iteration order, which this class does not
@@ -34,13 +34,13 @@ public final class ProgressDispatcher extends EventDispatcher<ProgressEventType>
                     ((IdleListener) listener).onIdle();
                 }
                 break;
-			case RESET:
+			case AD_EVENT:
                 ResetEvent resetEvent = (ResetEvent) event;
                 for (Listener listener : listeners) {
                     ((ResetListener) listener).onReset();
                 }
                 break;
-			case TOGGLE:
+			case INDEX:
                 ToggleEvent toggleEvent = (ToggleEvent) event;
                 for (Listener listener : listeners) {
                     ((ToggleListener) listener).onToggle(toggleEvent);

@@ -10,19 +10,19 @@ import app.event.Listener;
 import app.event.QualityEvent;
 import app.listener2.EnabledListener;
 import app.listener2.QualityListener;
-import pf.ResultEventType;
+import app.eventtype.VolumeEventType;
 
-public final class ResultDispatcher extends EventDispatcher<ResultEventType> {
+public final class ResultDispatcher extends EventDispatcher<VolumeEventType> {
     public ResultDispatcher(Handler handler) {
         super(handler);
     }
 
     @Override
-    public final void dispatchEvent(ResultEventType eventType, Set<Listener> listeners, EventBase event) {
-        // Handles ENABLED and QUALITY. Any other ResultEventType is dropped, and an empty listener
+    public final void dispatchEvent(VolumeEventType eventType, Set<Listener> listeners, EventBase event) {
+        // Handles MUTE and VOLUME. Any other VolumeEventType is dropped, and an empty listener
         // set does nothing.
-        switch ((ResultEventType) eventType) {
-            case ENABLED:
+        switch ((VolumeEventType) eventType) {
+            case MUTE:
                 EnabledEvent enabledEvent = (EnabledEvent) event;
                 // Each listener must be the EnabledListener or QualityListener matching the case,
                 // or ClassCastException stops delivery.
@@ -30,7 +30,7 @@ public final class ResultDispatcher extends EventDispatcher<ResultEventType> {
                     ((EnabledListener) listener).onEnabled(enabledEvent);
                 }
                 break;
-			case QUALITY:
+			case VOLUME:
                 QualityEvent qualityEvent = (QualityEvent) event;
                 for (Listener listener : listeners) {
                     ((QualityListener) listener).onQuality(qualityEvent);

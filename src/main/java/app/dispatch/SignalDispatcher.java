@@ -12,7 +12,7 @@ import app.event.RangeEvent;
 import app.listener2.DurationHolderListener;
 import app.listener2.DurationListener;
 import app.listener2.RangeListener;
-import pf.TimeEventType;
+import app.eventtype.TimeEventType;
 
 public final class SignalDispatcher extends PlayerEventDispatcher<TimeEventType> {
     public SignalDispatcher(Handler handler, LevelDispatcher levelDispatcher, AdEventDispatcher adDispatcher) {
@@ -22,9 +22,9 @@ public final class SignalDispatcher extends PlayerEventDispatcher<TimeEventType>
 
     @Override
     public final void handleEvent(TimeEventType eventType, Set<Listener> listeners, EventBase rawEvent) {
-        // Constants outside DURATION, DURATION_HOLDER and RANGE are ignored.
+        // Constants outside POSITION, DURATION and BUFFER are ignored.
         switch ((TimeEventType) eventType) {
-            case DURATION:
+            case POSITION:
                 // All three cases pass the typed event on, and each listener must implement the
                 // matching interface. A mismatch throws ClassCastException and skips the remaining
                 // listeners.
@@ -33,13 +33,13 @@ public final class SignalDispatcher extends PlayerEventDispatcher<TimeEventType>
                     ((DurationListener) listener).onDuration(durationEvent);
                 }
                 break;
-			case DURATION_HOLDER:
+			case DURATION:
                 DurationHolderEvent durationHolderEvent = (DurationHolderEvent) rawEvent;
                 for (Listener listener : listeners) {
                     ((DurationHolderListener) listener).onDurationHolder(durationHolderEvent);
                 }
                 break;
-			case RANGE:
+			case BUFFER:
                 RangeEvent rangeEvent = (RangeEvent) rawEvent;
                 for (Listener listener : listeners) {
                     ((RangeListener) listener).onRange(rangeEvent);

@@ -12,20 +12,20 @@ import app.event.LevelChangeEvent;
 import app.listener2.ListIndexListener;
 import app.listener2.ScaleListener;
 import app.listener2.StatusListener;
-import pf.StateEventType;
+import app.eventtype.QualityEventType;
 
-public final class StateDispatcher extends EventDispatcher<StateEventType> {
+public final class StateDispatcher extends EventDispatcher<QualityEventType> {
     public StateDispatcher(Handler handler) {
         super(handler);
     }
 
     @Override
-    public final void dispatchEvent(StateEventType eventType, Set<Listener> listeners, EventBase event) {
-        // Expects a StateEventType. Unmatched constants do nothing, and an empty set notifies
+    public final void dispatchEvent(QualityEventType eventType, Set<Listener> listeners, EventBase event) {
+        // Expects a QualityEventType. Unmatched constants do nothing, and an empty set notifies
         // nobody.
-        switch ((StateEventType) eventType) {
-            case LIST_INDEX:
-                // Every listener under LIST_INDEX, SCALE or STATUS must implement the matching
+        switch ((QualityEventType) eventType) {
+            case LEVELS:
+                // Every listener under LEVELS, CHANGE or SWITCH must implement the matching
                 // interface. The first mismatch throws ClassCastException, and the listeners after
                 // it in the set are not called.
                 ListIndexEvent listIndexEvent = (ListIndexEvent) event;
@@ -33,13 +33,13 @@ public final class StateDispatcher extends EventDispatcher<StateEventType> {
                     ((ListIndexListener) listener).onListIndex(listIndexEvent);
                 }
                 break;
-			case SCALE:
+			case CHANGE:
                 ScaleEvent scaleEvent = (ScaleEvent) event;
                 for (Listener listener : listeners) {
                     ((ScaleListener) listener).onScale(scaleEvent);
                 }
                 break;
-			case STATUS:
+			case SWITCH:
                 LevelChangeEvent statusEvent = (LevelChangeEvent) event;
                 for (Listener listener : listeners) {
                     ((StatusListener) listener).onStatus(statusEvent);

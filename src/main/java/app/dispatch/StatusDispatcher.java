@@ -10,19 +10,19 @@ import app.event.ReferenceEvent;
 import app.event.ReloadEvent;
 import app.listener2.ReferenceListener;
 import app.listener2.ReloadListener;
-import pf.StatusEventType;
+import app.eventtype.MetadataEventType;
 
-public final class StatusDispatcher extends PlayerEventDispatcher<StatusEventType> {
+public final class StatusDispatcher extends PlayerEventDispatcher<MetadataEventType> {
     public StatusDispatcher(Handler handler, LevelDispatcher levelDispatcher, AdEventDispatcher adDispatcher) {
-        // The empty array passes no extra StatusEventType values to the base class.
-        super(handler, levelDispatcher, adDispatcher, new StatusEventType[]{});
+        // The empty array passes no extra MetadataEventType values to the base class.
+        super(handler, levelDispatcher, adDispatcher, new MetadataEventType[]{});
     }
 
     @Override
-    public final void handleEvent(StatusEventType eventType, Set<Listener> listeners, EventBase rawEvent) {
-        // Only RELOAD and REFERENCE reach listeners. Other StatusEventType values fall through
+    public final void handleEvent(MetadataEventType eventType, Set<Listener> listeners, EventBase rawEvent) {
+        // Only RELOAD and REFERENCE reach listeners. Other MetadataEventType values fall through
         // with no effect.
-        switch ((StatusEventType) eventType) {
+        switch ((MetadataEventType) eventType) {
             case RELOAD:
                 // The cast still checks the event's class, so a wrong event throws before any
                 // listener runs.

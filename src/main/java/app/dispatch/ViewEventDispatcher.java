@@ -10,17 +10,17 @@ import app.event.EventBase;
 import app.event.Listener;
 
 import app.listener2.BooleanListener;
-import eventtype.ViewEventType;
+import eventtypes.CastEventType;
 
-public final class ViewEventDispatcher extends EventDispatcher<ViewEventType> {
+public final class ViewEventDispatcher extends EventDispatcher<CastEventType> {
 
     public ViewEventDispatcher(Handler handler) {
         super(handler);
     }
 
     @Override
-    public final void dispatchEvent(ViewEventType viewEventType, Set<Listener> set, EventBase eventBase) {
-        // Only the first ViewEventType constant is delivered; every other constant is dropped
+    public final void dispatchEvent(CastEventType viewEventType, Set<Listener> set, EventBase eventBase) {
+        // Only the first CastEventType constant is delivered; every other constant is dropped
         // without notifying anyone.
         if (viewEventType.ordinal() != 0) {
             return;

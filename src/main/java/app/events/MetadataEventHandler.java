@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import app.dispatch.EventDispatcher;
 
-import types.MetadataEventType;
+import app.eventtype.MetadataEventType;
 
 import app.player.parse.MetadataEventParser;
 

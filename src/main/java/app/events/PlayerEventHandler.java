@@ -15,7 +15,7 @@ import app.dispatch.EventDispatcher;
 import app.event.EventBase;
 import app.player.parse.EventParser;
 import playback.Listenable;
-import types.EventType;
+import app.eventtype.EventType;
 import web.WebPlayer;
 
 @SuppressWarnings("unchecked")
@@ -59,7 +59,7 @@ public class PlayerEventHandler<T extends Enum<T> & EventType> implements Listen
 
     @Override
     public final void onAttached(final Listenable listenable) {
-        this.dispatcher.listenable = listenable;
+        this.dispatcher.dispatcher = listenable;
     }
 
     @Override

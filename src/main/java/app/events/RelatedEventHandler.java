@@ -6,8 +6,8 @@ import androidx.fragment.app.g0_2;
 
 import app.dispatch.EventDispatcher;
 
-import types.EventType;
-import types.RelatedEventType;
+import app.eventtype.EventType;
+import app.eventtype.ItemEventType;
 
 import app.player.parse.ItemEventParser;
 
@@ -17,7 +17,7 @@ public final class RelatedEventHandler<T extends Enum<T> & EventType> extends Pl
     public final String pluginName;
 
     public RelatedEventHandler(final Handler handler, final Handler uiThreadHandler, final WebPlayer listenable, final ItemEventParser eventParser, final EventDispatcher[] eventDispatchers) {
-        super(handler, uiThreadHandler, listenable, "RelatedEventHandler", RelatedEventType.class, eventParser, eventDispatchers);
+        super(handler, uiThreadHandler, listenable, "RelatedEventHandler", ItemEventType.class, eventParser, eventDispatchers);
         this.pluginName = "related";
     }
 

@@ -8,19 +8,18 @@ import android.os.Build;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.StreamKey;
-import androidx.media3.common.c0_2;
-import androidx.media3.common.j_2;
-import androidx.media3.common.x_2;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.DefaultDataSourceFactory;
+import androidx.media3.datasource.DefaultHttpDataSource;
 import androidx.media3.exoplayer.i1_2;
 import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
-
-import app.datasource.Cache;
-import app.datasource.DefaultDataSource;
-import app.datasource.DefaultDataSourceFactory;
-import app.datasource.HttpDataSourceConfig;
-import app.uri.UriUtils;
-import app.util.Checks;
 
 import com.google.common.collect.ImmutableList;
 import com.jwplayer.pub.api.configuration.DrmConfig;
@@ -32,6 +31,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
+import java.util.UUID;
 
 /**
  * Converts player playlist items into Media3 media items, and builds the data source factory used
@@ -43,15 +43,15 @@ public final class MediaSourceFactory {
      * A null item gives null.
      */
     @Nullable
-    public static x_2 toMediaItem(@Nullable PlaylistItem playlistItem) {
+    public static MediaItem toMediaItem(@Nullable PlaylistItem playlistItem) {
         if (playlistItem == null) {
             return null;
         }
 
-        final x_2.h_2 extras = x_2.h_2.d;
-        final c0_2.a_2 builder = new c0_2.a_2();
-        builder.a = playlistItem.b;
-        c0_2 mediaMetadata = new c0_2(builder);
+        final MediaItem.RequestMetadata extras = MediaItem.RequestMetadata.EMPTY;
+        final MediaMetadata.Builder builder = new MediaMetadata.Builder();
+        builder.setTitle(playlistItem.b);
+        MediaMetadata mediaMetadata = builder.build();
 
         final String mediaId = playlistItem.f;
         // An item without an id fails here with NullPointerException.
@@ -68,33 +68,37 @@ public final class MediaSourceFactory {
         // configuration.
         final Uri uri = url == null ? null : Uri.parse(url);
 
-        final x_2.f_2.a_2 liveConfiguration = new x_2.f_2.a_2();
-        x_2.g_2 localConfiguration = null;
+        final MediaItem.LiveConfiguration.Builder liveConfiguration = new MediaItem.LiveConfiguration.Builder();
+        final MediaItem.Builder itemBuilder = new MediaItem.Builder();
         if (uri != null) {
-            x_2.e_2.a_2 drmConfiguration = new x_2.e_2.a_2();
+            // The builder's scheme stays unset without a DrmConfig (the library's no-scheme form).
+            @Nullable UUID drmScheme = null;
+            @Nullable Uri licenseUri = null;
             final DrmConfig drmConfig = playlistItem.r;
 
             // DRM settings are built only when the item has a DrmConfig. A null b on it stays null
             // instead of being parsed.
             if (drmConfig != null) {
-                final x_2.e_2.a_2 drmBuilder = new x_2.e_2.a_2(j_2.d);
-                drmBuilder.b = drmConfig.b == null ? null : Uri.parse(drmConfig.b);
-                drmConfiguration = new x_2.e_2(drmBuilder).a();
+                drmScheme = C.WIDEVINE_UUID;
+                licenseUri = drmConfig.b == null ? null : Uri.parse(drmConfig.b);
             }
 
-            Checks.checkState(drmConfiguration.b == null || drmConfiguration.a != null);
+            Assertions.checkState(licenseUri == null || drmScheme != null);
             // The type is inferred from the url string, which by now is never null here.
-            String mimeType = UriUtils.inferContentType(Uri.parse(url));
+            String mimeType = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(url)));
 
             // Stream keys and subtitles are always empty, so captions are not attached to the item
             // here.
             final List<StreamKey> streamKeys = Collections.emptyList();
-            final ImmutableList<x_2.j_2> subtitleConfigurations = ImmutableList.of();
+            final ImmutableList<MediaItem.SubtitleConfiguration> subtitleConfigurations = ImmutableList.of();
 
-            localConfiguration = new x_2.g_2(uri, mimeType, drmConfiguration.a != null ? new x_2.e_2(drmConfiguration) : null, null, streamKeys, null, subtitleConfigurations, playlistItem, -9223372036854775807L);
+            itemBuilder.setUri(uri).setMimeType(mimeType)
+                    .setDrmConfiguration(drmScheme != null ? new MediaItem.DrmConfiguration.Builder(drmScheme).setLicenseUri(licenseUri).build() : null)
+                    .setStreamKeys(streamKeys).setSubtitleConfigurations(subtitleConfigurations).setTag(playlistItem)
+                    .setImageDurationMs(C.TIME_UNSET);
         }
-        final x_2.d_2 clippingProperties = new x_2.d_2(new x_2.c_2.a_2());
-        return new x_2(mediaId, clippingProperties, localConfiguration, new x_2.f_2(liveConfiguration), mediaMetadata, extras);
+        itemBuilder.setClippingConfiguration(new MediaItem.ClippingConfiguration.Builder().build());
+        return itemBuilder.setMediaId(mediaId).setLiveConfiguration(liveConfiguration.build()).setMediaMetadata(mediaMetadata).setRequestMetadata(extras).build();
     }
 
     /**
@@ -113,12 +117,12 @@ public final class MediaSourceFactory {
         }
         String userAgent = i1_2.g("ExoPlayerDemo/", applicationName, " (Linux;Android ", Build.VERSION.RELEASE, ") AndroidXMedia3/1.1.1");
 
-        HttpDataSourceConfig.Builder httpDataSourceConfiguration = new HttpDataSourceConfig.Builder();
-        httpDataSourceConfiguration.userAgent = userAgent;
-        httpDataSourceConfiguration.transferListener = new BandwidthTransferListener(bandwidthMeter);
-        httpDataSourceConfiguration.connectTimeoutMs = 8000;
-        httpDataSourceConfiguration.readTimeoutMs = 8000;
-        httpDataSourceConfiguration.allowCrossProtocolRedirects = allowCrossProtocolRedirects;
+        DefaultHttpDataSource.Factory httpDataSourceConfiguration = new DefaultHttpDataSource.Factory();
+        httpDataSourceConfiguration.setUserAgent(userAgent);
+        httpDataSourceConfiguration.setTransferListener(new BandwidthTransferListener(bandwidthMeter));
+        httpDataSourceConfiguration.setConnectTimeoutMs(8000);
+        httpDataSourceConfiguration.setReadTimeoutMs(8000);
+        httpDataSourceConfiguration.setAllowCrossProtocolRedirects(allowCrossProtocolRedirects);
         if (headers != null) {
             httpDataSourceConfiguration.setDefaultRequestProperties(headers);
         }
@@ -126,7 +130,7 @@ public final class MediaSourceFactory {
         return new DefaultDataSourceFactory(context, bandwidthMeter, httpDataSourceConfiguration);
     }
 
-    private static final class HttpDataSourceFactory implements Cache.CacheListener {
+    private static final class HttpDataSourceFactory implements DataSource.Factory {
         private final Context context;
 
         public HttpDataSourceFactory(Context context) {
@@ -134,8 +138,8 @@ public final class MediaSourceFactory {
         }
 
         @Override
-        public Cache createDataSource() {
-            return new DefaultDataSource(context);
+        public DataSource createDataSource() {
+            return new DefaultDataSource(context, false);
         }
     }
 }

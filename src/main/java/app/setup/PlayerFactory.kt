@@ -90,7 +90,7 @@ import pf.CastEventType
 import pf.ControlsEventType
 import pf.GeneralEventType
 import pf.PipEventType
-import pf.PlaylistEvent
+import app.eventtype.PlaylistEvent
 import pf.ResizeEventType
 import pf.SeekEventType
 import pf.ViewabilityEventType

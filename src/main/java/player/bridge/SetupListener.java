@@ -3,7 +3,7 @@ package player.bridge;
 import app.actionkind.SetupEvent;
 import app.dispatch.GroupEventDispatcher;
 
-import pf.LifecycleEventType;
+import app.eventtype.LifecycleEventType;
 
 public final class SetupListener implements app.actionkind.SetupListener {
 

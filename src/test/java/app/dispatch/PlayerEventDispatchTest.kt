@@ -12,7 +12,7 @@ import app.listener2.ScaleListener
 import app.player.ui.ControlsVisibilityPresenter
 import com.jwplayer.pub.api.configuration.PlayerConfig
 import eventtype.AdEventType
-import eventtype.MediaEvent
+import app.eventtype.MediaEvent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,8 +20,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import pf.PlaybackEventType
-import pf.StateEventType
+import app.eventtype.PlaybackEventType
+import app.eventtype.QualityEventType
 import playback.Listenable
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,23 +40,23 @@ class PlayerEventDispatchTest {
                 seen += event.snapshotType
             }
         }
-        assertTrue(dispatcher.addListener(StateEventType.SCALE, listener))
-        assertFalse(dispatcher.addListener(StateEventType.SCALE, listener))
+        assertTrue(dispatcher.addListener(QualityEventType.CHANGE, listener))
+        assertFalse(dispatcher.addListener(QualityEventType.CHANGE, listener))
 
-        dispatcher.postEvent(StateEventType.SCALE, ScaleEvent(source, 7))
+        dispatcher.postEvent(QualityEventType.CHANGE, ScaleEvent(source, 7))
         assertEquals(emptyList<Int>(), seen)
         idle()
         assertEquals(listOf(7), seen)
 
-        assertTrue(dispatcher.removeListener(StateEventType.SCALE, listener))
-        dispatcher.postEvent(StateEventType.SCALE, ScaleEvent(source, 8))
+        assertTrue(dispatcher.removeListener(QualityEventType.CHANGE, listener))
+        dispatcher.postEvent(QualityEventType.CHANGE, ScaleEvent(source, 8))
         idle()
         assertEquals(listOf(7), seen)
     }
 
     @Test(expected = RuntimeException::class)
     fun listenerOfAnotherTypeIsRefused() {
-        StateDispatcher(handler).addListener(StateEventType.SCALE, object : PauseListener {
+        StateDispatcher(handler).addListener(QualityEventType.CHANGE, object : PauseListener {
             override fun onPause() {}
         })
     }
@@ -66,7 +66,7 @@ class PlayerEventDispatchTest {
         val adEvents = AdEventDispatcher(handler)
         val errors = ErrorDispatcher(handler, LevelDispatcher(handler), adEvents)
         var pauses = 0
-        errors.addListener(PlaybackEventType.PAUSE, object : PauseListener {
+        errors.addListener(PlaybackEventType.LOADED, object : PauseListener {
             override fun onPause() {
                 pauses++
             }
@@ -74,13 +74,13 @@ class PlayerEventDispatchTest {
 
         adEvents.postEvent(AdEventType.AD_BREAK_START, IndexedEvent(source, 3))
         idle()
-        errors.postEvent(PlaybackEventType.PAUSE, PauseEvent(source))
+        errors.postEvent(PlaybackEventType.LOADED, PauseEvent(source))
         idle()
         assertEquals(0, pauses)
 
         adEvents.postEvent(AdEventType.AD_BREAK_END, IntEvent(source, 0))
         idle()
-        errors.postEvent(PlaybackEventType.PAUSE, PauseEvent(source))
+        errors.postEvent(PlaybackEventType.LOADED, PauseEvent(source))
         idle()
         assertEquals(1, pauses)
     }

@@ -3,7 +3,7 @@ package app.player.parse;
 import androidx.annotation.Nullable;
 
 import app.event.EventBase;
-import eventtype.EventType;
+import app.eventtype.EventType;
 
 import org.json.JSONException;
 import org.json.JSONObject;

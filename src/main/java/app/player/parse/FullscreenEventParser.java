@@ -4,19 +4,19 @@ import androidx.annotation.Nullable;
 
 import app.event.EventBase;
 import app.event.LoopEvent;
-import app.eventtype.ContentEvents;
+import app.eventtype.ViewEventType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class FullscreenEventParser extends EventParser<ContentEvents> {
+public final class FullscreenEventParser extends EventParser<ViewEventType> {
     @Nullable
     @Override
-    public final EventBase parse(ContentEvents type, JSONObject json) throws JSONException {
+    public final EventBase parse(ViewEventType type, JSONObject json) throws JSONException {
         EventBase result;
         switch (type) {
-            case COMPLETION:
-                // Only COMPLETION yields an event; an absent "fullscreen" counts as false.
+            case LOOP:
+                // Only LOOP yields an event; an absent "fullscreen" counts as false.
                 result = new LoopEvent(dispatcher, json.optBoolean("fullscreen", false));
                 break;
             default:

@@ -13,9 +13,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pf.ProgressEventType;
+import app.eventtype.ItemEventType;
 
-public final class ItemEventParser extends EventParser<ProgressEventType> {
+public final class ItemEventParser extends EventParser<ItemEventType> {
 
     public final t_2 playlistApi;
 
@@ -25,10 +25,10 @@ public final class ItemEventParser extends EventParser<ProgressEventType> {
 
     @Nullable
     @Override
-    public final EventBase parse(ProgressEventType type, JSONObject json) throws JSONException {
+    public final EventBase parse(ItemEventType type, JSONObject json) throws JSONException {
         EventBase result;
         switch (type) {
-            case IDLE:
+            case PLAYLIST:
                 // A missing "items" becomes an empty array, so playlistApi.a always receives an
                 // array.
                 JSONArray array = json.has("items") ? json.getJSONArray("items") : new JSONArray();
@@ -38,12 +38,12 @@ public final class ItemEventParser extends EventParser<ProgressEventType> {
                 result = new IdleEvent(dispatcher);
                 break;
 
-            case RESET:
+            case AD_EVENT:
                 json.optString("method", "");
                 result = new ResetEvent(dispatcher);
                 break;
 
-            case TOGGLE:
+            case INDEX:
                 // "item" is required; a missing or non-object value throws JSONException.
                 JSONObject item = json.getJSONObject("item");
                 playlistApi.b(item);

@@ -9,12 +9,12 @@ import app.mapper.MetadataMapper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pf.StatusEventType;
+import app.eventtype.MetadataEventType;
 
-public final class MetadataEventParser extends EventParser<StatusEventType> {
+public final class MetadataEventParser extends EventParser<MetadataEventType> {
     @Nullable
     @Override
-    public final EventBase parse(StatusEventType type, JSONObject json) throws JSONException {
+    public final EventBase parse(MetadataEventType type, JSONObject json) throws JSONException {
         EventBase result;
         switch (type) {
             case RELOAD:

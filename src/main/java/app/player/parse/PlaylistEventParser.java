@@ -11,7 +11,7 @@ import app.event.ArrayListEvent;
 import app.event.EventBase;
 import app.event.PlaylistItemEvent;
 import app.event.SimpleEvent;
-import pf.PlaylistEvent;
+import app.eventtype.PlaylistEvent;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,7 +33,7 @@ public final class PlaylistEventParser extends EventParser<PlaylistEvent> {
     public final EventBase parse(PlaylistEvent type, JSONObject json) throws JSONException {
         EventBase result;
         switch (type) {
-            case ARRAY_LIST:
+            case PLAYLIST:
                 // A missing "playlist" throws JSONException; the list returned by playlistApi.a
                 // goes into the event.
                 JSONArray array = json.getJSONArray("playlist");
@@ -48,7 +48,7 @@ public final class PlaylistEventParser extends EventParser<PlaylistEvent> {
                 result = new PlaylistItemEvent(dispatcher, position, item);
                 break;
             }
-            case SIMPLE:
+            case PLAYLIST_COMPLETE:
                 result = new SimpleEvent(dispatcher);
                 break;
             default:

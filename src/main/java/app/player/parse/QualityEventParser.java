@@ -18,15 +18,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pf.StateEventType;
+import app.eventtype.QualityEventType;
 
-public final class QualityEventParser extends EventParser<StateEventType> {
+public final class QualityEventParser extends EventParser<QualityEventType> {
     @Nullable
     @Override
-    public final EventBase parse(StateEventType type, JSONObject json) throws JSONException {
+    public final EventBase parse(QualityEventType type, JSONObject json) throws JSONException {
         EventBase result;
         switch (type) {
-            case LIST_INDEX:
+            case LEVELS:
                 // levels stays null when "levels" is absent, so the event can receive null rather
                 // than an empty list; an empty array gives an empty list.
                 ArrayList<QualityLevel> levels = null;
@@ -48,11 +48,11 @@ public final class QualityEventParser extends EventParser<StateEventType> {
 
                 result = new ListIndexEvent(dispatcher, levels, currentQuality);
                 break;
-            case SCALE:
+            case CHANGE:
                 currentQuality = json.optInt("currentQuality", 0);
                 result = new ScaleEvent(dispatcher, currentQuality);
                 break;
-            case STATUS:
+            case SWITCH:
                 // optString yields "" for a missing key, so an absent mode means AUTO. Matching
                 // ignores case, e.g. "Manual" gives MANUAL.
                 Mode mode = json.optString("mode").equalsIgnoreCase("manual") ? Mode.MANUAL : Mode.AUTO;

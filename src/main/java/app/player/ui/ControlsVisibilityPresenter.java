@@ -7,7 +7,7 @@ import com.jwplayer.pub.api.configuration.PlayerConfig;
 
 import app.dispatch.MediaEventDispatcher;
 import app.event.BoolStateEvent;
-import eventtype.MediaEvent;
+import app.eventtype.MediaEvent;
 import app.listener2.BoolStateListener;
 
 public abstract class ControlsVisibilityPresenter implements BoolStateListener {

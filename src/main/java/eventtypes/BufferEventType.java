@@ -1,22 +1,19 @@
-package eventtype;
+package eventtypes;
 
+import app.eventtype.EventType;
 import app.event.Listener;
-import app.listener2.BoolStateListener;
-import app.listener2.BooleanFlagListener;
-import app.listener2.StopListener;
+import app.listener2.TimedRangeListener;
 
 /**
  * Event types of one player dispatcher, in the order its cases give them, each with the listener
  * interface its subscribers implement.
  */
-public enum MediaEvent implements EventType {
-    CONTROLS(BoolStateListener.class),
-    DISPLAY_CLICK(StopListener.class),
-    CONTROLBAR_VISIBILITY(BooleanFlagListener.class);
+public enum BufferEventType implements EventType {
+    BUFFER_CHANGE(TimedRangeListener.class);
 
     private final Class<? extends Listener> listenerClass;
 
-    MediaEvent(Class<? extends Listener> listenerClass) {
+    BufferEventType(Class<? extends Listener> listenerClass) {
         this.listenerClass = listenerClass;
     }
 

@@ -1,5 +1,6 @@
-package eventtype;
+package eventtypes;
 
+import app.eventtype.EventType;
 import app.event.Listener;
 import app.listener2.BooleanListener;
 
@@ -7,12 +8,12 @@ import app.listener2.BooleanListener;
  * Event types of one player dispatcher, in the order its cases give them, each with the listener
  * interface its subscribers implement.
  */
-public enum ViewEventType implements EventType {
-    VIEW_STATE(BooleanListener.class);
+public enum CastEventType implements EventType {
+    CAST(BooleanListener.class);
 
     private final Class<? extends Listener> listenerClass;
 
-    ViewEventType(Class<? extends Listener> listenerClass) {
+    CastEventType(Class<? extends Listener> listenerClass) {
         this.listenerClass = listenerClass;
     }
 

@@ -1,19 +1,18 @@
-package pf;
+package app.eventtype;
 
 import app.event.Listener;
 import app.actionkind.SetupListener;
 import app.listener2.MarkerListener;
 import app.listener2.NamedCountListener;
 
-import eventtype.EventType;
 
 /**
  * Event types of one player dispatcher, each with the listener interface its subscribers implement.
  */
 public enum LifecycleEventType implements EventType {
     SETUP(SetupListener.class),
-    MARKER(MarkerListener.class),
-    NAMED_COUNT(NamedCountListener.class);
+    READY(MarkerListener.class),
+    ERROR(NamedCountListener.class);
 
     private final Class<? extends Listener> listenerClass;
 

@@ -1,4 +1,4 @@
-package pf;
+package app.eventtype;
 
 import app.event.Listener;
 import app.listener2.BlankListener;
@@ -11,24 +11,21 @@ import app.listener2.ShowListener2;
 import app.listener2.SkipListener;
 import app.listener2.SourceRefListener;
 
-import eventtype.EventType;
 
 /**
- * Event types of one player dispatcher, each with the listener interface its subscribers implement.
+ * The playback events of the player page (PlayerEventParser's names), matched to ErrorDispatcher's
+ * cases by the event each carries; each names the listener interface its subscribers implement.
  */
 public enum PlaybackEventType implements EventType {
-    // ERROR and WARNING have no case of their own in ErrorDispatcher: no listener interface is named.
-    ERROR(Listener.class),
-    WARNING(Listener.class),
-    BLANK(BlankListener.class),
-    SOURCE_REF(SourceRefListener.class),
-    SKIP(SkipListener.class),
-    SHOW(ShowListener2.class),
-    NO_ARG(NoArgListener.class),
-    PAUSE(PauseListener.class),
-    NAMED_INT(NamedIntListener.class),
-    NAMED_STRING(NamedStringListener.class),
-    DOUBLE(DoubleListener.class);
+    STATE(BlankListener.class),
+    PAUSE(SourceRefListener.class),
+    PLAY(SkipListener.class),
+    FIRST_FRAME(ShowListener2.class),
+    COMPLETE(NoArgListener.class),
+    LOADED(PauseListener.class),
+    ERROR(NamedIntListener.class),
+    WARNING(NamedStringListener.class),
+    RATE_CHANGE(DoubleListener.class);
 
     private final Class<? extends Listener> listenerClass;
 

@@ -1,23 +1,22 @@
-package pf;
+package app.eventtype;
 
 import app.event.Listener;
 import app.listener2.IdleListener;
 import app.listener2.ResetListener;
 import app.listener2.ToggleListener;
 
-import eventtype.EventType;
 
 /**
  * Event types of one player dispatcher, each with the listener interface its subscribers implement.
  */
-public enum ProgressEventType implements EventType {
-    IDLE(IdleListener.class),
-    RESET(ResetListener.class),
-    TOGGLE(ToggleListener.class);
+public enum ItemEventType implements EventType {
+    PLAYLIST(IdleListener.class),
+    AD_EVENT(ResetListener.class),
+    INDEX(ToggleListener.class);
 
     private final Class<? extends Listener> listenerClass;
 
-    ProgressEventType(Class<? extends Listener> listenerClass) {
+    ItemEventType(Class<? extends Listener> listenerClass) {
         this.listenerClass = listenerClass;
     }
 

@@ -1,21 +1,22 @@
-package pf;
+package app.eventtype;
 
 import app.event.Listener;
-import app.listener2.EnabledListener;
-import app.listener2.QualityListener;
+import app.listener2.ListIndexListener;
+import app.listener2.ScaleListener;
+import app.listener2.StatusListener;
 
-import eventtype.EventType;
 
 /**
  * Event types of one player dispatcher, each with the listener interface its subscribers implement.
  */
-public enum ResultEventType implements EventType {
-    ENABLED(EnabledListener.class),
-    QUALITY(QualityListener.class);
+public enum QualityEventType implements EventType {
+    LEVELS(ListIndexListener.class),
+    CHANGE(ScaleListener.class),
+    SWITCH(StatusListener.class);
 
     private final Class<? extends Listener> listenerClass;
 
-    ResultEventType(Class<? extends Listener> listenerClass) {
+    QualityEventType(Class<? extends Listener> listenerClass) {
         this.listenerClass = listenerClass;
     }
 

@@ -1,19 +1,18 @@
-package pf;
+package app.eventtype;
 
 import app.event.Listener;
 import app.listener2.DurationHolderListener;
 import app.listener2.DurationListener;
 import app.listener2.RangeListener;
 
-import eventtype.EventType;
 
 /**
  * Event types of one player dispatcher, each with the listener interface its subscribers implement.
  */
 public enum TimeEventType implements EventType {
-    DURATION(DurationListener.class),
-    DURATION_HOLDER(DurationHolderListener.class),
-    RANGE(RangeListener.class);
+    POSITION(DurationListener.class),
+    DURATION(DurationHolderListener.class),
+    BUFFER(RangeListener.class);
 
     private final Class<? extends Listener> listenerClass;
 

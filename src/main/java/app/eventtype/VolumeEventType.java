@@ -1,21 +1,20 @@
-package pf;
+package app.eventtype;
 
 import app.event.Listener;
-import app.listener2.ClearListener;
-import app.listener2.FlushListener;
+import app.listener2.EnabledListener;
+import app.listener2.QualityListener;
 
-import eventtype.EventType;
 
 /**
  * Event types of one player dispatcher, each with the listener interface its subscribers implement.
  */
-public enum ModeEventType implements EventType {
-    CLEAR(ClearListener.class),
-    FLUSH(FlushListener.class);
+public enum VolumeEventType implements EventType {
+    MUTE(EnabledListener.class),
+    VOLUME(QualityListener.class);
 
     private final Class<? extends Listener> listenerClass;
 
-    ModeEventType(Class<? extends Listener> listenerClass) {
+    VolumeEventType(Class<? extends Listener> listenerClass) {
         this.listenerClass = listenerClass;
     }
 

@@ -1,9 +1,8 @@
-package pf;
+package app.eventtype;
 
 import app.event.Listener;
 import app.listener2.LoopListener;
 
-import eventtype.EventType;
 
 /**
  * Event types of one player dispatcher, each with the listener interface its subscribers implement.

@@ -1,18 +1,22 @@
-package eventtype;
+package app.eventtype;
 
 import app.event.Listener;
-import app.listener2.TimedRangeListener;
+import app.listener2.BoolStateListener;
+import app.listener2.BooleanFlagListener;
+import app.listener2.StopListener;
 
 /**
  * Event types of one player dispatcher, in the order its cases give them, each with the listener
  * interface its subscribers implement.
  */
-public enum CaptionEvent implements EventType {
-    CAPTIONS(TimedRangeListener.class);
+public enum MediaEvent implements EventType {
+    CONTROLS(BoolStateListener.class),
+    STOP(StopListener.class),
+    VIEWABLE(BooleanFlagListener.class);
 
     private final Class<? extends Listener> listenerClass;
 
-    CaptionEvent(Class<? extends Listener> listenerClass) {
+    MediaEvent(Class<? extends Listener> listenerClass) {
         this.listenerClass = listenerClass;
     }
 

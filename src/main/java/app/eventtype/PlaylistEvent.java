@@ -1,19 +1,18 @@
-package pf;
+package app.eventtype;
 
 import app.event.Listener;
 import app.listener2.ArrayListListener;
 import app.listener2.PlaylistItemListener;
 import app.listener2.SimpleListener;
 
-import eventtype.EventType;
 
 /**
  * Event types of one player dispatcher, each with the listener interface its subscribers implement.
  */
 public enum PlaylistEvent implements EventType {
-    ARRAY_LIST(ArrayListListener.class),
+    PLAYLIST(ArrayListListener.class),
     PLAYLIST_ITEM(PlaylistItemListener.class),
-    SIMPLE(SimpleListener.class);
+    PLAYLIST_COMPLETE(SimpleListener.class);
 
     private final Class<? extends Listener> listenerClass;
 

@@ -1,19 +1,16 @@
-package pf;
+package app.eventtype;
 
 import app.event.Listener;
-import app.listener2.ListIndexListener;
-import app.listener2.ScaleListener;
-import app.listener2.StatusListener;
+import app.listener2.ClearListener;
+import app.listener2.FlushListener;
 
-import eventtype.EventType;
 
 /**
  * Event types of one player dispatcher, each with the listener interface its subscribers implement.
  */
 public enum StateEventType implements EventType {
-    LIST_INDEX(ListIndexListener.class),
-    SCALE(ScaleListener.class),
-    STATUS(StatusListener.class);
+    RESET(ClearListener.class),
+    PLAY_ATTEMPT(FlushListener.class);
 
     private final Class<? extends Listener> listenerClass;
 

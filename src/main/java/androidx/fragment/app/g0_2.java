@@ -1,0 +1,16 @@
+package androidx.fragment.app;
+
+/**
+ * The shrinker's outlined string helper: appends its four parts to the builder, in order.
+ */
+public final class g0_2 {
+    private g0_2() {
+    }
+
+    public static void j(StringBuilder builder, String first, String second, String third, String fourth) {
+        builder.append(first);
+        builder.append(second);
+        builder.append(third);
+        builder.append(fourth);
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the player SDK's web player (web.WebPlayer; no file of the tree holds it): the web
+// view that loads the SDK's player page, on which the native side's script bridges are registered
+// by name and which the event handlers attach to. The player page is not rebuilt here: this keeps
+// the bridges the native side registers, so a caller standing for the page can reach them by name.
+package web;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import playback.Listenable;
+
+public class WebPlayer implements Listenable {
+    public final Map<String, Object> bridges = new HashMap<>();
+
+    /** Makes the object callable from the page's scripts under the given name. */
+    public void addJavascriptInterface(Object bridge, String name) {
+        bridges.put(name, bridge);
+    }
+
+    /** Attaches a listener to this player: it is told which player it is attached to. */
+    public void addListener(Listenable.Listener listener) {
+        listener.onAttached(this);
+    }
+}
