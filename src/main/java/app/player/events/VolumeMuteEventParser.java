@@ -9,14 +9,14 @@ import com.jwplayer.pub.api.events.VolumeEvent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import eventtypes.VolumeEventType;
+import app.events.types.MuteVolumeEventType;
 
 public final class VolumeMuteEventParser extends BaseEventParser {
 
     @Override
     @Nullable
     public final Event createEvent(Enum e, JSONObject jSONObject) throws JSONException {
-        VolumeEventType volumeEventType = (VolumeEventType) e;
+        MuteVolumeEventType volumeEventType = (MuteVolumeEventType) e;
         switch (volumeEventType) {
             case VOLUME:
                 // getInt throws JSONException when "volume" is missing or not numeric, while a
