@@ -51,7 +51,7 @@ import app.listener2.PositionListener;
 import app.listener2.RestartListener;
 import app.listener2.ResumeListener;
 import app.listener2.ConfigListener;
-import eventtype.AdEventType;
+import app.eventtype.AdEventType;
 
 public final class AdEventDispatcher extends EventDispatcher<AdEventType> {
     public AdEventDispatcher(Handler handler) {

@@ -15,7 +15,7 @@ import app.event.Listener;
 import app.listener2.AdBreakListener;
 import app.listener2.IndexedListener;
 import app.listener2.PlaylistItemListener;
-import eventtype.AdEventType;
+import app.eventtype.AdEventType;
 import eventtype.EventType;
 import app.eventtype.PlaylistEvent;
 

@@ -11,7 +11,7 @@ import app.listener2.PauseListener
 import app.listener2.ScaleListener
 import app.player.ui.ControlsVisibilityPresenter
 import com.jwplayer.pub.api.configuration.PlayerConfig
-import eventtype.AdEventType
+import app.eventtype.AdEventType
 import app.eventtype.MediaEvent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

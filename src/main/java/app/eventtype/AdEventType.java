@@ -1,6 +1,5 @@
-package eventtype;
+package app.eventtype;
 
-import app.eventtype.EventType;
 import app.event.Listener;
 import app.listener2.AdBreakListener;
 import app.listener2.AdLoadedListener;
@@ -43,7 +42,7 @@ public enum AdEventType implements EventType {
     READY(ReadyListener.class),
     SEEK(SeekListener.class),
     FINISH(FinishListener.class),
-    SOURCE(SourceListener.class),
+    AD_PLAY(SourceListener.class),
     META(MetaListener.class),
     ERROR(ErrorListener.class),
     STRING(StringListener.class),
