@@ -1,4 +1,4 @@
-package eventtype;
+package app.eventtype;
 
 import app.event.Listener;
 import app.listener2.AdBreakListener;
@@ -42,7 +42,7 @@ public enum AdEventType implements EventType {
     READY(ReadyListener.class),
     SEEK(SeekListener.class),
     FINISH(FinishListener.class),
-    SOURCE(SourceListener.class),
+    AD_PLAY(SourceListener.class),
     META(MetaListener.class),
     ERROR(ErrorListener.class),
     STRING(StringListener.class),
