@@ -1,6 +1,6 @@
 package ads2;
 
-public final class MrecAdContainerFactory implements app.ixbenia.Factory {
+public final class MrecAdContainerFactory implements dagger.internal.Factory {
     /**
      * Returns a new, unbound container on each call; bindTo attaches it.
      */

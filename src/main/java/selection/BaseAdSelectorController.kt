@@ -46,12 +46,12 @@ import java.util.concurrent.atomic.AtomicBoolean
 open class BaseAdSelectorController(
     private val adAdapterRegistry: AdAdapterRegistry,
     private val adSelectorRegistry: AdSourceFactory,
-    protected val zendaNexController: AdUnitResultStore,
+    val zendaNexController: AdUnitResultStore,
     private val taskExecutorService: TaskExecutor,
-    protected val appServices: AppServices,
+    val appServices: AppServices,
     private val componentRunningController: ComponentRunningController,
     private val propertyChangeSupport: PropertyChangeSupport,
-    private val controllerAdUnitType: AdUnits,
+    val controllerAdUnitType: AdUnits,
     lifecycleObserver: AdUnitEventBus,
 ) : AdLoadingHook, ResultCallback<AdLoadStatus> {
     private var value: AdUnitsLifecycleListener? = null

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
 import com.ixtenix.talkingtomtimerush.R;
+import app.pool.Pair2;
 
 /**
  * Ad view with one ad slot and two label slots; subclasses give sizes in dp, or -1 and -2 for
@@ -37,7 +38,7 @@ public abstract class AdContainerLayout<T extends AdAdapter> extends RelativeLay
         applySize(this.topLabelContainer, getAdLabelSize());
     }
 
-    public final void applySize(View view, r0.b_2<Integer, Integer> size) {
+    public final void applySize(View view, Pair2<Integer, Integer> size) {
         Integer width = scaleToDensity(size.a);
         Integer height = scaleToDensity(size.b);
         // The cast requires the inflated children to carry ConstraintLayout params; any other
@@ -66,7 +67,7 @@ public abstract class AdContainerLayout<T extends AdAdapter> extends RelativeLay
 
     public abstract void configureAdLabel(T ad, FrameLayout labelContainer);
 
-    public abstract r0.b_2<Integer, Integer> getAdLabelSize();
+    public abstract Pair2<Integer, Integer> getAdLabelSize();
 
-    public abstract r0.b_2<Integer, Integer> getAdSize();
+    public abstract Pair2<Integer, Integer> getAdSize();
 }

@@ -1,9 +1,9 @@
 package ads.news
 
 import android.app.Activity
-import ads.display.AdDisplayController
+import display.AdDisplayController
 import ads.loading.rules.AdFrequencyCap
-import ads.type.AdType
+import adtype.AdType
 import app.adapter.AdUnitsEventListener
 import app.adapter.AdUnitsLifecycleListener
 import app.ads.adapters.RtbRewardedAdapter
@@ -24,11 +24,11 @@ internal class TalbeVioAdsController(
         selectorController.bindActivity(activity)
         // A capped call releases the selector and returns without notifying the listener. The
         // activity is still bound first.
-        if (AdFrequencyCap.isCapped(AdType.MANUAL_NEWS)) {
+        if (AdFrequencyCap.isAdTypeAvailable(AdType.MANUAL_NEWS)) {
             selectorController.release()
             return
         }
-        selectorController.startSelection(activity, listener)
+        selectorController.loadAd(activity, listener)
     }
 
     override fun setListener(activity: Activity?, o7AdsShowCallback: AdUnitsEventListener) {
@@ -36,15 +36,13 @@ internal class TalbeVioAdsController(
         displayController.setListener(activity, o7AdsShowCallback)
     }
 
-    override fun getPlacementId(): String? {
+    override val placementId: String?
         // Only the first stored result is read. The id is returned only when its adapter is an
         // RtbRewardedAdapter; any other adapter, or no result, gives null.
-        return talbeVioSelector?.zendaNexController?.getFirstResult(null)?.adapter?.let { (it as? RtbRewardedAdapter)?.lazyHolder?.value }
-    }
+        get() = talbeVioSelector?.zendaNexController?.getFirstResult(null)?.adapter?.let { (it as? RtbRewardedAdapter)?.lazyHolder?.value }
 
     // Enabled only when the inventory config has an entry for this ad unit
-    override fun isEnabled(): Boolean {
-        return talbeVioSelector?.appServices?.appContextService?.getInventoryConfig()
-            ?.getAdUnitConfig(talbeVioSelector.controllerAdUnitType) != null
-    }
+    override val isEnabled: Boolean
+        get() = talbeVioSelector?.appServices?.appContextService?.getCachedConfig()
+            ?.get(talbeVioSelector.controllerAdUnitType) != null
 }

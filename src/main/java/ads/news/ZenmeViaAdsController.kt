@@ -1,9 +1,9 @@
 package ads.news
 
 import android.app.Activity
-import ads.display.AdDisplayController
+import display.AdDisplayController
 import ads.loading.rules.AdFrequencyCap
-import ads.type.AdType
+import adtype.AdType
 import app.adapter.AdUnitsEventListener
 import app.adapter.AdUnitsLifecycleListener
 import app.ads.overlay.AdDisplayer
@@ -22,12 +22,12 @@ internal class ZenmeViaAdsController(
         // The activity is bound before the cap check, so a capped call still updates it before
         // release.
         selectorController.bindActivity(activity)
-        if (AdFrequencyCap.isCapped(AdType.AUTO_NEWS)) {
+        if (AdFrequencyCap.isAdTypeAvailable(AdType.AUTO_NEWS)) {
             // When capped, the selector is released and the listener gets no callback at all.
             selectorController.release()
             return
         }
-        selectorController.startSelection(activity, listener)
+        selectorController.loadAd(activity, listener)
     }
 
     override fun setListener(activity: Activity?, o7AdsShowCallback: AdUnitsEventListener) {
@@ -36,10 +36,9 @@ internal class ZenmeViaAdsController(
     }
 
     // Enabled only when the inventory config has an entry for this ad unit
-    override fun isEnabled(): Boolean {
+    override val isEnabled: Boolean
         // Any null link in this chain makes the unit disabled.
-        return zenmeViaSelector?.appServices?.appContextService?.getInventoryConfig()
-            ?.getAdUnitConfig(zenmeViaSelector.controllerAdUnitType) != null
-    }
+        get() = zenmeViaSelector?.appServices?.appContextService?.getCachedConfig()
+            ?.get(zenmeViaSelector.controllerAdUnitType) != null
 
 }

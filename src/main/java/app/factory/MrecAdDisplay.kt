@@ -8,8 +8,8 @@ import ads.container2.AdPresenter
 import com.ixtenix.inventory.navidad.ads.mrec.MrecAdAdapter
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 
-class MrecAdDisplay : AdPresenter() {
-    override fun getProviderAdView(adAdapter: AdAdapter, adAdapterShowCallback: AdFormatInfo): View {
+class MrecAdDisplay : AdPresenter<AdAdapter>() {
+    override fun getProviderAdView(adAdapter: AdAdapter, adAdapterShowCallback: AdFormatInfo): View? {
         return (adAdapter as MrecAdAdapter).createView(adAdapterShowCallback)
     }
 
@@ -18,9 +18,9 @@ class MrecAdDisplay : AdPresenter() {
             throw IllegalArgumentException("appAdContainer must not be null!")
         }
         // Views in the previously bound container are cleared before it is replaced.
-        adContainer?.removeAllViews()
+        parentContainer?.removeAllViews()
 
-        adContainer = appAdContainer
+        parentContainer = appAdContainer
 
         // The ad view is created once and reused across later bindings.
         if (adView == null) {

@@ -9,15 +9,15 @@ import app.pool.Pair2
 import com.ixtenix.inventory.navidad.ads.mrec.MrecAdAdapter
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 
-class MrecAdViewConfigurator(context: Context?) : AdContainerLayout(context) {
+class MrecAdViewConfigurator(context: Context?) : AdContainerLayout<AdAdapter>(context) {
     /**
      * The ad fills the whole container, and the zero-sized label leaves no space for an ad label.
      */
-    override val adSize: Pair2<Int, Int>
-        get() = Pair2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+    override fun getAdSize(): Pair2<Int, Int> =
+        Pair2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
-    override val adLabelSize: Pair2<Int, Int>
-        get() = Pair2(0, 0)
+    override fun getAdLabelSize(): Pair2<Int, Int> =
+        Pair2(0, 0)
 
     /**
      * The cast throws ClassCastException for any adapter that is not an MrecAdAdapter.

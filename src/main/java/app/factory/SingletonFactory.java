@@ -3,7 +3,7 @@ package app.factory;
 /**
  * Although INSTANCE is shared, get() returns a new MrecAdDisplay on every call.
  */
-public final class SingletonFactory implements iv.c_2 {
+public final class SingletonFactory implements dagger.internal.Factory {
 
     @Override
     public Object get() {

@@ -14,4 +14,13 @@ public class MiscUtils {
     public static androidx.lifecycle.LifecycleCoroutineScope lifecycleScope(androidx.lifecycle.LifecycleOwner owner) {
         return androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner);
     }
+
+    /**
+     * A banner unit's display state over its result store (the mediation graph's banner state
+     * factories); the name is the one a null store is reported under.
+     */
+    public static bannerdisplay.BannerDisplayState createWrapper(ads.results.AdUnitResultStore store, String name,
+                                                                ads.results.AdUnitResultStore unitStore) {
+        return new bannerdisplay.BannerDisplayState(java.util.Objects.requireNonNull(store, name));
+    }
 }

@@ -5,9 +5,9 @@ import app.adapter.AdUnitsEventListener
 import app.adapter.AdUnitsLifecycleListener
 import app.ads.overlay.ActivityAdDisplayer
 import banner.ads.AdDisplayController
-import dimensions.dpToPx
+import app.media.util2.AppUtils.dpToPx
 import params.AdLoadParams
-import selection.AdSelectorController
+import selection.AdLoadingHook as AdSelectorController
 
 class AdShowCoordinator(
     private val selectorController: AdSelectorController,

@@ -4,5 +4,6 @@ internal object AdConstants {
     /**
      * Holds 0, copied from ZeroConstantHolderB when this object is first accessed.
      */
-    val zero = ZeroConstantHolderB.ZERO
+    @JvmField
+    val ZERO = ZeroConstantHolderB.ZERO
 }

@@ -1,17 +1,17 @@
 package app.ads.navidad
 
 import app.ads.overlay.AppServices
-import app.factory.MrecAdController
+import embedded.EmbeddedDisplayController as MrecAdController
 import app.factory.MrecAdDisplay
 import ads.execution.TaskExecutor
 import ads.results.AdUnitResultStore
 import analytics.EventPayloadBuilder
-import adunits.AdDisplayRegistry
-import adunits.AdUnitResultProcessorImpl
+import display.AdCache as AdDisplayRegistry
+import display.DisplayState as AdUnitResultProcessorImpl
 import com.ixtenix.inventory.api.core.AdUnits
 import iv.c_2
 import lifecycle.AdUnitEventBus
-import state.DisplayStateController
+import support.DisplayStateController
 import xv.a_2
 
 /**

@@ -1,7 +1,7 @@
 package app.ads.navidad;
 
 import ads.adapter.AdFilterBuilder;
-import iv.Factory;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory for AdFilterBuilder; every get() builds a new builder.

@@ -31,9 +31,11 @@ interface AdsHost {
         /**
          * The host factory O7AdsNavidad.init calls: builds the mediation graph (NavidadComponent)
          * once and keeps it in AdsHostHolder, where the worker and services read it.
-         * NavidadComponent is not in the build yet (the mediation core it wires is missing), so it
-         * is constructed by name: the host, O7AdsNavidad and the adapter base build without it, and
-         * this throws ClassNotFoundException until it is in. Call its constructor directly then.
+         * NavidadComponent is not in the build yet: everything it wires compiles except the manual
+         * news unit (ads/news/TalbeVioAdsController reads the news RTB adapter,
+         * app/ads/adapters/RtbRewardedAdapter, which is out). So it is constructed by name: the
+         * host, O7AdsNavidad and the adapter base build without it, and this throws
+         * ClassNotFoundException until it is in. Call its constructor directly then.
          */
         @JvmStatic
         fun getInstance(applicationContext: Context, networkingService: NetworkingService,

@@ -1,18 +1,18 @@
 package app.ads.navidad
 
-import ads.banner.BannerAdContainerChoreographer
+import sizing.BannerSizing as BannerAdContainerChoreographer
 import ads.execution.TaskExecutor
 import ads.results.AdUnitResultStore
 import analytics.EventPayloadBuilder
-import fullscreen.AdDisplayRegistry
+import display.AdCache as AdDisplayRegistry
 import app.ads.overlay.AppServices
-import banner.ads.BannerAdCache
-import banner.ads.BannerAdController
+import bannerdisplay.BannerDisplayState as BannerAdCache
+import bannerdisplay.BannerDisplayController as BannerAdController
 import com.ixtenix.inventory.api.core.AdUnits
 import iv.c_2
 import lifecycle.AdUnitEventBus
 import xv.a_2
-import state.DisplayStateController
+import support.DisplayStateController
 
 /**
  * Builds the banner controller for the default banner unit. Unlike the adjustable variant, the

@@ -1,7 +1,7 @@
 package app.ads.navidad
 
 import ads.news.ZenmeViaAdsController
-import banner.ads.AdDisplayController
+import display.FullscreenDisplayController as AdDisplayController
 import iv.c_2
 import selection.AdLoadingHook
 import xv.a_2
@@ -10,7 +10,7 @@ import xv.a_2
  * AdDisplayController here is the adunits type, unlike the banner.ads one in
  * SelectorDisplayFactory.
  */
-class ControllerPairFactory(
+internal class ControllerPairFactory(
     @JvmField val selectorController: a_2<AdLoadingHook>,
     @JvmField val displayController: a_2<AdDisplayController>,
 ): c_2<ZenmeViaAdsController> {

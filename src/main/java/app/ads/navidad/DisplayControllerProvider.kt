@@ -1,6 +1,6 @@
 package app.ads.navidad
 
-import fullscreen.FullscreenAdController
+import embedded.EmbeddedDisplayController as FullscreenAdController
 import selection.AdLoadingHook
 import ads.session.AdDisplayFacade
 

@@ -8,13 +8,13 @@ import java.lang.reflect.InvocationTargetException
 internal class FilterAdapterSetProvider(
     private val appServicesProvider: xv.a_2<AppServices>,
     private val filterFactoryProvider: xv.a_2<AdFilterBuilder>,
-) : iv.c_2<Any> {
+) : iv.c_2<Set<@JvmSuppressWildcards AdAdapterFactory>> {
 
     /**
      * Returns a LinkedHashSet in registry order. It is empty, not null, when no factory can be
      * built.
      */
-    override fun get(): Any {
+    override fun get(): Set<AdAdapterFactory> {
         val appServices: AppServices = appServicesProvider.get()
         val filterFactory: AdFilterBuilder = filterFactoryProvider.get()
 

@@ -1,9 +1,9 @@
 package app.ads.navidad
 
 import analytics.EventPayloadBuilder
-import adunits.AdDisplayRegistry
-import adunits.AdUnitResultProcessorImpl
-import app.display.InterstitialAdapter
+import display.AdCache as AdDisplayRegistry
+import display.DisplayState as AdUnitResultProcessorImpl
+import splashdisplay.SplashDisplayController as InterstitialAdapter
 import app.ads.overlay.AppServices
 import com.ixtenix.inventory.api.core.AdUnits
 import ads.execution.TaskExecutor

@@ -1,7 +1,7 @@
 package app.ads.navidad
 
 import ads.splash.HotSplashAdHandler
-import app.display.Showable
+import splashdisplay.SplashDisplayController as Showable
 import iv.c_2
 import selection.AdLoadingHook
 import xv.a_2

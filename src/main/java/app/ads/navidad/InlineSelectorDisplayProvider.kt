@@ -1,6 +1,6 @@
 package app.ads.navidad
 
-import ads.inlinedisplay.InlineAdDisplayController
+import nativedisplay.NativeDisplayController as InlineAdDisplayController
 import ads.inlineselector.InlineSelectorDisplayController
 import iv.c_2
 import selection.AdLoadingHook

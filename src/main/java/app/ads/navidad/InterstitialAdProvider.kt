@@ -1,8 +1,8 @@
 package app.ads.navidad
 
-import fullscreen.AdDisplayRegistry
-import fullscreen.AdUnitResultProcessorImpl
-import fullscreen.FullScreenAdController
+import display.AdCache as AdDisplayRegistry
+import display.DisplayState as AdUnitResultProcessorImpl
+import display.FullscreenDisplayController as FullScreenAdController
 import ads.execution.TaskExecutor
 import analytics.EventPayloadBuilder
 import app.ads.overlay.AppServices

@@ -1,8 +1,8 @@
 package app.ads.navidad
 
-import ads.display.AdDisplayRegistry
-import ads.display.AdUnitResultProcessorImpl
-import ads.display.InterstitialAdController
+import display.AdCache as AdDisplayRegistry
+import display.DisplayState as AdUnitResultProcessorImpl
+import display.FullscreenDisplayController as InterstitialAdController
 import ads.execution.TaskExecutor
 import analytics.EventPayloadBuilder
 import app.ads.overlay.AppServices

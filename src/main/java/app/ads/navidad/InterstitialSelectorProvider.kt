@@ -1,6 +1,6 @@
 package app.ads.navidad
 
-import banner.ads.AdDisplayController
+import display.FullscreenDisplayController as AdDisplayController
 import ads.interstitial.InterstitialSelectorDisplayController
 import iv.c_2
 import selection.AdLoadingHook

@@ -1,7 +1,7 @@
 package app.ads.navidad
 
 import app.factory.IxbeVanAdManager
-import fullscreen.FullscreenAdController
+import embedded.EmbeddedDisplayController as FullscreenAdController
 import iv.c_2
 import selection.AdLoadingHook
 import xv.a_2

@@ -1,16 +1,16 @@
 package app.ads.navidad
 
 import ads2.MrecAdContainer
-import ads.display.AdDisplayRegistry
-import ads.display.AdUnitResultProcessorImpl
+import display.AdCache as AdDisplayRegistry
+import display.DisplayState as AdUnitResultProcessorImpl
 import ads.execution.TaskExecutor
 import lifecycle.AdUnitEventBus
 import ads.results.AdUnitResultStore
-import ads.state.DisplayStateController
+import support.DisplayStateController
 import analytics.EventPayloadBuilder
 import app.ads.overlay.AppServices
 import com.ixtenix.inventory.api.core.AdUnits
-import app.factory.MrecAdController
+import embedded.EmbeddedDisplayController as MrecAdController
 import iv.c_2
 import xv.a_2
 

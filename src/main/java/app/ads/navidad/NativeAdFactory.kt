@@ -1,13 +1,13 @@
 package app.ads.navidad
 
 import analytics.EventPayloadBuilder
-import adunits.AdDisplayRegistry
-import adunits.AdUnitResultProcessorImpl
+import display.AdCache as AdDisplayRegistry
+import display.DisplayState as AdUnitResultProcessorImpl
 import app.ads.overlay.AppServices
 import com.ixtenix.inventory.api.core.AdUnits
 import ads.execution.TaskExecutor
 import iv.c_2
-import nativeads.NativeAdController
+import nativedisplay.NativeDisplayController as NativeAdController
 import xv.a_2
 
 /**

@@ -10,7 +10,7 @@ import dagger.internal.SetFactory;
 import com.ixtenix.inventory.api.o7.NetworkingService;
 import com.ixtenix.inventory.navidad.O7AdsNavidad;
 
-import adapters.AdapterRegistry;
+import ad.adapters.AdAdapterRegistry;
 import adapters.DefaultAdapterRegistry;
 import adapters.DefaultAdapterRegistryFactory;
 import backfill.BackfillAdapterSource;
@@ -31,7 +31,7 @@ import ads.execution.TaskExecutor;
 import house.HouseAdapterSource;
 import house.HouseAdapterSourceFactory;
 import lifecycle.AdUnitEventBus;
-import mediation.AdapterSource;
+import ads.adapter.AdAdapterFactory;
 import ads.adapter.AdFilterBuilder;
 import mediation.ResultStoreDirectory;
 import mediation.ResultStoreDirectoryFactory;
@@ -116,7 +116,7 @@ public final class NavidadComponent implements AdsHost {
     public Provider<AppServices> appServicesProvider;
     public Provider<AdFilterBuilder> networkCatalogProvider;
     public Provider<NetworkAdapterSource> networkAdapterSourceProvider;
-    public Provider<AdapterSource> cachedNetworkAdapterSourceProvider;
+    public Provider<AdAdapterFactory> cachedNetworkAdapterSourceProvider;
     public Provider<Context> contextProvider;
     public Provider<NetworkUpdateService> updateServiceProvider;
     public Provider<AdUnitEventBus> lifecycleObserverProvider;
@@ -131,14 +131,14 @@ public final class NavidadComponent implements AdsHost {
     public Provider<AdUnitResultStore> zenmeViaStoreProvider;
     public Provider<AdUnitResultStore> talbeVioStoreProvider;
     public Provider<AdUnitResultStore> ixbeVanStoreProvider;
-    public Provider<Set<AdapterSource>> extraAdapterSourcesProvider;
-    public Provider<Set<AdapterSource>> adapterSourcesProvider;
+    public Provider<Set<AdAdapterFactory>> extraAdapterSourcesProvider;
+    public Provider<Set<AdAdapterFactory>> adapterSourcesProvider;
     public Provider<HouseAdapterSource> houseAdapterSourceProvider;
-    public Provider<AdapterSource> cachedHouseAdapterSourceProvider;
+    public Provider<AdAdapterFactory> cachedHouseAdapterSourceProvider;
     public Provider<BackfillAdapterSource> backfillAdapterSourceProvider;
-    public Provider<AdapterSource> cachedBackfillAdapterSourceProvider;
+    public Provider<AdAdapterFactory> cachedBackfillAdapterSourceProvider;
     public Provider<DefaultAdapterRegistry> defaultAdapterRegistryProvider;
-    public Provider<AdapterRegistry> adapterRegistryProvider;
+    public Provider<AdAdapterRegistry> adapterRegistryProvider;
     public Provider<AdUnitResultStore> extraBannerStoreProvider1;
     public Provider<AdUnitResultStore> extraBannerStoreProvider2;
     public Provider<AdUnitResultStore> extraBannerStoreProvider3;
@@ -370,20 +370,20 @@ public final class NavidadComponent implements AdsHost {
         resultStoreImplProvider = resultStoreImpl;
         defaultInterstitialStoreProvider = !(resultStoreImpl instanceof DoubleCheck)
                 ? DoubleCheck.provider(resultStoreImpl) : resultStoreImpl;
-        rewardedStoreProvider = DoubleCheck.provider(resultStoreImplProvider);
-        nativeStoreProvider = DoubleCheck.provider(resultStoreImplProvider);
-        defaultSplashStoreProvider = DoubleCheck.provider(resultStoreImplProvider);
-        hotSplashStoreProvider = DoubleCheck.provider(resultStoreImplProvider);
-        zenmeViaStoreProvider = DoubleCheck.provider(resultStoreImplProvider);
-        talbeVioStoreProvider = DoubleCheck.provider(resultStoreImplProvider);
-        ixbeVanStoreProvider = DoubleCheck.provider(resultStoreImplProvider);
+        rewardedStoreProvider = DoubleCheck.provider((Provider) resultStoreImplProvider);
+        nativeStoreProvider = DoubleCheck.provider((Provider) resultStoreImplProvider);
+        defaultSplashStoreProvider = DoubleCheck.provider((Provider) resultStoreImplProvider);
+        hotSplashStoreProvider = DoubleCheck.provider((Provider) resultStoreImplProvider);
+        zenmeViaStoreProvider = DoubleCheck.provider((Provider) resultStoreImplProvider);
+        talbeVioStoreProvider = DoubleCheck.provider((Provider) resultStoreImplProvider);
+        ixbeVanStoreProvider = DoubleCheck.provider((Provider) resultStoreImplProvider);
 
         // The adapter source set is built from one collection provider,
         // extraAdapterSourcesProvider, and one individual provider, the wrapped network source.
         // The list capacities of 1 match those single entries. House and backfill sources are not
         // in this set; they reach the registry as separate arguments.
         extraAdapterSourcesProvider = new FilterAdapterSetProvider(appServicesProvider, networkCatalogProvider);
-        adapterSourcesProvider = SetFactory.<AdapterSource>builder(1, 1)
+        adapterSourcesProvider = SetFactory.<AdAdapterFactory>builder(1, 1)
                 .addProvider(cachedNetworkAdapterSourceProvider)
                 .addCollectionProvider(extraAdapterSourcesProvider).build();
 
@@ -412,13 +412,13 @@ public final class NavidadComponent implements AdsHost {
 
         // These extra banner stores come from the bare banner store factory, each through its own
         // DoubleCheck.provider call.
-        extraBannerStoreProvider1 = DoubleCheck.provider(bannerResultStoreProvider);
-        extraBannerStoreProvider2 = DoubleCheck.provider(bannerResultStoreProvider);
-        extraBannerStoreProvider3 = DoubleCheck.provider(bannerResultStoreProvider);
-        extraBannerStoreProvider4 = DoubleCheck.provider(bannerResultStoreProvider);
-        extraStoreProvider1 = DoubleCheck.provider(resultStoreImplProvider);
-        extraStoreProvider2 = DoubleCheck.provider(resultStoreImplProvider);
-        extraStoreProvider3 = DoubleCheck.provider(resultStoreImplProvider);
+        extraBannerStoreProvider1 = DoubleCheck.provider((Provider) bannerResultStoreProvider);
+        extraBannerStoreProvider2 = DoubleCheck.provider((Provider) bannerResultStoreProvider);
+        extraBannerStoreProvider3 = DoubleCheck.provider((Provider) bannerResultStoreProvider);
+        extraBannerStoreProvider4 = DoubleCheck.provider((Provider) bannerResultStoreProvider);
+        extraStoreProvider1 = DoubleCheck.provider((Provider) resultStoreImplProvider);
+        extraStoreProvider2 = DoubleCheck.provider((Provider) resultStoreImplProvider);
+        extraStoreProvider3 = DoubleCheck.provider((Provider) resultStoreImplProvider);
 
         // MREC stores have their own factory. extraMrecStoreProvider is the wrap-once form, and
         // mrecStoreProvider below is derived from the bare factory. Both feed the directory; only
@@ -427,15 +427,15 @@ public final class NavidadComponent implements AdsHost {
         mrecResultStoreProvider = mrecResultStore;
         extraMrecStoreProvider = !(mrecResultStore instanceof DoubleCheck)
                 ? DoubleCheck.provider(mrecResultStore) : mrecResultStore;
-        extraStoreProvider4 = DoubleCheck.provider(resultStoreImplProvider);
-        extraStoreProvider5 = DoubleCheck.provider(resultStoreImplProvider);
-        extraStoreProvider6 = DoubleCheck.provider(resultStoreImplProvider);
-        extraStoreProvider7 = DoubleCheck.provider(resultStoreImplProvider);
-        extraStoreProvider8 = DoubleCheck.provider(resultStoreImplProvider);
-        extraStoreProvider9 = DoubleCheck.provider(resultStoreImplProvider);
-        extraBannerStoreProvider5 = DoubleCheck.provider(bannerResultStoreProvider);
-        extraStoreProvider10 = DoubleCheck.provider(resultStoreImplProvider);
-        extraStoreProvider11 = DoubleCheck.provider(resultStoreImplProvider);
+        extraStoreProvider4 = DoubleCheck.provider((Provider) resultStoreImplProvider);
+        extraStoreProvider5 = DoubleCheck.provider((Provider) resultStoreImplProvider);
+        extraStoreProvider6 = DoubleCheck.provider((Provider) resultStoreImplProvider);
+        extraStoreProvider7 = DoubleCheck.provider((Provider) resultStoreImplProvider);
+        extraStoreProvider8 = DoubleCheck.provider((Provider) resultStoreImplProvider);
+        extraStoreProvider9 = DoubleCheck.provider((Provider) resultStoreImplProvider);
+        extraBannerStoreProvider5 = DoubleCheck.provider((Provider) bannerResultStoreProvider);
+        extraStoreProvider10 = DoubleCheck.provider((Provider) resultStoreImplProvider);
+        extraStoreProvider11 = DoubleCheck.provider((Provider) resultStoreImplProvider);
 
         // Unit settings are wrapped once and passed to both the index and the directory.
         Provider unitSettings = UnitSettingsFactory.InstanceHolder.INSTANCE;
@@ -452,11 +452,11 @@ public final class NavidadComponent implements AdsHost {
         resultStorePolicyProvider = !(storePolicy instanceof DoubleCheck) ? DoubleCheck.provider(storePolicy) : storePolicy;
         // TTFTV interstitial uses the plain result store factory; MREC uses its own. All the
         // stores here feed the directory only.
-        ttftvBannerStoreProvider = DoubleCheck.provider(bannerResultStoreProvider);
-        ttftvInlineBannerStoreProvider = DoubleCheck.provider(bannerResultStoreProvider);
-        adjustableBannerStoreProvider = DoubleCheck.provider(bannerResultStoreProvider);
-        ttftvInterstitialStoreProvider = DoubleCheck.provider(resultStoreImplProvider);
-        mrecStoreProvider = DoubleCheck.provider(mrecResultStoreProvider);
+        ttftvBannerStoreProvider = DoubleCheck.provider((Provider) bannerResultStoreProvider);
+        ttftvInlineBannerStoreProvider = DoubleCheck.provider((Provider) bannerResultStoreProvider);
+        adjustableBannerStoreProvider = DoubleCheck.provider((Provider) bannerResultStoreProvider);
+        ttftvInterstitialStoreProvider = DoubleCheck.provider((Provider) resultStoreImplProvider);
+        mrecStoreProvider = DoubleCheck.provider((Provider) mrecResultStoreProvider);
 
         // Arguments are positional: 29 store providers, then unit settings. Here the extra stores
         // run 1, 7, 2, 3, 4, MREC, 5, 6, banner 5, 10, 11, which is not the order of the index

@@ -1,6 +1,6 @@
 package app.ads.navidad
 
-import adapters.AdAdapterRegistry
+import ad.adapters.AdAdapterRegistry
 import ads.execution.TaskExecutor
 import ads.results.AdUnitResultStore
 import app.ads.overlay.AppServices
@@ -11,7 +11,7 @@ import lifecycle.AdUnitEventBus
 import rewarded.RewardedAdSelectorController
 import selection.AdSourceFactory
 import xv.a_2
-import state.ComponentRunningController
+import components.ComponentRunningController
 
 /**
  * Takes the same inputs as the native and splash providers but builds the rewarded selector

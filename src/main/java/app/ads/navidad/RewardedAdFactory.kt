@@ -1,9 +1,9 @@
 package app.ads.navidad
 
 import analytics.EventPayloadBuilder
-import adunits.AdDisplayRegistry
-import app.ads2.AdUnitController
-import adunits.AdUnitResultProcessorImpl
+import display.AdCache as AdDisplayRegistry
+import display.FullscreenDisplayController as AdUnitController
+import display.DisplayState as AdUnitResultProcessorImpl
 import app.ads.overlay.AppServices
 import com.ixtenix.inventory.api.core.AdUnits
 import ads.execution.TaskExecutor

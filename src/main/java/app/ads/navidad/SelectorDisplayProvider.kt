@@ -1,6 +1,6 @@
 package app.ads.navidad
 
-import banner.ads.AdDisplayController
+import bannerdisplay.BannerDisplayController as AdDisplayController
 import app.ads.display.AdShowCoordinator
 import selection.AdLoadingHook
 

@@ -1,6 +1,6 @@
 package app.ads.navidad
 
-import banner.ads.AdDisplayController
+import display.FullscreenDisplayController as AdDisplayController
 import ads.show.AdShowController
 import selection.AdLoadingHook
 

@@ -1,0 +1,26 @@
+package app.ads.navidad;
+
+import app.util.MiscUtils;
+import dagger.internal.Factory;
+import ads.results.AdUnitResultStore;
+import javax.inject.Provider;
+
+/**
+ * Factory that fetches an AdUnitResultStore from the injected provider and passes it, with the
+ * name "zendaNexController", to MiscUtils.createWrapper.
+ */
+public final class AdjustableBannerStateFactory implements Factory {
+       public final Provider<AdUnitResultStore> localAdUnitResultStoreProvider;
+   
+       public AdjustableBannerStateFactory(Provider<AdUnitResultStore> adUnitResultStoreProvider){
+          this.localAdUnitResultStoreProvider = adUnitResultStoreProvider;
+       }
+   
+       @Override
+       public Object get(){
+          // The lookup runs on every get(); this factory keeps no instance of its own.
+          AdUnitResultStore zendaNexController = this.localAdUnitResultStoreProvider.get();
+          int adConstant = AdConstants.ZERO;
+          return MiscUtils.createWrapper(zendaNexController, "zendaNexController", zendaNexController);
+       }
+    }
