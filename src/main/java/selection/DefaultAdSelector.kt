@@ -53,7 +53,8 @@ class DefaultAdSelector(
             for (adapter in adapters) {
                 taskExecutor.executeOnMainThread { adapter.loadAd(null, activity, null) }
                 val deadline = System.currentTimeMillis() + TIMEOUT_MILLIS
-                while (!adapter.isReady() && System.currentTimeMillis() < deadline) {
+                // An adapter that expires (its load failed) is not waited on any longer.
+                while (!adapter.isReady() && !adapter.isExpired() && System.currentTimeMillis() < deadline) {
                     Thread.sleep(POLL_MILLIS)
                 }
                 if (adapter.isReady()) {

@@ -7,8 +7,8 @@ import java.io.InputStream
 interface InventoryConfigSource {
     suspend fun loadConfig(): InventoryConfig?
     fun getCachedConfig(): InventoryConfig?
-    suspend fun fetchConfig(): InventoryConfig
-    suspend fun parseConfig(input: InputStream): InventoryConfig
+    suspend fun fetchConfig(): InventoryConfig?
+    suspend fun parseConfig(input: InputStream): InventoryConfig?
     /**
      * Returns null when no usable config is held.
      */

@@ -23,14 +23,14 @@ open class NavidadConfigStore(
     }
 
     override fun getCachedConfig(): InventoryConfig? {
-        return validConfig
+        return getValidConfig()
     }
 
     override suspend fun fetchConfig(): InventoryConfig? {
         return withContext(Dispatchers.IO) {
             // Reads the disk only when nothing valid is held. A missing file or a parse failure
-            // falls through to return validConfig, which may be null.
-            if (validConfig == null) {
+            // falls through to return getValidConfig(), which may be null.
+            if (getValidConfig() == null) {
                 if (getConfigFile(context).exists()) {
                     FileInputStream(getConfigFile(context)).use { inputStream ->
                         try {
@@ -44,7 +44,7 @@ open class NavidadConfigStore(
                     }
                 }
             }
-            validConfig
+            getValidConfig()
         }
     }
 
@@ -59,14 +59,14 @@ open class NavidadConfigStore(
                     )
                     // The parsed version is overwritten before caching, so both memory and disk
                     // hold this value.
-                    config?.version = "4.9.1"
+                    config?.navidadVersion = "4.9.1"
 
                     this@NavidadConfigStore.config = config
 
-                    // Writes validConfig, not the local config, to the file.
+                    // Writes getValidConfig(), not the local config, to the file.
                     FileOutputStream(getConfigFile(context)).use { outputStream ->
                         outputStream.write(
-                            store!!.toJson(InventoryConfig::class.java, validConfig)
+                            store!!.toJson(InventoryConfig::class.java, getValidConfig())
                                 .toByteArray(Charsets.UTF_8)
                         )
                     }
@@ -74,7 +74,7 @@ open class NavidadConfigStore(
                     Objects.requireNonNull(LoggerProvider.logger())
                 }
             }
-            validConfig
+            getValidConfig()
         }
     }
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import storage.Store
 import storage.StoreProvider
 
-internal abstract class PersistenceServiceBase : InventoryConfigSource {
+abstract class PersistenceServiceBase : InventoryConfigSource {
     val store: Store = StoreProvider.getStore()
     lateinit var context: Context
     protected var config: InventoryConfig? = null
@@ -24,7 +24,7 @@ internal abstract class PersistenceServiceBase : InventoryConfigSource {
         val config = config
         return when {
             // Any other version counts as no config at all.
-            config == null || config.version != "4.9.1" -> null
+            config == null || config.navidadVersion != "4.9.1" -> null
             else -> config
         }
     }
