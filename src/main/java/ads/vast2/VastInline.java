@@ -9,8 +9,8 @@ import org.w3c.dom.Node;
 import parsing.XmlElementParser;
 
 /**
- * Holds the creatives plus the impression and error URLs of an inline ad. Extensions are kept as
- * raw DOM nodes.
+ * Holds the creatives plus the impression and error URLs of an inline ad. Extensions and
+ * AdVerifications are kept as raw DOM nodes.
  */
 public class VastInline extends XmlElementParser {
     public List<VastCreative> creatives;
@@ -46,8 +46,10 @@ public class VastInline extends XmlElementParser {
                 }
                 this.errors.add(error);
                 break;
-            // Extension nodes are stored unparsed for later readers.
+            // Extension nodes, and the AdVerifications that stand beside them from VAST 4.1 on, are
+            // stored unparsed for later readers (the OM session start reads both).
             case "Extensions":
+            case "AdVerifications":
                 this.extensions.add(node);
                 break;
             case "Creative":

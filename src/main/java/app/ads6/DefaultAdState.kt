@@ -83,6 +83,7 @@ open class DefaultAdState(parent: String) : AdState {
 
         when(result) {
             true -> this.dispatchEvent(event)
+            false -> {}
         }
         return result
     }
@@ -102,6 +103,7 @@ open class DefaultAdState(parent: String) : AdState {
 
         when(result) {
             true -> this.dispatchEvent(event)
+            false -> {}
         }
         return result
     }
@@ -113,6 +115,7 @@ open class DefaultAdState(parent: String) : AdState {
 
         when(result) {
             true -> this.dispatchEvent(AdState.Event.LoadingStarted)
+            false -> {}
         }
         return result
     }
@@ -123,6 +126,7 @@ open class DefaultAdState(parent: String) : AdState {
 
         when(result) {
             true -> this.dispatchEvent(AdState.Event.Shown)
+            false -> {}
         }
         return result
     }

@@ -1,0 +1,6 @@
+package functions;
+
+/** A value built only when asked for (a log line's text, for one). */
+public interface Supplier2 {
+    Object get();
+}
