@@ -96,6 +96,9 @@ class VastOmSessionTest {
         idleUntil { session.isFinished }
         assertEquals(null, om.adSession)
         assertEquals(listOf<Int>(), results.filter { it != 0 })
+        // The ad is gone: its player is released before the next test's process.
+        controller.adapter!!.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun omControllerOf(vast: vast.VastController): OmController =
