@@ -10,6 +10,8 @@ class AdRequestInfo(
     val placementId: String?,
     val adType: AdType?,
     val timeoutSettings: TimeoutSettings,
+    /** Set on the copy a tracker makes once a lost connection was reported for this request. */
+    @JvmField val blocked: Boolean = false,
 ) {
     class TimeoutSettings(val bidderTimeout: Long)
 }

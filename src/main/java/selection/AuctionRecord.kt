@@ -10,14 +10,14 @@ class AuctionRecord(
         auctionId: Long,
         private val initialRequestInfo: AdRequestInfo,
         private val placementHierarchyIndex: Int,
-        val adUnits: AdUnits,
+        @JvmField val adUnits: AdUnits,
         shouldFetch: Boolean,
     val bidders: List<BidResponse>? = null,
     val isHeaderBidding: Boolean,
     private var winnerProvider: String? = null,
     private var topPrice: Double? = null,
         var winnerPrice: Double? = null,
-        private var winnerAdType: Double? = null
+        @JvmField var maxPrice: Double? = null
 ) {
     /**
      * Each timestamp is stamped lazily. The first read while it is 0 stores the current time, and
@@ -60,8 +60,8 @@ class AuctionRecord(
         }
 
     private var lastUpdatedAt: Long = 0
-    private var pausedAt: Long = 0
-    private var resumedAt: Long = 0
+    @JvmField var pausedAt: Long = 0
+    @JvmField var resumedAt: Long = 0
 
     /**
      * A negative id becomes the current millis modulo 10^7, which keeps the last seven digits. For
@@ -72,8 +72,20 @@ class AuctionRecord(
     /** The auction's id, which the result store matches a request id against (expireResults). */
     val id: Long get() = auctionId
 
+    /** The auction's id, under the name the event trackers read. */
+    @JvmField val requestId: Long = this.auctionId
+
+    /** Where the selector stands in the placement's hierarchy, under the name the event trackers read. */
+    @JvmField val selectorIndex: Int = placementHierarchyIndex
+
+    /** The request this auction runs for, under the name the event trackers read. */
+    @JvmField val selectionContext: AdRequestInfo = initialRequestInfo
+
+    /** The name of the selector that runs the auction (the events' adSelectorId); unnamed until a selector sets it. */
+    @JvmField var selectionName: String? = null
+
     private var extras: Map<String, Any>? = null
-    var bidParams: Map<String, Any>? = null
+    @JvmField var bidParams: Map<String, Any>? = null
     private val p_id_close_confirm = initialRequestInfo.placementId
 
     /**

@@ -9,7 +9,7 @@ import com.ixtenix.inventory.navidad.core.events.types.AdInfoKt;
 
 import ad.adapters.AdCallbackParams;
 import ad.adapters.AdFormatInfo;
-import adapters.AdProviderDelegate;
+import ad.adapters.AdConfig;
 import ad.adapters.BaseAdAdapter;
 
 import analytics.EventPayloadBuilder;
@@ -21,9 +21,8 @@ import ads.config.ReflectionEventBridge;
 import ads.model.AdEventListener;
 
 import app.event.AdClickedEvent;
-import app.event.AdCompletedEvent;
+import app.event.AdDismissedEvent;
 import events.AdFinishedEvent;
-import events.AdInteractionEvent;
 import app.event.AdLoadFailedEvent;
 import app.event.AdRequestFilteredEvent;
 import app.event.AdRequestedEvent;
@@ -45,16 +44,16 @@ import ads.markers.LoggerProvider;
 
 import ads.preload.BaseAdProvider;
 
-import request.AdRequestInfo;
+import io.AdRequestInfo;
 
-import result.AdError;
+import app.ads.result.AdError2;
 import app.ads.result.AdFailure;
 
 import app.ads.rtb.RtbBidderSource;
 
 import selection.AuctionRecord;
 
-import types.AdType;
+import ads.model.AdType;
 
 import java.util.Map;
 import java.util.concurrent.locks.Lock;
@@ -86,7 +85,7 @@ public class AdEventTracker implements AdLoadCallbacks {
     public boolean started;
     public AdFormatInfo listener;
     public boolean pendingFlag;
-    public AdProviderDelegate delegate;
+    public AdConfig delegate;
     public boolean impressionSent;
 
     public AdEventTracker(AppServices appServices) {
@@ -164,7 +163,7 @@ public class AdEventTracker implements AdLoadCallbacks {
     }
 
     @Override
-    public void onBidFailed(AdAdapter adAdapter, AdError adError, AdCallbackParams params) {
+    public void onBidFailed(AdAdapter adAdapter, AdError2 adError, AdCallbackParams params) {
         String adUnitId = adAdapter.getAdUnitId();
         LoggerProvider.getLogger();
         AuctionRecord adRequest = adAdapter.getAdRequest();
@@ -183,7 +182,7 @@ public class AdEventTracker implements AdLoadCallbacks {
         Long bidderTimeout = adRequest.getBidderTimeout();
         int selectorIndex = adRequest.selectorIndex;
         // adError and its code must be non-null; both are dereferenced without a check.
-        String codeMessage = adError.code.message;
+        String codeMessage = adError.code.value;
         String selectionName = adRequest.selectionName;
         Long requestId = adRequest.requestId;
         // Time from start to request, e.g. startedAt 1000 and requestedAt 1350 give 350.
@@ -288,7 +287,7 @@ public class AdEventTracker implements AdLoadCallbacks {
                 Long requestId = Long.valueOf(adInfo.requestId);
                 Long elapsed = Long.valueOf(adInfo.getLoadedAt() - adInfo.getEndedAt());
                 EventPayloadBuilder instance = EventPayloadBuilder.getInstance();
-                adEventListener.dispatch(new AdCompletedEvent(adUnits, adUnitName, bidderTimeout, selectorIndex, selectionName, requestId, elapsed, instance, completed));
+                adEventListener.dispatch(new AdDismissedEvent(adUnits, adUnitName, bidderTimeout, selectorIndex, selectionName, requestId, elapsed, instance, completed));
             }
             // A null completed flag counts as not completed.
             boolean isCompleted = completed != null && completed.booleanValue();
@@ -297,10 +296,10 @@ public class AdEventTracker implements AdLoadCallbacks {
     }
 
     @Override
-    public void onAdFailedToShow(BaseAdAdapter baseAdAdapter, AdError adError) {
+    public void onAdFailedToShow(BaseAdAdapter baseAdAdapter, AdError2 adError) {
         this.lock.lock();
         try {
-            AdProviderDelegate adProviderDelegate = this.delegate;
+            AdConfig adProviderDelegate = this.delegate;
             // delegate must be a BaseAdProvider, or the cast throws. It is read into a local under
             // the lock, so onDestroy cannot null it between the check and the call.
             if (adProviderDelegate != null) {
@@ -334,7 +333,7 @@ public class AdEventTracker implements AdLoadCallbacks {
             }
             Long elapsed = adInfo.resumedAt - adInfo.getEndedAt();
             EventPayloadBuilder instance = EventPayloadBuilder.getInstance();
-            adEventListener.dispatch(new AdInteractionEvent(adUnits, adUnitName, bidderTimeout, selectorIndex, selectionName, requestId, elapsed, instance));
+            adEventListener.dispatch(new AdClickedEvent(adUnits, adUnitName, bidderTimeout, selectorIndex, selectionName, requestId, elapsed, instance));
         }
     }
 
@@ -381,10 +380,10 @@ public class AdEventTracker implements AdLoadCallbacks {
             if (shownListener != null) {
                 // getExtraParameters must return a non-null map; it is read three times without a
                 // check.
-                shownListener.onAdShown(adFormat.getAdUnits(), baseAdAdapter.adUnitName, baseAdAdapter.getExtraParameters());
+                shownListener.onAdShown(adFormat.getAdUnits(), baseAdAdapter.adUnitName, baseAdAdapter.getExtraParams());
                 ReflectionEventBridge.sendEvent("lastShownAdProviderFor", baseAdAdapter.placementId, adFormat.getAdUnits().getType());
                 // With no revenuePartner the literal string "null" is sent, not a null value.
-                ReflectionEventBridge.sendEvent("lastShownAdBidderFor", baseAdAdapter.getExtraParameters().get("revenuePartner") != null ? baseAdAdapter.getExtraParameters().get("revenuePartner") : "null", adFormat.getAdUnits().getType());
+                ReflectionEventBridge.sendEvent("lastShownAdBidderFor", baseAdAdapter.getExtraParams().get("revenuePartner") != null ? baseAdAdapter.getExtraParams().get("revenuePartner") : "null", adFormat.getAdUnits().getType());
             }
             // Only formats in supportedFormats wait-dispatch here; onAdExpired handles the formats
             // outside that set.
@@ -422,7 +421,7 @@ public class AdEventTracker implements AdLoadCallbacks {
                 AdEventListener adEventListener = this.host.analyticsService;
                 AdUnits adUnits = adInfo.adUnits;
                 Long bidderTimeout = Long.valueOf(adInfo.getBidderTimeout());
-                int errorCode = adFailure.reason.errorCode;
+                int errorCode = adFailure.reason.ordinal();
                 String selectionName = adInfo.selectionName;
                 Long requestId = Long.valueOf(adInfo.requestId);
                 Long elapsed = Long.valueOf(adInfo.getEndedAt() - adInfo.getRequestedAt());
@@ -431,13 +430,13 @@ public class AdEventTracker implements AdLoadCallbacks {
                 adEventListener.dispatch(new AdFinishedEvent(adUnits, adUnitName, bidderTimeout, errorCode, selectionName, requestId, elapsed, instance, message));
                 // adFailure.reason must be non-null; its errorCode feeds both the event and the
                 // listener.
-                this.listener.notifyLoadFailed(baseAdAdapter, adFailure.reason.errorCode);
+                this.listener.notifyLoadFailed(baseAdAdapter, adFailure.reason.ordinal());
             }
         }
     }
 
     @Override
-    public void onAdRequestFailed(AdAdapter adAdapter, AdError adError) {
+    public void onAdRequestFailed(AdAdapter adAdapter, AdError2 adError) {
         String adUnitId = adAdapter.getAdUnitId();
         LoggerProvider.getLogger();
         AuctionRecord adRequest = adAdapter.getAdRequest();
@@ -490,7 +489,7 @@ public class AdEventTracker implements AdLoadCallbacks {
     }
 
     @Override
-    public void onAdError(BaseAdAdapter baseAdAdapter, AdError adError) {
+    public void onAdError(BaseAdAdapter baseAdAdapter, AdError2 adError) {
         LoggerProvider.getLogger();
         if (this.clicked) {
             LoggerProvider.getLogger();
@@ -518,7 +517,7 @@ public class AdEventTracker implements AdLoadCallbacks {
     }
 
     @Override
-    public void setAdConfig(AdProviderDelegate adProviderDelegate) {
+    public void setAdConfig(AdConfig adProviderDelegate) {
         this.delegate = adProviderDelegate;
     }
 
@@ -629,7 +628,7 @@ public class AdEventTracker implements AdLoadCallbacks {
         }
         // Runs only past the adLoaded guard, so the shared event data is updated at most once per
         // latch cycle. Null params pass null.
-        AdInfoEventData.Holder.instance.update(params != null ? params.eventData : null);
+        AdInfoEventData.Store.INSTANCE.setLast(params != null ? new ads.adapter.AdAdapterCallbackDispatcherParams(params.revenuePartner, params.kvtT, params.creativeId, params.campaignId, params.score, params.adjustedScoreFactor, params.revenue, params.revenuePrecision, params.creativeType) : null);
         this.adLoaded = true;
         AdEventListener adEventListener = this.host.analyticsService;
         AdUnits adUnits = adRequest.adUnits;
@@ -657,24 +656,24 @@ public class AdEventTracker implements AdLoadCallbacks {
         // requested id, it falls through to the adapter's own bid response when the adapter is an
         // RtbBidderSource; otherwise it returns null. creative must be non-null, since it is
         // unboxed.
-        if (adAdapter.getAdRequest() != null && adAdapter.getAdRequest().bidders != null && adAdapter.getAdRequest().bidders.size() > 0
-                && adAdapter.getAdRequest().bidders.get(0) != null
-                && adAdapter.getAdRequest().bidders.get(0).body != null
-                && adAdapter.getAdRequest().bidders.get(0).body.getBid().size() > 0
-                && adAdapter.getAdRequest().bidders.get(0).body.getBid().get(0) != null
-                && (((RtbResponseBody.SeatBid.Bid) adAdapter.getAdRequest().bidders.get(0).body.getBid().get(0)).getCrId() != null && creative
-                || ((RtbResponseBody.SeatBid.Bid) adAdapter.getAdRequest().bidders.get(0).body.getBid().get(0)).getCId() != null && !creative)) {
-            RtbResponseBody.SeatBid.Bid bid = (RtbResponseBody.SeatBid.Bid) adAdapter.getAdRequest().bidders.get(0).body.getBid().get(0);
+        if (adAdapter.getAdRequest() != null && adAdapter.getAdRequest().getBidders() != null && adAdapter.getAdRequest().getBidders().size() > 0
+                && adAdapter.getAdRequest().getBidders().get(0) != null
+                && adAdapter.getAdRequest().getBidders().get(0).seatBid != null
+                && adAdapter.getAdRequest().getBidders().get(0).seatBid.getBid().size() > 0
+                && adAdapter.getAdRequest().getBidders().get(0).seatBid.getBid().get(0) != null
+                && (((RtbResponseBody.SeatBid.Bid) adAdapter.getAdRequest().getBidders().get(0).seatBid.getBid().get(0)).getCrId() != null && creative
+                || ((RtbResponseBody.SeatBid.Bid) adAdapter.getAdRequest().getBidders().get(0).seatBid.getBid().get(0)).getCId() != null && !creative)) {
+            RtbResponseBody.SeatBid.Bid bid = (RtbResponseBody.SeatBid.Bid) adAdapter.getAdRequest().getBidders().get(0).seatBid.getBid().get(0);
             return creative.booleanValue() ? bid.getCrId() : bid.getCId();
         }
         if (adAdapter instanceof RtbBidderSource) {
             RtbBidderSource bidderSource = (RtbBidderSource) adAdapter;
-            if (bidderSource.getBidResponse() != null && bidderSource.getBidResponse().body != null
-                    && bidderSource.getBidResponse().body.getBid().size() > 0
-                    && bidderSource.getBidResponse().body.getBid().get(0) != null
-                    && (((RtbResponseBody.SeatBid.Bid) bidderSource.getBidResponse().body.getBid().get(0)).getCrId() != null && creative
-                    || ((RtbResponseBody.SeatBid.Bid) bidderSource.getBidResponse().body.getBid().get(0)).getCId() != null && !creative)) {
-                RtbResponseBody.SeatBid.Bid bid = (RtbResponseBody.SeatBid.Bid) bidderSource.getBidResponse().body.getBid().get(0);
+            if (bidderSource.getWinner() != null && bidderSource.getWinner().seatBid != null
+                    && bidderSource.getWinner().seatBid.getBid().size() > 0
+                    && bidderSource.getWinner().seatBid.getBid().get(0) != null
+                    && (((RtbResponseBody.SeatBid.Bid) bidderSource.getWinner().seatBid.getBid().get(0)).getCrId() != null && creative
+                    || ((RtbResponseBody.SeatBid.Bid) bidderSource.getWinner().seatBid.getBid().get(0)).getCId() != null && !creative)) {
+                RtbResponseBody.SeatBid.Bid bid = (RtbResponseBody.SeatBid.Bid) bidderSource.getWinner().seatBid.getBid().get(0);
                 return creative.booleanValue() ? bid.getCrId() : bid.getCId();
             }
         }
@@ -694,11 +693,11 @@ public class AdEventTracker implements AdLoadCallbacks {
             }
             // Copy of the request info, identical except that blocked is true, so the next
             // no-connection for this adapter returns true at the check above.
-            AdRequestInfo blockedRequestInfo = new AdRequestInfo(adRequestInfo.bidCount, adRequestInfo.maxBids, adRequestInfo.required, adRequestInfo.retryCount, adRequestInfo.priority, adRequestInfo.placement, adRequestInfo.resultStore, true, adRequestInfo.adType);
+            AdRequestInfo blockedRequestInfo = new AdRequestInfo(adRequestInfo.getPlacementId(), adRequestInfo.getAdType(), adRequestInfo.getTimeoutSettings(), true);
             // The rebuilt AuctionRecord keeps requestId, selectorIndex, adUnits, bidders and
             // maxPrice; the other positions get false or null. The method then returns false, so
             // this first occurrence is still reported.
-            adAdapter.setAdRequest(new AuctionRecord(adRequest.requestId, blockedRequestInfo, adRequest.selectorIndex, adRequest.adUnits, false, adRequest.bidders, false, null, null, null, adRequest.maxPrice, null));
+            adAdapter.setAdRequest(new AuctionRecord(adRequest.requestId, blockedRequestInfo, adRequest.selectorIndex, adRequest.adUnits, false, adRequest.getBidders(), false, null, null, null, adRequest.maxPrice));
         }
         return false;
     }

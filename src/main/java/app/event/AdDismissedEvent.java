@@ -21,13 +21,13 @@ public class AdDismissedEvent extends AdEvent2 {
         super("ad-selection-started", "navidad", adUnits.getId(), null, timestamp, null, null, null, null, true);
     }
 
-    public AdDismissedEvent(AdUnits adUnits, String placement, Long sequence, int result, String requestId, Long price, Long requestId2, EventPayloadBuilder responseId, Boolean start) throws JSONException {
+    public AdDismissedEvent(AdUnits adUnits, String placement, Long sequence, int result, String requestId, Long price, Long requestId2, EventPayloadBuilder responseId, Boolean start) {
         // The final flag is false for INTERSTITIAL and REWARDED units and true for every other
         // type.
         super("ad-dismissed", "navidad", adUnits.getId(), placement, sequence, (long) result, null, buildPayload(responseId, requestId, price, start), requestId2, adUnits.getType() != AdType.INTERSTITIAL && adUnits.getType() != AdType.REWARDED);
     }
 
-    private static String buildPayload(EventPayloadBuilder paybuilder, String adSelectorId, Long selectorId, Boolean startType) throws JSONException {
+    private static String buildPayload(EventPayloadBuilder paybuilder, String adSelectorId, Long selectorId, Boolean startType) {
         Objects.requireNonNull(paybuilder);
         JSONObject payload = new JSONObject();
         try {

@@ -14,13 +14,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HbLoaderLoadedEvent extends AdEvent2 {
-    public HbLoaderLoadedEvent(AdUnits adUnits, String placement, Long sequence, int result, String requestId, Long requestId2, Long price, Map paybuilder, EventPayloadBuilder responseId, String start, String timestamp) throws JSONException {
+    public HbLoaderLoadedEvent(AdUnits adUnits, String placement, Long sequence, int result, String requestId, Long requestId2, Long price, Map paybuilder, EventPayloadBuilder responseId, String start, String timestamp) {
         // price is passed outside the payload, and requestId2 is stored inside it under
         // "requestId".
         super("hb-loader-loaded", "navidad-hb", adUnits.getId(), placement, sequence, (long) result, null, buildPayload(paybuilder, requestId, requestId2, start, timestamp, responseId), price, true);
     }
 
-    private static String buildPayload(Map hbData, String adSelectorId, Long requestId, String creativeId, String campaignId, EventPayloadBuilder paybuilder) throws JSONException {
+    private static String buildPayload(Map hbData, String adSelectorId, Long requestId, String creativeId, String campaignId, EventPayloadBuilder paybuilder) {
         Objects.requireNonNull(paybuilder);
         JSONObject payload = new JSONObject();
         try {

@@ -21,11 +21,11 @@ public class HbLoaderRequestedEvent extends AdEvent2 {
      * This form emits "ad-preload-requested" with a payload holding only adSelectorId. It has no
      * result and no later field.
      */
-    public HbLoaderRequestedEvent(AdUnits adUnits, String placement, Long sequence, String requestId, EventPayloadBuilder requestId2) throws JSONException {
+    public HbLoaderRequestedEvent(AdUnits adUnits, String placement, Long sequence, String requestId, EventPayloadBuilder requestId2) {
         super("ad-preload-requested", "navidad", adUnits.getId(), placement, sequence, null, null, buildPayload(requestId2, requestId), null, true);
     }
 
-    private static String buildPayload(EventPayloadBuilder paybuilder, String adSelectorId) throws JSONException {
+    private static String buildPayload(EventPayloadBuilder paybuilder, String adSelectorId) {
         // A null builder fails with NullPointerException before any JSON is built.
         Objects.requireNonNull(paybuilder);
         JSONObject payload = new JSONObject();

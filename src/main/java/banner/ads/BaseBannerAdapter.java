@@ -57,7 +57,7 @@ public abstract class BaseBannerAdapter extends BaseAdAdapter implements BannerA
 
     @Override
     @NonNull
-    public BannerSize2 getBannerSize(@NonNull Context context) {
+    public BannerSize2 createBannerSize(@NonNull Context context) {
         return BannerSize2.NORMAL;
     }
 
@@ -65,9 +65,9 @@ public abstract class BaseBannerAdapter extends BaseAdAdapter implements BannerA
 
     @Override
     public View createView(AdFormatInfo formatInfo) {
-        taskExecutor.shutdown();
+        dispatcher.shutdown();
         // The format is bound before createContentView runs, so subclasses see it already set.
-        stateManager.bindFormat(formatInfo);
+        stateManager.setListener(formatInfo);
         return createContentView();
     }
 }

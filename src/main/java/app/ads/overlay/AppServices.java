@@ -27,6 +27,9 @@ public class AppServices {
 
     public final TaskExecutor complianceService;
 
+    /** Shown adapters handed on once ready (AdInfoKt.dispatchWithWait). */
+    public final AdapterEventBus eventBus = new AdapterEventBus();
+
     public AppServices(InventoryConfigSource appContextService, MetadataSource persistenceService, AdEventListener analyticsService, AppInfoProvider legislationService, AdStore adProviderService, TaskExecutor complianceService) {
         this.persistenceService = persistenceService;
         this.analyticsService = analyticsService;

@@ -6,7 +6,7 @@ import ads.types.AdType
 import app.ads.overlay.AppServices
 import kotlinx.coroutines.launch
 
-public val supportedFormats: List<AdType> = listOf(AdType.BANNER, AdType.MREC, AdType.NATIVE)
+@JvmField public val supportedFormats: List<AdType> = listOf(AdType.BANNER, AdType.MREC, AdType.NATIVE)
 
 /**
  * Launches in the app services scope, waits until the adapter is ready and then dispatches it.
@@ -15,7 +15,7 @@ public fun dispatchWithWait(appServices: AppServices, adAdapter: BaseAdAdapter) 
     // Returns immediately; dispatch happens later on this scope's coroutine, so callers cannot
     // assume the adapter was dispatched on return.
     appServices.complianceService.scope.launch {
-        waitFor(condition = { adAdapter.isReady() }) {
+        waitFor(block = { adAdapter.isReady() }) {
             appServices.eventBus.dispatch(adAdapter)
         }
     }
