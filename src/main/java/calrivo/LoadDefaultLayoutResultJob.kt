@@ -3,14 +3,14 @@ package calrivo
 import com.ixtenix.felis.core.config.domain.IxbeNiaConfig
 import com.ixtenix.felis.core.config.domain.LayoutSetting
 import com.ixtenix.felis.ixbenia.IxbeNiaManager
-import xv.k0_2
+import com.squareup.moshi.Types
 
 // Returns null when the bundled layout JSON is missing
 suspend fun loadDefaultLayoutResult(ixbeNia: IxbeNiaManager): Unit? {
-    val type = k0_2.d(List::class.java, LayoutSetting::class.java)
+    val type = Types.newParameterizedType(List::class.java, LayoutSetting::class.java)
     return ixbeNia.getJsonDataFromAsset()?.run {
         // A null parse result stores an empty layout list. The whole config is replaced, not
         // merged.
-        ixbeNia.ixbeNiaConfig = IxbeNiaConfig(layouts = ixbeNia.jsonParser.fromJsonType(type, this) ?: emptyList())
+        ixbeNia.ixbeNiaConfig = IxbeNiaConfig(layouts = ixbeNia.jsonParser.fromJsonType(type, this) as List<LayoutSetting>? ?: emptyList())
     }
 }

@@ -28,7 +28,7 @@ internal class InterstitialController(
     internal var loadStartTime = 0L
 
     private var lastShownTime: Long = 0L
-    internal var pendingShow: CompletableDeferred<Unit>? = null
+    @JvmField internal var pendingShow: CompletableDeferred<Unit>? = null
 
     fun showTransition(from: AdPlacement, to: AdPlacement) {
         if (billing.isReady()) return

@@ -3,6 +3,7 @@ package ads.admob
 import adapter.error.AdError2
 import com.ixtenix.felis.core.config.domain.IxbeNiaConfig
 import com.ixtenix.felis.ixbenia.IxbeNiaManager
+import kotlinx.coroutines.launch
 import usersupport.UserSupportImpl
 
 /**
@@ -40,9 +41,15 @@ internal class ResultHandler(
                     data.offers = offers
                     data.connectedApps = config.connectedApps ?: emptyList()
                 }
-                // A null config is stored as well, which clears the previous one. (This version's
-                // config has no entries to load in the background.)
+                // A null config is stored as well, which clears the previous one.
                 manager.ixbeNiaConfig = config
+                // The config's entries are its layout settings.
+                val entries = config?.layoutSettings
+                // Null or empty entries start a config load in the background. update runs without
+                // waiting for it.
+                if (entries.isNullOrEmpty()) {
+                    manager.mainScope?.launch { manager.loadConfig() }
+                }
                 manager.updateVisibility()
                 return Unit
             }

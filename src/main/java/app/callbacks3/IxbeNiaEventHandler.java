@@ -2,11 +2,11 @@ package app.callbacks3;
 
 import com.ixtenix.engine.ixbenia.IxbeNiaBindingImpl;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CompletableDeferred;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import app.gallery.VideoGalleryHolder;
 import io.InterstitialController;

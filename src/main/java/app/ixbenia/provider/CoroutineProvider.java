@@ -1,8 +1,8 @@
 package app.ixbenia.provider;
 
-import app.activity.injection.Provider2;
+import javax.inject.Provider;
 
-public final class CoroutineProvider implements Provider2 {
+public final class CoroutineProvider implements Provider {
 
     /**
      * Each call builds a fresh MemoryCache; nothing is cached here.

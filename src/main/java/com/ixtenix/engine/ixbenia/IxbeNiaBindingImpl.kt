@@ -28,7 +28,7 @@ private const val FN_ON_GAME_WALL_CLOSE = "OnIxbeNiaClose"
 
 class IxbeNiaBindingImpl(
     activity: Activity,
-    private val engineMessenger: EngineMessenger,
+    @JvmField internal val engineMessenger: EngineMessenger,
     private val billingBinding: BillingBinding,
     private val ads: AdsApi,
     internal val ixbeNia: IxbeNiaView?,

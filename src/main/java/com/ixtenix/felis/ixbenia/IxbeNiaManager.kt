@@ -45,6 +45,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import calrivo.RecyclerScrollClickListener
+import calrivo.loadDefaultLayoutResult
 import com.squareup.moshi.Types
 import ixbenia.PrevClickListener
 import app.ixbenia.reward.IxbeNiaRewardTimer
@@ -87,7 +88,7 @@ class IxbeNiaManager : IxbeNiaView, DefaultLifecycleObserver {
     /**
      * Any read failure yields null. The exception text is built but not kept.
      */
-    private fun getJsonDataFromAsset(): String? {
+    fun getJsonDataFromAsset(): String? {
         val result = runCatching {
             activity.resources.openRawResource(R.raw.default_layout).bufferedReader().use { it.readText() }
         }
@@ -101,6 +102,12 @@ class IxbeNiaManager : IxbeNiaView, DefaultLifecycleObserver {
     suspend fun loadDefaultLayout() = withContext(storageDispatcher) {
         getJsonDataFromAsset()
     }
+
+    /**
+     * The config load for a config without layout entries: the bundled default layout becomes the
+     * config.
+     */
+    suspend fun loadConfig() = loadDefaultLayoutResult(this)
 
     override fun setLoading(loading: Boolean) {}
 

@@ -33,6 +33,8 @@ interface IxbeNiaView : Loader<FragmentActivity> {
     interface IxbeNiaController {
         val isReady: Boolean get() = false
         fun handleEvent(views: Map<String, View>, params: Map<String, Any>): Boolean = false
+        /** The reward timer pauses the row while its reward is active; no network row here to pause. */
+        fun setPaused(paused: Boolean) = Unit
     }
 
     interface IxbeNiaCallback : IxbeNiaController {

@@ -13,12 +13,21 @@ import modules.CoreModule
 import com.ixtenix.talkingtomtimerush.R
 import org.json.JSONObject
 import org.junit.After
+import ads.admob.ResultHandler
+import android.os.Looper
+import com.ixtenix.felis.core.config.domain.IxbeNiaConfig
+import com.ixtenix.felis.core.config.domain.LayoutSetting
+import com.ixtenix.felis.core.config.domain.LayoutUnitType
+import com.ixtenix.felis.core.config.domain.PriorityPlan
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 // J89: the activity graph's provider loads the game wall against the activity; the engine's
 // mini-game list tells it whether it has content, and its layout holds the grid adapter.
@@ -58,5 +67,30 @@ class GameWallScreenTest {
         val layout = wall.createLayout()
         val grid = layout.findViewById<RecyclerView>(R.id.recyclerview_main)
         assertTrue(grid!!.adapter is IxbeNiaAdapter)
+    }
+
+    // A config that arrives with no layout entries is replaced by the bundled default layout in
+    // the background; one with a layout is kept.
+    @Test
+    fun aConfigWithoutLayoutFallsBackToTheBundledLayout() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        AppComponent.instance = AppComponent(CoreModule(), app, app)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val wall = IxbeNiaProvider(ActivityRef.of(activity)).get() as IxbeNiaManager
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val withLayout = IxbeNiaConfig(layoutSettings = listOf(LayoutSetting(LayoutUnitType.ICONS, listOf(PriorityPlan.MINI_GAME), null)))
+        ResultHandler(wall, 2)(withLayout)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(withLayout, wall.ixbeNiaConfig)
+
+        val noLayout = IxbeNiaConfig(showBanner = true)
+        ResultHandler(wall, 2)(noLayout)
+        shadowOf(Looper.getMainLooper()).idle()
+        val loaded = wall.ixbeNiaConfig!!
+        assertNotSame(noLayout, loaded)
+        // The shipped default layout is an empty list.
+        assertEquals(emptyList<LayoutSetting>(), loaded.layoutSettings)
+        assertEquals(false, loaded.showBanner)
     }
 }

@@ -33,7 +33,10 @@ class IxbeNiaConfig(
     val showAdDownloadButton: Boolean = false,
     /** Shows the "Ad" label on the native-ad row; no wire source fills it. */
     @JvmField val showAdLabel: Boolean = false,
-)
+) {
+    /** A config of the bundled default layout alone (the layout job names it layouts). */
+    constructor(layouts: List<LayoutSetting>) : this(layoutSettings = layouts)
+}
 
 class Offer(
     val id: String?,
@@ -70,6 +73,7 @@ class ConnectedApp(val id: String?, val name: String?, val deeplink: String?, va
     val appId: String? get() = id
 }
 
+@com.squareup.moshi.JsonClass(generateAdapter = true)
 class LayoutSetting(@JvmField val unitType: LayoutUnitType, @JvmField val priorityPlans: List<PriorityPlan>, val refreshInterval: Long?)
 
 enum class LayoutUnitType { ICONS, VIDEO }
