@@ -81,7 +81,6 @@ class GameWallScreenTest {
 
         val withLayout = IxbeNiaConfig(layoutSettings = listOf(LayoutSetting(LayoutUnitType.ICONS, listOf(PriorityPlan.MINI_GAME), null)))
         ResultHandler(wall, 2)(withLayout)
-        shadowOf(Looper.getMainLooper()).idle()
         assertSame(withLayout, wall.ixbeNiaConfig)
 
         val noLayout = IxbeNiaConfig(showBanner = true)
