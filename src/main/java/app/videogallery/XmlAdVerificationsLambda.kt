@@ -1,6 +1,7 @@
 package app.videogallery
 
 import app.network.NetworkConfigBuilder
+import com.ixtenix.felis.videogallery.core.impl.VideoGallery
 import kotlinx.coroutines.CompletableDeferred
 import org.w3c.dom.Node
 
@@ -42,8 +43,7 @@ class XmlAdVerificationsLambda(val variant: Int) : (Any?) -> Any? {
                 (value as CompletableDeferred<*>).completeExceptionally(Exception("Didn't receive activity result"))
                 return Unit
             }
-            // VideoGallery.open's default onExit: nothing to do with the end trigger.
-            else -> return Unit
+            else -> return VideoGallery.DefaultImpls.resolve(value as String)
         }
     }
 }

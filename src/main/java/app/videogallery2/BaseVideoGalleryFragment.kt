@@ -3,10 +3,7 @@ package app.videogallery2
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
-import ads.providers.VideoGalleryComponent
-import app.component.ServiceLocator
-import app.media.util.AdRequestBuilder
-import app.util.MiscUtils
+import ads.admob.SwitchedTask
 import ads.providers.VideoGalleryComponent2
 import app.navigation2.getNavigation
 import app.orientation.ActivityOrientationUtils
@@ -23,16 +20,9 @@ abstract class BaseVideoGalleryFragment<TInput, TData> : DataFragment<TInput, TD
     /**
      * Dependencies are resolved on first access, which is onCreate.
      */
-    private val dependenciesLazy = lazy {
-        // The shrinker's groups SwitchedTask 3 and SwitchSupplier 4: the activity's gallery
-        // component, built on its first use.
-        val activity = requireActivity()
-        VideoGalleryComponent2.componentHolder.getOrCreate(activity) {
-            VideoGalleryComponent(AdRequestBuilder(), ServiceLocator.instance, MiscUtils(0), activity)
-        }
-    }
+    private val dependenciesLazy = lazy(SwitchedTask(this, 3))
     internal val dependencies: VideoGalleryComponent2
-        get() = dependenciesLazy.value
+        get() = dependenciesLazy.value as VideoGalleryComponent2
 
     internal lateinit var interstitial: InterstitialController
     private lateinit var session: Session

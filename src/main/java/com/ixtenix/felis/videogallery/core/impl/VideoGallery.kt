@@ -27,4 +27,11 @@ interface VideoGallery {
         // destination before opening it.
         return activity.getNavigation().canNavigate(destination)
     }
+
+    /** The defaults of the gallery's callbacks. */
+    object DefaultImpls {
+        /** open's default onExit: nothing to do with the end trigger. */
+        @JvmStatic
+        fun resolve(endTrigger: String?) = Unit
+    }
 }

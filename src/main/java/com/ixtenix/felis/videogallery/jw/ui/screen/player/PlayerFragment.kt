@@ -35,6 +35,7 @@ import app.orientation.ObstructionPosition
 import app.orientation.OrientationListener
 import app.showcase.FooterItem
 import app.showcase.PlayerInfoItem
+import ads2.AdLoader2
 import app.videogallery2.BaseVideoGalleryFragment
 import app.videogallery.PlaylistPagingSource
 import app.videogallery3.PlayerFragmentArgs
@@ -274,28 +275,9 @@ internal class PlayerFragment : BaseVideoGalleryFragment<String, PlayerViewModel
         // handling that runs before this line throws.
         jwPlayer = playerView.getPlayer(viewLifecycleOwner)
 
-        // The shrinker's group AdLoader2 2: the fullscreen callback sets the activity orientation
-        // and hides header and list.
-        val fullscreenHandler = FullscreenLayoutHandler(playerView) { isLandscape ->
-            val mode = orientationMode
-            // A reverse variant is kept only when auto-rotate is on and the current mode is
-            // already reversed. Otherwise the plain orientation is forced.
-            requireActivity().requestedOrientation = if (isLandscape) {
-                if (isAutoRotateEnabled() && mode == ObstructionPosition.REVERSE_LANDSCAPE)
-                    ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
-                else
-                    ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-            } else {
-                if (isAutoRotateEnabled() && mode == ObstructionPosition.REVERSE_PORTRAIT)
-                    ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
-                else
-                    ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-            }
-            // In landscape the header and list are INVISIBLE and keep their layout space.
-            val visibility = if (isLandscape) View.INVISIBLE else View.VISIBLE
-            binding!!.header.rootLayout.visibility = visibility
-            binding!!.recycler.visibility = visibility
-        }
+        // The fullscreen callback (AdLoader2 2) sets the activity orientation and hides header and
+        // list.
+        val fullscreenHandler = FullscreenLayoutHandler(playerView) { AdLoader2(this, 2)(it) }
         jwPlayerFullscreenHandler = fullscreenHandler
         jwPlayer.setFullscreenHandler(fullscreenHandler)
 
@@ -306,7 +288,8 @@ internal class PlayerFragment : BaseVideoGalleryFragment<String, PlayerViewModel
             playerView.parent as TouchLimitFrameLayout,
             jwPlayer,
             tracker,
-            getInput()
+            getInput(),
+            onPlaylistItemEvent = { mediaUrl }
         )
 
         binding!!.header.backButton.setOnClickListener {
