@@ -1,13 +1,13 @@
 package com.ixtenix.felis.videogallery.core.tracker.model
 
 import java.lang.reflect.Constructor
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiinternal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
-public class TrackerJsonAdapter(
+internal class TrackerJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<Tracker>() {
     /**
