@@ -200,7 +200,7 @@ internal class AmazonHbInterstitialAdapter(
                     val typedErrorMessage = "No valid preloaded bid data."
                     handleCallback(AdError2(errorCode, typedErrorMessage))
                 } else {
-                    val html = preloadedBidData.adMarkup
+                    val html = preloadedBidData.token
                     if (html == null) {
                         val typedErrorMessage = "Amazon interstitial pre-loader didn't load an ad."
                         handleCallback(AdError2(errorCode, typedErrorMessage))
@@ -215,7 +215,7 @@ internal class AmazonHbInterstitialAdapter(
             }
 
             else -> {
-                appServices.scopeProvider.scope.launch {
+                dispatcher!!.scope.launch {
                     AmazonHbProxy.init(placements.appKey, activity)
                     val adSlotUuid = placements.apsSlotUuid
                     val bidCallback = BidCallback(WeakReference(this@AmazonHbInterstitialAdapter))
@@ -247,7 +247,7 @@ internal class AmazonHbInterstitialAdapter(
                         AdFailureReason.AD_EXPIRED,
                         "Amazon HB interstitial bid is not valid."
                     )
-                    taskExecutor.post { onShowFailed(error) }
+                    dispatcher!!.executeOnMainThread { showFailed(error) }
                 } else {
                     val bidData = preloadedBid
                     if (bidData != null && bidData.isExpired()) {
@@ -255,7 +255,7 @@ internal class AmazonHbInterstitialAdapter(
                             AdFailureReason.AD_EXPIRED,
                             "Amazon HB interstitial ad bid expiration reached."
                         )
-                        taskExecutor.post { onShowFailed(typedError) }
+                        dispatcher!!.executeOnMainThread { showFailed(typedError) }
                     } else {
                         interstitialAd?.apply {
                             if (factoryImpl == AdRequestType.HB_RENDERER) {
@@ -263,7 +263,7 @@ internal class AmazonHbInterstitialAdapter(
                                 // and the stored bid params are set to null only after show.
                                 scheduleReset()
                                 preloadedBid?.let {
-                                    bidTracker?.trackImpressions(it.impressionData)
+                                    bidTracker?.trackImpressions(it.impressionUrls)
                                 }
                                 show()
                                 AmazonHbProxy.setBidParams(AdType.INTERSTITIAL, null)
@@ -272,14 +272,14 @@ internal class AmazonHbInterstitialAdapter(
                                     AdFailureReason.AD_NOT_READY,
                                     "Amazon HB interstitial ad is not ready"
                                 )
-                                taskExecutor.post { onShowFailed(typedError) }
+                                dispatcher!!.executeOnMainThread { showFailed(typedError) }
                             }
                         } ?: run {
                             val typedError = AdFailure(
                                 AdFailureReason.AD_INCOMPLETE,
                                 "Amazon HB interstitial ad not ready, renderer didn't load."
                             )
-                            taskExecutor.post { onShowFailed(typedError) }
+                            dispatcher!!.executeOnMainThread { showFailed(typedError) }
                         }
                     }
                 }

@@ -73,6 +73,14 @@ public final class RtbBidContext {
         return expiryMillis > 0 && expiryMillis <= System.currentTimeMillis();
     }
 
+    /**
+     * Whether this bid may still be shown by the adapter of the given ad unit: it has not expired
+     * and, where the bid names a placement, that placement is the ad unit's.
+     */
+    public final boolean isValidFor(String adUnitName, Object adapter) {
+        return !isExpired() && (placementId == null || placementId.equals(adUnitName));
+    }
+
     /** Stores an extra object under the given key. */
     public final void putExtra(Object extraMap, String entryKey) {
         // Note the argument order: the value comes first and the key second.
