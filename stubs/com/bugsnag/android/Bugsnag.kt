@@ -75,14 +75,18 @@ class Client(val context: Context, private val config: Configuration) {
     /** The events that passed every OnErrorCallback, in the order they were reported. */
     val deliveredEvents = mutableListOf<Event>()
 
+    // Reporters add metadata from several threads, as the SDK allows.
+    @Synchronized
     fun addMetadata(section: String, value: Map<String, Any?>) {
         metadata.getOrPut(section) { mutableMapOf() }.putAll(value)
     }
 
+    @Synchronized
     fun addMetadata(section: String, key: String, value: Any?) {
         metadata.getOrPut(section) { mutableMapOf() }[key] = value
     }
 
+    @Synchronized
     fun clearMetadata(section: String, key: String) {
         metadata[section]?.remove(key)
     }
@@ -94,6 +98,7 @@ class Client(val context: Context, private val config: Configuration) {
         while (breadcrumbs.size > config.maxBreadcrumbs) breadcrumbs.removeFirst()
     }
 
+    @Synchronized
     fun notify(exception: Throwable, onError: OnErrorCallback?) {
         val event = Event(exception, metadata.mapValues { it.value.toMutableMap() }.toMutableMap())
         if (config.onErrorCallbacks.all { it.onError(event) } && onError?.onError(event) != false) {
