@@ -27,6 +27,30 @@ public abstract class PromoData {
    public boolean closeOnPause;
    /** A tap beside the pages closes the overlay. */
    public boolean dismissOnTouch;
+   /** Reads or downloads the images of a news again, off the main thread. */
+   public final Loader loader = new Loader();
+
+   /** Loads the images of every item of a news that are not ready yet (disk cache first). */
+   public static class Loader {
+      public void load(NewsAdModel ad) {
+         for (NewsItem item : new java.util.ArrayList<>(ad.items)) {
+            prepare(item);
+         }
+      }
+   }
+
+   /** A page of ad is bound to its view: its own images are read or downloaded first. */
+   public void bind(NewsAdModel ad, NewsItem item) {
+      prepare(item);
+   }
+
+   static void prepare(NewsItem item) {
+      for (promo.image.PromoImageHandler image : new promo.image.PromoImageHandler[] {item.image, item.secondaryImage, item.video}) {
+         if (image != null) {
+            app.compat.CoroutineExecutors.networkExecutor.execute(() -> ErrorType.prepareImage(image));
+         }
+      }
+   }
 
    /** The overlay of ad opened. */
    public void onAdShown(NewsAdModel ad) {

@@ -39,7 +39,6 @@ import app.compat.CoroutineExecutors;
 import app.init.LoggerHolder;
 import app.query.di.CoreComponentsKt;
 import newspager.NewsPagerAdapter;
-import news.ErrorType;
 import news.NewsAdModel;
 import news.NewsItem;
 import news.NewsListener;
@@ -454,9 +453,9 @@ public class TorvoRoView implements SensorEventListener, NewsVideoHost {
                 mainHandler.post(new WidthUpdateTask(this, this));
             }
         }
-        // Reads or downloads the item's image again (off the main thread) only when this key is
-        // first seen or setSize differs from the stored value. The value is stored only on first
-        // sight, so every later call with the other setSize reloads again.
+        // Rebinds and reloads the promo only when this key is first seen or setSize differs from
+        // the stored value. The value is stored only on first sight, so every later call with the
+        // other setSize reloads again.
         String key = slot.data.key;
         boolean valueChanged = true;
         if (TorvoRoController.flags.get(key) == null) {
@@ -466,7 +465,8 @@ public class TorvoRoView implements SensorEventListener, NewsVideoHost {
         }
         if (valueChanged) {
             Objects.requireNonNull(LoggerHolder.getLogger());
-            CoroutineExecutors.networkExecutor.execute(() -> ErrorType.prepareImage(slot.image));
+            presenter.bind(promo, slot);
+            presenter.loader.load(promo);
         }
     }
 
