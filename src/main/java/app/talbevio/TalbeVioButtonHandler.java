@@ -1,11 +1,15 @@
 package app.talbevio;
 
+import org.slf4j.Marker;
+import org.slf4j.MarkerFactory;
+
 import ui.Logger2;
 import ui.NameInterner;
 import promo.image.PromoImageHandler;
 
 public final class TalbeVioButtonHandler {
     public static final Logger2 LOG;
+    public static final Marker logMarker = MarkerFactory.getMarker("TalbeVioButtonHandler");
     public PromoImageHandler view;
     public TalbeVioCreativeData creativeData;
 

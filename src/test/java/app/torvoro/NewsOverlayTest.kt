@@ -52,7 +52,7 @@ class NewsOverlayTest {
     }
 
     /** A news of one creative per id, its pictures in the disk cache, opened by the news plug-in. */
-    private fun open(activity: FragmentActivity, plugin: NewsPlugin, ids: List<String>) {
+    private fun open(activity: FragmentActivity, plugin: NewsPlugin, ids: List<String>, late: List<String> = emptyList()): ErrorType {
         val manager = object : ErrorType() {}
         manager.context = activity
         manager.imageRegistry = ImageHandlerRegistry().apply { cachePool = CachePool() }
@@ -61,16 +61,47 @@ class NewsOverlayTest {
         val parser = NewsDataParser()
         ids.forEachIndexed { i, id ->
             val url = "https://cdn.invalid/$id.png"
-            File(manager.imageRegistry.getHandler(url, cacheDir).fileStore.filePath).writeBytes(png(0xFF00FF00.toInt()))
+            if (id !in late) {
+                File(manager.imageRegistry.getHandler(url, cacheDir).fileStore.filePath).writeBytes(png(0xFF00FF00.toInt()))
+            }
             val creative = parser.createCreativeData() as app.promo.news.NewsCreativeData
             parser.parseCreativeData(creative, JSONObject("""{"id":"$id","imgUrl":"$url","clkUrl":"https://store.invalid/$id","btnTxt":"Play","btnStyle":"cyan"}"""), i)
             data.placements.add(creative)
         }
         manager.apply(data)
+        // the late pictures reach the disk cache only after the news was prepared without them
+        for (id in late) {
+            File(manager.imageRegistry.getHandler("https://cdn.invalid/$id.png", cacheDir).fileStore.filePath).writeBytes(png(0xFF0000FF.toInt()))
+        }
         val promo = object : PromoData() {}
         promo.manager = manager
         assertTrue(plugin.showDialog())
         assertTrue(plugin.showOverlay(manager, promo))
+        return manager
+    }
+
+    // A page that has to show the default picture rebinds and reloads its news (TorvoRoView:
+    // presenter.bind, presenter.loader.load): the pictures missing when the news was prepared, its
+    // own and those of pages not made yet, are read from the disk cache then.
+    @Test
+    fun boundPageReloadsPicturesOfTheNews() {
+        Robolectric.setupContentProvider(FelisInitProvider::class.java)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val plugin = NewsPlugin(activity)
+        // the first page is shown; the third page's view is not made yet (neither neighbour of it)
+        val manager = open(activity, plugin, listOf("a", "b", "c", "d"), late = listOf("a", "c"))
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idleFor(Duration.ofMillis(1100))
+        val pager = plugin.newsView.requireViewById<NewsViewPager>(R.id.view_pager_news)
+        assertEquals(0, pager.currentItem)
+        assertNull(pager.findViewWithTag<ViewGroup>("c"))
+        val ad = manager.currentAd!!
+        for (i in 0 until 300) {
+            if (ad.getReadyItems().size == 4) break
+            Thread.sleep(10)
+            looper.idle()
+        }
+        assertEquals(listOf("a", "b", "c", "d"), ad.getReadyItems().map { it.data.id })
     }
 
     @Test
