@@ -3,7 +3,7 @@ package share
 import android.net.Uri
 import android.os.Build
 import com.ixtenix.felis.share.ShareImpl
-import media.MediaType
+import rm.MediaType
 import java.io.File
 
 class ShareVideoJob(private val videoPath: String, private val shareImpl: ShareImpl) {

@@ -24,7 +24,7 @@ import rm.MediaType
 import screenshot.ScreenshotProcessorImpl
 
 class ShareImpl(
-    private val activity: FragmentActivity,
+    internal val activity: FragmentActivity,
     private val scope: CoroutineScope,
     private val context: CoroutineDispatcher,
     private val dispatcher: CoroutineDispatcher,
@@ -132,7 +132,7 @@ class ShareImpl(
      * The authority and the cache directory must match a declared FileProvider; otherwise
      * getUriForFile throws IllegalArgumentException.
      */
-    private fun toUri(file: File): Uri =
+    internal fun toUri(file: File): Uri =
         FileProvider.getUriForFile(activity, activity.packageName + ".o7share.fileprovider", file)
 
     fun startShareIntent(
