@@ -1,7 +1,7 @@
 package app.engine
 
 import app.compat.getRawData
-import net.valnelor.ConfigStatus
+import configmodel.ConfigState as ConfigStatus
 import app.init.LoggerHolder
 
 internal class ActionDispatcher(private val messenger: EngineMessengerImpl) : Function1<ConfigStatus, Unit> {

@@ -1,13 +1,12 @@
 package app.engine
 
 import androidx.lifecycle.Observer
-import net.valnelor.ConfigStatus
+import configmodel.ConfigState as ConfigStatus
 import kotlin.jvm.internal.FunctionAdapter
 
 internal class ChangeObserver(private val function: Function1<ConfigStatus, Unit>) : Observer<ConfigStatus>, FunctionAdapter {
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: ConfigStatus) {
         function.invoke(value)

@@ -1,7 +1,7 @@
 package app.engine
 
 import androidx.lifecycle.LifecycleOwner
-import app.errorreporting.BreadcrumbType
+import reporting.ErrorType as BreadcrumbType
 import app.init.LoggerHolder
 import com.ixtenix.engine.EngineBinding
 import com.ixtenix.felis.core.config.Config
@@ -36,7 +36,7 @@ class EngineMessengerImpl(
     init {
         // The observer is bound to lifecycleOwner, so config updates stop once that lifecycle is
         // destroyed.
-        config.getStatus().observe(lifecycleOwner, ChangeObserver(ActionDispatcher(this)))
+        config.getConfigState().observe(lifecycleOwner, ChangeObserver(ActionDispatcher(this)))
     }
 
     private fun reportBreadcrumb(message: EngineMessage) {
