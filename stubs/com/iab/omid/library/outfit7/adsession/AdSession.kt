@@ -80,6 +80,8 @@ class AdSessionContext private constructor(
 }
 
 class AdSession private constructor(val configuration: AdSessionConfiguration, val context: AdSessionContext) {
+    /** A fresh id per session, for the logs. */
+    val adSessionId: String = java.util.UUID.randomUUID().toString()
     var adView: View? = null
         private set
     val friendlyObstructions = LinkedHashMap<View, FriendlyObstructionPurpose>()
