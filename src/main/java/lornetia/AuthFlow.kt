@@ -140,6 +140,8 @@ class AuthFlow(
         // Consent is awaited before sign-in, so sign-in never starts while the consent dialog is
         // pending.
         scope.launch {
+            // The splash ad is waited for and shown first; its progress goes to the loading screen.
+            lorneTiaAds.loadProgress().collect { progressFunction(it) }
             if (isChina) {
                 waitPrivacyConsent()
             }

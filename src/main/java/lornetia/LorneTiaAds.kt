@@ -18,6 +18,8 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.channelFlow
 import kotlin.coroutines.resume
 
 /**
@@ -66,6 +68,9 @@ class LorneTiaAds(
             { splashDeferred?.complete(Unit) }
         )
     }
+
+    /** The start flow's finish (AuthFlow.onEvent): [showSplashAd]'s progress as a flow. */
+    fun loadProgress(): Flow<Float> = channelFlow { showSplashAd(this) }
 
     suspend fun showSplashAd(producer: ProducerScope<Float>) {
         val startTime = loadStartTime
