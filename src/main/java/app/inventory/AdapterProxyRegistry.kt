@@ -8,7 +8,7 @@ class AdapterProxyRegistry : ComponentRegistry {
     /**
      * Only rewarded factories are returned, copied into a new list on each read.
      */
-    override val items: ArrayList<AdAdapterFactory> get() = proxiesForType(AdType.REWARDED).values.toCollection(arrayListOf())
+    override fun getItems(): ArrayList<AdAdapterFactory> = proxiesForType(AdType.REWARDED).values.toCollection(arrayListOf())
 
     /**
      * Each ad type has its own map, keyed by the pair of SDK id and implementation id.
@@ -38,7 +38,7 @@ class AdapterProxyRegistry : ComponentRegistry {
             AdType.MREC -> mrecProxies
             AdType.SPLASH -> splashProxies
             AdType.VIDEO -> videoProxies
-            else -> throw UnsupportedOperationException("Unrecognized ad type ${adType.label}")
+            else -> throw UnsupportedOperationException("Unrecognized ad type ${adType.value}")
         }
     }
 

@@ -2,17 +2,17 @@ package app.mrec;
 
 import com.ixtenix.felis.billing.api.Billing;
 
-import iv.c_2;
-
-import xv.a_2;
+import dagger.internal.Factory;
+import io.BillingHolder;
+import javax.inject.Provider;
 
 /**
  * Wraps the provided Billing in a new BillingHolder on every get().
  */
-public final class BillingFactory implements c_2 {
-    public final a_2<Billing> billingProvider;
+public final class BillingFactory implements Factory<Object> {
+    public final Provider<Billing> billingProvider;
 
-    public BillingFactory(a_2<Billing> billingProvider) {
+    public BillingFactory(Provider<Billing> billingProvider) {
         this.billingProvider = billingProvider;
     }
 
