@@ -2,20 +2,22 @@ package app.zenmevia;
 
 import android.content.SharedPreferences;
 
-import iv.Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class SharedPreferencesFactory implements Factory {
+public final class SharedPreferencesFactory implements Factory<Object> {
 
-    public final xv.Provider<SharedPreferences> preferencesProvider;
+    public final Provider<SharedPreferences> preferencesProvider;
 
-    public SharedPreferencesFactory(xv.Provider<SharedPreferences> prefsProvider) {
+    public SharedPreferencesFactory(Provider<SharedPreferences> prefsProvider) {
         preferencesProvider = prefsProvider;
     }
 
     @Override
     public Object get() {
-        // Each call builds a new repository; the preferences provider goes through iv.b_2.b rather
+        // Each call builds a new repository; the preferences provider goes through DoubleCheck.lazy rather
         // than get().
-        return new PrefsZenmeViaRepository(iv.b_2.b(preferencesProvider));
+        return new PrefsZenmeViaRepository(DoubleCheck.lazy(preferencesProvider));
     }
 }
