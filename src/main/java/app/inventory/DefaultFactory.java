@@ -3,7 +3,7 @@ package app.inventory;
 /**
  * Stateless factory whose get returns a new AdapterProxyRegistry on every call.
  */
-public final class DefaultFactory implements mx.c_2 {
+public final class DefaultFactory implements dagger.internal.Factory<Object> {
 
     @Override
     public Object get() {
