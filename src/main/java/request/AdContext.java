@@ -44,4 +44,10 @@ public class AdContext {
     public int loadTrials;
     /** The request is served server to server (the Mintegral HB adapters' are). */
     public boolean isServerToServer;
+    /** Loads so far and the cap on them (app.filter.LoadCapFilter; 0 = none). */
+    public int loadCount;
+    public int loadCap;
+    /** Results of this unit already stored, and how many may be (app.filter.StorageFilter). */
+    public int storedCount;
+    public int storageLimit;
 }
