@@ -23,4 +23,13 @@ public class MiscUtils {
                                                                 ads.results.AdUnitResultStore unitStore) {
         return new bannerdisplay.BannerDisplayState(java.util.Objects.requireNonNull(store, name));
     }
+
+    /**
+     * The ad adapters registered with the service loader (META-INF/services/app.adapter.AdAdapter2),
+     * created lazily while iterating; the inventory initializer picks the mediation engine among them.
+     */
+    public static java.util.Iterator<app.adapter.AdAdapter2> loadServices() {
+        return java.util.ServiceLoader.load(app.adapter.AdAdapter2.class, app.adapter.AdAdapter2.class.getClassLoader())
+                .iterator();
+    }
 }
