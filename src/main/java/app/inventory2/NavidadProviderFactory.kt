@@ -4,10 +4,9 @@ import android.content.Context
 import com.ixtenix.inventory.api.o7.NetworkingService
 import app.performance.PerformanceTracker
 import app.adapter.AdAdapter2
-import app.init.PersistenceService
 import ads.model.AppInfoProvider
 import ads.model.AdStore
-import services.AdEventListener
+import ads.model.AdEventListener
 import ads.model.MetadataSource
 import providers.Provider
 import factories.Factory
@@ -32,10 +31,11 @@ class NavidadProviderFactory(
         val appContextServiceProvider = appContextServiceProvider.get()
         val adProviderServiceProvider = adProviderServiceProvider.get()
 
-        // Only the PersistenceService construction is timed under "ProvideNavidad"; resolving the
+        // The adapter lookup and its init are timed under "ProvideNavidad"; resolving the
         // dependencies above happens outside the measurement.
-        return performanceTrackerProvider.measure("ProvideNavidad") {
-            PersistenceService(
+        return performanceTrackerProvider.measure(
+            "ProvideNavidad",
+            AdNetworkInitializer(
                 contextProvider,
                 networkingServiceProvider,
                 legislationServiceProvider,
@@ -43,6 +43,6 @@ class NavidadProviderFactory(
                 appContextServiceProvider,
                 adProviderServiceProvider
             )
-        }
+        )
     }
 }

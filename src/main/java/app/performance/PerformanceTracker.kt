@@ -7,6 +7,6 @@ interface PerformanceTracker {
     fun start(span: String)
     fun stop(span: String)
     fun isRunning(span: String): Boolean
-    fun <T : Any> measure(span: String, block: () -> T): T
+    fun <T> measure(span: String, block: () -> T): T
     fun recordDuration(span: String, duration: Long)
 }

@@ -54,7 +54,7 @@ class PerformanceTrackerImpl(
         return runningSpans.containsKey(span)
     }
 
-    override fun <T : Any> measure(span: String, block: () -> T): T {
+    override fun <T> measure(span: String, block: () -> T): T {
         // The counter suffix gives each measure call its own key, e.g. "load0", "load1".
         val uniqueKey = "$span${uniqueKeyCounter.getAndIncrement()}"
 
