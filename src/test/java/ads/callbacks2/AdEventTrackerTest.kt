@@ -47,7 +47,7 @@ class AdEventTrackerTest {
     private val tracker = AdEventTracker(services)
     private val ad = FyberInterstitialAd(
         "fyber-unit", "Fyber", false, 30, listOf(ConnectionFilter(services)), services,
-        recorder<TaskExecutor>(calls), tracker, mapOf("appId" to "app", "slotId" to "slot"), emptyMap(), null, 0.0
+        recorder<TaskExecutor>(calls), tracker, mapOf("appId" to "app", "slotId" to "slot"), emptyMap(), object : ads.error.mapping.PlayerListenerSet {}, 0.0
     )
     private val record = AuctionRecord(
         7L, AdRequestInfo("placement", AdType.INTERSTITIAL, AdRequestInfo.TimeoutSettings(3000)),

@@ -39,7 +39,7 @@ open class FyberInterstitialAd(
     callbacks: AdLoadCallbacks,
     placementData: Map<String, String>,
     payloadData: Map<String, Any?>,
-    listener: Any?,
+    listener: PlayerListenerSet,
     bidFloor: Double
 ) : AbstractFacebookAd(
     adUnit, publicPlacement, hasExpiry, abandonAfterInMillis,  filters, services,

@@ -36,7 +36,7 @@ class FyberInterstitialLoadTest {
         "fyber-unit", "Fyber", false, 30, emptyList(),
         AppServices(null, null, null, null, null, null),
         recorder<TaskExecutor>(calls), recorder<AdLoadCallbacks>(calls),
-        mapOf("appId" to "app", "slotId" to "slot"), emptyMap(), null, 0.0
+        mapOf("appId" to "app", "slotId" to "slot"), emptyMap(), object : PlayerListenerSet {}, 0.0
     )
 
     @Test
