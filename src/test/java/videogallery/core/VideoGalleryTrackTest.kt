@@ -1,11 +1,12 @@
 package videogallery.core
 
 import android.app.Application
-import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
-import app.videogallery4.VideoGalleryDependencies
+import com.ixtenix.felis.videogallery.jw.ui.screen.cinema.CinemaFragment
+import com.unity3d.player.UnityPlayer
+import com.unity3d.player.UnityPlayerActivity
 import backend.LoopbackBackend
 import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.idleUntil
@@ -15,7 +16,6 @@ import com.ixtenix.talkingtomtimerush.R
 import org.junit.ClassRule
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
-import modules.CoreModule
 import navigation.Destination
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -110,25 +110,38 @@ class VideoGalleryTrackTest {
         assertFalse(navigation.canNavigate(Destination.DeepLinkDestination("felis://navigation/video-gallery-player")))
     }
 
-    // J95: a cinema video counts each new whole second once; its finish data goes back as JSON
-    // and the open session is persisted as it plays.
+    // J95 from the start: the engine enters the gallery for a cinema video and opens it; the cinema
+    // screen's playback progress counts each new whole second once (second 0 never); when the video
+    // completes, its finish data comes back (a completed video reads "auto") and the engine resumes.
     @Test
     fun cinemaVideoCountsWholeSecondsAndHandsBackFinishData() {
-        AppComponent.instance = AppComponent(CoreModule(), app, app)
-        val tracker = VideoGalleryDependencies.create().tracker
-        tracker.startSession("cinema", VideoGalleryTracker.TrackerOrigin.JwPlayer, "")
-        tracker.init {}
-        tracker.onNewVideo("playlist-1", VideoGalleryTracker.PlayTrigger.Cinema, null)
-        tracker.onVideoPlay(60, "video-1")
-        // Several progress reports a second; second 0 never counts.
-        listOf(0.2, 1.1, 1.6, 2.0, 3.4).forEach { tracker.onPlaybackProgress(60.0, it) }
+        val main = app.startMainActivity(backend = backend)
+        processInForeground(true)
+        val player = UnityPlayerActivity::class.java.getDeclaredField("mUnityPlayer")
+            .apply { isAccessible = true }.get(main) as UnityPlayer
+        val results = mutableListOf<String?>()
+        main.navigation.observeResults(main) { _, _, data -> results.add(data?.getString("videoFinish")); false }
 
+        main.onEnterVideoGallery("cinema")
+        main.pauseEngine() // held until the gallery hands the video back
+        main.openVideoGallery("o7internal://videogallery/jw/cinema/v1", "cinema")
+        idleUntil { main.navigation.currentDestinationId == R.id.felis_navigation_jw_cinema }
+        shadowOf(Looper.getMainLooper()).idle()
+        val cinema = main.supportFragmentManager.fragments
+            .flatMap { it.childFragmentManager.fragments + it }.filterIsInstance<CinemaFragment>().single()
+        cinema.tracker.onNewVideo("playlist-1", VideoGalleryTracker.PlayTrigger.Cinema, null)
+        cinema.tracker.onVideoPlay(60, "v1")
+        listOf(0.2, 1.1, 1.6, 2.0, 3.4).forEach { cinema.tracker.onPlaybackProgress(60.0, it) }
+        cinema.tracker.onVideoComplete("v1")
+        // The screen puts back the manifest's orientation; the system answers with a configuration change.
+        shadowOf(Looper.getMainLooper()).idle()
+        main.onConfigurationChanged(main.resources.configuration)
+        idleUntil { main.navigation.currentDestinationId == R.id.felis_navigation_start_destination }
+        idleUntil { !player.isPaused }
+        assertFalse(player.isPaused)
         assertEquals(
-            "{\"totalVideoPlayTime\":3,\"uniqueVideoSecondsPlayed\":3,\"exitReason\":\"manually\"}",
-            tracker.finishDataJson(VideoGalleryTracker.CloseReason.Manually)
-        )
-        val prefs = app.getSharedPreferences("FelisVideoGalleryCore", Context.MODE_PRIVATE)
-        assertTrue(prefs.getString("video-gallery-video", "")!!.contains("\"secondsWatched\":3"))
-        tracker.endSession()
+            listOf("{\"totalVideoPlayTime\":3,\"uniqueVideoSecondsPlayed\":3,\"exitReason\":\"auto\"}"),
+            results)
+        main.onExitVideoGallery()
     }
 }
