@@ -67,7 +67,7 @@ class AuctionRecord(
      * A negative id becomes the current millis modulo 10^7, which keeps the last seven digits. For
      * example, 123456789012 becomes 6789012.
      */
-    private val auctionId: Long = if (auctionId < 0) (System.currentTimeMillis()%10.0.pow(7)).toLong() else auctionId
+    val auctionId: Long = if (auctionId < 0) (System.currentTimeMillis()%10.0.pow(7)).toLong() else auctionId
 
     /** The auction's id, which the result store matches a request id against (expireResults). */
     val id: Long get() = auctionId
@@ -84,7 +84,7 @@ class AuctionRecord(
     /** The name of the selector that runs the auction (the events' adSelectorId); unnamed until a selector sets it. */
     @JvmField var selectionName: String? = null
 
-    private var extras: Map<String, Any>? = null
+    @JvmField var extras: Map<String, Any>? = null
     @JvmField var bidParams: Map<String, Any>? = null
     private val p_id_close_confirm = initialRequestInfo.placementId
 

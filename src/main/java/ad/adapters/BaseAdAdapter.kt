@@ -211,7 +211,7 @@ abstract class BaseAdAdapter : AdAdapter {
     }
 
     /** The ad is on screen: the callbacks hear of it at once (scheduleReset posts the same). */
-    fun onAdShown() {
+    open fun onAdShown() {
         stateManager!!.onAdShown(this)
     }
 

@@ -69,4 +69,12 @@ public interface AdLoadCallbacks {
     void onDestroy();
 
     void onAdExpired(BaseAdAdapter adAdapter);
+
+    /**
+     * An adapter that still held a loaded ad loads again (the RTB adapters of app/ads/adapters):
+     * its ad now belongs to the new auction.
+     */
+    default void onAdReloaded(AdAdapter adAdapter, AuctionRecord auctionRecord) {
+        adAdapter.setAdRequest(auctionRecord);
+    }
 }

@@ -11,13 +11,14 @@ import banner.BannerAdPresenter;
 import app.ads.callbacks.ActivityViewProvider;
 import callbacks.PresenterListener;
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.AdPodData;
-import execution.TaskExecutor;
+import ads.execution.TaskExecutor;
 import ads.markers.LoggerProvider;
 import options.AdOptions;
 import app.ads.result.AdFailureReason;
 import app.ads.result.ErrorCode;
 import app.rtb.AdRenderer;
-import app.rtb.BidResponse;
+import app.rtb.RtbBidContext;
+import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.BidType;
 import app.rtb.RtbAdapterContext;
 import video.VideoAdPresenter;
 
@@ -40,7 +41,7 @@ public class InventoryRenderer implements PresenterListener, AdRenderer {
 
     public AdEventListener adEventListener;
     public RendererListener rendererListener;
-    public BidResponse adData;
+    public RtbBidContext adData;
 
     public InventoryRenderer(String placementId, RtbAdapterContext config, TaskExecutor loader, ImpressionTracker eventSink) {
         this.placementId = placementId;
@@ -66,7 +67,7 @@ public class InventoryRenderer implements PresenterListener, AdRenderer {
     @Override
     public void onFailed(String err_msg) {
         // Throws if no logger instance exists, before any listener is told.
-        Objects.requireNonNull(LoggerProvider.getInstance());
+        Objects.requireNonNull(LoggerProvider.getLogger());
 
         if (rendererListener != null) {
             rendererListener.onError(ErrorCode.OTHER, err_msg);
@@ -78,7 +79,7 @@ public class InventoryRenderer implements PresenterListener, AdRenderer {
      */
     @Override
     public void onMessage(String msg) {
-        Objects.requireNonNull(LoggerProvider.getInstance());
+        Objects.requireNonNull(LoggerProvider.getLogger());
 
         if (adEventListener != null) {
             adEventListener.onAdError(AdFailureReason.OTHER, msg);
@@ -87,7 +88,7 @@ public class InventoryRenderer implements PresenterListener, AdRenderer {
 
     @Override
     public void onReady() {
-        Objects.requireNonNull(LoggerProvider.getInstance());
+        Objects.requireNonNull(LoggerProvider.getLogger());
 
         if (rendererListener != null) {
             rendererListener.onReady();
@@ -99,7 +100,7 @@ public class InventoryRenderer implements PresenterListener, AdRenderer {
      * null, createView throws NullPointerException.
      */
     public View getView(AdEventListener eventListener) {
-        Objects.requireNonNull(LoggerProvider.getInstance());
+        Objects.requireNonNull(LoggerProvider.getLogger());
 
         Activity activity = activityRef.get();
         adEventListener = eventListener;
@@ -139,11 +140,33 @@ public class InventoryRenderer implements PresenterListener, AdRenderer {
         }
     }
 
+    // The renderer as the RTB bid processor (app/ads/rtb/RtbBidProcessor) and the fetch listener
+    // (app/rtb/RtbFetchListener) use it: the same members under their names.
+
+    public WeakReference<Activity> getListenerRef() { return activityRef; }
+    public void setListenerRef(WeakReference<Activity> value) { activityRef = value; }
+    public RendererListener getAdBid() { return rendererListener; }
+    public void setAdBid(RendererListener value) { rendererListener = value; }
+    public RtbBidContext getRtbConfig() { return adData; }
+    public void setRtbConfig(RtbBidContext value) { adData = value; }
+    public RtbAdapterContext getAdLoader() { return config; }
+    public TaskExecutor getHttpClient() { return loader; }
+
+    /**
+     * Renders a won bid's creative: a video bid gets the video presenter, any other the
+     * full-screen one ("interstitial"). The renderer's own placement id is used.
+     */
+    public void render(String creative, Map<String, Object> size, String placementId, BidType bidType, Activity activity,
+                       RendererListener rendererListener, Boolean om, String partner, Map<String, Object> bidExtras) {
+        render(creative, size, bidType == BidType.VIDEO ? "video" : "interstitial", null, activity, rendererListener,
+                Boolean.TRUE.equals(om), partner, bidExtras == null ? null : String.valueOf(bidExtras.get("userId")));
+    }
+
     /**
      * Network failures map to SDK_NETWORK_ERROR, while presenter failures in onFailed use OTHER.
      */
     public void reportNetworkError(String err_msg) {
-        Objects.requireNonNull(LoggerProvider.getInstance());
+        Objects.requireNonNull(LoggerProvider.getLogger());
 
         if (rendererListener != null) {
             rendererListener.onError(ErrorCode.SDK_NETWORK_ERROR, err_msg);
@@ -152,7 +175,7 @@ public class InventoryRenderer implements PresenterListener, AdRenderer {
 
     @Override
     public void onClicked() {
-        Objects.requireNonNull(LoggerProvider.getInstance());
+        Objects.requireNonNull(LoggerProvider.getLogger());
 
         if (adEventListener != null) {
             adEventListener.onAdClicked();
@@ -161,7 +184,7 @@ public class InventoryRenderer implements PresenterListener, AdRenderer {
 
     @Override
     public void onClosed() {
-        Objects.requireNonNull(LoggerProvider.getInstance());
+        Objects.requireNonNull(LoggerProvider.getLogger());
 
         if (adEventListener != null) {
             adEventListener.onAdClosed();
@@ -170,7 +193,7 @@ public class InventoryRenderer implements PresenterListener, AdRenderer {
 
     @Override
     public void onCompleted() {
-        Objects.requireNonNull(LoggerProvider.getInstance());
+        Objects.requireNonNull(LoggerProvider.getLogger());
 
         if (adEventListener != null) {
             adEventListener.onAdCompleted();
@@ -179,7 +202,7 @@ public class InventoryRenderer implements PresenterListener, AdRenderer {
 
     @Override
     public void onShown() {
-        Objects.requireNonNull(LoggerProvider.getInstance());
+        Objects.requireNonNull(LoggerProvider.getLogger());
 
         if (adEventListener != null) {
             adEventListener.onAdShown();
@@ -188,7 +211,7 @@ public class InventoryRenderer implements PresenterListener, AdRenderer {
         // Impressions are tracked only when adData is set. Without bid data the listener is still
         // told, but nothing is recorded.
         if (adData != null) {
-            eventSink.trackImpressions(adData.impressions);
+            eventSink.trackImpressions(adData.impressionUrls);
         }
     }
 }

@@ -81,6 +81,53 @@ public final class RtbBidContext {
         return !isExpired() && (placementId == null || placementId.equals(adUnitName));
     }
 
+    // The bid as the RTB bid processor (app/ads/rtb/RtbBidProcessor) and the renderer read and
+    // write it: the same values under that version's names, and the few it holds alone.
+
+    /** The processor's failure, in its own error type; null for a usable bid. */
+    public app.ads.result.AdError2 error;
+    /** The prebid cache id of the bid's creative. */
+    public String cacheId;
+    /** The first of the bid's notification URLs. */
+    public String notificationUrl;
+    /** The request's extras that go with the bid to the renderer. */
+    public Map<String, Object> bidExtras;
+
+    public RtbResponseBody.SeatBid getBid() { return seatBid; }
+    public void setBid(RtbResponseBody.SeatBid value) { seatBid = value; }
+    public RtbBidderPayload getPayload() { return bidderPayload; }
+    public void setPayload(RtbBidderPayload value) { bidderPayload = value; }
+    /** The bid's markup (the creative the renderer loads). */
+    public String getAdm() { return token; }
+    public void setAdm(String value) { token = value; }
+    /** Open Measurement on for this bid. */
+    public boolean getOm() { return isTest; }
+    public void setOm(boolean value) { isTest = value; }
+    public String getPartner() { return campaignName; }
+    public void setPartner(String value) { campaignName = value; }
+    public String getBidderName() { return revenuePartner; }
+    public void setBidderName(String value) { revenuePartner = value; }
+    public Map<String, String> getBidMap() { return extras; }
+    public void setBidMap(Map<String, String> value) { extras = value; }
+    public long getValidUntil() { return expiryMillis; }
+    public void setValidUntil(long value) { expiryMillis = value; }
+    public String getCId() { return campaignId; }
+    public void setCId(String value) { campaignId = value; }
+    public String getCrId() { return creativeId; }
+    public void setCrId(String value) { creativeId = value; }
+    public List<String> getImpressions() { return impressionUrls; }
+    public void setImpressions(List<String> value) { impressionUrls = value; }
+    /** The bid's lifetime in seconds, as the bid gives it. */
+    public Integer getExp() { return expiration == null ? null : expiration.intValue(); }
+    public void setExp(Integer value) { expiration = value == null ? null : value.longValue(); }
+
+    // The same values as the fetch listener (app/rtb/RtbFetchListener) reads them for rendering.
+    public RtbBidderPayload getRenderingControls() { return bidderPayload; }
+    public RtbResponseBody.SeatBid getBidDetails() { return seatBid; }
+    public boolean getPrimaryRenderOption() { return isTest; }
+    public String getTertiaryRenderOption() { return campaignName; }
+    public Map<String, Object> getSecondaryRenderOption() { return bidExtras; }
+
     /** Stores an extra object under the given key. */
     public final void putExtra(Object extraMap, String entryKey) {
         // Note the argument order: the value comes first and the key second.

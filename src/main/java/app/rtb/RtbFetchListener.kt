@@ -9,7 +9,7 @@ import ads.markers.LoggerProvider
  * Every callback casts target to InventoryRenderer, so target must be one or each callback throws
  * ClassCastException.
  */
-class RtbFetchListener(private val target: AdRenderer) : ResultCallback {
+class RtbFetchListener(private val target: AdRenderer) : ResultCallback<String?> {
 
     /**
      * An empty result is reported to the renderer as a fetch timeout.
@@ -26,7 +26,7 @@ class RtbFetchListener(private val target: AdRenderer) : ResultCallback {
         (target as InventoryRenderer).reportNetworkError(throwable.localizedMessage)
     }
 
-    override fun onComplete(response: Any?, eventData: EventData) {
+    override fun onComplete(response: String?, eventData: EventData) {
         // A null response is reported as a network error instead of being rendered.
         val htmlTemplate = response as String?
         if (htmlTemplate != null) {
@@ -35,12 +35,12 @@ class RtbFetchListener(private val target: AdRenderer) : ResultCallback {
                 val renderingControlHolder =
                     inventoryRenderer.adData.renderingControls
                 val interstitialRenderingControlMap =
-                    renderingControlHolder.getInterstitialRenderingControlMap()
+                    renderingControlHolder.interstitialRenderingControlMap
                 // All render inputs are read from the renderer's current state at the moment the
                 // fetch completes.
                 val placementId = inventoryRenderer.placementId
                 val adType =
-                    inventoryRenderer.adData.bidDetails.getBidType()
+                    inventoryRenderer.adData.bidDetails.bidType
                 val activity = inventoryRenderer.activityRef.get()
                 val rendererListener = inventoryRenderer.rendererListener
                 val adData = inventoryRenderer.adData

@@ -49,6 +49,42 @@ public class RtbRequestContext {
         TypeNameRegistry registry = TypeNameRegistry.INSTANCE;
     }
 
+    /** The auction the request is made for, and the token of the previous bid (the RTB adapters of app/ads/adapters). */
+    public Long auctionId;
+    public String token;
+    /** The priority of the adapter the request is made for (app/ads/rtb/RtbInterstitialAdapter). */
+    public int priority;
+
+    public RtbRequestContext(AppServices appServices, String networkId, boolean consentGiven, Long auctionId, String token) {
+        this(appServices, networkId, consentGiven, (Map<String, Object>) null, null);
+        this.auctionId = auctionId;
+        this.token = token;
+    }
+
+    @SuppressWarnings("unchecked")
+    public RtbRequestContext(AppServices appServices, String networkId, int priority, Map<String, ?> extras, Double bidFloor) {
+        this(appServices, networkId, false, (Map<String, Object>) extras, bidFloor);
+        this.priority = priority;
+    }
+
+    /**
+     * The request's extras that go with a won bid to its renderer: the extras given, with the
+     * auction id and previous token when there are.
+     */
+    public Map<String, Object> buildExtras(Context context) {
+        Map<String, Object> result = new HashMap<>();
+        if (extras != null) {
+            result.putAll(extras);
+        }
+        if (auctionId != null) {
+            result.put("auctionId", auctionId);
+        }
+        if (token != null) {
+            result.put("token", token);
+        }
+        return result;
+    }
+
     /**
      * Returns a new array one element longer with the value at the end, and the input is left
      * unchanged. Example: {3, 5} with 6 gives {3, 5, 6}.

@@ -4,3 +4,6 @@
 package com.applovin.impl.adview
 
 class a_2 { companion object { @JvmStatic fun o(target: a_2) = Unit } }
+
+/** The SDK's outlined string concatenation: the two parts joined. */
+class a0_2 { companion object { @JvmStatic fun b(first: String?, second: String?): String = first + second } }

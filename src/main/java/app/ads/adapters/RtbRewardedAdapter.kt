@@ -1,7 +1,7 @@
 package app.ads.adapters
 
 import android.content.Context
-import adtypes.AdType
+import ads.model.AdType
 import ads.callbacks2.AdLoadCallbacks
 import ads.execution.TaskExecutor
 import ads.format.AdRequestType
@@ -11,6 +11,7 @@ import app.ads.overlay.AppServices
 import app.ads.rtb.RtbBidProcessor
 import app.ads.rtb.RtbInterstitialAdapter
 import app.rtb2.RtbRequestContext
+import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.DspCreative
 import creatives.CreativeSizesUtils
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import filter.AdFilter
@@ -59,6 +60,14 @@ class RtbRewardedAdapter(
                 handleAdLoadedCallback(it)
             }
         }
+    }
+
+    /**
+     * The news item's icon the last bid carries: the image of its manual news (TalbeVio) creative,
+     * read once from the bid's markup (as the bid's own admDsp is); null without such a bid.
+     */
+    val lazyHolder: Lazy<String?> = lazy {
+        (rtbResult?.seatBid?.winningBid?.admDsp as? DspCreative.TalbeVio)?.imageButton?.imageUrl
     }
 
     override fun loadRtbAd(context: Context?, auctionRecord: AuctionRecord?) {

@@ -14,4 +14,7 @@ public interface ActivityViewProvider {
 
    void dispose();
 
+   /** Puts the view over the activity (the RTB bid processor's showAd). */
+   void show(Activity activity);
+
 }

@@ -31,19 +31,13 @@ interface AdsHost {
         /**
          * The host factory O7AdsNavidad.init calls: builds the mediation graph (NavidadComponent)
          * once and keeps it in AdsHostHolder, where the worker and services read it.
-         * NavidadComponent is not in the build yet: everything it wires compiles except the manual
-         * news unit (ads/news/TalbeVioAdsController reads the news RTB adapter,
-         * app/ads/adapters/RtbRewardedAdapter, which is out). So it is constructed by name: the
-         * host, O7AdsNavidad and the adapter base build without it, and this throws
-         * ClassNotFoundException until it is in. Call its constructor directly then.
          */
         @JvmStatic
         fun getInstance(applicationContext: Context, networkingService: NetworkingService,
                         metadataSource: MetadataSource, adEventListener: AdEventListener,
                         appInfoProvider: AppInfoProvider, adStore: AdStore, adsNavidad: O7AdsNavidad,
                         propertyChangeSupport: PropertyChangeSupport): AdsHost =
-            AdsHostHolder.instance ?: (Class.forName("app.ads.navidad.NavidadComponent").constructors.first()
-                .newInstance(applicationContext, networkingService, metadataSource, adEventListener, appInfoProvider,
-                    adStore, adsNavidad, propertyChangeSupport, Moshi.Builder().build()) as AdsHost).also { AdsHostHolder.instance = it }
+            AdsHostHolder.instance ?: NavidadComponent(applicationContext, networkingService, metadataSource, adEventListener,
+                appInfoProvider, adStore, adsNavidad, propertyChangeSupport, Moshi.Builder().build()).also { AdsHostHolder.instance = it }
     }
 }

@@ -10,7 +10,7 @@ import ads.rtb.AdEventListener
 import ads.rtb.Dimensions
 import ads.rtb.InventoryRenderer
 import ads.rtb.RendererListener
-import app.ads.model.AdType
+import ads.model.AdType
 import app.ads.overlay.AppServices
 import app.ads.result.AdError2
 import app.ads.result.AdFailureReason
@@ -47,13 +47,13 @@ class RtbBidProcessor(var bidRequester: BidRequestFactory, var serviceProvider: 
         renderer.listenerRef = WeakReference(activity)
         renderer.adBid = listener
         renderer.rtbConfig = response
-        val winningBid = response.bid.getWinningBid()
+        val winningBid = response.bid.winningBid
         if (winningBid?.adm != null) {
             renderer.render(
-                winningBid.getAdCreative(),
-                response.payload.getInterstitialRenderingControlMap(),
+                winningBid.adCreative,
+                response.payload.interstitialRenderingControlMap,
                 renderer.placementId,
-                response.bid.getBidType(),
+                response.bid.bidType,
                 activity,
                 listener,
                 response.om,
@@ -61,13 +61,13 @@ class RtbBidProcessor(var bidRequester: BidRequestFactory, var serviceProvider: 
                 response.bidExtras
             )
             Objects.requireNonNull(LoggerProvider.getLogger())
-        } else if (winningBid?.getNUrl() != null) {
-            val nUrl = winningBid.getNUrl()
+        } else if (winningBid?.nUrl != null) {
+            val nUrl = winningBid.nUrl
             val adContext = renderer.adLoader
             val executor = renderer.httpClient
             Objects.requireNonNull(adContext)
             // The request times out after 15000 ms, or 15 seconds.
-            executor.submit(DispatcherRequest(nUrl, 1), RtbFetchListener(renderer), 15000L, null)
+            executor.executeWithTimeout(DispatcherRequest(nUrl, 1), RtbFetchListener(renderer), 15000L, null)
             Objects.requireNonNull(LoggerProvider.getLogger())
         } else {
             // In this branch the listener must be non-null, or this throws NullPointerException.
@@ -94,10 +94,10 @@ class RtbBidProcessor(var bidRequester: BidRequestFactory, var serviceProvider: 
         val list = ArrayList<RtbRequestStep>()
         // The server-to-server bidder step is only added for S2S requests.
         if (requestType == AdRequestType.S2S) {
-            list.add(S2SBidder(requestContext, context, payload.getBidders()))
+            list.add(S2SBidder(requestContext, context, payload.bidders))
         }
         val enricher = RtbRequestEnricher(
-            java.lang.Boolean.TRUE == payload.isTestMode(),
+            java.lang.Boolean.TRUE == payload.isTestMode,
             requestContext,
             context,
             payload,
@@ -110,15 +110,15 @@ class RtbBidProcessor(var bidRequester: BidRequestFactory, var serviceProvider: 
         val logger = LoggerProvider.getLogger()
         AdMarkerType.markerForType(adType)
         Objects.requireNonNull(logger)
-        val result = bidRequester.requestBids(
+        val result = bidRequester.fetch(
             RtbAdapterContext(serviceProvider, context),
             enricher,
             payload,
-            if (auctionRecord != null) auctionRecord.getStartedAt() else null
+            if (auctionRecord != null) auctionRecord.startedAt else null
         )
         val noFill = ErrorCode.NO_FILL
         Objects.requireNonNull(LoggerProvider.getLogger())
-        val format = enricher.format
+        val format = enricher.deviceInfoProvider
         val hbLoader = AdRequestType.HB_LOADER
         // For header-bidding loads, the ad type's previous request id is removed before the result
         // is examined. A failed request leaves no id stored for that type. Only a successful
@@ -137,16 +137,16 @@ class RtbBidProcessor(var bidRequester: BidRequestFactory, var serviceProvider: 
                 bidResponse.error = AdError2(ErrorCode.SDK_INTERNAL_ERROR, "Rtb response is null.")
                 Objects.requireNonNull(LoggerProvider.getLogger())
             } else if (result.error == null) {
-                val seatBid: List<RtbResponseBody.SeatBid> = result.response.getSeatBid()
-                val id = result.response.getId()
-                if (enricher.format == hbLoader) {
+                val seatBid: List<RtbResponseBody.SeatBid> = result.body!!.seatBid
+                val id = result.body!!.id
+                if (enricher.deviceInfoProvider == hbLoader) {
                     val type = enricher.adType
                     val previousRequestId = HbRequestRegistry.requestIds.put(type, id)
                     val hbLogger = LoggerProvider.getLogger()
                     Objects.toString(type)
                     Objects.requireNonNull(hbLogger)
                 }
-                result.response.getBidId()
+                result.body!!.id
                 for (seatBidItem in seatBid) {
                     val bids = seatBidItem.bid
                     // One seat with an empty bid list ends parsing with no-fill, even if later
@@ -161,15 +161,15 @@ class RtbBidProcessor(var bidRequester: BidRequestFactory, var serviceProvider: 
                     // or a configured payload for that bidder. The first bid that passes fills the
                     // response and stops the search.
                     for (bidItem in bids) {
-                        val ext = bidItem.getExt()
+                        val ext = bidItem.ext
                         if (ext == null) {
                             continue
                         }
-                        val prebid = ext.getPrebid()
+                        val prebid = ext.prebid
                         if (prebid == null) {
                             continue
                         }
-                        val targeting: Map<String, Any?>? = prebid.getTargeting()
+                        val targeting: Map<String, Any?>? = prebid.targeting
                         if (targeting == null) {
                             continue
                         }
@@ -179,11 +179,11 @@ class RtbBidProcessor(var bidRequester: BidRequestFactory, var serviceProvider: 
                         (map as HashMap<String, String>).put("revenuePartner", bidder)
                         val cacheId =
                             if (targeting.containsKey("hb_cache_id")) targeting["hb_cache_id"] as String? else null
-                        val bidderPayload = enricher.bidderPayloads.getBidders()[bidder] as RtbBidderPayload? ?: continue
-                        if (bidItem.getExp() != null) {
-                            bidResponse.exp = bidItem.getExp()
+                        val bidderPayload = enricher.adapterPayload.bidders!![bidder] as RtbBidderPayload? ?: continue
+                        if (bidItem.expDuration != null) {
+                            bidResponse.exp = bidItem.expDuration
                         }
-                        bidResponse.price = bidItem.getPrice()
+                        bidResponse.price = bidItem.price
                         bidResponse.bidMap = rawMap
                         bidResponse.placementId = enricher.placementId
                         bidResponse.bid = seatBidItem
@@ -191,34 +191,34 @@ class RtbBidProcessor(var bidRequester: BidRequestFactory, var serviceProvider: 
                         // The expiry is an absolute time in milliseconds. For example, a valid
                         // period of 300 seconds gives now + 300000 ms.
                         bidResponse.validUntil =
-                            System.currentTimeMillis() + enricher.bidderPayloads.getHbValidPeriodSeconds().toInt() * 1000
+                            System.currentTimeMillis() + enricher.adapterPayload.hbValidPeriodSeconds!!.toInt() * 1000
                         bidResponse.cacheId = cacheId
-                        if (prebid.getNotificationUrls() != null) {
+                        if (prebid.notificationUrls != null) {
                             // Only the first notification URL is kept.
-                            bidResponse.notificationUrl = prebid.getNotificationUrls().get(0) as String?
+                            bidResponse.notificationUrl = prebid.notificationUrls.get(0)
                         }
-                        if (bidResponse.extras == null) {
-                            bidResponse.extras = HashMap()
+                        if (bidResponse.headers == null) {
+                            bidResponse.headers = HashMap()
                         }
                         for (entry in targeting.entries) {
                             // Each targeting value is stored as a one-element list. A value that
                             // is not a String fails this cast.
-                            bidResponse.extras!!.put(entry.key, Arrays.asList(entry.value as String?))
+                            bidResponse.headers!!.put(entry.key, Arrays.asList(entry.value as String?))
                         }
-                        bidResponse.bidExtras = enricher.requestContext.buildExtras(enricher.context)
+                        bidResponse.bidExtras = enricher.requestContext.buildExtras(enricher.appContext)
                         Objects.requireNonNull(enricher.requestContext)
                         bidResponse.partner = "ExampleStudio"
-                        bidResponse.cId = bidItem.getCId()
-                        bidResponse.crId = bidItem.getCrId()
+                        bidResponse.cId = bidItem.cId
+                        bidResponse.crId = bidItem.crId
                         bidResponse.bidderName = bidder
-                        if (java.lang.Boolean.TRUE == enricher.bidderPayloads.isOmEnabled() && bidItem.getApi() == 7) {
+                        if (java.lang.Boolean.TRUE == enricher.adapterPayload.isOmEnabled && bidItem.api == 7) {
                             bidResponse.om = true
                         }
-                        val adm = bidItem.getAdm()
+                        val adm = bidItem.adm
                         if (adm != null) {
                             bidResponse.adm = adm
                         }
-                        val impressions = prebid.getImpressions()
+                        val impressions = prebid.impressions
                         if (impressions != null) {
                             bidResponse.impressions = impressions
                         }
@@ -247,14 +247,14 @@ class RtbBidProcessor(var bidRequester: BidRequestFactory, var serviceProvider: 
             AdMarkerType.markerForType(adType)
             // The success path always sets payload, so the non-null assertion holds whenever error
             // is null.
-            bidResponse.payload!!.getNetworkId()
+            bidResponse.payload!!.networkId
             Objects.requireNonNull(networkLogger)
-            if (bidResponse.extras != null) {
+            if (bidResponse.headers != null) {
                 // Android's JSONObject rejects a null key with NullPointerException. Catching it
                 // here means the response is still returned.
                 try {
                     val extrasLogger = LoggerProvider.getLogger()
-                    JSONObject(bidResponse.extras as Map<*, *>).toString()
+                    JSONObject(bidResponse.headers as Map<*, *>).toString()
                     Objects.requireNonNull(extrasLogger)
                 } catch (e: NullPointerException) {
                     val extrasLogger = LoggerProvider.getLogger()
@@ -270,6 +270,25 @@ class RtbBidProcessor(var bidRequester: BidRequestFactory, var serviceProvider: 
         }
         return bidResponse
     }
+
+    /**
+     * The bid request as the RTB adapters of app/ads/adapters (RtbRewardedAdapter) make it: the
+     * same request as [parseBidResponse], whose context they hold as nullable.
+     */
+    fun requestBid(
+        context: Context?,
+        adType: AdType,
+        adUnitId: String?,
+        payload: RtbAdapterPayload,
+        dimensions: Dimensions,
+        placementId: String,
+        requestType: AdRequestType,
+        requestContext: RtbRequestContext,
+        auctionRecord: AuctionRecord?
+    ): BidResponse = parseBidResponse(
+        requireNotNull(context) { "No context for the bid request" }, adType, adUnitId, payload, dimensions,
+        placementId, requestType, requestContext, auctionRecord
+    )
 
     fun showAd(renderer: InventoryRenderer, listener: AdEventListener) {
         Objects.requireNonNull(renderer)

@@ -11,27 +11,27 @@ import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload;
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
 
-import adtype.AdType;
-import async.SuspendCallback;
+import ads.model.AdType;
+import kotlin.coroutines.Continuation;
 import ads.base.AbstractFacebookAd;
 import app.rtb.BidAware;
-import app.rtb.BidResponse;
-import execution.TaskExecutor;
+import app.rtb.RtbBidContext;
+import ads.execution.TaskExecutor;
 import filter.AdFilter;
 import ads.format.AdRequestType;
 import ads.callbacks2.AdLoadCallbacks;
 import ads.markers.LoggerProvider;
-import rendering.AdEventListener;
+import ads.rtb.AdEventListener;
 import ads.rtb.Dimensions;
 import ads.rtb.InventoryRenderer;
 import ads.rtb.RendererListener;
-import requests.AsyncRtbRequestContext;
+import app.rtb2.RtbRequestContext;
 import app.ads.result.AdError2;
 import app.ads.result.AdFailure;
 import app.ads.result.AdFailureReason;
 import app.ads.result.ErrorCode;
 import app.sqlite.AdEventTask;
-import screen.CreativeSizesUtils;
+import creatives.CreativeSizesUtils;
 import selection.AuctionRecord;
 import app.ads.overlay.AppServices;
 
@@ -52,7 +52,9 @@ public class RtbInterstitialAdapter extends AbstractFacebookAd implements RtbBid
     public CreativeSizesUtils sizeProvider;
     public RtbAdapterPayload rtbPayload;
     public AdRequestType adSource;
-    public BidResponse winningBid;
+    public RtbBidContext winningBid;
+    /** Marks the auction's bid request (every source but S2S). */
+    public final BidTracker bidTracker = new BidTracker();
 
     public RtbInterstitialAdapter(String adUnitId, String placementId, boolean epv, int priority, RtbAdapterPayload rtbPayload,
                                   List<AdFilter> adFilters, AppServices bridge, TaskExecutor executor, AdLoadCallbacks callbacks,
@@ -67,18 +69,18 @@ public class RtbInterstitialAdapter extends AbstractFacebookAd implements RtbBid
     }
 
     @Override
-    public Map<String, RtbBidderPayload> getBidders()
+    public Map<String, RtbBidderPayload> getBidders2()
     {
         return  rtbPayload.getBidders();
     }
 
 
     @Override
-    public BidResponse findBidderFor(AdAdapter adapter) {
+    public RtbBidContext findBidderFor(AdAdapter adapter) {
         // Returns the held bid only when it matches the asking adapter's ad unit id. Returns null
         // before loadAd or when there is no match.
         if (winningBid != null) {
-            if (winningBid.matches(adapter.getAdUnitId(), adapter)) {
+            if (winningBid.isValidFor(adapter.getAdUnitId(), adapter)) {
                 return winningBid;
             }
         }
@@ -91,8 +93,8 @@ public class RtbInterstitialAdapter extends AbstractFacebookAd implements RtbBid
         Logger l = LoggerProvider.getLogger();
         // auctionRecord may be absent; when present it is updated with the current bid before the
         // failure callback runs.
-        if (auctionRecord != null) {
-            auctionRecord.updateParams(winningBid);
+        if (adInfo != null) {
+            adInfo.updateParams(winningBid);
         }
         handleCallback(new AdError2(errorCode, a0_2.b("CreativeLoadFail - ", errorMessage)));
         l.getClass();
@@ -127,14 +129,14 @@ public class RtbInterstitialAdapter extends AbstractFacebookAd implements RtbBid
         // Three outcomes. A non-empty bidders list renders the matching bid. No bidders and no
         // winningBid queue a task on the executor. An empty bidders list with a winningBid reports
         // NO_FILL.
-        if (auctionRecord != null && auctionRecord.bidders != null && !auctionRecord.bidders.isEmpty()) {
+        if (adInfo != null && adInfo.getBidders() != null && !adInfo.getBidders().isEmpty()) {
             // Pick the bid whose renderer ids include this adapter's id
-            BidResponse winningContext = null;
+            RtbBidContext winningContext = null;
             // The loop does not stop at a match, so when several bids list adUnitId the last one
             // in list order is used.
-            for (BidResponse bid : auctionRecord.bidders) {
+            for (RtbBidContext bid : adInfo.getBidders()) {
                 if (bid != null && bid.bidderPayload != null && bid.bidderPayload.getRendererIds() != null) {
-                    if(bid.bidderPayload.getRendererIds().contains(adUnitId))
+                    if(bid.bidderPayload.getRendererIds().contains(adUnitName))
                         winningContext = bid;
                 }
             }
@@ -147,7 +149,7 @@ public class RtbInterstitialAdapter extends AbstractFacebookAd implements RtbBid
             }
         }
         else if(winningBid == null){
-            executor.execute(new AdEventTask(this, activity, 21));
+            dispatcher.execute(new AdEventTask(this, activity, 21));
         }
         else{
             l = LoggerProvider.getLogger();
@@ -167,7 +169,7 @@ public class RtbInterstitialAdapter extends AbstractFacebookAd implements RtbBid
             // resetting and without reaching the renderer.
             if(winningBid.isExpired()) {
                 AdFailure adFailure = new AdFailure(AdFailureReason.AD_EXPIRED,"Rtb Interstitial ad bid expiration reached");
-                executor.executeOnMainThread(new AdEventTask(this,adFailure, 22));
+                dispatcher.executeOnMainThread(new AdEventTask(this,adFailure, 22));
                 return;
             }
         }
@@ -184,18 +186,18 @@ public class RtbInterstitialAdapter extends AbstractFacebookAd implements RtbBid
         l.getClass();
     }
 
-    public void loadAd(Context context, AuctionRecord auctionRecord) {
+    public void loadRtbAd(Context context, AuctionRecord auctionRecord) {
         Logger l = LoggerProvider.getLogger();
         // Tracking runs for every source except S2S. It passes the auctionRecord field, not the
         // auctionRecord argument.
         if(isNotS2S()){
-            bidTracker.track(this,this.auctionRecord);
+            bidTracker.track(this,this.adInfo);
         }
         // auctionRecord must be non-null here because its extras are read directly.
-        AsyncRtbRequestContext asyncRtbRequestContext = new AsyncRtbRequestContext(advertisingService, placementId, this.priority, auctionRecord.extras, null);
+        RtbRequestContext asyncRtbRequestContext = new RtbRequestContext(listener, placementId, this.priority, auctionRecord.extras, null);
         // parseBidResponse must not return null, since its price is read on the next line.
         winningBid = renderer.parseBidResponse(context, AdType.INTERSTITIAL, placementId, rtbPayload, new Dimensions(sizeProvider.getWidth(context),
-                sizeProvider.getHeight(context)), adUnitId, adSource, asyncRtbRequestContext, auctionRecord);
+                sizeProvider.getHeight(context)), adUnitName, adSource, asyncRtbRequestContext, auctionRecord);
 
         // Only a positive price replaces the score. A price of 0.0 keeps the previous
         // adjustedScore, while 1.25 sets it to 1.25.
@@ -208,7 +210,7 @@ public class RtbInterstitialAdapter extends AbstractFacebookAd implements RtbBid
     public void onAdError(AdFailureReason failReason, String errorMessage) {
         Logger l = LoggerProvider.getLogger();
         AdFailure adFailure  = new AdFailure(failReason, errorMessage);
-        executor.executeOnMainThread(new AdEventTask(this,adFailure, 22));
+        dispatcher.executeOnMainThread(new AdEventTask(this,adFailure, 22));
         l.getClass();
     }
 
@@ -220,8 +222,9 @@ public class RtbInterstitialAdapter extends AbstractFacebookAd implements RtbBid
         return false;
     }
 
+    // The adapter's extra data (AdAdapter.getExtraData): for an RTB adapter, its price threshold.
     @Override
-    public Map<String, Object> getPriceExtras() {
+    public Map<String, Object> getExtraData() {
         // A fresh map is built on each call, holding only the payload's price threshold.
         Map<String, Object> bidLoseExtras = new HashMap<>();
         bidLoseExtras.put("price_threshold",rtbPayload.getPriceThreshold());
@@ -241,8 +244,8 @@ public class RtbInterstitialAdapter extends AbstractFacebookAd implements RtbBid
         Logger l = LoggerProvider.getLogger();
         // The auction record takes the bid before refreshState runs, so the stored params match
         // the state being refreshed.
-        if(auctionRecord != null){
-            auctionRecord.updateParams(winningBid);
+        if(adInfo != null){
+            adInfo.updateParams(winningBid);
         }
         refreshState();
         l.getClass();
@@ -256,7 +259,7 @@ public class RtbInterstitialAdapter extends AbstractFacebookAd implements RtbBid
 
 
     @Override
-    public BidResponse getWinner() {
+    public RtbBidContext getWinner() {
         return winningBid;
     }
 
@@ -267,9 +270,53 @@ public class RtbInterstitialAdapter extends AbstractFacebookAd implements RtbBid
         l.getClass();
     }
 
+    // The adapter as the RTB adapters of app/ads/adapters (RtbRewardedAdapter) read it: the same
+    // members under their names, and the load result they hand back.
+
+    public AppServices getAppServices() { return listener; }
+    public TaskExecutor getTaskExecutor() { return dispatcher; }
+    public AdLoadCallbacks getAdAdapterCallbackDispatcher() { return stateManager; }
+    /** The network's placement the bid is asked for (the processor's first id). */
+    public String getAdNetworkName() { return placementId; }
+    /** The ad unit the bid is asked for (the processor's second id). */
+    public String getSdkId() { return adUnitName; }
+    public RtbAdapterPayload getAdapterPayload() { return rtbPayload; }
+    public CreativeSizesUtils getCreativeSizesUtils() { return sizeProvider; }
+    public RtbBidProcessor getRtbProxy() { return renderer; }
+    public AdRequestType getAdAdapterFactoryImplementation() { return adSource; }
+    /** The ad's price: the winning bid's when it had one, else the price it was built with. */
+    public Double getRaisedPrice() { return adjustedScore; }
+    /** The request data of this ad (its filter context). */
+    public request.AdRequest2 getAdParams() { return buildFilterContext(); }
+    /** The last bid result. */
+    public RtbBidContext getRtbResult() { return winningBid; }
+    public void setRtbResult(RtbBidContext value) { winningBid = value; }
+    /** The token of the last bid, sent with the next request. */
+    public String rtbToken;
+
+    /** The extras of the held bid that go with it to the renderer; empty without a bid. */
+    @Override
+    public Map<String, Object> getBidExtras() {
+        return winningBid != null && winningBid.bidExtras != null ? winningBid.bidExtras : new HashMap<>();
+    }
+
+    /** A bid is held and it carries no error. */
+    public boolean isLoaded() {
+        return winningBid != null && winningBid.error == null;
+    }
+
+    /** The end of a load: ready without an error, else the error goes to the callbacks. */
+    public void handleAdLoadedCallback(AdError2 error) {
+        if (error == null) {
+            onReady();
+        } else {
+            handleCallback(error);
+        }
+    }
+
     @Nullable
     @Override
-    public Object collectSignals(@NonNull Context context, @NonNull SuspendCallback<? super Map<String, ? extends Object>> callback) {
+    public Object collectSignals(@NonNull Context context, @NonNull Continuation<? super Map<String, ? extends Object>> callback) {
         return null;
     }
 }
