@@ -46,9 +46,9 @@ public class ConsentHelper {
      * so calling this after applyConsent changes the final setting.
      */
     public Map<String, String> buildCcpaParams(AppServices appServices, boolean consented) {
-        final ConsentRegion consentRegion = appServices.persistenceService.getConsentRegion();
+        final ConsentRegion consentRegion = appServices.persistenceService.getNetworkMeta();
         if (consentRegion == ConsentRegion.CCPA) {
-            InMobiSdk.setIsAgeRestricted(appServices.persistenceService.getAgeCheckState()
+            InMobiSdk.setIsAgeRestricted(appServices.persistenceService.getCreativeMeta()
                     != AgeCheckState.PASSED);
             // "0" when consented, "1" otherwise.
             return Collections.singletonMap("do_not_sell", (consented) ? "0" : "1");
@@ -58,10 +58,10 @@ public class ConsentHelper {
 
     public void applyConsent(AppServices appServices, boolean consented, String consentString,
                              InmobiPayloadData payload) {
-        final ConsentRegion consentRegion = appServices.persistenceService.getConsentRegion();
+        final ConsentRegion consentRegion = appServices.persistenceService.getNetworkMeta();
 
         final boolean gdprConsentAvailable =
-                appServices.persistenceService.getConsent(consentString).available;
+                appServices.persistenceService.getFormat(consentString).enabled;
 
         // Default from consent; inside GDPR the line below replaces it with the age-check result.
         InMobiSdk.setIsAgeRestricted(!consented);
@@ -70,7 +70,7 @@ public class ConsentHelper {
         if (ConsentRegion.GDPR.equals(consentRegion)) {
 
             InMobiSdk.setIsAgeRestricted(
-                    appServices.persistenceService.getAgeCheckState() != AgeCheckState.PASSED);
+                    appServices.persistenceService.getCreativeMeta() != AgeCheckState.PASSED);
 
             consentObject = new JSONObject();
             try {
@@ -93,7 +93,7 @@ public class ConsentHelper {
 
             // Age must be a decimal integer string; anything else makes parseInt throw
             // NumberFormatException, which is not caught.
-            String strAge = appServices.persistenceService.getUserInfo(consentKey).age;
+            String strAge = appServices.persistenceService.getFormatMeta(consentKey).age;
             InMobiSdk.AgeGroup ageGroup = null;
             if (strAge != null) {
                 int age = Integer.parseInt(strAge);
@@ -122,7 +122,7 @@ public class ConsentHelper {
                 InMobiSdk.setAgeGroup(ageGroup);
             }
 
-            String strGender = appServices.persistenceService.getUserInfo(consentKey).gender;
+            String strGender = appServices.persistenceService.getFormatMeta(consentKey).name;
             InMobiSdk.Gender gender = null;
             // Only exact, case-sensitive "m" or "f" set a gender; any other value leaves it unset.
             if (strGender != null) {

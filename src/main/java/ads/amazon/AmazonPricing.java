@@ -11,8 +11,8 @@ import com.amazon.device.ads.MRAIDPolicy;
 
 import ads.admob2.ActivityLifecycleListener;
 import ads.markers.LoggerProvider;
-import app.rtb.BidResponse;
-import ads.AdType;
+import app.rtb.RtbBidContext;
+import ads.model.AdType;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -1041,7 +1041,7 @@ public class AmazonPricing extends ActivityLifecycleListener {
      * Returns bidResponse unchanged only when its payload lists rendererId. Otherwise it returns
      * null, including when the response, its payload or the renderer id list is null.
      */
-    public BidResponse matchRenderer(String rendererId, BidResponse bidResponse) {
+    public RtbBidContext matchRenderer(String rendererId, RtbBidContext bidResponse) {
         if (bidResponse == null || bidResponse.bidderPayload == null || bidResponse.bidderPayload.getRendererIds() == null) {
             // requireNonNull throws NullPointerException here if no logger is available, so this
             // path then throws instead of returning null.

@@ -24,7 +24,7 @@ abstract class ChartboostAdapterFactory : AdAdapterFactory {
         override val adType: AdType = AdType.INTERSTITIAL
         override fun create(
             placements: Map<String, String>,
-            extras: Map<String, Any?>?,
+            extras: Map<String, Any>,
             b: Boolean
         ): AdAdapter2 {
             // Here and in the other factories, extras and the flag are ignored; only placements
@@ -40,7 +40,7 @@ abstract class ChartboostAdapterFactory : AdAdapterFactory {
         override val adType: AdType = AdType.REWARDED
         override fun create(
             placements: Map<String, String>,
-            extras: Map<String, Any?>?,
+            extras: Map<String, Any>,
             b: Boolean
         ): AdAdapter2 {
             return ChartboostRewardedAdapter(placements)
@@ -54,7 +54,7 @@ abstract class ChartboostAdapterFactory : AdAdapterFactory {
         override val adType: AdType = AdType.BANNER
         override fun create(
             placements: Map<String, String>,
-            extras: Map<String, Any?>?,
+            extras: Map<String, Any>,
             b: Boolean
         ): AdAdapter2 {
             return ChartboostBannerAdapter(placements)
@@ -72,7 +72,7 @@ abstract class ChartboostAdapterFactory : AdAdapterFactory {
         override val implementationId: String = AdAdapterType.REWARDED_INTERSTITIAL.systemName
         override fun create(
             placements: Map<String, String>,
-            extras: Map<String, Any?>?,
+            extras: Map<String, Any>,
             b: Boolean
         ): AdAdapter2 {
             return ChartboostInterstitialAdapterAlt(placements)

@@ -2,6 +2,7 @@ package app.chartboost
 
 import adapter.error.AdError2
 import com.chartboost.sdk.events.CacheError
+import com.chartboost.sdk.events.ShowError
 
 /**
  * Maps specific Chartboost [CacheError] failures to standard Navidad [AdError2] codes.
@@ -18,5 +19,11 @@ object ChartboostErrorMapper {
             else -> 9
         }
         return AdError2(code, s, sdkErrorCode.code.name, null)
+    }
+
+    /** The show-error code of a Chartboost show failure: 1 when no ad is cached, 4 otherwise (as the banner maps it). */
+    fun toShowErrorType(code: ShowError.Code): Int = when (code) {
+        ShowError.Code.NO_CACHED_AD -> 1
+        else -> 4
     }
 }

@@ -18,4 +18,11 @@ public class DTBAdSize {
             super(9999, 9999, slotUuid);
         }
     }
+
+    /** A video slot of the given player size. */
+    public static class DTBVideo extends DTBAdSize {
+        public DTBVideo(int width, int height, String slotUuid) {
+            super(width, height, slotUuid);
+        }
+    }
 }

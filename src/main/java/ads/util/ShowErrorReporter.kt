@@ -1,0 +1,4 @@
+package ads.util
+
+/** reporting.ShowErrorReporter under the name app/chartboost's banner imports. */
+typealias ShowErrorReporter = reporting.ShowErrorReporter
