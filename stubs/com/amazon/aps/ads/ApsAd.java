@@ -1,0 +1,6 @@
+// Stand-in for the APS ad SDK's loaded ad (the SDK is not served by a registry): aps/ApsAdEvents
+// takes one and calls none of its members.
+package com.amazon.aps.ads;
+
+public class ApsAd {
+}
