@@ -2,4 +2,6 @@
 // and its message.
 package com.vungle.ads
 
-class VungleError(val code: Int?, message: String) : Exception(message)
+class VungleError(val code: Int?, message: String) : Exception(message) {
+    val errorMessage: String? get() = message
+}

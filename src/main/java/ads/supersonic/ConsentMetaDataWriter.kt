@@ -7,7 +7,7 @@ import ads.loading.PrivacyRegulation
 import ads.model.LegislationData
 
 object ConsentMetaDataWriter : BannerLoader {
-    override fun load(privacyRegulation: PrivacyRegulation?, context: Context, data: LegislationData) {
+    override fun load(privacyRegulation: PrivacyRegulation, context: Context, data: LegislationData) {
         // Both flags get the same value: "true" exactly when the data is not marked as an IBA
         // adapter.
         val metaDataValue = if (!data.isIbaAdapter) "true" else "false"

@@ -12,8 +12,8 @@ class ConsentManager {
      */
     fun applyConsent(activity: Activity, consentStatus: Boolean, appServices: AppServices) {
         val metadata = MetaData(activity.getApplicationContext())
-        val region = appServices.persistenceService.getJurisdiction()
-        val isUserOverAgeLimit = appServices.persistenceService.getAgeCheckState() === AgeCheckState.PASSED
+        val region = appServices.persistenceService.getNetworkMeta()
+        val isUserOverAgeLimit = appServices.persistenceService.getCreativeMeta() === AgeCheckState.PASSED
 
         // Branches on the enum position, so reordering the jurisdiction enum changes which keys
         // are written.

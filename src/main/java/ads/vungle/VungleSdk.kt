@@ -40,7 +40,7 @@ internal object VungleSdk {
             onInitialized?.invoke(LoadState.Delayed())
             return
         }
-        privacyCallback?.invoke(VunglePrivacyConsent.instance)
+        privacyCallback?.invoke(VunglePrivacyConsent)
         VungleAds.init(activity.applicationContext, placementData.appId, VungleInitListener(onInitialized))
     }
 }

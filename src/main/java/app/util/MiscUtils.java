@@ -24,6 +24,11 @@ public class MiscUtils {
         return new bannerdisplay.BannerDisplayState(java.util.Objects.requireNonNull(store, name));
     }
 
+    /** An immutable set holding only the given value (a network's single supported API id, ...). */
+    public static <T> java.util.Set<T> singletonSet(T value) {
+        return java.util.Collections.singleton(value);
+    }
+
     /**
      * The ad adapters registered with the service loader (META-INF/services/app.adapter.AdAdapter2),
      * created lazily while iterating; the inventory initializer picks the mediation engine among them.
