@@ -1,5 +1,5 @@
 // Stand-in for the Smaato SDK's small utilities (the SDK is not served by a registry): onNotNull
-// hands a present value to its consumer; TextUtils' outlined helpers' bodies are not in the tree.
+// hands a present value to its consumer, requireNonNull refuses a null with its message; TextUtils' outlined helpers' bodies are not in the tree.
 package com.smaato.sdk.core.util
 
 import android.net.UrlQuerySanitizer
@@ -10,6 +10,9 @@ object Objects {
     fun <T> onNotNull(value: T?, consumer: Consumer<in T>) {
         if (value != null) consumer.accept(value)
     }
+
+    @JvmStatic
+    fun <T> requireNonNull(value: T?, message: String?): T = value ?: throw NullPointerException(message)
 }
 
 object TextUtils {

@@ -4,4 +4,13 @@ package io.bidmachine.iab.vast.activity
 
 class VastView {
     fun a() = Unit
+
+    // The replay button's action (app/vast2/VastReplayClickListener).
+    fun B() = Unit
+
+    companion object {
+        // The close button's action (app/vast2/VastCloseClickListener).
+        @JvmStatic
+        fun b(view: VastView) = Unit
+    }
 }

@@ -9,6 +9,10 @@ fun interface Function<T, R> {
     fun apply(value: T): R
 }
 
+fun interface NullableFunction<T, R> {
+    fun apply(value: T?): R?
+}
+
 fun interface Predicate<T> {
     fun test(value: T): Boolean
 }

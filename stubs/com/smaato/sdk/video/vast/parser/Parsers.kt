@@ -7,3 +7,12 @@ class MediaFileParser { companion object { @JvmStatic fun d(value: String): Any?
 class RegistryXmlParser { companion object { @JvmStatic fun b(value: String?): Any? = null } }
 
 class TrackingParser { companion object { @JvmStatic fun a(value: String?): Any? = null } }
+
+// The outlined error handlers of the parsers that app/mraid/ParserErrorConsumer calls.
+class IconParser { companion object { @JvmStatic fun a(errors: List<*>, e: Exception) = Unit } }
+
+class LinearParser { companion object { @JvmStatic fun h(errors: List<*>, e: Exception) = Unit } }
+
+class ViewableImpressionParser { companion object { @JvmStatic fun b(errors: List<*>, e: Exception) = Unit } }
+
+class WrapperParser { companion object { @JvmStatic fun d(errors: List<*>, e: Exception) = Unit } }
