@@ -50,4 +50,7 @@ public class AdContext {
     /** Results of this unit already stored, and how many may be (app.filter.StorageFilter). */
     public int storedCount;
     public int storageLimit;
+    /** The network SDK is started, and whether it was started with IBA on (app.filter.SdkStateFilter). */
+    public boolean adapterInitialized;
+    public boolean adapterIba;
 }

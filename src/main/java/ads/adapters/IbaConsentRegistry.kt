@@ -26,7 +26,7 @@ object IbaConsentRegistry {
         }
 
         // Both the stored network consent and consentGiven are needed for IBA_SET_TO_TRUE.
-        val ibaState = if (appServices.persistenceService.getAdNetworkConsent(adNetwork).ibaAllowed && consentGiven) IbaStatus.IBA_SET_TO_TRUE else IbaStatus.IBA_SET_TO_FALSE
+        val ibaState = if (appServices.persistenceService.getFormat(adNetwork).enabled && consentGiven) IbaStatus.IBA_SET_TO_TRUE else IbaStatus.IBA_SET_TO_FALSE
         ibaStates[adNetwork] = ibaState
     }
 }

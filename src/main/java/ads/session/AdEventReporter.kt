@@ -26,7 +26,7 @@ internal class AdEventReporter(val appServices: AppServices, lifecycleObserver: 
         }
         // The duration field is loadedAt minus endedAt. For example, loadedAt 5000 and endedAt
         // 2000 give 3000.
-        appServices.analyticsService.track(
+        appServices.analyticsService.dispatch(
             AdDismissedEvent(
                 record.adUnits, adapter.getAdUnitId(), record.bidderTimeout,
                 record.selectorIndex, record.selectionName,

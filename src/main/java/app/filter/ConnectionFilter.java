@@ -22,7 +22,7 @@ public final class ConnectionFilter implements AdapterFilter {
     public boolean isBlocked(AdContext context) {
         // The context is ignored. Every adapter is blocked while the observer reports no
         // connection, and this is checked again on each call.
-        return !mConnectivity.isConnected();
+        return !mConnectivity.isNetworkAvailable();
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class CustomAgeFilter implements AdapterFilter {
      */
     @Override
     public boolean isBlocked(AdContext context) {
-        final StatusInfo statusInfo = repository.sdkBridge.findAgeRestriction(context.placementId);
+        final StatusInfo statusInfo = repository.legislationService.findFormat(context.adUnitId);
         final Map<String, String> customAgeFilter = ageLimits.get("CUSTOM_AGE_FILTER");
         Integer minAge = Integer.MIN_VALUE;
         Integer maxAge = Integer.MAX_VALUE;

@@ -27,8 +27,8 @@ public final class IbaFilter implements AdapterFilter {
     public boolean isBlocked(AdContext context) {
         // The snapshot's token becomes the reason on every call, whether or not it blocks. A
         // disabled placement blocks.
-        final ConfigSnapshot snapshot = repository.sdkBridge.findPlacement(context.placementId);
-        reason = snapshot.token;
+        final ConfigSnapshot snapshot = repository.legislationService.findPlacement(context.adUnitId);
+        reason = snapshot.text;
         return !snapshot.enabled;
     }
 

@@ -6,7 +6,7 @@ import app.inventory.SdkBridge;
 
 import presentation.AppServices;
 
-import ads.loading.ConsentStatus;
+import app.ads.model.AgeCheckState;
 
 import request.AdContext;
 
@@ -24,13 +24,13 @@ public final class OptoutFilter implements AdapterFilter {
 
     @Override
     public boolean isBlocked(AdContext context) {
-        SdkBridge sdkBridge = repository.sdkBridge;
+        SdkBridge sdkBridge = repository.legislationService;
         // Not blocked when the context itself has not passed but the bridge reports a passed status
-        if (!ConsentStatus.PASSED.equals(context.consent) && sdkBridge.getConsentStatus().equals(ConsentStatus.PASSED)) {
+        if (!AgeCheckState.PASSED.equals(context.analytics) && sdkBridge.getPrivacy().equals(AgeCheckState.PASSED)) {
             return false;
         }
         // Otherwise the placement's enabled flag is returned as the blocked result.
-        return sdkBridge.findPlacement(context.placementId).enabled;
+        return sdkBridge.findPlacement(context.adUnitId).enabled;
     }
 
     @Override

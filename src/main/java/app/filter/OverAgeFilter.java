@@ -2,7 +2,7 @@ package app.filter;
 
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters;
 
-import ads.loading.ConsentStatus;
+import app.ads.model.AgeCheckState;
 
 import request.AdContext;
 
@@ -15,7 +15,7 @@ public final class OverAgeFilter implements AdapterFilter {
     @Override
     public boolean isBlocked(AdContext context) {
         // Blocks for any consent other than PASSED, including a null consent.
-        return !ConsentStatus.PASSED.equals(context.consent);
+        return !AgeCheckState.PASSED.equals(context.analytics);
     }
 
     @Override

@@ -23,11 +23,11 @@ public final class SdkStateFilter implements AdapterFilter {
         // adapter's IBA flag blocks.
         if (!context.adapterInitialized) {
             return false;
-        } else if (context.network != IbaStatus.IBA_NOT_SET) {
-            if (context.network == IbaStatus.IBA_SET_TO_TRUE && !context.adapterIba) {
+        } else if (context.adNetwork != IbaStatus.IBA_NOT_SET) {
+            if (context.adNetwork == IbaStatus.IBA_SET_TO_TRUE && !context.adapterIba) {
                 reason = "iba-adapter-init-mismatch";
                 return true;
-            } else if (context.network == IbaStatus.IBA_SET_TO_FALSE && context.adapterIba) {
+            } else if (context.adNetwork == IbaStatus.IBA_SET_TO_FALSE && context.adapterIba) {
                 reason = "iba-adapter-init-mismatch";
                 return true;
             }

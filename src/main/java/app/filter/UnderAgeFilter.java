@@ -2,7 +2,7 @@ package app.filter;
 
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters;
 
-import ads.loading.ConsentStatus;
+import app.ads.model.AgeCheckState;
 
 import request.AdContext;
 
@@ -15,7 +15,7 @@ public final class UnderAgeFilter implements AdapterFilter {
     @Override
     public boolean isBlocked(AdContext context) {
         // Passes only when consent is FAILED. PASSED, other values and null all block.
-        return !ConsentStatus.FAILED.equals(context.consent);
+        return !AgeCheckState.FAILED.equals(context.analytics);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.filter;
 
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters;
 
-import ads.loading.ConsentStatus;
+import app.ads.model.AgeCheckState;
 
 import request.AdContext;
 
@@ -16,7 +16,7 @@ public final class UnknownOrUnderAgeFilter implements AdapterFilter {
     public boolean isBlocked(AdContext context) {
         // Blocks only when consent is PASSED. Any other value, including null, lets the adapter
         // through.
-        return ConsentStatus.PASSED.equals(context.consent);
+        return AgeCheckState.PASSED.equals(context.analytics);
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class UserDataFilter implements AdapterFilter {
 
     @Override
     public boolean isBlocked(AdContext context) {
-        return !repository.sdkBridge.isAllowed(context.placementId);
+        return !repository.legislationService.isAllowed(context.adUnitId);
     }
 
     @Override
