@@ -2,7 +2,7 @@ package app.inventory
 
 import app.ads2.InterstitialInventory
 import com.ixtenix.felis.inventory.banner.Banner
-import com.ixtenix.felis.inventory.mrec.MediumRectangle
+import com.ixtenix.felis.ads.mrec.MediumRectangle
 
 /**
  * Plain holder: each slot is fixed at construction and never replaced.
