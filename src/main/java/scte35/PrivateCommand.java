@@ -1,5 +1,7 @@
 package scte35;
 
+import android.os.Parcel;
+
 /**
  * Represents a private command.
  */
@@ -14,6 +16,12 @@ public final class PrivateCommand extends SpliceCommand {
     public PrivateCommand(long identifier, long ptsAdjustment) {
         this.ptsAdjustment = ptsAdjustment;
         this.identifier = identifier;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(ptsAdjustment);
+        dest.writeLong(identifier);
     }
 
     @Override

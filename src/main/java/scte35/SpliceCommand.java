@@ -30,6 +30,11 @@ public abstract class SpliceCommand implements Metadata.Entry {
         return null;
     }
 
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
     /**
      * Subclasses without their own toString report their runtime simple class name.
      */

@@ -1,5 +1,7 @@
 package scte35;
 
+import android.os.Parcel;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -28,6 +30,13 @@ public final class SpliceInsertCommand extends SpliceCommand {
     this.programSplicePts = programSplicePts;
     this.programSplicePlaybackPositionUs = programSplicePlaybackPositionUs;
     this.events = Collections.unmodifiableList(events);
+  }
+
+  @Override
+  public void writeToParcel(Parcel dest, int flags) {
+    dest.writeLong(programSplicePts);
+    dest.writeLong(programSplicePlaybackPositionUs);
+    dest.writeInt(events.size());
   }
 
   @Override

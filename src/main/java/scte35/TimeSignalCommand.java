@@ -1,6 +1,8 @@
 package scte35;
 
-import j4.z_2;
+import android.os.Parcel;
+
+import androidx.media3.common.util.ParsableByteArray;
 
 /** Represents a time signal command. */
 public final class TimeSignalCommand extends SpliceCommand {
@@ -20,13 +22,19 @@ public final class TimeSignalCommand extends SpliceCommand {
    * Returns the unset marker when the time-specified flag 0x80 is clear. Otherwise the sum wraps
    * within 33 bits, e.g. 0x1FFFFFFFF + 1 gives 0.
    */
-  public static long parseTimeSignal(long ptsAdjustment, z_2 sectionData) {
-    long ptsTime = sectionData.y();
+  public static long parseTimeSignal(long ptsAdjustment, ParsableByteArray sectionData) {
+    long ptsTime = sectionData.readUnsignedByte();
     if ((ptsTime & 0x80) != 0L) {
-      return ((((ptsTime & 0x01) << 32) | sectionData.A()) + ptsAdjustment) & 0x1FFFFFFFFL;
+      return ((((ptsTime & 0x01) << 32) | sectionData.readUnsignedInt()) + ptsAdjustment) & 0x1FFFFFFFFL;
     } else {
       return -9_223_372_036_854_775_807L /* unset */;
     }
+  }
+
+  @Override
+  public void writeToParcel(Parcel dest, int flags) {
+    dest.writeLong(pts);
+    dest.writeLong(playbackPositionUs);
   }
 
   @Override

@@ -167,7 +167,7 @@ public final class TrackPlaybackController implements PlayerAccess
     {
         MappingTrackSelector.MappedTrackInfo mappedTrackInfo;
         int rendererIndex;
-        DefaultTrackSelector.ParametersBuilder parametersBuilder;
+        DefaultTrackSelector.Parameters.Builder parametersBuilder;
         if (2 == trackType)
         {
             // The text index is recorded even if no mapped info exists yet and nothing is applied.
