@@ -1,5 +1,6 @@
 package app.media.util
 
+import androidx.navigation.AnimBuilder
 import kotlin.jvm.internal.Lambda
 
 class AnimSetupLambda(

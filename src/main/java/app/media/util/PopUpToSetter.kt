@@ -1,5 +1,6 @@
 package app.media.util
 
+import androidx.navigation.PopUpToBuilder
 import kotlin.jvm.internal.Lambda
 
 class PopUpToSetter(

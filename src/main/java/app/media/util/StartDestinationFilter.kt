@@ -9,16 +9,16 @@ class StartDestinationFilter(
 ) : Lambda<Any?>(arity),
     Function1<Any?, Any?> {
     /**
-     * This returns the parent graph only when its n equals this destination's i. A destination
+     * This returns the parent graph only when its start destination is this destination's id. A destination
      * without a parent yields null.
      */
     override fun invoke(
         p1: Any?,
     ): Any? {
         val destination = p1 as NavDestination
-        val parent = destination.c
+        val parent = destination.parent
         val result: NavGraph? = if (parent != null) {
-            if (parent.n == destination.i) parent else null
+            if (parent.startDestination == destination.id) parent else null
         } else {
             null
         }

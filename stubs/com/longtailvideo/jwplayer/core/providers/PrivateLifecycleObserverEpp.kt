@@ -1,4 +1,4 @@
-// Stand-in for the JW Player SDK's internal lifecycle observer of a player, whose private handlers
+// Stand-in for the player SDK's internal lifecycle observer of a player, whose private handlers
 // the app reaches by reflection. It plays nothing, so its handlers have nothing to do.
 package com.longtailvideo.jwplayer.core.providers
 
