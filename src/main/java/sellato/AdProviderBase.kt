@@ -21,7 +21,7 @@ sealed class AdProviderBase : AdAdapterFactory {
         override val adType: AdType = AdType.BANNER
         override fun create(
             placements: Map<String, String>,
-            additionalSettings: Map<String, Any?>?,
+            additionalSettings: Map<String, Any>,
             debug: Boolean
         ): AdAdapter2 {
             // Each call builds a new adapter, and only placements is passed on.
@@ -34,7 +34,7 @@ sealed class AdProviderBase : AdAdapterFactory {
         override val adType: AdType = AdType.INTERSTITIAL
         override fun create(
             placements: Map<String, String>,
-            additionalSettings: Map<String, Any?>?,
+            additionalSettings: Map<String, Any>,
             debug: Boolean
         ): AdAdapter2 {
             return InterstitialAd2(
@@ -46,7 +46,7 @@ sealed class AdProviderBase : AdAdapterFactory {
         override val adType: AdType = AdType.REWARDED
         override fun create(
             placements: Map<String, String>,
-            additionalSettings: Map<String, Any?>?,
+            additionalSettings: Map<String, Any>,
             debug: Boolean
         ): AdAdapter2 {
             // RewardedAd2 is also an InterstitialAdapter. Its rewarded behaviour lives in its

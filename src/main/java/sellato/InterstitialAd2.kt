@@ -23,7 +23,7 @@ class InterstitialAd2(placements: Map<String, String>) :
     InterstitialAdapter, Debuggable {
 
     private val unityPlacements by lazy { UnityPlacements(placements) }
-    private val errorMapper by lazy { ErrorMapper() }
+    private val errorMapper by lazy { ErrorMapper }
     private var callback: PeldeRo? = null
 
     /**
@@ -109,8 +109,8 @@ class InterstitialAd2(placements: Map<String, String>) :
     override fun show2(
         activity: Activity,
         data: LegislationData,
-        statusCallback: StatusCallback?,
-        privacyCallback: PrivacyConfigCallback?
+        statusCallback: StatusCallback,
+        privacyCallback: PrivacyConfigCallback
     ) {
         // This starts SDK initialization, which load() checks for.
         UnityAdsInitializer.initialize(activity, unityPlacements, statusCallback, privacyCallback, false)

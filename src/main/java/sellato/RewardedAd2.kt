@@ -25,7 +25,7 @@ import unityads.UnityAdsInitializer
 class RewardedAd2(placements: Map<String, String>) : InterstitialAdapter {
 
     private val unityPlacements by lazy { UnityPlacements(placements) }
-    private val errorMapper by lazy { ErrorMapper() }
+    private val errorMapper by lazy { ErrorMapper }
     private var callback: PeldeRo? = null
 
     /**
@@ -111,8 +111,8 @@ class RewardedAd2(placements: Map<String, String>) : InterstitialAdapter {
     override fun show2(
         activity: Activity,
         data: LegislationData,
-        statusCallback: StatusCallback?,
-        privacyCallback: PrivacyConfigCallback?
+        statusCallback: StatusCallback,
+        privacyCallback: PrivacyConfigCallback
     ) {
         // The final argument the other adapters pass as false is omitted, so its default applies
         // here.

@@ -23,7 +23,7 @@ import unityads.UnityAdsInitializer
 class UnityBannerAd(placements: Map<String, String>) : BannerAdapter, Debuggable {
 
     private val unityPlacements by lazy { UnityPlacements(placements) }
-    private val errorMapper by lazy { ErrorMapper() }
+    private val errorMapper by lazy { ErrorMapper }
     private var callback: ExternalBannerCallback? = null
 
     private var bannerView: BannerView? = null
@@ -83,8 +83,8 @@ class UnityBannerAd(placements: Map<String, String>) : BannerAdapter, Debuggable
     override fun show2(
         activity: Activity,
         data: LegislationData,
-        statusCallback: StatusCallback?,
-        privacyCallback: PrivacyConfigCallback?,
+        statusCallback: StatusCallback,
+        privacyCallback: PrivacyConfigCallback,
     ) {
         UnityAdsInitializer.initialize(activity, unityPlacements, statusCallback, privacyCallback, false)
     }
