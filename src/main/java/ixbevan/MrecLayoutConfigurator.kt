@@ -3,15 +3,15 @@ package ixbevan
 import android.app.Activity
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
-import androidx.core.util.Pair
-import app.layout.AdContainer
+import ads.container2.AdContainerLayout
+import app.pool.Pair2
 import com.ixtenix.inventory.navidad.ads.mrec.MrecAdAdapter
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 
 /**
  * Container for MREC ads that reserves no label space, since adLabelSize is (0, 0).
  */
-class MrecLayoutConfigurator(activity: Activity) : AdContainer(activity) {
+class MrecLayoutConfigurator(activity: Activity) : AdContainerLayout<AdAdapter>(activity) {
     override fun configureAd(
         adAdapter: AdAdapter,
         internalAdView: RelativeLayout,
@@ -20,8 +20,7 @@ class MrecLayoutConfigurator(activity: Activity) : AdContainer(activity) {
         val mrecAd = adAdapter as MrecAdAdapter
     }
 
-    override val adLabelSize: Pair<Int, Int>
-        get() = Pair(0, 0)
+    override fun getAdLabelSize(): Pair2<Int, Int> = Pair2(0, 0)
 
     override fun configureAdLabel(
         adAdapter: AdAdapter,
@@ -30,6 +29,5 @@ class MrecLayoutConfigurator(activity: Activity) : AdContainer(activity) {
         val mrecAd = adAdapter as MrecAdAdapter
     }
 
-    override val adSize: Pair<Int, Int>
-        get() = Pair(-1, -1)
+    override fun getAdSize(): Pair2<Int, Int> = Pair2(-1, -1)
 }

@@ -1,6 +1,6 @@
 package ad.strategy
 
-import ads.processor.AdLoaderStates
+import loader.AdLoaderStates
 import app.ads.request.AdRequest2
 
 /**

@@ -1,20 +1,20 @@
 package app.fill
 
 import android.os.Looper
-import com.google.firebase.concurrent.w_2
 import java.util.concurrent.Callable
+import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.consumeAsFlow
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.d_2
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withTimeout
 
 internal class CoroutinesTaskExecutor(
-    override val scope: CoroutineScope,
+    private val scope: CoroutineScope,
     private val mainDispatcher: d_2
 ) : TaskScheduler {
     /**
@@ -24,8 +24,10 @@ internal class CoroutinesTaskExecutor(
 
     override fun post(command: Runnable) {
         // There is no callback, so the command's result or failure is not reported.
-        execute(w_2(command, 1), null, null, null)
+        execute(Executors.callable(command), null, null, null)
     }
+
+    override fun getScope(): CoroutineScope = scope
 
     override fun postOnMain(command: Runnable) {
         scope.launch(mainDispatcher) {
@@ -65,7 +67,8 @@ internal class CoroutinesTaskExecutor(
             r.onSuccess { callback?.onComplete(it, requestParams) }
             r.onFailure { error ->
                 if (error is TimeoutCancellationException) {
-                    callback?.onCancel(requestParams)
+                    // FillCallback's third slot is the timeout.
+                    callback?.onStart(requestParams)
                 } else {
                     // callable.call() alone could throw exceptions or errors
                     callback?.onError(error, requestParams)

@@ -1,19 +1,19 @@
 package app.fill;
 
-import d40.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * A two-argument function whose kind selects the rule: 0 keeps the second value, and anything else
  * counts.
  */
-public final class CounterReducer implements p_2 {
+public final class CounterReducer implements Function2<Object, Object, Object> {
     public final int kind;
 
     public CounterReducer(int kind) {
         this.kind = kind;
     }
 
-    @Override // d40.p_2
+    @Override
     public final Object invoke(Object first, Object second) {
         switch (this.kind) {
             case 0:
