@@ -4,7 +4,8 @@ import android.app.Activity
 import app.ads3.AbstractRewardedAd
 import app.fill.TaskScheduler
 import app.model.UrlPrefetcher
-import app.rtb.RtbBidContext
+import app.rtb.RtbFetcher
+import androidx.activity.j0_2
 import ads.adapter.AdNetwork
 import ads.navidad.AdEventTracker
 import com.ixtenix.inventory.api.core.AdUnits
@@ -40,7 +41,7 @@ class BigoInterstitialAdapter(
     adAnalytics: AdEventTracker?,
     taskExecutorService: TaskScheduler,
     appService: AppServices,
-    val bidding: Boolean,
+    bidding: Boolean,
 ) : AbstractRewardedAd(
     adAdapterName,
     adNetworkName,
@@ -54,7 +55,7 @@ class BigoInterstitialAdapter(
 ), RtbDataConsumerAdapter {
 
     private val rtbContext by lazy {
-        RtbBidContext(appServices)
+        kotlin.jvm.internal.g_2.p(response, this)
     }
 
     private val kvtParams by lazy {
@@ -71,7 +72,7 @@ class BigoInterstitialAdapter(
         // The SDK is initialised before the bidder token is read, so the token comes from a set-up
         // SDK. The token is sent under "Bigo" as "buyeruid".
         BigoProxy.initializeWithActivity(activity,
-            appId, bidding, appServices.legislationService.getJurisdiction())
+            appId, bidding, appServices.legislationService.getConsent())
         return mapOf("Bigo" to mapOf("buyeruid" to BigoAdSdk.getBidderToken()))
     }
 
@@ -80,28 +81,28 @@ class BigoInterstitialAdapter(
     }
 
     private val impressionTracking: UrlPrefetcher by lazy {
-        UrlPrefetcher(taskExecutorService)
+        UrlPrefetcher(RtbFetcher(), taskExecutorService)
     }
 
     private var interstitialAd: InterstitialAd? = null
 
     /**
-     * Nothing is loaded here. The request is made in startShow, and destroy releases the held ad.
+     * Nothing is loaded here. The request is made in startShow, and release (the base's teardown) frees the held ad.
      */
     override fun load() {}
 
-    override fun destroy() {
+    override fun release() {
         interstitialAd?.destroy()
         interstitialAd = null
     }
 
     override fun startShow(activity: Activity) {
-        scopeProvider.getScope()
+        taskExecutorService.scope
             .launch {
                 val appId = adapterPlacements.appId
                 // The ad is only requested once the Bigo SDK is initialised
                 if(!BigoProxy.initializeWithActivity(activity,
-                        appId, bidding, appServices.legislationService.getJurisdiction())) {
+                        appId, bidding, appServices.legislationService.getConsent())) {
                     // Load fails with code 1 and no Bigo request is made.
                     runWithEvent(
                         AdError2(
@@ -158,7 +159,7 @@ class BigoInterstitialAdapter(
 
             // The price is taken from the first bid of the seat bid. It becomes null when there is
             // no bid.
-            adapter.bidPrice = adapter.rtbContext?.seatBid?.bid?.firstOrNull()?.price
+            adapter.setBidPrice(adapter.rtbContext?.seatBid?.bid?.firstOrNull()?.price)
 
             // The interaction listener is attached and the ad is stored before handleLoaded, so
             // onShowAd finds the ad once loading is reported.
@@ -171,7 +172,7 @@ class BigoInterstitialAdapter(
         override fun onError(error: AdError) {
             val adapter = adapterRef.get() ?: return
             adapter.runWithEvent(
-                mapAdErrorToResult(error)
+                j0_2.k(error)
             )
         }
     }
@@ -190,7 +191,7 @@ class BigoInterstitialAdapter(
 
         override fun onAdError(error: AdError) {
             adapterRef.get()?.runOnUi(
-                mapAdErrorToShowResult(error)
+                j0_2.l(error)
             )
         }
 
@@ -204,20 +205,20 @@ class BigoInterstitialAdapter(
 
     override fun buildAdInfo(): AdContext {
         // Falls back to the request's ad unit when no ad unit is set on the adapter.
-        val adUnitId = adUnit?.id ?: adRequest?.adUnit?.id
+        val adUnitId = adUnits?.id ?: response?.adUnit?.id
         return AdContext().apply {
             width = -1
             height = -1
             networkName = this@BigoInterstitialAdapter.networkName
-            placementId = adUnitId
-            iba = if (this@BigoInterstitialAdapter.isIbaSet)
+            this.adUnitId = adUnitId
+            adNetwork = if (this@BigoInterstitialAdapter.bidding)
                 AdNetwork.IBA_SET_TO_TRUE
             else
                 AdNetwork.IBA_SET_TO_FALSE
             retryCount = this@BigoInterstitialAdapter.retryCount
             format = 1
-            isCached = false
-            headerBidding = this@BigoInterstitialAdapter.bidding
+            cached = false
+            bidding = this@BigoInterstitialAdapter.bidding
             analytics = this@BigoInterstitialAdapter.analytics
         }
     }
