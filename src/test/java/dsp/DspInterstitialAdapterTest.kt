@@ -4,6 +4,7 @@ import adapter.api.CreativeRenderer
 import adapter.api.PeldeRo
 import adapter.error.AdError2
 import ads.error.AdErrorInfo
+import ads.dsp.AdapterFactory
 import ads3.AdsSettings
 import advertising.id.AdvertisingIdInfo
 import advertising.info.DeviceInfoProvider
@@ -43,7 +44,7 @@ import presentation.AppServices
 import java.lang.reflect.Proxy
 
 /**
- * J54 (in-house DSP, full-screen): the interstitial adapter bids through the DSP proxy at the RTB
+ * J54 (in-house DSP, full-screen): the interstitial adapter that ads/dsp/AdapterFactory builds bids through the DSP proxy at the RTB
  * server of its payload and hands the winning creative to the renderer.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -104,7 +105,9 @@ class DspInterstitialAdapterTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val payload = mapOf("rSU" to "http://127.0.0.1:${backend.port}/rtb", "bCs" to bidders, "vPs" to 60,
             "bR" to RtbRequest().apply { auctionType = 1 })
-        val adapter = DspInterstitialAdapter(payload.filterValues { it != null } as Map<String, Any>, appServices, true)
+        // Built as the DSP installer builds it: the factory of the interstitial format.
+        val adapter = AdapterFactory.InterstitialFactory(appServices)
+            .create(emptyMap(), payload.filterValues { it != null } as Map<String, Any>, true)
         // The adapter bids on the IO dispatcher and loads the renderer on Main, so the main looper
         // runs here while the load goes on.
         CoroutineScope(Dispatchers.IO).launch { adapter.load(activity, callbacks, CreativeRenderer.Renderer(null)) }

@@ -4,6 +4,11 @@ import adapter.api.AdAdapter2
 import adapter.api.AdAdapterFactory
 import ads.model.AdType
 import presentation.AppServices
+import ads.dsp.DspRewardedAdapter as O7DspRewardedAdapter
+import dsp.DspBannerAdapter as O7DspBannerAdapter
+import dsp.DspInterstitialAdapter as O7DspInterstitialAdapter
+import dsp.DspTalbeVioAdapter as O7DspTalbeVioAdapter
+import dsp.DspZenmeViaAdapter as O7DspZenmeViaAdapter
 
 /**
  * Base for the DSP factories. The ids are final so every subclass reports the same implementation
@@ -17,7 +22,7 @@ abstract class AdapterFactory : AdAdapterFactory {
     class TalbeVioFactory(val appServices: AppServices) : AdapterFactory() {
         override val adType = AdType.MANUAL_NEWS
 
-        override fun create(placements: Map<String, Any?>, payload: Map<String, Any?>, testMode: Boolean): AdAdapter2 {
+        override fun create(placements: Map<String, String>, payload: Map<String, Any>, testMode: Boolean): AdAdapter2 {
             return O7DspTalbeVioAdapter(payload, appServices, testMode)
         }
     }
@@ -25,7 +30,7 @@ abstract class AdapterFactory : AdAdapterFactory {
     class ZenmeViaFactory(val appServices: AppServices) : AdapterFactory() {
         override val adType = AdType.AUTO_NEWS
 
-        override fun create(placements: Map<String, Any?>, payload: Map<String, Any?>, testMode: Boolean): AdAdapter2 {
+        override fun create(placements: Map<String, String>, payload: Map<String, Any>, testMode: Boolean): AdAdapter2 {
             return O7DspZenmeViaAdapter(payload, appServices, testMode)
         }
     }
@@ -34,8 +39,8 @@ abstract class AdapterFactory : AdAdapterFactory {
         override val adType = AdType.INTERSTITIAL
 
         override fun create(
-            placements: Map<String, Any?>,
-            payload: Map<String, Any?>,
+            placements: Map<String, String>,
+            payload: Map<String, Any>,
             testMode: Boolean
         ): AdAdapter2 {
             return O7DspInterstitialAdapter(payload, appServices, testMode)
@@ -45,7 +50,7 @@ abstract class AdapterFactory : AdAdapterFactory {
     class RewardedFactory(val appServices: AppServices) : AdapterFactory() {
         override val adType: AdType = AdType.REWARDED
 
-        override fun create(placements: Map<String, Any?>, payload: Map<String, Any?>, testMode: Boolean): AdAdapter2 {
+        override fun create(placements: Map<String, String>, payload: Map<String, Any>, testMode: Boolean): AdAdapter2 {
             return O7DspRewardedAdapter(payload, appServices, testMode)
         }
     }
@@ -53,7 +58,7 @@ abstract class AdapterFactory : AdAdapterFactory {
     class BannerFactory(val appServices: AppServices) : AdapterFactory() {
         override val adType: AdType = AdType.BANNER
 
-        override fun create(placements: Map<String, Any?>, payload: Map<String, Any?>, testMode: Boolean): AdAdapter2 {
+        override fun create(placements: Map<String, String>, payload: Map<String, Any>, testMode: Boolean): AdAdapter2 {
             return O7DspBannerAdapter(payload, appServices, testMode)
         }
     }
@@ -65,7 +70,7 @@ abstract class AdapterFactory : AdAdapterFactory {
          * placements is not used. payload, appServices and testMode are passed to the adapter
          * unchanged, and each call returns a new instance.
          */
-        override fun create(placements: Map<String, Any?>, payload: Map<String, Any?>, testMode: Boolean): AdAdapter2 {
+        override fun create(placements: Map<String, String>, payload: Map<String, Any>, testMode: Boolean): AdAdapter2 {
             return IxbeVanAdapter(payload, appServices, testMode)
         }
     }

@@ -6,7 +6,8 @@ import adapter.error.AdError2
 import ads.adapters2.ExternalBannerCallback
 import ads.adapters2.PrivacyConfigCallback
 import ads.adapters2.StatusCallback
-import ads.factories.AdAdapterFactories
+import factories.AdAdapterFactories
+import adapter.api.PeldeRo
 import ads.model.AdLayout
 import ads.model.AdType
 import ads.model.LegislationData
@@ -18,7 +19,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import app.fullscreen2.removeFromParent
 import app.media.util2.AppUtils
-import app.model.RendererLoadCallback
+import app.model.RendererLoadListener as RendererLoadCallback
 import app.model.RendererShowListener
 import app.model.RtbAdapterOptions
 import app.model.RtbRendererController
@@ -29,7 +30,8 @@ import app.rtb.RtbFetcher
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.DspCreative
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import com.ixtenix.talkingtomtimerush.R
-import diagnostics.Diagnostics
+import ads.dsp.DspAdapter as CachedResponsePriceLogTask
+import ads.dsp.DspProxy as WebLoader
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -55,7 +57,7 @@ class IxbeVanAdapter(
      */
     private var adWebcontainerRef = WeakReference<RelativeLayout?>(null)
 
-    override fun initialize(
+    override fun show2(
         activity: Activity,
         data: LegislationData,
         statusCallback: StatusCallback,
@@ -64,7 +66,9 @@ class IxbeVanAdapter(
         android.support.v4.media.session.g_2.n(null, 1, null, statusCallback)
     }
 
-    override suspend fun load(activity: Activity, callback: ExternalBannerCallback, rendererController: CreativeRenderer?) {
+    override suspend fun load(activity: Activity, callbacks: PeldeRo, rendererController: CreativeRenderer) {
+        // The adapter API hands banners their ExternalBannerCallback as a PeldeRo.
+        val callback = callbacks as ExternalBannerCallback
         // The bid fetch runs on IO. The lateinit fields are assigned here, so load() must finish
         // before show() is called.
         withContext(Dispatchers.IO) {
@@ -78,7 +82,7 @@ class IxbeVanAdapter(
 
             // The bid is requested with fixed 320x50 options and the first bidder key from the
             // payload.
-            rtbContext = loader.fetchBidContext(
+            rtbContext = loader.requestBid(
                 activity,
                 AdType.DREAM_BUBBLE,
                 "Outfit7",
@@ -128,9 +132,9 @@ class IxbeVanAdapter(
         }
     }
 
-    override fun sizeMode(activity: Activity): AdLayout = AdLayout.NORMAL
+    override fun getSizeMode(activity: Activity): AdLayout = AdLayout.NORMAL
 
-    override fun maxSizeMode(activity: Activity): AdLayout = AdLayout.NORMAL
+    override fun getMaxSizeMode(activity: Activity): AdLayout = AdLayout.NORMAL
 
     /**
      * The renderer exists only after a successful bid fetch, so destroy() may run before load or
@@ -151,8 +155,8 @@ class IxbeVanAdapter(
 
         val view = adapter.show(object : RendererShowListener {
             override fun onError(message: String) {
-                Diagnostics.record(4, "adapterShowError")
-                AdLogger.reportError(4, message, adapterCallback)
+                AdLogger.error(4, "adapterShowError")
+                AdLogger.reportShowFailure(4, message, adapterCallback)
             }
 
             override fun onStart() {
@@ -176,7 +180,7 @@ class IxbeVanAdapter(
         // logs an error and returns null.
         val creative = rtbContext.seatBid.winningBid?.admDsp as? DspCreative.IxbeVan
         if (creative == null) {
-            AdLogger.reportError(3, "Ad is not of correct ixbevan format.", adapterCallback)
+            AdLogger.reportShowFailure(3, "Ad is not of correct ixbevan format.", adapterCallback)
         } else {
             // Size comes from the creative options, truncated to Int, for example 300.7 becomes
             // 300. A missing value gives 0 and a zero-sized view.
@@ -254,7 +258,7 @@ class IxbeVanAdapter(
                 return adWebcontainer
 
             } else {
-                AdLogger.reportError(
+                AdLogger.reportShowFailure(
                     1,
                     "Ixbevan show failed - missing view or context",
                     adapterCallback
