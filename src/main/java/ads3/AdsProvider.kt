@@ -88,9 +88,9 @@ interface AdsProvider {
     /**
      * Takes the activity so these calls can be forwarded from its lifecycle callbacks.
      */
-    fun onPause(activity: Activity)
+    fun onPause(activity: Activity?)
 
-    fun onResume(activity: Activity)
+    fun onResume(activity: Activity?)
 
     fun destroy()
 

@@ -16,6 +16,8 @@ import app.di.session.ZenmeViaImpl
 import app.di2.IxbeNiaGridAdsImpl
 import app.splash.SplashFullScreenAdsImpl
 import app.util.MiscUtils
+import app.ads.navidad.AdsHost
+import com.ixtenix.inventory.navidad.O7AdsNavidad
 import app.ads.nat.NativeAdImpl
 import com.ixtenix.felis.ads.banner.AdjustableBannerImpl
 import com.ixtenix.felis.ads.banner.BannerImpl
@@ -34,14 +36,25 @@ class BannerModule(
 ) : AdsModule() {
     val activityProvider: Provider2<Activity> = Provider2 { activity }
 
-    val o7AdsProvider: Provider2<AdsProvider?> = NavidadInventoryProvider.InstanceHolder.instance
+    /** The module's one inventory (below), which the full-screen formats read too. */
+    val o7AdsProvider: Provider2<AdsProvider?> = Provider2 { inventory }
 
     /** The full-screen ad components of the activity's graph; none until the graph hands them in. */
     internal var components: Provider2<Set<FullScreenAdsComponent>> = Provider2 { emptySet() }
 
     private val activity = activity
 
-    private val inventory: AdsProvider? by lazy { o7AdsProvider.get() }
+    /**
+     * The mediation inventory NavidadInventoryProvider makes, joined to the running engine: the
+     * host that the engine's init built hands it the engine's units and services, as it does the
+     * instance it was built with. With no engine running the module has none, and every ad call
+     * is a no-op (AdsImpl, the formats' null provider).
+     */
+    private val inventory: AdsProvider? by lazy {
+        AdsHost.AdsHostHolder.instance?.let { host ->
+            NavidadInventoryProvider.InstanceHolder.instance.get()?.also { if (it is O7AdsNavidad) host.setAdsNavidad(it) }
+        }
+    }
 
     // The full-screen formats set themselves up from this module (FullScreenAdsComponent.setUp).
     private val zenmeVia = ZenmeViaImpl(

@@ -13,11 +13,8 @@ class NavidadInventoryProvider : Provider2<AdsProvider?> {
         runCatching {
             // Only instances whose canonical name is one of these two pass, so a subclass with
             // another name yields null.
-            // The tree's O7AdsNavidad is the inventory of another version (an AdAdapter2): only
-            // an instance that is also an AdsProvider is handed on.
-            listOf<Any>(O7AdsNavidad())
+            listOf<AdsProvider>(O7AdsNavidad())
                 .asSequence()
-                .filterIsInstance<AdsProvider>()
                 .filter {
                     (it.javaClass.canonicalName == "com.ixtenix.inventory.navidad.O7AdsNavidadDebug" ||
                             it.javaClass.canonicalName == "com.ixtenix.inventory.navidad.O7AdsNavidad")

@@ -92,7 +92,7 @@ interface AdAdapter2 {
     /**
      * Null when no manual news icon path is available.
      */
-    val talbeVioIconPath: String?
+    fun getTalbeVioIconPath(): String?
 
     val externalDangerousPermissions: List<String>
 

@@ -2,7 +2,7 @@ package app.inventory3
 
 import app.exceptions.CodedException
 import app.exceptions.HttpMethod
-import com.ixtenix.felis.core.networking.ExternalNetworkingService
+import com.ixtenix.felis.core.networking.NetworkingService as ExternalNetworkingService
 import com.ixtenix.inventory.api.o7.NetworkingService
 import java.io.InputStream
 
@@ -31,7 +31,8 @@ class InventoryNetworking(
                 query,
                 token
             )
-            return fetched
+            // The app's service answers the body as text (or an empty stream when there is none).
+            return fetched as? InputStream ?: fetched.toString().byteInputStream()
         } catch (e: ExternalNetworkingService.NetworkingException) {
             // Keeps the networking error code; a null message becomes an empty string. Other
             // exceptions pass through unchanged.

@@ -17,6 +17,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 import app.adapter.AdAdapter2
+import ads3.AdUnitEventListener
+import ads3.AdUnitLoadListener
+import ads3.AdsProvider
+import ads3.AdsSettings
+import com.ixtenix.inventory.api.core.AdIconData
+import com.ixtenix.inventory.api.core.AdUnits
 import app.adapter.AdUnitsEventListener
 import app.adapter.AdUnitsLifecycleListener
 
@@ -62,7 +68,7 @@ import params.AdLoadParams
 import org.slf4j.Marker
 
 @Keep
-open class O7AdsNavidad : AdAdapter2 {
+open class O7AdsNavidad : AdAdapter2, AdsProvider {
     /**
      * Called once before any other member; every lateinit field below is read here or later, and
      * reading one before it is assigned throws UninitializedPropertyAccessException.
@@ -169,8 +175,7 @@ open class O7AdsNavidad : AdAdapter2 {
         }
     }
 
-    override val talbeVioIconPath: String?
-        get() = defaultTalbeVio.get().placementId
+    override fun getTalbeVioIconPath() = defaultTalbeVio.get().placementId
 
     override fun startBanners(activity: Activity?, container: ViewGroup, o7AdsShowCallback: AdUnitsEventListener) {
         // Runs synchronously on the caller's thread, unlike the preload methods that launch a
@@ -397,6 +402,114 @@ open class O7AdsNavidad : AdAdapter2 {
             lifecycleObserver.post(AdUnitEvent.CLIENT_LIFECYCLE_PAUSE)
             updateService.pause()
         }
+    }
+
+    // ads3.AdsProvider: the Felis ads API's calls (ads4), handed to the units above through
+    // listener bridges.
+
+    /** The settings the ads API started the inventory with; updateSettings changes them in place. */
+    private var settings = AdsSettings()
+
+    override suspend fun init(context: Context, settings: AdsSettings) {
+        this.settings = settings
+    }
+
+    override suspend fun updateSettings(updater: AdsSettings.() -> Unit) = settings.updater()
+
+    override fun startBanners(activity: Activity, container: ViewGroup, onBannerAdEventListener: AdUnitEventListener) =
+        startBanners(activity as Activity?, container, onBannerAdEventListener.bridge())
+
+    override fun preloadAdjustableBanners(activity: Activity, listener: AdUnitLoadListener) =
+        preloadAdjustableBanners(activity as Activity?, listener.bridge())
+
+    override fun startAdjustableBanners(activity: Activity, container: ViewGroup, listener: AdUnitEventListener) =
+        startAdjustableBanners(activity as Activity?, container, listener.bridge())
+
+    override fun loadInterstitial(activity: Activity, listener: AdUnitLoadListener) =
+        loadInterstitial(activity as Activity?, listener.bridge())
+
+    override fun showInterstitial(activity: Activity, listener: AdUnitEventListener) =
+        showInterstitial(activity as Activity?, listener.bridge())
+
+    override fun loadRewarded(activity: Activity, listener: AdUnitLoadListener) =
+        loadRewarded(activity as Activity?, listener.bridge())
+
+    override fun showRewarded(activity: Activity, listener: AdUnitEventListener) =
+        showRewarded(activity as Activity?, listener.bridge())
+
+    override fun loadZenmeVia(activity: Activity, listener: AdUnitLoadListener) =
+        loadZenmeVia(activity as Activity?, listener.bridge())
+
+    override fun showZenmeVia(activity: Activity, listener: AdUnitEventListener) =
+        showZenmeVia(activity as Activity?, listener.bridge())
+
+    override fun loadTalbeVio(activity: Activity, listener: AdUnitLoadListener) =
+        loadTalbeVio(activity as Activity?, listener.bridge())
+
+    override fun showTalbeVio(activity: Activity, listener: AdUnitEventListener) =
+        showTalbeVio(activity as Activity?, listener.bridge())
+
+    // The engine has no game-wall grid unit: a load ends failed, nothing shows and there are no icons.
+    override fun loadIxbeNiaGrid(activity: Activity, listener: AdUnitLoadListener) =
+        listener.onAdLoadFailed(AdUnits.DEFAULT_GAME_WALL_GRID)
+
+    override fun showIxbeNiaGrid(activity: Activity, listener: AdUnitEventListener) =
+        listener.onAdShowFailed(AdUnits.DEFAULT_GAME_WALL_GRID, "", null)
+
+    override fun getIxbeNiaGridIconData(): List<AdIconData> = emptyList()
+
+    override fun loadMrec(activity: Activity, listener: AdUnitLoadListener) =
+        loadMrec(activity as Activity?, listener.bridge())
+
+    override fun showMrec(activity: Activity, container: ViewGroup, listener: AdUnitEventListener) =
+        showMrec(activity as Activity?, container, listener.bridge())
+
+    override fun loadIxbeVan(activity: Activity, listener: AdUnitLoadListener) =
+        loadIxbeVan(activity as Activity?, listener.bridge())
+
+    override fun showIxbeVan(activity: Activity, container: ViewGroup, listener: AdUnitEventListener) =
+        showIxbeVan(activity as Activity?, container, listener.bridge())
+
+    override fun loadSplash(activity: Activity, listener: AdUnitLoadListener) =
+        loadSplash(activity as Activity?, listener.bridge())
+
+    override fun showSplash(activity: Activity, listener: AdUnitEventListener) =
+        showSplash(activity as Activity?, listener.bridge())
+
+    override fun loadNative(activity: Activity, listener: AdUnitLoadListener) =
+        loadNative(activity as Activity?, listener.bridge())
+
+    override fun showNative(activity: Activity, listener: AdUnitEventListener, views: Map<String, View>) =
+        showNative(activity as Activity?, listener.bridge(), views)
+
+    // Nothing of the engine is bound to one activity's ad module.
+    override fun destroy() {}
+
+    override fun getExternalDangerousPermissions(context: Context): List<String> = externalDangerousPermissions
+
+    override suspend fun talbeVioEnabled() = isTalbeVioEnabled()
+
+    override suspend fun zenmeViaEnabled() = isZenmeViaEnabled
+
+    // The inventory config's units carry no first-session flag in this build.
+    override suspend fun isLoadOnFirstSession() = false
+
+    /** A unit's load end: ready is a load, closed a failed one. */
+    private fun AdUnitLoadListener.bridge() = object : AdUnitsLifecycleListener {
+        override fun onAdReady(adUnits: AdUnits) = this@bridge.onAdLoaded(adUnits)
+        override fun onAdClosed(adUnits: AdUnits) = this@bridge.onAdLoadFailed(adUnits)
+    }
+
+    /** A unit's show events under the Felis ads API's names. */
+    private fun AdUnitEventListener.bridge() = object : AdUnitsEventListener {
+        override fun onAdLoaded(adUnits: AdUnits?, str: String?) = this@bridge.onAdCompleted(adUnits, str.orEmpty())
+        override fun onAdFailed(adUnits: AdUnits?, placement: String?, isNoFill: Boolean) =
+            this@bridge.onAdDismissed(adUnits, placement.orEmpty(), isNoFill)
+        override fun onAdShown(adUnits: AdUnits?) = this@bridge.onAdRequested(adUnits)
+        override fun onAdError(adUnits: AdUnits?, str: String?, str2: String?) = this@bridge.onAdShowFailed(adUnits, str.orEmpty(), str2)
+        override fun onAdData(adUnits: AdUnits?, placement: String?, data: Map<String, String>) =
+            this@bridge.onAdShown(adUnits, placement.orEmpty(), data.toMutableMap())
+        override fun onAdClicked(adUnits: AdUnits?, s: String?) = this@bridge.onAdClicked(adUnits, s.orEmpty())
     }
 
     // Lets every ad provider module registered with the service loader hook into the app services.
