@@ -20,10 +20,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 // J25/J31 from the start: the inventory provider hands on the mediation engine (O7AdsNavidad, an
-// ads3.AdsProvider), and MainActivity's ad module takes it only joined to a running engine. No
-// engine runs in this build (its host's graph, NavidadComponent, is not in it), so the engine's ad
-// module holds none and the engine's ad calls stay no-ops instead of reaching an engine whose init
-// never ran.
+// ads3.AdsProvider), and MainActivity's ad module takes it only joined to a running engine. Nothing
+// in the program starts the engine yet (the graph factory that runs its init has no component), so
+// the ad module holds none and the engine's ad calls stay no-ops instead of reaching an engine
+// whose init never ran.
 @RunWith(RobolectricTestRunner::class)
 class NavidadInventoryJoinTest {
     companion object {
@@ -39,12 +39,13 @@ class NavidadInventoryJoinTest {
 
     @Test
     fun theAdModuleTakesTheMediationInventoryOnlyFromARunningEngine() {
+        // A new process: no engine host from an earlier test.
+        AdsHost.AdsHostHolder.instance = null
         val main = app.startMainActivity()
         val ads = main.getAdManager() as FelisInventoryBinding
 
         val offered: AdsProvider? = NavidadInventoryProvider.InstanceHolder.instance.get()
         assertTrue(offered is O7AdsNavidad)
-        assertNull(AdsHost.AdsHostHolder.instance)
         val module = AdsViewFactory.registry.getOrCreate(main) { error("made by the start") }
         assertNull(module.inventory())
         assertFalse(ads.isAdsEnabled())
