@@ -93,6 +93,8 @@ internal class FullscreenAdController(
             controller.loadHtml()
             listener(adTag.settings.showCloseButtonAfter)
         }
+        // The page's close command finishes this activity through the web view's tag.
+        controller.webView.tag = activity
         controller.listener = IndexedTask(this, 8)
         controller.adListener = SwitchSupplier(this, 9)
     }

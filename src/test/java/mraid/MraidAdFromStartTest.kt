@@ -40,7 +40,7 @@ import java.lang.reflect.Proxy
  * J58 with J57 and J61 from the start: with the program up, an interstitial MRAID bid loads the
  * MRAID renderer; its show opens the full-screen renderer activity with the ad's web view and
  * markup; the page's open command is the ad's click-through (a view intent for the landing page)
- * and its close command closes the ad, each reported to the ad unit's show listener.
+ * and its close command closes the ad's screen, each reported to the ad unit's show listener.
  */
 @RunWith(RobolectricTestRunner::class)
 class MraidAdFromStartTest {
@@ -98,6 +98,7 @@ class MraidAdFromStartTest {
         bridge.inboundCommand("close")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("shown", "clicked", "closed"), shows)
+        assertTrue(renderer.isFinishing)
 
         // The ad is gone: the renderer lets go of its web views.
         controller.release()
