@@ -1,8 +1,13 @@
 // Stand-in for the Smaato SDK's in-app browser model (the SDK is not served by a registry): the callback
-// its errors are passed to.
+// its errors are passed to, and the web view it shows (none until a browser opens).
 package com.smaato.sdk.core.browser
 
+import android.webkit.WebView
+
 class BrowserModel {
+    @JvmField
+    var e: WebView? = null
+
     interface Callback {
         fun onGeneralError(errorCode: Int, errorMessage: String?, errorDetail: String?)
     }

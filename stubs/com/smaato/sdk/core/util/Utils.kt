@@ -13,6 +13,9 @@ object Objects {
 
     @JvmStatic
     fun <T> requireNonNull(value: T?, message: String?): T = value ?: throw NullPointerException(message)
+
+    @JvmStatic
+    fun <T> requireNonNull(value: T?): T = value ?: throw NullPointerException()
 }
 
 object TextUtils {

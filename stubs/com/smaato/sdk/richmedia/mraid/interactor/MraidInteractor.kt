@@ -42,5 +42,11 @@ class MraidInteractor {
 
         @JvmStatic
         fun w(items: List<*>, callback: Callback) = Unit
+
+        @JvmStatic
+        fun o(callback: Callback) = Unit
+
+        @JvmStatic
+        fun p(value: String?, callback: Callback) = Unit
     }
 }

@@ -2,6 +2,7 @@
 // implement (the SDK is not served by a registry). Their bodies are not in the tree: each call does nothing.
 package com.smaato.sdk.video.vast.vastplayer
 
+import com.smaato.sdk.core.di.DiRegistry
 import java.lang.ref.WeakReference
 
 class VastVideoPlayerPresenter {
@@ -25,5 +26,12 @@ class VideoPlayerView {
 
         @JvmStatic
         fun o(view: VideoPlayerView, flag: Boolean) = Unit
+    }
+}
+
+class DiPlayerLayer {
+    companion object {
+        @JvmStatic
+        fun b(registry: DiRegistry) = Unit
     }
 }

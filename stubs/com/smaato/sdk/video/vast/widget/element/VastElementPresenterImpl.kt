@@ -3,3 +3,11 @@
 package com.smaato.sdk.video.vast.widget.element
 
 class VastElementPresenterImpl { companion object { @JvmStatic fun c(presenter: VastElementPresenterImpl) = Unit } }
+
+interface VastElementPresenter {
+    fun onRenderProcessGone()
+
+    interface Listener {
+        fun onVastElementRendered()
+    }
+}
