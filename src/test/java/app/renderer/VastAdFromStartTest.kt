@@ -67,20 +67,8 @@ class VastAdFromStartTest {
             <VideoClicks><ClickThrough>https://ads.example/landing</ClickThrough><ClickTracking><![CDATA[$base/click]]></ClickTracking></VideoClicks>
             <MediaFiles><MediaFile type="video/mp4" width="640" height="360">http://127.0.0.1:9/ad.mp4</MediaFile></MediaFiles>
             </Linear></Creative></Creatives></InLine></Ad></VAST>"""
-        val scheduler = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TaskScheduler::class.java)) { _, method, _ ->
-            if (method.name == "getScope") CoroutineScope(Dispatchers.Main) else null
-        } as TaskScheduler
-        val fetcher = RtbFetcher()
-        val controller = RtbRendererController(AdType.INTERSTITIAL, fetcher, scheduler, UrlPrefetcher(fetcher, scheduler))
-        val bid = RtbBidContext().apply {
-            seatBid = SeatBid(listOf(SeatBid.Bid(adm = xml, ext = SeatBid.Bid.Ext(prebid = SeatBid.Bid.Ext.Prebid(type = BidType.VIDEO)))))
-            bidderPayload = RtbBidderPayload()
-        }
         val loads = mutableListOf<String>()
-        controller.load(bid, activity, object : RendererLoadListener {
-            override fun load(code: Int, message: String) { loads += "failed $code" }
-            override fun reset() { loads += "loaded" }
-        })
+        val controller = loadVideoBid(activity, xml, loads)
         val vast = (controller.adapter as VastRenderer).vastController
         idleUntil { loads.isNotEmpty() }
         assertEquals(listOf("loaded"), loads)
@@ -123,5 +111,34 @@ class VastAdFromStartTest {
         assertEquals(listOf("shown", "clicked", "completed", "closed"), shows.distinct())
         controller.release()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    // A bid whose markup is no VAST the parser can read fails the load (code 9 to the ad unit).
+    @Test
+    fun aVideoBidWhoseVastCantBeReadFailsTheLoad() {
+        val activity = ApplicationProvider.getApplicationContext<Application>().startMainActivity()
+        val loads = mutableListOf<String>()
+        val controller = loadVideoBid(activity, "this is no VAST", loads)
+        idleUntil { loads.isNotEmpty() }
+        assertEquals(listOf("failed 9"), loads)
+        controller.release()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun loadVideoBid(activity: android.app.Activity, xml: String, loads: MutableList<String>): RtbRendererController {
+        val scheduler = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TaskScheduler::class.java)) { _, method, _ ->
+            if (method.name == "getScope") CoroutineScope(Dispatchers.Main) else null
+        } as TaskScheduler
+        val fetcher = RtbFetcher()
+        val controller = RtbRendererController(AdType.INTERSTITIAL, fetcher, scheduler, UrlPrefetcher(fetcher, scheduler))
+        val bid = RtbBidContext().apply {
+            seatBid = SeatBid(listOf(SeatBid.Bid(adm = xml, ext = SeatBid.Bid.Ext(prebid = SeatBid.Bid.Ext.Prebid(type = BidType.VIDEO)))))
+            bidderPayload = RtbBidderPayload()
+        }
+        controller.load(bid, activity, object : RendererLoadListener {
+            override fun load(code: Int, message: String) { loads += "failed $code" }
+            override fun reset() { loads += "loaded" }
+        })
+        return controller
     }
 }
