@@ -195,7 +195,7 @@ class RtbBidProcessor(var bidRequester: BidRequestFactory, var serviceProvider: 
                         bidResponse.cacheId = cacheId
                         if (prebid.notificationUrls != null) {
                             // Only the first notification URL is kept.
-                            bidResponse.notificationUrl = prebid.notificationUrls.get(0)
+                            bidResponse.notificationUrl = prebid.notificationUrls.get(0) as String?
                         }
                         if (bidResponse.headers == null) {
                             bidResponse.headers = HashMap()
