@@ -1,13 +1,13 @@
 package androidx.media3.exoplayer.drm;
 
 import androidx.annotation.Nullable;
-import androidx.media3.common.t_2;
+import androidx.media3.common.Format;
 
 public final class l_2 {
     /**
      * Always returns EMPTY, whatever manager, dispatcher or format is passed.
      */
-    public static DrmSessionManager.DrmSessionReference a(DrmSessionManager drmSessionManager, @Nullable DrmSessionEventListener.EventDispatcher eventDispatcher, t_2 format) {
+    public static DrmSessionManager.DrmSessionReference a(DrmSessionManager drmSessionManager, @Nullable DrmSessionEventListener.EventDispatcher eventDispatcher, Format format) {
         return DrmSessionManager.DrmSessionReference.EMPTY;
     }
 

@@ -1,6 +1,6 @@
 package androidx.media3.exoplayer.video;
 
-import androidx.media3.common.c1_2;
+import androidx.media3.common.VideoSize;
 
 /**
  * Empty hooks; each method ignores its listener and arguments.
@@ -10,5 +10,5 @@ public final class s_2 {
     public static void a(VideoSink.Listener listener, VideoSink.VideoSinkException error) {}
     public static void c(VideoSink.Listener listener) {}
     public static void d(VideoSink.Listener listener) {}
-    public static void e(VideoSink.Listener listener, c1_2 format) {}
+    public static void e(VideoSink.Listener listener, VideoSize format) {}
 }
