@@ -5,17 +5,17 @@ import android.media.AudioDeviceInfo;
 import androidx.annotation.Nullable;
 import androidx.media3.exoplayer.analytics.PlayerId;
 
-import mediautil.SinkComponent;
+import androidx.media3.common.util.Clock;
 
 public final class m_2 {
-    public static AudioOffloadSupport a(AudioSink audioSink, androidx.media3.common.t_2 format) {
+    public static AudioOffloadSupport a(AudioSink audioSink, androidx.media3.common.Format format) {
         return AudioOffloadSupport.DEFAULT_UNSUPPORTED;
     }
 
     public static void b(AudioSink sink) {
     }
 
-    public static void c(AudioSink sink, SinkComponent trackSupport) {
+    public static void c(AudioSink sink, Clock trackSupport) {
     }
 
     public static void d(AudioSink sink, int tunneling, int tunnelingAudioSessionId) {
