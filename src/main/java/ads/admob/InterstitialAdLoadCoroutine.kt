@@ -2,7 +2,7 @@ package ads.admob
 
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import request.AdLoadRequest
-import aderrors.AdError2
+import errors.AdError2
 
 suspend fun InterstitialAdLoadCoroutine(
     request: AdLoadRequest,

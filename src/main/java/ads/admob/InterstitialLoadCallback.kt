@@ -3,7 +3,7 @@ package ads.admob
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import aderrors.AdError2
+import errors.AdError2
 
 /**
  * Adapts the SDK interstitial load callback to the two plain lambdas.
@@ -18,7 +18,7 @@ class InterstitialLoadCallback(
 
     override fun onAdFailedToLoad(adError: LoadAdError) {
         // Ad failed to load.
-        val mappedAdError = AdmobProxy.errorMapper.mapError(adError.code.toString(), adError)
+        val mappedAdError = AdmobProxy.errorMapper.fromLoadError(adError.code.toString(), adError)
 
         onError(mappedAdError)
     }

@@ -17,9 +17,9 @@ class PlacementDataFactory2(val map: Map<*, *>, val index: Int) : Function0<Any?
      */
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? = when (index) {
-        0 -> AdmobPlacementData.Companion.create(map as Map<String, String>)
-        1 -> AmazonPlacementData.Companion.create(map as Map<String, String>)
-        2 -> BidmachinePlacementData.Companion.create(map as Map<String, String>)
-        else -> VunglePayloadData.Companion.create(map as Map<String, Any>)
+        0 -> AdmobPlacementData.Companion.fromMap(map as Map<String, String>)
+        1 -> AmazonPlacementData.Companion.fromMap(map as Map<String, String>)
+        2 -> BidmachinePlacementData.Companion.parse(map as Map<String, String>)
+        else -> VunglePayloadData.Companion.fromMap(map as Map<String, Any>)
     }
 }

@@ -7,4 +7,9 @@ package com.ixtenix.inventory.navidad.adapters.sellato.common
 class UnityPlacements(placements: Map<String, String>) {
     val appId: String = placements["appId"] ?: ""
     val placement: String = placements["placement"] ?: ""
+
+    companion object {
+        /** The placement data of an adapter's placement map, as the placement routers parse it. */
+        fun fromMap(placements: Map<String, String>) = UnityPlacements(placements)
+    }
 }
