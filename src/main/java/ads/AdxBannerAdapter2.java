@@ -6,17 +6,23 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.ixtenix.inventory.navidad.adapters.adx.payloads.AdxPayloadData;
 import com.ixtenix.inventory.navidad.adapters.adx.placements.AdxPlacementData;
 import com.ixtenix.inventory.navidad.adapters.rtb.RtbDataConsumerAdapter;
 
+import ad.adapters.IbaStatus;
+import ads.execution.TypeNameRegistry;
+import ads.model.AdType;
 import ads.model.CreativeApi;
 import ads.navidad.AdEventTracker;
 import app.display.BaseAdView2;
 import app.fill.TaskScheduler;
+import kotlin.coroutines.Continuation;
 import presentation.AppServices;
-import s30.b_2;
+import request.AdContext;
 
 import java.util.HashMap;
 import java.util.List;
@@ -50,9 +56,25 @@ public class AdxBannerAdapter2 extends BaseAdView2 implements RtbDataConsumerAda
         this.errorMapper = new AdErrorMapper();
     }
 
+    /**
+     * Nothing to clear before a load; the request starts in startShow.
+     */
     @Override
-    public void startLoad(Activity activity) {
-        mainThreadPoster.post(new androidx.fragment.app.g_2(11, this, activity));
+    public void load() {
+    }
+
+    /**
+     * The base adapter's load step. The medium-rectangle request is built and the view loaded on
+     * the main thread (BannerLoadTask), so startShow returns before this work runs.
+     */
+    @Override
+    public void startShow(Activity activity) {
+        getTaskExecutorService().postOnMain(() -> {
+            String hybridKey = placementData.getHybrid() ? TypeNameRegistry.typeName(AdType.MREC) : null;
+            AdManagerAdRequest request = requestBuilder.buildRequest(activity.getApplicationContext(), false,
+                    getAppServices(), consentSettings, payloadData, hybridKey);
+            new BannerLoadTask(this, activity, placementData.getPlacement(), AdSize.MEDIUM_RECTANGLE, request).invoke();
+        });
     }
 
     @NonNull
@@ -70,7 +92,7 @@ public class AdxBannerAdapter2 extends BaseAdView2 implements RtbDataConsumerAda
      */
     @Nullable
     @Override
-    public final Object getRtbImpressionExtension(@NonNull Activity activity, @NonNull b_2<? super Map<String, ? extends Object>> result) {
+    public final Object getRtbImpressionExtension(@NonNull Activity activity, @NonNull Continuation<? super Map<String, ?>> result) {
         return null;
     }
 
@@ -86,7 +108,7 @@ public class AdxBannerAdapter2 extends BaseAdView2 implements RtbDataConsumerAda
     }
 
     @Override
-    public final View getAdView() {
+    public final View createAdView() {
         // The expiry timer is scheduled each time the view is handed out.
         scheduleExpire();
 
@@ -94,12 +116,30 @@ public class AdxBannerAdapter2 extends BaseAdView2 implements RtbDataConsumerAda
     }
 
     @Override
-    public final void destroy() {
+    public final void destroy2() {
         // adView is still null if destroy comes before any load task ran.
         if (adView != null) {
             adView.destroy();
         }
         // Reported even when no view was ever created.
         dispatchShown(null, true);
+    }
+
+    /**
+     * The ad unit comes from adUnits first, then from the response.
+     */
+    @NonNull
+    @Override
+    public AdContext buildAdInfo() {
+        AdContext context = new AdContext();
+        context.width = -1;
+        context.height = -1;
+        context.networkName = getNetworkName();
+        context.adNetwork = IbaStatus.IBA_NOT_SET;
+        context.format = 0;
+        context.version = 1;
+        context.adUnitId = adUnits != null ? adUnits.getId() : response != null ? response.getAdUnit().getId() : null;
+        context.analytics = analytics;
+        return context;
     }
 }
