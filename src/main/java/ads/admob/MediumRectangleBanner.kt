@@ -28,8 +28,8 @@ class MediumRectangleBanner(
     override fun destroy() = Unit
 
     override suspend fun load(
-        activity: Activity, appAdsCallbacks: PeldeRo, supportedAds2: CreativeRenderer?
-    ) = delegate.load(activity, appAdsCallbacks, null)
+        activity: Activity, appAdsCallbacks: PeldeRo, supportedAds2: CreativeRenderer
+    ) = delegate.load(activity, appAdsCallbacks, CreativeRenderer.Renderer(null))
 
 
     override fun show2(
@@ -42,5 +42,5 @@ class MediumRectangleBanner(
         appAdsCallbacks.invoke(LoadState.Initialized)
     }
 
-    override fun show(): View = delegate.show()
+    override fun show(): View? = delegate.show()
 }
