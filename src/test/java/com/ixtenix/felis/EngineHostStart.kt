@@ -126,8 +126,9 @@ fun processInForeground(foreground: Boolean) =
 
 /** Runs the main looper until [done] holds (background work hands its results over on it). */
 fun idleUntil(done: () -> Boolean) {
-    repeat(500) {
-        if (done()) return
+    // Bounded by wall-clock time, not by rounds: background work is slow on a loaded machine.
+    val end = System.nanoTime() + 20_000_000_000L
+    while (!done() && System.nanoTime() < end) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         Thread.sleep(5)
     }
