@@ -32,6 +32,15 @@ public class Caption {
         public CaptionKind b;
         public String c;
         public Boolean d;
+
+        public Builder file(String file) {
+            a = file;
+            return this;
+        }
+
+        public Caption build() {
+            return new Caption(this);
+        }
     }
 
     /** The same builder under its other name. */

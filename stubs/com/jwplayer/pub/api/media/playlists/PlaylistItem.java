@@ -1,7 +1,8 @@
 // Stand-in for the player SDK's playlist item (one video of a playlist), under the SDK's field
 // names: title, description, file, poster image, media id, sources, tracks, the item's own ad
 // schedule, VMAP ads, DRM and IMA DAI settings; null when unset. Built from a Builder, whose
-// fields sit one letter before the item's.
+// fields sit one letter before the item's (set directly or through its setters, as
+// related/PlaylistXmlParser does).
 package com.jwplayer.pub.api.media.playlists;
 
 import com.jwplayer.pub.api.configuration.DrmConfig;
@@ -60,6 +61,40 @@ public class PlaylistItem {
         public String e;
         public List h;
         public List i;
+
+        public Builder title(String title) {
+            a = title;
+            return this;
+        }
+
+        public Builder description(String description) {
+            b = description;
+            return this;
+        }
+
+        public Builder file(String file) {
+            c = file;
+            return this;
+        }
+
+        public Builder image(String image) {
+            d = image;
+            return this;
+        }
+
+        public Builder mediaId(String mediaId) {
+            e = mediaId;
+            return this;
+        }
+
+        public Builder tracks(List tracks) {
+            i = tracks;
+            return this;
+        }
+
+        public PlaylistItem build() {
+            return new PlaylistItem(this);
+        }
     }
 
     /** The same builder under its other name. */
