@@ -17,7 +17,7 @@ import app.player.TrackPlaybackController;
 
 import player.bridge.PlayerBinding;
 
-import v.i_2;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Maps a caption menu index to a player text track, then reports the chosen index to the
@@ -31,7 +31,7 @@ public final class CaptionController {
 
     public PlayerBinding jsBridge;
 
-    public i_2<Integer> trackIndexMap;
+    public SparseArrayCompat<Integer> trackIndexMap;
 
     /**
      * Stays -1 until a non-zero entry is selected, and keeps its last value when captions are
@@ -48,7 +48,7 @@ public final class CaptionController {
         this.playerControl = playerControl;
         this.jsBridge = jsBridge;
         this.captions = new ArrayList<>();
-        this.trackIndexMap = new i_2<>();
+        this.trackIndexMap = new SparseArrayCompat<>();
         this.dispatcher = dispatcher;
     }
 
@@ -70,7 +70,7 @@ public final class CaptionController {
                 playerService.setTrackOverride(2, -1);
             } else {
                 this.mappedTrack =
-                    (this.trackIndexMap.e(selectionIndex, -1)).intValue();
+                    (this.trackIndexMap.get(selectionIndex, -1)).intValue();
                 playerService = (TrackPlaybackController) this.playerControl;
                 playerService.setTrackOverride(2, this.mappedTrack);
                 TrackPlaybackController accessService =
@@ -96,7 +96,7 @@ public final class CaptionController {
             );
             // For index 2 this yields playerInstance.trigger('captionsChanged', {"track":2});
             String template = String.format("playerInstance.%s", methodCall);
-            binding.bridge.evaluate(template, true, true);
+            binding.bridge.evaluateScript(template, true, true);
         }
     }
 }
