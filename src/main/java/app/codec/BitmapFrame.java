@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.Nullable;
 
-import app.decoding.OutputBuffer;
+import androidx.media3.decoder.DecoderOutputBuffer;
 
 /**
  * An output buffer holding a decoded bitmap.
  */
-public abstract class BitmapFrame extends OutputBuffer {
+public abstract class BitmapFrame extends DecoderOutputBuffer {
     @Nullable public Bitmap bitmap;
 
     @Override
