@@ -2,8 +2,8 @@ package app.codec;
 
 import androidx.annotation.Nullable;
 
-import app.decoding.BaseDecoderException;
-import app.decoding.InputBuffer;
+import androidx.media3.decoder.DecoderInputBuffer;
+
 
 /**
  * Static helpers that dequeue and queue buffers on a {@link TypedCodec}.
@@ -13,14 +13,14 @@ public final class CodecUtil {
     @Nullable
     public static Object dequeueOutputBuffer(
             TypedCodec decoder
-    ) throws BaseDecoderException {
+    ) throws androidx.media3.decoder.DecoderException {
         return decoder.dequeueBitmapFrame();
     }
 
     public static void queueInputBuffer(
             TypedCodec decoder,
             Object buffer
-    ) throws BaseDecoderException {
-        decoder.queueInputBuffer((InputBuffer) buffer);
+    ) throws androidx.media3.decoder.DecoderException {
+        decoder.queueInputBuffer((DecoderInputBuffer) buffer);
     }
 }

@@ -2,9 +2,9 @@ package app.codec;
 
 import androidx.annotation.Nullable;
 
-import app.decoding.BaseDecoderException;
-import app.decoding.Decoder;
-import app.decoding.InputBuffer;
+import androidx.media3.decoder.DecoderInputBuffer;
+import androidx.media3.decoder.Decoder;
+
 
 /**
  * A {@link Decoder} whose output buffers are {@link BitmapFrame}s.
@@ -15,10 +15,10 @@ public interface TypedCodec extends Decoder {
         FrameRenderer.NoOpBuffer NO_OP_BUFFER = new FrameRenderer.NoOpBuffer();
     }
 
-    void queueInputBuffer(InputBuffer buffer) throws DecoderException;
+    void queueInputBuffer(DecoderInputBuffer buffer) throws DecoderException;
 
     @Override
-    @Nullable Object dequeueOutputBuffer() throws BaseDecoderException;
+    @Nullable Object dequeueOutputBuffer() throws androidx.media3.decoder.DecoderException;
 
     /**
      * Typed form of {@link #dequeueOutputBuffer()}.
@@ -26,5 +26,5 @@ public interface TypedCodec extends Decoder {
     @Nullable BitmapFrame dequeueBitmapFrame() throws DecoderException;
 
     @Override
-    void queueInputBuffer(Object buffer) throws BaseDecoderException;
+    void queueInputBuffer(Object buffer) throws androidx.media3.decoder.DecoderException;
 }
