@@ -1,8 +1,14 @@
 package ads.adapter;
 
+import ads.model.AdType;
+
 /**
- * An adapter factory the ad store keeps per ad type; created by createAd and handed back to
- * removeAd.
+ * An adapter factory the ad store keeps per ad type, keyed by its SDK and implementation ids.
  */
 public interface AdapterFactory {
+    String getSdkId();
+
+    String getImplementationId();
+
+    AdType getAdType();
 }

@@ -14,15 +14,13 @@ public interface AdStore {
      *
      * @param format - ad type for search
      */
-    List<AdapterFactory> findAds(AdType format);
+    List<AdapterFactory> getAdapters(AdType format);
 
 
-    /**
-     * The returned AdapterFactory is the kind of value that removeAd takes back.
-     */
-    AdapterFactory createAd(String creativeId, AdType type, String callback);
+    /** The factory registered for an SDK and implementation under one ad type, or null. */
+    AdapterFactory getAdapter(String sdkKey, AdType type, String implementation);
 
-    void removeAd(AdapterFactory ad);
+    void registerAdapter(AdapterFactory ad);
 
     /**
      * return all ad types

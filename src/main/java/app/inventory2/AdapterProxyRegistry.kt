@@ -1,9 +1,9 @@
 package app.inventory2
 
 import ads.model.AdStore
-import adapters.AdapterConfig
-import adapters.AdapterFactory
-import admodel.AdType
+import ads.adapter.AdapterConfig
+import ads.adapter.AdapterFactory
+import ads.model.AdType
 
 /**
  * Keeps one map per ad type, each keyed by the pair (sdk id, implementation id).
@@ -43,7 +43,7 @@ class AdapterProxyRegistry : AdStore {
         proxies[adapterKey] = adapterProxyProvider
     }
 
-    override fun getAdapterConfigs(): List<AdapterConfig?> {
+    override fun allAdTypes(): List<AdapterConfig?> {
         return adapterConfigs
     }
 
@@ -59,7 +59,7 @@ class AdapterProxyRegistry : AdStore {
             AdType.REWARDED -> rewardedProxies
             AdType.NATIVE -> nativeProxies
             AdType.APP_OPEN -> appOpenProxies
-            else -> throw UnsupportedOperationException("Unrecognized ad type ${adType.label}")
+            else -> throw UnsupportedOperationException("Unrecognized ad type ${adType.value}")
         }
     }
 }
