@@ -33,7 +33,7 @@ open class FullscreenDisplayController(
         val result = adDisplayRegistry.next()
         val adapter = result?.adapter as? FullpageAdAdapter
         if (activity == null || adapter == null) {
-            taskExecutorService.postToMainThread { adUnitsEventListener.onAdFailed(adUnitId, null, result == null) }
+            taskExecutorService.postToMainThread { adUnitsEventListener.onAdError(adUnitId, null, "no ad to show") }
             return
         }
         taskExecutorService.executeOnMainThread { adapter.showAd(activity, ShowListener(adUnitId, adUnitsEventListener)) }
