@@ -7,8 +7,9 @@ import app.ads.model.ConsentRegion
 import app.ads.model.SettingsEntry
 import app.inventory.SwitchMaps
 import com.ixtenix.compliance.api.Compliance
+import com.ixtenix.compliance.api.data.CompliancePreferences
 import com.ixtenix.compliance.api.data.SubjectData
-import consent.NetworkStatus
+import app.compliance.data.ComplianceResult.ConsentReason
 
 class ComplianceStatusProvider(
   private val compliance: Compliance,
@@ -17,8 +18,8 @@ class ComplianceStatusProvider(
 
   override fun getFormat(adNetwork: String): SettingsEntry {
     val complianceChecker = compliance.getChecker()
-    val adNetworkChecker = complianceChecker.getNetworkStatus(adNetwork)
-    val settings = complianceChecker.getNetworkSettings(adNetwork).parameters
+    val adNetworkChecker = complianceChecker.checkVendor(adNetwork)
+    val settings = complianceChecker.getVendorInfo(adNetwork).infoMap
     val reason = adNetworkChecker.reason
     val zone = getNetworkMeta()
     // A NONE zone replaces every reason, including a null one.
@@ -28,33 +29,33 @@ class ComplianceStatusProvider(
       // Some reasons are refined by the position of the jurisdiction zone
       when (reason) {
         null -> null
-        NetworkStatus.Reason.APP_PROTECTED_MODE -> "app-protected-mode"
-        NetworkStatus.Reason.REMOTE_PROTECTED_MODE -> "remote-protected-mode"
+        ConsentReason.APP_PROTECTED_MODE_ACTIVE -> "app-protected-mode"
+        ConsentReason.REMOTE_PROTECTED_MODE_ACTIVE -> "remote-protected-mode"
         // This matches on ConsentRegion declaration order, so reordering the enum changes these
         // labels.
-        NetworkStatus.Reason.OPT_OUT -> when (zone.ordinal) {
+        ConsentReason.APP_CONSENT_NOT_GIVEN -> when (zone.ordinal) {
           1 -> "no-ccpa-consent"
           2, 5 -> "iba-opt-out-settings"
           else -> "other"
         }
-        NetworkStatus.Reason.IBA_OPT_OUT_PHONE -> "iba-opt-out-phone"
-        NetworkStatus.Reason.AGE_GATE_FAILED -> "age-gate-failed"
-        NetworkStatus.Reason.NO_CONSENT -> when (zone.ordinal) {
+        ConsentReason.SYSTEM_CONSENT_NOT_GIVEN -> "iba-opt-out-phone"
+        ConsentReason.COMPLIANCE_CHECK_AGE_LIMIT_NOT_PASSED -> "age-gate-failed"
+        ConsentReason.VENDOR_CONSENT_NOT_GIVEN -> when (zone.ordinal) {
           3 -> "no-gdpr-consent"
           4 -> "no-lgpd-consent"
           else -> "other"
         }
-        NetworkStatus.Reason.VENDOR_AGE_GATE_FAILED -> "vendor-age-gate-failed"
+        ConsentReason.VENDOR_AGE_LIMIT_NOT_PASSED -> "vendor-age-gate-failed"
       }
     }
     return SettingsEntry(
-      isEnabled = adNetworkChecker.isEnabled,
-      reason = protectedReason,
-      settings = settings
+      adNetworkChecker.isAllowed,
+      protectedReason,
+      settings
     )
   }
 
-  override fun getCreativeMeta(): AgeCheckState = when (compliance.getConsentData().getAgeGateResult()) {
+  override fun getCreativeMeta(): AgeCheckState = when ((compliance.getConsentData() as? CompliancePreferences)?.appAgeLimitPassed) {
     false -> AgeCheckState.FAILED
     true -> AgeCheckState.PASSED
     null -> AgeCheckState.UNKNOWN
@@ -72,18 +73,18 @@ class ComplianceStatusProvider(
       )
     }
 
-  override fun isEnabled(): Boolean = compliance.getChecker().getGlobalStatus().isEnabled
+  override fun isEnabled(): Boolean = compliance.getChecker().checkMediation(null).isAllowed
 
   /**
    * Unknown zone names fall back to NONE instead of throwing.
    */
   override fun getNetworkMeta(): ConsentRegion =
-    runCatching { ConsentRegion.valueOf(compliance.getConsentData().getJurisdictionZone()) }
+    runCatching { ConsentRegion.valueOf(compliance.getConsentData().getSource()) }
       .getOrDefault(ConsentRegion.NONE)
 
   /**
    * adNetwork is not consulted. Support needs an age-gate answer and a ready compliance module.
    */
   override fun isSupported(adNetwork: String): Boolean =
-    compliance.getConsentData().getAgeGateResult() != null && compliance.isReady()
+    (compliance.getConsentData() as? CompliancePreferences)?.appAgeLimitPassed != null && compliance.isReady()
 }
