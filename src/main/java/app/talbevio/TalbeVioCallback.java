@@ -1,11 +1,11 @@
 package app.talbevio;
 
-import download.DownloadCallback;
+import download.DownloadListener;
 
 /**
  * Forwards download events to the load callback. The downloaded bytes are not passed on.
  */
-public final class TalbeVioCallback implements DownloadCallback<byte[]> {
+public final class TalbeVioCallback implements DownloadListener<byte[]> {
 
     public final TalbeVioButtonHandler handler;
     public final TalbeVioLoadCallback callback;

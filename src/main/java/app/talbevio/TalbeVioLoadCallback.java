@@ -2,13 +2,13 @@ package app.talbevio;
 
 import androidx.media3.exoplayer.source.l_2;
 
-import download.DownloadCallback;
+import download.DownloadListener;
 
 /**
  * Success, cancel and error all end in the same finishLoading call, so loading ends whatever the
  * outcome. onStart does nothing.
  */
-public final class TalbeVioLoadCallback implements DownloadCallback {
+public final class TalbeVioLoadCallback implements DownloadListener {
     public final TalbeVioManager manager;
     public final TalbeVioButtonHandler handler;
     public final l_2 mediaSource;
