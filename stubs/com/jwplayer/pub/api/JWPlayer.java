@@ -22,6 +22,17 @@ public interface JWPlayer {
 
     boolean removeListeners(EventListener listener, EventType... types);
 
+    boolean addListener(EventType type, EventListener listener);
+
+    void play();
+
+    void pause();
+
+    void setMute(boolean mute);
+
+    /** Holds (true) or releases (false) the ad that plays. */
+    void pauseAd(boolean pause);
+
     /** The current item's duration in seconds. */
     double getDuration();
 

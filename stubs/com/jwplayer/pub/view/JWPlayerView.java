@@ -49,6 +49,9 @@ public class JWPlayerView extends FrameLayout {
         private PlayerConfig config;
         private boolean fullscreen;
         private FullscreenHandler fullscreenHandler;
+        private boolean playing;
+        private boolean muted;
+        private boolean adPaused;
         private final Map<EventListener, Set<EventType>> listeners = new HashMap<>();
 
         @Override
@@ -104,6 +107,32 @@ public class JWPlayerView extends FrameLayout {
                 listeners.remove(listener);
             }
             return removed;
+        }
+
+        @Override
+        public boolean addListener(EventType type, EventListener listener) {
+            return addListeners(listener, type);
+        }
+
+        /** Only the requested states are kept: nothing plays, so no event follows. */
+        @Override
+        public void play() {
+            playing = true;
+        }
+
+        @Override
+        public void pause() {
+            playing = false;
+        }
+
+        @Override
+        public void setMute(boolean mute) {
+            muted = mute;
+        }
+
+        @Override
+        public void pauseAd(boolean pause) {
+            adPaused = pause;
         }
 
         /** Nothing is loaded or played, so there is no duration and no position. */
