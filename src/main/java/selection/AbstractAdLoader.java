@@ -44,7 +44,7 @@ public abstract class AbstractAdLoader implements AdLoader2 {
     @Override
     public String getName() {
         // The name comes from the subclass config, so getConfig() must not return null here.
-        return getConfig().name;
+        return getConfig().getId();
     }
 
     @Override
@@ -64,7 +64,7 @@ public abstract class AbstractAdLoader implements AdLoader2 {
         for (final LoadingRule rule : adapters) {
             if (rule.matches(adRequestInfo)) {
                 Logger logger = LoggerProvider.getLogger();
-                AdMarkerType.markerFor(adRequestInfo.context.adUnit);
+                AdMarkerType.markerFor(adRequestInfo.context.getAdUnits());
                 kx_2.d(rule.priority());
                 Objects.requireNonNull(logger);
 
@@ -84,14 +84,14 @@ public abstract class AbstractAdLoader implements AdLoader2 {
 
             AdRequestContext context = adRequestInfo.context;
             AdSelectorStoppedEvent event = new AdSelectorStoppedEvent(
-                    context.adUnit,
-                    context.requestId,
+                    context.getAdUnits(),
+                    context.getSelectionId(),
                     priorities,
-                    getConfig().name,
+                    getConfig().getId(),
                     EventPayloadBuilder.getInstance());
             // eventSink is not set by the constructor and must be assigned before any match
             // occurs.
-            eventSink.tracker.send(event);
+            eventSink.analyticsService.dispatch(event);
         } else {
             Objects.requireNonNull(LoggerProvider.getLogger());
             return null;

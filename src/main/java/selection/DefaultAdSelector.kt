@@ -2,6 +2,8 @@ package selection
 
 import ads.execution.AdLoadStatus
 import ads.execution.TaskExecutor
+import ads.loading.rules.AdFrequencyCap
+import ads.loading.rules.AlwaysRule
 import ads.loading.rules.LoadingRule
 import ads.markers.LoggerProvider
 import ads.preload.AdProvider
@@ -13,6 +15,7 @@ import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
 import config.AdLoaderConfig
 import io.AdRequestContext
+import io.AdRequestInfo
 import iv.c_2
 import mediation.ResultStoreDirectory
 import mediation.ResultStoreIndex
@@ -22,7 +25,8 @@ import xv.a_2
 /**
  * The mediation's selector source (NavidadComponent's AdSourceFactory): one waterfall loader per
  * selector of the ad unit's config, in config order. A waterfall tries the selector's adapters one
- * after another and keeps the first that loads in the unit's result store.
+ * after another and keeps the first that loads in the unit's result store; a pass that fills nothing
+ * ends on the selector's stop conditions, which the "ad-selector-stopped" event reports.
  */
 class DefaultAdSelector(
     val resultStoreIndex: ResultStoreIndex,
@@ -33,26 +37,32 @@ class DefaultAdSelector(
     override fun createSources(config: NavidAdConfig.SelectorConfig?, adUnits: AdUnits?,
                                adapters: List<AdAdapter>?, context: TaskExecutor?): List<AdProvider> = emptyList()
 
-    override fun createPlacements(config: NavidAdConfig.SelectorConfig?): List<LoadingRule> = emptyList()
+    /**
+     * The selector's stop conditions: condition 1 (the frequency cap) always, and condition 4 (always)
+     * because this config names no others.
+     */
+    override fun createPlacements(config: NavidAdConfig.SelectorConfig?): List<LoadingRule> =
+        listOf(AdFrequencyCap(), AlwaysRule())
 
     override fun createLoaders(config: NavidAdConfig.AdUnitConfig, adUnits: AdUnits,
                                reporter: TaskExecutor): List<AdLoader2> =
         config.selectors.keys.map { id -> WaterfallAdLoader(AdLoaderConfig(id, false), reporter) }
 
     /** Loads a selector's adapters in order; the first ready one goes to the store. */
-    class WaterfallAdLoader(private val config: AdLoaderConfig, private val taskExecutor: TaskExecutor) : AdLoader2 {
-        override fun getName() = config.id
+    class WaterfallAdLoader(private val config: AdLoaderConfig, taskExecutor: TaskExecutor) :
+        AbstractAdLoader(taskExecutor, TIMEOUT_SECONDS) {
         override fun getConfig() = config
-        override fun getTimeoutMillis() = TIMEOUT_MILLIS
 
         override fun load(activity: Activity?, placementConfig: NavidAdConfig.AdUnitConfig?,
                           adapters: List<AdAdapter>, loadingRules: List<LoadingRule>?,
                           sources: List<AdProvider>?, reporter: AdUnitResultStore, eventSink: AppServices?,
                           requestContext: AdRequestContext?): AdLoadStatus {
+            this.reporter = reporter
+            this.eventSink = eventSink
             if (adapters.isEmpty()) return AdLoadStatus.NO_ADAPTERS
             for (adapter in adapters) {
-                taskExecutor.executeOnMainThread { adapter.loadAd(null, activity, null) }
-                val deadline = System.currentTimeMillis() + TIMEOUT_MILLIS
+                adContext.executeOnMainThread { adapter.loadAd(null, activity, null) }
+                val deadline = System.currentTimeMillis() + timeoutMillis
                 // An adapter that expires (its load failed) is not waited on any longer.
                 while (!adapter.isReady() && !adapter.isExpired() && System.currentTimeMillis() < deadline) {
                     Thread.sleep(POLL_MILLIS)
@@ -63,12 +73,17 @@ class DefaultAdSelector(
                 }
                 LoggerProvider.getLogger().info("adapter {} did not load", adapter.getAdapterName())
             }
+            // The pass is over: the stop conditions that match it are reported.
+            if (!loadingRules.isNullOrEmpty()) {
+                filterAdapters(AdRequestInfo(placementConfig?.name, null, AdRequestInfo.TimeoutSettings(timeoutMillis),
+                    context = requestContext), loadingRules)
+            }
             return AdLoadStatus.FINISHED_NO_FILL
         }
     }
 
     companion object {
-        const val TIMEOUT_MILLIS = 30_000L
+        const val TIMEOUT_SECONDS = 30
         const val POLL_MILLIS = 20L
     }
 }
