@@ -693,7 +693,8 @@ public class AdEventTracker implements AdLoadCallbacks {
             }
             // Copy of the request info, identical except that blocked is true, so the next
             // no-connection for this adapter returns true at the check above.
-            AdRequestInfo blockedRequestInfo = new AdRequestInfo(adRequestInfo.getPlacementId(), adRequestInfo.getAdType(), adRequestInfo.getTimeoutSettings(), true);
+            AdRequestInfo blockedRequestInfo = new AdRequestInfo(adRequestInfo.getPlacementId(), adRequestInfo.getAdType(), adRequestInfo.getTimeoutSettings(), true,
+                    adRequestInfo.count, adRequestInfo.connectivity, adRequestInfo.context);
             // The rebuilt AuctionRecord keeps requestId, selectorIndex, adUnits, bidders and
             // maxPrice; the other positions get false or null. The method then returns false, so
             // this first occurrence is still reported.
