@@ -2,7 +2,7 @@ package com.ixtenix.inventory.navidad.adapters.mytarget.payload;
 
 import androidx.annotation.Keep;
 
-import g.h.a.a.w_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class MytargetPayloadData {
@@ -11,7 +11,7 @@ public class MytargetPayloadData {
      * Stays false when the payload has no "aDS" key. The factory writes that key only when the
      * flag is true.
      */
-    @w_2("aDS")
+    @SerializedName("aDS")
     public boolean dataSharingAllowed = false;
 
     public MytargetPayloadData() {

@@ -2,7 +2,7 @@ package com.ixtenix.inventory.navidad.adapters.offline.payloads;
 
 import androidx.annotation.Keep;
 
-import g.h.a.a.w_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class OfflinePayloadData {
@@ -11,7 +11,7 @@ public class OfflinePayloadData {
      * Keeps 20 when the payload omits "adRequestTimeout". The setter accepts any int without a
      * range check.
      */
-    @w_2("adRequestTimeout")
+    @SerializedName("adRequestTimeout")
     public int adRequestTimeoutSeconds = 20;
 
     public OfflinePayloadData() {
