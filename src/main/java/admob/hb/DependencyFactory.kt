@@ -11,6 +11,7 @@ import com.ixtenix.inventory.navidad.core.events.types.AdEventInfoPricePrecision
 import com.ixtenix.inventory.navidad.core.events.types.AdEventInfoRevenueSourceAdapter
 import com.ixtenix.inventory.navidad.core.events.types.AdEventInfoTypeAdapter
 import com.ixtenix.inventory.navidad.o7.config.AdAdapterTypeAdapter
+import com.ixtenix.inventory.navidad.o7.config.DurationAdapter
 import com.ixtenix.inventory.navidad.o7.config.StopConditionAdapter
 import com.squareup.moshi.Moshi
 import app.json.MoshiJsonConverter
@@ -46,13 +47,14 @@ class DependencyFactory(private val type: Int) : Function0<Any> {
         4 -> {}
         5 -> Handler(Looper.getMainLooper())
         else -> {
-            // The generated-adapter registry, the duration and the bid type adapters that stood
-            // here are in no version of the tree: Moshi's own enum adapter reads the bid type.
+            // The generated-adapter registry and the bid type adapter that stood here are in no
+            // version of the tree: Moshi's own enum adapter reads the bid type.
             val builder = Moshi.Builder()
             // Moshi tries adapters in the order they are added, so an earlier one wins for a type
             // several could handle.
             builder.add(StopConditionAdapter())
             builder.add(AdAdapterTypeAdapter())
+            builder.add(DurationAdapter())
             builder.add(AdEventInfoPricePrecisionAdapter())
             builder.add(AdEventInfoTypeAdapter())
             builder.add(AdEventInfoRevenueSourceAdapter())

@@ -2,28 +2,28 @@ package com.ixtenix.inventory.navidad.o7.config
 
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import java.lang.reflect.Constructor
-import kotlin.time.b_2
-import st.c0_2
-import st.g0_2
-import st.k0_2
-import st.s_2
-import st.x_2
-import zv.b0_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
+import kotlin.time.Duration
 
 /**
  * Reads and writes AdAdapterConfig under short JSON keys. A key that is absent leaves that
  * parameter's constructor default in place rather than setting it to null.
  */
 class AdAdapterConfigJsonAdapter(
-    moshi: g0_2,
-) : s_2<AdAdapterConfig>() {
+    moshi: Moshi,
+) : JsonAdapter<AdAdapterConfig>() {
     /**
-     * The index reader.H returns is the position in this list, and fromJson matches it in its
+     * The index reader.selectName returns is the position in this list, and fromJson matches it in its
      * when. Reordering or inserting a key shifts every case after it. Note that "fLPs" fills
      * customAgeSettings.
      */
-    private val options: x_2.a_2 =
-        x_2.a_2.a(
+    private val options: JsonReader.Options =
+        JsonReader.Options.of(
             "aPI",
             "bRFIS",
             "bRIS",
@@ -48,51 +48,51 @@ class AdAdapterConfigJsonAdapter(
             "aF",
         )
 
-    private val stringAdapter: s_2<String> =
-        moshi.d(String::class.java, b0_2.b, "acAdProviderId")
+    private val stringAdapter: JsonAdapter<String> =
+        moshi.adapter(String::class.java, emptySet(), "acAdProviderId")
 
-    private val durationAdapter: s_2<b_2> =
-        moshi.d(b_2::class.java, b0_2.b, "acBannerRefreshTimeout")
+    private val durationAdapter: JsonAdapter<Duration> =
+        moshi.adapter(Duration::class.java, emptySet(), "acBannerRefreshTimeout")
 
-    private val rtbPayloadAdapter: s_2<RtbAdapterPayload> =
-        moshi.d(RtbAdapterPayload::class.java, b0_2.b, "ext")
+    private val rtbPayloadAdapter: JsonAdapter<RtbAdapterPayload> =
+        moshi.adapter(RtbAdapterPayload::class.java, emptySet(), "ext")
 
-    private val listAdapter: s_2<List<String>> =
-        moshi.d(
-            k0_2.e(MutableList::class.java, String::class.java),
-            b0_2.b,
+    private val listAdapter: JsonAdapter<List<String>> =
+        moshi.adapter(
+            Types.newParameterizedType(MutableList::class.java, String::class.java),
+            emptySet(),
             "acFilterList"
         )
 
-    private val nestedMapAdapter: s_2<Map<String, Map<String, String>>> =
-        moshi.d(
-            k0_2.e(
+    private val nestedMapAdapter: JsonAdapter<Map<String, Map<String, String>>> =
+        moshi.adapter(
+            Types.newParameterizedType(
                 Map::class.java, String::class.java,
-                k0_2.e(Map::class.java, String::class.java, String::class.java)
+                Types.newParameterizedType(Map::class.java, String::class.java, String::class.java)
             ),
-            b0_2.b, "customAgeSettings"
+            emptySet(), "customAgeSettings"
         )
 
-    private val booleanAdapter: s_2<Boolean> =
-        moshi.d(Boolean::class.javaPrimitiveType!!, b0_2.b, "acIba")
+    private val booleanAdapter: JsonAdapter<Boolean> =
+        moshi.adapter(Boolean::class.javaPrimitiveType!!, emptySet(), "acIba")
 
-    private val stringMapAdapter: s_2<Map<String, String>> =
-        moshi.d(
-            k0_2.e(Map::class.java, String::class.java, String::class.java),
-            b0_2.b, "acPlacements"
+    private val stringMapAdapter: JsonAdapter<Map<String, String>> =
+        moshi.adapter(
+            Types.newParameterizedType(Map::class.java, String::class.java, String::class.java),
+            emptySet(), "acPlacements"
         )
 
-    private val priceTargetAdapter: s_2<String> =
-        moshi.d(String::class.java, b0_2.b, "acPriceTarget")
+    private val priceTargetAdapter: JsonAdapter<String> =
+        moshi.adapter(String::class.java, emptySet(), "acPriceTarget")
 
-    private val adapterTypeAdapter: s_2<AdAdapterType> =
-        moshi.d(AdAdapterType::class.java, b0_2.b, "acAdapterType")
+    private val adapterTypeAdapter: JsonAdapter<AdAdapterType> =
+        moshi.adapter(AdAdapterType::class.java, emptySet(), "acAdapterType")
 
-    private val doubleAdapter: s_2<Double> =
-        moshi.d(Double::class.javaObjectType, b0_2.b, "score")
+    private val doubleAdapter: JsonAdapter<Double> =
+        moshi.adapter(Double::class.javaObjectType, emptySet(), "score")
 
-    private val integerAdapter: s_2<Int> =
-        moshi.d(Int::class.javaObjectType, b0_2.b, "adExpiryIntervalSeconds")
+    private val integerAdapter: JsonAdapter<Int> =
+        moshi.adapter(Int::class.javaObjectType, emptySet(), "adExpiryIntervalSeconds")
 
     /**
      * The constructor is looked up by reflection once and reused. Two threads racing here only
@@ -105,15 +105,15 @@ class AdAdapterConfigJsonAdapter(
      * Option index n clears bit n of the mask. The reflective constructor takes the default for
      * every parameter whose bit is still set.
      */
-    override fun fromJson(reader: x_2): AdAdapterConfig {
-        reader.b()
+    override fun fromJson(reader: JsonReader): AdAdapterConfig {
+        reader.beginObject()
         // Each cleared bit marks a constructor parameter that was read from the JSON
         var mask = -1
         var acAdProviderId: String? = null
-        var acBannerRefreshTimeout: b_2? = null
-        var acBannerReloadTimeout: b_2? = null
-        var adapterLoadTimeout: b_2? = null
-        var adapterShowTimeout: b_2? = null
+        var acBannerRefreshTimeout: Duration? = null
+        var acBannerReloadTimeout: Duration? = null
+        var adapterLoadTimeout: Duration? = null
+        var adapterShowTimeout: Duration? = null
         var ext: RtbAdapterPayload? = null
         var acFactoryImplementation: String? = null
         var acFilterList: List<String>? = null
@@ -135,19 +135,19 @@ class AdAdapterConfigJsonAdapter(
         var adExpiryIntervalSeconds: Int? = null
         var adjustmentFactor: Double? = null
         // A duplicate key overwrites the earlier value, and its bit is already cleared.
-        while (reader.g()) {
-            when (reader.H(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // The key matched none of the options, so both its name and its value are
                     // skipped and the loop resumes at the next key.
-                    reader.L()
-                    reader.O()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
                     // An explicit JSON null throws for this non-null property. An absent key never
                     // reaches this branch.
-                    acAdProviderId = stringAdapter.fromJson(reader) ?: throw tt.b_2.o(
+                    acAdProviderId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "acAdProviderId", "aPI", reader
                     )
                     // Option index 0 clears bit 0.
@@ -179,14 +179,14 @@ class AdAdapterConfigJsonAdapter(
                 5 -> ext = rtbPayloadAdapter.fromJson(reader)
 
                 6 -> {
-                    acFactoryImplementation = stringAdapter.fromJson(reader) ?: throw tt.b_2.o(
+                    acFactoryImplementation = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "acFactoryImplementation", "fI", reader
                     )
                     mask = mask and 0xffffffbf.toInt()
                 }
 
                 7 -> {
-                    acFilterList = listAdapter.fromJson(reader) ?: throw tt.b_2.o(
+                    acFilterList = listAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "acFilterList", "fLs", reader
                     )
                     mask = mask and 0xffffff7f.toInt()
@@ -198,7 +198,7 @@ class AdAdapterConfigJsonAdapter(
                 }
 
                 9 -> {
-                    acIba = booleanAdapter.fromJson(reader) ?: throw tt.b_2.o(
+                    acIba = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "acIba", "iBA", reader
                     )
                     mask = mask and 0xfffffdff.toInt()
@@ -220,7 +220,7 @@ class AdAdapterConfigJsonAdapter(
                 }
 
                 13 -> {
-                    acSDKId = stringAdapter.fromJson(reader) ?: throw tt.b_2.o(
+                    acSDKId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "acSDKId", "sI", reader
                     )
                     mask = mask and 0xffffdfff.toInt()
@@ -228,7 +228,7 @@ class AdAdapterConfigJsonAdapter(
 
                 14 -> {
                     dataSharingAllowed = booleanAdapter.fromJson(reader)
-                        ?: throw tt.b_2.o(
+                        ?: throw Util.unexpectedNull(
                             "dataSharingAllowed", "aDS", reader
                         )
                     mask = mask and 0xffffbfff.toInt()
@@ -255,7 +255,7 @@ class AdAdapterConfigJsonAdapter(
                 }
 
                 19 -> {
-                    active = booleanAdapter.fromJson(reader) ?: throw tt.b_2.o(
+                    active = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "active", "active", reader
                     )
                     mask = mask and 0xfff7ffff.toInt()
@@ -270,7 +270,7 @@ class AdAdapterConfigJsonAdapter(
                 }
             }
         }
-        reader.e()
+        reader.endObject()
         // With every key present, bits 0-4, 6-19 and 21 are cleared, leaving 0xffd00020. If only
         // "p" is missing, bit 10 (0x400) stays set, giving 0xffd00420, and the reflective path
         // runs so acPlacements gets its default.
@@ -308,10 +308,10 @@ class AdAdapterConfigJsonAdapter(
             @Suppress("UNCHECKED_CAST")
             val localConstructor: Constructor<AdAdapterConfig> = this.cachedConstructor ?: AdAdapterConfig::class.java.getDeclaredConstructor(
                     String::class.java,
-                    b_2::class.java,
-                    b_2::class.java,
-                    b_2::class.java,
-                    b_2::class.java,
+                    Duration::class.java,
+                    Duration::class.java,
+                    Duration::class.java,
+                    Duration::class.java,
                     RtbAdapterPayload::class.java,
                     String::class.java,
                     List::class.java,
@@ -330,7 +330,7 @@ class AdAdapterConfigJsonAdapter(
                     Int::class.javaObjectType,
                     Double::class.javaObjectType,
                     Int::class.javaPrimitiveType,
-                    tt.b_2.c
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { this.cachedConstructor = it }
             // The types given to getDeclaredConstructor must match AdAdapterConfig's parameters
             // exactly and in the same order, or the lookup throws NoSuchMethodException. The
@@ -371,58 +371,58 @@ class AdAdapterConfigJsonAdapter(
      * options, so fromJson reads the output back. A null config is rejected rather than written.
      */
     override fun toJson(
-        writer: c0_2,
+        writer: JsonWriter,
         value_: AdAdapterConfig?,
     ) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.j("aPI")
+        writer.beginObject()
+        writer.name("aPI")
         stringAdapter.toJson(writer, value_.acAdProviderId)
-        writer.j("bRFIS")
+        writer.name("bRFIS")
         durationAdapter.toJson(writer, value_.acBannerRefreshTimeout)
-        writer.j("bRIS")
+        writer.name("bRIS")
         durationAdapter.toJson(writer, value_.acBannerReloadTimeout)
-        writer.j("aLTS")
+        writer.name("aLTS")
         durationAdapter.toJson(writer, value_.adapterLoadTimeout)
-        writer.j("aSTS")
+        writer.name("aSTS")
         durationAdapter.toJson(writer, value_.adapterShowTimeout)
-        writer.j("ext")
+        writer.name("ext")
         rtbPayloadAdapter.toJson(writer, value_.ext)
-        writer.j("fI")
+        writer.name("fI")
         stringAdapter.toJson(writer, value_.acFactoryImplementation)
-        writer.j("fLs")
+        writer.name("fLs")
         listAdapter.toJson(writer, value_.acFilterList)
-        writer.j("fLPs")
+        writer.name("fLPs")
         nestedMapAdapter.toJson(writer, value_.customAgeSettings)
-        writer.j("iBA")
+        writer.name("iBA")
         booleanAdapter.toJson(writer, value_.acIba)
-        writer.j("p")
+        writer.name("p")
         stringMapAdapter.toJson(writer, value_.acPlacements)
-        writer.j("pT")
+        writer.name("pT")
         priceTargetAdapter.toJson(writer, value_.acPriceTarget)
-        writer.j("cCT")
+        writer.name("cCT")
         priceTargetAdapter.toJson(writer, value_.creativeContentType)
-        writer.j("sI")
+        writer.name("sI")
         stringAdapter.toJson(writer, value_.acSDKId)
-        writer.j("aDS")
+        writer.name("aDS")
         booleanAdapter.toJson(writer, value_.dataSharingAllowed)
-        writer.j("aT")
+        writer.name("aT")
         adapterTypeAdapter.toJson(writer, value_.acAdapterType)
-        writer.j("s")
+        writer.name("s")
         doubleAdapter.toJson(writer, value_.score)
-        writer.j("eC")
+        writer.name("eC")
         doubleAdapter.toJson(writer, value_.expectedCPM)
-        writer.j("tMAF")
+        writer.name("tMAF")
         doubleAdapter.toJson(writer, value_.tailMediationAdjustmentFactor)
-        writer.j("active")
+        writer.name("active")
         booleanAdapter.toJson(writer, value_.active)
-        writer.j("aEIS")
+        writer.name("aEIS")
         integerAdapter.toJson(writer, value_.adExpiryIntervalSeconds)
-        writer.j("aF")
+        writer.name("aF")
         doubleAdapter.toJson(writer, value_.adjustmentFactor)
-        writer.f()
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(" + "AdAdapterConfig" + ')'
