@@ -36,7 +36,7 @@ interface DisplayObstructions {
     /**
      * Starts as all zeros until the first obstruction data is computed.
      */
-    data class SafeArea(val top: Int, val bottom: Int, val left: Int, val right: Int)
+    data class SafeArea(val top: Int, val bottom: Int, val left: Int, val right: Int) : ads.request.AdRequest
 
     /**
      * Keeps the safe area together with the areas it was computed from, so readers never see one

@@ -12,7 +12,6 @@ import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.talkingtomtimerush.R
 import display.DisplayInfo
-import obstructions.SafeArea
 import largescreen.FoldState
 import largescreen.FoldStateProvider
 import obstructions.DisplayObstructions
@@ -35,7 +34,7 @@ class AppContextService(
    */
   private val bannerResIds = context
     .resources
-    .getStringArray(R.array.felis_inventory_offline_banners)
+    .getStringArray(R.array.felis_ads_offline_banners)
     .mapNotNull { name ->
       context.resources.getIdentifier(name, "drawable", context.packageName)
         .takeIf { it > 0 }
@@ -47,8 +46,8 @@ class AppContextService(
    */
   private var rotationIndex = 0
 
-  override fun getAdRequest(): SafeArea = dataSource.safeAreaFlow.value.let {
-    SafeArea(it.top, it.bottom, it.start, it.end)
+  override fun getAdRequest(): DisplayObstructions.SafeArea = dataSource.safeAreaFlow.value.let {
+    DisplayObstructions.SafeArea(it.top, it.bottom, it.left, it.right)
   }
 
   override fun getBitmap(): Bitmap? =
@@ -67,23 +66,23 @@ class AppContextService(
     installedAppsProvider.getInstalledApps().map { it.packageName }
   } ?: emptyList()
 
-  override fun getCountry(): String? = NavidadModule.runBlockingWithTimeout { config.getAppConfig()?.reportingId }
+  override fun getCountry(): String? = NavidadModule.runBlockingWithTimeout { config.getAppSettings().reportingId }
 
   override fun getLanguage(): String? = NavidadModule.runBlockingWithTimeout { config.getAds()?.appQualityTrackingId }
 
-  override fun getAdvertisingId(): String? = deviceInfo.getConfig()?.id
+  override fun getAdvertisingId(): String? = deviceInfo.getAdvertisingIdInfo()?.id
 
   override fun getApp(): String = deviceInfo.getAppId()
 
   override fun getAppVersion(): String = deviceInfo.getSdkName()
 
   /**
-   * A missing provider or state gives isFolded false. Only FoldState.OPENED sets it.
+   * A missing provider or state gives isFolded false. Only FoldState.UNFOLDED sets it.
    */
   override fun getDeviceInfo(): DisplayInfo = stateSource?.observeFoldStates()?.value.let {
     DisplayInfo(
-      isFolded = it == FoldState.OPENED,
-      isSmartBannerEnabled = context.resources.getBoolean(R.bool.felis_inventory_smart_banner_enabled)
+      isFolded = it == FoldState.UNFOLDED,
+      isSmartBannerEnabled = context.resources.getBoolean(R.bool.felis_ads_smart_banner_enabled)
     )
   }
 
@@ -92,15 +91,17 @@ class AppContextService(
   override fun isTestMode(): Boolean = context.resources.getBoolean(R.bool.felis_third_party_analytics_logging)
 
   /**
-   * A timeout or missing promo config falls back to the device country code.
+   * A timeout or missing config country falls back to the device country code.
    */
-  override fun getSessionId(): String = NavidadModule.runBlockingWithTimeout { config.getPromoConfig()?.userCountry } ?: deviceInfo.getCountryCode()
+  override fun getSessionId(): String = NavidadModule.runBlockingWithTimeout { config.getUserSettings().countryCode } ?: deviceInfo.getCountryCode()
 
   override fun isPaidUser(): Boolean = billing.isPaidUser()
 
-  override fun hasConsent(): Boolean = connectivityObserver.isConnected()
+  override fun hasConsent(): Boolean = connectivityObserver.isNetworkAvailable()
 
-  override fun getUserId(): String = deviceInfo.getUid()
+  override fun isNetworkAvailable(): Boolean = connectivityObserver.isNetworkAvailable()
+
+  override fun getUserId(): String? = deviceInfo.getUid()
 
   /**
    * Only the two keys below are accepted. Any other value throws IllegalStateException.

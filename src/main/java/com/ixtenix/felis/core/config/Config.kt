@@ -16,6 +16,7 @@ import configmodel.RequestInfo
 import configmodel.ReportingSettings
 import configmodel.ServiceSettings
 import configmodel.SessionSettings
+import configmodel.UiConfig
 import configmodel.UserSettings
 
 /**
@@ -84,4 +85,10 @@ interface Config {
      * no such section, so none is known and no reminder scope is disabled.
      */
     suspend fun getNotificationConfig(): NotificationConfig? = null
+
+    /**
+     * The engine's host lists the remote config names; this version's config response carries no
+     * such section, so none is known.
+     */
+    suspend fun getUiConfig(): UiConfig? = null
 }

@@ -9,6 +9,8 @@ class Ads(
     val interstitial: Interstitial? = null,
     val rewarded: Rewarded? = null,
     val splash: Splash? = null,
+    /** The app-quality tracking id the mediation engine is given; this config carries none. */
+    val appQualityTrackingId: String? = null,
 ) {
     /** The splash section under the name LorneTiaAds reads. */
     val splashAd: Splash? get() = splash
