@@ -5,25 +5,15 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.widget.RelativeLayout
+import app.renderer.loadInterstitialBid
 import androidx.test.core.app.ApplicationProvider
-import ads.model.AdType
 import app.AppComponent
-import app.fill.TaskScheduler
-import app.model.RendererLoadListener
 import app.model.RendererShowListener
-import app.model.RtbRendererController
-import app.model.UrlPrefetcher
-import app.rtb.RtbBidContext
-import app.rtb.RtbFetcher
 import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.startMainActivity
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.BidType
-import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbResponseBody.SeatBid
-import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
 import com.ixtenix.talkingtomtimerush.R
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -34,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.lang.reflect.Proxy
 
 /**
  * J58 with J57 and J61 from the start: with the program up, an interstitial MRAID bid loads the
@@ -57,20 +46,8 @@ class MraidAdFromStartTest {
     fun anMraidBidShowsFullScreenOpensItsLandingPageAndCloses() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val activity = app.startMainActivity()
-        val scheduler = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TaskScheduler::class.java)) { _, method, _ ->
-            if (method.name == "getScope") CoroutineScope(Dispatchers.Main) else null
-        } as TaskScheduler
-        val fetcher = RtbFetcher()
-        val controller = RtbRendererController(AdType.INTERSTITIAL, fetcher, scheduler, UrlPrefetcher(fetcher, scheduler))
-        val bid = RtbBidContext().apply {
-            seatBid = SeatBid(listOf(SeatBid.Bid(adm = "<html><body>ad</body></html>", ext = SeatBid.Bid.Ext(prebid = SeatBid.Bid.Ext.Prebid(type = BidType.MRAID)))))
-            bidderPayload = RtbBidderPayload()
-        }
         val loads = mutableListOf<String>()
-        controller.load(bid, activity, object : RendererLoadListener {
-            override fun load(code: Int, message: String) { loads += "failed $code" }
-            override fun reset() { loads += "loaded" }
-        })
+        val controller = loadInterstitialBid(activity, "<html><body>ad</body></html>", BidType.MRAID, loads)
         assertEquals(listOf("loaded"), loads)
 
         val shows = mutableListOf<String>()

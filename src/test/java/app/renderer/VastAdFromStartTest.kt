@@ -7,26 +7,15 @@ import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import ads.bridge.VideoEvent
-import ads.model.AdType
 import app.AppComponent
-import app.fill.TaskScheduler
-import app.model.RendererLoadListener
 import app.model.RendererShowListener
-import app.model.RtbRendererController
-import app.model.UrlPrefetcher
-import app.rtb.RtbBidContext
-import app.rtb.RtbFetcher
 import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.idleUntil
 import com.ixtenix.felis.startBackend
 import com.ixtenix.felis.startMainActivity
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.BidType
-import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbResponseBody.SeatBid
-import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
 import com.ixtenix.talkingtomtimerush.R
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.lang.reflect.Proxy
 
 /**
  * J59 from the start: with the program up, an interstitial VIDEO bid's VAST loads the VAST
@@ -68,7 +56,7 @@ class VastAdFromStartTest {
             <MediaFiles><MediaFile type="video/mp4" width="640" height="360">http://127.0.0.1:9/ad.mp4</MediaFile></MediaFiles>
             </Linear></Creative></Creatives></InLine></Ad></VAST>"""
         val loads = mutableListOf<String>()
-        val controller = loadVideoBid(activity, xml, loads)
+        val controller = loadInterstitialBid(activity, xml, BidType.VIDEO, loads)
         val vast = (controller.adapter as VastRenderer).vastController
         idleUntil { loads.isNotEmpty() }
         assertEquals(listOf("loaded"), loads)
@@ -118,27 +106,10 @@ class VastAdFromStartTest {
     fun aVideoBidWhoseVastCantBeReadFailsTheLoad() {
         val activity = ApplicationProvider.getApplicationContext<Application>().startMainActivity()
         val loads = mutableListOf<String>()
-        val controller = loadVideoBid(activity, "this is no VAST", loads)
+        val controller = loadInterstitialBid(activity, "this is no VAST", BidType.VIDEO, loads)
         idleUntil { loads.isNotEmpty() }
         assertEquals(listOf("failed 9"), loads)
         controller.release()
         shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun loadVideoBid(activity: android.app.Activity, xml: String, loads: MutableList<String>): RtbRendererController {
-        val scheduler = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TaskScheduler::class.java)) { _, method, _ ->
-            if (method.name == "getScope") CoroutineScope(Dispatchers.Main) else null
-        } as TaskScheduler
-        val fetcher = RtbFetcher()
-        val controller = RtbRendererController(AdType.INTERSTITIAL, fetcher, scheduler, UrlPrefetcher(fetcher, scheduler))
-        val bid = RtbBidContext().apply {
-            seatBid = SeatBid(listOf(SeatBid.Bid(adm = xml, ext = SeatBid.Bid.Ext(prebid = SeatBid.Bid.Ext.Prebid(type = BidType.VIDEO)))))
-            bidderPayload = RtbBidderPayload()
-        }
-        controller.load(bid, activity, object : RendererLoadListener {
-            override fun load(code: Int, message: String) { loads += "failed $code" }
-            override fun reset() { loads += "loaded" }
-        })
-        return controller
     }
 }
