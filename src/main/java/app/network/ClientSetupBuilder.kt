@@ -7,6 +7,7 @@ class ClientSetupBuilder {
     var config: NetworkConfig? = null
     var client: NetworkClient? = null
     var errorListener: NetworkClient.RetryListener? = null
+    var cacheConfig: CacheConfigBuilder? = null
 
     /**
      * Unset fields fall back to defaults: a config with the builder's flag defaults, and a new
@@ -24,5 +25,10 @@ class ClientSetupBuilder {
     fun configure(block: NetworkConfigBuilder.() -> Unit) {
         val builder = NetworkConfigBuilder().apply(block)
         config = NetworkConfig(builder.enabled, builder.logging, builder.verbose, builder.strict)
+    }
+
+    /** Each call starts again from the cache defaults and replaces any cache settings set earlier. */
+    fun scopeType(block: (CacheConfigBuilder) -> Any?) {
+        cacheConfig = CacheConfigBuilder().also { block(it) }
     }
 }

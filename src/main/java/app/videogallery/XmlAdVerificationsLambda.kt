@@ -1,6 +1,6 @@
 package app.videogallery
 
-import app.network.NetworkConfigBuilder
+import app.network.CacheConfigBuilder
 import com.ixtenix.felis.videogallery.core.impl.VideoGallery
 import kotlinx.coroutines.CompletableDeferred
 import org.w3c.dom.Node
@@ -13,7 +13,7 @@ class XmlAdVerificationsLambda(val variant: Int) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? {
         when (variant) {
             0 -> {
-                (value as NetworkConfigBuilder).logging = true
+                (value as CacheConfigBuilder).isReadOnly = true
                 return Unit
             }
             1 -> {

@@ -18,7 +18,7 @@ class VastExtensionFunction(val kind: Int) : (Any?) -> Any? {
         when (kind) {
             0 -> (p1 as VastMediaConfig).height
             1 -> {
-                (p1 as ClientSetupBuilder).configure { XmlAdVerificationsLambda(0)(this) }
+                (p1 as ClientSetupBuilder).scopeType(XmlAdVerificationsLambda(0))
                 Unit
             }
             2 -> {
