@@ -1,5 +1,7 @@
 package storage
 
+import admob.hb.DependencyFactory
+import app.json.MoshiJsonConverter
 import com.squareup.moshi.Moshi
 import okio.BufferedSource
 
@@ -10,9 +12,15 @@ class Store(private val moshi: Moshi) {
     fun <T> toJson(type: Class<T>, value: T?): String = moshi.adapter(type).toJson(value)
 }
 
-/** The one Store the persistence services share. */
+/**
+ * The one Store the persistence services share, over the mediation's serializer (DependencyFactory's
+ * Moshi, which holds the config's duration, adapter-type and stop-condition adapters).
+ */
 object StoreProvider {
-    private val shared by lazy { Store(Moshi.Builder().build()) }
+    private val shared by lazy { Store((DependencyFactory(SERIALIZER).invoke() as MoshiJsonConverter).moshi) }
+
+    /** An index DependencyFactory lists no case for: its Moshi serializer. */
+    private const val SERIALIZER = -1
 
     @JvmStatic
     fun getStore(): Store = shared

@@ -1,5 +1,6 @@
 package com.ixtenix.inventory.navidad.o7.config
 
+import ads.format.AdRequestType
 import com.ixtenix.inventory.api.core.AdUnits
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
@@ -25,9 +26,20 @@ data class InventoryConfig(
 
     class Settings(@JvmField val extendedFormatsEnabled: Boolean = false)
 
-    /** The mediation setup of the supported ad units this config lists, by their api names. */
+    /**
+     * The mediation setup of the supported ad units this config lists, by their api names: each
+     * unit's selectors by id, each with its adapters (network by ad provider id, request type by
+     * factory implementation, filters with their parameters, and the RTB payload).
+     */
     fun navidAdConfig(): NavidAdConfig =
-        NavidAdConfig(navidadConfig.filterSupportedAdUnits().map { NavidAdConfig.AdUnitConfig(it.apiName!!) })
+        NavidAdConfig(navidadConfig.filterSupportedAdUnits().map { unit ->
+            NavidAdConfig.AdUnitConfig(unit.apiName!!, unit.adSelectors.mapValues { (_, selector) ->
+                NavidAdConfig.SelectorConfig(selector.adAdapters.map { adapter ->
+                    NavidAdConfig.AdapterConfig(adapter.acAdProviderId, AdRequestType.fromName(adapter.acFactoryImplementation),
+                        adapter.acFilterList, adapter.customAgeSettings.orEmpty(), adapter.ext)
+                })
+            })
+        })
 
     /** The setup of [adUnits], if this config lists it. */
     operator fun get(adUnits: AdUnits): NavidAdConfig.AdUnitConfig? =

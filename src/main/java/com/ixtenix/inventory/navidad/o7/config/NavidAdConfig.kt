@@ -1,5 +1,6 @@
 package com.ixtenix.inventory.navidad.o7.config
 
+import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import kotlin.time.Duration
 
 /**
@@ -23,12 +24,13 @@ class NavidAdConfig(val adUnits: List<AdUnitConfig>) {
     /**
      * One adapter of a selector: the ad network [name] and request [type] an AdAdapterFactory is
      * matched on, the filter kinds it runs (by AdapterFilters name) and their parameters
-     * (ads.adapter.AdFilterBuilder).
+     * (ads.adapter.AdFilterBuilder), and the RTB [payload] its config's "ext" carries.
      */
     class AdapterConfig(
         val name: String,
         val type: ads.format.AdRequestType? = null,
         val filters: List<String> = emptyList(),
         val filterParameters: Map<String, Map<String, String>> = emptyMap(),
+        val payload: RtbAdapterPayload? = null,
     )
 }

@@ -1,11 +1,13 @@
 package com.ixtenix.inventory.navidad.adapters.rtb.payloads
 
 import androidx.annotation.Keep
+import com.squareup.moshi.JsonClass
 
 /**
  * One bidder's entry of the RTB payload ("bCs"): the network it stands for, the adapters that may
  * render its bids and the rendering controls handed to the interstitial renderer.
  */
+@JsonClass(generateAdapter = true)
 @Keep
 data class RtbBidderPayload(
     val networkId: String? = null,

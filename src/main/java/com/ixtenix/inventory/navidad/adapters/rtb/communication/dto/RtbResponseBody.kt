@@ -107,6 +107,7 @@ data class RtbResponseBody(
             val resolvedRequest: ResolvedRequest? = null,
         ) {
             /** The bid request as the server resolved it; user is a map, as in RtbRequest. */
+            @JsonClass(generateAdapter = true)
             data class ResolvedRequest(
                 val app: Map<String, Any>? = null,
                 val at: Int = 0,
@@ -117,7 +118,7 @@ data class RtbResponseBody(
                 val source: Map<String, Any>? = null,
                 val test: Int = 0,
                 val tMax: Int = 0,
-                val user: Map<String, Any>? = null,
+                val user: User? = null,
             )
         }
     }
