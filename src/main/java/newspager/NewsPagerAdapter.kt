@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.PagerAdapter
 import app.torvoro.TorvoRoView
+import app.torvoro.TouchDispatcher
 import com.ixtenix.talkingtomtimerush.R
 import news.NewsAdModel
 import news.NewsItem
@@ -57,7 +58,7 @@ class NewsPagerAdapter(
         page.progressBar = root.findViewById(R.id.progress_bar)
         page.videoView = root.findViewById(R.id.player_view)
         page.gestureDetector = GestureDetector(activity, page.TapListener())
-        root.setOnTouchListener { _, event -> page.gestureDetector.onTouchEvent(event); true }
+        root.setOnTouchListener(TouchDispatcher(page, 0))
         parent.addView(root)
         val image = page.slot.image
         if (image != null) {

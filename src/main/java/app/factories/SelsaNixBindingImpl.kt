@@ -15,7 +15,7 @@ import kotlin.time.Duration.Companion.seconds
 
 class SelsaNixBindingImpl(
     internal val engineMessenger: EngineMessenger,
-    internal val legacySelsaNix: SelsaNixBridge,
+    internal val legacySelsaNix: LegacySelsaNixManager,
     internal val ads: AdsApi,
     private val billing: Billing,
     private val connectivityObserver: ConnectivityObserver,

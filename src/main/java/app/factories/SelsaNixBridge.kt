@@ -20,3 +20,6 @@ interface SelsaNixBridge {
 
     fun onConfigurationChanged(newConfig: Configuration)
 }
+
+/** The name SelsaNixBindingImpl gives the legacy news manager it falls back to. */
+typealias LegacySelsaNixManager = SelsaNixBridge
