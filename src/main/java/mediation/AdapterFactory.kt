@@ -6,11 +6,11 @@ import ads.model.AdType
  * Builds one network's providers of one ad format; the ad store keeps the factories by
  * ([sdkId], [implementationId]) per [adType].
  */
-interface AdapterFactory {
-    val sdkId: String
-    val implementationId: String
+interface AdapterFactory : ads.adapter.AdapterFactory {
+    override val sdkId: String
+    override val implementationId: String
     val isStaticIntegration: Boolean
-    val adType: AdType
+    override val adType: AdType
 
     /** A new provider for the ad unit's [placements] and [payload]; [hybridEnabled] is the unit's hybrid/test flag. */
     fun create(placements: Map<String, String>, payload: Map<String, Any?>, hybridEnabled: Boolean): Adapter

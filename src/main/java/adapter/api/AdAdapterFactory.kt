@@ -2,11 +2,11 @@ package adapter.api
 
 import ads.model.AdType
 
-interface AdAdapterFactory {
+interface AdAdapterFactory : ads.adapter.AdapterFactory {
     val isStaticIntegration: Boolean
-    val sdkId: String
-    val implementationId: String
-    val adType: AdType
+    override val sdkId: String
+    override val implementationId: String
+    override val adType: AdType
     /**
      * Builds one adapter from string params, untyped extras and a test flag.
      */

@@ -4,6 +4,7 @@ import app.ads.overlay.AppServices
 import mediation.Adapter
 import mediation.AdapterFactory
 import ads.model.AdType
+import com.ixtenix.inventory.navidad.o7.config.AdAdapterType
 
 /**
  * Base class for the AdMob adapter factories. All of them share one SDK id and implementation id
@@ -135,5 +136,26 @@ abstract class AdmobAdapterFactory : AdapterFactory {
 
         override val adType: AdType
             get() = AdType.NATIVE
+    }
+
+    /**
+     * REWARDED INTERSTITIAL: a rewarded placement, told apart from RewardedFactory only by its
+     * implementation id, as Chartboost's rewarded interstitial factory is.
+     */
+    class RewardedInterstitialFactory(
+        private val appServices: AppServices
+    ) : AdmobAdapterFactory() {
+        override fun create(
+            placements: Map<String, String>, payload: Map<String, Any?>,
+            hybridEnabled: Boolean
+        ): Adapter {
+            return AdmobRewardedAdapter(placements, payload, hybridEnabled, appServices)
+        }
+
+        override val implementationId: String
+            get() = AdAdapterType.REWARDED_INTERSTITIAL.systemName
+
+        override val adType: AdType
+            get() = AdType.REWARDED
     }
 }

@@ -22,6 +22,11 @@ public interface AdStore {
 
     void registerAdapter(AdapterFactory ad);
 
+    /** The installers' name for {@link #registerAdapter}. */
+    default void addFactory(AdapterFactory factory) {
+        registerAdapter(factory);
+    }
+
     /**
      * return all ad types
      *

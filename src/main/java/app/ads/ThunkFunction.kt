@@ -30,7 +30,7 @@ class ThunkFunction(private val target: Any, private val kind: Int) : () -> Any?
             2 -> {
                 val adapter = target as AdmobInterstitialAdapter
                 // The holder keeps only a weak reference, so it does not keep the adapter alive.
-                AdmobInterstitialAdapter.WeakAdapterHolder(WeakReference(adapter))
+                AdmobInterstitialAdapter.InterstitialCallback2(WeakReference(adapter))
             }
             3 -> {
                 val adapter = target as AmazonHbInterstitialAdapter

@@ -4,6 +4,7 @@ import adapter.api.AdAdapter2
 import adapter.api.AdAdapterFactory
 import ads.model.AdType
 import androidx.annotation.Keep
+import app.ads.overlay.AppServices
 import dorlebex.DorlebexBannerAdapter
 import dorlebex.DorlebexInterstitialAdapter
 import dorlebex.DorlebexRewardedAdapter
@@ -26,7 +27,7 @@ abstract class DorlebexFactory : AdAdapterFactory {
         cacheEligible: Boolean
     ): AdAdapter2
 
-    class DorlebexRewardedFactory : DorlebexFactory() {
+    open class DorlebexRewardedFactory : DorlebexFactory() {
 
         override val adType: AdType
             get() = AdType.REWARDED
@@ -44,7 +45,7 @@ abstract class DorlebexFactory : AdAdapterFactory {
         }
     }
 
-    class DorlebexInterstitialFactory : DorlebexFactory() {
+    open class DorlebexInterstitialFactory : DorlebexFactory() {
 
         override val adType: AdType
             get() = AdType.INTERSTITIAL
@@ -58,7 +59,7 @@ abstract class DorlebexFactory : AdAdapterFactory {
         }
     }
 
-    class DorlebexBannerFactory : DorlebexFactory() {
+    open class DorlebexBannerFactory : DorlebexFactory() {
 
         override val adType: AdType
             get() = AdType.BANNER
@@ -71,4 +72,12 @@ abstract class DorlebexFactory : AdAdapterFactory {
             return DorlebexBannerAdapter(placements)
         }
     }
+
+    // app.services.ServiceRegistry's forms of the three: built with the app services, which the
+    // adapters don't take.
+    class BannerFactory(@Suppress("UNUSED_PARAMETER") appServices: AppServices) : DorlebexBannerFactory()
+
+    class InterstitialFactory(@Suppress("UNUSED_PARAMETER") appServices: AppServices) : DorlebexInterstitialFactory()
+
+    class RewardedFactory(@Suppress("UNUSED_PARAMETER") appServices: AppServices) : DorlebexRewardedFactory()
 }

@@ -14,5 +14,8 @@ data class PlacementData(val id: Int) {
             val id = (map["id"] as String?)?.toIntOrNull() ?: 0
             return PlacementData(id)
         }
+
+        /** The SuperAwesome adapters' form: the same parse over the unit's string placements. */
+        fun fromPlacements(placements: Map<String, String>): PlacementData = fromMap(placements)
     }
 }

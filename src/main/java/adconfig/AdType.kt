@@ -1,0 +1,4 @@
+package adconfig
+
+/** The SuperAwesome factories' name for the mediation's ad formats. */
+typealias AdType = ads.model.AdType
