@@ -4,10 +4,13 @@ import ad.adapters.AdAdapterRegistry
 import ads.adapter.AdAdapterFactory
 import ads.execution.TaskExecutor
 import ads.markers.LoggerProvider
+import ads.model.AdType
 import android.app.Activity
 import app.ads.navidad.ErrorReporter
 import app.ads.overlay.AppServices
+import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
+import com.ixtenix.inventory.navidad.o7.config.AdAdapterType
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
 import config.AdLoaderConfig
 import java.beans.PropertyChangeSupport
@@ -41,7 +44,7 @@ open class DefaultAdapterRegistry(
                 return@mapNotNull null
             }
             try {
-                factory.createAdapter(adUnitConfig.name, taskExecutor, adapterConfig, selector, null)
+                factory.createAdapter(adTypeId(adUnitConfig.name), taskExecutor, adapterConfig, selector, null)
             } catch (e: Exception) {
                 ErrorReporter.reportError(appServices, e, adapterConfig.name)
                 null
@@ -53,4 +56,16 @@ open class DefaultAdapterRegistry(
     fun findFactory(adapterConfig: NavidAdConfig.AdapterConfig): AdAdapterFactory? =
         (adapterFactories.asSequence() + sequenceOf(houseFactory, backfillFactory).filterNotNull())
             .firstOrNull { it.isMatchingFactory(adapterConfig.name, adapterConfig.type) }
+
+    /**
+     * The ad type id a factory picks its adapter class by ("banner", "interstitial", "video",
+     * "mrec", and the news units' "zenmevia", "talbevio", "ixbevan"): the unit's format under the
+     * name the adapter types give it (AdAdapterType; rewarded is "video"), else the format's own
+     * name. The config names a unit by its api name (AdUnits.id); a name of no unit goes as it is.
+     */
+    private fun adTypeId(unitName: String): String {
+        val type = AdUnits.findByApiName(unitName)?.type ?: return unitName
+        if (type == AdType.REWARDED) return AdAdapterType.VIDEO.systemName
+        return AdAdapterType.values().firstOrNull { it.name == type.name }?.systemName ?: type.value
+    }
 }

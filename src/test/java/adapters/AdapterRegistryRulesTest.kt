@@ -16,7 +16,8 @@ import org.junit.Test
 /**
  * J34/J33: the adapter registry builds a selector's adapters in config order, each from the first
  * factory matching its network and request type (network factories in order, then house, then
- * backfill); configs no factory matches or that a factory declines are skipped.
+ * backfill); configs no factory matches or that a factory declines are skipped. Each factory is
+ * handed the unit's ad type id ("interstitial", "video", ...), which its adapter cases switch on.
  */
 class AdapterRegistryRulesTest {
     private val built = ArrayList<String>()
@@ -47,7 +48,7 @@ class AdapterRegistryRulesTest {
             factory("house", "House", AdRequestType.DEFAULT),
             factory("backfill", "AdMob", AdRequestType.DEFAULT),
         )
-        val unit = NavidAdConfig.AdUnitConfig("interstitial", mapOf("s1" to NavidAdConfig.SelectorConfig(listOf(
+        val unit = NavidAdConfig.AdUnitConfig("DEFAULT_INTERSTITIAL", mapOf("s1" to NavidAdConfig.SelectorConfig(listOf(
             NavidAdConfig.AdapterConfig("admob", AdRequestType.HB_RENDERER),
             NavidAdConfig.AdapterConfig("Unknown", AdRequestType.HB),
             NavidAdConfig.AdapterConfig("house", AdRequestType.DEFAULT),
@@ -61,5 +62,12 @@ class AdapterRegistryRulesTest {
         assertEquals(listOf("first:admob", "house:house", "backfill:AdMob"), built)
         // A selector the unit does not configure builds nothing.
         assertEquals(emptyList<AdAdapter>(), registry.createAdAdapters(unit, AdLoaderConfig("s2", true), executor, PropertyChangeSupport(this), null))
+        // The factories choose their adapter class by the unit's ad type id, not by the unit's name:
+        // a rewarded unit's adapters are "video" ones, the manual news unit's "talbevio" ones.
+        fun typeIdOf(unitName: String) = registry.createAdAdapters(NavidAdConfig.AdUnitConfig(unitName, mapOf("s1" to
+            NavidAdConfig.SelectorConfig(listOf(NavidAdConfig.AdapterConfig("admob", AdRequestType.HB_RENDERER))))),
+            AdLoaderConfig("s1", false), executor, PropertyChangeSupport(this), null).single().getAdUnitId()
+        assertEquals(listOf("video/admob", "talbevio/admob", "banner/admob"),
+            listOf("DEFAULT_REWARDED", "DEFAULT_MANUAL_NEWS", "TTFTV_BANNER").map(::typeIdOf))
     }
 }
