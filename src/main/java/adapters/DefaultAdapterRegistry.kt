@@ -59,13 +59,14 @@ open class DefaultAdapterRegistry(
 
     /**
      * The ad type id a factory picks its adapter class by ("banner", "interstitial", "video",
-     * "mrec", and the news units' "zenmevia", "talbevio", "ixbevan"): the unit's format under the
-     * name the adapter types give it (AdAdapterType; rewarded is "video"), else the format's own
-     * name. The config names a unit by its api name (AdUnits.id); a name of no unit goes as it is.
+     * "mrec", "splash", the native unit's "ixbenia" and the news units' "zenmevia", "talbevio",
+     * "ixbevan"): the unit's format under the name the adapter types give it (AdAdapterType;
+     * rewarded is "video"), else the format's own name. The config names a unit by its api name (AdUnits.id); a name of no unit goes as it is.
      */
     private fun adTypeId(unitName: String): String {
         val type = AdUnits.findByApiName(unitName)?.type ?: return unitName
         if (type == AdType.REWARDED) return AdAdapterType.VIDEO.systemName
+        if (type == AdType.NATIVE) return "ixbenia"
         return AdAdapterType.values().firstOrNull { it.name == type.name }?.systemName ?: type.value
     }
 }

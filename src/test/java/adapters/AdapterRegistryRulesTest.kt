@@ -67,7 +67,7 @@ class AdapterRegistryRulesTest {
         fun typeIdOf(unitName: String) = registry.createAdAdapters(NavidAdConfig.AdUnitConfig(unitName, mapOf("s1" to
             NavidAdConfig.SelectorConfig(listOf(NavidAdConfig.AdapterConfig("admob", AdRequestType.HB_RENDERER))))),
             AdLoaderConfig("s1", false), executor, PropertyChangeSupport(this), null).single().getAdUnitId()
-        assertEquals(listOf("video/admob", "talbevio/admob", "banner/admob"),
-            listOf("DEFAULT_REWARDED", "DEFAULT_MANUAL_NEWS", "TTFTV_BANNER").map(::typeIdOf))
+        assertEquals(listOf("video/admob", "talbevio/admob", "banner/admob", "ixbenia/admob"),
+            listOf("DEFAULT_REWARDED", "DEFAULT_MANUAL_NEWS", "TTFTV_BANNER", "DEFAULT_NATIVE").map(::typeIdOf))
     }
 }
