@@ -36,6 +36,11 @@ public abstract class ErrorType {
    public NewsAdModel currentAd;
    public RetryDialogCallback newsDataCallback;
 
+   /** currentAd under the name TorvoRoController reads it by. */
+   public NewsAdModel getAdModel() {
+      return currentAd;
+   }
+
    /** Sets the callback and registers this manager with the proxy, whose refresh reaches it. */
    public void setNewsDataCallback(RetryDialogCallback callback) {
       this.newsDataCallback = callback;

@@ -18,6 +18,11 @@ public class NewsAdModel {
       this.data = data;
    }
 
+   /** data under the name TorvoRoController and SelsaNixManager read it by. */
+   public NewsData getSettings() {
+      return data;
+   }
+
    /** The items whose image is ready to show, in the data's order. */
    public List<NewsItem> getReadyItems() {
       List<NewsItem> ready = new ArrayList<>();

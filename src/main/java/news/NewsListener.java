@@ -7,4 +7,14 @@ public interface NewsListener {
    void onNewsClosed(ErrorType manager);
 
    void onNewsAction(PromoData controller, NewsAdModel ad, NewsItem item);
+
+   /** The close under the name TorvoRoController tells it by. */
+   default void onClosed(ErrorType manager) {
+      onNewsClosed(manager);
+   }
+
+   /** The action under the name a news page (TorvoRoView) reports a tap by. */
+   default void onTap(PromoData controller, NewsAdModel ad, NewsItem item) {
+      onNewsAction(controller, ad, item);
+   }
 }

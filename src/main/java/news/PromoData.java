@@ -30,6 +30,11 @@ public abstract class PromoData {
    /** Reads or downloads the images of a news again, off the main thread. */
    public final Loader loader = new Loader();
 
+   /** The manager under the name TorvoRoController reads it by. */
+   public ErrorType getSource() {
+      return manager;
+   }
+
    /** Loads the images of every item of a news that are not ready yet (disk cache first). */
    public static class Loader {
       public void load(NewsAdModel ad) {

@@ -8,7 +8,7 @@ import placement.PlacementRequest;
  * ready creative.
  */
 public final class TalbeVioContext extends PlacementRequest {
-    public NewsAdProvider manager;
+    public TalbeVioManager manager;
     public int openCount;
     public int lastCreativePosition;
 

@@ -23,7 +23,7 @@ import app.obstruction.SafeAreaController
 import app.obstruction.registerSafeAreas
 import com.ixtenix.promo.news.ui.viewpager.NewsViewPager
 import com.ixtenix.talkingtomtimerush.R
-import newspager.NewsPagerAdapter
+import pager.NewsPagerAdapter
 import kotlinx.coroutines.launch
 import news.NewsAdModel
 import news.NewsItem
@@ -74,12 +74,12 @@ class TorvoRoController(var activity: FragmentActivity, private var listener: Ne
         // Each new controller replaces the shared flags map with an empty one.
         flags = HashMap()
 
-        adModel = promoData.manager.currentAd
+        adModel = promoData.source.adModel
         items = adModel.items
         // With null or empty items the root view is only detached; the lateinit views, adapter and
         // pager stay unset.
         if (items != null && !items!!.isEmpty()) {
-            isLandscape = landscape && !adModel.data.portraitOnly
+            isLandscape = landscape && !adModel.settings.portraitOnly
             if (isLandscape) {
                 rootView.setOnTouchListener(this)
                 rootView.setBackgroundColor(Color.BLACK)
@@ -87,7 +87,7 @@ class TorvoRoController(var activity: FragmentActivity, private var listener: Ne
                 // "0.8" gives 204.
                 rootView.background.alpha = (java.lang.Float.parseFloat(activity.getString(R.string.selsaNixLandscapeOpacity)) * 255.0f).toInt()
             }
-            val swipable = adModel.data.swipeEnabled
+            val swipable = adModel.settings.swipeEnabled
 
             adapter = NewsPagerAdapter(activity, promoData, adModel, items!!, listener)
             val imageLabel = rootView.findViewById<AppCompatImageView>(R.id.image_ad_label)!!
@@ -99,7 +99,7 @@ class TorvoRoController(var activity: FragmentActivity, private var listener: Ne
                 adapter!!.setViewPagerCallback(this)
             }
 
-            if (adModel.data.showAdLabel)
+            if (adModel.settings.showAdLabel)
                imageLabel.visibility = View.VISIBLE
             else
                 imageLabel.visibility = View.GONE
@@ -171,8 +171,8 @@ class TorvoRoController(var activity: FragmentActivity, private var listener: Ne
 
             // A show delay of exactly 2000 ms is cut to 500 ms when the source is a
             // NewsAdProvider; any other value is used as given.
-            var delay = adModel.data.showDelay
-            if (delay == 2000 && promoData.manager is NewsAdProvider)
+            var delay = adModel.settings.showDelay
+            if (delay == 2000 && promoData.source is NewsAdProvider)
                 delay = 500
             Handler().postDelayed(ShowViewTask(), delay.toLong())
 
@@ -206,11 +206,11 @@ class TorvoRoController(var activity: FragmentActivity, private var listener: Ne
      * cancelled last, after the listener is told.
      */
     fun close() {
-        if (adModel.data.videoEnabled) {
-            if (videoState != null && videoState!!.videoView != null && videoState!!.videoView.player != null) {
-                videoState!!.videoView.player!!.stop()
-                videoState!!.videoView.player!!.release()
-                videoState!!.videoView.player = null
+        if (adModel.settings.videoEnabled) {
+            if (videoState != null && videoState!!.videoView != null && videoState!!.videoView.currentPlayer != null) {
+                videoState!!.videoView.currentPlayer!!.stop()
+                videoState!!.videoView.currentPlayer!!.release()
+                videoState!!.videoView.currentPlayer = null
             }
         }
 
@@ -228,7 +228,7 @@ class TorvoRoController(var activity: FragmentActivity, private var listener: Ne
         adapter = null
 
         if (listener != null) {
-            listener!!.onNewsClosed(promoData.manager)
+            listener!!.onClosed(promoData.source)
         }
 
         safeAreaController.job?.cancel()

@@ -61,7 +61,7 @@ public class TorvoRoView implements SensorEventListener, NewsVideoHost {
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
             if (listener != null) {
-                listener.onNewsAction(presenter, promo, slot);
+                listener.onTap(presenter, promo, slot);
                 if (videoView != null && slot.video != null && slot.video.isDataReady()) {
                     if (videoView.getVisibility() == View.VISIBLE) {
                         videoView.setPlayWhenReady(false);

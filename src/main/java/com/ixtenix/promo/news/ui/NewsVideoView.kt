@@ -19,6 +19,10 @@ class NewsVideoView @JvmOverloads constructor(context: Context, attrs: Attribute
     @JvmField var videoUrl: String? = null
     @JvmField var host: NewsVideoHost? = null
     @JvmField var player: ExoPlayer? = null
+    /** player under the name TorvoRoController stops and releases it by. */
+    var currentPlayer: ExoPlayer?
+        get() = player
+        set(value) { player = value }
     @JvmField var preferences: SharedPreferences? = null
     @JvmField var soundButton: ImageView? = null
     /** Set when playback reached its end (NewsPlayerListener). */
