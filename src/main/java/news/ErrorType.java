@@ -84,8 +84,8 @@ public abstract class ErrorType {
             prepareImage(item.secondaryImage);
          }
          if (data.videoEnabled && creative.videoUrl != null && !creative.videoUrl.isEmpty()) {
-            item.video = imageRegistry.getHandler(creative.videoUrl, cacheDir);
-            prepareImage(item.video);
+            item.image = imageRegistry.getHandler(creative.videoUrl, cacheDir);
+            prepareImage(item.image);
          }
          ad.items.add(item);
       }

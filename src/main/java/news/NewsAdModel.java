@@ -27,7 +27,7 @@ public class NewsAdModel {
    public List<NewsItem> getReadyItems() {
       List<NewsItem> ready = new ArrayList<>();
       for (NewsItem item : items) {
-         if (item.image.isDataReady()) {
+         if (item.picture.isDataReady()) {
             ready.add(item);
          }
       }

@@ -9,7 +9,12 @@ import com.ixtenix.felis.core.config.Config;
 public interface NewsCallback {
    Config getNewsConfig();
 
-   void onNewsButtonChanged(String image);
+   void updateTalbeVioButton(String image);
+
+   /** updateTalbeVioButton under the name NewsPlugin tells it by. */
+   default void onNewsButtonChanged(String image) {
+      updateTalbeVioButton(image);
+   }
 
    void onNewsClosed(ErrorType manager);
 

@@ -8,14 +8,17 @@ import promo.image.PromoImageHandler;
  */
 public class NewsItem {
    public final NewsCreativeData data;
-   public final PromoImageHandler image;
+   public final PromoImageHandler picture;
    /** The handler of the creative's second image (shown beside the first); null when none. */
    public PromoImageHandler secondaryImage;
-   /** The handler of the creative's video file; null when it has none or the news plays none. */
-   public PromoImageHandler video;
+   /**
+    * The handler of the creative's video file; null when it has none or the news plays none. A
+    * news page plays it in place of the picture once its data is ready.
+    */
+   public PromoImageHandler image;
 
-   public NewsItem(NewsCreativeData data, PromoImageHandler image) {
+   public NewsItem(NewsCreativeData data, PromoImageHandler picture) {
       this.data = data;
-      this.image = image;
+      this.picture = picture;
    }
 }

@@ -50,7 +50,7 @@ public abstract class PromoData {
    }
 
    static void prepare(NewsItem item) {
-      for (promo.image.PromoImageHandler image : new promo.image.PromoImageHandler[] {item.image, item.secondaryImage, item.video}) {
+      for (promo.image.PromoImageHandler image : new promo.image.PromoImageHandler[] {item.picture, item.secondaryImage, item.image}) {
          if (image != null) {
             app.compat.CoroutineExecutors.networkExecutor.execute(() -> ErrorType.prepareImage(image));
          }
@@ -90,6 +90,11 @@ public abstract class PromoData {
    }
 
    /** A tap on an item opens its click URL; an item without one does nothing. */
+   /** performAction under the name SelsaNixManager calls it by. */
+   public void handle(NewsAdModel ad, NewsItem item, Activity activity) {
+      performAction(ad, item, activity);
+   }
+
    public void performAction(NewsAdModel ad, NewsItem item, Activity activity) {
       String clickUrl = item.data.clickUrl;
       if (clickUrl == null || clickUrl.isEmpty()) {

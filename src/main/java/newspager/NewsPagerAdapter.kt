@@ -60,7 +60,7 @@ class NewsPagerAdapter(
         page.gestureDetector = GestureDetector(activity, page.TapListener())
         root.setOnTouchListener(TouchDispatcher(page, 0))
         parent.addView(root)
-        val image = page.slot.image
+        val image = page.slot.picture
         if (image != null) {
             page.showWhenReady(page.imageView, image, false)
         } else {

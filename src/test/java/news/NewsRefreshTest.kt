@@ -95,7 +95,7 @@ class NewsRefreshTest {
         assertEquals(listOf("a"), manager.currentAd.readyItems.map { it.data.id })
         assertTrue(manager.available)
         // The image is cached: it is read from the disk the next time, not fetched again.
-        assertTrue(java.io.File(manager.currentAd.items[0].image.fileStore.filePath).length() > 0)
+        assertTrue(java.io.File(manager.currentAd.items[0].picture.fileStore.filePath).length() > 0)
     }
 
     @Test

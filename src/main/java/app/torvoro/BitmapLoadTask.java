@@ -189,7 +189,7 @@ public class BitmapLoadTask implements Runnable {
                                 // the page; pauseVideo shows it later.
                                 if (owner.slot.data.buttonStyle != ButtonStyle.NO_BUTTON)
                                     owner.actionButton.setVisibility(View.VISIBLE);
-                                if (owner.slot.video != null && owner.slot.video.isDataReady())
+                                if (owner.slot.image != null && owner.slot.image.isDataReady())
                                     owner.actionButton.setVisibility(View.INVISIBLE);
 
                                 // Scales the button and its bottom gap together. Example: a factor

@@ -344,9 +344,9 @@ class TorvoRoController(var activity: FragmentActivity, private var listener: Ne
         // Only the most recent slot is kept, so close() releases the player of this slot alone.
         videoState = slot
         if (videoState!!.videoView != null) {
-            val imageHandler = slot.slot.video
-            // The video starts from position 0 only once the slot's downloaded video is ready, and
-            // the static image and action button are hidden.
+            val imageHandler = slot.slot.image
+            // The video starts from position 0 only once the slot's image data is ready, and the
+            // static image and action button are hidden.
             if (imageHandler != null && imageHandler.isDataReady()) {
                 videoState!!.setupVideo()
                 videoState!!.videoView.player?.seekTo(0)

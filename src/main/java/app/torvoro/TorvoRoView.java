@@ -62,7 +62,7 @@ public class TorvoRoView implements SensorEventListener, NewsVideoHost {
         public boolean onSingleTapConfirmed(MotionEvent e) {
             if (listener != null) {
                 listener.onTap(presenter, promo, slot);
-                if (videoView != null && slot.video != null && slot.video.isDataReady()) {
+                if (videoView != null && slot.image != null && slot.image.isDataReady()) {
                     if (videoView.getVisibility() == View.VISIBLE) {
                         videoView.setPlayWhenReady(false);
                     }
@@ -207,16 +207,16 @@ public class TorvoRoView implements SensorEventListener, NewsVideoHost {
     }
 
     /**
-     * Video replaces the image only when a video URL exists and the downloaded video is ready. The
-     * player plays the file store path of slot.video, not videoUrl.
+     * Video replaces the image only when a video URL exists and the image data is ready. The
+     * player plays the file store path of slot.image, not videoUrl.
      */
     @SuppressLint("ClickableViewAccessibility")
     public final void setupVideo() {
         videoView = container.findViewById(R.id.player_view);
-        if (slot.data.videoUrl != null && slot.video.isDataReady()) {
+        if (slot.data.videoUrl != null && slot.image.isDataReady()) {
             videoView.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.INVISIBLE);
-            videoView.videoUrl = (slot.video != null ? slot.video.getFileStore() != null ? slot.video.getFileStore().filePath : null : null);
+            videoView.videoUrl = (slot.image != null ? slot.image.getFileStore() != null ? slot.image.getFileStore().filePath : null : null);
             videoView.host = this;
             // The player and its listeners are built once per video view; later calls reuse the
             // prepared media.
@@ -407,7 +407,7 @@ public class TorvoRoView implements SensorEventListener, NewsVideoHost {
      */
     public final void showBitmap(ImageView view, Bitmap bitmap) {
         view.setImageBitmap(bitmap);
-        if (slot.video != null && slot.video.isDataReady()) {
+        if (slot.image != null && slot.image.isDataReady()) {
             view.setVisibility(View.INVISIBLE);
         }
         progressBar.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import app.init.LoggerHolder
 import app.talbevio.NewsAdProvider
 import news.ErrorType
 import news.NewsAdModel
-import news.NewsCallback
+import news.NewsCallbacks
 import news.NewsItem
 import news.NewsListener
 import news.NewsPlugin
@@ -24,7 +24,7 @@ import news.PromoData
 import org.json.JSONException
 import org.json.JSONObject
 import org.slf4j.MarkerFactory
-import app.factories.SelsaNixBridge
+import plugin.PromoNewsApi
 import remote.RemoteNewsSource
 import app.start.HotStartEvent
 import java.util.Objects
@@ -36,7 +36,7 @@ open class SelsaNixManager(
     private val engineBinding: EngineBinding,
     private val config: Config,
     private val ads: AdsApi
-) : SelsaNixBridge, NewsListener, NewsCallback, DefaultLifecycleObserver {
+) : PromoNewsApi, NewsListener, NewsCallbacks, DefaultLifecycleObserver {
 
     internal val newsController = NewsPlugin(activity)
 
@@ -119,11 +119,11 @@ open class SelsaNixManager(
         )
     }
 
-    fun dismissNews() {
+    override fun dismissNews() {
         newsController.promoController?.close()
     }
 
-    fun notifyNewsReady(ready: Boolean) {
+    override fun notifyNewsReady(ready: Boolean) {
         // Readiness is forwarded only while the auto-news inventory reports itself unavailable.
         // Otherwise the call is dropped.
         if (!runBlocking { ads.zenmeVia.awaitReady() }) {
@@ -134,7 +134,7 @@ open class SelsaNixManager(
         }
     }
 
-    fun openZenmeVia() {
+    override fun openZenmeVia() {
         Objects.requireNonNull(LoggerHolder.logger)
 
         // The flag is set before pausing, so a close arriving afterwards always sees true and
@@ -174,7 +174,7 @@ open class SelsaNixManager(
         }
     }
 
-    fun onNativeDialogCancelled() {
+    override fun onNativeDialogCancelled() {
         Objects.requireNonNull(LoggerHolder.logger)
 
         // This shares the flag with onNewsClosed, so a cancel that follows a close, or the
@@ -203,7 +203,7 @@ open class SelsaNixManager(
         activity.runOnUiThread { newsController.refreshNewsData() }
     }
 
-    fun onTalbeVioReady(placementData: String) {
+    override fun onTalbeVioReady(placementData: String) {
         Objects.requireNonNull(LoggerHolder.logger)
 
         placementData?.let {
@@ -214,7 +214,7 @@ open class SelsaNixManager(
         }
     }
 
-    override fun onNewsButtonChanged(url: String?) {
+    override fun updateTalbeVioButton(url: String?) {
         try {
             Objects.requireNonNull(LoggerHolder.logger)
 
@@ -237,13 +237,13 @@ open class SelsaNixManager(
         }
     }
 
-    fun isNewsSupported() : Boolean {
+    override fun isNewsSupported() : Boolean {
         // This always reports false, whatever the device or config.
         return false
     }
 
     override fun onNewsAction(interaction: PromoData, newsContext: NewsAdModel, handler: NewsItem) {
-        interaction.performAction(newsContext, handler, activity)
+        interaction.handle(newsContext, handler, activity)
     }
 
     override fun getNewsConfig(): Config = config
@@ -257,7 +257,7 @@ open class SelsaNixManager(
         newsController.dialog = null
     }
 
-    fun onVisibilityChanged(visible: Boolean) {
+    override fun onVisibilityChanged(visible: Boolean) {
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

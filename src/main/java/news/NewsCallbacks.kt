@@ -1,0 +1,4 @@
+package news
+
+/** A NewsPlugin's host under the name SelsaNixManager implements it by. */
+typealias NewsCallbacks = NewsCallback
