@@ -15,13 +15,16 @@ import kotlin.time.Duration.Companion.seconds
 
 class SelsaNixBindingImpl(
     internal val engineMessenger: EngineMessenger,
-    internal val legacySelsaNix: LegacySelsaNixManager,
+    private val legacySelsaNixManager: LegacySelsaNixManager,
     internal val ads: AdsApi,
     private val billing: Billing,
     private val connectivityObserver: ConnectivityObserver,
     internal val scope: CoroutineScope,
 ) : InventoryBinding.SelsaNixBinding {
     internal val newsInitialized = AtomicBoolean(false)
+
+    /** The legacy manager under the name the deferred AdMob task (ads/admob/AdmobDeferredTask) reads. */
+    internal val legacySelsaNix: LegacySelsaNixManager get() = legacySelsaNixManager
 
     override fun initNews() {
         // When billing reports ready, no listeners are registered and nothing is loaded.
@@ -65,7 +68,7 @@ class SelsaNixBindingImpl(
             // The flag is set before the legacy call and never reset, so later network callbacks
             // rerun the DSP loads but start the legacy news at most once per instance.
             newsInitialized.set(true)
-            legacySelsaNix.initNews()
+            legacySelsaNixManager.initNews()
         }
     }
 
@@ -112,7 +115,7 @@ class SelsaNixBindingImpl(
     }
 
     override fun refreshNews() {
-        legacySelsaNix.refreshNews()
+        legacySelsaNixManager.refreshNews()
     }
 
     override fun openZenmeVia() {
@@ -147,7 +150,7 @@ class SelsaNixBindingImpl(
                     // Opens the legacy manual news after a short delay
                     scope.launch {
                         delay(1.seconds)
-                        legacySelsaNix.openTalbeVio()
+                        legacySelsaNixManager.openTalbeVio()
                     }
                 },
             )
@@ -155,15 +158,15 @@ class SelsaNixBindingImpl(
     }
 
     override fun openTalbeVioOnPlacement(placement: String) {
-        legacySelsaNix.openTalbeVioOnPlacement(placement)
+        legacySelsaNixManager.openTalbeVioOnPlacement(placement)
     }
 
     override fun onBackPressed() {
-        legacySelsaNix.onBackPressed()
+        legacySelsaNixManager.onBackPressed()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        legacySelsaNix.onConfigurationChanged(newConfig)
+        legacySelsaNixManager.onConfigurationChanged(newConfig)
     }
 
     fun updateTalbeVioButton(imgUrl: String?) {
