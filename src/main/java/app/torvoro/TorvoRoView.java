@@ -197,7 +197,7 @@ public class TorvoRoView implements SensorEventListener, NewsVideoHost {
                 }
                 adapter.activeView = this;
                 if (adapter.callbacks != null) {
-                    ((TorvoRoController) adapter.callbacks).onStateChanged(this);
+                    ((TorvoRoController) adapter.callbacks).onActiveViewChanged(this);
                 }
             }
 

@@ -23,7 +23,7 @@ public class WidthUpdateTask implements Runnable {
             NewsPagerAdapter adapter = (NewsPagerAdapter) owner.callbackRef;
             if(self == adapter.currentView && self != null) {
                 if(adapter.callbacks != null)
-                    ((TorvoRoController) adapter.callbacks).onStateChanged(self);
+                    ((TorvoRoController) adapter.callbacks).onActiveViewChanged(self);
             }
         }
     }
