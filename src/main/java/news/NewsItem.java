@@ -21,4 +21,9 @@ public class NewsItem {
       this.data = data;
       this.picture = picture;
    }
+
+   /** image under the name TorvoRoController reads it by. */
+   public PromoImageHandler getImageHandler() {
+      return image;
+   }
 }

@@ -344,7 +344,7 @@ class TorvoRoController(var activity: FragmentActivity, private var listener: Ne
         // Only the most recent slot is kept, so close() releases the player of this slot alone.
         videoState = slot
         if (videoState!!.videoView != null) {
-            val imageHandler = slot.slot.image
+            val imageHandler = slot.slot.imageHandler
             // The video starts from position 0 only once the slot's image data is ready, and the
             // static image and action button are hidden.
             if (imageHandler != null && imageHandler.isDataReady()) {
