@@ -36,6 +36,11 @@ public abstract class ErrorType {
    public NewsAdModel currentAd;
    public RetryDialogCallback newsDataCallback;
 
+   /** currentAd under the name TorvoRoController reads it by. */
+   public NewsAdModel getAdModel() {
+      return currentAd;
+   }
+
    /** Sets the callback and registers this manager with the proxy, whose refresh reaches it. */
    public void setNewsDataCallback(RetryDialogCallback callback) {
       this.newsDataCallback = callback;
@@ -79,8 +84,8 @@ public abstract class ErrorType {
             prepareImage(item.secondaryImage);
          }
          if (data.videoEnabled && creative.videoUrl != null && !creative.videoUrl.isEmpty()) {
-            item.video = imageRegistry.getHandler(creative.videoUrl, cacheDir);
-            prepareImage(item.video);
+            item.image = imageRegistry.getHandler(creative.videoUrl, cacheDir);
+            prepareImage(item.image);
          }
          ad.items.add(item);
       }

@@ -18,11 +18,16 @@ public class NewsAdModel {
       this.data = data;
    }
 
+   /** data under the name TorvoRoController and SelsaNixManager read it by. */
+   public NewsData getSettings() {
+      return data;
+   }
+
    /** The items whose image is ready to show, in the data's order. */
    public List<NewsItem> getReadyItems() {
       List<NewsItem> ready = new ArrayList<>();
       for (NewsItem item : items) {
-         if (item.image.isDataReady()) {
+         if (item.picture.isDataReady()) {
             ready.add(item);
          }
       }

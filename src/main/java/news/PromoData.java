@@ -30,6 +30,11 @@ public abstract class PromoData {
    /** Reads or downloads the images of a news again, off the main thread. */
    public final Loader loader = new Loader();
 
+   /** The manager under the name TorvoRoController reads it by. */
+   public ErrorType getSource() {
+      return manager;
+   }
+
    /** Loads the images of every item of a news that are not ready yet (disk cache first). */
    public static class Loader {
       public void load(NewsAdModel ad) {
@@ -45,7 +50,7 @@ public abstract class PromoData {
    }
 
    static void prepare(NewsItem item) {
-      for (promo.image.PromoImageHandler image : new promo.image.PromoImageHandler[] {item.image, item.secondaryImage, item.video}) {
+      for (promo.image.PromoImageHandler image : new promo.image.PromoImageHandler[] {item.picture, item.secondaryImage, item.image}) {
          if (image != null) {
             app.compat.CoroutineExecutors.networkExecutor.execute(() -> ErrorType.prepareImage(image));
          }
@@ -85,6 +90,11 @@ public abstract class PromoData {
    }
 
    /** A tap on an item opens its click URL; an item without one does nothing. */
+   /** performAction under the name SelsaNixManager calls it by. */
+   public void handle(NewsAdModel ad, NewsItem item, Activity activity) {
+      performAction(ad, item, activity);
+   }
+
    public void performAction(NewsAdModel ad, NewsItem item, Activity activity) {
       String clickUrl = item.data.clickUrl;
       if (clickUrl == null || clickUrl.isEmpty()) {
