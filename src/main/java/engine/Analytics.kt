@@ -1,6 +1,7 @@
 package engine
 
 import app.compliance.update.UpdateEvent
+import revenue.AdImpressionEvent2
 import sdk.common.base.core.analytics.event.LogEvent
 
 /**
@@ -12,4 +13,7 @@ interface Analytics : app.factory.Analytics {
     fun getAnalyticsId(): String? = null
 
     fun report(event: UpdateEvent) = logEvent(LogEvent(groupId = "compliance", eventId = event.eventId))
+
+    /** An ad's revenue (the mediation's ad-info events): an ad impression for the external trackers. */
+    fun logAdRevenue(event: AdImpressionEvent2) = logEvent(event)
 }

@@ -23,6 +23,24 @@ import com.ixtenix.felis.ads.banner.AdjustableBannerImpl
 import com.ixtenix.felis.ads.banner.BannerImpl
 import garnenor.IxbeVanImpl
 import services.AnalyticsRegistry
+import app.AppComponent
+import ads.model.AdEventListener
+import ads.model.AdStore
+import ads.model.AppInfoProvider
+import ads.model.MetadataSource
+import app.adapter.AdAdapter2
+import app.inventory.SwitchMaps
+import app.inventory2.ActivityHelperProvider
+import app.inventory2.AdapterProxyRegistry
+import app.inventory2.AnalyticsProviderFactory
+import app.inventory2.ComplianceFactory
+import app.inventory2.NavidadProviderFactory
+import app.inventory2.SessionDependencyFactory
+import app.inventory3.InventoryNetworking
+import com.ixtenix.felis.billing.api.BillingRegistry
+import factories.Factory
+import javax.inject.Provider
+import largescreen.FoldStateProvider
 
 /**
  * An activity's ad module: the app's service hub, the activity and its lifecycle, the ad
@@ -45,13 +63,44 @@ class BannerModule(
     private val activity = activity
 
     /**
+     * The mediation engine's graph factory (the other build's inventory graph had it; here this
+     * module is that graph): over the app graph's services and this activity's display
+     * obstructions, its get() finds the engine among the ServiceLoader's ad adapters and runs its
+     * init (O7AdsNavidad.init: AdsHost, the config store, the installers).
+     */
+    private val navidad: Factory<AdAdapter2?> by lazy {
+        val graph = AppComponent.get()
+        NavidadProviderFactory(
+            Provider { graph.getPerformanceTracker() },
+            graph.contextProvider,
+            Provider { InventoryNetworking(graph.networkCacheD0.get()) },
+            Provider<MetadataSource>(ComplianceFactory(graph.compliance, Provider { SwitchMaps() })::get),
+            Provider<AdEventListener>(AnalyticsProviderFactory(graph.appSettings)::get),
+            Provider<AppInfoProvider>(SessionDependencyFactory(
+                graph.connectivityObserver,
+                Provider { graph.getEnvironmentInfo() },
+                graph.promoProvider,
+                graph.contextProvider,
+                graph.config,
+                Provider { BillingRegistry },
+                graph.sessionH0,
+                ActivityHelperProvider(Provider { activity }),
+                // No FoldStateProvider plug-in is registered in this build: the engine sees none.
+                Provider<FoldStateProvider> { null },
+            )::get),
+            Provider<AdStore> { AdapterProxyRegistry() },
+        )
+    }
+
+    /**
      * The mediation inventory NavidadInventoryProvider makes, joined to the running engine: the
      * host that the engine's init built hands it the engine's units and services, as it does the
-     * instance it was built with. With no engine running the module has none, and every ad call
-     * is a no-op (AdsImpl, the formats' null provider).
+     * instance it was built with. The first module of the process starts the engine (its host is
+     * the holder's, so the engine is inited once); where the engine can't start the module has
+     * none, and every ad call is a no-op (AdsImpl, the formats' null provider).
      */
     private val inventory: AdsProvider? by lazy {
-        AdsHost.AdsHostHolder.instance?.let { host ->
+        (AdsHost.AdsHostHolder.instance ?: navidad.get().let { AdsHost.AdsHostHolder.instance })?.let { host ->
             NavidadInventoryProvider.InstanceHolder.instance.get()?.also { if (it is O7AdsNavidad) host.setAdsNavidad(it) }
         }
     }

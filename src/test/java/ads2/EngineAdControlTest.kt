@@ -37,8 +37,9 @@ import app.component.ServiceLocator
 import modules.AdsModule
 import modules.BannerModule
 
-// J24: the engine takes MainActivity's ad manager and drives the ads through it; without ad
-// settings (no ad inventory in the tree) ads are off, and a paid-user change is told to the engine;
+// J24: the engine takes MainActivity's ad manager and drives the ads through it; the ad module's
+// inventory is the mediation engine the start runs, so ads are on, and a paid-user change is told to
+// the engine;
 // with an ad module that has settings and ads, each closed full-screen ad is told to the engine.
 @RunWith(RobolectricTestRunner::class)
 class EngineAdControlTest {
@@ -59,7 +60,7 @@ class EngineAdControlTest {
     }
 
     @Test
-    fun theEngineDrivesTheAdsOfMainActivityAndHearsWhenAdsAreOff() {
+    fun theEngineDrivesTheAdsOfMainActivityAndHearsWhetherAdsAreOn() {
         app.goOnline()
         newProcess()
         val graph = AppComponent(CoreModule(), app, app)
@@ -77,10 +78,11 @@ class EngineAdControlTest {
 
         val ads = main.getAdManager()
         assertTrue(ads is FelisInventoryBinding)
-        assertFalse(ads.isAdsEnabled())
-        // The banner asked for while ads are off stays hidden; the full-screen calls find no ad.
+        assertTrue(ads.isAdsEnabled())
+        // The banner asked for goes up on the engine's banner unit; the full-screen calls find no
+        // ad (this family has no interstitial or rewarded format).
         ads.setBannerAdVisible(true)
-        assertFalse(ads.isBannerAdVisible())
+        assertTrue(ads.isBannerAdVisible())
         ads.loadInterstitialAd()
         ads.showInterstitialAd()
         ads.loadRewardedAd()
@@ -92,7 +94,7 @@ class EngineAdControlTest {
         // The messenger delivers on its own thread.
         idleUntil { UnityPlayer.sentMessages.any { it.method == "_OnAdsEnabled" } }
         assertEquals(
-            listOf(UnityPlayer.Message("NativeInterface", "_OnAdsEnabled", "false")),
+            listOf(UnityPlayer.Message("NativeInterface", "_OnAdsEnabled", "true")),
             UnityPlayer.sentMessages.filter { it.method == "_OnAdsEnabled" },
         )
     }

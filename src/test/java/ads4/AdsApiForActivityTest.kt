@@ -10,6 +10,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import com.ixtenix.felis.newProcess
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,7 +20,8 @@ import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 
 // J25: an activity asks AdsViewFactory for its ads API; the activity's ad module is built once
-// per activity, and with no ad inventory in the tree every placement is a no-op.
+// per activity, on the mediation engine the first module starts (its inventory gives the ad
+// settings); the engine has loaded nothing yet, and the formats this family lacks stay null.
 @RunWith(RobolectricTestRunner::class)
 class AdsApiForActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -29,7 +32,8 @@ class AdsApiForActivityTest {
     }
 
     @Test
-    fun eachActivityGetsOneAdsApiThatShowsNothingWithoutAnInventory() {
+    fun eachActivityGetsOneAdsApiOnTheMediationEngine() {
+        newProcess()
         AppComponent.instance = AppComponent(CoreModule(), app, app)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
@@ -37,9 +41,10 @@ class AdsApiForActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertSame(ads, AdsViewFactory.create(activity))
-        assertFalse(ads.hasSettings())
+        assertTrue(ads.hasSettings())
         assertNull(ads.interstitial)
-        assertFalse(ads.splashAd.show({}, { _, _ -> }, {}))
+        // A show is handed to the engine's splash unit.
+        assertTrue(ads.splashAd.show({}, { _, _ -> }, {}))
 
         val other = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         assertNotSame(ads, AdsViewFactory.create(other))

@@ -1,29 +1,34 @@
 package modules
 
 import ads2.FelisInventoryBinding
-import ads3.AdsProvider
 import ads4.AdsViewFactory
 import android.app.Application
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
 import app.ads.navidad.AdsHost
+import backend.LoopbackBackend
 import com.ixtenix.felis.ActivityContexts
+import com.ixtenix.felis.idleUntil
+import com.ixtenix.felis.processInForeground
 import com.ixtenix.felis.startMainActivity
 import com.ixtenix.inventory.navidad.O7AdsNavidad
 import org.junit.After
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-// J25/J31 from the start: the inventory provider hands on the mediation engine (O7AdsNavidad, an
-// ads3.AdsProvider), and MainActivity's ad module takes it only joined to a running engine. Nothing
-// in the program starts the engine yet (the graph factory that runs its init has no component), so
-// the ad module holds none and the engine's ad calls stay no-ops instead of reaching an engine
-// whose init never ran.
+// J31 from the start: MainActivity's ad module starts the mediation engine (NavidadProviderFactory
+// over the app graph's services runs O7AdsNavidad.init: the host, the config store, the installers)
+// and takes the inventory joined to it; a later activity's module joins the same engine. The
+// engine's ad events go through its analytics listener to the app's first-party analytics: the
+// ads API's splash load runs the engine's selection, which with no inventory config reports
+// "ad-selection-start-failed", uploaded as a "navidad" event.
 @RunWith(RobolectricTestRunner::class)
 class NavidadInventoryJoinTest {
     companion object {
@@ -31,27 +36,41 @@ class NavidadInventoryJoinTest {
     }
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val backend = LoopbackBackend()
 
     @After
     fun stop() {
+        processInForeground(false)
+        backend.stop()
         AppComponent.instance = null
     }
 
     @Test
-    fun theAdModuleTakesTheMediationInventoryOnlyFromARunningEngine() {
-        // A new process: no engine host from an earlier test.
-        AdsHost.AdsHostHolder.instance = null
-        val main = app.startMainActivity()
+    fun theStartRunsTheEngineOnceAndItsAdEventsReachTheAnalytics() {
+        val main = app.startMainActivity(backend = backend)
+        processInForeground(true)
         val ads = main.getAdManager() as FelisInventoryBinding
-
-        val offered: AdsProvider? = NavidadInventoryProvider.InstanceHolder.instance.get()
-        assertTrue(offered is O7AdsNavidad)
+        val host = AdsHost.AdsHostHolder.instance
+        assertNotNull(host)
         val module = AdsViewFactory.registry.getOrCreate(main) { error("made by the start") }
-        assertNull(module.inventory())
-        assertFalse(ads.isAdsEnabled())
-        // The engine's calls reach no inventory and end quietly.
-        ads.setBannerAdVisible(true)
-        ads.loadRewardedAd()
-        assertFalse(ads.isBannerAdVisible())
+        val engine = module.inventory() as O7AdsNavidad
+        assertTrue(ads.isAdsEnabled())
+
+        // Another activity's module joins the running engine: the same host and services.
+        val other = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        AdsViewFactory.create(other)
+        val joined = AdsViewFactory.registry.getOrCreate(other) { error("made by create") }.inventory() as O7AdsNavidad
+        assertSame(host, AdsHost.AdsHostHolder.instance)
+        assertSame(engine.appServices, joined.appServices)
+
+        var failed = false
+        module.config().splashAd.load({}, { failed = true })
+        fun uploaded() = backend.requests.filter { it.path == "/rest/data/v3/events" && it.code == 200 }
+            .firstOrNull { it.body.contains("\"eid\":\"ad-selection-start-failed\"") }
+        idleUntil { failed && uploaded() != null }
+        assertTrue(failed)
+        val upload = uploaded()!!.body
+        assertTrue(upload, upload.contains("{\"gid\":\"navidad\",\"eid\":\"ad-selection-start-failed\""))
+        assertTrue(upload, upload.contains("\"p5\":\"DEFAULT_SPLASH\",\"data\":\"no-configuration\""))
     }
 }

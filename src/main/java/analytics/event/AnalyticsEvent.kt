@@ -9,5 +9,5 @@ open class AnalyticsEvent(val name: String, val params: Map<String, Any?>?)
 class PurchaseEvent(val itemId: String, val value: Double, val currency: String) :
     AnalyticsEvent("purchase", mapOf("item_id" to itemId, "value" to value, "currency" to currency))
 
-class AdImpressionEvent2(val value: Double, val currency: String, val adUnitName: String) :
+class AdImpressionEvent2(val value: Double, val currency: String, val adUnitName: String?) :
     AnalyticsEvent("ad_impression", mapOf("value" to value, "currency" to currency, "ad_unit_name" to adUnitName))

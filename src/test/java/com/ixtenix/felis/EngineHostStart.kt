@@ -69,6 +69,8 @@ fun newProcess() {
     (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     // And the compliance service's graph, which the first service loaded in a process builds.
     ComplianceAppComponent.instance = null
+    // And the mediation engine's host, which the first activity's ad module starts.
+    app.ads.navidad.AdsHost.AdsHostHolder.instance = null
 }
 
 /**

@@ -121,37 +121,24 @@ class EngineManualNewsTest {
         return SelsaNixManagerFactory(ActivityRef(activity), Provider { engine }, ActivityRef(binding), Provider { unused<AdsApi>() }).get() as SelsaNixManager
     }
 
-    // J90 from the start: the engine's news binding on MainActivity (this build has no DSP news, so
-    // it falls back to the app's own news) reports the manual news ready, opens it, and back
-    // closes it.
+    // J90 from the start: the engine's news binding on MainActivity asks the running mediation
+    // engine for its DSP news first (the ads API's news units are ready once the engine is): the
+    // manual news load runs the engine's selection for its unit, which with no inventory config
+    // ends in "ad-selection-start-failed" (uploaded as a "navidad" event), and the app's own news
+    // is not started (it is only the fallback where the engine is not running;
+    // engineOpensTheManualNewsAndBackClosesIt runs it).
     @Test
-    fun engineInitsOpensAndClosesTheNewsThroughMainActivity() {
+    fun engineInitsTheNewsThroughMainActivityOnTheMediationEngine() {
         val main = app.startMainActivity(backend = backend)
         processInForeground(true)
-        backend.answer("/news/manual", "{\"id\":\"m1\",\"creatives\":[{\"id\":\"a\",\"imgUrl\":\"$base/img/a.png\",\"btIU\":\"$base/img/btn.png\",\"gBIU\":\"$base/imp/a\"}]}")
-        cachedImage("$base/img/a.png")
-        cachedImage("$base/img/btn.png")
         main.readyToReceiveMessages()
-        UnityPlayer.sentMessages.clear()
-        fun sent(method: String) = UnityPlayer.sentMessages.filter { it.method == method }.map { it.message }
 
-        val news = main.getSelsaNixManager()
-        news.initNews()
-        news.refreshNews()
-        idleUntil { sent("SetTalbeVioReady").isNotEmpty() }
-        assertEquals(listOf("true"), sent("SetTalbeVioReady"))
-
-        // The DSP check fails, so the app's own manual news opens a second later.
-        news.openTalbeVio()
-        repeat(12) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10) }
-        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
-
-        news.onBackPressed()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(ShadowDialog.getLatestDialog().isShowing)
-        idleUntil { sent("SetNewsClosed").isNotEmpty() }
-        assertEquals(listOf("true"), sent("SetNewsClosed"))
+        main.getSelsaNixManager().initNews()
+        fun selection() = backend.requests.filter { it.path == "/rest/data/v3/events" }
+            .firstOrNull { it.body.contains("\"eid\":\"ad-selection-start-failed\",\"rts\"") && it.body.contains("DEFAULT_MANUAL_NEWS") }
+        com.ixtenix.felis.idleUntil { selection() != null }
+        assertTrue(selection()!!.body.contains("\"p5\":\"DEFAULT_MANUAL_NEWS\",\"data\":\"no-configuration\""))
+        assertTrue(backend.requests.none { it.path == "/news/manual" })
     }
 
     @Test
