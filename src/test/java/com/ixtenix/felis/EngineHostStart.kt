@@ -71,6 +71,8 @@ fun newProcess() {
     ComplianceAppComponent.instance = null
     // And the mediation engine's host, which the first activity's ad module starts.
     app.ads.navidad.AdsHost.AdsHostHolder.instance = null
+    // And its WorkManager, which androidx.startup initializes again with the new process.
+    androidx.work.impl.WorkManagerImpl.setDelegate(null)
 }
 
 /**
