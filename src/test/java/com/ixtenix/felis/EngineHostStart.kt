@@ -69,6 +69,10 @@ fun newProcess() {
     (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     // And the compliance service's graph, which the first service loaded in a process builds.
     ComplianceAppComponent.instance = null
+    // And the mediation engine's host, which the first activity's ad module starts.
+    app.ads.navidad.AdsHost.AdsHostHolder.instance = null
+    // And its WorkManager, which androidx.startup initializes again with the new process.
+    androidx.work.impl.WorkManagerImpl.setDelegate(null)
 }
 
 /**
