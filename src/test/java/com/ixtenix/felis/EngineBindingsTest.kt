@@ -115,7 +115,10 @@ class EngineBindingsTest {
         activity.getPermissions().requestPermission("NOTIFICATIONS", true, true, true)
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(listOf("NativeInterface._OnPermissionRequestResult({\"NOTIFICATIONS\":0})"), engineHeard(1))
+        // Start-up messages (display obstructions, gallery state) may still arrive alongside.
+        val answers = { engineHeard(0).filter { it.contains("_OnPermissionRequestResult") } }
+        waitFor { answers().isNotEmpty() }
+        assertEquals(listOf("NativeInterface._OnPermissionRequestResult({\"NOTIFICATIONS\":0})"), answers())
     }
 
     /** The messages the engine got, once [count] have arrived (delivery runs off the main thread). */
