@@ -1,5 +1,5 @@
 // Stand-in for the player SDK's player-config JSON parser: a player setup ("playlist",
-// "advertising", "useTextureView") to a PlayerConfig. Playlist items go through the SDK's playlist
+// "advertising", "useTextureView", "autostart") to a PlayerConfig. Playlist items go through the SDK's playlist
 // JSON helper; an "advertising" block turns client-side ads on.
 package config;
 
@@ -28,6 +28,7 @@ public class SingularConfigManager {
             builder.o = new a_2();
         }
         builder.s = json.optBoolean("useTextureView", false);
+        builder.autostart = json.optBoolean("autostart", false);
         return builder.build();
     }
 }

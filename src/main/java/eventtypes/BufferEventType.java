@@ -11,6 +11,9 @@ import app.listener2.TimedRangeListener;
 public enum BufferEventType implements EventType {
     BUFFER_CHANGE(TimedRangeListener.class);
 
+    /** The name app/collections/CueScheduler subscribes to the position updates under. */
+    public static final BufferEventType CUE = BUFFER_CHANGE;
+
     private final Class<? extends Listener> listenerClass;
 
     BufferEventType(Class<? extends Listener> listenerClass) {

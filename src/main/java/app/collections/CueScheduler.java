@@ -11,13 +11,13 @@ import app.dispatch.StatusDispatcher;
 import app.event.NamedIntEvent;
 import app.event.ReferenceEvent;
 import app.event.TimedRangeEvent;
-import app.eventtypes.CaptionEvent;
-import app.eventtypes.LifecycleEventType;
-import app.eventtypes.MetadataEventType;
-import app.eventtypes.PlaybackEventType;
+import app.eventtype.LifecycleEventType;
+import app.eventtype.MetadataEventType;
+import app.eventtype.PlaybackEventType;
 import app.listener2.PlaybackResetListener;
 import app.listener2.PositionUpdateListener;
 import app.offset.StartPosition;
+import eventtypes.BufferEventType;
 import playback.Listenable;
 
 /**
@@ -40,7 +40,7 @@ public final class CueScheduler implements SetupListener, PlaybackResetListener,
         this.primaryDispatcher = primaryDispatcher;
         this.secondaryDispatcher = secondaryDispatcher;
         this.reset();
-        configEventDispatcher.addListener(CaptionEvent.CUE, this);
+        configEventDispatcher.addListener(BufferEventType.CUE, this);
         groupEventDispatcher.addListener(LifecycleEventType.SETUP, this);
         errorDispatcher.addListener(PlaybackEventType.ERROR, this);
     }

@@ -5,17 +5,18 @@ import androidx.annotation.NonNull;
 import playback.Listenable;
 
 /**
- * Holds an int key with two doubles. The constructor order is key, value, width.
+ * Holds an int index (a percentage) with two doubles, start and end. The constructor order is
+ * index, start, end.
  */
 public final class TimedRangeEvent extends EventBase {
-    public final int key;
-    public final double value;
-    public final double width;
+    public final int index;
+    public final double start;
+    public final double end;
 
-    public TimedRangeEvent(@NonNull Listenable listenable, int key, double value, double width) {
+    public TimedRangeEvent(@NonNull Listenable listenable, int index, double start, double end) {
         super(listenable);
-        this.key = key;
-        this.value = value;
-        this.width = width;
+        this.index = index;
+        this.start = start;
+        this.end = end;
     }
 }

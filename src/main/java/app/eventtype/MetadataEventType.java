@@ -12,6 +12,10 @@ public enum MetadataEventType implements EventType {
     RELOAD(ReloadListener.class),
     REFERENCE(ReferenceListener.class);
 
+    /** The names app/playback/PlayerEventDispatcher and app/collections/CueScheduler post these under. */
+    public static final MetadataEventType META = RELOAD;
+    public static final MetadataEventType METADATA_CUE_PARSED = REFERENCE;
+
     private final Class<? extends Listener> listenerClass;
 
     MetadataEventType(Class<? extends Listener> listenerClass) {

@@ -154,7 +154,7 @@ public final class PlayerEventDispatcher implements Player.Listener {
                         Listenable eventTracker = metadataListener.eventTracker;
                         ReloadEvent reloadEvent = new ReloadEvent(eventTracker);
                         MetadataEventType reloadType = MetadataEventType.META;
-                        metadataListener.tracksResolver.dispatchEvent(reloadType, reloadEvent);
+                        metadataListener.tracksResolver.dispatch(reloadType, reloadEvent);
                     }
                 }
             }

@@ -1,6 +1,8 @@
 // Stand-in for the player SDK's player configuration (the setup a player is built from): its
 // advertising config, its playlist, its related-content config and whether it draws on a texture
-// view, under the SDK's field names. Built from a Builder.
+// view, under the SDK's field names, and whether it starts on its own. Built from a Builder. A
+// setup event's config is the source of the cue events app/collections/CueScheduler posts, so it
+// is a Listenable.
 package com.jwplayer.pub.api.configuration;
 
 import com.jwplayer.pub.api.configuration.ads.a_2;
@@ -8,7 +10,9 @@ import com.jwplayer.pub.api.media.playlists.PlaylistItem;
 
 import java.util.List;
 
-public class PlayerConfig {
+import playback.Listenable;
+
+public class PlayerConfig implements Listenable {
     /** The advertising config, or null when the player plays no ads. */
     public a_2 q;
     /** The playlist. */
@@ -17,6 +21,8 @@ public class PlayerConfig {
     public Object m;
     /** Whether the video is drawn on a texture view. */
     public boolean t;
+    /** Whether the first item starts playing once set up ("autostart"). */
+    public boolean autostart;
 
     public PlayerConfig() {
     }
@@ -26,6 +32,7 @@ public class PlayerConfig {
         l = builder.k;
         m = builder.n;
         t = builder.s;
+        autostart = builder.autostart;
     }
 
     /** Builds a config; a builder made from a config starts with its values. */
@@ -34,6 +41,7 @@ public class PlayerConfig {
         public Object n;
         public a_2 o;
         public boolean s;
+        public boolean autostart;
 
         public Builder() {
         }
@@ -43,6 +51,7 @@ public class PlayerConfig {
             n = config.m;
             o = config.q;
             s = config.t;
+            autostart = config.autostart;
         }
 
         public PlayerConfig build() {
