@@ -1,27 +1,66 @@
-// Stand-in for the player SDK's player view (the view a layout places where the video plays).
-// The player is not rebuilt here: this is a plain empty container that plays nothing; it holds
-// only what the gallery's view bindings, layouts and player screen need (the type, the inflation
-// constructors and the player it hands out). Its player keeps the config it is set up with and the
-// fullscreen state it is given, hands fullscreen changes to the app's handler, and fires no event.
+// Stand-in for the player SDK's player view (the view a layout places where the video plays) and
+// the parts of the SDK that no file holds between it and the copy's native host: the SDK's web
+// player page, which tells the host what to play and turns its state into the player's events.
+// It holds what the gallery's view bindings, layouts and player screen need (the type, the
+// inflation constructors and the player it hands out). Its player keeps the config it is set up
+// with and the fullscreen state it is given, and hands fullscreen changes to the app's handler.
+// It plays the config's first playlist item through the copy's native host pieces that stand in
+// the build: until app/playback/PlayerHost compiles (README, part 30), it builds the media3 player
+// the way PlayerHost.startPlayback does for a progressive playlist item (the item's media item, the
+// data source factory of app/player3/MediaSourceFactory, a DefaultTrackSelector, the main looper;
+// the streaming branches need media3 modules that are not on the build) and hands it to
+// app/playback/ExoPlayerController;
+// the host's state changes come back through its PlayerEventDispatcher to a PlayerListener, and the
+// player tells its listeners of them as the SDK's events (playlist item, play, pause, time ticks
+// while playing, before complete, complete, error).
 package com.jwplayer.pub.view;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.VideoSize;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
 
 import com.jwplayer.pub.api.JWPlayer;
+import com.jwplayer.pub.api.PlayerState;
 import com.jwplayer.pub.api.configuration.PlayerConfig;
+import com.jwplayer.pub.api.events.BeforeCompleteEvent;
+import com.jwplayer.pub.api.events.CompleteEvent;
+import com.jwplayer.pub.api.events.ErrorEvent;
 import com.jwplayer.pub.api.events.EventListener;
 import com.jwplayer.pub.api.events.EventType;
+import com.jwplayer.pub.api.events.PauseEvent;
+import com.jwplayer.pub.api.events.PlayEvent;
+import com.jwplayer.pub.api.events.PlaylistItemEvent;
+import com.jwplayer.pub.api.events.TimeEvent;
+import com.jwplayer.pub.api.events.listeners.AdvertisingEvents;
+import com.jwplayer.pub.api.events.listeners.VideoPlayerEvents;
 import com.jwplayer.pub.api.fullscreen.FullscreenHandler;
+import com.jwplayer.pub.api.media.playlists.MediaSource;
+import com.jwplayer.pub.api.media.playlists.PlaylistItem;
 
+import app.playback.ExoPlayerController;
+import app.playback.PlayerEventDispatcher;
+import app.playback.PlayerMetricsListener;
+import app.player.listeners.PlayerListener;
+import app.player3.MediaSourceFactory;
 import playback.ControlType;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -37,26 +76,147 @@ public class JWPlayerView extends FrameLayout {
         super(context, attrs);
     }
 
-    /** The view's one player, made on the first call. */
+    /** The view's one player, made on the first call; it lets its media player go when the owner is destroyed. */
     public JWPlayer getPlayer(LifecycleOwner lifecycleOwner) {
         if (player == null) {
-            player = new Player();
+            player = new Player(getContext());
+            final Player owned = player;
+            lifecycleOwner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    owned.release();
+                }
+            });
         }
         return player;
     }
 
-    static final class Player implements JWPlayer {
+    static final class Player implements JWPlayer, PlayerListener {
+        /** How often the page tells of the position while the item plays. */
+        private static final long TIME_TICK_MS = 100;
+
+        private final Context context;
+        private final Handler handler = new Handler(Looper.getMainLooper());
+        private final Runnable timeTick = this::tick;
         private PlayerConfig config;
         private boolean fullscreen;
         private FullscreenHandler fullscreenHandler;
         private boolean playing;
-        private boolean muted;
         private boolean adPaused;
+        private ExoPlayerController host;
         private final Map<EventListener, Set<EventType>> listeners = new HashMap<>();
 
+        Player(Context context) {
+            this.context = context;
+        }
+
+        /** Plays the config's first playlist item through the native host, from its start. */
         @Override
         public void setup(PlayerConfig playerConfig) {
             config = playerConfig;
+            release();
+            List<PlaylistItem> playlist = playerConfig.l;
+            if (playlist == null || playlist.isEmpty()) {
+                return;
+            }
+            PlaylistItem item = playlist.get(0);
+            String url = item.d;
+            if (url == null && item.i != null && !item.i.isEmpty()) {
+                url = ((MediaSource) item.i.get(0)).b;
+            }
+            // As in PlayerHost.startPlayback: an item with a DRM configuration and no DRM callback
+            // plays its own media item, any other its URL under an empty id; the progressive source
+            // reads through the copy's data source factory.
+            MediaItem mediaItem = item.p == null && item.r != null
+                    ? MediaSourceFactory.toMediaItem(item) : new MediaItem.Builder().setUri(url).build();
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(context).build();
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
+            ExoPlayer exoPlayer = new ExoPlayer.Builder(context).setLooper(Looper.getMainLooper()).setTrackSelector(trackSelector).build();
+            exoPlayer.setMediaSource(new ProgressiveMediaSource.Factory(
+                    MediaSourceFactory.createDataSourceFactory(context, null, bandwidthMeter, false)).createMediaSource(mediaItem));
+            exoPlayer.prepare();
+            PlayerEventDispatcher eventDispatcher = new PlayerEventDispatcher(exoPlayer, new PlayerMetricsListener() {
+            });
+            host = new ExoPlayerController(exoPlayer, eventDispatcher, trackSelector);
+            eventDispatcher.playerListeners.add(this);
+            for (EventListener listener : listenersOf(EventType.PLAYLIST_ITEM)) {
+                ((VideoPlayerEvents.OnPlaylistItemListener) listener).onPlaylistItem(new PlaylistItemEvent(this, 0, item));
+            }
+            host.setPlayWhenReady(playerConfig.autostart);
+        }
+
+        private void release() {
+            handler.removeCallbacks(timeTick);
+            playing = false;
+            if (host != null) {
+                host.player.release();
+                host = null;
+            }
+        }
+
+        private List<EventListener> listenersOf(EventType type) {
+            List<EventListener> subscribed = new ArrayList<>();
+            for (Map.Entry<EventListener, Set<EventType>> entry : listeners.entrySet()) {
+                if (entry.getValue().contains(type)) {
+                    subscribed.add(entry.getKey());
+                }
+            }
+            return subscribed;
+        }
+
+        private void tick() {
+            if (!playing) {
+                return;
+            }
+            TimeEvent event = new TimeEvent(this, getPosition(), getDuration());
+            for (EventListener listener : listenersOf(EventType.TIME)) {
+                ((VideoPlayerEvents.OnTimeListener) listener).onTime(event);
+            }
+            handler.postDelayed(timeTick, TIME_TICK_MS);
+        }
+
+        /** The host's state as the page reports it: play, pause, and the item's end. */
+        @Override
+        public void onStateChanged(boolean playWhenReady, int playbackState) {
+            if (playbackState == androidx.media3.common.Player.STATE_READY && playWhenReady && !playing) {
+                playing = true;
+                for (EventListener listener : listenersOf(EventType.PLAY)) {
+                    ((VideoPlayerEvents.OnPlayListener) listener).onPlay(new PlayEvent(this));
+                }
+                handler.post(timeTick);
+            } else if (playbackState == androidx.media3.common.Player.STATE_READY && !playWhenReady && playing) {
+                playing = false;
+                for (EventListener listener : listenersOf(EventType.PAUSE)) {
+                    ((VideoPlayerEvents.OnPauseListener) listener).onPause(new PauseEvent(this, PlayerState.PLAYING));
+                }
+            } else if (playbackState == androidx.media3.common.Player.STATE_ENDED && playing) {
+                // The last tick reports the end, then the item completes.
+                tick();
+                playing = false;
+                handler.removeCallbacks(timeTick);
+                for (EventListener listener : listenersOf(EventType.BEFORE_COMPLETE)) {
+                    ((AdvertisingEvents.OnBeforeCompleteListener) listener).onBeforeComplete(new BeforeCompleteEvent(this));
+                }
+                for (EventListener listener : listenersOf(EventType.COMPLETE)) {
+                    ((VideoPlayerEvents.OnCompleteListener) listener).onComplete(new CompleteEvent(this));
+                }
+            }
+        }
+
+        @Override
+        public void onError(Exception error) {
+            playing = false;
+            handler.removeCallbacks(timeTick);
+            for (EventListener listener : listenersOf(EventType.ERROR)) {
+                ((VideoPlayerEvents.OnErrorListener) listener).onError(new ErrorEvent(this));
+            }
+        }
+
+        @Override
+        public void onCompleted() {
+        }
+
+        @Override
+        public void onPlaybackInfo(VideoSize videoSize) {
         }
 
         @Override
@@ -85,7 +245,6 @@ public class JWPlayerView extends FrameLayout {
             this.fullscreenHandler = fullscreenHandler;
         }
 
-        /** Kept only: this player plays nothing, so no event reaches a listener. */
         @Override
         public boolean addListeners(EventListener listener, EventType... types) {
             Set<EventType> kept = listeners.get(listener);
@@ -114,36 +273,42 @@ public class JWPlayerView extends FrameLayout {
             return addListeners(listener, type);
         }
 
-        /** Only the requested states are kept: nothing plays, so no event follows. */
         @Override
         public void play() {
-            playing = true;
+            if (host != null) {
+                host.setPlayWhenReady(true);
+            }
         }
 
         @Override
         public void pause() {
-            playing = false;
+            if (host != null) {
+                host.setPlayWhenReady(false);
+            }
         }
 
         @Override
         public void setMute(boolean mute) {
-            muted = mute;
+            if (host != null) {
+                host.player.setVolume(mute ? 0f : 1f);
+            }
         }
 
+        /** The stand-in plays no ads: the requested state is kept only. */
         @Override
         public void pauseAd(boolean pause) {
             adPaused = pause;
         }
 
-        /** Nothing is loaded or played, so there is no duration and no position. */
+        /** The item's duration in seconds, 0 while unknown or before setup. */
         @Override
         public double getDuration() {
-            return 0;
+            return host == null ? 0 : host.getDuration() / 1000.0;
         }
 
         @Override
         public double getPosition() {
-            return 0;
+            return host == null ? 0 : host.player.getCurrentPosition() / 1000.0;
         }
 
         /** The stand-in player has no UI components. */
