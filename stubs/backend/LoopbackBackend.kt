@@ -8,8 +8,9 @@
 // way the app signs it: s is the MD5 of the uid, the timestamp "t" and the magic joined; a
 // mismatch is refused with 403 and not answered further. The compliance service's calls are
 // signed with the key the app's compliance updater names (app/compliance/factory/
-// ComplianceStateUpdater), the others with the backend's magic, a setting of this backend that
-// the app's signing magics match. A push subscription (a POSTed "pushToken") or unsubscription (a
+// ComplianceStateUpdater), the mediation engine's config fetch with the key its worker names
+// (com/ixtenix/inventory/navidad/o7/work/ConfigUpdateWorker), the others with the backend's
+// magic, a setting of this backend that the app's signing magics match. A push subscription (a POSTed "pushToken") or unsubscription (a
 // DELETE) is taken, which the body's responseCode 204 says.
 package backend
 
@@ -58,7 +59,11 @@ class LoopbackBackend(private val magic: String = "loopback") {
     private fun signedRight(path: String, query: Map<String, String>): Boolean {
         val signature = query["s"] ?: return true
         val uid = query["u"] ?: query["uid"] ?: return true
-        val key = if (path.startsWith("/rest/compliance/")) COMPLIANCE_KEY else magic
+        val key = when {
+            path.startsWith("/rest/compliance/") -> COMPLIANCE_KEY
+            path.startsWith("/rest/nC/") -> NAVIDAD_KEY
+            else -> magic
+        }
         val digest = MessageDigest.getInstance("MD5").digest("$uid${query["t"]}$key".toByteArray())
         return signature.equals(digest.joinToString("") { "%02x".format(it) }, ignoreCase = true)
     }
@@ -74,5 +79,6 @@ class LoopbackBackend(private val magic: String = "loopback") {
 
     private companion object {
         const val COMPLIANCE_KEY = "883632bf-f1c6-48ae-8205-9c6e70bf57ba"
+        const val NAVIDAD_KEY = "00000000-0000-0000-0000-000000000000"
     }
 }

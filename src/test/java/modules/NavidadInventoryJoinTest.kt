@@ -14,6 +14,7 @@ import com.ixtenix.felis.processInForeground
 import com.ixtenix.felis.startMainActivity
 import com.ixtenix.inventory.navidad.O7AdsNavidad
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -72,5 +73,20 @@ class NavidadInventoryJoinTest {
         val upload = uploaded()!!.body
         assertTrue(upload, upload.contains("{\"gid\":\"navidad\",\"eid\":\"ad-selection-start-failed\""))
         assertTrue(upload, upload.contains("\"p5\":\"DEFAULT_SPLASH\",\"data\":\"no-configuration\""))
+    }
+
+    // J38 from the start: the engine's config refresh fetches the backend's inventory config and
+    // its store caches it.
+    @Test
+    fun theStartFetchesTheEnginesConfigFromTheBackend() {
+        backend.answer("/rest/nC/v1", """{"nAV":"4.9.1","nAC":{"rFIS":600,"aUs":[{"apiName":"DEFAULT_INTERSTITIAL",
+            "adSelectors":{"w1":{"adAdapters":[{"aPI":"O7HB","sI":"o7hb","fI":"HB_RENDERER","aT":"interstitial","aLTS":5}]}}}]}}""")
+        val main = app.startMainActivity(backend = backend)
+        processInForeground(true)
+        val engine = AdsViewFactory.registry.getOrCreate(main) { error("made by the start") }.inventory() as O7AdsNavidad
+        fun cachedUnit() = engine.persistenceService.getCachedConfig()?.navidadConfig?.serializedConfigAdUnits?.singleOrNull()
+        idleUntil { cachedUnit() != null }
+        assertTrue(backend.requests.any { it.path == "/rest/nC/v1" && it.code == 200 })
+        assertEquals("DEFAULT_INTERSTITIAL", cachedUnit()!!.apiName)
     }
 }

@@ -15,6 +15,7 @@ class AdapterProxyRegistry : AdStore {
     private val nativeProxies = HashMap<Pair<String, String>, AdapterFactory?>()
     private val mrecProxies = HashMap<Pair<String, String>, AdapterFactory?>()
     private val appOpenProxies = HashMap<Pair<String, String>, AdapterFactory?>()
+    private val splashProxies = HashMap<Pair<String, String>, AdapterFactory?>()
     private val adapterConfigs = ArrayList<AdapterConfig>()
 
     override fun getAdapters(adTypes: AdType): List<AdapterFactory?> {
@@ -59,6 +60,7 @@ class AdapterProxyRegistry : AdStore {
             AdType.REWARDED -> rewardedProxies
             AdType.NATIVE -> nativeProxies
             AdType.APP_OPEN -> appOpenProxies
+            AdType.SPLASH -> splashProxies
             else -> throw UnsupportedOperationException("Unrecognized ad type ${adType.value}")
         }
     }

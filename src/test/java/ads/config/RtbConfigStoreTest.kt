@@ -21,8 +21,8 @@ import org.robolectric.RobolectricTestRunner
  * J38: the inventory config the backend serves (GET /rest/nC/v1) is read by the engine's config
  * store (the InventoryConfigSource the mediation graph loads) with each ad unit's adapters and
  * their RTB payload ("ext"), cached as adsConfig.json and read back from it, and handed to the
- * mediation as the unit's adapter setup. The engine's config worker, which does this fetch, waits
- * on the engine's start; here the test fetches and hands the body to the store as the worker does.
+ * mediation as the unit's adapter setup. Here the test fetches and hands the body to the store as
+ * the engine's config worker does (its fetch from the start: modules.NavidadInventoryJoinTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class RtbConfigStoreTest {

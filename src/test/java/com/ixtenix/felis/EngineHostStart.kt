@@ -42,6 +42,9 @@ fun Application.startMainActivity(
     beforeCreate: (MainActivity) -> Unit = {},
 ): MainActivity {
     newProcess()
+    // The app's own process, named as on a device (Robolectric leaves the name unset, and WorkManager
+    // then takes it for a secondary process and runs no work).
+    applicationInfo.processName = packageName
     goOnline()
     val graph = AppComponent(CoreModule(), build, this)
     AppComponent.instance = graph
