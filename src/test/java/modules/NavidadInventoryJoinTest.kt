@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 // and takes the inventory joined to it; a later activity's module joins the same engine. The
 // engine's ad events go through its analytics listener to the app's first-party analytics: the
 // ads API's splash load runs the engine's selection, which with no inventory config reports
-// "ad-selection-start-failed", uploaded as a "navidad" event.
+// "ad-selection-start-failed", uploaded as a "navidad" event, and its show then fails.
 @RunWith(RobolectricTestRunner::class)
 class NavidadInventoryJoinTest {
     companion object {
@@ -73,6 +73,11 @@ class NavidadInventoryJoinTest {
         val upload = uploaded()!!.body
         assertTrue(upload, upload.contains("{\"gid\":\"navidad\",\"eid\":\"ad-selection-start-failed\""))
         assertTrue(upload, upload.contains("\"p5\":\"DEFAULT_SPLASH\",\"data\":\"no-configuration\""))
+        // A show with no ad loaded fails to the caller.
+        var shown = ""
+        assertTrue(module.config().splashAd.show({ shown = "show" }, { _, _ -> shown = "close" }, { shown = "fail" }))
+        idleUntil { shown.isNotEmpty() }
+        assertEquals("fail", shown)
     }
 
     // J38 from the start: the engine's config refresh fetches the backend's inventory config and

@@ -124,9 +124,9 @@ class EngineManualNewsTest {
     // J90 from the start: the engine's news binding on MainActivity asks the running mediation
     // engine for its DSP news first (the ads API's news units are ready once the engine is): the
     // manual news load runs the engine's selection for its unit, which with no inventory config
-    // ends in "ad-selection-start-failed" (uploaded as a "navidad" event), and the app's own news
-    // is not started (it is only the fallback where the engine is not running;
-    // engineOpensTheManualNewsAndBackClosesIt runs it).
+    // ends in "ad-selection-start-failed" (uploaded as a "navidad" event), the engine is sent
+    // SetTalbeVioReady false, and the app's own news is not started (it is only the fallback where
+    // the engine is not running; engineOpensTheManualNewsAndBackClosesIt runs it).
     @Test
     fun engineInitsTheNewsThroughMainActivityOnTheMediationEngine() {
         val main = app.startMainActivity(backend = backend)
@@ -139,6 +139,10 @@ class EngineManualNewsTest {
         com.ixtenix.felis.idleUntil { selection() != null }
         assertTrue(selection()!!.body.contains("\"p5\":\"DEFAULT_MANUAL_NEWS\",\"data\":\"no-configuration\""))
         assertTrue(backend.requests.none { it.path == "/news/manual" })
+        // The failed load tells the engine the news button is not ready.
+        fun ready() = UnityPlayer.sentMessages.filter { it.gameObject == "SelsaNixPlugin" && it.method == "SetTalbeVioReady" }
+        com.ixtenix.felis.idleUntil { ready().isNotEmpty() }
+        assertEquals(listOf("false"), ready().map { it.message })
     }
 
     @Test
