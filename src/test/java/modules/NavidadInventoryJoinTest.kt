@@ -14,6 +14,7 @@ import com.ixtenix.felis.processInForeground
 import com.ixtenix.felis.startMainActivity
 import com.ixtenix.inventory.navidad.O7AdsNavidad
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -28,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 // and takes the inventory joined to it; a later activity's module joins the same engine. The
 // engine's ad events go through its analytics listener to the app's first-party analytics: the
 // ads API's splash load runs the engine's selection, which with no inventory config reports
-// "ad-selection-start-failed", uploaded as a "navidad" event.
+// "ad-selection-start-failed", uploaded as a "navidad" event, and its show then fails.
 @RunWith(RobolectricTestRunner::class)
 class NavidadInventoryJoinTest {
     companion object {
@@ -72,5 +73,25 @@ class NavidadInventoryJoinTest {
         val upload = uploaded()!!.body
         assertTrue(upload, upload.contains("{\"gid\":\"navidad\",\"eid\":\"ad-selection-start-failed\""))
         assertTrue(upload, upload.contains("\"p5\":\"DEFAULT_SPLASH\",\"data\":\"no-configuration\""))
+        // A show with no ad loaded fails to the caller.
+        var shown = ""
+        assertTrue(module.config().splashAd.show({ shown = "show" }, { _, _ -> shown = "close" }, { shown = "fail" }))
+        idleUntil { shown.isNotEmpty() }
+        assertEquals("fail", shown)
+    }
+
+    // J38 from the start: the engine's config refresh fetches the backend's inventory config and
+    // its store caches it.
+    @Test
+    fun theStartFetchesTheEnginesConfigFromTheBackend() {
+        backend.answer("/rest/nC/v1", """{"nAV":"4.9.1","nAC":{"rFIS":600,"aUs":[{"apiName":"DEFAULT_INTERSTITIAL",
+            "adSelectors":{"w1":{"adAdapters":[{"aPI":"O7HB","sI":"o7hb","fI":"HB_RENDERER","aT":"interstitial","aLTS":5}]}}}]}}""")
+        val main = app.startMainActivity(backend = backend)
+        processInForeground(true)
+        val engine = AdsViewFactory.registry.getOrCreate(main) { error("made by the start") }.inventory() as O7AdsNavidad
+        fun cachedUnit() = engine.persistenceService.getCachedConfig()?.navidadConfig?.serializedConfigAdUnits?.singleOrNull()
+        idleUntil { cachedUnit() != null }
+        assertTrue(backend.requests.any { it.path == "/rest/nC/v1" && it.code == 200 })
+        assertEquals("DEFAULT_INTERSTITIAL", cachedUnit()!!.apiName)
     }
 }
