@@ -9,7 +9,10 @@ enum class RefreshReason {
     UserStateRestored,
     UserStateAdjusted,
     AppInstanceIdChanged,
-    CountryChange;
+    CountryChange,
+
+    /** A bought purchase's receipt check gave a new verdict (billing's PurchaseProcessor). */
+    PurchaseVerified;
 
     val serializedValue: String get() = name
 

@@ -1,6 +1,11 @@
 package billing.purchase
 
 import android.content.Context
+import app.billing5.PurchaseNotifier
+import app.net.JsonCodec as JsonParser
+import app.util2.addSynchronized
+import app.util2.removeSynchronized
+import app.util2.waitUntilAvailable
 import androidx.work.BackoffPolicy
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
@@ -18,6 +23,7 @@ import com.ixtenix.felis.billing.core.worker.ConfirmationBackgroundWorker
 import com.ixtenix.felis.billing.core.worker.VerificationBackgroundWorker
 import com.ixtenix.felis.billing.core.worker.WorkScheduler
 import com.ixtenix.felis.core.config.Config
+import purchase.convert.mapToInAppPurchase
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -32,11 +38,11 @@ internal class PurchaseProcessor(
     private val context: Context,
     private val config: Config,
     private val productRepository: ProductRepository,
-    private val purchaseRepository: PurchaseRepository,
+    val purchaseRepository: PurchaseRepository,
     private val purchaseNotifier: PurchaseNotifier,
     private val jsonParser: JsonParser,
     private val serviceConnection: ServiceConnection,
-    private val scope: CoroutineScope,
+    val scope: CoroutineScope,
 ) {
     private val verificationQueue = mutableListOf<Long>()
     private val confirmedPurchaseIds = mutableListOf<Long>()
@@ -44,6 +50,9 @@ internal class PurchaseProcessor(
     private val buyCompletedIds = mutableListOf<Long>()
 
     private var isReady = false
+
+    /** Set once the processing of the stored purchases was started (BillingCore starts it once). */
+    var processingStarted = false
     /**
      * Both providers must be assigned before any verification or confirmation runs. An unset
      * provider throws inside the guarded call and surfaces as a failed request.
@@ -55,7 +64,7 @@ internal class PurchaseProcessor(
      * Seeds the guards from already stored purchases, so pending and completed purchases are not
      * announced again.
      */
-    private fun initPurchase(purchase: Purchase) {
+    fun initPurchase(purchase: Purchase) {
         when (purchase.state) {
             PurchaseState.BuyPending -> {
                 synchronized(buyPendingIds) {
@@ -67,7 +76,7 @@ internal class PurchaseProcessor(
         }
     }
 
-    private suspend fun processPurchase(purchase: Purchase) {
+    suspend fun processPurchase(purchase: Purchase) {
         val product = productRepository.getProduct(purchase.productId)
         when (purchase.state) {
             PurchaseState.BuyPending -> {
@@ -144,7 +153,7 @@ internal class PurchaseProcessor(
                 synchronized(WorkScheduler.lock) {
                     WorkManager.getInstance(context).cancelUniqueWork(uniqueWorkName)
                 }
-                VerificationBackgroundWorker.cancel(context, purchase)
+                VerificationBackgroundWorker.cancelPending(context, purchase)
                 // Expiry is reported only for subscriptions and non-consumables.
                 if (product != null &&
                     (product.type == InAppProduct.InAppProductType.Subscription ||
@@ -160,6 +169,11 @@ internal class PurchaseProcessor(
         scope.launch {
             schedulePurchaseVerification(purchase, product)
         }
+    }
+
+    /** Processes the stored purchases, then each one the repository updates, for as long as the scope runs. */
+    suspend fun processPurchases() {
+        StartProcessingPurchasesAction(this).invoke()
     }
 
     /**
@@ -193,8 +207,8 @@ internal class PurchaseProcessor(
             }
 
             // wait until config was loaded
-            ConfigWaiter.waitUntilAvailable(config)
-            VerificationBackgroundWorker.enqueue(
+            waitUntilAvailable(config)
+            VerificationBackgroundWorker.enqueueVerification(
                 context,
                 jsonParser,
                 productDetails,
@@ -211,7 +225,7 @@ internal class PurchaseProcessor(
     ) {
         C.logger.debug(C.marker, "confirmation: ${purchase.productId}")
         try {
-            serviceConnection.withConnection {
+            serviceConnection.executeRequest {
                 // Provider callback bridged to suspension. A synchronous throw resumes with
                 // failure so the coroutine cannot hang.
                 suspendCancellableCoroutine<Unit> { cont ->
@@ -332,7 +346,7 @@ internal class PurchaseProcessor(
         purchase: Purchase,
         internalValidation: Boolean,
         attempts: Int,
-    ) {
+    ): PurchaseVerificationData {
         C.logger.debug(
             C.marker,
             "verifyPurchase | $internalValidation | ${purchase.productId}",
@@ -340,7 +354,7 @@ internal class PurchaseProcessor(
 
         try {
             val verificationData =
-                serviceConnection.withConnection {
+                serviceConnection.executeRequest {
                     fetchVerificationData(purchase, productDetails, internalValidation)
                 }
             C.logger.debug(C.marker, "verificationData|$verificationData|${purchase.verificationData}")
@@ -355,8 +369,9 @@ internal class PurchaseProcessor(
                         verificationData,
                     )
                 }
-                config.reload(ConfigReloadReason.PurchaseVerified)
+                config.refresh(ConfigReloadReason.PurchaseVerified)
             }
+            return verificationData
         } catch (e: PurchaseRepository.PurchaseNotUpdatedException) {
             C.logger.debug(C.marker, "purchase not found: ${purchase.productId}")
             throw BackgroundWorker.WorkerException("Purchase does not exists anymore", e)

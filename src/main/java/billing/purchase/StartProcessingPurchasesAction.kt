@@ -3,7 +3,7 @@ package billing.purchase
 import com.ixtenix.felis.billing.core.database.Purchase
 import kotlinx.coroutines.flow.FlowCollector
 
-class StartProcessingPurchasesAction(private val processor: PurchaseProcessor) {
+internal class StartProcessingPurchasesAction(private val processor: PurchaseProcessor) {
 
     suspend fun invoke() {
         // Stored purchases are initialized and processed first; collect then suspends, processing

@@ -4,6 +4,7 @@ import com.ixtenix.felis.billing.api.Purchase.PurchaseVerificationData
 import com.ixtenix.felis.billing.core.database.Purchase
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
 import kotlinx.coroutines.suspendCancellableCoroutine
+import purchase.convert.mapToInAppPurchase
 
 /**
  * Asks the verification provider for data and suspends until its callback answers.

@@ -1,7 +1,7 @@
 package purchase.convert
 
 import app.purchase.PurchaseState
-import billing.InAppPurchase
+import billing.purchase.InAppPurchase
 import com.ixtenix.felis.billing.core.database.Purchase
 import com.ixtenix.felis.billing.api.Purchase as OutfitPurchase
 
@@ -12,10 +12,10 @@ import com.ixtenix.felis.billing.api.Purchase as OutfitPurchase
 fun Purchase.mapToInAppPurchase(acknowledged: Boolean = false): InAppPurchase =
     InAppPurchase(
         productId = productId,
-        purchaseToken = purchaseToken,
-        orderId = orderId,
-        status = if (state == PurchaseState.BuyPending) OutfitPurchase.Status.Pending else OutfitPurchase.Status.Purchased,
-        isConsumable = isConsumable,
-        experimentConfig = experimentConfig,
-        acknowledged = acknowledged
+        token = token,
+        transactionId = transactionId,
+        state = if (state == PurchaseState.BuyPending) OutfitPurchase.PurchaseState.Pending else OutfitPurchase.PurchaseState.Purchased,
+        // the build's InAppPurchase keeps the store's acknowledged flag as text
+        originalType = acknowledged.toString(),
+        verificationData = verificationData
     )

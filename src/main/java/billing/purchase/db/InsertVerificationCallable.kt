@@ -11,35 +11,35 @@ class InsertVerificationCallable(
 ) : Callable<Int> {
 
     override fun call(): Int {
-        val _statement = _dao.insertVerificationDataStatement
+        val _statement = _dao.__updateVerificationStatement
         val _db = _dao.db
-        val _stmtRelease = _statement.a()
+        val _stmtRelease = _statement.acquire()
         // Throws NullPointerException when the DAO has no converters, before anything is bound.
         val _converters = _dao.converters!!
         var _argIndex = 1
-        _stmtRelease.y(_argIndex, verificationState.ordinal.toLong())
+        _stmtRelease.bindLong(_argIndex, verificationState.ordinal.toLong())
         _argIndex = 2
         val _tmp: String? = _converters.serialize(verificationData)
         // Null data serializes to null, so this branch covers absent verification data.
         if (_tmp == null) {
-            _stmtRelease.Q(_argIndex)
+            _stmtRelease.bindNull(_argIndex)
         } else {
-            _stmtRelease.x(_argIndex, _tmp)
+            _stmtRelease.bindString(_argIndex, _tmp)
         }
         _argIndex = 3
-        _stmtRelease.y(_argIndex, id)
+        _stmtRelease.bindLong(_argIndex, id)
         // The inner finally runs before the outer one, on success and on exception.
         try {
-            _db.c()
+            _db.beginTransaction()
             try {
-                val _result = _stmtRelease.D()
-                _db.o()
+                val _result = _stmtRelease.executeUpdateDelete()
+                _db.setTransactionSuccessful()
                 return _result
             } finally {
-                _db.j()
+                _db.endTransaction()
             }
         } finally {
-            _statement.c(_stmtRelease)
+            _statement.release(_stmtRelease)
         }
     }
 }

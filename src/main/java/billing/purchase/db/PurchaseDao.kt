@@ -6,10 +6,10 @@ import com.ixtenix.felis.billing.core.database.BillingDatabase_Impl
 import com.ixtenix.felis.billing.core.database.Purchase
 import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl
 import java.util.concurrent.Callable
-import m6.f_2
-import m6.u_2
-import o6.a_2
-import o6.b_2
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 
 /**
  * Enum columns prS and vS are stored and matched as ordinals, so reordering the ProcessorState or
@@ -17,7 +17,7 @@ import o6.b_2
  */
 class PurchaseDao(
     val db: BillingDatabase_Impl,
-) : PurchaseVerificationDao() {
+) : app.purchase.PurchaseDao() {
     /**
      * The adapters use these converters to write vD, and the reads below use them to read it back,
      * so serialize and deserialize must stay inverse to each other.
@@ -30,57 +30,57 @@ class PurchaseDao(
     val __insertPurchaseVerificationAdapterOfPurchaseVerification =
         PurchaseUpdateAdapter(this, db)
 
-    override suspend fun deleteAll(): List<Purchase> {
+    override suspend fun getAll(): List<Purchase> {
         // In every call like this the first argument equals the number of ? placeholders in the
         // SQL, here 0.
-        val params = u_2.a(0, "SELECT * FROM purchases")
+        val params = RoomSQLiteQuery.acquire("SELECT * FROM purchases", 0)
         val signal = CancellationSignal()
-        return f_2.a(db, signal, AllPurchasesQuery(this, params))
+        return CoroutinesRoom.execute(db, false, signal, AllPurchasesQuery(this, params))
     }
 
     val __deleteAllStatement: DeleteAllStatement =
         DeleteAllStatement(db)
 
     override suspend fun deleteById(id: Long) {
-        f_2.b(db, DeleteByIdCallable(this, id))
+        CoroutinesRoom.execute(db, true, DeleteByIdCallable(this, id))
     }
 
-    override suspend fun deleteByIds(ids: ArrayList<Long>) {
-        f_2.b(db, DeleteByIdsCallable(this, ids))
+    suspend fun deleteByIds(ids: ArrayList<Long>) {
+        CoroutinesRoom.execute(db, true, DeleteByIdsCallable(this, ids))
     }
 
-    override suspend fun findPurchaseById(purchaseId: Long): Purchase? {
+    override suspend fun getById(id: Long): Purchase? {
         // Placeholder positions count from 1.
-        val params = u_2.a(1, "SELECT * FROM purchases WHERE id = ?")
-        params.y(1, purchaseId)
+        val params = RoomSQLiteQuery.acquire("SELECT * FROM purchases WHERE id = ?", 1)
+        params.bindLong(1, id)
         val signal = CancellationSignal()
-        return f_2.a(db, signal, PurchaseByIdQuery(this, params))
+        return CoroutinesRoom.execute(db, false, signal, PurchaseByIdQuery(this, params))
     }
 
-    override suspend fun findPurchaseByTokens(
-        pId: String,
-        t: String,
+    override suspend fun getByProductIdAndToken(
+        productId: String,
+        token: String,
     ): Purchase? {
         // LIMIT 1 together with moveToFirst means only one row is read. If several rows share pId
         // and t, the query does not fix which one comes back.
-        val params = u_2.a(2, "SELECT * FROM purchases WHERE pId = ? AND t = ? LIMIT 1")
-        params.x(1, pId)
-        params.x(2, t)
+        val params = RoomSQLiteQuery.acquire("SELECT * FROM purchases WHERE pId = ? AND t = ? LIMIT 1", 2)
+        params.bindString(1, productId)
+        params.bindString(2, token)
         val signal = CancellationSignal()
         val callable = Callable<Purchase?> {
-            val cursor: Cursor = b_2.b(db, params, false)
+            val cursor: Cursor = query(db, params, false, null)
             try {
-                val idIndex = a_2.b(cursor, "id")
-                val productIdIndex = a_2.b(cursor, "pId")
-                val transactionIdIndex = a_2.b(cursor, "tId")
-                val tokenIndex = a_2.b(cursor, "t")
-                val payloadIndex = a_2.b(cursor, "p")
-                val processorStateIndex = a_2.b(cursor, "prS")
-                val verificationStateIndex = a_2.b(cursor, "vS")
-                val verificationDataIndex = a_2.b(cursor, "vD")
-                val isPendingIndex = a_2.b(cursor, "iP")
-                val categoryIndex = a_2.b(cursor, "c")
-                val productTypeIndex = a_2.b(cursor, "pT")
+                val idIndex = getColumnIndexOrThrow(cursor, "id")
+                val productIdIndex = getColumnIndexOrThrow(cursor, "pId")
+                val transactionIdIndex = getColumnIndexOrThrow(cursor, "tId")
+                val tokenIndex = getColumnIndexOrThrow(cursor, "t")
+                val payloadIndex = getColumnIndexOrThrow(cursor, "p")
+                val processorStateIndex = getColumnIndexOrThrow(cursor, "prS")
+                val verificationStateIndex = getColumnIndexOrThrow(cursor, "vS")
+                val verificationDataIndex = getColumnIndexOrThrow(cursor, "vD")
+                val isPendingIndex = getColumnIndexOrThrow(cursor, "iP")
+                val categoryIndex = getColumnIndexOrThrow(cursor, "c")
+                val productTypeIndex = getColumnIndexOrThrow(cursor, "pT")
                 // Stays null when the query returns no row.
                 var result: Purchase? = null
                 if (cursor.moveToFirst()) {
@@ -93,8 +93,8 @@ class PurchaseDao(
                     val payload = if (cursor.isNull(payloadIndex)) null else cursor.getString(payloadIndex)
                     // The stored integers are turned back into enums here, matching the ordinals
                     // the adapters write.
-                    val processorState = converters.toProcessorState(cursor.getInt(processorStateIndex))
-                    val verificationState = converters.toVerificationState(cursor.getInt(verificationStateIndex))
+                    val processorState = PurchaseVerificationJson.processorStateFromOrdinal(cursor.getInt(processorStateIndex))
+                    val verificationState = PurchaseVerificationJson.verificationStateFromOrdinal(cursor.getInt(verificationStateIndex))
                     val verificationData = converters.deserialize(
                         if (cursor.isNull(verificationDataIndex)) null else cursor.getString(verificationDataIndex)
                     )
@@ -122,27 +122,27 @@ class PurchaseDao(
                 params.release()
             }
         }
-        return f_2.a(db, signal, callable)
+        return CoroutinesRoom.execute(db, false, signal, callable)
     }
 
-    override suspend fun findPurchaseByToken(t: String): Purchase? {
-        val params = u_2.a(1, "SELECT * FROM purchases WHERE pId = ? LIMIT 1")
-        params.x(1, t)
+    override suspend fun getByToken(token: String): Purchase? {
+        val params = RoomSQLiteQuery.acquire("SELECT * FROM purchases WHERE pId = ? LIMIT 1", 1)
+        params.bindString(1, token)
         val signal = CancellationSignal()
         val callable = Callable<Purchase?> {
-            val cursor: Cursor = b_2.b(db, params, false)
+            val cursor: Cursor = query(db, params, false, null)
             try {
-                val idIndex = a_2.b(cursor, "id")
-                val productIdIndex = a_2.b(cursor, "pId")
-                val transactionIdIndex = a_2.b(cursor, "tId")
-                val tokenIndex = a_2.b(cursor, "t")
-                val payloadIndex = a_2.b(cursor, "p")
-                val processorStateIndex = a_2.b(cursor, "prS")
-                val verificationStateIndex = a_2.b(cursor, "vS")
-                val verificationDataIndex = a_2.b(cursor, "vD")
-                val isPendingIndex = a_2.b(cursor, "iP")
-                val categoryIndex = a_2.b(cursor, "c")
-                val productTypeIndex = a_2.b(cursor, "pT")
+                val idIndex = getColumnIndexOrThrow(cursor, "id")
+                val productIdIndex = getColumnIndexOrThrow(cursor, "pId")
+                val transactionIdIndex = getColumnIndexOrThrow(cursor, "tId")
+                val tokenIndex = getColumnIndexOrThrow(cursor, "t")
+                val payloadIndex = getColumnIndexOrThrow(cursor, "p")
+                val processorStateIndex = getColumnIndexOrThrow(cursor, "prS")
+                val verificationStateIndex = getColumnIndexOrThrow(cursor, "vS")
+                val verificationDataIndex = getColumnIndexOrThrow(cursor, "vD")
+                val isPendingIndex = getColumnIndexOrThrow(cursor, "iP")
+                val categoryIndex = getColumnIndexOrThrow(cursor, "c")
+                val productTypeIndex = getColumnIndexOrThrow(cursor, "pT")
                 var result: Purchase? = null
                 if (cursor.moveToFirst()) {
                     val id = cursor.getLong(idIndex)
@@ -150,8 +150,8 @@ class PurchaseDao(
                     val transactionId = if (cursor.isNull(transactionIdIndex)) null else cursor.getString(transactionIdIndex)
                     val token = cursor.getString(tokenIndex)
                     val payload = if (cursor.isNull(payloadIndex)) null else cursor.getString(payloadIndex)
-                    val processorState = converters.toProcessorState(cursor.getInt(processorStateIndex))
-                    val verificationState = converters.toVerificationState(cursor.getInt(verificationStateIndex))
+                    val processorState = PurchaseVerificationJson.processorStateFromOrdinal(cursor.getInt(processorStateIndex))
+                    val verificationState = PurchaseVerificationJson.verificationStateFromOrdinal(cursor.getInt(verificationStateIndex))
                     val verificationData = converters.deserialize(
                         if (cursor.isNull(verificationDataIndex)) null else cursor.getString(verificationDataIndex)
                     )
@@ -178,65 +178,77 @@ class PurchaseDao(
                 params.release()
             }
         }
-        return f_2.a(db, signal, callable)
+        return CoroutinesRoom.execute(db, false, signal, callable)
     }
 
-    override suspend fun updateProcessorStateByToken(
-        productId: String,
-        processorState: ProcessorState,
+    override suspend fun getByTokenAndState(
+        token: String,
+        state: ProcessorState,
     ): Purchase? {
         // ORDER BY id DESC picks the matching row with the highest id. If ids 3 and 7 both match,
         // 7 is returned.
-        val params = u_2.a(2, "SELECT * FROM purchases WHERE pId = ? AND prS = ? ORDER BY id DESC LIMIT 1")
-        params.x(1, productId)
+        val params = RoomSQLiteQuery.acquire("SELECT * FROM purchases WHERE pId = ? AND prS = ? ORDER BY id DESC LIMIT 1", 2)
+        params.bindString(1, token)
         // The binding is by ordinal, so a ProcessorState with ordinal 2 matches only rows whose
         // prS is 2.
-        params.y(2, processorState.ordinal.toLong())
+        params.bindLong(2, state.ordinal.toLong())
         val signal = CancellationSignal()
-        return f_2.a(db, signal, PurchaseByProcessorStateQuery(this, params))
+        return CoroutinesRoom.execute(db, false, signal, PurchaseByProcessorStateQuery(this, params))
     }
 
-    override suspend fun getPurchasesByState(vS: VerificationState): Boolean {
+    override suspend fun existsWithVerificationState(verificationState: VerificationState): Boolean {
         // EXISTS yields 1 when at least one row has this state and 0 otherwise, including when the
         // table is empty.
-        val params = u_2.a(1, "SELECT EXISTS(SELECT id FROM purchases WHERE vS = ?)")
+        val params = RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT id FROM purchases WHERE vS = ?)", 1)
         // The binding is by ordinal, so it must match the ordinal the adapters wrote for vS.
-        params.y(1, vS.ordinal.toLong())
+        params.bindLong(1, verificationState.ordinal.toLong())
         val signal = CancellationSignal()
-        return f_2.a(db, signal, VerificationStateExistsQuery(this, params))
+        return CoroutinesRoom.execute(db, false, signal, VerificationStateExistsQuery(this, params))
     }
 
-    override suspend fun insertPurchase(purchase: Purchase) {
-        f_2.b(db, InsertPurchaseCallable(this, purchase))
+    override suspend fun insert(purchase: Purchase): Long {
+        return CoroutinesRoom.execute(db, true, InsertPurchaseCallable(this, purchase))
     }
 
-    override suspend fun updatePurchase(purchase: Purchase) {
-        f_2.b(db, UpdatePurchaseCallable(this, purchase))
+    override suspend fun insertAll(purchases: List<Purchase>) {
+        CoroutinesRoom.execute(db, true, Callable {
+            db.beginTransaction()
+            try {
+                __insertPurchaseAdapterOfPurchase.insert(purchases)
+                db.setTransactionSuccessful()
+            } finally {
+                db.endTransaction()
+            }
+        })
     }
 
-    override suspend fun updateProcessorStateById(
+    override suspend fun update(purchase: Purchase) {
+        CoroutinesRoom.execute(db, true, UpdatePurchaseCallable(this, purchase))
+    }
+
+    override suspend fun updateState(
         id: Long,
-        processorState: ProcessorState,
-    ) {
-        f_2.b(db, UpdateProcessorStateCallable(this, processorState, id))
+        state: ProcessorState,
+    ): Int {
+        return CoroutinesRoom.execute(db, true, UpdateProcessorStateCallable(this, state, id))
     }
 
     val __updateProcessorStateStatement: UpdateProcessorStateStatement =
         UpdateProcessorStateStatement(db)
 
-    override suspend fun insertVerificationData(
+    override suspend fun updateVerification(
         id: Long,
-        vS: VerificationState,
-        vD: PurchaseVerificationDataImpl?,
-    ) {
-        f_2.b(db, InsertVerificationDataCallable(this, vS, vD, id))
+        state: VerificationState,
+        data: PurchaseVerificationDataImpl,
+    ): Int {
+        return CoroutinesRoom.execute(db, true, InsertVerificationCallable(this, state, data, id))
     }
 
     val __updateVerificationStatement: UpdateVerificationStatement =
         UpdateVerificationStatement(db)
 
-    override suspend fun updateVerificationState(rowId: Long, vS: VerificationState) {
-        f_2.b(db, UpdateVerificationStateCallable(this, vS, rowId))
+    override suspend fun updateVerificationState(id: Long, state: VerificationState): Int {
+        return CoroutinesRoom.execute(db, true, UpdateVerificationStateCallable(this, state, id))
     }
 
     val __updateVerificationStateStatement: UpdateVerificationStateStatement =

@@ -2,63 +2,62 @@ package billing.purchase.db
 
 import com.ixtenix.felis.billing.core.database.BillingDatabase_Impl
 import com.ixtenix.felis.billing.core.database.Purchase
-import m6.i_2
-import q6.f_2
+import androidx.room.EntityInsertionAdapter
+import androidx.sqlite.db.SupportSQLiteStatement
 
 class PurchaseInsertAdapter(
     val dao: PurchaseDao,
     db: BillingDatabase_Impl
-) : i_2(db) {
+) : EntityInsertionAdapter<Purchase>(db) {
     /**
      * The placeholders follow the column list in order, so the columns and the binding positions
-     * in d must change together. nullif(?, 0) sends an id of 0 as NULL. OR ABORT makes a
+     * in bind must change together. nullif(?, 0) sends an id of 0 as NULL. OR ABORT makes a
      * constraint conflict fail this insert instead of replacing a row.
      */
-    override fun b(): String =
+    override fun createQuery(): String =
         """INSERT OR ABORT INTO ${'`'}purchases${'`'} (${'`'}id${'`'},${'`'}pId${'`'},${'`'}tId${'`'},${'`'}t${'`'},${'`'}p${'`'},${'`'}prS${'`'},${'`'}vS${'`'},${'`'}vD${'`'},${'`'}iP${'`'},${'`'}c${'`'},${'`'}pT${'`'}) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)"""
 
-    override fun d(statement: f_2, entity: Any) {
-        entity as Purchase
-        statement.y(1, entity.id)
-        statement.x(2, entity.productId)
+    override fun bind(statement: SupportSQLiteStatement, entity: Purchase) {
+        statement.bindLong(1, entity.id)
+        statement.bindString(2, entity.productId)
         val transactionId = entity.transactionId
         if (transactionId == null) {
-            statement.Q(3)
+            statement.bindNull(3)
         } else {
-            statement.x(3, transactionId)
+            statement.bindString(3, transactionId)
         }
-        statement.x(4, entity.token)
+        statement.bindString(4, entity.token)
         val payload = entity.payload
         if (payload == null) {
-            statement.Q(5)
+            statement.bindNull(5)
         } else {
-            statement.x(5, payload)
+            statement.bindString(5, payload)
         }
         // These are enum ordinals, not names, so they must agree with toProcessorState and
         // toVerificationState on read.
-        statement.y(6, entity.processorState.ordinal.toLong())
-        statement.y(7, entity.verificationState.ordinal.toLong())
+        statement.bindLong(6, entity.processorState.ordinal.toLong())
+        statement.bindLong(7, entity.verificationState.ordinal.toLong())
         // A null from serialize is bound as NULL and is read back as null before deserialize.
         val _tmp = dao.converters.serialize(entity.verificationData)
         if (_tmp == null) {
-            statement.Q(8)
+            statement.bindNull(8)
         } else {
-            statement.x(8, _tmp)
+            statement.bindString(8, _tmp)
         }
         // Stored as 1 or 0; reads treat any nonzero value as true.
         val _tmp_1 = if (entity.isPending) 1L else 0L
-        statement.y(9, _tmp_1)
+        statement.bindLong(9, _tmp_1)
         val category = entity.category
         if (category == null) {
-            statement.Q(10)
+            statement.bindNull(10)
         } else {
-            statement.x(10, category)
+            statement.bindString(10, category)
         }
         val productType = entity.productType
         if (productType == null) {
-            statement.Q(11)
+            statement.bindNull(11)
         } else {
-            statement.x(11, productType)
+            statement.bindString(11, productType)
         }
     }
 }

@@ -2,7 +2,7 @@ package billing.purchase.db
 
 import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl
 import felis.billing.di.BillingCoreModule
-import mx.b_2
+import dagger.internal.DoubleCheck
 
 class PurchaseVerificationJson {
 
@@ -10,7 +10,7 @@ class PurchaseVerificationJson {
      * Built once per instance from BillingCoreModule.instance, which must be set up before this
      * class is constructed.
      */
-    private val jsonParser = b_2.b(BillingCoreModule.instance.jsonCodecProvider)
+    private val jsonParser = DoubleCheck.lazy(BillingCoreModule.instance.jsonCodecProvider)
 
     /**
      * Null maps to null in both directions, so absent verification data and a null column stay

@@ -9,26 +9,26 @@ class UpdateProcessorStateCallable(
 ) : Callable<Int> {
 
     override fun call(): Int {
-        val _statement = _dao.updateProcessorStateByIdStatement
+        val _statement = _dao.__updateProcessorStateStatement
         val _db = _dao.db
-        val _stmtRelease = _statement.a()
+        val _stmtRelease = _statement.acquire()
         var _argIndex = 1
         // Stored by ordinal, so reordering ProcessorState constants changes what saved rows mean.
-        _stmtRelease.y(_argIndex, processorState.ordinal.toLong())
+        _stmtRelease.bindLong(_argIndex, processorState.ordinal.toLong())
         _argIndex = 2
-        _stmtRelease.y(_argIndex, id)
+        _stmtRelease.bindLong(_argIndex, id)
         // The inner finally runs before the outer one, on success and on exception.
         try {
-            _db.c()
+            _db.beginTransaction()
             try {
-                val _result = _stmtRelease.D()
-                _db.o()
+                val _result = _stmtRelease.executeUpdateDelete()
+                _db.setTransactionSuccessful()
                 return _result
             } finally {
-                _db.j()
+                _db.endTransaction()
             }
         } finally {
-            _statement.c(_stmtRelease)
+            _statement.release(_stmtRelease)
         }
     }
 }

@@ -9,27 +9,27 @@ class UpdateVerificationStateCallable(
 ) : Callable<Int> {
 
     override fun call(): Int {
-        val _statement = _dao.updateVerificationStateStatement
+        val _statement = _dao.__updateVerificationStateStatement
         val _db = _dao.db
-        val _stmtRelease = _statement.a()
+        val _stmtRelease = _statement.acquire()
         var _argIndex = 1
         // Stored by ordinal, so reordering VerificationState constants changes what saved rows
         // mean.
-        _stmtRelease.y(_argIndex, verificationState.ordinal.toLong())
+        _stmtRelease.bindLong(_argIndex, verificationState.ordinal.toLong())
         _argIndex = 2
-        _stmtRelease.y(_argIndex, id)
+        _stmtRelease.bindLong(_argIndex, id)
         // The inner finally runs before the outer one, on success and on exception.
         try {
-            _db.c()
+            _db.beginTransaction()
             try {
-                val _result = _stmtRelease.D()
-                _db.o()
+                val _result = _stmtRelease.executeUpdateDelete()
+                _db.setTransactionSuccessful()
                 return _result
             } finally {
-                _db.j()
+                _db.endTransaction()
             }
         } finally {
-            _statement.c(_stmtRelease)
+            _statement.release(_stmtRelease)
         }
     }
 }

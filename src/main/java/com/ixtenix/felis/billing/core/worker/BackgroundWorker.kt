@@ -8,8 +8,8 @@ import com.ixtenix.felis.billing.core.database.Purchase
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import felis.billing.di.BillingComponent
 import kotlinx.coroutines.withContext
-import net.JsonParser
-import net.isClientError
+import app.net.JsonCodec as JsonParser
+import app.net.isClientError
 import java.util.concurrent.CancellationException
 
 /**
@@ -27,7 +27,10 @@ abstract class BackgroundWorker(context: Context, workerParams: WorkerParameters
      */
     class InvalidInputException(message: String, cause: Throwable) : Exception(message, cause)
 
-    abstract suspend fun processPurchase(
+    /** A purchase the worker was given can't be processed any more (e.g. it is no longer stored). */
+    class WorkerException(message: String, cause: Throwable) : Exception(message, cause)
+
+    internal abstract suspend fun processPurchase(
         billing: BillingComponent,
         purchase: Purchase
     ): Data?
@@ -83,7 +86,7 @@ abstract class BackgroundWorker(context: Context, workerParams: WorkerParameters
                 Result.failure()
             } catch (e: Exception) {
                 // Client errors will not succeed on a retry
-                if (e.isClientError)
+                if (e.isClientError())
                     Result.failure()
                 else
                     Result.retry()

@@ -16,7 +16,7 @@ import com.ixtenix.felis.billing.api.InAppProduct.InAppProductType
 import com.ixtenix.felis.billing.api.InAppProductImpl
 import com.ixtenix.felis.billing.core.database.Purchase
 import felis.billing.di.BillingComponent
-import net.JsonParser
+import app.net.JsonCodec as JsonParser
 import java.util.concurrent.TimeUnit
 
 /**
@@ -48,7 +48,7 @@ class ConfirmationBackgroundWorker(context: Context, workerParams: WorkerParamet
         }
 
         val verificationProcessor = billing.verificationProcessor.get()
-        verificationProcessor.processPurchaseUpdate(purchase, product, runAttemptCount)
+        verificationProcessor.confirmPurchase(purchase, product, runAttemptCount)
         return null
     }
 

@@ -14,7 +14,7 @@ import androidx.work.workDataOf
 import com.ixtenix.felis.billing.core.database.Purchase
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
 import felis.billing.di.BillingComponent
-import net.JsonParser
+import app.net.JsonCodec as JsonParser
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
@@ -46,8 +46,8 @@ class VerificationBackgroundWorker(context: Context, workerParams: WorkerParamet
         val result = verificationProcessor.verifyPurchase(
             productDetails = productDetails,
             purchase = purchase,
-            ignoreSignatureVerification = restoreFromHistory,
-            runAttemptCount = runAttemptCount
+            internalValidation = restoreFromHistory,
+            attempts = runAttemptCount
         )
         return workDataOf(ARG_PURCHASE_VALID to result.isValid)
     }
