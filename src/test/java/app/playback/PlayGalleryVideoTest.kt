@@ -11,7 +11,6 @@ import com.ixtenix.felis.idleUntil
 import com.ixtenix.felis.processInForeground
 import com.ixtenix.felis.startMainActivity
 import com.ixtenix.felis.videogallery.jw.domain.MediaResponse
-import com.ixtenix.felis.videogallery.jw.ui.screen.cinema.CinemaFragment
 import com.ixtenix.talkingtomtimerush.R
 import com.jwplayer.pub.api.events.CompleteEvent
 import com.jwplayer.pub.api.events.EventType
@@ -36,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import videogallery.core.openCinemaFromEngine
 import java.io.File
 import java.io.RandomAccessFile
 
@@ -84,13 +84,7 @@ class PlayGalleryVideoTest {
         val results = mutableListOf<String?>()
         main.navigation.observeResults(main) { _, _, data -> results.add(data?.getString("videoFinish")); false }
 
-        main.onEnterVideoGallery("cinema")
-        main.pauseEngine()
-        main.openVideoGallery("o7internal://videogallery/jw/cinema/v1", "cinema")
-        idleUntil { main.navigation.currentDestinationId == R.id.felis_navigation_jw_cinema }
-        shadowOf(Looper.getMainLooper()).idle()
-        val cinema = main.supportFragmentManager.fragments
-            .flatMap { it.childFragmentManager.fragments + it }.filterIsInstance<CinemaFragment>().single()
+        val cinema = main.openCinemaFromEngine()
         val player = cinema.requireView().findViewById<JWPlayerView>(R.id.cinemaContainer)!!.getPlayer(cinema.viewLifecycleOwner)
         val heard = mutableListOf<String>()
         player.addListeners(object : VideoPlayerEvents.OnPlayListener, VideoPlayerEvents.OnTimeListener, VideoPlayerEvents.OnCompleteListener {

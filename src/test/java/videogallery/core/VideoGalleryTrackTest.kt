@@ -4,7 +4,6 @@ import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
-import com.ixtenix.felis.videogallery.jw.ui.screen.cinema.CinemaFragment
 import com.unity3d.player.UnityPlayer
 import com.unity3d.player.UnityPlayerActivity
 import backend.LoopbackBackend
@@ -122,13 +121,7 @@ class VideoGalleryTrackTest {
         val results = mutableListOf<String?>()
         main.navigation.observeResults(main) { _, _, data -> results.add(data?.getString("videoFinish")); false }
 
-        main.onEnterVideoGallery("cinema")
-        main.pauseEngine() // held until the gallery hands the video back
-        main.openVideoGallery("o7internal://videogallery/jw/cinema/v1", "cinema")
-        idleUntil { main.navigation.currentDestinationId == R.id.felis_navigation_jw_cinema }
-        shadowOf(Looper.getMainLooper()).idle()
-        val cinema = main.supportFragmentManager.fragments
-            .flatMap { it.childFragmentManager.fragments + it }.filterIsInstance<CinemaFragment>().single()
+        val cinema = main.openCinemaFromEngine()
         cinema.tracker.onNewVideo("playlist-1", VideoGalleryTracker.PlayTrigger.Cinema, null)
         cinema.tracker.onVideoPlay(60, "v1")
         listOf(0.2, 1.1, 1.6, 2.0, 3.4).forEach { cinema.tracker.onPlaybackProgress(60.0, it) }
