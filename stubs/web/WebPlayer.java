@@ -1,16 +1,21 @@
 // Stand-in for the player SDK's web player (web.WebPlayer; no file of the tree holds it): the web
 // view that loads the SDK's player page, on which the native side's script bridges are registered
-// by name and which the event handlers attach to. The player page is not rebuilt here: this keeps
+// by name, in which the native side runs scripts, and which the event handlers attach to. The player page is not rebuilt here: this keeps
 // the bridges the native side registers, so a caller standing for the page can reach them by name.
 package web;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import playback.Listenable;
+import webplayer.PlayerOwner;
 
-public class WebPlayer implements Listenable {
+public class WebPlayer implements Listenable, PlayerOwner {
     public final Map<String, Object> bridges = new HashMap<>();
+    /** The scripts run in the page, in order. */
+    public final List<String> scripts = new ArrayList<>();
 
     /** Makes the object callable from the page's scripts under the given name. */
     public void addJavascriptInterface(Object bridge, String name) {
@@ -20,5 +25,11 @@ public class WebPlayer implements Listenable {
     /** Attaches a listener to this player: it is told which player it is attached to. */
     public void addListener(Listenable.Listener listener) {
         listener.onAttached(this);
+    }
+
+    /** The page is not rebuilt: the script is kept, in order. */
+    @Override
+    public void evaluateJavascript(String script) {
+        scripts.add(script);
     }
 }

@@ -25,9 +25,10 @@ import okhttp3.MediaType
 import retrofit2.Converter
 import sg.bigo.ads.api.AdError
 import app.videogallery.PlaylistPagingSource
+import app.player.control.EditionGatedPlayer
 
 class j0_2 : ComponentMarker {
-  constructor(player: Any)
+  constructor(player: EditionGatedPlayer)
 
   constructor()
 

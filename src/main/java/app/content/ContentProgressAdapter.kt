@@ -7,7 +7,7 @@ import player.bridge.BasePlayerState
 import web.WebLoader
 
 /** Holds one of several sources; each member casts it to the type it works with. */
-class ContentProgressAdapter(private val source: Any) : ContentProgressProvider {
+class ContentProgressAdapter(@JvmField val source: Any) : ContentProgressProvider {
 
     constructor(listener: WebLoader) : this(listener as Any)
 

@@ -11,7 +11,7 @@ import app.listener2.MuteListener;
 import app.playback.ViewabilityTracker2;
 import pf.ContentEvents;
 
-public final class BooleanStateDispatcher extends EventDispatcher implements ViewabilityTracker2.ViewabilityListener {
+public final class BooleanStateDispatcher extends EventDispatcher<ContentEvents> implements ViewabilityTracker2.ViewabilityListener {
     /**
      * Stays null until the first viewability report, so no MUTE event is forwarded before then.
      */
@@ -28,7 +28,7 @@ public final class BooleanStateDispatcher extends EventDispatcher implements Vie
     }
 
     @Override
-    public final void dispatchEvent(Enum eventType, Set<Listener> listeners, EventBase event) {
+    public final void dispatchEvent(ContentEvents eventType, Set<Listener> listeners, EventBase event) {
         switch ((ContentEvents) eventType) {
             case MUTE:
                 MuteEvent muteEvent = (MuteEvent) event;

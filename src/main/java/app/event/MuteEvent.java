@@ -8,10 +8,10 @@ import playback.Listenable;
  * Event carrying one boolean mute flag alongside its source.
  */
 public final class MuteEvent extends EventBase {
-    public final boolean mute;
+    public final boolean muted;
 
     public MuteEvent(@NonNull Listenable listenable, boolean mute) {
         super(listenable);
-        this.mute = mute;
+        this.muted = mute;
     }
 }

@@ -9,8 +9,8 @@ import app.event.EventBase;
 import app.event.NamedIntEvent;
 import app.event.NamedStringEvent;
 
-import types.ErrorEvent;
-import types.PlaybackEventType;
+import app.eventtype.PlayerErrorEvent;
+import app.eventtype.PlaybackEventType;
 
 import app.player.parse.PlayerEventParser;
 
@@ -37,8 +37,8 @@ public final class PlaybackEventHandler extends PlayerEventHandler<PlaybackEvent
     public final void dispatch(final PlaybackEventType type, EventBase data) {
         // Listeners never see an ErrorEvent; it is replaced by a NamedIntEvent carrying its
         // message and code.
-        if (data instanceof ErrorEvent) {
-            final ErrorEvent errorEvent = (ErrorEvent) data;
+        if (data instanceof PlayerErrorEvent) {
+            final PlayerErrorEvent errorEvent = (PlayerErrorEvent) data;
             // An exceptionId of -1 skips removal; any other id drops its entry from adapter.b.
             if (errorEvent.exceptionId != -1) {
                 ((HashMap) this.adapter.b).remove(Integer.valueOf(errorEvent.exceptionId));
@@ -47,7 +47,7 @@ public final class PlaybackEventHandler extends PlayerEventHandler<PlaybackEvent
         } else if (data instanceof NamedStringEvent) {
             final NamedStringEvent stringEvent = (NamedStringEvent) data;
             // Rebuilt with a null first argument, the same as sendWarning builds it.
-            data = new NamedStringEvent(null, stringEvent.message, stringEvent.code);
+            data = new NamedStringEvent(null, stringEvent.name, stringEvent.value);
         }
 
         super.dispatch(type, data);

@@ -9,7 +9,7 @@ import app.event.EventBase;
 import app.event.ListIndexEvent;
 import app.playback.MediaTrackController;
 
-import types.QualityEventType;
+import app.eventtype.QualityEventType;
 
 import app.player.parse.QualityEventParser;
 

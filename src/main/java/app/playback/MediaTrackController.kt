@@ -25,6 +25,7 @@ class MediaTrackController(
     private val handler: Handler
 ) {
     var enabled = false
+    @JvmField
     val qualityLevels = LinkedList<QualityLevel>()
     val audioTracks = LinkedList<AudioTrack>()
     /**

@@ -106,7 +106,7 @@ public final class ViewabilityTracker2 implements Resumable, Pausable, Releasabl
         // The script side receives the flag as 1 or 0, after the Java listeners have been told.
         String viewableJson = i1_2.f(isViewable ? 1 : 0, "{ \"viewable\": ", " }");
         String trigger = "trigger('viewable', " + viewableJson + ");";
-        this.eventTrigger.scriptRunner.execute("playerInstance." + trigger, true);
+        this.eventTrigger.evaluator.invokeGated("playerInstance." + trigger, true);
     }
 
     public interface ViewabilityListener {

@@ -3,13 +3,13 @@ package app.player.parse;
 import androidx.annotation.Nullable;
 
 import app.enums.EnumUtil;
+import app.event.BlankEvent;
 import app.event.DoubleEvent;
 import app.event.EventBase;
 import app.event.EventReason;
 import app.event.NamedStringEvent;
 import app.event.NoArgEvent;
 import app.event.PauseEvent;
-import app.event.PlayEvent;
 import app.event.ShowEvent2;
 import app.event.SkipEvent;
 import app.event.SourceRefEvent;
@@ -49,7 +49,8 @@ public final class PlayerEventParser extends EventParser<PlaybackEventType> {
                         }
                     }
                 }
-                result = new PlayEvent(dispatcher);
+                // The state event is the blank event its dispatcher (ErrorDispatcher, STATE) hands on.
+                result = new BlankEvent(dispatcher);
                 break;
             }
 
