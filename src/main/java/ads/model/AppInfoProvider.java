@@ -47,4 +47,17 @@ public interface AppInfoProvider {
     boolean isNetworkAvailable();
 
     AdRequest getAdRequest();
+
+    /** The banner settings (AdmobBannerAdapter): the display details this provider hands out. */
+    default DeviceInfo getBannerSettings() {
+        return getDeviceInfo();
+    }
+
+    /**
+     * Where a fit-parent banner sits (AdmobBannerAdapter). No file of this version hands the
+     * engine's banner alignment (Banner.align) to the mediation side, so it is left unset.
+     */
+    default Object getBannerPosition() {
+        return null;
+    }
 }

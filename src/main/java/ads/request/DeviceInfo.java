@@ -1,7 +1,14 @@
 package ads.request;
 
 /**
- * The device details an AppInfoProvider hands out; no caller reads a member of it.
+ * The device details an AppInfoProvider hands out; they are the banner settings the AdMob banner
+ * adapter reads (AppInfoProvider.getBannerSettings).
  */
 public interface DeviceInfo {
+
+    /** Whether the app shows banners at the adaptive sizes at all (smart banners on). */
+    boolean isAvailable();
+
+    /** Whether banners keep the fixed size on this display (an unfolded foldable). */
+    boolean isNonAdaptive();
 }

@@ -27,6 +27,9 @@ public class AppServices {
 
     public final TaskExecutor complianceService;
 
+    /** The banner and display settings AdmobBannerAdapter's size is built from (AdHelper). */
+    public final AdsConfiguration configuration;
+
     /** Shown adapters handed on once ready (AdInfoKt.dispatchWithWait). */
     public final AdapterEventBus eventBus = new AdapterEventBus();
 
@@ -37,6 +40,7 @@ public class AppServices {
         this.appContextService = appContextService;
         this.adProviderService = adProviderService;
         this.complianceService = complianceService;
+        this.configuration = new AdsConfiguration(legislationService);
     }
 
     @NonNull
