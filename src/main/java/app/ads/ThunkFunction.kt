@@ -40,7 +40,7 @@ class ThunkFunction(private val target: Any, private val kind: Int) : () -> Any?
             }
             else -> {
                 val adapter = target as BidmachineHbRewardedInterstitialAdapter
-                adapter.adInfo?.bidders?.lastOrNull { it.matches(adapter.adUnitName, adapter) }
+                adapter.adInfo?.bidders?.lastOrNull { it.isValidFor(adapter.adUnitName, adapter) }
             }
         }
     }

@@ -12,6 +12,8 @@ interface AdCallback2 {
     fun onLoadFailed(adError: AdError2)
     /** The load failure under the name the Chartboost proxy calls it. */
     fun onAdLoadFailed(adError: AdError2) = onLoadFailed(adError)
+    /** The load failure under the name the AdMob interstitial's load callback calls it. */
+    fun onFailure(adError: AdError2) = onLoadFailed(adError)
     fun onShown()
     fun onShowFailed(adError: AdFailure)
     fun onImpression()

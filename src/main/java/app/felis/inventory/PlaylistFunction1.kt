@@ -1,8 +1,9 @@
 package app.felis.inventory
 
-import app.performance.SessionStore
+import app.appstate.AdEvents2 as SessionStore
+import ads2.FelisInventoryBinding
 import app.ads.result.AdError2
-import app.navigation2.getNavigation
+import androidx.navigation.fragment.findNavController
 import com.ixtenix.engine.inventory.InventoryResult
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
 import com.ixtenix.felis.videogallery.jw.ui.screen.playlist.PlaylistFragment
@@ -11,7 +12,7 @@ import com.ixtenix.inventory.renderer2.common.FullscreenRendererActivity
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
 import ads.admob3.AdmobInterstitialAdapter
-import app.mrec.AdScreen
+import io.AdPlacement as AdScreen
 
 /**
  * Runs one of several one-argument lambda bodies, chosen by [caseId], on [target].
@@ -32,16 +33,16 @@ class PlaylistFunction1(@JvmField val target: Any, @JvmField val caseId: Int) :
             0 -> {
                 val binding = target as FelisInventoryBinding
                 val provider = p1 as String
-                binding.appStateMetadataTracker.trackEvent(SessionStore.Event.INTERSTITIAL_CLOSED)
+                binding.appStateMetadataTracker.setCurrentState(SessionStore.AdEventType.INTERSTITIAL_CLOSED)
 
                 // The cancellation is sent before the closed message, which carries status
                 // "error".
-                binding.mEngineMessenger.sendMessage("NativeInterface",
+                binding.engineMessenger.sendMessage("NativeInterface",
                     "_NativeDialogCancelled", "")
-                binding.mEngineMessenger.sendMessage(
+                binding.engineMessenger.sendMessage(
                     "NativeInterface",
                     "_OnInterstitialAdClosed",
-                    binding.mJsonParser.toJson(InventoryResult::class.java,
+                    binding.jsonParser.toJson(InventoryResult::class.java,
                         InventoryResult("error", provider))
                 )
             }
@@ -51,10 +52,10 @@ class PlaylistFunction1(@JvmField val target: Any, @JvmField val caseId: Int) :
 
                 // Tracking and the screen transition are recorded before navigation, with p as the
                 // player argument.
-                fragment.viewModel.tracker.onVideoSelected(fragment.getInput(), VideoGalleryTracker.PlaySource.Playlist)
-                fragment.screenTracker.onTransition(AdScreen.Playlist, AdScreen.Player)
+                fragment.dependencies.getVideoGalleryTracker().onNewVideo(fragment.getInput(), VideoGalleryTracker.PlayTrigger.Playlist, null)
+                fragment.interstitial.showTransition(AdScreen.Playlist, AdScreen.Player)
 
-                getNavigation(fragment).navigate(PlaylistFragmentDirections.actionNavPlaylistToPlayer(p))
+                fragment.findNavController().navigate(PlaylistFragmentDirections.playlistToPlayerAction(p))
             }
             2 -> {
                 val admob = target as AdmobInterstitialAdapter
