@@ -41,7 +41,8 @@ import java.io.RandomAccessFile
 
 // J96 from the start: the engine opens a cinema video; the screen's player (the player view's)
 // plays the item's media through the SDK copy's native host (ExoPlayerController over media3), the
-// player's listeners hear it play and tick, and when it ends the gallery hands the video's finish
+// player's listeners hear it play and tick (play and complete come back as the page's playback
+// events through the copy's PlaybackEventHandler, PlayerEventParser and ErrorDispatcher), and when it ends the gallery hands the video's finish
 // data back to the engine.
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)

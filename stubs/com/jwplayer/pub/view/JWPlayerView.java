@@ -10,9 +10,12 @@
 // data source factory of app/player3/MediaSourceFactory, a DefaultTrackSelector, the main looper;
 // the streaming branches need media3 modules that are not on the build) and hands it to
 // app/playback/ExoPlayerController;
-// the host's state changes come back through its PlayerEventDispatcher to a PlayerListener, and the
-// player tells its listeners of them as the SDK's events (playlist item, play, pause, time ticks
-// while playing, before complete, complete, error).
+// the host's state changes come back through its PlayerEventDispatcher to a PlayerListener; standing
+// for the page, the player reports them as the page's playback events to the copy's page-event
+// bridge (app/events/PlaybackEventHandler, registered on the page by name, with its parser
+// app/player/parse/PlayerEventParser and the dispatcher app/dispatch/ErrorDispatcher), and tells
+// its listeners, as the SDK's events, of what that bridge delivers (play, pause, before complete,
+// complete, error); it also tells them of the playlist item and of time ticks while playing.
 package com.jwplayer.pub.view;
 
 import android.content.Context;
@@ -49,12 +52,24 @@ import com.jwplayer.pub.api.fullscreen.FullscreenHandler;
 import com.jwplayer.pub.api.media.playlists.MediaSource;
 import com.jwplayer.pub.api.media.playlists.PlaylistItem;
 
+import app.dispatch.AdEventDispatcher;
+import app.dispatch.ErrorDispatcher;
+import app.dispatch.EventDispatcher;
+import app.dispatch.LevelDispatcher;
+import app.eventtype.PlaybackEventType;
+import app.events.PlaybackEventHandler;
+import app.listener2.NamedIntListener;
+import app.listener2.NoArgListener;
+import app.listener2.SkipListener;
+import app.listener2.SourceRefListener;
+import app.player.parse.PlayerEventParser;
 import app.playback.ExoPlayerController;
 import app.playback.PlayerEventDispatcher;
 import app.playback.PlayerMetricsListener;
 import app.player.listeners.PlayerListener;
 import app.player3.MediaSourceFactory;
 import playback.ControlType;
+import web.WebPlayer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,9 +119,30 @@ public class JWPlayerView extends FrameLayout {
         private boolean adPaused;
         private ExoPlayerController host;
         private final Map<EventListener, Set<EventType>> listeners = new HashMap<>();
+        /** The player page, on which the native side's bridges are registered by name. */
+        private final WebPlayer page = new WebPlayer();
+        /** The native exceptions behind the page's errors, by id (the bridge drops each reported one). */
+        private final com.unity3d.scar.adapter.common.a_2 exceptions = new com.unity3d.scar.adapter.common.a_2(1);
+        private int nextExceptionId;
+        /** Why the item plays: it starts on its own, or the app asks for it. */
+        private String playReason = "autostart";
 
         Player(Context context) {
             this.context = context;
+            // The page's playback events, as the SDK's setup joins them: the bridge hands each
+            // through its parser to the dispatcher, whose listeners tell this player's listeners.
+            ErrorDispatcher playbackEvents = new ErrorDispatcher(handler, new LevelDispatcher(handler), new AdEventDispatcher(handler));
+            playbackEvents.addListener(PlaybackEventType.PLAY, (SkipListener) this::played);
+            playbackEvents.addListener(PlaybackEventType.PAUSE, (SourceRefListener) event -> paused(PlayerState.valueOf(event.reference.name())));
+            playbackEvents.addListener(PlaybackEventType.COMPLETE, (NoArgListener) event -> completed());
+            playbackEvents.addListener(PlaybackEventType.ERROR, (NamedIntListener) event -> failed());
+            new PlaybackEventHandler(handler, handler, page, new PlayerEventParser(),
+                    new EventDispatcher[]{playbackEvents}, exceptions);
+        }
+
+        /** Fires a playback event of the page, the way its script calls the bridge. */
+        private void pageEvent(PlaybackEventType type, String params) {
+            ((PlaybackEventHandler) page.bridges.get("PlaybackEventHandler")).onEvent(type.ordinal(), params);
         }
 
         /** Plays the config's first playlist item through the native host, from its start. */
@@ -141,6 +177,7 @@ public class JWPlayerView extends FrameLayout {
             for (EventListener listener : listenersOf(EventType.PLAYLIST_ITEM)) {
                 ((VideoPlayerEvents.OnPlaylistItemListener) listener).onPlaylistItem(new PlaylistItemEvent(this, 0, item));
             }
+            playReason = "autostart";
             host.setPlayWhenReady(playerConfig.autostart);
         }
 
@@ -179,33 +216,56 @@ public class JWPlayerView extends FrameLayout {
         public void onStateChanged(boolean playWhenReady, int playbackState) {
             if (playbackState == androidx.media3.common.Player.STATE_READY && playWhenReady && !playing) {
                 playing = true;
-                for (EventListener listener : listenersOf(EventType.PLAY)) {
-                    ((VideoPlayerEvents.OnPlayListener) listener).onPlay(new PlayEvent(this));
-                }
-                handler.post(timeTick);
+                pageEvent(PlaybackEventType.PLAY, "{\"oldstate\":\"buffering\",\"reason\":\"" + playReason + "\"}");
             } else if (playbackState == androidx.media3.common.Player.STATE_READY && !playWhenReady && playing) {
                 playing = false;
-                for (EventListener listener : listenersOf(EventType.PAUSE)) {
-                    ((VideoPlayerEvents.OnPauseListener) listener).onPause(new PauseEvent(this, PlayerState.PLAYING));
-                }
+                pageEvent(PlaybackEventType.PAUSE, "{\"oldstate\":\"playing\",\"pauseReason\":\"external\"}");
             } else if (playbackState == androidx.media3.common.Player.STATE_ENDED && playing) {
                 // The last tick reports the end, then the item completes.
                 tick();
                 playing = false;
                 handler.removeCallbacks(timeTick);
-                for (EventListener listener : listenersOf(EventType.BEFORE_COMPLETE)) {
-                    ((AdvertisingEvents.OnBeforeCompleteListener) listener).onBeforeComplete(new BeforeCompleteEvent(this));
-                }
-                for (EventListener listener : listenersOf(EventType.COMPLETE)) {
-                    ((VideoPlayerEvents.OnCompleteListener) listener).onComplete(new CompleteEvent(this));
-                }
+                pageEvent(PlaybackEventType.COMPLETE, "{}");
             }
         }
 
+        /** The native exception is kept under an id, which the page's error event carries back. */
         @Override
         public void onError(Exception error) {
             playing = false;
             handler.removeCallbacks(timeTick);
+            int id = nextExceptionId++;
+            ((Map<Integer, Throwable>) exceptions.b).put(id, error);
+            pageEvent(PlaybackEventType.ERROR, "{\"message\":" + org.json.JSONObject.quote(String.valueOf(error.getMessage()))
+                    + ",\"code\":" + (error instanceof androidx.media3.common.PlaybackException
+                    ? ((androidx.media3.common.PlaybackException) error).errorCode : -1)
+                    + ",\"exceptionIdentifier\":" + id + "}");
+        }
+
+        private void played() {
+            for (EventListener listener : listenersOf(EventType.PLAY)) {
+                ((VideoPlayerEvents.OnPlayListener) listener).onPlay(new PlayEvent(this));
+            }
+            handler.post(timeTick);
+        }
+
+        /** The page's pause names the state the player left. */
+        private void paused(PlayerState oldState) {
+            for (EventListener listener : listenersOf(EventType.PAUSE)) {
+                ((VideoPlayerEvents.OnPauseListener) listener).onPause(new PauseEvent(this, oldState));
+            }
+        }
+
+        private void completed() {
+            for (EventListener listener : listenersOf(EventType.BEFORE_COMPLETE)) {
+                ((AdvertisingEvents.OnBeforeCompleteListener) listener).onBeforeComplete(new BeforeCompleteEvent(this));
+            }
+            for (EventListener listener : listenersOf(EventType.COMPLETE)) {
+                ((VideoPlayerEvents.OnCompleteListener) listener).onComplete(new CompleteEvent(this));
+            }
+        }
+
+        private void failed() {
             for (EventListener listener : listenersOf(EventType.ERROR)) {
                 ((VideoPlayerEvents.OnErrorListener) listener).onError(new ErrorEvent(this));
             }
@@ -276,6 +336,7 @@ public class JWPlayerView extends FrameLayout {
         @Override
         public void play() {
             if (host != null) {
+                playReason = "external";
                 host.setPlayWhenReady(true);
             }
         }
