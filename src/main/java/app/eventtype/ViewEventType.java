@@ -2,13 +2,16 @@ package app.eventtype;
 
 import app.event.Listener;
 import app.listener2.LoopListener;
+import app.listener2.MuteListener;
 
 
 /**
  * Event types of one player dispatcher, each with the listener interface its subscribers implement.
  */
 public enum ViewEventType implements EventType {
-    LOOP(LoopListener.class);
+    LOOP(LoopListener.class),
+    /** The page's viewable event (ViewableEventParser): a MuteEvent whose flag is the viewability. */
+    VIEWABLE(MuteListener.class);
 
     private final Class<? extends Listener> listenerClass;
 
