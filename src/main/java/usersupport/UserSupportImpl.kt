@@ -72,6 +72,11 @@ class UserSupportImpl(
         }
     }
 
+    /** Compares the config's pending-message flag with the stored one again, as a config change does. */
+    suspend fun syncPending() {
+        HandlePendingStatusJob(this).invokeSuspend()
+    }
+
     override suspend fun fetchStatus(): Boolean {
         return repository.loadPendingMessageStatus()
     }

@@ -3,6 +3,7 @@ package ads.admob
 import adapter.error.AdError2
 import com.ixtenix.felis.core.config.domain.IxbeNiaConfig
 import com.ixtenix.felis.ixbenia.IxbeNiaManager
+import connectivity.ConnectivityState
 import kotlinx.coroutines.launch
 import usersupport.UserSupportImpl
 
@@ -25,9 +26,13 @@ internal class ResultHandler(
                 return Unit
             }
             1 -> {
-                // A connectivity change for the user support: this version's user support has no
-                // pending sync and nothing creates this kind, so the value is not read.
-                target as UserSupportImpl
+                val state = value as ConnectivityState
+                val userSupport = target as UserSupportImpl
+                // Pending items are synced only when the state is Connected. Other states do
+                // nothing.
+                if (state is ConnectivityState.ConnectivityConnected) {
+                    userSupport.scope.launch { userSupport.syncPending() }
+                }
                 return Unit
             }
             else -> {

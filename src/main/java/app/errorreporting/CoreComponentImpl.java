@@ -1,7 +1,9 @@
 package app.errorreporting;
 
+import a0.k_2;
+
 import app.ServiceLocator;
-import app.ads.EnvironmentInfo;
+import app.ads.EnvironmentInfo2;
 import app.performance.PerformanceTracker;
 
 import com.ixtenix.felis.core.config.Config;
@@ -18,7 +20,7 @@ public final class CoreComponentImpl implements CoreServices {
     /**
      * The marker argument is neither stored nor used.
      */
-    public CoreComponentImpl(ServiceLocator serviceLocator, Object marker) {
+    public CoreComponentImpl(ServiceLocator serviceLocator, k_2 marker) {
         this.appGraph = serviceLocator;
     }
 
@@ -39,8 +41,8 @@ public final class CoreComponentImpl implements CoreServices {
     }
 
     @Override
-    public EnvironmentInfo getAppContext() {
-        EnvironmentInfo appContext = this.appGraph.getEnvironmentInfo();
+    public EnvironmentInfo2 getAppContext() {
+        EnvironmentInfo2 appContext = this.appGraph.getEnvironmentInfo2();
         Objects.requireNonNull(appContext, "Cannot return null from a non-@Nullable component method");
         return appContext;
     }

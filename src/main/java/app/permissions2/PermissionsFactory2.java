@@ -12,6 +12,8 @@ import com.ixtenix.felis.permissions.PermissionRequesterImpl;
 
 import javax.inject.Provider;
 
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Builds a new PermissionRequesterImpl on every call, bound to the owner that is passed in.
  */
@@ -40,6 +42,13 @@ public final class PermissionsFactory2 implements PermissionsFactory {
         Analytics analytics = (Analytics) ((PermissionsComponent.ProfileProvider) deps.profileProvider).get();
 
         PermissionRequesterImpl impl = new PermissionRequesterImpl(controller, repository, analytics, owner);
+        return impl;
+    }
+
+    @Override
+    public final PermissionRequesterImpl createPermissionRequester(CoroutineScope scope, String key) {
+        PermissionRequesterImpl impl = createPermissions((LifecycleCoroutineScope) scope);
+        impl.setSavedStateKey(key);
         return impl;
     }
 }

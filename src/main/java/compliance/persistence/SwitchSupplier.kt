@@ -24,6 +24,7 @@ import app.mobvista.MintegralInterstitialVideo
 import app.ads.EnvironmentInfoImpl
 import app.factories.SelsaNixBindingImpl
 import kotlinx.coroutines.launch
+import lifecycle.LifecycleController
 import renderer.video.VideoPlayerView2
 import java.io.File
 
@@ -44,9 +45,16 @@ class SwitchSupplier(
             _this.context.getSystemService("connectivity") as ConnectivityManager
         }
 
-        // No class of this kind (a lifecycle controller whose listener is paused with its
-        // activity) is in the tree, and nothing creates it: it yields null.
-        14 -> null
+        14 -> {
+            val _this = source as LifecycleController
+            val listener = _this.listener
+            // Yields null instead of Unit when no listener is set.
+            if (listener != null) {
+                listener.onPause(_this.activity)
+                Unit
+            } else
+                null
+        }
 
         13 -> {
             (source as MintegralInterstitialVideo).runWithEvent(

@@ -1,31 +1,45 @@
 package app.context2
 
+import android.app.Application
 import android.content.ComponentName
-import android.content.Context
 import android.content.pm.PackageManager
 import androidx.test.core.app.ApplicationProvider
+import app.AppComponent
+import com.ixtenix.felis.ActivityContexts
+import com.ixtenix.felis.startMainActivity
 import icon.AppIconManager
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
+// J18: the engine asks MainActivity for its changeable icon and switches the launcher icon.
 @RunWith(RobolectricTestRunner::class)
 class SpecialEventIconTest {
-    private val context = ApplicationProvider.getApplicationContext<Context>()
+    companion object {
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
+    }
 
-    private fun state(alias: String) =
-        context.packageManager.getComponentEnabledSetting(ComponentName(context.packageName, alias))
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun stop() {
+        AppComponent.instance = null
+    }
 
     @Test
     fun engineSwitchesTheLauncherIconToTheSpecialEventOneAndBack() {
-        val binding = SpecialEventIconBinding(context)
+        val activity = app.startMainActivity()
+        val packageManager = activity.packageManager
+        fun state(alias: String) = packageManager.getComponentEnabledSetting(ComponentName(activity.packageName, alias))
 
-        binding.setSpecialEventAppIconEnabled(true)
+        activity.getChangeableIcon().setSpecialEventAppIconEnabled(true)
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state(AppIconManager.SPECIAL_EVENT_ICON_ALIAS))
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state(AppIconManager.DEFAULT_ICON_ALIAS))
 
-        binding.setSpecialEventAppIconEnabled(false)
+        activity.getChangeableIcon().setSpecialEventAppIconEnabled(false)
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state(AppIconManager.SPECIAL_EVENT_ICON_ALIAS))
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state(AppIconManager.DEFAULT_ICON_ALIAS))
     }

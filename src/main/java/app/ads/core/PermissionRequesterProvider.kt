@@ -1,10 +1,10 @@
 package app.ads.core
 
 import android.content.Context
-import androidx.lifecycle.LifecycleCoroutineScope
 import app.callbacks4.PermissionComponentHolder
 import com.ixtenix.felis.permissions.PermissionRequester
 import com.ixtenix.felis.permissions.PermissionRequestParams
+import kotlinx.coroutines.CoroutineScope
 
 internal class PermissionRequesterProvider {
 
@@ -18,8 +18,8 @@ internal class PermissionRequesterProvider {
         /**
          * Each call builds a new requester bound to the given scope and key.
          */
-        fun createRequester(key: String, scope: LifecycleCoroutineScope): PermissionRequester =
-            requesterLazy.getFactory().createPermissions(scope)
+        fun createRequester(key: String, scope: CoroutineScope): PermissionRequester =
+            requesterLazy.getFactory().createPermissionRequester(scope, key)
 
         fun isPermissionGranted(context: Context, permission: PermissionRequestParams): Boolean =
             context.isPermissionGranted(permission)

@@ -9,6 +9,7 @@ import app.AppComponent
 import backend.LoopbackBackend
 import com.ixtenix.felis.core.FelisInitProvider
 import com.ixtenix.talkingtomtimerush.R
+import com.unity3d.player.UnityPlayer
 import modules.CoreModule
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,6 +35,7 @@ class EngineAccountBindingsTest {
     @After
     fun stop() {
         AppComponent.instance = null
+        UnityPlayer.sentMessages.clear()
     }
 
     private fun mainActivity(): MainActivity {
@@ -77,6 +79,26 @@ class EngineAccountBindingsTest {
         assertEquals(200, request.code)
         assertTrue(request.query.keys.containsAll(listOf("uid", "t", "s")))
         assertTrue(cleared())
+    }
+
+    // J23: the engine restores the user's state and the config is fetched again; it now names a
+    // support page and flags a message, so the engine hears that a message is pending.
+    @Test
+    fun pendingSupportMessageIsToldToTheEngine() {
+        val backend = LoopbackBackend()
+        try {
+            val main = app.startMainActivity(backend = backend)
+            main.readyToReceiveMessages()
+            backend.answer("/rest/talkingFriends/v5", """{"revision":2,"ad":{"provider":"house"},"serviceDiscovery":{"configUrl":"http://127.0.0.1:${backend.port}"},
+                "userSupport":{"message":"file:///android_asset/support.html","showButton":true}}""")
+            main.onUserStateRestore()
+            fun pending() = UnityPlayer.sentMessages.filter { it.method == "_OnUserSupportMessagePendingChange" }.map { it.message }
+            idleUntil { pending().isNotEmpty() }
+            assertEquals(listOf("true"), pending())
+            assertTrue(main.getUserSupportBinding().isAvailable())
+        } finally {
+            backend.stop()
+        }
     }
 
     // J23: before the remote config names a support page, user support is unavailable and no

@@ -43,6 +43,14 @@ class PermissionController : SavedStateRegistry.SavedStateProvider {
         KEY_APPLICATION_SETTINGS_OPENED to applicationSettingsOpened,
     )
 
+    /** Takes back what [saveState] stored before the activity was recreated. */
+    fun restoreState(state: Bundle) {
+        state.classLoader = PermissionRequest::class.java.classLoader
+        @Suppress("DEPRECATION")
+        pendingRequest = state.getParcelable(KEY_PENDING_REQUEST)
+        applicationSettingsOpened = state.getBoolean(KEY_APPLICATION_SETTINGS_OPENED)
+    }
+
     fun showExplanationDialog(activity: FragmentActivity, request: PermissionRequest) {
         val icon = request.permission.fixItTextId
 

@@ -43,6 +43,9 @@ class PermissionRequesterImpl(
     lateinit var activity: FragmentActivity
     lateinit var listener: NativeBridge
     private var resultCallback: PermissionRequester.ResultListener? = null
+
+    /** The key the controller's state is saved under in the activity; null keeps none. */
+    var savedStateKey: String? = null
     private var wasDialogShown = false
 
     override fun requestPermissionFromActivity(activity: FragmentActivity, callback: PermissionRequester.ResultListener) {
@@ -52,6 +55,13 @@ class PermissionRequesterImpl(
         dialogController.listener = this
         dialogController.navigation = activity.navigation
         dialogController.navigation.observeResults(activity, dialogController.navigationCallback)
+        // The pending request and the settings flag outlive the activity's recreation.
+        val key = savedStateKey ?: return
+        val registry = activity.savedStateRegistry
+        if (registry.getSavedStateProvider(key) == null) {
+            registry.consumeRestoredStateForKey(key)?.let { dialogController.restoreState(it) }
+            registry.registerSavedStateProvider(key, dialogController)
+        }
     }
 
     /** Closes the permission screen and hands the result to the native listener and the callback. */
