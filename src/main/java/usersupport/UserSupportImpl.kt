@@ -16,7 +16,7 @@ class UserSupportImpl(
     val activity: FragmentActivity,
     val config: Config,
     val scope: CoroutineScope,
-) : UserSupport {
+) : UserSupport, app.usersupport.UserSupport {
     /**
      * Only the latest listener is kept; each observePendingMessages call replaces it.
      */
@@ -77,6 +77,17 @@ class UserSupportImpl(
         HandlePendingStatusJob(this).invokeSuspend()
     }
 
+    /** Listeners of the other binding's form, told of each change as the engine is. */
+    private val listeners = java.util.concurrent.CopyOnWriteArrayList<app.usersupport.UserSupport.Listener>()
+
+    override fun addListener(listener: app.usersupport.UserSupport.Listener) {
+        listeners += listener
+    }
+
+    override suspend fun isMessagePending(): Boolean = fetchStatus()
+
+    override fun showPendingMessage() = showDialog()
+
     override suspend fun fetchStatus(): Boolean {
         return repository.loadPendingMessageStatus()
     }
@@ -90,6 +101,7 @@ class UserSupportImpl(
             // shouldShow is sent as the string "true" or "false".
             bridge.sendMessage("NativeInterface", "_OnUserSupportMessagePendingChange", shouldShow.toString())
         }
+        listeners.forEach { it.onMessagePendingChanged(shouldShow) }
     }
 
     companion object {
