@@ -156,4 +156,36 @@ class EnginePermissionRequestTest {
         assertEquals(listOf(PermissionRequester.PermissionRequestResult(Permission.NOTIFICATIONS, PermissionState.GRANTED, true)), results)
         assertEquals(listOf("NativeInterface._OnPermissionRequestResult({\"NOTIFICATIONS\":0})"), sent)
     }
+
+    // A requester made under a key (NotificationsBinding's) keeps its pending request in the
+    // activity's saved state: the system's answer after the activity was recreated still reaches
+    // the new activity's requester.
+    @Test
+    fun keyedRequestersPendingRequestOutlivesTheActivitysRecreation() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
+        ServiceLocator.instance = NavigationHub()
+        fun attach(host: FragmentActivity, results: MutableList<PermissionRequester.PermissionRequestResult>): PermissionRequester {
+            val container = FrameLayout(host)
+            host.setContentView(container)
+            host.navigation.attachContainer(container)
+            return component.getFactory().createPermissionRequester(host.lifecycleScope, "NotificationsBinding")
+                .also { it.requestPermissionFromActivity(host) { result -> results += result } }
+        }
+        val host = controller.setup().get()
+        attach(host, mutableListOf()).requestPermission(PermissionRequest(Permission.NOTIFICATIONS, showExplanationDialogs = false))
+        idle()
+        val prompt = shadowOf(host).lastRequestedPermission
+
+        controller.recreate()
+        val again = controller.get()
+        again.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
+        val results = mutableListOf<PermissionRequester.PermissionRequestResult>()
+        attach(again, results)
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        again.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, intArrayOf(0))
+        idle()
+
+        assertEquals(listOf(Permission.NOTIFICATIONS to PermissionState.GRANTED), results.map { it.permission to it.permissionState })
+    }
 }
