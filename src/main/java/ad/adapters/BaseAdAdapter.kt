@@ -148,7 +148,7 @@ abstract class BaseAdAdapter : AdAdapter {
         this.adInfo = request
     }
 
-    fun scheduleLoad(isHighPriority: Boolean) {
+    open fun scheduleLoad(isHighPriority: Boolean) {
         dispatcher!!.executeOnMainThread(AdapterLoadTask(this, null, isHighPriority))
     }
 

@@ -8,14 +8,14 @@ import java.util.List;
 
 import app.ads.overlay.AppServices;
 
+import ad.adapters.AdFormatInfo;
 import ad.adapters.AdapterLoadTask;
 import ad.adapters.BaseAdAdapter;
 import ad.adapters.IbaStatus;
-import adapters.PlayerListenerSet;
 
 import request.AdRequest2;
 
-import execution.TaskExecutor;
+import ads.execution.TaskExecutor;
 
 import ads.callbacks2.AdLoadCallbacks;
 
@@ -43,7 +43,7 @@ public abstract class RewardedAdBase extends BaseAdAdapter implements RewardedAd
     }
     
     @Override
-    public void show(Activity activity, PlayerListenerSet listener) {
+    public void show(Activity activity, AdFormatInfo listener) {
         dispatcher.shutdown();
         rewardEarned = false;
         stateManager.setListener(listener);
@@ -54,16 +54,16 @@ public abstract class RewardedAdBase extends BaseAdAdapter implements RewardedAd
     public AdRequest2 buildFilterContext() {
         IbaStatus ibaStatus = IbaStatus.IBA_NOT_SET;
         String placementId = this.placementId;
-        String adUnitId = adInfo.adUnit.getId();
+        String adUnitId = adInfo.adUnits.getId();
         AdRequest2 filterContext = new AdRequest2(null);
         filterContext.width = -1;
         filterContext.height = -1;
         filterContext.placementId = placementId;
         filterContext.ibaStatus = ibaStatus;
-        filterContext.offset = 0;
-        filterContext.count = 1;
-        filterContext.cached = false;
-        filterContext.shown = false;
+        filterContext.position = 0;
+        filterContext.adCount = 1;
+        filterContext.rewarded = false;
+        filterContext.preloaded = false;
         filterContext.adUnitId = adUnitId;
         return filterContext;
     }

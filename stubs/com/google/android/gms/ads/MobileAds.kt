@@ -1,6 +1,7 @@
 // Stand-in for Google Mobile Ads' SDK entry (MobileAds): the process-wide request configuration,
 // and an initialization that completes at once. The stand-in has no ad server: every load it is
-// asked for ends, on the main thread, in the load callback's no-fill error.
+// asked for ends, on the main thread, in the load callback's no-fill error, but an interstitial of
+// Google's sample unit (InterstitialAd.SAMPLE_UNIT), which the SDK fills with a test ad.
 package com.google.android.gms.ads
 
 import android.content.Context

@@ -1,10 +1,13 @@
-// Stand-in for Google Mobile Ads' interstitial ad: a load ends in the load callback's no-fill
-// error, so no ad object is ever handed out (Java, so that Kotlin callers may use its
-// accessors both as properties and as set calls).
+// Stand-in for Google Mobile Ads' interstitial ad: a load of Google's published sample
+// interstitial unit, which the SDK always fills with a test ad, hands out a plain ad
+// (PlainInterstitialAd); any other unit ends in the load callback's no-fill error (Java, so that
+// Kotlin callers may use its accessors both as properties and as set calls).
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.MobileAds;
@@ -28,7 +31,14 @@ public abstract class InterstitialAd {
 
     public abstract void show(Activity activity);
 
+    /** Google's published sample interstitial unit: the SDK fills it with a test ad. */
+    public static final String SAMPLE_UNIT = "ca-app-pub-3940256099942544/1033173712";
+
     public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback loadCallback) {
-        MobileAds.answerNoFill(loadCallback);
+        if (SAMPLE_UNIT.equals(adUnitId)) {
+            new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new PlainInterstitialAd(adUnitId)));
+        } else {
+            MobileAds.answerNoFill(loadCallback);
+        }
     }
 }

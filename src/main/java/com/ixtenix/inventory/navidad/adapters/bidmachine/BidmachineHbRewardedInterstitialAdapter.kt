@@ -8,10 +8,8 @@ import io.bidmachine.utils.BMError
 import java.lang.ref.WeakReference
 import ads.admob3.PayloadDataSupplier
 import ads.admob3.PlacementDataSupplier
-import ads.bidding.BidResponseLoader
 import ads.callbacks2.AdLoadCallbacks
 import ads.execution.TaskExecutor
-import ads.expiry.isExpired
 import ads.rewarded.RewardedAdBase
 import ads.rtb.ImpressionTracker
 import app.ads.overlay.AppServices
@@ -23,7 +21,9 @@ import app.ads.rtb.SignalCollector
 import app.rtb.BidAware
 import app.rtb.BidCallbackParams
 import app.rtb.BidResponse
+import app.ads.ThunkFunction
 import app.sqlite.AdEventTask
+import expiration.hasAdExpired
 import filter.AdFilter
 import kotlinx.coroutines.launch
 
@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
  * Rewarded interstitial that loads from a header-bidding bid payload. It supplies the BidMachine
  * bid token as its signal.
  */
-class BidmachineHbRewardedInterstitialAdapter constructor(
+internal class BidmachineHbRewardedInterstitialAdapter constructor(
     adAdapterName: String,
     adNetworkName: String,
     hasExpiry: Boolean,
@@ -61,19 +61,19 @@ class BidmachineHbRewardedInterstitialAdapter constructor(
     private var playAd: BidmachineAdListener? = null
 
     /**
-     * All three are resolved on first access and cached, so loadAd, presentAd and the parameter
-     * getters read the same values.
+     * All three are resolved on first access and cached, so onActivityReady, presentAd and the
+     * parameter getters read the same values.
      */
-    private val adapterPlacements: BidmachinePlacementData by lazy(PlacementDataSupplier(placements, 2))
-    private val payloadData: BidmachinePayloadData by lazy(PayloadDataSupplier(payload, 2))
-    private val bidData: BidResponse? by lazy(BidResponseLoader(this, 4))
+    private val adapterPlacements: BidmachinePlacementData by lazy(PlacementDataSupplier(placements, 2) as () -> BidmachinePlacementData)
+    private val payloadData: BidmachinePayloadData by lazy(PayloadDataSupplier(payload.orEmpty(), 2) as () -> BidmachinePayloadData)
+    private val bidData: BidResponse? by lazy(ThunkFunction(this, 4) as () -> BidResponse?)
 
     override suspend fun collectSignals(context: Context): Map<String, Any> = helper.getBidParameters(context)
 
-    override fun loadAd(activity: Activity) {
+    override fun onActivityReady(activity: Activity) {
         // Runs in a coroutine because initialize suspends until the SDK reports initialization,
         // and the ad is only created after that.
-        environment.scopeProvider.scope.launch {
+        dispatcher!!.scope.launch {
             val params = BidmachineInit.Params(activity, adapterPlacements.sellerId)
             helper.initialize(params)
 
@@ -84,7 +84,7 @@ class BidmachineHbRewardedInterstitialAdapter constructor(
                 return@launch
             }
 
-            val bidPayload = bidData.bidPayload
+            val bidPayload = bidData.token
             if (bidPayload == null) {
                 handleCallback(AdError2(ErrorCode.NO_FILL, "Missing load data"))
                 return@launch
@@ -111,13 +111,13 @@ class BidmachineHbRewardedInterstitialAdapter constructor(
         // The bid's expiry is checked before the ad's own expiry. Both report AD_EXPIRED, with
         // different messages.
         if (bidData?.isExpired == true) {
-            dispatcher.executeOnMainThread(AdEventTask(this, bidExpiredFailure, 22))
+            dispatcher!!.executeOnMainThread(AdEventTask(this, bidExpiredFailure, 22))
             return
         }
 
         val failure = AdFailure(AdFailureReason.AD_EXPIRED, "Bidmachine HB rewarded ad has expired.")
-        if (ad.isExpired) {
-            dispatcher.executeOnMainThread(AdEventTask(this, failure, 22))
+        if (hasAdExpired(ad)) {
+            dispatcher!!.executeOnMainThread(AdEventTask(this, failure, 22))
             return
         }
 
@@ -131,7 +131,7 @@ class BidmachineHbRewardedInterstitialAdapter constructor(
             ad?.show()
         } else {
             val failure = AdFailure(AdFailureReason.AD_NOT_READY, "Bidmachine HB rewarded ad is not ready.")
-            dispatcher.executeOnMainThread(AdEventTask(this, failure, 22))
+            dispatcher!!.executeOnMainThread(AdEventTask(this, failure, 22))
         }
     }
 
@@ -152,7 +152,7 @@ class BidmachineHbRewardedInterstitialAdapter constructor(
         override fun onAdLoadFailed(ad: InterstitialAd, bmError: BMError) {
             adapter.get()?.handleCallback(
                 AdError2(
-                    code = when (bmError.code) {
+                    when (bmError.code) {
                         99 -> ErrorCode.SDK_NOT_INITIALIZED
                         100 -> ErrorCode.SDK_NETWORK_ERROR
                         102 -> ErrorCode.SDK_INTERNAL_ERROR
@@ -161,8 +161,8 @@ class BidmachineHbRewardedInterstitialAdapter constructor(
                         109 -> ErrorCode.SDK_NETWORK_ERROR
                         else -> ErrorCode.OTHER
                     },
-                    networkErrorMessage = bmError.message,
-                    networkReasonCode = bmError.code.toString(),
+                    bmError.message,
+                    bmError.code.toString(),
                     null
                 )
             )
@@ -171,15 +171,15 @@ class BidmachineHbRewardedInterstitialAdapter constructor(
         override fun onAdShowFailed(ad: InterstitialAd, bmError: BMError) {
             adapter.get()?.run {
                 val failure = AdFailure(
-                    reason = when (bmError.code) {
+                    when (bmError.code) {
                         111 -> AdFailureReason.AD_EXPIRED
                         106 -> AdFailureReason.AD_EXPIRED
                         107 -> AdFailureReason.AD_EXPIRED
                         else -> AdFailureReason.OTHER
                     },
-                    message = bmError.message
+                    bmError.message
                 )
-                dispatcher.executeOnMainThread(AdEventTask(this, failure, 22))
+                dispatcher!!.executeOnMainThread(AdEventTask(this, failure, 22))
             }
         }
 
@@ -197,7 +197,7 @@ class BidmachineHbRewardedInterstitialAdapter constructor(
          */
         override fun onAdClosed(interstitialAd: InterstitialAd, b: Boolean) {
             adapter.get()?.markRewarded()
-            adapter.get()?.scheduleLoad(isReward = true)
+            adapter.get()?.scheduleLoad(true)
         }
 
         override fun onAdClicked(interstitialAd: InterstitialAd) {

@@ -1,0 +1,56 @@
+package ads.admob3
+
+import adstandin.RecordingCallback
+import adstandin.openPlainAd
+import ads.model.AdType
+import ads4.AdsViewFactory
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.AppComponent
+import app.ads.provider.AdProviderFactory
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.ixtenix.felis.ActivityContexts
+import com.ixtenix.felis.idleUntil
+import com.ixtenix.felis.startMainActivity
+import com.ixtenix.inventory.navidad.O7AdsNavidad
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * J41 (AdMob interstitial) from the start: the AdMob interstitial factory the engine's installers
+ * registered builds the network's provider; it loads its placement from Google Mobile Ads, shows
+ * the ad over MainActivity and reports the SDK's full-screen events until the user leaves the ad.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AdmobInterstitialNetworkTest {
+    companion object {
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun stop() {
+        AppComponent.instance = null
+    }
+
+    @Test
+    fun interstitialLoadsShowsAndCloses() {
+        val main = app.startMainActivity()
+        val engine = AdsViewFactory.registry.getOrCreate(main) { error("made by the start") }.inventory() as O7AdsNavidad
+        val factory = engine.appServices.adProviderService.getAdapter("AdMob", AdType.INTERSTITIAL, "DEFAULT") as AdmobAdapterFactory.InterstitialFactory
+        val provider = factory.create(mapOf("placement" to InterstitialAd.SAMPLE_UNIT), emptyMap(), false) as AdProviderFactory
+        val callback = RecordingCallback()
+
+        provider.load(main, callback)
+        idleUntil { callback.events.isNotEmpty() }
+        provider.show(main)
+        app.openPlainAd().pause().stop().destroy()
+
+        assertEquals(listOf("loaded", "shown", "impression", "closed"), callback.events)
+    }
+}
