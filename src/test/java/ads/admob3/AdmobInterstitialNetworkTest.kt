@@ -8,6 +8,8 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
 import app.ads.provider.AdProviderFactory
+import app.ads.result.AdFailureReason
+import app.ads.result.ErrorCode
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.idleUntil
@@ -52,5 +54,24 @@ class AdmobInterstitialNetworkTest {
         app.openPlainAd().pause().stop().destroy()
 
         assertEquals(listOf("loaded", "shown", "impression", "closed"), callback.events)
+    }
+
+    // A unit the SDK has no ad for: its no-fill reaches the provider's callback as NO_FILL, and a
+    // show then finds no ad ready.
+    @Test
+    fun noFillThenShowFailsNotReady() {
+        val main = app.startMainActivity()
+        val engine = AdsViewFactory.registry.getOrCreate(main) { error("made by the start") }.inventory() as O7AdsNavidad
+        val factory = engine.appServices.adProviderService.getAdapter("AdMob", AdType.INTERSTITIAL, "DEFAULT") as AdmobAdapterFactory.InterstitialFactory
+        val provider = factory.create(mapOf("placement" to "unit-1"), emptyMap(), false) as AdProviderFactory
+        val callback = RecordingCallback()
+
+        provider.load(main, callback)
+        idleUntil { callback.events.isNotEmpty() }
+        provider.show(main)
+
+        assertEquals(listOf("loadFailed", "showFailed"), callback.events)
+        assertEquals(ErrorCode.NO_FILL, callback.loadError!!.code)
+        assertEquals(AdFailureReason.AD_NOT_READY, callback.showFailure!!.reason)
     }
 }
