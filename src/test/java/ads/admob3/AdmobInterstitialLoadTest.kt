@@ -6,6 +6,7 @@ import android.os.Looper
 import app.ads.result.AdError2
 import app.ads.result.ErrorCode
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.MobileAds
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,9 +28,14 @@ class AdmobInterstitialLoadTest {
         val loaded = mutableListOf<Any>()
         val params = AdmobLoadData(activity, "unit-1", AdRequest.Builder().build())
 
-        runBlocking { InterstitialLoader(params, { errors += it }, { loaded += it }).load() }
+        MobileAds.noFill = true
+        try {
+            runBlocking { InterstitialLoader(params, { errors += it }, { loaded += it }).load() }
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            MobileAds.noFill = false
+        }
         assertTrue(AdmobProxy.initialized)
-        shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(listOf(ErrorCode.NO_FILL), errors.map { it.code })
         assertEquals("3", errors.single().debugMessage)

@@ -10,7 +10,7 @@ import app.AppComponent
 import app.ads.provider.AdProviderFactory
 import app.ads.result.AdFailureReason
 import app.ads.result.ErrorCode
-import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.MobileAds
 import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.idleUntil
 import com.ixtenix.felis.startMainActivity
@@ -38,6 +38,7 @@ class AdmobInterstitialNetworkTest {
     @After
     fun stop() {
         AppComponent.instance = null
+        MobileAds.noFill = false
     }
 
     @Test
@@ -45,7 +46,7 @@ class AdmobInterstitialNetworkTest {
         val main = app.startMainActivity()
         val engine = AdsViewFactory.registry.getOrCreate(main) { error("made by the start") }.inventory() as O7AdsNavidad
         val factory = engine.appServices.adProviderService.getAdapter("AdMob", AdType.INTERSTITIAL, "DEFAULT") as AdmobAdapterFactory.InterstitialFactory
-        val provider = factory.create(mapOf("placement" to InterstitialAd.SAMPLE_UNIT), emptyMap(), false) as AdProviderFactory
+        val provider = factory.create(mapOf("placement" to "unit-1"), emptyMap(), false) as AdProviderFactory
         val callback = RecordingCallback()
 
         provider.load(main, callback)
@@ -56,10 +57,11 @@ class AdmobInterstitialNetworkTest {
         assertEquals(listOf("loaded", "shown", "impression", "closed"), callback.events)
     }
 
-    // A unit the SDK has no ad for: its no-fill reaches the provider's callback as NO_FILL, and a
+    // The SDK has no ad: its no-fill reaches the provider's callback as NO_FILL, and a
     // show then finds no ad ready.
     @Test
     fun noFillThenShowFailsNotReady() {
+        MobileAds.noFill = true
         val main = app.startMainActivity()
         val engine = AdsViewFactory.registry.getOrCreate(main) { error("made by the start") }.inventory() as O7AdsNavidad
         val factory = engine.appServices.adProviderService.getAdapter("AdMob", AdType.INTERSTITIAL, "DEFAULT") as AdmobAdapterFactory.InterstitialFactory

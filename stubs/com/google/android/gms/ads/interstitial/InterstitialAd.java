@@ -1,7 +1,7 @@
-// Stand-in for Google Mobile Ads' interstitial ad: a load of Google's published sample
-// interstitial unit, which the SDK always fills with a test ad, hands out a plain ad
-// (PlainInterstitialAd); any other unit ends in the load callback's no-fill error (Java, so that
-// Kotlin callers may use its accessors both as properties and as set calls).
+// Stand-in for Google Mobile Ads' interstitial ad: a load hands out a plain ad
+// (PlainInterstitialAd), or, where a test's own call set MobileAds.noFill, ends in the load
+// callback's no-fill error (Java, so that Kotlin callers may use its accessors both as properties
+// and as set calls).
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -31,11 +31,8 @@ public abstract class InterstitialAd {
 
     public abstract void show(Activity activity);
 
-    /** Google's published sample interstitial unit: the SDK fills it with a test ad. */
-    public static final String SAMPLE_UNIT = "ca-app-pub-3940256099942544/1033173712";
-
     public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback loadCallback) {
-        if (SAMPLE_UNIT.equals(adUnitId)) {
+        if (!MobileAds.noFill) {
             new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new PlainInterstitialAd(adUnitId)));
         } else {
             MobileAds.answerNoFill(loadCallback);

@@ -1,4 +1,4 @@
-// Stand-in for the test ad Google Mobile Ads loads for its sample interstitial unit: shown, it
+// Stand-in for an interstitial ad Google Mobile Ads loads: shown, it
 // puts a plain full-screen ad on the screen (stubs/adstandin) and reports to the full-screen
 // content callback as the user acts on it: shown and impression once on screen, a tap as a click,
 // leaving it as dismissed.
