@@ -27,6 +27,7 @@ class RemoteConfig(
     val hub: HubConfig?,
     val icons: IconsConfig?,
     val precache: PrecacheConfig?,
+    val videoGallery: configmodel.SessionSettings? = null,
 )
 
 typealias ExternalApp = configmodel.ConfigEntry
@@ -112,4 +113,5 @@ fun RemoteConfig.toConfigData(): configmodel.RemoteConfigData =
         userSupport = userSupport ?: PendingMessage(),
         deviceInfo = deviceInfo ?: DeviceInfo(),
         ixbeNia = ixbeNia ?: com.ixtenix.felis.core.config.domain.IxbeNiaConfig(),
+        videoGallery = videoGallery ?: configmodel.SessionSettings(),
     )

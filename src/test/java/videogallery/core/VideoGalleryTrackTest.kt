@@ -89,6 +89,29 @@ class VideoGalleryTrackTest {
         assertEquals(R.id.felis_navigation_start_destination, main.navigation.currentDestinationId)
     }
 
+    // J92 from the start: the config names the app's gallery; the engine is told the gallery is
+    // ready, and opening it without a link opens the named one.
+    @Test
+    fun theConfigsGalleryIsReadyAndOpensWhenTheEngineNamesNone() {
+        UnityPlayer.sentMessages.clear()
+        val base = "http://127.0.0.1:${backend.port}"
+        val config = "{\"revision\":1,\"ad\":{\"provider\":\"house\"},\"serviceDiscovery\":{\"configUrl\":\"$base\"}," +
+            "\"videoGallery\":{\"galleryId\":\"o7internal://videogallery/jw/showcase\"}}"
+        // The config host answers with the same config.
+        backend.answer("/rest/talkingFriends/v5", config)
+        val main = app.startMainActivity(backend = backend, config = config)
+        processInForeground(true)
+        main.readyToReceiveMessages()
+        idleUntil { UnityPlayer.sentMessages.any { it.method == "_SetVideoGalleryReady" && it.message == "true" } }
+        assertEquals("true", UnityPlayer.sentMessages.last { it.method == "_SetVideoGalleryReady" }.message)
+
+        main.openVideoGallery(null, "iap")
+        idleUntil { main.navigation.currentDestinationId == R.id.nav_jw_videogallery_showcase }
+        assertEquals(R.id.nav_jw_videogallery_showcase, main.navigation.currentDestinationId)
+        main.onBackPressed()
+        idleUntil { main.navigation.currentDestinationId == R.id.felis_navigation_start_destination }
+    }
+
     // J93: every screen the galleries navigate to is a destination of the activity's navigation,
     // with the ids the gallery links carry.
     @Test

@@ -43,7 +43,8 @@ class IxbeNiaClickListener(
                         FelisVideoGallery.open(
                             holder.itemView.context as FragmentActivity,
                             null,
-                            "ixbenia"
+                            "ixbenia",
+                            AdCompleteEvent2.INSTANCE
                         )
                     } else {
                         val event = IxbeniaClickEvent(

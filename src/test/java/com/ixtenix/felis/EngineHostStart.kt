@@ -76,6 +76,15 @@ fun newProcess() {
     app.ads.navidad.AdsHost.AdsHostHolder.instance = null
     // And its WorkManager, which androidx.startup initializes again with the new process.
     androidx.work.impl.WorkManagerImpl.setDelegate(null)
+    // And the video gallery's state (entered or not) and its dependencies, which its first use
+    // takes from the process's graph.
+    videogallery.core.FelisVideoGallery.inProgress = false
+    videogallery.core.FelisVideoGallery.scene = null
+    val gallery = videogallery.core.FelisVideoGallery.holder
+    if (gallery.isInitialized()) gallery.javaClass.run {
+        getDeclaredField("_value").apply { isAccessible = true }.set(gallery, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
+        getDeclaredField("initializer").apply { isAccessible = true }.set(gallery, { app.videogallery4.VideoGalleryDependencies.create() })
+    }
 }
 
 /**

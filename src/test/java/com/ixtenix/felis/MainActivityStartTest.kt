@@ -80,11 +80,12 @@ class MainActivityStartTest {
 
         // The engine's part: it tells the activity it can take messages.
         main.readyToReceiveMessages()
-        idleUntil { UnityPlayer.sentMessages.size >= 2 }
+        idleUntil { UnityPlayer.sentMessages.any { it.method == "_OnDisplayObstructionsInfoChange" } }
 
-        // No game wall is bundled; the display has no obstructions.
+        // The game wall has no content yet (it says so for the engine's binding and again for each
+        // config it gets); the display has no obstructions.
         assertEquals(UnityPlayer.Message("IxbeNiaPlugin", "IxbeNiaAvailable", "false"), UnityPlayer.sentMessages[0])
-        assertEquals("_OnDisplayObstructionsInfoChange", UnityPlayer.sentMessages[1].method)
+        assertEquals(listOf("false"), UnityPlayer.sentMessages.filter { it.method == "IxbeNiaAvailable" }.map { it.message }.distinct())
 
         // The engine has loaded: its post-loading dialog runs AuthFlow's finish (no consent outside
         // China, the sign-in check), and the loading screen hears that it has ended.

@@ -1,5 +1,6 @@
 package com.ixtenix.felis.ixbenia
 
+import ads.admob.ResultHandler
 import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -260,8 +261,9 @@ class IxbeNiaManager : IxbeNiaView, DefaultLifecycleObserver {
         activity = arg
         manager = this
         // ixbeNiaConfig stays null until the first emission, which is why the checks compare with
-        // == true.
-        config.liveData { it.getIxbeNiaConfig() }.observe(activity) { ixbeNiaConfig = it }
+        // == true. Each config also brings the wall's offers and connected apps, and one without
+        // layout entries loads the bundled layout (ResultHandler, kind 2).
+        config.liveData { it.getIxbeNiaConfig() }.observe(activity) { ResultHandler(this, 2)(it) }
         applicationState.lifecycle.addObserver(this@IxbeNiaManager)
     }
 

@@ -5,6 +5,8 @@ import ads4.AdsViewFactory
 import android.app.Application
 import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
@@ -13,12 +15,14 @@ import app.component.ServiceLocator
 import app.di2.IxbeNiaGridAds
 import app.di5.ActivityProvider
 import app.inject.ActivityRef
+import app.ixbenia.holder.IxbeNiaClickListener
 import app.messaging.EngineMessenger
 import com.ixtenix.engine.billing.BillingBinding
 import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.ads.nat.NativeAd
 import com.ixtenix.felis.idleUntil
 import com.ixtenix.felis.ixbenia.IxbeNiaManager
+import com.ixtenix.felis.ixbenia.data.GWBaseData
 import com.ixtenix.felis.startMainActivity
 import com.ixtenix.inventory.api.core.AdIconData
 import com.ixtenix.talkingtomtimerush.R
@@ -133,6 +137,48 @@ class GameWallBindingTest {
         assertNull(wall.layout)
         idleUntil { main.navigation.currentDestinationId == R.id.felis_navigation_start_destination }
         assertEquals(R.id.felis_navigation_start_destination, main.navigation.currentDestinationId)
+    }
+
+    // J89 from the start: the game-wall section of the config tells the wall the engine opens its
+    // offers and connected apps, which stand as tiles in its grid beside the engine's mini games.
+    @Test
+    fun theConfigsOffersAndConnectedAppsAreTilesOfTheWall() {
+        val main = app.startMainActivity(config = """{"revision":1,"ad":{"provider":"house"},"promo":{"ixbeNia":{
+            "offers":[{"id":"o1","packageName":"com.example.two","offerTitle":"Two"}],
+            "connectedApps":[{"id":"com.example.three","name":"Three"}],
+            "layoutSettings":[{"unitType":"ICONS","priorityPlans":["CP","MINI_GAME","APP"]}]}}}""")
+        main.readyToReceiveMessages()
+        val binding = main.getIxbeNiaPlugin()
+        binding.StartPublisher("[{\"id\":\"tom_run\",\"name\":\"Tom Run\"}]")
+        idleUntil { sent("IxbeNiaAvailable").contains("true") }
+        binding.ShowIxbeNia()
+        val wall = IxbeNiaManager.manager!!
+        idleUntil { wall.layout != null }
+        assertEquals(
+            setOf("com.example.two" to GWBaseData.ItemType.CP, "tom_run" to GWBaseData.ItemType.MINI_GAME, "com.example.three" to GWBaseData.ItemType.APP),
+            // The row's unfilled units have no item type.
+            wall.adapter!!.rows.flatten().mapNotNull { item -> item.type?.let { item.appId to it } }.toSet(),
+        )
+
+        // A person taps the mini game's tile: the engine opens that game and the wall closes.
+        idleUntil { tile(wall, "tom_run") != null }
+        UnityPlayer.sentMessages.clear()
+        tile(wall, "tom_run")!!.performClick()
+        idleUntil { sent("OnIxbeNiaClose").isNotEmpty() }
+        assertEquals(listOf("tom_run"), sent("OpenMinigame"))
+        assertNull(wall.layout)
+    }
+
+    /** The wall's tile view of [appId]: the one its grid gave a click listener for that item. */
+    private fun tile(wall: IxbeNiaManager, appId: String): View? {
+        val pending = ArrayDeque<View>(listOf(wall.recyclerView!!))
+        while (pending.isNotEmpty()) {
+            val view = pending.removeFirst()
+            val listener = shadowOf(view).onClickListener as? IxbeNiaClickListener
+            if (listener?.type == 0 && (listener.data as GWBaseData).appId == appId) return view
+            if (view is ViewGroup) (0 until view.childCount).forEach { pending.add(view.getChildAt(it)) }
+        }
+        return null
     }
 
     // A build with no wall bundled: the binding tells the engine its dialog was cancelled.

@@ -595,6 +595,7 @@ class RemoteConfigRepositoryImpl(
                         it.version,
                     )
                 },
+                data.videoGallery?.let { configmodel.SessionSettings(it.galleryId) },
             )
         }
             ?: error("Can't parse response from backend: $response")

@@ -34,6 +34,12 @@ public final class RemoteConfigData {
     public ZenvaRio zenvaRio;
     public Promo promo;
     public Config7 config7;
+    public VideoGallery videoGallery;
+
+    /** The video gallery the app opens when the caller names none. */
+    public static final class VideoGallery {
+        public String galleryId;
+    }
 
     public static final class ExternalApp {
         public String packageName;
