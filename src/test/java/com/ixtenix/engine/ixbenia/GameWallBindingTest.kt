@@ -169,9 +169,28 @@ class GameWallBindingTest {
         assertNull(wall.layout)
     }
 
+    // J89/J92 from the start: the engine's list makes one entry the wall's video-gallery tile; a tap
+    // on it opens the gallery the config names.
+    @Test
+    fun theWallsGalleryTileOpensTheConfigsGallery() {
+        val main = app.startMainActivity(config = """{"revision":1,"ad":{"provider":"house"},
+            "videoGallery":{"galleryId":"o7internal://videogallery/jw/showcase"},
+            "promo":{"ixbeNia":{"layoutSettings":[{"unitType":"ICONS","priorityPlans":["MINI_GAME"]}]}}}""")
+        main.readyToReceiveMessages()
+        val binding = main.getIxbeNiaPlugin()
+        binding.StartPublisher("""[{"id":"videos","name":"Videos","videoGallery":true}]""")
+        idleUntil { sent("IxbeNiaAvailable").contains("true") }
+        binding.ShowIxbeNia()
+        val wall = IxbeNiaManager.manager!!
+        idleUntil { tile(wall, "videos") != null }
+        tile(wall, "videos")!!.performClick()
+        idleUntil { main.navigation.currentDestinationId == R.id.nav_jw_videogallery_showcase }
+        assertEquals(R.id.nav_jw_videogallery_showcase, main.navigation.currentDestinationId)
+    }
+
     /** The wall's tile view of [appId]: the one its grid gave a click listener for that item. */
     private fun tile(wall: IxbeNiaManager, appId: String): View? {
-        val pending = ArrayDeque<View>(listOf(wall.recyclerView!!))
+        val pending = ArrayDeque<View>(listOf(wall.recyclerView ?: return null))
         while (pending.isNotEmpty()) {
             val view = pending.removeFirst()
             val listener = shadowOf(view).onClickListener as? IxbeNiaClickListener
