@@ -38,4 +38,11 @@ class AdRequest2 @JvmOverloads constructor(
     /** Results of this unit already stored, and how many may be (filter.StorageFilter). */
     @JvmField var storedCount: Int = 0
     @JvmField var storageLimit: Int = 0
+    /** What the offline banner (app/ads/offline/OfflineBannerAd) tells of its request: its count, interaction, impressions, sound, direct sale and bid id (the ad unit). */
+    @JvmField var requestId: Int = 0
+    @JvmField var interactionType: Int = 0
+    @JvmField var impressionsCount: Int = 0
+    @JvmField var muted: Boolean = false
+    @JvmField var directSold: Boolean = false
+    @JvmField var bidId: String? = null
 }

@@ -75,6 +75,9 @@ class AuctionRecord(
     /** The auction's id, under the name the event trackers read. */
     @JvmField val requestId: Long = this.auctionId
 
+    /** The ad unit ([adUnits]) under the name the banner adapters read it by (OfflineBannerAd). */
+    @JvmField val adUnit: AdUnits = adUnits
+
     /** Where the selector stands in the placement's hierarchy, under the name the event trackers read. */
     @JvmField val selectorIndex: Int = placementHierarchyIndex
 

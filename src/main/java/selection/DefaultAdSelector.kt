@@ -63,11 +63,15 @@ class DefaultAdSelector(
             for (adapter in adapters) {
                 adContext.executeOnMainThread { adapter.loadAd(null, activity, null) }
                 val deadline = System.currentTimeMillis() + timeoutMillis
-                // An adapter that expires (its load failed) is not waited on any longer.
-                while (!adapter.isReady() && !adapter.isExpired() && System.currentTimeMillis() < deadline) {
+                // An adapter that expires (its load failed) is not waited on any longer. The
+                // ad.adapters.BaseAdAdapter family tells its load through its callbacks (format:
+                // isAdLoaded) and uses isExpired for its own loaded flag, so it is waited on until
+                // loaded or the deadline.
+                while (!isLoaded(adapter) && (adapter.format != null || !adapter.isExpired()) &&
+                    System.currentTimeMillis() < deadline) {
                     Thread.sleep(POLL_MILLIS)
                 }
-                if (adapter.isReady()) {
+                if (isLoaded(adapter)) {
                     reporter.addResult(adapter)
                     return AdLoadStatus.FINISHED_FILL
                 }
@@ -83,6 +87,8 @@ class DefaultAdSelector(
     }
 
     companion object {
+        private fun isLoaded(adapter: AdAdapter) = adapter.isReady() || adapter.format?.isAdLoaded() == true
+
         const val TIMEOUT_SECONDS = 30
         const val POLL_MILLIS = 20L
     }

@@ -24,6 +24,7 @@ import java.util.HashMap
 import java.util.Locale
 import java.util.Objects
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.ReentrantLock
 import org.slf4j.Logger
@@ -57,6 +58,8 @@ abstract class BaseAdAdapter : AdAdapter {
     @JvmField var stateManager: AdLoadCallbacks? = null
     @JvmField var priority = 0
     @JvmField var adjustedScore: Double? = null
+    /** Requests the adapter has made so far (OfflineBannerAd counts each activity-ready load). */
+    @JvmField val requestCount = AtomicInteger(0)
 
     constructor()
 
@@ -95,6 +98,9 @@ abstract class BaseAdAdapter : AdAdapter {
     override fun setBidPrice(ecpmValue: Double?) {
         this.bidPrice = ecpmValue
     }
+
+    /** A click on the adapter's own view (the offline banner's image) goes to the callbacks as the ad's click. */
+    fun handleClick() = scheduleInit()
 
     fun scheduleInit() {
         dispatcher!!.executeOnMainThread(AdapterInitTask(this, 29))
@@ -270,6 +276,11 @@ abstract class BaseAdAdapter : AdAdapter {
         get() = stateManager
 
     override fun getPrice(): Double? {
+        return getPrice2()
+    }
+
+    /** The price under the name an adapter overrides it by (OfflineBannerAd: none, -1). */
+    open fun getPrice2(): Double? {
         return adjustedScore
     }
 

@@ -13,8 +13,8 @@ import com.ixtenix.inventory.navidad.O7AdsNavidad;
 import ad.adapters.AdAdapterRegistry;
 import adapters.DefaultAdapterRegistry;
 import adapters.DefaultAdapterRegistryFactory;
-import backfill.BackfillAdapterSource;
-import backfill.BackfillAdapterSourceFactory;
+import app.ads.offline.OfflineAdNetwork;
+import app.ads.offline.OfflineAdNetworkProvider;
 import bannerdisplay.BannerDisplayController;
 import bannerdisplay.BannerDisplayState;
 import bannerresults.BannerResultStore;
@@ -135,7 +135,7 @@ public final class NavidadComponent implements AdsHost {
     public Provider<Set<AdAdapterFactory>> adapterSourcesProvider;
     public Provider<HouseAdapterSource> houseAdapterSourceProvider;
     public Provider<AdAdapterFactory> cachedHouseAdapterSourceProvider;
-    public Provider<BackfillAdapterSource> backfillAdapterSourceProvider;
+    public Provider<OfflineAdNetwork> backfillAdapterSourceProvider;
     public Provider<AdAdapterFactory> cachedBackfillAdapterSourceProvider;
     public Provider<DefaultAdapterRegistry> defaultAdapterRegistryProvider;
     public Provider<AdAdapterRegistry> adapterRegistryProvider;
@@ -392,7 +392,8 @@ public final class NavidadComponent implements AdsHost {
         cachedHouseAdapterSourceProvider = !(houseAdapterSource instanceof DoubleCheck)
                 ? DoubleCheck.provider(houseAdapterSource) : houseAdapterSource;
 
-        Provider backfillAdapterSource = new BackfillAdapterSourceFactory(appServicesProvider,
+        // The backfill source is the offline (bundled) banner network.
+        Provider backfillAdapterSource = new OfflineAdNetworkProvider(appServicesProvider,
                 networkCatalogProvider);
         backfillAdapterSourceProvider = backfillAdapterSource;
         if (!(backfillAdapterSource instanceof DoubleCheck)) {

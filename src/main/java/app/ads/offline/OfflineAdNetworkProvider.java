@@ -4,18 +4,18 @@ import app.ads.overlay.AppServices;
 
 import ads.adapter.AdFilterBuilder;
 
-import iv.c_2;
+import dagger.internal.Factory;
 
-import xv.a_2;
+import javax.inject.Provider;
 
 /**
  * Resolves both providers on every get and builds a new OfflineAdNetwork each time.
  */
-public final class OfflineAdNetworkProvider implements c_2 {
-    public final a_2<AppServices> networkConfigProvider;
-    public final a_2<AdFilterBuilder> bidderFactoryProvider;
+public final class OfflineAdNetworkProvider implements Factory {
+    public final Provider<AppServices> networkConfigProvider;
+    public final Provider<AdFilterBuilder> bidderFactoryProvider;
 
-    public OfflineAdNetworkProvider(a_2<AppServices> networkConfigProvider, a_2<AdFilterBuilder> bidderFactoryProvider) {
+    public OfflineAdNetworkProvider(Provider<AppServices> networkConfigProvider, Provider<AdFilterBuilder> bidderFactoryProvider) {
         this.networkConfigProvider = networkConfigProvider;
         this.bidderFactoryProvider = bidderFactoryProvider;
     }

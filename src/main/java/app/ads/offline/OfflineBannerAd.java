@@ -19,8 +19,6 @@ import app.ads.result.ErrorCode;
 
 import banner.ads.BaseBannerAdapter;
 
-import com.jwplayer.ui.views.q0_2;
-
 import filter.AdFilter;
 
 import java.util.ArrayList;
@@ -126,7 +124,10 @@ public class OfflineBannerAd extends BaseBannerAdapter {
 
         imageView.setLayoutParams(params);
 
-        imageView.setOnClickListener(new q0_2(this, 4));
+        // The first commit sets the merged click group com.jwplayer.ui.views.q0_2 (case 4, which calls
+        // handleClick); the group is out of the build (its other cases need player SDK views), so
+        // the listener runs that case itself until the group comes in.
+        imageView.setOnClickListener(view -> handleClick());
 
         imageView.setImageBitmap(noScaledBitmap);
         imageView.invalidate();

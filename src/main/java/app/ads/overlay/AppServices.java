@@ -23,6 +23,9 @@ public class AppServices {
 
     public final AppInfoProvider legislationService;
 
+    /** The offline banner's image source (OfflineBannerAd): the legislation service's getBitmap. */
+    public final AppInfoProvider bannerImageSource;
+
     public final AdStore adProviderService;
 
     public final TaskExecutor complianceService;
@@ -34,6 +37,7 @@ public class AppServices {
         this.persistenceService = persistenceService;
         this.analyticsService = analyticsService;
         this.legislationService = legislationService;
+        this.bannerImageSource = legislationService;
         this.appContextService = appContextService;
         this.adProviderService = adProviderService;
         this.complianceService = complianceService;

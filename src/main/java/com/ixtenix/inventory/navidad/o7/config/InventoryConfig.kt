@@ -36,7 +36,10 @@ data class InventoryConfig(
             NavidAdConfig.AdUnitConfig(unit.apiName!!, unit.adSelectors.mapValues { (_, selector) ->
                 NavidAdConfig.SelectorConfig(selector.adAdapters.map { adapter ->
                     NavidAdConfig.AdapterConfig(adapter.acAdProviderId, AdRequestType.fromName(adapter.acFactoryImplementation),
-                        adapter.acFilterList, adapter.customAgeSettings.orEmpty(), adapter.ext)
+                        adapter.acFilterList, adapter.customAgeSettings.orEmpty(), adapter.ext,
+                        adProviderId = adapter.acSDKId, placementId = adapter.acPlacements?.values?.firstOrNull(),
+                        bidderTimeoutMs = adapter.adapterLoadTimeout?.inWholeMilliseconds?.toInt(),
+                        refreshDelay = adapter.acBannerRefreshTimeout)
                 })
             })
         })

@@ -2,6 +2,7 @@ package com.ixtenix.inventory.navidad.o7.config
 
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import kotlin.time.Duration
+import kotlin.time.DurationUnit
 
 /**
  * The mediation setup of the ad units (InventoryConfig.navidAdConfig): per unit its name (the unit's
@@ -19,12 +20,20 @@ class NavidAdConfig(val adUnits: List<AdUnitConfig>) {
      * One selector's placements and sources (AdSourceFactory builds them from it): the adapters it
      * runs, in config order (adapters.DefaultAdapterRegistry builds them).
      */
-    class SelectorConfig(val adapters: List<AdapterConfig> = emptyList())
+    class SelectorConfig(
+        val adapters: List<AdapterConfig> = emptyList(),
+        /** The defaults of the selector's adapters where an adapter's config names none (app/ads/offline/OfflineAdNetwork). */
+        @JvmField val bidderTimeoutMs: Int = 0,
+        @JvmField val priority: Int = 0,
+        @JvmField val floorPrice: Int = 0,
+    )
 
     /**
      * One adapter of a selector: the ad network [name] and request [type] an AdAdapterFactory is
      * matched on, the filter kinds it runs (by AdapterFilters name) and their parameters
-     * (ads.adapter.AdFilterBuilder), and the RTB [payload] its config's "ext" carries.
+     * (ads.adapter.AdFilterBuilder), and the RTB [payload] its config's "ext" carries; the offline
+     * network (app/ads/offline/OfflineAdNetwork) reads its SDK's id (sI) as [adProviderId], its placement, refresh, load timeout (aLTS), priority,
+     * floor price and refresh delay (bRFIS), each null where the selector's default applies.
      */
     class AdapterConfig(
         val name: String,
@@ -32,5 +41,14 @@ class NavidAdConfig(val adUnits: List<AdUnitConfig>) {
         val filters: List<String> = emptyList(),
         val filterParameters: Map<String, Map<String, String>> = emptyMap(),
         val payload: RtbAdapterPayload? = null,
-    )
+        @JvmField val adProviderId: String? = null,
+        @JvmField val placementId: String? = null,
+        @JvmField val refresh: Boolean = false,
+        @JvmField val bidderTimeoutMs: Int? = null,
+        @JvmField val priority: Int? = null,
+        @JvmField val floorPrice: Int? = null,
+        private val refreshDelay: Duration? = null,
+    ) {
+        fun getRefreshDelaySecs(): Double = refreshDelay?.toDouble(DurationUnit.SECONDS) ?: 0.0
+    }
 }
