@@ -14,9 +14,14 @@ import com.ixtenix.felis.processInForeground
 import com.ixtenix.felis.startMainActivity
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.O7AdsNavidad
+import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
+import ads.format.AdRequestType
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,5 +78,25 @@ class OfflineBannerFillTest {
             .getSortedResults(null)!!.single().adapter as OfflineBannerAd
         assertEquals("offline-banner", stored.getAdapterName())
         assertNotNull(stored.imageView!!.drawable)
+    }
+
+    // The offline network's rules: it answers its own network id in any case for the OFFLINE request
+    // type only, and builds an adapter only for a banner unit whose config names the offline SDK.
+    @Test
+    fun theOfflineNetworkBuildsOnlyItsBanner() {
+        val main = app.startMainActivity(backend = backend)
+        AdsViewFactory.registry.getOrCreate(main) { error("made by the start") }
+        val graph = AdsHost.AdsHostHolder.instance as NavidadComponent
+        val network = graph.cachedBackfillAdapterSourceProvider.get() as OfflineAdNetwork
+        val id = network.adNetworkId!!
+        assertTrue(network.isMatchingFactory(id.lowercase(), AdRequestType.OFFLINE))
+        assertFalse(network.isMatchingFactory(id, AdRequestType.HB))
+        assertFalse(network.isMatchingFactory("other", AdRequestType.OFFLINE))
+        fun adapter(type: String, sdk: String?) = network.createAdapter(type, graph.taskExecutorServiceProvider.get(),
+            NavidAdConfig.AdapterConfig(id, AdRequestType.OFFLINE, adProviderId = sdk, placementId = "p"),
+            NavidAdConfig.SelectorConfig(), null)
+        assertTrue(adapter("banner", "o7offline") is OfflineBannerAd)
+        assertNull(adapter("banner", "other"))
+        assertNull(adapter("interstitial", "o7offline"))
     }
 }
