@@ -21,9 +21,8 @@ public final class BannerProviderFactory implements Function0 {
                 // the tree, and nothing creates this index.
                 return null;
             default:
-                // A default of the banner interface of another version: this version's banner
-                // has none, and nothing creates this index.
-                return null;
+                // Banner.show's default onClick, the empty lambda: its body gives Unit.
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

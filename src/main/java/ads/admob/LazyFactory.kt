@@ -10,6 +10,7 @@ import compliance.core.getPackageInfoCompat
 import com.iab.omid.library.outfit7.adsession.Partner
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.userstate.UserStateImpl
+import com.ixtenix.talkingtomtimerush.R
 import compliance.core.Logger2
 import app.om.OmController
 import app.factories.SelsaNixBindingImpl
@@ -70,9 +71,18 @@ internal class LazyFactory(
                 return versionCode
             }
             6 -> {
-                // The confirmation before a data clear: this version's user state asks once, and
-                // its confirm runs the clear.
-                (target as UserStateImpl).clearUserData()
+                val cleanup = target as UserStateImpl
+                val activity = cleanup.activity
+                // The final confirmation (request 156); confirming runs the clear on the same user
+                // state.
+                val onConfirm = cleanup::clearUserDataInternal
+                cleanup.showClearDataDialog(
+                    activity,
+                    156,
+                    R.string.fls_user_state_clean_data_final_title,
+                    R.string.fls_user_state_clean_data_final_content,
+                    onConfirm,
+                )
                 return Unit
             }
             7 -> {

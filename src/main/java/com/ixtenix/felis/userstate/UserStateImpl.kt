@@ -74,7 +74,7 @@ class UserStateImpl(val activity: FragmentActivity,
         )
     }
 
-    private fun showClearDataDialog(
+    internal fun showClearDataDialog(
             activity: FragmentActivity,
             resultRequestId: Int,
             @StringRes titleResId: Int,
