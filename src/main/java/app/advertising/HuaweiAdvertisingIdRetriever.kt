@@ -1,7 +1,9 @@
 package app.advertising
 
 import app.config.DeferredTask
+import ads.admob.SwitchedTask
 import ads.admob.TaskDispatcher
+import ads.admob.LazyFactory
 import android.content.Context
 import java.lang.reflect.Method
 import compliance.core.Logger2
@@ -11,15 +13,10 @@ class HuaweiAdvertisingIdRetriever : AdvertisingIdRetriever {
     /** The Info class of Huawei's advertising-id client (DeferredTask 15). */
     internal val providerClassMethod by lazy(DeferredTask(this, 15) as () -> Class<*>?)
     // The static AdvertisingIdClient.getAdvertisingIdInfo(Context) (LazyFactory's last case).
-    private val getInstanceMethod: Method? by lazy { huaweiMember { Class.forName("com.huawei.hms.ads.identifier.AdvertisingIdClient").getMethod("getAdvertisingIdInfo", Context::class.java) } }
+    private val getInstanceMethod by lazy(LazyFactory(this, 15) as () -> Method?)
     // Info.getId() (SwitchedTask's last case).
-    private val getIdMethod: Method? by lazy { huaweiMember { checkNotNull(providerClassMethod).getMethod("getId") } }
+    private val getIdMethod by lazy(SwitchedTask(this, 17) as () -> Method?)
     private val isLimitAdTrackingMethod by lazy(TaskDispatcher(this, 15) as () -> Method?)
-
-    // A member missing from the classpath is logged when Logger2 is enabled and gives null.
-    private fun huaweiMember(lookup: () -> Method): Method? = runCatching(lookup).onFailure {
-        if (Logger2.enabled) Logger2.fileLogger.log("Can't load Huawei advertising id implementation: " + it.message)
-    }.getOrNull()
 
     override suspend fun retrieveAdvertisingIdInfo(context: Context): AdvertisingIdInfo? {
         // Each reflective member must have resolved, or this source returns null and the next

@@ -1,5 +1,6 @@
 package app.mobvista
 
+import ads.admob.AdmobDeferredTask
 import com.mbridge.msdk.newinterstitial.out.MBBidNewInterstitialHandler
 import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener
 import com.mbridge.msdk.out.MBridgeIds
@@ -43,10 +44,10 @@ object InterstitialLoadCoroutine {
         val networkService = adRequest.appServices.networkService
         // onAdLoad is not called directly here. It is wrapped in NavigationActionTask and run
         // through retryWithCondition in the network service's scope, together with an
-        // bid-ready check on the same handler (AdmobDeferredTask's case 10, run here as its body).
+        // AdmobDeferredTask on the same handler (its bid-ready check).
         retryWithCondition(
           networkService.scope,
-          { adInterstitial.isBidReady() },
+          AdmobDeferredTask(adInterstitial, 10) as () -> Boolean,
           NavigationActionTask(1, onAdLoad, adInterstitial),
         )
       }
