@@ -12,6 +12,7 @@ import app.media.util2.AppUtils
 import presentation.AppServices
 import services.AnalyticsRegistry
 import java.util.PriorityQueue
+import coil3.ComponentRegistry
 
 /**
  * The unchecked cast is on case 7's factory entries, each assumed to return a List.
@@ -37,14 +38,12 @@ class LazyValueSupplier(
                 Unit
             }
         7 -> run {
-                // The factories of a library's internal registry (not in the tree, and nothing
-                // creates this case): each is run and its results appended in order.
-                val factories = target as List<*>
-                val list = ArrayList<Any?>()
-                for (index in 0 until factories.size) {
-                    list.addAll((factories[index] as () -> List<Any?>).invoke())
-                }
-                list
+                val registry = target as ComponentRegistry
+                // The image library's decoder factories: its registry runs each lazy factory in
+                // order, appends the results, then empties its (private) list of factories, so a
+                // later call with no new factories gets an empty list; its public
+                // decoderFactories gives that list.
+                registry.decoderFactories
             }
         8 -> run {
                 val activity = target as MainActivity
