@@ -4,9 +4,9 @@ import app.purchase.PurchaseDao
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.core.database.Purchase
 import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import purchase.convert.mapToPurchase
 import com.ixtenix.felis.billing.api.Purchase.PurchaseVerificationData
 
@@ -17,13 +17,16 @@ import com.ixtenix.felis.billing.api.Purchase.PurchaseVerificationData
  */
 class PurchaseRepository(private val dao: PurchaseDao) {
 
-    private val updates = MutableSharedFlow<Purchase>(extraBufferCapacity = 64)
+    private val updates = Channel<Purchase>(Channel.UNLIMITED)
 
-    /** Every stored purchase that was inserted, changed or expired, after it was stored. */
-    fun getPurchaseFlow(): Flow<Purchase> = updates.asSharedFlow()
+    /**
+     * Every stored purchase that was inserted, changed or expired, after it was stored; a change
+     * made before the processor follows the flow waits for it.
+     */
+    fun getPurchaseFlow(): Flow<Purchase> = updates.receiveAsFlow()
 
     private fun emit(purchase: Purchase) {
-        updates.tryEmit(purchase)
+        updates.trySend(purchase)
     }
 
     suspend fun getPurchases(): List<Purchase> = dao.getAll()

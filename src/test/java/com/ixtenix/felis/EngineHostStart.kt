@@ -63,9 +63,7 @@ fun Application.startMainActivity(
  * test's graph is built.
  */
 fun newProcess() {
-    val registry = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
-    LifecycleRegistry::class.java.getDeclaredField("observerMap").apply { isAccessible = true }.set(registry, FastSafeIterableMap<Any, Any>())
-    LifecycleRegistry::class.java.getDeclaredField("state").apply { isAccessible = true }.set(registry, Lifecycle.State.INITIALIZED)
+    newProcessLifecycle()
     // The push receiver of the last process's game activity went with that process.
     DataHelper::class.java.getDeclaredField("current").apply { isAccessible = true }.set(null, null)
     // So did the file providers' roots (their data folders).
@@ -76,6 +74,21 @@ fun newProcess() {
     app.ads.navidad.AdsHost.AdsHostHolder.instance = null
     // And its WorkManager, which androidx.startup initializes again with the new process.
     androidx.work.impl.WorkManagerImpl.setDelegate(null)
+}
+
+/**
+ * The process lifecycle of a new process: no observers (an earlier test's process's observers, on
+ * that test's application, get none of this test's events: one that throws, as a push receiver
+ * registered on that application does, would leave the lifecycle dispatching for good), not yet
+ * created and no event being dispatched. For tests that start the process by hand, before they
+ * move it.
+ */
+fun newProcessLifecycle() {
+    val registry = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+    for ((name, value) in listOf("observerMap" to FastSafeIterableMap<Any, Any>(), "state" to Lifecycle.State.INITIALIZED,
+        "addingObserverCounter" to 0, "handlingEvent" to false, "newEventOccurred" to false, "parentStates" to ArrayList<Any>())) {
+        LifecycleRegistry::class.java.getDeclaredField(name).apply { isAccessible = true }.set(registry, value)
+    }
 }
 
 /**

@@ -17,6 +17,8 @@ import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import modules.CoreModule
 import org.junit.After
+import org.junit.Before
+import com.ixtenix.felis.newProcessLifecycle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -34,6 +36,10 @@ class AppGraphStartTest {
     private val backend = LoopbackBackend()
 
     private val processLifecycle = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+
+    // A new process: the process lifecycle this test moves reaches none of an earlier test's observers.
+    @Before
+    fun newProcess() = newProcessLifecycle()
 
     @After
     fun stop() {

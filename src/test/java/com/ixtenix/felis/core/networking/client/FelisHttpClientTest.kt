@@ -37,6 +37,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.async
 import org.junit.After
+import org.junit.Before
+import com.ixtenix.felis.newProcessLifecycle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -119,6 +121,10 @@ class FelisHttpClientTest {
     private fun heartbeat() = api.sendHeartbeat("req-1", "ad-1", mapOf("s" to signature, "t" to "5"))
 
     private val processLifecycle = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+
+    // A new process: the process lifecycle this test moves reaches none of an earlier test's observers.
+    @Before
+    fun newProcess() = newProcessLifecycle()
 
     @After
     fun stop() {
