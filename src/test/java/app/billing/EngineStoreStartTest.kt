@@ -10,6 +10,7 @@ import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.billing.api.BillingRegistry
 import com.ixtenix.felis.billing.api.FelisBillingInitializer
 import com.ixtenix.felis.idleUntil
+import com.ixtenix.felis.stopWorkManager
 import com.ixtenix.felis.startMainActivity
 import com.ixtenix.talkingtomtimerush.R
 import navigation.navigation
@@ -36,6 +37,7 @@ class EngineStoreStartTest {
 
     @After
     fun stop() {
+        stopWorkManager()
         AppComponent.instance = null
         UnityPlayer.sentMessages.clear()
     }
@@ -56,7 +58,8 @@ class EngineStoreStartTest {
         assertEquals(listOf("[]"), sent("_OnStoreDataLoad"))
 
         // With the store's listing set, a reload gives the product with its price.
-        val play = PlayBillingStandIn.latest()!!
+        // The store's own Play client (an earlier test's process may have built one since).
+        val play = (BillingRegistry::class.java.getDeclaredField("delegate").apply { isAccessible = true }.get(BillingRegistry) as GoogleBilling).billingClient.get() as PlayBillingStandIn
         play.setProductDetails(
             """{"productId":"coins","type":"inapp","title":"Coins","name":"Coins","description":"A bag",""" +
                 """"oneTimePurchaseOfferDetails":{"priceAmountMicros":1990000,"priceCurrencyCode":"EUR","formattedPrice":"1.99 EUR"}}"""

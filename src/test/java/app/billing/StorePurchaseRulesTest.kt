@@ -14,15 +14,19 @@ import com.android.billingclient.api.Purchase
 import com.ixtenix.felis.billing.api.Billing
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.api.InAppProductImpl
-import com.ixtenix.felis.core.FelisInitProvider
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
+import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.idleUntil
+import com.ixtenix.felis.processInForeground
+import com.ixtenix.felis.stopWorkManager
+import com.ixtenix.felis.startMainActivity
+import com.ixtenix.felis.billing.api.BillingRegistry
 import com.squareup.moshi.Moshi
 import dagger.Lazy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import modules.CoreModule
 import org.junit.After
+import org.junit.ClassRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -36,13 +40,17 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 import signing.SignatureType
 
 /**
- * The store's rules over Play's client (the stand-in, where each purchase is the test's own): a
- * pending purchase, the backend's verdict on a receipt deciding the paid user, and a refunded
- * product. The receipt check is signed by a signer of the test's (the app's purchase magic stays
+ * The store's rules over Play's client (the stand-in, where each purchase is the test's own), from
+ * the app's start: a pending purchase, the backend's verdict on a receipt deciding the paid user
+ * (checked by the purchase processor's verification worker), and a refunded product. The receipt check is signed by a signer of the test's (the app's purchase magic stays
  * empty) and answered by the loopback backend.
  */
 @RunWith(RobolectricTestRunner::class)
 class StorePurchaseRulesTest {
+    companion object {
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
+    }
+
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val backend = LoopbackBackend()
     private val receipts = "/rest/receipts/v2/users"
@@ -60,16 +68,20 @@ class StorePurchaseRulesTest {
 
     @After
     fun stop() {
+        processInForeground(false)
+        stopWorkManager()
         backend.stop()
         AppComponent.instance = null
     }
 
     private fun store(): Pair<GoogleBilling, PlayBillingStandIn> {
-        val graph = AppComponent(CoreModule(), app, app)
-        AppComponent.instance = graph
-        Robolectric.setupContentProvider(FelisInitProvider::class.java)
-        val store = GoogleBilling()
-        store.load(app)
+        // The app's start: its androidx.startup hook loads the app's own store, whose processor's
+        // workers run once the config is loaded.
+        app.startMainActivity(backend = backend)
+        processInForeground(true)
+        val store = BillingRegistry::class.java.getDeclaredField("delegate").apply { isAccessible = true }.get(BillingRegistry) as GoogleBilling
+        // The store's own Play client (an earlier test's process may have built one since).
+        val play = store.billingClient.get() as PlayBillingStandIn
         val api = Retrofit.Builder().baseUrl("http://127.0.0.1:${backend.port}/")
             .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().build())).build()
             .create(ReceiptVerificationApi::class.java)
@@ -83,8 +95,7 @@ class StorePurchaseRulesTest {
             override fun onPaidUserChanged(paidUser: Boolean) { paid += paidUser }
         })
         store.loadProducts(listOf(coins, noAds))
-        idleUntil { PlayBillingStandIn.latest()?.isReady == true && store.productsLoaded }
-        val play = PlayBillingStandIn.latest()!!
+        idleUntil { play.isReady && store.productsLoaded }
         for ((id, type) in listOf("coins" to "inapp", "noads" to "inapp")) {
             play.setProductDetails(
                 """{"productId":"$id","type":"$type","title":"$id","name":"$id","description":"",""" +
@@ -139,12 +150,12 @@ class StorePurchaseRulesTest {
         // The backend refuses the first receipt: the purchase completes, but no one is paid.
         backend.answer(receipts, """{"responseCode":403}""")
         play.setPurchase("inapp", purchase("coins", "c1", 0))
-        idleUntil { backend.requests.any { it.path == receipts } }
-        idle()
+        idleUntil { backend.requests.any { it.path == receipts } && flows.isNotEmpty() }
         assertEquals(listOf("Purchased coins"), flows)
         assertFalse(store.isPaidUser())
-        assertEquals("POST", backend.requests.last().method)
-        assertTrue(backend.requests.last().body.contains("\"token\":\"c1\""))
+        val receipt = backend.requests.last { it.path == receipts }
+        assertEquals("POST", receipt.method)
+        assertTrue(receipt.body.contains("\"token\":\"c1\""))
 
         // It accepts the next: the user is paid, and ad-free since the product removes ads.
         backend.answer(receipts, """{"responseCode":200,"rVD":{"receipt":{"currency":"EUR","price":2.99}}}""")
@@ -155,6 +166,7 @@ class StorePurchaseRulesTest {
         assertTrue(store.isPaidUser())
         assertTrue(store.isReady())
     }
+
 
     @Test
     fun aNonConsumableThatPlayNoLongerHoldsExpires() {

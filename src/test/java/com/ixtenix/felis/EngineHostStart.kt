@@ -72,8 +72,24 @@ fun newProcess() {
     ComplianceAppComponent.instance = null
     // And the mediation engine's host, which the first activity's ad module starts.
     app.ads.navidad.AdsHost.AdsHostHolder.instance = null
-    // And its WorkManager, which androidx.startup initializes again with the new process.
-    androidx.work.impl.WorkManagerImpl.setDelegate(null)
+    // And its WorkManager, which androidx.startup initializes again with the new process: the last
+    // process's work is cancelled and its threads stopped.
+    stopWorkManager()
+}
+
+/**
+ * The process's WorkManager ends with it: its work is cancelled, its threads stopped, and the next
+ * start initializes a new one, with new constraint trackers (a static bound to the first context).
+ */
+fun stopWorkManager() {
+    val workManager = androidx.work.impl.WorkManagerImpl.getInstance() ?: return
+    runCatching { workManager.cancelAllWork().result.get(5, java.util.concurrent.TimeUnit.SECONDS) }
+    (workManager.configuration.executor as? java.util.concurrent.ExecutorService)?.shutdownNow()
+    (workManager.configuration.taskExecutor as? java.util.concurrent.ExecutorService)?.shutdownNow()
+    for (name in listOf("sDefaultInstance", "sDelegatedInstance")) {
+        androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+    }
+    androidx.work.impl.constraints.trackers.Trackers::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
 }
 
 /**

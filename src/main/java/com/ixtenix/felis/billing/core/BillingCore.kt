@@ -12,6 +12,7 @@ import androidx.core.content.edit
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.room.Room
 import app.ServiceLocator
 import app.billing.BillingPurchaseFlow
 import app.billing.PurchaseFailReason
@@ -22,27 +23,37 @@ import app.events2.ProvideContentEvent
 import app.factory.Analytics
 import app.init.LoggerHolder
 import app.lifecycle.LifecycleProvider as ApplicationState
+import app.purchase.PurchaseState
 import app.util2.addSynchronized
 import app.util2.forEachSnapshot
 import app.util2.removeSynchronized
 import billing.purchase.BillingLogs
+import billing.purchase.ConfirmPurchaseRef
 import billing.purchase.InAppPurchase
 import billing.purchase.PurchaseHistoryRecord
+import billing.purchase.ProductRepository
 import billing.purchase.PurchasePreferences
+import billing.purchase.PurchaseProcessor
+import billing.purchase.PurchaseRepository
 import billing.purchase.PurchaseTimeoutTask
 import billing.purchase.PurchasesNotifyRunnable
 import billing.purchase.ResultCallback
 import billing.purchase.SharedPreferencesPurchaseStore
+import billing.purchase.VerifyPurchaseRef
 import com.ixtenix.felis.billing.api.Billing
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.api.InAppProductImpl
 import com.ixtenix.felis.billing.api.Purchase
 import com.ixtenix.felis.billing.api.PurchaseImpl
 import com.ixtenix.felis.billing.api.StoreInAppProductImpl
+import com.ixtenix.felis.billing.core.database.BillingDatabase
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
 import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import exceptions.PurchaseNotFoundException
+import felis.billing.di.BillingComponent
+import felis.billing.di.billingJsonCodec
+import javax.inject.Provider
 import helpers.ActivityHolder
 import helpers.ContinuationCallback
 import java.util.concurrent.atomic.AtomicBoolean
@@ -61,10 +72,12 @@ import navigation.navigation
  */
 abstract class BillingCore : Billing {
 
+    internal lateinit var component: BillingComponent
     lateinit var applicationState: ApplicationState
     abstract var scope: CoroutineScope
     lateinit var serviceConnection: ServiceConnection
     lateinit var purchaseNotifier: PurchaseNotifier
+    internal lateinit var purchaseProcessor: PurchaseProcessor
     lateinit var preferences: PurchasePreferences
     abstract var analytics: Analytics
     private lateinit var paidUserPreferences: SharedPreferences
@@ -101,6 +114,32 @@ abstract class BillingCore : Billing {
     private val purchases = mutableListOf<InAppPurchase>()
     private val paidUserListeners = mutableListOf<Billing.OnPaidUserChangedListener>()
 
+    /** The products asked for and their store details, as the purchase processor reads them. */
+    private val loadedProducts = object : ProductRepository {
+        override suspend fun getProduct(productId: String): InAppProduct? = requestedProducts.find { it.id == productId }
+
+        override suspend fun getProducts(): List<InAppProduct> = requestedProducts
+
+        override suspend fun getProductDetails(productId: String): InAppProductDetails? = productDetails.find { it.productId == productId }
+    }
+
+    /** The purchase processor's steps that change the store's own state. */
+    private val processedPurchases = object : PurchaseNotifier.ProcessedPurchaseListener {
+        override fun onPurchaseCompleted(productId: String, purchase: InAppPurchase) {
+            val product = requestedProducts.find { it.id == productId } ?: return
+            storeProduct(product)?.let { notify(BillingPurchaseFlow.Purchased(product, it)) }
+        }
+
+        override fun onPurchaseVerified(product: InAppProduct, purchase: InAppPurchase) {
+            synchronized(purchases) {
+                val index = purchases.indexOfFirst { it.token == purchase.token }
+                if (index >= 0) purchases[index] = purchases[index].copy(verificationData = purchase.verificationData)
+            }
+            // only a receipt the backend found valid makes the user paid
+            if (purchase.verificationData?.isValid == true) setPaidUser(product)
+        }
+    }
+
     val lifecycleObserver = object : DefaultLifecycleObserver {
         override fun onCreate(owner: LifecycleOwner) {}
         override fun onStart(owner: LifecycleOwner) {}
@@ -128,6 +167,21 @@ abstract class BillingCore : Billing {
         preferences = SharedPreferencesPurchaseStore { paidUserPreferences }
 
         onInitialize(arg)
+
+        // The stored purchases: the Room database, the processor that drives them through the
+        // workers, and the component the workers read them from.
+        val jsonParser = billingJsonCodec()
+        BillingComponent.instance = BillingComponent(component.getIoDispatcher(), Provider { jsonParser }, Provider { purchaseProcessor })
+        this.component = BillingComponent.instance
+        val database = Room.databaseBuilder(arg.applicationContext, BillingDatabase::class.java, "felis_billing.db").build()
+        purchaseProcessor = PurchaseProcessor(
+            arg.applicationContext, component.getConfig(), loadedProducts, PurchaseRepository(database.getPurchaseDao()),
+            purchaseNotifier, jsonParser, serviceConnection, scope,
+        )
+        purchaseNotifier.processedListener = processedPurchases
+        val processor = purchaseProcessor
+        processor.purchaseConfirmationProvider = ConfirmPurchaseRef(this)::invoke
+        processor.purchaseVerificationProvider = VerifyPurchaseRef(this)::invoke
 
         serviceConnection.setConnectionProvider(BillingCoreConnectionProvider(this))
 
@@ -236,20 +290,33 @@ abstract class BillingCore : Billing {
                 details to owned
             }.onSuccess { (details, owned) ->
                 productDetails = details
-                // A purchase held before that the store no longer reports was refunded or ran out.
-                val gone = synchronized(purchases) {
-                    val gone = purchases.filter { held -> owned.none { it.token == held.token } }
+                synchronized(purchases) {
                     purchases.clear()
                     purchases.addAll(owned)
-                    gone
                 }
                 productsLoaded = true
                 val loaded = details.mapNotNull { detail -> list.find { it.id == detail.productId }?.let { storeProduct(it) } }
                 val notifier = purchaseNotifier
                 notifier.enqueue(PurchasesNotifyRunnable(notifier, loaded))
-                gone.forEach { held -> list.find { it.id == held.productId }?.let { notify(BillingPurchaseFlow.Expired(it)) } }
-                // Purchases made while the app was away (or still to be confirmed) are processed now.
+                // A stored purchase that the store no longer holds expires; purchases made while the
+                // app was away (or still to be confirmed) are stored.
+                purchaseProcessor.purchaseRepository.removeExpiredPurchases(list, owned)
                 owned.forEach { processPurchase(it) }
+                val processor = purchaseProcessor
+                // processing of pending purchases is started only once
+                val startProcessing = synchronized(processor) {
+                    if (processor.processingStarted) {
+                        false
+                    } else {
+                        processor.processingStarted = true
+                        true
+                    }
+                }
+                if (startProcessing) {
+                    processor.scope.launch {
+                        processor.processPurchases()
+                    }
+                }
             }.onFailure {
                 LoggerHolder.getLogger().error(BillingLogs.marker, "loading products failed", it)
             }
@@ -360,13 +427,21 @@ abstract class BillingCore : Billing {
                 analytics.track(OnBuyFailedEvent(id, failReason, failReason.code))
             }
             purchaseNotifier.clearPendingPurchase(null)
+            if (failReason is PurchaseFailReason.Timeout) {
+                runCatching {
+                    val repository = purchaseProcessor.purchaseRepository
+                    val products = requestedProducts
+                    repository.removePurchases(products)
+                }
+            }
         }
     }
 
     /**
-     * A purchase the store reported: a pending one is announced; a bought one not yet confirmed to
-     * the store is announced as complete, and its receipt is checked with the backend: only a
-     * receipt found valid makes the user paid (and ad-free for a product that removes ads).
+     * A purchase the store reported is stored (with the payload saved when it was started); the
+     * purchase processor announces it (pending or bought), has its receipt checked by the backend
+     * (only a receipt found valid makes the user paid) and confirms it to the store once the game
+     * has handed out its content.
      */
     suspend fun processPurchase(purchase: InAppPurchase) {
         hideProgressDialog()
@@ -375,33 +450,7 @@ abstract class BillingCore : Billing {
             purchases.removeAll { it.token == purchase.token }
             purchases.add(purchase)
         }
-        purchaseNotifier.clearPendingPurchase(product.id)
-        when (purchase.state) {
-            Purchase.PurchaseState.Pending -> notify(BillingPurchaseFlow.Pending(product))
-            Purchase.PurchaseState.Purchased -> {
-                if (purchase.isAcknowledged) return
-                storeProduct(product)?.let { notify(BillingPurchaseFlow.Purchased(product, it)) }
-                val verified = verify(product, purchase) ?: return
-                synchronized(purchases) {
-                    purchases.removeAll { it.token == purchase.token }
-                    purchases.add(verified)
-                }
-                val data = verified.verificationData ?: return
-                if (!data.isValid) return
-                setPaidUser(product)
-            }
-        }
-    }
-
-    private suspend fun verify(product: InAppProduct, purchase: InAppPurchase): InAppPurchase? {
-        val details = productDetails.find { it.productId == product.id } ?: return null
-        return runCatching {
-            val data = request<Purchase.PurchaseVerificationData> { verifyPurchase(details, purchase, null, it) }
-            purchase.copy(verificationData = data)
-        }.getOrElse {
-            LoggerHolder.getLogger().error(BillingLogs.marker, "verifying purchase failed: ${product.id}", it)
-            null
-        }
+        purchaseProcessor.purchaseRepository.savePurchase(purchase, product.type, preferences.getPayload(product.id))
     }
 
     private fun setPaidUser(product: InAppProduct) {
@@ -431,16 +480,13 @@ abstract class BillingCore : Billing {
     override fun consume(product: InAppProduct) {
         scope.launch {
             runCatching {
-                val receipt = synchronized(purchases) { purchases.lastOrNull { it.productId == product.id } }
-                    ?: throw PurchaseNotFoundException()
-                request<Unit> { confirmPurchase(product, receipt, it) }
-                synchronized(purchases) {
-                    purchases.removeAll { it.token == receipt.token }
-                    if (product.type != InAppProduct.InAppProductType.Consumable) purchases.add(receipt.copy(originalType = "true"))
-                }
+                val purchaseRepository = purchaseProcessor.purchaseRepository
+                val receipt = purchaseRepository.getPurchase(product.id) ?: throw PurchaseNotFoundException()
+                purchaseRepository.updatePurchaseState(receipt.id, PurchaseState.ConfirmedByConsumer)
                 receipt
             }.onSuccess { receipt ->
-                analytics.track(ProvideContentEvent(product.id, receipt.isPromotional.toString()))
+                val promotional = synchronized(purchases) { purchases.lastOrNull { it.token == receipt.token }?.isPromotional ?: false }
+                analytics.track(ProvideContentEvent(product.id, promotional.toString()))
             }.onFailure {
                 LoggerHolder.getLogger().error(BillingLogs.marker, "confirming purchase failed: ${product.id}", it)
             }
@@ -460,10 +506,9 @@ abstract class BillingCore : Billing {
     private fun testingToolsForceConsumeProduct(product: InAppProduct) {
         scope.launch {
             runCatching {
-                val purchase = synchronized(purchases) { purchases.lastOrNull { it.productId == product.id } }
-                    ?: throw Exception("purchase not found")
+                val purchase = purchaseProcessor.purchaseRepository.findPurchase(product.id) ?: throw Exception("purchase not found")
                 val dummyProduct = InAppProductImpl(product.id, InAppProduct.InAppProductType.Consumable)
-                request<Unit> { confirmPurchase(dummyProduct, purchase, it) }
+                purchaseProcessor.confirmPurchase(purchase, dummyProduct, 0)
             }
         }
     }
