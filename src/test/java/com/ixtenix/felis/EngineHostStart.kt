@@ -63,9 +63,7 @@ fun Application.startMainActivity(
  * test's graph is built.
  */
 fun newProcess() {
-    val registry = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
-    LifecycleRegistry::class.java.getDeclaredField("observerMap").apply { isAccessible = true }.set(registry, FastSafeIterableMap<Any, Any>())
-    LifecycleRegistry::class.java.getDeclaredField("state").apply { isAccessible = true }.set(registry, Lifecycle.State.INITIALIZED)
+    newProcessLifecycle()
     // The push receiver of the last process's game activity went with that process.
     DataHelper::class.java.getDeclaredField("current").apply { isAccessible = true }.set(null, null)
     // So did the file providers' roots (their data folders).
@@ -74,8 +72,9 @@ fun newProcess() {
     ComplianceAppComponent.instance = null
     // And the mediation engine's host, which the first activity's ad module starts.
     app.ads.navidad.AdsHost.AdsHostHolder.instance = null
-    // And its WorkManager, which androidx.startup initializes again with the new process.
-    androidx.work.impl.WorkManagerImpl.setDelegate(null)
+    // And its WorkManager, which androidx.startup initializes again with the new process: the last
+    // process's work is cancelled and its threads stopped.
+    stopWorkManager()
     // And the video gallery's state (entered or not) and its dependencies, which its first use
     // takes from the process's graph.
     videogallery.core.FelisVideoGallery.inProgress = false
@@ -84,6 +83,36 @@ fun newProcess() {
     if (gallery.isInitialized()) gallery.javaClass.run {
         getDeclaredField("_value").apply { isAccessible = true }.set(gallery, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
         getDeclaredField("initializer").apply { isAccessible = true }.set(gallery, { app.videogallery4.VideoGalleryDependencies.create() })
+    }
+}
+
+/**
+ * The process's WorkManager ends with it: its work is cancelled, its threads stopped, and the next
+ * start initializes a new one, with new constraint trackers (a static bound to the first context).
+ */
+fun stopWorkManager() {
+    val workManager = androidx.work.impl.WorkManagerImpl.getInstance() ?: return
+    runCatching { workManager.cancelAllWork().result.get(5, java.util.concurrent.TimeUnit.SECONDS) }
+    (workManager.configuration.executor as? java.util.concurrent.ExecutorService)?.shutdownNow()
+    (workManager.configuration.taskExecutor as? java.util.concurrent.ExecutorService)?.shutdownNow()
+    for (name in listOf("sDefaultInstance", "sDelegatedInstance")) {
+        androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+    }
+    androidx.work.impl.constraints.trackers.Trackers::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+}
+
+/**
+ * The process lifecycle of a new process: no observers (an earlier test's process's observers, on
+ * that test's application, get none of this test's events: one that throws, as a push receiver
+ * registered on that application does, would leave the lifecycle dispatching for good), not yet
+ * created and no event being dispatched. For tests that start the process by hand, before they
+ * move it.
+ */
+fun newProcessLifecycle() {
+    val registry = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+    for ((name, value) in listOf("observerMap" to FastSafeIterableMap<Any, Any>(), "state" to Lifecycle.State.INITIALIZED,
+        "addingObserverCounter" to 0, "handlingEvent" to false, "newEventOccurred" to false, "parentStates" to ArrayList<Any>())) {
+        LifecycleRegistry::class.java.getDeclaredField(name).apply { isAccessible = true }.set(registry, value)
     }
 }
 
