@@ -13,7 +13,6 @@ import backend.LoopbackBackend
 import callbacks.NotificationHelper
 import app.engine.EngineMessenger
 import com.ixtenix.felis.core.FelisInitProvider
-import com.ixtenix.felis.newProcess
 import com.ixtenix.felis.pushnotifications.FelisFirebaseMessagingService
 import com.ixtenix.felis.pushnotifications.PushNotificationsHolder
 import kotlinx.coroutines.CoroutineScope
@@ -62,7 +61,6 @@ class EngineRemindersTest {
         val handler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> failure = e }
         try {
-            newProcess()
             val graph = AppComponent(CoreModule(), app, app)
             AppComponent.instance = graph
             graph.cacheConfig(app, "{\"revision\":1,\"serviceDiscovery\":{\"messagingUrl\":\"http://127.0.0.1:${backend.port}/push/subscribe\"}}")
