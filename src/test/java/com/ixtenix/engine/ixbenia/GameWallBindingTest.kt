@@ -101,8 +101,9 @@ class GameWallBindingTest {
         val binding = main.getIxbeNiaPlugin()
         // The engine's mini-game list: the wall has content.
         binding.StartPublisher("[{\"id\":\"tom_run\",\"name\":\"Tom Run\"}]")
-        idleUntil { sent("IxbeNiaAvailable").size == 2 }
-        assertEquals(listOf("false", "true"), sent("IxbeNiaAvailable"))
+        // (Each config the wall gets says "false" again until then.)
+        idleUntil { "true" in sent("IxbeNiaAvailable") }
+        assertEquals(listOf("false", "true"), sent("IxbeNiaAvailable").distinct())
 
         // The wall opens on the game's screen.
         binding.ShowIxbeNia()
