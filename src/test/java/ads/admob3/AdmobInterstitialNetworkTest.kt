@@ -41,8 +41,8 @@ class AdmobInterstitialNetworkTest {
         MobileAds.noFill = false
     }
 
-    @Test
-    fun interstitialLoadsShowsAndCloses() {
+    /** Starts the program, loads unit-1 through the installed AdMob interstitial factory's provider and shows it. */
+    private fun loadAndShow(): RecordingCallback {
         val main = app.startMainActivity()
         val engine = AdsViewFactory.registry.getOrCreate(main) { error("made by the start") }.inventory() as O7AdsNavidad
         val factory = engine.appServices.adProviderService.getAdapter("AdMob", AdType.INTERSTITIAL, "DEFAULT") as AdmobAdapterFactory.InterstitialFactory
@@ -52,6 +52,12 @@ class AdmobInterstitialNetworkTest {
         provider.load(main, callback)
         idleUntil { callback.events.isNotEmpty() }
         provider.show(main)
+        return callback
+    }
+
+    @Test
+    fun interstitialLoadsShowsAndCloses() {
+        val callback = loadAndShow()
         app.openPlainAd().pause().stop().destroy()
 
         assertEquals(listOf("loaded", "shown", "impression", "closed"), callback.events)
@@ -62,15 +68,7 @@ class AdmobInterstitialNetworkTest {
     @Test
     fun noFillThenShowFailsNotReady() {
         MobileAds.noFill = true
-        val main = app.startMainActivity()
-        val engine = AdsViewFactory.registry.getOrCreate(main) { error("made by the start") }.inventory() as O7AdsNavidad
-        val factory = engine.appServices.adProviderService.getAdapter("AdMob", AdType.INTERSTITIAL, "DEFAULT") as AdmobAdapterFactory.InterstitialFactory
-        val provider = factory.create(mapOf("placement" to "unit-1"), emptyMap(), false) as AdProviderFactory
-        val callback = RecordingCallback()
-
-        provider.load(main, callback)
-        idleUntil { callback.events.isNotEmpty() }
-        provider.show(main)
+        val callback = loadAndShow()
 
         assertEquals(listOf("loadFailed", "showFailed"), callback.events)
         assertEquals(ErrorCode.NO_FILL, callback.loadError!!.code)
