@@ -54,8 +54,9 @@ class StorePurchaseRulesTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val backend = LoopbackBackend()
     private val receipts = "/rest/receipts/v2/users"
-    private val flows = mutableListOf<String>()
-    private val paid = mutableListOf<Boolean>()
+    // The store's listeners may be called from its workers' threads.
+    private val flows = java.util.Collections.synchronizedList(mutableListOf<String>())
+    private val paid = java.util.Collections.synchronizedList(mutableListOf<Boolean>())
 
     private val coins = InAppProductImpl("coins", InAppProduct.InAppProductType.Consumable, false)
     private val noAds = InAppProductImpl("noads", InAppProduct.InAppProductType.NonConsumable, true)
@@ -173,7 +174,7 @@ class StorePurchaseRulesTest {
         val (store, play) = store()
         backend.answer(receipts, """{"responseCode":200}""")
         play.setPurchase("inapp", purchase("noads", "n1", 0))
-        idleUntil { paid.isNotEmpty() }
+        idleUntil { "Purchased noads" in flows }
 
         // Refunded: Play no longer reports the purchase on the next load.
         play.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken("n1").build()) { _, _ -> }
