@@ -22,6 +22,8 @@ import com.ixtenix.felis.stopWorkManager
 import com.ixtenix.felis.startMainActivity
 import com.ixtenix.felis.billing.api.BillingRegistry
 import com.squareup.moshi.Moshi
+import com.ixtenix.felis.MainActivity
+import com.unity3d.player.UnityPlayer
 import dagger.Lazy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -56,6 +58,7 @@ class StorePurchaseRulesTest {
     private val receipts = "/rest/receipts/v2/users"
     private val flows = mutableListOf<String>()
     private val paid = mutableListOf<Boolean>()
+    private lateinit var main: MainActivity
 
     private val coins = InAppProductImpl("coins", InAppProduct.InAppProductType.Consumable, false)
     private val noAds = InAppProductImpl("noads", InAppProduct.InAppProductType.NonConsumable, true)
@@ -72,12 +75,13 @@ class StorePurchaseRulesTest {
         stopWorkManager()
         backend.stop()
         AppComponent.instance = null
+        UnityPlayer.sentMessages.clear()
     }
 
     private fun store(): Pair<GoogleBilling, PlayBillingStandIn> {
         // The app's start: its androidx.startup hook loads the app's own store, whose processor's
         // workers run once the config is loaded.
-        app.startMainActivity(backend = backend)
+        main = app.startMainActivity(backend = backend)
         processInForeground(true)
         val store = BillingRegistry::class.java.getDeclaredField("delegate").apply { isAccessible = true }.get(BillingRegistry) as GoogleBilling
         // The store's own Play client (an earlier test's process may have built one since).
@@ -167,6 +171,17 @@ class StorePurchaseRulesTest {
         assertTrue(store.isReady())
     }
 
+    @Test
+    fun theEngineHearsAndAsksThePaidUserAfterAVerifiedPurchase() {
+        val (_, play) = store()
+        main.readyToReceiveMessages()
+        backend.answer(receipts, """{"responseCode":200}""")
+        play.setPurchase("inapp", purchase("noads", "n1", 0))
+        val heard = { UnityPlayer.sentMessages.filter { it.method == "_OnPaidUserStatusChanged" }.map { it.message } }
+        idleUntil { heard().isNotEmpty() }
+        assertEquals(listOf("true"), heard())
+        assertTrue(main.getPurchaseManagerWrapper().isPaidUser())
+    }
 
     @Test
     fun aNonConsumableThatPlayNoLongerHoldsExpires() {
