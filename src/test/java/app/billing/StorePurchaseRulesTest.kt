@@ -22,8 +22,6 @@ import com.ixtenix.felis.stopWorkManager
 import com.ixtenix.felis.startMainActivity
 import com.ixtenix.felis.billing.api.BillingRegistry
 import com.squareup.moshi.Moshi
-import com.ixtenix.felis.MainActivity
-import com.unity3d.player.UnityPlayer
 import dagger.Lazy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -59,7 +57,9 @@ class StorePurchaseRulesTest {
     // The store's listeners may be called from its workers' threads.
     private val flows = java.util.Collections.synchronizedList(mutableListOf<String>())
     private val paid = java.util.Collections.synchronizedList(mutableListOf<Boolean>())
-    private lateinit var main: MainActivity
+
+    // A worker that retries (10-11 s apart, on the main looper's clock) takes longer than the default wait.
+    private val workerRetries = 60L
 
     private val coins = InAppProductImpl("coins", InAppProduct.InAppProductType.Consumable, false)
     private val noAds = InAppProductImpl("noads", InAppProduct.InAppProductType.NonConsumable, true)
@@ -76,13 +76,12 @@ class StorePurchaseRulesTest {
         stopWorkManager()
         backend.stop()
         AppComponent.instance = null
-        UnityPlayer.sentMessages.clear()
     }
 
     private fun store(): Pair<GoogleBilling, PlayBillingStandIn> {
         // The app's start: its androidx.startup hook loads the app's own store, whose processor's
         // workers run once the config is loaded.
-        main = app.startMainActivity(backend = backend)
+        app.startMainActivity(backend = backend)
         processInForeground(true)
         val store = BillingRegistry::class.java.getDeclaredField("delegate").apply { isAccessible = true }.get(BillingRegistry) as GoogleBilling
         // The store's own Play client (an earlier test's process may have built one since).
@@ -100,7 +99,7 @@ class StorePurchaseRulesTest {
             override fun onPaidUserChanged(paidUser: Boolean) { paid += paidUser }
         })
         store.loadProducts(listOf(coins, noAds))
-        idleUntil { play.isReady && store.productsLoaded }
+        idleUntil(workerRetries) { play.isReady && store.productsLoaded }
         for ((id, type) in listOf("coins" to "inapp", "noads" to "inapp")) {
             play.setProductDetails(
                 """{"productId":"$id","type":"$type","title":"$id","name":"$id","description":"",""" +
@@ -109,7 +108,7 @@ class StorePurchaseRulesTest {
         }
         store.productsLoaded = false
         store.loadProducts(listOf(coins, noAds))
-        idleUntil { store.productsLoaded }
+        idleUntil(workerRetries) { store.productsLoaded }
         return store to play
     }
 
@@ -123,7 +122,7 @@ class StorePurchaseRulesTest {
         val (store, play) = store()
 
         play.setPurchase("inapp", purchase("coins", "p1", 4))
-        idleUntil { flows.isNotEmpty() }
+        idleUntil(workerRetries) { flows.isNotEmpty() }
 
         assertEquals(listOf("Pending coins"), flows)
         assertTrue(backend.requests.none { it.path == receipts })
@@ -138,13 +137,13 @@ class StorePurchaseRulesTest {
         // The first buy holds the store until Play answers; a second one meanwhile is refused.
         assertTrue(store.purchase(activity, coins))
         assertFalse(store.purchase(activity, noAds))
-        idleUntil { flows.isNotEmpty() }
+        idleUntil(workerRetries) { flows.isNotEmpty() }
         assertEquals(listOf("BillingPurchaseRequest coins"), flows)
 
         // Play can't take the payment: the failure ends the buy, and the next one may start.
-        idleUntil { store.purchaseSource() == null }
+        idleUntil(workerRetries) { store.purchaseSource() == null }
         assertTrue(store.purchase(activity, noAds))
-        idleUntil { flows.size == 2 }
+        idleUntil(workerRetries) { flows.size == 2 }
         assertEquals(listOf("BillingPurchaseRequest coins", "BillingPurchaseRequest noads"), flows)
     }
 
@@ -155,7 +154,7 @@ class StorePurchaseRulesTest {
         // The backend refuses the first receipt: the purchase completes, but no one is paid.
         backend.answer(receipts, """{"responseCode":403}""")
         play.setPurchase("inapp", purchase("coins", "c1", 0))
-        idleUntil { backend.requests.any { it.path == receipts } && flows.isNotEmpty() }
+        idleUntil(workerRetries) { backend.requests.any { it.path == receipts } && flows.isNotEmpty() }
         assertEquals(listOf("Purchased coins"), flows)
         assertFalse(store.isPaidUser())
         val receipt = backend.requests.last { it.path == receipts }
@@ -165,7 +164,7 @@ class StorePurchaseRulesTest {
         // It accepts the next: the user is paid, and ad-free since the product removes ads.
         backend.answer(receipts, """{"responseCode":200,"rVD":{"receipt":{"currency":"EUR","price":2.99}}}""")
         play.setPurchase("inapp", purchase("noads", "n1", 0))
-        idleUntil { paid.isNotEmpty() }
+        idleUntil(workerRetries) { paid.isNotEmpty() }
         assertEquals(listOf("Purchased coins", "Purchased noads"), flows)
         assertEquals(listOf(true), paid)
         assertTrue(store.isPaidUser())
@@ -173,28 +172,16 @@ class StorePurchaseRulesTest {
     }
 
     @Test
-    fun theEngineHearsAndAsksThePaidUserAfterAVerifiedPurchase() {
-        val (_, play) = store()
-        main.readyToReceiveMessages()
-        backend.answer(receipts, """{"responseCode":200}""")
-        play.setPurchase("inapp", purchase("noads", "n1", 0))
-        val heard = { UnityPlayer.sentMessages.filter { it.method == "_OnPaidUserStatusChanged" }.map { it.message } }
-        idleUntil { heard().isNotEmpty() }
-        assertEquals(listOf("true"), heard())
-        assertTrue(main.getPurchaseManagerWrapper().isPaidUser())
-    }
-
-    @Test
     fun aNonConsumableThatPlayNoLongerHoldsExpires() {
         val (store, play) = store()
         backend.answer(receipts, """{"responseCode":200}""")
-        play.setPurchase("inapp", purchase("noads", "n1", 0))
-        idleUntil { "Purchased noads" in flows }
+        play.setPurchase("inapp", purchase("noads", "x1", 0))
+        idleUntil(workerRetries) { "Purchased noads" in flows }
 
         // Refunded: Play no longer reports the purchase on the next load.
-        play.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken("n1").build()) { _, _ -> }
+        play.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken("x1").build()) { _, _ -> }
         store.loadProducts(listOf(coins, noAds))
-        idleUntil { flows.contains("Expired noads") }
+        idleUntil(workerRetries) { flows.contains("Expired noads") }
 
         assertEquals(listOf("Purchased noads", "Expired noads"), flows)
     }

@@ -170,9 +170,9 @@ fun processInForeground(foreground: Boolean) =
     (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(if (foreground) Lifecycle.Event.ON_RESUME else Lifecycle.Event.ON_STOP)
 
 /** Runs the main looper until [done] holds (background work hands its results over on it). */
-fun idleUntil(done: () -> Boolean) {
+fun idleUntil(seconds: Long = 20, done: () -> Boolean) {
     // Bounded by wall-clock time, not by rounds: background work is slow on a loaded machine.
-    val end = System.nanoTime() + 20_000_000_000L
+    val end = System.nanoTime() + seconds * 1_000_000_000L
     while (!done() && System.nanoTime() < end) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         Thread.sleep(5)
