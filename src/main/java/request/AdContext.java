@@ -53,4 +53,7 @@ public class AdContext {
     /** The network SDK is started, and whether it was started with IBA on (app.filter.SdkStateFilter). */
     public boolean adapterInitialized;
     public boolean adapterIba;
+    /** The adapter tracks its events, and IBA is on in its configuration (the external adapters). */
+    public boolean trackEvents;
+    public boolean ibaEnabled;
 }

@@ -143,6 +143,7 @@ open class ExternalBannerAdapter constructor(
             retryCount = this@ExternalBannerAdapter.retryCount
             version = 1
             bidding = this@ExternalBannerAdapter.useBidding
+            ibaEnabled = this@ExternalBannerAdapter.hasIba
             // The configured ad unit wins over the response's. The value is null when both are
             // missing.
             adUnitId = adUnits?.id ?: response?.adUnit?.id

@@ -128,6 +128,8 @@ internal open class ExternalInterstitialAdapter(
             adNetwork = if (trackEvents) BidRequestFactory.findNetwork(this@ExternalInterstitialAdapter.networkName) else AdNetwork.IBA_NOT_SET
             format = 0
             version = 1
+            trackEvents = this@ExternalInterstitialAdapter.trackEvents
+            ibaEnabled = this@ExternalInterstitialAdapter.ibaEnabled
             this.adUnitId = adUnitId
             analytics = this@ExternalInterstitialAdapter.analytics
         }

@@ -97,6 +97,8 @@ internal class ExternalMrecAdapter(
                 this@ExternalMrecAdapter.networkName) else AdNetwork.IBA_NOT_SET
             format = 0
             version = 1
+            trackEvents = this@ExternalMrecAdapter.trackEvents
+            ibaEnabled = this@ExternalMrecAdapter.ibaEnabled
             this.adUnitId = adUnitId
             analytics = this@ExternalMrecAdapter.analytics
         }

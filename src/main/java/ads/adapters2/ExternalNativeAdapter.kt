@@ -93,6 +93,8 @@ internal class ExternalNativeAdapter(
                 this@ExternalNativeAdapter.networkName) else AdNetwork.IBA_NOT_SET
             format = 0
             version = 1
+            trackEvents = this@ExternalNativeAdapter.trackEvents
+            ibaEnabled = this@ExternalNativeAdapter.ibaEnabled
             this.adUnitId = adUnitId
             analytics = this@ExternalNativeAdapter.analytics
         }
