@@ -14,4 +14,7 @@ object LoggerProvider {
 
     @JvmStatic
     fun logger(): Logger = getLogger()
+
+    @JvmStatic
+    fun get(): Logger = getLogger()
 }

@@ -25,8 +25,8 @@ import app.ads.rtb.RtbBidProcessor;
 import app.ads.rtb.SignalCollector;
 
 import app.rtb.BidAware;
-import app.rtb.BidCallbackParams;
-import app.rtb.BidResponse;
+import app.rtb.RtbBidParams;
+import app.rtb.RtbBidContext;
 
 import app.sqlite.AdEventTask;
 
@@ -40,7 +40,7 @@ import ads.rtb.RendererListener;
 
 import ads.callbacks2.AdLoadCallbacks;
 
-import coroutine.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import filter.AdFilter;
 
@@ -82,7 +82,7 @@ public class RtbBannerAdapter extends BaseBannerAdapter implements SignalCollect
      */
     @Nullable
     @Override
-    public Object collectSignals(@NonNull Context context, @NonNull Continuation2<? super Map<String, ?>> continuation) {
+    public Object collectSignals(@NonNull Context context, @NonNull Continuation<? super Map<String, ? extends Object>> continuation) {
         return null;
     }
 
@@ -92,12 +92,12 @@ public class RtbBannerAdapter extends BaseBannerAdapter implements SignalCollect
         // Scans every bidder and keeps the last one whose renderer ids contain adUnitId, so later
         // matches overwrite earlier ones. Example: bidders A{x}, B{y}, C{x} with adUnitId x picks
         // C. Null bidders, payloads or id lists are skipped.
-        BidResponse lastBidder = null;
-        if (auctionRecord != null && auctionRecord.bidders != null) {
-            List<BidResponse> bidders = auctionRecord.bidders;
-            for (BidResponse nextBidder : bidders) {
-                if (nextBidder != null && nextBidder.payload != null && nextBidder.payload.getRendererIds() != null) {
-                    if (nextBidder.payload.getRendererIds().contains(adUnitId)) {
+        RtbBidContext lastBidder = null;
+        if (adInfo != null && adInfo.getBidders() != null) {
+            List<RtbBidContext> bidders = adInfo.getBidders();
+            for (RtbBidContext nextBidder : bidders) {
+                if (nextBidder != null && nextBidder.bidderPayload != null && nextBidder.bidderPayload.getRendererIds() != null) {
+                    if (nextBidder.bidderPayload.getRendererIds().contains(adUnitName)) {
                         lastBidder = nextBidder;
                     }
                 }
@@ -108,7 +108,7 @@ public class RtbBannerAdapter extends BaseBannerAdapter implements SignalCollect
             // Only a positive price replaces bidPrice; a zero or negative bid keeps the earlier
             // value.
             if (lastBidder.price > 0.0) {
-                bidPrice = lastBidder.price;
+                setBidPrice(lastBidder.price);
             }
 
             // mRenderedAd is null once releaseResources() has run. That case ends in an OTHER
@@ -118,40 +118,40 @@ public class RtbBannerAdapter extends BaseBannerAdapter implements SignalCollect
             } else {
                 Objects.requireNonNull(LoggerProvider.get());
                 AdError2 adError = new AdError2(ErrorCode.OTHER, "O7InventoryRendererAdapter already cleaned up");
-                notifyOnError(adError);
+                handleCallback(adError);
             }
         } else {
             // Reached when no auction record exists or no bidder matched adUnitId; reported as
             // NO_FILL.
             Objects.requireNonNull(LoggerProvider.get());
             AdError2 error = new AdError2(ErrorCode.NO_FILL, "Failed to load ad for RTB renderer.");
-            notifyOnError(error);
+            handleCallback(error);
         }
         Objects.requireNonNull(LoggerProvider.get());
     }
 
     @NonNull
     @Override
-    public Map<String, String> getExtraParameters() {
+    public Map<String, String> getCallbackParameters() {
         // Returns a new empty map when there is no auction record or last bidder. The map is built
         // from getLastBidder(), not from the bidder matched in onActivityReady.
-        if (auctionRecord == null || auctionRecord.getLastBidder() == null) {
+        if (adInfo == null || adInfo.getLastBidder() == null) {
             return new HashMap<>();
         }
 
-        BidResponse lastBidder = auctionRecord.getLastBidder();
-        return new BidCallbackParams(lastBidder);
+        RtbBidContext lastBidder = adInfo.getLastBidder();
+        return new RtbBidParams(lastBidder);
     }
 
     @Override
-    public void releaseResources() {
+    public void performLoad() {
         Objects.requireNonNull(LoggerProvider.get());
         // Throws if mRendererFactory is null. Clearing mRenderedAd afterwards makes a second call
         // a no-op.
         Objects.requireNonNull(mRendererFactory);
         InventoryRenderer renderedAd = mRenderedAd;
         if (renderedAd != null) {
-            renderedAd.destroy();
+            renderedAd.release();
         }
         this.mRenderedAd = null;
     }
@@ -162,7 +162,7 @@ public class RtbBannerAdapter extends BaseBannerAdapter implements SignalCollect
         // Needs a live renderer: after releaseResources() mRenderedAd is null and this line
         // throws. The impression fires only after getView returns.
         View view = mRenderedAd.getView(this);
-        fireImpression();
+        scheduleReset();
         Objects.requireNonNull(LoggerProvider.get());
         return view;
     }
@@ -171,13 +171,13 @@ public class RtbBannerAdapter extends BaseBannerAdapter implements SignalCollect
     public void onAdClosed() {
         Objects.requireNonNull(LoggerProvider.get());
         // The banner passes false here; the interstitial and rewarded adapters pass true.
-        shouldScheduleNext(false);
+        scheduleLoad(false);
     }
 
     @Override
     public void onAdShown() {
         Objects.requireNonNull(LoggerProvider.get());
-        notifyOnImpression();
+        scheduleCleanup();
         Objects.requireNonNull(LoggerProvider.get());
     }
 
@@ -188,19 +188,19 @@ public class RtbBannerAdapter extends BaseBannerAdapter implements SignalCollect
     @Override
     public void onAdClicked() {
         Objects.requireNonNull(LoggerProvider.get());
-        notifyOnClick();
+        scheduleInit();
     }
 
     @Override
     public void onReady() {
-        notifyOnLoaded();
+        refreshState();
     }
 
     @Override
     public void onError(ErrorCode errorCode, String errorMessage) {
         Objects.requireNonNull(LoggerProvider.get());
         AdError2 adError = new AdError2(errorCode, a0_2.b("CreativeLoadFail - ", errorMessage));
-        notifyOnError(adError);
+        handleCallback(adError);
         Objects.requireNonNull(LoggerProvider.get());
     }
 
@@ -208,21 +208,23 @@ public class RtbBannerAdapter extends BaseBannerAdapter implements SignalCollect
     public AdRequest2 buildFilterContext() {
         IbaStatus ibaStatus = IbaStatus.IBA_NOT_SET;
         String placementId = this.placementId;
-        // auctionRecord must be non-null here, because this method, unlike the others, does not
+        // adInfo must be non-null here, because this method, unlike the others, does not
         // check it.
-        String id = auctionRecord.placement.getId();
+        // The request fields under the names AdRequest2 (and AbstractFacebookAd) give them: the
+        // size (-1, -1), one ad, not rewarded, not preloaded, and the auction's ad unit id.
+        String id = adInfo.adUnit.getId();
         AdRequest2 request = new AdRequest2(null);
-        request.minAge = -1;
-        request.maxAge = -1;
+        request.width = -1;
+        request.height = -1;
         request.placementId = placementId;
         request.ibaStatus = ibaStatus;
         request.position = 0;
         // Fixed values: one ad at position 0, no restriction or child-directed flag, and IBA not
         // set.
-        request.count = 1;
-        request.restricted = false;
-        request.childDirected = false;
-        request.auctionPlacementId = id;
+        request.adCount = 1;
+        request.rewarded = false;
+        request.preloaded = false;
+        request.sessionId = id;
         return request;
     }
 
@@ -230,13 +232,13 @@ public class RtbBannerAdapter extends BaseBannerAdapter implements SignalCollect
     public void onAdError(AdFailureReason error, String errorMessage) {
         final AdFailure adError = new AdFailure(error, errorMessage);
         // Unlike onError, this posts an AdEventTask to executor instead of calling notifyOnError.
-        executor.post(new AdEventTask(this,
+        dispatcher.postToMainThread(new AdEventTask(this,
                 adError,
                 22));
     }
 
     @Override
-    public Map<String, Object> getAdapterParameters() {
+    public Map<String, Object> getBidExtras() {
         Map<String, Object> params = new HashMap<>();
         // Builds a new map on each call; mRtbPayload must be non-null.
         params.put("price_threshold", mRtbPayload.getPriceThreshold());

@@ -19,8 +19,8 @@ import app.ads.rtb.RtbBidProcessor;
 import app.ads.rtb.SignalCollector;
 
 import app.rtb.BidAware;
-import app.rtb.BidCallbackParams;
-import app.rtb.BidResponse;
+import app.rtb.RtbBidParams;
+import app.rtb.RtbBidContext;
 
 import app.sqlite.AdEventTask;
 
@@ -37,7 +37,7 @@ import ads.callbacks2.AdLoadCallbacks;
 import com.applovin.impl.adview.a0_2;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload;
 
-import coroutine.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import filter.AdFilter;
 
@@ -75,7 +75,7 @@ public class RtbInterstitialAdapter extends AbstractFacebookAd implements Signal
      */
     @Nullable
     @Override
-    public Object collectSignals(@NonNull Context context, @NonNull Continuation2<? super Map<String, ?>> continuation) {
+    public Object collectSignals(@NonNull Context context, @NonNull Continuation<? super Map<String, ? extends Object>> continuation) {
         return null;
     }
 
@@ -85,11 +85,11 @@ public class RtbInterstitialAdapter extends AbstractFacebookAd implements Signal
         // Keeps the last bidder whose renderer ids contain adUnitId, so later matches overwrite
         // earlier ones. Example: A{x}, B{y}, C{x} with adUnitId x picks C. Null bidders, payloads
         // or id lists are skipped.
-        BidResponse lastBidder = null;
-        if (auctionRecord != null && auctionRecord.bidders != null && !auctionRecord.bidders.isEmpty()) {
-            for (BidResponse nextBidder : auctionRecord.bidders) {
-                if (nextBidder != null && nextBidder.payload != null && nextBidder.payload.getRendererIds() != null) {
-                    if (nextBidder.payload.getRendererIds().contains(adUnitId)) {
+        RtbBidContext lastBidder = null;
+        if (adInfo != null && adInfo.getBidders() != null && !adInfo.getBidders().isEmpty()) {
+            for (RtbBidContext nextBidder : adInfo.getBidders()) {
+                if (nextBidder != null && nextBidder.bidderPayload != null && nextBidder.bidderPayload.getRendererIds() != null) {
+                    if (nextBidder.bidderPayload.getRendererIds().contains(adUnitName)) {
                         lastBidder = nextBidder;
                     }
                 }
@@ -100,7 +100,7 @@ public class RtbInterstitialAdapter extends AbstractFacebookAd implements Signal
             // Only a positive price replaces bidPrice; a zero or negative bid keeps the earlier
             // value.
             if (lastBidder.price > 0.0) {
-                bidPrice = lastBidder.price;
+                setBidPrice(lastBidder.price);
             }
 
             // A null mRenderedAd means releaseResources() already ran; that ends in an OTHER
@@ -110,29 +110,29 @@ public class RtbInterstitialAdapter extends AbstractFacebookAd implements Signal
             } else {
                 Objects.requireNonNull(LoggerProvider.get());
                 AdError2 adError = new AdError2(ErrorCode.OTHER, "O7InventoryRendererAdapter already cleaned up");
-                notifyOnError(adError);
+                handleCallback(adError);
             }
         } else {
             // Reached when no auction record exists or no bidder matched adUnitId; reported as
             // NO_FILL.
             Objects.requireNonNull(LoggerProvider.get());
             AdError2 error = new AdError2(ErrorCode.NO_FILL, "Failed to load ad for RTB renderer.");
-            notifyOnError(error);
+            handleCallback(error);
         }
         Objects.requireNonNull(LoggerProvider.get());
     }
 
     @NonNull
     @Override
-    public Map<String, String> getExtraParameters() {
+    public Map<String, String> getCallbackParameters() {
         // Returns a new empty map when there is no auction record or last bidder. The map is built
         // from getLastBidder(), not from the bidder matched in onActivityReady.
-        if (auctionRecord == null || auctionRecord.getLastBidder() == null) {
+        if (adInfo == null || adInfo.getLastBidder() == null) {
             return new HashMap<>();
         }
 
-        BidResponse lastBidder = auctionRecord.getLastBidder();
-        return new BidCallbackParams(lastBidder);
+        RtbBidContext lastBidder = adInfo.getLastBidder();
+        return new RtbBidParams(lastBidder);
     }
 
     @Override
@@ -141,30 +141,30 @@ public class RtbInterstitialAdapter extends AbstractFacebookAd implements Signal
         
         // An expired last bid is reported as AD_EXPIRED through executor. The method returns
         // before any impression fires or showAd is called.
-        if(auctionRecord != null && auctionRecord.getLastBidder() != null && auctionRecord.getLastBidder().isExpired()) {
+        if(adInfo != null && adInfo.getLastBidder() != null && adInfo.getLastBidder().isExpired()) {
             final AdFailure error = new AdFailure(AdFailureReason.AD_EXPIRED,
                     "RtbRenderer Interstitial ad bid expiration reached");
-            executor.post(new AdEventTask(this,
+            dispatcher.postToMainThread(new AdEventTask(this,
                     error,
                     22));
             return;
         }
-        // fireImpression() runs before showAd(). mRenderedAd is passed as is, which is null after
+        // scheduleReset() runs before showAd(). mRenderedAd is passed as is, which is null after
         // releaseResources().
-        fireImpression();
+        scheduleReset();
         mRendererFactory.showAd(mRenderedAd, this);
         Objects.requireNonNull(LoggerProvider.get());
     }
 
     @Override
-    public void releaseResources() {
+    public void performLoad() {
         Objects.requireNonNull(LoggerProvider.get());
         // Throws if mRendererFactory is null. Clearing mRenderedAd afterwards makes a second call
         // a no-op.
         Objects.requireNonNull(mRendererFactory);
         InventoryRenderer renderedAd = mRenderedAd;
         if (renderedAd != null) {
-            renderedAd.destroy();
+            renderedAd.release();
         }
         this.mRenderedAd = null;
     }
@@ -173,7 +173,7 @@ public class RtbInterstitialAdapter extends AbstractFacebookAd implements Signal
     public void onAdClosed() {
         Objects.requireNonNull(LoggerProvider.get());
         // Passes true, where the banner adapter passes false.
-        shouldScheduleNext(true);
+        scheduleLoad(true);
         Objects.requireNonNull(LoggerProvider.get());
     }
 
@@ -187,21 +187,21 @@ public class RtbInterstitialAdapter extends AbstractFacebookAd implements Signal
     @Override
     public void onAdShown() {
         Objects.requireNonNull(LoggerProvider.get());
-        notifyOnImpression();
+        scheduleCleanup();
         Objects.requireNonNull(LoggerProvider.get());
     }
 
     @Override
     public void onAdClicked() {
         Objects.requireNonNull(LoggerProvider.get());
-        notifyOnClick();
+        scheduleInit();
         Objects.requireNonNull(LoggerProvider.get());
     }
 
     @Override
     public void onReady() {
         Objects.requireNonNull(LoggerProvider.get());
-        notifyOnLoaded();
+        refreshState();
         Objects.requireNonNull(LoggerProvider.get());
     }
 
@@ -209,7 +209,7 @@ public class RtbInterstitialAdapter extends AbstractFacebookAd implements Signal
     public void onError(ErrorCode errorCode, String errorMessage) {
         Objects.requireNonNull(LoggerProvider.get());
         AdError2 adError = new AdError2(errorCode, a0_2.b("CreativeLoadFail - ", errorMessage));
-        notifyOnError(adError);
+        handleCallback(adError);
         Objects.requireNonNull(LoggerProvider.get());
     }
 
@@ -218,14 +218,14 @@ public class RtbInterstitialAdapter extends AbstractFacebookAd implements Signal
         Objects.requireNonNull(LoggerProvider.get());
         // Unlike onError, this posts an AdEventTask to executor instead of calling notifyOnError.
         final AdFailure adError = new AdFailure(error, errorMessage);
-        executor.post(new AdEventTask(this,
+        dispatcher.postToMainThread(new AdEventTask(this,
                 adError,
                 22));
         Objects.requireNonNull(LoggerProvider.get());
     }
     
     @Override
-    public Map<String, Object> getAdapterParameters() {
+    public Map<String, Object> getBidExtras() {
         Map<String, Object> params = new HashMap<>();
         // Builds a new map on each call; mRtbPayload must be non-null.
         params.put("price_threshold", mRtbPayload.getPriceThreshold());

@@ -18,18 +18,16 @@ import ads.rtb.RtbHtmlAd;
 import ads.rtb2.RtbBidAdapter;
 import ads.rtb2.RtbBidAdapterV2;
 import ads.rtb2.RtbBidAdapterV3;
-import app.ads.adapters.ZenmeViaAdapter;
 import app.ads.adapters.IxbevanMrecAdapter;
 import app.ads.adapters.ImageCachingAdapter;
-import app.ads.adapters.TalbeVioAdapter;
-import app.ads.adapters.RtbBannerAdapter;
-import app.ads.adapters.RtbInterstitialAdapter;
-import app.ads.adapters.RtbRewardedAdapter;
+import ads.rtb3.RtbBannerAdapter;
+import ads.rtb3.RtbInterstitialAdapter;
+import ads.rtb3.RtbRewardedAdapter;
 import app.ads.overlay.AppServices;
 import app.rtb.RtbAdapterContext;
 import app.rtb.RtbBidFetcher;
 import ad.adapters.BaseAdAdapter;
-import creative.CreativeSizesUtils;
+import creatives.CreativeSizesUtils;
 import filter.AdFilter;
 
 import java.util.List;
@@ -82,7 +80,7 @@ public class NavidAdAdapterFactory
         // built below.
         RtbAdapterContext rendererContext = new RtbAdapterContext(null, null);
 
-        TypeNameRegistry typeNameRegistry = TypeNameRegistry.instance;
+        TypeNameRegistry typeNameRegistry = TypeNameRegistry.INSTANCE;
 
         // The HTML renderer is used when testMode is set or the payload renderer version is
         // exactly "2". Objects.equals tolerates a null version, which selects the default
@@ -153,7 +151,7 @@ public class NavidAdAdapterFactory
                 } else {
                     // Reached for any format other than HB_LOADER and HB_RENDERER, including S2S,
                     // HB and an unrecognised name.
-                    adapter = new O7RtbVideoAdapter(
+                    adapter = new RtbInterstitialAdapterLegacy(
                             adapterConfig.name,
                             adapterConfig.unitId,
                             adapterConfig.enabled,
@@ -278,7 +276,7 @@ public class NavidAdAdapterFactory
             // The news and ixbevan cases ignore the format when choosing a class but still
             // pass it on.
             case "talbevio" -> {
-                adapter = new TalbeVioAdapter(
+                adapter = new app.ads.adapters.RtbRewardedAdapter(
                         adapterConfig.name,
                         adapterConfig.unitId,
                         adapterConfig.enabled,
@@ -296,7 +294,7 @@ public class NavidAdAdapterFactory
                         adapterConfig.getBidFloor());
             }
             case "zenmevia" -> {
-                adapter = new ZenmeViaAdapter(adapterConfig.name,
+                adapter = new app.ads.adapters.RtbBannerAdapter(adapterConfig.name,
                         adapterConfig.unitId,
                         adapterConfig.enabled,
                         adapterConfig.priorityOverride != null ? adapterConfig.priorityOverride : selectorConfig.defaultPriority,

@@ -4,18 +4,18 @@ import app.ads.overlay.AppServices;
 
 import ads.adapter.AdFilterBuilder;
 
-import factory.InstanceFactory;
-import provider.InstanceProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new NavidAdAdapterFactory. Both providers are resolved at call time, not
  * when this object is constructed.
  */
-public final class NavidAdAdapterFactoryProvider implements InstanceFactory {
-    public final InstanceProvider<AppServices> serviceProvider;
-    public final InstanceProvider<AdFilterBuilder> registryProvider;
+public final class NavidAdAdapterFactoryProvider implements Factory {
+    public final Provider<AppServices> serviceProvider;
+    public final Provider<AdFilterBuilder> registryProvider;
 
-    public NavidAdAdapterFactoryProvider(InstanceProvider<AppServices> serviceProvider, InstanceProvider<AdFilterBuilder> registryProvider) {
+    public NavidAdAdapterFactoryProvider(Provider<AppServices> serviceProvider, Provider<AdFilterBuilder> registryProvider) {
         this.serviceProvider = serviceProvider;
         this.registryProvider = registryProvider;
     }

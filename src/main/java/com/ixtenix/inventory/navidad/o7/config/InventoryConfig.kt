@@ -39,7 +39,9 @@ data class InventoryConfig(
                         adapter.acFilterList, adapter.customAgeSettings.orEmpty(), adapter.ext,
                         adProviderId = adapter.acSDKId, placementId = adapter.acPlacements?.values?.firstOrNull(),
                         bidderTimeoutMs = adapter.adapterLoadTimeout?.inWholeMilliseconds?.toInt(),
-                        refreshDelay = adapter.acBannerRefreshTimeout)
+                        refreshDelay = adapter.acBannerRefreshTimeout, formatName = adapter.acFactoryImplementation,
+                        dataSharingAllowed = adapter.dataSharingAllowed, enabled = adapter.active,
+                        adapterType = adapter.acAdapterType, expectedCpm = adapter.expectedCPM)
                 })
             })
         })

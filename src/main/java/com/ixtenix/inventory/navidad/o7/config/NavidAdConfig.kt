@@ -26,7 +26,12 @@ class NavidAdConfig(val adUnits: List<AdUnitConfig>) {
         @JvmField val bidderTimeoutMs: Int = 0,
         @JvmField val priority: Int = 0,
         @JvmField val floorPrice: Int = 0,
-    )
+    ) {
+        /** The defaults the RTB factory (app/ads/rtb/NavidAdAdapterFactory) reads: the priority above, and no banner size (the config carries none). */
+        @JvmField val defaultPriority: Int = priority
+        @JvmField val defaultWidth: Int = 0
+        @JvmField val defaultHeight: Int = 0
+    }
 
     /**
      * One adapter of a selector: the ad network [name] and request [type] an AdAdapterFactory is
@@ -48,7 +53,25 @@ class NavidAdConfig(val adUnits: List<AdUnitConfig>) {
         @JvmField val priority: Int? = null,
         @JvmField val floorPrice: Int? = null,
         private val refreshDelay: Duration? = null,
+        @JvmField val formatName: String? = null,
+        @JvmField val dataSharingAllowed: Boolean = false,
+        @JvmField val enabled: Boolean = true,
+        @JvmField val adapterType: AdAdapterType? = null,
+        private val expectedCpm: Double? = null,
     ) {
         fun getRefreshDelaySecs(): Double = refreshDelay?.toDouble(DurationUnit.SECONDS) ?: 0.0
+
+        // What the RTB factory (app/ads/rtb/NavidAdAdapterFactory) reads, under its names: the
+        // factory implementation's name (fI) as [formatName], data sharing (aDS), the adapter's
+        // active flag as [enabled], its type (aT), the SDK id as [unitId], the priority and floor
+        // price above, and the expected CPM (eC) as the bid floor the adapter is built with. The
+        // config carries no banner size, bid price or test mode.
+        @JvmField val unitId: String? = adProviderId
+        @JvmField val priorityOverride: Int? = priority
+        @JvmField val widthOverride: Int? = null
+        @JvmField val heightOverride: Int? = null
+        @JvmField val bidPrice: Double? = null
+        @JvmField val testMode: Boolean = false
+        fun getBidFloor(): Double = expectedCpm ?: 0.0
     }
 }
