@@ -18,7 +18,7 @@ import app.ads.overlay.AppServices;
 import app.ads.rtb.RtbBidProcessor;
 import app.ads.rtb.RtbBidderSource;
 import app.rtb.BidAware;
-import app.rtb.BidResponse;
+import app.rtb.RtbBidContext;
 import app.callbacks.AdapterActivityTask;
 
 import ads.execution.TaskExecutor;
@@ -26,7 +26,7 @@ import ads.rtb.InventoryRenderer;
 import ads.format.AdRequestType;
 import ads.callbacks2.AdLoadCallbacks;
 import ads.markers.LoggerProvider;
-import creative.CreativeSizesUtils;
+import creatives.CreativeSizesUtils;
 import filter.AdFilter;
 import selection.AuctionRecord;
 import request.AdRequest2;
@@ -40,7 +40,7 @@ public class RtbBidAdapter extends BaseBannerAdapter implements RtbBidderSource,
 
     public final RtbAdapterPayload payload;
     public final RtbBidProcessor bidderSettings;
-    public BidResponse bid;
+    public RtbBidContext bid;
     public InventoryRenderer bidResultHandler;
     public final CreativeSizesUtils requestConfig;
     public final AdRequestType eventSink;
@@ -60,10 +60,10 @@ public class RtbBidAdapter extends BaseBannerAdapter implements RtbBidderSource,
     }
 
     @Override
-    public BidResponse findBidderFor(AdAdapter adAdapter) {
+    public RtbBidContext findBidderFor(AdAdapter adAdapter) {
         // Hands out the stored bid only when it matches the given adapter's ad unit; otherwise
         // null.
-        return (bid != null && bid.matches(adAdapter.getAdUnitId(), adAdapter)) ? bid : null;
+        return (bid != null && bid.isValidFor(adAdapter.getAdUnitId(), adAdapter)) ? bid : null;
     }
 
     @Override
@@ -83,22 +83,24 @@ public class RtbBidAdapter extends BaseBannerAdapter implements RtbBidderSource,
     public AdRequest2 buildFilterContext() {
         IbaStatus ibaStatus = IbaStatus.IBA_NOT_SET;
 
-        String placementId = adUnit;
+        String placementId = this.placementId;
 
-        // Throws NullPointerException when adInfo or its request is null.
-        String requestId = adInfo.request.getId();
+        // Throws NullPointerException when adInfo is null. The request fields under the names
+        // AdRequest2 (and AbstractFacebookAd) give them: the size (-1, -1), the first position,
+        // one ad, not rewarded, not preloaded, and the auction's ad unit id.
+        String requestId = adInfo.adUnit.getId();
 
         AdRequest2 context = new AdRequest2(null);
         // Every call builds the same fixed values; only placementId and requestId differ.
-        context.minPrice = -1;
-        context.maxPrice = -1;
+        context.width = -1;
+        context.height = -1;
         context.placementId = placementId;
         context.ibaStatus = ibaStatus;
-        context.retryCount = 0;
-        context.priority = 1;
-        context.testMode = false;
+        context.position = 0;
+        context.adCount = 1;
         context.rewarded = false;
-        context.requestId = requestId;
+        context.preloaded = false;
+        context.sessionId = requestId;
 
         return context;
     }
@@ -108,12 +110,12 @@ public class RtbBidAdapter extends BaseBannerAdapter implements RtbBidderSource,
         Objects.requireNonNull(LoggerProvider.getLogger());
         final Double expectedPrice;
         final AuctionRecord record = adInfo;
-        if (record != null && record.bidders != null) {
+        if (record != null && record.getBidders() != null) {
             // Takes the highest positive bid price and skips null entries. For prices 0.5, null
             // and 1.2 the result is 1.2. If no price is above 0, or the record or its bidder list
             // is null, the result is null.
             double maxPrice = 0.0d;
-            for (BidResponse bid : record.bidders) {
+            for (RtbBidContext bid : record.getBidders()) {
                 if (bid != null && bid.price > maxPrice) {
                     maxPrice = bid.price;
                 }
@@ -127,7 +129,7 @@ public class RtbBidAdapter extends BaseBannerAdapter implements RtbBidderSource,
             expectedPrice = null;
         }
 
-        taskExecutor.execute(new AdapterActivityTask(this, expectedPrice, activity, 4));
+        dispatcher.execute(new AdapterActivityTask(this, expectedPrice, activity, 4));
         Objects.requireNonNull(LoggerProvider.getLogger());
     }
 
@@ -138,7 +140,7 @@ public class RtbBidAdapter extends BaseBannerAdapter implements RtbBidderSource,
     }
 
     @Override
-    public Map<String, Object> getBidParams() {
+    public Map<String, Object> getBidExtras() {
         final Map<String, Object> params = new HashMap<>();
         // A fresh map is built on each call, so callers can change it without affecting this
         // adapter.
@@ -147,7 +149,7 @@ public class RtbBidAdapter extends BaseBannerAdapter implements RtbBidderSource,
     }
 
     @Override
-    public BidResponse getWinner() {
+    public RtbBidContext getWinner() {
         return bid;
     }
 

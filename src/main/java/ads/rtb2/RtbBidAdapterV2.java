@@ -18,14 +18,14 @@ import app.ads.overlay.AppServices;
 import app.ads.rtb.RtbBidProcessor;
 import app.ads.rtb.RtbBidderSource;
 import app.rtb.BidAware;
-import app.rtb.BidResponse;
+import app.rtb.RtbBidContext;
 
 import ads.execution.TaskExecutor;
 import ads.rtb.InventoryRenderer;
 import ads.format.AdRequestType;
 import ads.callbacks2.AdLoadCallbacks;
 import ads.markers.LoggerProvider;
-import creative.CreativeSizesUtils;
+import creatives.CreativeSizesUtils;
 import filter.AdFilter;
 import selection.AuctionRecord;
 
@@ -37,7 +37,7 @@ public class RtbBidAdapterV2 extends AbstractFacebookAd implements RtbBidderSour
 
     public final RtbAdapterPayload payload;
     public final RtbBidProcessor bidderSettings;
-    public BidResponse bid;
+    public RtbBidContext bid;
     public InventoryRenderer bidResultHandler;
     public final CreativeSizesUtils requestConfig;
     public final AdRequestType eventSink;
@@ -57,9 +57,9 @@ public class RtbBidAdapterV2 extends AbstractFacebookAd implements RtbBidderSour
     }
 
     @Override
-    public BidResponse findBidderFor(AdAdapter adAdapter) {
+    public RtbBidContext findBidderFor(AdAdapter adAdapter) {
         // Returns the stored bid only when it matches the given adapter's ad unit; otherwise null.
-        return (bid != null && bid.matches(adAdapter.getAdUnitId(), adAdapter)) ? bid : null;
+        return (bid != null && bid.isValidFor(adAdapter.getAdUnitId(), adAdapter)) ? bid : null;
     }
 
     @Override
@@ -79,12 +79,12 @@ public class RtbBidAdapterV2 extends AbstractFacebookAd implements RtbBidderSour
         Objects.requireNonNull(LoggerProvider.getLogger());
         final Double expectedPrice;
         final AuctionRecord record = adInfo;
-        if (record != null && record.bidders != null) {
+        if (record != null && record.getBidders() != null) {
             // Highest positive bid price, ignoring null entries. For prices 0.3 and 0.9 the result
             // is 0.9. It is null when all prices are 0 or less, or when there is no record or
             // bidder list.
             double maxPrice = 0.0d;
-            for (BidResponse bid : record.bidders) {
+            for (RtbBidContext bid : record.getBidders()) {
                 if (bid != null && bid.price > maxPrice) {
                     maxPrice = bid.price;
                 }
@@ -98,7 +98,7 @@ public class RtbBidAdapterV2 extends AbstractFacebookAd implements RtbBidderSour
             expectedPrice = null;
         }
 
-        taskExecutor.execute(new ew_2(this, expectedPrice, activity, 7));
+        dispatcher.execute(new ew_2(this, expectedPrice, activity, 7));
         Objects.requireNonNull(LoggerProvider.getLogger());
     }
 
@@ -109,7 +109,7 @@ public class RtbBidAdapterV2 extends AbstractFacebookAd implements RtbBidderSour
     }
 
     @Override
-    public Map<String, Object> getBidParams() {
+    public Map<String, Object> getBidExtras() {
         final Map<String, Object> params = new HashMap<>();
         // Builds a new map on every call with a single price_threshold entry.
         params.put("price_threshold", this.payload.getPriceThreshold());
@@ -117,7 +117,7 @@ public class RtbBidAdapterV2 extends AbstractFacebookAd implements RtbBidderSour
     }
 
     @Override
-    public BidResponse getWinner() {
+    public RtbBidContext getWinner() {
         return bid;
     }
 

@@ -18,14 +18,14 @@ import app.ads.overlay.AppServices;
 import app.ads.rtb.RtbBidProcessor;
 import app.ads.rtb.RtbBidderSource;
 import app.rtb.BidAware;
-import app.rtb.BidResponse;
+import app.rtb.RtbBidContext;
 
 import ads.execution.TaskExecutor;
 import ads.rtb.InventoryRenderer;
 import ads.format.AdRequestType;
 import ads.callbacks2.AdLoadCallbacks;
 import ads.markers.LoggerProvider;
-import creative.CreativeSizesUtils;
+import creatives.CreativeSizesUtils;
 import filter.AdFilter;
 import selection.AuctionRecord;
 
@@ -37,7 +37,7 @@ public class RtbBidAdapterV3 extends RewardedAdBase implements RtbBidderSource, 
 
     public final RtbAdapterPayload payload;
     public final RtbBidProcessor bidderSettings;
-    public BidResponse bid;
+    public RtbBidContext bid;
     public InventoryRenderer bidResultHandler;
     public final CreativeSizesUtils requestConfig;
     public final AdRequestType eventSink;
@@ -57,10 +57,10 @@ public class RtbBidAdapterV3 extends RewardedAdBase implements RtbBidderSource, 
     }
 
     @Override
-    public BidResponse findBidderFor(AdAdapter adAdapter) {
+    public RtbBidContext findBidderFor(AdAdapter adAdapter) {
         // A non-null result is always the stored bid, and only when it matches the adapter's ad
         // unit.
-        return (bid != null && bid.matches(adAdapter.getAdUnitId(), adAdapter)) ? bid : null;
+        return (bid != null && bid.isValidFor(adAdapter.getAdUnitId(), adAdapter)) ? bid : null;
     }
 
     @Override
@@ -81,12 +81,12 @@ public class RtbBidAdapterV3 extends RewardedAdBase implements RtbBidderSource, 
         Objects.requireNonNull(LoggerProvider.getLogger());
         final Double expectedPrice;
         final AuctionRecord record = adInfo;
-        if (record != null && record.bidders != null) {
+        if (record != null && record.getBidders() != null) {
             // Highest positive bid price, with null entries skipped. For prices 2.0 and 1.5 the
             // result is 2.0. It is null when all prices are 0 or below, or when adInfo or its
             // bidders list is null.
             double maxPrice = 0.0d;
-            for (BidResponse bid : record.bidders) {
+            for (RtbBidContext bid : record.getBidders()) {
                 if (bid != null && bid.price > maxPrice) {
                     maxPrice = bid.price;
                 }
@@ -100,7 +100,7 @@ public class RtbBidAdapterV3 extends RewardedAdBase implements RtbBidderSource, 
             expectedPrice = null;
         }
 
-        taskExecutor.execute(new RetryDialogCallback(this, expectedPrice, activity, 14));
+        dispatcher.execute(new RetryDialogCallback(this, expectedPrice, activity, 14));
         Objects.requireNonNull(LoggerProvider.getLogger());
     }
 
@@ -111,7 +111,7 @@ public class RtbBidAdapterV3 extends RewardedAdBase implements RtbBidderSource, 
     }
 
     @Override
-    public Map<String, Object> getBidParams() {
+    public Map<String, Object> getBidExtras() {
         final Map<String, Object> params = new HashMap<>();
         // Each call returns a new map holding just price_threshold.
         params.put("price_threshold", this.payload.getPriceThreshold());
@@ -119,7 +119,7 @@ public class RtbBidAdapterV3 extends RewardedAdBase implements RtbBidderSource, 
     }
 
     @Override
-    public BidResponse getWinner() {
+    public RtbBidContext getWinner() {
         return bid;
     }
 

@@ -15,8 +15,7 @@ import ads.rtb.InventoryRenderer
 import ads.rtb.Dimensions
 import app.rtb2.RtbRequestContext
 import app.sqlite.AdEventTask
-import creative.CreativeSizesUtils
-import com.jwplayer.ui.views.t_2
+import creatives.CreativeSizesUtils
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import com.ixtenix.inventory.navidad.ads.mrec.MrecAdAdapter
 import com.ixtenix.talkingtomtimerush.R
@@ -25,7 +24,7 @@ import ads.execution.TaskExecutor
 import ads.format.AdRequestType
 import filter.AdFilter
 import selection.AuctionRecord
-import types.AdType
+import ads.model.AdType
 import kotlin.math.roundToInt
 import java.lang.ref.WeakReference
 
@@ -60,20 +59,23 @@ class IxbevanMrecAdapter(
         WeakReference<View>(null)
     }
 
-    override fun loadRtbAd(ctx: Context, itemSettings: AuctionRecord?) {
+    // The base's own bid request (O7RtbAdapter.attachContext), which this adapter replaces.
+    override fun attachContext(ctx: Context, itemSettings: AuctionRecord?) {
         // Stored for createContentView, which builds its wrapper views with this context.
         contextRef = WeakReference(ctx)
 
-        if (format != AdRequestType.S2S) {
-            adRequestHelper.applyAuction(this, itemSettings)
+        if (adAdapterFactoryImplementation != AdRequestType.S2S) {
+            bidTracker.track(this, itemSettings)
         }
 
+        // The request context's arguments: services, placement, priority, the auction's extras,
+        // and the adapter's current price (the base's adjustedScore).
         val context = RtbRequestContext(
-            listener = appServices,
-            placementId = adNetworkName,
-            interstitialSupport = interstitialSupport,
-            extrasProvider = itemSettings?.extras,
-            rtbExpiryTimeStamp = expiryTime
+            listener,
+            placementId,
+            priority,
+            itemSettings?.extras,
+            adjustedScore
         )
 
         val secId = AdType.AUTO_NEWS
@@ -81,15 +83,16 @@ class IxbevanMrecAdapter(
         winningResult = rendererHelper.parseBidResponse(
             ctx,
             secId,
-            adNetworkName,
+            placementId,
             payload,
-            Dimensions(tracker.getCreativeWidth(ctx), tracker.getCreativeHeight(ctx)),
-            adUnitName,
-            format,
+            Dimensions(tracker.getWidth(ctx), tracker.getHeight(ctx)),
+            adUnitName!!,
+            adAdapterFactoryImplementation,
             context,
             itemSettings
         )
-        expiryTime = winningResult.expiryTime
+        // The adapter's price becomes the parsed bid's.
+        adjustedScore = winningResult.price
     }
 
     override fun createContentView(): View? {
@@ -164,26 +167,32 @@ class IxbevanMrecAdapter(
                         setMargins(50, 50, 50, 50)
                         addRule(RelativeLayout.ALIGN_PARENT_END)
                     }
-                    setOnClickListener(t_2(this@IxbevanMrecAdapter, 2))
+                    // Case 2 of the merged click group com.jwplayer.ui.views.t_2, run here while the
+                    // group is out of the build (its other cases need the SuperAwesome SDK's video
+                    // activity internals and the player's CenterControlsView); back to
+                    // t_2(this, 2) once the group is in.
+                    setOnClickListener { scheduleLoad(true) }
                     containerView.addView(this)
                 }
 
                 containerView
             } ?: run {
-                taskExecutor.executeOnMainThread(
-                    event = AdEventTask(
-                        listener = this,
-                        adFailure = AdFailure(failureReason, "Ixbevan show failed - missing context.")
+                dispatcher!!.executeOnMainThread(
+                    AdEventTask(
+                        this,
+                        AdFailure(failureReason, "Ixbevan show failed - missing context."),
+                        22
                     )
                 )
                 return null
             }
         }
             ?: run {
-                taskExecutor.executeOnMainThread(
-                    event = AdEventTask(
-                        listener = this,
-                        adFailure = AdFailure(failureReason, "Ixbevan show failed - missing ad content")
+                dispatcher!!.executeOnMainThread(
+                    AdEventTask(
+                        this,
+                        AdFailure(failureReason, "Ixbevan show failed - missing ad content"),
+                        22
                     )
                 )
                 null

@@ -10,10 +10,10 @@ import app.ads.overlay.AppServices
 import app.ads.rtb.RtbBidProcessor
 import app.ads.rtb.RtbInterstitialAdapter
 import app.rtb2.RtbRequestContext
-import creative.CreativeSizesUtils
+import creatives.CreativeSizesUtils
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import filter.AdFilter
-import types.AdType
+import ads.model.AdType
 import selection.AuctionRecord
 
 class RtbBannerAdapter(
@@ -31,17 +31,18 @@ class RtbBannerAdapter(
     override fun loadRtbAd(ctx: Context, spec: AuctionRecord?) {
         // The auction record is applied only for non-S2S formats; S2S skips it.
         if (isNotS2S) {
-            adRequestHelper.applyAuction(this, spec)
+            bidTracker.track(this, spec)
         }
 
-        // This context captures the current expiryTime, so it carries the value from before this
-        // load replaces it.
+        // This context captures the adapter's current price (the base's adjustedScore, which this
+        // file calls expiryTime), so it carries the value from before this load replaces it. The
+        // request context's arguments: services, placement, priority, the auction's extras, price.
         val context = RtbRequestContext(
-            listener = appServices,
-            placementId = adNetworkName,
-            interstitialSupport = interstitialSupport,
-            extrasProvider = spec?.extras,
-            rtbExpiryTimeStamp = expiryTime
+            appServices,
+            adNetworkName,
+            priority,
+            spec?.extras,
+            adjustedScore
         )
 
         val secId = AdType.AUTO_NEWS
@@ -50,15 +51,15 @@ class RtbBannerAdapter(
             ctx,
             secId,
             adNetworkName,
-            payload,
-            Dimensions(sizeProvider.getCreativeWidth(ctx), sizeProvider.getCreativeHeight(ctx)),
-            adUnitName,
+            rtbPayload,
+            Dimensions(sizeProvider.getWidth(ctx), sizeProvider.getHeight(ctx)),
+            sdkId,
             adSource,
             context,
             spec
         )
-        // Replaces the adapter's expiry with the one from the parsed winning bid, so later checks
-        // use the bid's own expiry.
-        expiryTime = winningBid.expiryTime
+        // Replaces the adapter's price with the one from the parsed winning bid, so later checks
+        // use the bid's own price.
+        adjustedScore = winningBid.price
     }
 }

@@ -20,19 +20,19 @@ import ads.rtb.AdEventListener;
 import ads.rtb.InventoryRenderer;
 import ads.rtb.RendererListener;
 import ad.adapters.IbaStatus;
-import adformat.AdType;
+import ads.model.AdType;
 import app.ads.overlay.AppServices;
 import app.ads.result.AdError2;
 import app.ads.result.AdFailure;
 import app.ads.result.AdFailureReason;
 import app.ads.result.ErrorCode;
 import app.rtb.BidAware;
-import app.rtb.BidResponse;
+import app.rtb.RtbBidContext;
 import app.rtb2.RtbRequestContext;
 import app.sqlite.AdEventTask;
-import async.Continuation2;
+import kotlin.coroutines.Continuation;
 import banner.ads.BaseBannerAdapter;
-import creative.CreativeSizesUtils;
+import creatives.CreativeSizesUtils;
 import request.AdRequest2;
 import selection.AuctionRecord;
 
@@ -60,7 +60,9 @@ public class O7RtbAdapter
     public AdRequestType format;
     public RtbBidProcessor rendererHelper;
     public InventoryRenderer rendererAdapter;
-    public BidResponse winningResult;
+    public RtbBidContext winningResult;
+    /** Marks the auction's bid request (every source but S2S). */
+    public final BidTracker bidTracker = new BidTracker();
 
     public O7RtbAdapter(String name,
                         String placementId,
@@ -152,10 +154,12 @@ public class O7RtbAdapter
         request.height = -1;
         request.placementId = placementId;
         request.ibaStatus = ibaStatus;
-        request.retryCount = 0;
-        request.attemptNumber = 1;
-        request.refresh = false;
-        request.preload = false;
+        // The request fields under the names AdRequest2 (and AbstractFacebookAd) give them: the
+        // first position, one ad, not rewarded, not preloaded.
+        request.position = 0;
+        request.adCount = 1;
+        request.rewarded = false;
+        request.preloaded = false;
         request.adUnitId = adUnitId;
 
         return request;
@@ -182,15 +186,15 @@ public class O7RtbAdapter
         LoggerProvider.getLogger().getClass();
 
         AuctionRecord auctionInfo = this.adInfo;
-        List<BidResponse> bidders = auctionInfo != null ? auctionInfo.bidders : null;
+        List<RtbBidContext> bidders = auctionInfo != null ? auctionInfo.getBidders() : null;
 
         if (bidders != null) {
 
-            BidResponse winningContext = null;
+            RtbBidContext winningContext = null;
 
             // There is no break, so the last bidder whose renderer ids contain adUnitName wins,
             // not the first.
-            for (BidResponse context : bidders) {
+            for (RtbBidContext context : bidders) {
 
                 if (context != null) {
 
@@ -228,7 +232,7 @@ public class O7RtbAdapter
             // Once one exists, NO_FILL is reported.
             if (this.winningResult == null) {
 
-                taskExecutor.execute(new k_2(this, activity, 16));
+                dispatcher.execute(new k_2(this, activity, 16));
 
             } else {
 
@@ -247,17 +251,18 @@ public class O7RtbAdapter
 
         LoggerProvider.getLogger().getClass();
 
-        // S2S requests are not registered with the state manager.
+        // S2S requests are not registered with the state manager (the auction's bid request is
+        // marked, as RtbInterstitialAdapter's bidTracker does).
         if (this.format != AdRequestType.S2S) {
 
-            this.stateManager.register(this,
+            this.bidTracker.track(this,
                     this.adInfo);
         }
 
         RtbRequestContext hashSet =
                 new RtbRequestContext(listener,
                         placementId,
-                        hasExpiry,
+                        priority,
                         info.extras,
                         null);
 
@@ -274,7 +279,7 @@ public class O7RtbAdapter
                 hashSet,
                 info);
 
-        double price = winningResult.bidPrice;
+        double price = winningResult.price;
 
         // Only a positive price replaces adjustedScore, e.g. 1.25 sets it to 1.25, while 0.0
         // leaves the previous score.
@@ -286,22 +291,25 @@ public class O7RtbAdapter
         LoggerProvider.getLogger().getClass();
     }
 
+    /** The request type the adapter was built for, as the Kotlin adapters built on it read it (BaseAdAdapter's own format is its callbacks). */
+    public AdRequestType getAdAdapterFactoryImplementation() { return format; }
+
     @Override
     public Map<String, RtbBidderPayload> getBidders2() {
         return payload.getBidders();
     }
 
     @Override
-    public BidResponse getWinner() {
+    public RtbBidContext getWinner() {
         return winningResult;
     }
 
     @Override
-    public BidResponse findBidderFor(AdAdapter adapter) {
+    public RtbBidContext findBidderFor(AdAdapter adapter) {
         // Returns the winner only if it matches this adapter's unit id and the adapter itself.
         // Otherwise, or with no parsed bid, it returns null.
         return winningResult != null &&
-                winningResult.matchesAdapter(adapter.getAdUnitId(), adapter) ?
+                winningResult.isValidFor(adapter.getAdUnitId(), adapter) ?
                 winningResult : null;
     }
 
@@ -331,7 +339,7 @@ public class O7RtbAdapter
     @Nullable
     @Override
     public Object collectSignals(@NonNull Context context,
-                                 @NonNull Continuation2<? super Map<String, ?>> continuation) {
+                                 @NonNull Continuation<? super Map<String, ? extends Object>> continuation) {
         // Contributes no signals and returns null at once.
         return null;
     }
@@ -344,11 +352,11 @@ public class O7RtbAdapter
                 new AdFailure(reason, message);
 
         // Posted to the executor, so listeners are not called inline from the caller's frame.
-        taskExecutor.post(new AdEventTask(this, ex, 22));
+        dispatcher.postToMainThread(new AdEventTask(this, ex, 22));
     }
 
     @Override
-    public Map<String, Object> getCustomParams() {
+    public Map<String, Object> getBidExtras() {
 
         HashMap<String, Object> paramsMap = new HashMap<>();
         // The only custom parameter is the payload's price threshold, under key "price_threshold".

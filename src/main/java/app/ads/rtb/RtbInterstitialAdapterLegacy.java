@@ -11,16 +11,15 @@ import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload;
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
 
-import async.SuspendCallback;
+import kotlin.coroutines.Continuation;
 import app.rtb.BidAware;
-import app.rtb.BidResponse;
-import app.callbacks.TaskRunnable;
-import execution.TaskExecutor;
+import app.rtb.RtbBidContext;
+import ads.execution.TaskExecutor;
 import filter.AdFilter;
 import ads.format.AdRequestType;
 import ads.callbacks2.AdLoadCallbacks;
 import ads.markers.LoggerProvider;
-import rendering.AdEventListener;
+import ads.rtb.AdEventListener;
 import ads.rtb.InventoryRenderer;
 import ads.rtb.RendererListener;
 import app.ads.result.AdError2;
@@ -29,12 +28,19 @@ import app.ads.result.AdFailureReason;
 import app.ads.result.ErrorCode;
 import ads.rewarded.RewardedAdBase;
 import app.sqlite.AdEventTask;
-import screen.CreativeSizesUtils;
+import creatives.CreativeSizesUtils;
 import app.ads.overlay.AppServices;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+
+import ads.model.AdType;
+import ads.rtb.Dimensions;
+import app.rtb2.RtbRequestContext;
+import com.applovin.impl.adview.q_2;
+import selection.AuctionRecord;
 
 import org.slf4j.Logger;
 
@@ -49,7 +55,9 @@ public class RtbInterstitialAdapterLegacy extends RewardedAdBase implements RtbB
     public CreativeSizesUtils sizeProvider;
     public RtbAdapterPayload rtbPayload;
     public AdRequestType adSource;
-    public BidResponse winningBid;
+    public RtbBidContext winningBid;
+    /** Marks the auction's bid request (every source but S2S), as RtbInterstitialAdapter's does. */
+    public final BidTracker bidTracker = new BidTracker();
 
     public RtbInterstitialAdapterLegacy(String adUnitId, String placementId, boolean epv, int priority, RtbAdapterPayload rtbPayload,
                                         List<AdFilter> adFilters, AppServices bridge, TaskExecutor executor, AdLoadCallbacks callbacks,
@@ -64,16 +72,16 @@ public class RtbInterstitialAdapterLegacy extends RewardedAdBase implements RtbB
     }
 
     @Override
-    public Map<String, RtbBidderPayload> getBidders()
+    public Map<String, RtbBidderPayload> getBidders2()
     {
         return  rtbPayload.getBidders();
     }
 
 
     @Override
-    public BidResponse findBidderFor(AdAdapter adapter) {
+    public RtbBidContext findBidderFor(AdAdapter adapter) {
         if (winningBid != null) {
-            if (winningBid.matches(adapter.getAdUnitId(), adapter)) {
+            if (winningBid.isValidFor(adapter.getAdUnitId(), adapter)) {
                 return winningBid;
             }
         }
@@ -86,8 +94,8 @@ public class RtbInterstitialAdapterLegacy extends RewardedAdBase implements RtbB
         Logger l = LoggerProvider.getLogger();
         // The auction record is updated with the held bid, if it is present, before the failure
         // callback.
-        if (auctionRecord != null) {
-            auctionRecord.updateParams(winningBid);
+        if (adInfo != null) {
+            adInfo.updateParams(winningBid);
         }
         handleCallback(new AdError2(errorCode, a0_2.b("CreativeLoadFail - ", errorMessage)));
         l.getClass();
@@ -115,13 +123,13 @@ public class RtbInterstitialAdapterLegacy extends RewardedAdBase implements RtbB
 
         // Unlike RtbInterstitialAdapter there is no emptiness check. An empty bidders list finds
         // no match and reports "already cleaned up", not NO_FILL or the executor task.
-        if (auctionRecord != null && auctionRecord.bidders != null) {
+        if (adInfo != null && adInfo.getBidders() != null) {
             // Pick the bid whose renderer ids include this adapter's id
-            BidResponse winningContext = null;
+            RtbBidContext winningContext = null;
             // Keeps scanning after a match, so the last bid listing adUnitId wins.
-            for (BidResponse bid : auctionRecord.bidders) {
+            for (RtbBidContext bid : adInfo.getBidders()) {
                 if (bid != null && bid.bidderPayload != null && bid.bidderPayload.getRendererIds() != null) {
-                    if(bid.bidderPayload.getRendererIds().contains(adUnitId))
+                    if(bid.bidderPayload.getRendererIds().contains(adUnitName))
                         winningContext = bid;
                 }
             }
@@ -133,8 +141,11 @@ public class RtbInterstitialAdapterLegacy extends RewardedAdBase implements RtbB
             }
         }
         else if(winningBid == null){
-            // Queued only when there is neither an auction bidder list nor a held bid.
-            executor.execute(new TaskRunnable(this, activity, 26));
+            // Queued only when there is neither an auction bidder list nor a held bid. Case 26 of the
+            // merged group app.callbacks.TaskRunnable, run here while the group is out of the build
+            // (its cases 0 and 1 need renamed members of the served fragment and work libraries);
+            // back to new TaskRunnable(this, activity, 26) once the group is in.
+            dispatcher.execute(() -> requestOwnBid(activity));
         }
         else{
             l = LoggerProvider.getLogger();
@@ -154,7 +165,7 @@ public class RtbInterstitialAdapterLegacy extends RewardedAdBase implements RtbB
             // An expired bid fails on the main thread before scheduleReset or showAd.
             if(winningBid.isExpired()) {
                 AdFailure adFailure = new AdFailure(AdFailureReason.AD_EXPIRED,"Rtb Interstitial ad bid expiration reached");
-                executor.executeOnMainThread(new AdEventTask(this,adFailure, 22));
+                dispatcher.executeOnMainThread(new AdEventTask(this,adFailure, 22));
                 return;
             }
         }
@@ -177,7 +188,7 @@ public class RtbInterstitialAdapterLegacy extends RewardedAdBase implements RtbB
     public void onAdError(AdFailureReason failReason, String errorMessage) {
         Logger l = LoggerProvider.getLogger();
         AdFailure adFailure  = new AdFailure(failReason, errorMessage);
-        executor.executeOnMainThread(new AdEventTask(this,adFailure, 22));
+        dispatcher.executeOnMainThread(new AdEventTask(this,adFailure, 22));
         l.getClass();
     }
 
@@ -190,7 +201,7 @@ public class RtbInterstitialAdapterLegacy extends RewardedAdBase implements RtbB
     }
 
     @Override
-    public Map<String, Object> getPriceExtras() {
+    public Map<String, Object> getBidExtras() {
         Map<String, Object> bidLoseExtras = new HashMap<>();
         // A new single-entry map on each call, keyed "price_threshold".
         bidLoseExtras.put("price_threshold",rtbPayload.getPriceThreshold());
@@ -209,15 +220,15 @@ public class RtbInterstitialAdapterLegacy extends RewardedAdBase implements RtbB
     public void onReady() {
         Logger l = LoggerProvider.getLogger();
         // The auction params are updated from the bid before refreshState.
-        if(auctionRecord != null){
-            auctionRecord.updateParams(winningBid);
+        if(adInfo != null){
+            adInfo.updateParams(winningBid);
         }
         refreshState();
         l.getClass();
     }
 
     @Override
-    public BidResponse getWinner() {
+    public RtbBidContext getWinner() {
         return winningBid;
     }
 
@@ -228,9 +239,33 @@ public class RtbInterstitialAdapterLegacy extends RewardedAdBase implements RtbB
         l.getClass();
     }
 
+    /**
+     * Case 26 of app.callbacks.TaskRunnable (see onActivityReady), under this build's names: the
+     * auction's bid request is marked (every source but S2S), the adapter asks its own rewarded bid
+     * for the activity's size, keeps it (a positive price becomes the bid price), and rendering
+     * goes on as a separate task on the executor (com.applovin.impl.adview.q_2 case 8).
+     */
+    void requestOwnBid(Activity parentActivity) {
+        AuctionRecord auctionRecord = adInfo;
+        Objects.requireNonNull(LoggerProvider.getLogger());
+        if (adSource != AdRequestType.S2S) {
+            bidTracker.track(this, adInfo);
+        }
+        RtbRequestContext context = new RtbRequestContext(listener, placementId, priority, auctionRecord.extras, null);
+        RtbBidContext bid = renderer.parseBidResponse(parentActivity, AdType.REWARDED, placementId, rtbPayload,
+                new Dimensions(sizeProvider.getWidth(parentActivity), sizeProvider.getHeight(parentActivity)),
+                adUnitName, adSource, context, auctionRecord);
+        winningBid = bid;
+        if (bid.price > 0.0) {
+            setBidPrice(bid.price);
+        }
+        Objects.requireNonNull(LoggerProvider.getLogger());
+        dispatcher.postToMainThread(new q_2(this, parentActivity, 8));
+    }
+
     @Nullable
     @Override
-    public Object collectSignals(@NonNull Context context, @NonNull SuspendCallback<? super Map<String, ? extends Object>> callback) {
+    public Object collectSignals(@NonNull Context context, @NonNull Continuation<? super Map<String, ? extends Object>> callback) {
         return null;
     }
 }

@@ -41,7 +41,7 @@ class NavidAdConfig(val adUnits: List<AdUnitConfig>) {
      * floor price and refresh delay (bRFIS), each null where the selector's default applies.
      */
     class AdapterConfig(
-        val name: String,
+        @JvmField val name: String,
         val type: ads.format.AdRequestType? = null,
         val filters: List<String> = emptyList(),
         val filterParameters: Map<String, Map<String, String>> = emptyMap(),
