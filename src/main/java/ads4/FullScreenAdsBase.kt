@@ -62,7 +62,7 @@ internal abstract class FullScreenAdsBase : FullScreenAdsComponent, DefaultLifec
 
     private var loadJob: Job? = null
 
-    private val adTimings = AdTimestamps()
+    protected val adTimings = AdTimestamps()
 
     private val loadCallback = AtomicReference<LoadCallback?>(null)
 

@@ -10,6 +10,8 @@ import app.component.ServiceLocator
 import ads4.AdsApi
 import ads4.AdsImpl
 import ads.mrec.MediumRectangleAdapter
+import ads.interstitial.InterstitialAdsController
+import ads.rewarded.RewardedVideoController
 import app.activity.TalbeVioImpl
 import app.di.session.SharedPrefsLastShowTimeStore
 import app.di.session.ZenmeViaImpl
@@ -112,15 +114,21 @@ class BannerModule(
     private val talbeVio = TalbeVioImpl()
     private val splashAd = SplashFullScreenAdsImpl()
     private val ixbeNiaGrid = IxbeNiaGridAdsImpl()
+    private val interstitial = InterstitialAdsController()
+    private val rewarded = RewardedVideoController()
 
     init {
-        components = Provider2 { setOf(zenmeVia, talbeVio, splashAd, ixbeNiaGrid) }
+        // The one interstitial stands in both interstitial slots (the set holds it once); with no
+        // inventory no component is set up.
+        components = FullScreenInventoriesProvider(
+            { interstitial }, { interstitial }, { rewarded }, { inventory },
+            { zenmeVia }, { talbeVio }, { splashAd }, { ixbeNiaGrid },
+        )
     }
 
     /**
      * The activity's ads API: the banner, MREC, native and ixbeVan formats on this module's
-     * inventory, and the full-screen formats above. The tree holds no interstitial or rewarded
-     * format of this family, so those placements stay null.
+     * inventory, and the full-screen formats above.
      */
     private val ads: AdsApi by lazy {
         val scope = MiscUtils.lifecycleScope(activity)
@@ -128,10 +136,10 @@ class BannerModule(
         AdsImpl(
             banner = BannerImpl(scope, mainDispatcher, inventory, activity, component.environmentInfo),
             adjustableBanner = AdjustableBannerImpl(scope, mainDispatcher, inventory, activity, component.environmentInfo),
-            interstitial = null,
+            interstitial = interstitial,
             secondaryInterstitial = null,
             mediumRectangle = MediumRectangleAdapter(scope, mainDispatcher, inventory, activity),
-            rewarded = null,
+            rewarded = rewarded,
             zenmeVia = zenmeVia,
             talbeVio = talbeVio,
             ixbeVan = IxbeVanImpl(scope, inventory, activity),

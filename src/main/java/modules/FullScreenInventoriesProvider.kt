@@ -11,7 +11,7 @@ import app.splash.SplashFullScreenAds
 import app.activity.injection.Provider2
 import inject.DependencyProvider
 
-class FullScreenInventoriesProvider(
+internal class FullScreenInventoriesProvider(
     val interstitialAds: DependencyProvider<InterstitialAds>,
     val rewardedAds: DependencyProvider<InterstitialAds>,
     val bannerAds: DependencyProvider<FullScreenAdsBinding>,
@@ -46,10 +46,10 @@ class FullScreenInventoriesProvider(
                     interstitialAds as FullScreenAdsComponent,
                     rewardedAds as FullScreenAdsComponent,
                     bannerAds as FullScreenAdsComponent,
-                    zenmeVia,
-                    talbeVio,
+                    zenmeVia as FullScreenAdsComponent,
+                    talbeVio as FullScreenAdsComponent,
                     rewardedVideo as FullScreenAdsComponent,
-                    ixbeNiaGrid
+                    ixbeNiaGrid as FullScreenAdsComponent
                 )
             }.getOrElse {
                 throw RuntimeException("Missing Full Screen Inventory implementation module!")

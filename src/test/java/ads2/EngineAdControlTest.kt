@@ -28,19 +28,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import ads.fullscreen.FullScreenAdsBinding
-import ads4.AdsApi
 import ads4.AdsViewFactory
-import android.content.Context
-import app.activity.injection.InterstitialAds
-import app.component.ServiceLocator
-import modules.AdsModule
-import modules.BannerModule
+import backend.LoopbackBackend
+import com.ixtenix.felis.processInForeground
+import com.ixtenix.felis.startMainActivity
+import com.ixtenix.inventory.navidad.O7AdsNavidad
 
 // J24: the engine takes MainActivity's ad manager and drives the ads through it; the ad module's
 // inventory is the mediation engine the start runs, so ads are on, and a paid-user change is told to
-// the engine;
-// with an ad module that has settings and ads, each closed full-screen ad is told to the engine.
+// the engine; its interstitial and rewarded calls run the engine's selection.
 @RunWith(RobolectricTestRunner::class)
 class EngineAdControlTest {
     companion object {
@@ -52,8 +48,12 @@ class EngineAdControlTest {
     // The store plug-in is the test's own (it answers unpaid; the test tells of a paid-user change).
     @get:Rule val standIns = StandIns()
 
+    private val backend = LoopbackBackend()
+
     @After
     fun stop() {
+        processInForeground(false)
+        backend.stop()
         AppComponent.instance = null
         UnityPlayer.sentMessages.clear()
         RecordingBilling.paidUserListeners.clear()
@@ -80,7 +80,7 @@ class EngineAdControlTest {
         assertTrue(ads is FelisInventoryBinding)
         assertTrue(ads.isAdsEnabled())
         // The banner asked for goes up on the engine's banner unit; the full-screen calls find no
-        // ad (this family has no interstitial or rewarded format).
+        // ad (the engine has no inventory config).
         ads.setBannerAdVisible(true)
         assertTrue(ads.isBannerAdVisible())
         ads.loadInterstitialAd()
@@ -99,61 +99,32 @@ class EngineAdControlTest {
         )
     }
 
-    /** An ad unit whose ad shows and is closed at once: served by "house", the reward earned. */
-    private class ClosingAd : FullScreenAdsBinding, InterstitialAds {
-        override fun load(arg: Context) {}
-        override fun load(onLoad: () -> Unit, onFail: () -> Unit) = onLoad()
-        override fun show(onShown: (String) -> Unit, onReward: (String, Boolean) -> Unit, onError: (String) -> Unit): Boolean {
-            onShown("house")
-            onReward("house", true)
-            return true
-        }
-        override suspend fun awaitReady() = true
-        override fun release() {}
-    }
-
+    /**
+     * J24/J26 from the start: the engine's interstitial and rewarded calls go through the ads API's
+     * interstitial and rewarded placements to the mediation engine's units, whose selection runs
+     * over the inventory config the engine fetched from the backend.
+     */
     @Test
-    fun aClosedInterstitialOrRewardedAdIsToldToTheEngine() {
-        newProcess()
-        val graph = AppComponent(CoreModule(), app, app)
-        AppComponent.instance = graph
-        graph.cacheConfig(app, "{\"revision\":1,\"ad\":{\"provider\":\"house\"}}")
-        Robolectric.setupContentProvider(FelisInitProvider::class.java)
-        BillingRegistry.load(app)
-
-        // The activity's ad module, as the mediation would give it once it has settings and a
-        // loaded interstitial and rewarded ad.
-        val controller = Robolectric.buildActivity(MainActivity::class.java)
-        val activity = controller.get()
-        AdsViewFactory.registry.getOrCreate(activity) {
-            val module = BannerModule(ServiceLocator.instance, activity, activity.lifecycle)
-            val ads = object : AdsApi by module.config() {
-                override val interstitial = ClosingAd()
-                override val rewarded = ClosingAd()
-                override fun hasSettings() = true
-            }
-            object : AdsModule() {
-                override fun inventory() = null
-                override fun config() = ads
-            }
-        }
-        val main = controller.setup().get()
+    fun theEnginesInterstitialAndRewardedAdsRunTheMediationOnTheFetchedConfig() {
+        backend.answer("/rest/nC/v1", """{"nAV":"4.9.1","nAC":{"rFIS":600,"aUs":[
+            {"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"w1":{"adAdapters":[{"aPI":"AdMob","sI":"AdMob","fI":"DEFAULT","aT":"interstitial","aLTS":5,"p":{"placement":"unit-1"}}]}}},
+            {"apiName":"DEFAULT_REWARDED","adSelectors":{"w1":{"adAdapters":[{"aPI":"AdMob","sI":"AdMob","fI":"DEFAULT","aT":"video","aLTS":5,"p":{"placement":"unit-2"}}]}}}]}}""")
+        val main = app.startMainActivity(backend = backend)
+        processInForeground(true)
         main.readyToReceiveMessages()
         main.engineMessenger.onViewReady()
+        val engine = AdsViewFactory.registry.getOrCreate(main) { error("made by the start") }.inventory() as O7AdsNavidad
+        idleUntil(60) { engine.persistenceService.getCachedConfig()?.navidadConfig?.serializedConfigAdUnits?.size == 2 }
 
-        val manager = main.getAdManager()
-        assertTrue(manager.isAdsEnabled())
-        manager.showInterstitialAd()
-        manager.showRewardedAd()
-        idleUntil { UnityPlayer.sentMessages.any { it.method == "_OnRewardedAdClosed" } }
-
-        // Each close names the provider; the rewarded one carries the earned reward.
-        assertEquals(
-            listOf(
-                UnityPlayer.Message("NativeInterface", "_OnInterstitialAdClosed", "{\"providerId\":\"house\",\"rewarded\":false,\"status\":\"success\"}"),
-                UnityPlayer.Message("NativeInterface", "_OnRewardedAdClosed", "{\"providerId\":\"house\",\"rewarded\":true,\"status\":\"success\"}"),
-            ),
-            UnityPlayer.sentMessages.filter { it.method.endsWith("AdClosed") },
-        )
+        val ads = main.getAdManager()
+        ads.loadInterstitialAd()
+        ads.loadRewardedAd()
+        fun started(unit: String) = backend.requests.any {
+            it.path == "/rest/data/v3/events" && it.body.contains("\"eid\":\"ad-selection-started\",\"rts\"") &&
+                it.body.contains("\"p5\":\"$unit\"")
+        }
+        idleUntil(60) { started("DEFAULT_INTERSTITIAL") && started("DEFAULT_REWARDED") }
+        assertTrue(started("DEFAULT_INTERSTITIAL"))
+        assertTrue(started("DEFAULT_REWARDED"))
     }
 }

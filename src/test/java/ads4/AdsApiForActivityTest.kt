@@ -8,7 +8,6 @@ import modules.CoreModule
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import com.ixtenix.felis.newProcess
@@ -42,7 +41,6 @@ class AdsApiForActivityTest {
 
         assertSame(ads, AdsViewFactory.create(activity))
         assertTrue(ads.hasSettings())
-        assertNull(ads.interstitial)
         // A show is handed to the engine's splash unit.
         assertTrue(ads.splashAd.show({}, { _, _ -> }, {}))
 

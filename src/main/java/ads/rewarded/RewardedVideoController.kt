@@ -3,15 +3,15 @@ package ads.rewarded
 import android.app.Activity
 import ads.fullscreen.FullScreenAdsBinding
 import ads3.AdsProvider
-import ads4.AdEventListener
-import ads4.AdLoadListener2
+import ads3.AdUnitEventListener
+import ads3.AdUnitLoadListener
 import ads4.FullScreenAdsBase
-import ads4.TriggerEvent
+import ads4.LoadEvent
 import com.ixtenix.felis.core.session.Session
 import java.util.Calendar
 import kotlin.math.max
 
-class RewardedVideoController : FullScreenAdsBase(), FullScreenAdsBinding {
+internal class RewardedVideoController : FullScreenAdsBase(), FullScreenAdsBinding {
 
     /**
      * Five minutes, used by loadDelay when no rewarded interval is configured.
@@ -19,45 +19,47 @@ class RewardedVideoController : FullScreenAdsBase(), FullScreenAdsBinding {
     private val defaultDelayMillis = 5 * 60 * 1000L
 
     private val triggerEvents = setOf(
-        TriggerEvent.OnResume,
-        TriggerEvent.OnLoadFailed,
-        TriggerEvent.OnShowFinish
+        LoadEvent.OnResume,
+        LoadEvent.OnLoadFailed,
+        LoadEvent.OnShowFinish
     )
 
     override fun isAutoLoadEnabled(): Boolean {
-        // True while lastShowTime + interval is still after referenceTime. A missing interval
+        // True while loadedAt + interval is still after dismissedAt. A missing interval
         // counts as 0 here, not five minutes. Example: 1000 + 300000 - 200000 = 101000 > 0.
-        return getAdTimings().lastShowTime + (getAdsConfig()?.rewarded?.interval ?: 0L) - getAdTimings().referenceTime > 0L
+        return adTimings.loadedAt + (adsConfig?.rewarded?.interval ?: 0L) - adTimings.dismissedAt > 0L
     }
 
-    override fun getAutoLoadEventSet() = triggerEvents
+    override val autoLoadEventSet get() = triggerEvents
 
     override suspend fun loadDelay(): Long {
         // Clamped at 0, so an elapsed interval gives an immediate load instead of a negative
         // delay.
         return max(
             remainingDelay(
-                getAdTimings().lastShowTime,
-                getAdsConfig()?.rewarded?.interval ?: defaultDelayMillis,
+                adTimings.loadedAt,
+                adsConfig?.rewarded?.interval ?: defaultDelayMillis,
                 Calendar.getInstance().timeInMillis
             ), 0L
         )
     }
 
     // Loads through the controller's current provider, not the receiver.
-    override fun AdsProvider.requestAd(
+    override fun requestAd(
+        fullScreen: AdsProvider,
         activity: Activity,
-        adLoadListener: AdLoadListener2
-    ): Unit? {
-        return adsProvider?.loadRewarded(activity, adLoadListener)
+        listener: AdUnitLoadListener
+    ) {
+        o7Ads?.loadRewarded(activity, listener)
     }
 
     // Shows through the controller's current provider, not the receiver.
-    override fun AdsProvider.showAd(
+    override fun showAd(
+        fullScreen: AdsProvider,
         activity: Activity,
-        listener: AdEventListener
-    ): Unit? {
-        return adsProvider?.showRewarded(activity, listener)
+        listener: AdUnitEventListener
+    ) {
+        o7Ads?.showRewarded(activity, listener)
     }
 
     /**
@@ -68,7 +70,7 @@ class RewardedVideoController : FullScreenAdsBase(), FullScreenAdsBinding {
     }
 
     override fun recordAdShown(session: Session) {
-        // Sets the scene on getSession(), not on the session argument.
-        getSession().scene = Session.Scene.RewardedVideo
+        // Sets the scene on the controller's session, not on the session argument.
+        this.session.setScene(Session.Scene.RewardedVideo)
     }
 }

@@ -29,7 +29,8 @@ class Interstitial(
 
 class Transition(val from: String?, val to: String?)
 
-class Rewarded(val refreshInterval: Long)
+/** interval: the rewarded refresh interval, the pacing of its loads (ads/rewarded/RewardedVideoController reads it). */
+class Rewarded(val interval: Long)
 
 /** loadTimeout: how long the start waits for the splash ad; the config carries none yet, so no wait. */
 class Splash(val refreshInterval: Long?, val loadTimeout: Long? = null)
