@@ -1,6 +1,8 @@
 package bannerdisplay
 
 import ads.execution.TaskExecutor
+import ads.results.AdUnitResult
+import ads.results.AdUnitState
 import analytics.EventPayloadBuilder
 import android.app.Activity
 import app.adapter.AdUnitsEventListener
@@ -10,6 +12,10 @@ import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.ads.banners.BannerAdAdapter
 import display.AdCache
 import display.DisplayState
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import lifecycle.AdUnitEvent
 import lifecycle.AdUnitEventBus
 import params.AdLoadParams
 import sizing.BannerSizing
@@ -19,9 +25,13 @@ import support.DisplayStateController
 class BannerDisplayState(store: ads.results.AdUnitResultStore) : DisplayState(store)
 
 /**
- * The display of a banner unit: puts the unit's next loaded banner in the engine's container
- * (laid out by [sizing]) on the main thread and marks it displayed; hide takes it out. With no
- * loaded banner the listener hears that the show failed.
+ * The display of a banner unit, as the first commit's banner.ads.BannerAdController drives it:
+ * while the engine's banner is up (show until hide), the unit's best READY banner goes in the
+ * engine's container (laid out by [sizing]) on the main thread and is marked displayed; with none
+ * stored the unit's selection is asked for one (RESUME_SELECTION, on which its RankedAdSelector
+ * restarts), and a banner the selection stores goes up when it comes. A shown banner is refreshed:
+ * after its refresh interval (the displayed threshold) the selection is asked again. The banner
+ * the engine hid comes back on the next show until a newer one is stored; hide takes it out.
  */
 class BannerDisplayController(
     val cache: AdCache,
@@ -35,15 +45,36 @@ class BannerDisplayController(
     val eventBus: AdUnitEventBus,
 ) : AdDisplayController {
 
+    /** The show the engine asked for and has not hidden: its container and listener. */
+    private var request: Pair<AdLoadParams, AdUnitsEventListener>? = null
+    private var current: AdUnitResult? = null
+    private var refresh: Job? = null
+
+    init {
+        eventBus.register { event ->
+            if (event == AdUnitEvent.AD_UNIT_RESULT_ADDED_TO_STORAGE) request?.let { (params, listener) ->
+                nextReady()?.let { display(it, params, listener) }
+            }
+        }
+    }
+
+    private fun nextReady(): AdUnitResult? =
+        cache.store.getFirstResult(null)?.takeIf { it.state == AdUnitState.READY && it.adapter is BannerAdAdapter }
+
     override fun prepare() = hide()
 
     override fun show(adLoadParams: AdLoadParams, activity: Activity?, listener: AdUnitsEventListener) {
-        val result = cache.next()
-        val adapter = result?.adapter as? BannerAdAdapter
-        if (adapter == null) {
-            taskExecutor.postToMainThread { listener.onAdFailed(adUnits, null, result == null) }
+        request = adLoadParams to listener
+        val result = nextReady() ?: current?.takeIf { it.state == AdUnitState.DISPLAYED }
+        if (result == null) {
+            eventBus.post(AdUnitEvent.RESUME_SELECTION)
             return
         }
+        display(result, adLoadParams, listener)
+    }
+
+    private fun display(result: AdUnitResult, adLoadParams: AdLoadParams, listener: AdUnitsEventListener) {
+        val adapter = result.adapter as BannerAdAdapter
         taskExecutor.executeOnMainThread {
             val view = adapter.createView(null)
             if (view == null) {
@@ -55,8 +86,20 @@ class BannerDisplayController(
             displayStateController.shownView = view
             listener.onAdShown(adUnits)
         }
-        state.onDisplayed(result)
+        if (result.state == AdUnitState.READY) state.onDisplayed(result)
+        current = result
+        refresh?.cancel()
+        refresh = adapter.getRefreshIntervalMillis().takeIf { it > 0 }?.let { interval ->
+            taskExecutor.scope.launch {
+                delay(interval)
+                if (request != null) eventBus.post(AdUnitEvent.RESUME_SELECTION)
+            }
+        }
     }
 
-    override fun hide() = taskExecutor.executeOnMainThread { displayStateController.hide() }
+    override fun hide() {
+        request = null
+        refresh?.cancel()
+        taskExecutor.executeOnMainThread { displayStateController.hide() }
+    }
 }

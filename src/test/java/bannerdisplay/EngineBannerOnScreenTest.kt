@@ -1,0 +1,79 @@
+package bannerdisplay
+
+import android.app.Application
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.test.core.app.ApplicationProvider
+import app.AppComponent
+import app.ads.offline.OfflineAdNetwork
+import backend.LoopbackBackend
+import com.ixtenix.felis.ActivityContexts
+import com.ixtenix.felis.idleUntil
+import com.ixtenix.felis.processInForeground
+import com.ixtenix.felis.startMainActivity
+import com.ixtenix.talkingtomtimerush.R
+import java.io.File
+import navigation.Destination
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+// J29 from the start: the backend's mediation config gives the default banner one adapter, the
+// offline network's (the graph's backfill). The engine asks for its banner; the banner unit's
+// display finds none stored and asks the unit's selection, which loads the offline banner, and the
+// banner goes up in the engine's banner container. The app's own screen hides it and the back press
+// brings the same banner back; the engine's hide takes it out.
+@RunWith(RobolectricTestRunner::class)
+class EngineBannerOnScreenTest {
+    companion object {
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val backend = LoopbackBackend()
+
+    @After
+    fun stop() {
+        processInForeground(false)
+        backend.stop()
+        AppComponent.instance = null
+    }
+
+    @Test
+    fun theEnginesBannerIsTheMediationsBannerOnScreen() {
+        val network = OfflineAdNetwork(null, null).adNetworkId
+        val config = """{"nAV":"4.9.1","nAC":{"rFIS":600,"aUs":[{"apiName":"DEFAULT_BANNER",
+            "adSelectors":{"w1":{"adAdapters":[{"aPI":"$network","sI":"o7offline","fI":"OFFLINE","aT":"banner",
+            "p":{"id":"offline-banner"}}]}}}]}}"""
+        // Cached by an earlier run (the engine reads its cache at init).
+        backend.answer("/rest/nC/v1", config)
+        File(app.filesDir, "adsConfig.json").writeText(config)
+        val main = app.startMainActivity(backend = backend)
+        processInForeground(true)
+        val slot = main.findViewById<ViewGroup>(R.id.felis_banner_view)!!.getChildAt(0) as ViewGroup
+        fun banner() = (0 until slot.childCount).map { slot.getChildAt(it) }.singleOrNull() as? ImageView
+
+        val ads = main.getAdManager()
+        ads.setBannerAdVisible(true)
+        idleUntil { banner() != null }
+        val shown = banner()
+        assertNotNull("no banner in the engine's container", shown)
+        assertNotNull(shown!!.drawable)
+
+        main.navigation.navigateToDestination(Destination.ConfirmationDestination("Quit?", "", positiveButton = "Yes"), 7)
+        idleUntil { banner() == null }
+        assertEquals(0, slot.childCount)
+        main.navigation.canNavigateBack() // the back press
+        idleUntil { banner() != null }
+        assertTrue(banner() === shown)
+
+        ads.setBannerAdVisible(false)
+        idleUntil { slot.childCount == 0 }
+        assertEquals(0, slot.childCount)
+    }
+}
