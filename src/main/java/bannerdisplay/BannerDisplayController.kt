@@ -12,6 +12,7 @@ import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.ads.banners.BannerAdAdapter
 import display.AdCache
 import display.DisplayState
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -29,7 +30,8 @@ class BannerDisplayState(store: ads.results.AdUnitResultStore) : DisplayState(st
  * while the engine's banner is up (show until hide), the unit's best READY banner goes in the
  * engine's container (laid out by [sizing]) on the main thread and is marked displayed; with none
  * stored the unit's selection is asked for one (RESUME_SELECTION, on which its RankedAdSelector
- * restarts), and a banner the selection stores goes up when it comes. A shown banner is refreshed:
+ * restarts), again every 3 s while none comes, and a banner the selection stores goes up when it
+ * comes. A shown banner is refreshed:
  * after its refresh interval (the displayed threshold) the selection is asked again. The banner
  * the engine hid comes back on the next show until a newer one is stored; hide takes it out.
  */
@@ -67,7 +69,10 @@ class BannerDisplayController(
         request = adLoadParams to listener
         val result = nextReady() ?: current?.takeIf { it.state == AdUnitState.DISPLAYED }
         if (result == null) {
+            // As the first commit's loadNextAd with no slot: asked again after its retry delay (3 s)
+            // while the engine's banner stays up and nothing has come.
             eventBus.post(AdUnitEvent.RESUME_SELECTION)
+            askAgainIn(RETRY_DELAY_MS) { show(adLoadParams, null, listener) }
             return
         }
         display(result, adLoadParams, listener)
@@ -86,14 +91,20 @@ class BannerDisplayController(
             displayStateController.shownView = view
             listener.onAdShown(adUnits)
         }
+        // The banner it replaces is done: the store expires it when the new one is displayed.
+        if (result !== current) current?.state = AdUnitState.COMPLETED
         if (result.state == AdUnitState.READY) state.onDisplayed(result)
         current = result
         refresh?.cancel()
-        refresh = adapter.getRefreshIntervalMillis().takeIf { it > 0 }?.let { interval ->
-            taskExecutor.scope.launch {
-                delay(interval)
-                if (request != null) eventBus.post(AdUnitEvent.RESUME_SELECTION)
-            }
+        adapter.getRefreshIntervalMillis().takeIf { it > 0 }?.let { askAgainIn(it) { eventBus.post(AdUnitEvent.RESUME_SELECTION) } }
+    }
+
+    /** Runs [ask] after [millis] if the engine's banner is still up; a later call replaces it. */
+    private fun askAgainIn(millis: Long, ask: () -> Unit) {
+        refresh?.cancel()
+        refresh = taskExecutor.scope.launch {
+            delay(millis)
+            if (request != null) ask()
         }
     }
 
@@ -101,5 +112,10 @@ class BannerDisplayController(
         request = null
         refresh?.cancel()
         taskExecutor.executeOnMainThread { displayStateController.hide() }
+    }
+
+    companion object {
+        /** The first commit's BannerAdController.DEFAULT_RETRY_DELAY_MS. */
+        val RETRY_DELAY_MS: Long = TimeUnit.SECONDS.toMillis(3L)
     }
 }

@@ -1,6 +1,8 @@
 package bannerdisplay
 
 import android.app.Application
+import android.content.Context
+import android.os.Looper
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.test.core.app.ApplicationProvider
@@ -8,6 +10,7 @@ import app.AppComponent
 import app.ads.offline.OfflineAdNetwork
 import backend.LoopbackBackend
 import com.ixtenix.felis.ActivityContexts
+import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.idleUntil
 import com.ixtenix.felis.processInForeground
 import com.ixtenix.felis.startMainActivity
@@ -22,6 +25,7 @@ import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 // J29 from the start: the backend's mediation config gives the default banner one adapter, the
 // offline network's (the graph's backfill). The engine asks for its banner; the banner unit's
@@ -44,17 +48,19 @@ class EngineBannerOnScreenTest {
         AppComponent.instance = null
     }
 
-    @Test
-    fun theEnginesBannerIsTheMediationsBannerOnScreen() {
-        val network = OfflineAdNetwork(null, null).adNetworkId
+    /** Starts the program with the backend's banner config [network] (cached by an earlier run, as the engine reads its cache at init). */
+    private fun start(network: String?): MainActivity {
         val config = """{"nAV":"4.9.1","nAC":{"rFIS":600,"aUs":[{"apiName":"DEFAULT_BANNER",
             "adSelectors":{"w1":{"adAdapters":[{"aPI":"$network","sI":"o7offline","fI":"OFFLINE","aT":"banner",
             "p":{"id":"offline-banner"}}]}}}]}}"""
-        // Cached by an earlier run (the engine reads its cache at init).
         backend.answer("/rest/nC/v1", config)
         File(app.filesDir, "adsConfig.json").writeText(config)
-        val main = app.startMainActivity(backend = backend)
-        processInForeground(true)
+        return app.startMainActivity(backend = backend).also { processInForeground(true) }
+    }
+
+    @Test
+    fun theEnginesBannerIsTheMediationsBannerOnScreen() {
+        val main = start(OfflineAdNetwork(null, null).adNetworkId)
         val slot = main.findViewById<ViewGroup>(R.id.felis_banner_view)!!.getChildAt(0) as ViewGroup
         fun banner() = (0 until slot.childCount).map { slot.getChildAt(it) }.singleOrNull() as? ImageView
 
@@ -75,5 +81,26 @@ class EngineBannerOnScreenTest {
         ads.setBannerAdVisible(false)
         idleUntil { slot.childCount == 0 }
         assertEquals(0, slot.childCount)
+    }
+
+    // No network fills the banner (no factory builds the config's adapter): nothing goes up, and
+    // the banner's selection runs again a few seconds later while the engine's banner stays up.
+    @Test
+    fun withNoFillTheSelectionIsAskedAgain() {
+        val main = start("no-such-network")
+        val slot = main.findViewById<ViewGroup>(R.id.felis_banner_view)!!.getChildAt(0) as ViewGroup
+        // Each selection round of the unit takes the next id (RankedAdSelector's selection id).
+        fun selectionId() = main.getSharedPreferences("O7SelectionIdBase", Context.MODE_PRIVATE).getLong("selectionId", 0L)
+
+        main.getAdManager().setBannerAdVisible(true)
+        idleUntil { selectionId() != 0L }
+        val first = selectionId()
+        assertTrue("no selection", first != 0L)
+        idleUntil(30) { selectionId() > first }
+        assertTrue("the selection was not asked again", selectionId() > first)
+        assertEquals(0, slot.childCount)
+        // Hidden again: no more rounds are asked for.
+        main.getAdManager().setBannerAdVisible(false)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
