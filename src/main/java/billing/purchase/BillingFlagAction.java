@@ -14,10 +14,10 @@ public final class BillingFlagAction implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        // The argument must be a Billing.PaidStateListener; anything else throws
-        // ClassCastException, and null throws NullPointerException.
+        // The argument must be the paid-state listener (the build's Billing.OnPaidUserChangedListener);
+        // anything else throws ClassCastException, and null throws NullPointerException.
         boolean enabled = this.enabled;
-        ((Billing.PaidStateListener) obj).onPaidStateChanged(enabled);
+        ((Billing.OnPaidUserChangedListener) obj).onPaidUserChanged(enabled);
         return Unit.INSTANCE;
     }
 }

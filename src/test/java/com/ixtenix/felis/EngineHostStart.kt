@@ -93,6 +93,12 @@ fun newProcess() {
 fun stopWorkManager() {
     val workManager = androidx.work.impl.WorkManagerImpl.getInstance() ?: return
     runCatching { workManager.cancelAllWork().result.get(5, java.util.concurrent.TimeUnit.SECONDS) }
+    // Its scheduler no longer follows the constraints (work enqueued while it stopped would else
+    // start, on its stopped threads, when a later start's network comes up).
+    for (scheduler in workManager.schedulers.filterIsInstance<androidx.work.impl.background.greedy.GreedyScheduler>()) {
+        (androidx.work.impl.background.greedy.GreedyScheduler::class.java.getDeclaredField("mWorkConstraintsTracker")
+            .apply { isAccessible = true }.get(scheduler) as androidx.work.impl.constraints.WorkConstraintsTracker).reset()
+    }
     (workManager.configuration.executor as? java.util.concurrent.ExecutorService)?.shutdownNow()
     (workManager.configuration.taskExecutor as? java.util.concurrent.ExecutorService)?.shutdownNow()
     for (name in listOf("sDefaultInstance", "sDelegatedInstance")) {

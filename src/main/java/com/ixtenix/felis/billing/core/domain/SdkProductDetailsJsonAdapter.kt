@@ -1,17 +1,17 @@
 package com.ixtenix.felis.billing.core.domain
 
 import java.lang.reflect.Constructor
-import xv.c0_2
-import xv.g0_2
-import xv.s_2
-import xv.x_2
-import yv.b_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Converts SdkProductDetails to and from JSON. The position of each key in options is the index
  * matched by the branches in fromJson.
  */
-class SdkProductDetailsJsonAdapter(moshi: g0_2) : s_2<SdkProductDetails>() {
+class SdkProductDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<SdkProductDetails>() {
     /**
      * Volatile so that a constructor cached by one thread is seen by the others. Two threads may
      * both look it up, and either result works.
@@ -22,22 +22,22 @@ class SdkProductDetailsJsonAdapter(moshi: g0_2) : s_2<SdkProductDetails>() {
     /**
      * This order must match fromJson's branches, from index 0 for "id" through index 6 for "name".
      */
-    private val options: x_2.a_2 = x_2.a_2.a("id", "formattedPrice", "price", "formattedIntroductoryPrice", "introductoryPrice", "currencyId", "name")
+    private val options: JsonReader.Options = JsonReader.Options.of("id", "formattedPrice", "price", "formattedIntroductoryPrice", "introductoryPrice", "currencyId", "name")
 
-    private val stringAdapter: s_2<String> = moshi.c(String::class.java, emptySet(), "id")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
 
     /**
      * Shared by price and introductoryPrice. The boxed Double type lets a null value pass through.
      */
-    private val doubleAdapter: s_2<Double?> = moshi.c(Double::class.javaObjectType, emptySet(), "price")
+    private val doubleAdapter: JsonAdapter<Double?> = moshi.adapter(Double::class.javaObjectType, emptySet(), "price")
 
-    private val nullableStringAdapter: s_2<String?> = moshi.c(String::class.java, emptySet(), "formattedIntroductoryPrice")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "formattedIntroductoryPrice")
 
     override fun toString(): String = "GeneratedJsonAdapter(SdkProductDetails)"
 
     @Suppress("UNCHECKED_CAST")
-    override fun fromJson(reader: x_2): SdkProductDetails {
-        reader.h()
+    override fun fromJson(reader: JsonReader): SdkProductDetails {
+        reader.beginObject()
         // Bit 6 stays set while "name" is absent, so its default value gets used
         var mask0 = -1
         var id: String? = null
@@ -47,18 +47,18 @@ class SdkProductDetailsJsonAdapter(moshi: g0_2) : s_2<SdkProductDetails>() {
         var introductoryPrice: Double? = null
         var currencyId: String? = null
         var name: String? = null
-        while (reader.n()) {
-            when (reader.W(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.a0()
-                    reader.b0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // An explicit null for a required field fails here. An absent required field fails
                 // after the loop instead.
                 0 -> id = stringAdapter.fromJson(reader)
-                    ?: throw b_2.l("id", "id", reader)
+                    ?: throw Util.unexpectedNull("id", "id", reader)
                 1 -> formattedPrice = stringAdapter.fromJson(reader)
-                    ?: throw b_2.l("formattedPrice", "formattedPrice", reader)
+                    ?: throw Util.unexpectedNull("formattedPrice", "formattedPrice", reader)
                 2 -> price = doubleAdapter.fromJson(reader)
                 3 -> formattedIntroductoryPrice = nullableStringAdapter.fromJson(reader)
                 4 -> introductoryPrice = doubleAdapter.fromJson(reader)
@@ -69,13 +69,13 @@ class SdkProductDetailsJsonAdapter(moshi: g0_2) : s_2<SdkProductDetails>() {
                 }
             }
         }
-        reader.l()
+        reader.endObject()
         // -65 is -1 with only bit 6 cleared. That means "name" was present, so every value goes
         // straight to the primary constructor.
         if (mask0 == -65) {
             return SdkProductDetails(
-                id = id ?: throw b_2.f("id", "id", reader),
-                formattedPrice = formattedPrice ?: throw b_2.f("formattedPrice", "formattedPrice", reader),
+                id = id ?: throw Util.missingProperty("id", "id", reader),
+                formattedPrice = formattedPrice ?: throw Util.missingProperty("formattedPrice", "formattedPrice", reader),
                 price = price,
                 formattedIntroductoryPrice = formattedIntroductoryPrice,
                 introductoryPrice = introductoryPrice,
@@ -94,13 +94,13 @@ class SdkProductDetailsJsonAdapter(moshi: g0_2) : s_2<SdkProductDetails>() {
                     String::class.java,
                     String::class.java,
                     Int::class.javaPrimitiveType,
-                    b_2.c
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { this.constructorRef = it }
             // mask0 still has bit 6 set here, so the null passed for name is replaced by its
             // default.
             return localConstructor.newInstance(
-                id ?: throw b_2.f("id", "id", reader),
-                formattedPrice ?: throw b_2.f("formattedPrice", "formattedPrice", reader),
+                id ?: throw Util.missingProperty("id", "id", reader),
+                formattedPrice ?: throw Util.missingProperty("formattedPrice", "formattedPrice", reader),
                 price,
                 formattedIntroductoryPrice,
                 introductoryPrice,
@@ -112,24 +112,24 @@ class SdkProductDetailsJsonAdapter(moshi: g0_2) : s_2<SdkProductDetails>() {
         }
     }
 
-    override fun toJson(writer: c0_2, value: SdkProductDetails?) {
+    override fun toJson(writer: JsonWriter, value: SdkProductDetails?) {
         // Every key is written on every call, including name when it holds its default value.
         if (value == null) { throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.") }
-        writer.h()
-        writer.p("id")
+        writer.beginObject()
+        writer.name("id")
         stringAdapter.toJson(writer, value.id)
-        writer.p("formattedPrice")
+        writer.name("formattedPrice")
         stringAdapter.toJson(writer, value.formattedPrice)
-        writer.p("price")
+        writer.name("price")
         doubleAdapter.toJson(writer, value.price)
-        writer.p("formattedIntroductoryPrice")
+        writer.name("formattedIntroductoryPrice")
         nullableStringAdapter.toJson(writer, value.formattedIntroductoryPrice)
-        writer.p("introductoryPrice")
+        writer.name("introductoryPrice")
         doubleAdapter.toJson(writer, value.introductoryPrice)
-        writer.p("currencyId")
+        writer.name("currencyId")
         nullableStringAdapter.toJson(writer, value.currencyId)
-        writer.p("name")
+        writer.name("name")
         nullableStringAdapter.toJson(writer, value.name)
-        writer.m()
+        writer.endObject()
     }
 }
