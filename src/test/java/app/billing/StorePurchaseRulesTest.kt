@@ -22,6 +22,8 @@ import com.ixtenix.felis.stopWorkManager
 import com.ixtenix.felis.startMainActivity
 import com.ixtenix.felis.billing.api.BillingRegistry
 import com.squareup.moshi.Moshi
+import com.ixtenix.felis.MainActivity
+import com.unity3d.player.UnityPlayer
 import dagger.Lazy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -57,6 +59,7 @@ class StorePurchaseRulesTest {
     // The store's listeners may be called from its workers' threads.
     private val flows = java.util.Collections.synchronizedList(mutableListOf<String>())
     private val paid = java.util.Collections.synchronizedList(mutableListOf<Boolean>())
+    private lateinit var main: MainActivity
 
     // A worker that retries (10-11 s apart, on the main looper's clock) takes longer than the default wait.
     private val workerRetries = 60L
@@ -76,12 +79,13 @@ class StorePurchaseRulesTest {
         stopWorkManager()
         backend.stop()
         AppComponent.instance = null
+        UnityPlayer.sentMessages.clear()
     }
 
     private fun store(): Pair<GoogleBilling, PlayBillingStandIn> {
         // The app's start: its androidx.startup hook loads the app's own store, whose processor's
         // workers run once the config is loaded.
-        app.startMainActivity(backend = backend)
+        main = app.startMainActivity(backend = backend)
         processInForeground(true)
         val store = BillingRegistry::class.java.getDeclaredField("delegate").apply { isAccessible = true }.get(BillingRegistry) as GoogleBilling
         // The store's own Play client (an earlier test's process may have built one since).
@@ -150,6 +154,9 @@ class StorePurchaseRulesTest {
     @Test
     fun theBackendsVerdictOnTheReceiptDecidesThePaidUser() {
         val (store, play) = store()
+        // The engine listens on MainActivity's store binding (J65: it hears and asks the paid user).
+        main.readyToReceiveMessages()
+        val heard = { UnityPlayer.sentMessages.filter { it.method == "_OnPaidUserStatusChanged" }.map { it.message } }
 
         // The backend refuses the first receipt: the purchase completes, but no one is paid.
         backend.answer(receipts, """{"responseCode":403}""")
@@ -169,6 +176,9 @@ class StorePurchaseRulesTest {
         assertEquals(listOf(true), paid)
         assertTrue(store.isPaidUser())
         assertTrue(store.isReady())
+        idleUntil { heard().isNotEmpty() }
+        assertEquals(listOf("true"), heard())
+        assertTrue(main.getPurchaseManagerWrapper().isPaidUser())
     }
 
     @Test
