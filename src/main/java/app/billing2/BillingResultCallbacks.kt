@@ -2,6 +2,9 @@ package app.billing2
 
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.AlternativeBillingOnlyReportingDetails as ReportingDetails
+import com.android.billingclient.api.ExternalOfferReportingDetails as ExternalOfferDetails
+import com.android.billingclient.api.ProductDetails as ProductDetail
 import kotlinx.coroutines.CompletableDeferred
 
 /**
