@@ -113,6 +113,10 @@ class StorePurchaseRulesTest {
         store.productsLoaded = false
         store.loadProducts(listOf(coins, noAds))
         idleUntil(workerRetries) { store.productsLoaded }
+        // The processor's first pass (started by the first load, on its own thread) reads the
+        // stored purchases and counts each as announced: a purchase stored before that read is
+        // never announced (the first commit's window), so the pass runs before the test buys.
+        Thread.sleep(1000)
         return store to play
     }
 

@@ -59,6 +59,7 @@ import helpers.ContinuationCallback
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import navigation.Destination
@@ -93,6 +94,9 @@ abstract class BillingCore : Billing {
     /** True while a purchase flow is open in the store. */
     val purchaseInProgress = AtomicBoolean(false)
     var productsLoaded = false
+
+    /** The products load that runs; a load asked for while it runs is refused. */
+    var productLoader: Job? = null
 
     /** Set while a purchase waits for the store's answer; the store's update handler resumes it once. */
     var purchaseContinuation: PurchaseContinuation? = null
@@ -284,11 +288,14 @@ abstract class BillingCore : Billing {
         val list = products.orEmpty()
         requestedProducts = list
         scope.launch {
+            if (productLoader != null) return@launch
             runCatching {
+                productLoader = coroutineContext[Job]
                 val details = request { loadProductDetails(list, it) }
                 val owned = request { loadPurchases(synchronized(purchases) { purchases.toList() }, it) }
                 details to owned
             }.onSuccess { (details, owned) ->
+                productLoader = null
                 productDetails = details
                 synchronized(purchases) {
                     purchases.clear()
@@ -318,6 +325,7 @@ abstract class BillingCore : Billing {
                     }
                 }
             }.onFailure {
+                productLoader = null
                 LoggerHolder.getLogger().error(BillingLogs.marker, "loading products failed", it)
             }
         }
