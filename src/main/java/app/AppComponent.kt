@@ -19,7 +19,7 @@ import attribution.AttributionStorageFactory
 import cache.CachePolicy
 import cache.CachePolicyFactory
 import cache.DiskCache
-import cache.DiskCacheFactory
+import app.ixbenia.provider.SchedulerProvider
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.felis.core.analytics.tracker.external.ExternalAnalyticsTracker
 import com.ixtenix.felis.core.config.Config
@@ -443,7 +443,7 @@ class AppComponent(
         // The cache directory File is computed once. Its factory reads environmentInfoHolder,
         // which has no delegate until further down.
         cacheDirectory = DoubleCheck.provider(StorageCacheDirProvider(environmentInfoHolder))
-        downloadManager = DiskCacheFactory(cacheDirectory, getConfig)
+        downloadManager = SchedulerProvider(getConfig, cacheDirectory) as Provider<DiskCache>
         timeProvider = IoScopeFactory(getConfig)
         // Exactly one StorageCache exists. It is shared by ConfigCache, the Felis HTTP client and
         // the storageCache field.

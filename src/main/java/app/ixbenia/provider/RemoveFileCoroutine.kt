@@ -18,7 +18,7 @@ suspend fun StorageCacheImpl.removeFile(key: String) {
                     lruMap.remove(key)
                     totalSize -= length
                 }
-                metadata.remove(key)
+                storageMetadata.remove(key)
             }
         }
     }

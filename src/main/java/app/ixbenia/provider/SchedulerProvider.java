@@ -1,17 +1,16 @@
 package app.ixbenia.provider;
 
-import app.activity.injection.ContextProvider;
-import app.activity.injection.Provider2;
-import app.activity.injection.ProviderUtils;
-import kotlinx.coroutines.d_2;
-import lazy.Lazy;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class SchedulerProvider implements Provider2 {
-    public final inject.Provider2<d_2> dispatcherProvider;
+public final class SchedulerProvider implements Provider {
+    public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-    public final ContextProvider repository;
+    public final Provider repository;
 
-    public SchedulerProvider(inject.Provider2 dispatcherProvider, ContextProvider repository) {
+    public SchedulerProvider(Provider dispatcherProvider, Provider repository) {
         this.repository = repository;
         this.dispatcherProvider = dispatcherProvider;
     }
@@ -22,8 +21,8 @@ public final class SchedulerProvider implements Provider2 {
      */
     @Override
     public Object get() {
-        Lazy repository = ProviderUtils.lazy(this.repository);
-        d_2 scheduler = dispatcherProvider.get();
+        Lazy repository = DoubleCheck.lazy(this.repository);
+        CoroutineDispatcher scheduler = dispatcherProvider.get();
         return new StorageCacheMetadata(scheduler, repository);
     }
 }

@@ -25,7 +25,8 @@ import app.provider.UidRetriever
 import app.remoteconfig2.ParseErrorEvent
 import application.ApplicationState
 import backend.LoopbackBackend
-import cache.DiskCacheFactory
+import app.ixbenia.provider.SchedulerProvider
+import cache.DiskCache
 import com.ixtenix.felis.core.config.domain.ObstructionArea
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.felis.core.networking.cache.StorageCache
@@ -145,7 +146,7 @@ class RemoteConfigFetchTest {
 
     private val cacheDir: Provider<File> = DoubleCheck.provider(StorageCacheDirProvider(Provider { environment }) as Provider<File>)
     private val storageCache: Provider<StorageCache> = DoubleCheck.provider(
-        CacheProvider(cacheDir, DiskCacheFactory(cacheDir, Provider { Dispatchers.IO }), Provider { CoroutineScope(Dispatchers.IO) }) as Provider<StorageCache>,
+        CacheProvider(cacheDir, SchedulerProvider(Provider { Dispatchers.IO }, cacheDir) as Provider<DiskCache>, Provider { CoroutineScope(Dispatchers.IO) }) as Provider<StorageCache>,
     )
     private val fileStore = ConfigFileStoreFactory(Provider { context }, Provider { codec })
     private val configCache = ConfigCacheFactory(storageCache, fileStore, Provider { environment }, Provider { discovery })

@@ -18,17 +18,17 @@ import java.io.IOException
 
 class StorageCacheImpl(
     internal val dir: Provider2<File>,
-    private val storageMetadata: StorageCacheMetadata,
+    internal val storageMetadata: StorageCacheMetadata,
     private val scope: CoroutineScope,
     // 20 MB
     private val maxSize: Long = 20971520L,
 ) : StorageCache {
     private val mutexes = HashMap<String, Mutex>()
-    private val evictionMutex = Mutex()
+    internal val evictionMutex = Mutex()
     /**
      * Building the set on first use also adds the size of every existing file to totalSize.
      */
-    private val lruMap: LinkedHashSet<String> by lazy { populateLRUMap() }
+    internal val lruMap: LinkedHashSet<String> by lazy { populateLRUMap() }
     internal var totalSize: Long = 0
 
     @Throws(IOException::class, SecurityException::class)
@@ -84,16 +84,16 @@ class StorageCacheImpl(
         }
     }
 
-    private fun file(key: String) = File(dir.get(), key)
+    internal fun file(key: String) = File(dir.get(), key)
 
     private fun tempFile(key: String) = File(dir.get(), "$key.temp")
 
-    private fun hash(key: String) = Md5Hex.md5Hex(key)
+    internal fun hash(key: String) = Md5Hex.md5Hex(key)
 
     /**
      * The lock guards the plain HashMap, so each hashed key always gets the same Mutex.
      */
-    private fun mutex(key: String) = synchronized(this) {
+    internal fun mutex(key: String) = synchronized(this) {
         mutexes.getOrPut(key) { Mutex() }
     }
 
