@@ -1,7 +1,13 @@
 package com.ixtenix.engine.promo
 
 import ads4.AdsApi
+import modules.BannerModule
+import modules.AdsModule
+import app.di.session.ZenmeVia
+import app.activity.TalbeVio
+import ads4.AdsViewFactory
 import android.app.Application
+import android.content.Context
 import android.graphics.Bitmap
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
@@ -143,6 +149,59 @@ class EngineManualNewsTest {
         fun ready() = UnityPlayer.sentMessages.filter { it.gameObject == "SelsaNixPlugin" && it.method == "SetTalbeVioReady" }
         com.ixtenix.felis.idleUntil { ready().isNotEmpty() }
         assertEquals(listOf("false"), ready().map { it.message })
+    }
+
+    /** A news placement of an ads API without DSP news: never ready. */
+    private open class NoDspNews {
+        fun load(arg: Context) = Unit
+        fun load(onLoad: () -> Unit, onFail: () -> Unit) = onFail()
+        fun show(onShown: (String) -> Unit, onReward: (String, Boolean) -> Unit, onError: (String) -> Unit) = false
+        suspend fun awaitReady() = false
+        fun release() = Unit
+    }
+    private class NoAutoNews : NoDspNews(), ZenmeVia
+    private class NoManualNews : NoDspNews(), TalbeVio { override fun getAdIconPath(): String? = null }
+
+    // J91 from the start: where the activity's ads have no DSP news (the ads API's news placements
+    // are not ready), the engine's initNews on MainActivity's news binding starts the app's own news:
+    // they come from the app's backend, the engine gets the news button and SetTalbeVioReady true;
+    // the engine's openTalbeVio opens the news overlay with the backend's creative a second later,
+    // and back closes it and tells the engine.
+    @Test
+    fun engineOpensTheAppsOwnNewsThroughMainActivityWhereTheAdsHaveNoDspNews() {
+        backend.answer("/news/manual", "{\"id\":\"m1\",\"creatives\":[{\"id\":\"a\",\"imgUrl\":\"$base/img/a.png\",\"btIU\":\"$base/img/btn.png\",\"gBIU\":\"$base/imp/a\"}]}")
+        val main = app.startMainActivity(backend = backend) { activity ->
+            AdsViewFactory.registry.getOrCreate(activity) {
+                val ads = object : AdsApi by BannerModule(ServiceLocator.instance, activity, activity.lifecycle).config() {
+                    override val zenmeVia: ZenmeVia = NoAutoNews()
+                    override val talbeVio: TalbeVio = NoManualNews()
+                }
+                object : AdsModule() {
+                    override fun inventory() = null
+                    override fun config() = ads
+                }
+            }
+        }
+        cachedImage("$base/img/a.png")
+        cachedImage("$base/img/btn.png")
+        processInForeground(true)
+        main.readyToReceiveMessages()
+        fun selsaNix() = UnityPlayer.sentMessages.filter { it.gameObject == "SelsaNixPlugin" }.map { it.method to it.message }
+
+        val binding = main.getSelsaNixManager()
+        binding.initNews()
+        binding.refreshNews()
+        com.ixtenix.felis.idleUntil { "SetTalbeVioReady" to "true" in selsaNix() }
+        assertTrue("${selsaNix()} ${backend.requests.map { it.path }}", backend.requests.any { it.path == "/news/manual" })
+        assertEquals("UpdateTalbeVioButton", selsaNix().first().first)
+
+        binding.openTalbeVio()
+        com.ixtenix.felis.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        binding.onBackPressed()
+        com.ixtenix.felis.idleUntil { "SetNewsClosed" to "true" in selsaNix() }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals("SetNewsClosed" to "true", selsaNix().last())
     }
 
     @Test
