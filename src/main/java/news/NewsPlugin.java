@@ -576,6 +576,25 @@ public class NewsPlugin implements NewsListener {
       return shown;
    }
 
+   /** The engine's open of the news: the dialog, then the manual news or the auto (grid) news in it. */
+   public void showFullNewsUI(boolean manual, boolean auto) {
+      if (this.showDialog()) {
+         if (manual) {
+            this.manualPanel.open();
+         } else if (auto) {
+            this.gridPanel.open();
+         }
+      }
+   }
+
+   /** The engine's open of the manual news on one of its screens: the panel keeps where it was opened. */
+   public void showNewsOnPlacement(String placement) {
+      this.manualPanel.openSource = placement;
+      if (this.showDialog()) {
+         this.manualPanel.open();
+      }
+   }
+
    /**
     * Reuses a dialog that is already showing and returns true without building a new one. On any
     * failure the dialog is dismissed and false is returned.

@@ -145,7 +145,7 @@ open class SelsaNixManager(
             onVisibilityChanged(true)
             engineBinding.pause()
 
-            if (newsController.showDialog()) newsController.gridPanel.open()
+            newsController.showFullNewsUI(false, true)
         }
     }
 
@@ -156,7 +156,7 @@ open class SelsaNixManager(
             onVisibilityChanged(true)
             engineBinding.pause()
 
-            if (newsController.showDialog()) newsController.manualPanel.open()
+            newsController.showFullNewsUI(true, false)
         }
     }
 
@@ -169,8 +169,7 @@ open class SelsaNixManager(
             onVisibilityChanged(true)
             engineBinding.pause()
 
-            newsController.manualPanel.openSource = placement
-            if (newsController.showDialog()) newsController.manualPanel.open()
+            newsController.showNewsOnPlacement(placement)
         }
     }
 
