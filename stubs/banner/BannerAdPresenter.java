@@ -58,12 +58,13 @@ public class BannerAdPresenter implements ActivityViewProvider {
     }
 
     @Override
-    public void show(Activity activity) {
+    public View show(Activity activity) {
         View shown = createView(activity);
         if (shown.getParent() == null) {
             activity.addContentView(shown, new android.view.ViewGroup.LayoutParams(-1, -1));
         }
         listener.onShown();
+        return shown;
     }
 
     @Override

@@ -17,8 +17,9 @@ public class VideoAdPresenter extends BannerAdPresenter {
     }
 
     @Override
-    public void show(Activity activity) {
-        super.show(activity);
+    public android.view.View show(Activity activity) {
+        android.view.View shown = super.show(activity);
         listener.onCompleted();
+        return shown;
     }
 }

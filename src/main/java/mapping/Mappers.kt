@@ -27,9 +27,16 @@ object Mappers {
     @JvmStatic
     fun get(): Mapper = mapper
 
+    /** The same mapper, as the HTML renderer (ads/rtb/RtbHtmlAd, as fo.SettingsRegistry) asks for it. */
+    @JvmStatic
+    fun mapper(): Mapper = mapper
+
     class Mapper(private val moshi: Moshi) {
         /** The value read as defaults' class, or defaults itself when the value is null. */
         fun convert(value: Any?, defaults: Any): Any =
             value?.let { moshi.adapter(defaults.javaClass).fromJsonValue(it) } ?: defaults
+
+        /** The value read as the given type; null when it has no such form. */
+        fun <T> convert(type: Class<T>, value: Map<String, Any?>): T? = moshi.adapter(type).fromJsonValue(value)
     }
 }

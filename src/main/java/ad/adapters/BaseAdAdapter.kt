@@ -39,6 +39,9 @@ abstract class BaseAdAdapter : AdAdapter {
     @JvmField var adInfo: AuctionRecord? = null
     private var bidPrice: Double? = null
     @JvmField var floorPrice: Double? = null
+    /** The adapter config's bid price and floor price, as the RTB factory (NavidAdAdapterFactory) copies them on. */
+    @JvmField var bidPriceConfig: Double? = null
+    @JvmField var floorPriceConfig: Int? = null
     @JvmField var lock: Lock = ReentrantLock()
     @JvmField var loaded = false
     @JvmField var testMode = false

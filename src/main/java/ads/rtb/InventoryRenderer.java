@@ -20,6 +20,7 @@ import app.rtb.AdRenderer;
 import app.rtb.RtbBidContext;
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.BidType;
 import app.rtb.RtbAdapterContext;
+import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload;
 import video.VideoAdPresenter;
 
 /**
@@ -153,13 +154,25 @@ public class InventoryRenderer implements PresenterListener, AdRenderer {
     public TaskExecutor getHttpClient() { return loader; }
 
     /**
-     * Renders a won bid's creative: a video bid gets the video presenter, any other the
-     * full-screen one ("interstitial"). The renderer's own placement id is used.
+     * Renders a won bid's creative: a VAST bid gets the video presenter, any other the
+     * full-screen one ("interstitial"). The renderer's own placement id is used. The HTML renderer
+     * (RtbHtmlAd) overrides this form; the app version goes to its renderers only.
      */
     public void render(String creative, Map<String, Object> size, String placementId, BidType bidType, Activity activity,
-                       RendererListener rendererListener, Boolean om, String partner, Map<String, Object> bidExtras) {
-        render(creative, size, bidType == BidType.VIDEO ? "video" : "interstitial", null, activity, rendererListener,
-                Boolean.TRUE.equals(om), partner, bidExtras == null ? null : String.valueOf(bidExtras.get("userId")));
+                       RendererListener rendererListener, boolean om, String partner, String appVersionName) {
+        render(creative, size, bidType == BidType.VAST ? "video" : "interstitial", (AdPodData) null, activity, rendererListener,
+                om, partner, (String) null);
+    }
+
+    /**
+     * The renderer settings of the bid being rendered: its bidder's rendering controls. Throws when
+     * no bid is held (the bid processor sets it before it renders).
+     */
+    public RtbBidderPayload getSettingsOrThrow() {
+        if (adData == null || adData.bidderPayload == null) {
+            throw new IllegalStateException("No bid to render");
+        }
+        return adData.bidderPayload;
     }
 
     /**

@@ -8,10 +8,10 @@ import fo.SettingsRegistry
 import java.lang.ref.WeakReference
 import app.rtb.RtbAdapterContext
 import mraid.AdFormat
-import mraid.MraidRenderer
+import mraid.MraidInventoryRenderer
 import app.network.client.UserAgentProvider
 import app.cylalix.OMSettings
-import app.zenvavex.VastInventoryRenderer
+import app.renderer.VastRenderer
 import ads.execution.TaskExecutor
 import ads.execution.TypeNameRegistry
 
@@ -69,15 +69,15 @@ internal class RtbHtmlAd (
             userAgent = ctx?.let { UserAgentProvider.getUserAgent(it) }.orEmpty(),
             isFullscreen = adFormat == AdFormat.INTERSTITIAL,
             isLandscape = ctx?.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
-            isRewardedVideo = skipEnabled,
+            isRewarded = skipEnabled,
             isMraid = !isVast,
             omSettings = OMSettings(cylalixAvailable)
         ).also { settings ->
             adPresenter =
                 if (isVast) {
-                    VastInventoryRenderer(this, settings, taskExecutorService.scope)
+                    VastRenderer(taskExecutorService.scope, settings, this)
                 } else {
-                    MraidRenderer(taskExecutorService.scope, adFormat, settings, this)
+                    MraidInventoryRenderer(taskExecutorService.scope, adFormat, settings, this)
                 }
             adPresenter?.showContent(ctx, htmlContent)
             // This is recorded only after showContent returns. If showContent throws, the earlier

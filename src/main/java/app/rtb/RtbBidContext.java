@@ -90,8 +90,8 @@ public final class RtbBidContext {
     public String cacheId;
     /** The first of the bid's notification URLs. */
     public String notificationUrl;
-    /** The request's extras that go with the bid to the renderer. */
-    public Map<String, Object> bidExtras;
+    /** The app version that goes with the bid to the renderer. */
+    public String bidExtras;
 
     public RtbResponseBody.SeatBid getBid() { return seatBid; }
     public void setBid(RtbResponseBody.SeatBid value) { seatBid = value; }
@@ -126,7 +126,7 @@ public final class RtbBidContext {
     public RtbResponseBody.SeatBid getBidDetails() { return seatBid; }
     public boolean getPrimaryRenderOption() { return isTest; }
     public String getTertiaryRenderOption() { return campaignName; }
-    public Map<String, Object> getSecondaryRenderOption() { return bidExtras; }
+    public String getSecondaryRenderOption() { return bidExtras; }
 
     /** Stores an extra object under the given key. */
     public final void putExtra(Object extraMap, String entryKey) {

@@ -68,21 +68,11 @@ public class RtbRequestContext {
     }
 
     /**
-     * The request's extras that go with a won bid to its renderer: the extras given, with the
-     * auction id and previous token when there are.
+     * What goes with a won bid to its renderer: the app's version name (the renderer's
+     * appVersionName); null when the package is not found.
      */
-    public Map<String, Object> buildExtras(Context context) {
-        Map<String, Object> result = new HashMap<>();
-        if (extras != null) {
-            result.putAll(extras);
-        }
-        if (auctionId != null) {
-            result.put("auctionId", auctionId);
-        }
-        if (token != null) {
-            result.put("token", token);
-        }
-        return result;
+    public String buildExtras(Context context) {
+        return getAppVersion(context);
     }
 
     /**

@@ -69,7 +69,7 @@ class VastOmSessionTest {
         val fetcher = RtbFetcher()
         val controller = RtbRendererController(AdType.INTERSTITIAL, fetcher, scheduler, UrlPrefetcher(fetcher, scheduler))
         val bid = RtbBidContext().apply {
-            seatBid = SeatBid(listOf(SeatBid.Bid(adm = xml, ext = SeatBid.Bid.Ext(prebid = SeatBid.Bid.Ext.Prebid(type = BidType.VIDEO)))))
+            seatBid = SeatBid(listOf(SeatBid.Bid(adm = xml, ext = SeatBid.Bid.Ext(prebid = SeatBid.Bid.Ext.Prebid(type = BidType.VAST)))))
             bidderPayload = RtbBidderPayload()
         }
         val results = mutableListOf<Int>()

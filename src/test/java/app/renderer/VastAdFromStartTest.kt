@@ -56,7 +56,7 @@ class VastAdFromStartTest {
             <MediaFiles><MediaFile type="video/mp4" width="640" height="360">http://127.0.0.1:9/ad.mp4</MediaFile></MediaFiles>
             </Linear></Creative></Creatives></InLine></Ad></VAST>"""
         val loads = mutableListOf<String>()
-        val controller = loadInterstitialBid(activity, xml, BidType.VIDEO, loads)
+        val controller = loadInterstitialBid(activity, xml, BidType.VAST, loads)
         val vast = (controller.adapter as VastRenderer).vastController
         idleUntil { loads.isNotEmpty() }
         assertEquals(listOf("loaded"), loads)
@@ -106,7 +106,7 @@ class VastAdFromStartTest {
     fun aVideoBidWhoseVastCantBeReadFailsTheLoad() {
         val activity = ApplicationProvider.getApplicationContext<Application>().startMainActivity()
         val loads = mutableListOf<String>()
-        val controller = loadInterstitialBid(activity, "this is no VAST", BidType.VIDEO, loads)
+        val controller = loadInterstitialBid(activity, "this is no VAST", BidType.VAST, loads)
         idleUntil { loads.isNotEmpty() }
         assertEquals(listOf("failed 9"), loads)
         controller.release()

@@ -14,7 +14,7 @@ public interface ActivityViewProvider {
 
    void dispose();
 
-   /** Puts the view over the activity (the RTB bid processor's showAd). */
-   void show(Activity activity);
+   /** Puts the view over the activity (the RTB bid processor's showAd); the view shown inline, if any. */
+   View show(Activity activity);
 
 }

@@ -294,10 +294,10 @@ public class RtbInterstitialAdapter extends AbstractFacebookAd implements RtbBid
     /** The token of the last bid, sent with the next request. */
     public String rtbToken;
 
-    /** The extras of the held bid that go with it to the renderer; empty without a bid. */
+    /** The extras of the held bid (its targeting values and bidder); empty without a bid. */
     @Override
     public Map<String, Object> getBidExtras() {
-        return winningBid != null && winningBid.bidExtras != null ? winningBid.bidExtras : new HashMap<>();
+        return winningBid != null && winningBid.extras != null ? new HashMap<>(winningBid.extras) : new HashMap<>();
     }
 
     /** A bid is held and it carries no error. */

@@ -13,4 +13,7 @@ data class RtbBidderPayload(
     val networkId: String? = null,
     var rendererIds: List<String>? = null,
     val interstitialRenderingControlMap: Map<String, Any?>? = null
-)
+) {
+    /** A rendering control as a flag (the HTML renderer's skipEnabled); false when unset. */
+    fun getBoolOrDefault(key: String): Boolean = interstitialRenderingControlMap?.get(key) as? Boolean ?: false
+}

@@ -1,0 +1,4 @@
+package mraid
+
+/** The HTML renderer's (ads/rtb/RtbHtmlAd) name for where an MRAID creative is placed. */
+typealias AdFormat = PlacementType2
