@@ -16,6 +16,8 @@ import com.ixtenix.felis.videogallery.jw.domain.MediaResponse
 import featured.Featured
 import io.BillingHolder
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 import app.orientation.ObstructionPosition as ScreenOrientationMode
 import signing.SignatureType
@@ -89,6 +91,9 @@ class VideoGalleryRepository(
         }
         return featured
     }
+
+    /** The config's non-featured playlists, first pages, in content order (the showcase's rows). */
+    fun getPlaylists(configResponse: ConfigResponse): Flow<MediaResponse> = flow { emitPlaylists(configResponse, this) }
 
     /**
      * Unlike the paged overload, this fetches the playlist with no offset, sort order or page

@@ -15,13 +15,19 @@ import com.ixtenix.talkingtomtimerush.R
 import org.junit.ClassRule
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
+import javax.inject.Provider
 import navigation.Destination
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.widget.ImageView
+import android.widget.TextView
+import android.view.View
+import android.view.ViewGroup
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -130,6 +136,47 @@ class VideoGalleryTrackTest {
         screens.forEach { assertTrue(navigation.canNavigate(it)) }
         // A player link without its video id is no screen.
         assertFalse(navigation.canNavigate(Destination.DeepLinkDestination("felis://navigation/video-gallery-player")))
+    }
+
+    /** The video host's delivery API (a fixed public address the code names) answered by the loopback backend. */
+    private fun videoHostIsThisMachine() {
+        val graph = AppComponent.instance!!
+        val retrofit = graph.httpRequestFactory.get()
+        val client = (retrofit.callFactory() as OkHttpClient).newBuilder().addInterceptor { chain ->
+            val url = chain.request().url
+            val local = url.newBuilder().scheme("http").host("127.0.0.1").port(backend.port).build()
+            chain.proceed(if (url.host == "cdn.jwplayer.com") chain.request().newBuilder().url(local).build() else chain.request())
+        }.build()
+        val redirected = retrofit.newBuilder().client(client).build()
+        graph.httpRequestFactory = Provider { redirected }
+    }
+
+    private fun View.all(): List<View> = if (this is ViewGroup) listOf(this) + (0 until childCount).flatMap { getChildAt(it).all() } else listOf(this)
+
+    // J93/J94 from the start: the showcase shows the config's featured videos and a row for each
+    // other playlist, read from the backend and the video host; a tap on a featured video opens
+    // its player.
+    @Test
+    fun showcaseShowsFeaturedVideosAndPlaylistRowsAndOpensAFeaturedVideo() {
+        val base = "http://127.0.0.1:${backend.port}"
+        fun video(id: String) = "{\"mediaid\":\"$id\",\"title\":\"Video $id\",\"image\":\"$base/img/$id.jpg\",\"sources\":[{\"file\":\"$base/$id.m3u8\"}]}"
+        backend.answer("/rest/ad/video-gallery/jw/config", "{\"playerConfig\":\"{}\",\"content\":[{\"playlistId\":\"feat\",\"featured\":true},{\"playlistId\":\"top\"}]}")
+        backend.answer("/v2/playlists/feat", "{\"feedid\":\"feat\",\"playlist\":[${video("f1")},${video("f2")}]}")
+        backend.answer("/v2/playlists/top", "{\"feedid\":\"top\",\"title\":\"Top videos\",\"playlist\":[${video("t1")}]}")
+        val main = app.startMainActivity(backend = backend, beforeCreate = { videoHostIsThisMachine() })
+        processInForeground(true)
+
+        main.openVideoGallery("o7internal://videogallery/jw/showcase", "iap")
+        fun texts() = main.window.decorView.all().filterIsInstance<TextView>().map { it.text.toString() }
+        idleUntil { "Top videos" in texts() }
+        assertTrue("Top videos" in texts())
+        assertTrue(backend.requests.any { it.path == "/v2/playlists/feat" && it.code == 200 })
+        val featured = main.window.decorView.all().filterIsInstance<ImageView>().filter { it.id == R.id.imageView }
+        assertEquals(2, featured.size)
+
+        featured.first().performClick()
+        idleUntil { main.navigation.currentDestinationId == R.id.nav_jw_videogallery_player }
+        assertEquals(R.id.nav_jw_videogallery_player, main.navigation.currentDestinationId)
     }
 
     // J95 from the start: the engine enters the gallery for a cinema video and opens it; the cinema

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Featured content is emitted first, so the screen can show it before any playlist has arrived.
  */
-private suspend fun FlowCollector<ShowCaseData>.getDataSource(viewModel: ShowCaseViewModel) {
+internal suspend fun FlowCollector<ShowCaseData>.getDataSource(viewModel: ShowCaseViewModel) {
     val context = this
     val repository = viewModel.repository
     val configJW = repository.getConfig()

@@ -21,7 +21,7 @@ class ShowCaseViewModel(
     connectivityObserver: ConnectivityObserver
 ) : DataViewModel<Unit, ShowCaseViewModel.ShowCaseData>(connectivityObserver) {
 
-    private val mutableLiveFlag = MutableLiveData<Boolean>()
+    internal val mutableLiveFlag = MutableLiveData<Boolean>()
     /**
      * This is a read-only view of mutableLiveFlag. The fragment uses it to toggle its loading row.
      */
@@ -34,16 +34,11 @@ class ShowCaseViewModel(
     val playlistCache = HashMap<String, Flow<PagingData<PlaylistData>>>()
 
     /**
-     * Emits once, with config only. featured and playlists keep their empty defaults, so no
-     * featured or playlist rows are built from this.
+     * The config and featured videos first, then once more with each playlist as it arrives
+     * (GetDataSourceLambda's getDataSource).
      */
     override fun getDataSource(input: Unit): Flow<ShowCaseData> = flow {
-        emit(
-            ShowCaseData(
-                config = repository.getConfig(),
-                recommendationPlaylistId = null,
-            )
-        )
+        this.getDataSource(this@ShowCaseViewModel)
     }
 
     data class ShowCaseData(
