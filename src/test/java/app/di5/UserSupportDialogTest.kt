@@ -2,76 +2,51 @@ package app.di5
 
 import android.app.Application
 import android.os.Looper
-import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
-import app.inject.ActivityRef
-import app.messaging.RecordingEngine
-import app.usersupport.UserSupportProvider
-import com.ixtenix.felis.core.FelisInitProvider
+import com.ixtenix.felis.ActivityContexts
+import com.ixtenix.felis.idleUntil
+import com.ixtenix.felis.startMainActivity
 import com.ixtenix.felis.usersupport.dialog.UserSupportDialogFragment
 import com.ixtenix.talkingtomtimerush.R
-import javax.inject.Provider
-import modules.CoreModule
-import navigation.navigation
+import com.unity3d.player.UnityPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// J23: the engine asks for the pending support message; the binding is built as MainComponentImpl
-// builds it (UserSupportProvider over UserSupportBridgeProvider's per-activity controller), over
-// the app graph.
+// J23 from the start: the engine asks MainActivity's user-support binding to show the pending
+// support message; the dialog opens on the activity's navigation and the engine hears the flag cleared.
 @RunWith(RobolectricTestRunner::class)
 class UserSupportDialogTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** The user support works on the graph's background dispatchers: idles until [done] holds. */
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            idle()
-            Thread.sleep(5)
-        }
-        idle()
+    companion object {
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
     }
 
-    /** Takes the engine's side: keeps what the user support sends. */
-    private val engine = RecordingEngine()
+    private val app = ApplicationProvider.getApplicationContext<Application>()
 
     @After
     fun stop() {
         AppComponent.instance = null
+        UnityPlayer.sentMessages.clear()
     }
 
     @Test
     fun pendingMessageOpensTheSupportDialogWhichLaterDismisses() {
-        // The host starts the app graph.
-        AppComponent.instance = AppComponent(CoreModule(), app, app)
-        Robolectric.setupContentProvider(FelisInitProvider::class.java)
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
-        val activity = controller.setup().get()
-        val container = FrameLayout(activity)
-        activity.setContentView(container)
-        activity.navigation.attachContainer(container)
-        idle()
+        val activity = app.startMainActivity()
+        activity.readyToReceiveMessages()
 
-        val binding = UserSupportProvider(Provider { engine }, UserSupportBridgeProvider(ActivityRef(activity))).get()
-
-        binding.showPendingMessage()
+        activity.getUserSupportBinding().showPendingMessage()
         idleUntil { activity.navigation.currentDestinationId == R.id.felis_navigation_user_support_dialog }
         // The flag is cleared and told to the engine; the dialog shows the message.
-        assertEquals(listOf("NativeInterface._OnUserSupportMessagePendingChange false"), engine.messages)
+        idleUntil { UnityPlayer.sentMessages.any { it.method == "_OnUserSupportMessagePendingChange" } }
+        assertEquals(listOf("false"), UnityPlayer.sentMessages.filter { it.method == "_OnUserSupportMessagePendingChange" }.map { it.message })
         assertEquals(R.id.felis_navigation_user_support_dialog, activity.navigation.currentDestinationId)
         val host = activity.supportFragmentManager.findFragmentById(R.id.felis_navigation_host_fragment)!!
         val dialog = host.childFragmentManager.fragments.filterIsInstance<UserSupportDialogFragment>().single()
@@ -80,7 +55,7 @@ class UserSupportDialogTest {
 
         // "Later" closes it.
         dialog.requireDialog().findViewById<TextView>(R.id.fls_us_button_cancel)!!.performClick()
-        idle()
+        shadowOf(Looper.getMainLooper()).idle()
         assertNull((host.childFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull())?.dialog?.takeIf { it.isShowing })
     }
 }
