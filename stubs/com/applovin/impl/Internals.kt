@@ -16,6 +16,9 @@ class v4_2
 
 class g4_2
 
+/** The ad an app/ui3/HandlerHolder refers to; the holder calls none of its members. */
+class d8_2
+
 class l2_2 {
     companion object {
         @JvmStatic
