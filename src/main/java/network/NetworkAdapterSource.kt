@@ -11,11 +11,17 @@ import iv.c_2
 import java.util.ServiceLoader
 import xv.a_2
 import ads.adapter.AdapterListener
+import ads.adapters.NavidAdapterFactory
+import ads.model.AdType
 
 /**
- * The adapter source of the network modules that register their factory with ServiceLoader
- * (META-INF/services/ads.adapter.AdAdapterFactory): an adapter config goes to the first of them
- * that builds its network and request type.
+ * The adapter source of the networks: an adapter config goes to the first network module that
+ * registers its factory with ServiceLoader (META-INF/services/ads.adapter.AdAdapterFactory) and
+ * builds its network and request type; else, where the installers registered the network's
+ * provider factory in the ad provider service (app/services/ServiceRegistry) under the config's
+ * network and implementation, to the provider-wrapping factory (ads/adapters/NavidAdapterFactory,
+ * built from the same two services), which wraps the provider in the mediation adapter of the
+ * unit's format.
  */
 class NetworkAdapterSource(val appServices: AppServices, val filterBuilder: AdFilterBuilder) : AdAdapterFactory {
 
@@ -23,17 +29,32 @@ class NetworkAdapterSource(val appServices: AppServices, val filterBuilder: AdFi
         ServiceLoader.load(AdAdapterFactory::class.java, AdAdapterFactory::class.java.classLoader).toList()
     }
 
+    private val providerAdapters = NavidAdapterFactory(appServices, filterBuilder)
+
     private fun factoryFor(name: String?, type: AdRequestType?) =
         factories.firstOrNull { it.isMatchingFactory(name, type) }
 
-    override fun isMatchingFactory(name: String?, type: AdRequestType?) = factoryFor(name, type) != null
+    /** Whether the ad provider service holds a provider factory of this network and implementation, for any format. */
+    private fun hasProvider(name: String?, type: AdRequestType?) = name != null && type != null &&
+        providerFormats.any { format ->
+            appServices.adProviderService.retrieveExternalSdkFactories(format)
+                .any { it.sdkId.equals(name, ignoreCase = true) && it.implementationId == type.name }
+        }
+
+    override fun isMatchingFactory(name: String?, type: AdRequestType?) =
+        factoryFor(name, type) != null || hasProvider(name, type)
 
     override fun createAdapter(adapterName: String, taskExecutor: TaskExecutor,
                                adapterConfig: NavidAdConfig.AdapterConfig,
                                selectorConfig: NavidAdConfig.SelectorConfig,
                                adapterListener: AdapterListener?): AdAdapter? =
-        factoryFor(adapterConfig.name, adapterConfig.type)
-            ?.createAdapter(adapterName, taskExecutor, adapterConfig, selectorConfig, adapterListener)
+        (factoryFor(adapterConfig.name, adapterConfig.type) ?: providerAdapters)
+            .createAdapter(adapterName, taskExecutor, adapterConfig, selectorConfig, adapterListener)
+
+    private companion object {
+        val providerFormats = listOf(AdType.BANNER, AdType.MREC, AdType.INTERSTITIAL, AdType.REWARDED,
+            AdType.NATIVE, AdType.APP_OPEN, AdType.SPLASH)
+    }
 }
 
 class NetworkAdapterSourceFactory(

@@ -51,6 +51,9 @@ abstract class BaseAdAdapter : AdAdapter {
     @JvmField var adUnitName: String? = null
     @JvmField var placementId: String? = null
     @JvmField var hasExpiry: Boolean = false
+    /** The network and provider options the provider-wrapping adapters (ads/adapters) turn off for some networks (Pangle, BidMachine; Dorlebex). */
+    @JvmField var isNetworkOptionEnabled: Boolean = true
+    @JvmField var isProviderOptionEnabled: Boolean = true
     override var timeoutMillis: Long = 0
     @JvmField var filters: List<AdFilter>? = null
     @JvmField var listener: AppServices? = null

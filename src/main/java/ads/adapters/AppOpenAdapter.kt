@@ -41,7 +41,7 @@ class AppOpenAdapter(
     bidFloor
 ) {
 
-    val listener = object : AdCallback2 {
+    val providerCallback = object : AdCallback2 {
         override fun onLoadFailed(adError: AdError2) = handleCallback(adError)
         // This is the only adapter shown here that records a reward from the proxy instead of
         // ignoring it.
@@ -53,7 +53,7 @@ class AppOpenAdapter(
         override fun onClosed() = scheduleLoad(true)
         override fun onShowFailed(adError: AdFailure) {
             // Report the show error through the adapter's dispatcher
-            this@AppOpenAdapter.dispatcher.post(AdEventTask(this@AppOpenAdapter, adError, 22))
+            this@AppOpenAdapter.dispatcher!!.executeOnMainThread(AdEventTask(this@AppOpenAdapter, adError, 22))
         }
         override fun onBidParams(data: Map<String, Any>) {
             // If adInfo is null, the bid params are dropped.
@@ -67,7 +67,9 @@ class AppOpenAdapter(
         if (adProviderId == "dorlebex") isProviderOptionEnabled = false
     }
 
-    override fun prepare(activity: Activity) = proxy.onPause(activity)
+    override fun prepare(activity: Activity?) {
+        if (activity != null) proxy.onPause(activity)
+    }
     override fun performLoad() = proxy.destroy()
 
 
@@ -75,9 +77,9 @@ class AppOpenAdapter(
         if (ibaEnabled) {
             // The IBA state is stored before proxy.load, so buildFilterContext reads the updated
             // value.
-            IbaConsentRegistry.updateIbaState(adNetworkName, rewarded, appServices)
+            IbaConsentRegistry.updateIbaState(placementId!!, rewarded, listener!!)
         }
-        proxy.load(activity, listener)
+        proxy.load(activity, providerCallback)
     }
 
     override fun presentAd(activity: Activity) = proxy.show(activity)
@@ -86,7 +88,7 @@ class AppOpenAdapter(
         // Get IBA state if enabled
         val ibaState = if (ibaEnabled) {
             // When IBA is disabled, IBA_NOT_SET is sent without reading the registry.
-            IbaConsentRegistry.getIbaState(adNetworkName)
+            IbaConsentRegistry.getIbaState(placementId!!)
         } else {
             IbaStatus.IBA_NOT_SET
         }
@@ -94,16 +96,16 @@ class AppOpenAdapter(
 
         val request = AdRequest2(null)
         // No load counter is kept, so both request ids are -1.
-        request.loadRequestId = -1
-        request.nextLoadRequestId = -1
-        request.placementId = adNetworkName
-        request.ibaState = ibaState
-        request.onEventCode = 0
-        request.dynamicTaskWorkDone = 1
-        request.isIbaEnabled = ibaEnabled
-        request.isPersonalized = rewarded
+        request.width = -1
+        request.height = -1
+        request.placementId = placementId
+        request.ibaStatus = ibaState
+        request.position = 0
+        request.adCount = 1
+        request.rewarded = ibaEnabled
+        request.preloaded = rewarded
         // Null when adInfo or its adUnits is missing.
-        request.demandTrackerId = adInfo?.adUnits?.id
+        request.sessionId = adInfo?.adUnits?.id
         return request
     }
 

@@ -48,7 +48,7 @@ class BannerAdapter(
     bidFloor
 ) {
 
-    val listener = object : AdCallback2 {
+    val providerCallback = object : AdCallback2 {
 
         override fun onLoadFailed(adError: AdError2) = handleCallback(adError)
         override fun onRewarded() {}
@@ -60,7 +60,7 @@ class BannerAdapter(
 
         override fun onShowFailed(adError: AdFailure) {
             // Report the show error through the adapter's dispatcher
-            this@BannerAdapter.dispatcher.post(AdEventTask(this@BannerAdapter, adError, 22))
+            this@BannerAdapter.dispatcher!!.executeOnMainThread(AdEventTask(this@BannerAdapter, adError, 22))
         }
 
         override fun onBidParams(data: Map<String, Any>) {
@@ -78,11 +78,13 @@ class BannerAdapter(
         }
     }
 
-    override fun prepare(activity: Activity) = proxy.onResume(activity)
+    override fun prepare(activity: Activity?) {
+        if (activity != null) proxy.onResume(activity)
+    }
     override fun performLoad() = proxy.destroy()
     override fun createBannerLoader(activity: Context) = proxy.getAdaptiveBannerSize(activity)
 
-    override fun resolveBannerSize(context: Context): BannerSize2 {
+    override fun createBannerSize(context: Context): BannerSize2 {
         // A null size from the proxy falls back to BannerSize2.NORMAL, so callers always get a
         // size.
         return proxy.getBannerSize(context) ?: BannerSize2.NORMAL
@@ -91,16 +93,16 @@ class BannerAdapter(
     override fun onActivityReady(activity: Activity) {
         // Each load raises the counter by one. A request built afterwards by buildFilterContext
         // then carries this load's number.
-        loadRequestCounter.incrementAndGet()
+        requestCount.incrementAndGet()
 
         // Update IBA state if enabled
         if (ibaEnabled) {
             // The registry is refreshed before proxy.load, so getIbaState reads the state for this
             // load.
-            IbaConsentRegistry.updateIbaState(adNetworkName, personalized, appServices)
+            IbaConsentRegistry.updateIbaState(placementId!!, personalized, listener!!)
         }
 
-        proxy.load(activity, listener)
+        proxy.load(activity, providerCallback)
     }
 
     override fun buildFilterContext(): AdRequest2 {
@@ -108,7 +110,7 @@ class BannerAdapter(
         // Get IBA state if enabled
         val ibaState = if (ibaEnabled) {
             // Reads whatever updateIbaState last stored for this network name.
-            IbaConsentRegistry.getIbaState(adNetworkName)
+            IbaConsentRegistry.getIbaState(placementId!!)
         } else {
             IbaStatus.IBA_NOT_SET
         }
@@ -116,16 +118,16 @@ class BannerAdapter(
 
         val request = AdRequest2(null)
         // Only this adapter sends a real load id. The other adapters send -1.
-        request.loadRequestId = loadRequestCounter.get()
-        request.nextLoadRequestId = -1
-        request.placementId = adNetworkName
-        request.ibaState = ibaState
-        request.onEventCode = 0
-        request.dynamicTaskWorkDone = 1
-        request.isIbaEnabled = ibaEnabled
-        request.isPersonalized = personalized
+        request.width = requestCount.get()
+        request.height = -1
+        request.placementId = placementId
+        request.ibaStatus = ibaState
+        request.position = 0
+        request.adCount = 1
+        request.rewarded = ibaEnabled
+        request.preloaded = personalized
         // Null when adInfo or its adUnits is missing.
-        request.demandTrackerId = adInfo?.adUnits?.id
+        request.sessionId = adInfo?.adUnits?.id
         return request
     }
 

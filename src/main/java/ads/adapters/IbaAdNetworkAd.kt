@@ -10,8 +10,8 @@ import ads.callbacks2.AdLoadCallbacks
 import ads.execution.TaskExecutor
 import filter.AdFilter
 import app.ads.provider.AdCallback2
-import adproxy.PlayerHolder
-import adrequest.AdRequest2
+import app.ads.provider.AdProviderFactory as PlayerHolder
+import request.AdRequest2
 
 // Wraps an ad network proxy and keeps the network's IBA state up to date.
 class IbaAdNetworkAd(
@@ -34,27 +34,27 @@ class IbaAdNetworkAd(
     taskExecutorService,
     dispatcher, price
 ) {
-    private val adProxy: PlayerHolder = proxy
+    val adProxy: PlayerHolder = proxy
 
     override fun performLoad() {
-        adProxy.load()
+        adProxy.destroy()
     }
 
     override fun buildFilterContext(): AdRequest2 {
-        val adUnitId = auctionRecord?.adUnit?.id
+        val adUnitId = adInfo?.adUnits?.id
         // Without IBA support the status is always IBA_NOT_SET; with it, the result is null until
         // onActivityReady has recorded a state for this network.
-        val ibaStatus = if (ibaSupported) IbaConsentRegistry.getIbaState(adNetworkName) else IbaStatus.IBA_NOT_SET
-        return AdRequest2(
-            adNetworkName, ibaStatus,
-            -1, -1,
-            adUnitId, 0, 1,
-            ibaSupported, consentGiven
-        )
+        val ibaStatus = if (ibaSupported) IbaConsentRegistry.getIbaState(placementId!!) else IbaStatus.IBA_NOT_SET
+        return AdRequest2(null).apply {
+            this.placementId = this@IbaAdNetworkAd.placementId; this.ibaStatus = ibaStatus
+            width = -1; height = -1
+            sessionId = adUnitId; position = 0; adCount = 1
+            rewarded = ibaSupported; preloaded = consentGiven
+        }
     }
 
     override fun prepare(activity: Activity?) {
-        adProxy.prepare(activity)
+        if (activity != null) adProxy.onPause(activity)
     }
 
 
@@ -64,9 +64,9 @@ class IbaAdNetworkAd(
      */
     override fun onActivityReady(activity: Activity) {
         if (ibaSupported) {
-            IbaConsentRegistry.updateIbaState(adNetworkName, consentGiven, appServices)
+            IbaConsentRegistry.updateIbaState(placementId!!, consentGiven, listener!!)
         }
-        adProxy.bindListener(activity, adListener)
+        adProxy.load(activity, adListener)
     }
 
     private val adListener: AdCallback2 = object : AdCallback2 {
@@ -85,7 +85,7 @@ class IbaAdNetworkAd(
         override fun onShowFailed(adShowError: AdFailure) {
             // Show failures are routed through the dispatcher instead of being handled on the
             // calling thread.
-            this@IbaAdNetworkAd.dispatcher.execute { onAdShowFailed(adShowError) }
+            this@IbaAdNetworkAd.dispatcher!!.execute { showFailed(adShowError) }
         }
 
         override fun onShown() {
@@ -103,7 +103,7 @@ class IbaAdNetworkAd(
 
         // Bid params are dropped if no auction record is attached yet.
         override fun onBidParams(params: Map<String, Any>) {
-            auctionRecord?.bidParams = params
+            adInfo?.bidParams = params
         }
     }
 

@@ -41,7 +41,7 @@ class InterstitialAdapter(
     bidFloor
 ) {
 
-    val listener = object : AdCallback2 {
+    val providerCallback = object : AdCallback2 {
 
         override fun onLoadFailed(adError: AdError2) = handleCallback(adError)
         override fun onRewarded() {}
@@ -53,7 +53,7 @@ class InterstitialAdapter(
 
         override fun onShowFailed(adError: AdFailure) {
             // Report the show error through the adapter's dispatcher
-            this@InterstitialAdapter.dispatcher.post(AdEventTask(this@InterstitialAdapter, adError, 22))
+            this@InterstitialAdapter.dispatcher!!.executeOnMainThread(AdEventTask(this@InterstitialAdapter, adError, 22))
         }
 
         override fun onBidParams(data: Map<String, Any>) {
@@ -70,17 +70,19 @@ class InterstitialAdapter(
         }
     }
 
-    override fun prepare(activity: Activity) = proxy.onPause(activity)
+    override fun prepare(activity: Activity?) {
+        if (activity != null) proxy.onPause(activity)
+    }
     override fun performLoad() = proxy.destroy()
 
     override fun onActivityReady(activity: Activity) {
         // The IBA state is stored before proxy.load, so a later buildFilterContext reads the
         // updated value.
         if (ibaEnabled) {
-            IbaConsentRegistry.updateIbaState(adNetworkName, rewarded, appServices)
+            IbaConsentRegistry.updateIbaState(placementId!!, rewarded, listener!!)
         }
 
-        proxy.load(activity, listener)
+        proxy.load(activity, providerCallback)
     }
 
     override fun show(activity: Activity) = proxy.show(activity)
@@ -89,7 +91,7 @@ class InterstitialAdapter(
         // Get IBA state if enabled
         val ibaState = if (ibaEnabled) {
             // When IBA is disabled the registry is never read, and IBA_NOT_SET is sent instead.
-            IbaConsentRegistry.getIbaState(adNetworkName)
+            IbaConsentRegistry.getIbaState(placementId!!)
         } else {
             IbaStatus.IBA_NOT_SET
         }
@@ -97,16 +99,16 @@ class InterstitialAdapter(
 
         val request = AdRequest2(null)
         // No load counter exists here, so both request ids stay at -1.
-        request.loadRequestId = -1
-        request.nextLoadRequestId = -1
-        request.placementId = adNetworkName
-        request.ibaState = ibaState
-        request.onEventCode = 0
-        request.dynamicTaskWorkDone = 1
-        request.isIbaEnabled = ibaEnabled
-        request.isPersonalized = rewarded
+        request.width = -1
+        request.height = -1
+        request.placementId = placementId
+        request.ibaStatus = ibaState
+        request.position = 0
+        request.adCount = 1
+        request.rewarded = ibaEnabled
+        request.preloaded = rewarded
         // Null when adInfo or its adUnits is missing.
-        request.demandTrackerId = adInfo?.adUnits?.id
+        request.sessionId = adInfo?.adUnits?.id
         return request
     }
 

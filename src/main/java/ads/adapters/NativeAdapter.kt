@@ -44,7 +44,7 @@ class NativeAdapter(
     builderBuildFunction
 ) {
 
-    val listener = object : AdCallback2 {
+    val providerCallback = object : AdCallback2 {
 
         override fun onLoadFailed(adError: AdError2) = handleCallback(adError)
         // Reward events are ignored for native ads.
@@ -57,7 +57,7 @@ class NativeAdapter(
 
         override fun onShowFailed(adError: AdFailure) {
             // Report the show error through the adapter's dispatcher
-            this@NativeAdapter.dispatcher.post(AdEventTask(this@NativeAdapter, adError, 22))
+            this@NativeAdapter.dispatcher!!.executeOnMainThread(AdEventTask(this@NativeAdapter, adError, 22))
         }
 
         override fun onBidParams(data: Map<String, Any>) {
@@ -66,8 +66,10 @@ class NativeAdapter(
         }
     }
 
-    override fun prepare(activity: Activity) = proxy.onPause(activity)
-    override fun onResumed() = proxy.resume()
+    override fun prepare(activity: Activity?) {
+        if (activity != null) proxy.onPause(activity)
+    }
+    override fun onResumed() = proxy.release()
     override fun performLoad() = proxy.destroy()
 
     override fun showNative(
@@ -82,7 +84,7 @@ class NativeAdapter(
         val ibaState = if (ibaEnabled) {
             // Reads the value that onActivityReady stored through updateIbaState. A disabled
             // adapter sends IBA_NOT_SET instead.
-            IbaConsentRegistry.getIbaState(adNetworkName)
+            IbaConsentRegistry.getIbaState(placementId!!)
         } else {
             IbaStatus.IBA_NOT_SET
         }
@@ -90,16 +92,16 @@ class NativeAdapter(
 
         val request = AdRequest2(null)
         // There is no load counter here, so both ids stay -1.
-        request.loadRequestId = -1
-        request.nextLoadRequestId = -1
-        request.placementId = adNetworkName
-        request.ibaState = ibaState
-        request.onEventCode = 0
-        request.dynamicTaskWorkDone = 1
-        request.isIbaEnabled = ibaEnabled
-        request.isPersonalized = rewarded
+        request.width = -1
+        request.height = -1
+        request.placementId = placementId
+        request.ibaStatus = ibaState
+        request.position = 0
+        request.adCount = 1
+        request.rewarded = ibaEnabled
+        request.preloaded = rewarded
         // Null when adInfo or its adUnits is missing.
-        request.demandTrackerId = adInfo?.adUnits?.id
+        request.sessionId = adInfo?.adUnits?.id
         return request
     }
 
@@ -107,8 +109,8 @@ class NativeAdapter(
         // The IBA state is stored before proxy.load, so the load and later filter requests see the
         // same state.
         if (ibaEnabled) {
-            IbaConsentRegistry.updateIbaState(adNetworkName, rewarded, appServices)
+            IbaConsentRegistry.updateIbaState(placementId!!, rewarded, listener!!)
         }
-        proxy.load(activity, listener)
+        proxy.load(activity, providerCallback)
     }
 }

@@ -20,7 +20,7 @@ import ads.callbacks2.AdEventTracker
 import ads.execution.TaskExecutor
 import ads.format.AdRequestType
 import ads.markers.LoggerProvider
-import ads.type.AdType
+import ads.model.AdType
 
 import app.ads.overlay.AppServices
 
@@ -37,7 +37,7 @@ class NavidAdapterFactory(
     private val filterFactory: AdFilterBuilder
 ) : AbstractAdapterFactory() {
 
-    private val factoryImplementations: MutableSet<AdRequestType> = HashSet()
+    override val factoryImplementations: MutableSet<AdRequestType> = HashSet()
 
     /**
      * Creates the provider from the config's placement, parameters and enabled flag. If no factory
@@ -54,7 +54,7 @@ class NavidAdapterFactory(
             val implementation = factory.create(config.placement, config.getProviderParameters(), config.adEnabled)
             return Pair<AdapterFactory, Adapter>(factory, implementation)
         } else {
-            LoggerProvider.logger.debug("Failed to create adapter factory for $adType")
+            LoggerProvider.getLogger().debug("Failed to create adapter factory for $adType")
             return null
         }
     }
@@ -166,7 +166,7 @@ class NavidAdapterFactory(
                             )
                             Pair<AdapterFactory, Adapter>(factory, implementation)
                         } else {
-                            LoggerProvider.logger.debug(
+                            LoggerProvider.getLogger().debug(
                                 "Failed to create adapter factory for ${AdType.REWARDED}."
                             )
                             null
@@ -265,28 +265,23 @@ class NavidAdapterFactory(
         if (adapter != null) {
             // Bid and floor prices come from the config after construction, the same for every
             // adapter type.
-            adapter.bidPrice = adAdapterConfig.bidPrice
-            adapter.floorPrice = adAdapterConfig.floorPrice
+            adapter.setBidPrice(adAdapterConfig.bidPrice)
+            adapter.floorPrice = adAdapterConfig.floorPrice?.toDouble()
         }
 
         return adapter
     }
 
-    override fun getFactoryImplementations(): Set<AdRequestType> {
-        return factoryImplementations
-    }
-
     /**
      * This factory reports no network id.
      */
-    override fun getAdNetworkId(): String? {
-        return null
-    }
+    override val adNetworkId: String?
+        get() = null
 
     /**
      * This never claims a request type, whatever the arguments.
      */
-    override fun isMatchingFactory(adTypeId: String, requestType: AdRequestType): Boolean {
+    override fun isMatchingFactory(adTypeId: String?, requestType: AdRequestType?): Boolean {
         return false
     }
 }

@@ -8,7 +8,7 @@ import filter.AdFilter
 import fullscreen.BaseAdapter
 import app.ads.overlay.AppServices
 import app.ads.provider.AdCallback2
-import proxies.AdProvider
+import app.ads.provider.AdProvider
 import request.AdRequest2
 import app.ads.result.AdError2
 import app.ads.result.AdFailure
@@ -42,7 +42,7 @@ class RewardedAdapter(
     bidFloorSupplier
 ) {
 
-    val listener = object : AdCallback2 {
+    val providerCallback = object : AdCallback2 {
         override fun onLoadFailed(adError: AdError2) = handleCallback(adError)
         // Reward events from the proxy are ignored in this adapter.
         override fun onRewarded() {}
@@ -54,7 +54,7 @@ class RewardedAdapter(
 
         override fun onShowFailed(adError: AdFailure) {
             // Report the show error through the adapter's dispatcher
-            this@RewardedAdapter.dispatcher.post(AdEventTask(this@RewardedAdapter, adError, 22))
+            this@RewardedAdapter.dispatcher!!.executeOnMainThread(AdEventTask(this@RewardedAdapter, adError, 22))
         }
 
         override fun onBidParams(data: Map<String, Any>) {
@@ -63,21 +63,23 @@ class RewardedAdapter(
         }
     }
 
-    override fun prepare(activity: Activity) = proxy.prepare(activity)
+    override fun prepare(activity: Activity?) {
+        if (activity != null) proxy.onPause(activity)
+    }
     override fun createView() = proxy.show()
     /**
      * Resume is forwarded so the proxy can restore its own state.
      */
-    override fun onResumed() = proxy.resume()
-    override fun performLoad() = proxy.performLoad()
+    override fun onResumed() = proxy.release()
+    override fun performLoad() = proxy.destroy()
 
     override fun onActivityReady(activity: Activity) {
         if (ibaEnabled) {
             // The IBA state is stored before proxy.load, so buildFilterContext reads the updated
             // value.
-            IbaConsentRegistry.updateIbaState(adNetworkName, rewarded, appServices)
+            IbaConsentRegistry.updateIbaState(placementId!!, rewarded, listener!!)
         }
-        proxy.load(activity, listener)
+        proxy.load(activity, providerCallback)
     }
 
 
@@ -86,23 +88,23 @@ class RewardedAdapter(
         // Get IBA state if enabled
         val ibaState = if (ibaEnabled) {
             // IBA_NOT_SET is sent whenever IBA is disabled, whatever the registry holds.
-            IbaConsentRegistry.getIbaState(adNetworkName)
+            IbaConsentRegistry.getIbaState(placementId!!)
         } else {
             IbaStatus.IBA_NOT_SET
         }
 
         val request = AdRequest2(null)
         // No load counter is kept, so both request ids are -1.
-        request.loadRequestId = -1
-        request.nextLoadRequestId = -1
-        request.placementId = adNetworkName
-        request.ibaState = ibaState
-        request.onEventCode = 0
-        request.dynamicTaskWorkDone = 1
-        request.isIbaEnabled = ibaEnabled
-        request.isPersonalized = rewarded
+        request.width = -1
+        request.height = -1
+        request.placementId = placementId
+        request.ibaStatus = ibaState
+        request.position = 0
+        request.adCount = 1
+        request.rewarded = ibaEnabled
+        request.preloaded = rewarded
         // Null when adInfo or its adUnits is missing.
-        request.demandTrackerId = adInfo?.adUnits?.id
+        request.sessionId = adInfo?.adUnits?.id
         return request
     }
 

@@ -14,7 +14,7 @@ abstract class BaseInterstitialAd(
     placementId: String?,
     hasExpiry: Boolean,
     timeoutMillis: Int,
-    filters: MutableList<AdFilter>?,
+    filters: List<AdFilter>?,
     appServices: AppServices?,
     taskExecutor: TaskExecutor?,
     callbacks: AdLoadCallbacks?,
@@ -31,14 +31,14 @@ abstract class BaseInterstitialAd(
     price
 ), RenderableAdapter {
     /**
-     * Runs when the hosting activity is recreated. It marks the ad shown, rebinds the show
-     * handler, then shows it again. Subclasses must also implement IbaAdNetworkAd, or the cast
-     * throws ClassCastException.
+     * Shows the loaded ad over the activity: the adapter's pending tasks stop, the show handler is
+     * bound to the format info, then the network's provider shows it. Subclasses must also
+     * implement IbaAdNetworkAd, or the cast throws ClassCastException.
      */
-    override fun onActivityRecreated(activity: Activity?, formatInfo: AdFormatInfo?) {
-        lifecycle.onShow()
-        showHandler.bind(formatInfo)
+    override fun render(activity: Activity?, formatInfo: AdFormatInfo?) {
+        dispatcher!!.shutdown()
+        stateManager!!.setListener(formatInfo)
         val ad = this as IbaAdNetworkAd
-        ad.adProxy.showAd(activity)
+        ad.adProxy.show(activity!!)
     }
 }

@@ -92,7 +92,7 @@ class OfflineBannerFillTest {
         assertTrue(network.isMatchingFactory(id.lowercase(), AdRequestType.OFFLINE))
         assertFalse(network.isMatchingFactory(id, AdRequestType.HB))
         assertFalse(network.isMatchingFactory("other", AdRequestType.OFFLINE))
-        fun adapter(type: String, sdk: String?) = network.createAdapter(type, graph.taskExecutorServiceProvider.get(),
+        fun adapter(type: String, sdk: String) = network.createAdapter(type, graph.taskExecutorServiceProvider.get(),
             NavidAdConfig.AdapterConfig(id, AdRequestType.OFFLINE, adProviderId = sdk, placementId = "p"),
             NavidAdConfig.SelectorConfig(), null)
         assertTrue(adapter("banner", "o7offline") is OfflineBannerAd)

@@ -41,7 +41,8 @@ data class InventoryConfig(
                         bidderTimeoutMs = adapter.adapterLoadTimeout?.inWholeMilliseconds?.toInt(),
                         refreshDelay = adapter.acBannerRefreshTimeout, formatName = adapter.acFactoryImplementation,
                         dataSharingAllowed = adapter.dataSharingAllowed, enabled = adapter.active,
-                        adapterType = adapter.acAdapterType, expectedCpm = adapter.expectedCPM)
+                        adapterType = adapter.acAdapterType, expectedCpm = adapter.expectedCPM,
+                        placement = adapter.acPlacements.orEmpty(), iba = adapter.acIba, priceTarget = adapter.acPriceTarget)
                 })
             })
         })

@@ -27,6 +27,11 @@ class NavidAdConfig(val adUnits: List<AdUnitConfig>) {
         @JvmField val priority: Int = 0,
         @JvmField val floorPrice: Int = 0,
     ) {
+        /** The selector's defaults the provider-wrapping factory (ads/adapters/NavidAdapterFactory) falls back to: its timeout in seconds; the config carries no refresh interval or limit. */
+        val timeout: Int? get() = bidderTimeoutMs.takeIf { it > 0 }?.let { it / 1000 }
+        val refreshInterval: Int? get() = null
+        val refreshLimit: Int? get() = null
+
         /** The defaults the RTB factory (app/ads/rtb/NavidAdAdapterFactory) reads: the priority above, and no banner size (the config carries none). */
         @JvmField val defaultPriority: Int = priority
         @JvmField val defaultWidth: Int = 0
@@ -46,7 +51,7 @@ class NavidAdConfig(val adUnits: List<AdUnitConfig>) {
         val filters: List<String> = emptyList(),
         val filterParameters: Map<String, Map<String, String>> = emptyMap(),
         val payload: RtbAdapterPayload? = null,
-        @JvmField val adProviderId: String? = null,
+        @JvmField val adProviderId: String = "",
         @JvmField val placementId: String? = null,
         @JvmField val refresh: Boolean = false,
         @JvmField val bidderTimeoutMs: Int? = null,
@@ -58,6 +63,10 @@ class NavidAdConfig(val adUnits: List<AdUnitConfig>) {
         @JvmField val enabled: Boolean = true,
         @JvmField val adapterType: AdAdapterType? = null,
         private val expectedCpm: Double? = null,
+        /** The network's placements ("p") and the adapter's IBA flag ("iBA") and price target ("pT"). */
+        @JvmField val placement: Map<String, String> = emptyMap(),
+        @JvmField val iba: Boolean = false,
+        @JvmField val priceTarget: String? = null,
     ) {
         fun getRefreshDelaySecs(): Double = refreshDelay?.toDouble(DurationUnit.SECONDS) ?: 0.0
 
@@ -66,12 +75,39 @@ class NavidAdConfig(val adUnits: List<AdUnitConfig>) {
         // active flag as [enabled], its type (aT), the SDK id as [unitId], the priority and floor
         // price above, and the expected CPM (eC) as the bid floor the adapter is built with. The
         // config carries no banner size, bid price or test mode.
-        @JvmField val unitId: String? = adProviderId
+        @JvmField val unitId: String? = adProviderId.ifEmpty { null }
         @JvmField val priorityOverride: Int? = priority
+
+        // What the provider-wrapping factory (ads/adapters/NavidAdapterFactory) reads: the ad store's
+        // factory is keyed by the SDK id (sI, else the provider id) and the factory implementation
+        // (fI); it is built with the placements, the provider parameters and the IBA flag; the
+        // adapter's timeout (aLTS) in seconds, the banner refresh delay, the expected CPM as its
+        // eCPM. The config carries no refresh limit.
+        val sdkId: String get() = adProviderId.ifEmpty { name }
+        val implementationId: String get() = formatName ?: type?.name.orEmpty()
+        val adEnabled: Boolean get() = iba
+        val timeout: Int? get() = bidderTimeoutMs?.let { it / 1000 }
+        val refreshInterval: Int? get() = refreshDelay?.inWholeSeconds?.toInt()
+        val refreshLimit: Int? get() = null
+        val isDataSharingAllowed: Boolean get() = dataSharingAllowed
+        val adAdapterType: AdAdapterType? get() = adapterType
+        fun getEcpm(): Double = getBidFloor()
+
+        private val providerSettings = ProviderSettings()
+        fun getProviderSettings(): ProviderSettings = providerSettings
+        /** What the network's provider is built with: the settings the factory set on it. */
+        fun getProviderParameters(): Map<String, Any?> = HashMap(providerSettings.values)
         @JvmField val widthOverride: Int? = null
         @JvmField val heightOverride: Int? = null
         @JvmField val bidPrice: Double? = null
         @JvmField val testMode: Boolean = false
         fun getBidFloor(): Double = expectedCpm ?: 0.0
+    }
+
+    /** The settings the factory hands a network's provider: the price target (pT) and data sharing (aDS). */
+    class ProviderSettings {
+        val values = HashMap<String, Any?>()
+        fun setPriceTarget(priceTarget: String) { values["pT"] = priceTarget }
+        fun setDataSharingAllowed(allowed: Boolean) { values["aDS"] = allowed }
     }
 }
