@@ -11,6 +11,10 @@ import app.display.Showable
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.core.adapters.FullpageAdAdapter
+import ad.adapters.AdAdapterContract
+import ad.adapters.PlayerHolder
+import app.ads.callbacks.AdEventListener
+import formats.ManagedAdFormat
 
 /**
  * The display of a full-screen unit (interstitials, rewarded, news, splashes): shows the unit's
@@ -31,13 +35,53 @@ open class FullscreenDisplayController(
 
     override fun show(activity: Activity?, adUnitsEventListener: AdUnitsEventListener) {
         val result = adDisplayRegistry.next()
-        val adapter = result?.adapter as? FullpageAdAdapter
+        // The ads.adapter family shows through showAd and an AdAdapterListener; the ad.adapters
+        // family (the adapters over a network's provider, ads/adapters) through start (full page)
+        // or show (rewarded) and the AdFormatInfo its callbacks report to.
+        val adapter = result?.adapter?.takeIf { it is FullpageAdAdapter || it is AdAdapterContract || it is PlayerHolder }
         if (activity == null || adapter == null) {
             taskExecutorService.postToMainThread { adUnitsEventListener.onAdError(adUnitId, null, "no ad to show") }
             return
         }
-        taskExecutorService.executeOnMainThread { adapter.showAd(activity, ShowListener(adUnitId, adUnitsEventListener)) }
+        taskExecutorService.executeOnMainThread {
+            when (adapter) {
+                is FullpageAdAdapter -> adapter.showAd(activity, ShowListener(adUnitId, adUnitsEventListener))
+                is AdAdapterContract -> adapter.start(activity, ShowFormat(adUnitId, adUnitsEventListener))
+                is PlayerHolder -> adapter.show(activity, ShowFormat(adUnitId, adUnitsEventListener))
+            }
+        }
         adUnitResultProcessor.onDisplayed(result)
+    }
+
+    /**
+     * Hands the show events of an ad.adapters-family adapter (what its callbacks report to the
+     * format) to the unit's listener: shown, the close with its completed flag (onAdFailed, the
+     * unit's close of a shown ad) and a failed show.
+     */
+    class ShowFormat(private val adUnits: AdUnits, private val listener: AdUnitsEventListener) : ManagedAdFormat(),
+        AdEventListener {
+        init {
+            showTracker = this
+        }
+
+        override fun getAdUnits() = adUnits
+
+        override fun notifyShown(adapter: ad.adapters.BaseAdAdapter) = listener.onAdShown(adUnits)
+
+        override fun notifyCompleted(adapter: ad.adapters.BaseAdAdapter, completed: Boolean) =
+            listener.onAdFailed(adUnits, adapter.getAdapterName(), completed)
+
+        override fun notifyLoadFailed(adapter: ad.adapters.BaseAdAdapter, errorCode: Int) =
+            listener.onAdError(adUnits, adapter.getAdapterName(), "show failed ($errorCode)")
+
+        // The show tracker's own events: the unit's listener hears them through the calls above.
+        override fun onReady() {}
+        override fun onFailed(error: String?) {}
+        override fun onShown() {}
+        override fun onClosed() {}
+        override fun onClicked() {}
+        override fun onCompleted() {}
+        override fun onMessage(msg: String?) {}
     }
 
     /** Hands an adapter's show events to the unit's listener. */

@@ -60,8 +60,15 @@ class DefaultAdSelector(
             this.reporter = reporter
             this.eventSink = eventSink
             if (adapters.isEmpty()) return AdLoadStatus.NO_ADAPTERS
-            for (adapter in adapters) {
-                adContext.executeOnMainThread { adapter.loadAd(null, activity, null) }
+            for ((index, adapter) in adapters.withIndex()) {
+                // The adapter loads for the flow's auction record (its unit and selection), under
+                // which its callbacks report the ad's events; with no flow context it has none.
+                val record = requestContext?.let {
+                    AuctionRecord(it.selectionId, AdRequestInfo(placementConfig?.name, null,
+                        AdRequestInfo.TimeoutSettings(timeoutMillis), context = it), index, it.adUnits, false,
+                        isHeaderBidding = false)
+                }
+                adContext.executeOnMainThread { adapter.loadAd(null, activity, record) }
                 val deadline = System.currentTimeMillis() + timeoutMillis
                 // An adapter that expires (its load failed) is not waited on any longer. The
                 // ad.adapters.BaseAdAdapter family tells its load through its callbacks (format:

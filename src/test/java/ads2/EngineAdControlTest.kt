@@ -33,6 +33,9 @@ import backend.LoopbackBackend
 import com.ixtenix.felis.processInForeground
 import com.ixtenix.felis.startMainActivity
 import com.ixtenix.inventory.navidad.O7AdsNavidad
+import app.ads.navidad.AdsHost
+import app.ads.navidad.NavidadComponent
+import adstandin.openPlainAd
 
 // J24: the engine takes MainActivity's ad manager and drives the ads through it; the ad module's
 // inventory is the mediation engine the start runs, so ads are on, and a paid-user change is told to
@@ -126,5 +129,37 @@ class EngineAdControlTest {
         idleUntil(60) { started("DEFAULT_INTERSTITIAL") && started("DEFAULT_REWARDED") }
         assertTrue(started("DEFAULT_INTERSTITIAL"))
         assertTrue(started("DEFAULT_REWARDED"))
+    }
+
+    /**
+     * J24/J26/J31/J37 from the start: the config's AdMob adapter (network "AdMob", factory
+     * implementation DEFAULT) is built over the AdMob provider the installers registered, the
+     * engine's interstitial loads it from the SDK, its show opens the ad over MainActivity, and
+     * when the user leaves the ad the engine hears _OnInterstitialAdClosed with the network's
+     * provider id.
+     */
+    @Test
+    fun theEnginesInterstitialFillsFromTheNetworkAndTheEngineHearsItsClose() {
+        backend.answer("/rest/nC/v1", """{"nAV":"4.9.1","nAC":{"rFIS":600,"aUs":[
+            {"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"w1":{"adAdapters":[{"aPI":"AdMob","sI":"AdMob","fI":"DEFAULT","aT":"interstitial","aLTS":5,"p":{"placement":"unit-1"}}]}}}]}}""")
+        val main = app.startMainActivity(backend = backend)
+        processInForeground(true)
+        main.readyToReceiveMessages()
+        main.engineMessenger.onViewReady()
+        val engine = AdsViewFactory.registry.getOrCreate(main) { error("made by the start") }.inventory() as O7AdsNavidad
+        idleUntil(60) { engine.persistenceService.getCachedConfig()?.navidadConfig?.serializedConfigAdUnits?.size == 1 }
+
+        val ads = main.getAdManager()
+        ads.loadInterstitialAd()
+        // The engine's interstitial unit holds the network's loaded ad once its selection filled.
+        val graph = AdsHost.AdsHostHolder.instance as NavidadComponent
+        idleUntil(60) { graph.defaultInterstitialDisplayProvider.get().adDisplayRegistry.next() != null }
+
+        ads.showInterstitialAd()
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        app.openPlainAd().pause().stop().destroy()
+        fun closed() = UnityPlayer.sentMessages.filter { it.method == "_OnInterstitialAdClosed" }
+        idleUntil { closed().isNotEmpty() }
+        assertEquals(listOf("""{"providerId":"AdMob","rewarded":false,"status":"success"}"""), closed().map { it.message })
     }
 }
