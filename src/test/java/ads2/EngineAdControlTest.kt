@@ -162,4 +162,31 @@ class EngineAdControlTest {
         idleUntil { closed().isNotEmpty() }
         assertEquals(listOf("""{"providerId":"AdMob","rewarded":false,"status":"success"}"""), closed().map { it.message })
     }
+
+    /**
+     * The same for the engine's rewarded ad (J26/J37), over the Chartboost provider the installers
+     * registered: it loads from the SDK, its show pays the reward before the ad closes, and the
+     * engine hears _OnRewardedAdClosed with the network's provider id and the reward.
+     */
+    @Test
+    fun theEnginesRewardedFillsFromTheNetworkAndTheEngineHearsItsCloseWithTheReward() {
+        backend.answer("/rest/nC/v1", """{"nAV":"4.9.1","nAC":{"rFIS":600,"aUs":[
+            {"apiName":"DEFAULT_REWARDED","adSelectors":{"w1":{"adAdapters":[{"aPI":"Chartboost","sI":"Chartboost","fI":"DEFAULT","aT":"video","aLTS":5,"p":{"appId":"app-1","appSignature":"sig-1","location":"Default"}}]}}}]}}""")
+        val main = app.startMainActivity(backend = backend)
+        processInForeground(true)
+        main.readyToReceiveMessages()
+        main.engineMessenger.onViewReady()
+        val engine = AdsViewFactory.registry.getOrCreate(main) { error("made by the start") }.inventory() as O7AdsNavidad
+        idleUntil(60) { engine.persistenceService.getCachedConfig()?.navidadConfig?.serializedConfigAdUnits?.size == 1 }
+
+        val ads = main.getAdManager()
+        ads.loadRewardedAd()
+        val graph = AdsHost.AdsHostHolder.instance as NavidadComponent
+        idleUntil(60) { graph.rewardedDisplayProvider.get().adDisplayRegistry.next() != null }
+
+        ads.showRewardedAd()
+        fun closed() = UnityPlayer.sentMessages.filter { it.method == "_OnRewardedAdClosed" }
+        idleUntil { closed().isNotEmpty() }
+        assertEquals(listOf("""{"providerId":"Chartboost","rewarded":true,"status":"success"}"""), closed().map { it.message })
+    }
 }
