@@ -10,6 +10,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
+import backend.LoopbackBackend
+import com.ixtenix.felis.processInForeground
+import com.ixtenix.inventory.navidad.O7AdsNavidad
 import app.callbacks3.IxbeNiaBindingProvider
 import app.component.ServiceLocator
 import app.di2.IxbeNiaGridAds
@@ -56,8 +59,12 @@ class GameWallBindingTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
+    private val backend = LoopbackBackend()
+
     @After
     fun stop() {
+        processInForeground(false)
+        backend.stop()
         AppComponent.instance = null
         UnityPlayer.sentMessages.clear()
     }
@@ -138,6 +145,32 @@ class GameWallBindingTest {
         assertNull(wall.layout)
         idleUntil { main.navigation.currentDestinationId == R.id.felis_navigation_start_destination }
         assertEquals(R.id.felis_navigation_start_destination, main.navigation.currentDestinationId)
+    }
+
+    // J88 from the start: the backend's config gives the engine's native unit a Vungle native
+    // adapter (built over the provider the installers registered); when the wall opens, its native
+    // ad loads from the SDK and the wall's reward tile has an ad to back it.
+    @Test
+    fun theWallsNativeAdFillsFromTheNetworkSoItsRewardTileHasAnAd() {
+        backend.answer("/rest/nC/v1", """{"nAV":"4.9.1","nAC":{"rFIS":600,"aUs":[
+            {"apiName":"DEFAULT_NATIVE","adSelectors":{"w1":{"adAdapters":[{"aPI":"Vungle","sI":"Vungle","fI":"DEFAULT","aT":"ixbenia","aLTS":5,"p":{"appId":"app-1","placement":"native-1"}}]}}}]}}""")
+        val main = app.startMainActivity(backend = backend)
+        processInForeground(true)
+        main.readyToReceiveMessages()
+        val engine = AdsViewFactory.registry.getOrCreate(main) { error("made by the start") }.inventory() as O7AdsNavidad
+        idleUntil(60) { engine.persistenceService.getCachedConfig()?.navidadConfig?.serializedConfigAdUnits?.size == 1 }
+        val binding = main.getIxbeNiaPlugin()
+        binding.StartPublisher("[{\"id\":\"tom_run\",\"name\":\"Tom Run\"}]")
+        idleUntil { "true" in sent("IxbeNiaAvailable") }
+        binding.ShowIxbeNia()
+        val wall = IxbeNiaManager.manager!!
+        idleUntil { wall.layout != null }
+
+        val wallCallback = wall.callback!!
+        assertFalse(wallCallback.isAdAvailable())
+        wallCallback.onIxbeNiaShown()
+        idleUntil(60) { wallCallback.isAdAvailable() }
+        assertTrue(wallCallback.isAdAvailable())
     }
 
     // J89 from the start: the game-wall section of the config tells the wall the engine opens its
