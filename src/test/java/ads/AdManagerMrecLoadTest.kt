@@ -15,10 +15,12 @@ import app.inventory.ResultHandler
 import app.inventory.SdkBridge
 import com.facebook.ads.AudienceNetworkAds
 import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.MobileAds
 import com.ixtenix.inventory.api.core.AdUnits
 import java.lang.reflect.Proxy
 import loader.ActiveAdLoader
 import loader.AdLoaderStates
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -51,8 +53,14 @@ class AdManagerMrecLoadTest {
         scheduler,
     )
 
+    @After
+    fun fillAgain() {
+        MobileAds.noFill = false
+    }
+
     @Test
     fun mrecViewLoadsThePlacementAndNoFillFailsTheLoader() {
+        MobileAds.noFill = true
         val adapter = AudienceNetworkNativeAdapter(1.0, 5, "fan-mrec", "AudienceNetwork", emptyList<Any>(),
             mapOf("placement" to "m1"), emptyMap<String, Any>(), AdEventTracker(services), scheduler, services, false)
         val activity = Robolectric.buildActivity(Activity::class.java).get()

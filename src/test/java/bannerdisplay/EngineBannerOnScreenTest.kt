@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
 import app.ads.offline.OfflineAdNetwork
 import backend.LoopbackBackend
+import com.google.android.gms.ads.AdView
 import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.idleUntil
@@ -49,10 +50,10 @@ class EngineBannerOnScreenTest {
     }
 
     /** Starts the program with the backend's banner config [network] (cached by an earlier run, as the engine reads its cache at init). */
-    private fun start(network: String?): MainActivity {
+    private fun start(network: String?, adapter: String = """{"aPI":"$network","sI":"o7offline","fI":"OFFLINE",
+            "aT":"banner","p":{"id":"offline-banner"}}"""): MainActivity {
         val config = """{"nAV":"4.9.1","nAC":{"rFIS":600,"aUs":[{"apiName":"DEFAULT_BANNER",
-            "adSelectors":{"w1":{"adAdapters":[{"aPI":"$network","sI":"o7offline","fI":"OFFLINE","aT":"banner",
-            "p":{"id":"offline-banner"}}]}}}]}}"""
+            "adSelectors":{"w1":{"adAdapters":[$adapter]}}}]}}"""
         backend.answer("/rest/nC/v1", config)
         File(app.filesDir, "adsConfig.json").writeText(config)
         return app.startMainActivity(backend = backend).also { processInForeground(true) }
@@ -81,6 +82,20 @@ class EngineBannerOnScreenTest {
         ads.setBannerAdVisible(false)
         idleUntil { slot.childCount == 0 }
         assertEquals(0, slot.childCount)
+    }
+
+    // J29 with a network SDK's banner: the config's AdMob adapter goes from the network source to
+    // NavidAdapterFactory's banner adapter over the AdMob banner factory the installers registered,
+    // and the AdMob banner view of the config's unit goes up in the engine's container.
+    @Test
+    fun theNetworksBannerGoesUpInTheEnginesContainer() {
+        val main = start(null, """{"aPI":"AdMob","sI":"AdMob","fI":"DEFAULT","aT":"banner","p":{"placement":"unit-1"}}""")
+        val slot = main.findViewById<ViewGroup>(R.id.felis_banner_view)!!.getChildAt(0) as ViewGroup
+
+        main.getAdManager().setBannerAdVisible(true)
+        idleUntil(60) { slot.childCount > 0 }
+        val shown = slot.getChildAt(0) as? AdView
+        assertEquals("unit-1", shown?.adUnitId)
     }
 
     // No network fills the banner (no factory builds the config's adapter): nothing goes up, and

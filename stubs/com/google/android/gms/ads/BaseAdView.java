@@ -1,5 +1,6 @@
-// Stand-in for Google Mobile Ads' banner view: an empty frame that holds its unit id, size,
-// listeners and last response; a load ends in the listener's no-fill error (Java, so that Kotlin
+// Stand-in for Google Mobile Ads' banner view: a frame that holds its unit id, size, listeners and
+// last response; a load fills it with a plain view and tells the listener it loaded, or, where a
+// test's own call set MobileAds.noFill, ends in the listener's no-fill error (Java, so that Kotlin
 // callers may use its accessors both as properties and as set calls).
 package com.google.android.gms.ads;
 
@@ -36,6 +37,14 @@ public abstract class BaseAdView extends FrameLayout {
     public ResponseInfo getResponseInfo() { return null; }
 
     public void loadAd(AdRequest request) {
+        if (!MobileAds.noFill) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+                removeAllViews();
+                addView(new android.view.View(getContext()));
+                if (adListener != null) adListener.onAdLoaded();
+            });
+            return;
+        }
         MobileAds.answerNoFill(error -> {
             if (adListener != null) adListener.onAdFailedToLoad(error);
             return kotlin.Unit.INSTANCE;

@@ -1,7 +1,7 @@
 // Stand-in for Google Mobile Ads' SDK entry (MobileAds): the process-wide request configuration,
 // and an initialization that completes at once. The stand-in has no ad server: an interstitial load
-// fills with a plain ad (unless a test's own call set noFill); every other load it is asked for
-// ends, on the main thread, in the load callback's no-fill error.
+// and a banner view's load fill with a plain ad (unless a test's own call set noFill); every other
+// load it is asked for ends, on the main thread, in the load callback's no-fill error.
 package com.google.android.gms.ads
 
 import android.content.Context
@@ -14,7 +14,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 object MobileAds {
     const val ERROR_DOMAIN = "com.google.android.gms.ads"
 
-    /** Set only by a test's own call: interstitial loads find no ad. */
+    /** Set only by a test's own call: interstitial and banner loads find no ad. */
     @JvmField
     var noFill = false
 

@@ -1,5 +1,5 @@
-// Stand-in for Google Ad Manager's request, banner view and interstitial: the same no-fill
-// behaviour as the AdMob classes they extend.
+// Stand-in for Google Ad Manager's request, banner view and interstitial: the banner view loads as
+// the AdMob one it extends; an interstitial load ends in no-fill.
 package com.google.android.gms.ads.admanager
 
 import android.content.Context
