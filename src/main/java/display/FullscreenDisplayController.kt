@@ -37,8 +37,9 @@ open class FullscreenDisplayController(
         val result = adDisplayRegistry.next()
         // The ads.adapter family shows through showAd and an AdAdapterListener; the ad.adapters
         // family (the adapters over a network's provider, ads/adapters) through start (full page)
-        // or show (rewarded) and the AdFormatInfo its callbacks report to.
-        val adapter = result?.adapter?.takeIf { it is FullpageAdAdapter || it is AdAdapterContract || it is PlayerHolder }
+        // or show (rewarded), a splash adapter (app.display.RenderableAdapter) through render, each
+        // with the AdFormatInfo its callbacks report to.
+        val adapter = result?.adapter?.takeIf { it is FullpageAdAdapter || it is AdAdapterContract || it is PlayerHolder || it is app.display.RenderableAdapter }
         if (activity == null || adapter == null) {
             taskExecutorService.postToMainThread { adUnitsEventListener.onAdError(adUnitId, null, "no ad to show") }
             return
@@ -48,6 +49,7 @@ open class FullscreenDisplayController(
                 is FullpageAdAdapter -> adapter.showAd(activity, ShowListener(adUnitId, adUnitsEventListener))
                 is AdAdapterContract -> adapter.start(activity, ShowFormat(adUnitId, adUnitsEventListener))
                 is PlayerHolder -> adapter.show(activity, ShowFormat(adUnitId, adUnitsEventListener))
+                is app.display.RenderableAdapter -> adapter.render(activity, ShowFormat(adUnitId, adUnitsEventListener))
             }
         }
         adUnitResultProcessor.onDisplayed(result)

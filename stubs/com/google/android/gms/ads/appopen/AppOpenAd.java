@@ -1,9 +1,11 @@
-// Stand-in for Google Mobile Ads' app-open ad: a load ends in the load callback's no-fill error
-// (Java, so that Kotlin callers may use its accessors both as properties and as set calls).
+// Stand-in for Google Mobile Ads' app-open ad: a load hands out a plain ad (PlainAppOpenAd), or,
+// where a test's own call set MobileAds.noFill, ends in the load callback's no-fill error (Java, so that Kotlin callers may use its accessors both as properties and as set calls).
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -32,7 +34,11 @@ public abstract class AppOpenAd {
     }
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, int orientation, AppOpenAdLoadCallback loadCallback) {
-        MobileAds.answerNoFill(loadCallback);
+        if (!MobileAds.noFill) {
+            new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new PlainAppOpenAd()));
+        } else {
+            MobileAds.answerNoFill(loadCallback);
+        }
     }
 
     public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {

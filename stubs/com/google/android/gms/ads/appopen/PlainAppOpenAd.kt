@@ -1,0 +1,41 @@
+// Stand-in for an app-open ad Google Mobile Ads loads: shown, it puts a plain full-screen ad on the
+// screen (stubs/adstandin) and reports to the full-screen content callback as the user acts on it:
+// shown and impression once on screen, a tap as a click, leaving it as dismissed.
+package com.google.android.gms.ads.appopen
+
+import adstandin.PlainAd
+import android.app.Activity
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.OnPaidEventListener
+import com.google.android.gms.ads.ResponseInfo
+
+class PlainAppOpenAd : AppOpenAd() {
+    private var contentCallback: FullScreenContentCallback? = null
+    private var paidEventListener: OnPaidEventListener? = null
+
+    override fun getFullScreenContentCallback() = contentCallback
+
+    override fun setFullScreenContentCallback(callback: FullScreenContentCallback?) {
+        contentCallback = callback
+    }
+
+    override fun getOnPaidEventListener() = paidEventListener
+
+    override fun setOnPaidEventListener(listener: OnPaidEventListener?) {
+        paidEventListener = listener
+    }
+
+    override fun getResponseInfo() = ResponseInfo(null, emptyList(), null)
+
+    override fun show(activity: Activity) {
+        PlainAd.showFullScreen(
+            activity, "AdMob",
+            onShown = {
+                contentCallback?.onAdShowedFullScreenContent()
+                contentCallback?.onAdImpression()
+            },
+            onClick = { contentCallback?.onAdClicked() },
+            onClosed = { contentCallback?.onAdDismissedFullScreenContent() },
+        )
+    }
+}
