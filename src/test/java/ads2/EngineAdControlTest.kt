@@ -103,32 +103,18 @@ class EngineAdControlTest {
     }
 
     /**
-     * J24/J26 from the start: the engine's interstitial and rewarded calls go through the ads API's
-     * interstitial and rewarded placements to the mediation engine's units, whose selection runs
-     * over the inventory config the engine fetched from the backend.
+     * Starts the program with the backend's inventory config holding [unit] and waits until the
+     * engine has cached it; the engine can take messages and its view is up.
      */
-    @Test
-    fun theEnginesInterstitialAndRewardedAdsRunTheMediationOnTheFetchedConfig() {
-        backend.answer("/rest/nC/v1", """{"nAV":"4.9.1","nAC":{"rFIS":600,"aUs":[
-            {"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"w1":{"adAdapters":[{"aPI":"AdMob","sI":"AdMob","fI":"DEFAULT","aT":"interstitial","aLTS":5,"p":{"placement":"unit-1"}}]}}},
-            {"apiName":"DEFAULT_REWARDED","adSelectors":{"w1":{"adAdapters":[{"aPI":"AdMob","sI":"AdMob","fI":"DEFAULT","aT":"video","aLTS":5,"p":{"placement":"unit-2"}}]}}}]}}""")
+    private fun startWithUnit(unit: String): MainActivity {
+        backend.answer("/rest/nC/v1", """{"nAV":"4.9.1","nAC":{"rFIS":600,"aUs":[$unit]}}""")
         val main = app.startMainActivity(backend = backend)
         processInForeground(true)
         main.readyToReceiveMessages()
         main.engineMessenger.onViewReady()
         val engine = AdsViewFactory.registry.getOrCreate(main) { error("made by the start") }.inventory() as O7AdsNavidad
-        idleUntil(60) { engine.persistenceService.getCachedConfig()?.navidadConfig?.serializedConfigAdUnits?.size == 2 }
-
-        val ads = main.getAdManager()
-        ads.loadInterstitialAd()
-        ads.loadRewardedAd()
-        fun started(unit: String) = backend.requests.any {
-            it.path == "/rest/data/v3/events" && it.body.contains("\"eid\":\"ad-selection-started\",\"rts\"") &&
-                it.body.contains("\"p5\":\"$unit\"")
-        }
-        idleUntil(60) { started("DEFAULT_INTERSTITIAL") && started("DEFAULT_REWARDED") }
-        assertTrue(started("DEFAULT_INTERSTITIAL"))
-        assertTrue(started("DEFAULT_REWARDED"))
+        idleUntil(60) { engine.persistenceService.getCachedConfig()?.navidadConfig?.serializedConfigAdUnits?.size == 1 }
+        return main
     }
 
     /**
@@ -140,14 +126,8 @@ class EngineAdControlTest {
      */
     @Test
     fun theEnginesInterstitialFillsFromTheNetworkAndTheEngineHearsItsClose() {
-        backend.answer("/rest/nC/v1", """{"nAV":"4.9.1","nAC":{"rFIS":600,"aUs":[
-            {"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"w1":{"adAdapters":[{"aPI":"AdMob","sI":"AdMob","fI":"DEFAULT","aT":"interstitial","aLTS":5,"p":{"placement":"unit-1"}}]}}}]}}""")
-        val main = app.startMainActivity(backend = backend)
-        processInForeground(true)
-        main.readyToReceiveMessages()
-        main.engineMessenger.onViewReady()
-        val engine = AdsViewFactory.registry.getOrCreate(main) { error("made by the start") }.inventory() as O7AdsNavidad
-        idleUntil(60) { engine.persistenceService.getCachedConfig()?.navidadConfig?.serializedConfigAdUnits?.size == 1 }
+        val main = startWithUnit("""
+            {"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"w1":{"adAdapters":[{"aPI":"AdMob","sI":"AdMob","fI":"DEFAULT","aT":"interstitial","aLTS":5,"p":{"placement":"unit-1"}}]}}}""")
 
         val ads = main.getAdManager()
         ads.loadInterstitialAd()
@@ -170,14 +150,8 @@ class EngineAdControlTest {
      */
     @Test
     fun theEnginesRewardedFillsFromTheNetworkAndTheEngineHearsItsCloseWithTheReward() {
-        backend.answer("/rest/nC/v1", """{"nAV":"4.9.1","nAC":{"rFIS":600,"aUs":[
-            {"apiName":"DEFAULT_REWARDED","adSelectors":{"w1":{"adAdapters":[{"aPI":"Chartboost","sI":"Chartboost","fI":"DEFAULT","aT":"video","aLTS":5,"p":{"appId":"app-1","appSignature":"sig-1","location":"Default"}}]}}}]}}""")
-        val main = app.startMainActivity(backend = backend)
-        processInForeground(true)
-        main.readyToReceiveMessages()
-        main.engineMessenger.onViewReady()
-        val engine = AdsViewFactory.registry.getOrCreate(main) { error("made by the start") }.inventory() as O7AdsNavidad
-        idleUntil(60) { engine.persistenceService.getCachedConfig()?.navidadConfig?.serializedConfigAdUnits?.size == 1 }
+        val main = startWithUnit("""
+            {"apiName":"DEFAULT_REWARDED","adSelectors":{"w1":{"adAdapters":[{"aPI":"Chartboost","sI":"Chartboost","fI":"DEFAULT","aT":"video","aLTS":5,"p":{"appId":"app-1","appSignature":"sig-1","location":"Default"}}]}}}""")
 
         val ads = main.getAdManager()
         ads.loadRewardedAd()
