@@ -4,6 +4,8 @@
 // load it is asked for ends, on the main thread, in the load callback's no-fill error.
 package com.google.android.gms.ads
 
+import adstandin.PlainAd
+import android.app.Activity
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -45,4 +47,21 @@ object MobileAds {
 
     @JvmStatic
     fun answerNoFill(loadCallback: AdLoadCallback<*>) = answerNoFill { loadCallback.onAdFailedToLoad(it) }
+
+    /**
+     * Shows a loaded full-screen ad as a plain full-screen ad and tells the ad's current content
+     * callback what the user does: shown and impression once on screen, a tap as a click, leaving
+     * it as dismissed.
+     */
+    internal fun showPlainFullScreen(activity: Activity, callback: () -> FullScreenContentCallback?) {
+        PlainAd.showFullScreen(
+            activity, "AdMob",
+            onShown = {
+                callback()?.onAdShowedFullScreenContent()
+                callback()?.onAdImpression()
+            },
+            onClick = { callback()?.onAdClicked() },
+            onClosed = { callback()?.onAdDismissedFullScreenContent() },
+        )
+    }
 }

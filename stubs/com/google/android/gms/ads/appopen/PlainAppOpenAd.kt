@@ -3,9 +3,9 @@
 // shown and impression once on screen, a tap as a click, leaving it as dismissed.
 package com.google.android.gms.ads.appopen
 
-import adstandin.PlainAd
 import android.app.Activity
 import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.ResponseInfo
 
@@ -28,14 +28,6 @@ class PlainAppOpenAd : AppOpenAd() {
     override fun getResponseInfo() = ResponseInfo(null, emptyList(), null)
 
     override fun show(activity: Activity) {
-        PlainAd.showFullScreen(
-            activity, "AdMob",
-            onShown = {
-                contentCallback?.onAdShowedFullScreenContent()
-                contentCallback?.onAdImpression()
-            },
-            onClick = { contentCallback?.onAdClicked() },
-            onClosed = { contentCallback?.onAdDismissedFullScreenContent() },
-        )
+        MobileAds.showPlainFullScreen(activity) { contentCallback }
     }
 }

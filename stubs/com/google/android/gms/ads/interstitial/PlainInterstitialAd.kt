@@ -4,9 +4,9 @@
 // leaving it as dismissed.
 package com.google.android.gms.ads.interstitial
 
-import adstandin.PlainAd
 import android.app.Activity
 import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.ResponseInfo
 
@@ -33,14 +33,6 @@ class PlainInterstitialAd(private val unitId: String) : InterstitialAd() {
     override fun setImmersiveMode(immersiveModeEnabled: Boolean) {}
 
     override fun show(activity: Activity) {
-        PlainAd.showFullScreen(
-            activity, "AdMob",
-            onShown = {
-                contentCallback?.onAdShowedFullScreenContent()
-                contentCallback?.onAdImpression()
-            },
-            onClick = { contentCallback?.onAdClicked() },
-            onClosed = { contentCallback?.onAdDismissedFullScreenContent() },
-        )
+        MobileAds.showPlainFullScreen(activity) { contentCallback }
     }
 }
