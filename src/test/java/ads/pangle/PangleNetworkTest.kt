@@ -15,7 +15,12 @@ import backend.LoopbackBackend
 import com.bytedance.sdk.openadsdk.api.init.PAGConfig
 import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.idleUntil
-import com.ixtenix.felis.startMainActivity
+import com.ixtenix.felis.processInForeground
+import com.ixtenix.felis.startWithAdUnit
+import app.ads.navidad.AdsHost
+import app.ads.navidad.NavidadComponent
+import com.unity3d.player.UnityPlayer
+import org.robolectric.Shadows.shadowOf
 import adapter.NativeAdPlaceholderViews
 import adapter.NativeAdapter
 import android.widget.Button
@@ -50,27 +55,29 @@ class PangleNetworkTest {
         AppComponent.instance = null
     }
 
-    // From the start: over MainActivity, the registered interstitial factory's provider loads and
-    // shows; closing the ad reports completion, then the close.
+    // J47 from the start: the backend's inventory config names a Pangle interstitial adapter; the
+    // engine builds it over the Pangle provider the installers registered, loads it from the SDK,
+    // shows it over MainActivity, and hears the close with the network's provider id.
     @Test
-    fun interstitialFromTheRegisteredFactoryLoadsShowsAndCloses() {
+    fun theEnginesInterstitialFillsFromPangle() {
         val backend = LoopbackBackend()
         try {
-            val main = app.startMainActivity(backend = backend)
-            val provider = PangleAdapterFactory.InterstitialFactory(networkServices())
-                .create(placements, emptyMap(), false) as AdProviderFactory
-            val callback = RecordingCallback()
+            val ads = app.startWithAdUnit(backend, """
+                {"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"w1":{"adAdapters":[{"aPI":"Pangle","sI":"Pangle","fI":"DEFAULT","aT":"interstitial","aLTS":5,"p":{"appId":"pangle-app","placement":"980001"}}]}}}""").getAdManager()
+            ads.loadInterstitialAd()
+            val graph = AdsHost.AdsHostHolder.instance as NavidadComponent
+            idleUntil(60) { graph.defaultInterstitialDisplayProvider.get().adDisplayRegistry.next() != null }
 
-            provider.load(main, callback)
-            idleUntil { "loaded" in callback.events }
-            provider.show(main)
-            val ad = app.openPlainAd()
-            ad.get().window.decorView.findViewById<android.view.View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0).performClick() }
-            ad.pause().stop().destroy()
-
-            assertEquals(listOf("loaded", "shown", "impression", "clicked", "rewarded", "closed"), callback.events)
+            ads.showInterstitialAd()
+            idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+            app.openPlainAd().pause().stop().destroy()
+            fun closed() = UnityPlayer.sentMessages.filter { it.method == "_OnInterstitialAdClosed" }
+            idleUntil { closed().isNotEmpty() }
+            assertEquals(listOf("""{"providerId":"Pangle","rewarded":false,"status":"success"}"""), closed().map { it.message })
         } finally {
+            processInForeground(false)
             backend.stop()
+            UnityPlayer.sentMessages.clear()
         }
     }
 

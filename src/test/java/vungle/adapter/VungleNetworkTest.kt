@@ -16,7 +16,12 @@ import app.ads.result.ErrorCode
 import backend.LoopbackBackend
 import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.idleUntil
-import com.ixtenix.felis.startMainActivity
+import com.ixtenix.felis.processInForeground
+import com.ixtenix.felis.startWithAdUnit
+import app.ads.navidad.AdsHost
+import app.ads.navidad.NavidadComponent
+import com.unity3d.player.UnityPlayer
+import org.robolectric.Shadows.shadowOf
 import mediation.BannerAdapter
 import org.junit.After
 import java.lang.reflect.Proxy
@@ -46,26 +51,29 @@ class VungleNetworkTest {
         AppComponent.instance = null
     }
 
-    // From the start: over MainActivity, the registered rewarded factory's provider loads, shows the
-    // ad, and reports impression, reward and close as the user closes it.
+    // J49 from the start: the backend's inventory config names a Vungle rewarded adapter; the engine
+    // builds it over the Vungle provider the installers registered, loads it from the SDK, shows it
+    // over MainActivity, and hears the close with the network's provider id and the reward.
     @Test
-    fun rewardedFromTheRegisteredFactoryLoadsShowsAndRewards() {
+    fun theEnginesRewardedFillsFromVungle() {
         val backend = LoopbackBackend()
         try {
-            val main = app.startMainActivity(backend = backend)
-            val provider = VungleAdapterFactory.RewardedFactory(networkServices())
-                .create(placements, emptyMap(), false) as AdProviderFactory
-            val callback = RecordingCallback()
+            val ads = app.startWithAdUnit(backend, """
+                {"apiName":"DEFAULT_REWARDED","adSelectors":{"w1":{"adAdapters":[{"aPI":"Vungle","sI":"Vungle","fI":"DEFAULT","aT":"video","aLTS":5,"p":{"appId":"vungle-app","placement":"REWARDED-1"}}]}}}""").getAdManager()
+            ads.loadRewardedAd()
+            val graph = AdsHost.AdsHostHolder.instance as NavidadComponent
+            idleUntil(60) { graph.rewardedDisplayProvider.get().adDisplayRegistry.next() != null }
 
-            provider.load(main, callback)
-            idleUntil { "loaded" in callback.events }
-            provider.show(main)
-            val ad = app.openPlainAd()
-            ad.pause().stop().destroy()
-
-            assertEquals(listOf("loaded", "shown", "impression", "rewarded", "closed"), callback.events)
+            ads.showRewardedAd()
+            idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+            app.openPlainAd().pause().stop().destroy()
+            fun closed() = UnityPlayer.sentMessages.filter { it.method == "_OnRewardedAdClosed" }
+            idleUntil { closed().isNotEmpty() }
+            assertEquals(listOf("""{"providerId":"Vungle","rewarded":true,"status":"success"}"""), closed().map { it.message })
         } finally {
+            processInForeground(false)
             backend.stop()
+            UnityPlayer.sentMessages.clear()
         }
     }
 

@@ -23,6 +23,8 @@ import java.time.Duration
 import java.util.Collections
 import java.util.Enumeration
 import modules.CoreModule
+import ads4.AdsViewFactory
+import com.ixtenix.inventory.navidad.O7AdsNavidad
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -190,4 +192,20 @@ class ActivityContexts : ExternalResource() {
     override fun before() { System.setProperty("robolectric.createActivityContexts", "true") }
 
     override fun after() { System.clearProperty("robolectric.createActivityContexts") }
+}
+
+/**
+ * Starts the program with the backend's inventory config (`/rest/nC/v1`) holding the ad [unit] and
+ * waits until the mediation engine has cached it; the process is in the foreground, the engine can
+ * take messages and its view is up.
+ */
+fun Application.startWithAdUnit(backend: LoopbackBackend, unit: String): MainActivity {
+    backend.answer("/rest/nC/v1", """{"nAV":"4.9.1","nAC":{"rFIS":600,"aUs":[$unit]}}""")
+    val main = startMainActivity(backend = backend)
+    processInForeground(true)
+    main.readyToReceiveMessages()
+    main.engineMessenger.onViewReady()
+    val engine = AdsViewFactory.registry.getOrCreate(main) { error("made by the start") }.inventory() as O7AdsNavidad
+    idleUntil(60) { engine.persistenceService.getCachedConfig()?.navidadConfig?.serializedConfigAdUnits?.size == 1 }
+    return main
 }
