@@ -1,5 +1,5 @@
-// Stand-in for the Unity Ads SDK's entry point, its initialization, load and show listeners (the
-// SDK is not served by a registry). initialize (on the main thread) succeeds for any non-empty
+// Stand-in for the Unity Ads SDK's entry point (the SDK is not served by a registry; its listeners
+// stand in IUnityAds*Listener.java). initialize (on the main thread) succeeds for any non-empty
 // game id, else fails with INVALID_ARGUMENT. A load fills any non-empty placement once initialized
 // (onUnityAdsAdLoaded), else fails with INITIALIZE_FAILED or NO_FILL. A loaded placement shows
 // once: the plain ad (stubs/adstandin), telling onUnityAdsShowStart as it shows,
@@ -47,6 +47,11 @@ object UnityAds {
         }
     }
 
+    /** The SDK's start without the test-mode flag (as the app's manager calls it). */
+    @JvmStatic
+    fun initialize(context: Context, gameId: String, listener: IUnityAdsInitializationListener?) =
+        initialize(context, gameId, false, listener)
+
     @JvmStatic
     fun load(placementId: String, listener: IUnityAdsLoadListener?) {
         main.post {
@@ -73,26 +78,9 @@ object UnityAds {
             onClosed = { listener?.onUnityAdsShowComplete(placementId, UnityAdsShowCompletionState.COMPLETED) },
         )
     }
-}
 
-interface IUnityAdsInitializationListener {
-    fun onInitializationComplete()
-
-    fun onInitializationFailed(error: UnityAds.UnityAdsInitializationError, message: String)
-}
-
-interface IUnityAdsLoadListener {
-    fun onUnityAdsAdLoaded(placementId: String?)
-
-    fun onUnityAdsFailedToLoad(placementId: String, error: UnityAds.UnityAdsLoadError, message: String)
-}
-
-interface IUnityAdsShowListener {
-    fun onUnityAdsShowFailure(placementId: String, error: UnityAds.UnityAdsShowError, message: String)
-
-    fun onUnityAdsShowStart(placementId: String?)
-
-    fun onUnityAdsShowClick(placementId: String?)
-
-    fun onUnityAdsShowComplete(placementId: String?, state: UnityAds.UnityAdsShowCompletionState?)
+    /** A show with the SDK's options (the defaults hold nothing here). */
+    @JvmStatic
+    fun show(activity: Activity?, placementId: String, options: UnityAdsShowOptions, listener: IUnityAdsShowListener?) =
+        show(activity!!, placementId, listener)
 }

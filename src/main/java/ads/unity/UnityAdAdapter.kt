@@ -6,7 +6,7 @@ import ads.base.AbstractFacebookAd
 import ads.callbacks2.AdEventTracker
 import ads.execution.TaskExecutor
 import ads.markers.LoggerProvider
-import ads.request.AdRequest2
+import request.AdRequest2
 import app.ads.overlay.AppServices
 import app.sqlite.AdEventTask
 import com.ixtenix.inventory.navidad.adapters.sellato.placements.SellatoPlacementData
@@ -44,11 +44,11 @@ open class UnityAdAdapter(
     /**
      * Built eagerly in the constructor, so invalid placements fail at construction.
      */
-    private val placementData = SellatoPlacementData.create(placements)
+    @JvmField val placementData = SellatoPlacementData.fromMap(placements)
     private val errorMapper = UnityAdsErrorMapper()
 
     // Listener instances are kept to allow them to be nullified during a cleanup cycle.
-    private var loadListener: LoadListener? = null
+    @JvmField var loadListener: LoadListener? = null
     private var showListener: ShowListener? = null
 
     init {
@@ -67,8 +67,8 @@ open class UnityAdAdapter(
         request.height = -1
         request.placementId = adPlacement
         request.ibaStatus = ibaStatus
-        request.offset = 0
-        request.limit = 1
+        request.position = 0
+        request.adCount = 1
         request.enabled = true
         request.hasExpiry = hasExpiry
         request.adUnitId = adUnitName
@@ -89,16 +89,16 @@ open class UnityAdAdapter(
             placementData.appId,
             activity,
             this.hasExpiry,
-            this.appServices
+            this.listener!!
         )
-        val appServices = this.appServices
+        val appServices = this.listener!!
         // IBA is true only when hasExpiry holds and the stored consent for this placement is
         // granted.
         this.unitySdk.setConsent(
             activity,
-            if ((this.hasExpiry && appServices.persistenceService.getConsent(
+            if ((this.hasExpiry && appServices.persistenceService.getFormat(
                     this.placementId
-                ).granted)
+                ).enabled)
             ) IbaStatus.IBA_SET_TO_TRUE else IbaStatus.IBA_SET_TO_FALSE, appServices
         )
 
@@ -205,7 +205,7 @@ open class UnityAdAdapter(
                 val errorEvent = this.errorMapperRef.get()!!.mapShowError(error!!.name, message)
                 // Unlike a load failure, a show failure is posted to the main thread through the
                 // dispatcher.
-                ad.dispatcher.executeOnMainThread(
+                ad.dispatcher!!.executeOnMainThread(
                     AdEventTask(
                         ad,
                         errorEvent,

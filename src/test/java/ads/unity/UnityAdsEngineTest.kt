@@ -1,0 +1,62 @@
+package ads.unity
+
+import adstandin.openPlainAd
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.AppComponent
+import app.ads.navidad.AdsHost
+import app.ads.navidad.NavidadComponent
+import backend.LoopbackBackend
+import com.ixtenix.felis.ActivityContexts
+import com.ixtenix.felis.idleUntil
+import com.ixtenix.felis.processInForeground
+import com.ixtenix.felis.startWithAdUnit
+import com.unity3d.player.UnityPlayer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * J53 (Unity Ads) from the start: the backend's inventory config names a Unity Ads (network
+ * "Sellato") rewarded adapter; the engine's registry builds the network's factory
+ * (navidad adapters/sellato/SellatoAdAdapterFactory), whose ads/unity adapter starts the SDK with
+ * the placement's game id, loads the placement and shows it over MainActivity; the engine hears the
+ * close with the network's provider id.
+ */
+@RunWith(RobolectricTestRunner::class)
+class UnityAdsEngineTest {
+    companion object {
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val backend = LoopbackBackend()
+
+    @After
+    fun stop() {
+        processInForeground(false)
+        backend.stop()
+        AppComponent.instance = null
+        UnityPlayer.sentMessages.clear()
+    }
+
+    @Test
+    fun theEnginesRewardedFillsFromUnityAds() {
+        val ads = app.startWithAdUnit(backend, """
+            {"apiName":"DEFAULT_REWARDED","adSelectors":{"w1":{"adAdapters":[{"aPI":"Sellato","sI":"Sellato","fI":"DEFAULT","aT":"video","aLTS":5,"p":{"appId":"unity-game","placement":"rewardedVideo"}}]}}}""").getAdManager()
+        ads.loadRewardedAd()
+        val graph = AdsHost.AdsHostHolder.instance as NavidadComponent
+        idleUntil(60) { graph.rewardedDisplayProvider.get().adDisplayRegistry.next() != null }
+
+        ads.showRewardedAd()
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        app.openPlainAd().pause().stop().destroy()
+        fun closed() = UnityPlayer.sentMessages.filter { it.method == "_OnRewardedAdClosed" }
+        idleUntil { closed().isNotEmpty() }
+        assertEquals(listOf("""{"providerId":"Sellato","rewarded":true,"status":"success"}"""), closed().map { it.message })
+    }
+}
