@@ -163,4 +163,27 @@ class EngineAdControlTest {
         idleUntil { closed().isNotEmpty() }
         assertEquals(listOf("""{"providerId":"Chartboost","rewarded":true,"status":"success"}"""), closed().map { it.message })
     }
+
+    /**
+     * J41's rewarded from the start: the config's AdMob rewarded adapter is built over the AdMob
+     * rewarded provider the installers registered, loads from Google Mobile Ads, shows over
+     * MainActivity, and when the user leaves the ad the engine hears the close with the reward.
+     */
+    @Test
+    fun theEnginesRewardedFillsFromAdmobAndTheEngineHearsItsCloseWithTheReward() {
+        val main = startWithUnit("""
+            {"apiName":"DEFAULT_REWARDED","adSelectors":{"w1":{"adAdapters":[{"aPI":"AdMob","sI":"AdMob","fI":"DEFAULT","aT":"video","aLTS":5,"p":{"placement":"unit-2"}}]}}}""")
+
+        val ads = main.getAdManager()
+        ads.loadRewardedAd()
+        val graph = AdsHost.AdsHostHolder.instance as NavidadComponent
+        idleUntil(60) { graph.rewardedDisplayProvider.get().adDisplayRegistry.next() != null }
+
+        ads.showRewardedAd()
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        app.openPlainAd().pause().stop().destroy()
+        fun closed() = UnityPlayer.sentMessages.filter { it.method == "_OnRewardedAdClosed" }
+        idleUntil { closed().isNotEmpty() }
+        assertEquals(listOf("""{"providerId":"AdMob","rewarded":true,"status":"success"}"""), closed().map { it.message })
+    }
 }

@@ -17,6 +17,8 @@ import app.ads.result.ErrorCode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import com.google.android.gms.ads.MobileAds
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,8 +55,14 @@ class AdmobRewardedProviderTest {
         override fun getFormat(s: String): SettingsEntry? = null
     }
 
+    @After
+    fun fillAgain() {
+        MobileAds.noFill = false
+    }
+
     @Test
     fun noFillThenShowReachTheCallback() {
+        MobileAds.noFill = true
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val executor = CoroutinesTaskExecutor(CoroutineScope(SupervisorJob() + Dispatchers.Main), Dispatchers.Main)
         val provider = AdmobRewardedAdapter(mapOf("placement" to "unit-1"), emptyMap(), false,

@@ -1,7 +1,7 @@
 // Stand-in for Google Mobile Ads' SDK entry (MobileAds): the process-wide request configuration,
 // and an initialization that completes at once. The stand-in has no ad server: an interstitial load
-// and a banner view's load fill with a plain ad (unless a test's own call set noFill); every other
-// load it is asked for ends, on the main thread, in the load callback's no-fill error.
+// a rewarded, an app-open and a banner view's load fill with a plain ad (unless a test's own call
+// set noFill); every other load it is asked for ends, on the main thread, in the load callback's no-fill error.
 package com.google.android.gms.ads
 
 import adstandin.PlainAd
@@ -16,7 +16,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 object MobileAds {
     const val ERROR_DOMAIN = "com.google.android.gms.ads"
 
-    /** Set only by a test's own call: interstitial and banner loads find no ad. */
+    /** Set only by a test's own call: interstitial, rewarded, app-open and banner loads find no ad. */
     @JvmField
     var noFill = false
 
@@ -51,9 +51,9 @@ object MobileAds {
     /**
      * Shows a loaded full-screen ad as a plain full-screen ad and tells the ad's current content
      * callback what the user does: shown and impression once on screen, a tap as a click, leaving
-     * it as dismissed.
+     * it as dismissed, after [onLeaving] (a rewarded ad's reward).
      */
-    internal fun showPlainFullScreen(activity: Activity, callback: () -> FullScreenContentCallback?) {
+    internal fun showPlainFullScreen(activity: Activity, onLeaving: () -> Unit = {}, callback: () -> FullScreenContentCallback?) {
         PlainAd.showFullScreen(
             activity, "AdMob",
             onShown = {
@@ -61,7 +61,10 @@ object MobileAds {
                 callback()?.onAdImpression()
             },
             onClick = { callback()?.onAdClicked() },
-            onClosed = { callback()?.onAdDismissedFullScreenContent() },
+            onClosed = {
+                onLeaving()
+                callback()?.onAdDismissedFullScreenContent()
+            },
         )
     }
 }

@@ -1,10 +1,12 @@
-// Stand-in for Google Mobile Ads' rewarded ad: a load ends in the load callback's no-fill
-// error, so no ad object is ever handed out (Java, so that Kotlin callers may use its
-// accessors both as properties and as set calls).
+// Stand-in for Google Mobile Ads' rewarded ad: a load hands out a plain ad (PlainRewardedAd), or,
+// where a test's own call set MobileAds.noFill, ends in the load callback's no-fill error (Java, so
+// that Kotlin callers may use its accessors both as properties and as set calls).
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.MobileAds;
@@ -28,6 +30,10 @@ public abstract class RewardedAd {
     public abstract void show(Activity activity, OnUserEarnedRewardListener rewardListener);
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, RewardedAdLoadCallback loadCallback) {
-        MobileAds.answerNoFill(loadCallback);
+        if (!MobileAds.noFill) {
+            new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new PlainRewardedAd()));
+        } else {
+            MobileAds.answerNoFill(loadCallback);
+        }
     }
 }
