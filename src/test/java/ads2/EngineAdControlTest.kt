@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import ads4.AdsViewFactory
 import backend.LoopbackBackend
 import com.ixtenix.felis.processInForeground
-import com.ixtenix.felis.startMainActivity
+import com.ixtenix.felis.startWithAdUnit
 import com.ixtenix.inventory.navidad.O7AdsNavidad
 import app.ads.navidad.AdsHost
 import app.ads.navidad.NavidadComponent
@@ -106,16 +106,7 @@ class EngineAdControlTest {
      * Starts the program with the backend's inventory config holding [unit] and waits until the
      * engine has cached it; the engine can take messages and its view is up.
      */
-    private fun startWithUnit(unit: String): MainActivity {
-        backend.answer("/rest/nC/v1", """{"nAV":"4.9.1","nAC":{"rFIS":600,"aUs":[$unit]}}""")
-        val main = app.startMainActivity(backend = backend)
-        processInForeground(true)
-        main.readyToReceiveMessages()
-        main.engineMessenger.onViewReady()
-        val engine = AdsViewFactory.registry.getOrCreate(main) { error("made by the start") }.inventory() as O7AdsNavidad
-        idleUntil(60) { engine.persistenceService.getCachedConfig()?.navidadConfig?.serializedConfigAdUnits?.size == 1 }
-        return main
-    }
+    private fun startWithUnit(unit: String): MainActivity = app.startWithAdUnit(backend, unit)
 
     /**
      * J24/J26/J31/J37 from the start: the config's AdMob adapter (network "AdMob", factory

@@ -33,17 +33,27 @@ public interface AdStore {
      * (ads/adapters/NavidAdapterFactory).
      */
     default mediation.AdapterFactory retrieveExternalSdkFactory(String sdkId, AdType type, String implementationId) {
-        AdapterFactory factory = getAdapter(sdkId, type, implementationId);
-        return factory instanceof mediation.AdapterFactory ? (mediation.AdapterFactory) factory : null;
+        return providerFactory(getAdapter(sdkId, type, implementationId));
     }
 
     /** The provider factories registered under one ad type. */
     default List<mediation.AdapterFactory> retrieveExternalSdkFactories(AdType type) {
         List<mediation.AdapterFactory> factories = new java.util.ArrayList<>();
         for (AdapterFactory factory : getAdapters(type)) {
-            if (factory instanceof mediation.AdapterFactory) factories.add((mediation.AdapterFactory) factory);
+            mediation.AdapterFactory providers = providerFactory(factory);
+            if (providers != null) factories.add(providers);
         }
         return factories;
+    }
+
+    /**
+     * A registered factory as a provider factory: a mediation.AdapterFactory as it is, the
+     * SuperAwesome factories' provider.AdapterFactory under that form; null for another kind.
+     */
+    static mediation.AdapterFactory providerFactory(AdapterFactory factory) {
+        if (factory instanceof mediation.AdapterFactory) return (mediation.AdapterFactory) factory;
+        if (factory instanceof provider.AdapterFactory) return provider.AdapterFactoryKt.asProviderFactory((provider.AdapterFactory) factory);
+        return null;
     }
 
     /**

@@ -9,7 +9,13 @@ import app.AppComponent
 import app.ads.provider.AdProviderFactory
 import app.ads.result.AdFailureReason
 import com.ixtenix.felis.ActivityContexts
-import com.ixtenix.felis.startMainActivity
+import com.ixtenix.felis.idleUntil
+import com.ixtenix.felis.processInForeground
+import com.ixtenix.felis.startWithAdUnit
+import app.ads.navidad.AdsHost
+import app.ads.navidad.NavidadComponent
+import backend.LoopbackBackend
+import com.unity3d.player.UnityPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
@@ -22,8 +28,9 @@ import tv.superawesome.sdk.publisher.SAInterstitialAd
 
 /**
  * J46 (SuperAwesome): the factories app.services.ServiceRegistry registers build the network's
- * providers; a provider starts the SDK, loads its placement and shows the ad over the game's
- * activity, reporting the SDK's events by their position.
+ * providers, which the engine's network source wraps in its mediation adapters; a provider starts
+ * the SDK, loads its placement and shows the ad over the game's activity, reporting the SDK's
+ * events by their position.
  */
 @RunWith(RobolectricTestRunner::class)
 class SuperAwesomeNetworkTest {
@@ -33,25 +40,36 @@ class SuperAwesomeNetworkTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
+    private val backend = LoopbackBackend()
+
     @After
     fun stop() {
+        processInForeground(false)
+        backend.stop()
         AppComponent.instance = null
+        UnityPlayer.sentMessages.clear()
     }
 
-    // From the start: over MainActivity, the rewarded factory's provider loads its placement, plays
-    // the video and pays the reward when it ends.
+    // From the start: the backend's config gives the engine's rewarded unit one SuperAwesome adapter;
+    // the network source builds it over the provider the installers registered, the engine's load
+    // fills from the SDK, its show plays the video, and when it ends the engine hears the close
+    // with the network's provider id and the reward.
     @Test
-    fun rewardedLoadsShowsAndRewards() {
-        val main = app.startMainActivity()
-        val provider = SuperAwesomeAdapterFactory.RewardedAdapterFactory()
-            .create(mapOf("id" to "301"), emptyMap(), false) as AdProviderFactory
-        val callback = RecordingCallback()
+    fun theEnginesRewardedFillsFromSuperAwesome() {
+        val main = app.startWithAdUnit(backend, """
+            {"apiName":"DEFAULT_REWARDED","adSelectors":{"w1":{"adAdapters":[{"aPI":"SuperAwesome","sI":"SuperAwesome","fI":"DEFAULT","aT":"video","aLTS":5,"p":{"id":"301"}}]}}}""")
 
-        provider.load(main, callback)
-        provider.show(main)
+        val ads = main.getAdManager()
+        ads.loadRewardedAd()
+        val graph = AdsHost.AdsHostHolder.instance as NavidadComponent
+        idleUntil(60) { graph.rewardedDisplayProvider.get().adDisplayRegistry.next() != null }
+
+        ads.showRewardedAd()
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         app.openPlainAd().pause().stop().destroy()
-
-        assertEquals(listOf("loaded", "shown", "impression", "rewarded", "closed"), callback.events)
+        fun closed() = UnityPlayer.sentMessages.filter { it.method == "_OnRewardedAdClosed" }
+        idleUntil { closed().isNotEmpty() }
+        assertEquals(listOf("""{"providerId":"SuperAwesome","rewarded":true,"status":"success"}"""), closed().map { it.message })
     }
 
     // An interstitial shows once: its ad leaves the SDK's store when its activity starts, so a

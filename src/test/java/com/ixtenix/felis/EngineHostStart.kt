@@ -191,3 +191,19 @@ class ActivityContexts : ExternalResource() {
 
     override fun after() { System.clearProperty("robolectric.createActivityContexts") }
 }
+
+/**
+ * The start with the backend's inventory config holding [unit] (one ad unit's JSON, as
+ * `/rest/nC/v1` serves it): MainActivity up, the process in the foreground, the engine able to
+ * take messages and its view up, and the mediation engine's cached config holding the unit.
+ */
+fun Application.startWithAdUnit(backend: LoopbackBackend, unit: String): MainActivity {
+    backend.answer("/rest/nC/v1", """{"nAV":"4.9.1","nAC":{"rFIS":600,"aUs":[$unit]}}""")
+    val main = startMainActivity(backend = backend)
+    processInForeground(true)
+    main.readyToReceiveMessages()
+    main.engineMessenger.onViewReady()
+    val engine = ads4.AdsViewFactory.registry.getOrCreate(main) { error("made by the start") }.inventory() as com.ixtenix.inventory.navidad.O7AdsNavidad
+    idleUntil(60) { engine.persistenceService.getCachedConfig()?.navidadConfig?.serializedConfigAdUnits?.size == 1 }
+    return main
+}
