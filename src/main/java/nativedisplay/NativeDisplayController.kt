@@ -2,6 +2,7 @@ package nativedisplay
 
 import ads.execution.TaskExecutor
 import ads.inlinedisplay.InlineAdDisplayController
+import adapter.NativeAdPlaceholderViews
 import analytics.EventPayloadBuilder
 import android.app.Activity
 import android.view.View
@@ -11,10 +12,12 @@ import com.ixtenix.inventory.api.core.AdUnits
 import display.AdCache
 import display.DisplayState
 import display.FullscreenDisplayController
+import nativeads.AbstractNativeAdapter
 
 /**
- * The display of the native unit: the loaded native ad is shown full screen by its adapter (the
- * native renderer), once the engine attaches it; it is ready while an ad is loaded.
+ * The display of the native unit: a loaded native adapter's ad is bound into the views the engine
+ * attaches it to (by the native views' names); any other loaded ad is shown full screen by its
+ * adapter (the native renderer). It is ready while an ad is loaded.
  */
 class NativeDisplayController(
     adDisplayRegistry: AdCache, adUnitResultProcessor: DisplayState, taskExecutorService: TaskExecutor,
@@ -25,8 +28,25 @@ class NativeDisplayController(
 
     override val isReady: Boolean get() = adDisplayRegistry.next() != null
 
-    override fun attach(activity: Activity?, listener: AdUnitsEventListener, requiredViews: Map<String, View>) =
-        show(activity, listener)
+    override fun attach(activity: Activity?, listener: AdUnitsEventListener, requiredViews: Map<String, View>) {
+        val result = adDisplayRegistry.next()
+        val adapter = result?.adapter as? AbstractNativeAdapter ?: return show(activity, listener)
+        val views = PLACEHOLDER_NAMES.map { requiredViews[it] ?: return show(activity, listener) }
+        if (activity == null) return show(activity, listener)
+        // The unit's show events reach the listener through the format, as a full-page start's do.
+        val format = ShowFormat(adUnitId, listener)
+        adapter.stateManager?.setListener(format)
+        taskExecutorService.executeOnMainThread {
+            adapter.showNative(activity, format, NativeAdPlaceholderViews(views[0], views[1], views[2], views[3], views[4]))
+        }
+        adUnitResultProcessor.onDisplayed(result)
+    }
 
     override fun dismiss() {}
+
+    private companion object {
+        /** The native views' names of the icon, media container, title, body and call-to-action button. */
+        val PLACEHOLDER_NAMES = listOf("NativeAdsIconView", "NativeAdsMediaView", "NativeAdsTitleLabel",
+            "NativeAdsDescriptionLabel", "NativeAdsCtaButton")
+    }
 }

@@ -4,7 +4,8 @@
 // (10001) code. A loaded ad plays once: play starts the plain ad (stubs/adstandin), telling
 // onAdStart and onAdImpression as it shows, onAdClicked for a tap, onAdRewarded (rewarded) and
 // onAdEnd as it closes; play without an ad ends in onAdFailedToPlay (10010). A banner's view and a
-// native ad's texts are the plain ad's.
+// native ad's texts are the plain ad's; a native ad's media is the plain ad's panel, which a tap
+// plays full screen (onAdStart, onAdClicked, onAdEnd as above).
 package com.vungle.ads
 
 import android.content.Context
@@ -138,6 +139,13 @@ class NativeAd(context: Context, placementId: String) : BaseAd(context, placemen
     ) {
         registered = clickableViews.orEmpty()
         registered.forEach { it?.setOnClickListener { adListener?.onAdClicked(this) } }
+        // The media is the plain ad: a tap plays it full screen, and leaving it ends the ad.
+        container.addView(adstandin.PlainAd.view(context, "Vungle") {
+            adstandin.PlainAd.showFullScreen(context, "Vungle",
+                onShown = { adListener?.onAdStart(this) },
+                onClick = { adListener?.onAdClicked(this) },
+                onClosed = { adListener?.onAdEnd(this) })
+        })
         adListener?.onAdImpression(this)
     }
 

@@ -15,6 +15,7 @@ data class IxbeNiaData(
     var connectedApps: List<ConnectedApp> = listOf(),
     var rewards: HashMap<*, *> = HashMap<Any, Any>(),
     var videos: HashMap<*, *> = HashMap<Any, Any>(),
-    /** The native-ad tile's animation URL; no wire source fills it. */
-    var nativeAd: String? = null
-)
+) {
+    /** The native ad's provider id, which the manager sets as providerId: the adapter's name for it. */
+    val nativeAd: String? get() = providerId
+}

@@ -1,5 +1,6 @@
 package com.ixtenix.engine.ixbenia
 
+import admob.hb.CallbackFactory
 import ads4.AdsApi
 import android.app.Activity
 import android.view.ViewGroup
@@ -98,11 +99,12 @@ class IxbeNiaBindingImpl(
             adData: HashMap<*, *>
         ): Boolean =
             if (isAdAvailable()) {
-                // A provider's success ends the ad with its reward; a failure closes it.
+                // config holds the row's views, which the ad is shown in; adData its params. A
+                // provider's success ends the ad with its reward; a failure closes it.
                 ads
                     .nativeAd
                     .show(
-                        { _, _ -> onNativeAdShown(); onNativeRewardClaimed(JSONObject(config)) },
+                        { _, _ -> onNativeAdShown(); onNativeRewardClaimed(JSONObject(adData)) },
                         { onNativeAdClosed() },
                         { },
                         config
@@ -197,6 +199,9 @@ class IxbeNiaBindingImpl(
 
     private fun onNativeAdLoaded() {
         rewardAvailable.set(true)
+        // The load's success case of the merged group also gives the wall's native row its
+        // provider, so the row is built.
+        CallbackFactory(this, 2)()
     }
 
     private fun onNativeAdFailed() {

@@ -28,7 +28,7 @@ interface IxbeNiaView : Loader<FragmentActivity> {
      */
     /**
      * Fills the wall's native-ad row: isReady when an ad is loaded, handleEvent binds it to the
-     * named views and says whether it shows. With no native-ad network here none is ever loaded.
+     * named views and says whether it shows.
      */
     interface IxbeNiaController {
         val isReady: Boolean get() = false
@@ -38,6 +38,11 @@ interface IxbeNiaView : Loader<FragmentActivity> {
     }
 
     interface IxbeNiaCallback : IxbeNiaController {
+        // The row's controller is this callback under the adapter's names: an available ad is a
+        // ready one, and the row's views and params go to onRewardsReceived in that order.
+        override val isReady: Boolean get() = isAdAvailable()
+        override fun handleEvent(views: Map<String, View>, params: Map<String, Any>) =
+            onRewardsReceived(HashMap(views), HashMap(params))
         fun isAdAvailable(): Boolean
         fun setAdLoading(loading: Boolean)
         fun onIxbeNiaShown()

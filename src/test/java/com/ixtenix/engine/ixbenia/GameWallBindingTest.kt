@@ -10,7 +10,11 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
+import adstandin.openPlainAd
+import android.widget.FrameLayout
+import android.widget.TextView
 import backend.LoopbackBackend
+import quatatix.IxbeNiaUtils
 import com.ixtenix.felis.processInForeground
 import com.ixtenix.inventory.navidad.O7AdsNavidad
 import app.callbacks3.IxbeNiaBindingProvider
@@ -22,7 +26,6 @@ import app.ixbenia.holder.IxbeNiaClickListener
 import app.messaging.EngineMessenger
 import com.ixtenix.engine.billing.BillingBinding
 import com.ixtenix.felis.ActivityContexts
-import com.ixtenix.felis.ads.nat.NativeAd
 import com.ixtenix.felis.idleUntil
 import com.ixtenix.felis.ixbenia.IxbeNiaManager
 import com.ixtenix.felis.ixbenia.data.GWBaseData
@@ -30,7 +33,6 @@ import com.ixtenix.felis.startMainActivity
 import com.ixtenix.inventory.api.core.AdIconData
 import com.ixtenix.talkingtomtimerush.R
 import com.unity3d.player.UnityPlayer
-import java.util.HashMap
 import javax.inject.Provider
 import modules.AdsModule
 import modules.BannerModule
@@ -69,12 +71,7 @@ class GameWallBindingTest {
         UnityPlayer.sentMessages.clear()
     }
 
-    // The ad network has one native ad and two icon ads.
-    private val nativeAd = object : NativeAd {
-        override fun load(onLoadSuccess: () -> Unit, onLoadFailure: () -> Unit) = onLoadSuccess()
-        override fun show(callback: (String, Boolean) -> Unit, dispatch: (String) -> Any?, switchFunction: (String) -> Any?, params: HashMap<*, *>) =
-            callback("house", false)
-    }
+    // The ad network has two icon ads.
     private val grid = object : IxbeNiaGridAds {
         override val ixbeNiaIconData = listOf(AdIconData("a1", "http://icons/1.png", "One"), AdIconData("a2", "http://icons/2.png", "Two"))
         override fun load(arg: Context) = Unit
@@ -92,7 +89,6 @@ class GameWallBindingTest {
             // The activity's ad module, as the mediation gives it with these ads loaded.
             AdsViewFactory.registry.getOrCreate(activity) {
                 val ads = object : AdsApi by BannerModule(ServiceLocator.instance, activity, activity.lifecycle).config() {
-                    override val nativeAd = this@GameWallBindingTest.nativeAd
                     override val ixbeNiaGrid = grid
                 }
                 object : AdsModule() {
@@ -129,16 +125,6 @@ class GameWallBindingTest {
             sent("OnIxbeNiaIconAdsLoaded"),
         )
 
-        // The open wall's native ad loads and backs one reward tile.
-        val wallCallback = wall.callback!!
-        wallCallback.onIxbeNiaShown()
-        assertTrue(wallCallback.isAdAvailable())
-        assertTrue(wallCallback.onRewardsReceived(hashMapOf("coins" to 5), hashMapOf<String, Any>()))
-        idleUntil { sent("OnRewardClaim").isNotEmpty() }
-        assertEquals(listOf("{\"coins\":5}"), sent("OnRewardClaim"))
-        assertFalse(wallCallback.isAdAvailable())
-        assertFalse(wallCallback.onRewardsReceived(hashMapOf("coins" to 5), hashMapOf<String, Any>()))
-
         binding.HideIxbeNia()
         idleUntil { sent("OnIxbeNiaClose").isNotEmpty() }
         assertEquals(listOf(""), sent("OnIxbeNiaClose"))
@@ -148,29 +134,48 @@ class GameWallBindingTest {
     }
 
     // J88 from the start: the backend's config gives the engine's native unit a Vungle native
-    // adapter (built over the provider the installers registered); when the wall opens, its native
-    // ad loads from the SDK and the wall's reward tile has an ad to back it.
+    // adapter (built over the provider the installers registered) and the wall's layout a native-ad
+    // row. The engine's mini games start the wall, which loads the native ad; the opened wall shows
+    // it in that row, and when the user has played it to its end the engine hears OnRewardClaim
+    // with the row's params.
     @Test
-    fun theWallsNativeAdFillsFromTheNetworkSoItsRewardTileHasAnAd() {
+    fun theWallsNativeAdShowsInItsRowAndItsEndIsARewardClaim() {
         backend.answer("/rest/nC/v1", """{"nAV":"4.9.1","nAC":{"rFIS":600,"aUs":[
             {"apiName":"DEFAULT_NATIVE","adSelectors":{"w1":{"adAdapters":[{"aPI":"Vungle","sI":"Vungle","fI":"DEFAULT","aT":"ixbenia","aLTS":5,"p":{"appId":"app-1","placement":"native-1"}}]}}}]}}""")
-        val main = app.startMainActivity(backend = backend)
+        val main = app.startMainActivity(backend = backend, config = """{"revision":1,"ad":{"provider":"house"},"promo":{"ixbeNia":{"layoutSettings":[{"unitType":"VIDEO","priorityPlans":["NATIVE_AD"]}]}}}""")
         processInForeground(true)
         main.readyToReceiveMessages()
         val engine = AdsViewFactory.registry.getOrCreate(main) { error("made by the start") }.inventory() as O7AdsNavidad
         idleUntil(60) { engine.persistenceService.getCachedConfig()?.navidadConfig?.serializedConfigAdUnits?.size == 1 }
         val binding = main.getIxbeNiaPlugin()
         binding.StartPublisher("[{\"id\":\"tom_run\",\"name\":\"Tom Run\"}]")
-        idleUntil { "true" in sent("IxbeNiaAvailable") }
-        binding.ShowIxbeNia()
         val wall = IxbeNiaManager.manager!!
-        idleUntil { wall.layout != null }
+        idleUntil(60) { wall.callback!!.isAdAvailable() }
+        assertTrue(wall.callback!!.isAdAvailable())
 
-        val wallCallback = wall.callback!!
-        assertFalse(wallCallback.isAdAvailable())
-        wallCallback.onIxbeNiaShown()
-        idleUntil(60) { wallCallback.isAdAvailable() }
-        assertTrue(wallCallback.isAdAvailable())
+        binding.ShowIxbeNia()
+        idleUntil { adPanel(wall) != null }
+        assertEquals(0, wall.adapter!!.getItemViewType(0))
+        assertTrue(sent("OnRewardClaim").isEmpty())
+
+        // The user plays the ad from its panel and leaves it at its end.
+        adPanel(wall)!!.performClick()
+        app.openPlainAd().pause().stop().destroy()
+        idleUntil { sent("OnRewardClaim").isNotEmpty() }
+        assertEquals(listOf("{\"NativeAdsIsPortrait\":${IxbeNiaUtils.isPortrait(main)}}"), sent("OnRewardClaim"))
+        // The ad backed one reward.
+        assertFalse(wall.callback!!.isAdAvailable())
+    }
+
+    /** The network ad's media panel in the wall's native row (in the container the network adds). */
+    private fun adPanel(wall: IxbeNiaManager): View? {
+        val pending = ArrayDeque<View>(listOf(wall.recyclerView ?: return null))
+        while (pending.isNotEmpty()) {
+            val view = pending.removeFirst()
+            if (view is TextView && view.text == "Vungle ad" && view.parent is FrameLayout) return view
+            if (view is ViewGroup) (0 until view.childCount).forEach { pending.add(view.getChildAt(it)) }
+        }
+        return null
     }
 
     // J89 from the start: the game-wall section of the config tells the wall the engine opens its

@@ -3,6 +3,7 @@
 package com.vungle.ads.internal.ui.view
 
 import android.content.Context
+import android.util.AttributeSet
 import android.widget.LinearLayout
 
-open class MediaView(context: Context) : LinearLayout(context)
+open class MediaView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs)
