@@ -14,6 +14,18 @@ import com.ixtenix.felis.startWithAdUnit
 import com.unity3d.player.UnityPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import ads.adapter.AdFilterBuilder
+import ads.execution.CoroutinesTaskExecutor
+import ads.format.AdRequestType
+import app.ads.overlay.AppServices
+import app.inventory2.AdapterProxyRegistry
+import com.ixtenix.inventory.navidad.adapters.sellato.SellatoAdAdapterFactory
+import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,5 +70,22 @@ class UnityAdsEngineTest {
         fun closed() = UnityPlayer.sentMessages.filter { it.method == "_OnRewardedAdClosed" }
         idleUntil { closed().isNotEmpty() }
         assertEquals(listOf("""{"providerId":"Sellato","rewarded":true,"status":"success"}"""), closed().map { it.message })
+    }
+
+    // The network's factory claims the network's default adapters and builds the
+    // full-screen adapter of the config's type; a type it has no adapter for builds nothing.
+    @Test
+    fun theSellatoFactoryBuildsTheFullScreenAdaptersOfItsNetwork() {
+        val executor = CoroutinesTaskExecutor(CoroutineScope(Dispatchers.Main), Dispatchers.Main)
+        val services = AppServices(null, null, null, null, AdapterProxyRegistry(), executor)
+        val factory = SellatoAdAdapterFactory(services, AdFilterBuilder())
+        val config = NavidAdConfig.AdapterConfig("Sellato", AdRequestType.DEFAULT, adProviderId = "Sellato", placement = mapOf("appId" to "unity-game", "placement" to "video"))
+        fun build(type: String) = factory.createAdapter(type, executor, config, NavidAdConfig.SelectorConfig(), null)
+
+        assertTrue(factory.isMatchingFactory("sellato", AdRequestType.DEFAULT))
+        assertFalse(factory.isMatchingFactory("Sellato", AdRequestType.HB))
+        assertEquals(UnityAdAdapter::class, build("video")!!::class)
+        assertEquals(UnityInterstitialAdapter::class, build("interstitial")!!::class)
+        assertNull(build("banner"))
     }
 }
