@@ -8,9 +8,9 @@ import app.ads.result.AdFailure
 import app.ads.result.AdFailureReason
 import app.sqlite.AdEventTask
 import app.videogallery.CallbackLambda
-import ads.callbacks2.BannerEventTracker
+import ads.callbacks2.AdEventTracker as BannerEventTracker
 import ads.execution.TaskExecutor
-import ads.request.AdRequest2
+import request.AdRequest2
 import ads.size.BannerSize2
 import banner.ads.BaseBannerAdapter
 import com.ixtenix.inventory.navidad.adapters.sellato.placements.SellatoPlacementData
@@ -56,7 +56,7 @@ class UnityBannerAdapter(
 
     init {
         this.unitySdk = UnityAdsManager.getInstance()
-        this.placementDataLazy = lazy { SellatoPlacementData.create(placements) }
+        this.placementDataLazy = lazy { SellatoPlacementData.fromMap(placements) }
         this.errorMapperLazy = lazy { UnityAdsErrorMapper() }
         // Each Unity banner event is passed on to the base adapter. On load, the view is stored
         // before refreshState so the refreshed state can see it.
@@ -105,8 +105,8 @@ class UnityBannerAdapter(
         request.height = -1
         request.placementId = placementId
         request.ibaStatus = ibaStatus
-        request.offset = 0
-        request.limit = 1
+        request.position = 0
+        request.adCount = 1
         request.enabled = true
         request.hasExpiry = hasExpiry
         request.adUnitId = adUnitName
@@ -129,14 +129,14 @@ class UnityBannerAdapter(
      * is ready, or starts the SDK initialization otherwise.
      */
     override fun onActivityReady(activity: Activity) {
-        val appServices = this.appServices
+        val appServices = this.listener!!
         // IBA is true only when hasExpiry holds and the stored consent for this placement is
         // granted; otherwise it is false.
         unitySdk.setConsent(
             activity,
-            if ((this.hasExpiry && appServices.persistenceService.getConsent(
+            if ((this.hasExpiry && appServices.persistenceService.getFormat(
                     this.placementId
-                ).granted)
+                ).enabled)
             ) IbaStatus.IBA_SET_TO_TRUE else IbaStatus.IBA_SET_TO_FALSE,
             appServices
         )
@@ -145,7 +145,7 @@ class UnityBannerAdapter(
             loadBanner(activity)
         } else {
             val adInfo = this.placementDataLazy.value
-            val services = this.appServices
+            val services = this.listener!!
             val hasConsent = this.hasExpiry
             val callback = CallbackLambda(this, activity, 1)
             if (UnityAdsManager.getInstance().isReady()) callback.invoke(true)
@@ -162,7 +162,7 @@ class UnityBannerAdapter(
                         UnityAds.initialize(
                             activity.getApplicationContext(),
                             adInfo.appId,
-                            InitializationListener(callback)
+                            InitializationListener { callback.invoke(it) }
                         )
                     }
                 }
@@ -197,7 +197,7 @@ class UnityBannerAdapter(
                 AdFailureReason.AD_NOT_READY,
                 "Ad not ready."
             )
-            dispatcher.executeOnMainThread(AdEventTask(this, failureEvent, 22));
+            dispatcher!!.executeOnMainThread(AdEventTask(this, failureEvent, 22));
         }
         return this.bannerView
     }

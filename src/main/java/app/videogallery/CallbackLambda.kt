@@ -24,9 +24,9 @@ class CallbackLambda(private val receiver: Any, private val argument: Any, priva
 
                     // Tracks the selection with the playlist's feedId before navigating to the
                     // player.
-                    this.getDependencies()
-                        .getTracker().onVideoSelected(playlist.feedId, VideoGalleryTracker.PlaySource.Playlist)
-                    this.navigateToPlayer(user)
+                    this.dependencies
+                        .getVideoGalleryTracker().onNewVideo(playlist.feedId, VideoGalleryTracker.PlayTrigger.Playlist, null)
+                    this.openPlayer(user)
                 }
                 Unit
             }

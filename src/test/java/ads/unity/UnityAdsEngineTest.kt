@@ -10,7 +10,12 @@ import backend.LoopbackBackend
 import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.idleUntil
 import com.ixtenix.felis.processInForeground
+import com.ixtenix.felis.startMainActivity
 import com.ixtenix.felis.startWithAdUnit
+import com.ixtenix.talkingtomtimerush.R
+import com.unity3d.services.banners.BannerView
+import android.view.ViewGroup
+import java.io.File
 import com.unity3d.player.UnityPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -72,10 +77,28 @@ class UnityAdsEngineTest {
         assertEquals(listOf("""{"providerId":"Sellato","rewarded":true,"status":"success"}"""), closed().map { it.message })
     }
 
-    // The network's factory claims the network's default adapters and builds the
-    // full-screen adapter of the config's type; a type it has no adapter for builds nothing.
+
+    // The network's banner from the start (the engine's banner cache as an earlier run left it):
+    // the config's Sellato banner adapter starts the SDK, and its banner view goes up in the
+    // engine's banner container.
     @Test
-    fun theSellatoFactoryBuildsTheFullScreenAdaptersOfItsNetwork() {
+    fun theEnginesBannerIsTheUnityAdsBanner() {
+        val config = """{"nAV":"4.9.1","nAC":{"rFIS":600,"aUs":[{"apiName":"DEFAULT_BANNER","adSelectors":{"w1":{"adAdapters":[
+            {"aPI":"Sellato","sI":"Sellato","fI":"DEFAULT","aT":"banner","p":{"appId":"unity-game","placement":"banner"}}]}}}]}}"""
+        backend.answer("/rest/nC/v1", config)
+        File(app.filesDir, "adsConfig.json").writeText(config)
+        val main = app.startMainActivity(backend = backend).also { processInForeground(true) }
+        val slot = main.findViewById<ViewGroup>(R.id.felis_banner_view)!!.getChildAt(0) as ViewGroup
+
+        main.getAdManager().setBannerAdVisible(true)
+        idleUntil(60) { slot.childCount > 0 }
+        assertEquals("banner", (slot.getChildAt(0) as? BannerView)?.placementId)
+    }
+
+    // The network's factory claims the network's default adapters and builds the
+    // adapter of the config's type; a type it has no adapter for builds nothing.
+    @Test
+    fun theSellatoFactoryBuildsTheAdaptersOfItsNetwork() {
         val executor = CoroutinesTaskExecutor(CoroutineScope(Dispatchers.Main), Dispatchers.Main)
         val services = AppServices(null, null, null, null, AdapterProxyRegistry(), executor)
         val factory = SellatoAdAdapterFactory(services, AdFilterBuilder())
@@ -86,6 +109,7 @@ class UnityAdsEngineTest {
         assertFalse(factory.isMatchingFactory("Sellato", AdRequestType.HB))
         assertEquals(UnityAdAdapter::class, build("video")!!::class)
         assertEquals(UnityInterstitialAdapter::class, build("interstitial")!!::class)
-        assertNull(build("banner"))
+        assertEquals(UnityBannerAdapter::class, build("banner")!!::class)
+        assertNull(build("mrec"))
     }
 }

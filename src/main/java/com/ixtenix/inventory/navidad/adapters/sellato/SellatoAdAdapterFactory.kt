@@ -9,6 +9,7 @@ import ads.execution.TaskExecutor
 import ads.format.AdRequestType
 import ads.unity.UnityAdAdapter
 import ads.unity.UnityAdsManager
+import ads.unity.UnityBannerAdapter
 import ads.unity.UnityInterstitialAdapter
 import app.ads.overlay.AppServices
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
@@ -17,8 +18,9 @@ import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
 /**
  * The Unity Ads (Sellato) adapter factory that the engine's registry (app/ads/navidad/
  * AdAdapterFactoryRegistry) names and builds by reflection with the app services and the filter
- * builder: for a "video" or "interstitial" adapter config of the network it builds the ads/unity
- * full-screen adapter over the SDK's one manager; other types build nothing.
+ * builder: for a "video", "interstitial" or "banner" adapter config of the network it builds the
+ * ads/unity adapter of that format (the full-screen ones over the SDK's one manager); other types
+ * build nothing.
  */
 @Keep
 class SellatoAdAdapterFactory(
@@ -48,6 +50,12 @@ class SellatoAdAdapterFactory(
             "interstitial" -> UnityInterstitialAdapter(
                 adapterConfig.adProviderId, adapterConfig.sdkId, adapterConfig.adEnabled, timeout, adapterConfig.placement,
                 filters, appServices, taskExecutor, AdEventTracker(appServices), UnityAdsManager.getInstance(), adapterConfig.getEcpm(),
+            )
+            "banner" -> UnityBannerAdapter(
+                adapterConfig.adProviderId, adapterConfig.sdkId, adapterConfig.adEnabled, timeout,
+                adapterConfig.refreshInterval ?: selectorConfig.refreshInterval ?: 1,
+                adapterConfig.refreshLimit ?: selectorConfig.refreshLimit ?: 1, adapterConfig.placement,
+                filters.filterNotNull(), appServices, taskExecutor, AdEventTracker(appServices), adapterConfig.getEcpm(),
             )
             else -> null
         }
