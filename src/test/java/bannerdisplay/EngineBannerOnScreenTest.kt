@@ -16,6 +16,9 @@ import com.ixtenix.felis.idleUntil
 import com.ixtenix.felis.processInForeground
 import com.ixtenix.felis.startMainActivity
 import com.ixtenix.talkingtomtimerush.R
+import ads4.AdsViewFactory
+import com.ixtenix.inventory.navidad.O7AdsNavidad
+import com.unity3d.player.UnityPlayer
 import java.io.File
 import navigation.Destination
 import org.junit.After
@@ -47,6 +50,7 @@ class EngineBannerOnScreenTest {
         processInForeground(false)
         backend.stop()
         AppComponent.instance = null
+        UnityPlayer.sentMessages.clear()
     }
 
     /** Starts the program with the backend's banner config [network] (cached by an earlier run, as the engine reads its cache at init). */
@@ -90,12 +94,22 @@ class EngineBannerOnScreenTest {
     @Test
     fun theNetworksBannerGoesUpInTheEnginesContainer() {
         val main = start(null, """{"aPI":"AdMob","sI":"AdMob","fI":"DEFAULT","aT":"banner","p":{"placement":"unit-1"}}""")
-        val slot = main.findViewById<ViewGroup>(R.id.felis_banner_view)!!.getChildAt(0) as ViewGroup
+        main.readyToReceiveMessages()
+        main.engineMessenger.onViewReady()
+        val host = main.findViewById<ViewGroup>(R.id.felis_banner_view)!!
+        val slot = host.getChildAt(0) as ViewGroup
 
         main.getAdManager().setBannerAdVisible(true)
         idleUntil(60) { slot.childCount > 0 }
         val shown = slot.getChildAt(0) as? AdView
         assertEquals("unit-1", shown?.adUnitId)
+
+        // J24: the engine hears the banner's size: the banner unit's max height and the host's width.
+        fun sent(method: String) = UnityPlayer.sentMessages.lastOrNull { it.method == method }?.message
+        idleUntil { sent("_SetBannerAdWidth") != null }
+        val engine = AdsViewFactory.registry.getOrCreate(main) { error("made by the start") }.inventory() as O7AdsNavidad
+        assertEquals(engine.bannerMaxHeight().toString(), sent("_SetBannerAdHeight"))
+        assertEquals(host.width.toString(), sent("_SetBannerAdWidth"))
     }
 
     // No network fills the banner (no factory builds the config's adapter): nothing goes up, and
