@@ -61,7 +61,7 @@ class BannerDisplayController(
     }
 
     private fun nextReady(): AdUnitResult? =
-        cache.store.getFirstResult(null)?.takeIf { it.state == AdUnitState.READY && it.adapter is BannerAdAdapter }
+        cache.store.getSortedResults(null)?.firstOrNull { it.state == AdUnitState.READY && it.adapter is BannerAdAdapter }
 
     override fun prepare() = hide()
 
