@@ -94,4 +94,40 @@ class NavidadInventoryJoinTest {
         assertTrue(backend.requests.any { it.path == "/rest/nC/v1" && it.code == 200 })
         assertEquals("DEFAULT_INTERSTITIAL", cachedUnit()!!.apiName)
     }
+
+    // J38 when the ads API starts the engine: its init tells the engine of the app's config, which
+    // starts the engine's config update at once: with the refresh that the activity's resume began
+    // stopped in its first wait, the backend's config still comes.
+    @Test
+    fun theAdsApisStartFetchesTheEnginesConfig() {
+        backend.answer("/rest/nC/v1", """{"nAV":"4.9.1","nAC":{"rFIS":600,"aUs":[{"apiName":"DEFAULT_REWARDED",
+            "adSelectors":{"w1":{"adAdapters":[{"aPI":"AdMob","sI":"AdMob","fI":"DEFAULT","aT":"video"}]}}}]}}""")
+        val main = app.startMainActivity(backend = backend)
+        processInForeground(true)
+        val engine = AdsViewFactory.registry.getOrCreate(main) { error("made by the start") }.inventory() as O7AdsNavidad
+        idleUntil { engine.updateService.job != null }
+        engine.updateService.pause()
+        fun cachedUnit() = engine.persistenceService.getCachedConfig()?.navidadConfig?.serializedConfigAdUnits?.singleOrNull()
+        idleUntil { cachedUnit() != null }
+        assertEquals("DEFAULT_REWARDED", cachedUnit()?.apiName)
+    }
+
+    // J38's refresh: once the config's refresh interval (rFIS, here 1 s) has passed since the last
+    // update, the engine's refresh (a check every 10 s while the activity runs) fetches the config
+    // again, and the newer config replaces the cached one.
+    @Test
+    fun theEngineFetchesItsConfigAgainAfterTheConfigsInterval() {
+        fun config(unit: String) = """{"nAV":"4.9.1","nAC":{"rFIS":1,"aUs":[{"apiName":"$unit",
+            "adSelectors":{"w1":{"adAdapters":[{"aPI":"AdMob","sI":"AdMob","fI":"DEFAULT","aT":"video"}]}}}]}}"""
+        backend.answer("/rest/nC/v1", config("DEFAULT_REWARDED"))
+        val main = app.startMainActivity(backend = backend)
+        processInForeground(true)
+        val engine = AdsViewFactory.registry.getOrCreate(main) { error("made by the start") }.inventory() as O7AdsNavidad
+        fun cachedUnit() = engine.persistenceService.getCachedConfig()?.navidadConfig?.serializedConfigAdUnits?.singleOrNull()?.apiName
+        idleUntil { cachedUnit() == "DEFAULT_REWARDED" }
+        assertEquals("DEFAULT_REWARDED", cachedUnit())
+        backend.answer("/rest/nC/v1", config("DEFAULT_INTERSTITIAL"))
+        idleUntil(40) { cachedUnit() == "DEFAULT_INTERSTITIAL" }
+        assertEquals("DEFAULT_INTERSTITIAL", cachedUnit())
+    }
 }

@@ -16,7 +16,7 @@ class AdEventReporter(
 
     init {
         // Set in init, so the base constructor has already run when this comparator is installed.
-        comparator = AdResultComparator(appServices.appContextService)
+        comparator = AdResultComparator(appServices.legislationService)
     }
 
     override fun createAdUnitResult(adapter: AdAdapter?): AdUnitResult {
@@ -29,10 +29,10 @@ class AdEventReporter(
             // No event is logged when the adapter or its request is null. The duration is loadedAt
             // - endedAt, for example 1500 - 1200 = 300.
             getAdRequest()?.let { auctionRecord ->
-                appServices.analyticsService.logEvent(
+                appServices.analyticsService.dispatch(
                     AdDismissedEvent(
                         auctionRecord.adUnits,
-                        adUnitId,
+                        getAdUnitId(),
                         auctionRecord.bidderTimeout,
                         auctionRecord.selectorIndex,
                         auctionRecord.selectionName,

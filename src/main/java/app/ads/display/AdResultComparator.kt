@@ -3,7 +3,7 @@ package app.ads.display
 import ads.model.AppInfoProvider
 import ads.results.AdUnitResult
 import ads.results.AdUnitState
-import comparators.ResultComparator
+import ads.sorting.ResultComparator
 
 class AdResultComparator(val appContextService: AppInfoProvider) : ResultComparator() {
 
@@ -15,15 +15,15 @@ class AdResultComparator(val appContextService: AppInfoProvider) : ResultCompara
         // When the adapter expiry flags match, the base ordering decides. With consent, an expired
         // adapter's result goes first if it is DISPLAYED or ENDING and last otherwise. Without
         // consent, the same rule applies to the non-expired result.
-        return if (first.adapter.isExpired == second.adapter.isExpired) {
+        return if (first.adapter.isExpired() == second.adapter.isExpired()) {
             super.compare(first, second)
-        } else if (appContextService.hasConsent() && first.adapter.isExpired) {
+        } else if (appContextService.hasConsent() && first.adapter.isExpired()) {
             stateOrder(first.state, true)
-        } else if (appContextService.hasConsent() && second.adapter.isExpired) {
+        } else if (appContextService.hasConsent() && second.adapter.isExpired()) {
             stateOrder(second.state, false)
-        } else if (!appContextService.hasConsent() && !first.adapter.isExpired) {
+        } else if (!appContextService.hasConsent() && !first.adapter.isExpired()) {
             stateOrder(first.state, true)
-        } else if (!appContextService.hasConsent() && !second.adapter.isExpired) {
+        } else if (!appContextService.hasConsent() && !second.adapter.isExpired()) {
             stateOrder(second.state, false)
         } else {
             super.compare(first, second)

@@ -1,9 +1,9 @@
 package app.ads.display;
 
 import app.ads.overlay.AppServices;
-import app.ixbenia.Factory;
-import eventbus.AdUnitEventBus;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import lifecycle.AdUnitEventBus;
 
 /**
  * Each get() builds a new AdEventReporter and reads both providers at call time, not when this

@@ -17,8 +17,8 @@ import app.ads.offline.OfflineAdNetwork;
 import app.ads.offline.OfflineAdNetworkProvider;
 import bannerdisplay.BannerDisplayController;
 import bannerdisplay.BannerDisplayState;
-import bannerresults.BannerResultStore;
-import bannerresults.BannerResultStoreFactory;
+import app.ads.display.AdEventReporter;
+import app.ads.display.DependencyProvider;
 import display.AdCache;
 import display.DisplayState;
 import display.FullscreenDisplayController;
@@ -120,7 +120,7 @@ public final class NavidadComponent implements AdsHost {
     public Provider<Context> contextProvider;
     public Provider<NetworkUpdateService> updateServiceProvider;
     public Provider<AdUnitEventBus> lifecycleObserverProvider;
-    public Provider<BannerResultStore> bannerResultStoreProvider;
+    public Provider<AdEventReporter> bannerResultStoreProvider;
     public Provider<AdUnitResultStore> defaultBannerStoreProvider;
     public Provider<AdUnitResultStoreImpl> resultStoreImplProvider;
     public Provider<AdUnitResultStore> defaultInterstitialStoreProvider;
@@ -352,11 +352,12 @@ public final class NavidadComponent implements AdsHost {
         }
         lifecycleObserverProvider = lifecycleObserver;
 
-        // BannerResultStoreFactory gets the wrapped lifecycle observer, because the local was
+        // The banner store factory (DependencyProvider, the first commit's BannerResultStoreFactory)
+        // gets the wrapped lifecycle observer, because the local was
         // reassigned above. bannerResultStoreProvider keeps the bare factory. The extra, TTFTV and
         // adjustable banner stores are each derived from that bare factory with DoubleCheck.provider, while
         // defaultBannerStoreProvider is the wrap-once form.
-        Provider bannerResultStore = new BannerResultStoreFactory(appServicesProvider, lifecycleObserver);
+        Provider bannerResultStore = new DependencyProvider(appServicesProvider, lifecycleObserver);
         bannerResultStoreProvider = bannerResultStore;
         defaultBannerStoreProvider = !(bannerResultStore instanceof DoubleCheck)
                 ? DoubleCheck.provider(bannerResultStore) : bannerResultStore;

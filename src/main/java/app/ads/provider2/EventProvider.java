@@ -1,9 +1,9 @@
 package app.ads.provider2;
 
 import app.rtb.NotificationSender;
-import app.activity.injection.Provider2;
+import javax.inject.Provider;
 
-public final class EventProvider implements Provider2 {
+public final class EventProvider implements Provider {
     /**
      * The holder shares one provider instance, but each get returns a new NotificationSender.
      */
@@ -11,7 +11,7 @@ public final class EventProvider implements Provider2 {
         public static final EventProvider INSTANCE = new EventProvider();
     }
 
-    @Override // app.activity.injection.Provider2
+    @Override // javax.inject.Provider (app.activity.injection.Provider2)
     public Object get() {
         return new NotificationSender();
     }

@@ -410,8 +410,15 @@ open class O7AdsNavidad : AdAdapter2, AdsProvider {
     /** The settings the ads API started the inventory with; updateSettings changes them in place. */
     private var settings = AdsSettings()
 
+    /**
+     * The ads API starts its inventory with the app's settings (AdsImpl.initialize, when the engine's
+     * ad binding is made); the other build's inventory (app/inventory/InventoryImpl) tells the engine
+     * of the app's config at that point (its observer of the config's ads fires at once) through
+     * appConfigUpdated, which starts the engine's config update when none was made yet.
+     */
     override suspend fun init(context: Context, settings: AdsSettings) {
         this.settings = settings
+        appConfigUpdated()
     }
 
     override suspend fun updateSettings(updater: AdsSettings.() -> Unit) = settings.updater()
