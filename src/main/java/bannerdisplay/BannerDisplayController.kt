@@ -6,6 +6,7 @@ import ads.results.AdUnitState
 import analytics.EventPayloadBuilder
 import android.app.Activity
 import app.adapter.AdUnitsEventListener
+import app.ads.display.BannerTimeTracker
 import app.ads.overlay.AppServices
 import banner.ads.AdDisplayController
 import com.ixtenix.inventory.api.core.AdUnits
@@ -32,7 +33,8 @@ class BannerDisplayState(store: ads.results.AdUnitResultStore) : DisplayState(st
  * stored the unit's selection is asked for one (RESUME_SELECTION, on which its RankedAdSelector
  * restarts), again every 3 s while none comes, and a banner the selection stores goes up when it
  * comes. A shown banner is refreshed:
- * after its refresh interval (the displayed threshold) the selection is asked again. The banner
+ * after its refresh interval (the displayed threshold) its time is moved on past its display and
+ * the selection is asked again, and the next banner it stores replaces the shown one. The banner
  * the engine hid comes back on the next show until a newer one is stored; hide takes it out.
  */
 class BannerDisplayController(
@@ -60,8 +62,9 @@ class BannerDisplayController(
         }
     }
 
+    /** The best-ranked READY banner (a shown or replaced one ranks too, but is not READY). */
     private fun nextReady(): AdUnitResult? =
-        cache.store.getFirstResult(null)?.takeIf { it.state == AdUnitState.READY && it.adapter is BannerAdAdapter }
+        cache.store.getSortedResults(null)?.firstOrNull { it.state == AdUnitState.READY && it.adapter is BannerAdAdapter }
 
     override fun prepare() = hide()
 
@@ -96,7 +99,16 @@ class BannerDisplayController(
         if (result.state == AdUnitState.READY) state.onDisplayed(result)
         current = result
         refresh?.cancel()
-        adapter.getRefreshIntervalMillis().takeIf { it > 0 }?.let { askAgainIn(it) { eventBus.post(AdUnitEvent.RESUME_SELECTION) } }
+        // As the first commit's BannerAdController at its refresh: the shown banner's time is moved on
+        // past its display (BannerTimeTracker: ending, then completed), so it is no longer playable
+        // and the selection loads the next one, which replaces it (and the store expires it).
+        adapter.getRefreshIntervalMillis().takeIf { it > 0 }?.let { interval ->
+            askAgainIn(interval) {
+                (result as? BannerTimeTracker)?.updatePosition(interval)
+                cache.store.onResultDisplayed(result)
+                eventBus.post(AdUnitEvent.RESUME_SELECTION)
+            }
+        }
     }
 
     /** Runs [ask] after [millis] if the engine's banner is still up; a later call replaces it. */

@@ -118,4 +118,22 @@ class EngineBannerOnScreenTest {
         main.getAdManager().setBannerAdVisible(false)
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    // J35 from the start: the network's banner (its refresh interval the config's default, 1 s) is
+    // moved past its display at its refresh, the selection loads the next one, which replaces it,
+    // and the unit's store (the first commit's banner store) expires the replaced banner and reports
+    // it: its "ad-dismissed" event reaches the app's analytics upload.
+    @Test
+    fun aRefreshedBannerIsReplacedAndItsExpiryReported() {
+        val main = start(null, """{"aPI":"AdMob","sI":"AdMob","fI":"DEFAULT","aT":"banner","p":{"placement":"unit-1"}}""")
+        main.getAdManager().setBannerAdVisible(true)
+        fun dismissed() = backend.requests.filter { it.path == "/rest/data/v3/events" && it.code == 200 }
+            .firstOrNull { it.body.contains("\"eid\":\"ad-dismissed\"") }?.body
+        idleUntil(60) { dismissed() != null }
+        val upload = dismissed()
+        assertNotNull("no expiry reported", upload)
+        assertTrue(upload, upload!!.contains("{\"gid\":\"navidad\",\"eid\":\"ad-dismissed\""))
+        main.getAdManager().setBannerAdVisible(false)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 }
