@@ -43,7 +43,6 @@ import ads.model.AdStore;
 import ads.model.AppInfoProvider;
 import ads.model.MetadataSource;
 import ads2.MrecAdContainerFactory;
-import mrecresults.MrecResultStore;
 import mrecresults.MrecResultStoreFactory;
 import nativedisplay.NativeDisplayController;
 import network.NetworkAdapterSource;
@@ -146,7 +145,7 @@ public final class NavidadComponent implements AdsHost {
     public Provider<AdUnitResultStore> extraStoreProvider1;
     public Provider<AdUnitResultStore> extraStoreProvider2;
     public Provider<AdUnitResultStore> extraStoreProvider3;
-    public Provider<MrecResultStore> mrecResultStoreProvider;
+    public Provider<AdUnitResultStoreImpl> mrecResultStoreProvider;
     public Provider<AdUnitResultStore> extraMrecStoreProvider;
     public Provider<AdUnitResultStore> extraStoreProvider4;
     public Provider<AdUnitResultStore> extraStoreProvider5;

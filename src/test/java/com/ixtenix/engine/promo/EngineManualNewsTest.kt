@@ -145,10 +145,11 @@ class EngineManualNewsTest {
         com.ixtenix.felis.idleUntil { selection() != null }
         assertTrue(selection()!!.body.contains("\"p5\":\"DEFAULT_MANUAL_NEWS\",\"data\":\"no-configuration\""))
         assertTrue(backend.requests.none { it.path == "/news/manual" })
-        // The failed load tells the engine the news button is not ready.
+        // The failed load tells the engine the news button is not ready (it may be told so again when
+        // later config comes: the mediation engine now fetches its own config at its start).
         fun ready() = UnityPlayer.sentMessages.filter { it.gameObject == "SelsaNixPlugin" && it.method == "SetTalbeVioReady" }
         com.ixtenix.felis.idleUntil { ready().isNotEmpty() }
-        assertEquals(listOf("false"), ready().map { it.message })
+        assertEquals(setOf("false"), ready().map { it.message }.toSet())
     }
 
     /** A news placement of an ads API without DSP news: never ready. */
