@@ -17,8 +17,8 @@ import app.ads.offline.OfflineAdNetwork;
 import app.ads.offline.OfflineAdNetworkProvider;
 import bannerdisplay.BannerDisplayController;
 import bannerdisplay.BannerDisplayState;
-import bannerresults.BannerResultStore;
-import bannerresults.BannerResultStoreFactory;
+import app.ads.display.AdEventReporter;
+import app.ads.display.DependencyProvider;
 import display.AdCache;
 import display.DisplayState;
 import display.FullscreenDisplayController;
@@ -43,7 +43,6 @@ import ads.model.AdStore;
 import ads.model.AppInfoProvider;
 import ads.model.MetadataSource;
 import ads2.MrecAdContainerFactory;
-import mrecresults.MrecResultStore;
 import mrecresults.MrecResultStoreFactory;
 import nativedisplay.NativeDisplayController;
 import network.NetworkAdapterSource;
@@ -120,7 +119,7 @@ public final class NavidadComponent implements AdsHost {
     public Provider<Context> contextProvider;
     public Provider<NetworkUpdateService> updateServiceProvider;
     public Provider<AdUnitEventBus> lifecycleObserverProvider;
-    public Provider<BannerResultStore> bannerResultStoreProvider;
+    public Provider<AdEventReporter> bannerResultStoreProvider;
     public Provider<AdUnitResultStore> defaultBannerStoreProvider;
     public Provider<AdUnitResultStoreImpl> resultStoreImplProvider;
     public Provider<AdUnitResultStore> defaultInterstitialStoreProvider;
@@ -146,7 +145,7 @@ public final class NavidadComponent implements AdsHost {
     public Provider<AdUnitResultStore> extraStoreProvider1;
     public Provider<AdUnitResultStore> extraStoreProvider2;
     public Provider<AdUnitResultStore> extraStoreProvider3;
-    public Provider<MrecResultStore> mrecResultStoreProvider;
+    public Provider<AdUnitResultStoreImpl> mrecResultStoreProvider;
     public Provider<AdUnitResultStore> extraMrecStoreProvider;
     public Provider<AdUnitResultStore> extraStoreProvider4;
     public Provider<AdUnitResultStore> extraStoreProvider5;
@@ -352,11 +351,12 @@ public final class NavidadComponent implements AdsHost {
         }
         lifecycleObserverProvider = lifecycleObserver;
 
-        // BannerResultStoreFactory gets the wrapped lifecycle observer, because the local was
+        // The banner store factory (DependencyProvider, the first commit's BannerResultStoreFactory)
+        // gets the wrapped lifecycle observer, because the local was
         // reassigned above. bannerResultStoreProvider keeps the bare factory. The extra, TTFTV and
         // adjustable banner stores are each derived from that bare factory with DoubleCheck.provider, while
         // defaultBannerStoreProvider is the wrap-once form.
-        Provider bannerResultStore = new BannerResultStoreFactory(appServicesProvider, lifecycleObserver);
+        Provider bannerResultStore = new DependencyProvider(appServicesProvider, lifecycleObserver);
         bannerResultStoreProvider = bannerResultStore;
         defaultBannerStoreProvider = !(bannerResultStore instanceof DoubleCheck)
                 ? DoubleCheck.provider(bannerResultStore) : bannerResultStore;
