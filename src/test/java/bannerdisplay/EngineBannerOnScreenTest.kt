@@ -112,25 +112,6 @@ class EngineBannerOnScreenTest {
         assertEquals(host.width.toString(), sent("_SetBannerAdWidth"))
     }
 
-    // J29's refresh: the shown network banner's refresh interval (the adapter config gives none:
-    // NavidAdapterFactory's 1 s) asks the unit's selection again, and the new banner it loads
-    // takes the shown one's place in the engine's container.
-    @Test
-    fun theShownBannerIsReplacedByAFreshOneAfterItsRefreshInterval() {
-        val main = start(null, """{"aPI":"AdMob","sI":"AdMob","fI":"DEFAULT","aT":"banner","p":{"placement":"unit-1"}}""")
-        val slot = main.findViewById<ViewGroup>(R.id.felis_banner_view)!!.getChildAt(0) as ViewGroup
-        fun shown() = (0 until slot.childCount).map(slot::getChildAt).singleOrNull() as? AdView
-
-        main.getAdManager().setBannerAdVisible(true)
-        idleUntil(60) { shown() != null }
-        val first = shown()
-        assertNotNull(first)
-        idleUntil(30) { shown().let { it != null && it !== first } }
-        val next = shown()
-        assertTrue("the banner was not refreshed", next != null && next !== first)
-        assertEquals("unit-1", next!!.adUnitId)
-    }
-
     // No network fills the banner (no factory builds the config's adapter): nothing goes up, and
     // the banner's selection runs again a few seconds later while the engine's banner stays up.
     @Test
@@ -152,14 +133,22 @@ class EngineBannerOnScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    // J35 from the start: the network's banner (its refresh interval the config's default, 1 s) is
-    // moved past its display at its refresh, the selection loads the next one, which replaces it,
-    // and the unit's store (the first commit's banner store) expires the replaced banner and reports
-    // it: its "ad-dismissed" event reaches the app's analytics upload.
+    // J29/J35 from the start: the network's banner (its refresh interval the config's default, 1 s)
+    // is moved past its display at its refresh, the selection loads the next one, which takes its
+    // place in the engine's container, and the unit's store (the first commit's banner store)
+    // expires the replaced banner and reports it: its "ad-dismissed" event reaches the app's
+    // analytics upload.
     @Test
     fun aRefreshedBannerIsReplacedAndItsExpiryReported() {
         val main = start(null, """{"aPI":"AdMob","sI":"AdMob","fI":"DEFAULT","aT":"banner","p":{"placement":"unit-1"}}""")
+        val slot = main.findViewById<ViewGroup>(R.id.felis_banner_view)!!.getChildAt(0) as ViewGroup
+        fun shown() = (0 until slot.childCount).map(slot::getChildAt).singleOrNull() as? AdView
         main.getAdManager().setBannerAdVisible(true)
+        idleUntil(60) { shown() != null }
+        val first = shown()
+        assertNotNull(first)
+        idleUntil(30) { shown().let { it != null && it !== first } }
+        assertTrue("the banner was not refreshed", shown().let { it != null && it !== first })
         fun dismissed() = backend.requests.filter { it.path == "/rest/data/v3/events" && it.code == 200 }
             .firstOrNull { it.body.contains("\"eid\":\"ad-dismissed\"") }?.body
         idleUntil(60) { dismissed() != null }
