@@ -18,6 +18,8 @@ import com.ixtenix.inventory.api.core.AdUnits
 import java.lang.reflect.Proxy
 import loader.ActiveAdLoader
 import loader.AdLoaderStates
+import com.google.android.gms.ads.MobileAds
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -50,8 +52,14 @@ class AudienceNetworkViaAdManagerTest {
         scheduler,
     )
 
+    @After
+    fun fillAgain() {
+        MobileAds.noFill = false
+    }
+
     @Test
     fun startsAudienceNetworkThenNoFillFailsTheLoader() {
+        MobileAds.noFill = true
         val adapter = AudienceNetworkInterstitialAdapter("fan-interstitial", "AudienceNetwork", false, 5,
             mapOf("placement" to "p1"), emptyMap<String, Any>(), emptyList<Any>(), services, scheduler,
             AdEventTracker(services), AdxRequestBuilder("p1"), ConsentConfigurator("AudienceNetwork"), 1.0)

@@ -23,6 +23,8 @@ import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import java.lang.reflect.Proxy
 import loader.ActiveAdLoader
 import loader.AdLoaderStates
+import com.google.android.gms.ads.MobileAds
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,8 +66,14 @@ class AdEventsToAnalyticsTest {
     private val session = SelectionState(42L, AdRequest2(0, null, "sel-7", null, false, AdType.INTERSTITIAL), 2,
         AdUnits.DEFAULT_INTERSTITIAL, null, false, "Adx", null, null, null)
 
+    @After
+    fun fillAgain() {
+        MobileAds.noFill = false
+    }
+
     @Test
     fun noFillFailsTheLoaderTheAdWasShownWith() {
+        MobileAds.noFill = true
         val loader = ActiveAdLoader()
         adapter.show(loader, activity, session)
         // The SDK answers on the main looper.

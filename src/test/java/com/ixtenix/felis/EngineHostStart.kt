@@ -94,8 +94,10 @@ fun stopWorkManager() {
     val workManager = androidx.work.impl.WorkManagerImpl.getInstance() ?: return
     runCatching { workManager.cancelAllWork().result.get(5, java.util.concurrent.TimeUnit.SECONDS) }
     // Its scheduler no longer follows the constraints (work enqueued while it stopped would else
-    // start, on its stopped threads, when a later start's network comes up).
+    // start, on its stopped threads, when a later start's network comes up), nor hears of work that
+    // ends after it stopped (which would start the work still waiting, on those threads).
     for (scheduler in workManager.schedulers.filterIsInstance<androidx.work.impl.background.greedy.GreedyScheduler>()) {
+        workManager.processor.removeExecutionListener(scheduler)
         (androidx.work.impl.background.greedy.GreedyScheduler::class.java.getDeclaredField("mWorkConstraintsTracker")
             .apply { isAccessible = true }.get(scheduler) as androidx.work.impl.constraints.WorkConstraintsTracker).reset()
     }

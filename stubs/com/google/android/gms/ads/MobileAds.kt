@@ -1,7 +1,8 @@
 // Stand-in for Google Mobile Ads' SDK entry (MobileAds): the process-wide request configuration,
-// and an initialization that completes at once. The stand-in has no ad server: an interstitial load
-// a rewarded, an app-open and a banner view's load fill with a plain ad (unless a test's own call
-// set noFill); every other load it is asked for ends, on the main thread, in the load callback's no-fill error.
+// and an initialization that completes at once. The stand-in has no ad server: an interstitial, a
+// rewarded, an app-open, a native, an Ad Manager interstitial and a banner view's load fill with a
+// plain ad; where a test's own call set noFill, each ends, on the main thread, in the load
+// callback's no-fill error.
 package com.google.android.gms.ads
 
 import adstandin.PlainAd
@@ -16,7 +17,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 object MobileAds {
     const val ERROR_DOMAIN = "com.google.android.gms.ads"
 
-    /** Set only by a test's own call: interstitial, rewarded, app-open and banner loads find no ad. */
+    /** Set only by a test's own call: the loads that fill find no ad. */
     @JvmField
     var noFill = false
 

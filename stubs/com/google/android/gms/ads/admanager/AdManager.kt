@@ -1,9 +1,12 @@
 // Stand-in for Google Ad Manager's request, banner view and interstitial: the banner view loads as
-// the AdMob one it extends; an interstitial load ends in no-fill.
+// the AdMob one it extends; an interstitial load hands out a plain ad (PlainAdManagerInterstitialAd),
+// or, where a test's own call set MobileAds.noFill, ends in the load callback's no-fill error.
 package com.google.android.gms.ads.admanager
 
 import android.content.Context
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import com.google.android.gms.ads.AdLoadCallback
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
@@ -37,7 +40,11 @@ abstract class AdManagerInterstitialAd : InterstitialAd() {
     companion object {
         @JvmStatic
         fun load(context: Context, adUnitId: String, adRequest: AdManagerAdRequest, loadCallback: AdManagerInterstitialAdLoadCallback) {
-            MobileAds.answerNoFill(loadCallback)
+            if (!MobileAds.noFill) {
+                Handler(Looper.getMainLooper()).post { loadCallback.onAdLoaded(PlainAdManagerInterstitialAd(adUnitId)) }
+            } else {
+                MobileAds.answerNoFill(loadCallback)
+            }
         }
     }
 }

@@ -55,9 +55,11 @@ class NativeAdView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     fun setNativeAd(nativeAd: NativeAd?) {
         ad = nativeAd
+        (nativeAd as? PlainNativeAd)?.shownIn(this)
     }
 
     fun destroy() {
         ad = null
+        setOnClickListener(null)
     }
 }
