@@ -38,7 +38,7 @@ class FyberRewardedAd(
     events: AdEventTracker,
     placementParams: Map<String, Any?>,
     payloadParams: Map<String, Any?>,
-    private val adHost: Any?,
+    private val adHost: AdAdapterBase,
     overridePriceEcpm: Double,
 ) : AbstractRewardedAd(
     unitId,
