@@ -5,6 +5,7 @@ import adapter.api.AdAdapterFactory
 import ads.model.AdType
 import androidx.annotation.Keep
 import app.ads.overlay.AppServices
+import mediation.Adapter
 import dorlebex.DorlebexBannerAdapter
 import dorlebex.DorlebexInterstitialAdapter
 import dorlebex.DorlebexRewardedAdapter
@@ -27,7 +28,7 @@ abstract class DorlebexFactory : AdAdapterFactory {
         cacheEligible: Boolean
     ): AdAdapter2
 
-    open class DorlebexRewardedFactory : DorlebexFactory() {
+    class DorlebexRewardedFactory : DorlebexFactory() {
 
         override val adType: AdType
             get() = AdType.REWARDED
@@ -45,7 +46,7 @@ abstract class DorlebexFactory : AdAdapterFactory {
         }
     }
 
-    open class DorlebexInterstitialFactory : DorlebexFactory() {
+    class DorlebexInterstitialFactory : DorlebexFactory() {
 
         override val adType: AdType
             get() = AdType.INTERSTITIAL
@@ -73,11 +74,29 @@ abstract class DorlebexFactory : AdAdapterFactory {
         }
     }
 
-    // app.services.ServiceRegistry's forms of the three: built with the app services, which the
-    // adapters don't take.
+    // app.services.ServiceRegistry's forms of the three, built with the app services: the
+    // interstitial and rewarded ones are the network's provider factories (mediation's form, as
+    // the other networks there are), building the providers ads.DorlebexInterstitialAdapter and
+    // ads.DorlebexRewardedAdapter, which take the placements and the app services; the live network
+    // source wraps those in its mediation adapters. The banner provider of that version
+    // (ads/DorlebexBannerAdapter) is out of the build, so the banner one builds the adapter-API
+    // banner, which the app services don't reach.
     class BannerFactory(@Suppress("UNUSED_PARAMETER") appServices: AppServices) : DorlebexBannerFactory()
 
-    class InterstitialFactory(@Suppress("UNUSED_PARAMETER") appServices: AppServices) : DorlebexInterstitialFactory()
+    class InterstitialFactory(private val appServices: AppServices) : ProviderFactory(AdType.INTERSTITIAL) {
+        override fun create(placements: Map<String, String>, payload: Map<String, Any?>, hybridEnabled: Boolean): Adapter =
+            ads.DorlebexInterstitialAdapter(placements, appServices)
+    }
 
-    class RewardedFactory(@Suppress("UNUSED_PARAMETER") appServices: AppServices) : DorlebexRewardedFactory()
+    class RewardedFactory(private val appServices: AppServices) : ProviderFactory(AdType.REWARDED) {
+        override fun create(placements: Map<String, String>, payload: Map<String, Any?>, hybridEnabled: Boolean): Adapter =
+            ads.DorlebexRewardedAdapter(placements, appServices)
+    }
+
+    /** The provider factories' ids: the network's, as the adapter-API factories above have them. */
+    abstract class ProviderFactory(override val adType: AdType) : mediation.AdapterFactory {
+        override val sdkId = "Dorlebex"
+        override val implementationId = "DEFAULT"
+        override val isStaticIntegration = true
+    }
 }

@@ -1,0 +1,60 @@
+package dorlebex
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.AppComponent
+import app.ads.navidad.AdsHost
+import app.ads.navidad.NavidadComponent
+import backend.LoopbackBackend
+import com.ixtenix.felis.ActivityContexts
+import com.ixtenix.felis.idleUntil
+import com.ixtenix.felis.processInForeground
+import com.ixtenix.felis.startWithAdUnit
+import com.unity3d.player.UnityPlayer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * J48 (Dorlebex) from the start: the backend's config gives the engine's interstitial unit one
+ * Dorlebex adapter; the network source builds it over the interstitial provider factory
+ * app.services.ServiceRegistry registered (navidad DorlebexFactory.InterstitialFactory), the
+ * provider starts the SDK with the placement's publisher and loads its ad, the engine's show plays
+ * it, and the engine hears the close with the network's provider id.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DorlebexEngineTest {
+    companion object {
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val backend = LoopbackBackend()
+
+    @After
+    fun stop() {
+        processInForeground(false)
+        backend.stop()
+        AppComponent.instance = null
+        UnityPlayer.sentMessages.clear()
+    }
+
+    @Test
+    fun theEnginesInterstitialFillsFromDorlebex() {
+        val main = app.startWithAdUnit(backend, """
+            {"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"w1":{"adAdapters":[{"aPI":"Dorlebex","sI":"Dorlebex","fI":"DEFAULT","aT":"interstitial","aLTS":5,"p":{"publisherId":"pub-1","securityToken":"token-1"}}]}}}""")
+
+        val ads = main.getAdManager()
+        ads.loadInterstitialAd()
+        val graph = AdsHost.AdsHostHolder.instance as NavidadComponent
+        idleUntil(60) { graph.defaultInterstitialDisplayProvider.get().adDisplayRegistry.next() != null }
+
+        ads.showInterstitialAd()
+        fun closed() = UnityPlayer.sentMessages.filter { it.method == "_OnInterstitialAdClosed" }
+        idleUntil { closed().isNotEmpty() }
+        assertEquals(listOf("""{"providerId":"Dorlebex","rewarded":false,"status":"success"}"""), closed().map { it.message })
+    }
+}
