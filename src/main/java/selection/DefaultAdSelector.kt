@@ -68,6 +68,14 @@ class DefaultAdSelector(
                         AdRequestInfo.TimeoutSettings(timeoutMillis), context = it), index, it.adUnits, false,
                         isHeaderBidding = false)
                 }
+                // As the first commit's providers do (ads/preload/CommonAdProvider): the adapter's
+                // filters are asked first; one that blocks is told to the adapter's callbacks and the
+                // adapter is not loaded.
+                val blocking = record?.let { adapter.fetchAd(it) }
+                if (blocking != null) {
+                    adapter.format?.onBidResponse(adapter, blocking)
+                    continue
+                }
                 adContext.executeOnMainThread { adapter.loadAd(null, activity, record) }
                 val deadline = System.currentTimeMillis() + timeoutMillis
                 // An adapter that expires (its load failed) is not waited on any longer. The

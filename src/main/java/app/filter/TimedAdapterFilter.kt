@@ -1,6 +1,6 @@
 package app.filter
 
-import adcontext.AdContext
+import request.AdContext
 import android.os.SystemClock
 import app.appstate.MetadataTracker
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters
@@ -51,7 +51,7 @@ class TimedAdapterFilter(
         }
     }
 
-    override fun getAdapterFilterType(): AdapterFilters = delegate.adapterFilterType
+    override fun getFilterType(): AdapterFilters = delegate.filterType
 
     override fun getReason(): String = delegate.reason
 
@@ -71,7 +71,7 @@ class TimedAdapterFilter(
 
         val totalDuration = start.elapsedNow()
 
-        val filterName = delegate.adapterFilterType.name
+        val filterName = delegate.filterType.name
 
         // The pair is created once per filter name and reused, so count and mean always belong
         // together.
