@@ -15,6 +15,11 @@ public interface AppInfoProvider {
 
     List<String> getCategories();
 
+    /** The installed apps the RTB request names (its o7hb "installedapps" are getCategories()). */
+    default List<String> installedApps() {
+        return getCategories();
+    }
+
     String getUserId();
 
     List<String> getTags(String s);

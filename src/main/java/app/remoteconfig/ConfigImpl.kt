@@ -19,6 +19,8 @@ import configmodel.RequestInfo
 import configmodel.ServiceSettings
 import configmodel.SessionSettings
 import configmodel.UserSettings
+import configmodel.UiConfig
+import org.json.JSONObject
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -129,5 +131,15 @@ class ConfigImpl(
 
     override suspend fun getIxbeNiaConfig(): IxbeNiaConfig {
         return repository.getRemoteConfig().ixbeNia
+    }
+
+    /**
+     * The engine's host lists, under the keys it asks for them by (AppInfoProvider.getTags): the
+     * config's "hBUs" (header-bidding hosts) and "aTUs" (ad-event hosts); null without a config.
+     */
+    override suspend fun getUiConfig(): UiConfig? {
+        val raw = runCatching { JSONObject(getRawConfig()) }.getOrNull() ?: return null
+        fun hosts(key: String) = raw.optJSONArray(key)?.let { list -> List(list.length()) { list.getString(it) } }
+        return UiConfig(hosts("hBUs"), hosts("aTUs"))
     }
 }

@@ -128,6 +128,21 @@ public final class RtbBidContext {
     public String getTertiaryRenderOption() { return campaignName; }
     public String getSecondaryRenderOption() { return bidExtras; }
 
+    // The same values as the DSP bidder (app/ads/adapters/RtbBidder) and its image-caching processor
+    // (ImageCachingAdapter) write them, and the few they hold alone.
+    public String getAdapterId() { return placementId; }
+    public void setAdapterId(String value) { placementId = value; }
+    public long getExpiresAt() { return expiryMillis; }
+    public void setExpiresAt(long value) { expiryMillis = value; }
+    public Long getExpiry() { return expiration; }
+    public void setExpiry(Long value) { expiration = value; }
+    public boolean getOmEnabled() { return isTest; }
+    public void setOmEnabled(boolean value) { isTest = value; }
+    public String impressionUrl;
+    public String clickUrl;
+    /** Where the bid's image was cached on the device before rendering. */
+    public String localPath;
+
     /** Stores an extra object under the given key. */
     public final void putExtra(Object extraMap, String entryKey) {
         // Note the argument order: the value comes first and the key second.

@@ -67,6 +67,11 @@ public class RtbRequestContext {
         this.priority = priority;
     }
 
+    /** The app's platform details (installed apps) as the DSP bidder (app/ads/adapters/RtbBidder) reads them. */
+    public AppInfoProvider getPlatformInformationProvider() {
+        return advertisingService;
+    }
+
     /**
      * What goes with a won bid to its renderer: the app's version name (the renderer's
      * appVersionName); null when the package is not found.

@@ -78,6 +78,24 @@ public class RtbRequestEnricher implements RtbRequestStep {
         this.deviceInfoProvider = deviceInfoProvider;
     }
 
+    /** Whether the request is the first step of a two-step auction (RtbBidder); nothing reads it yet. */
+    public boolean twoStepAuction;
+
+    /**
+     * The form the DSP bidder (app/ads/adapters/RtbBidder) builds: the shared fields over a payload
+     * of no bidders and one banner impression of no size, which the bidder then extends. The
+     * extras are the request context's (the bidder passes its getExtras()).
+     */
+    public RtbRequestEnricher(final Context appContext,
+                              final Map<String, Object> extras,
+                              final boolean twoStepAuction,
+                              final RtbRequestContext requestContext) {
+        this(false, requestContext, appContext, new RtbAdapterPayload(), new Dimensions(0, 0), AdType.BANNER,
+                new ArrayList<>(), null, AdRequestType.S2S);
+        this.adapterPayload.setBidders(new HashMap<>());
+        this.twoStepAuction = twoStepAuction;
+    }
+
     @Override
     @NonNull
     public BidRequestWrapper enrich(final BidRequestWrapper bidRequest,

@@ -14,8 +14,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.ads.result.AdError2
 import app.ads.result.ErrorCode
-import ol.AdType
-import ads.format.AdAdapterFactoryImplementation
+import ads.model.AdType
+import ads.format.AdRequestType as AdAdapterFactoryImplementation
 import app.ads.rtb.RtbBidProcessor
 import app.rtb.BidRequestFactory
 import app.rtb.BidResponse
@@ -35,7 +35,7 @@ class ImageCachingAdapter(private val rtbClient: BidRequestFactory, private val 
      */
     private val encoding = BASE64_ENCODING
 
-    override fun renderBid(renderer: InventoryRenderer?, bid: BidResponse, context: Activity, acceptedListener: RendererListener?) {
+    override fun renderBid(renderer: InventoryRenderer, bid: BidResponse, context: Activity, acceptedListener: RendererListener?) {
         // Only image-button creatives with an image URL go through caching. All others render
         // directly.
         val adm = bid.seatBid?.winningBid?.admExtendedData()?.imageButton
@@ -90,7 +90,7 @@ class ImageCachingAdapter(private val rtbClient: BidRequestFactory, private val 
         const val BASE64_ENCODING = 1
     }
 
-    override fun parseBidResponse(context: Context, adType: AdType, adNetworkName: String, adapterPayload: RtbAdapterPayload, creativeSize: Dimensions, rtbAdAdapterId: String, adAdapterFactoryImplementation: AdAdapterFactoryImplementation, provider: RtbRequestContext, auctionRecord: AuctionRecord?): BidResponse {
+    override fun parseBidResponse(context: Context, adType: AdType, adNetworkName: String?, adapterPayload: RtbAdapterPayload, creativeSize: Dimensions, rtbAdAdapterId: String, adAdapterFactoryImplementation: AdAdapterFactoryImplementation, provider: RtbRequestContext, auctionRecord: AuctionRecord?): BidResponse {
         // The same RtbBidder acts as the request step and builds the response.
         return with(RtbBidder(context, adType, adapterPayload, provider.getExtras(), provider, rtbAdAdapterId, adAdapterFactoryImplementation, creativeSize, encoding) ) {
             val serverUrl = adapterPayload.serverUrl ?: ""
@@ -99,7 +99,7 @@ class ImageCachingAdapter(private val rtbClient: BidRequestFactory, private val 
             // sent.
             check(serverUrl.isNotEmpty()) { "Explicitly specified server URL is not valid. ServerUrl: $serverUrl." }
             rtbAdapterContext.endpointsCache = serverUrl
-            rtbClient.sendBidRequest(rtbAdapterContext, this, adapterPayload, auctionRecord?.bidderTimeout)
+            rtbClient.fetch(rtbAdapterContext, this, adapterPayload, auctionRecord?.bidderTimeout)
                     .run(this::buildBidResponse)
         }
     }

@@ -5,10 +5,10 @@ import android.util.Base64
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import app.ads.result.AdError2
 import app.ads.result.ErrorCode
-import ol.AdType
-import ads.format.AdAdapterFactoryImplementation
+import ads.model.AdType
+import ads.format.AdRequestType as AdAdapterFactoryImplementation
 import app.rtb.BidResponse
-import app.rtb.RtbRequestData
+import app.rtb.BidRequestWrapper as RtbRequestData
 import app.rtb.RtbResult
 import app.rtb2.RtbRequestContext
 import app.rtb2.RtbRequestEnricher
@@ -145,7 +145,7 @@ class RtbBidder(val context: Context,
 
             bidResponse.seatBid = result?.body?.seatBid?.firstOrNull()
 
-            bid.exp?.let {
+            bid.expDuration?.let {
                 bidResponse.expiry = it.toLong()
             }
 

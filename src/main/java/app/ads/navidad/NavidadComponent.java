@@ -28,8 +28,8 @@ import embedded.EmbeddedDisplayController;
 import ads.execution.CoroutinesTaskExecutor;
 import ads.execution.ServiceFactory;
 import ads.execution.TaskExecutor;
-import house.HouseAdapterSource;
-import house.HouseAdapterSourceFactory;
+import app.ads.rtb.NavidAdAdapterFactory;
+import app.ads.rtb.NavidAdAdapterFactoryProvider;
 import lifecycle.AdUnitEventBus;
 import ads.adapter.AdAdapterFactory;
 import ads.adapter.AdFilterBuilder;
@@ -133,7 +133,7 @@ public final class NavidadComponent implements AdsHost {
     public Provider<AdUnitResultStore> ixbeVanStoreProvider;
     public Provider<Set<AdAdapterFactory>> extraAdapterSourcesProvider;
     public Provider<Set<AdAdapterFactory>> adapterSourcesProvider;
-    public Provider<HouseAdapterSource> houseAdapterSourceProvider;
+    public Provider<NavidAdAdapterFactory> houseAdapterSourceProvider;
     public Provider<AdAdapterFactory> cachedHouseAdapterSourceProvider;
     public Provider<OfflineAdNetwork> backfillAdapterSourceProvider;
     public Provider<AdAdapterFactory> cachedBackfillAdapterSourceProvider;
@@ -387,7 +387,8 @@ public final class NavidadComponent implements AdsHost {
                 .addProvider(cachedNetworkAdapterSourceProvider)
                 .addCollectionProvider(extraAdapterSourcesProvider).build();
 
-        Provider houseAdapterSource = new HouseAdapterSourceFactory(appServicesProvider, networkCatalogProvider);
+        // The house source is the in-house RTB network.
+        Provider houseAdapterSource = new NavidAdAdapterFactoryProvider(appServicesProvider, networkCatalogProvider);
         houseAdapterSourceProvider = houseAdapterSource;
         cachedHouseAdapterSourceProvider = !(houseAdapterSource instanceof DoubleCheck)
                 ? DoubleCheck.provider(houseAdapterSource) : houseAdapterSource;

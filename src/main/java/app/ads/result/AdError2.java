@@ -15,6 +15,11 @@ public class AdError2 {
         this.message = message;
     }
 
+    /** An error of this code and no message. */
+    public AdError2(ErrorCode code) {
+        this(code, null);
+    }
+
     public AdError2(ErrorCode code, String message, String debugMessage, String debugInfo) {
         this.code = code;
         this.message = message;

@@ -33,13 +33,13 @@ import java.util.Arrays
 import java.util.Objects
 import org.json.JSONObject
 
-class RtbBidProcessor(var bidRequester: BidRequestFactory, var serviceProvider: AppServices) {
+open class RtbBidProcessor(var bidRequester: BidRequestFactory, var serviceProvider: AppServices) {
     /**
      * Three outcomes. A winning bid with markup is rendered directly. A bid with only a notice URL
      * is fetched first, and RtbFetchListener takes over. Otherwise the listener gets an internal
      * error.
      */
-    fun renderBid(renderer: InventoryRenderer, response: BidResponse, activity: Activity, listener: RendererListener?) {
+    open fun renderBid(renderer: InventoryRenderer, response: BidResponse, activity: Activity, listener: RendererListener?) {
         Objects.requireNonNull(renderer)
         Objects.requireNonNull(LoggerProvider.getLogger())
         // The activity is held weakly so the renderer does not keep it alive. showAd reads it back
@@ -80,7 +80,7 @@ class RtbBidProcessor(var bidRequester: BidRequestFactory, var serviceProvider: 
      * Never returns null. On failure, error is set. On success, the fields come from the first
      * usable bid, and error stays null.
      */
-    fun parseBidResponse(
+    open fun parseBidResponse(
         context: Context,
         adType: AdType,
         adUnitId: String?,

@@ -87,8 +87,8 @@ interface Config {
     suspend fun getNotificationConfig(): NotificationConfig? = null
 
     /**
-     * The engine's host lists the remote config names; this version's config response carries no
-     * such section, so none is known.
+     * The engine's host lists the remote config names (app/remoteconfig/ConfigImpl reads them);
+     * none by default.
      */
     suspend fun getUiConfig(): UiConfig? = null
 }

@@ -27,6 +27,8 @@ data class RtbAdapterPayload(
     @Json(name = "rV") val rendererVersion: String? = null,
     @Json(name = "dAB") val disableAdaptiveBannerAdSize: Boolean? = null
 ) {
+    /** Whether the DSP bidder (app/ads/adapters/RtbBidder) asks a two-step auction: the config names none, so null. */
+    var useTwoStepAuction: Boolean? = null
 
     companion object {
         /**

@@ -49,6 +49,9 @@ data class RtbResponseBody(
             @Suppress("UNCHECKED_CAST")
             val admDsp: DspCreative? by lazy(ads.admob.AdmobDeferredTask(this, 2) as () -> DspCreative?)
 
+            /** The news creative the markup holds (its image button), or null. */
+            fun admExtendedData(): DspCreative.TalbeVio? = admDsp as? DspCreative.TalbeVio
+
             companion object {
                 /** The lazy value of [admDsp]: the bid's markup read as a DSP creative. */
                 @JvmStatic
