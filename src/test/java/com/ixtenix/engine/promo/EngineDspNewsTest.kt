@@ -1,0 +1,77 @@
+package com.ixtenix.engine.promo
+
+import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import androidx.test.core.app.ApplicationProvider
+import app.AppComponent
+import backend.LoopbackBackend
+import com.ixtenix.felis.ActivityContexts
+import com.ixtenix.felis.idleUntil
+import com.ixtenix.felis.processInForeground
+import com.ixtenix.felis.startMainActivity
+import com.unity3d.player.UnityPlayer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.util.ReflectionHelpers
+
+// J90/J91 from a plain start: the engine's news binding asks the mediation engine's DSP news first;
+// with the in-house RTB factory as the graph's house source, the backend's manual news unit with an
+// RTB adapter fills from the RTB server the remote config names (the loopback auction), and the
+// engine hears that the news button is ready; its open puts the news creative's view up.
+@RunWith(RobolectricTestRunner::class)
+class EngineDspNewsTest {
+    companion object {
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val backend = LoopbackBackend()
+
+    @After
+    fun stop() {
+        processInForeground(false)
+        backend.stop()
+        AppComponent.instance = null
+        UnityPlayer.sentMessages.clear()
+    }
+
+    @Test
+    fun theEnginesManualNewsFillFromTheHouseRtbAuction() {
+        val base = "http://127.0.0.1:${backend.port}"
+        backend.answer("/rest/nC/v1", """{"nAV":"4.9.1","nAC":{"rFIS":600,"aUs":[
+            {"apiName":"DEFAULT_MANUAL_NEWS","adSelectors":{"w1":{"adAdapters":[{"aPI":"O7Rtb","sI":"O7Rtb","fI":"HB","aT":"talbevio","aLTS":5,
+             "ext":{"vPs":300,"bCs":{"loopback":{"networkId":"loopback"}},"bR":{"imp":[{"id":"1"}]}}}]}}}]}}""")
+        val config = """{"revision":1,"ad":{"provider":"house"},"serviceDiscovery":{"configUrl":"$base"},"hBUs":["$base/rtb"]}"""
+        backend.answer("/rest/talkingFriends/v5", config)
+        val main = app.startMainActivity(backend = backend, config = config)
+        processInForeground(true)
+        main.readyToReceiveMessages()
+        // The active network names its type, as on a device (the bid request reads it).
+        val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI")
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(wifi)
+
+        val binding = main.getSelsaNixManager()
+        binding.initNews()
+        fun ready() = UnityPlayer.sentMessages.filter { it.gameObject == "SelsaNixPlugin" && it.method == "SetTalbeVioReady" }
+        idleUntil(90) { ready().isNotEmpty() }
+        assertTrue(backend.requests.any { it.path == "/rtb" })
+        assertEquals(listOf("true"), ready().map { it.message })
+
+        // The engine opens the news: the news adapter's renderer puts its view up over MainActivity.
+        binding.openTalbeVio()
+        fun shown() = main.findViewById<android.view.ViewGroup>(android.R.id.content)!!.let { content ->
+            (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<android.webkit.WebView>().firstOrNull()
+        }
+        idleUntil { shown() != null }
+        assertTrue(shown() != null)
+    }
+}
