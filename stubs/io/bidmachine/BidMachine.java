@@ -1,6 +1,7 @@
 // Stand-in for the BidMachine ad SDK's entry point (the SDK is not served by a registry). initialize
 // completes at once and tells its callback; there is no bid token to give (empty). The COPPA and GDPR
-// flags it is given are kept where the SDK would read them for its requests.
+// flags it is given and the seller id it was started with are kept where the SDK would read them for
+// its requests.
 package io.bidmachine;
 
 import android.content.Context;
@@ -8,6 +9,8 @@ import android.content.Context;
 public final class BidMachine {
     private static volatile boolean coppa;
     private static volatile boolean subjectToGdpr;
+    /** The seller id of the last initialize (null before any). */
+    public static volatile String sellerId;
 
     private BidMachine() {
     }
@@ -21,6 +24,7 @@ public final class BidMachine {
     }
 
     public static void initialize(Context context, String sellerId, InitializationCallback callback) {
+        BidMachine.sellerId = sellerId;
         if (callback != null) {
             callback.onInitialized();
         }
