@@ -11,7 +11,18 @@ import com.ixtenix.felis.startWithAdUnit
 import com.unity3d.player.UnityPlayer
 import io.bidmachine.BidMachine
 import org.junit.After
+import ads.adapter.AdFilterBuilder
+import ads.execution.CoroutinesTaskExecutor
+import ads.format.AdRequestType
+import app.ads.overlay.AppServices
+import app.inventory2.AdapterProxyRegistry
+import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,5 +60,22 @@ class BidmachineEngineTest {
         ads.loadInterstitialAd()
         idleUntil(60) { BidMachine.sellerId != null }
         assertEquals("seller-1", BidMachine.sellerId)
+    }
+
+    // The network's factory claims the network's header-bidding renderer adapters only, and builds
+    // the HB adapter of the config's type; a type it has no adapter for builds nothing.
+    @Test
+    fun theBidmachineFactoryBuildsTheHbAdaptersOfItsNetwork() {
+        val executor = CoroutinesTaskExecutor(CoroutineScope(Dispatchers.Main), Dispatchers.Main)
+        val services = AppServices(null, null, null, null, AdapterProxyRegistry(), executor)
+        val factory = BidmachineAdAdapterFactory(services, AdFilterBuilder())
+        val config = NavidAdConfig.AdapterConfig("BidMachine", AdRequestType.HB_RENDERER, adProviderId = "BidMachine", placement = mapOf("sellerId" to "seller-1"))
+        fun build(type: String) = factory.createAdapter(type, executor, config, NavidAdConfig.SelectorConfig(), null)
+
+        assertTrue(factory.isMatchingFactory("bidmachine", AdRequestType.HB_RENDERER))
+        assertFalse(factory.isMatchingFactory("BidMachine", AdRequestType.DEFAULT))
+        assertEquals(BidmachineHbInterstitialAdapter::class, build("interstitial")!!::class)
+        assertEquals(BidmachineHbRewardedInterstitialAdapter::class, build("video")!!::class)
+        assertNull(build("banner"))
     }
 }
