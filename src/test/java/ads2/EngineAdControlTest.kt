@@ -32,10 +32,8 @@ import ads4.AdsViewFactory
 import backend.LoopbackBackend
 import com.ixtenix.felis.processInForeground
 import com.ixtenix.felis.startWithAdUnit
+import com.ixtenix.felis.engineShowsItsAd
 import com.ixtenix.inventory.navidad.O7AdsNavidad
-import app.ads.navidad.AdsHost
-import app.ads.navidad.NavidadComponent
-import adstandin.openPlainAd
 
 // J24: the engine takes MainActivity's ad manager and drives the ads through it; the ad module's
 // inventory is the mediation engine the start runs, so ads are on, and a paid-user change is told to
@@ -121,17 +119,7 @@ class EngineAdControlTest {
             {"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"w1":{"adAdapters":[{"aPI":"AdMob","sI":"AdMob","fI":"DEFAULT","aT":"interstitial","aLTS":5,"p":{"placement":"unit-1"}}]}}}""")
 
         val ads = main.getAdManager()
-        ads.loadInterstitialAd()
-        // The engine's interstitial unit holds the network's loaded ad once its selection filled.
-        val graph = AdsHost.AdsHostHolder.instance as NavidadComponent
-        idleUntil(60) { graph.defaultInterstitialDisplayProvider.get().adDisplayRegistry.next() != null }
-
-        ads.showInterstitialAd()
-        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
-        app.openPlainAd().pause().stop().destroy()
-        fun closed() = UnityPlayer.sentMessages.filter { it.method == "_OnInterstitialAdClosed" }
-        idleUntil { closed().isNotEmpty() }
-        assertEquals(listOf("""{"providerId":"AdMob","rewarded":false,"status":"success"}"""), closed().map { it.message })
+        assertEquals(listOf("""{"providerId":"AdMob","rewarded":false,"status":"success"}"""), app.engineShowsItsAd(ads, rewarded = false))
     }
 
     /**
@@ -145,14 +133,7 @@ class EngineAdControlTest {
             {"apiName":"DEFAULT_REWARDED","adSelectors":{"w1":{"adAdapters":[{"aPI":"Chartboost","sI":"Chartboost","fI":"DEFAULT","aT":"video","aLTS":5,"p":{"appId":"app-1","appSignature":"sig-1","location":"Default"}}]}}}""")
 
         val ads = main.getAdManager()
-        ads.loadRewardedAd()
-        val graph = AdsHost.AdsHostHolder.instance as NavidadComponent
-        idleUntil(60) { graph.rewardedDisplayProvider.get().adDisplayRegistry.next() != null }
-
-        ads.showRewardedAd()
-        fun closed() = UnityPlayer.sentMessages.filter { it.method == "_OnRewardedAdClosed" }
-        idleUntil { closed().isNotEmpty() }
-        assertEquals(listOf("""{"providerId":"Chartboost","rewarded":true,"status":"success"}"""), closed().map { it.message })
+        assertEquals(listOf("""{"providerId":"Chartboost","rewarded":true,"status":"success"}"""), app.engineShowsItsAd(ads, rewarded = true, plainScreen = false))
     }
 
     /**
@@ -166,15 +147,6 @@ class EngineAdControlTest {
             {"apiName":"DEFAULT_REWARDED","adSelectors":{"w1":{"adAdapters":[{"aPI":"AdMob","sI":"AdMob","fI":"DEFAULT","aT":"video","aLTS":5,"p":{"placement":"unit-2"}}]}}}""")
 
         val ads = main.getAdManager()
-        ads.loadRewardedAd()
-        val graph = AdsHost.AdsHostHolder.instance as NavidadComponent
-        idleUntil(60) { graph.rewardedDisplayProvider.get().adDisplayRegistry.next() != null }
-
-        ads.showRewardedAd()
-        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
-        app.openPlainAd().pause().stop().destroy()
-        fun closed() = UnityPlayer.sentMessages.filter { it.method == "_OnRewardedAdClosed" }
-        idleUntil { closed().isNotEmpty() }
-        assertEquals(listOf("""{"providerId":"AdMob","rewarded":true,"status":"success"}"""), closed().map { it.message })
+        assertEquals(listOf("""{"providerId":"AdMob","rewarded":true,"status":"success"}"""), app.engineShowsItsAd(ads, rewarded = true))
     }
 }

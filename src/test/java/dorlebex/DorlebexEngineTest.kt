@@ -3,13 +3,12 @@ package dorlebex
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
-import app.ads.navidad.AdsHost
-import app.ads.navidad.NavidadComponent
 import backend.LoopbackBackend
 import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.idleUntil
 import com.ixtenix.felis.processInForeground
 import com.ixtenix.felis.startWithAdUnit
+import com.ixtenix.felis.engineShowsItsAd
 import com.unity3d.player.UnityPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,13 +47,6 @@ class DorlebexEngineTest {
             {"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"w1":{"adAdapters":[{"aPI":"Dorlebex","sI":"Dorlebex","fI":"DEFAULT","aT":"interstitial","aLTS":5,"p":{"publisherId":"pub-1","securityToken":"token-1"}}]}}}""")
 
         val ads = main.getAdManager()
-        ads.loadInterstitialAd()
-        val graph = AdsHost.AdsHostHolder.instance as NavidadComponent
-        idleUntil(60) { graph.defaultInterstitialDisplayProvider.get().adDisplayRegistry.next() != null }
-
-        ads.showInterstitialAd()
-        fun closed() = UnityPlayer.sentMessages.filter { it.method == "_OnInterstitialAdClosed" }
-        idleUntil { closed().isNotEmpty() }
-        assertEquals(listOf("""{"providerId":"Dorlebex","rewarded":false,"status":"success"}"""), closed().map { it.message })
+        assertEquals(listOf("""{"providerId":"Dorlebex","rewarded":false,"status":"success"}"""), app.engineShowsItsAd(ads, rewarded = false, plainScreen = false))
     }
 }

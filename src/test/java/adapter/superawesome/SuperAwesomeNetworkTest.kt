@@ -1,7 +1,6 @@
 package adapter.superawesome
 
 import adstandin.RecordingCallback
-import adstandin.openPlainAd
 import android.app.Activity
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
@@ -12,8 +11,7 @@ import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.idleUntil
 import com.ixtenix.felis.processInForeground
 import com.ixtenix.felis.startWithAdUnit
-import app.ads.navidad.AdsHost
-import app.ads.navidad.NavidadComponent
+import com.ixtenix.felis.engineShowsItsAd
 import backend.LoopbackBackend
 import com.unity3d.player.UnityPlayer
 import org.junit.After
@@ -60,16 +58,7 @@ class SuperAwesomeNetworkTest {
             {"apiName":"DEFAULT_REWARDED","adSelectors":{"w1":{"adAdapters":[{"aPI":"SuperAwesome","sI":"SuperAwesome","fI":"DEFAULT","aT":"video","aLTS":5,"p":{"id":"301"}}]}}}""")
 
         val ads = main.getAdManager()
-        ads.loadRewardedAd()
-        val graph = AdsHost.AdsHostHolder.instance as NavidadComponent
-        idleUntil(60) { graph.rewardedDisplayProvider.get().adDisplayRegistry.next() != null }
-
-        ads.showRewardedAd()
-        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
-        app.openPlainAd().pause().stop().destroy()
-        fun closed() = UnityPlayer.sentMessages.filter { it.method == "_OnRewardedAdClosed" }
-        idleUntil { closed().isNotEmpty() }
-        assertEquals(listOf("""{"providerId":"SuperAwesome","rewarded":true,"status":"success"}"""), closed().map { it.message })
+        assertEquals(listOf("""{"providerId":"SuperAwesome","rewarded":true,"status":"success"}"""), app.engineShowsItsAd(ads, rewarded = true))
     }
 
     // An interstitial shows once: its ad leaves the SDK's store when its activity starts, so a

@@ -2,7 +2,6 @@ package ads.pangle
 
 import adstandin.RecordingCallback
 import adstandin.networkServices
-import adstandin.openPlainAd
 import android.app.Activity
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
@@ -17,10 +16,8 @@ import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.idleUntil
 import com.ixtenix.felis.processInForeground
 import com.ixtenix.felis.startWithAdUnit
-import app.ads.navidad.AdsHost
-import app.ads.navidad.NavidadComponent
+import com.ixtenix.felis.engineShowsItsAd
 import com.unity3d.player.UnityPlayer
-import org.robolectric.Shadows.shadowOf
 import adapter.NativeAdPlaceholderViews
 import adapter.NativeAdapter
 import android.widget.Button
@@ -64,16 +61,7 @@ class PangleNetworkTest {
         try {
             val ads = app.startWithAdUnit(backend, """
                 {"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"w1":{"adAdapters":[{"aPI":"Pangle","sI":"Pangle","fI":"DEFAULT","aT":"interstitial","aLTS":5,"p":{"appId":"pangle-app","placement":"980001"}}]}}}""").getAdManager()
-            ads.loadInterstitialAd()
-            val graph = AdsHost.AdsHostHolder.instance as NavidadComponent
-            idleUntil(60) { graph.defaultInterstitialDisplayProvider.get().adDisplayRegistry.next() != null }
-
-            ads.showInterstitialAd()
-            idleUntil { shadowOf(app).peekNextStartedActivity() != null }
-            app.openPlainAd().pause().stop().destroy()
-            fun closed() = UnityPlayer.sentMessages.filter { it.method == "_OnInterstitialAdClosed" }
-            idleUntil { closed().isNotEmpty() }
-            assertEquals(listOf("""{"providerId":"Pangle","rewarded":false,"status":"success"}"""), closed().map { it.message })
+            assertEquals(listOf("""{"providerId":"Pangle","rewarded":false,"status":"success"}"""), app.engineShowsItsAd(ads, rewarded = false))
         } finally {
             processInForeground(false)
             backend.stop()

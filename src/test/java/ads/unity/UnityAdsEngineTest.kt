@@ -1,17 +1,15 @@
 package ads.unity
 
-import adstandin.openPlainAd
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
-import app.ads.navidad.AdsHost
-import app.ads.navidad.NavidadComponent
 import backend.LoopbackBackend
 import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.idleUntil
 import com.ixtenix.felis.processInForeground
 import com.ixtenix.felis.startMainActivity
 import com.ixtenix.felis.startWithAdUnit
+import com.ixtenix.felis.engineShowsItsAd
 import com.ixtenix.talkingtomtimerush.R
 import com.unity3d.services.banners.BannerView
 import android.view.ViewGroup
@@ -35,7 +33,6 @@ import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * J53 (Unity Ads) from the start: the backend's inventory config names a Unity Ads (network
@@ -65,16 +62,7 @@ class UnityAdsEngineTest {
     fun theEnginesRewardedFillsFromUnityAds() {
         val ads = app.startWithAdUnit(backend, """
             {"apiName":"DEFAULT_REWARDED","adSelectors":{"w1":{"adAdapters":[{"aPI":"Sellato","sI":"Sellato","fI":"DEFAULT","aT":"video","aLTS":5,"p":{"appId":"unity-game","placement":"rewardedVideo"}}]}}}""").getAdManager()
-        ads.loadRewardedAd()
-        val graph = AdsHost.AdsHostHolder.instance as NavidadComponent
-        idleUntil(60) { graph.rewardedDisplayProvider.get().adDisplayRegistry.next() != null }
-
-        ads.showRewardedAd()
-        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
-        app.openPlainAd().pause().stop().destroy()
-        fun closed() = UnityPlayer.sentMessages.filter { it.method == "_OnRewardedAdClosed" }
-        idleUntil { closed().isNotEmpty() }
-        assertEquals(listOf("""{"providerId":"Sellato","rewarded":true,"status":"success"}"""), closed().map { it.message })
+        assertEquals(listOf("""{"providerId":"Sellato","rewarded":true,"status":"success"}"""), app.engineShowsItsAd(ads, rewarded = true))
     }
 
 

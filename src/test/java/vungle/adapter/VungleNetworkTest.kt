@@ -2,7 +2,6 @@ package vungle.adapter
 
 import adstandin.RecordingCallback
 import adstandin.networkServices
-import adstandin.openPlainAd
 import android.app.Activity
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
@@ -18,10 +17,8 @@ import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.idleUntil
 import com.ixtenix.felis.processInForeground
 import com.ixtenix.felis.startWithAdUnit
-import app.ads.navidad.AdsHost
-import app.ads.navidad.NavidadComponent
+import com.ixtenix.felis.engineShowsItsAd
 import com.unity3d.player.UnityPlayer
-import org.robolectric.Shadows.shadowOf
 import mediation.BannerAdapter
 import org.junit.After
 import java.lang.reflect.Proxy
@@ -60,16 +57,7 @@ class VungleNetworkTest {
         try {
             val ads = app.startWithAdUnit(backend, """
                 {"apiName":"DEFAULT_REWARDED","adSelectors":{"w1":{"adAdapters":[{"aPI":"Vungle","sI":"Vungle","fI":"DEFAULT","aT":"video","aLTS":5,"p":{"appId":"vungle-app","placement":"REWARDED-1"}}]}}}""").getAdManager()
-            ads.loadRewardedAd()
-            val graph = AdsHost.AdsHostHolder.instance as NavidadComponent
-            idleUntil(60) { graph.rewardedDisplayProvider.get().adDisplayRegistry.next() != null }
-
-            ads.showRewardedAd()
-            idleUntil { shadowOf(app).peekNextStartedActivity() != null }
-            app.openPlainAd().pause().stop().destroy()
-            fun closed() = UnityPlayer.sentMessages.filter { it.method == "_OnRewardedAdClosed" }
-            idleUntil { closed().isNotEmpty() }
-            assertEquals(listOf("""{"providerId":"Vungle","rewarded":true,"status":"success"}"""), closed().map { it.message })
+            assertEquals(listOf("""{"providerId":"Vungle","rewarded":true,"status":"success"}"""), app.engineShowsItsAd(ads, rewarded = true))
         } finally {
             processInForeground(false)
             backend.stop()

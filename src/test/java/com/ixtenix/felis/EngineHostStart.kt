@@ -24,6 +24,11 @@ import java.util.Collections
 import java.util.Enumeration
 import modules.CoreModule
 import ads4.AdsViewFactory
+import adstandin.openPlainAd
+import app.ads.navidad.AdsHost
+import app.ads.navidad.NavidadComponent
+import com.ixtenix.engine.inventory.InventoryBinding
+import com.unity3d.player.UnityPlayer
 import com.ixtenix.inventory.navidad.O7AdsNavidad
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
@@ -210,4 +215,26 @@ fun Application.startWithAdUnit(backend: LoopbackBackend, unit: String): MainAct
     val engine = AdsViewFactory.registry.getOrCreate(main) { error("made by the start") }.inventory() as O7AdsNavidad
     idleUntil(60) { engine.persistenceService.getCachedConfig()?.navidadConfig?.serializedConfigAdUnits?.size == 1 }
     return main
+}
+
+/**
+ * The engine loads its rewarded or interstitial ad through [ads], waits until the unit holds it and
+ * shows it; where the ad opens its own screen ([plainScreen]) the user leaves it. Returns what the
+ * engine heard of the close.
+ */
+fun Application.engineShowsItsAd(ads: InventoryBinding, rewarded: Boolean, plainScreen: Boolean = true): List<String> {
+    val graph = AdsHost.AdsHostHolder.instance as NavidadComponent
+    fun held() = (if (rewarded) graph.rewardedDisplayProvider.get().adDisplayRegistry
+        else graph.defaultInterstitialDisplayProvider.get().adDisplayRegistry).next() != null
+    if (rewarded) ads.loadRewardedAd() else ads.loadInterstitialAd()
+    idleUntil(60) { held() }
+    if (rewarded) ads.showRewardedAd() else ads.showInterstitialAd()
+    if (plainScreen) {
+        idleUntil { shadowOf(this).peekNextStartedActivity() != null }
+        openPlainAd().pause().stop().destroy()
+    }
+    val method = if (rewarded) "_OnRewardedAdClosed" else "_OnInterstitialAdClosed"
+    fun closed() = UnityPlayer.sentMessages.filter { it.method == method }
+    idleUntil { closed().isNotEmpty() }
+    return closed().map { it.message }
 }
