@@ -1,4 +1,4 @@
-// Stand-in for an interstitial ad Google Ad Manager loads: shown, it puts a plain full-screen ad on
+// Stand-in for an interstitial ad Google Ad Manager or Google Mobile Ads loads: shown, it puts a plain full-screen ad on
 // the screen (stubs/adstandin) and reports to the full-screen content callback as the user acts on
 // it: shown and impression once on screen, a tap as a click, leaving it as dismissed.
 package com.google.android.gms.ads.admanager

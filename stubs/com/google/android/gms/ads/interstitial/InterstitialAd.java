@@ -1,7 +1,7 @@
 // Stand-in for Google Mobile Ads' interstitial ad: a load hands out a plain ad
-// (PlainInterstitialAd), or, where a test's own call set MobileAds.noFill, ends in the load
-// callback's no-fill error (Java, so that Kotlin callers may use its accessors both as properties
-// and as set calls).
+// (admanager.PlainAdManagerInterstitialAd, the one plain interstitial), or, where a test's own
+// call set MobileAds.noFill, ends in the load callback's no-fill error (Java, so that Kotlin
+// callers may use its accessors both as properties and as set calls).
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -13,6 +13,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.admanager.PlainAdManagerInterstitialAd;
 
 public abstract class InterstitialAd {
     public abstract FullScreenContentCallback getFullScreenContentCallback();
@@ -33,7 +34,7 @@ public abstract class InterstitialAd {
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback loadCallback) {
         if (!MobileAds.noFill) {
-            new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new PlainInterstitialAd(adUnitId)));
+            new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new PlainAdManagerInterstitialAd(adUnitId)));
         } else {
             MobileAds.answerNoFill(loadCallback);
         }
