@@ -3,7 +3,8 @@
 // impression at its floor (0.01 without one). The markup names the impression; it is Base64 when
 // the impression's o7dsp extension asks for customencoding 1. A header-bidding request (its ext
 // has o7hb) gets on each bid the targeting a prebid server adds (hb_bidder: the seat, hb_pb: the
-// price); a DSP request (o7dsp) does not. Not an auction of real bidders.
+// price); a DSP request (o7dsp) does not. A bid on an impression whose banner or video lists API
+// framework 7 (OMID 1) says so ("api": 7). Not an auction of real bidders.
 package backend
 
 import android.util.Base64
@@ -27,7 +28,8 @@ object RtbAuction {
                 .put("price", price)
                 .apply { if (headerBidding) put("ext", JSONObject().put("prebid", JSONObject().put("targeting", targeting))) }
                 .put("adm", if (encoded) Base64.encodeToString(markup.toByteArray(), Base64.NO_WRAP) else markup)
-                .put("crid", "creative-$i").put("cid", "campaign-loopback"))
+                .put("crid", "creative-$i").put("cid", "campaign-loopback")
+                .apply { if (listOf("banner", "video").any { imp.optJSONObject(it)?.optJSONArray("api")?.toString()?.contains(Regex("\\b7\\b")) == true }) put("api", 7) })
         }
         return JSONObject().put("id", request.optString("id"))
             .put("seatbid", JSONArray().put(JSONObject().put("seat", "loopback").put("bid", bids)))

@@ -243,7 +243,7 @@ public class RtbInterstitialAdapterLegacy extends RewardedAdBase implements RtbB
      * Case 26 of app.callbacks.TaskRunnable (see onActivityReady), under this build's names: the
      * auction's bid request is marked (every source but S2S), the adapter asks its own rewarded bid
      * for the activity's size, keeps it (a positive price becomes the bid price), and rendering
-     * goes on as a separate task on the executor (com.applovin.impl.adview.q_2 case 8).
+     * goes on as a separate task on the main thread (com.applovin.impl.adview.q_2 case 8).
      */
     void requestOwnBid(Activity parentActivity) {
         AuctionRecord auctionRecord = adInfo;
@@ -260,7 +260,8 @@ public class RtbInterstitialAdapterLegacy extends RewardedAdBase implements RtbB
             setBidPrice(bid.price);
         }
         Objects.requireNonNull(LoggerProvider.getLogger());
-        dispatcher.postToMainThread(new q_2(this, parentActivity, 8));
+        // Rendering builds the creative's views, so it goes on on the main thread.
+        dispatcher.executeOnMainThread(new q_2(this, parentActivity, 8));
     }
 
     @Nullable

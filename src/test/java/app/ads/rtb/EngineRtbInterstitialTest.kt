@@ -3,6 +3,8 @@ package app.ads.rtb
 import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.os.Handler
+import android.os.Looper
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
@@ -12,6 +14,9 @@ import app.ads.navidad.NavidadComponent
 import ads4.AdsViewFactory
 import backend.LoopbackBackend
 import com.ixtenix.felis.ActivityContexts
+import com.ixtenix.felis.MainActivity
+import com.ixtenix.inventory.renderer.common.AdTag
+import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
 import com.ixtenix.felis.idleUntil
 import com.ixtenix.felis.processInForeground
 import com.ixtenix.felis.startMainActivity
@@ -24,9 +29,14 @@ import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowWebView
 import org.robolectric.util.ReflectionHelpers
 
 // J55 from the start: the mediation graph's house source is the in-house RTB factory
@@ -51,12 +61,42 @@ class EngineRtbInterstitialTest {
 
     @Test
     fun theEnginesInterstitialFillsFromTheHouseRtbAuctionAndShowsItsBid() {
+        val (main, tag) = loadAndShow("")
+        fun shown() = main.findViewById<ViewGroup>(android.R.id.content)!!.let { content ->
+            (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<WebView>().firstOrNull()
+        }
+        idleUntil { shown() != null }
+        assertEquals("<html><body>loopback ad for $tag</body></html>",
+            shadowOf(shown()).lastLoadDataWithBaseURL.data)
+    }
+
+    // OM on ("omE") with the HTML renderer ("rV" 2): the bid names OMID as its API, the MRAID web
+    // view opens full screen, and its measurement session starts once the page is drawn and
+    // finishes when the ad closes.
+    @Test
+    @Config(shadows = [DrawnWebView::class])
+    fun anOmBidShownByTheHtmlRendererIsMeasuredUntilClosed() {
+        loadAndShow(""","omE":true,"rV":"2"""")
+        idleUntil { shadowOf(app).peekNextStartedActivity()?.component?.className == FullscreenRendererActivity::class.java.name }
+        val started = shadowOf(app).nextStartedActivity
+        val fullscreen = Robolectric.buildActivity(FullscreenRendererActivity::class.java, started).setup().get()
+        val web = fullscreen.findViewById<WebView>(9999)
+        // The page loads and is drawn, as on a device.
+        shadowOf(web).webViewClient.onPageFinished(web, null)
+        idleUntil { (fullscreen.viewModel.renderer as AdTag.Mraid).ad.adSession?.isStarted == true }
+        val session = (fullscreen.viewModel.renderer as AdTag.Mraid).ad.adSession!!
+        assertEquals(web, session.adView)
+        fullscreen.finish()
+        idleUntil { session.isFinished }
+    }
+
+    private fun loadAndShow(payloadExtras: String): Pair<MainActivity, String> {
         val base = "http://127.0.0.1:${backend.port}"
         // The default interstitial has one in-house RTB adapter (header bidding, "HB"): its payload
         // configures the auction's bidder and gives the request one impression.
         backend.answer("/rest/nC/v1", """{"nAV":"4.9.1","nAC":{"rFIS":600,"aUs":[
             {"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"w1":{"adAdapters":[{"aPI":"O7Rtb","sI":"O7Rtb","fI":"HB","aT":"interstitial","aLTS":5,
-             "ext":{"vPs":300,"bCs":{"loopback":{"networkId":"loopback"}},"bR":{"imp":[{"id":"1","tagid":"rtb-interstitial"}]}}}]}}}]}}""")
+             "ext":{"vPs":300,"bCs":{"loopback":{"networkId":"loopback"}},"bR":{"imp":[{"id":"1","tagid":"rtb-interstitial"}]}$payloadExtras}}]}}}]}}""")
         // The remote config (cached, and as the backend serves it) names the auction as the
         // header-bidding host.
         val config = """{"revision":1,"ad":{"provider":"house"},"serviceDiscovery":{"configUrl":"$base"},"hBUs":["$base/rtb"]}"""
@@ -72,6 +112,8 @@ class EngineRtbInterstitialTest {
         val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI")
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(wifi)
+        // The installed package names its version, as on a device (the OM request's partner version).
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0"
 
         val ads = main.getAdManager()
         ads.loadInterstitialAd()
@@ -82,11 +124,15 @@ class EngineRtbInterstitialTest {
         val tag = JSONObject(bidRequest.body).getJSONArray("imp").getJSONObject(0).getString("tagid")
 
         ads.showInterstitialAd()
-        fun shown() = main.findViewById<ViewGroup>(android.R.id.content)!!.let { content ->
-            (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<WebView>().firstOrNull()
-        }
-        idleUntil { shown() != null }
-        assertEquals("<html><body>loopback ad for $tag</body></html>",
-            shadowOf(shown()).lastLoadDataWithBaseURL.data)
+        return main to tag
+    }
+}
+
+/** A web view whose page is drawn: a visual state callback completes on the main thread, as on a device. */
+@Implements(WebView::class)
+class DrawnWebView : ShadowWebView() {
+    @Implementation
+    fun postVisualStateCallback(requestId: Long, callback: WebView.VisualStateCallback) {
+        Handler(Looper.getMainLooper()).post { callback.onComplete(requestId) }
     }
 }
