@@ -143,7 +143,13 @@ class SelsaNixBindingImpl(
                 onSuccess = {
                     ads.talbeVio.show(
                         { scope.launch { loadTalbeVioIfEnabledAndNotifyEngine() } },
-                        { _, _ -> scope.launch { loadTalbeVioIfEnabledAndNotifyEngine() } },
+                        { _, _ ->
+                            // The close first tells the engine the news closed and hides the button
+                            // (as the merged close lambda, RewardedClosedFunction2's news case, does).
+                            engineMessenger.sendMessage(MSG_CONTEXT, "SetNewsClosed", "true")
+                            updateTalbeVioButton(null)
+                            scope.launch { loadTalbeVioIfEnabledAndNotifyEngine() }
+                        },
                     )
                 },
                 onError = {

@@ -25,7 +25,8 @@ import org.robolectric.util.ReflectionHelpers
 // J90/J91 from a plain start: the engine's news binding asks the mediation engine's DSP news first;
 // with the in-house RTB factory as the graph's house source, the backend's manual news unit with an
 // RTB adapter fills from the RTB server the remote config names (the loopback auction), and the
-// engine hears that the news button is ready; its open puts the news creative's view up.
+// engine hears that the news button is ready; its open puts the bid's creative up, and its close
+// tells the engine the news closed.
 @RunWith(RobolectricTestRunner::class)
 class EngineDspNewsTest {
     companion object {
@@ -66,12 +67,19 @@ class EngineDspNewsTest {
         assertTrue(backend.requests.any { it.path == "/rtb" })
         assertEquals(listOf("true"), ready().map { it.message })
 
-        // The engine opens the news: the news adapter's renderer puts its view up over MainActivity.
+        // The engine opens the news: the news adapter's renderer puts the bid's creative up over
+        // MainActivity (the auction's markup names the impression's tag); its close tells the engine.
         binding.openTalbeVio()
-        fun shown() = main.findViewById<android.view.ViewGroup>(android.R.id.content)!!.let { content ->
-            (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<android.webkit.WebView>().firstOrNull()
-        }
+        val content = main.findViewById<android.view.ViewGroup>(android.R.id.content)!!
+        fun children() = (0 until content.childCount).map { content.getChildAt(it) }
+        fun shown() = children().filterIsInstance<android.webkit.WebView>().firstOrNull()
         idleUntil { shown() != null }
-        assertTrue(shown() != null)
+        val tag = Regex("\"tagid\":\"([^\"]+)\"").find(backend.requests.first { it.path == "/rtb" }.body)!!.groupValues[1]
+        assertEquals("<html><body>loopback ad for $tag</body></html>", shadowOf(shown()!!).lastLoadDataWithBaseURL?.data)
+
+        children().first { it.contentDescription == "close" }.performClick()
+        idleUntil { UnityPlayer.sentMessages.any { it.method == "SetNewsClosed" } }
+        assertEquals(null, shown())
+        assertEquals(listOf("true"), UnityPlayer.sentMessages.filter { it.method == "SetNewsClosed" }.map { it.message })
     }
 }
