@@ -8,7 +8,7 @@ import ads.format.AdRequestType
 import ads.admob3.PlacementDataFactory
 import ads.admob.hb.PlacementDataFactory2
 import ads.callbacks2.AdLoadCallbacks
-import ads.request.AdRequest2
+import request.AdRequest2
 import ads.rtb.ImpressionTracker
 import ads.types.AdType
 import ads.size.BannerSize2
@@ -37,7 +37,7 @@ import com.ixtenix.inventory.navidad.adapters.amazon.placements.AmazonPlacementD
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
 
-class AmazonHbBannerAdapter(
+internal class AmazonHbBannerAdapter(
     adProviderId: String,
     adNetworkName: String,
     hasExpiry: Boolean,
@@ -71,22 +71,25 @@ class AmazonHbBannerAdapter(
      * Parsed lazily from the raw placement map on first use.
      */
     private val placementData: AmazonPlacementData by lazy {
-        PlacementDataFactory2.create<AmazonPlacementData>(placements)
+        PlacementDataFactory2(placements, 1)() as AmazonPlacementData
     }
 
     /**
      * Parsed lazily from the raw payload map on first use.
      */
     private val payloadData: AmazonHbPayloadData by lazy {
-        PlacementDataFactory.create<AmazonHbPayloadData>(payload)
+        PlacementDataFactory(payload, 2)() as AmazonHbPayloadData
     }
 
     /**
-     * Resolved once on first access and cached, so bids stored for BANNER after that point are
-     * never seen by this adapter instance.
+     * Resolved once on first access and cached, so bids the auction hands on after that point are
+     * never seen by this adapter instance. The last of the auction's bids valid for the adapter's
+     * provider id: the lookup of the merged group app/felis/main/PairCallback case 1 (its form
+     * here, AwesomeAdapters.getBid(adProviderId, BANNER), is in no file and the group is out of
+     * the build), run here.
      */
     private val bidData: BidResponse? by lazy {
-        AwesomeAdapters.getBid<BidResponse>(adProviderId, AdType.BANNER)
+        adInfo?.bidders?.lastOrNull { it.isValidFor(adProviderId, this) }
     }
 
     private var adView: DTBAdView? = null
@@ -104,7 +107,7 @@ class AmazonHbBannerAdapter(
             adUnitId = this@AmazonHbBannerAdapter.adInfo?.adUnits?.id
             ibaStatus = IbaStatus.IBA_NOT_SET
             priority = this@AmazonHbBannerAdapter.priority
-            count = 1
+            adCount = 1
             enabled = true
             hasExpiry = this@AmazonHbBannerAdapter.hasExpiry
         }
@@ -115,7 +118,7 @@ class AmazonHbBannerAdapter(
             val bidResponse: BidResponse? = getBid()
             when {
                 bidResponse != null -> {
-                    val payload = bidResponse.payload
+                    val payload = bidResponse.adm
                     if (payload != null) {
                         // The listener holds the adapter weakly, so the ad view does not keep the
                         // adapter alive. If the adapter is collected, its callbacks do nothing.
@@ -133,8 +136,8 @@ class AmazonHbBannerAdapter(
         } else {
             // The attempt is counted before the asynchronous request starts, so it is recorded
             // even if the coroutine fails.
-            loadAttempts.incrementAndGet()
-            val scope = appServices.scopeProvider.scope
+            requestCount.incrementAndGet()
+            val scope = dispatcher!!.scope
             scope.launch {
                 // Init runs inside the coroutine and completes before the request is built.
                 AmazonHbProxy.init(placementData.appKey, activity)
@@ -166,28 +169,31 @@ class AmazonHbBannerAdapter(
             // returns null.
             when {
                 (winner?.isValidFor(adUnitName, this)) == false -> {
-                    taskExecutorService.executeOnMainThread(
+                    dispatcher!!.executeOnMainThread(
                         AdEventTask(
                             this,
-                            AdFailure(AdFailureReason.AD_EXPIRED, "Amazon HB banner bid is not valid.")
+                            AdFailure(AdFailureReason.AD_EXPIRED, "Amazon HB banner bid is not valid."),
+                            22
                         )
                     )
                     ad = null
                 }
                 getBid()?.isExpired() == true -> {
-                    taskExecutorService.executeOnMainThread(
+                    dispatcher!!.executeOnMainThread(
                         AdEventTask(
                             this,
-                            AdFailure(AdFailureReason.AD_EXPIRED, "Amazon HB banner ad bid expiration reached.")
+                            AdFailure(AdFailureReason.AD_EXPIRED, "Amazon HB banner ad bid expiration reached."),
+                            22
                         )
                     )
                     ad = null
                 }
                 adView == null -> {
-                    taskExecutorService.executeOnMainThread(
+                    dispatcher!!.executeOnMainThread(
                         AdEventTask(
                             this,
-                            AdFailure(AdFailureReason.AD_INCOMPLETE, "Amazon HB banner ad not ready, renderer didn't load.")
+                            AdFailure(AdFailureReason.AD_INCOMPLETE, "Amazon HB banner ad not ready, renderer didn't load."),
+                            22
                         )
                     )
                     ad = null
@@ -212,10 +218,11 @@ class AmazonHbBannerAdapter(
                 }
                 else -> {
                     ad = null
-                    taskExecutorService.executeOnMainThread(
+                    dispatcher!!.executeOnMainThread(
                         AdEventTask(
                             this,
-                            AdFailure(AdFailureReason.AD_NOT_READY, "Amazon HB banner ad is not ready")
+                            AdFailure(AdFailureReason.AD_NOT_READY, "Amazon HB banner ad is not ready"),
+                            22
                         )
                     )
                 }
@@ -241,14 +248,13 @@ class AmazonHbBannerAdapter(
     /**
      * Exposes a single threshold under the key "price_threshold", taken from the payload.
      */
-    override fun getPriceThresholds(): Map<String, Double> {
-        return mutableMapOf<String, Double>(
+    override val bidExtras: Map<String, Double>
+        get() = mutableMapOf<String, Double>(
             Pair(
                 "price_threshold",
                 payloadData.priceThreshold
             )
         )
-    }
 
     class BannerLoadCallback(private val adapter: WeakReference<AmazonHbBannerAdapter?>) :
         DTBAdCallback {

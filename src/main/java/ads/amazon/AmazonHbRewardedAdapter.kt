@@ -4,12 +4,13 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import ad.adapters.IbaStatus
-import ads.admob3.PayloadSupplier
-import ads.admob3.PlacementPayloadSupplier
-import ads.callbacks2.AdAdapterCallbackDispatcher
+import ads.admob3.PayloadDataSupplier
+import ads.admob3.PlacementDataSupplier
+import ads.callbacks2.AdLoadCallbacks as AdAdapterCallbackDispatcher
+import ads.execution.TaskExecutor
 import ads.format.AdRequestType
-import ads.format.AdType
-import ads.request.AdRequest2
+import ads.model.AdType
+import request.AdRequest2
 import ads.rewarded.RewardedAdBase
 import ads.rtb.ImpressionTracker
 import app.ads.overlay.AppServices
@@ -21,8 +22,6 @@ import app.ads.rtb.SignalCollector
 import app.rtb.BidAware
 import app.rtb.BidResponse
 import app.sqlite.AdEventTask
-import app.tasks.LazyProvider
-import app.tasks.TaskExecutor
 import com.amazon.device.ads.AdError
 import com.amazon.device.ads.DTBAdCallback
 import com.amazon.device.ads.DTBAdInterstitial
@@ -37,7 +36,7 @@ import filter.AdFilter
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 
-class AmazonHbRewardedAdapter(
+internal class AmazonHbRewardedAdapter(
     adAdapterName: String,
     adNetworkName: String,
     hasExpiry: Boolean,
@@ -61,12 +60,16 @@ class AmazonHbRewardedAdapter(
      * while it is still null.
      */
     private var interstitial: DTBAdInterstitial? = null
-    private val placementData: Lazy<AmazonPlacementData> = lazy(PayloadSupplier(placements, 2))
-    private val payloadData: Lazy<AmazonHbPayloadData> = lazy(PlacementPayloadSupplier(payload, 2))
+    private val placementData: Lazy<AmazonPlacementData> = lazy(PlacementDataSupplier(placements, 1) as () -> AmazonPlacementData)
+    private val payloadData: Lazy<AmazonHbPayloadData> = lazy(PayloadDataSupplier(payload, 1) as () -> AmazonHbPayloadData)
 
-    val preloadedBid: BidResponse? by lazy(LazyProvider(this, 9))
+    /**
+     * The last of the auction's bids that is valid for this ad unit (the lookup of the merged
+     * group app/tasks/LazyProvider case 9, which is out of the build, run here).
+     */
+    val preloadedBid: BidResponse? by lazy { adInfo?.bidders?.lastOrNull { it.isValidFor(adUnitName, this) } }
 
-    override fun load() = Unit
+    override fun performLoad() = Unit
 
     private fun loadAdCallback() {
         // The score becomes the first bid's price, or null when the preloaded bid has no seat bid
@@ -84,12 +87,12 @@ class AmazonHbRewardedAdapter(
 
     override fun buildFilterContext(): AdRequest2 {
         val request = AdRequest2(null)
-        request.minWidth = -1
-        request.minHeight = -1
+        request.width = -1
+        request.height = -1
         request.placementId = placementId
         request.ibaStatus = IbaStatus.IBA_NOT_SET
         request.priority = priority
-        request.maxCount = 1
+        request.adCount = 1
         request.enabled = true
         request.hasExpiry = hasExpiry
         request.adUnitId = adInfo?.adUnits?.id
@@ -104,7 +107,7 @@ class AmazonHbRewardedAdapter(
             val bid = preloadedBid
 
             if (bid != null) {
-                val preloadedAdMarkup = bid.adMarkup
+                val preloadedAdMarkup = bid.adm
                 if (preloadedAdMarkup != null) {
                     val interstitialAd =
                         DTBAdInterstitial(activity, InterstitialListener2(WeakReference(this)))
@@ -117,7 +120,7 @@ class AmazonHbRewardedAdapter(
                 handleCallback(AdError2(errorCode, "No valid preloaded bid data."))
             }
         } else {
-            appServices.scopeProvider.scope.launch {
+            dispatcher!!.scope.launch {
                 AmazonHbProxy.init(placementData.value.appKey, activity)
 
                 val dtbAdRequest = DTBAdRequest()
@@ -136,8 +139,8 @@ class AmazonHbRewardedAdapter(
         if (factoryImpl == AdRequestType.HB_RENDERER) {
             // Only an explicit mismatch from the last bidder blocks the show. A null result from
             // missing bid info lets it continue.
-            if (adInfo?.bidders?.lastOrNull()?.matches(adUnitName, this) == false) {
-                taskExecutorService.execute(
+            if (adInfo?.bidders?.lastOrNull()?.isValidFor(adUnitName, this) == false) {
+                dispatcher!!.execute(
                     AdEventTask(
                         this,
                         AdFailure(adFailureReason, "Amazon HB rewarded bid is not valid."),
@@ -149,7 +152,7 @@ class AmazonHbRewardedAdapter(
 
             // A bid with no preloaded response is not treated as expired here.
             if (preloadedBid?.isExpired() == true) {
-                taskExecutorService.execute(
+                dispatcher!!.execute(
                     AdEventTask(
                         this,
                         AdFailure(adFailureReason, "Amazon HB rewarded ad bid expiration reached."),
@@ -163,7 +166,7 @@ class AmazonHbRewardedAdapter(
             val interstitial = interstitial
 
             if (interstitial == null) {
-                taskExecutorService.execute(
+                dispatcher!!.execute(
                     AdEventTask(
                         this,
                         AdFailure(AdFailureReason.AD_INCOMPLETE, "Amazon HB rewarded ad not ready, renderer didn't load."),
@@ -174,7 +177,7 @@ class AmazonHbRewardedAdapter(
             }
 
             if (factoryImpl == AdRequestType.HB_RENDERER) {
-                markShown()
+                scheduleReset()
                 preloadedBid?.let {
                     listener2?.trackImpressions(it.impressionUrls)
                 }
@@ -183,7 +186,7 @@ class AmazonHbRewardedAdapter(
                 // again as a signal.
                 AmazonHbProxy.setBidParams(AdType.REWARDED, null)
             } else {
-                taskExecutorService.execute(
+                dispatcher!!.execute(
                     AdEventTask(
                         this,
                         AdFailure(AdFailureReason.AD_NOT_READY, "Amazon HB interstitial ad is not ready"),
@@ -194,7 +197,7 @@ class AmazonHbRewardedAdapter(
         }
     }
 
-    override fun getPayloadThreshold(): Map<String, Double?> = mapOf(
+    override val bidExtras get() = mapOf(
         "price_threshold" to payloadData.value.priceThreshold
     )
 
@@ -245,7 +248,7 @@ class AmazonHbRewardedAdapter(
                 if (impressionFired) {
                     rewardedAdapter.markRewarded()
                 }
-                rewardedAdapter.scheduleLoadWith(true, clean = impressionFired)
+                rewardedAdapter.scheduleLoadWith(true, impressionFired)
             }
         }
 

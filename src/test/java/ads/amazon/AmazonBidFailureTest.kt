@@ -21,7 +21,7 @@ class AmazonBidFailureTest {
     fun aLostBidReachesTheAdapterAsNoFillWithTheRawCode() {
         var mapped: AdError2? = null
         DTBAdRequest().apply {
-            setSizes(DTBAdSize(320, 480, "slot"))
+            setSizes(DTBAdSize(320, 480, ""))
             loadAd(object : DTBAdCallback {
                 override fun onFailure(error: AdError) {
                     mapped = mapper.mapError(error.code.name, error.message)

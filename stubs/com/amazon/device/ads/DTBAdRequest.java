@@ -1,5 +1,7 @@
-// Stand-in for the APS/DTB ad SDK's bid request (the SDK is not served by a registry). No bid is
-// ever won: loadAd answers on the main thread with a NO_FILL failure.
+// Stand-in for the APS/DTB ad SDK's bid request (the SDK is not served by a registry). It stands
+// for the APS auction too: a request for a slot of a started SDK (AdRegistration) wins a bid,
+// answered on the main thread, whose price point names the slot's size and whose bid info names
+// the slot and the request; a request with no slot, or before the SDK was started, has no fill.
 package com.amazon.device.ads;
 
 import android.os.Handler;
@@ -7,8 +9,10 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class DTBAdRequest {
+    private static final AtomicInteger requests = new AtomicInteger();
     private final List<DTBAdSize> sizes = new ArrayList<>();
 
     public void setSizes(DTBAdSize... adSizes) {
@@ -25,7 +29,16 @@ public class DTBAdRequest {
     }
 
     public void loadAd(DTBAdCallback callback) {
-        String message = sizes.isEmpty() ? "No slot size set." : "No bid for slot " + sizes.get(0).getSlotUUID() + ".";
-        new Handler(Looper.getMainLooper()).post(() -> callback.onFailure(new AdError(AdError.ErrorCode.NO_FILL, message)));
+        DTBAdSize size = sizes.isEmpty() ? null : sizes.get(0);
+        Handler main = new Handler(Looper.getMainLooper());
+        if (size == null || size.getSlotUUID() == null || size.getSlotUUID().isEmpty()) {
+            main.post(() -> callback.onFailure(new AdError(AdError.ErrorCode.NO_FILL, "No slot for the request.")));
+        } else if (!AdRegistration.isInitialized()) {
+            main.post(() -> callback.onFailure(new AdError(AdError.ErrorCode.NO_FILL, "The SDK was not started.")));
+        } else {
+            DTBAdResponse response = new DTBAdResponse(size.getWidth() + "x" + size.getHeight(),
+                    size.getSlotUUID() + ":" + requests.incrementAndGet());
+            main.post(() -> callback.onSuccess(response));
+        }
     }
 }

@@ -36,6 +36,10 @@ class NavidAdConfig(val adUnits: List<AdUnitConfig>) {
         @JvmField val defaultPriority: Int = priority
         @JvmField val defaultWidth: Int = 0
         @JvmField val defaultHeight: Int = 0
+
+        /** The defaults the Amazon HB factory (navidad adapters/amazon) reads: the timeout above and the refresh interval, 0 where unset. */
+        val defaultTimeout: Int get() = timeout ?: 0
+        val defaultRefresh: Int get() = refreshInterval ?: 0
     }
 
     /**
@@ -102,6 +106,17 @@ class NavidAdConfig(val adUnits: List<AdUnitConfig>) {
         @JvmField val bidPrice: Double? = null
         @JvmField val testMode: Boolean = false
         fun getBidFloor(): Double = expectedCpm ?: 0.0
+
+        // What the Amazon HB factory (navidad adapters/amazon) reads under its names: the active
+        // flag, the "ext" payload in its map form (its kvtT price threshold), the banner width,
+        // the expected CPM as the floor and the eCPM, the factory implementation's name and aT.
+        val isEnabled: Boolean get() = enabled
+        val ext: Map<String, Any> get() = payload?.toMap().orEmpty()
+        val width: Int? get() = widthOverride
+        fun ecpmFloor(): Double = getBidFloor()
+        @get:JvmName("getExpectedEcpm") val ecpm: Double? get() = expectedCpm
+        val typeName: String get() = implementationId
+        val adType: AdAdapterType? get() = adapterType
     }
 
     /** The settings the factory hands a network's provider: the price target (pT) and data sharing (aDS). */

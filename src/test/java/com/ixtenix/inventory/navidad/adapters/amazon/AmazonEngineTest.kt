@@ -1,0 +1,66 @@
+package com.ixtenix.inventory.navidad.adapters.amazon
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.AppComponent
+import app.ads.navidad.AdsHost
+import app.ads.navidad.NavidadComponent
+import ads.amazon.AmazonHbProxy
+import ads.model.AdType
+import backend.LoopbackBackend
+import com.amazon.device.ads.AdRegistration
+import com.ixtenix.felis.ActivityContexts
+import com.ixtenix.felis.idleUntil
+import com.ixtenix.felis.processInForeground
+import com.ixtenix.felis.startWithAdUnit
+import com.unity3d.player.UnityPlayer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * J44 (Amazon APS header bidding) from the start: the backend's config gives the engine's
+ * interstitial unit an Amazon HB pre-loader; the engine's registry builds the network's factory
+ * (navidad adapters/amazon/AmazonHbAdAdapterFactory), and the engine's load runs the pre-loader,
+ * which starts the APS SDK with the placement's app key, asks a bid for the placement's slot and
+ * keeps it as the network's signal for the HB round's request.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AmazonEngineTest {
+    companion object {
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val backend = LoopbackBackend()
+
+    @After
+    fun stop() {
+        processInForeground(false)
+        backend.stop()
+        AppComponent.instance = null
+        UnityPlayer.sentMessages.clear()
+        AmazonHbProxy.setBidParams(AdType.INTERSTITIAL, null)
+    }
+
+    @Test
+    fun theEnginesInterstitialBidsThroughTheAmazonPreLoader() {
+        val ads = app.startWithAdUnit(backend, """
+            {"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"w1":{"adAdapters":[{"aPI":"Amazon","sI":"Amazon","fI":"HB_PRE_LOADER","aT":"interstitial","aLTS":5,"p":{"appKey":"app-1","apsSlotUuid":"slot-1"}}]}}}""").getAdManager()
+        ads.loadInterstitialAd()
+        idleUntil(60) { AmazonHbProxy.getBidParams(AdType.INTERSTITIAL).isNotEmpty() }
+
+        assertTrue(AdRegistration.isInitialized())
+        val signal = AmazonHbProxy.getBidParams(AdType.INTERSTITIAL)["Amazon"] as Map<*, *>
+        assertEquals("9999x9999", signal["priceSlot"])
+        assertTrue(signal["payload"].toString().startsWith("slot-1:"))
+        // The wired selection has no HB round: the pre-loader's bid counts as the unit's fill.
+        val graph = AdsHost.AdsHostHolder.instance as NavidadComponent
+        idleUntil(10) { graph.defaultInterstitialDisplayProvider.get().adDisplayRegistry.next() != null }
+        assertTrue(graph.defaultInterstitialDisplayProvider.get().adDisplayRegistry.next() != null)
+    }
+}
