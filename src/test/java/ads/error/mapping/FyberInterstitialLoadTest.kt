@@ -5,6 +5,7 @@ import android.os.Looper
 import ads.callbacks2.AdLoadCallbacks
 import ads.execution.TaskExecutor
 import app.ads.overlay.AppServices
+import com.fyber.inneractive.sdk.external.InneractiveAdManager
 import app.ads.result.AdError2
 import app.ads.result.AdFailure
 import app.ads.result.AdFailureReason
@@ -19,8 +20,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J53 (Fyber interstitial): a load goes through the SDK's initialization and spot request; the
- * network has no ad, so the adapter reports NO_FILL to its load callbacks and releases itself.
+ * J53 (Fyber interstitial): a load goes through the SDK's initialization and spot request; where
+ * the network has no ad, the adapter reports NO_FILL to its load callbacks and releases itself.
  */
 @RunWith(RobolectricTestRunner::class)
 class FyberInterstitialLoadTest {
@@ -45,8 +46,13 @@ class FyberInterstitialLoadTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val ad = interstitial(calls)
 
-        ad.loadAd(null, activity, null)
-        shadowOf(Looper.getMainLooper()).idle()
+        InneractiveAdManager.noFill = true
+        try {
+            ad.loadAd(null, activity, null)
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            InneractiveAdManager.noFill = false
+        }
 
         val error = calls.single { it.first == "onAdError" }.second[1] as AdError2
         assertEquals(ErrorCode.NO_FILL, error.code)
