@@ -412,12 +412,17 @@ open class O7AdsNavidad : AdAdapter2, AdsProvider {
 
     /**
      * The ads API starts its inventory with the app's settings (AdsImpl.initialize, when the engine's
-     * ad binding is made); the other build's inventory (app/inventory/InventoryImpl) tells the engine
+     * ad binding is made), its provider factories among them; the other build's inventory (app/inventory/InventoryImpl) tells the engine
      * of the app's config at that point (its observer of the config's ads fires at once) through
      * appConfigUpdated, which starts the engine's config update when none was made yet.
      */
     override suspend fun init(context: Context, settings: AdsSettings) {
         this.settings = settings
+        // The app's own ad providers (the house interstitial) join the installers' in the ad
+        // provider service, where the network source finds them.
+        settings.adProviderProxyFactories?.forEach {
+            appServices.adProviderService.addFactory(ads.adapters2.ProviderProxyFactory(it, appServices))
+        }
         appConfigUpdated()
     }
 
