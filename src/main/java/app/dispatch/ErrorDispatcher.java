@@ -38,9 +38,9 @@ public final class ErrorDispatcher extends PlayerEventDispatcher<PlaybackEventTy
         // mismatch throws ClassCastException and stops delivery to the rest of the set, in its
         // iteration order.
         switch ((PlaybackEventType) eventType) {
-            // STATE, PAUSE, COMPLETE, ERROR and RATE_CHANGE pass the typed event on, so all
+            // PLAY, PAUSE, COMPLETE, ERROR and RATE_CHANGE pass the typed event on, so all
             // listeners receive the same instance.
-            case STATE:
+            case PLAY:
                 BlankEvent blankEvent = (BlankEvent) rawEvent;
                 for (Listener listener : listeners) {
                     ((BlankListener) listener).onBlank(blankEvent);
@@ -52,15 +52,15 @@ public final class ErrorDispatcher extends PlayerEventDispatcher<PlaybackEventTy
                     ((SourceRefListener) listener).onSourceRef(sourceRefEvent);
                 }
                 break;
-			// PLAY, FIRST_FRAME, LOADED and WARNING listeners receive no event object. The cast only
+			// BUFFER, IDLE, FIRST_FRAME and WARNING listeners receive no event object. The cast only
 			// checks its class.
-			case PLAY:
+			case BUFFER:
                 SkipEvent skipEvent = (SkipEvent) rawEvent;
                 for (Listener listener : listeners) {
                     ((SkipListener) listener).onSkip();
                 }
                 break;
-			case FIRST_FRAME:
+			case IDLE:
                 ShowEvent2 showEvent2 = (ShowEvent2) rawEvent;
                 for (Listener listener : listeners) {
                     ((ShowListener2) listener).onShow();
@@ -72,7 +72,7 @@ public final class ErrorDispatcher extends PlayerEventDispatcher<PlaybackEventTy
                     ((NoArgListener) listener).onNoArg(noArgEvent);
                 }
                 break;
-			case LOADED:
+			case FIRST_FRAME:
                 PauseEvent pauseEvent = (PauseEvent) rawEvent;
                 for (Listener listener : listeners) {
                     ((PauseListener) listener).onPause();

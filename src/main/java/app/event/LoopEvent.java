@@ -8,10 +8,10 @@ import playback.Listenable;
  * Event carrying one boolean repeat flag alongside its source.
  */
 public final class LoopEvent extends EventBase {
-    public final boolean repeat;
+    public final boolean loop;
 
-    public LoopEvent(@NonNull Listenable listenable, boolean repeat) {
+    public LoopEvent(@NonNull Listenable listenable, boolean loop) {
         super(listenable);
-        this.repeat = repeat;
+        this.loop = loop;
     }
 }

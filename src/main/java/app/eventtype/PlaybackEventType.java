@@ -13,19 +13,24 @@ import app.listener2.SourceRefListener;
 
 
 /**
- * The playback events of the player page (PlayerEventParser's names), matched to ErrorDispatcher's
- * cases by the event each carries; each names the listener interface its subscribers implement.
+ * The playback events of the player page, matched to ErrorDispatcher's cases by the event each
+ * carries and named by what PlayerEventParser reads for each (play: "playReason"; buffer: "reason";
+ * idle: "oldstate" alone; first frame: "loadTime"), as the SDK copy's state tracker and presenters
+ * name them; each names the listener interface its subscribers implement.
  */
 public enum PlaybackEventType implements EventType {
-    STATE(BlankListener.class),
+    PLAY(BlankListener.class),
     PAUSE(SourceRefListener.class),
-    PLAY(SkipListener.class),
-    FIRST_FRAME(ShowListener2.class),
+    BUFFER(SkipListener.class),
+    IDLE(ShowListener2.class),
     COMPLETE(NoArgListener.class),
-    LOADED(PauseListener.class),
+    FIRST_FRAME(PauseListener.class),
     ERROR(NamedIntListener.class),
     WARNING(NamedStringListener.class),
     RATE_CHANGE(DoubleListener.class);
+
+    /** The name the SDK copy's state tracker and presenters subscribe to the rate change under. */
+    public static final PlaybackEventType PLAYBACK_RATE_CHANGED = RATE_CHANGE;
 
     private final Class<? extends Listener> listenerClass;
 

@@ -12,11 +12,18 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.media3.common.StreamKey;
-import androidx.media3.common.c0_2;
-import androidx.media3.common.c1_2;
-import androidx.media3.common.i0_2;
-import androidx.media3.common.x_2;
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.util.Util;
+import androidx.media3.database.DatabaseProvider;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DefaultDataSourceFactory;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.datasource.cache.Cache;
 import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.LoadControl;
@@ -42,6 +49,8 @@ import androidx.media3.exoplayer.source.ProgressiveMediaSource;
 import androidx.media3.exoplayer.source.SingleSampleMediaSource;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
+import androidx.media3.extractor.DefaultExtractorsFactory;
+import androidx.media3.ui.CaptionStyleCompat;
 import androidx.media3.ui.SubtitleView;
 
 import com.google.common.collect.ImmutableList;
@@ -109,8 +118,6 @@ import downloads.DownloadSession;
 import events.AdEventType;
 import events.MediaEvent;
 import events.ViewEventType;
-
-import m4.l_2;
 
 import notification.DownloadNotifier;
 
@@ -309,16 +316,16 @@ public final class PlayerHost implements View.OnLayoutChangeListener, AudioCapab
             adSession = AdSessionHolder.adSession;
             if (adSession == null) {
                 Requirements defaultRequirements = DownloadManager.DEFAULT_REQUIREMENTS;
-                l4.b_2 databaseProvider = DownloadDependencies.getDatabaseProvider(context);
-                n4.a_2 downloadCache = DownloadDependencies.getDownloadCache(context);
-                m4.f_2.a_2 httpDataSourceFactory = DownloadDependencies.getHttpDataSourceFactory();
+                DatabaseProvider databaseProvider = DownloadDependencies.getDatabaseProvider(context);
+                Cache downloadCache = DownloadDependencies.getDownloadCache(context);
+                DataSource.Factory httpDataSourceFactory = DownloadDependencies.getHttpDataSourceFactory();
                 final ExecutorService executor = Executors.newFixedThreadPool(6);
                 DownloadManager downloadManager = new DownloadManager(context, databaseProvider, downloadCache, httpDataSourceFactory, executor);
                 DownloadDependencies.getHttpDataSourceFactory();
                 new DefaultRenderersFactory(context.getApplicationContext()).setExtensionRendererMode(0);
                 new DownloadNotifier(context.getApplicationContext(), new DownloadNotificationHelper(context.getApplicationContext(), "download_channel"), downloadManager);
                 DefaultRenderersFactory downloadRenderersFactory = new DefaultRenderersFactory(context.getApplicationContext()).setExtensionRendererMode(0);
-                m4.f_2.a_2 downloadDataSourceFactory = DownloadDependencies.getHttpDataSourceFactory();
+                DataSource.Factory downloadDataSourceFactory = DownloadDependencies.getHttpDataSourceFactory();
                 context.getString(R.string.jwplayer_unknown_audiotrack);
                 context.getString(R.string.jwplayer_unknown_cc);
                 new DownloadStateListener(downloadRenderersFactory, downloadDataSourceFactory, downloadManager);
@@ -337,29 +344,27 @@ public final class PlayerHost implements View.OnLayoutChangeListener, AudioCapab
             // Play the finished offline download
             Context context2 = this.context;
             DownloadRequest request = download.request;
-            x_2 mediaItem = null;
+            MediaItem mediaItem = null;
             // The offline media item is built only from a playlist item. It takes its id, URI,
             // MIME type, cache key and stream keys from the download request rather than from the
             // playlist item.
             if (playlistItem != null) {
-                x_2.b_2 mediaItemBuilder = MediaSourceFactory.toMediaItem(playlistItem).a();
-                c0_2.a_2 mediaMetadataBuilder = new c0_2.a_2();
-                mediaMetadataBuilder.a = playlistItem.b;
-                mediaItemBuilder.l = new c0_2(mediaMetadataBuilder);
+                MediaItem.Builder mediaItemBuilder = MediaSourceFactory.toMediaItem(playlistItem).buildUpon();
+                mediaItemBuilder.setMediaMetadata(new MediaMetadata.Builder().setTitle(playlistItem.b).build());
                 String id = request.id;
                 // getClass() throws NullPointerException when the request has no id, so the
                 // failure happens here instead of inside the builder.
                 id.getClass();
-                mediaItemBuilder.a = id;
-                mediaItemBuilder.b = request.uri;
-                mediaItemBuilder.j = playlistItem;
-                mediaItemBuilder.c = request.mimeType;
-                mediaItemBuilder.g = request.customCacheKey;
-                mediaItemBuilder.b(request.streamKeys);
-                ArrayList<x_2.j_2> list = new ArrayList<>();
+                mediaItemBuilder.setMediaId(id);
+                mediaItemBuilder.setUri(request.uri);
+                mediaItemBuilder.setTag(playlistItem);
+                mediaItemBuilder.setMimeType(request.mimeType);
+                mediaItemBuilder.setCustomCacheKey(request.customCacheKey);
+                mediaItemBuilder.setStreamKeys(request.streamKeys);
+                ArrayList<MediaItem.SubtitleConfiguration> list = new ArrayList<>();
                 playlistItem.a();
                 if (!playlistItem.a().isEmpty()) {
-                    list = new ArrayList<x_2.j_2>();
+                    list = new ArrayList<MediaItem.SubtitleConfiguration>();
                     // Only captions of kind CAPTIONS become subtitle tracks. Every other kind is
                     // dropped.
                     for (Caption caption : playlistItem.a()) {
@@ -368,21 +373,21 @@ public final class PlayerHost implements View.OnLayoutChangeListener, AudioCapab
                         }
                     }
                 }
-                mediaItemBuilder.h = ImmutableList.copyOf(list);
+                mediaItemBuilder.setSubtitleConfigurations(ImmutableList.copyOf(list));
                 // A stored key set id adds a DRM configuration that carries the offline keys. The
                 // array is copied so the builder never shares the request's array.
                 if (request.keySetId != null) {
-                    UUID drmScheme = androidx.media3.common.j_2.d;
-                    x_2.e_2.a_2 configBuilder = new x_2.e_2.a_2(drmScheme);
-                    configBuilder.h = ((request.keySetId != null) ? Arrays.copyOf(request.keySetId, request.keySetId.length) : null);
-                    mediaItemBuilder.e = new x_2.e_2(configBuilder).a();
+                    UUID drmScheme = C.WIDEVINE_UUID;
+                    MediaItem.DrmConfiguration.Builder configBuilder = new MediaItem.DrmConfiguration.Builder(drmScheme);
+                    configBuilder.setKeySetId((request.keySetId != null) ? Arrays.copyOf(request.keySetId, request.keySetId.length) : null);
+                    mediaItemBuilder.setDrmConfiguration(configBuilder.build());
                 }
-                mediaItem = mediaItemBuilder.a();
+                mediaItem = mediaItemBuilder.build();
             }
             ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(context2).setLooper(Looper.getMainLooper()).setTrackSelector(trackSelector).setLoadControl(loadControl);
             DefaultMediaSourceFactory defaultMediaSourceFactory = new DefaultMediaSourceFactory(context2);
             PlayerConfigProvider configProvider = this.downloadProvider;
-            String id2 = mediaItem.a;
+            String id2 = mediaItem.mediaId;
             // The offline player reads through the provider's data source factory, not the
             // header-carrying factory used for streaming.
             ExoPlayer.Builder playerBuilder2 = playerBuilder.setMediaSourceFactory(defaultMediaSourceFactory.setDataSourceFactory(configProvider.getDataSourceFactory()).setDrmSessionManagerProvider(drmSessionManagerProvider));
@@ -397,7 +402,7 @@ public final class PlayerHost implements View.OnLayoutChangeListener, AudioCapab
             Handler mainHandler = this.mainHandler;
             // Map the inferred content type to 0 = SmoothStreaming, 1 = DASH, 2 = HLS, 3 = progressive
             if (mediaType == -1) {
-                final int contentType = j4.k0_2.L(uri);
+                final int contentType = Util.inferContentType(uri);
                 if (contentType != 0) {
                     if (contentType != 1) {
                         if (contentType != 2) {
@@ -416,13 +421,13 @@ public final class PlayerHost implements View.OnLayoutChangeListener, AudioCapab
             // Items with no DRM callback in p and a non-null r are built from the item's own media
             // item. Factories in this branch are not given the DRM session manager provider.
             if (playlistItem != null && playlistItem.p == null && playlistItem.r != null) {
-                m4.f_2.a_2 dataSourceFactory;
+                DataSource.Factory dataSourceFactory;
                 if (uri.toString().startsWith("asset:///")) {
                     dataSourceFactory = new HttpDataSourceFactory(context3);
                 } else {
                     dataSourceFactory = MediaSourceFactory.createDataSourceFactory(context3, httpHeaders, bandwidthMeter, allowCrossProtocolRedirects);
                 }
-                x_2 itemMediaItem = MediaSourceFactory.toMediaItem(playlistItem);
+                MediaItem itemMediaItem = MediaSourceFactory.toMediaItem(playlistItem);
                 if (mediaType == 0) {
                     mediaSource = new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(dataSourceFactory), MediaSourceFactory.createDataSourceFactory(context3, httpHeaders, null, allowCrossProtocolRedirects)).createMediaSource(itemMediaItem);
                 } else if (mediaType == 1) {
@@ -435,12 +440,12 @@ public final class PlayerHost implements View.OnLayoutChangeListener, AudioCapab
                     if (mediaType != 3) {
                         throw new IllegalStateException("Unsupported type: ".concat(String.valueOf(mediaType)));
                     }
-                    new p4.j_2().b();
+                    new DefaultExtractorsFactory().createExtractors();
                     mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(itemMediaItem);
                 }
                 mediaSource.addEventListener(mainHandler, sourceEventListener);
             } else {
-                m4.f_2.a_2 dataSourceFactory;
+                DataSource.Factory dataSourceFactory;
                 if (uri.toString().startsWith("asset:///")) {
                     dataSourceFactory = new HttpDataSourceFactory(context3);
                 } else {
@@ -451,75 +456,35 @@ public final class PlayerHost implements View.OnLayoutChangeListener, AudioCapab
                 // tracks. Any DRM comes only from the provider set on the factory.
                 if (mediaType == 0) {
                     SsMediaSource.Factory ssMediaSourceFactory = new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(dataSourceFactory), MediaSourceFactory.createDataSourceFactory(context3, httpHeaders, null, allowCrossProtocolRedirects)).setDrmSessionManagerProvider(drmSessionManagerProvider);
-                    x_2.c_2.a_2 clippingBuilder = new x_2.c_2.a_2();
-                    x_2.e_2.a_2 drmBuilder = new x_2.e_2.a_2();
-                    List<StreamKey> streamKeys = Collections.emptyList();
-                    ImmutableList<x_2.j_2> subtitleTracks = ImmutableList.of();
-                    x_2.f_2.a_2 liveBuilder = new x_2.f_2.a_2();
-                    x_2.h_2 requestMetadata = x_2.h_2.d;
-                    j4.a_2.f(drmBuilder.b == null || drmBuilder.a != null);
-                    x_2.e_2 drmConfiguration = drmBuilder.a != null ? new x_2.e_2(drmBuilder) : null;
-                    x_2.g_2 localConfiguration = new x_2.g_2(uri, null, drmConfiguration, null, streamKeys, null, subtitleTracks, null, -9223372036854775807L);
-                    Object ignored = x_2.g;
-                    x_2.d_2 clipping = new x_2.d_2(clippingBuilder);
-                    x_2.f_2 liveConfiguration = new x_2.f_2(liveBuilder);
-                    c0_2 mediaMetadata = c0_2.K;
-                    mediaSource = ssMediaSourceFactory.createMediaSource(new x_2("", clipping, localConfiguration, liveConfiguration, mediaMetadata, requestMetadata));
+                    // The URI alone under the empty id, with default clipping, live and request settings
+                    // and empty metadata (MediaItem.Builder.build()).
+                    MediaItem bareMediaItem = new MediaItem.Builder().setUri(uri).build();
+                    mediaSource = ssMediaSourceFactory.createMediaSource(bareMediaItem);
                 } else if (mediaType == 1) {
                     DashMediaSource.Factory dashMediaSourceFactory = new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(dataSourceFactory), MediaSourceFactory.createDataSourceFactory(context3, httpHeaders, null, allowCrossProtocolRedirects)).setDrmSessionManagerProvider(drmSessionManagerProvider);
-                    x_2.c_2.a_2 clippingBuilder = new x_2.c_2.a_2();
-                    x_2.e_2.a_2 drmBuilder = new x_2.e_2.a_2();
-                    List<StreamKey> streamKeys = Collections.emptyList();
-                    ImmutableList<x_2.j_2> subtitleTracks = ImmutableList.of();
-                    x_2.f_2.a_2 liveBuilder = new x_2.f_2.a_2();
-                    x_2.h_2 requestMetadata = x_2.h_2.d;
-                    j4.a_2.f(drmBuilder.b == null || drmBuilder.a != null);
-                    x_2.e_2 drmConfiguration = drmBuilder.a != null ? new x_2.e_2(drmBuilder) : null;
-                    x_2.g_2 localConfiguration = new x_2.g_2(uri, null, drmConfiguration, null, streamKeys, null, subtitleTracks, null, -9223372036854775807L);
-                    Object ignored = x_2.g;
-                    x_2.d_2 clipping = new x_2.d_2(clippingBuilder);
-                    x_2.f_2 liveConfiguration = new x_2.f_2(liveBuilder);
-                    c0_2 mediaMetadata = c0_2.K;
-                    mediaSource = dashMediaSourceFactory.createMediaSource(new x_2("", clipping, localConfiguration, liveConfiguration, mediaMetadata, requestMetadata));
+                    // The URI alone under the empty id, with default clipping, live and request settings
+                    // and empty metadata (MediaItem.Builder.build()).
+                    MediaItem bareMediaItem = new MediaItem.Builder().setUri(uri).build();
+                    mediaSource = dashMediaSourceFactory.createMediaSource(bareMediaItem);
                 } else if (mediaType == 2) {
                     HlsMediaSource.Factory hlsMediaSourceFactory = new HlsMediaSource.Factory(dataSourceFactory);
                     hlsMediaSourceFactory.setDrmSessionManagerProvider(drmSessionManagerProvider);
                     hlsMediaSourceFactory.setAllowChunklessPreparation(chunkLessPreparationEnabled);
-                    x_2.c_2.a_2 clippingBuilder = new x_2.c_2.a_2();
-                    x_2.e_2.a_2 drmBuilder = new x_2.e_2.a_2();
-                    List<StreamKey> streamKeys = Collections.emptyList();
-                    ImmutableList<x_2.j_2> subtitleTracks = ImmutableList.of();
-                    x_2.f_2.a_2 liveBuilder = new x_2.f_2.a_2();
-                    x_2.h_2 requestMetadata = x_2.h_2.d;
-                    j4.a_2.f(drmBuilder.b == null || drmBuilder.a != null);
-                    x_2.e_2 drmConfiguration = drmBuilder.a != null ? new x_2.e_2(drmBuilder) : null;
-                    x_2.g_2 localConfiguration = new x_2.g_2(uri, null, drmConfiguration, null, streamKeys, null, subtitleTracks, null, -9223372036854775807L);
-                    Object ignored = x_2.g;
-                    x_2.d_2 clipping = new x_2.d_2(clippingBuilder);
-                    x_2.f_2 liveConfiguration = new x_2.f_2(liveBuilder);
-                    c0_2 mediaMetadata = c0_2.K;
-                    mediaSource = hlsMediaSourceFactory.createMediaSource(new x_2("", clipping, localConfiguration, liveConfiguration, mediaMetadata, requestMetadata));
+                    // The URI alone under the empty id, with default clipping, live and request settings
+                    // and empty metadata (MediaItem.Builder.build()).
+                    MediaItem bareMediaItem = new MediaItem.Builder().setUri(uri).build();
+                    mediaSource = hlsMediaSourceFactory.createMediaSource(bareMediaItem);
                 } else {
                     if (mediaType != 3) {
                         throw new IllegalStateException("Unsupported type: ".concat(String.valueOf(mediaType)));
                     }
-                    new p4.j_2().b();
+                    new DefaultExtractorsFactory().createExtractors();
                     ProgressiveMediaSource.Factory progressiveMediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
                     progressiveMediaSourceFactory.setDrmSessionManagerProvider(drmSessionManagerProvider);
-                    x_2.c_2.a_2 clippingBuilder = new x_2.c_2.a_2();
-                    x_2.e_2.a_2 drmBuilder = new x_2.e_2.a_2();
-                    List<StreamKey> streamKeys = Collections.emptyList();
-                    ImmutableList<x_2.j_2> subtitleTracks = ImmutableList.of();
-                    x_2.f_2.a_2 liveBuilder = new x_2.f_2.a_2();
-                    x_2.h_2 requestMetadata = x_2.h_2.d;
-                    j4.a_2.f(drmBuilder.b == null || drmBuilder.a != null);
-                    x_2.e_2 drmConfiguration = drmBuilder.a != null ? new x_2.e_2(drmBuilder) : null;
-                    x_2.g_2 localConfiguration = new x_2.g_2(uri, null, drmConfiguration, null, streamKeys, null, subtitleTracks, null, -9223372036854775807L);
-                    Object ignored = x_2.g;
-                    x_2.d_2 clipping = new x_2.d_2(clippingBuilder);
-                    x_2.f_2 liveConfiguration = new x_2.f_2(liveBuilder);
-                    c0_2 mediaMetadata = c0_2.K;
-                    mediaSource = progressiveMediaSourceFactory.createMediaSource(new x_2("", clipping, localConfiguration, liveConfiguration, mediaMetadata, requestMetadata));
+                    // The URI alone under the empty id, with default clipping, live and request settings
+                    // and empty metadata (MediaItem.Builder.build()).
+                    MediaItem bareMediaItem = new MediaItem.Builder().setUri(uri).build();
+                    mediaSource = progressiveMediaSourceFactory.createMediaSource(bareMediaItem);
                 }
                 mediaSource.addEventListener(mainHandler, sourceEventListener);
             }
@@ -537,17 +502,17 @@ public final class PlayerHost implements View.OnLayoutChangeListener, AudioCapab
                     Caption caption = (Caption) captionList.get(index);
                     if (caption.b != null && !caption.b.isEmpty()) {
                         final String captionUrl = caption.b;
-                        m4.f_2.a_2 captionDataSourceFactory;
+                        DataSource.Factory captionDataSourceFactory;
                         // Any URL starting with "http", which includes https, is read over HTTP
                         // with the app user agent. Every other URL uses l_2 with the same user
                         // agent.
                         if (captionUrl.startsWith("http")) {
-                            m4.m_2.a_2 httpFactory = new m4.m_2.a_2();
+                            DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory();
                             captionDataSourceFactory = httpFactory;
-                            httpFactory.c = UserAgentFactory.buildUserAgent(context4);
+                            httpFactory.setUserAgent(UserAgentFactory.buildUserAgent(context4));
                         } else {
                             String userAgent = UserAgentFactory.buildUserAgent(context4);
-                            captionDataSourceFactory = new l_2(context4, userAgent);
+                            captionDataSourceFactory = new DefaultDataSourceFactory(context4, userAgent);
                         }
                         // Relative caption paths are loaded from the app's assets
                         if (!captionUrl.startsWith("/") && !captionUrl.contains("//")) {
@@ -555,7 +520,7 @@ public final class PlayerHost implements View.OnLayoutChangeListener, AudioCapab
                             captionBuilder.a = "asset:///".concat(captionUrl);
                             caption = new Caption(captionBuilder);
                         }
-                        final x_2.j_2 subtitleTrack = CaptionMapper.toSubtitleTrack(caption);
+                        final MediaItem.SubtitleConfiguration subtitleTrack = CaptionMapper.toSubtitleTrack(caption);
                         final String trackId = "SIDELOADED" + com.jwplayer.api.b.a.h_2.d(caption);
                         list2.add(new SingleSampleMediaSource.Factory(captionDataSourceFactory).setTrackId(trackId).createMediaSource(subtitleTrack, -9223372036854775807L));
                     }
@@ -581,7 +546,7 @@ public final class PlayerHost implements View.OnLayoutChangeListener, AudioCapab
         // The count-down must stay after the listener assignment. Moved earlier, a waiter could
         // find the listener still null.
         surfaceState.readyLatch.countDown();
-        this.playerWrapper.player.setPlaybackParameters(new i0_2(playbackSpeed));
+        this.playerWrapper.player.setPlaybackParameters(new PlaybackParameters(playbackSpeed));
         // After pause() the new player stays paused until stop() clears pausedByAudio.
         this.playerWrapper.setPlayWhenReady(playWhenReady && !this.pausedByAudio);
         this.playerWrapper.eventDispatcher.playerListeners.add(this);
@@ -661,14 +626,10 @@ public final class PlayerHost implements View.OnLayoutChangeListener, AudioCapab
         final boolean portrait = context.getResources().getConfiguration().orientation == 1;
         // Looping in portrait cuts the size to a third, so 0.0533 becomes about 0.0178.
         if (loopEvent != null && loopEvent.loop && portrait) {
-            this.subtitleView.d = 1;
-            this.subtitleView.e = textSize / 3.0f;
-            this.subtitleView.c();
+            this.subtitleView.setFractionalTextSize(textSize / 3.0f, true);
             return;
         }
-        this.subtitleView.d = 1;
-        this.subtitleView.e = textSize;
-        this.subtitleView.c();
+        this.subtitleView.setFractionalTextSize(textSize, true);
     }
 
     /**
@@ -740,9 +701,9 @@ public final class PlayerHost implements View.OnLayoutChangeListener, AudioCapab
         // is always the default one.
         if (captioningManager2 != null) {
             final CaptioningManager.CaptionStyle userStyle = captioningManager2.getUserStyle();
-            final z5.a_2 style = new z5.a_2(userStyle.foregroundColor, userStyle.backgroundColor, 0, 1, userStyle.edgeColor, Typeface.DEFAULT);
+            final CaptionStyleCompat style = new CaptionStyleCompat(userStyle.foregroundColor, userStyle.backgroundColor, 0, 1, userStyle.edgeColor, Typeface.DEFAULT);
             this.subtitleView.setStyle(style);
-            this.subtitleView.b();
+            this.subtitleView.setUserDefaultTextSize();
         }
         this.applyCaptionStyle(null);
         // A size change of the view restyles the captions through onLayoutChange.
@@ -755,7 +716,7 @@ public final class PlayerHost implements View.OnLayoutChangeListener, AudioCapab
     }
 
     @Override
-    public final void onItemsChanged(@NonNull final List<i4.a_2> list) {
+    public final void onItemsChanged(@NonNull final List<Cue> list) {
         final ExoPlayerController playerWrapper = this.playerWrapper;
         final Handler mainHandler = this.mainHandler;
         // Cue work is posted to the main handler. The list is passed on only while text tracks are
@@ -868,15 +829,15 @@ public final class PlayerHost implements View.OnLayoutChangeListener, AudioCapab
     }
 
     @Override
-    public final void onPlaybackInfo(final c1_2 videoSize) {
+    public final void onPlaybackInfo(final VideoSize videoSize) {
         final ExoPlayerHolder surfaceState = this.surfaceState;
-        final int width = videoSize.a;
-        final int height = videoSize.b;
+        final int width = videoSize.width;
+        final int height = videoSize.height;
         float aspectRatio;
         // For example, 1920 by 1080 with c of 1.0 gives about 1.78. A zero width or height gives 0
         // and never divides by zero.
         if (height != 0 && width != 0) {
-            aspectRatio = width * videoSize.c / height;
+            aspectRatio = width * videoSize.pixelWidthHeightRatio / height;
         } else {
             aspectRatio = 0.0f;
         }
@@ -935,7 +896,7 @@ public final class PlayerHost implements View.OnLayoutChangeListener, AudioCapab
          * item therefore uses the same callback adapter.
          */
         @Override
-        public final DrmSessionManager get(final x_2 mediaItem) {
+        public final DrmSessionManager get(final MediaItem mediaItem) {
             return new DefaultDrmSessionManager.Builder().build(this.callbackAdapter);
         }
     }

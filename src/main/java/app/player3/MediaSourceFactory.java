@@ -130,7 +130,7 @@ public final class MediaSourceFactory {
         return new DefaultDataSourceFactory(context, bandwidthMeter, httpDataSourceConfiguration);
     }
 
-    private static final class HttpDataSourceFactory implements DataSource.Factory {
+    public static final class HttpDataSourceFactory implements DataSource.Factory {
         private final Context context;
 
         public HttpDataSourceFactory(Context context) {

@@ -66,7 +66,7 @@ class PlayerEventDispatchTest {
         val adEvents = AdEventDispatcher(handler)
         val errors = ErrorDispatcher(handler, LevelDispatcher(handler), adEvents)
         var pauses = 0
-        errors.addListener(PlaybackEventType.LOADED, object : PauseListener {
+        errors.addListener(PlaybackEventType.FIRST_FRAME, object : PauseListener {
             override fun onPause() {
                 pauses++
             }
@@ -74,13 +74,13 @@ class PlayerEventDispatchTest {
 
         adEvents.postEvent(AdEventType.AD_BREAK_START, IndexedEvent(source, 3))
         idle()
-        errors.postEvent(PlaybackEventType.LOADED, PauseEvent(source))
+        errors.postEvent(PlaybackEventType.FIRST_FRAME, PauseEvent(source))
         idle()
         assertEquals(0, pauses)
 
         adEvents.postEvent(AdEventType.AD_BREAK_END, IntEvent(source, 0))
         idle()
-        errors.postEvent(PlaybackEventType.LOADED, PauseEvent(source))
+        errors.postEvent(PlaybackEventType.FIRST_FRAME, PauseEvent(source))
         idle()
         assertEquals(1, pauses)
     }

@@ -58,9 +58,9 @@ import app.dispatch.EventDispatcher;
 import app.dispatch.LevelDispatcher;
 import app.eventtype.PlaybackEventType;
 import app.events.PlaybackEventHandler;
+import app.listener2.BlankListener;
 import app.listener2.NamedIntListener;
 import app.listener2.NoArgListener;
-import app.listener2.SkipListener;
 import app.listener2.SourceRefListener;
 import app.player.parse.PlayerEventParser;
 import app.playback.ExoPlayerController;
@@ -132,7 +132,7 @@ public class JWPlayerView extends FrameLayout {
             // The page's playback events, as the SDK's setup joins them: the bridge hands each
             // through its parser to the dispatcher, whose listeners tell this player's listeners.
             ErrorDispatcher playbackEvents = new ErrorDispatcher(handler, new LevelDispatcher(handler), new AdEventDispatcher(handler));
-            playbackEvents.addListener(PlaybackEventType.PLAY, (SkipListener) this::played);
+            playbackEvents.addListener(PlaybackEventType.PLAY, (BlankListener) event -> played());
             playbackEvents.addListener(PlaybackEventType.PAUSE, (SourceRefListener) event -> paused(PlayerState.valueOf(event.reference.name())));
             playbackEvents.addListener(PlaybackEventType.COMPLETE, (NoArgListener) event -> completed());
             playbackEvents.addListener(PlaybackEventType.ERROR, (NamedIntListener) event -> failed());
@@ -216,7 +216,7 @@ public class JWPlayerView extends FrameLayout {
         public void onStateChanged(boolean playWhenReady, int playbackState) {
             if (playbackState == androidx.media3.common.Player.STATE_READY && playWhenReady && !playing) {
                 playing = true;
-                pageEvent(PlaybackEventType.PLAY, "{\"oldstate\":\"buffering\",\"reason\":\"" + playReason + "\"}");
+                pageEvent(PlaybackEventType.PLAY, "{\"oldstate\":\"buffering\",\"playReason\":\"" + playReason + "\"}");
             } else if (playbackState == androidx.media3.common.Player.STATE_READY && !playWhenReady && playing) {
                 playing = false;
                 pageEvent(PlaybackEventType.PAUSE, "{\"oldstate\":\"playing\",\"pauseReason\":\"external\"}");

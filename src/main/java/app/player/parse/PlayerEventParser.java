@@ -35,7 +35,7 @@ public final class PlayerEventParser extends EventParser<PlaybackEventType> {
     public final EventBase parse(PlaybackEventType type, JSONObject json) throws JSONException {
         EventBase result;
         switch (type) {
-            case STATE: {
+            case PLAY: {
                 // "oldstate" is required. Uppercasing with Locale.US keeps "idle" mapping to IDLE
                 // under any device locale; a Turkish locale would turn the i into a dotted
                 // capital.
@@ -49,7 +49,7 @@ public final class PlayerEventParser extends EventParser<PlaybackEventType> {
                         }
                     }
                 }
-                // The state event is the blank event its dispatcher (ErrorDispatcher, STATE) hands on.
+                // The play event is the blank event its dispatcher (ErrorDispatcher, PLAY) hands on.
                 result = new BlankEvent(dispatcher);
                 break;
             }
@@ -75,7 +75,7 @@ public final class PlayerEventParser extends EventParser<PlaybackEventType> {
                 break;
             }
 
-            case PLAY: {
+            case BUFFER: {
                 String oldStateName = json.getString("oldstate");
                 PlayerState2 oldState = PlayerState2.valueOf(oldStateName.toUpperCase(Locale.US));
                 // Both "oldstate" and "reason" are required here; either one missing or unknown
@@ -102,14 +102,14 @@ public final class PlayerEventParser extends EventParser<PlaybackEventType> {
                 break;
             }
 
-            case FIRST_FRAME: {
+            case IDLE: {
                 String oldStateName = json.getString("oldstate");
                 PlayerState2 oldState = PlayerState2.valueOf(oldStateName.toUpperCase(Locale.US));
                 result = new ShowEvent2(dispatcher);
                 break;
             }
 
-            case LOADED:
+            case FIRST_FRAME:
                 json.optDouble("loadTime", 0D);
                 result = new PauseEvent(dispatcher);
                 break;
