@@ -48,5 +48,8 @@ class MraidInteractor {
 
         @JvmStatic
         fun p(value: String?, callback: Callback) = Unit
+
+        @JvmStatic
+        fun e(value: String?, callback: Callback) = Unit
     }
 }

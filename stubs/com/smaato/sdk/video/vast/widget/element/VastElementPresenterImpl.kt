@@ -2,7 +2,15 @@
 // implement (the SDK is not served by a registry). Their bodies are not in the tree: each call does nothing.
 package com.smaato.sdk.video.vast.widget.element
 
-class VastElementPresenterImpl { companion object { @JvmStatic fun c(presenter: VastElementPresenterImpl) = Unit } }
+class VastElementPresenterImpl {
+    companion object {
+        @JvmStatic
+        fun c(presenter: VastElementPresenterImpl) = Unit
+
+        @JvmStatic
+        fun c(value: String?, listener: VastElementPresenter.Listener) = Unit
+    }
+}
 
 interface VastElementPresenter {
     fun onRenderProcessGone()
