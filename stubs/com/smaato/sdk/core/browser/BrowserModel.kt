@@ -1,5 +1,5 @@
 // Stand-in for the Smaato SDK's in-app browser model (the SDK is not served by a registry): the callback
-// its errors are passed to, and the web view it shows (none until a browser opens).
+// its errors (and HTTP errors, ads/callbacks/BrowserErrorConsumer) are passed to, and the web view it shows (none until a browser opens).
 package com.smaato.sdk.core.browser
 
 import android.webkit.WebView
@@ -10,5 +10,7 @@ class BrowserModel {
 
     interface Callback {
         fun onGeneralError(errorCode: Int, errorMessage: String?, errorDetail: String?)
+
+        fun onHttpError(request: android.webkit.WebResourceRequest?, response: android.webkit.WebResourceResponse?)
     }
 }

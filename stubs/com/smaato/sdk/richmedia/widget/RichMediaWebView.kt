@@ -1,7 +1,8 @@
 // Stand-in for the Smaato rich media SDK's web view (the SDK is not served by a registry): only the
-// static touch hook that app/torvoro/TouchDispatcher calls and the callback ads/callbacks/StringBoundViewConsumer
-// reports an ad's violation to. The view hands each touch to its gesture detector and reports whether the
-// detector took it.
+// static touch hook that app/torvoro/TouchDispatcher calls, the callback ads/callbacks/StringBoundViewConsumer
+// and BrowserErrorConsumer report an ad's violation and MRAID url to (with whether the view was clicked, which its
+// listener `b` reads through its view `this$0`). The view hands each touch to its gesture detector and reports
+// whether the detector took it.
 package com.smaato.sdk.richmedia.widget
 
 import android.view.GestureDetector
@@ -9,9 +10,16 @@ import android.view.MotionEvent
 import android.view.View
 
 class RichMediaWebView {
+    @JvmField
+    var clicked: Boolean = false
+
     interface Callback {
         fun onAdViolation(violationType: String?, violationMessage: String?)
+
+        fun handleMraidUrl(url: String?, clicked: Boolean)
     }
+
+    class b(@JvmField val `this$0`: RichMediaWebView)
 
     companion object {
         @JvmStatic
