@@ -22,9 +22,9 @@ public final class SignalDispatcher extends PlayerEventDispatcher<TimeEventType>
 
     @Override
     public final void handleEvent(TimeEventType eventType, Set<Listener> listeners, EventBase rawEvent) {
-        // Constants outside POSITION, DURATION and BUFFER are ignored.
+        // Constants outside SEEK, SEEKED and TIME are ignored.
         switch ((TimeEventType) eventType) {
-            case POSITION:
+            case SEEK:
                 // All three cases pass the typed event on, and each listener must implement the
                 // matching interface. A mismatch throws ClassCastException and skips the remaining
                 // listeners.
@@ -33,13 +33,13 @@ public final class SignalDispatcher extends PlayerEventDispatcher<TimeEventType>
                     ((DurationListener) listener).onDuration(durationEvent);
                 }
                 break;
-			case DURATION:
+			case SEEKED:
                 DurationHolderEvent durationHolderEvent = (DurationHolderEvent) rawEvent;
                 for (Listener listener : listeners) {
                     ((DurationHolderListener) listener).onDurationHolder(durationHolderEvent);
                 }
                 break;
-			case BUFFER:
+			case TIME:
                 RangeEvent rangeEvent = (RangeEvent) rawEvent;
                 for (Listener listener : listeners) {
                     ((RangeListener) listener).onRange(rangeEvent);

@@ -25,7 +25,7 @@ public final class StateDispatcher extends EventDispatcher<QualityEventType> {
         // nobody.
         switch ((QualityEventType) eventType) {
             case LEVELS:
-                // Every listener under LEVELS, CHANGE or SWITCH must implement the matching
+                // Every listener under LEVELS, LEVELS_CHANGED or VISUAL_QUALITY must implement the matching
                 // interface. The first mismatch throws ClassCastException, and the listeners after
                 // it in the set are not called.
                 ListIndexEvent listIndexEvent = (ListIndexEvent) event;
@@ -33,13 +33,13 @@ public final class StateDispatcher extends EventDispatcher<QualityEventType> {
                     ((ListIndexListener) listener).onListIndex(listIndexEvent);
                 }
                 break;
-			case CHANGE:
+			case LEVELS_CHANGED:
                 ScaleEvent scaleEvent = (ScaleEvent) event;
                 for (Listener listener : listeners) {
                     ((ScaleListener) listener).onScale(scaleEvent);
                 }
                 break;
-			case SWITCH:
+			case VISUAL_QUALITY:
                 LevelChangeEvent statusEvent = (LevelChangeEvent) event;
                 for (Listener listener : listeners) {
                     ((StatusListener) listener).onStatus(statusEvent);

@@ -11,8 +11,8 @@ import app.listener2.StatusListener;
  */
 public enum QualityEventType implements EventType {
     LEVELS(ListIndexListener.class),
-    CHANGE(ScaleListener.class),
-    SWITCH(StatusListener.class);
+    LEVELS_CHANGED(ScaleListener.class),
+    VISUAL_QUALITY(StatusListener.class);
 
     private final Class<? extends Listener> listenerClass;
 

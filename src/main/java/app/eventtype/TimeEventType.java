@@ -7,12 +7,14 @@ import app.listener2.RangeListener;
 
 
 /**
- * Event types of one player dispatcher, each with the listener interface its subscribers implement.
+ * Event types of one player dispatcher, each with the listener interface its subscribers implement,
+ * named by what PositionEventParser reads for each (seek: position and offset; seeked: position;
+ * time: position and duration), as the SDK copy's tracker and presenters name them.
  */
 public enum TimeEventType implements EventType {
-    POSITION(DurationListener.class),
-    DURATION(DurationHolderListener.class),
-    BUFFER(RangeListener.class);
+    SEEK(DurationListener.class),
+    SEEKED(DurationHolderListener.class),
+    TIME(RangeListener.class);
 
     private final Class<? extends Listener> listenerClass;
 

@@ -40,23 +40,23 @@ class PlayerEventDispatchTest {
                 seen += event.snapshotType
             }
         }
-        assertTrue(dispatcher.addListener(QualityEventType.CHANGE, listener))
-        assertFalse(dispatcher.addListener(QualityEventType.CHANGE, listener))
+        assertTrue(dispatcher.addListener(QualityEventType.LEVELS_CHANGED, listener))
+        assertFalse(dispatcher.addListener(QualityEventType.LEVELS_CHANGED, listener))
 
-        dispatcher.postEvent(QualityEventType.CHANGE, ScaleEvent(source, 7))
+        dispatcher.postEvent(QualityEventType.LEVELS_CHANGED, ScaleEvent(source, 7))
         assertEquals(emptyList<Int>(), seen)
         idle()
         assertEquals(listOf(7), seen)
 
-        assertTrue(dispatcher.removeListener(QualityEventType.CHANGE, listener))
-        dispatcher.postEvent(QualityEventType.CHANGE, ScaleEvent(source, 8))
+        assertTrue(dispatcher.removeListener(QualityEventType.LEVELS_CHANGED, listener))
+        dispatcher.postEvent(QualityEventType.LEVELS_CHANGED, ScaleEvent(source, 8))
         idle()
         assertEquals(listOf(7), seen)
     }
 
     @Test(expected = RuntimeException::class)
     fun listenerOfAnotherTypeIsRefused() {
-        StateDispatcher(handler).addListener(QualityEventType.CHANGE, object : PauseListener {
+        StateDispatcher(handler).addListener(QualityEventType.LEVELS_CHANGED, object : PauseListener {
             override fun onPause() {}
         })
     }

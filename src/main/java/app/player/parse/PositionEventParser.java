@@ -19,17 +19,17 @@ public final class PositionEventParser extends EventParser<TimeEventType> {
         // All fields default to 0, so an absent value cannot be told from a real zero.
         EventBase result;
         switch (type) {
-            case POSITION:
+            case SEEK:
                 double position = json.optDouble("position", 0D);
                 double offset = json.optDouble("offset", 0D);
                 result = new DurationEvent(dispatcher, offset);
                 break;
-            case DURATION:
+            case SEEKED:
                 double currentPosition = json.optDouble("position", 0D);
-                // DURATION reads the "position" key, not a "duration" key.
+                // SEEKED reads the "position" key, not a "duration" key.
                 result = new DurationHolderEvent(dispatcher, currentPosition);
                 break;
-            case BUFFER: {
+            case TIME: {
                 double bufferPosition = json.optDouble("position", 0D);
                 double duration = json.optDouble("duration", 0D);
                 // Buffer events carry both values as sent, e.g. position 12.5 and duration 60.0.

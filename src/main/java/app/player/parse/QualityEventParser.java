@@ -48,11 +48,11 @@ public final class QualityEventParser extends EventParser<QualityEventType> {
 
                 result = new ListIndexEvent(dispatcher, levels, currentQuality);
                 break;
-            case CHANGE:
+            case LEVELS_CHANGED:
                 currentQuality = json.optInt("currentQuality", 0);
                 result = new ScaleEvent(dispatcher, currentQuality);
                 break;
-            case SWITCH:
+            case VISUAL_QUALITY:
                 // optString yields "" for a missing key, so an absent mode means AUTO. Matching
                 // ignores case, e.g. "Manual" gives MANUAL.
                 Mode mode = json.optString("mode").equalsIgnoreCase("manual") ? Mode.MANUAL : Mode.AUTO;
