@@ -32,7 +32,7 @@ public final class PositionEventParser extends EventParser<TimeEventType> {
             case TIME: {
                 double bufferPosition = json.optDouble("position", 0D);
                 double duration = json.optDouble("duration", 0D);
-                // Buffer events carry both values as sent, e.g. position 12.5 and duration 60.0.
+                // Time events carry both values as sent, e.g. position 12.5 and duration 60.0.
                 result = new RangeEvent(dispatcher, bufferPosition, duration);
                 break;
             }
