@@ -1,5 +1,5 @@
 // Stand-in for the Smaato SDK's in-app browser activity (the SDK is not served by a registry): the
-// outlined helpers app/mraid/StringCallbackConsumer and ads/callbacks/StringBound*Consumer call; their bodies
+// outlined helpers app/mraid/StringCallbackConsumer ads/callbacks/StringBound*Consumer and ViewActionConsumer call; their bodies
 // are not in the tree: each call does nothing.
 package com.smaato.sdk.core.browser
 
@@ -13,5 +13,8 @@ class SmaatoSdkBrowserActivity {
 
         @JvmStatic
         fun j(url: String?, view: android.widget.TextView) = Unit
+
+        @JvmStatic
+        fun h(progressBar: android.widget.ProgressBar) = Unit
     }
 }

@@ -7,4 +7,8 @@ import android.webkit.WebView
 
 class OMWebViewViewabilityTracker { companion object { @JvmStatic fun b(webView: WebView) = Unit } }
 
+interface ViewabilityTracker {
+    fun stopTracking()
+}
+
 class OMViewabilityPlugin { companion object { @JvmStatic fun c(context: Context) = Unit } }

@@ -6,7 +6,9 @@ package com.smaato.sdk.core.webview
 import android.webkit.WebViewClient
 
 open class BaseWebViewClient : WebViewClient() {
-    interface WebViewClientCallback
+    interface WebViewClientCallback {
+        fun onRenderProcessGone()
+    }
 
     companion object {
         @JvmStatic

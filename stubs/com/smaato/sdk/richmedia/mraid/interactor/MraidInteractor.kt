@@ -15,7 +15,9 @@ class MraidInteractor {
 
     fun handleOrientationPropertiesChange(properties: MraidOrientationProperties) = Unit
 
-    interface Callback
+    interface Callback {
+        fun processVisibilityParamsCheck()
+    }
 
     companion object {
         @JvmStatic
