@@ -5,31 +5,31 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.widget.RelativeLayout
-import app.renderer.loadInterstitialBid
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
-import app.model.RendererShowListener
+import app.renderer.engineShowsHouseRtbInterstitial
+import backend.LoopbackBackend
 import com.ixtenix.felis.ActivityContexts
-import com.ixtenix.felis.startMainActivity
-import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.BidType
-import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
+import com.ixtenix.felis.idleUntil
+import com.ixtenix.felis.processInForeground
 import com.ixtenix.talkingtomtimerush.R
+import com.unity3d.player.UnityPlayer
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J58 with J57 and J61 from the start: with the program up, an interstitial MRAID bid loads the
- * MRAID renderer; its show opens the full-screen renderer activity with the ad's web view and
- * markup; the page's open command is the ad's click-through (a view intent for the landing page)
- * and its close command closes the ad's screen, each reported to the ad unit's show listener.
+ * J58 with J57 and J61 from the start: the engine's interstitial, filled by the house RTB factory
+ * from the loopback auction, is shown by the MRAID renderer in the full-screen renderer activity
+ * with the bid's markup; the page's open command is the ad's click-through (a view intent for the
+ * browser) and the mediation engine reports the click ("ad-clicked" in the analytics upload); the
+ * page's close command closes the ad's screen and the engine hears the close.
  */
 @RunWith(RobolectricTestRunner::class)
 class MraidAdFromStartTest {
@@ -37,49 +37,41 @@ class MraidAdFromStartTest {
         @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
     }
 
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val backend = LoopbackBackend()
+
     @After
     fun stop() {
+        processInForeground(false)
+        backend.stop()
         AppComponent.instance = null
+        UnityPlayer.sentMessages.clear()
     }
 
     @Test
-    fun anMraidBidShowsFullScreenOpensItsLandingPageAndCloses() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val activity = app.startMainActivity()
-        val loads = mutableListOf<String>()
-        val controller = loadInterstitialBid(activity, "<html><body>ad</body></html>", BidType.MRAID, loads)
-        assertEquals(listOf("loaded"), loads)
-
-        val shows = mutableListOf<String>()
-        controller.show(object : RendererShowListener {
-            override fun onError(errorMessage: String) { shows += "error" }
-            override fun onReady() { shows += "completed" }
-            override fun onStart() { shows += "shown" }
-            override fun onStop() { shows += "closed" }
-            override fun onClose2() { shows += "clicked" }
-        })
-        val started = shadowOf(activity).nextStartedActivity
-        assertEquals(FullscreenRendererActivity::class.java.name, started.component?.className)
-        val renderer = Robolectric.buildActivity(FullscreenRendererActivity::class.java, started).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+    fun theEnginesMraidAdShowsFullScreenOpensItsLandingPageAndCloses() {
+        val (_, renderer) = app.engineShowsHouseRtbInterstitial(backend)
         val webView = renderer.findViewById<RelativeLayout>(R.id.view_layout)!!.getChildAt(0) as android.webkit.WebView
-        assertTrue(shadowOf(webView).lastLoadDataWithBaseURL.data.contains("<body>ad</body>"))
-        assertEquals(listOf("shown"), shows)
+        // The page is the auction's markup for the request's impression, under the MRAID script.
+        val tag = JSONObject(backend.requests.single { it.path == "/rtb" }.body).getJSONArray("imp").getJSONObject(0).getString("tagid")
+        val page = shadowOf(webView).lastLoadDataWithBaseURL.data
+        assertTrue(page, page.startsWith("<script src=\"mraid.js\"></script>") && page.endsWith("<html><body>loopback ad for $tag</body></html>"))
 
         // The page's commands come in over its JavaScript bridge.
         val bridge = shadowOf(webView).getJavascriptInterface("AndroidMraidInterface") as JsBridge
         bridge.inboundCommand("open?url=" + Uri.encode("https://ads.example/landing?id=7"))
+        shadowOf(Looper.getMainLooper()).idle()
         val landing = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, landing.action)
         assertEquals(Uri.parse("https://ads.example/landing?id=7"), landing.data)
+        fun clickReported() = backend.requests.any { it.path == "/rest/data/v3/events" && it.body.contains("\"eid\":\"ad-clicked\"") }
+        idleUntil(60) { clickReported() }
+        assertTrue("the engine reported no click", clickReported())
+
         bridge.inboundCommand("close")
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("shown", "clicked", "closed"), shows)
         assertTrue(renderer.isFinishing)
-
-        // The ad is gone: the renderer lets go of its web views.
-        controller.release()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertSame(null, controller.adapter)
+        idleUntil { UnityPlayer.sentMessages.any { it.method == "_OnInterstitialAdClosed" } }
+        assertTrue(UnityPlayer.sentMessages.any { it.method == "_OnInterstitialAdClosed" })
     }
 }

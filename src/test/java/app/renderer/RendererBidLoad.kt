@@ -1,6 +1,20 @@
 package app.renderer
 
 import android.app.Activity
+import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import app.ads.navidad.AdsHost
+import app.ads.navidad.NavidadComponent
+import backend.LoopbackBackend
+import com.ixtenix.felis.MainActivity
+import com.ixtenix.felis.idleUntil
+import com.ixtenix.felis.startWithAdUnit
+import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.util.ReflectionHelpers
 import ads.model.AdType
 import app.fill.TaskScheduler
 import app.model.RendererLoadListener
@@ -31,4 +45,29 @@ fun loadInterstitialBid(activity: Activity, adm: String, type: BidType, loads: M
         override fun reset() { loads += "loaded" }
     })
     return controller
+}
+
+/**
+ * The engine's interstitial from the start: the default interstitial's one adapter is the house
+ * RTB factory's, with the HTML renderer ("rV" 2), filling from [backend]'s auction (the remote
+ * config names it as the header-bidding host). The engine loads the ad and shows it; returns the
+ * main activity and the full-screen renderer activity the ad opens, set up.
+ */
+internal fun Application.engineShowsHouseRtbInterstitial(backend: LoopbackBackend): Pair<MainActivity, FullscreenRendererActivity> {
+    val base = "http://127.0.0.1:${backend.port}"
+    val config = """{"revision":1,"ad":{"provider":"house"},"serviceDiscovery":{"configUrl":"$base"},"hBUs":["$base/rtb"]}"""
+    backend.answer("/rest/talkingFriends/v5", config)
+    val main = startWithAdUnit(backend, """{"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"w1":{"adAdapters":[{"aPI":"O7Rtb","sI":"O7Rtb","fI":"HB","aT":"interstitial","aLTS":5,
+        "ext":{"vPs":300,"bCs":{"loopback":{"networkId":"loopback"}},"bR":{"imp":[{"id":"1","tagid":"rtb-interstitial"}]},"rV":"2"}}]}}}""", config)
+    // The active network names its type, as on a device (the bid request reads it).
+    val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+    ReflectionHelpers.setField(wifi, "mTypeName", "WIFI")
+    shadowOf(getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(wifi)
+    val ads = main.getAdManager()
+    ads.loadInterstitialAd()
+    val graph = AdsHost.AdsHostHolder.instance as NavidadComponent
+    idleUntil(60) { graph.defaultInterstitialDisplayProvider.get().adDisplayRegistry.next() != null }
+    ads.showInterstitialAd()
+    idleUntil { shadowOf(this).peekNextStartedActivity()?.component?.className == FullscreenRendererActivity::class.java.name }
+    return main to Robolectric.buildActivity(FullscreenRendererActivity::class.java, shadowOf(this).nextStartedActivity).setup().get()
 }

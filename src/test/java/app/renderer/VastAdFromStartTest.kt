@@ -6,15 +6,18 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import backend.LoopbackBackend
+import com.ixtenix.felis.processInForeground
+import com.ixtenix.inventory.renderer.common.AdTag
+import com.unity3d.player.UnityPlayer
+import org.json.JSONArray
+import org.json.JSONObject
 import ads.bridge.VideoEvent
 import app.AppComponent
-import app.model.RendererShowListener
 import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.idleUntil
-import com.ixtenix.felis.startBackend
 import com.ixtenix.felis.startMainActivity
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.BidType
-import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
 import com.ixtenix.talkingtomtimerush.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,15 +25,15 @@ import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J59 from the start: with the program up, an interstitial VIDEO bid's VAST loads the VAST
- * renderer; its show plays the ad in the full-screen renderer activity; as the player reports its
- * progress the VAST's impression, quartile and complete trackers are requested, a tap on the video
- * opens the click-through and requests the click tracker, and the close after completion ends it.
+ * J59 with J57 and J61 from the start: the engine's interstitial, filled by the house RTB factory
+ * from the auction with a VIDEO bid, loads the VAST renderer; the engine's show plays the ad in the
+ * full-screen renderer activity; as the player reports its progress the VAST's impression, quartile
+ * and complete trackers are requested, a tap on the video opens the click-through in the browser
+ * and requests the click tracker, and the close after completion ends it and reaches the engine.
  */
 @RunWith(RobolectricTestRunner::class)
 class VastAdFromStartTest {
@@ -40,14 +43,16 @@ class VastAdFromStartTest {
 
     @After
     fun stop() {
+        processInForeground(false)
         AppComponent.instance = null
+        UnityPlayer.sentMessages.clear()
     }
 
     @Test
-    fun aVideoBidPlaysFullScreenTracksItsProgressAndClickAndCloses() {
+    fun theEnginesVideoAdPlaysFullScreenTracksItsProgressAndClickAndCloses() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val activity = app.startMainActivity()
-        val base = "http://127.0.0.1:${startBackend.port}/vast"
+        val backend = LoopbackBackend()
+        val base = "http://127.0.0.1:${backend.port}/vast"
         fun tracking(event: String) = "<Tracking event=\"$event\"><![CDATA[$base/$event]]></Tracking>"
         val xml = """<VAST version="4.0"><Ad><InLine><Impression><![CDATA[$base/impression]]></Impression>
             <Creatives><Creative><Linear><Duration>00:00:30</Duration>
@@ -55,50 +60,44 @@ class VastAdFromStartTest {
             <VideoClicks><ClickThrough>https://ads.example/landing</ClickThrough><ClickTracking><![CDATA[$base/click]]></ClickTracking></VideoClicks>
             <MediaFiles><MediaFile type="video/mp4" width="640" height="360">http://127.0.0.1:9/ad.mp4</MediaFile></MediaFiles>
             </Linear></Creative></Creatives></InLine></Ad></VAST>"""
-        val loads = mutableListOf<String>()
-        val controller = loadInterstitialBid(activity, xml, BidType.VAST, loads)
-        val vast = (controller.adapter as VastRenderer).vastController
-        idleUntil { loads.isNotEmpty() }
-        assertEquals(listOf("loaded"), loads)
-
-        val shows = mutableListOf<String>()
-        controller.show(object : RendererShowListener {
-            override fun onError(errorMessage: String) { shows += "error" }
-            override fun onReady() { shows += "completed" }
-            override fun onStart() { shows += "shown" }
-            override fun onStop() { shows += "closed" }
-            override fun onClose2() { shows += "clicked" }
-        })
-        val started = shadowOf(activity).nextStartedActivity
-        assertEquals(FullscreenRendererActivity::class.java.name, started.component?.className)
-        val renderer = Robolectric.buildActivity(FullscreenRendererActivity::class.java, started).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(vast.rendererView, renderer.findViewById<android.widget.RelativeLayout>(R.id.view_layout)!!.getChildAt(0))
-
-        // The player's reports as it plays the ad through, with a tap on the video on the way.
-        for (event in listOf(VideoEvent.VIDEO_SHOWN, VideoEvent.VIDEO_STARTED, VideoEvent.VIDEO_FIRST_QUARTILE,
-            VideoEvent.VIDEO_MIDPOINT, VideoEvent.VIDEO_THIRD_QUARTILE, VideoEvent.VIDEO_CLICKED, VideoEvent.VIDEO_COMPLETED)) {
-            vast.onVideoEvent(event)
+        // The auction's answer: one header-bidding bid of the configured bidder whose creative is a video.
+        val bid = JSONObject().put("id", "bid-0").put("impid", "1").put("price", 0.01).put("adm", xml)
+            .put("crid", "creative-0").put("cid", "campaign-loopback")
+            .put("ext", JSONObject().put("prebid", JSONObject().put("type", "VIDEO")
+                .put("targeting", JSONObject().put("hb_bidder", "loopback").put("hb_pb", "0.01"))))
+        backend.answer("/rtb", JSONObject().put("id", "auction")
+            .put("seatbid", JSONArray().put(JSONObject().put("seat", "loopback").put("bid", JSONArray().put(bid)))).toString())
+        try {
+            val (_, renderer) = app.engineShowsHouseRtbInterstitial(backend)
+            val vast = (renderer.viewModel.renderer as AdTag.Vast).ad
             shadowOf(Looper.getMainLooper()).idle()
-        }
-        val landing = shadowOf(app).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, landing.action)
-        assertEquals(Uri.parse("https://ads.example/landing"), landing.data)
-        val expected = setOf("impression", "start", "firstQuartile", "midpoint", "thirdQuartile", "click", "complete")
-        fun tracked() = startBackend.requests.map { it.path }.filter { it.startsWith("/vast/") }.map { it.removePrefix("/vast/") }.toSet()
-        idleUntil { tracked().containsAll(expected) }
-        assertEquals(expected, tracked())
+            assertEquals(vast.rendererView, renderer.findViewById<android.widget.RelativeLayout>(R.id.view_layout)!!.getChildAt(0))
 
-        // Played through, the ad may close: the close button ends it.
-        val close = renderer.findViewById<View>(R.id.navidad_close_button)!!
-        idleUntil { close.visibility == View.VISIBLE }
-        close.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(renderer.isFinishing)
-        // (Completion is told once by the controller as the video completes, again by the close.)
-        assertEquals(listOf("shown", "clicked", "completed", "closed"), shows.distinct())
-        controller.release()
-        shadowOf(Looper.getMainLooper()).idle()
+            // The player's reports as it plays the ad through, with a tap on the video on the way.
+            for (event in listOf(VideoEvent.VIDEO_SHOWN, VideoEvent.VIDEO_STARTED, VideoEvent.VIDEO_FIRST_QUARTILE,
+                VideoEvent.VIDEO_MIDPOINT, VideoEvent.VIDEO_THIRD_QUARTILE, VideoEvent.VIDEO_CLICKED, VideoEvent.VIDEO_COMPLETED)) {
+                vast.onVideoEvent(event)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            val landing = shadowOf(app).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, landing.action)
+            assertEquals(Uri.parse("https://ads.example/landing"), landing.data)
+            val expected = setOf("impression", "start", "firstQuartile", "midpoint", "thirdQuartile", "click", "complete")
+            fun tracked() = backend.requests.map { it.path }.filter { it.startsWith("/vast/") }.map { it.removePrefix("/vast/") }.toSet()
+            idleUntil { tracked().containsAll(expected) }
+            assertEquals(expected, tracked())
+
+            // Played through, the ad may close: the close button ends it, and the engine hears it.
+            val close = renderer.findViewById<View>(R.id.navidad_close_button)!!
+            idleUntil { close.visibility == View.VISIBLE }
+            close.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(renderer.isFinishing)
+            idleUntil { UnityPlayer.sentMessages.any { it.method == "_OnInterstitialAdClosed" } }
+            assertTrue(UnityPlayer.sentMessages.any { it.method == "_OnInterstitialAdClosed" })
+        } finally {
+            backend.stop()
+        }
     }
 
     // A bid whose markup is no VAST the parser can read fails the load (code 9 to the ad unit).
