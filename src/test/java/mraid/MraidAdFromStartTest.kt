@@ -28,8 +28,9 @@ import org.robolectric.Shadows.shadowOf
  * J58 with J57 and J61 from the start: the engine's interstitial, filled by the house RTB factory
  * from the loopback auction, is shown by the MRAID renderer in the full-screen renderer activity
  * with the bid's markup; the page's open command is the ad's click-through (a view intent for the
- * browser) and the mediation engine reports the click ("ad-clicked" in the analytics upload); the
- * page's close command closes the ad's screen and the engine hears the close.
+ * browser, leaving the app as a new task) and the mediation engine reports the click
+ * ("ad-clicked" in the analytics upload); the page's close command closes the ad's screen and the
+ * engine hears the close.
  */
 @RunWith(RobolectricTestRunner::class)
 class MraidAdFromStartTest {
@@ -64,6 +65,7 @@ class MraidAdFromStartTest {
         val landing = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, landing.action)
         assertEquals(Uri.parse("https://ads.example/landing?id=7"), landing.data)
+        assertTrue(landing.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
         fun clickReported() = backend.requests.any { it.path == "/rest/data/v3/events" && it.body.contains("\"eid\":\"ad-clicked\"") }
         idleUntil(60) { clickReported() }
         assertTrue("the engine reported no click", clickReported())

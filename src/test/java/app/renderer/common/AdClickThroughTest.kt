@@ -1,19 +1,17 @@
 package app.renderer.common
 
 import android.app.Activity
-import android.content.Intent
 import android.net.Uri
 import com.ixtenix.inventory.renderer.plugins.impl.mraid.nativefeatures.browser.MraidInternalBrowser
 import com.ixtenix.inventory.renderer2.common.RendererSettings
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** An ad's click-through (the MRAID page's open command): the in-app browser when the settings ask for it, else the system's view intent. */
+/** An ad's click-through (the MRAID page's open command): the in-app browser when the settings ask for it or no app opens the link, else the system's view intent. */
 @RunWith(RobolectricTestRunner::class)
 class AdClickThroughTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -32,13 +30,16 @@ class AdClickThroughTest {
         assertEquals(landing.toString(), shadowOf(browser.webView).lastLoadedUrl)
     }
 
+    // (The system's view intent, as a new task, is the from-start path: mraid/MraidAdFromStartTest.)
+    // A link that no app on the device opens goes to the in-app browser.
     @Test
-    fun otherwiseTheViewIntentLeavesTheAppAsANewTask() {
-        IntentHandler.launchActionViewIntent(activity, landing, rendererSettings = RendererSettings())
+    fun aLinkNoAppOpensGoesToTheAppsBrowser() {
+        shadowOf(activity.application).checkActivities(true)
+        val deepLink = Uri.parse("nosuchapp://ad/7")
+        IntentHandler.launchActionViewIntent(activity, deepLink, rendererSettings = RendererSettings())
 
-        val started = shadowOf(activity.application).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, started.action)
-        assertEquals(landing, started.data)
-        assertTrue(started.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+        val started = generateSequence { shadowOf(activity.application).nextStartedActivity }.toList()
+        assertEquals(listOf(MraidInternalBrowser::class.java.name), started.map { it.component?.className })
+        assertEquals(deepLink.toString(), started.single().getStringExtra("OPEN_URL_KEY"))
     }
 }
