@@ -33,6 +33,9 @@ public class BannerAdPresenter implements ActivityViewProvider {
     public View createView(Activity activity) {
         if (view == null) {
             view = new WebView(activity);
+            // Laid out in a linear layout, as the renderer's creative views are (the bubble adapter
+            // sets its margins and height).
+            view.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -1));
             view.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView webView, String url) {
