@@ -1,7 +1,7 @@
 package mrecresults
 
 import ads.results.AdUnitResultStoreImpl
-import ads.session.AdEventReporter
+import ads.session.AdProviderFactory
 import app.ads.overlay.AppServices
 import iv.c_2
 import lifecycle.AdUnitEventBus
@@ -9,12 +9,14 @@ import xv.a_2
 
 /**
  * The result store of one mrec unit: the first commit's ads/session/AdEventReporter (the mediation's
- * result store on the graph's event bus, which reports an expired result as "ad-dismissed"), built
- * from the same two services as its factory ads/session/AdProviderFactory builds it.
+ * result store on the graph's event bus, which reports an expired result as "ad-dismissed"), as its
+ * first-commit factory ads/session/AdProviderFactory builds it from the same two services.
  */
 class MrecResultStoreFactory(
-    private val appServices: a_2<AppServices>,
-    private val eventBus: a_2<AdUnitEventBus>,
+    appServices: a_2<AppServices>,
+    eventBus: a_2<AdUnitEventBus>,
 ) : c_2<AdUnitResultStoreImpl> {
-    override fun get(): AdUnitResultStoreImpl = AdEventReporter(appServices.get(), eventBus.get())
+    private val factory = AdProviderFactory(appServices, eventBus)
+
+    override fun get(): AdUnitResultStoreImpl = factory.get() as AdUnitResultStoreImpl
 }

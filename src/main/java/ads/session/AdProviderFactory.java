@@ -1,18 +1,18 @@
 package ads.session;
 
-import ads.events.AdUnitEventBus;
+import lifecycle.AdUnitEventBus;
 import app.ads.overlay.AppServices;
 
 /**
  * Each get call builds a new AdEventReporter from whatever the two providers return at that
  * moment.
  */
-public final class AdProviderFactory implements iv.c_2 {
+public final class AdProviderFactory implements dagger.internal.Factory {
 
-    public final xv.a_2<AppServices> firstProvider;
-    public final xv.a_2<AdUnitEventBus> secondProvider;
+    public final javax.inject.Provider<AppServices> firstProvider;
+    public final javax.inject.Provider<AdUnitEventBus> secondProvider;
 
-    public AdProviderFactory(xv.a_2<AppServices> firstProvider, xv.a_2<AdUnitEventBus> secondProvider) {
+    public AdProviderFactory(javax.inject.Provider<AppServices> firstProvider, javax.inject.Provider<AdUnitEventBus> secondProvider) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
     }
