@@ -98,6 +98,7 @@ private class LegislationBridge(private val source: MetadataSource) : SdkBridge 
 
     override fun isAllowed(config: String) = source.getFormat(config).enabled
 
+    /** The engine's legislation has no advertising-id answer of its own: its global (mediation) check. */
     override fun isAdvertisingIdAllowed() = source.isEnabled
 
     override fun getConsent() = PrivacyRegulation.entries[source.networkMeta.ordinal]
