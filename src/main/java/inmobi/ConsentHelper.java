@@ -27,6 +27,9 @@ public class ConsentHelper {
      */
     public static IbaStatus ibaStatus = IbaStatus.IBA_NOT_SET;
 
+    // The services and consent of the last applyConsent, which getRequestPayload reads.
+    private AppServices appliedServices;
+
     public ConsentHelper(String consentKey) {
         this.consentKey = consentKey;
     }
@@ -39,6 +42,20 @@ public class ConsentHelper {
             instance = new ConsentHelper(conf);
         }
         return instance;
+    }
+
+    public IbaStatus getIbaStatus() {
+        return ibaStatus;
+    }
+
+    /**
+     * The extras of an ad request (the interstitial and banner adapters set them on theirs): the
+     * CCPA parameters of the consent last applied, null outside CCPA or before any consent was
+     * applied.
+     */
+    public Map<String, String> getRequestPayload(String network, InmobiPayloadData payload) {
+        return appliedServices == null ? null
+                : buildCcpaParams(appliedServices, ibaStatus == IbaStatus.IBA_SET_TO_TRUE);
     }
 
     /**
@@ -87,6 +104,7 @@ public class ConsentHelper {
         }
 
         ibaStatus = consented ? IbaStatus.IBA_SET_TO_TRUE : IbaStatus.IBA_SET_TO_FALSE;
+        appliedServices = appServices;
 
         // update gender/age info if allowed
         if (payload.isDataSharingAllowed()) {

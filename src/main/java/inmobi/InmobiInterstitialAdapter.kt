@@ -1,7 +1,7 @@
 package inmobi
 
 import android.app.Activity
-import ads.admob2.AdRequest2
+import request.AdRequest2
 import ads.callbacks2.AdLoadCallbacks
 import ads.base.AbstractFacebookAd
 import ads.execution.TaskExecutor
@@ -56,17 +56,21 @@ open class InmobiInterstitialAdapter(
      */
     override fun buildFilterContext(): AdRequest2 {
         val ibaPermission = requestPayloadCreator.getIbaStatus()
+        // The filter request's fields under their names in request.AdRequest2: the network is the
+        // adapter's network (its placement id, as getAdapterName gives it), the price and limit
+        // its width and height, the offset its priority, the weight its ad type.
         return AdRequest2(
-                isFreshAd = ttlExpiry,
-                adUnit = adSpotId,
-                network = appServices.adNetwork.id,
-                price = -1,
-                limit = -1,
-                iabConsent = ibaPermission,
-                offset = 0,
-                weight = 1,
+                hasExpiry = hasExpiry,
+                placementId = placementId,
+                width = -1,
+                height = -1,
+                ibaStatus = ibaPermission,
+                priority = 0,
+                adType = 1,
+        ).apply {
+                adProviderId = placementId
                 enabled = true
-        )
+        }
     }
 
     override fun performLoad() {
@@ -76,13 +80,13 @@ open class InmobiInterstitialAdapter(
     }
 
     private fun onAppInitialised(activity: Activity) {
-        val ad = InMobiInterstitial(activity, placementData.placementId, InterstitialAdListener())
+        val ad = InMobiInterstitial(activity, placementData.placement, InterstitialAdListener())
 
         // Configure request
         val requestPayload = try {
             // A throwing payload builder counts as no payload. The interstitial still loads, just
             // without extras.
-            requestPayloadCreator.getRequestPayload(adSpotId, payloadData)
+            requestPayloadCreator.getRequestPayload(placementId, payloadData)
         } catch (error: Throwable) {
             null
         }
@@ -144,7 +148,7 @@ open class InmobiInterstitialAdapter(
             )
             // The failure is posted to the main thread. A successful show schedules a reset
             // instead.
-            executor.executeOnMainThread { handleShowFailure(error) }
+            dispatcher!!.executeOnMainThread { showFailed(error) }
         } else {
             scheduleReset()
         }
@@ -160,7 +164,7 @@ open class InmobiInterstitialAdapter(
         override fun onAdDismissed(ad: InMobiInterstitial) {
             LoggerProvider.get()
             // A dismissal schedules a load flagged rewarded. The banner passes false here.
-            scheduleLoad(rewarded = true)
+            scheduleLoad(true)
         }
 
         override fun onAdDisplayFailed(ad: InMobiInterstitial) {
@@ -168,7 +172,7 @@ open class InmobiInterstitialAdapter(
             val error = AdFailure(AdFailureReason.OTHER, "Inmobi interstitial ad display failed.")
             // A display failure goes through the same main-thread path as a not-ready show, with
             // reason OTHER.
-            executor.executeOnMainThread { handleShowFailure(error) }
+            dispatcher!!.executeOnMainThread { showFailed(error) }
         }
 
         override fun onAdImpression(ad: InMobiInterstitial) {
@@ -181,7 +185,7 @@ open class InmobiInterstitialAdapter(
             // passed to handleCallback.
             if (!status.statusCode.equals(InMobiAdRequestStatus.StatusCode.NO_ERROR)) {
                 this@InmobiInterstitialAdapter.handleCallback(
-                        errorMapper.mapLoadError(status.statusCode.name, status.message)
+                        errorMapper.mapStatus(status.statusCode.name, status.message)
                 )
             }
         }

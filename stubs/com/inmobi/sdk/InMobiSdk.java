@@ -1,5 +1,6 @@
 // Stand-in for the InMobi ad SDK's entry point (the SDK is not served by a registry). init
-// completes at once and tells its listener; the user and consent settings are taken and dropped.
+// completes at once and tells its listener; the user, consent and log settings are taken and
+// dropped. noFill (set only by a test's own call) makes each interstitial load end in no fill.
 package com.inmobi.sdk;
 
 import android.content.Context;
@@ -16,6 +17,14 @@ public final class InMobiSdk {
         BETWEEN_55_AND_65,
         ABOVE_65
     }
+
+    public enum LogLevel {
+        NONE,
+        ERROR,
+        DEBUG
+    }
+
+    public static boolean noFill;
 
     public enum Gender {
         FEMALE,
@@ -41,6 +50,9 @@ public final class InMobiSdk {
     }
 
     public static void setIsAgeRestricted(boolean restricted) {
+    }
+
+    public static void setLogLevel(LogLevel level) {
     }
 
     public static void updateGDPRConsent(JSONObject consent) {
