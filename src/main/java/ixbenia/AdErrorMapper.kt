@@ -11,20 +11,19 @@ class AdErrorMapper : AvailabilityChecker {
         s2sErrorCode: String?,
         s2sErrorMessage: String? = null
     ): AdError2 = if (s2sErrorCode == null) {
-        AdError2(
-            errorCode = ErrorCode.OTHER,
-            adapterErrorMessage = s2sErrorMessage
-        )
+        AdError2(ErrorCode.OTHER, s2sErrorMessage)
     } else {
+        // AdError2 is a Java class: its code, the adapter's message, then the adapter's code.
         AdError2(
-            errorCode = when (s2sErrorCode.toInt()) {
+            when (s2sErrorCode.toInt()) {
                 1000 -> ErrorCode.SDK_NETWORK_ERROR
                 1001 -> ErrorCode.NO_FILL
                 2001 -> ErrorCode.SDK_INTERNAL_ERROR
                 else -> ErrorCode.OTHER
             },
-            adapterErrorCode = s2sErrorCode,
-            adapterErrorMessage = s2sErrorMessage,
+            s2sErrorMessage,
+            s2sErrorCode,
+            null,
         )
     }
 }

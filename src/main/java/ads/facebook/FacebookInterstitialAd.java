@@ -98,9 +98,9 @@ public class FacebookInterstitialAd extends AbstractFacebookAd
         // Showing needs both a held ad and a finished load. Otherwise an AD_NOT_READY failure is
         // posted to the main thread instead of being raised inline.
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
-            onShown();
+            onAdShown();
 
-            // The field is read again after onShown() runs base-class code, so show() is skipped
+            // The field is read again after onAdShown() runs base-class code, so show() is skipped
             // if the field is now null.
             if (interstitialAd != null) {
                 interstitialAd.show();
@@ -109,7 +109,7 @@ public class FacebookInterstitialAd extends AbstractFacebookAd
             final AdFailure error = new AdFailure(
                     AdFailureReason.AD_NOT_READY,
                     "Facebook not ready to show interstitial ad.");
-            dispatcher.executeOnMainThread(() -> onAdFailed(error));
+            dispatcher.executeOnMainThread(() -> showFailed(error));
         }
         Objects.requireNonNull(LoggerProvider.getLogger());
     }
@@ -117,13 +117,13 @@ public class FacebookInterstitialAd extends AbstractFacebookAd
     @Override
     public void onAdLoaded(Ad ad) {
         Objects.requireNonNull(LoggerProvider.getLogger());
-        onLoaded();
+        refreshState();
     }
 
     @Override
     public void onAdClicked(Ad ad) {
         Objects.requireNonNull(LoggerProvider.getLogger());
-        onClicked();
+        scheduleInit();
     }
 
     @Override
@@ -135,13 +135,13 @@ public class FacebookInterstitialAd extends AbstractFacebookAd
         Objects.requireNonNull(logger);
         // The numeric code is turned into text by concatenation before mapping, so code 1001
         // becomes "1001".
-        failed(errorBuilder.mapError("" + error.getErrorCode(), error.getErrorMessage()));
+        handleCallback(errorBuilder.mapError("" + error.getErrorCode(), error.getErrorMessage()));
     }
 
     @Override
     public void onLoggingImpression(final Ad ad) {
         Objects.requireNonNull(LoggerProvider.getLogger());
-        impression();
+        scheduleCleanup();
     }
 
     @Override
