@@ -98,7 +98,7 @@ public class FacebookRewardedAd extends RewardedAdBase
         // Showing needs both a held ad and a finished load. Otherwise an AD_NOT_READY failure is
         // posted to the main thread.
         if (rewardedVideoAd != null && rewardedVideoAd.isAdLoaded()) {
-            onShown();
+            onAdShown();
 
             // The field is read again after onShown() runs base-class code, so show() is skipped
             // if the field is now null.
@@ -110,7 +110,7 @@ public class FacebookRewardedAd extends RewardedAdBase
                     AdFailureReason.AD_NOT_READY,
                     "Facebook not ready to show rewarded ad.");
 
-            dispatcher.executeOnMainThread(() -> onAdFailed(error));
+            dispatcher.executeOnMainThread(() -> showFailed(error));
         }
         Objects.requireNonNull(LoggerProvider.getLogger());
     }
@@ -134,13 +134,13 @@ public class FacebookRewardedAd extends RewardedAdBase
     @Override
     public void onAdLoaded(Ad ad) {
         Objects.requireNonNull(LoggerProvider.getLogger());
-        onLoaded();
+        refreshState();
     }
 
     @Override
     public void onLoggingImpression(final Ad ad) {
         Objects.requireNonNull(LoggerProvider.getLogger());
-        impression();
+        scheduleCleanup();
     }
 
     @Override
@@ -152,13 +152,13 @@ public class FacebookRewardedAd extends RewardedAdBase
         Objects.requireNonNull(logger);
         // The numeric code is turned into text by concatenation before mapping, so code 1001
         // becomes "1001".
-        failed(errorBuilder.mapError("" + error.getErrorCode(), error.getErrorMessage()));
+        handleCallback(errorBuilder.mapError("" + error.getErrorCode(), error.getErrorMessage()));
     }
 
     @Override
     public void onAdClicked(Ad ad) {
         Objects.requireNonNull(LoggerProvider.getLogger());
-        onClicked();
+        scheduleInit();
     }
 
 

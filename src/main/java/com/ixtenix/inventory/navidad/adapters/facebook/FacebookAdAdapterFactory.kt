@@ -8,6 +8,7 @@ import ads.callbacks2.AdEventTracker
 import ads.execution.TaskExecutor
 import ads.facebook.FacebookInitializer
 import ads.facebook.FacebookInterstitialAd
+import ads.facebook.FacebookRewardedAd
 import ads.format.AdRequestType
 import app.ads.overlay.AppServices
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
@@ -17,8 +18,9 @@ import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
  * The Meta Audience Network (direct) adapter factory that the engine's registry (app/ads/navidad/
  * AdAdapterFactoryRegistry) names and builds by reflection with the app services and the filter
  * builder: for an "interstitial" adapter config of the network it builds the ads/facebook
- * interstitial over the config's placement and the SDK's one initializer; other types build
- * nothing (the network's banner and rewarded adapters in the tree are on bases of another version).
+ * interstitial, for a "video" (the engine's rewarded) one the ads/facebook rewarded ad, each over
+ * the config's placement and the SDK's one initializer; other types build nothing (the network's
+ * banner adapters in the tree are on bases of another version).
  */
 @Keep
 class FacebookAdAdapterFactory(
@@ -42,6 +44,11 @@ class FacebookAdAdapterFactory(
         val timeout = adapterConfig.timeout ?: selectorConfig.timeout ?: 0
         return when (adapterName) {
             "interstitial" -> FacebookInterstitialAd(
+                adapterConfig.adProviderId, adapterConfig.sdkId, adapterConfig.adEnabled, timeout, adapterConfig.placement,
+                emptyMap(), filters, appServices, taskExecutor, AdEventTracker(appServices),
+                FacebookInitializer.getInstance(), adapterConfig.getEcpm(),
+            )
+            "video" -> FacebookRewardedAd(
                 adapterConfig.adProviderId, adapterConfig.sdkId, adapterConfig.adEnabled, timeout, adapterConfig.placement,
                 emptyMap(), filters, appServices, taskExecutor, AdEventTracker(appServices),
                 FacebookInitializer.getInstance(), adapterConfig.getEcpm(),

@@ -45,4 +45,13 @@ class FacebookEngineTest {
             {"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"w1":{"adAdapters":[{"aPI":"Facebook","sI":"Facebook","fI":"DEFAULT","aT":"interstitial","aLTS":5,"p":{"placement":"123_456"}}]}}}""").getAdManager()
         assertEquals(listOf("""{"providerId":"Facebook","rewarded":false,"status":"success"}"""), app.engineShowsItsAd(ads, rewarded = false))
     }
+
+    // The config's rewarded ("video") adapter: the user leaves the ad after the video completed, so
+    // the engine hears the close with the reward.
+    @Test
+    fun theEnginesRewardedFillsFromAudienceNetwork() {
+        val ads = app.startWithAdUnit(backend, """
+            {"apiName":"DEFAULT_REWARDED","adSelectors":{"w1":{"adAdapters":[{"aPI":"Facebook","sI":"Facebook","fI":"DEFAULT","aT":"video","aLTS":5,"p":{"placement":"123_789"}}]}}}""").getAdManager()
+        assertEquals(listOf("""{"providerId":"Facebook","rewarded":true,"status":"success"}"""), app.engineShowsItsAd(ads, rewarded = true))
+    }
 }
