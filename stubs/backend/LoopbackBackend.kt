@@ -47,7 +47,7 @@ class LoopbackBackend(private val magic: String = "loopback") {
                 exchange.responseBody.use { it.write(refusal) }
                 return@createContext
             }
-            val body = (synchronized(codes) { bodies[request.path] } ?: RtbAuction.answer(request.body) ?: subscription(request) ?: "{\"method\":\"${request.method}\",\"path\":\"${request.path}\",\"params\":${query.size}}").toByteArray()
+            val body = (synchronized(codes) { bodies[request.path] } ?: RtbAuction.answer(request.body, "http://127.0.0.1:$port") ?: subscription(request) ?: "{\"method\":\"${request.method}\",\"path\":\"${request.path}\",\"params\":${query.size}}").toByteArray()
             exchange.responseHeaders.add("Content-Type", "application/json")
             request.code = synchronized(codes) { codes[request.path] } ?: 200
             exchange.sendResponseHeaders(request.code, body.size.toLong())

@@ -10,7 +10,6 @@ import backend.LoopbackBackend
 import com.ixtenix.felis.processInForeground
 import com.ixtenix.inventory.renderer.common.AdTag
 import com.unity3d.player.UnityPlayer
-import org.json.JSONArray
 import org.json.JSONObject
 import ads.bridge.VideoEvent
 import app.AppComponent
@@ -30,9 +29,10 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * J59 with J57 and J61 from the start: the engine's interstitial, filled by the house RTB factory
- * from the auction with a VIDEO bid, loads the VAST renderer; the engine's show plays the ad in the
- * full-screen renderer activity; as the player reports its progress the VAST's impression, quartile
- * and complete trackers are requested, a tap on the video opens the click-through in the browser
+ * from the loopback auction with a VIDEO bid (its adapter's request asks for video), loads the
+ * VAST renderer; the engine's show plays the ad in the full-screen renderer activity; as the
+ * player reports its progress the VAST's impression, quartile and complete trackers are
+ * requested, a tap on the video opens the click-through in the browser
  * and requests the click tracker, and the close after completion ends it and reaches the engine.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -52,23 +52,10 @@ class VastAdFromStartTest {
     fun theEnginesVideoAdPlaysFullScreenTracksItsProgressAndClickAndCloses() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val backend = LoopbackBackend()
-        val base = "http://127.0.0.1:${backend.port}/vast"
-        fun tracking(event: String) = "<Tracking event=\"$event\"><![CDATA[$base/$event]]></Tracking>"
-        val xml = """<VAST version="4.0"><Ad><InLine><Impression><![CDATA[$base/impression]]></Impression>
-            <Creatives><Creative><Linear><Duration>00:00:30</Duration>
-            <TrackingEvents>${listOf("start", "firstQuartile", "midpoint", "thirdQuartile", "complete").joinToString("") { tracking(it) }}</TrackingEvents>
-            <VideoClicks><ClickThrough>https://ads.example/landing</ClickThrough><ClickTracking><![CDATA[$base/click]]></ClickTracking></VideoClicks>
-            <MediaFiles><MediaFile type="video/mp4" width="640" height="360">http://127.0.0.1:9/ad.mp4</MediaFile></MediaFiles>
-            </Linear></Creative></Creatives></InLine></Ad></VAST>"""
-        // The auction's answer: one header-bidding bid of the configured bidder whose creative is a video.
-        val bid = JSONObject().put("id", "bid-0").put("impid", "1").put("price", 0.01).put("adm", xml)
-            .put("crid", "creative-0").put("cid", "campaign-loopback")
-            .put("ext", JSONObject().put("prebid", JSONObject().put("type", "VIDEO")
-                .put("targeting", JSONObject().put("hb_bidder", "loopback").put("hb_pb", "0.01"))))
-        backend.answer("/rtb", JSONObject().put("id", "auction")
-            .put("seatbid", JSONArray().put(JSONObject().put("seat", "loopback").put("bid", JSONArray().put(bid)))).toString())
         try {
-            val (_, renderer) = app.engineShowsHouseRtbInterstitial(backend)
+            // The adapter's request asks for a video ad ("iTs"): the auction answers with a VAST bid.
+            val (_, renderer) = app.engineShowsHouseRtbInterstitial(backend, "VIDEO")
+            val imp = JSONObject(backend.requests.single { it.path == "/rtb" }.body).getJSONArray("imp").getJSONObject(0)
             val vast = (renderer.viewModel.renderer as AdTag.Vast).ad
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(vast.rendererView, renderer.findViewById<android.widget.RelativeLayout>(R.id.view_layout)!!.getChildAt(0))
@@ -81,7 +68,7 @@ class VastAdFromStartTest {
             }
             val landing = shadowOf(app).nextStartedActivity
             assertEquals(Intent.ACTION_VIEW, landing.action)
-            assertEquals(Uri.parse("https://ads.example/landing"), landing.data)
+            assertEquals(Uri.parse("http://127.0.0.1:${backend.port}/landing?tagid=${imp.getString("tagid")}"), landing.data)
             val expected = setOf("impression", "start", "firstQuartile", "midpoint", "thirdQuartile", "click", "complete")
             fun tracked() = backend.requests.map { it.path }.filter { it.startsWith("/vast/") }.map { it.removePrefix("/vast/") }.toSet()
             idleUntil { tracked().containsAll(expected) }

@@ -93,10 +93,10 @@ class EngineRtbInterstitialTest {
     private fun loadAndShow(payloadExtras: String): Pair<MainActivity, String> {
         val base = "http://127.0.0.1:${backend.port}"
         // The default interstitial has one in-house RTB adapter (header bidding, "HB"): its payload
-        // configures the auction's bidder and gives the request one impression.
+        // configures the auction's bidder and gives the request one impression, a banner ("iTs").
         backend.answer("/rest/nC/v1", """{"nAV":"4.9.1","nAC":{"rFIS":600,"aUs":[
             {"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"w1":{"adAdapters":[{"aPI":"O7Rtb","sI":"O7Rtb","fI":"HB","aT":"interstitial","aLTS":5,
-             "ext":{"vPs":300,"bCs":{"loopback":{"networkId":"loopback"}},"bR":{"imp":[{"id":"1","tagid":"rtb-interstitial"}]}$payloadExtras}}]}}}]}}""")
+             "ext":{"vPs":300,"bCs":{"loopback":{"networkId":"loopback"}},"bR":{"imp":[{"id":"1","tagid":"rtb-interstitial"}]},"iTs":["BANNER"]$payloadExtras}}]}}}]}}""")
         // The remote config (cached, and as the backend serves it) names the auction as the
         // header-bidding host.
         val config = """{"revision":1,"ad":{"provider":"house"},"serviceDiscovery":{"configUrl":"$base"},"hBUs":["$base/rtb"]}"""
