@@ -17,7 +17,7 @@ class AdRequestContext(
     val listener: AdUnitsLifecycleListener?,
     val inProgress: AtomicBoolean,
     val failureListener: AdUnitsLifecycleListener?,
-) {
+) : ads.request.RequestContext {
     fun onSuccess(taskExecutor: TaskExecutor) {
         taskExecutor.postToMainThread { listener?.onAdReady(adUnits) }
     }

@@ -67,17 +67,17 @@ abstract class HbAdSelector(
             // "Adx").
             if (type == ProviderType.common || type == ProviderType.hbRenderer && adapter.getAdapterName() == "Adx") {
                 pendingProcessor?.adapter?.let { pendingAdapter ->
-                    val hbPrice = (pendingAdapter.price2 ?: 0.0).toDouble() * (pendingAdapter.bidPrice
+                    val hbPrice = (pendingAdapter.getPrice() ?: 0.0).toDouble() * (pendingAdapter.getBidPrice()
                         ?: 1.0).toDouble()
                     // Price is price2 times bidPrice. A missing price2 counts as 0.0 and a missing
                     // bidPrice as 1.0, so price2 2.0 with no bidPrice gives 2.0.
-                    val comPrice = (adapter.price2 ?: 0.0).toDouble() * (adapter.bidPrice
+                    val comPrice = (adapter.getPrice() ?: 0.0).toDouble() * (adapter.getBidPrice()
                         ?: 1.0).toDouble()
                     LoggerProvider.getLogger().debug(
                         "Processor Comparison - {} : {} : {} : {} vs {} : {} : {} -> {}",
                         pendingProcessor?.adUnits?.type?.name,
-                        pendingAdapter.getAdUnitId(), pendingAdapter.price2, pendingAdapter.bidPrice,
-                        adapter.getAdUnitId(), adapter.price2, adapter.bidPrice,
+                        pendingAdapter.getAdUnitId(), pendingAdapter.getPrice(), pendingAdapter.getBidPrice(),
+                        adapter.getAdUnitId(), adapter.getPrice(), adapter.getBidPrice(),
                         hbPrice.compareTo(comPrice)
                     )
                     // A tie goes to the pending HB result. Returning true skips loading this
@@ -103,7 +103,7 @@ abstract class HbAdSelector(
         if (processor.type == ProviderType.hbLoader && processor.adapter is RtbBidderSource) {
             preloadHbTokens(activity, selectionContext, selectorControllerContext, processor, adAdapters)
         } else {
-            fillScore = processor.adapter.price2
+            fillScore = processor.adapter.getPrice()
         }
 
         // processedCount is passed as the load index. The !! throws if load returns null.

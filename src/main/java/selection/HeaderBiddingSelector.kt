@@ -40,8 +40,7 @@ abstract class HeaderBiddingSelector(
 	private var processorIndex = 0
 	private val controller2 = notificationHandler
 
-	override val config: AdSelectionType
-		get() = AdSelectionType.DYNAMIC_MEDIATION_01
+	override fun getConfig(): AdSelectionType = AdSelectionType.DYNAMIC_MEDIATION_01
 
 	@Throws(InterruptedException::class)
 	override fun runSelection(
@@ -100,7 +99,6 @@ abstract class HeaderBiddingSelector(
 			null,
 			null,
 			null,
-			null,
 			null
 		)
 		// RTB header bidding loaders get tokens preloaded. Every other processor sets price from
@@ -108,7 +106,7 @@ abstract class HeaderBiddingSelector(
 		if (processor.getType() == AdProvider.ProviderType.hbLoader && processor.getAdapter() is RtbBidderSource) {
 			preloadHbTokens(activity, selectionContext, selectorControllerContext, processor, adAdapters)
 		} else {
-			price = processor.getAdapter().getPrice2()
+			price = processor.getAdapter().getPrice()
 		}
 
 		// While a processor is held, only tail mediation processors are loaded. Others return here
@@ -147,8 +145,8 @@ abstract class HeaderBiddingSelector(
 				when (processorState.ordinal) {
 					1 -> {
 						// Null prices count as 0.0, so the highest price seen is kept.
-						if ((processor.getAdapter().getPrice2() ?: 0.0) > (price ?: 0.0)) {
-							price = processor.getAdapter().getPrice2()
+						if ((processor.getAdapter().getPrice() ?: 0.0) > (price ?: 0.0)) {
+							price = processor.getAdapter().getPrice()
 						}
 						// Releases this processor and drops the held one without preparing its ad.
 						processor.release()
@@ -172,8 +170,8 @@ abstract class HeaderBiddingSelector(
 
 			0, 2 -> {
 				if (processorState == AdProvider.ProviderState.loaded) {
-					if ((processor.getAdapter().getPrice2() ?: 0.0) > (price ?: 0.0)) {
-						price = processor.getAdapter().getPrice2()
+					if ((processor.getAdapter().getPrice() ?: 0.0) > (price ?: 0.0)) {
+						price = processor.getAdapter().getPrice()
 					}
 					// A case, when fill from waterfall arrived too late
 					if (processor.getAdapter().isExpired()) {

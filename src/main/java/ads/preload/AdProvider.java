@@ -7,7 +7,7 @@ import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
 
 import java.util.Map;
 
-import ads.request.AdRequestInfo;
+import io.AdRequestInfo;
 import ads.request.RequestContext;
 
 import org.jetbrains.annotations.NotNull;

@@ -17,7 +17,7 @@ import ads.config.AdUnitCounter;
 import ads.config.ReflectionEventBridge;
 import ads.execution.TaskExecutor;
 import ads.markers.LoggerProvider;
-import ads.request.AdRequestInfo;
+import io.AdRequestInfo;
 import ads.request.RequestContext;
 import ads.results.AdUnitResultStore;
 import app.ads.result.AdError2;
@@ -115,7 +115,7 @@ public abstract class BaseAdProvider implements AdProvider, AdConfig {
     public void markLoaded(AdAdapter adapter) {
         lock.lock();
         if (request != null) {
-            ReflectionEventBridge.sendEvent("lastLoadedAdProviderFor", ((BaseAdAdapter) adapter).placementId, request.type);
+            ReflectionEventBridge.sendEvent("lastLoadedAdProviderFor", ((BaseAdAdapter) adapter).placementId, request.getAdType());
         }
         try {
             if (this.state == ProviderState.active) {

@@ -12,12 +12,12 @@ import java.util.Map;
 import ads.config.ReflectionEventBridge;
 import ads.execution.TaskExecutor;
 import ads.markers.LoggerProvider;
-import ads.request.AdRequestInfo;
+import io.AdRequestInfo;
 import ads.request.RequestContext;
 import ads.results.AdUnitResult;
 import ads.results.AdUnitResultStore;
 import app.ads.rtb.RtbBidderSource;
-import app.rtb.BidResponse;
+import app.rtb.RtbBidContext;
 import filter.AdFilter;
 import selection.AuctionRecord;
 
@@ -40,15 +40,15 @@ public class HbLoaderAdProvider extends BaseAdProvider {
     public ProviderState startRequest(AdRequestInfo adRequestInfo, RequestContext requestContext, Activity activity, int requestNumber, Map<String, Object> extras, AdProvider prevAdProvider) {
         // Secondary bids come first. With 2 secondary and 1 primary bid the auction gets 3. If
         // both lookups return null, the auction gets null.
-        List<BidResponse> secondaryBids = getMatchingPartnerBids(adapter, secondaryProviders);
-        List<BidResponse> primaryBids = getMatchingPartnerBids(adapter, primaryProviders);
+        List<RtbBidContext> secondaryBids = getMatchingPartnerBids(adapter, secondaryProviders);
+        List<RtbBidContext> primaryBids = getMatchingPartnerBids(adapter, primaryProviders);
         if (secondaryBids != null && primaryBids != null) {
             // Safe to extend because getMatchingPartnerBids always builds a fresh list.
             secondaryBids.addAll(primaryBids);
         } else if (secondaryBids == null) {
             secondaryBids = primaryBids;
         }
-        AuctionRecord auctionRecord = new AuctionRecord(-1L, adRequestInfo, requestNumber, adUnits, false, secondaryBids, true, null, null, null, null, null);
+        AuctionRecord auctionRecord = new AuctionRecord(-1L, adRequestInfo, requestNumber, adUnits, false, secondaryBids, true, null, null, null, null);
         // Extras are attached to the auction record here, unlike in CommonAdProvider.
         auctionRecord.extras = extras;
         // Priority is counted against primaryProviders, not providerList.
@@ -60,8 +60,8 @@ public class HbLoaderAdProvider extends BaseAdProvider {
             return ProviderState.stopped;
         }
         if (adRequestInfo != null) {
-            ReflectionEventBridge.sendEvent("numberOfAdProvidersRequestedFor", requestNumber + 1, adRequestInfo.type);
-            ReflectionEventBridge.sendEvent("lastRequestedAdProviderFor", adapter.getAdapterName(), adRequestInfo.type);
+            ReflectionEventBridge.sendEvent("numberOfAdProvidersRequestedFor", requestNumber + 1, adRequestInfo.getAdType());
+            ReflectionEventBridge.sendEvent("lastRequestedAdProviderFor", adapter.getAdapterName(), adRequestInfo.getAdType());
         }
         return ProviderState.active;
     }
@@ -111,14 +111,14 @@ public class HbLoaderAdProvider extends BaseAdProvider {
      * list holding the non-null winners of RTB adapters with the same adapter name, in the store's
      * sorted order.
      */
-    public final List<BidResponse> getMatchingPartnerBids(AdAdapter adapter, AdUnitResultStore adapterList) {
+    public final List<RtbBidContext> getMatchingPartnerBids(AdAdapter adapter, AdUnitResultStore adapterList) {
         List<AdUnitResult> partnerAdaptersList = adapterList.getSortedResults(null);
-        List<BidResponse> partnerBidsList = null;
+        List<RtbBidContext> partnerBidsList = null;
         if (partnerAdaptersList != null) {
             partnerBidsList = new ArrayList<>();
             for (AdUnitResult partnerAdapter : partnerAdaptersList) {
                 if (adapter.getAdapterName().equals(partnerAdapter.adapter.getAdapterName()) && partnerAdapter.adapter instanceof RtbBidderSource) {
-                    BidResponse winner = ((RtbBidderSource) partnerAdapter.adapter).getWinner();
+                    RtbBidContext winner = ((RtbBidderSource) partnerAdapter.adapter).getWinner();
                     if (winner != null) {
                         partnerBidsList.add(winner);
                     }

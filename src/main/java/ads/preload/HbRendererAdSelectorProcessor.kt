@@ -1,7 +1,7 @@
 package ads.preload
 
 import android.app.Activity
-import ads.executor.TaskExecutorService
+import ads.execution.TaskExecutor as TaskExecutorService
 import ads.markers.LoggerProvider
 import ads.preload.AdProvider.ProviderState
 import ads.preload.AdProvider.ProviderType
@@ -54,7 +54,7 @@ class HbRendererAdSelectorProcessor(
             // Bids follow the store's sorted order, one per RtbBidderSource that finds a bidder
             // for this adapter. For the adapter name matched here, all of them are passed on. For
             // any other adapter only the highest price is kept, and an empty result becomes null.
-            if (currentAdapter.adapterName == "Adx") {
+            if (currentAdapter.getAdapterName() == "Adx") {
                 sortedBid
             } else {
                 // Adx 가 아니면 가장 높은 가격의 bid 만 사용
@@ -63,50 +63,52 @@ class HbRendererAdSelectorProcessor(
         }
         val record = AuctionRecord(
             -1L, selectionContext, mediationNetworkTimeout, adUnit,
-            true, bidders, true, null, null, null, null, null
+            true, bidders, true, null, null, null, null
         )
         record.extras = extras
-        adapter.priority = zendaNex.priorityOf(adapter)
+        adapter.setPriority(providerList.countMatchingAdapter(adapter))
         val adResult = adapter.fetchAd(record)
         // A non-null fetch result ends this provider. It is reported through onBidResponse and the
         // state becomes stopped. A null result keeps the provider active.
         if (adResult != null) {
-            adapter.format.onBidResponse(adapter, adResult)
-            LoggerProvider.getLogger().debug("${adapter.adUnitId}: failed to fetch")
+            adapter.format?.onBidResponse(adapter, adResult)
+            LoggerProvider.getLogger().debug("${adapter.getAdUnitId()}: failed to fetch")
             return ProviderState.stopped
         }
         return ProviderState.active
     }
 
     override fun onStateResolved() {
-        LoggerProvider.getLogger().debug("${adapter.adUnitId}: HbRendererAdSelector resolved")
+        LoggerProvider.getLogger().debug("${adapter.getAdUnitId()}: HbRendererAdSelector resolved")
         when (state) {
-            // Ready or loading at resolution means the bid went unused. It is reported as failed
-            // with the kvtT extra and the first bid's prebid type, and then the adapter is
+            // Still loading when the wait ended (timeout) means the bid went unused. It is reported
+            // as failed with the kvtT extra and the first bid's prebid type, and then the adapter is
             // released.
-            ProviderState.ready, ProviderState.loading -> {
-                adapter.format.onBidFailed(
+            ProviderState.timeout -> {
+                adapter.format?.onBidFailed(
                     adapter, result,
                     AdCallbackParams(
                         kvtT = getKvtT(adapter),
-                        creativeType = adapter.adRequest?.lastBidder
+                        creativeType = adapter.getAdRequest()?.lastBidder
                             ?.seatBid?.bid?.firstOrNull()?.ext?.prebid?.type?.name
                     )
                 )
                 adapter.release()
             }
+            // A loaded renderer is kept: the selector releases it into the unit's store.
+            ProviderState.loaded -> {}
             ProviderState.stopped, ProviderState.failed -> {
                 adapter.release()
             }
             // A still-active provider reports its bid as expired. The adapter is not released on
             // this path.
             ProviderState.active -> {
-                val req = adapter.adRequest
+                val req = adapter.getAdRequest()
                 if (req != null) {
-                    if (adapter.adRequest != null) {
+                    if (adapter.getAdRequest() != null) {
                         System.currentTimeMillis()
                     }
-                    adapter.format.onBidExpired(
+                    adapter.format?.onBidExpired(
                         adapter, AdCallbackParams(
                             kvtT = getKvtT(adapter),
                             creativeType = req.lastBidder
@@ -114,7 +116,7 @@ class HbRendererAdSelectorProcessor(
                         )
                     )
                 } else {
-                    LoggerProvider.getLogger().debug("${adapter.adUnitId}: missing adRequest")
+                    LoggerProvider.getLogger().debug("${adapter.getAdUnitId()}: missing adRequest")
                 }
             }
         }
@@ -128,20 +130,20 @@ class HbRendererAdSelectorProcessor(
         }
 
         // 먼저 bid 정보 생성
-        val revenuePartner = adapter.adRequest?.bidders
+        val revenuePartner = adapter.getAdRequest()?.bidders
             ?.takeIf { it.isNotEmpty() }
-            ?.mapNotNull { bid -> bid.metadata["revenuePartner"]?.takeIf { it.isNotEmpty() } }
+            ?.mapNotNull { bid -> bid.extras?.get("revenuePartner")?.takeIf { it.isNotEmpty() } }
             ?.joinToString(";")
         // Sent before super.awaitLoad. Non-empty revenue partners are joined with ";", e.g. "a;b".
         // Bidders whose partner is missing or empty are skipped.
-        adapter.format.onBidReady(
+        adapter.format?.onBidReady(
             adapter, AdCallbackParams(
                 revenuePartner = revenuePartner,
                 kvtT = priceThreshold,
                 creativeId = getBidderMetadata(adapter, "creativeId"),
                 campaignId = getBidderMetadata(adapter, "campaignId"),
-                score = adapter.price2,
-                adjustedScoreFactor = adapter.ecpm
+                score = adapter.getPrice(),
+                adjustedScoreFactor = adapter.getEcpm()
             )
         )
 
@@ -153,10 +155,10 @@ class HbRendererAdSelectorProcessor(
      * there is none.
      */
     fun getBidderMetadata(adapter: AdAdapter, key: String): String? =
-        adapter.adRequest?.bidders
+        adapter.getAdRequest()?.bidders
             ?.takeIf { it.isNotEmpty() }
-            ?.firstOrNull { it.adUnitId == adapter.adUnitId }
-            ?.metadata
+            ?.firstOrNull { it.placementId == adapter.getAdUnitId() }
+            ?.extras
             ?.get(key)
 
     fun getKvtT(adapter: AdAdapter): Double? =
@@ -173,33 +175,34 @@ class HbRendererAdSelectorProcessor(
         val adUnit = adUnits
         val record = AuctionRecord(
             -1L, selectionContext, mediationNetworkTimeout, adUnit,
-            true, adapter.adRequest?.bidders, true, null, null, null, null, null
+            true, adapter.getAdRequest()?.bidders, true, null, null, null, null
         )
-        adapter.priority = zendaNex.priorityOf(adapter)
+        adapter.setPriority(providerList.countMatchingAdapter(adapter))
         val adResult = adapter.fetchAd(record)
         if (adResult != null) {
-            LoggerProvider.getLogger().debug("${adapter.adUnitId}: failed to fetch - ${adResult.reason}")
+            LoggerProvider.getLogger().debug("${adapter.getAdUnitId()}: failed to fetch - ${adResult.reason}")
             state = ProviderState.stopped
             return
         }
-        LoggerProvider.getLogger().debug("${adapter.adUnitId}: preloading")
+        LoggerProvider.getLogger().debug("${adapter.getAdUnitId()}: preloading")
         if (activity != null) {
             // runBlocking holds the calling thread until attachActivity finishes.
-            runBlocking { adapter.attachActivity(activity) }
+            runBlocking { adapter.prepare(activity) }
         }
     }
 
     override fun release() {
-        zendaNex.track(adapter)
-        val record = adapter.adRequest
-        record?.selectionContext?.controllerContext?.bind(taskRunner)
+        providerList.addResult(adapter)
+        val record = adapter.getAdRequest()
+        // The stored ad is told to the selection flow (its listener hears the unit is ready).
+        record?.selectionContext?.context?.onSuccess(taskRunner)
         // 이 요청의 bid 들을 hbLoader storage 에서 명시적으로 제거
         val bidders = record?.bidders
         // Each bid of this request is expired from hbLoaderZendaNex by the request's adapterId
         // and the bid's cacheKey.
         if (record != null && bidders != null) {
             for (bid in bidders) {
-                hbLoaderZendaNex.expireResults(record.adapterId, bid.cacheKey)
+                hbLoaderZendaNex.expireResults(record.id, bid.cacheId)
             }
         }
     }

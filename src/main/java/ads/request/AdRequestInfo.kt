@@ -1,6 +1,4 @@
 package ads.request
 
-import ads.model.AdType
-
-/** The request an ad provider loads for (AdProvider.load): the ad type its events are counted under. */
-class AdRequestInfo(@JvmField val type: AdType)
+/** The request an ad provider loads for (AdProvider.load): the selection round's request info. */
+typealias AdRequestInfo = io.AdRequestInfo

@@ -1,5 +1,7 @@
 package app.rtb;
 
+import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
+
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbResponseBody;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload;
 
@@ -75,10 +77,14 @@ public final class RtbBidContext {
 
     /**
      * Whether this bid may still be shown by the adapter of the given ad unit: it has not expired
-     * and, where the bid names a placement, that placement is the ad unit's.
+     * and, where the bid names a placement, that placement is the ad unit's, or its bidder lists the
+     * adapter's renderer (a header-bidding loader's bid that a renderer of another network shows, as
+     * the renderers' eligibility check, kotlin.jvm.internal.g_2.r, reads the bidder's renderer ids).
      */
     public final boolean isValidFor(String adUnitName, Object adapter) {
-        return !isExpired() && (placementId == null || placementId.equals(adUnitName));
+        return !isExpired() && (placementId == null || placementId.equals(adUnitName)
+                || (bidderPayload != null && bidderPayload.getRendererIds() != null && adapter instanceof AdAdapter
+                    && bidderPayload.getRendererIds().contains(((AdAdapter) adapter).getRendererId())));
     }
 
     // The bid as the RTB bid processor (app/ads/rtb/RtbBidProcessor) and the renderer read and

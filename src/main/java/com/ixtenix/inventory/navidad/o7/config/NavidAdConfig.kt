@@ -72,11 +72,13 @@ class NavidAdConfig(val adUnits: List<AdUnitConfig>) {
 
         // What the RTB factory (app/ads/rtb/NavidAdAdapterFactory) reads, under its names: the
         // factory implementation's name (fI) as [formatName], data sharing (aDS), the adapter's
-        // active flag as [enabled], its type (aT), the SDK id as [unitId], the priority and floor
-        // price above, and the expected CPM (eC) as the bid floor the adapter is built with. The
-        // config carries no banner size, bid price or test mode.
+        // active flag as [enabled], its type (aT), the SDK id as [unitId], the floor price above, and
+        // the expected CPM (eC) as the bid floor the adapter is built with. The config carries no banner
+        // size, bid price or test mode. [priorityOverride] goes to the full-screen RTB adapters' base
+        // as its load time limit in seconds (the wait of a selection's provider): the priority, else the
+        // adapter's load timeout (aLTS).
         @JvmField val unitId: String? = adProviderId.ifEmpty { null }
-        @JvmField val priorityOverride: Int? = priority
+        @JvmField val priorityOverride: Int? = priority ?: bidderTimeoutMs?.let { it / 1000 }
 
         // What the provider-wrapping factory (ads/adapters/NavidAdapterFactory) reads: the ad store's
         // factory is keyed by the SDK id (sI, else the provider id) and the factory implementation

@@ -1,0 +1,4 @@
+package ads.selection
+
+/** The selector types (HeaderBiddingSelector's name for them). */
+typealias AdSelectionType = mediation.MediationType

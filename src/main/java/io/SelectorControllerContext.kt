@@ -1,0 +1,4 @@
+package io
+
+/** The selection flow a selector runs in (HbAdSelector's name for it, as BaseAdSelectorController imports it). */
+typealias SelectorControllerContext = AdRequestContext

@@ -1,0 +1,69 @@
+package selection
+
+import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import androidx.test.core.app.ApplicationProvider
+import app.AppComponent
+import backend.LoopbackBackend
+import com.ixtenix.felis.ActivityContexts
+import com.ixtenix.felis.engineShowsItsAd
+import com.ixtenix.felis.processInForeground
+import com.ixtenix.felis.startWithAdUnit
+import com.unity3d.player.UnityPlayer
+import io.bidmachine.BidMachine
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.util.ReflectionHelpers
+
+// J34/J55/J52 from the start: the unit's selector is named by its type (DYNAMIC_MEDIATION_01), so the
+// selection runs the header-bidding round: the house RTB loader (HB_LOADER) asks the auction the
+// remote config names (the loopback backend's), and the BidMachine renderer (HB_RENDERER) loads the
+// loader's bid, which the engine's interstitial shows.
+@RunWith(RobolectricTestRunner::class)
+class EngineHeaderBiddingRoundTest {
+    companion object {
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val backend = LoopbackBackend()
+
+    @After
+    fun stop() {
+        processInForeground(false)
+        backend.stop()
+        AppComponent.instance = null
+        UnityPlayer.sentMessages.clear()
+        BidMachine.sellerId = null
+    }
+
+    private fun startHbUnit(selector: String) = run {
+        val base = "http://127.0.0.1:${backend.port}"
+        val config = """{"revision":1,"ad":{"provider":"house"},"serviceDiscovery":{"configUrl":"$base"},"hBUs":["$base/rtb"]}"""
+        backend.answer("/rest/talkingFriends/v5", config)
+        val main = app.startWithAdUnit(backend, """{"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"$selector":{"adAdapters":[
+            {"aPI":"O7Rtb","sI":"O7Rtb","fI":"HB_LOADER","aT":"interstitial","aLTS":5,
+             "ext":{"vPs":300,"bCs":{"loopback":{"networkId":"loopback","rendererIds":["BidMachine"]}},"bR":{"imp":[{"id":"1","tagid":"hb-interstitial"}]}}},
+            {"aPI":"BidMachine","sI":"BidMachine","fI":"HB_RENDERER","aT":"interstitial","aLTS":5,"p":{"sellerId":"seller-1"}}]}}}""", config)
+        // The active network names its type, as on a device (the bid request reads it).
+        val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI")
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(wifi)
+        main
+    }
+
+    @Test
+    fun theEnginesHbInterstitialFillsFromBidMachineWithTheAuctionsBid() {
+        val ads = startHbUnit("DYNAMIC_MEDIATION_01").getAdManager()
+        assertEquals(listOf("""{"providerId":"BidMachine","rewarded":false,"status":"success"}"""),
+            app.engineShowsItsAd(ads, rewarded = false))
+        assertEquals(1, backend.requests.count { it.path == "/rtb" })
+    }
+}
