@@ -5,15 +5,20 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
+import app.ads.navidad.AdsHost
+import app.ads.navidad.NavidadComponent
 import backend.LoopbackBackend
 import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.engineShowsItsAd
+import com.ixtenix.felis.idleUntil
 import com.ixtenix.felis.processInForeground
 import com.ixtenix.felis.startWithAdUnit
 import com.unity3d.player.UnityPlayer
 import io.bidmachine.BidMachine
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,5 +70,20 @@ class EngineHeaderBiddingRoundTest {
         assertEquals(listOf("""{"providerId":"BidMachine","rewarded":false,"status":"success"}"""),
             app.engineShowsItsAd(ads, rewarded = false))
         assertEquals(1, backend.requests.count { it.path == "/rtb" })
+    }
+
+    // No bid: the auction answers 204, so the loader holds no bid and the renderer has none to load;
+    // the round ends on its stop conditions (reported as the selector stopped) without fill.
+    @Test
+    fun withoutABidTheRoundEndsWithoutFill() {
+        backend.respond("/rtb", 204)
+        startHbUnit("DYNAMIC_MEDIATION_01").getAdManager().loadInterstitialAd()
+        fun uploaded(event: String) = backend.requests.filter { it.path == "/rest/data/v3/events" && it.code == 200 }
+            .any { it.body.contains("\"eid\":\"$event\"") }
+        idleUntil(60) { uploaded("ad-selector-stopped") }
+        assertTrue(uploaded("ad-selector-stopped"))
+        assertEquals(1, backend.requests.count { it.path == "/rtb" })
+        val graph = AdsHost.AdsHostHolder.instance as NavidadComponent
+        assertNull(graph.defaultInterstitialDisplayProvider.get().adDisplayRegistry.next())
     }
 }
