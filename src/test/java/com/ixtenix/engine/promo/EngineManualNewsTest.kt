@@ -194,7 +194,8 @@ class EngineManualNewsTest {
         binding.refreshNews()
         com.ixtenix.felis.idleUntil { "SetTalbeVioReady" to "true" in selsaNix() }
         assertTrue("${selsaNix()} ${backend.requests.map { it.path }}", backend.requests.any { it.path == "/news/manual" })
-        assertEquals("UpdateTalbeVioButton", selsaNix().first().first)
+        // The button is updated before the news is ready (the ads may tell "not ready" at any time).
+        assertEquals("UpdateTalbeVioButton", selsaNix().first { it != ("SetTalbeVioReady" to "false") }.first)
 
         binding.openTalbeVio()
         com.ixtenix.felis.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
