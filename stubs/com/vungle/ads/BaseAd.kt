@@ -1,7 +1,8 @@
 // Stand-in for the Vungle (Liftoff) ad SDK's ads and their listeners (the SDK is not served by a
 // registry). A load (on the main thread) fills for any non-empty placement once VungleAds is
 // initialized: onAdLoaded; else onAdFailedToLoad with the SDK's not-initialized (6) or no-fill
-// (10001) code. A loaded ad plays once: play starts the plain ad (stubs/adstandin), telling
+// (10001) code. A header-bidding load (with the bid's markup) holds that bid's ad; an empty markup
+// has nothing to render and is no fill (10001). A loaded ad plays once: play starts the plain ad (stubs/adstandin), telling
 // onAdStart and onAdImpression as it shows, onAdClicked for a tap, onAdRewarded (rewarded) and
 // onAdEnd as it closes; play without an ad ends in onAdFailedToPlay (10010). A banner's view and a
 // native ad's texts are the plain ad's; a native ad's media is the plain ad's panel, which a tap
@@ -46,6 +47,8 @@ abstract class BaseAd(val context: Context, val placementId: String) {
                     adListener?.onAdFailedToLoad(this, VungleError(6, "The SDK is not initialized."))
                 placementId.isEmpty() ->
                     adListener?.onAdFailedToLoad(this, VungleError(10001, "No fill for placement $placementId."))
+                adMarkup?.isEmpty() == true ->
+                    adListener?.onAdFailedToLoad(this, VungleError(10001, "No bid markup to load."))
                 else -> {
                     ready = true
                     adListener?.onAdLoaded(this)

@@ -1,31 +1,31 @@
 package com.ixtenix.inventory.navidad.adapters.vungle
 
 import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import androidx.test.core.app.ApplicationProvider
-import ads.format.AdRequestType
 import app.AppComponent
-import app.ads.navidad.AdsHost
-import app.ads.navidad.NavidadComponent
 import backend.LoopbackBackend
 import com.ixtenix.felis.ActivityContexts
+import com.ixtenix.felis.engineShowsItsAd
 import com.ixtenix.felis.processInForeground
 import com.ixtenix.felis.startWithAdUnit
-import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
 import com.unity3d.player.UnityPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import vungle.adapter.VungleHbInterstitialAdapter
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.util.ReflectionHelpers
 
 /**
- * J33/J49 (Vungle header bidding) from the start: the engine's graph finds the registry's
- * VungleHBAdAdapterFactory among its network factories; it is the one factory that claims the
- * network's header-bidding renderer adapters, and for the config's interstitial it builds the HB
- * interstitial (no other type).
+ * J34/J49 (Vungle header bidding) from the start: the unit's header-bidding round asks the house
+ * auction (HB_LOADER, whose bidder lists Vungle's renderer), the registry's VungleHBAdAdapterFactory
+ * builds the HB interstitial (HB_RENDERER), which loads the auction's bid through the Vungle SDK;
+ * the engine shows it and hears the close with Vungle's provider id.
  */
 @RunWith(RobolectricTestRunner::class)
 class VungleHbEngineTest {
@@ -45,15 +45,21 @@ class VungleHbEngineTest {
     }
 
     @Test
-    fun theEnginesFactoriesBuildTheVungleHbInterstitial() {
-        app.startWithAdUnit(backend, """
-            {"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"w1":{"adAdapters":[{"aPI":"Vungle","sI":"Vungle","fI":"HB_RENDERER","aT":"interstitial","aLTS":5,"p":{"appId":"vungle-app","placement":"INTERSTITIAL-HB"}}]}}}""")
-        val graph = AdsHost.AdsHostHolder.instance as NavidadComponent
-        val factory = graph.extraAdapterSourcesProvider.get().single { it.isMatchingFactory("Vungle", AdRequestType.HB_RENDERER) }
-        val config = NavidAdConfig.AdapterConfig("Vungle", AdRequestType.HB_RENDERER, adProviderId = "Vungle", placement = mapOf("appId" to "vungle-app", "placement" to "INTERSTITIAL-HB"))
-        fun build(type: String) = factory.createAdapter(type, graph.appServicesProvider.get().complianceService, config, NavidAdConfig.SelectorConfig(), null)
+    fun theEnginesHbInterstitialFillsFromVungleWithTheAuctionsBid() {
+        val base = "http://127.0.0.1:${backend.port}"
+        val config = """{"revision":1,"ad":{"provider":"house"},"serviceDiscovery":{"configUrl":"$base"},"hBUs":["$base/rtb"]}"""
+        backend.answer("/rest/talkingFriends/v5", config)
+        val main = app.startWithAdUnit(backend, """{"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"DYNAMIC_MEDIATION_01":{"adAdapters":[
+            {"aPI":"O7Rtb","sI":"O7Rtb","fI":"HB_LOADER","aT":"interstitial","aLTS":5,
+             "ext":{"vPs":300,"bCs":{"loopback":{"networkId":"loopback","rendererIds":["Vungle"]}},"bR":{"imp":[{"id":"1","tagid":"hb-interstitial"}]}}},
+            {"aPI":"Vungle","sI":"Vungle","fI":"HB_RENDERER","aT":"interstitial","aLTS":5,"p":{"appId":"vungle-app","placement":"INTERSTITIAL-HB"}}]}}}""", config)
+        // The active network names its type, as on a device (the bid request reads it).
+        val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI")
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(wifi)
 
-        assertEquals(VungleHbInterstitialAdapter::class, build("interstitial")!!::class)
-        assertNull(build("banner"))
+        assertEquals(listOf("""{"providerId":"Vungle","rewarded":false,"status":"success"}"""),
+            app.engineShowsItsAd(main.getAdManager(), rewarded = false))
+        assertEquals(1, backend.requests.count { it.path == "/rtb" })
     }
 }
