@@ -1,6 +1,8 @@
 package com.ixtenix.inventory.navidad.adapters.amazon
 
 import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
 import app.ads.navidad.AdsHost
@@ -10,6 +12,7 @@ import ads.model.AdType
 import backend.LoopbackBackend
 import com.amazon.device.ads.AdRegistration
 import com.ixtenix.felis.ActivityContexts
+import com.ixtenix.felis.engineShowsItsAd
 import com.ixtenix.felis.idleUntil
 import com.ixtenix.felis.processInForeground
 import com.ixtenix.felis.startWithAdUnit
@@ -21,6 +24,9 @@ import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * J44 (Amazon APS header bidding) from the start: the backend's config gives the engine's
@@ -62,5 +68,26 @@ class AmazonEngineTest {
         val graph = AdsHost.AdsHostHolder.instance as NavidadComponent
         idleUntil(10) { graph.defaultInterstitialDisplayProvider.get().adDisplayRegistry.next() != null }
         assertTrue(graph.defaultInterstitialDisplayProvider.get().adDisplayRegistry.next() != null)
+    }
+
+    // J44/J34 from the start: the unit's header-bidding round asks the house auction (HB_LOADER, whose
+    // bidder lists Amazon's renderer) and the Amazon HB renderer loads the auction's bid markup
+    // through the APS SDK; the engine shows it and hears the close with Amazon's provider id.
+    @Test
+    fun theEnginesHbInterstitialRendersTheAuctionsBidThroughAmazon() {
+        val base = "http://127.0.0.1:${backend.port}"
+        val config = """{"revision":1,"ad":{"provider":"house"},"serviceDiscovery":{"configUrl":"$base"},"hBUs":["$base/rtb"]}"""
+        backend.answer("/rest/talkingFriends/v5", config)
+        val main = app.startWithAdUnit(backend, """{"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"DYNAMIC_MEDIATION_01":{"adAdapters":[
+            {"aPI":"O7Rtb","sI":"O7Rtb","fI":"HB_LOADER","aT":"interstitial","aLTS":5,
+             "ext":{"vPs":300,"bCs":{"loopback":{"networkId":"loopback","rendererIds":["Amazon"]}},"bR":{"imp":[{"id":"1","tagid":"hb-interstitial"}]}}},
+            {"aPI":"Amazon","sI":"Amazon","fI":"HB_RENDERER","aT":"interstitial","aLTS":5,"p":{"appKey":"app-1","apsSlotUuid":"slot-1"}}]}}}""", config)
+        val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI")
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(wifi)
+
+        assertEquals(listOf("""{"providerId":"Amazon","rewarded":false,"status":"success"}"""),
+            app.engineShowsItsAd(main.getAdManager(), rewarded = false))
+        assertEquals(1, backend.requests.count { it.path == "/rtb" })
     }
 }
