@@ -52,14 +52,16 @@ fun loadInterstitialBid(activity: Activity, adm: String, type: BidType, loads: M
  * RTB factory's, with the HTML renderer ("rV" 2), filling from [backend]'s auction (the remote
  * config names it as the header-bidding host). The engine loads the ad and shows it; returns the
  * main activity and the full-screen renderer activity the ad opens, set up. The adapter's request
- * asks for [impressionType] ("iTs": a BANNER for HTML markup, a VIDEO for a VAST ad).
+ * asks for [impressionType] ("iTs": a BANNER for HTML markup, a VIDEO for a VAST ad); [selector] may name
+ * another selector and adapters.
  */
-internal fun Application.engineShowsHouseRtbInterstitial(backend: LoopbackBackend, impressionType: String = "BANNER"): Pair<MainActivity, FullscreenRendererActivity> {
+internal fun Application.engineShowsHouseRtbInterstitial(backend: LoopbackBackend, impressionType: String = "BANNER",
+    selector: String = """"w1":{"adAdapters":[{"aPI":"O7Rtb","sI":"O7Rtb","fI":"HB","aT":"interstitial","aLTS":5,
+        "ext":{"vPs":300,"bCs":{"loopback":{"networkId":"loopback"}},"bR":{"imp":[{"id":"1","tagid":"rtb-interstitial"}]},"rV":"2","iTs":["$impressionType"]}}]}"""): Pair<MainActivity, FullscreenRendererActivity> {
     val base = "http://127.0.0.1:${backend.port}"
     val config = """{"revision":1,"ad":{"provider":"house"},"serviceDiscovery":{"configUrl":"$base"},"hBUs":["$base/rtb"]}"""
     backend.answer("/rest/talkingFriends/v5", config)
-    val main = startWithAdUnit(backend, """{"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"w1":{"adAdapters":[{"aPI":"O7Rtb","sI":"O7Rtb","fI":"HB","aT":"interstitial","aLTS":5,
-        "ext":{"vPs":300,"bCs":{"loopback":{"networkId":"loopback"}},"bR":{"imp":[{"id":"1","tagid":"rtb-interstitial"}]},"rV":"2","iTs":["$impressionType"]}}]}}}""", config)
+    val main = startWithAdUnit(backend, """{"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{$selector}}""", config)
     // The active network names its type, as on a device (the bid request reads it).
     val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
     ReflectionHelpers.setField(wifi, "mTypeName", "WIFI")
