@@ -49,8 +49,9 @@ open class RtbBidProcessor(var bidRequester: BidRequestFactory, var serviceProvi
         renderer.rtbConfig = response
         val winningBid = response.bid.winningBid
         if (winningBid?.adm != null) {
+            // The response's markup where the bid step set it (the DSP bidder sets it decoded).
             renderer.render(
-                winningBid.adCreative,
+                response.adm ?: winningBid.adCreative,
                 response.payload.interstitialRenderingControlMap,
                 renderer.placementId,
                 response.bid.bidType,

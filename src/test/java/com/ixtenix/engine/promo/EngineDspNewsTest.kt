@@ -45,11 +45,26 @@ class EngineDspNewsTest {
     }
 
     @Test
-    fun theEnginesManualNewsFillFromTheHouseRtbAuction() {
+    fun theEnginesManualNewsFillFromTheHouseRtbAuction() = newsFillsAndShows("HB", "")
+
+    // The S2S format of an O7 DSP adapter type: the factory's bid processor is the image-caching one
+    // (app/ads/adapters/ImageCachingAdapter), whose request step (RtbBidder) posts to the payload's own
+    // server URL ("rSU") a DSP request (o7dsp extensions asking Base64 markup), and decodes the markup
+    // of the auction's bid, which the news shows.
+    @Test
+    fun theEnginesManualNewsFillFromTheHouseS2sDspBidder() {
+        newsFillsAndShows("S2S", ""","rSU":"http://127.0.0.1:${backend.port}/rtb"""")
+        val request = org.json.JSONObject(backend.requests.single { it.path == "/rtb" }.body)
+        val dsp = request.getJSONArray("imp").getJSONObject(0).getJSONObject("ext").getJSONObject("o7dsp")
+        assertEquals("1.0" to 1, dsp.getString("cpv") to dsp.getInt("customencoding"))
+        assertTrue(request.getJSONObject("ext").has("o7dsp") && !request.getJSONObject("ext").has("o7hb"))
+    }
+
+    private fun newsFillsAndShows(format: String, payloadExtras: String) {
         val base = "http://127.0.0.1:${backend.port}"
         backend.answer("/rest/nC/v1", """{"nAV":"4.9.1","nAC":{"rFIS":600,"aUs":[
-            {"apiName":"DEFAULT_MANUAL_NEWS","adSelectors":{"w1":{"adAdapters":[{"aPI":"O7Rtb","sI":"O7Rtb","fI":"HB","aT":"talbevio","aLTS":5,
-             "ext":{"vPs":300,"bCs":{"loopback":{"networkId":"loopback"}},"bR":{"imp":[{"id":"1"}]}}}]}}}]}}""")
+            {"apiName":"DEFAULT_MANUAL_NEWS","adSelectors":{"w1":{"adAdapters":[{"aPI":"O7Rtb","sI":"O7Rtb","fI":"$format","aT":"talbevio","aLTS":5,
+             "ext":{"vPs":300,"bCs":{"loopback":{"networkId":"loopback"}},"bR":{"imp":[{"id":"1"}]}$payloadExtras}}]}}}]}}""")
         val config = """{"revision":1,"ad":{"provider":"house"},"serviceDiscovery":{"configUrl":"$base"},"hBUs":["$base/rtb"]}"""
         backend.answer("/rest/talkingFriends/v5", config)
         val main = app.startMainActivity(backend = backend, config = config)
