@@ -10,6 +10,7 @@ import ads.format.AdRequestType
 import ads.preload.AdProvider
 import ads.preload.HbLoaderAdProvider
 import ads.preload.HbRendererAdSelectorProcessor
+import ads.preload.PreHbLoader
 import ads.results.AdUnitResultStore
 import android.app.Activity
 import app.ads.overlay.AppServices
@@ -46,8 +47,9 @@ class DefaultAdSelector(
      * them: each adapter takes the next config of the selector whose unit id is its own (one cursor
      * over the configs); its request type names its provider: HB_LOADER a header-bidding loader (the
      * RTB auction, kept in the unit's HB store), HB_RENDERER a renderer of the loaders' bids, DEFAULT
-     * to S2S ("Adx" alone a renderer) a common provider. Those whose provider is out of the build
-     * (common, tail mediation, pre-HB loader) get none. Null without adapters.
+     * to S2S ("Adx" alone a renderer) a common provider, HB_PRE_LOADER a pre-HB loader (kept in the
+     * unit's pre-HB store). Those whose provider is out of the build (common, tail mediation) get
+     * none. Null without adapters.
      */
     override fun createSources(config: NavidAdConfig.SelectorConfig?, adUnits: AdUnits?,
                                adapters: List<AdAdapter>?, context: TaskExecutor?): List<AdProvider>? {
@@ -65,6 +67,7 @@ class DefaultAdSelector(
             when (adapterConfig?.type) {
                 AdRequestType.HB_LOADER -> result.add(HbLoaderAdProvider(adapter, adUnits, store, hbStore, preHbStore(adUnits), context))
                 AdRequestType.HB_RENDERER -> result.add(HbRendererAdSelectorProcessor(adapter, adUnits, store, hbStore, context!!))
+                AdRequestType.HB_PRE_LOADER -> result.add(PreHbLoader(adapter, adUnits, store, preHbStore(adUnits), context!!))
                 else -> if (adapterConfig?.name == "Adx" && adapterConfig.type?.let { it.ordinal <= 4 } != false) {
                     result.add(HbRendererAdSelectorProcessor(adapter, adUnits, store, hbStore, context!!))
                 }

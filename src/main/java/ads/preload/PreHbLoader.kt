@@ -4,9 +4,9 @@ import android.app.Activity
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import ads.execution.TaskExecutor
+import ads.markers.LoggerProvider
+import ads.request.RequestContext
 import io.AdRequestInfo
-import io.SelectorControllerContext
-import logging.Logs
 import ads.preload.AdProvider.ProviderState
 import ads.preload.AdProvider.ProviderType
 import ads.config.ReflectionEventBridge
@@ -25,64 +25,64 @@ internal class PreHbLoader(
     taskExecutorService: TaskExecutor
 ) : BaseAdProvider(adAdapter, adUnit, zendaNex, taskExecutorService) {
 
-    override val type: ProviderType
-        get() = ProviderType.preHbLoader
+    override fun getType(): ProviderType = ProviderType.preHbLoader
 
     /**
-     * Stopped and idle release the adapter without reporting. Active and inactive report the load
-     * result first, then release. Success never releases: the adapter goes into the preloaded
-     * storage when one was given, and the format is notified.
+     * Stopped and still active release the adapter without reporting. Failed and timeout report
+     * the load result first, then release. Loaded never releases: the adapter goes into the
+     * preloaded storage when one was given, and the format is notified.
      */
     override fun onStateResolved() {
-        Logs.get().debug("RequestProcessor result: ${state}, ${adapter.getAdUnitId()}")
+        LoggerProvider.getLogger().debug("RequestProcessor result: ${state}, ${adapter.getAdUnitId()}")
         when (state) {
             ProviderState.stopped,
-            ProviderState.idle ->
+            ProviderState.active ->
                 adapter.release()
-            ProviderState.active,
-            ProviderState.inactive -> {
-                adapter.getFormat().onLoadResult(adapter, loadResult)
+            ProviderState.failed,
+            ProviderState.timeout -> {
+                adapter.format?.onAdRequestFailed(adapter, result)
                 adapter.release()
             }
-            ProviderState.success -> {
+            ProviderState.loaded -> {
                 // Сохраняем предзагруженную рекламу в хранилище, если оно задано.
                 preloadedZendaNex?.addResult(adapter)
-                adapter.getFormat().notifyPreloaded(adapter, emptyMap())
+                adapter.format?.onExtrasReceived(adapter, emptyMap())
             }
+            null -> Unit
         }
     }
 
     override fun startRequest(
         selectionContext: AdRequestInfo,
-        selectorControllerContext: SelectorControllerContext,
+        selectorControllerContext: RequestContext,
         activity: Activity?,
         number: Int,
-        rtbImpressionExtension: MutableMap<String, Any?>,
+        rtbImpressionExtension: Map<String, Any>?,
         status: AdProvider?
     ): ProviderState {
         // The record carries the selection context, provider number and ad units. Impression
         // extras are attached right after it is built.
         val request = AuctionRecord(
             -1L, selectionContext, number,
-            adUnits, false, null, true, null, null, null, null, null
+            adUnits, false, null, true, null, null, null, null
         )
         request.extras = rtbImpressionExtension
         // A non-null result means an ad was already prefetched. It is reported as filtered and the
         // provider stops before any request events are sent.
         val filtered = adapter.fetchAd(request)
         if (filtered != null) {
-            adapter.getFormat().onFiltered(adapter, filtered)
-            Logs.get().debug("Ad ${adapter.getAdUnitId()} was prefetched to expire, not requesting new.")
+            adapter.format?.onBidRequested(adapter, filtered)
+            LoggerProvider.getLogger().debug("Ad ${adapter.getAdUnitId()} was prefetched to expire, not requesting new.")
             return ProviderState.stopped
         }
         // The count sent is number + 1, so provider number 0 reports 1.
         ReflectionEventBridge.sendEvent(
             "numberOfAdProvidersRequestedFor", number + 1,
-            selectionContext.adType
+            selectionContext.adType!!
         )
         ReflectionEventBridge.sendEvent(
             "lastRequestedAdProviderFor", adapter.getAdapterName(),
-            selectionContext.adType
+            selectionContext.adType!!
         )
         return ProviderState.active
     }
@@ -91,7 +91,7 @@ internal class PreHbLoader(
      * The format is notified before the base class starts waiting on the load.
      */
     override fun awaitLoad(activity: Activity?): ProviderState? {
-        adapter.getFormat().onAwait(adapter)
+        adapter.format?.onAdAdapterReady(adapter)
         return super.awaitLoad(activity)
     }
 

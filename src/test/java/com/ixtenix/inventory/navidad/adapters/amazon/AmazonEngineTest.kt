@@ -64,23 +64,25 @@ class AmazonEngineTest {
         val signal = AmazonHbProxy.getBidParams(AdType.INTERSTITIAL)["Amazon"] as Map<*, *>
         assertEquals("9999x9999", signal["priceSlot"])
         assertTrue(signal["payload"].toString().startsWith("slot-1:"))
-        // The wired selection has no HB round: the pre-loader's bid counts as the unit's fill.
+        // In a waterfall selector (no HB round) the pre-loader's bid counts as the unit's fill.
         val graph = AdsHost.AdsHostHolder.instance as NavidadComponent
         idleUntil(10) { graph.defaultInterstitialDisplayProvider.get().adDisplayRegistry.next() != null }
         assertTrue(graph.defaultInterstitialDisplayProvider.get().adDisplayRegistry.next() != null)
     }
 
-    // J44/J34 from the start: the unit's header-bidding round asks the house auction (HB_LOADER, whose
-    // bidder lists Amazon's renderer) and the Amazon HB renderer loads the auction's bid markup
-    // through the APS SDK; the engine shows it and hears the close with Amazon's provider id.
+    // J44/J34 from the start: the unit's header-bidding round runs the Amazon pre-loader (HB_PRE_LOADER),
+    // whose APS bid goes as Amazon's signal into the house auction's request (HB_LOADER, its "aps"
+    // bidder); the auction's bid for Amazon's renderer is loaded by the Amazon HB renderer through the
+    // APS SDK; the engine shows it and hears the close with Amazon's provider id.
     @Test
     fun theEnginesHbInterstitialRendersTheAuctionsBidThroughAmazon() {
         val base = "http://127.0.0.1:${backend.port}"
         val config = """{"revision":1,"ad":{"provider":"house"},"serviceDiscovery":{"configUrl":"$base"},"hBUs":["$base/rtb"]}"""
         backend.answer("/rest/talkingFriends/v5", config)
         val main = app.startWithAdUnit(backend, """{"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"DYNAMIC_MEDIATION_01":{"adAdapters":[
+            {"aPI":"Amazon","sI":"Amazon","fI":"HB_PRE_LOADER","aT":"interstitial","aLTS":5,"p":{"appKey":"app-1","apsSlotUuid":"slot-1"}},
             {"aPI":"O7Rtb","sI":"O7Rtb","fI":"HB_LOADER","aT":"interstitial","aLTS":5,
-             "ext":{"vPs":300,"bCs":{"loopback":{"networkId":"loopback","rendererIds":["Amazon"]}},"bR":{"imp":[{"id":"1","tagid":"hb-interstitial"}]}}},
+             "ext":{"vPs":300,"bCs":{"aps":{"networkId":"Amazon"},"loopback":{"networkId":"loopback","rendererIds":["Amazon"]}},"bR":{"imp":[{"id":"1","tagid":"hb-interstitial"}]}}},
             {"aPI":"Amazon","sI":"Amazon","fI":"HB_RENDERER","aT":"interstitial","aLTS":5,"p":{"appKey":"app-1","apsSlotUuid":"slot-1"}}]}}}""", config)
         val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI")
@@ -88,6 +90,7 @@ class AmazonEngineTest {
 
         assertEquals(listOf("""{"providerId":"Amazon","rewarded":false,"status":"success"}"""),
             app.engineShowsItsAd(main.getAdManager(), rewarded = false))
-        assertEquals(1, backend.requests.count { it.path == "/rtb" })
+        val bidRequest = backend.requests.single { it.path == "/rtb" }.body
+        assertTrue(bidRequest, bidRequest.contains("\"aps\":{") && bidRequest.contains("\"payload\":\"slot-1:"))
     }
 }
