@@ -1,14 +1,9 @@
-// Stand-in for Meta Audience Network's interstitial ad and its listener: a load holds a plain ad
-// and tells the listener's onAdLoaded on the main thread (where a test's own call set noFill it
-// tells onError with the no-fill code 1001 instead); show puts the plain ad on the screen
-// (adstandin.PlainAd) and tells the listener the display, the impression, a tap as a click and the
-// user leaving it as the dismissal.
+// Stand-in for Meta Audience Network's interstitial ad and its listener, over the plain
+// full-screen ad (PlainFullScreenAd): shown, it tells the listener the display, the impression, a
+// tap as a click and the user leaving it as the dismissal.
 package com.facebook.ads
 
-import adstandin.PlainAd
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 
 interface AdListener {
     fun onError(ad: Ad, error: AdError)
@@ -22,9 +17,8 @@ interface InterstitialAdListener : AdListener {
     fun onInterstitialDismissed(ad: Ad)
 }
 
-class InterstitialAd(private val context: Context, private val placementId: String) : Ad {
-    private var loaded = false
-    private var listener: InterstitialAdListener? = null
+class InterstitialAd(context: Context, private val placementId: String) :
+    PlainFullScreenAd<InterstitialAdListener>(context) {
 
     class InterstitialLoadAdConfig internal constructor(internal val listener: InterstitialAdListener?)
 
@@ -36,33 +30,11 @@ class InterstitialAd(private val context: Context, private val placementId: Stri
 
     fun buildLoadAdConfig(): InterstitialAdLoadConfigBuilder = InterstitialAdLoadConfigBuilder()
 
-    fun loadAd(config: InterstitialLoadAdConfig) {
-        listener = config.listener
-        val fill = !noFill
-        Handler(Looper.getMainLooper()).post {
-            loaded = fill
-            if (fill) listener?.onAdLoaded(this)
-            else listener?.onError(this, AdError(AdError.NO_FILL_ERROR_CODE, "No fill"))
-        }
-    }
+    fun loadAd(config: InterstitialLoadAdConfig) = load(config.listener)
 
-    fun isAdLoaded(): Boolean = loaded
-
-    fun show(): Boolean {
-        if (!loaded) return false
-        loaded = false
-        val events = listener
-        PlainAd.showFullScreen(context, "Meta",
-            onShown = { events?.onInterstitialDisplayed(this); events?.onLoggingImpression(this) },
-            onClick = { events?.onAdClicked(this) },
-            onClosed = { events?.onInterstitialDismissed(this) })
-        return true
-    }
-
-    fun destroy() {
-        loaded = false
-        listener = null
-    }
+    fun show(): Boolean = showPlain(
+        onShown = { it?.onInterstitialDisplayed(this); it?.onLoggingImpression(this) },
+        onClosed = { it?.onInterstitialDismissed(this) })
 
     companion object {
         /** Set only by a test's own call: each load then ends in no fill. */
