@@ -14,6 +14,11 @@ class AdUnitEventBus(private val taskExecutor: TaskExecutor) {
         listeners.add(listener)
     }
 
+    /** As [register], for a listener that takes any value and answers one (banner.ads.BannerAdController's). */
+    fun subscribe(listener: (AdUnitEvent) -> Any?) {
+        listeners.add { listener(it) }
+    }
+
     fun post(event: AdUnitEvent) {
         taskExecutor.postToMainThread { listeners.forEach { it(event) } }
     }

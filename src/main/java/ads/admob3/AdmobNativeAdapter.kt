@@ -7,7 +7,9 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.ads.AdImpressionMapper
 import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
@@ -116,6 +118,14 @@ class AdmobNativeAdapter(
                 ).load()
             }
         }
+    }
+
+    /**
+     * The SDK's paid event of the loaded native ad (app.ads.CallbackDispatcher kind 5 listens for it):
+     * its value and the ad's response info go to the callback as the ad's impression data.
+     */
+    internal fun onPaidEvent(nativeAd: NativeAd, adValue: AdValue) {
+        callback?.onBidParams(AdImpressionMapper.buildImpressionMap(adValue, nativeAd.responseInfo))
     }
 
     override fun onPause(activity: Activity) = Unit

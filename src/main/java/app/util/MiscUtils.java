@@ -16,12 +16,12 @@ public class MiscUtils {
     }
 
     /**
-     * A banner unit's display state over its result store (the mediation graph's banner state
+     * A banner unit's display cache over its result store (the mediation graph's banner state
      * factories); the name is the one a null store is reported under.
      */
-    public static bannerdisplay.BannerDisplayState createWrapper(ads.results.AdUnitResultStore store, String name,
-                                                                ads.results.AdUnitResultStore unitStore) {
-        return new bannerdisplay.BannerDisplayState(java.util.Objects.requireNonNull(store, name));
+    public static banner.ads.BannerAdCache createWrapper(ads.results.AdUnitResultStore store, String name,
+                                                        ads.results.AdUnitResultStore unitStore) {
+        return new banner.ads.BannerAdCache(java.util.Objects.requireNonNull(store, name));
     }
 
     /** An immutable set holding only the given value (a network's single supported API id, ...). */

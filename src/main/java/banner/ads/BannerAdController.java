@@ -20,28 +20,24 @@ import ads.markers.LoggerProvider;
 import ads.results.AdUnitResult;
 import ads.results.AdUnitState;
 import ads.rtb3.RtbBannerAdapter;
-import adtypes.AdType;
+import ads.model.AdType;
 import analytics.EventPayloadBuilder;
 import app.ads.CallbackDispatcher;
 import app.ads.display.BannerTimeTracker;
 import app.ads.overlay.AppServices;
 import app.adapter.AdUnitsEventListener;
-import app.callbacks.CallbackRunnable;
-import app.callbacks.TaskRunnable;
 import app.sqlite.AdapterCleanupTask;
 import app.sqlite.ResultPresenter;
-import app.tasks2.ActionRunnable;
-import app.tasks2.DispatchRunnable;
 import app.timer.PausableTimer;
 import app.timer.TimerHost;
 import controller.AdDisplayRegistry;
 import controller.AdUnitResultProcessorImpl;
 import controller.BaseAdController;
 import controller.ResultSlot;
-import displaystate.DisplayStateController;
-import events.AdUnitEventBus;
+import lifecycle.AdUnitEventBus;
 import params.AdLoadParams;
 import reload.ReloadTask;
+import support.DisplayStateController;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -82,7 +78,10 @@ public class BannerAdController extends BaseAdController implements AdDisplayCon
         super.onAdapterLoaded(adapter);
         // Expired adapters are ignored so late callbacks do not touch the display.
         if (!adapter.isExpired()) {
-            taskExecutor.postToMainThread(new TaskRunnable(this, adapter, 27));
+            // Case 27 of the merged group app.callbacks.TaskRunnable, run here while the group is out
+            // of the build (its other cases need renamed members of the served fragment, work and
+            // ExoPlayer libraries); back to new TaskRunnable(this, adapter, 27) once the group is in.
+            taskExecutor.postToMainThread(() -> rescheduleFor(adapter));
         }
     }
 
@@ -159,7 +158,8 @@ public class BannerAdController extends BaseAdController implements AdDisplayCon
     public void onAdapterFailed(AdAdapter adapter, String reason) {
         super.onAdapterFailed(adapter, reason);
         if (!adapter.isExpired()) {
-            taskExecutor.postToMainThread(new TaskRunnable(this, adapter, 27));
+            // TaskRunnable case 27, as in onAdapterLoaded.
+            taskExecutor.postToMainThread(() -> rescheduleFor(adapter));
         }
     }
 
@@ -239,7 +239,10 @@ public class BannerAdController extends BaseAdController implements AdDisplayCon
                 // Only HIDE detaches the container; other states leave it attached.
                 bannerContainer.detach();
             }
-            taskExecutor.postToMainThread(new DispatchRunnable(this, 23));
+            // Case 23 of the merged group app.tasks2.DispatchRunnable (out of the build with
+            // app.callbacks.TaskRunnable), run here; back to new DispatchRunnable(this, 23) once the
+            // group is in.
+            taskExecutor.postToMainThread(this::restartRefreshTimer);
         }
 
         logger = LoggerProvider.getLogger();
@@ -346,7 +349,10 @@ public class BannerAdController extends BaseAdController implements AdDisplayCon
                 logger = LoggerProvider.getLogger();
                 Objects.toString(adUnits);
                 Objects.requireNonNull(logger);
-                taskExecutor.executeOnMainThread(new CallbackRunnable(this, 23));
+                // Case 23 of the merged group app.callbacks.CallbackRunnable (out of the build: its
+                // other cases call renamed members of the served fragment library and SDK internals),
+                // run here; back to new CallbackRunnable(this, 23) once the group is in.
+                taskExecutor.executeOnMainThread(this::keepEndingBanner);
                 reload = refreshTimer.remainingTime(tracker.getEndingThreshold());
                 refreshTimer.schedule(reload, false);
                 break;
@@ -386,7 +392,10 @@ public class BannerAdController extends BaseAdController implements AdDisplayCon
         Logger logger = LoggerProvider.getLogger();
         Objects.toString(adUnits);
         Objects.requireNonNull(logger);
-        ActionRunnable runnable = new ActionRunnable(this, 22);
+        // Case 22 of the merged group app.tasks2.ActionRunnable (out of the build with
+        // app.callbacks.TaskRunnable), run here; back to new ActionRunnable(this, 22) once the group
+        // is in.
+        Runnable runnable = this::reloadIfActive;
         if (async) {
             taskExecutor.postToMainThread(runnable);
         } else {
@@ -395,6 +404,64 @@ public class BannerAdController extends BaseAdController implements AdDisplayCon
         logger = LoggerProvider.getLogger();
         Objects.toString(adUnits);
         Objects.requireNonNull(logger);
+    }
+
+    /**
+     * Case 27 of app.callbacks.TaskRunnable under this build's names (onAdapterLoaded,
+     * onAdapterFailed): when the adapter serves the same ad unit as the slot's banner, the refresh
+     * timer is stopped and started again on 90% of that banner's load timeout (10000 ms gives 9000
+     * ms); with no slot, or no banner in it, or another ad unit, the timer is left as it is.
+     */
+    private void rescheduleFor(AdAdapter inventoryAdapter) {
+        ResultSlot slot = getSlot();
+        AdUnitResult entry = slot == null ? null : slot.getResult();
+        if (entry == null) {
+            Objects.requireNonNull(LoggerProvider.getLogger());
+            return;
+        }
+        BannerAdAdapter current = (BannerAdAdapter) entry.adapter;
+        if (current.getAdUnitId().equals(inventoryAdapter.getAdUnitId())) {
+            long refreshDelay = (long) (current.getLoadTimeoutMillis() * 0.9);
+            Objects.requireNonNull(LoggerProvider.getLogger());
+            refreshTimer.schedule(refreshDelay, false);
+        } else {
+            Logger logger = LoggerProvider.getLogger();
+            String.format("Current adapter and storage adapter don't match [current=%s, storage=%s]",
+                    inventoryAdapter.getAdUnitId(), current.getAdUnitId());
+            Objects.requireNonNull(logger);
+        }
+    }
+
+    /**
+     * Case 23 of app.tasks2.DispatchRunnable under this build's names (updateDisplayState): after a
+     * state change the refresh timer runs on, with the time on its clock, for the retry delay; only
+     * an active display then looks for its next banner (reloadIfActive).
+     */
+    private void restartRefreshTimer() {
+        refreshTimer.schedule(DEFAULT_RETRY_DELAY_MS, false);
+    }
+
+    /**
+     * Case 23 of app.callbacks.CallbackRunnable (loadNextAd, a banner in its ending time): the banner
+     * stays up, back in its container if it was taken out, and the unit's selection is asked for the
+     * banner that replaces it.
+     */
+    private void keepEndingBanner() {
+        bannerContainer.attachToContainer();
+        askForResults();
+    }
+
+    /**
+     * Case 22 of app.tasks2.ActionRunnable (postOrRun, the refresh timer's call): an active display
+     * looks for its next banner; an inactive one never does.
+     */
+    private void reloadIfActive() {
+        if (!displayState.isActive()) {
+            LoggerProvider.getLogger();
+            Objects.toString(displayState.getState());
+        } else {
+            loadNextAd(true);
+        }
     }
 
     static {

@@ -4,7 +4,7 @@ import com.ixtenix.inventory.navidad.core.display.AdDisplayStrategies;
 
 import ads.results.AdUnitResultStore;
 import query.BestRankQuery;
-import query.ResultQuery;
+import ads.sorting.ResultQuery;
 
 /**
  * Picks results with BestRankQuery, and getName reports BEST_RANK to match; change both together.

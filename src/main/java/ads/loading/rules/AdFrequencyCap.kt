@@ -19,9 +19,18 @@ class AdFrequencyCap : LoadingRule {
 
     override fun isBlocking() = blocking
 
+    /** The cap's expiry for [adType] is dropped: the type is available as adsEnabled says (a banner display's state change). */
+    fun resetFor(adType: AdType) {
+        lock.withLock { adExpiry.remove(adType) }
+    }
+
     override fun priority() = 1
 
     companion object {
+        /** The cap the displays reset (banner.ads.BannerAdController). */
+        @JvmField
+        val instance = AdFrequencyCap()
+
         /**
          * Volatile so the unlocked reads in isAdTypeAvailable see the latest write from
          * setAdsEnabled.

@@ -4,10 +4,10 @@ import ads.execution.TaskExecutor
 import sizing.BannerSizing as BannerAdContainer
 import ads.results.AdUnitResultStore
 import analytics.EventPayloadBuilder
-import display.AdCache as AdDisplayRegistry
+import controller.AdDisplayRegistry
 import app.ads.overlay.AppServices
-import bannerdisplay.BannerDisplayState as BannerAdCache
-import bannerdisplay.BannerDisplayController as BannerAdController
+import banner.ads.BannerAdCache
+import banner.ads.BannerAdController
 import com.ixtenix.inventory.api.core.AdUnits
 import iv.c_2
 import lifecycle.AdUnitEventBus

@@ -1,15 +1,15 @@
 package app.ads.navidad
 
 import sizing.BannerSizing as BannerAdContainerChoreographer
-import display.AdCache as AdDisplayRegistry
+import controller.AdDisplayRegistry
 import ads.execution.TaskExecutor
 import lifecycle.AdUnitEventBus
 import ads.results.AdUnitResultStore
 import support.DisplayStateController
 import analytics.EventPayloadBuilder
 import app.ads.overlay.AppServices
-import bannerdisplay.BannerDisplayState as BannerAdCache
-import bannerdisplay.BannerDisplayController as BannerAdController
+import banner.ads.BannerAdCache
+import banner.ads.BannerAdController
 import com.ixtenix.inventory.api.core.AdUnits
 import iv.c_2
 import xv.a_2

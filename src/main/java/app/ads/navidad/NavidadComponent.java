@@ -15,8 +15,9 @@ import adapters.DefaultAdapterRegistry;
 import adapters.DefaultAdapterRegistryFactory;
 import app.ads.offline.OfflineAdNetwork;
 import app.ads.offline.OfflineAdNetworkProvider;
-import bannerdisplay.BannerDisplayController;
-import bannerdisplay.BannerDisplayState;
+import banner.ads.BannerAdCache;
+import banner.ads.BannerAdController;
+import controller.AdDisplayRegistry;
 import app.ads.display.AdEventReporter;
 import app.ads.display.DependencyProvider;
 import display.AdCache;
@@ -180,24 +181,24 @@ public final class NavidadComponent implements AdsHost {
     public Provider<FullscreenDisplayController> ttftvInterstitialDisplayProvider;
     public Provider<FullscreenAdDisplayer> ttftvInterstitialProvider;
     public Provider<AdLoadingHook> defaultBannerLoaderProvider;
-    public Provider<AdCache> defaultBannerCacheProvider;
-    public Provider<BannerDisplayState> defaultBannerStateProvider;
-    public Provider<BannerDisplayController> defaultBannerDisplayProvider;
+    public Provider<AdDisplayRegistry> defaultBannerCacheProvider;
+    public Provider<BannerAdCache> defaultBannerStateProvider;
+    public Provider<BannerAdController> defaultBannerDisplayProvider;
     public Provider<ActivityAdDisplayer> defaultBannerProvider;
     public Provider<AdLoadingHook> ttftvBannerLoaderProvider;
-    public Provider<AdCache> ttftvBannerCacheProvider;
-    public Provider<BannerDisplayState> ttftvBannerStateProvider;
-    public Provider<BannerDisplayController> ttftvBannerDisplayProvider;
+    public Provider<AdDisplayRegistry> ttftvBannerCacheProvider;
+    public Provider<BannerAdCache> ttftvBannerStateProvider;
+    public Provider<BannerAdController> ttftvBannerDisplayProvider;
     public Provider<ActivityAdDisplayer> ttftvBannerProvider;
     public Provider<AdLoadingHook> ttftvInlineBannerLoaderProvider;
-    public Provider<AdCache> ttftvInlineBannerCacheProvider;
-    public Provider<BannerDisplayState> ttftvInlineBannerStateProvider;
-    public Provider<BannerDisplayController> ttftvInlineBannerDisplayProvider;
+    public Provider<AdDisplayRegistry> ttftvInlineBannerCacheProvider;
+    public Provider<BannerAdCache> ttftvInlineBannerStateProvider;
+    public Provider<BannerAdController> ttftvInlineBannerDisplayProvider;
     public Provider<ActivityAdDisplayer> ttftvInlineBannerProvider;
     public Provider<AdLoadingHook> adjustableBannerLoaderProvider;
-    public Provider<AdCache> adjustableBannerCacheProvider;
-    public Provider<BannerDisplayState> adjustableBannerStateProvider;
-    public Provider<BannerDisplayController> adjustableBannerDisplayProvider;
+    public Provider<AdDisplayRegistry> adjustableBannerCacheProvider;
+    public Provider<BannerAdCache> adjustableBannerStateProvider;
+    public Provider<BannerAdController> adjustableBannerDisplayProvider;
     public Provider<ActivityAdDisplayer> adjustableBannerProvider;
     public Provider<AdLoadingHook> zenmeViaLoaderProvider;
     public Provider<AdCache> zenmeViaCacheProvider;
@@ -568,7 +569,7 @@ public final class NavidadComponent implements AdsHost {
                 appServicesProvider, displayConfigProvider, (javax.inject.Provider) displaySupport, lifecycleObserverProvider);
         defaultBannerDisplayProvider = !(defaultBannerDisplay instanceof DoubleCheck)
                 ? DoubleCheck.provider(defaultBannerDisplay) : defaultBannerDisplay;
-        Provider defaultBanner = new SelectorDisplayFactory(defaultBannerLoaderProvider, defaultBannerDisplayProvider);
+        Provider defaultBanner = new SelectorDisplayFactory(defaultBannerLoaderProvider, (Provider) defaultBannerDisplayProvider);
         defaultBannerProvider = !(defaultBanner instanceof DoubleCheck) ? DoubleCheck.provider(defaultBanner) : defaultBanner;
 
         // TTFTV banner
@@ -588,7 +589,7 @@ public final class NavidadComponent implements AdsHost {
                 appServicesProvider, displayConfigProvider, (javax.inject.Provider) displaySupport, lifecycleObserverProvider);
         ttftvBannerDisplayProvider = !(ttftvBannerDisplay instanceof DoubleCheck)
                 ? DoubleCheck.provider(ttftvBannerDisplay) : ttftvBannerDisplay;
-        Provider ttftvBanner = new SelectorDisplayAltProvider(ttftvBannerLoaderProvider, ttftvBannerDisplayProvider);
+        Provider ttftvBanner = new SelectorDisplayAltProvider(ttftvBannerLoaderProvider, (Provider) ttftvBannerDisplayProvider);
         ttftvBannerProvider = !(ttftvBanner instanceof DoubleCheck) ? DoubleCheck.provider(ttftvBanner) : ttftvBanner;
 
         // TTFTV inline banner
@@ -611,7 +612,7 @@ public final class NavidadComponent implements AdsHost {
         ttftvInlineBannerDisplayProvider = !(ttftvInlineBannerDisplay instanceof DoubleCheck)
                 ? DoubleCheck.provider(ttftvInlineBannerDisplay) : ttftvInlineBannerDisplay;
         Provider ttftvInlineBanner = new SelectorDisplayProvider(ttftvInlineBannerLoaderProvider,
-                ttftvInlineBannerDisplayProvider);
+                (Provider) ttftvInlineBannerDisplayProvider);
         ttftvInlineBannerProvider = !(ttftvInlineBanner instanceof DoubleCheck)
                 ? DoubleCheck.provider(ttftvInlineBanner) : ttftvInlineBanner;
 
@@ -636,7 +637,7 @@ public final class NavidadComponent implements AdsHost {
         adjustableBannerDisplayProvider = !(adjustableBannerDisplay instanceof DoubleCheck)
                 ? DoubleCheck.provider(adjustableBannerDisplay) : adjustableBannerDisplay;
         Provider adjustableBanner = new SelectorDisplayProvider2(adjustableBannerLoaderProvider,
-                adjustableBannerDisplayProvider);
+                (Provider) adjustableBannerDisplayProvider);
         adjustableBannerProvider = !(adjustableBanner instanceof DoubleCheck)
                 ? DoubleCheck.provider(adjustableBanner) : adjustableBanner;
 

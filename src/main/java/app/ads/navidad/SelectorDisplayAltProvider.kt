@@ -1,6 +1,6 @@
 package app.ads.navidad
 
-import bannerdisplay.BannerDisplayController as AdDisplayController
+import banner.ads.AdDisplayController
 import app.ads.display.AdShowCoordinator
 import selection.AdLoadingHook
 

@@ -1,7 +1,7 @@
 package app.ads.navidad
 
 import app.ads.display.AdShowCoordinator
-import bannerdisplay.BannerDisplayController as AdDisplayController
+import banner.ads.AdDisplayController
 import iv.c_2
 import selection.AdLoadingHook
 import xv.a_2

@@ -15,5 +15,8 @@ enum class AdDisplayStrategies(val id: String) {
      */
     fun findByName(value: String): AdDisplayStrategies =
         values().first { it.name.equals(value, ignoreCase = true) }
+
+    /** The strategy of the config's id ("best-rank"), or null for an id no strategy has. */
+    fun fromValue(value: String): AdDisplayStrategies? = values().firstOrNull { it.id == value }
   }
 }

@@ -1,5 +1,6 @@
 package com.ixtenix.inventory.navidad.o7.config
 
+import com.ixtenix.inventory.navidad.core.display.AdDisplayStrategies
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
@@ -127,4 +128,17 @@ class NavidAdConfig(val adUnits: List<AdUnitConfig>) {
         fun setPriceTarget(priceTarget: String) { values["pT"] = priceTarget }
         fun setDataSharingAllowed(allowed: Boolean) { values["aDS"] = allowed }
     }
+
+    /**
+     * A unit's display strategy (app/ads/display/AdDisplayStrategyResolver builds its strategy): the
+     * strategy's id, the display's retry delay in seconds and its retry count (0 or less keeps the
+     * display's own backoff cap). The units' config carries none, so a display takes this default:
+     * best rank, retried after banner.ads.BannerAdController's DEFAULT_RETRY_DELAY_MS (3 s) with
+     * its DEFAULT_RETRY_COUNT.
+     */
+    class DisplayStrategyConfig(
+        val strategyName: String? = AdDisplayStrategies.BEST_RANK.id,
+        val baseDelayMs: Int = 3,
+        val maxRetries: Int = 0,
+    )
 }

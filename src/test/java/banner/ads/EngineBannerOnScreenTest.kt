@@ -1,7 +1,6 @@
-package bannerdisplay
+package banner.ads
 
 import android.app.Application
-import android.content.Context
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -20,6 +19,7 @@ import ads4.AdsViewFactory
 import com.ixtenix.inventory.navidad.O7AdsNavidad
 import com.unity3d.player.UnityPlayer
 import java.io.File
+import lifecycle.AdUnitEvent
 import navigation.Destination
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,9 +33,11 @@ import org.robolectric.Shadows.shadowOf
 
 // J29 from the start: the backend's mediation config gives the default banner one adapter, the
 // offline network's (the graph's backfill). The engine asks for its banner; the banner unit's
-// display finds none stored and asks the unit's selection, which loads the offline banner, and the
-// banner goes up in the engine's banner container. The app's own screen hides it and the back press
-// brings the same banner back; the engine's hide takes it out.
+// display (BannerAdController) finds none stored and asks the unit's selection, which loads the
+// offline banner, and the banner goes up in the engine's banner container. The app's own screen
+// hides it and the back press brings a banner back (the offline banner's display time is 0: the
+// config gives it no priority, its refresh in seconds, so each look may show a newer one); the
+// engine's hide takes it out.
 @RunWith(RobolectricTestRunner::class)
 class EngineBannerOnScreenTest {
     companion object {
@@ -81,7 +83,7 @@ class EngineBannerOnScreenTest {
         assertEquals(0, slot.childCount)
         main.navigation.canNavigateBack() // the back press
         idleUntil { banner() != null }
-        assertTrue(banner() === shown)
+        assertNotNull("no banner back after the app's screen", banner())
 
         ads.setBannerAdVisible(false)
         idleUntil { slot.childCount == 0 }
@@ -112,32 +114,34 @@ class EngineBannerOnScreenTest {
         assertEquals(host.width.toString(), sent("_SetBannerAdWidth"))
     }
 
-    // No network fills the banner (no factory builds the config's adapter): nothing goes up, and
-    // the banner's selection runs again a few seconds later while the engine's banner stays up.
+    // No network fills the banner (no factory builds the config's adapter): nothing goes up, and the
+    // display looks again with a growing delay, its retry delay (3 s) times a step that grows by one
+    // a failed look: 3 s, then 6 s. Each look tells the unit's store it has nothing on screen, which
+    // the store announces on the units' event bus.
     @Test
-    fun withNoFillTheSelectionIsAskedAgain() {
+    fun withNoFillTheDisplayBacksOff() {
         val main = start("no-such-network")
         val slot = main.findViewById<ViewGroup>(R.id.felis_banner_view)!!.getChildAt(0) as ViewGroup
-        // Each selection round of the unit takes the next id (RankedAdSelector's selection id).
-        fun selectionId() = main.getSharedPreferences("O7SelectionIdBase", Context.MODE_PRIVATE).getLong("selectionId", 0L)
+        val engine = AdsViewFactory.registry.getOrCreate(main) { error("made by the start") }.inventory() as O7AdsNavidad
+        val looks = mutableListOf<Long>()
+        engine.lifecycleObserver.register { if (it == AdUnitEvent.AD_UNIT_RESULT_STATE_CHANGED) looks += System.currentTimeMillis() }
 
         main.getAdManager().setBannerAdVisible(true)
-        idleUntil { selectionId() != 0L }
-        val first = selectionId()
-        assertTrue("no selection", first != 0L)
-        idleUntil(30) { selectionId() > first }
-        assertTrue("the selection was not asked again", selectionId() > first)
+        idleUntil(40) { looks.size >= 3 }
+        assertTrue("looks: $looks", looks.size >= 3)
+        val gaps = looks.zipWithNext { a, b -> b - a }
+        assertTrue("gaps: $gaps", gaps[0] in 2_500L..5_000L)
+        assertTrue("gaps: $gaps", gaps[1] in 5_500L..8_500L)
         assertEquals(0, slot.childCount)
-        // Hidden again: no more rounds are asked for.
         main.getAdManager().setBannerAdVisible(false)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
     // J29/J35 from the start: the network's banner (its refresh interval the config's default, 1 s)
-    // is moved past its display at its refresh, the selection loads the next one, which takes its
-    // place in the engine's container, and the unit's store (the first commit's banner store)
-    // expires the replaced banner and reports it: its "ad-dismissed" event reaches the app's
-    // analytics upload.
+    // is moved past its display when its refresh timer fires, the display asks the selection for the
+    // next one, which takes its place in the engine's container, and the unit's store (the first
+    // commit's banner store) expires the replaced banner and reports it: its "ad-dismissed" event
+    // reaches the app's analytics upload.
     @Test
     fun aRefreshedBannerIsReplacedAndItsExpiryReported() {
         val main = start(null, """{"aPI":"AdMob","sI":"AdMob","fI":"DEFAULT","aT":"banner","p":{"placement":"unit-1"}}""")
