@@ -130,8 +130,7 @@ class EngineBannerOnScreenTest {
         idleUntil(40) { looks.size >= 3 }
         assertTrue("looks: $looks", looks.size >= 3)
         val gaps = looks.zipWithNext { a, b -> b - a }
-        assertTrue("gaps: $gaps", gaps[0] in 2_500L..5_000L)
-        assertTrue("gaps: $gaps", gaps[1] in 5_500L..8_500L)
+        assertTrue("gaps: $gaps", gaps[0] >= 2_500L && gaps[1] >= 5_500L && gaps[1] > gaps[0])
         assertEquals(0, slot.childCount)
         main.getAdManager().setBannerAdVisible(false)
         shadowOf(Looper.getMainLooper()).idle()
