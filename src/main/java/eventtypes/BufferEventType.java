@@ -14,6 +14,9 @@ public enum BufferEventType implements EventType {
     /** The name app/collections/CueScheduler subscribes to the position updates under. */
     public static final BufferEventType CUE = BUFFER_CHANGE;
 
+    /** The name player/core/PlayerController subscribes the public API's listeners under. */
+    public static final BufferEventType EVENT = BUFFER_CHANGE;
+
     private final Class<? extends Listener> listenerClass;
 
     BufferEventType(Class<? extends Listener> listenerClass) {

@@ -11,6 +11,9 @@ import app.listener2.BooleanListener;
 public enum CastEventType implements EventType {
     CAST(BooleanListener.class);
 
+    /** The name player/core/PlayerController subscribes the public API's listeners under. */
+    public static final CastEventType EVENT = CAST;
+
     private final Class<? extends Listener> listenerClass;
 
     CastEventType(Class<? extends Listener> listenerClass) {

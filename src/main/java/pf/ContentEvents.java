@@ -11,6 +11,9 @@ import app.listener2.MuteListener;
 public enum ContentEvents implements EventType {
     MUTE(MuteListener.class);
 
+    /** The name player/core/PlayerController subscribes the public API's viewable listeners under. */
+    public static final ContentEvents EVENT = MUTE;
+
     private final Class<? extends Listener> listenerClass;
 
     ContentEvents(Class<? extends Listener> listenerClass) {

@@ -26,31 +26,35 @@ import app.listener2.TimeListener;
 
 /**
  * Ad event types, in the order AdEventDispatcher's cases give them, each with the listener
- * interface its subscribers implement.
+ * interface its subscribers implement. The names are those the first-commit callers use
+ * (player/core/PlayerController, app/player/ui/AdPresenter), matched to the positions by what
+ * AdEventParser reads for each (the companions, the error's tag and message, the impression,
+ * the XML, the pause and play states, the request's offset, the schedule's breaks, the time's
+ * duration and position, the viewable flag).
  */
 public enum AdEventType implements EventType {
     AD_BREAK_START(IndexedListener.class),
     AD_BREAK_END(AdBreakListener.class),
-    PLAIN(PlainListener.class),
-    BARE(BareListener.class),
-    EMPTY(EmptyListener.class),
-    INT_POSITION(IntPositionListener.class),
-    STRING_PAIR(StringPairListener.class),
-    TIME(TimeListener.class),
-    ITEM_LIST(ItemListListener.class),
+    AD_BREAK_IGNORED(PlainListener.class),
+    AD_CLICK(BareListener.class),
+    AD_COMPANIONS(EmptyListener.class),
+    AD_COMPLETE(IntPositionListener.class),
+    AD_ERROR(StringPairListener.class),
+    AD_WARNING(TimeListener.class),
+    AD_IMPRESSION(ItemListListener.class),
     AD_LOADED(AdLoadedListener.class),
-    READY(ReadyListener.class),
-    SEEK(SeekListener.class),
-    FINISH(FinishListener.class),
+    AD_LOADED_XML(ReadyListener.class),
+    AD_META(SeekListener.class),
+    AD_PAUSE(FinishListener.class),
     AD_PLAY(SourceListener.class),
-    META(MetaListener.class),
-    ERROR(ErrorListener.class),
-    STRING(StringListener.class),
+    AD_REQUEST(MetaListener.class),
+    AD_SCHEDULE(ErrorListener.class),
+    AD_SKIPPED(StringListener.class),
     AD_STARTED(AdStartedListener.class),
-    POSITION(PositionListener.class),
-    RESTART(RestartListener.class),
-    RESUME(ResumeListener.class),
-    CONFIG(ConfigListener.class);
+    AD_TIME(PositionListener.class),
+    BEFORE_PLAY(RestartListener.class),
+    BEFORE_COMPLETE(ResumeListener.class),
+    AD_VIEWABLE_IMPRESSION(ConfigListener.class);
 
     private final Class<? extends Listener> listenerClass;
 

@@ -14,6 +14,15 @@ public enum ItemEventType implements EventType {
     AD_EVENT(ResetListener.class),
     INDEX(ToggleListener.class);
 
+    /*
+     * The related-videos events as player/core/PlayerController names them: OPEN shows the related
+     * items (ItemEventParser reads "items" for PLAYLIST), CLOSE carries only the method (AD_EVENT),
+     * PLAY plays the chosen "item" (INDEX).
+     */
+    public static final ItemEventType OPEN = PLAYLIST;
+    public static final ItemEventType CLOSE = AD_EVENT;
+    public static final ItemEventType PLAY = INDEX;
+
     private final Class<? extends Listener> listenerClass;
 
     ItemEventType(Class<? extends Listener> listenerClass) {

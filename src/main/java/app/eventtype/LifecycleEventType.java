@@ -14,6 +14,9 @@ public enum LifecycleEventType implements EventType {
     READY(MarkerListener.class),
     ERROR(NamedCountListener.class);
 
+    /** The name player/core/PlayerController and the presenters subscribe to the setup error under. */
+    public static final LifecycleEventType SETUP_ERROR = ERROR;
+
     private final Class<? extends Listener> listenerClass;
 
     LifecycleEventType(Class<? extends Listener> listenerClass) {

@@ -14,6 +14,11 @@ public enum MediaEvent implements EventType {
     STOP(StopListener.class),
     VIEWABLE(BooleanFlagListener.class);
 
+    /** player/core/PlayerController's name of STOP, the display click (UiEventParser reads no field for it). */
+    public static final MediaEvent DISPLAY_CLICK = STOP;
+    /** player/core/PlayerController's name of VIEWABLE, the control bar's visibility (UiEventParser reads "visible"). */
+    public static final MediaEvent CONTROLBAR_VISIBILITY = VIEWABLE;
+
     private final Class<? extends Listener> listenerClass;
 
     MediaEvent(Class<? extends Listener> listenerClass) {

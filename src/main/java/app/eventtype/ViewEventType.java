@@ -13,6 +13,13 @@ public enum ViewEventType implements EventType {
     /** The page's viewable event (ViewableEventParser): a MuteEvent whose flag is the viewability. */
     VIEWABLE(MuteListener.class);
 
+    /**
+     * The name player/core/PlayerController subscribes the public API's listeners of this
+     * dispatcher under: the fullscreen event (FullscreenEventParser reads "fullscreen" for LOOP);
+     * the controller takes the viewable event from BooleanStateDispatcher instead.
+     */
+    public static final ViewEventType EVENT = LOOP;
+
     private final Class<? extends Listener> listenerClass;
 
     ViewEventType(Class<? extends Listener> listenerClass) {

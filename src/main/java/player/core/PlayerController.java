@@ -29,23 +29,23 @@ import app.event.Logger2;
 import app.event.RewardedFailureCallback;
 import app.event.WarningEvent;
 import app.events.PlaybackEventHandler;
-import app.eventtypes.AdEventType;
-import app.eventtypes.AudioTrackEventType;
-import app.eventtypes.CaptionsEventType;
-import app.eventtypes.ConfigEventType;
-import app.eventtypes.ControlsEventType;
-import app.eventtypes.FlagEventType;
-import app.eventtypes.MetadataEventType;
-import app.eventtypes.ModeEventType;
-import app.eventtypes.PlayerEventType;
-import app.eventtypes.PlaylistEventType;
-import app.eventtypes.ProgressEventType;
-import app.eventtypes.QualityEventType;
-import app.eventtypes.SetupEventType;
-import app.eventtypes.StateEventType;
-import app.eventtypes.TimeEventType;
-import app.eventtypes.ViewEventType;
-import app.eventtypes.VolumeEventType;
+import app.eventtype.AdEventType;
+import app.eventtype.ItemEventType;
+import app.eventtype.LifecycleEventType;
+import app.eventtype.MediaEvent;
+import app.eventtype.MetadataEventType;
+import app.eventtype.PlaybackEventType;
+import app.eventtype.PlaylistEvent;
+import app.eventtype.QualityEventType;
+import app.eventtype.StateEventType;
+import app.eventtype.TimeEventType;
+import app.eventtype.ViewEventType;
+import app.eventtype.VolumeEventType;
+import eventtype.ControlEvent;
+import eventtypes.AudioTrackEventType;
+import eventtypes.BufferEventType;
+import eventtypes.CastEventType;
+import pf.ContentEvents;
 import app.helpers.AppUtils;
 import app.holder.BindingHolder;
 import app.listener2.ChapterTimeListener;
@@ -302,22 +302,22 @@ public final class PlayerController implements Releasable, Pausable, Stoppable, 
                 // removals to the wrong dispatcher. An ordinal with no case here, such as 44,
                 // falls to the default and makes the whole call return false.
                 case 19:
-                    listenerRemoved = progressDispatcher.removeListener(ProgressEventType.PLAY, listener);
+                    listenerRemoved = progressDispatcher.removeListener(ItemEventType.PLAY, listener);
                     break;
                 case 21:
-                    listenerRemoved = progressDispatcher.removeListener(ProgressEventType.CLOSE, listener);
+                    listenerRemoved = progressDispatcher.removeListener(ItemEventType.CLOSE, listener);
                     break;
                 case 20:
-                    listenerRemoved = progressDispatcher.removeListener(ProgressEventType.OPEN, listener);
+                    listenerRemoved = progressDispatcher.removeListener(ItemEventType.OPEN, listener);
                     break;
                 case 0:
-                    listenerRemoved = playlistDispatcher.removeListener(CaptionsEventType.CAPTION_TEXT, listener);
+                    listenerRemoved = playlistDispatcher.removeListener(ControlEvent.CAPTION_TEXT, listener);
                     break;
                 case 1:
-                    listenerRemoved = playlistDispatcher.removeListener(CaptionsEventType.CAPTIONS_LIST, listener);
+                    listenerRemoved = playlistDispatcher.removeListener(ControlEvent.CAPTIONS_LIST, listener);
                     break;
                 case 2:
-                    listenerRemoved = playlistDispatcher.removeListener(CaptionsEventType.CAPTIONS_CHANGED, listener);
+                    listenerRemoved = playlistDispatcher.removeListener(ControlEvent.CAPTIONS_CHANGED, listener);
                     break;
                 case 3:
                     listenerRemoved = statusDispatcher.removeListener(MetadataEventType.META, listener);
@@ -326,36 +326,36 @@ public final class PlayerController implements Releasable, Pausable, Stoppable, 
                     listenerRemoved = statusDispatcher.removeListener(MetadataEventType.METADATA_CUE_PARSED, listener);
                     break;
                 case 4:
-                    listenerRemoved = configDispatcher.removeListener(ConfigEventType.EVENT, listener);
+                    listenerRemoved = configDispatcher.removeListener(BufferEventType.EVENT, listener);
                     break;
                 case 5:
-                    listenerRemoved = mediaDispatcher.removeListener(ControlsEventType.CONTROLS, listener);
+                    listenerRemoved = mediaDispatcher.removeListener(MediaEvent.CONTROLS, listener);
                     break;
                 case 6:
-                    listenerRemoved = mediaDispatcher.removeListener(ControlsEventType.CONTROLBAR_VISIBILITY, listener);
+                    listenerRemoved = mediaDispatcher.removeListener(MediaEvent.CONTROLBAR_VISIBILITY, listener);
                     break;
                 case 7:
-                    listenerRemoved = levelDispatcher.removeListener(PlaylistEventType.PLAYLIST_COMPLETE, listener);
+                    listenerRemoved = levelDispatcher.removeListener(PlaylistEvent.PLAYLIST_COMPLETE, listener);
                     break;
                 case 8:
-                    listenerRemoved = errorDispatcher.removeListener(PlayerEventType.COMPLETE, listener);
+                    listenerRemoved = errorDispatcher.removeListener(PlaybackEventType.COMPLETE, listener);
                     break;
                 case 9:
-                    listenerRemoved = mediaDispatcher.removeListener(ControlsEventType.DISPLAY_CLICK, listener);
+                    listenerRemoved = mediaDispatcher.removeListener(MediaEvent.DISPLAY_CLICK, listener);
                     break;
                 case 10:
-                    listenerRemoved = errorDispatcher.removeListener(PlayerEventType.FIRST_FRAME, listener);
+                    listenerRemoved = errorDispatcher.removeListener(PlaybackEventType.FIRST_FRAME, listener);
                     break;
                 case 11:
                     listenerRemoved = signalDispatcher.removeListener(TimeEventType.SEEKED, listener);
                     break;
                 case 12:
-                    listenerRemoved = errorDispatcher.removeListener(PlayerEventType.PLAYBACK_RATE_CHANGED, listener);
+                    listenerRemoved = errorDispatcher.removeListener(PlaybackEventType.PLAYBACK_RATE_CHANGED, listener);
                     break;
                 case 13:
                     // This event is routed through secondaryViewableState, the same instance that
                     // stop() registers with the viewability tracker.
-                    listenerRemoved = secondaryViewableState.removeListener(StateEventType.EVENT, listener);
+                    listenerRemoved = secondaryViewableState.removeListener(ContentEvents.EVENT, listener);
                     break;
                 case 14:
                     // Cases 14 to 16 cast the listener to a narrower listener type. A listener
@@ -371,40 +371,40 @@ public final class PlayerController implements Releasable, Pausable, Stoppable, 
                     listenerRemoved = resources.listeners.remove((ThumbnailCueListener) listener);
                     break;
                 case 17:
-                    listenerRemoved = modeDispatcher.removeListener(ModeEventType.OPEN, listener);
+                    listenerRemoved = modeDispatcher.removeListener(StateEventType.OPEN, listener);
                     break;
                 case 18:
-                    listenerRemoved = modeDispatcher.removeListener(ModeEventType.CLOSE, listener);
+                    listenerRemoved = modeDispatcher.removeListener(StateEventType.CLOSE, listener);
                     break;
                 case 45:
-                    listenerRemoved = groupDispatcher.removeListener(SetupEventType.READY, listener);
+                    listenerRemoved = groupDispatcher.removeListener(LifecycleEventType.READY, listener);
                     break;
                 case 46:
-                    listenerRemoved = groupDispatcher.removeListener(SetupEventType.SETUP_ERROR, listener);
+                    listenerRemoved = groupDispatcher.removeListener(LifecycleEventType.SETUP_ERROR, listener);
                     break;
                 case 47:
-                    listenerRemoved = levelDispatcher.removeListener(PlaylistEventType.PLAYLIST, listener);
+                    listenerRemoved = levelDispatcher.removeListener(PlaylistEvent.PLAYLIST, listener);
                     break;
                 case 48:
-                    listenerRemoved = levelDispatcher.removeListener(PlaylistEventType.PLAYLIST_ITEM, listener);
+                    listenerRemoved = levelDispatcher.removeListener(PlaylistEvent.PLAYLIST_ITEM, listener);
                     break;
                 case 49:
-                    listenerRemoved = errorDispatcher.removeListener(PlayerEventType.PLAY, listener);
+                    listenerRemoved = errorDispatcher.removeListener(PlaybackEventType.PLAY, listener);
                     break;
                 case 50:
-                    listenerRemoved = errorDispatcher.removeListener(PlayerEventType.PAUSE, listener);
+                    listenerRemoved = errorDispatcher.removeListener(PlaybackEventType.PAUSE, listener);
                     break;
                 case 51:
-                    listenerRemoved = errorDispatcher.removeListener(PlayerEventType.BUFFER, listener);
+                    listenerRemoved = errorDispatcher.removeListener(PlaybackEventType.BUFFER, listener);
                     break;
                 case 52:
-                    listenerRemoved = errorDispatcher.removeListener(PlayerEventType.IDLE, listener);
+                    listenerRemoved = errorDispatcher.removeListener(PlaybackEventType.IDLE, listener);
                     break;
                 case 53:
-                    listenerRemoved = errorDispatcher.removeListener(PlayerEventType.WARNING, listener);
+                    listenerRemoved = errorDispatcher.removeListener(PlaybackEventType.WARNING, listener);
                     break;
                 case 54:
-                    listenerRemoved = errorDispatcher.removeListener(PlayerEventType.ERROR, listener);
+                    listenerRemoved = errorDispatcher.removeListener(PlaybackEventType.ERROR, listener);
                     break;
                 case 55:
                     listenerRemoved = signalDispatcher.removeListener(TimeEventType.SEEK, listener);
@@ -413,10 +413,10 @@ public final class PlayerController implements Releasable, Pausable, Stoppable, 
                     listenerRemoved = signalDispatcher.removeListener(TimeEventType.TIME, listener);
                     break;
                 case 57:
-                    listenerRemoved = flagDispatcher.removeListener(FlagEventType.EVENT, listener);
+                    listenerRemoved = flagDispatcher.removeListener(ViewEventType.EVENT, listener);
                     break;
                 case 58:
-                    listenerRemoved = viewEventDispatcher.removeListener(ViewEventType.EVENT, listener);
+                    listenerRemoved = viewEventDispatcher.removeListener(CastEventType.EVENT, listener);
                     break;
                 case 59:
                     listenerRemoved = stateDispatcher.removeListener(QualityEventType.LEVELS, listener);
@@ -592,7 +592,7 @@ public final class PlayerController implements Releasable, Pausable, Stoppable, 
                 // warning never see it applied.
                 builder.t = null;
                 WarningEvent warningEvent = new WarningEvent(null, errorMessage, -1);
-                eventHandler.dispatchWarning(PlayerEventType.WARNING, warningEvent);
+                eventHandler.dispatchWarning(PlaybackEventType.WARNING, warningEvent);
             } else {
                 builder.t = inputMediaId;
             }
@@ -698,22 +698,22 @@ public final class PlayerController implements Releasable, Pausable, Stoppable, 
                 // maps to different dispatchers in the two methods, a listener subscribed to it
                 // can never be removed.
                 case 19:
-                    listenerAdded = progressDispatcher.addListener(ProgressEventType.PLAY, listener);
+                    listenerAdded = progressDispatcher.addListener(ItemEventType.PLAY, listener);
                     break;
                 case 21:
-                    listenerAdded = progressDispatcher.addListener(ProgressEventType.CLOSE, listener);
+                    listenerAdded = progressDispatcher.addListener(ItemEventType.CLOSE, listener);
                     break;
                 case 20:
-                    listenerAdded = progressDispatcher.addListener(ProgressEventType.OPEN, listener);
+                    listenerAdded = progressDispatcher.addListener(ItemEventType.OPEN, listener);
                     break;
                 case 0:
-                    listenerAdded = playlistDispatcher.addListener(CaptionsEventType.CAPTION_TEXT, listener);
+                    listenerAdded = playlistDispatcher.addListener(ControlEvent.CAPTION_TEXT, listener);
                     break;
                 case 1:
-                    listenerAdded = playlistDispatcher.addListener(CaptionsEventType.CAPTIONS_LIST, listener);
+                    listenerAdded = playlistDispatcher.addListener(ControlEvent.CAPTIONS_LIST, listener);
                     break;
                 case 2:
-                    listenerAdded = playlistDispatcher.addListener(CaptionsEventType.CAPTIONS_CHANGED, listener);
+                    listenerAdded = playlistDispatcher.addListener(ControlEvent.CAPTIONS_CHANGED, listener);
                     break;
                 case 3:
                     listenerAdded = statusDispatcher.addListener(MetadataEventType.META, listener);
@@ -722,34 +722,34 @@ public final class PlayerController implements Releasable, Pausable, Stoppable, 
                     listenerAdded = statusDispatcher.addListener(MetadataEventType.METADATA_CUE_PARSED, listener);
                     break;
                 case 4:
-                    listenerAdded = configDispatcher.addListener(ConfigEventType.EVENT, listener);
+                    listenerAdded = configDispatcher.addListener(BufferEventType.EVENT, listener);
                     break;
                 case 5:
-                    listenerAdded = mediaDispatcher.addListener(ControlsEventType.CONTROLS, listener);
+                    listenerAdded = mediaDispatcher.addListener(MediaEvent.CONTROLS, listener);
                     break;
                 case 6:
-                    listenerAdded = mediaDispatcher.addListener(ControlsEventType.CONTROLBAR_VISIBILITY, listener);
+                    listenerAdded = mediaDispatcher.addListener(MediaEvent.CONTROLBAR_VISIBILITY, listener);
                     break;
                 case 7:
-                    listenerAdded = levelDispatcher.addListener(PlaylistEventType.PLAYLIST_COMPLETE, listener);
+                    listenerAdded = levelDispatcher.addListener(PlaylistEvent.PLAYLIST_COMPLETE, listener);
                     break;
                 case 8:
-                    listenerAdded = errorDispatcher.addListener(PlayerEventType.COMPLETE, listener);
+                    listenerAdded = errorDispatcher.addListener(PlaybackEventType.COMPLETE, listener);
                     break;
                 case 9:
-                    listenerAdded = mediaDispatcher.addListener(ControlsEventType.DISPLAY_CLICK, listener);
+                    listenerAdded = mediaDispatcher.addListener(MediaEvent.DISPLAY_CLICK, listener);
                     break;
                 case 10:
-                    listenerAdded = errorDispatcher.addListener(PlayerEventType.FIRST_FRAME, listener);
+                    listenerAdded = errorDispatcher.addListener(PlaybackEventType.FIRST_FRAME, listener);
                     break;
                 case 11:
                     listenerAdded = signalDispatcher.addListener(TimeEventType.SEEKED, listener);
                     break;
                 case 12:
-                    listenerAdded = errorDispatcher.addListener(PlayerEventType.PLAYBACK_RATE_CHANGED, listener);
+                    listenerAdded = errorDispatcher.addListener(PlaybackEventType.PLAYBACK_RATE_CHANGED, listener);
                     break;
                 case 13:
-                    listenerAdded = secondaryViewableState.addListener(StateEventType.EVENT, listener);
+                    listenerAdded = secondaryViewableState.addListener(ContentEvents.EVENT, listener);
                     break;
                 case 14:
                     // These three casts throw ClassCastException for a listener of the wrong type,
@@ -763,40 +763,40 @@ public final class PlayerController implements Releasable, Pausable, Stoppable, 
                     listenerAdded = resources.listeners.add((ThumbnailCueListener) listener);
                     break;
                 case 17:
-                    listenerAdded = modeDispatcher.addListener(ModeEventType.OPEN, listener);
+                    listenerAdded = modeDispatcher.addListener(StateEventType.OPEN, listener);
                     break;
                 case 18:
-                    listenerAdded = modeDispatcher.addListener(ModeEventType.CLOSE, listener);
+                    listenerAdded = modeDispatcher.addListener(StateEventType.CLOSE, listener);
                     break;
                 case 45:
-                    listenerAdded = groupDispatcher.addListener(SetupEventType.READY, listener);
+                    listenerAdded = groupDispatcher.addListener(LifecycleEventType.READY, listener);
                     break;
                 case 46:
-                    listenerAdded = groupDispatcher.addListener(SetupEventType.SETUP_ERROR, listener);
+                    listenerAdded = groupDispatcher.addListener(LifecycleEventType.SETUP_ERROR, listener);
                     break;
                 case 47:
-                    listenerAdded = levelDispatcher.addListener(PlaylistEventType.PLAYLIST, listener);
+                    listenerAdded = levelDispatcher.addListener(PlaylistEvent.PLAYLIST, listener);
                     break;
                 case 48:
-                    listenerAdded = levelDispatcher.addListener(PlaylistEventType.PLAYLIST_ITEM, listener);
+                    listenerAdded = levelDispatcher.addListener(PlaylistEvent.PLAYLIST_ITEM, listener);
                     break;
                 case 49:
-                    listenerAdded = errorDispatcher.addListener(PlayerEventType.PLAY, listener);
+                    listenerAdded = errorDispatcher.addListener(PlaybackEventType.PLAY, listener);
                     break;
                 case 50:
-                    listenerAdded = errorDispatcher.addListener(PlayerEventType.PAUSE, listener);
+                    listenerAdded = errorDispatcher.addListener(PlaybackEventType.PAUSE, listener);
                     break;
                 case 51:
-                    listenerAdded = errorDispatcher.addListener(PlayerEventType.BUFFER, listener);
+                    listenerAdded = errorDispatcher.addListener(PlaybackEventType.BUFFER, listener);
                     break;
                 case 52:
-                    listenerAdded = errorDispatcher.addListener(PlayerEventType.IDLE, listener);
+                    listenerAdded = errorDispatcher.addListener(PlaybackEventType.IDLE, listener);
                     break;
                 case 53:
-                    listenerAdded = errorDispatcher.addListener(PlayerEventType.WARNING, listener);
+                    listenerAdded = errorDispatcher.addListener(PlaybackEventType.WARNING, listener);
                     break;
                 case 54:
-                    listenerAdded = errorDispatcher.addListener(PlayerEventType.ERROR, listener);
+                    listenerAdded = errorDispatcher.addListener(PlaybackEventType.ERROR, listener);
                     break;
                 case 55:
                     listenerAdded = signalDispatcher.addListener(TimeEventType.SEEK, listener);
@@ -805,10 +805,10 @@ public final class PlayerController implements Releasable, Pausable, Stoppable, 
                     listenerAdded = signalDispatcher.addListener(TimeEventType.TIME, listener);
                     break;
                 case 57:
-                    listenerAdded = flagDispatcher.addListener(FlagEventType.EVENT, listener);
+                    listenerAdded = flagDispatcher.addListener(ViewEventType.EVENT, listener);
                     break;
                 case 58:
-                    listenerAdded = viewEventDispatcher.addListener(ViewEventType.EVENT, listener);
+                    listenerAdded = viewEventDispatcher.addListener(CastEventType.EVENT, listener);
                     break;
                 case 59:
                     listenerAdded = stateDispatcher.addListener(QualityEventType.LEVELS, listener);
