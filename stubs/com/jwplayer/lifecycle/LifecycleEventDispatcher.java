@@ -1,6 +1,11 @@
 // Stand-in for the player SDK's lifecycle dispatcher (com.jwplayer.lifecycle.LifecycleEventDispatcher;
 // no file of the tree holds it): the player's parts register for their owner's lifecycle events,
-// and each is told of them through the interface it implements (resume, pause, stop, release).
+// and each is told of them through the interface it implements. On resume a part is told through
+// Resumable.resume() or, as the SDK copy's player parts take it (player/core/PlayerController,
+// app/playback/PlayerHost, app/player/control/PlayerPresenter, player/ads/PlayerAdsPresenter, whose
+// stop() goes on after a pause), Stoppable.stop(); on stop through Restartable.restart() (what
+// PlayerPresenter, which registers for ON_STOP, implements besides those); on pause through
+// Pausable.pause(); on destroy through Releasable.release().
 package com.jwplayer.lifecycle;
 
 import androidx.lifecycle.Lifecycle;
@@ -14,6 +19,7 @@ import java.util.Map;
 import app.callbacks2.LifecycleEvent;
 import app.callbacks2.Pausable;
 import app.callbacks2.Releasable;
+import app.callbacks2.Restartable;
 import app.callbacks2.Resumable;
 import app.callbacks2.Stoppable;
 
@@ -25,7 +31,11 @@ public class LifecycleEventDispatcher {
             switch (event) {
                 case ON_RESUME:
                     for (Object observer : observersOf(LifecycleEvent.ON_RESUME)) {
-                        ((Resumable) observer).resume();
+                        if (observer instanceof Resumable) {
+                            ((Resumable) observer).resume();
+                        } else {
+                            ((Stoppable) observer).stop();
+                        }
                     }
                     break;
                 case ON_PAUSE:
@@ -35,7 +45,7 @@ public class LifecycleEventDispatcher {
                     break;
                 case ON_STOP:
                     for (Object observer : observersOf(LifecycleEvent.ON_STOP)) {
-                        ((Stoppable) observer).stop();
+                        ((Restartable) observer).restart();
                     }
                     break;
                 case ON_DESTROY:

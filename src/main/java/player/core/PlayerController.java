@@ -25,8 +25,6 @@ import app.dispatch.SignalDispatcher;
 import app.dispatch.StateDispatcher;
 import app.dispatch.StatusDispatcher;
 import app.dispatch.ViewEventDispatcher;
-import app.event.Logger2;
-import app.event.RewardedFailureCallback;
 import app.event.WarningEvent;
 import app.events.PlaybackEventHandler;
 import app.eventtype.AdEventType;
@@ -81,6 +79,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
+import com.jwplayer.pub.api.events.EventListener;
+import com.jwplayer.pub.api.events.EventType;
 import com.jwplayer.pub.api.configuration.PlayerConfig;
 
 import java.util.HashSet;
@@ -278,27 +278,27 @@ public final class PlayerController implements Releasable, Pausable, Stoppable, 
     }
 
     /**
-     * Removes the provided {@link RewardedFailureCallback} from the provided events
+     * Removes the provided {@link EventListener} from the provided events
      * <p>
-     * Returns {@code true} only if the listener was removed from every provided {@link Logger2}
+     * Returns {@code true} only if the listener was removed from every provided {@link EventType}
      * value. If it is not registered for one of them then it will return {@code false}.
      *
-     * @param listener   - The {@link RewardedFailureCallback} being removed
-     * @param eventTypes - The {@link Logger2} values to remove the {@link
-     *                   RewardedFailureCallback} from
+     * @param listener   - The {@link EventListener} being removed
+     * @param eventTypes - The {@link EventType} values to remove the {@link
+     *                   EventListener} from
      * @return if the listener was successfully removed from all of the event(s)
      */
-    public final boolean unsubscribe(@NonNull RewardedFailureCallback listener, @NonNull Logger2... eventTypes) {
+    public final boolean unsubscribe(@NonNull EventListener listener, @NonNull EventType... eventTypes) {
         boolean removed = true;
         boolean listenerRemoved;
         // Every event type in the array is processed, even after an earlier one fails. The removal
         // in the switch runs before its result is and-ed into removed, so a false return does not
         // mean later types were skipped. An empty eventTypes array returns true.
-        for (Logger2 eventType : eventTypes) {
+        for (EventType eventType : eventTypes) {
             // Cases are the ordinals of the event type
             switch (eventType.ordinal()) {
-                // These case labels are the ordinals of Logger2, so they depend on its declaration
-                // order. Inserting, removing or reordering a Logger2 constant silently sends
+                // These case labels are the ordinals of EventType, so they depend on its declaration
+                // order. Inserting, removing or reordering a EventType constant silently sends
                 // removals to the wrong dispatcher. An ordinal with no case here, such as 44,
                 // falls to the default and makes the whole call return false.
                 case 19:
@@ -674,24 +674,24 @@ public final class PlayerController implements Releasable, Pausable, Stoppable, 
     }
 
     /**
-     * Adds the provided {@link RewardedFailureCallback} to the provided events
+     * Adds the provided {@link EventListener} to the provided events
      * <p>
-     * Returns {@code true} only if the listener was added to every provided {@link Logger2}
+     * Returns {@code true} only if the listener was added to every provided {@link EventType}
      * value. If it is already registered for one of them then it will return {@code false}.
      *
-     * @param listener   - The {@link RewardedFailureCallback} being added
-     * @param eventTypes - The {@link Logger2} values to add the {@link RewardedFailureCallback}
+     * @param listener   - The {@link EventListener} being added
+     * @param eventTypes - The {@link EventType} values to add the {@link EventListener}
      *                   to
      * @return if the listener was successfully added to all of the event(s)
      */
-    public final boolean subscribe(@NonNull RewardedFailureCallback listener, @NonNull Logger2... eventTypes) {
+    public final boolean subscribe(@NonNull EventListener listener, @NonNull EventType... eventTypes) {
         boolean added = true;
         boolean listenerAdded;
         // As in unsubscribe, every type is processed even after one returns false, and an empty
         // array returns true. A listener already registered for a type reports false for that
         // type. The call then returns false even though the listener stays subscribed everywhere
         // it was asked to be.
-        for (Logger2 eventType : eventTypes) {
+        for (EventType eventType : eventTypes) {
             // Cases are the ordinals of the event type
             switch (eventType.ordinal()) {
                 // These case numbers and targets must match the ones in unsubscribe. If a type
