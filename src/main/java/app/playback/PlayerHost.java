@@ -88,6 +88,9 @@ import app.download2.DownloadStateListener;
 import app.event.BooleanFlagEvent;
 import app.event.LoopEvent;
 import app.event.SourceEvent;
+import app.eventtype.AdEventType;
+import app.eventtype.MediaEvent;
+import app.eventtype.ViewEventType;
 
 import app.listener.CreativeCallback;
 
