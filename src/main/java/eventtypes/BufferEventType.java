@@ -14,8 +14,9 @@ public enum BufferEventType implements EventType {
     /** The name app/collections/CueScheduler subscribes to the position updates under. */
     public static final BufferEventType CUE = BUFFER_CHANGE;
 
-    /** The name player/core/PlayerController subscribes the public API's listeners under. */
+    /** The names player/core/PlayerController and app/player/control/PlayerStateTracker subscribe under. */
     public static final BufferEventType EVENT = BUFFER_CHANGE;
+    public static final BufferEventType CAPTIONS = BUFFER_CHANGE;
 
     private final Class<? extends Listener> listenerClass;
 

@@ -11,8 +11,9 @@ import app.listener2.BooleanListener;
 public enum CastEventType implements EventType {
     CAST(BooleanListener.class);
 
-    /** The name player/core/PlayerController subscribes the public API's listeners under. */
+    /** The names player/core/PlayerController and app/player/control/PlayerStateTracker subscribe under. */
     public static final CastEventType EVENT = CAST;
+    public static final CastEventType CONFIG = CAST;
 
     private final Class<? extends Listener> listenerClass;
 

@@ -19,6 +19,8 @@ public enum ViewEventType implements EventType {
      * the controller takes the viewable event from BooleanStateDispatcher instead.
      */
     public static final ViewEventType EVENT = LOOP;
+    /** app/player/control/PlayerStateTracker's name of the same event. */
+    public static final ViewEventType VIEW = LOOP;
 
     private final Class<? extends Listener> listenerClass;
 

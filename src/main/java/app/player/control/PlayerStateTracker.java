@@ -84,19 +84,19 @@ import app.dispatch.SignalDispatcher;
 import app.dispatch.StateDispatcher;
 import app.dispatch.ViewEventDispatcher;
 
-import eventtypes.AdBreakEvent;
-import eventtypes.AdEventType;
-import eventtypes.AudioEventType;
-import eventtypes.CaptionEvent;
-import eventtypes.ConfigEvent;
-import eventtypes.ControlEvent;
-import eventtypes.LevelEvent;
-import eventtypes.LifecycleEventType;
-import eventtypes.MediaEvent;
-import eventtypes.PlaybackEventType;
-import eventtypes.PlaylistEvent;
-import eventtypes.TimeEventType;
-import eventtypes.ViewEventType;
+import app.eventtype.AdEventType;
+import app.eventtype.LifecycleEventType;
+import app.eventtype.MediaEvent;
+import app.eventtype.PlaybackEventType;
+import app.eventtype.PlaylistEvent;
+import app.eventtype.QualityEventType;
+import app.eventtype.TimeEventType;
+import app.eventtype.ViewEventType;
+import app.eventtype.VolumeEventType;
+import eventtype.ControlEvent;
+import eventtypes.AudioTrackEventType;
+import eventtypes.BufferEventType;
+import eventtypes.CastEventType;
 
 import playback.PlayerState2;
 
@@ -198,23 +198,23 @@ public final class PlayerStateTracker
         levelEvents.addListener(PlaylistEvent.PLAYLIST, this);
         controlEvents.addListener(TimeEventType.TIME, this);
         controlEvents.addListener(TimeEventType.SEEKED, this);
-        stateEvents.addListener(LevelEvent.LEVELS, this);
-        stateEvents.addListener(LevelEvent.VISUAL_QUALITY, this);
-        legacyEvents.addListener(AdBreakEvent.AUDIO_TRACKS, this);
-        legacyEvents.addListener(AdBreakEvent.AUDIO_TRACK_CHANGED, this);
-        viewEvents.addListener(AudioEventType.MUTE, this);
-        viewEvents.addListener(AudioEventType.VOLUME, this);
+        stateEvents.addListener(QualityEventType.LEVELS, this);
+        stateEvents.addListener(QualityEventType.VISUAL_QUALITY, this);
+        legacyEvents.addListener(AudioTrackEventType.AUDIO_TRACKS, this);
+        legacyEvents.addListener(AudioTrackEventType.AUDIO_TRACK_CHANGED, this);
+        viewEvents.addListener(VolumeEventType.MUTE, this);
+        viewEvents.addListener(VolumeEventType.VOLUME, this);
         playbackEvents.addListener(PlaybackEventType.PLAYBACK_RATE_CHANGED, this);
         mediaEvents.addListener(MediaEvent.CONTROLBAR_VISIBILITY, this);
-        configEvents.addListener(CaptionEvent.CAPTIONS, this);
-        stateEvents.addListener(LevelEvent.LEVELS_CHANGED, this);
+        configEvents.addListener(BufferEventType.CAPTIONS, this);
+        stateEvents.addListener(QualityEventType.LEVELS_CHANGED, this);
         adEvents.addListener(AdEventType.AD_PLAY, this);
         adEvents.addListener(AdEventType.AD_PAUSE, this);
         adEvents.addListener(AdEventType.AD_COMPLETE, this);
         adEvents.addListener(AdEventType.AD_TIME, this);
         adEvents.addListener(AdEventType.AD_BREAK_END, this);
         adEvents.addListener(AdEventType.AD_IMPRESSION, this);
-        configViewEvents.addListener(ConfigEvent.CONFIG, this);
+        configViewEvents.addListener(CastEventType.CONFIG, this);
     }
 
     @Override
