@@ -25,7 +25,7 @@ import app.dispatch.SignalDispatcher;
 import app.dispatch.StateDispatcher;
 import app.dispatch.StatusDispatcher;
 import app.dispatch.ViewEventDispatcher;
-import app.event.WarningEvent;
+import app.event.NamedStringEvent;
 import app.events.PlaybackEventHandler;
 import app.eventtype.AdEventType;
 import app.eventtype.ItemEventType;
@@ -591,8 +591,8 @@ public final class PlayerController implements Releasable, Pausable, Stoppable, 
                 // The rejected id is cleared before the warning goes out, so listeners of the
                 // warning never see it applied.
                 builder.t = null;
-                WarningEvent warningEvent = new WarningEvent(null, errorMessage, -1);
-                eventHandler.dispatchWarning(PlaybackEventType.WARNING, warningEvent);
+                NamedStringEvent warningEvent = new NamedStringEvent(null, errorMessage, -1);
+                eventHandler.dispatch(PlaybackEventType.WARNING, warningEvent);
             } else {
                 builder.t = inputMediaId;
             }
