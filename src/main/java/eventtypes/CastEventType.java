@@ -11,6 +11,10 @@ import app.listener2.BooleanListener;
 public enum CastEventType implements EventType {
     CAST(BooleanListener.class);
 
+    /** The names player/core/PlayerController and app/player/control/PlayerStateTracker subscribe under. */
+    public static final CastEventType EVENT = CAST;
+    public static final CastEventType CONFIG = CAST;
+
     private final Class<? extends Listener> listenerClass;
 
     CastEventType(Class<? extends Listener> listenerClass) {
