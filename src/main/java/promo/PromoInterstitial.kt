@@ -27,5 +27,14 @@ class PromoInterstitial(val kind: Int) {
             pendingRequests?.news?.loaded = true
             listener?.owner?.callback?.onLoaded()
         }
+
+        /** The promo closed: tells the adapter's callback and resumes the engine its show paused. */
+        @JvmStatic
+        fun notifyClosed() {
+            listener?.owner?.also {
+                it.callback?.onClosed()
+                it.engineBinding.resumeEngine()
+            }
+        }
     }
 }
