@@ -16,6 +16,7 @@ import android.graphics.Bitmap
 import android.view.View
 import cache.CachePool
 import com.ixtenix.felis.MainActivity
+import com.ixtenix.promo.news.ui.viewpager.NewsViewPager
 import com.ixtenix.talkingtomtimerush.R
 import com.unity3d.player.UnityPlayerActivity
 import java.io.ByteArrayOutputStream
@@ -118,7 +119,10 @@ class EngineHouseInterstitialTest {
         val main = app.startWithAdUnit(backend, houseUnit)
         val promo = engineShowsTheHousePromo(main)
         assertEquals(main, promo.dialog!!.ownerActivity)
-        val close = promo.dialog!!.window!!.decorView.requireViewById<View>(R.id.image_close)
+        val overlay = promo.dialog!!.window!!.decorView
+        // the promo's one page, its creative
+        assertEquals(1, overlay.requireViewById<NewsViewPager>(R.id.view_pager_news).adapter!!.count)
+        val close = overlay.requireViewById<View>(R.id.image_close)
         close.performClick()
         idleUntil { closed().isNotEmpty() }
         assertEquals(listOf("{\"providerId\":\"Outfit7\",\"rewarded\":false,\"status\":\"success\"}"), closed())
