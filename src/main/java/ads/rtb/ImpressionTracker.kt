@@ -10,7 +10,7 @@ import ads.execution.ResultCallback
 import ads.execution.TaskExecutor
 import java.util.concurrent.Callable
 
-internal open class ImpressionTracker (
+open class ImpressionTracker (
     private val fetcher: RtbAdapterContext,
     private val executorService: TaskExecutor
 ) {

@@ -19,7 +19,6 @@ import app.rtb.BidAware
 import app.rtb.BidCallbackParams
 import app.rtb.BidResponse
 import app.sqlite.AdEventTask
-import app.eldania.DeferredInitThunk
 import ads.admob2.AdHelper
 import ads.admob3.AdmobErrorMapper
 import ads.admob3.AdmobIbaConfigurator
@@ -59,18 +58,19 @@ internal class AdMobHBRendererBannerAdapter(
     var adView: AdView?=null
 
     val impressionCallback = impressionTracker
-    private val format: AdFormat = AdFormat.BANNER
+    private val adFormat: AdFormat = AdFormat.BANNER
     private val placementData: AdmobPlacementData by lazy { PlacementDataFactory(placements, 0)() as AdmobPlacementData }
     val payloadData: AdmobPayloadData by lazy { PayloadDataFactory(payload, 0)() as AdmobPayloadData }
-    val responseData: BidResponse? by lazy { _bid?.DeferredInitializer() }
+    val responseData: BidResponse? by lazy { adInfo?.bidders?.findLast { it.isValidFor(adUnitName, this) } }
     private val errorMapper by lazy { AdmobErrorMapper() }
     private val ibaConfigurator: AdmobIbaConfigurator by lazy {
-        app.eldania.DeferredInitThunk(appService, 4)() as AdmobIbaConfigurator
+        // The merged group app/eldania/DeferredInitThunk's case 4 (out, see the README), run here.
+        AdmobIbaConfigurator(appService, "AdMob")
     }
     override suspend fun collectSignals(context: Context): Map<String, Any> {
         val activity = context as Activity
         //Get the banner size
-        val adSize = AdHelper.getAdSize(activity, appServices, payloadData.disableAdaptiveBanners == true)
+        val adSize = AdHelper.getAdSize(activity, listener!!, payloadData.disableAdaptiveBanners == true)
         // Suspends until QueryInfoCallback resumes the continuation, so the signals are whatever
         // that callback delivers.
         val signals = suspendCancellableCoroutine {
@@ -93,7 +93,7 @@ internal class AdMobHBRendererBannerAdapter(
                 .build()
 
             //Generate the gBid
-            QueryInfo.generate(context, format, request,
+            QueryInfo.generate(context, adFormat, request,
                     QueryInfoProvider.QueryInfoCallback(it))
         }
 
@@ -108,14 +108,14 @@ internal class AdMobHBRendererBannerAdapter(
         )
     }
     override fun createBannerLoader(context: Context): BannerSize2 {
-        val adSize = AdHelper.getAdSize(context, appServices, payloadData.disableAdaptiveBanners == true)
+        val adSize = AdHelper.getAdSize(context, listener!!, payloadData.disableAdaptiveBanners == true)
         return BannerSize2.MAX_ADAPTIVE.apply {
             height = adSize.height
             width = adSize.width
         }
     }
 
-    override fun attachActivity(activity: Activity) {
+    override fun prepare(activity: Activity?) {
         //Apply IBA extras
         ibaConfigurator.apply {
             LoggerProvider.getLogger()
@@ -129,7 +129,7 @@ internal class AdMobHBRendererBannerAdapter(
             LoggerProvider.getLogger()
 
             applyPrivacyConsent(
-                PreferenceManager.getDefaultSharedPreferences(activity),
+                PreferenceManager.getDefaultSharedPreferences(activity!!),
                 hasExpiry, Bundle(), requestConfigBuilder
             )
 
@@ -144,21 +144,21 @@ internal class AdMobHBRendererBannerAdapter(
             val log3 = LoggerProvider.getLogger()
         }
     }
-    override fun resolveBannerSize(context: Context): BannerSize2 {
+    override fun createBannerSize(context: Context): BannerSize2 {
         val disableAdaptiveBanners = payloadData.disableAdaptiveBanners
 
-        val legislation = appServices.legislationService.getLegislation()
+        val legislation = listener!!.legislationService.getBannerSettings()
         // Every restricting condition yields NORMAL; FIT_PARENT is returned only when legislation
         // is enabled, not restricted, and the payload does not disable adaptive banners.
-        return if (!legislation.enabled) { //no legislation
+        return if (!legislation.isAvailable) { //no legislation
             BannerSize2.NORMAL
         } else if (disableAdaptiveBanners == true) { //adaptive banners are disabled in the payload. Force normal size
             BannerSize2.NORMAL
-        } else if (legislation.restricted) { //Legislation doesn't allow adaptive banners
+        } else if (legislation.isNonAdaptive) { //Legislation doesn't allow adaptive banners
             BannerSize2.NORMAL
         } else { //Legislation allows adaptive banners
             BannerSize2.FIT_PARENT.apply {
-                this.config = appServices.legislationService.getBannerConfig()
+                this.position = listener!!.legislationService.getBannerPosition()
             }
         }
     }
@@ -176,21 +176,20 @@ internal class AdMobHBRendererBannerAdapter(
         // Status and state are fixed at -1, shows at 1 and adLoaded at false, so filters always
         // see a fresh request.
         return AdRequest2(
-            adStatus = -1,
-            adState = -1,
+            width = -1,
+            height = -1,
             placementId = placementId,
             adUnitId = adapterProfileId,
             ibaStatus = ibaStatus,
             priority = priority,
-            shows = 1,
-            adLoaded = false,
+            adType = 1,
             hasExpiry = hasExpiry
-        )
+        ).apply { preloaded = false }
     }
 
     @SuppressLint("MissingPermission")
     override fun onActivityReady(activity: Activity) {
-        val adMarkup = responseData?.adMarkup
+        val adMarkup = responseData?.token
 
         // Without markup no AdView is built, so adView stays null and a later createContentView
         // reports AD_NOT_READY.
@@ -198,7 +197,7 @@ internal class AdMobHBRendererBannerAdapter(
             handleCallback(
                 AdError2(
                     ErrorCode.NO_FILL,
-                    "Admob $format returned no fill"
+                    "Admob $adFormat returned no fill"
                 )
             )
             return
@@ -216,7 +215,7 @@ internal class AdMobHBRendererBannerAdapter(
             // AdView's own property.
             adListener = this@AdMobHBRendererBannerAdapter.adListener
             adUnitId = placementData.placement
-            setAdSize(AdHelper.getAdSize(activity, appServices, payloadData.disableAdaptiveBanners == true))
+            setAdSize(AdHelper.getAdSize(activity, listener!!, payloadData.disableAdaptiveBanners == true))
             loadAd(request)
         }
     }
@@ -228,11 +227,11 @@ internal class AdMobHBRendererBannerAdapter(
     override fun createContentView(): View? {
         val adView = adView
         if (adView == null) {
-            taskExecutorService.execute(AdEventTask(this,
+            dispatcher!!.execute(AdEventTask(this,
                     AdFailure(
                         AdFailureReason.AD_NOT_READY,
-                        "Admob failed to show $format ad. View was empty."
-                    )
+                        "Admob failed to show $adFormat ad. View was empty."
+                    ), 22
                 ))
             return null
         }
@@ -286,7 +285,7 @@ internal class AdMobHBRendererBannerAdapter(
                     "${loadAdError.code}", loadAdError
                 )
 
-                adapter.handleCallback(error)
+                adapter.handleCallback(error!!)
             }
         }
         override fun onAdImpression() {

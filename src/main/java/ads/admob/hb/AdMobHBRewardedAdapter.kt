@@ -20,7 +20,7 @@ import ads.admob3.AdmobErrorMapper
 import ads.admob3.AdmobIbaConfigurator
 import ads.callbacks2.AdLoadCallbacks
 import ads.execution.TaskExecutor
-import ads.request.AdRequest2
+import request.AdRequest2
 import ads.rewarded.RewardedAdBase
 import ads.rtb.ImpressionTracker
 import app.ads.overlay.AppServices
@@ -42,15 +42,15 @@ class AdMobHBRewardedAdapter(adAdapterName: String, adNetworkName: String, hasEx
         BidAware {
 
     private val adFormat: AdFormat = AdFormat.REWARDED
-    private val placementData by lazy {AdmobPlacementData(placements)}
-    private val payloadData by lazy {AdmobPayloadData(payload)}
+    private val placementData by lazy {AdmobPlacementData.fromMap(placements)}
+    private val payloadData by lazy {AdmobPayloadData.fromMap(payload)}
     /**
      * Evaluated once on first use; if adInfo is still null at that moment, response stays null for
      * the life of this adapter.
      */
-    private val response by lazy {adInfo?.k}
+    private val response by lazy {adInfo?.bidders?.findLast { it.isValidFor(adUnitName, this) }}
     private val errorMapper by lazy {AdmobErrorMapper()}
-    private val ibaConfigurator by lazy {AdmobIbaConfigurator(appService)}
+    private val ibaConfigurator by lazy {AdmobIbaConfigurator(appService, "AdMob")}
 
     private var rewardedAd: RewardedAd? = null
 
@@ -72,7 +72,7 @@ class AdMobHBRewardedAdapter(adAdapterName: String, adNetworkName: String, hasEx
             ad.fullScreenContentCallback = fullScreenCallback
             rewardedAd = ad
             // Score is the price of the first bid in the seat bid
-            adScore = response?.k?.bid?.firstOrNull()?.price
+            this@AdMobHBRewardedAdapter.adjustedScore = response?.seatBid?.bid?.firstOrNull()?.price
             // Runs after both the ad and the score are set, so the state refresh sees a complete
             // load.
             refreshState()
@@ -86,7 +86,7 @@ class AdMobHBRewardedAdapter(adAdapterName: String, adNetworkName: String, hasEx
 
     inner class FullScreenCallback : FullScreenContentCallback(), OnUserEarnedRewardListener {
         override fun onAdClicked() {
-            markClicked()
+            handleClick()
         }
 
         override fun onAdDismissedFullScreenContent() {
@@ -98,7 +98,7 @@ class AdMobHBRewardedAdapter(adAdapterName: String, adNetworkName: String, hasEx
             val result = AdFailure(AdFailureReason.OTHER, p0.message)
             // Uses the same task code 22 as the failure paths in presentAd, so show failures are
             // reported the same way.
-            dispatcher.executeOnMainThread(AdEventTask(this@AdMobHBRewardedAdapter, result, 22))
+            dispatcher!!.executeOnMainThread(AdEventTask(this@AdMobHBRewardedAdapter, result, 22))
         }
 
         override fun onAdImpression() {  }
@@ -106,13 +106,13 @@ class AdMobHBRewardedAdapter(adAdapterName: String, adNetworkName: String, hasEx
         override fun onUserEarnedReward(p0: RewardItem) { markRewarded() }
     }
 
-    override fun attachActivity(activity: Activity) {
+    override fun prepare(activity: Activity?) {
 
         val requestConfig = MobileAds.getRequestConfiguration().toBuilder()
 
         ibaConfigurator.applyContentRating(requestConfig, payloadData)
-        val preferences = PreferenceManager.getDefaultSharedPreferences(activity)
-        ibaConfigurator.applyPrivacyConsent(preferences, coppa, Bundle(), requestConfig)
+        val preferences = PreferenceManager.getDefaultSharedPreferences(activity!!)
+        ibaConfigurator.applyPrivacyConsent(preferences, hasExpiry, Bundle(), requestConfig)
 
         // The request configuration is global to MobileAds, so these settings also apply to every
         // later request in the process, not only this adapter's.
@@ -144,8 +144,8 @@ class AdMobHBRewardedAdapter(adAdapterName: String, adNetworkName: String, hasEx
         adContext.ibaStatus = ibaStatus
         adContext.priority = priority
         adContext.adCount = 1
-        adContext.useCache = false
-        adContext.hasExpiry = coppa
+        adContext.preloaded = false
+        adContext.hasExpiry = hasExpiry
         adContext.adUnitId = id
         return adContext
     }
@@ -157,7 +157,7 @@ class AdMobHBRewardedAdapter(adAdapterName: String, adNetworkName: String, hasEx
     override fun onActivityReady(activity: Activity) {
 
         // Check for availability of bid response
-        val value = response?.d
+        val value = response?.token
         // Without an ad string nothing is requested from AdMob and the load ends as NO_FILL.
         if (value != null) {
             val adRequest = AdRequest.Builder().setAdString(value).build()
@@ -182,14 +182,14 @@ class AdMobHBRewardedAdapter(adAdapterName: String, adNetworkName: String, hasEx
         if (response?.isExpired() == true) {
             val message = "Admob HB $adFormat ad bid expiration reached"
             val result = AdFailure(AdFailureReason.AD_EXPIRED, message)
-            dispatcher.executeOnMainThread(AdEventTask(this, result, callbackTaskCode))
+            dispatcher!!.executeOnMainThread(AdEventTask(this, result, callbackTaskCode))
             return
         }
 
         if (response == null) {
             val message = "Admob HB $adFormat ad is not ready."
             val result = AdFailure(AdFailureReason.AD_NOT_READY, message)
-            dispatcher.executeOnMainThread(AdEventTask(this, result, callbackTaskCode))
+            dispatcher!!.executeOnMainThread(AdEventTask(this, result, callbackTaskCode))
             return
         }
 
@@ -200,7 +200,7 @@ class AdMobHBRewardedAdapter(adAdapterName: String, adNetworkName: String, hasEx
         val tracker = impressionTracker
         // Impressions are tracked before the ad is shown and are skipped when no tracker was
         // supplied.
-        response?.j?.let { impressions ->
+        response?.impressionUrls?.let { impressions ->
             tracker?.trackImpressions(impressions)
         }
 
@@ -208,7 +208,7 @@ class AdMobHBRewardedAdapter(adAdapterName: String, adNetworkName: String, hasEx
         rewardedAd?.show(activity, fullScreenCallback)
     }
 
-    override fun getPriceThresholdParameters(): Map<String, Double> {
+    override val bidExtras: Map<String, Any?> get() {
         return mapOf(
                 Pair("price_threshold", payloadData.priceThreshold)
         )
@@ -220,12 +220,12 @@ class AdMobHBRewardedAdapter(adAdapterName: String, adNetworkName: String, hasEx
         val adFormat: AdFormat = this.adFormat
         // The result nests the query string under "AdMob" and then "gdem_signals", e.g. {"AdMob":
         // {"gdem_signals": query}}.
-        val signalsAdmob: String = QueryInfoProvider.getQueryInfo(context, adFormat)
-        val admobParams: Map<String, String> = mapOf(Pair("gdem_signals", signalsAdmob))
+        val signalsAdmob: String? = QueryInfoProvider.generateQueryInfo(context, adFormat)
+        val admobParams: Map<String, String?> = mapOf(Pair("gdem_signals", signalsAdmob))
         return mapOf(Pair("AdMob", admobParams))
     }
 
-    override fun getExtraParameters(): Map<String, String> {
+    override fun getCallbackParameters(): Map<String, String> {
 
         // Falls back to an empty map, so callers always get a map even without a response.
         val extras: MutableMap<String, String> = response?.let { BidCallbackParams(it) } ?: HashMap()

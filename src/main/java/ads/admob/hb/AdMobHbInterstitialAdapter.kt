@@ -17,16 +17,15 @@ import app.sqlite.AdEventTask
 import ads.base.AbstractFacebookAd
 import ads.admob3.AdmobErrorMapper
 import ads.admob3.AdmobIbaConfigurator
-import ads.admob3.PayloadDataFactory2
-import ads.admob3.PlacementDataFactory1
+import ads.admob3.PayloadDataFactory
+import ads.admob3.PlacementDataFactory
 import ads.callbacks2.AdLoadCallbacks
 import ads.execution.TaskExecutor
 import ads.markers.LoggerProvider
 import ads.rtb.ImpressionTracker
 import filter.AdFilter
-import app.startup.LazyValueFactory
-import xn.AdRequest2
-import z1.PreferencesHelper
+import androidx.preference.PreferenceManager
+import request.AdRequest2
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdFormat
 import com.google.android.gms.ads.AdRequest
@@ -63,15 +62,17 @@ class AdMobHbInterstitialAdapter(
     score
 ), SignalCollector, BidAware {
     
-    private val placementData: Lazy<Any> = lazy(PlacementDataFactory1(placements))
-    private val payloadData: Lazy<Any> = lazy(PayloadDataFactory2(payload))
+    private val placementData: Lazy<Any> = lazy(PlacementDataFactory(placements, 0))
+    private val payloadData: Lazy<Any> = lazy(PayloadDataFactory(payload, 0))
     val adFormat: AdFormat = AdFormat.INTERSTITIAL
     var adMobInterstitial: InterstitialAd? = null
-    private val bidResponseLazy: Lazy<Any?> = lazy(LazyValueFactory(this, 7))
+    // The bid is the merged group app/startup/Function0Switch's case 7 (out, see the README),
+    // run here: the last of the auction's bids that this adapter may show.
+    private val bidResponseLazy: Lazy<Any?> = lazy { adInfo?.bidders?.findLast { it.isValidFor(adUnitName, this) } }
     private val errorMapper: Lazy<AdmobErrorMapper> = lazy { AdmobErrorMapper() }
     val impressionListener = impressionListener
     private val ibaConfigurator: Lazy<AdmobIbaConfigurator> = lazy { 
-        AdmobIbaConfigurator(appService)
+        AdmobIbaConfigurator(appService, "AdMob")
     }
 
     private val interstitialAdLoadCallback = object : InterstitialAdLoadCallback() {
@@ -88,7 +89,7 @@ class AdMobHbInterstitialAdapter(
             // The score becomes the price of the first bid in the first seat bid, or null when the
             // response or that bid is absent.
             adjustedScore = if (winner != null && bid != null) bid.price else null
-            updateLoadResult()
+            refreshState()
         }
 
         override fun onAdFailedToLoad(error: LoadAdError) {
@@ -113,7 +114,7 @@ class AdMobHbInterstitialAdapter(
         }
 
         override fun onAdClicked() {
-            reportClick()
+            handleClick()
         }
 
         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
@@ -121,19 +122,19 @@ class AdMobHbInterstitialAdapter(
             val errorMessage = adError.message
             val failure = AdFailure(failureReason, errorMessage)
             // Show failures use the same event code, 22, that show() uses for its own failures.
-            dispatcher.executeOnMainThread(AdEventTask(this@AdMobHbInterstitialAdapter, failure, 22))
+            dispatcher!!.executeOnMainThread(AdEventTask(this@AdMobHbInterstitialAdapter, failure, 22))
         }
     }
 
     override suspend fun collectSignals(context: Context): Map<String, Any> {
         LoggerProvider.getLogger()
         // The result is nested as {"AdMob": {"gdem_signals": queryInfo}}.
-        val queryInfo = QueryInfoProvider.getQueryInfo(context, adFormat)
+        val queryInfo = QueryInfoProvider.generateQueryInfo(context, adFormat)
         val keyValue = mapOf(Pair("gdem_signals", queryInfo))
         return mapOf(Pair("AdMob", keyValue))
     }
 
-    override fun attachActivity(activity: Activity) {
+    override fun prepare(activity: Activity?) {
         val configurator = ibaConfigurator.value
         val payload = payloadData.value as AdmobPayloadData
         val consentExpiry = hasExpiry
@@ -147,7 +148,7 @@ class AdMobHbInterstitialAdapter(
         configurator.applyContentRating(requestBuilder, payload)
         
         LoggerProvider.getLogger()
-        val preferences = PreferencesHelper.defaultPreferences(activity)
+        val preferences = PreferenceManager.getDefaultSharedPreferences(activity!!)
         val emptyBundle = Bundle()
         // Consent is applied from the activity's default preferences and hasExpiry, with a fresh
         // empty Bundle.
@@ -161,11 +162,11 @@ class AdMobHbInterstitialAdapter(
         LoggerProvider.getLogger()
     }
 
-    override fun releaseAd() {
+    override fun performLoad() {
         adMobInterstitial = null
     }
 
-    override fun createAdRequest(): AdRequest2 {
+    override fun buildFilterContext(): AdRequest2 {
         val placement = placementId
         val auction = adInfo
         val adCohort = auction?.adUnits?.id
@@ -179,11 +180,11 @@ class AdMobHbInterstitialAdapter(
             this.placementId = placement
             this.ibaStatus = IbaStatus.IBA_NOT_SET
             this.priority = score
-            this.isCached = false
+            this.preloaded = false
             this.hasExpiry = expiry
             // This is null when adInfo or its adUnits is null.
             this.adUnitId = adCohort
-            adRequestType = 1
+            adType = 1
         }
     }
 
@@ -193,7 +194,7 @@ class AdMobHbInterstitialAdapter(
         if (currentBid != null) {
             // A load is attempted only when a bid response carries ad markup; otherwise the
             // attempt ends as NO_FILL.
-            val tag = currentBid.adMarkup
+            val tag = currentBid.token
 
             if (tag != null) {
                 val adRequest = AdRequest.Builder().setAdString(tag).build()
@@ -220,7 +221,7 @@ class AdMobHbInterstitialAdapter(
             val failureReason = AdFailureReason.AD_EXPIRED
             val errorMessage = "Admob HB $adFormat ad bid expiration reached"
             val failure = AdFailure(failureReason, errorMessage)
-            dispatcher.executeOnMainThread(AdEventTask(this, failure, 22))
+            dispatcher!!.executeOnMainThread(AdEventTask(this, failure, 22))
             return
         }
 
@@ -230,7 +231,7 @@ class AdMobHbInterstitialAdapter(
             val failureReason = AdFailureReason.AD_NOT_READY
             val errorMessage = "Admob HB $adFormat ad is not ready."
             val failure = AdFailure(failureReason, errorMessage)
-            dispatcher.executeOnMainThread(AdEventTask(this, failure, 22))
+            dispatcher!!.executeOnMainThread(AdEventTask(this, failure, 22))
             return
         }
 
@@ -259,7 +260,7 @@ class AdMobHbInterstitialAdapter(
     val bidResponse: BidResponse?
         get() = bidResponseLazy.value as BidResponse?
 
-    override val priceThresholdParams: Map<String, Double?>
+    override val bidExtras: Map<String, Any?>
         get() {
             // The threshold may be null, so the map value is nullable.
             val threshold = (payloadData.value as AdmobPayloadData).priceThreshold
@@ -267,7 +268,7 @@ class AdMobHbInterstitialAdapter(
             return mapOf(keyValue)
         }
 
-    override fun getExtraParameters(): Map<String, String> {
+    override fun getCallbackParameters(): Map<String, String> {
         val winner = bidResponse
         // With no bid, an empty map is returned, not null.
         return if (winner != null) {

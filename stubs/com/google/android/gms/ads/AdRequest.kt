@@ -1,16 +1,26 @@
-// Stand-in for Google Mobile Ads' ad request, as built by the request builders (no ad is ever
-// served, so nothing reads what they set).
+// Stand-in for Google Mobile Ads' ad request, as built by the request builders: it keeps what the
+// builder was given (the request agent, each adapter's network extras and, for a header-bidding
+// render, the bid's ad string), which the query-info signal (query.QueryInfo) is built from. No ad
+// server reads the rest.
 package com.google.android.gms.ads
 
 import android.os.Bundle
 
 open class AdRequest protected constructor(builder: Builder) {
+    val requestAgent: String? = builder.requestAgent
+    val networkExtras: Map<Class<*>, Bundle> = HashMap(builder.networkExtras)
+    val adString: String? = builder.adString
+
     open class Builder {
-        open fun addNetworkExtrasBundle(adapterClass: Class<*>, extras: Bundle): Builder = this
+        internal var requestAgent: String? = null
+        internal val networkExtras = HashMap<Class<*>, Bundle>()
+        internal var adString: String? = null
 
-        open fun setRequestAgent(agent: String?): Builder = this
+        open fun addNetworkExtrasBundle(adapterClass: Class<*>, extras: Bundle): Builder = apply { networkExtras[adapterClass] = extras }
 
-        open fun setAdString(adString: String): Builder = this
+        open fun setRequestAgent(agent: String?): Builder = apply { requestAgent = agent }
+
+        open fun setAdString(adString: String): Builder = apply { this.adString = adString }
 
         open fun build(): AdRequest = AdRequest(this)
     }

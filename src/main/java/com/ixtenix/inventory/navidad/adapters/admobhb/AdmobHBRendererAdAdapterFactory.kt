@@ -42,58 +42,60 @@ class AdmobHBRendererAdAdapterFactory(
         val impressionTracker = ImpressionTracker(RtbAdapterContext(null, null), taskExecutorService)
         // Adapter-level priority and refreshDelay win; the selector's values apply only when the
         // adapter's are null. An unknown adTypeId returns null, and no floor price is set.
+        // The adapter's priority is the config's priorityOverride (its priority, else its load
+        // timeout aLTS): the adapters' base takes it as the seconds a selection waits for the load.
         return when (adTypeId) {
             "interstitial" -> AdMobHbInterstitialAdapter(
-                adProviderId = adAdapterConfig.adProviderId,
-                sdkId = adAdapterConfig.sdkId,
-                adCacheHybridEnabled = adAdapterConfig.hybridEnabled,
-                priority = adAdapterConfig.priority ?: adSelectorConfig.priority,
-                placement = adAdapterConfig.placement,
-                ext = adAdapterConfig.ext,
-                filters = filters,
-                appServices = appServices,
-                taskExecutor = taskExecutorService,
-                adEventTracker = AdEventTracker(appServices),
-                price = adAdapterConfig.price,
-                impressionTracker = impressionTracker,
+                adAdapterName = adAdapterConfig.adProviderId,
+                adNetworkName = adAdapterConfig.sdkId,
+                hasExpiry = adAdapterConfig.hybridEnabled,
+                priority = adAdapterConfig.priorityOverride ?: adSelectorConfig.priority,
+                placements = adAdapterConfig.placement,
+                payload = adAdapterConfig.ext,
+                filterChain = filters,
+                appService = appServices,
+                taskExecutorService = taskExecutorService,
+                adAdapterCallbackDispatcher = AdEventTracker(appServices),
+                score = adAdapterConfig.price,
+                impressionListener = impressionTracker,
             )
 
             "video" -> AdMobHBRewardedAdapter(
-                adProviderId = adAdapterConfig.adProviderId,
-                sdkId = adAdapterConfig.sdkId,
-                adCacheHybridEnabled = adAdapterConfig.hybridEnabled,
-                priority = adAdapterConfig.priority ?: adSelectorConfig.priority,
-                placement = adAdapterConfig.placement,
-                ext = adAdapterConfig.ext,
+                adAdapterName = adAdapterConfig.adProviderId,
+                adNetworkName = adAdapterConfig.sdkId,
+                hasExpiry = adAdapterConfig.hybridEnabled,
+                priority = adAdapterConfig.priorityOverride ?: adSelectorConfig.priority,
+                placements = adAdapterConfig.placement,
+                payload = adAdapterConfig.ext,
                 filters = filters,
-                appServices = appServices,
-                taskExecutor = taskExecutorService,
-                adEventTracker = AdEventTracker(appServices),
-                price = adAdapterConfig.price,
+                appService = appServices,
+                taskExecutorService = taskExecutorService,
+                adAdapterCallbackDispatcher = AdEventTracker(appServices),
+                adjustedScore = adAdapterConfig.price,
                 impressionTracker = impressionTracker,
             )
 
             "banner" -> AdMobHBRendererBannerAdapter(
-                adProviderId = adAdapterConfig.adProviderId,
-                sdkId = adAdapterConfig.sdkId,
-                priority = adAdapterConfig.priority ?: adSelectorConfig.priority,
-                refreshDelay = adAdapterConfig.refreshDelay ?: adSelectorConfig.refreshDelay,
-                creativeSizePriority = adAdapterConfig.priority ?: adSelectorConfig.priority,
-                adCacheHybridEnabled = adAdapterConfig.hybridEnabled,
-                placement = adAdapterConfig.placement,
-                ext = adAdapterConfig.ext,
+                adAdapterName = adAdapterConfig.adProviderId,
+                adNetworkName = adAdapterConfig.sdkId,
+                priority = adAdapterConfig.priorityOverride ?: adSelectorConfig.priority,
+                maxRefreshDelayMs = adAdapterConfig.refreshInterval ?: adSelectorConfig.defaultRefresh,
+                timeoutMillis = adAdapterConfig.priorityOverride ?: adSelectorConfig.priority,
+                hasExpiry = adAdapterConfig.hybridEnabled,
+                placements = adAdapterConfig.placement,
+                payload = adAdapterConfig.ext,
                 filters = filters,
-                appServices = appServices,
-                taskExecutor = taskExecutorService,
-                adEventTracker = AdEventTracker(appServices),
-                price = adAdapterConfig.price,
+                appService = appServices,
+                taskExecutorService = taskExecutorService,
+                adAdapterCallbackDispatcher = AdEventTracker(appServices),
+                floorPrice = adAdapterConfig.price,
                 impressionTracker = impressionTracker,
             )
 
             else -> null
         }?.also {
             // Floor price is set after construction, the same way for all three adapter types.
-            it.floorPrice = adAdapterConfig.floorPrice
+            it.floorPriceConfig = adAdapterConfig.floorPrice
         }
     }
 }

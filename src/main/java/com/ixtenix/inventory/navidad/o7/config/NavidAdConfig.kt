@@ -119,6 +119,11 @@ class NavidAdConfig(val adUnits: List<AdUnitConfig>) {
         @get:JvmName("getExpectedEcpm") val ecpm: Double? get() = expectedCpm
         val typeName: String get() = implementationId
         val adType: AdAdapterType? get() = adapterType
+
+        // What the AdMob HB factory (navidad adapters/admobhb) reads under its names: the IBA flag
+        // and the expected CPM as the adapter's price.
+        val hybridEnabled: Boolean get() = iba
+        val price: Double get() = getEcpm()
     }
 
     /** The settings the factory hands a network's provider: the price target (pT) and data sharing (aDS). */
