@@ -202,12 +202,12 @@ class ActivityContexts : ExternalResource() {
 }
 
 /**
- * Starts the program with the backend's inventory config (`/rest/nC/v1`) holding the ad [unit] (and
- * the cached remote [config], if given) and waits until the mediation engine has cached it; the process is in the foreground, the engine can
+ * Starts the program with the backend's inventory config (`/rest/nC/v1`) holding the ad [unit] and
+ * the ad event ids it streams ([tracked], its "eTEs"; and the cached remote [config], if given) and waits until the mediation engine has cached it; the process is in the foreground, the engine can
  * take messages and its view is up.
  */
-fun Application.startWithAdUnit(backend: LoopbackBackend, unit: String, config: String? = null): MainActivity {
-    backend.answer("/rest/nC/v1", """{"nAV":"4.9.1","nAC":{"rFIS":600,"aUs":[$unit]}}""")
+fun Application.startWithAdUnit(backend: LoopbackBackend, unit: String, config: String? = null, tracked: String = ""): MainActivity {
+    backend.answer("/rest/nC/v1", """{"nAV":"4.9.1","nAC":{"eTEs":[$tracked],"rFIS":600,"aUs":[$unit]}}""")
     val main = startMainActivity(backend = backend, config = config)
     processInForeground(true)
     main.readyToReceiveMessages()

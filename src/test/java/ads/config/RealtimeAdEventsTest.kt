@@ -1,0 +1,57 @@
+package ads.config
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.AppComponent
+import backend.LoopbackBackend
+import com.ixtenix.felis.ActivityContexts
+import com.ixtenix.felis.idleUntil
+import com.ixtenix.felis.processInForeground
+import com.ixtenix.felis.startWithAdUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * J39 from the start: the mediation graph's event dispatcher streams each ad event whose id the
+ * inventory config tracks ("eTEs") to the ad-event host the remote config names ("aTUs").
+ */
+@RunWith(RobolectricTestRunner::class)
+class RealtimeAdEventsTest {
+    companion object {
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val backend = LoopbackBackend()
+
+    @After
+    fun stop() {
+        processInForeground(false)
+        backend.stop()
+        AppComponent.instance = null
+    }
+
+    @Test
+    fun theEnginesTrackedAdEventGoesToTheConfigsEventHost() {
+        val base = "http://127.0.0.1:${backend.port}"
+        val config = """{"revision":1,"ad":{"provider":"house"},"serviceDiscovery":{"configUrl":"$base"},"aTUs":["$base/events"]}"""
+        backend.answer("/rest/talkingFriends/v5", config)
+        val main = app.startWithAdUnit(backend, """
+            {"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"w1":{"adAdapters":[{"aPI":"AdMob","sI":"AdMob","fI":"DEFAULT","aT":"interstitial","aLTS":5,"p":{"placement":"unit-1"}}]}}}""",
+            config, tracked = "\"ad-selection-started\"")
+
+        main.getAdManager().loadInterstitialAd()
+        // The event's fields travel as the request's headers (the networking service's header place).
+        fun streamed() = backend.requests.filter { it.path == "/events" }.map { it.headers }
+        idleUntil { streamed().isNotEmpty() }
+        val event = streamed().first()
+        assertEquals(listOf("ad-selection-started", "DEFAULT_INTERSTITIAL", app.packageName),
+            listOf(event["eid"], event["au"], event["aid"]))
+        // Only the tracked ids are streamed.
+        assertEquals(setOf("ad-selection-started"), streamed().map { it["eid"] }.toSet())
+    }
+}
