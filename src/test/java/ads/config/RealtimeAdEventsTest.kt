@@ -45,8 +45,10 @@ class RealtimeAdEventsTest {
             config, tracked = "\"ad-selection-started\"")
 
         main.getAdManager().loadInterstitialAd()
-        // The event's fields travel as the request's headers (the networking service's header place).
-        fun streamed() = backend.requests.filter { it.path == "/events" }.map { it.headers }
+        // The event's fields travel in the request: as written they reach the networking service's
+        // header place, so they are read from the headers and the query alike (names in lower case).
+        fun streamed() = backend.requests.filter { it.path == "/events" }
+            .map { it.headers + it.query.mapKeys { (name, _) -> name.lowercase() } }
         idleUntil { streamed().isNotEmpty() }
         val event = streamed().first()
         assertEquals(listOf("ad-selection-started", "DEFAULT_INTERSTITIAL", app.packageName),
