@@ -8,10 +8,10 @@ import playback.Listenable;
  * Event carrying one boolean value alongside its source listenable.
  */
 public final class BooleanEvent extends EventBase {
-    public final boolean value;
+    public final boolean flag;
 
     public BooleanEvent(@NonNull Listenable listenable, boolean value) {
         super(listenable);
-        this.value = value;
+        this.flag = value;
     }
 }

@@ -21,7 +21,7 @@ public final class ItemListEvent extends EventBase {
     public final Integer duration;
     public final int endPlayerState;
     public final String positionMod;
-    public final int startPlayerState;
+    public final int start;
     public final int timeMod;
 
     public ItemListEvent(@NonNull Listenable listenable, @NonNull AdPosition adPosition, @Nullable String positionMod, @NonNull int timeMod, @Nullable String skipOffsetMod, @NonNull String vastTagMod, int startPlayerState, int endPlayerState, @Nullable ArrayList category, @Nullable Integer duration) {
@@ -29,7 +29,7 @@ public final class ItemListEvent extends EventBase {
         this.adPosition = adPosition;
         this.positionMod = positionMod;
         this.timeMod = timeMod;
-        this.startPlayerState = startPlayerState;
+        this.start = startPlayerState;
         this.endPlayerState = endPlayerState;
         this.category = category;
         this.duration = duration;

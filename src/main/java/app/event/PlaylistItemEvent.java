@@ -11,11 +11,11 @@ import playback.Listenable;
  */
 public final class PlaylistItemEvent extends EventBase {
     public final int index;
-    public final PlaylistItem playlistItem;
+    public final PlaylistItem item;
 
     public PlaylistItemEvent(@NonNull Listenable listenable, int index, @NonNull PlaylistItem playlistItem) {
         super(listenable);
         this.index = index;
-        this.playlistItem = playlistItem;
+        this.item = playlistItem;
     }
 }

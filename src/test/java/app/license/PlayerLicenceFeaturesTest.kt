@@ -16,10 +16,10 @@ class PlayerLicenceFeaturesTest {
 
     @Test
     fun featuresFollowTheConfigsAdsDrmAndDai() {
-        val plain = PlayerConfig().apply { l = listOf(item()) }
+        val plain = PlayerConfig().apply { l = arrayListOf(item()) }
         assertArrayEquals(emptyArray<FeatureType>(), RequiredFeatures.requiredFeatures(plain))
 
-        val itemAdsAndDrm = PlayerConfig().apply { l = listOf(item(), item(ads = "schedule", drm = "widevine")) }
+        val itemAdsAndDrm = PlayerConfig().apply { l = arrayListOf(item(), item(ads = "schedule", drm = "widevine")) }
         assertArrayEquals(arrayOf(FeatureType.ADS, FeatureType.DRM), RequiredFeatures.requiredFeatures(itemAdsAndDrm))
 
         val clientAds = PlayerConfig().apply { q = a_2() }

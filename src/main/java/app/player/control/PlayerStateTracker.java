@@ -69,6 +69,7 @@ import app.listener2.SourceListener;
 import app.listener2.SourceRefListener;
 import app.listener2.TimedRangeListener;
 import app.listener2.VolumeListener;
+import app.listener2.PlayerStateProvider;
 
 import app.dispatch.AdEventDispatcher;
 import app.dispatch.ConfigEventDispatcher;

@@ -8,6 +8,7 @@ package com.jwplayer.pub.api.configuration;
 import com.jwplayer.pub.api.configuration.ads.a_2;
 import com.jwplayer.pub.api.media.playlists.PlaylistItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import playback.Listenable;
@@ -15,10 +16,14 @@ import playback.Listenable;
 public class PlayerConfig implements Listenable {
     /** The advertising config, or null when the player plays no ads. */
     public a_2 q;
-    /** The playlist. */
-    public List<PlaylistItem> l;
+    /** The playlist (a copy of the builder's list). */
+    public ArrayList<PlaylistItem> l;
     /** The related-content config, or null. */
     public Object m;
+    /** The UI config: which controls are shown. */
+    public com.jwplayer.pub.api.configuration.a_2 r = new com.jwplayer.pub.api.configuration.a_2();
+    /** Whether the player starts muted; null means not muted. */
+    public Boolean b;
     /** Whether the video is drawn on a texture view. */
     public boolean t;
     /** Whether the first item starts playing once set up ("autostart"). */
@@ -29,7 +34,7 @@ public class PlayerConfig implements Listenable {
 
     PlayerConfig(Builder builder) {
         q = builder.o;
-        l = builder.k;
+        l = builder.k == null ? null : new ArrayList<>(builder.k);
         m = builder.n;
         t = builder.s;
         autostart = builder.autostart;
