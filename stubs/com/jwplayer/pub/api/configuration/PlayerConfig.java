@@ -1,6 +1,7 @@
 // Stand-in for the player SDK's player configuration (the setup a player is built from): its
 // advertising config, its playlist, its related-content config and whether it draws on a texture
-// view, under the SDK's field names, and whether it starts on its own. Built from a Builder. A
+// view, its UI config, whether it starts muted and its media id, under the SDK's field names, and
+// whether it starts on its own. Built from a Builder. A
 // setup event's config is the source of the cue events app/collections/CueScheduler posts, so it
 // is a Listenable.
 package com.jwplayer.pub.api.configuration;
@@ -28,6 +29,8 @@ public class PlayerConfig implements Listenable {
     public boolean t;
     /** Whether the first item starts playing once set up ("autostart"). */
     public boolean autostart;
+    /** The media id, or null. */
+    public String o;
 
     public PlayerConfig() {
     }
@@ -38,6 +41,9 @@ public class PlayerConfig implements Listenable {
         m = builder.n;
         t = builder.s;
         autostart = builder.autostart;
+        o = builder.t;
+        r = builder.ui;
+        b = builder.muted;
     }
 
     /** Builds a config; a builder made from a config starts with its values. */
@@ -47,6 +53,10 @@ public class PlayerConfig implements Listenable {
         public a_2 o;
         public boolean s;
         public boolean autostart;
+        public String t;
+        // The UI config and muted flag, kept from the config a builder is made from.
+        com.jwplayer.pub.api.configuration.a_2 ui = new com.jwplayer.pub.api.configuration.a_2();
+        Boolean muted;
 
         public Builder() {
         }
@@ -57,6 +67,9 @@ public class PlayerConfig implements Listenable {
             o = config.q;
             s = config.t;
             autostart = config.autostart;
+            t = config.o;
+            ui = config.r;
+            muted = config.b;
         }
 
         public PlayerConfig build() {
@@ -66,6 +79,13 @@ public class PlayerConfig implements Listenable {
 
     /** The same builder under its other name; a() builds. */
     public static class b_2 extends Builder {
+        public b_2() {
+        }
+
+        public b_2(PlayerConfig config) {
+            super(config);
+        }
+
         public PlayerConfig a() {
             return build();
         }
