@@ -1,6 +1,7 @@
 // Stand-in for the player SDK's player configuration (the setup a player is built from): its
 // advertising config, its playlist, its related-content config and whether it draws on a texture
-// view, under the SDK's field names, and whether it starts on its own. Built from a Builder. A
+// view, its UI config, whether it starts muted and its media id, under the SDK's field names, and
+// whether it starts on its own. Built from a Builder. A
 // setup event's config is the source of the cue events app/collections/CueScheduler posts, so it
 // is a Listenable.
 package com.jwplayer.pub.api.configuration;
@@ -8,6 +9,7 @@ package com.jwplayer.pub.api.configuration;
 import com.jwplayer.pub.api.configuration.ads.a_2;
 import com.jwplayer.pub.api.media.playlists.PlaylistItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import playback.Listenable;
@@ -15,24 +17,33 @@ import playback.Listenable;
 public class PlayerConfig implements Listenable {
     /** The advertising config, or null when the player plays no ads. */
     public a_2 q;
-    /** The playlist. */
-    public List<PlaylistItem> l;
+    /** The playlist (a copy of the builder's list). */
+    public ArrayList<PlaylistItem> l;
     /** The related-content config, or null. */
     public Object m;
+    /** The UI config: which controls are shown. */
+    public com.jwplayer.pub.api.configuration.a_2 r = new com.jwplayer.pub.api.configuration.a_2();
+    /** Whether the player starts muted; null means not muted. */
+    public Boolean b;
     /** Whether the video is drawn on a texture view. */
     public boolean t;
     /** Whether the first item starts playing once set up ("autostart"). */
     public boolean autostart;
+    /** The media id, or null. */
+    public String o;
 
     public PlayerConfig() {
     }
 
     PlayerConfig(Builder builder) {
         q = builder.o;
-        l = builder.k;
+        l = builder.k == null ? null : new ArrayList<>(builder.k);
         m = builder.n;
         t = builder.s;
         autostart = builder.autostart;
+        o = builder.t;
+        r = builder.ui;
+        b = builder.muted;
     }
 
     /** Builds a config; a builder made from a config starts with its values. */
@@ -42,6 +53,10 @@ public class PlayerConfig implements Listenable {
         public a_2 o;
         public boolean s;
         public boolean autostart;
+        public String t;
+        // The UI config and muted flag, kept from the config a builder is made from.
+        com.jwplayer.pub.api.configuration.a_2 ui = new com.jwplayer.pub.api.configuration.a_2();
+        Boolean muted;
 
         public Builder() {
         }
@@ -52,6 +67,9 @@ public class PlayerConfig implements Listenable {
             o = config.q;
             s = config.t;
             autostart = config.autostart;
+            t = config.o;
+            ui = config.r;
+            muted = config.b;
         }
 
         public PlayerConfig build() {
@@ -61,6 +79,13 @@ public class PlayerConfig implements Listenable {
 
     /** The same builder under its other name; a() builds. */
     public static class b_2 extends Builder {
+        public b_2() {
+        }
+
+        public b_2(PlayerConfig config) {
+            super(config);
+        }
+
         public PlayerConfig a() {
             return build();
         }
