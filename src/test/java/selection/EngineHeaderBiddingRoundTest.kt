@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
 import app.ads.navidad.AdsHost
 import app.ads.navidad.NavidadComponent
+import app.renderer.engineShowsHouseRtbInterstitial
 import backend.LoopbackBackend
 import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.engineShowsItsAd
@@ -72,17 +73,30 @@ class EngineHeaderBiddingRoundTest {
         assertEquals(1, backend.requests.count { it.path == "/rtb" })
     }
 
+    // An OPTIMIZED_HYBRID_MEDIATION_01 unit (HbAdSelector) fills from its common provider: the house RTB
+    // adapter of format HB loads the auction's bid and is released into the unit's store; the engine
+    // shows it full screen.
+    @Test
+    fun theEnginesOptimizedUnitFillsFromItsCommonProvider() {
+        app.engineShowsHouseRtbInterstitial(backend, selector = """"OPTIMIZED_HYBRID_MEDIATION_01":{"adAdapters":[
+            {"aPI":"O7Rtb","sI":"O7Rtb","fI":"HB","aT":"interstitial","aLTS":5,"ext":{"vPs":300,"bCs":{"loopback":{"networkId":"loopback"}},
+             "bR":{"imp":[{"id":"1","tagid":"rtb-interstitial"}]},"rV":"2","iTs":["BANNER"]}}]}""")
+        assertEquals(1, backend.requests.count { it.path == "/rtb" })
+    }
+
     // No bid: the auction answers 204, so the loader holds no bid and the renderer has none to load;
-    // the round ends on its stop conditions (reported as the selector stopped) without fill.
+    // the round ends on its stop conditions (reported as the selector stopped) without fill, and the
+    // unit hears it failed (the flow's failure goes to its listener): the engine's interstitial loads
+    // again, another round with another bid request.
     @Test
     fun withoutABidTheRoundEndsWithoutFill() {
         backend.respond("/rtb", 204)
         startHbUnit("DYNAMIC_MEDIATION_01").getAdManager().loadInterstitialAd()
         fun uploaded(event: String) = backend.requests.filter { it.path == "/rest/data/v3/events" && it.code == 200 }
             .any { it.body.contains("\"eid\":\"$event\"") }
-        idleUntil(60) { uploaded("ad-selector-stopped") }
+        idleUntil(60) { uploaded("ad-selector-stopped") && backend.requests.count { it.path == "/rtb" } >= 2 }
         assertTrue(uploaded("ad-selector-stopped"))
-        assertEquals(1, backend.requests.count { it.path == "/rtb" })
+        assertTrue(backend.requests.count { it.path == "/rtb" } >= 2)
         val graph = AdsHost.AdsHostHolder.instance as NavidadComponent
         assertNull(graph.defaultInterstitialDisplayProvider.get().adDisplayRegistry.next())
     }

@@ -11,7 +11,7 @@ import ad.adapters.AdCallbackParams;
 import ads.config.ReflectionEventBridge;
 import ads.execution.TaskExecutor;
 import ads.markers.LoggerProvider;
-import ads.request.AdRequestInfo;
+import io.AdRequestInfo;
 import ads.request.RequestContext;
 import ads.results.AdUnitResultStore;
 import filter.AdFilter;
@@ -24,11 +24,13 @@ public class CommonAdProvider extends BaseAdProvider {
 
     /**
      * Requires the adapter to still hold its auction record, since getAdRequest is dereferenced.
+     * The stored ad is told to the selection flow (its listener hears the unit is ready), as the
+     * renderer's release does.
      */
     @Override
     public void release() {
         providerList.addResult(adapter);
-        adapter.getAdRequest().adRequestInfo.selectionContext.removeListener(taskRunner);
+        adapter.getAdRequest().selectionContext.context.onSuccess(taskRunner);
     }
 
     @Override
@@ -45,7 +47,8 @@ public class CommonAdProvider extends BaseAdProvider {
         LoggerProvider.getLogger().debug("ON_STATE_RESOLVED={} for {}", state, adapter.getAdUnitId());
         switch (state) {
             case loaded:
-                adapter.getFormat().onAdLoaded(adapter, AdCallbackParams.fromAdapter(adapter));
+                // The format's "ad-loaded" report with the adapter's parameters (its onBidExpired).
+                adapter.getFormat().onBidExpired(adapter, AdCallbackParams.fromAdapter(adapter));
                 break;
             case failed:
             case timeout:
@@ -61,7 +64,7 @@ public class CommonAdProvider extends BaseAdProvider {
 
     @Override
     public ProviderState startRequest(AdRequestInfo adRequestInfo, RequestContext requestContext, Activity activity, int requestNumber, Map<String, Object> extras, AdProvider prevAdProvider) {
-        AuctionRecord auctionRecord = new AuctionRecord(-1L, adRequestInfo, requestNumber, adUnits, false, null, true, null, null, null, null, null);
+        AuctionRecord auctionRecord = new AuctionRecord(-1L, adRequestInfo, requestNumber, adUnits, false, null, true, null, null, null, null);
         // Priority is the number of matching adapters already in providerList.
         adapter.setPriority(providerList.countMatchingAdapter(adapter));
         AdFilter resaon = adapter.fetchAd(auctionRecord);
@@ -74,8 +77,8 @@ public class CommonAdProvider extends BaseAdProvider {
         }
         if (adRequestInfo != null) {
             // Reported as requestNumber + 1, so request number 2 is reported as 3.
-            ReflectionEventBridge.sendEvent("numberOfAdProvidersRequestedFor", requestNumber + 1, adRequestInfo.type);
-            ReflectionEventBridge.sendEvent("lastRequestedAdProviderFor", adapter.getAdapterName(), adRequestInfo.type);
+            ReflectionEventBridge.sendEvent("numberOfAdProvidersRequestedFor", requestNumber + 1, adRequestInfo.getAdType());
+            ReflectionEventBridge.sendEvent("lastRequestedAdProviderFor", adapter.getAdapterName(), adRequestInfo.getAdType());
         }
         return ProviderState.active;
     }

@@ -1,6 +1,7 @@
 package app.renderer
 
 import android.app.Application
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -26,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * J59 with J57 and J61 from the start: the engine's interstitial, filled by the house RTB factory
@@ -82,6 +84,27 @@ class VastAdFromStartTest {
             assertTrue(renderer.isFinishing)
             idleUntil { UnityPlayer.sentMessages.any { it.method == "_OnInterstitialAdClosed" } }
             assertTrue(UnityPlayer.sentMessages.any { it.method == "_OnInterstitialAdClosed" })
+        } finally {
+            backend.stop()
+        }
+    }
+
+    // J57's skip dialog: closed before the video ends, the ad asks first (the config's sVDE, on by
+    // default); skip closes it and the engine hears it.
+    @Test
+    fun closingTheVideoAdBeforeItsEndAsksFirst() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val backend = LoopbackBackend()
+        try {
+            val (_, renderer) = app.engineShowsHouseRtbInterstitial(backend, "VIDEO")
+            val close = renderer.findViewById<View>(R.id.navidad_close_button)!!
+            idleUntil { close.visibility == View.VISIBLE }
+            close.performClick()
+            val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+            assertTrue(dialog.isShowing && !renderer.isFinishing)
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+            idleUntil { UnityPlayer.sentMessages.any { it.method == "_OnInterstitialAdClosed" } }
+            assertTrue(renderer.isFinishing)
         } finally {
             backend.stop()
         }

@@ -57,6 +57,8 @@ class EngineDspNewsTest {
         val request = org.json.JSONObject(backend.requests.single { it.path == "/rtb" }.body)
         val dsp = request.getJSONArray("imp").getJSONObject(0).getJSONObject("ext").getJSONObject("o7dsp")
         assertEquals("1.0" to 1, dsp.getString("cpv") to dsp.getInt("customencoding"))
+        // The manual news names its DSP ad unit (RtbBidder's ordinal 8).
+        assertEquals("GRID", dsp.getString("adunit"))
         assertTrue(request.getJSONObject("ext").has("o7dsp") && !request.getJSONObject("ext").has("o7hb"))
     }
 

@@ -47,7 +47,8 @@ data class RendererSettings(
 
     /** Full-screen play: whether the ad may be closed early and after which delay. */
     @Transient var skippable: Boolean = false
-    @Transient var canSkip: Boolean = false
+    /** Whether closing before the end asks first (the skip dialog): the config's sVDE, which the full-screen activity reads under this name. */
+    val canSkip: Boolean get() = isSkipDialogEnabled
     @Transient var autoFinish: Boolean = true
     @Transient var skipDelay: Duration? = null
     @Transient var closeable: Boolean = true
