@@ -23,6 +23,11 @@ class AuctionRecord(
      * Each timestamp is stamped lazily. The first read while it is 0 stores the current time, and
      * resetting it to 0 makes the next read stamp again.
      */
+    /** The tail provider's names for the winner provider and the prices it passes (ads/preload/TailMediationAdSelectorProcessor). */
+    val networkName: String? get() = winnerProvider
+    val priorAdapterPrice: Double? get() = topPrice
+    val estimatedRevenue: Double? get() = winnerPrice
+
     var loadedAt: Long = 0
         get() {
             if (field == 0L) {

@@ -12,6 +12,7 @@ import ads.preload.CommonAdProvider
 import ads.preload.HbLoaderAdProvider
 import ads.preload.HbRendererAdSelectorProcessor
 import ads.preload.PreHbLoader
+import ads.preload.TailMediationAdSelectorProcessor
 import ads.results.AdUnitResultStore
 import android.app.Activity
 import app.ads.overlay.AppServices
@@ -49,9 +50,9 @@ class DefaultAdSelector(
      * over the configs); its request type names its provider: HB_LOADER a header-bidding loader (the
      * RTB auction, kept in the unit's HB store), HB_RENDERER a renderer of the loaders' bids, DEFAULT
      * to S2S ("Adx" alone a renderer) a common provider, HB_PRE_LOADER a pre-HB loader (kept in the
-     * unit's pre-HB store); any other type a common provider (ads/preload/CommonAdProvider), which
-     * stores its ad in the unit's store once the selector releases it. Tail mediation, whose provider
-     * is out of the build, gets none. Null without adapters.
+     * unit's pre-HB store), TM a tail mediation provider (the HB store's Amazon bid and the waited
+     * provider's price in its request); any other type a common provider (ads/preload/CommonAdProvider),
+     * which stores its ad in the unit's store once the selector releases it. Null without adapters.
      */
     override fun createSources(config: NavidAdConfig.SelectorConfig?, adUnits: AdUnits?,
                                adapters: List<AdAdapter>?, context: TaskExecutor?): List<AdProvider>? {
@@ -70,8 +71,7 @@ class DefaultAdSelector(
                 AdRequestType.HB_LOADER -> result.add(HbLoaderAdProvider(adapter, adUnits, store, hbStore, preHbStore(adUnits), context))
                 AdRequestType.HB_RENDERER -> result.add(HbRendererAdSelectorProcessor(adapter, adUnits, store, hbStore, context!!))
                 AdRequestType.HB_PRE_LOADER -> result.add(PreHbLoader(adapter, adUnits, store, preHbStore(adUnits), context!!))
-                // Tail mediation's provider is out of the build: such an adapter gets none.
-                AdRequestType.TM -> {}
+                AdRequestType.TM -> result.add(TailMediationAdSelectorProcessor(adapter, adUnits, store, hbStore, context!!))
                 else -> if (adapterConfig?.name == "Adx" && adapterConfig.type?.let { it.ordinal <= 4 } != false) {
                     result.add(HbRendererAdSelectorProcessor(adapter, adUnits, store, hbStore, context!!))
                 } else if (adapterConfig != null) {

@@ -2,7 +2,7 @@ package ads.preload
 
 import android.app.Activity
 import ads.config.ReflectionEventBridge
-import ads.executor.TaskExecutorService
+import ads.execution.TaskExecutor as TaskExecutorService
 import ads.markers.LoggerProvider
 import ads.preload.AdProvider.ProviderState
 import ads.preload.AdProvider.ProviderType
@@ -31,11 +31,11 @@ class TailMediationAdSelectorProcessor(
     override fun getType(): ProviderType = ProviderType.tailMediation
 
     override fun startRequest(
-        selectionContext: AdRequestInfo?,
-        selectorControllerContext: SelectorControllerContext?,
-        activity: Activity?,
+        selectionContext: AdRequestInfo,
+        selectorControllerContext: SelectorControllerContext,
+        activity: Activity,
         mediationNetworkTimeout: Int,
-        extras: MutableMap<String, Any>?,
+        extras: Map<String, Any>?,
         adProviderToWaitOn: AdProvider?,
     ): ProviderState {
         val adUnit = adUnits
@@ -50,7 +50,7 @@ class TailMediationAdSelectorProcessor(
 
         // hbLoader storage 에서 Amazon RTB 결과를 찾음
         val amazonResult = hbLoaderZendaNex.getSortedResults(null)?.firstOrNull { result ->
-            result.adapter.adapterName.equals("Amazon") && result.adapter is RtbBidderSource
+            result.adapter.getAdapterName().equals("Amazon") && result.adapter is RtbBidderSource
         }
         if (amazonResult != null) {
             val rtbAdapter = amazonResult.adapter as RtbBidderSource
@@ -59,7 +59,7 @@ class TailMediationAdSelectorProcessor(
             // The stored adapter's adUnitId becomes the next adapter name only when the winner
             // carries the ad-response extra.
             nextAdapterName = if (rtbAdapter.winner?.extras?.containsKey("amazon_ad_response") == true) {
-                amazonResult.adapter.adUnitId
+                amazonResult.adapter.getAdUnitId()
             } else {
                 null
             }
@@ -68,29 +68,29 @@ class TailMediationAdSelectorProcessor(
             // An error extra on the winner is copied onto the last bidder of this adapter's
             // current request, but only when that request exists.
             if (error != null) {
-                adapter.adRequest?.lastBidder?.extras?.put("amazon_ad_error", error)
+                adapter.getAdRequest()?.lastBidder?.extras?.put("amazon_ad_error", error)
             }
         }
 
         // The price comes from the awaited provider's adapter, or from this adapter when none is
         // given. With both present, the names are joined as "rtbUnit;waitedUnit".
-        val priceAdapter = adProviderToWaitOn?.adAdapter ?: adapter
-        val price = priceAdapter.price2
+        val priceAdapter = adProviderToWaitOn?.adapter ?: adapter
+        val price = priceAdapter.getPrice()
         if (price != null) {
             val priceValue = price.toDouble()
-            adProviderToWaitOn?.adAdapter?.let { waitedAdapter ->
+            adProviderToWaitOn?.adapter?.let { waitedAdapter ->
                 nextAdapterName = if (nextAdapterName.isNullOrBlank()) {
-                    waitedAdapter.adUnitId
+                    waitedAdapter.getAdUnitId()
                 } else {
-                    "$nextAdapterName;${waitedAdapter.adUnitId}"
+                    "$nextAdapterName;${waitedAdapter.getAdUnitId()}"
                 }
             }
-            nextEstimatedRevenue = priceAdapter.ecpm
+            nextEstimatedRevenue = priceAdapter.getEcpm()
             nextPriorAdapterPrice = priceValue
-            LoggerProvider.getLogger().debug("Adding bid price ${priceAdapter.price2} from tail to the list")
+            LoggerProvider.getLogger().debug("Adding bid price ${priceAdapter.getPrice()} from tail to the list")
         }
 
-        adapter.priority = zendaNex.priorityOf(adapter)
+        adapter.setPriority(providerList.countMatchingAdapter(adapter))
         val record = AuctionRecord(
             -1L,
             selectionContext,
@@ -102,27 +102,26 @@ class TailMediationAdSelectorProcessor(
             nextAdapterName,
             nextPriorAdapterPrice,
             nextEstimatedRevenue,
-            null,
             null
         )
         // A non-null fetch result stops the provider after onBidResponse. The request events below
         // are sent only on success and only with a selection context.
         val adResult = adapter.fetchAd(record)
         if (adResult != null) {
-            adapter.format.onBidResponse(adapter, adResult)
-            LoggerProvider.getLogger().debug("${adapter.adUnitId}: failed to fetch")
+            adapter.format?.onBidResponse(adapter, adResult)
+            LoggerProvider.getLogger().debug("${adapter.getAdUnitId()}: failed to fetch")
             return ProviderState.stopped
         }
         if (selectionContext != null) {
             ReflectionEventBridge.sendEvent(
                 "numberOfAdProvidersRequestedFor",
                 mediationNetworkTimeout + 1,
-                selectionContext.adType
+                selectionContext.adType!!
             )
             ReflectionEventBridge.sendEvent(
                 "lastRequestedAdProviderFor",
-                adapter.adapterName,
-                selectionContext.adType
+                adapter.getAdapterName(),
+                selectionContext.adType!!
             )
         }
         return ProviderState.active
@@ -131,33 +130,35 @@ class TailMediationAdSelectorProcessor(
     override fun onStateResolved() {
         LoggerProvider.getLogger().debug("TailAdSelector resolved in $state")
         when (state) {
-            ProviderState.ready, ProviderState.loading -> {
-                // The bid is reported as failed without callback params, and the adapter is
-                // released.
-                adapter.format.onBidFailed(adapter, result, null)
+            // Still loading when the wait ended (timeout): the bid is reported as failed without
+            // callback params, and the adapter is released.
+            ProviderState.timeout -> {
+                adapter.format?.onBidFailed(adapter, result, null)
                 adapter.release()
             }
+            // A loaded provider is kept: the selector releases it into the unit's store.
+            ProviderState.loaded -> {}
             ProviderState.stopped, ProviderState.failed -> {
                 adapter.release()
             }
             ProviderState.active -> {
-                if (adapter.adRequest != null) {
+                if (adapter.getAdRequest() != null) {
                     System.currentTimeMillis()
                 }
                 // An active provider reports its bid as expired and keeps its adapter.
-                adapter.format.onBidExpired(adapter, null)
+                adapter.format?.onBidExpired(adapter, null)
             }
             else -> throw NoWhenBranchMatchedException()
         }
     }
 
-    override fun awaitLoad(activity: Activity?): ProviderState {
+    override fun awaitLoad(activity: Activity): ProviderState {
         // Sent before super.awaitLoad. Each field is null when the adapter has no current request.
-        adapter.format.onBidReady(
+        adapter.format?.onBidReady(
             adapter, AdCallbackParams(
-                revenuePartner = adapter.adRequest?.networkName,
-                score = adapter.adRequest?.priorAdapterPrice,
-                adjustedScoreFactor = adapter.adRequest?.estimatedRevenue
+                revenuePartner = adapter.getAdRequest()?.networkName,
+                score = adapter.getAdRequest()?.priorAdapterPrice,
+                adjustedScoreFactor = adapter.getAdRequest()?.estimatedRevenue
             )
         )
 
@@ -168,8 +169,9 @@ class TailMediationAdSelectorProcessor(
      * No stored bids are expired here. The adapter itself is released in cleanUp.
      */
     override fun release() {
-        zendaNex.track(adapter)
-        adapter.adRequest?.selectionContext?.controllerContext?.bind(taskRunner)
+        providerList.addResult(adapter)
+        // The stored ad is told to the selection flow (its listener hears the unit is ready).
+        adapter.getAdRequest()?.selectionContext?.context?.onSuccess(taskRunner)
     }
 
     override fun cleanUp() {
