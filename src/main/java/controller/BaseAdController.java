@@ -12,14 +12,18 @@ import analytics.EventPayloadBuilder;
 import app.adapter.AdUnitsEventListener;
 import app.ads.overlay.AppServices;
 import app.ads.overlay.PlayerHolder;
+import formats.ManagedAdFormat;
 import lifecycle.AdUnitEvent;
 
 /**
  * The base of a unit's display (banner.ads.BannerAdController): the unit's display-strategy
  * registry, its result processor over the unit's store, the task executor and the listener of the
- * show the engine asked for.
+ * show the engine asked for. It is the format its banners' callbacks report to (the ads.callbacks2
+ * AdEventTracker, which a banner's createView hands this display): their shown, completed and
+ * failed calls reach onAdapterLoaded, onAdapterUpdated and onAdapterFailed, the members of the same
+ * forms.
  */
-public abstract class BaseAdController {
+public abstract class BaseAdController extends ManagedAdFormat {
     public final AdDisplayRegistry registry;
     public final AdUnitResultProcessorImpl resultProcessor;
     public final TaskExecutor taskExecutor;
@@ -52,16 +56,31 @@ public abstract class BaseAdController {
 
     public abstract void resumeView();
 
-    /** An adapter of the unit has loaded; the base keeps nothing of it. */
+    /** A banner's callbacks report it shown (notifyShown); the base keeps nothing of it. */
     public void onAdapterLoaded(AdAdapter adapter) {
     }
 
-    /** An adapter of the unit changed (isPending while it is still loading); the base keeps nothing of it. */
+    /** A banner's callbacks report it completed, with their flag (notifyCompleted); the base keeps nothing of it. */
     public void onAdapterUpdated(AdAdapter adapter, boolean isPending) {
     }
 
-    /** An adapter of the unit failed to load; the base keeps nothing of it. */
+    /** A banner's callbacks report its show failed (notifyLoadFailed); the base keeps nothing of it. */
     public void onAdapterFailed(AdAdapter adapter, String reason) {
+    }
+
+    @Override
+    public void notifyShown(ad.adapters.BaseAdAdapter adapter) {
+        onAdapterLoaded(adapter);
+    }
+
+    @Override
+    public void notifyCompleted(ad.adapters.BaseAdAdapter adapter, boolean completed) {
+        onAdapterUpdated(adapter, completed);
+    }
+
+    @Override
+    public void notifyLoadFailed(ad.adapters.BaseAdAdapter adapter, int errorCode) {
+        onAdapterFailed(adapter, String.valueOf(errorCode));
     }
 
     /**
@@ -105,7 +124,7 @@ public abstract class BaseAdController {
         }
 
         public void dispatch(Runnable task) {
-            taskExecutor.postToMainThread(task);
+            taskExecutor.executeOnMainThread(task);
         }
 
         public void submit(Runnable task) {

@@ -122,7 +122,9 @@ internal class CallbackDispatcher(
                 adUnits.toString()
                 if (event != null) {
                     when (event) {
-                        AdUnitEvent.PAUSE -> {
+                        // The units' pause and resume are the app's: the ads API's activity observer
+                        // (ads4.AdsImpl) hands them to O7AdsNavidad, which posts them on this bus.
+                        AdUnitEvent.CLIENT_LIFECYCLE_PAUSE -> {
                             LoggerProvider.getLogger()
                             adUnits.toString()
                             executor.dispatch(AdapterEventTask(this, 20))
@@ -132,7 +134,7 @@ internal class CallbackDispatcher(
                             adUnits.toString()
                             executor.submit(AdapterInitTask(this, 27))
                         }
-                        AdUnitEvent.RESUME -> {
+                        AdUnitEvent.CLIENT_LIFECYCLE_RESUME -> {
                             // Resume resets the backoff step to 1.
                             backoffStep = 1L
                             LoggerProvider.getLogger()

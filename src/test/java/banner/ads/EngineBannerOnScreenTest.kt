@@ -4,6 +4,8 @@ import android.app.Application
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
 import app.ads.offline.OfflineAdNetwork
@@ -78,6 +80,16 @@ class EngineBannerOnScreenTest {
         assertNotNull("no banner in the engine's container", shown)
         assertNotNull(shown!!.drawable)
 
+        // The activity's pause (the ads API's activity observer tells the engine, which posts it on
+        // the units' bus) takes the banner out; its resume shows one again.
+        val activity = main.lifecycle as LifecycleRegistry
+        activity.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+        idleUntil { banner() == null }
+        assertEquals("a banner up while the app is paused", 0, slot.childCount)
+        activity.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        idleUntil { banner() != null }
+        assertNotNull("no banner back after the app's resume", banner())
+
         main.navigation.navigateToDestination(Destination.ConfirmationDestination("Quit?", "", positiveButton = "Yes"), 7)
         idleUntil { banner() == null }
         assertEquals(0, slot.childCount)
@@ -150,6 +162,11 @@ class EngineBannerOnScreenTest {
         idleUntil(60) { shown() != null }
         val first = shown()
         assertNotNull(first)
+        // The banner's callbacks report its show to the display (the format its view was made for),
+        // and their show event reaches the analytics upload.
+        fun uploaded(eid: String) = backend.requests.any { it.path == "/rest/data/v3/events" && it.body.contains("\"eid\":\"$eid\"") }
+        idleUntil(60) { uploaded("ad-clicked") }
+        assertTrue("the banner's show was not reported", uploaded("ad-clicked"))
         idleUntil(30) { shown().let { it != null && it !== first } }
         assertTrue("the banner was not refreshed", shown().let { it != null && it !== first })
         fun dismissed() = backend.requests.filter { it.path == "/rest/data/v3/events" && it.code == 200 }
