@@ -4,10 +4,9 @@ import java.util.Locale
 
 /**
  * The ad formats of the mediation. Code reads the position: ordinals 1 and 2 (interstitial,
- * rewarded) are the full-screen impressions of an RTB request; 1, 2, 7 and 8 (with the auto and
- * manual news) render as interstitials; 7, 8 and 9 (news, grid, bubble) carry a DSP ad unit: the
- * O7 DSP adapters' types, auto news (NEWS), manual news (GRID, its creative's "gridButton") and
- * the bubble (IXBEVAN).
+ * rewarded) are the full-screen impressions of an RTB request; 1, 2, 7 and 8 (with auto news and
+ * the game-wall grid) render as interstitials; 7, 8 and 9 (news, grid, bubble) carry a DSP ad
+ * unit.
  */
 enum class AdType {
     BANNER,
@@ -18,9 +17,9 @@ enum class AdType {
     SPLASH,
     APP_OPEN,
     AUTO_NEWS,
-    MANUAL_NEWS,
-    DREAM_BUBBLE,
     GAME_WALL_GRID,
+    DREAM_BUBBLE,
+    MANUAL_NEWS,
     HOT_SPLASH,
     VIDEO,
     MRAID_PLUGIN,

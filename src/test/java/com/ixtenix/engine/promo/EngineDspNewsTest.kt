@@ -57,8 +57,9 @@ class EngineDspNewsTest {
         val request = org.json.JSONObject(backend.requests.single { it.path == "/rtb" }.body)
         val dsp = request.getJSONArray("imp").getJSONObject(0).getJSONObject("ext").getJSONObject("o7dsp")
         assertEquals("1.0" to 1, dsp.getString("cpv") to dsp.getInt("customencoding"))
-        // The manual news names its DSP ad unit (RtbBidder's ordinal 8).
-        assertEquals("GRID", dsp.getString("adunit"))
+        // No DSP ad unit for the manual news: the bidder's units (7, 8, 9) are the auto news, the
+        // game-wall grid and the bubble, as the DSP adapter's own mapping names them.
+        assertTrue(!dsp.has("adunit"))
         assertTrue(request.getJSONObject("ext").has("o7dsp") && !request.getJSONObject("ext").has("o7hb"))
     }
 
