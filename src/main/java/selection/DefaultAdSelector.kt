@@ -170,6 +170,8 @@ class DefaultAdSelector(
                     adapter.format?.onBidResponse(adapter, blocking)
                     continue
                 }
+                // The load is reported as requested before the wait, as CommonAdProvider.awaitLoad does.
+                adapter.format?.onBidReady(adapter, null)
                 adContext.executeOnMainThread { adapter.loadAd(null, activity, record) }
                 val deadline = System.currentTimeMillis() + timeoutMillis
                 // An adapter that expires (its load failed) is not waited on any longer. The

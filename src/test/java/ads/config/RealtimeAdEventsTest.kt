@@ -42,18 +42,18 @@ class RealtimeAdEventsTest {
         backend.answer("/rest/talkingFriends/v5", config)
         val main = app.startWithAdUnit(backend, """
             {"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"w1":{"adAdapters":[{"aPI":"AdMob","sI":"AdMob","fI":"DEFAULT","aT":"interstitial","aLTS":5,"p":{"placement":"unit-1"}}]}}}""",
-            config, tracked = "\"ad-selection-started\"")
+            config, tracked = "\"ad-selection-started\",\"ad-requested\"")
 
         main.getAdManager().loadInterstitialAd()
         // The event's fields travel in the request: as written they reach the networking service's
         // header place, so they are read from the headers and the query alike (names in lower case).
         fun streamed() = backend.requests.filter { it.path == "/events" }
             .map { it.headers + it.query.mapKeys { (name, _) -> name.lowercase() } }
-        idleUntil { streamed().isNotEmpty() }
-        val event = streamed().first()
+        idleUntil { streamed().any { it["eid"] == "ad-requested" } }
+        val event = streamed().first { it["eid"] == "ad-selection-started" }
         assertEquals(listOf("ad-selection-started", "DEFAULT_INTERSTITIAL", app.packageName),
             listOf(event["eid"], event["au"], event["aid"]))
-        // Only the tracked ids are streamed.
-        assertEquals(setOf("ad-selection-started"), streamed().map { it["eid"] }.toSet())
+        // Only the tracked ids are streamed; the waterfall reports the AdMob adapter's load as requested.
+        assertEquals(setOf("ad-selection-started", "ad-requested"), streamed().map { it["eid"] }.toSet())
     }
 }
