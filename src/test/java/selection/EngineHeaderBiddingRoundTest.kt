@@ -71,6 +71,9 @@ class EngineHeaderBiddingRoundTest {
         assertEquals(listOf("""{"providerId":"BidMachine","rewarded":false,"status":"success"}"""),
             app.engineShowsItsAd(ads, rewarded = false))
         assertEquals(1, backend.requests.count { it.path == "/rtb" })
+        // The loaded renderer's load is reported (J39): the analytics upload carries "ad-loaded".
+        idleUntil(60) { backend.requests.any { it.path == "/rest/data/v3/events" && it.code == 200 && it.body.contains("\"eid\":\"ad-loaded\"") } }
+        assertTrue(backend.requests.any { it.path == "/rest/data/v3/events" && it.code == 200 && it.body.contains("\"eid\":\"ad-loaded\"") })
     }
 
     // An OPTIMIZED_HYBRID_MEDIATION_01 unit (HbAdSelector) fills from its common provider: the house RTB

@@ -95,14 +95,13 @@ class HbRendererAdSelectorProcessor(
                 )
                 adapter.release()
             }
-            // A loaded renderer is kept: the selector releases it into the unit's store.
-            ProviderState.loaded -> {}
             ProviderState.stopped, ProviderState.failed -> {
                 adapter.release()
             }
-            // A still-active provider reports its bid as expired. The adapter is not released on
-            // this path.
-            ProviderState.active -> {
+            // A loaded (or still active) renderer reports its load, the format's "ad-loaded" report
+            // (as CommonAdProvider's loaded state), and keeps its adapter: the selector releases it
+            // into the unit's store.
+            ProviderState.loaded, ProviderState.active -> {
                 val req = adapter.getAdRequest()
                 if (req != null) {
                     if (adapter.getAdRequest() != null) {

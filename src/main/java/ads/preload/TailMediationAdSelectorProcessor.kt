@@ -136,16 +136,15 @@ class TailMediationAdSelectorProcessor(
                 adapter.format?.onBidFailed(adapter, result, null)
                 adapter.release()
             }
-            // A loaded provider is kept: the selector releases it into the unit's store.
-            ProviderState.loaded -> {}
             ProviderState.stopped, ProviderState.failed -> {
                 adapter.release()
             }
-            ProviderState.active -> {
+            ProviderState.loaded, ProviderState.active -> {
                 if (adapter.getAdRequest() != null) {
                     System.currentTimeMillis()
                 }
-                // An active provider reports its bid as expired and keeps its adapter.
+                // A loaded (or still active) provider reports its load ("ad-loaded", as
+                // CommonAdProvider's loaded state) and keeps its adapter for the selector.
                 adapter.format?.onBidExpired(adapter, null)
             }
             else -> throw NoWhenBranchMatchedException()
