@@ -8,9 +8,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * One selection flow of an ad unit (BaseAdSelectorController builds it, each selector loads with it):
  * its id, the unit's listener, and whether it is still in progress. On success the listener hears that
- * the unit is ready; on a failure (a selection that ended without fill) that the unit closed, as the
- * other version's flow context tells its one listener both. The controller passes no
- * [failureListener]; one given is told instead.
+ * the unit is ready; a failure is told to [failureListener], if any (the controller tells its own
+ * listener that the unit closed).
  */
 class AdRequestContext(
     val adUnits: AdUnits,
@@ -24,6 +23,6 @@ class AdRequestContext(
     }
 
     fun onFailure(taskExecutor: TaskExecutor) {
-        taskExecutor.postToMainThread { (failureListener ?: listener)?.onAdClosed(adUnits) }
+        taskExecutor.postToMainThread { failureListener?.onAdClosed(adUnits) }
     }
 }

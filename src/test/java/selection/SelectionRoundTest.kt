@@ -128,8 +128,7 @@ class SelectionRoundTest {
         ).loadAd(activity, listener)
 
         assertEquals(listOf("waterfall", "hb"), ran)
-        // Each selector's result is told: the waterfall's no fill (closed), then the fill (ready).
-        assertEquals(listOf("closed ${AdUnits.DEFAULT_BANNER.id}", "ready ${AdUnits.DEFAULT_BANNER.id}"), heard)
+        assertEquals(listOf("ready ${AdUnits.DEFAULT_BANNER.id}"), heard)
         // The selection started under a banner-type id (ordinal 0: base 1 * 10^8).
         val started = events.single { it.eventId == "ad-selection-started" }
         assertEquals(1, started.sessionId!! / 100_000_000)
@@ -144,8 +143,7 @@ class SelectionRoundTest {
 
         val finished = events.single { it.eventId == "ad-selector-finished" }
         assertEquals("finished-fail", finished.p5)
-        // The flow's failure and the controller's own close both reach the unit's listener.
-        assertEquals(listOf("closed ${AdUnits.DEFAULT_BANNER.id}", "closed ${AdUnits.DEFAULT_BANNER.id}"), heard)
+        assertEquals(listOf("closed ${AdUnits.DEFAULT_BANNER.id}"), heard)
         assertFalse(running.isRunning())
     }
 
