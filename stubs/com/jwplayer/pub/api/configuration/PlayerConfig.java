@@ -1,7 +1,7 @@
 // Stand-in for the player SDK's player configuration (the setup a player is built from): its
 // advertising config, its playlist, its related-content config and whether it draws on a texture
-// view, its UI config, whether it starts muted and its media id, under the SDK's field names, and
-// whether it starts on its own. Built from a Builder. A
+// view, its UI config and whether it starts muted, under the SDK's field names, and whether it
+// starts on its own. Built from a Builder. A
 // setup event's config is the source of the cue events app/collections/CueScheduler posts, so it
 // is a Listenable.
 package com.jwplayer.pub.api.configuration;
@@ -29,8 +29,6 @@ public class PlayerConfig implements Listenable {
     public boolean t;
     /** Whether the first item starts playing once set up ("autostart"). */
     public boolean autostart;
-    /** The media id, or null. */
-    public String o;
 
     public PlayerConfig() {
     }
@@ -41,7 +39,6 @@ public class PlayerConfig implements Listenable {
         m = builder.n;
         t = builder.s;
         autostart = builder.autostart;
-        o = builder.t;
         r = builder.ui;
         b = builder.muted;
     }
@@ -53,7 +50,6 @@ public class PlayerConfig implements Listenable {
         public a_2 o;
         public boolean s;
         public boolean autostart;
-        public String t;
         // The UI config and muted flag, kept from the config a builder is made from.
         com.jwplayer.pub.api.configuration.a_2 ui = new com.jwplayer.pub.api.configuration.a_2();
         Boolean muted;
@@ -67,7 +63,6 @@ public class PlayerConfig implements Listenable {
             o = config.q;
             s = config.t;
             autostart = config.autostart;
-            t = config.o;
             ui = config.r;
             muted = config.b;
         }
@@ -79,13 +74,6 @@ public class PlayerConfig implements Listenable {
 
     /** The same builder under its other name; a() builds. */
     public static class b_2 extends Builder {
-        public b_2() {
-        }
-
-        public b_2(PlayerConfig config) {
-            super(config);
-        }
-
         public PlayerConfig a() {
             return build();
         }
