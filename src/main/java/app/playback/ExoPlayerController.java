@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Wraps the player and its DefaultTrackSelector. Track groups are numbered 0 video, 1 audio and 2
  * text, and the fields below cache the selected index for each.
  */
-public final class ExoPlayerController implements AdErrorMapper {
+public final class ExoPlayerController implements AdErrorMapper, PlaybackController {
     static {
         new CookieManager().setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
     }

@@ -112,15 +112,11 @@ import app.player4.PlayerViewHolder;
 import app.player4.ViewVisibilityTask;
 import app.player4.ZoomAspectRatioTask;
 
-import captions.CaptionKind;
+import pe.CaptionKind;
 
 import device.orientation.NetworkConfig;
 
 import downloads.DownloadSession;
-
-import events.AdEventType;
-import events.MediaEvent;
-import events.ViewEventType;
 
 import notification.DownloadNotifier;
 
@@ -340,8 +336,8 @@ public final class PlayerHost implements View.OnLayoutChangeListener, AudioCapab
         // Downloads are reloaded on every start, so a download that finished since the last start
         // is found. Only a COMPLETED download for mediaId is played offline. Any other state
         // streams from mediaUrl.
-        downloadCache2.loadDownloads();
-        Download download = downloadCache2.downloads.get(mediaId);
+        downloadCache2.loadDownloadIndex();
+        Download download = downloadCache2.downloadsById.get(mediaId);
         final ExoPlayer player;
         if (download != null && download.state == Download.STATE_COMPLETED) {
             // Play the finished offline download
@@ -581,7 +577,7 @@ public final class PlayerHost implements View.OnLayoutChangeListener, AudioCapab
         while (iterator3.hasNext()) {
             final MetadataListener metadataListener = (MetadataListener) iterator3.next();
             if (notifyListeners) {
-                metadataListener.onMetadata2(this.playerWrapper);
+                metadataListener.onMetadata(this.playerWrapper);
             }
         }
         return this.playerWrapper;
@@ -725,7 +721,7 @@ public final class PlayerHost implements View.OnLayoutChangeListener, AudioCapab
         // Cue work is posted to the main handler. The list is passed on only while text tracks are
         // enabled.
         if (playerWrapper != null && playerWrapper.textEnabled) {
-            mainHandler.post(new androidx.media3.exoplayer.audio.u_2(26, this, list));
+            mainHandler.post(new androidx.media3.exoplayer.audio.SwitchRunnable(26, this, list));
             return;
         }
         mainHandler.post(new androidx.media3.exoplayer.source.ads.d_2(this, 21));
@@ -811,7 +807,7 @@ public final class PlayerHost implements View.OnLayoutChangeListener, AudioCapab
         if (this.subtitleChild == null) {
             return;
         }
-        final boolean flag = booleanFlagEvent.flag;
+        final boolean flag = booleanFlagEvent.value;
         final int subtitleMargin = this.subtitleMargin;
         // Keep captions above the visible control bar
         if (flag) {

@@ -29,6 +29,14 @@ public class PlayerConfig implements Listenable {
     public boolean t;
     /** Whether the first item starts playing once set up ("autostart"). */
     public boolean autostart;
+    /** The playlist under the name app/playback/PlayerHost reads it by (the same list as l). */
+    public List<PlaylistItem> levels;
+    /** Whether the video is drawn on a texture view, under PlayerHost's name (the same value as t). */
+    public boolean useTextureView;
+    /** How the video fills the view ("uniform", "fill", "exactfit", "none"); null is uniform. */
+    public String stretching;
+    /** Whether HTTP redirects may cross protocols; null is not allowed. */
+    public Boolean allowCrossProtocolRedirects;
 
     public PlayerConfig() {
     }
@@ -38,6 +46,8 @@ public class PlayerConfig implements Listenable {
         l = builder.k == null ? null : new ArrayList<>(builder.k);
         m = builder.n;
         t = builder.s;
+        levels = l;
+        useTextureView = t;
         autostart = builder.autostart;
         r = builder.ui;
         b = builder.muted;

@@ -43,7 +43,16 @@ public class Caption {
         }
     }
 
-    /** The same builder under its other name. */
+    /** The same builder under its other name; made from a track, it starts with its values. */
     public static class b_2 extends Builder {
+        public b_2() {
+        }
+
+        public b_2(Caption caption) {
+            a = caption.b;
+            b = caption.c;
+            c = caption.d;
+            d = caption.e;
+        }
     }
 }

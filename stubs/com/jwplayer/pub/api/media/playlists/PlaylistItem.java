@@ -6,7 +6,11 @@
 package com.jwplayer.pub.api.media.playlists;
 
 import com.jwplayer.pub.api.configuration.DrmConfig;
+import com.jwplayer.pub.api.media.captions.Caption;
+import com.jwplayer.pub.api.media.drm.MediaDrmCallback;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class PlaylistItem {
@@ -28,12 +32,19 @@ public class PlaylistItem {
     public Object k;
     /** The item's VMAP ad tag. */
     public Object l;
-    /** The item's DRM settings. */
-    public Object p;
+    /** The HTTP headers sent with the item's requests, or null. */
+    public HashMap o;
+    /** The item's DRM callback. */
+    public MediaDrmCallback p;
     /** The item's IMA DAI settings. */
     public Object q;
     /** The item's DRM configuration. */
     public DrmConfig r;
+
+    /** The tracks (captions, chapters, thumbnails); empty when unset. */
+    public List<Caption> a() {
+        return j == null ? new ArrayList<>() : j;
+    }
 
     public String getMediaId() {
         return f;
