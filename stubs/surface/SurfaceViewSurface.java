@@ -1,6 +1,7 @@
 // Stand-in for the player SDK's SurfaceView video surface (see VideoSurface): when its holder's
-// surface is created it tells the waiter, on a thread of its own, because the waiter blocks until
-// the host's player exists.
+// surface is created it tells the waiter, on the view's (main) thread, where the player is used;
+// the host's player exists by then (its start counts the waiter's latch down before the posted
+// attachment runs).
 package surface;
 
 import android.content.Context;
@@ -40,9 +41,8 @@ public class SurfaceViewSurface extends SurfaceView implements SurfaceHolder.Cal
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        PlayerViewHolder.ReadyWaiter waiter = listener;
-        if (waiter != null) {
-            new Thread(waiter::onSurfaceReady).start();
+        if (listener != null) {
+            listener.onSurfaceReady();
         }
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the player SDK's TextureView video surface (see VideoSurface): it makes a Surface
-// of its texture when that becomes available and tells the waiter, on a thread of its own, because
-// the waiter blocks until the host's player exists.
+// of its texture when that becomes available and tells the waiter, on the view's (main) thread,
+// where the player is used; the host's player exists by then (its start counts the waiter's latch
+// down before the posted attachment runs).
 package surface;
 
 import android.content.Context;
@@ -46,9 +47,8 @@ public class TextureViewSurface extends TextureView implements TextureView.Surfa
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
         surface = new Surface(texture);
-        PlayerViewHolder.ReadyWaiter waiter = listener;
-        if (waiter != null) {
-            new Thread(waiter::onSurfaceReady).start();
+        if (listener != null) {
+            listener.onSurfaceReady();
         }
     }
 

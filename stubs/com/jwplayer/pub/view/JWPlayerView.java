@@ -7,9 +7,9 @@
 // It plays the config's first playlist item through the copy's native host pieces that stand in
 // the build: until app/playback/PlayerHost compiles (README, part 30), it builds the media3 player
 // the way PlayerHost.startPlayback does for a progressive playlist item (the item's media item, the
-// data source factory of app/player3/MediaSourceFactory, a DefaultTrackSelector, the main looper;
-// the streaming branches need media3 modules that are not on the build) and hands it to
-// app/playback/ExoPlayerController;
+// data source factory of app/player3/MediaSourceFactory, a DefaultTrackSelector, the main looper,
+// the load control of the SDK's ExoPlayer settings, and one app/playback/SourceEventListener on
+// the source and the player) and hands it to app/playback/ExoPlayerController;
 // the host's state changes come back through its PlayerEventDispatcher to a PlayerListener; standing
 // for the page, the player reports them as the page's playback events to the copy's page-event
 // bridge (app/events/PlaybackEventHandler, registered on the page by name, with its parser
@@ -30,6 +30,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.VideoSize;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.MediaSource;
 import androidx.media3.exoplayer.source.ProgressiveMediaSource;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
@@ -49,7 +50,6 @@ import com.jwplayer.pub.api.events.TimeEvent;
 import com.jwplayer.pub.api.events.listeners.AdvertisingEvents;
 import com.jwplayer.pub.api.events.listeners.VideoPlayerEvents;
 import com.jwplayer.pub.api.fullscreen.FullscreenHandler;
-import com.jwplayer.pub.api.media.playlists.MediaSource;
 import com.jwplayer.pub.api.media.playlists.PlaylistItem;
 
 import app.dispatch.AdEventDispatcher;
@@ -65,9 +65,10 @@ import app.listener2.SourceRefListener;
 import app.player.parse.PlayerEventParser;
 import app.playback.ExoPlayerController;
 import app.playback.PlayerEventDispatcher;
-import app.playback.PlayerMetricsListener;
+import app.playback.SourceEventListener;
 import app.player.listeners.PlayerListener;
 import app.player3.MediaSourceFactory;
+import com.longtailvideo.jwplayer.player.ExoPlayerSettingImpl;
 import playback.ControlType;
 import web.WebPlayer;
 
@@ -157,7 +158,7 @@ public class JWPlayerView extends FrameLayout {
             PlaylistItem item = playlist.get(0);
             String url = item.d;
             if (url == null && item.i != null && !item.i.isEmpty()) {
-                url = ((MediaSource) item.i.get(0)).b;
+                url = ((com.jwplayer.pub.api.media.playlists.MediaSource) item.i.get(0)).b;
             }
             // As in PlayerHost.startPlayback: an item with a DRM configuration and no DRM callback
             // plays its own media item, any other its URL under an empty id; the progressive source
@@ -166,12 +167,17 @@ public class JWPlayerView extends FrameLayout {
                     ? MediaSourceFactory.toMediaItem(item) : new MediaItem.Builder().setUri(url).build();
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(context).build();
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
-            ExoPlayer exoPlayer = new ExoPlayer.Builder(context).setLooper(Looper.getMainLooper()).setTrackSelector(trackSelector).build();
-            exoPlayer.setMediaSource(new ProgressiveMediaSource.Factory(
-                    MediaSourceFactory.createDataSourceFactory(context, null, bandwidthMeter, false)).createMediaSource(mediaItem));
+            // The SDK's setup hands the host its telemetry as the listener's network config; the
+            // stand-in has none.
+            SourceEventListener sourceEventListener = new SourceEventListener(null);
+            ExoPlayer exoPlayer = new ExoPlayer.Builder(context).setLooper(Looper.getMainLooper()).setTrackSelector(trackSelector)
+                    .setLoadControl(new ExoPlayerSettingImpl().getLoadControl()).build();
+            MediaSource mediaSource = new ProgressiveMediaSource.Factory(
+                    MediaSourceFactory.createDataSourceFactory(context, null, bandwidthMeter, false)).createMediaSource(mediaItem);
+            mediaSource.addEventListener(handler, sourceEventListener);
+            exoPlayer.setMediaSource(mediaSource);
             exoPlayer.prepare();
-            PlayerEventDispatcher eventDispatcher = new PlayerEventDispatcher(exoPlayer, new PlayerMetricsListener() {
-            });
+            PlayerEventDispatcher eventDispatcher = new PlayerEventDispatcher(exoPlayer, sourceEventListener);
             host = new ExoPlayerController(exoPlayer, eventDispatcher, trackSelector);
             eventDispatcher.playerListeners.add(this);
             for (EventListener listener : listenersOf(EventType.PLAYLIST_ITEM)) {
