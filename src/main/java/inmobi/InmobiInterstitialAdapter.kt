@@ -30,7 +30,7 @@ open class InmobiInterstitialAdapter(
         configToCopy: Map<String, String>,
         payload: Map<String, Any>,
         private val config: InMobiSingleton,
-        private val requestPayloadCreator: ConsentHelper,
+        internal val requestPayloadCreator: ConsentHelper,
         bidPrice: Double
 ) : AbstractFacebookAd(
         adUnitName,
@@ -44,12 +44,12 @@ open class InmobiInterstitialAdapter(
         bidPrice
 ) {
 
-    private val placementData = InmobiPlacementData.fromMap(configToCopy)
+    internal val placementData = InmobiPlacementData.fromMap(configToCopy)
 
-    private val payloadData = InmobiPayloadData.fromMap(payload)
-    private val errorMapper = StatusMapper()
+    internal val payloadData = InmobiPayloadData.fromMap(payload)
+    internal val errorMapper = StatusMapper()
 
-    private var interstitial: InMobiInterstitial? = null
+    internal var interstitial: InMobiInterstitial? = null
 
     /**
      * Price is fixed at -1 here. The banner reports its load count instead.
@@ -155,7 +155,7 @@ open class InmobiInterstitialAdapter(
         LoggerProvider.get()
     }
 
-    private inner class InterstitialAdListener : InterstitialAdEventListener() {
+    internal inner class InterstitialAdListener : InterstitialAdEventListener() {
         override fun onAdClicked(ad: InMobiInterstitial, params: Map<Any, Any>) {
             LoggerProvider.get()
             scheduleInit()

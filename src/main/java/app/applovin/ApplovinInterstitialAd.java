@@ -98,7 +98,7 @@ public class ApplovinInterstitialAd extends AbstractFacebookAd implements AppLov
         }
         // The SDK's integer code is turned into text for the error, e.g. 204 becomes "204".
         String code = Integer.toString(i);
-        knockoutTaskExecutor(this.errorFactory.createError(code, "Failed to receive ad."));
+        handleCallback(this.errorFactory.createError(code, "Failed to receive ad."));
     }
 
     @Override
@@ -115,7 +115,7 @@ public class ApplovinInterstitialAd extends AbstractFacebookAd implements AppLov
             ad = this.ad;
             if (ad == null) {
                 AdFailure failure = new AdFailure(AdFailureReason.AD_NOT_READY, "Applovin not ready to show interstital ad.");
-                this.callbackExecutor.execute(new AdEventTask(this, failure, 22));
+                this.dispatcher.executeOnMainThread(new AdEventTask(this, failure, 22));
                 LoggerProvider.getLogger();
                 return;
             }
@@ -127,7 +127,7 @@ public class ApplovinInterstitialAd extends AbstractFacebookAd implements AppLov
         } else {
             LoggerProvider.getLogger();
             AdFailure failure = new AdFailure(AdFailureReason.OTHER, "Applovin interstital ad not set.");
-            this.callbackExecutor.execute(new AdEventTask(this, failure, 22));
+            this.dispatcher.executeOnMainThread(new AdEventTask(this, failure, 22));
         }
         LoggerProvider.getLogger();
     }

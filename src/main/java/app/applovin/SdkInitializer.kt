@@ -18,7 +18,7 @@ object SdkInitializer {
                 return
             }
             val settings: AppLovinSdkInitializationConfiguration =
-                com.applovin.sdk.a_2.a(sdkKey, this).build()
+                AppLovinSdkInitializationConfiguration.builder(sdkKey, this).build()
 
             // success runs from the initialization callback, on the instance looked up again from
             // context.

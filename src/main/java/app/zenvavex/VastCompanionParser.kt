@@ -5,6 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.network.client.HttpClientHolder
+import unnamed.LoggerProvider
 import okhttp3.Request
 import org.w3c.dom.Document
 import org.w3c.dom.Element
@@ -193,7 +194,7 @@ class VastCompanionParser(
         parentNode.appendChild(importedRoot)
     }
 
-    private fun Document.appendChildTo(
+    internal fun Document.appendChildTo(
         tag: VastTag,
         node: Node,
     ) {

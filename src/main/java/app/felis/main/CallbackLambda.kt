@@ -27,7 +27,7 @@ class CallbackLambda(
             val activity = argument as MainActivity
             val result = p1 as String?
             if (GalleryUtils.isIapOrCinema(it)) {
-                activity.getEngineMessenger().sendMessage("NativeInterface", "_OnFullscreenVideoClose", result ?: "")
+                activity.engineMessenger.sendMessage("NativeInterface", "_OnFullscreenVideoClose", result ?: "")
             }
             Unit
         }
@@ -45,9 +45,9 @@ class CallbackLambda(
             val result = p1 as Boolean
             // On false no ad is created, and the load fails with INTERNAL_ERROR.
             if (result) {
-                it.inmobiProxy.updatePrivacy(it.appServices, it.privacyEnabled, it.providerConfig, it.payloadData)
-                val adExtra = it.inmobiProxy.getExtras(it.appServices, it.privacyEnabled)
-                InMobiInterstitial(activity, it.placementData.placement, inmobi.InterstitialAdEventListener2(null)).also { ad ->
+                it.requestPayloadCreator.applyConsent(it.listener, it.hasExpiry, it.placementId, it.payloadData)
+                val adExtra = it.requestPayloadCreator.buildCcpaParams(it.listener, it.hasExpiry)
+                InMobiInterstitial(activity, it.placementData.placement, it.InterstitialAdListener()).also { ad ->
                     if (adExtra != null) {
                         // Null extras are skipped and the ad loads without them.
                         ad.setExtras(adExtra)
@@ -56,8 +56,8 @@ class CallbackLambda(
                     it.interstitial = ad
                 }
             } else {
-                it.onLoadFailed(
-                    it.errorMapper.createError(
+                it.handleCallback(
+                    it.errorMapper.mapStatus(
                         InMobiAdRequestStatus.StatusCode.INTERNAL_ERROR.name,
                         "InMobi SDK not initialized."
                     )
@@ -66,8 +66,7 @@ class CallbackLambda(
             Unit
         }
         else -> (receiver as VastCompanionParser).let {
-            // p1 may be null.
-            it.appendChildTo(argument as Document, VastTag.IN_LINE, p1 as Node?)
+            with(it) { (argument as Document).appendChildTo(VastTag.IN_LINE, p1 as Node) }
             Unit
         }
     }
