@@ -1,10 +1,10 @@
 package ads.adapters
 
-import ads.AdErrorInfo
+import ads.error.AdErrorInfo
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 
-internal class FullScreenListener(
+class FullScreenListener(
     private val owner: S2SInterstitialAdapter
 ): FullScreenContentCallback() {
     override fun onAdClicked() {
@@ -13,7 +13,7 @@ internal class FullScreenListener(
 
     override fun onAdDismissedFullScreenContent() {
         // Dismissal is reported as a shown event with skipped set to true.
-        owner.dispatchShown(null, skipped = true)
+        owner.dispatchShown(null, showApplicable = true)
     }
 
     /**

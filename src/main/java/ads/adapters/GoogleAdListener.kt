@@ -3,9 +3,10 @@ package ads.adapters
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 import ads.AdErrorMapper
+import app.banner.BaseBannerAdAdapter
 
 class GoogleAdListener(
-    val adapter: BannerAdapter,
+    val adapter: BaseBannerAdAdapter,
 ) : AdListener() {
     override fun onAdLoaded() {
         adapter.handleLoaded()

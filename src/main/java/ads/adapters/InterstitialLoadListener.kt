@@ -1,11 +1,13 @@
 package ads.adapters
 
-import androidx.media3.exoplayer.analytics.t_2
+import ads.AdErrorMapper
+import app.ads.AdImpressionMapper
+import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
-internal class InterstitialLoadListener(
+class InterstitialLoadListener(
     private val adHandler: S2SInterstitialAdapter
 ) : InterstitialAdLoadCallback() {
 
@@ -14,7 +16,7 @@ internal class InterstitialLoadListener(
      */
     override fun onAdFailedToLoad(p0: LoadAdError) {
         with(adHandler) {
-            runWithEvent(errorMapper.toLoadError(p0.code.toString(), p0.message))
+            runWithEvent(AdErrorMapper.toLoadError(p0.code.toString(), p0.message))
         }
     }
 
@@ -23,7 +25,11 @@ internal class InterstitialLoadListener(
             // Callbacks are attached before the ad is stored and handleLoaded runs, so events from
             // a shown ad are not missed.
             p0.fullScreenContentCallback = fullScreenCallback
-            p0.onPaidEventListener = t_2(8, this, p0)
+            // The paid-event group's case (t_2 8, in no file), run in place: the paid value goes to
+            // the selection's payload, as the family's native task does.
+            p0.onPaidEventListener = OnPaidEventListener { value ->
+                response?.payload = AdImpressionMapper.buildImpressionMap(value, p0.responseInfo)
+            }
             this.interstitialAd = p0
             handleLoaded()
         }

@@ -2,7 +2,7 @@ package ads.adapters
 
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import ads.errors.AdErrorInfo
+import ads.error.AdErrorInfo
 
 class RewardedFullScreenCallback(private val adapter: S2SRewardedAdapter) : FullScreenContentCallback() {
 

@@ -1,5 +1,6 @@
 package ads.adapters
 
+import ads.AdErrorMapper
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.rewarded.RewardedAd
@@ -9,7 +10,7 @@ class RewardedLoadCallback(private val adapter: S2SRewardedAdapter) : RewardedAd
 
     override fun onAdFailedToLoad(error: LoadAdError) {
         // The mapper takes the numeric SDK code as a string, together with the SDK message.
-        adapter.runWithEvent(adapter.errorMapper.toLoadError(error.code.toString(), error.message))
+        adapter.runWithEvent(AdErrorMapper.toLoadError(error.code.toString(), error.message))
     }
 
     override fun onAdLoaded(ad: RewardedAd) {

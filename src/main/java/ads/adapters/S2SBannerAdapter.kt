@@ -6,8 +6,8 @@ import android.view.View
 import app.banner.BaseBannerAdAdapter
 import app.fill.TaskScheduler
 import app.media.util2.AppUtils
-import com.google.android.exoplayer2.analytics.u_2
 import com.google.android.gms.ads.AdFormat
+import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.admanager.AdManagerAdView
@@ -16,8 +16,10 @@ import com.ixtenix.inventory.navidad.adapters.adx.placements.AdxPlacementData
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import com.ixtenix.inventory.navidad.adapters.s2s.S2SGoogleAdParameters
 import ads.AdErrorMapper
-import ads.AdError2
-import ads.adapter.AdContext
+import app.ads.AdImpressionMapper
+import app.filter.AdapterFilter
+import errors.AdError2
+import request.AdContext
 import ads.adapter.AdNetwork
 import ads.loading.PrivacyRegulation
 import ads.model.AdLayout
@@ -34,13 +36,13 @@ import presentation.AppServices
 class S2SBannerAdapter(
     private val adAdapterName: String,
     adNetworkName: String,
-    isBidding: Boolean,
+    private val isBidding: Boolean,
     retryCount: Int,
     maxConnectedTime: Int,
     maxIdleTime: Int,
     placements: Map<String, Any>,
     private val rtbPayload: RtbAdapterPayload?,
-    adHandlerFactories: ArrayList<IAdAdapterFactory>?,
+    adHandlerFactories: ArrayList<AdapterFilter>?,
     appServices: AppServices,
     taskExecutorService: TaskScheduler,
     analytics: AdEventTracker?,
@@ -49,9 +51,9 @@ class S2SBannerAdapter(
 ) : BaseBannerAdAdapter(adAdapterName, adNetworkName, isBidding, retryCount, maxConnectedTime, maxIdleTime, adHandlerFactories, appServices, taskExecutorService, analytics, rtbBidPullHandler) {
 
     private var adManagerView: AdManagerAdView? = null
-    private val placement = AdxPlacementData.fromMap(placements).placement
+    private val placement = AdxPlacementData.fromMap(@Suppress("UNCHECKED_CAST") (placements as Map<String, String>)).placement
     private val errorMapper = AdErrorMapper()
-    private val adUnit: PrivacyRegulation = appServices.legislationService.getRegulation()
+    private val adUnit: PrivacyRegulation = appServices.legislationService.getConsent()
     private val fullScreenCallback = GoogleAdListener(this)
 
     override fun setBidPrice(bidPrice: Double?) {
@@ -65,11 +67,11 @@ class S2SBannerAdapter(
      * payload does not disable them. The chosen width and height are written onto
      * AdLayout.MAX_ADAPTIVE.
      */
-    override protected fun resolveAdSize(inActivity: Activity): AdLayout {
+    override fun getPortraitSize(inActivity: Activity): AdLayout {
         var adSize = AdSize.BANNER
 
         val disableAdaptiveBannerAdSize = rtbPayload?.disableAdaptiveBannerAdSize == true
-        if (appServices.adService.settings.adaptiveBannersEnabled && appServices.adService.settings.adaptiveBannersAllowed && !disableAdaptiveBannerAdSize) {
+        if (appServices.adService.settings.isAdaptiveBannersEnabled && appServices.adService.settings.isSmartBannerEnabled && !disableAdaptiveBannerAdSize) {
             // The anchored adaptive size takes a width in dp, so the pixel inset value is
             // converted first.
             val widthDp = AppUtils.pxToDp(AppServices.computeSideInset(inActivity))
@@ -85,13 +87,13 @@ class S2SBannerAdapter(
     /**
      * Clears the previous view reference so a new load never reuses an old view.
      */
-    override protected fun load() {
+    override fun load() {
         adManagerView = null
     }
 
     @SuppressLint("MissingPermission")
-    override fun loadAd(activity: Activity) {
-        super.loadAd(activity)
+    override fun startShow(activity: Activity) {
+        super.startShow(activity)
         // Query generation and the token fetch both suspend, so they run in the network scope
         // instead of the caller's thread.
         appServices.networkService.scope.launch {
@@ -113,7 +115,7 @@ class S2SBannerAdapter(
 
             val adParameters = S2SGoogleAdParameters(
                 isBidding = isBidding,
-                bidPrice = info?.bidPriceValue ?: bidPrice,
+                bidPrice = info?.bidPrice ?: bidPrice,
                 query = success.query,
                 placement = placement,
                 adSize = "320x50",  // S2S banner format
@@ -124,7 +126,7 @@ class S2SBannerAdapter(
                 ccpaConsent = if (adUnit == PrivacyRegulation.CCPA) !isBidding else null,
                 floorPrice = floorPrice,
                 priceTarget = query.payload?.priceTarget,
-                contentMap = info?.firstNotification?.headers?.let { S2SQueryLoader.joinQueryParams(it) },
+                contentMap = info?.getFirstNotification()?.headers?.let { S2SQueryLoader.joinQueryParams(it) },
             )
 
             val token = query.fetchQuery(adParameters)
@@ -146,13 +148,18 @@ class S2SBannerAdapter(
                         val defaultBanner = AdSize.BANNER
                         val disableAdaptiveBannerAdSize = rtbPayload?.disableAdaptiveBannerAdSize == true
 
-                        val adaptiveBanner = if (appServices.adService.settings.adaptiveBannersEnabled && appServices.adService.settings.adaptiveBannersAllowed && !disableAdaptiveBannerAdSize)
+                        val adaptiveBanner = if (appServices.adService.settings.isAdaptiveBannersEnabled && appServices.adService.settings.isSmartBannerEnabled && !disableAdaptiveBannerAdSize)
                             AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, AppUtils.pxToDp(AppServices.computeSideInset(activity)))
                         else defaultBanner
 
                         // Both sizes are offered. When adaptive banners are off, both are BANNER.
                         setAdSizes(defaultBanner, adaptiveBanner)
-                        setOnPaidEventListener(u_2(2, this@S2SBannerAdapter, this))
+                        // The paid-event group's case (u_2 2, in no file), run in place: the paid value goes
+                        // to the selection's payload, as the family's native task does.
+                        val view = this
+                        setOnPaidEventListener(OnPaidEventListener { value ->
+                            response?.payload = AdImpressionMapper.buildImpressionMap(value, view.responseInfo)
+                        })
                     }
 
                     adManagerView?.loadAd(adRequest)
@@ -167,27 +174,27 @@ class S2SBannerAdapter(
      * The expiry is scheduled only when a view exists. Otherwise null is returned and nothing is
      * scheduled.
      */
-    override protected fun createAdView(): View? = adManagerView?.also {
+    override fun createAdView(): View? = adManagerView?.also {
         scheduleExpire()
     }
 
     /**
      * Analytics context with fixed values: index -1, version 1, not cached and not preloaded.
      */
-    override protected fun createAdInfo(): AdContext {
+    override fun buildAdInfo(): AdContext {
         val network = AdNetwork.IBA_NOT_SET
-        val retries = retryCount.get()
+        val retries = displayCount.get()
         // Prefers the configured ad unit id and falls back to the id from the last response.
         val adUnitId = adUnits?.id ?: response?.adUnit?.id
         val adContext = AdContext()
-        adContext.retryCount = retries
+        adContext.requestCount = retries
         adContext.index = -1
         adContext.networkName = networkName
-        adContext.network = network
-        adContext.priority = priority
+        adContext.ibaMode = network
+        adContext.retryCount = retryCount
         adContext.version = 1
-        adContext.isCached = false
-        adContext.isPreloaded = false
+        adContext.cached = false
+        adContext.preloaded = false
         adContext.adUnitId = adUnitId
         adContext.analytics = analytics
         return adContext

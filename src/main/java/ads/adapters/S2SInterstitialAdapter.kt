@@ -12,8 +12,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ads.AdErrorMapper
-import ads.errors.AdError2
-import ads.errors.AdErrorInfo
+import ads.error.AdErrorInfo
+import errors.AdError2
 import ads.fullpage.AbstractFullpageAd
 import ads.loading.PrivacyRegulation
 import ads.navidad.AdEventTracker
@@ -46,9 +46,9 @@ class S2SInterstitialAdapter(
      * Mutable so the auction can replace the price after construction through setPrice.
      */
     private var price: Double? = price
-    val placement: String = AdxPlacementData.fromPlacements(placements).getPlacement()
+    val placement: String = AdxPlacementData.fromMap(@Suppress("UNCHECKED_CAST") (placements as Map<String, String>)).placement
     val errorMapper = AdErrorMapper()
-    val regulation = appServices.legislationService.getRegulation()
+    val regulation = appServices.legislationService.getConsent()
     val loadCallback = InterstitialLoadListener(this)
     val fullScreenCallback = FullScreenListener(this)
     var interstitialAd: InterstitialAd? = null
@@ -66,9 +66,9 @@ class S2SInterstitialAdapter(
         interstitialAd = null
     }
 
-    override fun loadAd(activity: Activity) {
+    override fun startShow(activity: Activity) {
         // Since S2S Interstitial Query Loading is a suspend function, launch Coroutine
-        appServices.scopeProvider.getScope().launch {
+        appServices.networkService.scope.launch {
             val loader = S2SQueryLoader(
                 activity,
                 appServices,
@@ -90,18 +90,18 @@ class S2SInterstitialAdapter(
                 is S2SQueryInfo.Success -> {
                     // Ad Loading
                     val query = queryResult.queryInfo.query
-                    val queryPrice = loader.response?.getFloorPrice()
+                    val queryPrice = loader.response?.floorPrice
                     // Set only under GDPR. Outside GDPR it stays null and social carries the same
                     // flag, so exactly one of the two is non-null.
                     val buyerSignals = if (regulation == PrivacyRegulation.GDPR) !bidding else null
                     // True only for non-bidding requests. It fills two parameter slots.
                     val nonPersonalized = !bidding
-                    val season = loader.payload?.getPriceTarget()
+                    val season = loader.payload?.priceTarget
                     val social = if (regulation != PrivacyRegulation.GDPR) !bidding else null
                     val extras = loader.joinQueryParams(loader.response?.getFirstNotification()?.headers)
                     // Null unless the regulation is CCPA.
                     val requestAgent = if (regulation == PrivacyRegulation.CCPA) nonPersonalized else null
-                    val results = loader.response?.bidPriceValue
+                    val results = loader.response?.bidPrice
                     // The accepted sizes are fixed to portrait and landscape at 320x480/480x320
                     // and 768x1024/1024x768, whatever the device.
                     val params = S2SGoogleAdParameters("", bidding, results, query,  placement, "320x480|480x320|768x1024|1024x768", null, social, nonPersonalized, buyerSignals, nonPersonalized, requestAgent,  queryPrice, season, extras)

@@ -12,8 +12,8 @@ import com.google.android.gms.ads.query.QueryInfo
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import com.ixtenix.inventory.navidad.adapters.s2s.S2SGoogleAdParameters
-import ads.AdError2
-import ads.factory.AdAdapterFactories
+import errors.AdError2
+import factories.AdAdapterFactories
 import ads.selection.SelectionState
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -23,7 +23,7 @@ import presentation.AppServices
  * Fetches the S2S creative token for one banner request.
  */
 class S2SQueryLoader(
-    private val context: Context,
+    val context: Context,
     private val appServices: AppServices,
     private val adAdapterID: String,
     private val adNetworkID: String,
@@ -31,6 +31,14 @@ class S2SQueryLoader(
     val payload: RtbAdapterPayload?,
     val sessionInfo: SelectionState?
 ) {
+    /** The selection the request goes with, as the full-screen adapters name it. */
+    val response: SelectionState? get() = sessionInfo
+
+    // The full-screen adapters call the two helpers below on their loader.
+    fun joinQueryParams(map: HashMap<String, List<String>>?): String? = Companion.joinQueryParams(map)
+
+    suspend fun generateQueryInfo(context: Context, adFormat: AdFormat): S2SQueryInfo =
+        Companion.generateQueryInfo(context, adFormat)
 
     /**
      * The continuation is resumed inside the apply block, from whatever result fetch returns.

@@ -17,8 +17,8 @@ class S2SRequest(
     private val adParams: S2SGoogleAdParameters? = null,
 ): RtbConfig(
     appServices = appServices,
-    adapter = adNetworkName,
-    isBidding = isBidding,
+    placementId = adNetworkName,
+    consentRequired = isBidding,
     extensionData = mutableMapOf(),
     null,
     null
@@ -29,7 +29,7 @@ class S2SRequest(
     @Throws(IOException::class)
     override fun getExtensionData(): Map<String, Any?> {
         // Works on a copy, so the stored extension map is left unmodified.
-        val data = (extensionMap ?: emptyMap()).toMutableMap()
+        val data = super.getExtensionData().toMutableMap()
         val params = JsonMapper.getInstance().toMap(adParams)
         // On a key clash the S2S parameters replace the existing entry. Null params become an
         // empty map.

@@ -2,6 +2,8 @@ package ads.adapters
 
 import android.app.Activity
 import com.google.android.gms.ads.AdFormat
+import com.google.android.gms.ads.AdValue
+import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.ixtenix.inventory.api.core.AdUnits
@@ -12,12 +14,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ads.AdErrorMapper
-import ads.errors.AdError2
-import ads.errors.AdErrorInfo
+import ads.error.AdErrorInfo
+import errors.AdError2
 import ads.navidad.AdEventTracker
 import ads.loading.PrivacyRegulation
 import app.ads3.AbstractRewardedAd
-import app.callbacks.MultiTypeFunction
+import app.ads.AdImpressionMapper
 import app.fill.TaskScheduler
 import presentation.AppServices
 
@@ -43,9 +45,9 @@ class S2SRewardedAdapter(
     val adUnitName = adAdapterName
     val adPayload = adPayload
     private var price: Double? = price
-    val placement: String = AdxPlacementData.fromPlacements(placements).getPlacement()
+    val placement: String = AdxPlacementData.fromMap(@Suppress("UNCHECKED_CAST") (placements as Map<String, String>)).placement
     val errorMapper = AdErrorMapper()
-    val regulation = appServices.legislationService.getRegulation()
+    val regulation = appServices.legislationService.getConsent()
     val loadCallback = RewardedLoadCallback(this)
     val fullScreenCallback = RewardedFullScreenCallback(this)
     var rewardedAd: RewardedAd? = null
@@ -60,8 +62,16 @@ class S2SRewardedAdapter(
         rewardedAd = null
     }
 
-    override fun loadAd(activity: Activity) {
-        appServices.scopeProvider.getScope().launch {
+    /**
+     * The loaded ad's paid event (RewardedLoadCallback): its value goes to the selection's payload,
+     * as the family's native task does.
+     */
+    fun dispatchRevenue(adValue: AdValue, ad: RewardedAd) {
+        response?.payload = AdImpressionMapper.buildImpressionMap(adValue, ad.responseInfo)
+    }
+
+    override fun startShow(activity: Activity) {
+        appServices.networkService.scope.launch {
             val loader = S2SQueryLoader(activity,appServices, adUnitName, networkName, AdUnits.DEFAULT_REWARDED, adPayload, response)
             // Query Generation
             when (val queryResult = loader.generateQueryInfo(activity, AdFormat.REWARDED)) {
@@ -73,17 +83,17 @@ class S2SRewardedAdapter(
                 is S2SQueryInfo.Success -> {
                     // Ad Loading
                     val query = queryResult.queryInfo.query
-                    val queryPrice = loader.response?.getFloorPrice()
+                    val queryPrice = loader.response?.floorPrice
                     // Only one of buyerSignals and social is non-null, depending on whether GDPR
                     // applies.
                     val buyerSignals = if (regulation == PrivacyRegulation.GDPR) !bidding else null
                     val nonPersonalized = !bidding
-                    val season = loader.payload?.getPriceTarget()
+                    val season = loader.payload?.priceTarget
                     val social = if (regulation != PrivacyRegulation.GDPR) !bidding else null
                     val extras = loader.joinQueryParams(loader.response?.getFirstNotification()?.headers)
                     // Null unless the regulation is CCPA.
                     val requestAgent = if (regulation == PrivacyRegulation.CCPA) nonPersonalized else null
-                    val results = loader.response?.bidPriceValue
+                    val results = loader.response?.bidPrice
                     val params = S2SGoogleAdParameters("", bidding, results, query,  placement, "320x480|480x320|768x1024|1024x768", null, social, nonPersonalized, buyerSignals, nonPersonalized, requestAgent,  queryPrice, season, extras)
                     when (val adResult = loader.fetchQuery(params)) {
                         is AdResult.Creative2 -> {
@@ -105,7 +115,9 @@ class S2SRewardedAdapter(
 
     override fun onShowAd(activity: Activity) {
         rewardedAd?.let { ad ->
-            ad.show(activity, MultiTypeFunction(this, 7))
+            // The reward group's case (MultiTypeFunction 7, in no file), run in place: the earned
+            // reward is granted to this show.
+            ad.show(activity, OnUserEarnedRewardListener { grantReward() })
             // Expiry starts only after show. With no loaded ad, error code 1 is reported instead.
             scheduleExpire()
         } ?: runOnUi(AdErrorInfo(0x1, "RewardedAd is null"))

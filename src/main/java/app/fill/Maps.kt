@@ -1,15 +1,15 @@
 package app.fill
 
-fun <K, V> Map<K, V>.mergeReduce(
-    other: Map<K, V>,
-    reduce: (firstValue: V, secondValue: V) -> V? = { firstValue, _ -> firstValue },
+fun <K, V> Map<K, V>.merge(
+    map: Map<K, V>,
+    remappingFunction: (firstValue: V, secondValue: V) -> V? = { firstValue, _ -> firstValue },
 ): LinkedHashMap<K, V?> =
-    LinkedHashMap<K, V?>(size + other.size).also {
+    LinkedHashMap<K, V?>(size + map.size).also {
         it.putAll(this)
-        for ((key, value) in other) {
+        for ((key, value) in map) {
             val prevValue = it[key]
-            // reduce gets (other's value, this map's value). A null result keeps other's value.
-            val value = prevValue?.let { reduce(value, it) } ?: value
+            // remappingFunction gets (map's value, this map's value). A null result keeps map's value.
+            val value = prevValue?.let { remappingFunction(value, it) } ?: value
 
             it[key] = value
         }

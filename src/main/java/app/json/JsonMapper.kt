@@ -28,6 +28,10 @@ class JsonMapper private constructor() {
 
     inline fun <reified T> convert(value: Any?): T = objectMapper.convertValue(value, T::class.java)
 
+    /** A request object's public fields as a map (S2SRequest's extension); null for null. */
+    @Suppress("UNCHECKED_CAST")
+    fun toMap(value: Any?): Map<String, Any?>? = value?.let { convert<Map<String, Any?>>(it) }
+
     companion object {
         private val mapper by lazy { JsonMapper() }
 

@@ -64,7 +64,7 @@ open class RtbConfig(
     }
 
     @Throws(IOException::class)
-    open fun getExtensionData(): Map<String, Any> = extensionData
+    open fun getExtensionData(): Map<String, Any?> = extensionData
 
     open fun getVideoProtocols(): IntArray = supportedProtocols
 
