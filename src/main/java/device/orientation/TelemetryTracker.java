@@ -5,14 +5,13 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
-import androidx.media3.common.f0_2;
+import androidx.media3.common.ParserException;
+import androidx.media3.datasource.HttpDataSource;
 import androidx.media3.exoplayer.ExoPlaybackException;
 import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer;
 
 import java.io.IOException;
 import java.util.HashMap;
-
-import m4.PaidUserLog;
 
 import player.ContextProvider;
 
@@ -123,9 +122,9 @@ public final class TelemetryTracker implements CachedAdResponse {
 
         // The first matching type wins, so reordering these checks changes the code; a null or
         // unmatched cause gives -1.
-        if (cause instanceof PaidUserLog.CachedResponseLogTask) {
+        if (cause instanceof HttpDataSource.HttpDataSourceException) {
             i = 100;
-        } else if (cause instanceof f0_2) {
+        } else if (cause instanceof ParserException) {
             i = 105;
         } else if (cause instanceof IOException) {
             i = 106;

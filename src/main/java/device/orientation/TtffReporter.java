@@ -10,12 +10,12 @@ import java.util.Map;
 import app.event.NamedCountEvent;
 import app.event.PlaylistItemEvent;
 
-import app.listener2.AuctionRegistry;
-import app.listener2.PlayerEventListener;
+import app.listener2.NamedCountListener;
+import app.listener2.PlaylistItemListener;
 
 import web.WebViewHost;
 
-public final class TtffReporter implements AuctionRegistry, PlayerEventListener, TimerListener, WebViewHost.Callback {
+public final class TtffReporter implements PlaylistItemListener, NamedCountListener, TimerListener, WebViewHost.Callback {
     public final TelemetryTracker tracker;
     public boolean rawTtffSent;
     public long pauseStart;
@@ -71,13 +71,13 @@ public final class TtffReporter implements AuctionRegistry, PlayerEventListener,
     @Override
     public final void onPlaylistItem(PlaylistItemEvent playlistItemEvent) {
         // Later finishEvent and reportError calls attach this id when it is non-empty.
-        String str = playlistItemEvent.item.id;
+        String str = playlistItemEvent.item.getMediaId();
         this.tracker.sessionId = str;
     }
 
     @Override
     public final void onNamedCount(NamedCountEvent namedCountEvent) {
-        String str = namedCountEvent.name;
+        String str = namedCountEvent.version;
         // Named count events are reported as error code 300 with the event name as message.
         this.tracker.reportError(300, str);
     }
