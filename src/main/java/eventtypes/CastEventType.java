@@ -14,6 +14,8 @@ public enum CastEventType implements EventType {
     /** The names player/core/PlayerController and app/player/control/PlayerStateTracker subscribe under. */
     public static final CastEventType EVENT = CAST;
     public static final CastEventType CONFIG = CAST;
+    /** The name app/ui/controls/ControlsVisibilityManager subscribes under (the controls lock, a BooleanEvent). */
+    public static final CastEventType LOCK = CAST;
 
     private final Class<? extends Listener> listenerClass;
 

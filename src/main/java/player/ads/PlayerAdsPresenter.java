@@ -13,7 +13,7 @@ import app.callbacks2.Stoppable;
 import app.listener2.AdBreakListener;
 import app.listener2.BlankListener;
 import app.listener2.IndexChangeListener;
-import app.listener2.SourceListener;
+import app.listener2.SourceRefListener;
 
 import app.event.BlankEvent;
 import app.event.IndexedEvent;
@@ -38,7 +38,7 @@ import com.jwplayer.pub.view.JWPlayerView;
  * On stop it clears ad state on the view model and the ad presenter. The ad-break, index, source,
  * blank and pause callbacks do nothing.
  */
-public final class PlayerAdsPresenter implements Pausable, Stoppable, AdBreakListener, IndexChangeListener, SourceListener, BlankListener {
+public final class PlayerAdsPresenter implements Pausable, Stoppable, AdBreakListener, IndexChangeListener, SourceRefListener, BlankListener {
    @NonNull
    public final ErrorDispatcher adsManager;
    @NonNull

@@ -381,7 +381,7 @@ class PlayerPresenter(
         } else {
             orientationHelper.setConnectionType(0)
         }
-        connectionTracker.tracker.track("se")
+        connectionTracker.tracker.finishEvent("se")
     }
 
 }

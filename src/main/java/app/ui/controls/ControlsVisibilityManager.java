@@ -19,11 +19,10 @@ import app.event.IndexedEvent;
 import app.event.IntEvent;
 import app.event.NamedIntEvent;
 import app.event.SourceRefEvent;
-import app.eventtypes.AdEventType;
-import app.eventtypes.ConfigEvent;
-import app.eventtypes.PlaybackEventType;
-import app.eventtypes.PlaylistEvent;
-import app.listener2.AdBreakEndListener;
+import app.eventtype.AdEventType;
+import app.eventtype.PlaybackEventType;
+import app.eventtype.PlaylistEvent;
+import app.listener2.AdBreakListener;
 import app.listener2.BufferListener;
 import app.listener2.IdleListener;
 import app.listener2.LockListener;
@@ -33,6 +32,7 @@ import app.listener2.ResumeListener;
 import app.listener2.StopListener;
 import app.player.ui.AdPresenter;
 import app.player.ui.PlayerViewModel;
+import eventtypes.CastEventType;
 
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 
@@ -42,7 +42,7 @@ import java.util.ArrayList;
  * Decides when registered Hideable listeners are shown or hidden from playback, ad, lock, focus
  * and accessibility events, using one pending hide task on handler.
  */
-public final class ControlsVisibilityManager implements AdAdapterBase, ResumeListener, StopListener, PlayListener, BufferListener, AccessibilityManager.AccessibilityStateChangeListener, IdleListener, LockListener, Releasable, PlaylistItemListener, AdBreakEndListener {
+public final class ControlsVisibilityManager implements AdAdapterBase, ResumeListener, StopListener, PlayListener, BufferListener, AccessibilityManager.AccessibilityStateChangeListener, IdleListener, LockListener, Releasable, PlaylistItemListener, AdBreakListener {
     /**
      * Both delays are static, so a change made through any instance applies to every instance.
      */
@@ -95,7 +95,7 @@ public final class ControlsVisibilityManager implements AdAdapterBase, ResumeLis
         playlistEventDispatcher.addListener(PlaylistEvent.PLAYLIST_COMPLETE, this);
         adEventsDispatcher.addListener(AdEventType.AD_BREAK_START, this);
         adEventsDispatcher.addListener(AdEventType.AD_BREAK_END, this);
-        chromeEvents.addListener(ConfigEvent.LOCK, this);
+        chromeEvents.addListener(CastEventType.LOCK, this);
     }
 
     @Override
@@ -210,7 +210,7 @@ public final class ControlsVisibilityManager implements AdAdapterBase, ResumeLis
         playlistEvents.removeListener(PlaylistEvent.PLAYLIST_COMPLETE, this);
         adEvents.removeListener(AdEventType.AD_BREAK_START, this);
         adEvents.removeListener(AdEventType.AD_BREAK_END, this);
-        contentEvents.removeListener(ConfigEvent.LOCK, this);
+        contentEvents.removeListener(CastEventType.LOCK, this);
         accessibilityManager.removeAccessibilityStateChangeListener(this);
     }
 
