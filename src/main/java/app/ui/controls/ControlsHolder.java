@@ -3,7 +3,7 @@ package app.ui.controls;
 import android.os.Handler;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.jwplayer.ui.views.ControlsContainerView;
 
@@ -18,7 +18,7 @@ public final class ControlsHolder {
     public final Handler handler;
 
 
-    public ControlsHolder(@NonNull ControlsContainerView container, @NonNull Handler handler, @NonNull ControlsRegistry controls, @NonNull z_2 lifecycleOwner) {
+    public ControlsHolder(@NonNull ControlsContainerView container, @NonNull Handler handler, @NonNull ControlsRegistry controls, @NonNull LifecycleOwner lifecycleOwner) {
         config = controls;
         this.handler = handler;
         // Built from this holder's container and lifecycle owner, so each holder gets a fresh

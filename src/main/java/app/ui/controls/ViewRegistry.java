@@ -1,6 +1,6 @@
 package app.ui.controls;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.jwplayer.ui.views.ControlsContainerView;
 
@@ -25,10 +25,10 @@ public final class ViewRegistry {
      * Not set by the constructor, so it is null until assigned.
      */
     public HashSet visibleViews;
-    public final z_2 lifecycleOwner;
+    public final LifecycleOwner lifecycleOwner;
 
 
-    public ViewRegistry(ControlsContainerView container, HashMap controls, ViewFactory viewFactory, z_2 lifecycleOwner) {
+    public ViewRegistry(ControlsContainerView container, HashMap controls, ViewFactory viewFactory, LifecycleOwner lifecycleOwner) {
         // Holds one entry for each ControlType constant that has a case below. A constant without
         // a case gets no entry, so looking it up returns null.
         HashMap map = new HashMap();
@@ -38,7 +38,7 @@ public final class ViewRegistry {
                     map.put(controlType, container.getNextUpView());
                     break;
 
-                case MENU:
+                case SETTINGS_MENU:
                     map.put(controlType, container.getMenuView());
                     break;
 
@@ -50,7 +50,7 @@ public final class ViewRegistry {
                     map.put(controlType, container.getControlbarView());
                     break;
 
-                case LOGO:
+                case LOGO_VIEW:
                     map.put(controlType, container.getLogoView());
                     break;
 
@@ -71,23 +71,23 @@ public final class ViewRegistry {
                     break;
 
                 // The four submenu views come from the menu view, not directly from the container.
-                case QUALITY_SUBMENU:
+                case SETTINGS_QUALITY_SUBMENU:
                     map.put(controlType, container.getMenuView().getQualitySubmenuView());
                     break;
 
-                case CAPTIONS_SUBMENU:
+                case SETTINGS_CAPTIONS_SUBMENU:
                     map.put(controlType, container.getMenuView().getCaptionsSubmenuView());
                     break;
 
-                case PLAYBACK_RATES_SUBMENU:
+                case SETTINGS_PLAYBACK_SUBMENU:
                     map.put(controlType, container.getMenuView().getPlaybackRatesSubmenuView());
                     break;
 
-                case AUDIOTRACKS_SUBMENU:
+                case SETTINGS_AUDIOTRACKS_SUBMENU:
                     map.put(controlType, container.getMenuView().getAudiotracksSubmenuView());
                     break;
 
-                case CONTAINER:
+                case PLAYER_CONTROLS_CONTAINER:
                     map.put(controlType, container);
                     break;
 
@@ -99,7 +99,7 @@ public final class ViewRegistry {
                     map.put(controlType, container.getChaptersView());
                     break;
 
-                case VAST:
+                case ADS_CONTROL:
                     map.put(controlType, container.getVastView());
                     break;
             }
