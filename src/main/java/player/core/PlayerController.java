@@ -271,8 +271,8 @@ public final class PlayerController implements Releasable, Pausable, Stoppable, 
         // Only registered types are looked up. Any other type yields null, so callers must check
         // the result.
         ControlsRegistry registry = controlsRegistry;
-        if (registry.presenters.containsKey(controlType)) {
-            return registry.presenters.get(controlType);
+        if (registry.controls.containsKey(controlType)) {
+            return registry.controls.get(controlType);
         }
         return null;
     }
@@ -533,12 +533,12 @@ public final class PlayerController implements Releasable, Pausable, Stoppable, 
         viewabilityTracker.viewabilityListeners.remove(secondaryViewableState);
         // Release every registered control presenter
         ControlsRegistry registry = controlsHolder.config;
-        for (ControlsVisibilityPresenter controlPresenter : registry.presenters.values()) {
+        for (ControlsVisibilityPresenter controlPresenter : registry.controls.values()) {
             controlPresenter.destroy();
         }
         // Clearing also drops the destroyed presenters, so a later release() iterates an empty
         // map.
-        registry.presenters.clear();
+        registry.controls.clear();
 
         // The session is read here, before it is nulled at the end of this method.
         PlaybackSession session = sourceObserver.session;

@@ -7,9 +7,9 @@ import app.event.IndexedEvent;
 import app.event.IntEvent;
 import app.event.PlaylistItemEvent;
 
-import app.eventtypes.AdEventType;
-import app.eventtypes.PlaybackEventType;
-import app.eventtypes.PlaylistEvent;
+import app.eventtype.AdEventType;
+import app.eventtype.PlaybackEventType;
+import app.eventtype.PlaylistEvent;
 
 import app.listener2.OnAdBreakEndListener;
 import app.listener2.OnAdBreakStartListener;
