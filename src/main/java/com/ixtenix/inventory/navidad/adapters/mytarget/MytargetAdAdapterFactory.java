@@ -2,20 +2,22 @@ package com.ixtenix.inventory.navidad.adapters.mytarget;
 
 import androidx.annotation.Keep;
 
+import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
 import com.ixtenix.inventory.navidad.o7.config.AdAdapterType;
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig;
 
-import g.p.f.b.h;
+import ads.adapter.AbstractAdapterFactory;
+import ads.adapter.AdFilterBuilder;
+import ads.adapter.AdapterListener;
+import ads.callbacks2.AdEventTracker;
+import ads.execution.TaskExecutor;
+import ads.format.AdRequestType;
+import app.ads.overlay.AppServices;
+import filter.AdFilter;
 import g.p.f.b.i.o.d;
 import g.p.f.b.i.o.e;
 import g.p.f.b.i.o.f;
 import g.p.f.b.i.o.g_2;
-import g.p.f.b.k.b.i;
-import g.p.f.b.k.b.t.a;
-import g.p.f.b.k.c.j_2;
-import g.p.f.b.k.f.b;
-import g.p.f.b.k.f.c;
-import g.p.f.b.k.f.s_2;
 
 import java.util.HashSet;
 import java.util.List;
@@ -26,27 +28,27 @@ import java.util.Set;
  * yield null, and a null type throws NullPointerException.
  */
 @Keep
-public class MytargetAdAdapterFactory extends s_2 {
-    public h appServices;
-    public c filterFactory;
+public class MytargetAdAdapterFactory extends AbstractAdapterFactory {
+    public AppServices appServices;
+    public AdFilterBuilder filterFactory;
 
-    public MytargetAdAdapterFactory(h appServices, c filterFactory) {
+    public MytargetAdAdapterFactory(AppServices appServices, AdFilterBuilder filterFactory) {
         this.appServices = appServices;
         this.filterFactory = filterFactory;
     }
 
     @Override
-    public i createAdapter(String adType,
-                                    j_2 adLoader,
-                                    NavidAdConfig.b config,
-                                    NavidAdConfig.c adService,
-                                    b listener) {
-        List<a> adGroupFilters = filterFactory.a(config, appServices);
+    public AdAdapter createAdapter(String adType,
+                                    TaskExecutor adLoader,
+                                    NavidAdConfig.AdapterConfig config,
+                                    NavidAdConfig.SelectorConfig adService,
+                                    AdapterListener listener) {
+        List<AdFilter> adGroupFilters = filterFactory.buildFilters(config, appServices);
 
-        // Must run before any adapter is built, since every adapter is passed config.k, which this
-        // call may change.
+        // Must run before any adapter is built, since every adapter is passed the config's provider
+        // parameters, which this call may change.
         updateExternalParameters(config);
-        i navidAppOpenAd = null;
+        AdAdapter navidAppOpenAd = null;
         switch (adType) {
             case "video":
                 navidAppOpenAd = createRewardedAdapter(adLoader, config, adService, adGroupFilters, listener);
@@ -66,134 +68,134 @@ public class MytargetAdAdapterFactory extends s_2 {
     }
 
     /**
-     * Copies flag n into map k under "aDS", the same key MytargetPayloadData names on
+     * Copies the data-sharing flag into the provider parameters under "aDS", the same key MytargetPayloadData names on
      * dataSharingAllowed. It mutates the shared config in place on every call, and leaves the map
-     * untouched when n is false.
+     * untouched when the flag is false.
      */
-    private void updateExternalParameters(NavidAdConfig.b config) {
-        if (config.n) {
-            config.k.put("aDS", config.n);
+    private void updateExternalParameters(NavidAdConfig.AdapterConfig config) {
+        if (config.dataSharingAllowed) {
+            config.getProviderSettings().getValues().put("aDS", config.dataSharingAllowed);
         }
     }
 
-    public i createRewardedAdapter(j_2 loader,
-                                            NavidAdConfig.b adGroup,
-                                            NavidAdConfig.c adService,
-                                            List<a> filters,
-                                            b listener) {
+    public AdAdapter createRewardedAdapter(TaskExecutor loader,
+                                            NavidAdConfig.AdapterConfig adGroup,
+                                            NavidAdConfig.SelectorConfig adService,
+                                            List<AdFilter> filters,
+                                            AdapterListener listener) {
         // equals is called on the constant, so a null o takes the plain rewarded branch instead of
         // throwing.
-        if (AdAdapterType.REWARDED_INTERSTITIAL.equals(adGroup.o)) {
+        if (AdAdapterType.REWARDED_INTERSTITIAL.equals(adGroup.adapterType)) {
             return new g.p.f.b.i.o.h(
-                    adGroup.c,
-                    adGroup.b,
-                    adGroup.e,
-                    adGroup.f == null ? adService.d : adGroup.f,
+                    adGroup.adProviderId,
+                    adGroup.getSdkId(),
+                    adGroup.getAdEnabled(),
+                    adGroup.getTimeout() == null ? adService.getDefaultTimeout() : adGroup.getTimeout(),
                     filters,
                     appServices,
                     loader,
-                    new g.p.f.b.k.b.s.b(appServices),
-                    adGroup.j,
-                    adGroup.k,
+                    new AdEventTracker(appServices),
+                    adGroup.placement,
+                    adGroup.getProviderSettings().getValues(),
                     f.c(),
                     g.p.f.b.i.o.c.a(getAdNetworkId()),
-                    adGroup.a());
+                    adGroup.getEcpm());
         } else {
             return new g_2(
-                    adGroup.c,
-                    adGroup.b,
-                    adGroup.e,
-                    adGroup.f == null ? adService.d : adGroup.f,
+                    adGroup.adProviderId,
+                    adGroup.getSdkId(),
+                    adGroup.getAdEnabled(),
+                    adGroup.getTimeout() == null ? adService.getDefaultTimeout() : adGroup.getTimeout(),
                     filters,
                     appServices,
                     loader,
-                    new g.p.f.b.k.b.s.b(appServices),
-                    adGroup.j,
-                    adGroup.k,
+                    new AdEventTracker(appServices),
+                    adGroup.placement,
+                    adGroup.getProviderSettings().getValues(),
                     f.c(),
                     g.p.f.b.i.o.c.a(getAdNetworkId()),
-                    adGroup.a());
+                    adGroup.getEcpm());
         }
     }
 
-    public i createBannerAdapter(j_2 loader,
-                                          NavidAdConfig.b adGroup,
-                                          NavidAdConfig.c adService,
-                                          List<a> filters,
-                                          b listener) {
+    public AdAdapter createBannerAdapter(TaskExecutor loader,
+                                          NavidAdConfig.AdapterConfig adGroup,
+                                          NavidAdConfig.SelectorConfig adService,
+                                          List<AdFilter> filters,
+                                          AdapterListener listener) {
         // Banner is the only type here with three group values that fall back to the service
         // values when null.
         return new g.p.f.b.i.o.a(
-                adGroup.c,
-                adGroup.b,
-                adGroup.e,
-                adGroup.f == null ? adService.d : adGroup.f,
-                adGroup.g == null ? adService.e : adGroup.g,
-                adGroup.h == null ? adService.f : adGroup.h,
+                adGroup.adProviderId,
+                adGroup.getSdkId(),
+                adGroup.getAdEnabled(),
+                adGroup.getTimeout() == null ? adService.getDefaultTimeout() : adGroup.getTimeout(),
+                adGroup.getRefreshInterval() == null ? adService.getRefreshInterval() : adGroup.getRefreshInterval(),
+                adGroup.getRefreshLimit() == null ? adService.getRefreshLimit() : adGroup.getRefreshLimit(),
                 filters,
                 appServices,
                 loader,
-                new g.p.f.b.k.b.s.b(appServices),
-                adGroup.j,
-                adGroup.k,
+                new AdEventTracker(appServices),
+                adGroup.placement,
+                adGroup.getProviderSettings().getValues(),
                 f.c(),
                 g.p.f.b.i.o.c.a(getAdNetworkId()),
-                adGroup.a());
+                adGroup.getEcpm());
     }
 
-    public i createNativeAdapter(j_2 loader,
-                                          NavidAdConfig.b adGroup,
-                                          NavidAdConfig.c adService,
-                                          List<a> filters,
-                                          b listener) {
-        // "ixbenia" maps to this native adapter. Its constructor takes j and k before the
+    public AdAdapter createNativeAdapter(TaskExecutor loader,
+                                          NavidAdConfig.AdapterConfig adGroup,
+                                          NavidAdConfig.SelectorConfig adService,
+                                          List<AdFilter> filters,
+                                          AdapterListener listener) {
+        // "ixbenia" maps to this native adapter. Its constructor takes the placement and payload before the
         // filters, unlike the other constructors here, so argument order must not be copied
         // between them.
         return new e(
-                adGroup.c,
-                adGroup.b,
-                adGroup.e,
-                adGroup.f == null ? adService.d : adGroup.f,
-                adGroup.j,
-                adGroup.k,
+                adGroup.adProviderId,
+                adGroup.getSdkId(),
+                adGroup.getAdEnabled(),
+                adGroup.getTimeout() == null ? adService.getDefaultTimeout() : adGroup.getTimeout(),
+                adGroup.placement,
+                adGroup.getProviderSettings().getValues(),
                 filters,
                 appServices,
                 loader,
-                new g.p.f.b.k.b.s.b(appServices),
+                new AdEventTracker(appServices),
                 f.c(),
                 g.p.f.b.i.o.c.a(getAdNetworkId()),
-                adGroup.a());
+                adGroup.getEcpm());
     }
 
 
-    public i createInterstitialAdapter(j_2 loader,
-                                                NavidAdConfig.b adGroup,
-                                                NavidAdConfig.c adService,
-                                                List<a> filters,
-                                                b listener) {
+    public AdAdapter createInterstitialAdapter(TaskExecutor loader,
+                                                NavidAdConfig.AdapterConfig adGroup,
+                                                NavidAdConfig.SelectorConfig adService,
+                                                List<AdFilter> filters,
+                                                AdapterListener listener) {
         return new d(
-                adGroup.c,
-                adGroup.b,
-                adGroup.e,
-                adGroup.f == null ? adService.d : adGroup.f,
+                adGroup.adProviderId,
+                adGroup.getSdkId(),
+                adGroup.getAdEnabled(),
+                adGroup.getTimeout() == null ? adService.getDefaultTimeout() : adGroup.getTimeout(),
                 filters,
                 appServices,
                 loader,
-                new g.p.f.b.k.b.s.b(appServices),
-                adGroup.j,
-                adGroup.k,
+                new AdEventTracker(appServices),
+                adGroup.placement,
+                adGroup.getProviderSettings().getValues(),
                 f.c(),
                 g.p.f.b.i.o.c.a(getAdNetworkId()),
-                adGroup.a());
+                adGroup.getEcpm());
     }
 
     /**
      * Each call returns a new set holding only DEFAULT.
      */
     @Override
-    public Set<g.p.f.b.n.a.a> getFactoryImplementations() {
-        return new HashSet<g.p.f.b.n.a.a>() {{
-            add(g.p.f.b.n.a.a.DEFAULT);
+    public Set<AdRequestType> getFactoryImplementations() {
+        return new HashSet<AdRequestType>() {{
+            add(AdRequestType.DEFAULT);
         }};
     }
 
