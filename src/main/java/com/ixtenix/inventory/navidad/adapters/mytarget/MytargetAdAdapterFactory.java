@@ -68,8 +68,8 @@ public class MytargetAdAdapterFactory extends AbstractAdapterFactory {
     }
 
     /**
-     * Copies the data-sharing flag into the provider parameters under "aDS", the same key MytargetPayloadData names on
-     * dataSharingAllowed. It mutates the shared config in place on every call, and leaves the map
+     * Copies the data-sharing flag into the provider parameters under "aDS", the same key
+     * MytargetPayloadData names on dataSharingAllowed. It mutates the shared config in place on every call, and leaves the map
      * untouched when the flag is false.
      */
     private void updateExternalParameters(NavidAdConfig.AdapterConfig config) {
@@ -83,7 +83,7 @@ public class MytargetAdAdapterFactory extends AbstractAdapterFactory {
                                             NavidAdConfig.SelectorConfig adService,
                                             List<AdFilter> filters,
                                             AdapterListener listener) {
-        // equals is called on the constant, so a null o takes the plain rewarded branch instead of
+        // equals is called on the constant, so a null adapter type takes the plain rewarded branch instead of
         // throwing.
         if (AdAdapterType.REWARDED_INTERSTITIAL.equals(adGroup.adapterType)) {
             return new g.p.f.b.i.o.h(
