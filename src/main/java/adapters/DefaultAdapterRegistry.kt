@@ -14,12 +14,15 @@ import com.ixtenix.inventory.navidad.o7.config.AdAdapterType
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
 import config.AdLoaderConfig
 import java.beans.PropertyChangeSupport
+import network.NetworkAdapterSource
 
 /**
  * The mediation's adapter registry (NavidadComponent): builds the adapters one selector of an ad
  * unit runs, in the order the selector's config lists them. Each adapter config goes to the first
- * factory that matches its network name and request type: the network factories in set order
- * (app/ads/navidad/FilterAdapterSetProvider), then the house factory, then the backfill one. A
+ * factory that matches its network name and request type: the network source (network/
+ * NetworkAdapterSource, the installers' provider factories), then the registry's network factories
+ * (app/ads/navidad/FilterAdapterSetProvider; the injected set is a hash set, so the source is put
+ * first here: Dorlebex is claimed by both), then the house factory, then the backfill one. A
  * config no factory matches, and one its factory declines (null), is skipped; a factory that
  * throws is reported and skipped, and the others are still built.
  */
@@ -54,7 +57,7 @@ open class DefaultAdapterRegistry(
 
     /** The first factory that builds adapters of this config's network and request type, or null. */
     fun findFactory(adapterConfig: NavidAdConfig.AdapterConfig): AdAdapterFactory? =
-        (adapterFactories.asSequence() + sequenceOf(houseFactory, backfillFactory).filterNotNull())
+        (adapterFactories.sortedBy { it !is NetworkAdapterSource }.asSequence() + sequenceOf(houseFactory, backfillFactory).filterNotNull())
             .firstOrNull { it.isMatchingFactory(adapterConfig.name, adapterConfig.type) }
 
     /**

@@ -2,16 +2,19 @@ package com.ixtenix.inventory.navidad.adapters.dorlebex;
 
 import androidx.annotation.Keep;
 
+import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig;
 
-import g.p.f.b.h;
+import ads.DorlebexProxy;
+import ads.adapter.AbstractAdapterFactory;
+import ads.adapter.AdFilterBuilder;
+import ads.adapter.AdapterListener;
+import ads.callbacks2.AdEventTracker;
+import ads.execution.TaskExecutor;
+import ads.format.AdRequestType;
+import app.ads.overlay.AppServices;
+import filter.AdFilter;
 import g.p.f.b.i.m.d;
-import g.p.f.b.k.b.i;
-import g.p.f.b.k.b.t.a;
-import g.p.f.b.k.c.j_2;
-import g.p.f.b.k.f.b;
-import g.p.f.b.k.f.c;
-import g.p.f.b.k.f.s_2;
 
 import java.util.HashSet;
 import java.util.List;
@@ -22,22 +25,22 @@ import java.util.Set;
  * its own filter list, built from the ad group.
  */
 @Keep
-public class DorlebexAdAdapterFactory extends s_2 {
-    public h appServices;
-    public c filterFactory;
+public class DorlebexAdAdapterFactory extends AbstractAdapterFactory {
+    public AppServices appServices;
+    public AdFilterBuilder filterFactory;
 
-    public DorlebexAdAdapterFactory(h appServices, c filterFactory) {
+    public DorlebexAdAdapterFactory(AppServices appServices, AdFilterBuilder filterFactory) {
         this.appServices = appServices;
         this.filterFactory = filterFactory;
     }
 
     @Override
-    public i createAdapter(String adType, j_2 adLoader, NavidAdConfig.b config, NavidAdConfig.c adService,
-                           b listener) {
+    public AdAdapter createAdapter(String adType, TaskExecutor adLoader, NavidAdConfig.AdapterConfig config, NavidAdConfig.SelectorConfig adService,
+                           AdapterListener listener) {
         // Filters are built before the type check, so even an unsupported type costs one
         // filter-factory call.
-        List<a> adGroupFilters = filterFactory.a(config, appServices);
-        i navidAppOpenAd = null;
+        List<AdFilter> adGroupFilters = filterFactory.buildFilters(config, appServices);
+        AdAdapter navidAppOpenAd = null;
         // Any other type string returns null. A null adType throws NullPointerException, because a
         // string switch calls hashCode on it.
         switch (adType) {
@@ -54,68 +57,68 @@ public class DorlebexAdAdapterFactory extends s_2 {
         return navidAppOpenAd;
     }
 
-    private i createBannerAdapter(j_2 loader,
-                                           NavidAdConfig.b adGroup,
-                                           NavidAdConfig.c adService,
-                                           List<a> filters,
-                                           b listener) {
+    private AdAdapter createBannerAdapter(TaskExecutor loader,
+                                           NavidAdConfig.AdapterConfig adGroup,
+                                           NavidAdConfig.SelectorConfig adService,
+                                           List<AdFilter> filters,
+                                           AdapterListener listener) {
 
         // Only banners take three overridable values. Each uses the ad group's own value, and
         // falls back to the ad service's value when the group's is null.
         return new g.p.f.b.i.m.a(
-                adGroup.c,
-                adGroup.b,
-                adGroup.e,
-                adGroup.f == null ? adService.d : adGroup.f,
-                adGroup.g == null ? adService.e : adGroup.g,
-                adGroup.h == null ? adService.f : adGroup.h,
-                adGroup.j,
+                adGroup.adProviderId,
+                adGroup.getSdkId(),
+                adGroup.getAdEnabled(),
+                adGroup.getTimeout() == null ? adService.getDefaultTimeout() : adGroup.getTimeout(),
+                adGroup.getRefreshInterval() == null ? adService.getRefreshInterval() : adGroup.getRefreshInterval(),
+                adGroup.getRefreshLimit() == null ? adService.getRefreshLimit() : adGroup.getRefreshLimit(),
+                adGroup.placement,
                 filters,
                 appServices,
                 loader,
-                new g.p.f.b.k.b.s.b(appServices), g.p.f.b.i.m.c.a(), adGroup.a());
+                new AdEventTracker(appServices), DorlebexProxy.INSTANCE, adGroup.getEcpm());
     }
 
-    private i createInterstitialAdapter(j_2 loader,
-                                                 NavidAdConfig.b adGroup,
-                                                 NavidAdConfig.c adService,
-                                                 List<a> filters,
-                                                 b listener) {
+    private AdAdapter createInterstitialAdapter(TaskExecutor loader,
+                                                 NavidAdConfig.AdapterConfig adGroup,
+                                                 NavidAdConfig.SelectorConfig adService,
+                                                 List<AdFilter> filters,
+                                                 AdapterListener listener) {
         // Unlike banners, only one group value falls back to the service value here.
         return new g.p.f.b.i.m.b(
-                adGroup.c,
-                adGroup.b,
-                adGroup.e,
-                adGroup.f == null ? adService.d : adGroup.f,
-                adGroup.j,
+                adGroup.adProviderId,
+                adGroup.getSdkId(),
+                adGroup.getAdEnabled(),
+                adGroup.getTimeout() == null ? adService.getDefaultTimeout() : adGroup.getTimeout(),
+                adGroup.placement,
                 filters,
                 appServices,
                 loader,
-                new g.p.f.b.k.b.s.b(appServices), g.p.f.b.i.m.c.a(), adGroup.a());
+                new AdEventTracker(appServices), DorlebexProxy.INSTANCE, adGroup.getEcpm());
     }
 
-    private i createRewardedAdapter(j_2 loader,
-                                             NavidAdConfig.b adGroup,
-                                             NavidAdConfig.c adService,
-                                             List<a> filters,
-                                             b listener) {
+    private AdAdapter createRewardedAdapter(TaskExecutor loader,
+                                             NavidAdConfig.AdapterConfig adGroup,
+                                             NavidAdConfig.SelectorConfig adService,
+                                             List<AdFilter> filters,
+                                             AdapterListener listener) {
         return new d(
-                adGroup.c,
-                adGroup.b,
-                adGroup.e,
-                adGroup.f == null ? adService.d : adGroup.f,
-                adGroup.j,
+                adGroup.adProviderId,
+                adGroup.getSdkId(),
+                adGroup.getAdEnabled(),
+                adGroup.getTimeout() == null ? adService.getDefaultTimeout() : adGroup.getTimeout(),
+                adGroup.placement,
                 filters,
                 appServices,
                 loader,
-                new g.p.f.b.k.b.s.b(appServices), g.p.f.b.i.m.c.a(), adGroup.a());
+                new AdEventTracker(appServices), DorlebexProxy.INSTANCE, adGroup.getEcpm());
     }
 
     @Override
-    public Set<g.p.f.b.n.a.a> getFactoryImplementations() {
+    public Set<AdRequestType> getFactoryImplementations() {
         // Each call returns a new mutable set whose only entry is DEFAULT.
-        return new HashSet<g.p.f.b.n.a.a>() {{
-            add(g.p.f.b.n.a.a.DEFAULT);
+        return new HashSet<AdRequestType>() {{
+            add(AdRequestType.DEFAULT);
         }};
     }
 
