@@ -10,6 +10,7 @@ import app.ads.navidad.NavidadComponent
 import app.renderer.engineShowsHouseRtbInterstitial
 import backend.LoopbackBackend
 import com.ixtenix.felis.ActivityContexts
+import com.ixtenix.felis.core.goOnline
 import com.ixtenix.felis.engineShowsItsAd
 import com.ixtenix.felis.idleUntil
 import com.ixtenix.felis.processInForeground
@@ -58,10 +59,13 @@ class EngineHeaderBiddingRoundTest {
             {"aPI":"O7Rtb","sI":"O7Rtb","fI":"HB_LOADER","aT":"interstitial","aLTS":5,
              "ext":{"vPs":300,"bCs":{"loopback":{"networkId":"loopback","rendererIds":["BidMachine"]}},"bR":{"imp":[{"id":"1","tagid":"hb-interstitial"}]}}},
             {"aPI":"BidMachine","sI":"BidMachine","fI":"HB_RENDERER","aT":"interstitial","aLTS":5,"p":{"sellerId":"seller-1"}}]}}}""", config)
-        // The active network names its type, as on a device (the bid request reads it).
+        // The active network names its type, as on a device (the bid request reads it), and has the
+        // device's validated internet: without it the app reads the device offline once its cached
+        // network state expires (20 s), and neither uploads its events nor asks a bid.
         val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI")
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(wifi)
+        app.goOnline()
         main
     }
 

@@ -8,6 +8,7 @@ import app.ads.navidad.AdsHost
 import app.ads.navidad.NavidadComponent
 import backend.LoopbackBackend
 import com.ixtenix.felis.MainActivity
+import com.ixtenix.felis.core.goOnline
 import com.ixtenix.felis.idleUntil
 import com.ixtenix.felis.startWithAdUnit
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
@@ -66,6 +67,8 @@ internal fun Application.engineShowsHouseRtbInterstitial(backend: LoopbackBacken
     val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
     ReflectionHelpers.setField(wifi, "mTypeName", "WIFI")
     shadowOf(getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(wifi)
+    // The Wi-Fi network has the device's validated internet (else the app reads the device offline once its cached state expires).
+    goOnline()
     val ads = main.getAdManager()
     ads.loadInterstitialAd()
     val graph = AdsHost.AdsHostHolder.instance as NavidadComponent
