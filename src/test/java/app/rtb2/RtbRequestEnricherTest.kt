@@ -14,6 +14,7 @@ import app.ads.overlay.AppServices
 import app.rtb.RtbAdapterContext
 import app.rtb.RtbBidFetcher
 import backend.LoopbackBackend
+import com.ixtenix.felis.core.goOnline
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbRequest
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload
@@ -75,6 +76,7 @@ class RtbRequestEnricherTest {
         val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI")
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(wifi)
+        app.goOnline() // the Wi-Fi network has the validated internet (the app reads its cached state again after 20 s)
         val payload = RtbAdapterPayload(
             bidders = mapOf("bidder" to RtbBidderPayload("net-1")),
             isDataSharingAllowed = true,

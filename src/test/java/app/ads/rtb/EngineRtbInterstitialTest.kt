@@ -15,6 +15,7 @@ import ads4.AdsViewFactory
 import backend.LoopbackBackend
 import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.MainActivity
+import com.ixtenix.felis.core.goOnline
 import com.ixtenix.inventory.renderer.common.AdTag
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
 import com.ixtenix.felis.idleUntil
@@ -112,6 +113,7 @@ class EngineRtbInterstitialTest {
         val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI")
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(wifi)
+        app.goOnline() // the Wi-Fi network has the validated internet (the app reads its cached state again after 20 s)
 
         val ads = main.getAdManager()
         ads.loadInterstitialAd()

@@ -15,6 +15,7 @@ import app.ads.result.ErrorCode
 import app.rtb.RtbBidFetcher
 import app.rtb2.RtbRequestContext
 import backend.LoopbackBackend
+import com.ixtenix.felis.core.goOnline
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.Impression
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbRequest
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
@@ -86,6 +87,7 @@ class RtbBidProcessorTest {
         val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI")
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(wifi)
+        RuntimeEnvironment.getApplication().goOnline() // the Wi-Fi network has the validated internet (the app reads its cached state again after 20 s)
     }
 
     @Test

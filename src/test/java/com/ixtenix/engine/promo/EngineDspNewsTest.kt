@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
 import backend.LoopbackBackend
 import com.ixtenix.felis.ActivityContexts
+import com.ixtenix.felis.core.goOnline
 import com.ixtenix.felis.idleUntil
 import com.ixtenix.felis.processInForeground
 import com.ixtenix.felis.startMainActivity
@@ -77,6 +78,7 @@ class EngineDspNewsTest {
         val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI")
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(wifi)
+        app.goOnline() // the Wi-Fi network has the validated internet (the app reads its cached state again after 20 s)
 
         val binding = main.getSelsaNixManager()
         binding.initNews()

@@ -12,6 +12,7 @@ import ads.model.AdType
 import backend.LoopbackBackend
 import com.amazon.device.ads.AdRegistration
 import com.ixtenix.felis.ActivityContexts
+import com.ixtenix.felis.core.goOnline
 import com.ixtenix.felis.engineShowsItsAd
 import com.ixtenix.felis.idleUntil
 import com.ixtenix.felis.processInForeground
@@ -87,6 +88,7 @@ class AmazonEngineTest {
         val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI")
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(wifi)
+        app.goOnline() // the Wi-Fi network has the validated internet (the app reads its cached state again after 20 s)
 
         assertEquals(listOf("""{"providerId":"Amazon","rewarded":false,"status":"success"}"""),
             app.engineShowsItsAd(main.getAdManager(), rewarded = false))
