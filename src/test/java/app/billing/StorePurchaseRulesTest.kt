@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
 import app.billing.verify.ReceiptVerificationApi
 import backend.LoopbackBackend
+import billing.purchase.PurchaseRepository
 import billing.verification.VerificationRepository
 import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.PlayBillingStandIn
@@ -115,8 +116,12 @@ class StorePurchaseRulesTest {
         idleUntil(workerRetries) { store.productsLoaded }
         // The processor's first pass (started by the first load, on its own thread) reads the
         // stored purchases and counts each as announced: a purchase stored before that read is
-        // never announced (the first commit's window), so the pass runs before the test buys.
-        Thread.sleep(1000)
+        // never announced (the first commit's window), so the test buys once the pass has read
+        // them and follows the store's changes (a receiver waits on the repository's changes).
+        val changes = PurchaseRepository::class.java.getDeclaredField("updates").apply { isAccessible = true }
+            .get(store.purchaseProcessor.purchaseRepository)
+        val receivers = changes.javaClass.getMethod("getReceiversCounter\$kotlinx_coroutines_core")
+        idleUntil(workerRetries) { receivers.invoke(changes) as Long > 0 }
         return store to play
     }
 
@@ -165,7 +170,8 @@ class StorePurchaseRulesTest {
         // The backend refuses the first receipt: the purchase completes, but no one is paid.
         backend.answer(receipts, """{"responseCode":403}""")
         play.setPurchase("inapp", purchase("coins", "c1", 0))
-        idleUntil(workerRetries) { backend.requests.any { it.path == receipts } && flows.isNotEmpty() }
+        // (answered: the backend has picked its answer before the test changes it)
+        idleUntil(workerRetries) { backend.requests.any { it.path == receipts && it.code != 0 } && flows.isNotEmpty() }
         assertEquals(listOf("Purchased coins"), flows)
         assertFalse(store.isPaidUser())
         val receipt = backend.requests.last { it.path == receipts }
@@ -175,7 +181,7 @@ class StorePurchaseRulesTest {
         // It accepts the next: the user is paid, and ad-free since the product removes ads.
         backend.answer(receipts, """{"responseCode":200,"rVD":{"receipt":{"currency":"EUR","price":2.99}}}""")
         play.setPurchase("inapp", purchase("noads", "n1", 0))
-        idleUntil(workerRetries) { paid.isNotEmpty() }
+        idleUntil(workerRetries) { paid.isNotEmpty() && flows.size == 2 }
         assertEquals(listOf("Purchased coins", "Purchased noads"), flows)
         assertEquals(listOf(true), paid)
         assertTrue(store.isPaidUser())

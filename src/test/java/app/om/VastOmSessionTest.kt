@@ -79,6 +79,11 @@ class VastOmSessionTest {
         })
         val vast = (controller.adapter as VastRenderer).vastController
         val om = omControllerOf(vast)
+        // The VAST is parsed on a background thread, which starts the media's preparation (at once
+        // ready here) before it hands the controller the picked media and its tracking, which the
+        // preload event reads on the main looper: the looper runs once the controller holds them.
+        val parsed = System.nanoTime() + 60_000_000_000L
+        while ((vast.creative == null || vast.eventTracker == null) && System.nanoTime() < parsed) Thread.sleep(5)
         idleUntil { om.adSession?.isStarted == true }
         val session: AdSession = om.adSession!!
         assertEquals(listOf("http://127.0.0.1:9/omid.js"), session.context.verificationScriptResources.map { it.resourceUrl.toString() })
