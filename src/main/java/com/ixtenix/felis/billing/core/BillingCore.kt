@@ -295,20 +295,20 @@ abstract class BillingCore : Billing {
                 val owned = request { loadPurchases(synchronized(purchases) { purchases.toList() }, it) }
                 details to owned
             }.onSuccess { (details, owned) ->
-                productLoader = null
                 productDetails = details
                 synchronized(purchases) {
                     purchases.clear()
                     purchases.addAll(owned)
                 }
+                // A stored purchase that the store no longer holds expires; purchases made while the
+                // app was away (or still to be confirmed) are stored. The load ends after this.
+                purchaseProcessor.purchaseRepository.removeExpiredPurchases(list, owned)
+                owned.forEach { processPurchase(it) }
+                productLoader = null
                 productsLoaded = true
                 val loaded = details.mapNotNull { detail -> list.find { it.id == detail.productId }?.let { storeProduct(it) } }
                 val notifier = purchaseNotifier
                 notifier.enqueue(PurchasesNotifyRunnable(notifier, loaded))
-                // A stored purchase that the store no longer holds expires; purchases made while the
-                // app was away (or still to be confirmed) are stored.
-                purchaseProcessor.purchaseRepository.removeExpiredPurchases(list, owned)
-                owned.forEach { processPurchase(it) }
                 val processor = purchaseProcessor
                 // processing of pending purchases is started only once
                 val startProcessing = synchronized(processor) {
