@@ -57,7 +57,10 @@ fun Application.startMainActivity(
     AppComponent.instance = graph
     val base = "http://127.0.0.1:${backend.port}"
     graph.getSharedPreferences().edit().putString("ServiceDiscovery.appBaseUrl", base).commit()
-    graph.cacheConfig(this, config ?: "{\"revision\":1,\"ad\":{\"provider\":\"house\"},\"serviceDiscovery\":{\"configUrl\":\"$base\"}}")
+    val cached = config ?: "{\"revision\":1,\"ad\":{\"provider\":\"house\"},\"serviceDiscovery\":{\"configUrl\":\"$base\"}}"
+    // A last process's graph (gone on a device, still running here) may be writing the same cache
+    // key at this moment, and the write that loses the rename fails: it is written again.
+    runCatching { graph.cacheConfig(this, cached) }.onFailure { graph.cacheConfig(this, cached) }
     startProviders()
     val controller = Robolectric.buildActivity(MainActivity::class.java)
     beforeCreate(controller.get())
