@@ -1,6 +1,5 @@
 package app.playback3
 
-import android.support.v4.media.a_2
 import app.event.IndexedEvent
 import app.event.IntEvent
 import app.event.PlaylistItemEvent
@@ -11,7 +10,7 @@ import app.player.control.EditionGatedPlayer
 import app.player.control.PlayerStateTracker
 import app.related.RelatedClickPayload
 import app.related.RelatedData
-import app.web.TypedHelper
+import app.reason.PlayReasons
 import com.jwplayer.a.g_2
 import com.jwplayer.api.b.a.t_2
 import com.jwplayer.pub.api.configuration.PlayerConfig
@@ -101,7 +100,7 @@ class PlayerController(
         // command runs.
         playerState.config = playerConfig
 
-        val javascriptLoad = a_2.g("playerInstance.load(", kotlin.jvm.internal.g_2.z().c(item).toString(), ");")
+        val javascriptLoad = "playerInstance.load(" + kotlin.jvm.internal.g_2.z().c(item).toString() + ");"
         playerBridge.invokeGated(javascriptLoad, true, *arrayOf())
 
         val javascriptPlay = "playerInstance.play(true);"
@@ -121,13 +120,13 @@ class PlayerController(
 
     fun pauseWithReason(reason: Int) {
         // Locale.US keeps the lower-casing independent of the device locale.
-        val reasonStr = a_2.b(reason).toLowerCase(Locale.US)
+        val reasonStr = PlayReasons.pauseName(reason).lowercase(Locale.US)
         val command: String = "playerInstance.pause({'reason':'$reasonStr'});"
         playerBridge.invokeGated(command, true, *arrayOf())
     }
 
     fun playWithReason() {
-        val reason = TypedHelper.sourceName(2).toLowerCase(Locale.US)
+        val reason = PlayReasons.name(2).lowercase(Locale.US)
         val command = "playerInstance.play({'reason':'$reason'});"
         playerBridge.invokeGated(command, true, *arrayOf())
     }

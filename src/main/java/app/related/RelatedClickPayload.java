@@ -12,6 +12,11 @@ public final class RelatedClickPayload {
     bridge = jsBridge;
   }
 
+  /** The bridge under the name the web player's controller reads it by. */
+  public RelatedJsBridge getEventSender() {
+    return bridge;
+  }
+
   /**
    * Adds keys to the given object itself. A JSONException is only logged, so the result may lack
    * these keys.

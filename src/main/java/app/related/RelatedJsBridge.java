@@ -12,7 +12,7 @@ public final class RelatedJsBridge {
     this.jsBridge = jsBridge;
   }
 
-  public void triggerEvent(String type, String event) {
+  public void send(String type, String event) {
     // The event text goes into the script unquoted, so it must already be a valid JavaScript
     // expression.
     String script = i1_2.g("playerInstance.plugins.related.trigger('", type, "',", event, ");");

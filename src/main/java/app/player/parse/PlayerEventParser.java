@@ -92,7 +92,7 @@ public final class PlayerEventParser extends EventParser<PlaybackEventType> {
                 for (int reason : EnumUtil.values(8)) {
                     if (json.has("pauseReason")) {
                         String pauseReason = json.getString("pauseReason");
-                        if (pauseReasonName(reason).equals(pauseReason)) {
+                        if (PlayReasons.pauseName(reason).equals(pauseReason)) {
                             break;
                         }
                     }
@@ -124,29 +124,5 @@ public final class PlayerEventParser extends EventParser<PlaybackEventType> {
                 break;
         }
         return result;
-    }
-
-    /** The script's name of pause reason 1 to 8; any other code throws NullPointerException. */
-    private static String pauseReasonName(int reason) {
-        switch (reason) {
-            case 1:
-                return "external";
-            case 2:
-                return "interaction";
-            case 3:
-                return "clickthrough";
-            case 4:
-                return "viewable";
-            case 5:
-                return "settingsInteraction";
-            case 6:
-                return "related-interaction";
-            case 7:
-                return "autostart";
-            case 8:
-                return "unknown";
-            default:
-                throw new NullPointerException();
-        }
     }
 }

@@ -1,0 +1,16 @@
+package app.listener2;
+
+import app.event.PlaylistItemEvent;
+
+/**
+ * The playlist-item listener (PlaylistEvent.PLAYLIST_ITEM, whose dispatcher calls onPlaylistItem)
+ * under the name and method the web player's controller implements it by.
+ */
+public interface AuctionRegistry extends PlaylistItemListener {
+    void onBufferingDone(PlaylistItemEvent event);
+
+    @Override
+    default void onPlaylistItem(PlaylistItemEvent event) {
+        onBufferingDone(event);
+    }
+}
