@@ -18,13 +18,14 @@ import network.NetworkAdapterSource
 
 /**
  * The mediation's adapter registry (NavidadComponent): builds the adapters one selector of an ad
- * unit runs, in the order the selector's config lists them. Each adapter config goes to the first
- * factory that matches its network name and request type: the network source (network/
- * NetworkAdapterSource, the installers' provider factories), then the registry's network factories
- * (app/ads/navidad/FilterAdapterSetProvider; the injected set is a hash set, so the source is put
- * first here: Dorlebex is claimed by both), then the house factory, then the backfill one. A
- * config no factory matches, and one its factory declines (null), is skipped; a factory that
- * throws is reported and skipped, and the others are still built.
+ * unit runs, in the order the selector's config lists them. Each adapter config goes to the
+ * factories that match its network name and request type, in this order, until one builds its
+ * adapter: the network source (network/NetworkAdapterSource, the installers' provider factories),
+ * then the registry's network factories (app/ads/navidad/FilterAdapterSetProvider; the injected set
+ * is a hash set, so the source is put first here: Dorlebex is claimed by both), then the house
+ * factory, then the backfill one. A factory that declines (null) passes the config on, one that
+ * throws is reported and passes it on too; a config no factory builds is skipped, and the others
+ * are still built.
  */
 open class DefaultAdapterRegistry(
     private val appServices: AppServices,
@@ -42,23 +43,23 @@ open class DefaultAdapterRegistry(
     ): List<AdAdapter> {
         val selector = adUnitConfig.selectors[selectorConfig.id] ?: return emptyList()
         return selector.adapters.mapNotNull { adapterConfig ->
-            val factory = findFactory(adapterConfig) ?: run {
-                LoggerProvider.getLogger().warn("No factory for adapter {} ({})", adapterConfig.name, adapterConfig.type)
-                return@mapNotNull null
-            }
-            try {
-                factory.createAdapter(adTypeId(adUnitConfig.name), taskExecutor, adapterConfig, selector, null)
-            } catch (e: Exception) {
-                ErrorReporter.reportError(appServices, e, adapterConfig.name)
-                null
+            val factories = findFactories(adapterConfig)
+            if (factories.none()) LoggerProvider.getLogger().warn("No factory for adapter {} ({})", adapterConfig.name, adapterConfig.type)
+            factories.firstNotNullOfOrNull { factory ->
+                try {
+                    factory.createAdapter(adTypeId(adUnitConfig.name), taskExecutor, adapterConfig, selector, null)
+                } catch (e: Exception) {
+                    ErrorReporter.reportError(appServices, e, adapterConfig.name)
+                    null
+                }
             }
         }
     }
 
-    /** The first factory that builds adapters of this config's network and request type, or null. */
-    fun findFactory(adapterConfig: NavidAdConfig.AdapterConfig): AdAdapterFactory? =
+    /** The factories that build adapters of this config's network and request type, in the order they are tried. */
+    fun findFactories(adapterConfig: NavidAdConfig.AdapterConfig): Sequence<AdAdapterFactory> =
         (adapterFactories.sortedBy { it !is NetworkAdapterSource }.asSequence() + sequenceOf(houseFactory, backfillFactory).filterNotNull())
-            .firstOrNull { it.isMatchingFactory(adapterConfig.name, adapterConfig.type) }
+            .filter { it.isMatchingFactory(adapterConfig.name, adapterConfig.type) }
 
     /**
      * The ad type id a factory picks its adapter class by ("banner", "interstitial", "video",

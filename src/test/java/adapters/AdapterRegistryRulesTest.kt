@@ -15,8 +15,8 @@ import org.junit.Test
 
 /**
  * J34/J33: the adapter registry builds a selector's adapters in config order, each from the first
- * factory matching its network and request type (network factories in order, then house, then
- * backfill); configs no factory matches or that a factory declines are skipped. Each factory is
+ * factory matching its network and request type that builds it (network factories in order, then
+ * house, then backfill); configs no factory matches or builds are skipped. Each factory is
  * handed the unit's ad type id ("interstitial", "video", ...), which its adapter cases switch on.
  */
 class AdapterRegistryRulesTest {
