@@ -98,7 +98,8 @@ class EngineDspNewsTest {
         assertEquals("<html><body>loopback ad for $tag</body></html>", shadowOf(shown()!!).lastLoadDataWithBaseURL?.data)
 
         children().first { it.contentDescription == "close" }.performClick()
-        idleUntil { UnityPlayer.sentMessages.any { it.method == "SetNewsClosed" } }
+        // The engine hears the close and the creative leaves the screen (the two reach their threads in either order).
+        idleUntil { UnityPlayer.sentMessages.any { it.method == "SetNewsClosed" } && shown() == null }
         assertEquals(null, shown())
         assertEquals(listOf("true"), UnityPlayer.sentMessages.filter { it.method == "SetNewsClosed" }.map { it.message })
     }
