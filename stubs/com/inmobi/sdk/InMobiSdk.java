@@ -66,4 +66,8 @@ public final class InMobiSdk {
 
     public static void setGender(Gender gender) {
     }
+
+    // An internal start step of the SDK (its R8 name), run by sdkinit.SdkInitTask; the stand-in has nothing to do for it.
+    public static void b() {
+    }
 }
