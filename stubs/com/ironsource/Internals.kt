@@ -167,7 +167,15 @@ class i3_2 {
 
 class ko_2
 
-class po_2 { companion object { @JvmStatic fun i(target: ko_2) = Unit } }
+class po_2 {
+    companion object {
+        @JvmStatic
+        fun i(target: ko_2) = Unit
+
+        @JvmStatic
+        fun f() = Unit
+    }
+}
 
 class vm_2 {
     companion object {

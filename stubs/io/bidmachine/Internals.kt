@@ -29,3 +29,7 @@ class o_2 {
     @JvmField
     var b: String? = null
 }
+
+class h_2 {
+    class b_2 { companion object { @JvmStatic fun a() = Unit } }
+}

@@ -25,4 +25,8 @@ public final class Chartboost {
 
     public static void addDataUseConsent(Context context, DataUseConsent consent) {
     }
+
+    // An internal start step of the SDK (its R8 name), run by sdk.init.SdkInitTask; the stand-in has nothing to do for it.
+    public static void a(Context context) {
+    }
 }

@@ -32,7 +32,17 @@ class X5 { companion object { @JvmStatic fun a(target: X5) = Unit } }
 
 class Z2 { companion object { @JvmStatic fun a(target: Z2) = Unit } }
 
-class aa_2 { companion object { @JvmStatic fun b(json: JSONObject) = Unit } }
+class aa_2 {
+    companion object {
+        @JvmStatic
+        fun b(json: JSONObject) = Unit
+
+        @JvmStatic
+        fun a(context: Context) = Unit
+    }
+}
+
+class Tc { companion object { @JvmStatic fun d(context: Context) = Unit } }
 
 class dd { companion object { @JvmStatic fun a(target: dd) = Unit } }
 
