@@ -1,6 +1,8 @@
 package display
 
-import ads.adapter.AdAdapterListener
+import ads3.AdUnitEventListener
+import app.dispatch2.AdShowLoader
+import loader.ActiveAdLoader
 import ads.adapter.BaseAdAdapter
 import ads.execution.TaskExecutor
 import analytics.EventPayloadBuilder
@@ -86,13 +88,29 @@ open class FullscreenDisplayController(
         override fun onMessage(msg: String?) {}
     }
 
-    /** Hands an adapter's show events to the unit's listener. */
-    class ShowListener(private val adUnits: AdUnits, private val listener: AdUnitsEventListener) : AdAdapterListener {
-        override fun onPlacementChanged(baseAdAdapter: BaseAdAdapter?, changed: Boolean) {}
+    /**
+     * Hands an ads.adapter-family adapter's show events (what its AdEventTracker tells the show
+     * listener, an AdShowLoader) to the unit's listener: the impression (onAdShown), a click
+     * (onPlacementLoaded), the close with its completed flag (onPlacementChanged) and a failed show.
+     */
+    class ShowListener(override val adUnits: AdUnits, private val listener: AdUnitsEventListener) : AdShowLoader,
+        AdUnitEventListener {
+        override val loader = ActiveAdLoader()
+        override val adUnitListener: AdUnitEventListener get() = this
 
-        override fun onPlacementLoaded(baseAdAdapter: BaseAdAdapter?) = listener.onAdShown(adUnits)
+        override fun onPlacementChanged(baseAdAdapter: BaseAdAdapter?, changed: Boolean) =
+            listener.onAdFailed(adUnits, baseAdAdapter?.getAdapterName(), changed)
+
+        override fun onPlacementLoaded(baseAdAdapter: BaseAdAdapter?) = listener.onAdClicked(adUnits, baseAdAdapter?.getAdapterName())
 
         override fun onAdError(adAdapter: AdAdapter?, error: String?) =
             listener.onAdError(adUnits, adAdapter?.getAdapterName(), error)
+
+        override fun onAdShown(units: AdUnits?, adProviderId: String, parameters: MutableMap<String, String>) = listener.onAdShown(adUnits)
+        override fun onAdRequested(units: AdUnits?) {}
+        override fun onAdShowFailed(units: AdUnits?, adProviderId: String, message: String?) = listener.onAdError(adUnits, adProviderId, message)
+        override fun onAdClicked(units: AdUnits?, adProviderId: String) = listener.onAdClicked(adUnits, adProviderId)
+        override fun onAdCompleted(units: AdUnits?, adProviderId: String) {}
+        override fun onAdDismissed(units: AdUnits?, adProviderId: String, didComplete: Boolean) = listener.onAdFailed(adUnits, adProviderId, didComplete)
     }
 }

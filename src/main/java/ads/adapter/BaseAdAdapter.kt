@@ -25,6 +25,9 @@ import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 import presentation.AppServices
+import app.ads.request.AdRequest2
+import loader.ActiveAdLoader
+import loader.AdLoaderStates
 
 abstract class BaseAdAdapter(
     val adProviderId: String,
@@ -67,7 +70,8 @@ abstract class BaseAdAdapter(
 
     override fun getExtraData(): Map<String, Any> = emptyMap()
 
-    override fun isReady(): Boolean = ready
+    // The family's load is told to its dispatcher (AdEventTracker's loaded flag), as BaseShowableAdapter reads it.
+    override fun isReady(): Boolean = ready || adAdapterCallbackDispatcher.isAdLoaded()
     override fun getReadyStates(): List<AdUnitState> = readyStates
 
     final override fun getCallbackDispatcher(): AdListener2 = adAdapterCallbackDispatcher
@@ -78,15 +82,23 @@ abstract class BaseAdAdapter(
 
     // The first-commit members of AdAdapter (the ad.adapters.BaseAdAdapter family's forms), answered
     // from this family's state.
-    override fun loadAd(adConfig: AdConfig?, activity: Activity?, adRequest: AuctionRecord?) = startLoading()
+    // The engine's load is this family's: the reset (startLoading), then, after it on the main thread,
+    // the load proper (show) with a loader of its own and the flow's record as the selection.
+    override fun loadAd(adConfig: AdConfig?, activity: Activity?, adRequest: AuctionRecord?) {
+        startLoading()
+        val selection = adRequest?.let { SelectionState(it.requestId, AdRequest2(0, null, it.selectionName ?: it.requestId.toString(),
+            null, false, it.adUnits.type), it.selectorIndex, it.adUnits, null, it.isHeaderBidding, adNetworkName, null, null, it.maxPrice) }
+        taskExecutorService.postOnMain { show(ActiveAdLoader().also { activeLoader = it }, activity!!, selection) }
+    }
+    private var activeLoader: ActiveAdLoader? = null
     override fun fetchAd(adRequest: AuctionRecord): AdFilter? = null
     override val format: AdLoadCallbacks? get() = null
     override fun setPriority(priority: Int) {}
     override fun getAdUnitId(): String = adProviderId
     override fun getAdapterName(): String = adNetworkName
-    override fun isExpired(): Boolean = false
-    override fun getEvents(): List<ads.results.AdUnitState>? = null
-    override fun getTrackingEvents(): List<ads.results.AdUnitState>? = null
+    override fun isExpired(): Boolean = activeLoader?.status == AdLoaderStates.LoaderStatus.failed
+    override fun getEvents(): List<ads.results.AdUnitState>? = readyStates.map { ads.results.AdUnitState.valueOf(it.name) }
+    override fun getTrackingEvents(): List<ads.results.AdUnitState>? = expiredStates.map { ads.results.AdUnitState.valueOf(it.name) }
     override fun setAdRequest(adRequest: AuctionRecord?) {}
     override fun getAdRequest(): AuctionRecord? = null
     override fun setBidPrice(adActionPrice: Double?) {}
@@ -176,6 +188,11 @@ abstract class BaseAdAdapter(
             adAdapterCallbackDispatcher.onAdShown(this)
             if (showApplicable) adAdapterCallbackDispatcher.onAdShownCallback(this)
         }
+    }
+
+    /** The ad's close (the Ad Manager interstitial's dismissal): the dispatcher's close, with the reward state. */
+    fun dispatchDismissed(sdkEvent: Boolean?, showApplicable: Boolean) {
+        taskExecutorService.postOnMain { adAdapterCallbackDispatcher.onAdVisibilityChanged(this, sdkEvent) }
     }
 
     open fun dispatchDisplayed(showApplicable: Boolean) {

@@ -93,7 +93,7 @@ private class ProviderCallback(private val callback: AdCallback2) : PeldeRo {
  * The adapter API's legislation service (SdkBridge) over the engine's (the compliance answers of
  * ComplianceStatusProvider): a network's consent and settings, the age gate, the regulation.
  */
-private class LegislationBridge(private val source: MetadataSource) : SdkBridge {
+internal class LegislationBridge(private val source: MetadataSource) : SdkBridge {
     override fun isEnabled() = source.isEnabled
 
     override fun isAllowed(config: String) = source.getFormat(config).enabled

@@ -35,7 +35,7 @@ internal class InterstitialAdCallback2(
     }
 
     override fun onAdDismissedFullScreenContent() {
-        listener.dispatchShown(null, true)
+        listener.dispatchDismissed(null, true)
     }
 
     override fun onAdImpression() {

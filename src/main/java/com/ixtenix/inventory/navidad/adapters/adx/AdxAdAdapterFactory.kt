@@ -1,0 +1,87 @@
+package com.ixtenix.inventory.navidad.adapters.adx
+
+import androidx.annotation.Keep
+import ads.AdxInterstitialAdapter
+import ads.AdxRequestBuilder
+import ads.ConsentConfigurator
+import ads.adapter.AbstractAdapterFactory
+import ads.adapter.AdFilterBuilder
+import ads.adapter.AdapterListener
+import ads.adapters2.LegislationBridge
+import ads.execution.TaskExecutor
+import ads.format.AdRequestType
+import ads.navidad.AdEventTracker
+import ads3.AdsSettings
+import app.AppComponent
+import app.ads.overlay.AppServices
+import app.fill.CoroutinesTaskExecutor
+import app.inventory.AdapterProxyRegistry
+import app.inventory.EngineInventoryEnvironment
+import app.inventory.ResultHandler
+import app.inventory.SourceInventoryConfigManager
+import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
+import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
+import kotlinx.coroutines.Dispatchers
+import services.installedAppsProvider as appEnvironment
+
+/**
+ * The Google Ad Manager (AdX) adapter factory that the engine's registry (app/ads/navidad/
+ * AdAdapterFactoryRegistry) names and builds by reflection with the app services and the filter
+ * builder: for an "interstitial" adapter config of the network it builds the Ad Manager
+ * interstitial (ads/AdxInterstitialAdapter) over the config's placement and provider settings (its
+ * payload, as the registry's first-commit factories hand them). The Adx adapters are of
+ * the ads.adapter.BaseAdAdapter family, built over the ad services of presentation.AppServices; the
+ * factory builds those once from the engine's services: the config source, the legislation
+ * (ProviderProxyFactory's bridge), the analytics listener, a provider registry, the environment and
+ * a scheduler on the engine's scope and the main thread.
+ */
+@Keep
+class AdxAdAdapterFactory(
+    private val appServices: AppServices,
+    private val filterFactory: AdFilterBuilder,
+) : AbstractAdapterFactory() {
+
+    override val adNetworkId: String
+        get() = "Adx"
+
+    override val factoryImplementations: Set<AdRequestType> = setOf(AdRequestType.DEFAULT)
+
+    private val scheduler by lazy { CoroutinesTaskExecutor(appServices.complianceService.scope, Dispatchers.Main) }
+
+    private val services by lazy {
+        presentation.AppServices(
+            SourceInventoryConfigManager(appServices.appContextService) { appEnvironment.getCountryCode() },
+            LegislationBridge(appServices.persistenceService),
+            ResultHandler { appServices.analyticsService.dispatch(it) },
+            AdapterProxyRegistry(),
+            EngineInventoryEnvironment({
+                AdsSettings().apply { isAdaptiveBannersEnabled = appServices.configuration.bannerConfig().isAdaptiveEnabled }
+            }) { AppComponent.instance!!.promoProvider.get() },
+            scheduler,
+        )
+    }
+
+    /**
+     * The filters the builder makes are of the engine's filter type (filter.AdFilter), which this
+     * family's base does not read (app.filter.AdapterFilter), and the waterfall asks them through
+     * fetchAd, which this family does not filter: none are handed in.
+     */
+    override fun createAdapter(
+        adapterName: String,
+        taskExecutor: TaskExecutor,
+        adapterConfig: NavidAdConfig.AdapterConfig,
+        selectorConfig: NavidAdConfig.SelectorConfig,
+        adapterListener: AdapterListener?,
+    ): AdAdapter? {
+        val timeout = adapterConfig.timeout ?: selectorConfig.timeout ?: 0
+        val placement = adapterConfig.placement["placement"].toString()
+        return when (adapterName) {
+            "interstitial" -> AdxInterstitialAdapter(
+                adapterConfig.adProviderId, adapterConfig.sdkId, adapterConfig.adEnabled, timeout, adapterConfig.placement,
+                adapterConfig.getProviderSettings().values, emptyList<Any>(), services, scheduler, AdEventTracker(services),
+                AdxRequestBuilder.getInstance(placement), ConsentConfigurator.getInstance(adapterConfig.sdkId), adapterConfig.getEcpm(),
+            )
+            else -> null
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.ixtenix.inventory.navidad.adapters.adx
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.AppComponent
+import app.ads.navidad.AdsHost
+import app.ads.navidad.NavidadComponent
+import backend.LoopbackBackend
+import com.ixtenix.felis.ActivityContexts
+import com.ixtenix.felis.engineShowsItsAd
+import com.ixtenix.felis.idleUntil
+import com.ixtenix.felis.processInForeground
+import com.ixtenix.felis.startWithAdUnit
+import com.google.android.gms.ads.MobileAds
+import com.unity3d.player.UnityPlayer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * J43 (GAM/AdX) from the start: the backend's inventory config names an Ad Manager interstitial
+ * adapter; the engine's registry builds the network's factory (AdxAdAdapterFactory), the waterfall's
+ * load runs the adapter's Ad Manager load (the Google Mobile Ads stand-in fills), the engine shows it
+ * over MainActivity and hears the dismissal as the close, with the network's provider id.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AdxEngineTest {
+    companion object {
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val backend = LoopbackBackend()
+
+    @After
+    fun stop() {
+        processInForeground(false)
+        backend.stop()
+        AppComponent.instance = null
+        UnityPlayer.sentMessages.clear()
+        MobileAds.noFill = false
+    }
+
+    @Test
+    fun theEnginesInterstitialFillsFromAdManager() {
+        val ads = app.startWithAdUnit(backend, """
+            {"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"w1":{"adAdapters":[{"aPI":"Adx","sI":"Adx","fI":"DEFAULT","aT":"interstitial","aLTS":5,"p":{"placement":"/6499/interstitial"}}]}}}""").getAdManager()
+        assertEquals(listOf("""{"providerId":"Adx","rewarded":false,"status":"success"}"""), app.engineShowsItsAd(ads, rewarded = false))
+    }
+
+    /**
+     * Where Ad Manager has no ad, the failed load ends the waterfall's wait on the adapter at once
+     * (well before the waterfall's 30 s deadline), and the unit fills from the selector's next adapter.
+     */
+    @Test
+    fun noFillFromAdManagerPassesTheUnitToTheNextAdapter() {
+        MobileAds.noFill = true
+        val ads = app.startWithAdUnit(backend, """
+            {"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"w1":{"adAdapters":[{"aPI":"Adx","sI":"Adx","fI":"DEFAULT","aT":"interstitial","aLTS":5,"p":{"placement":"/6499/interstitial"}},{"aPI":"Facebook","sI":"Facebook","fI":"DEFAULT","aT":"interstitial","p":{"placement":"123_456"}}]}}}""").getAdManager()
+        val held = (AdsHost.AdsHostHolder.instance as NavidadComponent).defaultInterstitialDisplayProvider.get().adDisplayRegistry
+        ads.loadInterstitialAd()
+        idleUntil(10) { held.next() != null }
+        assertEquals("Facebook", held.next()?.adapter?.getAdapterName())
+    }
+}
