@@ -24,7 +24,9 @@ public final class UserAgentFactory {
         String osBuild = Build.VERSION.BASE_OS;
         String deviceModel = Build.MODEL;
         // 基础UA信息
-        String baseUA = android.support.v4.media.a_2.h("JW Player SDK for Android/", appInfo, " (Linux; Android ", osVersion, "; ");
+        // The outlined helper a_2.h of the merged group android/support/v4/media/a_2 (out of the build)
+        // runs here: its five parts joined in order.
+        String baseUA = "JW Player SDK for Android/" + appInfo + " (Linux; Android " + osVersion + "; ";
 
         return g0_2.e(baseUA, deviceModel, " Build/", osBuild, ") ExoPlayerLib/1.1.1");
     }

@@ -1,7 +1,8 @@
 package androidx.fragment.app;
 
 /**
- * The shrinker's outlined string helper: appends its four parts to the builder, in order.
+ * The shrinker's outlined string helpers: appends its four parts to the builder, in order, or
+ * joins five parts.
  */
 public final class g0_2 {
     private g0_2() {
@@ -12,5 +13,10 @@ public final class g0_2 {
         builder.append(second);
         builder.append(third);
         builder.append(fourth);
+    }
+
+    /** Its five parts joined in order. */
+    public static String e(String first, String second, String third, String fourth, String fifth) {
+        return first + second + third + fourth + fifth;
     }
 }
