@@ -82,6 +82,9 @@ import java.util.Set;
 
 public class JWPlayerView extends FrameLayout {
 
+    /** A static int of the SDK's view that app/player5/PlayerEventHandler reads and drops; what the SDK keeps there no file shows. */
+    public static int e;
+
     private Player player;
 
     public JWPlayerView(Context context) {
