@@ -20,17 +20,20 @@ interface InterstitialAdListener : AdListener {
 class InterstitialAd(context: Context, private val placementId: String) :
     PlainFullScreenAd<InterstitialAdListener>(context) {
 
-    class InterstitialLoadAdConfig internal constructor(internal val listener: InterstitialAdListener?)
+    class InterstitialLoadAdConfig internal constructor(internal val listener: InterstitialAdListener?, internal val bid: String?)
 
     inner class InterstitialAdLoadConfigBuilder internal constructor() {
         private var listener: InterstitialAdListener? = null
+        private var bid: String? = null
         fun withAdListener(listener: InterstitialAdListener?): InterstitialAdLoadConfigBuilder = apply { this.listener = listener }
-        fun build(): InterstitialLoadAdConfig = InterstitialLoadAdConfig(listener)
+        /** A bidding load: the ad markup of the auction's bid, which the plain ad then stands for. */
+        fun withBid(bid: String?): InterstitialAdLoadConfigBuilder = apply { this.bid = bid }
+        fun build(): InterstitialLoadAdConfig = InterstitialLoadAdConfig(listener, bid)
     }
 
     fun buildLoadAdConfig(): InterstitialAdLoadConfigBuilder = InterstitialAdLoadConfigBuilder()
 
-    fun loadAd(config: InterstitialLoadAdConfig) = load(config.listener)
+    fun loadAd(config: InterstitialLoadAdConfig) = load(config.listener, config.bid)
 
     fun show(): Boolean = showPlain(
         onShown = { it?.onInterstitialDisplayed(this); it?.onLoggingImpression(this) },

@@ -12,9 +12,13 @@ import android.os.Looper
 abstract class PlainFullScreenAd<L : AdListener>(private val context: Context) : Ad {
     private var loaded = false
     private var listener: L? = null
+    /** The bid a bidding load was given (withBid); null for a waterfall load. */
+    var bid: String? = null
+        private set
 
-    protected fun load(adListener: L?) {
+    protected fun load(adListener: L?, bidMarkup: String? = null) {
         listener = adListener
+        bid = bidMarkup
         val fill = !InterstitialAd.noFill
         Handler(Looper.getMainLooper()).post {
             loaded = fill
@@ -24,6 +28,9 @@ abstract class PlainFullScreenAd<L : AdListener>(private val context: Context) :
     }
 
     fun isAdLoaded(): Boolean = loaded
+
+    /** The plain ad has no validity of its own: it is never invalidated while held. */
+    fun isAdInvalidated(): Boolean = false
 
     /** Shows the loaded ad once: [onShown] once it is on screen, [onClosed] as the user leaves it. */
     protected fun showPlain(onShown: (L?) -> Unit, onClosed: (L?) -> Unit): Boolean {

@@ -13,17 +13,20 @@ interface RewardedVideoAdListener : AdListener {
 class RewardedVideoAd(context: Context, private val placementId: String) :
     PlainFullScreenAd<RewardedVideoAdListener>(context) {
 
-    class RewardedVideoLoadAdConfig internal constructor(internal val listener: RewardedVideoAdListener?)
+    class RewardedVideoLoadAdConfig internal constructor(internal val listener: RewardedVideoAdListener?, internal val bid: String?)
 
     inner class RewardedVideoAdLoadConfigBuilder internal constructor() {
         private var listener: RewardedVideoAdListener? = null
+        private var bid: String? = null
         fun withAdListener(listener: RewardedVideoAdListener?): RewardedVideoAdLoadConfigBuilder = apply { this.listener = listener }
-        fun build(): RewardedVideoLoadAdConfig = RewardedVideoLoadAdConfig(listener)
+        /** A bidding load: the ad markup of the auction's bid, which the plain ad then stands for. */
+        fun withBid(bid: String?): RewardedVideoAdLoadConfigBuilder = apply { this.bid = bid }
+        fun build(): RewardedVideoLoadAdConfig = RewardedVideoLoadAdConfig(listener, bid)
     }
 
     fun buildLoadAdConfig(): RewardedVideoAdLoadConfigBuilder = RewardedVideoAdLoadConfigBuilder()
 
-    fun loadAd(config: RewardedVideoLoadAdConfig) = load(config.listener)
+    fun loadAd(config: RewardedVideoLoadAdConfig) = load(config.listener, config.bid)
 
     fun show(): Boolean = showPlain(
         onShown = { it?.onLoggingImpression(this) },

@@ -27,10 +27,10 @@ import ads.execution.TaskExecutor;
 import ads.markers.LoggerProvider;
 import ads.size.BannerSize2;
 import app.ads.overlay.AppServices;
-import app.ads.result.AdFailure;
+import app.ads.result.AdError2;
 import banner.ads.BaseBannerAdapter;
 import filter.AdFilter;
-import filter.request.AdRequest2;
+import request.AdRequest2;
 import ixbenia.AdErrorMapper;
 
 /**
@@ -38,7 +38,7 @@ import ixbenia.AdErrorMapper;
  * impression and error callbacks into base-class notifications.
  */
 public class FacebookBannerAdapter extends BaseBannerAdapter implements AdListener, AudienceNetworkAds.InitListener {
-    public final PlayerListenerSet adLoader;
+    public final FacebookInitializer adLoader;
     public AdView adView;
     public FacebookPlacementData placement;
     public FacebookPayloadData payload;
@@ -48,7 +48,7 @@ public class FacebookBannerAdapter extends BaseBannerAdapter implements AdListen
                                  final int refreshMin, final int refreshMax, final int timeoutSec,
                                  final Map<String, String> placement, final Map<String, Object> load, final List<AdFilter> ctx,
                                  final AppServices appLifecycle, final TaskExecutor taskExecutor,
-                                 final AdLoadCallbacks adAnalytics, final PlayerListenerSet parentBannerAdLoader,
+                                 final AdLoadCallbacks adAnalytics, final FacebookInitializer parentBannerAdLoader,
                                  final double minCpm) {
         super(adapterId, name, testMode, refreshMin, refreshMax, timeoutSec,
                 ctx, appLifecycle, taskExecutor, adAnalytics, minCpm);
@@ -60,10 +60,10 @@ public class FacebookBannerAdapter extends BaseBannerAdapter implements AdListen
 
     @NonNull
     @Override
-    public BannerSize2 getBannerSize(@NonNull Context activity) {
+    public BannerSize2 createBannerSize(@NonNull Context activity) {
         // The smartBanner setting only picks the size reported to callers. The AdView itself is
         // always created with BANNER_HEIGHT_50.
-        return services.environment.getBannerSettings().smartBanner ? BannerSize2.SMART : BannerSize2.NORMAL;
+        return listener.legislationService.getBannerSettings().isAvailable() ? BannerSize2.SMART : BannerSize2.NORMAL;
     }
 
     @Override
@@ -82,23 +82,23 @@ public class FacebookBannerAdapter extends BaseBannerAdapter implements AdListen
     @Override
     public AdRequest2 buildFilterContext() {
         IbaStatus iba = IbaStatus.IBA_NOT_SET;
-        int numberOfAttempts = loadAttempts.get();
-        String adapterName = this.adapterName;
-        String sdk = auction.adUnit.getId();
-        int refreshThrottleCounter = this.refreshThrottleCounter;
+        int numberOfAttempts = requestCount.get();
+        String adapterName = this.placementId;
+        String sdk = adInfo.adUnits.getId();
+        int refreshThrottleCounter = this.priority;
 
-        // Only the attempt count, adapter name, throttle counter and ad unit id vary. The other
-        // fields are fixed: consecutiveFailures -1, consentPurposes 1, IBA not set.
+        // Only the attempt count, placement, priority and ad unit id vary. The other fields are
+        // fixed: height -1, adType 1, IBA not set.
         AdRequest2 context = new AdRequest2(null);
-        context.numberOfAttempts = numberOfAttempts;
-        context.consecutiveFailures = -1;
-        context.adapterName = adapterName;
+        context.width = numberOfAttempts;
+        context.height = -1;
+        context.placementId = adapterName;
         context.ibaStatus = iba;
-        context.refreshThrottleCounter = refreshThrottleCounter;
-        context.consentPurposes = 1;
-        context.ppidStatus = false;
-        context.mediationContext = false;
-        context.sdkId = sdk;
+        context.priority = refreshThrottleCounter;
+        context.adType = 1;
+        context.hasExpiry = false;
+        context.preloaded = false;
+        context.adUnitId = sdk;
         return context;
     }
 
@@ -108,7 +108,7 @@ public class FacebookBannerAdapter extends BaseBannerAdapter implements AdListen
         // The attempt counter grows only when a view was created. Subclasses return false after
         // they have already reported the failure.
         if (createAdView(activity)) {
-            loadAttempts.incrementAndGet();
+            requestCount.incrementAndGet();
         }
         Objects.requireNonNull(LoggerProvider.getLogger());
     }
@@ -116,7 +116,7 @@ public class FacebookBannerAdapter extends BaseBannerAdapter implements AdListen
     @Override
     public View createContentView() {
         Objects.requireNonNull(LoggerProvider.getLogger());
-        notifyShowStarted();
+        scheduleReset();
         Objects.requireNonNull(LoggerProvider.getLogger());
         return adView;
     }
@@ -142,13 +142,13 @@ public class FacebookBannerAdapter extends BaseBannerAdapter implements AdListen
     @Override
     public void onAdClicked(final Ad ad) {
         Objects.requireNonNull(LoggerProvider.getLogger());
-        notifyAdClicked();
+        handleClick();
     }
 
     @Override
     public void onAdLoaded(final Ad ad) {
         Objects.requireNonNull(LoggerProvider.getLogger());
-        notifyAdLoaded();
+        refreshState();
     }
 
     @Override
@@ -160,11 +160,11 @@ public class FacebookBannerAdapter extends BaseBannerAdapter implements AdListen
         Objects.requireNonNull(logger);
         // The SDK's numeric code is passed as text, the same form the subclasses use for their
         // local failure codes.
-        AdFailure adFailure = errorFactory.mapError(
+        AdError2 mappedError = errorFactory.mapError(
             String.valueOf(adError.getErrorCode()),
             adError.getErrorMessage()
         );
-        notifyLoadFailed(adFailure);
+        handleCallback(mappedError);
     }
 
     @Override
@@ -180,6 +180,6 @@ public class FacebookBannerAdapter extends BaseBannerAdapter implements AdListen
     public void onLoggingImpression(final Ad ad) {
         Objects.requireNonNull(LoggerProvider.getLogger());
         // This SDK callback, not createContentView, drives the impression notification.
-        notifyImpression();
+        scheduleCleanup();
     }
 }

@@ -26,11 +26,11 @@ import ads.markers.LoggerProvider;
 import ads.rtb.ImpressionTracker;
 import app.ads.rtb.SignalCollector;
 import app.ads.overlay.AppServices;
-import app.ads.result.AdFailure;
+import app.ads.result.AdError2;
 import app.rtb.BidAware;
-import app.rtb.BidCallbackParams;
-import app.rtb.BidResponse;
-import coroutine.Continuation2;
+import app.rtb.RtbBidParams;
+import app.rtb.RtbBidContext;
+import kotlin.coroutines.Continuation;
 import filter.AdFilter;
 import selection.AuctionRecord;
 
@@ -56,7 +56,7 @@ public class FacebookBidBannerAdapter extends FacebookBannerAdapter implements S
                                     final AppServices appLifecycle,
                                     final TaskExecutor taskExecutor,
                                     final AdLoadCallbacks adAnalytics,
-                                    final PlayerListenerSet loader,
+                                    final FacebookInitializer loader,
                                     final double minCpm,
                                     final ImpressionTracker bidTracker) {
         super(adapterId, name, testMode, refreshMinSec, refreshMaxSec, timeoutSec,
@@ -67,7 +67,7 @@ public class FacebookBidBannerAdapter extends FacebookBannerAdapter implements S
 
     @Nullable
     @Override
-    public Object collectSignals(@NonNull Context context, @NonNull Continuation2<? super Map<String, ? extends Object>> objectContinuation2) {
+    public Object collectSignals(@NonNull Context context, @NonNull Continuation<? super Map<String, ? extends Object>> objectContinuation2) {
         // Returned directly as {"Facebook": {"token": ...}}; HashMap accepts a null token, so it
         // is stored as it is.
         Map<String, Map<String, String>> signals = new HashMap<>();
@@ -81,12 +81,12 @@ public class FacebookBidBannerAdapter extends FacebookBannerAdapter implements S
     public View createContentView() {
         // Trackers fire only when a matching bid exists, but the view is returned either way.
         if (findMatchingBid() != null) {
-            BidResponse matchingBid = findMatchingBid();
-            bidTracker.trackImpressions(matchingBid.impressionTrackers);
+            RtbBidContext matchingBid = findMatchingBid();
+            bidTracker.trackImpressions(matchingBid.impressionUrls);
         }
 
         Objects.requireNonNull(LoggerProvider.getLogger());
-        notifyShowStarted();
+        scheduleReset();
         Objects.requireNonNull(LoggerProvider.getLogger());
         return adView;
     }
@@ -100,27 +100,27 @@ public class FacebookBidBannerAdapter extends FacebookBannerAdapter implements S
 
         // With no valid bid there is nothing to load. Report 1001 and return false so
         // onActivityReady does not count an attempt.
-        BidResponse matchedBidResponse = findMatchingBid();
+        RtbBidContext matchedBidResponse = findMatchingBid();
         if (matchedBidResponse == null) {
             Objects.requireNonNull(LoggerProvider.getLogger());
-            AdFailure adFailure = errorFactory.mapError(
+            AdError2 adError = errorFactory.mapError(
                 String.valueOf(1001),
                 "No valid preloaded bid data"
             );
-            notifyLoadFailed(adFailure);
+            handleCallback(adError);
             Objects.requireNonNull(LoggerProvider.getLogger());
             return false;
         }
 
-        String preloadedBid = matchedBidResponse.bidPayload;
+        String preloadedBid = matchedBidResponse.token;
         // A bid without a payload is also reported as 1001, with its own message.
         if (preloadedBid == null) {
             Objects.requireNonNull(LoggerProvider.getLogger());
-            AdFailure adFailure = errorFactory.mapError(
+            AdError2 adError = errorFactory.mapError(
                 String.valueOf(1001),
                 "Missing load data"
             );
-            notifyLoadFailed(adFailure);
+            handleCallback(adError);
             Objects.requireNonNull(LoggerProvider.getLogger());
             return false;
         }
@@ -135,11 +135,11 @@ public class FacebookBidBannerAdapter extends FacebookBannerAdapter implements S
             Logger logger = LoggerProvider.getLogger();
             e.getLocalizedMessage();
             Objects.requireNonNull(logger);
-            AdFailure adFailure = errorFactory.mapError(
+            AdError2 adError = errorFactory.mapError(
                 String.valueOf(2001),
                 "Exception when creating AdView"
             );
-            notifyLoadFailed(adFailure);
+            handleCallback(adError);
             Objects.requireNonNull(LoggerProvider.getLogger());
             return false;
         }
@@ -147,7 +147,7 @@ public class FacebookBidBannerAdapter extends FacebookBannerAdapter implements S
         try {
             // The price is read from the first bid in the seat bid. A null seatBid, an empty list
             // or a non-Bid element throws here and is ignored.
-            price = ((RtbResponseBody.SeatBid.Bid) matchedBidResponse.seatBid.getBid().get(0)).getPrice();
+            adjustedScore = ((RtbResponseBody.SeatBid.Bid) matchedBidResponse.seatBid.getBid().get(0)).getPrice();
         } catch (Exception e) {
             // A bid without a price leaves the current price unchanged.
         }
@@ -169,18 +169,18 @@ public class FacebookBidBannerAdapter extends FacebookBannerAdapter implements S
     /**
      * Returns the last auction bid that is valid for this adapter, or null.
      */
-    public BidResponse findMatchingBid() {
-        BidResponse preloadedBidResponse = null;
-        AuctionRecord auction = this.auction;
+    public RtbBidContext findMatchingBid() {
+        RtbBidContext preloadedBidResponse = null;
+        AuctionRecord auction = this.adInfo;
 
-        if (auction == null || auction.bids == null) {
+        if (auction == null || auction.getBidders() == null) {
             return null;
         }
 
         // Every bid is checked and the last valid one wins. For example, with A valid, B invalid
         // and C valid, the result is C.
-        for (BidResponse b : auction.bids) {
-            if (b.isValidFor(adapterId, this)) {
+        for (RtbBidContext b : auction.getBidders()) {
+            if (b.isValidFor(adUnitName, this)) {
                 preloadedBidResponse = b;
             }
         }
@@ -189,7 +189,7 @@ public class FacebookBidBannerAdapter extends FacebookBannerAdapter implements S
     }
 
     @Override
-    public Map<String, Object> getBidParams() {
+    public Map<String, Object> getBidExtras() {
         Map<String, Object> map = new HashMap<>();
         // The threshold comes from the load map given at construction.
         map.put("price_threshold", payload.getPriceThreshold());
@@ -203,9 +203,9 @@ public class FacebookBidBannerAdapter extends FacebookBannerAdapter implements S
 
     @NonNull
     @Override
-    public Map<String, String> getExtraParameters() {
-        BidResponse response = findMatchingBid();
+    public Map<String, String> getCallbackParameters() {
+        RtbBidContext response = findMatchingBid();
         // With no matching bid the result is an empty map, never null.
-        return response != null ? new BidCallbackParams(response) : new HashMap<>();
+        return response != null ? new RtbBidParams(response) : new HashMap<>();
     }
 }

@@ -25,12 +25,13 @@ import ads.markers.LoggerProvider;
 import ads.rtb.ImpressionTracker;
 import app.ads.rtb.SignalCollector;
 import app.ads.overlay.AppServices;
+import app.ads.result.AdError2;
 import app.ads.result.AdFailure;
 import app.ads.result.AdFailureReason;
 import app.rtb.BidAware;
-import app.rtb.BidCallbackParams;
-import app.rtb.BidResponse;
-import coroutine.Continuation2;
+import app.rtb.RtbBidParams;
+import app.rtb.RtbBidContext;
+import kotlin.coroutines.Continuation;
 import filter.AdFilter;
 import selection.AuctionRecord;
 
@@ -52,7 +53,7 @@ public class FacebookInterstitialAdapter extends FacebookInterstitialAd implemen
                                        final AppServices appLifecycle,
                                        final TaskExecutor taskExecutor,
                                        final AdLoadCallbacks adAnalytics,
-                                       final PlayerListenerSet loader,
+                                       final FacebookInitializer loader,
                                        final double minCpm,
                                        final ImpressionTracker bidTracker) {
         super(adapterId, name, testMode, timeoutSec,
@@ -63,7 +64,7 @@ public class FacebookInterstitialAdapter extends FacebookInterstitialAd implemen
 
     @Nullable
     @Override
-    public Object collectSignals(@NonNull Context context, @NonNull Continuation2<? super Map<String, ? extends Object>> objectContinuation2) {
+    public Object collectSignals(@NonNull Context context, @NonNull Continuation<? super Map<String, ? extends Object>> objectContinuation2) {
         Map<String, Map<String, String>> signals = new HashMap<>();
         Map<String, String> signalsInner = new HashMap<>();
         signalsInner.put("token", BidderTokenProvider.getBidderToken(context));
@@ -76,29 +77,29 @@ public class FacebookInterstitialAdapter extends FacebookInterstitialAd implemen
         Objects.requireNonNull(LoggerProvider.getLogger());
 
         // create from bidding
-        BidResponse preloadedBidResponse = findMatchingBid();
+        RtbBidContext preloadedBidResponse = findMatchingBid();
 
-        // With no bid, failure 1001 goes through notifyLoadFailed and the SDK is never called.
+        // With no bid, failure 1001 goes through handleCallback and the SDK is never called.
         if (preloadedBidResponse == null) {
             Objects.requireNonNull(LoggerProvider.getLogger());
-            AdFailure adFailure = errorFactory.mapError(
+            AdError2 adError = errorBuilder.mapError(
                 String.valueOf(1001),
                 "No valid preloaded bid data"
             );
-            notifyLoadFailed(adFailure);
+            handleCallback(adError);
             Objects.requireNonNull(LoggerProvider.getLogger());
             return;
         }
 
-        String preloadedBid = preloadedBidResponse.bidPayload;
+        String preloadedBid = preloadedBidResponse.token;
         // A bid without a payload is reported as 1001 as well, with its own message.
         if (preloadedBid == null) {
             Objects.requireNonNull(LoggerProvider.getLogger());
-            AdFailure adFailure = errorFactory.mapError(
+            AdError2 adError = errorBuilder.mapError(
                 String.valueOf(1001),
                 "Missing load data"
             );
-            notifyLoadFailed(adFailure);
+            handleCallback(adError);
             Objects.requireNonNull(LoggerProvider.getLogger());
             return;
         }
@@ -106,7 +107,7 @@ public class FacebookInterstitialAdapter extends FacebookInterstitialAd implemen
         try {
             // Only the first bid's price is read; a null seatBid or an empty list ends up in the
             // catch.
-            price = ((RtbResponseBody.SeatBid.Bid) preloadedBidResponse.seatBid.getBid().get(0)).getPrice();
+            adjustedScore = ((RtbResponseBody.SeatBid.Bid) preloadedBidResponse.seatBid.getBid().get(0)).getPrice();
         } catch (Exception e) {
             // A bid without a price leaves the current price unchanged.
         }
@@ -136,35 +137,35 @@ public class FacebookInterstitialAdapter extends FacebookInterstitialAd implemen
         Objects.requireNonNull(LoggerProvider.getLogger());
 
         // check if the preloaded bid is valid
-        BidResponse matchedBidResponse = findMatchingBid();
+        RtbBidContext matchedBidResponse = findMatchingBid();
         // Checks run in a fixed order: bid expiry, SDK invalidation, then readiness. The first
         // failure posts an event with code 22 and stops.
         if (matchedBidResponse != null && findMatchingBid().isExpired()) {
             AdFailure adFailure = new AdFailure(adFailureReason, "Facebook HB interstitial ad bid expiration reached");
-            // Show-time failures go through the executor as AdEventTask, not through
-            // notifyLoadFailed.
-            executor.execute(new AdEventTask(this, adFailure, 22));
+            // Show-time failures go through the dispatcher as AdEventTask, not through
+            // handleCallback.
+            dispatcher.executeOnMainThread(new AdEventTask(this, adFailure, 22));
             return;
         }
 
         InterstitialAd loadedAd = interstitialAd;
         if (loadedAd != null && loadedAd.isAdInvalidated()) {
             AdFailure adFailure = new AdFailure(adFailureReason, "Facebook HB interstitial ad has expired.");
-            executor.execute(new AdEventTask(this, adFailure, 22));
+            dispatcher.executeOnMainThread(new AdEventTask(this, adFailure, 22));
             return;
         }
 
         InterstitialAd readyAd = interstitialAd;
         if (readyAd == null || !readyAd.isAdLoaded()) {
             AdFailure adFailure = new AdFailure(AdFailureReason.AD_NOT_READY, "Facebook HB interstitial ad is not ready.");
-            executor.execute(new AdEventTask(this, adFailure, 22));
+            dispatcher.executeOnMainThread(new AdEventTask(this, adFailure, 22));
         } else {
             // Show start is notified before the trackers fire and before the SDK show call.
-            notifyShowStarted();
+            onAdShown();
 
             // A missing bid does not block the show; only the trackers are skipped.
             if (matchedBidResponse != null) {
-                bidTracker.trackImpressions(matchedBidResponse.impressionTrackers);
+                bidTracker.trackImpressions(matchedBidResponse.impressionUrls);
             }
 
             InterstitialAd adToShow = interstitialAd;
@@ -179,18 +180,18 @@ public class FacebookInterstitialAdapter extends FacebookInterstitialAd implemen
     /**
      * Returns the last auction bid that is valid for this adapter, or null.
      */
-    public final BidResponse findMatchingBid() {
-        BidResponse preloadedBidResponse = null;
-        AuctionRecord auction = this.auction;
+    public final RtbBidContext findMatchingBid() {
+        RtbBidContext preloadedBidResponse = null;
+        AuctionRecord auction = this.adInfo;
 
-        if (auction == null || auction.bids == null) {
+        if (auction == null || auction.getBidders() == null) {
             return null;
         }
 
         // Every bid is checked and the last valid one wins, so later entries override earlier
         // ones.
-        for (BidResponse b : auction.bids) {
-            if (b.isValidFor(adapterId, this)) {
+        for (RtbBidContext b : auction.getBidders()) {
+            if (b.isValidFor(adUnitName, this)) {
                 preloadedBidResponse = b;
             }
         }
@@ -199,7 +200,7 @@ public class FacebookInterstitialAdapter extends FacebookInterstitialAd implemen
     }
 
     @Override
-    public Map<String, Object> getBidParams() {
+    public Map<String, Object> getBidExtras() {
         Map<String, Object> map = new HashMap<>();
         map.put("price_threshold", payloadData.getPriceThreshold());
         return map;
@@ -219,9 +220,9 @@ public class FacebookInterstitialAdapter extends FacebookInterstitialAd implemen
 
     @NonNull
     @Override
-    public Map<String, String> getExtraParameters() {
-        BidResponse response = findMatchingBid();
+    public Map<String, String> getCallbackParameters() {
+        RtbBidContext response = findMatchingBid();
         // With no matching bid the result is an empty map, never null.
-        return response != null ? new BidCallbackParams(response) : new HashMap<>();
+        return response != null ? new RtbBidParams(response) : new HashMap<>();
     }
 }

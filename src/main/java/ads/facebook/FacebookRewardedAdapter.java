@@ -25,12 +25,13 @@ import ads.markers.LoggerProvider;
 import ads.rtb.ImpressionTracker;
 import app.ads.rtb.SignalCollector;
 import app.ads.overlay.AppServices;
+import app.ads.result.AdError2;
 import app.ads.result.AdFailure;
 import app.ads.result.AdFailureReason;
 import app.rtb.BidAware;
-import app.rtb.BidCallbackParams;
-import app.rtb.BidResponse;
-import coroutine.Continuation2;
+import app.rtb.RtbBidParams;
+import app.rtb.RtbBidContext;
+import kotlin.coroutines.Continuation;
 import filter.AdFilter;
 import selection.AuctionRecord;
 
@@ -52,7 +53,7 @@ public class FacebookRewardedAdapter extends FacebookRewardedAd implements Signa
                                        final AppServices appLifecycle,
                                        final TaskExecutor taskExecutor,
                                        final AdLoadCallbacks adAnalytics,
-                                       final PlayerListenerSet loader,
+                                       final FacebookInitializer loader,
                                        final double minCpm,
                                        final ImpressionTracker bidTracker) {
         super(adapterId, name, testMode, timeoutSec,
@@ -63,7 +64,7 @@ public class FacebookRewardedAdapter extends FacebookRewardedAd implements Signa
 
     @Nullable
     @Override
-    public Object collectSignals(@NonNull Context context, @NonNull Continuation2<? super Map<String, ? extends Object>> objectContinuation2) {
+    public Object collectSignals(@NonNull Context context, @NonNull Continuation<? super Map<String, ? extends Object>> objectContinuation2) {
         Map<String, Map<String, String>> signals = new HashMap<>();
         Map<String, String> signalsInner = new HashMap<>();
         signalsInner.put("token", BidderTokenProvider.getBidderToken(context));
@@ -76,37 +77,37 @@ public class FacebookRewardedAdapter extends FacebookRewardedAd implements Signa
         Objects.requireNonNull(LoggerProvider.getLogger());
 
         // create from bidding
-        BidResponse preloadedBidResponse = findMatchingBid();
+        RtbBidContext preloadedBidResponse = findMatchingBid();
 
-        // With no bid, failure 1001 goes through notifyLoadFailed and the SDK is never called.
+        // With no bid, failure 1001 goes through handleCallback and the SDK is never called.
         if (preloadedBidResponse == null) {
             Objects.requireNonNull(LoggerProvider.getLogger());
-            AdFailure adFailure = errorFactory.mapError(
+            AdError2 adError = errorBuilder.mapError(
                 String.valueOf(1001),
                 "No valid preloaded bid data"
             );
-            notifyLoadFailed(adFailure);
+            handleCallback(adError);
             Objects.requireNonNull(LoggerProvider.getLogger());
             return;
         }
 
-        // An expired bid is rejected at load time too, through an executor event with code 22
-        // rather than notifyLoadFailed.
+        // An expired bid is rejected at load time too, through a dispatcher event with code 22
+        // rather than handleCallback.
         if (preloadedBidResponse.isExpired()) {
             AdFailure adFailure = new AdFailure(AdFailureReason.AD_EXPIRED, "Facebook HB interstitial ad bid expiration reached");
-            executor.execute(new AdEventTask(this, adFailure, 22));
+            dispatcher.executeOnMainThread(new AdEventTask(this, adFailure, 22));
             return;
         }
 
-        String preloadedBid = preloadedBidResponse.bidPayload;
+        String preloadedBid = preloadedBidResponse.token;
         // A bid without a payload is reported as 1001 as well, with its own message.
         if (preloadedBid == null) {
             Objects.requireNonNull(LoggerProvider.getLogger());
-            AdFailure adFailure = errorFactory.mapError(
+            AdError2 adError = errorBuilder.mapError(
                 String.valueOf(1001),
                 "Missing load data"
             );
-            notifyLoadFailed(adFailure);
+            handleCallback(adError);
             Objects.requireNonNull(LoggerProvider.getLogger());
             return;
         }
@@ -114,7 +115,7 @@ public class FacebookRewardedAdapter extends FacebookRewardedAd implements Signa
         try {
             // Only the first bid's price is read; a null seatBid or an empty list ends up in the
             // catch.
-            price = ((RtbResponseBody.SeatBid.Bid) preloadedBidResponse.seatBid.getBid().get(0)).getPrice();
+            adjustedScore = ((RtbResponseBody.SeatBid.Bid) preloadedBidResponse.seatBid.getBid().get(0)).getPrice();
         } catch (Exception e) {
             // A bid without a price leaves the current price unchanged.
         }
@@ -144,35 +145,35 @@ public class FacebookRewardedAdapter extends FacebookRewardedAd implements Signa
         Objects.requireNonNull(LoggerProvider.getLogger());
 
         // check if the preloaded bid is valid
-        BidResponse matchedBidResponse = findMatchingBid();
+        RtbBidContext matchedBidResponse = findMatchingBid();
         // The bid can expire between load and show, so expiry is checked again here, before SDK
         // invalidation and readiness.
         if (matchedBidResponse != null && matchedBidResponse.isExpired()) {
             AdFailure adFailure = new AdFailure(adFailureReason, "Facebook HB interstitial ad bid expiration reached");
-            // Show-time failures go through the executor as AdEventTask, not through
-            // notifyLoadFailed.
-            executor.execute(new AdEventTask(this, adFailure, 22));
+            // Show-time failures go through the dispatcher as AdEventTask, not through
+            // handleCallback.
+            dispatcher.executeOnMainThread(new AdEventTask(this, adFailure, 22));
             return;
         }
 
         RewardedVideoAd loadedAd = rewardedVideoAd;
         if (loadedAd != null && loadedAd.isAdInvalidated()) {
             AdFailure adFailure = new AdFailure(adFailureReason, "Facebook HB rewarded ad has expired.");
-            executor.execute(new AdEventTask(this, adFailure, 22));
+            dispatcher.executeOnMainThread(new AdEventTask(this, adFailure, 22));
             return;
         }
 
         RewardedVideoAd readyAd = rewardedVideoAd;
         if (readyAd == null || !readyAd.isAdLoaded()) {
             AdFailure adFailure = new AdFailure(AdFailureReason.AD_NOT_READY, "Facebook HB rewarded ad is not ready.");
-            executor.execute(new AdEventTask(this, adFailure, 22));
+            dispatcher.executeOnMainThread(new AdEventTask(this, adFailure, 22));
         } else {
             // Show start is notified before the trackers fire and before the SDK show call.
-            notifyShowStarted();
+            onAdShown();
 
             // A missing bid does not block the show; only the trackers are skipped.
             if (matchedBidResponse != null) {
-                bidTracker.trackImpressions(matchedBidResponse.impressionTrackers);
+                bidTracker.trackImpressions(matchedBidResponse.impressionUrls);
             }
 
             RewardedVideoAd adToShow = rewardedVideoAd;
@@ -187,18 +188,18 @@ public class FacebookRewardedAdapter extends FacebookRewardedAd implements Signa
     /**
      * Returns the last auction bid that is valid for this adapter, or null.
      */
-    public final BidResponse findMatchingBid() {
-        BidResponse preloadedBidResponse = null;
-        AuctionRecord auction = this.auction;
+    public final RtbBidContext findMatchingBid() {
+        RtbBidContext preloadedBidResponse = null;
+        AuctionRecord auction = this.adInfo;
 
-        if (auction == null || auction.bids == null) {
+        if (auction == null || auction.getBidders() == null) {
             return null;
         }
 
         // Every bid is checked and the last valid one wins, so later entries override earlier
         // ones.
-        for (BidResponse b : auction.bids) {
-            if (b.isValidFor(adapterId, this)) {
+        for (RtbBidContext b : auction.getBidders()) {
+            if (b.isValidFor(adUnitName, this)) {
                 preloadedBidResponse = b;
             }
         }
@@ -207,7 +208,7 @@ public class FacebookRewardedAdapter extends FacebookRewardedAd implements Signa
     }
 
     @Override
-    public Map<String, Object> getBidParams() {
+    public Map<String, Object> getBidExtras() {
         Map<String, Object> map = new HashMap<>();
         map.put("price_threshold", payloadData.getPriceThreshold());
         return map;
@@ -222,14 +223,14 @@ public class FacebookRewardedAdapter extends FacebookRewardedAd implements Signa
     public void onLoggingImpression(final Ad ad) {
         Objects.requireNonNull(LoggerProvider.getLogger());
         // This SDK callback, not presentAd, drives the impression notification.
-        notifyImpression();
+        scheduleCleanup();
     }
 
     @NonNull
     @Override
-    public Map<String, String> getExtraParameters() {
-        BidResponse response = findMatchingBid();
+    public Map<String, String> getCallbackParameters() {
+        RtbBidContext response = findMatchingBid();
         // With no matching bid the result is an empty map, never null.
-        return response != null ? new BidCallbackParams(response) : new HashMap<>();
+        return response != null ? new RtbBidParams(response) : new HashMap<>();
     }
 }

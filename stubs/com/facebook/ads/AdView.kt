@@ -1,0 +1,66 @@
+// Stand-in for Meta Audience Network's banner view and its size: a frame for one placement, of a
+// size or for a bid's ad markup; a load fills it with the plain banner panel (adstandin.PlainAd)
+// and tells the listener it loaded on the main thread (where a test's own call set
+// InterstitialAd.noFill it tells onError with the no-fill code 1001 instead); once on screen it
+// tells the impression, and a tap on the panel is a click.
+package com.facebook.ads
+
+import adstandin.PlainAd
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.widget.FrameLayout
+
+enum class AdSize(val width: Int, val height: Int) {
+    BANNER_HEIGHT_50(-1, 50),
+}
+
+class AdView private constructor(context: Context, private val placementId: String, val size: AdSize?, val bid: String?) :
+    FrameLayout(context), Ad {
+
+    constructor(context: Context, placementId: String, size: AdSize) : this(context, placementId, size, null)
+
+    /** A bidding banner: the view renders the auction's bid for the placement. */
+    constructor(context: Context, placementId: String, bid: String?) : this(context, placementId, null, bid)
+
+    private var listener: AdListener? = null
+    private var loaded = false
+
+    class AdViewLoadConfig internal constructor(internal val listener: AdListener?, internal val bid: String?)
+
+    inner class AdViewLoadConfigBuilder internal constructor() {
+        private var listener: AdListener? = null
+        private var bid: String? = this@AdView.bid
+        fun withAdListener(listener: AdListener?): AdViewLoadConfigBuilder = apply { this.listener = listener }
+        fun withBid(bid: String?): AdViewLoadConfigBuilder = apply { this.bid = bid }
+        fun build(): AdViewLoadConfig = AdViewLoadConfig(listener, bid)
+    }
+
+    fun buildLoadAdConfig(): AdViewLoadConfigBuilder = AdViewLoadConfigBuilder()
+
+    fun loadAd(config: AdViewLoadConfig) {
+        listener = config.listener
+        val fill = !InterstitialAd.noFill
+        Handler(Looper.getMainLooper()).post {
+            if (fill) {
+                removeAllViews()
+                addView(PlainAd.view(context, "Meta") { listener?.onAdClicked(this) })
+                loaded = true
+                listener?.onAdLoaded(this)
+            } else {
+                listener?.onError(this, AdError(AdError.NO_FILL_ERROR_CODE, "No fill"))
+            }
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (loaded) listener?.onLoggingImpression(this)
+    }
+
+    fun destroy() {
+        listener = null
+        loaded = false
+        removeAllViews()
+    }
+}
