@@ -11,29 +11,27 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.FrameLayout
 
-enum class AdSize(val width: Int, val height: Int) {
-    BANNER_HEIGHT_50(-1, 50),
+enum class AdSize {
+    BANNER_HEIGHT_50,
 }
 
-class AdView private constructor(context: Context, private val placementId: String, val size: AdSize?, val bid: String?) :
-    FrameLayout(context), Ad {
+class AdView private constructor(context: Context) : FrameLayout(context), Ad {
 
-    constructor(context: Context, placementId: String, size: AdSize) : this(context, placementId, size, null)
+    constructor(context: Context, placementId: String, size: AdSize) : this(context)
 
-    /** A bidding banner: the view renders the auction's bid for the placement. */
-    constructor(context: Context, placementId: String, bid: String?) : this(context, placementId, null, bid)
+    /** A bidding banner: the view renders the auction's bid for the placement (the plain panel stands for it). */
+    constructor(context: Context, placementId: String, bid: String?) : this(context)
 
     private var listener: AdListener? = null
     private var loaded = false
 
-    class AdViewLoadConfig internal constructor(internal val listener: AdListener?, internal val bid: String?)
+    class AdViewLoadConfig internal constructor(internal val listener: AdListener?)
 
     inner class AdViewLoadConfigBuilder internal constructor() {
         private var listener: AdListener? = null
-        private var bid: String? = this@AdView.bid
         fun withAdListener(listener: AdListener?): AdViewLoadConfigBuilder = apply { this.listener = listener }
-        fun withBid(bid: String?): AdViewLoadConfigBuilder = apply { this.bid = bid }
-        fun build(): AdViewLoadConfig = AdViewLoadConfig(listener, bid)
+        fun withBid(bid: String?): AdViewLoadConfigBuilder = this
+        fun build(): AdViewLoadConfig = AdViewLoadConfig(listener)
     }
 
     fun buildLoadAdConfig(): AdViewLoadConfigBuilder = AdViewLoadConfigBuilder()

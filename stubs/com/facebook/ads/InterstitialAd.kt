@@ -20,20 +20,19 @@ interface InterstitialAdListener : AdListener {
 class InterstitialAd(context: Context, private val placementId: String) :
     PlainFullScreenAd<InterstitialAdListener>(context) {
 
-    class InterstitialLoadAdConfig internal constructor(internal val listener: InterstitialAdListener?, internal val bid: String?)
+    class InterstitialLoadAdConfig internal constructor(internal val listener: InterstitialAdListener?)
 
     inner class InterstitialAdLoadConfigBuilder internal constructor() {
         private var listener: InterstitialAdListener? = null
-        private var bid: String? = null
         fun withAdListener(listener: InterstitialAdListener?): InterstitialAdLoadConfigBuilder = apply { this.listener = listener }
-        /** A bidding load: the ad markup of the auction's bid, which the plain ad then stands for. */
-        fun withBid(bid: String?): InterstitialAdLoadConfigBuilder = apply { this.bid = bid }
-        fun build(): InterstitialLoadAdConfig = InterstitialLoadAdConfig(listener, bid)
+        /** A bidding load: the auction's bid for the placement, which the plain ad stands for. */
+        fun withBid(bid: String?): InterstitialAdLoadConfigBuilder = this
+        fun build(): InterstitialLoadAdConfig = InterstitialLoadAdConfig(listener)
     }
 
     fun buildLoadAdConfig(): InterstitialAdLoadConfigBuilder = InterstitialAdLoadConfigBuilder()
 
-    fun loadAd(config: InterstitialLoadAdConfig) = load(config.listener, config.bid)
+    fun loadAd(config: InterstitialLoadAdConfig) = load(config.listener)
 
     fun show(): Boolean = showPlain(
         onShown = { it?.onInterstitialDisplayed(this); it?.onLoggingImpression(this) },

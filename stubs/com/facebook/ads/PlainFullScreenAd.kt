@@ -12,13 +12,9 @@ import android.os.Looper
 abstract class PlainFullScreenAd<L : AdListener>(private val context: Context) : Ad {
     private var loaded = false
     private var listener: L? = null
-    /** The bid a bidding load was given (withBid); null for a waterfall load. */
-    var bid: String? = null
-        private set
 
-    protected fun load(adListener: L?, bidMarkup: String? = null) {
+    protected fun load(adListener: L?) {
         listener = adListener
-        bid = bidMarkup
         val fill = !InterstitialAd.noFill
         Handler(Looper.getMainLooper()).post {
             loaded = fill

@@ -13,20 +13,19 @@ interface RewardedVideoAdListener : AdListener {
 class RewardedVideoAd(context: Context, private val placementId: String) :
     PlainFullScreenAd<RewardedVideoAdListener>(context) {
 
-    class RewardedVideoLoadAdConfig internal constructor(internal val listener: RewardedVideoAdListener?, internal val bid: String?)
+    class RewardedVideoLoadAdConfig internal constructor(internal val listener: RewardedVideoAdListener?)
 
     inner class RewardedVideoAdLoadConfigBuilder internal constructor() {
         private var listener: RewardedVideoAdListener? = null
-        private var bid: String? = null
         fun withAdListener(listener: RewardedVideoAdListener?): RewardedVideoAdLoadConfigBuilder = apply { this.listener = listener }
-        /** A bidding load: the ad markup of the auction's bid, which the plain ad then stands for. */
-        fun withBid(bid: String?): RewardedVideoAdLoadConfigBuilder = apply { this.bid = bid }
-        fun build(): RewardedVideoLoadAdConfig = RewardedVideoLoadAdConfig(listener, bid)
+        /** A bidding load: the auction's bid for the placement, which the plain ad stands for. */
+        fun withBid(bid: String?): RewardedVideoAdLoadConfigBuilder = this
+        fun build(): RewardedVideoLoadAdConfig = RewardedVideoLoadAdConfig(listener)
     }
 
     fun buildLoadAdConfig(): RewardedVideoAdLoadConfigBuilder = RewardedVideoAdLoadConfigBuilder()
 
-    fun loadAd(config: RewardedVideoLoadAdConfig) = load(config.listener, config.bid)
+    fun loadAd(config: RewardedVideoLoadAdConfig) = load(config.listener)
 
     fun show(): Boolean = showPlain(
         onShown = { it?.onLoggingImpression(this) },
