@@ -18,6 +18,8 @@ class RewardedVideoAd(context: Context, private val placementId: String) :
     inner class RewardedVideoAdLoadConfigBuilder internal constructor() {
         private var listener: RewardedVideoAdListener? = null
         fun withAdListener(listener: RewardedVideoAdListener?): RewardedVideoAdLoadConfigBuilder = apply { this.listener = listener }
+        /** A bidding load: the auction's bid for the placement, which the plain ad stands for. */
+        fun withBid(bid: String?): RewardedVideoAdLoadConfigBuilder = this
         fun build(): RewardedVideoLoadAdConfig = RewardedVideoLoadAdConfig(listener)
     }
 
