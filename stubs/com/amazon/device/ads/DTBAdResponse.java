@@ -2,6 +2,11 @@
 // point and the bid info of a won bid (DTBAdRequest's stand-in auction).
 package com.amazon.device.ads;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 public class DTBAdResponse {
     final String pricePoint;
     final String bidInfo;
@@ -9,5 +14,13 @@ public class DTBAdResponse {
     public DTBAdResponse(String pricePoint, String bidInfo) {
         this.pricePoint = pricePoint;
         this.bidInfo = bidInfo;
+    }
+
+    // The bid's custom targeting for a display ad: its price slot (amznslots) and bid id (amzn_b).
+    public Map<String, List<String>> getDefaultDisplayAdsRequestCustomParams() {
+        Map<String, List<String>> params = new HashMap<>();
+        params.put("amznslots", Collections.singletonList(pricePoint));
+        params.put("amzn_b", Collections.singletonList(bidInfo));
+        return params;
     }
 }
