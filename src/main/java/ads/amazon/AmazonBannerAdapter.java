@@ -19,9 +19,9 @@ import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
 import banner.ads.BaseBannerAdapter;
 import app.ads.rtb.RtbBidderSource;
 import ads.callbacks2.AdLoadCallbacks;
-import execution.TaskExecutor;
+import ads.execution.TaskExecutor;
 import filter.AdFilter;
-import format.AdType;
+import ads.model.AdType;
 import ads.size.BannerSize2;
 import ad.adapters.IbaStatus;
 import ads.markers.AdMarkerType;
@@ -31,7 +31,7 @@ import app.ads.result.AdError2;
 import app.ads.result.AdFailure;
 import app.ads.result.AdFailureReason;
 import app.ads.result.ErrorCode;
-import app.rtb.BidResponse;
+import app.rtb.RtbBidContext;
 import app.ads.overlay.AppServices;
 import app.sqlite.AdEventTask;
 
@@ -52,7 +52,7 @@ public class AmazonBannerAdapter extends BaseBannerAdapter implements RtbBidderS
     public final AmazonPayloadData payloadData;
     public final AmazonPricing bidderService;
     public final AmazonErrorMapper errorMapper;
-    public BidResponse lastResult;
+    public RtbBidContext lastResult;
 
     /**
      * Each callback replaces lastResult with a new BidResponse, so getWinner and findBidderFor
@@ -65,24 +65,24 @@ public class AmazonBannerAdapter extends BaseBannerAdapter implements RtbBidderS
             Logger logger = LoggerProvider.getLogger();
             AdType adType = AdType.BANNER;
             AdMarkerType.markerForType(adType);
-            String adUnitId = AmazonBannerAdapter.this.adNetwork;
+            String adUnitId = AmazonBannerAdapter.this.placementId;
             Objects.requireNonNull(logger);
-            lastResult = new BidResponse();
-            RtbBidderPayload payload = payloadData.getBidders().get(bidderKey);
-            // Without a payload configured for bidderKey the response cannot be rendered, so it
+            lastResult = new RtbBidContext();
+            RtbBidderPayload payload = payloadData.getBidders().get(adUnitName);
+            // Without a payload configured for the adapter's provider id the response cannot be rendered, so it
             // becomes an internal-error failure.
             if (payload == null) {
                 lastResult.error = new AdError2(ErrorCode.SDK_INTERNAL_ERROR, "No configuration found for rendering.");
-                notifyLoadFailed(lastResult.error);
+                handleCallback(lastResult.error);
             } else {
-                lastResult.payload = payload;
-                lastResult.applyCustomParams(dtbAdResponse.getDefaultDisplayAdsRequestCustomParams());
-                lastResult.extras.put("amazon_ad_response", dtbAdResponse);
+                lastResult.bidderPayload = payload;
+                lastResult.putHeaders(dtbAdResponse.getDefaultDisplayAdsRequestCustomParams());
+                lastResult.extraParams.put("amazon_ad_response", dtbAdResponse);
                 // The price is written to both lastResult and the adapter's own price field, so
                 // the two stay equal.
                 double d = bidderService.getBidPrice(dtbAdResponse.getDefaultDisplayAdsRequestCustomParams(), adType);
-                lastResult.bidPrice = d;
-                price = d;
+                lastResult.price = d;
+                adjustedScore = d;
                 HashMap hashMap = new HashMap();
                 Map<String, List<String>> customParams = dtbAdResponse.getDefaultDisplayAdsRequestCustomParams();
                 // The amzn_b values are joined with commas, so ["a1","b2"] gives "a1,b2". If the
@@ -90,14 +90,14 @@ public class AmazonBannerAdapter extends BaseBannerAdapter implements RtbBidderS
                 if (customParams != null && customParams.containsKey("amzn_b")) {
                     hashMap.put("auctionId", TextUtils.join(",", customParams.get("amzn_b")));
                 }
-                hashMap.put("revenuePartner", bidderKey);
+                hashMap.put("revenuePartner", adUnitName);
                 // winningBid is the price as text, so 0.25 gives "0.25".
                 hashMap.put("winningBid", String.valueOf(d));
                 hashMap.put("adProvider", "Amazon");
-                lastResult.bidParams = hashMap;
+                lastResult.extras = hashMap;
                 // This is notified last, after every lastResult field is filled, so anything
                 // reading the result from this call sees it complete.
-                notifyLoadSuccess();
+                refreshState();
             }
             Objects.requireNonNull(LoggerProvider.getLogger());
         }
@@ -106,16 +106,16 @@ public class AmazonBannerAdapter extends BaseBannerAdapter implements RtbBidderS
             Logger logger = LoggerProvider.getLogger();
             adError.getMessage();
             Objects.requireNonNull(logger);
-            lastResult = new BidResponse();
-            lastResult.extras.put("amazon_ad_error", adError);
+            lastResult = new RtbBidContext();
+            lastResult.extraParams.put("amazon_ad_error", adError);
             // getCode().toString() gives the SDK's enum name, which is the form the mapper
             // compares against. The raw AdError stays in extras.
             lastResult.error = errorMapper.mapError(adError.getCode().toString(), adError.getMessage());
-            notifyLoadFailed(lastResult.error);
+            handleCallback(lastResult.error);
             Logger failureLogger = LoggerProvider.getLogger();
             AdType adType = AdType.BANNER;
             AdMarkerType.markerForType(adType);
-            String adUnitId = AmazonBannerAdapter.this.adNetwork;
+            String adUnitId = AmazonBannerAdapter.this.placementId;
             String errorValue = lastResult.error.code.value;
             Objects.requireNonNull(failureLogger);
             Objects.requireNonNull(LoggerProvider.getLogger());
@@ -124,8 +124,8 @@ public class AmazonBannerAdapter extends BaseBannerAdapter implements RtbBidderS
 
     public AmazonBannerAdapter(String adapterId, String sdkId, boolean enabled, int priority, int timeout, int retries, Map<String, String> map, Map<String, Object> payloadMap, List<AdFilter> list, AppServices appServices, TaskExecutor taskExecutor, AdLoadCallbacks adLoadConsumer, AmazonPricing amazonPricing, double d) {
         super(adapterId, sdkId, enabled, priority, timeout, retries, list, appServices, taskExecutor, adLoadConsumer, d);
-        this.placementData = AmazonPlacementData.Companion.a(map);
-        this.payloadData = AmazonPayloadData.Companion.a(payloadMap);
+        this.placementData = AmazonPlacementData.Companion.fromMap(map);
+        this.payloadData = AmazonPayloadData.Companion.fromMap(payloadMap);
         this.bidderService = amazonPricing;
         this.errorMapper = new AmazonErrorMapper();
     }
@@ -136,7 +136,7 @@ public class AmazonBannerAdapter extends BaseBannerAdapter implements RtbBidderS
     }
 
     @Override
-    public BidResponse findBidderFor(AdAdapter adAdapter) {
+    public RtbBidContext findBidderFor(AdAdapter adAdapter) {
         // Returns null until either callback has run. After that, matching by ad unit id is left
         // to bidderService.
         if (lastResult != null) {
@@ -146,7 +146,7 @@ public class AmazonBannerAdapter extends BaseBannerAdapter implements RtbBidderS
     }
 
     @Override
-    public void cleanup() {
+    public void performLoad() {
         Objects.requireNonNull(LoggerProvider.getLogger());
     }
 
@@ -155,24 +155,24 @@ public class AmazonBannerAdapter extends BaseBannerAdapter implements RtbBidderS
         // Only adNetwork and id vary between calls. Every other field is fixed.
         IbaStatus ibaStatus;
         ibaStatus = IbaStatus.IBA_NOT_SET;
-        String adNetwork = this.adNetwork;
-        String appMeasurementSdk = appServices.identity.getId();
+        String adNetwork = this.placementId;
+        String appMeasurementSdk = listener.legislationService.getSessionId();
         AdRequest2 adRequest2 = new AdRequest2(null);
         adRequest2.width = -1;
         adRequest2.height = -1;
-        adRequest2.adNetwork = adNetwork;
+        adRequest2.placementId = adNetwork;
         adRequest2.ibaStatus = ibaStatus;
-        adRequest2.offset = 0;
-        adRequest2.count = 1;
-        adRequest2.cached = false;
-        adRequest2.restricted = false;
+        adRequest2.position = 0;
+        adRequest2.adCount = 1;
+        adRequest2.rewarded = false;
+        adRequest2.preloaded = false;
 
-        adRequest2.id = appMeasurementSdk;
+        adRequest2.sessionId = appMeasurementSdk;
         return adRequest2;
     }
 
     @Override
-    public void loadAd(Activity activity) {
+    public void onActivityReady(Activity activity) {
         Objects.requireNonNull(LoggerProvider.getLogger());
         // SDK setup runs before every request, using the app key and the test-mode flag from the
         // config.
@@ -201,13 +201,13 @@ public class AmazonBannerAdapter extends BaseBannerAdapter implements RtbBidderS
         Objects.requireNonNull(LoggerProvider.getLogger());
         // Nothing is drawn here. A failure event is posted on the executor and null is returned,
         // so callers must handle a missing view.
-        executor.execute(new AdEventTask(this, new AdFailure(AdFailureReason.OTHER, "No implementation. Should be rendered via other sdk."), 22));
+        dispatcher.execute(new AdEventTask(this, new AdFailure(AdFailureReason.OTHER, "No implementation. Should be rendered via other sdk."), 22));
         Objects.requireNonNull(LoggerProvider.getLogger());
         return null;
     }
 
     @Override
-    public BidResponse getWinner() {
+    public RtbBidContext getWinner() {
         return lastResult;
     }
 }

@@ -6,6 +6,7 @@ import app.ads.result.AdFailure
 import app.ads.result.AdFailureReason
 import app.ads.rtb.RtbBidderSource
 import app.rtb.BidResponse
+import app.rtb.RtbBidContext
 import ads.callbacks2.AdLoadCallbacks
 import ads.execution.TaskExecutor
 import ads.markers.AdMarkerType
@@ -54,8 +55,7 @@ class AmazonRewardedAdapter(
      */
     @JvmField val callback= RewardedBidCallback(WeakReference(this))
 
-    override val bidders: Map<String, RtbBidderPayload>
-        get() = payloadData.bidders
+    override fun getBidders2(): Map<String, RtbBidderPayload> = payloadData.bidders
 
     class RewardedBidCallback(@JvmField val adapterRef: WeakReference<AmazonRewardedAdapter>)
         : DTBAdCallback {
@@ -73,7 +73,7 @@ class AmazonRewardedAdapter(
             val bidData: BidResponse = BidResponse()
             adapterRef.get()?.currentBid = bidData
 
-            bidData.extras.put("amazon_ad_response", dtbAdResponse)
+            bidData.extraParams.put("amazon_ad_response", dtbAdResponse)
             LoggerProvider.logger().debug(
                 AdMarkerType.markerForType(AdType.REWARDED),
                 "Amazon rewarded bid stored"
@@ -88,7 +88,7 @@ class AmazonRewardedAdapter(
             payloadData?.bidders?.get(adUnitName)
                 ?.let { rtbBidderPayload ->
                     bidData.bidderPayload = rtbBidderPayload
-                    bidData.applyCustomParams(mapExtras)
+                    bidData.putHeaders(mapExtras)
 
                     // price is null when the adapter was collected; winningBid is then left out of
                     // auctionData.
@@ -113,7 +113,7 @@ class AmazonRewardedAdapter(
                             null != it
                         }
 
-                    bidData.auctionData = errorPayloadData.toMap()
+                    bidData.extras = errorPayloadData.toMap()
 
                     adapterRef.get()?.refreshState()
                 }
@@ -136,10 +136,10 @@ class AmazonRewardedAdapter(
         }
     }
 
-    override fun onActivityReady(activity: Activity?) {
+    override fun onActivityReady(activity: Activity) {
         amazonProxy.initAds(
             placementData.appKey,
-            activity, payloadData.isTestMode()
+            activity, payloadData.isTestMode
         )
         amazonProxy
             .loadVideoAd(placementData.apsSlotUuid, callback
@@ -155,7 +155,7 @@ class AmazonRewardedAdapter(
             AdFailureReason.OTHER,
             "No implementation. Should be rendered via other sdk."
         )
-        taskExecutor.post { onShowFailed(error) }
+        dispatcher!!.executeOnMainThread { showFailed(error) }
     }
 
     override fun performLoad() {
@@ -167,7 +167,7 @@ class AmazonRewardedAdapter(
         // asking adapter's ad unit.
         val config = currentBid ?: return null
         return amazonProxy.matchRenderer(
-            adapter?.adUnitId,
+            adapter?.getAdUnitId(),
             config
         )
     }
@@ -175,6 +175,5 @@ class AmazonRewardedAdapter(
     /**
      * The last stored bid, even one left without a price.
      */
-    override val winner: BidResponse?
-        get() = currentBid
+    override fun getWinner(): RtbBidContext? = currentBid
 }

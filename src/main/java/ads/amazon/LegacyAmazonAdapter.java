@@ -13,7 +13,7 @@ import app.ads.rtb.RtbBidderSource;
 import ads.callbacks2.AdLoadCallbacks;
 import ads.execution.EventData;
 import ads.execution.ResultCallback;
-import execution.TaskExecutor;
+import ads.execution.TaskExecutor;
 import filter.AdFilter;
 import ad.adapters.IbaStatus;
 import ads.markers.LoggerProvider;
@@ -22,7 +22,7 @@ import app.ads.result.AdError2;
 import app.ads.result.AdFailure;
 import app.ads.result.AdFailureReason;
 import app.ads.result.ErrorCode;
-import app.rtb.BidResponse;
+import app.rtb.RtbBidContext;
 import app.ads.overlay.AppServices;
 import app.sqlite.AdEventTask;
 
@@ -44,7 +44,7 @@ public class LegacyAmazonAdapter extends BaseBannerAdapter implements ResultCall
     public final AmazonPayloadData payloadData;
     public final AmazonPricing bidderService;
     public final AmazonErrorMapper errorMapper;
-    public BidResponse lastResult;
+    public RtbBidContext lastResult;
     public Lock lock2;
     public Condition condition;
 
@@ -54,14 +54,14 @@ public class LegacyAmazonAdapter extends BaseBannerAdapter implements ResultCall
         // signalling.
         this.lock2 = new ReentrantLock();
         this.condition = this.lock2.newCondition();
-        AmazonPlacementData.Companion.a(map);
-        this.payloadData = AmazonPayloadData.Companion.a(payloadMap);
+        AmazonPlacementData.Companion.fromMap(map);
+        this.payloadData = AmazonPayloadData.Companion.fromMap(payloadMap);
         this.bidderService = bidderService;
         this.errorMapper = new AmazonErrorMapper();
     }
 
     @Override
-    public BidResponse getWinner() {
+    public RtbBidContext getWinner() {
         return this.lastResult;
     }
 
@@ -71,7 +71,7 @@ public class LegacyAmazonAdapter extends BaseBannerAdapter implements ResultCall
     }
 
     @Override
-    public BidResponse findBidderFor(AdAdapter adAdapter) {
+    public RtbBidContext findBidderFor(AdAdapter adAdapter) {
         // Returns null until a bid result exists. After that, matching by this adapter's ad unit
         // id is left to bidderService.
         if (lastResult != null) {
@@ -81,7 +81,7 @@ public class LegacyAmazonAdapter extends BaseBannerAdapter implements ResultCall
     }
 
     @Override
-    public void cleanup() {
+    public void performLoad() {
         Objects.requireNonNull(LoggerProvider.getLogger());
     }
 
@@ -91,27 +91,27 @@ public class LegacyAmazonAdapter extends BaseBannerAdapter implements ResultCall
         // every call.
         IbaStatus ibaStatus;
         ibaStatus = IbaStatus.IBA_NOT_SET;
-        String adNetwork = this.adNetwork;
-        String appMeasurementSdk = appServices.identity.getId();
+        String adNetwork = this.placementId;
+        String appMeasurementSdk = listener.legislationService.getSessionId();
         AdRequest2 adRequest2 = new AdRequest2(null);
         adRequest2.width = -1;
         adRequest2.height = -1;
-        adRequest2.adNetwork = adNetwork;
+        adRequest2.placementId = adNetwork;
         adRequest2.ibaStatus = ibaStatus;
-        adRequest2.offset = 0;
-        adRequest2.count = 1;
-        adRequest2.cached = false;
-        adRequest2.restricted = false;
-        adRequest2.id = appMeasurementSdk;
+        adRequest2.position = 0;
+        adRequest2.adCount = 1;
+        adRequest2.rewarded = false;
+        adRequest2.preloaded = false;
+        adRequest2.sessionId = appMeasurementSdk;
         return adRequest2;
     }
 
     @Override
-    public void loadAd(Activity activity) {
+    public void onActivityReady(Activity activity) {
         Objects.requireNonNull(LoggerProvider.getLogger());
         // Reports NO_FILL at once instead of requesting anything. The message notes that loading
         // happens in preload.
-        notifyLoadFailed(new AdError2(ErrorCode.NO_FILL, "Skipped since we do everything in 'preload'"));
+        handleCallback(new AdError2(ErrorCode.NO_FILL, "Skipped since we do everything in 'preload'"));
         Objects.requireNonNull(LoggerProvider.getLogger());
     }
 
@@ -120,7 +120,7 @@ public class LegacyAmazonAdapter extends BaseBannerAdapter implements ResultCall
         Objects.requireNonNull(LoggerProvider.getLogger());
         // Nothing is drawn here. A failure event is posted on the executor and null is returned,
         // so callers must handle a missing view.
-        executor.execute(new AdEventTask(this, new AdFailure(AdFailureReason.OTHER, "No implementation. Should be rendered via other sdk."), 22));
+        dispatcher.execute(new AdEventTask(this, new AdFailure(AdFailureReason.OTHER, "No implementation. Should be rendered via other sdk."), 22));
         Objects.requireNonNull(LoggerProvider.getLogger());
         return null;
     }

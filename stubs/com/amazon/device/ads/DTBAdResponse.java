@@ -23,4 +23,12 @@ public class DTBAdResponse {
         params.put("amzn_b", Collections.singletonList(bidInfo));
         return params;
     }
+
+    // The bid's custom targeting for a video ad: its price slot (amznslots) and bid id (amzn_vid).
+    public Map<String, String> getDefaultVideoAdsRequestCustomParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("amznslots", pricePoint);
+        params.put("amzn_vid", bidInfo);
+        return params;
+    }
 }

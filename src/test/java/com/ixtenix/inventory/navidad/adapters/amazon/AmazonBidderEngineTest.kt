@@ -46,18 +46,18 @@ class AmazonBidderEngineTest {
         UnityPlayer.sentMessages.clear()
     }
 
-    private fun loadInterstitial(bidders: String): NavidadComponent {
+    private fun load(bidders: String, unit: String = "DEFAULT_INTERSTITIAL", type: String = "interstitial"): NavidadComponent {
         ReflectionHelpers.setStaticField(AdRegistration::class.java, "appKey", null) // not started, as in a new process
         val ads = app.startWithAdUnit(backend, """
-            {"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"w1":{"adAdapters":[{"aPI":"Amazon","sI":"Amazon","fI":"DEFAULT","aT":"interstitial","aLTS":5,
+            {"apiName":"$unit","adSelectors":{"w1":{"adAdapters":[{"aPI":"Amazon","sI":"Amazon","fI":"DEFAULT","aT":"$type","aLTS":5,
              "p":{"appKey":"app-1","apsSlotUuid":"slot-1"},"ext":{"bCs":{$bidders}}}]}}}""").getAdManager()
-        ads.loadInterstitialAd()
+        if (type == "video") ads.loadRewardedAd() else ads.loadInterstitialAd()
         return AdsHost.AdsHostHolder.instance as NavidadComponent
     }
 
     @Test
     fun theEnginesInterstitialKeepsTheAmazonBid() {
-        val graph = loadInterstitial(""""Amazon":{"networkId":"Amazon","rendererIds":["O7Rtb"]}""")
+        val graph = load(""""Amazon":{"networkId":"Amazon","rendererIds":["O7Rtb"]}""")
         val units = graph.defaultInterstitialDisplayProvider.get().adDisplayRegistry
         idleUntil(60) { units.next() != null }
 
@@ -72,10 +72,22 @@ class AmazonBidderEngineTest {
     // A bid with no payload bidder under the adapter's provider id can't be rendered: the load fails, no fill.
     @Test
     fun aBidWithoutItsBiddersConfigIsNoFill() {
-        val graph = loadInterstitial(""""aps":{"networkId":"Amazon"}""")
+        val graph = load(""""aps":{"networkId":"Amazon"}""")
         idleUntil(60) { AdRegistration.isInitialized() } // the bidder started the SDK for its request
         idleUntil(5) { false }
 
         assertNull(graph.defaultInterstitialDisplayProvider.get().adDisplayRegistry.next())
+    }
+
+    // The rewarded ("video") bidder asks a video slot and takes the auction id from the video targeting.
+    @Test
+    fun theEnginesRewardedKeepsTheAmazonVideoBid() {
+        val graph = load(""""Amazon":{"networkId":"Amazon"}""", "DEFAULT_REWARDED", "video")
+        val units = graph.rewardedDisplayProvider.get().adDisplayRegistry
+        idleUntil(60) { units.next() != null }
+
+        val bid = (units.next()!!.adapter as RtbBidderSource).winner
+        assertEquals("320x480", bid.headers["amznslots"]?.single())
+        assertTrue(bid.extras["auctionId"].toString().startsWith("slot-1:"))
     }
 }
