@@ -29,3 +29,8 @@ class o_2 {
     @JvmField
     var b: String? = null
 }
+
+// A cached auction response, which io/bidmachine/PriceComparator orders by its bid's price.
+class CachedAdResponse(@JvmField val bid: Bid) {
+    class Bid(@JvmField val price: Double)
+}

@@ -1,5 +1,6 @@
 // Stand-in for the Smaato SDK's in-app browser model (the SDK is not served by a registry): the callback
-// its errors (and HTTP errors, ads/callbacks/BrowserErrorConsumer) are passed to, and the web view it shows (none until a browser opens).
+// its errors (and HTTP errors, ads/callbacks/BrowserErrorConsumer) are passed to, and the web view it shows (none until a browser opens);
+// its cookie sync does nothing.
 package com.smaato.sdk.core.browser
 
 import android.webkit.WebView
@@ -7,6 +8,16 @@ import android.webkit.WebView
 class BrowserModel {
     @JvmField
     var e: WebView? = null
+
+    // The browser's cookie sync, which ads/callbacks/SdkActionConsumer stops and then forces.
+    @JvmField
+    var d: CookieSync = CookieSync()
+
+    class CookieSync {
+        fun stopSync() = Unit
+
+        fun forceCookieSync() = Unit
+    }
 
     interface Callback {
         fun onGeneralError(errorCode: Int, errorMessage: String?, errorDetail: String?)

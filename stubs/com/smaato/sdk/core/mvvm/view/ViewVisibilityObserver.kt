@@ -2,4 +2,8 @@
 // implement (the SDK is not served by a registry). Their bodies are not in the tree: each call does nothing.
 package com.smaato.sdk.core.mvvm.view
 
-class ViewVisibilityObserver { companion object { @JvmStatic fun b(observer: ViewVisibilityObserver) = Unit } }
+class ViewVisibilityObserver {
+    fun finishObserving() = Unit
+
+    companion object { @JvmStatic fun b(observer: ViewVisibilityObserver) = Unit }
+}

@@ -5,6 +5,10 @@ fun interface Consumer<T> {
     fun accept(value: T)
 }
 
+fun interface BiConsumer<T, U> {
+    fun accept(first: T, second: U)
+}
+
 fun interface Function<T, R> {
     fun apply(value: T): R
 }

@@ -17,6 +17,8 @@ class MraidInteractor {
 
     interface Callback {
         fun processVisibilityParamsCheck()
+
+        fun processCollapse()
     }
 
     companion object {

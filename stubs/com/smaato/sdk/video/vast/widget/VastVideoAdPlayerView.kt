@@ -3,6 +3,8 @@
 package com.smaato.sdk.video.vast.widget
 
 class VastVideoAdPlayerView {
+    fun showProgressIndicator(show: Boolean) = Unit
+
     companion object {
         @JvmStatic
         fun b(view: VastVideoAdPlayerView) = Unit

@@ -15,6 +15,8 @@ class VastElementPresenterImpl {
 interface VastElementPresenter {
     fun onRenderProcessGone()
 
+    fun onContentStartedToLoad()
+
     interface Listener {
         fun onVastElementRendered()
     }
