@@ -1,6 +1,6 @@
 // Stand-in for the Smaato SDK's in-app browser model (the SDK is not served by a registry): the callback
 // its errors (and HTTP errors, ads/callbacks/BrowserErrorConsumer) are passed to, and the web view it shows (none until a browser opens);
-// its cookie sync does nothing.
+// its cookie sync (ads/callbacks/SdkActionConsumer, MraidDispatchConsumer) does nothing.
 package com.smaato.sdk.core.browser
 
 import android.webkit.WebView
@@ -14,6 +14,8 @@ class BrowserModel {
     var d: CookieSync = CookieSync()
 
     class CookieSync {
+        fun startSync() = Unit
+
         fun stopSync() = Unit
 
         fun forceCookieSync() = Unit

@@ -16,5 +16,8 @@ class SmaatoSdkBrowserActivity {
 
         @JvmStatic
         fun h(progressBar: android.widget.ProgressBar) = Unit
+
+        @JvmStatic
+        fun i(progressBar: android.widget.ProgressBar) = Unit
     }
 }

@@ -2,4 +2,12 @@
 // internal step is not in the tree: the call does nothing.
 package com.smaato.sdk.core.lifecycle
 
-class ProcessLifecycleOwner { companion object { @JvmStatic fun a(target: ProcessLifecycleOwner) = Unit } }
+class ProcessLifecycleOwner {
+    interface Listener {
+        fun onFirstActivityStarted()
+
+        fun onLastActivityStopped()
+    }
+
+    companion object { @JvmStatic fun a(target: ProcessLifecycleOwner) = Unit }
+}

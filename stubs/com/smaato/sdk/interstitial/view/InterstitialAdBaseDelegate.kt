@@ -55,5 +55,13 @@ class InterstitialAdBaseDelegate {
 
         // The outlined step ads/callbacks/SdkActionConsumer hands a consumer to.
         @JvmStatic fun m(consumer: com.smaato.sdk.core.util.fi.Consumer<*>?) = Unit
+
+        @JvmStatic fun runCallback(consumer: com.smaato.sdk.core.util.fi.Consumer<*>?) = Unit
+
+        @JvmStatic fun j(consumer: com.smaato.sdk.core.util.fi.Consumer<*>?) = Unit
+
+        @JvmStatic fun l(consumer: com.smaato.sdk.core.util.fi.Consumer<*>?) = Unit
+
+        @JvmStatic fun n(consumer: com.smaato.sdk.core.util.fi.Consumer<*>?) = Unit
     }
 }

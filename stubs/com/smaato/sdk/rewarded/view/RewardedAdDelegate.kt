@@ -8,5 +8,8 @@ class RewardedAdDelegate {
     companion object {
         @JvmStatic
         fun n(target: RewardedAdDelegate) = Unit
+
+        @JvmStatic
+        fun r(consumer: com.smaato.sdk.core.util.fi.Consumer<*>?) = Unit
     }
 }

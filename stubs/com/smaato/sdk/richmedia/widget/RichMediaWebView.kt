@@ -17,9 +17,21 @@ class RichMediaWebView {
         fun onAdViolation(violationType: String?, violationMessage: String?)
 
         fun handleMraidUrl(url: String?, clicked: Boolean)
+
+        fun onRenderProcessGone()
+
+        fun onError()
     }
 
     class b(@JvmField val `this$0`: RichMediaWebView)
+
+    // An outlined constant ads/callbacks/RegistryConsumer reads before it reports the dialog; its value is not in the tree.
+    class c {
+        companion object {
+            @JvmField
+            var b: Int = 0
+        }
+    }
 
     companion object {
         @JvmStatic

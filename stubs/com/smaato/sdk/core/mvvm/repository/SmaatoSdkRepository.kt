@@ -11,5 +11,8 @@ class SmaatoSdkRepository {
 
         @JvmStatic
         fun o(consumer: Consumer<Any?>, exception: Exception) = Unit
+
+        @JvmStatic
+        fun o(consumer: Consumer<*>) = Unit
     }
 }

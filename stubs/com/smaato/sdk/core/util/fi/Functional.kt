@@ -21,5 +21,11 @@ fun interface Predicate<T> {
     fun test(value: T): Boolean
 }
 
-// The outlined helper the app's merged lambda classes call; its body is not in the tree: the call does nothing.
-class FunctionUtils { companion object { @JvmStatic fun a() = Unit } }
+// The outlined helpers the app's merged lambda classes call; its body is not in the tree: the call does nothing.
+class FunctionUtils {
+    companion object {
+        @JvmStatic fun a() = Unit
+
+        @JvmStatic fun a(value: Any?) = Unit
+    }
+}

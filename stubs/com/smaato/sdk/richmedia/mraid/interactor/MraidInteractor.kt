@@ -19,6 +19,8 @@ class MraidInteractor {
         fun processVisibilityParamsCheck()
 
         fun processCollapse()
+
+        fun processRestoreOriginalOrientation()
     }
 
     companion object {
@@ -49,6 +51,9 @@ class MraidInteractor {
 
         @JvmStatic
         fun o(callback: Callback) = Unit
+
+        @JvmStatic
+        fun r(callback: Callback) = Unit
 
         @JvmStatic
         fun p(value: String?, callback: Callback) = Unit

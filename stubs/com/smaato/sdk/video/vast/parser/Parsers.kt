@@ -2,7 +2,22 @@
 // implement (the SDK is not served by a registry). Their bodies are not in the tree: each call does nothing.
 package com.smaato.sdk.video.vast.parser
 
-class MediaFileParser { companion object { @JvmStatic fun d(value: String): Any? = null } }
+// A parser's error, which com/smaato/sdk/core/lifecycle/ActivityHolder takes and keeps nothing of.
+class ParseError
+
+class MediaFileParser {
+    companion object {
+        @JvmStatic fun d(value: String): Any? = null
+
+        @JvmStatic fun a(error: ParseError) = Unit
+    }
+}
+
+// The outlined error handlers app/interstitial/consumers/ConsumerDispatcher and app/ads/callbacks/CallbackConsumer hand a
+// parser's error to.
+class CompanionParser { companion object { @JvmStatic fun h(error: ParseError) = Unit } }
+
+class AdParser { companion object { @JvmStatic fun b(error: ParseError) = Unit } }
 
 class RegistryXmlParser { companion object { @JvmStatic fun b(value: String?): Any? = null } }
 

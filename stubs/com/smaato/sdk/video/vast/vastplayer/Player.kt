@@ -3,6 +3,7 @@
 package com.smaato.sdk.video.vast.vastplayer
 
 import com.smaato.sdk.core.di.DiRegistry
+import com.smaato.sdk.video.vast.widget.VastVideoAdPlayerView
 import java.lang.ref.WeakReference
 
 class VastVideoPlayerPresenter {
@@ -14,6 +15,30 @@ class VastVideoPlayerPresenter {
     class b(@JvmField val `this$0`: VastVideoPlayerPresenter)
 
     class c(@JvmField val `this$0`: VastVideoPlayerPresenter)
+
+    companion object {
+        @JvmStatic
+        fun releasePlayerView(view: VastVideoAdPlayerView) = Unit
+    }
+}
+
+// The player's holder (obfuscated b_2) whose items ads/callbacks/VideoActionConsumer clears.
+class b_2 {
+    @JvmField
+    val g: MutableList<Any?> = mutableListOf()
+
+    interface a_2 {
+        fun onVideoCompleted()
+
+        fun onVideoPaused()
+    }
+}
+
+// The host's player callback ActivityHolder tells of a video event.
+class VastPlayerHost {
+    interface VastPlayerCallback {
+        fun onVideoEvent()
+    }
 }
 
 class VideoPlayerView {
@@ -33,5 +58,20 @@ class DiPlayerLayer {
     companion object {
         @JvmStatic
         fun b(registry: DiRegistry) = Unit
+
+        @JvmStatic
+        fun g(registry: DiRegistry) = Unit
+
+        @JvmStatic
+        fun s(registry: DiRegistry) = Unit
+
+        @JvmStatic
+        fun y(registry: DiRegistry) = Unit
+
+        @JvmStatic
+        fun k(registry: DiRegistry) = Unit
+
+        @JvmStatic
+        fun w(registry: DiRegistry) = Unit
     }
 }

@@ -11,5 +11,8 @@ class VastVideoAdPlayerView {
 
         @JvmStatic
         fun d(view: VastVideoAdPlayerView) = Unit
+
+        @JvmStatic
+        fun a(view: com.smaato.sdk.video.vast.vastplayer.VideoPlayerView) = Unit
     }
 }

@@ -17,6 +17,10 @@ interface VastElementPresenter {
 
     fun onContentStartedToLoad()
 
+    fun detachView()
+
+    fun onContentLoaded()
+
     interface Listener {
         fun onVastElementRendered()
     }
