@@ -4,6 +4,7 @@
 package com.smaato.sdk.core.browser
 
 import android.webkit.WebView
+import com.smaato.sdk.core.log.Logger
 
 class BrowserModel {
     @JvmField
@@ -12,6 +13,13 @@ class BrowserModel {
     // The browser's cookie sync, which ads/callbacks/SdkActionConsumer stops and then forces.
     @JvmField
     var d: CookieSync = CookieSync()
+
+    // The url the browser was asked to load (none until loadUrl), and its logger.
+    @JvmField
+    var g: String? = null
+
+    @JvmField
+    var a: Logger = Logger()
 
     class CookieSync {
         fun startSync() = Unit
@@ -25,5 +33,7 @@ class BrowserModel {
         fun onGeneralError(errorCode: Int, errorMessage: String?, errorDetail: String?)
 
         fun onHttpError(request: android.webkit.WebResourceRequest?, response: android.webkit.WebResourceResponse?)
+
+        fun onRenderProcessGone()
     }
 }

@@ -4,6 +4,7 @@
 // the url in the model's web view. In Java: the logger field, the redirect and the callback class share the name `a`.
 package com.smaato.sdk.core.browser;
 
+import android.content.ClipboardManager;
 import android.webkit.WebView;
 
 import com.smaato.sdk.core.log.Logger;
@@ -11,7 +12,19 @@ import com.smaato.sdk.core.log.Logger;
 public class a_2 {
     public BrowserModel b = new BrowserModel();
 
-    public Object f;
+    // The browser screen (none until one opens) and the url handler the close hands the loaded url to.
+    public BrowserView f;
+
+    public UrlHandler d = new UrlHandler();
+
+    // The clipboard the browser copies its link to (ads/callbacks/LifecycleActionConsumer); whoever opens the browser sets it.
+    public ClipboardManager e;
+
+    // The browser's hand-off of its url when it closes (app/ads/callbacks/ErrorConsumer); its body is not in the tree: the call does nothing.
+    public static class UrlHandler {
+        public void handleUrlOnBackGround(String url, Object first, Object second) {
+        }
+    }
 
     public Logger a = new Logger();
 

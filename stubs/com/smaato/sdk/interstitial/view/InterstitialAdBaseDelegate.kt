@@ -63,5 +63,9 @@ class InterstitialAdBaseDelegate {
         @JvmStatic fun l(consumer: com.smaato.sdk.core.util.fi.Consumer<*>?) = Unit
 
         @JvmStatic fun n(consumer: com.smaato.sdk.core.util.fi.Consumer<*>?) = Unit
+
+        @JvmStatic fun i(consumer: com.smaato.sdk.core.util.fi.Consumer<*>?) = Unit
+
+        @JvmStatic fun e(consumer: com.smaato.sdk.core.util.fi.Consumer<*>?) = Unit
     }
 }

@@ -11,5 +11,8 @@ class RewardedAdDelegate {
 
         @JvmStatic
         fun r(consumer: com.smaato.sdk.core.util.fi.Consumer<*>?) = Unit
+
+        @JvmStatic
+        fun p(consumer: com.smaato.sdk.core.util.fi.Consumer<*>?) = Unit
     }
 }

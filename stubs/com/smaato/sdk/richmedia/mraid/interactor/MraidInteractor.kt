@@ -56,6 +56,12 @@ class MraidInteractor {
         fun r(callback: Callback) = Unit
 
         @JvmStatic
+        fun d(callback: Callback) = Unit
+
+        @JvmStatic
+        fun k(callback: Callback) = Unit
+
+        @JvmStatic
         fun p(value: String?, callback: Callback) = Unit
 
         @JvmStatic

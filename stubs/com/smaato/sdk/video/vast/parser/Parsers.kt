@@ -10,12 +10,22 @@ class MediaFileParser {
         @JvmStatic fun d(value: String): Any? = null
 
         @JvmStatic fun a(error: ParseError) = Unit
+
+        @JvmStatic fun b(error: ParseError) = Unit
+
+        @JvmStatic fun e(error: ParseError) = Unit
     }
 }
 
 // The outlined error handlers app/interstitial/consumers/ConsumerDispatcher and app/ads/callbacks/CallbackConsumer hand a
 // parser's error to.
-class CompanionParser { companion object { @JvmStatic fun h(error: ParseError) = Unit } }
+class CompanionParser {
+    companion object {
+        @JvmStatic fun h(error: ParseError) = Unit
+
+        @JvmStatic fun a(error: ParseError) = Unit
+    }
+}
 
 class AdParser { companion object { @JvmStatic fun b(error: ParseError) = Unit } }
 

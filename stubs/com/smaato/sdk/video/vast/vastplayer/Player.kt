@@ -22,15 +22,32 @@ class VastVideoPlayerPresenter {
     }
 }
 
-// The player's holder (obfuscated b_2) whose items ads/callbacks/VideoActionConsumer clears.
+// The player's holder (obfuscated b_2) whose items ads/callbacks/VideoActionConsumer clears, and its video player,
+// whose sound ads/callbacks/LifecycleActionConsumer turns off and on.
 class b_2 {
     @JvmField
     val g: MutableList<Any?> = mutableListOf()
+
+    @JvmField
+    val a: VideoPlayer = VideoPlayer()
 
     interface a_2 {
         fun onVideoCompleted()
 
         fun onVideoPaused()
+
+        fun f(delayMs: Int)
+    }
+}
+
+// A video player's sound: it keeps the volume it is set to (full at first).
+class VideoPlayer {
+    private var volume = 1.0f
+
+    fun getCurrentVolume(): Float = volume
+
+    fun setVolume(value: Float) {
+        volume = value
     }
 }
 
@@ -67,6 +84,9 @@ class DiPlayerLayer {
 
         @JvmStatic
         fun y(registry: DiRegistry) = Unit
+
+        @JvmStatic
+        fun f(registry: DiRegistry) = Unit
 
         @JvmStatic
         fun k(registry: DiRegistry) = Unit
