@@ -29,6 +29,14 @@ class CompanionParser {
 
 class AdParser { companion object { @JvmStatic fun b(error: ParseError) = Unit } }
 
+// The outlined step ads/consumers/ParserConsumer runs with an extension's text; its body is not in the tree.
+class ExtensionParser {
+    companion object {
+        @JvmStatic
+        fun a(parser: RegistryXmlParser, builder: com.smaato.sdk.video.vast.model.Extension.Builder, errors: List<*>?, value: String?) = Unit
+    }
+}
+
 class RegistryXmlParser { companion object { @JvmStatic fun b(value: String?): Any? = null } }
 
 class TrackingParser { companion object { @JvmStatic fun a(value: String?): Any? = null } }
