@@ -1,5 +1,6 @@
-// Stand-in for the Smaato SDK's ad view delegate (the SDK is not served by a registry): the outlined step
-// ads/consumers/ParserConsumer runs once the ad's content view is made; its body is not in the tree: the call does nothing.
+// Stand-in for the Smaato SDK's ad view delegate (the SDK is not served by a registry): the outlined steps
+// ads/consumers/ParserConsumer and ConsumerAdapter run with the ad's content view; their bodies are not in the tree: each
+// call does nothing.
 package com.smaato.sdk.core.mvvm.view
 
 import com.smaato.sdk.core.api.ImpressionCountingType
@@ -9,5 +10,8 @@ class SmaatoSdkViewDelegate {
     companion object {
         @JvmStatic
         fun c(delegate: SmaatoSdkViewDelegate, countingType: ImpressionCountingType?, onDone: Runnable?, view: AdContentView?) = Unit
+
+        @JvmStatic
+        fun a(delegate: SmaatoSdkViewDelegate, view: AdContentView?, value: Boolean?) = Unit
     }
 }

@@ -37,6 +37,16 @@ class ExtensionParser {
     }
 }
 
+// A parser's result and the outlined step ads/consumers/ConsumerAdapter runs with a verification's; its body is not in the tree.
+class ParseResult
+
+class VerificationParser {
+    companion object {
+        @JvmStatic
+        fun c(builder: com.smaato.sdk.video.vast.model.Verification.Builder, errors: List<*>?, result: ParseResult?) = Unit
+    }
+}
+
 class RegistryXmlParser { companion object { @JvmStatic fun b(value: String?): Any? = null } }
 
 class TrackingParser { companion object { @JvmStatic fun a(value: String?): Any? = null } }
