@@ -11,4 +11,14 @@ interface ViewabilityTracker {
     fun stopTracking()
 }
 
+// The video tracker's outlined step app/ads/callbacks/ParamConsumer runs with the video's properties.
+class VideoProps
+
+class OMVideoViewabilityTracker {
+    companion object {
+        @JvmStatic
+        fun b(tracker: OMVideoViewabilityTracker, props: VideoProps, events: com.iab.omid.library.smaato.adsession.media.MediaEvents) = Unit
+    }
+}
+
 class OMViewabilityPlugin { companion object { @JvmStatic fun c(context: Context) = Unit } }

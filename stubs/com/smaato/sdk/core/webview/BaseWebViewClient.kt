@@ -16,5 +16,8 @@ open class BaseWebViewClient : WebViewClient() {
 
         @JvmStatic
         fun e(url: String?, callback: WebViewClientCallback) = Unit
+
+        @JvmStatic
+        fun c(request: android.webkit.WebResourceRequest?, response: android.webkit.WebResourceResponse?, callback: WebViewClientCallback) = Unit
     }
 }

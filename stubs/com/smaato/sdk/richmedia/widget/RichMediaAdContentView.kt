@@ -1,5 +1,6 @@
 // Stand-in for the Smaato rich media SDK's ad content view (the SDK is not served by a registry): the outlined
-// step ads/callbacks/CapturingConsumer runs with the view's callback; its body is not in the tree: the call does nothing.
+// steps ads/callbacks/CapturingConsumer and app/ads/callbacks/ParamConsumer run with the view's callback; their bodies are
+// not in the tree: each call does nothing.
 package com.smaato.sdk.richmedia.widget
 
 import com.smaato.sdk.core.util.Whatever
@@ -10,5 +11,8 @@ class RichMediaAdContentView {
     companion object {
         @JvmStatic
         fun d(view: RichMediaAdContentView, callback: Callback, value: Whatever) = Unit
+
+        @JvmStatic
+        fun i(view: RichMediaAdContentView, callback: Callback, value: Whatever) = Unit
     }
 }
