@@ -34,3 +34,7 @@ class o_2 {
 class CachedAdResponse(@JvmField val bid: Bid) {
     class Bid(@JvmField val price: Double)
 }
+
+class h_2 {
+    class b_2 { companion object { @JvmStatic fun a() = Unit } }
+}

@@ -25,6 +25,8 @@ class InterstitialAd(context: Context, private val placementId: String) :
     inner class InterstitialAdLoadConfigBuilder internal constructor() {
         private var listener: InterstitialAdListener? = null
         fun withAdListener(listener: InterstitialAdListener?): InterstitialAdLoadConfigBuilder = apply { this.listener = listener }
+        /** A bidding load: the auction's bid for the placement, which the plain ad stands for. */
+        fun withBid(bid: String?): InterstitialAdLoadConfigBuilder = this
         fun build(): InterstitialLoadAdConfig = InterstitialLoadAdConfig(listener)
     }
 

@@ -25,6 +25,9 @@ abstract class PlainFullScreenAd<L : AdListener>(private val context: Context) :
 
     fun isAdLoaded(): Boolean = loaded
 
+    /** The plain ad has no validity of its own: it is never invalidated while held. */
+    fun isAdInvalidated(): Boolean = false
+
     /** Shows the loaded ad once: [onShown] once it is on screen, [onClosed] as the user leaves it. */
     protected fun showPlain(onShown: (L?) -> Unit, onClosed: (L?) -> Unit): Boolean {
         if (!loaded) return false
