@@ -38,3 +38,13 @@ class CachedAdResponse(@JvmField val bid: Bid) {
 class h_2 {
     class b_2 { companion object { @JvmStatic fun a() = Unit } }
 }
+
+// The SDK's own steps io/bidmachine/ActivityTracker posts when an activity resumes and pauses (renamed; their
+// bodies are in no file: each does nothing).
+class PaidUserState : Runnable {
+    override fun run() = Unit
+}
+
+class BannerService(@JvmField val kind: Int) : Runnable {
+    override fun run() = Unit
+}
