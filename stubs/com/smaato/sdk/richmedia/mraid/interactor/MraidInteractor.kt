@@ -17,6 +17,10 @@ class MraidInteractor {
 
     interface Callback {
         fun processVisibilityParamsCheck()
+
+        fun processCollapse()
+
+        fun processRestoreOriginalOrientation()
     }
 
     companion object {
@@ -47,6 +51,15 @@ class MraidInteractor {
 
         @JvmStatic
         fun o(callback: Callback) = Unit
+
+        @JvmStatic
+        fun r(callback: Callback) = Unit
+
+        @JvmStatic
+        fun d(callback: Callback) = Unit
+
+        @JvmStatic
+        fun k(callback: Callback) = Unit
 
         @JvmStatic
         fun p(value: String?, callback: Callback) = Unit

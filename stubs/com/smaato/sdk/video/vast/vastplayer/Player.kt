@@ -3,6 +3,7 @@
 package com.smaato.sdk.video.vast.vastplayer
 
 import com.smaato.sdk.core.di.DiRegistry
+import com.smaato.sdk.video.vast.widget.VastVideoAdPlayerView
 import java.lang.ref.WeakReference
 
 class VastVideoPlayerPresenter {
@@ -14,6 +15,47 @@ class VastVideoPlayerPresenter {
     class b(@JvmField val `this$0`: VastVideoPlayerPresenter)
 
     class c(@JvmField val `this$0`: VastVideoPlayerPresenter)
+
+    companion object {
+        @JvmStatic
+        fun releasePlayerView(view: VastVideoAdPlayerView) = Unit
+    }
+}
+
+// The player's holder (obfuscated b_2) whose items ads/callbacks/VideoActionConsumer clears, and its video player,
+// whose sound ads/callbacks/LifecycleActionConsumer turns off and on.
+class b_2 {
+    @JvmField
+    val g: MutableList<Any?> = mutableListOf()
+
+    @JvmField
+    val a: VideoPlayer = VideoPlayer()
+
+    interface a_2 {
+        fun onVideoCompleted()
+
+        fun onVideoPaused()
+
+        fun f(delayMs: Int)
+    }
+}
+
+// A video player's sound: it keeps the volume it is set to (full at first).
+class VideoPlayer {
+    private var volume = 1.0f
+
+    fun getCurrentVolume(): Float = volume
+
+    fun setVolume(value: Float) {
+        volume = value
+    }
+}
+
+// The host's player callback ActivityHolder tells of a video event.
+class VastPlayerHost {
+    interface VastPlayerCallback {
+        fun onVideoEvent()
+    }
 }
 
 class VideoPlayerView {
@@ -33,5 +75,23 @@ class DiPlayerLayer {
     companion object {
         @JvmStatic
         fun b(registry: DiRegistry) = Unit
+
+        @JvmStatic
+        fun g(registry: DiRegistry) = Unit
+
+        @JvmStatic
+        fun s(registry: DiRegistry) = Unit
+
+        @JvmStatic
+        fun y(registry: DiRegistry) = Unit
+
+        @JvmStatic
+        fun f(registry: DiRegistry) = Unit
+
+        @JvmStatic
+        fun k(registry: DiRegistry) = Unit
+
+        @JvmStatic
+        fun w(registry: DiRegistry) = Unit
     }
 }

@@ -3,11 +3,16 @@
 package com.smaato.sdk.video.vast.widget
 
 class VastVideoAdPlayerView {
+    fun showProgressIndicator(show: Boolean) = Unit
+
     companion object {
         @JvmStatic
         fun b(view: VastVideoAdPlayerView) = Unit
 
         @JvmStatic
         fun d(view: VastVideoAdPlayerView) = Unit
+
+        @JvmStatic
+        fun a(view: com.smaato.sdk.video.vast.vastplayer.VideoPlayerView) = Unit
     }
 }

@@ -15,6 +15,12 @@ class VastElementPresenterImpl {
 interface VastElementPresenter {
     fun onRenderProcessGone()
 
+    fun onContentStartedToLoad()
+
+    fun detachView()
+
+    fun onContentLoaded()
+
     interface Listener {
         fun onVastElementRendered()
     }
