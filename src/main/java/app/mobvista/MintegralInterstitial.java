@@ -144,9 +144,9 @@ public final class MintegralInterstitial extends AbstractFullpageAd {
 
         @Override
         public final void onAdClose(MBridgeIds ids, RewardInfo info) {
-            // Closing reports completion through dispatchShown. The reward variant below is
-            // ignored.
-            dispatchShown(null, true);
+            // The close goes to the family's close (dispatchDismissed: the tracker's close); the
+            // show was reported by onAdShow. The reward variant below is ignored.
+            dispatchDismissed(null, true);
         }
 
         @Override

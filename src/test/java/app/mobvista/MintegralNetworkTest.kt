@@ -69,7 +69,7 @@ class MintegralNetworkTest {
     )
 
     // The waterfall interstitial: the mediation's show(...) starts the SDK and loads; showAd puts
-    // the ad on screen; the user's tap and close come back as clicked and shown-with-completion.
+    // the ad on screen; the user's tap and close come back as clicked and the close (onAdVisibilityChanged).
     @Test
     fun interstitialStartsTheSdkLoadsAndShows() {
         val events = mutableListOf<String>()
@@ -87,11 +87,11 @@ class MintegralNetworkTest {
         idleUntil { "onAdShownCallback" in events }
         plain.get().findViewById<android.view.View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0).performClick() }
         plain.pause().stop().destroy()
-        idleUntil { events.count { it == "onAdShownCallback" } == 2 }
+        idleUntil { "onAdVisibilityChanged" in events }
 
         assertTrue(MobvistaProxy.initialized)
         assertEquals(
-            listOf("onAdInfoChanged", "onAdLoading", "onAdStateChanged", "onAdExpired", "onAdShown", "onAdShownCallback", "onAdClicked", "onAdShown", "onAdShownCallback"),
+            listOf("onAdInfoChanged", "onAdLoading", "onAdStateChanged", "onAdExpired", "onAdShown", "onAdShownCallback", "onAdClicked", "onAdVisibilityChanged"),
             events.filter { it != "onSdkReady" }
         )
     }

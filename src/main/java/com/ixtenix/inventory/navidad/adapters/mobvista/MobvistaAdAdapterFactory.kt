@@ -1,0 +1,56 @@
+package com.ixtenix.inventory.navidad.adapters.mobvista
+
+import androidx.annotation.Keep
+import ads.adapter.AbstractAdapterFactory
+import ads.adapter.AdFilterBuilder
+import ads.adapter.AdapterListener
+import ads.execution.TaskExecutor
+import ads.format.AdRequestType
+import ads.navidad.AdEventTracker
+import app.ads.overlay.AppServices
+import app.fill.CoroutinesTaskExecutor
+import app.inventory.engineAppServices
+import app.mobvista.MintegralInterstitial
+import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
+import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
+import kotlinx.coroutines.Dispatchers
+
+/**
+ * The Mintegral (Mobvista) waterfall adapter factory that the engine's registry (app/ads/navidad/
+ * AdAdapterFactoryRegistry) names and builds by reflection with the app services and the filter
+ * builder, beside the header-bidding one: for an "interstitial" adapter config of the network it
+ * builds the Mintegral interstitial (app/mobvista/MintegralInterstitial) over the config's placement
+ * (appId, sign, placement, unitId). Its adapters are of the ads.adapter.BaseAdAdapter family, built
+ * over presentation.AppServices from the engine's services (app/inventory/EngineAppServices) and a
+ * scheduler on the engine's scope and the main thread. No filters are handed in, as for Adx.
+ */
+@Keep
+class MobvistaAdAdapterFactory(
+    private val appServices: AppServices,
+    private val filterFactory: AdFilterBuilder,
+) : AbstractAdapterFactory() {
+
+    override val adNetworkId: String
+        get() = "Mobvista"
+
+    override val factoryImplementations: Set<AdRequestType> = setOf(AdRequestType.DEFAULT)
+
+    private val scheduler by lazy { CoroutinesTaskExecutor(appServices.complianceService.scope, Dispatchers.Main) }
+
+    private val services by lazy { engineAppServices(appServices, scheduler) }
+
+    // Not header bidding (that is MobvistaHBAdAdapterFactory's): the adapters are built with bidding off.
+    override fun createAdapter(
+        adapterName: String,
+        taskExecutor: TaskExecutor,
+        adapterConfig: NavidAdConfig.AdapterConfig,
+        selectorConfig: NavidAdConfig.SelectorConfig,
+        adapterListener: AdapterListener?,
+    ): AdAdapter? = when (adapterName) {
+        "interstitial" -> MintegralInterstitial(
+            adapterConfig.adProviderId, adapterConfig.sdkId, false, adapterConfig.timeout ?: selectorConfig.timeout ?: 0,
+            adapterConfig.placement, emptyList<Any>(), services, scheduler, AdEventTracker(services), adapterConfig.getEcpm(),
+        )
+        else -> null
+    }
+}
