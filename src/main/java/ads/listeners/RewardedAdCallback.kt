@@ -34,9 +34,12 @@ internal class RewardedAdCallback(
     }
 
     override fun onAdDismissedFullScreenContent() {
-        // Dismissal is reported as displayed with true. The reward arrives separately through
-        // onUserEarnedReward.
+        // Dismissal is reported as displayed with true (the base's shown handlers, which the
+        // impression has already run), then as the close with the show's reward state, as the
+        // interstitial's callback hands its close to dispatchDismissed. The reward arrives before it
+        // through onUserEarnedReward.
         listener.dispatchDisplayed(true)
+        listener.dispatchDismissed(listener.rewardGranted, true)
     }
 
     override fun onAdImpression() {

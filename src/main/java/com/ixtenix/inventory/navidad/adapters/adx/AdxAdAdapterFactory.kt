@@ -2,6 +2,9 @@ package com.ixtenix.inventory.navidad.adapters.adx
 
 import androidx.annotation.Keep
 import ads.AdxInterstitialAdapter
+import ads.AdxRewardedAdapter
+import ads.AudienceNetworkInterstitialAdapter
+import ads.FacebookRewardedAdapter
 import ads.AdxRequestBuilder
 import ads.ConsentConfigurator
 import ads.adapter.AbstractAdapterFactory
@@ -75,12 +78,25 @@ class AdxAdAdapterFactory(
     ): AdAdapter? {
         val timeout = adapterConfig.timeout ?: selectorConfig.timeout ?: 0
         val placement = adapterConfig.placement["placement"].toString()
+        val payload = adapterConfig.getProviderSettings().values
+        val requests = AdxRequestBuilder.getInstance(placement)
+        val consent = ConsentConfigurator.getInstance(adapterConfig.sdkId)
+        val id = adapterConfig.adProviderId
+        val sdk = adapterConfig.sdkId
+        val on = adapterConfig.adEnabled
+        val at = adapterConfig.placement
+        val ecpm = adapterConfig.getEcpm()
+        val tracker = AdEventTracker(services)
+        // Meta via GAM: the config's SDK (sI) is Audience Network, served through Ad Manager; the
+        // adapters start its SDK before the Ad Manager load.
+        val metaViaGam = sdk.equals("AudienceNetwork", ignoreCase = true)
         return when (adapterName) {
-            "interstitial" -> AdxInterstitialAdapter(
-                adapterConfig.adProviderId, adapterConfig.sdkId, adapterConfig.adEnabled, timeout, adapterConfig.placement,
-                adapterConfig.getProviderSettings().values, emptyList<Any>(), services, scheduler, AdEventTracker(services),
-                AdxRequestBuilder.getInstance(placement), ConsentConfigurator.getInstance(adapterConfig.sdkId), adapterConfig.getEcpm(),
-            )
+            "interstitial" -> if (metaViaGam) AudienceNetworkInterstitialAdapter(id, sdk, on, timeout, at, payload, emptyList<Any>(),
+                services, scheduler, tracker, requests, consent, ecpm)
+            else AdxInterstitialAdapter(id, sdk, on, timeout, at, payload, emptyList<Any>(), services, scheduler, tracker, requests, consent, ecpm)
+            "video" -> if (metaViaGam) FacebookRewardedAdapter(id, sdk, on, timeout, at, payload, emptyList<Any>(),
+                services, scheduler, tracker, requests, consent, ecpm)
+            else AdxRewardedAdapter(id, sdk, on, timeout, at, payload, emptyList<Any>(), services, scheduler, tracker, requests, consent, ecpm)
             else -> null
         }
     }

@@ -11,10 +11,12 @@ import com.ixtenix.felis.engineShowsItsAd
 import com.ixtenix.felis.idleUntil
 import com.ixtenix.felis.processInForeground
 import com.ixtenix.felis.startWithAdUnit
+import com.facebook.ads.AudienceNetworkAds
 import com.google.android.gms.ads.MobileAds
 import com.unity3d.player.UnityPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +26,8 @@ import org.robolectric.RobolectricTestRunner
  * J43 (GAM/AdX) from the start: the backend's inventory config names an Ad Manager interstitial
  * adapter; the engine's registry builds the network's factory (AdxAdAdapterFactory), the waterfall's
  * load runs the adapter's Ad Manager load (the Google Mobile Ads stand-in fills), the engine shows it
- * over MainActivity and hears the dismissal as the close, with the network's provider id.
+ * over MainActivity and hears the dismissal as the close, with the network's provider id; Meta via GAM
+ * (Audience Network through Ad Manager) the same way.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdxEngineTest {
@@ -49,6 +52,19 @@ class AdxEngineTest {
         val ads = app.startWithAdUnit(backend, """
             {"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"w1":{"adAdapters":[{"aPI":"Adx","sI":"Adx","fI":"DEFAULT","aT":"interstitial","aLTS":5,"p":{"placement":"/6499/interstitial"}}]}}}""").getAdManager()
         assertEquals(listOf("""{"providerId":"Adx","rewarded":false,"status":"success"}"""), app.engineShowsItsAd(ads, rewarded = false))
+    }
+
+    /**
+     * Meta via GAM: an Ad Manager adapter whose SDK (sI) is Audience Network starts that SDK before
+     * its Ad Manager load; the engine shows the ad and hears the close with the SDK's provider id.
+     */
+    @Test
+    fun metaViaAdManagerStartsAudienceNetworkAndTheEngineHearsTheClose() {
+        AudienceNetworkAds::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
+        val ads = app.startWithAdUnit(backend, """
+            {"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"w1":{"adAdapters":[{"aPI":"Adx","sI":"AudienceNetwork","fI":"DEFAULT","aT":"interstitial","aLTS":5,"p":{"placement":"/6499/fan"}}]}}}""").getAdManager()
+        assertEquals(listOf("""{"providerId":"AudienceNetwork","rewarded":false,"status":"success"}"""), app.engineShowsItsAd(ads, rewarded = false))
+        assertTrue(AudienceNetworkAds.isInitialized(app))
     }
 
     /**
