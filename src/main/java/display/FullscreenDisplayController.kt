@@ -37,7 +37,7 @@ open class FullscreenDisplayController(
 
     override fun show(activity: Activity?, adUnitsEventListener: AdUnitsEventListener) {
         val result = adDisplayRegistry.next()
-        // The ads.adapter family shows through showAd and an AdAdapterListener; the ad.adapters
+        // The ads.adapter family (its rewarded ads too) shows through showAd and an AdAdapterListener; the ad.adapters
         // family (the adapters over a network's provider, ads/adapters) through start (full page)
         // or show (rewarded), a splash adapter (app.display.RenderableAdapter) through render, each
         // with the AdFormatInfo its callbacks report to.
@@ -49,6 +49,7 @@ open class FullscreenDisplayController(
         taskExecutorService.executeOnMainThread {
             when (adapter) {
                 is FullpageAdAdapter -> adapter.showAd(activity, ShowListener(adUnitId, adUnitsEventListener))
+                is app.ads3.AbstractRewardedAd -> adapter.showAd(activity, ShowListener(adUnitId, adUnitsEventListener))
                 is AdAdapterContract -> adapter.start(activity, ShowFormat(adUnitId, adUnitsEventListener))
                 is PlayerHolder -> adapter.show(activity, ShowFormat(adUnitId, adUnitsEventListener))
                 is app.display.RenderableAdapter -> adapter.render(activity, ShowFormat(adUnitId, adUnitsEventListener))

@@ -20,7 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /**
  * J43 (GAM/AdX) from the start: the backend's inventory config names an Ad Manager interstitial
@@ -29,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
  * over MainActivity and hears the dismissal as the close, with the network's provider id; Meta via GAM
  * (Audience Network through Ad Manager) the same way.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppKotlinClassesRunner::class)
 class AdxEngineTest {
     companion object {
         @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
@@ -52,6 +51,14 @@ class AdxEngineTest {
         val ads = app.startWithAdUnit(backend, """
             {"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"w1":{"adAdapters":[{"aPI":"Adx","sI":"Adx","fI":"DEFAULT","aT":"interstitial","aLTS":5,"p":{"placement":"/6499/interstitial"}}]}}}""").getAdManager()
         assertEquals(listOf("""{"providerId":"Adx","rewarded":false,"status":"success"}"""), app.engineShowsItsAd(ads, rewarded = false))
+    }
+
+    /** The Ad Manager rewarded ad: leaving it after the reward, the engine hears the close as rewarded. */
+    @Test
+    fun theEnginesRewardedFillsFromAdManagerAndItsCloseCarriesTheReward() {
+        val ads = app.startWithAdUnit(backend, """
+            {"apiName":"DEFAULT_REWARDED","adSelectors":{"w1":{"adAdapters":[{"aPI":"Adx","sI":"Adx","fI":"DEFAULT","aT":"video","aLTS":5,"p":{"placement":"/6499/rewarded"}}]}}}""").getAdManager()
+        assertEquals(listOf("""{"providerId":"Adx","rewarded":true,"status":"success"}"""), app.engineShowsItsAd(ads, rewarded = true))
     }
 
     /**
