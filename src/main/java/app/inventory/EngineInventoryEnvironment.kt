@@ -6,16 +6,15 @@ import com.ixtenix.felis.core.info.InstalledAppsProvider
 
 /**
  * The ad services' environment (presentation.AppServices' ad service) over the running app: the ads
- * settings (the banner ones the engine's app info gives) and the app graph's installed-apps provider. The running graph builds no
- * advertising.info.EnvironmentInfo (it builds app.ads.EnvironmentInfo), so [adRegistry] has none to
- * give.
+ * settings (the banner ones the engine's app info gives), the app graph's installed-apps provider and
+ * its environment (app.ads.EnvironmentInfo, as advertising.info.EnvironmentInfo: EngineEnvironmentInfo).
  */
 class EngineInventoryEnvironment(
     private val adsSettings: () -> AdsSettings,
     private val installedAppsProvider: () -> InstalledAppsProvider,
+    private val environmentInfo: () -> EnvironmentInfo,
 ) : InventoryEnvironment {
     override val settings: AdsSettings get() = adsSettings()
     override val installedApps: InstalledAppsProvider get() = installedAppsProvider()
-    override val adRegistry: EnvironmentInfo
-        get() = throw UnsupportedOperationException("the running graph builds no advertising.info.EnvironmentInfo")
+    override val adRegistry: EnvironmentInfo get() = environmentInfo()
 }

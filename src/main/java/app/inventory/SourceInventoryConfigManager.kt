@@ -10,11 +10,13 @@ import java.io.InputStream
 /**
  * The ad services' config manager (presentation.AppServices' persistence service) over the running
  * engine's inventory config source (app.ads.overlay.AppServices' appContextService): the config it
- * holds, loads, fetches and parses; the user's country is the app environment's.
+ * holds, loads, fetches and parses; the user's country is the app environment's; the RTB endpoints
+ * are the ones the engine's own RTB bids go to (its config's "hBUs", app/rtb/RtbAdapterContext).
  */
 class SourceInventoryConfigManager(
     private val source: InventoryConfigSource,
     private val countryCode: () -> String,
+    private val rtbUrls: () -> List<String>,
 ) : InventoryConfigManager {
     override val isLoaded: Boolean get() = source.hasConfig()
     override val cachedConfig: InventoryConfig? get() = source.getCachedConfig()
@@ -25,8 +27,7 @@ class SourceInventoryConfigManager(
     override suspend fun syncInventory() { source.fetchConfig() }
     override suspend fun requestConfig() { source.fetchConfig() }
     override suspend fun start() { source.loadConfig() }
-    /** The engine's config source stores no RTB endpoints of its own: none. */
-    override suspend fun loadInventory(): InventoryConfigManager.Inventory? = null
+    override suspend fun loadInventory(): InventoryConfigManager.Inventory? = InventoryConfigManager.Inventory(rtbUrls())
     override suspend fun getUserCountryCode(): String = countryCode()
     override suspend fun refreshInventory() { source.fetchConfig() }
     override fun onLoadFailed(cause: Throwable?) {}

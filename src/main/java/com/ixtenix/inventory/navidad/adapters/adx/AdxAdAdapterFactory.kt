@@ -7,22 +7,15 @@ import ads.ConsentConfigurator
 import ads.adapter.AbstractAdapterFactory
 import ads.adapter.AdFilterBuilder
 import ads.adapter.AdapterListener
-import ads.adapters2.LegislationBridge
 import ads.execution.TaskExecutor
 import ads.format.AdRequestType
 import ads.navidad.AdEventTracker
-import ads3.AdsSettings
-import app.AppComponent
 import app.ads.overlay.AppServices
 import app.fill.CoroutinesTaskExecutor
-import app.inventory.AdapterProxyRegistry
-import app.inventory.EngineInventoryEnvironment
-import app.inventory.ResultHandler
-import app.inventory.SourceInventoryConfigManager
+import app.inventory.engineAdServices
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
 import kotlinx.coroutines.Dispatchers
-import services.installedAppsProvider as appEnvironment
 
 /**
  * The Google Ad Manager (AdX) adapter factory that the engine's registry (app/ads/navidad/
@@ -31,9 +24,8 @@ import services.installedAppsProvider as appEnvironment
  * interstitial (ads/AdxInterstitialAdapter) over the config's placement and provider settings (its
  * payload, as the registry's first-commit factories hand them). The Adx adapters are of
  * the ads.adapter.BaseAdAdapter family, built over the ad services of presentation.AppServices; the
- * factory builds those once from the engine's services: the config source, the legislation
- * (ProviderProxyFactory's bridge), the analytics listener, a provider registry, the environment and
- * a scheduler on the engine's scope and the main thread.
+ * factory builds those once from the engine's services (app/inventory/EngineAdServices) with a
+ * scheduler on the engine's scope and the main thread.
  */
 @Keep
 class AdxAdAdapterFactory(
@@ -48,18 +40,7 @@ class AdxAdAdapterFactory(
 
     private val scheduler by lazy { CoroutinesTaskExecutor(appServices.complianceService.scope, Dispatchers.Main) }
 
-    private val services by lazy {
-        presentation.AppServices(
-            SourceInventoryConfigManager(appServices.appContextService) { appEnvironment.getCountryCode() },
-            LegislationBridge(appServices.persistenceService),
-            ResultHandler { appServices.analyticsService.dispatch(it) },
-            AdapterProxyRegistry(),
-            EngineInventoryEnvironment({
-                AdsSettings().apply { isAdaptiveBannersEnabled = appServices.configuration.bannerConfig().isAdaptiveEnabled }
-            }) { AppComponent.instance!!.promoProvider.get() },
-            scheduler,
-        )
-    }
+    private val services by lazy { engineAdServices(appServices, scheduler) }
 
     /**
      * The filters the builder makes are of the engine's filter type (filter.AdFilter), which this

@@ -1,0 +1,60 @@
+package com.ixtenix.inventory.navidad.adapters.s2s
+
+import androidx.annotation.Keep
+import ads.adapter.AbstractAdapterFactory
+import ads.adapter.AdFilterBuilder
+import ads.adapter.AdapterListener
+import ads.adapters.S2SInterstitialAdapter
+import ads.execution.TaskExecutor
+import ads.format.AdRequestType
+import ads.navidad.AdEventTracker
+import app.ads.overlay.AppServices
+import app.fill.CoroutinesTaskExecutor
+import app.inventory.engineAdServices
+import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
+import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
+import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
+import kotlinx.coroutines.Dispatchers
+
+/**
+ * The server-to-server (S2S) Google adapter factory that the engine's registry (app/ads/navidad/
+ * AdAdapterFactoryRegistry) names and builds by reflection with the app services and the filter
+ * builder, on the AdX factory's pattern: for an "interstitial" adapter config of the network (S2S,
+ * request type S2S) it builds the S2S interstitial (ads/adapters/S2SInterstitialAdapter) over the
+ * config's Ad Manager placement and its RTB payload ("ext": the OpenRTB request the bid is made
+ * with), over the same ad services (app/inventory/EngineAdServices). No filters are handed in, as
+ * for AdX.
+ */
+@Keep
+class S2SAdAdapterFactory(
+    private val appServices: AppServices,
+    private val filterFactory: AdFilterBuilder,
+) : AbstractAdapterFactory() {
+
+    override val adNetworkId: String
+        get() = "S2S"
+
+    override val factoryImplementations: Set<AdRequestType> = setOf(AdRequestType.S2S)
+
+    private val scheduler by lazy { CoroutinesTaskExecutor(appServices.complianceService.scope, Dispatchers.Main) }
+
+    private val services by lazy { engineAdServices(appServices, scheduler) }
+
+    override fun createAdapter(
+        adapterName: String,
+        taskExecutor: TaskExecutor,
+        adapterConfig: NavidAdConfig.AdapterConfig,
+        selectorConfig: NavidAdConfig.SelectorConfig,
+        adapterListener: AdapterListener?,
+    ): AdAdapter? {
+        val timeout = adapterConfig.timeout ?: selectorConfig.timeout ?: 0
+        return when (adapterName) {
+            "interstitial" -> S2SInterstitialAdapter(
+                adapterConfig.adProviderId, adapterConfig.sdkId, adapterConfig.adEnabled, timeout, adapterConfig.placement,
+                adapterConfig.payload ?: RtbAdapterPayload(), arrayListOf(), services, scheduler, AdEventTracker(services),
+                adapterConfig.getEcpm(), adapterConfig.bidPrice,
+            )
+            else -> null
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.ixtenix.inventory.navidad.adapters.s2s
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.AppComponent
+import backend.LoopbackBackend
+import com.ixtenix.felis.ActivityContexts
+import com.ixtenix.felis.idleUntil
+import app.ads.navidad.AdsHost
+import app.ads.navidad.NavidadComponent
+import com.ixtenix.felis.processInForeground
+import com.ixtenix.felis.startWithAdUnit
+import com.unity3d.player.UnityPlayer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.robolectric.Shadows.shadowOf
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * J43 (S2S) from the start: the backend's inventory config names an S2S interstitial adapter; the
+ * engine's registry builds the network's factory (S2SAdAdapterFactory), the waterfall's load makes
+ * the query info, posts one OpenRTB bid request to the engine's RTB endpoint (the remote config's
+ * "hBUs": the loopback auction) and loads the winning bid's markup in Ad Manager (the Google Mobile
+ * Ads stand-in); the engine's show opens the ad over MainActivity. (The dismissal does not reach
+ * the engine as its close yet: the family's dispatchShown, which S2S's FullScreenListener calls at
+ * the dismissal, fires the shown handlers; part 15's S2S line.)
+ */
+@RunWith(RobolectricTestRunner::class)
+class S2SEngineTest {
+    companion object {
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val backend = LoopbackBackend()
+
+    @After
+    fun stop() {
+        processInForeground(false)
+        backend.stop()
+        AppComponent.instance = null
+        UnityPlayer.sentMessages.clear()
+    }
+
+    @Test
+    fun theEnginesInterstitialFillsThroughTheS2SBid() {
+        val base = "http://127.0.0.1:${backend.port}"
+        val config = """{"revision":1,"ad":{"provider":"house"},"serviceDiscovery":{"configUrl":"$base"},"hBUs":["$base/rtb"]}"""
+        backend.answer("/rest/talkingFriends/v5", config)
+        val ads = app.startWithAdUnit(backend, """
+            {"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"w1":{"adAdapters":[{"aPI":"S2S","sI":"S2S","fI":"S2S","aT":"interstitial","aLTS":5,
+             "p":{"placement":"/6499/s2s-interstitial"},"ext":{"bR":{"imp":[{"id":"1","tagid":"s2s-interstitial"}]}}}]}}}""", config).getAdManager()
+        val held = (AdsHost.AdsHostHolder.instance as NavidadComponent).defaultInterstitialDisplayProvider.get().adDisplayRegistry
+        ads.loadInterstitialAd()
+        idleUntil(30) { held.next() != null }
+        assertEquals("S2S", held.next()?.adapter?.getAdapterName())
+        assertEquals(1, backend.requests.count { it.path == "/rtb" })
+        ads.showInterstitialAd()
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        assertNotNull(shadowOf(app).peekNextStartedActivity())
+    }
+}
