@@ -8,7 +8,7 @@ import app.fill.CoroutinesTaskExecutor
 import services.installedAppsProvider as appEnvironment
 
 /**
- * The ad services (presentation.AppServices) the registry's Adx and S2S factories build their
+ * The ad services (presentation.AppServices) the registry's Adx, S2S and Mobvista factories build their
  * ads.adapter.BaseAdAdapter family over, from the engine's services: the config source (with the
  * engine's RTB endpoints), the legislation (ProviderProxyFactory's bridge), the analytics listener, a
  * provider registry, the environment (over the graph's app.ads.EnvironmentInfo) and the scheduler.

@@ -9,7 +9,7 @@ import ads.format.AdRequestType
 import ads.navidad.AdEventTracker
 import app.ads.overlay.AppServices
 import app.fill.CoroutinesTaskExecutor
-import app.inventory.engineAppServices
+import app.inventory.engineAdServices
 import app.mobvista.MintegralInterstitial
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
  * builder, beside the header-bidding one: for an "interstitial" adapter config of the network it
  * builds the Mintegral interstitial (app/mobvista/MintegralInterstitial) over the config's placement
  * (appId, sign, placement, unitId). Its adapters are of the ads.adapter.BaseAdAdapter family, built
- * over presentation.AppServices from the engine's services (app/inventory/EngineAppServices) and a
+ * over presentation.AppServices from the engine's services (app/inventory/EngineAdServices) and a
  * scheduler on the engine's scope and the main thread. No filters are handed in, as for Adx.
  */
 @Keep
@@ -37,7 +37,7 @@ class MobvistaAdAdapterFactory(
 
     private val scheduler by lazy { CoroutinesTaskExecutor(appServices.complianceService.scope, Dispatchers.Main) }
 
-    private val services by lazy { engineAppServices(appServices, scheduler) }
+    private val services by lazy { engineAdServices(appServices, scheduler) }
 
     // Not header bidding (that is MobvistaHBAdAdapterFactory's): the adapters are built with bidding off.
     override fun createAdapter(
