@@ -12,8 +12,8 @@ class FullScreenListener(
     }
 
     override fun onAdDismissedFullScreenContent() {
-        // Dismissal is reported as a shown event with skipped set to true.
-        owner.dispatchShown(null, showApplicable = true)
+        // The dismissal is the family's close (as the Ad Manager interstitial's callback reports it).
+        owner.dispatchDismissed(null, showApplicable = true)
     }
 
     /**

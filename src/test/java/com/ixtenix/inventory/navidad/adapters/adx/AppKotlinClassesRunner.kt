@@ -14,6 +14,9 @@ class AppKotlinClassesRunner(testClass: Class<*>) : RobolectricTestRunner(testCl
     override fun createClassLoaderConfig(method: FrameworkMethod?): InstrumentationConfiguration =
         InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).apply {
             packagesToNotAcquire.remove("kotlin.")
+            // Robolectric reuses a sandbox whose configuration is equal, and its equality reads this set, not
+            // the packages: this class names the configuration as its own.
+            doNotAcquireClass(AppKotlinClassesRunner::class.java.name)
             val chars = ('a'..'z') + ('A'..'Z') + ('0'..'9') + listOf('_', '$', '.')
             val own = "kotlin.jvm.internal."
             // Every name under kotlin. except kotlin.jvm.internal.<b, c, d, e, f, g, i, o>...

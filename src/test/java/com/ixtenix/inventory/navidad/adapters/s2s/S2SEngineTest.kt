@@ -5,16 +5,12 @@ import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
 import backend.LoopbackBackend
 import com.ixtenix.felis.ActivityContexts
-import com.ixtenix.felis.idleUntil
-import app.ads.navidad.AdsHost
-import app.ads.navidad.NavidadComponent
+import com.ixtenix.felis.engineShowsItsAd
 import com.ixtenix.felis.processInForeground
 import com.ixtenix.felis.startWithAdUnit
 import com.unity3d.player.UnityPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.robolectric.Shadows.shadowOf
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,9 +21,8 @@ import org.robolectric.RobolectricTestRunner
  * engine's registry builds the network's factory (S2SAdAdapterFactory), the waterfall's load makes
  * the query info, posts one OpenRTB bid request to the engine's RTB endpoint (the remote config's
  * "hBUs": the loopback auction) and loads the winning bid's markup in Ad Manager (the Google Mobile
- * Ads stand-in); the engine's show opens the ad over MainActivity. (The dismissal does not reach
- * the engine as its close yet: the family's dispatchShown, which S2S's FullScreenListener calls at
- * the dismissal, fires the shown handlers; part 15's S2S line.)
+ * Ads stand-in); the engine's show opens the ad over MainActivity and, leaving it, the engine hears
+ * its close.
  */
 @RunWith(RobolectricTestRunner::class)
 class S2SEngineTest {
@@ -54,13 +49,7 @@ class S2SEngineTest {
         val ads = app.startWithAdUnit(backend, """
             {"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"w1":{"adAdapters":[{"aPI":"S2S","sI":"S2S","fI":"S2S","aT":"interstitial","aLTS":5,
              "p":{"placement":"/6499/s2s-interstitial"},"ext":{"bR":{"imp":[{"id":"1","tagid":"s2s-interstitial"}]}}}]}}}""", config).getAdManager()
-        val held = (AdsHost.AdsHostHolder.instance as NavidadComponent).defaultInterstitialDisplayProvider.get().adDisplayRegistry
-        ads.loadInterstitialAd()
-        idleUntil(30) { held.next() != null }
-        assertEquals("S2S", held.next()?.adapter?.getAdapterName())
+        assertEquals(listOf("""{"providerId":"S2S","rewarded":false,"status":"success"}"""), app.engineShowsItsAd(ads, rewarded = false))
         assertEquals(1, backend.requests.count { it.path == "/rtb" })
-        ads.showInterstitialAd()
-        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
-        assertNotNull(shadowOf(app).peekNextStartedActivity())
     }
 }
