@@ -3,12 +3,12 @@
 // impression at its floor (0.01 without one). The markup names the impression; it is Base64 when
 // the impression's o7dsp extension asks for customencoding 1. A header-bidding request (its ext
 // has o7hb) gets on each bid the targeting a prebid server adds (hb_bidder: the seat, hb_pb: the
-// price); a DSP request (o7dsp) does not. A bid on an impression whose banner or video lists API
+// price); a DSP request (o7dsp) does not. A header-bidding or DSP bid names its creative's kind (prebid type
+// VIDEO for a VAST ad, else MRAID markup). A bid on an impression whose banner or video lists API
 // framework 7 (OMID 1) says so ("api": 7). An impression that asks for video alone (a "video"
 // object, no "banner") gets a VAST 4.0 inline ad instead, built from the request (the video's
 // size, first mime type and longest duration) whose media file, trackers (/vast/<event>) and
-// click-through are this backend's own paths under [base]; a header-bidding bid says it is one
-// (prebid type VIDEO). Not an auction of real bidders.
+// click-through are this backend's own paths under [base]. Not an auction of real bidders.
 package backend
 
 import android.util.Base64
@@ -25,13 +25,15 @@ object RtbAuction {
             val imp = imps.getJSONObject(i)
             val video = imp.optJSONObject("video")?.takeIf { !imp.has("banner") }
             val markup = video?.let { vast(it, imp.optString("tagid"), base) } ?: "<html><body>loopback ad for ${imp.optString("tagid")}</body></html>"
-            val encoded = imp.optJSONObject("ext")?.optJSONObject("o7dsp")?.optInt("customencoding") == 1
+            val dsp = imp.optJSONObject("ext")?.optJSONObject("o7dsp")
+            val encoded = dsp?.optInt("customencoding") == 1
             val price = imp.optDouble("bidfloor").takeIf { !it.isNaN() } ?: 0.01
             val targeting = JSONObject().put("hb_bidder", "loopback").put("hb_pb", String.format(java.util.Locale.ROOT, "%.2f", price))
             bids.put(JSONObject()
                 .put("id", "bid-$i").put("impid", imp.optString("id"))
                 .put("price", price)
-                .apply { if (headerBidding) put("ext", JSONObject().put("prebid", JSONObject().put("targeting", targeting).apply { if (video != null) put("type", "VIDEO") })) }
+                .apply { if (headerBidding || dsp != null) put("ext", JSONObject().put("prebid", JSONObject().apply { if (headerBidding) put("targeting", targeting) }
+                    .put("type", if (video != null) "VIDEO" else "MRAID"))) }
                 .put("adm", if (encoded) Base64.encodeToString(markup.toByteArray(), Base64.NO_WRAP) else markup)
                 .put("crid", "creative-$i").put("cid", "campaign-loopback")
                 .apply { if (listOf("banner", "video").any { imp.optJSONObject(it)?.optJSONArray("api")?.toString()?.contains(Regex("\\b7\\b")) == true }) put("api", 7) })

@@ -31,7 +31,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import modules.CoreModule
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
@@ -45,7 +44,7 @@ import java.lang.reflect.Proxy
 
 /**
  * J54 (in-house DSP, full-screen): the interstitial adapter that ads/dsp/AdapterFactory builds bids through the DSP proxy at the RTB
- * server of its payload and hands the winning creative to the renderer.
+ * server of its payload; a payload without bidders fails the load before any request (the fill from the start: DspEngineTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class DspInterstitialAdapterTest {
@@ -112,19 +111,6 @@ class DspInterstitialAdapterTest {
         // runs here while the load goes on.
         CoroutineScope(Dispatchers.IO).launch { adapter.load(activity, callbacks, CreativeRenderer.Renderer(null)) }
         repeat(100) { if (events.isEmpty()) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } }
-    }
-
-    // The bid request goes to the payload's server as a full-screen impression of the DSP; the
-    // winning creative is handed to the renderer. The loopback auction's bid names no creative
-    // type, so no renderer takes it: the adapter reports any render failure as code 3.
-    @Test
-    fun theBidGoesToThePayloadsServerAndItsCreativeToTheRenderer() {
-        load(mapOf("dsp" to RtbBidderPayload("dsp-network")))
-
-        val imp = JSONObject(backend.requests.single().body).getJSONArray("imp").getJSONObject(0)
-        assertEquals(1, imp.getInt("instl"))
-        assertEquals("INTERSTITIAL", imp.getJSONObject("ext").getJSONObject("o7dsp").getString("adunit"))
-        assertEquals(listOf("error:3:Failure loading creative into ExampleCo renderer"), events)
     }
 
     @Test

@@ -75,18 +75,22 @@ private class ProviderProxy(private val adapter: AdAdapter2, private val sdkId: 
     }
 }
 
-/** The provider's events under the engine callback's names. */
+/**
+ * The provider's events under the engine callback's names. The adapter API's adapters (the house
+ * interstitial, the DSP, Chartboost, Dorlebex) call onClicked as their show starts, onShown on a
+ * click, onDestroy on the impression and onResume on the reward.
+ */
 private class ProviderCallback(private val callback: AdCallback2) : PeldeRo {
     override fun onLoaded() = callback.onLoaded()
-    override fun onShown() = callback.onShown()
-    override fun onClicked() = callback.onClicked()
+    override fun onShown() = callback.onClicked()
+    override fun onClicked() = callback.onShown()
     override fun onClosed() = callback.onClosed()
     override fun onError(error: AdError2) = callback.onLoadFailed(app.ads.result.AdError2(ErrorCode.OTHER, error.message))
     override fun onShowError(error: AdErrorInfo) = callback.onShowFailed(AdFailure(AdFailureReason.OTHER, error.error))
     override fun onPause() {}
-    override fun onResume() {}
+    override fun onResume() = callback.onRewarded()
     override fun setExtras(extras: Map<String, Any>) = callback.onBidParams(extras)
-    override fun onDestroy() {}
+    override fun onDestroy() = callback.onImpression()
 }
 
 /**

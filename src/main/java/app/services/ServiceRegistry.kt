@@ -2,10 +2,15 @@ package app.services
 
 import adapter.chartboost.ChartboostAdapterFactory
 import adapter.superawesome.SuperAwesomeAdapterFactory
+import ads.adapters2.ProviderProxyFactory
+import ads.dsp.AdapterFactory as DspAdapterFactory
 import ads.admob3.AdmobAdapterFactory
 import ads.pangle.PangleAdapterFactory
 import app.ads.overlay.AppServices
+import app.fill.CoroutinesTaskExecutor
+import app.inventory.engineAdServices
 import com.ixtenix.inventory.navidad.adapters.dorlebex.DorlebexFactory
+import kotlinx.coroutines.Dispatchers
 import vungle.adapter.VungleAdapterFactory
 
 /**
@@ -55,5 +60,10 @@ class ServiceRegistry : ServiceInstaller {
     appServices.adProviderService.addFactory(PangleAdapterFactory.InterstitialFactory(appServices))
     appServices.adProviderService.addFactory(PangleAdapterFactory.NativeFactory(appServices))
     appServices.adProviderService.addFactory(PangleAdapterFactory.RewardedFactory(appServices))
+
+    // The in-house DSP (sdk Outfit7, implementation DSP): its interstitial factory (adapter API) over
+    // the ad services made from the engine's, kept as a provider factory.
+    val dsp = engineAdServices(appServices, CoroutinesTaskExecutor(appServices.complianceService.scope, Dispatchers.Main))
+    appServices.adProviderService.addFactory(ProviderProxyFactory(DspAdapterFactory.InterstitialFactory(dsp), appServices))
   }
 }

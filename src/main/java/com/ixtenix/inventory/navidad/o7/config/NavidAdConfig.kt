@@ -100,9 +100,11 @@ class NavidAdConfig(val adUnits: List<AdUnitConfig>) {
         val adAdapterType: AdAdapterType? get() = adapterType
         fun getEcpm(): Double = getBidFloor()
 
-        private val providerSettings = ProviderSettings()
+        // The provider's settings start from the "ext" payload in its map form (the price target and
+        // data sharing are payload keys): the in-house DSP's providers read their RTB server and bidders there.
+        private val providerSettings = ProviderSettings().apply { payload?.let { values.putAll(it.toMap()) } }
         fun getProviderSettings(): ProviderSettings = providerSettings
-        /** What the network's provider is built with: the settings the factory set on it. */
+        /** What the network's provider is built with: the "ext" payload and the settings the factory set on it. */
         fun getProviderParameters(): Map<String, Any?> = HashMap(providerSettings.values)
         @JvmField val widthOverride: Int? = null
         @JvmField val heightOverride: Int? = null

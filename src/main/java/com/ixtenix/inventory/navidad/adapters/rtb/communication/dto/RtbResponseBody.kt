@@ -42,8 +42,11 @@ data class RtbResponseBody(
             val width: Int = 0,
             val api: Int = 0,
         ) {
-            /** The markup the renderer loads. */
-            val adCreative: String? get() = adm
+            /**
+             * The markup the renderer loads: the adm, decoded where it came in Base64 (the DSP asks its
+             * markup so, customencoding 1); markup that is no strict Base64 (HTML, VAST) stays as it is.
+             */
+            val adCreative: String? get() = adm?.let { runCatching { String(java.util.Base64.getDecoder().decode(it), Charsets.UTF_8) }.getOrDefault(it) }
 
             /** The adm read as a DSP creative (plain or Base64 JSON), once; null when it is neither. */
             @Suppress("UNCHECKED_CAST")
