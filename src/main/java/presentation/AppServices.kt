@@ -22,6 +22,9 @@ class AppServices(
     @JvmField val adService: InventoryEnvironment,
     @JvmField val networkService: TaskScheduler,
 ) {
+    /** The scheduler, whose scope the Smaato adapters (app/smaato) start their loads on. */
+    val scopeProvider: TaskScheduler get() = networkService
+
     /**
      * The {} placeholders are literal text, and no service values are inserted.
      */

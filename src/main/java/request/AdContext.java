@@ -56,4 +56,9 @@ public class AdContext {
     /** The adapter tracks its events, and IBA is on in its configuration (the external adapters). */
     public boolean trackEvents;
     public boolean ibaEnabled;
+    /** The Smaato interstitial's names (app/smaato): the IBA state, priority, bidding and RTB flags. */
+    public IbaStatus network;
+    public int priority;
+    public boolean isBidding;
+    public boolean isRtb;
 }

@@ -7,6 +7,9 @@ import ads.fullpage.AbstractFullpageAd
 import ads.navidad.AdEventTracker
 import app.ads.bridge.AdUtils
 import app.fill.TaskScheduler
+import app.filter.AdapterFilter as Filter
+import com.ixtenix.inventory.navidad.adapters.smaato.payload.SmaatoPayloadData
+import com.ixtenix.inventory.navidad.adapters.smaato.placements.SmaatoPlacementData
 import com.ixtenix.inventory.navidad.core.adapters.Debuggable
 import com.smaato.sdk.interstitial.EventListener
 import com.smaato.sdk.interstitial.Interstitial
@@ -35,18 +38,20 @@ class SmaatoInterstitialAdapter(
     appServices: AppServices,
     bidding: Boolean
 ) : AbstractFullpageAd(
-    adProviderId = adProviderId,
-    networkName = adNetworkName,
-    bidding = bidding,
-    priority = priority,
-    adapterFilters = adapterFilters,
-    appServices = appServices,
-    taskExecutorService = taskExecutorService,
-    eventTracker = eventTracker,
-    price = price
+    adProviderId,
+    adNetworkName,
+    bidding,
+    priority,
+    adapterFilters,
+    appServices,
+    taskExecutorService,
+    eventTracker,
+    price
 ), Debuggable {
-    private val placementData by lazy(AdPlacementRouter(3, placements))
-    private val payloadData by lazy(AdPayloadRouter(4, payload))
+    @Suppress("UNCHECKED_CAST")
+    private val placementData by lazy(AdPlacementRouter(3, placements) as () -> SmaatoPlacementData)
+    @Suppress("UNCHECKED_CAST")
+    private val payloadData by lazy(AdPayloadRouter(4, payload) as () -> SmaatoPayloadData)
     private var interstitialAd: InterstitialAd? = null
     private var loadJob: Job? = null
 
@@ -105,9 +110,9 @@ class SmaatoInterstitialAdapter(
         }
     }
 
-    override fun buildAdData(): AdContext {
+    override fun buildAdInfo(): AdContext {
         // Falls back to the waterfall id and is null when neither exists.
-        val adUnitId = adUnits?.id ?: response?.mediationWaterfall?.id
+        val adUnitId = adUnits?.id ?: response?.adUnit?.id
         return AdContext().apply {
             width = -1
             height = -1
@@ -153,7 +158,10 @@ class SmaatoInterstitialAdapter(
         }
 
         override fun onAdClosed(ad: InterstitialAd) {
+            // Reported as shown (a repeat of onAdOpened's, which the tracker drops), then as the
+            // family's close (dispatchDismissed: the tracker's close).
             adRef.get()?.dispatchShown(null, true)
+            adRef.get()?.dispatchDismissed(null, true)
         }
 
         override fun onAdTTLExpired(ad: InterstitialAd) {

@@ -1,12 +1,30 @@
 package app.ads.bridge
 
+import com.ixtenix.inventory.navidad.adapters.smaato.payload.SmaatoPayloadData
+import com.smaato.sdk.core.SmaatoSdk
+import presentation.AppServices
 import java.text.SimpleDateFormat
 import java.util.Locale
 
 /**
- * Time helpers of the remote config's play-time rules.
+ * Time helpers of the remote config's play-time rules, and the Smaato adapters' consent step.
  */
 object AdUtils {
+    /** The one helper, as the Smaato adapters (app/smaato) ask for it under both names. */
+    @JvmStatic
+    fun getInstance(): AdUtils = this
+
+    @JvmStatic
+    fun getAlternate(): AdUtils = this
+
+    /**
+     * The Smaato adapters' consent step, after the SDK starts and before the request: the SDK may
+     * share the user's data when the adapter's payload allows data sharing (aDS), the adapter is an
+     * IBA one and the legislation allows IBA for the network.
+     */
+    fun applySmaatoConsent(payload: SmaatoPayloadData, appServices: AppServices, isIbaAdapter: Boolean, networkName: String) =
+        SmaatoSdk.setDataSharingAllowed(payload.isDataSharingAllowed && isIbaAdapter && appServices.legislationService.isAllowed(networkName))
+
     /** "20:30" or "20:30:15" as its numbers; an unreadable part counts as 0. */
     @JvmStatic
     fun parseIntList(time: String): List<Int> = time.split(":").map { it.trim().toIntOrNull() ?: 0 }
