@@ -56,9 +56,17 @@ public class AdContext {
     /** The adapter tracks its events, and IBA is on in its configuration (the external adapters). */
     public boolean trackEvents;
     public boolean ibaEnabled;
-    /** The Smaato interstitial's names (app/smaato): the IBA state, priority, bidding and RTB flags. */
+    /**
+     * The Smaato adapters' names (app/smaato): the interstitial's IBA state, priority, bidding and RTB
+     * flags; the rewarded ones' size, index, mute and test flags.
+     */
     public IbaStatus network;
     public int priority;
     public boolean isBidding;
     public boolean isRtb;
+    public int adWidth;
+    public int adHeight;
+    public int adIndex;
+    public boolean isMuted;
+    public boolean isTestMode;
 }

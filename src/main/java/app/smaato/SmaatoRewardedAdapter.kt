@@ -52,11 +52,11 @@ internal class SmaatoRewardedAdapter(
 
     private var loadJob: Job? = null
 
-    private val placementData: SmaatoPlacementData by lazy { SmaatoPlacementData(placements) }
+    private val placementData: SmaatoPlacementData by lazy { SmaatoPlacementData.fromMap(placements) }
 
     private var rewardedAd: RewardedInterstitialAd? = null
 
-    private val payloadData: SmaatoPayloadData by lazy { SmaatoPayloadData(payload) }
+    private val payloadData: SmaatoPayloadData by lazy { SmaatoPayloadData.fromMap(payload) }
 
     private val enableLogging = false
 
@@ -77,7 +77,7 @@ internal class SmaatoRewardedAdapter(
         rewardedAd?.showAd()
     }
 
-    override fun loadAd(activity: Activity) {
+    override fun startShow(activity: Activity) {
         // The job is kept so load() can cancel it. The steps run in order: SDK init, then consent,
         // then the request, so the request goes out with consent already applied.
         loadJob = appServices.scopeProvider.scope.launch {
@@ -95,7 +95,7 @@ internal class SmaatoRewardedAdapter(
             AdUtils.getInstance().applySmaatoConsent(
                 payloadData,
                 appServices,
-                fillFlow,
+                bidding,
                 networkName,
             )
             RewardedInterstitial.loadAd(
@@ -111,7 +111,7 @@ internal class SmaatoRewardedAdapter(
     override fun buildAdInfo(): AdContext {
         val ibaMode = IbaMode.IBA_NOT_SET
         // Prefer the adapter's own ad unit, fall back to the one from the response
-        val adUnitId = adUnit?.id ?: response?.adUnit?.id
+        val adUnitId = adUnits?.id ?: response?.adUnit?.id
         val adContext = AdContext()
         adContext.adWidth = -1
         adContext.adHeight = -1
@@ -137,9 +137,11 @@ internal class SmaatoRewardedAdapter(
         }
 
         override fun onAdClosed(ad: RewardedInterstitialAd) {
-            // Closing is reported as a completed display. The reward is granted separately, in
-            // onAdReward.
-            adRef.get()?.dispatchDisplayed(completed = true)
+            // Closing is reported as a completed display, then as the family's close
+            // (dispatchDismissed: the tracker's close) with the show's reward state. The reward is
+            // granted separately, in onAdReward.
+            adRef.get()?.dispatchDisplayed(true)
+            adRef.get()?.let { it.dispatchDismissed(it.rewardGranted, true) }
         }
 
         override fun onAdError(

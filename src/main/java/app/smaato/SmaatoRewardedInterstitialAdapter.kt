@@ -49,11 +49,11 @@ internal class SmaatoRewardedInterstitialAdapter(
     bidPrice,
 ), Debuggable {
 
-    private val placementData: SmaatoPlacementData by lazy { SmaatoPlacementData(placements) }
+    private val placementData: SmaatoPlacementData by lazy { SmaatoPlacementData.fromMap(placements) }
 
     private var interstitialAd: InterstitialAd? = null
 
-    private val payloadData: SmaatoPayloadData by lazy { SmaatoPayloadData(payload) }
+    private val payloadData: SmaatoPayloadData by lazy { SmaatoPayloadData.fromMap(payload) }
 
     private val enableLogging = false
 
@@ -72,7 +72,7 @@ internal class SmaatoRewardedInterstitialAdapter(
         interstitialAd?.showAd(activity)
     }
 
-    override fun loadAd(activity: Activity) {
+    override fun startShow(activity: Activity) {
         // The order matters: SDK init, then consent, then the request, so the request carries
         // consent. An init failure ends the load with code 1 before any request.
         appServices.scopeProvider.scope.launch {
@@ -89,7 +89,7 @@ internal class SmaatoRewardedInterstitialAdapter(
             AdUtils.getInstance().applySmaatoConsent(
                 payloadData,
                 appServices,
-                fillFlow,
+                bidding,
                 networkName,
             )
             Interstitial.loadAd(
@@ -102,7 +102,7 @@ internal class SmaatoRewardedInterstitialAdapter(
     override fun buildAdInfo(): AdContext {
         val ibaMode = IbaMode.IBA_NOT_SET
         // Prefer the adapter's own ad unit, fall back to the one from the response
-        val adUnitId = adUnit?.id ?: response?.adUnit?.id
+        val adUnitId = adUnits?.id ?: response?.adUnit?.id
         val adContext = AdContext()
         adContext.adWidth = -1
         adContext.adHeight = -1
@@ -127,9 +127,11 @@ internal class SmaatoRewardedInterstitialAdapter(
         override fun onAdClosed(ad: InterstitialAd) {
             adRef.get()?.let {
                 // Every close grants the reward, including an early one, and it is granted before
-                // the display is reported as completed.
+                // the display is reported as completed and the close (dispatchDismissed: the
+                // tracker's close) with the reward state.
                 it.grantReward()
-                it.dispatchDisplayed(completed = true)
+                it.dispatchDisplayed(true)
+                it.dispatchDismissed(it.rewardGranted, true)
             }
         }
 

@@ -15,9 +15,9 @@ object SmaatoSdk {
         fun onInitialisationFailure(s: String)
     }
 
+    /** The application the SDK was started with; none before it starts. */
     @JvmStatic
     var application: Application? = null
-        private set
 
     @JvmStatic
     var dataSharingAllowed: Boolean = false

@@ -11,7 +11,10 @@ import app.ads.overlay.AppServices
 import app.fill.CoroutinesTaskExecutor
 import app.inventory.engineAdServices
 import app.smaato.SmaatoInterstitialAdapter
+import app.smaato.SmaatoRewardedAdapter
+import app.smaato.SmaatoRewardedInterstitialAdapter
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
+import com.ixtenix.inventory.navidad.o7.config.AdAdapterType
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
 import kotlinx.coroutines.Dispatchers
 
@@ -19,9 +22,11 @@ import kotlinx.coroutines.Dispatchers
  * The Smaato adapter factory that the engine's registry (app/ads/navidad/AdAdapterFactoryRegistry)
  * names and builds by reflection with the app services and the filter builder: for an
  * "interstitial" adapter config of the network it builds the Smaato interstitial
- * (app/smaato/SmaatoInterstitialAdapter) over the config's placement (publisherId, placement) and
- * its provider settings with the data-sharing flag (aDS) as the payload, as the registry's
- * first-commit factories hand them. Its adapters are of the ads.adapter.BaseAdAdapter family, built
+ * (app/smaato/SmaatoInterstitialAdapter), for a "video" (the engine's rewarded) one the Smaato rewarded
+ * (SmaatoRewardedAdapter), or, where the config's type is rewarded-interstitial, the plain
+ * interstitial that rewards on its close (SmaatoRewardedInterstitialAdapter); each over the config's
+ * placement (publisherId, placement) and its provider settings with the data-sharing flag (aDS) as
+ * the payload, as the registry's first-commit factories hand them. Its adapters are of the ads.adapter.BaseAdAdapter family, built
  * over presentation.AppServices from the engine's services (app/inventory/EngineAdServices) and a
  * scheduler on the engine's scope and the main thread. No filters are handed in, as for Adx.
  */
@@ -55,6 +60,13 @@ class SmaatoAdAdapterFactory(
                 adapterConfig.getEcpm(), timeout, adapterConfig.adProviderId, adapterConfig.sdkId, emptyList(),
                 adapterConfig.placement, payload as Map<String, Any>, AdEventTracker(services), scheduler, services,
                 adapterConfig.adEnabled,
+            )
+            "video" -> if (adapterConfig.adapterType == AdAdapterType.REWARDED_INTERSTITIAL) SmaatoRewardedInterstitialAdapter(
+                adapterConfig.getEcpm(), timeout, adapterConfig.adProviderId, adapterConfig.sdkId, emptyList(),
+                adapterConfig.placement, payload, AdEventTracker(services), scheduler, services, adapterConfig.adEnabled,
+            ) else SmaatoRewardedAdapter(
+                adapterConfig.getEcpm(), timeout, adapterConfig.adProviderId, adapterConfig.sdkId, emptyList(),
+                adapterConfig.placement, payload, AdEventTracker(services), scheduler, services, adapterConfig.adEnabled,
             )
             else -> null
         }
