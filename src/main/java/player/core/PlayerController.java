@@ -50,27 +50,25 @@ import app.listener2.ChapterTimeListener;
 import app.listener2.CueListener;
 import app.listener2.ThumbnailCueListener;
 import app.loader.MintegralLoader;
-import app.media.util.MediaHelper;
-import app.playback.PlayerInstance;
+import app.playback.PlayerHost;
 import app.playback.ViewabilityTracker2;
-import app.playback3.PlaybackController;
 import app.player.control.PlayerPresenter;
 import app.player.control.PlayerStateTracker;
 import app.player.control.PluginComponents;
 import app.player.ui.ControlsVisibilityPresenter;
 import app.resources.ResourceManager;
-import app.session.PlaybackSession;
 import app.ui.controls.ControlsHolder;
 import app.ui.controls.ControlsRegistry;
 import app.ui.controls.ControlsVisibilityManager;
 import app.ui.controls.DispatchRunnable;
 import app.ui.update.UiVisibilityUpdater;
-import app.viewmodel.PlayerViewModel;
 import device.orientation.TimerListener;
 import device.orientation.TtffReporter;
 import player.ads.PlayerAdsPresenter;
 import playback.ControlType;
 import playback.Listenable;
+import player.bridge.PlayerStateSource;
+import web.WebPlayer;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -155,14 +153,14 @@ public final class PlayerController implements Releasable, Pausable, Stoppable, 
     public final ControlsHolder controlsHolder;
     public final PlayerAdsPresenter adsPresenter;
     public final SourceObserver sourceObserver;
-    public final PlaybackController playbackController;
+    public final app.playback3.PlayerController playbackController;
 
     /**
      * Stores the collaborators, subscribes to lifecycle events, posts plugin setup and begins the
      * TTFF timer. The lifecycle dispatcher, pluginComponents and ttffReporter are used here but
      * not kept as fields.
      */
-    public PlayerController(LifecycleEventDispatcher lifecycleDispatcher, Handler handler, PlayerViewModel playerViewModel, PlayerPresenter playerPresenter, PluginComponents pluginComponents, PlayerStateTracker playerState, BindingHolder bindings, ResourceManager resources, LongList longList, PlayerHolder playerHolder, TtffReporter ttffReporter, ViewabilityTracker2 viewabilityTracker, PlaybackEventHandler eventHandler, BooleanStateDispatcher viewableState, ErrorDispatcher errorDispatcher, AdEventDispatcher adEventDispatcher, PlaybackEventDispatcher playbackDispatcher, ConfigEventDispatcher configDispatcher, PlaylistEventDispatcher playlistDispatcher, MediaEventDispatcher mediaDispatcher, StatusDispatcher statusDispatcher, LevelDispatcher levelDispatcher, StateDispatcher stateDispatcher, ProgressDispatcher progressDispatcher, ModeDispatcher modeDispatcher, SignalDispatcher signalDispatcher, BooleanStateDispatcher secondaryViewableState, ResultDispatcher resultDispatcher, GroupEventDispatcher groupDispatcher, FlagDispatcher flagDispatcher, ViewEventDispatcher viewEventDispatcher, ControlsRegistry controlsRegistry, ControlsHolder controlsHolder, PlayerAdsPresenter adsPresenter, SourceObserver sourceObserver, MintegralLoader loader, PlaybackController playbackController) {
+    public PlayerController(LifecycleEventDispatcher lifecycleDispatcher, Handler handler, WebPlayer playerViewModel, PlayerPresenter playerPresenter, PluginComponents pluginComponents, PlayerStateTracker playerState, BindingHolder bindings, ResourceManager resources, LongList longList, PlayerHolder playerHolder, TtffReporter ttffReporter, ViewabilityTracker2 viewabilityTracker, PlaybackEventHandler eventHandler, BooleanStateDispatcher viewableState, ErrorDispatcher errorDispatcher, AdEventDispatcher adEventDispatcher, PlaybackEventDispatcher playbackDispatcher, ConfigEventDispatcher configDispatcher, PlaylistEventDispatcher playlistDispatcher, MediaEventDispatcher mediaDispatcher, StatusDispatcher statusDispatcher, LevelDispatcher levelDispatcher, StateDispatcher stateDispatcher, ProgressDispatcher progressDispatcher, ModeDispatcher modeDispatcher, SignalDispatcher signalDispatcher, BooleanStateDispatcher secondaryViewableState, ResultDispatcher resultDispatcher, GroupEventDispatcher groupDispatcher, FlagDispatcher flagDispatcher, ViewEventDispatcher viewEventDispatcher, ControlsRegistry controlsRegistry, ControlsHolder controlsHolder, PlayerAdsPresenter adsPresenter, SourceObserver sourceObserver, MintegralLoader loader, app.playback3.PlayerController playbackController) {
         this.handler = handler;
 
         this.playerApi = playerPresenter;
@@ -534,23 +532,23 @@ public final class PlayerController implements Releasable, Pausable, Stoppable, 
         // Release every registered control presenter
         ControlsRegistry registry = controlsHolder.config;
         for (ControlsVisibilityPresenter controlPresenter : registry.controls.values()) {
-            controlPresenter.destroy();
+            controlPresenter.onRelease();
         }
         // Clearing also drops the destroyed presenters, so a later release() iterates an empty
         // map.
         registry.controls.clear();
 
         // The session is read here, before it is nulled at the end of this method.
-        PlaybackSession session = sourceObserver.session;
+        PlayerStateSource session = sourceObserver.mSource;
         if (session != null) {
-            ((PlayerInstance) session.getPlayer()).getClass();
+            ((PlayerHost) session.getMediaItem()).getClass();
         }
         // The observer must be detached while source still refers to it. Nulling source first
         // would lose the only reference needed to remove it. After these lines the observer holds
         // neither the source nor the session.
-        sourceObserver.source.observers.remove(sourceObserver);
-        sourceObserver.source = null;
-        sourceObserver.session = null;
+        sourceObserver.manager.observers.remove(sourceObserver);
+        sourceObserver.manager = null;
+        sourceObserver.mSource = null;
     }
 
     /**
@@ -587,7 +585,7 @@ public final class PlayerController implements Releasable, Pausable, Stoppable, 
             // eight characters.
             boolean isValidMediaId = inputMediaId != null && inputMediaId.matches("^[a-zA-Z0-9]*$") && inputMediaId.length() == 8;
             if (!isValidMediaId) {
-                String errorMessage = MediaHelper.concat(inputMediaId, " is an invalid ID string. JW Platform requires IDs to be 8-character alphanumerics only.");
+                String errorMessage = inputMediaId + " is an invalid ID string. JW Platform requires IDs to be 8-character alphanumerics only.";
                 // The rejected id is cleared before the warning goes out, so listeners of the
                 // warning never see it applied.
                 builder.t = null;

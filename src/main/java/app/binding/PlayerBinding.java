@@ -1,0 +1,9 @@
+package app.binding;
+
+/**
+ * The player view's binding to its activity, which player/core/PlayerController prepares before the
+ * presenter switches fullscreen.
+ */
+public interface PlayerBinding {
+    void prepareFullscreen();
+}
