@@ -1,7 +1,7 @@
 package ads.supersonic
 
 import android.app.Activity
-import app.ads.AdLifecycleBase
+import ads.admob2.ActivityLifecycleListener as AdLifecycleBase
 import ads.adapter.AdNetwork
 import ads.model.CreativeApi
 import com.ironsource.mediationsdk.IronSource
@@ -19,9 +19,9 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 object SupersonicDemandOnlyManager : AdLifecycleBase(), ISDemandOnlyInterstitialListener, ISDemandOnlyRewardedVideoListener {
 
     val networkInfo: CreativeApi = CreativeApi(
-        name = "SupersonicAds",
-        supportedMediaFormats = setOf(5, 6),
-        requiredMeta = setOf(1, 2, 4, 5)
+        "SupersonicAds",
+        setOf(5, 6),
+        setOf(1, 2, 4, 5)
     )
 
     private var initialized = false

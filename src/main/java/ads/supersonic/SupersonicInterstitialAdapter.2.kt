@@ -37,7 +37,8 @@ class SupersonicInterstitialAdapter(
     /**
      * Placement data is cached on first access, and every instanceId below reads the same value.
      */
-    private val adapterPlacements: Lazy<SupersonicPlacementData> = lazy(AdPlacementFactory(4, placements))
+    @Suppress("UNCHECKED_CAST")
+    private val adapterPlacements: Lazy<SupersonicPlacementData> = lazy(AdPlacementFactory(4, placements)) as Lazy<SupersonicPlacementData>
 
     /**
      * The adapter is held weakly so a registered listener does not keep it alive. Callbacks after
@@ -53,6 +54,8 @@ class SupersonicInterstitialAdapter(
 
         override fun onInterstitialAdClosed(instanceId: String?) {
             adapterRef.get()?.dispatchDisplayed(true)
+            // The family's close (the tracker's), with the show's reward state.
+            adapterRef.get()?.run { dispatchDismissed(rewardGranted, true) }
         }
 
         override fun onInterstitialAdLoadFailed(instanceId: String?, error: IronSourceError?) {
@@ -85,7 +88,7 @@ class SupersonicInterstitialAdapter(
         ads.supersonic.SupersonicDemandOnlyManager.getInterstitialListeners().remove(instanceId)
     }
 
-    override fun loadAd(activity: Activity) {
+    override fun startShow(activity: Activity) {
         // Initialize completes before consent is set and the load is requested.
         appServices.networkService.scope.launch {
             val pData = adapterPlacements.value
@@ -97,7 +100,7 @@ class SupersonicInterstitialAdapter(
 
             // Determine IBA status based on bidding and legislation
             val ibaStatusValue =
-                if (!bidding) false else appServices.legislationService.getNetworkPrivacy(networkName).ibaAllowed
+                if (!bidding) false else appServices.legislationService.findPlacement(networkName).enabled
 
             // This is the shared manager field, so it is read by every adapter's buildAdInfo.
             // Non-bidding always yields IBA_SET_TO_FALSE.
@@ -135,10 +138,10 @@ class SupersonicInterstitialAdapter(
         adContext.networkName = networkName
         // adUnits wins over the last response. The ID is null if neither provides one.
         adContext.adUnitId = adUnits?.id ?: response?.adUnit?.id
-        adContext.ibaStatus = ibaStatus
+        adContext.adNetwork = ibaStatus
         adContext.adType = 0
-        adContext.adFormat = 1
-        adContext.sendEvents = true
+        adContext.format = 1
+        adContext.trackEvents = true
         adContext.bidding = bidding
         adContext.analytics = analytics
         return adContext

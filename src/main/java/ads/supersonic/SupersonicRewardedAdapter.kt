@@ -49,6 +49,8 @@ class SupersonicRewardedAdapter(
 
         override fun onRewardedVideoAdClosed(instanceId: String?) {
             adapterRef.get()?.dispatchDisplayed(true)
+            // The family's close (the tracker's), with the show's reward state.
+            adapterRef.get()?.run { dispatchDismissed(rewardGranted, true) }
         }
 
         override fun onRewardedVideoAdLoadFailed(instanceId: String?, error: IronSourceError?) {
@@ -84,7 +86,7 @@ class SupersonicRewardedAdapter(
         ads.supersonic.SupersonicDemandOnlyManager.getRewardedVideoListeners().remove(placement.instanceId)
     }
 
-    override fun loadAd(activity: Activity) {
+    override fun startShow(activity: Activity) {
         // The work runs on the network service's scope. The load is only requested after
         // initialize has resumed.
         appServices.networkService.scope.launch {
@@ -92,7 +94,7 @@ class SupersonicRewardedAdapter(
             ads.supersonic.SupersonicDemandOnlyManager.initialize(placement.appId, activity, this@SupersonicRewardedAdapter.bidding)
             // IBA is allowed only when bidding. A non-bidding adapter always sends false, whatever
             // the legislation service says.
-            val ibaEnabled: Boolean = if (!this@SupersonicRewardedAdapter.bidding) false else this@SupersonicRewardedAdapter.appServices.legislationService.getNetworkPrivacy(this@SupersonicRewardedAdapter.networkName).ibaAllowed
+            val ibaEnabled: Boolean = if (!this@SupersonicRewardedAdapter.bidding) false else this@SupersonicRewardedAdapter.appServices.legislationService.findPlacement(this@SupersonicRewardedAdapter.networkName).enabled
             // This overwrites the shared manager field, so the value now applies to every
             // adapter's buildAdInfo.
             ads.supersonic.SupersonicDemandOnlyManager.ibaStatus = if (ibaEnabled == true) AdNetwork.IBA_SET_TO_TRUE else AdNetwork.IBA_SET_TO_FALSE
@@ -141,10 +143,10 @@ class SupersonicRewardedAdapter(
         adContext.height = -1
         adContext.networkName = this.networkName
         adContext.adUnitId = id
-        adContext.ibaStatus = ibaStatus
+        adContext.adNetwork = ibaStatus
         adContext.adType = 0
-        adContext.adFormat = 1
-        adContext.sendEvents = true
+        adContext.format = 1
+        adContext.trackEvents = true
         adContext.bidding = this.bidding
         adContext.analytics = this.analytics
         return adContext
