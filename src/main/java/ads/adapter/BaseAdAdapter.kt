@@ -61,6 +61,8 @@ abstract class BaseAdAdapter(
 
     override fun getPrice(): Double? = price
     final override var kvtTotal: Double? = null
+    /** The config value the Mobvista HB factory sets after construction (the adapter config's floor price); nothing reads it yet. */
+    var configValue: Int? = null
     final override var selectionState: SelectionState?
         get() = response
         set(value) {

@@ -15,3 +15,7 @@ class RtbFetcher(
      */
     var cachedServerUrl: String? = null
 }
+
+/** The fetcher in the form the Mobvista HB factory makes it, typed by the bid data its adapters read: the plain fetcher. */
+@Suppress("UNUSED")
+fun <T> RtbFetcher(): RtbFetcher = RtbFetcher(null, null)

@@ -3,6 +3,11 @@ package app.ads.navidad
 import ads.adapter.AdAdapterFactory
 import ads.adapter.AdFilterBuilder
 import app.ads.overlay.AppServices
+import app.fill.CoroutinesTaskExecutor
+import app.inventory.engineAdServices
+import factory.AdapterFilterFactory
+import factory.BaseAdapterFactory
+import kotlinx.coroutines.Dispatchers
 import java.lang.reflect.InvocationTargetException
 
 internal class FilterAdapterSetProvider(
@@ -17,6 +22,9 @@ internal class FilterAdapterSetProvider(
     override fun get(): Set<AdAdapterFactory> {
         val appServices: AppServices = appServicesProvider.get()
         val filterFactory: AdFilterBuilder = filterFactoryProvider.get()
+        // The factories over factory.BaseAdapterFactory are written over their adapters' ad services,
+        // made from these as the AdX factory makes them, and the filter factory of that family.
+        val services by lazy { engineAdServices(appServices, CoroutinesTaskExecutor(appServices.complianceService.scope, Dispatchers.Main)) }
 
         // Factories that cannot be instantiated are skipped; reflection errors are reported
         return AdAdapterFactoryRegistry.adapterFactoryClassNames
@@ -25,6 +33,8 @@ internal class FilterAdapterSetProvider(
                     // Class.forName loads and initializes the class, so its static initializers
                     // run here.
                     val clazz = Class.forName(className)
+                    if (BaseAdapterFactory::class.java.isAssignableFrom(clazz)) return@runCatching clazz.getConstructor(
+                        presentation.AppServices::class.java, AdapterFilterFactory::class.java).newInstance(services, AdapterFilterFactory(services)) as AdAdapterFactory
                     // Only a public constructor with exactly these two parameter types matches.
                     // getConstructor ignores non-public constructors.
                     val ctor = clazz.getConstructor(

@@ -90,18 +90,18 @@ internal class MobvistaHBAdAdapterFactory(
         urlPrefetcher: UrlPrefetcher
     ): MobvistaInterstitialAdapter {
         return MobvistaInterstitialAdapter(
-            floor = adAdapterConfig.floor,
-            urlTimeoutMillis = adAdapterConfig.timeoutMillis ?: adSelectorConfig.timeoutMillis,
-            urlPrefetcher = urlPrefetcher,
-            placementId = adAdapterConfig.adProviderId,
-            sdkId = adAdapterConfig.sdkId,
-            filters = filters,
-            extra = adAdapterConfig.placement,
-            urlPrefetchData = adAdapterConfig.ext,
-            eventTracker = AdEventTracker(appServices),
+            debugModeOverride = adAdapterConfig.floor,
+            minBid = adAdapterConfig.timeoutMillis ?: adSelectorConfig.timeoutMillis,
+            impressionTracking = urlPrefetcher,
+            adAdapterName = adAdapterConfig.adProviderId,
+            adNetworkName = adAdapterConfig.sdkId,
+            adapterFilters = filters,
+            placements = adAdapterConfig.placement,
+            payloadParams = adAdapterConfig.ext,
+            analytics = AdEventTracker(appServices),
             taskExecutorService = taskScheduler,
             appServices = appServices,
-            hbType = adAdapterConfig.hbType
+            bidding = adAdapterConfig.hbType
         )
     }
 
@@ -113,18 +113,18 @@ internal class MobvistaHBAdAdapterFactory(
         urlPrefetcher: UrlPrefetcher
     ): MobvistaRewardedAdapter {
         return MobvistaRewardedAdapter(
-            floor = adAdapterConfig.floor,
-            urlTimeoutMillis = adAdapterConfig.timeoutMillis ?: adSelectorConfig.timeoutMillis,
-            urlPrefetcher = urlPrefetcher,
-            placementId = adAdapterConfig.adProviderId,
-            sdkId = adAdapterConfig.sdkId,
-            filters = filters,
-            extra = adAdapterConfig.placement,
-            urlPrefetchData = adAdapterConfig.ext,
-            eventTracker = AdEventTracker(appServices),
+            retryCount = adAdapterConfig.floor,
+            priority = adAdapterConfig.timeoutMillis ?: adSelectorConfig.timeoutMillis,
+            impressionTracking = urlPrefetcher,
+            adAdapterName = adAdapterConfig.adProviderId,
+            adNetworkName = adAdapterConfig.sdkId,
+            adapterFilters = filters,
+            placements = adAdapterConfig.placement,
+            payloadData = adAdapterConfig.ext,
+            analytics = AdEventTracker(appServices),
             taskExecutorService = taskScheduler,
             appServices = appServices,
-            hbType = adAdapterConfig.hbType
+            expire = adAdapterConfig.hbType
         )
     }
 
@@ -136,20 +136,20 @@ internal class MobvistaHBAdAdapterFactory(
         urlPrefetcher: UrlPrefetcher
     ): MobvistaBannerAdapter {
         return MobvistaBannerAdapter(
-            floor = adAdapterConfig.floor,
-            tokenTimeoutMillis = adAdapterConfig.timeoutMillis ?: adSelectorConfig.timeoutMillis,
-            refreshTimeoutMillis = adAdapterConfig.refreshTimeoutMillis ?: adSelectorConfig.refreshTimeoutMillis,
-            urlTimeoutMillis = adAdapterConfig.urlTimeoutMillis ?: adSelectorConfig.urlTimeoutMillis,
-            urlPrefetcher = urlPrefetcher,
-            placementId = adAdapterConfig.adProviderId,
-            sdkId = adAdapterConfig.sdkId,
-            filters = filters,
-            extra = adAdapterConfig.placement,
-            urlPrefetchData = adAdapterConfig.ext,
-            eventTracker = AdEventTracker(appServices),
+            debugModeOverride = adAdapterConfig.floor,
+            minBid = adAdapterConfig.timeoutMillis ?: adSelectorConfig.timeoutMillis,
+            refreshInterval = adAdapterConfig.refreshTimeoutMillis ?: adSelectorConfig.refreshTimeoutMillis,
+            displayTimeout = adAdapterConfig.urlTimeoutMillis ?: adSelectorConfig.urlTimeoutMillis,
+            impressionTracking = urlPrefetcher,
+            adAdapterName = adAdapterConfig.adProviderId,
+            adNetworkName = adAdapterConfig.sdkId,
+            adapterFilters = filters,
+            placements = adAdapterConfig.placement,
+            payloadParams = adAdapterConfig.ext,
+            analytics = AdEventTracker(appServices),
             taskExecutorService = taskScheduler,
             appServices = appServices,
-            hbType = adAdapterConfig.hbType
+            bidding = adAdapterConfig.hbType
         )
     }
 }

@@ -11,6 +11,10 @@ import kotlin.time.DurationUnit
  */
 class NavidAdConfig(val adUnits: List<AdUnitConfig>) {
 
+    /** A selector's and an adapter's config under the names the factories over factory.BaseAdapterFactory read them. */
+    typealias AdSelectorConfig = SelectorConfig
+    typealias AdAdapterConfig = AdapterConfig
+
     class AdUnitConfig(
         val name: String,
         val selectors: Map<String, SelectorConfig> = emptyMap(),
@@ -41,6 +45,13 @@ class NavidAdConfig(val adUnits: List<AdUnitConfig>) {
         /** The defaults the Amazon HB factory (navidad adapters/amazon) reads: the timeout above and the refresh interval, 0 where unset. */
         val defaultTimeout: Int get() = timeout ?: 0
         val defaultRefresh: Int get() = refreshInterval ?: 0
+
+        /** The defaults the factories over factory.BaseAdapterFactory read (the adapters' base takes them as seconds): the timeout and refresh above, no URL timeout; Supersonic's weight and frequency cap are its banner's refresh and timeout. */
+        val timeoutMillis: Int get() = defaultTimeout
+        val refreshTimeoutMillis: Int get() = defaultRefresh
+        val urlTimeoutMillis: Int get() = 0
+        val defaultWeight: Int get() = defaultRefresh
+        val defaultFrequencyCap: Int get() = defaultTimeout
     }
 
     /**
@@ -125,6 +136,23 @@ class NavidAdConfig(val adUnits: List<AdUnitConfig>) {
         // and the expected CPM as the adapter's price.
         val hybridEnabled: Boolean get() = iba
         val price: Double get() = getEcpm()
+
+        // What the factories over factory.BaseAdapterFactory (Mobvista HB, Supersonic) read under their
+        // names: the expected CPM as the floor and the bid price, the load timeout and the banner refresh
+        // (their adapters' base takes both as seconds), no URL timeout, header bidding where the factory
+        // implementation is an HB one, the ext's price threshold (kvtT), the floor price as the value
+        // set after construction, and the refresh and timeout where Supersonic passes a weight and a
+        // frequency cap to its banner.
+        val floor: Double get() = getBidFloor()
+        val timeoutMillis: Int? get() = timeout
+        val refreshTimeoutMillis: Int? get() = refreshInterval
+        val urlTimeoutMillis: Int? get() = null
+        val hbType: Boolean get() = type?.name?.startsWith("HB") == true
+        val kvtTotal: Double? get() = ext["kvtT"]?.toString()?.toDoubleOrNull()
+        val configValue: Int? get() = floorPrice
+        val weight: Int? get() = refreshInterval
+        val frequencyCap: Int? get() = timeout
+        fun bidPrice(): Double = getEcpm()
     }
 
     /** The settings the factory hands a network's provider: the price target (pT) and data sharing (aDS). */
