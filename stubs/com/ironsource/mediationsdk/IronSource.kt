@@ -4,6 +4,8 @@
 // one fails with 509 (no fill), a load before the start fails with 510. A loaded instance shows
 // once, as the plain ad (stubs/adstandin) over the activity it was loaded with: opened, clicked for
 // a tap, then (rewarded video) the reward and closed as it ends; with no ad the show fails (509).
+// A banner instance loads the same way into its layout (the plain ad as a view) and tells the
+// layout's listener: loaded (or failed), shown once the layout is on a window, clicked for a tap.
 // The consent and the metadata the app sets are kept as given.
 package com.ironsource.mediationsdk
 
@@ -12,6 +14,8 @@ import android.app.Activity
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.view.View
+import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyBannerLayout
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyInterstitialListener
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyRewardedVideoListener
 import com.ironsource.mediationsdk.logger.IronSourceError
@@ -118,5 +122,36 @@ object IronSource {
                 listener?.onRewardedVideoAdRewarded(instanceId)
                 listener?.onRewardedVideoAdClosed(instanceId)
             })
+    }
+
+    private val banners = mutableMapOf<String, ISDemandOnlyBannerLayout>()
+
+    @JvmStatic fun createBannerForDemandOnly(activity: Activity, size: ISBannerSize): ISDemandOnlyBannerLayout =
+        ISDemandOnlyBannerLayout(activity)
+
+    @JvmStatic fun loadISDemandOnlyBanner(activity: Activity, layout: ISDemandOnlyBannerLayout, instanceId: String) {
+        main.post {
+            val error = loadError(instanceId)
+            if (error != null) {
+                layout.bannerDemandOnlyListener?.onBannerAdLoadFailed(instanceId, error)
+                return@post
+            }
+            banners[instanceId] = layout
+            layout.removeAllViews()
+            layout.addView(PlainAd.view(activity, "ironSource") { layout.bannerDemandOnlyListener?.onBannerAdClicked(instanceId) })
+            layout.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(view: View) {
+                    layout.removeOnAttachStateChangeListener(this)
+                    layout.bannerDemandOnlyListener?.onBannerAdShown(instanceId)
+                }
+
+                override fun onViewDetachedFromWindow(view: View) {}
+            })
+            layout.bannerDemandOnlyListener?.onBannerAdLoaded(instanceId)
+        }
+    }
+
+    @JvmStatic fun destroyISDemandOnlyBanner(instanceId: String) {
+        banners.remove(instanceId)?.destroy()
     }
 }

@@ -17,6 +17,7 @@ import app.fill.TaskScheduler
 import ads.error.AdErrorInfo
 import kotlinx.coroutines.launch
 import adapter.error.AdError2
+import app.filter.AdapterFilter
 import presentation.AppServices
 import kotlin.jvm.internal.m0_2
 import java.lang.ref.WeakReference
@@ -45,7 +46,7 @@ class SupersonicBannerAdapter(
     loadTimeoutMs,
     maxRetries,
     priority,
-    adUnits,
+    @Suppress("UNCHECKED_CAST") (adUnits as List<AdapterFilter>),
     appServices,
     taskExecutorService,
     callbackDispatcher,
@@ -72,7 +73,7 @@ class SupersonicBannerAdapter(
         SupersonicDemandOnlyManager.setInstanceConsent(placementData.instanceId, false)
     }
 
-    override fun loadAd(activity: Activity) {
+    override fun startShow(activity: Activity) {
         val instanceId = placementData.instanceId
         // A banner of this instance is currently shown, so no new one is loaded.
         if (SupersonicDemandOnlyManager.instanceConsent.value.getOrPut(instanceId) { false }) {
@@ -94,7 +95,7 @@ class SupersonicBannerAdapter(
         // before anything is requested.
         appServices.networkService.scope.launch {
             SupersonicDemandOnlyManager.initialize(
-                applicationId = placementData.appId,
+                appKey = placementData.appId,
                 activity,
                 bidding
             )
@@ -107,8 +108,8 @@ class SupersonicBannerAdapter(
             // consent, a new callback entry and a new layout.
             if (layout == null || layout.isDestroyed) {
                 // Consent is true only when bidding and the legislation service marks this network
-                // as IBA. The global ibaStatus is what createAdData later reports.
-                val shouldCallLegislation = bidding && appServices.legislationService.legislationFor(networkName).isIbaAdapter
+                // as IBA. The global ibaStatus is what buildAdInfo later reports.
+                val shouldCallLegislation = bidding && appServices.legislationService.findPlacement(networkName).enabled
                 SupersonicDemandOnlyManager.ibaStatus =
                     if (shouldCallLegislation) AdNetwork.IBA_SET_TO_TRUE else AdNetwork.IBA_SET_TO_FALSE
                 IronSource.setConsent(SupersonicDemandOnlyManager.ibaStatus == AdNetwork.IBA_SET_TO_TRUE)
@@ -144,22 +145,22 @@ class SupersonicBannerAdapter(
         }
     }
 
-    override fun createAdData(): AdContext {
-        val adUnit = activeAdUnit?.id ?: response?.adUnit?.id
+    override fun buildAdInfo(): AdContext {
+        val adUnit = adUnits?.id ?: response?.adUnit?.id
         val nt = SupersonicDemandOnlyManager.ibaStatus
 
         val adContext = AdContext()
-        // -1 sets every bit of both masks.
-        adContext.availableAdNetworksMask = -1
-        adContext.availableAdNetworksMaskNoFilters = -1
+        // No position or index (-1), as the family's full-screen bases report them.
+        adContext.position = -1
+        adContext.index = -1
         adContext.networkName = networkName
-        adContext.ibaStatus = nt
-        adContext.adNetworkFilteredByAdUnit = 0
-        adContext.adNetworkFilteredByLegislation = 1
-        adContext.isAdNetworkResponseFiltered = true
-        adContext.isBidding = bidding
+        adContext.adNetwork = nt
+        adContext.offset = 0
+        adContext.adCount = 1
+        adContext.cached = true
+        adContext.bidding = bidding
         adContext.adUnitId = adUnit
-        adContext.analyticsData = analytics
+        adContext.analytics = analytics
         return adContext
     }
 

@@ -5,6 +5,7 @@ import ads.admob2.ActivityLifecycleListener as AdLifecycleBase
 import ads.adapter.AdNetwork
 import ads.model.CreativeApi
 import com.ironsource.mediationsdk.IronSource
+import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyBannerListener
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyInterstitialListener
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyRewardedVideoListener
 import com.ironsource.mediationsdk.logger.IronSourceError
@@ -37,9 +38,9 @@ object SupersonicDemandOnlyManager : AdLifecycleBase(), ISDemandOnlyInterstitial
      */
     private var interstitialInstanceId: String? = null
     private var rewardedInstanceId: String? = null
-    private val sessionStates = lazy { mutableMapOf<String, Boolean>() }
-    private val instanceCallbacks = lazy { mutableMapOf<String, () -> Unit>() }
-    private val instanceConsent = lazy { mutableMapOf<String, Boolean>() }
+    val sessionStates = lazy { mutableMapOf<String, ISDemandOnlyBannerListener>() }
+    val instanceCallbacks = lazy { mutableMapOf<String, ISDemandOnlyBannerListener>() }
+    val instanceConsent = lazy { mutableMapOf<String, Boolean>() }
     /**
      * Shared by all adapters, so the last loadAd to run sets it. Every adapter's buildAdInfo
      * reports this value, not its own.

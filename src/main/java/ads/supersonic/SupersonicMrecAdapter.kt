@@ -12,6 +12,7 @@ import ads.bidding.PlacementDataSupplier
 import ads.adapter.AdNetwork
 import ads.navidad.AdEventTracker
 import app.display.BaseAdView2
+import app.filter.AdapterFilter
 import app.fill.TaskScheduler
 import presentation.AppServices
 import request.AdContext
@@ -28,7 +29,7 @@ class SupersonicMrecAdapter(
     bidding: Boolean,
     res: Int,
     placements: Map<String, JsonElement?>,
-    returnOrder: List<ReturnOrderData>?,
+    returnOrder: List<AdapterFilter>?,
     appServices: AppServices,
     taskExecutorService: TaskScheduler,
     eventTracker: AdEventTracker?,
@@ -48,11 +49,11 @@ class SupersonicMrecAdapter(
 
     var bannerLayout: ISDemandOnlyBannerLayout? = null
 
-    override fun unregisterAdListener() {
+    override fun load() {
         // Nothing to do?
     }
 
-    override fun destroy() {
+    override fun destroy2() {
         // The SDK banner is destroyed only if a layout exists. dispatchShown(null, true) runs in
         // every case, even when nothing was loaded.
         bannerLayout?.let { layout ->
@@ -62,7 +63,7 @@ class SupersonicMrecAdapter(
         dispatchShown(null, true)
     }
 
-    override fun loadAd(activity: Activity) {
+    override fun startShow(activity: Activity) {
         appServices.networkService.scope.launch {
             SupersonicDemandOnlyManager.initialize(
                 adapterPlacements.appId,
@@ -75,7 +76,7 @@ class SupersonicMrecAdapter(
             // A new layout and a consent update happen only when there is no layout or the
             // previous one was destroyed. A reload on a live layout keeps the earlier consent.
             if (bannerLayout == null || bannerLayout?.isDestroyed == true) {
-                SupersonicDemandOnlyManager.ibaStatus = if (bidding && appServices.legislationService.getLegislationData(networkName).isIbaAdapter)
+                SupersonicDemandOnlyManager.ibaStatus = if (bidding && appServices.legislationService.findPlacement(networkName).enabled)
                     AdNetwork.IBA_SET_TO_TRUE
                 else
                     AdNetwork.IBA_SET_TO_FALSE
@@ -101,7 +102,7 @@ class SupersonicMrecAdapter(
         }
     }
 
-    override fun getView(): View? {
+    override fun createAdView(): View? {
         // Expiry is scheduled only for a live layout. The held layout is returned either way.
         if (bannerLayout != null && bannerLayout?.isDestroyed != true) {
             scheduleExpire()
@@ -111,18 +112,18 @@ class SupersonicMrecAdapter(
         return bannerLayout
     }
 
-    override fun buildAdData(): AdContext {
+    override fun buildAdInfo(): AdContext {
         val adContext = AdContext()
         adContext.width = -1
         adContext.height = -1
         adContext.networkName = networkName
         adContext.adNetwork = SupersonicDemandOnlyManager.ibaStatus
-        adContext.type = 0
+        adContext.adType = 0
         adContext.format = 1
-        // isBidding is always true here, while biddingEnabled carries the constructor flag.
-        adContext.isBidding = true
-        adContext.adId = adUnits?.id ?: response?.adUnit?.id
-        adContext.biddingEnabled = bidding
+        // enabled is always true here, while bidding carries the constructor flag.
+        adContext.enabled = true
+        adContext.adUnitId = adUnits?.id ?: response?.adUnit?.id
+        adContext.bidding = bidding
         adContext.analytics = analytics
         return adContext
     }

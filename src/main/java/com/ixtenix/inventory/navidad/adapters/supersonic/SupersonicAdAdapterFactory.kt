@@ -12,8 +12,8 @@ import `is`.AdAdapterFactories
 import ads.model.AdType
 import app.filter.AdapterFilter
 import presentation.AppServices
-import ads.supersonic.BannerAdapter
-import ads.supersonic.InterstitialAdapter
+import kotlinx.serialization.json.JsonPrimitive
+import ads.supersonic.SupersonicMrecAdapter
 import ads.supersonic.SupersonicBannerAdapter
 import ads.supersonic.SupersonicDemandOnlyManager
 import ads.supersonic.SupersonicInterstitialAdapter
@@ -49,9 +49,9 @@ class SupersonicAdAdapterFactory(private val appServices: AppServices, private v
                 adAdapterConfig.bidPrice())
     }
 
-    private fun createInterstitialAdapter(executorService: TaskScheduler, adAdapterConfig: NavidAdConfig.AdAdapterConfig, adSelector: NavidAdConfig.AdSelectorConfig, filters: List<AdapterFilter>): InterstitialAdapter {
+    private fun createInterstitialAdapter(executorService: TaskScheduler, adAdapterConfig: NavidAdConfig.AdAdapterConfig, adSelector: NavidAdConfig.AdSelectorConfig, filters: List<AdapterFilter>): SupersonicInterstitialAdapter {
         // Every adapter gets its own AdEventTracker, built from the shared app services.
-        return InterstitialAdapter(adAdapterConfig.adProviderId,
+        return SupersonicInterstitialAdapter(adAdapterConfig.adProviderId,
                 adAdapterConfig.sdkId,
                 adAdapterConfig.enabled,
                 adAdapterConfig.priority ?: adSelector.defaultPriority,
@@ -64,14 +64,14 @@ class SupersonicAdAdapterFactory(private val appServices: AppServices, private v
     }
 
     /**
-     * MREC slots use BannerAdapter, not the SupersonicBannerAdapter used for banners.
+     * MREC slots use the MREC adapter, not the SupersonicBannerAdapter used for banners.
      */
-    private fun createMrecAdapter(executorService: TaskScheduler, adAdapterConfig: NavidAdConfig.AdAdapterConfig, adSelector: NavidAdConfig.AdSelectorConfig, filters: List<AdapterFilter>): BannerAdapter {
-        return BannerAdapter(adAdapterConfig.adProviderId,
+    private fun createMrecAdapter(executorService: TaskScheduler, adAdapterConfig: NavidAdConfig.AdAdapterConfig, adSelector: NavidAdConfig.AdSelectorConfig, filters: List<AdapterFilter>): SupersonicMrecAdapter {
+        return SupersonicMrecAdapter(adAdapterConfig.adProviderId,
                 adAdapterConfig.sdkId,
                 adAdapterConfig.enabled,
                 adAdapterConfig.priority ?: adSelector.defaultPriority,
-                adAdapterConfig.placement,
+                adAdapterConfig.placement.mapValues { JsonPrimitive(it.value) },
                 filters,
                 appServices,
                 executorService,
@@ -134,7 +134,7 @@ class SupersonicAdAdapterFactory(private val appServices: AppServices, private v
 
         // Floor price and kvtTotal are set after construction for every type. Neither is set when
         // no adapter was built.
-        adAdapter?.setFloorPrice(adAdapterConfig.floorPrice)
+        adAdapter?.configValue = adAdapterConfig.floorPrice
         adAdapter?.kvtTotal = adAdapterConfig.kvtTotal
 
         return adAdapter
