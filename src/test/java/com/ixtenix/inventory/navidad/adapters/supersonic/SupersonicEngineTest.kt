@@ -4,7 +4,10 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
 import backend.LoopbackBackend
+import android.view.ViewGroup
 import com.ironsource.mediationsdk.IronSource
+import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyBannerLayout
+import com.ixtenix.talkingtomtimerush.R
 import app.ads.navidad.AdsHost
 import app.ads.navidad.NavidadComponent
 import com.ixtenix.felis.ActivityContexts
@@ -15,6 +18,7 @@ import com.ixtenix.felis.startWithAdUnit
 import com.unity3d.player.UnityPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,6 +56,8 @@ class SupersonicEngineTest {
             {"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"w1":{"adAdapters":[{"aPI":"SupersonicAds","sI":"SupersonicAds","fI":"DEFAULT","aT":"interstitial","aLTS":5,"p":{"appId":"is-app","instanceId":"is-instance"}}]}}}""").getAdManager()
         assertEquals(listOf("""{"providerId":"SupersonicAds","rewarded":false,"status":"success"}"""), app.engineShowsItsAd(ads, rewarded = false))
         assertEquals("is-app", IronSource.appKey)
+        // The manager starts the SDK with both flags the inverse of the adapter's flag (on here).
+        assertEquals(mapOf("is_child_directed" to "false", "is_deviceid_optout" to "false"), IronSource.metaData)
     }
 
     /** The demand-only rewarded video: leaving it after the reward, the engine hears the close as rewarded. */
@@ -75,5 +81,18 @@ class SupersonicEngineTest {
         ads.loadInterstitialAd()
         idleUntil(20) { held.next() != null }
         assertEquals("Facebook", held.next()?.adapter?.getAdapterName())
+    }
+
+    /** The demand-only banner: its layout goes up in the engine's banner container, and the engine's hide takes it out. */
+    @Test
+    fun theEnginesBannerFillsFromIronSource() {
+        val main = app.startWithAdUnit(backend, """
+            {"apiName":"DEFAULT_BANNER","adSelectors":{"w1":{"adAdapters":[{"aPI":"SupersonicAds","sI":"SupersonicAds","fI":"DEFAULT","aT":"banner","aLTS":5,"p":{"appId":"is-app","instanceId":"is-banner"}}]}}}""")
+        val slot = main.findViewById<ViewGroup>(R.id.felis_banner_view)!!.getChildAt(0) as ViewGroup
+        main.getAdManager().setBannerAdVisible(true)
+        idleUntil(60) { slot.childCount > 0 }
+        assertTrue("no ironSource banner in the engine's container", slot.getChildAt(0) is ISDemandOnlyBannerLayout)
+        main.getAdManager().setBannerAdVisible(false)
+        idleUntil { slot.childCount == 0 }
     }
 }
