@@ -5,6 +5,8 @@ import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
 import backend.LoopbackBackend
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import ads4.AdsViewFactory
 import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyBannerLayout
 import com.ixtenix.talkingtomtimerush.R
@@ -94,5 +96,29 @@ class SupersonicEngineTest {
         assertTrue("no ironSource banner in the engine's container", slot.getChildAt(0) is ISDemandOnlyBannerLayout)
         main.getAdManager().setBannerAdVisible(false)
         idleUntil { slot.childCount == 0 }
+    }
+
+    /**
+     * The demand-only MREC (its placements read as JSON): the activity's MREC loads it through the
+     * engine's MREC selection, its show puts the network's view in the screen's container, the close
+     * takes it out.
+     */
+    @Test
+    fun theMrecFillsFromIronSource() {
+        val main = app.startWithAdUnit(backend, """
+            {"apiName":"TTFTV_MREC","adSelectors":{"w1":{"adAdapters":[{"aPI":"SupersonicAds","sI":"SupersonicAds","fI":"DEFAULT","aT":"mrec","aLTS":5,"p":{"appId":"is-app","instanceId":"is-mrec"}}]}}}""")
+        val mrec = AdsViewFactory.create(main).mediumRectangle
+        var loaded = false
+        mrec.load(onLoadSuccess = { loaded = true })
+        idleUntil(60) { loaded }
+        val container = FrameLayout(main)
+        main.findViewById<ViewGroup>(android.R.id.content)!!.addView(container)
+        mrec.show(container)
+        fun shown(group: ViewGroup = container): ISDemandOnlyBannerLayout? = (0 until group.childCount).map(group::getChildAt)
+            .firstNotNullOfOrNull { it as? ISDemandOnlyBannerLayout ?: (it as? ViewGroup)?.let(::shown) }
+        idleUntil(30) { shown() != null }
+        assertTrue("no ironSource MREC in the screen's container", shown() != null)
+        mrec.close()
+        idleUntil { shown() == null }
     }
 }
