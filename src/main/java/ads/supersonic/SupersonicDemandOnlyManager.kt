@@ -1,10 +1,11 @@
 package ads.supersonic
 
 import android.app.Activity
-import app.ads.AdLifecycleBase
+import ads.admob2.ActivityLifecycleListener as AdLifecycleBase
 import ads.adapter.AdNetwork
 import ads.model.CreativeApi
 import com.ironsource.mediationsdk.IronSource
+import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyBannerListener
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyInterstitialListener
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyRewardedVideoListener
 import com.ironsource.mediationsdk.logger.IronSourceError
@@ -19,9 +20,9 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 object SupersonicDemandOnlyManager : AdLifecycleBase(), ISDemandOnlyInterstitialListener, ISDemandOnlyRewardedVideoListener {
 
     val networkInfo: CreativeApi = CreativeApi(
-        name = "SupersonicAds",
-        supportedMediaFormats = setOf(5, 6),
-        requiredMeta = setOf(1, 2, 4, 5)
+        "SupersonicAds",
+        setOf(5, 6),
+        setOf(1, 2, 4, 5)
     )
 
     private var initialized = false
@@ -37,9 +38,9 @@ object SupersonicDemandOnlyManager : AdLifecycleBase(), ISDemandOnlyInterstitial
      */
     private var interstitialInstanceId: String? = null
     private var rewardedInstanceId: String? = null
-    private val sessionStates = lazy { mutableMapOf<String, Boolean>() }
-    private val instanceCallbacks = lazy { mutableMapOf<String, () -> Unit>() }
-    private val instanceConsent = lazy { mutableMapOf<String, Boolean>() }
+    val sessionStates = lazy { mutableMapOf<String, ISDemandOnlyBannerListener>() }
+    val instanceCallbacks = lazy { mutableMapOf<String, ISDemandOnlyBannerListener>() }
+    val instanceConsent = lazy { mutableMapOf<String, Boolean>() }
     /**
      * Shared by all adapters, so the last loadAd to run sets it. Every adapter's buildAdInfo
      * reports this value, not its own.
