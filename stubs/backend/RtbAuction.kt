@@ -3,7 +3,8 @@
 // impression at its floor (0.01 without one). The markup names the impression; it is Base64 when
 // the impression's o7dsp extension asks for customencoding 1. A header-bidding request (its ext
 // has o7hb) gets on each bid the targeting a prebid server adds (hb_bidder: the seat, hb_pb: the
-// price); a DSP request (o7dsp) does not. A bid on an impression whose banner or video lists API
+// price) and its id (bidid, which a network's SDK loads the bid by); a DSP request (o7dsp) does not.
+// A bid on an impression whose banner or video lists API
 // framework 7 (OMID 1) says so ("api": 7). An impression that asks for video alone (a "video"
 // object, no "banner") gets a VAST 4.0 inline ad instead, built from the request (the video's
 // size, first mime type and longest duration) whose media file, trackers (/vast/<event>) and
@@ -31,7 +32,7 @@ object RtbAuction {
             bids.put(JSONObject()
                 .put("id", "bid-$i").put("impid", imp.optString("id"))
                 .put("price", price)
-                .apply { if (headerBidding) put("ext", JSONObject().put("prebid", JSONObject().put("targeting", targeting).apply { if (video != null) put("type", "VIDEO") })) }
+                .apply { if (headerBidding) put("ext", JSONObject().put("bidid", "bid-$i").put("prebid", JSONObject().put("targeting", targeting).apply { if (video != null) put("type", "VIDEO") })) }
                 .put("adm", if (encoded) Base64.encodeToString(markup.toByteArray(), Base64.NO_WRAP) else markup)
                 .put("crid", "creative-$i").put("cid", "campaign-loopback")
                 .apply { if (listOf("banner", "video").any { imp.optJSONObject(it)?.optJSONArray("api")?.toString()?.contains(Regex("\\b7\\b")) == true }) put("api", 7) })

@@ -84,16 +84,22 @@ abstract class BaseAdAdapter(
 
     // The first-commit members of AdAdapter (the ad.adapters.BaseAdAdapter family's forms), answered
     // from this family's state.
-    // The engine's load is this family's: the reset (startLoading), then, after it on the main thread,
-    // the load proper (show) with a loader of its own and the flow's record as the selection.
+    // The engine's load is this family's: the reset (startLoading, its adapters' load() drops what an
+    // earlier load made; before the first load there is none, and the Mintegral HB adapters' would
+    // drop the SDK listener they are built with), then, after it on the main thread,
+    // the load proper (show) with a loader of its own, which tells the load's end to the provider the
+    // adapter loads for (adConfig), and the flow's record as the selection, its bids as the
+    // selection's notifications (the bids the HB adapters render).
     override fun loadAd(adConfig: AdConfig?, activity: Activity?, adRequest: AuctionRecord?) {
-        startLoading()
+        if (activeLoader != null) startLoading()
         val selection = adRequest?.let { SelectionState(it.requestId, AdRequest2(0, null, it.selectionName ?: it.requestId.toString(),
-            null, false, it.adUnits.type), it.selectorIndex, it.adUnits, null, it.isHeaderBidding, adNetworkName, null, null, it.maxPrice) }
-        taskExecutorService.postOnMain { show(ActiveAdLoader().also { activeLoader = it }, activity!!, selection) }
+            null, false, it.adUnits.type), it.selectorIndex, it.adUnits, it.bidders, it.isHeaderBidding, adNetworkName, null, null, it.maxPrice) }
+        taskExecutorService.postOnMain { show(ActiveAdLoader(adConfig).also { activeLoader = it }, activity!!, selection) }
     }
     private var activeLoader: ActiveAdLoader? = null
-    override fun fetchAd(adRequest: AuctionRecord): AdFilter? = null
+    // The record a provider hands the adapter (fetchAd, setAdRequest) is the one it reads back to load it.
+    private var auctionRecord: AuctionRecord? = null
+    override fun fetchAd(adRequest: AuctionRecord): AdFilter? = null.also { auctionRecord = adRequest }
     override val format: AdLoadCallbacks? get() = null
     override fun setPriority(priority: Int) {}
     override fun getAdUnitId(): String = adProviderId
@@ -101,8 +107,8 @@ abstract class BaseAdAdapter(
     override fun isExpired(): Boolean = activeLoader?.status == AdLoaderStates.LoaderStatus.failed
     override fun getEvents(): List<ads.results.AdUnitState>? = readyStates.map { ads.results.AdUnitState.valueOf(it.name) }
     override fun getTrackingEvents(): List<ads.results.AdUnitState>? = expiredStates.map { ads.results.AdUnitState.valueOf(it.name) }
-    override fun setAdRequest(adRequest: AuctionRecord?) {}
-    override fun getAdRequest(): AuctionRecord? = null
+    override fun setAdRequest(adRequest: AuctionRecord?) { auctionRecord = adRequest }
+    override fun getAdRequest(): AuctionRecord? = auctionRecord
     override fun setBidPrice(adActionPrice: Double?) {}
     override fun setEcpm(eCpm: Double?) = setPrice(eCpm)
     override fun getEcpm(): Double? = price

@@ -740,6 +740,7 @@ class AdEventTracker(val context: AppServices) : AdListener2, DefaultLifecycleOb
                         adLoader.status = AdLoaderStates.LoaderStatus.failed
                         adLoader.error = adError2
                         adLoader.condition.signal()
+                        adLoader.onAdFailed(adapter, adError2)
                     }
                 }
 

@@ -115,7 +115,7 @@ public abstract class BaseAdProvider implements AdProvider, AdConfig {
     public void markLoaded(AdAdapter adapter) {
         lock.lock();
         if (request != null) {
-            ReflectionEventBridge.sendEvent("lastLoadedAdProviderFor", ((BaseAdAdapter) adapter).placementId, request.getAdType());
+            ReflectionEventBridge.sendEvent("lastLoadedAdProviderFor", adapter.getAdapterName(), request.getAdType());
         }
         try {
             if (this.state == ProviderState.active) {

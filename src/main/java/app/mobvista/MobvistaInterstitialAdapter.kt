@@ -70,8 +70,8 @@ class MobvistaInterstitialAdapter(
         }
 
         override fun onAdClose(ids: com.mbridge.msdk.out.MBridgeIds?, rewardInfo: com.mbridge.msdk.out.RewardInfo?) {
-            // Closing is reported through dispatchShown, not a separate close event.
-            owner.get()?.dispatchShown(null, true)
+            // The close is the family's close (as the waterfall MintegralInterstitial's).
+            owner.get()?.dispatchDismissed(null, true)
         }
 
         override fun onAdCloseWithNIReward(ids: com.mbridge.msdk.out.MBridgeIds?, rewardInfo: com.mbridge.msdk.out.RewardInfo?) {
@@ -88,7 +88,9 @@ class MobvistaInterstitialAdapter(
         override fun onEndcardShow(ids: com.mbridge.msdk.out.MBridgeIds?) {
         }
 
+        // The bid's campaign loaded is the load signal, as for the waterfall MintegralInterstitial.
         override fun onLoadCampaignSuccess(ids: com.mbridge.msdk.out.MBridgeIds?) {
+            owner.get()?.handleLoaded()
         }
 
         override fun onResourceLoadFail(ids: com.mbridge.msdk.out.MBridgeIds?, errorMsg: String?) {

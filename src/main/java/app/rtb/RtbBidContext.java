@@ -116,7 +116,9 @@ public final class RtbBidContext {
     public Map<String, String> getBidMap() { return extras; }
     public void setBidMap(Map<String, String> value) { extras = value; }
     public long getValidUntil() { return expiryMillis; }
-    public void setValidUntil(long value) { expiryMillis = value; }
+    // The time a bid is valid until is also its receivedAt, under which the DSP bids carry it
+    // (ads/dsp/DspProxy) and the HB renderers' eligibility check (kotlin.jvm.internal.g_2.r) reads it.
+    public void setValidUntil(long value) { expiryMillis = value; receivedAt = value; }
     public String getCId() { return campaignId; }
     public void setCId(String value) { campaignId = value; }
     public String getCrId() { return creativeId; }
@@ -139,7 +141,7 @@ public final class RtbBidContext {
     public String getAdapterId() { return placementId; }
     public void setAdapterId(String value) { placementId = value; }
     public long getExpiresAt() { return expiryMillis; }
-    public void setExpiresAt(long value) { expiryMillis = value; }
+    public void setExpiresAt(long value) { expiryMillis = value; receivedAt = value; }
     public Long getExpiry() { return expiration; }
     public void setExpiry(Long value) { expiration = value; }
     public boolean getOmEnabled() { return isTest; }

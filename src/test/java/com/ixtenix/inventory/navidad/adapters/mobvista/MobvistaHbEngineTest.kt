@@ -1,0 +1,75 @@
+package com.ixtenix.inventory.navidad.adapters.mobvista
+
+import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import androidx.test.core.app.ApplicationProvider
+import app.AppComponent
+import app.mobvista.MobvistaProxy
+import backend.LoopbackBackend
+import com.ixtenix.felis.ActivityContexts
+import com.ixtenix.felis.core.goOnline
+import com.ixtenix.felis.engineShowsItsAd
+import com.ixtenix.felis.processInForeground
+import com.ixtenix.felis.startWithAdUnit
+import com.unity3d.player.UnityPlayer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import com.ixtenix.inventory.navidad.adapters.adx.AppKotlinClassesRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.util.ReflectionHelpers
+
+/**
+ * J34/J51 (Mintegral header bidding) from the start: the unit's header-bidding round asks the house
+ * auction (HB_LOADER, whose bidder lists Mobvista's renderer); the registry builds the first commit's
+ * MobvistaHBAdAdapterFactory in its written form (presentation.AppServices, AdapterFilterFactory), whose
+ * HB interstitial (HB_RENDERER) loads the auction's bid through the Mintegral stand-in; the engine shows
+ * it and hears the close with Mobvista's provider id.
+ */
+@RunWith(AppKotlinClassesRunner::class) // the HB adapter reads its bid through kotlin.jvm.internal.g_2
+class MobvistaHbEngineTest {
+    companion object {
+        @get:ClassRule @JvmStatic val activityContexts = ActivityContexts()
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val backend = LoopbackBackend()
+
+    @Before
+    fun newProcess() {
+        MobvistaProxy.initialized = false
+    }
+
+    @After
+    fun stop() {
+        processInForeground(false)
+        backend.stop()
+        AppComponent.instance = null
+        UnityPlayer.sentMessages.clear()
+    }
+
+    @Test
+    fun theEnginesHbInterstitialFillsFromMintegralWithTheAuctionsBid() {
+        val base = "http://127.0.0.1:${backend.port}"
+        val config = """{"revision":1,"ad":{"provider":"house"},"serviceDiscovery":{"configUrl":"$base"},"hBUs":["$base/rtb"]}"""
+        backend.answer("/rest/talkingFriends/v5", config)
+        val main = app.startWithAdUnit(backend, """{"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"DYNAMIC_MEDIATION_01":{"adAdapters":[
+            {"aPI":"O7Rtb","sI":"O7Rtb","fI":"HB_LOADER","aT":"interstitial","aLTS":5,
+             "ext":{"vPs":300,"bCs":{"loopback":{"networkId":"Mobvista","rendererIds":["Mobvista"]}},"bR":{"imp":[{"id":"1","tagid":"hb-interstitial"}]}}},
+            {"aPI":"Mobvista","sI":"Mobvista","fI":"HB_RENDERER","aT":"interstitial","aLTS":5,"p":{"appId":"mb-app","sign":"mb-key","placement":"mb-placement","unitId":"mb-unit"}}]}}}""", config)
+        // The active network names its type, as on a device (the bid request reads it).
+        val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI")
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(wifi)
+        app.goOnline()
+
+        assertEquals(listOf("""{"providerId":"Mobvista","rewarded":false,"status":"success"}"""),
+            app.engineShowsItsAd(main.getAdManager(), rewarded = false))
+        assertEquals(1, backend.requests.count { it.path == "/rtb" })
+    }
+}
