@@ -5,16 +5,22 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
+import app.ads.navidad.AdsHost
+import app.ads.navidad.NavidadComponent
 import app.mobvista.MobvistaProxy
 import backend.LoopbackBackend
 import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.core.goOnline
+import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.engineShowsItsAd
+import com.ixtenix.felis.idleUntil
 import com.ixtenix.felis.processInForeground
 import com.ixtenix.felis.startWithAdUnit
 import com.unity3d.player.UnityPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
@@ -53,23 +59,43 @@ class MobvistaHbEngineTest {
         UnityPlayer.sentMessages.clear()
     }
 
-    @Test
-    fun theEnginesHbInterstitialFillsFromMintegralWithTheAuctionsBid() {
+    /** Starts with a header-bidding interstitial unit: the house loader, whose bidder lists [rendererIds], and Mintegral's renderer, which waits [wait] seconds for its load. */
+    private fun startHbUnit(rendererIds: String, wait: Int = 5): MainActivity {
         val base = "http://127.0.0.1:${backend.port}"
         val config = """{"revision":1,"ad":{"provider":"house"},"serviceDiscovery":{"configUrl":"$base"},"hBUs":["$base/rtb"]}"""
         backend.answer("/rest/talkingFriends/v5", config)
         val main = app.startWithAdUnit(backend, """{"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"DYNAMIC_MEDIATION_01":{"adAdapters":[
             {"aPI":"O7Rtb","sI":"O7Rtb","fI":"HB_LOADER","aT":"interstitial","aLTS":5,
-             "ext":{"vPs":300,"bCs":{"loopback":{"networkId":"Mobvista","rendererIds":["Mobvista"]}},"bR":{"imp":[{"id":"1","tagid":"hb-interstitial"}]}}},
-            {"aPI":"Mobvista","sI":"Mobvista","fI":"HB_RENDERER","aT":"interstitial","aLTS":5,"p":{"appId":"mb-app","sign":"mb-key","placement":"mb-placement","unitId":"mb-unit"}}]}}}""", config)
+             "ext":{"vPs":300,"bCs":{"loopback":{"networkId":"Mobvista","rendererIds":[$rendererIds]}},"bR":{"imp":[{"id":"1","tagid":"hb-interstitial"}]}}},
+            {"aPI":"Mobvista","sI":"Mobvista","fI":"HB_RENDERER","aT":"interstitial","aLTS":$wait,"p":{"appId":"mb-app","sign":"mb-key","placement":"mb-placement","unitId":"mb-unit"}}]}}}""", config)
         // The active network names its type, as on a device (the bid request reads it).
         val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI")
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(wifi)
         app.goOnline()
+        return main
+    }
 
+    @Test
+    fun theEnginesHbInterstitialFillsFromMintegralWithTheAuctionsBid() {
+        val main = startHbUnit("\"Mobvista\"")
         assertEquals(listOf("""{"providerId":"Mobvista","rewarded":false,"status":"success"}"""),
             app.engineShowsItsAd(main.getAdManager(), rewarded = false))
         assertEquals(1, backend.requests.count { it.path == "/rtb" })
+    }
+
+    /**
+     * A bid whose bidder lists another renderer is none of Mintegral's: its HB interstitial has no bid to
+     * load, tells its provider so at once (it does not wait out its 60 s), and the round ends without fill.
+     */
+    @Test
+    fun aBidForAnotherRendererEndsTheRoundWithoutMintegralsWait() {
+        startHbUnit("\"BidMachine\"", wait = 60).getAdManager().loadInterstitialAd()
+        fun uploaded(event: String) = backend.requests.filter { it.path == "/rest/data/v3/events" && it.code == 200 }
+            .any { it.body.contains("\"eid\":\"$event\"") }
+        idleUntil(40) { uploaded("ad-selector-stopped") }
+        assertTrue(uploaded("ad-selector-stopped"))
+        assertEquals(1, backend.requests.count { it.path == "/rtb" })
+        assertNull((AdsHost.AdsHostHolder.instance as NavidadComponent).defaultInterstitialDisplayProvider.get().adDisplayRegistry.next())
     }
 }
