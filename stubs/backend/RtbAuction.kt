@@ -3,8 +3,9 @@
 // impression at its floor (0.01 without one). The markup names the impression; it is Base64 when
 // the impression's o7dsp extension asks for customencoding 1. A header-bidding request (its ext
 // has o7hb) gets on each bid the targeting a prebid server adds (hb_bidder: the seat, hb_pb: the
-// price); a DSP request (o7dsp) does not. A header-bidding or DSP bid names its creative's kind (prebid type
-// VIDEO for a VAST ad, else MRAID markup). A bid on an impression whose banner or video lists API
+// price) and its id (bidid, which a network's SDK loads the bid by); a DSP request (o7dsp) does not.
+// A header-bidding or DSP bid names its creative's kind (prebid type VIDEO for a VAST ad, else
+// MRAID markup). A bid on an impression whose banner or video lists API
 // framework 7 (OMID 1) says so ("api": 7). An impression that asks for video alone (a "video"
 // object, no "banner") gets a VAST 4.0 inline ad instead, built from the request (the video's
 // size, first mime type and longest duration) whose media file, trackers (/vast/<event>) and
@@ -32,7 +33,8 @@ object RtbAuction {
             bids.put(JSONObject()
                 .put("id", "bid-$i").put("impid", imp.optString("id"))
                 .put("price", price)
-                .apply { if (headerBidding || dsp != null) put("ext", JSONObject().put("prebid", JSONObject().apply { if (headerBidding) put("targeting", targeting) }
+                .apply { if (headerBidding || dsp != null) put("ext", JSONObject().apply { if (headerBidding) put("bidid", "bid-$i") }
+                    .put("prebid", JSONObject().apply { if (headerBidding) put("targeting", targeting) }
                     .put("type", if (video != null) "VIDEO" else "MRAID"))) }
                 .put("adm", if (encoded) Base64.encodeToString(markup.toByteArray(), Base64.NO_WRAP) else markup)
                 .put("crid", "creative-$i").put("cid", "campaign-loopback")
