@@ -197,11 +197,15 @@ class MobvistaRewardedAdapter
 
         override fun onLoadSuccess(p0: MBridgeIds?) { }
 
-        override fun onVideoLoadSuccess(p0: MBridgeIds?) { }
+        // The bid's video loaded is the load signal, as for the waterfall MintegralInterstitialVideo.
+        override fun onVideoLoadSuccess(p0: MBridgeIds?) {
+            ownerRef.get()?.handleLoaded()
+        }
 
         override fun onAdClose(p0: MBridgeIds?, p1: RewardInfo?) {
-            // Closing reports the ad as displayed with the flag set to true.
+            // Closing reports the ad as displayed, then the family's close with the show's reward state.
             ownerRef.get()?.dispatchDisplayed(true)
+            ownerRef.get()?.run { dispatchDismissed(rewardGranted, true) }
         }
 
         override fun onShowFail(p0: MBridgeIds?, p1: String?) {
@@ -220,8 +224,7 @@ class MobvistaRewardedAdapter
         }
 
         /**
-         * Load results from the SDK are not acted on here; only show-time events reach the
-         * adapter.
+         * A load failure from the SDK is not acted on here.
          */
         override fun onVideoLoadFail(p0: MBridgeIds?, p1: String?) { }
     }

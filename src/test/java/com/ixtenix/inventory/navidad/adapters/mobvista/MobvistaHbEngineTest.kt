@@ -59,15 +59,15 @@ class MobvistaHbEngineTest {
         UnityPlayer.sentMessages.clear()
     }
 
-    /** Starts with a header-bidding interstitial unit: the house loader, whose bidder lists [rendererIds], and Mintegral's renderer, which waits [wait] seconds for its load. */
-    private fun startHbUnit(rendererIds: String, wait: Int = 5): MainActivity {
+    /** Starts with a header-bidding [unit] of ad type [type]: the house loader, whose bidder lists [rendererIds], and Mintegral's renderer, which waits [wait] seconds for its load. */
+    private fun startHbUnit(rendererIds: String, wait: Int = 5, unit: String = "DEFAULT_INTERSTITIAL", type: String = "interstitial"): MainActivity {
         val base = "http://127.0.0.1:${backend.port}"
         val config = """{"revision":1,"ad":{"provider":"house"},"serviceDiscovery":{"configUrl":"$base"},"hBUs":["$base/rtb"]}"""
         backend.answer("/rest/talkingFriends/v5", config)
-        val main = app.startWithAdUnit(backend, """{"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"DYNAMIC_MEDIATION_01":{"adAdapters":[
-            {"aPI":"O7Rtb","sI":"O7Rtb","fI":"HB_LOADER","aT":"interstitial","aLTS":5,
+        val main = app.startWithAdUnit(backend, """{"apiName":"$unit","adSelectors":{"DYNAMIC_MEDIATION_01":{"adAdapters":[
+            {"aPI":"O7Rtb","sI":"O7Rtb","fI":"HB_LOADER","aT":"$type","aLTS":5,
              "ext":{"vPs":300,"bCs":{"loopback":{"networkId":"Mobvista","rendererIds":[$rendererIds]}},"bR":{"imp":[{"id":"1","tagid":"hb-interstitial"}]}}},
-            {"aPI":"Mobvista","sI":"Mobvista","fI":"HB_RENDERER","aT":"interstitial","aLTS":$wait,"p":{"appId":"mb-app","sign":"mb-key","placement":"mb-placement","unitId":"mb-unit"}}]}}}""", config)
+            {"aPI":"Mobvista","sI":"Mobvista","fI":"HB_RENDERER","aT":"$type","aLTS":$wait,"p":{"appId":"mb-app","sign":"mb-key","placement":"mb-placement","unitId":"mb-unit"}}]}}}""", config)
         // The active network names its type, as on a device (the bid request reads it).
         val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI")
@@ -82,6 +82,14 @@ class MobvistaHbEngineTest {
         assertEquals(listOf("""{"providerId":"Mobvista","rewarded":false,"status":"success"}"""),
             app.engineShowsItsAd(main.getAdManager(), rewarded = false))
         assertEquals(1, backend.requests.count { it.path == "/rtb" })
+    }
+
+    /** The HB rewarded (video) loads the bid on the SDK's video load and its close carries the reward. */
+    @Test
+    fun theEnginesHbRewardedFillsFromMintegralAndItsCloseCarriesTheReward() {
+        val main = startHbUnit("\"Mobvista\"", unit = "DEFAULT_REWARDED", type = "video")
+        assertEquals(listOf("""{"providerId":"Mobvista","rewarded":true,"status":"success"}"""),
+            app.engineShowsItsAd(main.getAdManager(), rewarded = true))
     }
 
     /**
