@@ -7,10 +7,8 @@ import ads.dsp.AdapterFactory as DspAdapterFactory
 import ads.admob3.AdmobAdapterFactory
 import ads.pangle.PangleAdapterFactory
 import app.ads.overlay.AppServices
-import app.fill.CoroutinesTaskExecutor
 import app.inventory.engineAdServices
 import com.ixtenix.inventory.navidad.adapters.dorlebex.DorlebexFactory
-import kotlinx.coroutines.Dispatchers
 import vungle.adapter.VungleAdapterFactory
 
 /**
@@ -63,7 +61,7 @@ class ServiceRegistry : ServiceInstaller {
 
     // The in-house DSP (sdk Outfit7, implementation DSP): its interstitial factory (adapter API) over
     // the ad services made from the engine's, kept as a provider factory.
-    val dsp = engineAdServices(appServices, CoroutinesTaskExecutor(appServices.complianceService.scope, Dispatchers.Main))
+    val dsp = engineAdServices(appServices)
     appServices.adProviderService.addFactory(ProviderProxyFactory(DspAdapterFactory.InterstitialFactory(dsp), appServices))
   }
 }

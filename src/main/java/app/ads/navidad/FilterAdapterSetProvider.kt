@@ -3,11 +3,9 @@ package app.ads.navidad
 import ads.adapter.AdAdapterFactory
 import ads.adapter.AdFilterBuilder
 import app.ads.overlay.AppServices
-import app.fill.CoroutinesTaskExecutor
 import app.inventory.engineAdServices
 import factory.AdapterFilterFactory
 import factory.BaseAdapterFactory
-import kotlinx.coroutines.Dispatchers
 import java.lang.reflect.InvocationTargetException
 
 internal class FilterAdapterSetProvider(
@@ -24,7 +22,7 @@ internal class FilterAdapterSetProvider(
         val filterFactory: AdFilterBuilder = filterFactoryProvider.get()
         // The factories over factory.BaseAdapterFactory are written over their adapters' ad services,
         // made from these as the AdX factory makes them, and the filter factory of that family.
-        val services by lazy { engineAdServices(appServices, CoroutinesTaskExecutor(appServices.complianceService.scope, Dispatchers.Main)) }
+        val services by lazy { engineAdServices(appServices) }
 
         // Factories that cannot be instantiated are skipped; reflection errors are reported
         return AdAdapterFactoryRegistry.adapterFactoryClassNames

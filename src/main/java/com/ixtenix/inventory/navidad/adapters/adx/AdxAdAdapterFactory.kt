@@ -14,11 +14,9 @@ import ads.execution.TaskExecutor
 import ads.format.AdRequestType
 import ads.navidad.AdEventTracker
 import app.ads.overlay.AppServices
-import app.fill.CoroutinesTaskExecutor
 import app.inventory.engineAdServices
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
-import kotlinx.coroutines.Dispatchers
 
 /**
  * The Google Ad Manager (AdX) adapter factory that the engine's registry (app/ads/navidad/
@@ -41,9 +39,9 @@ class AdxAdAdapterFactory(
 
     override val factoryImplementations: Set<AdRequestType> = setOf(AdRequestType.DEFAULT)
 
-    private val scheduler by lazy { CoroutinesTaskExecutor(appServices.complianceService.scope, Dispatchers.Main) }
+    private val services by lazy { engineAdServices(appServices) }
 
-    private val services by lazy { engineAdServices(appServices, scheduler) }
+    private val scheduler get() = services.networkService
 
     /**
      * The filters the builder makes are of the engine's filter type (filter.AdFilter), which this

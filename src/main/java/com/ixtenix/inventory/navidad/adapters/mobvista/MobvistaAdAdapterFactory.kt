@@ -8,12 +8,10 @@ import ads.execution.TaskExecutor
 import ads.format.AdRequestType
 import ads.navidad.AdEventTracker
 import app.ads.overlay.AppServices
-import app.fill.CoroutinesTaskExecutor
 import app.inventory.engineAdServices
 import app.mobvista.MintegralInterstitial
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
-import kotlinx.coroutines.Dispatchers
 
 /**
  * The Mintegral (Mobvista) waterfall adapter factory that the engine's registry (app/ads/navidad/
@@ -35,9 +33,9 @@ class MobvistaAdAdapterFactory(
 
     override val factoryImplementations: Set<AdRequestType> = setOf(AdRequestType.DEFAULT)
 
-    private val scheduler by lazy { CoroutinesTaskExecutor(appServices.complianceService.scope, Dispatchers.Main) }
+    private val services by lazy { engineAdServices(appServices) }
 
-    private val services by lazy { engineAdServices(appServices, scheduler) }
+    private val scheduler get() = services.networkService
 
     // Not header bidding (that is MobvistaHBAdAdapterFactory's): the adapters are built with bidding off.
     override fun createAdapter(

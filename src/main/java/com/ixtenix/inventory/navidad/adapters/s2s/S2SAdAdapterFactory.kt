@@ -9,12 +9,10 @@ import ads.execution.TaskExecutor
 import ads.format.AdRequestType
 import ads.navidad.AdEventTracker
 import app.ads.overlay.AppServices
-import app.fill.CoroutinesTaskExecutor
 import app.inventory.engineAdServices
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
-import kotlinx.coroutines.Dispatchers
 
 /**
  * The server-to-server (S2S) Google adapter factory that the engine's registry (app/ads/navidad/
@@ -36,9 +34,9 @@ class S2SAdAdapterFactory(
 
     override val factoryImplementations: Set<AdRequestType> = setOf(AdRequestType.S2S)
 
-    private val scheduler by lazy { CoroutinesTaskExecutor(appServices.complianceService.scope, Dispatchers.Main) }
+    private val services by lazy { engineAdServices(appServices) }
 
-    private val services by lazy { engineAdServices(appServices, scheduler) }
+    private val scheduler get() = services.networkService
 
     override fun createAdapter(
         adapterName: String,

@@ -8,7 +8,6 @@ import ads.execution.TaskExecutor
 import ads.format.AdRequestType
 import ads.navidad.AdEventTracker
 import app.ads.overlay.AppServices
-import app.fill.CoroutinesTaskExecutor
 import app.inventory.engineAdServices
 import app.smaato.SmaatoInterstitialAdapter
 import app.smaato.SmaatoRewardedAdapter
@@ -16,7 +15,6 @@ import app.smaato.SmaatoRewardedInterstitialAdapter
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.o7.config.AdAdapterType
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
-import kotlinx.coroutines.Dispatchers
 
 /**
  * The Smaato adapter factory that the engine's registry (app/ads/navidad/AdAdapterFactoryRegistry)
@@ -41,9 +39,9 @@ class SmaatoAdAdapterFactory(
 
     override val factoryImplementations: Set<AdRequestType> = setOf(AdRequestType.DEFAULT)
 
-    private val scheduler by lazy { CoroutinesTaskExecutor(appServices.complianceService.scope, Dispatchers.Main) }
+    private val services by lazy { engineAdServices(appServices) }
 
-    private val services by lazy { engineAdServices(appServices, scheduler) }
+    private val scheduler get() = services.networkService
 
     @Suppress("UNCHECKED_CAST")
     override fun createAdapter(
