@@ -8,5 +8,11 @@ import app.event.Listener;
  * Listener.
  */
 public interface AdBreakListener extends Listener {
-    void onAdBreakEnd(IntEvent event);
+    /** The dispatchers call this; app/player/ui/AdBreakPresenter implements it as onAdBreakStart. */
+    default void onAdBreakEnd(IntEvent event) {
+        onAdBreakStart(event);
+    }
+
+    default void onAdBreakStart(IntEvent event) {
+    }
 }

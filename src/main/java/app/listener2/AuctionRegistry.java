@@ -7,7 +7,13 @@ import app.event.PlaylistItemEvent;
  * under the name and method the web player's controller implements it by.
  */
 public interface AuctionRegistry extends PlaylistItemListener {
-    void onBufferingDone(PlaylistItemEvent event);
+    /** The web player's controller overrides this; app/player/ui/PlaybackStatusTracker, onSetupError. */
+    default void onBufferingDone(PlaylistItemEvent event) {
+        onSetupError(event);
+    }
+
+    default void onSetupError(PlaylistItemEvent event) {
+    }
 
     @Override
     default void onPlaylistItem(PlaylistItemEvent event) {

@@ -29,8 +29,8 @@ public final class AdBreakPresenter extends VisibilityPresenter implements ShowL
     }
 
     @Override
-    public final void subscribe(PlayerConfig playerConfig) {
-        super.subscribe(playerConfig);
+    public final void onPlayerConfig(PlayerConfig playerConfig) {
+        super.onPlayerConfig(playerConfig);
         // Read once per subscribe. A null config marks ads unavailable and keeps the view hidden,
         // also on later break starts.
         this.adConfig = playerConfig.s;
@@ -41,15 +41,15 @@ public final class AdBreakPresenter extends VisibilityPresenter implements ShowL
     }
 
     @Override
-    public final void unsubscribe() {
-        super.unsubscribe();
+    public final void onDetach() {
+        super.onDetach();
         adEvents.removeListener(AdEventType.AD_BREAK_START, this);
         adEvents.removeListener(AdEventType.AD_BREAK_END, this);
     }
 
     @Override
-    public final void release() {
-        super.release();
+    public final void onRelease() {
+        super.onRelease();
         adEvents = null;
     }
 

@@ -15,16 +15,16 @@ import app.dispatch.PlaybackEventDispatcher;
 import app.event.ListCountEvent;
 import app.event.PlaylistItemEvent;
 import app.event.VolumeEvent;
-import app.eventtype.AdBreakEvent;
+import eventtypes.AudioTrackEventType;
 import app.eventtype.PlaylistEvent;
 import app.listener2.AudioTrackIndexListener;
 import app.listener2.ListCountListener;
 import app.listener2.PlaylistClearedListener;
 import app.player.state.PlayerStateTracker;
 import app.player.state.ScriptRunner;
-import app.script.ScriptCallback;
+import scripting.ScriptCallback;
 import app.ui.controls.PlayerContext;
-import playback.PlaybackContext;
+import playback.ControlType;
 
 public final class AudioTrackPresenter extends TrackListPresenter<AudioTrack> implements
         ListCountListener, AudioTrackIndexListener, PlaylistClearedListener {
@@ -39,8 +39,8 @@ public final class AudioTrackPresenter extends TrackListPresenter<AudioTrack> im
     public final void onPlayerConfig(PlayerConfig config) {
         super.onPlayerConfig(config);
         // These three registrations must match the three removals in onDetach.
-        playerEvents2.addListener(AdBreakEvent.AUDIO_TRACKS, this);
-        playerEvents2.addListener(AdBreakEvent.AUDIO_TRACK_CHANGED, this);
+        playerEvents2.addListener(AudioTrackEventType.AUDIO_TRACKS, this);
+        playerEvents2.addListener(AudioTrackEventType.AUDIO_TRACK_CHANGED, this);
         playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
         // The flag starts false until a track list arrives.
         multipleTracks.l(false);
@@ -49,8 +49,8 @@ public final class AudioTrackPresenter extends TrackListPresenter<AudioTrack> im
     @Override
     public final void onDetach() {
         super.onDetach();
-        playerEvents2.removeListener(AdBreakEvent.AUDIO_TRACK_CHANGED, this);
-        playerEvents2.removeListener(AdBreakEvent.AUDIO_TRACKS, this);
+        playerEvents2.removeListener(AudioTrackEventType.AUDIO_TRACK_CHANGED, this);
+        playerEvents2.removeListener(AudioTrackEventType.AUDIO_TRACKS, this);
         playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
     }
 
@@ -67,7 +67,7 @@ public final class AudioTrackPresenter extends TrackListPresenter<AudioTrack> im
         Integer trackIndex;
 
         // Playback stops even when the track is not found and nothing is selected.
-        stopPlayback();
+        scheduleControlsHide();
         List<AudioTrack> value = trackList.d();
         if (value != null && value.contains(audioTrack)) {
             trackIndex = value.indexOf(audioTrack);
@@ -99,7 +99,7 @@ public final class AudioTrackPresenter extends TrackListPresenter<AudioTrack> im
     }
 
     @Override
-    public final void onAudioTracksChanged(ListCountEvent event) {
+    public final void onListCount(ListCountEvent event) {
         trackList.l(event.items);
         if (!event.items.isEmpty()) {
             // event.count is used as a position in event.items and must be in range, or get
@@ -138,7 +138,7 @@ public final class AudioTrackPresenter extends TrackListPresenter<AudioTrack> im
         selectedTrack.l(audioTrack);
     }
 
-    public AudioTrackPresenter(MediaEventDispatcher mediaEventDispatcher, PlaybackContext playbackContext, PlayerContext playerContext) {
+    public AudioTrackPresenter(MediaEventDispatcher mediaEventDispatcher, ControlType playbackContext, PlayerContext playerContext) {
         super(mediaEventDispatcher, playbackContext, playerContext);
     }
 }

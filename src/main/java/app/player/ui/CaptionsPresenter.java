@@ -9,19 +9,19 @@ import com.jwplayer.pub.api.media.captions.Caption;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.captions.CaptionKind;
-import app.dispatch.CaptionsEventDispatcher;
+import pe.CaptionKind;
+import app.dispatch.LevelDispatcher;
 import app.dispatch.MediaEventDispatcher;
 import app.dispatch.PlaylistEventDispatcher;
-import app.event.CaptionsChangedEvent;
-import app.event.CaptionsListEvent;
+import app.event.IntFlagEvent;
+import app.event.ListIntEvent;
 import app.event.PlaylistItemEvent;
-import app.eventtype.CaptionsEvent;
+import eventtype.ControlEvent;
 import app.eventtype.PlaylistEvent;
 import app.listener.CaptionIndexListener;
 import app.listener.CaptionsListListener;
 import app.listener.PlaylistItemListener;
-import app.playback3.SubtitleController;
+import app.captions.CaptionController;
 import app.ui.controls.PlayerContext;
 import playback.ControlType;
 
@@ -32,9 +32,9 @@ import playback.ControlType;
 public final class CaptionsPresenter
 extends TrackListPresenter<Caption>
 implements CaptionIndexListener, CaptionsListListener, PlaylistItemListener {
-    public PlaylistEventDispatcher playlistEvents;
-    public SubtitleController captionsRenderer;
-    public CaptionsEventDispatcher captionsEvents;
+    public LevelDispatcher playlistEvents;
+    public CaptionController captionsRenderer;
+    public PlaylistEventDispatcher captionsEvents;
 
     @Override
     @NonNull
@@ -46,8 +46,8 @@ implements CaptionIndexListener, CaptionsListListener, PlaylistItemListener {
     public final void onPlayerConfig(PlayerConfig playerConfig) {
         super.onPlayerConfig(playerConfig);
         // Listeners added here are removed in onDetach, so the two lists must stay in step.
-        this.captionsEvents.addListener(CaptionsEvent.CAPTIONS_CHANGED, this);
-        this.captionsEvents.addListener(CaptionsEvent.CAPTIONS_LIST, this);
+        this.captionsEvents.addListener(ControlEvent.CAPTIONS_CHANGED, this);
+        this.captionsEvents.addListener(ControlEvent.CAPTIONS_LIST, this);
         this.playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
         // No track picker is offered until a captions list arrives.
         super.hasTracks.l(Boolean.FALSE);
@@ -57,8 +57,8 @@ implements CaptionIndexListener, CaptionsListListener, PlaylistItemListener {
     public final void onDetach() {
         super.onDetach();
         this.playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
-        this.captionsEvents.removeListener(CaptionsEvent.CAPTIONS_CHANGED, this);
-        this.captionsEvents.removeListener(CaptionsEvent.CAPTIONS_LIST, this);
+        this.captionsEvents.removeListener(ControlEvent.CAPTIONS_CHANGED, this);
+        this.captionsEvents.removeListener(ControlEvent.CAPTIONS_LIST, this);
         super.trackList.l(null);
         super.selectedTrack.l(null);
     }
@@ -79,13 +79,13 @@ implements CaptionIndexListener, CaptionsListListener, PlaylistItemListener {
         if (caption != null && list != null) {
             // A caption not in the list gives -1, which is clamped to track 0.
             int index = list.indexOf(caption);
-            this.captionsRenderer.selectSubtitleTrack(Math.max(0, index));
+            this.captionsRenderer.selectCaption(Math.max(0, index));
         }
     }
 
     @Override
-    public final void onCaptionIndexChanged(CaptionsChangedEvent event) {
-        int index = event.currentTrack;
+    public final void onCaptionIndexChanged(IntFlagEvent event) {
+        int index = event.value;
         List<Caption> list = super.trackList.d();
         // An index outside the current list is ignored, and the previous selection is kept.
         if (list != null && index >= 0 && index < list.size()) {
@@ -101,10 +101,10 @@ implements CaptionIndexListener, CaptionsListListener, PlaylistItemListener {
     }
 
     @Override
-    public final void onCaptionsListChanged(CaptionsListEvent event) {
+    public final void onCaptionsListChanged(ListIntEvent event) {
         ArrayList<Caption> captions = new ArrayList<>();
         // Other caption kinds are dropped, so the indexes below refer to the filtered list.
-        for (Caption caption : (ArrayList<Caption>) event.tracks) {
+        for (Caption caption : (ArrayList<Caption>) event.items) {
             if (caption.a() != CaptionKind.CAPTIONS) continue;
             captions.add(caption);
         }
@@ -113,7 +113,7 @@ implements CaptionIndexListener, CaptionsListListener, PlaylistItemListener {
         // false.
         super.hasTracks.l(captions.size() > 1);
         if (captions.size() > 0) {
-            int current = event.currentTrack;
+            int current = event.oldIndex;
             // An empty list or an out-of-range current index leaves nothing selected.
             if (current >= 0 && current < captions.size()) {
                 super.selectedTrack.l(captions.get(current));

@@ -13,7 +13,7 @@ import app.event.LoopEvent;
 import app.listener2.LoopListener;
 
 import app.callbacks.WebVttCaptionController;
-import app.captions.CaptionCue;
+import app.cues.CaptionCue;
 import app.ads.bridge.ThumbnailCache;
 import app.dispatch.FlagDispatcher;
 import app.dispatch.MediaEventDispatcher;
@@ -62,8 +62,8 @@ public final class CastControlsViewModel extends ControlsVisibilityPresenter imp
     }
 
     @Override
-    public final void onConfigure(PlayerConfig config) {
-        super.onConfigure(config);
+    public final void onPlayerConfig(PlayerConfig config) {
+        super.onPlayerConfig(config);
         this.castState.addListener(ViewEventType.LOOP, this);
     }
 
@@ -79,9 +79,9 @@ public final class CastControlsViewModel extends ControlsVisibilityPresenter imp
 
         boolean requested = visible;
         if (!requested) {
-            this.castVisible.l(false);
+            this.castVisible.setValue(false);
         } else {
-            this.castVisible.l(shown);
+            this.castVisible.setValue(shown);
         }
 
         super.postControlsVisibility(visible);
@@ -95,7 +95,7 @@ public final class CastControlsViewModel extends ControlsVisibilityPresenter imp
 
     @Override
     public final void onLoop(LoopEvent event) {
-        this.castConnected.l(event.loop);
+        this.castConnected.setValue(event.loop);
     }
 
     @Override
@@ -123,9 +123,9 @@ public final class CastControlsViewModel extends ControlsVisibilityPresenter imp
         }
 
         if (!enabled) {
-            this.castVisible.l(false);
+            this.castVisible.setValue(false);
         } else {
-            this.castVisible.l(requested);
+            this.castVisible.setValue(requested);
         }
 
         super.updateVisibility(visible);

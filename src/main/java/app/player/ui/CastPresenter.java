@@ -16,34 +16,33 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.dispatch.MediaEventDispatcher;
-import app.dispatch.PlaybackEventDispatcher;
+import app.dispatch.ErrorDispatcher;
 import app.event.IdleEvent;
 import app.eventtype.PlaybackEventType;
 import app.listener.IdleListener;
 import app.listener.PlayListener;
 import app.ads5.ClassProbe;
-import app.modules.OptionalModule;
+import app.ads5.AdSdkType;
 import app.playback3.PlayerController;
-import app.player.control.PlayerStateSource;
 import app.player.control.PlayerStateTracker;
-import app.player.state.ConnectionState;
+import state.CastState;
 import app.ui.controls.ControlsVisibilityManager;
-import playback.PlayerState;
+import playback.PlayerState2;
 
 /**
  * Shows the cast route picker. Every cast action needs both mediaRouter and sessionManager, which
  * are nullable; without them it does nothing or hides the picker.
  */
 public final class CastPresenter
-extends BasePresenter
+extends ControlsVisibilityPresenter
 implements PlayListener,
 IdleListener {
     public final h0_2<Boolean> castAvailable;
-    public final h0_2<ConnectionState> castStateLive;
+    public final h0_2<CastState> castStateLive;
     public final com.longtailvideo.jwplayer.f.b_2 environment;
     public final PlayerController dispatcher;
-    public PlayerState castState;
-    public PlayerStateSource castSessionController;
+    public PlayerState2 castState;
+    public PlayerStateTracker castSessionController;
     public ArrayList routeList;
     public ControlsVisibilityManager playbackController;
     public final h0_2<List<MediaRouter.RouteInfo>> routesLive;
@@ -52,7 +51,7 @@ IdleListener {
     public SessionManager sessionManager;
     @Nullable
     public MediaRouter mediaRouter;
-    public PlaybackEventDispatcher uiController;
+    public ErrorDispatcher uiController;
     public MediaRouterCallback routerCallback;
     public MediaRouteSelector routeSelector;
     public SessionManagerListener<CastSession> sessionListener;
@@ -108,8 +107,8 @@ IdleListener {
             }
             super.updateVisibility(show);
             j0_2.f(this.routeList, show);
-            ConnectionState connectionState = this.castStateLive.d();
-            PlayerState playing = PlayerState.PLAYING;
+            CastState connectionState = this.castStateLive.d();
+            PlayerState2 playing = PlayerState2.PLAYING;
             PlayerController playerController = this.dispatcher;
             if (show) {
                 // The state at show time is kept, so hiding resumes playback only if it was
@@ -117,7 +116,7 @@ IdleListener {
                 this.castState = ((PlayerStateTracker) this.castSessionController).getState();
                 // Local playback is paused while the picker is open, unless a cast connection is
                 // already up.
-                if (((PlayerStateTracker) this.castSessionController).getState() == playing && connectionState != ConnectionState.CONNECTED) {
+                if (((PlayerStateTracker) this.castSessionController).getState() == playing && connectionState != CastState.CONNECTED) {
                     playerController.pause();
                 }
             }
@@ -158,13 +157,13 @@ IdleListener {
         if (mediaRouter != null && this.sessionManager != null) {
             mediaRouter.unselect(1);
             // Disconnected state and a null route name are set at once, then the picker closes.
-            this.castStateLive.l(ConnectionState.DISCONNECTED);
+            this.castStateLive.l(CastState.DISCONNECTED);
             this.selectedRouteName.l(null);
             this.updateVisibility(Boolean.FALSE);
         }
     }
 
-    public CastPresenter(@NonNull MediaEventDispatcher mediaEventDispatcher, @NonNull PlayerController playerController, @NonNull PlayerStateSource playerStateSource, @NonNull ArrayList routeList, @NonNull ControlsVisibilityManager controlsVisibilityManager, @Nullable MediaRouter mediaRouter, @Nullable SessionManager sessionManager, @NonNull PlaybackEventDispatcher uiController, com.longtailvideo.jwplayer.f.b_2 environment) {
+    public CastPresenter(@NonNull MediaEventDispatcher mediaEventDispatcher, @NonNull PlayerController playerController, @NonNull PlayerStateTracker playerStateSource, @NonNull ArrayList routeList, @NonNull ControlsVisibilityManager controlsVisibilityManager, @Nullable MediaRouter mediaRouter, @Nullable SessionManager sessionManager, @NonNull ErrorDispatcher uiController, com.longtailvideo.jwplayer.f.b_2 environment) {
         super(mediaEventDispatcher);
         this.dispatcher = playerController;
         this.castSessionController = playerStateSource;
@@ -175,11 +174,11 @@ IdleListener {
         this.uiController = uiController;
         this.environment = environment;
         // The cast parts are only set up when the Chromecast module is on the classpath.
-        OptionalModule chromecast = OptionalModule.CHROMECAST;
-        if (!chromecast.available) {
-            chromecast.available = ClassProbe.isPresent("com.jwplayer.modules.ChromecastModuleIndicator");
+        AdSdkType chromecast = AdSdkType.CHROMECAST;
+        if (!chromecast.enabled) {
+            chromecast.enabled = ClassProbe.isPresent("com.jwplayer.modules.ChromecastModuleIndicator");
         }
-        if (chromecast.available) {
+        if (chromecast.enabled) {
             this.sessionListener = new CastSessionListener();
             this.routerCallback = new MediaRouterCallback();
             // Routes are filtered to the remote playback category.
@@ -192,10 +191,10 @@ IdleListener {
         this.routesLive.l(null);
         this.selectedRouteName.l(null);
         if (this.mediaRouter != null && this.sessionManager != null) {
-            if (!chromecast.available) {
-                chromecast.available = ClassProbe.isPresent("com.jwplayer.modules.ChromecastModuleIndicator");
+            if (!chromecast.enabled) {
+                chromecast.enabled = ClassProbe.isPresent("com.jwplayer.modules.ChromecastModuleIndicator");
             }
-            if (chromecast.available) {
+            if (chromecast.enabled) {
                 this.sessionManager.addSessionManagerListener(this.sessionListener, CastSession.class);
                 CastSession currentCastSession = this.sessionManager.getCurrentCastSession();
                 // A session already connected when this presenter is built is passed to

@@ -4,7 +4,7 @@ import androidx.lifecycle.h0_2;
 
 import player.bridge.ControllerState;
 import com.jwplayer.pub.api.configuration.PlayerConfig;
-import control.PlayerPresenter;
+import app.player.control.PlayerPresenter;
 import app.dispatch.AdEventDispatcher;
 import app.dispatch.ErrorDispatcher;
 import app.dispatch.FlagDispatcher;
@@ -17,18 +17,18 @@ import app.event.BooleanEvent;
 import app.event.LoopEvent;
 import app.event.NamedCountEvent;
 import app.event.PlaylistItemEvent;
-import eventtypes.AdEventType;
-import eventtypes.ConfigEvent;
-import eventtypes.LifecycleEventType;
-import eventtypes.PlaybackEventType;
-import eventtypes.PlaylistEvent;
-import eventtypes.ViewEventType;
+import app.eventtype.AdEventType;
+import app.eventtype.ViewEventType;
+import app.eventtype.LifecycleEventType;
+import app.eventtype.PlaybackEventType;
+import app.eventtype.PlaylistEvent;
+import eventtypes.CastEventType;
 import listeners.BeforePlayListener;
 import listeners.BufferListener;
-import listeners.LoopListener;
+import app.listener2.LoopListener;
 import listeners.PlayListener;
 import listeners.PlaylistCompleteListener;
-import listeners.PlaylistItemListener;
+import app.listener2.PlaylistItemListener;
 import listeners.ReadyListener;
 import listeners.SetupErrorListener;
 import listeners.ViewStateListener;
@@ -99,13 +99,13 @@ public final class MediaInfoViewModel extends ControlsVisibilityPresenter implem
 		this.lifecycleEvents.addListener(LifecycleEventType.SETUP_ERROR, this);
 
 		this.adEvents.addListener(AdEventType.BEFORE_PLAY, this);
-		this.viewEvents.addListener(ViewEventType.VIEW_STATE_CHANGED, this);
-		this.fullscreenEvents.addListener(ConfigEvent.CONFIG_CHANGED, this);
+		this.viewEvents.addListener(CastEventType.CAST, this);
+		this.fullscreenEvents.addListener(ViewEventType.LOOP, this);
 	}
 
 	@Override
-	public final void onPlayerRelease() {
-		super.onPlayerRelease();
+	public final void onDetach() {
+		super.onDetach();
 		this.playerEvents.removeListener(PlaybackEventType.PLAY, this);
 		this.playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
 		this.playlistEvents.removeListener(PlaylistEvent.PLAYLIST_COMPLETE, this);
@@ -113,13 +113,13 @@ public final class MediaInfoViewModel extends ControlsVisibilityPresenter implem
 		this.lifecycleEvents.removeListener(LifecycleEventType.SETUP_ERROR, this);
 		this.adEvents.removeListener(AdEventType.BEFORE_PLAY, this);
 		this.playerEvents.removeListener(PlaybackEventType.BUFFER, this);
-		this.viewEvents.removeListener(ViewEventType.VIEW_STATE_CHANGED, this);
-		this.fullscreenEvents.removeListener(ConfigEvent.CONFIG_CHANGED, this);
+		this.viewEvents.removeListener(CastEventType.CAST, this);
+		this.fullscreenEvents.removeListener(ViewEventType.LOOP, this);
 	}
 
 	@Override
-	public final void onDestroy() {
-		super.onDestroy();
+	public final void onRelease() {
+		super.onRelease();
 		// After this, any callback that reads player would throw, so listeners must already be
 		// removed by onPlayerRelease.
 		this.playerEvents = null;

@@ -18,7 +18,7 @@ import app.event.NamedIntEvent;
 import app.event.PlaylistItemEvent;
 import app.event.RangeEvent;
 import app.eventtype.AdEventType;
-import app.eventtype.ContentEvents;
+import pf.ContentEvents;
 import app.eventtype.PlaybackEventType;
 import app.eventtype.PlaylistEvent;
 import app.eventtype.TimeEventType;
@@ -28,13 +28,13 @@ import app.listener2.ContentListener;
 import app.listener2.ErrorListener;
 import app.listener2.PlaylistItemListener;
 import app.listener2.PlaylistListener;
-import app.listener2.SeekListener;
+import app.listener2.PlaylistDismissedListener;
 import app.listener2.TimeListener;
 import app.playback3.PlayerController;
 import app.related.RelatedAnalytics;
 import app.ui.controls.ControlsStateListener;
 import holder.ValueHolder;
-import playlist.PlaylistController;
+import app.loader.MintegralLoader;
 
 import com.bugsnag.android.z_2;
 import com.jwplayer.pub.api.configuration.PlayerConfig;
@@ -47,7 +47,7 @@ import java.util.List;
  * Drives the next-up card. Playback time decides when to show the upcoming item, and ad starts,
  * item changes and playlist completion hide it.
  */
-public final class NextUpPresenter extends ControlsVisibilityPresenter implements AdBreakEndListener, AdBreakStartListener, ErrorListener, PlaylistItemListener, PlaylistListener, SeekListener, TimeListener, ContentListener, ControlsStateListener, RelatedAnalytics.Listener {
+public final class NextUpPresenter extends ControlsVisibilityPresenter implements AdBreakEndListener, AdBreakStartListener, ErrorListener, PlaylistItemListener, PlaylistListener, PlaylistDismissedListener, TimeListener, ContentListener, ControlsStateListener, RelatedAnalytics.Listener {
     public h0_2<String> titleData;
     public h0_2<String> descriptionData;
     public h0_2<Integer> remainingSecondsData;
@@ -66,7 +66,7 @@ public final class NextUpPresenter extends ControlsVisibilityPresenter implement
     public ErrorDispatcher nextUpModel;
     public PlayerController playbackController;
     public RelatedAnalytics analytics;
-    public PlaylistController playlistController;
+    public MintegralLoader playlistController;
     public AdEventDispatcher adEvents;
     public BooleanStateDispatcher errorEvents;
     public LevelDispatcher playerEvents5;
@@ -81,8 +81,8 @@ public final class NextUpPresenter extends ControlsVisibilityPresenter implement
     }
 
     @Override
-    public final void setup(PlayerConfig playerConfig) {
-        super.setup(playerConfig);
+    public final void onPlayerConfig(PlayerConfig playerConfig) {
+        super.onPlayerConfig(playerConfig);
         this.isAdPlaying = false;
         RelatedAnalytics analytics2 = this.analytics;
         analytics2.getClass();
@@ -97,28 +97,28 @@ public final class NextUpPresenter extends ControlsVisibilityPresenter implement
         this.playerEvents5.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
         this.nextUpModel.addListener(PlaybackEventType.ERROR, this);
         this.timeEvents.addListener(TimeEventType.SEEK, this);
-        this.adEvents.addListener(ContentEvents.CONTENT, this);
-        this.errorEvents.addListener(AdEventType.AD_BREAK_START, this);
-        this.errorEvents.addListener(AdEventType.AD_BREAK_END, this);
+        this.errorEvents.addListener(ContentEvents.CONTENT, this);
+        this.adEvents.addListener(AdEventType.AD_BREAK_START, this);
+        this.adEvents.addListener(AdEventType.AD_BREAK_END, this);
     }
 
     @Override
-    public final void teardown() {
-        super.teardown();
+    public final void onDetach() {
+        super.onDetach();
         this.analytics.listeners.remove(this);
         this.playerEvents5.removeListener(PlaylistEvent.PLAYLIST, this);
         this.playerEvents5.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
         this.timeEvents.removeListener(TimeEventType.SEEK, this);
         this.timeEvents.removeListener(TimeEventType.TIME, this);
-        this.adEvents.removeListener(ContentEvents.CONTENT, this);
+        this.errorEvents.removeListener(ContentEvents.CONTENT, this);
         this.nextUpModel.removeListener(PlaybackEventType.ERROR, this);
-        this.errorEvents.removeListener(AdEventType.AD_BREAK_START, this);
-        this.errorEvents.removeListener(AdEventType.AD_BREAK_END, this);
+        this.adEvents.removeListener(AdEventType.AD_BREAK_START, this);
+        this.adEvents.removeListener(AdEventType.AD_BREAK_END, this);
     }
 
     @Override
-    public final void release() {
-        super.release();
+    public final void onRelease() {
+        super.onRelease();
         this.playerEvents5 = null;
         this.timeEvents = null;
         this.adEvents = null;
@@ -159,7 +159,7 @@ public final class NextUpPresenter extends ControlsVisibilityPresenter implement
             this.remainingTime = (int) (this.currentPosition - d);
             // Acts only when the threshold result differs from the current visibility, and never
             // while isPlayerOpen. Showing also needs nonzero remaining time and no cancel.
-            if (!this.isPlayerOpen && z != visibility.d().booleanValue()) {
+            if (!this.isPlayerOpen && z != visibility.getValue().booleanValue()) {
                 boolean z2 = z && this.remainingTime != 0 && !this.isCancelled;
                 updateVisibility(Boolean.valueOf(z2));
                 // The "time" analytics event is sent only while the alternate playlist is active.
@@ -179,7 +179,7 @@ public final class NextUpPresenter extends ControlsVisibilityPresenter implement
     @Override
     public final void onPlaylistComplete(NamedIntEvent namedIntEvent) {
         // Unboxes visibility, so it must already hold a value.
-        if (((Boolean) this.visibility.d()).booleanValue()) {
+        if (((Boolean) this.visibility.getValue()).booleanValue()) {
             updateVisibility(Boolean.FALSE);
         }
     }

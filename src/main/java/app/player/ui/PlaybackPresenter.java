@@ -15,7 +15,6 @@ import app.eventtype.PlaylistEvent;
 import app.eventtype.ViewEventType;
 import app.listener2.LoopEventListener;
 import app.listener2.PlaylistItemListener;
-import app.player.control.PlayerModel;
 import app.player.control.PlayerStateTracker;
 import app.playback3.PlayerController;
 import app.ui.controls.ControlsSource;
@@ -48,7 +47,7 @@ public final class PlaybackPresenter extends ControlsVisibilityPresenter impleme
     public LevelDispatcher playerEvents;
     public FlagDispatcher playerEvents4;
     public final PlayerController playbackController;
-    public PlayerModel playerModel;
+    public PlayerStateTracker playerModel;
     public final ArrayList playlistItems;
     public final ControlsVisibilityManager analytics;
     public final Handler handler;
@@ -64,7 +63,7 @@ public final class PlaybackPresenter extends ControlsVisibilityPresenter impleme
     public final h0_2<String> captionsData;
     public final h0_2<ControlType> currentItemData;
 
-    public PlaybackPresenter(@NonNull MediaEventDispatcher mediaEventDispatcher, @NonNull LevelDispatcher levelDispatcher, @NonNull FlagDispatcher flagDispatcher, @NonNull QualityLevelPresenter qualityLevelPresenter, @NonNull CaptionsPresenter captionsPresenter, @NonNull AudioTrackPresenter audioTrackPresenter, @NonNull PlaybackRateMenu playbackRateMenu, @NonNull Handler handler2, @NonNull PlayerController playerController, @NonNull PlayerModel playerModel2, @NonNull ArrayList arrayList, @NonNull ControlsVisibilityManager controlsVisibilityManager) {
+    public PlaybackPresenter(@NonNull MediaEventDispatcher mediaEventDispatcher, @NonNull LevelDispatcher levelDispatcher, @NonNull FlagDispatcher flagDispatcher, @NonNull QualityLevelPresenter qualityLevelPresenter, @NonNull CaptionsPresenter captionsPresenter, @NonNull AudioTrackPresenter audioTrackPresenter, @NonNull PlaybackRateMenu playbackRateMenu, @NonNull Handler handler2, @NonNull PlayerController playerController, @NonNull PlayerStateTracker playerModel2, @NonNull ArrayList arrayList, @NonNull ControlsVisibilityManager controlsVisibilityManager) {
         super(mediaEventDispatcher);
         this.playerEvents = levelDispatcher;
         this.playerEvents4 = flagDispatcher;
@@ -87,8 +86,8 @@ public final class PlaybackPresenter extends ControlsVisibilityPresenter impleme
     }
 
     @Override
-    public final void setup(PlayerConfig playerConfig) {
-        super.setup(playerConfig);
+    public final void onPlayerConfig(PlayerConfig playerConfig) {
+        super.onPlayerConfig(playerConfig);
         this.playerEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
         this.playerEvents4.addListener(ViewEventType.LOOP, this);
         // These initial values are set before the deferred task posted below runs.
@@ -105,8 +104,8 @@ public final class PlaybackPresenter extends ControlsVisibilityPresenter impleme
     }
 
     @Override
-    public final void teardown() {
-        super.teardown();
+    public final void onDetach() {
+        super.onDetach();
         this.playerEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
         this.playerEvents4.removeListener(ViewEventType.LOOP, this);
         // Each observer must be removed from the same source it was registered on. Field names do
@@ -123,8 +122,8 @@ public final class PlaybackPresenter extends ControlsVisibilityPresenter impleme
     }
 
     @Override
-    public final void release() {
-        super.release();
+    public final void onRelease() {
+        super.onRelease();
         // After release, the dispatchers and model are null, so setup and teardown must not run
         // again.
         this.playerEvents = null;
@@ -136,7 +135,7 @@ public final class PlaybackPresenter extends ControlsVisibilityPresenter impleme
     public final void updateVisibility(Boolean bool) {
         // An unset visibility counts as closed. Only a real change acts, so a repeated value does
         // nothing.
-        Boolean bool2 = (Boolean) this.visibility.d();
+        Boolean bool2 = (Boolean) this.visibility.getValue();
         boolean z = false;
         boolean booleanValue = bool2 != null ? bool2.booleanValue() : false;
         if (booleanValue != bool.booleanValue()) {

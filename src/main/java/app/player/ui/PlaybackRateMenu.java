@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.h0_2;
 
 import com.jwplayer.pub.api.configuration.PlayerConfig;
-import control.PlayerPresenter;
+import app.player.control.PlayerPresenter;
 import app.dispatch.ErrorDispatcher;
 import app.dispatch.LevelDispatcher;
 import app.dispatch.MediaEventDispatcher;
@@ -13,11 +13,11 @@ import app.playback3.PlayerController;
 import app.event.DoubleEvent;
 import app.event.PlaylistItemEvent;
 import app.event.RangeEvent;
-import eventtypes.PlaybackEventType;
-import eventtypes.PlaylistEvent;
-import eventtypes.TimeEventType;
+import app.eventtype.PlaybackEventType;
+import app.eventtype.PlaylistEvent;
+import app.eventtype.TimeEventType;
 import listeners.PlaybackRateListener;
-import listeners.PlaylistItemListener;
+import app.listener2.PlaylistItemListener;
 import listeners.TimeListener;
 import playback.ControlType;
 import app.ui.controls.PlayerContext;
@@ -72,16 +72,16 @@ public final class PlaybackRateMenu extends TrackListPresenter<String> implement
 	}
 
 	@Override
-	public final void onPlayerRelease() {
-		super.onPlayerRelease();
+	public final void onDetach() {
+		super.onDetach();
 		this.playbackRateEvents.removeListener(PlaybackEventType.PLAYBACK_RATE_CHANGED, this);
 		this.timeEvents.removeListener(TimeEventType.TIME, this);
 		this.playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
 	}
 
 	@Override
-	public final void onDestroy() {
-		super.onDestroy();
+	public final void onRelease() {
+		super.onRelease();
 		this.playlistEvents = null;
 		this.timeEvents = null;
 		this.playbackRateEvents = null;
@@ -118,7 +118,7 @@ public final class PlaybackRateMenu extends TrackListPresenter<String> implement
 
 	@Override
 	@NonNull
-	public final h0_2 getEnabled() {
+	public final h0_2 getViewModel() {
 		return this.enabled;
 	}
 
@@ -126,7 +126,7 @@ public final class PlaybackRateMenu extends TrackListPresenter<String> implement
 		String str = (String) o;
 
 		// The submenu closes even when nothing was chosen.
-		this.closeSubmenu();
+		this.scheduleControlsHide();
 		if (str != null) {
 			// List entries come from String.valueOf(double), so they always parse here.
 			this.rateController.setPlaybackRate(Float.parseFloat(str));

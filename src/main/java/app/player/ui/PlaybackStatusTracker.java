@@ -33,8 +33,8 @@ public final class PlaybackStatusTracker extends ControlsVisibilityPresenter imp
     }
 
     @Override
-    public final void subscribe(PlayerConfig playerConfig) {
-        super.subscribe(playerConfig);
+    public final void onPlayerConfig(PlayerConfig playerConfig) {
+        super.onPlayerConfig(playerConfig);
         setupEvents.addListener(LifecycleEventType.SETUP_ERROR, this);
         errorEvents.addListener(PlaybackEventType.ERROR, this);
         playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
@@ -45,8 +45,8 @@ public final class PlaybackStatusTracker extends ControlsVisibilityPresenter imp
     }
 
     @Override
-    public final void unsubscribe() {
-        super.unsubscribe();
+    public final void onDetach() {
+        super.onDetach();
         // Removes exactly the three registrations made in subscribe; every listener added there
         // needs its matching removal here.
         setupEvents.removeListener(LifecycleEventType.SETUP_ERROR, this);
@@ -55,9 +55,9 @@ public final class PlaybackStatusTracker extends ControlsVisibilityPresenter imp
     }
 
     @Override
-    public final void release() {
-        super.release();
-        // The dispatchers are nulled only after super.release(); subscribe or unsubscribe after
+    public final void onRelease() {
+        super.onRelease();
+        // The dispatchers are nulled only after super.onRelease(); subscribe or unsubscribe after
         // this point would dereference null.
         errorEvents = null;
         playlistEvents = null;
@@ -82,7 +82,7 @@ public final class PlaybackStatusTracker extends ControlsVisibilityPresenter imp
 
     @Override
     public final void onPlaylistChanged(NamedCountEvent event) {
-        title.l(event.name);
+        title.l(event.version);
         // The index receives the event's count, not a position.
         index.l(event.count);
         updateVisibility(true);

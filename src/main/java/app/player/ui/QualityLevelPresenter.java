@@ -18,18 +18,18 @@ import app.dispatch.MediaEventDispatcher;
 import app.dispatch.StateDispatcher;
 import app.event.ListIndexEvent;
 import app.event.PlaylistItemEvent;
-import app.event.QualityChangedEvent;
+import app.event.LevelChangeEvent;
 import app.event.ScaleEvent;
 import app.eventtype.PlaylistEvent;
-import app.eventtype.QualityEvent;
+import app.eventtype.QualityEventType;
 import app.listener2.LevelsListener;
 import app.listener2.PlaylistClearedListener;
 import app.listener2.QualityChangeListener;
 import app.listener2.VisualQualityListener;
 import app.player2.PlayerBridge;
-import app.provider.ContextProvider;
+import app.context.ContextHolder;
 import app.ui.controls.PlayerContext;
-import playback.PlaybackContext;
+import playback.ControlType;
 
 public final class QualityLevelPresenter extends TrackListPresenter<QualityLevel> implements
         LevelsListener, QualityChangeListener, PlaylistClearedListener, VisualQualityListener {
@@ -40,7 +40,7 @@ public final class QualityLevelPresenter extends TrackListPresenter<QualityLevel
     public h0_2<String> currentLabel;
     public StateDispatcher playerEvents3;
     public LevelDispatcher playlistEvents;
-    public ContextProvider resources;
+    public ContextHolder resources;
     public PlayerBridge qualityController;
 
     public String autoLabel;
@@ -52,9 +52,9 @@ public final class QualityLevelPresenter extends TrackListPresenter<QualityLevel
         // onQualityChanged builds its text from autoLabel, so configuration must come before
         // quality events.
         autoLabel = context.getString(R.string.jwplayer_auto);
-        playerEvents3.addListener(QualityEvent.LEVELS, this);
-        playerEvents3.addListener(QualityEvent.LEVELS_CHANGED, this);
-        playerEvents3.addListener(QualityEvent.VISUAL_QUALITY, this);
+        playerEvents3.addListener(QualityEventType.LEVELS, this);
+        playerEvents3.addListener(QualityEventType.LEVELS_CHANGED, this);
+        playerEvents3.addListener(QualityEventType.VISUAL_QUALITY, this);
         playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
         currentLabel.l(autoLabel);
         // No level picker until a level list arrives.
@@ -64,9 +64,9 @@ public final class QualityLevelPresenter extends TrackListPresenter<QualityLevel
     @Override
     public final void onDetach() {
         super.onDetach();
-        playerEvents3.removeListener(QualityEvent.LEVELS, this);
-        playerEvents3.removeListener(QualityEvent.LEVELS_CHANGED, this);
-        playerEvents3.removeListener(QualityEvent.VISUAL_QUALITY, this);
+        playerEvents3.removeListener(QualityEventType.LEVELS, this);
+        playerEvents3.removeListener(QualityEventType.LEVELS_CHANGED, this);
+        playerEvents3.removeListener(QualityEventType.VISUAL_QUALITY, this);
         playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
         // Unlike onPlaylistCleared, detaching also clears the selection.
         trackList.l(null);
@@ -90,12 +90,12 @@ public final class QualityLevelPresenter extends TrackListPresenter<QualityLevel
     }
 
     public final void selectLevel(QualityLevel qualityLevel) {
-        stopPlayback();
+        scheduleControlsHide();
         // Expects a level list to have been received; indexOf gives -1 for an unknown level, so
         // nothing is sent.
         int index = trackList.d().indexOf(qualityLevel);
         if (index >= 0 && index < trackList.d().size()) {
-            qualityController.setCurrentQuality2(index);
+            qualityController.setCurrentQuality(index);
         }
     }
 
@@ -108,7 +108,7 @@ public final class QualityLevelPresenter extends TrackListPresenter<QualityLevel
     public final void onLevelsChanged(ListIndexEvent listIndexEvent) {
         // Starts from the event's index and is replaced when the previous selection is found
         // again.
-        int index = listIndexEvent.index;
+        int index = listIndexEvent.newTime;
         List<QualityLevel> levels = listIndexEvent.items;
         Object obj = selectedTrack.d();
         if (obj != null) {
@@ -153,7 +153,7 @@ public final class QualityLevelPresenter extends TrackListPresenter<QualityLevel
                     if (((QualityLevel) currentLevel).c != index) {
                         // The quality is only requested when it differs from the current level's
                         // c.
-                        qualityController.setCurrentQuality2(index);
+                        qualityController.setCurrentQuality(index);
                     }
                     break outer;
                 }
@@ -162,13 +162,13 @@ public final class QualityLevelPresenter extends TrackListPresenter<QualityLevel
                     if (((QualityLevel) currentLevel).d == qualityLevel.d) {
                         index = qualityLevel.c;
                         if (((QualityLevel) currentLevel).c != index) {
-                            qualityController.setCurrentQuality2(index);
+                            qualityController.setCurrentQuality(index);
                         }
                         break outer;
                     }
                 }
                 // With no match, the event's own index stands.
-                index = listIndexEvent.index;
+                index = listIndexEvent.newTime;
             }
         }
         // An out-of-range index leaves the previous selection in place.
@@ -180,17 +180,17 @@ public final class QualityLevelPresenter extends TrackListPresenter<QualityLevel
     }
 
     @Override
-    public final void onQualityChanged(QualityChangedEvent qualityChangedEvent) {
+    public final void onQualityChanged(LevelChangeEvent qualityChangedEvent) {
         String text;
         QualityLevel level = qualityChangedEvent.level;
-        QualityChangedEvent.Reason reason = qualityChangedEvent.reason;
+        LevelChangeEvent.Reason reason = qualityChangedEvent.reason;
         // INITIAL counts as an automatic change as well.
-        boolean isAutoReason = reason == QualityChangedEvent.Reason.AUTO
-                || reason == QualityChangedEvent.Reason.INITIAL;
+        boolean isAutoReason = reason == LevelChangeEvent.Reason.AUTO
+                || reason == LevelChangeEvent.Reason.INITIAL;
         String base = autoLabel;
         // With autoLabel "Auto" and a level labelled "720p" the text is "Auto - 720p"; any other
         // mode or reason shows autoLabel alone.
-        if (qualityChangedEvent.mode == QualityChangedEvent.Mode.AUTO && isAutoReason) {
+        if (qualityChangedEvent.mode == LevelChangeEvent.Mode.AUTO && isAutoReason) {
             StringBuilder sb = new StringBuilder();
             sb.append(base);
             sb.append(" - ");
@@ -219,7 +219,7 @@ public final class QualityLevelPresenter extends TrackListPresenter<QualityLevel
     public final void onVisualQualityChanged(ScaleEvent scaleEvent) {
         List<QualityLevel> list = trackList.d();
         if (list != null) {
-            int scale = scaleEvent.scale;
+            int scale = scaleEvent.snapshotType;
             // The scale is used as a list position; out-of-range values are ignored.
             if (scale >= 0 && scale < list.size()) {
                 selectedTrack.l(list.get(scale));
@@ -228,7 +228,7 @@ public final class QualityLevelPresenter extends TrackListPresenter<QualityLevel
         hasTracks.l(hasMultipleLevels());
     }
 
-    public QualityLevelPresenter(MediaEventDispatcher dispatcher, PlaybackContext ctx, PlayerContext playerContext) {
+    public QualityLevelPresenter(MediaEventDispatcher dispatcher, ControlType ctx, PlayerContext playerContext) {
         super(dispatcher, ctx, playerContext);
     }
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.h0_2;
 import androidx.mediarouter.media.MediaRouter;
 
 import com.google.android.gms.cast.framework.SessionManager;
@@ -16,22 +17,21 @@ import java.util.HashMap;
 
 import app.player2.PlayerBridge;
 import app.callbacks.WebVttCaptionController;
-import cast.CastState;
-import cast.PlayerStateTracker;
+import state.CastState;
+import app.player.state.PlayerStateTracker;
 import app.ads.bridge.ActionDispatcher;
 import app.ads.bridge.ThumbnailCache;
 import app.player.parse.ParserSet;
 import app.dispatch.SelectionDispatcher;
-import host.ContextProvider;
-import loaders.MintegralLoader;
-import player.PlayerPresenter;
-import app.playback3.AdStateTracker;
+import app.context.ContextHolder;
+import app.loader.MintegralLoader;
+import app.player.control.PlayerPresenter;
 import app.playback3.PlayerController;
-import app.playback3.SubtitleController;
+import app.captions.CaptionController;
 import app.content.ContentProgressAdapter;
 import app.related.RelatedJsBridge;
 import related.RelatedSource;
-import services.BannerService;
+import app.bridge.PlayerPair;
 import settings.ExcludedControls;
 import app.dispatch2.DispatchRunnable;
 import playback.ControlType;
@@ -42,7 +42,7 @@ import app.player.ui.AudioTrackPresenter;
 import app.player.ui.AutoHidePresenter;
 import app.player.ui.CaptionsPresenter;
 import app.player.ui.CastPresenter;
-import viewmodels.ChaptersPresenter;
+import app.player.ui.CastControlsViewModel;
 import app.player.ui.ControlsVisibilityPresenter;
 import app.dispatch.ErrorDispatcher;
 import app.player.ui.MediaInfoViewModel;
@@ -62,7 +62,7 @@ import app.player.ui.RelatedPlaylistPresenter;
 public final class ControlsRegistry {
     public final com.longtailvideo.jwplayer.f.b_2 castManager;
     public final SessionManager castSessionManager;
-    public final ContextProvider hostContext;
+    public final ContextHolder hostContext;
     public final PlayerStateTracker playerState;
     public final PlayerBridge eventSource;
     public final PlayerController eventDispatcher;
@@ -70,23 +70,23 @@ public final class ControlsRegistry {
     public final ParserSet model;
     public final MintegralLoader mediaController;
     public final ContentProgressAdapter adStateStore;
-    public final SubtitleController settingsStore;
+    public final CaptionController settingsStore;
     public final SelectionDispatcher playlistState;
     public final RelatedSource uiState;
     public final RelatedJsBridge sharedState;
     public final ThumbnailCache featureFlags;
-    public final BannerService trackSelector;
+    public final PlayerPair trackSelector;
     public final WebVttCaptionController chapterState;
     public final MediaRouter mediaRouter;
     public final Handler mainHandler;
-    public final AdStateTracker adEvents;
+    public final PlayerController adEvents;
     public final ControlsVisibilityManager settingsListener;
     public final ArrayList controlBarItems;
     public final HashMap<ControlType, ControlsVisibilityPresenter> controls = new HashMap<>();
 
-    public ControlsRegistry(ContextProvider a1, PlayerStateTracker c1, ParserSet e1, PlayerPresenter f1, PlayerController g, Handler i1, ControlsVisibilityManager d1, ArrayList j1, ThumbnailCache k1,
-            MediaRouter l1, SessionManager n1, SelectionDispatcher o1, WebVttCaptionController p, MintegralLoader h1, PlayerBridge q1, BannerService r1, RelatedJsBridge s1, SubtitleController t1,
-            RelatedSource u, ContentProgressAdapter v, AdStateTracker w1, com.longtailvideo.jwplayer.f.b_2 m1) {
+    public ControlsRegistry(ContextHolder a1, PlayerStateTracker c1, ParserSet e1, PlayerPresenter f1, PlayerController g, Handler i1, ControlsVisibilityManager d1, ArrayList j1, ThumbnailCache k1,
+            MediaRouter l1, SessionManager n1, SelectionDispatcher o1, WebVttCaptionController p, MintegralLoader h1, PlayerBridge q1, PlayerPair r1, RelatedJsBridge s1, CaptionController t1,
+            RelatedSource u, ContentProgressAdapter v, PlayerController w1, com.longtailvideo.jwplayer.f.b_2 m1) {
         hostContext = a1;
         playerState = c1;
         model = e1;
@@ -128,66 +128,66 @@ public final class ControlsRegistry {
      */
     public final void buildControls() {
         AdStateViewModel adStateModel = new AdStateViewModel(
-                model.mediaEvents,
+                model.seekParser,
                 sharedState,
-                model.playbackEvents,
-                model.adEvents,
-                model.stateEvents
+                model.bufferParser,
+                model.dataParser,
+                model.captionParser
         );
         // The ad-state model is registered under the container type, so applyConfig for
         // PLAYER_CONTROLS_CONTAINER reaches it.
         controls.put(ControlType.PLAYER_CONTROLS_CONTAINER, adStateModel);
 
-        NextUpPresenter nextUp = new NextUpPresenter(model.mediaEvents);
-        nextUp.upcomingItems = new ArrayList<>();
-        nextUp.displayTime = -1.0;
-        nextUp.displayOffset = -1.0;
-        nextUp.isShown = false;
-        nextUp.isClosed = false;
-        nextUp.playbackEvents = model.playbackEvents;
-        nextUp.playlistEvents = model.playlistEvents;
-        nextUp.relatedEvents = model.relatedEvents;
-        nextUp.adEvents = model.adEvents;
-        nextUp.loader = mediaController;
-        nextUp.relatedSource = uiState;
+        NextUpPresenter nextUp = new NextUpPresenter(model.seekParser);
+        nextUp.playlistItems = new ArrayList<>();
+        nextUp.currentPosition = -1.0;
+        nextUp.duration = -1.0;
+        nextUp.isPlayerOpen = false;
+        nextUp.isCancelled = false;
+        nextUp.playerEvents5 = model.bufferParser;
+        nextUp.timeEvents = model.qualityParser;
+        nextUp.errorEvents = model.levelParser;
+        nextUp.adEvents = model.dataParser;
+        nextUp.playlistController = mediaController;
+        nextUp.analytics = uiState;
         // The same PlayerController is also passed to autoHide below through this local.
-        PlayerController playerController = nextUp.playerController = eventDispatcher;
-        nextUp.title = new MutableLiveData<>();
-        nextUp.thumbnail = new MutableLiveData<>();
-        nextUp.countdown = new MutableLiveData<>();
-        nextUp.stateEvents = model.stateEvents;
+        PlayerController playerController = nextUp.playbackController = eventDispatcher;
+        nextUp.titleData = new h0_2<>();
+        nextUp.descriptionData = new h0_2<>();
+        nextUp.remainingSecondsData = new h0_2<>();
+        nextUp.nextUpModel = model.captionParser;
         controls.put(ControlType.NEXT_UP, nextUp);
 
-        AutoHidePresenter autoHide = new AutoHidePresenter(playerController, settingsListener, model.mediaEvents);
+        AutoHidePresenter autoHide = new AutoHidePresenter(playerController, settingsListener, model.seekParser);
         controls.put(ControlType.SIDE_SEEK, autoHide);
 
-        AdBreakPresenter adBreak = new AdBreakPresenter(model.mediaEvents, settingsListener, playerState, settingsListener, viewModel.controlsState);
-        adBreak.adEvents = model.adEvents;
-        adBreak.isVisible = new MutableLiveData<>(Boolean.FALSE);
+        AdBreakPresenter adBreak = new AdBreakPresenter(model.seekParser, settingsListener, playerState, settingsListener, viewModel.playlist);
+        adBreak.adEvents = model.dataParser;
+        adBreak.adAvailable = new h0_2<>(Boolean.FALSE);
         controls.put(ControlType.LOGO_VIEW, adBreak);
 
-        ErrorDispatcher errorDispatcher = new ErrorDispatcher(model.mediaEvents);
-        errorDispatcher.stateEvents = model.stateEvents;
-        errorDispatcher.playbackEvents = model.playbackEvents;
-        errorDispatcher.messageEvents = model.messageEvents;
+        ErrorDispatcher errorDispatcher = new ErrorDispatcher(model.seekParser);
+        errorDispatcher.stateEvents = model.captionParser;
+        errorDispatcher.playbackEvents = model.bufferParser;
+        errorDispatcher.messageEvents = model.cueParser;
         errorDispatcher.errorMessage = new MutableLiveData<>();
         errorDispatcher.errorCode = new MutableLiveData<>();
         controls.put(ControlType.ERROR, errorDispatcher);
 
-        MediaInfoViewModel mediaInfo = new MediaInfoViewModel(model.mediaEvents);
-        mediaInfo.hasMetadata = false;
-        mediaInfo.title = new MutableLiveData<>();
-        mediaInfo.description = new MutableLiveData<>();
-        mediaInfo.imageUrl = new MutableLiveData<>();
-        mediaInfo.showTitle = new MutableLiveData<>();
-        mediaInfo.showDescription = new MutableLiveData<>();
-        mediaInfo.stateEvents = model.stateEvents;
-        mediaInfo.playbackEvents = model.playbackEvents;
-        mediaInfo.adEvents = model.adEvents;
-        mediaInfo.messageEvents = model.messageEvents;
-        mediaInfo.uiEvents = model.uiEvents;
-        mediaInfo.viewEvents = model.viewEvents;
-        mediaInfo.playerPresenter = viewModel;
+        MediaInfoViewModel mediaInfo = new MediaInfoViewModel(model.seekParser);
+        mediaInfo.wasPlaying = false;
+        mediaInfo.title = new h0_2<>();
+        mediaInfo.description = new h0_2<>();
+        mediaInfo.posterUrl = new h0_2<>();
+        mediaInfo.titleVisible = new h0_2<>();
+        mediaInfo.descriptionVisible = new h0_2<>();
+        mediaInfo.playerEvents = model.captionParser;
+        mediaInfo.playlistEvents = model.bufferParser;
+        mediaInfo.adEvents = model.dataParser;
+        mediaInfo.lifecycleEvents = model.cueParser;
+        mediaInfo.fullscreenEvents = model.stateParser;
+        mediaInfo.viewEvents = model.trackParser;
+        mediaInfo.player = viewModel;
         controls.put(ControlType.OVERLAY, mediaInfo);
 
         // Exposes the cast menu state, falling back to defaults while no cast menu is registered
@@ -210,68 +210,68 @@ public final class ControlsRegistry {
         };
         PlayerControlsViewModel centerControls = new PlayerControlsViewModel(
                 playerState, viewModel, eventDispatcher, mediaController,
-                model.messageEvents, model.mediaEvents, model.stateEvents, model.playbackEvents,
-                model.playlistEvents, model.adEvents, model.uiEvents, model.viewEvents,
-                settingsListener, settingsListener, viewModel.controlsState, adHost);
+                model.cueParser, model.seekParser, model.captionParser, model.bufferParser,
+                model.qualityParser, model.dataParser, model.stateParser, model.trackParser,
+                settingsListener, settingsListener, viewModel.playlist, adHost);
         controls.put(ControlType.CENTER_CONTROLS, centerControls);
 
         ArrayList castControlBarItems = new ArrayList();
         castControlBarItems.add(nextUp);
-        CaptionsPresenter captionsPresenter = new CaptionsPresenter(model.mediaEvents, ControlType.SETTINGS_CAPTIONS_SUBMENU, settingsListener);
-        captionsPresenter.captionsEvents = model.captionsEvents;
-        captionsPresenter.playbackEvents = model.playbackEvents;
-        captionsPresenter.subtitleController = settingsStore;
+        CaptionsPresenter captionsPresenter = new CaptionsPresenter(model.seekParser, ControlType.SETTINGS_CAPTIONS_SUBMENU, settingsListener);
+        captionsPresenter.captionsEvents = model.fullscreenParser;
+        captionsPresenter.playlistEvents = model.bufferParser;
+        captionsPresenter.captionsRenderer = settingsStore;
         controls.put(ControlType.SETTINGS_CAPTIONS_SUBMENU, captionsPresenter);
 
-        Object qualityKey = QualityLevelPresenter.defaultKey;
-        QualityLevelPresenter qualityPresenter = new QualityLevelPresenter(model.mediaEvents, ControlType.SETTINGS_QUALITY_SUBMENU, settingsListener);
+        Object qualityKey = QualityLevelPresenter.resolutionPattern;
+        QualityLevelPresenter qualityPresenter = new QualityLevelPresenter(model.seekParser, ControlType.SETTINGS_QUALITY_SUBMENU, settingsListener);
         qualityPresenter.autoLabel = "Auto";
         // contextProvider is kept here so the ad label lookup further down uses the same host
         // context.
-        ContextProvider contextProvider = qualityPresenter.contextProvider = hostContext;
-        qualityPresenter.qualityEvents = model.qualityEvents;
-        qualityPresenter.playbackEvents = model.playbackEvents;
-        qualityPresenter.playerBridge = eventSource;
-        qualityPresenter.qualityLevels = new MutableLiveData<>();
+        ContextHolder contextProvider = qualityPresenter.resources = hostContext;
+        qualityPresenter.playerEvents3 = model.volumeParser;
+        qualityPresenter.playlistEvents = model.bufferParser;
+        qualityPresenter.qualityController = eventSource;
+        qualityPresenter.currentLabel = new h0_2<>();
         controls.put(ControlType.SETTINGS_QUALITY_SUBMENU, qualityPresenter);
 
-        AudioTrackPresenter audioPresenter = new AudioTrackPresenter(model.mediaEvents, ControlType.SETTINGS_AUDIOTRACKS_SUBMENU, settingsListener);
-        audioPresenter.audioTracks = new MutableLiveData<>();
-        audioPresenter.audioTrackEvents = model.audioTrackEvents;
-        audioPresenter.playbackEvents = model.playbackEvents;
-        audioPresenter.bannerService = trackSelector;
+        AudioTrackPresenter audioPresenter = new AudioTrackPresenter(model.seekParser, ControlType.SETTINGS_AUDIOTRACKS_SUBMENU, settingsListener);
+        audioPresenter.multipleTracks = new h0_2<>();
+        audioPresenter.playerEvents2 = model.durationParser;
+        audioPresenter.playlistEvents = model.bufferParser;
+        audioPresenter.playerWrapper = trackSelector;
         controls.put(ControlType.SETTINGS_AUDIOTRACKS_SUBMENU, audioPresenter);
 
-        PlaybackRateMenu rateMenu = new PlaybackRateMenu(viewModel, eventDispatcher, model.stateEvents, model.playbackEvents, model.playlistEvents, model.mediaEvents, settingsListener);
+        PlaybackRateMenu rateMenu = new PlaybackRateMenu(viewModel, eventDispatcher, model.captionParser, model.bufferParser, model.qualityParser, model.seekParser, settingsListener);
         controls.put(ControlType.SETTINGS_PLAYBACK_SUBMENU, rateMenu);
 
         ArrayList menuItems = new ArrayList();
         menuItems.add(centerControls);
         PlaybackPresenter settingsMenu = new PlaybackPresenter(
-                model.mediaEvents, model.playbackEvents, model.uiEvents,
+                model.seekParser, model.bufferParser, model.stateParser,
                 qualityPresenter, captionsPresenter, audioPresenter, rateMenu,
-                mainHandler, eventDispatcher, viewModel.controlsState, menuItems, settingsListener);
+                mainHandler, eventDispatcher, viewModel.playlist, menuItems, settingsListener);
         controls.put(ControlType.SETTINGS_MENU, settingsMenu);
 
         // The bridge keeps the registry, not the menu, and resolves SETTINGS_MENU each time it is
         // used. This works because settingsMenu is registered just above.
         SettingsMenuBridge settingsBridge = new SettingsMenuBridge(this);
         ActionDispatcher actionDispatcher = new ActionDispatcher(this, 20);
-        ChaptersPresenter chaptersPresenter = new ChaptersPresenter(model.mediaEvents, model.uiEvents, chapterState, featureFlags, eventDispatcher);
+        CastControlsViewModel chaptersPresenter = new CastControlsViewModel(model.seekParser, model.stateParser, chapterState, featureFlags, eventDispatcher);
         Object controlbarListener = new Object() {};
         controls.put(ControlType.CHAPTERS, chaptersPresenter);
 
         PlayerViewModel playerViewModel = new PlayerViewModel(
                 mainHandler, playerState, viewModel, eventDispatcher,
-                uiState, model.messageEvents, model.stateEvents, model.playbackEvents,
-                model.controlbarState, model.uiEvents, model.playlistEvents,
-                model.captionsEvents, model.controlbarEvents, model.mediaEvents,
-                sharedState, model.adEvents,
+                uiState, model.cueParser, model.captionParser, model.bufferParser,
+                model.adParser, model.stateParser, model.qualityParser,
+                model.fullscreenParser, model.errorParser, model.seekParser,
+                sharedState, model.dataParser,
                 actionDispatcher, settingsBridge, settingsMenu,
                 settingsListener, settingsListener,
                 featureFlags,
                 playlistState,
-                viewModel.controlsState, controlbarListener, settingsStore);
+                viewModel.playlist, controlbarListener, settingsStore);
         // controlBarItems is the list passed to the constructor, so this add is visible to its
         // owner.
         controlBarItems.add(playerViewModel);
@@ -284,8 +284,8 @@ public final class ControlsRegistry {
         // menuItems2 lists presenters that already exist, so all three are non-null when handed
         // over.
         RelatedPlaylistPresenter relatedPlaylist = new RelatedPlaylistPresenter(
-                hostContext, model.mediaEvents, model.playbackEvents, model.relatedEvents, model.stateEvents, model.uiEvents,
-                viewModel, mediaController, viewModel.controlsState,
+                hostContext, model.seekParser, model.bufferParser, model.levelParser, model.captionParser, model.stateParser,
+                viewModel, mediaController, viewModel.playlist,
                 menuItems2, uiState, eventDispatcher);
         controls.put(ControlType.PLAYLIST, relatedPlaylist);
 
@@ -295,11 +295,11 @@ public final class ControlsRegistry {
         // Registering this presenter makes adHost return its live cast state and route name from
         // now on instead of fresh defaults.
         CastPresenter castPresenter = new CastPresenter(
-                model.mediaEvents, eventDispatcher, viewModel.controlsState, castMenuItems,
-                settingsListener, mediaRouter, castSessionManager, model.stateEvents, castManager);
+                model.seekParser, eventDispatcher, viewModel.playlist, castMenuItems,
+                settingsListener, mediaRouter, castSessionManager, model.captionParser, castManager);
         controls.put(ControlType.CASTING_MENU, castPresenter);
 
-        AdPresenter adPresenter = new AdPresenter(model.mediaEvents);
+        AdPresenter adPresenter = new AdPresenter(model.seekParser);
         adPresenter.playerPresenter = viewModel;
         adPresenter.visibilityManager = settingsListener;
         adPresenter.currentAd = new MutableLiveData<>();
@@ -325,9 +325,9 @@ public final class ControlsRegistry {
         adPresenter.skipOffset = new MutableLiveData<>(0.0);
         adPresenter.remainingTime = new MutableLiveData<>(0.0);
         adPresenter.contextProvider = contextProvider;
-        adPresenter.adEvents = model.adEvents;
-        adPresenter.uiEvents = model.uiEvents;
-        adPresenter.mediaEvents = model.mediaEvents;
+        adPresenter.adEvents = model.dataParser;
+        adPresenter.uiEvents = model.stateParser;
+        adPresenter.mediaEvents = model.seekParser;
         adPresenter.progressAdapter = adStateStore;
         adPresenter.adStateTracker = adEvents;
         controls.put(ControlType.ADS_CONTROL, adPresenter);
@@ -342,7 +342,7 @@ public final class ControlsRegistry {
             if (!ExcludedControls.types.contains(controlType)) {
                 ControlsVisibilityPresenter m = controls.get(controlType);
                 if (m != null) {
-                    m.applyConfig(config);
+                    m.onPlayerConfig(config);
                 }
             }
         }
