@@ -14,6 +14,10 @@ public enum ContentEvents implements EventType {
     /** The name player/core/PlayerController subscribes the public API's viewable listeners under. */
     public static final ContentEvents EVENT = MUTE;
 
+    /** The names app/player/ui/NextUpPresenter and RelatedPlaylistPresenter subscribe under. */
+    public static final ContentEvents CONTENT = MUTE;
+    public static final ContentEvents CONTENT_CHANGE = MUTE;
+
     private final Class<? extends Listener> listenerClass;
 
     ContentEvents(Class<? extends Listener> listenerClass) {

@@ -1,13 +1,12 @@
 package app.listener;
 
 import app.event.PlaylistItemEvent;
-import app.listener2.PlaylistItemListener;
 
 /**
  * The playlist-item listener (PlaylistEvent.PLAYLIST_ITEM, whose dispatcher calls onPlaylistItem)
  * under the name and method app/player/ui/CaptionsPresenter implements it by.
  */
-public interface PlaylistItemListener extends PlaylistItemListener {
+public interface PlaylistItemListener extends app.listener2.PlaylistItemListener {
     void onItemChanged(PlaylistItemEvent event);
 
     @Override

@@ -20,7 +20,7 @@ import app.eventtype.PlaylistEvent;
 import app.listener2.AudioTrackIndexListener;
 import app.listener2.ListCountListener;
 import app.listener2.PlaylistClearedListener;
-import app.player.state.PlayerStateTracker;
+import app.player.control.PlayerStateTracker;
 import app.player.state.ScriptRunner;
 import scripting.ScriptCallback;
 import app.ui.controls.PlayerContext;
@@ -81,7 +81,7 @@ public final class AudioTrackPresenter extends TrackListPresenter<AudioTrack> im
             // The index is also checked against the tracker's own audioTracks list, so a stale
             // track list cannot send an out-of-range index.
             if (index >= 0) {
-                List audioTracks = ((PlayerStateTracker) wrapper.state).audioTracks;
+                List audioTracks = ((PlayerStateTracker) wrapper.state).levels;
                 if (audioTracks != null && index < audioTracks.size()) {
                     // For index 2 the script is "playerInstance.setCurrentAudioTrack(2);".
                     String script = "playerInstance.".concat("setCurrentAudioTrack(" + index + ");");
@@ -102,9 +102,9 @@ public final class AudioTrackPresenter extends TrackListPresenter<AudioTrack> im
     public final void onListCount(ListCountEvent event) {
         trackList.l(event.items);
         if (!event.items.isEmpty()) {
-            // event.count is used as a position in event.items and must be in range, or get
+            // event.logLevel is used as a position in event.items and must be in range, or get
             // throws.
-            selectedTrack.l((AudioTrack) event.items.get(event.count));
+            selectedTrack.l((AudioTrack) event.items.get(event.logLevel));
         } else {
             selectedTrack.l(null);
         }
@@ -126,7 +126,7 @@ public final class AudioTrackPresenter extends TrackListPresenter<AudioTrack> im
     @Override
     public final void onAudioTrackIndexChanged(VolumeEvent event) {
         AudioTrack audioTrack;
-        int trackIndex = event.volume;
+        int trackIndex = event.value;
         List<AudioTrack> list = trackList.d();
         // An out-of-range index clears the selection and the multiple-tracks flag.
         if (list != null && trackIndex < list.size() && trackIndex >= 0) {

@@ -176,7 +176,7 @@ IdleListener {
         // The cast parts are only set up when the Chromecast module is on the classpath.
         AdSdkType chromecast = AdSdkType.CHROMECAST;
         if (!chromecast.enabled) {
-            chromecast.enabled = ClassProbe.isPresent("com.jwplayer.modules.ChromecastModuleIndicator");
+            chromecast.enabled = ClassProbe.isClassAvailable("com.jwplayer.modules.ChromecastModuleIndicator");
         }
         if (chromecast.enabled) {
             this.sessionListener = new CastSessionListener();
@@ -192,7 +192,7 @@ IdleListener {
         this.selectedRouteName.l(null);
         if (this.mediaRouter != null && this.sessionManager != null) {
             if (!chromecast.enabled) {
-                chromecast.enabled = ClassProbe.isPresent("com.jwplayer.modules.ChromecastModuleIndicator");
+                chromecast.enabled = ClassProbe.isClassAvailable("com.jwplayer.modules.ChromecastModuleIndicator");
             }
             if (chromecast.enabled) {
                 this.sessionManager.addSessionManagerListener(this.sessionListener, CastSession.class);

@@ -32,7 +32,7 @@ import app.listener2.PlaylistItemListener;
 import listeners.ReadyListener;
 import listeners.SetupErrorListener;
 import listeners.ViewStateListener;
-import playback.PlaybackState;
+import playback.PlayerState2;
 
 /**
  * Keeps the title, description and poster observables in step with the current playlist item, and
@@ -78,12 +78,12 @@ public final class MediaInfoViewModel extends ControlsVisibilityPresenter implem
 		// Unset visibility flags default to true.
 		Boolean visible = ((b = config.g) != null ? b :
 				true);
-		visibility.l(visible);
+		visibility.setValue(visible);
 
 		visibility = this.descriptionVisible;
 		visible = ((b = config.h) != null ? b :
 				true);
-		visibility.l(visible);
+		visibility.setValue(visible);
 
 		// Every listener added here has a matching removal in onPlayerRelease; keep the two lists
 		// paired, or a released player keeps calling into this object.
@@ -177,8 +177,8 @@ public final class MediaInfoViewModel extends ControlsVisibilityPresenter implem
 	public final void onViewState(BooleanEvent event) {
 		// Leaving the playing state while paused forces the overlay on, whatever the controls
 		// state. wasPlaying is updated in both branches so the next event sees the new flag.
-		if ((this.wasPlaying) && (!event.flag) && (this.player.playlist.state ==
-				PlaybackState.PAUSED)) {
+		if ((this.wasPlaying) && (!event.flag) && (this.player.playlist.playerState ==
+				PlayerState2.PAUSED)) {
 			updateVisibility(Boolean.TRUE);
 			this.wasPlaying = event.flag;
 		} else {

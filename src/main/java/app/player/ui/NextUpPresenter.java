@@ -25,11 +25,11 @@ import app.eventtype.TimeEventType;
 import app.listener2.AdBreakEndListener;
 import app.listener2.AdBreakStartListener;
 import app.listener2.ContentListener;
-import app.listener2.ErrorListener;
+import app.listener2.PlaybackErrorListener;
 import app.listener2.PlaylistItemListener;
 import app.listener2.PlaylistListener;
 import app.listener2.PlaylistDismissedListener;
-import app.listener2.TimeListener;
+import app.listener2.TimeChangeListener;
 import app.playback3.PlayerController;
 import app.related.RelatedAnalytics;
 import app.ui.controls.ControlsStateListener;
@@ -47,7 +47,7 @@ import java.util.List;
  * Drives the next-up card. Playback time decides when to show the upcoming item, and ad starts,
  * item changes and playlist completion hide it.
  */
-public final class NextUpPresenter extends ControlsVisibilityPresenter implements AdBreakEndListener, AdBreakStartListener, ErrorListener, PlaylistItemListener, PlaylistListener, PlaylistDismissedListener, TimeListener, ContentListener, ControlsStateListener, RelatedAnalytics.Listener {
+public final class NextUpPresenter extends ControlsVisibilityPresenter implements AdBreakEndListener, AdBreakStartListener, PlaybackErrorListener, PlaylistItemListener, PlaylistListener, PlaylistDismissedListener, TimeChangeListener, ContentListener, ControlsStateListener, RelatedAnalytics.Listener {
     public h0_2<String> titleData;
     public h0_2<String> descriptionData;
     public h0_2<Integer> remainingSecondsData;

@@ -192,20 +192,20 @@ public final class ControlsRegistry {
 
         // Exposes the cast menu state, falling back to defaults while no cast menu is registered
         Object adHost = new Object() {
-            public final MutableLiveData castState() {
+            public final h0_2 castState() {
                 CastPresenter castPresenter = (CastPresenter) controls.get(ControlType.CASTING_MENU);
                 if (castPresenter != null) {
                     return castPresenter.castStateLive;
                 }
-                return new MutableLiveData<>(CastState.DISCONNECTED);
+                return new h0_2<>(CastState.DISCONNECTED);
             }
 
-            public final MutableLiveData castRouteName() {
+            public final h0_2 castRouteName() {
                 CastPresenter castPresenter = (CastPresenter) controls.get(ControlType.CASTING_MENU);
                 if (castPresenter != null) {
                     return castPresenter.selectedRouteName;
                 }
-                return new MutableLiveData<>("");
+                return new h0_2<>("");
             }
         };
         PlayerControlsViewModel centerControls = new PlayerControlsViewModel(
@@ -300,8 +300,8 @@ public final class ControlsRegistry {
         controls.put(ControlType.CASTING_MENU, castPresenter);
 
         AdPresenter adPresenter = new AdPresenter(model.seekParser);
-        adPresenter.playerPresenter = viewModel;
-        adPresenter.visibilityManager = settingsListener;
+        adPresenter.playerModel = viewModel;
+        adPresenter.playbackController = settingsListener;
         adPresenter.currentAd = new MutableLiveData<>();
         adPresenter.adTitle = new MutableLiveData<>("");
         // Requires contextProvider.context to be a Context, or the cast throws. The label comes
@@ -324,12 +324,12 @@ public final class ControlsRegistry {
         adPresenter.adIndexText = new MutableLiveData<>("");
         adPresenter.skipOffset = new MutableLiveData<>(0.0);
         adPresenter.remainingTime = new MutableLiveData<>(0.0);
-        adPresenter.contextProvider = contextProvider;
+        adPresenter.resources = contextProvider;
         adPresenter.adEvents = model.dataParser;
-        adPresenter.uiEvents = model.stateParser;
-        adPresenter.mediaEvents = model.seekParser;
-        adPresenter.progressAdapter = adStateStore;
-        adPresenter.adStateTracker = adEvents;
+        adPresenter.controlsEvents = model.stateParser;
+        adPresenter.uiEvents = model.seekParser;
+        adPresenter.adRenderState = adStateStore;
+        adPresenter.adViewController = adEvents;
         controls.put(ControlType.ADS_CONTROL, adPresenter);
     }
 
