@@ -2,8 +2,8 @@ package androidx.lifecycle
 
 /**
  * LiveData under the short name the player code uses, with its short member names: d() reads
- * the value, e() observes for a lifecycle owner, f() observes forever, k() drops an owner's
- * observers.
+ * the value, e() observes for a lifecycle owner, f() observes forever, j() drops one observer, k()
+ * drops an owner's observers.
  */
 abstract class f0_2<T> : LiveData<T> {
     constructor() : super()
@@ -14,6 +14,8 @@ abstract class f0_2<T> : LiveData<T> {
     fun e(owner: LifecycleOwner, observer: Observer<in T>) = observe(owner, observer)
 
     fun f(observer: Observer<in T>) = observeForever(observer)
+
+    fun j(observer: Observer<in T>) = removeObserver(observer)
 
     fun k(owner: LifecycleOwner) = removeObservers(owner)
 }

@@ -21,7 +21,7 @@ import app.eventtype.PlaylistEvent;
 import app.listener.CaptionIndexListener;
 import app.listener.CaptionsListListener;
 import app.listener.PlaylistItemListener;
-import app.captions.CaptionController;
+import app.playback3.SubtitleController;
 import app.ui.controls.PlayerContext;
 import playback.ControlType;
 
@@ -33,7 +33,7 @@ public final class CaptionsPresenter
 extends TrackListPresenter<Caption>
 implements CaptionIndexListener, CaptionsListListener, PlaylistItemListener {
     public LevelDispatcher playlistEvents;
-    public CaptionController captionsRenderer;
+    public SubtitleController captionsRenderer;
     public PlaylistEventDispatcher captionsEvents;
 
     @Override
@@ -79,7 +79,7 @@ implements CaptionIndexListener, CaptionsListListener, PlaylistItemListener {
         if (caption != null && list != null) {
             // A caption not in the list gives -1, which is clamped to track 0.
             int index = list.indexOf(caption);
-            this.captionsRenderer.selectCaption(Math.max(0, index));
+            this.captionsRenderer.selectSubtitleTrack(Math.max(0, index));
         }
     }
 

@@ -78,12 +78,12 @@ public final class MediaInfoViewModel extends ControlsVisibilityPresenter implem
 		// Unset visibility flags default to true.
 		Boolean visible = ((b = config.g) != null ? b :
 				true);
-		visibility.setValue(visible);
+		visibility.l(visible);
 
 		visibility = this.descriptionVisible;
 		visible = ((b = config.h) != null ? b :
 				true);
-		visibility.setValue(visible);
+		visibility.l(visible);
 
 		// Every listener added here has a matching removal in onPlayerRelease; keep the two lists
 		// paired, or a released player keeps calling into this object.

@@ -115,10 +115,10 @@ public final class PlaybackPresenter extends ControlsVisibilityPresenter impleme
         this.qualitySource.multipleTracks.j(this.qualityObserver);
         this.ratesSource.enabled.j(this.ratesObserver);
         this.captionsSource.hasTracks.j(this.adsObserver);
-        this.audioTrackSource.selectedItem.j(this.menuObserver);
-        this.qualitySource.selectedItem.j(this.uiObserver);
-        this.ratesSource.selectedItem.j(this.mediaObserver);
-        this.captionsSource.selectedItem.j(this.lifecycleObserver);
+        this.audioTrackSource.selectedTrack.j(this.menuObserver);
+        this.qualitySource.selectedTrack.j(this.uiObserver);
+        this.ratesSource.selectedTrack.j(this.mediaObserver);
+        this.captionsSource.selectedTrack.j(this.lifecycleObserver);
     }
 
     @Override
