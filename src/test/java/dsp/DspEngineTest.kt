@@ -83,4 +83,27 @@ class DspEngineTest {
         idleUntil { closed().isNotEmpty() }
         assertEquals(listOf("""{"providerId":"Outfit7","rewarded":false,"status":"success"}"""), closed())
     }
+
+    // The rewarded unit's DSP ad shows full screen too; with the skip prompt off ("sVDE" in the bidder's rendering
+    // settings) the user closes it once the close button is up, the renderer reports it completed, and the engine
+    // hears the close with the reward.
+    @Test
+    fun theEnginesRewardedFillsFromTheDspAndRewardsItsEnd() {
+        val main = app.startWithAdUnit(backend, """
+            {"apiName":"DEFAULT_REWARDED","adSelectors":{"w1":{"adAdapters":[{"aPI":"Outfit7","sI":"Outfit7","fI":"DSP","aT":"video","aLTS":5,
+             "ext":{"rSU":"http://127.0.0.1:${backend.port}/rtb","vPs":60,"bCs":{"dsp":{"networkId":"dsp-network","interstitialRenderingControlMap":{"sVDE":false}}},"bR":{"at":1}}}]}}}""")
+        val ads = main.getAdManager()
+        ads.loadRewardedAd()
+        val graph = AdsHost.AdsHostHolder.instance as NavidadComponent
+        idleUntil(60) { graph.rewardedDisplayProvider.get().adDisplayRegistry.next() != null }
+        ads.showRewardedAd()
+        idleUntil { shadowOf(app).peekNextStartedActivity()?.component?.className == FullscreenRendererActivity::class.java.name }
+        val screen = Robolectric.buildActivity(FullscreenRendererActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val close = screen.findViewById<View>(R.id.navidad_close_button)!!
+        idleUntil { close.visibility == View.VISIBLE && close.hasOnClickListeners() }
+        close.performClick()
+        fun closed() = UnityPlayer.sentMessages.filter { it.method == "_OnRewardedAdClosed" }.map { it.message }
+        idleUntil { closed().isNotEmpty() }
+        assertEquals(listOf("""{"providerId":"Outfit7","rewarded":true,"status":"success"}"""), closed())
+    }
 }

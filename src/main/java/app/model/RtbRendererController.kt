@@ -37,8 +37,9 @@ class RtbRendererController(
     var htmlContent: String? = null
     var callback: CachedResponseLogTask? = null
     private var listener: AdAdapterBase? = null
+    // Full screen for the types the lambda group's case (androidx.activity.f_2 kind 4) names by ordinal: 1, 2, 7, 8.
     val adUnitType by lazy {
-        if (adType == AdType.INTERSTITIAL) PlacementType2.INTERSTITIAL else PlacementType2.BANNER
+        if (adType.isAnyOf(AdType.INTERSTITIAL, AdType.REWARDED, AdType.AUTO_NEWS, AdType.GAME_WALL_GRID)) PlacementType2.INTERSTITIAL else PlacementType2.BANNER
     }
     /**
      * Evaluated on first read and then fixed. If it is read before load sets rtbContext, it stays

@@ -59,9 +59,10 @@ class ServiceRegistry : ServiceInstaller {
     appServices.adProviderService.addFactory(PangleAdapterFactory.NativeFactory(appServices))
     appServices.adProviderService.addFactory(PangleAdapterFactory.RewardedFactory(appServices))
 
-    // The in-house DSP (sdk Outfit7, implementation DSP): its interstitial factory (adapter API) over
-    // the ad services made from the engine's, kept as a provider factory.
+    // The in-house DSP (sdk Outfit7, implementation DSP): its interstitial and rewarded factories
+    // (adapter API) over the ad services made from the engine's, kept as provider factories.
     val dsp = engineAdServices(appServices)
     appServices.adProviderService.addFactory(ProviderProxyFactory(DspAdapterFactory.InterstitialFactory(dsp), appServices))
+    appServices.adProviderService.addFactory(ProviderProxyFactory(DspAdapterFactory.RewardedFactory(dsp), appServices))
   }
 }
