@@ -798,7 +798,7 @@ public final class PlayerHost implements View.OnLayoutChangeListener, AudioCapab
         // nothing.
         if (view.getWidth() != oldRight - oldLeft || view.getHeight() != oldBottom - oldTop) {
             final JWPlayerView playerView = this.playerView;
-            this.applyCaptionStyle(new LoopEvent(playerView.getPlayer(), ((PlayerController) playerView.getPlayer()).viewState.loop));
+            this.applyCaptionStyle(new LoopEvent(playerView.getPlayer(), ((PlayerController) playerView.getPlayer()).playerState.controlBarVisible));
         }
     }
 

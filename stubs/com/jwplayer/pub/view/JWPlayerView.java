@@ -80,12 +80,22 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import playback.Listenable;
+
 public class JWPlayerView extends FrameLayout {
 
     /** A static int of the SDK's view that app/player5/PlayerEventHandler reads and drops; what the SDK keeps there no file shows. */
     public static int e;
 
     private Player player;
+
+    /**
+     * The view's player as the SDK's player factory builds it (app/setup/PlayerFactory, out of the
+     * build: player/core/PlayerController), which app/playback/PlayerHost and
+     * app/player/control/PlayerPresenter read back through getPlayer(); null until that factory
+     * sets it.
+     */
+    public Listenable controller;
 
     public JWPlayerView(Context context) {
         super(context);
@@ -107,6 +117,11 @@ public class JWPlayerView extends FrameLayout {
             });
         }
         return player;
+    }
+
+    /** The player the SDK's player factory set on this view (controller). */
+    public Listenable getPlayer() {
+        return controller;
     }
 
     static final class Player implements JWPlayer, PlayerListener {

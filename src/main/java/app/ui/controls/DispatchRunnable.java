@@ -8,9 +8,9 @@ import app.ads.AdLoader;
 import app.errors.AdLoadError;
 import app.talbevio.TalbeVioButtonHandler;
 import app.talbevio.TalbeVioContext;
-import app.talbevio.TalbeVioController;
+import talbevio.TalbeVioController;
 import app.talbevio.TalbeVioManager;
-import app.placement.PlacementRequest;
+import placement.PlacementRequest;
 
 /**
  * One Runnable type for several tasks, chosen by kind. receiver and payload must match the casts

@@ -1,7 +1,7 @@
 // Stand-in for the player SDK's player configuration (the setup a player is built from): its
 // advertising config, its playlist, its related-content config and whether it draws on a texture
-// view, its UI config and whether it starts muted, under the SDK's field names, and whether it
-// starts on its own. Built from a Builder. A
+// view, its UI config, whether it starts muted and its media id, under the SDK's field names, and
+// whether it starts on its own. Built from a Builder. A
 // setup event's config is the source of the cue events app/collections/CueScheduler posts, so it
 // is a Listenable.
 package com.jwplayer.pub.api.configuration;
@@ -37,6 +37,8 @@ public class PlayerConfig implements Listenable {
     public String stretching;
     /** Whether HTTP redirects may cross protocols; null is not allowed. */
     public Boolean allowCrossProtocolRedirects;
+    /** The media id, or null. */
+    public String o;
 
     public PlayerConfig() {
     }
@@ -49,6 +51,7 @@ public class PlayerConfig implements Listenable {
         levels = l;
         useTextureView = t;
         autostart = builder.autostart;
+        o = builder.t;
         r = builder.ui;
         b = builder.muted;
     }
@@ -60,6 +63,7 @@ public class PlayerConfig implements Listenable {
         public a_2 o;
         public boolean s;
         public boolean autostart;
+        public String t;
         // The UI config and muted flag, kept from the config a builder is made from.
         com.jwplayer.pub.api.configuration.a_2 ui = new com.jwplayer.pub.api.configuration.a_2();
         Boolean muted;
@@ -73,6 +77,7 @@ public class PlayerConfig implements Listenable {
             o = config.q;
             s = config.t;
             autostart = config.autostart;
+            t = config.o;
             ui = config.r;
             muted = config.b;
         }
@@ -84,6 +89,13 @@ public class PlayerConfig implements Listenable {
 
     /** The same builder under its other name; a() builds. */
     public static class b_2 extends Builder {
+        public b_2() {
+        }
+
+        public b_2(PlayerConfig config) {
+            super(config);
+        }
+
         public PlayerConfig a() {
             return build();
         }

@@ -1,6 +1,24 @@
-// Stand-in for the player SDK's UI config (which of the player's controls are shown): the player's
-// config holds one; its control flags are read by no class in the build.
+// Stand-in for the player SDK's UI config (which of the player's controls are shown), under the
+// SDK's field names as player/core/PlayerController reads them; every control is shown unless a
+// caller clears its flag.
 package com.jwplayer.pub.api.configuration;
 
 public class a_2 {
+    public boolean a = true;
+    public boolean b = true;
+    public boolean c = true;
+    public boolean d = true;
+    public boolean e = true;
+    public boolean f = true;
+    public boolean g = true;
+    public boolean h = true;
+    public boolean i = true;
+    public boolean j = true;
+    public boolean k = true;
+    public boolean l = true;
+    public boolean m = true;
+    public boolean n = true;
+    public boolean o = true;
+    public boolean p = true;
+    public boolean q = true;
 }
