@@ -32,4 +32,9 @@ public class WebPlayer implements Listenable, PlayerOwner {
     public void evaluateJavascript(String script) {
         scripts.add(script);
     }
+
+    /** The same with a result callback, as a WebView takes it; the page gives no result here. */
+    public void evaluateJavascript(String script, android.webkit.ValueCallback<String> resultCallback) {
+        evaluateJavascript(script);
+    }
 }

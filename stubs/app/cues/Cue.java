@@ -15,4 +15,9 @@ public class Cue {
         this.text = text;
         this.type = type;
     }
+
+    /** The type under the name app/player/control/PlayerPresenter reads it by (the page's "cueType"). */
+    public String getCueType() {
+        return type;
+    }
 }

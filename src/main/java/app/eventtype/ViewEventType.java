@@ -21,6 +21,8 @@ public enum ViewEventType implements EventType {
     public static final ViewEventType EVENT = LOOP;
     /** app/player/control/PlayerStateTracker's name of the same event. */
     public static final ViewEventType VIEW = LOOP;
+    /** app/player/control/PlayerPresenter's name of the same event (the fullscreen change it posts). */
+    public static final ViewEventType FULLSCREEN = LOOP;
 
     private final Class<? extends Listener> listenerClass;
 

@@ -1,5 +1,7 @@
 package app.holder;
 
+import android.os.Handler;
+
 import app.binding.PlayerBinding;
 
 /**
@@ -8,4 +10,12 @@ import app.binding.PlayerBinding;
  */
 public final class BindingHolder {
     public PlayerBinding binding;
+    /** Whether the view is in fullscreen, as app/player/control/PlayerPresenter last set it. */
+    public boolean fullscreen;
+    /** The handler app/player/control/PlayerPresenter posts a fullscreen change to. */
+    public final Handler handler;
+
+    public BindingHolder(Handler handler) {
+        this.handler = handler;
+    }
 }

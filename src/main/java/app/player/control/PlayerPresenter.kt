@@ -2,14 +2,13 @@ package app.player.control
 
 import adconfig.SingularConfigManager
 import player.ads.PlayerAdsPresenter
-import analytics.AnalyticsTracker
+import app.playback3.PlayerController as AnalyticsTracker
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Handler
-import android.support.v4.media.a_2
 import androidx.media3.exoplayer.analytics.q0_2
 import androidx.media3.exoplayer.video.i_2
 import app.actionkind.SetupEvent
@@ -18,7 +17,7 @@ import app.callbacks2.Pausable
 import app.callbacks2.Releasable
 import app.callbacks2.Restartable
 import app.callbacks2.Stoppable
-import app.dispatch.CoroutineService
+import app.dispatch.LevelDispatcher as CoroutineService
 import app.dispatch.ErrorDispatcher
 import app.dispatch.FlagDispatcher
 import app.dispatch.GroupEventDispatcher
@@ -31,9 +30,7 @@ import app.license.RequiredFeatures
 import app.listener2.AdResponseProcessor
 import app.listener2.BannerService
 import app.media.util.AdRequestBuilder
-import app.media.util.StringConcat
-import app.player.TaskDispatcher
-import app.playback3.PlayerController
+import player.core.PlayerController
 import app.related.CastController
 import app.webbridge.CueBridge
 import app.webbridge.ReadyCallback
@@ -45,13 +42,13 @@ import com.jwplayer.pub.view.JWPlayerView
 import com.jwplayer.ui.views.ControlsContainerView
 import configprovider.ConfigProvider
 import contextprovider.ContextProvider
-import cues.Cue
+import app.cues.Cue
 import device.orientation.PeldeRo
 import device.orientation.OrientationListener
 import device.orientation.PlayerEventTrigger
 import device.orientation.TelemetryController
 import device.orientation.TtffReporter
-import fullscreen.BindingHolder
+import app.holder.BindingHolder
 import fullscreen.FullscreenChangeTask
 import moduleprovider.ModuleProvider
 import modules.ModuleFlag
@@ -60,15 +57,15 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import playback.PlayerState2
-import playerevents.FullscreenEventType
-import playerevents.LifecycleEventType
-import playerevents.PlaybackEventType
-import playerevents.PlaylistEvent
-import playerevents.ViewEventType
+import app.eventtype.LifecycleEventType
+import app.eventtype.PlaybackEventType
+import app.eventtype.PlaylistEvent
+import app.eventtype.ViewEventType as FullscreenEventType
+import eventtypes.CastEventType as ViewEventType
 import playermodule.PlayerModule
 import playlistsetup.ConfigTransformer
 import playlistsetup.PlaylistCollector
-import web.PlayerWebView
+import web.WebPlayer as PlayerWebView
 import java.util.ArrayList
 
 @SuppressLint("AddJavascriptInterface", "SetJavaScriptEnabled")
@@ -92,7 +89,7 @@ class PlayerPresenter(
     val connectionTracker: TtffReporter,
     val configProvider: ConfigProvider,
     val scopeProvider: ContextProvider,
-    val webBridge: AdmobIbaConfigurator,
+    val webBridge: EditionGatedPlayer,
     val scriptHolder: WebBridge,
     val adsProvider: SingularConfigManager,
     val listenerRegistry: CueBridge,
@@ -156,12 +153,12 @@ class PlayerPresenter(
                 }
                 cueArray.put(cueJson)
             }
-            val script = TaskDispatcher.concatStrings("playerInstance.", "setCues(" + cueArray.toString() + ");")
+            val script = "playerInstance." + "setCues(" + cueArray.toString() + ");"
             val features = emptyArray<FeatureType>()
-            val bridge = client.b as AdmobIbaConfigurator
-            bridge.load(script, true, *features)
+            val bridge = client.b as EditionGatedPlayer
+            bridge.invokeGated(script, true, *features)
             // Quoted so that the whole array reaches getCues as one JavaScript string literal.
-            bridge.load("WebResultHandler.getCues(" + JSONObject.quote(cueArray.toString()) + ")", true)
+            bridge.invokeGated("WebResultHandler.getCues(" + JSONObject.quote(cueArray.toString()) + ")", true)
         }
     }
 
@@ -176,7 +173,7 @@ class PlayerPresenter(
         }
         // Fullscreen events go out only while the controller is in ERROR, and each dispatcher gets
         // its own event instance.
-        if ((playerView.getPlayer() as PlayerController).stateHolder.state == PlayerState2.ERROR) {
+        if ((playerView.getPlayer() as PlayerController).playerState.playerState == PlayerState2.ERROR) {
             val eventType = FullscreenEventType.FULLSCREEN
             val loopEvent = LoopEvent(playerView.getPlayer(), fullscreen)
             primaryDispatcher.postEvent(eventType, loopEvent)
@@ -186,7 +183,7 @@ class PlayerPresenter(
         val client = scriptHolder.scriptTarget as z_2
         val script = "playerInstance.set('fullscreen', " + fullscreen + ");"
         val features = emptyArray<FeatureType>()
-        (client.b as AdmobIbaConfigurator).load(script, true, *features)
+        (client.b as EditionGatedPlayer).invokeGated(script, true, *features)
     }
 
     /**
@@ -242,9 +239,8 @@ class PlayerPresenter(
         if (enabled) {
             playerConfig2 = ConfigTransformer.transform(build)
         }
-        val setupScript = StringConcat.concat(
-            a_2.g(
-                "playerInstance.setup(",
+        val setupScript = (
+                "playerInstance.setup(" +
                 AdRequestBuilder.build(
                     playerConfig2,
                     peldeRo,
@@ -253,9 +249,8 @@ class PlayerPresenter(
                     adsProvider,
                     enabled,
                     enabled2
-                ),
-                ");"
-            ),
+                ) +
+                ");" +
             "vpaidAdSkipWorkaround.registerCallback();"
         )
         // SETUP is posted before the script is loaded or queued.
@@ -263,11 +258,11 @@ class PlayerPresenter(
         val bridge = webBridge
         // Only one pending setup is held, so a second setup before the bridge loads replaces the
         // first.
-        if (bridge.pendingLoad == null) {
+        if (bridge.keyState == null) {
             // Not loaded yet: keep the setup call until the bridge is ready
-            bridge.loader.pendingSetup = PendingCall(setupScript, features)
+            bridge.pendingCalls.extra = PendingCall(setupScript, *features)
         } else {
-            bridge.load(setupScript, false, *features)
+            bridge.invokeGated(setupScript, false, *features)
         }
     }
 
@@ -315,13 +310,13 @@ class PlayerPresenter(
         bridge.ready = true
         // 0 is View.VISIBLE.
         controlsView.setVisibility(0)
-        val loader = bridge.loader
+        val loader = bridge.pendingCalls
         // Queued calls are replayed in queued order, and the list is cleared after the loop rather
         // than during it, so a later resume does not replay them.
         for (pendingCall in loader.pendingCalls as ArrayList<PendingCall>) {
             val script = pendingCall.name
             val callbacks = pendingCall.callbacks
-            (loader.bridge as AdmobIbaConfigurator).load(script, true, *callbacks)
+            (loader.owner as EditionGatedPlayer).invokeGated(script, true, *callbacks)
         }
         (loader.pendingCalls as ArrayList<*>).clear()
         val context1 = context
