@@ -24,11 +24,11 @@ import app.eventtype.PlaybackEventType;
 import app.eventtype.PlaylistEvent;
 import app.listener2.AdBreakListener;
 import app.listener2.BufferListener;
-import app.listener2.IdleListener;
+import app.ui.controls.listeners.IdleListener;
 import app.listener2.LockListener;
 import app.listener2.PlayListener;
-import app.listener2.PlaylistItemListener;
-import app.listener2.ResumeListener;
+import app.ui.controls.listeners.PlaylistItemListener;
+import app.ui.controls.listeners.ResumeListener;
 import app.listener2.StopListener;
 import app.player.ui.AdPresenter;
 import app.player.ui.PlayerViewModel;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
  * Decides when registered Hideable listeners are shown or hidden from playback, ad, lock, focus
  * and accessibility events, using one pending hide task on handler.
  */
-public final class ControlsVisibilityManager implements AdAdapterBase, ResumeListener, StopListener, PlayListener, BufferListener, AccessibilityManager.AccessibilityStateChangeListener, IdleListener, LockListener, Releasable, PlaylistItemListener, AdBreakListener {
+public final class ControlsVisibilityManager implements PlayerContext, ResumeListener, StopListener, PlayListener, BufferListener, AccessibilityManager.AccessibilityStateChangeListener, IdleListener, LockListener, Releasable, PlaylistItemListener, AdBreakListener {
     /**
      * Both delays are static, so a change made through any instance applies to every instance.
      */
