@@ -16,6 +16,8 @@ public enum CastEventType implements EventType {
     public static final CastEventType CONFIG = CAST;
     /** The name app/ui/controls/ControlsVisibilityManager subscribes under (the controls lock, a BooleanEvent). */
     public static final CastEventType LOCK = CAST;
+    /** The name app/player/ui/AdPresenter subscribes under (the controls state, the same BooleanEvent). */
+    public static final CastEventType VIEW_STATE = CAST;
 
     private final Class<? extends Listener> listenerClass;
 

@@ -23,6 +23,8 @@ public final class ItemListEvent extends EventBase {
     public final String positionMod;
     public final int start;
     public final int timeMod;
+    /** The ad's title ("adtitle"), or null; app/player/parse/AdEventParser sets it after building the event. */
+    public String title;
 
     public ItemListEvent(@NonNull Listenable listenable, @NonNull AdPosition adPosition, @Nullable String positionMod, @NonNull int timeMod, @Nullable String skipOffsetMod, @NonNull String vastTagMod, int startPlayerState, int endPlayerState, @Nullable ArrayList category, @Nullable Integer duration) {
         super(listenable);

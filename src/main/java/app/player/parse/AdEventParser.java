@@ -106,7 +106,7 @@ public final class AdEventParser extends EventParser {
             case 8:
                 AdPosition impressionPosition = CoroutineUtils.parseAdPosition(json);
                 json.optString("adsystem", null);
-                json.optString("adtitle", null);
+                String adTitle = json.optString("adtitle", null);
                 json.optString("adId", null);
                 String clickThroughUrl = json.optString("clickThroughUrl", null);
                 int impressionClientType = CoroutineUtils.parseClientType(json);
@@ -183,7 +183,10 @@ public final class AdEventParser extends EventParser {
                         }
                     }
                 }
-                return new ItemListEvent(this.dispatcher, impressionPosition, clickThroughUrl, impressionClientType, impressionCreativeType, impressionTag, podCount, sequence, verifications, skipOffset);
+                ItemListEvent impressionEvent = new ItemListEvent(this.dispatcher, impressionPosition, clickThroughUrl, impressionClientType, impressionCreativeType, impressionTag, podCount, sequence, verifications, skipOffset);
+                // app/player/ui/AdPresenter shows the impression's title
+                impressionEvent.title = adTitle;
+                return impressionEvent;
             case 11:
                 CoroutineUtils.parseClientType(json);
                 json.getString("adBreakId");

@@ -12,27 +12,27 @@ import app.context.ContextHolder;
 import app.dispatch.AdEventDispatcher;
 import app.dispatch.MediaEventDispatcher;
 import app.dispatch.ViewEventDispatcher;
-import app.event.AdBreakEndEvent;
-import app.event.AdBreakStartEvent;
-import app.event.AdImpressionEvent;
-import app.event.AdMetaEvent;
-import app.event.AdPauseEvent;
-import app.event.AdPlayEvent;
-import app.event.AdTimeEvent;
-import app.event.ControlsEvent;
+import app.event.IntEvent;
+import app.event.IndexedEvent;
+import app.event.ItemListEvent;
+import app.event.SeekEvent;
+import app.event.FinishEvent;
+import app.event.SourceEvent;
+import app.event.PositionEvent;
+import app.event.BooleanEvent;
 import app.eventtype.AdEventType;
 import app.eventtype.MediaEvent;
-import app.eventtype.ViewEventType;
-import app.listener.AdBreakEndListener;
-import app.listener.AdBreakStartListener;
+import eventtypes.CastEventType;
+import app.listener2.AdBreakListener;
+import app.listener2.OnAdBreakStartListener;
 import app.listener.AdImpressionListener;
 import app.listener.AdMetaListener;
 import app.listener.AdPauseListener;
 import app.listener.AdPlayListener;
 import app.listener.AdTimeListener;
 import app.listener.ControlsListener;
-import app.playback3.AdStateTracker;
-import app.player.control.PlayerModel;
+import app.playback3.PlayerController;
+import app.player.control.PlayerPresenter;
 import app.ui.controls.ControlsVisibilityManager;
 
 /**
@@ -40,16 +40,16 @@ import app.ui.controls.ControlsVisibilityManager;
  * or the advertising config, and tracks play, pause and controls visibility during ad breaks.
  */
 public final class AdPresenter
-extends BasePresenter
-implements AdBreakEndListener,
-AdBreakStartListener,
+extends ControlsVisibilityPresenter
+implements AdBreakListener,
+OnAdBreakStartListener,
 AdImpressionListener,
 AdMetaListener,
 AdPauseListener,
 AdPlayListener,
 AdTimeListener,
 ControlsListener,
-ControlsVisibilityManager.VisibilityListener {
+ControlsVisibilityManager.Hideable {
     public h0_2<Boolean> resumeEnabled;
     public String loadingText;
     public String skipMessage;
@@ -75,7 +75,7 @@ ControlsVisibilityManager.VisibilityListener {
     public h0_2<String> positionDisplay;
     public h0_2<String> positionLabel;
     public h0_2<String> loadingLive;
-    public AdStateTracker adViewController;
+    public PlayerController adViewController;
     public h0_2<Boolean> controlsHidden;
     public ControlsVisibilityManager playbackController;
     public String customRemainingText;
@@ -84,11 +84,11 @@ ControlsVisibilityManager.VisibilityListener {
     public String remainingTimeFormat;
     public String adCountFormat;
     public boolean resumeAfterAd;
-    public PlayerModel playerModel;
+    public PlayerPresenter playerModel;
     public AdEventDispatcher adEvents;
     public MediaEventDispatcher uiEvents;
     public ContextHolder resources;
-    public com.longtailvideo.jwplayer.f.a.a.h_2<ViewEventType> controlsEvents;
+    public com.longtailvideo.jwplayer.f.a.a.h_2<CastEventType> controlsEvents;
 
     @Override
     public final void onPlayerConfig(PlayerConfig playerConfig) {
@@ -136,7 +136,7 @@ ControlsVisibilityManager.VisibilityListener {
         this.adEvents.addListener(AdEventType.AD_TIME, this);
         this.adEvents.addListener(AdEventType.AD_META, this);
         this.uiEvents.addListener(MediaEvent.CONTROLS, this);
-        ((ViewEventDispatcher) this.controlsEvents).addListener(ViewEventType.VIEW_STATE, this);
+        ((ViewEventDispatcher) this.controlsEvents).addListener(CastEventType.VIEW_STATE, this);
         this.playbackController.listeners.add(this);
     }
 
@@ -151,7 +151,7 @@ ControlsVisibilityManager.VisibilityListener {
         this.adEvents.removeListener(AdEventType.AD_TIME, this);
         this.adEvents.removeListener(AdEventType.AD_META, this);
         this.uiEvents.removeListener(MediaEvent.CONTROLS, this);
-        ((ViewEventDispatcher) this.controlsEvents).removeListener(ViewEventType.VIEW_STATE, this);
+        ((ViewEventDispatcher) this.controlsEvents).removeListener(CastEventType.VIEW_STATE, this);
         this.playbackController.listeners.remove(this);
     }
 
@@ -191,7 +191,7 @@ ControlsVisibilityManager.VisibilityListener {
     }
 
     @Override
-    public final void onAdBreakStart(AdBreakStartEvent event) {
+    public final void onAdBreakStart(IndexedEvent event) {
         this.updateVisibility(Boolean.TRUE);
         this.resumeEnabled.l(this.resumeAfterAd);
         this.skipEnabled.l(Boolean.FALSE);
@@ -199,7 +199,7 @@ ControlsVisibilityManager.VisibilityListener {
     }
 
     @Override
-    public final void onAdPlay(AdPlayEvent event) {
+    public final void onAdPlay(SourceEvent event) {
         this.adPlaying = true;
         this.adPlayingLive.l(Boolean.TRUE);
         // Controls auto-hide while the ad plays; onAdPause cancels the pending hide.
@@ -207,14 +207,14 @@ ControlsVisibilityManager.VisibilityListener {
     }
 
     @Override
-    public final void onAdTime(AdTimeEvent event) {
-        this.positionDisplay.l(this.formatAdTime(event.position, event.duration, true));
-        this.positionLabel.l(this.formatAdTime(event.position, event.duration, false));
-        double position = event.position;
+    public final void onAdTime(PositionEvent event) {
+        this.positionDisplay.l(this.formatAdTime(event.y, event.x, true));
+        this.positionLabel.l(this.formatAdTime(event.y, event.x, false));
+        double position = event.y;
         // Seconds become whole milliseconds: 12.3456 s gives 12345.6, stored as 12345.0. intValue
         // truncates toward zero before abs is applied.
         Double positionMs = position * 1000.0;
-        double duration = event.duration;
+        double duration = event.x;
         Double durationMs = 1000.0 * duration;
         int absPosition = Math.abs(positionMs.intValue());
         this.durationMillis.l((double) Math.abs(durationMs.intValue()));
@@ -233,10 +233,10 @@ ControlsVisibilityManager.VisibilityListener {
     }
 
     @Override
-    public final void onAdMetaUpdated(AdMetaEvent event) {
+    public final void onAdMetaUpdated(SeekEvent event) {
         // Custom texts are converted again with the same placeholder rule as in onPlayerConfig,
         // and the ad's own skip offset replaces the configured one.
-        int skipOffset = event.skipOffset;
+        int skipOffset = event.value;
         boolean empty = TextUtils.isEmpty(this.customRemainingText);
         this.remainingLabel.l(empty ? this.remainingTimeFormat : this.customRemainingText.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
         empty = TextUtils.isEmpty(this.customSkipMessage);
@@ -247,12 +247,12 @@ ControlsVisibilityManager.VisibilityListener {
     }
 
     @Override
-    public final void onControls(ControlsEvent event) {
-        this.controlsEnabled.l(event.controls);
+    public final void onControls(BooleanEvent event) {
+        this.controlsEnabled.l(event.flag);
     }
 
     @Override
-    public final void onAdPause(AdPauseEvent event) {
+    public final void onAdPause(FinishEvent event) {
         this.adPlaying = false;
         this.adPlayingLive.l(Boolean.FALSE);
         ControlsVisibilityManager manager = this.playbackController;
@@ -265,7 +265,7 @@ ControlsVisibilityManager.VisibilityListener {
     }
 
     @Override
-    public final void onAdBreakEnd(AdBreakEndEvent event) {
+    public final void onAdBreakEnd(IntEvent event) {
         this.updateVisibility(Boolean.FALSE);
         this.resumeEnabled.l(this.resumeAfterAd);
         this.positionMillis.l(0.0);
@@ -284,16 +284,16 @@ ControlsVisibilityManager.VisibilityListener {
     }
 
     @Override
-    public final void onAdImpression(AdImpressionEvent event) {
+    public final void onAdImpression(ItemListEvent event) {
         this.adId.l(event.title);
         String template = this.adPodTemplate;
         String podLabel = "";
-        int podCount = event.podCount;
+        int podCount = event.start;
         // A single ad gets an empty pod label. A custom template has its placeholders replaced, so
         // index 2 of 3 turns "Ad __AD_POD_CURRENT__ of __AD_POD_LENGTH__" into "Ad 2 of 3".
         // Without a template, the resource format gets the index and count.
         if (podCount > 1) {
-            int podIndex = event.podIndex;
+            int podIndex = event.endPlayerState;
             podLabel = template != null && !template.equals("")
                     ? template.replace("__AD_POD_CURRENT__", Integer.toString(podIndex))
                     .replace("__AD_POD_LENGTH__", Integer.toString(podCount))

@@ -7,7 +7,7 @@ import app.ui.controls.ControlsVisibilityManager;
 import app.ui.controls.PlayerContext;
 
 public abstract class PlayerPresenter
-extends BasePresenter {
+extends ControlsVisibilityPresenter {
     public PlayerContext controller;
 
     public PlayerPresenter(@NonNull MediaEventDispatcher mediaEventDispatcher, @NonNull PlayerContext playerContext) {

@@ -23,6 +23,8 @@ public class PlayerConfig implements Listenable {
     public Object m;
     /** The UI config: which controls are shown. */
     public com.jwplayer.pub.api.configuration.a_2 r = new com.jwplayer.pub.api.configuration.a_2();
+    /** The UI config under the name app/player/ui/AdPresenter reads it by (the same object as r). */
+    public com.jwplayer.pub.api.configuration.a_2 ui = r;
     /** Whether the player starts muted; null means not muted. */
     public Boolean b;
     /** Whether the video is drawn on a texture view. */
@@ -50,6 +52,7 @@ public class PlayerConfig implements Listenable {
         useTextureView = t;
         autostart = builder.autostart;
         r = builder.ui;
+        ui = r;
         b = builder.muted;
     }
 
