@@ -18,6 +18,8 @@ public enum CastEventType implements EventType {
     public static final CastEventType LOCK = CAST;
     /** The name app/player/ui/AdPresenter subscribes under (the controls state, the same BooleanEvent). */
     public static final CastEventType VIEW_STATE = CAST;
+    /** The name app/player/ui/PlayerControlsViewModel subscribes under (the same BooleanEvent). */
+    public static final CastEventType UPDATED = CAST;
 
     private final Class<? extends Listener> listenerClass;
 

@@ -30,6 +30,7 @@ import app.listener2.PauseListener;
 import app.listener2.PlaybackStateListener;
 import app.listener2.PlayerErrorListener;
 import app.listener2.SetupFailureListener;
+import app.settings.PlayerSettings;
 
 import playerevents.AdEventType;
 import playerevents.LifecycleEventType;
@@ -40,7 +41,7 @@ import playerevents.PlaylistEvent;
  * One listener object turns setup, playback, playlist and ad events into a single PlayerState held
  * in state.
  */
-public final class PlayerStateTracker implements SetupListener, AdEventListener, PlaybackStateListener, SetupFailureListener, CaptionListener, CompletionListener, PauseListener, PlayerErrorListener, AdPlayingListener, AuctionRegistry, MediaStateListener {
+public final class PlayerStateTracker implements PlayerSettings, SetupListener, AdEventListener, PlaybackStateListener, SetupFailureListener, CaptionListener, CompletionListener, PauseListener, PlayerErrorListener, AdPlayingListener, AuctionRegistry, MediaStateListener {
     public final h0_2<PlayerState> state;
 
     public PlayerStateTracker(GroupEventDispatcher groupEventDispatcher, ErrorDispatcher errorDispatcher, LevelDispatcher levelDispatcher, AdEventDispatcher adEventDispatcher) {

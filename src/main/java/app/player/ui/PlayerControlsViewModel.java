@@ -1,7 +1,7 @@
 package app.player.ui;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.h0_2;
 
 import com.jwplayer.a.g_2;
 import com.jwplayer.pub.api.configuration.PlayerConfig;
@@ -21,22 +21,22 @@ import app.event.PlaylistItemEvent;
 import app.event.RangeEvent;
 import app.event.SourceRefEvent;
 
-import app.listener2.ArrayListListener;
-import app.listener2.BlankEventListener;
-import app.listener2.BooleanEventListener;
+import app.player.ui.listeners.ArrayListListener;
+import app.listener2.PlayListener;
+import app.listener2.BooleanListener;
 import app.listener2.CompleteListener;
 import app.listener2.DurationHolderListener;
-import app.listener2.DurationListener;
-import app.listener2.IndexedEventListener;
-import app.listener2.IntListener;
+import app.player.ui.listeners.DurationListener;
+import app.listener2.IndexedListener;
+import app.player.ui.listeners.IntListener;
 import app.listener2.LoopListener;
 import app.listener2.NamedCountListener;
 import app.listener2.NamedIntListener;
 import app.listener2.PlayAttemptListener;
 import app.listener2.PlaylistItemListener;
-import app.listener2.RangeListener;
+import app.player.ui.listeners.RangeListener;
 import app.listener2.ReplayListener;
-import app.listener2.SourceRefListener;
+import app.listener2.OnPauseListener;
 
 import app.dispatch.AdEventDispatcher;
 import app.dispatch.ErrorDispatcher;
@@ -47,18 +47,18 @@ import app.dispatch.MediaEventDispatcher;
 import app.dispatch.SignalDispatcher;
 import app.dispatch.ViewEventDispatcher;
 
-import app.ui.controls.ControlsReporter;
+import app.ui.controls.ControlsVisibilityManager;
 import app.ui.controls.PlayerContext;
 import app.ui.controls.ControlsVisibilityManager.Hideable;
 
-import app.modules.ModuleLoader;
-import app.session.PlayerSession;
-import app.player.state.PlayerStateTracker;
+import app.loader.MintegralLoader;
+import app.settings.PlayerSettings;
+import app.player.control.PlayerStateTracker;
 import app.playback3.PlayerController;
-import app.player.state.PlayerPresenter;
+import app.player.control.PlayerPresenter;
 import playback.PlayerState2;
 import player.bridge.ControllerState;
-import app.eventtype.ConfigEvent;
+import eventtypes.CastEventType;
 import app.eventtype.AdEventType;
 import app.eventtype.LifecycleEventType;
 import app.eventtype.PlaybackEventType;
@@ -68,28 +68,28 @@ import app.eventtype.ViewEventType;
 
 /**
  * Drives the control buttons from player events. Each button or label has its own LiveData, filled
- * only by the handlers below. The listener interfaces match the subscriptions made in onConfigure.
+ * only by the handlers below. The listener interfaces match the subscriptions made in onPlayerConfig.
  */
-public final class PlayerControlsViewModel extends VisibilityPresenter implements BlankEventListener, IndexedEventListener, DurationHolderListener, DurationListener, LoopListener, BooleanEventListener, NamedIntListener, CompleteListener, SourceRefListener, ArrayListListener, PlaylistItemListener, NamedCountListener, IntListener, ReplayListener, RangeListener, PlayAttemptListener {
+public final class PlayerControlsViewModel extends VisibilityPresenter implements PlayListener, IndexedListener, DurationHolderListener, DurationListener, LoopListener, BooleanListener, NamedIntListener, CompleteListener, OnPauseListener, ArrayListListener, PlaylistItemListener, NamedCountListener, IntListener, ReplayListener, RangeListener, PlayAttemptListener {
 
-    public final MutableLiveData<Boolean> showPlay;
-    public final MutableLiveData<Boolean> showPause;
-    public final MutableLiveData<Boolean> hasPlaylistNav;
-    public final MutableLiveData<Boolean> showRewind;
-    public final MutableLiveData<Boolean> showFastForward;
-    public final MutableLiveData<Boolean> showReplay;
-    public final MutableLiveData<Boolean> showBuffering;
-    public final MutableLiveData<Boolean> loopEnabled;
-    public final MutableLiveData<String> title;
-    public final MutableLiveData<Boolean> showNext;
-    public final MutableLiveData<String> description;
-    public final MutableLiveData<Boolean> showPrev;
-    public final MutableLiveData<Boolean> adsVisible;
-    public final MutableLiveData<Boolean> loopVisible;
-    public final MutableLiveData<Boolean> controlsShown;
+    public final h0_2<Boolean> showPlay;
+    public final h0_2<Boolean> showPause;
+    public final h0_2<Boolean> hasPlaylistNav;
+    public final h0_2<Boolean> showRewind;
+    public final h0_2<Boolean> showFastForward;
+    public final h0_2<Boolean> showReplay;
+    public final h0_2<Boolean> showBuffering;
+    public final h0_2<Boolean> loopEnabled;
+    public final h0_2<String> title;
+    public final h0_2<Boolean> showNext;
+    public final h0_2<String> description;
+    public final h0_2<Boolean> showPrev;
+    public final h0_2<Boolean> adsVisible;
+    public final h0_2<Boolean> loopVisible;
+    public final h0_2<Boolean> controlsShown;
     public final PlayerStateTracker state;
     public final PlayerController controller;
-    public ModuleLoader loader;
+    public MintegralLoader loader;
     public GroupEventDispatcher lifecycleDispatcher;
     public ErrorDispatcher playbackDispatcher;
     public LevelDispatcher playlistDispatcher;
@@ -122,23 +122,23 @@ public final class PlayerControlsViewModel extends VisibilityPresenter implement
      */
     public int playlistSize = 0;
 
-    public PlayerControlsViewModel(@NonNull PlayerSession playerSession, @NonNull PlayerPresenter presenter, @NonNull PlayerController controller, @NonNull ModuleLoader loader, @NonNull GroupEventDispatcher lifecycleDispatcher, @NonNull MediaEventDispatcher mediaDispatcher, @NonNull ErrorDispatcher errorDispatcher, @NonNull LevelDispatcher levelDispatcher, @NonNull SignalDispatcher signalDispatcher, @NonNull AdEventDispatcher adDispatcher, @NonNull FlagDispatcher flagDispatcher, @NonNull ViewEventDispatcher configDispatcher, @NonNull ControlsReporter reporter, @NonNull PlayerContext playerContext, PlayerStateTracker state, @NonNull Hideable hideable) {
+    public PlayerControlsViewModel(@NonNull PlayerSettings playerSession, @NonNull PlayerPresenter presenter, @NonNull PlayerController controller, @NonNull MintegralLoader loader, @NonNull GroupEventDispatcher lifecycleDispatcher, @NonNull MediaEventDispatcher mediaDispatcher, @NonNull ErrorDispatcher errorDispatcher, @NonNull LevelDispatcher levelDispatcher, @NonNull SignalDispatcher signalDispatcher, @NonNull AdEventDispatcher adDispatcher, @NonNull FlagDispatcher flagDispatcher, @NonNull ViewEventDispatcher configDispatcher, @NonNull ControlsVisibilityManager reporter, @NonNull PlayerContext playerContext, PlayerStateTracker state, @NonNull Hideable hideable) {
         super(mediaDispatcher, playerContext, playerSession, reporter, state);
-        this.showPlay = new MutableLiveData<>();
-        this.showPause = new MutableLiveData<>();
-        this.hasPlaylistNav = new MutableLiveData<>();
-        this.showRewind = new MutableLiveData<>();
-        this.showFastForward = new MutableLiveData<>();
-        this.showReplay = new MutableLiveData<>();
-        this.showBuffering = new MutableLiveData<>();
-        this.loopEnabled = new MutableLiveData<>();
-        this.title = new MutableLiveData<>();
-        this.showNext = new MutableLiveData<>();
-        this.description = new MutableLiveData<>();
-        this.showPrev = new MutableLiveData<>();
-        this.adsVisible = new MutableLiveData<>();
-        this.loopVisible = new MutableLiveData<>();
-        this.controlsShown = new MutableLiveData<>();
+        this.showPlay = new h0_2<>();
+        this.showPause = new h0_2<>();
+        this.hasPlaylistNav = new h0_2<>();
+        this.showRewind = new h0_2<>();
+        this.showFastForward = new h0_2<>();
+        this.showReplay = new h0_2<>();
+        this.showBuffering = new h0_2<>();
+        this.loopEnabled = new h0_2<>();
+        this.title = new h0_2<>();
+        this.showNext = new h0_2<>();
+        this.description = new h0_2<>();
+        this.showPrev = new h0_2<>();
+        this.adsVisible = new h0_2<>();
+        this.loopVisible = new h0_2<>();
+        this.controlsShown = new h0_2<>();
         this.state = state;
         this.hideable = hideable;
         this.presenter = presenter;
@@ -182,7 +182,7 @@ public final class PlayerControlsViewModel extends VisibilityPresenter implement
 
     @Override
     public final void onComplete() {
-        // config2 is assigned only in onConfigure and cleared in onDetach, so this handler must
+        // config2 is assigned only in onPlayerConfig and cleared in onDetach, so this handler must
         // run between them. A null config value for next or previous leaves that button enabled.
         this.itemLoading = false;
         this.updateVisibility(!this.state.seeking && !this.userDisabled);
@@ -193,7 +193,7 @@ public final class PlayerControlsViewModel extends VisibilityPresenter implement
         this.showRewind.l(false);
         this.showFastForward.l(false);
         this.showBuffering.l(false);
-        MutableLiveData<Boolean> button = this.showNext;
+        h0_2<Boolean> button = this.showNext;
         Boolean configured = config2.g;
         boolean enabled;
         if (configured != null) {
@@ -218,7 +218,7 @@ public final class PlayerControlsViewModel extends VisibilityPresenter implement
     @Override
     public final void onDetach() {
         super.onDetach();
-        // Removes the subscriptions added in onConfigure; a new subscription there needs its
+        // Removes the subscriptions added in onPlayerConfig; a new subscription there needs its
         // removal here too.
         this.lifecycleDispatcher.removeListener(LifecycleEventType.SETUP_ERROR, this);
         this.lifecycleDispatcher.removeListener(LifecycleEventType.READY, this);
@@ -267,8 +267,8 @@ public final class PlayerControlsViewModel extends VisibilityPresenter implement
     }
 
     @Override
-    public final void onConfigure(PlayerConfig config) {
-        super.onConfigure(config);
+    public final void onPlayerConfig(PlayerConfig config) {
+        super.onPlayerConfig(config);
         this.config2 = config;
         this.showPlay.l(false);
         this.showPause.l(false);
@@ -295,11 +295,11 @@ public final class PlayerControlsViewModel extends VisibilityPresenter implement
         this.adDispatcher.addListener(AdEventType.AD_BREAK_START, this);
         this.adDispatcher.addListener(AdEventType.AD_BREAK_END, this);
         this.viewDispatcher.addListener(ViewEventType.LOOP, this);
-        this.configDispatcher.addListener(ConfigEvent.UPDATED, this);
+        this.configDispatcher.addListener(CastEventType.UPDATED, this);
         // Labels are empty strings until the first playlist item arrives.
         this.title.l("");
         this.description.l("");
-        MutableLiveData<Boolean> button = this.showNext;
+        h0_2<Boolean> button = this.showNext;
         Boolean configured = config.g;
         boolean enabled;
         if (configured != null) {
@@ -367,7 +367,7 @@ public final class PlayerControlsViewModel extends VisibilityPresenter implement
         // them.
         this.loopVisible.l(event.loop);
         this.loopEnabled.l(event.loop);
-        MutableLiveData<Boolean> button = this.showNext;
+        h0_2<Boolean> button = this.showNext;
         Boolean configured = this.config2.g;
         boolean enabled;
         if (configured != null) {
@@ -414,7 +414,7 @@ public final class PlayerControlsViewModel extends VisibilityPresenter implement
         this.showBuffering.l(false);
         this.showReplay.l(false);
         this.hasPlaylistNav.l(this.playlistSize > 1);
-        MutableLiveData<Boolean> button = this.showNext;
+        h0_2<Boolean> button = this.showNext;
         Boolean configured = this.config2.g;
         boolean enabled;
         if (configured != null) {
@@ -489,8 +489,8 @@ public final class PlayerControlsViewModel extends VisibilityPresenter implement
             return;
         }
 
-        MutableLiveData<Boolean> fastForward = this.showFastForward;
-        MutableLiveData<Boolean> rewind = this.showRewind;
+        h0_2<Boolean> fastForward = this.showFastForward;
+        h0_2<Boolean> rewind = this.showRewind;
         // Example: end -30 marks DVR and shows both seek buttons, end -1 marks live and hides
         // them, and end 120 clears both flags without touching the buttons.
         if (end < -1.0D) {

@@ -90,7 +90,7 @@ import player.bridge.ControllerState;
 import app.player.control.PlayerPresenter;
 import app.player.control.PlayerStateTracker;
 import app.player.state.ControlbarState;
-import app.player.state.PlayerUiState;
+import app.settings.PlayerSettings;
 import app.playback3.PlayerController;
 import app.playback3.SubtitleController;
 import app.related.RelatedJsBridge;
@@ -178,7 +178,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
     public AdEventDispatcher adEvents;
 
     public PlayerViewModel(@NonNull Handler mainHandler,
-                           @NonNull PlayerUiState playerUiState,
+                           @NonNull PlayerSettings playerUiState,
                            @NonNull PlayerPresenter player,
                            @NonNull PlayerController sessionManager,
                            @NonNull RelatedPluginManager pluginManager,

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.jwplayer.pub.api.configuration.PlayerConfig;
 
 import app.dispatch.MediaEventDispatcher;
-import app.player.state.PlayerStateTracker;
+import app.player.control.PlayerStateTracker;
 import app.settings.PlayerSettings;
 import app.ui.controls.ControlsVisibilityManager;
 import app.ui.controls.PlayerContext;

@@ -25,6 +25,9 @@ public class PlayerConfig implements Listenable {
     public com.jwplayer.pub.api.configuration.a_2 r = new com.jwplayer.pub.api.configuration.a_2();
     /** The UI config under the name app/player/ui/AdPresenter reads it by (the same object as r). */
     public com.jwplayer.pub.api.configuration.a_2 ui = r;
+    /** Whether the next and previous buttons are shown (app/player/ui/PlayerControlsViewModel); null means shown. */
+    public Boolean g;
+    public Boolean h;
     /** Whether the player starts muted; null means not muted. */
     public Boolean b;
     /** Whether the video is drawn on a texture view. */
