@@ -17,6 +17,8 @@ public enum BufferEventType implements EventType {
     /** The names player/core/PlayerController and app/player/control/PlayerStateTracker subscribe under. */
     public static final BufferEventType EVENT = BUFFER_CHANGE;
     public static final BufferEventType CAPTIONS = BUFFER_CHANGE;
+    /** The name app/player/ui/PlayerViewModel subscribes under (its CaptionEvent.UPDATED). */
+    public static final BufferEventType UPDATED = BUFFER_CHANGE;
 
     private final Class<? extends Listener> listenerClass;
 

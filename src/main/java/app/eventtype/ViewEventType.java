@@ -21,6 +21,8 @@ public enum ViewEventType implements EventType {
     public static final ViewEventType EVENT = LOOP;
     /** app/player/control/PlayerStateTracker's name of the same event. */
     public static final ViewEventType VIEW = LOOP;
+    /** The name app/player/ui/PlayerViewModel subscribes under. */
+    public static final ViewEventType UPDATED = LOOP;
 
     private final Class<? extends Listener> listenerClass;
 

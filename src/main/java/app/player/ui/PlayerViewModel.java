@@ -40,7 +40,7 @@ import app.dispatch.SelectionDispatcher;
 import app.dispatch.SignalDispatcher;
 import app.event.ArrayListEvent;
 import app.event.BlankEvent;
-import app.event.CaptionIndexEvent;
+import app.event.IntFlagEvent;
 import app.event.DoubleEvent;
 import app.event.DurationEvent;
 import app.event.DurationHolderEvent;
@@ -55,15 +55,15 @@ import app.event.PlaylistItemEvent;
 import app.event.RangeEvent;
 import app.event.SourceRefEvent;
 import app.event.TimedRangeEvent;
-import app.eventtypes.AdEventType;
-import app.eventtypes.CaptionEvent;
-import app.eventtypes.ControlEvent;
-import app.eventtypes.LifecycleEventType;
-import app.eventtypes.MuteEventType;
-import app.eventtypes.PlaybackEventType;
-import app.eventtypes.PlaylistEvent;
-import app.eventtypes.TimeEventType;
-import app.eventtypes.ViewEventType;
+import app.eventtype.AdEventType;
+import eventtypes.BufferEventType;
+import eventtype.ControlEvent;
+import app.eventtype.LifecycleEventType;
+import app.eventtype.VolumeEventType;
+import app.eventtype.PlaybackEventType;
+import app.eventtype.PlaylistEvent;
+import app.eventtype.TimeEventType;
+import app.eventtype.ViewEventType;
 import app.listener2.OnAdBreakEndListener;
 import app.listener2.OnAdBreakStartListener;
 import app.listener2.OnBufferChangeListener;
@@ -71,7 +71,7 @@ import app.listener2.OnBufferListener;
 import app.listener2.OnCaptionsChangedListener;
 import app.listener2.OnCaptionsListListener;
 import app.listener2.OnErrorListener;
-import app.listener2.OnFirstFrameListener;
+import app.listener2.PauseListener;
 import app.listener2.OnMuteListener;
 import app.listener2.OnPauseListener;
 import app.listener2.OnPlayListener;
@@ -102,7 +102,7 @@ import app.ui.controls.PlayerContext;
 import app.webbridge.CueCallback;
 import playback.ControlType;
 import playback.Listenable;
-import playback.PlayerState;
+import playback.PlayerState2;
 
 /**
  * ViewModel that holds the state of the player controls and updates it from player,
@@ -110,7 +110,7 @@ import playback.PlayerState;
  */
 public final class PlayerViewModel extends VisibilityPresenter implements SeekRangeListener, Listenable.Listener,
         OnAdBreakEndListener, OnAdBreakStartListener, OnBufferListener, OnBufferChangeListener,
-        OnCaptionsChangedListener, OnCaptionsListListener, OnErrorListener, OnFirstFrameListener,
+        OnCaptionsChangedListener, OnCaptionsListListener, OnErrorListener, PauseListener,
         OnViewUpdateListener, OnMuteListener, OnPauseListener, OnPlayListener, OnPlaybackRateChangedListener,
         OnPlaylistCompleteListener, OnPlaylistItemListener, OnPlaylistListener, OnReadyListener,
         OnSeekListener, OnSeekedListener, OnSetupErrorListener, OnTimeListener,
@@ -261,12 +261,12 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
     }
 
     @Override
-    public final void applyConfig(PlayerConfig config) {
-        super.applyConfig(config);
+    public final void onPlayerConfig(PlayerConfig config) {
+        super.onPlayerConfig(config);
 
         title.l("");
         description.l("");
-        // Every registration made here is undone in detach(). A registration added without a
+        // Every registration made here is undone in onDetach(). A registration added without a
         // matching removal leaves this instance registered after detach.
         pluginManager.listeners.add(this);
 
@@ -281,14 +281,14 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
         playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
         playlistEvents.addListener(PlaylistEvent.PLAYLIST, this);
         playlistEvents.addListener(PlaylistEvent.PLAYLIST_COMPLETE, this);
-        muteEvents.addListener(MuteEventType.MUTE, this);
+        muteEvents.addListener(VolumeEventType.MUTE, this);
         stateEvents.addListener(ViewEventType.UPDATED, this);
         seekEvents.addListener(TimeEventType.SEEKED, this);
         seekEvents.addListener(TimeEventType.SEEK, this);
         seekEvents.addListener(TimeEventType.TIME, this);
         captionEvents.addListener(ControlEvent.CAPTIONS_LIST, this);
         captionEvents.addListener(ControlEvent.CAPTIONS_CHANGED, this);
-        qualityEvents.addListener(CaptionEvent.UPDATED, this);
+        qualityEvents.addListener(BufferEventType.UPDATED, this);
         adEvents.addListener(AdEventType.AD_BREAK_START, this);
         adEvents.addListener(AdEventType.AD_BREAK_END, this);
         seekRangeEvents.addListener(EventType.SEEK_RANGE, this);
@@ -343,8 +343,8 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
     }
 
     @Override
-    public final void detach() {
-        super.detach();
+    public final void onDetach() {
+        super.onDetach();
 
         setupEvents.removeListener(LifecycleEventType.SETUP_ERROR, this);
         setupEvents.removeListener(LifecycleEventType.READY, this);
@@ -357,14 +357,14 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
         playlistEvents.removeListener(PlaylistEvent.PLAYLIST, this);
         playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
         playlistEvents.removeListener(PlaylistEvent.PLAYLIST_COMPLETE, this);
-        muteEvents.removeListener(MuteEventType.MUTE, this);
+        muteEvents.removeListener(VolumeEventType.MUTE, this);
         stateEvents.removeListener(ViewEventType.UPDATED, this);
         seekEvents.removeListener(TimeEventType.SEEK, this);
         seekEvents.removeListener(TimeEventType.SEEKED, this);
         seekEvents.removeListener(TimeEventType.TIME, this);
         captionEvents.removeListener(ControlEvent.CAPTIONS_LIST, this);
         captionEvents.removeListener(ControlEvent.CAPTIONS_CHANGED, this);
-        qualityEvents.removeListener(CaptionEvent.UPDATED, this);
+        qualityEvents.removeListener(BufferEventType.UPDATED, this);
         adEvents.removeListener(AdEventType.AD_BREAK_START, this);
         adEvents.removeListener(AdEventType.AD_BREAK_END, this);
         seekRangeEvents.removeListener(EventType.SEEK_RANGE, this);
@@ -393,7 +393,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
     @Override
     public final void onRelease() {
         super.onRelease();
-        // detach() dereferences these fields and player, so it has to run before this. Afterwards,
+        // onDetach() dereferences these fields and player, so it has to run before this. Afterwards,
         // any handler that reaches player throws a NullPointerException.
         galvaLin = null;
         playlistEvents = null;
@@ -584,7 +584,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
     }
 
     @Override
-    public final void onCurrentIndexChanged(CaptionIndexEvent event) {
+    public final void onCurrentIndexChanged(IntFlagEvent event) {
         currentIndex = event.value;
         // Navigation is offered only when currentIndex is above 0.
         hasPlaylistNavigation.l(currentIndex > 0);
@@ -732,14 +732,14 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
 
         PlayerStateTracker stateManager = stateTracker;
 
-        boolean isErrorState = stateManager.playerState == PlayerState.ERROR;
-        boolean isCompleted = stateManager.playerState == PlayerState.COMPLETE;
+        boolean isErrorState = stateManager.playerState == PlayerState2.ERROR;
+        boolean isCompleted = stateManager.playerState == PlayerState2.COMPLETE;
 
         // Controls show only when pinned, in an ad, or when the player is in ERROR, PAUSED,
         // BUFFERING or COMPLETE. They never show while seeking or while userDisabled is true, so
         // every disabling call hides them.
         boolean consumerCondition = ((ControllerState) player.moduleProvider.current).isPinned() || isErrorState
-                || stateManager.playerState == PlayerState.PAUSED || stateManager.playerState == PlayerState.BUFFERING
+                || stateManager.playerState == PlayerState2.PAUSED || stateManager.playerState == PlayerState2.BUFFERING
                 || stateManager.inAd || isCompleted;
 
         updateVisibility(consumerCondition && !stateManager.seeking && !userDisabled);
