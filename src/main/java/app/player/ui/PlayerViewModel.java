@@ -20,8 +20,8 @@ import app.actionkind.SeekRangeEvent;
 import app.actionkind.SeekRangeListener;
 import app.ads.bridge.ActionDispatcher;
 import app.ads.bridge.ThumbnailCache;
-import app.captions.CaptionKind;
-import app.chapters.Chapter;
+import pe.CaptionKind;
+import app.content.item.ContentItem;
 import app.common.ValueHolder;
 import app.content.viewmodel.ContentViewModel;
 import app.content.viewmodel.ReadyStateSource;
@@ -236,17 +236,17 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
         ContentViewModel chaptersVM = (ContentViewModel) (registry.viewModels.containsKey(ControlType.CHAPTERS)
                 ? registry.viewModels.get(ControlType.CHAPTERS) : null);
         return chaptersVM != null
-                ? chaptersVM.getChaptersEnabled()
+                ? chaptersVM.observeVisible()
                 : new h0_2<>(false);
     }
 
-    public final f0_2<List<Chapter>> getChapterList() {
+    public final f0_2<List<ContentItem>> getChapterList() {
         ControlsRegistry registry = chapterProvider.registry;
         // Falls back to a fresh, empty holder that is not kept.
         ContentViewModel chaptersVM = (ContentViewModel) (registry.viewModels.containsKey(ControlType.CHAPTERS)
                 ? registry.viewModels.get(ControlType.CHAPTERS) : null);
         return chaptersVM != null
-                ? chaptersVM.getChapterList()
+                ? chaptersVM.observeItems()
                 : new h0_2<>();
     }
 
@@ -256,7 +256,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
         ContentViewModel chaptersVM = (ContentViewModel) (registry.viewModels.containsKey(ControlType.CHAPTERS)
                 ? registry.viewModels.get(ControlType.CHAPTERS) : null);
         return chaptersVM != null
-                ? chaptersVM.getChapterTitle()
+                ? chaptersVM.observeTitle()
                 : new h0_2<>("");
     }
 
@@ -659,7 +659,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
     public final void onPlaylistUpdated(ListIntEvent event) {
         List<Caption> newTracks = event.items;
         this.captions.l(newTracks);
-        currentIndex = event.count;
+        currentIndex = event.oldIndex;
 
         // Fewer than two tracks clears isLoading but leaves hasPlaylistNavigation as it was.
         if (newTracks.size() >= 2) {
