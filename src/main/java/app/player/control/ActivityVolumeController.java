@@ -13,8 +13,8 @@ import app.listener2.SourceRefListener;
 import app.dispatch.AdEventDispatcher;
 import app.dispatch.ErrorDispatcher;
 
-import eventtypes.AdEventType;
-import eventtypes.PlaybackEventType;
+import app.eventtype.AdEventType;
+import app.eventtype.PlaybackEventType;
 
 /**
  * Points the hosting Activity's volume keys at a stream as player and ad events arrive. It is
