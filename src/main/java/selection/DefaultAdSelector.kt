@@ -102,13 +102,15 @@ class DefaultAdSelector(
     /**
      * The pre-HB store the HB loader also takes bids from: the first commit gives one to the
      * interstitial, rewarded and banner units; here the interstitial and rewarded take the index's two
-     * stores that are not in the directory, the others none.
+     * stores that are not in the directory, the banner the directory's last banner store (the one left
+     * after the banner units' HB stores), the others none.
      */
     private fun preHbStore(adUnits: AdUnits): AdUnitResultStore? {
         val own = resultStoreIndex.stores.filter { store -> resultStoreDirectory.stores.none { it === store } }
         return when (adUnits) {
             AdUnits.DEFAULT_INTERSTITIAL -> own.getOrNull(0)
             AdUnits.DEFAULT_REWARDED -> own.getOrNull(1)
+            AdUnits.DEFAULT_BANNER -> resultStoreDirectory.stores.drop(UNIT_STORES.size).last { it.javaClass == unitStore(adUnits).javaClass }
             else -> null
         }
     }

@@ -88,7 +88,9 @@ class MobvistaBannerAdapter(
         override fun onLoadFailed(ids: com.mbridge.msdk.out.MBridgeIds?, msg: String?) {
         }
 
+        // The bid's banner loaded is the load signal, as for the waterfall MintegralBanner.
         override fun onLoadSuccessed(ids: com.mbridge.msdk.out.MBridgeIds?) {
+            owner.get()?.handleLoaded()
         }
 
         override fun onLogImpression(ids: com.mbridge.msdk.out.MBridgeIds?) {

@@ -3,6 +3,7 @@ package com.ixtenix.inventory.navidad.adapters.mobvista
 import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
 import app.ads.navidad.AdsHost
@@ -12,10 +13,12 @@ import backend.LoopbackBackend
 import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.core.goOnline
 import com.ixtenix.felis.MainActivity
+import com.ixtenix.talkingtomtimerush.R
 import com.ixtenix.felis.engineShowsItsAd
 import com.ixtenix.felis.idleUntil
 import com.ixtenix.felis.processInForeground
 import com.ixtenix.felis.startWithAdUnit
+import com.mbridge.msdk.out.MBBannerView
 import com.unity3d.player.UnityPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -90,6 +93,21 @@ class MobvistaHbEngineTest {
         val main = startHbUnit("\"Mobvista\"", unit = "DEFAULT_REWARDED", type = "video")
         assertEquals(listOf("""{"providerId":"Mobvista","rewarded":true,"status":"success"}"""),
             app.engineShowsItsAd(main.getAdManager(), rewarded = true))
+    }
+
+    /** The HB banner loads the bid and its view goes up in the engine's banner container; the engine's hide takes it out. */
+    @Test
+    fun theEnginesHbBannerFillsFromMintegral() {
+        val main = startHbUnit("\"Mobvista\"", unit = "DEFAULT_BANNER", type = "banner")
+        val slot = main.findViewById<ViewGroup>(R.id.felis_banner_view)!!.getChildAt(0) as ViewGroup
+        fun shown(group: ViewGroup = slot): MBBannerView? = (0 until group.childCount).map(group::getChildAt)
+            .firstNotNullOfOrNull { it as? MBBannerView ?: (it as? ViewGroup)?.let(::shown) }
+        main.getAdManager().setBannerAdVisible(true)
+        idleUntil(60) { shown() != null }
+        assertTrue("no Mintegral banner in the engine's container", shown() != null)
+        main.getAdManager().setBannerAdVisible(false)
+        idleUntil { shown() == null }
+        assertNull(shown())
     }
 
     /**
