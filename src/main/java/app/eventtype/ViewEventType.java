@@ -21,6 +21,10 @@ public enum ViewEventType implements EventType {
     public static final ViewEventType EVENT = LOOP;
     /** app/player/control/PlayerStateTracker's name of the same event. */
     public static final ViewEventType VIEW = LOOP;
+    /** app/player/control/PlayerPresenter's name of the same event (the fullscreen change it posts). */
+    public static final ViewEventType FULLSCREEN = LOOP;
+    /** The name app/player/ui/PlayerViewModel subscribes under. */
+    public static final ViewEventType UPDATED = LOOP;
 
     private final Class<? extends Listener> listenerClass;
 
