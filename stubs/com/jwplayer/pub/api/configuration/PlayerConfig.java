@@ -44,6 +44,19 @@ public class PlayerConfig implements Listenable {
     public Boolean allowCrossProtocolRedirects;
     /** The media id, or null. */
     public String o;
+    /** The logo config (app/player/ui/AdBreakPresenter shows the logo only with one), or null. */
+    public adConfig.AdConfig2 s;
+    /**
+     * Whether the title overlay hides once the player is ready (app/player/ui/MediaInfoViewModel);
+     * null is false.
+     */
+    public Boolean c;
+    /**
+     * When the next-up card shows (app/player/ui/NextUpPresenter): d an offset in seconds, e a
+     * percentage of the duration; null is -10 and 0.
+     */
+    public Integer d;
+    public Integer e;
 
     public PlayerConfig() {
     }
