@@ -16,6 +16,7 @@ import ad.adapters.BaseAdAdapter
 import ads.adapter.AbstractAdapterFactory
 import ads.adapter.AdFilterBuilder
 import ads.adapter.AdapterListener
+import ads.adapters2.ProviderProxyFactory
 import ads.callbacks2.AdEventTracker
 import ads.execution.TaskExecutor
 import ads.format.AdRequestType
@@ -58,6 +59,15 @@ class NavidAdapterFactory(
             return null
         }
     }
+
+    /**
+     * A banner or bubble whose provider factory is of the adapter API (ProviderProxyFactory: the
+     * in-house DSP's): its BannerAdapter hears its provider through the adapter API's banner host,
+     * ExternalBannerAdapter, which is built instead of this factory's banner; null for another factory.
+     */
+    private fun adapterApiBanner(adType: AdType, config: NavidAdConfig.AdapterConfig, selector: NavidAdConfig.SelectorConfig) =
+        (appServices.adProviderService.retrieveExternalSdkFactory(config.sdkId, adType, config.implementationId) as? ProviderProxyFactory)
+            ?.createBannerAdapter(config, selector)
 
     override fun createAdapter(
         adTypeId: String, taskExecutorService: TaskExecutor,
@@ -119,6 +129,7 @@ class NavidAdapterFactory(
             }
 
             "banner" -> {
+                adapterApiBanner(AdType.BANNER, adAdapterConfig, adSelectorConfig)?.let { return it }
                 adNetworkProvider = resolveProviderPair(AdType.BANNER, adAdapterConfig)
                 if (adNetworkProvider != null) {
                     // The banner timeout falls back to 0, and refresh interval and limit fall back
@@ -258,6 +269,9 @@ class NavidAdapterFactory(
                     )
                 }
             }
+
+            // The bubble: a provider of the adapter API's bubble (the DSP's) in that API's banner host.
+            "ixbevan" -> return adapterApiBanner(AdType.DREAM_BUBBLE, adAdapterConfig, adSelectorConfig)
 
             else -> {}
         }

@@ -20,6 +20,10 @@ import app.ads.result.AdFailure
 import app.ads.result.AdFailureReason
 import app.ads.result.ErrorCode
 import app.inventory.SdkBridge
+import app.inventory.engineAdServices
+import ads.navidad.AdEventTracker
+import com.ixtenix.inventory.navidad.o7.config.AdAdapterConfig
+import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -37,8 +41,28 @@ class ProviderProxyFactory(private val factory: AdAdapterFactory, private val ap
     override val adType get() = factory.adType
 
     override fun create(placements: Map<String, String>, payload: Map<String, Any?>, hybridEnabled: Boolean): mediation.Adapter =
-        ProviderProxy(factory.create(placements, buildMap { payload.forEach { (key, value) -> if (value != null) put(key, value) } }, hybridEnabled),
-            sdkId, appServices)
+        ProviderProxy(factory.create(placements, payload.withoutNulls(), hybridEnabled), sdkId, appServices)
+
+    private fun Map<String, Any?>.withoutNulls(): Map<String, Any> = buildMap { this@withoutNulls.forEach { (key, value) -> if (value != null) put(key, value) } }
+
+    private val bannerServices by lazy { engineAdServices(appServices) }
+
+    /**
+     * A banner of the adapter API (a BannerAdapter: the DSP's banner and bubble, which hear their
+     * provider through ExternalBannerCallback) in that API's banner host, ExternalBannerAdapter, as
+     * its factory builds it (ads/adapters2/AdapterFactory.createBannerAdapter): over the ad services
+     * made from the engine's, with the config's provider, network, IBA flag, payload and expected
+     * CPM, its load timeout as the priority and load time, its banner refresh (as the running
+     * banners of that family, Supersonic's, take them) and no filters (as for AdX and Smaato).
+     */
+    fun createBannerAdapter(config: NavidAdConfig.AdapterConfig, selector: NavidAdConfig.SelectorConfig) = ExternalBannerAdapter(
+        AdAdapterConfig(acAdProviderId = config.adProviderId, acSDKId = config.sdkId, acIba = config.iba, ext = config.payload,
+            expectedCPM = config.getEcpm(), adExpiryIntervalSeconds = null),
+        isStaticIntegration, config.timeout ?: selector.defaultTimeout, config.refreshInterval ?: selector.defaultRefresh,
+        config.timeout ?: selector.defaultTimeout, emptyList(), bannerServices, bannerServices.networkService,
+        AdEventTracker(bannerServices),
+        factory.create(config.placement, config.getProviderParameters().withoutNulls(), config.adEnabled) as adapter.api.BannerAdapter,
+    )
 }
 
 /**

@@ -63,5 +63,7 @@ class ServiceRegistry : ServiceInstaller {
     // the ad services made from the engine's, kept as a provider factory.
     val dsp = engineAdServices(appServices)
     appServices.adProviderService.addFactory(ProviderProxyFactory(DspAdapterFactory.InterstitialFactory(dsp), appServices))
+    // Its banner (an adapter API banner) runs in that API's banner host (ProviderProxyFactory.createBannerAdapter).
+    appServices.adProviderService.addFactory(ProviderProxyFactory(DspAdapterFactory.BannerFactory(dsp), appServices))
   }
 }
