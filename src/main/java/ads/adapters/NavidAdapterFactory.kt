@@ -61,12 +61,12 @@ class NavidAdapterFactory(
     }
 
     /**
-     * A banner or bubble whose provider factory is of the adapter API (ProviderProxyFactory: the
-     * in-house DSP's): its BannerAdapter hears its provider through the adapter API's banner host,
+     * A banner whose provider factory is of the adapter API (ProviderProxyFactory: the in-house
+     * DSP's): its BannerAdapter hears its provider through the adapter API's banner host,
      * ExternalBannerAdapter, which is built instead of this factory's banner; null for another factory.
      */
-    private fun adapterApiBanner(adType: AdType, config: NavidAdConfig.AdapterConfig, selector: NavidAdConfig.SelectorConfig) =
-        (appServices.adProviderService.retrieveExternalSdkFactory(config.sdkId, adType, config.implementationId) as? ProviderProxyFactory)
+    private fun adapterApiBanner(config: NavidAdConfig.AdapterConfig, selector: NavidAdConfig.SelectorConfig) =
+        (appServices.adProviderService.retrieveExternalSdkFactory(config.sdkId, AdType.BANNER, config.implementationId) as? ProviderProxyFactory)
             ?.createBannerAdapter(config, selector)
 
     override fun createAdapter(
@@ -129,7 +129,7 @@ class NavidAdapterFactory(
             }
 
             "banner" -> {
-                adapterApiBanner(AdType.BANNER, adAdapterConfig, adSelectorConfig)?.let { return it }
+                adapterApiBanner(adAdapterConfig, adSelectorConfig)?.let { return it }
                 adNetworkProvider = resolveProviderPair(AdType.BANNER, adAdapterConfig)
                 if (adNetworkProvider != null) {
                     // The banner timeout falls back to 0, and refresh interval and limit fall back
@@ -269,9 +269,6 @@ class NavidAdapterFactory(
                     )
                 }
             }
-
-            // The bubble: a provider of the adapter API's bubble (the DSP's) in that API's banner host.
-            "ixbevan" -> return adapterApiBanner(AdType.DREAM_BUBBLE, adAdapterConfig, adSelectorConfig)
 
             else -> {}
         }

@@ -41,15 +41,14 @@ class ProviderProxyFactory(private val factory: AdAdapterFactory, private val ap
     override val adType get() = factory.adType
 
     override fun create(placements: Map<String, String>, payload: Map<String, Any?>, hybridEnabled: Boolean): mediation.Adapter =
-        ProviderProxy(factory.create(placements, payload.withoutNulls(), hybridEnabled), sdkId, appServices)
-
-    private fun Map<String, Any?>.withoutNulls(): Map<String, Any> = buildMap { this@withoutNulls.forEach { (key, value) -> if (value != null) put(key, value) } }
+        ProviderProxy(factory.create(placements, buildMap { payload.forEach { (key, value) -> if (value != null) put(key, value) } }, hybridEnabled),
+            sdkId, appServices)
 
     private val bannerServices by lazy { engineAdServices(appServices) }
 
     /**
-     * A banner of the adapter API (a BannerAdapter: the DSP's banner and bubble, which hear their
-     * provider through ExternalBannerCallback) in that API's banner host, ExternalBannerAdapter, as
+     * A banner of the adapter API (a BannerAdapter: the DSP's banner, which hears its provider
+     * through ExternalBannerCallback) in that API's banner host, ExternalBannerAdapter, as
      * its factory builds it (ads/adapters2/AdapterFactory.createBannerAdapter): over the ad services
      * made from the engine's, with the config's provider, network, IBA flag, payload and expected
      * CPM, its load timeout as the priority and load time, its banner refresh (as the running
@@ -61,7 +60,8 @@ class ProviderProxyFactory(private val factory: AdAdapterFactory, private val ap
         isStaticIntegration, config.timeout ?: selector.defaultTimeout, config.refreshInterval ?: selector.defaultRefresh,
         config.timeout ?: selector.defaultTimeout, emptyList(), bannerServices, bannerServices.networkService,
         AdEventTracker(bannerServices),
-        factory.create(config.placement, config.getProviderParameters().withoutNulls(), config.adEnabled) as adapter.api.BannerAdapter,
+        factory.create(config.placement, buildMap<String, Any> { config.getProviderParameters().forEach { (key, value) -> if (value != null) put(key, value) } },
+            config.adEnabled) as adapter.api.BannerAdapter,
     )
 }
 
