@@ -1,6 +1,7 @@
 // Stand-in for the player SDK's web player (web.WebPlayer; no file of the tree holds it): the web
 // view that loads the SDK's player page, on which the native side's script bridges are registered
-// by name, in which the native side runs scripts, and which the event handlers attach to. The player page is not rebuilt here: this keeps
+// by name, in which the native side runs scripts, which the event handlers attach to and which is
+// paused and resumed with its host (app/player/control/PlayerPresenter's posted tasks). The player page is not rebuilt here: this keeps
 // the bridges the native side registers, so a caller standing for the page can reach them by name.
 package web;
 
@@ -36,5 +37,18 @@ public class WebPlayer implements Listenable, PlayerOwner {
     /** The same with a result callback, as a WebView takes it; the page gives no result here. */
     public void evaluateJavascript(String script, android.webkit.ValueCallback<String> resultCallback) {
         evaluateJavascript(script);
+    }
+
+    /** Whether the page is paused, as a WebView's onPause and onResume leave it. */
+    public boolean paused;
+
+    /** Pauses the page, as a WebView's onPause. */
+    public void onPause() {
+        paused = true;
+    }
+
+    /** Resumes the page, as a WebView's onResume. */
+    public void onResume() {
+        paused = false;
     }
 }

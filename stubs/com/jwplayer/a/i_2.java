@@ -1,10 +1,17 @@
 // Stand-in for the player SDK's cast playback bridge (Google Cast can't run here): keeps whether a
-// receiver is connected and the playback rate last sent to it.
+// receiver is connected, the playback rate last sent to it and the playlist index it plays.
 package com.jwplayer.a;
 
 public class i_2 {
     public boolean connected;
     public double playbackRate = 1.0;
+    /** The playlist index of the item the receiver plays. */
+    public int playlistIndex;
+
+    /** The playlist index of the item the receiver plays (app/player/control/PlayerPresenter's setup starts there). */
+    public int a() {
+        return playlistIndex;
+    }
 
     /** Sends the playback rate to the receiver. */
     public void a(double rate) {

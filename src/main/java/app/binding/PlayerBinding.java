@@ -6,4 +6,7 @@ package app.binding;
  */
 public interface PlayerBinding {
     void prepareFullscreen();
+
+    /** Switches the view into or out of fullscreen (app/player/control/PlayerPresenter's posted change). */
+    void setFullscreen(boolean fullscreen);
 }

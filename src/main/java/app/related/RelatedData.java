@@ -18,4 +18,21 @@ public final class RelatedData {
   public RelatedData(RelatedClickPayload clickPayload) {
     this.clickPayload = clickPayload;
   }
+
+  /**
+   * The related config under the names app/player/control/PlayerPresenter.setupPlayer uses: each
+   * setup clears it (ads) and then keeps the new config's (setCastConfig), as the other version's
+   * setup does with its related playlist's config (webbridge/PlayerController).
+   */
+  @Nullable public Object getAds() {
+    return relatedConfig;
+  }
+
+  public void setAds(@Nullable Object config) {
+    relatedConfig = config;
+  }
+
+  public void setCastConfig(@Nullable Object config) {
+    relatedConfig = config;
+  }
 }

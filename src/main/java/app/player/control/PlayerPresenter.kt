@@ -31,7 +31,7 @@ import app.listener2.AdResponseProcessor
 import app.listener2.BannerService
 import app.media.util.AdRequestBuilder
 import player.core.PlayerController
-import app.related.CastController
+import app.related.RelatedData as CastController
 import app.webbridge.CueBridge
 import app.webbridge.ReadyCallback
 import bridge.WebBridge
@@ -43,7 +43,7 @@ import com.jwplayer.ui.views.ControlsContainerView
 import configprovider.ConfigProvider
 import contextprovider.ContextProvider
 import app.cues.Cue
-import device.orientation.PeldeRo
+import device.orientation.OrientationHelper as PeldeRo
 import device.orientation.OrientationListener
 import device.orientation.PlayerEventTrigger
 import device.orientation.TelemetryController

@@ -1,7 +1,8 @@
 // Stand-in for the player SDK's player configuration (the setup a player is built from): its
 // advertising config, its playlist, its related-content config and whether it draws on a texture
 // view, its UI config, whether it starts muted and its media id, under the SDK's field names, and
-// whether it starts on its own. Built from a Builder. A
+// whether it starts on its own; the related config also as a() and the start index (b(index) on the
+// builder, a cast session's current item, as app/player/control/PlayerPresenter sets it). Built from a Builder. A
 // setup event's config is the source of the cue events app/collections/CueScheduler posts, so it
 // is a Listenable.
 package com.jwplayer.pub.api.configuration;
@@ -39,6 +40,8 @@ public class PlayerConfig implements Listenable {
     public Boolean allowCrossProtocolRedirects;
     /** The media id, or null. */
     public String o;
+    /** The playlist index the player starts at (a cast session's current item; 0 by default). */
+    public int playlistIndex;
 
     public PlayerConfig() {
     }
@@ -54,6 +57,12 @@ public class PlayerConfig implements Listenable {
         o = builder.t;
         r = builder.ui;
         b = builder.muted;
+        playlistIndex = builder.playlistIndex;
+    }
+
+    /** The related-content config (m), or null. */
+    public Object a() {
+        return m;
     }
 
     /** Builds a config; a builder made from a config starts with its values. */
@@ -67,6 +76,7 @@ public class PlayerConfig implements Listenable {
         // The UI config and muted flag, kept from the config a builder is made from.
         com.jwplayer.pub.api.configuration.a_2 ui = new com.jwplayer.pub.api.configuration.a_2();
         Boolean muted;
+        int playlistIndex;
 
         public Builder() {
         }
@@ -80,6 +90,13 @@ public class PlayerConfig implements Listenable {
             t = config.o;
             ui = config.r;
             muted = config.b;
+            playlistIndex = config.playlistIndex;
+        }
+
+        /** Sets the playlist index the player starts at. */
+        public Builder b(int index) {
+            playlistIndex = index;
+            return this;
         }
 
         public PlayerConfig build() {

@@ -1,0 +1,44 @@
+package androidx.media3.exoplayer.smoothstreaming;
+
+import app.player.control.PluginComponents;
+
+import modules.ModuleFlag;
+import modules.ModuleProbe;
+
+/**
+ * A merged lambda group (target, kind) of which this file holds one case: 26, the plugin setup
+ * player/core/PlayerController's constructor posts on its handler with the plugin components
+ * app/setup/PlayerFactory hands it (the context, the player page and the orientation helper). The
+ * player's plugins in this build are the SDK's optional modules (modules.ModuleFlag: IMA,
+ * Chromecast); the setup looks for each module's indicator class once, ahead of the first player
+ * setup, as app/player/control/PlayerPresenter.setupPlayer does while a flag is off. The tree's
+ * other callers of this group (app/player/control/ProgressReporter, kind 24, and
+ * app/banner/BannerAdContainer, kind 29) are out of the build; their cases stand in no file.
+ */
+public final class c_2 implements Runnable {
+    public final Object target;
+    public final int kind;
+
+    public c_2(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 26:
+                PluginComponents components = (PluginComponents) this.target;
+                components.getClass();
+                if (!ModuleFlag.IMA.getEnabled()) {
+                    ModuleFlag.IMA.setEnabled(ModuleProbe.isClassAvailable("com.jwplayer.modules.ImaModuleIndicator"));
+                }
+                if (!ModuleFlag.CHROMECAST.getEnabled()) {
+                    ModuleFlag.CHROMECAST.setEnabled(ModuleProbe.isClassAvailable("com.jwplayer.modules.ChromecastModuleIndicator"));
+                }
+                break;
+            default:
+                throw new IllegalStateException("no case " + this.kind);
+        }
+    }
+}

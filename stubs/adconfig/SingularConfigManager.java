@@ -1,0 +1,7 @@
+// Stand-in for the player SDK's setup input adconfig.SingularConfigManager (no file of the tree
+// holds it): app/player/control/PlayerPresenter hands it to the setup serialiser
+// (app.media.util.AdRequestBuilder.build) with the config; no member of it is called.
+package adconfig;
+
+public class SingularConfigManager {
+}

@@ -1,0 +1,9 @@
+// Stand-in for the player SDK's provider of its playback module (moduleprovider.ModuleProvider; no
+// file of the tree holds it): app/player/control/PlayerPresenter.setupPlayer takes the module from it
+// (a playermodule.PlayerModule) and resets it before each setup. app/setup/PlayerFactory (out) hands
+// in the SDK's playlist core as this provider.
+package moduleprovider;
+
+public interface ModuleProvider {
+    Object get();
+}
