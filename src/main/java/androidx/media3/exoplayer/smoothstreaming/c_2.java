@@ -9,9 +9,11 @@ import modules.ModuleProbe;
  * A merged lambda group (target, kind) of which this file holds one case: 26, the plugin setup
  * player/core/PlayerController's constructor posts on its handler with the plugin components
  * app/setup/PlayerFactory hands it (the context, the player page and the orientation helper). The
- * player's plugins in this build are the SDK's optional modules (modules.ModuleFlag: IMA,
- * Chromecast); the setup looks for each module's indicator class once, ahead of the first player
- * setup, as app/player/control/PlayerPresenter.setupPlayer does while a flag is off. The tree's
+ * other version's controller (com/jwplayer/api/JWPlayerImpl) posts its page loader's load from the
+ * same place (com/jwplayer/webview/PlayerPageLoader), which looks for the SDK's optional modules'
+ * indicator classes to choose the plugin scripts it loads into the page. The page is a stand-in here
+ * (web.WebPlayer), so what runs is the module lookup (modules.ModuleFlag: IMA, Chromecast), as
+ * app/player/control/PlayerPresenter.setupPlayer does it while a flag is off. The tree's
  * other callers of this group (app/player/control/ProgressReporter, kind 24, and
  * app/banner/BannerAdContainer, kind 29) are out of the build; their cases stand in no file.
  */
