@@ -1,6 +1,8 @@
 package androidx.activity
 
 import analytics.PlaybackListener
+import app.playback.DrmCallbackAdapter
+import app.playback.PlayerHost
 import android.os.Bundle
 import androidx.lifecycle.f1_2
 import androidx.lifecycle.i1_2
@@ -34,10 +36,11 @@ import text.StringHelper
 
 /**
  * One class serves several single-method interfaces. Kind selects behaviour only in apply,
- * fromBundle and invoke.
+ * fromBundle and invoke. Kind 19 is PlayerHost's DRM request listener (onRequestStart).
  */
 class b_2 constructor(val kind: Int) : Mapper, Bundleable.Creator<Bundleable>, Id3Decoder.FramePredicate,
-    Function<Any?, Any?>, ListenerNotifier.Event, SettingsTask.Listener, ValueProvider, ValueConsumer {
+    Function<Any?, Any?>, ListenerNotifier.Event, SettingsTask.Listener, ValueProvider, ValueConsumer,
+    DrmCallbackAdapter.DrmRequestListener {
 
     /**
      * The event info is discarded. Kind is fixed at 15.
@@ -61,6 +64,16 @@ class b_2 constructor(val kind: Int) : Mapper, Bundleable.Creator<Bundleable>, I
     override fun onComplete() {
         // The flag lives in SettingsState rather than in this instance, so it outlives it.
         SettingsState.completed = true
+    }
+
+    /**
+     * Kind 19, app/playback/PlayerHost's DRM request listener: a key or provisioning request marks
+     * playback as started (PlayerHost.playbackStarted, which releasePlayer clears), as the other
+     * version's request observer sets app/player/MediaPlayerController.sCookiePolicySet
+     * (app/media/factory/MediaComponentFactory.onRequest).
+     */
+    override fun onRequestStart() {
+        PlayerHost.playbackStarted = true
     }
 
     override fun accept(obj: Any) {
