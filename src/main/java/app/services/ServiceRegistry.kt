@@ -64,5 +64,7 @@ class ServiceRegistry : ServiceInstaller {
     val dsp = engineAdServices(appServices)
     appServices.adProviderService.addFactory(ProviderProxyFactory(DspAdapterFactory.InterstitialFactory(dsp), appServices))
     appServices.adProviderService.addFactory(ProviderProxyFactory(DspAdapterFactory.RewardedFactory(dsp), appServices))
+    // Its banner (an adapter API banner) runs in that API's banner host (ProviderProxyFactory.createBannerAdapter).
+    appServices.adProviderService.addFactory(ProviderProxyFactory(DspAdapterFactory.BannerFactory(dsp), appServices))
   }
 }
