@@ -17,7 +17,7 @@ public final class SubtitlesTrackSelector {
      * The local player is always updated first; the remote session is updated only when
      * castSession is non-null and its check passes.
      */
-    public final void selectTrack(int trackIndex) {
+    public final void selectSubtitleTrack(int trackIndex) {
         playerProvider.getPlayer().setSubtitlesTrack(trackIndex);
         g_2 session = castSession;
         // Mirror the selection on the remote session when it is active.

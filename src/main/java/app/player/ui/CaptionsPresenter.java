@@ -21,7 +21,7 @@ import app.eventtype.PlaylistEvent;
 import app.listener.CaptionIndexListener;
 import app.listener.CaptionsListListener;
 import app.listener.PlaylistItemListener;
-import app.playback3.SubtitleController;
+import adstate.SubtitlesTrackSelector;
 import app.ui.controls.PlayerContext;
 import playback.ControlType;
 
@@ -33,7 +33,7 @@ public final class CaptionsPresenter
 extends TrackListPresenter<Caption>
 implements CaptionIndexListener, CaptionsListListener, PlaylistItemListener {
     public LevelDispatcher playlistEvents;
-    public SubtitleController captionsRenderer;
+    public SubtitlesTrackSelector captionsRenderer;
     public PlaylistEventDispatcher captionsEvents;
 
     @Override

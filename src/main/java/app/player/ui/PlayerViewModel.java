@@ -18,7 +18,7 @@ import java.util.List;
 import app.actionkind.EventType;
 import app.actionkind.SeekRangeEvent;
 import app.actionkind.SeekRangeListener;
-import app.ads.bridge.ActionDispatcher;
+import ads.admob.ActionDispatcher;
 import app.ads.bridge.ThumbnailCache;
 import pe.CaptionKind;
 import app.content.item.ContentItem;
@@ -85,14 +85,13 @@ import app.listener2.OnSeekedListener;
 import app.listener2.OnSetupErrorListener;
 import app.listener2.OnTimeListener;
 import app.listener2.OnViewUpdateListener;
-import app.live.LiveEdgeConfig;
 import player.bridge.ControllerState;
 import app.player.control.PlayerPresenter;
 import app.player.control.PlayerStateTracker;
 import app.player.state.ControlbarState;
 import app.settings.PlayerSettings;
 import app.playback3.PlayerController;
-import app.playback3.SubtitleController;
+import adstate.SubtitlesTrackSelector;
 import app.related.RelatedJsBridge;
 import app.related.RelatedPluginManager;
 import app.ui.controls.ControlsRegistry;
@@ -149,7 +148,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
     public final h0_2<Bitmap> thumbnail = new h0_2<>();
     public final h0_2<List<Caption>> captions = new h0_2<>();
     public final h0_2<Double> volume = new h0_2<>();
-    public final h0_2<LiveEdgeConfig> liveEdgeConfig = new h0_2<>();
+    public final h0_2<PlaylistItem> liveEdgeConfig = new h0_2<>();
     public final h0_2<Boolean> isPlaybackStarted = new h0_2<>();
     public final h0_2<Boolean> isCastingDisabled = new h0_2<>();
     public final h0_2<String> title = new h0_2<>();
@@ -158,7 +157,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
 
     public PlayerPresenter player;
 
-    public SubtitleController settingsStore;
+    public SubtitlesTrackSelector settingsStore;
     public int currentIndex = 0;
     public int playlistSize = 0;
     public int playlistIndex = 0;
@@ -201,7 +200,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
                            @NonNull ThumbnailCache thumbnailCache,
                            @NonNull SelectionDispatcher seekRangeEvents,
                            @NonNull PlayerStateTracker shareManager,
-                           ControlsRegistry.ViewModelProvider chapterProvider, SubtitleController settingsStore) {
+                           ControlsRegistry.ViewModelProvider chapterProvider, SubtitlesTrackSelector settingsStore) {
         super(mediaDispatcher, playerContext, playerUiState, controlsManager, shareManager);
         this.galvaLin = galvaLin;
         this.playlistEvents = playlistEvents;
@@ -444,7 +443,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
             dvr.l(false);
         }
         this.duration.l(duration);
-        LiveEdgeConfig liveEdge = liveEdgeConfig.d();
+        PlaylistItem liveEdge = liveEdgeConfig.d();
         // Before any seek-range event has supplied a config, the threshold falls back to 30.
         long liveOffset = liveEdge != null ? liveEdge.offset : 30;
 

@@ -19,7 +19,7 @@ import app.player2.PlayerBridge;
 import app.callbacks.WebVttCaptionController;
 import state.CastState;
 import app.player.state.PlayerStateTracker;
-import app.ads.bridge.ActionDispatcher;
+import ads.admob.ActionDispatcher;
 import app.ads.bridge.ThumbnailCache;
 import app.player.parse.ParserSet;
 import app.dispatch.SelectionDispatcher;
@@ -27,7 +27,7 @@ import app.context.ContextHolder;
 import app.loader.MintegralLoader;
 import app.player.control.PlayerPresenter;
 import app.playback3.PlayerController;
-import app.playback3.SubtitleController;
+import adstate.SubtitlesTrackSelector;
 import app.content.ContentProgressAdapter;
 import app.related.RelatedJsBridge;
 import related.RelatedSource;
@@ -70,7 +70,7 @@ public final class ControlsRegistry {
     public final ParserSet model;
     public final MintegralLoader mediaController;
     public final ContentProgressAdapter adStateStore;
-    public final SubtitleController settingsStore;
+    public final SubtitlesTrackSelector settingsStore;
     public final SelectionDispatcher playlistState;
     public final RelatedSource uiState;
     public final RelatedJsBridge sharedState;
@@ -85,7 +85,7 @@ public final class ControlsRegistry {
     public final HashMap<ControlType, ControlsVisibilityPresenter> controls = new HashMap<>();
 
     public ControlsRegistry(ContextHolder a1, PlayerStateTracker c1, ParserSet e1, PlayerPresenter f1, PlayerController g, Handler i1, ControlsVisibilityManager d1, ArrayList j1, ThumbnailCache k1,
-            MediaRouter l1, SessionManager n1, SelectionDispatcher o1, WebVttCaptionController p, MintegralLoader h1, PlayerBridge q1, PlayerPair r1, RelatedJsBridge s1, SubtitleController t1,
+            MediaRouter l1, SessionManager n1, SelectionDispatcher o1, WebVttCaptionController p, MintegralLoader h1, PlayerBridge q1, PlayerPair r1, RelatedJsBridge s1, SubtitlesTrackSelector t1,
             RelatedSource u, ContentProgressAdapter v, PlayerController w1, com.longtailvideo.jwplayer.f.b_2 m1) {
         hostContext = a1;
         playerState = c1;

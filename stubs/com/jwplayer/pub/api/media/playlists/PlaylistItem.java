@@ -40,6 +40,11 @@ public class PlaylistItem {
     public Object q;
     /** The item's DRM configuration. */
     public DrmConfig r;
+    /**
+     * The live offset in seconds: app/player/ui/PlayerViewModel keeps the item of the last seek
+     * range and lets a live stream seek once the position reaches it (30 is its default).
+     */
+    public long offset = 30;
 
     /** The tracks (captions, chapters, thumbnails); empty when unset. */
     public List<Caption> a() {
