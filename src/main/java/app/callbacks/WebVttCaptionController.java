@@ -9,9 +9,9 @@ import androidx.media3.common.ParserException;
 import app.actionkind.SetupEvent;
 import app.actionkind.SetupListener;
 
-import app.bytes.ByteReader;
+import androidx.media3.common.util.ParsableByteArray;
 
-import app.captions.CaptionKind;
+import pe.CaptionKind;
 
 import app.cues.CaptionCue;
 
@@ -24,14 +24,14 @@ import app.event.PlaylistItemEvent;
 import app.event.RangeEvent;
 
 import app.eventtype.LifecycleEventType;
-import app.eventtype.PlaylistEventType;
+import app.eventtype.PlaylistEvent;
 import app.eventtype.TimeEventType;
 
 import app.fetch.CaptionFetcher;
 
 import app.listener2.AuctionRegistry;
-import app.listener2.RangeListener;
-import app.listener2.ScreenController;
+import app.player.ui.listeners.DurationListener;
+import app.player.ui.listeners.RangeListener;
 
 import app.network.ResourceLoader;
 
@@ -39,9 +39,9 @@ import app.requests.CaptionRequest;
 
 import app.source.CaptionSourceResolver;
 
-import app.webvtt.VttCueInfo;
-import app.webvtt.VttCueParser;
-import app.webvtt.VttHeaderValidator;
+import androidx.media3.extractor.text.webvtt.WebvttCueInfo;
+import androidx.media3.extractor.text.webvtt.WebvttCueParser;
+import androidx.media3.extractor.text.webvtt.WebvttParserUtil;
 
 import com.jwplayer.pub.api.media.captions.Caption;
 
@@ -60,7 +60,7 @@ import java.util.concurrent.TimeUnit;
  * Loads chapter WebVTT tracks for each playlist item, parses them into cues, and publishes the cue
  * at the current time through hasCues, currentText and cues.
  */
-public final class WebVttCaptionController implements SetupListener, AuctionRegistry, RangeListener, ScreenController {
+public final class WebVttCaptionController implements SetupListener, AuctionRegistry, RangeListener, DurationListener {
     public final ResourceLoader loader;
     public final TrackLabelFormatter parser;
     public final CaptionFetcher urlResolver;
@@ -79,7 +79,7 @@ public final class WebVttCaptionController implements SetupListener, AuctionRegi
 
         // A new playlist item clears the cues and loads that item's chapters. Time and seek
         // updates move the current cue, and setup clears everything.
-        levelDispatcher.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        levelDispatcher.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
         signalDispatcher.addListener(TimeEventType.TIME, this);
         signalDispatcher.addListener(TimeEventType.SEEK, this);
         groupDispatcher.addListener(LifecycleEventType.SETUP, this);
@@ -131,15 +131,15 @@ public final class WebVttCaptionController implements SetupListener, AuctionRegi
         byte[] data = content.getBytes(StandardCharsets.UTF_8);
         TrackLabelFormatter webVttParser = parser;
         ArrayList<CaptionCue> cues = new ArrayList<>();
-        // This cast requires parser to be built with a ByteReader target, which means the int
+        // This cast requires parser to be built with a ParsableByteArray target, which means the int
         // constructor with any id but 4.
-        ByteReader parsableByteArray = (ByteReader) webVttParser.target;
+        ParsableByteArray parsableByteArray = (ParsableByteArray) webVttParser.target;
         parsableByteArray.reset(data, data.length);
 
         ArrayList definedStyles = new ArrayList<>();
         try {
             // On a rejected header, publish the empty list and stop, replacing any earlier cues.
-            VttHeaderValidator.validate(parsableByteArray);
+            WebvttParserUtil.validateWebvttHeaderLine(parsableByteArray);
         } catch (ParserException e) {
             this.cues.l(cues);
             return;
@@ -155,7 +155,7 @@ public final class WebVttCaptionController implements SetupListener, AuctionRegi
             int position = 0;
             // Peek at the next line to classify the following block.
             while (resultType == -1) {
-                position = parsableByteArray.position;
+                position = parsableByteArray.getPosition();
                 String line = parsableByteArray.readLine(StandardCharsets.UTF_8);
                 resultType = line == null ? 0
                         : "STYLE".equals(line) ? 2
@@ -171,7 +171,7 @@ public final class WebVttCaptionController implements SetupListener, AuctionRegi
                 break;
             }
             if (resultType == 3) {
-                VttCueInfo cueInfo = VttCueParser.parseCue(parsableByteArray, definedStyles);
+                WebvttCueInfo cueInfo = WebvttCueParser.parseCue(parsableByteArray, definedStyles);
                 // A null result adds no cue, and parsing goes on with the next block.
                 if (cueInfo != null) {
                     // Times are truncated to whole seconds; for example, 1,500,000 µs becomes 1 s.

@@ -13,6 +13,16 @@ public interface AuctionRegistry extends PlaylistItemListener {
     }
 
     default void onSetupError(PlaylistItemEvent event) {
+        onMediaReset(event);
+    }
+
+    /** app/callbacks/WebVttCaptionController overrides this. */
+    default void onMediaReset(PlaylistItemEvent event) {
+        onCaptionsReady(event);
+    }
+
+    /** app/ads/bridge/ThumbnailCache overrides this. */
+    default void onCaptionsReady(PlaylistItemEvent event) {
     }
 
     @Override

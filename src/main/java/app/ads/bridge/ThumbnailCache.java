@@ -17,14 +17,14 @@ import app.listener2.AuctionRegistry;
 
 import app.setup.RequestQueueProvider;
 
-import captions.CaptionType;
+import pe.CaptionKind;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import playerevents.PlaylistEvent;
+import app.eventtype.PlaylistEvent;
 
 import request.CacheState;
 
@@ -66,7 +66,7 @@ public final class ThumbnailCache implements AuctionRegistry {
         // Loaded images are dropped before the new item's thumbnail requests are queued.
         this.bitmaps.clear();
         for (Caption caption : captions) {
-            if (caption.a() == CaptionType.THUMBNAILS) {
+            if (caption.a() == CaptionKind.THUMBNAILS) {
                 this.thumbnailUrl = caption.b;
                 // Each thumbnail caption queues its own request. With several, thumbnailUrl ends
                 // up holding the last one.

@@ -51,6 +51,11 @@ public class PlaylistItem {
         return j == null ? new ArrayList<>() : j;
     }
 
+    /** The tracks, as app/ads/bridge/ThumbnailCache asks for them. */
+    public List<Caption> getCaptions() {
+        return a();
+    }
+
     public String getMediaId() {
         return f;
     }
