@@ -23,6 +23,7 @@ import com.ironsource.ml_2
 import com.ironsource.p6_2
 import com.ironsource.z_2
 import com.ixtenix.felis.MainActivity
+import app.playback.PlayerHost
 import com.smaato.sdk.core.mvvm.repository.SmaatoSdkRepository
 import com.smaato.sdk.core.util.Objects
 import com.smaato.sdk.core.util.fi.Consumer
@@ -105,8 +106,10 @@ class d_2(
                 callback?.invalidateDrawable(drawable)
             }
             21 -> {
-                val subtitleView: SubtitleView? = (target as mg.d_2).i
-                // Passing null clears the cues the view shows; nothing happens when i is null.
+                // PlayerHost's posted clear (mg.d_2 is its R8 name; SwitchRunnable 26 sets the cues
+                // on the same subtitleView).
+                val subtitleView: SubtitleView? = (target as PlayerHost).subtitleView
+                // Passing null clears the cues the view shows; nothing happens when there is no view.
                 subtitleView?.setCues(null)
             }
             22 -> {
