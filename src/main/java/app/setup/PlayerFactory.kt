@@ -37,7 +37,7 @@ import f50.ContextProvider
 import ff.AdBreakTracker
 import player.ads.PlayerAdsPresenter
 import app.related.RelatedClickPayload
-import app.related.RelatedHostService
+import app.related.RelatedData as RelatedHostService
 import app.related.RelatedJsBridge
 import device.orientation.DeviceInfoCollector
 import device.orientation.PlayerAnalytics

@@ -31,9 +31,9 @@ import app.listener2.PlaylistListener;
 import app.listener2.PlaylistDismissedListener;
 import app.listener2.TimeChangeListener;
 import app.playback3.PlayerController;
-import app.related.RelatedAnalytics;
-import app.ui.controls.ControlsStateListener;
-import holder.ValueHolder;
+import app.related.RelatedData;
+import app.ui.controls.UserDisableable;
+import app.common.ValueHolder;
 import app.loader.MintegralLoader;
 
 import com.bugsnag.android.z_2;
@@ -47,7 +47,7 @@ import java.util.List;
  * Drives the next-up card. Playback time decides when to show the upcoming item, and ad starts,
  * item changes and playlist completion hide it.
  */
-public final class NextUpPresenter extends ControlsVisibilityPresenter implements AdBreakEndListener, AdBreakStartListener, PlaybackErrorListener, PlaylistItemListener, PlaylistListener, PlaylistDismissedListener, TimeChangeListener, ContentListener, ControlsStateListener, RelatedAnalytics.Listener {
+public final class NextUpPresenter extends ControlsVisibilityPresenter implements AdBreakEndListener, AdBreakStartListener, PlaybackErrorListener, PlaylistItemListener, PlaylistListener, PlaylistDismissedListener, TimeChangeListener, ContentListener, UserDisableable, RelatedData.Listener {
     public h0_2<String> titleData;
     public h0_2<String> descriptionData;
     public h0_2<Integer> remainingSecondsData;
@@ -65,7 +65,7 @@ public final class NextUpPresenter extends ControlsVisibilityPresenter implement
     public int startOffset;
     public ErrorDispatcher nextUpModel;
     public PlayerController playbackController;
-    public RelatedAnalytics analytics;
+    public RelatedData analytics;
     public MintegralLoader playlistController;
     public AdEventDispatcher adEvents;
     public BooleanStateDispatcher errorEvents;
@@ -84,7 +84,7 @@ public final class NextUpPresenter extends ControlsVisibilityPresenter implement
     public final void onPlayerConfig(PlayerConfig playerConfig) {
         super.onPlayerConfig(playerConfig);
         this.isAdPlaying = false;
-        RelatedAnalytics analytics2 = this.analytics;
+        RelatedData analytics2 = this.analytics;
         analytics2.getClass();
         analytics2.listeners.add(this);
         Integer num = playerConfig.d;
@@ -164,7 +164,7 @@ public final class NextUpPresenter extends ControlsVisibilityPresenter implement
                 updateVisibility(Boolean.valueOf(z2));
                 // The "time" analytics event is sent only while the alternate playlist is active.
                 if (z && this.isAdPlaying) {
-                    this.analytics.sendEvent("time", getVisibleItems(), this.isPlaylistEnded, this.playlistIndex, this.remainingTime, "nextup");
+                    this.analytics.trackOverlayShown("time", getVisibleItems(), this.isPlaylistEnded, this.playlistIndex, this.remainingTime, "nextup");
                 }
             }
         }
@@ -185,7 +185,7 @@ public final class NextUpPresenter extends ControlsVisibilityPresenter implement
     }
 
     @Override
-    public final void onAdBreakStateChanged(boolean z) {
+    public final void setUserDisabled(boolean z) {
         // On close, it re-evaluates with duration, which holds the last time passed to
         // onPlaybackTime, so the card can reappear at once.
         this.isPlayerOpen = z;

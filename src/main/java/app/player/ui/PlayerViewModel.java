@@ -94,7 +94,7 @@ import app.settings.PlayerSettings;
 import app.playback3.PlayerController;
 import app.playback3.SubtitleController;
 import app.related.RelatedJsBridge;
-import app.related.RelatedPluginManager;
+import app.related.RelatedData;
 import app.ui.controls.ControlsRegistry;
 import app.ui.controls.ControlsRegistry.SettingsMenuBridge;
 import app.ui.controls.ControlsVisibilityManager;
@@ -114,7 +114,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
         OnViewUpdateListener, OnMuteListener, OnPauseListener, OnPlayListener, OnPlaybackRateChangedListener,
         OnPlaylistCompleteListener, OnPlaylistItemListener, OnPlaylistListener, OnReadyListener,
         OnSeekListener, OnSeekedListener, OnSetupErrorListener, OnTimeListener,
-        ReadyStateSource, CueCallback, RelatedPluginManager.Listener {
+        ReadyStateSource, CueCallback, RelatedData.Listener {
 
     public final ActionDispatcher featureRegistry;
     public final PlaybackPresenter mainThreadRunner;
@@ -162,7 +162,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
     public int currentIndex = 0;
     public int playlistSize = 0;
     public int playlistIndex = 0;
-    public RelatedPluginManager pluginManager;
+    public RelatedData pluginManager;
     public boolean repeat;
     public boolean autoStart;
     public boolean adBreakPending = false;
@@ -181,7 +181,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
                            @NonNull PlayerSettings playerUiState,
                            @NonNull PlayerPresenter player,
                            @NonNull PlayerController sessionManager,
-                           @NonNull RelatedPluginManager pluginManager,
+                           @NonNull RelatedData pluginManager,
                            @NonNull GroupEventDispatcher setupEvents,
                            @NonNull ErrorDispatcher galvaLin,
                            @NonNull LevelDispatcher playlistEvents,
@@ -570,7 +570,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
     }
 
     @Override
-    public final void onCastAvailable(ValueHolder event) {
+    public final void onPlaylistSourceChanged(ValueHolder event) {
         // Only ever sets true. A null value leaves the flag as it was.
         if ((List<?>) event.value != null) {
             hasMultiplePlaylistItems.l(true);
@@ -648,7 +648,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
     }
 
     @Override
-    public final void onCastSessionAvailable(com.bugsnag.android.z_2 event) {
+    public final void onPlaylistItemChanged(com.bugsnag.android.z_2 event) {
         // Only ever sets true. A null item leaves the flag as it was.
         if ((PlaylistItem) event.b != null) {
             hasMultiplePlaylistItems.l(true);

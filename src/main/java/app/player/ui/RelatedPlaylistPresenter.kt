@@ -28,7 +28,7 @@ import app.playerstate.PlayerBridge
 import app.player.control.PlayerPresenter
 import app.player.control.PlayerStateTracker
 import app.related.RelatedClickPayload
-import app.related.RelatedFeedTracker
+import app.related.RelatedData as RelatedFeedTracker
 import app.resources.ContextProvider
 import com.bugsnag.android.z_2
 import com.jwplayer.pub.api.configuration.PlayerConfig

@@ -30,7 +30,7 @@ import app.playback3.PlayerController;
 import app.playback3.SubtitleController;
 import app.content.ContentProgressAdapter;
 import app.related.RelatedJsBridge;
-import related.RelatedSource;
+import app.related.RelatedData;
 import app.bridge.PlayerPair;
 import settings.ExcludedControls;
 import app.dispatch2.DispatchRunnable;
@@ -72,7 +72,7 @@ public final class ControlsRegistry {
     public final ContentProgressAdapter adStateStore;
     public final SubtitleController settingsStore;
     public final SelectionDispatcher playlistState;
-    public final RelatedSource uiState;
+    public final RelatedData uiState;
     public final RelatedJsBridge sharedState;
     public final ThumbnailCache featureFlags;
     public final PlayerPair trackSelector;
@@ -86,7 +86,7 @@ public final class ControlsRegistry {
 
     public ControlsRegistry(ContextHolder a1, PlayerStateTracker c1, ParserSet e1, PlayerPresenter f1, PlayerController g, Handler i1, ControlsVisibilityManager d1, ArrayList j1, ThumbnailCache k1,
             MediaRouter l1, SessionManager n1, SelectionDispatcher o1, WebVttCaptionController p, MintegralLoader h1, PlayerBridge q1, PlayerPair r1, RelatedJsBridge s1, SubtitleController t1,
-            RelatedSource u, ContentProgressAdapter v, PlayerController w1, com.longtailvideo.jwplayer.f.b_2 m1) {
+            RelatedData u, ContentProgressAdapter v, PlayerController w1, com.longtailvideo.jwplayer.f.b_2 m1) {
         hostContext = a1;
         playerState = c1;
         model = e1;
