@@ -25,6 +25,8 @@ public enum ViewEventType implements EventType {
     public static final ViewEventType FULLSCREEN = LOOP;
     /** The name app/player/ui/PlayerViewModel subscribes under. */
     public static final ViewEventType UPDATED = LOOP;
+    /** The name app/player/ui/RelatedPlaylistPresenter subscribes under. */
+    public static final ViewEventType VIEW_CHANGE = LOOP;
 
     private final Class<? extends Listener> listenerClass;
 

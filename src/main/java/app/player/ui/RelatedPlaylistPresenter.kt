@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.activity.j0_2
 import androidx.lifecycle.h0_2
-import app.analytics.AnalyticsTracker
+import app.loader.MintegralLoader as AnalyticsTracker
 import app.content.viewmodel.ErrorStateHolder
 import app.playback3.PlayerController
 import app.dispatch.BooleanStateDispatcher
@@ -13,23 +13,23 @@ import app.dispatch.ErrorDispatcher
 import app.dispatch.FlagDispatcher
 import app.dispatch.LevelDispatcher
 import app.dispatch.MediaEventDispatcher
-import app.eventtypes.ContentEvents
-import app.eventtypes.PlaybackEventType
-import app.eventtypes.PlaylistEvent
-import app.eventtypes.ViewEventType
-import app.feed.RelatedEvent
-import app.listener2.ArrayListEventListener
+import pf.ContentEvents
+import app.eventtype.PlaybackEventType
+import app.eventtype.PlaylistEvent
+import app.eventtype.ViewEventType
+import app.common.ValueHolder as RelatedEvent
+import app.listener2.PlaylistListener as ArrayListEventListener
 import app.listener2.BlankEventListener
-import app.listener2.PlaylistItemEventListener
+import app.listener2.PlaylistItemListener as PlaylistItemEventListener
 import app.listener2.PlaylistTitleListener
 import app.listener2.RelatedEventListener
-import app.listener2.ShowCaseFactory
-import app.playerstate.PlayerBridge
+import app.listener2.LoopListener as ShowCaseFactory
+import app.player.control.PlayerStateTracker as PlayerBridge
 import app.player.control.PlayerPresenter
 import app.player.control.PlayerStateTracker
 import app.related.RelatedClickPayload
 import app.related.RelatedData as RelatedFeedTracker
-import app.resources.ContextProvider
+import app.context.ContextHolder as ContextProvider
 import com.bugsnag.android.z_2
 import com.jwplayer.pub.api.configuration.PlayerConfig
 import com.jwplayer.pub.api.media.playlists.PlaylistItem
@@ -113,7 +113,7 @@ class RelatedPlaylistPresenter(
         }
     }
 
-    override fun onTitleChanged(z_: z_2) {
+    override fun onPlaylistItemChanged(z_: z_2) {
         titleText.l((z_.b as PlaylistItem).b)
     }
 
@@ -126,8 +126,8 @@ class RelatedPlaylistPresenter(
         autoAdvanceEnabled = o1_.muted
     }
 
-    override fun onConfig(config: PlayerConfig) {
-        super.onConfig(config)
+    override fun onPlayerConfig(config: PlayerConfig) {
+        super.onPlayerConfig(config)
 
         nextUpText = (resourceProvider!!.context as Context).getString(R.string.jwplayer_next_up)
         countdownFormat = (resourceProvider!!.context as Context).getString(R.string.jwplayer_next_up_countdown)
@@ -318,11 +318,11 @@ class RelatedPlaylistPresenter(
      */
     override fun observeError(): h0_2<Boolean> = countdownVisible
 
-    override fun onRelatedReady(d_: RelatedEvent) {
+    override fun onPlaylistSourceChanged(d_: RelatedEvent) {
         overlayVisible.l(true)
         expandedState.l(true)
 
-        val items = d_.a as List<PlaylistItem>?
+        val items = d_.value as List<PlaylistItem>?
 
         if (items != null) {
             overlayPlaylist.l(items)
@@ -337,7 +337,7 @@ class RelatedPlaylistPresenter(
     }
 
     override fun onRelatedItems(d_: RelatedEvent) {
-        overlayPlaylist.l(d_.a as List<PlaylistItem>?)
+        overlayPlaylist.l(d_.value as List<PlaylistItem>?)
     }
 
     override fun onInteraction(e: BlankEvent) {
@@ -379,14 +379,14 @@ class RelatedPlaylistPresenter(
     fun showOverlay(clickMode: String, mode: String) {
         // Only calls updateVisibility when not already visible. mode is passed as the first
         // argument to trackOverlayShown.
-        if (!visibility.d()!!) updateVisibility(true)
+        if (!visibility.value!!) updateVisibility(true)
         feedTracker!!.setOverlayState(true, clickMode)
         feedTracker!!.trackOverlayShown(mode, overlayItems, autoAdvanceEnabled, 0, countdownSeconds, "overlay")
     }
 
     fun hideOverlay(clickMode: String) {
         // Acts only when visible, so the tracker never gets a second hide for the same overlay.
-        if (visibility.d()!!) {
+        if (visibility.value!!) {
             updateVisibility(false)
             feedTracker!!.setOverlayState(false, clickMode)
         }
