@@ -107,9 +107,7 @@ import app.player.listeners.PlayerListener;
 import app.player4.DeferredCallTask;
 import app.player4.ExoPlayerHolder;
 import app.player4.FitAspectRatioTask;
-import app.player4.MultiActionTask;
 import app.player4.PlayerViewHolder;
-import app.player4.ViewVisibilityTask;
 import app.player4.ZoomAspectRatioTask;
 
 import pe.CaptionKind;
@@ -257,6 +255,10 @@ public final class PlayerHost implements View.OnLayoutChangeListener, AudioCapab
         // Use the DRM callback of the first playlist entry whose file or one of its sources matches the URL
         String s = null;
         DrmCallbackAdapter drmCallbackAdapter = null;
+        // Case 19 of the merged group androidx.activity.b_2, run here while the group is out of the
+        // build (its other cases need private or renamed members of the served media3, ExoPlayer 2
+        // and lifecycle libraries); back to new androidx.activity.b_2(19) once the group is in.
+        final DrmCallbackAdapter.DrmRequestListener drmRequestListener = () -> PlayerHost.playbackStarted = true;
         // Items are checked in order, each by its own d first and then by its sources. The first
         // case-insensitive URL match on an item that has a DRM callback wins. Items without a
         // callback never match, and a null source list counts as empty.
@@ -267,7 +269,7 @@ public final class PlayerHost implements View.OnLayoutChangeListener, AudioCapab
                 s = playlist.d;
                 MediaDrmCallback drmCallback = playlist.p;
                 if (s != null && s.equalsIgnoreCase(mediaUrl) && drmCallback != null) {
-                    drmCallbackAdapter = new DrmCallbackAdapter(drmCallback, new androidx.activity.b_2(19));
+                    drmCallbackAdapter = new DrmCallbackAdapter(drmCallback, drmRequestListener);
                     break;
                 }
                 List contents = (playlist.i == null) ? new ArrayList() : playlist.i;
@@ -275,7 +277,7 @@ public final class PlayerHost implements View.OnLayoutChangeListener, AudioCapab
                 while (iterator.hasNext()) {
                     s = ((MediaSource) iterator.next()).b;
                     if (s != null && s.equalsIgnoreCase(mediaUrl) && drmCallback != null) {
-                        drmCallbackAdapter = new DrmCallbackAdapter(drmCallback, new androidx.activity.b_2(19));
+                        drmCallbackAdapter = new DrmCallbackAdapter(drmCallback, drmRequestListener);
                         break levelSearch;
                     }
                 }
@@ -570,7 +572,16 @@ public final class PlayerHost implements View.OnLayoutChangeListener, AudioCapab
         // registration and removal paired.
         this.controlBarBus.addListener(MediaEvent.CONTROLBAR_VISIBILITY, this);
         this.adEventBus.addListener(ViewEventType.LOOP, this);
-        this.mainHandler.post(new androidx.media3.exoplayer.source.ads.d_2(this, 21));
+        // Case 21 of the merged group androidx.media3.exoplayer.source.ads.d_2, run here while the
+        // group is out of the build (its other cases need private members of the served media3
+        // library); back to new androidx.media3.exoplayer.source.ads.d_2(this, 21) once the group is in.
+        this.mainHandler.post(() -> {
+            final SubtitleView view = this.subtitleView;
+            // Passing null clears the cues the view shows; nothing happens when there is no view.
+            if (view != null) {
+                view.setCues(null);
+            }
+        });
         // Every element of listeners is cast to MetadataListener. The listeners are called only
         // when notifyListeners is true.
         final Iterator iterator3 = this.listeners.iterator();
@@ -721,10 +732,26 @@ public final class PlayerHost implements View.OnLayoutChangeListener, AudioCapab
         // Cue work is posted to the main handler. The list is passed on only while text tracks are
         // enabled.
         if (playerWrapper != null && playerWrapper.textEnabled) {
-            mainHandler.post(new androidx.media3.exoplayer.audio.SwitchRunnable(26, this, list));
+            // Case 26 of the merged group androidx.media3.exoplayer.audio.SwitchRunnable, run here
+            // while the group is out of the build (its other cases need private members of the
+            // served media3 library); back to new SwitchRunnable(26, this, list) once the group is in.
+            mainHandler.post(() -> {
+                final SubtitleView view = this.subtitleView;
+                // With no subtitle view the cues are dropped.
+                if (view != null) {
+                    view.setCues(list);
+                }
+            });
             return;
         }
-        mainHandler.post(new androidx.media3.exoplayer.source.ads.d_2(this, 21));
+        // Case 21 of the merged group androidx.media3.exoplayer.source.ads.d_2, run here as above;
+        // back to new androidx.media3.exoplayer.source.ads.d_2(this, 21) once the group is in.
+        mainHandler.post(() -> {
+            final SubtitleView view = this.subtitleView;
+            if (view != null) {
+                view.setCues(null);
+            }
+        });
     }
 
     @Override
@@ -823,7 +850,16 @@ public final class PlayerHost implements View.OnLayoutChangeListener, AudioCapab
         if (b && n == 3) {
             final ExoPlayerHolder surfaceState = this.surfaceState;
             final Handler handler = surfaceState.handler;
-            handler.post(new ViewVisibilityTask(surfaceState, 4, 0));
+            // Case 0 of the merged group app.player4.ViewVisibilityTask, run here while the group is
+            // out of the build (its other case needs player.bridge.PlayerJsBridge, out); back to
+            // new ViewVisibilityTask(surfaceState, 4, 0) once the group is in.
+            handler.post(() -> {
+                final View overlay = surfaceState.blackOverlay;
+                // blackOverlay stays null until attachSurface has run, so an early task does nothing.
+                if (overlay != null) {
+                    overlay.setVisibility(4);
+                }
+            });
         }
     }
 
@@ -858,7 +894,11 @@ public final class PlayerHost implements View.OnLayoutChangeListener, AudioCapab
                 break;
             }
             case "exactfit": {
-                handler.post(new MultiActionTask(surfaceState, 0));
+                // Case 0 of the merged group app.player4.MultiActionTask, run here while the group
+                // is out of the build (its other cases need player.bridge.PlayerJsBridge and the ads5,
+                // IMA and news classes, out); back to new MultiActionTask(surfaceState, 0) once the
+                // group is in. Mode 3 is the fill mode, which stretches the video to the view bounds.
+                handler.post(() -> surfaceState.aspectRatioLayout.setResizeMode(3));
                 break;
             }
             default:
@@ -877,7 +917,14 @@ public final class PlayerHost implements View.OnLayoutChangeListener, AudioCapab
         final int n = (this.model.playerState == PlayerState2.IDLE) ? 0 : 4;
         final ExoPlayerHolder surfaceState = this.surfaceState;
         final Handler handler = surfaceState.handler;
-        handler.post(new ViewVisibilityTask(surfaceState, n, 0));
+        // Case 0 of the merged group app.player4.ViewVisibilityTask, run here as in onStateChanged;
+        // back to new ViewVisibilityTask(surfaceState, n, 0) once the group is in.
+        handler.post(() -> {
+            final View overlay = surfaceState.blackOverlay;
+            if (overlay != null) {
+                overlay.setVisibility(n);
+            }
+        });
         this.setAudioReceiverEnabled(true);
         this.pausedByAudio = false;
     }
