@@ -25,7 +25,6 @@ import app.content.item.ContentItem;
 import app.common.ValueHolder;
 import app.content.viewmodel.ContentViewModel;
 import app.content.viewmodel.ReadyStateSource;
-import app.core.PlayerCore;
 import app.cues.Cue;
 import app.dispatch.AdEventDispatcher;
 import app.dispatch.ConfigEventDispatcher;
@@ -90,7 +89,7 @@ import app.player.control.PlayerPresenter;
 import app.player.control.PlayerStateTracker;
 import app.player.state.ControlbarState;
 import app.settings.PlayerSettings;
-import app.playback3.PlayerController;
+import player.core.PlayerController;
 import adstate.SubtitlesTrackSelector;
 import app.related.RelatedJsBridge;
 import app.related.RelatedData;
@@ -121,7 +120,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
     public final SettingsMenuBridge eventsProvider;
     public final ControlsRegistry.ViewModelProvider chapterProvider;
     public final Handler mainHandler;
-    public final PlayerController sessionManager;
+    public final app.playback3.PlayerController sessionManager;
     @NonNull
     public final RelatedJsBridge eventBus;
 
@@ -179,7 +178,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
     public PlayerViewModel(@NonNull Handler mainHandler,
                            @NonNull PlayerSettings playerUiState,
                            @NonNull PlayerPresenter player,
-                           @NonNull PlayerController sessionManager,
+                           @NonNull app.playback3.PlayerController sessionManager,
                            @NonNull RelatedData pluginManager,
                            @NonNull GroupEventDispatcher setupEvents,
                            @NonNull ErrorDispatcher galvaLin,
@@ -623,7 +622,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
         isReady.l(false);
         isPlaybackStarted.l(false);
         // volume holds the core's playback rate here, as it does in onPlaybackRateChanged.
-        volume.l(((PlayerCore) event.source).settings.playbackRate);
+        volume.l(((PlayerController) event.source).playerState.playbackRate);
 
         for (Caption t : event.item.a()) {
             if (t.a() == c) {
