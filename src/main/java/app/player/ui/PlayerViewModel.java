@@ -94,7 +94,7 @@ import adstate.SubtitlesTrackSelector;
 import app.related.RelatedJsBridge;
 import app.related.RelatedData;
 import app.ui.controls.ControlsRegistry;
-import app.ui.controls.ControlsRegistry.SettingsMenuBridge;
+import app.ui.controls.SettingsMenuBridge;
 import app.ui.controls.ControlsVisibilityManager;
 import app.ui.controls.PlayerContext;
 import app.webbridge.CueCallback;
@@ -118,7 +118,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
     public final PlaybackPresenter mainThreadRunner;
     public final PlayerStateTracker stateTracker;
     public final SettingsMenuBridge eventsProvider;
-    public final ControlsRegistry.ViewModelProvider chapterProvider;
+    public final SettingsMenuBridge chapterProvider;
     public final Handler mainHandler;
     public final app.playback3.PlayerController sessionManager;
     @NonNull
@@ -199,7 +199,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
                            @NonNull ThumbnailCache thumbnailCache,
                            @NonNull SelectionDispatcher seekRangeEvents,
                            @NonNull PlayerStateTracker shareManager,
-                           ControlsRegistry.ViewModelProvider chapterProvider, SubtitlesTrackSelector settingsStore) {
+                           SettingsMenuBridge chapterProvider, SubtitlesTrackSelector settingsStore) {
         super(mediaDispatcher, playerContext, playerUiState, controlsManager, shareManager);
         this.galvaLin = galvaLin;
         this.playlistEvents = playlistEvents;
@@ -231,8 +231,8 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
         ControlsRegistry registry = chapterProvider.registry;
         // Without a registered CHAPTERS view model, a new holder set to false is returned. It is
         // made per call and not kept, so nothing updates it later.
-        ContentViewModel chaptersVM = (ContentViewModel) (registry.viewModels.containsKey(ControlType.CHAPTERS)
-                ? registry.viewModels.get(ControlType.CHAPTERS) : null);
+        ContentViewModel chaptersVM = (ContentViewModel) (registry.controls.containsKey(ControlType.CHAPTERS)
+                ? registry.controls.get(ControlType.CHAPTERS) : null);
         return chaptersVM != null
                 ? chaptersVM.observeVisible()
                 : new h0_2<>(false);
@@ -241,8 +241,8 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
     public final f0_2<List<ContentItem>> getChapterList() {
         ControlsRegistry registry = chapterProvider.registry;
         // Falls back to a fresh, empty holder that is not kept.
-        ContentViewModel chaptersVM = (ContentViewModel) (registry.viewModels.containsKey(ControlType.CHAPTERS)
-                ? registry.viewModels.get(ControlType.CHAPTERS) : null);
+        ContentViewModel chaptersVM = (ContentViewModel) (registry.controls.containsKey(ControlType.CHAPTERS)
+                ? registry.controls.get(ControlType.CHAPTERS) : null);
         return chaptersVM != null
                 ? chaptersVM.observeItems()
                 : new h0_2<>();
@@ -251,8 +251,8 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
     public final f0_2<String> getChapterTitle() {
         ControlsRegistry registry = chapterProvider.registry;
         // Falls back to a fresh holder holding "" that is not kept.
-        ContentViewModel chaptersVM = (ContentViewModel) (registry.viewModels.containsKey(ControlType.CHAPTERS)
-                ? registry.viewModels.get(ControlType.CHAPTERS) : null);
+        ContentViewModel chaptersVM = (ContentViewModel) (registry.controls.containsKey(ControlType.CHAPTERS)
+                ? registry.controls.get(ControlType.CHAPTERS) : null);
         return chaptersVM != null
                 ? chaptersVM.observeTitle()
                 : new h0_2<>("");
