@@ -213,7 +213,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
         this.adEvents = adEvents;
 
         this.player = player;
-        this.stateTracker = player.stateTracker;
+        this.stateTracker = player.playlist;
         this.sessionManager = sessionManager;
         this.pluginManager = pluginManager;
         this.featureRegistry = actionDispatcher;
