@@ -25,7 +25,6 @@ import app.content.item.ContentItem;
 import app.common.ValueHolder;
 import app.content.viewmodel.ContentViewModel;
 import app.content.viewmodel.ReadyStateSource;
-import app.core.PlayerCore;
 import app.cues.Cue;
 import app.dispatch.AdEventDispatcher;
 import app.dispatch.ConfigEventDispatcher;
@@ -90,12 +89,12 @@ import app.player.control.PlayerPresenter;
 import app.player.control.PlayerStateTracker;
 import app.player.state.ControlbarState;
 import app.settings.PlayerSettings;
-import app.playback3.PlayerController;
+import player.core.PlayerController;
 import adstate.SubtitlesTrackSelector;
 import app.related.RelatedJsBridge;
 import app.related.RelatedData;
 import app.ui.controls.ControlsRegistry;
-import app.ui.controls.ControlsRegistry.SettingsMenuBridge;
+import app.ui.controls.SettingsMenuBridge;
 import app.ui.controls.ControlsVisibilityManager;
 import app.ui.controls.PlayerContext;
 import app.webbridge.CueCallback;
@@ -119,9 +118,9 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
     public final PlaybackPresenter mainThreadRunner;
     public final PlayerStateTracker stateTracker;
     public final SettingsMenuBridge eventsProvider;
-    public final ControlsRegistry.ViewModelProvider chapterProvider;
+    public final SettingsMenuBridge chapterProvider;
     public final Handler mainHandler;
-    public final PlayerController sessionManager;
+    public final app.playback3.PlayerController sessionManager;
     @NonNull
     public final RelatedJsBridge eventBus;
 
@@ -179,7 +178,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
     public PlayerViewModel(@NonNull Handler mainHandler,
                            @NonNull PlayerSettings playerUiState,
                            @NonNull PlayerPresenter player,
-                           @NonNull PlayerController sessionManager,
+                           @NonNull app.playback3.PlayerController sessionManager,
                            @NonNull RelatedData pluginManager,
                            @NonNull GroupEventDispatcher setupEvents,
                            @NonNull ErrorDispatcher galvaLin,
@@ -200,7 +199,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
                            @NonNull ThumbnailCache thumbnailCache,
                            @NonNull SelectionDispatcher seekRangeEvents,
                            @NonNull PlayerStateTracker shareManager,
-                           ControlsRegistry.ViewModelProvider chapterProvider, SubtitlesTrackSelector settingsStore) {
+                           SettingsMenuBridge chapterProvider, SubtitlesTrackSelector settingsStore) {
         super(mediaDispatcher, playerContext, playerUiState, controlsManager, shareManager);
         this.galvaLin = galvaLin;
         this.playlistEvents = playlistEvents;
@@ -214,7 +213,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
         this.adEvents = adEvents;
 
         this.player = player;
-        this.stateTracker = player.stateTracker;
+        this.stateTracker = player.playlist;
         this.sessionManager = sessionManager;
         this.pluginManager = pluginManager;
         this.featureRegistry = actionDispatcher;
@@ -232,8 +231,8 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
         ControlsRegistry registry = chapterProvider.registry;
         // Without a registered CHAPTERS view model, a new holder set to false is returned. It is
         // made per call and not kept, so nothing updates it later.
-        ContentViewModel chaptersVM = (ContentViewModel) (registry.viewModels.containsKey(ControlType.CHAPTERS)
-                ? registry.viewModels.get(ControlType.CHAPTERS) : null);
+        ContentViewModel chaptersVM = (ContentViewModel) (registry.controls.containsKey(ControlType.CHAPTERS)
+                ? registry.controls.get(ControlType.CHAPTERS) : null);
         return chaptersVM != null
                 ? chaptersVM.observeVisible()
                 : new h0_2<>(false);
@@ -242,8 +241,8 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
     public final f0_2<List<ContentItem>> getChapterList() {
         ControlsRegistry registry = chapterProvider.registry;
         // Falls back to a fresh, empty holder that is not kept.
-        ContentViewModel chaptersVM = (ContentViewModel) (registry.viewModels.containsKey(ControlType.CHAPTERS)
-                ? registry.viewModels.get(ControlType.CHAPTERS) : null);
+        ContentViewModel chaptersVM = (ContentViewModel) (registry.controls.containsKey(ControlType.CHAPTERS)
+                ? registry.controls.get(ControlType.CHAPTERS) : null);
         return chaptersVM != null
                 ? chaptersVM.observeItems()
                 : new h0_2<>();
@@ -252,8 +251,8 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
     public final f0_2<String> getChapterTitle() {
         ControlsRegistry registry = chapterProvider.registry;
         // Falls back to a fresh holder holding "" that is not kept.
-        ContentViewModel chaptersVM = (ContentViewModel) (registry.viewModels.containsKey(ControlType.CHAPTERS)
-                ? registry.viewModels.get(ControlType.CHAPTERS) : null);
+        ContentViewModel chaptersVM = (ContentViewModel) (registry.controls.containsKey(ControlType.CHAPTERS)
+                ? registry.controls.get(ControlType.CHAPTERS) : null);
         return chaptersVM != null
                 ? chaptersVM.observeTitle()
                 : new h0_2<>("");
@@ -623,7 +622,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
         isReady.l(false);
         isPlaybackStarted.l(false);
         // volume holds the core's playback rate here, as it does in onPlaybackRateChanged.
-        volume.l(((PlayerCore) event.source).settings.playbackRate);
+        volume.l(((PlayerController) event.source).playerState.playbackRate);
 
         for (Caption t : event.item.a()) {
             if (t.a() == c) {
