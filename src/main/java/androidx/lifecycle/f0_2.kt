@@ -1,17 +1,17 @@
 package androidx.lifecycle
 
 /**
- * LiveData under the short name the player code uses, with its short member names: d() reads
+ * MutableLiveData under the short name the player code uses, with its short member names: d() reads
  * the value, l() sets it, e() observes for a lifecycle owner, f() observes forever, j() drops one
  * observer, k() drops an owner's observers.
  */
-abstract class f0_2<T> : LiveData<T> {
+abstract class f0_2<T> : MutableLiveData<T> {
     constructor() : super()
     constructor(value: T) : super(value)
 
     fun d(): T? = value
 
-    fun l(value: T) {
+    fun l(value: T?) {
         setValue(value)
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
+import com.jwplayer.pub.api.configuration.RelatedConfig;
 import com.jwplayer.pub.api.media.playlists.PlaylistItem;
 
 import org.json.JSONArray;
@@ -31,7 +32,7 @@ public final class RelatedData {
   public final RelatedClickPayload clickPayload;
   @Nullable public JSONObject feedData;
   @Nullable public String feedKey;
-  @Nullable public Object relatedConfig;
+  @Nullable public RelatedConfig relatedConfig;
   public Context context;
   public ModeDispatcher modeDispatcher;
   public PlaylistEventDispatcher playlistDispatcher;
@@ -63,15 +64,15 @@ public final class RelatedData {
    * setup clears it (ads) and then keeps the new config's (setCastConfig), as the other version's
    * setup does with its related playlist's config (webbridge/PlayerController).
    */
-  @Nullable public Object getAds() {
+  @Nullable public RelatedConfig getAds() {
     return relatedConfig;
   }
 
-  public void setAds(@Nullable Object config) {
+  public void setAds(@Nullable RelatedConfig config) {
     relatedConfig = config;
   }
 
-  public void setCastConfig(@Nullable Object config) {
+  public void setCastConfig(@Nullable RelatedConfig config) {
     relatedConfig = config;
   }
 

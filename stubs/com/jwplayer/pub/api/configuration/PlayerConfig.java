@@ -21,7 +21,7 @@ public class PlayerConfig implements Listenable {
     /** The playlist (a copy of the builder's list). */
     public ArrayList<PlaylistItem> l;
     /** The related-content config, or null. */
-    public Object m;
+    public RelatedConfig m;
     /** The UI config: which controls are shown. */
     public com.jwplayer.pub.api.configuration.a_2 r = new com.jwplayer.pub.api.configuration.a_2();
     /** The UI config under the name app/player/ui/AdPresenter reads it by (the same object as r). */
@@ -60,6 +60,8 @@ public class PlayerConfig implements Listenable {
     public Integer e;
     /** The playlist index the player starts at (a cast session's current item; 0 by default). */
     public int playlistIndex;
+    /** The start index under app/player/ui/RelatedPlaylistPresenter's name (the same value as playlistIndex). */
+    public Integer n;
 
     public PlayerConfig() {
     }
@@ -77,17 +79,18 @@ public class PlayerConfig implements Listenable {
         ui = r;
         b = builder.muted;
         playlistIndex = builder.playlistIndex;
+        n = playlistIndex;
     }
 
     /** The related-content config (m), or null. */
-    public Object a() {
+    public RelatedConfig a() {
         return m;
     }
 
     /** Builds a config; a builder made from a config starts with its values. */
     public static class Builder {
         public List<PlaylistItem> k;
-        public Object n;
+        public RelatedConfig n;
         public a_2 o;
         public boolean s;
         public boolean autostart;
