@@ -33,7 +33,7 @@ import app.related.RelatedJsBridge;
 import app.related.RelatedData;
 import app.bridge.PlayerPair;
 import settings.ExcludedControls;
-import app.dispatch2.DispatchRunnable;
+import app.ui.controls.DispatchRunnable;
 import playback.ControlType;
 import app.player.ui.AdBreakPresenter;
 import app.player.ui.AdPresenter;
@@ -44,7 +44,7 @@ import app.player.ui.CaptionsPresenter;
 import app.player.ui.CastPresenter;
 import app.player.ui.CastControlsViewModel;
 import app.player.ui.ControlsVisibilityPresenter;
-import app.dispatch.ErrorDispatcher;
+import app.player.ui.PlaybackStatusTracker;
 import app.player.ui.MediaInfoViewModel;
 import app.player.ui.NextUpPresenter;
 import app.player.ui.PlaybackPresenter;
@@ -166,12 +166,12 @@ public final class ControlsRegistry {
         adBreak.adAvailable = new h0_2<>(Boolean.FALSE);
         controls.put(ControlType.LOGO_VIEW, adBreak);
 
-        ErrorDispatcher errorDispatcher = new ErrorDispatcher(model.seekParser);
-        errorDispatcher.stateEvents = model.captionParser;
-        errorDispatcher.playbackEvents = model.bufferParser;
-        errorDispatcher.messageEvents = model.cueParser;
-        errorDispatcher.errorMessage = new MutableLiveData<>();
-        errorDispatcher.errorCode = new MutableLiveData<>();
+        PlaybackStatusTracker errorDispatcher = new PlaybackStatusTracker(model.seekParser);
+        errorDispatcher.errorEvents = model.captionParser;
+        errorDispatcher.playlistEvents = model.bufferParser;
+        errorDispatcher.setupEvents = model.cueParser;
+        errorDispatcher.title = new h0_2<>();
+        errorDispatcher.index = new h0_2<>();
         controls.put(ControlType.ERROR, errorDispatcher);
 
         MediaInfoViewModel mediaInfo = new MediaInfoViewModel(model.seekParser);
