@@ -33,7 +33,7 @@ import app.related.RelatedJsBridge;
 import app.related.RelatedData;
 import app.bridge.PlayerPair;
 import settings.ExcludedControls;
-import app.ui.controls.DispatchRunnable;
+import app.dispatch2.DispatchRunnable;
 import playback.ControlType;
 import app.player.ui.AdBreakPresenter;
 import app.player.ui.AdPresenter;

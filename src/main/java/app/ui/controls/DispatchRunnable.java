@@ -27,11 +27,6 @@ public final class DispatchRunnable implements Runnable {
         this.payload = payload;
     }
 
-    /** The group's form without a payload, as ControlsRegistry posts its deferred build (kind 4). */
-    public DispatchRunnable(Object receiver, int kind) {
-        this(kind, receiver, null);
-    }
-
     @Override
     public final void run() {
         switch (kind) {
@@ -56,10 +51,7 @@ public final class DispatchRunnable implements Runnable {
                 AdLoadError loadError = new AdLoadError(AdLoadError.LOAD_FAILED, ((LoadAdError) payload).getCode(), ((LoadAdError) payload).getMessage());
                 errorReporter.listener.reportError(errorReporter.source, loadError);
                 return;
-            case 4:
-                ((ControlsRegistry) receiver).buildControls();
-                return;
-            // Any kind other than 0, 1, 2 or 4 lands here and expects an Integer receiver and a
+            // Any kind other than 0, 1 or 2 lands here and expects an Integer receiver and a
             // String payload.
             default:
                 Store.a((Integer) receiver, (String) payload);
