@@ -19,7 +19,7 @@ import player.ContextProvider;
  * Listens to events from other classes which indicate some event completed. Events are given a
  * parameter with the duration this event took to complete.
  */
-public final class TelemetryTracker implements CachedAdResponse {
+public final class TelemetryTracker implements CachedAdResponse, NetworkConfig {
     public final ContextProvider listener;
     public final HashMap sentFlags;
     public final HashMap events;
