@@ -1,7 +1,7 @@
 package app.dispatch2
 
 import android.content.Intent
-import app.banner.BannerAdController
+import banner.ads.BannerAdController
 import app.ui.controls.ControlsRegistry
 import com.ixtenix.felis.MainActivity
 import com.smaato.sdk.video.vast.widget.element.VastElementPresenterImpl
@@ -22,12 +22,12 @@ class DispatchRunnable(private val target: Any, private val kind: Int) : Runnabl
             2 -> {
                 val controller = target as BannerAdController
                 // An inactive container gets no refresh scheduled.
-                if (!controller.containerStates.isActive()) {
+                if (!controller.displayState.isActive()) {
                     val adUnits = controller.adUnits
                     adUnits.toString()
                     return
                 }
-                controller.scheduleRefresh(true)
+                controller.loadNextAd(true)
             }
             3 -> VastElementPresenterImpl.c(target as VastElementPresenterImpl)
             else -> (target as ControlsRegistry).buildControls()

@@ -33,7 +33,6 @@ import app.related.RelatedJsBridge;
 import app.related.RelatedData;
 import app.bridge.PlayerPair;
 import settings.ExcludedControls;
-import app.dispatch2.DispatchRunnable;
 import playback.ControlType;
 import app.player.ui.AdBreakPresenter;
 import app.player.ui.AdPresenter;
@@ -116,7 +115,10 @@ public final class ControlsRegistry {
             // Off the main thread nothing is built here. The map is still empty when the
             // constructor returns, and lookups or applyConfig calls made before the posted task
             // runs find no presenters.
-            i1.post(new DispatchRunnable(this, 4));
+            // The else case of the merged group app.dispatch2.DispatchRunnable (posted as
+            // new DispatchRunnable(this, 4)), run here while the group is out: its case 0,
+            // AdShowLoader.execute(), stands in no file. Back to the group once it is in.
+            i1.post(this::buildControls);
         }
     }
 
@@ -190,8 +192,15 @@ public final class ControlsRegistry {
         mediaInfo.player = viewModel;
         controls.put(ControlType.OVERLAY, mediaInfo);
 
-        // Exposes the cast menu state, falling back to defaults while no cast menu is registered
-        Object adHost = new Object() {
+        // Exposes the cast menu state, falling back to defaults while no cast menu is registered.
+        // The controls view model only keeps it (it is in no visibility list), so its hide and show do nothing.
+        ControlsVisibilityManager.Hideable adHost = new ControlsVisibilityManager.Hideable() {
+            public final void onHide() {
+            }
+
+            public final void onShow() {
+            }
+
             public final h0_2 castState() {
                 CastPresenter castPresenter = (CastPresenter) controls.get(ControlType.CASTING_MENU);
                 if (castPresenter != null) {
@@ -258,7 +267,7 @@ public final class ControlsRegistry {
         SettingsMenuBridge settingsBridge = new SettingsMenuBridge(this);
         ActionDispatcher actionDispatcher = new ActionDispatcher(this, 20);
         CastControlsViewModel chaptersPresenter = new CastControlsViewModel(model.seekParser, model.stateParser, chapterState, featureFlags, eventDispatcher);
-        Object controlbarListener = new Object() {};
+        SettingsMenuBridge controlbarListener = new SettingsMenuBridge(this);
         controls.put(ControlType.CHAPTERS, chaptersPresenter);
 
         PlayerViewModel playerViewModel = new PlayerViewModel(
@@ -302,31 +311,32 @@ public final class ControlsRegistry {
         AdPresenter adPresenter = new AdPresenter(model.seekParser);
         adPresenter.playerModel = viewModel;
         adPresenter.playbackController = settingsListener;
-        adPresenter.currentAd = new MutableLiveData<>();
-        adPresenter.adTitle = new MutableLiveData<>("");
+        // The presenter creates none of its live values; each is created here, with its start value.
+        adPresenter.skipAvailable = new h0_2<>();
+        adPresenter.adId = new h0_2<>("");
         // Requires contextProvider.context to be a Context, or the cast throws. The label comes
         // from a string resource, so it follows the host's locale.
         String adLabel = ((Context) contextProvider.context).getString(R.string.jwplayer_advertising_ad_default);
-        adPresenter.adLabel = new MutableLiveData<>(adLabel);
-        adPresenter.clickthroughUrl = new MutableLiveData<>("");
-        adPresenter.skipMessage = new MutableLiveData<>("");
-        adPresenter.adDuration = new MutableLiveData<>(0.0);
-        adPresenter.adPosition = new MutableLiveData<>(0.0);
-        adPresenter.isSkippable = new MutableLiveData<>(Boolean.FALSE);
-        adPresenter.isAdPlaying = new MutableLiveData<>(Boolean.FALSE);
-        adPresenter.isFullscreen = new MutableLiveData<>(Boolean.FALSE);
-        adPresenter.adPodIndex = new MutableLiveData<>(0);
-        adPresenter.countdownText = new MutableLiveData<>("");
-        adPresenter.learnMoreText = new MutableLiveData<>("");
-        adPresenter.adSystem = new MutableLiveData<>("");
-        adPresenter.controlsVisible = new MutableLiveData<>(Boolean.TRUE);
-        adPresenter.isPaused = new MutableLiveData<>(Boolean.FALSE);
-        adPresenter.adIndexText = new MutableLiveData<>("");
-        adPresenter.skipOffset = new MutableLiveData<>(0.0);
-        adPresenter.remainingTime = new MutableLiveData<>(0.0);
+        adPresenter.positionDisplay = new h0_2<>(adLabel);
+        adPresenter.remainingLabel = new h0_2<>("");
+        adPresenter.skipMessageLive = new h0_2<>("");
+        adPresenter.durationMillis = new h0_2<>(0.0);
+        adPresenter.positionMillis = new h0_2<>(0.0);
+        adPresenter.skipEnabled = new h0_2<>(Boolean.FALSE);
+        adPresenter.adPlayingLive = new h0_2<>(Boolean.FALSE);
+        adPresenter.controlsHidden = new h0_2<>(Boolean.FALSE);
+        adPresenter.skipCountdown = new h0_2<>(0);
+        adPresenter.skipTextLive = new h0_2<>("");
+        adPresenter.loadingLive = new h0_2<>("");
+        adPresenter.positionLabel = new h0_2<>("");
+        adPresenter.controlsEnabled = new h0_2<>(Boolean.TRUE);
+        adPresenter.resumeEnabled = new h0_2<>(Boolean.FALSE);
+        adPresenter.adPodLabel = new h0_2<>("");
+        adPresenter.positionSeconds = new h0_2<>(0.0);
+        adPresenter.durationSeconds = new h0_2<>(0.0);
         adPresenter.resources = contextProvider;
         adPresenter.adEvents = model.dataParser;
-        adPresenter.controlsEvents = model.stateParser;
+        adPresenter.controlsEvents = model.trackParser;
         adPresenter.uiEvents = model.seekParser;
         adPresenter.adRenderState = adStateStore;
         adPresenter.adViewController = adEvents;

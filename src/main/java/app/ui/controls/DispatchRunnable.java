@@ -41,8 +41,8 @@ public final class DispatchRunnable implements Runnable {
                 androidx.media3.exoplayer.source.l_2 r = new androidx.media3.exoplayer.source.l_2(10, controller, ctx);
                 int i = 0;
                 // Every button is notified with the same callback object.
-                while (i < m.buttons.size()) {
-                    m.notifyButton((TalbeVioButtonHandler) m.buttons.get(i), r, false);
+                while (i < m.handlers.size()) {
+                    m.notifyButton((TalbeVioButtonHandler) m.handlers.get(i), r, false);
                     i++;
                 }
                 return;
