@@ -1,7 +1,9 @@
 package playback;
 
 /**
- * The player's state as its listeners and the media session see it.
+ * The player's state as its listeners and the media session see it. UNSET (no event handled yet)
+ * and LOADING (buffering) are the state monitor's (app/player/state/PlayerStateTracker, which names
+ * this enum playback.PlayerState).
  */
 public enum PlayerState2 {
     IDLE,
@@ -9,5 +11,7 @@ public enum PlayerState2 {
     PLAYING,
     PAUSED,
     COMPLETE,
-    ERROR
+    ERROR,
+    UNSET,
+    LOADING
 }

@@ -9,4 +9,11 @@ public interface ControllerState {
     boolean isActive();
 
     boolean isPinned();
+
+    /**
+     * app/player/ui/MediaInfoViewModel keeps the title overlay shown on play, buffer and playlist
+     * end while this holds (where the other version's overlay view model reads its player adapter's
+     * audio-without-video check).
+     */
+    boolean isControlsShown();
 }

@@ -2,7 +2,7 @@ package app.player.state;
 
 import androidx.lifecycle.h0_2;
 
-import playback.PlayerState;
+import playback.PlayerState2;
 
 import app.actionkind.SetupEvent;
 import app.actionkind.SetupListener;
@@ -20,35 +20,35 @@ import app.event.NamedIntEvent;
 import app.event.PlaylistItemEvent;
 import app.event.SourceRefEvent;
 
-import app.listener2.AdEventListener;
 import app.listener2.AdPlayingListener;
 import app.listener2.AuctionRegistry;
-import app.listener2.CaptionListener;
-import app.listener2.CompletionListener;
+import app.listener2.IdleListener;
+import app.listener2.CompleteListener;
 import app.listener2.MediaStateListener;
-import app.listener2.PauseListener;
-import app.listener2.PlaybackStateListener;
+import app.listener2.PlayListener;
 import app.listener2.PlayerErrorListener;
 import app.listener2.SetupFailureListener;
+import app.player.state.listeners.AdEventListener;
+import app.player.state.listeners.PauseListener;
 import app.settings.PlayerSettings;
 
-import playerevents.AdEventType;
-import playerevents.LifecycleEventType;
-import playerevents.PlaybackEventType;
-import playerevents.PlaylistEvent;
+import app.eventtype.AdEventType;
+import app.eventtype.LifecycleEventType;
+import app.eventtype.PlaybackEventType;
+import app.eventtype.PlaylistEvent;
 
 /**
  * One listener object turns setup, playback, playlist and ad events into a single PlayerState held
  * in state.
  */
-public final class PlayerStateTracker implements PlayerSettings, SetupListener, AdEventListener, PlaybackStateListener, SetupFailureListener, CaptionListener, CompletionListener, PauseListener, PlayerErrorListener, AdPlayingListener, AuctionRegistry, MediaStateListener {
-    public final h0_2<PlayerState> state;
+public final class PlayerStateTracker implements PlayerSettings, SetupListener, AdEventListener, PlayListener, SetupFailureListener, IdleListener, CompleteListener, PauseListener, PlayerErrorListener, AdPlayingListener, AuctionRegistry, MediaStateListener {
+    public final h0_2<PlayerState2> state;
 
     public PlayerStateTracker(GroupEventDispatcher groupEventDispatcher, ErrorDispatcher errorDispatcher, LevelDispatcher levelDispatcher, AdEventDispatcher adEventDispatcher) {
-        h0_2<PlayerState> stateData = new h0_2<>();
+        h0_2<PlayerState2> stateData = new h0_2<>();
         this.state = stateData;
         // The state stays UNSET until the first handled event arrives.
-        stateData.l(PlayerState.UNSET);
+        stateData.l(PlayerState2.UNSET);
         groupEventDispatcher.addListener(LifecycleEventType.SETUP_ERROR, this);
         groupEventDispatcher.addListener(LifecycleEventType.SETUP, this);
         errorDispatcher.addListener(PlaybackEventType.ERROR, this);
@@ -73,7 +73,7 @@ public final class PlayerStateTracker implements PlayerSettings, SetupListener, 
     public void onAdPlaying(IntEvent intEvent) {
         // An ad playing reports PLAYING, the same value as content playback, so observers cannot
         // tell the two apart.
-        this.state.l(PlayerState.PLAYING);
+        this.state.l(PlayerState2.PLAYING);
     }
 
     @Override
@@ -82,27 +82,27 @@ public final class PlayerStateTracker implements PlayerSettings, SetupListener, 
 
     @Override
     public void onComplete() {
-        this.state.l(PlayerState.COMPLETE);
+        this.state.l(PlayerState2.COMPLETE);
     }
 
     @Override
     public void onIdle() {
-        this.state.l(PlayerState.IDLE);
+        this.state.l(PlayerState2.IDLE);
     }
 
     @Override
     public void onLoading() {
-        this.state.l(PlayerState.LOADING);
+        this.state.l(PlayerState2.LOADING);
     }
 
     @Override
     public void onPause(SourceRefEvent sourceRefEvent) {
-        this.state.l(PlayerState.PAUSED);
+        this.state.l(PlayerState2.PAUSED);
     }
 
     @Override
     public void onPlay(BlankEvent blankEvent) {
-        this.state.l(PlayerState.PLAYING);
+        this.state.l(PlayerState2.PLAYING);
     }
 
     /**
@@ -110,17 +110,17 @@ public final class PlayerStateTracker implements PlayerSettings, SetupListener, 
      */
     @Override
     public void onPlayerError(NamedCountEvent namedCountEvent) {
-        this.state.l(PlayerState.ERROR);
+        this.state.l(PlayerState2.ERROR);
     }
 
     @Override
     public void onSetup(SetupEvent setupEvent) {
         // A successful setup reports IDLE, the same state an idle event sets.
-        this.state.l(PlayerState.IDLE);
+        this.state.l(PlayerState2.IDLE);
     }
 
     @Override
     public void onSetupFailed(NamedIntEvent namedIntEvent) {
-        this.state.l(PlayerState.ERROR);
+        this.state.l(PlayerState2.ERROR);
     }
 }

@@ -134,7 +134,7 @@ public final class MediaInfoViewModel extends ControlsVisibilityPresenter implem
 	@Override
 	public final void onPlay(BlankEvent event) {
 		// Shown while the controls are shown or while the view was last reported playing.
-		updateVisibility((((ControllerState) this.player.moduleProvider.controllerState).isControlsShown() || this
+		updateVisibility((((ControllerState) this.player.moduleProvider.current).isControlsShown() || this
 				.wasPlaying));
 	}
 
@@ -151,7 +151,7 @@ public final class MediaInfoViewModel extends ControlsVisibilityPresenter implem
 
 	@Override
 	public final void onBuffer() {
-		updateVisibility((((ControllerState) this.player.moduleProvider.controllerState).isControlsShown() || this
+		updateVisibility((((ControllerState) this.player.moduleProvider.current).isControlsShown() || this
 				.wasPlaying));
 	}
 
@@ -163,7 +163,7 @@ public final class MediaInfoViewModel extends ControlsVisibilityPresenter implem
 
 	@Override
 	public final void onPlaylistComplete() {
-		updateVisibility((((ControllerState) this.player.moduleProvider.controllerState).isControlsShown() || this
+		updateVisibility((((ControllerState) this.player.moduleProvider.current).isControlsShown() || this
 				.wasPlaying));
 	}
 
@@ -183,7 +183,7 @@ public final class MediaInfoViewModel extends ControlsVisibilityPresenter implem
 			this.wasPlaying = event.flag;
 		} else {
 			this.wasPlaying = event.flag;
-			updateVisibility((((ControllerState) this.player.moduleProvider.controllerState).isControlsShown() ||
+			updateVisibility((((ControllerState) this.player.moduleProvider.current).isControlsShown() ||
 					this.wasPlaying));
 		}
 	}
