@@ -48,7 +48,7 @@ public final class g_2 implements Runnable {
                     e.printStackTrace();
                     return;
                 }
-                for (Object subscriber : new ArrayList<>(((CueBridge) this.target).cues)) {
+                for (Object subscriber : new ArrayList<>(((CueBridge) this.target).listeners)) {
                     ((CueCallback) subscriber).onCuesLoaded(cues);
                 }
                 break;

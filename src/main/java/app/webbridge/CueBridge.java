@@ -18,7 +18,7 @@ public final class CueBridge {
     public Handler handler;
 
     public HashSet bufferingCues;
-    public HashSet cues;
+    public HashSet listeners;
 
     @JavascriptInterface
     public void getCues(String json) {

@@ -79,4 +79,9 @@ public final class EditionGatedPlayer extends com.longtailvideo.jwplayer.f.g_2 {
             ((ArrayList) this.pendingCalls.pendingCalls).add(new PendingCall(name, callbacks));
         }
     }
+
+    /** A gated call that needs no feature (app/player/ui/PlayerViewModel's name for it). */
+    public final void runScript(String name, boolean waitForReady) {
+        invokeGated(name, waitForReady);
+    }
 }

@@ -252,7 +252,7 @@ class RelatedPlaylistPresenter(
     }
 
     fun playAtIndex(index: Int) {
-        // With the overlay hidden, only the selection is tracked. Nothing is played.
+        // With the overlay hidden, the regular playlist's item at index is played on the page.
         if (!overlayVisible.d()!!) {
             analyticsTracker!!.trackSelection(index)
             hideOverlay("play")
