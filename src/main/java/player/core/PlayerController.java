@@ -60,7 +60,6 @@ import app.resources.ResourceManager;
 import app.ui.controls.ControlsHolder;
 import app.ui.controls.ControlsRegistry;
 import app.ui.controls.ControlsVisibilityManager;
-import app.ui.controls.DispatchRunnable;
 import app.ui.update.UiVisibilityUpdater;
 import device.orientation.TimerListener;
 import device.orientation.TtffReporter;
@@ -619,8 +618,10 @@ public final class PlayerController implements Releasable, Pausable, Stoppable, 
         if (Looper.myLooper() == Looper.getMainLooper()) {
             controlsRegistry.applyConfig(playerConfig);
         } else {
-            DispatchRunnable dispatchRunnable = new DispatchRunnable(0, controlsRegistry, playerConfig);
-            controlsRegistry.mainHandler.post(dispatchRunnable);
+            // Case 0 of the merged group app.ui.controls.DispatchRunnable (posted as
+            // new DispatchRunnable(0, controlsRegistry, playerConfig)), run here while the group is
+            // out: its cases 1 and 2 need members that stand in no file. Back to the group once it is in.
+            controlsRegistry.mainHandler.post(() -> controlsRegistry.applyConfig(playerConfig));
         }
 
         // getClass() throws NullPointerException here if the config carries no UI config, before
