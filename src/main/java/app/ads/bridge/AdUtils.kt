@@ -7,7 +7,8 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 /**
- * Time helpers of the remote config's play-time rules, and the Smaato adapters' consent step.
+ * Time helpers of the remote config's play-time rules and of the player's thumbnails track, and
+ * the Smaato adapters' consent step.
  */
 object AdUtils {
     /** The one helper, as the Smaato adapters (app/smaato) ask for it under both names. */
@@ -24,6 +25,15 @@ object AdUtils {
      */
     fun applySmaatoConsent(payload: SmaatoPayloadData, appServices: AppServices, isIbaAdapter: Boolean, networkName: String) =
         SmaatoSdk.setDataSharingAllowed(payload.isDataSharingAllowed && isIbaAdapter && appServices.legislationService.isAllowed(networkName))
+
+    /**
+     * A WebVTT cue time in seconds, as the thumbnails track gives it: "01:02:03.500" (hours,
+     * minutes, seconds) or "02:03.500" (minutes, seconds) is 3723.5 or 123.5. An unreadable part
+     * throws NumberFormatException.
+     */
+    @JvmStatic
+    fun parseDurationSeconds(time: String): Double =
+        time.split(":").fold(0.0) { seconds, part -> seconds * 60 + part.trim().toDouble() }
 
     /** "20:30" or "20:30:15" as its numbers; an unreadable part counts as 0. */
     @JvmStatic

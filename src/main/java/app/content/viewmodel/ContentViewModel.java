@@ -2,7 +2,7 @@ package app.content.viewmodel;
 
 import androidx.lifecycle.f0_2;
 
-import app.content.item.ContentItem;
+import app.cues.CaptionCue;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface ContentViewModel {
     f0_2<String> observeTitle();
-    f0_2<List<ContentItem>> observeItems();
+    f0_2<List<CaptionCue>> observeItems();
     f0_2<Boolean> observeVisible();
     void refresh();
 }

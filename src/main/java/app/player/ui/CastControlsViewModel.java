@@ -1,7 +1,7 @@
 package app.player.ui;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.LiveData;
+import androidx.lifecycle.f0_2;
 import androidx.lifecycle.MutableLiveData;
 
 import com.jwplayer.pub.api.configuration.PlayerConfig;
@@ -18,14 +18,14 @@ import app.ads.bridge.ThumbnailCache;
 import app.dispatch.FlagDispatcher;
 import app.dispatch.MediaEventDispatcher;
 import app.playback3.PlayerController;
-import app.source.VmSource;
+import app.content.viewmodel.ContentViewModel;
 import app.eventtype.ViewEventType;
 
 /**
  * Cast variant of the controls. Title, visibility and items come straight from the caption
  * controller's LiveData.
  */
-public final class CastControlsViewModel extends ControlsVisibilityPresenter implements LoopListener, VmSource {
+public final class CastControlsViewModel extends ControlsVisibilityPresenter implements LoopListener, ContentViewModel {
 
     public final MutableLiveData<Boolean> castConnected;
     public final MutableLiveData<Boolean> castVisible;
@@ -47,17 +47,17 @@ public final class CastControlsViewModel extends ControlsVisibilityPresenter imp
     }
 
     @Override
-    public final LiveData<String> observeTitle() {
+    public final f0_2<String> observeTitle() {
         return this.captions.currentText;
     }
 
     @Override
-    public final LiveData<Boolean> observeVisible() {
+    public final f0_2<Boolean> observeVisible() {
         return this.captions.hasCues;
     }
 
     @Override
-    public final LiveData<List<CaptionCue>> observeItems() {
+    public final f0_2<List<CaptionCue>> observeItems() {
         return this.captions.cues;
     }
 

@@ -440,7 +440,7 @@ public final class PlayerControlsViewModel extends VisibilityPresenter implement
         if (this.pendingPlay) {
             this.pendingPlay = false;
             this.updateVisibility(!this.state.seeking && !this.userDisabled);
-            this.refreshControls();
+            this.scheduleControlsHide();
         }
 
     }

@@ -21,7 +21,7 @@ import app.actionkind.SeekRangeListener;
 import ads.admob.ActionDispatcher;
 import app.ads.bridge.ThumbnailCache;
 import pe.CaptionKind;
-import app.content.item.ContentItem;
+import app.cues.CaptionCue;
 import app.common.ValueHolder;
 import app.content.viewmodel.ContentViewModel;
 import app.content.viewmodel.ReadyStateSource;
@@ -238,7 +238,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
                 : new h0_2<>(false);
     }
 
-    public final f0_2<List<ContentItem>> getChapterList() {
+    public final f0_2<List<CaptionCue>> getChapterList() {
         ControlsRegistry registry = chapterProvider.registry;
         // Falls back to a fresh, empty holder that is not kept.
         ContentViewModel chaptersVM = (ContentViewModel) (registry.controls.containsKey(ControlType.CHAPTERS)
@@ -315,7 +315,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
 
         // The presenter's state is observed on the main thread only
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            mainThreadRunner.uiState.f(new LiveDataDispatcher(this, 0));
+            mainThreadRunner.hasAvailableData.f(new LiveDataDispatcher(this, 0));
         } else {
             // Off the main thread, the work is posted to mainHandler and runs asynchronously,
             // possibly after this method has returned.
@@ -409,7 +409,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
 
     @Override
     public final void onReady(BlankEvent event) {
-        controlsPinned.setPinned(((ControllerState) player.moduleProvider.current).isPinned());
+        eventSource.setPaused(((ControllerState) player.moduleProvider.current).isPinned());
         updateSkipButtons();
         // A pending flag set by onPlayAttempted or onAdBreakStart is cleared once here. Controls
         // return unless seeking or disabled by the user.
@@ -474,7 +474,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
      */
     public final void resumePlayback() {
         updateVisibility(!(stateTracker.seeking || userDisabled));
-        controlsPinned.setPinned(true);
+        eventSource.setPaused(true);
         isPlaybackStarted.l(true);
     }
 
@@ -495,7 +495,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
     public final void setControlsEnabled(boolean enabled) {
         player.setFullscreen(enabled);
 
-        updateControls();
+        scheduleControlsHide();
     }
 
     @Override

@@ -1,7 +1,7 @@
 // Stand-in for the player SDK's player configuration (the setup a player is built from): its
 // advertising config, its playlist, its related-content config and whether it draws on a texture
-// view, its UI config, whether it starts muted and its media id, under the SDK's field names, and
-// whether it starts on its own; the related config also as a() and the start index (b(index) on the
+// view, its playback rates (and the default ones), its UI config, whether it starts muted and its
+// media id, under the SDK's field names, and whether it starts on its own; the related config also as a() and the start index (b(index) on the
 // builder, a cast session's current item, as app/player/control/PlayerPresenter sets it). Built from a Builder. A
 // setup event's config is the source of the cue events app/collections/CueScheduler posts, so it
 // is a Listenable.
@@ -31,13 +31,17 @@ public class PlayerConfig implements Listenable {
     public Boolean h;
     /** Whether the player starts muted; null means not muted. */
     public Boolean b;
-    /** Whether the video is drawn on a texture view. */
-    public boolean t;
+    /**
+     * The playback rates the settings menu offers (app/player/ui/PlaybackRateMenu), or null for the
+     * default ones, w.
+     */
+    public double[] t;
+    public static double[] w = {0.5, 1.0, 1.5, 2.0};
     /** Whether the first item starts playing once set up ("autostart"). */
     public boolean autostart;
     /** The playlist under the name app/playback/PlayerHost reads it by (the same list as l). */
     public List<PlaylistItem> levels;
-    /** Whether the video is drawn on a texture view, under PlayerHost's name (the same value as t). */
+    /** Whether the video is drawn on a texture view (app/playback/PlayerHost). */
     public boolean useTextureView;
     /** How the video fills the view ("uniform", "fill", "exactfit", "none"); null is uniform. */
     public String stretching;
@@ -70,9 +74,8 @@ public class PlayerConfig implements Listenable {
         q = builder.o;
         l = builder.k == null ? null : new ArrayList<>(builder.k);
         m = builder.n;
-        t = builder.s;
         levels = l;
-        useTextureView = t;
+        useTextureView = builder.s;
         autostart = builder.autostart;
         o = builder.t;
         r = builder.ui;
@@ -107,7 +110,7 @@ public class PlayerConfig implements Listenable {
             k = config.l;
             n = config.m;
             o = config.q;
-            s = config.t;
+            s = config.useTextureView;
             autostart = config.autostart;
             t = config.o;
             ui = config.r;

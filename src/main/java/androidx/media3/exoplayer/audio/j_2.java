@@ -6,7 +6,8 @@ import app.player.ui.PlaybackPresenter;
 /**
  * A merged group of posted tasks: kind picks the work, a and b are what it works on. Only kind 3
  * stands in the tree: app/player/ui/PlayerViewModel, configured off the main thread, posts this to
- * observe its settings menu's UI state on the main thread, as it does directly when it is on it.
+ * observe whether its settings menu has a submenu to offer (PlaybackPresenter.hasAvailableData) on
+ * the main thread, as it does directly when it is on it.
  */
 public final class j_2 implements Runnable {
     public final int kind;
@@ -23,7 +24,7 @@ public final class j_2 implements Runnable {
     public final void run() {
         switch (kind) {
             case 3:
-                ((PlaybackPresenter) b).uiState.f(new LiveDataDispatcher(a, 0));
+                ((PlaybackPresenter) b).hasAvailableData.f(new LiveDataDispatcher(a, 0));
                 return;
             default:
                 return;

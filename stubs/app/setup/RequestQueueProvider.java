@@ -1,0 +1,24 @@
+// Stand-in for the player SDK's request queue provider (its copy of an HTTP request library's queue
+// factory): one queue, the app/network/ResourceLoader stand-in, shared by every caller. Its callers
+// name it getQueue (app/ads/bridge/ThumbnailCache, the thumbnails track) and getInstance (the
+// thumbnail images, ads/callbacks/MultiCallbackHandler case 1).
+package app.setup;
+
+import android.content.Context;
+
+import app.network.ResourceLoader;
+
+public final class RequestQueueProvider {
+    private static ResourceLoader queue;
+
+    public static synchronized ResourceLoader getQueue(Context context) {
+        if (queue == null) {
+            queue = new ResourceLoader();
+        }
+        return queue;
+    }
+
+    public static ResourceLoader getInstance(Context context) {
+        return getQueue(context);
+    }
+}
