@@ -18,7 +18,7 @@ import app.ads.bridge.ThumbnailCache
 import app.player.state.PlaybackStateMonitor
 import app.content.ContentProgressAdapter
 import ads.view.layout.SingleSegmentAdapter
-import c2.ImaHolderFactory
+import adconfig.SingularConfigManager as ImaHolderFactory
 import c50.PlayerScriptBridge
 import app.callbacks2.LifecycleEvent
 import app.player2.PlayerBridge
@@ -34,26 +34,26 @@ import com.longtailvideo.jwplayer.player.ExoPlayerSettingImpl
 import playback.Listenable
 import f50.Checks
 import f50.ContextProvider
-import ff.AdBreakTracker
+import app.resources.ResourceManager as AdBreakTracker
 import player.ads.PlayerAdsPresenter
-import app.related.RelatedClickPayload
+import app.related.RelatedJsBridge as RelatedClickPayload
 import app.related.RelatedData as RelatedHostService
-import app.related.RelatedJsBridge
+import app.related.RelatedClickPayload as RelatedJsBridge
 import device.orientation.DeviceInfoCollector
-import device.orientation.PlayerAnalytics
-import device.orientation.PlayerEventTrigger
+import device.orientation.PlayerEventTrigger as PlayerAnalytics
+import device.orientation.TtffReporter as PlayerEventTrigger
 import device.orientation.TelemetryTracker
-import app.collections.PlayerHolder
-import app.collections.PlaylistBinder
-import app.collections.SourceObserver
+import app.collections.LongList as PlayerHolder
+import app.collections.SourceObserver as PlaylistBinder
+import app.collections.PlayerHolder as SourceObserver
 import app.ads5.AdSdkType
 import app.ads5.ClassProbe
 import app.ads5.ModuleInitializer
-import k00.WebBridge
+import bridge.WebBridge
 import kotlin.jvm.internal.g_2
 import le.BindingArgs
-import lf.TextStyleCache
-import m6.PlayerSettingsBinder
+import configprovider.ConfigProvider as TextStyleCache
+import app.loader.MintegralLoader as PlayerSettingsBinder
 import app.player.control.ActivityVolumeController
 import app.player.control.CrashReportingBinder
 import app.player.control.EditionGatedPlayer
@@ -61,62 +61,62 @@ import app.player.control.PlayerPresenter
 import app.player.control.PlayerStateTracker
 import app.player.control.PluginComponents
 import app.playback.PlayerHost
-import app.playback.ViewabilityTracker
+import app.playback.ViewabilityTracker2 as ViewabilityTracker
 import app.dispatch.AdEventDispatcher
-import app.dispatch.AudioEventDispatcher
-import app.dispatch.BufferEventDispatcher
-import app.dispatch.CaptionsEventDispatcher
-import app.dispatch.CastEventDispatcher
-import app.dispatch.ControlsEventDispatcher
-import app.dispatch.GeneralEventDispatcher
-import app.dispatch.InternalEventDispatcher
-import app.dispatch.ModeDispatcher
-import app.dispatch.PipEventDispatcher
-import app.dispatch.PlaylistEventDispatcher
+import app.dispatch.PlaybackEventDispatcher as AudioEventDispatcher
+import app.dispatch.ConfigEventDispatcher as BufferEventDispatcher
+import app.dispatch.PlaylistEventDispatcher as CaptionsEventDispatcher
+import app.dispatch.ViewEventDispatcher as CastEventDispatcher
+import app.dispatch.MediaEventDispatcher as ControlsEventDispatcher
+import app.dispatch.GroupEventDispatcher as GeneralEventDispatcher
+import app.dispatch.SelectionDispatcher as InternalEventDispatcher
+import app.dispatch.ErrorDispatcher as ModeDispatcher
+import app.dispatch.ModeDispatcher as PipEventDispatcher
+import app.dispatch.LevelDispatcher as PlaylistEventDispatcher
 import app.dispatch.ProgressDispatcher
-import app.dispatch.ResizeEventDispatcher
-import app.dispatch.SeekEventDispatcher
+import app.dispatch.FlagDispatcher as ResizeEventDispatcher
+import app.dispatch.SignalDispatcher as SeekEventDispatcher
 import app.dispatch.StateDispatcher
 import app.dispatch.StatusDispatcher
-import app.dispatch.ViewabilityEventDispatcher
-import app.dispatch.VolumeEventDispatcher
+import app.dispatch.BooleanStateDispatcher as ViewabilityEventDispatcher
+import app.dispatch.ResultDispatcher as VolumeEventDispatcher
 import player.core.PlayerController
 import player.core.SharedPlayerState
-import pf.AdEventType
-import pf.AudioEventType
-import pf.BufferEventType
-import pf.CaptionsEventType
-import pf.CastEventType
-import pf.ControlsEventType
-import pf.GeneralEventType
-import pf.PipEventType
+import app.eventtype.AdEventType
+import eventtypes.AudioTrackEventType as AudioEventType
+import eventtypes.BufferEventType
+import eventtype.ControlEvent as CaptionsEventType
+import eventtypes.CastEventType
+import app.eventtype.MediaEvent as ControlsEventType
+import app.eventtype.LifecycleEventType as GeneralEventType
+import app.eventtype.StateEventType as PipEventType
 import app.eventtype.PlaylistEvent
-import pf.ResizeEventType
-import pf.SeekEventType
-import pf.ViewabilityEventType
-import pf.VolumeEventType
+import app.eventtype.ViewEventType as ResizeEventType
+import app.eventtype.TimeEventType as SeekEventType
+import pf.ContentEvents as ViewabilityEventType
+import app.eventtype.VolumeEventType
 import qd.ImaAdCache
 import qd.ImaAdSettings
 import qd.ImaLogger
 import qd.ImaSettings
 import app.player.parse.AdEventParser
-import app.player.parse.AudioEventParser
+import app.player.parse.TrackEventParser as AudioEventParser
 import app.player.parse.BufferEventParser
-import app.player.parse.CaptionsEventParser
-import app.player.parse.CastEventParser
-import app.player.parse.ControlsEventParser
-import app.player.parse.EventDispatcherSet
-import app.player.parse.GeneralEventParser
+import app.player.parse.TrackListEventParser as CaptionsEventParser
+import app.player.parse.DeviceEventParser as CastEventParser
+import app.player.parse.UiEventParser as ControlsEventParser
+import app.player.parse.ParserSet as EventDispatcherSet
+import app.player.parse.SetupEventParser as GeneralEventParser
 import app.player.parse.ItemEventParser
-import app.player.parse.MetadataEventParser
-import app.player.parse.PipEventParser
-import app.player.parse.PlayerEventParser
+import app.player.parse.PlayerEventParser as MetadataEventParser
+import app.player.parse.StateEventParser as PipEventParser
+import app.player.parse.MetadataEventParser as PlayerEventParser
 import app.player.parse.PlaylistEventParser
 import app.player.parse.PluginRegistry
 import app.player.parse.QualityEventParser
-import app.player.parse.ResizeEventParser
-import app.player.parse.SeekEventParser
-import app.player.parse.ViewabilityEventParser
+import app.player.parse.FullscreenEventParser as ResizeEventParser
+import app.player.parse.PositionEventParser as SeekEventParser
+import app.player.parse.ViewableEventParser as ViewabilityEventParser
 import app.player.parse.VolumeEventParser
 import app.player4.PlayerViewHolder
 import app.events.MetadataEventHandler
@@ -127,11 +127,11 @@ import app.events.RelatedEventHandler
 import player.bridge.SetupListener
 import sg.AudioTracker
 import sg.SetupComponent
-import app.playback3.AdStateTracker
+import app.playback3.PlayerController as AdStateTracker
 import app.playback3.AdsPlaybackCoordinator
 import app.playback3.PlaylistCastBinder
 import app.config2.PlayerConfigProvider
-import uf.AdsModeProvider
+import web.WebPlayer as AdsModeProvider
 import vd.PlaylistCore
 import vd.ProgressCore
 import ads5.AdViewContainer
@@ -142,7 +142,7 @@ import app.ui.controls.ControlsHolder
 import app.ui.controls.ControlsRegistry
 import app.ui.controls.ControlsVisibilityManager
 import ze.MediaRouterHolder
-import zf.BindingHolder
+import app.holder.BindingHolder
 
 /**
  * Builds a fully wired [PlayerController] for a [JWPlayerView]: the event handlers and
