@@ -4,4 +4,8 @@
 package adconfig;
 
 public class SingularConfigManager {
+    /** As app/setup/PlayerFactory gets one (its ImaHolderFactory.create()). */
+    public static SingularConfigManager create() {
+        return new SingularConfigManager();
+    }
 }

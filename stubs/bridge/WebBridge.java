@@ -10,6 +10,11 @@ public class WebBridge {
     public final Object player;
     public final z_2 scriptTarget;
 
+    /** The holder it was built with, as app/setup/PlayerFactory reads it back (its crash client). */
+    public z_2 getCrashClient() {
+        return scriptTarget;
+    }
+
     public WebBridge(Object player, z_2 scriptTarget) {
         this.player = player;
         this.scriptTarget = scriptTarget;

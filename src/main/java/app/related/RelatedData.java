@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import app.dispatch.ModeDispatcher;
-import app.dispatch.PlaylistEventDispatcher;
+import app.dispatch.ErrorDispatcher;
+import app.dispatch.LevelDispatcher;
 import app.events.PlaybackEventHandler;
 
 /**
@@ -34,8 +34,8 @@ public final class RelatedData {
   @Nullable public String feedKey;
   @Nullable public RelatedConfig relatedConfig;
   public Context context;
-  public ModeDispatcher modeDispatcher;
-  public PlaylistEventDispatcher playlistDispatcher;
+  public ErrorDispatcher modeDispatcher;
+  public LevelDispatcher playlistDispatcher;
   public PlaybackEventHandler playbackEventHandler;
   public final List<Listener> listeners = new ArrayList<>();
   public String mode = "playlist";
@@ -49,8 +49,8 @@ public final class RelatedData {
   }
 
   /** As app/setup/PlayerFactory builds it. */
-  public RelatedData(Context context, ModeDispatcher modeDispatcher,
-      PlaylistEventDispatcher playlistDispatcher, PlaybackEventHandler playbackEventHandler,
+  public RelatedData(Context context, ErrorDispatcher modeDispatcher,
+      LevelDispatcher playlistDispatcher, PlaybackEventHandler playbackEventHandler,
       RelatedClickPayload clickPayload) {
     this(clickPayload);
     this.context = context;

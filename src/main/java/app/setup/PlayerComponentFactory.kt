@@ -8,7 +8,7 @@ import app.collections.LongList
 import app.collections.PlayerCaptionManager
 import app.collections.PlayerHolder
 import app.config2.PlayerConfigProvider
-import app.context.ContextProvider
+import app.context.ContextHolder as ContextProvider
 import app.controls.ControlSettings
 import app.dispatch.SelectionDispatcher
 import app.permissions.PermissionDialogController
@@ -119,8 +119,8 @@ fun createPlayer(
     val contextProviderImpl = ContextProvider(context)
     // Both casts throw ClassCastException if the set is not a ParserSet, before anything is added
     // to hlsMetadataHandler.
-    val providerParsers = parsers.providerParsers as ParserSet
-    val sourceParsers = parsers.sourceParsers as ParserSet
+    val providerParsers = parsers.owner as ParserSet
+    val sourceParsers = parsers.extra as ParserSet
     // Quality updates come from both parser sets; data, playback and progress only from the
     // provider set.
     val callbackWrapper = CallbackWrapper(
@@ -173,7 +173,7 @@ fun createPlayer(
     )
     val controlSettings = ControlSettings()
     val sessionState = SessionState()
-    val pluginRegistry = parsers.pluginRegistry as PluginRegistry
+    val pluginRegistry = parsers.pendingCalls as PluginRegistry
     // The flag is passed inverted: a true sdkVersionBoolean reaches the controller as false.
     val controllerState = ControllerState(
         contextProviderImpl,
@@ -181,11 +181,11 @@ fun createPlayer(
         mainHandler,
         player,
         playerHolder,
-        pluginRegistry.metadataEventHandler,
+        pluginRegistry.secondary,
         trackerProvider,
         hlsMetadataHandlerImpl,
-        pluginRegistry.playbackEventHandler,
-        pluginRegistry.qualityEventHandler,
+        pluginRegistry.primary,
+        pluginRegistry.tertiary,
         views,
         dataSourceHolder,
         !sdkVersionBoolean,

@@ -13,9 +13,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.mediarouter.media.MediaRouter
 import app.callbacks.TrackLabelFormatter
 import app.callbacks.WebVttCaptionController
-import b50.PlayerStateWatcher
+import app.bridge.PlayerPair as PlayerStateWatcher
 import app.ads.bridge.ThumbnailCache
-import app.player.state.PlaybackStateMonitor
+import app.player.state.PlayerStateTracker as PlaybackStateMonitor
 import app.content.ContentProgressAdapter
 import ads.view.layout.SingleSegmentAdapter
 import adconfig.SingularConfigManager as ImaHolderFactory
@@ -32,7 +32,7 @@ import com.jwplayer.pub.view.JWPlayerView
 import com.jwplayer.ui.views.ControlsContainerView
 import com.longtailvideo.jwplayer.player.ExoPlayerSettingImpl
 import playback.Listenable
-import f50.Checks
+import checks.Checks
 import f50.ContextProvider
 import app.resources.ResourceManager as AdBreakTracker
 import player.ads.PlayerAdsPresenter
@@ -124,16 +124,17 @@ import app.events.PlaybackEventHandler
 import app.events.PlayerEventHandler
 import app.events.QualityEventHandler
 import app.events.RelatedEventHandler
+import app.eventtype.ItemEventType
 import player.bridge.SetupListener
 import sg.AudioTracker
 import sg.SetupComponent
 import app.playback3.PlayerController as AdStateTracker
 import app.playback3.AdsPlaybackCoordinator
-import app.playback3.PlaylistCastBinder
+import adstate.SubtitlesTrackSelector as PlaylistCastBinder
 import app.config2.PlayerConfigProvider
 import web.WebPlayer as AdsModeProvider
 import vd.PlaylistCore
-import vd.ProgressCore
+import app.fetch.CaptionFetcher as ProgressCore
 import ads5.AdViewContainer
 import ads5.AdWebContainerFactory
 import app.player5.EventListenerHolder
@@ -141,7 +142,7 @@ import ima.dai.DaiJsBridge
 import app.ui.controls.ControlsHolder
 import app.ui.controls.ControlsRegistry
 import app.ui.controls.ControlsVisibilityManager
-import ze.MediaRouterHolder
+import app.source.CaptionSourceResolver as MediaRouterHolder
 import app.holder.BindingHolder
 
 /**
@@ -169,13 +170,13 @@ object PlayerFactory {
         // false. Once the module class is found, later calls skip the lookup, but a miss is looked
         // up again every time.
         val chromecastModule = AdSdkType.CHROMECAST
-        if (!chromecastModule.available) {
-            chromecastModule.available = ClassProbe.exists("com.jwplayer.modules.ChromecastModuleIndicator")
+        if (!chromecastModule.enabled) {
+            chromecastModule.enabled = ClassProbe.isClassAvailable("com.jwplayer.modules.ChromecastModuleIndicator")
         }
         // Cast counts as available only when the module class exists and f_2.a(context) also
         // returns true. A missing module gives false without calling f_2.
         val chromecastAvailable: Boolean
-        if (chromecastModule.available) {
+        if (chromecastModule.enabled) {
             f_2()
             chromecastAvailable = f_2.a(context)
         } else {
@@ -225,7 +226,7 @@ object PlayerFactory {
         val adParser = AdEventParser()
         // Every event handler gets its own new Handler() alongside the shared one, plus the parser
         // and dispatcher array for its group.
-        val adHandler = PlayerEventHandler(
+        val adHandler = PlayerEventHandler<AdEventType>(
             Handler(), handler, adsModeProvider, "AdvertisingEventHandler",
             AdEventType::class.java, adParser, adDispatchers,
         )
@@ -235,7 +236,7 @@ object PlayerFactory {
         val playlistDispatchers = arrayOf(playlistDispatcher, playlistDispatcher2)
         val playlistApi = g_2.z()
         val playlistParser = PlaylistEventParser(playlistApi)
-        val playlistHandler = PlayerEventHandler(
+        val playlistHandler = PlayerEventHandler<PlaylistEvent>(
             Handler(), handler, adsModeProvider, "PlaylistEventHandler",
             PlaylistEvent::class.java, playlistParser, playlistDispatchers,
         )
@@ -256,7 +257,7 @@ object PlayerFactory {
         val audioDispatcher2 = AudioEventDispatcher(handler)
         val audioDispatchers = arrayOf(audioDispatcher, audioDispatcher2)
         val audioParser = AudioEventParser()
-        val audioHandler = PlayerEventHandler(
+        val audioHandler = PlayerEventHandler<AudioEventType>(
             Handler(), handler, adsModeProvider, "AudioEventHandler",
             AudioEventType::class.java, audioParser, audioDispatchers,
         )
@@ -265,7 +266,7 @@ object PlayerFactory {
         val bufferDispatcher2 = BufferEventDispatcher(handler)
         val bufferDispatchers = arrayOf(bufferDispatcher, bufferDispatcher2)
         val bufferParser = BufferEventParser()
-        val bufferHandler = PlayerEventHandler(
+        val bufferHandler = PlayerEventHandler<BufferEventType>(
             Handler(), handler, adsModeProvider, "BufferEventHandler",
             BufferEventType::class.java, bufferParser, bufferDispatchers,
         )
@@ -274,7 +275,7 @@ object PlayerFactory {
         val captionsDispatcher2 = CaptionsEventDispatcher(handler)
         val captionsDispatchers = arrayOf(captionsDispatcher, captionsDispatcher2)
         val captionsParser = CaptionsEventParser()
-        val captionsHandler = PlayerEventHandler(
+        val captionsHandler = PlayerEventHandler<CaptionsEventType>(
             Handler(), handler, adsModeProvider, "CaptionsEventHandler",
             CaptionsEventType::class.java, captionsParser, captionsDispatchers,
         )
@@ -283,7 +284,7 @@ object PlayerFactory {
         val controlsDispatcher2 = ControlsEventDispatcher(handler)
         val controlsDispatchers = arrayOf(controlsDispatcher, controlsDispatcher2)
         val controlsParser = ControlsEventParser()
-        val controlsHandler = PlayerEventHandler(
+        val controlsHandler = PlayerEventHandler<ControlsEventType>(
             Handler(), handler, adsModeProvider, "ControlsEventHandler",
             ControlsEventType::class.java, controlsParser, controlsDispatchers,
         )
@@ -309,7 +310,7 @@ object PlayerFactory {
         val progressDispatchers = arrayOf(progressDispatcher, progressDispatcher2)
         val progressApi = g_2.z()
         val progressParser = ItemEventParser(progressApi)
-        val progressHandler = RelatedEventHandler(
+        val progressHandler = RelatedEventHandler<ItemEventType>(
             Handler(), handler, adsModeProvider, progressParser, progressDispatchers,
         )
 
@@ -317,7 +318,7 @@ object PlayerFactory {
         val pipDispatcher2 = PipEventDispatcher(handler)
         val pipDispatchers = arrayOf(pipDispatcher, pipDispatcher2)
         val pipParser = PipEventParser()
-        val pipHandler = PlayerEventHandler(
+        val pipHandler = PlayerEventHandler<PipEventType>(
             Handler(), handler, adsModeProvider, "PipEventHandler",
             PipEventType::class.java, pipParser, pipDispatchers,
         )
@@ -326,7 +327,7 @@ object PlayerFactory {
         val seekDispatcher2 = SeekEventDispatcher(handler, playlistDispatcher, adDispatcher)
         val seekDispatchers = arrayOf(seekDispatcher, seekDispatcher2)
         val seekParser = SeekEventParser()
-        val seekHandler = PlayerEventHandler(
+        val seekHandler = PlayerEventHandler<SeekEventType>(
             Handler(), handler, adsModeProvider, "SeekEventHandler",
             SeekEventType::class.java, seekParser, seekDispatchers,
         )
@@ -335,7 +336,7 @@ object PlayerFactory {
         val viewabilityDispatcher2 = ViewabilityEventDispatcher(handler)
         val viewabilityDispatchers = arrayOf(viewabilityDispatcher, viewabilityDispatcher2)
         val viewabilityParser = ViewabilityEventParser()
-        val viewabilityHandler = PlayerEventHandler(
+        val viewabilityHandler = PlayerEventHandler<ViewabilityEventType>(
             Handler(), handler, adsModeProvider, "ViewabilityEventHandler",
             ViewabilityEventType::class.java, viewabilityParser, viewabilityDispatchers,
         )
@@ -344,7 +345,7 @@ object PlayerFactory {
         val volumeDispatcher2 = VolumeEventDispatcher(handler)
         val volumeDispatchers = arrayOf(volumeDispatcher, volumeDispatcher2)
         val volumeParser = VolumeEventParser()
-        val volumeHandler = PlayerEventHandler(
+        val volumeHandler = PlayerEventHandler<VolumeEventType>(
             Handler(), handler, adsModeProvider, "VolumeEventHandler",
             VolumeEventType::class.java, volumeParser, volumeDispatchers,
         )
@@ -353,7 +354,7 @@ object PlayerFactory {
         val generalDispatcher2 = GeneralEventDispatcher(handler)
         val generalDispatchers = arrayOf(generalDispatcher, generalDispatcher2)
         val generalParser = GeneralEventParser()
-        val generalHandler = PlayerEventHandler(
+        val generalHandler = PlayerEventHandler<GeneralEventType>(
             Handler(), handler, adsModeProvider, "GeneralEventHandler",
             GeneralEventType::class.java, generalParser, generalDispatchers,
         )
@@ -362,7 +363,7 @@ object PlayerFactory {
         val resizeDispatcher2 = ResizeEventDispatcher(handler)
         val resizeDispatchers = arrayOf(resizeDispatcher, resizeDispatcher2)
         val resizeParser = ResizeEventParser()
-        val resizeHandler = PlayerEventHandler(
+        val resizeHandler = PlayerEventHandler<ResizeEventType>(
             Handler(), handler, adsModeProvider, "ResizeEventHandler",
             ResizeEventType::class.java, resizeParser, resizeDispatchers,
         )
@@ -371,7 +372,7 @@ object PlayerFactory {
         val castEventDispatcher2 = CastEventDispatcher(handler)
         val castEventDispatchers = arrayOf(castEventDispatcher, castEventDispatcher2)
         val castParser = CastEventParser()
-        val castHandler = PlayerEventHandler(
+        val castHandler = PlayerEventHandler<CastEventType>(
             Handler(), handler, adsModeProvider, "CastEventHandler",
             CastEventType::class.java, castParser, castEventDispatchers,
         )
@@ -419,7 +420,7 @@ object PlayerFactory {
         lifecycleDispatcher.addObserver(LifecycleEvent.ON_DESTROY, cachedResponseLogTask)
 
         val relatedJsBridge = RelatedJsBridge(relatedClickPayload)
-        val playbackEventHandler = pluginRegistry.playbackEventHandler
+        val playbackEventHandler = pluginRegistry.primary
         val relatedHostService = RelatedHostService(
             context, modeDispatcher, playlistDispatcher, playbackEventHandler, relatedJsBridge,
         )
@@ -459,11 +460,11 @@ object PlayerFactory {
         val isFireTvDevice = model.startsWith("AFT")
         // The flag only moves from false to true, so this repeats the class lookup only when the
         // first probe failed.
-        if (!chromecastModule.available) {
-            chromecastModule.available = ClassProbe.exists("com.jwplayer.modules.ChromecastModuleIndicator")
+        if (!chromecastModule.enabled) {
+            chromecastModule.enabled = ClassProbe.isClassAvailable("com.jwplayer.modules.ChromecastModuleIndicator")
         }
         val castAvailable: Boolean
-        if (chromecastModule.available) {
+        if (chromecastModule.enabled) {
             f_2()
             castAvailable = f_2.a(context)
         } else {
@@ -494,18 +495,18 @@ object PlayerFactory {
         val imaHolder = ImaHolderFactory.create()
         val bridges = PlayerBridgeFactory.create(
             adsModeProvider, context, handler, pluginComponents, playerEventTrigger,
-            pluginRegistry.playbackEventHandler, player,
+            pluginRegistry.primary, player,
         )
         val setupListener = SetupListener(generalDispatcher)
         // PlaylistCore is built from this result, so createComponents must run first.
         // registerComponents below takes the same arguments except adsModeProvider.
-        val playlistComponents = PlayerComponentFactory.createComponents(
+        val playlistComponents = createPlayers(
             lifecycleDispatcher, adsModeProvider, handler, context, playerView, playerSetting, pluginComponents,
             playerStateTracker, sourceObserver, playerEventTrigger, playerHolder, isFireTvDevice, listeners,
             webPlayerBridge, setupListener, internalDispatcher, legacyTracker, configProvider,
         )
         val playlistCore = PlaylistCore(playlistComponents, handler, adsModeProvider)
-        PlayerComponentFactory.registerComponents(
+        createPlayer(
             lifecycleDispatcher, handler, context, playerView, playerSetting, pluginComponents,
             playerStateTracker, sourceObserver, playerEventTrigger, playerHolder, isFireTvDevice, listeners,
             webPlayerBridge, setupListener, internalDispatcher, legacyTracker, configProvider,
@@ -540,10 +541,10 @@ object PlayerFactory {
         val imaModule = AdSdkType.IMA
         // Cached the same way as the cast flag: once the module is found, it is never probed
         // again.
-        if (!imaModule.available) {
-            imaModule.available = ClassProbe.exists("com.jwplayer.modules.ImaModuleIndicator")
+        if (!imaModule.enabled) {
+            imaModule.enabled = ClassProbe.isClassAvailable("com.jwplayer.modules.ImaModuleIndicator")
         }
-        if (imaModule.available) {
+        if (imaModule.enabled) {
             // This adapter wraps playlistCore for the ad view. The one used by the ads coordinator
             // wraps player instead.
             val progressAdapter = ContentProgressAdapter(playlistCore)
@@ -630,7 +631,7 @@ object PlayerFactory {
         val controlsHolder = ControlsHolder(controlsContainer, handler, controlsRegistry, lifecycleOwner)
         Rational(42, 100)
         Rational(23, 10)
-        val playbackEventHandler2 = pluginRegistry.playbackEventHandler
+        val playbackEventHandler2 = pluginRegistry.primary
         val adsPresenter = PlayerAdsPresenter(
             adStateTracker, controlsRegistry, playerStateTracker, playbackEventHandler2, modeDispatcher2,
             adDispatcher, activityBridge, playerView, lifecycleDispatcher,
@@ -640,7 +641,7 @@ object PlayerFactory {
         // so adsPresenter cannot be passed into PlayerPresenter's constructor.
         playerPresenter.adsPresenter = adsPresenter
         val playlistBinder = PlaylistBinder(playlistCore)
-        val playbackEventHandler3 = pluginRegistry.playbackEventHandler
+        val playbackEventHandler3 = pluginRegistry.primary
         // PlayerController receives the secondary dispatcher of every group, plus the primary
         // viewability dispatcher. The other primaries went to the plugin components, the presenter
         // and the controls registry.

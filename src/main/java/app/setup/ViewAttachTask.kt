@@ -6,11 +6,11 @@ import android.os.Handler
 import androidx.lifecycle.LifecycleOwner
 import com.jwplayer.pub.view.JWPlayerView
 import playback.Listenable
-import f50.Checks
+import checks.Checks
 import kotlin.jvm.internal.g_2
 import le.BindingArgs
 import player.core.PlayerController
-import zf.BindingHolder
+import app.holder.BindingHolder
 
 /** Binds the player view and notifies the listeners once running on the main thread. */
 class ViewAttachTask(

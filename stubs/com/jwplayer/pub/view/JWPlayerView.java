@@ -19,6 +19,8 @@
 package com.jwplayer.pub.view;
 
 import android.content.Context;
+
+import com.jwplayer.ui.views.ControlsContainerView;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -96,6 +98,20 @@ public class JWPlayerView extends FrameLayout {
      * sets it.
      */
     public Listenable controller;
+
+    private ControlsContainerView controlsContainer;
+
+    /**
+     * The view's controls container (app/setup/PlayerFactory hands it to the player presenter and
+     * the controls holder): made and added to the view on the first call.
+     */
+    public ControlsContainerView getControlsContainer() {
+        if (controlsContainer == null) {
+            controlsContainer = new ControlsContainerView(getContext());
+            addView(controlsContainer);
+        }
+        return controlsContainer;
+    }
 
     public JWPlayerView(Context context) {
         super(context);

@@ -38,7 +38,7 @@ public final class PluginRegistry {
                           PlayerEventHandler adClientHandler,
                           PlayerEventHandler adScheduleHandler,
                           PlayerEventHandler adTimeHandler,
-                          ArrayList<PlayerEventHandler> orderedPlugins) {
+                          ArrayList<? super PlayerEventHandler> orderedPlugins) {
         ArrayList<PlayerEventHandler> potentialFeatures = new ArrayList<>();
         ArrayList<ScriptSource> orderedFeatures = new ArrayList<>();
         // These three handlers are also added to both lists below, not kept apart from them.
