@@ -3,5 +3,16 @@
 // (app.media.util.AdRequestBuilder.build) with the config; no member of it is called.
 package contextprovider;
 
+import android.content.Context;
+
 public class ContextProvider {
+    public Context context;
+
+    public ContextProvider() {
+    }
+
+    /** As app/setup/PlayerFactory builds it, over the context. */
+    public ContextProvider(Context context) {
+        this.context = context;
+    }
 }

@@ -10,6 +10,11 @@ public class g_2 {
         this.a = a;
     }
 
+    /** As app/setup/PlayerFactory builds it: the cast bridge and the cast state tracker. */
+    public g_2(i_2 a, h_2 state) {
+        this.a = a;
+    }
+
     /** True only while the bridge holds a connected receiver. */
     public boolean a() {
         return a.connected;

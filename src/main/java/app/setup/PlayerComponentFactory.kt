@@ -27,6 +27,7 @@ import com.longtailvideo.jwplayer.f.c.a_2
 import com.longtailvideo.jwplayer.player.ExoPlayerSettingImpl
 import device.orientation.TtffReporter
 import java.util.ArrayList
+import playback.Listenable
 import kotlin.jvm.internal.g_2
 import player.bridge.ControllerState
 import player.bridge.PlayerJsBridge
@@ -46,7 +47,7 @@ fun createPlayers(
     trackerProvider: TtffReporter,
     playerErrorReporter: LongList,
     sdkVersion: Boolean,
-    hlsMetadataHandler: ArrayList<Any>,
+    hlsMetadataHandler: ArrayList<Listenable.Listener?>,
     playerEventDispatcher: PlayerBridge,
     boundAction: SetupListener,
     mediaRouteManager: SelectionDispatcher,
@@ -108,7 +109,7 @@ fun createPlayer(
     trackerProvider: TtffReporter,
     playerErrorReporter: LongList,
     sdkVersionBoolean: Boolean,
-    hlsMetadataHandler: ArrayList<Any>,
+    hlsMetadataHandler: ArrayList<Listenable.Listener?>,
     playerEventDispatcher: PlayerBridge,
     boundAction: SetupListener,
     mediaRouteManager: SelectionDispatcher,

@@ -19,7 +19,7 @@ import app.player.state.PlayerStateTracker as PlaybackStateMonitor
 import app.content.ContentProgressAdapter
 import ads.view.layout.SingleSegmentAdapter
 import adconfig.SingularConfigManager as ImaHolderFactory
-import c50.PlayerScriptBridge
+import app.script.PlayerScriptBridge
 import app.callbacks2.LifecycleEvent
 import app.player2.PlayerBridge
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
@@ -33,7 +33,10 @@ import com.jwplayer.ui.views.ControlsContainerView
 import com.longtailvideo.jwplayer.player.ExoPlayerSettingImpl
 import playback.Listenable
 import checks.Checks
-import f50.ContextProvider
+import contextprovider.ContextProvider
+import player.ContextProvider as TrackerContextProvider
+import app.context.ContextHolder
+import injection.Dependencies
 import app.resources.ResourceManager as AdBreakTracker
 import player.ads.PlayerAdsPresenter
 import app.related.RelatedJsBridge as RelatedClickPayload
@@ -48,7 +51,7 @@ import app.collections.SourceObserver as PlaylistBinder
 import app.collections.PlayerHolder as SourceObserver
 import app.ads5.AdSdkType
 import app.ads5.ClassProbe
-import app.ads5.ModuleInitializer
+import app.ads5.AdViewController as ModuleInitializer
 import bridge.WebBridge
 import kotlin.jvm.internal.g_2
 import le.BindingArgs
@@ -97,7 +100,7 @@ import pf.ContentEvents as ViewabilityEventType
 import app.eventtype.VolumeEventType
 import qd.ImaAdCache
 import qd.ImaAdSettings
-import qd.ImaLogger
+import bus.EventBus as ImaLogger
 import qd.ImaSettings
 import app.player.parse.AdEventParser
 import app.player.parse.TrackEventParser as AudioEventParser
@@ -118,7 +121,7 @@ import app.player.parse.FullscreenEventParser as ResizeEventParser
 import app.player.parse.PositionEventParser as SeekEventParser
 import app.player.parse.ViewableEventParser as ViewabilityEventParser
 import app.player.parse.VolumeEventParser
-import app.player4.PlayerViewHolder
+import app.player4.ExoPlayerHolder as PlayerViewHolder
 import app.events.MetadataEventHandler
 import app.events.PlaybackEventHandler
 import app.events.PlayerEventHandler
@@ -137,7 +140,7 @@ import vd.PlaylistCore
 import app.fetch.CaptionFetcher as ProgressCore
 import ads5.AdViewContainer
 import ads5.AdWebContainerFactory
-import app.player5.EventListenerHolder
+import app.player5.PlayerEventHandler as EventListenerHolder
 import ima.dai.DaiJsBridge
 import app.ui.controls.ControlsHolder
 import app.ui.controls.ControlsRegistry
@@ -206,7 +209,7 @@ object PlayerFactory {
         val internalDispatcher = InternalEventDispatcher(handler)
         val mainLooper = context.mainLooper
         Handler(mainLooper)
-        val trackerContextProvider = ContextProvider(1)
+        val trackerContextProvider = TrackerContextProvider()
         val telemetryTracker = TelemetryTracker(trackerContextProvider)
         val playerEventTrigger = PlayerEventTrigger(telemetryTracker)
         val applicationContext = context.applicationContext
@@ -521,7 +524,7 @@ object PlayerFactory {
             playerView, versionName, setupContext, adDispatcher, volumeDispatcher, resizeDispatcher,
             generalDispatcher, audioTracker, lifecycleDispatcher, segmentAdapter, playerState,
         )
-        val deviceInfo = DeviceInfoCollector.collect(context)
+        val deviceInfo = DeviceInfoCollector.collectDeviceInfo(context)
         val adStateTracker = AdStateTracker(player, playerStateTracker, castSession, relatedHostService)
         val cueBridge = bridges.cueBridge
         val playerPresenter = PlayerPresenter(
@@ -578,7 +581,7 @@ object PlayerFactory {
         val pluginComponents2 = PluginComponents(
             context, adsModeProvider, bridgeActivity, deviceInfo, componentChecks, imaLogger,
         )
-        val contextProvider2 = ContextProvider(context)
+        val contextProvider2 = ContextHolder(context)
         val playerBridge = PlayerBridge(player)
         val stateWatcher = PlayerStateWatcher(player, playerStateTracker)
         val playlistCastBinder = PlaylistCastBinder(playlistCore, castSession)
@@ -665,7 +668,7 @@ object PlayerFactory {
             // A binding is created only for an Activity context and only when none exists. An
             // existing binding just gets the current layout params.
             if (bindingHolder.binding == null && context is Activity) {
-                val trackerChecks = Checks()
+                val trackerChecks = Dependencies()
                 val trackerFactory = g_2(trackerChecks)
                 val viewContext = playerView.context
                 val bindingArgs = BindingArgs(context, viewContext)

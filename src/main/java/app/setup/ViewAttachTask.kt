@@ -6,7 +6,7 @@ import android.os.Handler
 import androidx.lifecycle.LifecycleOwner
 import com.jwplayer.pub.view.JWPlayerView
 import playback.Listenable
-import checks.Checks
+import injection.Dependencies
 import kotlin.jvm.internal.g_2
 import le.BindingArgs
 import player.core.PlayerController
@@ -38,7 +38,7 @@ class ViewAttachTask(
         if (holder.binding == null) {
             val hostContext = context
             if (hostContext is Activity) {
-                val trackerFactory = g_2(Checks(0))
+                val trackerFactory = g_2(Dependencies())
                 val args = BindingArgs(hostContext, view.context)
                 val lifecycle = lifecycleOwner.lifecycle
                 holder.binding = trackerFactory.c(hostContext, handler, lifecycle, view, args)

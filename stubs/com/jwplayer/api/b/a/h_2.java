@@ -15,6 +15,10 @@ public class h_2 {
     public h_2(int kind) {
     }
 
+    /** As app/setup/PlayerFactory builds it. */
+    public h_2() {
+    }
+
     /** The id of a sideloaded track: the same file and label give the same id. */
     public static String d(Caption caption) {
         return Integer.toHexString((caption.b + "|" + caption.d).hashCode());

@@ -5,6 +5,13 @@
 package com.longtailvideo.jwplayer.f.c;
 
 public class a_2 {
+    public a_2() {
+    }
+
+    /** As app/setup/PlayerFactory builds it over the player and the SDK's caption converter. */
+    public a_2(app.player.control.EditionGatedPlayer player, com.jwplayer.api.b.a.h_2 captions) {
+    }
+
     /** The caption index last selected, -1 before any. */
     public int selectedIndex = -1;
 
