@@ -8,7 +8,7 @@ import app.collections.LongList
 import app.collections.PlayerCaptionManager
 import app.collections.PlayerHolder
 import app.config2.PlayerConfigProvider
-import app.context.ContextProvider
+import app.context.ContextHolder as ContextProvider
 import app.controls.ControlSettings
 import app.dispatch.SelectionDispatcher
 import app.permissions.PermissionDialogController
@@ -27,6 +27,7 @@ import com.longtailvideo.jwplayer.f.c.a_2
 import com.longtailvideo.jwplayer.player.ExoPlayerSettingImpl
 import device.orientation.TtffReporter
 import java.util.ArrayList
+import playback.Listenable
 import kotlin.jvm.internal.g_2
 import player.bridge.ControllerState
 import player.bridge.PlayerJsBridge
@@ -46,7 +47,7 @@ fun createPlayers(
     trackerProvider: TtffReporter,
     playerErrorReporter: LongList,
     sdkVersion: Boolean,
-    hlsMetadataHandler: ArrayList<Any>,
+    hlsMetadataHandler: ArrayList<Listenable.Listener?>,
     playerEventDispatcher: PlayerBridge,
     boundAction: SetupListener,
     mediaRouteManager: SelectionDispatcher,
@@ -108,7 +109,7 @@ fun createPlayer(
     trackerProvider: TtffReporter,
     playerErrorReporter: LongList,
     sdkVersionBoolean: Boolean,
-    hlsMetadataHandler: ArrayList<Any>,
+    hlsMetadataHandler: ArrayList<Listenable.Listener?>,
     playerEventDispatcher: PlayerBridge,
     boundAction: SetupListener,
     mediaRouteManager: SelectionDispatcher,
@@ -119,8 +120,8 @@ fun createPlayer(
     val contextProviderImpl = ContextProvider(context)
     // Both casts throw ClassCastException if the set is not a ParserSet, before anything is added
     // to hlsMetadataHandler.
-    val providerParsers = parsers.providerParsers as ParserSet
-    val sourceParsers = parsers.sourceParsers as ParserSet
+    val providerParsers = parsers.owner as ParserSet
+    val sourceParsers = parsers.extra as ParserSet
     // Quality updates come from both parser sets; data, playback and progress only from the
     // provider set.
     val callbackWrapper = CallbackWrapper(
@@ -173,7 +174,7 @@ fun createPlayer(
     )
     val controlSettings = ControlSettings()
     val sessionState = SessionState()
-    val pluginRegistry = parsers.pluginRegistry as PluginRegistry
+    val pluginRegistry = parsers.pendingCalls as PluginRegistry
     // The flag is passed inverted: a true sdkVersionBoolean reaches the controller as false.
     val controllerState = ControllerState(
         contextProviderImpl,
@@ -181,11 +182,11 @@ fun createPlayer(
         mainHandler,
         player,
         playerHolder,
-        pluginRegistry.metadataEventHandler,
+        pluginRegistry.secondary,
         trackerProvider,
         hlsMetadataHandlerImpl,
-        pluginRegistry.playbackEventHandler,
-        pluginRegistry.qualityEventHandler,
+        pluginRegistry.primary,
+        pluginRegistry.tertiary,
         views,
         dataSourceHolder,
         !sdkVersionBoolean,

@@ -13,13 +13,13 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.mediarouter.media.MediaRouter
 import app.callbacks.TrackLabelFormatter
 import app.callbacks.WebVttCaptionController
-import b50.PlayerStateWatcher
+import app.bridge.PlayerPair as PlayerStateWatcher
 import app.ads.bridge.ThumbnailCache
-import app.player.state.PlaybackStateMonitor
+import app.player.state.PlayerStateTracker as PlaybackStateMonitor
 import app.content.ContentProgressAdapter
 import ads.view.layout.SingleSegmentAdapter
-import c2.ImaHolderFactory
-import c50.PlayerScriptBridge
+import adconfig.SingularConfigManager as ImaHolderFactory
+import app.script.PlayerScriptBridge
 import app.callbacks2.LifecycleEvent
 import app.player2.PlayerBridge
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
@@ -32,28 +32,31 @@ import com.jwplayer.pub.view.JWPlayerView
 import com.jwplayer.ui.views.ControlsContainerView
 import com.longtailvideo.jwplayer.player.ExoPlayerSettingImpl
 import playback.Listenable
-import f50.Checks
-import f50.ContextProvider
-import ff.AdBreakTracker
+import checks.Checks
+import contextprovider.ContextProvider
+import player.ContextProvider as TrackerContextProvider
+import app.context.ContextHolder
+import injection.Dependencies
+import app.resources.ResourceManager as AdBreakTracker
 import player.ads.PlayerAdsPresenter
-import app.related.RelatedClickPayload
+import app.related.RelatedJsBridge as RelatedClickPayload
 import app.related.RelatedData as RelatedHostService
-import app.related.RelatedJsBridge
+import app.related.RelatedClickPayload as RelatedJsBridge
 import device.orientation.DeviceInfoCollector
-import device.orientation.PlayerAnalytics
-import device.orientation.PlayerEventTrigger
+import device.orientation.PlayerEventTrigger as PlayerAnalytics
+import device.orientation.TtffReporter as PlayerEventTrigger
 import device.orientation.TelemetryTracker
-import app.collections.PlayerHolder
-import app.collections.PlaylistBinder
-import app.collections.SourceObserver
+import app.collections.LongList as PlayerHolder
+import app.collections.SourceObserver as PlaylistBinder
+import app.collections.PlayerHolder as SourceObserver
 import app.ads5.AdSdkType
 import app.ads5.ClassProbe
-import app.ads5.ModuleInitializer
-import k00.WebBridge
+import app.ads5.AdViewController as ModuleInitializer
+import bridge.WebBridge
 import kotlin.jvm.internal.g_2
 import le.BindingArgs
-import lf.TextStyleCache
-import m6.PlayerSettingsBinder
+import configprovider.ConfigProvider as TextStyleCache
+import app.loader.MintegralLoader as PlayerSettingsBinder
 import app.player.control.ActivityVolumeController
 import app.player.control.CrashReportingBinder
 import app.player.control.EditionGatedPlayer
@@ -61,88 +64,89 @@ import app.player.control.PlayerPresenter
 import app.player.control.PlayerStateTracker
 import app.player.control.PluginComponents
 import app.playback.PlayerHost
-import app.playback.ViewabilityTracker
+import app.playback.ViewabilityTracker2 as ViewabilityTracker
 import app.dispatch.AdEventDispatcher
-import app.dispatch.AudioEventDispatcher
-import app.dispatch.BufferEventDispatcher
-import app.dispatch.CaptionsEventDispatcher
-import app.dispatch.CastEventDispatcher
-import app.dispatch.ControlsEventDispatcher
-import app.dispatch.GeneralEventDispatcher
-import app.dispatch.InternalEventDispatcher
-import app.dispatch.ModeDispatcher
-import app.dispatch.PipEventDispatcher
-import app.dispatch.PlaylistEventDispatcher
+import app.dispatch.PlaybackEventDispatcher as AudioEventDispatcher
+import app.dispatch.ConfigEventDispatcher as BufferEventDispatcher
+import app.dispatch.PlaylistEventDispatcher as CaptionsEventDispatcher
+import app.dispatch.ViewEventDispatcher as CastEventDispatcher
+import app.dispatch.MediaEventDispatcher as ControlsEventDispatcher
+import app.dispatch.GroupEventDispatcher as GeneralEventDispatcher
+import app.dispatch.SelectionDispatcher as InternalEventDispatcher
+import app.dispatch.ErrorDispatcher as ModeDispatcher
+import app.dispatch.ModeDispatcher as PipEventDispatcher
+import app.dispatch.LevelDispatcher as PlaylistEventDispatcher
 import app.dispatch.ProgressDispatcher
-import app.dispatch.ResizeEventDispatcher
-import app.dispatch.SeekEventDispatcher
+import app.dispatch.FlagDispatcher as ResizeEventDispatcher
+import app.dispatch.SignalDispatcher as SeekEventDispatcher
 import app.dispatch.StateDispatcher
 import app.dispatch.StatusDispatcher
-import app.dispatch.ViewabilityEventDispatcher
-import app.dispatch.VolumeEventDispatcher
+import app.dispatch.BooleanStateDispatcher as ViewabilityEventDispatcher
+import app.dispatch.ResultDispatcher as VolumeEventDispatcher
 import player.core.PlayerController
 import player.core.SharedPlayerState
-import pf.AdEventType
-import pf.AudioEventType
-import pf.BufferEventType
-import pf.CaptionsEventType
-import pf.CastEventType
-import pf.ControlsEventType
-import pf.GeneralEventType
-import pf.PipEventType
+import app.eventtype.AdEventType
+import eventtypes.AudioTrackEventType as AudioEventType
+import eventtypes.BufferEventType
+import eventtype.ControlEvent as CaptionsEventType
+import eventtypes.CastEventType
+import app.eventtype.MediaEvent as ControlsEventType
+import app.eventtype.LifecycleEventType as GeneralEventType
+import app.eventtype.StateEventType as PipEventType
 import app.eventtype.PlaylistEvent
-import pf.ResizeEventType
-import pf.SeekEventType
-import pf.ViewabilityEventType
-import pf.VolumeEventType
+import app.eventtype.ViewEventType as ResizeEventType
+import app.eventtype.TimeEventType as SeekEventType
+import pf.ContentEvents as ViewabilityEventType
+import app.eventtype.VolumeEventType
 import qd.ImaAdCache
 import qd.ImaAdSettings
-import qd.ImaLogger
+import bus.EventBus as ImaLogger
 import qd.ImaSettings
 import app.player.parse.AdEventParser
-import app.player.parse.AudioEventParser
+import app.player.parse.TrackEventParser as AudioEventParser
 import app.player.parse.BufferEventParser
-import app.player.parse.CaptionsEventParser
-import app.player.parse.CastEventParser
-import app.player.parse.ControlsEventParser
-import app.player.parse.EventDispatcherSet
-import app.player.parse.GeneralEventParser
+import app.player.parse.TrackListEventParser as CaptionsEventParser
+import app.player.parse.DeviceEventParser as CastEventParser
+import app.player.parse.UiEventParser as ControlsEventParser
+import app.player.parse.ParserSet as EventDispatcherSet
+import app.player.parse.SetupEventParser as GeneralEventParser
 import app.player.parse.ItemEventParser
-import app.player.parse.MetadataEventParser
-import app.player.parse.PipEventParser
-import app.player.parse.PlayerEventParser
+import app.player.parse.PlayerEventParser as MetadataEventParser
+import app.player.parse.StateEventParser as PipEventParser
+import app.player.parse.MetadataEventParser as PlayerEventParser
 import app.player.parse.PlaylistEventParser
 import app.player.parse.PluginRegistry
 import app.player.parse.QualityEventParser
-import app.player.parse.ResizeEventParser
-import app.player.parse.SeekEventParser
-import app.player.parse.ViewabilityEventParser
+import app.player.parse.FullscreenEventParser as ResizeEventParser
+import app.player.parse.PositionEventParser as SeekEventParser
+import app.player.parse.ViewableEventParser as ViewabilityEventParser
 import app.player.parse.VolumeEventParser
-import app.player4.PlayerViewHolder
+import app.player4.ExoPlayerHolder as PlayerViewHolder
 import app.events.MetadataEventHandler
 import app.events.PlaybackEventHandler
 import app.events.PlayerEventHandler
 import app.events.QualityEventHandler
 import app.events.RelatedEventHandler
+import app.eventtype.ItemEventType
 import player.bridge.SetupListener
 import sg.AudioTracker
 import sg.SetupComponent
-import app.playback3.AdStateTracker
+import app.playback3.PlayerController as AdStateTracker
 import app.playback3.AdsPlaybackCoordinator
-import app.playback3.PlaylistCastBinder
+import adstate.SubtitlesTrackSelector as PlaylistCastBinder
 import app.config2.PlayerConfigProvider
-import uf.AdsModeProvider
+import web.WebPlayer as AdsModeProvider
 import vd.PlaylistCore
-import vd.ProgressCore
+import app.fetch.CaptionFetcher as ProgressCore
 import ads5.AdViewContainer
 import ads5.AdWebContainerFactory
-import app.player5.EventListenerHolder
+import app.player5.PlayerEventHandler as EventListenerHolder
 import ima.dai.DaiJsBridge
 import app.ui.controls.ControlsHolder
 import app.ui.controls.ControlsRegistry
 import app.ui.controls.ControlsVisibilityManager
-import ze.MediaRouterHolder
-import zf.BindingHolder
+import app.source.CaptionSourceResolver as MediaRouterHolder
+import app.holder.BindingHolder
 
 /**
  * Builds a fully wired [PlayerController] for a [JWPlayerView]: the event handlers and
@@ -169,13 +173,13 @@ object PlayerFactory {
         // false. Once the module class is found, later calls skip the lookup, but a miss is looked
         // up again every time.
         val chromecastModule = AdSdkType.CHROMECAST
-        if (!chromecastModule.available) {
-            chromecastModule.available = ClassProbe.exists("com.jwplayer.modules.ChromecastModuleIndicator")
+        if (!chromecastModule.enabled) {
+            chromecastModule.enabled = ClassProbe.isClassAvailable("com.jwplayer.modules.ChromecastModuleIndicator")
         }
         // Cast counts as available only when the module class exists and f_2.a(context) also
         // returns true. A missing module gives false without calling f_2.
         val chromecastAvailable: Boolean
-        if (chromecastModule.available) {
+        if (chromecastModule.enabled) {
             f_2()
             chromecastAvailable = f_2.a(context)
         } else {
@@ -205,7 +209,7 @@ object PlayerFactory {
         val internalDispatcher = InternalEventDispatcher(handler)
         val mainLooper = context.mainLooper
         Handler(mainLooper)
-        val trackerContextProvider = ContextProvider(1)
+        val trackerContextProvider = TrackerContextProvider()
         val telemetryTracker = TelemetryTracker(trackerContextProvider)
         val playerEventTrigger = PlayerEventTrigger(telemetryTracker)
         val applicationContext = context.applicationContext
@@ -225,7 +229,7 @@ object PlayerFactory {
         val adParser = AdEventParser()
         // Every event handler gets its own new Handler() alongside the shared one, plus the parser
         // and dispatcher array for its group.
-        val adHandler = PlayerEventHandler(
+        val adHandler = PlayerEventHandler<AdEventType>(
             Handler(), handler, adsModeProvider, "AdvertisingEventHandler",
             AdEventType::class.java, adParser, adDispatchers,
         )
@@ -235,7 +239,7 @@ object PlayerFactory {
         val playlistDispatchers = arrayOf(playlistDispatcher, playlistDispatcher2)
         val playlistApi = g_2.z()
         val playlistParser = PlaylistEventParser(playlistApi)
-        val playlistHandler = PlayerEventHandler(
+        val playlistHandler = PlayerEventHandler<PlaylistEvent>(
             Handler(), handler, adsModeProvider, "PlaylistEventHandler",
             PlaylistEvent::class.java, playlistParser, playlistDispatchers,
         )
@@ -256,7 +260,7 @@ object PlayerFactory {
         val audioDispatcher2 = AudioEventDispatcher(handler)
         val audioDispatchers = arrayOf(audioDispatcher, audioDispatcher2)
         val audioParser = AudioEventParser()
-        val audioHandler = PlayerEventHandler(
+        val audioHandler = PlayerEventHandler<AudioEventType>(
             Handler(), handler, adsModeProvider, "AudioEventHandler",
             AudioEventType::class.java, audioParser, audioDispatchers,
         )
@@ -265,7 +269,7 @@ object PlayerFactory {
         val bufferDispatcher2 = BufferEventDispatcher(handler)
         val bufferDispatchers = arrayOf(bufferDispatcher, bufferDispatcher2)
         val bufferParser = BufferEventParser()
-        val bufferHandler = PlayerEventHandler(
+        val bufferHandler = PlayerEventHandler<BufferEventType>(
             Handler(), handler, adsModeProvider, "BufferEventHandler",
             BufferEventType::class.java, bufferParser, bufferDispatchers,
         )
@@ -274,7 +278,7 @@ object PlayerFactory {
         val captionsDispatcher2 = CaptionsEventDispatcher(handler)
         val captionsDispatchers = arrayOf(captionsDispatcher, captionsDispatcher2)
         val captionsParser = CaptionsEventParser()
-        val captionsHandler = PlayerEventHandler(
+        val captionsHandler = PlayerEventHandler<CaptionsEventType>(
             Handler(), handler, adsModeProvider, "CaptionsEventHandler",
             CaptionsEventType::class.java, captionsParser, captionsDispatchers,
         )
@@ -283,7 +287,7 @@ object PlayerFactory {
         val controlsDispatcher2 = ControlsEventDispatcher(handler)
         val controlsDispatchers = arrayOf(controlsDispatcher, controlsDispatcher2)
         val controlsParser = ControlsEventParser()
-        val controlsHandler = PlayerEventHandler(
+        val controlsHandler = PlayerEventHandler<ControlsEventType>(
             Handler(), handler, adsModeProvider, "ControlsEventHandler",
             ControlsEventType::class.java, controlsParser, controlsDispatchers,
         )
@@ -309,7 +313,7 @@ object PlayerFactory {
         val progressDispatchers = arrayOf(progressDispatcher, progressDispatcher2)
         val progressApi = g_2.z()
         val progressParser = ItemEventParser(progressApi)
-        val progressHandler = RelatedEventHandler(
+        val progressHandler = RelatedEventHandler<ItemEventType>(
             Handler(), handler, adsModeProvider, progressParser, progressDispatchers,
         )
 
@@ -317,7 +321,7 @@ object PlayerFactory {
         val pipDispatcher2 = PipEventDispatcher(handler)
         val pipDispatchers = arrayOf(pipDispatcher, pipDispatcher2)
         val pipParser = PipEventParser()
-        val pipHandler = PlayerEventHandler(
+        val pipHandler = PlayerEventHandler<PipEventType>(
             Handler(), handler, adsModeProvider, "PipEventHandler",
             PipEventType::class.java, pipParser, pipDispatchers,
         )
@@ -326,7 +330,7 @@ object PlayerFactory {
         val seekDispatcher2 = SeekEventDispatcher(handler, playlistDispatcher, adDispatcher)
         val seekDispatchers = arrayOf(seekDispatcher, seekDispatcher2)
         val seekParser = SeekEventParser()
-        val seekHandler = PlayerEventHandler(
+        val seekHandler = PlayerEventHandler<SeekEventType>(
             Handler(), handler, adsModeProvider, "SeekEventHandler",
             SeekEventType::class.java, seekParser, seekDispatchers,
         )
@@ -335,7 +339,7 @@ object PlayerFactory {
         val viewabilityDispatcher2 = ViewabilityEventDispatcher(handler)
         val viewabilityDispatchers = arrayOf(viewabilityDispatcher, viewabilityDispatcher2)
         val viewabilityParser = ViewabilityEventParser()
-        val viewabilityHandler = PlayerEventHandler(
+        val viewabilityHandler = PlayerEventHandler<ViewabilityEventType>(
             Handler(), handler, adsModeProvider, "ViewabilityEventHandler",
             ViewabilityEventType::class.java, viewabilityParser, viewabilityDispatchers,
         )
@@ -344,7 +348,7 @@ object PlayerFactory {
         val volumeDispatcher2 = VolumeEventDispatcher(handler)
         val volumeDispatchers = arrayOf(volumeDispatcher, volumeDispatcher2)
         val volumeParser = VolumeEventParser()
-        val volumeHandler = PlayerEventHandler(
+        val volumeHandler = PlayerEventHandler<VolumeEventType>(
             Handler(), handler, adsModeProvider, "VolumeEventHandler",
             VolumeEventType::class.java, volumeParser, volumeDispatchers,
         )
@@ -353,7 +357,7 @@ object PlayerFactory {
         val generalDispatcher2 = GeneralEventDispatcher(handler)
         val generalDispatchers = arrayOf(generalDispatcher, generalDispatcher2)
         val generalParser = GeneralEventParser()
-        val generalHandler = PlayerEventHandler(
+        val generalHandler = PlayerEventHandler<GeneralEventType>(
             Handler(), handler, adsModeProvider, "GeneralEventHandler",
             GeneralEventType::class.java, generalParser, generalDispatchers,
         )
@@ -362,7 +366,7 @@ object PlayerFactory {
         val resizeDispatcher2 = ResizeEventDispatcher(handler)
         val resizeDispatchers = arrayOf(resizeDispatcher, resizeDispatcher2)
         val resizeParser = ResizeEventParser()
-        val resizeHandler = PlayerEventHandler(
+        val resizeHandler = PlayerEventHandler<ResizeEventType>(
             Handler(), handler, adsModeProvider, "ResizeEventHandler",
             ResizeEventType::class.java, resizeParser, resizeDispatchers,
         )
@@ -371,7 +375,7 @@ object PlayerFactory {
         val castEventDispatcher2 = CastEventDispatcher(handler)
         val castEventDispatchers = arrayOf(castEventDispatcher, castEventDispatcher2)
         val castParser = CastEventParser()
-        val castHandler = PlayerEventHandler(
+        val castHandler = PlayerEventHandler<CastEventType>(
             Handler(), handler, adsModeProvider, "CastEventHandler",
             CastEventType::class.java, castParser, castEventDispatchers,
         )
@@ -419,7 +423,7 @@ object PlayerFactory {
         lifecycleDispatcher.addObserver(LifecycleEvent.ON_DESTROY, cachedResponseLogTask)
 
         val relatedJsBridge = RelatedJsBridge(relatedClickPayload)
-        val playbackEventHandler = pluginRegistry.playbackEventHandler
+        val playbackEventHandler = pluginRegistry.primary
         val relatedHostService = RelatedHostService(
             context, modeDispatcher, playlistDispatcher, playbackEventHandler, relatedJsBridge,
         )
@@ -459,11 +463,11 @@ object PlayerFactory {
         val isFireTvDevice = model.startsWith("AFT")
         // The flag only moves from false to true, so this repeats the class lookup only when the
         // first probe failed.
-        if (!chromecastModule.available) {
-            chromecastModule.available = ClassProbe.exists("com.jwplayer.modules.ChromecastModuleIndicator")
+        if (!chromecastModule.enabled) {
+            chromecastModule.enabled = ClassProbe.isClassAvailable("com.jwplayer.modules.ChromecastModuleIndicator")
         }
         val castAvailable: Boolean
-        if (chromecastModule.available) {
+        if (chromecastModule.enabled) {
             f_2()
             castAvailable = f_2.a(context)
         } else {
@@ -494,18 +498,18 @@ object PlayerFactory {
         val imaHolder = ImaHolderFactory.create()
         val bridges = PlayerBridgeFactory.create(
             adsModeProvider, context, handler, pluginComponents, playerEventTrigger,
-            pluginRegistry.playbackEventHandler, player,
+            pluginRegistry.primary, player,
         )
         val setupListener = SetupListener(generalDispatcher)
         // PlaylistCore is built from this result, so createComponents must run first.
         // registerComponents below takes the same arguments except adsModeProvider.
-        val playlistComponents = PlayerComponentFactory.createComponents(
+        val playlistComponents = createPlayers(
             lifecycleDispatcher, adsModeProvider, handler, context, playerView, playerSetting, pluginComponents,
             playerStateTracker, sourceObserver, playerEventTrigger, playerHolder, isFireTvDevice, listeners,
             webPlayerBridge, setupListener, internalDispatcher, legacyTracker, configProvider,
         )
         val playlistCore = PlaylistCore(playlistComponents, handler, adsModeProvider)
-        PlayerComponentFactory.registerComponents(
+        createPlayer(
             lifecycleDispatcher, handler, context, playerView, playerSetting, pluginComponents,
             playerStateTracker, sourceObserver, playerEventTrigger, playerHolder, isFireTvDevice, listeners,
             webPlayerBridge, setupListener, internalDispatcher, legacyTracker, configProvider,
@@ -520,7 +524,7 @@ object PlayerFactory {
             playerView, versionName, setupContext, adDispatcher, volumeDispatcher, resizeDispatcher,
             generalDispatcher, audioTracker, lifecycleDispatcher, segmentAdapter, playerState,
         )
-        val deviceInfo = DeviceInfoCollector.collect(context)
+        val deviceInfo = DeviceInfoCollector.collectDeviceInfo(context)
         val adStateTracker = AdStateTracker(player, playerStateTracker, castSession, relatedHostService)
         val cueBridge = bridges.cueBridge
         val playerPresenter = PlayerPresenter(
@@ -540,10 +544,10 @@ object PlayerFactory {
         val imaModule = AdSdkType.IMA
         // Cached the same way as the cast flag: once the module is found, it is never probed
         // again.
-        if (!imaModule.available) {
-            imaModule.available = ClassProbe.exists("com.jwplayer.modules.ImaModuleIndicator")
+        if (!imaModule.enabled) {
+            imaModule.enabled = ClassProbe.isClassAvailable("com.jwplayer.modules.ImaModuleIndicator")
         }
-        if (imaModule.available) {
+        if (imaModule.enabled) {
             // This adapter wraps playlistCore for the ad view. The one used by the ads coordinator
             // wraps player instead.
             val progressAdapter = ContentProgressAdapter(playlistCore)
@@ -577,7 +581,7 @@ object PlayerFactory {
         val pluginComponents2 = PluginComponents(
             context, adsModeProvider, bridgeActivity, deviceInfo, componentChecks, imaLogger,
         )
-        val contextProvider2 = ContextProvider(context)
+        val contextProvider2 = ContextHolder(context)
         val playerBridge = PlayerBridge(player)
         val stateWatcher = PlayerStateWatcher(player, playerStateTracker)
         val playlistCastBinder = PlaylistCastBinder(playlistCore, castSession)
@@ -630,7 +634,7 @@ object PlayerFactory {
         val controlsHolder = ControlsHolder(controlsContainer, handler, controlsRegistry, lifecycleOwner)
         Rational(42, 100)
         Rational(23, 10)
-        val playbackEventHandler2 = pluginRegistry.playbackEventHandler
+        val playbackEventHandler2 = pluginRegistry.primary
         val adsPresenter = PlayerAdsPresenter(
             adStateTracker, controlsRegistry, playerStateTracker, playbackEventHandler2, modeDispatcher2,
             adDispatcher, activityBridge, playerView, lifecycleDispatcher,
@@ -640,7 +644,7 @@ object PlayerFactory {
         // so adsPresenter cannot be passed into PlayerPresenter's constructor.
         playerPresenter.adsPresenter = adsPresenter
         val playlistBinder = PlaylistBinder(playlistCore)
-        val playbackEventHandler3 = pluginRegistry.playbackEventHandler
+        val playbackEventHandler3 = pluginRegistry.primary
         // PlayerController receives the secondary dispatcher of every group, plus the primary
         // viewability dispatcher. The other primaries went to the plugin components, the presenter
         // and the controls registry.
@@ -664,7 +668,7 @@ object PlayerFactory {
             // A binding is created only for an Activity context and only when none exists. An
             // existing binding just gets the current layout params.
             if (bindingHolder.binding == null && context is Activity) {
-                val trackerChecks = Checks()
+                val trackerChecks = Dependencies()
                 val trackerFactory = g_2(trackerChecks)
                 val viewContext = playerView.context
                 val bindingArgs = BindingArgs(context, viewContext)
