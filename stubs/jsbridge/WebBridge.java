@@ -4,6 +4,8 @@
 package jsbridge;
 
 public interface WebBridge {
+    void dispatchEvent(String event, String arg1);
+
     void dispatchEventWithTwoArgs(String event, String arg1, String arg2);
 
     void dispatchEventWithThreeArgs(String event, String arg1, String arg2, String arg3);

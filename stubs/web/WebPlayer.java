@@ -13,12 +13,13 @@ import java.util.Map;
 import playback.Listenable;
 import webplayer.PlayerOwner;
 
-public class WebPlayer implements Listenable, PlayerOwner {
+public class WebPlayer implements Listenable, PlayerOwner, callback.Callback {
     public final Map<String, Object> bridges = new HashMap<>();
     /** The scripts run in the page, in order. */
     public final List<String> scripts = new ArrayList<>();
 
     /** Makes the object callable from the page's scripts under the given name. */
+    @Override
     public void addJavascriptInterface(Object bridge, String name) {
         bridges.put(name, bridge);
     }

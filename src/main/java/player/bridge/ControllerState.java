@@ -1,12 +1,248 @@
 package player.bridge;
 
-/**
- * The player module's controller state as the control presenters read it (app/player/ui/PlayerViewModel,
- * PlayerControlsViewModel cast the player presenter's moduleProvider.current to it): whether the
- * module's controller is active (next is then hidden) and whether the controls are pinned.
- */
-public interface ControllerState {
-    boolean isActive();
+import android.os.Handler;
 
-    boolean isPinned();
+import androidx.annotation.Nullable;
+import androidx.media3.common.C;
+
+import app.playback.ExoPlayerController;
+import app.playback.NewsData;
+import app.playback.PlayerHost;
+import app.player.control.LoadState;
+import app.player2.PlayerBridge;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import playback.Listenable;
+import resolver.UrlResolver;
+
+/**
+ * The native player behind the web player's page (the page's media provider): the implementation of
+ * {@link BasePlayerState} that player/bridge/PlayerJsBridge hands the page's calls to. setSource sorts
+ * the stream into the type app/playback/PlayerHost.startPlayback takes (0 SS, 1 DASH, 2 HLS, 3 other)
+ * and play starts it there; the host's wrapper is then this state's controller. getMediaItem is the
+ * host (app/collections/SourceObserver and player/core/PlayerController cast it to PlayerHost).
+ * The control presenters (app/player/ui/PlayerViewModel, PlayerControlsViewModel, MediaInfoViewModel)
+ * read whether this player is the active one and whether its controls are pinned. app/setup/PlayerFactory
+ * adds it to the player's attach listeners, which hand it the player.
+ */
+public class ControllerState extends BasePlayerState implements Listenable.Listener {
+
+    public final Handler handler;
+    /** The native host (app/setup/PlayerComponentFactory's player). */
+    public final PlayerHost player;
+    /** Holds the active player: the one that loaded or played last. */
+    public final SetupListener setupListener;
+    /** The host's media3 wrapper once playback started; null before and after release. */
+    @Nullable
+    public ExoPlayerController controller;
+    /** Track picks by type (0 video quality, 1 audio, 2 text) as the page asks for them. */
+    public final TrackSelector trackSelector = new TrackSelector();
+    /** The page's quality picks: the same selector. */
+    public final TrackSelector messageHandler = trackSelector;
+
+    public boolean seeking;
+    /** A live stream with a seekable window: its duration is reported negated. */
+    public boolean isLive;
+    public boolean useDefaultSeek = true;
+    /** The last seek target in ms; -25000 while unset. */
+    public long seekPosition = -25000L;
+    public long defaultPosition;
+    public float volume = 1.0f;
+    public boolean muted;
+    public float playbackRate = 1.0f;
+    public int subtitlesTrack = -1;
+    /** The item's start position in ms, -1 for none. */
+    public long startPositionMs = -1;
+    public boolean completed;
+    public boolean failed;
+    public boolean loading;
+    public boolean playing;
+    public boolean pinned;
+    /** Steps to run again once playback starts. */
+    public final ArrayList<Runnable> pendingActions = new ArrayList<>();
+    /** The player this state is attached to (player/core/PlayerController). */
+    @Nullable
+    public Listenable attachedPlayer;
+
+    public ControllerState(PlayerBridge logger, UrlResolver resolver, Handler handler, PlayerHost player,
+                           SetupListener setupListener) {
+        super(logger, resolver);
+        this.handler = handler;
+        this.player = player;
+        this.setupListener = setupListener;
+    }
+
+    @Override
+    public void onAttached(Listenable listenable) {
+        attachedPlayer = listenable;
+    }
+
+    /** Whether this is the active player, the one the page loaded or played last. */
+    public boolean isActive() {
+        return setupListener.setupResult == this;
+    }
+
+    public boolean isPinned() {
+        return pinned;
+    }
+
+    /** The controls stay shown over audio without video. */
+    public boolean isControlsShown() {
+        return isAudioFile();
+    }
+
+    @Override
+    public NewsData getMediaItem() {
+        return player;
+    }
+
+    @Override
+    public synchronized long getDurationMs() {
+        if (controller == null) {
+            return 0L;
+        }
+        long duration = controller.getDuration();
+        return isLive ? -duration : duration;
+    }
+
+    @Override
+    public synchronized long getPositionMs() {
+        if (controller == null) {
+            return 0L;
+        }
+        // On a live window this is the last seek target, not the player clock.
+        return isLive ? seekPosition : controller.player.getCurrentPosition();
+    }
+
+    @Override
+    public synchronized long getCurrentPositionMs() {
+        return controller == null ? 0L : controller.player.getCurrentPosition();
+    }
+
+    public int getBufferPercentage() {
+        return controller == null ? 0 : controller.player.getBufferedPercentage();
+    }
+
+    /** Audio selected, and neither video nor text. */
+    public boolean isAudioFile() {
+        if (controller == null) {
+            return false;
+        }
+        return !controller.getTracks(C.TRACK_TYPE_AUDIO).isEmpty() && controller.getTracks(C.TRACK_TYPE_VIDEO).isEmpty()
+                && controller.getTracks(C.TRACK_TYPE_TEXT).isEmpty();
+    }
+
+    /**
+     * A seek target in seconds to ms; a negative target counts back from the end (on a live window
+     * from its length).
+     */
+    public final long toPositionMs(float seconds) {
+        long position = (long) seconds * 1000L;
+        long duration = getDurationMs();
+        if (isLive) {
+            return position < 0 ? Math.abs(duration) + position : position;
+        }
+        return position < 0 ? position + duration : Math.min(position, duration);
+    }
+
+    @Override
+    public void setSource(String url, String mimeType, String item, float startTime, boolean adPlaying, float rate) {
+        super.setSource(url, mimeType, item, startTime, adPlaying, rate);
+        this.playbackRate = rate;
+        // Seconds to ms; -1 means no start position.
+        this.startPositionMs = startTime != -1 ? (long) (startTime * 1000) : -1;
+    }
+
+    /** The page's item: its provider id and index. A malformed item keeps the previous id. */
+    public void init(String item, String providerId, int index) {
+        this.providerId = providerId;
+    }
+
+    /** Starts the source on the host; the host's wrapper becomes the controller. */
+    public final void initPlayer(boolean playWhenReady) {
+        player.startPlayback(resolvedUrl, playWhenReady, startPositionMs, true, streamType, null, playbackRate, null, false);
+        controller = player.playerWrapper;
+    }
+
+    public final void setAutoPlay(boolean playWhenReady) {
+        if (controller != null) {
+            controller.setPlayWhenReady(playWhenReady);
+        }
+    }
+
+    public void setMuted(boolean muted) {
+        if (controller == null) {
+            return;
+        }
+        this.muted = muted;
+        // The level is kept so unmuting restores it.
+        if (muted) {
+            volume = controller.player.getVolume();
+            controller.player.setVolume(0.0f);
+        } else {
+            controller.player.setVolume(volume);
+        }
+    }
+
+    public void setPlaybackRate(float rate) {
+        playbackRate = rate;
+        if (controller != null) {
+            controller.player.setPlaybackSpeed(rate);
+        }
+    }
+
+    @Override
+    public void setSubtitlesTrack(int trackIndex) {
+        trackSelector.select(C.TRACK_TYPE_TEXT, trackIndex);
+        subtitlesTrack = trackIndex;
+    }
+
+    public final void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
+    public final void setPlaying(boolean playing) {
+        this.playing = playing;
+    }
+
+    /** Releases the host's player; live state and the subtitles pick are cleared. */
+    public void stop() {
+        isLive = false;
+        defaultPosition = 0;
+        seekPosition = -25000L;
+        player.releasePlayer(true);
+        controller = null;
+        subtitlesTrack = -1;
+    }
+
+    /** The page's tick: position, duration and buffer, as JSON. */
+    public String getWebTickData() {
+        JSONObject tick = new JSONObject();
+        try {
+            tick.put("position", getPositionSeconds());
+            tick.put("currentTime", getCurrentPositionSeconds());
+            tick.put("duration", getDurationSeconds());
+            tick.put("bufferPercent", getBufferPercentage());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return tick.toString();
+    }
+
+    /** Picks a track of a type on the host's wrapper; nothing before playback starts. */
+    public final class TrackSelector {
+        public void select(int trackType, int index) {
+            if (controller != null) {
+                controller.selectTrack(trackType, index);
+            }
+        }
+
+        public void send(int trackType, int index) {
+            select(trackType, index);
+        }
+    }
 }

@@ -3,21 +3,15 @@ package player.bridge;
 import android.os.Handler;
 import android.webkit.JavascriptInterface;
 
-import androidx.media3.exoplayer.analytics.g0_2;
-import androidx.media3.exoplayer.analytics.g1_2;
+import android.view.View;
 
-import app.ads.runnables.AdEventRunnable;
-import app.ads.runnables.DeferredAdRunnable;
-import app.listener.ActionRunnable;
-import app.listener.IntTaskRunnable;
+import app.playback.ExoPlayerController;
 import app.playback.NewsData;
-import app.player4.MultiActionTask;
+import app.player.control.LoadState;
+import app.player4.ExoPlayerHolder;
 import app.player4.ViewVisibilityTask;
 
 import callback.Callback;
-
-import com.applovin.impl.m8_2;
-import com.ironsource.gz_2;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -42,14 +36,19 @@ public final class PlayerJsBridge implements PlayerStateSource {
 
         // Initialisation is also posted, so it runs on the handler thread after the constructor
         // returns.
-        this.handler.post(new com.applovin.mediation.nativeAds.adPlacer.a_2(this, callback, timeoutThreshold));
+        // The merged group com.applovin.mediation.nativeAds.adPlacer.a_2 (in no file) is run here:
+        // the bridge is registered on the page under its player's index (each player of one page
+        // needs its own index, or a later one replaces the earlier).
+        this.handler.post(() -> callback.addJavascriptInterface(this, "exoPlayerProvider" + timeoutThreshold));
     }
 
     //JS API
 
     @JavascriptInterface
     public final void destroy() {
-        this.handler.post(new ActionRunnable(this, 10));
+        // Case 10 of app.listener.ActionRunnable (a merged group in no file), run here: the player is
+        // released.
+        this.handler.post(() -> this.player.stop());
     }
 
     /**
@@ -119,10 +118,16 @@ public final class PlayerJsBridge implements PlayerStateSource {
      */
     @JavascriptInterface
     public final String getWebTickData() {
-        g0_2 tickSnapshotTask = new g0_2(this.player, 19);
         final String[] result = new String[1];
         CountDownLatch latch = new CountDownLatch(1);
-        this.handler.post(new m8_2(result, 8, tickSnapshotTask, latch));
+        // Case 8 of com.applovin.impl.m8_2 with case 19 of androidx.media3.exoplayer.analytics.g0_2
+        // (merged groups in no file; m8_2's case 7 is app/ads/response/AssetCacheCallback's), run
+        // here: the player's tick snapshot is stored, then the latch is counted down.
+        final ControllerState tickSnapshotTask = this.player;
+        this.handler.post(() -> {
+            result[0] = tickSnapshotTask.getWebTickData();
+            latch.countDown();
+        });
         try {
             latch.await();
         } catch (InterruptedException e) {
@@ -133,7 +138,9 @@ public final class PlayerJsBridge implements PlayerStateSource {
 
     @JavascriptInterface
     public final void init(String sourceUrl, String mimeType, int paramC) {
-        this.handler.post(new gz_2(this, sourceUrl, mimeType, paramC));
+        // The merged group com.ironsource.gz_2 (in no file) is run here: the player takes the page's
+        // item, its provider id and index.
+        this.handler.post(() -> this.player.init(sourceUrl, mimeType, paramC));
     }
 
     @JavascriptInterface
@@ -143,7 +150,32 @@ public final class PlayerJsBridge implements PlayerStateSource {
 
     @JavascriptInterface
     public final void load() {
-        this.handler.post(new MultiActionTask(this, 2));
+        // Case 2 of the merged group app.player4.MultiActionTask, run here while the group is out of
+        // the build (its other cases need the news precache, ad loaders and IMA teardown classes);
+        // back to new MultiActionTask(this, 2) once the group is in. The group's loadStateListener
+        // and mediaId are the state's logger (the page's 'state' event) and provider id, its
+        // playback.activate() the player's prepare without playing, the previous PlayerSession's
+        // release() the previous player's stop().
+        this.handler.post(() -> {
+            ControllerState controllerState = this.player;
+            // The page hears LOADING before the flags below are reset.
+            controllerState.logger.notifyState(controllerState.providerId, LoadState.LOADING);
+            if (!controllerState.isActive()) {
+                controllerState.initPlayer(false);
+                SetupListener setupListener = controllerState.setupListener;
+                Object previous = setupListener.setupResult;
+                // Release the previously active player before this one takes its place.
+                if (previous != null && previous != controllerState) {
+                    ((ControllerState) previous).stop();
+                }
+                setupListener.setupResult = controllerState;
+            }
+            // A reload after completion or failure starts clean, loading and not playing.
+            controllerState.completed = false;
+            controllerState.failed = false;
+            controllerState.setLoading(true);
+            controllerState.setPlaying(false);
+        });
     }
 
     @JavascriptInterface
@@ -153,12 +185,60 @@ public final class PlayerJsBridge implements PlayerStateSource {
 
     @JavascriptInterface
     public final void pause() {
-        this.handler.post(new AdEventRunnable(this.player, 1));
+        // Case 1 of the merged group app.ads.runnables.AdEventRunnable, run here while the group is
+        // out of the build (its other cases need ad SDKs' private members); back to
+        // new AdEventRunnable(this.player, 1) once the group is in. Its playerController is the
+        // state's controller, its stateListener and mediaId the logger and provider id.
+        this.handler.post(() -> {
+            ControllerState osvs4 = this.player;
+            ExoPlayerController controller = osvs4.controller;
+            if (controller != null) {
+                controller.setPlayWhenReady(false);
+                osvs4.logger.notifyState(osvs4.providerId, LoadState.PAUSED);
+            }
+        });
     }
 
     @JavascriptInterface
     public final void play() {
-        this.handler.post(new DeferredAdRunnable(this.player, 1));
+        this.handler.post(() -> play(this.player));
+    }
+
+    /**
+     * Case 1 of the merged group app.ads.runnables.DeferredAdRunnable, run here while the group is
+     * out of the build (its other cases need ad SDKs' private members); back to
+     * new DeferredAdRunnable(this.player, 1) once the group is in. Its setupHolder is the state's
+     * setupListener, the previous ActivePlayer's deactivate() the previous player's stop(), its
+     * playerView the host's surface holder (resetPendingSurface clears its attached flag) and its
+     * playerController the state's controller. Its renderer refresh and seek-range resend have no
+     * member in the state yet.
+     */
+    private static void play(ControllerState player) {
+        // Make this player the active one, deactivating the previous one.
+        SetupListener setups = player.setupListener;
+        Object previous = setups.setupResult;
+        if (previous != null && previous != player) {
+            ((ControllerState) previous).stop();
+        }
+        setups.setupResult = player;
+        ExoPlayerHolder wrap = player.player.surfaceState;
+        boolean playWhenReady = true;
+        player.pinned = true;
+        if (wrap.aspectRatioLayout != null) {
+            wrap.aspectRatioLayout.setVisibility(View.VISIBLE);
+        }
+        if (player.controller != null) {
+            wrap.attached = false;
+            player.controller.setPlayWhenReady(playWhenReady);
+        } else {
+            wrap.attached = false;
+            player.initPlayer(false);
+            player.setAutoPlay(playWhenReady);
+        }
+        // Run this step again later when playback did not start now.
+        if (!playWhenReady) {
+            player.pendingActions.add(() -> play(player));
+        }
     }
 
     @JavascriptInterface
@@ -183,7 +263,10 @@ public final class PlayerJsBridge implements PlayerStateSource {
 
     @JavascriptInterface
     public final void setProviderId(String newId) {
-        this.handler.post(new g1_2(20, this, newId));
+        // Case 20 of the merged group androidx.media3.exoplayer.analytics.DispatchRunnable (its
+        // name here g1_2), run here while the group is out of the build (its other cases need ad
+        // SDKs' members); its player.value is the state's provider id.
+        this.handler.post(() -> this.player.providerId = newId);
     }
 
     @JavascriptInterface
@@ -194,12 +277,18 @@ public final class PlayerJsBridge implements PlayerStateSource {
     @Override
     @JavascriptInterface
     public final void setSubtitlesTrack(int trackIndex) {
-        this.handler.post(new IntTaskRunnable(this, trackIndex));
+        // Case 1 of the merged group app.listener.IntTaskRunnable, run here while the group is out
+        // of the build (its case 0 needs InMobi's classes); back to new IntTaskRunnable(this,
+        // trackIndex) once the group is in.
+        this.handler.post(() -> this.player.setSubtitlesTrack(trackIndex));
     }
 
     @JavascriptInterface
     public final void stop() {
-        this.handler.post(new androidx.media3.exoplayer.source.preload.c_2(this.player, 27));
+        // Case 27 of the merged group androidx.media3.exoplayer.source.preload.c_2, run here while
+        // the group is out of the build (its other cases need ad SDKs' members); its
+        // player.bridge.i_2.y() is the state's stop().
+        this.handler.post(() -> this.player.stop());
     }
 
     /**

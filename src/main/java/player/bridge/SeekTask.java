@@ -3,7 +3,7 @@ package player.bridge;
 import app.playback.ExoPlayerController;
 import app.player2.PlayerBridge;
 
-import webview.WebBridge;
+import jsbridge.WebBridge;
 
 public final class SeekTask implements Runnable {
 
@@ -29,15 +29,15 @@ public final class SeekTask implements Runnable {
         if (controller != null && positionMs < Long.MAX_VALUE) {
             boolean isLive = this.bridge.player.isLive;
             PlayerBridge logger = this.bridge.player.logger;
-            WebBridge webBridge = (WebBridge) logger.target;
+            WebBridge webBridge = (WebBridge) logger.getBridge();
             // On a live stream, asking for the current position again jumps to the default live
             // position instead of making a literal seek.
             if (isLive && positionMs == currentPosition && playerState.useDefaultSeek) {
                 playerState.seekPosition = playerState.defaultPosition;
-                webBridge.emit("'seeking'", '\'' + this.bridge.player.providerId + '\'');
+                webBridge.dispatchEvent("'seeking'", '\'' + this.bridge.player.providerId + '\'');
                 controller.player.seekToDefaultPosition();
             } else {
-                webBridge.emit("'seeking'", '\'' + this.bridge.player.providerId + '\'');
+                webBridge.dispatchEvent("'seeking'", '\'' + this.bridge.player.providerId + '\'');
                 // Negative positions are sought by their magnitude: -5000 ms seeks to 5000 ms.
                 long absolutePosition = Math.abs(positionMs);
                 controller.player.seekTo(absolutePosition);

@@ -3,7 +3,7 @@ package player.bridge;
 import app.player2.PlayerBridge;
 import app.playback.ExoPlayerController;
 
-import webview.WebBridge;
+import jsbridge.WebBridge;
 
 public final class SetVolumeTask implements Runnable {
 
@@ -31,9 +31,11 @@ public final class SetVolumeTask implements Runnable {
         }
         // The event reports the requested value even while muted.
         PlayerBridge logger = playerState.logger;
-        ((WebBridge) logger.target).emitWithValue(
+        ((WebBridge) logger.getBridge()).dispatchEventWithTwoArgs(
                 "'volume'",
-                android.support.v4.media.a_2.g("'", playerState.providerId, "'"),
+                // The outlined concatenation android.support.v4.media.a_2.g (out) runs as plain
+                // concatenation.
+                "'" + playerState.providerId + "'",
                 String.valueOf(value));
     }
 }
