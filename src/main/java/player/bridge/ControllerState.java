@@ -90,9 +90,16 @@ public class ControllerState extends BasePlayerState implements Listenable.Liste
         return pinned;
     }
 
-    /** The controls stay shown over audio without video. */
+    /**
+     * app/player/ui/MediaInfoViewModel keeps the title overlay shown on play, buffer and playlist
+     * end while this holds: audio selected without video (text not counted), as the other version's
+     * overlay reads its player adapter's audio-without-video check.
+     */
     public boolean isControlsShown() {
-        return isAudioFile();
+        if (controller == null) {
+            return false;
+        }
+        return !controller.getTracks(C.TRACK_TYPE_AUDIO).isEmpty() && controller.getTracks(C.TRACK_TYPE_VIDEO).isEmpty();
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.webkit.JavascriptInterface;
 
 import android.view.View;
 
+import app.listener.IntTaskRunnable;
 import app.playback.ExoPlayerController;
 import app.playback.NewsData;
 import app.player.control.LoadState;
@@ -277,10 +278,7 @@ public final class PlayerJsBridge implements PlayerStateSource {
     @Override
     @JavascriptInterface
     public final void setSubtitlesTrack(int trackIndex) {
-        // Case 1 of the merged group app.listener.IntTaskRunnable, run here while the group is out
-        // of the build (its case 0 needs InMobi's classes); back to new IntTaskRunnable(this,
-        // trackIndex) once the group is in.
-        this.handler.post(() -> this.player.setSubtitlesTrack(trackIndex));
+        this.handler.post(new IntTaskRunnable(this, trackIndex));
     }
 
     @JavascriptInterface
