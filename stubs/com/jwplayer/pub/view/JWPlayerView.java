@@ -21,6 +21,7 @@ package com.jwplayer.pub.view;
 import android.content.Context;
 
 import com.jwplayer.ui.views.ControlsContainerView;
+import com.ixtenix.talkingtomtimerush.R;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -115,10 +116,23 @@ public class JWPlayerView extends FrameLayout {
 
     public JWPlayerView(Context context) {
         super(context);
+        addSubtitlesContainer(context);
     }
 
     public JWPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        addSubtitlesContainer(context);
+    }
+
+    /**
+     * The SDK's view layout holds a full-size container for the captions, in which
+     * app/playback/PlayerHost.createSubtitleView shows its subtitle view; the host's video surface
+     * goes in under it (index 0) and the controls container over it.
+     */
+    private void addSubtitlesContainer(Context context) {
+        FrameLayout subtitles = new FrameLayout(context);
+        subtitles.setId(R.id.container_subtitles);
+        addView(subtitles, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /** The view's one player, made on the first call; it lets its media player go when the owner is destroyed. */
