@@ -1,19 +1,28 @@
 // Stand-in for the player SDK's overlay view (com.jwplayer.ui.views.OverlayView; no file of the
 // tree holds it): the layer over the video that its presenter u shows and hides. b(shown, visible)
 // shows it only while both are true (app/player/ui/LiveDataDispatcher case 1 passes the
-// presenter's visibility as it stands, which may be null).
+// presenter's visibility as it stands, which may be null); r is its title text and t the view the
+// chapter title goes to (app/player/ui's view observers).
 package com.jwplayer.ui.views;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import app.player.ui.ControlsVisibilityPresenter;
 
 public class OverlayView extends FrameLayout {
+    public static int y;
+
     public ControlsVisibilityPresenter u;
+    public final TextView r;
+    public View t;
 
     public OverlayView(Context context) {
         super(context);
+        r = new TextView(context);
+        addView(r);
     }
 
     public void b(Boolean shown, Boolean visible) {

@@ -3,8 +3,8 @@ package app.player.ui;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.d_2;
-import androidx.lifecycle.i0_2;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.lifecycle.Observer;
 
 import com.jwplayer.ui.views.CaptionsSubmenuView;
 import com.jwplayer.ui.views.MenuView;
@@ -15,7 +15,7 @@ import com.ixtenix.talkingtomtimerush.R;
  * Observer shared by several views. The kind fixes the types of the target and the value, and a
  * mismatch throws ClassCastException.
  */
-public final class CaptionsLayoutUpdater implements i0_2 {
+public final class CaptionsLayoutUpdater implements Observer {
 
     public final Object target;
     public final int kind;
@@ -29,7 +29,7 @@ public final class CaptionsLayoutUpdater implements i0_2 {
     public final void onChanged(Object obj) {
         int captionsResult;
         Boolean captionsFlag;
-        d_2 constraintSetCompat0;
+        ConstraintSet constraintSetCompat0;
         boolean fullscreen;
         switch (kind) {
             case 0:
@@ -39,10 +39,10 @@ public final class CaptionsLayoutUpdater implements i0_2 {
                 captionsFlag = (Boolean) obj;
                 CaptionsSubmenuView captionsSubmenuView = (CaptionsSubmenuView) target;
 
-                Boolean captionsState = captionsSubmenuView.d.b.d();
+                Boolean captionsState = captionsSubmenuView.d.visibility.getValue();
                 boolean hasCaptionsState = captionsState != null ? captionsState.booleanValue() : false;
 
-                // A null flag counts as true. The submenu is visible only if the stored b flag is
+                // A null flag counts as true. The submenu is visible only if the stored visibility is
                 // also true, where null counts as false.
                 boolean shouldShow = captionsFlag != null ? captionsFlag.booleanValue() : true;
 
@@ -60,8 +60,8 @@ public final class CaptionsLayoutUpdater implements i0_2 {
                 boolean captionsBool = (boolean) obj;
                 MenuView menuView = (MenuView) target;
                 ConstraintLayout audioCaptionContainer = (ConstraintLayout) menuView.findViewById(R.id.submenu_audio_captions_fullscreen);
-                constraintSetCompat0 = new d_2();
-                constraintSetCompat0.f(audioCaptionContainer);
+                constraintSetCompat0 = new ConstraintSet();
+                constraintSetCompat0.clone(audioCaptionContainer);
 
 
                 fullscreen = captionsBool;
@@ -70,48 +70,48 @@ public final class CaptionsLayoutUpdater implements i0_2 {
                 // tracks view and both columns are set to 1.0.
                 if (fullscreen) {
                     //Menu audio
-                    constraintSetCompat0.h(R.id.menu_submenu_audio_text, 6, R.id.submenu_audio_captions_fullscreen, 6, 0);
-                    constraintSetCompat0.h(R.id.menu_submenu_audio_text, 3, menuView.getId(), 3, 0);
+                    constraintSetCompat0.connect(R.id.menu_submenu_audio_text, 6, R.id.submenu_audio_captions_fullscreen, 6, 0);
+                    constraintSetCompat0.connect(R.id.menu_submenu_audio_text, 3, menuView.getId(), 3, 0);
                     //Audiotracks
-                    constraintSetCompat0.h(R.id.submenu_audiotracks_view, 6, menuView.getId(), 6, 0);
-                    constraintSetCompat0.h(R.id.submenu_audiotracks_view, 3, R.id.menu_submenu_audio_text, 4, 0);
+                    constraintSetCompat0.connect(R.id.submenu_audiotracks_view, 6, menuView.getId(), 6, 0);
+                    constraintSetCompat0.connect(R.id.submenu_audiotracks_view, 3, R.id.menu_submenu_audio_text, 4, 0);
                     //Captions
-                    constraintSetCompat0.h(R.id.menu_submenu_caption_text, 6, R.id.submenu_audio_captions_fullscreen_guideline, 7, 0);
+                    constraintSetCompat0.connect(R.id.menu_submenu_caption_text, 6, R.id.submenu_audio_captions_fullscreen_guideline, 7, 0);
                     // Here the caption text is anchored to the menu's parent, not to the menu
                     // itself. This needs the menu to be attached.
-                    constraintSetCompat0.h(R.id.menu_submenu_caption_text, 3, ((View) menuView.getParent()).getId(), 3, 0);
+                    constraintSetCompat0.connect(R.id.menu_submenu_caption_text, 3, ((View) menuView.getParent()).getId(), 3, 0);
 
-                    constraintSetCompat0.h(R.id.submenu_captions_view, 6, R.id.submenu_audio_captions_fullscreen_guideline, 7, 0);
-                    constraintSetCompat0.h(R.id.submenu_captions_view, 3, R.id.menu_submenu_caption_text, 4, 0);
+                    constraintSetCompat0.connect(R.id.submenu_captions_view, 6, R.id.submenu_audio_captions_fullscreen_guideline, 7, 0);
+                    constraintSetCompat0.connect(R.id.submenu_captions_view, 3, R.id.menu_submenu_caption_text, 4, 0);
                     //Column widths
-                    constraintSetCompat0.l(R.id.submenu_captions_view).e.e0 = 0.5f;
-                    constraintSetCompat0.l(R.id.submenu_captions_view).e.x = 0.0f;
-                    constraintSetCompat0.l(R.id.submenu_audiotracks_view).e.e0 = 0.5f;
-                    constraintSetCompat0.l(R.id.submenu_audiotracks_view).e.x = 0.0f;
+                    constraintSetCompat0.getParameters(R.id.submenu_captions_view).layout.widthPercent = 0.5f;
+                    constraintSetCompat0.getParameters(R.id.submenu_captions_view).layout.horizontalBias = 0.0f;
+                    constraintSetCompat0.getParameters(R.id.submenu_audiotracks_view).layout.widthPercent = 0.5f;
+                    constraintSetCompat0.getParameters(R.id.submenu_audiotracks_view).layout.horizontalBias = 0.0f;
                 } else {
                     //Menu audio
-                    constraintSetCompat0.h(R.id.menu_submenu_audio_text, 6, R.id.submenu_audio_captions_fullscreen, 6, 0);
-                    constraintSetCompat0.h(R.id.menu_submenu_audio_text, 3, menuView.getId(), 3, 0);
+                    constraintSetCompat0.connect(R.id.menu_submenu_audio_text, 6, R.id.submenu_audio_captions_fullscreen, 6, 0);
+                    constraintSetCompat0.connect(R.id.menu_submenu_audio_text, 3, menuView.getId(), 3, 0);
                     //Audiotracks
-                    constraintSetCompat0.h(R.id.submenu_audiotracks_view, 6, menuView.getId(), 6, 0);
-                    constraintSetCompat0.h(R.id.submenu_audiotracks_view, 7, menuView.getId(), 7, 0);
-                    constraintSetCompat0.h(R.id.submenu_audiotracks_view, 3, R.id.menu_submenu_audio_text, 4, 0);
+                    constraintSetCompat0.connect(R.id.submenu_audiotracks_view, 6, menuView.getId(), 6, 0);
+                    constraintSetCompat0.connect(R.id.submenu_audiotracks_view, 7, menuView.getId(), 7, 0);
+                    constraintSetCompat0.connect(R.id.submenu_audiotracks_view, 3, R.id.menu_submenu_audio_text, 4, 0);
                     //Captions
-                    constraintSetCompat0.h(R.id.menu_submenu_caption_text, 6, R.id.submenu_audio_captions_fullscreen, 6, 0);
-                    constraintSetCompat0.h(R.id.menu_submenu_caption_text, 3, R.id.submenu_audiotracks_view, 4, 0);
+                    constraintSetCompat0.connect(R.id.menu_submenu_caption_text, 6, R.id.submenu_audio_captions_fullscreen, 6, 0);
+                    constraintSetCompat0.connect(R.id.menu_submenu_caption_text, 3, R.id.submenu_audiotracks_view, 4, 0);
 
-                    constraintSetCompat0.h(R.id.submenu_captions_view, 6, menuView.getId(), 6, 0);
-                    constraintSetCompat0.h(R.id.submenu_captions_view, 7, menuView.getId(), 7, 0);
-                    constraintSetCompat0.h(R.id.submenu_captions_view, 3, R.id.menu_submenu_caption_text, 4, 0);
+                    constraintSetCompat0.connect(R.id.submenu_captions_view, 6, menuView.getId(), 6, 0);
+                    constraintSetCompat0.connect(R.id.submenu_captions_view, 7, menuView.getId(), 7, 0);
+                    constraintSetCompat0.connect(R.id.submenu_captions_view, 3, R.id.menu_submenu_caption_text, 4, 0);
                     //Column widths
-                    constraintSetCompat0.l(R.id.submenu_captions_view).e.e0 = 1.0f;
-                    constraintSetCompat0.l(R.id.submenu_audiotracks_view).e.e0 = 1.0f;
+                    constraintSetCompat0.getParameters(R.id.submenu_captions_view).layout.widthPercent = 1.0f;
+                    constraintSetCompat0.getParameters(R.id.submenu_audiotracks_view).layout.widthPercent = 1.0f;
 
                 }
 
-                // Every h(...) and l(...) change above reaches the container only through this
+                // Every connect(...) and getParameters(...) change above reaches the container only through this
                 // call.
-                constraintSetCompat0.b(audioCaptionContainer);
+                constraintSetCompat0.applyTo(audioCaptionContainer);
                 menuView.b(false);
                 break;
             default:

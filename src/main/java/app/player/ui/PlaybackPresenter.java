@@ -56,7 +56,9 @@ public final class PlaybackPresenter extends ControlsVisibilityPresenter impleme
     public final AudioTrackPresenter qualitySource;
     public final PlaybackRateMenu ratesSource;
     public final h0_2<HashMap<ControlType, Boolean>> menuItemsData;
-    public final h0_2<Boolean> hasAvailableData;
+    // Whether any submenu has content (the menu's button is offered): PlayerViewModel observes it
+    // as uiState into its own flag (LiveDataDispatcher case 0).
+    public final h0_2<Boolean> uiState;
     public final h0_2<Boolean> isAdPlayingData;
     public final h0_2<Boolean> isPlayingData;
     public final h0_2<QualityLevel> qualityData;
@@ -77,7 +79,7 @@ public final class PlaybackPresenter extends ControlsVisibilityPresenter impleme
         this.qualitySource = audioTrackPresenter;
         this.ratesSource = playbackRateMenu;
         this.menuItemsData = new h0_2<>();
-        this.hasAvailableData = new h0_2<>();
+        this.uiState = new h0_2<>();
         this.isAdPlayingData = new h0_2<>();
         this.isPlayingData = new h0_2<>();
         this.qualityData = new h0_2<>();
@@ -91,7 +93,7 @@ public final class PlaybackPresenter extends ControlsVisibilityPresenter impleme
         this.playerEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
         this.playerEvents4.addListener(ViewEventType.LOOP, this);
         // These initial values are set before the deferred task posted below runs.
-        this.hasAvailableData.l(Boolean.FALSE);
+        this.uiState.l(Boolean.FALSE);
         this.isAdPlayingData.l(Boolean.FALSE);
         this.isPlayingData.l(Boolean.FALSE);
         this.qualityData.l(null);
@@ -100,7 +102,35 @@ public final class PlaybackPresenter extends ControlsVisibilityPresenter impleme
         // playback on close.
         this.playerState = ((PlayerStateTracker) this.playerModel).playerState;
         // Deferred through the handler rather than run inline.
-        this.handler.post(new androidx.media3.exoplayer.source.preload.z_2(this, 6));
+        // Case 6 of the merged group androidx.media3.exoplayer.source.preload.z_2, run here while the
+        // group is out of the build (its other cases reach ad SDKs that stand in no file); back to
+        // new androidx.media3.exoplayer.source.preload.z_2(this, 6) once the group is in. The group
+        // names these observers and sources otherwise (primary/options/content/secondary items and
+        // state observers on primaryControls, optionsModel, contentModel, secondaryControls); they
+        // are this class's, paired as onDetach removes them.
+        this.handler.post(() -> {
+            // Every observer is stored on the presenter before it is registered. This keeps
+            // the registered instances reachable through the presenter afterwards.
+            CaptionsLayoutUpdater primaryItemsObserver = new CaptionsLayoutUpdater(this, 0);
+            this.configObserver = primaryItemsObserver;
+            this.qualityObserver = new ViewDataUpdater(this, 0);
+            this.ratesObserver = new ViewToggleUpdater(this, 0);
+            this.adsObserver = new ViewLayoutUpdater(this, 0);
+            this.menuObserver = new LogoAndNextUpUpdater(this, 0);
+            this.uiObserver = new PlayerViewObserver(this, 0);
+            this.mediaObserver = new androidx.lifecycle.j_2(this, 1);
+            this.lifecycleObserver = new ViewStateObserver(this, 0);
+            this.audioTrackSource.hasTracks.f(primaryItemsObserver);
+            this.qualitySource.multipleTracks.f(this.qualityObserver);
+            this.ratesSource.enabled.f(this.ratesObserver);
+            this.captionsSource.hasTracks.f(this.adsObserver);
+            // The four item or content observers are registered first, then the four state
+            // observers, in the same control order.
+            this.audioTrackSource.selectedTrack.f(this.menuObserver);
+            this.qualitySource.selectedTrack.f(this.uiObserver);
+            this.ratesSource.selectedTrack.f(this.mediaObserver);
+            this.captionsSource.selectedTrack.f(this.lifecycleObserver);
+        });
     }
 
     @Override
@@ -184,8 +214,8 @@ public final class PlaybackPresenter extends ControlsVisibilityPresenter impleme
                 }
             }
         }
-        // hasAvailableData is published before menuItemsData.
-        this.hasAvailableData.l(Boolean.valueOf(controlType != null));
+        // uiState is published before menuItemsData.
+        this.uiState.l(Boolean.valueOf(controlType != null));
         this.menuItemsData.l(hashMap);
         if (controlType == null) {
             updateVisibility(Boolean.FALSE);

@@ -49,16 +49,16 @@ public final class PlayerViewObserver implements Observer {
                 // The change listener is set again only on the non-null path.
                 if (list == null) {
                     int i2 = CaptionsSubmenuView.g;
-                    captionsSubmenuView.e();
+                    captionsSubmenuView.clearItems();
                 } else {
-                    captionsSubmenuView.c(list, (Caption) captionsSubmenuView.d.h.d());
+                    captionsSubmenuView.setItems(list, (Caption) captionsSubmenuView.d.selectedTrack.d());
                     captionsSubmenuView.setOnCheckedChangeListener(captionsSubmenuView.f);
                 }
                 return;
             case 2:
                 Boolean bool = (Boolean) obj;
                 MenuView menuView = (MenuView) obj2;
-                Boolean bool2 = (Boolean) menuView.b.b.d();
+                Boolean bool2 = (Boolean) menuView.b.visibility.getValue();
                 boolean booleanValue2 = bool2 != null ? bool2.booleanValue() : false;
                 // A null value counts as true here, so the menu follows the stored flag. The menu
                 // shows only when both are true, and an explicit false always hides it.
@@ -80,7 +80,7 @@ public final class PlayerViewObserver implements Observer {
                 } else {
                     booleanValue = false;
                 }
-                Boolean bool4 = (Boolean) nextUpView.g.c.d();
+                Boolean bool4 = (Boolean) nextUpView.g.controlsVisibility.getValue();
                 boolean z2 = bool4 != null ? bool4.booleanValue() : true;
                 nextUpView.setVisibility(z2 && booleanValue ? 0 : i);
                 return;
@@ -94,7 +94,7 @@ public final class PlayerViewObserver implements Observer {
                 } else {
                     booleanValue = false;
                 }
-                Boolean bool6 = (Boolean) playbackRatesSubmenuView.e.c.d();
+                Boolean bool6 = (Boolean) playbackRatesSubmenuView.e.controlsVisibility.getValue();
                 boolean z3 = bool6 != null ? bool6.booleanValue() : true;
                 playbackRatesSubmenuView.setVisibility(z3 && booleanValue ? 0 : i);
                 return;
@@ -108,16 +108,16 @@ public final class PlayerViewObserver implements Observer {
                 } else {
                     booleanValue = false;
                 }
-                // F is assigned before the branch because y.b is passed playlistView.F.
+                // F is assigned before the branch because setPlaylist is passed playlistView.F.
                 playlistView.F = booleanValue;
-                playlistView.y.s = false;
+                playlistView.y.showMoreRow = false;
                 TextView textView = playlistView.D;
                 if (booleanValue) {
                     // 17 is Gravity.CENTER, which both branches apply.
                     textView.setGravity(17);
                     textView.setText(playlistView.J);
-                    List<PlaylistItem> items = playlistView.r.i.d();
-                    playlistView.y.b(items, playlistView.F);
+                    List<PlaylistItem> items = playlistView.r.playlistItems.d();
+                    playlistView.y.setPlaylist(items, playlistView.F);
                     playlistView.G.setVisibility(8);
                 } else {
                     textView.setText(playlistView.I);

@@ -1,12 +1,10 @@
 package app.player.ui;
 
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
-import app.clicks.PlayerUiUpdateListener;
-import app.clicks.ViewUpdateObserver;
+import app.clicks.NextUpCardView;
 import app.ui.adapters.PlaylistAdapter;
-
-import ads.callbacks.ClickHandler2;
 
 import com.jwplayer.pub.api.media.audio.AudioTrack;
 import com.jwplayer.ui.views.AudiotracksSubmenuView;
@@ -15,7 +13,6 @@ import com.jwplayer.ui.views.ChaptersView;
 import com.jwplayer.ui.views.LogoView;
 import com.jwplayer.ui.views.MenuView;
 import com.jwplayer.ui.views.OverlayView;
-import com.jwplayer.ui.views.PlaylistFullscreenNextUpView;
 import com.jwplayer.ui.views.PlaylistView;
 
 import java.util.Objects;
@@ -24,7 +21,7 @@ import java.util.Objects;
  * Observer shared by several views. The kind fixes the types of the target and the value, and a
  * mismatch throws ClassCastException.
  */
-public final class ViewToggleUpdater implements i0_2 {
+public final class ViewToggleUpdater implements Observer {
 
     public final Object target;
     public final int kind;
@@ -53,7 +50,7 @@ public final class ViewToggleUpdater implements i0_2 {
                 if (audioTrack != null) {
                     // A track missing from the lookup clears the selection instead of leaving a
                     // stale check.
-                    Integer num = (Integer) audiotracksSubmenuView.c.get(audioTrack);
+                    Integer num = (Integer) audiotracksSubmenuView.idsByItem.get(audioTrack);
                     if (num != null) {
                         audiotracksSubmenuView.check(num);
                     } else {
@@ -86,7 +83,7 @@ public final class ViewToggleUpdater implements i0_2 {
                 Boolean shouldShowChapters = (Boolean) obj;
                 LogoView logoView = (LogoView) target;
 
-                Boolean logoFlag = logoView.s.b.d();
+                Boolean logoFlag = logoView.s.visibility.getValue();
                 // The logo shows only when the observed flag (null counts as true) and the stored
                 // flag (null counts as false) are both true.
                 boolean checkedLogo = logoFlag != null ? logoFlag.booleanValue() : false;
@@ -128,46 +125,63 @@ public final class ViewToggleUpdater implements i0_2 {
                 playlistView.t.setVisibility(playlistViewVisibility);
 
                 PlaylistAdapter playlistAdapter3 = playlistView.y;
-                playlistAdapter3.playlistVisible = playlistVisibility;
+                // While the list shows, the card C holds the next item, so each adapter skips it.
+                playlistAdapter3.firstSkipped = playlistVisibility;
                 playlistAdapter3.notifyDataSetChanged();
 
                 PlaylistAdapter playlistAdapter2 = playlistView.z;
-                playlistAdapter2.playlistVisible = playlistVisibility;
+                playlistAdapter2.firstSkipped = playlistVisibility;
                 playlistAdapter2.notifyDataSetChanged();
 
                 // The next-up view is cleared and hidden unless the playlist is visible and F is
                 // true.
                 if (!playlistVisibility.booleanValue() || !playlistView.F) {
-                    PlaylistFullscreenNextUpView PlaylistFullscreenNextUpView = playlistView.C;
-                    PlaylistFullscreenNextUpView.setVisibility(8);
-                    PlaylistFullscreenNextUpView.setTitle("");
-                    PlaylistFullscreenNextUpView.b();
-                    PlaylistFullscreenNextUpView.setOnClickListener(null);
+                    NextUpCardView nextUpCard = playlistView.C;
+                    nextUpCard.setVisibility(8);
+                    nextUpCard.setTitle("");
+                    nextUpCard.cancelCountdown();
+                    nextUpCard.setOnClickListener(null);
                     break;
                 }
 
                 // Each of the three sources gets k(E) before a new observer is bound to E with
                 // e(...). This pairing repeats every time this branch runs, so keep the order.
-                playlistView.r.p.k(playlistView.E);
-                androidx.lifecycle.f0_2 liveData = playlistView.r.p;
-                androidx.lifecycle.z_2 lifecycleOwner = playlistView.E;
-                PlaylistFullscreenNextUpView PlaylistFullscreenNextUpView2 = playlistView.C;
+                playlistView.r.titleText.k(playlistView.E);
+                androidx.lifecycle.f0_2 liveData = playlistView.r.titleText;
+                LifecycleOwner lifecycleOwner = playlistView.E;
+                NextUpCardView nextUpCard2 = playlistView.C;
                 // Fails fast before the view is captured by the observers and the click handler.
-                Objects.requireNonNull(PlaylistFullscreenNextUpView2);
-                liveData.e(lifecycleOwner, new PlayerUiUpdateListener(PlaylistFullscreenNextUpView2, 2));
-                playlistView.r.n.k(playlistView.E);
-                androidx.lifecycle.f0_2 liveData2 = playlistView.r.n;
-                androidx.lifecycle.z_2 lifecycleOwner2 = playlistView.E;
-                ViewUpdateObserver viewUpdateObserver = new ViewUpdateObserver(playlistView, 1);
+                Objects.requireNonNull(nextUpCard2);
+                // Case 2 of the merged group app.clicks.PlayerUiUpdateListener, run here while the
+                // group is out of the build; back to new PlayerUiUpdateListener(nextUpCard2, 2)
+                // once the group is in.
+                liveData.e(lifecycleOwner, (Observer<String>) title -> nextUpCard2.setTitle(title));
+                playlistView.r.countdownVisible.k(playlistView.E);
+                androidx.lifecycle.f0_2 liveData2 = playlistView.r.countdownVisible;
+                LifecycleOwner lifecycleOwner2 = playlistView.E;
+                // Case 1 of the merged group app.clicks.ViewUpdateObserver, run here while the
+                // group is out of the build; back to new ViewUpdateObserver(playlistView, 1) once
+                // the group is in.
+                Observer<Boolean> viewUpdateObserver = shouldStartCountdown -> {
+                    // Unboxing throws on a null value, so only true or false may be posted.
+                    if (shouldStartCountdown.booleanValue()) {
+                        RelatedPlaylistPresenter presenter = playlistView.r;
+                        playlistView.C.startCountdown(presenter.relatedCount, presenter.countdownSeconds);
+                    } else {
+                        playlistView.C.cancelCountdown();
+                    }
+                };
                 liveData2.e(lifecycleOwner2, viewUpdateObserver);
-                playlistView.r.o.k(playlistView.E);
-                androidx.lifecycle.f0_2 liveData3 = playlistView.r.o;
-                androidx.lifecycle.z_2 lifecycleOwner3 = playlistView.E;
-                LiveDataDispatcher liveDataDispatcher = new LiveDataDispatcher(PlaylistFullscreenNextUpView2, 2);
+                playlistView.r.countdownText.k(playlistView.E);
+                androidx.lifecycle.f0_2 liveData3 = playlistView.r.countdownText;
+                LifecycleOwner lifecycleOwner3 = playlistView.E;
+                LiveDataDispatcher liveDataDispatcher = new LiveDataDispatcher(nextUpCard2, 2);
                 liveData3.e(lifecycleOwner3, liveDataDispatcher);
-                PlaylistFullscreenNextUpView2.setOnClickListener(new ClickHandler2(playlistView, 7));
+                // Case 7 of the merged group ads.callbacks.ClickHandler2, run here while the group
+                // is out of the build; back to new ClickHandler2(playlistView, 7) once it is in.
+                nextUpCard2.setOnClickListener(view -> playlistView.r.selectItem(0));
                 // Made visible only after its observers and click listener are in place.
-                PlaylistFullscreenNextUpView2.setVisibility(0);
+                nextUpCard2.setVisibility(0);
                 break;
         }
     }

@@ -1,0 +1,25 @@
+// Stand-in for the player SDK's logo view (com.jwplayer.ui.views.LogoView; no file of the tree holds
+// it): the publisher's logo over the player, r its image; s is its presenter
+// (app/player/ui/AdBreakPresenter, which the controls registry keeps under LOGO_VIEW). Only the
+// members the player's view observers read. Kept out of stubs/ while its presenter is out of the
+// build (the player's controls set); it moves to stubs/ with it.
+package com.jwplayer.ui.views;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import app.player.ui.AdBreakPresenter;
+
+public class LogoView extends FrameLayout {
+    public static int v;
+
+    public AdBreakPresenter s;
+    public final ImageView r;
+
+    public LogoView(Context context) {
+        super(context);
+        r = new ImageView(context);
+        addView(r);
+    }
+}
