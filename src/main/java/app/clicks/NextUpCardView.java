@@ -88,9 +88,9 @@ public class NextUpCardView extends ConstraintLayout {
         // Case 0 of the merged group app.clicks.AnimatorUpdateAdapter, run here while the group is
         // out of the build (its other cases need classes in no file); back to
         // new AnimatorUpdateAdapter(this, 0) once the group is in.
-        this.countdownAnimator.addUpdateListener(animator -> {
+        this.countdownAnimator.addUpdateListener(update -> {
             // Values come from startCountdown, running from its initial progress up to 100.
-            this.progressIndicator.setProgress((Integer) animator.getAnimatedValue());
+            this.progressIndicator.setProgress((Integer) update.getAnimatedValue());
         });
         setNextUpVisibility(0);
     }

@@ -99,6 +99,14 @@ public class MenuView extends FrameLayout {
         requestLayout();
     }
 
+    // Goes back to the menu's top level: each submenu view is hidden (app/player/ui's
+    // ViewLayoutUpdater case 4; a judgement, no file shows the body).
+    public void d() {
+        for (View submenu : new View[]{i, j, k, l}) {
+            submenu.setVisibility(GONE);
+        }
+    }
+
     // Shows each submenu entry whose control type the presenter's map marks as having content.
     public void f() {
         for (a_2 entry : J) {

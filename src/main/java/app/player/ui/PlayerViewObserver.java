@@ -116,7 +116,7 @@ public final class PlayerViewObserver implements Observer {
                     // 17 is Gravity.CENTER, which both branches apply.
                     textView.setGravity(17);
                     textView.setText(playlistView.J);
-                    List<PlaylistItem> items = playlistView.r.playlistItems.d();
+                    List<PlaylistItem> items = playlistView.r.overlayPlaylist.d();
                     playlistView.y.setPlaylist(items, playlistView.F);
                     playlistView.G.setVisibility(8);
                 } else {

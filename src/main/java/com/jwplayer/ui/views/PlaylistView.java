@@ -45,4 +45,9 @@ public class PlaylistView extends FrameLayout {
         addView(G);
         addView(C);
     }
+
+    // What the adapter's "more videos" row runs when clicked (app/ui/adapters/PlaylistAdapter).
+    public interface a {
+        void run();
+    }
 }
