@@ -56,9 +56,7 @@ public final class PlaybackPresenter extends ControlsVisibilityPresenter impleme
     public final AudioTrackPresenter qualitySource;
     public final PlaybackRateMenu ratesSource;
     public final h0_2<HashMap<ControlType, Boolean>> menuItemsData;
-    // Whether any submenu has content (the menu's button is offered): PlayerViewModel observes it
-    // as uiState into its own flag (LiveDataDispatcher case 0).
-    public final h0_2<Boolean> uiState;
+    public final h0_2<Boolean> hasAvailableData;
     public final h0_2<Boolean> isAdPlayingData;
     public final h0_2<Boolean> isPlayingData;
     public final h0_2<QualityLevel> qualityData;
@@ -79,7 +77,7 @@ public final class PlaybackPresenter extends ControlsVisibilityPresenter impleme
         this.qualitySource = audioTrackPresenter;
         this.ratesSource = playbackRateMenu;
         this.menuItemsData = new h0_2<>();
-        this.uiState = new h0_2<>();
+        this.hasAvailableData = new h0_2<>();
         this.isAdPlayingData = new h0_2<>();
         this.isPlayingData = new h0_2<>();
         this.qualityData = new h0_2<>();
@@ -93,7 +91,7 @@ public final class PlaybackPresenter extends ControlsVisibilityPresenter impleme
         this.playerEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
         this.playerEvents4.addListener(ViewEventType.LOOP, this);
         // These initial values are set before the deferred task posted below runs.
-        this.uiState.l(Boolean.FALSE);
+        this.hasAvailableData.l(Boolean.FALSE);
         this.isAdPlayingData.l(Boolean.FALSE);
         this.isPlayingData.l(Boolean.FALSE);
         this.qualityData.l(null);
@@ -214,8 +212,8 @@ public final class PlaybackPresenter extends ControlsVisibilityPresenter impleme
                 }
             }
         }
-        // uiState is published before menuItemsData.
-        this.uiState.l(Boolean.valueOf(controlType != null));
+        // hasAvailableData is published before menuItemsData.
+        this.hasAvailableData.l(Boolean.valueOf(controlType != null));
         this.menuItemsData.l(hashMap);
         if (controlType == null) {
             updateVisibility(Boolean.FALSE);
