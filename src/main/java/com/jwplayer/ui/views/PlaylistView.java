@@ -46,6 +46,13 @@ public class PlaylistView extends FrameLayout {
         addView(C);
     }
 
+    // Called after the adapters were told the playing item (app/player/ui/ViewDataUpdater case 6):
+    // the SDK view brings its lists up to date there; this stand-in's lists are the adapters
+    // themselves, already notified, so it redraws their container.
+    public void i() {
+        t.invalidate();
+    }
+
     // What the adapter's "more videos" row runs when clicked (app/ui/adapters/PlaylistAdapter).
     public interface a {
         void run();
