@@ -18,6 +18,13 @@ public class WebPlayer implements Listenable, PlayerOwner {
     /** The scripts run in the page, in order. */
     public final List<String> scripts = new ArrayList<>();
 
+    /** The web view's layer type (app/ads5/AdViewController sets a software layer, 1, for script ads). */
+    public int layerType;
+
+    public void setLayerType(int layerType, android.graphics.Paint paint) {
+        this.layerType = layerType;
+    }
+
     /** Makes the object callable from the page's scripts under the given name. */
     public void addJavascriptInterface(Object bridge, String name) {
         bridges.put(name, bridge);

@@ -4,24 +4,24 @@ import app.dispatch.AdEventDispatcher;
 import app.dispatch.GroupEventDispatcher;
 import app.event.IntEvent;
 import app.event.StringEvent;
-import app.eventtypes.AdEventType;
-import app.eventtypes.LifecycleEventType;
+import app.eventtype.AdEventType;
+import app.eventtype.LifecycleEventType;
 import app.listener2.AdEventListener;
 import app.listener2.AdFinishListener;
 import app.listener2.JsResourceListener;
 import app.player.control.PlayerPresenter;
 import app.playback3.PlayerController;
-import app.views.AdView;
+import web.WebPlayer;
 
 /**
  * Switches the ad view to a software layer for certain ad events and JavaScript ad resources.
  */
 public final class AdViewController implements AdEventListener, JsResourceListener, AdFinishListener {
 
-    public final AdView webView;
+    public final WebPlayer webView;
 
     public AdViewController(
-            AdView webView,
+            WebPlayer webView,
             PlayerPresenter playerPresenter,
             PlayerController homeViewModel,
             AdEventDispatcher adfinished,

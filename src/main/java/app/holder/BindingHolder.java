@@ -2,14 +2,14 @@ package app.holder;
 
 import android.os.Handler;
 
-import app.binding.PlayerBinding;
+import viewability.TrackingSession;
 
 /**
- * Holds the player view's binding; it stays null until one is set, and player/core/PlayerController
- * then skips the fullscreen preparation.
+ * Holds the player view's binding (the view tracker factory's TrackingSession, an
+ * app.binding.PlayerBinding); it stays null until one is set, and player/core/PlayerController then skips the fullscreen preparation.
  */
 public final class BindingHolder {
-    public PlayerBinding binding;
+    public TrackingSession binding;
     /** Whether the view is in fullscreen, as app/player/control/PlayerPresenter last set it. */
     public boolean fullscreen;
     /** The handler app/player/control/PlayerPresenter posts a fullscreen change to. */

@@ -136,7 +136,7 @@ import app.playback3.AdsPlaybackCoordinator
 import adstate.SubtitlesTrackSelector as PlaylistCastBinder
 import app.config2.PlayerConfigProvider
 import web.WebPlayer as AdsModeProvider
-import vd.PlaylistCore
+import app.source.SourceManager as PlaylistCore
 import app.fetch.CaptionFetcher as ProgressCore
 import ads5.AdViewContainer
 import ads5.AdWebContainerFactory
@@ -147,6 +147,7 @@ import app.ui.controls.ControlsRegistry
 import app.ui.controls.ControlsVisibilityManager
 import app.source.CaptionSourceResolver as MediaRouterHolder
 import app.holder.BindingHolder
+import app.setup.RequestQueueProvider as CachedResponseLogTask
 
 /**
  * Builds a fully wired [PlayerController] for a [JWPlayerView]: the event handlers and
@@ -642,7 +643,7 @@ object PlayerFactory {
         // Set after construction to break a cycle. PlayerPresenter is built first,
         // ControlsRegistry needs playerPresenter, and PlayerAdsPresenter needs controlsRegistry,
         // so adsPresenter cannot be passed into PlayerPresenter's constructor.
-        playerPresenter.adsPresenter = adsPresenter
+        playerPresenter.pendingTask = adsPresenter
         val playlistBinder = PlaylistBinder(playlistCore)
         val playbackEventHandler3 = pluginRegistry.primary
         // PlayerController receives the secondary dispatcher of every group, plus the primary

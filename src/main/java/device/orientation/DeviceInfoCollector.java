@@ -9,7 +9,6 @@ import android.os.Build;
 import android.view.accessibility.AccessibilityManager;
 import android.view.accessibility.CaptioningManager;
 
-import androidx.core.view.m_2;
 
 public final class DeviceInfoCollector {
     /**
@@ -52,9 +51,9 @@ public final class DeviceInfoCollector {
         for (int i = 0; i < codecInfos.length; i++) {
             MediaCodecInfo codec = codecInfos[i];
             if (i != codecInfos.length - 1) {
-                codecNames = m_2.g(codecNames).append(codec.getName()).append(",").toString();
+                codecNames = new StringBuilder(codecNames).append(codec.getName()).append(",").toString();
             } else {
-                codecNames = m_2.g(codecNames).append(codec.getName()).toString();
+                codecNames = new StringBuilder(codecNames).append(codec.getName()).toString();
             }
         }
 

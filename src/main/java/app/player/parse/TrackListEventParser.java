@@ -2,10 +2,10 @@ package app.player.parse;
 
 import com.jwplayer.api.parsing.json.CaptionListParser;
 
-import app.event.CaptionListEvent;
+import app.event.IntFlagEvent;
 import app.event.EventBase;
 import app.event.ListIntEvent;
-import eventtypes.CaptionEventType;
+import eventtype.ControlEvent;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,11 +14,11 @@ import org.json.JSONObject;
 public final class TrackListEventParser extends EventParser {
     @Override
     public final EventBase parse(Enum event, JSONObject json) throws JSONException {
-        int ordinal = ((CaptionEventType) event).ordinal();
+        int ordinal = ((ControlEvent) event).ordinal();
         // Ordinal 1 carries only the track index, defaulting to 0. Ordinal 0 defaults it to -1.
         if (ordinal == 1) {
             int track = json.optInt("track", 0);
-            CaptionListEvent captionListEvent = new CaptionListEvent(this.dispatcher, track);
+            IntFlagEvent captionListEvent = new IntFlagEvent(this.dispatcher, track);
             return captionListEvent;
         }
         if (ordinal != 0) {

@@ -69,7 +69,7 @@ public final class ControlsVisibilityManager implements PlayerContext, ResumeLis
     public boolean isFocused;
     public boolean isLocked;
 
-    public ControlsVisibilityManager(@NonNull LifecycleEventDispatcher lifecycleDispatcher, @NonNull Handler handler, @NonNull ErrorDispatcher playerEventDispatcher, @NonNull LevelDispatcher playlistEventDispatcher, @NonNull AdEventDispatcher adEventsDispatcher, @NonNull ViewEventDispatcher chromeEvents, @NonNull AccessibilityManager accessibilityManager) {
+    public ControlsVisibilityManager(@NonNull LifecycleEventDispatcher lifecycleDispatcher, @NonNull Handler handler, @NonNull ErrorDispatcher playerEventDispatcher, @NonNull LevelDispatcher playlistEventDispatcher, @NonNull AdEventDispatcher adEventsDispatcher, @NonNull ViewEventDispatcher chromeEvents, AccessibilityManager accessibilityManager) {
         this.handler = handler;
         this.playerEvents = playerEventDispatcher;
         this.playlistEvents = playlistEventDispatcher;
