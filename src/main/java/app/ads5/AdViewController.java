@@ -50,7 +50,7 @@ public final class AdViewController implements AdEventListener, JsResourceListen
 
     @Override
     public void onJsResourceLoaded(StringEvent stringEvent) {
-        String adSlotId = stringEvent.value;
+        String adSlotId = stringEvent.oldLabel;
         // Any other resource value leaves the layer type unchanged.
         if ("application/javascript".equals(adSlotId) || "vpaid-js".equals(adSlotId)) {
             this.webView.setLayerType(1, null);

@@ -132,7 +132,7 @@ import player.bridge.SetupListener
 import sg.AudioTracker
 import sg.SetupComponent
 import app.playback3.PlayerController as AdStateTracker
-import app.playback3.AdsPlaybackCoordinator
+import app.playback3.AdStateTracker as AdsPlaybackCoordinator
 import adstate.SubtitlesTrackSelector as PlaylistCastBinder
 import app.config2.PlayerConfigProvider
 import web.WebPlayer as AdsModeProvider
