@@ -5,37 +5,37 @@ import androidx.leanback.widget.CoroutineUtils;
 import androidx.media3.exoplayer.drm.DrmMultiTypeHandler;
 
 import app.adtype.AdPosition;
-import app.event.AdBreaksEvent;
-import app.event.AdMetaEvent;
-import app.event.AdOffsetEvent;
-import app.event.AdProgressEvent;
-import app.event.AdTagEvent;
 import app.event.BareEvent;
-import app.event.CreativeTypeEvent;
+import app.event.ConfigEvent;
 import app.event.EmptyEvent;
+import app.event.ErrorEvent;
 import app.event.EventBase;
+import app.event.FinishEvent;
+import app.event.HideEvent;
 import app.event.IndexedEvent;
 import app.event.IntEvent;
 import app.event.IntPositionEvent;
 import app.event.ItemListEvent;
-import app.event.LoadingEvent;
-import app.event.NoticeEvent;
-import app.event.PauseEvent;
+import app.event.MetaEvent;
 import app.event.PlainEvent;
-import app.event.PlayEvent;
-import app.event.ScheduledAdEvent;
-import app.event.SignalEvent;
+import app.event.PositionEvent;
+import app.event.ReadyEvent;
+import app.event.RestartEvent;
+import app.event.ResumeEvent;
+import app.event.SeekEvent;
+import app.event.SourceEvent;
+import app.event.StartEvent;
+import app.event.StringEvent;
 import app.event.StringPairEvent;
 import app.event.TimeEvent;
-import app.event.XmlEvent;
 import enums.IntEnums;
 import errors.ReasonErrors;
-import eventtypes.AdEventType;
+import app.eventtype.AdEventType;
 import parsers.AdBreakParser;
 import parsers.AdScheduleParser;
 import parsers.CompanionParser;
 import parsers.VmapParser;
-import playback.PlayerState;
+import playback.PlayerState2;
 import state.model.RequestInfo;
 
 import java.util.ArrayList;
@@ -273,7 +273,7 @@ public final class AdEventParser extends EventParser {
                         metaCategories[i] = metaCategoryArray.getString(i);
                     }
                 }
-                return new AdMetaEvent(this.dispatcher, metaSkipOffset);
+                return new SeekEvent(this.dispatcher, metaSkipOffset);
             case 12:
                 json.getString("creativetype");
                 // States are uppercased with Locale.US so that lowercase names map to enum
@@ -281,8 +281,8 @@ public final class AdEventParser extends EventParser {
                 // IllegalArgumentException, which is outside the try below and leaves parse.
                 String pauseNewState = json.getString("newstate");
                 Locale pauseLocale = Locale.US;
-                PlayerState.valueOf(pauseNewState.toUpperCase(pauseLocale));
-                PlayerState.valueOf(json.getString("oldstate").toUpperCase(pauseLocale));
+                PlayerState2.valueOf(pauseNewState.toUpperCase(pauseLocale));
+                PlayerState2.valueOf(json.getString("oldstate").toUpperCase(pauseLocale));
                 json.getString("tag");
                 // Underscores are removed before matching, so "click_through" matches
                 // "clickthrough". An empty or absent reason skips the lookup entirely.
@@ -326,14 +326,14 @@ public final class AdEventParser extends EventParser {
                         e.printStackTrace();
                     }
                 }
-                return new PauseEvent(this.dispatcher);
+                return new FinishEvent(this.dispatcher);
             case 13:
                 json.getString("creativetype");
                 String playNewState = json.getString("newstate");
                 Locale playLocale = Locale.US;
-                PlayerState.valueOf(playNewState.toUpperCase(playLocale));
-                // Only the old state is passed on to PlayEvent.
-                PlayerState oldState = PlayerState.valueOf(json.getString("oldstate").toUpperCase(playLocale));
+                PlayerState2.valueOf(playNewState.toUpperCase(playLocale));
+                // Only the old state is passed on to SourceEvent.
+                PlayerState2 oldState = PlayerState2.valueOf(json.getString("oldstate").toUpperCase(playLocale));
                 json.getString("tag");
                 String playReason = json.optString("playReason", "");
                 if (playReason != null && !playReason.isEmpty()) {
@@ -388,13 +388,13 @@ public final class AdEventParser extends EventParser {
                 if (json.has("adschedule")) {
                     AdScheduleParser.parse(json.getJSONObject("adschedule"));
                 }
-                return new PlayEvent(this.dispatcher, oldState);
+                return new SourceEvent(this.dispatcher, oldState);
             case 14:
                 AdPosition offsetPosition = CoroutineUtils.parseAdPosition(json);
                 int offsetClientType = CoroutineUtils.parseClientType(json);
                 String offset = json.optString("offset", "");
                 String offsetTag = json.getString("tag");
-                return new AdOffsetEvent(this.dispatcher, offsetPosition, offsetClientType, offset, offsetTag);
+                return new MetaEvent(this.dispatcher, offsetPosition, offsetClientType, offset, offsetTag);
             case 15:
                 json.getString("tag");
                 CoroutineUtils.parseClientType(json);
@@ -409,16 +409,16 @@ public final class AdEventParser extends EventParser {
                         e.printStackTrace();
                     }
                 }
-                return new AdBreaksEvent(this.dispatcher);
+                return new ErrorEvent(this.dispatcher);
             case 16:
                 CoroutineUtils.parseClientType(json);
                 String creativeType = json.getString("creativetype");
                 json.getString("tag");
-                return new CreativeTypeEvent(this.dispatcher, creativeType);
+                return new StringEvent(this.dispatcher, creativeType);
             case 17:
                 json.getString("tag");
                 json.getString("creativetype");
-                return new AdTagEvent(this.dispatcher);
+                return new HideEvent(this.dispatcher);
             case 18:
                 CoroutineUtils.parseClientType(json);
                 json.optString("creativetype", null);
@@ -427,11 +427,11 @@ public final class AdEventParser extends EventParser {
                 double position = json.getDouble("position");
                 json.optInt("sequence", -1);
                 json.getString("tag");
-                return new AdProgressEvent(this.dispatcher, duration, position);
+                return new PositionEvent(this.dispatcher, duration, position);
             case 19:
-                return new SignalEvent(this.dispatcher);
+                return new RestartEvent(this.dispatcher);
             case 20:
-                return new NoticeEvent(this.dispatcher);
+                return new ResumeEvent(this.dispatcher);
             case 21:
                 JSONObject scheduleJsonObject = json.has("adschedule") ? json.getJSONObject("adschedule") : null;
                 if (json.has("skipoffset")) {
@@ -451,12 +451,12 @@ public final class AdEventParser extends EventParser {
                 json.optInt("viewable", 1);
                 json.optString("creativetype", null);
                 json.optString("type", null);
-                ScheduledAdEvent scheduledAdEvent = new ScheduledAdEvent(this.dispatcher);
+                ConfigEvent scheduledAdEvent = new ConfigEvent(this.dispatcher);
                 // The nested schedule is parsed only when the "adschedule" object itself holds an
                 // "adschedule" key. A parse failure is printed and the event is still returned.
                 if (scheduleJsonObject != null && scheduleJsonObject.has("adschedule")) {
                     try {
-                        ScheduledAdEvent.Schedule schedule = (ScheduledAdEvent.Schedule) AdScheduleParser.parse(scheduleJsonObject);
+                        ConfigEvent.ConfigHolder schedule = (ConfigEvent.ConfigHolder) AdScheduleParser.parse(scheduleJsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -467,7 +467,7 @@ public final class AdEventParser extends EventParser {
                 json.getString("tag");
                 json.optString("type", null);
                 json.optString("xml", "");
-                return new XmlEvent(this.dispatcher);
+                return new ReadyEvent(this.dispatcher);
             case 9:
                 CoroutineUtils.parseClientType(json);
                 json.optString("adBreakId", null);
@@ -487,7 +487,7 @@ public final class AdEventParser extends EventParser {
                 // schedule was parsed.
                 json.getInt("timeLoading");
                 json.getString("type");
-                return new LoadingEvent(this.dispatcher);
+                return new StartEvent(this.dispatcher);
             default:
                 adEvent.name();
                 return null;
