@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.lifecycle.Observer;
 
 import com.jwplayer.ui.views.OverlayView;
-import com.jwplayer.ui.views.PlaylistFullscreenNextUpView;
+import app.clicks.NextUpCardView;
 import com.jwplayer.ui.views.VastAdsView;
 import com.ixtenix.talkingtomtimerush.R;
 
@@ -37,7 +37,7 @@ public final class LiveDataDispatcher implements Observer {
                 break;
             }
             case 2:
-                ((PlaylistFullscreenNextUpView) this.target).setNextUpText((String) value);
+                ((NextUpCardView) this.target).setNextUpText((String) value);
                 break;
             default: {
                 // The value is unboxed here, so a null value throws.

@@ -60,14 +60,14 @@ class RelatedPlaylistPresenter(
     PlaylistTitleListener, ErrorStateHolder, RelatedFeedTracker.Listener {
 
     val playlistItems = h0_2<List<PlaylistItem>>()
-    val overlayPlaylist = h0_2<List<PlaylistItem>>()
+    @JvmField val overlayPlaylist = h0_2<List<PlaylistItem>>()
     val currentIndex = h0_2<Int>()
-    var relatedCount = 0
+    @JvmField var relatedCount = 0
     val overlayVisible = h0_2<Boolean>()
     val loadingVisible = h0_2<Boolean>()
-    val countdownVisible = h0_2<Boolean>()
-    val countdownText = h0_2<String>()
-    val titleText = h0_2<String>()
+    @JvmField val countdownVisible = h0_2<Boolean>()
+    @JvmField val countdownText = h0_2<String>()
+    @JvmField val titleText = h0_2<String>()
     val expandedState = h0_2(false)
     val playlistCallbacks: ArrayList<Any> = playlistCallbacks
     val relatedEvents: PlayerController = relatedEvents
@@ -89,7 +89,7 @@ class RelatedPlaylistPresenter(
     var playerState: PlayerState2? = null
     var showOverlay: Boolean? = null
     var autoAdvanceEnabled = false
-    var countdownSeconds = 0
+    @JvmField var countdownSeconds = 0
     var overlayItems: ArrayList<PlaylistItem> = arrayListOf()
 
     val mainHandler = Handler(Looper.getMainLooper())
