@@ -2,7 +2,9 @@
 // no file of the tree holds it): the view over the player that holds one view per group of controls
 // (next-up card, settings menu, overlay, control bar, logo, side seek, error, center controls,
 // playlist, casting menu, chapters, ad controls), as app/ui/controls/ViewRegistry looks them up. Here
-// each is a plain child view; the SDK's own control views are not rebuilt.
+// each is a plain child view or the stand-in of that view (the ad controls' VastAdsView joins when
+// it moves to stubs/ with its presenter); the SDK's own control views are not rebuilt. r is the controls layer that app/player/ui/ViewStateObserver case 2 shows and hides; H the
+// static field the observers read before the cast.
 package com.jwplayer.ui.views;
 
 import android.content.Context;
@@ -10,16 +12,18 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class ControlsContainerView extends FrameLayout {
+    public static int H;
+    public final View r;
     private final View nextUpView;
     private final MenuView menuView;
     private final View overlayView;
     private final View controlbarView;
     private final View logoView;
     private final View sideSeekView;
-    private final View errorView;
-    private final View centerControlsView;
+    private final ErrorView errorView;
+    private final CenterControlsView centerControlsView;
     private final View playlistView;
-    private final View castingMenuView;
+    private final CastingMenuView castingMenuView;
     private final View chaptersView;
     private final View vastView;
 
@@ -31,12 +35,13 @@ public class ControlsContainerView extends FrameLayout {
         controlbarView = child(new View(context));
         logoView = child(new View(context));
         sideSeekView = child(new View(context));
-        errorView = child(new View(context));
-        centerControlsView = child(new View(context));
+        errorView = child(new ErrorView(context));
+        centerControlsView = child(new CenterControlsView(context));
         playlistView = child(new View(context));
-        castingMenuView = child(new View(context));
+        castingMenuView = child(new CastingMenuView(context));
         chaptersView = child(new View(context));
         vastView = child(new View(context));
+        r = child(new View(context));
     }
 
     private <T extends View> T child(T view) {
@@ -68,11 +73,11 @@ public class ControlsContainerView extends FrameLayout {
         return sideSeekView;
     }
 
-    public View getErrorView() {
+    public ErrorView getErrorView() {
         return errorView;
     }
 
-    public View getCenterControlsView() {
+    public CenterControlsView getCenterControlsView() {
         return centerControlsView;
     }
 
@@ -80,7 +85,7 @@ public class ControlsContainerView extends FrameLayout {
         return playlistView;
     }
 
-    public View getCastingMenuView() {
+    public CastingMenuView getCastingMenuView() {
         return castingMenuView;
     }
 

@@ -4,8 +4,8 @@ import android.util.TypedValue;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.d_2;
-import androidx.lifecycle.i0_2;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.lifecycle.Observer;
 import androidx.media3.exoplayer.analytics.h1;
 
 import adConfig.AdConfig2;
@@ -22,7 +22,7 @@ import com.jwplayer.ui.views.VastAdsView;
  * Observer shared by several targets. In kind 0 the target is the presenter, not a view, and a
  * type mismatch throws ClassCastException.
  */
-public final class LogoAndNextUpUpdater implements i0_2 {
+public final class LogoAndNextUpUpdater implements Observer {
 
     public final Object target;
     public final int kind;
@@ -59,7 +59,7 @@ public final class LogoAndNextUpUpdater implements i0_2 {
                     visible = showFullscreen;
                 }
 
-                Boolean subtitles = submenuView.d.c.d();
+                Boolean subtitles = submenuView.d.controlsVisibility.getValue();
                 boolean showSubtitles = subtitles != null ? subtitles.booleanValue() : true;
 
                 if (!(showSubtitles && visible)) {
@@ -97,18 +97,18 @@ public final class LogoAndNextUpUpdater implements i0_2 {
                     // gives a margin of 16 px on all four sides.
                     int verticalMargin = (int) TypedValue.applyDimension(1, marginDp, logoView.getContext().getResources().getDisplayMetrics());
 
-                    ConstraintLayout.a_2 logoParams = (ConstraintLayout.a_2) logo.getLayoutParams();
+                    ConstraintLayout.LayoutParams logoParams = (ConstraintLayout.LayoutParams) logo.getLayoutParams();
                     logoParams.setMargins(verticalMargin, verticalMargin, verticalMargin, verticalMargin);
                     // Four layout-param fields are set to -1 before the position switch below adds
                     // new constraints.
-                    logoParams.i = -1;
-                    logoParams.l = -1;
-                    logoParams.h = -1;
-                    logoParams.e = -1;
+                    logoParams.topToTop = -1;
+                    logoParams.bottomToBottom = -1;
+                    logoParams.rightToRight = -1;
+                    logoParams.leftToLeft = -1;
                     logo.setLayoutParams(logoParams);
 
-                    d_2 constraints = new d_2();
-                    constraints.f(logoView);
+                    ConstraintSet constraints = new ConstraintSet();
+                    constraints.clone(logoView);
 
                     String logoVerticalMargin = adConfig.label;
 
@@ -118,25 +118,25 @@ public final class LogoAndNextUpUpdater implements i0_2 {
 
                     switch (layoutParams) {
                         case "bottomLeft":
-                            constraints.g(logo.getId(), 1, 0, 1);
-                            constraints.g(logo.getId(), 4, 0, 4);
+                            constraints.connect(logo.getId(), 1, 0, 1);
+                            constraints.connect(logo.getId(), 4, 0, 4);
                             break;
                         case "topLeft":
-                            constraints.g(logo.getId(), 3, 0, 3);
-                            constraints.g(logo.getId(), 1, 0, 1);
+                            constraints.connect(logo.getId(), 3, 0, 3);
+                            constraints.connect(logo.getId(), 1, 0, 1);
                             break;
                         case "bottomRight":
-                            constraints.g(logo.getId(), 4, 0, 4);
-                            constraints.g(logo.getId(), 2, 0, 2);
+                            constraints.connect(logo.getId(), 4, 0, 4);
+                            constraints.connect(logo.getId(), 2, 0, 2);
                             break;
 
                         default:
-                            constraints.g(logo.getId(), 3, 0, 3);
-                            constraints.g(logo.getId(), 2, 0, 2);
+                            constraints.connect(logo.getId(), 3, 0, 3);
+                            constraints.connect(logo.getId(), 2, 0, 2);
                             break;
                     }
 
-                    constraints.b(logoView);
+                    constraints.applyTo(logoView);
                 }
 
                 // Runs in both branches. When disabled, the logo is hidden but its layout params
@@ -148,7 +148,7 @@ public final class LogoAndNextUpUpdater implements i0_2 {
                 Boolean visibility = (Boolean) obj;
                 NextUpView nextUpView = (NextUpView) target;
 
-                Boolean metadataCurrentState = nextUpView.g.b.d();
+                Boolean metadataCurrentState = nextUpView.g.visibility.getValue();
                 boolean isMetadataShowing = metadataCurrentState != null ? metadataCurrentState.booleanValue() : false;
 
                 // A null value counts as true. The view shows only when the stored b flag is true,
@@ -164,7 +164,7 @@ public final class LogoAndNextUpUpdater implements i0_2 {
                 Boolean visibility4 = (Boolean) obj;
                 PlaybackRatesSubmenuView playbackRatesSubmenuView = (PlaybackRatesSubmenuView) target;
 
-                Boolean metadata = playbackRatesSubmenuView.e.b.d();
+                Boolean metadata = playbackRatesSubmenuView.e.visibility.getValue();
                 boolean showMetadata = metadata != null ? metadata.booleanValue() : false;
 
                 // A null value counts as true. The view shows only when the stored b flag is true,

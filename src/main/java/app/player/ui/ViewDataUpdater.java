@@ -3,7 +3,7 @@ package app.player.ui;
 import android.text.Html;
 import android.widget.TextView;
 
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.Observer;
 
 import app.ui.adapters.ChapterAdapter;
 import app.ui.adapters.PlaylistAdapter;
@@ -25,7 +25,7 @@ import java.util.List;
  * One observer class serves several views. The kind fixes the expected types of both the target
  * and the observed value, and a mismatch fails with ClassCastException.
  */
-public final class ViewDataUpdater implements i0_2 {
+public final class ViewDataUpdater implements Observer {
 
     public final Object target;
     public final int kind;
@@ -107,18 +107,18 @@ public final class ViewDataUpdater implements i0_2 {
                 // The observed index must be non-null because it is unboxed here.
                 int playingIndex = integer.intValue();
 
-                // While the adapter index is locked the playing index is ignored, but the
-                // extra-items flag below is still refreshed.
-                if (!playlistAdapter.indexLocked) {
-                    playlistAdapter.currentIndex = playingIndex;
+                // In header mode (the related list) the playing index is ignored, but the
+                // more-videos footer flag below is still refreshed.
+                if (!playlistAdapter.headerEnabled) {
+                    playlistAdapter.nextIndex = playingIndex;
                     playlistAdapter.notifyDataSetChanged();
                 }
 
                 playlistView.i();
-                // True only when the list from r.i is non-empty and F is false.
-                boolean showExtraItems = (playlistView.r.i.d() == null || playlistView.r.i.d().size() <= 0 || playlistView.F) ? false : true;
+                // True only when the related list is non-empty and F is false.
+                boolean showExtraItems = (playlistView.r.getOverlayPlaylist().d() == null || playlistView.r.getOverlayPlaylist().d().size() <= 0 || playlistView.F) ? false : true;
                 PlaylistAdapter playlistAdapter2 = playlistView.y;
-                playlistAdapter2.hasExtraItems = showExtraItems;
+                playlistAdapter2.hasFooter = showExtraItems;
                 playlistAdapter2.notifyDataSetChanged();
                 break;
             default:

@@ -3,8 +3,8 @@ package app.player.ui;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.d_2;
-import androidx.lifecycle.i0_2;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.lifecycle.Observer;
 import androidx.media3.exoplayer.analytics.h1;
 
 import app.ui.adapters.PlaylistAdapter;
@@ -21,7 +21,7 @@ import com.jwplayer.ui.views.VastAdsView;
  * Observer shared by several views. The kind fixes the types of the target and the value, and a
  * mismatch throws ClassCastException.
  */
-public final class ViewLayoutUpdater implements i0_2 {
+public final class ViewLayoutUpdater implements Observer {
 
     public final Object target;
     public final int kind;
@@ -56,18 +56,18 @@ public final class ViewLayoutUpdater implements i0_2 {
                 // ConstraintLayout would fail the cast.
                 ConstraintLayout parentLayout = (ConstraintLayout) chaptersView.getParent();
                 if (parentLayout != null) {
-                    d_2 constraintSet = new d_2();
-                    constraintSet.f(parentLayout);
+                    ConstraintSet constraintSet = new ConstraintSet();
+                    constraintSet.clone(parentLayout);
 
                     // A null value counts as not shown, which gives 1.0 instead of 0.7.
                     boolean checked = showChapters != null ? showChapters.booleanValue() : false;
                     if (checked) {
-                        constraintSet.l(chaptersView.getId()).e.f0 = 0.7f;
+                        constraintSet.getConstraint(chaptersView.getId()).layout.widthPercent = 0.7f;
                     } else {
-                        constraintSet.l(chaptersView.getId()).e.f0 = 1.0f;
+                        constraintSet.getConstraint(chaptersView.getId()).layout.widthPercent = 1.0f;
                     }
 
-                    constraintSet.b(parentLayout);
+                    constraintSet.applyTo(parentLayout);
                     break;
                 }
                 break;
@@ -86,7 +86,7 @@ public final class ViewLayoutUpdater implements i0_2 {
                     logoView.getClass();
                 }
 
-                Boolean logoFlag = logoView.s.c.d();
+                Boolean logoFlag = logoView.s.controlsVisibility.getValue();
                 boolean shouldShow = logoFlag != null ? logoFlag.booleanValue() : true;
 
                 int logoViewVisibility = (shouldShow && showTime) ? 0 : 8;
@@ -122,7 +122,7 @@ public final class ViewLayoutUpdater implements i0_2 {
                 PlaylistAdapter playlistAdapter = playlistView.y;
                 // No notifyDataSetChanged follows, so rows already bound keep their state until
                 // the adapter next refreshes.
-                playlistAdapter.stateFlag = showPlaylist;
+                playlistAdapter.showMoreRow = showPlaylist;
                 break;
             default:
                 String adMessage = (String) obj;

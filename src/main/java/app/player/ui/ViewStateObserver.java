@@ -50,7 +50,7 @@ public final class ViewStateObserver implements Observer {
             case 1:
                 Boolean bool = (Boolean) obj;
                 CastingMenuView castingMenuView = (CastingMenuView) obj2;
-                Boolean bool2 = (Boolean) castingMenuView.r.b.d();
+                Boolean bool2 = castingMenuView.r.visibility.getValue();
                 boolean booleanValue = bool2 != null ? bool2.booleanValue() : false;
                 if (bool != null) {
                     z2 = bool.booleanValue();
@@ -124,7 +124,7 @@ public final class ViewStateObserver implements Observer {
             case 6:
                 Boolean bool4 = (Boolean) obj;
                 QualitySubmenuView qualitySubmenuView = (QualitySubmenuView) obj2;
-                Boolean bool5 = (Boolean) qualitySubmenuView.d.b.d();
+                Boolean bool5 = qualitySubmenuView.d.visibility.getValue();
                 boolean booleanValue2 = bool5 != null ? bool5.booleanValue() : false;
                 if (bool4 != null) {
                     z2 = bool4.booleanValue();
@@ -152,7 +152,7 @@ public final class ViewStateObserver implements Observer {
                 O7AdsNavidad o7AdsNavidad = (O7AdsNavidad) obj2;
                 // A null Ads value is ignored, and only a non-null config triggers the update.
                 if (ads != null) {
-                    o7AdsNavidad.appConfigUpdated$o7_inventory_navidad_o7Release();
+                    o7AdsNavidad.appConfigUpdated();
                     return;
                 }
                 return;

@@ -1,0 +1,34 @@
+package androidx.media3.exoplayer.analytics;
+
+import android.widget.ImageView;
+
+import app.image.ImageHelper;
+
+/**
+ * A merged lambda group (kind, first, second) of which this file holds one case: 22, which the logo
+ * view (app/player/ui/LogoAndNextUpUpdater case 2: the logo's URL) and the overlay
+ * (app/player/ui/ViewLayoutUpdater case 5) post to the view itself, and which loads the image URL
+ * into that view through the SDK's image loader. No other case stands in any file.
+ */
+public final class h1 implements Runnable {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public h1(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 22:
+                ImageHelper.load((String) this.first, (ImageView) this.second);
+                break;
+            default:
+                throw new IllegalStateException("no case " + this.kind);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the player SDK's center controls view (com.jwplayer.ui.views.CenterControlsView; no
+// file of the tree holds it): the layer of buttons in the middle of the player. Here it holds the
+// two child views the controls' observers show and hide (D, C; app/player/ui/ViewLayoutUpdater case
+// 1, ViewToggleUpdater). T is the static field those observers read before the cast.
+package com.jwplayer.ui.views;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class CenterControlsView extends FrameLayout {
+    public static int T;
+    public final View C;
+    public final View D;
+
+    public CenterControlsView(Context context) {
+        super(context);
+        C = new View(context);
+        D = new View(context);
+        addView(C);
+        addView(D);
+    }
+}
