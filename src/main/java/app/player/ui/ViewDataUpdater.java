@@ -48,10 +48,10 @@ public final class ViewDataUpdater implements Observer {
                 // A null list takes a separate path instead of being rendered against the current
                 // track.
                 if (list == null) {
-                    audiotracksSubmenuView.e();
+                    audiotracksSubmenuView.clearItems();
                 } else {
-                    AudioTrack currentAudioTrack = (AudioTrack) audiotracksSubmenuView.d.h.d();
-                    audiotracksSubmenuView.c(list, currentAudioTrack);
+                    AudioTrack currentAudioTrack = audiotracksSubmenuView.d.selectedTrack.d();
+                    audiotracksSubmenuView.setItems(list, currentAudioTrack);
                 }
                 break;
             case 2:
@@ -116,7 +116,7 @@ public final class ViewDataUpdater implements Observer {
 
                 playlistView.i();
                 // True only when the related list is non-empty and F is false.
-                boolean showExtraItems = (playlistView.r.getOverlayPlaylist().d() == null || playlistView.r.getOverlayPlaylist().d().size() <= 0 || playlistView.F) ? false : true;
+                boolean showExtraItems = (playlistView.r.overlayPlaylist.d() == null || playlistView.r.overlayPlaylist.d().size() <= 0 || playlistView.F) ? false : true;
                 PlaylistAdapter playlistAdapter2 = playlistView.y;
                 playlistAdapter2.hasFooter = showExtraItems;
                 playlistAdapter2.notifyDataSetChanged();

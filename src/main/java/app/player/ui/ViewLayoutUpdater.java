@@ -62,9 +62,9 @@ public final class ViewLayoutUpdater implements Observer {
                     // A null value counts as not shown, which gives 1.0 instead of 0.7.
                     boolean checked = showChapters != null ? showChapters.booleanValue() : false;
                     if (checked) {
-                        constraintSet.getConstraint(chaptersView.getId()).layout.widthPercent = 0.7f;
+                        constraintSet.getParameters(chaptersView.getId()).layout.heightPercent = 0.7f;
                     } else {
-                        constraintSet.getConstraint(chaptersView.getId()).layout.widthPercent = 1.0f;
+                        constraintSet.getParameters(chaptersView.getId()).layout.heightPercent = 1.0f;
                     }
 
                     constraintSet.applyTo(parentLayout);

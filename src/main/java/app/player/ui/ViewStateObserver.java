@@ -112,7 +112,7 @@ public final class ViewStateObserver implements Observer {
                 // The listener is detached while check or clearCheck runs, so the programmatic
                 // selection isn't reported through it. It is restored afterwards.
                 playbackRatesSubmenuView.setOnCheckedChangeListener(null);
-                Integer num = (Integer) playbackRatesSubmenuView.c.get(str3);
+                Integer num = (Integer) playbackRatesSubmenuView.idsByItem.get(str3);
                 // A null or unmapped rate clears the selection instead of checking an item.
                 if (str3 == null || num == null) {
                     playbackRatesSubmenuView.clearCheck();

@@ -10,8 +10,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import chapters.Chapter;
-
 import com.applovin.impl.r8_2;
 import com.ixtenix.talkingtomtimerush.R;
 
@@ -19,8 +17,9 @@ import java.util.Formatter;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import util.TimeFormatter;
+import time.TimeFormatter;
 
+import app.cues.CaptionCue;
 import app.player.ui.CastControlsViewModel;
 
 /**
@@ -29,13 +28,13 @@ import app.player.ui.CastControlsViewModel;
  */
 public final class ChapterAdapter extends RecyclerView.Adapter {
     public CastControlsViewModel imageSource;
-    public List<Chapter> chapters;
+    public List<CaptionCue> chapters;
     public Formatter formatter;
     public StringBuilder formatBuffer;
 
     @Override
     public final int getItemCount() {
-        List<Chapter> chapters = this.chapters;
+        List<CaptionCue> chapters = this.chapters;
         // A null chapter list shows no rows, but onBindViewHolder assumes the list is non-null.
         if (chapters == null) {
             return 0;
@@ -46,13 +45,13 @@ public final class ChapterAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         ChapterHolder chapterHolder = (ChapterHolder) viewHolder;
-        Chapter chapter = this.chapters.get(i);
+        CaptionCue chapter = this.chapters.get(i);
         View itemView = chapterHolder.itemView;
         // The tag is reset on every bind, so a recycled row always carries the chapter it
         // currently shows.
         itemView.setTag(chapter);
         itemView.setOnClickListener(new r8_2(this, 3));
-        Bitmap bitmap = this.imageSource.castSession.getThumbnail(chapter.time);
+        Bitmap bitmap = this.imageSource.castSession.getThumbnailAt(chapter.startTime);
         ImageView imageView = chapterHolder.imageView;
         // The image is set back to VISIBLE on every bind because a recycled row may still be GONE
         // from an earlier chapter without a thumbnail.
@@ -63,9 +62,9 @@ public final class ChapterAdapter extends RecyclerView.Adapter {
             // GONE removes the image from the layout, so the text takes its space.
             imageView.setVisibility(View.GONE);
         }
-        chapterHolder.titleView.setText(chapter.title);
+        chapterHolder.titleView.setText(chapter.text);
         // Chapter time is in seconds and the formatter takes milliseconds, so 75 becomes 75000.
-        long millis = TimeUnit.SECONDS.toMillis(chapter.time);
+        long millis = TimeUnit.SECONDS.toMillis(chapter.startTime);
         chapterHolder.timeView.setText(TimeFormatter.formatTime(this.formatBuffer, this.formatter, millis));
     }
 

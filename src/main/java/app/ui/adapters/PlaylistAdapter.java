@@ -13,10 +13,10 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jwplayer.pub.api.media.playlists.PlaylistItem;
-import com.jwplayer.ui.views.PlaylistView$a;
+import com.jwplayer.ui.views.PlaylistView;
 import com.ixtenix.talkingtomtimerush.R;
 
-import images.ImageLoader;
+import app.image.ImageHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,6 @@ import app.player.ui.RelatedPlaylistPresenter;
 import app.player.ui.ViewStateObserver;
 
 import app.clicks.BaseConstraintLayout;
-import app.clicks.MultiActionClickListener;
 import app.clicks.NextUpCardView;
 import app.clicks.PlaylistItemView;
 
@@ -34,10 +33,10 @@ import app.clicks.PlaylistItemView;
  * (type 2).
  */
 public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public final ImageLoader imageLoader;
+    public final ImageHelper imageLoader;
     public final RelatedPlaylistPresenter listener;
     public final LifecycleOwner lifecycleOwner;
-    public final PlaylistView$a viewListener;
+    public final PlaylistView.a viewListener;
     public final ImageView anchor;
     public boolean initialized = false;
     public List<PlaylistItem> items = new ArrayList<>();
@@ -47,7 +46,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public boolean headerEnabled;
     public boolean firstSkipped;
 
-    public PlaylistAdapter(@NonNull RelatedPlaylistPresenter relatedPlaylistPresenter, @NonNull ImageLoader imageLoader2, @NonNull LifecycleOwner lifecycleOwner2, PlaylistView$a playlistView$a, ImageView imageView) {
+    public PlaylistAdapter(@NonNull RelatedPlaylistPresenter relatedPlaylistPresenter, @NonNull ImageHelper imageLoader2, @NonNull LifecycleOwner lifecycleOwner2, PlaylistView.a playlistView$a, ImageView imageView) {
         this.imageLoader = imageLoader2;
         this.listener = relatedPlaylistPresenter;
         this.lifecycleOwner = lifecycleOwner2;
@@ -136,7 +135,13 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         RelatedPlaylistPresenter relatedPlaylistPresenter = this.listener;
         if (itemViewType != 0) {
             if (itemViewType == 1) {
-                ((BaseConstraintLayout) viewHolder.itemView).setOnClickListener(new MultiActionClickListener(this, 3));
+                // The merged click group app/clicks/MultiActionClickListener (out: other cases need
+                // private members of served libraries) runs its case 3 here: the view's listener.
+                ((BaseConstraintLayout) viewHolder.itemView).setOnClickListener(v -> {
+                    if (this.viewListener != null) {
+                        this.viewListener.run();
+                    }
+                });
             } else if (itemViewType == 2) {
                 NextUpCardView nextUpCardView = (NextUpCardView) viewHolder.itemView;
                 String str2 = playlistItem.b;

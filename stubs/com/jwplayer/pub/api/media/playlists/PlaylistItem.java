@@ -40,6 +40,8 @@ public class PlaylistItem {
     public Object q;
     /** The item's DRM configuration. */
     public DrmConfig r;
+    /** The duration in seconds, negative for a live stream (app/ui/adapters/PlaylistAdapter's rows). */
+    public int n;
     /**
      * The live offset in seconds: app/player/ui/PlayerViewModel keeps the item of the last seek
      * range and lets a live stream seek once the position reaches it (30 is its default).
