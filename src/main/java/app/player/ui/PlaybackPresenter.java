@@ -100,7 +100,35 @@ public final class PlaybackPresenter extends ControlsVisibilityPresenter impleme
         // playback on close.
         this.playerState = ((PlayerStateTracker) this.playerModel).playerState;
         // Deferred through the handler rather than run inline.
-        this.handler.post(new androidx.media3.exoplayer.source.preload.z_2(this, 6));
+        // Case 6 of the merged group androidx.media3.exoplayer.source.preload.z_2, run here while the
+        // group is out of the build (its other cases reach ad SDKs that stand in no file); back to
+        // new androidx.media3.exoplayer.source.preload.z_2(this, 6) once the group is in. The group
+        // names these observers and sources otherwise (primary/options/content/secondary items and
+        // state observers on primaryControls, optionsModel, contentModel, secondaryControls); they
+        // are this class's, paired as onDetach removes them.
+        this.handler.post(() -> {
+            // Every observer is stored on the presenter before it is registered. This keeps
+            // the registered instances reachable through the presenter afterwards.
+            CaptionsLayoutUpdater primaryItemsObserver = new CaptionsLayoutUpdater(this, 0);
+            this.configObserver = primaryItemsObserver;
+            this.qualityObserver = new ViewDataUpdater(this, 0);
+            this.ratesObserver = new ViewToggleUpdater(this, 0);
+            this.adsObserver = new ViewLayoutUpdater(this, 0);
+            this.menuObserver = new LogoAndNextUpUpdater(this, 0);
+            this.uiObserver = new PlayerViewObserver(this, 0);
+            this.mediaObserver = new androidx.lifecycle.j_2(this, 1);
+            this.lifecycleObserver = new ViewStateObserver(this, 0);
+            this.audioTrackSource.hasTracks.f(primaryItemsObserver);
+            this.qualitySource.multipleTracks.f(this.qualityObserver);
+            this.ratesSource.enabled.f(this.ratesObserver);
+            this.captionsSource.hasTracks.f(this.adsObserver);
+            // The four item or content observers are registered first, then the four state
+            // observers, in the same control order.
+            this.audioTrackSource.selectedTrack.f(this.menuObserver);
+            this.qualitySource.selectedTrack.f(this.uiObserver);
+            this.ratesSource.selectedTrack.f(this.mediaObserver);
+            this.captionsSource.selectedTrack.f(this.lifecycleObserver);
+        });
     }
 
     @Override
