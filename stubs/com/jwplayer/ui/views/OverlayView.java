@@ -1,8 +1,8 @@
 // Stand-in for the player SDK's overlay view (com.jwplayer.ui.views.OverlayView; no file of the
 // tree holds it): the layer over the video that its presenter u shows and hides. b(shown, visible)
 // shows it only while both are true (app/player/ui/LiveDataDispatcher case 1 passes the
-// presenter's visibility as it stands, which may be null); r is its title text and t the view the
-// chapter title goes to (app/player/ui's view observers).
+// presenter's visibility as it stands, which may be null); r is its title text, t the image view
+// that app/player/ui/ViewLayoutUpdater case 5 loads its URL into through w, the SDK's image loader.
 package com.jwplayer.ui.views;
 
 import android.content.Context;
@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import app.image.ImageHelper;
 import app.player.ui.ControlsVisibilityPresenter;
 
 public class OverlayView extends FrameLayout {
@@ -18,6 +19,7 @@ public class OverlayView extends FrameLayout {
     public ControlsVisibilityPresenter u;
     public final TextView r;
     public View t;
+    public ImageHelper w = new ImageHelper();
 
     public OverlayView(Context context) {
         super(context);
