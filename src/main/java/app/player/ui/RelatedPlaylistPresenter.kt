@@ -61,7 +61,7 @@ class RelatedPlaylistPresenter(
 
     val playlistItems = h0_2<List<PlaylistItem>>()
     @JvmField val overlayPlaylist = h0_2<List<PlaylistItem>>()
-    val currentIndex = h0_2<Int>()
+    @JvmField val currentIndex = h0_2<Int>()
     @JvmField var relatedCount = 0
     val overlayVisible = h0_2<Boolean>()
     val loadingVisible = h0_2<Boolean>()
