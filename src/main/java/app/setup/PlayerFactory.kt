@@ -99,7 +99,7 @@ import app.eventtype.TimeEventType as SeekEventType
 import pf.ContentEvents as ViewabilityEventType
 import app.eventtype.VolumeEventType
 import qd.ImaAdCache
-import qd.ImaAdSettings
+import app.services.ClassService as ImaAdSettings
 import bus.EventBus as ImaLogger
 import qd.ImaSettings
 import app.player.parse.AdEventParser
@@ -139,7 +139,7 @@ import web.WebPlayer as AdsModeProvider
 import app.source.SourceManager as PlaylistCore
 import app.fetch.CaptionFetcher as ProgressCore
 import ads5.AdViewContainer
-import ads5.AdWebContainerFactory
+import ads5.AdWebContainer as AdWebContainerFactory
 import app.player5.PlayerEventHandler as EventListenerHolder
 import ima.dai.DaiJsBridge
 import app.ui.controls.ControlsHolder

@@ -5,27 +5,25 @@ import android.os.Handler;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.media3.exoplayer.analytics.q0_2;
 
 import app.actionkind.SetupEvent;
 import app.actionkind.SetupListener;
-import app.ads.runnables.AdEventRunnable;
-import app.ads.runnables.DeferredAdRunnable;
 import app.dispatch.ErrorDispatcher;
 import app.dispatch.GroupEventDispatcher;
 import app.dispatch.LevelDispatcher;
 import app.dispatch.SignalDispatcher;
-import app.eventtypes.LifecycleEventType;
+import app.eventtype.LifecycleEventType;
 import app.ima.ImaSettingsFactory;
 import app.listener.CreativeCallback;
 import app.player.control.EditionGatedPlayer;
 import app.player.control.PlayerPresenter;
 import app.playback3.PlayerController;
-import app.render.RendererFactory;
+import web.WebPlayer;
 import app.script.PlayerScriptBridge;
 import app.services.ClassService;
-import app.session.PlayerListenerRegistry;
+import app.source.SourceManager;
 import app.tasks.BoundRunnable;
 
 import com.google.ads.interactivemedia.v3.api.CuePoint;
@@ -39,7 +37,7 @@ import com.jwplayer.pub.api.configuration.ads.dai.ImaDaiAdvertisingConfig;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import player.core.ConfigHolder;
+import player.core.SharedPlayerState;
 
 /**
  * JavaScript bridge for DAI (Dynamic Ad Insertion).
@@ -76,16 +74,16 @@ public final class DaiJsBridge implements SetupListener {
     public final ErrorDispatcher listenerRegistry;
     public final LevelDispatcher dispatcher;
     public final SignalDispatcher sessionRegistry;
-    public final ConfigHolder configHolder;
-    public final PlayerListenerRegistry adsRegistry;
+    public final SharedPlayerState configHolder;
+    public final SourceManager adsRegistry;
     public final PlayerScriptBridge renderer;
-    public final z_2 lifecycleOwner;
+    public final LifecycleOwner lifecycleOwner;
 
     /**
      * Registers for SETUP before posting the first task, so setup events are received even if they
      * arrive before that task runs.
      */
-    public DaiJsBridge(ViewGroup bridgeContainer, RendererFactory rendererFactory, Handler handler, Context context, LifecycleEventDispatcher lifecycleDispatcher, PlayerPresenter adEvents, PlayerController playerHolder, EditionGatedPlayer requestSender, ErrorDispatcher listenerRegistry, LevelDispatcher dispatcher, SignalDispatcher sessionRegistry, ConfigHolder configHolder, PlayerListenerRegistry adsRegistry, ClassService classService, GroupEventDispatcher controllerHolder, PlayerScriptBridge renderer, z_2 lifecycleOwner) {
+    public DaiJsBridge(ViewGroup bridgeContainer, WebPlayer rendererFactory, Handler handler, Context context, LifecycleEventDispatcher lifecycleDispatcher, PlayerPresenter adEvents, PlayerController playerHolder, EditionGatedPlayer requestSender, ErrorDispatcher listenerRegistry, LevelDispatcher dispatcher, SignalDispatcher sessionRegistry, SharedPlayerState configHolder, SourceManager adsRegistry, ClassService classService, GroupEventDispatcher controllerHolder, PlayerScriptBridge renderer, LifecycleOwner lifecycleOwner) {
         this.container = bridgeContainer;
         this.handler = handler;
         this.context = context;
@@ -117,7 +115,7 @@ public final class DaiJsBridge implements SetupListener {
 
         // Retain settings for IMA components
         settings = null;
-        com.jwplayer.pub.api.configuration.ads.a_2 adsConfig = event.config.advertisingConfig;
+        com.jwplayer.pub.api.configuration.ads.a_2 adsConfig = event.config.q;
         if (adsConfig instanceof c_2) {
             c_2 imaConfig = (c_2) adsConfig;
             settings = ImaSettingsFactory.create(ImaSdkFactory.getInstance(), imaConfig.d);
@@ -137,7 +135,14 @@ public final class DaiJsBridge implements SetupListener {
 
     @JavascriptInterface
     public void destroy() {
-        handler.post(new DeferredAdRunnable(this, 6));
+        // app/ads/runnables/DeferredAdRunnable case 6, run here while that group is out of the build.
+        handler.post(() -> {
+            DaiSession bridgest = session;
+            if (bridgest != null) {
+                bridgest.release();
+                session = null;
+            }
+        });
     }
 
     @JavascriptInterface
@@ -152,7 +157,8 @@ public final class DaiJsBridge implements SetupListener {
 
     @JavascriptInterface
     public void resumeAd() {
-        handler.post(new AdEventRunnable(this, 6));
+        // app/ads/runnables/AdEventRunnable case 6, run here while that group is out of the build.
+        handler.post(() -> session.start());
     }
 
     /**

@@ -5,7 +5,11 @@ package com.google.ads.interactivemedia.v3.api;
 public interface ImaSdkSettings {
     String getSessionId();
 
+    void setSessionId(String sessionId);
+
     String getPpid();
+
+    void setPpid(String ppid);
 
     int getMaxRedirects();
 
@@ -19,9 +23,15 @@ public interface ImaSdkSettings {
 
     String getPlayerType();
 
+    void setPlayerType(String playerType);
+
     String getPlayerVersion();
 
+    void setPlayerVersion(String playerVersion);
+
     boolean getAutoPlayAdBreaks();
+
+    void setAutoPlayAdBreaks(boolean autoPlayAdBreaks);
 
     boolean isDebugMode();
 
