@@ -2,6 +2,10 @@
 <id name="x"/> becomes <item type="id" name="x"/>, and an attribute named twice in one
 declare-styleable keeps its first entry, and a framework attribute
 named there loses the format that aapt v1 refuses to give it again.
+A folder for an API level above the framework's (Debian's framework-res is Android 10, API 29)
+is left out: its values name framework resources aapt does not know (Material's -v31 dynamic colors).
+A dimen given as a fraction (30%) is written as an item of format fraction, the form aapt v1 takes.
+A layout's "@id/x" becomes "@+id/x": aapt v1 refuses an id named before the line that makes it.
 Further arguments name AAR res folders fixed before this one: a top-level attribute that one
 of them defines in the same words is dropped here (aapt v1 refuses an enum defined twice).
 A layout that an earlier folder holds under the same name with other content (ExoPlayer 2's UI and
@@ -21,6 +25,16 @@ for folder in earlier:
                 defined.update(m.group(0) for m in top_attr.finditer(open(os.path.join(root, name), encoding='utf-8').read()))
 shutil.rmtree(dst, ignore_errors=True)
 shutil.copytree(src, dst)
+for d in os.listdir(dst):
+    level = re.search(r'-v(\d+)$', d)
+    if level and int(level.group(1)) > 29:
+        shutil.rmtree(os.path.join(dst, d))
+    elif d.startswith('layout'):
+        for n in os.listdir(os.path.join(dst, d)):
+            path = os.path.join(dst, d, n)
+            text = open(path, encoding='utf-8').read()
+            if '"@id/' in text:
+                open(path, 'w', encoding='utf-8').write(text.replace('"@id/', '"@+id/'))
 layouts = lambda folder: {(d, n) for d in os.listdir(folder) if d.startswith('layout')
                           for n in os.listdir(os.path.join(folder, d))}
 clash = set()
@@ -52,6 +66,7 @@ for folder in os.listdir(dst):
         text = open(path, encoding='utf-8').read()
         fixed = re.sub(r'<!--.*?-->', '', text, flags=re.S)
         fixed = re.sub(r'<id name=', '<item type="id" name=', fixed)
+        fixed = re.sub(r'<dimen name="([^"]*)">([^<]*%)</dimen>', r'<item name="\1" type="dimen" format="fraction">\2</item>', fixed)
         fixed = re.sub(r'(<item type="id" name="[^"]*")\s*/>', r'\1/>', fixed)
         fixed = re.sub(r'(<item type="id" name="[^"]*")>\s*</id>', r'\1/>', fixed)
         fixed = re.sub(r'<attr format="[^"]*" name="(android:[^"]*)"', r'<attr name="\1"', fixed)
