@@ -3,17 +3,16 @@ package app.setup
 import android.content.Context
 import android.os.Handler
 import androidx.leanback.widget.d0_2
-import app.collections.HlsMetadataHandlerImpl
+import app.collections.HlsMetadataHandler as HlsMetadataHandlerImpl
 import app.collections.LongList
-import app.collections.PlayerCaptionManager
+import app.collections.CueScheduler as PlayerCaptionManager
 import app.collections.PlayerHolder
 import app.config2.PlayerConfigProvider
 import app.context.ContextHolder as ContextProvider
 import app.controls.ControlSettings
 import app.dispatch.SelectionDispatcher
-import app.permissions.PermissionDialogController
-import app.playback.InternalPlayerImpl
-import app.player.control.CallbackWrapper
+import app.playback.PlayerHost as InternalPlayerImpl
+import app.player.control.ProgressReporter as CallbackWrapper
 import app.player.control.PlayerStateTracker
 import app.player.control.PluginComponents
 import app.player.parse.ParserSet
@@ -32,6 +31,7 @@ import kotlin.jvm.internal.g_2
 import player.bridge.ControllerState
 import player.bridge.PlayerJsBridge
 import player.bridge.SetupListener
+import web.WebPlayer as PermissionDialogController
 
 /** Builds three player controllers and binds each one to a [PlayerJsBridge] under its index. */
 fun createPlayers(
@@ -122,14 +122,17 @@ fun createPlayer(
     // to hlsMetadataHandler.
     val providerParsers = parsers.owner as ParserSet
     val sourceParsers = parsers.extra as ParserSet
+    // ParserSet's field names do not follow the dispatchers they hold; each read below names the
+    // field of the type its constructor takes (ProgressReporter, CueScheduler, HlsMetadataHandler,
+    // PlayerHost).
     // Quality updates come from both parser sets; data, playback and progress only from the
     // provider set.
     val callbackWrapper = CallbackWrapper(
         mainHandler,
         arrayOf(providerParsers.qualityParser, sourceParsers.qualityParser),
         providerParsers.dataParser,
-        providerParsers.playbackParser,
-        providerParsers.progressParser
+        providerParsers.captionParser,
+        providerParsers.cueParser
     )
     val exoPlayerHolder = ExoPlayerHolder(
         context,
@@ -141,14 +144,14 @@ fun createPlayer(
     // Captions read from both sets, while cues, progress and playback come only from the provider
     // set.
     val captionManager = PlayerCaptionManager(
-        providerParsers.captionParser,
-        sourceParsers.captionParser,
+        providerParsers.mediaParser,
+        sourceParsers.mediaParser,
+        providerParsers.errorParser,
         providerParsers.cueParser,
-        providerParsers.progressParser,
-        providerParsers.playbackParser
+        providerParsers.captionParser
     )
     val hlsMetadataHandlerImpl = HlsMetadataHandlerImpl(
-        providerParsers.metadataParser,
+        providerParsers.bufferParser,
         providerParsers.qualityParser,
         captionManager,
         playerErrorReporter,
@@ -169,7 +172,7 @@ fun createPlayer(
         providerParsers.seekParser,
         providerParsers.stateParser,
         exoPlayerHolder,
-        trackerProvider.source,
+        trackerProvider.tracker,
         playerConfigProvider,
     )
     val controlSettings = ControlSettings()

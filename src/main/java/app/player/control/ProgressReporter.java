@@ -21,10 +21,10 @@ import app.dispatch.ErrorDispatcher;
 import app.dispatch.GroupEventDispatcher;
 import app.dispatch.SignalDispatcher;
 
-import eventtypes.AdEventType;
-import eventtypes.LifecycleEventType;
-import eventtypes.PlaybackEventType;
-import eventtypes.TimeEventType;
+import app.eventtype.AdEventType;
+import app.eventtype.LifecycleEventType;
+import app.eventtype.PlaybackEventType;
+import app.eventtype.TimeEventType;
 
 import player.bridge.ControllerState;
 
