@@ -18,8 +18,8 @@ import app.event.DurationHolderEvent;
 import app.event.PlaylistItemEvent;
 import app.event.ProgramDateTimeEvent;
 import app.event.RangedEvent;
-import app.eventtypes.PlaylistEvent;
-import app.eventtypes.TimeEventType;
+import app.eventtype.PlaylistEvent;
+import app.eventtype.TimeEventType;
 import app.listener2.ChangeCallback;
 import app.listener2.MediaChangeListener;
 import app.listener2.PositionResetListener;
@@ -123,7 +123,7 @@ public final class HlsMetadataHandler implements PlayerMessage.Target, Listenabl
                     final ProgramDateTimeEvent dispatcher = (ProgramDateTimeEvent)rangedEvent;
                     // Wall-clock tag time relative to the playlist start, e.g. a tag 30,000 ms
                     // after the start gives position 30,000.
-                    position = dispatcher.date.getTime() - this.playlistStartMs;
+                    position = dispatcher.programDate.getTime() - this.playlistStartMs;
                     final double seconds = dispatcher.startSeconds;
                     final LastStart lastStart = new LastStart(seconds);
                     // Cues starting within the first second go out at once. Later ones wait in
@@ -137,7 +137,8 @@ public final class HlsMetadataHandler implements PlayerMessage.Target, Listenabl
                 }
                 else if (isDateRange) {
                     final DateRangeEvent rangeEvent = (DateRangeEvent)rangedEvent;
-                    final Date date = rangeEvent.date;
+                    // The tag's START-DATE: hls/PlaylistParseTask hands it to the event as endDate.
+                    final Date date = rangeEvent.endDate;
                     if (date != null) {
                         position = date.getTime() - this.playlistStartMs;
                     }
@@ -162,9 +163,9 @@ public final class HlsMetadataHandler implements PlayerMessage.Target, Listenabl
                 }
                 // Messages are kept after delivery so they fire again when playback passes the
                 // position again. They are tracked so a playlist change can cancel them. new
-                // Handler() needs a Looper on the calling thread.
+                // Handler() needs a Looper on the calling thread; media3's message takes that Looper.
                 this.pendingMessages.add(this.handler.player.createMessage(this).setPosition(position).setDeleteAfterDelivery(false)
-                        .setHandler(new Handler()).setPayload(rangedEvent).send());
+                        .setLooper(new Handler().getLooper()).setPayload(rangedEvent).send());
             }
         }
     }
