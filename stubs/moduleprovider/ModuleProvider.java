@@ -5,10 +5,14 @@
 // app/setup/PlayerFactory (out) hands in the SDK's playlist core as this provider.
 package moduleprovider;
 
-import player.bridge.ControllerState;
+import player.bridge.BasePlayerState;
 
 public abstract class ModuleProvider {
-    public ControllerState current;
+    /**
+     * The current player state; its readers cast it to player/bridge/ControllerState (the
+     * BasePlayerState implementation, out of the build with the core set until it comes in).
+     */
+    public BasePlayerState current;
 
     public abstract Object get();
 }
