@@ -5,16 +5,34 @@ import android.os.Handler;
 import androidx.annotation.Nullable;
 import androidx.media3.common.C;
 
+import app.collections.CueScheduler;
+import app.collections.PlayerHolder;
+import app.context.ContextHolder;
+import app.controls.ControlSettings;
+import app.dispatch.PlaylistEventDispatcher;
+import app.dispatch.SelectionDispatcher;
+import app.events.MetadataEventHandler;
+import app.events.PlaybackEventHandler;
+import app.events.QualityEventHandler;
 import app.playback.ExoPlayerController;
 import app.playback.NewsData;
 import app.playback.PlayerHost;
 import app.player.control.LoadState;
+import app.player.control.PlayerStateTracker;
+import app.player.control.ProgressReporter;
 import app.player2.PlayerBridge;
 
 import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import app.session.SessionState;
+
+import com.jwplayer.lifecycle.LifecycleEventDispatcher;
+import com.longtailvideo.jwplayer.f.c.a_2;
+
+import device.orientation.TtffReporter;
 
 import playback.Listenable;
 import resolver.UrlResolver;
@@ -66,7 +84,7 @@ public class ControllerState extends BasePlayerState implements Listenable.Liste
     public final ArrayList<Runnable> pendingActions = new ArrayList<>();
     /** The player this state is attached to (player/core/PlayerController). */
     @Nullable
-    public Listenable attachedPlayer;
+    public Listenable source;
 
     public ControllerState(PlayerBridge logger, UrlResolver resolver, Handler handler, PlayerHost player,
                            SetupListener setupListener) {
@@ -76,14 +94,39 @@ public class ControllerState extends BasePlayerState implements Listenable.Liste
         this.setupListener = setupListener;
     }
 
+    /**
+     * The form app/setup/PlayerComponentFactory builds it in, one per native player. The session state
+     * resolves the source URLs and the inverted flag is whether seeks go to the default position (the
+     * other version's factory hands its adapter the same arguments, bar the control settings and the
+     * two playlist dispatchers); the progress reporter's ticks read this player. The other arguments
+     * are handed in only: nothing in the tree reads them from this state.
+     */
+    public ControllerState(ContextHolder contextHolder, LifecycleEventDispatcher lifecycle, Handler handler, PlayerHost player,
+                           PlayerStateTracker stateTracker, MetadataEventHandler metadataHandler, TtffReporter ttffReporter,
+                           Listenable.Listener hlsMetadataHandler, PlaybackEventHandler playbackHandler,
+                           QualityEventHandler qualityHandler, com.jwplayer.api.b.a.t_2 itemParsers, PlayerHolder playerHolder,
+                           boolean useDefaultSeek, a_2 binding, ControlSettings controlSettings,
+                           PlaylistEventDispatcher playlistEvents, PlaylistEventDispatcher sourcePlaylistEvents,
+                           ProgressReporter progressReporter, PlayerBridge logger, SessionState sessionState,
+                           SetupListener setupListener, SelectionDispatcher internalEvents, CueScheduler cueScheduler) {
+        this(logger, sessionState, handler, player, setupListener);
+        this.useDefaultSeek = useDefaultSeek;
+        progressReporter.player = this;
+    }
+
     @Override
     public void onAttached(Listenable listenable) {
-        attachedPlayer = listenable;
+        source = listenable;
     }
 
     /** Whether this is the active player, the one the page loaded or played last. */
     public boolean isActive() {
         return setupListener.setupResult == this;
+    }
+
+    /** Whether the page's play started playback (app/player/control/ProgressReporter reads it). */
+    public boolean isPlaying() {
+        return playing;
     }
 
     public boolean isPinned() {

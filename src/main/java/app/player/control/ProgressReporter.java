@@ -102,7 +102,7 @@ public final class ProgressReporter implements SetupListener, IntListener, Index
         ControllerState controllerState = this.player;
         // Milliseconds become seconds: 1500 ms gives 1.5. With no inner player, no event is sent
         // but the loop still reschedules.
-        RangeEvent event = controllerState.player == null ? null : new RangeEvent(controllerState.source, controllerState.getPositionMillis() / 1000.0, controllerState.getDurationMillis() / 1000.0);
+        RangeEvent event = controllerState.player == null ? null : new RangeEvent(controllerState.source, controllerState.getPositionMs() / 1000.0, controllerState.getDurationMs() / 1000.0);
         if (event != null) {
             SignalDispatcher[] dispatchers = this.listeners;
             // listeners must hold at least two dispatchers, or this throws
