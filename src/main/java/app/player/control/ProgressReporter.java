@@ -21,10 +21,10 @@ import app.dispatch.ErrorDispatcher;
 import app.dispatch.GroupEventDispatcher;
 import app.dispatch.SignalDispatcher;
 
-import eventtypes.AdEventType;
-import eventtypes.LifecycleEventType;
-import eventtypes.PlaybackEventType;
-import eventtypes.TimeEventType;
+import app.eventtype.AdEventType;
+import app.eventtype.LifecycleEventType;
+import app.eventtype.PlaybackEventType;
+import app.eventtype.TimeEventType;
 
 import player.bridge.ControllerState;
 
@@ -102,7 +102,7 @@ public final class ProgressReporter implements SetupListener, IntListener, Index
         ControllerState controllerState = this.player;
         // Milliseconds become seconds: 1500 ms gives 1.5. With no inner player, no event is sent
         // but the loop still reschedules.
-        RangeEvent event = controllerState.player == null ? null : new RangeEvent(controllerState.source, controllerState.getPositionMillis() / 1000.0, controllerState.getDurationMillis() / 1000.0);
+        RangeEvent event = controllerState.player == null ? null : new RangeEvent(controllerState.source, controllerState.getPositionMs() / 1000.0, controllerState.getDurationMs() / 1000.0);
         if (event != null) {
             SignalDispatcher[] dispatchers = this.listeners;
             // listeners must hold at least two dispatchers, or this throws
