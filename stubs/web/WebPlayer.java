@@ -13,7 +13,7 @@ import java.util.Map;
 import playback.Listenable;
 import webplayer.PlayerOwner;
 
-public class WebPlayer implements Listenable, PlayerOwner, callback.Callback {
+public class WebPlayer implements Listenable, PlayerOwner, callback.Callback, app.callbacks.ReadyListener {
     public final Map<String, Object> bridges = new HashMap<>();
     /** The scripts run in the page, in order. */
     public final List<String> scripts = new ArrayList<>();

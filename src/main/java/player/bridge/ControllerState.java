@@ -4,11 +4,16 @@ import android.os.Handler;
 
 import androidx.annotation.Nullable;
 import androidx.media3.common.C;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.VideoSize;
 
 import app.playback.ExoPlayerController;
 import app.playback.NewsData;
 import app.playback.PlayerHost;
 import app.player.control.LoadState;
+import app.player.control.ProgressReporter;
+import app.player.listeners.PlayerListener;
 import app.player2.PlayerBridge;
 
 import java.util.ArrayList;
@@ -17,6 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import playback.Listenable;
+import jsbridge.WebBridge;
 import resolver.UrlResolver;
 
 /**
@@ -28,6 +34,10 @@ import resolver.UrlResolver;
  * The control presenters (app/player/ui/PlayerViewModel, PlayerControlsViewModel, MediaInfoViewModel)
  * read whether this player is the active one and whether its controls are pinned. app/setup/PlayerFactory
  * adds it to the player's attach listeners, which hand it the player.
+ * The page hears its host's state: a listener on the host wrapper's dispatcher tells it PLAYING,
+ * PAUSED, BUFFERING and COMPLETE (app/player2/PlayerBridge.notifyState) and the host's errors, as the
+ * other version's adapter (player/adapter/JwExoPlayerAdapter) tells its page; while it plays, the
+ * progress reporter (app/player/control/ProgressReporter) posts its position and duration ticks.
  */
 public class ControllerState extends BasePlayerState implements Listenable.Listener {
 
@@ -64,9 +74,34 @@ public class ControllerState extends BasePlayerState implements Listenable.Liste
     public boolean pinned;
     /** Steps to run again once playback starts. */
     public final ArrayList<Runnable> pendingActions = new ArrayList<>();
-    /** The player this state is attached to (player/core/PlayerController). */
+    /** The player this state is attached to (player/core/PlayerController): the source of its ticks. */
     @Nullable
-    public Listenable attachedPlayer;
+    public Listenable source;
+    /** Posts the position and duration ticks while this plays (app/setup/PlayerComponentFactory's). */
+    @Nullable
+    public ProgressReporter progressReporter;
+    /** Whether the host has played since its item was loaded: only then is a wait for data BUFFERING. */
+    public boolean started;
+    /** The host's player state and errors, told to the page. */
+    public final PlayerListener hostListener = new PlayerListener() {
+        @Override
+        public void onPlaybackInfo(VideoSize videoSize) {
+        }
+
+        @Override
+        public void onStateChanged(boolean playWhenReady, int playbackState) {
+            onHostState(playWhenReady, playbackState);
+        }
+
+        @Override
+        public void onCompleted() {
+        }
+
+        @Override
+        public void onError(Exception error) {
+            onHostError(error);
+        }
+    };
 
     public ControllerState(PlayerBridge logger, UrlResolver resolver, Handler handler, PlayerHost player,
                            SetupListener setupListener) {
@@ -78,12 +113,16 @@ public class ControllerState extends BasePlayerState implements Listenable.Liste
 
     @Override
     public void onAttached(Listenable listenable) {
-        attachedPlayer = listenable;
+        source = listenable;
     }
 
     /** Whether this is the active player, the one the page loaded or played last. */
     public boolean isActive() {
         return setupListener.setupResult == this;
+    }
+
+    public boolean isPlaying() {
+        return playing;
     }
 
     public boolean isPinned() {
@@ -123,6 +162,15 @@ public class ControllerState extends BasePlayerState implements Listenable.Liste
         }
         // On a live window this is the last seek target, not the player clock.
         return isLive ? seekPosition : controller.player.getCurrentPosition();
+    }
+
+    /** ProgressReporter's names of the position and duration in ms. */
+    public final long getPositionMillis() {
+        return getPositionMs();
+    }
+
+    public final long getDurationMillis() {
+        return getDurationMs();
     }
 
     @Override
@@ -173,6 +221,80 @@ public class ControllerState extends BasePlayerState implements Listenable.Liste
     public final void initPlayer(boolean playWhenReady) {
         player.startPlayback(resolvedUrl, playWhenReady, startPositionMs, true, streamType, null, playbackRate, null, false);
         controller = player.playerWrapper;
+        started = false;
+        if (controller != null) {
+            controller.eventDispatcher.playerListeners.add(hostListener);
+        }
+    }
+
+    /**
+     * The host's state to the page, as the other version's adapter sends it: ready and wanted to play
+     * is PLAYING (the first tick goes first, so the page's play finds the duration known), ready and
+     * not wanted after playing is PAUSED, a wait for data after the host has played is BUFFERING, the
+     * end is COMPLETE (after a last tick at the end). Ticks run only while the host plays.
+     */
+    final void onHostState(boolean playWhenReady, int playbackState) {
+        if (!playWhenReady) {
+            stopTicks();
+        }
+        if (playbackState == Player.STATE_READY) {
+            setLoading(false);
+            if (playWhenReady && !playing) {
+                setPlaying(true);
+                started = true;
+                startTicks();
+                logger.notifyState(providerId, LoadState.PLAYING);
+            } else if (!playWhenReady && playing) {
+                setPlaying(false);
+                logger.notifyState(providerId, LoadState.PAUSED);
+            }
+        } else if (playbackState == Player.STATE_BUFFERING && started) {
+            stopTicks();
+            setPlaying(false);
+            logger.notifyState(providerId, LoadState.BUFFERING);
+        } else if (playbackState == Player.STATE_ENDED && !completed) {
+            startTicks();
+            stopTicks();
+            setPlaying(false);
+            completed = true;
+            logger.notifyState(providerId, LoadState.COMPLETE);
+        }
+    }
+
+    /**
+     * The host's error to the page as the event 'error' with its message and code (a media3 error's
+     * code, else -1); the exception is kept by no one here, so its identifier is -1.
+     */
+    final void onHostError(Exception error) {
+        stopTicks();
+        setPlaying(false);
+        setLoading(false);
+        failed = true;
+        JSONObject json = new JSONObject();
+        try {
+            json.put("message", String.valueOf(error.getMessage()));
+            json.put("code", error instanceof PlaybackException ? ((PlaybackException) error).errorCode : -1);
+            json.put("exceptionIdentifier", -1);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        ((WebBridge) logger.getBridge()).dispatchEventWithTwoArgs("'error'", "'" + providerId + "'", json.toString());
+    }
+
+    /** Ticks this player's position and duration now and every reporter period while it plays. */
+    final void startTicks() {
+        ProgressReporter reporter = progressReporter;
+        if (reporter != null) {
+            reporter.player = this;
+            reporter.reportProgress();
+        }
+    }
+
+    final void stopTicks() {
+        ProgressReporter reporter = progressReporter;
+        if (reporter != null && reporter.player == this) {
+            reporter.handler.removeCallbacks(reporter.progressTask);
+        }
     }
 
     public final void setAutoPlay(boolean playWhenReady) {
@@ -221,6 +343,10 @@ public class ControllerState extends BasePlayerState implements Listenable.Liste
         isLive = false;
         defaultPosition = 0;
         seekPosition = -25000L;
+        stopTicks();
+        if (controller != null) {
+            controller.eventDispatcher.playerListeners.remove(hostListener);
+        }
         player.releasePlayer(true);
         controller = null;
         subtitlesTrack = -1;
