@@ -50,7 +50,7 @@ public final class LicenseBridge {
         /* Edition read from webplayer should be a valid edition */
         boolean isValidEdition = false;
         for (SubscriptionTier possibleEditionObject :
-                RequiredFeatures.editionsByFeature.get(FeatureType.SETUP)) {
+                RequiredFeatures.featuresByProduct.get(FeatureType.SETUP)) {
             if (possibleEditionObject == editionObject) {
                 isValidEdition = true;
                 break;
@@ -74,11 +74,13 @@ public final class LicenseBridge {
         player.keyState = keyResult;
 
         // invoke things that were pending for new license
-        PluginComponents<EditionGatedPlayer> processor = player.pendingCalls;
-        PendingCall call = processor.extra;
+        // PluginComponents is a merged holder of Object fields: for the gated player its owner is
+        // the player and its extra the pending setup (app/player/control/PlayerPresenter.setupPlayer).
+        PluginComponents processor = player.pendingCalls;
+        PendingCall call = (PendingCall) processor.extra;
         if (call != null) {
             FeatureType[] skins = call.callbacks;
-            processor.owner.invokeGated(call.name, false,
+            ((EditionGatedPlayer) processor.owner).invokeGated(call.name, false,
                     skins);
             processor.extra = null;
         }
