@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.webkit.JavascriptInterface;
 
-import androidx.fragment.app.g_2;
-
 import com.ixtenix.talkingtomtimerush.R;
 
 import java.util.Arrays;
@@ -33,7 +31,11 @@ public final class LicenseBridge {
         this.appContext = appContext;
         this.player = player;
 
-        handler.post(new g_2(18,this,readyCallback));
+        // Case 18 of the merged group androidx.fragment.app.g_2 (in no file; its case 17 registers
+        // app/player/control/PlaylistJsBridge on the page the same way), run here: the bridge is
+        // registered on the page under its name; back to new g_2(18, this, readyCallback) once the
+        // group is written.
+        handler.post(() -> readyCallback.addJavascriptInterface(this, "LicenseBridge"));
     }
 
     @JavascriptInterface
@@ -48,7 +50,7 @@ public final class LicenseBridge {
         /* Edition read from webplayer should be a valid edition */
         boolean isValidEdition = false;
         for (SubscriptionTier possibleEditionObject :
-                RequiredFeatures.editionsByFeature.get(FeatureType.SETUP)) {
+                RequiredFeatures.featuresByProduct.get(FeatureType.SETUP)) {
             if (possibleEditionObject == editionObject) {
                 isValidEdition = true;
                 break;
@@ -72,11 +74,13 @@ public final class LicenseBridge {
         player.keyState = keyResult;
 
         // invoke things that were pending for new license
-        PluginComponents<EditionGatedPlayer> processor = player.pendingCalls;
-        PendingCall call = processor.extra;
+        // PluginComponents is a merged holder of Object fields: for the gated player its owner is
+        // the player and its extra the pending setup (app/player/control/PlayerPresenter.setupPlayer).
+        PluginComponents processor = player.pendingCalls;
+        PendingCall call = (PendingCall) processor.extra;
         if (call != null) {
             FeatureType[] skins = call.callbacks;
-            processor.owner.invokeGated(call.name, false,
+            ((EditionGatedPlayer) processor.owner).invokeGated(call.name, false,
                     skins);
             processor.extra = null;
         }
