@@ -1,5 +1,7 @@
 package app.playback;
 
+import app.player4.ViewVisibilityTask;
+
 import android.content.Context;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -850,16 +852,7 @@ public final class PlayerHost implements View.OnLayoutChangeListener, AudioCapab
         if (b && n == 3) {
             final ExoPlayerHolder surfaceState = this.surfaceState;
             final Handler handler = surfaceState.handler;
-            // Case 0 of the merged group app.player4.ViewVisibilityTask, run here while the group is
-            // out of the build (its other case needs player.bridge.PlayerJsBridge, out); back to
-            // new ViewVisibilityTask(surfaceState, 4, 0) once the group is in.
-            handler.post(() -> {
-                final View overlay = surfaceState.blackOverlay;
-                // blackOverlay stays null until attachSurface has run, so an early task does nothing.
-                if (overlay != null) {
-                    overlay.setVisibility(4);
-                }
-            });
+            handler.post(new ViewVisibilityTask(surfaceState, 4, 0));
         }
     }
 
@@ -917,14 +910,7 @@ public final class PlayerHost implements View.OnLayoutChangeListener, AudioCapab
         final int n = (this.model.playerState == PlayerState2.IDLE) ? 0 : 4;
         final ExoPlayerHolder surfaceState = this.surfaceState;
         final Handler handler = surfaceState.handler;
-        // Case 0 of the merged group app.player4.ViewVisibilityTask, run here as in onStateChanged;
-        // back to new ViewVisibilityTask(surfaceState, n, 0) once the group is in.
-        handler.post(() -> {
-            final View overlay = surfaceState.blackOverlay;
-            if (overlay != null) {
-                overlay.setVisibility(n);
-            }
-        });
+        handler.post(new ViewVisibilityTask(surfaceState, n, 0));
         this.setAudioReceiverEnabled(true);
         this.pausedByAudio = false;
     }
