@@ -1,8 +1,8 @@
 // Stand-in for the player SDK's audio-track submenu (com.jwplayer.ui.views.AudiotracksSubmenuView;
-// no file of the tree holds it): the settings submenu's radio group (app/clicks/AbstractRadioMenuView)
-// of audio tracks, labelled by their names; d is its presenter (app/player/ui/AudioTrackPresenter),
-// f the checked-change listener it reattaches after setting a check from code. Kept out of stubs/
-// while its presenter is out of the build (the player's controls set); it moves to stubs/ with it.
+// no file of the tree holds it): the settings submenu's radio group
+// (app/clicks/AbstractRadioMenuView) of audio tracks, labelled by their names; d is its presenter
+// (app/player/ui/AudioTrackPresenter), f the checked-change listener it reattaches after setting a
+// check from code.
 package com.jwplayer.ui.views;
 
 import android.content.Context;

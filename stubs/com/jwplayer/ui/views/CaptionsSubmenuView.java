@@ -1,8 +1,8 @@
-// Stand-in for the player SDK's captions submenu (com.jwplayer.ui.views.CaptionsSubmenuView; no file
-// of the tree holds it): the settings submenu's radio group (app/clicks/AbstractRadioMenuView) of
-// caption tracks, labelled by their labels; d is its presenter (app/player/ui/CaptionsPresenter),
-// f the checked-change listener it reattaches after setting the tracks from code. Kept out of stubs/
-// while its presenter is out of the build (the player's controls set); it moves to stubs/ with it.
+// Stand-in for the player SDK's captions submenu (com.jwplayer.ui.views.CaptionsSubmenuView; no
+// file of the tree holds it): the settings submenu's radio group (app/clicks/AbstractRadioMenuView)
+// of caption tracks, labelled by their labels; d is its presenter
+// (app/player/ui/CaptionsPresenter), f the checked-change listener it reattaches after setting the
+// tracks from code.
 package com.jwplayer.ui.views;
 
 import android.content.Context;

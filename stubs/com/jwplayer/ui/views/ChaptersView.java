@@ -1,7 +1,6 @@
 // Stand-in for the player SDK's chapters view (com.jwplayer.ui.views.ChaptersView; no file of the
 // tree holds it): the list of the item's chapters, v its adapter (app/ui/adapters/ChapterAdapter).
-// Only the members the player's view observers read. Kept out of stubs/ while its adapter is out of
-// the build; it moves to stubs/ with it.
+// Only the members the player's view observers read.
 package com.jwplayer.ui.views;
 
 import android.content.Context;

@@ -2,8 +2,8 @@
 // no file of the tree holds it): the view over the player that holds one view per group of controls
 // (next-up card, settings menu, overlay, control bar, logo, side seek, error, center controls,
 // playlist, casting menu, chapters, ad controls), as app/ui/controls/ViewRegistry looks them up. Here
-// each is a plain child view or the stand-in of that view (the ad controls' VastAdsView joins when
-// it moves to stubs/ with its presenter); the SDK's own control views are not rebuilt. r is the controls layer that app/player/ui/ViewStateObserver case 2 shows and hides; H the
+// each is a plain child view or the stand-in of that view (the ad controls: VastAdsView); the SDK's
+// own control views are not rebuilt. r is the controls layer that app/player/ui/ViewStateObserver case 2 shows and hides; H the
 // static field the observers read before the cast.
 package com.jwplayer.ui.views;
 
@@ -25,7 +25,7 @@ public class ControlsContainerView extends FrameLayout {
     private final View playlistView;
     private final CastingMenuView castingMenuView;
     private final View chaptersView;
-    private final View vastView;
+    private final VastAdsView vastView;
 
     public ControlsContainerView(Context context) {
         super(context);
@@ -40,7 +40,7 @@ public class ControlsContainerView extends FrameLayout {
         playlistView = child(new View(context));
         castingMenuView = child(new CastingMenuView(context));
         chaptersView = child(new View(context));
-        vastView = child(new View(context));
+        vastView = child(new VastAdsView(context));
         r = child(new View(context));
     }
 
@@ -93,7 +93,7 @@ public class ControlsContainerView extends FrameLayout {
         return chaptersView;
     }
 
-    public View getVastView() {
+    public VastAdsView getVastView() {
         return vastView;
     }
 }

@@ -1,9 +1,8 @@
-// Stand-in for the player SDK's logo view (com.jwplayer.ui.views.LogoView; no file of the tree holds
-// it): the publisher's logo over the player, r its image, loaded through u (app.image.ImageHelper)
-// and placed by constraints within it (app/player/ui/LogoAndNextUpUpdater); s is its presenter
-// (app/player/ui/AdBreakPresenter, which the controls registry keeps under LOGO_VIEW). Only the
-// members the player's view observers read. Kept out of stubs/ while its presenter is out of the
-// build (the player's controls set); it moves to stubs/ with it.
+// Stand-in for the player SDK's logo view (com.jwplayer.ui.views.LogoView; no file of the tree
+// holds it): the publisher's logo over the player, r its image, loaded through u
+// (app.image.ImageHelper) and placed by constraints within it (app/player/ui/LogoAndNextUpUpdater);
+// s is its presenter (app/player/ui/AdBreakPresenter, which the controls registry keeps under
+// LOGO_VIEW). Only the members the player's view observers read.
 package com.jwplayer.ui.views;
 
 import android.content.Context;

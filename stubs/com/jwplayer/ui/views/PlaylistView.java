@@ -1,11 +1,10 @@
 // Stand-in for the player SDK's playlist view (com.jwplayer.ui.views.PlaylistView; no file of the
 // tree holds it): the fullscreen playlist over the player. r is its presenter
 // (app/player/ui/RelatedPlaylistPresenter), y and z the adapters of its two lists
-// (app/ui/adapters/PlaylistAdapter), C the next-up card over them (app/clicks/NextUpCardView), t the
-// lists' container, D its header text (I normally, J while the next-up header shows, F), G the
+// (app/ui/adapters/PlaylistAdapter), C the next-up card over them (app/clicks/NextUpCardView), t
+// the lists' container, D its header text (I normally, J while the next-up header shows, F), G the
 // "more videos" row, E the lifecycle owner its observers are bound to. Only the members the
-// player's view observers read. Kept out of stubs/ while its presenter and adapter are out of the
-// build (the player's controls set); it moves to stubs/ with them.
+// player's view observers read.
 package com.jwplayer.ui.views;
 
 import android.content.Context;

@@ -2,10 +2,9 @@
 // tree holds it): the layer over an ad with its skip button, learn-more and message texts, progress
 // bar and background. Each part is a plain child view under the name its observers use
 // (app/player/ui/ViewStateObserver, ViewLayoutUpdater, ViewDataUpdater, LogoAndNextUpUpdater,
-// CaptionsLayoutUpdater, PlayerViewObserver, LiveDataDispatcher); m keeps the last activated flag; n is
-// the static field the observers read before the cast; b its presenter (app/player/ui/AdPresenter,
-// whose controlsEnabled LiveDataDispatcher reads). Kept out of stubs/ while its presenter is out of
-// the build (the player's controls set); it moves to stubs/ with it.
+// CaptionsLayoutUpdater, PlayerViewObserver, LiveDataDispatcher); m keeps the last activated flag;
+// n is the static field the observers read before the cast; b its presenter
+// (app/player/ui/AdPresenter, whose controlsEnabled LiveDataDispatcher reads).
 package com.jwplayer.ui.views;
 
 import android.content.Context;
