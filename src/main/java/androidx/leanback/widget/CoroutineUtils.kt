@@ -1,5 +1,7 @@
 // Reads kotlinx.coroutines internals so that dispatchAndAwait can spell out the yield logic.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+// AdEventParser calls the JSON readers below as CoroutineUtils.parseAdPosition/parseClientType.
+@file:JvmName("CoroutineUtils")
 
 package androidx.leanback.widget
 
@@ -16,7 +18,7 @@ import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.geometry.Size
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
-import com.amazon.aps.ads.R
+import androidx.lifecycle.viewmodel.R
 import com.ixtenix.felis.navigation.Navigation
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import java.io.File
@@ -37,7 +39,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.internal.DispatchedContinuation
 import mimetype.mimeTypeData
 import app.model.RtbAdapterOptions
-import navigation.NavigationProvider
+import navigation.navigation
 import okio.FileSystem
 import okio.Path
 import org.json.JSONObject
@@ -66,6 +68,7 @@ fun Offset.toRect(size: Size): Rect {
     return Rect(b1, c, f, f1)
 }
 
+@JvmName("parseClientType")
 fun JSONObject.getClientType(): Int {
     val s = this.optString("client")
     // A missing or empty "client" value gives 1.
@@ -87,6 +90,7 @@ fun SpannableStringBuilder.setExclusiveSpan(span: Any, start: Int, end: Int) {
     this.setSpan(span, start, end, 33)
 }
 
+@JvmName("parseAdPosition")
 fun JSONObject.getAdPosition(): AdPosition {
     var s = this.optString("adposition")
     if (s.isEmpty()) {
@@ -176,7 +180,7 @@ fun convertTimeUnits(value: Long, sourceUnit: DurationUnit, targetUnit: Duration
 
 fun AdAdapter.getKvtValue(): Double {
     var doubleOrNull = 0.0
-    val obj = this.getParameters().get("kvtT")
+    val obj = this.getCallbackParameters().get("kvtT")
     if (obj != null) {
         val parsed = obj.toString().toDoubleOrNull()
         // A kvtT value that is non-numeric, zero or negative yields 0.0.
@@ -226,7 +230,7 @@ fun String.getMimeType(): String? {
 
 fun Fragment.getNavigation(): Navigation {
     val requireActivity = this.requireActivity()
-    val navigation = NavigationProvider.getNavigation(requireActivity)
+    val navigation = requireActivity.navigation
     return navigation
 }
 

@@ -26,6 +26,7 @@ import app.dispatch.SelectionDispatcher;
 import app.context.ContextHolder;
 import app.loader.MintegralLoader;
 import app.player.control.PlayerPresenter;
+import app.playback3.AdStateTracker;
 import app.playback3.PlayerController;
 import adstate.SubtitlesTrackSelector;
 import app.content.ContentProgressAdapter;
@@ -78,14 +79,14 @@ public final class ControlsRegistry {
     public final WebVttCaptionController chapterState;
     public final MediaRouter mediaRouter;
     public final Handler mainHandler;
-    public final PlayerController adEvents;
+    public final AdStateTracker adEvents;
     public final ControlsVisibilityManager settingsListener;
     public final ArrayList controlBarItems;
     public final HashMap<ControlType, ControlsVisibilityPresenter> controls = new HashMap<>();
 
     public ControlsRegistry(ContextHolder a1, PlayerStateTracker c1, ParserSet e1, PlayerPresenter f1, PlayerController g, Handler i1, ControlsVisibilityManager d1, ArrayList j1, ThumbnailCache k1,
             MediaRouter l1, SessionManager n1, SelectionDispatcher o1, WebVttCaptionController p, MintegralLoader h1, PlayerBridge q1, PlayerPair r1, RelatedJsBridge s1, SubtitlesTrackSelector t1,
-            RelatedData u, ContentProgressAdapter v, PlayerController w1, com.longtailvideo.jwplayer.f.b_2 m1) {
+            RelatedData u, ContentProgressAdapter v, AdStateTracker w1, com.longtailvideo.jwplayer.f.b_2 m1) {
         hostContext = a1;
         playerState = c1;
         model = e1;
