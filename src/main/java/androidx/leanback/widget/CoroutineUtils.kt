@@ -420,7 +420,7 @@ suspend fun dispatchAndAwait(): Unit = suspendCoroutineUninterceptedOrReturn { c
                         while (eventLoop.processUnconfinedEvent()) {
                         }
                     } catch (e: Throwable) {
-                        dispatched.handleFatalException(e)
+                        dispatched.handleFatalException(e, null)
                     } finally {
                         eventLoop.decrementUseCount(true)
                     }
