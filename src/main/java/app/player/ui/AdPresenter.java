@@ -31,7 +31,7 @@ import app.listener.AdPauseListener;
 import app.listener.AdPlayListener;
 import app.listener.AdTimeListener;
 import app.listener.ControlsListener;
-import app.playback3.PlayerController;
+import app.playback3.AdStateTracker;
 import app.player.control.PlayerPresenter;
 import app.ui.controls.ControlsVisibilityManager;
 
@@ -75,7 +75,7 @@ ControlsVisibilityManager.Hideable {
     public h0_2<String> positionDisplay;
     public h0_2<String> positionLabel;
     public h0_2<String> loadingLive;
-    public PlayerController adViewController;
+    public AdStateTracker adViewController;
     public h0_2<Boolean> controlsHidden;
     public ControlsVisibilityManager playbackController;
     public String customRemainingText;
