@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import com.jwplayer.ima.config.SdkUrlSource;
 
-import io.IoUtils;
+import app.util6.CodecUtilsKtKt;
 
 public final class EntitlementCheckTask extends AsyncTask<Void, Void, Boolean> {
     private static final String ENTITLEMENT_URL = "https://entitlements.example/#TOKEN#.json";
@@ -60,7 +60,7 @@ public final class EntitlementCheckTask extends AsyncTask<Void, Void, Boolean> {
         } catch (JSONException | IOException e) {
             e.printStackTrace();
         } finally {
-            IoUtils.closeQuietly(reader);
+            CodecUtilsKtKt.closeQuietly(reader);
         }
         return true;
     }

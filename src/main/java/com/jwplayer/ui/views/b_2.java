@@ -19,7 +19,7 @@ import java.util.UUID;
  * Radio group that keeps a two-way map between each item and its button's id. Subclasses supply
  * the label for each item.
  */
-public abstract class b_2<T> extends RadioGroup implements com.jwplayer.ui.a_2 {
+public abstract class b_2<T> extends RadioGroup implements app.ui.controls.ControlsListener {
     public Map<Integer, T> a;
     public Map<T, Integer> b;
 
