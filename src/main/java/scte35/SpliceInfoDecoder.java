@@ -2,9 +2,11 @@ package scte35;
 
 import androidx.media3.common.Metadata;
 
-import j4.f0_2;
-import j4.y_2;
-import j4.z_2;
+import androidx.media3.common.util.ParsableBitArray;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.TimestampAdjuster;
+import androidx.media3.extractor.metadata.MetadataInputBuffer;
+import androidx.media3.extractor.metadata.SimpleMetadataDecoder;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -14,46 +16,46 @@ import java.util.List;
 /**
  * Decodes splice info sections and produces splice commands.
  */
-public final class SpliceInfoDecoder extends y4.c_2 {
+public final class SpliceInfoDecoder extends SimpleMetadataDecoder {
 
-    public final z_2 byteBuffer;
-    public final y_2 bitBuffer;
+    public final ParsableByteArray byteBuffer;
+    public final ParsableBitArray bitBuffer;
 
-    public f0_2 timestampAdjuster;
+    public TimestampAdjuster timestampAdjuster;
 
     /**
      * Parses one SCTE-35 section into at most one command.
      */
     public SpliceInfoDecoder() {
-        byteBuffer = new z_2();
-        bitBuffer = new y_2();
+        byteBuffer = new ParsableByteArray();
+        bitBuffer = new ParsableBitArray();
     }
 
     @Override
-    public final Metadata b(
-            y4.b_2 section, ByteBuffer buffer) {
-        // The adjuster is rebuilt whenever section.b stops matching its e(), so later PTS
+    public final Metadata decode(
+            MetadataInputBuffer section, ByteBuffer buffer) {
+        // The adjuster is rebuilt whenever section.subsampleOffsetUs stops matching its offset, so later PTS
         // conversions use the current section's timing.
         if (timestampAdjuster == null
-                || section.b != timestampAdjuster.e()) {
-            timestampAdjuster = new f0_2(section.timeUs);
-            timestampAdjuster.a(section.timeUs - section.b);
+                || section.subsampleOffsetUs != timestampAdjuster.getTimestampOffsetUs()) {
+            timestampAdjuster = new TimestampAdjuster(section.timeUs);
+            timestampAdjuster.adjustSampleTimestamp(section.timeUs - section.subsampleOffsetUs);
         }
         byte[] sectionData = buffer.array();
         int sectionSize = buffer.limit();
-        byteBuffer.I(sectionData, sectionSize);
-        bitBuffer.l(sectionData, sectionSize);
-        bitBuffer.o(39); // Header fields before the PTS adjustment.
+        byteBuffer.reset(sectionData, sectionSize);
+        bitBuffer.reset(sectionData, sectionSize);
+        bitBuffer.skipBits(39); // Header fields before the PTS adjustment.
         // pts_adjustment is 33 bits. The first value lands at bit 32 and the next 32 bits go below
         // it, so a top bit of 1 gives at least 0x100000000.
-        long ptsAdjustment = ((long) bitBuffer.g(1)) << 32 | bitBuffer.g(32);
+        long ptsAdjustment = ((long) bitBuffer.readBits(1)) << 32 | bitBuffer.readBits(32);
         // Skips cw_index (8 bits) and tier (12 bits) to reach the command length.
-        bitBuffer.o(20);
-        int spliceCommandLength = bitBuffer.g(12);
-        int spliceCommandType = bitBuffer.g(8);
+        bitBuffer.skipBits(20);
+        int spliceCommandLength = bitBuffer.readBits(12);
+        int spliceCommandType = bitBuffer.readBits(8);
         // 39 + 33 + 20 + 12 + 8 bits = 112 bits, exactly 14 bytes, so both readers agree on where
         // the command starts.
-        byteBuffer.L(14); // The splice command follows the 14 header bytes read above.
+        byteBuffer.setPosition(14); // The splice command follows the 14 header bytes read above.
         SpliceCommand command;
         switch (spliceCommandType) {
             case 0:
@@ -62,38 +64,38 @@ public final class SpliceInfoDecoder extends y4.c_2 {
             // splice_schedule keeps only the event and component counts. Every other per-event
             // field is still consumed so the next event starts at the right offset.
             case 4: {
-                int spliceCount = byteBuffer.y();
+                int spliceCount = byteBuffer.readUnsignedByte();
                 ArrayList<CachedResponseLogTask.Event> events = new ArrayList<>(spliceCount);
                 for (int i = 0; i < spliceCount; i++) {
-                    byteBuffer.A();
+                    byteBuffer.readUnsignedInt();
                     // 0x80 is the cancel flag. A cancelled event carries no further fields, so
                     // nothing else is read for it.
-                    boolean eventCancelled = (byteBuffer.y() & 0x80) != 0;
+                    boolean eventCancelled = (byteBuffer.readUnsignedByte() & 0x80) != 0;
                     ArrayList<CachedResponseLogTask.Component> components = new ArrayList<>();
                     if (!eventCancelled) {
-                        int flags = byteBuffer.y();
+                        int flags = byteBuffer.readUnsignedByte();
                         boolean programSpliceFlag = (flags & 0x40) != 0;
                         boolean durationFlag = (flags & 0x20) != 0;
                         if (programSpliceFlag) {
-                            byteBuffer.A();
+                            byteBuffer.readUnsignedInt();
                         }
                         if (!programSpliceFlag) {
-                            int componentCount = byteBuffer.y();
+                            int componentCount = byteBuffer.readUnsignedByte();
                             components = new ArrayList<>(componentCount);
                             for (int j = 0; j < componentCount; j++) {
-                                byteBuffer.y();
-                                byteBuffer.A();
+                                byteBuffer.readUnsignedByte();
+                                byteBuffer.readUnsignedInt();
                                 components.add(new CachedResponseLogTask.Component());
                             }
                         }
                         if (durationFlag) {
-                            byteBuffer.y();
-                            byteBuffer.A();
+                            byteBuffer.readUnsignedByte();
+                            byteBuffer.readUnsignedInt();
                         }
                         // Remaining per-event fields are read and skipped.
-                        byteBuffer.E();
-                        byteBuffer.y();
-                        byteBuffer.y();
+                        byteBuffer.readUnsignedShort();
+                        byteBuffer.readUnsignedByte();
+                        byteBuffer.readUnsignedByte();
                     }
                     events.add(new CachedResponseLogTask.Event(components));
                 }
@@ -103,12 +105,12 @@ public final class SpliceInfoDecoder extends y4.c_2 {
             case 5: {
                 // Fields are read strictly in section order; reordering these reads shifts every
                 // later field.
-                byteBuffer.A();
-                boolean eventCancelled = (byteBuffer.y() & 0x80) != 0;
+                byteBuffer.readUnsignedInt();
+                boolean eventCancelled = (byteBuffer.readUnsignedByte() & 0x80) != 0;
                 List<SpliceInsertCommand.SpliceEvent> events = Collections.emptyList();
                 long programSplicePts;
                 if (!eventCancelled) {
-                    int flags = byteBuffer.y();
+                    int flags = byteBuffer.readUnsignedByte();
                     boolean programSpliceFlag = (flags & 0x40) != 0;
                     boolean durationFlag = (flags & 0x20) != 0;
                     boolean spliceImmediateFlag = (flags & 0x10) != 0;
@@ -120,13 +122,13 @@ public final class SpliceInfoDecoder extends y4.c_2 {
                         programSplicePts = -9_223_372_036_854_775_807L /* unset */;
                     }
                     if (!programSpliceFlag) {
-                        int componentCount = byteBuffer.y();
+                        int componentCount = byteBuffer.readUnsignedByte();
                         ArrayList<SpliceInsertCommand.SpliceEvent> componentEvents = new ArrayList<>(componentCount);
                         for (int i = 0; i < componentCount; i++) {
-                            byteBuffer.y();
+                            byteBuffer.readUnsignedByte();
                             // Each component time is parsed to keep the reader aligned. Its
                             // converted value is discarded and only the component count survives.
-                            timestampAdjuster.b(!spliceImmediateFlag
+                            timestampAdjuster.adjustTsTimestamp(!spliceImmediateFlag
                                     ? TimeSignalCommand.parseTimeSignal(ptsAdjustment, byteBuffer)
                                     : -9_223_372_036_854_775_807L);
                             componentEvents.add(new SpliceInsertCommand.SpliceEvent());
@@ -134,35 +136,35 @@ public final class SpliceInfoDecoder extends y4.c_2 {
                         events = componentEvents;
                     }
                     if (durationFlag) {
-                        byteBuffer.y();
-                        byteBuffer.A();
+                        byteBuffer.readUnsignedByte();
+                        byteBuffer.readUnsignedInt();
                     }
                     // Remaining command fields are read and skipped.
-                    byteBuffer.E();
-                    byteBuffer.y();
-                    byteBuffer.y();
+                    byteBuffer.readUnsignedShort();
+                    byteBuffer.readUnsignedByte();
+                    byteBuffer.readUnsignedByte();
                 } else {
                     programSplicePts = -9_223_372_036_854_775_807L /* unset */;
                 }
                 // This runs even when programSplicePts is unset, as for cancelled or immediate
                 // splices.
-                long programSplicePlaybackPositionUs = timestampAdjuster.b(programSplicePts);
+                long programSplicePlaybackPositionUs = timestampAdjuster.adjustTsTimestamp(programSplicePts);
                 command = new SpliceInsertCommand(events, programSplicePts, programSplicePlaybackPositionUs);
                 break;
             }
             case 6: {
                 long ptsTime = TimeSignalCommand.parseTimeSignal(ptsAdjustment, byteBuffer);
-                long playbackPositionUs = timestampAdjuster.b(ptsTime);
+                long playbackPositionUs = timestampAdjuster.adjustTsTimestamp(ptsTime);
                 command = new TimeSignalCommand(ptsTime, playbackPositionUs);
                 break;
             }
             case 255: {
-                long identifier = byteBuffer.A();
+                long identifier = byteBuffer.readUnsignedInt();
                 // The identifier takes 4 of the command bytes. For example, a length of 10 leaves
                 // 6 private bytes, which are read into a scratch array and dropped. This assumes a
                 // length of at least 4.
                 int privateBytesLength = spliceCommandLength - 4;
-                byteBuffer.i(new byte[privateBytesLength], 0, privateBytesLength);
+                byteBuffer.readBytes(new byte[privateBytesLength], 0, privateBytesLength);
                 command = new PrivateCommand(identifier, ptsAdjustment);
                 break;
             }
