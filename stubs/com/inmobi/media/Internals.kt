@@ -139,3 +139,9 @@ class v8_2 { companion object { @JvmStatic fun z(target: v8_2) = Unit } }
 class yd_2
 
 class xd_2 { companion object { @JvmStatic fun a(target: yd_2) = Unit } }
+
+/** The second argument app/tasks3/FlagRunnable takes and never keeps. */
+class md_2
+
+/** app/tasks3/FlagRunnable's target: its posted flag call does nothing here. */
+class e4_2 { companion object { @JvmStatic fun a(target: e4_2, unused: md_2?, enabled: Boolean) = Unit } }

@@ -85,13 +85,7 @@ public class NextUpCardView extends ConstraintLayout {
         this.countdownAnimator.setDuration(countdownSeconds * 1000);
         this.countdownAnimator.start();
         // Each update writes the animated int into progressIndicator.
-        // Case 0 of the merged group app.clicks.AnimatorUpdateAdapter, run here while the group is
-        // out of the build (its other cases need classes in no file); back to
-        // new AnimatorUpdateAdapter(this, 0) once the group is in.
-        this.countdownAnimator.addUpdateListener(update -> {
-            // Values come from startCountdown, running from its initial progress up to 100.
-            this.progressIndicator.setProgress((Integer) update.getAnimatedValue());
-        });
+        this.countdownAnimator.addUpdateListener(new AnimatorUpdateAdapter(this, 0));
         setNextUpVisibility(0);
     }
 

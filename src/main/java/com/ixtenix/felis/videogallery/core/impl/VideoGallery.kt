@@ -33,5 +33,9 @@ interface VideoGallery {
         /** open's default onExit: nothing to do with the end trigger. */
         @JvmStatic
         fun resolve(endTrigger: String?) = Unit
+
+        /** The same default under the name app/video3/ValueFilter's kind 0 calls (a Function1's result). */
+        @JvmStatic
+        fun consumeResult(endTrigger: String?): Any = resolve(endTrigger)
     }
 }
