@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.webkit.JavascriptInterface;
 
+import androidx.fragment.app.g_2;
+
 import com.ixtenix.talkingtomtimerush.R;
 
 import java.util.Arrays;
@@ -31,11 +33,7 @@ public final class LicenseBridge {
         this.appContext = appContext;
         this.player = player;
 
-        // Case 18 of the merged group androidx.fragment.app.g_2 (in no file; its case 17 registers
-        // app/player/control/PlaylistJsBridge on the page the same way), run here: the bridge is
-        // registered on the page under its name; back to new g_2(18, this, readyCallback) once the
-        // group is written.
-        handler.post(() -> readyCallback.addJavascriptInterface(this, "LicenseBridge"));
+        handler.post(new g_2(18,this,readyCallback));
     }
 
     @JavascriptInterface
