@@ -1,7 +1,7 @@
 package player.adapter;
 
 import app.events.PlayerEventDispatcher;
-import app.eventtypes.PlayerEvent;
+import eventtypes.PlayerEvent;
 
 public final class PlayerSetupTracker implements com.jwplayer.a.b.e_2, com.jwplayer.b.a.a.a_2.b_2 {
 
