@@ -8,6 +8,10 @@ import androidx.media3.common.util.TimestampAdjuster;
 import androidx.media3.extractor.metadata.MetadataInputBuffer;
 import androidx.media3.extractor.metadata.SimpleMetadataDecoder;
 
+// The first commit named the splice null command NullCommand (in no file): it is the first-commit
+// quateRel.SpliceCommandVariant, a SpliceCommand with no fields.
+import quateRel.SpliceCommandVariant;
+
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,7 +63,7 @@ public final class SpliceInfoDecoder extends SimpleMetadataDecoder {
         SpliceCommand command;
         switch (spliceCommandType) {
             case 0:
-                command = new NullCommand();
+                command = new SpliceCommandVariant();
                 break;
             // splice_schedule keeps only the event and component counts. Every other per-event
             // field is still consumed so the next event starts at the right offset.
