@@ -3,9 +3,8 @@ package app.config2;
 import android.content.Context;
 
 import androidx.media3.datasource.DataSource;
-import androidx.media3.datasource.cache.CacheDataSource;
 
-import app.download.cache.DownloadDependencies;
+import sourcefactory.CachedSourceFactory;
 
 /**
  * The player's download provider: the offline player of app/playback/PlayerHost reads a finished
@@ -18,19 +17,11 @@ public final class PlayerConfigProvider extends ContextHolder {
     }
 
     /**
-     * Reads from the download cache, and from the network through the shared HTTP factory for
-     * what the cache does not hold; the player never writes to the cache. One factory is shared by
-     * every provider (DownloadDependencies.cacheDataSourceFactory).
+     * Reads from the download cache, and from the network for what the cache does not hold; the
+     * player never writes to the cache. The shared factory is the one sourcefactory/CachedSourceFactory
+     * builds (DownloadDependencies.cacheDataSourceFactory).
      */
     public DataSource.Factory getDataSourceFactory() {
-        synchronized (DownloadDependencies.class) {
-            if (DownloadDependencies.cacheDataSourceFactory == null) {
-                DownloadDependencies.cacheDataSourceFactory = new CacheDataSource.Factory()
-                        .setCache(DownloadDependencies.getDownloadCache(context))
-                        .setUpstreamDataSourceFactory(DownloadDependencies.getHttpDataSourceFactory())
-                        .setCacheWriteDataSinkFactory(null);
-            }
-            return DownloadDependencies.cacheDataSourceFactory;
-        }
+        return new CachedSourceFactory(context).createDataSourceFactory();
     }
 }
