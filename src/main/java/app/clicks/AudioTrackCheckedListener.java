@@ -18,8 +18,8 @@ public final class AudioTrackCheckedListener implements RadioGroup.OnCheckedChan
 		int ignored = AudiotracksSubmenuView.g;
 		// Ids missing from the map, including the -1 that RadioGroup passes when the check is
 		// cleared, are ignored.
-		if (audiotracksSubmenuView.b.containsKey(checkedId)) {
-			audiotracksSubmenuView.d.selectAudioTrack((AudioTrack) audiotracksSubmenuView.b.get(checkedId));
+		if (audiotracksSubmenuView.itemsById.containsKey(checkedId)) {
+			audiotracksSubmenuView.d.selectAudioTrack((AudioTrack) audiotracksSubmenuView.itemsById.get(checkedId));
 		}
 	}
 }

@@ -20,14 +20,14 @@ public final class CaptionsCheckedListener implements RadioGroup.OnCheckedChange
 	public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 		CaptionsSubmenuView captionsSubmenuView = this.submenu;
 		CaptionsPresenter captionsPresenter = captionsSubmenuView.d;
-		Caption caption = (Caption) captionsSubmenuView.b.get(checkedId);
+		Caption caption = (Caption) captionsSubmenuView.itemsById.get(checkedId);
 		// Called for every check change, even when the id maps to no caption.
-		captionsPresenter.onItemChecked();
-		List<Caption> list = captionsPresenter.captions.getValue();
+		captionsPresenter.scheduleControlsHide();
+		List<Caption> list = captionsPresenter.trackList.getValue();
 		if (!(caption == null || list == null)) {
 			// A caption missing from the list has index -1, which is clamped so index 0 is
 			// selected.
-			captionsPresenter.captionsRenderer.select(Math.max(0, list.indexOf(caption)));
+			captionsPresenter.captionsRenderer.selectSubtitleTrack(Math.max(0, list.indexOf(caption)));
 		}
 	}
 }

@@ -20,17 +20,17 @@ public final class PlaybackRatesListener implements RadioGroup.OnCheckedChangeLi
     public final void onCheckedChanged(RadioGroup _ignored, int checkedId) {
         PlaybackRatesSubmenuView submenu = this.view;
         int br = PlaybackRatesSubmenuView.h;
-        // Ids missing from b are ignored, and reset is skipped for them too.
-        if (submenu.b.containsKey(checkedId)) {
+        // Ids missing from itemsById are ignored, and the hide is skipped for them too.
+        if (submenu.itemsById.containsKey(checkedId)) {
             PlaybackRateMenu controller = submenu.e;
-            String rateName = (String) submenu.b.get(checkedId);
-            controller.reset();
+            String rateName = (String) submenu.itemsById.get(checkedId);
+            controller.scheduleControlsHide();
             // A null label only resets. Otherwise it must parse as a float, e.g. "1.5" gives 1.5f;
             // other text throws NumberFormatException.
             if (rateName != null) {
                 float value = Float.parseFloat(rateName);
-                controller.rateController.setRate(value);
-                controller.rateText.setText(rateName);
+                controller.rateController.setPlaybackRate(value);
+                controller.selectedTrack.l(rateName);
             }
         }
     }

@@ -7,7 +7,6 @@ import androidx.lifecycle.Observer;
 import com.jwplayer.pub.api.media.adaptive.QualityLevel;
 import com.jwplayer.ui.views.CenterControlsView;
 import com.jwplayer.ui.views.ControlsContainerView;
-import com.jwplayer.ui.views.PlaylistFullscreenNextUpView;
 import com.jwplayer.ui.views.QualitySubmenuView;
 import com.jwplayer.ui.views.VastAdsView;
 
@@ -15,7 +14,7 @@ import java.util.List;
 
 /**
  * The cast of group depends on kind: 0 CenterControlsView, 1 ControlsContainerView, 2
- * PlaylistFullscreenNextUpView, 3 QualitySubmenuView, any other VastAdsView. The cases are listed
+ * PlaylistFullscreenNextUpView (NextUpCardView), 3 QualitySubmenuView, any other VastAdsView. The cases are listed
  * out of numeric order.
  */
 public final class PlayerUiUpdateListener implements Observer {
@@ -40,12 +39,12 @@ public final class PlayerUiUpdateListener implements Observer {
             case 3:
                 List list = (List) obj;
                 QualitySubmenuView submenuView = (QualitySubmenuView) this.group;
-                // A null list takes the e() path. A non-null list is passed to c() together with
-                // d.h.d().
+                // A null list clears the items. A non-null list is set together with the
+                // presenter's selected level.
                 if (list == null) {
-                    submenuView.e();
+                    submenuView.clearItems();
                 } else {
-                    submenuView.c(list, (QualityLevel) submenuView.d.h.d());
+                    submenuView.setItems(list, (QualityLevel) submenuView.d.selectedTrack.d());
                     // A new listener is installed after every non-null list, replacing the
                     // previous one.
                     submenuView.setOnCheckedChangeListener(new QualitySubmenuListener(submenuView));
@@ -64,7 +63,7 @@ public final class PlayerUiUpdateListener implements Observer {
 
             case 2:
                 String str = (String) obj;
-                PlaylistFullscreenNextUpView fullscreenNextUpView = (PlaylistFullscreenNextUpView) this.group;
+                NextUpCardView fullscreenNextUpView = (NextUpCardView) this.group;
                 fullscreenNextUpView.setTitle(str);
                 return;
 

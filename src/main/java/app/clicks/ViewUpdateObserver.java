@@ -63,11 +63,11 @@ public final class ViewUpdateObserver implements Observer {
                 // The listener is detached while checking in code, so this update is not reported
                 // back as a user selection; it is reattached below.
                 qualitySubmenu.setOnCheckedChangeListener(null);
-                // A null quality, or one with no button id in c, clears the check.
-                if (quality == null || (Integer) qualitySubmenu.c.get(quality) == null) {
+                // A null quality, or one with no button id in idsByItem, clears the check.
+                if (quality == null || (Integer) qualitySubmenu.idsByItem.get(quality) == null) {
                     qualitySubmenu.clearCheck();
                 } else {
-                    qualitySubmenu.check((Integer) qualitySubmenu.c.get(quality));
+                    qualitySubmenu.check((Integer) qualitySubmenu.idsByItem.get(quality));
                 }
                 qualitySubmenu.setOnCheckedChangeListener(new QualitySubmenuListener(qualitySubmenu));
                 return;

@@ -2,7 +2,8 @@
 // no file of the tree holds it): the settings submenu's radio group
 // (app/clicks/AbstractRadioMenuView) of audio tracks, labelled by their names; d is its presenter
 // (app/player/ui/AudioTrackPresenter), f the checked-change listener it reattaches after setting a
-// check from code.
+// check from code
+// (app/clicks/AudioTrackCheckedListener: a checked item goes to the presenter).
 package com.jwplayer.ui.views;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.content.Context;
 import com.jwplayer.pub.api.media.audio.AudioTrack;
 
 import app.clicks.AbstractRadioMenuView;
+import app.clicks.AudioTrackCheckedListener;
 import app.player.ui.AudioTrackPresenter;
 import app.ui.controls.ViewRegistry;
 import playback.ControlType;
@@ -18,7 +20,7 @@ public class AudiotracksSubmenuView extends AbstractRadioMenuView<AudioTrack> {
     public static int g;
 
     public AudioTrackPresenter d;
-    public OnCheckedChangeListener f;
+    public OnCheckedChangeListener f = new AudioTrackCheckedListener(this);
 
     public AudiotracksSubmenuView(Context context) {
         super(context, null);

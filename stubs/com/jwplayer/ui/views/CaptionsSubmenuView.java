@@ -2,7 +2,8 @@
 // file of the tree holds it): the settings submenu's radio group (app/clicks/AbstractRadioMenuView)
 // of caption tracks, labelled by their labels; d is its presenter
 // (app/player/ui/CaptionsPresenter), f the checked-change listener it reattaches after setting the
-// tracks from code.
+// tracks from code
+// (app/clicks/CaptionsCheckedListener: a checked item goes to the presenter).
 package com.jwplayer.ui.views;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.content.Context;
 import com.jwplayer.pub.api.media.captions.Caption;
 
 import app.clicks.AbstractRadioMenuView;
+import app.clicks.CaptionsCheckedListener;
 import app.player.ui.CaptionsPresenter;
 import app.ui.controls.ViewRegistry;
 import playback.ControlType;
@@ -18,7 +20,7 @@ public class CaptionsSubmenuView extends AbstractRadioMenuView<Caption> {
     public static int g;
 
     public CaptionsPresenter d;
-    public OnCheckedChangeListener f;
+    public OnCheckedChangeListener f = new CaptionsCheckedListener(this);
 
     public CaptionsSubmenuView(Context context) {
         super(context, null);

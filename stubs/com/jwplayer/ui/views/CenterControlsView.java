@@ -1,7 +1,8 @@
 // Stand-in for the player SDK's center controls view (com.jwplayer.ui.views.CenterControlsView; no
 // file of the tree holds it): the layer of buttons in the middle of the player. Here it holds the
 // two child views the controls' observers show and hide (D, C; app/player/ui/ViewLayoutUpdater case
-// 1, ViewToggleUpdater). T is the static field those observers read before the cast.
+// 1, ViewToggleUpdater). T is the static field those observers read before the cast; P is the text
+// app/clicks/PlayerUiUpdateListener case 0 sets, Q the text it falls back to.
 package com.jwplayer.ui.views;
 
 import android.content.Context;
@@ -12,6 +13,8 @@ public class CenterControlsView extends FrameLayout {
     public static int T;
     public final View C;
     public final View D;
+    public String P;
+    public String Q;
 
     public CenterControlsView(Context context) {
         super(context);

@@ -4,6 +4,8 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
 import app.clicks.NextUpCardView;
+import app.clicks.PlayerUiUpdateListener;
+import app.clicks.ViewUpdateObserver;
 import app.ui.adapters.PlaylistAdapter;
 
 import com.jwplayer.pub.api.media.audio.AudioTrack;
@@ -152,25 +154,11 @@ public final class ViewToggleUpdater implements Observer {
                 NextUpCardView nextUpCard2 = playlistView.C;
                 // Fails fast before the view is captured by the observers and the click handler.
                 Objects.requireNonNull(nextUpCard2);
-                // Case 2 of the merged group app.clicks.PlayerUiUpdateListener, run here while the
-                // group is out of the build; back to new PlayerUiUpdateListener(nextUpCard2, 2)
-                // once the group is in.
-                liveData.e(lifecycleOwner, (Observer<String>) title -> nextUpCard2.setTitle(title));
+                liveData.e(lifecycleOwner, new PlayerUiUpdateListener(nextUpCard2, 2));
                 playlistView.r.countdownVisible.k(playlistView.E);
                 androidx.lifecycle.f0_2 liveData2 = playlistView.r.countdownVisible;
                 LifecycleOwner lifecycleOwner2 = playlistView.E;
-                // Case 1 of the merged group app.clicks.ViewUpdateObserver, run here while the
-                // group is out of the build; back to new ViewUpdateObserver(playlistView, 1) once
-                // the group is in.
-                Observer<Boolean> viewUpdateObserver = shouldStartCountdown -> {
-                    // Unboxing throws on a null value, so only true or false may be posted.
-                    if (shouldStartCountdown.booleanValue()) {
-                        RelatedPlaylistPresenter presenter = playlistView.r;
-                        playlistView.C.startCountdown(presenter.relatedCount, presenter.countdownSeconds);
-                    } else {
-                        playlistView.C.cancelCountdown();
-                    }
-                };
+                ViewUpdateObserver viewUpdateObserver = new ViewUpdateObserver(playlistView, 1);
                 liveData2.e(lifecycleOwner2, viewUpdateObserver);
                 playlistView.r.countdownText.k(playlistView.E);
                 androidx.lifecycle.f0_2 liveData3 = playlistView.r.countdownText;
