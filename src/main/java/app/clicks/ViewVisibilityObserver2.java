@@ -26,7 +26,7 @@ public final class ViewVisibilityObserver2 implements Observer {
 
 	@Override
 	public final void onChanged(Object obj) {
-		// A null uiLayerVisible counts as visible; a null observed value counts as false.
+		// A null controlsVisibility (the UI layer) counts as visible; a null observed value counts as false.
 		boolean defaultVisible = true;
 		int gone = 8;
 		boolean enabled = false;
@@ -45,7 +45,7 @@ public final class ViewVisibilityObserver2 implements Observer {
 				} else {
 					booleanValue = false;
 				}
-				Boolean layerVisible = audiotracksSubmenuView.d.uiLayerVisible.getValue();
+				Boolean layerVisible = audiotracksSubmenuView.d.controlsVisibility.getValue();
 				// Shown only when both the layer and the value are true; for example, a null layer
 				// with true shows it, and a false layer with true hides it.
 				audiotracksSubmenuView.setVisibility((layerVisible != null ? layerVisible.booleanValue() : defaultVisible) && booleanValue ? 0 : gone);
@@ -88,7 +88,7 @@ public final class ViewVisibilityObserver2 implements Observer {
 				} else {
 					booleanValue = false;
 				}
-				Boolean layerVisible = menuView.b.uiLayerVisible.getValue();
+				Boolean layerVisible = menuView.b.controlsVisibility.getValue();
 				menuView.setVisibility((layerVisible != null ? layerVisible.booleanValue() : defaultVisible) && booleanValue ? 0 : gone);
 				return;
 			}
@@ -105,7 +105,7 @@ public final class ViewVisibilityObserver2 implements Observer {
 				List list = (List) obj;
 				PlaylistView playlistView = (PlaylistView) viewGroup;
 				// The list is set before G is hidden.
-				playlistView.y.setItems(list, playlistView.F);
+				playlistView.y.setPlaylist(list, playlistView.F);
 				playlistView.G.setVisibility(8);
 				return;
 			}
@@ -120,7 +120,7 @@ public final class ViewVisibilityObserver2 implements Observer {
 				} else {
 					booleanValue = false;
 				}
-				Boolean layerVisible = vastAdsView.b.uiLayerVisible.getValue();
+				Boolean layerVisible = vastAdsView.b.controlsVisibility.getValue();
 				// Uses the same layer rule as the audio tracks submenu: both flags must be true to
 				// show the view.
 				vastAdsView.setVisibility((layerVisible != null ? layerVisible.booleanValue() : defaultVisible) && booleanValue ? 0 : gone);

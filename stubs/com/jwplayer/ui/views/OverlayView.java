@@ -2,7 +2,8 @@
 // tree holds it): the layer over the video that its presenter u shows and hides. b(shown, visible)
 // shows it only while both are true (app/player/ui/LiveDataDispatcher case 1 passes the
 // presenter's visibility as it stands, which may be null); r is its title text, t the image view
-// that app/player/ui/ViewLayoutUpdater case 5 loads its URL into through w, the SDK's image loader.
+// that app/player/ui/ViewLayoutUpdater case 5 loads its URL into through w, the SDK's image loader;
+// s a part app/clicks/ViewVisibilityObserver2 case 5 shows and hides.
 package com.jwplayer.ui.views;
 
 import android.content.Context;
@@ -19,12 +20,15 @@ public class OverlayView extends FrameLayout {
     public ControlsVisibilityPresenter u;
     public final TextView r;
     public View t;
+    public final View s;
     public ImageHelper w = new ImageHelper();
 
     public OverlayView(Context context) {
         super(context);
         r = new TextView(context);
         addView(r);
+        s = new View(context);
+        addView(s);
     }
 
     public void b(Boolean shown, Boolean visible) {

@@ -1,0 +1,59 @@
+// Stand-in for the player SDK's control bar (com.jwplayer.ui.views.ControlbarView; no file of the
+// tree holds it): the bar of buttons, labels and the seek bar under the video. Each part is a plain
+// child view under the name its observers use (app/clicks/ControlbarBindingObserver,
+// ControlbarChapterListener, ControlbarSeekbarListener, ControlbarValueObserver,
+// ControlbarStateObserver, ControlbarVisibilityObserver, ViewVisibilityObserver2): v the seek bar
+// with its cue markers, H the seek thumbnail, A the duration label, w the playback-rate label; O, P,
+// R, S keep the values those observers store; V is the static field they read before the cast.
+package com.jwplayer.ui.views;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public class ControlbarView extends FrameLayout {
+    public static int V;
+
+    public final CueMarkerSeekbar v;
+    public final ImageView H;
+    public final TextView A;
+    public final TextView w;
+    public final View C;
+    public final View D;
+    public final View E;
+    public final View F;
+    public final View G;
+    public final View t;
+    public final View u;
+    public Integer O;
+    public boolean P;
+    public boolean R;
+    public boolean S;
+
+    public ControlbarView(Context context) {
+        super(context);
+        v = child(new CueMarkerSeekbar(context));
+        H = child(new ImageView(context));
+        A = child(new TextView(context));
+        w = child(new TextView(context));
+        C = child(new View(context));
+        D = child(new View(context));
+        E = child(new View(context));
+        F = child(new View(context));
+        G = child(new View(context));
+        t = child(new View(context));
+        u = child(new View(context));
+    }
+
+    private <T extends View> T child(T view) {
+        addView(view);
+        return view;
+    }
+
+    // Lays the bar out again after P changed (ControlbarVisibilityObserver swaps E and F with it).
+    public void i() {
+        requestLayout();
+    }
+}
