@@ -46,9 +46,9 @@ public final class PlayerViewVisibilityListener implements Observer {
             case 2:
                 Boolean isFullscreen = (Boolean) obj;
                 ErrorView errorView = (ErrorView) this.layout;
-                Boolean shown = errorView.u.b.d();
+                Boolean shown = errorView.u.visibility.getValue();
                 boolean isShown = shown != null && shown.booleanValue();
-                // A null value is treated like true. Then the view follows errorView.u.b.d(),
+                // A null value is treated like true. Then the view follows errorView.u's visibility,
                 // where null counts as not shown. On false the view is always GONE.
                 if (isFullscreen == null || isFullscreen.booleanValue()) {
                     errorView.setVisibility(isShown ? 0 : 8);
@@ -60,7 +60,7 @@ public final class PlayerViewVisibilityListener implements Observer {
             case 3:
                 Boolean errorVisible = (Boolean) obj;
                 OverlayView overlayView = (OverlayView) this.layout;
-                overlayView.b(overlayView.u.c.d(), errorVisible);
+                overlayView.b(overlayView.u.controlsVisibility.getValue(), errorVisible);
                 return;
 
             default:

@@ -5,18 +5,19 @@
 // app/clicks/PlayerUiUpdateListener case 0 sets, Q the text it falls back to; A a child view
 // app/clicks/ViewVisibilityObserver2 case 1 shows and hides; r its presenter (the controls' view
 // model), t and u the title and description texts, E and F the next and previous buttons and v, w,
-// G, H, I, J the other parts the app/clicks/CenterControls* observers show and hide.
+// G, H, I, J, z the other parts the app/clicks/CenterControls* and PlayerViewVisibilityListener
+// observers show and hide. A constraint layout, as the SDK's view is.
 package com.jwplayer.ui.views;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.FrameLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.player.ui.PlayerControlsViewModel;
 
-public class CenterControlsView extends FrameLayout {
+public class CenterControlsView extends ConstraintLayout {
     public static int T;
     public final View C;
     public final View D;
@@ -32,6 +33,7 @@ public class CenterControlsView extends FrameLayout {
     public final View H;
     public final View I;
     public final View J;
+    public final View z;
     public String P;
     public String Q;
 
@@ -53,6 +55,7 @@ public class CenterControlsView extends FrameLayout {
         H = child(new View(context));
         I = child(new View(context));
         J = child(new View(context));
+        z = child(new View(context));
     }
 
     private <V extends View> V child(V view) {

@@ -4,16 +4,17 @@
 // ControlbarChapterListener, ControlbarSeekbarListener, ControlbarValueObserver,
 // ControlbarStateObserver, ControlbarVisibilityObserver, ViewVisibilityObserver2): v the seek bar
 // with its cue markers, H the seek thumbnail, A the duration label, w the playback-rate label; O, P,
-// R, S keep the values those observers store; V is the static field they read before the cast.
+// R, S, T keep the values those observers store (T: PlayerViewVisibilityListener case 1); V is the
+// static field they read before the cast. A constraint layout, as the SDK's view is.
 package com.jwplayer.ui.views;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.FrameLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class ControlbarView extends FrameLayout {
+public class ControlbarView extends ConstraintLayout {
     public static int V;
 
     public final CueMarkerSeekbar v;
@@ -31,6 +32,7 @@ public class ControlbarView extends FrameLayout {
     public boolean P;
     public boolean R;
     public boolean S;
+    public boolean T;
 
     public ControlbarView(Context context) {
         super(context);
