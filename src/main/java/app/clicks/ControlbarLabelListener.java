@@ -7,7 +7,7 @@ import com.jwplayer.ui.views.ControlbarView;
 import com.jwplayer.ui.views.CueMarkerSeekbar;
 import com.ixtenix.talkingtomtimerush.R;
 
-import format.TimeFormatter;
+import time.TimeFormatter;
 
 public final class ControlbarLabelListener implements Observer {
     public final int kind;
@@ -67,10 +67,10 @@ public final class ControlbarLabelListener implements Observer {
                     seekbar.setTimeElapsed(Math.abs(position));
                     seekbar.setProgress(position);
 
-                    // Secondary progress is seeded from bufferedProgress only while it is still 0;
+                    // Secondary progress is seeded from bufferPercent only while it is still 0;
                     // null seeds 0.
                     if (seekbar.getSecondaryProgress() == 0) {
-                        Integer num = view.r.bufferedProgress.d();
+                        Integer num = view.r.bufferPercent.d();
                         seekbar.setSecondaryProgress(num == null ? 0 : num.intValue());
                     }
                 }

@@ -5,7 +5,10 @@
 // ControlbarStateObserver, ControlbarVisibilityObserver, ViewVisibilityObserver2): v the seek bar
 // with its cue markers, H the seek thumbnail, A the duration label, w the playback-rate label; O, P,
 // R, S, T keep the values those observers store (T: PlayerViewVisibilityListener case 1); V is the
-// static field they read before the cast. A constraint layout, as the SDK's view is.
+// static field they read before the cast. A constraint layout, as the SDK's view is. r is its
+// presenter (app/player/ui/PlayerViewModel); J and K the chapter title labels, z the elapsed-time
+// label, x the play toggle, M and N whether the seek bar follows the time and whether the label
+// counts down (app/clicks/ControlbarLabelListener).
 package com.jwplayer.ui.views;
 
 import android.content.Context;
@@ -13,6 +16,9 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import app.player.ui.PlayerViewModel;
 
 public class ControlbarView extends ConstraintLayout {
     public static int V;
@@ -21,6 +27,13 @@ public class ControlbarView extends ConstraintLayout {
     public final ImageView H;
     public final TextView A;
     public final TextView w;
+    public PlayerViewModel r;
+    public final TextView J;
+    public final TextView K;
+    public final AccessibilityDisabledTextView z;
+    public final ToggleButton x;
+    public boolean M = true;
+    public boolean N;
     public final View C;
     public final View D;
     public final View E;
@@ -40,6 +53,10 @@ public class ControlbarView extends ConstraintLayout {
         H = child(new ImageView(context));
         A = child(new TextView(context));
         w = child(new TextView(context));
+        J = child(new TextView(context));
+        K = child(new TextView(context));
+        z = child(new AccessibilityDisabledTextView(context));
+        x = child(new ToggleButton(context));
         C = child(new View(context));
         D = child(new View(context));
         E = child(new View(context));

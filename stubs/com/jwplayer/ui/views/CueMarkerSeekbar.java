@@ -1,6 +1,7 @@
 // Stand-in for the player SDK's seek bar with cue markers (com.jwplayer.ui.views.CueMarkerSeekbar;
-// no file of the tree holds it): a SeekBar that keeps the chapter cue markers and the time
-// remaining its observers hand it (app/clicks/ControlbarChapterListener, ControlbarValueObserver),
+// no file of the tree holds it): a SeekBar that keeps the chapter cue markers, the time elapsed and
+// the time remaining its observers hand it (app/clicks/ControlbarChapterListener,
+// ControlbarValueObserver, ControlbarLabelListener),
 // and draws itself again when they change.
 package com.jwplayer.ui.views;
 
@@ -13,6 +14,7 @@ import java.util.List;
 public class CueMarkerSeekbar extends SeekBar {
     public List chapterCueMarkers = new ArrayList();
     public int durationTimeRemaining;
+    public int timeElapsed;
 
     public CueMarkerSeekbar(Context context) {
         super(context);
@@ -20,6 +22,11 @@ public class CueMarkerSeekbar extends SeekBar {
 
     public void setChapterCueMarkers(List markers) {
         chapterCueMarkers = markers;
+        invalidate();
+    }
+
+    public void setTimeElapsed(int seconds) {
+        timeElapsed = seconds;
         invalidate();
     }
 
