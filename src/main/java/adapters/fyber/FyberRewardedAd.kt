@@ -143,11 +143,12 @@ class FyberRewardedAd(
         }
 
         /**
-         * Dismissal goes through dispatchDisplayed rather than dispatchShown, independent of
-         * whether a reward was granted.
+         * Dismissal goes through dispatchDisplayed rather than dispatchShown, then to the close with
+         * the show's reward state, as the AdX rewarded's callback does.
          */
         override fun onAdDismissed(adSpot: InneractiveAdSpot?) {
             dispatchDisplayed(true)
+            dispatchDismissed(rewardGranted, true)
         }
 
         override fun onAdEnteredErrorState(adSpot: InneractiveAdSpot?, e: InneractiveUnitController.AdDisplayError?) = Unit

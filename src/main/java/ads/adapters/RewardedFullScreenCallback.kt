@@ -11,8 +11,10 @@ class RewardedFullScreenCallback(private val adapter: S2SRewardedAdapter) : Full
     }
 
     override fun onAdDismissedFullScreenContent() {
-        // A dismissal is reported as a completed display with true.
+        // A dismissal is reported as a completed display with true, then as the close with the
+        // show's reward state, as the AdX rewarded's callback does.
         adapter.dispatchDisplayed(true)
+        adapter.dispatchDismissed(adapter.rewardGranted, true)
     }
 
     override fun onAdFailedToShowFullScreenContent(error: AdError) {

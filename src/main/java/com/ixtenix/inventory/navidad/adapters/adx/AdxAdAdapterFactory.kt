@@ -1,9 +1,16 @@
 package com.ixtenix.inventory.navidad.adapters.adx
 
 import androidx.annotation.Keep
+import ads.AdxBannerAdapter
+import ads.AdxBannerAdapter2
 import ads.AdxInterstitialAdapter
+import ads.AdxNativeAdapter
+import ads.AdxNativeBannerAdapter
 import ads.AdxRewardedAdapter
+import ads.AudienceNetworkBannerAdapter
 import ads.AudienceNetworkInterstitialAdapter
+import ads.AudienceNetworkNativeAdapter
+import ads.AudienceNetworkRewardedAdapter
 import ads.FacebookRewardedAdapter
 import ads.AdxRequestBuilder
 import ads.ConsentConfigurator
@@ -16,13 +23,15 @@ import ads.navidad.AdEventTracker
 import app.ads.overlay.AppServices
 import app.inventory.engineAdServices
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
+import com.ixtenix.inventory.navidad.o7.config.AdAdapterType
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
 
 /**
  * The Google Ad Manager (AdX) adapter factory that the engine's registry (app/ads/navidad/
  * AdAdapterFactoryRegistry) names and builds by reflection with the app services and the filter
- * builder: for an "interstitial" adapter config of the network it builds the Ad Manager
- * interstitial (ads/AdxInterstitialAdapter) over the config's placement and provider settings (its
+ * builder: for an adapter config of the network it builds the Ad Manager adapter of the unit's
+ * format (interstitial, rewarded "video", banner, the banner drawn from a native ad for a
+ * "native-banner" config, MREC, native "ixbenia") over the config's placement and provider settings (its
  * payload, as the registry's first-commit factories hand them). The Adx adapters are of
  * the ads.adapter.BaseAdAdapter family, built over the ad services of presentation.AppServices; the
  * factory builds those once from the engine's services (app/inventory/EngineAdServices) with a
@@ -57,7 +66,7 @@ class AdxAdAdapterFactory(
     ): AdAdapter? {
         val timeout = adapterConfig.timeout ?: selectorConfig.timeout ?: 0
         val placement = adapterConfig.placement["placement"].toString()
-        val payload = adapterConfig.getProviderSettings().values
+        @Suppress("UNCHECKED_CAST") val payload = adapterConfig.getProviderSettings().values as Map<String, Any>
         val requests = AdxRequestBuilder.getInstance(placement)
         val consent = ConsentConfigurator.getInstance(adapterConfig.sdkId)
         val id = adapterConfig.adProviderId
@@ -76,6 +85,20 @@ class AdxAdAdapterFactory(
             "video" -> if (metaViaGam) FacebookRewardedAdapter(id, sdk, on, timeout, at, payload, emptyList<Any>(),
                 services, scheduler, tracker, requests, consent, ecpm)
             else AdxRewardedAdapter(id, sdk, on, timeout, at, payload, emptyList<Any>(), services, scheduler, tracker, requests, consent, ecpm)
+            "banner" -> {
+                val shortest = adapterConfig.refreshInterval ?: selectorConfig.refreshInterval ?: 1
+                val longest = adapterConfig.refreshLimit ?: selectorConfig.refreshLimit ?: 1
+                if (metaViaGam) AudienceNetworkBannerAdapter(id, sdk, on, timeout, shortest, longest, at, payload, emptyList<Any>(),
+                    services, scheduler, tracker, requests, consent, ecpm)
+                else if (adapterConfig.adapterType == AdAdapterType.NATIVE_BANNER) AdxNativeBannerAdapter(id, sdk, on, timeout,
+                    shortest, longest, at, payload, emptyList(), services, tracker, requests, consent, ecpm)
+                else AdxBannerAdapter(id, sdk, on, timeout, shortest, longest, at, payload, emptyList(), services, scheduler, tracker, requests, consent, ecpm)
+            }
+            "mrec" -> if (metaViaGam) AudienceNetworkNativeAdapter(ecpm, timeout, id, sdk, emptyList<Any>(), at, payload, tracker, scheduler, services, on)
+            else AdxBannerAdapter2(ecpm, timeout, id, sdk, emptyList<Any>(), at, payload, tracker, scheduler, services, on)
+            "ixbenia" -> if (metaViaGam) AudienceNetworkRewardedAdapter(id, sdk, on, timeout, at, payload, emptyList<Any>(),
+                services, scheduler, tracker, requests, consent, ecpm)
+            else AdxNativeAdapter(id, sdk, on, timeout, at, payload, emptyList<Any>(), services, scheduler, tracker, requests, consent, ecpm)
             else -> null
         }
     }

@@ -1,6 +1,7 @@
 package com.ixtenix.inventory.navidad.adapters.adx
 
 import android.app.Application
+import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
 import app.ads.navidad.AdsHost
@@ -13,6 +14,8 @@ import com.ixtenix.felis.processInForeground
 import com.ixtenix.felis.startWithAdUnit
 import com.facebook.ads.AudienceNetworkAds
 import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.ixtenix.talkingtomtimerush.R
 import com.unity3d.player.UnityPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,6 +62,17 @@ class AdxEngineTest {
         val ads = app.startWithAdUnit(backend, """
             {"apiName":"DEFAULT_REWARDED","adSelectors":{"w1":{"adAdapters":[{"aPI":"Adx","sI":"Adx","fI":"DEFAULT","aT":"video","aLTS":5,"p":{"placement":"/6499/rewarded"}}]}}}""").getAdManager()
         assertEquals(listOf("""{"providerId":"Adx","rewarded":true,"status":"success"}"""), app.engineShowsItsAd(ads, rewarded = true))
+    }
+
+    /** The config's banner adapter: the Ad Manager banner view goes up in the engine's banner container. */
+    @Test
+    fun theEnginesBannerFillsFromAdManager() {
+        val main = app.startWithAdUnit(backend, """
+            {"apiName":"DEFAULT_BANNER","adSelectors":{"w1":{"adAdapters":[{"aPI":"Adx","sI":"Adx","fI":"DEFAULT","aT":"banner","p":{"placement":"/6499/banner"}}]}}}""")
+        val slot = main.findViewById<ViewGroup>(R.id.felis_banner_view)!!.getChildAt(0) as ViewGroup
+        main.getAdManager().setBannerAdVisible(true)
+        idleUntil(60) { slot.childCount > 0 }
+        assertTrue("no Ad Manager banner in the engine's container", slot.getChildAt(0) is AdManagerAdView)
     }
 
     /**

@@ -45,4 +45,13 @@ class FyberEngineTest {
             {"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"w1":{"adAdapters":[{"aPI":"Fyber","sI":"Fyber","fI":"DEFAULT","aT":"interstitial","aLTS":5,"p":{"appId":"fyber-app","slotId":"fyber-slot"}}]}}}""").getAdManager()
         assertEquals(listOf("""{"providerId":"Fyber","rewarded":false,"status":"success"}"""), app.engineShowsItsAd(ads, rewarded = false))
     }
+
+    // The config's rewarded ("video"): the first-commit adapters/fyber rewarded fills and its dismissal
+    // reaches the engine as the close (the stand-in plays no video through, so no reward).
+    @Test
+    fun theEnginesRewardedFillsFromFyber() {
+        val ads = app.startWithAdUnit(backend, """
+            {"apiName":"DEFAULT_REWARDED","adSelectors":{"w1":{"adAdapters":[{"aPI":"Fyber","sI":"Fyber","fI":"DEFAULT","aT":"video","aLTS":5,"p":{"appId":"fyber-app","slotId":"fyber-slot"}}]}}}""").getAdManager()
+        assertEquals(listOf("""{"providerId":"Fyber","rewarded":false,"status":"success"}"""), app.engineShowsItsAd(ads, rewarded = true))
+    }
 }

@@ -52,4 +52,17 @@ class S2SEngineTest {
         assertEquals(listOf("""{"providerId":"S2S","rewarded":false,"status":"success"}"""), app.engineShowsItsAd(ads, rewarded = false))
         assertEquals(1, backend.requests.count { it.path == "/rtb" })
     }
+
+    /** The S2S rewarded ("video"): the factory builds it, its bid is asked, and leaving it the engine hears the rewarded close. */
+    @Test
+    fun theEnginesRewardedFillsThroughTheS2SBid() {
+        val base = "http://127.0.0.1:${backend.port}"
+        val config = """{"revision":1,"ad":{"provider":"house"},"serviceDiscovery":{"configUrl":"$base"},"hBUs":["$base/rtb"]}"""
+        backend.answer("/rest/talkingFriends/v5", config)
+        val ads = app.startWithAdUnit(backend, """
+            {"apiName":"DEFAULT_REWARDED","adSelectors":{"w1":{"adAdapters":[{"aPI":"S2S","sI":"S2S","fI":"S2S","aT":"video","aLTS":5,
+             "p":{"placement":"/6499/s2s-rewarded"},"ext":{"bR":{"imp":[{"id":"1","tagid":"s2s-rewarded"}]}}}]}}}""", config).getAdManager()
+        assertEquals(listOf("""{"providerId":"S2S","rewarded":true,"status":"success"}"""), app.engineShowsItsAd(ads, rewarded = true))
+        assertEquals(1, backend.requests.count { it.path == "/rtb" })
+    }
 }
