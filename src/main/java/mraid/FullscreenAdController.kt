@@ -13,6 +13,7 @@ import app.obstructions.MraidWebViewFactory
 import com.ixtenix.inventory.renderer.common.AdTag
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
 import com.ixtenix.talkingtomtimerush.R
+import pt.ViewFinisher
 
 internal class FullscreenAdController(
     internal val adTag: AdTag,
@@ -93,8 +94,8 @@ internal class FullscreenAdController(
             controller.loadHtml()
             listener(adTag.settings.showCloseButtonAfter)
         }
-        // The page's close command finishes this activity through the web view's tag.
-        controller.webView.tag = activity
+        // The page's close command (which sends 6 itself) ends the ad through the web view's tag, as the close button does.
+        controller.webView.tag = ViewFinisher { controller.cleanup(); activity.finish() }
         controller.listener = IndexedTask(this, 8)
         controller.adListener = SwitchSupplier(this, 9)
     }

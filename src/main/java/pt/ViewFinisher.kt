@@ -1,6 +1,6 @@
 package pt
 
-/** What an MRAID web view's tag may be: the host that closes the ad when the page asks to close. */
-interface ViewFinisher {
+/** What an MRAID web view's tag may be: what ends the ad when the page asks to close. */
+fun interface ViewFinisher {
     fun finish()
 }

@@ -101,8 +101,8 @@ internal class DelegatingInvoker(
                 (target as VolumeChangeListener).context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
             7 -> {
-                // The skip confirmed in the close dialog: the renderer closes.
-                (target as FullscreenRendererActivity).finish()
+                // The skip confirmed in the close dialog: the ad closes as skipped (its result 6 without 5).
+                (target as FullscreenRendererActivity).viewModel.dismiss()
                 Unit
             }
 

@@ -105,6 +105,7 @@ class VastAdFromStartTest {
             dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
             idleUntil { UnityPlayer.sentMessages.any { it.method == "_OnInterstitialAdClosed" } }
             assertTrue(renderer.isFinishing)
+            assertEquals(1, UnityPlayer.sentMessages.count { it.method == "_OnInterstitialAdClosed" })
         } finally {
             backend.stop()
         }

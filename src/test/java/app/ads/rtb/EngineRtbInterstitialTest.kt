@@ -13,6 +13,7 @@ import app.ads.navidad.AdsHost
 import app.ads.navidad.NavidadComponent
 import ads4.AdsViewFactory
 import backend.LoopbackBackend
+import mraid.JsBridge
 import com.ixtenix.felis.ActivityContexts
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.core.goOnline
@@ -73,7 +74,7 @@ class EngineRtbInterstitialTest {
 
     // OM on ("omE") with the HTML renderer ("rV" 2): the bid names OMID as its API, the MRAID web
     // view opens full screen, and its measurement session starts once the page is drawn and
-    // finishes when the ad closes.
+    // finishes when the page closes the ad.
     @Test
     @Config(shadows = [DrawnWebView::class])
     fun anOmBidShownByTheHtmlRendererIsMeasuredUntilClosed() {
@@ -87,8 +88,10 @@ class EngineRtbInterstitialTest {
         idleUntil { (fullscreen.viewModel.renderer as AdTag.Mraid).ad.adSession?.isStarted == true }
         val session = (fullscreen.viewModel.renderer as AdTag.Mraid).ad.adSession!!
         assertEquals(web, session.adView)
-        fullscreen.finish()
+        // The page closes the ad itself (its MRAID close command over its JavaScript bridge).
+        (shadowOf(web).getJavascriptInterface("AndroidMraidInterface") as JsBridge).inboundCommand("close")
         idleUntil { session.isFinished }
+        assertTrue(fullscreen.isFinishing && session.isFinished)
     }
 
     private fun loadAndShow(payloadExtras: String): Pair<MainActivity, String> {

@@ -43,11 +43,9 @@ import app.renderer.VastActivityContent
 import java.lang.ref.WeakReference
 import kotlin.time.Duration
 import app.renderer.common.putError
-import pt.ViewFinisher
 
 @Suppress("TooManyFunctions")
-// The host an MRAID page's close command finishes (the web view's tag; Activity.finish is its finish).
-internal class FullscreenRendererActivity : ComponentActivity(), ViewFinisher {
+internal class FullscreenRendererActivity : ComponentActivity() {
 
     // The activity's view model (activity-ktx's viewModels(), which the build lacks, does the same).
     internal val viewModel: FullscreenViewModel by lazy { ViewModelProvider(this)[FullscreenViewModel::class.java] }
