@@ -37,5 +37,5 @@ internal suspend fun AuthFlow.onStart(onStartDone: () -> Unit) {
     // Empty listener, so every AuthListener callback keeps its default.
     authHelper.addAuthListener(object : Authentication.AuthListener {})
 
-    authHelper.showAchievements(activity)
+    authHelper.awaitSignIn(activity)
 }

@@ -68,10 +68,10 @@ class FileManagerBindingImpl(
             type == "video" -> {
                 FelisErrorReporting.reportBreadcrumb(MarkerFactory.getMarker("FileManager").name, "shareVideo videoPath: $path")
                 // Only the video branch reports failure, with _OnShareFileError and an empty
-                // payload. A found asset sends nothing.
+                // payload. A true result sends nothing.
                 scope.launch {
-                    val result = share.getAssetUri(path)
-                    if (result == null) {
+                    val result = share.shareVideo(path)
+                    if (!result) {
                         engineMessenger.sendMessage("NativeInterface", "_OnShareFileError", "")
                     }
                 }

@@ -26,6 +26,7 @@ class SaveShareFilesTest {
         override fun shareAssetsImage(fullAssetPath: String) { shared += "image $fullAssetPath" }
         override fun shareText(chooserTitle: String?, body: String) { shared += "text $chooserTitle: $body" }
         override suspend fun getAssetUri(path: String?): Uri? = null
+        override suspend fun shareVideo(videoPath: String) = false
     }
 
     private val gallery = object : FileManager {

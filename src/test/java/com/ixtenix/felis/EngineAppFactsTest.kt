@@ -54,5 +54,9 @@ class EngineAppFactsTest {
         assertEquals(1, main.getInternetConnectionType())
         // Nobody signed in: no player id to restore.
         assertEquals(null, main.getRestoreId())
+        // Signed in: the app's restore id prefix and the player's id.
+        main.getAuthentication().signIn()
+        idleUntil { main.getAuthentication().playerId != null }
+        assertEquals("timerush|" + main.getAuthentication().playerId, main.getRestoreId())
     }
 }

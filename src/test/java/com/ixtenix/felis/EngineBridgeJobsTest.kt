@@ -22,6 +22,7 @@ import com.ixtenix.felis.pushnotifications.PushNotificationsHolder
 import com.ixtenix.felis.ui.webview.WebViewFragment
 import com.ixtenix.talkingtomtimerush.R
 import com.unity3d.player.UnityPlayer
+import java.io.File
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -81,6 +82,16 @@ class EngineBridgeJobsTest {
         val send = sharedIntent(activity)
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("content://${app.packageName}.o7share.fileprovider/share/index.html", send.data.toString())
+
+        // A video the engine wrote is shared as a video; a missing one is reported to the engine.
+        engineReady(activity)
+        activity.getFileManager().shareFile(File(app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(8)) }.path, "video")
+        val video = sharedIntent(activity)
+        assertEquals("video/mp4", video.type)
+        assertEquals("content://${app.packageName}.o7share.fileprovider/share/clip.mp4", video.data.toString())
+        activity.getFileManager().shareFile(File(app.cacheDir, "gone.mp4").path, "video")
+        idleUntil { engineHeard("_OnShareFileError").isNotEmpty() }
+        assertEquals(listOf(""), engineHeard("_OnShareFileError"))
     }
 
     // J16: the engine's share dialog offers its text to other apps under its title.

@@ -2,6 +2,7 @@ package com.ixtenix.felis
 
 import android.app.Application
 import android.content.Intent
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
 import backend.LoopbackBackend
@@ -94,6 +95,18 @@ class MainActivityStartTest {
         loadingScreen.showPostLoadingDialog()
         idleUntil { loadingScreen.isPostLoadingDialogClosed() }
         assertTrue(loadingScreen.isPostLoadingDialogClosed())
+
+        // The player signs in and leaves; the launcher starts the game again in the same process:
+        // its start's automatic sign-in keeps the player signed in and opens no screen over the game.
+        main.getAuthentication().signIn()
+        idleUntil { main.getAuthentication().isSignedIn }
+        controller.pause().stop().destroy()
+        val earlier = Bugsnag.getClient().breadcrumbs.toSet()
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { Bugsnag.getClient().breadcrumbs.any { it !in earlier && it.message == "[LorneTia] Automatic sign in" } }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(again.getAuthentication().isSignedIn)
+        assertEquals(emptyList<String?>(), generateSequence { shadowOf(again).nextStartedActivity }.map { it.action }.toList())
     }
 
     // J7: the resumed activity plays in the Gameplay scene with the engine running; the window

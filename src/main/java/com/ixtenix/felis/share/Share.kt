@@ -16,4 +16,6 @@ interface Share {
      * A null path yields null; otherwise a content URI for the copied asset.
      */
     suspend fun getAssetUri(path: String?): Uri?
+    /** Shares the video file at [videoPath]; false when the file is missing or nothing can take it. */
+    suspend fun shareVideo(videoPath: String): Boolean
 }

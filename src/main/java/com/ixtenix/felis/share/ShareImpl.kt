@@ -22,6 +22,7 @@ import pj.GlSurfaceViewHelper
 import app.factory.Analytics
 import rm.MediaType
 import screenshot.ScreenshotProcessorImpl
+import share.ShareVideoJob
 
 class ShareImpl(
     internal val activity: FragmentActivity,
@@ -37,6 +38,9 @@ class ShareImpl(
             path?.let { getAssetUri(activity, it) }
         }
     }
+
+    override suspend fun shareVideo(videoPath: String): Boolean =
+        withContext(context) { ShareVideoJob(videoPath, this@ShareImpl).invokeSuspend() }
 
     /**
      * Below API 24 (Build.VERSION_CODES.N) no capture is attempted and only a toast is shown.
