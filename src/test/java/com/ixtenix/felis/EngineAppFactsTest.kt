@@ -57,6 +57,6 @@ class EngineAppFactsTest {
         // Signed in: the app's restore id prefix and the player's id.
         main.getAuthentication().signIn()
         idleUntil { main.getAuthentication().playerId != null }
-        assertEquals("timerush|" + main.getAuthentication().playerId, main.getRestoreId())
+        assertEquals("felis|" + main.getAuthentication().playerId, main.getRestoreId())
     }
 }
