@@ -363,11 +363,11 @@ internal class NotificationsBindingImpl(
                     val intent = Intent(context, LocalReminder::class.java)
                     intent.putExtra("id", id)
                     // cancel removes an alarm only if this PendingIntent matches the one used when
-                    // the alarm was scheduled, so the intent target and request code 0 must stay
-                    // in step with LocalReminder. FLAG_IMMUTABLE exists only from API 23.
+                    // the alarm was scheduled, so the intent target and request code (the id) must
+                    // stay in step with LocalReminder. FLAG_IMMUTABLE exists only from API 23.
                     alarmManager.cancel(
                         PendingIntent.getBroadcast(
-                            context, 0, intent,
+                            context, id, intent,
                             if (Build.VERSION.SDK_INT >= 23) PendingIntent.FLAG_IMMUTABLE else 0
                         )
                     )

@@ -50,9 +50,10 @@ class LocalReminder : BroadcastReceiver() {
         fun scheduleReminder(context: Context, id: Int, issued: Boolean) {
             val preferences = legacyPreferences(context)
             val intent = Intent(context, LocalReminder::class.java).putExtra("id", id)
-            // Request code 0 and this target, as clearAllReminders builds the intent to cancel.
+            // The id as request code and this target, as clearAllReminders builds the intent to
+            // cancel: each reminder has its own alarm (extras alone don't tell intents apart).
             val pendingIntent = PendingIntent.getBroadcast(
-                context, 0, intent, if (Build.VERSION.SDK_INT >= 23) PendingIntent.FLAG_IMMUTABLE else 0
+                context, id, intent, if (Build.VERSION.SDK_INT >= 23) PendingIntent.FLAG_IMMUTABLE else 0
             )
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             alarmManager.set(AlarmManager.RTC_WAKEUP, preferences.getLong("reminderTs$id", 0L), pendingIntent)
