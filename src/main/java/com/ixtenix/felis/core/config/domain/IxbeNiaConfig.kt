@@ -56,8 +56,6 @@ class Offer(
     /** The game-wall tile's fields that no wire source fills: null unless set. */
     val iconUrl: String? = null,
     val impUrl: String? = null,
-    val clickUrl: String? = null,
-    val actionUrl: String? = null,
     val videoUrl: String? = null,
     val creativeUrl: String? = null,
     val badgeType: String? = null,
@@ -67,6 +65,9 @@ class Offer(
 ) {
     val appId: String get() = packageName
     val name: String? get() = offerTitle
+    /** A tap pings the click URL (its redirects end at the store) and opens the action URL. */
+    val clickUrl: String? get() = trackingAlternativeUrl
+    val actionUrl: String? get() = downloadAlternativeUrl
 }
 
 class ConnectedApp(val id: String?, val name: String?, val deeplink: String?, val expired: Boolean?, val autoConnect: Boolean? = null) {
