@@ -6,6 +6,14 @@ import android.app.NotificationManager
 import android.app.Application
 import android.content.Context
 import android.os.Looper
+import android.app.Dialog
+import android.content.pm.PackageManager
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import com.ixtenix.felis.permissions.PermissionDialogFragment
+import com.ixtenix.talkingtomtimerush.R
 import androidx.core.app.NotificationCompat
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
@@ -83,26 +91,29 @@ class EngineBindingsTest {
         assertEquals(listOf("NativeInterface._OnUserCompliancePreferencesCollected()"), heard())
     }
 
-    // J84: the engine's reminder is stored and its alarm set, and posted when the alarm goes off;
-    // clearing all reminders wipes both.
+    // J84: the engine's reminders are stored and each gets its own alarm, which posts that
+    // reminder when it goes off; clearing all reminders wipes both.
     @Test
-    fun engineReminderIsStoredAndScheduledAndClearWipesIt() {
+    fun engineRemindersAreStoredAndScheduledAndClearWipesThem() {
         val prefs = app.getSharedPreferences("prefs", Context.MODE_PRIVATE)
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
 
-        activity.setReminder("daily", "Come back", 10_000L, true, 0L)
+        activity.setReminder("lunch", "Lunch time", 10_000L, true, 0L)
         waitFor { prefs.getInt("reminderId", 0) == 1 }
-        assertEquals("Come back", prefs.getString("reminderText0", null))
-        assertEquals(10_500L, alarms.peekNextScheduledAlarm()!!.triggerAtTime)
-        // The alarm goes off: the receiver the manifest names posts the reminder.
+        activity.setReminder("night", "Good night", 20_000L, true, 0L)
+        waitFor { prefs.getInt("reminderId", 0) == 2 }
+        assertEquals("Good night", prefs.getString("reminderText1", null))
+        assertEquals(listOf(10_500L, 20_500L), alarms.scheduledAlarms.map { it.triggerAtTime }.sorted())
+        // The first alarm goes off: the receiver the manifest names posts its reminder.
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        alarms.peekNextScheduledAlarm()!!.operation!!.send()
+        alarms.scheduledAlarms.minBy { it.triggerAtTime }.operation!!.send()
         shadowOf(Looper.getMainLooper()).idle()
         val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
-        assertEquals("Come back", posted.single().extras.getString(NotificationCompat.EXTRA_TEXT))
+        assertEquals("Lunch time", posted.single().extras.getString(NotificationCompat.EXTRA_TEXT))
 
         activity.clearAllReminders()
-        waitFor { prefs.getInt("reminderId", 0) == 0 && alarms.peekNextScheduledAlarm() == null }
+        waitFor { prefs.getInt("reminderId", 0) == 0 && alarms.scheduledAlarms.isEmpty() }
+        assertEquals(0, alarms.scheduledAlarms.size)
         assertNull(prefs.getString("reminderText0", null))
     }
 
@@ -120,6 +131,38 @@ class EngineBindingsTest {
         waitFor { answers().isNotEmpty() }
         assertEquals(listOf("NativeInterface._OnPermissionRequestResult({\"NOTIFICATIONS\":0})"), answers())
     }
+
+    // J86: the engine asks for the camera, which the user hasn't given: the explanation dialog
+    // shows the camera's text and icon; once the user has denied the system prompt for good, the
+    // fix-it dialog shows, and its cancel tells the engine the camera can't be asked for.
+    @Test
+    fun deniedCameraShowsTheExplanationThenTheFixItDialog() {
+        activity.getPermissions().requestPermission("CAMERA", true, true, true)
+        val explanation = permissionDialog()
+        assertEquals(app.getString(R.string.fls_permission_camera_explanation), explanation.findViewById<TextView>(R.id.tv_text)!!.text.toString())
+        assertEquals(View.VISIBLE, explanation.findViewById<ImageView>(R.id.img_icon)!!.visibility)
+        explanation.findViewById<Button>(R.id.btn_positive)!!.performClick()
+        idleUntil { shadowOf(activity).lastRequestedPermission != null }
+        val prompt = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+
+        val fixIt = permissionDialog()
+        assertEquals(app.getString(R.string.fls_permission_camera_fix_it), fixIt.findViewById<TextView>(R.id.tv_text)!!.text.toString())
+        fixIt.findViewById<Button>(R.id.btn_cancel)!!.performClick()
+        val answers = { engineHeard(0).filter { it.contains("_OnPermissionRequestResult") } }
+        idleUntil { answers().isNotEmpty() }
+        assertEquals(listOf("NativeInterface._OnPermissionRequestResult({\"CAMERA\":2})"), answers())
+    }
+
+    /** The permission dialog the navigation shows next (the one before it closed). */
+    private fun permissionDialog(): Dialog {
+        val host = activity.supportFragmentManager.findFragmentById(R.id.felis_navigation_host_fragment)!!
+        val shown = { host.childFragmentManager.fragments.filterIsInstance<PermissionDialogFragment>().singleOrNull()?.dialog?.takeIf { it.isShowing && it !== lastDialog } }
+        idleUntil { shown() != null }
+        return shown()!!.also { lastDialog = it }
+    }
+
+    private var lastDialog: Dialog? = null
 
     /** The messages the engine got, once [count] have arrived (delivery runs off the main thread). */
     private fun engineHeard(count: Int): List<String> {

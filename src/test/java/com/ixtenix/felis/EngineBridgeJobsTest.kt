@@ -14,7 +14,6 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
-import backend.LoopbackBackend
 import callbacks.NotificationHelper
 import com.google.firebase.messaging.RemoteMessage
 import com.ixtenix.felis.pushnotifications.FelisFirebaseMessagingService
@@ -144,34 +143,31 @@ class EngineBridgeJobsTest {
         assertEquals("Come back", posted.extras.getString(NotificationCompat.EXTRA_TEXT))
     }
 
-    // J98: back on an open web page walks its history first; then it closes the page and the
-    // orientation it locked is lifted.
+    // J98: the engine opens the bundled page of a key; back on it walks its history first, then
+    // closes the page and the orientation it locked is lifted.
     @Test
     fun webPageBackWalksItsHistoryThenClosesThePage() {
-        val backend = LoopbackBackend()
-        try {
-            val activity = app.startMainActivity()
-            val start = activity.requestedOrientation
+        val activity = app.startMainActivity()
+        val start = activity.requestedOrientation
 
-            activity.navigation.openNativeHtml("http://127.0.0.1:${backend.port}/page", ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT)
-            shadowOf(Looper.getMainLooper()).idle()
-            val host = activity.supportFragmentManager.findFragmentById(R.id.felis_navigation_host_fragment)!!
-            val page = host.childFragmentManager.fragments.filterIsInstance<WebViewFragment>().single()
-            assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, activity.requestedOrientation)
+        activity.showNativeHtml("en")
+        idleUntil { activity.navigation.currentDestinationId == R.id.felis_navigation_web_view }
+        val host = activity.supportFragmentManager.findFragmentById(R.id.felis_navigation_host_fragment)!!
+        val page = host.childFragmentManager.fragments.filterIsInstance<WebViewFragment>().single()
+        assertEquals("file:///android_asset/native_html/en.html", shadowOf(page.webView).lastLoadedUrl)
+        assertTrue(app.assets.open("native_html/en.html").reader().readText().contains("<html>"))
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, activity.requestedOrientation)
 
-            shadowOf(page.webView).setCanGoBack(true)
-            page.closeButton.performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            assertEquals(1, shadowOf(page.webView).goBackInvocations)
-            assertEquals(R.id.felis_navigation_web_view, activity.navigation.currentDestinationId)
+        shadowOf(page.webView).setCanGoBack(true)
+        page.closeButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, shadowOf(page.webView).goBackInvocations)
+        assertEquals(R.id.felis_navigation_web_view, activity.navigation.currentDestinationId)
 
-            shadowOf(page.webView).setCanGoBack(false)
-            page.closeButton.performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            assertEquals(R.id.felis_navigation_start_destination, activity.navigation.currentDestinationId)
-            assertEquals(start, activity.requestedOrientation)
-        } finally {
-            backend.stop()
-        }
+        shadowOf(page.webView).setCanGoBack(false)
+        page.closeButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.felis_navigation_start_destination, activity.navigation.currentDestinationId)
+        assertEquals(start, activity.requestedOrientation)
     }
 }

@@ -208,6 +208,30 @@ class GameWallBindingTest {
         assertNull(wall.layout)
     }
 
+    // J89 from the start: a tap on an offer's tile opens the offer's download link from the
+    // config and pings its tracking link.
+    @Test
+    fun anOffersTileOpensItsDownloadAndPingsItsTracking() {
+        val main = app.startMainActivity(backend = backend, config = """{"revision":1,"ad":{"provider":"house"},"promo":{"ixbeNia":{
+            "offers":[{"id":"o1","packageName":"com.example.puzzle","offerTitle":"Puzzle",
+                "downloadAlternativeUrl":"market://details?id=com.example.puzzle",
+                "trackingAlternativeUrl":"http://127.0.0.1:${backend.port}/click/puzzle"}],
+            "layoutSettings":[{"unitType":"ICONS","priorityPlans":["CP","MINI_GAME"]}]}}}""")
+        main.readyToReceiveMessages()
+        val binding = main.getIxbeNiaPlugin()
+        binding.StartPublisher("[{\"id\":\"tom_run\",\"name\":\"Tom Run\"}]")
+        idleUntil { sent("IxbeNiaAvailable").contains("true") }
+        binding.ShowIxbeNia()
+        val wall = IxbeNiaManager.manager!!
+        idleUntil { tile(wall, "com.example.puzzle") != null }
+
+        tile(wall, "com.example.puzzle")!!.performClick()
+        idleUntil { shadowOf(app).peekNextStartedActivity()?.data?.scheme == "market" }
+        assertEquals("market://details?id=com.example.puzzle", shadowOf(app).nextStartedActivity.dataString)
+        idleUntil { backend.requests.any { it.path == "/click/puzzle" } }
+        assertEquals(listOf("GET"), backend.requests.filter { it.path == "/click/puzzle" }.map { it.method })
+    }
+
     // J89/J92 from the start: the engine's list makes one entry the wall's video-gallery tile; a tap
     // on it opens the gallery the config names.
     @Test
