@@ -5,6 +5,7 @@ import app.dispatch2.AdShowLoader
 import loader.ActiveAdLoader
 import ads.adapter.BaseAdAdapter
 import ads.execution.TaskExecutor
+import ads.results.AdUnitState
 import analytics.EventPayloadBuilder
 import android.app.Activity
 import app.adapter.AdUnitsEventListener
@@ -20,8 +21,8 @@ import formats.ManagedAdFormat
 
 /**
  * The display of a full-screen unit (interstitials, rewarded, news, splashes): shows the unit's
- * next loaded ad over the activity on the main thread and marks it displayed. With no loaded ad
- * (or no activity) the listener hears that the show failed.
+ * next loaded ad over the activity on the main thread and marks it displayed, and completed once it
+ * closes. With no loaded ad (or no activity) the listener hears that the show failed.
  */
 open class FullscreenDisplayController(
     val adDisplayRegistry: AdCache,
@@ -46,13 +47,21 @@ open class FullscreenDisplayController(
             taskExecutorService.postToMainThread { adUnitsEventListener.onAdError(adUnitId, null, "no ad to show") }
             return
         }
+        // The close of the shown ad completes its result: it no longer counts as playable, and the
+        // unit's next display expires it (AdUnitResultStore.onResultDisplayed).
+        val listener = object : AdUnitsEventListener by adUnitsEventListener {
+            override fun onAdFailed(adUnits: AdUnits?, placement: String?, isNoFill: Boolean) {
+                result.state = AdUnitState.COMPLETED
+                adUnitsEventListener.onAdFailed(adUnits, placement, isNoFill)
+            }
+        }
         taskExecutorService.executeOnMainThread {
             when (adapter) {
-                is FullpageAdAdapter -> adapter.showAd(activity, ShowListener(adUnitId, adUnitsEventListener))
-                is app.ads3.AbstractRewardedAd -> adapter.showAd(activity, ShowListener(adUnitId, adUnitsEventListener))
-                is AdAdapterContract -> adapter.start(activity, ShowFormat(adUnitId, adUnitsEventListener))
-                is PlayerHolder -> adapter.show(activity, ShowFormat(adUnitId, adUnitsEventListener))
-                is app.display.RenderableAdapter -> adapter.render(activity, ShowFormat(adUnitId, adUnitsEventListener))
+                is FullpageAdAdapter -> adapter.showAd(activity, ShowListener(adUnitId, listener))
+                is app.ads3.AbstractRewardedAd -> adapter.showAd(activity, ShowListener(adUnitId, listener))
+                is AdAdapterContract -> adapter.start(activity, ShowFormat(adUnitId, listener))
+                is PlayerHolder -> adapter.show(activity, ShowFormat(adUnitId, listener))
+                is app.display.RenderableAdapter -> adapter.render(activity, ShowFormat(adUnitId, listener))
             }
         }
         adUnitResultProcessor.onDisplayed(result)

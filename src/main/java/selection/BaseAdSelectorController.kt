@@ -401,7 +401,11 @@ open class BaseAdSelectorController(
             // FLOOR_ATTEMPT_STOP calls neither onSuccess nor onFailure, but the running and
             // in-progress flags below are still cleared.
             AdLoadStatus.NOT_FINISHED_LOADING -> {}
-            else -> controllerContext.onFailure(taskExecutorService)
+            else -> {
+                controllerContext.onFailure(taskExecutorService)
+                // A selector that ends without fill closes the unit, as a finished one does.
+                value?.onAdClosed(controllerAdUnitType)
+            }
         }
 
 

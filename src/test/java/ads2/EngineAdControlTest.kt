@@ -34,6 +34,10 @@ import com.ixtenix.felis.processInForeground
 import com.ixtenix.felis.startWithAdUnit
 import com.ixtenix.felis.engineShowsItsAd
 import com.ixtenix.inventory.navidad.O7AdsNavidad
+import ads.results.AdUnitState
+import app.ads.navidad.AdsHost
+import app.ads.navidad.NavidadComponent
+import java.util.concurrent.atomic.AtomicInteger
 
 // J24: the engine takes MainActivity's ad manager and drives the ads through it; the ad module's
 // inventory is the mediation engine the start runs, so ads are on, and a paid-user change is told to
@@ -104,7 +108,14 @@ class EngineAdControlTest {
      * Starts the program with the backend's inventory config holding [unit] and waits until the
      * engine has cached it; the engine can take messages and its view is up.
      */
-    private fun startWithUnit(unit: String): MainActivity = app.startWithAdUnit(backend, unit)
+    private fun startWithUnit(unit: String, config: String? = null): MainActivity = app.startWithAdUnit(backend, unit, config)
+
+    /** The remote config the backend answers and the start caches, with [ad] as its ad section. */
+    private fun remoteConfig(ad: String): String {
+        val config = """{"revision":1,"ad":$ad,"serviceDiscovery":{"configUrl":"http://127.0.0.1:${backend.port}"}}"""
+        backend.answer("/rest/talkingFriends/v5", config)
+        return config
+    }
 
     /**
      * J24/J26/J31/J37 from the start: the config's AdMob adapter (network "AdMob", factory
@@ -148,5 +159,66 @@ class EngineAdControlTest {
 
         val ads = main.getAdManager()
         assertEquals(listOf("""{"providerId":"AdMob","rewarded":true,"status":"success"}"""), app.engineShowsItsAd(ads, rewarded = true))
+    }
+
+    /**
+     * J26/J35: a shown and closed rewarded ad is not shown again. The engine shows its AdMob
+     * rewarded ad (the config's rewarded interval 3 s) and the user leaves it; its second show
+     * loads and opens a new ad, whose close the engine hears too.
+     */
+    @Test
+    fun theEnginesSecondRewardedShowOpensANewAd() {
+        val main = startWithUnit("""
+            {"apiName":"DEFAULT_REWARDED","adSelectors":{"w1":{"adAdapters":[{"aPI":"AdMob","sI":"AdMob","fI":"DEFAULT","aT":"video","aLTS":5,"p":{"placement":"unit-2"}}]}}}""",
+            remoteConfig("""{"provider":"house","rewardedRefreshInterval":3}"""))
+        val ads = main.getAdManager()
+        val store = (AdsHost.AdsHostHolder.instance as NavidadComponent).rewardedDisplayProvider.get().adDisplayRegistry.store
+        app.engineShowsItsAd(ads, rewarded = true)
+        val shown = store.getSortedResults(null)!!.single { it.state != AdUnitState.READY }
+
+        UnityPlayer.sentMessages.clear()
+        assertEquals(listOf("""{"providerId":"AdMob","rewarded":true,"status":"success"}"""), app.engineShowsItsAd(ads, rewarded = true))
+        // The used ad's result expired when the new one was displayed.
+        assertEquals(AdUnitState.EXPIRED, shown.state)
+    }
+
+    /**
+     * J26: the interstitial keeps the config's cooldown (its cooldown range, 600 s) between shows:
+     * after the engine's interstitial is shown and closed, a second show right after, with a new
+     * ad loaded, opens nothing and the engine hears no second close.
+     */
+    @Test
+    fun theEnginesInterstitialWaitsOutTheConfigsCooldown() {
+        val main = startWithUnit("""
+            {"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"w1":{"adAdapters":[{"aPI":"AdMob","sI":"AdMob","fI":"DEFAULT","aT":"interstitial","aLTS":5,"p":{"placement":"unit-1"}}]}}}""",
+            remoteConfig("""{"provider":"house","config":{"interval":1,"cooldownRange":[600,600]}}"""))
+        val ads = main.getAdManager()
+        app.engineShowsItsAd(ads, rewarded = false)
+        val graph = AdsHost.AdsHostHolder.instance as NavidadComponent
+        ads.loadInterstitialAd()
+        idleUntil(60) { graph.defaultInterstitialDisplayProvider.get().adDisplayRegistry.next() != null }
+
+        ads.showInterstitialAd()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(null, shadowOf(app).peekNextStartedActivity())
+        assertEquals(1, UnityPlayer.sentMessages.count { it.method == "_OnInterstitialAdClosed" })
+    }
+
+    /**
+     * J26: a load that ends without fill answers its caller. The interstitial unit's only network
+     * is registered by no installer, so its round ends without fill; the ads API's load calls its
+     * failure callback.
+     */
+    @Test
+    fun anInterstitialLoadWithoutFillCallsItsFailureCallback() {
+        val main = startWithUnit("""
+            {"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"w1":{"adAdapters":[{"aPI":"Nowhere","sI":"Nowhere","fI":"DEFAULT","aT":"interstitial","aLTS":5,"p":{}}]}}}""")
+        val failed = AtomicInteger()
+        val loaded = AtomicInteger()
+        (main.getAdManager() as FelisInventoryBinding).ads.interstitial!!.load(onLoad = { loaded.incrementAndGet() }, onFail = { failed.incrementAndGet() })
+
+        idleUntil(60) { failed.get() > 0 }
+        assertTrue(failed.get() > 0)
+        assertEquals(0, loaded.get())
     }
 }

@@ -92,16 +92,17 @@ class EngineHeaderBiddingRoundTest {
     }
 
     // No bid: the auction answers 204, so the loader holds no bid and the renderer has none to load;
-    // the round ends on its stop conditions (reported as the selector stopped) without fill.
+    // the round ends on its stop conditions (reported as the selector stopped) without fill, and the
+    // unit hears it closed: the engine's interstitial loads again, another round with another bid request.
     @Test
     fun withoutABidTheRoundEndsWithoutFill() {
         backend.respond("/rtb", 204)
         startHbUnit("DYNAMIC_MEDIATION_01").getAdManager().loadInterstitialAd()
         fun uploaded(event: String) = backend.requests.filter { it.path == "/rest/data/v3/events" && it.code == 200 }
             .any { it.body.contains("\"eid\":\"$event\"") }
-        idleUntil(60) { uploaded("ad-selector-stopped") }
+        idleUntil(60) { uploaded("ad-selector-stopped") && backend.requests.count { it.path == "/rtb" } >= 2 }
         assertTrue(uploaded("ad-selector-stopped"))
-        assertEquals(1, backend.requests.count { it.path == "/rtb" })
+        assertTrue(backend.requests.count { it.path == "/rtb" } >= 2)
         val graph = AdsHost.AdsHostHolder.instance as NavidadComponent
         assertNull(graph.defaultInterstitialDisplayProvider.get().adDisplayRegistry.next())
     }

@@ -128,7 +128,8 @@ class SelectionRoundTest {
         ).loadAd(activity, listener)
 
         assertEquals(listOf("waterfall", "hb"), ran)
-        assertEquals(listOf("ready ${AdUnits.DEFAULT_BANNER.id}"), heard)
+        // Each selector's end is told: the waterfall's no fill (closed), then the fill (ready).
+        assertEquals(listOf("closed ${AdUnits.DEFAULT_BANNER.id}", "ready ${AdUnits.DEFAULT_BANNER.id}"), heard)
         // The selection started under a banner-type id (ordinal 0: base 1 * 10^8).
         val started = events.single { it.eventId == "ad-selection-started" }
         assertEquals(1, started.sessionId!! / 100_000_000)

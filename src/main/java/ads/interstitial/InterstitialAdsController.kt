@@ -15,7 +15,8 @@ import kotlin.math.max
  * The interstitial placement of the ads API (AdsApi.interstitial, which the engine's
  * loadInterstitialAd/showInterstitialAd drive), on the inventory's interstitial unit; written in
  * the shape of its rewarded sibling RewardedVideoController. Its loads are paced by the ads
- * config's interstitial interval, counted from the last load.
+ * config's interstitial interval, counted from the last load, and its shows by the config's
+ * interstitial cooldown, counted from the last dismissal.
  */
 internal class InterstitialAdsController : FullScreenAdsBase(), InterstitialAds {
 
@@ -43,8 +44,12 @@ internal class InterstitialAdsController : FullScreenAdsBase(), InterstitialAds 
         o7Ads?.showInterstitial(activity, listener)
     }
 
-    /** No cooldown is enforced between interstitial shows. */
-    override fun remainingCooldown(): Long = 0L
+    /**
+     * What is left of the config's interstitial cooldown (the start of its cooldown range), counted
+     * from the last dismissal. A missing config gives none.
+     */
+    override fun remainingCooldown(): Long =
+        remainingDelay(adTimings.dismissedAt, adsConfig?.interstitial?.cooldownStart ?: 0L, Calendar.getInstance().timeInMillis)
 
     override fun recordAdShown(session: Session) {
         this.session.setScene(Session.Scene.Interstitial)
