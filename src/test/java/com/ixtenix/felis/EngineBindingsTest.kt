@@ -7,7 +7,9 @@ import android.app.Application
 import android.content.Context
 import android.os.Looper
 import android.app.Dialog
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.provider.Settings
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 // J67, J84, J86 as the engine runs them: the host starts FelisInitProvider and MainActivity, the
 // engine calls MainActivity and the bindings it returns, and what the engine hears is read from
@@ -48,6 +51,7 @@ class EngineBindingsTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val backend = LoopbackBackend()
+    private lateinit var started: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
 
     @Before
@@ -60,7 +64,8 @@ class EngineBindingsTest {
         graph.getSharedPreferences().edit().putString("ServiceDiscovery.appBaseUrl", base).commit()
         graph.cacheConfig(app, "{\"revision\":1,\"serviceDiscovery\":{\"configUrl\":\"$base\"}}")
         Robolectric.setupContentProvider(FelisInitProvider::class.java)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        started = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = started.get()
         // The engine's player is up and takes messages from here on.
         activity.readyToReceiveMessages()
         waitFor { UnityPlayer.sentMessages.isNotEmpty() }
@@ -152,6 +157,29 @@ class EngineBindingsTest {
         val answers = { engineHeard(0).filter { it.contains("_OnPermissionRequestResult") } }
         idleUntil { answers().isNotEmpty() }
         assertEquals(listOf("NativeInterface._OnPermissionRequestResult({\"CAMERA\":2})"), answers())
+    }
+
+    // J86: Settings in the fix-it dialog opens the app's details settings; the user gives the
+    // camera there, and back in the app the engine hears the camera's state.
+    @Test
+    fun fixItSettingsOpensTheAppsSettingsAndTheEngineHearsTheStateOnReturn() {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
+        activity.getPermissions().requestPermission("CAMERA", true, true, true)
+        permissionDialog().findViewById<Button>(R.id.btn_positive)!!.performClick()
+        idleUntil { shadowOf(activity).lastRequestedPermission != null }
+        val prompt = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+
+        permissionDialog().findViewById<Button>(R.id.btn_positive)!!.performClick()
+        var settings: Intent? = null
+        idleUntil { shadowOf(app).nextStartedActivity?.also { settings = it } != null }
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings?.action)
+        assertEquals("package:${app.packageName}", settings?.dataString)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        started.pause().resume()
+        val answers = { engineHeard(0).filter { it.contains("_OnPermissionRequestResult") } }
+        idleUntil { answers().isNotEmpty() }
+        assertEquals(listOf("NativeInterface._OnPermissionRequestResult({\"CAMERA\":0})"), answers())
     }
 
     /** The permission dialog the navigation shows next (the one before it closed). */

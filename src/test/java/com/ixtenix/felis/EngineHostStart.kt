@@ -12,6 +12,9 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
 import app.AppComponent
+import app.ads.core.PermissionRequesterProvider
+import app.callbacks4.PermissionComponentHolder
+import app.permissions2.PermissionsComponent
 import app.provider.ComplianceAppComponent
 import backend.LoopbackBackend
 import com.ixtenix.felis.core.cacheConfig
@@ -93,6 +96,14 @@ fun newProcess() {
     if (gallery.isInitialized()) gallery.javaClass.run {
         getDeclaredField("_value").apply { isAccessible = true }.set(gallery, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
         getDeclaredField("initializer").apply { isAccessible = true }.set(gallery, { app.videogallery4.VideoGalleryDependencies.create() })
+    }
+    // And the permissions' graph over that process's preferences (the request counts), which the
+    // first permission request builds; both holders build it again.
+    for ((holder, next) in listOf(PermissionComponentHolder::class.java.getDeclaredField("component\$delegate") to { PermissionsComponent.create() },
+        PermissionRequesterProvider::class.java.getDeclaredField("requesterLazy\$delegate") to { PermissionComponentHolder.component })) {
+        val lazy = holder.apply { isAccessible = true }.get(null)
+        lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
+        lazy.javaClass.getDeclaredField("initializer").apply { isAccessible = true }.set(lazy, next)
     }
 }
 

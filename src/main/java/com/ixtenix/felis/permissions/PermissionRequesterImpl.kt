@@ -299,7 +299,7 @@ class PermissionRequesterImpl(
         isCancelById: Boolean
     ) {
         if (isAccepted) {
-            dialogController.launchPermissionFlow(scope, activity, request)
+            dialogController.showSystemSettings(scope, activity, request)
         } else {
             LOGGER.d { "[${request.permission.id}] Fix it dialog has been denied" }
             navigator.onClose()

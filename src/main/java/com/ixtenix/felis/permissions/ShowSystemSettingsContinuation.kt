@@ -5,9 +5,20 @@ import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleCoroutineScope
 import app.common.ResumeWaiter
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+
+/** The fix-it dialog's Settings answer: opens the app's details settings on [scope]. */
+fun PermissionController.showSystemSettings(
+    scope: LifecycleCoroutineScope,
+    activity: FragmentActivity,
+    request: PermissionRequester.PermissionRequest,
+) {
+    scope.launch { showSystemSettings(request, activity) }
+}
 
 private suspend fun PermissionController.showSystemSettings(
     request: PermissionRequester.PermissionRequest,
