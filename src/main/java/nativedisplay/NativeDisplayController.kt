@@ -3,11 +3,13 @@ package nativedisplay
 import ads.execution.TaskExecutor
 import ads.inlinedisplay.InlineAdDisplayController
 import adapter.NativeAdPlaceholderViews
+import adapter.api.NativeAdViews
 import analytics.EventPayloadBuilder
 import android.app.Activity
 import android.view.View
 import app.adapter.AdUnitsEventListener
 import app.ads.overlay.AppServices
+import app.ads2.BaseShowableAdapter
 import com.ixtenix.inventory.api.core.AdUnits
 import display.AdCache
 import display.DisplayState
@@ -30,14 +32,17 @@ class NativeDisplayController(
 
     override fun attach(activity: Activity?, listener: AdUnitsEventListener, requiredViews: Map<String, View>) {
         val result = adDisplayRegistry.next()
-        val adapter = result?.adapter as? AbstractNativeAdapter ?: return show(activity, listener)
+        val adapter = result?.adapter?.takeIf { it is AbstractNativeAdapter || it is BaseShowableAdapter } ?: return show(activity, listener)
         val views = PLACEHOLDER_NAMES.map { requiredViews[it] ?: return show(activity, listener) }
         if (activity == null) return show(activity, listener)
         // The unit's show events reach the listener through the format, as a full-page start's do.
         val format = ShowFormat(adUnitId, listener)
-        adapter.stateManager?.setListener(format)
+        if (adapter is AbstractNativeAdapter) adapter.stateManager?.setListener(format)
         taskExecutorService.executeOnMainThread {
-            adapter.showNative(activity, format, NativeAdPlaceholderViews(views[0], views[1], views[2], views[3], views[4]))
+            if (adapter is AbstractNativeAdapter) adapter.showNative(activity, format, NativeAdPlaceholderViews(views[0], views[1], views[2], views[3], views[4]))
+            // The ads.adapter family's native adapters (the registry factories') bind into the same views, and
+            // report their show to a show listener, as a full-page showAd does.
+            else (adapter as BaseShowableAdapter).show(activity, ShowListener(adUnitId, listener), NativeAdViews(PLACEHOLDER_NAMES.zip(views).toMap()))
         }
         adUnitResultProcessor.onDisplayed(result)
     }

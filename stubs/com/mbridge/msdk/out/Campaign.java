@@ -8,6 +8,12 @@ public class Campaign {
     private String adCall;
     private String appDesc;
 
+    public Campaign(String appName, String appDesc, String adCall) {
+        this.appName = appName;
+        this.appDesc = appDesc;
+        this.adCall = adCall;
+    }
+
     public String getIconUrl() {
         return iconUrl;
     }

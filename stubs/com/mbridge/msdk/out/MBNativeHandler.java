@@ -1,13 +1,16 @@
 // Stand-in for the Mintegral (MBridge) ad SDK's native ad handler (the SDK is not served by a
-// registry). It never holds an ad: a load ends in the listener's onAdLoadError on the main thread.
+// registry): a load with a unit id fills, on the main thread once the SDK is started (MBStandInAd),
+// with one plain campaign (the network's name, a line of text, "Open"; no icon); without one it
+// ends in the listener's onAdLoadError.
 package com.mbridge.msdk.out;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
+import com.mbridge.msdk.MBStandInAd;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,9 +41,19 @@ public class MBNativeHandler {
 
     public void load() {
         NativeListener.NativeAdListener target = listener;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (target != null) {
-                target.onAdLoadError("no fill");
+        MBStandInAd.load((String) properties.get("unit_id"), new MBStandInAd.Fill() {
+            @Override
+            public void loaded() {
+                if (target != null) {
+                    target.onAdLoaded(Collections.singletonList(new Campaign("Mintegral ad", "A plain ad.", "Open")), 0);
+                }
+            }
+
+            @Override
+            public void failed(String message) {
+                if (target != null) {
+                    target.onAdLoadError(message);
+                }
             }
         });
     }

@@ -10,6 +10,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
+import app.ads.navidad.AdsHost
+import app.ads.navidad.NavidadComponent
 import adstandin.openPlainAd
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -22,10 +24,14 @@ import app.component.ServiceLocator
 import app.di2.IxbeNiaGridAds
 import app.di5.ActivityProvider
 import app.inject.ActivityRef
+import app.ixbenia.holder.GameItemHolder
 import app.ixbenia.holder.IxbeNiaClickListener
+import app.mobvista.MobvistaNativeAdapter
+import app.mobvista.MobvistaProxy
 import app.messaging.EngineMessenger
 import com.ixtenix.engine.billing.BillingBinding
 import com.ixtenix.felis.ActivityContexts
+import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.idleUntil
 import com.ixtenix.felis.ixbenia.IxbeNiaManager
 import com.ixtenix.felis.ixbenia.data.GWBaseData
@@ -140,20 +146,8 @@ class GameWallBindingTest {
     // with the row's params.
     @Test
     fun theWallsNativeAdShowsInItsRowAndItsEndIsARewardClaim() {
-        backend.answer("/rest/nC/v1", """{"nAV":"4.9.1","nAC":{"rFIS":600,"aUs":[
-            {"apiName":"DEFAULT_NATIVE","adSelectors":{"w1":{"adAdapters":[{"aPI":"Vungle","sI":"Vungle","fI":"DEFAULT","aT":"ixbenia","aLTS":5,"p":{"appId":"app-1","placement":"native-1"}}]}}}]}}""")
-        val main = app.startMainActivity(backend = backend, config = """{"revision":1,"ad":{"provider":"house"},"promo":{"ixbeNia":{"layoutSettings":[{"unitType":"VIDEO","priorityPlans":["NATIVE_AD"]}]}}}""")
-        processInForeground(true)
-        main.readyToReceiveMessages()
-        val engine = AdsViewFactory.registry.getOrCreate(main) { error("made by the start") }.inventory() as O7AdsNavidad
-        idleUntil(60) { engine.persistenceService.getCachedConfig()?.navidadConfig?.serializedConfigAdUnits?.size == 1 }
-        val binding = main.getIxbeNiaPlugin()
-        binding.StartPublisher("[{\"id\":\"tom_run\",\"name\":\"Tom Run\"}]")
+        val main = openWallWithNativeAd("""{"aPI":"Vungle","sI":"Vungle","fI":"DEFAULT","aT":"ixbenia","aLTS":5,"p":{"appId":"app-1","placement":"native-1"}}""")
         val wall = IxbeNiaManager.manager!!
-        idleUntil(60) { wall.callback!!.isAdAvailable() }
-        assertTrue(wall.callback!!.isAdAvailable())
-
-        binding.ShowIxbeNia()
         idleUntil { adPanel(wall) != null }
         assertEquals(0, wall.adapter!!.getItemViewType(0))
         assertTrue(sent("OnRewardClaim").isEmpty())
@@ -165,6 +159,55 @@ class GameWallBindingTest {
         assertEquals(listOf("{\"NativeAdsIsPortrait\":${IxbeNiaUtils.isPortrait(main)}}"), sent("OnRewardClaim"))
         // The ad backed one reward.
         assertFalse(wall.callback!!.isAdAvailable())
+    }
+
+    /**
+     * Starts with the backend's native unit of [adapters] and the wall's layout a native-ad row; the
+     * engine's mini games start the wall, which loads the native ad ([loaded] runs then), and the wall opens.
+     */
+    private fun openWallWithNativeAd(adapters: String, loaded: () -> Unit = {}): MainActivity {
+        backend.answer("/rest/nC/v1", """{"nAV":"4.9.1","nAC":{"rFIS":600,"aUs":[
+            {"apiName":"DEFAULT_NATIVE","adSelectors":{"w1":{"adAdapters":[$adapters]}}}]}}""")
+        val main = app.startMainActivity(backend = backend, config = """{"revision":1,"ad":{"provider":"house"},"promo":{"ixbeNia":{"layoutSettings":[{"unitType":"VIDEO","priorityPlans":["NATIVE_AD"]}]}}}""")
+        processInForeground(true)
+        main.readyToReceiveMessages()
+        val engine = AdsViewFactory.registry.getOrCreate(main) { error("made by the start") }.inventory() as O7AdsNavidad
+        idleUntil(60) { engine.persistenceService.getCachedConfig()?.navidadConfig?.serializedConfigAdUnits?.size == 1 }
+        val binding = main.getIxbeNiaPlugin()
+        binding.StartPublisher("[{\"id\":\"tom_run\",\"name\":\"Tom Run\"}]")
+        val wall = IxbeNiaManager.manager!!
+        idleUntil(60) { wall.callback!!.isAdAvailable() }
+        assertTrue(wall.callback!!.isAdAvailable())
+        loaded()
+        binding.ShowIxbeNia()
+        return main
+    }
+
+    /** The wall's native row (its first), once laid out. */
+    private fun nativeRow() = IxbeNiaManager.manager!!.recyclerView?.findViewHolderForAdapterPosition(0) as? GameItemHolder
+
+    // J43 from the start: an Ad Manager (AdX) native unit's adapter, of the ads.adapter family,
+    // binds its ad's title and call to action into the wall's native row.
+    @Test
+    fun anAdManagerNativeAdShowsInTheWallsRow() {
+        openWallWithNativeAd("""{"aPI":"Adx","sI":"Adx","fI":"DEFAULT","aT":"ixbenia","aLTS":5,"p":{"placement":"/1234/ceo-n-1"}}""")
+        idleUntil { nativeRow()?.titleView?.text?.toString() == "AdMob ad" }
+        assertEquals("AdMob ad", nativeRow()!!.titleView.text.toString())
+        assertEquals("Open", nativeRow()!!.offerButton.text.toString())
+    }
+
+    // J51 from the start: the unit's first Mintegral adapter has no unit id and gets no fill, so the
+    // unit holds the next one's ad; its campaign's name shows in the wall's row.
+    @Test
+    fun aMintegralNativeCampaignShowsInTheWallsRowAndNoUnitIdGetsNoFill() {
+        MobvistaProxy.initialized = false
+        openWallWithNativeAd("""{"aPI":"Mobvista","sI":"Mobvista","fI":"DEFAULT","aT":"ixbenia","aLTS":5,"p":{"appId":"mb-app","sign":"mb-key","placement":"mb-placement"}},
+            {"aPI":"Mobvista","sI":"Mobvista","fI":"DEFAULT","aT":"ixbenia","aLTS":5,"p":{"appId":"mb-app","sign":"mb-key","placement":"mb-placement","unitId":"mb-unit"}}""") {
+            val held = (AdsHost.AdsHostHolder.instance as NavidadComponent).nativeDisplayProvider.get().adDisplayRegistry.next()!!.adapter
+            assertEquals("mb-unit", (held as MobvistaNativeAdapter).placementData.unitId)
+        }
+        idleUntil { nativeRow()?.titleView?.text?.toString() == "Mintegral ad" }
+        assertEquals("Mintegral ad", nativeRow()!!.titleView.text.toString())
     }
 
     /** The network ad's media panel in the wall's native row (in the container the network adds). */
