@@ -81,6 +81,8 @@ class ComplianceImpl : Compliance, UpdateStateListener, CollectionListener, Pref
     var activeRenderer: RendererController? = null
 
     var settingsCollecting = false
+    /** The completion of the settings page open now, run once it is saved or closed. */
+    private var settingsCompletion: (() -> Unit)? = null
     var collecting = false
 
     /**
@@ -263,6 +265,11 @@ class ComplianceImpl : Compliance, UpdateStateListener, CollectionListener, Pref
         }
     }
 
+    override fun showConsentPreferencesAlertDialog(activity: Activity, onComplete: () -> Unit) {
+        initialize(activity)
+        if (settingsCollecting) settingsCompletion = onComplete
+    }
+
     override fun setup(activity: Activity, listener: ConsentListener) {
         // Minor users never see a collector and finish at once. The listener is the start's
         // ConsentCallback (app/ads/init/LorneTiaImpl), whose onConsentShown resumes the start.
@@ -395,6 +402,7 @@ class ComplianceImpl : Compliance, UpdateStateListener, CollectionListener, Pref
         MarkerFactory.getMarker("Compliance")
         settingsCollecting = false
         listeners.forEachSnapshot { it.onPreferencesLoaded() }
+        settingsCompletion.also { settingsCompletion = null }?.invoke()
     }
 
     override fun onFinished() {
@@ -417,6 +425,7 @@ class ComplianceImpl : Compliance, UpdateStateListener, CollectionListener, Pref
         }
 
         listeners.forEachSnapshot { it.onPreferencesLoaded() }
+        settingsCompletion.also { settingsCompletion = null }?.invoke()
     }
 
     override fun onUpdateComplete() {

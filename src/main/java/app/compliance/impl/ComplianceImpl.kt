@@ -44,6 +44,8 @@ internal open class ComplianceImpl: Compliance {
 
     override fun initialize(activity: Activity) {}
 
+    override fun showConsentPreferencesAlertDialog(activity: Activity, onComplete: () -> Unit) {}
+
     override fun isReady(): Boolean = true
 
     override fun setMode(mode: Int) {}

@@ -15,6 +15,9 @@ import java.util.ServiceLoader
 interface Compliance : Loader<Context> {
     fun initialize(activity: Activity)
 
+    /** Opens the preference settings as [initialize] does; [onComplete] runs once they are saved or closed. */
+    fun showConsentPreferencesAlertDialog(activity: Activity, onComplete: () -> Unit)
+
     fun setup(activity: Activity, consentListener: ConsentListener)
 
     /**

@@ -25,9 +25,9 @@ class ComplianceBindingImpl(private val activity: Activity, lifecycleOwner: Life
 
     override fun showCompliancePreferencesSettings() {
         reportBreadcrumb("showCompliancePreferencesSettings")
-        // The settings page opens on the UI thread; saving there reaches the engine through
-        // onPreferencesSaved.
-        activity.runOnUiThread { compliance.initialize(activity) }
+        // The dialog runs on the UI thread. Its completion callback sends the same message with
+        // the same empty payload as onPreferencesSaved.
+        activity.runOnUiThread { compliance.showConsentPreferencesAlertDialog(activity) { engineMessenger.sendMessage("NativeInterface", "_OnUserCompliancePreferencesCollected", "") } }
     }
 
     override fun getAdvertisingId(): String {

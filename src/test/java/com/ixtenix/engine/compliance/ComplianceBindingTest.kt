@@ -111,7 +111,7 @@ class ComplianceBindingTest {
 
         binding.collectUserCompliancePreferences()
         binding.showCompliancePreferencesSettings()
-        assertTrue(calls.containsAll(listOf("collectPreferences", "initialize", "onResume")))
+        assertTrue(calls.containsAll(listOf("collectPreferences", "showConsentPreferencesAlertDialog", "onResume")))
 
         registered.single().onPreferencesSaved()
         registered.single().onPreferencesCleared()
