@@ -56,7 +56,7 @@ class LoadConfigContinuation(private val repository: RemoteConfigRepositoryImpl)
             repository.cache.save(body)
             metadata.setLastUpdate(System.currentTimeMillis())
             if (reason != null) {
-                metadata.updatePendingRefreshReasons { it.clear() }
+                metadata.updatePendingRefreshReasons { it.remove(reason) }
             }
         } catch (e: Exception) {
             return false

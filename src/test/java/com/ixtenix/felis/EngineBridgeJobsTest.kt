@@ -14,13 +14,16 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
+import backend.LoopbackBackend
 import callbacks.NotificationHelper
 import com.google.firebase.messaging.RemoteMessage
+import com.ixtenix.felis.core.config.RemoteConfigRepositoryImpl
 import com.ixtenix.felis.pushnotifications.FelisFirebaseMessagingService
 import com.ixtenix.felis.pushnotifications.PushNotificationsHolder
 import com.ixtenix.felis.ui.webview.WebViewFragment
 import com.ixtenix.talkingtomtimerush.R
 import com.unity3d.player.UnityPlayer
+import configmodel.ConfigState
 import java.io.File
 import org.json.JSONObject
 import org.junit.After
@@ -117,6 +120,33 @@ class EngineBridgeJobsTest {
         idleUntil { activity.getUserCountryCodeOverride() == "SI" }
         assertEquals("SI", activity.getUserCountryCodeOverride())
         assertTrue(activity.mustShowCountryCodeOverride())
+    }
+
+    // J17: the engine sets a second country while the first one's config fetch is under way: a
+    // later fetch carries the second.
+    @Test
+    fun secondCountryOverrideDuringTheFirstsFetchIsFetchedToo() {
+        val configHost = LoopbackBackend()
+        val config = "{\"revision\":1,\"ad\":{\"provider\":\"house\"},\"serviceDiscovery\":{\"configUrl\":\"http://127.0.0.1:${configHost.port}\"}}"
+        configHost.answer("/rest/talkingFriends/v5", config)
+        val activity = app.startMainActivity(config = config)
+        val repository = AppComponent.instance!!.remoteConfigRepository.get() as RemoteConfigRepositoryImpl
+        val fetches = { configHost.requests.filter { it.path == "/rest/talkingFriends/v5" } }
+        // The start's own fetch ends first.
+        idleUntil { fetches().any { it.code != 0 } && repository.getConfigState().value == ConfigState.Loaded }
+
+        // The host answers under this lock: the first country's fetch is sent and waits for its answer.
+        synchronized(LoopbackBackend::class.java.getDeclaredField("codes").apply { isAccessible = true }.get(configHost)) {
+            activity.setUserCountryCodeOverride("SI")
+            idleUntil { repository.getConfigState().value == ConfigState.Loading }
+            idleUntil(1) { false } // its body, with SI, is built and sent
+            activity.setUserCountryCodeOverride("DE")
+            idleUntil { repository.metadata.getPendingRefreshReasons().size == 2 }
+        }
+
+        idleUntil(40) { fetches().last().body.contains("\"country\":\"DE\"") }
+        configHost.stop()
+        assertTrue(fetches().last().body.contains("\"country\":\"DE\""))
     }
 
     // J83: a push that arrives while the game runs is posted and handed to the engine.
