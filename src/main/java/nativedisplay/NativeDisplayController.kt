@@ -39,10 +39,12 @@ class NativeDisplayController(
         val format = ShowFormat(adUnitId, listener)
         if (adapter is AbstractNativeAdapter) adapter.stateManager?.setListener(format)
         taskExecutorService.executeOnMainThread {
-            if (adapter is AbstractNativeAdapter) adapter.showNative(activity, format, NativeAdPlaceholderViews(views[0], views[1], views[2], views[3], views[4]))
-            // The ads.adapter family's native adapters (the registry factories') bind into the same views, and
-            // report their show to a show listener, as a full-page showAd does.
-            else (adapter as BaseShowableAdapter).show(activity, ShowListener(adUnitId, listener), NativeAdViews(PLACEHOLDER_NAMES.zip(views).toMap()))
+            when (adapter) {
+                is AbstractNativeAdapter -> adapter.showNative(activity, format, NativeAdPlaceholderViews(views[0], views[1], views[2], views[3], views[4]))
+                // The ads.adapter family's native adapters (the registry factories') bind into the same views, and
+                // report their show to a show listener, as a full-page showAd does.
+                is BaseShowableAdapter -> adapter.show(activity, ShowListener(adUnitId, listener), NativeAdViews(PLACEHOLDER_NAMES.zip(views).toMap()))
+            }
         }
         adUnitResultProcessor.onDisplayed(result)
     }

@@ -229,12 +229,7 @@ class GameWallBindingTest {
             "offers":[{"id":"o1","packageName":"com.example.two","offerTitle":"Two"}],
             "connectedApps":[{"id":"com.example.three","name":"Three"}],
             "layoutSettings":[{"unitType":"ICONS","priorityPlans":["CP","MINI_GAME","APP"]}]}}}""")
-        main.readyToReceiveMessages()
-        val binding = main.getIxbeNiaPlugin()
-        binding.StartPublisher("[{\"id\":\"tom_run\",\"name\":\"Tom Run\"}]")
-        idleUntil { sent("IxbeNiaAvailable").contains("true") }
-        binding.ShowIxbeNia()
-        val wall = IxbeNiaManager.manager!!
+        val wall = openWall(main)
         idleUntil { wall.layout != null }
         assertEquals(
             setOf("com.example.two" to GWBaseData.ItemType.CP, "tom_run" to GWBaseData.ItemType.MINI_GAME, "com.example.three" to GWBaseData.ItemType.APP),
@@ -260,12 +255,7 @@ class GameWallBindingTest {
                 "downloadAlternativeUrl":"market://details?id=com.example.puzzle",
                 "trackingAlternativeUrl":"http://127.0.0.1:${backend.port}/click/puzzle"}],
             "layoutSettings":[{"unitType":"ICONS","priorityPlans":["CP","MINI_GAME"]}]}}}""")
-        main.readyToReceiveMessages()
-        val binding = main.getIxbeNiaPlugin()
-        binding.StartPublisher("[{\"id\":\"tom_run\",\"name\":\"Tom Run\"}]")
-        idleUntil { sent("IxbeNiaAvailable").contains("true") }
-        binding.ShowIxbeNia()
-        val wall = IxbeNiaManager.manager!!
+        val wall = openWall(main)
         idleUntil { tile(wall, "com.example.puzzle") != null }
 
         tile(wall, "com.example.puzzle")!!.performClick()
@@ -282,16 +272,21 @@ class GameWallBindingTest {
         val main = app.startMainActivity(config = """{"revision":1,"ad":{"provider":"house"},
             "videoGallery":{"galleryId":"o7internal://videogallery/jw/showcase"},
             "promo":{"ixbeNia":{"layoutSettings":[{"unitType":"ICONS","priorityPlans":["MINI_GAME"]}]}}}""")
-        main.readyToReceiveMessages()
-        val binding = main.getIxbeNiaPlugin()
-        binding.StartPublisher("""[{"id":"videos","name":"Videos","videoGallery":true}]""")
-        idleUntil { sent("IxbeNiaAvailable").contains("true") }
-        binding.ShowIxbeNia()
-        val wall = IxbeNiaManager.manager!!
+        val wall = openWall(main, """[{"id":"videos","name":"Videos","videoGallery":true}]""")
         idleUntil { tile(wall, "videos") != null }
         tile(wall, "videos")!!.performClick()
         idleUntil { main.navigation.currentDestinationId == R.id.nav_jw_videogallery_showcase }
         assertEquals(R.id.nav_jw_videogallery_showcase, main.navigation.currentDestinationId)
+    }
+
+    /** The engine, ready for messages, starts the wall with its mini games [games] and opens it once it is available. */
+    private fun openWall(main: MainActivity, games: String = "[{\"id\":\"tom_run\",\"name\":\"Tom Run\"}]"): IxbeNiaManager {
+        main.readyToReceiveMessages()
+        val binding = main.getIxbeNiaPlugin()
+        binding.StartPublisher(games)
+        idleUntil { sent("IxbeNiaAvailable").contains("true") }
+        binding.ShowIxbeNia()
+        return IxbeNiaManager.manager!!
     }
 
     /** The wall's tile view of [appId]: the one its grid gave a click listener for that item. */
