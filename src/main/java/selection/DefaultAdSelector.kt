@@ -16,6 +16,8 @@ import ads.preload.TailMediationAdSelectorProcessor
 import ads.results.AdUnitResultStore
 import android.app.Activity
 import app.ads.overlay.AppServices
+import app.ads.result.AdError2
+import app.ads.result.ErrorCode
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
@@ -23,6 +25,7 @@ import config.AdLoaderConfig
 import io.AdRequestContext
 import io.AdRequestInfo
 import iv.c_2
+import kotlin.concurrent.withLock
 import mediation.ResultStoreDirectory
 import mediation.MediationType
 import mediation.ResultStoreIndex
@@ -158,11 +161,13 @@ class DefaultAdSelector(
             if (adapters.isEmpty()) return AdLoadStatus.NO_ADAPTERS
             for ((index, adapter) in adapters.withIndex()) {
                 // The adapter loads for the flow's auction record (its unit and selection), under
-                // which its callbacks report the ad's events; with no flow context it has none.
+                // which its callbacks report the ad's events; with no flow context it has none. The
+                // record is flagged, as the first commit's providers flag theirs, for the ad.adapters
+                // family (the one with a format): it tells the load's end to the provider it loads for.
                 val record = requestContext?.let {
                     AuctionRecord(it.selectionId, AdRequestInfo(placementConfig?.name, null,
                         AdRequestInfo.TimeoutSettings(timeoutMillis), context = it), index, it.adUnits, false,
-                        isHeaderBidding = false)
+                        isHeaderBidding = adapter.format != null)
                 }
                 // As the first commit's providers do (ads/preload/CommonAdProvider): the adapter's
                 // filters are asked first; one that blocks is told to the adapter's callbacks and the
@@ -174,15 +179,31 @@ class DefaultAdSelector(
                 }
                 // The load is reported as requested before the wait, as CommonAdProvider.awaitLoad does.
                 adapter.format?.onBidReady(adapter, null)
-                adContext.executeOnMainThread { adapter.loadAd(null, activity, record) }
+                // The adapter loads for a provider, as in ads/preload/BaseAdProvider.awaitLoad: its
+                // callbacks tell the provider the load's end (markLoaded, markFailed), and a failed
+                // load ends the adapter's turn.
+                val provider = CommonAdProvider(adapter, record?.adUnits, reporter, adContext)
+                provider.state = AdProvider.ProviderState.active
+                adContext.executeOnMainThread { adapter.loadAd(provider, activity, record) }
                 val deadline = System.currentTimeMillis() + timeoutMillis
                 // An adapter that expires (its load failed) is not waited on any longer. The
-                // ad.adapters.BaseAdAdapter family tells its load through its callbacks (format:
-                // isAdLoaded) and uses isExpired for its own loaded flag, so it is waited on until
-                // loaded or the deadline.
-                while (!isLoaded(adapter) && (adapter.format != null || !adapter.isExpired()) &&
-                    System.currentTimeMillis() < deadline) {
+                // ad.adapters.BaseAdAdapter family uses isExpired for its own loaded flag, so it is
+                // waited on until its provider hears the outcome or the deadline.
+                while (!isLoaded(adapter) && provider.state == AdProvider.ProviderState.active &&
+                    (adapter.format != null || !adapter.isExpired()) && System.currentTimeMillis() < deadline) {
                     Thread.sleep(POLL_MILLIS)
+                }
+                // The outcome is reported as CommonAdProvider.onStateResolved reports it: a load as
+                // ad-loaded, a failure or the deadline (a timeout) as ad-load-failed.
+                if (adapter.format != null) {
+                    provider.lock.withLock {
+                        provider.state = when {
+                            provider.state != AdProvider.ProviderState.active -> provider.state
+                            isLoaded(adapter) -> AdProvider.ProviderState.loaded
+                            else -> AdProvider.ProviderState.timeout.also { provider.result = AdError2(ErrorCode.TIMEOUT, null) }
+                        }
+                    }
+                    provider.onStateResolved()
                 }
                 if (isLoaded(adapter)) {
                     reporter.addResult(adapter)

@@ -169,7 +169,8 @@ abstract class BaseAdAdapter : AdAdapter {
     }
 
     /**
-     * A flagged auction turns the error into a ready callback. Otherwise the error is reported and
+     * A flagged auction (one loaded for a provider) tells the error to that provider (onAdFailedToShow
+     * marks it failed). Otherwise the error is reported and
      * the adapter released. release() takes the same lock again, which the default ReentrantLock
      * allows on this thread.
      */
@@ -177,7 +178,7 @@ abstract class BaseAdAdapter : AdAdapter {
         lock.lock()
         try {
             if (adInfo?.isHeaderBidding == true) {
-                stateManager!!.onAdAdapterReady(this)
+                stateManager!!.onAdFailedToShow(this, adError)
             } else {
                 stateManager!!.onAdError(this, adError)
                 release()

@@ -4,12 +4,16 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
 import backend.LoopbackBackend
+import com.google.android.gms.ads.MobileAds
 import com.ixtenix.felis.ActivityContexts
+import com.ixtenix.felis.engineShowsItsAd
 import com.ixtenix.felis.idleUntil
 import com.ixtenix.felis.processInForeground
 import com.ixtenix.felis.startWithAdUnit
+import com.unity3d.player.UnityPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,9 +34,11 @@ class RealtimeAdEventsTest {
 
     @After
     fun stop() {
+        MobileAds.noFill = false
         processInForeground(false)
         backend.stop()
         AppComponent.instance = null
+        UnityPlayer.sentMessages.clear()
     }
 
     @Test
@@ -55,5 +61,33 @@ class RealtimeAdEventsTest {
             listOf(event["eid"], event["au"], event["aid"]))
         // Only the tracked ids are streamed; the waterfall reports the AdMob adapter's load as requested.
         assertEquals(setOf("ad-selection-started", "ad-requested"), streamed().map { it["eid"] }.toSet())
+    }
+
+    /**
+     * J34/J39 from the start: a waterfall's AdMob adapter finds no fill and its turn ends at once,
+     * well before its deadline; the next adapter, Chartboost, fills and its close reaches the engine.
+     * Each adapter's outcome is uploaded: ad-load-failed for AdMob, ad-loaded for Chartboost.
+     */
+    @Test
+    fun aWaterfallsNoFillEndsItsTurnAndEachLoadOutcomeIsUploaded() {
+        val base = "http://127.0.0.1:${backend.port}"
+        val config = """{"revision":1,"ad":{"provider":"house"},"serviceDiscovery":{"configUrl":"$base"},"aTUs":["$base/events"]}"""
+        backend.answer("/rest/talkingFriends/v5", config)
+        val main = app.startWithAdUnit(backend, """
+            {"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"w1":{"adAdapters":[
+            {"aPI":"AdMob","sI":"AdMob","fI":"DEFAULT","aT":"interstitial","aLTS":30,"p":{"placement":"ceo-nf-1"}},
+            {"aPI":"Chartboost","sI":"Chartboost","fI":"DEFAULT","aT":"interstitial","aLTS":30,"p":{"appId":"app-1","appSignature":"sig-1","location":"CeoLoc2"}}]}}}""",
+            config, tracked = "\"ad-loaded\",\"ad-load-failed\"")
+        MobileAds.noFill = true
+
+        val started = System.nanoTime()
+        assertEquals(listOf("""{"providerId":"Chartboost","rewarded":false,"status":"success"}"""),
+            app.engineShowsItsAd(main.getAdManager(), rewarded = false, plainScreen = false))
+        // Well before the AdMob adapter's 30 s deadline.
+        assertTrue(System.nanoTime() - started < 20_000_000_000L)
+        fun streamed() = backend.requests.filter { it.path == "/events" }
+            .map { (it.headers + it.query.mapKeys { (name, _) -> name.lowercase() }).let { event -> event["eid"] to event["ap"] } }
+        idleUntil { streamed().size >= 2 }
+        assertEquals(setOf("ad-load-failed" to "AdMob", "ad-loaded" to "Chartboost"), streamed().toSet())
     }
 }
