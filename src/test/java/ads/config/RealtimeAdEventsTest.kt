@@ -6,6 +6,7 @@ import app.AppComponent
 import backend.LoopbackBackend
 import com.google.android.gms.ads.MobileAds
 import com.ixtenix.felis.ActivityContexts
+import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.engineShowsItsAd
 import com.ixtenix.felis.idleUntil
 import com.ixtenix.felis.processInForeground
@@ -41,20 +42,32 @@ class RealtimeAdEventsTest {
         UnityPlayer.sentMessages.clear()
     }
 
-    @Test
-    fun theEnginesTrackedAdEventGoesToTheConfigsEventHost() {
+    /**
+     * Starts the program with [unit] and the [tracked] event ids, the remote config naming the
+     * backend's `/events` as the ad-event host ("aTUs").
+     */
+    private fun startWithEventHost(unit: String, tracked: String): MainActivity {
         val base = "http://127.0.0.1:${backend.port}"
         val config = """{"revision":1,"ad":{"provider":"house"},"serviceDiscovery":{"configUrl":"$base"},"aTUs":["$base/events"]}"""
         backend.answer("/rest/talkingFriends/v5", config)
-        val main = app.startWithAdUnit(backend, """
+        return app.startWithAdUnit(backend, unit, config, tracked)
+    }
+
+    /**
+     * The events streamed to the event host. Their fields travel in the request: as written they reach
+     * the networking service's header place, so they are read from the headers and the query alike
+     * (names in lower case).
+     */
+    private fun streamed() = backend.requests.filter { it.path == "/events" }
+        .map { it.headers + it.query.mapKeys { (name, _) -> name.lowercase() } }
+
+    @Test
+    fun theEnginesTrackedAdEventGoesToTheConfigsEventHost() {
+        val main = startWithEventHost("""
             {"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"w1":{"adAdapters":[{"aPI":"AdMob","sI":"AdMob","fI":"DEFAULT","aT":"interstitial","aLTS":5,"p":{"placement":"unit-1"}}]}}}""",
-            config, tracked = "\"ad-selection-started\",\"ad-requested\"")
+            tracked = "\"ad-selection-started\",\"ad-requested\"")
 
         main.getAdManager().loadInterstitialAd()
-        // The event's fields travel in the request: as written they reach the networking service's
-        // header place, so they are read from the headers and the query alike (names in lower case).
-        fun streamed() = backend.requests.filter { it.path == "/events" }
-            .map { it.headers + it.query.mapKeys { (name, _) -> name.lowercase() } }
         idleUntil { streamed().any { it["eid"] == "ad-requested" } }
         val event = streamed().first { it["eid"] == "ad-selection-started" }
         assertEquals(listOf("ad-selection-started", "DEFAULT_INTERSTITIAL", app.packageName),
@@ -70,14 +83,11 @@ class RealtimeAdEventsTest {
      */
     @Test
     fun aWaterfallsNoFillEndsItsTurnAndEachLoadOutcomeIsUploaded() {
-        val base = "http://127.0.0.1:${backend.port}"
-        val config = """{"revision":1,"ad":{"provider":"house"},"serviceDiscovery":{"configUrl":"$base"},"aTUs":["$base/events"]}"""
-        backend.answer("/rest/talkingFriends/v5", config)
-        val main = app.startWithAdUnit(backend, """
+        val main = startWithEventHost("""
             {"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"w1":{"adAdapters":[
             {"aPI":"AdMob","sI":"AdMob","fI":"DEFAULT","aT":"interstitial","aLTS":30,"p":{"placement":"ceo-nf-1"}},
             {"aPI":"Chartboost","sI":"Chartboost","fI":"DEFAULT","aT":"interstitial","aLTS":30,"p":{"appId":"app-1","appSignature":"sig-1","location":"CeoLoc2"}}]}}}""",
-            config, tracked = "\"ad-loaded\",\"ad-load-failed\"")
+            tracked = "\"ad-loaded\",\"ad-load-failed\"")
         MobileAds.noFill = true
 
         val started = System.nanoTime()
@@ -85,9 +95,7 @@ class RealtimeAdEventsTest {
             app.engineShowsItsAd(main.getAdManager(), rewarded = false, plainScreen = false))
         // Well before the AdMob adapter's 30 s deadline.
         assertTrue(System.nanoTime() - started < 20_000_000_000L)
-        fun streamed() = backend.requests.filter { it.path == "/events" }
-            .map { (it.headers + it.query.mapKeys { (name, _) -> name.lowercase() }).let { event -> event["eid"] to event["ap"] } }
         idleUntil { streamed().size >= 2 }
-        assertEquals(setOf("ad-load-failed" to "AdMob", "ad-loaded" to "Chartboost"), streamed().toSet())
+        assertEquals(setOf("ad-load-failed" to "AdMob", "ad-loaded" to "Chartboost"), streamed().map { it["eid"] to it["ap"] }.toSet())
     }
 }
