@@ -78,7 +78,7 @@ class SupersonicBannerAdapter(
 
         val adUnitId = adInfo?.adUnits?.id
 
-        val ibaStatus = SupersonicManager.getConsent()
+        val ibaStatus = SupersonicManager.globalConsent
 
         return AdRequest2(
             placementId = placementId,
@@ -138,7 +138,7 @@ class SupersonicBannerAdapter(
 
                 // buildFilterContext reads this value back. It is set before the banner is created
                 // and loaded.
-                SupersonicManager.setConsent(ibaStatus)
+                SupersonicManager.globalConsent = ibaStatus
 
                 IronSource.setConsent(ibaStatus == IbaStatus.IBA_SET_TO_TRUE)
 

@@ -61,7 +61,7 @@ internal class SupersonicInterstitialAdapter(
 
         val adUnitId = adInfo?.adUnits?.id
 
-        val ibaStatus = SupersonicManager.getConsent()
+        val ibaStatus = SupersonicManager.globalConsent
 
         return AdRequest2(
             placementId = placementId,
@@ -107,7 +107,7 @@ internal class SupersonicInterstitialAdapter(
 
             // buildFilterContext reads this value back. It is set before the listener is
             // registered and the load is requested.
-            SupersonicManager.setConsent(ibaStatus)
+            SupersonicManager.globalConsent = ibaStatus
 
             IronSource.setConsent(ibaStatus == IbaStatus.IBA_SET_TO_TRUE)
 
