@@ -94,6 +94,7 @@ class ChartboostBannerAdapter(
                 isEnabled,
                 navidadCallback
             ).also { placementValidator.initSdk(it) }
+            if (container == null) return@launch
             // Added to container immediately, so show can return it whether or not caching has
             // finished.
             banner = Banner(
@@ -130,6 +131,7 @@ class ChartboostBannerAdapter(
         // Detaches the SDK banner before taking it out of the container. Clearing container makes
         // later show calls return null.
         banner?.let { it.detach(); container?.removeView(it) }
+        banner = null
         container = null
     }
 
