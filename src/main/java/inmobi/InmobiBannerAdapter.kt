@@ -130,10 +130,11 @@ open class InmobiBannerAdapter(
             // A null recorded key also passes, so an SDK initialized before any listener completed
             // counts as matching this key.
             onInitComplete(true)
+            return
         }
 
         InMobiSdk.setLogLevel(InMobiSdk.LogLevel.NONE)
-        // init runs on every call. Its listener records placementData.key and loads the banner
+        // Otherwise init runs. Its listener records placementData.key and loads the banner
         // only on success.
         InMobiSdk.init(
                 activity.applicationContext, /* Context */

@@ -201,14 +201,14 @@ class InMobiBannerAdapter(
         }
 
         // Reports success right away when the SDK is already initialised for this key;
-        // initialisation is requested in any case.
+        // otherwise initialisation is requested.
         val placementData = placementLazy.value
         if (InMobiSdk.isSDKInitialized()
             && (InmobiSdkConfig.accountKey == placementData.key
                     || InmobiSdkConfig.accountKey == null)
         ) {
-            // statusCallback may then receive a result both here and from the init callback.
             onInitialized(true)
+            return
         }
         InMobiSdk.init(
             activity.applicationContext, placementData.key, null,

@@ -69,7 +69,7 @@ class InMobiBannerView(
 
         // A false result creates nothing, so banner stays null and createAdView returns null.
         val onInitialized: (Boolean) -> Unit = { initialized ->
-            if (initialized) {
+            if (initialized && banner == null) {
                 val adView = InMobiBanner(activity, placementData.placement)
                 // Auto refresh is off, so the banner keeps the single ad it loaded.
                 adView.setEnableAutoRefresh(false)
@@ -86,8 +86,8 @@ class InMobiBannerView(
             && (InmobiSdkConfig.accountKey == data.key
                     || InmobiSdkConfig.accountKey == null)
         ) {
-            // onInitialized can run both here and from the init callback. Each successful run
-            // builds a new banner and replaces the stored reference.
+            // onInitialized can run both here and from the init callback. Only a successful run
+            // with no stored banner builds one; later runs keep the existing banner.
             onInitialized(true)
         }
         InMobiSdk.init(
