@@ -47,7 +47,7 @@ public final class InMobiConsentManager {
 
         PrivacyRegulation consentType = sa.legislationService.getConsent();
         SdkBridge ia = sa.legislationService;
-        ia.findPlacement(ps);
+        boolean consentAvailable = ia.findPlacement(ps).enabled;
 
         InMobiSdk.setIsAgeRestricted(!ibaConsent);
 
@@ -60,7 +60,7 @@ public final class InMobiConsentManager {
 
             try {
                 obj.put("gdpr", "1");
-                obj.put("gdpr_consent_available", true);
+                obj.put("gdpr_consent_available", consentAvailable);
             } catch (JSONException e) {
             }
         }
@@ -109,9 +109,9 @@ public final class InMobiConsentManager {
             String gender = ia.findFormat(key).gender;
             InMobiSdk.Gender iaGender = null;
 
-            if (gender.equals("m")) {
+            if ("m".equals(gender)) {
                 iaGender = InMobiSdk.Gender.MALE;
-            } else if (gender.equals("f")) {
+            } else if ("f".equals(gender)) {
                 iaGender = InMobiSdk.Gender.FEMALE;
             }
             if (iaGender != null) {
