@@ -114,13 +114,13 @@ open class InmobiInterstitialAdapter(
                 (InmobiInitState.initializedAppKey == oatAppKey ||
                         InmobiInitState.initializedAppKey == null)) {
             // A null recorded key also passes, so an SDK initialized before any listener completed
-            // counts as matching this key.
+            // counts as matching this key. init then does not run.
             onInitComplete(true)
+            return
         }
 
         InMobiSdk.setLogLevel(InMobiSdk.LogLevel.NONE)
-        // init runs on every call. Its listener records placementData.key and creates the
-        // interstitial only on success.
+        // Its listener records placementData.key and creates the interstitial only on success.
         InMobiSdk.init(
                 activity.applicationContext, /* Context */
                 oatAppKey,

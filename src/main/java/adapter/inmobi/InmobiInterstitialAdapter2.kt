@@ -88,9 +88,10 @@ class InmobiInterstitialAdapter2(
         // The SDK is already initialized for this account key (or for none yet)
         if (InMobiSdk.isSDKInitialized()) {
             // The callback gets true when the recorded key matches this placement's key or no key
-            // is recorded. InMobiSdk.init below still runs in every case.
+            // is recorded. InMobiSdk.init below then does not run.
             if (InmobiSdkConfig.accountKey == placementData.key || InmobiSdkConfig.accountKey == null) {
                 initErrorCallback.invoke(true)
+                return
             }
         }
         // Initialised with the application context rather than the activity; init errors come back
