@@ -104,9 +104,10 @@ class InmobiRewardedAd(
         }
 
         // If the SDK is already up and the stored key matches this placement's key, or none is
-        // stored, loading starts right away. InMobiSdk.init below still runs in that case.
+        // stored, loading starts right away. InMobiSdk.init below then does not run.
         if (InMobiSdk.isSDKInitialized() && (AdStartEvent.key == data.key || AdStartEvent.key == null)) {
             onCompleted(true)
+            return
         }
         // The log level is set before init.
         InMobiSdk.setLogLevel(InMobiSdk.LogLevel.NONE)

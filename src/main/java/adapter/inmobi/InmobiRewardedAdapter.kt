@@ -83,9 +83,10 @@ class InmobiRewardedAdapter(
         // The SDK is already initialized for this account key (or for none yet)
         if (InMobiSdk.isSDKInitialized()) {
             // The callback gets true when the recorded key matches this placement's key or no key
-            // is recorded. InMobiSdk.init below still runs in every case.
+            // is recorded, and InMobiSdk.init below is then skipped.
             if (InmobiSdkConfig.accountKey == placementData.key || InmobiSdkConfig.accountKey == null) {
                 initErrorCallback.invoke(true)
+                return
             }
         }
         InMobiSdk.init(
