@@ -102,9 +102,10 @@ class InmobiRewardedInterstitialAd(
             }
         }
         // If the SDK is already initialized and the stored key equals this key or is null, loading
-        // begins immediately. init still runs afterwards.
+        // begins immediately and init does not run.
         if (InMobiSdk.isSDKInitialized() && (AdStartEvent.key == data.key || AdStartEvent.key == null)) {
             onCompleted(true)
+            return
         }
         // Logging is silenced before init.
         InMobiSdk.setLogLevel(InMobiSdk.LogLevel.NONE)
@@ -186,9 +187,7 @@ class InmobiRewardedInterstitialAd(
 
         override fun onAdDismissed(ad: InMobiInterstitial) {
             LoggerProvider.getLogger()
-            // In this variant the reward is marked on dismissal, whether or not onRewardsUnlocked
-            // fired. Then a reload is scheduled.
-            markRewarded()
+            // The reward is marked in onRewardsUnlocked, not on dismissal. A reload is scheduled.
             scheduleLoad(true)
         }
 
@@ -216,8 +215,8 @@ class InmobiRewardedInterstitialAd(
             ad: InMobiInterstitial,
             rewards: Map<Any?, Any?>
         ) {
-            // Only logs. The reward is granted in onAdDismissed.
             LoggerProvider.getLogger()
+            markRewarded()
         }
 
         override fun onRequestPayloadCreated(payload: ByteArray) {

@@ -83,9 +83,10 @@ class InmobiRewardedInterstitialAdapter2(
         // The SDK is already initialized for this account key (or for none yet)
         if (InMobiSdk.isSDKInitialized()) {
             // The callback gets true when the recorded key matches this placement's key or no key
-            // is recorded. InMobiSdk.init below still runs in every case.
+            // is recorded. InMobiSdk.init below runs only when it did not.
             if (InmobiSdkConfig.accountKey == placementData.key || InmobiSdkConfig.accountKey == null) {
                 initErrorCallback.invoke(true)
+                return
             }
         }
         InMobiSdk.init(
@@ -145,9 +146,7 @@ class InmobiRewardedInterstitialAdapter2(
         }
 
         public override fun onAdDismissed(inMobiInterstitial: InMobiInterstitial?) {
-            // The reward is granted on every dismissal, before the display-complete event. It does
-            // not wait for onRewardsUnlocked.
-            grantReward()
+            // The reward is granted in onRewardsUnlocked, not on dismissal.
             dispatchDisplayed(true)
         }
 
@@ -196,12 +195,13 @@ class InmobiRewardedInterstitialAdapter2(
         }
 
         /**
-         * Left empty because the reward is already granted on dismissal.
+         * Grants the reward when the SDK reports it unlocked.
          */
         public override fun onRewardsUnlocked(
             inMobiInterstitial: InMobiInterstitial?,
             map: MutableMap<Any?, Any?>?
         ) {
+            grantReward()
         }
 
         public override fun onUserLeftApplication(inMobiInterstitial: InMobiInterstitial?) {
