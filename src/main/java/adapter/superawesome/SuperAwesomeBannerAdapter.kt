@@ -45,13 +45,17 @@ class SuperAwesomeBannerAdapter(
             callback?.onShowFailed(AdFailure(AdFailureReason.AD_NOT_READY, "Banner ad not available"))
             return null
         }
-        callback?.onShown()
-        // onAdShowStarted has already been sent by this point, so a null return can still follow a
-        // started callback.
-        return adView?.takeIf { it.f != null }
+        // onShown is sent only when a banner view is returned; otherwise the caller gets a failure.
+        val view = adView?.takeIf { it.f != null }
             ?.apply {
                 c(activity)
             }
+        if (view == null) {
+            callback?.onShowFailed(AdFailure(AdFailureReason.AD_NOT_READY, "Banner ad not available"))
+        } else {
+            callback?.onShown()
+        }
+        return view
     }
 
     override fun destroy() {
