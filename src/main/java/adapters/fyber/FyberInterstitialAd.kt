@@ -67,6 +67,7 @@ class FyberInterstitialAd(
             adSpot = null
         }
         fullscreenController?.destroy()
+        fullscreenController = null
         requestListener = null
     }
 
