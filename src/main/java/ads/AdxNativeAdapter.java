@@ -67,6 +67,9 @@ public class AdxNativeAdapter extends BaseShowableAdapter implements RtbDataCons
 
     @Override
     public final void load() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         nativeAd = null;
         listener = null;
     }
