@@ -136,7 +136,9 @@ public final class AdxRequestBuilder extends BaseRequestBuilder {
         }
 
         adManagerBuilder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);
-        applyTargeting(adManagerBuilder, decorators, middlewareContext);
+        if (decorators != null) {
+            applyTargeting(adManagerBuilder, decorators, middlewareContext);
+        }
         // Applied globally, so it also affects requests built afterwards, banners included.
         MobileAds.setRequestConfiguration(requestBuilder.build());
         return adManagerBuilder.build();
