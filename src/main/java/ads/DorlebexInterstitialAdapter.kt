@@ -50,6 +50,7 @@ class DorlebexInterstitialAdapter(
         }
 
         override fun onAdShown(ad: InterstitialAd?) {
+            getCallback()?.onShown()
         }
 
         /**
@@ -116,8 +117,7 @@ class DorlebexInterstitialAdapter(
     override fun show(activity: Activity) {
         val ad = interstitialAd
         if (ad != null) {
-            // onAdShow is reported before the SDK show call.
-            callbackRef?.getCallback()?.onShown()
+            // The show is reported from the SDK's own onAdShown, once the SDK has shown the ad.
             ad.show()
         } else {
             callbackRef?.getCallback()?.onShowFailed(

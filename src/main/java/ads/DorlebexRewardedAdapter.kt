@@ -39,9 +39,7 @@ class DorlebexRewardedAdapter(
                 rewardedCallback?.getCallback()?.onShowFailed(AdFailure(AdFailureReason.AD_NOT_READY, "Ad is null"))
             }
             else -> {
-                // The show is reported before the SDK is asked to show. The SDK's own onAdShown is
-                // ignored, so it isn't reported twice.
-                rewardedCallback?.getCallback()?.onShown()
+                // The show is reported from the SDK's own onAdShown, once the SDK has shown the ad.
                 adObj.show()
             }
         }
@@ -88,7 +86,7 @@ class DorlebexRewardedAdapter(
             getCallback()?.onShowFailed(AdFailure(AdFailureReason.AD_INCOMPLETE, adError?.message))
         }
 
-        override fun onAdShown(ad: RewardedAd) {}
+        override fun onAdShown(ad: RewardedAd) { getCallback()?.onShown() }
         override fun onAdImpression() { getCallback()?.onImpression() }
         override fun onAdClosed(ad: RewardedAd) { getCallback()?.onClosed() }
     }
