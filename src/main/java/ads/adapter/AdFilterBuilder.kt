@@ -25,8 +25,8 @@ open class AdFilterBuilder {
         val adFiltersList = mutableListOf<AdFilter>()
 
         adapter.filters.forEach { aFilter ->
-            val aFilterEnum = AdapterFilters.values().first { it.name.equals(aFilter, ignoreCase = true) }
-            aFilterEnum.let {
+            val aFilterEnum = AdapterFilters.values().firstOrNull { it.name.equals(aFilter, ignoreCase = true) }
+            aFilterEnum?.let {
                 // Filters that are not configurable are ignored even when the config lists them.
                 if (!it.isBeConfigurable) return@let
 
