@@ -154,6 +154,8 @@ class AdmobBannerAd(
         }
     }
     override fun destroy() {
+        adView?.destroy()
+        adView = null
     }
     override fun show(): View? {
         // Returns null, and logs through the listener, while no AdView has been assigned.
