@@ -12,13 +12,14 @@ internal object AppOpenAdLoader {
         successCallback: (AppOpenAd) -> Unit
     ) {
         // Waits for any pending initialization. When init fails, the failure callback is invoked
-        // and the load is still attempted.
+        // and the load is not attempted.
         AdmobProxy.waitForInit?.await()
 
         val initSuccess = AdmobProxy.initialize(request)
 
         if (initSuccess.not()) {
             failureCallback(AdError2(1, "Admob SDK init failed."))
+            return
         }
 
         val loadListener = AppOpenLoadListener(
