@@ -18,6 +18,7 @@ suspend fun BannerAdLoadCoroutine(
     val success = AdmobProxy.initialize(request)
     if (!success) {
         onError(AdError2(1, "Admob SDK init failed."))
+        return
     }
 
     val adView: BaseAdView = AdView(request.context)
