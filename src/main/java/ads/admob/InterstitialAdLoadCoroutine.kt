@@ -16,6 +16,7 @@ suspend fun InterstitialAdLoadCoroutine(
 
     if (!isInitialized) {
         onError(AdError2(1, "Admob SDK init failed."))
+        return
     }
 
     val adLoadCallback = InterstitialLoadCallback(onLoaded, onError)
