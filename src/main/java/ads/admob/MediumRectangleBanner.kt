@@ -22,10 +22,10 @@ class MediumRectangleBanner(
     val delegate: AdmobBannerAd = AdmobBannerAd(AdSize.MEDIUM_RECTANGLE, placements, payloads, allowPersonalizedAds, appServices)
 
     /**
-     * Both destroy methods do nothing.
+     * destroy is forwarded to the wrapped AdmobBannerAd; destroy2 does nothing.
      */
     override fun destroy2() = Unit
-    override fun destroy() = Unit
+    override fun destroy() = delegate.destroy()
 
     override suspend fun load(
         activity: Activity, appAdsCallbacks: PeldeRo, supportedAds2: CreativeRenderer
