@@ -17,8 +17,11 @@ internal object NativeAdLoadCoroutine {
         // wait for.
         AdmobProxy.waitForInit?.await()
         val initSucceed = AdmobProxy.initialize(request)
-        // onError is reported on init failure, but the load below is still issued.
-        if (!initSucceed) onError(AdError2(1, "Admob SDK init failed."))
+        // onError is reported on init failure, and the load below is then not issued.
+        if (!initSucceed) {
+            onError(AdError2(1, "Admob SDK init failed."))
+            return
+        }
         val adLoader =
             AdLoader
                 .Builder(request.context.applicationContext, request.adUnitId)

@@ -20,8 +20,11 @@ object RewardedAdLoadCoroutine {
         // null.
         AdmobProxy.waitForInit?.await()
         val initSucceed = AdmobProxy.initialize(request)
-        // Failure is reported, yet RewardedAd.load still runs afterwards.
-        if (!initSucceed) onFailure(AdError2(1, "Admob SDK init failed."))
+        // Failure is reported, and RewardedAd.load does not run afterwards.
+        if (!initSucceed) {
+            onFailure(AdError2(1, "Admob SDK init failed."))
+            return
+        }
         val loadCallback = RewardedLoadCallback(onSuccess, onFailure)
         // Unlike the native loader, this passes request.context as given.
         RewardedAd.load(request.context, request.adUnitId, request.adRequest, loadCallback)
