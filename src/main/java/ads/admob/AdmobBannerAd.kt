@@ -193,7 +193,7 @@ class AdmobBannerAd(
             weakHost.get()?.listener?.onLoaded()
         }
         override fun onAdOpened() {
-            weakHost.get()?.listener?.onShown()
+            // Clicks are reported by onAdClicked.
         }
     }
 }

@@ -149,7 +149,10 @@ class AdmobBannerAdapter(
         return null
     }
 
-    override fun destroy() {}
+    override fun destroy() {
+        adView?.destroy()
+        adView = null
+    }
 
     override fun onResume(activity: Activity) {}
 
@@ -183,7 +186,7 @@ class AdmobBannerAdapter(
         }
 
         override fun onAdOpened() {
-            callback.get()?.adProxyCallback?.onClicked()
+            // Clicks are reported by onAdClicked.
         }
     }
 }
