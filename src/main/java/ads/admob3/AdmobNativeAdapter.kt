@@ -110,6 +110,7 @@ class AdmobNativeAdapter(
                 NativeLoader(
                     loadData,
                     onLoaded = { loadedAd ->
+                        nativeAd?.destroy()
                         nativeAd = loadedAd
                         this@AdmobNativeAdapter.callback?.onLoaded()
                     },
