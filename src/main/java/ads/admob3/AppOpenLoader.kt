@@ -17,6 +17,7 @@ class AppOpenLoader(
         AdmobProxy.initDeferred?.await()
         if (!AdmobProxy.initialize(params.activity.applicationContext)) {
             onError(AdError2(ErrorCode.SDK_NOT_INITIALIZED, "Admob SDK init failed."))
+            return
         }
         // Fixed to portrait orientation; the ad or error arrives later through the callback.
         AppOpenAd.load(
