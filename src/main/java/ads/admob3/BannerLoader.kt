@@ -17,6 +17,7 @@ class BannerLoader(
 
         if (!AdmobProxy.initialize(params.activity.applicationContext)) {
             onError(AdError2(ErrorCode.SDK_NOT_INITIALIZED, "Admob SDK init failed."))
+            return
         }
 
         // The view is only configured here: no ad request is made on it, so onLoaded gets a view
