@@ -18,6 +18,7 @@ class NativeLoader(
         AdmobProxy.initDeferred?.await()
         if (!AdmobProxy.initialize(params.activity.applicationContext)) {
             onError(AdError2(ErrorCode.SDK_NOT_INITIALIZED, "Admob SDK init failed."))
+            return
         }
 
         // Uses the application context, not the activity. Load failures reach listener rather than
