@@ -18,6 +18,7 @@ class RewardedLoader(
         AdmobProxy.initDeferred?.await()
         if (!AdmobProxy.initialize(params.activity.applicationContext)) {
             onError(AdError2(ErrorCode.SDK_NOT_INITIALIZED, "Admob SDK init failed."))
+            return
         }
         // The ad or error arrives later through the callback, not as a result of this call.
         RewardedAd.load(
