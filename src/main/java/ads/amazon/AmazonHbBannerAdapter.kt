@@ -160,9 +160,9 @@ internal class AmazonHbBannerAdapter(
         val ad: View?
         if (factoryImpl == AdRequestType.HB_RENDERER) {
             val bidders: List<BidResponse>? = adInfo?.bidders
-            // The last entry in the bidder list is treated as the winning bid. An empty or missing
-            // list skips the validity check.
-            val winningBid: BidResponse? = bidders?.lastOrNull()
+            // The cached bid for this adapter's provider id is treated as the winning bid. A missing
+            // bid skips the validity check.
+            val winningBid: BidResponse? = getBid()
             val winner: BidResponse? = winningBid
             // Checks run in order (bid validity, bid expiry, rendered view present), and only the
             // first failure is reported. Each failure posts an AdEventTask on the main thread and

@@ -137,9 +137,9 @@ internal class AmazonHbRewardedAdapter(
         val adFailureReason = AdFailureReason.AD_EXPIRED
 
         if (factoryImpl == AdRequestType.HB_RENDERER) {
-            // Only an explicit mismatch from the last bidder blocks the show. A null result from
+            // Only an explicit mismatch from the preloaded bid blocks the show. A null result from
             // missing bid info lets it continue.
-            if (adInfo?.bidders?.lastOrNull()?.isValidFor(adUnitName, this) == false) {
+            if (preloadedBid?.isValidFor(adUnitName, this) == false) {
                 dispatcher!!.execute(
                     AdEventTask(
                         this,
