@@ -236,7 +236,8 @@ internal class AmazonHbInterstitialAdapter(
 
     /**
      * Checks run in order: bid validity, then expiry, then renderer presence. Each failure is
-     * posted and stops the show. Types other than HB_RENDERER never show anything.
+     * posted and stops the show. Types other than HB_RENDERER never show anything and fail as not
+     * ready.
      */
     override fun show(activity: Activity?) {
         when (factoryImpl) {
@@ -284,7 +285,13 @@ internal class AmazonHbInterstitialAdapter(
                     }
                 }
             }
-            else -> Unit
+            else -> {
+                val typedError = AdFailure(
+                    AdFailureReason.AD_NOT_READY,
+                    "Amazon HB interstitial ad is not ready"
+                )
+                dispatcher!!.executeOnMainThread { showFailed(typedError) }
+            }
         }
     }
 

@@ -194,6 +194,14 @@ internal class AmazonHbRewardedAdapter(
                     )
                 )
             }
+        } else {
+            dispatcher!!.execute(
+                AdEventTask(
+                    this,
+                    AdFailure(AdFailureReason.AD_NOT_READY, "Amazon HB interstitial ad is not ready"),
+                    22
+                )
+            )
         }
     }
 
