@@ -189,6 +189,8 @@ class AmazonHbInterstitialAdapter(
             } else {
                 runOnUi(AdErrorInfo(1, "Amazon HB interstitial ad is not ready"))
             }
+        } else {
+            runOnUi(AdErrorInfo(1, "Amazon HB interstitial ad is not ready"))
         }
     }
 

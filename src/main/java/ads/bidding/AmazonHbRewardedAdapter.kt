@@ -150,6 +150,8 @@ class AmazonHbRewardedAdapter(
                     runOnUi(AdErrorInfo(2, "Amazon HB rewarded ad bid expiration reached."))
                 }
             }
+        } else {
+            runOnUi(AdErrorInfo(1, "Amazon HB interstitial ad is not ready"))
         }
     }
 
