@@ -438,6 +438,7 @@ public final class BidPricing extends AdBase
             videoPriceMap.put("v_bnqo74",58.0);
             videoPriceMap.put("v_4b1fk0",59.0);
             videoPriceMap.put("v_dqnmkg",60.0);
+            me.priceMap.putAll(videoPriceMap);
         }
 
 
@@ -564,7 +565,7 @@ public final class BidPricing extends AdBase
                 else if(priceMap.containsKey(slot))
                 {
                     // Non-banner types, including rewarded video, are looked up in priceMap. The
-                    // "v_" video labels are not found there.
+                    // "v_" video labels are copied into it as well.
                     amount = priceMap.get(slot);
                 }
                 else
