@@ -154,7 +154,7 @@ class MultiCallbackHandler(
             }
             // Drops the text through the end of this image line, so the next pass starts after
             // this cue.
-            trimmed = trimmed.substring(imageLine.length + trimmed.indexOf(imageLine))
+            trimmed = trimmed.substring(lineEnd)
         }
         // Replaces the previous regions entirely, even with an empty list when no cue is found.
         thumbnailCache.thumbnailRegions = parsedCaptionRegions
