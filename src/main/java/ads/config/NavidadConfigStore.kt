@@ -72,6 +72,7 @@ open class NavidadConfigStore(
                     }
                 } catch (e: Throwable) {
                     Objects.requireNonNull(LoggerProvider.logger())
+                    throw e
                 }
             }
             getValidConfig()
