@@ -88,7 +88,7 @@ class IxbeVanAdapter(
                 "Outfit7",
                 adapterPayload,
                 RtbAdapterOptions(320, 50),
-                adapterPayload.bidders?.keys?.first() ?: "",
+                adapterPayload.bidders?.keys?.firstOrNull() ?: "",
                 AdAdapterFactories.DSP,
                 CachedResponsePriceLogTask(appServices, testMode),
                 null
