@@ -170,7 +170,7 @@ open class FyberBannerAd(
         override fun onInneractiveFailedAdRequest(spot: InneractiveAdSpot?, code: InneractiveErrorCode) {
             LoggerProvider.logger().debug("${javaClass.simpleName}.onInneractiveFailedAdRequest-$adUnit")
             // The SDK error code name and text are mapped into an adapter failure.
-            onAdLoadFailure(errorFactory.mapError(code.name, code.toString()))
+            onAdLoadFailure(errorFactory.toAdError(code.name, code.toString()))
         }
 
         override fun onInneractiveSuccessfulAdRequest(spot: InneractiveAdSpot?) {
