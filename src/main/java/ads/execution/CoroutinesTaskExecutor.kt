@@ -33,7 +33,7 @@ class CoroutinesTaskExecutor(
             // Collect all tasks
             taskChannel.consumeAsFlow().collect { task ->
                 // Run each task and wait for it before taking the next one
-                scope.async {
+                scope.async(mainDispatcher) {
                     task.run()
                 }.await()
             }
