@@ -53,7 +53,7 @@ class RtbBannerAdapter(
     sdkInitializer,
     preloadBidPrice
 ), RtbDataConsumerAdapter {
-    @get:NonNull
+    @NonNull
     override fun getRtbExtraParams(): Map<String, Any> = HashMap<String, Any>().apply {
             // A new map is built on every read, holding the payload's price threshold under
             // "kvtT".

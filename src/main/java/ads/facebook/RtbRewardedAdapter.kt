@@ -49,7 +49,7 @@ class RtbRewardedAdapter(
     sdkInitializer,
     preloadBidPrice
 ), RtbDataConsumerAdapter {
-    @get:NonNull
+    @NonNull
     override fun getRtbExtraParams(): Map<String, Any> = HashMap<String, Any>().apply {
             put("kvtT", payloadData.priceThreshold)
         }
