@@ -25,13 +25,17 @@ class InterstitialAdapter(
     var initialized = false
 
     override fun destroy() {
-
+        adapterCallback = null
+        if (InterstitialHolder.instance?.activity === fragmentActivity) {
+            InterstitialHolder.instance = null
+            InterstitialHolder.entries = null
+        }
+        initialized = false
     }
 
     override fun show(activity: Activity) {
-        // Both are paused before showing. HolderListener resumes the engine in onClosed and
-        // onShowFailed.
-        adapterCallback?.onShown()
+        // The engine is paused before showing. HolderListener resumes it in onClosed and
+        // onShowFailed, and a show that finds no ready ad resumes it here.
         engineBinding.onPause()
         if (InterstitialHolder.instance != null) {
             val instance = InterstitialHolder.entries!!
@@ -55,7 +59,12 @@ class InterstitialAdapter(
                 }
             } else {
                 InterstitialHolder.clearHolder()
+                adapterCallback?.onShowFailed(AdFailure(AdFailureReason.OTHER, "Ad not ready to show"))
+                engineBinding.onResume()
             }
+        } else {
+            adapterCallback?.onShowFailed(AdFailure(AdFailureReason.OTHER, "Ad not ready to show"))
+            engineBinding.onResume()
         }
     }
 
