@@ -48,7 +48,7 @@ class AdFrequencyCap : LoadingRule {
          * Available while the stored expiry is in the future, or whenever adsEnabled is set; a
          * type with no entry depends on adsEnabled only.
          */
-        fun isAdTypeAvailable(adType: AdType) = adExpiry[adType]?.run {
+        fun isAdTypeAvailable(adType: AdType) = lock.withLock { adExpiry[adType] }?.run {
             this > System.currentTimeMillis() || adsEnabled
         } ?: adsEnabled
 
