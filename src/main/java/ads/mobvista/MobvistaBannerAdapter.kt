@@ -126,6 +126,7 @@ class MobvistaBannerAdapter(
 
     override fun performLoad() {
         bannerView?.release()
+        bannerView = null
     }
 
     private fun getBidData(): BidResponse? {
