@@ -35,7 +35,7 @@ class MobvistaLoadAction(
                 target as MobvistaNativeAdapter
                 // The listener is stored on the target before the handler is built. The handler is
                 // stored only after load() has been called.
-                target.nativeListener = ads.mobvista.NativeAdCallback()
+                target.nativeListener = target.NativeAdCallback()
                 val mobvistaPlacementData = target.placementData
                 val placement = mobvistaPlacementData.placement
                 val mobvistaPlacementData2 = target.placementData
