@@ -144,7 +144,7 @@ class MobvistaRewardedAdapter(
     }
 
     public override fun presentAd(activity: Activity?) {
-        val bidExpired: Boolean = getBidData() != null && getBidData()!!.isValid()
+        val bidExpired: Boolean = getBidData() != null && !getBidData()!!.isValid()
         if (bidExpired) {
             val adFailure: AdFailure = AdFailure(
                 AdFailureReason.AD_EXPIRED,
