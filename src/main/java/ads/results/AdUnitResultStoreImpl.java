@@ -107,9 +107,12 @@ public class AdUnitResultStoreImpl implements AdUnitResultStore {
         if (resultsSize > 0) {
             if (resultsSize > 1) {
                 // The query is set on the shared comparator just before sorting.
-                comparator.resultQuery = comparisonFactory;
-                // more than one result, so sort them
-                Collections.sort(copy, comparator);
+                ResultComparator sorter = comparator;
+                synchronized (sorter) {
+                    sorter.resultQuery = comparisonFactory;
+                    // more than one result, so sort them
+                    Collections.sort(copy, sorter);
+                }
             }
 
             sortedResults = new ArrayList<>();
