@@ -137,7 +137,7 @@ open class BaseAdSelectorController(
         selectionCallback = callback
         // The callback is replaced even when returning early, so a selection already running
         // reports to the latest caller through finishSelection.
-        if (componentRunningController.getAndSetRunning() || activity == null) return
+        if (activity == null || componentRunningController.getAndSetRunning()) return
         setActivity(activity)
 
         // Selection ids are a per-device counter offset by the ad unit's position.
