@@ -13,7 +13,7 @@ import app.rtb.NotificationReason
 import app.rtb.NotificationSender
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 
-abstract class BaseHybridMediationSelector(hbLoaderZendaNex: AdUnitStorage, adConfig: TaskScheduler?, walterBidding: Int, val notificationHandler: NotificationSender) : BaseHybridSelector(walterBidding, notificationHandler, hbLoaderZendaNex, null, adConfig, RtbSelectorUtil()) {
+abstract class BaseHybridMediationSelector(hbLoaderZendaNex: AdUnitStorage, adConfig: TaskScheduler?, walterBidding: Int, val notificationHandler: NotificationSender) : BaseHybridSelector(walterBidding, notificationHandler, hbLoaderZendaNex, null, adConfig!!, RtbSelectorUtil()) {
     var processedCount = 0
     var pendingProcessor: AdLoaderStates? = null
 
@@ -21,6 +21,7 @@ abstract class BaseHybridMediationSelector(hbLoaderZendaNex: AdUnitStorage, adCo
      * The load notification is sent when nothing came back or a loaded processor is still pending.
      */
     final override fun runProcessors(processors: List<AdLoaderStates>, adAdapters: List<AdAdapter>, activity: Activity, request: AdRequest2?, preloader: AdUnitPreloader?, stopConditions: List<AdTypeFilter>): ArrayList<AdLoaderStates>? {
+        this.processedCount = 0
         val arrayListProcessors = super.runProcessors(processors, adAdapters, activity, request, preloader, stopConditions)
         if (arrayListProcessors == null || arrayListProcessors.isEmpty() || this.pendingProcessor != null) {
             sendLoadNotification()
@@ -50,7 +51,7 @@ abstract class BaseHybridMediationSelector(hbLoaderZendaNex: AdUnitStorage, adCo
         processor.getAdapter()
     }
 
-    final override fun onProcessorResult(processor: AdLoaderStates, status: AdLoaderStates.LoaderStatus, lastProcessor: AdLoaderStates?) {
+    final override fun onProcessorResult(processor: AdLoaderStates, status: AdLoaderStates.LoaderStatus?, lastProcessor: AdLoaderStates?) {
         // Stopped results do not count toward processedCount, which is passed to later loads.
         if (status != AdLoaderStates.LoaderStatus.stopped) {
             this.processedCount++
@@ -81,7 +82,7 @@ abstract class BaseHybridMediationSelector(hbLoaderZendaNex: AdUnitStorage, adCo
             }
 
             1 -> {}
-            3 -> when (status.ordinal) {
+            3 -> when (status?.ordinal) {
                 0 -> {
                     sendLoadNotification()
                     this.pendingProcessor = null
