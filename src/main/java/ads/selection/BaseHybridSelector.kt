@@ -20,7 +20,7 @@ import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.time.Duration.Companion.seconds
 import presentation.AppServices
 
@@ -288,10 +288,10 @@ abstract class BaseHybridSelector(
         processor: AdLoaderStates,
         adAdapters: List<AdAdapter>
     ) {
-        // If generation passes 5 s, withTimeout throws TimeoutCancellationException out of
-        // runBlocking and no tokens from this call are added.
+        // If generation passes 5 s, withTimeoutOrNull cancels it and no tokens from this call
+        // are added.
         runBlocking {
-            withTimeout<Unit>(this@BaseHybridSelector.timeoutMillis) {
+            withTimeoutOrNull<Unit>(this@BaseHybridSelector.timeoutMillis) {
                 val tokens =
                     this@BaseHybridSelector.tokenGenerator.getRtbImpressionExtension(
                         activity,
