@@ -96,6 +96,7 @@ abstract class BlockSelector(
             this.zendaNexController = zendaNexController
             // This restarts at zero on every select call.
             callIndex = 0
+            maxPrice = null
 
             // Each pass builds a new request with the next callIndex. The only way out is a
             // matching stop condition.
