@@ -157,7 +157,8 @@ abstract class OptimizedHybridSelector(
             null,
             lastLoaded?.adapter?.getAdapterId()
         )
-        // lastLoaded is not cleared here; runProcessors clears it at the end of the pass.
+        // lastLoaded is cleared here once released; runProcessors also clears it at the end of the pass.
         lastLoaded?.release()
+        lastLoaded = null
     }
 }
