@@ -50,6 +50,7 @@ class SupersonicBannerAd(placements: Map<String, String>, appServices: AppServic
      */
     override fun destroy() {
         bannerView?.setListener(null)
+        bannerView?.destroy()
         bannerView = null
     }
 
