@@ -163,8 +163,7 @@ class SupersonicBannerAdapter(
 
     override fun createContentView(): View? {
 
-        // When the layout is not alive, an AD_NOT_READY event is posted, but the current layout,
-        // which may be null, is still returned.
+        // When the layout is not alive, an AD_NOT_READY event is posted and null is returned.
         return if (SupersonicManager.isLayoutAlive(bannerLayout)) {
 
             scheduleReset()
@@ -179,7 +178,7 @@ class SupersonicBannerAdapter(
 
             taskExecutorService.post(AdEventTask(this, error, 22))
 
-            bannerLayout
+            null
         }
     }
 

@@ -135,7 +135,7 @@ class SupersonicBannerAdapter(
         // "!= false" is true both for a null layout and for a destroyed one.
         return if (bannerLayout?.isDestroyed != false) {
             runOnUi(AdErrorInfo(1, "Supersonic interstitial not ready."))
-            bannerLayout
+            null
         } else {
             scheduleExpire()
             // Marks the instance as showing. The next loadAd for this instance is then skipped

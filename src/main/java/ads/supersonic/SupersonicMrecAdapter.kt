@@ -103,11 +103,12 @@ class SupersonicMrecAdapter(
     }
 
     override fun createAdView(): View? {
-        // Expiry is scheduled only for a live layout. The held layout is returned either way.
+        // Expiry is scheduled only for a live layout, which is returned; otherwise null is.
         if (bannerLayout != null && bannerLayout?.isDestroyed != true) {
             scheduleExpire()
         } else {
             runOnUi(AdErrorInfo(1, "Supersonic interstitial not ready."))
+            return null
         }
         return bannerLayout
     }
