@@ -114,10 +114,10 @@ class UnityBannerAdapter(
     }
 
     /**
-     * Drops the listener and destroys any banner view, so bannerView is always null afterwards.
+     * Detaches the listener from and destroys any banner view, so bannerView is always null afterwards.
      */
     override fun performLoad() {
-        this.bannerListener = null
+        this.bannerView?.setListener(null)
         if (this.bannerView != null) {
             this.bannerView?.destroy()
         }
@@ -146,7 +146,8 @@ class UnityBannerAdapter(
         } else {
             val adInfo = this.placementDataLazy.value
             val services = this.listener!!
-            val hasConsent = this.hasExpiry
+            val hasConsent = this.hasExpiry &&
+                services.persistenceService.getFormat(this.placementId).enabled
             val callback = CallbackLambda(this, activity, 1)
             if (UnityAdsManager.getInstance().isReady()) callback.invoke(true)
             else {
