@@ -35,7 +35,9 @@ public class VastTracking extends XmlElementParser {
 
     @Override
     public void onAttribute(String name, String value) {
-        // An unrecognised name leaves event null, and a later attribute overwrites an earlier one.
-        this.event = VastEventType.eventsByName.get(value);
+        // Only the event attribute names the event; an unrecognised name leaves event null.
+        if ("event".equals(name)) {
+            this.event = VastEventType.eventsByName.get(value);
+        }
     }
 }
