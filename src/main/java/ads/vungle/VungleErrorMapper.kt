@@ -37,7 +37,7 @@ internal object VungleErrorMapper {
             adError is t1_2 -> AdError2(1, adError.code.toString(), adError.errorMessage, null)
             adError is h1 -> AdError2(5, adError.code.toString(), adError.errorMessage, null)
             adError is i1_2 -> AdError2(4, adError.code.toString(), adError.errorMessage, null)
-            else -> AdError2(9, adError.errorMessage, adError.code.toString(), null)
+            else -> AdError2(9, adError.code.toString(), adError.errorMessage, null)
         }
     }
 }
