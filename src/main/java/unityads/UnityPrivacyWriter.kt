@@ -25,7 +25,7 @@ object UnityPrivacyWriter : BannerLoader {
             }
             PrivacyRegulation.GDPR -> {
                 metaData["privacy.consent"] = false
-                metaData["gdpr.consent"] = legislationData.isIbaAdapter
+                metaData["gdpr.consent"] = legislationData.isIbaAdapter && legislationData.hasIbaConsent
                 metaData["user.nonbehavioral"] = !passedState
                 metaData["privacy.useroveragelimit"] = passedState
             }

@@ -28,7 +28,7 @@ internal object VunglePrivacyConsent: BannerLoader {
       PrivacyRegulation.GDPR -> {
         // COPPA applies unless the age gate status is exactly PASSED.
         VunglePrivacySettings.setCOPPAStatus(ConsentStatus.PASSED != data.hasPassedAgeGate)
-        val gdpr = singleLaw
+        val gdpr = singleLaw && tcGdpr
         VunglePrivacySettings.setGDPRStatus(gdpr, "1.0.0")
         VunglePrivacySettings.setCCPAStatus(false)
       }

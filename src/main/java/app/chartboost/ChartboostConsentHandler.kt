@@ -21,7 +21,7 @@ object ChartboostConsentHandler : BannerLoader {
         when (privacyRegulation) {
             PrivacyRegulation.GDPR -> {
                 Chartboost.addDataUseConsent(context, GDPR(
-                    if (isIbaAdapter) {
+                    if (isIbaAdapter && data.hasIbaConsent) {
                         GDPR.GDPR_CONSENT.BEHAVIORAL
                     } else {
                         GDPR.GDPR_CONSENT.NON_BEHAVIORAL
