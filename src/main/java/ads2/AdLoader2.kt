@@ -205,13 +205,13 @@ internal class AdLoader2(val owner: Any, val tag: Int) : (Any?) -> Any? {
                                 byOrientation[Orientation.LANDSCAPE],
                                 { it.width },
                                 creativePicker.width
-                            ) ?: byOrientation.values.flatten().first()
+                            ) ?: byOrientation.values.flatten().firstOrNull()
                         } else {
                             MediaSelector.findClosest(
                                 byOrientation[Orientation.PORTRAIT],
                                 { it.height },
                                 creativePicker.height
-                            ) ?: byOrientation.values.flatten().first()
+                            ) ?: byOrientation.values.flatten().firstOrNull()
                         }
                     }
                     // A companion is looked up only after a media config is chosen. An invalid
@@ -219,7 +219,7 @@ internal class AdLoader2(val owner: Any, val tag: Int) : (Any?) -> Any? {
                     config?.also { mediaConfig ->
                         // End card companion from the companion ads of all creatives
                         val companionAds = vastResponse.ads.flatMap { adData ->
-                            adData.inLine.creatives.flatMap { creative -> creative.companions }
+                            adData.inLine?.creatives.orEmpty().flatMap { creative -> creative.companions }
                         }.map { companion ->
                             MediaFile2(
                                 companion.getWidth(),
@@ -246,13 +246,13 @@ internal class AdLoader2(val owner: Any, val tag: Int) : (Any?) -> Any? {
                                         byOrientation[Orientation.LANDSCAPE],
                                         { it.width },
                                         creativePicker.width
-                                    ) ?: byOrientation.values.flatten().first()
+                                    ) ?: byOrientation.values.flatten().firstOrNull()
                                 } else {
                                     MediaSelector.findClosest(
                                         byOrientation[Orientation.PORTRAIT],
                                         { it.height },
                                         creativePicker.height
-                                    ) ?: byOrientation.values.flatten().first()
+                                    ) ?: byOrientation.values.flatten().firstOrNull()
                                 }
                             }
                             if (companion != null) {
