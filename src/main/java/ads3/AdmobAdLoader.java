@@ -215,6 +215,9 @@ public class AdmobAdLoader extends ActivityLifecycleListener {
 
     @SuppressLint({"VisibleForTests"})
     public final void addTargeting(AdManagerAdRequest.Builder builder, AdxPayloadData adxPayloadData, AppServices appServices) {
+        if (adxPayloadData == null) {
+            return;
+        }
         if (adxPayloadData.getPriceTarget() != null) {
             builder.addCustomTargeting("upr_pb", adxPayloadData.getPriceTarget());
         }
