@@ -60,6 +60,7 @@ public class AdmobNativeAdapter extends AbstractNativeAdapter implements BidAwar
     public AdxPlacementData placementData;
     public AdxPayloadData payloadData;
     public AdErrorMapper errorMapper;
+    private NativeAd clearedAd;
 
     /**
      * Holds the adapter weakly, so a pending SDK load does not keep a discarded adapter alive. If
@@ -102,12 +103,16 @@ public class AdmobNativeAdapter extends AbstractNativeAdapter implements BidAwar
 
     @Override
     public void clearAd() {
+        if (this.clearedAd != null) {
+            this.clearedAd.destroy();
+        }
+        this.clearedAd = this.nativeAd;
         this.nativeAd = null;
     }
 
     /**
-     * Releases the loaded ad's SDK resources if there is one. The nativeAd field is not cleared
-     * here; clearAd does that.
+     * Releases the SDK resources of the loaded ad and of the last cleared ad, if any. The nativeAd
+     * field is not cleared here; clearAd does that.
      */
     @Override
     public void destroy() {
@@ -115,6 +120,10 @@ public class AdmobNativeAdapter extends AbstractNativeAdapter implements BidAwar
         Objects.requireNonNull(logger);
         if (this.nativeAd != null) {
             this.nativeAd.destroy();
+        }
+        if (this.clearedAd != null) {
+            this.clearedAd.destroy();
+            this.clearedAd = null;
         }
         markDestroyed(true);
     }
