@@ -354,6 +354,7 @@ public final class ImaAdsController implements Pausable, Releasable, Stoppable, 
             companionSlots.add(companionSlot);
         }
         adDisplayContainer.setCompanionSlots(companionSlots);
+        releaseLoader();
         adsLoader = factory.createAdsLoader(context, imaSettings, adDisplayContainer);
         adsLoader.addAdErrorListener(errorListener);
         adsLoader.addAdsLoadedListener(this);
