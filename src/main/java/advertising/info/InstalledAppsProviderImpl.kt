@@ -42,7 +42,7 @@ class InstalledAppsProviderImpl(
                         if (!compliance.isReady()) {
                             // Suspend until the compliance listener reports a ready state
                             suspendCancellableCoroutine<Unit> { continuation ->
-                                compliance.registerCallback(object : PreferenceChangeListener {
+                                val listener = object : PreferenceChangeListener {
                                     override fun onPreferencesCleared() {
                                     }
 
@@ -59,7 +59,13 @@ class InstalledAppsProviderImpl(
                                             continuation.resume(Unit)
                                         }
                                     }
-                                })
+                                }
+                                compliance.registerCallback(listener)
+                                // A cancellation may come on any thread; the listener is removed on the main
+                                // dispatcher, where the compliance takes its listeners.
+                                continuation.invokeOnCancellation {
+                                    mainDispatcher.dispatch(continuation.context, Runnable { compliance.unregisterCallback(listener) })
+                                }
                             }
                         }
                     }
