@@ -38,6 +38,7 @@ class AppsFlyerExternalEventTracker
     internal lateinit var scope: CoroutineScope
     private var loggingEnabled = false
     private val trackingMutex = Mutex()
+    private val initMutex = Mutex()
 
     // Completed by the first conversion callback and never reset, so later waits return at once.
     private val initDeferred = CompletableDeferred<Unit>()
@@ -104,8 +105,13 @@ class AppsFlyerExternalEventTracker
     }
 
 
-    private suspend fun initAppsFlyer()
-    {
+    private suspend fun initAppsFlyer() = initMutex.withLock {
+        // An instance that is already running only gets its tracking settings applied again.
+        if (appsFlyerLib != null)
+        {
+            setTracking()
+            return@withLock
+        }
         // Initialize only when compliance allows it
         appsFlyerLib = if (isInitializationAllowed())
         {
