@@ -190,6 +190,12 @@ class FirebaseExternalEventTracker : ExternalAnalyticsTracker {
                     return@withLock
                 }
 
+                val analyticsGranted = isInitializationAllowed()
+                val analyticsStatus = if (analyticsGranted) {
+                    FirebaseAnalytics.ConsentStatus.GRANTED
+                } else {
+                    FirebaseAnalytics.ConsentStatus.DENIED
+                }
                 val consentGranted = isTrackingAllowed()
                 val consentStatus = if (consentGranted) {
                     FirebaseAnalytics.ConsentStatus.GRANTED
@@ -201,10 +207,10 @@ class FirebaseExternalEventTracker : ExternalAnalyticsTracker {
                     EnumMap<FirebaseAnalytics.ConsentType, FirebaseAnalytics.ConsentStatus>(
                         FirebaseAnalytics.ConsentType::class.java
                     )
-                // Analytics storage is always granted; only the three ad-related types follow the
-                // tracking check.
+                // Analytics storage follows the third-party analytics check; the three ad-related
+                // types follow the tracking check.
                 consentSettings[FirebaseAnalytics.ConsentType.ANALYTICS_STORAGE] =
-                    FirebaseAnalytics.ConsentStatus.GRANTED
+                    analyticsStatus
                 consentSettings[FirebaseAnalytics.ConsentType.AD_STORAGE] = consentStatus
                 consentSettings[FirebaseAnalytics.ConsentType.AD_USER_DATA] = consentStatus
                 consentSettings[FirebaseAnalytics.ConsentType.AD_PERSONALIZATION] = consentStatus
@@ -216,9 +222,9 @@ class FirebaseExternalEventTracker : ExternalAnalyticsTracker {
                     consentSettings.toString()
                 )
 
-                // Collection is enabled whatever the tracking result; the consent settings above
+                // Collection follows the third-party analytics check; the consent settings above
                 // are what limit ad use.
-                analytics.setAnalyticsCollectionEnabled(true)
+                analytics.setAnalyticsCollectionEnabled(analyticsGranted)
                 // Each call adds a new listener; the config is refreshed only when the ids differ.
                 analytics.appInstanceId.addOnCompleteListener(TaskCompleteListener(this@FirebaseExternalEventTracker))
             }
