@@ -12,6 +12,7 @@ import kotlinx.coroutines.sync.withLock
 class TaskCompleteListener(private val tracker: FirebaseExternalEventTracker) :
     OnCompleteListener<String> {
     override fun onComplete(task: Task<String>) {
+        if (!task.isSuccessful) return
         // Runs under the tracker's mutex so the comparison and refresh are ordered with other
         // tracker work.
         tracker.scope.launch {
