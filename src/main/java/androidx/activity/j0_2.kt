@@ -89,7 +89,7 @@ Current output: ${m(output, -1)}"""
     @JvmStatic
     fun h(context: Context, fileName: String): File = File(
       context.applicationContext.filesDir,
-      "${fileName}datastore/",
+      "datastore/$fileName",
     )
 
     // Smaller of width and height of a left, top, right, bottom array.
