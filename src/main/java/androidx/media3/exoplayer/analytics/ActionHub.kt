@@ -210,7 +210,7 @@ class ActionHub(
         return filters.any {
             val firstActivity = pair.first as Activity
             val secondActivity = pair.second as Activity
-            ActivityPairFilter.matches(firstActivity, secondActivity)
+            (it as ActivityPairFilter).matches(firstActivity, secondActivity)
         }
     }
 
