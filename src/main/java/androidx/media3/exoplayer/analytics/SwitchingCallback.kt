@@ -59,7 +59,7 @@ class SwitchingCallback(@JvmField val tag: Int, @JvmField val first: Any?, @JvmF
      * unexpected tag casts first to InLine.Builder rather than being rejected.
      */
     override fun accept(o: Any?) {
-        val result = o as ParseResult
+        val result = o as ParseResult<*>
         when (tag) {
             7 -> ArrayXmlClassParser.c(first as List<*>, second as List<*>, result)
             8 -> CreativeParser.c(first as Creative.Builder, second as List<*>, result)
