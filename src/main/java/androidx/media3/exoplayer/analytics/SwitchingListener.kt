@@ -47,10 +47,10 @@ class SwitchingListener(@JvmField val tag: Int, @JvmField val first: Any?, @JvmF
     override fun accept(o: Any?) {
         if (tag != 9) {
             if (tag != 10) {
-                val result = (o as ParseResult)
+                val result = (o as ParseResult<*>)
                 VerificationParser.f(first as Verification.Builder, second as List<*>, result)
             } else {
-                val result = o as ParseResult
+                val result = o as ParseResult<*>
                 IconClicksParser.d(
                     (first as List<*>), (second as List<*>), result)
             }
