@@ -101,8 +101,9 @@ class SwitchingRunnable(@JvmField val target: Any?, @JvmField val mode: Int) : R
 
                     connection = opened as HttpURLConnection
                     connection.setInstanceFollowRedirects(true)
-                    // This bounds only the connect phase. No read timeout is set here.
+                    // These bound the connect phase and the wait for the response.
                     connection.setConnectTimeout(5000)
+                    connection.setReadTimeout(5000)
                     connection.setRequestProperty("Connection", "close")
                     connection.setRequestMethod("GET")
                     val session = SdkHolder.session
