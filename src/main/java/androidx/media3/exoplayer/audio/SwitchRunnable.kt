@@ -97,7 +97,7 @@ class SwitchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFi
             17 -> {
                 val adapter = target as RtbAdapter
                 val rtbWinningContext = adapter.winningContext
-                val rtbResponse = rtbWinningContext.response
+                val rtbResponse = rtbWinningContext?.response
                 // An error carried in the response is reported first, with code 7 and the response
                 // margin; the context check runs only when there is no response.
                 if (rtbResponse != null) {
