@@ -136,7 +136,7 @@ public final class RewardedAd2 extends AbstractRewardedAd implements AppLovinAdL
 
     @Override
     public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
-        // Any playback end counts as completed, whatever percentViewed or fullyWatched report.
-        this.videoCompleted = true;
+        // Playback counts as completed only when the SDK reports the video as fully watched.
+        this.videoCompleted = fullyWatched;
     }
 }
