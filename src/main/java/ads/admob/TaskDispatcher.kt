@@ -94,10 +94,10 @@ import java.util.ServiceConfigurationError
 			val url = (target as JsCommand).url
 			// substringAfter returns the whole url when it has no '?'. For example, "x?a=1&b=2"
 			// gives {a=1, b=2}. Because first() and last() are used, a pair without '=' such as
-			// "c" maps c to c, and "a=1=2" maps a to 2. A repeated key keeps its last value.
+			// "c" maps c to c, and "a=1=2" maps a to "1=2". A repeated key keeps its last value.
 			val parametersString = url.substringAfter("?")
 			parametersString.split("&").associate { pair ->
-				val keyValue = pair.split("=")
+				val keyValue = pair.split("=", limit = 2)
 				keyValue.first() to keyValue.last()
 			}
 		}

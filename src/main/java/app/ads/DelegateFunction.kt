@@ -106,7 +106,7 @@ class DelegateFunction(val target: Any, val kind: Int) : () -> Any? {
                 // associate keeps the last pair for each key, so a repeated key overwrites earlier
                 // values.
                 val parsed = parts.associate { part ->
-                    val pair = part.split("=")
+                    val pair = part.split("=", limit = 2)
                     pair.first() to pair.last()
                 }
                 return parsed
