@@ -128,7 +128,7 @@ class EnvironmentInfoImpl(
     }
 
     private val userAgentName = lazy {
-        "${context.getString(R.string.felis_app_name_compact)} ($appFlavor/$appVersion/${sdkName.value}/$appVersion)"
+        "${context.getString(R.string.felis_app_name_compact)} ($appFlavor/$appVersion/${sdkName.value}/$timoutMillis)"
     }
 
     private val appLanguageDelegate = ResettableLazy {

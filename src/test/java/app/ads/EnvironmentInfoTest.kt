@@ -80,7 +80,7 @@ class EnvironmentInfoTest {
         Robolectric.setupContentProvider(FelisInitProvider::class.java)
         val info = AppComponent.get().getEnvironmentInfo2()
         assertEquals("com.ixtenix.talkingtomtimerush", info.getAppId())
-        assertEquals("TimeRush (googleplay/1.0/felis/1.0)", info.getUserAgentName())
+        assertEquals("TimeRush (googleplay/1.0/felis/0)", info.getUserAgentName())
         assertEquals("android", info.getPlatform())
         assertEquals("uid-7", info.getUid())
         assertEquals("app.advertisingid.GoogleAdvertisingIdRetriever", AppComponent.get().analyticsReporter.get()!!.javaClass.name)

@@ -40,7 +40,7 @@ class EngineAppFactsTest {
         assertEquals(app.getString(com.ixtenix.talkingtomtimerush.R.string.felis_ad_unit_id), main.getAppId())
         assertEquals(app.getString(com.ixtenix.talkingtomtimerush.R.string.felis_app_version), main.getAppVersion())
         assertEquals("US", main.getCountryCode())
-        assertEquals("TimeRush (googleplay/1.0/felis/1.0)", main.getUserAgentName())
+        assertEquals("TimeRush (googleplay/1.0/felis/0)", main.getUserAgentName())
         // The base-URL setting points the app at the loopback backend.
         assertEquals("http://127.0.0.1:${startBackend.port}", main.getServerBaseUrl())
         val params = JSONObject(main.getCommonQueryParams())

@@ -156,7 +156,7 @@ class FelisHttpClientTest {
             listOf("rId", "adId", "s", "t", "aId", "p", "u").map { request.query[it] },
         )
         assertEquals("127.0.0.1:${backend.port}", request.headers["host"])
-        assertEquals("TimeRush (googleplay/1.0/felis/1.0)", request.headers["user-agent"])
+        assertEquals("TimeRush (googleplay/1.0/felis/0)", request.headers["user-agent"])
     }
 
     @Test
