@@ -27,6 +27,8 @@ import ads.rtb.InventoryRenderer
 import ads.rtb.RendererListener
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
+import java.util.UUID
 
 class ImageCachingAdapter(private val rtbClient: BidRequestFactory, private val appServices: AppServices) : RtbBidProcessor(rtbClient, appServices) {
 
@@ -67,12 +69,17 @@ class ImageCachingAdapter(private val rtbClient: BidRequestFactory, private val 
 
             if (imageResult.drawable != null) {
                 val res = imageResult.drawable!!.toBitmap()
-                // The file name is the last path segment of the URL, so URLs ending alike
-                // overwrite the same cache file.
-                val file = File(context.cacheDir, imageUrl.substringAfterLast("/"))
-                FileOutputStream(file).use {
-                    // PNG is lossless, so the quality value of 100 has no effect.
-                    res.compress(Bitmap.CompressFormat.PNG, 100, it)
+                // The file name is derived from the whole URL, so different URLs use
+                // different cache files.
+                val file = File(context.cacheDir, UUID.nameUUIDFromBytes(imageUrl.toByteArray()).toString())
+                try {
+                    FileOutputStream(file).use {
+                        // PNG is lossless, so the quality value of 100 has no effect.
+                        res.compress(Bitmap.CompressFormat.PNG, 100, it)
+                    }
+                } catch (e: IOException) {
+                    onCacheFailed()
+                    return@launch
                 }
 
                 // Success is delivered on Main. Failure at 227 runs on the scope's own dispatcher.
