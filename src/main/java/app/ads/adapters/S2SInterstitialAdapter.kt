@@ -71,7 +71,7 @@ class S2SInterstitialAdapter(
 
     /**
      * Query token, server bid and SDK load run in sequence in the compliance service's scope. A
-     * failure at either of the first two steps is reported as a show failure, not a load failure.
+     * failure at either of the first two steps is reported as a load failure.
      */
     override fun onActivityReady(activity: Activity) {
         appServices.complianceService.scope.launch {
@@ -86,8 +86,7 @@ class S2SInterstitialAdapter(
             )
             when (val queryResult = fetcher.generateQueryInfo(activity, AdFormat.INTERSTITIAL)) {
                 is QueryResult.Failure-> {
-                    callback.onAdFailedToShow(
-                        this@S2SInterstitialAdapter,
+                    handleCallback(
                         AdError2(ErrorCode.SDK_INVALID_REQUEST, queryResult.error)
                     )
                 }
@@ -131,7 +130,7 @@ class S2SInterstitialAdapter(
                             }
                         }
                         is AdLoadResult.ErrorResult -> {
-                            callback.onAdFailedToShow(this@S2SInterstitialAdapter, result.error)
+                            handleCallback(result.error)
                         }
                     }
                 }
