@@ -118,7 +118,7 @@ internal class S2SRewardedAdapter(
                     personalizedAds = !testMode,
                     ccpaConsent = if (privacyRegulation == ConsentRegion.CCPA) !testMode else null,
                     priceTarget = s2sRequestHelper.loadAdUrlInfo?.targetPrice,
-                    priceMap = s2sRequestHelper.rtbAdapterPayload?.priceTarget,
+                    priceMap = rtbAdapterPayload?.priceTarget,
                     headerBidding = s2sRequestHelper.joinQuery(
                         s2sRequestHelper.loadAdUrlInfo?.lastBidder?.headers
                     ),
