@@ -138,7 +138,7 @@ public final class ThumbnailCache implements AuctionRegistry {
             }
             // Drops the text through the end of this image line, so the next pass starts after
             // this cue.
-            trimmed = trimmed.substring(imageLine.length() + trimmed.indexOf(imageLine));
+            trimmed = trimmed.substring(lineEnd);
         }
         // Replaces the previous regions entirely, even with an empty list when no cue is found.
         this.thumbnailRegions = parsedCaptionRegions;

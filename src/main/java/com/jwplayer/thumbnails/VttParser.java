@@ -81,8 +81,7 @@ public final class VttParser {
                 cues.add(new ThumbnailCue(startTime, endTime, region, relativeUrl));
             }
 
-            int urlIndex = vtt.indexOf(urlChunk);
-            vtt = vtt.substring(urlIndex + urlChunk.length());
+            vtt = vtt.substring(nextNewLine);
             timestampIndex = vtt.indexOf("-->");
         }
     }
