@@ -23,7 +23,7 @@ internal class PermissionRepository(
     init {
         session.addListener(object : Session.SessionListener {
             override fun onNewSession() {
-                counts.clear()
+                synchronized(counts) { counts.clear() }
             }
         })
     }
@@ -33,8 +33,10 @@ internal class PermissionRepository(
     fun recordRequest(permission: PermissionRequestParams) {
         // Keyed by the Android permission string. The first call stores 0 and then overwrites it
         // with 1.
-        counts.getOrPut(permission.manifestPermission) { 0 }.let {
-            counts[permission.manifestPermission] = it + 1
+        synchronized(counts) {
+            counts.getOrPut(permission.manifestPermission) { 0 }.let {
+                counts[permission.manifestPermission] = it + 1
+            }
         }
     }
 
@@ -76,7 +78,7 @@ internal class PermissionRepository(
      * Clears both the session count and the stored request count. The granted flag is kept.
      */
     suspend fun resetAllCounts(permission: PermissionRequestParams): Unit = withContext(storageDispatcher) {
-        counts.remove(permission.manifestPermission)
+        synchronized(counts) { counts.remove(permission.manifestPermission) }
         preferences.get().edit {
             remove(permission.requestCountKey())
         }
