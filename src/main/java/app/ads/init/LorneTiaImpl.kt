@@ -100,7 +100,7 @@ internal class LorneTiaImpl(
                     } else {
                         LorneTiaLog.log("Manual sign in")
                         // Sign in manually.
-                        authentication.removeStateListener(
+                        authentication.addStateListener(
                             AuthInitCallback(
                                 this@LorneTiaImpl,
                                 continuation
