@@ -39,9 +39,9 @@ internal class FilterAdapterSetProvider(
                         AppServices::class.java,
                         AdFilterBuilder::class.java
                     )
-                    // InvocationTargetException wraps whatever the factory constructor threw. Any
-                    // other throwable, such as a ClassCastException from this cast, still yields
-                    // null but is not reported.
+                    // InvocationTargetException wraps whatever the factory constructor threw. A
+                    // linkage error or a ClassCastException from this cast is reported wrapped;
+                    // any other throwable still yields null but is not reported.
                     ctor.newInstance(appServices, filterFactory) as AdAdapterFactory
                 }.onFailure { ex ->
                     when (ex) {
@@ -72,6 +72,12 @@ internal class FilterAdapterSetProvider(
                         is InstantiationException -> ErrorReporter.reportError(
                             appServices,
                             ex,
+                            className
+                        )
+
+                        is LinkageError, is ClassCastException -> ErrorReporter.reportError(
+                            appServices,
+                            InvocationTargetException(ex),
                             className
                         )
 

@@ -21,8 +21,9 @@ class AdapterFactoryLoader(
         val filterFactory = filterFactoryProvider.get()
         val adapters = mutableSetOf<AdAdapterFactory>()
         for (className in AdapterRegistry.AdapterClassNames.classNames) {
-            // runCatching captures any throwable, including ClassCastException. Only the five
-            // reflection failures below are reported; anything else is dropped silently.
+            // runCatching captures any throwable, including ClassCastException. The five
+            // reflection failures below are reported as is; linkage errors and ClassCastException
+            // are reported wrapped; anything else is dropped silently.
             val instance = runCatching {
                 val adapterKlass = Class.forName(className)
                 // getConstructor matches only public constructors with exactly these parameter
@@ -43,6 +44,7 @@ class AdapterFactoryLoader(
                     is IllegalAccessException -> { AdapterErrorReporter.report(appService, error, className) }
                     is InvocationTargetException -> { AdapterErrorReporter.report(appService, error, className) }
                     is InstantiationException -> { AdapterErrorReporter.report(appService, error, className) }
+                    is LinkageError, is ClassCastException -> { AdapterErrorReporter.report(appService, InvocationTargetException(error), className) }
                     else -> {}
                 }
             }.getOrNull()
