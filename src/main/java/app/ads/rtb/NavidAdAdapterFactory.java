@@ -63,13 +63,13 @@ public class NavidAdAdapterFactory
                                    NavidAdConfig.SelectorConfig selectorConfig,
                                    AdapterListener listener) {
         LoggerProvider.getLogger().getClass();
-        if (adapterConfig.dataSharingAllowed) {
-            adapterConfig.getPayload().setDataSharingAllowed(adapterConfig.dataSharingAllowed);
-        }
-
         RtbAdapterPayload payload = adapterConfig.getPayload();
         // Callers get null rather than an exception and must handle a missing adapter.
         if (payload == null) return null;
+
+        if (adapterConfig.dataSharingAllowed) {
+            payload.setDataSharingAllowed(adapterConfig.dataSharingAllowed);
+        }
 
         AdRequestType formatName = AdRequestType.fromName(adapterConfig.formatName);
         AppServices services = this.service;
