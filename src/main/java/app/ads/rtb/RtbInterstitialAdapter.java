@@ -126,8 +126,8 @@ public class RtbInterstitialAdapter extends AbstractFacebookAd implements RtbBid
     public void onActivityReady(Activity activity) {
         Logger l = LoggerProvider.getLogger();
 
-        // Three outcomes. A non-empty bidders list renders the matching bid. No bidders and no
-        // winningBid queue a task on the executor. An empty bidders list with a winningBid reports
+        // Three outcomes. A non-empty bidders list renders the matching bid. An auction record
+        // without bidders and no winningBid queue a task on the executor. Anything else reports
         // NO_FILL.
         if (adInfo != null && adInfo.getBidders() != null && !adInfo.getBidders().isEmpty()) {
             // Pick the bid whose renderer ids include this adapter's id
@@ -148,7 +148,7 @@ public class RtbInterstitialAdapter extends AbstractFacebookAd implements RtbBid
                 handleCallback(new AdError2(ErrorCode.OTHER, "O7InventoryRendererAdapter already cleaned up"));
             }
         }
-        else if(winningBid == null){
+        else if(winningBid == null && adInfo != null){
             dispatcher.execute(new AdEventTask(this, activity, 21));
         }
         else{

@@ -140,8 +140,8 @@ public class RtbInterstitialAdapterLegacy extends RewardedAdBase implements RtbB
                 handleCallback(new AdError2(ErrorCode.OTHER, "O7InventoryRendererAdapter already cleaned up"));
             }
         }
-        else if(winningBid == null){
-            // Queued only when there is neither an auction bidder list nor a held bid. Case 26 of the
+        else if(winningBid == null && adInfo != null){
+            // Queued only when there is an auction record without a bidder list and no held bid. Case 26 of the
             // merged group app.callbacks.TaskRunnable, run here while the group is out of the build
             // (its cases 0 and 1 need renamed members of the served fragment and work libraries);
             // back to new TaskRunnable(this, activity, 26) once the group is in.
