@@ -15,7 +15,7 @@ public final class AdPriorityComparator implements Comparator {
         if (compare != 0) {
             return compare;
         }
-        // Ties are broken by the first entry's type.
-        return adCandidate.type.equals("ads") ? 1 : -1;
+        // Ties are broken by type, with "ads" entries placed after the others.
+        return Boolean.compare("ads".equals(adCandidate.type), "ads".equals(adCandidate2.type));
     }
 }
