@@ -36,8 +36,8 @@ class GoogleAdvertisingIdRetriever : AdvertisingIdRetriever {
             // Invoked with a null receiver, so the member is called statically with the context.
             val instance = instMeth.invoke(null, context)
             return@runCatching AdvertisingIdInfo(
-                id = getIdMth.invoke(instance, null)?.toString(),
-                isLimitAdTrackingEnabled = adTrackMeth.invoke(instance, null) as Boolean
+                id = getIdMth.invoke(instance)?.toString(),
+                isLimitAdTrackingEnabled = adTrackMeth.invoke(instance) as Boolean
             )
         }.onFailure {
             if (Logger2.enabled) Logger2.fileLogger.log("Error while retrieving advertising ID from Google")
