@@ -30,8 +30,8 @@ class HuaweiAdvertisingIdRetriever : AdvertisingIdRetriever {
             // The null receiver makes this a static call that takes the context.
             val rInstance = instMeth.invoke(null, context)
             return@runCatching AdvertisingIdInfo(
-                id = getIdMeth.invoke(rInstance, null)?.toString(),
-                isLimitAdTrackingEnabled = adTrackMeth.invoke(rInstance, null) as Boolean
+                id = getIdMeth.invoke(rInstance)?.toString(),
+                isLimitAdTrackingEnabled = adTrackMeth.invoke(rInstance) as Boolean
             )
         }.onFailure {
             if (Logger2.enabled) Logger2.fileLogger.log("Error while retrieving advertising ID from Huawei")
