@@ -163,7 +163,7 @@ public class ApplovinRewardedAd extends RewardedAdBase implements AppLovinAdLoad
     @Override
     public void videoPlaybackEnded(AppLovinAd appLovinAd, double d, boolean z2) {
         LoggerProvider.getLogger();
-        // Set no matter what the d and z2 arguments hold.
-        this.videoCompleted = true;
+        // Set only when z2 reports that the video was fully watched.
+        this.videoCompleted = z2;
     }
 }
