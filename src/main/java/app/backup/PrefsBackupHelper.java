@@ -131,6 +131,12 @@ public final class PrefsBackupHelper implements BackupHelper {
                     prefsEditor.putInt(entry.getKey(), (Integer) entry.getValue());
                 } else if (entry.getValue().getClass().equals(Boolean.class)) {
                     prefsEditor.putBoolean(entry.getKey(), (Boolean) entry.getValue());
+                } else if (entry.getValue().getClass().equals(Long.class)) {
+                    prefsEditor.putLong(entry.getKey(), (Long) entry.getValue());
+                } else if (entry.getValue().getClass().equals(Float.class)) {
+                    prefsEditor.putFloat(entry.getKey(), (Float) entry.getValue());
+                } else if (entry.getValue() instanceof Set) {
+                    prefsEditor.putStringSet(entry.getKey(), (Set<String>) entry.getValue());
                 }
             }
             prefsEditor.apply();
