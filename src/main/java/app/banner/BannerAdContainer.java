@@ -160,6 +160,9 @@ public final class BannerAdContainer extends BaseAdContainer implements BannerAd
                 return;
             }
             AdSlot slot = strategy.selectSlot();
+            if (slot == null) {
+                return;
+            }
             AdAdapter slotAdapter = (BannerAdAdapter) slot.adapter;
             // Realign the refresh timer with the shown ad's minimum display time.
             if (slotAdapter.getAdProviderId().equals(adapter.adProviderId) && slotAdapter instanceof RefreshableAdapter) {
