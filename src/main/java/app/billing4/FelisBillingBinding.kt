@@ -147,7 +147,7 @@ class FelisBillingBinding(
                                         billingBinding.notifyBuyComplete(product)
                                     }
 
-                                    if (product.type == InAppProduct.InAppProductType.Consumable) {
+                                    if (!isAcknowledged && product.type == InAppProduct.InAppProductType.Consumable) {
                                         product.purchase?.let { purchase ->
                                             billingBinding.reportPurchaseRevenue(product.id, purchase)
                                         }
