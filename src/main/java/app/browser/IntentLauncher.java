@@ -55,7 +55,7 @@ public class IntentLauncher {
                String scheme = intent.getScheme();
                // A store scheme that nothing can open is not rewritten into another store URL; the
                // launch fails here instead.
-               if((StoreLink)((HashMap)StoreLink.urlsByStore).get(scheme) != null){
+               if((StoreLink)((HashMap)StoreLink.urlsByStore).get(scheme) != null || intent.getPackage() == null){
                   throw new DeepLinkException("Intent could not be handled appropriately.");
                }
                // No fallback given: send the user to the store page of the target package.
@@ -95,9 +95,9 @@ public class IntentLauncher {
             }
          } catch(ActivityNotFoundException e){
             // An explicit fallback extra takes priority over one embedded in the data string.
-            if(intent.hasExtra("S.browser_fallback_url")){
+            if(intent.hasExtra("browser_fallback_url")){
                Intent fallbackIntent = new Intent("android.intent.action.VIEW");
-               fallbackIntent.setData(Uri.parse(intent.getStringExtra("S.browser_fallback_url")));
+               fallbackIntent.setData(Uri.parse(intent.getStringExtra("browser_fallback_url")));
                launchIntent(context, fallbackIntent, errorMessage, requestCode);
                return;
             }
