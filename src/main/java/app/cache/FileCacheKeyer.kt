@@ -17,7 +17,7 @@ class FileCacheKeyer : CacheKeyer<CacheKey> {
         // Only file uris with a path that do not point into the assets.
         if ((value.tag == null || value.tag == "file") && value.label != null && !(value.tag == "file" && UriPathKt.pathSegments(
                 value
-            ).first() == "android_asset")
+            ).firstOrNull() == "android_asset")
         ) {
             // When the disk cache option is off, no key is produced.
             if (loaderContext.isOptionEnabled(LoaderOptions.diskCache)) {
