@@ -238,11 +238,12 @@ public final class WebVttCaptionController implements SetupListener, AuctionRegi
                         try {
                             File ccFile = new File(path);
                             if (ccFile.exists()) {
-                                InputStream inputStream = new FileInputStream(ccFile);
-                                int size = inputStream.available();
-                                byte[] buffer = new byte[size];
-                                inputStream.read(buffer);
-                                htmlContent = new String(buffer);
+                                try (InputStream inputStream = new FileInputStream(ccFile)) {
+                                    int size = inputStream.available();
+                                    byte[] buffer = new byte[size];
+                                    inputStream.read(buffer);
+                                    htmlContent = new String(buffer);
+                                }
                             }
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
@@ -261,6 +262,14 @@ public final class WebVttCaptionController implements SetupListener, AuctionRegi
                             htmlContent = new String(buffer);
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (is != null) {
+                                try {
+                                    is.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                     }
                     parseWebVtt(htmlContent);
