@@ -88,8 +88,8 @@ public final class UrlResolver {
                     }
                 } catch (Exception e3) {
                 }
-                // Any code of 300 or more moves on to the next hop using the new Location.
-                if (responseCode >= 300) {
+                // A 3xx code moves on to the next hop using the new Location.
+                if (responseCode >= 300 && responseCode < 400) {
                     continue;
                 }
                 if (redirectUrl.endsWith(".apk")) {
