@@ -55,9 +55,9 @@ public final class ControlbarVisibilityObserver implements Observer {
 				controlbarView.P = booleanValue;
 				controlbarView.i();
 				// E and F always end up in opposite states.
-				int shownVisibility = bool.booleanValue() ? 0 : 8;
+				int shownVisibility = booleanValue ? 0 : 8;
 				controlbarView.E.setVisibility(shownVisibility);
-				int hiddenVisibility = !bool.booleanValue() ? 0 : gone;
+				int hiddenVisibility = !booleanValue ? 0 : gone;
 				controlbarView.F.setVisibility(hiddenVisibility);
 				return;
 			}
