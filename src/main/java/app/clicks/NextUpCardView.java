@@ -62,7 +62,7 @@ public class NextUpCardView extends ConstraintLayout {
     }
 
     public NextUpCardView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, DEFAULT_VALUE);
+        super(context, attributeSet, i);
         // Inflation happens here, so the child views exist once construction ends.
         initViews();
     }
