@@ -35,7 +35,7 @@ public final class VastAdsClickListener implements View.OnClickListener {
                 AdPresenter adPresenter = this.view.b;
                 boolean resume = !this.view.m;
                 adPresenter.adConfig.setPaused(resume);
-                ((EditionGatedPlayer) adPresenter.adRenderState.player).invokeGated("playerInstance.pauseAd(false);", true);
+                ((EditionGatedPlayer) adPresenter.adRenderState.player).invokeGated("playerInstance.pauseAd(" + resume + ");", true);
                 return;
             }
             default: {
