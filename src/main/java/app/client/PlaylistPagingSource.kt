@@ -12,7 +12,7 @@ class PlaylistPagingSource(
     private val filter: String?,
     private val adsEnabled: Boolean,
 ) : PagingSource<Int, PlaylistData>() {
-    override fun getRefreshKey(state: PagingState<Int, PlaylistData>) = state.anchorPosition
+    override fun getRefreshKey(state: PagingState<Int, PlaylistData>): Int? = null
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, PlaylistData> {
         return try {

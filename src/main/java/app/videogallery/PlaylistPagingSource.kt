@@ -42,5 +42,5 @@ class PlaylistPagingSource(
         }
     }
 
-    override fun getRefreshKey(state: PagingState<Int, PlaylistData>): Int? = state.anchorPosition
+    override fun getRefreshKey(state: PagingState<Int, PlaylistData>): Int? = null
 }
