@@ -159,6 +159,7 @@ class ComplianceWebAppUpdater(
             FelisErrorReporting.reportBreadcrumb("[ComplianceWebAppUpdater] update delete failed")
             analytics.report(UpdateEvent("update-delete-recursive-fail"))
             sharedPreferencesDataProvider.setWebBundleVersion(null)
+            stream.close()
         }
     }
 
@@ -285,7 +286,10 @@ class ComplianceWebAppUpdater(
                 makeRequestForMinorVersionChange(lastCollector.bundleUrl)
             }
 
-            else -> throw IllegalStateException()
+            else -> {
+                sharedPreferencesDataProvider.setWebBundleEnabled(true)
+                throw IllegalStateException()
+            }
         }
     }
 
