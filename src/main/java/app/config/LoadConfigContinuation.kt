@@ -59,6 +59,7 @@ class LoadConfigContinuation(private val repository: RemoteConfigRepositoryImpl)
                 metadata.updatePendingRefreshReasons { it.remove(reason) }
             }
         } catch (e: Exception) {
+            repository.configFlow.postValue(ConfigState.Failed(e))
             return false
         }
         repository.configFlow.postValue(ConfigState.Loaded)
