@@ -13,7 +13,7 @@ public final class ScopedClassFactory<T> implements ClassFactory<T> {
     public static final Object UNINITIALIZED = new Object();
 
     public volatile ClassFactory delegate;
-    public volatile Object instance;
+    public volatile Object instance = UNINITIALIZED;
 
     @NonNull
     @SuppressWarnings("unchecked")
