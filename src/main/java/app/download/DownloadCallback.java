@@ -70,7 +70,7 @@ public final class DownloadCallback implements tB {
                     readLoop:
                     while (true) {
                         // buffered counts the bytes read since the last write. Writes happen
-                        // exactly at each multiple of 8192 bytes read, so buffered never exceeds
+                        // whenever the buffer is full, so buffered never exceeds
                         // the buffer size.
                         int buffered = 0;
                         while (true) {
@@ -93,7 +93,7 @@ public final class DownloadCallback implements tB {
                                 buffered += read;
                                 bytesRead += (long) read;
                                 // Write out every full buffer and once the whole content has been read
-                                if (bytesRead % 8192L != 0L && bytesRead != totalLength - this.startOffset) {
+                                if (buffered != 8192 && bytesRead != totalLength - this.startOffset) {
                                     continue;
                                 }
                                 // Example: startOffset 1000 and totalLength 21000 give writes of
@@ -104,7 +104,8 @@ public final class DownloadCallback implements tB {
                                 try {
                                     randomAccessFile.seek(seekPosition);
                                     randomAccessFile.write(buffer, 0, buffered);
-                                } catch (Throwable ignored) {
+                                } catch (Throwable writeError) {
+                                    throw writeError;
                                 }
                                 // position advances by exactly what was written, so the next chunk
                                 // lands directly after it.
@@ -112,9 +113,15 @@ public final class DownloadCallback implements tB {
                                 // Leaving the inner loop resets buffered to 0 for the next chunk.
                                 break;
                             }
-                            // At end of stream, finishDownload runs only when model.PiB() holds
+                            // At end of stream, any bytes still in the buffer are written first.
+                            // finishDownload runs only when model.PiB() holds
                             // and tempFile has reached totalLength. notifySuccess is sent either
                             // way.
+                            if (buffered > 0) {
+                                randomAccessFile.seek(position);
+                                randomAccessFile.write(buffer, 0, buffered);
+                                position += (long) buffered;
+                            }
                             if (this.manager.model.PiB() && totalLength == this.manager.tempFile.length()) {
                                 DownloadManager2.finishDownload(this.manager);
                             }
