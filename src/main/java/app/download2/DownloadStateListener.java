@@ -51,7 +51,10 @@ public final class DownloadStateListener implements DownloadManager.Listener {
         if (i != 2) {
             if (i == 3) {
                 String downloadId = download.request.id;
-                throw null;
+                if (this.timer != null) {
+                    this.timer.cancel();
+                }
+                return;
             }
             // 4, 5 and 7 are STATE_FAILED, STATE_REMOVING and STATE_RESTARTING; any other value
             // leaves the timer untouched.
