@@ -19,8 +19,8 @@ class SharedPreferenceMigrator {
             if (oldSharedPreferences.contains(preference.key)) {
                 val type = preference.type
                 // The declared type is matched by Java class name, e.g. "java.lang.Integer". A
-                // name outside these five copies nothing, yet the key is still removed from the
-                // old preferences below.
+                // name outside these five copies nothing and leaves the key in the old
+                // preferences.
                 when {
                     // The defaults are never used because the key is known to exist. If the stored
                     // value has a different type, the getter throws ClassCastException.
@@ -48,6 +48,8 @@ class SharedPreferenceMigrator {
                         preference.key,
                         oldSharedPreferences.getLong(preference.key, -1L),
                     )
+
+                    else -> return@forEach
                 }
 
                 oldEditor.remove(preference.key).apply()

@@ -29,6 +29,8 @@ object PreferenceMigrator {
                 Float::class.javaObjectType.name -> newEditor.putFloat(currentPref.key, oldPrefs.getFloat(currentPref.key, -1f))
                 Boolean::class.javaObjectType.name -> newEditor.putBoolean(currentPref.key, oldPrefs.getBoolean(currentPref.key, false))
                 Long::class.javaObjectType.name -> newEditor.putLong(currentPref.key, oldPrefs.getLong(currentPref.key, -1L))
+                // Any other type copies nothing, so the key stays in the old prefs.
+                else -> continue
             }
 
             // Each pref is applied on its own, so prefs processed before a failure stay migrated.
