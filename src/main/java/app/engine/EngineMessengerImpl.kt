@@ -25,6 +25,7 @@ class EngineMessengerImpl(
      */
     private val engineReady = AtomicBoolean(false)
     private val pageReady = AtomicBoolean(false)
+    private val collectorStarted = AtomicBoolean(false)
 
     /**
      * With unlimited capacity, send never suspends. Messages pile up here until both ready marks
@@ -72,7 +73,7 @@ class EngineMessengerImpl(
     private fun startSendingMessages() {
         // Whichever mark arrives second starts the collector. The channel's flow may be collected
         // only once, so this block must start at most once.
-        if (engineReady.get() && pageReady.get()) {
+        if (engineReady.get() && pageReady.get() && collectorStarted.compareAndSet(false, true)) {
             LoggerHolder.getLogger().info(EngineMessengerLogs.marker, "Engine and page ready, ready to receive struct messages")
             singleScope.launch {
                 messageChannel.consumeAsFlow().collect { value ->
