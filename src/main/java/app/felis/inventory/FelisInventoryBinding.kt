@@ -51,11 +51,12 @@ class FelisInventoryBinding(
         val listener = object : Billing.OnPaidUserChangedListener {
             override fun onPaidUserChanged(paid: Boolean) {
                 inventory.onAppConfigUpdated(paid)
-                if (!isAdsEnabled()) {
+                val adsEnabled = isAdsEnabled()
+                if (!adsEnabled) {
                     setBannerAdVisible(false)
-                    // Sent only when ads end up disabled. The value is the negation of paid.
-                    engineMessenger.sendMessage("NativeInterface", "_OnAdsEnabled", (!paid).toString())
                 }
+                // Sent on every change. The value is whether ads end up enabled.
+                engineMessenger.sendMessage("NativeInterface", "_OnAdsEnabled", adsEnabled.toString())
             }
         }
         // With no delegate, no listener is registered and paid-state changes are not observed
