@@ -89,8 +89,8 @@ suspend fun makeGetRequest(
         addHeader("Accept", "*/*")
     }.build()
 
-    client.newCall(request).execute().run {
+    client.newCall(request).execute().use { response ->
         // The body is only read for a successful response
-        HttpResponse(body = if (code == 200) body?.string() else null)
+        HttpResponse(body = if (response.code == 200) response.body?.string() else null)
     }
 }
