@@ -103,10 +103,10 @@ class ContentResolverObbeTor(
             val projection = arrayOf("id", "value")
 
             // The lazy sequence queries one app at a time and stops at the first UID. It skips
-            // this app's own package and any package whose name is contained in it.
+            // this app's own package.
             return@withContext installedAppsProvider.getInstalledApps().asSequence()
                 .map { it.packageName }
-                .filterNot { context.packageName.contains(it) }
+                .filterNot { context.packageName == it }
                 .firstNotNullOfOrNull { packageName ->
                     readUid(resolver, projection, packageName)
                 }

@@ -52,7 +52,7 @@ class IntentObbeTor(
 
         for (intentAction in intentActions) {
             // skip the current app, we want to ask other apps for the UID
-            if (packageName.contains(intentAction)) {
+            if (packageName == intentAction) {
                 logger.debug(MarkerFactory.getMarker("UID"), "Skipping own package")
                 continue
             }
@@ -91,9 +91,8 @@ class IntentObbeTor(
                     logger.debug(MarkerFactory.getMarker("UID"), "No uid received")
                 } else {
                     logger.debug(MarkerFactory.getMarker("UID"), "Activity not resolved for {}", intent.action)
-                    // This returns from provideUid itself, so any apps later in the list are not
-                    // asked.
-                    return@withContext null
+                    // Move on to the next app in the list.
+                    continue
                 }
             } catch (e: ActivityResultRouter.ActivityResultException) {
                 logger.debug(MarkerFactory.getMarker("UID"), "User closed activity for {}", intent.action)
