@@ -354,7 +354,7 @@ abstract class FullScreenInventoryBase :
                                 // Runs after loadAd returns. The next startLoading is skipped
                                 // until onAdReady or onAdClosed clears the flag.
                                 loading.set(true)
-                            }
+                            }.join()
                         }
                     }
                 }
