@@ -38,14 +38,17 @@ internal class InventoryImpl(
 ) : Inventory,
     DefaultLifecycleObserver {
 
+    private val adsLiveData = config.createLiveData { it.getAds() }
+    private val adsObserver = FunctionObserver<Any?> { onAppConfigUpdated(true) }
+
     //region: init
     init {
         // Registering here means a lifecycle already past CREATED replays its events, so onResume
         // can run during construction.
         lifecycle.addObserver(this)
-        // Never removed, so this lives as long as the config. Any change to the ads part triggers
+        // Removed on destroy. Any change to the ads part triggers
         // onAppConfigUpdated(true); the emitted value is ignored.
-        config.createLiveData { it.getAds() }.observeForever(FunctionObserver<Any?> { onAppConfigUpdated(true) })
+        adsLiveData.observeForever(adsObserver)
     }
     //endregion
 
@@ -53,7 +56,9 @@ internal class InventoryImpl(
     override fun onCreate(owner: LifecycleOwner) = Unit
     override fun onStart(owner: LifecycleOwner) = Unit
     override fun onStop(owner: LifecycleOwner) = Unit
-    override fun onDestroy(owner: LifecycleOwner) = Unit
+    override fun onDestroy(owner: LifecycleOwner) {
+        adsLiveData.removeObserver(adsObserver)
+    }
 
     override fun onResume(owner: LifecycleOwner) {
         performanceTracker.measure("OnResumeInventory") {
