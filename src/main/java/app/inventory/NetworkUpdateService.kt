@@ -94,7 +94,7 @@ class NetworkUpdateService(
     override fun onDestroy(owner: LifecycleOwner) = Unit
 
     override fun onStart(owner: LifecycleOwner) {
-        scope.launch {
+        trackingJob = scope.launch {
             val config = AnalyticsRegistry.getConfig()
             config.awaitInitialization()
 
