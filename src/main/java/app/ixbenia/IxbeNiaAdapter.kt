@@ -82,12 +82,14 @@ class IxbeNiaAdapter constructor(
      * VIDEO setting. Other unit types add nothing here.
      */
     val rows = ArrayList<ArrayList<GWBaseData>>()
+    private val rowSettingIndex = ArrayList<Int>()
     /**
      * A single player shared by every cross-promo video holder. It is created lazily in
      * onCreateViewHolder.
      */
     var player: ExoPlayer? = null
     var playerHolder: VideoViewHolder? = null
+    private var playerListener: PlayerEventListener? = null
     var dialog: NoInternetDialog? = null
     var progressDialog: RewardDialog? = null
 
@@ -162,8 +164,10 @@ class IxbeNiaAdapter constructor(
         for (i in layoutSettings.indices) {
             if (layoutSettings[i].unitType == LayoutUnitType.ICONS && rowsIterator < layoutBuilder.rows.size) {
                 rows.add(layoutBuilder.rows[rowsIterator++])
+                rowSettingIndex.add(i)
             } else if (layoutSettings[i].unitType == LayoutUnitType.VIDEO) {
                 rows.add(ArrayList())
+                rowSettingIndex.add(i)
             }
         }
 
@@ -239,9 +243,9 @@ class IxbeNiaAdapter constructor(
      * branch.
      */
     override fun getItemViewType(position: Int): Int {
-        when (layoutSettings[position].unitType) {
+        when (layoutSettings[rowSettingIndex[position]].unitType) {
             LayoutUnitType.VIDEO -> {
-                layoutSettings[position].priorityPlans.forEach { isNativeAd ->
+                layoutSettings[rowSettingIndex[position]].priorityPlans.forEach { isNativeAd ->
                     if (isNativeAd == PriorityPlan.NATIVE_AD && nativeAdEnabled && ixbeNiaData.nativeAd != null && nativeAdHandler?.isReady == true) return 0
                     if(isNativeAd == PriorityPlan.CP) return 1
                 }
@@ -301,7 +305,7 @@ class IxbeNiaAdapter constructor(
             1 -> {
                 // Keeps a reference to the most recently bound video holder.
                 playerHolder = ((holder as VideoViewHolder)).apply {
-                    val layoutSetting = layoutSettings[placement]
+                    val layoutSetting = layoutSettings[rowSettingIndex[placement]]
                     // Runs on every bind, so the chosen offer depends on the stored impression
                     // counts at that moment.
                     val offer = findPlayableOffer(false)
@@ -363,7 +367,8 @@ class IxbeNiaAdapter constructor(
                                 }
                             }
                         }
-                        player.addListener(PlayerEventListener(this, offer))
+                        playerListener?.let { player.removeListener(it) }
+                        playerListener = PlayerEventListener(this, offer).also { player.addListener(it) }
                         // Playback starts muted.
                         player.volume = 0f
                         // Passing true resets the position to the start for the new source.
@@ -386,9 +391,9 @@ class IxbeNiaAdapter constructor(
                 }
             }
             else -> (((holder as IxbeNiaViewHolder))).run {
-                // rows and layoutSettings are both indexed by the adapter position.
+                // rows is indexed by the adapter position; rowSettingIndex maps it to its setting.
                 val items = rows[placement]
-                val layoutSetting = layoutSettings[placement]
+                val layoutSetting = layoutSettings[rowSettingIndex[placement]]
                 this.items = items
                 val max = itemView.context.resources.getInteger(R.integer.gw_max_positions)
                 // Holders are recycled, so earlier icon views are cleared before new ones are
