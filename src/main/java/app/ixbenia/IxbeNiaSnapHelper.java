@@ -32,10 +32,10 @@ public class IxbeNiaSnapHelper extends LinearSnapHelper {
         final int MINIMUM_FLING_VELOCITY = 400;
 
         int targetPosition;
-        // Velocities above 400 target the last visible item, and those below 400 target the first.
+        // Velocities above 400 target the last visible item, and those below -400 target the first.
         if (velocityX > MINIMUM_FLING_VELOCITY) {
             targetPosition = lastVisibleItemPosition;
-        } else if (velocityX < MINIMUM_FLING_VELOCITY) {
+        } else if (velocityX < -MINIMUM_FLING_VELOCITY) {
             targetPosition = firstVisibleItemPosition;
         } else {
             targetPosition = centerItemPosition;
