@@ -77,7 +77,7 @@ internal class ComplianceWebAppInterface(
         Objects.requireNonNull(logger)
         val json = JSONObject().apply {
             put("t", "offline")
-            put("p", !isOffline)
+            put("p", isOffline)
         }.toString()
 
         sendFlag(json)
