@@ -24,10 +24,12 @@ public final class PressScaleListener implements View.OnTouchListener {
         int animDuration = res.getInteger(R.integer.animation_duration);
         float scale = ResourceUtils.getFloat(res, R.dimen.animation_scale);
 
-        // At 100 or less no scaling happens: performClick runs for this event and the event is
-        // consumed.
+        // At 100 or less no scaling happens: performClick runs once, on the release, and every
+        // event is consumed.
         if (animDuration <= 100) {
-            scaleChild.performClick();
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                scaleChild.performClick();
+            }
             return true;
         }
 

@@ -51,7 +51,9 @@ public final class ScaleTouchListener implements View.OnTouchListener {
                 holder.animateScale(target, true, ANIMATION_DURATION);
             }
         } else {
-            target.performClick();
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                target.performClick();
+            }
         }
         // The event is always consumed, so no other touch handling on the view receives it.
         return true;
