@@ -142,6 +142,7 @@ public final class VideoViewHolder extends BaseViewHolder {
                     spinnerDialog.show();
                     handler.postDelayed(new OfferClickHandler(offerData, context2, holder.imageLoader, spinnerDialog), 0);
                 }
+                handlerThread.quitSafely();
 
                 // This event is logged on every online tap, whether the app opened directly or
                 // through the spinner.

@@ -162,6 +162,7 @@ public class VideoViewHolder extends ViewHolderBase {
                     // Post the Runnable to the Handler
                     handler.postDelayed(offerClickTask, 0);
                 }
+                handlerThread.quitSafely();
 
                 //Send ixbenia close event after launching the app or requesting the offer
                 IxbeniaCloseEvent closeEvent = new IxbeniaCloseEvent("CP");
