@@ -99,8 +99,8 @@ public final class MediaPlaybackController implements AdEventListener, AdSkipLis
         // registration is removed.
         if (this.player != null) {
             ((PlayerController) this.player).unsubscribe(this, new EventType[] { EventType.PLAY, EventType.PAUSE, EventType.BUFFER, EventType.ERROR, EventType.PLAYLIST_ITEM, EventType.PLAYLIST_COMPLETE, EventType.AD_PLAY, EventType.AD_SKIPPED, EventType.AD_COMPLETE, EventType.AD_ERROR });
-            // 2005 is the notification id also used by notify and cancel in updatePlaybackState;
-            // all three must agree.
+            // 2005 is the notification id also used by notify and cancel in updatePlaybackState
+            // and onStopEvent; all uses must agree.
             this.notificationController.notificationManager.cancel(2005);
 
             if (downloadTask != null) {
@@ -184,9 +184,10 @@ public final class MediaPlaybackController implements AdEventListener, AdSkipLis
     /* -------- StopEventListener interface -------- */
 
     @Override public final void onStopEvent() {
-        // No playback state is published and the notification is not touched here; only the
-        // session is deactivated and released.
+        // No playback state is published here; the session is deactivated, its notification is
+        // cancelled and the session is released.
         this.session.session.b(false);
+        this.notificationController.notificationManager.cancel(2005);
 
         MediaSessionCompat.MediaSessionImplApi21 impl = this.session.session.a;
         impl.c = true;
