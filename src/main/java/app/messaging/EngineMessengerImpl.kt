@@ -37,6 +37,11 @@ class EngineMessengerImpl(
      */
     private val messageChannel = Channel<EngineMessage>(Channel.UNLIMITED)
 
+    /**
+     * Indicates whether delivery from the message channel has been started.
+     */
+    private val sendingStarted = AtomicBoolean(false)
+
     init {
         val callback = MessageCallback(this, 0)
         // Each change of the remote config's state goes through MessageCallback type 0.
@@ -70,7 +75,7 @@ class EngineMessengerImpl(
     private fun startSendingMessages() {
         // Whichever of the two ready calls comes last starts delivery; the earlier one does
         // nothing.
-        if (bindingReady.get() && viewReady.get()) {
+        if (bindingReady.get() && viewReady.get() && sendingStarted.compareAndSet(false, true)) {
             singleScope.launch {
                 messageChannel
                     .consumeAsFlow()
