@@ -15,7 +15,9 @@ import kotlin.jvm.internal.a
 import kotlin.jvm.internal.o0_2
 import kotlin.reflect.KTypeProjection
 import kotlin.reflect.KVariance
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Callback that dispatches on [type] to one of several handlers acting on [receiver].
@@ -27,14 +29,16 @@ class MessageCallback(
     override fun invoke(p1: Any?): Any? {
         return when (type) {
             0 -> {
-                // Once a config is loaded, grid data is fetched on the calling thread; a null
+                // Once a config is loaded, grid data is fetched on a background thread; a null
                 // result is sent as "{}".
                 val state = p1 as ConfigState
                 val messenger = receiver as EngineMessengerImpl
                 if (state is ConfigState.Loaded) {
                     val gridDataRequest = GridDataRequest(2, null)
-                    val data = runBlocking { gridDataRequest.execute() } ?: "{}"
-                    messenger.sendMessage("NativeInterface", "_OnFreshGridDataDownload", data)
+                    CoroutineScope(Dispatchers.IO).launch {
+                        val data = gridDataRequest.execute() ?: "{}"
+                        messenger.sendMessage("NativeInterface", "_OnFreshGridDataDownload", data)
+                    }
                 }
                 Unit
             }
