@@ -113,11 +113,11 @@ public final class MintegralBanner extends BaseBannerAdAdapter {
         int requestId = displayCount.get();
         AdUnits adUnits = this.adUnits;
         // Falls back to the response's ad unit when none are set on this instance. If both are
-        // null, getId throws.
-        if (adUnits == null) {
+        // null, the id is null.
+        if (adUnits == null && response != null) {
             adUnits = response.getAdUnit();
         }
-        String adUnitId = adUnits.getId();
+        String adUnitId = (adUnits != null) ? adUnits.getId() : null;
         AdContext context = new AdContext();
         context.width = requestId;
         context.height = -1;

@@ -90,13 +90,13 @@ public final class MintegralBannerView extends BaseAdView2 {
     @NonNull
     public AdContext buildAdInfo() {
 
-        // Falls back to the response's ad unit when none are set here. If both are null, getId
-        // throws.
+        // Falls back to the response's ad unit when none are set here. If both are null, the id
+        // is null.
         AdUnits adUnits = this.adUnits;
-        if (adUnits == null) {
+        if (adUnits == null && response != null) {
             adUnits = response.getAdUnit();
         }
-        String adUnitId = adUnits.getId();
+        String adUnitId = (adUnits != null) ? adUnits.getId() : null;
 
         IbaStatus adNetwork = IbaStatusHolder.INSTANCE.getIbaStatus();
 

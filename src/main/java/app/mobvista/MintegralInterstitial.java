@@ -107,13 +107,13 @@ public final class MintegralInterstitial extends AbstractFullpageAd {
     @NonNull
     public AdContext buildAdInfo() {
 
-        // Falls back to the config's ad units when none are set here. If both are null, getId
-        // throws.
+        // Falls back to the config's ad units when none are set here. If both are null, the id
+        // is null.
         AdUnits adUnits = this.adUnits;
-        if (adUnits == null) {
+        if (adUnits == null && response != null) {
             adUnits = response.getAdUnit();
         }
-        String adUnitId = adUnits.getId();
+        String adUnitId = (adUnits != null) ? adUnits.getId() : null;
 
         IbaStatus adNetwork = IbaStatusHolder.INSTANCE.getIbaStatus();
 

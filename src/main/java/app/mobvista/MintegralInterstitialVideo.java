@@ -107,10 +107,10 @@ public final class MintegralInterstitialVideo extends AbstractFullpageAd {
     @NonNull
     public AdContext buildAdInfo() {
         AdUnits adUnits = this.adUnits;
-        if (adUnits == null) {
+        if (adUnits == null && response != null) {
             adUnits = response.getAdUnit();
         }
-        String adUnitId = adUnits.getId();
+        String adUnitId = (adUnits != null) ? adUnits.getId() : null;
 
         IbaStatus adNetwork = IbaStatusHolder.INSTANCE.getIbaStatus();
 
