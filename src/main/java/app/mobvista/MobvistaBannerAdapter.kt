@@ -86,6 +86,7 @@ class MobvistaBannerAdapter(
         }
 
         override fun onLoadFailed(ids: com.mbridge.msdk.out.MBridgeIds?, msg: String?) {
+            owner.get()?.runWithEvent(AdError2(7, msg ?: "Mobvista banner failed to load"))
         }
 
         // The bid's banner loaded is the load signal, as for the waterfall MintegralBanner.
@@ -114,6 +115,7 @@ class MobvistaBannerAdapter(
 
     override fun load() {
         adView?.release()
+        adView = null
     }
 
     override fun createAdView(): View? {
