@@ -55,7 +55,7 @@ class MobvistaInterstitialAdapter(
     private val bidData: RtbBidContext? by lazy { kotlin.jvm.internal.g_2.p(response, this) }
 
     /**
-     * Nullable because load clears it; a handler stored after that gets no listener attached.
+     * Nullable; load replaces it with a fresh listener that the next stored handler gets attached.
      */
     private var listener: InterstitialListener? = InterstitialListener(java.lang.ref.WeakReference(this))
 
@@ -114,7 +114,7 @@ class MobvistaInterstitialAdapter(
      * After this, onShow reports "not ready" until startShow stores a new handler.
      */
     override fun load() {
-        listener = null
+        listener = InterstitialListener(java.lang.ref.WeakReference(this))
         interstitialHandler = null
     }
 
@@ -150,8 +150,8 @@ class MobvistaInterstitialAdapter(
             placementData,
             MobvistaProxy.getBidId(bidData)
         )
-        // Stores the handler first so onShow can find it. It attaches the listener only if load
-        // has not cleared it, then loads the bid token.
+        // Stores the handler first so onShow can find it. It attaches the listener if one is
+        // set, then loads the bid token.
         val onLoaded = { handler: MBBidNewInterstitialHandler ->
             interstitialHandler = handler
             listener?.also {
