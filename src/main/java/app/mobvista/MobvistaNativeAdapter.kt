@@ -291,8 +291,10 @@ class MobvistaNativeAdapter
 
                 // Reads in 4 KiB chunks until read() returns -1.
                 val bytes = ByteArray(4096)
-                while ((content.read(bytes).also { ch = it }) != -1) {
-                    buf.write(bytes, 0, ch)
+                content.use { stream ->
+                    while ((stream.read(bytes).also { ch = it }) != -1) {
+                        buf.write(bytes, 0, ch)
+                    }
                 }
 
                 val data = buf.toByteArray()
