@@ -111,4 +111,14 @@ class WebBundleRefreshTest {
         assertEquals("2.1.14", stored("O7Compliance_WebBundleVersion"))
         assertEquals(false, stored("O7Compliance_IsWebBundleReady"))
     }
+
+    @Test
+    fun collectorNewerOnlyInThePatchLeavesTheBundleEnabled() = runBlocking {
+        collectors = listOf(SubjectPreferenceCollector("gdpr", "2.1.15", "https://cdn.invalid/2.1.15.zip"))
+
+        assertTrue(runCatching { updater.doUpdate(SubjectContext()) }.exceptionOrNull() is IllegalStateException)
+
+        assertEquals(emptyList<String>(), fetched)
+        assertEquals(true, stored("O7Compliance_IsWebBundleReady"))
+    }
 }
