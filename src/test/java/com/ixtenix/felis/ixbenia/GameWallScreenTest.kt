@@ -69,6 +69,24 @@ class GameWallScreenTest {
         assertTrue(grid!!.adapter is IxbeNiaAdapter)
     }
 
+    // A layout setting that builds no row (an icon unit past the rows the wall's items fill) is
+    // skipped, so each later row keeps its own setting: the video unit after it is a video row.
+    @Test
+    fun eachRowOfTheGridKeepsItsOwnLayoutSetting() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        AppComponent.instance = AppComponent(CoreModule(), app, app)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val wall = IxbeNiaProvider(ActivityRef.of(activity)).get() as IxbeNiaManager
+        shadowOf(Looper.getMainLooper()).idle()
+        val icons = LayoutSetting(LayoutUnitType.ICONS, listOf(PriorityPlan.MINI_GAME), null)
+        ResultHandler(wall, 2)(IxbeNiaConfig(layoutSettings = listOf(icons, icons, LayoutSetting(LayoutUnitType.VIDEO, listOf(PriorityPlan.CP), null))))
+        wall.loadConfiguration("[{\"id\":\"tom_run\",\"name\":\"Tom Run\"}]")
+
+        val grid = wall.createLayout().findViewById<RecyclerView>(R.id.recyclerview_main)!!.adapter!!
+        // One icon row (the one mini game), then the video unit: view types 3 and 1.
+        assertEquals(listOf(3, 1), (0 until grid.itemCount).map { grid.getItemViewType(it) })
+    }
+
     // A config that arrives with no layout entries is replaced by the bundled default layout in
     // the background; one with a layout is kept.
     @Test
