@@ -3,6 +3,7 @@ package com.ixtenix.inventory.navidad.adapters.amazon
 import android.app.Activity
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import ad.adapters.AdFormatInfo
 import ad.adapters.AdapterLoadTask
 import ads.adapter.AdFilterBuilder
 import ads.amazon.AmazonHbBannerAdapter
@@ -17,6 +18,8 @@ import ads.model.AdType
 import adstandin.openPlainAd
 import app.ads.overlay.AppServices
 import app.ads.result.AdError2
+import app.ads.result.AdFailure
+import app.ads.result.AdFailureReason
 import app.ads.result.ErrorCode
 import app.inventory2.AdapterProxyRegistry
 import app.rtb.RtbBidContext
@@ -116,6 +119,20 @@ class AmazonHbAdapterRulesTest {
 
         val error = calls.single { it.first == "onAdError" }.second[1] as AdError2
         assertEquals(ErrorCode.NO_FILL, error.code)
+    }
+
+    @Test
+    fun aPreLoaderAskedToShowFailsAsNotReady() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        interstitial(AdRequestType.HB_PRE_LOADER).show(activity)
+        AmazonHbRewardedAdapter("Amazon", "Amazon", true, 30, emptyMap(), emptyMap(), emptyList(),
+            AppServices(null, null, null, null, null, null), recorder<TaskExecutor>(), recorder<AdLoadCallbacks>(), 0.0,
+            null, AdRequestType.HB_PRE_LOADER).show(activity, recorder<AdFormatInfo>())
+        // The rewarded adapter posts its failure through the executor.
+        (calls.single { it.first == "execute" }.second[0] as Runnable).run()
+
+        val failures = calls.filter { it.first == "onAdLoadFailed" }.map { (it.second[1] as AdFailure).reason }
+        assertEquals(listOf(AdFailureReason.AD_NOT_READY, AdFailureReason.AD_NOT_READY), failures)
     }
 
     @Test
