@@ -20,4 +20,14 @@ class AdFilterBuilderRulesTest {
         assertEquals(listOf(AdapterFilters.STORAGE_FILTER, AdapterFilters.HAS_CAP, AdapterFilters.TEST_SDK_FILTER,
             AdapterFilters.SDK_STATE_FILTER), filters.map { it.filterType })
     }
+
+    // A name that no kind matches (a newer filter, say) is passed over, and the others are still built.
+    @Test
+    fun skipsAFilterNameThatNoKindMatches() {
+        val config = NavidAdConfig.AdapterConfig("AdMob", filters = listOf("A_NEWER_FILTER", "HAS_CAP"))
+
+        val filters = AdFilterBuilder().buildFilters(config, AppServices(null, null, null, null, null, null))
+
+        assertEquals(listOf(AdapterFilters.HAS_CAP, AdapterFilters.SDK_STATE_FILTER), filters.map { it.filterType })
+    }
 }
