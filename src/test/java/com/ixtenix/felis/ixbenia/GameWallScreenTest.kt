@@ -69,15 +69,21 @@ class GameWallScreenTest {
         assertTrue(grid!!.adapter is IxbeNiaAdapter)
     }
 
-    // A layout setting that builds no row (an icon unit past the rows the wall's items fill) is
-    // skipped, so each later row keeps its own setting: the video unit after it is a video row.
-    @Test
-    fun eachRowOfTheGridKeepsItsOwnLayoutSetting() {
+    /** The wall as the activity graph's provider builds it for a plain activity. */
+    private fun wallFromTheActivityGraph(): IxbeNiaManager {
         val app = ApplicationProvider.getApplicationContext<Application>()
         AppComponent.instance = AppComponent(CoreModule(), app, app)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val wall = IxbeNiaProvider(ActivityRef.of(activity)).get() as IxbeNiaManager
         shadowOf(Looper.getMainLooper()).idle()
+        return wall
+    }
+
+    // A layout setting that builds no row (an icon unit past the rows the wall's items fill) is
+    // skipped, so each later row keeps its own setting: the video unit after it is a video row.
+    @Test
+    fun eachRowOfTheGridKeepsItsOwnLayoutSetting() {
+        val wall = wallFromTheActivityGraph()
         val icons = LayoutSetting(LayoutUnitType.ICONS, listOf(PriorityPlan.MINI_GAME), null)
         ResultHandler(wall, 2)(IxbeNiaConfig(layoutSettings = listOf(icons, icons, LayoutSetting(LayoutUnitType.VIDEO, listOf(PriorityPlan.CP), null))))
         wall.loadConfiguration("[{\"id\":\"tom_run\",\"name\":\"Tom Run\"}]")
@@ -91,11 +97,7 @@ class GameWallScreenTest {
     // the background; one with a layout is kept.
     @Test
     fun aConfigWithoutLayoutFallsBackToTheBundledLayout() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        AppComponent.instance = AppComponent(CoreModule(), app, app)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val wall = IxbeNiaProvider(ActivityRef.of(activity)).get() as IxbeNiaManager
-        shadowOf(Looper.getMainLooper()).idle()
+        val wall = wallFromTheActivityGraph()
 
         val withLayout = IxbeNiaConfig(layoutSettings = listOf(LayoutSetting(LayoutUnitType.ICONS, listOf(PriorityPlan.MINI_GAME), null)))
         ResultHandler(wall, 2)(withLayout)
