@@ -7,6 +7,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -21,6 +22,7 @@ object MobvistaProxy {
     /**
      * Set only after a successful SDK init, and never reset here.
      */
+    @Volatile
     var initialized = false
 
     val bidTimeout = 100.toDuration(DurationUnit.MILLISECONDS)
@@ -48,7 +50,14 @@ object MobvistaProxy {
 
         scope.launch {
             withContext(Dispatchers.Main) {
-                if (awaitInit(request) == AdRequest2.Ready) {
+                val result = try {
+                    awaitInit(request)
+                } catch (ex: CancellationException) {
+                    throw ex
+                } catch (ex: Exception) {
+                    null
+                }
+                if (result == AdRequest2.Ready) {
                     onInitialized()
                 } else {
                     onFailed()
@@ -81,9 +90,9 @@ object MobvistaProxy {
 
                     // The isActive checks skip resuming a caller that was already cancelled.
                     // Cancellation does not stop the launched init.
-                    if (cont.isActive) cont.resume(AdRequest2.Ready)
-
                     initialized = true
+
+                    if (cont.isActive) cont.resume(AdRequest2.Ready)
                 } catch (ex: Throwable) {
                     // A failure leaves initialized false, so the next call tries init again.
                     if (cont.isActive) cont.resumeWithException(ex)
