@@ -85,8 +85,7 @@ abstract class BaseAdAdapter(
     // The first-commit members of AdAdapter (the ad.adapters.BaseAdAdapter family's forms), answered
     // from this family's state.
     // The engine's load is this family's: the reset (startLoading, its adapters' load() drops what an
-    // earlier load made; before the first load there is none, and the Mintegral HB adapters' would
-    // drop the SDK listener they are built with), then, after it on the main thread,
+    // earlier load made; before the first load there is none), then, after it on the main thread,
     // the load proper (show) with a loader of its own, which tells the load's end to the provider the
     // adapter loads for (adConfig), and the flow's record as the selection, its bids as the
     // selection's notifications (the bids the HB adapters render).

@@ -15,6 +15,7 @@ import app.model.UrlPrefetcher
 import app.ads3.AbstractRewardedAd
 import app.filter.AdapterFilter
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -95,10 +96,10 @@ class MobvistaRewardedAdapter
         return mapOf("Mobvista" to tokens)
     }
     
-    // Drops the listener and the handler, so onShowAd reports "not ready" until startShow builds a
-    // new handler.
+    // Sets a fresh listener and drops the handler, so onShowAd reports "not ready" until startShow
+    // builds a new handler.
     override fun load() {
-        rewardListener = null
+        rewardListener = RewardListener(WeakReference(this))
         rewardVideoHandler = null
     }
 
@@ -135,7 +136,14 @@ class MobvistaRewardedAdapter
                 val job = requestData.appServices.networkService.scope?.launch {
                     // The handler is created and loaded on the main thread.
                     withContext(Dispatchers.Main) {
-                        if (MobvistaProxy.awaitInit(requestData) == AdRequest2.Ready) {
+                        val ready = try {
+                            MobvistaProxy.awaitInit(requestData) == AdRequest2.Ready
+                        } catch (e: CancellationException) {
+                            throw e
+                        } catch (e: Exception) {
+                            false
+                        }
+                        if (ready) {
                             onLoaded()
                         } else {
                             onError()
