@@ -33,7 +33,7 @@ class NavigateDeepLinkAction(
 			}
 			navigator.navController.navigate(
 				request,
-				navigator.defaultNavOptions(),
+				navigator.defaultNavOptions,
 				null
 			)
 		}

@@ -23,7 +23,7 @@ class NavigateDirectionsAction(
 			navigator.navController.navigate(
 				directions.getActionId(),
 				directions.getArguments(),
-				navigator.defaultNavOptions()
+				navigator.defaultNavOptions
 			)
 		}
 	}

@@ -29,7 +29,7 @@ class NavigateToDestinationAction(
 		navigator.navController.navigate(
 			destinationId,
 			args,
-			navigator.defaultNavOptions()
+			navigator.defaultNavOptions
 		)
 	}
 }
