@@ -70,7 +70,7 @@ class NavigationImpl(
         for (listener in synchronized(this) {
             destinationListeners.toList()
         }) {
-            if (!listener.handleBackPressed()) continue
+            if (!listener.handle()) continue
             return true
         }
 
