@@ -37,7 +37,7 @@ fun Throwable.describeError(): String {
         }
         is SocketTimeoutException -> "timeout"
         is x_2 -> "reset"
-        else -> stackTraceToString(this)
+        else -> stackTraceToString(e)
     }
 }
 
