@@ -47,6 +47,7 @@ public class HttpClientHelper {
                 body = responseBody.string();
             }
         }
+        response.close();
         return new HttpResponse(body, response.code());
     }
 }
