@@ -168,6 +168,7 @@ public final class NewsPagerAdapter extends PagerAdapter {
                 newsPageView3.setActive(false);
             }
             this.currentPage = newsPageView2;
+            this.previousPage = newsPageView2;
             int activityOrientation = AppUtils.getActivityOrientation(this.activity);
             ScreenOrientationMode mode = AppUtils.getDeviceOrientation(this.activity);
             // Landscape is set when the activity value is 1 or 7 and the device is not portrait,
