@@ -109,9 +109,9 @@ class OmSessionStartCoroutine(
 
           return@mapNotNull javaScriptResourceNode?.let {
             AppUtils.getChildText(it)
-          }?.let { url ->
+          }?.let { runCatching { URL(it) }.getOrNull() }?.let { url ->
             OmVerificationParameters(
-              vendorName, URL(url), verificationParameters
+              vendorName, url, verificationParameters
             )
           }
         }
