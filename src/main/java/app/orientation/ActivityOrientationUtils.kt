@@ -41,9 +41,9 @@ object ActivityOrientationUtils {
         } else {
             // Device is primarily landscape-oriented
             when (rotation) {
-                Surface.ROTATION_0 -> ObstructionPosition.REVERSE_LANDSCAPE
+                Surface.ROTATION_0 -> ObstructionPosition.LANDSCAPE
                 Surface.ROTATION_90 -> ObstructionPosition.REVERSE_PORTRAIT
-                Surface.ROTATION_180 -> ObstructionPosition.LANDSCAPE
+                Surface.ROTATION_180 -> ObstructionPosition.REVERSE_LANDSCAPE
                 Surface.ROTATION_270 -> ObstructionPosition.PORTRAIT
                 else -> error("Invalid rotation")
             }
