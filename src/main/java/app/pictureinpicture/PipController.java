@@ -248,14 +248,20 @@ public final class PipController implements AdvertisingEvents.OnAdBreakEndListen
             return false;
         } else {
             if (this.aspectRatio == null) {
-                this.aspectRatio = new Rational(this.playerView.getWidth(), this.playerView.getHeight());
+                Rational ratio = new Rational(this.playerView.getWidth(), this.playerView.getHeight());
+                if (ratio.compareTo(this.ratioLow) < 0) {
+                    ratio = this.ratioLow;
+                } else if (ratio.compareTo(this.ratioHigh) > 0) {
+                    ratio = this.ratioHigh;
+                }
+                this.aspectRatio = ratio;
             }
 
             this.pipParamsBuilder.setAspectRatio(this.aspectRatio);
             if (this.sourceRect == null) {
                 final int[] array = new int[2];
                 this.playerView.getLocationOnScreen(array);
-                this.sourceRect = new Rect(array[0], array[1], this.playerView.getWidth(), this.playerView.getHeight());
+                this.sourceRect = new Rect(array[0], array[1], array[0] + this.playerView.getWidth(), array[1] + this.playerView.getHeight());
             }
             this.pipParamsBuilder.setSourceRectHint(this.sourceRect);
             this.setPipActions(this.playerState);
