@@ -27,14 +27,13 @@ public final class DrmCallbackAdapter implements MediaDrmCallback {
     public final byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest keyRequest) {
         keyRequest.getData();
         // The listener is told before each request, even one that then fails. A thrown exception
-        // is printed and null is returned.
+        // is passed on to the player.
         requestListener.onRequestStart();
         try {
             return this.drmCallback.executeKeyRequest();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
-        return null;
     }
 
 
@@ -45,8 +44,7 @@ public final class DrmCallbackAdapter implements MediaDrmCallback {
         try {
             return this.drmCallback.executeProvisionRequest();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
-        return null;
     }
 }
