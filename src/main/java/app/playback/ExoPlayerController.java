@@ -180,7 +180,7 @@ public final class ExoPlayerController implements AdErrorMapper, PlaybackControl
                 final DefaultTrackSelector.Parameters.Builder builder = trackSelector.buildUponParameters();
                 if (-1 == trackIndex) {
                     builder.clearSelectionOverrides(rendererIndex);
-                } else {
+                } else if (rendererIndex >= 0) {
                     TrackGroupArray trackGroupArray = mappedTrackInfo.getTrackGroups(rendererIndex);
                     if (trackGroupArray.length != 0) {
                         Pair pair = findTrackPair(trackIndex, trackGroupArray);
@@ -200,7 +200,7 @@ public final class ExoPlayerController implements AdErrorMapper, PlaybackControl
                 final DefaultTrackSelector.Parameters.Builder builder = trackSelector.buildUponParameters();
                 if (-1 == trackIndex) {
                     builder.clearSelectionOverrides(rendererIndex);
-                } else {
+                } else if (rendererIndex >= 0) {
                     TrackGroupArray trackGroupArray = mappedTrackInfo.getTrackGroups(rendererIndex);
                     if (trackGroupArray.length != 0) {
                         Pair pair = findTrackPair(trackIndex, trackGroupArray);
