@@ -172,8 +172,8 @@ class MediaTrackController(
         player.audioTrack = audioTrackIndex
         selectedIndices[1] = audioTrackIndex
         audioTracks.clear()
-        // Positions here index audioTrackDetails; excluded tracks are dropped afterwards, so later
-        // audioTracks positions shift by one for each track dropped before them.
+        // Positions here index audioTrackDetails; the selected index sent is the track's position
+        // in audioTracks, after the excluded tracks are dropped.
         for (i in 0..<audioTrackDetails.size) {
             val trackInfo = audioTrackDetails[i]
             var audioTrackTitle = trackInfo.label
@@ -198,6 +198,7 @@ class MediaTrackController(
             // Tracks whose codecs are listed in excludedCodecs are kept out of the list and the JSON
             // sent to the page.
             if (!excludedCodecs.contains(trackInfo.codecs)) {
+                if (i == audioTrackIndex) selectedIndices[1] = audioTracks.size
                 audioTracks.add(track)
             }
         }
