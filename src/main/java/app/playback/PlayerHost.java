@@ -348,9 +348,9 @@ public final class PlayerHost implements View.OnLayoutChangeListener, AudioCapab
             Context context2 = this.context;
             DownloadRequest request = download.request;
             MediaItem mediaItem = null;
-            // The offline media item is built only from a playlist item. It takes its id, URI,
-            // MIME type, cache key and stream keys from the download request rather than from the
-            // playlist item.
+            // The offline media item is built from the playlist item when there is one, otherwise
+            // from the download request alone. It takes its id, URI, MIME type, cache key and
+            // stream keys from the download request rather than from the playlist item.
             if (playlistItem != null) {
                 MediaItem.Builder mediaItemBuilder = MediaSourceFactory.toMediaItem(playlistItem).buildUpon();
                 mediaItemBuilder.setMediaMetadata(new MediaMetadata.Builder().setTitle(playlistItem.b).build());
@@ -386,6 +386,8 @@ public final class PlayerHost implements View.OnLayoutChangeListener, AudioCapab
                     mediaItemBuilder.setDrmConfiguration(configBuilder.build());
                 }
                 mediaItem = mediaItemBuilder.build();
+            } else {
+                mediaItem = request.toMediaItem();
             }
             ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(context2).setLooper(Looper.getMainLooper()).setTrackSelector(trackSelector).setLoadControl(loadControl);
             DefaultMediaSourceFactory defaultMediaSourceFactory = new DefaultMediaSourceFactory(context2);
