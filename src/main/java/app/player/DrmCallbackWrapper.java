@@ -31,8 +31,8 @@ public final class DrmCallbackWrapper implements MediaDrmCallback {
             return delegate.executeKeyRequest(uuid, request);
         } catch (Exception ex) {
             ex.printStackTrace();
-            // Any exception from the delegate is printed and turned into a null response.
-            return null;
+            // Any exception from the delegate is printed and passed on to the player.
+            throw new RuntimeException(ex);
         }
     }
 
@@ -43,7 +43,7 @@ public final class DrmCallbackWrapper implements MediaDrmCallback {
             return delegate.executeProvisionRequest(uuid, request);
         } catch (Exception ex) {
             ex.printStackTrace();
-            return null;
+            throw new RuntimeException(ex);
         }
     }
 }
