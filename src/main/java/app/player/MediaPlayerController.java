@@ -413,7 +413,7 @@ public class MediaPlayerController implements AudioCapabilitiesReceiver.Listener
                                 }
                             }
                             MediaItem.SubtitleConfiguration subtilteConfig = subtitleConfigBuilder.setMimeType(mimeType)
-                                    .setSelectionFlags(caption.isDefault() ? 4 : 1)
+                                    .setSelectionFlags(caption.isDefault() ? C.SELECTION_FLAG_DEFAULT : C.SELECTION_FLAG_AUTOSELECT)
                                     .setLabel(caption.getLabel())
                                     .setLanguage(null)
                                     .build();
@@ -522,7 +522,7 @@ public class MediaPlayerController implements AudioCapabilitiesReceiver.Listener
     public final void setAnalyticsListener(AnalyticsListener analyticsListener) {
         if (this.player != null) {
             if (this.analyticsListener != null)
-                ((ExoPlayerEventForwarder) ((TrackPlaybackController) this.player).listener).player.addAnalyticsListener(this.analyticsListener);
+                ((ExoPlayerEventForwarder) ((TrackPlaybackController) this.player).listener).player.removeAnalyticsListener(this.analyticsListener);
             if (analyticsListener != null)
                 ((ExoPlayerEventForwarder) ((TrackPlaybackController) this.player).listener).player.addAnalyticsListener(analyticsListener);
         }
