@@ -97,7 +97,7 @@ class MediaTrackController(
                 val audioTrackInfo = (audioTracks2[i] as Format)
                 if (audioTrack.c == audioTrackInfo.language &&
                     audioTrack.d ==
-                    audioTrackInfo.sampleMimeType!!.replace("audio/", "")
+                    audioTrackInfo.sampleMimeType?.replace("audio/", "")
                 ) {
                     qualityIndex = i
                     break
@@ -191,7 +191,7 @@ class MediaTrackController(
                 AudioTrack(
                     audioTrackTitle,
                     trackInfo.language,
-                    trackInfo.sampleMimeType!!.replace("audio/", ""),
+                    trackInfo.sampleMimeType?.replace("audio/", ""),
                     i == audioTrackIndex,
                     true
                 )

@@ -168,17 +168,19 @@ public final class QualityAndAudioTrackTracker implements QualityTracker {
             else
                 selected = i == selectedPositions[1];
             // The MIME prefix is stripped, so "audio/mp4a-latm" becomes "mp4a-latm".
-            AudioTrack track = new AudioTrack(label, format.language, format.sampleMimeType.replace("audio/", ""), selected, true);
+            AudioTrack track = new AudioTrack(label, format.language,
+                    format.sampleMimeType != null ? format.sampleMimeType.replace("audio/", "") : null, selected, true);
 
             audioTracks.add(track);
         }
 
         //Automatically notify listener
         PlayerBridge playerBridge = (PlayerBridge)bridge;
-        // The index sent is the controller's position, not the one found by format matching.
+        // The index sent is the one found by format matching, else the controller's position.
         JSONArray tracks = trackSerializer.toJsonArray(audioTracks);
         WebBridgeApi api = playerBridge.api;
         ((JsEventTrigger)api).triggerEvent(String.format("'%s'", "audioTracks"),
-                String.format("'%s'", playerId), tracks.toString(), String.valueOf(selectedPositions[1]));
+                String.format("'%s'", playerId), tracks.toString(),
+                String.valueOf(selectedFormatPosition != -1 ? selectedFormatPosition : selectedPositions[1]));
     }
 }
