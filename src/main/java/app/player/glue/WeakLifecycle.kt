@@ -15,19 +15,22 @@ class WeakLifecycle(lifecycle: Lifecycle) : Lifecycle() {
 
 	private val lifecycleRef = WeakReference(lifecycle)
 
+	private val adapters = mutableMapOf<LifecycleObserver, LifecycleObserver>()
+
 	override fun addObserver(observer: LifecycleObserver) {
 		// Observers of the three private types are registered through adapters. All other
 		// observers are registered directly.
 		when (observer) {
-			is PrivateLifecycleObserverEpp -> lifecycleRef.get()?.addObserver(PrivateLifecycleObserverEppAdapter(observer))
-			is PrivateLifecycleObserverEmpc -> lifecycleRef.get()?.addObserver(PrivateLifecycleObserverEmpcAdapter(observer))
-			is PrivateLifecycleObserverPi -> lifecycleRef.get()?.addObserver(PrivateLifecycleObserverPiAdapter(observer))
+			is PrivateLifecycleObserverEpp -> lifecycleRef.get()?.addObserver(PrivateLifecycleObserverEppAdapter(observer).also { adapters[observer] = it })
+			is PrivateLifecycleObserverEmpc -> lifecycleRef.get()?.addObserver(PrivateLifecycleObserverEmpcAdapter(observer).also { adapters[observer] = it })
+			is PrivateLifecycleObserverPi -> lifecycleRef.get()?.addObserver(PrivateLifecycleObserverPiAdapter(observer).also { adapters[observer] = it })
 			else -> lifecycleRef.get()?.addObserver(observer)
 		}
 	}
 
 	override fun removeObserver(observer: LifecycleObserver) {
-		lifecycleRef.get()?.removeObserver(observer)
+		val target = adapters.remove(observer) ?: observer
+		lifecycleRef.get()?.removeObserver(target)
 	}
 
 	override fun getCurrentState(): State = lifecycleRef.get()?.currentState ?: State.DESTROYED
