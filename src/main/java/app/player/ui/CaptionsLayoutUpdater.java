@@ -77,9 +77,8 @@ public final class CaptionsLayoutUpdater implements Observer {
                     constraintSetCompat0.connect(R.id.submenu_audiotracks_view, 3, R.id.menu_submenu_audio_text, 4, 0);
                     //Captions
                     constraintSetCompat0.connect(R.id.menu_submenu_caption_text, 6, R.id.submenu_audio_captions_fullscreen_guideline, 7, 0);
-                    // Here the caption text is anchored to the menu's parent, not to the menu
-                    // itself. This needs the menu to be attached.
-                    constraintSetCompat0.connect(R.id.menu_submenu_caption_text, 3, ((View) menuView.getParent()).getId(), 3, 0);
+                    // Here the caption text is anchored to the menu itself, like the audio text.
+                    constraintSetCompat0.connect(R.id.menu_submenu_caption_text, 3, menuView.getId(), 3, 0);
 
                     constraintSetCompat0.connect(R.id.submenu_captions_view, 6, R.id.submenu_audio_captions_fullscreen_guideline, 7, 0);
                     constraintSetCompat0.connect(R.id.submenu_captions_view, 3, R.id.menu_submenu_caption_text, 4, 0);
