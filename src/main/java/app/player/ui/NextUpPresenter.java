@@ -252,8 +252,8 @@ public final class NextUpPresenter extends ControlsVisibilityPresenter implement
         }
         this.currentItem = item;
         // Falls back to the alternate playlist at the same index, again null at its end.
-        if (this.currentItem == null && this.playlist.size() > 0) {
-            this.currentItem = this.playlistIndex == this.playlist.size() ? null : this.playlist.get(this.playlistIndex);
+        if (this.currentItem == null && this.playlist != null && this.playlist.size() > 0) {
+            this.currentItem = this.playlistIndex >= this.playlist.size() ? null : this.playlist.get(this.playlistIndex);
         }
         PlaylistItem playlistItem = this.currentItem;
         // A null item publishes null title and description.
