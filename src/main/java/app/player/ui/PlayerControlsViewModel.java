@@ -239,6 +239,7 @@ public final class PlayerControlsViewModel extends VisibilityPresenter implement
         ads.removeListener(AdEventType.AD_BREAK_START, this);
         ads.removeListener(AdEventType.AD_BREAK_END, this);
         this.viewDispatcher.removeListener(ViewEventType.LOOP, this);
+        this.configDispatcher.removeListener(CastEventType.UPDATED, this);
         // From here on, handlers that read config2 (onComplete, onLoop, onPlay) must not run.
         this.config2 = null;
     }
