@@ -36,7 +36,9 @@ public abstract class VisibilityPresenter extends ConfiguredPresenter implements
     @Override
     public void onDetach() {
         super.onDetach();
-        eventSource.listeners.remove(this);
+        if (eventSource != null) {
+            eventSource.listeners.remove(this);
+        }
     }
 
     @Override
@@ -45,6 +47,7 @@ public abstract class VisibilityPresenter extends ConfiguredPresenter implements
         // While an ad plays the manager is kept, so a later onDetach can still remove this
         // listener.
         if (!playerState.inAd) {
+            eventSource.listeners.remove(this);
             eventSource = null;
         }
     }
