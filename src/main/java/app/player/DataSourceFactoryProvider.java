@@ -51,6 +51,6 @@ public final class DataSourceFactoryProvider {
         // The wrapping factory also handles non-http URIs, such as file, asset or content URIs,
         // and uses the http factory for network ones.
         return new DefaultDataSourceFactory(
-                context, defaultBandwidthMeter, factory);
+                context, factory);
     }
 }

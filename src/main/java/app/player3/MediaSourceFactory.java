@@ -127,7 +127,7 @@ public final class MediaSourceFactory {
             httpDataSourceConfiguration.setDefaultRequestProperties(headers);
         }
 
-        return new DefaultDataSourceFactory(context, bandwidthMeter, httpDataSourceConfiguration);
+        return new DefaultDataSourceFactory(context, httpDataSourceConfiguration);
     }
 
     public static final class HttpDataSourceFactory implements DataSource.Factory {
