@@ -78,10 +78,9 @@ class AsyncSharedPreferences(
                 if (clearRequested) {
                     log("Clear all")
                     cache.clear()
-                    pendingChanges.clear()
                     clearRequested = false
                 }
-                else {
+                run {
                     // Applied under the cache lock, so a reader never sees part of an edit.
                     pendingChanges.forEach {(key, value):Map.Entry<String, Any> -> when {
                         value == Sentinel.UNSET ->  {
