@@ -49,6 +49,7 @@ class NewsPreparer {
         synchronized(item) {
             // Rechecked under the item's lock because readiness can change after the first check.
             if (item.isReady(isAutoTracking)) {
+                prepareCount++
                 item.load(cb, isAutoTracking)
                 return
             }
