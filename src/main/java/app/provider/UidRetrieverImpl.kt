@@ -12,6 +12,8 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import obbetor.LocalFileObbeTor
 import obbetor.PreferencesObbeTor
@@ -30,6 +32,7 @@ class UidRetrieverImpl(
     private val pendingWaiters = mutableListOf<CompletableDeferred<String>>()
     private val listeners = mutableListOf<UidRetriever.UidListener>()
     private val lock = Any()
+    private val saveMutex = Mutex()
 
     override suspend fun awaitUid(): String {
         getUid()?.let { return it }
@@ -45,15 +48,18 @@ class UidRetrieverImpl(
     }
 
     override suspend fun overrideUid(uid: String?) {
-        val oldUid = getUid()
+        val oldUid = saveMutex.withLock {
+            val oldUid = getUid()
 
-        // An equal value, including null to null, saves nothing and fires no event or listener.
-        if (uid == oldUid) return
+            // An equal value, including null to null, saves nothing and fires no event or listener.
+            if (uid == oldUid) return
 
-        saveUid(uid)
+            saveUid(uid)
 
-        synchronized(lock) {
-            cachedUid = uid
+            synchronized(lock) {
+                cachedUid = uid
+            }
+            oldUid
         }
 
         // Clearing the UID with null leaves pending waiters suspended.
@@ -147,11 +153,15 @@ class UidRetrieverImpl(
             scope.launch {
                 if (getUid() == null) {
                     val uid = retrieveUid()
-                    saveUid(uid)
-                    synchronized(lock) {
-                        cachedUid = uid
+                    saveMutex.withLock {
+                        if (getUid() == null) {
+                            saveUid(uid)
+                            synchronized(lock) {
+                                cachedUid = uid
+                            }
+                            notifyWaiters(uid)
+                        }
                     }
-                    notifyWaiters(uid)
                 }
             }
 
