@@ -198,9 +198,8 @@ public final class VideoGalleryComponent implements VideoGalleryComponent2 {
         VideoGalleryTracker tracker = ((VideoGalleryDependencies) FelisVideoGallery.holder.getValue()).getTracker();
         NullChecks.checkFromProvides(tracker);
         fragment.tracker = tracker;
-        // The fragment's mainDispatcher is the component's fallback dispatcher, the same one the
-        // scope providers wrap.
-        CoroutineDispatcher dispatcher = this.appComponent.getFallbackDispatcher().get();
+        // The fragment's mainDispatcher is the hub's main dispatcher.
+        CoroutineDispatcher dispatcher = this.appComponent.getMainDispatcher();
         NullChecks.checkFromComponent(dispatcher);
         fragment.mainDispatcher = dispatcher;
     }

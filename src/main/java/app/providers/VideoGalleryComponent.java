@@ -212,10 +212,10 @@ public final class VideoGalleryComponent implements VideoGalleryComponent2 {
         fragment.banner = this.bannerControllerProvider.get();
         fragment.mrec = this.mrecControllerProvider.get();
         fragment.tracker = VideoGalleryTrackerModule.provideTracker();
-        kotlinx.coroutines.d_2 unconfinedDispatcher = this.serviceLocator.getUnconfinedDispatcher();
-        Objects.requireNonNull(unconfinedDispatcher, "Cannot return null from a non-@Nullable component method");
-        // The field named mainDispatcher is given the locator's unconfined dispatcher.
-        fragment.mainDispatcher = unconfinedDispatcher;
+        kotlinx.coroutines.d_2 mainDispatcher = this.serviceLocator.getMainDispatcher();
+        Objects.requireNonNull(mainDispatcher, "Cannot return null from a non-@Nullable component method");
+        // The field named mainDispatcher is given the locator's main dispatcher.
+        fragment.mainDispatcher = mainDispatcher;
     }
 
     @Override
