@@ -64,6 +64,11 @@ public final class RssPlaylistParser extends DefaultHandler {
       items = new ArrayList();
     }
 
+    // Elements before the first item, such as channel fields, are ignored.
+    if (currentItem == null && !qName.equalsIgnoreCase("item")) {
+      return;
+    }
+
     if (qName.equalsIgnoreCase("item")) {
       currentItem = new PlaylistItem.b_2();
       // Each item starts a new track list, which is attached when the item closes.
@@ -72,7 +77,7 @@ public final class RssPlaylistParser extends DefaultHandler {
       currentItem.c = attributes.getValue("file");
     } else if (localName.equalsIgnoreCase("track")) {
       Caption.b_2 builder = new Caption.b_2();
-      builder.a = text;
+      builder.a = attributes.getValue("file");
       Caption caption = new Caption(builder);
       if (currentTracks != null) {
         currentTracks.add(caption);
