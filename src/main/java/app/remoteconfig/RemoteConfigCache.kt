@@ -7,6 +7,7 @@ import com.ixtenix.felis.core.networking.cache.StorageCache
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import org.slf4j.Logger
 import org.slf4j.MarkerFactory
+import kotlin.coroutines.cancellation.CancellationException
 
 class RemoteConfigCache(
     private val storageCache: StorageCache,
@@ -43,6 +44,8 @@ class RemoteConfigCache(
                 logger.debug(marker, "Failed to load remoteConfig: no config in cache.")
                 return null
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             logger.warn(marker, "Failed to load remoteConfig response.")
             return null
