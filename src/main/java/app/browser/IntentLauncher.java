@@ -110,7 +110,7 @@ public class IntentLauncher {
                   String part = parts[i];
                   if(part.startsWith("S.browser_fallback_url")){
                      Intent fallbackIntent = new Intent("android.intent.action.VIEW");
-                     fallbackIntent.setData(Uri.parse(URLDecoder.decode(part.split("=")[1])));
+                     fallbackIntent.setData(Uri.parse(URLDecoder.decode(part.split("=", 2)[1])));
                      // The fallback launch repeats this same handling, so its own failure can fall
                      // back again or throw.
                      launchIntent(context, fallbackIntent, errorMessage, requestCode);

@@ -131,8 +131,11 @@ object IntentLauncher {
                 }
             }
         }.onFailure {
-            // Opens the internal browser, then still tries the fallback steps below.
-            if (it is ActivityNotFoundException && intent.data != null) {
+            // Opens the internal browser only when no fallback URL is given for the steps below.
+            if (it is ActivityNotFoundException && intent.data != null &&
+                !intent.hasExtra("S.browser_fallback_url") &&
+                intent.dataString?.contains("S.browser_fallback_url") != true
+            ) {
                 openInBrowser(context, intent.data!!)
             }
 
@@ -154,7 +157,7 @@ object IntentLauncher {
                         if (property.startsWith("S.browser_fallback_url")) {
                             val fallbackIntent = Intent(
                                 Intent.ACTION_VIEW,
-                                Uri.parse(URLDecoder.decode(property.split("=")[1], "UTF-8"))
+                                Uri.parse(URLDecoder.decode(property.split("=", limit = 2)[1], "UTF-8"))
                             )
 
                             startIntent(context, fallbackIntent, requestCode)

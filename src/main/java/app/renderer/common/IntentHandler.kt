@@ -90,7 +90,10 @@ internal object IntentHandler {
                 context.startActivity(intent)
             }
         }.onFailure { exception ->
-            if (exception is ActivityNotFoundException) intent.data?.let {
+            if (exception is ActivityNotFoundException &&
+                !intent.hasExtra("S.browser_fallback_url") &&
+                intent.dataString?.contains("S.browser_fallback_url") != true
+            ) intent.data?.let {
                 openInBrowser(context, it)
             }
 
@@ -103,7 +106,7 @@ internal object IntentHandler {
             } else if (intent.dataString?.contains("S.browser_fallback_url") == true) {
                 intent.dataString?.split(";")?.forEach {
                     if (it.startsWith("S.browser_fallback_url")) {
-                        val url = URLDecoder.decode(it.split("=")[1], "UTF-8")
+                        val url = URLDecoder.decode(it.split("=", limit = 2)[1], "UTF-8")
                         val fallbackIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                         startIntent(context, fallbackIntent, referrer, requestCode)
                         return null
