@@ -30,6 +30,7 @@ class ReviewFlowListener(
                 flow.addOnCompleteListener(ReviewCompleteListener(callback))
             } else {
                 LoggerHolder.logger.info(MarkerFactory.getMarker("InAppReview"), "Review info is null")
+                callback?.onFinished()
             }
         } else {
             LoggerHolder.logger.error(MarkerFactory.getMarker("InAppReview"), task.exception?.message)
