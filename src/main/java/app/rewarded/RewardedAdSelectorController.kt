@@ -77,6 +77,11 @@ class RewardedAdSelectorController(
 
             override fun onAdUnitFailed(adUnits: AdUnits) {
                 lastAdLoaded = adLoaded
+                appServices.networkService.scope.launch {
+                    withContext(Dispatchers.Main) {
+                        listener?.onAdUnitFailed(adUnits)
+                    }
+                }
             }
         })
     }
