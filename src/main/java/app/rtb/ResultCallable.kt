@@ -26,9 +26,11 @@ internal class ResultCallable( data: Any, private val kind: Int) : Callable<Any?
 
                 val response = client.newCall(request).execute()
 
+                response.use {
                     if (response.isSuccessful) {
                         response.body?.string()
                     }else null
+                }
             }
             else -> (payload as IdGenerator).nextAlarmManagerId()
         }
