@@ -105,9 +105,11 @@ open class RtbBidFetcher(appServices: AppServices?) : BidRequestFactory {
                                 null
                             )
                         )
+                        rtbResponse.close()
                         break
                     } else {
                         LoggerProvider.logger()
+                        rtbResponse.close()
                     }
                 }
             }
