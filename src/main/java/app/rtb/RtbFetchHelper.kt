@@ -79,7 +79,7 @@ class RtbFetchHelper {
             // An exception from execute() yields null, like any code other than 200 or 204, so the
             // next URL is tried.
             runCatching { client.newCall(request).execute() }.getOrNull()?.run {
-                when (code) {
+                use { when (code) {
                     // A parsing failure still ends the loop. After a 200, later endpoints are
                     // never tried.
                     200 -> runCatching {
@@ -110,7 +110,7 @@ class RtbFetchHelper {
                         )
                     )
                     else -> null
-                }
+                } }
             }
         } ?: RtbResponseHolder(
             AdError(
