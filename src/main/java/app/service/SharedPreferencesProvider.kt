@@ -3,11 +3,12 @@ package app.service
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
+import androidx.core.content.pm.PackageInfoCompat
 import advertising.info.EnvironmentInfo
 import app.util2.Migration
 
 /**
- * Opens the "FelisCore" preferences and runs migrations whenever the launch count differs from the
+ * Opens the "FelisCore" preferences and runs migrations whenever the app version code differs from the
  * stored value.
  */
 class SharedPreferencesProvider(private val contextProvider: dagger.internal.InstanceFactory<*>,
@@ -21,7 +22,8 @@ class SharedPreferencesProvider(private val contextProvider: dagger.internal.Ins
 
         val sp = context.getSharedPreferences("FelisCore", Context.MODE_PRIVATE)
 
-        val currentVersion = environmentInfo.launchCount
+        val currentVersion = PackageInfoCompat.getLongVersionCode(
+            context.packageManager.getPackageInfo(context.packageName, 0))
         // A missing key reads as -1, so a first run always differs and triggers migrations.
         val lastVersion = sp.getLong("versionCode", -1)
 
