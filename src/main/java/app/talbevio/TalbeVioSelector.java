@@ -1,6 +1,7 @@
 package app.talbevio;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Objects;
 
 import app.promo.news.NewsCreative;
@@ -17,8 +18,8 @@ public final class TalbeVioSelector extends NewsInteractionHandler {
             return cacheKey;
         }
         StringBuilder builder = androidx.core.view.m_2.h(cacheKey, cacheKey.contains("?") ? "&" : "?", "o=");
-        // toLowerCase uses the device's default locale.
-        builder.append(this.language.toLowerCase());
+        // toLowerCase uses the root locale, independent of the device's default.
+        builder.append(this.language.toLowerCase(Locale.ROOT));
         return builder.toString();
     }
 
