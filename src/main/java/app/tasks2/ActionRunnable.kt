@@ -173,9 +173,9 @@ class ActionRunnable(
             }
             21 -> {
                 val s1 = target as String
-                // onFailed is called only when changeSubscription returns true, and is skipped
+                // onFailed is called only when changeSubscription returns false, and is skipped
                 // when settingsStore is null.
-                if (NotificationHelper.changeSubscription(s1, SubscriptionAction.SUBSCRIBE)) {
+                if (!NotificationHelper.changeSubscription(s1, SubscriptionAction.SUBSCRIBE)) {
                     LoggerHolder.getLogger()
                     MarkerFactory.getMarker("Notifications")
                     NotificationHelper.settingsStore?.onFailed(s1)
