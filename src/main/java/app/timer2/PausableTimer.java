@@ -83,8 +83,13 @@ public class PausableTimer {
             public void run() {
                 // This runs on the timer thread. Elapsed time is added before the countdown is
                 // marked stopped, then the listener gets finished=true.
-                updateElapsedTime();
-                paused = false;
+                synchronized (PausableTimer.this) {
+                    if (task != this) {
+                        return;
+                    }
+                    updateElapsedTime();
+                    paused = false;
+                }
                 listener.onTimerFinished(PausableTimer.this, true, onFinished_);
             }
         };
