@@ -93,7 +93,7 @@ public class TorvoRoView implements SensorEventListener, NewsVideoHost {
     public float baseX;
     public float offsetX;
     public float maxOffset;
-    public float lastSensorTime;
+    public long lastSensorTime;
     public ProgressBar progressBar;
     public ImageView imageView;
     public ImageView secondaryImage;
@@ -213,7 +213,7 @@ public class TorvoRoView implements SensorEventListener, NewsVideoHost {
     @SuppressLint("ClickableViewAccessibility")
     public final void setupVideo() {
         videoView = container.findViewById(R.id.player_view);
-        if (slot.data.videoUrl != null && slot.image.isDataReady()) {
+        if (slot.data.videoUrl != null && slot.image != null && slot.image.isDataReady()) {
             videoView.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.INVISIBLE);
             videoView.videoUrl = (slot.image != null ? slot.image.getFileStore() != null ? slot.image.getFileStore().filePath : null : null);
