@@ -212,6 +212,7 @@ public final class ControlsVisibilityManager implements PlayerContext, ResumeLis
         adEvents.removeListener(AdEventType.AD_BREAK_END, this);
         contentEvents.removeListener(CastEventType.LOCK, this);
         accessibilityManager.removeAccessibilityStateChangeListener(this);
+        if (hideRunnable != null) handler.removeCallbacks(hideRunnable);
     }
 
     @Override
