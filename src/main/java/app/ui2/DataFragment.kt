@@ -29,6 +29,7 @@ abstract class DataFragment<TInput, TData> : Fragment() {
 
     private var binding: DataLayoutBinding? = null
     private var contentView: View? = null
+    private var errorDialog: AlertDialog? = null
 
     abstract fun getInput(): TInput
     abstract fun inflateLayout(inflater: LayoutInflater, container: ViewGroup?): ConstraintLayout
@@ -75,6 +76,12 @@ abstract class DataFragment<TInput, TData> : Fragment() {
             connectivityObserver.removeListener(networkListener)
         }
 
+        errorDialog?.let {
+            it.setOnDismissListener(null)
+            it.dismiss()
+        }
+        errorDialog = null
+
         // Drop view references; setLoading returns early once binding is null.
         binding = null
         contentView = null
@@ -92,7 +99,6 @@ abstract class DataFragment<TInput, TData> : Fragment() {
             connectivityObserver.addListener(networkListener)
 
             // Only one dialog is kept; a new error dismisses the previous one first.
-            var errorDialog: AlertDialog? = null
             result.observe(viewLifecycleOwner) { result: DataResult<TData?>? ->
                 if (result!!.data == null) {
                     if (result.error == null) {
@@ -105,6 +111,7 @@ abstract class DataFragment<TInput, TData> : Fragment() {
                         }
                     } else {
                         errorDialog?.let {
+                            it.setOnDismissListener(null)
                             it.dismiss()
                             errorDialog = null
                         }
