@@ -1,5 +1,6 @@
 package app.util2;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -45,7 +46,9 @@ public final class ConfigRequest extends AdmobIbaConfigurator {
                 ConfigRequest.this.getClass();
                 final SdidInvoker action = new SdidInvoker(referrerManager);
                 // Each accepted response creates a new single-thread executor for its SDID task.
-                Executors.newSingleThreadExecutor().execute(action);
+                final ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(action);
+                executor.shutdown();
 
                 return true;
             } catch (JSONException e3) {
