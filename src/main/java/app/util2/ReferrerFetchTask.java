@@ -194,8 +194,11 @@ public final class ReferrerFetchTask implements Runnable
 									try {
 										// Construct content URI and query the provider
 										android.content.ContentProviderClient client = application.getContentResolver().acquireUnstableContentProviderClient(authority);
-										data = SingularReferrerReader.readPayload(application, ContentResolver.SCHEME_CONTENT + "://" + authority + "/trackers", client);
-										client.release();
+										try {
+											data = SingularReferrerReader.readPayload(application, ContentResolver.SCHEME_CONTENT + "://" + authority + "/trackers", client);
+										} finally {
+											client.release();
+										}
 									} catch (Throwable e) {
 										// Ignore errors and continue with next provider
 										data = null;
