@@ -96,12 +96,12 @@ class VideoGalleryRepository(
     suspend fun getPlayerConfig(selected: MediaResponse, config: ConfigResponse, mediaId: String): PlayerConfig = withContext(dispatcher) {
         val title = selected.title.orEmpty()
         val description = selected.description.orEmpty()
-        // Only the first playlist item and its first source are read; a null list yields null, but
-        // an empty one throws.
-        val adImage = selected.playlist?.get(0)?.image
+        // Only the first playlist item and its first source are read; a null or empty list yields
+        // null.
+        val adImage = selected.playlist?.firstOrNull()?.image
         // The thumbnails track is matched on kind regardless of case.
-        val thumbnails = selected.playlist?.get(0)?.tracks?.firstOrNull { it.kind?.equals("THUMBNAILS", ignoreCase = true) == true }?.file
-        val streamUrl = selected.playlist?.get(0)?.sources?.get(0)?.file
+        val thumbnails = selected.playlist?.firstOrNull()?.tracks?.firstOrNull { it.kind?.equals("THUMBNAILS", ignoreCase = true) == true }?.file
+        val streamUrl = selected.playlist?.firstOrNull()?.sources?.firstOrNull()?.file
         // The config template refers to the selected media through a placeholder
         val playerConfigString = config.playerConfig.replace("MEDIAID", mediaId, ignoreCase = false)
         val captions = buildList {

@@ -26,15 +26,15 @@ class PlayerConfigBuilder(
         val title = response.title ?: ""
         val description = response.description ?: ""
         val tracks = response.playlist
-        val posterUrl = tracks?.get(0)?.image
+        val posterUrl = tracks?.firstOrNull()?.image
         val thumbnailsUrl = tracks
-            ?.get(0)
+            ?.firstOrNull()
             ?.tracks
             ?.firstOrNull { it.kind.equals("THUMBNAILS", ignoreCase = true) }
             ?.file
         // Uses the first source of the first entry. This is null when the playlist or sources are
-        // null.
-        val fileUrl = tracks?.get(0)?.sources?.get(0)?.file
+        // null or empty.
+        val fileUrl = tracks?.firstOrNull()?.sources?.firstOrNull()?.file
         val content = configResponse.playerConfig
         val mediaTag = "MEDIAID"
         // Every occurrence of the placeholder is replaced, not just the first.
