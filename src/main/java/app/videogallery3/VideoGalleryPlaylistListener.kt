@@ -44,7 +44,7 @@ class VideoGalleryPlaylistListener(
         OnAdSkippedListener, OnBeforeCompleteListener, OnAdRequestListener, OnAdErrorListener, OnAdClickListener,
         OnAdPlayListener, OnAdImpressionListener {
 
-    // Never assigned here, so onPlaylistItem always passes null as the current item.
+    // Set by onPlaylistItem to the id of the item now playing.
     private var currentItemId: String? = null
 
     // This event list must match unregisterListeners exactly, or some subscriptions outlive this
@@ -72,9 +72,11 @@ class VideoGalleryPlaylistListener(
     override fun onPlaylistItem(event: PlaylistItemEvent) {
         val itemId = event.item.mediaId
         if (itemId != null) {
-            // The tracker gets the constructor mediaId, not the new item's id, which only goes to
-            // the callback.
+            // The tracker gets the new item's id and the previous video's id; later events go
+            // under the new id.
+            currentItemId = itemId
             tracker.onPlaylistItem(currentItemId, null, mediaId)
+            mediaId = itemId
             onPlaylistItemEvent(itemId)
         }
     }
