@@ -22,7 +22,8 @@ class CompanionShowAction(
     override fun invoke() {
         companionShown.isVisible = true
         companionShown.layoutParams = (companionShown.layoutParams as ViewGroup.LayoutParams).apply {
-            LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
+            width = LinearLayout.LayoutParams.MATCH_PARENT
+            height = LinearLayout.LayoutParams.MATCH_PARENT
         }
         (companionShown.descendants.firstOrNull() as? WebView)?.also { webView ->
             webView.settings.useWideViewPort = true
