@@ -20,10 +20,11 @@ private suspend fun ProducerScope<AdEvent>.produceEvents(
 ) {
     // The forwarder gets this producer scope, so events from each loaded ads manager are sent into
     // this flow's channel until the collector cancels.
-    loader.addAdsLoadedListener(AdsManagerLoadedForwarder(playback, settings, adResultReceiver, this@produceEvents))
+    val forwarder = AdsManagerLoadedForwarder(playback, settings, adResultReceiver, this@produceEvents)
+    loader.addAdsLoadedListener(forwarder)
 
     // await to keep channel open while waiting for events
     awaitClose {
-        loader.removeAdsLoadedListener(null)
+        loader.removeAdsLoadedListener(forwarder)
     }
 }
