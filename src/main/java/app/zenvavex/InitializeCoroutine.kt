@@ -34,9 +34,11 @@ private suspend fun CoroutineScope.initializeCoroutine(
             // 4: clicked
             AdEvent.AdEventType.CLICKED -> adResultReceiver.send(4, null)
             AdEvent.AdEventType.COMPLETED -> {
-                // Progress is set to 100 after dismissHandler runs, whatever the last AD_PROGRESS
-                // value was.
-                playback.dismissHandler.invoke(null)
+                // Progress is set to 100 whatever the last AD_PROGRESS value was. With a filled
+                // companion slot, ALL_ADS_COMPLETED dismisses instead.
+                if (!playback.adFinished) {
+                    playback.dismissHandler.invoke(null)
+                }
                 playback.adProgressBarPercentage = 100
             }
             AdEvent.AdEventType.ALL_ADS_COMPLETED -> {
