@@ -81,14 +81,19 @@ class VastCompanionParser(
                             ?: return@withContext LoadResult
                                 .Failure("Unable to fetch wrapper creative")
 
-                    // Each node goes under the first element of that tag in remoteDoc. If
-                    // remoteDoc has no such tag, the node is queued in pendingChildren instead.
-                    trackingNodes.forEach { remoteDoc.appendChildTo(VastTag.TRACKING, it) }
+                    // Each node goes beside the first element of that tag in remoteDoc (Linear
+                    // children go inside the first Linear). If remoteDoc has no such tag, the node
+                    // is queued in pendingChildren instead. The wrapper's TrackingEvents go in
+                    // whole with the Linear children only when remoteDoc has no Tracking to join.
+                    val remoteHasTracking = remoteDoc.findFirstElement(VastTag.TRACKING) != null
+                    if (remoteHasTracking) trackingNodes.forEach { remoteDoc.appendChildTo(VastTag.TRACKING, it) }
                     extensionNodes.forEach { remoteDoc.appendChildTo(VastTag.EXTENSION, it) }
                     impressionNodes.forEach { remoteDoc.appendChildTo(VastTag.IMPRESSION, it) }
                     companionNodes.forEach { remoteDoc.appendChildTo(VastTag.COMPANION, it) }
                     errorNodes.forEach { remoteDoc.appendChildTo(VastTag.ERROR, it) }
-                    linearChildren.forEach { remoteDoc.appendChildTo(VastTag.LINEAR, it) }
+                    linearChildren.forEach {
+                        if (it.nodeName != "TrackingEvents" || !remoteHasTracking) remoteDoc.appendChildTo(VastTag.LINEAR, it)
+                    }
 
                     // Nodes queued on earlier hops are added once a fetched document has their
                     // tag.
@@ -99,6 +104,8 @@ class VastCompanionParser(
                             }
                         }
                     }
+
+                    pendingChildren.keys.removeAll { remoteDoc.findFirstElement(it) != null }
 
                     // Captured before the Wrapper is removed. The fetched root is then appended
                     // under the Ad's parent, not inside the Ad.
@@ -205,7 +212,8 @@ class VastCompanionParser(
             return
         }
 
-        findFirstElement(tag)?.appendChild(temp)
+        val target = findFirstElement(tag)
+        (if (tag == VastTag.LINEAR) target else target?.parentNode)?.appendChild(temp)
     }
 
     private fun removeSkipFunctionality(document: Document) {
