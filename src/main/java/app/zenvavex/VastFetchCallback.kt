@@ -29,10 +29,17 @@ class VastFetchCallback(
         call: Call,
         response: Response,
     ) {
-        if (continuation.isActive) {
-            // An absent body or unparseable XML resumes with null.
-            val document = response.body?.string()
-            continuation.resume(document?.let { parser.parseXml(it) })
+        response.use {
+            if (continuation.isActive) {
+                // An absent body or unparseable XML resumes with null.
+                val document =
+                    try {
+                        response.body?.string()
+                    } catch (e: IOException) {
+                        null
+                    }
+                continuation.resume(document?.let { parser.parseXml(it) })
+            }
         }
     }
 }
