@@ -55,15 +55,21 @@ internal object ZenvaVexHandler {
                 val httpResponse = client.newCall(okHttpRequest).execute()
                 // Unsuccessful responses and missing bodies both count as a failed download
                 val bodyStream = (if (httpResponse.isSuccessful) httpResponse else null)?.body?.byteStream()
-                    ?: throw Cache.CacheException("Failed to cache video")
+                    ?: throw Cache.CacheException("Failed to cache video").also { httpResponse.close() }
                 bodyStream.use { stream ->
                     file.parentFile?.mkdirs()
                     file.createNewFile()
-                    val buffer =
-                        ByteArrayOutputStream(max(DEFAULT_BUFFER_SIZE, stream.available()))
-                    stream.copyTo(buffer)
-                    val byteData = buffer.toByteArray()
-                    FileOutputStream(file).use { fos -> fos.write(byteData) }
+                    // A failed copy removes the file, so it is not taken as a cache hit later.
+                    try {
+                        val buffer =
+                            ByteArrayOutputStream(max(DEFAULT_BUFFER_SIZE, stream.available()))
+                        stream.copyTo(buffer)
+                        val byteData = buffer.toByteArray()
+                        FileOutputStream(file).use { fos -> fos.write(byteData) }
+                    } catch (e: Exception) {
+                        file.delete()
+                        throw e
+                    }
                     // onResult is always invoked on the main dispatcher.
                     withContext(Dispatchers.Main) {
                         LoggerProvider.getLogger().info("caching")
