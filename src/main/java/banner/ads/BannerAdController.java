@@ -133,6 +133,10 @@ public class BannerAdController extends BaseAdController implements AdDisplayCon
                 return;
             }
             AdUnitResult result = activeSlot.getResult();
+            if (result == null) {
+                Objects.requireNonNull(LoggerProvider.getLogger());
+                return;
+            }
             BannerAdAdapter bannerAdapter = (BannerAdAdapter) result.adapter;
             // Only when the updated adapter is the one in the active slot and it is RTB, the timer
             // is rescheduled for what is left of its displayed threshold.
