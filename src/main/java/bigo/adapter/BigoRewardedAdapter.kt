@@ -164,8 +164,8 @@ class BigoRewardedAdapter(
         create.adNetwork = createiba
         create.retryCount = retryCount
         create.version = 1
-        create.test = false
-        create.bidding = testMode
+        create.test = testMode
+        create.bidding = bidding
         create.adUnitId = id
         create.analytics = analytics
         return create
