@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Loads product details once and suspends callers until a load succeeds. After a failure, later
- * loads come from retry or from K0 calls after the first.
+ * loads come from retry or from K0 calls.
  */
 class LoadProductsTask(
     private val scope: CoroutineScope,
@@ -47,6 +47,7 @@ class LoadProductsTask(
         val loadResult = runCatching {
             load()
         }
+        initialLoad = false
 
         // A failed first load does not end the call. The await below keeps waiting for a later
         // successful load.
@@ -64,7 +65,7 @@ class LoadProductsTask(
     override fun K0(owner: m_2) {
         connectivityObserver.addOnNetworkAvailableListener(this)
 
-        // The first K0 is skipped because execute starts the initial load itself.
+        // K0 is skipped while the initial load started by execute is still pending.
         if (!initialLoad) {
             scope.launch {
                 runCatching {
