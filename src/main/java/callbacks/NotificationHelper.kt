@@ -479,7 +479,7 @@ object NotificationHelper {
                 }
 
                 val notButtonIntent = PendingIntent.getActivity(
-                    context, (System.currentTimeMillis() and 0xfffffffL).toInt(),
+                    context, ((System.currentTimeMillis() + i) and 0xfffffffL).toInt(),
                     myIntent, flag
                 )
                 var builderAction: NotificationCompat.Action.Builder
@@ -560,7 +560,7 @@ object NotificationHelper {
         // Reminders send an OrdinaryPushEvent; other pushes send a PushEvent whose payload holds
         // every non-null extra as a string.
         if (extras.containsKey("reminder")) {
-            if (!extras.containsKey("reminder")) {
+            if (extras.containsKey("button2")) {
                 rightBtn = 1
             }
             val evt_reminder =
@@ -764,8 +764,9 @@ object NotificationHelper {
         } catch (e: IOException) {
             LoggerHolder.logger.debug(NOTIFICATION_MARKER, "changeSubscription -- normal failure", e)
             result = null
+        } finally {
+            subscribing.set(false)
         }
-        subscribing.set(false)
         // Success needs a completed call, result.code() equal to HTTP_OK and the parsed body's code
         // equal to HTTP_NO_CONTENT.
         return result != null && result.code() == HttpURLConnection.HTTP_OK && response != null && response!!.responseCode == HttpURLConnection.HTTP_NO_CONTENT
