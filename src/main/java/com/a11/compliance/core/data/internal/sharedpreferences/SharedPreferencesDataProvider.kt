@@ -69,6 +69,8 @@ internal class SharedPreferencesDataProvider(
     @Volatile
     private var initStep: Deferred<Unit>? = null
 
+    private val uniqueIdLock = Any()
+
     init {
         initStep = preloadContext.async(preloadDispatcher) {
             val now = System.currentTimeMillis()
@@ -78,14 +80,14 @@ internal class SharedPreferencesDataProvider(
             if (_specificSharedPrefs.isEmpty()) {
                 // Migrate to "specific prefs"
                 val allPublicPrefs = _publicSharedPreferences.all
-                // Rewrites every existing public value through saveAll so that grouped keys get a
-                // type entry. This must run before migrateGroup, which picks the keys to move from
-                // that map.
+                // Rewrites every existing public value except string sets through saveAll so that
+                // grouped keys get a type entry. This must run before migrateGroup, which picks the
+                // keys to move from that map.
                 saveAll(
                     _publicSharedPreferences,
                     _privateSharedPreferences,
                     _specificSharedPrefs,
-                    allPublicPrefs,
+                    allPublicPrefs.filterValues { it !is Set<*> },
                 )
                 migrateGroup(
                     _publicSharedPreferences,
@@ -120,7 +122,7 @@ internal class SharedPreferencesDataProvider(
         get() {
             val nonNullSp = LinkedHashMap<String, Any>()
             waitInitStep()
-            _specificSharedPrefs.forEach { (key, sp) ->
+            synchronized(this) { _specificSharedPrefs.toMap() }.forEach { (key, sp) ->
                 val spApi = awaitSharedPreferencesForKey(key)
                 if (spApi.contains(key).not()) return@forEach
 
@@ -196,14 +198,16 @@ internal class SharedPreferencesDataProvider(
         // A stored 0 counts as absent. The first call draws from 0 to 9,999,999, and later calls
         // return the last value plus 1. A drawn 0 is treated as absent on the next call and
         // redrawn.
-        val lastId = awaitSharedPreferencesForKey(key).getLong(key, 0L)
-            .takeUnless { it == 0L } // value not present
-        val newId = when (lastId) {
-            null -> Random().nextInt(10.0.pow(7).toInt()).toLong()
-            else -> lastId + 1
+        return synchronized(uniqueIdLock) {
+            val lastId = awaitSharedPreferencesForKey(key).getLong(key, 0L)
+                .takeUnless { it == 0L } // value not present
+            val newId = when (lastId) {
+                null -> Random().nextInt(10.0.pow(7).toInt()).toLong()
+                else -> lastId + 1
+            }
+            saveValueBlocking(newId, key)
+            newId
         }
-        saveValueBlocking(newId, key)
-        return newId
     }
 
     fun saveValueBlocking(value: Any, key: String) {
@@ -281,7 +285,7 @@ internal class SharedPreferencesDataProvider(
                             // The type is recorded only on the first write of a grouped key. Later
                             // writes are coerced to it instead.
                             storedValue != null && spMap.containsKey(key).not() -> {
-                                spMap[key] = SpecificSharedPreference(key, spGroup.name, storedValue::class.java.name)
+                                spMap[key] = SpecificSharedPreference(key, spGroup.name, if (storedValue is Double) Float::class.javaObjectType.name else storedValue::class.java.name)
                                 metaModified = true
                             }
                             storedValue == null && spMap.containsKey(key) -> {
