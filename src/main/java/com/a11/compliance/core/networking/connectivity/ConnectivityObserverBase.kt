@@ -71,10 +71,13 @@ internal abstract class ConnectivityObserverBase(private val context: Context, p
     }
 
     override fun addListener(listener: CollectionRequest) {
-        listeners.addSynchronized(listener)
+        val isFirst = synchronized(listeners) {
+            listeners.addSynchronized(listener)
+            listeners.size == 1
+        }
         // The first listener triggers registration. If there is no network right now, listeners
         // get onNetworkLost at once, because the callback itself reports only networks that exist.
-        if (listeners.size == 1) {
+        if (isFirst) {
             if (!isNetworkAvailable()) {
                 scope.launch {
                     listeners.forEachSnapshot {
