@@ -262,7 +262,7 @@ public final class MediaConfigRunnable implements Runnable {
                         if (companion != null) {
                             // When both an image URL and an HTML resource are present, the image
                             // is used.
-                            if (companion.imageUrl != null) {
+                            if (!TextUtils.isEmpty(companion.imageUrl)) {
                                 String clickThroughUrl = companion.clickThroughUrl;
                                 // TextUtils.isEmpty covers null, so a missing or empty
                                 // click-through gives no click script. The URL is escaped because
