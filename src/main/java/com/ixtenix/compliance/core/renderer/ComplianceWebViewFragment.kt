@@ -78,14 +78,15 @@ class ComplianceWebViewFragment : Fragment(), Navigation.OnBackPressedListener {
         binding = FrameBinding(view, view)
 
         val webView = webView
-        if (webView != null) {
+        val webBridge = webBridge
+        if (webView != null && webBridge != null) {
             // A View can have only one parent, and addView throws if it already has one. The
             // shared WebView may still be attached to an earlier layout, so it is detached first.
             if (webView.parent != null) {
                 (webView.parent as ViewGroup).removeView(webView)
             }
             view.addView(webView)
-            view.setBackgroundColor(webBridge!!.backgroundColor)
+            view.setBackgroundColor(webBridge.backgroundColor)
         }
 
         return view
