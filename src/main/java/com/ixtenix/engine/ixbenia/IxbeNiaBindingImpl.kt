@@ -182,7 +182,7 @@ class IxbeNiaBindingImpl(
 
     override fun UpdateMinigames(minigameConfiguration: String) {
         FelisErrorReporting.reportBreadcrumb(log.name, "UpdateMinigames")
-        ixbeNia?.loadConfiguration(minigameConfiguration)
+        mainScope.launch { ixbeNia?.loadConfiguration(minigameConfiguration) }
     }
 
     /**
