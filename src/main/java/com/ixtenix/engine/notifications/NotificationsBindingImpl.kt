@@ -322,7 +322,9 @@ internal class NotificationsBindingImpl(
     }
 
     override fun setReminderWithTitle(altId: String?, title: String?, text: String?, ts: Long, iconVisible: Boolean, expTs: Long) {
-        setReminder(altId, text, ts, iconVisible, expTs)
+        singleScope.launch {
+            SetReminderCoroutine(iconVisible, this@NotificationsBindingImpl, altId, title, text, ts, expTs).run()
+        }
     }
 
     override fun clearAllReminders() {
