@@ -43,7 +43,9 @@ class TalkingBackupAgent : BackupAgentHelper() {
         // Only assets under backup/ whose names end in "_backup.json" are read. A file that parses
         // to JSON null is dropped. A missing folder yields no helpers.
         val backups = assets.list("backup")?.filter { it.endsWith("_backup.json") }?.mapNotNull {
-            moshi.value.moshi.get().adapter(BackupObject::class.java).fromJson(assets.open("backup/$it").source().buffer())
+            assets.open("backup/$it").source().buffer().use { source ->
+                moshi.value.moshi.get().adapter(BackupObject::class.java).fromJson(source)
+            }
         }.orEmpty()
         backups.forEach { backupObject ->
             val backupKey = buildBackupKey(backupObject)
