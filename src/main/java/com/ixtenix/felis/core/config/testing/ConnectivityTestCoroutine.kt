@@ -2,6 +2,7 @@ package com.ixtenix.felis.core.config.testing
 
 import config.observer.ConfigStateObserver
 import app.net.describeError
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import java.net.URL
 
@@ -21,10 +22,12 @@ suspend fun CoroutineScope.checkConnectivity(refresher: ConfigStateObserver) {
         if (uri.isFailure) return@forEach
 
         val t = System.currentTimeMillis()
-        // A failure becomes a described error string instead of "OK", so it is still reported.
+        // A failure other than cancellation becomes a described error string instead of "OK", so it is still reported.
         val response = try {
             refresher.restApi.get().getContent(url)
             "OK"
+        } catch (e: CancellationException) {
+            throw e
         } catch (throwable: Throwable) {
             throwable.describeError()
         }
