@@ -56,6 +56,7 @@ internal class ExternalNetworkingService(
         if (response.isSuccessful) {
             response.body()?.byteStream() ?: EmptyInputStream()
         } else {
+            response.errorBody()?.close()
             throw NetworkingException(response.code(), response.message())
         }
     }
