@@ -5,7 +5,7 @@ import kotlinx.coroutines.sync.withLock
 import util.readStream
 
 internal suspend fun StorageCacheImpl.readEntry(entry: StorageCacheImpl.EntryImpl): String? {
-    val hash = hash(entry.key)
+    val hash = entry.key
     // Locks on the key hash; a missing file yields null rather than an exception.
     mutex(hash).withLock {
         val file = file(hash)
