@@ -148,7 +148,7 @@ class FelisHttpClientImpl(
             val cached = (it.metadata?.get("mA")
                 ?.let { cacheTime -> System.currentTimeMillis() < it.size + cacheTime.toLong() } ?: false)
             (if (force || cached) it.read()?.let { data ->
-                jsonParser.fromJson(clazz, data)?.also { result ->
+                (if (clazz == String::class.java) data as T else jsonParser.fromJson(clazz, data))?.also { result ->
                     memoryCache.put(key, Entry(result, it.size, it.metadata))
                 }
             }?.let { res -> HttpResult(res, !cached) } else null)
