@@ -9,6 +9,8 @@ import app.ads.EnvironmentInfo2
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.config.domain.Ads
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
@@ -55,6 +57,10 @@ internal abstract class FullScreenAdsBase : FullScreenAdsComponent, DefaultLifec
     protected var o7Ads: AdsProvider? = null
 
     internal var adsConfig: Ads? = null
+
+    private lateinit var adsLiveData: LiveData<Ads>
+
+    private val adsObserver = Observer<Ads?> { dispatchAd(it) }
 
     private val adReady = AtomicBoolean()
 
@@ -198,7 +204,7 @@ internal abstract class FullScreenAdsBase : FullScreenAdsComponent, DefaultLifec
         lifecycle.addObserver(this)
 
         // Each config emission stores the ads section and makes a load attempt.
-        config.liveData { it.getAds() }.observeForever(::dispatchAd)
+        adsLiveData = config.liveData { it.getAds() }.apply { observeForever(adsObserver) }
 
         // Zero means the event has not happened, so no cooldown applies yet.
         adTimings.loadedAt = 0L
@@ -217,6 +223,7 @@ internal abstract class FullScreenAdsBase : FullScreenAdsComponent, DefaultLifec
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
+        adsLiveData.removeObserver(adsObserver)
     }
 
     override fun onPause(owner: LifecycleOwner) {

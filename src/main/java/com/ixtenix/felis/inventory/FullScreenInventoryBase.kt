@@ -6,6 +6,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import app.shared.ads.api.AdInventory
 import com.ixtenix.felis.inventory.AdLoadListener
 import app.shared.ads.api.AdShowListener
@@ -50,6 +51,7 @@ abstract class FullScreenInventoryBase : FullScreenInventory, DefaultLifecycleOb
     lateinit var connectivityObserver: ConnectivityObserver
     private var o7Ads: AdInventory? = null
     lateinit var adsConfigLiveData: LiveData<Ads?>
+    private val adsConfigObserver = Observer<Ads?> { ads -> onAdsConfigChanged(ads) }
     var adsConfig: Ads? = null
     private var reloadOnNetwork = false
     private var loadJob: Job? = null
@@ -87,9 +89,9 @@ abstract class FullScreenInventoryBase : FullScreenInventory, DefaultLifecycleOb
         lifecycle.addObserver(this@FullScreenInventoryBase)
         adsConfigLiveData = config.getLiveData { it.getAds() }
             .apply {
-                // This observer stays registered regardless of lifecycle. LiveData also delivers
+                // This observer stays registered until the host is destroyed. LiveData also delivers
                 // an already set value on registration, which triggers a load attempt.
-                observeForever { ads -> onAdsConfigChanged(ads) }
+                observeForever(adsConfigObserver)
             }
 
         // Zero marks a timestamp as unset. resume relies on pausedAt being zero when no pause has
@@ -127,6 +129,10 @@ abstract class FullScreenInventoryBase : FullScreenInventory, DefaultLifecycleOb
 
     override fun onStop(owner: LifecycleOwner) {
         session.removeListener(this)
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        adsConfigLiveData.removeObserver(adsConfigObserver)
     }
 
     private fun onAdsConfigChanged(ads: Ads?) {
