@@ -321,7 +321,8 @@ class IxbeNiaManager : IxbeNiaView, DefaultLifecycleObserver {
         rootContainer = LayoutInflater.from(activity.applicationContext).inflate(R.layout.gw_main_holder, null, false) as FrameLayout
         layout = createLayout()
         SoundPlayer.getInstance().run {
-            soundId = soundPool.load(activity.applicationContext, R.raw.gw_sound_close, 1)
+            // The shared pool keeps the sample, so it is loaded on the first show only.
+            if (soundId == 0) soundId = soundPool.load(activity.applicationContext, R.raw.gw_sound_close, 1)
         }
         rootContainer?.addView(layout)
         activity.navigation.navigateToDestination(Destination.IxbeNiaDestination.ixbeNiaDestination, GAME_WALL_MANAGER_REQUEST_CODE)
