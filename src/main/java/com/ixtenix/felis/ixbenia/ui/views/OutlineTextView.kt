@@ -63,14 +63,14 @@ class OutlineTextView @JvmOverloads constructor(
             // Stroked text is drawn repeatedly, shifted around a circle, to build the outline
             for (i in 0 until 360 step 15) {
                 canvas.translate(
-                    (outlineWidth * cos(i.toDouble())).toFloat(),
-                    (outlineWidth * sin(i.toDouble())).toFloat()
+                    (outlineWidth * cos(Math.toRadians(i.toDouble()))).toFloat(),
+                    (outlineWidth * sin(Math.toRadians(i.toDouble()))).toFloat()
                 )
                 super.onDraw(canvas)
                 // Undoes the shift, so each pass starts from the unshifted origin.
                 canvas.translate(
-                    (-outlineWidth * cos(i.toDouble())).toFloat(),
-                    (-outlineWidth * sin(i.toDouble())).toFloat()
+                    (-outlineWidth * cos(Math.toRadians(i.toDouble()))).toFloat(),
+                    (-outlineWidth * sin(Math.toRadians(i.toDouble()))).toFloat()
                 )
             }
 
@@ -87,5 +87,6 @@ class OutlineTextView @JvmOverloads constructor(
 
     fun setOutlineColor(color: Int) {
         outlineColor = color
+        invalidate()
     }
 }
