@@ -148,6 +148,7 @@ class PermissionRequesterImpl(
         resultMap[request.permission.id] = PermissionState.AVAILABLE_TO_REQUEST.ordinal
         val json = bridge.jsonParser.toJson(Map::class.java, resultMap)
         bridge.messenger.sendMessage("NativeInterface", "_OnPermissionRequestResult", json)
+        resultCallback?.onResult(PermissionRequester.PermissionRequestResult(request.permission, PermissionState.AVAILABLE_TO_REQUEST, wasDialogShown))
     }
 
     override suspend fun resolveState(permission: Permission): PermissionState {
