@@ -155,7 +155,7 @@ class ShareImpl(
         i.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
         val chooser = Intent.createChooser(i, chooserTitle)
         try {
-            activity.startActivity(Intent.createChooser(chooser, chooserTitle))
+            activity.startActivity(chooser)
         } catch (ignored: ActivityNotFoundException) {
             // Returns false when no app can receive the intent; no event is logged then.
             return false
