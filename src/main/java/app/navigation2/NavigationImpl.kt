@@ -59,6 +59,10 @@ class NavigationImpl internal constructor(
         results.listeners.addSynchronized(listener)
     }
 
+    override fun removeResultListener(listener: Navigation.ResultListener) {
+        results.listeners.removeSynchronized(listener)
+    }
+
     /**
      * This must run before any navigation, because navController and navContainer are lateinit and
      * are only set here.

@@ -37,6 +37,8 @@ interface Navigation {
      */
     fun addResultListener(listener: ResultListener)
 
+    fun removeResultListener(listener: ResultListener)
+
     /**
      * The back stack is kept unless clearBackStack is true. args and sourceId are optional.
      */

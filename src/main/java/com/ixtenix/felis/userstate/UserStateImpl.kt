@@ -85,11 +85,14 @@ class UserStateImpl(val activity: FragmentActivity,
             override fun onResult(requestCode: Int, resultCode: Int, data: Bundle?): Boolean {
                 // Only result code 2 for this dialog's request id runs the action. Returning false
                 // leaves other results to other listeners.
-                if (requestCode != resultRequestId || resultCode != 2) {
+                if (requestCode != resultRequestId) {
                     return false
                 }
 
-                activity.getNavigation().addResultListener(this)
+                activity.getNavigation().removeResultListener(this)
+                if (resultCode != 2) {
+                    return false
+                }
                 onPositiveClick()
                 return true
             }
