@@ -45,7 +45,7 @@ class JwPlayerVideoGallery(
                 when (uri.pathSegments.size) {
                     3 -> {
                         category = uri.pathSegments[2]
-                        title = "Destination.DEFAULT_VALUE"
+                        title = Destination.DEFAULT_VALUE
                     }
                     4 -> {
                         category = uri.pathSegments[2]
@@ -168,7 +168,7 @@ class JwPlayerVideoGallery(
                 tracker.endSession()
                 // Throws if previousScene is null, i.e. no player open stored it.
                 session.setScene(requireNotNull(previousScene))
-                activity.getNavigation().addResultListener(this)
+                activity.getNavigation().removeResultListener(this)
                 exitCallback = null
                 true
             }
@@ -176,7 +176,7 @@ class JwPlayerVideoGallery(
                 // The "videoFinish" extra goes to onExit. It is null when there is no data or no
                 // such key.
                 exitCallback?.invoke(data?.getString("videoFinish"))
-                activity.getNavigation().addResultListener(this)
+                activity.getNavigation().removeResultListener(this)
                 exitCallback = null
                 true
             }
