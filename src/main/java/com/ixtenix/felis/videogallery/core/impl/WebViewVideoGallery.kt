@@ -46,7 +46,7 @@ class WebViewVideoGallery(
                 tracker.endSession()
 
                 session.setScene(requireNotNull(previousScene))
-                activity.getNavigation().addResultListener(this)
+                activity.getNavigation().removeResultListener(this)
                 true
             }
             else -> false
