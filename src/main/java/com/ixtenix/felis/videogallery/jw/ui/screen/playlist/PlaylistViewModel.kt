@@ -43,7 +43,7 @@ class PlaylistViewModel(
             return lastResult
         }
         val newResult: Flow<PagingData<Any>> =
-            createPagerFlow(PlaylistPagingSource(repository, args, null, true))
+            createPagerFlow { PlaylistPagingSource(repository, args, null, true) }
                 .cachedIn(viewModelScope)
         cachedFlow = newResult
         return newResult
@@ -58,5 +58,5 @@ class PlaylistViewModel(
 /**
  * Pages of 20, the size the playlist requests ask for.
  */
-private fun createPagerFlow(source: PagingSource<Int, PlaylistData>): Flow<PagingData<Any>> =
-    Pager(PagingConfig(pageSize = 20)) { source }.flow.map { page -> page.map { it as Any } }
+private fun createPagerFlow(source: () -> PagingSource<Int, PlaylistData>): Flow<PagingData<Any>> =
+    Pager(PagingConfig(pageSize = 20)) { source() }.flow.map { page -> page.map { it as Any } }
