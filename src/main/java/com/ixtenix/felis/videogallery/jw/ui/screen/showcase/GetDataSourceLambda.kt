@@ -21,12 +21,15 @@ internal suspend fun FlowCollector<ShowCaseData>.getDataSource(viewModel: ShowCa
     context.emit(data)
     viewModel.mutableLiveFlag.value = true
     val playlists = mutableListOf<MediaResponse>()
-    // Every playlist re-emits the data with all playlists received so far, in arrival order.
-    repository.getPlaylists(configJW).collect { playlist ->
-        playlists.add(playlist)
-        data = data.copy(playlists = playlists)
-        context.emit(data)
+    try {
+        // Every playlist re-emits the data with all playlists received so far, in arrival order.
+        repository.getPlaylists(configJW).collect { playlist ->
+            playlists.add(playlist)
+            data = data.copy(playlists = playlists)
+            context.emit(data)
+        }
+    } finally {
+        // Cleared once the playlist flow completes or fails.
+        viewModel.mutableLiveFlag.value = false
     }
-    // Cleared only after the playlist flow completes.
-    viewModel.mutableLiveFlag.value = false
 }
