@@ -36,6 +36,7 @@ import com.ixtenix.talkingtomtimerush.R
 import io.AdPlacement
 import io.BannerController
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import obstructions2.DisplayObstructions
 import ui.playlist.adapter.LandingPlaylistAdapter
@@ -54,6 +55,7 @@ class ShowCaseFragment : BaseVideoGalleryFragment<Unit, ShowCaseViewModel.ShowCa
     private var mediaAdapter: MultiTypeAdapter? = null
     internal var headerAdapter: LoadingAdapter? = null
     private var titleAdapter: MultiTypeAdapter? = null
+    private val playlistJobs = mutableListOf<Job>()
 
     internal val viewModel: ShowCaseViewModel by lazy {
         ViewModelProvider(this, ViewModelFactory { dependencies.getShowCaseFactory() })[ShowCaseViewModel::class.java]
@@ -112,6 +114,8 @@ class ShowCaseFragment : BaseVideoGalleryFragment<Unit, ShowCaseViewModel.ShowCa
     override fun showData(data: ShowCaseViewModel.ShowCaseData?) {
         // The base shows null while loading; there is nothing to build then.
         if (data == null) return
+        playlistJobs.forEach { it.cancel() }
+        playlistJobs.clear()
         val items = buildList<AdapterItem<*>> {
             data.featured.forEach { media ->
                 add(
@@ -129,7 +133,7 @@ class ShowCaseFragment : BaseVideoGalleryFragment<Unit, ShowCaseViewModel.ShowCa
 
                 // Collection is tied to the view lifecycle and is cancelled in onDestroyView. The
                 // cached flow itself outlives the view.
-                viewLifecycleOwner.lifecycleScope.launch {
+                playlistJobs += viewLifecycleOwner.lifecycleScope.launch {
                     val showCaseViewModel = viewModel
                     val playlistId = media.feedId!!
                     // Paged playlist flows are cached per playlist id in the view model
