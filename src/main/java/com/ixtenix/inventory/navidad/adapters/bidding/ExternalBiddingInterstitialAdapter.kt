@@ -130,15 +130,7 @@ class ExternalBiddingInterstitialAdapter(
     }
 
     override val currentBid: RtbBidContext?
-        get() = currentBidLazy.value
-
-    /**
-     * Resolved once on first access and cached, even when null. Later changes to the network's
-     * current bid are not seen.
-     */
-    private val currentBidLazy = lazy {
-        (network as? BidAdAdapter)?.bidderInfo?.currentBid
-    }
+        get() = (network as? BidAdAdapter)?.bidderInfo?.currentBid
 
     /**
      * No bid gives empty headers.
