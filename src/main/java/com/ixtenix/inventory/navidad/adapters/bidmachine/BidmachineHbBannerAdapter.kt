@@ -86,6 +86,7 @@ class BidmachineHbBannerAdapter(
 		bidmachineSdk.getBidParameters(context)
 
 	override fun performLoad() {
+		bannerView?.destroy()
 		bannerView = null
 	}
 
