@@ -234,7 +234,7 @@ class BidmachineHbRewardedAdapter(
         }
 
         override fun onAdClosed(ad: RewardedAd, finished: Boolean) {
-            adapter.get()?.markRewarded()
+            if (rewarded) adapter.get()?.markRewarded()
             // Passes whether onAdRewarded fired before the ad was closed.
             adapter.get()?.scheduleLoadWith(rwt = true, activityAvailable = rewarded)
         }

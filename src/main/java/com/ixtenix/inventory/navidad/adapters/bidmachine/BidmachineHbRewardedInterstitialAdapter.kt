@@ -192,11 +192,11 @@ internal class BidmachineHbRewardedInterstitialAdapter constructor(
         }
 
         /**
-         * The boolean argument is not read. Every close marks the reward and schedules the next
-         * load.
+         * The reward is marked only when the boolean argument reports the ad as finished. Every
+         * close schedules the next load.
          */
         override fun onAdClosed(interstitialAd: InterstitialAd, b: Boolean) {
-            adapter.get()?.markRewarded()
+            if (b) adapter.get()?.markRewarded()
             adapter.get()?.scheduleLoad(true)
         }
 
