@@ -70,15 +70,15 @@ class DspCreativeAdapterFactory : JsonAdapter.Factory {
                 // because it is checked first.
                 when {
                     // todo add full verification
-                    isGridButton -> gridButtonAdapter.value.fromJson(reader)
-                    isOptions -> optionsAdapter.value.fromJson(reader)
+                    isGridButton -> gridButtonAdapter.value.fromJson(reader.peekJson())
+                    isOptions -> optionsAdapter.value.fromJson(reader.peekJson())
                     else -> throw UnsupportedOperationException("unknown dsp creative type")
                 }
-            } catch (e: Throwable) {
-                // Any failure, including an unknown creative type, makes the result null instead
+            } catch (e: Exception) {
+                // Any exception, including an unknown creative type, makes the result null instead
                 // of propagating.
                 null
-            }
+            }.also { reader.readJsonValue() }
 
         override fun toJson(writer: JsonWriter, value: DspCreative?) {
             throw UnsupportedOperationException("DspCreative serialization not supported")
