@@ -83,7 +83,7 @@ class RtbResponseBody_SeatBid_Bid_Ext_PrebidJsonAdapter(
                     // An explicit JSON null is rejected here, while an absent "cache" just leaves
                     // bit 0 set.
                     if (cache == null) {
-                        throw Util.missingProperty("cache", "cache", reader)
+                        throw Util.unexpectedNull("cache", "cache", reader)
                     }
                     mask = mask and (0xfffffffe).toInt()
                 }
@@ -94,7 +94,7 @@ class RtbResponseBody_SeatBid_Bid_Ext_PrebidJsonAdapter(
                 2 -> {
                     meta = metaAdapter.fromJson(reader)
                     if (meta == null) {
-                        throw Util.missingProperty("meta", "meta", reader)
+                        throw Util.unexpectedNull("meta", "meta", reader)
                     }
                     mask = mask and (0xfffffffb).toInt()
                 }
@@ -104,13 +104,13 @@ class RtbResponseBody_SeatBid_Bid_Ext_PrebidJsonAdapter(
                 }
                 4 -> {
                     type = typeAdapter.fromJson(reader) ?:
-                            throw Util.missingProperty("type", "type", reader)
+                            throw Util.unexpectedNull("type", "type", reader)
                     mask = mask and (0xffffffef).toInt()
                 }
                 5 -> {
                     video = videoAdapter.fromJson(reader)
                     if (video == null) {
-                        throw Util.missingProperty("video", "video", reader)
+                        throw Util.unexpectedNull("video", "video", reader)
                     }
                     mask = mask and (0xffffffdf).toInt()
                 }

@@ -38,7 +38,7 @@ class RtbResponseBody_SeatBid_Bid_Ext_Prebid_MetaJsonAdapter(
                     // An explicit null is rejected, naming both the property and its JSON name. An
                     // absent key is not an error here.
                     if (adapterCode == null) {
-                        throw Util.missingProperty("adapterCode", "adaptercode",
+                        throw Util.unexpectedNull("adapterCode", "adaptercode",
                                 reader)
                     }
                     mask = mask and (0xfffffffe).toInt()
