@@ -51,7 +51,7 @@ internal class RealtimeEventsService(
         attributes: Map<String, String?>?,
     ) {
         val appId = environmentInfo.appId
-        val appVersion = environmentInfo.abi
+        val appVersion = environmentInfo.appVersion
         val platform = environmentInfo.platform
 
         // Later writes win: attributes can replace these keys, and uid and rI replace attributes.
