@@ -4,29 +4,17 @@ import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 
 class ExoPlayerListener(private val player: VastExoVideoPlayer) : Player.Listener {
-    override fun onIsLoadingChanged(isLoading: Boolean) {
-        super.onIsLoadingChanged(isLoading)
-
-        // A stored error is reported in place of onPrepared. lastError is not cleared here, so
-        // every later end of loading reports it again.
-        if (!isLoading) {
-            val lastError = player.lastError
-            if (lastError != null) {
-                player.callbacks.forEach {
-                    it.onError(
-                        lastError.first.toString(),
-                        lastError.second
-                    )
-                }
-            } else {
-                player.callbacks.forEach { it.onPrepared() }
-            }
-        }
-    }
+    private var prepared = false
 
     override fun onPlaybackStateChanged(state: Int) {
         super.onPlaybackStateChanged(state)
         when (state) {
+            Player.STATE_READY -> {
+                if (!prepared && player.lastError == null) {
+                    prepared = true
+                    player.callbacks.forEach { it.onPrepared() }
+                }
+            }
             Player.STATE_ENDED -> {
                 player.callbacks.forEach { it.onComplete() }
             }
@@ -36,7 +24,13 @@ class ExoPlayerListener(private val player: VastExoVideoPlayer) : Player.Listene
 
     override fun onPlayerError(error: PlaybackException) {
         super.onPlayerError(error)
-        // This only records the error. Callbacks hear of it when loading next stops.
+        // This records the error and reports it to the callbacks once.
         player.lastError = Pair(error.errorCode, error.errorCodeName)
+        player.callbacks.forEach {
+            it.onError(
+                error.errorCode.toString(),
+                error.errorCodeName
+            )
+        }
     }
 }
