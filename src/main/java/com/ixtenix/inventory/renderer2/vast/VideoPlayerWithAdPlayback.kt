@@ -189,8 +189,10 @@ class VideoPlayerWithAdPlayback(
         }
         coroutineScope.launch {
             adProgress().collectLatest { contentTimeUpdate ->
-                peldeRo.forEach { callback ->
-                    callback.onAdProgress(adMediaInfo, contentTimeUpdate)
+                if (::adMediaInfo.isInitialized) {
+                    peldeRo.forEach { callback ->
+                        callback.onAdProgress(adMediaInfo, contentTimeUpdate)
+                    }
                 }
             }
         }
@@ -210,7 +212,7 @@ class VideoPlayerWithAdPlayback(
             }
             override fun onStopped() {
                 if (adPlaying) {
-                    peldeRo.forEach { it.onPlay(adMediaInfo) }
+                    peldeRo.forEach { it.onEnded(adMediaInfo) }
                 }
             }
             // Completion outside ad playback is reported to the SDK as end of content.
