@@ -5,6 +5,8 @@ import androidx.annotation.Nullable;
 import com.google.ads.interactivemedia.v3.api.AdsRequest;
 import com.google.ads.interactivemedia.v3.internal.b_2;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -21,10 +23,10 @@ public final class AdTagParams {
         if(adsRequest!=null && params!=null && !params.isEmpty()) {
             String url = adsRequest.getAdTagUrl();
             if (!url.contains("cust_params=")) { // Append at end
-                StringBuilder stringBuilder = b_2.b("&", "cust_params=");
+                StringBuilder stringBuilder = b_2.b(url.contains("?") ? "&" : "?", "cust_params=");
                 for (Map.Entry<String, String> param : params.entrySet()) {
-                    String key = param.getKey();
-                    String value = param.getValue();
+                    String key = encode(param.getKey());
+                    String value = encode(param.getValue());
                     stringBuilder.append(key);
                     stringBuilder.append("%3D");
                     stringBuilder.append(value);
@@ -37,10 +39,18 @@ public final class AdTagParams {
                 int insertIndex = url.indexOf("cust_params=") + 12;
                 StringBuilder stringBuilder = new StringBuilder(url);
                 for (Map.Entry<String, String> param : params.entrySet()) {
-                    stringBuilder.insert(insertIndex, param.getKey().concat("%3D").concat(param.getValue()).concat("%26"));
+                    stringBuilder.insert(insertIndex, encode(param.getKey()).concat("%3D").concat(encode(param.getValue())).concat("%26"));
                 }
                 adsRequest.setAdTagUrl(stringBuilder.toString());
             }
+        }
+    }
+
+    private static String encode(String s) {
+        try {
+            return URLEncoder.encode(String.valueOf(s), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(s);
         }
     }
 }
