@@ -139,8 +139,8 @@ public abstract class AdEventReporter {
                 break;
         }
         int errorCodeNumber = imaErrorCode + 20000; // TODO: constant
-        String errorCode = String.valueOf(imaErrorCode);
-        String adErrorCode = String.valueOf(errorCodeNumber);
+        String errorCode = String.valueOf(errorCodeNumber);
+        String adErrorCode = String.valueOf(imaErrorCode);
         HashMap<String, String> map = w0_2.b("id", "-1", "message", "Ad Error: " + event.getError().getMessage());
         map.put("code", errorCode);
         map.put("adErrorCode", adErrorCode);
