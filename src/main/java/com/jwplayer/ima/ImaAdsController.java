@@ -192,6 +192,7 @@ public class ImaAdsController implements com.google.ads.interactivemedia.v3.api.
                     case CONTENT_RESUME_REQUESTED: {
                         Ad pending = tracker.pendingAd;
                         if (pending != null) {
+                            tracker.pendingAd = null;
                             String json = tracker.buildEventJson(pending, null);
                             ((AdLoadParams) tracker.bridge).onAdComplete(json);
                         }
@@ -319,6 +320,7 @@ public class ImaAdsController implements com.google.ads.interactivemedia.v3.api.
             this.adsRequested = false;
             // A fresh loader is made for every tag, with this controller receiving the loaded
             // manager.
+            this.releaseAdsLoader();
             this.adsLoader = ImaAdsLoaderFactory.createAdsLoader(this.sdkFactory, this.adContainer, this.adState, this.context, this.sdkSettings, this.errorListener, this);
             this.adsLoader.requestAds(request);
         }
@@ -361,13 +363,13 @@ public class ImaAdsController implements com.google.ads.interactivemedia.v3.api.
                 ImaAdTracker tracker = new ImaAdTracker(firstTag, this.jsBridge, this.adEventBus, this.viewableEventBus, this.adState, pos, adBreaks.size());
                 this.adState.adTracker = tracker;
                 this.adTracker = tracker;
-                // If a manager exists it is destroyed instead of playing the queue here. The first
-                // break is played only when no manager exists.
+                // If a manager exists it is destroyed before the first break of the new queue is
+                // played.
                 if (this.adsManager != null) {
                     this.adsManager.destroy();
-                } else {
-                    this.playNextAdBreak();
+                    this.adsManager = null;
                 }
+                this.playNextAdBreak();
             } else {
                 ImaAdTracker.AdPodCounter counter = this.adTracker.podCounter;
                 int size = adBreaks.size();
