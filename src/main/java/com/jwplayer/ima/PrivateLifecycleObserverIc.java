@@ -8,6 +8,7 @@ import lifecycle.PrivateLifecycleObserver;
 public class PrivateLifecycleObserverIc implements PrivateLifecycleObserver {
 
     private ImaAdsController adsManagerHolder;
+    private boolean pausedByLifecycle;
 
     public PrivateLifecycleObserverIc(Lifecycle lifecycle, ImaAdsController adsManagerHolder) {
         this.adsManagerHolder = adsManagerHolder;
@@ -22,7 +23,9 @@ public class PrivateLifecycleObserverIc implements PrivateLifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     private void handleLifecycleResume() {
         ImaAdsController adsController = this.adsManagerHolder;
-        if (adsController.resumed && adsController.adsManager != null) {
+        if (this.pausedByLifecycle && adsController.adsManager != null) {
+            this.pausedByLifecycle = false;
+            adsController.resumed = true;
             adsController.adsManager.resume();
         }
     }
@@ -33,6 +36,7 @@ public class PrivateLifecycleObserverIc implements PrivateLifecycleObserver {
         if (adsController.resumed) {
             adsController.resumed = false;
             if (adsController.adsManager != null) {
+                this.pausedByLifecycle = true;
                 adsController.adsManager.pause();
             }
         }
