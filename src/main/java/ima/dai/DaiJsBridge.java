@@ -163,12 +163,12 @@ public final class DaiJsBridge implements SetupListener {
 
     /**
      * Runs directly on the WebView thread because the script needs the value returned
-     * synchronously. It reads session without a null check, so session must be set before the
-     * script calls this.
+     * synchronously. Before init or after destroy there is no session, and it returns "".
      */
     @JavascriptInterface
     public String getPreviousCuePointForStreamTime(int time) {
-        StreamManager s = session.streamManager;
+        DaiSession current = session;
+        StreamManager s = current != null ? current.streamManager : null;
         if (s != null) {
             CuePoint cuePoint = s.getPreviousCuePointForStreamTime(time);
             // Returns "" when there is no stream manager, no earlier cue point, or that cue point

@@ -71,7 +71,7 @@ public final class DaiNativePluginBridge implements SetupEvents.SetupListener {
     private final AdEventBridge eventSink;
     private final FriendlyAdObstructions friendlyOverlays;
 
-    private ImaDaiAdsController adsController; // IMA SDK Ads Controller instance
+    private volatile ImaDaiAdsController adsController; // IMA SDK Ads Controller instance
 
     private ImaSdkSettings sdkSettings; // imaSdkSettings taken from the advertising config on setup
 
@@ -168,6 +168,9 @@ public final class DaiNativePluginBridge implements SetupEvents.SetupListener {
 
     // Loads the DAI stream of the request, or stops the current one when the request can't be parsed
     private void loadStream(String streamRequest, String requestId) {
+        if (this.adsController == null) {
+            return;
+        }
         // A request that fails to parse leaves daiSettings null and takes the stop branch below.
         ImaDaiSettings daiSettings = null;
         try {
@@ -281,7 +284,8 @@ public final class DaiNativePluginBridge implements SetupEvents.SetupListener {
      */
     @JavascriptInterface
     public String getPreviousCuePointForStreamTime(int duration) {
-        return this.adsController.getCuePointJson(duration);
+        ImaDaiAdsController controller = this.adsController;
+        return controller != null ? controller.getCuePointJson(duration) : null;
     }
 
     private void createController() {
@@ -305,11 +309,15 @@ public final class DaiNativePluginBridge implements SetupEvents.SetupListener {
     }
 
     private void resume() {
-        this.adsController.resumeAd();
+        if (this.adsController != null) {
+            this.adsController.resumeAd();
+        }
     }
 
     private void pause() {
-        this.adsController.pauseAd();
+        if (this.adsController != null) {
+            this.adsController.pauseAd();
+        }
     }
 
     /**
