@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.StringRequest;
@@ -34,6 +35,15 @@ public final class ThumbnailManager implements VideoPlayerEvents.OnPlaylistItemL
     private final VttParser vttParser;
 
     private final RequestFactory imageLoader;
+
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this.context);
+        }
+        return requestQueue;
+    }
 
     public ThumbnailManager(
             @NonNull Context context,
@@ -72,7 +82,7 @@ public final class ThumbnailManager implements VideoPlayerEvents.OnPlaylistItemL
         for (Caption currentTrack : tracks) {
             if (currentTrack.getKind() == CaptionType.THUMBNAILS) {
                 thumbnailUrl = currentTrack.getFile();
-                Volley.newRequestQueue(this.context)
+                getRequestQueue()
                         .add(new StringRequest(
                                 0,
                                 thumbnailUrl,
@@ -97,7 +107,7 @@ public final class ThumbnailManager implements VideoPlayerEvents.OnPlaylistItemL
         }
 
         for (String imageUrl : imageUrls) {
-            Volley.newRequestQueue(this.context).add(new ImageRequest(imageUrl,
+            getRequestQueue().add(new ImageRequest(imageUrl,
                     bitmap -> handleImageLoaded(this, imageUrl, bitmap),
                     0, 0,
                     ImageView.ScaleType.CENTER,
