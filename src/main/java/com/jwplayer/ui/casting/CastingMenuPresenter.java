@@ -198,15 +198,15 @@ public final class CastingMenuPresenter extends BaseViewModel implements VideoPl
                     }
                 }
 
-                // The callback is unregistered from the session's own client, so a client that
-                // never registered it is simply left alone.
+                // The callback is unregistered from the client it was registered on, and that
+                // stored client is then cleared.
                 private void handleEnded(CastSession castSession) {
                     currentlyCastingDeviceName.m(null);
                     CastingMenuPresenter.this.castingMenuController.setCastingActive(false);
-                    remoteMediaClient = castSession.getRemoteMediaClient();
                     if (remoteMediaClient != null) {
                         remoteMediaClient.unregisterCallback(mediaClientCallback);
                     }
+                    remoteMediaClient = null;
                 }
             };
 
@@ -424,6 +424,9 @@ public final class CastingMenuPresenter extends BaseViewModel implements VideoPl
         if (isCastingReady) {
             mediaRouter.removeCallback(routeCallback);
             sessionManager.removeSessionManagerListener(sessionListener, CastSession.class);
+            if (remoteMediaClient != null) {
+                remoteMediaClient.unregisterCallback(mediaClientCallback);
+            }
             remoteMediaClient = null;
         }
 
