@@ -89,7 +89,7 @@ public final class ChaptersViewModelImpl extends BaseViewModel implements VideoP
 
     @Override
     public androidx.lifecycle.LiveData<Boolean> isChapterTitleVisible() {
-        return chapterMenuViewModel.chapterTitleVisible;
+        return chapterTitleVisible;
     }
 
     @Override
@@ -111,11 +111,10 @@ public final class ChaptersViewModelImpl extends BaseViewModel implements VideoP
     public void setUiLayerVisibility(Boolean state) {
         // A null request counts as hidden for the title, but is passed on to super unchanged.
         boolean visible = state != null ? state : false;
-        // The previous layer value is read before super stores the new one. If the layer was
-        // explicitly hidden, the title stays hidden even when the layer is now being shown.
-        // Example: layer false, showChapterMenu() gives title false.
-        Boolean layerVisible = uiLayerVisible.getValue();
-        // only an explicit false hides the chapter title; an unset value does not
+        // The requested layer value decides the title, not the value previously stored.
+        // Example: layer false, showChapterMenu() gives title true.
+        Boolean layerVisible = state;
+        // an explicit false hides the chapter title; otherwise the title follows the request
         if (layerVisible != null && !layerVisible) {
             chapterTitleVisible.setValue(false);
         } else {
