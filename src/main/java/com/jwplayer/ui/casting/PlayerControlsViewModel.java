@@ -160,6 +160,8 @@ public final class PlayerControlsViewModel extends LayerViewModel implements
         pauseVisible.setValue(false);
         settingsVisible.setValue(false);
         controlsBarVisible.setValue(false);
+        titleVisible.setValue(false);
+        descriptionVisible.setValue(false);
     }
 
     private void resetControlsForPlayback() {
@@ -256,6 +258,7 @@ public final class PlayerControlsViewModel extends LayerViewModel implements
         adEventsDispatcher.removeListener(AdEvent2.AD_BREAK_START, this);
         adEventsDispatcher.removeListener(AdEvent2.AD_BREAK_END, this);
         fullscreenDispatcher.removeListener(FullscreenEvent2.FULLSCREEN, this);
+        castEventsDispatcher.removeListener(CastEvent2.CAST, this);
         // Handlers that read playerConfig (fullscreen, play, playlist complete) are removed above,
         // before it is cleared.
         playerConfig = null;
