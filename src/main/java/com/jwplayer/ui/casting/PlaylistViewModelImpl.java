@@ -203,6 +203,7 @@ public final class PlaylistViewModelImpl extends BaseViewModel implements VideoP
   @Override
   public void destroy() {
     super.destroy();
+    mainHandler.removeCallbacks(autoplayRunnable);
     playlistEvents = null;
     viewableEvents = null;
     completeEvents = null;
@@ -272,13 +273,14 @@ public final class PlaylistViewModelImpl extends BaseViewModel implements VideoP
       autoPlayEnabled = onComplete.equals("autoplay") || onComplete.equals("show");
 
       if (shouldSendResults && !discoveryGate.isGateOpen()) {
-        if (config.getAutoPlayTimer() > 0) {
-          autoplayTimer = config.getAutoPlayTimer();
+        final Integer configTimer = config.getAutoPlayTimer();
+        if (configTimer != null && configTimer > 0) {
+          autoplayTimer = configTimer;
           autoplayCountdown = autoplayTimer;
           startAutoplayTextUpdate();
         } else {
           autoPlayEnabled = false;
-          sendAutoAdvance(config.getAutoPlayTimer());
+          sendAutoAdvance(configTimer != null ? configTimer : 0);
           playPlaylistItem(0);
         }
       }
@@ -444,7 +446,8 @@ public final class PlaylistViewModelImpl extends BaseViewModel implements VideoP
     }
 
     if (feedController.relatedConfig != null) {
-      autoplayTimer = feedController.relatedConfig.getAutoPlayTimer();
+      final Integer relatedTimer = feedController.relatedConfig.getAutoPlayTimer();
+      autoplayTimer = relatedTimer != null ? relatedTimer : 0;
     }
   }
 
