@@ -208,11 +208,11 @@ public final class QualitySubmenuPresenter extends ItemListPresenter
                 // from the old selection.
                 if (qualityLevel.getTrackIndex() != qualityLevel2.getTrackIndex())
                 {
-                    this.qualityController.setCurrentQuality(qualityLevel2.getTrackIndex());
+                    this.qualityController.setCurrentQuality(list.indexOf(qualityLevel2));
                 }
-                // The track index of the match replaces the event's index and passes through the
-                // same bounds check below.
-                i = qualityLevel2.getTrackIndex();
+                // The position of the match in the new list replaces the event's index and passes
+                // through the same bounds check below.
+                i = list.indexOf(qualityLevel2);
             }
             else
             {
@@ -225,9 +225,9 @@ public final class QualitySubmenuPresenter extends ItemListPresenter
                     {
                         if (qualityLevel.getTrackIndex() != level.getTrackIndex())
                         {
-                            this.qualityController.setCurrentQuality(level.getTrackIndex());
+                            this.qualityController.setCurrentQuality(list.indexOf(level));
                         }
-                        i = level.getTrackIndex();
+                        i = list.indexOf(level);
                         break;
                     }
                 }
@@ -247,11 +247,11 @@ public final class QualitySubmenuPresenter extends ItemListPresenter
     @Override
     public final void onLevelsChanged(LevelsChangedEvent levelsChangedEvent)
     {
-        // The index is looked up in the list from the last levels event, not in this event. That
-        // list must not be null.
+        // The index is looked up in the list from the last levels event, not in this event. A
+        // null list leaves the selection as it was.
         List<QualityLevel> list = (List<QualityLevel>) this.items.d();
         int i = levelsChangedEvent.getCurrentQualityIndex();
-        if (i >= 0 && i < ((List<QualityLevel>) list).size())
+        if (list != null && i >= 0 && i < ((List<QualityLevel>) list).size())
         {
             this.selectedItem.m(list.get(i));
         }
