@@ -61,7 +61,7 @@ public final class CachedResponseLogTask implements com.smaato.sdk.core.util.fi.
                 EventListenerNotifications.notifyListener((EventListenerNotifications)this.target, (EventListener)obj);
                 return;
             case 5:
-                ((EventListener)this.target).onCompanionAdClicked((InterstitialAd)obj);
+                ((EventListener)this.target).onAdClosed((InterstitialAd)obj);
                 return;
             // Argument order differs from the neighbouring cases: the accepted string comes first
             // and the target map second.
