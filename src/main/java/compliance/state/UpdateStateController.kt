@@ -94,8 +94,15 @@ class UpdateStateController(
                     )
                 )
                 // Returns without waiting; the flag stays set until the launched work clears it on
-                // Main.
-                scope.launch { updateStateAsync(subject) }
+                // Main, or until that work fails.
+                scope.launch {
+                    try {
+                        updateStateAsync(subject)
+                    } catch (e: Throwable) {
+                        updateRunning.set(false)
+                        throw e
+                    }
+                }
                 true
             }
         }
