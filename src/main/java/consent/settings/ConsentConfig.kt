@@ -10,7 +10,7 @@ class ConsentConfig(
     val userId: String?,
     val appLanguage: String,
     val advertisingIdImplementation: AdvertisingIdMode = AdvertisingIdMode.AUTO,
-    debugAdvertisingId: Boolean,
+    val debugAdvertisingId: Boolean,
     val testMode: Boolean = false,
     val underAge: Boolean = false,
     val eventListener: ConsentResultListener? = null,
