@@ -17,7 +17,7 @@ class CountryManagerImpl(
     override suspend fun setUserCountryCodeOverride(ccOverrideOrNull: String?) {
         repository.saveUserCountryCodeOverride(ccOverrideOrNull)
 
-        analytics.logEvent(CountrySelectEvent(ccOverrideOrNull!!))
+        ccOverrideOrNull?.let { analytics.logEvent(CountrySelectEvent(it)) }
 
         // country has changed, do a config event so that pertinent request params are changed
         // immediately and do not wait for either an ads request event or answers request event

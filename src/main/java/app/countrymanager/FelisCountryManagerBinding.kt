@@ -30,7 +30,7 @@ class FelisCountryManagerBinding(
         }
     }
 
-    override fun setUserCountryCodeOverride(countryCode: String) {
+    override fun setUserCountryCodeOverride(countryCode: String?) {
         FelisErrorReporting.reportBreadcrumb("CountryManagerBinding", "setUserCountryCodeOverride")
         // Returns before the override is stored, and the write never runs if activityScope is
         // already cancelled.

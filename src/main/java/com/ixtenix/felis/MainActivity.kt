@@ -445,7 +445,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     return countryManagerBinding.userCountryCodeOverride
   }
 
-  override fun setUserCountryCodeOverride(countryCode: String) {
+  override fun setUserCountryCodeOverride(countryCode: String?) {
     countryManagerBinding.userCountryCodeOverride = countryCode
   }
 
