@@ -199,6 +199,7 @@ public final class OmidAdSession implements
         adEventBus.addListener(AdEvent.AD_IMPRESSION, this);
         adEventBus.addListener(AdEvent.AD_TIME, this);
         adEventBus.addListener(AdEvent.AD_COMPLETE, this);
+        adEventBus.addListener(AdEvent.AD_SKIPPED, this);
 
         this.playerEventBus = playerEventBus;
         playerEventBus.addListener(VideoEvent.VOLUME, this);
@@ -280,6 +281,7 @@ public final class OmidAdSession implements
         adEventBus.removeListener(AdEvent.AD_IMPRESSION, this);
         adEventBus.removeListener(AdEvent.AD_TIME, this);
         adEventBus.removeListener(AdEvent.AD_COMPLETE, this);
+        adEventBus.removeListener(AdEvent.AD_SKIPPED, this);
         adEventBus = null;
 
         playerEventBus.removeListener(VideoEvent.VOLUME, this);
