@@ -71,13 +71,13 @@ public final class DeviceInfoCollector {
 
     // Maps the device model name to a numeric device type.
     private static int getDeviceType(String model) {
-        // Checked in order: AFT prefix gives 6, KF prefix gives 8 for WI or WA endings and 1
-        // otherwise, exact Kindle Fire gives 8, anything else 1. E.g. KFAPWI gives 8, AFTMM gives
-        // 6.
+        // Checked in order: AFT prefix gives 6, KF prefix gives 8 for WI or WA endings or exact
+        // KFOT or KFTT and 1 otherwise, exact Kindle Fire gives 8, anything else 1. E.g. KFAPWI
+        // gives 8, AFTMM gives 6.
         if (model.startsWith("AFT")) {
             return 6;
         } else if (model.startsWith("KF")) {
-            return model.endsWith("WI") || model.endsWith("WA") ? 8 : 1;
+            return model.endsWith("WI") || model.endsWith("WA") || model.equals("KFOT") || model.equals("KFTT") ? 8 : 1;
         } else {
             return model.equals("Kindle Fire") || model.equals("KFOT") || model.equals("KFTT") ? 8 : 1;
         }
