@@ -9,10 +9,10 @@ import java.util.List;
 
 public class HbDataFilter implements AdFilter {
 
-	public final AuctionRecord hbData = null;
+	public final AuctionRecord hbData;
 	
 	public HbDataFilter(AuctionRecord auctionRecord) {
-
+		this.hbData = auctionRecord;
 	}
 
 	@Override
