@@ -97,6 +97,15 @@ class GarriZaRequestImpl(
      */
     suspend fun requestDangerousPermissions() {
         check(!requesting)
+        requesting = true
+        try {
+            requestPermissionsOnce()
+        } finally {
+            requesting = false
+        }
+    }
+
+    private suspend fun requestPermissionsOnce() {
         // A set, so a permission declared by several providers is asked for only once.
         val permissions = mutableSetOf<String>()
         // load all providers first, then gather permissions to request from modules
