@@ -17,7 +17,7 @@ public final class FileMd5 {
         String value = "";
         if (file.isFile()) {
             MessageDigest digest;
-            FileInputStream in;
+            FileInputStream in = null;
             byte[] buffer = new byte[1024];
             int len;
             try {
@@ -34,6 +34,12 @@ public final class FileMd5 {
             } catch (Exception e) {
                 // Any failure while opening or reading leaves value as "", so callers cannot tell
                 // a failure apart from a non-file.
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                }
                 return value;
             }
             byte[] bytes = digest.digest();
