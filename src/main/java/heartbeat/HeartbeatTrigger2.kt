@@ -54,6 +54,11 @@ internal class HeartbeatTrigger2(
         triggerEvent()
     }
 
+    override fun start() {
+        session.addListener(this)
+        uidRetriever.addListener(this)
+    }
+
     override fun disable() {
         session.removeListener(this)
         uidRetriever.removeListener(this)
