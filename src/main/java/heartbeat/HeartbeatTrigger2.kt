@@ -86,9 +86,12 @@ internal class HeartbeatTrigger2(
                     // A cancelled job must not clear these fields. onSessionUpdated may already
                     // have replaced them with a newer job.
                     if (isActive) {
+                        val self = coroutineContext[Job]
                         synchronized(this@HeartbeatTrigger2) {
-                            triggeredSessionId = null
-                            triggerJob = null
+                            if (triggerJob === self) {
+                                triggeredSessionId = null
+                                triggerJob = null
+                            }
                         }
                     }
                 }

@@ -62,9 +62,12 @@ class HeartbeatTriggerImpl(
                     // A cancelled job skips the save and the reset, since the canceller has
                     // already cleared job.
                     if (this.isActive) {
+                        val self = this.coroutineContext[Job]
                         synchronized(this@HeartbeatTriggerImpl) {
-                            lastSessionId = null
-                            job = null
+                            if (job === self) {
+                                lastSessionId = null
+                                job = null
+                            }
                         }
                     }
                 }
