@@ -16,12 +16,12 @@ internal val signalDeferred: (CompletableDeferred<DeferredState>) -> Unit = {
 }
 
 /**
- * Retries up to Int.MAX_VALUE attempts. Each failure goes to HeartbeatErrorHandler, which only
+ * Retries up to Int.MAX_VALUE attempts. Each failure goes to HeartbeatRequest.ErrorHandler, which only
  * logs it.
  */
 internal val NETWORK_CHECK_RETRY_POLICY: (RetryBuilder.() -> Unit) = {
     enabled = true
     maxAttempts = Int.MAX_VALUE
     retryOnError = true
-    errorHandler = HeartbeatRequest.HeartbeatErrorHandler()
+    errorHandler = HeartbeatRequest.ErrorHandler()
 }
