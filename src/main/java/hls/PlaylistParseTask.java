@@ -94,7 +94,11 @@ public final class PlaylistParseTask implements Runnable {
                             startDate = HlsTimeUtils.parseDate(value);
                         }
                         if (key.equals("PLANNED-DURATION")) {
-                            plannedDuration = Double.parseDouble(value);
+                            try {
+                                plannedDuration = Double.parseDouble(value);
+                            } catch (NumberFormatException e) {
+                                // A non-numeric value keeps the -1 default.
+                            }
                         }
                     }
                 }
