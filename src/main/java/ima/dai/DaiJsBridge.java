@@ -158,7 +158,12 @@ public final class DaiJsBridge implements SetupListener {
     @JavascriptInterface
     public void resumeAd() {
         // app/ads/runnables/AdEventRunnable case 6, run here while that group is out of the build.
-        handler.post(() -> session.start());
+        handler.post(() -> {
+            DaiSession current = session;
+            if (current != null) {
+                current.start();
+            }
+        });
     }
 
     /**

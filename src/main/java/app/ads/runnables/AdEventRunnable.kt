@@ -54,7 +54,7 @@ class AdEventRunnable(val target: Any, val kind: Int) : Runnable {
             }
             else -> {
                 val jbridge = target as DaiJsBridge
-                jbridge.session!!.start()
+                jbridge.session?.start()
             }
         }
     }
