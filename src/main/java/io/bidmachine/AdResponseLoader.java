@@ -147,9 +147,9 @@ public final class AdResponseLoader {
          */
         @Nullable
         public LoaderListener acquireListener() {
-            if (!finished.get() && !claimed.get() && listenerRef.get() != null) {
-                claimed.set(true);
-                return listenerRef.get();
+            LoaderListener listener = listenerRef.get();
+            if (!finished.get() && listener != null && claimed.compareAndSet(false, true)) {
+                return listener;
             }
             return null;
         }
