@@ -16,8 +16,8 @@ public final class AuctionResponseCallback implements AdResponseProcessor.Respon
 
     @Override
     public void onResponse(@NonNull CachedAdResponse cachedAdResponse) {
-        // If the listener can no longer take this response, it is cached as Idle for reuse and
-        // released below.
+        // If the listener can no longer take this response, it is cached as Idle for reuse, or
+        // released below if it is not cached.
         boolean needRelease = false;
         if (owner.finished.get() || owner.claimed.get() || owner.listenerRef.get() == null) {
             needRelease = true;
@@ -25,6 +25,7 @@ public final class AuctionResponseCallback implements AdResponseProcessor.Respon
         cachedAdResponse.setState(needRelease ? CacheState.Idle : CacheState.Busy);
 
         AdCache adCache = AdCache.getInstance();
+        boolean cached = false;
         if (cachedAdResponse.cacheControl == AdCacheControl.AD_CACHE_CONTROL_ENABLED) {
             ErrorLogger.log("AdResponseManager", new CachedResponseLogTask(cachedAdResponse, 1));
             synchronized (adCache.lock) {
@@ -88,13 +89,16 @@ public final class AuctionResponseCallback implements AdResponseProcessor.Respon
                 }
                 if (canAdd) {
                     adCache.cachedItems.add(cachedAdResponse);
+                    cached = true;
                 }
             }
         }
         // Caching is settled before delivery. A response that was not cached is still delivered to
         // the listener.
         if (needRelease) {
-            cachedAdResponse.release();
+            if (!cached) {
+                cachedAdResponse.release();
+            }
         } else {
             owner.networkAdUnitManager
                     .notifyNetworkAuctionResult(cachedAdResponse.networkResult);
