@@ -58,15 +58,17 @@ abstract class IxbeNiaViewHolder(view: View,
 
                 itemView.context.let { context ->
                     try {
-                        // Any failure here is swallowed, including a package with no launch
-                        // intent. The method still returns below without falling through to the
-                        // connection and store path.
+                        // Any failure here, including a package with no launch intent, is
+                        // rethrown as ActivityNotFoundException so the method falls through to
+                        // the connection and store path.
                         val intent = context.packageManager.getLaunchIntentForPackage(data.appId!!)!!
                         // NEW_TASK is needed when the context is not an activity, or startActivity
                         // throws.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         context.startActivity(intent)
-                    } catch (e: Exception) {}
+                    } catch (e: Exception) {
+                        throw ActivityNotFoundException(e.message)
+                    }
                 }
                 return
             } catch (e: ActivityNotFoundException) {
