@@ -1,6 +1,6 @@
 package mraid
 
-import java.net.URLDecoder
+import java.io.ByteArrayOutputStream
 
 /**
  * Each subclass renders one JavaScript statement for the MRAID bridge in the web view.
@@ -66,7 +66,7 @@ sealed class MraidCommand {
          * The URL is percent-decoded first and then escaped, so "a%27b" becomes "a'b" and is
          * emitted as 'a\'b', keeping it inside one literal.
          */
-        override fun toScript(): String = "mraid.open('${escapeJsString(URLDecoder.decode(url, "UTF-8"))}');"
+        override fun toScript(): String = "mraid.open('${escapeJsString(percentDecode(url))}');"
     }
 
     class SetLogLevel(val debug: Boolean) : MraidCommand() {
@@ -77,6 +77,29 @@ sealed class MraidCommand {
     class AudioVolumeChange(val volume: Int) : MraidCommand() {
         override fun toScript(): String = "mraid.fireAudioVolumeChangeEvent($volume)"
     }
+}
+
+private fun percentDecode(value: String): String {
+    val sb = StringBuilder(value.length)
+    val bytes = ByteArrayOutputStream()
+    var i = 0
+    while (i < value.length) {
+        val hi = if (value[i] == '%' && i + 2 < value.length) Character.digit(value[i + 1], 16) else -1
+        val lo = if (hi >= 0) Character.digit(value[i + 2], 16) else -1
+        if (lo >= 0) {
+            bytes.write(hi * 16 + lo)
+            i += 3
+            continue
+        }
+        if (bytes.size() > 0) {
+            sb.append(bytes.toString("UTF-8"))
+            bytes.reset()
+        }
+        sb.append(value[i])
+        i++
+    }
+    if (bytes.size() > 0) sb.append(bytes.toString("UTF-8"))
+    return sb.toString()
 }
 
 private fun escapeJsString(value: String): String {
