@@ -23,6 +23,7 @@ class MraidRenderer(
 
   private var state = ViewState.DEFAULT
   private var renderer: MraidWebView? = null
+  private var inlineRenderer: MraidWebView? = null
 
   /**
    * Translates result codes from the fullscreen activity or web view into listener callbacks.
@@ -46,7 +47,11 @@ class MraidRenderer(
         state = ViewState.EXPANDED
         type = AdFormat2.INTERSTITIAL
         renderer?.activity?.let {
-          showContent(it, renderer?.html ?: "")
+          val previous = renderer
+          showContent(it, previous?.html ?: "")
+          // The inline renderer stays on screen under the expanded ad and is released at dispose;
+          // one that an earlier expansion made shows nothing and is released now.
+          if (inlineRenderer == null) inlineRenderer = previous else previous?.cleanup()
           createView(it)
         }
       }
@@ -67,6 +72,8 @@ class MraidRenderer(
 
   override fun dispose() {
     // After dispose, renderer is null, so the interstitial path of createView would throw.
+    inlineRenderer?.cleanup()
+    inlineRenderer = null
     renderer?.cleanup()
     renderer = null
   }
