@@ -73,8 +73,9 @@ internal class MraidWebViewClient(
         request: WebResourceRequest?,
         error: WebResourceError?
     ) {
-        // Only these connection-level codes reach onError. Other codes, and a null error, are
-        // dropped.
+        // Only these connection-level codes of the main page reach onError. Other codes, a
+        // subresource's error and a null error are dropped.
+        if (request?.isForMainFrame == false) return
         when (error?.errorCode) {
             ERROR_CONNECT, ERROR_HOST_LOOKUP, ERROR_UNSUPPORTED_SCHEME, ERROR_TIMEOUT ->
                 onError(
