@@ -385,9 +385,10 @@ public class NewsPlugin implements NewsListener {
             if (talbeVioData != null) {
                List<CacheState> placements = talbeVioData.placementPolicies;
                // A non-null placement list without DEFAULT hides the button. On this path
-               // currentButton is left as it was.
+               // currentButton is cleared.
                if (placements != null && !placements.contains(CacheState.DEFAULT)) {
                   Objects.requireNonNull(LoggerHolder.getLogger());
+                  this.currentButton = null;
                   if (this.callback != null) {
                      this.callback.onNewsButtonChanged((String)null);
                   }
@@ -602,6 +603,9 @@ public class NewsPlugin implements NewsListener {
    public boolean showDialog() {
       try {
          if (this.dialog == null || !this.dialog.isShowing()) {
+            if (this.dialog != null) {
+               this.dialog.dismiss();
+            }
             this.dialog = new ImmersiveDialog(this.activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen) {
                @Override
                public void onBackPressed() {
