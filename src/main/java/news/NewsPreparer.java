@@ -78,7 +78,9 @@ public class NewsPreparer {
             Logger logger = LoggerHolder.getLogger();
             String cacheKey = item.config.id;
             Objects.requireNonNull(logger);
-            controller.activeCount--;
+            synchronized(controller) {
+               controller.activeCount--;
+            }
             controller.prepareAll(opened);
          }
 
@@ -88,7 +90,9 @@ public class NewsPreparer {
             Logger logger = LoggerHolder.getLogger();
             String cacheKey = item.config.id;
             Objects.requireNonNull(logger);
-            controller.activeCount--;
+            synchronized(controller) {
+               controller.activeCount--;
+            }
             controller.prepareAll(opened);
          }
 
@@ -98,14 +102,18 @@ public class NewsPreparer {
             Logger logger = LoggerHolder.getLogger();
             String cacheKey = item.config.id;
             Objects.requireNonNull(logger);
-            controller.activeCount--;
+            synchronized(controller) {
+               controller.activeCount--;
+            }
             controller.prepareAll(opened);
          }
 
          @Override
          public void onStart() {
             NewsPreparer controller = NewsPreparer.this;
-            controller.activeCount++;
+            synchronized(controller) {
+               controller.activeCount++;
+            }
             Logger logger = LoggerHolder.getLogger();
             String cacheKey = item.config.id;
             Objects.requireNonNull(logger);
