@@ -73,8 +73,8 @@ class DisplayObstructionsImpl(
     private val cornerOffsetsState: MutableStateFlow<CornerOffsets> =
         MutableStateFlow(CornerOffsets(0, 0, 0, 0))
     /**
-     * Starts from the zero flows with no areas, so a retrieval that finds no areas publishes
-     * nothing.
+     * Starts from the zero flows with no areas, so a retrieval that finds no areas and zero corner
+     * offsets publishes nothing.
      */
     private val _detailedObstructions = MutableStateFlow(
         DetailedObstructions(
@@ -136,9 +136,10 @@ class DisplayObstructionsImpl(
                     .orEmpty()
                 val cornerOffsets = getCornerInsets(activity)
 
-                // Publishes only when the area list changed; a change in corner offsets alone is
-                // not published.
-                if (_detailedObstructions.value.obstructionAreas != obstructionAreas) {
+                // Publishes only when the area list or the corner offsets changed.
+                if (_detailedObstructions.value.obstructionAreas != obstructionAreas ||
+                    _detailedObstructions.value.cornerOffsets != cornerOffsets
+                ) {
                     val boundary = DisplayUtil.getDisplaySize(
                         DisplayUtil.getDisplay(activity)
                     )
