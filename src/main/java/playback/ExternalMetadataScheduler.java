@@ -103,6 +103,10 @@ public final class ExternalMetadataScheduler
     }
 
     public final void scheduleMessages() {
+        for (PlayerMessage cancel : pendingMessages) {
+            cancel.cancel();
+        }
+        pendingMessages.clear();
         if (metadataStates != null) {
             for (ExternalMetadata externalMetadata: metadataStates.keySet()) {
                 // The cue is skipped while the adapter has no playback holder.
@@ -110,9 +114,9 @@ public final class ExternalMetadataScheduler
                     continue;
                 }
                 TrackPlaybackController trackPlaybackController = ((TrackPlaybackController)((JwExoPlayerAdapter) playerProvider.a()).exoHolder);
-                // The cast applies before the multiply, so any fraction of a second is dropped:
-                // 2.7 s gives 2000 ms. Starts past about 2,147,483 s overflow int.
-                int currentTimeMs = (int) externalMetadata.getStartTime() * 1000;
+                // The start is converted to milliseconds before the cast, so 2.7 s gives 2700 ms.
+                // Starts past about 2,147,483 s do not fit in an int.
+                int currentTimeMs = (int) (externalMetadata.getStartTime() * 1000);
                 b_2 callback = new b_2(this);
                 // The message is kept after delivery, so it fires again each time playback passes
                 // that position. new Handler() binds to the calling thread's Looper, so this must
