@@ -288,7 +288,7 @@ public class JwExoPlayerAdapter extends AbstractWebPlayer implements PlayerCallb
      * negative targets are counted back from the duration.
      */
     public final long resolveSeekPosition(float seekTarget) {
-        long position = (long) seekTarget * 1000L;
+        long position = (long) (seekTarget * 1000L);
         long duration = getDuration();
         // Negative targets count back from the end. DVR (duration is negative): duration -600000,
         // target -30 gives 570000. Otherwise: duration 600000, target -30 gives 570000 and target
@@ -316,7 +316,7 @@ public class JwExoPlayerAdapter extends AbstractWebPlayer implements PlayerCallb
         ((JsApiBridge) playerBridge).setState(providerId, 3);
         ((MediaPlayerController) playbackController).listeners.add(this);
         PlaybackController playbackController = this.playbackController;
-        Map<String, String> httpHeaders = playlistItem.getHttpHeaders();
+        Map<String, String> httpHeaders = playlistItem != null ? playlistItem.getHttpHeaders() : null;
         float f = playbackRate;
         List<Caption> subtitles = captions;
         boolean isAdPlaying = isAdPlaying();
@@ -432,10 +432,13 @@ public class JwExoPlayerAdapter extends AbstractWebPlayer implements PlayerCallb
         if (exoHolder == null) {
             return;
         }
+        boolean wasMuted = this.muted;
         this.muted = muted;
         // The current level is saved so unmuting restores it rather than a fixed value.
         if (muted) {
-            lastVolume = ((TrackPlaybackController) exoHolder).exoPlayer.getVolume();
+            if (!wasMuted) {
+                lastVolume = ((TrackPlaybackController) exoHolder).exoPlayer.getVolume();
+            }
             ((TrackPlaybackController) exoHolder).exoPlayer.setVolume(0.0f);
         } else {
             ((TrackPlaybackController) exoHolder).exoPlayer.setVolume(lastVolume);
@@ -1007,7 +1010,7 @@ public class JwExoPlayerAdapter extends AbstractWebPlayer implements PlayerCallb
         if (idle) {
             progressTimer.uiHandler.removeCallbacks(progressTimer.tickRunnable);
         }
-        if (((TrackPlaybackController) exoHolder).exoPlayer.getPlayWhenReady() && exoPlaybackState == Player.STATE_READY) {
+        if (exoHolder != null && ((TrackPlaybackController) exoHolder).exoPlayer.getPlayWhenReady() && exoPlaybackState == Player.STATE_READY) {
             progressTimer.startTimerFunction();
         }
         if (playbackState == Player.STATE_READY) {
