@@ -76,9 +76,11 @@ public final class MetadataReporter implements MetadataListener, PlayerEventList
                             .videoMimeType(videoFormat.sampleMimeType));
         }
         List<Format> audioFormats = trackSelector.getFormats(1);
-        // Audio (index 1) is sent only when there is more than one audio format.
-        if (audioFormats.size() > 1) {
-            Format audioFormat = audioFormats.get(trackSelector.getSelectedTrack(1));
+        // Audio (index 1) is sent only when there is more than one audio format and a track is
+        // selected.
+        int selectedAudioIndex = trackSelector.getSelectedTrack(1);
+        if (audioFormats.size() > 1 && selectedAudioIndex >= 0) {
+            Format audioFormat = audioFormats.get(selectedAudioIndex);
             // Starts from metadata as just updated by the video branch. One callback can send
             // twice, the second time with both video and audio fields.
             Metadata.Builder builder = metadata == null ? new Metadata.Builder() : new Metadata.Builder(metadata);

@@ -101,9 +101,10 @@ public final class MetadataListener implements StateListener, PlayerListener {
         // The audio step runs after the video publish, so its builder already carries the video
         // fields just set.
         ArrayList audioTracks = analytics.getTracks(1);
+        int selectedAudioIndex = analytics.getSelectedTrack(1);
 
-        if (audioTracks.size() > 1) {
-            Format activeAudioTrack = (Format) audioTracks.get(analytics.getSelectedTrack(1));
+        if (audioTracks.size() > 1 && selectedAudioIndex >= 0) {
+            Format activeAudioTrack = (Format) audioTracks.get(selectedAudioIndex);
             Metadata current = this.metadata;
             Metadata.Builder metadata = (current != null) ? new Metadata.Builder(current) : new Metadata.Builder();
             metadata.audioChannels(activeAudioTrack.channelCount)
