@@ -235,7 +235,7 @@ public class ControllerState extends BasePlayerState implements Listenable.Liste
      * from its length).
      */
     public final long toPositionMs(float seconds) {
-        long position = (long) seconds * 1000L;
+        long position = (long) (seconds * 1000L);
         long duration = getDurationMs();
         if (isLive) {
             return position < 0 ? Math.abs(duration) + position : position;
@@ -346,10 +346,13 @@ public class ControllerState extends BasePlayerState implements Listenable.Liste
         if (controller == null) {
             return;
         }
+        boolean wasMuted = this.muted;
         this.muted = muted;
         // The level is kept so unmuting restores it.
         if (muted) {
-            volume = controller.player.getVolume();
+            if (!wasMuted) {
+                volume = controller.player.getVolume();
+            }
             controller.player.setVolume(0.0f);
         } else {
             controller.player.setVolume(volume);
@@ -389,6 +392,8 @@ public class ControllerState extends BasePlayerState implements Listenable.Liste
         player.releasePlayer(true);
         controller = null;
         subtitlesTrack = -1;
+        completed = false;
+        setPlaying(false);
     }
 
     /** The page's tick: position, duration and buffer, as JSON. */
