@@ -126,13 +126,15 @@ public final class VideoViewHolder extends BaseViewHolder {
                     if (!showSpinner) {
                         try {
                             int flags = 268435456; // Intent.FLAG_ACTIVITY_NEW_TASK
-                            // If building or starting the launch intent fails, the exception is
-                            // swallowed and no spinner is shown.
+                            // If building or starting the launch intent fails, the offer is
+                            // resolved behind the spinner instead.
                             Intent i = context2.getPackageManager().getLaunchIntentForPackage(appId);
 
                             i.addFlags(flags);
                             context2.startActivity(i);
-                        } catch (Exception ignored) {}
+                        } catch (Exception ignored) {
+                            showSpinner = true;
+                        }
                     }
                 }
                 if (showSpinner) {
