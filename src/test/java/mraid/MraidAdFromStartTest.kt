@@ -4,6 +4,9 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.webkit.WebResourceRequest
 import android.widget.RelativeLayout
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
@@ -75,5 +78,26 @@ class MraidAdFromStartTest {
         assertTrue(renderer.isFinishing)
         idleUntil { UnityPlayer.sentMessages.any { it.method == "_OnInterstitialAdClosed" } }
         assertTrue(UnityPlayer.sentMessages.any { it.method == "_OnInterstitialAdClosed" })
+    }
+
+    private fun request(url: String, mainFrame: Boolean) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = mainFrame
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    @Test
+    fun aLinkTappedInTheAdIsOpenedWithItsUrlAsItIs() {
+        val (_, renderer) = app.engineShowsHouseRtbInterstitial(backend)
+        val webView = renderer.findViewById<RelativeLayout>(R.id.view_layout)!!.getChildAt(0) as android.webkit.WebView
+        val now = SystemClock.uptimeMillis()
+        webView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        val link = "https://ads.example/search?q=ice+cream"
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request(link, true)))
+        idleUntil { shadowOf(webView).lastEvaluatedJavascript?.startsWith("mraid.open") == true }
+        assertEquals("mraid.open('$link');", shadowOf(webView).lastEvaluatedJavascript)
     }
 }
