@@ -6,7 +6,9 @@ import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
+import android.webkit.WebViewClient
 import android.widget.RelativeLayout
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
@@ -20,6 +22,7 @@ import com.unity3d.player.UnityPlayer
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -99,5 +102,18 @@ class MraidAdFromStartTest {
         assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request(link, true)))
         idleUntil { shadowOf(webView).lastEvaluatedJavascript?.startsWith("mraid.open") == true }
         assertEquals("mraid.open('$link');", shadowOf(webView).lastEvaluatedJavascript)
+    }
+
+    @Test
+    fun aSubresourceThatFailsToLoadLeavesTheAdShowing() {
+        val (_, renderer) = app.engineShowsHouseRtbInterstitial(backend)
+        val webView = renderer.findViewById<RelativeLayout>(R.id.view_layout)!!.getChildAt(0) as android.webkit.WebView
+        val hostNotFound = object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+            override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
+        }
+        shadowOf(webView).webViewClient.onReceivedError(webView, request("https://pixel.example/p.gif", false), hostNotFound)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(renderer.isFinishing)
     }
 }
