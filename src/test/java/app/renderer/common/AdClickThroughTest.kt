@@ -42,4 +42,16 @@ class AdClickThroughTest {
         assertEquals(listOf(MraidInternalBrowser::class.java.name), started.map { it.component?.className })
         assertEquals(deepLink.toString(), started.single().getStringExtra("OPEN_URL_KEY"))
     }
+
+    // An intent link that no app opens goes to its browser fallback URL alone, whole.
+    @Test
+    fun anIntentLinkNoAppOpensGoesOnlyToItsFallback() {
+        shadowOf(activity.application).checkActivities(true)
+        val fallback = "https://ads.example/landing?id=7&src=ad"
+        val intentLink = Uri.parse("intent://ad/7#Intent;scheme=nosuchapp;S.browser_fallback_url=$fallback;end")
+        IntentHandler.launchActionViewIntent(activity, intentLink, rendererSettings = RendererSettings())
+
+        val started = generateSequence { shadowOf(activity.application).nextStartedActivity }.toList()
+        assertEquals(listOf(fallback), started.map { it.getStringExtra("OPEN_URL_KEY") })
+    }
 }
