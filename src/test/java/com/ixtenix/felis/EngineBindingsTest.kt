@@ -122,6 +122,16 @@ class EngineBindingsTest {
         assertNull(prefs.getString("reminderText0", null))
     }
 
+    // J84: a reminder the engine sets with a title is stored with that title for its notification.
+    @Test
+    fun engineReminderWithATitleKeepsIt() {
+        val prefs = app.getSharedPreferences("prefs", Context.MODE_PRIVATE)
+
+        activity.setReminderWithTitle("daily", "Tom", "Come back", 10_000L, true, 0L)
+        waitFor { prefs.getInt("reminderId", 0) == 1 }
+        assertEquals("Tom", prefs.getString("reminderTitle0", null))
+    }
+
     // J86: the engine asks its permissions binding (bound to MainActivity at the start) for a
     // permission the user already gave; the answer (GRANTED) comes back without a dialog.
     @Test
