@@ -122,6 +122,29 @@ class EngineBridgeJobsTest {
         assertTrue(activity.mustShowCountryCodeOverride())
     }
 
+    // J17: the engine clears the user's country (null): the override is gone and the config is
+    // fetched again without it.
+    @Test
+    fun engineClearsTheCountryOverride() {
+        val configHost = LoopbackBackend()
+        val config = "{\"revision\":1,\"ad\":{\"provider\":\"house\"},\"serviceDiscovery\":{\"configUrl\":\"http://127.0.0.1:${configHost.port}\"}}"
+        configHost.answer("/rest/talkingFriends/v5", config)
+        val activity = app.startMainActivity(config = config)
+        val repository = AppComponent.instance!!.remoteConfigRepository.get() as RemoteConfigRepositoryImpl
+        val fetches = { configHost.requests.filter { it.path == "/rest/talkingFriends/v5" } }
+        activity.setUserCountryCodeOverride("SI")
+        idleUntil(40) { fetches().any { it.body.contains("\"country\":\"SI\"") } && fetches().all { it.code != 0 } && repository.getConfigState().value == ConfigState.Loaded && repository.metadata.getPendingRefreshReasons().isEmpty() }
+        val before = fetches().size
+
+        activity.setUserCountryCodeOverride(null)
+
+        idleUntil(40) { fetches().size > before && fetches().last().code != 0 }
+        configHost.stop()
+        assertEquals(null, activity.getUserCountryCodeOverride())
+        assertTrue("the config is fetched again", fetches().size > before)
+        assertTrue(!fetches().last().body.contains("\"country\":\"SI\""))
+    }
+
     // J17: the engine sets a second country while the first one's config fetch is under way: a
     // later fetch carries the second.
     @Test
