@@ -30,4 +30,20 @@ class AsyncPreferencesTest {
         assertEquals(7L, file.getLong("Session.id", 0))
         assertEquals(false, file.contains("name"))
     }
+
+    /** As on the file, an edit's clear empties what was stored before, not the values the same edit puts. */
+    @Test
+    fun anEditThatClearsKeepsTheValuesItPuts() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val file = context.getSharedPreferences("cleared", Context.MODE_PRIVATE)
+        val prefs = SharedPreferencesFactory.wrapIfEnabled(context, "cleared", file)
+        prefs.edit().putString("old", "x").apply()
+
+        prefs.edit().clear().putLong("Session.id", 8).apply()
+        assertEquals(8L, prefs.getLong("Session.id", 0))
+        assertEquals(false, prefs.contains("old"))
+
+        SharedPreferencesFactory.awaitAllWrites()
+        assertEquals(8L, file.getLong("Session.id", 0))
+    }
 }
