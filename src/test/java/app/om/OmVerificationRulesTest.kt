@@ -65,4 +65,13 @@ class OmVerificationRulesTest {
         assertEquals(listOf(listOf(null, "http://127.0.0.1:9/d.js", null)), scripts(v40))
         assertEquals(listOf("impression", "loaded"), v40.events)
     }
+
+    /** From 4.1 on, a verification whose script URL is malformed is dropped like one without a script, and the session opens. */
+    @Test
+    fun aMalformedScriptUrlFrom41OnDropsOnlyItsVerification() {
+        val v41 = sessionFor(vast("4.1", """
+            <Verification vendor="c"><JavaScriptResource>not a url</JavaScriptResource></Verification>
+            <Verification vendor="a"><JavaScriptResource>http://127.0.0.1:9/a.js</JavaScriptResource><VerificationParameters>p=1</VerificationParameters></Verification>""", inExtension = false))
+        assertEquals(listOf(listOf("a", "http://127.0.0.1:9/a.js", "p=1")), scripts(v41))
+    }
 }
