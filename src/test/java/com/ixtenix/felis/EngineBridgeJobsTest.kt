@@ -122,16 +122,30 @@ class EngineBridgeJobsTest {
         assertTrue(activity.mustShowCountryCodeOverride())
     }
 
-    // J17: the engine clears the user's country (null): the override is gone and the config is
-    // fetched again without it.
-    @Test
-    fun engineClearsTheCountryOverride() {
+    private data class ConfigHostStart(
+        val configHost: LoopbackBackend,
+        val activity: MainActivity,
+        val repository: RemoteConfigRepositoryImpl,
+        val fetches: () -> List<LoopbackBackend.Request>,
+    )
+
+    // The app starts with a cached config that points its config host at a loopback host of its own;
+    // fetches lists that host's config requests.
+    private fun startWithConfigHost(): ConfigHostStart {
         val configHost = LoopbackBackend()
         val config = "{\"revision\":1,\"ad\":{\"provider\":\"house\"},\"serviceDiscovery\":{\"configUrl\":\"http://127.0.0.1:${configHost.port}\"}}"
         configHost.answer("/rest/talkingFriends/v5", config)
         val activity = app.startMainActivity(config = config)
         val repository = AppComponent.instance!!.remoteConfigRepository.get() as RemoteConfigRepositoryImpl
         val fetches = { configHost.requests.filter { it.path == "/rest/talkingFriends/v5" } }
+        return ConfigHostStart(configHost, activity, repository, fetches)
+    }
+
+    // J17: the engine clears the user's country (null): the override is gone and the config is
+    // fetched again without it.
+    @Test
+    fun engineClearsTheCountryOverride() {
+        val (configHost, activity, repository, fetches) = startWithConfigHost()
         activity.setUserCountryCodeOverride("SI")
         idleUntil(40) { fetches().any { it.body.contains("\"country\":\"SI\"") } && fetches().all { it.code != 0 } && repository.getConfigState().value == ConfigState.Loaded && repository.metadata.getPendingRefreshReasons().isEmpty() }
         val before = fetches().size
@@ -149,12 +163,7 @@ class EngineBridgeJobsTest {
     // later fetch carries the second.
     @Test
     fun secondCountryOverrideDuringTheFirstsFetchIsFetchedToo() {
-        val configHost = LoopbackBackend()
-        val config = "{\"revision\":1,\"ad\":{\"provider\":\"house\"},\"serviceDiscovery\":{\"configUrl\":\"http://127.0.0.1:${configHost.port}\"}}"
-        configHost.answer("/rest/talkingFriends/v5", config)
-        val activity = app.startMainActivity(config = config)
-        val repository = AppComponent.instance!!.remoteConfigRepository.get() as RemoteConfigRepositoryImpl
-        val fetches = { configHost.requests.filter { it.path == "/rest/talkingFriends/v5" } }
+        val (configHost, activity, repository, fetches) = startWithConfigHost()
         // The start's own fetch ends first.
         idleUntil { fetches().any { it.code != 0 } && repository.getConfigState().value == ConfigState.Loaded }
 
