@@ -511,9 +511,9 @@ public class JwExoPlayerAdapter extends AbstractWebPlayer implements PlayerCallb
             } else {
                 String providerId = this.providerId;
                 ((JsApiBridge) playerBridge).notifySeek(providerId);
-                // Targets resolved against a negative DVR duration can come out negative; the
-                // player only gets the magnitude, and dvrPosition keeps it for getPosition().
-                position = Math.abs(position);
+                // Targets that count back past the start come out negative; they are clamped to
+                // the start, and dvrPosition keeps it for getPosition().
+                position = Math.max(0L, position);
                 ((TrackPlaybackController) exoHolder).exoPlayer.seekTo(position);
                 dvrPosition = position;
             }

@@ -38,8 +38,8 @@ public final class SeekTask implements Runnable {
                 controller.player.seekToDefaultPosition();
             } else {
                 webBridge.dispatchEvent("'seeking'", '\'' + this.bridge.player.providerId + '\'');
-                // Negative positions are sought by their magnitude: -5000 ms seeks to 5000 ms.
-                long absolutePosition = Math.abs(positionMs);
+                // Negative positions are clamped to the start: -5000 ms seeks to 0 ms.
+                long absolutePosition = Math.max(0L, positionMs);
                 controller.player.seekTo(absolutePosition);
                 playerState.seekPosition = absolutePosition;
             }
