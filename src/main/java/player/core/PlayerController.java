@@ -545,7 +545,9 @@ public final class PlayerController implements Releasable, Pausable, Stoppable, 
         // The observer must be detached while source still refers to it. Nulling source first
         // would lose the only reference needed to remove it. After these lines the observer holds
         // neither the source nor the session.
-        sourceObserver.manager.observers.remove(sourceObserver);
+        if (sourceObserver.manager != null) {
+            sourceObserver.manager.observers.remove(sourceObserver);
+        }
         sourceObserver.manager = null;
         sourceObserver.mSource = null;
     }
