@@ -23,9 +23,9 @@ public class TopSpacingDecoration extends RecyclerView.ItemDecoration {
 		if(itemPosition == RecyclerView.NO_POSITION) return;
 
 		if(itemPosition == 0) {
-			// The first item gets its top spacing as padding on the view itself. Every other item
+			// The first item gets its top spacing as a top offset. Every other item
 			// gets offsets equal to its own padding.
-			view.setPadding(view.getPaddingLeft(), topPadding, view.getPaddingRight(), view.getPaddingBottom());
+			outRect.top = topPadding;
 		} else {
 			outRect.set(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
 		}
