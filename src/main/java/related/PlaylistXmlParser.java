@@ -78,7 +78,7 @@ public final class PlaylistXmlParser extends DefaultHandler {
     }
 
     if (localName.equalsIgnoreCase("track")) {
-      Caption caption = new Caption.Builder().file(text).build();
+      Caption caption = new Caption.Builder().file(attributes.getValue("file")).build();
       if (captions != null) {
         captions.add(caption);
       }
