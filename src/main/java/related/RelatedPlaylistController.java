@@ -74,10 +74,14 @@ public final class RelatedPlaylistController implements VideoPlayerEvents.OnErro
    */
   public final Set<String> seenMediaIds = new java.util.HashSet<>();
   /**
-   * Set when the last item starts before a feed was requested; the next onPlaylistLoaded then goes
+   * Set when the last item starts before the feed has arrived; the next onPlaylistLoaded then goes
    * straight to discovery.
    */
   public boolean pendingRefresh = false;
+  /**
+   * True once the requested feed has arrived; cleared by loadFeed.
+   */
+  private boolean feedReceived = false;
   /**
    * True from the moment loadFeed is called, not when the response arrives; reset by onPlaylist.
    */
@@ -251,6 +255,7 @@ public final class RelatedPlaylistController implements VideoPlayerEvents.OnErro
     // Marked before the request completes, so later item events in this playlist do not request
     // again.
     playlistLoaded = true;
+    feedReceived = false;
     LoadCoroutine queue = RequestQueueProvider.create(context);
     // ext runs from the last dot to the end, so "a/feed.xml?x=1" gives ".xml?x=1", which takes the
     // XML path.
@@ -278,7 +283,9 @@ public final class RelatedPlaylistController implements VideoPlayerEvents.OnErro
   }
 
   public final void onPlaylistLoaded(List<PlaylistItem> list) {
+    feedReceived = true;
     if (pendingRefresh) {
+      pendingRefresh = false;
       handleDiscoveryPlaylist(list);
       return;
     }
@@ -360,10 +367,10 @@ public final class RelatedPlaylistController implements VideoPlayerEvents.OnErro
 
     int playlistSize = this.playlist.size();
 
-    // On the last item, discovery is shown if a feed was requested; otherwise it is deferred via
+    // On the last item, discovery is shown if the feed has arrived; otherwise it is deferred via
     // pendingRefresh.
     if (playlistItemEvent.getIndex() == playlistSize - 1) {
-      if (playlistLoaded) {
+      if (playlistLoaded && feedReceived) {
         handleDiscoveryPlaylist(this.relatedItems);
       } else {
         pendingRefresh = true;
