@@ -14,6 +14,7 @@ import overlay.OverlayControls;
 public class PlayerEventListener implements Player.Listener {
 
 	public final VideoRendererView owner;
+	private boolean startEventsSent;
 
 
 
@@ -55,9 +56,10 @@ public class PlayerEventListener implements Player.Listener {
 				owner.savedPosition = owner.player.getDuration();
 				break;
 			case Player.STATE_READY:
-				// savedPosition stays -1 until the first pause or the end, so this runs only on
-				// the first READY.
-				if (owner.savedPosition < 0) {
+				// READY also follows buffering; start events are sent once, and only while
+				// savedPosition stays -1, before the first pause or the end.
+				if (!startEventsSent && owner.savedPosition < 0) {
+					startEventsSent = true;
 					QuartileTracker tracker = owner.tracker;
 					long duration = owner.player.getDuration();
 

@@ -24,16 +24,19 @@ class PlayerEventListener(
     val player: ExoPlayer
 ) : Player.Listener {
 
+    private var startEventsSent = false
+
     override fun onPlaybackStateChanged(playbackState: Int) {
         val exoPlayer = player
         val videoPlayerView = playerView
 
         when (playbackState) {
-            // READY can fire again after seeks and resumes. Start events are sent only while
-            // playPosition still holds its negative initial value, meaning playback has not yet
-            // been paused or ended.
+            // READY can fire again after seeks, resumes and buffering. Start events are sent once,
+            // and only while playPosition still holds its negative initial value, meaning playback
+            // has not yet been paused or ended.
             Player.STATE_READY -> {
-                if (videoPlayerView.playPosition.isNegative()) {
+                if (!startEventsSent && videoPlayerView.playPosition.isNegative()) {
+                    startEventsSent = true
                     val dispatcher = videoPlayerView.videoPlayer.videoEventDispatcher
                     dispatcher.invoke(VideoEvent.VIDEO_SHOWN)
                     dispatcher.invoke(VideoEvent.VIDEO_STARTED)
