@@ -542,7 +542,7 @@ open class AdSelectorFactory(
                                 TailMediationAdSelectorProcessor(
                                     adAdapter,
                                     adUnits,
-                                    resultStores.ttftvInterstitialHbStore,
+                                    resultStores.ttftvInterstitialStore,
                                     resultStores.ttftvInterstitialHbStore,
                                     taskExecutor
                                 )
