@@ -25,6 +25,7 @@ import com.ixtenix.inventory.navidad.ads.banners.BannerAdAdapter
 import io.AdRequestContext as SelectorControllerContext
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
 import ad.adapters.AdAdapterRegistry
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
@@ -267,7 +268,7 @@ open class BaseAdSelectorController(
             try {
 
                 /* Run ad selection in given timeout: */
-                withTimeout(selector.timeoutMillis) {
+                val filled = withTimeout(selector.timeoutMillis) {
                     /* Report the number of selections so far: */
                     selectionCount += 1
                     // selectionCount grows once per selector run, not once per flow, and nothing
@@ -287,15 +288,20 @@ open class BaseAdSelectorController(
 
                     /* Invoke Ad Selector Complete: */
                     onComplete(result, eventData)
-
+                    result == AdLoadStatus.FINISHED_FILL
                 }
+                if (filled) break
             } catch (e: Throwable) {
                 // TimeoutCancellationException must be checked before the general error path
                 // because catching Throwable also catches it. A timed-out selector finishes with
-                // FINISHED_TIMEOUT, and every other failure finishes with FINISHED_FAIL.
+                // FINISHED_TIMEOUT, a cancelled flow releases the running state and stops, and
+                // every other failure finishes with FINISHED_FAIL.
                 if (e is TimeoutCancellationException) {
                     /* Invoke Ad Selector Timeout: */
                     onEmpty(eventData)
+                } else if (e is CancellationException) {
+                    componentRunningController.markRunning(false)
+                    throw e
                 } else {
                     /* Invoke Ad Selector Error: */
                     onError(e, eventData)

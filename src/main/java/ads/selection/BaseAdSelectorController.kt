@@ -25,6 +25,7 @@ import presentation.AppServices
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.core.selection.AdSelector
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
@@ -230,8 +231,9 @@ open class BaseAdSelectorController(
                     "controllerContext" to context
                 )
             )
-            // runCatching also catches TimeoutCancellationException, which is told apart from
-            // other failures below.
+            // runCatching also catches TimeoutCancellationException and a cancelled flow, which are
+            // told apart from other failures below; a fill ends the flow.
+            var filled = false
             val failure = runCatching {
                 withTimeout(selector.timeoutMillis()) {
                     selectionCount++
@@ -256,16 +258,20 @@ open class BaseAdSelectorController(
                             zendaNexController,
                             appServices,
                             context
-                        ),
+                        ).also { filled = it.ordinal == 0 },
                         params
                     )
                 }
             }.exceptionOrNull()
             if (failure is TimeoutCancellationException) {
                 onTimeout(params)
+            } else if (failure is CancellationException) {
+                componentRunningController.stop()
+                throw failure
             } else if (failure != null) {
                 onError(failure, params)
             }
+            if (filled) break
         }
     }
 
