@@ -283,6 +283,7 @@ abstract class BaseHybridMediation01AdSelector : AbstractAdLoader {
             val processor = loop.next()
             filterAdapters(requestInfo, stopConditions)?.let {
                 LoggerProvider.logger
+                tokens.clear()
                 return it
             }
             runProcessor(
