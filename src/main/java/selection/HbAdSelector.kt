@@ -84,6 +84,7 @@ abstract class HbAdSelector(
                     // processor.
                     if (hbPrice.compareTo(comPrice) >= 0) {
                         reportResult()
+                        pendingProcessor = null
                         return true
                     }
                 }
