@@ -16,8 +16,10 @@ class CopyAssetToCacheJob(
         // Slashes become underscores, so "img/a.png" is written as "img_a.png" directly in the
         // cache directory.
         val cacheFile = File(activity.cacheDir, imageAsset.replace("/", "_"))
-        FileOutputStream(cacheFile).use {
-            file.copyTo(it)
+        file.use { input ->
+            FileOutputStream(cacheFile).use {
+                input.copyTo(it)
+            }
         }
         return shareImpl.toUri(cacheFile)
     }
