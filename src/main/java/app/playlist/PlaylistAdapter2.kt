@@ -51,9 +51,8 @@ class PlaylistAdapter(private val clickAction: (String) -> Unit) :
             oldItem: PlaylistData,
             newItem: PlaylistData
         ): Boolean {
-            // Rows are matched by title, so two playlists sharing a title count as one item, and a
-            // renamed playlist is a removal plus an insertion.
-            return oldItem.title == newItem.title
+            // Rows are matched by playlist id, so two playlists sharing a title stay two items.
+            return oldItem.mediaId == newItem.mediaId
         }
 
         override fun areContentsTheSame(

@@ -45,12 +45,11 @@ class LandingPlaylistAdapter(private val onElementClick: (String) -> Unit):
     }
 
     /**
-     * Identity is the title, so two playlists with the same title are treated as the same row by
-     * the diff.
+     * Identity is the playlist id, so two playlists with the same title stay two rows.
      */
     internal class LandingPlaylistDiffCallback : DiffUtil.ItemCallback<PlaylistData>() {
         override fun areItemsTheSame(oldItem: PlaylistData, newItem: PlaylistData): Boolean =
-            oldItem.title == newItem.title
+            oldItem.mediaId == newItem.mediaId
 
         override fun areContentsTheSame(oldItem: PlaylistData, newItem: PlaylistData): Boolean =
             oldItem.title == newItem.title && oldItem.image == newItem.image

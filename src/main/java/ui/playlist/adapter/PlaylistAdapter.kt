@@ -104,7 +104,7 @@ internal class PlaylistAdapter(
 
     internal class PlaylistDiffCallback : DiffUtil.ItemCallback<PlaylistData>() {
         override fun areItemsTheSame(oldItem: PlaylistData, newItem: PlaylistData): Boolean =
-            oldItem.title == newItem.title
+            oldItem.mediaId == newItem.mediaId
 
         override fun areContentsTheSame(oldItem: PlaylistData, newItem: PlaylistData): Boolean =
             oldItem.title == newItem.title &&
