@@ -102,6 +102,7 @@ public class VastParser {
         }
         if(!wrappers.isEmpty()) {
             for (final VastAdNode vastAdNode : vastAds.ads) {
+                if (vastAdNode.wrapper == null) continue;
                 String url = vastAdNode.wrapper.adTagUri;
                 HttpResponse response = null;
                 try {
@@ -124,7 +125,7 @@ public class VastParser {
                         ad.errors.addAll(vastAds.errors);
                         if (!vastAds.ads.isEmpty()) {
                             // When the wrapper and nested ad counts differ, only the first nested
-                            // ad is kept so that it lines up with the first wrapper ad below.
+                            // ad is kept.
                             if(vastAds.ads.size() != ad.ads.size() && ad.ads.size() > 0) {
                                 final VastAdNode firstAdNode = ad.ads.get(0);
                                 ad.ads.clear();
@@ -132,9 +133,9 @@ public class VastParser {
                             }
                             // Carry the wrapper's tracking data over to the wrapped inline ads
                             for (int wrappedAdIndex = 0; wrappedAdIndex < ad.ads.size(); wrappedAdIndex++) {
-                                // Ads are paired by index: wrapper ad i's impressions, errors and
-                                // creative tracking are appended to nested ad i.
-                                final VastAdNode currentAdNode = vastAds.ads.get(wrappedAdIndex);
+                                // The fetched wrapper ad's impressions, errors and creative
+                                // tracking are appended to each nested ad.
+                                final VastAdNode currentAdNode = vastAdNode;
                                 final VastInline wrappedInline = ad.ads.get(wrappedAdIndex).inLine;
                                 if (wrappedInline != null) {
                                     final VastWrapper currentWrapper = currentAdNode.wrapper;
