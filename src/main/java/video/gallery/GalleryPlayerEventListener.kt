@@ -184,6 +184,7 @@ class GalleryPlayerEventListener(
             playTrigger = null,
             previousVideoId = previousMediaId
         )
+        previousMediaId = currentMediaId
         // The callback receives the new item's id, not the constructor's mediaId.
         onPlaylistItemEvent(currentMediaId)
     }
