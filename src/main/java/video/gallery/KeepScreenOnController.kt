@@ -44,6 +44,7 @@ class KeepScreenOnController(
                 EventType.AD_PLAY,
                 EventType.AD_PAUSE,
                 EventType.AD_COMPLETE,
+                EventType.AD_SKIPPED,
                 EventType.AD_ERROR
             )
         }
@@ -63,6 +64,7 @@ class KeepScreenOnController(
                 EventType.AD_PLAY,
                 EventType.AD_PAUSE,
                 EventType.AD_COMPLETE,
+                EventType.AD_SKIPPED,
                 EventType.AD_ERROR
             )
         }
