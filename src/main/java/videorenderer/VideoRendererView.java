@@ -68,7 +68,7 @@ public class VideoRendererView extends BaseRendererView implements OverlayListen
 
 		AdSessionWrapper session = new AdSessionWrapper(adConfig);
 
-		tracker = new QuartileTracker(session, (Activity) context);
+		tracker = new QuartileTracker(session, this.activityRef.get());
 
 		player = new SimpleExoPlayer.Builder(this.getContext()).build();
 		player.setPlayWhenReady(true);
