@@ -23,6 +23,8 @@ class TrackingSession : PlayerBinding {
     private var layoutParams: ViewGroup.LayoutParams? = null
     private var orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
     private var systemUiVisibility = 0
+    private var width = ViewGroup.LayoutParams.MATCH_PARENT
+    private var height = ViewGroup.LayoutParams.MATCH_PARENT
 
     /** The host's new layout params for the view; while fullscreen they wait for the way back. */
     fun updateLayoutParams(params: ViewGroup.LayoutParams?) {
@@ -56,12 +58,20 @@ class TrackingSession : PlayerBinding {
                 orientation = activity.requestedOrientation
                 activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
             }
-            view?.layoutParams = ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,
-            )
+            view?.layoutParams?.let { lp ->
+                width = lp.width
+                height = lp.height
+                lp.width = ViewGroup.LayoutParams.MATCH_PARENT
+                lp.height = ViewGroup.LayoutParams.MATCH_PARENT
+                view.layoutParams = lp
+            }
         } else {
             decorView?.systemUiVisibility = systemUiVisibility
             activity?.requestedOrientation = orientation
+            view?.layoutParams?.let {
+                it.width = width
+                it.height = height
+            }
             layoutParams?.let { view?.layoutParams = it }
         }
         view?.requestLayout()

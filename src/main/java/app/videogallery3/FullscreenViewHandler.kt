@@ -11,6 +11,8 @@ class FullscreenViewHandler(val playerView: View,
      * Captured once at construction so exitFullscreen can restore the original sizing.
      */
     private val layoutParams: ViewGroup.LayoutParams = playerView.layoutParams
+    private val width = layoutParams.width
+    private val height = layoutParams.height
 
     override fun onAttach() {
 
@@ -25,17 +27,22 @@ class FullscreenViewHandler(val playerView: View,
      */
     override fun exitFullscreen() {
         onFullscreenChanged(false)
-        playerView.layoutParams = layoutParams
+        playerView.layoutParams = layoutParams.also {
+            it.width = width
+            it.height = height
+        }
         playerView.requestLayout()
         playerView.postInvalidate()
     }
 
     override fun enterFullscreen() {
         onFullscreenChanged(true)
-        // A new MATCH_PARENT object, so the saved original stays intact for the restore.
-        playerView.layoutParams = ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
-        )
+        // The params keep the parent's own type, which its layout casts to; the saved size is
+        // put back on exit.
+        playerView.layoutParams = layoutParams.also {
+            it.width = ViewGroup.LayoutParams.MATCH_PARENT
+            it.height = ViewGroup.LayoutParams.MATCH_PARENT
+        }
         playerView.requestLayout()
         playerView.postInvalidate()
     }

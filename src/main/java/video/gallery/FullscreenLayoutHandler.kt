@@ -19,6 +19,8 @@ class FullscreenLayoutHandler(
      * made elsewhere are overwritten on exit.
      */
     private val originalLayoutParams: ViewGroup.LayoutParams = playerView.layoutParams
+    private val originalWidth = originalLayoutParams.width
+    private val originalHeight = originalLayoutParams.height
 
     /**
      * The player's own layout and rotation requests are ignored. Sizing happens only in
@@ -29,14 +31,17 @@ class FullscreenLayoutHandler(
     override fun updateLayoutParams(layoutParams: ViewGroup.LayoutParams) = Unit
 
     private fun applyLayoutParams() {
+        // The params keep the parent's own type, which its layout casts to; only the size changes.
         if (isFullscreen) {
-            playerView.layoutParams =
-                ViewGroup.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT
-                )
+            playerView.layoutParams = originalLayoutParams.apply {
+                width = ViewGroup.LayoutParams.MATCH_PARENT
+                height = ViewGroup.LayoutParams.MATCH_PARENT
+            }
         } else {
-            playerView.layoutParams = originalLayoutParams
+            playerView.layoutParams = originalLayoutParams.apply {
+                width = originalWidth
+                height = originalHeight
+            }
         }
         playerView.requestLayout()
         playerView.postInvalidate()
