@@ -162,34 +162,8 @@ class VungleHBRewardedAdapter(
         // A null bid cannot reach this point because of the check above, so only missing markup is
         // handled here.
         if (currentBid2?.adMarkup == null) {
-            // Fixed error code reported for a bid without markup.
-            val code: Int? = 10011
-            // With the code fixed at 10011, this mapping yields SDK_NETWORK_ERROR and the code
-            // string "10011".
-            val adError = AdError2(
-                when (code) {
-                    6 -> {
-                        ErrorCode.SDK_NOT_INITIALIZED
-                    }
-
-                    10011, 10020 -> {
-                        ErrorCode.SDK_NETWORK_ERROR
-                    }
-
-                    10001 -> {
-                        ErrorCode.NO_FILL
-                    }
-
-                    else -> {
-                        ErrorCode.OTHER
-                    }
-                }, "Missing load data",
-                code?.toString(),
-                null
-            )
-            // This failure goes through handleCallback, while the other show checks post an
-            // AdEventTask to the dispatcher.
-            handleCallback(adError)
+            val error = AdFailure(AdFailureReason.AD_NOT_READY, "Missing load data")
+            dispatcher.post(AdEventTask(this, error, 22))
             return
         }
         val ad: BaseAd? = fullscreenAd

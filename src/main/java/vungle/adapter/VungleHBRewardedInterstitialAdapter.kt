@@ -133,7 +133,7 @@ internal class VungleHBRewardedInterstitialAdapter(
             // Show failures are reported through the task executor
             bidValue?.isExpired() == true -> taskExecutor.execute(DispatchTask(this, AdFailure(AdFailureReason.AD_EXPIRED, "Vungle HB rewarded interstitial ad bid expiration reached"), 22))
             bidValue == null -> taskExecutor.execute(DispatchTask(this, AdFailure(AdFailureReason.AD_NOT_READY, "Vungle HB rewarded interstitial ad is not ready."), 22))
-            preloadedBid?.loadData == null -> handleCallback(AdLoadError(ErrorCode.SDK_NETWORK_ERROR, "Missing load data", "10011", null))
+            preloadedBid?.loadData == null -> taskExecutor.execute(DispatchTask(this, AdFailure(AdFailureReason.AD_NOT_READY, "Missing load data"), 22))
             ad?.canPlayAd() == true -> {
                 // The show hook and impression tracking run before the SDK show call, and only
                 // when the ad can play.
