@@ -120,15 +120,9 @@ internal class VungleHbInterstitialAdapter(
         }
 
         if (getBid()?.token == null) {
-            // The fixed code 10011 always maps to SDK_NETWORK_ERROR and is reported as the string
-            // "10011".
-            val code = 10011
-            handleCallback(AdError2(when (code) {
-                6 -> ErrorCode.SDK_NOT_INITIALIZED
-                10001 -> ErrorCode.NO_FILL
-                10011, 10020 -> ErrorCode.SDK_NETWORK_ERROR
-                else -> ErrorCode.OTHER
-            }, "Missing load data", code.toString(), null))
+            // A bid without load data cannot be shown and is reported as a show failure.
+            val error = AdFailure(AdFailureReason.AD_NOT_READY, "Missing load data")
+            dispatcher!!.executeOnMainThread(FailToShowAd(error, this))
             return
         }
 
