@@ -85,6 +85,10 @@ class VungleNativeAdapter(
         // This is null until the load coroutine has assigned it, and again after destroy(). In
         // both cases show failure is reported instead.
         if (nativeAd != null) {
+            (iconView.parent as View).visibility = View.VISIBLE
+            (headlineView.parent as View).visibility = View.VISIBLE
+            (ctaView.parent as View).visibility = View.VISIBLE
+            (bodyView.parent as View).visibility = View.VISIBLE
             headlineView.text = nativeAd!!.adTitle
             bodyView.text = nativeAd!!.adBodyText
             ctaView.text = nativeAd!!.adCallToActionText
