@@ -91,7 +91,7 @@ internal object VungleProxy {
         when (region) {
             ConsentRegion.GDPR -> {
                 PrivacySettings.setCOPPAStatus(ageSatisfied != AgeCheckState.PASSED)
-                PrivacySettings.setGDPRStatus(isDebug, "1.0.0")
+                PrivacySettings.setGDPRStatus(isDebug && vungleConsent, "1.0.0")
                 PrivacySettings.setCCPAStatus(false)
             }
 
