@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.obstructions.buildObstructionsJson
 import com.ixtenix.felis.ui.webview.WebViewFragment
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import obstructions2.DisplayObstructions
 
@@ -16,13 +17,16 @@ internal class CloseButtonUpdater(
     private val fragment: WebViewFragment,
     private val activity: FragmentActivity
 ) : () -> Unit {
+    private var collectJob: Job? = null
+
     override fun invoke() {
         fragment.binding!!.loadingView.visibility = View.INVISIBLE
         fragment.webView.visibility = View.VISIBLE
         fragment.closeButton.visibility = View.VISIBLE
         // Collection is tied to the fragment's view lifecycle, so it stops when the view is
         // destroyed.
-        fragment.viewLifecycleOwner.lifecycleScope.launch {
+        collectJob?.cancel()
+        collectJob = fragment.viewLifecycleOwner.lifecycleScope.launch {
             fragment.displayObstructions.detailedObstructions.collect { obstruction: DisplayObstructions.DetailedObstructions ->
                 fragment.webView.evaluateJavascript(
                     (("setDisplayObstructions('"
