@@ -208,8 +208,10 @@ public class AdUnitStorageImpl implements AdUnitStorage {
             // A single entry needs no sorting.
             if (list.size() > 1) {
                 AdUnitComparator adUnitComparator = this.sorter;
-                adUnitComparator.request = request;
-                Collections.sort(list, adUnitComparator);
+                synchronized (adUnitComparator) {
+                    adUnitComparator.request = request;
+                    Collections.sort(list, adUnitComparator);
+                }
             }
 
             ArrayList arrayList = new ArrayList();
