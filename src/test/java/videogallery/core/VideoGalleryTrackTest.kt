@@ -28,6 +28,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.view.View
 import android.view.ViewGroup
+import com.jwplayer.pub.view.JWPlayerView
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -177,6 +178,27 @@ class VideoGalleryTrackTest {
         featured.first().performClick()
         idleUntil { main.navigation.currentDestinationId == R.id.nav_jw_videogallery_player }
         assertEquals(R.id.nav_jw_videogallery_player, main.navigation.currentDestinationId)
+    }
+
+    // J93 from the start: the player screen's fullscreen switch makes the player view fill its
+    // frame and the way back restores its size; the frame lays the view out throughout.
+    @Test
+    fun playerScreenGoesFullscreenAndBack() {
+        val main = app.startMainActivity(backend = backend)
+        processInForeground(true)
+        main.openVideoGallery("o7internal://videogallery/jw/player/pl1/v1", "iap")
+        idleUntil { main.navigation.currentDestinationId == R.id.nav_jw_videogallery_player }
+        val view = main.findViewById<JWPlayerView>(R.id.jwPlayerViewContainer)!!
+        val player = view.getPlayer(main)
+        val height = view.layoutParams.height
+
+        player.setFullscreen(true, true)
+        idleUntil { !view.isLayoutRequested }
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, view.layoutParams.height)
+        assertEquals((view.parent as View).height, view.height)
+        player.setFullscreen(false, true)
+        idleUntil { !view.isLayoutRequested }
+        assertEquals(height, view.layoutParams.height)
     }
 
     // J95 from the start: the engine enters the gallery for a cinema video and opens it; the cinema
