@@ -221,4 +221,23 @@ class EngineAdControlTest {
         assertTrue(failed.get() > 0)
         assertEquals(0, loaded.get())
     }
+
+    /**
+     * J34: a unit's selectors run until one fills. The first selector's AdMob interstitial fills; the
+     * second's network is registered by no installer, so running it too would close the filled unit:
+     * the load calls its success callback and not its failure callback.
+     */
+    @Test
+    fun aFillEndsTheSelectionBeforeTheNextSelector() {
+        val main = startWithUnit("""
+            {"apiName":"DEFAULT_INTERSTITIAL","adSelectors":{"w1":{"adAdapters":[{"aPI":"AdMob","sI":"AdMob","fI":"DEFAULT","aT":"interstitial","aLTS":5,"p":{"placement":"unit-1"}}]},"w2":{"adAdapters":[{"aPI":"Nowhere","sI":"Nowhere","fI":"DEFAULT","aT":"interstitial","aLTS":5,"p":{}}]}}}""")
+        val failed = AtomicInteger()
+        val loaded = AtomicInteger()
+        (main.getAdManager() as FelisInventoryBinding).ads.interstitial!!.load(onLoad = { loaded.incrementAndGet() }, onFail = { failed.incrementAndGet() })
+
+        idleUntil(60) { loaded.get() > 0 }
+        idleUntil(3) { failed.get() > 0 }
+        assertEquals(0, failed.get())
+        assertEquals(1, loaded.get())
+    }
 }
