@@ -161,6 +161,14 @@ class GameWallBindingTest {
         assertFalse(wall.callback!!.isAdAvailable())
     }
 
+    // J88: the Vungle native ad bound into the wall's row is visible there, its title shown.
+    @Test
+    fun theWallsVungleNativeAdIsVisibleInItsRow() {
+        openWallWithNativeAd("""{"aPI":"Vungle","sI":"Vungle","fI":"DEFAULT","aT":"ixbenia","aLTS":5,"p":{"appId":"app-1","placement":"native-1"}}""")
+        idleUntil { nativeRow()?.titleView?.text?.toString() == "Vungle ad" }
+        assertTrue(nativeRow()!!.titleView.isShown)
+    }
+
     /**
      * Starts with the backend's native unit of [adapters] and the wall's layout a native-ad row; the
      * engine's mini games start the wall, which loads the native ad ([loaded] runs then), and the wall opens.
