@@ -90,6 +90,21 @@ class VastParserTest {
         )
     }
 
+    // The first wrapper's tag answers an empty VAST (no fill); the second one's inline ad takes the
+    // second wrapper's tracking, not the first's.
+    @Test
+    fun aLaterWrapperThatResolvesCarriesItsOwnTracking() {
+        backend.answer("/empty", """<VAST version="3.0"/>""")
+        backend.answer("/inline", inline("http://127.0.0.1/inline-imp"))
+        fun wrapperAd(path: String, impression: String) = """<Ad><Wrapper>
+            <VASTAdTagURI>http://127.0.0.1:${backend.port}/$path</VASTAdTagURI>
+            <Impression>$impression</Impression></Wrapper></Ad>"""
+        val xml = """<VAST version="3.0">${wrapperAd("empty", "http://127.0.0.1/first-imp")}${wrapperAd("inline", "http://127.0.0.1/second-imp")}</VAST>"""
+
+        val ad = VastParser().parseWrapper(xml, 0).first!!.ads.single().inLine
+        assertEquals(listOf("http://127.0.0.1/inline-imp", "http://127.0.0.1/second-imp"), ad.impressions)
+    }
+
     @Test
     fun contentWithoutVastAndEndlessWrappersGiveNoAd() {
         assertEquals("Vast content missing VAST tag", VastParser().parseWrapper("<html/>", 0).second)
