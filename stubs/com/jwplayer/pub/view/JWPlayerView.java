@@ -5,7 +5,7 @@
 // inflation constructors and the player it hands out). Its player keeps the config it is set up
 // with and the fullscreen state it is given, and hands fullscreen changes to the app's handler.
 // It plays the config's first playlist item through the copy's native host pieces that stand in
-// the build: until app/playback/PlayerHost compiles (README, part 30), it builds the media3 player
+// the build: until app/playback/PlayerHost compiles (README), it builds the media3 player
 // the way PlayerHost.startPlayback does for a progressive playlist item (the item's media item, the
 // data source factory of app/player3/MediaSourceFactory, a DefaultTrackSelector, the main looper,
 // the load control of the SDK's ExoPlayer settings, and one app/playback/SourceEventListener on
