@@ -2,13 +2,13 @@ package app.database
 
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEventsDao
 import com.ixtenix.felis.core.analytics.tracker.o7.database.FelisDatabase
-import dagger.internal.Factory as c_2
-import javax.inject.Provider as a_2
+import dagger.internal.Factory
+import javax.inject.Provider
 import java.util.Objects
 
 internal class AnalyticsDaoProvider(
-    private val databaseProvider: a_2<FelisDatabase>,
-) : c_2<O7AnalyticsEventsDao> {
+    private val databaseProvider: Provider<FelisDatabase>,
+) : Factory<O7AnalyticsEventsDao> {
 
     override fun get(): O7AnalyticsEventsDao {
         val database = databaseProvider.get()

@@ -1,14 +1,14 @@
 package app.database
 
 import app.analytics4.EventApi as AnalyticsApi
-import dagger.internal.Factory as c_2
-import retrofit2.Retrofit as a0_2
-import javax.inject.Provider as a_2
+import dagger.internal.Factory
+import retrofit2.Retrofit
+import javax.inject.Provider
 import java.util.Objects
 
 internal class ApiServiceProvider(
-    private val retrofitProvider: a_2<a0_2>,
-) : c_2<AnalyticsApi> {
+    private val retrofitProvider: Provider<Retrofit>,
+) : Factory<AnalyticsApi> {
 
     override fun get(): AnalyticsApi {
         val retrofit = retrofitProvider.get()

@@ -1,14 +1,14 @@
 package app.database
 
 import android.content.Context
-import dagger.internal.Factory as c_2
+import dagger.internal.Factory
 import app.analytics.events.EventDatabaseHelper as LegacyDbCache
-import javax.inject.Provider as a_2
+import javax.inject.Provider
 
 // Returns the legacy cache only if the legacy database file exists.
 internal class LegacyDbProvider(
-    private val contextProvider: a_2<Context>,
-) : c_2<LegacyDbCache?> {
+    private val contextProvider: Provider<Context>,
+) : Factory<LegacyDbCache?> {
 
     override fun get(): LegacyDbCache? {
         val context = contextProvider.get()

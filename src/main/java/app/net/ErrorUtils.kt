@@ -5,7 +5,7 @@ import com.ixtenix.felis.core.networking.client.NetworkCall
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.net.SocketTimeoutException
-import okhttp3.internal.http2.StreamResetException as x_2
+import okhttp3.internal.http2.StreamResetException
 import z50.l_2
 
 fun stackTraceToString(e: Throwable?): String {
@@ -36,7 +36,7 @@ fun Throwable.describeError(): String {
             s
         }
         is SocketTimeoutException -> "timeout"
-        is x_2 -> "reset"
+        is StreamResetException -> "reset"
         else -> stackTraceToString(e)
     }
 }

@@ -1,25 +1,25 @@
 package app.purchase
 
-import com.squareup.moshi.Json as q_2
-import com.squareup.moshi.JsonClass as t_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Keep the declaration order, because PurchaseConverter persists these by ordinal.
  */
-@t_2(generateAdapter = false)
+@JsonClass(generateAdapter = false)
 enum class PurchaseState {
-    @q_2(name = "e")
+    @Json(name = "e")
     Expired,
 
-    @q_2(name = "bP")
+    @Json(name = "bP")
     BuyPending,
 
-    @q_2(name = "bC")
+    @Json(name = "bC")
     BuyCompleted,
 
-    @q_2(name = "cBC")
+    @Json(name = "cBC")
     ConfirmedByConsumer,
 
-    @q_2(name = "cOS")
+    @Json(name = "cOS")
     ConfirmedOnStore
 }

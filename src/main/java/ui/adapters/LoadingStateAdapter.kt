@@ -8,17 +8,17 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ixtenix.talkingtomtimerush.R
 
-import androidx.paging.LoadState as y_2
-import androidx.paging.LoadStateAdapter as z_2
+import androidx.paging.LoadState
+import androidx.paging.LoadStateAdapter
 
 class LoadingStateAdapter(private val backgroundResId: Int? = null) :
-    z_2<LoadingStateAdapter.LoadingViewHolder>() {
+    LoadStateAdapter<LoadingStateAdapter.LoadingViewHolder>() {
 
-    override fun onBindViewHolder(holder: LoadingViewHolder, loadState: y_2) {
+    override fun onBindViewHolder(holder: LoadingViewHolder, loadState: LoadState) {
         holder.showIfLoading(loadState)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, loadState: y_2) =
+    override fun onCreateViewHolder(parent: ViewGroup, loadState: LoadState) =
         LoadingViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.ui_item_loading_indicator, parent, false).apply {
@@ -28,10 +28,10 @@ class LoadingStateAdapter(private val backgroundResId: Int? = null) :
         )
 
     class LoadingViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
-        fun showIfLoading(loadState: y_2) {
+        fun showIfLoading(loadState: LoadState) {
             // Only the Loading state shows the indicator. Every other state uses GONE, so the
             // row takes no space.
-            view.visibility = if (loadState == y_2.Loading) View.VISIBLE else View.GONE
+            view.visibility = if (loadState == LoadState.Loading) View.VISIBLE else View.GONE
         }
     }
 }

@@ -3,7 +3,7 @@ package app.network.client
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
-import okhttp3.OkHttpClient as d0_2
+import okhttp3.OkHttpClient
 
 /**
  * Shared network application configuration holder
@@ -15,9 +15,9 @@ object HttpClientHolder {
      * Built once with timeout on the first getClient call, then shared; Kotlin lazy synchronizes
      * this by default.
      */
-    private val client: Lazy<d0_2> = lazy { createHttpClient(timeout) }
+    private val client: Lazy<OkHttpClient> = lazy { createHttpClient(timeout) }
 
-    fun getClient(): d0_2 {
+    fun getClient(): OkHttpClient {
         return client.value
     }
 }

@@ -1,18 +1,18 @@
 package com.ixtenix.felis.billing.core.domain
 
-import com.squareup.moshi.Json as q_2
-import com.squareup.moshi.JsonClass as t_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only id and formattedPrice are required when reading; any other absent field becomes null.
  */
-@t_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class SdkProductDetails(
-    @q_2(name = "id") val id: String,
-    @q_2(name = "formattedPrice") val formattedPrice: String,
-    @q_2(name = "price") val price: Double?,
-    @q_2(name = "formattedIntroductoryPrice") val formattedIntroductoryPrice: String?,
-    @q_2(name = "introductoryPrice") val introductoryPrice: Double?,
-    @q_2(name = "currencyId") val currencyId: String?,
-    @q_2(name = "name") val name: String? = null
+    @Json(name = "id") val id: String,
+    @Json(name = "formattedPrice") val formattedPrice: String,
+    @Json(name = "price") val price: Double?,
+    @Json(name = "formattedIntroductoryPrice") val formattedIntroductoryPrice: String?,
+    @Json(name = "introductoryPrice") val introductoryPrice: Double?,
+    @Json(name = "currencyId") val currencyId: String?,
+    @Json(name = "name") val name: String? = null
 )

@@ -1,8 +1,8 @@
 package com.ixtenix.felis.core.session.analytics
 
 import sdk.common.base.core.analytics.event.LogEvent as AdEvent
-import com.squareup.moshi.Json as q_2
-import com.squareup.moshi.JsonClass as t_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 internal sealed class SessionAnalyticsEvents {
 
@@ -22,16 +22,16 @@ internal sealed class SessionAnalyticsEvents {
          * Every field is a non-null Long, so the JSON adapter rejects a payload that lacks any of
          * these eight keys.
          */
-        @t_2(generateAdapter = true)
+        @JsonClass(generateAdapter = true)
         data class TimeSummaryData(
-            @q_2(name = "session") val session: Long,
-            @q_2(name = "video") val video: Long,
-            @q_2(name = "interstitial") val interstitial: Long,
-            @q_2(name = "ixbeNia") val ixbeNia: Long,
-            @q_2(name = "videoGallery") val videoGallery: Long,
-            @q_2(name = "crossPromo") val crossPromo: Long,
-            @q_2(name = "gameplay") val gameplay: Long,
-            @q_2(name = "splashAd") val splashAd: Long
+            @Json(name = "session") val session: Long,
+            @Json(name = "video") val video: Long,
+            @Json(name = "interstitial") val interstitial: Long,
+            @Json(name = "ixbeNia") val ixbeNia: Long,
+            @Json(name = "videoGallery") val videoGallery: Long,
+            @Json(name = "crossPromo") val crossPromo: Long,
+            @Json(name = "gameplay") val gameplay: Long,
+            @Json(name = "splashAd") val splashAd: Long
         )
     }
 }
