@@ -17,20 +17,20 @@ import com.smaato.sdk.video.vast.widget.element.VastElementPresenter;
  * Runs one fixed action on the accepted value, chosen by kind. Each branch casts value to its own
  * type, so passing another type throws ClassCastException.
  */
-public final class ViewActionConsumer implements Consumer {
-    public static final ViewActionConsumer BROWSER_RESUME = new ViewActionConsumer(1);
-    public static final ViewActionConsumer REPOSITORY_INIT = new ViewActionConsumer(2);
-    public static final ViewActionConsumer AD_VIEW_DESTROY = new ViewActionConsumer(3);
-    public static final ViewActionConsumer OM_VIEWABILITY_REGISTER = new ViewActionConsumer(4);
-    public static final ViewActionConsumer DELEGATE_INIT = new ViewActionConsumer(5);
-    public static final ViewActionConsumer WEBVIEW_LOADED = new ViewActionConsumer(6);
-    public static final ViewActionConsumer VIDEO_REGISTER = new ViewActionConsumer(7);
-    public static final ViewActionConsumer VIDEO_RESUME = new ViewActionConsumer(8);
-    public static final ViewActionConsumer CONFIG_CHANGE = new ViewActionConsumer(9);
+public final class ComponentActionConsumer implements Consumer {
+    public static final ComponentActionConsumer BROWSER_RESUME = new ComponentActionConsumer(1);
+    public static final ComponentActionConsumer REPOSITORY_INIT = new ComponentActionConsumer(2);
+    public static final ComponentActionConsumer AD_VIEW_DESTROY = new ComponentActionConsumer(3);
+    public static final ComponentActionConsumer OM_VIEWABILITY_REGISTER = new ComponentActionConsumer(4);
+    public static final ComponentActionConsumer DELEGATE_INIT = new ComponentActionConsumer(5);
+    public static final ComponentActionConsumer WEBVIEW_LOADED = new ComponentActionConsumer(6);
+    public static final ComponentActionConsumer VIDEO_REGISTER = new ComponentActionConsumer(7);
+    public static final ComponentActionConsumer VIDEO_RESUME = new ComponentActionConsumer(8);
+    public static final ComponentActionConsumer CONFIG_CHANGE = new ComponentActionConsumer(9);
 
     public final int kind;
 
-    public ViewActionConsumer(int kind) {
+    public ComponentActionConsumer(int kind) {
         this.kind = kind;
     }
 
