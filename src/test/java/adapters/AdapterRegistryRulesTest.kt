@@ -14,7 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * J34/J33: the adapter registry builds a selector's adapters in config order, each from the first
+ * The adapter registry builds a selector's adapters in config order, each from the first
  * factory matching its network and request type that builds it (network factories in order, then
  * house, then backfill); configs no factory matches or builds are skipped. Each factory is
  * handed the unit's ad type id ("interstitial", "video", ...), which its adapter cases switch on.

@@ -4,7 +4,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 
-/** J43: the GAM load errors the Adx listeners hand on, mapped to the mediation's load error categories. */
+/** The GAM load errors the Adx listeners hand on, mapped to the mediation's load error categories. */
 class AdErrorMapperTest {
     @Test
     fun loadErrorCodesMapToCategories() {

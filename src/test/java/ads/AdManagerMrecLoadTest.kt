@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import presentation.AppServices
 
 /**
- * J43 (GAM MREC, Meta via GAM): the Audience Network MREC starts the Audience Network SDK, then
+ * GAM MREC, Meta via GAM: the Audience Network MREC starts the Audience Network SDK, then
  * its Ad Manager load step builds a medium-rectangle view for the placement; the SDK's no fill
  * reaches the view's listener and fails the loader.
  */

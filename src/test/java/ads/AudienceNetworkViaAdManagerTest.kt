@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import presentation.AppServices
 
 /**
- * J43 (Meta via GAM): the Audience Network interstitial starts the Audience Network SDK before its
+ * Meta via GAM: the Audience Network interstitial starts the Audience Network SDK before its
  * Ad Manager load, and the load then runs as the Ad Manager adapter's: the SDK's no fill fails the
  * loader the ad was shown with.
  */

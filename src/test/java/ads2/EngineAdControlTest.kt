@@ -39,7 +39,7 @@ import app.ads.navidad.AdsHost
 import app.ads.navidad.NavidadComponent
 import java.util.concurrent.atomic.AtomicInteger
 
-// J24: the engine takes MainActivity's ad manager and drives the ads through it; the ad module's
+// The engine takes MainActivity's ad manager and drives the ads through it; the ad module's
 // inventory is the mediation engine the start runs, so ads are on, and a paid-user change is told to
 // the engine; its interstitial and rewarded calls run the engine's selection.
 @RunWith(RobolectricTestRunner::class)
@@ -118,7 +118,7 @@ class EngineAdControlTest {
     }
 
     /**
-     * J24/J26/J31/J37 from the start: the config's AdMob adapter (network "AdMob", factory
+     * From the start: the config's AdMob adapter (network "AdMob", factory
      * implementation DEFAULT) is built over the AdMob provider the installers registered, the
      * engine's interstitial loads it from the SDK, its show opens the ad over MainActivity, and
      * when the user leaves the ad the engine hears _OnInterstitialAdClosed with the network's
@@ -134,7 +134,7 @@ class EngineAdControlTest {
     }
 
     /**
-     * The same for the engine's rewarded ad (J26/J37), over the Chartboost provider the installers
+     * The same for the engine's rewarded ad, over the Chartboost provider the installers
      * registered: it loads from the SDK, its show pays the reward before the ad closes, and the
      * engine hears _OnRewardedAdClosed with the network's provider id and the reward.
      */
@@ -148,7 +148,7 @@ class EngineAdControlTest {
     }
 
     /**
-     * J41's rewarded from the start: the config's AdMob rewarded adapter is built over the AdMob
+     * The rewarded ad from the start: the config's AdMob rewarded adapter is built over the AdMob
      * rewarded provider the installers registered, loads from Google Mobile Ads, shows over
      * MainActivity, and when the user leaves the ad the engine hears the close with the reward.
      */
@@ -162,7 +162,7 @@ class EngineAdControlTest {
     }
 
     /**
-     * J26/J35: a shown and closed rewarded ad is not shown again. The engine shows its AdMob
+     * A shown and closed rewarded ad is not shown again. The engine shows its AdMob
      * rewarded ad (the config's rewarded interval 3 s) and the user leaves it; its second show
      * loads and opens a new ad, whose close the engine hears too.
      */
@@ -183,7 +183,7 @@ class EngineAdControlTest {
     }
 
     /**
-     * J26: the interstitial keeps the config's cooldown (its cooldown range, 600 s) between shows:
+     * The interstitial keeps the config's cooldown (its cooldown range, 600 s) between shows:
      * after the engine's interstitial is shown and closed, a second show right after, with a new
      * ad loaded, opens nothing and the engine hears no second close.
      */
@@ -205,7 +205,7 @@ class EngineAdControlTest {
     }
 
     /**
-     * J26: a load that ends without fill answers its caller. The interstitial unit's only network
+     * A load that ends without fill answers its caller. The interstitial unit's only network
      * is registered by no installer, so its round ends without fill; the ads API's load calls its
      * failure callback.
      */
@@ -223,7 +223,7 @@ class EngineAdControlTest {
     }
 
     /**
-     * J34: a unit's selectors run until one fills. The first selector's AdMob interstitial fills; the
+     * A unit's selectors run until one fills. The first selector's AdMob interstitial fills; the
      * second's network is registered by no installer, so running it too would close the filled unit:
      * the load calls its success callback and not its failure callback.
      */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 
-// J25: an activity asks AdsViewFactory for its ads API; the activity's ad module is built once
+// An activity asks AdsViewFactory for its ads API; the activity's ad module is built once
 // per activity, on the mediation engine the first module starts (its inventory gives the ad
 // settings); the engine has loaded nothing yet, and the formats this family lacks stay null.
 @RunWith(RobolectricTestRunner::class)

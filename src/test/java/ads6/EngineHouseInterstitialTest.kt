@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import app.promo.news.PendingRequests
 import promo.PromoInterstitial
 
-// J27 from the start: the engine's inventory binding hands the house interstitial factory to the
+// From the start: the engine's inventory binding hands the house interstitial factory to the
 // ads API's settings; the mediation engine keeps it among its ad providers, so a config adapter of
 // the house sdk ("Outfit7", "DEFAULT") fills the engine's interstitial from the house ad, whose
 // show opens the house promo (app.promo.news.PendingRequests) over MainActivity.

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// J74: the external trackers the start registers (FelisInitProvider) send the app's events to
+// The external trackers the start registers (FelisInitProvider) send the app's events to
 // Firebase and AppsFlyer once the user consents to third-party analytics through the compliance
 // collector; without that consent nothing goes out.
 @RunWith(RobolectricTestRunner::class)
@@ -161,7 +161,7 @@ class ExternalTrackersTest {
         assertEquals(listOf("after-consent" to null), loggedOnAppsFlyer().drop(beforeOnAppsFlyer))
     }
 
-    // J72: a new session of the graph's session (the engine's activity starts tracking it) is
+    // A new session of the graph's session (the engine's activity starts tracking it) is
     // told to the external trackers too, as "new_session".
     @Test
     fun aNewSessionReachesTheExternalTrackers() {

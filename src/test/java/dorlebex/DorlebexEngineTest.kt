@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J48 (Dorlebex) from the start: the backend's config gives the engine's interstitial unit one
+ * Dorlebex from the start: the backend's config gives the engine's interstitial unit one
  * Dorlebex adapter; the network source builds it over the interstitial provider factory
  * app.services.ServiceRegistry registered (navidad DorlebexFactory.InterstitialFactory), the
  * provider starts the SDK with the placement's publisher and loads its ad, the engine's show plays

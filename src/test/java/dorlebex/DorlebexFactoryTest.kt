@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J48 (Dorlebex): the factories build adapters that start the SDK with the placement's publisher,
+ * Dorlebex: the factories build adapters that start the SDK with the placement's publisher,
  * load its ad and show it; the adapter API hears shown as onClicked, the impression as onDestroy and
  * the reward as onResume.
  */

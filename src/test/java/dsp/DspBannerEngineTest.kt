@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J54 (in-house DSP, banner) from the start: the backend's config gives the engine's banner unit one
+ * In-house DSP, banner, from the start: the backend's config gives the engine's banner unit one
  * DSP adapter (sdk Outfit7, implementation DSP); the network source builds it over the DSP banner
  * factory app.services.ServiceRegistry registered, in the adapter API's banner host; the engine's
  * banner bids at the payload's server (the loopback auction) and puts the bid's creative up in the

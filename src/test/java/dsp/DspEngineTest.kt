@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J54 (in-house DSP, full-screen) from the start: the backend's config gives the engine's
+ * In-house DSP, full-screen, from the start: the backend's config gives the engine's
  * interstitial unit one DSP adapter (sdk Outfit7, implementation DSP) whose payload names the RTB
  * server; the network source builds it over the DSP interstitial factory app.services.ServiceRegistry
  * registered, the load bids at the payload's server (the loopback auction), the engine's show puts

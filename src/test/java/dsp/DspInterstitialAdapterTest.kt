@@ -43,7 +43,7 @@ import presentation.AppServices
 import java.lang.reflect.Proxy
 
 /**
- * J54 (in-house DSP, full-screen): the interstitial adapter that ads/dsp/AdapterFactory builds bids through the DSP proxy at the RTB
+ * In-house DSP, full-screen: the interstitial adapter that ads/dsp/AdapterFactory builds bids through the DSP proxy at the RTB
  * server of its payload; a payload without bidders fails the load before any request (the fill from the start: DspEngineTest).
  */
 @RunWith(RobolectricTestRunner::class)

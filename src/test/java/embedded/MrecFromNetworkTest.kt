@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// J30 from the start: the backend's mediation config gives the MREC unit one Vungle adapter (the one
+// From the start: the backend's mediation config gives the MREC unit one Vungle adapter (the one
 // network whose MREC factory the installers register); the activity's MREC (the handle the video
 // gallery's screens take from AdsViewFactory) loads it through the engine's MREC selection, its show
 // puts the network's view in the screen's container, and the close takes it out.

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// J36 from the start: the filters an adapter's config lists ("fLs") are asked before the waterfall
+// From the start: the filters an adapter's config lists ("fLs") are asked before the waterfall
 // loads it; a blocking one keeps the network from being asked and is reported as "ad-request-filtered"
 // with its reason, and the pass without fill ends on the selector's stop conditions.
 @RunWith(RobolectricTestRunner::class)

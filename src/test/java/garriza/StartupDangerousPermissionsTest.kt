@@ -63,7 +63,7 @@ class StartupDangerousPermissionsTest {
     }
 
     // A granted permission is remembered without asking, and is not asked for once taken back;
-    // more than four, or one with no explanation, fail. (J87's start path: ChinaStartPermissionsTest.)
+    // more than four, or one with no explanation, fail. (The China start path: ChinaStartPermissionsTest.)
     @Test
     fun grantedSkippedTooManyOrUnexplainedFail() {
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)

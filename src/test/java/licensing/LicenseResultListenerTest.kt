@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J100: the licensing service's answer, as it arrives on the listener Binder. */
+/** The licensing service's answer, as it arrives on the listener Binder. */
 @RunWith(RobolectricTestRunner::class)
 class LicenseResultListenerTest {
     private val answers = mutableListOf<Triple<Int, String?, String?>>()

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J28 from the start, on a returning user's session: the start flow loads the splash ad on the
+ * From the start, on a returning user's session: the start flow loads the splash ad on the
  * engine's splash unit, whose config names the AdMob splash adapter over the provider the
  * installers registered; the post-loading dialog's finish shows it over MainActivity, and once the
  * user leaves the ad the start flow goes on and the dialog closes.

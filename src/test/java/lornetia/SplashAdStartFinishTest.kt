@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// J28: when the engine has loaded, its post-loading dialog runs the start flow's finish, which
+// When the engine has loaded, its post-loading dialog runs the start flow's finish, which
 // first waits for the splash ad: with none loaded (no ad unit has an inventory) it reports the
 // step done at once, and the loading bar is filled before the dialog closes.
 @RunWith(RobolectricTestRunner::class)

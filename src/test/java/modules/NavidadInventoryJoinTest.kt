@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-// J31 from the start: MainActivity's ad module starts the mediation engine (NavidadProviderFactory
+// From the start: MainActivity's ad module starts the mediation engine (NavidadProviderFactory
 // over the app graph's services runs O7AdsNavidad.init: the host, the config store, the installers)
 // and takes the inventory joined to it; a later activity's module joins the same engine. The
 // engine's ad events go through its analytics listener to the app's first-party analytics: the
@@ -80,7 +80,7 @@ class NavidadInventoryJoinTest {
         assertEquals("fail", shown)
     }
 
-    // J38 from the start: the engine's config refresh fetches the backend's inventory config and
+    // From the start: the engine's config refresh fetches the backend's inventory config and
     // its store caches it.
     @Test
     fun theStartFetchesTheEnginesConfigFromTheBackend() {
@@ -95,7 +95,7 @@ class NavidadInventoryJoinTest {
         assertEquals("DEFAULT_INTERSTITIAL", cachedUnit()!!.apiName)
     }
 
-    // J38 when the ads API starts the engine: its init tells the engine of the app's config, which
+    // When the ads API starts the engine: its init tells the engine of the app's config, which
     // starts the engine's config update at once: with the refresh that the activity's resume began
     // stopped in its first wait, the backend's config still comes.
     @Test
@@ -112,7 +112,7 @@ class NavidadInventoryJoinTest {
         assertEquals("DEFAULT_REWARDED", cachedUnit()?.apiName)
     }
 
-    // J38's refresh: once the config's refresh interval (rFIS, here 1 s) has passed since the last
+    // The refresh: once the config's refresh interval (rFIS, here 1 s) has passed since the last
     // update, the engine's refresh (a check every 10 s while the activity runs) fetches the config
     // again, and the newer config replaces the cached one.
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J58 with J57 and J61 from the start: the engine's interstitial, filled by the house RTB factory
+ * From the start: the engine's interstitial, filled by the house RTB factory
  * from the loopback auction, is shown by the MRAID renderer in the full-screen renderer activity
  * with the bid's markup; the page's open command is the ad's click-through (a view intent for the
  * browser, leaving the app as a new task) and the mediation engine reports the click

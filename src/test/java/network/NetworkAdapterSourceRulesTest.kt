@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J33/J37: the network source takes a config whose network and factory implementation the ad
+ * The network source takes a config whose network and factory implementation the ad
  * store holds a provider factory for, and builds the mediation adapter of the unit's format over
  * that network's provider; a format the network registered no provider for, or a type id no
  * adapter case names, builds nothing.

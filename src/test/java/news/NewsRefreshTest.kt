@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import promo.image.ImageHandlerRegistry
 
-// J91, data side: NewsPlugin.refreshNewsData posts c1_2(proxy, 26); every news manager then fetches
+// Data side: NewsPlugin.refreshNewsData posts c1_2(proxy, 26); every news manager then fetches
 // its news type from the app backend (the service discovery's base URL), parses it, makes the
 // creatives' images ready and tells the news data callback.
 @RunWith(RobolectricTestRunner::class)

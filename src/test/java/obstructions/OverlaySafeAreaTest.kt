@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 
-// J14, the news overlay's version: the activity's display obstructions built as the overlay's
+// The news overlay's version: the activity's display obstructions built as the overlay's
 // holder builds them (ObstructionsModule's providers in a chain), read as a safe area.
 @RunWith(RobolectricTestRunner::class)
 class OverlaySafeAreaTest {

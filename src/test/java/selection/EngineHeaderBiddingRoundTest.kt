@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.util.ReflectionHelpers
 
-// J34/J55/J52 from the start: the unit's selector is named by its type (DYNAMIC_MEDIATION_01), so the
+// From the start: the unit's selector is named by its type (DYNAMIC_MEDIATION_01), so the
 // selection runs the header-bidding round: the house RTB loader (HB_LOADER) asks the auction the
 // remote config names (the loopback backend's), and the BidMachine renderer (HB_RENDERER) loads the
 // loader's bid, which the engine's interstitial shows.
@@ -75,7 +75,7 @@ class EngineHeaderBiddingRoundTest {
         assertEquals(listOf("""{"providerId":"BidMachine","rewarded":false,"status":"success"}"""),
             app.engineShowsItsAd(ads, rewarded = false))
         assertEquals(1, backend.requests.count { it.path == "/rtb" })
-        // The loaded renderer's load is reported (J39): the analytics upload carries "ad-loaded".
+        // The loaded renderer's load is reported: the analytics upload carries "ad-loaded".
         idleUntil(60) { backend.requests.any { it.path == "/rest/data/v3/events" && it.code == 200 && it.body.contains("\"eid\":\"ad-loaded\"") } }
         assertTrue(backend.requests.any { it.path == "/rest/data/v3/events" && it.code == 200 && it.body.contains("\"eid\":\"ad-loaded\"") })
     }

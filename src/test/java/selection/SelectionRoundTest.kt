@@ -42,7 +42,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J34: a selection round of the banner unit (RankedAdSelector over BaseAdSelectorController): the
+ * A selection round of the banner unit (RankedAdSelector over BaseAdSelectorController): the
  * configured unit runs its selectors in turn and the unit's listener hears the outcome; a failing
  * selector finishes the selection failed; an unconfigured unit reports "ad-selection-start-failed".
  */

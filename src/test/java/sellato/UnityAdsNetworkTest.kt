@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import unityads.UnityAdsInitializer
 
 /**
- * J53 (Unity Ads): the providers the adapter registrar registers (sellato.AdProviderBase) build
+ * Unity Ads: the providers the adapter registrar registers (sellato.AdProviderBase) build
  * adapters that start the SDK with the placement's game id, load its placement and show it over
  * the game's activity. The adapter API hears the show call as onClicked, the SDK's show start as
  * onDestroy (impression), its click as onShown and a completed view as onResume (reward).

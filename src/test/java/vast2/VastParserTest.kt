@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-// J59: the VAST renderer's XML is parsed into ads, creatives, media files, tracking and companions;
+// The VAST renderer's XML is parsed into ads, creatives, media files, tracking and companions;
 // a wrapper's tag is fetched and its tracking is carried over to the inline ad it wraps.
 @RunWith(RobolectricTestRunner::class)
 class VastParserTest {

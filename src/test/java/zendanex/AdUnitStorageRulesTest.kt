@@ -12,7 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * J35 (the store the selection writes to): zendanex.AdUnitStorageImpl ranks the ready results
+ * The store the selection writes to: zendanex.AdUnitStorageImpl ranks the ready results
  * best-paying first without the expired ones; with preloading on, a new result first expires and
  * releases the batch of the top result; a displayed result expires the completed ones.
  */

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import services.AnalyticsRegistry
 
-// J70: the app's play-time plug-in (ZenvaRioImpl, found by the app's lookup) holds the game by the
+// The app's play-time plug-in (ZenvaRioImpl, found by the app's lookup) holds the game by the
 // remote config's rules for the user's age group and mode.
 @RunWith(RobolectricTestRunner::class)
 class AntiAddictionLimitsTest {

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J45 (Chartboost): the factories the installer registers build providers that start the SDK, cache
+ * Chartboost: the factories the installer registers build providers that start the SDK, cache
  * an ad and show it, reporting each step to the AdCallback2 given to load.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import tv.superawesome.sdk.publisher.SAInterstitialAd
 
 /**
- * J46 (SuperAwesome): the factories app.services.ServiceRegistry registers build the network's
+ * SuperAwesome: the factories app.services.ServiceRegistry registers build the network's
  * providers, which the engine's network source wraps in its mediation adapters; a provider starts
  * the SDK, loads its placement and shows the ad over the game's activity, reporting the SDK's
  * events by their position.

@@ -7,7 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * J36: an adapter's filters are built from the kinds its config names (any case), in that order,
+ * An adapter's filters are built from the kinds its config names (any case), in that order,
  * with the SDK state filter always appended last.
  */
 class AdFilterBuilderRulesTest {

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * The AdMob banner's size rules (J41 banner) read the app context service's display details:
+ * The AdMob banner's size rules read the app context service's display details:
  * its banner settings (smart banners on, an unfolded foldable keeps the fixed size) and its safe
  * area, whose side insets the adaptive width leaves out.
  */

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J41: an AdMob interstitial load initializes the SDK once, and the SDK's no-fill answer reaches the adapter as NO_FILL. */
+/** An AdMob interstitial load initializes the SDK once, and the SDK's no-fill answer reaches the adapter as NO_FILL. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class AdmobInterstitialLoadTest {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J41 (AdMob interstitial) from the start: the AdMob interstitial factory the engine's installers
+ * AdMob interstitial from the start: the AdMob interstitial factory the engine's installers
  * registered builds the network's provider; it loads its placement from Google Mobile Ads, shows
  * the ad over MainActivity and reports the SDK's full-screen events until the user leaves the ad.
  */

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J41 (AdMob native) from the start: the AdMob native factory the engine's installers registered
+ * AdMob native from the start: the AdMob native factory the engine's installers registered
  * builds the network's provider; it loads its placement from Google Mobile Ads and shows the ad's
  * assets in the placeholder views it is given, then reports the SDK's impression and a tap.
  */

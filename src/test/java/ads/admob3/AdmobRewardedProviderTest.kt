@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J41 through the provider contract: the AdMob rewarded provider reports its load and show to the AdCallback2 given to load. */
+/** Through the provider contract: the AdMob rewarded provider reports its load and show to the AdCallback2 given to load. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class AdmobRewardedProviderTest {

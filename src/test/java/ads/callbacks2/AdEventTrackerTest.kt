@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import selection.AuctionRecord
 
 /**
- * J39 (ad events to analytics), the tracker each adapter of the factories gets as its load
+ * The tracker for ad events to analytics that each adapter of the factories gets as its load
  * callbacks: an in-build adapter reports to it, and it turns the callbacks into analytics events,
  * each kind once until it is re-armed.
  */

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J39 from the start: the mediation graph's event dispatcher streams each ad event whose id the
+ * From the start: the mediation graph's event dispatcher streams each ad event whose id the
  * inventory config tracks ("eTEs") to the ad-event host the remote config names ("aTUs").
  */
 @RunWith(RobolectricTestRunner::class)
@@ -77,7 +77,7 @@ class RealtimeAdEventsTest {
     }
 
     /**
-     * J34/J39 from the start: a waterfall's AdMob adapter finds no fill and its turn ends at once,
+     * From the start: a waterfall's AdMob adapter finds no fill and its turn ends at once,
      * well before its deadline; the next adapter, Chartboost, fills and its close reaches the engine.
      * Each adapter's outcome is uploaded: ad-load-failed for AdMob, ad-loaded for Chartboost.
      */

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J38: the inventory config the backend serves (GET /rest/nC/v1) is read by the engine's config
+ * The inventory config the backend serves (GET /rest/nC/v1) is read by the engine's config
  * store (the InventoryConfigSource the mediation graph loads) with each ad unit's adapters and
  * their RTB payload ("ext"), cached as adsConfig.json and read back from it, and handed to the
  * mediation as the unit's adapter setup. Here the test fetches and hands the body to the store as

@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import presentation.AppServices
 
 /**
- * J39: an adapter's callbacks reach analytics through its AdEventTracker. The wired Ad Manager
+ * An adapter's callbacks reach analytics through its AdEventTracker. The wired Ad Manager
  * interstitial is shown with a loader; the SDK answers no fill, which fails the loader, and a show
  * with nothing loaded sends the "ad-show-failed" event and tells the show listener.
  */

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J47 (Pangle): the factories app.services.ServiceRegistry registers build the network's
+ * Pangle: the factories app.services.ServiceRegistry registers build the network's
  * providers (ads.pangle proxies); a load starts the SDK with the placement's app id and the
  * user's consents, then loads, and the ad shows over the game's activity.
  */
@@ -52,7 +52,7 @@ class PangleNetworkTest {
         AppComponent.instance = null
     }
 
-    // J47 from the start: the backend's inventory config names a Pangle interstitial adapter; the
+    // From the start: the backend's inventory config names a Pangle interstitial adapter; the
     // engine builds it over the Pangle provider the installers registered, loads it from the SDK,
     // shows it over MainActivity, and hears the close with the network's provider id.
     @Test

@@ -12,7 +12,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 
 /**
- * J35: the graph's result store (AdUnitResultStoreFactory) keeps the loaded adapters' results, ranks
+ * The graph's result store (AdUnitResultStoreFactory) keeps the loaded adapters' results, ranks
  * them best-paying first or by the caller's query, and expires the completed ones once another
  * result is displayed.
  */

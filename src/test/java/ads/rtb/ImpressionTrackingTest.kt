@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// J55's trackers: a won bid's impression links are each fetched once (as the HB renderer factories
+// The in-house RTB trackers: a won bid's impression links are each fetched once (as the HB renderer factories
 // build the tracker), and its notice URL carries the network and ad type.
 @RunWith(RobolectricTestRunner::class)
 class ImpressionTrackingTest {

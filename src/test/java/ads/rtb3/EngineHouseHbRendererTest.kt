@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// J55 from the start, the house HB renderer: in a header-bidding unit (DYNAMIC_MEDIATION_01) the
+// From the start, the house HB renderer: in a header-bidding unit (DYNAMIC_MEDIATION_01) the
 // house RTB loader (HB_LOADER) asks the loopback auction its bid, whose bidder lists the house
 // renderer's id; the RTB factory's HB_RENDERER interstitial (ads/rtb3/RtbInterstitialAdapter) renders
 // that bid with the HTML renderer, the engine's show puts it up full screen, and its close names the

@@ -13,7 +13,7 @@ import org.junit.Test
 import selection.AdLoadingHook
 
 /**
- * J31: a unit's load (O7AdsNavidad.loadSplash -> the unit's show) runs its selection, except while
+ * A unit's load (O7AdsNavidad.loadSplash -> the unit's show) runs its selection, except while
  * the app is paused (O7AdsNavidad.onPause blocks the cap): then the selection is released; showing
  * goes to the unit's display.
  */

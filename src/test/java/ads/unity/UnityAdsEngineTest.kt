@@ -35,7 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J53 (Unity Ads) from the start: the backend's inventory config names a Unity Ads (network
+ * Unity Ads from the start: the backend's inventory config names a Unity Ads (network
  * "Sellato") rewarded adapter; the engine's registry builds the network's factory
  * (navidad adapters/sellato/SellatoAdAdapterFactory), whose ads/unity adapter starts the SDK with
  * the placement's game id, loads the placement and shows it over MainActivity; the engine hears the

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// J29 from the start: the backend's mediation config gives the default banner one adapter, the
+// From the start: the backend's mediation config gives the default banner one adapter, the
 // offline network's (the graph's backfill). The engine asks for its banner; the banner unit's
 // display (BannerAdController) finds none stored and asks the unit's selection, which loads the
 // offline banner, and the banner goes up in the engine's banner container. The app's own screen
@@ -102,7 +102,7 @@ class EngineBannerOnScreenTest {
         assertEquals(0, slot.childCount)
     }
 
-    // J29 with a network SDK's banner: the config's AdMob adapter goes from the network source to
+    // With a network SDK's banner: the config's AdMob adapter goes from the network source to
     // NavidAdapterFactory's banner adapter over the AdMob banner factory the installers registered,
     // and the AdMob banner view of the config's unit goes up in the engine's container.
     @Test
@@ -118,7 +118,7 @@ class EngineBannerOnScreenTest {
         val shown = slot.getChildAt(0) as? AdView
         assertEquals("unit-1", shown?.adUnitId)
 
-        // J24: the engine hears the banner's size: the banner unit's max height and the host's width.
+        // The engine hears the banner's size: the banner unit's max height and the host's width.
         fun sent(method: String) = UnityPlayer.sentMessages.lastOrNull { it.method == method }?.message
         idleUntil { sent("_SetBannerAdWidth") != null }
         val engine = AdsViewFactory.registry.getOrCreate(main) { error("made by the start") }.inventory() as O7AdsNavidad
@@ -148,7 +148,7 @@ class EngineBannerOnScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    // J29/J35 from the start: the network's banner (its refresh interval the config's default, 1 s)
+    // From the start: the network's banner (its refresh interval the config's default, 1 s)
     // is moved past its display when its refresh timer fires, the display asks the selection for the
     // next one, which takes its place in the engine's container, and the unit's store (the first
     // commit's banner store) expires the replaced banner and reports it: its "ad-dismissed" event

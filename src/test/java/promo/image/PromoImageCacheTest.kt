@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// J91: the news plug-in's creative images are read from its disk cache, one handler per url;
+// The news plug-in's creative images are read from its disk cache, one handler per url;
 // a downloaded image is written there for the next read.
 @RunWith(RobolectricTestRunner::class)
 class PromoImageCacheTest {

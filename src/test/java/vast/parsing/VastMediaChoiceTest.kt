@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import vast2.VastParser
 
-// J59: of a linear creative's media files, only a playable one (click-through, sizes, a URL, no
+// Of a linear creative's media files, only a playable one (click-through, sizes, a URL, no
 // JavaScript) is chosen; larger areas sort first and the closest size to the screen wins.
 @RunWith(RobolectricTestRunner::class)
 class VastMediaChoiceTest {

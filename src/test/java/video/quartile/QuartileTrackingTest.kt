@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// J59: while the VAST video plays, the player is polled every 100 ms; each quartile is reported
+// While the VAST video plays, the player is polled every 100 ms; each quartile is reported
 // once, at most one a tick, and the seconds left go to the countdown.
 @RunWith(RobolectricTestRunner::class)
 class QuartileTrackingTest {

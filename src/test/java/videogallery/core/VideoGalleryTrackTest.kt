@@ -32,7 +32,7 @@ import com.jwplayer.pub.view.JWPlayerView
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// J92: the engine calls MainActivity.onEnterVideoGallery/onExitVideoGallery (trackEnter/trackExit
+// The engine calls MainActivity.onEnterVideoGallery/onExitVideoGallery (trackEnter/trackExit
 // in the gallery scope) and openVideoGallery (open).
 @RunWith(RobolectricTestRunner::class)
 class VideoGalleryTrackTest {
@@ -51,7 +51,7 @@ class VideoGalleryTrackTest {
         AppComponent.instance = null
     }
 
-    // J92/J93 from the start: the engine enters and leaves the gallery (onEnter/onExitVideoGallery),
+    // From the start: the engine enters and leaves the gallery (onEnter/onExitVideoGallery),
     // then opens it on its showcase (openVideoGallery); the showcase screen is the navigation's
     // destination until back returns to the game.
     @Test
@@ -73,7 +73,7 @@ class VideoGalleryTrackTest {
         idleUntil { main.navigation.currentDestinationId == R.id.nav_jw_videogallery_showcase }
         assertEquals(R.id.nav_jw_videogallery_showcase, main.navigation.currentDestinationId)
         assertEquals(Session.Scene.VideoGallery, session.scene)
-        // The showcase asks the app's backend for the gallery's config, signed (J94).
+        // The showcase asks the app's backend for the gallery's config, signed.
         idleUntil { backend.requests.any { it.path == "/rest/ad/video-gallery/jw/config" && it.code != 0 } }
         val config = backend.requests.first { it.path == "/rest/ad/video-gallery/jw/config" }
         assertEquals(200, config.code)
@@ -96,7 +96,7 @@ class VideoGalleryTrackTest {
         assertEquals(R.id.felis_navigation_start_destination, main.navigation.currentDestinationId)
     }
 
-    // J92 from the start: the config names the app's gallery; the engine is told the gallery is
+    // From the start: the config names the app's gallery; the engine is told the gallery is
     // ready, and opening it without a link opens the named one.
     @Test
     fun theConfigsGalleryIsReadyAndOpensWhenTheEngineNamesNone() {
@@ -119,7 +119,7 @@ class VideoGalleryTrackTest {
         idleUntil { main.navigation.currentDestinationId == R.id.felis_navigation_start_destination }
     }
 
-    // J93: every screen the galleries navigate to is a destination of the activity's navigation,
+    // Every screen the galleries navigate to is a destination of the activity's navigation,
     // with the ids the gallery links carry.
     @Test
     fun theGalleriesScreensAreReachableWithTheirIds() {
@@ -154,7 +154,7 @@ class VideoGalleryTrackTest {
 
     private fun View.all(): List<View> = if (this is ViewGroup) listOf(this) + (0 until childCount).flatMap { getChildAt(it).all() } else listOf(this)
 
-    // J93/J94 from the start: the showcase shows the config's featured videos and a row for each
+    // From the start: the showcase shows the config's featured videos and a row for each
     // other playlist, read from the backend and the video host; a tap on a featured video opens
     // its player.
     @Test
@@ -180,7 +180,7 @@ class VideoGalleryTrackTest {
         assertEquals(R.id.nav_jw_videogallery_player, main.navigation.currentDestinationId)
     }
 
-    // J93 from the start: the player screen's fullscreen switch makes the player view fill its
+    // From the start: the player screen's fullscreen switch makes the player view fill its
     // frame and the way back restores its size; the frame lays the view out throughout.
     @Test
     fun playerScreenGoesFullscreenAndBack() {
@@ -201,7 +201,7 @@ class VideoGalleryTrackTest {
         assertEquals(height, view.layoutParams.height)
     }
 
-    // J95 from the start: the engine enters the gallery for a cinema video and opens it; the cinema
+    // From the start: the engine enters the gallery for a cinema video and opens it; the cinema
     // screen's playback progress counts each new whole second once (second 0 never); when the video
     // completes, its finish data comes back (a completed video reads "auto") and the engine resumes.
     @Test

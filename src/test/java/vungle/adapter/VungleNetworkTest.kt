@@ -31,7 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J49 (Vungle): the factories app.services.ServiceRegistry registers build the network's
+ * Vungle: the factories app.services.ServiceRegistry registers build the network's
  * providers; a provider starts the SDK, loads, and shows its ad over the game's activity.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -48,7 +48,7 @@ class VungleNetworkTest {
         AppComponent.instance = null
     }
 
-    // J49 from the start: the backend's inventory config names a Vungle rewarded adapter; the engine
+    // From the start: the backend's inventory config names a Vungle rewarded adapter; the engine
     // builds it over the Vungle provider the installers registered, loads it from the SDK, shows it
     // over MainActivity, and hears the close with the network's provider id and the reward.
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J53 (Fyber interstitial): a load goes through the SDK's initialization and spot request; where
+ * Fyber interstitial: a load goes through the SDK's initialization and spot request; where
  * the network has no ad, the adapter reports NO_FILL to its load callbacks and releases itself.
  */
 @RunWith(RobolectricTestRunner::class)
