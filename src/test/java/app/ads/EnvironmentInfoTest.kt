@@ -70,7 +70,7 @@ class EnvironmentInfoTest {
         AppComponent.instance = null
     }
 
-    // J81: the app graph built at start answers the app facts from the resources, the uid an
+    // The app graph built at start answers the app facts from the resources, the uid an
     // earlier run stored, and the advertising id of the Play services plug-in that ServiceLoader
     // finds; this machine has no Play services, so no id is known.
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J53 (AppLovin interstitial): before the SDK starts, the adapter hands the user's interest-based
+ * AppLovin interstitial: before the SDK starts, the adapter hands the user's interest-based
  * ads consent to it as the region asks; where the network has no ad, the SDK's code is mapped to
  * the load error the adapter reports before it releases itself.
  */

@@ -25,7 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// J62-J65 from the start: androidx.startup's hook loads the app's own store (GoogleBilling over
+// From the start: androidx.startup's hook loads the app's own store (GoogleBilling over
 // Play's client, whose service is the stand-in), and the engine drives MainActivity's store binding.
 @RunWith(RobolectricTestRunner::class)
 class EngineStoreStartTest {

@@ -163,7 +163,7 @@ class StorePurchaseRulesTest {
     @Test
     fun theBackendsVerdictOnTheReceiptDecidesThePaidUser() {
         val (store, play) = store()
-        // The engine listens on MainActivity's store binding (J65: it hears and asks the paid user).
+        // The engine listens on MainActivity's store binding (it hears and asks the paid user).
         main.readyToReceiveMessages()
         val heard = { UnityPlayer.sentMessages.filter { it.method == "_OnPaidUserStatusChanged" }.map { it.message } }
 

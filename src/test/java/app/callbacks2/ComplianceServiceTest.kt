@@ -36,7 +36,7 @@ import java.io.File
 import java.time.Duration
 import java.util.Calendar
 
-// J66: the compliance service as the program gets it (Compliance.getInstance over the registered
+// The compliance service as the program gets it (Compliance.getInstance over the registered
 // service). A GDPR user is refused personalised ads until the consent is collected through the
 // collector web app; the answer is stored and a service loaded afresh reads it back.
 @RunWith(RobolectricTestRunner::class)

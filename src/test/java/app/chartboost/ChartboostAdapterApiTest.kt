@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The adapter-API Chartboost version (J45's other copy): the SDK start reports a one-second delay,
+ * The adapter-API Chartboost version (the other copy): the SDK start reports a one-second delay,
  * a placement without its app id or signature fails the load with code 3 and leaves nothing to
  * show (show error 1); a valid one caches and shows.
  */

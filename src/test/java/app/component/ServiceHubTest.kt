@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// J1, J85: the start sets the second hub over the app graph; the local notification receiver reads
+// The start sets the second hub over the app graph; the local notification receiver reads
 // the notifications stored in the graph's preferences from it, posts one, and its analytics go to
 // the graph's first-party queue.
 @RunWith(RobolectricTestRunner::class)

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// J18: the engine asks MainActivity for its changeable icon and switches the launcher icon.
+// The engine asks MainActivity for its changeable icon and switches the launcher icon.
 @RunWith(RobolectricTestRunner::class)
 class SpecialEventIconTest {
     companion object {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// J23 from the start: the engine asks MainActivity's user-support binding to show the pending
+// From the start: the engine asks MainActivity's user-support binding to show the pending
 // support message; the dialog opens on the activity's navigation and the engine hears the flag cleared.
 @RunWith(RobolectricTestRunner::class)
 class UserSupportDialogTest {

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import web.WebPlayer
 
 /**
- * J96's error path through the page's playback events: the page's error reaches the listeners as
+ * The error path through the page's playback events: the page's error reaches the listeners as
  * its message and code, and the native exception it names is dropped; a page without an exception
  * id (-1) leaves the others; a warning reaches its listeners the same way.
  */

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import web.WebPlayer
 
 /**
- * J96: the player page's events come back to the native side through an event handler: it registers
+ * The player page's events come back to the native side through an event handler: it registers
  * itself on the web player, subscribes the page to its event types, and hands each event the page
  * sends through its parser to its dispatchers' listeners.
  */

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// J90: the engine calls the news binding that the activity graph's factory builds; readiness goes
+// The engine calls the news binding that the activity graph's factory builds; readiness goes
 // back as SelsaNixPlugin messages, and the legacy news stand in where the in-house news are not ready.
 @RunWith(RobolectricTestRunner::class)
 class EngineNewsBindingTest {

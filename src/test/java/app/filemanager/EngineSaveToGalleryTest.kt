@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// J15: the engine saves a file it wrote to the gallery through MainActivity's file manager (the
+// The engine saves a file it wrote to the gallery through MainActivity's file manager (the
 // bundled module, found by the app's lookup): the media store takes a copy under the file's name,
 // and the engine hears whether it was saved.
 @RunWith(RobolectricTestRunner::class)

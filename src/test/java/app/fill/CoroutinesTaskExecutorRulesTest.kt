@@ -10,7 +10,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** J40's task executor: each task ends in one callback chosen by its outcome, and queued tasks run in order. */
+/** The task executor: each task ends in one callback chosen by its outcome, and queued tasks run in order. */
 class CoroutinesTaskExecutorRulesTest {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     private val executor = CoroutinesTaskExecutor(scope, Dispatchers.Default)

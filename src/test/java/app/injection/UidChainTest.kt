@@ -59,7 +59,7 @@ class UidChainTest {
         AppComponent.instance = null
     }
 
-    // J82: the start registers the uid retriever of the app graph for the first activity, which
+    // The start registers the uid retriever of the app graph for the first activity, which
     // asks the graph's chain; a sibling app of the maker shares its uid through its provider.
     @Test
     fun uidSharedByASiblingAppIsTakenThroughTheGraphsChain() {

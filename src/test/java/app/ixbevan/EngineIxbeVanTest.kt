@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.util.ReflectionHelpers
 
-// J30: the engine loads, opens and closes the bubble unit through MainActivity's ad manager; the
+// The engine loads, opens and closes the bubble unit through MainActivity's ad manager; the
 // close hides the unit and tells the engine.
 @RunWith(RobolectricTestRunner::class)
 class EngineIxbeVanTest {

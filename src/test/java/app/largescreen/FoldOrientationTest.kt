@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// J99: the engine sets and resets MainActivity's orientation while the device's fold plugin
+// The engine sets and resets MainActivity's orientation while the device's fold plugin
 // reports its fold state: folded, the engine's orientation applies as given; unfolded, the
 // activity turns with the sensor and keeps the engine's orientation for the next fold.
 @RunWith(RobolectricTestRunner::class)

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 
-// J99: on a foldable device the app's fold plug-in follows the hinge: opened, MainActivity turns
+// On a foldable device the app's fold plug-in follows the hinge: opened, MainActivity turns
 // with the sensor; folded again, the engine's orientation comes back.
 @RunWith(RobolectricTestRunner::class)
 class HingeFoldTest {

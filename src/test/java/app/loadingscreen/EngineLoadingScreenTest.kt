@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// J13: the start shows the bundled loading screen over the engine's view; the engine fills its bar
+// The start shows the bundled loading screen over the engine's view; the engine fills its bar
 // and sets its text, then hides it.
 @RunWith(RobolectricTestRunner::class)
 class EngineLoadingScreenTest {

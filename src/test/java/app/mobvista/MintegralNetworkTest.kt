@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import presentation.AppServices
 
 /**
- * J51 (Mintegral): the app/mobvista adapters start the SDK through MobvistaProxy, load through
+ * Mintegral: the app/mobvista adapters start the SDK through MobvistaProxy, load through
  * its handlers and show the ad; what they tell the mediation's callbacks (AdListener2) is
  * recorded.
  */

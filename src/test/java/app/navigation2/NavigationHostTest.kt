@@ -95,7 +95,7 @@ class NavigationHostTest {
         assertEquals(R.id.felis_navigation_start_destination, navigation.currentDestinationId)
     }
 
-    /** J9: the engine's native HTML page opens in the web-view screen, locked to the given orientation. */
+    /** The engine's native HTML page opens in the web-view screen, locked to the given orientation. */
     @Test
     fun nativeHtmlOpensTheWebViewLockedToTheOrientation() {
         val activity = activity()

@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.net.URL
 
-/** J60: a video ad measured through OmController, on its main-thread scope as the VAST controller runs it. */
+/** A video ad measured through OmController, on its main-thread scope as the VAST controller runs it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class OmMeasurementTest {

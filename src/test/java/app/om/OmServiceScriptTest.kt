@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J60: a VAST session's context carries the OM service script that the renderers' graph reads. */
+/** A VAST session's context carries the OM service script that the renderers' graph reads. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class OmServiceScriptTest {

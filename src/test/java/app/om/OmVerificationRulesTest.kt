@@ -16,7 +16,7 @@ import vast.parsing.VastMediaConfig
 import vast2.VastParser
 
 /**
- * J60's rules for the verifications a VAST names: from 4.1 on they stand in the InLine's
+ * The rules for the verifications a VAST names: from 4.1 on they stand in the InLine's
  * AdVerifications and one without a script is dropped; before 4.1 they stand in an Extension, and
  * one whose script URL is malformed leaves no script. The session opens either way.
  */

@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 
 /**
- * J60 from the start: with the program up, a DSP's VIDEO bid loads the VAST renderer, whose
+ * From the start: with the program up, a DSP's VIDEO bid loads the VAST renderer, whose
  * controller opens an OM session with the verification the VAST names once the player has its
  * media, and reports the player's events on it until the close finishes it.
  */

@@ -67,7 +67,7 @@ class AppStateMetadataTrackerTest {
         AppComponent.instance = null
     }
 
-    // J75: the start reports the app as loading; when the engine's activity reports it started,
+    // The start reports the app as loading; when the engine's activity reports it started,
     // through the hub the start sets, the loading state and its duration go to the error reports.
     @Test
     fun appStatesAndTheirDurationsGoToErrorReportMetadata() {

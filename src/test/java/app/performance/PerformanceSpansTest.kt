@@ -31,7 +31,7 @@ class PerformanceSpansTest {
         AppComponent.instance = null
     }
 
-    // J75: the start opens the AppLoading span on the graph's tracker; the engine's activity reads
+    // The start opens the AppLoading span on the graph's tracker; the engine's activity reads
     // the same tracker, closes that span and times its own steps; with the config loaded the spans
     // go to the first-party queue as native-loading-time events.
     @Test

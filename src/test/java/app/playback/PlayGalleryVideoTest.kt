@@ -39,7 +39,7 @@ import videogallery.core.openCinemaFromEngine
 import java.io.File
 import java.io.RandomAccessFile
 
-// J96 from the start: the engine opens a cinema video; the screen's player (the player view's)
+// From the start: the engine opens a cinema video; the screen's player (the player view's)
 // plays the item's media through the SDK copy's native host (ExoPlayerController over media3), the
 // player's listeners hear it play and tick (play and complete come back as the page's playback
 // events through the copy's PlaybackEventHandler, PlayerEventParser and ErrorDispatcher), and when it ends the gallery hands the video's finish

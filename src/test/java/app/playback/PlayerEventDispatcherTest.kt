@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 
-// J96's error path: the native host's media3 player fails on media it can't read; the copy's
+// The error path: the native host's media3 player fails on media it can't read; the copy's
 // dispatcher hands the error to each player listener, then the idle state.
 @RunWith(RobolectricTestRunner::class)
 class PlayerEventDispatcherTest {

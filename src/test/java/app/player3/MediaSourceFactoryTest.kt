@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J96: a playlist item of the player SDK becomes the media3 item the native host plays (PlayerHost.startPlayback). */
+/** A playlist item of the player SDK becomes the media3 item the native host plays (PlayerHost.startPlayback). */
 @RunWith(RobolectricTestRunner::class)
 class MediaSourceFactoryTest {
 

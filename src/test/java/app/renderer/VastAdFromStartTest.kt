@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J59 with J57 and J61 from the start: the engine's interstitial, filled by the house RTB factory
+ * From the start: the engine's interstitial, filled by the house RTB factory
  * from the loopback auction with a VIDEO bid (its adapter's request asks for video), loads the
  * VAST renderer; the engine's show plays the ad in the full-screen renderer activity; as the
  * player reports its progress the VAST's impression, quartile and complete trackers are
@@ -89,7 +89,7 @@ class VastAdFromStartTest {
         }
     }
 
-    // J57's skip dialog: closed before the video ends, the ad asks first (the config's sVDE, on by
+    // The skip dialog: closed before the video ends, the ad asks first (the config's sVDE, on by
     // default); skip closes it and the engine hears it.
     @Test
     fun closingTheVideoAdBeforeItsEndAsksFirst() {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.lang.reflect.Proxy
 
-// The in-house RTB bid fetch (J55): the request the steps built, with the payload's OpenRTB
+// The in-house RTB bid fetch: the request the steps built, with the payload's OpenRTB
 // request laid over it, is posted to the header-bidding endpoints the ads config lists ("hBUs",
 // here the loopback backend), in order, until one answers 200 or 204.
 @RunWith(RobolectricTestRunner::class)

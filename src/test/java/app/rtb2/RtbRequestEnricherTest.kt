@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers
 import org.robolectric.shadows.ShadowNetworkInfo
 import java.lang.reflect.Proxy
 
-// The in-house RTB request (J55): the enricher fills the OpenRTB request from the device, the app,
+// The in-house RTB request: the enricher fills the OpenRTB request from the device, the app,
 // the ads config and the user's consent, and the fetcher posts it to the config's header-bidding
 // endpoint (the loopback backend), whose bid comes back.
 @RunWith(RobolectricTestRunner::class)

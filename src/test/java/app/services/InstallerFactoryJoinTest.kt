@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J33 from the start: the engine's init runs the installers its ServiceLoader finds
+ * From the start: the engine's init runs the installers its ServiceLoader finds
  * (META-INF/services), so the factories ServiceRegistry hands to the engine's ad store (addFactory)
  * are kept under their network, type and implementation, whichever factory contract they are
  * written on; a network's rewarded and rewarded-interstitial factories stand apart by

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// The launcher's intent handlers (J3): ServiceRegistry finds them through ServiceLoader, in the
+// The launcher's intent handlers: ServiceRegistry finds them through ServiceLoader, in the
 // lambda groups its lazies run, once, and loads each with the application context.
 @RunWith(RobolectricTestRunner::class)
 class ServiceRegistryTest {

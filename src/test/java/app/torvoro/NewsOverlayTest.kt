@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import promo.image.ImageHandlerRegistry
 
-// J91, the view side: a news of two creatives whose images are in the disk cache, opened by the
+// The view side: a news of two creatives whose images are in the disk cache, opened by the
 // news plug-in (showDialog, showOverlay); the pages show their pictures and buttons, the arrow
 // turns the page, a tap opens the creative's click URL and the close button closes the overlay;
 // a news of one creative shows neither arrows nor indicator.

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import promo.image.ImageHandlerRegistry
 
-// J91, a video news: once the page's video file is ready the video covers the picture and its
+// A video news: once the page's video file is ready the video covers the picture and its
 // sound button mutes the player and keeps the choice for the next news.
 @RunWith(RobolectricTestRunner::class)
 class NewsVideoPageTest {

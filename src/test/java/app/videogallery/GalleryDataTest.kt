@@ -42,7 +42,7 @@ import androidx.test.core.app.ApplicationProvider
 import signing.DefaultSignatureGenerator
 import signing.SignatureType
 
-// J94: the gallery screens read the config, the featured videos and the playlists' pages through
+// The gallery screens read the config, the featured videos and the playlists' pages through
 // the repository, from the backend and the video host (both on loopback here).
 @RunWith(RobolectricTestRunner::class)
 class GalleryDataTest {

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
-// J56 from the start: the backend's mediation config (cached by an earlier run) gives the default
+// From the start: the backend's mediation config (cached by an earlier run) gives the default
 // banner one adapter, the offline network's (its SDK id "o7offline", request type OFFLINE). The
 // engine reads the config, and the banner's selection (the mediation engine's preload, which the engine's ads API does not
 // call itself) builds the adapter through the graph's backfill source, the offline network: the

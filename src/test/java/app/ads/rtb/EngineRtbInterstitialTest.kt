@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowWebView
 import org.robolectric.util.ReflectionHelpers
 
-// J55 from the start: the mediation graph's house source is the in-house RTB factory
+// From the start: the mediation graph's house source is the in-house RTB factory
 // (NavidAdAdapterFactory), so a config adapter of its request types fills from the RTB server the
 // remote config names ("hBUs": here the loopback backend's auction) and its bid is shown.
 @RunWith(RobolectricTestRunner::class)

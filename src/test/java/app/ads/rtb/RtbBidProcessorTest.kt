@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.util.ReflectionHelpers
 import java.lang.reflect.Proxy
 
-// The in-house RTB bid of the news adapter (J55): the processor asks the ads config's
+// The in-house RTB bid of the news adapter: the processor asks the ads config's
 // header-bidding endpoint (the loopback backend's auction) and keeps the first bid whose bidder
 // (its hb_bidder targeting) the adapter's payload configures.
 @RunWith(RobolectricTestRunner::class)

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// J29: the banner the engine shows is hidden while the app's own screens are open and shown again
+// The banner the engine shows is hidden while the app's own screens are open and shown again
 // when they close; a banner the engine hid stays hidden.
 @RunWith(RobolectricTestRunner::class)
 class BannerUnderNavigationTest {

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// J69: the compliance service hands the user's country to its state update, which fetches the
+// The compliance service hands the user's country to its state update, which fetches the
 // module config from the compliance backend (signed POST /rest/compliance/v1/evaluate), stores
 // it and tells the listeners; a pending collector keeps the app protected until it is collected.
 @RunWith(RobolectricTestRunner::class)

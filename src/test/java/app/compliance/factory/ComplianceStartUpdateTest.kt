@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// J69 from the start: the loaded config hands the user's country to the compliance service, whose
+// From the start: the loaded config hands the user's country to the compliance service, whose
 // state update runs its three steps; after the module config, the third fetches the global vendor
 // list in the device's language from the compliance backend and stores it, and the preference
 // collectors get it with their payload.
@@ -65,7 +65,7 @@ class ComplianceStartUpdateTest {
         assertEquals(42, store().getPayload().globalVendorList?.vendorListVersion)
     }
 
-    // J67: the preference settings the engine opens (offered once no collector is pending) tell it
+    // The preference settings the engine opens (offered once no collector is pending) tell it
     // once that they were collected, when closed and when saved.
     @Test
     fun enginePreferenceSettingsAnswerOnceWhenClosedOrSaved() {

@@ -28,7 +28,7 @@ import sdk.common.base.core.analytics.event.LogEvent
 import java.io.InputStream
 import java.util.concurrent.TimeUnit
 
-// J69, the vendor-list step's rules: the list is fetched again once a day and when the device's
+// The vendor-list step's rules: the list is fetched again once a day and when the device's
 // language changes, is kept across a new store, and an answer that is no list leaves the stored
 // one as it was.
 @RunWith(RobolectricTestRunner::class)

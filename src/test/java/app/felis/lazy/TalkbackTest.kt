@@ -60,7 +60,7 @@ class TalkbackTest {
         ShadowAudioRecord.clearSource()
     }
 
-    // J19: the engine acquires the device's microphone through MainActivity's talk-back binding
+    // The engine acquires the device's microphone through MainActivity's talk-back binding
     // (the bundled plug-in the activity's graph loads) once the user has granted recording, and
     // reads what it recorded.
     @Test

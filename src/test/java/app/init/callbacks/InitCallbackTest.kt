@@ -9,7 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * J53 (Fyber): the SDK's initialization result reaches the adapter's callback only on success, which
+ * Fyber: the SDK's initialization result reaches the adapter's callback only on success, which
  * alone marks Fyber initialized; a Tasks success hands its result to the same callback.
  */
 class InitCallbackTest {

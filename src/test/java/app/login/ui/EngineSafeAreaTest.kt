@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowBuild
 
-// J14: the engine's display obstructions binding, as MainActivity hands it out: once the engine
+// The engine's display obstructions binding, as MainActivity hands it out: once the engine
 // takes messages it hears the obstructions of the device (the known-device table of the live
 // chain), and its own call on the binding reads the same JSON.
 @RunWith(RobolectricTestRunner::class)
