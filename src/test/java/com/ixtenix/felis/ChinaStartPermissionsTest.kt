@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// J87: a China build's start asks, once the privacy consent is answered, for the dangerous
+// A China build's start asks, once the privacy consent is answered, for the dangerous
 // permissions the registered providers declare: an explanation the user can't cancel, then the
 // system request; the answer is logged and remembered, and the start goes on to sign-in.
 @RunWith(RobolectricTestRunner::class)

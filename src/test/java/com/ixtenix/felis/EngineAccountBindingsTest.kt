@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowApplicationPackageManager
 
-// J22, J23: the engine asks MainActivity for its user-state and user-support
+// The engine asks MainActivity for its user-state and user-support
 // bindings and calls them, after the host has started the app graph.
 @RunWith(RobolectricTestRunner::class)
 class EngineAccountBindingsTest {
@@ -45,7 +45,7 @@ class EngineAccountBindingsTest {
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
-    // J22: clearing asks the user first, on MainActivity's navigation; confirmed, MainActivity
+    // Clearing asks the user first, on MainActivity's navigation; confirmed, MainActivity
     // finishes at once while the signed backend call runs; the backend clears, then the local data goes.
     @Test
     fun clearUserDataAsksFirstThenClearsOnTheBackendAndCloses() {
@@ -81,7 +81,7 @@ class EngineAccountBindingsTest {
         assertTrue(cleared())
     }
 
-    // J23: the engine restores the user's state and the config is fetched again; it now names a
+    // The engine restores the user's state and the config is fetched again; it now names a
     // support page and flags a message, so the engine hears that a message is pending.
     @Test
     fun pendingSupportMessageIsToldToTheEngine() {
@@ -101,7 +101,7 @@ class EngineAccountBindingsTest {
         }
     }
 
-    // J23: before the remote config names a support page, user support is unavailable and no
+    // Before the remote config names a support page, user support is unavailable and no
     // message is pending.
     @Test
     fun userSupportIsUnavailableWithoutASupportPage() {

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// J12, J73: the engine's own first-party events go through MainActivity into the app's event queue
+// The engine's own first-party events go through MainActivity into the app's event queue
 // (felis.db), which uploads them, signed, to the backend and empties.
 @RunWith(RobolectricTestRunner::class)
 class EngineAnalyticsEventsTest {

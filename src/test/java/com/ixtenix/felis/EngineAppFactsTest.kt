@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// J8: the engine asks MainActivity for the app's and the device's facts.
+// The engine asks MainActivity for the app's and the device's facts.
 @RunWith(RobolectricTestRunner::class)
 class EngineAppFactsTest {
     companion object {

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-// J67, J84, J86 as the engine runs them: the host starts FelisInitProvider and MainActivity, the
+// The bindings as the engine runs them: the host starts FelisInitProvider and MainActivity, the
 // engine calls MainActivity and the bindings it returns, and what the engine hears is read from
 // its stand-in (UnityPlayer.sentMessages).
 @RunWith(RobolectricTestRunner::class)
@@ -83,7 +83,7 @@ class EngineBindingsTest {
         UnityPlayer.sentMessages.clear()
     }
 
-    // J67: when the compliance service finishes an update of the user's preferences, the engine
+    // When the compliance service finishes an update of the user's preferences, the engine
     // hears that they were collected.
     @Test
     fun engineHearsOfCollectedCompliancePreferences() {
@@ -96,7 +96,7 @@ class EngineBindingsTest {
         assertEquals(listOf("NativeInterface._OnUserCompliancePreferencesCollected()"), heard())
     }
 
-    // J84: the engine's reminders are stored and each gets its own alarm, which posts that
+    // The engine's reminders are stored and each gets its own alarm, which posts that
     // reminder when it goes off; clearing all reminders wipes both.
     @Test
     fun engineRemindersAreStoredAndScheduledAndClearWipesThem() {
@@ -122,7 +122,7 @@ class EngineBindingsTest {
         assertNull(prefs.getString("reminderText0", null))
     }
 
-    // J84: a reminder the engine sets with a title is stored with that title for its notification.
+    // A reminder the engine sets with a title is stored with that title for its notification.
     @Test
     fun engineReminderWithATitleKeepsIt() {
         val prefs = app.getSharedPreferences("prefs", Context.MODE_PRIVATE)
@@ -132,7 +132,7 @@ class EngineBindingsTest {
         assertEquals("Tom", prefs.getString("reminderTitle0", null))
     }
 
-    // J86: the engine asks its permissions binding (bound to MainActivity at the start) for a
+    // The engine asks its permissions binding (bound to MainActivity at the start) for a
     // permission the user already gave; the answer (GRANTED) comes back without a dialog.
     @Test
     fun enginePermissionRequestIsAnswered() {
@@ -147,7 +147,7 @@ class EngineBindingsTest {
         assertEquals(listOf("NativeInterface._OnPermissionRequestResult({\"NOTIFICATIONS\":0})"), answers())
     }
 
-    // J86: the engine asks for the camera, which the user hasn't given: the explanation dialog
+    // The engine asks for the camera, which the user hasn't given: the explanation dialog
     // shows the camera's text and icon; once the user has denied the system prompt for good, the
     // fix-it dialog shows, and its cancel tells the engine the camera can't be asked for.
     @Test
@@ -169,7 +169,7 @@ class EngineBindingsTest {
         assertEquals(listOf("NativeInterface._OnPermissionRequestResult({\"CAMERA\":2})"), answers())
     }
 
-    // J86: Settings in the fix-it dialog opens the app's details settings; the user gives the
+    // Settings in the fix-it dialog opens the app's details settings; the user gives the
     // camera there, and back in the app the engine hears the camera's state.
     @Test
     fun fixItSettingsOpensTheAppsSettingsAndTheEngineHearsTheStateOnReturn() {

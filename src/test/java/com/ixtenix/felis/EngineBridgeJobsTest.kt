@@ -36,7 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// J15, J16, J17, J83, J84, J98 as the engine runs them: the host's providers, then MainActivity;
+// The bridge calls as the engine runs them: the host's providers, then MainActivity;
 // the engine calls MainActivity and the bindings it returns and hears back through its stand-in.
 @RunWith(RobolectricTestRunner::class)
 class EngineBridgeJobsTest {
@@ -74,7 +74,7 @@ class EngineBridgeJobsTest {
         return intent
     }
 
-    // J15: the engine shares an asset of the app; it is copied where the share provider serves it.
+    // The engine shares an asset of the app; it is copied where the share provider serves it.
     @Test
     fun engineSharesAnAsset() {
         val activity = app.startMainActivity()
@@ -96,7 +96,7 @@ class EngineBridgeJobsTest {
         assertEquals(listOf(""), engineHeard("_OnShareFileError"))
     }
 
-    // J16: the engine's share dialog offers its text to other apps under its title.
+    // The engine's share dialog offers its text to other apps under its title.
     @Test
     fun engineOpensTheShareDialog() {
         val activity = app.startMainActivity()
@@ -110,7 +110,7 @@ class EngineBridgeJobsTest {
         assertEquals("Come and play", send.getStringExtra(Intent.EXTRA_TEXT))
     }
 
-    // J17: the engine sets the user's country; it is read back and the override stays offered.
+    // The engine sets the user's country; it is read back and the override stays offered.
     @Test
     fun engineSetsTheCountryOverride() {
         val activity = app.startMainActivity()
@@ -141,7 +141,7 @@ class EngineBridgeJobsTest {
         return ConfigHostStart(configHost, activity, repository, fetches)
     }
 
-    // J17: the engine clears the user's country (null): the override is gone and the config is
+    // The engine clears the user's country (null): the override is gone and the config is
     // fetched again without it.
     @Test
     fun engineClearsTheCountryOverride() {
@@ -159,7 +159,7 @@ class EngineBridgeJobsTest {
         assertTrue(!fetches().last().body.contains("\"country\":\"SI\""))
     }
 
-    // J17: the engine sets a second country while the first one's config fetch is under way: a
+    // The engine sets a second country while the first one's config fetch is under way: a
     // later fetch carries the second.
     @Test
     fun secondCountryOverrideDuringTheFirstsFetchIsFetchedToo() {
@@ -181,7 +181,7 @@ class EngineBridgeJobsTest {
         assertTrue(fetches().last().body.contains("\"country\":\"DE\""))
     }
 
-    // J83: a push that arrives while the game runs is posted and handed to the engine.
+    // A push that arrives while the game runs is posted and handed to the engine.
     @Test
     fun pushWhileTheGameRunsReachesTheEngine() {
         val activity = app.startMainActivity()
@@ -200,7 +200,7 @@ class EngineBridgeJobsTest {
         assertEquals("Tom has a gift", push.getString("body"))
     }
 
-    // J84: the engine's reminder, once its alarm goes off, is posted with its text.
+    // The engine's reminder, once its alarm goes off, is posted with its text.
     @Test
     fun engineReminderIsPostedWhenItsAlarmGoesOff() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
@@ -216,7 +216,7 @@ class EngineBridgeJobsTest {
         assertEquals("Come back", posted.extras.getString(NotificationCompat.EXTRA_TEXT))
     }
 
-    // J98: the engine opens the bundled page of a key; back on it walks its history first, then
+    // The engine opens the bundled page of a key; back on it walks its history first, then
     // closes the page and the orientation it locked is lifted.
     @Test
     fun webPageBackWalksItsHistoryThenClosesThePage() {

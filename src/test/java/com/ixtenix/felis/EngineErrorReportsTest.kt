@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// J11: the engine's breadcrumbs, metadata and non-fatal errors reach the error reporter
+// The engine's breadcrumbs, metadata and non-fatal errors reach the error reporter
 // (the Bugsnag stand-in) through MainActivity.
 @RunWith(RobolectricTestRunner::class)
 class EngineErrorReportsTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import com.unity3d.player.UnityPlayer
 
-// J9: the engine opens links, other apps and the app's settings through MainActivity.
+// The engine opens links, other apps and the app's settings through MainActivity.
 @RunWith(RobolectricTestRunner::class)
 class EngineOpenLinksTest {
     companion object {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// J20 and J21: the engine asks MainActivity for its sign-in and game-center bindings and calls
+// The engine asks MainActivity for its sign-in and game-center bindings and calls
 // them; the app's bundled Play Games sign-in and game service answer (Play Games is a stand-in:
 // not signed in until the user signs in).
 @RunWith(RobolectricTestRunner::class)
@@ -29,7 +29,7 @@ class EngineSignInTest {
         AppComponent.instance = null
     }
 
-    // J20: signed out at the start; the engine's signIn signs the player in and the binding then
+    // Signed out at the start; the engine's signIn signs the player in and the binding then
     // gives the player's id and name. Play Games has no sign-out.
     @Test
     fun signInFromTheEngineSignsThePlayerIn() {
@@ -48,7 +48,7 @@ class EngineSignInTest {
         assertFalse(auth.isSignOutSupported)
     }
 
-    // J21: a leaderboard asked for while signed out starts the sign-in instead; signed in, scores
+    // A leaderboard asked for while signed out starts the sign-in instead; signed in, scores
     // and achievements reach Play Games and the leaderboard and achievements screens open.
     @Test
     fun gameCenterSignsInThenKeepsScoresAndOpensItsScreens() {
@@ -81,7 +81,7 @@ class EngineSignInTest {
         assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS", shadowOf(activity).nextStartedActivity.action)
     }
 
-    // J21's error path: the player signed out in Play Games while the game ran, so the leaderboard
+    // The error path: the player signed out in Play Games while the game ran, so the leaderboard
     // can't open; the engine hears a cancelled dialog and no screen is started.
     @Test
     fun aLeaderboardThatCannotOpenIsReportedAsACancelledDialog() {

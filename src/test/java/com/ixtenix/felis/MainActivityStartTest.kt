@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import services.AnalyticsRegistry
 
-// J3/J5/J6: the host builds the app graph (FelisInitProvider), the launcher hands off to
+// The host builds the app graph (FelisInitProvider), the launcher hands off to
 // MainActivity, whose onCreate builds its per-activity graph, fills the engine's bindings and runs
 // the start flow (loading screen on AuthFlow's hooks, heartbeat, AuthFlow's start); what the
 // bindings have to say waits until the engine says it can take messages.
@@ -109,7 +109,7 @@ class MainActivityStartTest {
         assertEquals(emptyList<String?>(), generateSequence { shadowOf(again).nextStartedActivity }.map { it.action }.toList())
     }
 
-    // J7: the resumed activity plays in the Gameplay scene with the engine running; the window
+    // The resumed activity plays in the Gameplay scene with the engine running; the window
     // gets focus; the app's own screens hold the engine while they show; nested pauses (an ad
     // over a dialog) hold it until the last resume; going to the background stops the session and
     // records AppPaused, coming back starts it again and records AppResumed.

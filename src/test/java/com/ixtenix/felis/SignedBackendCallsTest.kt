@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// J76, J23: from the start, the heartbeat and the support center's page reach the loopback backend
+// From the start, the heartbeat and the support center's page reach the loopback backend
 // signed with the build's magics, and the backend takes them (the other signed calls run in their
 // jobs' tests).
 @RunWith(RobolectricTestRunner::class)
@@ -40,7 +40,7 @@ class SignedBackendCallsTest {
 
     private fun sent(path: String) = backend.requests.filter { it.path == path }
 
-    // J76: MainActivity's start enables the heartbeat, which sends one signed heartbeat.
+    // MainActivity's start enables the heartbeat, which sends one signed heartbeat.
     @Test
     fun theStartSendsOneSignedHeartbeat() {
         app.startMainActivity(backend = backend)
@@ -53,7 +53,7 @@ class SignedBackendCallsTest {
         assertEquals(200, heartbeat.code)
     }
 
-    // J23: the fetched config names the support page; the engine opens the support center, whose
+    // The fetched config names the support page; the engine opens the support center, whose
     // web view loads the page with the common params signed with the user-support magic, and the
     // backend takes that load (the test fetches the URL as the web view would).
     @Test

@@ -57,7 +57,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// J88: the engine drives the game wall through the binding MainActivity returns; answers go back
+// The engine drives the game wall through the binding MainActivity returns; answers go back
 // to the engine as IxbeNiaPlugin messages.
 @RunWith(RobolectricTestRunner::class)
 class GameWallBindingTest {
@@ -139,7 +139,7 @@ class GameWallBindingTest {
         assertEquals(R.id.felis_navigation_start_destination, main.navigation.currentDestinationId)
     }
 
-    // J88 from the start: the backend's config gives the engine's native unit a Vungle native
+    // From the start: the backend's config gives the engine's native unit a Vungle native
     // adapter (built over the provider the installers registered) and the wall's layout a native-ad
     // row. The engine's mini games start the wall, which loads the native ad; the opened wall shows
     // it in that row, and when the user has played it to its end the engine hears OnRewardClaim
@@ -161,7 +161,7 @@ class GameWallBindingTest {
         assertFalse(wall.callback!!.isAdAvailable())
     }
 
-    // J88: the Vungle native ad bound into the wall's row is visible there, its title shown.
+    // The Vungle native ad bound into the wall's row is visible there, its title shown.
     @Test
     fun theWallsVungleNativeAdIsVisibleInItsRow() {
         openWallWithNativeAd("""{"aPI":"Vungle","sI":"Vungle","fI":"DEFAULT","aT":"ixbenia","aLTS":5,"p":{"appId":"app-1","placement":"native-1"}}""")
@@ -194,7 +194,7 @@ class GameWallBindingTest {
     /** The wall's native row (its first), once laid out. */
     private fun nativeRow() = IxbeNiaManager.manager!!.recyclerView?.findViewHolderForAdapterPosition(0) as? GameItemHolder
 
-    // J43 from the start: an Ad Manager (AdX) native unit's adapter, of the ads.adapter family,
+    // From the start: an Ad Manager (AdX) native unit's adapter, of the ads.adapter family,
     // binds its ad's title and call to action into the wall's native row.
     @Test
     fun anAdManagerNativeAdShowsInTheWallsRow() {
@@ -204,7 +204,7 @@ class GameWallBindingTest {
         assertEquals("Open", nativeRow()!!.offerButton.text.toString())
     }
 
-    // J51 from the start: the unit's first Mintegral adapter has no unit id and gets no fill, so the
+    // From the start: the unit's first Mintegral adapter has no unit id and gets no fill, so the
     // unit holds the next one's ad; its campaign's name shows in the wall's row.
     @Test
     fun aMintegralNativeCampaignShowsInTheWallsRowAndNoUnitIdGetsNoFill() {
@@ -229,7 +229,7 @@ class GameWallBindingTest {
         return null
     }
 
-    // J89 from the start: the game-wall section of the config tells the wall the engine opens its
+    // From the start: the game-wall section of the config tells the wall the engine opens its
     // offers and connected apps, which stand as tiles in its grid beside the engine's mini games.
     @Test
     fun theConfigsOffersAndConnectedAppsAreTilesOfTheWall() {
@@ -254,7 +254,7 @@ class GameWallBindingTest {
         assertNull(wall.layout)
     }
 
-    // J89 from the start: a tap on an offer's tile opens the offer's download link from the
+    // From the start: a tap on an offer's tile opens the offer's download link from the
     // config and pings its tracking link.
     @Test
     fun anOffersTileOpensItsDownloadAndPingsItsTracking() {
@@ -273,7 +273,7 @@ class GameWallBindingTest {
         assertEquals(listOf("GET"), backend.requests.filter { it.path == "/click/puzzle" }.map { it.method })
     }
 
-    // J89/J92 from the start: the engine's list makes one entry the wall's video-gallery tile; a tap
+    // From the start: the engine's list makes one entry the wall's video-gallery tile; a tap
     // on it opens the gallery the config names.
     @Test
     fun theWallsGalleryTileOpensTheConfigsGallery() {

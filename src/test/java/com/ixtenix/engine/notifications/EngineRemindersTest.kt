@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-// J84: the engine subscribes to push through the notifications binding (its reminders run
+// The engine subscribes to push through the notifications binding (its reminders run
 // through MainActivity in com.ixtenix.felis.EngineBindingsTest).
 @RunWith(RobolectricTestRunner::class)
 class EngineRemindersTest {

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.util.ReflectionHelpers
 
-// J90/J91 from a plain start: the engine's news binding asks the mediation engine's DSP news first;
+// From a plain start: the engine's news binding asks the mediation engine's DSP news first;
 // with the in-house RTB factory as the graph's house source, the backend's manual news unit with an
 // RTB adapter fills from the RTB server the remote config names (the loopback auction), and the
 // engine hears that the news button is ready; its open puts the bid's creative up, and its close

@@ -55,7 +55,7 @@ import com.unity3d.player.UnityPlayer
 import java.time.Duration
 import org.junit.ClassRule
 
-// J91: the engine opens the manual news through the news manager the activity graph's factory
+// The engine opens the manual news through the news manager the activity graph's factory
 // builds. initNews/refreshNews fetch the news from the app backend; the news button goes to the
 // engine as UpdateTalbeVioButton/SetTalbeVioReady; openTalbeVio pauses the engine and opens the
 // news dialog; back closes it, resumes the engine and sends SetNewsClosed.
@@ -127,7 +127,7 @@ class EngineManualNewsTest {
         return SelsaNixManagerFactory(ActivityRef(activity), Provider { engine }, ActivityRef(binding), Provider { unused<AdsApi>() }).get() as SelsaNixManager
     }
 
-    // J90 from the start: the engine's news binding on MainActivity asks the running mediation
+    // From the start: the engine's news binding on MainActivity asks the running mediation
     // engine for its DSP news first (the ads API's news units are ready once the engine is): the
     // manual news load runs the engine's selection for its unit, which with no inventory config
     // ends in "ad-selection-start-failed" (uploaded as a "navidad" event), the engine is sent
@@ -163,7 +163,7 @@ class EngineManualNewsTest {
     private class NoAutoNews : NoDspNews(), ZenmeVia
     private class NoManualNews : NoDspNews(), TalbeVio { override fun getAdIconPath(): String? = null }
 
-    // J91 from the start: where the activity's ads have no DSP news (the ads API's news placements
+    // From the start: where the activity's ads have no DSP news (the ads API's news placements
     // are not ready), the engine's initNews on MainActivity's news binding starts the app's own news:
     // they come from the app's backend, the engine gets the news button and SetTalbeVioReady true;
     // the engine's openTalbeVio opens the news overlay with the backend's creative a second later,

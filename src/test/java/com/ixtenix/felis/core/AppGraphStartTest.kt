@@ -28,8 +28,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// J1: the host starts FelisInitProvider, which builds the app graph and starts it; the launcher
-// activity's resume starts the remote config load (J78), from the loopback backend.
+// The host starts FelisInitProvider, which builds the app graph and starts it; the launcher
+// activity's resume starts the remote config load, from the loopback backend.
 @RunWith(RobolectricTestRunner::class)
 class AppGraphStartTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -76,7 +76,7 @@ class AppGraphStartTest {
         return config
     }
 
-    // J78: the config request is signed with the build's config magic; the backend takes it and
+    // The config request is signed with the build's config magic; the backend takes it and
     // the app applies the config it answers.
     @Test
     fun initProviderBuildsTheGraphThatFetchesAndAppliesTheSignedConfig() {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// J1: the observers the start attaches to the config state. On a loaded config the user's country
+// The observers the start attaches to the config state. On a loaded config the user's country
 // goes to the compliance service, and the device time stores the config's server-time offset.
 @RunWith(RobolectricTestRunner::class)
 class StartConfigObserversTest {

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// J89: the activity graph's provider loads the game wall against the activity; the engine's
+// The activity graph's provider loads the game wall against the activity; the engine's
 // mini-game list tells it whether it has content, and its layout holds the grid adapter.
 @RunWith(RobolectricTestRunner::class)
 class GameWallScreenTest {

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// J83: Firebase Messaging hands a push and a new token to the app's service (as the manifest
+// Firebase Messaging hands a push and a new token to the app's service (as the manifest
 // registers it), which hands them to the push notifications of the app graph built at start.
 @RunWith(RobolectricTestRunner::class)
 class ReceiveFcmPushTest {

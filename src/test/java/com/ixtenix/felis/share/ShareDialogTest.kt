@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import sdk.common.base.core.analytics.event.LogEvent
 
-/** J16: the engine's share calls, through the file-manager binding the per-activity graph builds. */
+/** The engine's share calls, through the file-manager binding the per-activity graph builds. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class ShareDialogTest {

@@ -32,7 +32,7 @@ import androidx.test.core.app.ApplicationProvider
 import signing.DefaultSignatureGenerator
 import signing.SignatureType
 
-// J22: the engine asks to clear the user's data; the user confirms, the backend clears it, then the
+// The engine asks to clear the user's data; the user confirms, the backend clears it, then the
 // local data goes.
 @RunWith(RobolectricTestRunner::class)
 class ClearUserDataTest {

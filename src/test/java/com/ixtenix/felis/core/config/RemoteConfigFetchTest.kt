@@ -65,7 +65,7 @@ import validation.ConfigValidatorFactory
 import zenvario.ZenvaRio
 import zenvario.ZenvaRioUserData
 
-// J78: the remote config chain as the app graph wires it, seeded from its cache (which names the
+// The remote config chain as the app graph wires it, seeded from its cache (which names the
 // loopback backend as the config host), refreshed when the app resumes, read through Config.
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigFetchTest {

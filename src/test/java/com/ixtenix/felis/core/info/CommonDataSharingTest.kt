@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-// J82: a sibling app asks this app's provider for the uid row (id 2), as ContentResolverObbeTor asks;
+// A sibling app asks this app's provider for the uid row (id 2), as ContentResolverObbeTor asks;
 // the provider answers from the environment info of the app graph built at start.
 @RunWith(RobolectricTestRunner::class)
 class CommonDataSharingTest {

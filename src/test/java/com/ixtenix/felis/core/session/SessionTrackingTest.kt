@@ -27,7 +27,7 @@ class SessionTrackingTest {
         AppComponent.instance = null
     }
 
-    // J72: the app comes back 5 minutes after a 5-minute session (the 4th) ended: the session of the
+    // The app comes back 5 minutes after a 5-minute session (the 4th) ended: the session of the
     // app graph built at start starts a new one and reports the last one and its scene times to the
     // first-party queue; a resume within 3 minutes keeps the session.
     @Test

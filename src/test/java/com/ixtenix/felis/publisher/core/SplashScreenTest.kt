@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import sdk.common.base.core.analytics.event.LogEvent
 import java.time.Duration
 
-// J3: the launcher plays the splash animation with its jingle, then hands off to the main activity.
+// The launcher plays the splash animation with its jingle, then hands off to the main activity.
 @RunWith(RobolectricTestRunner::class)
 class SplashScreenTest {
     /** The launcher's shape (its manifest theme, the main intent naming MainActivity). */

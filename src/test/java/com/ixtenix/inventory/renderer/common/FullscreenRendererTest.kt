@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// J57: a renderer opens the full-screen activity for its ad tag; the activity shows the ad under
+// A renderer opens the full-screen activity for its ad tag; the activity shows the ad under
 // its controls and reports the close to the renderer's callback. A tag that is gone is an error.
 @RunWith(RobolectricTestRunner::class)
 class FullscreenRendererTest {

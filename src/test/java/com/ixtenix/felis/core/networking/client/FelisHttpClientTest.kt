@@ -133,7 +133,7 @@ class FelisHttpClientTest {
         AppComponent.instance = null
     }
 
-    // J79: a backend call through the app graph that the start builds: its HTTP client, its OkHttp
+    // A backend call through the app graph that the start builds: its HTTP client, its OkHttp
     // stack (user agent, common params, service discovery) and its Retrofit, whose localhost
     // placeholder is given the backend's port.
     @Test

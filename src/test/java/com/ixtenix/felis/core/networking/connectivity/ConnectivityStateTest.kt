@@ -60,7 +60,7 @@ class ConnectivityStateTest {
         AppComponent.instance = null
     }
 
-    // J80: the connectivity observer of the app graph built at start follows the validated transport.
+    // The connectivity observer of the app graph built at start follows the validated transport.
     @Test
     fun networkTypeFollowsTheValidatedTransport() {
         network(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED, wifi = true)

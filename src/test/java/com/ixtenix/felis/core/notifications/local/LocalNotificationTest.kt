@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import sdk.common.base.core.analytics.event.LogEvent
 
-// J85: an alarm's broadcast names a stored local notification by index; the receiver posts it.
+// An alarm's broadcast names a stored local notification by index; the receiver posts it.
 @RunWith(RobolectricTestRunner::class)
 class LocalNotificationTest {
     private val app: Application = ApplicationProvider.getApplicationContext()

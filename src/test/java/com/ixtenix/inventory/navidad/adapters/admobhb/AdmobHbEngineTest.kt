@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.util.ReflectionHelpers
 
 /**
- * J34/J42 (AdMob header bidding) from the start: the unit's header-bidding round asks the house
+ * AdMob header bidding from the start: the unit's header-bidding round asks the house
  * auction (HB_LOADER, whose bidder lists AdMob's renderer) with AdMob's query-info signal, the
  * registry's AdmobHBRendererAdAdapterFactory builds the HB interstitial (HB_RENDERER), which loads
  * the auction's bid as its ad string through Google Mobile Ads; the engine shows it and hears the

@@ -25,7 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * J43 (GAM/AdX) from the start: the backend's inventory config names an Ad Manager interstitial
+ * GAM/AdX from the start: the backend's inventory config names an Ad Manager interstitial
  * adapter; the engine's registry builds the network's factory (AdxAdAdapterFactory), the waterfall's
  * load runs the adapter's Ad Manager load (the Google Mobile Ads stand-in fills), the engine shows it
  * over MainActivity and hears the dismissal as the close, with the network's provider id; Meta via GAM

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.util.ReflectionHelpers
 
 /**
- * J33/J44 from the start: the registry's non-HB Amazon factory (navidad adapters/amazon/AmazonAdAdapterFactory)
+ * From the start: the registry's non-HB Amazon factory (navidad adapters/amazon/AmazonAdAdapterFactory)
  * builds the ads/amazon APS bidder for the engine's interstitial unit; its load starts the APS SDK with the
  * placement's app key and asks a bid for the placement's slot, which it keeps as its winner under the payload
  * bidder of its provider id.

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.util.ReflectionHelpers
 
 /**
- * J44 (Amazon APS header bidding) from the start: the backend's config gives the engine's
+ * Amazon APS header bidding from the start: the backend's config gives the engine's
  * interstitial unit an Amazon HB pre-loader; the engine's registry builds the network's factory
  * (navidad adapters/amazon/AmazonHbAdAdapterFactory), and the engine's load runs the pre-loader,
  * which starts the APS SDK with the placement's app key, asks a bid for the placement's slot and
@@ -71,7 +71,7 @@ class AmazonEngineTest {
         assertTrue(graph.defaultInterstitialDisplayProvider.get().adDisplayRegistry.next() != null)
     }
 
-    // J44/J34 from the start: the unit's header-bidding round runs the Amazon pre-loader (HB_PRE_LOADER),
+    // From the start: the unit's header-bidding round runs the Amazon pre-loader (HB_PRE_LOADER),
     // whose APS bid goes as Amazon's signal into the house auction's request (HB_LOADER, its "aps"
     // bidder); the auction's bid for Amazon's renderer is loaded by the Amazon HB renderer through the
     // APS SDK; the engine shows it and hears the close with Amazon's provider id.

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper
 import selection.AuctionRecord
 
 /**
- * J44's rules: which adapter the Amazon HB factory builds from a config; the renderer renders only
+ * The rules: which adapter the Amazon HB factory builds from a config; the renderer renders only
  * the auction's bid through the APS SDK; the pre-loader's failed bid request fails the load and
  * leaves the SDK's status as the network's signal.
  */

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J53 (AppLovin) from the start: the backend's inventory config names an AppLovin interstitial
+ * AppLovin from the start: the backend's inventory config names an AppLovin interstitial
  * adapter; the engine's registry builds the network's factory (ApplovinAdAdapterFactory), whose
  * app/applovin interstitial starts the SDK with the placement's SDK key, loads the zone once the
  * SDK is ready (CallbackLambda's case 1) and shows the ad over MainActivity; the engine hears the

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J52 (BidMachine) from the start: the backend's inventory config names a BidMachine
+ * BidMachine from the start: the backend's inventory config names a BidMachine
  * header-bidding renderer interstitial; the engine's registry builds the network's factory
  * (navidad adapters/bidmachine/BidmachineAdAdapterFactory), and the engine's interstitial loads its
  * HB interstitial, which starts the SDK with the placement's seller id before it looks for the

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J52 (BidMachine HB interstitial): the adapter renders only a preloaded bid. Without one, a load
+ * BidMachine HB interstitial: the adapter renders only a preloaded bid. Without one, a load
  * starts the SDK and ends in NO_FILL, and a show is refused as not ready.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.util.ReflectionHelpers
 
 /**
- * J43 (Meta Audience Network, direct) from the start: the backend's inventory config names a
+ * Meta Audience Network, direct, from the start: the backend's inventory config names a
  * Facebook interstitial adapter; the engine's registry builds the network's factory
  * (FacebookAdAdapterFactory), whose ads/facebook interstitial starts the SDK, loads the placement
  * and shows the ad over MainActivity; the engine hears the close with the network's provider id.

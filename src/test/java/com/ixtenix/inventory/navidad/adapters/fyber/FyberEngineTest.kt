@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J53 (Fyber) from the start: the backend's inventory config names a Fyber interstitial adapter;
+ * Fyber from the start: the backend's inventory config names a Fyber interstitial adapter;
  * the engine's registry builds the network's factory (FyberAdAdapterFactory), whose
  * ads/error/mapping interstitial starts the SDK with the placement's app id, requests the slot and
  * shows the ad over MainActivity; the engine hears the close with the network's provider id.

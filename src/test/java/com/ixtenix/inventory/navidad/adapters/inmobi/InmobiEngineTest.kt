@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J53 (InMobi) from the start: the backend's inventory config names an InMobi interstitial adapter;
+ * InMobi from the start: the backend's inventory config names an InMobi interstitial adapter;
  * the engine's registry builds the network's factory (InmobiAdAdapterFactory), whose inmobi/
  * interstitial starts the SDK with the placement's account key, loads the placement and shows the
  * ad over MainActivity; the engine hears the close with the network's provider id.

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J51 (Mintegral) from the start: the backend's inventory config names a Mintegral (Mobvista)
+ * Mintegral from the start: the backend's inventory config names a Mintegral (Mobvista)
  * interstitial adapter; the engine's registry builds the network's factory (MobvistaAdAdapterFactory),
  * the waterfall's load starts the SDK and loads the interstitial (the Mintegral stand-in fills), the
  * engine shows it over MainActivity and hears the close, with the network's provider id.

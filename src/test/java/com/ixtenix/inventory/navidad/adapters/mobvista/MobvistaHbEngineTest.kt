@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.util.ReflectionHelpers
 
 /**
- * J34/J51 (Mintegral header bidding) from the start: the unit's header-bidding round asks the house
+ * Mintegral header bidding from the start: the unit's header-bidding round asks the house
  * auction (HB_LOADER, whose bidder lists Mobvista's renderer); the registry builds the first commit's
  * MobvistaHBAdAdapterFactory in its written form (presentation.AppServices, AdapterFilterFactory), whose
  * HB interstitial (HB_RENDERER) loads the auction's bid through the Mintegral stand-in; the engine shows

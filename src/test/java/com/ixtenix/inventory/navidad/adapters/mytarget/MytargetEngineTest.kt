@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J53 (myTarget) from the start: the backend's inventory config names a MyTarget adapter; the
+ * myTarget from the start: the backend's inventory config names a MyTarget adapter; the
  * engine's registry builds the network's factory (MytargetAdAdapterFactory), whose adapter starts
  * the SDK, loads the placement's slot and shows the ad over MainActivity; the engine hears the close
  * with the network's provider id.

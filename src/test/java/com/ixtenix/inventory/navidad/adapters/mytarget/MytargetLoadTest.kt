@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J53 (myTarget interstitial): where the network has no ad (the SDK's onNoAd), the adapter reports
+ * myTarget interstitial: where the network has no ad (the SDK's onNoAd), the adapter reports
  * NO_FILL to its load callbacks and releases itself.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J43 (S2S) from the start: the backend's inventory config names an S2S interstitial adapter; the
+ * S2S from the start: the backend's inventory config names an S2S interstitial adapter; the
  * engine's registry builds the network's factory (S2SAdAdapterFactory), the waterfall's load makes
  * the query info, posts one OpenRTB bid request to the engine's RTB endpoint (the remote config's
  * "hBUs": the loopback auction) and loads the winning bid's markup in Ad Manager (the Google Mobile

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J53 (Smaato) from the start: the backend's inventory config names a Smaato interstitial (or
+ * Smaato from the start: the backend's inventory config names a Smaato interstitial (or
  * rewarded) adapter; the engine's registry builds the network's factory (SmaatoAdAdapterFactory), the
  * waterfall's load starts the SDK for the publisher and requests the ad space (the Smaato stand-in
  * fills), the engine shows it over MainActivity and hears the close, with the network's provider id.

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import com.ixtenix.inventory.navidad.adapters.adx.AppKotlinClassesRunner
 
 /**
- * J50 (ironSource demand-only) from the start: the backend's inventory config names an ironSource
+ * ironSource demand-only from the start: the backend's inventory config names an ironSource
  * (SupersonicAds) interstitial adapter; the engine's registry builds the network's factory
  * (SupersonicAdAdapterFactory) over the factory layer, whose demand-only interstitial starts the
  * SDK with the placement's app key through SupersonicDemandOnlyManager and loads the placement's

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.util.ReflectionHelpers
 
 /**
- * J34/J49 (Vungle header bidding) from the start: the unit's header-bidding round asks the house
+ * Vungle header bidding from the start: the unit's header-bidding round asks the house
  * auction (HB_LOADER, whose bidder lists Vungle's renderer), the registry's VungleHBAdAdapterFactory
  * builds the HB interstitial (HB_RENDERER), which loads the auction's bid through the Vungle SDK;
  * the engine shows it and hears the close with Vungle's provider id.

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// J82: this app asks a sibling app for its uid file through UidRequestActivity.
+// This app asks a sibling app for its uid file through UidRequestActivity.
 @RunWith(RobolectricTestRunner::class)
 class UidRequestTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
