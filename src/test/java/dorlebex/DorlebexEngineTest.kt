@@ -56,7 +56,7 @@ class DorlebexEngineTest {
 
     // The banner: the network source matches Dorlebex but declines a banner (the installers register
     // no mediation banner provider for it), so the registry hands the config on to navidad's
-    // DorlebexAdAdapterFactory, whose banner (g.p.f.b.i.m.a) loads the SDK's view through the proxy,
+    // DorlebexAdAdapterFactory, whose banner (g.p.f.b.i.m.DorlebexBannerAd) loads the SDK's view through the proxy,
     // and the view goes up in the engine's banner container.
     @Test
     fun theEnginesBannerFillsFromDorlebex() {

@@ -14,7 +14,7 @@ import ads.execution.TaskExecutor;
 import ads.format.AdRequestType;
 import app.ads.overlay.AppServices;
 import filter.AdFilter;
-import g.p.f.b.i.m.d;
+import g.p.f.b.i.m.DorlebexRewardedAd;
 
 import java.util.HashSet;
 import java.util.List;
@@ -65,7 +65,7 @@ public class DorlebexAdAdapterFactory extends AbstractAdapterFactory {
 
         // Only banners take three overridable values. Each uses the ad group's own value, and
         // falls back to the ad service's value when the group's is null.
-        return new g.p.f.b.i.m.a(
+        return new g.p.f.b.i.m.DorlebexBannerAd(
                 adGroup.adProviderId,
                 adGroup.getSdkId(),
                 adGroup.getAdEnabled(),
@@ -85,7 +85,7 @@ public class DorlebexAdAdapterFactory extends AbstractAdapterFactory {
                                                  List<AdFilter> filters,
                                                  AdapterListener listener) {
         // Unlike banners, only one group value falls back to the service value here.
-        return new g.p.f.b.i.m.b(
+        return new g.p.f.b.i.m.DorlebexInterstitialAd(
                 adGroup.adProviderId,
                 adGroup.getSdkId(),
                 adGroup.getAdEnabled(),
@@ -102,7 +102,7 @@ public class DorlebexAdAdapterFactory extends AbstractAdapterFactory {
                                              NavidAdConfig.SelectorConfig adService,
                                              List<AdFilter> filters,
                                              AdapterListener listener) {
-        return new d(
+        return new DorlebexRewardedAd(
                 adGroup.adProviderId,
                 adGroup.getSdkId(),
                 adGroup.getAdEnabled(),

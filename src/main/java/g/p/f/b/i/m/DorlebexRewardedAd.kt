@@ -21,10 +21,10 @@ import kotlinx.coroutines.launch
 
 /**
  * The Dorlebex rewarded ad that navidad's DorlebexAdAdapterFactory builds for a "video" adapter
- * config: loaded as [b] loads its interstitial, over the SDK's rewarded ad; the SDK's reward marks
+ * config: loaded as [DorlebexInterstitialAd] loads its interstitial, over the SDK's rewarded ad; the SDK's reward marks
  * the show rewarded.
  */
-open class d(
+open class DorlebexRewardedAd(
     adUnitName: String,
     sdkId: String,
     hasExpiry: Boolean,

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
  * securityToken) and then the SDK's interstitial; its events go to the adapter's callbacks as the
  * other networks' interstitials report theirs (impression, close).
  */
-open class b(
+open class DorlebexInterstitialAd(
     adUnitName: String,
     sdkId: String,
     hasExpiry: Boolean,
@@ -74,7 +74,7 @@ open class b(
             refreshState()
         }
         override fun onAdFailedToLoad(error: DorlebexError?) = handleCallback(AdError2(ErrorCode.NO_FILL, error?.message))
-        override fun onAdShown(ad: InterstitialAd?) = this@b.onAdShown()
+        override fun onAdShown(ad: InterstitialAd?) = this@DorlebexInterstitialAd.onAdShown()
         override fun onAdFailedToShow(error: DorlebexError?) = showFailed(AdFailure(AdFailureReason.AD_INCOMPLETE, error?.message))
         override fun onAdImpression() = scheduleCleanup()
         override fun onAdClosed(ad: InterstitialAd?) = scheduleLoad(true)

@@ -20,7 +20,7 @@ import request.AdRequest2
  * the network's banner view as [DorlebexProxy] starts the SDK and loads it for the placement,
  * refreshed within the config's interval and limit (seconds; none set is 0).
  */
-open class a(
+open class DorlebexBannerAd(
     adUnitName: String,
     sdkId: String,
     hasExpiry: Boolean,
