@@ -14,10 +14,10 @@ import ads.execution.TaskExecutor;
 import ads.format.AdRequestType;
 import app.ads.overlay.AppServices;
 import filter.AdFilter;
-import g.p.f.b.i.o.d;
-import g.p.f.b.i.o.e;
-import g.p.f.b.i.o.f;
-import g.p.f.b.i.o.g_2;
+import g.p.f.b.i.o.MytargetInterstitialAdapter;
+import g.p.f.b.i.o.MytargetNativeAdapter;
+import g.p.f.b.i.o.MytargetSdk;
+import g.p.f.b.i.o.MytargetRewardedAdapter;
 
 import java.util.HashSet;
 import java.util.List;
@@ -86,7 +86,7 @@ public class MytargetAdAdapterFactory extends AbstractAdapterFactory {
         // equals is called on the constant, so a null adapter type takes the plain rewarded branch instead of
         // throwing.
         if (AdAdapterType.REWARDED_INTERSTITIAL.equals(adGroup.adapterType)) {
-            return new g.p.f.b.i.o.h(
+            return new g.p.f.b.i.o.MytargetRewardedInterstitialAdapter(
                     adGroup.adProviderId,
                     adGroup.getSdkId(),
                     adGroup.getAdEnabled(),
@@ -97,11 +97,11 @@ public class MytargetAdAdapterFactory extends AbstractAdapterFactory {
                     new AdEventTracker(appServices),
                     adGroup.placement,
                     adGroup.getProviderSettings().getValues(),
-                    f.c(),
-                    g.p.f.b.i.o.c.a(getAdNetworkId()),
+                    MytargetSdk.c(),
+                    g.p.f.b.i.o.MytargetConsent.a(getAdNetworkId()),
                     adGroup.getEcpm());
         } else {
-            return new g_2(
+            return new MytargetRewardedAdapter(
                     adGroup.adProviderId,
                     adGroup.getSdkId(),
                     adGroup.getAdEnabled(),
@@ -112,8 +112,8 @@ public class MytargetAdAdapterFactory extends AbstractAdapterFactory {
                     new AdEventTracker(appServices),
                     adGroup.placement,
                     adGroup.getProviderSettings().getValues(),
-                    f.c(),
-                    g.p.f.b.i.o.c.a(getAdNetworkId()),
+                    MytargetSdk.c(),
+                    g.p.f.b.i.o.MytargetConsent.a(getAdNetworkId()),
                     adGroup.getEcpm());
         }
     }
@@ -125,7 +125,7 @@ public class MytargetAdAdapterFactory extends AbstractAdapterFactory {
                                           AdapterListener listener) {
         // Banner is the only type here with three group values that fall back to the service
         // values when null.
-        return new g.p.f.b.i.o.a(
+        return new g.p.f.b.i.o.MytargetBannerAdapter(
                 adGroup.adProviderId,
                 adGroup.getSdkId(),
                 adGroup.getAdEnabled(),
@@ -138,8 +138,8 @@ public class MytargetAdAdapterFactory extends AbstractAdapterFactory {
                 new AdEventTracker(appServices),
                 adGroup.placement,
                 adGroup.getProviderSettings().getValues(),
-                f.c(),
-                g.p.f.b.i.o.c.a(getAdNetworkId()),
+                MytargetSdk.c(),
+                g.p.f.b.i.o.MytargetConsent.a(getAdNetworkId()),
                 adGroup.getEcpm());
     }
 
@@ -151,7 +151,7 @@ public class MytargetAdAdapterFactory extends AbstractAdapterFactory {
         // "ixbenia" maps to this native adapter. Its constructor takes the placement and payload before the
         // filters, unlike the other constructors here, so argument order must not be copied
         // between them.
-        return new e(
+        return new MytargetNativeAdapter(
                 adGroup.adProviderId,
                 adGroup.getSdkId(),
                 adGroup.getAdEnabled(),
@@ -162,8 +162,8 @@ public class MytargetAdAdapterFactory extends AbstractAdapterFactory {
                 appServices,
                 loader,
                 new AdEventTracker(appServices),
-                f.c(),
-                g.p.f.b.i.o.c.a(getAdNetworkId()),
+                MytargetSdk.c(),
+                g.p.f.b.i.o.MytargetConsent.a(getAdNetworkId()),
                 adGroup.getEcpm());
     }
 
@@ -173,7 +173,7 @@ public class MytargetAdAdapterFactory extends AbstractAdapterFactory {
                                                 NavidAdConfig.SelectorConfig adService,
                                                 List<AdFilter> filters,
                                                 AdapterListener listener) {
-        return new d(
+        return new MytargetInterstitialAdapter(
                 adGroup.adProviderId,
                 adGroup.getSdkId(),
                 adGroup.getAdEnabled(),
@@ -184,8 +184,8 @@ public class MytargetAdAdapterFactory extends AbstractAdapterFactory {
                 new AdEventTracker(appServices),
                 adGroup.placement,
                 adGroup.getProviderSettings().getValues(),
-                f.c(),
-                g.p.f.b.i.o.c.a(getAdNetworkId()),
+                MytargetSdk.c(),
+                g.p.f.b.i.o.MytargetConsent.a(getAdNetworkId()),
                 adGroup.getEcpm());
     }
 

@@ -8,9 +8,9 @@ import app.ads.overlay.AppServices
 import app.ads.result.AdError2
 import app.ads.result.ErrorCode
 import com.my.target.common.MyTargetManager
-import g.p.f.b.i.o.c
-import g.p.f.b.i.o.d
-import g.p.f.b.i.o.f
+import g.p.f.b.i.o.MytargetConsent
+import g.p.f.b.i.o.MytargetInterstitialAdapter
+import g.p.f.b.i.o.MytargetSdk
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,9 +38,9 @@ class MytargetLoadTest {
         val calls = mutableListOf<Pair<String, Array<Any?>>>()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         // The adapter as MytargetAdAdapterFactory builds it.
-        val ad = d("mytarget-unit", "MyTarget", false, 30, emptyList(), AppServices(null, null, null, null, null, null),
+        val ad = MytargetInterstitialAdapter("mytarget-unit", "MyTarget", false, 30, emptyList(), AppServices(null, null, null, null, null, null),
             recorder<TaskExecutor>(calls), recorder<AdLoadCallbacks>(calls), mapOf("slotId" to "6481"), emptyMap(),
-            f.c(), c.a("MyTarget"), 0.0)
+            MytargetSdk.c(), MytargetConsent.a("MyTarget"), 0.0)
 
         MyTargetManager.noFill = true
         try {

@@ -9,26 +9,26 @@ import ad.adapters.IbaStatus;
 
 /**
  * The myTarget consent of one network (navidad's MytargetAdAdapterFactory hands
- * {@code c.a(networkId)} to each adapter it builds): before a load the adapter applies the
+ * {@code MytargetConsent.a(networkId)} to each adapter it builds): before a load the adapter applies the
  * payload's data-sharing flag ("aDS", which the factory copies from the config) to the SDK as the
  * user's consent; the filter request reports it as the IBA status.
  */
-public class c {
+public class MytargetConsent {
 
-    private static c instance;
+    private static MytargetConsent instance;
 
     public final String network;
 
     private IbaStatus ibaStatus = IbaStatus.IBA_NOT_SET;
 
-    public c(String network) {
+    public MytargetConsent(String network) {
         this.network = network;
     }
 
     /** Only the first caller's network is used; later calls return the same object. */
-    public static c a(String network) {
+    public static MytargetConsent a(String network) {
         if (instance == null) {
-            instance = new c(network);
+            instance = new MytargetConsent(network);
         }
         return instance;
     }

@@ -15,10 +15,10 @@ import request.AdRequest2
 
 /**
  * The myTarget native ad that navidad's MytargetAdAdapterFactory builds for an "ixbenia" adapter
- * config: the SDK's native ad for the placement's slot, loaded as [d] loads its interstitial and
+ * config: the SDK's native ad for the placement's slot, loaded as [MytargetInterstitialAdapter] loads its interstitial and
  * bound to the app's placeholder views (the media container) when shown.
  */
-open class e(
+open class MytargetNativeAdapter(
     adUnitName: String,
     sdkId: String,
     hasExpiry: Boolean,
@@ -29,13 +29,13 @@ open class e(
     appServices: AppServices,
     taskExecutor: TaskExecutor,
     callbacks: AdLoadCallbacks,
-    private val sdk: f,
-    private val consent: c,
+    private val sdk: MytargetSdk,
+    private val consent: MytargetConsent,
     bidPrice: Double,
 ) : AbstractNativeAdapter(adUnitName, sdkId, hasExpiry, timeoutSeconds, filters, appServices, taskExecutor, callbacks, bidPrice) {
 
     private val slotId = placements["slotId"]?.toIntOrNull()
-    private val payloadData = c.payloadOf(payload)
+    private val payloadData = MytargetConsent.payloadOf(payload)
     private var nativeAd: NativeAd? = null
 
     override fun performLoad() {

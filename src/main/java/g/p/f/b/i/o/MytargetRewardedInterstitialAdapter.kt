@@ -14,10 +14,10 @@ import filter.AdFilter
 
 /**
  * The myTarget rewarded interstitial that navidad's MytargetAdAdapterFactory builds for a "video"
- * adapter config of type REWARDED_INTERSTITIAL: the SDK's interstitial, loaded as [d] loads it,
+ * adapter config of type REWARDED_INTERSTITIAL: the SDK's interstitial, loaded as [MytargetInterstitialAdapter] loads it,
  * whose watched video (onVideoCompleted) marks the show rewarded.
  */
-open class h(
+open class MytargetRewardedInterstitialAdapter(
     adUnitName: String,
     sdkId: String,
     hasExpiry: Boolean,
@@ -28,13 +28,13 @@ open class h(
     callbacks: AdLoadCallbacks,
     placements: Map<String, String>,
     payload: Map<String, Any?>,
-    private val sdk: f,
-    private val consent: c,
+    private val sdk: MytargetSdk,
+    private val consent: MytargetConsent,
     bidPrice: Double,
 ) : RewardedAdBase(adUnitName, sdkId, hasExpiry, timeoutSeconds, filters, appServices, taskExecutor, callbacks, bidPrice) {
 
     private val slotId = placements["slotId"]?.toIntOrNull()
-    private val payloadData = c.payloadOf(payload)
+    private val payloadData = MytargetConsent.payloadOf(payload)
     private var interstitial: InterstitialAd? = null
     private var ready = false
 

@@ -15,10 +15,10 @@ import filter.AdFilter
 
 /**
  * The myTarget rewarded ad that navidad's MytargetAdAdapterFactory builds for a "video" adapter
- * config (other than a rewarded interstitial): loaded as [d] loads its interstitial, over the SDK's
+ * config (other than a rewarded interstitial): loaded as [MytargetInterstitialAdapter] loads its interstitial, over the SDK's
  * rewarded ad; the SDK's reward marks the show rewarded.
  */
-open class g_2(
+open class MytargetRewardedAdapter(
     adUnitName: String,
     sdkId: String,
     hasExpiry: Boolean,
@@ -29,13 +29,13 @@ open class g_2(
     callbacks: AdLoadCallbacks,
     placements: Map<String, String>,
     payload: Map<String, Any?>,
-    private val sdk: f,
-    private val consent: c,
+    private val sdk: MytargetSdk,
+    private val consent: MytargetConsent,
     bidPrice: Double,
 ) : RewardedAdBase(adUnitName, sdkId, hasExpiry, timeoutSeconds, filters, appServices, taskExecutor, callbacks, bidPrice) {
 
     private val slotId = placements["slotId"]?.toIntOrNull()
-    private val payloadData = c.payloadOf(payload)
+    private val payloadData = MytargetConsent.payloadOf(payload)
     private var rewardedAd: RewardedAd? = null
     private var ready = false
 

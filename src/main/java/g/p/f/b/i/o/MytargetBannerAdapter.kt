@@ -14,10 +14,10 @@ import request.AdRequest2
 
 /**
  * The myTarget banner that navidad's MytargetAdAdapterFactory builds for a "banner" adapter config:
- * the SDK's banner view for the placement's slot, loaded as [d] loads its interstitial, refreshed
+ * the SDK's banner view for the placement's slot, loaded as [MytargetInterstitialAdapter] loads its interstitial, refreshed
  * within the config's interval and limit (seconds; none set is 0).
  */
-open class a(
+open class MytargetBannerAdapter(
     adUnitName: String,
     sdkId: String,
     hasExpiry: Boolean,
@@ -30,8 +30,8 @@ open class a(
     callbacks: AdLoadCallbacks,
     placements: Map<String, String>,
     payload: Map<String, Any?>,
-    private val sdk: f,
-    private val consent: c,
+    private val sdk: MytargetSdk,
+    private val consent: MytargetConsent,
     bidPrice: Double,
 ) : BaseBannerAdapter(
     adUnitName, sdkId, hasExpiry, timeoutSeconds, refreshIntervalSeconds ?: 0, refreshLimitSeconds ?: 0,
@@ -39,7 +39,7 @@ open class a(
 ) {
 
     private val slotId = placements["slotId"]?.toIntOrNull()
-    private val payloadData = c.payloadOf(payload)
+    private val payloadData = MytargetConsent.payloadOf(payload)
     private var bannerView: MyTargetView? = null
 
     override fun performLoad() {

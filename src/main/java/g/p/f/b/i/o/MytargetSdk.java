@@ -8,14 +8,14 @@ import com.my.target.common.MyTargetManager;
  * The myTarget SDK's one holder (navidad's MytargetAdAdapterFactory hands {@link #c()} to each
  * adapter it builds): it starts the SDK once, with the application context, before the first load.
  */
-public class f {
+public class MytargetSdk {
 
-    private static f instance;
+    private static MytargetSdk instance;
 
     /** Lazily created on first call; later calls return the same object. */
-    public static f c() {
+    public static MytargetSdk c() {
         if (instance == null) {
-            instance = new f();
+            instance = new MytargetSdk();
         }
         return instance;
     }

@@ -15,12 +15,12 @@ import request.AdRequest2
 
 /**
  * The myTarget interstitial that navidad's MytargetAdAdapterFactory builds for an "interstitial"
- * adapter config: it starts the SDK through the network's holder [f], applies the payload's
- * data-sharing consent [c] and loads the placement's slot ("slotId"); show puts the loaded ad on the
+ * adapter config: it starts the SDK through the network's holder [MytargetSdk], applies the payload's
+ * data-sharing consent [MytargetConsent] and loads the placement's slot ("slotId"); show puts the loaded ad on the
  * screen, and its events go to the adapter's callbacks as the other networks' interstitials report
  * theirs (click, impression, close).
  */
-open class d(
+open class MytargetInterstitialAdapter(
     adUnitName: String,
     sdkId: String,
     hasExpiry: Boolean,
@@ -31,13 +31,13 @@ open class d(
     callbacks: AdLoadCallbacks,
     placements: Map<String, String>,
     payload: Map<String, Any?>,
-    private val sdk: f,
-    private val consent: c,
+    private val sdk: MytargetSdk,
+    private val consent: MytargetConsent,
     bidPrice: Double,
 ) : AbstractFacebookAd(adUnitName, sdkId, hasExpiry, timeoutSeconds, filters, appServices, taskExecutor, callbacks, bidPrice) {
 
     private val slotId = placements["slotId"]?.toIntOrNull()
-    private val payloadData = c.payloadOf(payload)
+    private val payloadData = MytargetConsent.payloadOf(payload)
     private var interstitial: InterstitialAd? = null
     private var ready = false
 
