@@ -2,7 +2,7 @@ package kotlin.jvm.internal
 
 import kotlin.reflect.KDeclarationContainer as DeclarationContainer
 
-interface i_2 : DeclarationContainer {
+interface JavaClassDeclarationContainer : DeclarationContainer {
     /**
      * Implementations return the Java class this container is associated with.
      */

@@ -3,18 +3,18 @@ package kotlin.jvm.internal
 import java.util.NoSuchElementException
 
 /**
- * Iterator over the elements of a long array.
+ * Iterator over the elements of a double array.
  */
-class f_2(val array: LongArray) : LongIterator() {
+class DoubleArrayIterator(val array: DoubleArray) : DoubleIterator() {
     var index = 0
 
     override fun hasNext() = index < array.size
 
-    override fun nextLong(): Long {
+    override fun nextDouble(): Double {
         try {
             return array[index++]
         } catch (e: ArrayIndexOutOfBoundsException) {
-            // Undo the increment so index stays at array.size and hasNext stays false.
+            // Undo the increment so index stays at array.size and later calls fail the same way.
             index--
             throw NoSuchElementException(e.message)
         }

@@ -3,18 +3,18 @@ package kotlin.jvm.internal
 import java.util.NoSuchElementException
 
 /**
- * Iterator over the elements of a float array.
+ * Read-only iterator over the elements of an array.
  */
-class c_2(val array: FloatArray) : FloatIterator() {
+class ReadOnlyArrayIterator<T>(val array: Array<out T>) : Iterator<T> {
     var index = 0
 
     override fun hasNext() = index < array.size
 
-    override fun nextFloat(): Float {
+    override fun next(): T {
         try {
             return array[index++]
         } catch (e: ArrayIndexOutOfBoundsException) {
-            // Restores index to array.size, so hasNext stays false after a failed read.
+            // Keeps index at array.size. For size 2, a third call fails and index returns to 2.
             index--
             throw NoSuchElementException(e.message)
         }

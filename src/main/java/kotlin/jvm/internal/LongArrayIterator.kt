@@ -3,18 +3,18 @@ package kotlin.jvm.internal
 import java.util.NoSuchElementException
 
 /**
- * Iterator over the elements of an int array.
+ * Iterator over the elements of a long array.
  */
-class d_2(val array: IntArray) : IntIterator() {
+class LongArrayIterator(val array: LongArray) : LongIterator() {
     var index = 0
 
     override fun hasNext() = index < array.size
 
-    override fun nextInt(): Int {
+    override fun nextLong(): Long {
         try {
             return array[index++]
         } catch (e: ArrayIndexOutOfBoundsException) {
-            // Undo the increment so a failed read leaves index at array.size, not beyond it.
+            // Undo the increment so index stays at array.size and hasNext stays false.
             index--
             throw NoSuchElementException(e.message)
         }

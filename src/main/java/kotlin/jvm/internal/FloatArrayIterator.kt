@@ -3,18 +3,18 @@ package kotlin.jvm.internal
 import java.util.NoSuchElementException
 
 /**
- * Read-only iterator over the elements of an array.
+ * Iterator over the elements of a float array.
  */
-class e_2<T>(val array: Array<out T>) : Iterator<T> {
+class FloatArrayIterator(val array: FloatArray) : FloatIterator() {
     var index = 0
 
     override fun hasNext() = index < array.size
 
-    override fun next(): T {
+    override fun nextFloat(): Float {
         try {
             return array[index++]
         } catch (e: ArrayIndexOutOfBoundsException) {
-            // Keeps index at array.size. For size 2, a third call fails and index returns to 2.
+            // Restores index to array.size, so hasNext stays false after a failed read.
             index--
             throw NoSuchElementException(e.message)
         }
