@@ -1,6 +1,6 @@
 package app.ads.config
 
-import coil3.network.internal.a_2 as CacheHeaderInterceptor
+import coil3.network.internal.DefaultCacheStrategy
 
 interface NetworkBridge {
     fun write(
@@ -40,6 +40,6 @@ interface NetworkBridge {
 
     companion object {
         @JvmField
-        val cacheHeaderInterceptor: CacheHeaderInterceptor = CacheHeaderInterceptor()
+        val cacheHeaderInterceptor: DefaultCacheStrategy = DefaultCacheStrategy()
     }
 }

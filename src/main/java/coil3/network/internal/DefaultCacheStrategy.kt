@@ -4,7 +4,7 @@ import app.ads.config.NetworkBridge as CacheStrategy
 import app.ads.config.NetworkHeaders
 import app.ads.config.NetworkResponse
 
-class a_2 : CacheStrategy {
+class DefaultCacheStrategy : CacheStrategy {
     override fun write(cached: NetworkResponse?, response: NetworkResponse): CacheStrategy.WriteResult {
         // Only a 304 with a cached entry is merged. Any other response, or a 304 with nothing
         // cached, is stored unchanged.
