@@ -1,6 +1,6 @@
 package app.errorreporting;
 
-import a0.k_2;
+import a0.ConstructorMarker;
 
 import app.ServiceLocator;
 import app.ads.EnvironmentInfo2;
@@ -20,7 +20,7 @@ public final class CoreComponentImpl implements CoreServices {
     /**
      * The marker argument is neither stored nor used.
      */
-    public CoreComponentImpl(ServiceLocator serviceLocator, k_2 marker) {
+    public CoreComponentImpl(ServiceLocator serviceLocator, ConstructorMarker marker) {
         this.appGraph = serviceLocator;
     }
 

@@ -4,7 +4,7 @@ package a0;
  * The marker type of CoreComponentImpl's constructor: a synthetic class that only tells that
  * constructor apart (callers pass null); it has no members and is never made.
  */
-public final class k_2 {
-    private k_2() {
+public final class ConstructorMarker {
+    private ConstructorMarker() {
     }
 }
