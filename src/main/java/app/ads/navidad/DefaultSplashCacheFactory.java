@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 /**
  * Factory that fetches an AdUnitResultStore from the injected provider and passes it, with the
- * name "zendaNexController", to dx.g_2.a.
+ * name "zendaNexController", to dx.AdCacheModule.a.
  */
 public final class DefaultSplashCacheFactory implements Factory {
        public final Provider<AdUnitResultStore> localAdUnitResultStoreProvider;
@@ -20,6 +20,6 @@ public final class DefaultSplashCacheFactory implements Factory {
           // The lookup runs on every get(); this factory keeps no instance of its own.
           AdUnitResultStore zendaNexController = this.localAdUnitResultStoreProvider.get();
           int adConstant = AdConstants.ZERO;
-          return dx.g_2.a(zendaNexController, "zendaNexController", zendaNexController);
+          return dx.AdCacheModule.a(zendaNexController, "zendaNexController", zendaNexController);
        }
     }
