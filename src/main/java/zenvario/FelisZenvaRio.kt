@@ -1,7 +1,7 @@
 package zenvario
 
 import androidx.fragment.app.FragmentActivity
-import bx.x1_2
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Forwards every call to the single ServiceLoader implementation. Without one, queries return
@@ -69,11 +69,11 @@ object FelisZenvaRio : ZenvaRio {
     /**
      * Null when no delegate exists, so callers must handle the missing stream.
      */
-    override fun observeStatusChanges(): x1_2<ZenvaRio.ViewModelListener>? {
+    override fun observeStatusChanges(): StateFlow<ZenvaRio.ViewModelListener>? {
         return getDelegate()?.observeStatusChanges()
     }
 
-    override fun observeAdultStatus(): x1_2<Boolean>? {
+    override fun observeAdultStatus(): StateFlow<Boolean>? {
         return getDelegate()?.observeAdultStatus()
     }
 }

@@ -1,7 +1,7 @@
 package zenvario
 
 import androidx.fragment.app.FragmentActivity
-import bx.x1_2
+import kotlinx.coroutines.flow.StateFlow
 import loader.AdapterLoader
 
 /**
@@ -34,9 +34,9 @@ interface ZenvaRio : AdapterLoader<Unit> {
 
     fun reportPurchase(fragmentActivity: FragmentActivity, isSuccess: Boolean, iapId: String)
 
-    fun observeStatusChanges(): x1_2<ViewModelListener>?
+    fun observeStatusChanges(): StateFlow<ViewModelListener>?
 
-    fun observeAdultStatus(): x1_2<Boolean>?
+    fun observeAdultStatus(): StateFlow<Boolean>?
 
     /** A status of the service, as observeStatusChanges streams it. */
     interface ViewModelListener

@@ -18,6 +18,7 @@ import java.util.Date
 import java.util.Locale
 import kotlin.coroutines.resume
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.suspendCancellableCoroutine
 import model.RemoteConfig
 
@@ -118,10 +119,10 @@ class ZenvaRioImpl : ZenvaRio {
         prefs.edit().putFloat(key, (prefs.getFloat(key, 0f) + price).toFloat()).apply()
     }
 
-    override fun observeStatusChanges(): bx.x1_2<ZenvaRio.ViewModelListener>? = null
+    override fun observeStatusChanges(): StateFlow<ZenvaRio.ViewModelListener>? = null
 
     /** Whether play is paused now (the callers' pause state), as of this call. */
-    override fun observeAdultStatus(): bx.x1_2<Boolean> {
+    override fun observeAdultStatus(): StateFlow<Boolean> {
         paused.value = isPaused(config())
         return paused
     }

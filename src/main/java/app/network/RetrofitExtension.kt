@@ -3,7 +3,7 @@ package app.network
 import com.ixtenix.felis.core.networking.client.FelisHttpClient
 import com.ixtenix.felis.core.networking.client.RetrofitNetworkCall
 import f50.h0_2
-import r40.f_2
+import kotlinx.coroutines.flow.Flow
 import z50.d_2
 
 /**
@@ -24,4 +24,4 @@ suspend inline fun <reified T : Any> d_2<h0_2>.executeSuspend(client: FelisHttpC
 /**
  * Emits wrapped results and takes no setup block, so the client's defaults apply.
  */
-suspend inline fun <reified T : Any> d_2<h0_2>.flow(client: FelisHttpClient): f_2<Result<T>> = client.flow(RetrofitNetworkCall(this), T::class.java)
+suspend inline fun <reified T : Any> d_2<h0_2>.flow(client: FelisHttpClient): Flow<Result<T>> = client.flow(RetrofitNetworkCall(this), T::class.java)
