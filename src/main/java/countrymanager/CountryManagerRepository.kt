@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  */
 class CountryManagerRepository(
     private val storageDispatcher : CoroutineDispatcher,
-    private val sharedPreferences: lx.a_2<SharedPreferences>) {
+    private val sharedPreferences: dagger.Lazy<SharedPreferences>) {
 
     /**
      * Null when no override was ever stored.

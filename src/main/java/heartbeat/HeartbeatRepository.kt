@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 class HeartbeatRepository(
     val storageDispatcher: CoroutineDispatcher,
-    val sharedPreferences: lx.a_2<SharedPreferences>
+    val sharedPreferences: dagger.Lazy<SharedPreferences>
 ) {
 
     /**

@@ -13,7 +13,7 @@ import com.ixtenix.felis.core.networking.client.NetworkClient
 import signing.SignatureType
 
 class HeartbeatRequest(
-    private val api: lx.a_2<HeartbeatApi>,
+    private val api: dagger.Lazy<HeartbeatApi>,
     private val config: Config,
     private val compliance: Compliance,
     private val commonQueryParamsProvider: CommonQueryParamsProvider,

@@ -3,7 +3,7 @@ package heartbeat
 import app.di.session.ClockSource
 import app.init.LoggerHolder
 import com.ixtenix.felis.core.session.Session
-import hv.a_2
+import dagger.Lazy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
@@ -16,7 +16,7 @@ internal class HeartbeatTrigger2(
     private val uidRetriever: ClockSource,
     private val request: HeartbeatRequest,
     private val repository: HeartbeatStorage,
-    private val scope: a_2<CoroutineScope>,
+    private val scope: Lazy<CoroutineScope>,
 ) : HeartbeatTrigger, Session.SessionListener, ClockSource.UidListener {
 
     private var enabled = false

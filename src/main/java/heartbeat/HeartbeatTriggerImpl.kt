@@ -12,7 +12,7 @@ class HeartbeatTriggerImpl(
     private val uidRetriever: UidRetriever,
     private val request: HeartbeatRequest,
     private val repository: HeartbeatRepository,
-    private val scope: lx.a_2<CoroutineScope>
+    private val scope: dagger.Lazy<CoroutineScope>
 ) : HeartbeatTrigger, Session.SessionListener, UidRetriever.UidListener {
 
     /**

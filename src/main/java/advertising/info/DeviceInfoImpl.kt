@@ -25,7 +25,7 @@ import kotlin.math.roundToInt
  * context.get() at each use rather than held directly.
  */
 class DeviceInfoImpl(
-        private val context: lx.a_2<Context>,
+        private val context: dagger.Lazy<Context>,
         private val systemFeatureList: List<SystemFeature>
 ) : DeviceInfoProvider {
 

@@ -27,7 +27,7 @@ class EnvironmentInfoImpl(
         val context: Context,
         private val uidRetriever: UidRetriever,
         private val advertisingIdInfoManager: AdvertisingIdInfoManager,
-        private val prefs: lx.a_2<SharedPreferences>,
+        private val prefs: dagger.Lazy<SharedPreferences>,
         override val deviceInfo: DeviceInfoProvider,
         private val storageDispatcher: CoroutineDispatcher
 ) :

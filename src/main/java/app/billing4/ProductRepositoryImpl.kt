@@ -14,14 +14,14 @@ import com.android.billingclient.api.QueryProductDetailsParams
 import com.ixtenix.felis.billing.api.InAppProduct
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.d_2
-import lx.a_2
+import dagger.Lazy
 
 /**
  * Queries product details split by product type; each non-empty query is timed and tracked, and a
  * failed one throws.
  */
 class ProductRepositoryImpl(
-    private val billingClient: a_2<BillingClient>,
+    private val billingClient: Lazy<BillingClient>,
     private val eventBus: Analytics,
     private val scope: d_2,
 ) {

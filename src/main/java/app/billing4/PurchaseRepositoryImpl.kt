@@ -18,11 +18,11 @@ import app.billing2.PurchasesResult
 import com.android.billingclient.api.QueryPurchasesParams
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.d_2
-import lx.a_2
+import dagger.Lazy
 import java.util.Locale
 
 class PurchaseRepositoryImpl(
-    private val billingClient: a_2<BillingClient>,
+    private val billingClient: Lazy<BillingClient>,
     private val eventBus: Analytics,
     private val scope: d_2,
 ) {

@@ -13,17 +13,17 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lx.a_2
+import dagger.Lazy
 
 class PaidUserImpl(
     purchaseNotifier: PurchaseNotifier,
     private val config: Config,
     private val purchaseRepository: PurchaseRepository,
-    private val paidUserRestore: a_2<PaidUserRestore>,
-    private val sharedPreferences: a_2<SharedPreferences>,
+    private val paidUserRestore: Lazy<PaidUserRestore>,
+    private val sharedPreferences: Lazy<SharedPreferences>,
     private val environmentInfo: EnvironmentInfo,
     private val scope: CoroutineScope,
-    private val mainDispatcher: a_2<CoroutineDispatcher>
+    private val mainDispatcher: Lazy<CoroutineDispatcher>
 ) : PaidUser {
 
     /**

@@ -1,6 +1,6 @@
 package app.factory;
 
-import lx.a_2;
+import dagger.Lazy;
 
 import mx.b_2;
 import mx.c_2;
@@ -18,7 +18,7 @@ public final class ConfiguredFactory implements c_2 {
      */
     @Override // mx.c_2
     public Object get() {
-        a_2 lazySource = b_2.a(this.source);
+        Lazy lazySource = b_2.a(this.source);
         return new AdErrorMapper(lazySource);
     }
 }

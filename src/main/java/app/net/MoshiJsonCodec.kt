@@ -4,12 +4,12 @@ import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonEncodingException
 import com.squareup.moshi.Moshi
 import java.io.IOException
-import lx.a_2
+import dagger.Lazy
 
 /**
  * Moshi is obtained through get() on every call rather than stored here.
  */
-class MoshiJsonCodec(@JvmField val moshi: a_2<Moshi>) : JsonCodec {
+class MoshiJsonCodec(@JvmField val moshi: Lazy<Moshi>) : JsonCodec {
 
     @Throws(JsonCodec.CodecException::class)
     override fun <T> fromJson(clazz: Class<T>, json: String): T {

@@ -29,7 +29,7 @@ public final class PreferencesBindingProvider implements c_2 {
         LifecycleProvider configProvider = this.configProvider.get();
         // The preferences provider is handed over wrapped by iv.b_2.b rather than resolved here,
         // unlike the other two.
-        hv.a_2 hvProvider = iv.b_2.b(this.preferencesProvider);
+        dagger.Lazy hvProvider = iv.b_2.b(this.preferencesProvider);
         return new PreferencesBinding(context, configProvider, hvProvider);
     }
 }

@@ -3,7 +3,7 @@ package app.purchase
 import app.billing5.BillingComponent
 import app.billing5.BillingComponentImpl
 import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl
-import hv.a_2
+import dagger.Lazy
 import iv.b_2
 import provider.tracker.JsonParser
 
@@ -12,7 +12,7 @@ class PurchaseConverter {
     /**
      * The cast throws if the component is not a BillingComponentImpl.
      */
-    private val jsonParser: a_2<JsonParser> =
+    private val jsonParser: Lazy<JsonParser> =
         b_2.a((BillingComponent.Companion.get() as BillingComponentImpl).jsonParserProvider)
 
     /**

@@ -96,15 +96,15 @@ public final class ConfigFactory implements iv.c_2 {
         // Clock, log sink and analytics are passed through iv.b_2.b without calling get(), so
         // those three providers are not invoked by this method; all others are resolved
         // immediately.
-        hv.a_2 provider = iv.b_2.b(this.clockProvider);
+        dagger.Lazy provider = iv.b_2.b(this.clockProvider);
         EnvironmentInfo environmentInfo = this.scopeProvider.get();
-        hv.a_2 provider2 = iv.b_2.b(this.loggerProvider);
-        hv.a_2 provider3 = iv.b_2.b(this.timeProvider);
+        dagger.Lazy provider2 = iv.b_2.b(this.loggerProvider);
+        dagger.Lazy provider3 = iv.b_2.b(this.timeProvider);
         yw.x_2 coroutineScope = this.dispatcherProvider.get();
         kotlinx.coroutines.d_2 coroutineDispatcher = this.mainDispatcherProvider.get();
         kotlinx.coroutines.d_2 coroutineDispatcher2 = this.ioDispatcherProvider.get();
         // Argument order must match the RemoteConfigRepository2 constructor. The three wrapped
-        // providers share the type hv.a_2 and the two dispatchers share a type, so a swap among
+        // providers share the type dagger.Lazy and the two dispatchers share a type, so a swap among
         // them still compiles.
         RemoteConfigRepository2 remoteConfigRepository2 = new RemoteConfigRepository2(lifecycleProvider, remoteConfigFetcher, remoteConfigStore, settingsSource, jsonParser, connectivityObserver, remoteConfigCache, provider, environmentInfo, provider2, provider3, coroutineScope, coroutineDispatcher, coroutineDispatcher2);
         return remoteConfigRepository2;

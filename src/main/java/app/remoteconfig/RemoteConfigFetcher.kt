@@ -15,12 +15,12 @@ import model.RemoteConfig as ConfigResponse3
 import org.slf4j.MarkerFactory
 
 class RemoteConfigFetcher(
-    internal val api: hv.a_2<TalkingFriendsApi>,
-    internal val serviceDiscovery: hv.a_2<LogSink>,
+    internal val api: dagger.Lazy<TalkingFriendsApi>,
+    internal val serviceDiscovery: dagger.Lazy<LogSink>,
     internal val connectivityObserver: ConnectivityObserver,
-    internal val configQueryParams: hv.a_2<RequestParamEnricher>,
-    internal val postBody: hv.a_2<RemoteConfigPostBody>,
-    internal val analytics: hv.a_2<Analytics>,
+    internal val configQueryParams: dagger.Lazy<RequestParamEnricher>,
+    internal val postBody: dagger.Lazy<RemoteConfigPostBody>,
+    internal val analytics: dagger.Lazy<Analytics>,
     internal val environmentInfo: EnvironmentInfo,
     private val networkDispatcher: CoroutineDispatcher,
 ) {

@@ -33,7 +33,7 @@ internal class Function0Switch(private val owner: Any?, private val id: Int) : F
     override fun invoke(): Any? {
         return when (id) {
             0 -> (owner as IxbeNiaBindingImpl).ixbeNia?.hide()
-            1 -> ((owner as hv.a_2<*>).get() as SharedPreferences).apply {
+            1 -> ((owner as dagger.Lazy<*>).get() as SharedPreferences).apply {
                 // Only the day of the month is stored. A new day resets the wasted total to 0
                 // once; later calls on that day leave it alone.
                 val day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)

@@ -6,14 +6,14 @@ import android.content.SharedPreferences
 import android.net.Uri
 import app.query.di.CoreDependencies
 import app.util2.PlaylistModel
-import hv.a_2
+import dagger.Lazy
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import signing.SignatureType
 
 class UserSupportRepositoryImpl(
     private val networkUtils: CoreDependencies,
-    private val sharedPreferences: a_2<SharedPreferences>,
+    private val sharedPreferences: Lazy<SharedPreferences>,
     private val context: Context,
     private val storageDispatcher: CoroutineDispatcher
 ) : UserSupportRepository {

@@ -3,10 +3,10 @@ package app.video2
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import analytics.external.VideoCounter as VideoCounterApi
-import hv.a_2
+import dagger.Lazy
 
 class VideoCounter(
-    private val sharedPreferences: a_2<SharedPreferences>,
+    private val sharedPreferences: Lazy<SharedPreferences>,
 ) : VideoCounterApi {
 
     companion object {

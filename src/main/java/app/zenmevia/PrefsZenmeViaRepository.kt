@@ -5,7 +5,7 @@ import androidx.core.content.edit
 
 /** Shared preference based implementation of [ZenmeViaRepository]. */
 class PrefsZenmeViaRepository(
-    private val prefsProvider: hv.a_2<SharedPreferences>
+    private val prefsProvider: dagger.Lazy<SharedPreferences>
 ) : ZenmeViaRepository {
 
     /**

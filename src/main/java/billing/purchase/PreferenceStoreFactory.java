@@ -16,7 +16,7 @@ public final class PreferenceStoreFactory implements iv.c_2 {
         // Unlike the preferences, the notifier is fetched with get() on every call to this method.
         PurchaseNotifier purchaseNotifier = this.repositoryProvider.get();
         // preferences are handed over lazily
-        hv.a_2 preferences = iv.b_2.b(this.preferencesProvider);
+        dagger.Lazy preferences = iv.b_2.b(this.preferencesProvider);
         // A new WastedSpendTracker is built on each call.
         return new WastedSpendTracker(purchaseNotifier, preferences);
     }

@@ -41,11 +41,11 @@ public final class SessionFactory implements iv.c_2 {
         Config config = this.configProvider.get();
         PurchaseRepository purchaseRepository = this.prefsStoreProvider.get();
         // restore, preferences and coroutine dependency are handed over lazily
-        hv.a_2 paidUserRestore = iv.b_2.b(this.sessionStoreProvider);
-        hv.a_2 preferences = iv.b_2.b(this.preferencesProvider);
+        dagger.Lazy paidUserRestore = iv.b_2.b(this.sessionStoreProvider);
+        dagger.Lazy preferences = iv.b_2.b(this.preferencesProvider);
         EnvironmentInfo environmentInfo = this.environmentInfoProvider.get();
         yw.x_2 scope = this.scopeProvider.get();
-        hv.a_2 coroutineScope = iv.b_2.b(this.coroutineScopeProvider);
+        dagger.Lazy coroutineScope = iv.b_2.b(this.coroutineScopeProvider);
         // Eight positional arguments; order must match PaidUserImpl's constructor, with the
         // wrapped values in slots four, five and eight.
         return new PaidUserImpl(purchaseNotifier, config, purchaseRepository, paidUserRestore, preferences, environmentInfo, scope, coroutineScope);

@@ -7,7 +7,7 @@ import com.ixtenix.felis.billing.api.Billing
 
 public class WastedSpendTracker(
   purchaseNotifier: PurchaseNotifier,
-  sharedPreferencesInject: hv.a_2<SharedPreferences>
+  sharedPreferencesInject: dagger.Lazy<SharedPreferences>
 ) : WasteTracker {
   public companion object {
     public const val INITIAL: Int = 0

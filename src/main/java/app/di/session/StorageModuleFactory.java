@@ -14,7 +14,7 @@ public final class StorageModuleFactory implements mx.c_2 {
     public Object get() {
         // Each call returns a new SharedPrefsLastShowTimeStore around the context taken from
         // storageModule.
-        lx.a_2 context = mx.b_2.a(storageModule);
+        dagger.Lazy context = mx.b_2.a(storageModule);
         return new SharedPrefsLastShowTimeStore(context);
     }
 }

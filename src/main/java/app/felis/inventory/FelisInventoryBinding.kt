@@ -38,7 +38,7 @@ class FelisInventoryBinding(
     interstitialCrosspromoFactory: InterstitialFactory,
     private val context: Context,
     private val selsaNixBinding: InventoryBinding.SelsaNixBinding,
-    private val ixbeVanBinding: hv.a_2<InventoryBinding.IxbeVanBinding>,
+    private val ixbeVanBinding: dagger.Lazy<InventoryBinding.IxbeVanBinding>,
     private val jsonParser: JsonParser,
     private val loadingScreenBinding: LoadingScreenBinding,
 ) : InventoryBinding {

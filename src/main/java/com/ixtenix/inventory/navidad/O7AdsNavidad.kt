@@ -57,7 +57,7 @@ import ads.model.AdStore
 import ads.model.AppInfoProvider
 import ads.model.MetadataSource
 
-import hv.a_2
+import dagger.Lazy
 
 import lifecycle.AdUnitEvent
 import lifecycle.AdUnitEventBus
@@ -566,28 +566,28 @@ open class O7AdsNavidad : AdAdapter2, AdsProvider {
     lateinit var lifecycleObserver: AdUnitEventBus
 
     /**
-     * Each a_2 holder is read with get() on every call, so each ad method acts on whatever
+     * Each Lazy holder is read with get() on every call, so each ad method acts on whatever
      * displayer it holds at that moment.
      */
-    lateinit var externalTracker: a_2<AdLauncher>
+    lateinit var externalTracker: Lazy<AdLauncher>
 
-    lateinit var defaultBanner: a_2<ActivityAdDisplayer>
-    lateinit var ttftvBanner: a_2<ActivityAdDisplayer>
-    lateinit var ttftvInlineBanner: a_2<ActivityAdDisplayer>
-    lateinit var adjustableBanner: a_2<ActivityAdDisplayer>
+    lateinit var defaultBanner: Lazy<ActivityAdDisplayer>
+    lateinit var ttftvBanner: Lazy<ActivityAdDisplayer>
+    lateinit var ttftvInlineBanner: Lazy<ActivityAdDisplayer>
+    lateinit var adjustableBanner: Lazy<ActivityAdDisplayer>
 
-    lateinit var defaultTalbeVio: a_2<NamedAdDisplayer>
-    lateinit var defaultZenmeVia: a_2<AdDisplayer>
-    lateinit var defaultIxbeVan: a_2<ViewAdDisplayer>
+    lateinit var defaultTalbeVio: Lazy<NamedAdDisplayer>
+    lateinit var defaultZenmeVia: Lazy<AdDisplayer>
+    lateinit var defaultIxbeVan: Lazy<ViewAdDisplayer>
 
-    lateinit var defaultInterstitial: a_2<FullscreenAdDisplayer>
-    lateinit var ttftvInterstitial: a_2<FullscreenAdDisplayer>
+    lateinit var defaultInterstitial: Lazy<FullscreenAdDisplayer>
+    lateinit var ttftvInterstitial: Lazy<FullscreenAdDisplayer>
 
-    lateinit var defaultRewarded: a_2<ListenableAdDisplayer>
+    lateinit var defaultRewarded: Lazy<ListenableAdDisplayer>
 
-    lateinit var defaultNative: a_2<AttachableAdDisplayer>
-    lateinit var defaultSplash: a_2<CallbackAdDisplayer>
-    lateinit var hotSplash: a_2<CallbackAdDisplayer>
+    lateinit var defaultNative: Lazy<AttachableAdDisplayer>
+    lateinit var defaultSplash: Lazy<CallbackAdDisplayer>
+    lateinit var hotSplash: Lazy<CallbackAdDisplayer>
 
-    lateinit var ttftvMrec: a_2<LoadableAdDisplayer>
+    lateinit var ttftvMrec: Lazy<LoadableAdDisplayer>
 }

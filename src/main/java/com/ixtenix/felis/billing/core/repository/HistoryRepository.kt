@@ -19,7 +19,7 @@ import xv.t_2
 class HistoryRepository(
     private val jsonParser: al.c_2,
     private val storageDispatcher: CoroutineDispatcher,
-    private val cloudPreferences: lx.a_2<SharedPreferences>
+    private val cloudPreferences: dagger.Lazy<SharedPreferences>
 ) {
     @t_2(generateAdapter = true)
     internal data class PrefsEntry(

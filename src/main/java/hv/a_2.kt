@@ -1,3 +1,0 @@
-package hv
-
-typealias a_2<T> = dagger.Lazy<T>

@@ -1,3 +1,0 @@
-package lx
-
-typealias a_2<T> = dagger.Lazy<T>
