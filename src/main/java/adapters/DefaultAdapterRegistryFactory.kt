@@ -2,7 +2,7 @@ package adapters
 
 import ads.adapter.AdAdapterFactory
 import app.ads.overlay.AppServices
-import iv.c_2
+import dagger.internal.Factory
 import xv.a_2
 
 /**
@@ -14,7 +14,7 @@ class DefaultAdapterRegistryFactory(
     private val adapterSources: a_2<Set<AdAdapterFactory>>,
     private val houseSource: a_2<AdAdapterFactory>,
     private val backfillSource: a_2<AdAdapterFactory>,
-) : c_2<DefaultAdapterRegistry> {
+) : Factory<DefaultAdapterRegistry> {
     override fun get() = DefaultAdapterRegistry(appServices.get(), adapterSources.get(), houseSource.get(),
         backfillSource.get())
 }

@@ -7,7 +7,7 @@ import billing.purchase.PurchasePreferences;
 import engine.Analytics;
 
 import iv.b_2;
-import iv.c_2;
+import dagger.internal.Factory;
 
 import xv.a_2;
 
@@ -17,7 +17,7 @@ import yw.x_2;
  * Builds a new BillingVerifier on each get(). Every argument except the purchase DAO is resolved
  * when get() runs.
  */
-public final class BillingFlowFactory implements c_2 {
+public final class BillingFlowFactory implements Factory {
     public final a_2<Analytics> analyticsProvider;
     public final a_2<ServiceConnection> billingProvider;
     public final a_2<x_2> appScopeProvider;

@@ -4,7 +4,7 @@ import com.ixtenix.felis.billing.core.ServiceConnection;
 
 import engine.Analytics;
 
-import iv.c_2;
+import dagger.internal.Factory;
 
 import kotlinx.coroutines.d_2;
 
@@ -13,7 +13,7 @@ import xv.a_2;
 /**
  * Each get() returns a new ProductRepositoryImpl built from values resolved at that moment.
  */
-public final class BillingStoreFactory implements c_2 {
+public final class BillingStoreFactory implements Factory {
     public final a_2<Analytics> analyticsProvider;
     public final a_2<ServiceConnection> billingProvider;
     public final a_2<PurchaseRepository> billingStoreProvider;

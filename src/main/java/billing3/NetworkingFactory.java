@@ -6,7 +6,7 @@ import provider.tracker.JsonParser;
 
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider;
 
-import iv.c_2;
+import dagger.internal.Factory;
 
 import xv.a_2;
 
@@ -15,7 +15,7 @@ import yw.x_2;
 /**
  * Creates a new ServerRequestFactory on each get(), with every dependency resolved at call time.
  */
-public final class NetworkingFactory implements c_2 {
+public final class NetworkingFactory implements Factory {
     public final a_2<x_2> appScopeProvider;
     public final a_2<EnvironmentInfo> apiEndpointsProvider;
     public final a_2<JsonParser> deviceInfoProvider;

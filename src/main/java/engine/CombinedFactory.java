@@ -6,7 +6,7 @@ import app.video2.VideoProvider;
  * Each get() resolves all three providers and builds a new BasePresenter, so nothing is shared
  * between calls.
  */
-public final class CombinedFactory implements iv.c_2 {
+public final class CombinedFactory implements dagger.internal.Factory {
     public final xv.a_2<DrmConfig> configProvider;
     public final xv.a_2<yw.x_2> clientProvider;
     public final xv.a_2<VideoProvider> settingsProvider;

@@ -6,7 +6,7 @@ import provider.tracker.JsonParser;
  * Factory for DrmConfig; the JsonParser provider goes through iv.b_2.b instead of being resolved
  * with get().
  */
-public final class ConfigFactory implements iv.c_2 {
+public final class ConfigFactory implements dagger.internal.Factory {
     public final xv.a_2<JsonParser> prefsProvider;
 
     public ConfigFactory(xv.a_2<JsonParser> prefsProvider) {

@@ -1,6 +1,6 @@
 package engine;
 
-public final class SimpleFactory implements iv.c_2 {
+public final class SimpleFactory implements dagger.internal.Factory {
 
     /**
      * The holder class is loaded, and INSTANCE created, only when the holder is first referenced.

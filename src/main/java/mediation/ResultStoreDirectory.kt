@@ -1,7 +1,7 @@
 package mediation
 
 import ads.results.AdUnitResultStore
-import iv.c_2
+import dagger.internal.Factory
 import settings.UnitSettings
 import xv.a_2
 
@@ -39,6 +39,6 @@ class ResultStoreDirectoryFactory(
     private val store28: a_2<AdUnitResultStore>,
     private val store29: a_2<AdUnitResultStore>,
     private val unitSettings: a_2<UnitSettings>,
-) : c_2<ResultStoreDirectory> {
+) : Factory<ResultStoreDirectory> {
     override fun get() = ResultStoreDirectory(listOf(store1.get(), store2.get(), store3.get(), store4.get(), store5.get(), store6.get(), store7.get(), store8.get(), store9.get(), store10.get(), store11.get(), store12.get(), store13.get(), store14.get(), store15.get(), store16.get(), store17.get(), store18.get(), store19.get(), store20.get(), store21.get(), store22.get(), store23.get(), store24.get(), store25.get(), store26.get(), store27.get(), store28.get(), store29.get()), unitSettings.get())
 }

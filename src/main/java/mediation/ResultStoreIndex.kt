@@ -1,7 +1,7 @@
 package mediation
 
 import ads.results.AdUnitResultStore
-import iv.c_2
+import dagger.internal.Factory
 import settings.UnitSettings
 import xv.a_2
 
@@ -27,6 +27,6 @@ class ResultStoreIndexFactory(
     private val store16: a_2<AdUnitResultStore>,
     private val store17: a_2<AdUnitResultStore>,
     private val unitSettings: a_2<UnitSettings>,
-) : c_2<ResultStoreIndex> {
+) : Factory<ResultStoreIndex> {
     override fun get() = ResultStoreIndex(listOf(store1.get(), store2.get(), store3.get(), store4.get(), store5.get(), store6.get(), store7.get(), store8.get(), store9.get(), store10.get(), store11.get(), store12.get(), store13.get(), store14.get(), store15.get(), store16.get(), store17.get()), unitSettings.get())
 }

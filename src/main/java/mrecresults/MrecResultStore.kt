@@ -3,7 +3,7 @@ package mrecresults
 import ads.results.AdUnitResultStoreImpl
 import ads.session.AdProviderFactory
 import app.ads.overlay.AppServices
-import iv.c_2
+import dagger.internal.Factory
 import lifecycle.AdUnitEventBus
 import xv.a_2
 
@@ -15,7 +15,7 @@ import xv.a_2
 class MrecResultStoreFactory(
     appServices: a_2<AppServices>,
     eventBus: a_2<AdUnitEventBus>,
-) : c_2<AdUnitResultStoreImpl> {
+) : Factory<AdUnitResultStoreImpl> {
     private val factory = AdProviderFactory(appServices, eventBus)
 
     override fun get(): AdUnitResultStoreImpl = factory.get() as AdUnitResultStoreImpl

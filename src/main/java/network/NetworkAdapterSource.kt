@@ -7,7 +7,7 @@ import ads.format.AdRequestType
 import app.ads.overlay.AppServices
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
-import iv.c_2
+import dagger.internal.Factory
 import java.util.ServiceLoader
 import xv.a_2
 import ads.adapter.AdapterListener
@@ -60,6 +60,6 @@ class NetworkAdapterSource(val appServices: AppServices, val filterBuilder: AdFi
 class NetworkAdapterSourceFactory(
     private val appServices: a_2<AppServices>,
     private val filterBuilder: a_2<AdFilterBuilder>,
-) : c_2<NetworkAdapterSource> {
+) : Factory<NetworkAdapterSource> {
     override fun get() = NetworkAdapterSource(appServices.get(), filterBuilder.get())
 }

@@ -6,7 +6,7 @@ import com.ixtenix.compliance.api.Compliance;
 /**
  * Each get() builds a new ComplianceManager from the current Compliance and EnvironmentInfo.
  */
-public final class ComplianceFactory implements iv.c_2 {
+public final class ComplianceFactory implements dagger.internal.Factory {
     public final xv.a_2<Compliance> complianceProvider;
     public final xv.a_2<EnvironmentInfo> consentProvider;
 

@@ -11,7 +11,7 @@ import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
 /**
  * Each get() resolves all six providers at that moment and builds a new NetworkManager.
  */
-public final class NetworkManagerFactory implements iv.c_2 {
+public final class NetworkManagerFactory implements dagger.internal.Factory {
     public final xv.a_2<Context> contextProvider;
     public final xv.a_2<Config> configProvider;
     public final xv.a_2<Compliance> complianceProvider;

@@ -6,7 +6,7 @@ import com.ixtenix.felis.core.networking.ExternalNetworkingService;
 /**
  * Factory for ExternalNetworkingService.
  */
-public final class NetworkingFactory implements iv.c_2 {
+public final class NetworkingFactory implements dagger.internal.Factory {
     public final xv.a_2<RestApi> clientProvider;
     public final xv.a_2<CommonQueryParamsProvider> queryParamsProvider;
     public final xv.a_2<kotlinx.coroutines.d_2> dispatcherProvider;

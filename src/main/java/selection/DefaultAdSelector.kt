@@ -24,7 +24,7 @@ import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
 import config.AdLoaderConfig
 import io.AdRequestContext
 import io.AdRequestInfo
-import iv.c_2
+import dagger.internal.Factory
 import kotlin.concurrent.withLock
 import mediation.ResultStoreDirectory
 import mediation.MediationType
@@ -238,6 +238,6 @@ class DefaultAdSelectorFactory(
     private val resultStoreIndex: a_2<ResultStoreIndex>,
     private val resultStorePolicy: a_2<ResultStorePolicy>,
     private val resultStoreDirectory: a_2<ResultStoreDirectory>,
-) : c_2<DefaultAdSelector> {
+) : Factory<DefaultAdSelector> {
     override fun get() = DefaultAdSelector(resultStoreIndex.get(), resultStorePolicy.get(), resultStoreDirectory.get())
 }

@@ -57,7 +57,7 @@ class BannerSizing(private val fullWidth: Boolean) : BannerContainer {
     override fun showLabel() {}
 }
 
-class BannerSizingFactory : iv.c_2<BannerSizing> {
+class BannerSizingFactory : dagger.internal.Factory<BannerSizing> {
     override fun get() = BannerSizing(false)
 
     object InstanceHolder {
@@ -66,7 +66,7 @@ class BannerSizingFactory : iv.c_2<BannerSizing> {
     }
 }
 
-class AdjustableBannerSizingFactory : iv.c_2<BannerSizing> {
+class AdjustableBannerSizingFactory : dagger.internal.Factory<BannerSizing> {
     override fun get() = BannerSizing(true)
 
     object InstanceHolder {

@@ -1,8 +1,8 @@
 package storage;
 
-import iv.c_2;
+import dagger.internal.Factory;
 
-public final class DefaultProvider implements c_2 {
+public final class DefaultProvider implements Factory {
     @Override
     public Object get() {
         // Each call returns a new mapper; only the provider itself is shared.

@@ -3,13 +3,13 @@ package storage;
 import java.io.File;
 
 import iv.b_2;
-import iv.c_2;
+import dagger.internal.Factory;
 
 import kotlinx.coroutines.d_2;
 
 import xv.a_2;
 
-public final class FileStoreProvider implements c_2 {
+public final class FileStoreProvider implements Factory {
     public final a_2<d_2> dispatcherProvider;
     public final a_2<File> fileProvider;
 

@@ -45,7 +45,7 @@ class DisplayStateController {
     }
 }
 
-class DisplaySupportFactory : iv.c_2<DisplayStateController> {
+class DisplaySupportFactory : dagger.internal.Factory<DisplayStateController> {
     override fun get() = DisplayStateController()
 
     object InstanceHolder {
@@ -55,7 +55,7 @@ class DisplaySupportFactory : iv.c_2<DisplayStateController> {
 }
 
 /** Each unit loader's running flag (one selection flow at a time). */
-class LoaderSupportFactory : iv.c_2<ComponentRunningController> {
+class LoaderSupportFactory : dagger.internal.Factory<ComponentRunningController> {
     override fun get() = ComponentRunningController()
 
     object InstanceHolder {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.adapter.AdAdapter2;
 
-public final class ControllerFactory implements iv.c_2 {
+public final class ControllerFactory implements dagger.internal.Factory {
     public final xv.a_2<yw.x_2> scope;
 
     public final xv.a_2<AdAdapter2> networkClient;

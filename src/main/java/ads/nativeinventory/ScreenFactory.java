@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.adapter.AdAdapter2;
 
-import iv.c_2;
+import dagger.internal.Factory;
 
 import kotlinx.coroutines.d_2;
 
@@ -15,7 +15,7 @@ import yw.x_2;
 /**
  * Creates a new NativeInventoryImpl on each get() call; nothing is cached.
  */
-public final class ScreenFactory implements c_2 {
+public final class ScreenFactory implements Factory {
     public final a_2<Activity> activityProvider;
     public final a_2<x_2> appScopeProvider;
     public final a_2<d_2> dispatcherProvider;

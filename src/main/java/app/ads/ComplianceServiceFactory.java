@@ -8,7 +8,7 @@ import com.ixtenix.compliance.api.Compliance;
  * Builds a new DispatcherConstants2 on every get() call from a context, the compliance service and
  * two dispatchers.
  */
-public final class ComplianceServiceFactory implements iv.c_2 {
+public final class ComplianceServiceFactory implements dagger.internal.Factory {
 
     public final xv.a_2<Context> contextProvider;
     public final xv.a_2<Compliance> complianceProvider;

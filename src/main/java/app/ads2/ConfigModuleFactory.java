@@ -22,7 +22,7 @@ import yw.x_2;
  * get returns a fresh InterstitialInventoryImpl whose dependencies are set as fields, not passed
  * through a constructor.
  */
-public final class ConfigModuleFactory implements iv.c_2 {
+public final class ConfigModuleFactory implements dagger.internal.Factory {
 
     public final xv.a_2<Activity> activityProvider;
 

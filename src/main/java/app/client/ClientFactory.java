@@ -11,7 +11,7 @@ import video.playlist.PlaylistApi;
  * Builds a new VideoGalleryRepository per get() call. Every dependency is read from its holder at
  * that time, so nothing from an earlier call is reused here.
  */
-public final class ClientFactory implements iv.c_2 {
+public final class ClientFactory implements dagger.internal.Factory {
 
     public final xv.a_2<FelisHttpClient> httpClientProvider;
     public final xv.a_2<Outfit7Service> outfit7ServiceProvider;

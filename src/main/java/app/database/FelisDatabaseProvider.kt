@@ -4,7 +4,7 @@ import android.content.Context
 import com.ixtenix.felis.core.analytics.tracker.o7.database.FelisDatabase
 import com.ixtenix.felis.core.analytics.tracker.o7.database.FelisDatabaseMigrations
 import app.sqlite.p_2
-import iv.c_2
+import dagger.internal.Factory
 import provider.cache.O7AnalyticsUpgrade
 import xv.a_2
 import zv.n0_2
@@ -13,7 +13,7 @@ internal class FelisDatabaseProvider(
     private val contextProvider: a_2<Context>,
     private val upgradeProvider: a_2<O7AnalyticsUpgrade>,
     private val migrationsProvider: a_2<Set<@JvmSuppressWildcards g2.b_2>>,
-) : c_2<FelisDatabase> {
+) : Factory<FelisDatabase> {
 
     /**
      * Builds "felis.db" with the migration callback and both migration sources registered on the

@@ -3,7 +3,7 @@ package app.di2;
 import app.orientation.OrientationListener;
 import app.orientation.ScreenOrientationManager;
 
-public final class TrackerModule implements iv.c_2 {
+public final class TrackerModule implements dagger.internal.Factory {
     /**
      * Returns a new ScreenOrientationManager on every call; nothing is cached.
      */

@@ -3,7 +3,7 @@ package app.engine;
 import com.ixtenix.engine.EngineBinding;
 import com.ixtenix.felis.core.config.Config;
 
-import iv.c_2;
+import dagger.internal.Factory;
 
 import o1.m_2;
 
@@ -15,7 +15,7 @@ import yw.x_2;
  * Each get() asks all four providers again and returns a new EngineMessengerImpl. No instance is
  * kept between calls, so any sharing depends on the providers passed in.
  */
-public final class EngineFactory implements c_2 {
+public final class EngineFactory implements Factory {
     public final a_2<EngineBinding> engineBindingProvider;
     public final a_2<Config> configProvider;
     public final a_2<m_2> sessionProvider;

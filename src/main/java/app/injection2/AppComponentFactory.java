@@ -1,6 +1,6 @@
 package app.injection2;
 
-import iv.c_2;
+import dagger.internal.Factory;
 
 import tracking.TrackerSource;
 
@@ -8,7 +8,7 @@ import xv.a_2;
 
 import yw.x_2;
 
-public final class AppComponentFactory implements c_2 {
+public final class AppComponentFactory implements Factory {
     public final a_2<TrackerSource> trackerSourceProvider;
     public final a_2<x_2> scopeProvider;
 

@@ -7,7 +7,7 @@ import obstructions.ViewBinder
 
 public class ActivityBinderProvider(
     @JvmField public val activityProvider: xv.a_2<FragmentActivity>
-) : iv.c_2<ViewBinder> {
+) : dagger.internal.Factory<ViewBinder> {
 
     override fun get(): ViewBinder {
         val activity = activityProvider.get()

@@ -8,7 +8,7 @@ import java.util.Objects
 
 public class ActivityHelperProvider(
     @JvmField public val activityProvider: xv.a_2<FragmentActivity>
-) : iv.c_2<LocalizationSource> {
+) : dagger.internal.Factory<LocalizationSource> {
 
     override fun get(): LocalizationSource {
         val activity = activityProvider.get()

@@ -10,7 +10,7 @@ public class AuthPresenterProvider(
     @JvmField public val activityProvider: xv.a_2<FragmentActivity>,
     @JvmField public val messengerProvider: xv.a_2<EngineMessenger>,
     @JvmField public val authenticationProvider: xv.a_2<Authentication>
-) : iv.c_2<FelisAuthenticationBinding> {
+) : dagger.internal.Factory<FelisAuthenticationBinding> {
 
     /**
      * Each call resolves activity, messenger and authentication in that order and builds a new

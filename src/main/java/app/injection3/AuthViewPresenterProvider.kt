@@ -11,7 +11,7 @@ public class AuthViewPresenterProvider(
     @JvmField public val activityProvider: xv.a_2<FragmentActivity>,
     @JvmField public val messengerProvider: xv.a_2<EngineMessenger>,
     @JvmField public val authenticationProvider: xv.a_2<Authentication>
-) : iv.c_2<PlayerAuthPresenter> {
+) : dagger.internal.Factory<PlayerAuthPresenter> {
 
     /**
      * Each call builds a new PlayerAuthPresenter. Activity, messenger and authentication are

@@ -7,7 +7,7 @@ import java.util.Objects
 
 public class BannerLayoutProvider(
   @JvmField public val activityProvider: xv.a_2<Activity>
-) : iv.c_2<RelativeLayout> {
+) : dagger.internal.Factory<RelativeLayout> {
 
   override fun get(): RelativeLayout {
     val activity = activityProvider.get()

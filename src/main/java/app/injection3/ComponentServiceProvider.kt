@@ -5,7 +5,7 @@ import app.ads.TrackerSource
 import app.di.CoreComponentsInjector
 import java.util.Objects
 
-public class ComponentServiceProvider : iv.c_2<TrackerSource> {
+public class ComponentServiceProvider : dagger.internal.Factory<TrackerSource> {
 
     override fun get(): TrackerSource {
         // Resolved from the global AppComponent on every call. A non-AppComponent throws

@@ -11,7 +11,7 @@ import com.ixtenix.engine.EngineBinding
 public class EngineBindingProvider(
     @JvmField public val activityProvider: xv.a_2<FragmentActivity>,
     @JvmField public val engineBindingProvider: xv.a_2<EngineBinding>
-) : iv.c_2<InterstitialFactory> {
+) : dagger.internal.Factory<InterstitialFactory> {
 
     override fun get(): InterstitialFactory {
         val activity = activityProvider.get()

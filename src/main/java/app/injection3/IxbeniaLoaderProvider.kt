@@ -7,7 +7,7 @@ import java.util.ServiceLoader
 
 public class IxbeniaLoaderProvider(
   @JvmField public val activityProvider: xv.a_2<FragmentActivity>
-) : iv.c_2<IxbeNiaView?> {
+) : dagger.internal.Factory<IxbeNiaView?> {
 
   /**
    * Yields null when no IxbeNiaView is registered and throws IllegalStateException for more than

@@ -6,7 +6,7 @@ import java.util.Objects
 
 public class LifecycleProvider(
     @JvmField public val activityProvider: xv.a_2<FragmentActivity>
-) : iv.c_2<Lifecycle> {
+) : dagger.internal.Factory<Lifecycle> {
 
     /**
      * The activity is resolved on every call, so the lifecycle belongs to whichever activity the

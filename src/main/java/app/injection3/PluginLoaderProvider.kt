@@ -7,7 +7,7 @@ import java.util.ServiceLoader
 
 public class PluginLoaderProvider(
     @JvmField public val activityProvider: xv.a_2<FragmentActivity>
-) : iv.c_2<AudioInput?> {
+) : dagger.internal.Factory<AudioInput?> {
 
     /**
      * Returns null when no AudioInput is registered. Two or more registrations throw

@@ -21,7 +21,7 @@ import java.util.Objects
 /**
  * SplashAdPresenter is assembled by hand in buildPresenter, so get() never yields a presenter.
  */
-public class PresenterProvider : iv.c_2<Presenter> {
+public class PresenterProvider : dagger.internal.Factory<Presenter> {
 
     // Not supported; presenters are built through buildPresenter.
     override fun get(): Presenter {

@@ -9,7 +9,7 @@ import java.util.Objects
  * Holds no state. InstanceHolder.INSTANCE shares one instance, and provideSettings works without
  * any instance.
  */
-public class SettingsProvider : iv.c_2<SessionStore> {
+public class SettingsProvider : dagger.internal.Factory<SessionStore> {
 
     override fun get(): SessionStore {
         return provideSettings()

@@ -7,7 +7,7 @@ import java.util.ServiceLoader
 
 public class SpeechRecognitionLoaderProvider(
     @JvmField public val activityProvider: xv.a_2<FragmentActivity>
-) : iv.c_2<SpeechRecognition?> {
+) : dagger.internal.Factory<SpeechRecognition?> {
 
     /**
      * A missing implementation is allowed and gives null. Callers must handle a null

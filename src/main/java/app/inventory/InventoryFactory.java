@@ -15,7 +15,7 @@ import app.performance.PerformanceTracker;
 import app.session.SplashAdInventory;
 import ads.model.AdStore;
 import inventory.FullScreenAdInventory;
-import iv.c_2;
+import dagger.internal.Factory;
 import ui.session.TalbeVioInventory;
 import xv.a_2;
 
@@ -24,7 +24,7 @@ import xv.a_2;
  * for example trackerProvider supplies InterstitialInventory, sessionProvider
  * FullScreenAdInventory and clockProvider AdStore. Go by the type parameter, not the name.
  */
-public final class InventoryFactory implements c_2
+public final class InventoryFactory implements Factory
 {
 	public final a_2<Banner> bannerProvider;
 

@@ -4,7 +4,7 @@ import com.ixtenix.felis.inventory.banner.Banner;
 import com.ixtenix.felis.inventory.mrec.MediumRectangle;
 
 import app.ads2.InterstitialInventory;
-import iv.c_2;
+import dagger.internal.Factory;
 import xv.a_2;
 
 /**
@@ -12,7 +12,7 @@ import xv.a_2;
  * providers.
  */
 public final class MrecFactory
-    implements c_2 {
+    implements Factory {
 
     public final a_2<Banner> bannerProvider;
 

@@ -5,7 +5,7 @@ import app.inventory3.ContextLoader
 class ExternalSdkFactoryProvider(
   val contextLoaders: xv.a_2<List<ContextLoader>>,
 ) :
-  iv.c_2<ExternalSdkFactory> {
+  dagger.internal.Factory<ExternalSdkFactory> {
   /**
    * This builds a new factory per call and registers loaders in list order.
    */

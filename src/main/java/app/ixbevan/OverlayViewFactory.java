@@ -9,7 +9,7 @@ import app.inventory.Inventory;
  * Each get() builds a new IxbeVanBinder from the layout, EngineMessenger and Inventory
  * providers; this class keeps no instance between calls.
  */
-public final class OverlayViewFactory implements iv.c_2 {
+public final class OverlayViewFactory implements dagger.internal.Factory {
     public final xv.a_2<RelativeLayout> layoutProvider;
     public final xv.a_2<EngineMessenger> viewModelProvider;
     public final xv.a_2<Inventory> inventoryProvider;

@@ -3,7 +3,7 @@ package app.mrec;
 import com.ixtenix.felis.billing.api.Billing;
 import com.ixtenix.felis.inventory.banner.Banner;
 
-import iv.c_2;
+import dagger.internal.Factory;
 
 import xv.a_2;
 
@@ -11,7 +11,7 @@ import xv.a_2;
  * Each get() returns a new BannerController. The banner comes first and billing second, as in the
  * constructor.
  */
-public final class BannerFactory implements c_2 {
+public final class BannerFactory implements Factory {
     public final a_2<Banner> bannerProvider;
     public final a_2<Billing> billingProvider;
 

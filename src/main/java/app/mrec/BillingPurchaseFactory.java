@@ -5,7 +5,7 @@ import com.ixtenix.felis.billing.api.Billing;
 import app.ads2.InterstitialInventory;
 import app.client.VideoGalleryRepository;
 
-import iv.c_2;
+import dagger.internal.Factory;
 
 import xv.a_2;
 
@@ -14,7 +14,7 @@ import yw.x_2;
 /**
  * Each get() builds a new InterstitialController from the four values provided.
  */
-public final class BillingPurchaseFactory implements c_2 {
+public final class BillingPurchaseFactory implements Factory {
     public final a_2<Billing> billingProvider;
     public final a_2<x_2> appScopeProvider;
     public final a_2<InterstitialInventory> purchaseLogProvider;

@@ -3,7 +3,7 @@ package app.mrec;
 import com.ixtenix.felis.billing.api.Billing;
 import com.ixtenix.felis.inventory.mrec.MediumRectangle;
 
-import iv.c_2;
+import dagger.internal.Factory;
 
 import xv.a_2;
 
@@ -11,7 +11,7 @@ import xv.a_2;
  * Each get() builds a new MrecController. The rectangle comes first and billing second, as in the
  * constructor.
  */
-public final class MediumRectangleFactory implements c_2 {
+public final class MediumRectangleFactory implements Factory {
     public final a_2<Billing> billingProvider;
     public final a_2<MediumRectangle> mediumRectangleProvider;
 

@@ -5,14 +5,14 @@ import android.content.SharedPreferences;
 
 import app.lifecycle.LifecycleProvider;
 
-import iv.c_2;
+import dagger.internal.Factory;
 
 import xv.a_2;
 
 /**
  * Builds a new PreferencesBinding per get from the current context and config.
  */
-public final class PreferencesBindingProvider implements c_2 {
+public final class PreferencesBindingProvider implements Factory {
     public final a_2<Context> contextProvider;
     public final a_2<LifecycleProvider> configProvider;
     public final a_2<SharedPreferences> preferencesProvider;

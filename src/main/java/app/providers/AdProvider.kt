@@ -1,11 +1,11 @@
 package app.providers
 
 import app.inventory.InventoryProvider
-import iv.c_2
+import dagger.internal.Factory
 import java.util.Objects
 import xv.a_2
 
-class AdProvider(private val activityProvider: a_2<androidx.fragment.app.FragmentActivity>) : c_2 {
+class AdProvider(private val activityProvider: a_2<androidx.fragment.app.FragmentActivity>) : Factory {
 
     /**
      * Returns this activity's interstitial from the inventory. A null result throws

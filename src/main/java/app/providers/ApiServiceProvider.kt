@@ -1,13 +1,13 @@
 package app.providers
 
-import iv.c_2
+import dagger.internal.Factory
 import java.util.Objects
 import xv.a_2
 
 class ApiServiceProvider(
     private val moduleProvider: app.imageloader.NoOpPicassoCache,
     private val retrofitProvider: a_2<retrofit2.Retrofit>
-) : c_2 {
+) : Factory {
 
     /**
      * Creates a new Retrofit implementation of the playlist API on every call. A null result

@@ -1,11 +1,11 @@
 package app.providers
 
 import app.inventory.InventoryProvider
-import iv.c_2
+import dagger.internal.Factory
 import java.util.Objects
 import xv.a_2
 
-class BannerProvider(private val activityProvider: a_2<androidx.fragment.app.FragmentActivity>) : c_2 {
+class BannerProvider(private val activityProvider: a_2<androidx.fragment.app.FragmentActivity>) : Factory {
 
     /**
      * Returns the banner from this activity's ad inventory. A null banner throws

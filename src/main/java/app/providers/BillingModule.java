@@ -2,7 +2,7 @@ package app.providers;
 
 import com.ixtenix.felis.billing.api.BillingFacade;
 
-public final class BillingModule implements iv.c_2 {
+public final class BillingModule implements dagger.internal.Factory {
 
     public static final class BillingHolder {
 

@@ -6,7 +6,7 @@ import java.util.Objects;
 
 import app.videogallery2.FelisVideoGallery;
 
-public final class VideoGalleryTrackerModule implements iv.c_2 {
+public final class VideoGalleryTrackerModule implements dagger.internal.Factory {
     /**
      * Returns the gallery's tracker on each call. It throws NullPointerException if the gallery
      * has none, instead of injecting null.

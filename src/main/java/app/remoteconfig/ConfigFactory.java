@@ -15,7 +15,7 @@ import time.util.SettingsSource;
  * Builds a new RemoteConfigRepository2 on every get(); nothing is cached here, so sharing one
  * instance depends on how this factory is bound.
  */
-public final class ConfigFactory implements iv.c_2 {
+public final class ConfigFactory implements dagger.internal.Factory {
 
     /**
      * Field names do not follow the types they hold (pathProvider supplies the fetcher,

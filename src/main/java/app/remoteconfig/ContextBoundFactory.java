@@ -8,7 +8,7 @@ import provider.tracker.JsonParser;
  * Each get() creates a new RemoteConfigStorePrefs, resolving Context and JsonParser at that
  * moment.
  */
-public final class ContextBoundFactory implements iv.c_2 {
+public final class ContextBoundFactory implements dagger.internal.Factory {
 
     public final xv.a_2<Context> contextProvider;
 

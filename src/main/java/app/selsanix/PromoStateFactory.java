@@ -3,7 +3,7 @@ package app.selsanix;
 import app.engine.EngineMessenger;
 import app.inventory.Inventory;
 
-import iv.c_2;
+import dagger.internal.Factory;
 
 import xv.a_2;
 
@@ -12,7 +12,7 @@ import yw.x_2;
 /**
  * Builds a new SelsaNixBindingImpl on every get() call; nothing is cached between calls.
  */
-public final class PromoStateFactory implements c_2 {
+public final class PromoStateFactory implements Factory {
     public final a_2<EngineMessenger> settingsProvider;
     public final a_2<LegacySelsaNixManager> promoConfigProvider;
     public final a_2<Inventory> trackerProvider;

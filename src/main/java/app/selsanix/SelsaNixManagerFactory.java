@@ -9,14 +9,14 @@ import com.ixtenix.engine.EngineBinding;
 import com.ixtenix.engine.promo.SelsaNixManager;
 import com.ixtenix.felis.core.config.Config;
 
-import iv.c_2;
+import dagger.internal.Factory;
 
 import xv.a_2;
 
 /**
  * Creates a fresh SelsaNixManager on every get() call; no instance is kept here.
  */
-public final class SelsaNixManagerFactory implements c_2 {
+public final class SelsaNixManagerFactory implements Factory {
     public final a_2<FragmentActivity> activityProvider;
     public final a_2<Config> configProvider;
     public final a_2<EngineBinding> engineBindingProvider;

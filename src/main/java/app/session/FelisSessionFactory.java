@@ -12,7 +12,7 @@ import com.ixtenix.felis.core.config.Config;
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
 import com.ixtenix.felis.core.session.Session;
 
-import iv.c_2;
+import dagger.internal.Factory;
 
 import kotlinx.coroutines.d_2;
 
@@ -20,7 +20,7 @@ import xv.a_2;
 
 import yw.x_2;
 
-public final class FelisSessionFactory implements c_2 {
+public final class FelisSessionFactory implements Factory {
     public final a_2<Activity> activityProvider;
     public final a_2<Config> configProvider;
     public final a_2<EnvironmentInfo2> eventTrackerProvider;

@@ -1,6 +1,6 @@
 package app.usersupport;
 
-public final class ProviderFactory implements iv.c_2 {
+public final class ProviderFactory implements dagger.internal.Factory {
 
     /**
      * The holder delays creating the single factory until first use; each get() still returns a

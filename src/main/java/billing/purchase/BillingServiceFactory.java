@@ -14,7 +14,7 @@ import provider.tracker.JsonParser;
  * Each get() resolves all eight providers and returns a new PurchaseProcessor; this class keeps no
  * instance between calls.
  */
-public final class BillingServiceFactory implements iv.c_2 {
+public final class BillingServiceFactory implements dagger.internal.Factory {
     public final xv.a_2<Context> contextProvider;
     public final xv.a_2<Config> configProvider;
     public final xv.a_2<ProductRepository> storeProvider;

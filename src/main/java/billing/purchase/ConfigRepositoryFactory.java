@@ -1,6 +1,6 @@
 package billing.purchase;
 
-public final class ConfigRepositoryFactory implements iv.c_2 {
+public final class ConfigRepositoryFactory implements dagger.internal.Factory {
     public final xv.a_2<yw.x_2> scopeProvider;
 
     public ConfigRepositoryFactory(xv.a_2<yw.x_2> scopeProvider) {

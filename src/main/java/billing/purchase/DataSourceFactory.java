@@ -12,7 +12,7 @@ import provider.tracker.JsonParser;
  * Each get() resolves all five providers and returns a new PaidUserRestore; no instance is kept
  * here.
  */
-public final class DataSourceFactory implements iv.c_2 {
+public final class DataSourceFactory implements dagger.internal.Factory {
     public final xv.a_2<Context> contextProvider;
     public final xv.a_2<Config> configProvider;
     public final xv.a_2<JsonParser> jsonParserProvider;

@@ -1,6 +1,6 @@
 package billing.purchase;
 
-public final class EmptyProviderFactory implements iv.c_2 {
+public final class EmptyProviderFactory implements dagger.internal.Factory {
 
     /**
      * INSTANCE is created once, on first access to this holder class.

@@ -2,7 +2,7 @@ package billing.purchase;
 
 import android.content.SharedPreferences;
 
-public final class PreferenceStoreFactory implements iv.c_2 {
+public final class PreferenceStoreFactory implements dagger.internal.Factory {
     public final xv.a_2<PurchaseNotifier> repositoryProvider;
     public final xv.a_2<SharedPreferences> preferencesProvider;
 

@@ -12,7 +12,7 @@ import com.ixtenix.felis.core.config.Config;
  * Each get() builds a new PaidUserImpl; five dependencies are fetched now and three are passed
  * wrapped by iv.b_2.b.
  */
-public final class SessionFactory implements iv.c_2 {
+public final class SessionFactory implements dagger.internal.Factory {
     public final xv.a_2<PurchaseNotifier> repositoryProvider;
     public final xv.a_2<Config> configProvider;
     public final xv.a_2<PurchaseRepository> prefsStoreProvider;

@@ -9,7 +9,7 @@ import analytics.EventPayloadBuilder
 import display.AdCache as AdDisplayRegistry
 import display.DisplayState as AdUnitResultProcessorImpl
 import com.ixtenix.inventory.api.core.AdUnits
-import iv.c_2
+import dagger.internal.Factory
 import lifecycle.AdUnitEventBus
 import support.DisplayStateController
 import xv.a_2
@@ -28,7 +28,7 @@ class AdDisplayFactory(
     @JvmField val adEventUtil: a_2<EventPayloadBuilder>,
     @JvmField val displayStateController: a_2<DisplayStateController>,
     @JvmField val lifecycleObserver: a_2<AdUnitEventBus>,
-): c_2<MrecAdController> {
+): Factory<MrecAdController> {
     override fun get(): MrecAdController {
         // The adContainerChoreographer field feeds the adContainerManager parameter. A new
         // controller is built on every call.

@@ -1,10 +1,10 @@
 package app.ads.navidad
 
 import analytics.EventPayloadBuilder
-import iv.c_2
+import dagger.internal.Factory
 import java.util.Objects
 
-class AdEventUtilProvider : c_2<Any> {
+class AdEventUtilProvider : Factory<Any> {
     /**
      * A null singleton fails here with a NullPointerException instead of reaching consumers.
      */

@@ -2,7 +2,7 @@ package app.ads.navidad
 
 import app.services.AdLauncher
 
-internal class AdIteratorProvider : iv.c_2<AdLauncher?> {
+internal class AdIteratorProvider : dagger.internal.Factory<AdLauncher?> {
 
     override fun get(): AdLauncher? {
         val delay = ZeroConstantHolderC.ZERO

@@ -9,7 +9,7 @@ import app.ads.overlay.AppServices
 import banner.ads.BannerAdCache
 import banner.ads.BannerAdController
 import com.ixtenix.inventory.api.core.AdUnits
-import iv.c_2
+import dagger.internal.Factory
 import lifecycle.AdUnitEventBus
 import xv.a_2
 import support.DisplayStateController
@@ -29,7 +29,7 @@ class AdjustableBannerComponentProvider(
     val adEventUtil: a_2<EventPayloadBuilder>,
     val displayStateController: a_2<DisplayStateController>,
     val lifecycleObserver: a_2<AdUnitEventBus>
-) : c_2<Any> {
+) : Factory<Any> {
     override fun get(): Any {
         // Dependencies are fetched one by one in parameter order. A provider that throws stops the
         // build before any controller exists.

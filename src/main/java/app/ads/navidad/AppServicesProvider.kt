@@ -7,7 +7,7 @@ import ads.model.AdStore
 import ads.model.AppInfoProvider
 import ads.model.MetadataSource
 import app.ads.overlay.AppServices
-import iv.c_2
+import dagger.internal.Factory
 import xv.a_2
 
 /**
@@ -21,7 +21,7 @@ class AppServicesProvider(
     val appContextService: a_2<AppInfoProvider>,
     val adProviderService: a_2<AdStore>,
     val taskExecutorService: a_2<TaskExecutor>
-) : c_2<Any> {
+) : Factory<Any> {
     /**
      * Each call builds a new AppServices. The six parts are fetched in parameter order.
      */

@@ -9,7 +9,7 @@ import app.ads.overlay.AppServices
 import banner.ads.BannerAdCache
 import banner.ads.BannerAdController
 import com.ixtenix.inventory.api.core.AdUnits
-import iv.c_2
+import dagger.internal.Factory
 import lifecycle.AdUnitEventBus
 import xv.a_2
 import support.DisplayStateController
@@ -28,7 +28,7 @@ class BannerAdComponentProvider(
     val adEventUtil: a_2<EventPayloadBuilder>,
     val displayStateController: a_2<DisplayStateController>,
     val lifecycleObserver: a_2<AdUnitEventBus>
-) : c_2<Any> {
+) : Factory<Any> {
     override fun get(): Any {
         // Each dependency is fetched into a local in parameter order and then passed positionally.
         // A provider that throws stops construction.

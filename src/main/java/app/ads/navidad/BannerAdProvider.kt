@@ -11,7 +11,7 @@ import app.ads.overlay.AppServices
 import banner.ads.BannerAdCache
 import banner.ads.BannerAdController
 import com.ixtenix.inventory.api.core.AdUnits
-import iv.c_2
+import dagger.internal.Factory
 import xv.a_2
 
 /**
@@ -28,7 +28,7 @@ internal class BannerAdProvider(
     private val adEventUtil: a_2<EventPayloadBuilder>,
     private val displayStateController: a_2<DisplayStateController>,
     private val lifecycleObserver: a_2<AdUnitEventBus>
-) : c_2<Any> {
+) : Factory<Any> {
 
     /**
      * Returns Any, so callers must cast the result to BannerAdController.

@@ -11,18 +11,18 @@ import xv.a_2
  * StorageControllerProvider, ZendaNexFactory, ZendaNexWrapperProvider) build them.
  */
 
-class DefaultBannerCacheFactory(private val zendaNexController: a_2<AdUnitResultStore>) : iv.c_2<AdDisplayRegistry> {
+class DefaultBannerCacheFactory(private val zendaNexController: a_2<AdUnitResultStore>) : dagger.internal.Factory<AdDisplayRegistry> {
     override fun get(): AdDisplayRegistry = AdDisplayStrategyResolver(zendaNexController.get())
 }
 
-class TtftvBannerCacheFactory(private val zendaNexController: a_2<AdUnitResultStore>) : iv.c_2<AdDisplayRegistry> {
+class TtftvBannerCacheFactory(private val zendaNexController: a_2<AdUnitResultStore>) : dagger.internal.Factory<AdDisplayRegistry> {
     override fun get(): AdDisplayRegistry = AdDisplayStrategyResolver(zendaNexController.get())
 }
 
-class TtftvInlineBannerCacheFactory(private val zendaNexController: a_2<AdUnitResultStore>) : iv.c_2<AdDisplayRegistry> {
+class TtftvInlineBannerCacheFactory(private val zendaNexController: a_2<AdUnitResultStore>) : dagger.internal.Factory<AdDisplayRegistry> {
     override fun get(): AdDisplayRegistry = AdDisplayStrategyResolver(zendaNexController.get())
 }
 
-class AdjustableBannerCacheFactory(private val zendaNexController: a_2<AdUnitResultStore>) : iv.c_2<AdDisplayRegistry> {
+class AdjustableBannerCacheFactory(private val zendaNexController: a_2<AdUnitResultStore>) : dagger.internal.Factory<AdDisplayRegistry> {
     override fun get(): AdDisplayRegistry = AdDisplayStrategyResolver(zendaNexController.get())
 }

@@ -2,7 +2,7 @@ package app.ads.navidad
 
 import ads.news.ZenmeViaAdsController
 import display.FullscreenDisplayController as AdDisplayController
-import iv.c_2
+import dagger.internal.Factory
 import selection.AdLoadingHook
 import xv.a_2
 
@@ -13,7 +13,7 @@ import xv.a_2
 internal class ControllerPairFactory(
     @JvmField val selectorController: a_2<AdLoadingHook>,
     @JvmField val displayController: a_2<AdDisplayController>,
-): c_2<ZenmeViaAdsController> {
+): Factory<ZenmeViaAdsController> {
     override fun get(): ZenmeViaAdsController {
         return ZenmeViaAdsController(
             selectorController=selectorController.get(),

@@ -25,7 +25,7 @@ internal class DefaultBannerFactory(
     private val componentRunningControllerProvider: xv.a_2<ComponentRunningController>,
     private val propertyChangeSupportProvider: xv.a_2<PropertyChangeSupport>,
     private val lifecycleObserverProvider: xv.a_2<AdUnitEventBus>,
-) : iv.c_2<Any> {
+) : dagger.internal.Factory<Any> {
 
     /**
      * Every provider is queried on each call. Whether instances are shared depends on those

@@ -11,7 +11,7 @@ import ads.session.AdDisplayFacade
 internal class DisplayControllerProvider(
     private val selectorControllerProvider: xv.a_2<AdLoadingHook>,
     private val displayControllerProvider: xv.a_2<FullscreenAdController>,
-) : iv.c_2<Any> {
+) : dagger.internal.Factory<Any> {
 
     override fun get(): Any {
         val selectorController = selectorControllerProvider.get()

@@ -11,7 +11,7 @@ import java.lang.reflect.InvocationTargetException
 internal class FilterAdapterSetProvider(
     private val appServicesProvider: xv.a_2<AppServices>,
     private val filterFactoryProvider: xv.a_2<AdFilterBuilder>,
-) : iv.c_2<Set<@JvmSuppressWildcards AdAdapterFactory>> {
+) : dagger.internal.Factory<Set<@JvmSuppressWildcards AdAdapterFactory>> {
 
     /**
      * Returns a LinkedHashSet in registry order. It is empty, not null, when no factory can be

@@ -5,7 +5,7 @@ import ads.execution.TaskExecutor
 import ads.results.AdUnitResultStore
 import app.ads.overlay.AppServices
 import com.ixtenix.inventory.api.core.AdUnits
-import iv.c_2
+import dagger.internal.Factory
 import java.beans.PropertyChangeSupport
 import lifecycle.AdUnitEventBus
 import selection.AdSourceFactory
@@ -26,7 +26,7 @@ class HotSplashComponentProvider(
     val componentRunningController: a_2<ComponentRunningController>,
     val propertyChangeSupport: a_2<PropertyChangeSupport>,
     val lifecycleObserver: a_2<AdUnitEventBus>
-) : c_2<Any> {
+) : Factory<Any> {
     /**
      * Arguments are positional, and a new controller is built on every call.
      */

@@ -2,14 +2,14 @@ package app.ads.navidad
 
 import ads.splash.HotSplashAdHandler
 import splashdisplay.SplashDisplayController as Showable
-import iv.c_2
+import dagger.internal.Factory
 import selection.AdLoadingHook
 import xv.a_2
 
 internal class HotSplashSelectorProvider(
     private val selectorController: a_2<AdLoadingHook>,
     private val displayController: a_2<Showable>
-) : c_2<Any> {
+) : Factory<Any> {
 
     override fun get(): Any {
         // Same inputs as MrecSelectorProvider, but builds a HotSplashAdHandler instead of a

@@ -6,7 +6,7 @@ import app.ads.overlay.AppServices
 import ads.execution.TaskExecutor
 import ads.results.AdUnitResultStore
 import com.ixtenix.inventory.api.core.AdUnits
-import iv.c_2
+import dagger.internal.Factory
 import java.beans.PropertyChangeSupport
 import lifecycle.AdUnitEventBus
 import selection.AdSourceFactory
@@ -27,7 +27,7 @@ class InlineBannerFactory(
     @JvmField val propertyChangeSupport: a_2<PropertyChangeSupport>,
     @JvmField val lifecycleObserver: a_2<AdUnitEventBus>,
 
-    ): c_2<RankedAdSelector> {
+    ): Factory<RankedAdSelector> {
     override fun get(): RankedAdSelector {
         // Dependencies are fetched at call time, and a new selector is returned each time.
         return  RankedAdSelector(

@@ -2,14 +2,14 @@ package app.ads.navidad
 
 import nativedisplay.NativeDisplayController as InlineAdDisplayController
 import ads.inlineselector.InlineSelectorDisplayController
-import iv.c_2
+import dagger.internal.Factory
 import selection.AdLoadingHook
 import xv.a_2
 
 internal class InlineSelectorDisplayProvider(
     private val selectorController: a_2<AdLoadingHook>,
     private val displayController: a_2<InlineAdDisplayController>
-) : c_2<Any> {
+) : Factory<Any> {
 
     override fun get(): Any {
         // Takes InlineAdDisplayController rather than the AdDisplayController used by the other

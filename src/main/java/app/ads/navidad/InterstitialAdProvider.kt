@@ -7,7 +7,7 @@ import ads.execution.TaskExecutor
 import analytics.EventPayloadBuilder
 import app.ads.overlay.AppServices
 import com.ixtenix.inventory.api.core.AdUnits
-import iv.c_2
+import dagger.internal.Factory
 import xv.a_2
 
 /**
@@ -20,7 +20,7 @@ class InterstitialAdProvider(
     val taskExecutorService: a_2<TaskExecutor>,
     val appServices: a_2<AppServices>,
     val adEventUtil: a_2<EventPayloadBuilder>
-) : c_2<Any> {
+) : Factory<Any> {
     override fun get(): Any = FullScreenAdController(
         adDisplayRegistry.get(), adUnitResultProcessor.get(),
         taskExecutorService.get(), appServices.get(),

@@ -7,7 +7,7 @@ import ads.execution.TaskExecutor
 import analytics.EventPayloadBuilder
 import app.ads.overlay.AppServices
 import com.ixtenix.inventory.api.core.AdUnits
-import iv.c_2
+import dagger.internal.Factory
 import xv.a_2
 
 /**
@@ -20,7 +20,7 @@ internal class InterstitialAdProvider2(
     private val taskExecutorService: a_2<TaskExecutor>,
     private val appServices: a_2<AppServices>,
     private val adEventUtil: a_2<EventPayloadBuilder>
-) : c_2<Any> {
+) : Factory<Any> {
 
     override fun get(): Any {
         return InterstitialAdController(

@@ -5,7 +5,7 @@ import app.ads.overlay.AppServices
 import ads.execution.TaskExecutor
 import ads.results.AdUnitResultStore
 import com.ixtenix.inventory.api.core.AdUnits
-import iv.c_2
+import dagger.internal.Factory
 import java.beans.PropertyChangeSupport
 import lifecycle.AdUnitEventBus
 import selection.AdSourceFactory
@@ -27,7 +27,7 @@ class InterstitialFactory2(
     @JvmField val propertyChangeSupport: a_2<PropertyChangeSupport>,
     @JvmField val lifecycleObserver: a_2<AdUnitEventBus>,
 
-): c_2<BaseAdSelectorController> {
+): Factory<BaseAdSelectorController> {
     override fun get(): BaseAdSelectorController {
         // Every call returns a new controller, with each dependency fetched at that moment.
         return BaseAdSelectorController(

@@ -2,14 +2,14 @@ package app.ads.navidad
 
 import display.FullscreenDisplayController as AdDisplayController
 import ads.interstitial.InterstitialSelectorDisplayController
-import iv.c_2
+import dagger.internal.Factory
 import selection.AdLoadingHook
 import xv.a_2
 
 internal class InterstitialSelectorProvider(
     private val selectorController: a_2<AdLoadingHook>,
     private val displayController: a_2<AdDisplayController>
-) : c_2<Any> {
+) : Factory<Any> {
 
     override fun get(): Any {
         // Same inputs as SelectorDisplayProvider3, but builds an

@@ -24,7 +24,7 @@ internal class IxbeVanFactory(
     private val componentRunningControllerProvider: xv.a_2<ComponentRunningController>,
     private val propertyChangeSupportProvider: xv.a_2<PropertyChangeSupport>,
     private val lifecycleObserverProvider: xv.a_2<AdUnitEventBus>,
-) : iv.c_2<Any> {
+) : dagger.internal.Factory<Any> {
 
     /**
      * The return type is inferred as IxbeVanAdSelectorController. Providers are queried in the

@@ -1,13 +1,13 @@
 package app.ads.navidad
 
 import ads.execution.TaskExecutor
-import iv.c_2
+import dagger.internal.Factory
 import lifecycle.AdUnitEventBus
 import xv.a_2
 
 class LifecycleObserverProvider(
     val taskExecutorService: a_2<TaskExecutor>
-) : c_2<Any> {
+) : Factory<Any> {
     /**
      * Each call creates a new event bus that is given the task executor.
      */

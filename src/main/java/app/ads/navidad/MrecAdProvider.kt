@@ -11,7 +11,7 @@ import analytics.EventPayloadBuilder
 import app.ads.overlay.AppServices
 import com.ixtenix.inventory.api.core.AdUnits
 import embedded.EmbeddedDisplayController as MrecAdController
-import iv.c_2
+import dagger.internal.Factory
 import xv.a_2
 
 /**
@@ -28,7 +28,7 @@ internal class MrecAdProvider(
     private val adEventUtil: a_2<EventPayloadBuilder>,
     private val displayStateController: a_2<DisplayStateController>,
     private val lifecycleObserver: a_2<AdUnitEventBus>
-) : c_2<Any> {
+) : Factory<Any> {
 
     override fun get(): Any {
         val registry = adDisplayRegistry.get()

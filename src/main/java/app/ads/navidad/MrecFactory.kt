@@ -6,7 +6,7 @@ import ads.results.AdUnitResultStore
 import ads.session.AdSessionController
 import app.ads.overlay.AppServices
 import com.ixtenix.inventory.api.core.AdUnits
-import iv.c_2
+import dagger.internal.Factory
 import java.beans.PropertyChangeSupport
 import lifecycle.AdUnitEventBus
 import selection.AdSourceFactory
@@ -27,7 +27,7 @@ class MrecFactory(
     @JvmField val propertyChangeSupport: a_2<PropertyChangeSupport>,
     @JvmField val lifecycleObserver: a_2<AdUnitEventBus>,
 
-    ): c_2<AdSessionController> {
+    ): Factory<AdSessionController> {
     override fun get(): AdSessionController {
         // A new controller is built per call, and dependencies are resolved at that point rather
         // than at factory construction.

@@ -6,7 +6,7 @@ import display.DisplayState as AdUnitResultProcessorImpl
 import app.ads.overlay.AppServices
 import com.ixtenix.inventory.api.core.AdUnits
 import ads.execution.TaskExecutor
-import iv.c_2
+import dagger.internal.Factory
 import nativedisplay.NativeDisplayController as NativeAdController
 import xv.a_2
 
@@ -20,7 +20,7 @@ class NativeAdFactory(
     @JvmField val taskExecutorService: a_2<TaskExecutor>,
     @JvmField val appServices: a_2<AppServices>,
     @JvmField val adEventUtil: a_2<EventPayloadBuilder>,
-): c_2<NativeAdController>{
+): Factory<NativeAdController>{
     override fun get(): NativeAdController {
         return NativeAdController(
             adDisplayRegistry = adDisplayRegistry.get(),

@@ -4,7 +4,7 @@ import ads.config.InventoryConfigSource
 import ads.config.RealtimeEventsService
 import ads.model.AppInfoProvider
 import com.ixtenix.inventory.api.o7.NetworkingService
-import iv.c_2
+import dagger.internal.Factory
 import xv.a_2
 import kotlinx.coroutines.CoroutineScope
 
@@ -17,7 +17,7 @@ class NetworkedPersistenceFactory(
     @JvmField val networkingService: a_2<NetworkingService>,
     @JvmField val appContextService: a_2<AppInfoProvider>,
     @JvmField val scope: a_2<CoroutineScope>
-): c_2<RealtimeEventsService> {
+): Factory<RealtimeEventsService> {
 
     override fun get(): RealtimeEventsService {
         return RealtimeEventsService(

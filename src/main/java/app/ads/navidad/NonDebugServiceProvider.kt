@@ -2,9 +2,9 @@ package app.ads.navidad
 
 import ads.config.InventoryConfigSource
 import java.util.ServiceLoader
-import iv.c_2
+import dagger.internal.Factory
 
-class NonDebugServiceProvider : c_2<Any> {
+class NonDebugServiceProvider : Factory<Any> {
     /**
      * With no registered provider, first() throws NoSuchElementException.
      */

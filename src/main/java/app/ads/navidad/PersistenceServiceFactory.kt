@@ -4,7 +4,7 @@ import ads.config.InventoryConfigSource
 import ads.config.NetworkUpdateService
 import ads.model.AppInfoProvider
 import android.content.Context
-import iv.c_2
+import dagger.internal.Factory
 import xv.a_2
 import kotlinx.coroutines.CoroutineScope
 
@@ -17,7 +17,7 @@ class PersistenceServiceFactory(
     @JvmField val applicationContext: a_2<Context>,
     @JvmField val appContextService: a_2<AppInfoProvider>,
     @JvmField val scope: a_2<CoroutineScope>
-): c_2<NetworkUpdateService> {
+): Factory<NetworkUpdateService> {
 
     /**
      * Returns a new instance on every call.

@@ -5,7 +5,7 @@ import ads.execution.TaskExecutor
 import ads.results.AdUnitResultStore
 import app.ads.overlay.AppServices
 import com.ixtenix.inventory.api.core.AdUnits
-import iv.c_2
+import dagger.internal.Factory
 import java.beans.PropertyChangeSupport
 import lifecycle.AdUnitEventBus
 import rewarded.RewardedAdSelectorController
@@ -26,7 +26,7 @@ class RewardedAdComponentProvider(
     val componentRunningController: a_2<ComponentRunningController>,
     val propertyChangeSupport: a_2<PropertyChangeSupport>,
     val lifecycleObserver: a_2<AdUnitEventBus>
-) : c_2<Any> {
+) : Factory<Any> {
     /**
      * Arguments are positional. The AdUnits value goes eighth, before the event bus, as the other
      * selector providers also do.

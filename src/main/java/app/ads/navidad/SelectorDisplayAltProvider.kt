@@ -7,7 +7,7 @@ import selection.AdLoadingHook
 class SelectorDisplayAltProvider(
     private val selectorControllerProvider: xv.a_2<AdLoadingHook>,
     private val displayControllerProvider: xv.a_2<AdDisplayController>,
-) : iv.c_2<Any> {
+) : dagger.internal.Factory<Any> {
 
     /**
      * Same wiring as SelectorDisplayProvider: a new AdShowCoordinator per call, built from fresh

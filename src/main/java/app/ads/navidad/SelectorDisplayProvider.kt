@@ -7,7 +7,7 @@ import selection.AdLoadingHook
 class SelectorDisplayProvider(
     private val selectorControllerProvider: xv.a_2<AdLoadingHook>,
     private val displayControllerProvider: xv.a_2<AdDisplayController>,
-) : iv.c_2<Any> {
+) : dagger.internal.Factory<Any> {
     /**
      * Each call asks both providers again, so the coordinator gets whatever instances they hand
      * out; nothing is cached here.

@@ -2,7 +2,7 @@ package app.ads.navidad
 
 import app.ads.display.AdShowCoordinator
 import banner.ads.AdDisplayController
-import iv.c_2
+import dagger.internal.Factory
 import selection.AdLoadingHook
 import xv.a_2
 
@@ -13,7 +13,7 @@ import xv.a_2
 class SelectorDisplayProvider2(
     @JvmField val selectorController: a_2<AdLoadingHook>,
     @JvmField val displayController: a_2<AdDisplayController>,
-): c_2<AdShowCoordinator> {
+): Factory<AdShowCoordinator> {
     override fun get(): AdShowCoordinator {
         return AdShowCoordinator(
             selectorController=selectorController.get(),

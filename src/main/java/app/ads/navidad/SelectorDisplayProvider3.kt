@@ -2,14 +2,14 @@ package app.ads.navidad
 
 import display.FullscreenDisplayController as AdDisplayController
 import ads.show.AdShowController
-import iv.c_2
+import dagger.internal.Factory
 import selection.AdLoadingHook
 import xv.a_2
 
 internal class SelectorDisplayProvider3(
     private val selectorController: a_2<AdLoadingHook>,
     private val displayController: a_2<AdDisplayController>
-) : c_2<Any> {
+) : Factory<Any> {
 
     override fun get(): Any {
         // Wraps the loading hook and the AdDisplayController in a new AdShowController on every

@@ -11,7 +11,7 @@ import selection.AdLoadingHook
 class SelectorWithDisplayProvider(
     private val selectorControllerProvider: xv.a_2<AdLoadingHook>,
     private val displayControllerProvider: xv.a_2<AdDisplayController>,
-) : iv.c_2<Any> {
+) : dagger.internal.Factory<Any> {
     public override fun get(): Any {
         val selector = selectorControllerProvider.get()
         val display = displayControllerProvider.get()

@@ -2,12 +2,12 @@ package app.ads.navidad
 
 import ads.results.AdUnitResultStore
 import app.ads.display.AdDisplayStrategyResolver
-import iv.c_2
+import dagger.internal.Factory
 import xv.a_2
 
 class StorageControllerFactory(
     @JvmField val zendaNexController: a_2<AdUnitResultStore>
-): c_2<AdDisplayStrategyResolver> {
+): Factory<AdDisplayStrategyResolver> {
 
     /**
      * Wraps the result store in a new AdDisplayStrategyResolver on every call.

@@ -5,7 +5,7 @@ import app.ads.display.AdDisplayStrategyResolver
 
 internal class StorageControllerProvider(
     private val zendaNexControllerProvider: xv.a_2<AdUnitResultStore>,
-) : iv.c_2<Any> {
+) : dagger.internal.Factory<Any> {
 
     /**
      * Wraps the result store in a new AdDisplayStrategyResolver on each call.

@@ -7,7 +7,7 @@ import display.DisplayState as AdUnitResultProcessorImpl
 import app.ads.overlay.AppServices
 import com.ixtenix.inventory.api.core.AdUnits
 import ads.execution.TaskExecutor
-import iv.c_2
+import dagger.internal.Factory
 import xv.a_2
 
 /**
@@ -20,7 +20,7 @@ class TalbeVioFactory2(
     @JvmField val taskExecutorService: a_2<TaskExecutor>,
     @JvmField val appServices: a_2<AppServices>,
     @JvmField val adEventUtil: a_2<EventPayloadBuilder>,
-): c_2<AdUnitController>{
+): Factory<AdUnitController>{
     override fun get(): AdUnitController {
         return AdUnitController(
             adDisplayRegistry = adDisplayRegistry.get(),

@@ -2,10 +2,10 @@ package app.ads.navidad
 
 import app.injection.DispatcherFactory
 import ads.execution.NamedThreadFactory
-import iv.c_2
+import dagger.internal.Factory
 import java.util.concurrent.Executors
 
-class ThreadPoolFactory : c_2<Any> {
+class ThreadPoolFactory : Factory<Any> {
     override fun get(): Any {
         val str = "default"
         // Each call creates a new five-thread pool whose threads come from NamedThreadFactory,

@@ -6,7 +6,7 @@ import ads.results.AdUnitResultStore
 import app.ads.display.RankedAdSelector
 import app.ads.overlay.AppServices
 import com.ixtenix.inventory.api.core.AdUnits
-import iv.c_2
+import dagger.internal.Factory
 import java.beans.PropertyChangeSupport
 import lifecycle.AdUnitEventBus
 import selection.AdSourceFactory
@@ -26,7 +26,7 @@ class TtftvBannerComponentProvider(
     val componentRunningController: a_2<ComponentRunningController>,
     val propertyChangeSupport: a_2<PropertyChangeSupport>,
     val lifecycleObserver: a_2<AdUnitEventBus>
-) : c_2<Any> {
+) : Factory<Any> {
     /**
      * AdUnits.TTFTV_BANNER is passed eighth, before the event bus, just as the selector providers
      * pass their unit.

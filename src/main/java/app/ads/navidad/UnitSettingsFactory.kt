@@ -3,7 +3,7 @@ package app.ads.navidad
 import mediation.ResultStorePolicy
 import settings.UnitSettings
 
-class UnitSettingsFactory : iv.c_2<UnitSettings> {
+class UnitSettingsFactory : dagger.internal.Factory<UnitSettings> {
     override fun get() = UnitSettings()
 
     object InstanceHolder {
@@ -12,7 +12,7 @@ class UnitSettingsFactory : iv.c_2<UnitSettings> {
     }
 }
 
-class ResultStorePolicyFactory : iv.c_2<ResultStorePolicy> {
+class ResultStorePolicyFactory : dagger.internal.Factory<ResultStorePolicy> {
     override fun get() = ResultStorePolicy()
 
     object InstanceHolder {

@@ -2,12 +2,12 @@ package app.ads.navidad
 
 import ads.results.AdUnitResultStore
 import app.ads.display.AdDisplayStrategyResolver
-import iv.c_2
+import dagger.internal.Factory
 import xv.a_2
 
 class ZendaNexFactory(
     @JvmField val zendaNexController: a_2<AdUnitResultStore>
-): c_2<AdDisplayStrategyResolver> {
+): Factory<AdDisplayStrategyResolver> {
 
     /**
      * Returns a new AdDisplayStrategyResolver over the result store each time.

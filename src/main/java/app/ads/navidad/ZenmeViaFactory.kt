@@ -24,7 +24,7 @@ class ZenmeViaFactory(
     private val componentRunningControllerProvider: xv.a_2<ComponentRunningController>,
     private val propertyChangeSupportProvider: xv.a_2<PropertyChangeSupport>,
     private val lifecycleObserverProvider: xv.a_2<AdUnitEventBus>,
-) : iv.c_2<Any> {
+) : dagger.internal.Factory<Any> {
     /**
      * Every provider is queried on each call. Sharing is decided by the providers. Arguments are
      * positional and must follow the ZenmeViaAdSelector constructor's order.

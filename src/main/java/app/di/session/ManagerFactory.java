@@ -12,7 +12,7 @@ import app.injection.providers.ObbeTor;
  * Builds a new SessionManager on every get() call, resolving the dependencies from the providers
  * at that moment.
  */
-public final class ManagerFactory implements iv.c_2 {
+public final class ManagerFactory implements dagger.internal.Factory {
 
     public final xv.a_2<ObbeTor[]> interceptorsProvider;
 

@@ -20,7 +20,7 @@ import provider.tracker.JsonParser;
  * Builds a FelisInventoryBinding from thirteen injected sources; every get() call constructs a new
  * binding and reads each source at that moment.
  */
-public final class GameScreenFactory implements iv.c_2 {
+public final class GameScreenFactory implements dagger.internal.Factory {
     public final xv.a_2<FragmentActivity> activity;
 
     public final xv.a_2<BillingBinding> billingBinding;

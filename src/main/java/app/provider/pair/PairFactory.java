@@ -1,11 +1,11 @@
 package app.provider.pair;
 
 import app.engine.EngineMessenger;
-import iv.c_2;
+import dagger.internal.Factory;
 import localization.LocalizationSource;
 import xv.a_2;
 
-public final class PairFactory implements c_2 {
+public final class PairFactory implements Factory {
     public final a_2<EngineMessenger> pMessengerProvider;
     public final a_2<LocalizationSource> pRepositoryProvider;
 
