@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import ads.base.AbstractFacebookAd;
 
-import com.applovin.impl.ew_2;
+import com.applovin.impl.AdStepTask;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload;
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
@@ -98,7 +98,7 @@ public class RtbBidAdapterV2 extends AbstractFacebookAd implements RtbBidderSour
             expectedPrice = null;
         }
 
-        dispatcher.execute(new ew_2(this, expectedPrice, activity, 7));
+        dispatcher.execute(new AdStepTask(this, expectedPrice, activity, 7));
         Objects.requireNonNull(LoggerProvider.getLogger());
     }
 

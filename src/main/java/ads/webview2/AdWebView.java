@@ -10,7 +10,7 @@ import ads.viewability.ViewabilityListener;
 import app.video.MraidAdController;
 import app.video.VideoAdViewConsumer;
 
-import com.applovin.impl.ew_2;
+import com.applovin.impl.AdStepTask;
 
 public class AdWebView extends ads.webview.AdWebView {
     public ViewabilityListener viewabilityListener;
@@ -51,7 +51,7 @@ public class AdWebView extends ads.webview.AdWebView {
             InterstitialAdView adView = (InterstitialAdView) consumer.adView;
             AdWebView webView = (AdWebView) consumer.webView;
             // The work is posted to the controller's handler instead of running inside onDraw.
-            controller.handler.post(new ew_2(controller, adView, webView, 8));
+            controller.handler.post(new AdStepTask(controller, adView, webView, 8));
             onViewDrawnListener = null;
         }
     }

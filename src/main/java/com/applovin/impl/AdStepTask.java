@@ -14,13 +14,13 @@ import app.rtb2.RtbRequestContext;
  * price of the auction's other bids (or none) as the bid floor, and keeps it as the bid it offers
  * the auction (its winner); a bid is reported loaded, an error goes to its callbacks.
  */
-public final class ew_2 implements Runnable {
+public final class AdStepTask implements Runnable {
     private final Object target;
     private final Object argument;
     private final Object activity;
     private final int kind;
 
-    public ew_2(Object target, Object argument, Object activity, int kind) {
+    public AdStepTask(Object target, Object argument, Object activity, int kind) {
         this.target = target;
         this.argument = argument;
         this.activity = activity;
