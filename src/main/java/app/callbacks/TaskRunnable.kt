@@ -260,7 +260,7 @@ class TaskRunnable(@JvmField val target: Any?, @JvmField val argument: Any?, @Jv
                 Objects.requireNonNull(LoggerProvider.getLogger())
                 // Rendering continues as a separate task on the adapter's executor rather than
                 // inside this run.
-                adapter.taskExecutor.post(com.applovin.impl.adview.q_2(adapter, parentActivity, 8))
+                adapter.taskExecutor.post(com.applovin.impl.adview.AdapterStepTask(adapter, parentActivity, 8))
             }
             27 -> {
                 val adController = target as BannerAdController

@@ -9,7 +9,7 @@ import android.view.View
 import analytics.AnalyticsRegistry
 import app.appstate.IapQueryPurchasesRequest
 import app.util4.PackageUtil
-import com.applovin.impl.adview.q_2
+import com.applovin.impl.adview.AdapterStepTask
 import com.ixtenix.felis.core.config.domain.IxbeNiaConfig
 import com.ixtenix.felis.ixbenia.data.GWBaseData
 import app.dialog.NoInternetDialog
@@ -104,7 +104,7 @@ abstract class IxbeNiaViewHolder(view: View,
         val dialog = SpinnerDialog(itemView.context)
         dialog.show()
         // the item is opened on the background executor while the spinner is showing
-        AppExecutors.defaultExecutor.execute(q_2(this, 10, data, dialog))
+        AppExecutors.defaultExecutor.execute(AdapterStepTask(this, 10, data, dialog))
     }
 
     companion object {

@@ -39,7 +39,7 @@ import java.util.Objects;
 import ads.model.AdType;
 import ads.rtb.Dimensions;
 import app.rtb2.RtbRequestContext;
-import com.applovin.impl.adview.q_2;
+import com.applovin.impl.adview.AdapterStepTask;
 import selection.AuctionRecord;
 
 import org.slf4j.Logger;
@@ -243,7 +243,7 @@ public class RtbInterstitialAdapterLegacy extends RewardedAdBase implements RtbB
      * Case 26 of app.callbacks.TaskRunnable (see onActivityReady), under this build's names: the
      * auction's bid request is marked (every source but S2S), the adapter asks its own rewarded bid
      * for the activity's size, keeps it (a positive price becomes the bid price), and rendering
-     * goes on as a separate task on the main thread (com.applovin.impl.adview.q_2 case 8).
+     * goes on as a separate task on the main thread (com.applovin.impl.adview.AdapterStepTask case 8).
      */
     void requestOwnBid(Activity parentActivity) {
         AuctionRecord auctionRecord = adInfo;
@@ -261,7 +261,7 @@ public class RtbInterstitialAdapterLegacy extends RewardedAdBase implements RtbB
         }
         Objects.requireNonNull(LoggerProvider.getLogger());
         // Rendering builds the creative's views, so it goes on on the main thread.
-        dispatcher.executeOnMainThread(new q_2(this, parentActivity, 8));
+        dispatcher.executeOnMainThread(new AdapterStepTask(this, parentActivity, 8));
     }
 
     @Nullable

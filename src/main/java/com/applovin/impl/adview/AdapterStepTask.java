@@ -13,12 +13,12 @@ import app.rtb.RtbBidContext;
  * error or a missing bid fails the load (as app/sqlite/AdEventTask case 21 does for the
  * interstitial).
  */
-public final class q_2 implements Runnable {
+public final class AdapterStepTask implements Runnable {
     private final Object target;
     private final Object argument;
     private final int kind;
 
-    public q_2(Object target, Object argument, int kind) {
+    public AdapterStepTask(Object target, Object argument, int kind) {
         this.target = target;
         this.argument = argument;
         this.kind = kind;
