@@ -161,7 +161,7 @@ public class MediaPlayerController implements AudioCapabilitiesReceiver.Listener
         playerListenerHandler.addListener(AdEvent2.AD_PLAY, this);
 
         handler.post(
-                new com.applovin.impl.mediation.k_2(
+                new com.applovin.impl.mediation.PostedTask(
                         this,
                         lifecycleOwner, 14));
 

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.applovin.impl.mediation.k_2;
+import com.applovin.impl.mediation.PostedTask;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload;
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
@@ -232,7 +232,7 @@ public class O7RtbAdapter
             // Once one exists, NO_FILL is reported.
             if (this.winningResult == null) {
 
-                dispatcher.execute(new k_2(this, activity, 16));
+                dispatcher.execute(new PostedTask(this, activity, 16));
 
             } else {
 

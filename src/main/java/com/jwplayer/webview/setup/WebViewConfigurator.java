@@ -20,7 +20,7 @@ import app.tasks4.RunnableTask;
 
 import com.amazon.aps.shared.util.c_2;
 import com.amazon.device.ads.g_2;
-import com.applovin.impl.mediation.k_2;
+import com.applovin.impl.mediation.PostedTask;
 
 import java.util.ArrayList;
 
@@ -102,7 +102,7 @@ public final class WebViewConfigurator {
 
         AssetLoader assetLoader = new AssetLoader(staticRules);
         InterceptClient interceptClient = new InterceptClient(context, assetLoader, playback, contentSecurityPolicy);
-        handler.post(new k_2(webView, interceptClient, 11));
+        handler.post(new PostedTask(webView, interceptClient, 11));
 
         return new WebViewComponents(interceptClient, scriptHostSetup, playerEventRouter, messageQueue, viewEventSetup);
     }

@@ -13,12 +13,12 @@ import app.rtb.RtbBidContext;
  * it (an error or a missing bid fails the load), as app/sqlite/AdEventTask case 21 does for the
  * interstitial. The group's other cases (11, 19, 25) belong to callers outside the build.
  */
-public final class k_2 implements Runnable {
+public final class PostedTask implements Runnable {
     private final Object target;
     private final Object argument;
     private final int kind;
 
-    public k_2(Object target, Object argument, int kind) {
+    public PostedTask(Object target, Object argument, int kind) {
         this.target = target;
         this.argument = argument;
         this.kind = kind;
