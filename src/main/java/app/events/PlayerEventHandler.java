@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface;
 
 import androidx.fragment.app.g0_2;
 
-import com.applovin.impl.l9_2;
+import com.applovin.impl.PlayerEventTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,6 +108,6 @@ public class PlayerEventHandler<T extends Enum<T> & EventType> implements Listen
      */
     @JavascriptInterface
     public void onEvent(final int id, final String data) {
-        this.handler.post(new l9_2(id, data, 2, this));
+        this.handler.post(new PlayerEventTask(id, data, 2, this));
     }
 }

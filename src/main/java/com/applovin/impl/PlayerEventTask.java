@@ -12,13 +12,13 @@ import org.json.JSONObject;
  * handler's parser turns the JSON into the event, and the handler hands it to its dispatchers. An
  * event the parser makes nothing of, or whose JSON does not parse, is dropped.
  */
-public final class l9_2 implements Runnable {
+public final class PlayerEventTask implements Runnable {
     public final int id;
     public final Object data;
     public final int kind;
     public final Object target;
 
-    public l9_2(int id, Object data, int kind, Object target) {
+    public PlayerEventTask(int id, Object data, int kind, Object target) {
         this.id = id;
         this.data = data;
         this.kind = kind;
