@@ -16,7 +16,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.applovin.impl.mediation.debugger.ui.testmode.e_2
+import com.applovin.impl.mediation.debugger.ui.testmode.ClickActionListener
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
@@ -429,7 +429,7 @@ class IxbeNiaAdapter constructor(
                             AppCompatResources.getDrawable(newView.context, R.drawable.gw_plate_basic)
                         newView.setOnTouchListener(ScaleTouchListener(this, newView))
                         newView.setOnClickListener(
-                            e_2(
+                            ClickActionListener(
                                 this,
                                 6
                             )

@@ -11,7 +11,7 @@ import app.vast.ui.VastPlaybackView;
 
 import com.applovin.impl.lz_2;
 import com.applovin.impl.mediation.debugger.ui.testmode.d_2;
-import com.applovin.impl.mediation.debugger.ui.testmode.e_2;
+import com.applovin.impl.mediation.debugger.ui.testmode.ClickActionListener;
 import com.jwplayer.ima.R;
 import com.jwplayer.pub.api.JWPlayer;
 import com.jwplayer.pub.api.configuration.ads.AdvertisingWithBasicCustomizations;
@@ -143,7 +143,7 @@ public final class AdBreakViewController implements AdvertisingEvents.OnAdBreakE
         playbackView.exitFullscreenImageView.setOnClickListener(fullscreenClickListener);
         playbackView.skipButton.setOnClickListener(new com.applovin.mediation.nativeAds.a_2(playbackView, 3));
         playbackView.overlayView.setOnClickListener(new d_2(playbackView, 3));
-        playbackView.learnMoreButton.setOnClickListener(new e_2(playbackView, 4));
+        playbackView.learnMoreButton.setOnClickListener(new ClickActionListener(playbackView, 4));
     }
 
     @Override

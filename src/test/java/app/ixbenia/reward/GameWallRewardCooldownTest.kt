@@ -11,7 +11,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.calrivo.IxbeNiaData
 import app.ixbenia.IxbeNiaAdapter
 import app.ixbenia.holder.IxbeNiaViewHolder
-import com.applovin.impl.mediation.debugger.ui.testmode.e_2
+import com.applovin.impl.mediation.debugger.ui.testmode.ClickActionListener
 import com.ixtenix.felis.core.config.domain.IxbeNiaConfig
 import com.ixtenix.felis.ixbenia.IxbeNiaView
 import com.ixtenix.felis.ixbenia.ui.views.OutlineTextView
@@ -73,7 +73,7 @@ class GameWallRewardCooldownTest {
         val adapter = IxbeNiaAdapter(activity, config, IxbeNiaData(), null, timer)
         val holder = adapter.onCreateViewHolder(FrameLayout(activity), 3) as IxbeNiaViewHolder
 
-        e_2(holder, 6).onClick(View(activity))
+        ClickActionListener(holder, 6).onClick(View(activity))
 
         // The engine is told the amount, the wall's tile turns to its countdown, and the claim
         // time is kept for the next start.
@@ -84,7 +84,7 @@ class GameWallRewardCooldownTest {
         assertEquals("+ 5 ", adapter.progressDialog!!.textView.text.toString())
 
         // A second tap during the cooldown claims nothing.
-        e_2(holder, 6).onClick(View(activity))
+        ClickActionListener(holder, 6).onClick(View(activity))
         assertEquals(1, claims.size)
     }
 

@@ -15,11 +15,11 @@ import calrivo.RewardDialog;
  * The app's click listeners merged into one class (the package is the shrinker's choice, not the
  * network's); kind picks the click. Kind 6: the game wall's reward tile, target its row holder.
  */
-public final class e_2 implements View.OnClickListener {
+public final class ClickActionListener implements View.OnClickListener {
     public final Object target;
     public final int kind;
 
-    public e_2(Object target, int kind) {
+    public ClickActionListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
