@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.applovin.impl.r8_2;
+import com.applovin.impl.ChapterClickListener;
 import com.ixtenix.talkingtomtimerush.R;
 
 import java.util.Formatter;
@@ -50,7 +50,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter {
         // The tag is reset on every bind, so a recycled row always carries the chapter it
         // currently shows.
         itemView.setTag(chapter);
-        itemView.setOnClickListener(new r8_2(this, 3));
+        itemView.setOnClickListener(new ChapterClickListener(this, 3));
         Bitmap bitmap = this.imageSource.castSession.getThumbnailAt(chapter.startTime);
         ImageView imageView = chapterHolder.imageView;
         // The image is set back to VISIBLE on every bind because a recycled row may still be GONE

@@ -12,11 +12,11 @@ import app.ui.adapters.ChapterAdapter;
  * as the other version's chapters view model seeks to a chapter's start time. No other case stands
  * in any file.
  */
-public final class r8_2 implements View.OnClickListener {
+public final class ChapterClickListener implements View.OnClickListener {
     public final Object target;
     public final int kind;
 
-    public r8_2(Object target, int kind) {
+    public ChapterClickListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
