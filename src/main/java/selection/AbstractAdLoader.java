@@ -1,6 +1,6 @@
 package selection;
 
-import com.applovin.impl.kx_2;
+import com.applovin.impl.SelectionHelper;
 
 import app.event.AdSelectorStoppedEvent;
 import ads.execution.TaskExecutor;
@@ -65,7 +65,7 @@ public abstract class AbstractAdLoader implements AdLoader2 {
             if (rule.matches(adRequestInfo)) {
                 Logger logger = LoggerProvider.getLogger();
                 AdMarkerType.markerFor(adRequestInfo.context.getAdUnits());
-                kx_2.d(rule.priority());
+                SelectionHelper.d(rule.priority());
                 Objects.requireNonNull(logger);
 
                 if (rule.isBlocking()) {
@@ -80,7 +80,7 @@ public abstract class AbstractAdLoader implements AdLoader2 {
         }
         if (!rules.isEmpty()) {
             // The reported priority is that of the rule now at the head of the list.
-            String priorities = kx_2.a(rules.get(0).priority());
+            String priorities = SelectionHelper.a(rules.get(0).priority());
 
             AdRequestContext context = adRequestInfo.context;
             AdSelectorStoppedEvent event = new AdSelectorStoppedEvent(

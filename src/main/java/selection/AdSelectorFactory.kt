@@ -1,6 +1,6 @@
 package selection
 
-import com.applovin.impl.kx_2
+import com.applovin.impl.SelectionHelper
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
@@ -649,7 +649,7 @@ open class AdSelectorFactory(
         for (beStopConditionId in src.stopConditionIds) {
             var stopCondition = 0
             try {
-                stopCondition = kx_2.e(beStopConditionId)
+                stopCondition = SelectionHelper.e(beStopConditionId)
             } catch (e: IllegalArgumentException) {
                 // An id that this call rejects with IllegalArgumentException aborts the whole
                 // method, so no partial rule list is ever returned.

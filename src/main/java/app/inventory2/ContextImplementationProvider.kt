@@ -2,7 +2,7 @@ package app.inventory2
 
 import android.content.Context
 import app.ads2.InterstitialInventory
-import com.applovin.impl.kx_2
+import com.applovin.impl.SelectionHelper
 import dagger.internal.Factory
 import javax.inject.Provider
 
@@ -13,7 +13,7 @@ class ContextImplementationProvider(private val contextProvider: Provider<Contex
         val contextImplementations = ArrayList<InterstitialInventory>()
         // Each implementation is loaded with the context before the count check, so all of them
         // load even when the check then fails.
-        kx_2.b().forEach {
+        SelectionHelper.b().forEach {
             it.load(context)
             contextImplementations.add(it)
         }

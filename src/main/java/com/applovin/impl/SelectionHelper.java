@@ -4,9 +4,9 @@ package com.applovin.impl;
  * The merged helper group selection.AbstractAdLoader calls to format a loading rule's priority for
  * its log line (d) and for the "ad-selector-stopped" event (a).
  */
-public final class kx_2 {
+public final class SelectionHelper {
 
-    private kx_2() {
+    private SelectionHelper() {
     }
 
     /** The priority of a loading rule (ads.loading.rules.LoadingRule.priority) as the event carries it. */
