@@ -17,7 +17,7 @@ import android.view.WindowManager
 import android.widget.RelativeLayout
 import androidx.lifecycle.lifecycleScope
 import zenvario.FelisZenvaRio
-import com.applovin.impl.sdk.c0_2
+import com.applovin.impl.sdk.Api34Impl
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.ixtenix.bridge.EngineActivity
@@ -220,7 +220,7 @@ class MainActivity : EngineActivity(), LegacyEngineBinding, EngineListener {
     }
     // Called only on API 34 and above.
     if (Build.VERSION.SDK_INT >= 34) {
-      c0_2.f(this)
+      Api34Impl.f(this)
     }
     performanceTracker.getOrCompute("OnCreateFelis") {
       // The native part of onCreate: app/lifecycle/ActivityStartTask.
