@@ -10,12 +10,12 @@ import com.ixtenix.talkingtomtimerush.R;
 /**
  * Layout holding only the inflated more-videos view. Only the context constructor is public.
  */
-public final class d_2 extends ConstraintLayout {
-    public d_2(Context context) {
+public final class MoreVideosView extends ConstraintLayout {
+    public MoreVideosView(Context context) {
         this(context, null);
     }
 
-    private d_2(Context context, AttributeSet attrs) {
+    private MoreVideosView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         inflate(context, R.layout.components_playlist_more_videos_view, this);
     }
