@@ -41,7 +41,7 @@ public final class i_2 implements v_2 {
             // Every kind above 4 treats the target as a next-up card and shows the String as its
             // countdown text.
             default:
-                ((c_2) this.c).setNextUpText((String) obj);
+                ((NextUpCardView) this.c).setNextUpText((String) obj);
                 return;
         }
     }

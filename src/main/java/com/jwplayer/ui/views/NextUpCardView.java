@@ -13,21 +13,21 @@ import com.ixtenix.talkingtomtimerush.R;
 /**
  * Next-up card whose circular indicator fills up to 100 while the countdown runs.
  */
-public class c_2 extends ConstraintLayout {
+public class NextUpCardView extends ConstraintLayout {
     public ValueAnimator d;
     public TextView a;
     public CircularProgressIndicator c;
     public TextView b;
 
-    public c_2(Context context) {
+    public NextUpCardView(Context context) {
         this(context, null);
     }
 
-    public c_2(Context context, AttributeSet attrs) {
+    public NextUpCardView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public c_2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public NextUpCardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         a();
     }
