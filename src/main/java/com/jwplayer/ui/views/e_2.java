@@ -22,7 +22,7 @@ public final class e_2 implements RadioGroup.OnCheckedChangeListener {
         }
     }
 
-    public e_2(b_2 radioGroup, int kind) {
+    public e_2(AbstractRadioMenuView radioGroup, int kind) {
         this.a = kind;
         this.b = radioGroup;
     }

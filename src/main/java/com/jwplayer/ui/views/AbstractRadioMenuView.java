@@ -19,15 +19,15 @@ import java.util.UUID;
  * Radio group that keeps a two-way map between each item and its button's id. Subclasses supply
  * the label for each item.
  */
-public abstract class b_2<T> extends RadioGroup implements app.ui.controls.ControlsListener {
+public abstract class AbstractRadioMenuView<T> extends RadioGroup implements app.ui.controls.ControlsListener {
     public Map<Integer, T> a;
     public Map<T, Integer> b;
 
-    public b_2(Context context) {
+    public AbstractRadioMenuView(Context context) {
         this(context, null);
     }
 
-    public b_2(Context context, AttributeSet attrs) {
+    public AbstractRadioMenuView(Context context, AttributeSet attrs) {
         super(context, attrs);
         c();
     }
