@@ -76,7 +76,7 @@ public abstract class RewardedAdBase extends BaseAdAdapter implements RewardedAd
     public void markRewarded() {
         fifthFilterEnabled = true;
         rewardEarned = true;
-        dispatcher.executeOnMainThread(new com.amazon.device.ads.g_2(this, 13));
+        dispatcher.executeOnMainThread(new com.amazon.device.ads.MainThreadTask(this, 13));
     }
 
     public abstract void presentAd(Activity activity);

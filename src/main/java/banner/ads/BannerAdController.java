@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.c1_2;
 
-import com.amazon.device.ads.g_2;
+import com.amazon.device.ads.MainThreadTask;
 import com.ixtenix.inventory.api.core.AdUnits;
 import com.ixtenix.inventory.navidad.ads.banners.BannerAdAdapter;
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
@@ -369,7 +369,7 @@ public class BannerAdController extends BaseAdController implements AdDisplayCon
                 if (allowPreRoll) {
                     loadNextAd(false);
                 } else {
-                    taskExecutor.executeOnMainThread(new g_2(this, 12));
+                    taskExecutor.executeOnMainThread(new MainThreadTask(this, 12));
                     logger = LoggerProvider.getLogger();
                     Objects.toString(adUnits);
                     Objects.requireNonNull(logger);

@@ -51,7 +51,7 @@ public final class JsPlayerBridge implements PlayerApi {
     @Override
     @JavascriptInterface
     public final void stop() {
-        handler.post(new com.amazon.device.ads.g_2(player, 11));
+        handler.post(new com.amazon.device.ads.MainThreadTask(player, 11));
     }
 
     /**

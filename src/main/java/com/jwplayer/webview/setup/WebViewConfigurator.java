@@ -19,7 +19,7 @@ import app.tasks3.WebViewRunnable;
 import app.tasks4.RunnableTask;
 
 import com.amazon.aps.shared.util.c_2;
-import com.amazon.device.ads.g_2;
+import com.amazon.device.ads.MainThreadTask;
 import com.applovin.impl.mediation.PostedTask;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public final class WebViewConfigurator {
         handler.post(new DatabaseTask(webView, 20));
         handler.post(new LayoutTask(webView, 17));
         handler.post(new WebViewRunnable(webView, 1));
-        handler.post(new g_2(webView, 9));
+        handler.post(new MainThreadTask(webView, 9));
         handler.post(new TaskRunner(webView, 17));
         handler.post(new c_2(webView, deps, errorReporter, 4));
 

@@ -10,7 +10,7 @@ import banner.ads.BannerAdController
  * selection is asked for another. 13, RewardedAdBase.markRewarded's task on the main thread, which tells the adapter's callbacks
  * that the user earned the reward (the reward carries no amount).
  */
-class g_2(private val target: Any, private val kind: Int) : Runnable {
+class MainThreadTask(private val target: Any, private val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             12 -> with(target as BannerAdController) {
