@@ -147,7 +147,7 @@ public final class DaiJsBridge implements SetupListener {
 
     @JavascriptInterface
     public void requestStream(String bookmark, String videoUrl) {
-        handler.post(new com.amazon.device.ads.r_2(this, 15, bookmark, videoUrl));
+        handler.post(new com.amazon.device.ads.StreamRequestTask(this, 15, bookmark, videoUrl));
     }
 
     @JavascriptInterface

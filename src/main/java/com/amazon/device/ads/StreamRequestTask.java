@@ -7,13 +7,13 @@ package com.amazon.device.ads;
  * com/jwplayer/ima/dai/DaiNativePluginBridge.loadStream does the same request through its ads
  * controller, which this version's DaiJsBridge has no counterpart of), so it is not written.
  */
-public final class r_2 implements Runnable {
+public final class StreamRequestTask implements Runnable {
     public final Object target;
     public final int kind;
     public final String first;
     public final String second;
 
-    public r_2(Object target, int kind, String first, String second) {
+    public StreamRequestTask(Object target, int kind, String first, String second) {
         this.target = target;
         this.kind = kind;
         this.first = first;
