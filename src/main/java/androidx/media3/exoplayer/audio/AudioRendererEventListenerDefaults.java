@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 import androidx.media3.exoplayer.DecoderCounters;
 import androidx.media3.exoplayer.DecoderReuseEvaluation;
 
-public final class d_2 {
+public final class AudioRendererEventListenerDefaults {
     public static void a(AudioRendererEventListener audioRendererEventListener, Exception exception) {
     }
 

@@ -2,7 +2,7 @@ package androidx.media3.exoplayer.drm;
 
 import androidx.annotation.Nullable;
 
-public final class g_2 {
+public final class DrmSessionDefaults {
 
     public static boolean a(DrmSession drmSession) {
         return false;

@@ -9,7 +9,7 @@ import androidx.media3.exoplayer.DecoderReuseEvaluation;
 /**
  * Every method has an empty body, so each video renderer event passed here is dropped.
  */
-public final class m_2 {
+public final class VideoRendererEventListenerDefaults {
     public static void i(VideoRendererEventListener listener, Format format, @Nullable DecoderReuseEvaluation decoderReuseEvaluation) {}
     public static void b(VideoRendererEventListener listener, Object output, long renderTimeMs) {}
     public static void e(VideoRendererEventListener listener, String decoderName) {}

@@ -5,7 +5,7 @@ import androidx.media3.datasource.DataSpec;
 /**
  * Every method here has an empty body, so calls have no effect and read none of their arguments.
  */
-public final class b_2 {
+public final class AdsLoaderEventListenerDefaults {
     public static void b(AdsLoader.EventListener listener, AdsMediaSource.AdLoadException exception, DataSpec dataSpec) {}
 
     public static void c(AdsLoader.EventListener listener, androidx.media3.common.AdPlaybackState timeline) {}

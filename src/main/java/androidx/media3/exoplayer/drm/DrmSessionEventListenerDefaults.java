@@ -7,7 +7,7 @@ import androidx.media3.exoplayer.source.MediaSource;
  * Every method is an empty hook; any listener, index or null mediaPeriodId is accepted and nothing
  * is dispatched.
  */
-public final class h_2 {
+public final class DrmSessionEventListenerDefaults {
     public static void a(DrmSessionEventListener drmSessionEventListener, int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId) {
     }
 

@@ -7,7 +7,7 @@ import androidx.media3.exoplayer.analytics.PlayerId;
 
 import androidx.media3.common.util.Clock;
 
-public final class m_2 {
+public final class AudioSinkDefaults {
     public static AudioOffloadSupport a(AudioSink audioSink, androidx.media3.common.Format format) {
         return AudioOffloadSupport.DEFAULT_UNSUPPORTED;
     }

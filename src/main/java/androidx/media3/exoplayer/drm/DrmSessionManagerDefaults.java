@@ -3,7 +3,7 @@ package androidx.media3.exoplayer.drm;
 import androidx.annotation.Nullable;
 import androidx.media3.common.Format;
 
-public final class l_2 {
+public final class DrmSessionManagerDefaults {
     /**
      * Always returns EMPTY, whatever manager, dispatcher or format is passed.
      */

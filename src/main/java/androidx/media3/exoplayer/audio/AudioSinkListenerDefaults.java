@@ -1,6 +1,6 @@
 package androidx.media3.exoplayer.audio;
 
-public final class n_2 {
+public final class AudioSinkListenerDefaults {
     public static void a(AudioSink.Listener listener) {
     }
 

@@ -5,7 +5,7 @@ import androidx.media3.common.VideoSize;
 /**
  * Empty hooks; each method ignores its listener and arguments.
  */
-public final class s_2 {
+public final class VideoSinkListenerDefaults {
     public static void b(VideoSink.Listener listener) {}
     public static void a(VideoSink.Listener listener, VideoSink.VideoSinkException error) {}
     public static void c(VideoSink.Listener listener) {}
