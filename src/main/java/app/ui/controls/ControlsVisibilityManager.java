@@ -80,7 +80,7 @@ public final class ControlsVisibilityManager implements PlayerContext, ResumeLis
             // On API 29 and above, the accessible delay is replaced by the value n_2.c returns for
             // this manager and the current delay. Because the field is static, later instances
             // start from that result.
-            ControlsVisibilityManager.accessibleTimeoutMs = androidx.media3.exoplayer.mediacodec.n_2.c(this.accessibilityManager, ControlsVisibilityManager.accessibleTimeoutMs);
+            ControlsVisibilityManager.accessibleTimeoutMs = androidx.media3.exoplayer.mediacodec.Api29Calls.c(this.accessibilityManager, ControlsVisibilityManager.accessibleTimeoutMs);
         }
 
         lifecycleDispatcher.addObserver(LifecycleEvent.ON_DESTROY, this);

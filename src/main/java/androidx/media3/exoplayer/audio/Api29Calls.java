@@ -4,7 +4,7 @@ import android.graphics.RenderNode;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 
-public final class a_2 {
+public final class Api29Calls {
     public static float b(MediaFormat format) {
         return format.getFloat(MediaFormat.KEY_FRAME_RATE, -1.0f);
     }

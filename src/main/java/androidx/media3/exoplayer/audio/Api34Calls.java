@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import java.util.ArrayList;
 
-public final class q_2 {
+public final class Api34Calls {
     public static WebSourceRegistrationRequest.Builder b(Uri source, ArrayList tos) {
         return new WebSourceRegistrationRequest.Builder(tos, source);
     }

@@ -3,7 +3,7 @@ package androidx.media3.exoplayer.audio;
 import android.content.Context;
 import android.media.AudioTrack;
 
-public final class a0_2 {
+public final class AudioTrackApi34 {
     public static void c() {
     }
 
