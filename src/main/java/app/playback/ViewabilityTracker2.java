@@ -2,7 +2,7 @@ package app.playback;
 
 import android.os.Handler;
 
-import androidx.media3.exoplayer.i1_2;
+import androidx.media3.exoplayer.StringConcat;
 
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 import com.jwplayer.pub.view.JWPlayerView;
@@ -104,7 +104,7 @@ public final class ViewabilityTracker2 implements Resumable, Pausable, Releasabl
         }
 
         // The script side receives the flag as 1 or 0, after the Java listeners have been told.
-        String viewableJson = i1_2.f(isViewable ? 1 : 0, "{ \"viewable\": ", " }");
+        String viewableJson = StringConcat.f(isViewable ? 1 : 0, "{ \"viewable\": ", " }");
         String trigger = "trigger('viewable', " + viewableJson + ");";
         this.eventTrigger.evaluator.invokeGated("playerInstance." + trigger, true);
     }

@@ -18,7 +18,7 @@ import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.DefaultDataSource;
 import androidx.media3.datasource.DefaultDataSourceFactory;
 import androidx.media3.datasource.DefaultHttpDataSource;
-import androidx.media3.exoplayer.i1_2;
+import androidx.media3.exoplayer.StringConcat;
 import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
 
 import com.google.common.collect.ImmutableList;
@@ -115,7 +115,7 @@ public final class MediaSourceFactory {
         } catch (PackageManager.NameNotFoundException e) {
             applicationName = "?";
         }
-        String userAgent = i1_2.g("ExoPlayerDemo/", applicationName, " (Linux;Android ", Build.VERSION.RELEASE, ") AndroidXMedia3/1.1.1");
+        String userAgent = StringConcat.g("ExoPlayerDemo/", applicationName, " (Linux;Android ", Build.VERSION.RELEASE, ") AndroidXMedia3/1.1.1");
 
         DefaultHttpDataSource.Factory httpDataSourceConfiguration = new DefaultHttpDataSource.Factory();
         httpDataSourceConfiguration.setUserAgent(userAgent);

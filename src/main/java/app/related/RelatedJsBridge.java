@@ -1,6 +1,6 @@
 package app.related;
 
-import androidx.media3.exoplayer.i1_2;
+import androidx.media3.exoplayer.StringConcat;
 
 import app.entitlement.FeatureType;
 import app.player.control.EditionGatedPlayer;
@@ -15,7 +15,7 @@ public final class RelatedJsBridge {
   public void send(String type, String event) {
     // The event text goes into the script unquoted, so it must already be a valid JavaScript
     // expression.
-    String script = i1_2.g("playerInstance.plugins.related.trigger('", type, "',", event, ");");
+    String script = StringConcat.g("playerInstance.plugins.related.trigger('", type, "',", event, ");");
     jsBridge.invokeGated(script, true, new FeatureType[0]);
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 
 import androidx.media3.exoplayer.DecoderCounters
-import androidx.media3.exoplayer.i1_2
+import androidx.media3.exoplayer.StringConcat
 
 import com.amazon.aps.ads.Aps
 import com.amazon.aps.shared.util.ApsAsyncUtil
@@ -86,7 +86,7 @@ class SwitchingCallback(@JvmField val tag: Int, @JvmField val first: Any?, @JvmF
     override fun get(): Any? {
         if (tag != 6) {
             if (tag != 10) {
-                return i1_2.g(
+                return StringConcat.g(
                     "onAdLoaded (",
                     AdLogFormat.format((first as AdHandle).adData),
                     ", ",

@@ -4,10 +4,10 @@ import android.os.Handler;
 
 import java.util.concurrent.Executor;
 
-public final class z_2 implements Executor {
+public final class HandlerExecutor implements Executor {
     public final Handler b;
 
-    public z_2(Handler handler) {
+    public HandlerExecutor(Handler handler) {
         this.b = handler;
     }
 

@@ -4,8 +4,8 @@ package androidx.media3.exoplayer;
  * The string joins the player code shares: g joins five parts, f puts a number between a prefix
  * and a suffix.
  */
-public final class i1_2 {
-    private i1_2() {
+public final class StringConcat {
+    private StringConcat() {
     }
 
     public static String g(String first, String second, String third, String fourth, String fifth) {
