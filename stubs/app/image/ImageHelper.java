@@ -1,6 +1,6 @@
 // Stand-in for the player SDK's image loader (app.image.ImageHelper; no file of the tree holds it):
 // the logo view (LogoView.u) and the overlay (OverlayView.w) hold one, and the posted task
-// androidx.media3.exoplayer.analytics.h1 case 22 loads an image URL into a view through it. The image
+// androidx.media3.exoplayer.analytics.PairRunnable case 22 loads an image URL into a view through it. The image
 // is read and decoded on a thread of its own and set on the view's thread; a null or empty URL
 // clears the view's image, and an image that can't be read leaves it as it is.
 package app.image;

@@ -10,7 +10,7 @@ import android.util.DisplayMetrics
 import android.widget.ImageView
 
 import androidx.media3.exoplayer.analytics.MediaMetricsListener
-import androidx.media3.exoplayer.analytics.h1
+import androidx.media3.exoplayer.analytics.PairRunnable
 import androidx.media3.exoplayer.video.VideoRendererEventListener
 
 import ads.callbacks.ActivityAction
@@ -283,7 +283,7 @@ class TaskRunnable(
                     adapter.bidPrice = price
                 }
 
-                val task = h1(12, adapter, activity)
+                val task = PairRunnable(12, adapter, activity)
                 adapter.uiExecutor.execute(task)
             }
             23 -> {

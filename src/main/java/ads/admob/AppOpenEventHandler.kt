@@ -70,7 +70,7 @@ import java.util.Objects
 				// branch runs. Ordinals other than 0, 4 and 5 are ignored.
 				when (adsEvent.ordinal) {
 					0 -> {
-						taskScheduler.postDelayed(androidx.media3.exoplayer.analytics.q0_2(controller, 21))
+						taskScheduler.postDelayed(androidx.media3.exoplayer.analytics.PostedAction(controller, 21))
 					}
 					4 -> {
 						controller.retryMultiplier = 1L

@@ -3,7 +3,7 @@ package ads.callbacks
 import ads.listeners.BannerAdListener2
 import android.view.View
 import android.widget.ImageView
-import androidx.media3.exoplayer.analytics.p0_2
+import androidx.media3.exoplayer.analytics.ImageResponseListener
 import androidx.media3.exoplayer.analytics.y_2
 import app.ads.AdImpressionMapper
 import app.ads.bridge.AdUtils
@@ -171,7 +171,7 @@ class MultiCallbackHandler(
                 .add(
                     ThumbnailRequest(
                         imageKey,
-                        p0_2(1, thumbnailCache, imageKey),
+                        ImageResponseListener(1, thumbnailCache, imageKey),
                         ImageView.ScaleType.CENTER,
                         y_2(4, thumbnailCache, imageKey)
                     )

@@ -372,7 +372,7 @@ public final class BannerAdContainer extends BaseAdContainer implements BannerAd
                             // recomputed again.
                             scheduleNext(false);
                         } else {
-                            executor.execute(new androidx.media3.exoplayer.smoothstreaming.c_2(this, 29));
+                            executor.execute(new androidx.media3.exoplayer.smoothstreaming.PostedTask(this, 29));
                             Objects.toString(adUnit);
                             // Same growing retry as the empty-slot case.
                             timer.schedule(retryDelay * this.retryMultiplier, false);

@@ -6,8 +6,8 @@ import ads4.LoadEvent
 import adapter.api.LoadState
 import adevents.AdUnitEvent
 import androidx.activity.l_2
-import androidx.media3.exoplayer.analytics.q0_2
-import androidx.media3.exoplayer.video.i_2
+import androidx.media3.exoplayer.analytics.PostedAction
+import androidx.media3.exoplayer.video.TargetRunnable
 import com.ixtenix.engine.ixbenia.IxbeNiaBindingImpl
 import com.ixtenix.felis.core.config.domain.Ads
 import com.ixtenix.inventory.navidad.core.common.running.ContainerDisplayStates
@@ -33,7 +33,7 @@ class DispatchFunction(@JvmField val target: Any, @JvmField val kind: Int) : Fun
                     // behavior. Ordinals not listed do nothing.
                     when (event.ordinal) {
                         0 -> {
-                            scheduler.postDelayed(i_2(displayer, 1))
+                            scheduler.postDelayed(TargetRunnable(displayer, 1))
                         }
                         2 -> {
                             // The delayed post happens only when not already displaying and the
@@ -52,7 +52,7 @@ class DispatchFunction(@JvmField val target: Any, @JvmField val kind: Int) : Fun
                             displayer.adUnits.toString()
                             // The state moves to PAUSE before the main-thread task is posted.
                             displayer.displayStateMachine.transition(ContainerDisplayStates.PAUSE)
-                            scheduler.postOnMain(q0_2(displayer, 1))
+                            scheduler.postOnMain(PostedAction(displayer, 1))
                         }
                     }
                 }

@@ -3,7 +3,7 @@ package app.player4;
 import android.content.Context;
 import android.os.Handler;
 
-import androidx.media3.exoplayer.video.i_2;
+import androidx.media3.exoplayer.video.TargetRunnable;
 
 import com.jwplayer.pub.view.JWPlayerView;
 
@@ -32,7 +32,7 @@ public final class ExoPlayerHolder extends PlayerViewHolder {
             this.aspectRatioLayout.removeView(((VideoSurface) this.surfaceView).getView());
             this.surfaceView = null;
         }
-        this.handler.post(new i_2(this, 28));
+        this.handler.post(new TargetRunnable(this, 28));
     }
 
     public ExoPlayerHolder(Context context, JWPlayerView jWPlayerView, Handler handler, PlayerStateTracker playerStateTracker, int variant) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 
 import androidx.lifecycle.LifecycleOwner;
-import androidx.media3.exoplayer.analytics.q0_2;
+import androidx.media3.exoplayer.analytics.PostedAction;
 
 import app.actionkind.SetupEvent;
 import app.actionkind.SetupListener;
@@ -130,7 +130,7 @@ public final class DaiJsBridge implements SetupListener {
      */
     @JavascriptInterface
     public void init() {
-        handler.post(new q0_2(this, 24));
+        handler.post(new PostedAction(this, 24));
     }
 
     @JavascriptInterface

@@ -211,7 +211,7 @@ public final class PlayerController implements Releasable, Pausable, Stoppable, 
 
         // The plugin task is posted rather than run, so it executes on the handler's looper after
         // the constructor has returned.
-        handler.post(new androidx.media3.exoplayer.smoothstreaming.c_2(pluginComponents, 26));
+        handler.post(new androidx.media3.exoplayer.smoothstreaming.PostedTask(pluginComponents, 26));
         // At this point ttffReporter is the only timer listener, so begin() starts just that one.
         // Listeners added to the set later are never begun by the constructor.
         listeners.add(ttffReporter);

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.media3.exoplayer.analytics.p0_2;
+import androidx.media3.exoplayer.analytics.ImageResponseListener;
 
 import com.jwplayer.pub.api.media.captions.Caption;
 
@@ -156,7 +156,7 @@ public final class ThumbnailCache implements AuctionRegistry {
             // the message "Error requesting image for thumbnails from url: " + imageKey and drops
             // it, so the image is just left out. Back to new y_2(4, this, imageKey) once it is in.
             RequestQueueProvider.getInstance(this.context)
-                    .add(new ThumbnailRequest(imageKey, new p0_2(1, this, imageKey), ImageView.ScaleType.CENTER, error -> {
+                    .add(new ThumbnailRequest(imageKey, new ImageResponseListener(1, this, imageKey), ImageView.ScaleType.CENTER, error -> {
                     }));
         }
     }

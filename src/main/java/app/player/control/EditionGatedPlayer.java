@@ -73,7 +73,7 @@ public final class EditionGatedPlayer extends com.longtailvideo.jwplayer.f.g_2 {
 
             Handler handler = this.mainHandler;
             // The call always runs later on the main looper, never inline.
-            handler.post(new androidx.media3.exoplayer.audio.i_2(24, this, name));
+            handler.post(new androidx.media3.exoplayer.audio.ValueRunnable(24, this, name));
         } else {
             // not ready yet: keep the call until the player can run it
             ((ArrayList) this.pendingCalls.pendingCalls).add(new PendingCall(name, callbacks));

@@ -9,8 +9,8 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Handler
-import androidx.media3.exoplayer.analytics.q0_2
-import androidx.media3.exoplayer.video.i_2
+import androidx.media3.exoplayer.analytics.PostedAction
+import androidx.media3.exoplayer.video.TargetRunnable
 import app.actionkind.SetupEvent
 import app.callbacks2.LifecycleEvent
 import app.callbacks2.Pausable
@@ -195,7 +195,7 @@ class PlayerPresenter(
         playerState = playlist.playerState
         val view = webView
         if (pendingTask != null) {
-            val task = q0_2(this, 17)
+            val task = PostedAction(this, 17)
             mainHandler.post(task)
         }
         view.evaluateJavascript("localStorage.removeItem('jwplayer.mute');", null)
@@ -280,7 +280,7 @@ class PlayerPresenter(
 
     override fun release() {
         listenerRegistry.bufferingCues.remove(this)
-        val task = i_2(this, 26)
+        val task = TargetRunnable(this, 26)
         mainHandler.post(task)
     }
 

@@ -35,7 +35,7 @@ public final class ProgressReporter implements SetupListener, IntListener, Index
 
     public final Handler handler;
     public final SignalDispatcher[] listeners;
-    public final androidx.media3.exoplayer.smoothstreaming.c_2 progressTask;
+    public final androidx.media3.exoplayer.smoothstreaming.PostedTask progressTask;
     /**
      * While true, reportProgress returns at once, so the loop stays stopped until onSetup or onInt
      * clears this flag.
@@ -45,7 +45,7 @@ public final class ProgressReporter implements SetupListener, IntListener, Index
 
     public ProgressReporter(@NonNull Handler handler, @NonNull SignalDispatcher[] listeners, @NonNull AdEventDispatcher adEvents, @NonNull ErrorDispatcher playerEvents, @NonNull GroupEventDispatcher setupEvents) {
         super();
-        this.progressTask = new androidx.media3.exoplayer.smoothstreaming.c_2(this, 24);
+        this.progressTask = new androidx.media3.exoplayer.smoothstreaming.PostedTask(this, 24);
         this.paused = false;
         this.listeners =  listeners;
         this.handler = handler;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.lifecycle.Observer;
-import androidx.media3.exoplayer.analytics.h1;
+import androidx.media3.exoplayer.analytics.PairRunnable;
 
 import adConfig.AdConfig2;
 import app.image.ImageHelper;
@@ -88,7 +88,7 @@ public final class LogoAndNextUpUpdater implements Observer {
                     String logoKey = adConfig.key;
                     imageHelper.getClass();
 
-                    logo.post(new h1(22, logoKey, logo));
+                    logo.post(new PairRunnable(22, logoKey, logo));
                     Integer logoMaxHeight = adConfig.priority;
                     // A null priority falls back to 8.
                     int marginDp = logoMaxHeight != null ? logoMaxHeight.intValue() : 8;

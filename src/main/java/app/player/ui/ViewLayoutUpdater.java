@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.lifecycle.Observer;
-import androidx.media3.exoplayer.analytics.h1;
+import androidx.media3.exoplayer.analytics.PairRunnable;
 
 import app.ui.adapters.PlaylistAdapter;
 
@@ -113,7 +113,7 @@ public final class ViewLayoutUpdater implements Observer {
                 if (view != null) {
                     overlayView.w.getClass();
 
-                    view.post(new h1(22, chapterTitle, view));
+                    view.post(new PairRunnable(22, chapterTitle, view));
                 }
                 break;
             case 6:

@@ -8,11 +8,11 @@ import app.player4.ExoPlayerHolder;
  * out of the player view. Its other callers (case 1 of app/display/DispatchFunction, case 26 of
  * app/player/control/PlayerPresenter) are out of the build.
  */
-public final class i_2 implements Runnable {
+public final class TargetRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public i_2(Object target, int kind) {
+    public TargetRunnable(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }

@@ -11,12 +11,12 @@ import app.net.ThumbnailRequest;
  * a thumbnails track (run inline by app/ads/bridge/ThumbnailCache while that group is out): the
  * loaded image is kept under its key, which is what ThumbnailCache.getThumbnailAt looks up.
  */
-public final class p0_2 implements ThumbnailRequest.Listener {
+public final class ImageResponseListener implements ThumbnailRequest.Listener {
     public final int kind;
     public final Object target;
     public final Object key;
 
-    public p0_2(int kind, Object target, Object key) {
+    public ImageResponseListener(int kind, Object target, Object key) {
         this.kind = kind;
         this.target = target;
         this.key = key;

@@ -19,11 +19,11 @@ import modules.ModuleProbe;
  * other caller of this group (app/banner/BannerAdContainer, kind 29) is out of the build; its case
  * stands in no file.
  */
-public final class c_2 implements Runnable {
+public final class PostedTask implements Runnable {
     public final Object target;
     public final int kind;
 
-    public c_2(Object target, int kind) {
+    public PostedTask(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

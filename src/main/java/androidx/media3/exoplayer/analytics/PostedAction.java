@@ -10,11 +10,11 @@ import app.player.control.PlayerPresenter;
  * group (app/display/DispatchFunction, kind 1; ads/admob/AppOpenEventHandler, kind 21;
  * ima/dai/DaiJsBridge, kind 24) are out of the build; their cases stand in no file.
  */
-public final class q0_2 implements Runnable {
+public final class PostedAction implements Runnable {
     public final Object target;
     public final int kind;
 
-    public q0_2(Object target, int kind) {
+    public PostedAction(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
