@@ -1,6 +1,6 @@
 package io.bidmachine.media3.exoplayer;
 
-public interface l_2 {
+public interface RendererCapabilities {
 
     public interface a_2 {
     }
