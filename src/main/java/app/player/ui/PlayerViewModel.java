@@ -319,7 +319,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
         } else {
             // Off the main thread, the work is posted to mainHandler and runs asynchronously,
             // possibly after this method has returned.
-            mainHandler.post(new androidx.media3.exoplayer.audio.j_2(3,
+            mainHandler.post(new androidx.media3.exoplayer.audio.TaskRunner(3,
                     this,
                     mainThreadRunner));
         }

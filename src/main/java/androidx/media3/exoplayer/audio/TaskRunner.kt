@@ -73,7 +73,7 @@ import qualitytracking.QualityTracker
 import screens.ScreenNavigator
 
 /** Runnable whose body is selected by [t]; [target] and [argument] are the captured values. */
-class j_2(
+class TaskRunner(
     @JvmField val t: Int,
     @JvmField val target: Any?,
     @JvmField val argument: Any?

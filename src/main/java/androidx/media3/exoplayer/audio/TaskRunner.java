@@ -9,12 +9,12 @@ import app.player.ui.PlaybackPresenter;
  * observe whether its settings menu has a submenu to offer (PlaybackPresenter.hasAvailableData) on
  * the main thread, as it does directly when it is on it.
  */
-public final class j_2 implements Runnable {
+public final class TaskRunner implements Runnable {
     public final int kind;
     public final Object a;
     public final Object b;
 
-    public j_2(int kind, Object a, Object b) {
+    public TaskRunner(int kind, Object a, Object b) {
         this.kind = kind;
         this.a = a;
         this.b = b;
