@@ -1,7 +1,7 @@
 package androidx.activity
 
 import android.view.View
-import androidx.media3.exoplayer.audio.s_2
+import androidx.media3.exoplayer.audio.CleanupTask
 import androidx.media3.exoplayer.hls.HlsSampleStreamWrapper
 import com.amazon.device.ads.DTBAdMRAIDController
 import com.chartboost.sdk.impl.fj_2
@@ -63,7 +63,7 @@ class l_2(@JvmField val c: Any, @JvmField val b_5: Int) : Runnable {
         if (config?.g == VisibilityMode.VisibleWithDelay) {
           // The weak reference keeps the 2000 ms delayed task from holding the activity alive.
           val weakRef = WeakReference<SAManagedAdActivity>(saManagedAdActivity)
-          val runnable = s_2(weakRef, 2)
+          val runnable = CleanupTask(weakRef, 2)
           saManagedAdActivity.d.postDelayed(runnable, 2000)
         }
         saManagedAdActivity.b?.onEvent(

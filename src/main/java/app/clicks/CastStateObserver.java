@@ -3,7 +3,7 @@ package app.clicks;
 import com.jwplayer.ui.views.CenterControlsView;
 
 import androidx.lifecycle.Observer;
-import androidx.media3.exoplayer.audio.s_2;
+import androidx.media3.exoplayer.audio.CleanupTask;
 import state.CastState;
 import app.player.ui.PlayerControlsViewModel;
 import com.ixtenix.talkingtomtimerush.R;
@@ -73,7 +73,7 @@ public final class CastStateObserver implements Observer {
                         // later.
                         if (currentState == CastState.CONNECTING || currentState == CastState.CONNECTED) {
                             view.b(R.drawable.ic_jw_cast_off, 8, String.format(view.O, new Object[]{view.P}), R.color.jw_surface_secondary, null, R.drawable.bg_jw_cast_ready, 0);
-                            s_2 cleanupTask = view.S;
+                            CleanupTask cleanupTask = view.S;
                             view.removeCallbacks(cleanupTask);
                             view.postDelayed(cleanupTask, 2000L);
                         }

@@ -40,7 +40,7 @@ import playerstate.PlayerState
 import tv.superawesome.sdk.publisher.managed.SAManagedAdActivity
 
 /** Runnable whose body is selected by [t] and applied to [target]. */
-class s_2(
+class CleanupTask(
     @JvmField val target: Any?,
     @JvmField val t: Int
 ) : Runnable {

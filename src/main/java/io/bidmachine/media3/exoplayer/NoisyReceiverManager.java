@@ -8,7 +8,7 @@ import android.media.AudioManager;
 import android.os.Looper;
 
 import androidx.lifecycle.n0_2;
-import androidx.media3.exoplayer.audio.s_2;
+import androidx.media3.exoplayer.audio.CleanupTask;
 
 import handlers.NewsView;
 import handlers.TaskHandler;
@@ -73,7 +73,7 @@ public final class NoisyReceiverManager {
             // Only the becoming-noisy broadcast is acted on, and it is handed to the listener
             // looper's handler instead of being handled on the receiving thread.
             if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())) {
-                s_2 task = new s_2(
+                CleanupTask task = new CleanupTask(
                         this,
                         26
                 );
