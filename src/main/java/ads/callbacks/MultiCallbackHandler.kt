@@ -4,7 +4,7 @@ import ads.listeners.BannerAdListener2
 import android.view.View
 import android.widget.ImageView
 import androidx.media3.exoplayer.analytics.ImageResponseListener
-import androidx.media3.exoplayer.analytics.y_2
+import androidx.media3.exoplayer.analytics.CallbackDispatcher
 import app.ads.AdImpressionMapper
 import app.ads.bridge.AdUtils
 import app.ads.bridge.CaptionRegion
@@ -173,7 +173,7 @@ class MultiCallbackHandler(
                         imageKey,
                         ImageResponseListener(1, thumbnailCache, imageKey),
                         ImageView.ScaleType.CENTER,
-                        y_2(4, thumbnailCache, imageKey)
+                        CallbackDispatcher(4, thumbnailCache, imageKey)
                     )
                 )
         }

@@ -3,7 +3,7 @@ package app.listener;
 import android.content.Context;
 import android.net.Uri;
 
-import androidx.media3.exoplayer.analytics.y_2;
+import androidx.media3.exoplayer.analytics.CallbackDispatcher;
 
 import com.google.android.gms.ads.AdValue;
 import com.inmobi.media.qa_2;
@@ -79,7 +79,7 @@ public final class DispatchRunnable implements Runnable {
                 NewsManager newsManager = (NewsManager) receiver;
                 PlacementRequest placementRequest = (PlacementRequest) argument;
                 NewsPreparer newsPreparer = (NewsPreparer) placementRequest.source;
-                y_2 callbackDispatcher = new y_2(15, newsManager, placementRequest);
+                CallbackDispatcher callbackDispatcher = new CallbackDispatcher(15, newsManager, placementRequest);
                 // The active flag stops the same preparer starting twice. A second start throws.
                 if (!newsPreparer.active) {
                     newsPreparer.active = true;

@@ -151,10 +151,10 @@ public final class ThumbnailCache implements AuctionRegistry {
             }
         }
         for (String imageKey : arrayList) {
-            // A failed image goes to androidx.media3.exoplayer.analytics.y_2's onImageError (kind 4;
+            // A failed image goes to androidx.media3.exoplayer.analytics.CallbackDispatcher's onImageError (kind 4;
             // its class, CallbackDispatcher.kt, is out with its many SDK cases), run here: it builds
             // the message "Error requesting image for thumbnails from url: " + imageKey and drops
-            // it, so the image is just left out. Back to new y_2(4, this, imageKey) once it is in.
+            // it, so the image is just left out. Back to new CallbackDispatcher(4, this, imageKey) once it is in.
             RequestQueueProvider.getInstance(this.context)
                     .add(new ThumbnailRequest(imageKey, new ImageResponseListener(1, this, imageKey), ImageView.ScaleType.CENTER, error -> {
                     }));

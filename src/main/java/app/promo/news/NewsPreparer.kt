@@ -1,7 +1,7 @@
 package app.promo.news
 
 import androidx.fragment.app.x0_2
-import androidx.media3.exoplayer.analytics.y_2
+import androidx.media3.exoplayer.analytics.CallbackDispatcher
 import app.content.PlacementRequest
 import app.content.ResourceResolver
 import ui.NameInterner
@@ -17,7 +17,7 @@ class NewsPreparer {
     @Volatile
     private var prepareCount: Int = 0
     private var active: Boolean = false
-    private var pendingTask: y_2? = null
+    private var pendingTask: CallbackDispatcher? = null
 
     companion object {
         val LOG = NameInterner.intern("NewsPreparer")

@@ -57,7 +57,7 @@ import app.player2.ReviewManagerProvider
 import subtitles.TextTrackParser
 
 /** Shared callback object; [t] selects which callback body runs for [target] and [argument]. */
-class y_2(
+class CallbackDispatcher(
     @JvmField val t: Int,
     @JvmField val target: Any?,
     @JvmField val argument: Any?
