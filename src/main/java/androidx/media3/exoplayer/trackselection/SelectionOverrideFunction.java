@@ -8,10 +8,10 @@ import com.google.common.base.Function;
 /**
  * Type 0 rebuilds a SelectionOverride from a Bundle. Any other value returns the input unchanged.
  */
-public final class l_2 implements Function {
+public final class SelectionOverrideFunction implements Function {
     public final int b;
 
-    public l_2(int i) {
+    public SelectionOverrideFunction(int i) {
         this.b = i;
     }
 
