@@ -6,7 +6,7 @@ import androidx.media3.common.z0_2;
 /**
  * Empty hooks; none of the five methods reads its arguments.
  */
-public final class k_2 {
+public final class PlaybackVideoGraphWrapperListenerDefaults {
     public static void b(PlaybackVideoGraphWrapper.Listener listener) {}
     public static void e(PlaybackVideoGraphWrapper.Listener listener, c1_2 format) {}
     public static void a(PlaybackVideoGraphWrapper.Listener listener, z0_2 error) {}
