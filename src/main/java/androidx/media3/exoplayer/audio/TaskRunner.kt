@@ -104,7 +104,7 @@ class TaskRunner(
     }
 
     private fun deliverMessage() {
-        val message = argument as io.bidmachine.media3.exoplayer.j_2
+        val message = argument as io.bidmachine.media3.exoplayer.PlayerMessage
         try {
             // The empty block waits until no other thread holds the message's monitor, then goes
             // on.

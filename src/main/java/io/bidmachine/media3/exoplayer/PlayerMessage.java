@@ -10,9 +10,9 @@ import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
 import yy.y_2;
 
-public final class j_2 {
-    public final a_2 b;
-    public final b_2 a;
+public final class PlayerMessage {
+    public final Sender b;
+    public final Target a;
 
     @Nullable
     public Object d;
@@ -20,14 +20,14 @@ public final class j_2 {
     public int c;
     public boolean f;
 
-    public interface a_2 {
+    public interface Sender {
     }
 
-    public interface b_2 {
+    public interface Target {
         void handleMessage(int messageType, @Nullable Object message) throws fz.j_2;
     }
 
-    public j_2(a_2 sender, b_2 target, y_2 timeline, int windowIndex, bz.y_2 clock, Looper looper) {
+    public PlayerMessage(Sender sender, Target target, y_2 timeline, int windowIndex, bz.y_2 clock, Looper looper) {
         this.b = sender;
         this.a = target;
         this.e = looper;

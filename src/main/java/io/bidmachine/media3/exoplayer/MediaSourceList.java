@@ -37,7 +37,7 @@ import yy.y_2;
  * always ends up as the sum of holder.a.o.b.o() over all earlier holders. a() creates f entries
  * only while k is true.
  */
-public final class i_2 {
+public final class MediaSourceList {
 
     @Nullable
     public t_2 l;
@@ -66,7 +66,7 @@ public final class i_2 {
 
     public final HashSet<c_2> g;
 
-    public i_2(e_2 listener, gz.a_2 analyticsCollector, bz.l_2 handler, gz.h_2 playerId) {
+    public MediaSourceList(e_2 listener, gz.a_2 analyticsCollector, bz.l_2 handler, gz.h_2 playerId) {
         this.a = playerId;
         this.e = listener;
         this.h = analyticsCollector;
@@ -292,7 +292,7 @@ public final class i_2 {
         public final void d(int windowIndex, @Nullable v_2.b_2 mediaPeriodId, q_2 loadEventData, rz.t_2 mediaLoadData, int retryCount) {
             Pair<Integer, v_2.b_2> windowAndMediaPeriodId = a(windowIndex, mediaPeriodId);
             if (windowAndMediaPeriodId != null) {
-                i_2.this.i.post(new h0_2(this, windowAndMediaPeriodId, loadEventData, mediaLoadData, retryCount));
+                MediaSourceList.this.i.post(new h0_2(this, windowAndMediaPeriodId, loadEventData, mediaLoadData, retryCount));
             }
         }
 
@@ -300,7 +300,7 @@ public final class i_2 {
         public final void e(int windowIndex, @Nullable v_2.b_2 mediaPeriodId, q_2 loadEventData, rz.t_2 mediaLoadData) {
             Pair<Integer, v_2.b_2> windowAndMediaPeriodId = a(windowIndex, mediaPeriodId);
             if (windowAndMediaPeriodId != null) {
-                i_2.this.i.post(new s8(this, windowAndMediaPeriodId, loadEventData, mediaLoadData, 3));
+                MediaSourceList.this.i.post(new s8(this, windowAndMediaPeriodId, loadEventData, mediaLoadData, 3));
             }
         }
 
@@ -308,7 +308,7 @@ public final class i_2 {
         public final void y(int windowIndex, @Nullable v_2.b_2 mediaPeriodId, q_2 loadEventData, rz.t_2 mediaLoadData) {
             Pair<Integer, v_2.b_2> windowAndMediaPeriodId = a(windowIndex, mediaPeriodId);
             if (windowAndMediaPeriodId != null) {
-                i_2.this.i.post(new com.amazon.aps.shared.util.a_2(this, windowAndMediaPeriodId, loadEventData, mediaLoadData, 2));
+                MediaSourceList.this.i.post(new com.amazon.aps.shared.util.a_2(this, windowAndMediaPeriodId, loadEventData, mediaLoadData, 2));
             }
         }
 
@@ -316,7 +316,7 @@ public final class i_2 {
         public final void c(int windowIndex, @Nullable v_2.b_2 mediaPeriodId, q_2 loadEventInfo, rz.t_2 mediaLoadData, IOException error, boolean wasCanceled) {
             Pair<Integer, v_2.b_2> windowAndMediaPeriodId = a(windowIndex, mediaPeriodId);
             if (windowAndMediaPeriodId != null) {
-                i_2.this.i.post(new g0_2(this, windowAndMediaPeriodId, loadEventInfo, mediaLoadData, error, wasCanceled));
+                MediaSourceList.this.i.post(new g0_2(this, windowAndMediaPeriodId, loadEventInfo, mediaLoadData, error, wasCanceled));
             }
         }
 
@@ -324,7 +324,7 @@ public final class i_2 {
         public final void v(int windowIndex, @Nullable v_2.b_2 mediaPeriodId, rz.t_2 mediaLoadData) {
             Pair<Integer, v_2.b_2> windowAndMediaPeriodId = a(windowIndex, mediaPeriodId);
             if (windowAndMediaPeriodId != null) {
-                i_2.this.i.post(new androidx.fragment.app.i_2(this, 8, windowAndMediaPeriodId, mediaLoadData));
+                MediaSourceList.this.i.post(new androidx.fragment.app.i_2(this, 8, windowAndMediaPeriodId, mediaLoadData));
             }
         }
 
@@ -332,7 +332,7 @@ public final class i_2 {
         public final void z(int windowIndex, @Nullable v_2.b_2 mediaPeriodId, rz.t_2 mediaLoadData) {
             Pair<Integer, v_2.b_2> windowAndMediaPeriodId = a(windowIndex, mediaPeriodId);
             if (windowAndMediaPeriodId != null) {
-                i_2.this.i.post(new com.applovin.impl.mediation.ads.d_2(this, 3, windowAndMediaPeriodId, mediaLoadData));
+                MediaSourceList.this.i.post(new com.applovin.impl.mediation.ads.d_2(this, 3, windowAndMediaPeriodId, mediaLoadData));
             }
         }
 
