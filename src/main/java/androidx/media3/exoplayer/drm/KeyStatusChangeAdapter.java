@@ -6,12 +6,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class r_2 implements MediaDrm.OnKeyStatusChangeListener {
+public final class KeyStatusChangeAdapter implements MediaDrm.OnKeyStatusChangeListener {
     public final int a;
     public final Object b;
     public final Object c;
 
-    public r_2(int type, Object first, Object second) {
+    public KeyStatusChangeAdapter(int type, Object first, Object second) {
         this.a = type;
         this.b = first;
         this.c = second;

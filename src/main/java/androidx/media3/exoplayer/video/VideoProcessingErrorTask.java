@@ -6,12 +6,12 @@ import androidx.media3.common.c1_2;
  * Carries a c1_2 value. Type 0 hands it to a frame renderer, and any other type hands it to an
  * event dispatcher.
  */
-public final class f_2 implements Runnable {
+public final class VideoProcessingErrorTask implements Runnable {
     public final int b;
     public final c1_2 c;
     public final Object d;
 
-    public f_2(Object obj, c1_2 videoFrameProcessingException, int type) {
+    public VideoProcessingErrorTask(Object obj, c1_2 videoFrameProcessingException, int type) {
         this.b = type;
         this.d = obj;
         this.c = videoFrameProcessingException;
