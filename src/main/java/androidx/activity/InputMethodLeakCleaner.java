@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner;
 import java.lang.reflect.Field;
 
 // On destroy, clears the input method manager's next served view when its served view is detached.
-public final class x_2 implements LifecycleEventObserver {
+public final class InputMethodLeakCleaner implements LifecycleEventObserver {
 
     // 0: fields not looked up yet, 1: fields available, 2: lookup failed
     public static int c;
