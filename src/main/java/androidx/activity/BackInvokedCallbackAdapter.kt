@@ -2,7 +2,7 @@ package androidx.activity
 
 import android.window.OnBackInvokedCallback
 
-class e0_2(val callback: Function0<Unit>) : OnBackInvokedCallback {
+class BackInvokedCallbackAdapter(val callback: Function0<Unit>) : OnBackInvokedCallback {
 
     override fun onBackInvoked() {
         // Each platform back invocation calls the wrapped function once.
