@@ -6,7 +6,7 @@ import android.content.res.Resources
 /**
  * The factory leaves c at 0; a_5 and b keep the light and dark theme ids in that order.
  */
-class i0_2 private constructor(
+class SystemBarStyle private constructor(
   @JvmField val a_5: Int,
   @JvmField val b: Int,
   @JvmField val c: Int,
@@ -21,9 +21,9 @@ class i0_2 private constructor(
         (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) ==
           Configuration.UI_MODE_NIGHT_YES
       },
-    ): i0_2 {
+    ): SystemBarStyle {
       // Only auto builds an instance, so c is always 0 here.
-      return i0_2(
+      return SystemBarStyle(
         lightThemeResId,
         darkThemeResId,
         c = 0,
