@@ -5,7 +5,7 @@ import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import androidx.savedstate.SavedStateRegistry
 
-class g_2(
+class SavedStateBundleProvider(
     val owner: Any,
     val kind: Int,
 ) : SavedStateRegistry.SavedStateProvider {
