@@ -523,7 +523,7 @@ public final class PlayerController implements Releasable, Pausable, Stoppable, 
     public final void release() {
         destroyed = true;
         // The task keeps a reference to this controller until it runs.
-        Runnable destroyTask = new androidx.fragment.app.j_2(this, 29);
+        Runnable destroyTask = new androidx.fragment.app.ControllerDestroyRunnable(this, 29);
         handler.post(destroyTask);
 
         viewabilityTracker.viewabilityListeners.remove(viewableState);

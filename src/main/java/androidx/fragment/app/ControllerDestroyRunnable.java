@@ -11,11 +11,11 @@ import player.core.PlayerController;
  * and paused by pause()): each is paused and the set emptied, so no lifecycle call reaching the
  * destroyed controller starts a timer again. No other case stands in any file.
  */
-public final class j_2 implements Runnable {
+public final class ControllerDestroyRunnable implements Runnable {
     public final Object target;
     public final int kind;
 
-    public j_2(Object target, int kind) {
+    public ControllerDestroyRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
