@@ -54,7 +54,7 @@ public class PlayerEventHandler<T extends Enum<T> & EventType> implements Listen
         this.listeners = listeners;
 
         // Runs later through the UI thread handler, not inside the constructor.
-        uiThreadHandler.post(new androidx.fragment.app.f_2(21, this, listenable));
+        uiThreadHandler.post(new androidx.fragment.app.EventHandlerAttachRunnable(21, this, listenable));
     }
 
     @Override

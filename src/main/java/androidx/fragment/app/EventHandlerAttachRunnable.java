@@ -9,12 +9,12 @@ import web.WebPlayer;
  * event handler posts to the UI thread when it is built: the handler becomes a script bridge of the
  * web player under its instance name and is attached to that player.
  */
-public final class f_2 implements Runnable {
+public final class EventHandlerAttachRunnable implements Runnable {
     public final int kind;
     public final Object first;
     public final Object second;
 
-    public f_2(int kind, Object first, Object second) {
+    public EventHandlerAttachRunnable(int kind, Object first, Object second) {
         this.kind = kind;
         this.first = first;
         this.second = second;
