@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.webkit.JavascriptInterface;
 
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.JsBridgeRegisterRunnable;
 
 import com.ixtenix.talkingtomtimerush.R;
 
@@ -33,7 +33,7 @@ public final class LicenseBridge {
         this.appContext = appContext;
         this.player = player;
 
-        handler.post(new g_2(18,this,readyCallback));
+        handler.post(new JsBridgeRegisterRunnable(18,this,readyCallback));
     }
 
     @JavascriptInterface

@@ -21,7 +21,7 @@ public final class PlaylistJsBridge {
         super();
         this.callChannel = callChannel;
         // Setup runs on the thread of mainHandler, not on the constructing thread.
-        mainHandler.post(new androidx.fragment.app.g_2(17, this, playerOwner));
+        mainHandler.post(new androidx.fragment.app.JsBridgeRegisterRunnable(17, this, playerOwner));
     }
 
     /**

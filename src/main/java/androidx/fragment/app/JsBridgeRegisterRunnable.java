@@ -9,12 +9,12 @@ import app.callbacks.ReadyListener;
  * The page is the page stand-in web.WebPlayer in both (PlaylistJsBridge hands it in as
  * webplayer.PlayerOwner). The names are judgements: each bridge's own class name.
  */
-public final class g_2 implements Runnable {
+public final class JsBridgeRegisterRunnable implements Runnable {
     public final int kind;
     public final Object target;
     public final Object argument;
 
-    public g_2(int kind, Object target, Object argument) {
+    public JsBridgeRegisterRunnable(int kind, Object target, Object argument) {
         this.kind = kind;
         this.target = target;
         this.argument = argument;
