@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.webkit.JavascriptInterface;
 
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.StringConcat;
 
 import com.applovin.impl.PlayerEventTask;
 
@@ -77,14 +77,14 @@ public class PlayerEventHandler<T extends Enum<T> & EventType> implements Listen
             // p.xml is a DOM node, which JSON.stringify cannot serialise, so it is turned into an
             // XML string first.
             if (eventName.equals("adLoadedXML")) {
-                g0_2.j(builder, "playerInstance.on('", eventName, "', function(params) { ", this.instanceName);
+                StringConcat.j(builder, "playerInstance.on('", eventName, "', function(params) { ", this.instanceName);
                 builder.append(".onEvent(");
                 builder.append(i);
                 builder.append(", function(p){p.xml = new XMLSerializer().serializeToString(p.xml.documentElement); return JSON.stringify(p);}(params)); });");
                 continue;
             }
 
-            g0_2.j(builder, "playerInstance.on('", eventName, "', function(params) { ", this.instanceName);
+            StringConcat.j(builder, "playerInstance.on('", eventName, "', function(params) { ", this.instanceName);
             builder.append(".onEvent(");
             builder.append(i);
             builder.append(", JSON.stringify(params)); });");

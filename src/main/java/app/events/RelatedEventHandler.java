@@ -2,7 +2,7 @@ package app.events;
 
 import android.os.Handler;
 
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.StringConcat;
 
 import app.dispatch.EventDispatcher;
 
@@ -28,9 +28,9 @@ public final class RelatedEventHandler<T extends Enum<T> & EventType> extends Pl
         final StringBuilder script = new StringBuilder("playerInstance.on(");
         // Handlers attach only after the ready event fires, and only if getPlugin returned a
         // plugin. Unlike the base class, "time" is not skipped.
-        g0_2.j(script, this.pluginName.equals("related") ? "'relatedReady'" : "'ready'", ", function(params) { ", pluginVar,
+        StringConcat.j(script, this.pluginName.equals("related") ? "'relatedReady'" : "'ready'", ", function(params) { ", pluginVar,
                 " = playerInstance.getPlugin('");
-        g0_2.j(script, this.pluginName, "'); if(", pluginVar, ") { ");
+        StringConcat.j(script, this.pluginName, "'); if(", pluginVar, ") { ");
         // Index i is the ordinal of the event name, so the ids match the ones onEvent receives in
         // the base class.
         for (int i = 0; i < this.eventNames.length; ++i) {

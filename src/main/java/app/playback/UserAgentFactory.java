@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.StringConcat;
 
 public final class UserAgentFactory {
     // 1. app info 2. OS environment 3. ExoPlayer engine version
@@ -28,7 +28,7 @@ public final class UserAgentFactory {
         // runs here: its five parts joined in order.
         String baseUA = "JW Player SDK for Android/" + appInfo + " (Linux; Android " + osVersion + "; ";
 
-        return g0_2.e(baseUA, deviceModel, " Build/", osBuild, ") ExoPlayerLib/1.1.1");
+        return StringConcat.e(baseUA, deviceModel, " Build/", osBuild, ") ExoPlayerLib/1.1.1");
     }
 
 }

@@ -4,8 +4,8 @@ package androidx.fragment.app;
  * The shrinker's outlined string helpers: appends its four parts to the builder, in order, or
  * joins five parts.
  */
-public final class g0_2 {
-    private g0_2() {
+public final class StringConcat {
+    private StringConcat() {
     }
 
     public static void j(StringBuilder builder, String first, String second, String third, String fourth) {
