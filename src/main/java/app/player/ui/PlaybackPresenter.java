@@ -37,7 +37,7 @@ public final class PlaybackPresenter extends ControlsVisibilityPresenter impleme
     public ViewLayoutUpdater adsObserver;
     public LogoAndNextUpUpdater menuObserver;
     public PlayerViewObserver uiObserver;
-    public androidx.lifecycle.j_2 mediaObserver;
+    public androidx.lifecycle.PlaybackRateUpdater mediaObserver;
     public ViewStateObserver lifecycleObserver;
     public PlayerState2 playerState;
     public CaptionsLayoutUpdater configObserver;
@@ -116,7 +116,7 @@ public final class PlaybackPresenter extends ControlsVisibilityPresenter impleme
             this.adsObserver = new ViewLayoutUpdater(this, 0);
             this.menuObserver = new LogoAndNextUpUpdater(this, 0);
             this.uiObserver = new PlayerViewObserver(this, 0);
-            this.mediaObserver = new androidx.lifecycle.j_2(this, 1);
+            this.mediaObserver = new androidx.lifecycle.PlaybackRateUpdater(this, 1);
             this.lifecycleObserver = new ViewStateObserver(this, 0);
             this.audioTrackSource.hasTracks.f(primaryItemsObserver);
             this.qualitySource.multipleTracks.f(this.qualityObserver);

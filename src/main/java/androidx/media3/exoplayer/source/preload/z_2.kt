@@ -90,7 +90,7 @@ class z_2(@JvmField val c: Any?, @JvmField val b: Int) : Runnable {
                 presenter.secondaryItemsObserver = SecondaryItemsObserver(presenter, 0)
                 presenter.primaryStateObserver = PrimaryStateObserver(presenter, 0)
                 presenter.optionsStateObserver = OptionsStateObserver(presenter, 0)
-                presenter.contentStateObserver = androidx.lifecycle.j_2(presenter, 1)
+                presenter.contentStateObserver = androidx.lifecycle.PlaybackRateUpdater(presenter, 1)
                 presenter.secondaryStateObserver = SecondaryStateObserver(presenter, 0)
                 val primaryControls = presenter.primaryControls
                 primaryControls.items.f(primaryItemsObserver)

@@ -8,11 +8,11 @@ import app.player.ui.PlaybackPresenter;
  * rate submenu's selected rate with it, as its other submenus' selections are observed by
  * LogoAndNextUpUpdater, PlayerViewObserver and ViewStateObserver case 0.
  */
-public final class j_2 implements Observer {
+public final class PlaybackRateUpdater implements Observer {
     public final Object target;
     public final int kind;
 
-    public j_2(Object target, int kind) {
+    public PlaybackRateUpdater(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
