@@ -3,7 +3,7 @@ package app.webbridge;
 import android.os.Handler;
 import android.webkit.JavascriptInterface;
 
-import androidx.lifecycle.g_2;
+import androidx.lifecycle.CuesLoadedRunnable;
 
 import java.util.HashSet;
 
@@ -22,7 +22,7 @@ public final class CueBridge {
 
     @JavascriptInterface
     public void getCues(String json) {
-        handler.post(new g_2(29, this, json));
+        handler.post(new CuesLoadedRunnable(29, this, json));
     }
 
     @JavascriptInterface

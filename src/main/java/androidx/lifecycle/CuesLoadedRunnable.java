@@ -19,12 +19,12 @@ import app.webbridge.CueCallback;
  * is skipped; JSON that does not parse leaves the subscribers untold. No other case stands in any
  * file.
  */
-public final class g_2 implements Runnable {
+public final class CuesLoadedRunnable implements Runnable {
     public final int kind;
     public final Object target;
     public final Object argument;
 
-    public g_2(int kind, Object target, Object argument) {
+    public CuesLoadedRunnable(int kind, Object target, Object argument) {
         this.kind = kind;
         this.target = target;
         this.argument = argument;
