@@ -3,7 +3,7 @@ package android.support.v4.media.session;
 import android.net.Uri;
 import android.os.Bundle;
 
-public class j_2<T extends i_2> extends h_2<T> {
+public class j_2<T extends PlayFromUriCallback> extends h_2<T> {
 
     public j_2(MediaSessionCompat.a_2.c_2 mediaSessionImplApi21) {
         super(mediaSessionImplApi21);

@@ -1,7 +1,7 @@
 package android.support.v4.media.session;
 
 // Target notified when playback from a URI is requested.
-public interface i_2 {
+public interface PlayFromUriCallback {
     /**
      * Called once per play-from-URI request; the URI and extras are not passed on.
      */
