@@ -7,7 +7,7 @@ import android.os.Bundle;
  * The prepare callbacks map as follows: plain prepare to d, media ID to c, search to e, and URI to
  * b.
  */
-public final class l_2<T extends k_2> extends j_2<T> {
+public final class l_2<T extends PrepareCallback> extends j_2<T> {
 
     public l_2(MediaSessionCompat.a_2.c_2 mediaSessionImplApi21) {
         super(mediaSessionImplApi21);
@@ -15,25 +15,25 @@ public final class l_2<T extends k_2> extends j_2<T> {
 
     @Override
     public final void onPrepare() {
-        ((k_2) this.a).d();
+        ((PrepareCallback) this.a).d();
     }
 
     @Override
     public final void onPrepareFromMediaId(String mediaId, Bundle extras) {
         // Every prepare variant that carries extras passes them to MediaSessionCompat.a first.
         MediaSessionCompat.a(extras);
-        ((k_2) this.a).c();
+        ((PrepareCallback) this.a).c();
     }
 
     @Override
     public final void onPrepareFromSearch(String query, Bundle extras) {
         MediaSessionCompat.a(extras);
-        ((k_2) this.a).e();
+        ((PrepareCallback) this.a).e();
     }
 
     @Override
     public final void onPrepareFromUri(Uri uri, Bundle bundle) {
         MediaSessionCompat.a(bundle);
-        ((k_2) this.a).b();
+        ((PrepareCallback) this.a).b();
     }
 }

@@ -1,7 +1,7 @@
 package android.support.v4.media.session;
 
 // Target for the prepare callbacks.
-public interface k_2 extends PlayFromUriCallback {
+public interface PrepareCallback extends PlayFromUriCallback {
     /**
      * Each method matches one prepare callback in l_2 and receives no arguments.
      */
