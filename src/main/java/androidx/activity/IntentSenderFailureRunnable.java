@@ -3,12 +3,12 @@ package androidx.activity;
 import android.content.Intent;
 import android.content.IntentSender;
 
-public final class k_2 implements Runnable {
+public final class IntentSenderFailureRunnable implements Runnable {
     public final ComponentActivity$a d;
     public final int b;
     public final IntentSender.SendIntentException c;
 
-    public k_2(ComponentActivity$a owner, int requestCode, IntentSender.SendIntentException sendIntentException) {
+    public IntentSenderFailureRunnable(ComponentActivity$a owner, int requestCode, IntentSender.SendIntentException sendIntentException) {
         this.d = owner;
         this.b = requestCode;
         this.c = sendIntentException;
