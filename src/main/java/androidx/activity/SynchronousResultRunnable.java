@@ -6,12 +6,12 @@ import results.ResultRegistry;
 
 import java.io.Serializable;
 
-public final class j_2 implements Runnable {
+public final class SynchronousResultRunnable implements Runnable {
     public final ComponentActivity$a d;
     public final int b;
     public final ActivityResultContract.Result c;
 
-    public j_2(ComponentActivity$a owner, int requestCode, ActivityResultContract.Result result) {
+    public SynchronousResultRunnable(ComponentActivity$a owner, int requestCode, ActivityResultContract.Result result) {
         this.d = owner;
         this.b = requestCode;
         this.c = result;
