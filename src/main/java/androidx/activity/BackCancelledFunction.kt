@@ -1,6 +1,6 @@
 package androidx.activity
 
-class c0_2(
+class BackCancelledFunction(
     val hook: f0_2
 ) : Function0<Unit> {
 
