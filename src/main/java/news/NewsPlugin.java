@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.c1_2;
+import androidx.appcompat.widget.TargetRunnable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixtenix.felis.core.session.Session;
@@ -542,7 +542,7 @@ public class NewsPlugin implements NewsListener {
          this.refreshPending = false;
          Objects.requireNonNull(LoggerHolder.getLogger());
          NewsGridDataProxy proxy = this.dataProxy;
-         CoroutineExecutors.networkExecutor.execute(new c1_2(proxy, 26));
+         CoroutineExecutors.networkExecutor.execute(new TargetRunnable(proxy, 26));
       } else {
          Objects.requireNonNull(LoggerHolder.getLogger());
          this.refreshPending = true;

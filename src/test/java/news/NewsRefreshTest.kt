@@ -2,7 +2,7 @@ package news
 
 import android.app.Application
 import android.os.Looper
-import androidx.appcompat.widget.c1_2
+import androidx.appcompat.widget.TargetRunnable
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
 import app.promo.news.NewsData
@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import promo.image.ImageHandlerRegistry
 
-// Data side: NewsPlugin.refreshNewsData posts c1_2(proxy, 26); every news manager then fetches
+// Data side: NewsPlugin.refreshNewsData posts TargetRunnable(proxy, 26); every news manager then fetches
 // its news type from the app backend (the service discovery's base URL), parses it, makes the
 // creatives' images ready and tells the news data callback.
 @RunWith(RobolectricTestRunner::class)
@@ -72,7 +72,7 @@ class NewsRefreshTest {
     private fun creative(id: String, image: String) = "{\"id\":\"$id\",\"imgUrl\":\"$base$image\",\"clkUrl\":\"https://store.example/$id\"}"
 
     private fun refresh() {
-        c1_2(proxy, 26).run()
+        TargetRunnable(proxy, 26).run()
         shadowOf(Looper.getMainLooper()).idle()
     }
 

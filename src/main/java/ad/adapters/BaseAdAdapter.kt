@@ -3,7 +3,7 @@ package ad.adapters
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
-import androidx.appcompat.widget.c1_2
+import androidx.appcompat.widget.TargetRunnable
 import app.ads.navidad.AdsHost
 import app.ads.overlay.AppServices
 import app.ads.result.AdError2
@@ -237,7 +237,7 @@ abstract class BaseAdAdapter : AdAdapter {
     }
 
     fun scheduleReset() {
-        dispatcher!!.executeOnMainThread(c1_2(this, 25))
+        dispatcher!!.executeOnMainThread(TargetRunnable(this, 25))
     }
 
     fun scheduleCleanup() {

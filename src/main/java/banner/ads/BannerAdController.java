@@ -3,7 +3,7 @@ package banner.ads;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.c1_2;
+import androidx.appcompat.widget.TargetRunnable;
 
 import com.amazon.device.ads.MainThreadTask;
 import com.ixtenix.inventory.api.core.AdUnits;
@@ -112,7 +112,7 @@ public class BannerAdController extends BaseAdController implements AdDisplayCon
             Objects.requireNonNull(logger);
             return;
         }
-        taskExecutor.postToMainThread(new c1_2(this, 24));
+        taskExecutor.postToMainThread(new TargetRunnable(this, 24));
         logger = LoggerProvider.getLogger();
         Objects.toString(adUnits);
         Objects.requireNonNull(logger);

@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.c1_2
+import androidx.appcompat.widget.TargetRunnable
 import androidx.fragment.app.FragmentActivity
 import app.compat.CoroutineExecutors
 import app.torvoro.TorvoRoController
@@ -91,7 +91,7 @@ class PendingRequests(val activity: FragmentActivity) : NewsListener {
         options.manager = manager
         options.newsType = type
         proxy.register(manager)
-        CoroutineExecutors.networkExecutor.execute(c1_2(proxy, 26))
+        CoroutineExecutors.networkExecutor.execute(TargetRunnable(proxy, 26))
     }
 
     /** True once the promo holds a news with a page ready to show. */

@@ -11,7 +11,7 @@ import news.NewsGridDataProxy
  * ad.adapters.BaseAdAdapter whose ad is now on screen tells its callbacks it was shown. 26: a
  * news.NewsGridDataProxy has the news managers fetch their news again.
  */
-class c1_2(private val target: Any, private val kind: Int) : Runnable {
+class TargetRunnable(private val target: Any, private val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             24 -> with(target as BannerAdController) {
