@@ -1,6 +1,6 @@
 package app.promo.news
 
-import androidx.fragment.app.x0_2
+import androidx.fragment.app.PairRunnable
 import androidx.media3.exoplayer.analytics.CallbackDispatcher
 import app.content.PlacementRequest
 import app.content.ResourceResolver
@@ -30,7 +30,7 @@ class NewsPreparer {
         }
         if (t != null) {
             val owner = t.c as NewsManager
-            m0_2.k(x0_2(24, owner, t.d as PlacementRequest))
+            m0_2.k(PairRunnable(24, owner, t.d as PlacementRequest))
         }
     }
 

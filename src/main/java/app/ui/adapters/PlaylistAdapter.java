@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.x0_2;
+import androidx.fragment.app.PairRunnable;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -77,7 +77,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         ImageView imageView = this.anchor;
         // Posts the same task used for thumbnails, here with no URL.
-        imageView.post(new x0_2(28, null, imageView));
+        imageView.post(new PairRunnable(28, null, imageView));
         notifyDataSetChanged();
     }
 
@@ -129,7 +129,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // to this row.
             String str = !this.firstSkipped ? playlistItem.e : this.items.get(i).e;
             ImageView imageView = this.anchor;
-            imageView.post(new x0_2(28, str, imageView));
+            imageView.post(new PairRunnable(28, str, imageView));
         }
         boolean z2 = false;
         RelatedPlaylistPresenter relatedPlaylistPresenter = this.listener;
@@ -168,7 +168,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             textView.setText(str4);
             View thumbnail = playlistItemView.thumbnail;
             String imageUrl = playlistItem.e;
-            thumbnail.post(new x0_2(28, imageUrl, thumbnail));
+            thumbnail.post(new PairRunnable(28, imageUrl, thumbnail));
             playlistItemView.setDuration(playlistItem.n);
             playlistItemView.setOnClickListener(new OffsetClickListener(this, i));
             // The "just watched" marker appears only outside header mode, on the row matching the

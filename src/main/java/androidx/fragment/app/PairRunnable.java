@@ -10,12 +10,12 @@ import app.image.ImageHelper;
  * image) post to the image view itself, and which loads the image URL into that view through the
  * SDK's image loader. No other case stands in any file.
  */
-public final class x0_2 implements Runnable {
+public final class PairRunnable implements Runnable {
     public final int kind;
     public final Object first;
     public final Object second;
 
-    public x0_2(int kind, Object first, Object second) {
+    public PairRunnable(int kind, Object first, Object second) {
         this.kind = kind;
         this.first = first;
         this.second = second;
