@@ -14,44 +14,44 @@ import java.lang.reflect.Field;
 public final class InputMethodLeakCleaner implements LifecycleEventObserver {
 
     // 0: fields not looked up yet, 1: fields available, 2: lookup failed
-    public static int c;
+    public static int fieldLookupState;
 
-    public static Field d;
+    public static Field hField;
 
-    public static Field e;
+    public static Field servedViewField;
 
-    public static Field f;
+    public static Field nextServedViewField;
     /**
      * Must be set before ON_DESTROY arrives, since it supplies the input method service.
      */
-    public ComponentActivity b;
+    public ComponentActivity activity;
 
     @Override // androidx.lifecycle.LifecycleEventObserver
     public final void onStateChanged(@NonNull LifecycleOwner lifecycleOwner, @NonNull Lifecycle.Event event) {
         if (event != Lifecycle.Event.ON_DESTROY) {
             return;
         }
-        if (c == 0) {
+        if (fieldLookupState == 0) {
             try {
                 // The state is marked failed before the lookup, so a missing field leaves it at 2
                 // and the lookup is never retried.
-                c = 2;
-                e = InputMethodManager.class.getDeclaredField("mServedView");
-                e.setAccessible(true);
-                f = InputMethodManager.class.getDeclaredField("mNextServedView");
-                f.setAccessible(true);
+                fieldLookupState = 2;
+                servedViewField = InputMethodManager.class.getDeclaredField("mServedView");
+                servedViewField.setAccessible(true);
+                nextServedViewField = InputMethodManager.class.getDeclaredField("mNextServedView");
+                nextServedViewField.setAccessible(true);
                 // The object read from mH is used as the lock around the reads and writes below.
-                d = InputMethodManager.class.getDeclaredField("mH");
-                d.setAccessible(true);
-                c = 1;
+                hField = InputMethodManager.class.getDeclaredField("mH");
+                hField.setAccessible(true);
+                fieldLookupState = 1;
             } catch (NoSuchFieldException ignored) {
             }
         }
-        if (c == 1) {
-            InputMethodManager inputMethodManager = (InputMethodManager) this.b.getSystemService("input_method");
+        if (fieldLookupState == 1) {
+            InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService("input_method");
             Object obj;
             try {
-                obj = d.get(inputMethodManager);
+                obj = hField.get(inputMethodManager);
                 if (obj == null) {
                     return;
                 }
@@ -61,7 +61,7 @@ public final class InputMethodLeakCleaner implements LifecycleEventObserver {
             synchronized (obj) {
                 View servedView;
                 try {
-                    servedView = (View) e.get(inputMethodManager);
+                    servedView = (View) servedViewField.get(inputMethodManager);
                 } catch (IllegalAccessException ignored) {
                     return;
                 } catch (ClassCastException ignored) {
@@ -78,7 +78,7 @@ public final class InputMethodLeakCleaner implements LifecycleEventObserver {
                 try {
                     // Only the next served view is cleared, and the served view field is left
                     // unchanged.
-                    f.set(inputMethodManager, null);
+                    nextServedViewField.set(inputMethodManager, null);
                 } catch (IllegalAccessException ignored) {
                     return;
                 }
