@@ -7,23 +7,23 @@ import results.ResultRegistry;
 import java.io.Serializable;
 
 public final class SynchronousResultRunnable implements Runnable {
-    public final ComponentActivity$a d;
-    public final int b;
-    public final ActivityResultContract.Result c;
+    public final ComponentActivity$a owner;
+    public final int requestCode;
+    public final ActivityResultContract.Result result;
 
     public SynchronousResultRunnable(ComponentActivity$a owner, int requestCode, ActivityResultContract.Result result) {
-        this.d = owner;
-        this.b = requestCode;
-        this.c = result;
+        this.owner = owner;
+        this.requestCode = requestCode;
+        this.result = result;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        Serializable value = this.c.value;
+        Serializable value = this.result.value;
         // The owner is itself the result registry.
-        ResultRegistry registry = this.d;
+        ResultRegistry registry = this.owner;
         // A request code with no key means the result is dropped.
-        String key = (String) registry.requestCodeToKey.get(this.b);
+        String key = (String) registry.requestCodeToKey.get(this.requestCode);
         if (key != null) {
             ResultRegistry.Entry entry = (ResultRegistry.Entry) registry.keyToEntry.get(key);
             if (entry != null) {
