@@ -5,5 +5,5 @@ public interface PlayFromUriCallback {
     /**
      * Called once per play-from-URI request; the URI and extras are not passed on.
      */
-    void a();
+    void onPlayFromUri();
 }

@@ -5,11 +5,11 @@ public interface PrepareCallback extends PlayFromUriCallback {
     /**
      * Each method matches one prepare callback in l_2 and receives no arguments.
      */
-    void d();
+    void onPrepare();
 
-    void c();
+    void onPrepareFromMediaId();
 
-    void e();
+    void onPrepareFromSearch();
 
-    void b();
+    void onPrepareFromUri();
 }

@@ -13,6 +13,6 @@ public class j_2<T extends PlayFromUriCallback> extends h_2<T> {
     public final void onPlayFromUri(Uri source, Bundle extras) {
         // Extras go through MediaSessionCompat.a before the target hears of the request.
         MediaSessionCompat.a(extras);
-        this.a.a();
+        this.a.onPlayFromUri();
     }
 }

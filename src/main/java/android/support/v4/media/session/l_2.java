@@ -4,8 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 /**
- * The prepare callbacks map as follows: plain prepare to d, media ID to c, search to e, and URI to
- * b.
+ * Each prepare callback goes to the target's method of the same name, without its arguments.
  */
 public final class l_2<T extends PrepareCallback> extends j_2<T> {
 
@@ -15,25 +14,25 @@ public final class l_2<T extends PrepareCallback> extends j_2<T> {
 
     @Override
     public final void onPrepare() {
-        ((PrepareCallback) this.a).d();
+        ((PrepareCallback) this.a).onPrepare();
     }
 
     @Override
     public final void onPrepareFromMediaId(String mediaId, Bundle extras) {
         // Every prepare variant that carries extras passes them to MediaSessionCompat.a first.
         MediaSessionCompat.a(extras);
-        ((PrepareCallback) this.a).c();
+        ((PrepareCallback) this.a).onPrepareFromMediaId();
     }
 
     @Override
     public final void onPrepareFromSearch(String query, Bundle extras) {
         MediaSessionCompat.a(extras);
-        ((PrepareCallback) this.a).e();
+        ((PrepareCallback) this.a).onPrepareFromSearch();
     }
 
     @Override
     public final void onPrepareFromUri(Uri uri, Bundle bundle) {
         MediaSessionCompat.a(bundle);
-        ((PrepareCallback) this.a).b();
+        ((PrepareCallback) this.a).onPrepareFromUri();
     }
 }
