@@ -1,20 +1,20 @@
 package heartbeat
 
-import b60.o_2
-import b60.t_2
-import b60.u_2
-import f50.h0_2
-import z50.d_2
+import retrofit2.http.POST
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
+import okhttp3.ResponseBody
+import retrofit2.Call
 
 interface HeartbeatApi {
 
     /**
      * Either id may be null; signatureParams is sent alongside them.
      */
-    @o_2("/rest/data/v3/heartbeat-event")
+    @POST("/rest/data/v3/heartbeat-event")
     fun sendHeartbeat(
-        @t_2("rId") requestId: String?,
-        @t_2("adId") userId: String?,
-        @u_2 signatureParams: Map<String, String>
-    ): d_2<h0_2>
+        @Query("rId") requestId: String?,
+        @Query("adId") userId: String?,
+        @QueryMap signatureParams: Map<String, String>
+    ): Call<ResponseBody>
 }

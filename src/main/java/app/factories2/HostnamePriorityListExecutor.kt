@@ -12,7 +12,7 @@ import com.ixtenix.felis.core.networking.client.executeWithRetry
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import lifecycle2.LifecycleRegistry
 import java.io.IOException
-import z50.HttpException
+import retrofit2.HttpException
 
 /**
  * Tries hostnames in list order, two attempts each, and reports the hostname that succeeded

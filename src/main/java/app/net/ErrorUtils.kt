@@ -6,7 +6,7 @@ import java.io.PrintWriter
 import java.io.StringWriter
 import java.net.SocketTimeoutException
 import okhttp3.internal.http2.StreamResetException
-import z50.l_2
+import retrofit2.HttpException
 
 fun stackTraceToString(e: Throwable?): String {
     val sw = StringWriter()
@@ -21,7 +21,7 @@ fun Throwable.describeError(): String {
     val e = if (this is NetworkCall.NetworkCallException && cause != null) cause else this
 
     return when (e) {
-        is l_2 -> {
+        is HttpException -> {
             var s = "HttpException ${e.code()}"
             if (e.message().isNotEmpty())
                 s = s + ' ' + e.message()
@@ -43,7 +43,7 @@ fun Throwable.describeError(): String {
 
 fun getStatusCode(e: Throwable): Int? {
     return when (e) {
-        is l_2 -> {
+        is HttpException -> {
             e.code()
         }
         is FelisHttpClient.FelisHttpException -> {

@@ -2,7 +2,7 @@ package app.remoteconfig2
 
 import sdk.common.base.core.analytics.event.LogEvent as AdEvent2
 import com.ixtenix.felis.core.networking.client.NetworkCall
-import z50.HttpException
+import retrofit2.HttpException
 import provider.tracker.ThrowableFormatter
 
 /**

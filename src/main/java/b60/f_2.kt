@@ -1,3 +1,0 @@
-package b60
-
-typealias f_2 = retrofit2.http.GET

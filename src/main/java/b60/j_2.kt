@@ -1,3 +1,0 @@
-package b60
-
-typealias j_2 = retrofit2.http.HeaderMap

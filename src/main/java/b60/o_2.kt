@@ -1,3 +1,0 @@
-package b60
-
-typealias o_2 = retrofit2.http.POST

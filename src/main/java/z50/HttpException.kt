@@ -1,3 +1,0 @@
-package z50
-
-typealias HttpException = retrofit2.HttpException

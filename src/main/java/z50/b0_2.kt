@@ -1,3 +1,0 @@
-package z50
-
-typealias b0_2<T> = retrofit2.Response<T>

@@ -1,3 +1,0 @@
-package z50
-
-typealias d_2<T> = retrofit2.Call<T>

@@ -1,3 +1,0 @@
-package z50
-
-typealias l_2 = retrofit2.HttpException
