@@ -6,7 +6,7 @@ import engine.Analytics;
 
 import dagger.internal.Factory;
 
-import kotlinx.coroutines.d_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import xv.a_2;
 
@@ -17,9 +17,9 @@ public final class BillingStoreFactory implements Factory {
     public final a_2<Analytics> analyticsProvider;
     public final a_2<ServiceConnection> billingProvider;
     public final a_2<PurchaseRepository> billingStoreProvider;
-    public final a_2<d_2> dispatcherProvider;
+    public final a_2<CoroutineDispatcher> dispatcherProvider;
 
-    public BillingStoreFactory(a_2<ServiceConnection> billingProvider, a_2<PurchaseRepository> billingStoreProvider, a_2<Analytics> analyticsProvider, a_2<d_2> dispatcherProvider) {
+    public BillingStoreFactory(a_2<ServiceConnection> billingProvider, a_2<PurchaseRepository> billingStoreProvider, a_2<Analytics> analyticsProvider, a_2<CoroutineDispatcher> dispatcherProvider) {
         this.billingProvider = billingProvider;
         this.billingStoreProvider = billingStoreProvider;
         this.analyticsProvider = analyticsProvider;

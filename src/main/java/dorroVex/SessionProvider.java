@@ -34,7 +34,7 @@ public final class SessionProvider implements c_2 {
     public Object get() {
         return new SessionController(
                 moduleComponent.component.getClock(),
-                (kotlinx.coroutines.d_2) moduleChannel.get(),
+                (kotlinx.coroutines.CoroutineDispatcher) moduleChannel.get(),
                 repositoryProvider.get(),
                 dispatcherProvider.get()
         );

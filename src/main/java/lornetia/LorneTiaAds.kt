@@ -31,7 +31,7 @@ class LorneTiaAds(
     private val fullScreenAds: SplashFullScreenAds,
     private val config: Config,
     private val session: Session,
-    internal val dispatcher: kotlinx.coroutines.d_2,
+    internal val dispatcher: kotlinx.coroutines.CoroutineDispatcher,
     private val billingEnabled: Boolean,
 ) {
 

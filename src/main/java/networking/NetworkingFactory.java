@@ -9,9 +9,9 @@ import com.ixtenix.felis.core.networking.ExternalNetworkingService;
 public final class NetworkingFactory implements dagger.internal.Factory {
     public final xv.a_2<RestApi> clientProvider;
     public final xv.a_2<CommonQueryParamsProvider> queryParamsProvider;
-    public final xv.a_2<kotlinx.coroutines.d_2> dispatcherProvider;
+    public final xv.a_2<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
 
-    public NetworkingFactory(xv.a_2<RestApi> clientProvider, xv.a_2<CommonQueryParamsProvider> queryParamsProvider, xv.a_2<kotlinx.coroutines.d_2> dispatcherProvider) {
+    public NetworkingFactory(xv.a_2<RestApi> clientProvider, xv.a_2<CommonQueryParamsProvider> queryParamsProvider, xv.a_2<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider) {
         this.clientProvider = clientProvider;
         this.queryParamsProvider = queryParamsProvider;
         this.dispatcherProvider = dispatcherProvider;

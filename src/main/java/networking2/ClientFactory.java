@@ -19,7 +19,7 @@ public final class ClientFactory implements app.ixbenia.Factory {
     public final inject.Provider<LifecycleProvider> lifecycleProvider;
     public final inject.Provider<ConnectivityObserver> connectivityProvider;
     public final inject.Provider<CommonQueryParamsProvider> queryParamsProvider;
-    public final inject.Provider<kotlinx.coroutines.d_2> scopeProvider;
+    public final inject.Provider<kotlinx.coroutines.CoroutineDispatcher> scopeProvider;
 
     /**
      * Providers are stored unresolved; nothing is fetched until get() runs.
@@ -31,7 +31,7 @@ public final class ClientFactory implements app.ixbenia.Factory {
             final inject.Provider<LifecycleProvider> lifecycleProvider,
             final inject.Provider<ConnectivityObserver> connectivityProvider,
             final inject.Provider<CommonQueryParamsProvider> queryParamsProvider,
-            final inject.Provider<kotlinx.coroutines.d_2> scopeProvider) {
+            final inject.Provider<kotlinx.coroutines.CoroutineDispatcher> scopeProvider) {
         this.jsonParserProvider = jsonParserProvider;
         this.storageProvider = storageProvider;
         this.storageCacheProvider = storageCacheProvider;

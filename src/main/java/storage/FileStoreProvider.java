@@ -5,15 +5,15 @@ import java.io.File;
 import iv.b_2;
 import dagger.internal.Factory;
 
-import kotlinx.coroutines.d_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import xv.a_2;
 
 public final class FileStoreProvider implements Factory {
-    public final a_2<d_2> dispatcherProvider;
+    public final a_2<CoroutineDispatcher> dispatcherProvider;
     public final a_2<File> fileProvider;
 
-    public FileStoreProvider(a_2<File> fileProvider, a_2<d_2> dispatcherProvider) {
+    public FileStoreProvider(a_2<File> fileProvider, a_2<CoroutineDispatcher> dispatcherProvider) {
         this.fileProvider = fileProvider;
         this.dispatcherProvider = dispatcherProvider;
     }

@@ -83,7 +83,7 @@ public final class UserSupportComponent implements UserSupportApi {
         if (context == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        final kotlinx.coroutines.d_2 dispatcher = this.appComponent.getDispatcher();
+        final kotlinx.coroutines.CoroutineDispatcher dispatcher = this.appComponent.getDispatcher();
         if (dispatcher == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }

@@ -7,13 +7,13 @@ import app.adapter.AdUnitsEventListener
 import app.adapter.AdUnitsLifecycleListener
 import com.ixtenix.felis.inventory.nat.NativeInventory
 import com.ixtenix.inventory.api.core.AdUnits
-import kotlinx.coroutines.d_2
+import kotlinx.coroutines.CoroutineDispatcher
 import yw.launch
 import yw.x_2
 
 class NativeInventoryImpl(
     private val mainScope: x_2,
-    private val mainDispatcher: d_2,
+    private val mainDispatcher: CoroutineDispatcher,
     private val loader: AdAdapter2?,
     private val activity: Activity,
 ) : NativeInventory {

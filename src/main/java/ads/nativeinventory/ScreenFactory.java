@@ -6,7 +6,7 @@ import app.adapter.AdAdapter2;
 
 import dagger.internal.Factory;
 
-import kotlinx.coroutines.d_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import xv.a_2;
 
@@ -18,10 +18,10 @@ import yw.x_2;
 public final class ScreenFactory implements Factory {
     public final a_2<Activity> activityProvider;
     public final a_2<x_2> appScopeProvider;
-    public final a_2<d_2> dispatcherProvider;
+    public final a_2<CoroutineDispatcher> dispatcherProvider;
     public final a_2<AdAdapter2> screenTrackerProvider;
 
-    public ScreenFactory(a_2<x_2> appScopeProvider, a_2<d_2> dispatcherProvider, a_2<AdAdapter2> screenTrackerProvider, a_2<Activity> activityProvider) {
+    public ScreenFactory(a_2<x_2> appScopeProvider, a_2<CoroutineDispatcher> dispatcherProvider, a_2<AdAdapter2> screenTrackerProvider, a_2<Activity> activityProvider) {
         this.appScopeProvider = appScopeProvider;
         this.dispatcherProvider = dispatcherProvider;
         this.screenTrackerProvider = screenTrackerProvider;

@@ -13,7 +13,7 @@ import app.di.ProviderUtils;
 public final class ContextAwareProvider implements Provider2 {
 
     public final ActivityRef contextHolder;
-    public final app.inject.Provider2<kotlinx.coroutines.d_2> scopeProvider;
+    public final app.inject.Provider2<kotlinx.coroutines.CoroutineDispatcher> scopeProvider;
     public final Supplier2 dispatcherProvider;
     public final ContextServiceLoader configProvider;
 
@@ -29,8 +29,8 @@ public final class ContextAwareProvider implements Provider2 {
         // The holder's activity field serves as the Context, so it must be filled before get() is
         // called.
         Context context = (Context) contextHolder.activity;
-        kotlinx.coroutines.d_2 dispatcher = scopeProvider.get();
-        // The names cross over here. scopeProvider supplies the d_2 value and dispatcherProvider
+        kotlinx.coroutines.CoroutineDispatcher dispatcher = scopeProvider.get();
+        // The names cross over here. scopeProvider supplies the CoroutineDispatcher value and dispatcherProvider
         // supplies the CoroutineScope, and the constructor follows the field names, not the types.
         CoroutineScope coroutineScope = (CoroutineScope) dispatcherProvider.get();
         // The config loader is passed on through toLazy and is not resolved here.

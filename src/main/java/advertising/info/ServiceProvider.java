@@ -21,7 +21,7 @@ public final class ServiceProvider implements Provider2 {
     public final ContextAwareProvider holderProvider;
     public final DependencyProvider appModule;
     public final ListProvider clientProvider;
-    public final app.inject.Provider2<kotlinx.coroutines.d_2> scopeProvider;
+    public final app.inject.Provider2<kotlinx.coroutines.CoroutineDispatcher> scopeProvider;
 
     public ServiceProvider(app.inject.Provider2 adsProvider, ActivityRef contextModule, app.inject.Provider2 analyticsProvider, ContextAwareProvider holderProvider, DependencyProvider appModule, ListProvider clientProvider, app.inject.Provider2 scopeProvider) {
         this.adsProvider = adsProvider;
@@ -46,7 +46,7 @@ public final class ServiceProvider implements Provider2 {
         // away.
         app.lazy.Provider2 lazyAppModule = ProviderUtils.toLazy(appModule);
         DeviceInfoProvider deviceInfo = (DeviceInfoProvider) clientProvider.get();
-        kotlinx.coroutines.d_2 dispatcher = scopeProvider.get();
+        kotlinx.coroutines.CoroutineDispatcher dispatcher = scopeProvider.get();
         return new EnvironmentInfoImpl(registry, context, uidRetriever, infoManager, lazyAppModule, deviceInfo, dispatcher);
     }
 }

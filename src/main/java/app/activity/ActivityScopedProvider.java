@@ -74,7 +74,7 @@ public final class ActivityScopedProvider implements Provider2 {
         // scope.
         instance.defaultScope = sessionProvider.component.defaultScope();
         instance.mainScope = deviceInfoProvider.component.mainScope();
-        instance.mainDispatcher = (kotlinx.coroutines.d_2) dispatcherProvider.get();
+        instance.mainDispatcher = (kotlinx.coroutines.CoroutineDispatcher) dispatcherProvider.get();
         // The lifecycle is the provider's stored instance, not a get() result. The cast throws
         // ClassCastException if that instance is not a p_2.
         instance.lifecycle = (p_2) lifecycleProvider.instance;

@@ -12,16 +12,16 @@ public final class ComplianceServiceFactory implements dagger.internal.Factory {
 
     public final xv.a_2<Context> contextProvider;
     public final xv.a_2<Compliance> complianceProvider;
-    public final xv.a_2<kotlinx.coroutines.d_2> dispatcherProvider;
+    public final xv.a_2<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
     /**
      * This has the same type as dispatcherProvider, so only position tells them apart. Swapping
      * the two in a constructor call still compiles.
      */
-    public final xv.a_2<kotlinx.coroutines.d_2> backgroundDispatcherProvider;
+    public final xv.a_2<kotlinx.coroutines.CoroutineDispatcher> backgroundDispatcherProvider;
 
     public ComplianceServiceFactory(xv.a_2<Context> contextProvider, xv.a_2<Compliance> complianceProvider,
-                                    xv.a_2<kotlinx.coroutines.d_2> dispatcherProvider,
-                                    xv.a_2<kotlinx.coroutines.d_2> backgroundDispatcherProvider) {
+                                    xv.a_2<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider,
+                                    xv.a_2<kotlinx.coroutines.CoroutineDispatcher> backgroundDispatcherProvider) {
         this.contextProvider = contextProvider;
         this.complianceProvider = complianceProvider;
         this.dispatcherProvider = dispatcherProvider;
@@ -32,8 +32,8 @@ public final class ComplianceServiceFactory implements dagger.internal.Factory {
     public Object get() {
         Context context = contextProvider.get();
         Compliance compliance = complianceProvider.get();
-        kotlinx.coroutines.d_2 dispatcherProvider = this.dispatcherProvider.get();
-        kotlinx.coroutines.d_2 backgroundDispatcherProvider = this.backgroundDispatcherProvider.get();
+        kotlinx.coroutines.CoroutineDispatcher dispatcherProvider = this.dispatcherProvider.get();
+        kotlinx.coroutines.CoroutineDispatcher backgroundDispatcherProvider = this.backgroundDispatcherProvider.get();
         // Order matters here: the background dispatcher must stay the fourth argument.
         return new DispatcherConstants2(context, compliance, dispatcherProvider, backgroundDispatcherProvider);
     }

@@ -14,7 +14,7 @@ import app.ads.EnvironmentInfo2;
 
 import app.inventory.FullScreenInventoryBase;
 
-import kotlinx.coroutines.d_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import yw.x_2;
 
@@ -38,7 +38,7 @@ public final class ConfigModuleFactory implements dagger.internal.Factory {
      */
     public final xv.a_2<x_2> mainScopeProvider;
 
-    public final xv.a_2<d_2> dispatcherProvider;
+    public final xv.a_2<CoroutineDispatcher> dispatcherProvider;
 
     public final xv.a_2<h_2> lifecycleProvider;
 
@@ -48,7 +48,7 @@ public final class ConfigModuleFactory implements dagger.internal.Factory {
 
     public final xv.a_2<AdAdapter2> adAdapterProvider;
 
-    public ConfigModuleFactory(xv.a_2<Activity> provider, xv.a_2<Config> provider2, xv.a_2<EnvironmentInfo2> provider3, xv.a_2<x_2> provider4, xv.a_2<x_2> provider5, xv.a_2<d_2> provider6, xv.a_2<h_2> provider7, xv.a_2<Session> provider8, xv.a_2<ConnectivityObserver> provider9, xv.a_2<AdAdapter2> provider10) {
+    public ConfigModuleFactory(xv.a_2<Activity> provider, xv.a_2<Config> provider2, xv.a_2<EnvironmentInfo2> provider3, xv.a_2<x_2> provider4, xv.a_2<x_2> provider5, xv.a_2<CoroutineDispatcher> provider6, xv.a_2<h_2> provider7, xv.a_2<Session> provider8, xv.a_2<ConnectivityObserver> provider9, xv.a_2<AdAdapter2> provider10) {
         this.activityProvider = provider;
         this.configProvider = provider2;
         this.environmentInfoProvider = provider3;

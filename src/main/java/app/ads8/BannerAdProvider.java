@@ -38,7 +38,7 @@ public final class BannerAdProvider implements Provider2 {
         Clock clock = component.component.sessionClock();
         // The dispatcher and size keys return untyped values, so a different binding fails here
         // with ClassCastException.
-        kotlinx.coroutines.d_2 dispatcher = (kotlinx.coroutines.d_2) dispatcherProvider.get();
+        kotlinx.coroutines.CoroutineDispatcher dispatcher = (kotlinx.coroutines.CoroutineDispatcher) dispatcherProvider.get();
         AdsProvider provider = adConfigProvider.get();
         Activity activity = activityProvider.get();
         EnvironmentInfo size = (EnvironmentInfo) bannerSizeProvider.get();

@@ -36,7 +36,7 @@ public final class InterstitialBannerProvider implements Provider2 {
     @Override
     public Object get() {
         Clock clock = component.component.sessionClock();
-        kotlinx.coroutines.d_2 dispatcher = (kotlinx.coroutines.d_2) dispatcherProvider.get();
+        kotlinx.coroutines.CoroutineDispatcher dispatcher = (kotlinx.coroutines.CoroutineDispatcher) dispatcherProvider.get();
         AdsProvider provider = adConfigProvider.get();
         // The context provider must supply an Activity; any other Context throws
         // ClassCastException here.

@@ -31,7 +31,7 @@ public final class HistoryRepositoryProvider implements Provider2 {
         // wrapped as a provider, which leaves it to HistoryRepository to call get().
         return new HistoryRepository(
                 (JsonCodec) storageProvider.get(),
-                (kotlinx.coroutines.d_2) dispatcherProvider.get(),
+                (kotlinx.coroutines.CoroutineDispatcher) dispatcherProvider.get(),
                 ProviderUtils.toProvider2(historyDbProvider));
     }
 }

@@ -36,6 +36,6 @@ public final class ServiceRepositoryProvider implements Provider2 {
                 dbProvider.get(),
                 (PurchaseRepository) settingsProvider.get(),
                 (Analytics) keyStoreProvider.get(),
-                (kotlinx.coroutines.d_2) dispatcherProvider.get());
+                (kotlinx.coroutines.CoroutineDispatcher) dispatcherProvider.get());
     }
 }

@@ -13,7 +13,7 @@ import app.billing2.ProductDetailsResult
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.ixtenix.felis.billing.api.InAppProduct
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.d_2
+import kotlinx.coroutines.CoroutineDispatcher
 import dagger.Lazy
 
 /**
@@ -23,7 +23,7 @@ import dagger.Lazy
 class ProductRepositoryImpl(
     private val billingClient: Lazy<BillingClient>,
     private val eventBus: Analytics,
-    private val scope: d_2,
+    private val scope: CoroutineDispatcher,
 ) {
     private val productDetails = mutableListOf<ProductDetails>()
 

@@ -17,14 +17,14 @@ import com.android.billingclient.api.Purchase
 import app.billing2.PurchasesResult
 import com.android.billingclient.api.QueryPurchasesParams
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.d_2
+import kotlinx.coroutines.CoroutineDispatcher
 import dagger.Lazy
 import java.util.Locale
 
 class PurchaseRepositoryImpl(
     private val billingClient: Lazy<BillingClient>,
     private val eventBus: Analytics,
-    private val scope: d_2,
+    private val scope: CoroutineDispatcher,
 ) {
     /**
      * Case-insensitive match; Locale.US keeps lowercasing stable on locales such as Turkish. Only

@@ -73,7 +73,7 @@ public final class BillingComponent extends BillingCore2 {
     public e_2<yw.x_2> secondaryScopeProvider;
     public e_2<BillingVerifier> purchaseFlowProvider;
     public e_2<PurchaseRepository> purchaseRepositoryProvider;
-    public e_2<kotlinx.coroutines.d_2> scopeProvider;
+    public e_2<kotlinx.coroutines.CoroutineDispatcher> scopeProvider;
     public e_2<ProductRepositoryImpl> restoreProvider;
     public e_2<ProductRepository> syncProvider;
     public e_2<Config> configProviderB;
@@ -81,7 +81,7 @@ public final class BillingComponent extends BillingCore2 {
     public e_2<PurchaseProcessor> billingHandlerProvider;
     public e_2<PaidUserRestore> billingSessionProvider;
     public e_2<EnvironmentInfo> tokenProvider;
-    public e_2<kotlinx.coroutines.d_2> ioScopeProvider;
+    public e_2<kotlinx.coroutines.CoroutineDispatcher> ioScopeProvider;
     public e_2<PaidUserImpl> entitlementProvider;
     public e_2<BillingListenerRegistry> ownedProductsProvider;
     public e_2<WastedSpendTracker> receiptProvider;
@@ -288,7 +288,7 @@ public final class BillingComponent extends BillingCore2 {
         }
     }
 
-    public static final class CoroutineScopeProvider implements e_2<kotlinx.coroutines.d_2> {
+    public static final class CoroutineScopeProvider implements e_2<kotlinx.coroutines.CoroutineDispatcher> {
         public final ServiceLocator component;
 
         public CoroutineScopeProvider(ServiceLocator component) {
@@ -296,7 +296,7 @@ public final class BillingComponent extends BillingCore2 {
         }
 
         @Override
-        public kotlinx.coroutines.d_2 get() {
+        public kotlinx.coroutines.CoroutineDispatcher get() {
             // Supplies getBackgroundDispatcher(), while BackgroundScopeProvider below supplies
             // getAppDispatcher().
             return Objects.requireNonNull(this.component.getBackgroundDispatcher(), "Cannot return null from a non-@Nullable component method");
@@ -331,7 +331,7 @@ public final class BillingComponent extends BillingCore2 {
         }
     }
 
-    public static final class BackgroundScopeProvider implements e_2<kotlinx.coroutines.d_2> {
+    public static final class BackgroundScopeProvider implements e_2<kotlinx.coroutines.CoroutineDispatcher> {
         public final ServiceLocator component;
 
         public BackgroundScopeProvider(ServiceLocator component) {
@@ -339,7 +339,7 @@ public final class BillingComponent extends BillingCore2 {
         }
 
         @Override
-        public kotlinx.coroutines.d_2 get() {
+        public kotlinx.coroutines.CoroutineDispatcher get() {
             return Objects.requireNonNull(this.component.getAppDispatcher(), "Cannot return null from a non-@Nullable component method");
         }
     }

@@ -20,7 +20,7 @@ public final class CoroutineServiceProvider implements Provider2 {
         // The context is passed through toLazy and is not fetched here, while the dispatcher is
         // fetched now.
         LazyValue lazyContext = ProviderUtils.toLazy(contextProvider);
-        kotlinx.coroutines.d_2 dispatcher = (kotlinx.coroutines.d_2) dispatcherKey.get();
+        kotlinx.coroutines.CoroutineDispatcher dispatcher = (kotlinx.coroutines.CoroutineDispatcher) dispatcherKey.get();
         // The dispatcher comes first here, the reverse of the constructor parameters above.
         return new BillingPreferencesImpl(dispatcher, lazyContext);
     }

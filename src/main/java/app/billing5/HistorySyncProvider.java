@@ -48,7 +48,7 @@ public final class HistorySyncProvider implements Provider2 {
         HistoryRepository repository = historyRepositoryProvider.get();
         Preferences preferences = sessionProvider.get();
         // The dispatcher comes from the key named dispatcherProvider, a HistoryDaoKey.
-        kotlinx.coroutines.d_2 dispatcher = (kotlinx.coroutines.d_2) dispatcherProvider.get();
+        kotlinx.coroutines.CoroutineDispatcher dispatcher = (kotlinx.coroutines.CoroutineDispatcher) dispatcherProvider.get();
         // Argument order must match the HistorySync constructor.
         return new HistorySync(context, config, codec, repository, preferences, dispatcher);
     }

@@ -18,7 +18,7 @@ public final class ClientFactory implements dagger.internal.Factory {
     public final xv.a_2<PlaylistApi> sessionProvider;
     public final xv.a_2<CommonQueryParamsProvider> queryParamsProvider;
     public final xv.a_2<Compliance> complianceProvider;
-    public final xv.a_2<kotlinx.coroutines.d_2> dispatcherProvider;
+    public final xv.a_2<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
     public final xv.a_2<BillingHolder> eventProvider;
 
     public ClientFactory(xv.a_2<FelisHttpClient> httpClientProvider,
@@ -26,7 +26,7 @@ public final class ClientFactory implements dagger.internal.Factory {
                          xv.a_2<PlaylistApi> sessionProvider,
                          xv.a_2<CommonQueryParamsProvider> queryParamsProvider,
                          xv.a_2<Compliance> complianceProvider,
-                         xv.a_2<kotlinx.coroutines.d_2> dispatcherProvider,
+                         xv.a_2<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider,
                          xv.a_2<BillingHolder> eventProvider) {
         this.httpClientProvider = httpClientProvider;
         this.outfit7ServiceProvider = outfit7ServiceProvider;

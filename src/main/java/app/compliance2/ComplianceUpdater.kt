@@ -15,7 +15,7 @@ import status.ConnectivityState
 import status.ConnectivityState.ConnectivityConnected
 import status.ConnectivityState.ConnectivityDisconnected
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.d_2
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import sdk.config.StateListener
@@ -28,7 +28,7 @@ class ComplianceUpdater(
     private val preferences: PrecacheStrategy,
     private val dataStore: TimedEnvironmentInfo,
     private val performanceTracker: MetadataTracker,
-    private val mainDispatcher: d_2,
+    private val mainDispatcher: CoroutineDispatcher,
     private val coroutineScope: CoroutineScope
 
 ) : Observer<ConnectivityState>, StateListener {

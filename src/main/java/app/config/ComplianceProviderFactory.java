@@ -22,7 +22,7 @@ import advertising.info.EnvironmentInfo;
 
 import inject.Provider;
 
-import kotlinx.coroutines.d_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Builds a new RemoteConfigRequestData on each get(); no Compliance instance is produced here.
@@ -34,7 +34,7 @@ public final class ComplianceProviderFactory implements Factory {
     public final DependencyProvider analyticsProvider;
     public final Provider<Compliance> complianceProvider;
     public final ActivityRef appModule;
-    public final Provider<d_2> dispatcherProvider;
+    public final Provider<CoroutineDispatcher> dispatcherProvider;
     public final EnvironmentInfoProvider loggerModule;
 
     /**

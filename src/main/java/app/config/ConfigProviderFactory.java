@@ -15,7 +15,7 @@ import advertising.info.EnvironmentInfo;
 
 import inject.Provider;
 
-import kotlinx.coroutines.d_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import lazy.Lazy;
 
@@ -33,7 +33,7 @@ public final class ConfigProviderFactory implements Factory {
      */
     public final ComplianceProviderFactory connectivityObserver;
     public final Provider<ConnectivityObserver> environmentInfo;
-    public final Provider<d_2> networkDispatcher;
+    public final Provider<CoroutineDispatcher> networkDispatcher;
     public final DependencyProvider postBody;
     public final Provider<ServiceDiscovery> serviceDiscovery;
 
@@ -64,7 +64,7 @@ public final class ConfigProviderFactory implements Factory {
         Lazy complianceLazy = ProviderUtils.lazy(this.connectivityObserver);
         Lazy postBodyLazy = ProviderUtils.lazy(this.postBody);
         EnvironmentInfo environmentInfo = (EnvironmentInfo) this.analytics.get();
-        d_2 dispatcherProvider = this.networkDispatcher.get();
+        CoroutineDispatcher dispatcherProvider = this.networkDispatcher.get();
         return new RemoteConfigNetwork(apiLazy, serviceDiscoveryLazy, observer, queryParamsLazy, complianceLazy, postBodyLazy, environmentInfo, dispatcherProvider);
     }
 }

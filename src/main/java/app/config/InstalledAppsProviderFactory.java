@@ -8,7 +8,7 @@ import info.AppsModule;
 
 import inject.Provider;
 
-import kotlinx.coroutines.d_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Each get() creates a new AppsProvider around the module's InstalledAppsProvider and the injected
@@ -16,7 +16,7 @@ import kotlinx.coroutines.d_2;
  */
 public final class InstalledAppsProviderFactory implements Factory {
     public final AppsModule appsModule;
-    public final Provider<d_2> dispatcherProvider;
+    public final Provider<CoroutineDispatcher> dispatcherProvider;
 
     public InstalledAppsProviderFactory(AppsModule appsModule, Provider provider) {
         this.appsModule = appsModule;
@@ -26,7 +26,7 @@ public final class InstalledAppsProviderFactory implements Factory {
     @Override
     public Object get() {
         InstalledAppsProvider installedAppsProvider = (InstalledAppsProvider) this.appsModule.get();
-        d_2 coroutineDispatcher = this.dispatcherProvider.get();
+        CoroutineDispatcher coroutineDispatcher = this.dispatcherProvider.get();
         return new AppsProvider(installedAppsProvider, coroutineDispatcher);
     }
 }

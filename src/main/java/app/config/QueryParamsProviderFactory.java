@@ -11,13 +11,13 @@ import advertising.info.EnvironmentInfo;
 
 import inject.Provider;
 
-import kotlinx.coroutines.d_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Produces a new ComplianceQueryParams on every call.
  */
 public final class QueryParamsProviderFactory implements Factory {
-    public final Provider<d_2> dispatcher;
+    public final Provider<CoroutineDispatcher> dispatcher;
     public final Provider<CommonQueryParamsProvider> complianceProvider;
     public final EnvironmentInfoProvider environmentInfo;
     public final Provider<Compliance> provider;
@@ -38,7 +38,7 @@ public final class QueryParamsProviderFactory implements Factory {
         Compliance provider = this.provider.get();
         EnvironmentInfo environmentInfo = (EnvironmentInfo) this.environmentInfo.get();
         CommonQueryParamsProvider dispatcherProvider = this.complianceProvider.get();
-        d_2 coroutineDispatcher = this.dispatcher.get();
+        CoroutineDispatcher coroutineDispatcher = this.dispatcher.get();
         return new ComplianceQueryParams(provider, environmentInfo, dispatcherProvider, coroutineDispatcher);
     }
 }

@@ -20,7 +20,7 @@ import advertising.info.EnvironmentInfo;
 
 import inject.Provider;
 
-import kotlinx.coroutines.d_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import lazy.Lazy;
 
@@ -45,9 +45,9 @@ public final class SessionComponentProvider implements Factory {
     public final EnvironmentInfoProvider environmentInfoProvider;
     public final Provider<ServiceDiscovery> serviceDiscoveryProvider;
     public final Supplier2 scopeSupplier;
-    public final Provider<d_2> dispatcherProvider;
+    public final Provider<CoroutineDispatcher> dispatcherProvider;
     public final DependencyProvider dependencyProvider;
-    public final Provider<d_2> backgroundDispatcherProvider;
+    public final Provider<CoroutineDispatcher> backgroundDispatcherProvider;
 
     /**
      * Parameter order differs from the repository's argument order: the dependency provider comes
@@ -89,8 +89,8 @@ public final class SessionComponentProvider implements Factory {
         Lazy serviceDiscovery = ProviderUtils.lazy(this.serviceDiscoveryProvider);
         Lazy dependency = ProviderUtils.lazy(this.dependencyProvider);
         CoroutineScope scope = (CoroutineScope) this.scopeSupplier.get();
-        d_2 dispatcher = this.dispatcherProvider.get();
-        d_2 backgroundDispatcher = this.backgroundDispatcherProvider.get();
+        CoroutineDispatcher dispatcher = this.dispatcherProvider.get();
+        CoroutineDispatcher backgroundDispatcher = this.backgroundDispatcherProvider.get();
         // Arguments are positional. The two dispatchers share a type and are passed last, so
         // swapping them would still compile.
         return new RemoteConfigRepositoryImpl(stateRegistry, remoteConfigNetwork, initErrorCallback, configMapper, jsonCodec, connectivityObserver, cacheStorage, uidRetriever, environmentInfo, serviceDiscovery, dependency, scope, dispatcher, backgroundDispatcher);

@@ -62,7 +62,7 @@ public final class FelisDependencyFactory implements ObjectFactory {
 		// Both scopes come straight from the module holders' providers, not through a get() call.
 		fullScreenAdsBase.defaultScope = connectivityModule.scopeProvider.defaultScope();
 		fullScreenAdsBase.mainScope = sessionModule.provider.mainScope();
-		fullScreenAdsBase.mainDispatcher = (kotlinx.coroutines.d_2) dispatcherProvider.get();
+		fullScreenAdsBase.mainDispatcher = (kotlinx.coroutines.CoroutineDispatcher) dispatcherProvider.get();
 		// The lifecycle is whatever owner the ActivityRef holds when get() runs; it is cast
 		// unchecked.
 		fullScreenAdsBase.lifecycle = (p_2) lifecycleOwnerProvider.owner;

@@ -8,14 +8,14 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.consumeAsFlow
-import kotlinx.coroutines.d_2
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withTimeout
 
 internal class CoroutinesTaskExecutor(
     private val scope: CoroutineScope,
-    private val mainDispatcher: d_2
+    private val mainDispatcher: CoroutineDispatcher
 ) : TaskScheduler {
     /**
      * An unlimited channel never fills up, so trySend fails only after the channel is closed.

@@ -19,7 +19,7 @@ public final class ScopedFactory implements c_2 {
         // Each get() pairs the scope from dependency with the shared immediate dispatcher in a new
         // CoroutinesTaskExecutor.
         b0_2 coroutineScope = (b0_2) this.dependency.get();
-        kotlinx.coroutines.d_2 dispatcher = (kotlinx.coroutines.d_2) ImmediateDispatcherProvider.ImmediateDispatcherHolder.INSTANCE.get();
+        kotlinx.coroutines.CoroutineDispatcher dispatcher = (kotlinx.coroutines.CoroutineDispatcher) ImmediateDispatcherProvider.ImmediateDispatcherHolder.INSTANCE.get();
         return new CoroutinesTaskExecutor(coroutineScope, dispatcher);
     }
 }

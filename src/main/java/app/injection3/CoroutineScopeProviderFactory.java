@@ -6,13 +6,13 @@ import app.ixbenia.Factory;
 
 import java.util.Objects;
 
-import kotlinx.coroutines.d_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class CoroutineScopeProviderFactory implements Factory {
   @Override
   public Object get() {
     Objects.requireNonNull(ActivityModule.INSTANCE);
-    d_2 instance = ServiceLocator.Companion.component().coroutineScope();
+    CoroutineDispatcher instance = ServiceLocator.Companion.component().coroutineScope();
     // A null scope from the component throws NullPointerException here, so dependents never
     // receive null.
     Objects.requireNonNull(instance, "Cannot return null from a non-@Nullable @Provides method");

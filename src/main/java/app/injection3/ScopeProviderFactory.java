@@ -6,7 +6,7 @@ import app.ixbenia.Factory;
 
 import java.util.Objects;
 
-import kotlinx.coroutines.d_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class ScopeProviderFactory implements Factory {
   @Override
@@ -14,7 +14,7 @@ public final class ScopeProviderFactory implements Factory {
     Objects.requireNonNull(ActivityModule.INSTANCE);
     // Uses the component's scope() accessor. A null result throws NullPointerException on the next
     // line.
-    d_2 instance = ServiceLocator.Companion.component().scope();
+    CoroutineDispatcher instance = ServiceLocator.Companion.component().scope();
     Objects.requireNonNull(instance, "Cannot return null from a non-@Nullable @Provides method");
     return instance;
   }

@@ -25,7 +25,7 @@ public final class SessionProviderFactory implements Provider2 {
     public final NetworkProvider networkProvider;
     public final DependencyProvider authProvider;
     public final Supplier2 dispatcherProvider;
-    public final InstanceProvider<kotlinx.coroutines.d_2> scopeProvider;
+    public final InstanceProvider<kotlinx.coroutines.CoroutineDispatcher> scopeProvider;
 
     public SessionProviderFactory(ActivityDataProviders configProvider,
                                   StorageProvider storageProvider,

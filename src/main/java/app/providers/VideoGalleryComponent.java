@@ -78,7 +78,7 @@ public final class VideoGalleryComponent implements VideoGalleryComponent2 {
     public iv.e_2<PlaylistApi> playlistApiProvider;
     public iv.e_2<CommonQueryParamsProvider> queryParamsProvider;
     public iv.e_2<Compliance> complianceProvider;
-    public iv.e_2<kotlinx.coroutines.d_2> dispatcherProvider;
+    public iv.e_2<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
     public iv.e_2<BillingService> billingServiceProvider;
     public iv.e_2<VideoGalleryRepository> repositoryProvider;
     public iv.e_2<x_2> scopeProvider;
@@ -212,7 +212,7 @@ public final class VideoGalleryComponent implements VideoGalleryComponent2 {
         fragment.banner = this.bannerControllerProvider.get();
         fragment.mrec = this.mrecControllerProvider.get();
         fragment.tracker = VideoGalleryTrackerModule.provideTracker();
-        kotlinx.coroutines.d_2 mainDispatcher = this.serviceLocator.getMainDispatcher();
+        kotlinx.coroutines.CoroutineDispatcher mainDispatcher = this.serviceLocator.getMainDispatcher();
         Objects.requireNonNull(mainDispatcher, "Cannot return null from a non-@Nullable component method");
         // The field named mainDispatcher is given the locator's main dispatcher.
         fragment.mainDispatcher = mainDispatcher;
@@ -300,7 +300,7 @@ public final class VideoGalleryComponent implements VideoGalleryComponent2 {
         @Override
         public Object get() {
             // Returns a dispatcher, not a scope, and throws if the locator has none.
-            kotlinx.coroutines.d_2 dispatcher = this.holder.getMainDispatcher();
+            kotlinx.coroutines.CoroutineDispatcher dispatcher = this.holder.getMainDispatcher();
             Objects.requireNonNull(dispatcher, "Cannot return null from a non-@Nullable component method");
             return dispatcher;
         }

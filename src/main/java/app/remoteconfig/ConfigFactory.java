@@ -49,9 +49,9 @@ public final class ConfigFactory implements dagger.internal.Factory {
      * Both dispatcher providers share one type, so swapping them in the constructor compiles
      * without complaint.
      */
-    public final xv.a_2<kotlinx.coroutines.d_2> mainDispatcherProvider;
+    public final xv.a_2<kotlinx.coroutines.CoroutineDispatcher> mainDispatcherProvider;
 
-    public final xv.a_2<kotlinx.coroutines.d_2> ioDispatcherProvider;
+    public final xv.a_2<kotlinx.coroutines.CoroutineDispatcher> ioDispatcherProvider;
 
     public ConfigFactory(
             xv.a_2<LifecycleProvider> provider,
@@ -66,8 +66,8 @@ public final class ConfigFactory implements dagger.internal.Factory {
             xv.a_2<LogSink> provider10,
             xv.a_2<Analytics> provider11,
             xv.a_2<yw.x_2> provider12,
-            xv.a_2<kotlinx.coroutines.d_2> provider13,
-            xv.a_2<kotlinx.coroutines.d_2> provider14) {
+            xv.a_2<kotlinx.coroutines.CoroutineDispatcher> provider13,
+            xv.a_2<kotlinx.coroutines.CoroutineDispatcher> provider14) {
         this.stateProvider = provider;
         this.pathProvider = provider2;
         this.sessionProvider = provider3;
@@ -101,8 +101,8 @@ public final class ConfigFactory implements dagger.internal.Factory {
         dagger.Lazy provider2 = iv.b_2.b(this.loggerProvider);
         dagger.Lazy provider3 = iv.b_2.b(this.timeProvider);
         yw.x_2 coroutineScope = this.dispatcherProvider.get();
-        kotlinx.coroutines.d_2 coroutineDispatcher = this.mainDispatcherProvider.get();
-        kotlinx.coroutines.d_2 coroutineDispatcher2 = this.ioDispatcherProvider.get();
+        kotlinx.coroutines.CoroutineDispatcher coroutineDispatcher = this.mainDispatcherProvider.get();
+        kotlinx.coroutines.CoroutineDispatcher coroutineDispatcher2 = this.ioDispatcherProvider.get();
         // Argument order must match the RemoteConfigRepository2 constructor. The three wrapped
         // providers share the type dagger.Lazy and the two dispatchers share a type, so a swap among
         // them still compiles.

@@ -14,7 +14,7 @@ import com.ixtenix.felis.core.session.Session;
 
 import dagger.internal.Factory;
 
-import kotlinx.coroutines.d_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import xv.a_2;
 
@@ -26,13 +26,13 @@ public final class FelisSessionFactory implements Factory {
     public final a_2<EnvironmentInfo2> eventTrackerProvider;
     public final a_2<x_2> defaultScopeProvider;
     public final a_2<x_2> mainScopeProvider;
-    public final a_2<d_2> mainDispatcherProvider;
+    public final a_2<CoroutineDispatcher> mainDispatcherProvider;
     public final a_2<h_2> lifecycleProvider;
     public final a_2<Session> sessionProvider;
     public final a_2<ConnectivityObserver> connectivityObserverProvider;
     public final a_2<AdAdapter2> adInventoryProvider;
 
-    public FelisSessionFactory(a_2<Activity> pActivityProvider, a_2<Config> pConfigProvider, a_2<EnvironmentInfo2> pEventTrackerProvider, a_2<x_2> pDefaultScopeProvider, a_2<x_2> pMainScopeProvider, a_2<d_2> pMainDispatcherProvider, a_2<h_2> pLifecycleProvider, a_2<Session> pSessionProvider, a_2<ConnectivityObserver> pConnectivityObserverProvider, a_2<AdAdapter2> pAdInventoryProvider) {
+    public FelisSessionFactory(a_2<Activity> pActivityProvider, a_2<Config> pConfigProvider, a_2<EnvironmentInfo2> pEventTrackerProvider, a_2<x_2> pDefaultScopeProvider, a_2<x_2> pMainScopeProvider, a_2<CoroutineDispatcher> pMainDispatcherProvider, a_2<h_2> pLifecycleProvider, a_2<Session> pSessionProvider, a_2<ConnectivityObserver> pConnectivityObserverProvider, a_2<AdAdapter2> pAdInventoryProvider) {
         this.activityProvider = pActivityProvider;
         this.configProvider = pConfigProvider;
         this.eventTrackerProvider = pEventTrackerProvider;

@@ -26,7 +26,7 @@ public final class SessionComponent implements PermissionsComponent {
     public iv.e_2<Session> session;
     public iv.e_2<Context> context;
     public iv.e_2<SharedPreferences> preferences;
-    public iv.e_2<kotlinx.coroutines.d_2> scope;
+    public iv.e_2<kotlinx.coroutines.CoroutineDispatcher> scope;
     public iv.e_2<PermissionRepository> resolver;
     public iv.e_2<Analytics> cacheProvider;
     public iv.e_2<PermissionRequesterFactory> permissions;

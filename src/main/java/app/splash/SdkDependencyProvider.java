@@ -60,7 +60,7 @@ public final class SdkDependencyProvider implements mx.c_2 {
         // Each get() call asks the component again.
         controller.defaultScope = this.sessionProvider.component.defaultScope();
         controller.mainScope = this.connectivityProvider.component.mainScope();
-        controller.mainDispatcher = (kotlinx.coroutines.d_2) this.coroutineDispatcherProvider.get();
+        controller.mainDispatcher = (kotlinx.coroutines.CoroutineDispatcher) this.coroutineDispatcherProvider.get();
         controller.lifecycle = (p_2) this.lifecycleOwnerProvider.a;
         controller.session = (Session) this.sessionHolderProvider.get();
         controller.connectivityObserver = (ConnectivityObserver) this.connectivityObserverProvider.get();

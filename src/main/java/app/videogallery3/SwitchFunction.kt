@@ -1,7 +1,7 @@
 package app.videogallery3
 
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.d_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Mode 0 throws ClassCastException on a non-String argument, otherwise returns Unit.
@@ -12,6 +12,6 @@ class SwitchFunction(private val mode: Int) : Function1<Any?, Any?> {
             p0 as String
             Unit
         }
-        else -> p0 as CoroutineContext.Element as? d_2
+        else -> p0 as CoroutineContext.Element as? CoroutineDispatcher
     }
 }

@@ -31,7 +31,7 @@ public final class AdViewFactory implements Factory {
 
     public final Provider<x_2> scopeProvider;
 
-    public final Provider<kotlinx.coroutines.d_2> dispatcherProvider;
+    public final Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
 
     public final Provider<h_2> lifecycleProvider;
 
@@ -41,7 +41,7 @@ public final class AdViewFactory implements Factory {
 
     public final Provider<AdAdapter2> loggerProvider;
 
-    public AdViewFactory(Provider<ZenmeViaRepository> controller, Provider<Activity> context, Provider<Config> configurationProvider, Provider<EnvironmentInfo2> environmentInfoProvider, Provider<x_2> inventoryProvider, Provider<x_2> gameController, Provider<kotlinx.coroutines.d_2> clockProvider, Provider<h_2> analyticsManager, Provider<Session> sessionProvider, Provider<ConnectivityObserver> metaSourceProvider, Provider<AdAdapter2> videoProvider) {
+    public AdViewFactory(Provider<ZenmeViaRepository> controller, Provider<Activity> context, Provider<Config> configurationProvider, Provider<EnvironmentInfo2> environmentInfoProvider, Provider<x_2> inventoryProvider, Provider<x_2> gameController, Provider<kotlinx.coroutines.CoroutineDispatcher> clockProvider, Provider<h_2> analyticsManager, Provider<Session> sessionProvider, Provider<ConnectivityObserver> metaSourceProvider, Provider<AdAdapter2> videoProvider) {
         zenmeViaProvider = controller;
         activityProvider = context;
         configProvider = configurationProvider;

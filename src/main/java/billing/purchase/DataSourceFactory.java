@@ -17,9 +17,9 @@ public final class DataSourceFactory implements dagger.internal.Factory {
     public final xv.a_2<Config> configProvider;
     public final xv.a_2<JsonParser> jsonParserProvider;
     public final xv.a_2<PurchaseRepository> prefsProvider;
-    public final xv.a_2<kotlinx.coroutines.d_2> coroutineScopeProvider;
+    public final xv.a_2<kotlinx.coroutines.CoroutineDispatcher> coroutineScopeProvider;
 
-    public DataSourceFactory(xv.a_2<Context> contextProvider, xv.a_2<Config> configProvider, xv.a_2<JsonParser> jsonParserProvider, xv.a_2<PurchaseRepository> prefsProvider, xv.a_2<kotlinx.coroutines.d_2> coroutineScopeProvider) {
+    public DataSourceFactory(xv.a_2<Context> contextProvider, xv.a_2<Config> configProvider, xv.a_2<JsonParser> jsonParserProvider, xv.a_2<PurchaseRepository> prefsProvider, xv.a_2<kotlinx.coroutines.CoroutineDispatcher> coroutineScopeProvider) {
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
         this.jsonParserProvider = jsonParserProvider;
@@ -34,7 +34,7 @@ public final class DataSourceFactory implements dagger.internal.Factory {
         Config config = this.configProvider.get();
         JsonParser jsonParser = this.jsonParserProvider.get();
         PurchaseRepository purchaseRepository = this.prefsProvider.get();
-        kotlinx.coroutines.d_2 coroutineScope = this.coroutineScopeProvider.get();
+        kotlinx.coroutines.CoroutineDispatcher coroutineScope = this.coroutineScopeProvider.get();
         // Order is positional and must match PaidUserRestore's constructor; the Object return type
         // means callers cast.
         return new PaidUserRestore(context, config, jsonParser, purchaseRepository, coroutineScope);

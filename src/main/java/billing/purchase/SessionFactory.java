@@ -20,9 +20,9 @@ public final class SessionFactory implements dagger.internal.Factory {
     public final xv.a_2<SharedPreferences> preferencesProvider;
     public final xv.a_2<EnvironmentInfo> environmentInfoProvider;
     public final xv.a_2<yw.x_2> scopeProvider;
-    public final xv.a_2<kotlinx.coroutines.d_2> coroutineScopeProvider;
+    public final xv.a_2<kotlinx.coroutines.CoroutineDispatcher> coroutineScopeProvider;
 
-    public SessionFactory(xv.a_2<PurchaseNotifier> repositoryProvider, xv.a_2<Config> configProvider, xv.a_2<PurchaseRepository> prefsStoreProvider, xv.a_2<PaidUserRestore> sessionStoreProvider, xv.a_2<SharedPreferences> preferencesProvider, xv.a_2<EnvironmentInfo> environmentInfoProvider, xv.a_2<yw.x_2> scopeProvider, xv.a_2<kotlinx.coroutines.d_2> coroutineScopeProvider) {
+    public SessionFactory(xv.a_2<PurchaseNotifier> repositoryProvider, xv.a_2<Config> configProvider, xv.a_2<PurchaseRepository> prefsStoreProvider, xv.a_2<PaidUserRestore> sessionStoreProvider, xv.a_2<SharedPreferences> preferencesProvider, xv.a_2<EnvironmentInfo> environmentInfoProvider, xv.a_2<yw.x_2> scopeProvider, xv.a_2<kotlinx.coroutines.CoroutineDispatcher> coroutineScopeProvider) {
         this.repositoryProvider = repositoryProvider;
         this.configProvider = configProvider;
         this.prefsStoreProvider = prefsStoreProvider;

@@ -23,7 +23,7 @@ public final class ComplianceFactory implements Factory {
      * Despite its name, this supplies the coroutine scope passed to the controller.
      */
     public final Provider2<CoroutineScope> clock;
-    public final Provider2<kotlinx.coroutines.d_2> dispatcher;
+    public final Provider2<kotlinx.coroutines.CoroutineDispatcher> dispatcher;
 
     public ComplianceFactory(Provider2 preferences, Provider2 settings,
                              Provider2 clock, Provider2 dispatcher, ContextProvider contextProvider) {
@@ -43,7 +43,7 @@ public final class ComplianceFactory implements Factory {
         SharedPreferencesDataProvider provider = this.preferences.get();
         JsonParser jsonParser = this.settings.get();
         CoroutineScope coroutineScope = this.clock.get();
-        kotlinx.coroutines.d_2 workerContext = this.dispatcher.get();
+        kotlinx.coroutines.CoroutineDispatcher workerContext = this.dispatcher.get();
         // The argument order must match the controller constructor: context, preferences, parser,
         // scope, then dispatcher.
         return new PersistenceDataControllerImpl(context, provider, jsonParser, coroutineScope, workerContext);

@@ -10,7 +10,7 @@ import dispatch.Dispatcher;
 
 import inject.Provider;
 
-import kotlinx.coroutines.d_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import obstructions.DisplayObstructions;
 
@@ -26,13 +26,13 @@ public final class FragmentServiceFactory implements Factory {
   public final Provider<EngineMessenger> deviceProvider;
   public final Provider<FragmentActivity> activityProvider;
   public final Provider<Dispatcher> lifecycleProvider;
-  public final Provider<d_2> coroutineScopeProvider;
+  public final Provider<CoroutineDispatcher> coroutineScopeProvider;
 
   public FragmentServiceFactory(Provider<DisplayObstructions> sessionProvider,
       Provider<JsonParser> preferencesProvider, Provider<EngineMessenger> deviceProvider,
       Provider<FragmentActivity> activityProvider,
       Provider<Dispatcher> lifecycleProvider,
-      Provider<d_2> coroutineScopeProvider) {
+      Provider<CoroutineDispatcher> coroutineScopeProvider) {
     this.sessionProvider = sessionProvider;
     this.preferencesProvider = preferencesProvider;
     this.deviceProvider = deviceProvider;
@@ -50,7 +50,7 @@ public final class FragmentServiceFactory implements Factory {
     EngineMessenger device = deviceProvider.get();
     FragmentActivity activity = activityProvider.get();
     Dispatcher lifecycle = lifecycleProvider.get();
-    d_2 coroutineScope = coroutineScopeProvider.get();
+    CoroutineDispatcher coroutineScope = coroutineScopeProvider.get();
     return new FragmentService(session, preferences, device, activity, lifecycle, coroutineScope);
   }
 }

@@ -20,7 +20,7 @@ import dispatch.Dispatcher;
 
 import inject.Provider;
 
-import kotlinx.coroutines.d_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Creates a new TalbeVioInventoryImpl on each get() call and fills its fields directly instead
@@ -32,7 +32,7 @@ public final class SessionComponentFactory implements Factory {
   public final Provider<EnvironmentInfo2> adSettingsProvider;
   public final Provider<Dispatcher> ioDispatcherProvider;
   public final Provider<Dispatcher> mainDispatcherProvider;
-  public final Provider<d_2> coroutineScopeProvider;
+  public final Provider<CoroutineDispatcher> coroutineScopeProvider;
   public final Provider<h_2> lifecycleProvider;
   public final Provider<Session> sessionProvider;
   public final Provider<ConnectivityObserver> connectivityProvider;
@@ -46,7 +46,7 @@ public final class SessionComponentFactory implements Factory {
       Provider<Config> configProvider, Provider<EnvironmentInfo2> adSettingsProvider,
       Provider<Dispatcher> ioDispatcherProvider,
       Provider<Dispatcher> mainDispatcherProvider,
-      Provider<d_2> coroutineScopeProvider, Provider<h_2> lifecycleProvider,
+      Provider<CoroutineDispatcher> coroutineScopeProvider, Provider<h_2> lifecycleProvider,
       Provider<Session> sessionProvider, Provider<ConnectivityObserver> connectivityProvider,
       Provider<AdAdapter2> eventBusProvider) {
     this.activityProvider = activityProvider;
@@ -78,7 +78,7 @@ public final class SessionComponentFactory implements Factory {
     instance.ioDispatcher = ioDispatcher;
     Dispatcher mainDispatcher = mainDispatcherProvider.get();
     instance.mainDispatcher = mainDispatcher;
-    d_2 coroutineScope = coroutineScopeProvider.get();
+    CoroutineDispatcher coroutineScope = coroutineScopeProvider.get();
     instance.coroutineScope = coroutineScope;
     h_2 lifecycle = lifecycleProvider.get();
     instance.lifecycle = lifecycle;

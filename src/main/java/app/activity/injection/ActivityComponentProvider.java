@@ -21,7 +21,7 @@ import advertising.info.TimedEnvironmentInfo;
 
 import inject.Provider;
 
-import kotlinx.coroutines.d_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Each get() creates a new ActivityHolder and fills every FullScreenAdsBase field. The field names
@@ -67,7 +67,7 @@ public final class ActivityComponentProvider implements Factory {
         // get() call.
         fullScreenAdsBase.adTimings = this.sessionProvider.component.getAdTimings();
         fullScreenAdsBase.adLoader = this.remoteConfigProvider.component.getAdLoader();
-        fullScreenAdsBase.mainDispatcher = (d_2) this.complianceProvider.get();
+        fullScreenAdsBase.mainDispatcher = (CoroutineDispatcher) this.complianceProvider.get();
         // The lifecycle is the ActivityRef's held instance, read as is rather than produced by a
         // provider.
         fullScreenAdsBase.lifecycle = (p_2) this.appStateProvider.instance;

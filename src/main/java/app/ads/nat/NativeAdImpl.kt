@@ -7,7 +7,7 @@ import ads3.AdsProvider
 import com.ixtenix.felis.ads.nat.NativeAd
 import com.ixtenix.inventory.api.core.AdUnits
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.d_2
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import java.util.HashMap
 
@@ -17,7 +17,7 @@ import java.util.HashMap
  */
 class NativeAdImpl(
     private val mainScope: CoroutineScope,
-    private val mainDispatcher: d_2,
+    private val mainDispatcher: CoroutineDispatcher,
     private val adapter: AdsProvider?,
     private val activity: Activity,
 ) : NativeAd {

@@ -33,7 +33,7 @@ public final class ScopedActivityProvider implements Provider2 {
     public Object get() {
         // The clock comes from the module component on each call, not from an injected provider.
         Clock clock = this.moduleComponent.component.getClock();
-        kotlinx.coroutines.d_2 dispatcher = (kotlinx.coroutines.d_2) this.dispatcherProvider.get();
+        kotlinx.coroutines.CoroutineDispatcher dispatcher = (kotlinx.coroutines.CoroutineDispatcher) this.dispatcherProvider.get();
         AdsProvider analytics = this.analyticsProvider.get();
         Activity activity = this.activityProvider.get();
         return new NativeAdController(clock, dispatcher,

@@ -2,7 +2,7 @@ package app.ads.provider2;
 
 import android.support.v4.media.session.g_2;
 
-import kotlinx.coroutines.d_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import app.activity.injection.ContextProvider;
 import app.activity.injection.Provider2;
@@ -16,8 +16,8 @@ public final class DispatcherProvider implements Provider2 {
 
     @Override // app.activity.injection.Provider2
     public Object get() {
-        // The cast throws ClassCastException if the context provider yields anything but a d_2;
+        // The cast throws ClassCastException if the context provider yields anything but a CoroutineDispatcher;
         // the value is fetched on every get.
-        return g_2.i((d_2) dispatcherProvider.get(), "dispatcher", null, 1, null);
+        return g_2.i((CoroutineDispatcher) dispatcherProvider.get(), "dispatcher", null, 1, null);
     }
 }

@@ -21,7 +21,7 @@ public final class ComplianceProviderFactory implements binding.ObjectFactory {
   public final inject.Provider2<SharedPreferencesDataProvider> preferencesProvider;
   public final inject.Provider2<PersistenceDataController> storeProvider;
   public final inject.Provider2<JsonParser> analyticsProvider;
-  public final inject.Provider2<kotlinx.coroutines.d_2> coroutineScopeProvider;
+  public final inject.Provider2<kotlinx.coroutines.CoroutineDispatcher> coroutineScopeProvider;
 
   public final ComplianceComponent.ContextProvider contextProvider;
 
@@ -35,7 +35,7 @@ public final class ComplianceProviderFactory implements binding.ObjectFactory {
                                    inject.Provider2<SharedPreferencesDataProvider> preferencesProvider,
                                    inject.Provider2<PersistenceDataController> storeProvider,
                                    inject.Provider2<JsonParser> analyticsProvider,
-                                   inject.Provider2<kotlinx.coroutines.d_2> coroutineScopeProvider) {
+                                   inject.Provider2<kotlinx.coroutines.CoroutineDispatcher> coroutineScopeProvider) {
     this.configProvider = configProvider;
     this.contextProvider = contextProvider;
     this.networkingProvider = networkingProvider;
@@ -54,7 +54,7 @@ public final class ComplianceProviderFactory implements binding.ObjectFactory {
     SharedPreferencesDataProvider dataController = preferencesProvider.get();
     PersistenceDataController persistenceDataController = storeProvider.get();
     JsonParser dataProvider = analyticsProvider.get();
-    kotlinx.coroutines.d_2 coroutineScope = coroutineScopeProvider.get();
+    kotlinx.coroutines.CoroutineDispatcher coroutineScope = coroutineScopeProvider.get();
     // Argument order must match the PromoHost constructor exactly.
     return new PromoHost(eventSender, context, networkingService, dataController, persistenceDataController, dataProvider, coroutineScope);
   }

@@ -24,7 +24,7 @@ public final class ManagerFactory implements dagger.internal.Factory {
 
     public final xv.a_2<EventDispatcher> eventDispatcherProvider;
 
-    public final xv.a_2<kotlinx.coroutines.d_2> coroutineDispatcherProvider;
+    public final xv.a_2<kotlinx.coroutines.CoroutineDispatcher> coroutineDispatcherProvider;
 
     public ManagerFactory(
         xv.a_2<ObbeTor[]> interceptorsProvider,
@@ -32,7 +32,7 @@ public final class ManagerFactory implements dagger.internal.Factory {
         xv.a_2<ApiClient> clientProvider,
         xv.a_2<Analytics> analyticsProvider,
         xv.a_2<EventDispatcher> eventDispatcherProvider,
-        xv.a_2<kotlinx.coroutines.d_2> coroutineDispatcherProvider
+        xv.a_2<kotlinx.coroutines.CoroutineDispatcher> coroutineDispatcherProvider
     ) {
         this.interceptorsProvider = interceptorsProvider;
         this.settingsProvider = settingsProvider;

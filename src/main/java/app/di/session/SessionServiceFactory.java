@@ -74,7 +74,7 @@ public final class SessionServiceFactory implements mx.c_2 {
         instance.defaultScope = moduleProvider.component.getDefaultScope();
         instance.mainScope = serviceProvider.component.getMainScope();
         // Each cast below throws ClassCastException if its provider yields a different type.
-        instance.mainDispatcher = (kotlinx.coroutines.d_2) dispatcherProvider.get();
+        instance.mainDispatcher = (kotlinx.coroutines.CoroutineDispatcher) dispatcherProvider.get();
         instance.lifecycle = (p_2) lifecycleProvider.a;
         instance.session = (Session) sessionProvider.get();
         instance.connectivityObserver = (ConnectivityObserver) connectivityProvider.get();

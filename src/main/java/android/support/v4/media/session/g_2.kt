@@ -196,7 +196,7 @@ class g_2(@JvmField val variant: Int) :
         // out (null, 1, null) from Java.
         @JvmStatic
         fun i(
-            context: kotlinx.coroutines.d_2,
+            context: kotlinx.coroutines.CoroutineDispatcher,
             tag: String?,
             parentJob: Job? = null,
             mask: Int = 1,

@@ -4,7 +4,7 @@ import com.unity3d.ads.core.domain.AndroidExecuteAdViewerRequest
 import com.unity3d.ads.core.domain.ExecuteAdViewerRequest
 import com.unity3d.services.core.network.core.HttpClient
 import kotlin.jvm.functions.Function0
-import kotlinx.coroutines.d_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Builds a new AndroidExecuteAdViewerRequest from the registry on each invoke, pairing a named
@@ -12,9 +12,9 @@ import kotlinx.coroutines.d_2
  */
 internal class ExecuteAdViewerRequestProvider(private val registry: ServicesRegistry) : Function0<ExecuteAdViewerRequest> {
     override fun invoke(): ExecuteAdViewerRequest {
-        // The "io_dispatcher" name picks which d_2 registration is used; another name selects a
+        // The "io_dispatcher" name picks which CoroutineDispatcher registration is used; another name selects a
         // different one.
-        val dispatcher = registry.resolveService(ServiceKey("io_dispatcher", d_2::class)) as d_2
+        val dispatcher = registry.resolveService(ServiceKey("io_dispatcher", CoroutineDispatcher::class)) as CoroutineDispatcher
         val httpClient = registry.resolveService(ServiceKey("", HttpClient::class)) as HttpClient
         return AndroidExecuteAdViewerRequest(dispatcher, httpClient)
     }

@@ -6,13 +6,13 @@ import com.unity3d.ads.core.domain.GetRequestPolicy
 import com.unity3d.ads.core.domain.Refresh
 import com.unity3d.ads.gatewayclient.GatewayClient
 import kotlin.jvm.functions.Function0
-import kotlinx.coroutines.d_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 internal class RefreshProvider(private val registry: ServicesRegistry) : Function0<Refresh> {
     override fun invoke(): Refresh {
         // Takes the "default_dispatcher" registration, not the "io_dispatcher" one used for ad
-        // viewer requests; renaming the key changes which d_2 AndroidRefresh runs on.
-        val defaultDispatcher = registry.resolveService(ServiceKey("default_dispatcher", d_2::class)) as d_2
+        // viewer requests; renaming the key changes which CoroutineDispatcher AndroidRefresh runs on.
+        val defaultDispatcher = registry.resolveService(ServiceKey("default_dispatcher", CoroutineDispatcher::class)) as CoroutineDispatcher
         val getAdDataRefreshRequest = registry.resolveService(ServiceKey("", GetAdDataRefreshRequest::class)) as GetAdDataRefreshRequest
         // The "ad_req" name selects which GetRequestPolicy is passed on; other registrations of
         // that type are ignored.

@@ -1,3 +1,0 @@
-package kotlinx.coroutines
-
-typealias d_2 = CoroutineDispatcher
