@@ -9,7 +9,7 @@ import engine.Analytics;
 import iv.b_2;
 import dagger.internal.Factory;
 
-import xv.a_2;
+import javax.inject.Provider;
 
 import yw.x_2;
 
@@ -18,13 +18,13 @@ import yw.x_2;
  * when get() runs.
  */
 public final class BillingFlowFactory implements Factory {
-    public final a_2<Analytics> analyticsProvider;
-    public final a_2<ServiceConnection> billingProvider;
-    public final a_2<x_2> appScopeProvider;
-    public final a_2<PurchaseDao> productCatalogProvider;
-    public final a_2<PurchasePreferences> networkClientProvider;
+    public final Provider<Analytics> analyticsProvider;
+    public final Provider<ServiceConnection> billingProvider;
+    public final Provider<x_2> appScopeProvider;
+    public final Provider<PurchaseDao> productCatalogProvider;
+    public final Provider<PurchasePreferences> networkClientProvider;
 
-    public BillingFlowFactory(a_2<ServiceConnection> billingProvider, a_2<PurchaseDao> productCatalogProvider, a_2<PurchasePreferences> networkClientProvider, a_2<Analytics> analyticsProvider, a_2<x_2> appScopeProvider) {
+    public BillingFlowFactory(Provider<ServiceConnection> billingProvider, Provider<PurchaseDao> productCatalogProvider, Provider<PurchasePreferences> networkClientProvider, Provider<Analytics> analyticsProvider, Provider<x_2> appScopeProvider) {
         this.billingProvider = billingProvider;
         this.productCatalogProvider = productCatalogProvider;
         this.networkClientProvider = networkClientProvider;

@@ -8,18 +8,18 @@ import dagger.internal.Factory;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import xv.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() returns a new ProductRepositoryImpl built from values resolved at that moment.
  */
 public final class BillingStoreFactory implements Factory {
-    public final a_2<Analytics> analyticsProvider;
-    public final a_2<ServiceConnection> billingProvider;
-    public final a_2<PurchaseRepository> billingStoreProvider;
-    public final a_2<CoroutineDispatcher> dispatcherProvider;
+    public final Provider<Analytics> analyticsProvider;
+    public final Provider<ServiceConnection> billingProvider;
+    public final Provider<PurchaseRepository> billingStoreProvider;
+    public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-    public BillingStoreFactory(a_2<ServiceConnection> billingProvider, a_2<PurchaseRepository> billingStoreProvider, a_2<Analytics> analyticsProvider, a_2<CoroutineDispatcher> dispatcherProvider) {
+    public BillingStoreFactory(Provider<ServiceConnection> billingProvider, Provider<PurchaseRepository> billingStoreProvider, Provider<Analytics> analyticsProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
         this.billingProvider = billingProvider;
         this.billingStoreProvider = billingStoreProvider;
         this.analyticsProvider = analyticsProvider;

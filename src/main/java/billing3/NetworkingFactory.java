@@ -8,7 +8,7 @@ import com.ixtenix.felis.core.networking.CommonQueryParamsProvider;
 
 import dagger.internal.Factory;
 
-import xv.a_2;
+import javax.inject.Provider;
 
 import yw.x_2;
 
@@ -16,13 +16,13 @@ import yw.x_2;
  * Creates a new ServerRequestFactory on each get(), with every dependency resolved at call time.
  */
 public final class NetworkingFactory implements Factory {
-    public final a_2<x_2> appScopeProvider;
-    public final a_2<EnvironmentInfo> apiEndpointsProvider;
-    public final a_2<JsonParser> deviceInfoProvider;
-    public final a_2<CommonQueryParamsProvider> queryParamsProvider;
-    public final a_2<ReceiptVerificationApi> requestSignerProvider;
+    public final Provider<x_2> appScopeProvider;
+    public final Provider<EnvironmentInfo> apiEndpointsProvider;
+    public final Provider<JsonParser> deviceInfoProvider;
+    public final Provider<CommonQueryParamsProvider> queryParamsProvider;
+    public final Provider<ReceiptVerificationApi> requestSignerProvider;
 
-    public NetworkingFactory(a_2<JsonParser> deviceInfoProvider, a_2<ReceiptVerificationApi> requestSignerProvider, a_2<CommonQueryParamsProvider> queryParamsProvider, a_2<EnvironmentInfo> apiEndpointsProvider, a_2<x_2> appScopeProvider) {
+    public NetworkingFactory(Provider<JsonParser> deviceInfoProvider, Provider<ReceiptVerificationApi> requestSignerProvider, Provider<CommonQueryParamsProvider> queryParamsProvider, Provider<EnvironmentInfo> apiEndpointsProvider, Provider<x_2> appScopeProvider) {
         this.deviceInfoProvider = deviceInfoProvider;
         this.requestSignerProvider = requestSignerProvider;
         this.queryParamsProvider = queryParamsProvider;

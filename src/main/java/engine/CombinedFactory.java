@@ -7,11 +7,11 @@ import app.video2.VideoProvider;
  * between calls.
  */
 public final class CombinedFactory implements dagger.internal.Factory {
-    public final xv.a_2<DrmConfig> configProvider;
-    public final xv.a_2<yw.x_2> clientProvider;
-    public final xv.a_2<VideoProvider> settingsProvider;
+    public final javax.inject.Provider<DrmConfig> configProvider;
+    public final javax.inject.Provider<yw.x_2> clientProvider;
+    public final javax.inject.Provider<VideoProvider> settingsProvider;
 
-    public CombinedFactory(xv.a_2<DrmConfig> configProvider, xv.a_2<yw.x_2> clientProvider, xv.a_2<VideoProvider> settingsProvider) {
+    public CombinedFactory(javax.inject.Provider<DrmConfig> configProvider, javax.inject.Provider<yw.x_2> clientProvider, javax.inject.Provider<VideoProvider> settingsProvider) {
         this.configProvider = configProvider;
         this.clientProvider = clientProvider;
         this.settingsProvider = settingsProvider;

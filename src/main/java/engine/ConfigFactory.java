@@ -7,9 +7,9 @@ import provider.tracker.JsonParser;
  * with get().
  */
 public final class ConfigFactory implements dagger.internal.Factory {
-    public final xv.a_2<JsonParser> prefsProvider;
+    public final javax.inject.Provider<JsonParser> prefsProvider;
 
-    public ConfigFactory(xv.a_2<JsonParser> prefsProvider) {
+    public ConfigFactory(javax.inject.Provider<JsonParser> prefsProvider) {
         this.prefsProvider = prefsProvider;
     }
 

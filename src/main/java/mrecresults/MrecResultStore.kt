@@ -5,7 +5,7 @@ import ads.session.AdProviderFactory
 import app.ads.overlay.AppServices
 import dagger.internal.Factory
 import lifecycle.AdUnitEventBus
-import xv.a_2
+import javax.inject.Provider
 
 /**
  * The result store of one mrec unit: the first commit's ads/session/AdEventReporter (the mediation's
@@ -13,8 +13,8 @@ import xv.a_2
  * first-commit factory ads/session/AdProviderFactory builds it from the same two services.
  */
 class MrecResultStoreFactory(
-    appServices: a_2<AppServices>,
-    eventBus: a_2<AdUnitEventBus>,
+    appServices: Provider<AppServices>,
+    eventBus: Provider<AdUnitEventBus>,
 ) : Factory<AdUnitResultStoreImpl> {
     private val factory = AdProviderFactory(appServices, eventBus)
 

@@ -9,7 +9,7 @@ import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
 import dagger.internal.Factory
 import java.util.ServiceLoader
-import xv.a_2
+import javax.inject.Provider
 import ads.adapter.AdapterListener
 import ads.adapters.NavidAdapterFactory
 import ads.model.AdType
@@ -58,8 +58,8 @@ class NetworkAdapterSource(val appServices: AppServices, val filterBuilder: AdFi
 }
 
 class NetworkAdapterSourceFactory(
-    private val appServices: a_2<AppServices>,
-    private val filterBuilder: a_2<AdFilterBuilder>,
+    private val appServices: Provider<AppServices>,
+    private val filterBuilder: Provider<AdFilterBuilder>,
 ) : Factory<NetworkAdapterSource> {
     override fun get() = NetworkAdapterSource(appServices.get(), filterBuilder.get())
 }

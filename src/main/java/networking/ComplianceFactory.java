@@ -7,10 +7,10 @@ import com.ixtenix.compliance.api.Compliance;
  * Each get() builds a new ComplianceManager from the current Compliance and EnvironmentInfo.
  */
 public final class ComplianceFactory implements dagger.internal.Factory {
-    public final xv.a_2<Compliance> complianceProvider;
-    public final xv.a_2<EnvironmentInfo> consentProvider;
+    public final javax.inject.Provider<Compliance> complianceProvider;
+    public final javax.inject.Provider<EnvironmentInfo> consentProvider;
 
-    public ComplianceFactory(xv.a_2<Compliance> complianceProvider, xv.a_2<EnvironmentInfo> consentProvider) {
+    public ComplianceFactory(javax.inject.Provider<Compliance> complianceProvider, javax.inject.Provider<EnvironmentInfo> consentProvider) {
         this.complianceProvider = complianceProvider;
         this.consentProvider = consentProvider;
     }

@@ -12,14 +12,14 @@ import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
  * Each get() resolves all six providers at that moment and builds a new NetworkManager.
  */
 public final class NetworkManagerFactory implements dagger.internal.Factory {
-    public final xv.a_2<Context> contextProvider;
-    public final xv.a_2<Config> configProvider;
-    public final xv.a_2<Compliance> complianceProvider;
-    public final xv.a_2<EnvironmentInfo> consentProvider;
-    public final xv.a_2<SignatureGenerator> settingsProvider;
-    public final xv.a_2<ConnectivityObserver> observerProvider;
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<Config> configProvider;
+    public final javax.inject.Provider<Compliance> complianceProvider;
+    public final javax.inject.Provider<EnvironmentInfo> consentProvider;
+    public final javax.inject.Provider<SignatureGenerator> settingsProvider;
+    public final javax.inject.Provider<ConnectivityObserver> observerProvider;
 
-    public NetworkManagerFactory(xv.a_2<Context> contextProvider, xv.a_2<Config> configProvider, xv.a_2<Compliance> complianceProvider, xv.a_2<EnvironmentInfo> consentProvider, xv.a_2<SignatureGenerator> settingsProvider, xv.a_2<ConnectivityObserver> observerProvider) {
+    public NetworkManagerFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<Config> configProvider, javax.inject.Provider<Compliance> complianceProvider, javax.inject.Provider<EnvironmentInfo> consentProvider, javax.inject.Provider<SignatureGenerator> settingsProvider, javax.inject.Provider<ConnectivityObserver> observerProvider) {
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
         this.complianceProvider = complianceProvider;

@@ -7,11 +7,11 @@ import com.ixtenix.felis.core.networking.ExternalNetworkingService;
  * Factory for ExternalNetworkingService.
  */
 public final class NetworkingFactory implements dagger.internal.Factory {
-    public final xv.a_2<RestApi> clientProvider;
-    public final xv.a_2<CommonQueryParamsProvider> queryParamsProvider;
-    public final xv.a_2<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
+    public final javax.inject.Provider<RestApi> clientProvider;
+    public final javax.inject.Provider<CommonQueryParamsProvider> queryParamsProvider;
+    public final javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
 
-    public NetworkingFactory(xv.a_2<RestApi> clientProvider, xv.a_2<CommonQueryParamsProvider> queryParamsProvider, xv.a_2<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider) {
+    public NetworkingFactory(javax.inject.Provider<RestApi> clientProvider, javax.inject.Provider<CommonQueryParamsProvider> queryParamsProvider, javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider) {
         this.clientProvider = clientProvider;
         this.queryParamsProvider = queryParamsProvider;
         this.dispatcherProvider = dispatcherProvider;

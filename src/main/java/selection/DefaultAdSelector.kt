@@ -30,7 +30,7 @@ import mediation.ResultStoreDirectory
 import mediation.MediationType
 import mediation.ResultStoreIndex
 import mediation.ResultStorePolicy
-import xv.a_2
+import javax.inject.Provider
 
 /**
  * The mediation's selector source (NavidadComponent's AdSourceFactory; the first commit's
@@ -235,9 +235,9 @@ class DefaultAdSelector(
 }
 
 class DefaultAdSelectorFactory(
-    private val resultStoreIndex: a_2<ResultStoreIndex>,
-    private val resultStorePolicy: a_2<ResultStorePolicy>,
-    private val resultStoreDirectory: a_2<ResultStoreDirectory>,
+    private val resultStoreIndex: Provider<ResultStoreIndex>,
+    private val resultStorePolicy: Provider<ResultStorePolicy>,
+    private val resultStoreDirectory: Provider<ResultStoreDirectory>,
 ) : Factory<DefaultAdSelector> {
     override fun get() = DefaultAdSelector(resultStoreIndex.get(), resultStorePolicy.get(), resultStoreDirectory.get())
 }

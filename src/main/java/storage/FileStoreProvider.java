@@ -7,13 +7,13 @@ import dagger.internal.Factory;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import xv.a_2;
+import javax.inject.Provider;
 
 public final class FileStoreProvider implements Factory {
-    public final a_2<CoroutineDispatcher> dispatcherProvider;
-    public final a_2<File> fileProvider;
+    public final Provider<CoroutineDispatcher> dispatcherProvider;
+    public final Provider<File> fileProvider;
 
-    public FileStoreProvider(a_2<File> fileProvider, a_2<CoroutineDispatcher> dispatcherProvider) {
+    public FileStoreProvider(Provider<File> fileProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
         this.fileProvider = fileProvider;
         this.dispatcherProvider = dispatcherProvider;
     }

@@ -5,13 +5,13 @@ import android.app.Activity;
 import app.adapter.AdAdapter2;
 
 public final class ControllerFactory implements dagger.internal.Factory {
-    public final xv.a_2<yw.x_2> scope;
+    public final javax.inject.Provider<yw.x_2> scope;
 
-    public final xv.a_2<AdAdapter2> networkClient;
+    public final javax.inject.Provider<AdAdapter2> networkClient;
 
-    public final xv.a_2<Activity> activity;
+    public final javax.inject.Provider<Activity> activity;
 
-    public ControllerFactory(xv.a_2<yw.x_2> scope, xv.a_2<AdAdapter2> networkClient, xv.a_2<Activity> activity) {
+    public ControllerFactory(javax.inject.Provider<yw.x_2> scope, javax.inject.Provider<AdAdapter2> networkClient, javax.inject.Provider<Activity> activity) {
         this.scope = scope;
         this.networkClient = networkClient;
         this.activity = activity;

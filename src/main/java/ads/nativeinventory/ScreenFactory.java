@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import xv.a_2;
+import javax.inject.Provider;
 
 import yw.x_2;
 
@@ -16,12 +16,12 @@ import yw.x_2;
  * Creates a new NativeInventoryImpl on each get() call; nothing is cached.
  */
 public final class ScreenFactory implements Factory {
-    public final a_2<Activity> activityProvider;
-    public final a_2<x_2> appScopeProvider;
-    public final a_2<CoroutineDispatcher> dispatcherProvider;
-    public final a_2<AdAdapter2> screenTrackerProvider;
+    public final Provider<Activity> activityProvider;
+    public final Provider<x_2> appScopeProvider;
+    public final Provider<CoroutineDispatcher> dispatcherProvider;
+    public final Provider<AdAdapter2> screenTrackerProvider;
 
-    public ScreenFactory(a_2<x_2> appScopeProvider, a_2<CoroutineDispatcher> dispatcherProvider, a_2<AdAdapter2> screenTrackerProvider, a_2<Activity> activityProvider) {
+    public ScreenFactory(Provider<x_2> appScopeProvider, Provider<CoroutineDispatcher> dispatcherProvider, Provider<AdAdapter2> screenTrackerProvider, Provider<Activity> activityProvider) {
         this.appScopeProvider = appScopeProvider;
         this.dispatcherProvider = dispatcherProvider;
         this.screenTrackerProvider = screenTrackerProvider;

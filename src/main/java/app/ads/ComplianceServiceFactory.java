@@ -10,18 +10,18 @@ import com.ixtenix.compliance.api.Compliance;
  */
 public final class ComplianceServiceFactory implements dagger.internal.Factory {
 
-    public final xv.a_2<Context> contextProvider;
-    public final xv.a_2<Compliance> complianceProvider;
-    public final xv.a_2<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<Compliance> complianceProvider;
+    public final javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
     /**
      * This has the same type as dispatcherProvider, so only position tells them apart. Swapping
      * the two in a constructor call still compiles.
      */
-    public final xv.a_2<kotlinx.coroutines.CoroutineDispatcher> backgroundDispatcherProvider;
+    public final javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> backgroundDispatcherProvider;
 
-    public ComplianceServiceFactory(xv.a_2<Context> contextProvider, xv.a_2<Compliance> complianceProvider,
-                                    xv.a_2<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider,
-                                    xv.a_2<kotlinx.coroutines.CoroutineDispatcher> backgroundDispatcherProvider) {
+    public ComplianceServiceFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<Compliance> complianceProvider,
+                                    javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider,
+                                    javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> backgroundDispatcherProvider) {
         this.contextProvider = contextProvider;
         this.complianceProvider = complianceProvider;
         this.dispatcherProvider = dispatcherProvider;

@@ -24,31 +24,31 @@ import yw.x_2;
  */
 public final class ConfigModuleFactory implements dagger.internal.Factory {
 
-    public final xv.a_2<Activity> activityProvider;
+    public final javax.inject.Provider<Activity> activityProvider;
 
-    public final xv.a_2<Config> configProvider;
+    public final javax.inject.Provider<Config> configProvider;
 
-    public final xv.a_2<EnvironmentInfo2> environmentInfoProvider;
+    public final javax.inject.Provider<EnvironmentInfo2> environmentInfoProvider;
 
-    public final xv.a_2<x_2> scopeProvider;
+    public final javax.inject.Provider<x_2> scopeProvider;
 
     /**
      * This has the same type as scopeProvider, so swapping constructor arguments 4 and 5 still
      * compiles but injects the wrong scope.
      */
-    public final xv.a_2<x_2> mainScopeProvider;
+    public final javax.inject.Provider<x_2> mainScopeProvider;
 
-    public final xv.a_2<CoroutineDispatcher> dispatcherProvider;
+    public final javax.inject.Provider<CoroutineDispatcher> dispatcherProvider;
 
-    public final xv.a_2<h_2> lifecycleProvider;
+    public final javax.inject.Provider<h_2> lifecycleProvider;
 
-    public final xv.a_2<Session> sessionProvider;
+    public final javax.inject.Provider<Session> sessionProvider;
 
-    public final xv.a_2<ConnectivityObserver> connectivityObserverProvider;
+    public final javax.inject.Provider<ConnectivityObserver> connectivityObserverProvider;
 
-    public final xv.a_2<AdAdapter2> adAdapterProvider;
+    public final javax.inject.Provider<AdAdapter2> adAdapterProvider;
 
-    public ConfigModuleFactory(xv.a_2<Activity> provider, xv.a_2<Config> provider2, xv.a_2<EnvironmentInfo2> provider3, xv.a_2<x_2> provider4, xv.a_2<x_2> provider5, xv.a_2<CoroutineDispatcher> provider6, xv.a_2<h_2> provider7, xv.a_2<Session> provider8, xv.a_2<ConnectivityObserver> provider9, xv.a_2<AdAdapter2> provider10) {
+    public ConfigModuleFactory(javax.inject.Provider<Activity> provider, javax.inject.Provider<Config> provider2, javax.inject.Provider<EnvironmentInfo2> provider3, javax.inject.Provider<x_2> provider4, javax.inject.Provider<x_2> provider5, javax.inject.Provider<CoroutineDispatcher> provider6, javax.inject.Provider<h_2> provider7, javax.inject.Provider<Session> provider8, javax.inject.Provider<ConnectivityObserver> provider9, javax.inject.Provider<AdAdapter2> provider10) {
         this.activityProvider = provider;
         this.configProvider = provider2;
         this.environmentInfoProvider = provider3;

@@ -13,21 +13,21 @@ import video.playlist.PlaylistApi;
  */
 public final class ClientFactory implements dagger.internal.Factory {
 
-    public final xv.a_2<FelisHttpClient> httpClientProvider;
-    public final xv.a_2<Outfit7Service> outfit7ServiceProvider;
-    public final xv.a_2<PlaylistApi> sessionProvider;
-    public final xv.a_2<CommonQueryParamsProvider> queryParamsProvider;
-    public final xv.a_2<Compliance> complianceProvider;
-    public final xv.a_2<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
-    public final xv.a_2<BillingHolder> eventProvider;
+    public final javax.inject.Provider<FelisHttpClient> httpClientProvider;
+    public final javax.inject.Provider<Outfit7Service> outfit7ServiceProvider;
+    public final javax.inject.Provider<PlaylistApi> sessionProvider;
+    public final javax.inject.Provider<CommonQueryParamsProvider> queryParamsProvider;
+    public final javax.inject.Provider<Compliance> complianceProvider;
+    public final javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
+    public final javax.inject.Provider<BillingHolder> eventProvider;
 
-    public ClientFactory(xv.a_2<FelisHttpClient> httpClientProvider,
-                         xv.a_2<Outfit7Service> outfit7ServiceProvider,
-                         xv.a_2<PlaylistApi> sessionProvider,
-                         xv.a_2<CommonQueryParamsProvider> queryParamsProvider,
-                         xv.a_2<Compliance> complianceProvider,
-                         xv.a_2<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider,
-                         xv.a_2<BillingHolder> eventProvider) {
+    public ClientFactory(javax.inject.Provider<FelisHttpClient> httpClientProvider,
+                         javax.inject.Provider<Outfit7Service> outfit7ServiceProvider,
+                         javax.inject.Provider<PlaylistApi> sessionProvider,
+                         javax.inject.Provider<CommonQueryParamsProvider> queryParamsProvider,
+                         javax.inject.Provider<Compliance> complianceProvider,
+                         javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider,
+                         javax.inject.Provider<BillingHolder> eventProvider) {
         this.httpClientProvider = httpClientProvider;
         this.outfit7ServiceProvider = outfit7ServiceProvider;
         this.sessionProvider = sessionProvider;

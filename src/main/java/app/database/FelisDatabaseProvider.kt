@@ -6,13 +6,13 @@ import com.ixtenix.felis.core.analytics.tracker.o7.database.FelisDatabaseMigrati
 import app.sqlite.p_2
 import dagger.internal.Factory
 import provider.cache.O7AnalyticsUpgrade
-import xv.a_2
+import javax.inject.Provider
 import zv.n0_2
 
 internal class FelisDatabaseProvider(
-    private val contextProvider: a_2<Context>,
-    private val upgradeProvider: a_2<O7AnalyticsUpgrade>,
-    private val migrationsProvider: a_2<Set<@JvmSuppressWildcards g2.b_2>>,
+    private val contextProvider: Provider<Context>,
+    private val upgradeProvider: Provider<O7AnalyticsUpgrade>,
+    private val migrationsProvider: Provider<Set<@JvmSuppressWildcards g2.b_2>>,
 ) : Factory<FelisDatabase> {
 
     /**

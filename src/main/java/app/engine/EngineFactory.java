@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 import o1.m_2;
 
-import xv.a_2;
+import javax.inject.Provider;
 
 import yw.x_2;
 
@@ -16,12 +16,12 @@ import yw.x_2;
  * kept between calls, so any sharing depends on the providers passed in.
  */
 public final class EngineFactory implements Factory {
-    public final a_2<EngineBinding> engineBindingProvider;
-    public final a_2<Config> configProvider;
-    public final a_2<m_2> sessionProvider;
-    public final a_2<x_2> schedulerProvider;
+    public final Provider<EngineBinding> engineBindingProvider;
+    public final Provider<Config> configProvider;
+    public final Provider<m_2> sessionProvider;
+    public final Provider<x_2> schedulerProvider;
 
-    public EngineFactory(a_2<EngineBinding> engineBindingProvider, a_2<Config> configProvider, a_2<m_2> sessionProvider, a_2<x_2> schedulerProvider) {
+    public EngineFactory(Provider<EngineBinding> engineBindingProvider, Provider<Config> configProvider, Provider<m_2> sessionProvider, Provider<x_2> schedulerProvider) {
         this.engineBindingProvider = engineBindingProvider;
         this.configProvider = configProvider;
         this.sessionProvider = sessionProvider;

@@ -4,15 +4,15 @@ import dagger.internal.Factory;
 
 import tracking.TrackerSource;
 
-import xv.a_2;
+import javax.inject.Provider;
 
 import yw.x_2;
 
 public final class AppComponentFactory implements Factory {
-    public final a_2<TrackerSource> trackerSourceProvider;
-    public final a_2<x_2> scopeProvider;
+    public final Provider<TrackerSource> trackerSourceProvider;
+    public final Provider<x_2> scopeProvider;
 
-    public AppComponentFactory(a_2<TrackerSource> provider, a_2<x_2> provider2) {
+    public AppComponentFactory(Provider<TrackerSource> provider, Provider<x_2> provider2) {
         this.trackerSourceProvider = provider;
         this.scopeProvider = provider2;
     }

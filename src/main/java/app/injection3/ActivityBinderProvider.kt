@@ -6,7 +6,7 @@ import obstructions.ObstructionsHolder
 import obstructions.ViewBinder
 
 public class ActivityBinderProvider(
-    @JvmField public val activityProvider: xv.a_2<FragmentActivity>
+    @JvmField public val activityProvider: javax.inject.Provider<FragmentActivity>
 ) : dagger.internal.Factory<ViewBinder> {
 
     override fun get(): ViewBinder {

@@ -7,7 +7,7 @@ import app.localization.LocalizationSource
 import java.util.Objects
 
 public class ActivityHelperProvider(
-    @JvmField public val activityProvider: xv.a_2<FragmentActivity>
+    @JvmField public val activityProvider: javax.inject.Provider<FragmentActivity>
 ) : dagger.internal.Factory<LocalizationSource> {
 
     override fun get(): LocalizationSource {

@@ -7,9 +7,9 @@ import app.engine.EngineMessenger
 import com.ixtenix.felis.authentication.Authentication
 
 public class AuthPresenterProvider(
-    @JvmField public val activityProvider: xv.a_2<FragmentActivity>,
-    @JvmField public val messengerProvider: xv.a_2<EngineMessenger>,
-    @JvmField public val authenticationProvider: xv.a_2<Authentication>
+    @JvmField public val activityProvider: javax.inject.Provider<FragmentActivity>,
+    @JvmField public val messengerProvider: javax.inject.Provider<EngineMessenger>,
+    @JvmField public val authenticationProvider: javax.inject.Provider<Authentication>
 ) : dagger.internal.Factory<FelisAuthenticationBinding> {
 
     /**

@@ -6,7 +6,7 @@ import com.ixtenix.talkingtomtimerush.R
 import java.util.Objects
 
 public class BannerLayoutProvider(
-  @JvmField public val activityProvider: xv.a_2<Activity>
+  @JvmField public val activityProvider: javax.inject.Provider<Activity>
 ) : dagger.internal.Factory<RelativeLayout> {
 
   override fun get(): RelativeLayout {

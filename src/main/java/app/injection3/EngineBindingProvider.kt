@@ -9,8 +9,8 @@ import com.ixtenix.engine.EngineBinding
  * the current activity and binding.
  */
 public class EngineBindingProvider(
-    @JvmField public val activityProvider: xv.a_2<FragmentActivity>,
-    @JvmField public val engineBindingProvider: xv.a_2<EngineBinding>
+    @JvmField public val activityProvider: javax.inject.Provider<FragmentActivity>,
+    @JvmField public val engineBindingProvider: javax.inject.Provider<EngineBinding>
 ) : dagger.internal.Factory<InterstitialFactory> {
 
     override fun get(): InterstitialFactory {

@@ -6,7 +6,7 @@ import com.ixtenix.felis.ixbenia.IxbeNiaView
 import java.util.ServiceLoader
 
 public class IxbeniaLoaderProvider(
-  @JvmField public val activityProvider: xv.a_2<FragmentActivity>
+  @JvmField public val activityProvider: javax.inject.Provider<FragmentActivity>
 ) : dagger.internal.Factory<IxbeNiaView?> {
 
   /**

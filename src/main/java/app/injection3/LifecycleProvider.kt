@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import java.util.Objects
 
 public class LifecycleProvider(
-    @JvmField public val activityProvider: xv.a_2<FragmentActivity>
+    @JvmField public val activityProvider: javax.inject.Provider<FragmentActivity>
 ) : dagger.internal.Factory<Lifecycle> {
 
     /**

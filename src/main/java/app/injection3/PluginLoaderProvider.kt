@@ -6,7 +6,7 @@ import app.loader.AdapterLoader
 import java.util.ServiceLoader
 
 public class PluginLoaderProvider(
-    @JvmField public val activityProvider: xv.a_2<FragmentActivity>
+    @JvmField public val activityProvider: javax.inject.Provider<FragmentActivity>
 ) : dagger.internal.Factory<AudioInput?> {
 
     /**

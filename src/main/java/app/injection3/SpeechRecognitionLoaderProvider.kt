@@ -6,7 +6,7 @@ import com.ixtenix.felis.speechrecognition.SpeechRecognition
 import java.util.ServiceLoader
 
 public class SpeechRecognitionLoaderProvider(
-    @JvmField public val activityProvider: xv.a_2<FragmentActivity>
+    @JvmField public val activityProvider: javax.inject.Provider<FragmentActivity>
 ) : dagger.internal.Factory<SpeechRecognition?> {
 
     /**

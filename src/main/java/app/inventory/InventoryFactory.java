@@ -17,7 +17,7 @@ import ads.model.AdStore;
 import inventory.FullScreenAdInventory;
 import dagger.internal.Factory;
 import ui.session.TalbeVioInventory;
-import xv.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds InventoryImpl from sixteen providers. Several field names do not match what they supply;
@@ -26,58 +26,58 @@ import xv.a_2;
  */
 public final class InventoryFactory implements Factory
 {
-	public final a_2<Banner> bannerProvider;
+	public final Provider<Banner> bannerProvider;
 
-	public final a_2<AdjustableBanner> adjustableBannerProvider;
+	public final Provider<AdjustableBanner> adjustableBannerProvider;
 
-	public final a_2<InterstitialInventory> trackerProvider;
+	public final Provider<InterstitialInventory> trackerProvider;
 
-	public final a_2<FullScreenAdInventory> sessionProvider;
+	public final Provider<FullScreenAdInventory> sessionProvider;
 
-	public final a_2<ZenmeViaInventory> loaderProvider;
+	public final Provider<ZenmeViaInventory> loaderProvider;
 
-	public final a_2<TalbeVioInventory> settingsProvider;
+	public final Provider<TalbeVioInventory> settingsProvider;
 
-	public final a_2<IxbeVan> ixbeVanProvider;
+	public final Provider<IxbeVan> ixbeVanProvider;
 
-	public final a_2<SplashAdInventory> cacheProvider;
+	public final Provider<SplashAdInventory> cacheProvider;
 
-	public final a_2<NativeInventory> nativeInventoryProvider;
+	public final Provider<NativeInventory> nativeInventoryProvider;
 
-	public final a_2<AdSlots> eventProvider;
+	public final Provider<AdSlots> eventProvider;
 
-	public final a_2<AdAdapter2> reporterProvider;
+	public final Provider<AdAdapter2> reporterProvider;
 
-	public final a_2<AdStore> clockProvider;
+	public final Provider<AdStore> clockProvider;
 
-	public final a_2<Activity> activityProvider;
+	public final Provider<Activity> activityProvider;
 
-	public final a_2<PerformanceTracker> clientProvider;
+	public final Provider<PerformanceTracker> clientProvider;
 
-	public final a_2<androidx.lifecycle.h_2> lifecycleOwnerProvider;
+	public final Provider<androidx.lifecycle.h_2> lifecycleOwnerProvider;
 
-	public final a_2<Config> configProvider;
+	public final Provider<Config> configProvider;
 
 	/**
 	 * Each parameter is stored in the field of the same name, so the names carry over the same
 	 * mismatch.
 	 */
-	public InventoryFactory(a_2<Banner> bannerProvider,
-			a_2<AdjustableBanner> adjustableBannerProvider,
-			a_2<InterstitialInventory> trackerProvider,
-			a_2<FullScreenAdInventory> sessionProvider,
-			a_2<ZenmeViaInventory> loaderProvider,
-			a_2<TalbeVioInventory> settingsProvider,
-			a_2<IxbeVan> ixbeVanProvider,
-			a_2<SplashAdInventory> cacheProvider,
-			a_2<NativeInventory> nativeInventoryProvider,
-			a_2<AdSlots> eventProvider,
-			a_2<AdAdapter2> reporterProvider,
-			a_2<AdStore> clockProvider,
-			a_2<Activity> activityProvider,
-			a_2<PerformanceTracker> clientProvider,
-			a_2<androidx.lifecycle.h_2> lifecycleOwnerProvider,
-			a_2<Config> configProvider) {
+	public InventoryFactory(Provider<Banner> bannerProvider,
+			Provider<AdjustableBanner> adjustableBannerProvider,
+			Provider<InterstitialInventory> trackerProvider,
+			Provider<FullScreenAdInventory> sessionProvider,
+			Provider<ZenmeViaInventory> loaderProvider,
+			Provider<TalbeVioInventory> settingsProvider,
+			Provider<IxbeVan> ixbeVanProvider,
+			Provider<SplashAdInventory> cacheProvider,
+			Provider<NativeInventory> nativeInventoryProvider,
+			Provider<AdSlots> eventProvider,
+			Provider<AdAdapter2> reporterProvider,
+			Provider<AdStore> clockProvider,
+			Provider<Activity> activityProvider,
+			Provider<PerformanceTracker> clientProvider,
+			Provider<androidx.lifecycle.h_2> lifecycleOwnerProvider,
+			Provider<Config> configProvider) {
 		this.bannerProvider = bannerProvider;
 		this.adjustableBannerProvider = adjustableBannerProvider;
 		this.trackerProvider = trackerProvider;

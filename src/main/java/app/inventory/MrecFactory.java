@@ -5,7 +5,7 @@ import com.ixtenix.felis.inventory.mrec.MediumRectangle;
 
 import app.ads2.InterstitialInventory;
 import dagger.internal.Factory;
-import xv.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds AdSlotsImpl, not a medium rectangle alone, from banner, interstitial and medium rectangle
@@ -14,13 +14,13 @@ import xv.a_2;
 public final class MrecFactory
     implements Factory {
 
-    public final a_2<Banner> bannerProvider;
+    public final Provider<Banner> bannerProvider;
 
-    public final a_2<InterstitialInventory> trackerProvider;
+    public final Provider<InterstitialInventory> trackerProvider;
 
-    public final a_2<MediumRectangle> mediumRectangleProvider;
+    public final Provider<MediumRectangle> mediumRectangleProvider;
 
-    public MrecFactory(a_2<Banner> provider, a_2<InterstitialInventory> provider2, a_2<MediumRectangle> provider3) {
+    public MrecFactory(Provider<Banner> provider, Provider<InterstitialInventory> provider2, Provider<MediumRectangle> provider3) {
         this.bannerProvider = provider;
         this.trackerProvider = provider2;
         this.mediumRectangleProvider = provider3;

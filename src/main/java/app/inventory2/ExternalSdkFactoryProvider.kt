@@ -3,7 +3,7 @@ package app.inventory2
 import app.inventory3.ContextLoader
 
 class ExternalSdkFactoryProvider(
-  val contextLoaders: xv.a_2<List<ContextLoader>>,
+  val contextLoaders: javax.inject.Provider<List<ContextLoader>>,
 ) :
   dagger.internal.Factory<ExternalSdkFactory> {
   /**

@@ -10,11 +10,11 @@ import app.inventory.Inventory;
  * providers; this class keeps no instance between calls.
  */
 public final class OverlayViewFactory implements dagger.internal.Factory {
-    public final xv.a_2<RelativeLayout> layoutProvider;
-    public final xv.a_2<EngineMessenger> viewModelProvider;
-    public final xv.a_2<Inventory> inventoryProvider;
+    public final javax.inject.Provider<RelativeLayout> layoutProvider;
+    public final javax.inject.Provider<EngineMessenger> viewModelProvider;
+    public final javax.inject.Provider<Inventory> inventoryProvider;
 
-    public OverlayViewFactory(xv.a_2<RelativeLayout> layoutProvider, xv.a_2<EngineMessenger> viewModelProvider, xv.a_2<Inventory> inventoryProvider) {
+    public OverlayViewFactory(javax.inject.Provider<RelativeLayout> layoutProvider, javax.inject.Provider<EngineMessenger> viewModelProvider, javax.inject.Provider<Inventory> inventoryProvider) {
         this.layoutProvider = layoutProvider;
         this.viewModelProvider = viewModelProvider;
         this.inventoryProvider = inventoryProvider;

@@ -5,17 +5,17 @@ import com.ixtenix.felis.inventory.banner.Banner;
 
 import dagger.internal.Factory;
 
-import xv.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() returns a new BannerController. The banner comes first and billing second, as in the
  * constructor.
  */
 public final class BannerFactory implements Factory {
-    public final a_2<Banner> bannerProvider;
-    public final a_2<Billing> billingProvider;
+    public final Provider<Banner> bannerProvider;
+    public final Provider<Billing> billingProvider;
 
-    public BannerFactory(a_2<Banner> bannerProvider, a_2<Billing> billingProvider) {
+    public BannerFactory(Provider<Banner> bannerProvider, Provider<Billing> billingProvider) {
         this.bannerProvider = bannerProvider;
         this.billingProvider = billingProvider;
     }

@@ -7,7 +7,7 @@ import app.client.VideoGalleryRepository;
 
 import dagger.internal.Factory;
 
-import xv.a_2;
+import javax.inject.Provider;
 
 import yw.x_2;
 
@@ -15,12 +15,12 @@ import yw.x_2;
  * Each get() builds a new InterstitialController from the four values provided.
  */
 public final class BillingPurchaseFactory implements Factory {
-    public final a_2<Billing> billingProvider;
-    public final a_2<x_2> appScopeProvider;
-    public final a_2<InterstitialInventory> purchaseLogProvider;
-    public final a_2<VideoGalleryRepository> restorerProvider;
+    public final Provider<Billing> billingProvider;
+    public final Provider<x_2> appScopeProvider;
+    public final Provider<InterstitialInventory> purchaseLogProvider;
+    public final Provider<VideoGalleryRepository> restorerProvider;
 
-    public BillingPurchaseFactory(a_2<x_2> appScopeProvider, a_2<InterstitialInventory> purchaseLogProvider, a_2<Billing> billingProvider, a_2<VideoGalleryRepository> restorerProvider) {
+    public BillingPurchaseFactory(Provider<x_2> appScopeProvider, Provider<InterstitialInventory> purchaseLogProvider, Provider<Billing> billingProvider, Provider<VideoGalleryRepository> restorerProvider) {
         this.appScopeProvider = appScopeProvider;
         this.purchaseLogProvider = purchaseLogProvider;
         this.billingProvider = billingProvider;

@@ -5,17 +5,17 @@ import com.ixtenix.felis.inventory.mrec.MediumRectangle;
 
 import dagger.internal.Factory;
 
-import xv.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new MrecController. The rectangle comes first and billing second, as in the
  * constructor.
  */
 public final class MediumRectangleFactory implements Factory {
-    public final a_2<Billing> billingProvider;
-    public final a_2<MediumRectangle> mediumRectangleProvider;
+    public final Provider<Billing> billingProvider;
+    public final Provider<MediumRectangle> mediumRectangleProvider;
 
-    public MediumRectangleFactory(a_2<MediumRectangle> mediumRectangleProvider, a_2<Billing> billingProvider) {
+    public MediumRectangleFactory(Provider<MediumRectangle> mediumRectangleProvider, Provider<Billing> billingProvider) {
         this.mediumRectangleProvider = mediumRectangleProvider;
         this.billingProvider = billingProvider;
     }

@@ -7,17 +7,17 @@ import app.lifecycle.LifecycleProvider;
 
 import dagger.internal.Factory;
 
-import xv.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new PreferencesBinding per get from the current context and config.
  */
 public final class PreferencesBindingProvider implements Factory {
-    public final a_2<Context> contextProvider;
-    public final a_2<LifecycleProvider> configProvider;
-    public final a_2<SharedPreferences> preferencesProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<LifecycleProvider> configProvider;
+    public final Provider<SharedPreferences> preferencesProvider;
 
-    public PreferencesBindingProvider(a_2<Context> contextProvider, a_2<LifecycleProvider> configProvider, a_2<SharedPreferences> preferencesProvider) {
+    public PreferencesBindingProvider(Provider<Context> contextProvider, Provider<LifecycleProvider> configProvider, Provider<SharedPreferences> preferencesProvider) {
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
         this.preferencesProvider = preferencesProvider;

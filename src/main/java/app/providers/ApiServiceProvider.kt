@@ -2,11 +2,11 @@ package app.providers
 
 import dagger.internal.Factory
 import java.util.Objects
-import xv.a_2
+import javax.inject.Provider
 
 class ApiServiceProvider(
     private val moduleProvider: app.imageloader.NoOpPicassoCache,
-    private val retrofitProvider: a_2<retrofit2.Retrofit>
+    private val retrofitProvider: Provider<retrofit2.Retrofit>
 ) : Factory {
 
     /**

@@ -3,9 +3,9 @@ package app.providers
 import app.inventory.InventoryProvider
 import dagger.internal.Factory
 import java.util.Objects
-import xv.a_2
+import javax.inject.Provider
 
-class MrecProvider(private val activityProvider: a_2<androidx.fragment.app.FragmentActivity>) : Factory {
+class MrecProvider(private val activityProvider: Provider<androidx.fragment.app.FragmentActivity>) : Factory {
 
     /**
      * Returns the inventory's medium rectangle for this activity. A null result throws

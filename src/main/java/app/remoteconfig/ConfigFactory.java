@@ -21,53 +21,53 @@ public final class ConfigFactory implements dagger.internal.Factory {
      * Field names do not follow the types they hold (pathProvider supplies the fetcher,
      * timeProvider the analytics); wire by the type parameter.
      */
-    public final xv.a_2<LifecycleProvider> stateProvider;
+    public final javax.inject.Provider<LifecycleProvider> stateProvider;
 
-    public final xv.a_2<RemoteConfigFetcher> pathProvider;
+    public final javax.inject.Provider<RemoteConfigFetcher> pathProvider;
 
-    public final xv.a_2<RemoteConfigStore> sessionProvider;
+    public final javax.inject.Provider<RemoteConfigStore> sessionProvider;
 
-    public final xv.a_2<SettingsSource> settingsProvider;
+    public final javax.inject.Provider<SettingsSource> settingsProvider;
 
-    public final xv.a_2<JsonParser> deviceProvider;
+    public final javax.inject.Provider<JsonParser> deviceProvider;
 
-    public final xv.a_2<ConnectivityObserver> connectivityProvider;
+    public final javax.inject.Provider<ConnectivityObserver> connectivityProvider;
 
-    public final xv.a_2<RemoteConfigCache> clientProvider;
+    public final javax.inject.Provider<RemoteConfigCache> clientProvider;
 
-    public final xv.a_2<ClockSource> clockProvider;
+    public final javax.inject.Provider<ClockSource> clockProvider;
 
-    public final xv.a_2<EnvironmentInfo> scopeProvider;
+    public final javax.inject.Provider<EnvironmentInfo> scopeProvider;
 
-    public final xv.a_2<LogSink> loggerProvider;
+    public final javax.inject.Provider<LogSink> loggerProvider;
 
-    public final xv.a_2<Analytics> timeProvider;
+    public final javax.inject.Provider<Analytics> timeProvider;
 
-    public final xv.a_2<yw.x_2> dispatcherProvider;
+    public final javax.inject.Provider<yw.x_2> dispatcherProvider;
 
     /**
      * Both dispatcher providers share one type, so swapping them in the constructor compiles
      * without complaint.
      */
-    public final xv.a_2<kotlinx.coroutines.CoroutineDispatcher> mainDispatcherProvider;
+    public final javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> mainDispatcherProvider;
 
-    public final xv.a_2<kotlinx.coroutines.CoroutineDispatcher> ioDispatcherProvider;
+    public final javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> ioDispatcherProvider;
 
     public ConfigFactory(
-            xv.a_2<LifecycleProvider> provider,
-            xv.a_2<RemoteConfigFetcher> provider2,
-            xv.a_2<RemoteConfigStore> provider3,
-            xv.a_2<SettingsSource> provider4,
-            xv.a_2<JsonParser> provider5,
-            xv.a_2<ConnectivityObserver> provider6,
-            xv.a_2<RemoteConfigCache> provider7,
-            xv.a_2<ClockSource> provider8,
-            xv.a_2<EnvironmentInfo> provider9,
-            xv.a_2<LogSink> provider10,
-            xv.a_2<Analytics> provider11,
-            xv.a_2<yw.x_2> provider12,
-            xv.a_2<kotlinx.coroutines.CoroutineDispatcher> provider13,
-            xv.a_2<kotlinx.coroutines.CoroutineDispatcher> provider14) {
+            javax.inject.Provider<LifecycleProvider> provider,
+            javax.inject.Provider<RemoteConfigFetcher> provider2,
+            javax.inject.Provider<RemoteConfigStore> provider3,
+            javax.inject.Provider<SettingsSource> provider4,
+            javax.inject.Provider<JsonParser> provider5,
+            javax.inject.Provider<ConnectivityObserver> provider6,
+            javax.inject.Provider<RemoteConfigCache> provider7,
+            javax.inject.Provider<ClockSource> provider8,
+            javax.inject.Provider<EnvironmentInfo> provider9,
+            javax.inject.Provider<LogSink> provider10,
+            javax.inject.Provider<Analytics> provider11,
+            javax.inject.Provider<yw.x_2> provider12,
+            javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> provider13,
+            javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> provider14) {
         this.stateProvider = provider;
         this.pathProvider = provider2;
         this.sessionProvider = provider3;

@@ -10,11 +10,11 @@ import provider.tracker.JsonParser;
  */
 public final class ContextBoundFactory implements dagger.internal.Factory {
 
-    public final xv.a_2<Context> contextProvider;
+    public final javax.inject.Provider<Context> contextProvider;
 
-    public final xv.a_2<JsonParser> deviceProvider;
+    public final javax.inject.Provider<JsonParser> deviceProvider;
 
-    public ContextBoundFactory(xv.a_2<Context> contextProvider, xv.a_2<JsonParser> deviceProvider) {
+    public ContextBoundFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<JsonParser> deviceProvider) {
         this.contextProvider = contextProvider;
         this.deviceProvider = deviceProvider;
     }

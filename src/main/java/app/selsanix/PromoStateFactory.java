@@ -5,7 +5,7 @@ import app.inventory.Inventory;
 
 import dagger.internal.Factory;
 
-import xv.a_2;
+import javax.inject.Provider;
 
 import yw.x_2;
 
@@ -13,12 +13,12 @@ import yw.x_2;
  * Builds a new SelsaNixBindingImpl on every get() call; nothing is cached between calls.
  */
 public final class PromoStateFactory implements Factory {
-    public final a_2<EngineMessenger> settingsProvider;
-    public final a_2<LegacySelsaNixManager> promoConfigProvider;
-    public final a_2<Inventory> trackerProvider;
-    public final a_2<x_2> appScopeProvider;
+    public final Provider<EngineMessenger> settingsProvider;
+    public final Provider<LegacySelsaNixManager> promoConfigProvider;
+    public final Provider<Inventory> trackerProvider;
+    public final Provider<x_2> appScopeProvider;
 
-    public PromoStateFactory(a_2<EngineMessenger> settingsProvider, a_2<LegacySelsaNixManager> promoConfigProvider, a_2<Inventory> trackerProvider, a_2<x_2> appScopeProvider) {
+    public PromoStateFactory(Provider<EngineMessenger> settingsProvider, Provider<LegacySelsaNixManager> promoConfigProvider, Provider<Inventory> trackerProvider, Provider<x_2> appScopeProvider) {
         this.settingsProvider = settingsProvider;
         this.promoConfigProvider = promoConfigProvider;
         this.trackerProvider = trackerProvider;

@@ -11,23 +11,23 @@ import com.ixtenix.felis.core.config.Config;
 
 import dagger.internal.Factory;
 
-import xv.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates a fresh SelsaNixManager on every get() call; no instance is kept here.
  */
 public final class SelsaNixManagerFactory implements Factory {
-    public final a_2<FragmentActivity> activityProvider;
-    public final a_2<Config> configProvider;
-    public final a_2<EngineBinding> engineBindingProvider;
-    public final a_2<EngineMessenger> settingsProvider;
-    public final a_2<Inventory> trackerProvider;
+    public final Provider<FragmentActivity> activityProvider;
+    public final Provider<Config> configProvider;
+    public final Provider<EngineBinding> engineBindingProvider;
+    public final Provider<EngineMessenger> settingsProvider;
+    public final Provider<Inventory> trackerProvider;
 
     /**
      * Parameter order differs from field declaration order. get() follows this parameter order,
      * which must match SelsaNixManager's constructor.
      */
-    public SelsaNixManagerFactory(a_2<FragmentActivity> activityProvider, a_2<EngineMessenger> settingsProvider, a_2<EngineBinding> engineBindingProvider, a_2<Config> configProvider, a_2<Inventory> trackerProvider) {
+    public SelsaNixManagerFactory(Provider<FragmentActivity> activityProvider, Provider<EngineMessenger> settingsProvider, Provider<EngineBinding> engineBindingProvider, Provider<Config> configProvider, Provider<Inventory> trackerProvider) {
         this.activityProvider = activityProvider;
         this.settingsProvider = settingsProvider;
         this.engineBindingProvider = engineBindingProvider;

@@ -16,23 +16,23 @@ import dagger.internal.Factory;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import xv.a_2;
+import javax.inject.Provider;
 
 import yw.x_2;
 
 public final class FelisSessionFactory implements Factory {
-    public final a_2<Activity> activityProvider;
-    public final a_2<Config> configProvider;
-    public final a_2<EnvironmentInfo2> eventTrackerProvider;
-    public final a_2<x_2> defaultScopeProvider;
-    public final a_2<x_2> mainScopeProvider;
-    public final a_2<CoroutineDispatcher> mainDispatcherProvider;
-    public final a_2<h_2> lifecycleProvider;
-    public final a_2<Session> sessionProvider;
-    public final a_2<ConnectivityObserver> connectivityObserverProvider;
-    public final a_2<AdAdapter2> adInventoryProvider;
+    public final Provider<Activity> activityProvider;
+    public final Provider<Config> configProvider;
+    public final Provider<EnvironmentInfo2> eventTrackerProvider;
+    public final Provider<x_2> defaultScopeProvider;
+    public final Provider<x_2> mainScopeProvider;
+    public final Provider<CoroutineDispatcher> mainDispatcherProvider;
+    public final Provider<h_2> lifecycleProvider;
+    public final Provider<Session> sessionProvider;
+    public final Provider<ConnectivityObserver> connectivityObserverProvider;
+    public final Provider<AdAdapter2> adInventoryProvider;
 
-    public FelisSessionFactory(a_2<Activity> pActivityProvider, a_2<Config> pConfigProvider, a_2<EnvironmentInfo2> pEventTrackerProvider, a_2<x_2> pDefaultScopeProvider, a_2<x_2> pMainScopeProvider, a_2<CoroutineDispatcher> pMainDispatcherProvider, a_2<h_2> pLifecycleProvider, a_2<Session> pSessionProvider, a_2<ConnectivityObserver> pConnectivityObserverProvider, a_2<AdAdapter2> pAdInventoryProvider) {
+    public FelisSessionFactory(Provider<Activity> pActivityProvider, Provider<Config> pConfigProvider, Provider<EnvironmentInfo2> pEventTrackerProvider, Provider<x_2> pDefaultScopeProvider, Provider<x_2> pMainScopeProvider, Provider<CoroutineDispatcher> pMainDispatcherProvider, Provider<h_2> pLifecycleProvider, Provider<Session> pSessionProvider, Provider<ConnectivityObserver> pConnectivityObserverProvider, Provider<AdAdapter2> pAdInventoryProvider) {
         this.activityProvider = pActivityProvider;
         this.configProvider = pConfigProvider;
         this.eventTrackerProvider = pEventTrackerProvider;

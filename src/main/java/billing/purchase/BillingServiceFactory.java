@@ -15,16 +15,16 @@ import provider.tracker.JsonParser;
  * instance between calls.
  */
 public final class BillingServiceFactory implements dagger.internal.Factory {
-    public final xv.a_2<Context> contextProvider;
-    public final xv.a_2<Config> configProvider;
-    public final xv.a_2<ProductRepository> storeProvider;
-    public final xv.a_2<PurchaseRepository> prefsProvider;
-    public final xv.a_2<PurchaseNotifier> repositoryProvider;
-    public final xv.a_2<JsonParser> jsonParserProvider;
-    public final xv.a_2<ServiceConnection> billingCoreProvider;
-    public final xv.a_2<yw.x_2> scopeProvider;
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<Config> configProvider;
+    public final javax.inject.Provider<ProductRepository> storeProvider;
+    public final javax.inject.Provider<PurchaseRepository> prefsProvider;
+    public final javax.inject.Provider<PurchaseNotifier> repositoryProvider;
+    public final javax.inject.Provider<JsonParser> jsonParserProvider;
+    public final javax.inject.Provider<ServiceConnection> billingCoreProvider;
+    public final javax.inject.Provider<yw.x_2> scopeProvider;
 
-    public BillingServiceFactory(xv.a_2<Context> contextProvider, xv.a_2<Config> configProvider, xv.a_2<ProductRepository> storeProvider, xv.a_2<PurchaseRepository> prefsProvider, xv.a_2<PurchaseNotifier> repositoryProvider, xv.a_2<JsonParser> jsonParserProvider, xv.a_2<ServiceConnection> billingCoreProvider, xv.a_2<yw.x_2> scopeProvider) {
+    public BillingServiceFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<Config> configProvider, javax.inject.Provider<ProductRepository> storeProvider, javax.inject.Provider<PurchaseRepository> prefsProvider, javax.inject.Provider<PurchaseNotifier> repositoryProvider, javax.inject.Provider<JsonParser> jsonParserProvider, javax.inject.Provider<ServiceConnection> billingCoreProvider, javax.inject.Provider<yw.x_2> scopeProvider) {
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
         this.storeProvider = storeProvider;

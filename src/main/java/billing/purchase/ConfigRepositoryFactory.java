@@ -1,9 +1,9 @@
 package billing.purchase;
 
 public final class ConfigRepositoryFactory implements dagger.internal.Factory {
-    public final xv.a_2<yw.x_2> scopeProvider;
+    public final javax.inject.Provider<yw.x_2> scopeProvider;
 
-    public ConfigRepositoryFactory(xv.a_2<yw.x_2> scopeProvider) {
+    public ConfigRepositoryFactory(javax.inject.Provider<yw.x_2> scopeProvider) {
         this.scopeProvider = scopeProvider;
     }
 

@@ -13,13 +13,13 @@ import provider.tracker.JsonParser;
  * here.
  */
 public final class DataSourceFactory implements dagger.internal.Factory {
-    public final xv.a_2<Context> contextProvider;
-    public final xv.a_2<Config> configProvider;
-    public final xv.a_2<JsonParser> jsonParserProvider;
-    public final xv.a_2<PurchaseRepository> prefsProvider;
-    public final xv.a_2<kotlinx.coroutines.CoroutineDispatcher> coroutineScopeProvider;
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<Config> configProvider;
+    public final javax.inject.Provider<JsonParser> jsonParserProvider;
+    public final javax.inject.Provider<PurchaseRepository> prefsProvider;
+    public final javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> coroutineScopeProvider;
 
-    public DataSourceFactory(xv.a_2<Context> contextProvider, xv.a_2<Config> configProvider, xv.a_2<JsonParser> jsonParserProvider, xv.a_2<PurchaseRepository> prefsProvider, xv.a_2<kotlinx.coroutines.CoroutineDispatcher> coroutineScopeProvider) {
+    public DataSourceFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<Config> configProvider, javax.inject.Provider<JsonParser> jsonParserProvider, javax.inject.Provider<PurchaseRepository> prefsProvider, javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> coroutineScopeProvider) {
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
         this.jsonParserProvider = jsonParserProvider;

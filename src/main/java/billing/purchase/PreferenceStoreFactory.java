@@ -3,10 +3,10 @@ package billing.purchase;
 import android.content.SharedPreferences;
 
 public final class PreferenceStoreFactory implements dagger.internal.Factory {
-    public final xv.a_2<PurchaseNotifier> repositoryProvider;
-    public final xv.a_2<SharedPreferences> preferencesProvider;
+    public final javax.inject.Provider<PurchaseNotifier> repositoryProvider;
+    public final javax.inject.Provider<SharedPreferences> preferencesProvider;
 
-    public PreferenceStoreFactory(xv.a_2<PurchaseNotifier> repositoryProvider, xv.a_2<SharedPreferences> preferencesProvider) {
+    public PreferenceStoreFactory(javax.inject.Provider<PurchaseNotifier> repositoryProvider, javax.inject.Provider<SharedPreferences> preferencesProvider) {
         this.repositoryProvider = repositoryProvider;
         this.preferencesProvider = preferencesProvider;
     }

@@ -13,16 +13,16 @@ import com.ixtenix.felis.core.config.Config;
  * wrapped by iv.b_2.b.
  */
 public final class SessionFactory implements dagger.internal.Factory {
-    public final xv.a_2<PurchaseNotifier> repositoryProvider;
-    public final xv.a_2<Config> configProvider;
-    public final xv.a_2<PurchaseRepository> prefsStoreProvider;
-    public final xv.a_2<PaidUserRestore> sessionStoreProvider;
-    public final xv.a_2<SharedPreferences> preferencesProvider;
-    public final xv.a_2<EnvironmentInfo> environmentInfoProvider;
-    public final xv.a_2<yw.x_2> scopeProvider;
-    public final xv.a_2<kotlinx.coroutines.CoroutineDispatcher> coroutineScopeProvider;
+    public final javax.inject.Provider<PurchaseNotifier> repositoryProvider;
+    public final javax.inject.Provider<Config> configProvider;
+    public final javax.inject.Provider<PurchaseRepository> prefsStoreProvider;
+    public final javax.inject.Provider<PaidUserRestore> sessionStoreProvider;
+    public final javax.inject.Provider<SharedPreferences> preferencesProvider;
+    public final javax.inject.Provider<EnvironmentInfo> environmentInfoProvider;
+    public final javax.inject.Provider<yw.x_2> scopeProvider;
+    public final javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> coroutineScopeProvider;
 
-    public SessionFactory(xv.a_2<PurchaseNotifier> repositoryProvider, xv.a_2<Config> configProvider, xv.a_2<PurchaseRepository> prefsStoreProvider, xv.a_2<PaidUserRestore> sessionStoreProvider, xv.a_2<SharedPreferences> preferencesProvider, xv.a_2<EnvironmentInfo> environmentInfoProvider, xv.a_2<yw.x_2> scopeProvider, xv.a_2<kotlinx.coroutines.CoroutineDispatcher> coroutineScopeProvider) {
+    public SessionFactory(javax.inject.Provider<PurchaseNotifier> repositoryProvider, javax.inject.Provider<Config> configProvider, javax.inject.Provider<PurchaseRepository> prefsStoreProvider, javax.inject.Provider<PaidUserRestore> sessionStoreProvider, javax.inject.Provider<SharedPreferences> preferencesProvider, javax.inject.Provider<EnvironmentInfo> environmentInfoProvider, javax.inject.Provider<yw.x_2> scopeProvider, javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> coroutineScopeProvider) {
         this.repositoryProvider = repositoryProvider;
         this.configProvider = configProvider;
         this.prefsStoreProvider = prefsStoreProvider;

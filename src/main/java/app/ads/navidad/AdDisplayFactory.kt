@@ -12,22 +12,22 @@ import com.ixtenix.inventory.api.core.AdUnits
 import dagger.internal.Factory
 import lifecycle.AdUnitEventBus
 import support.DisplayStateController
-import xv.a_2
+import javax.inject.Provider
 
 /**
  * Builds MrecAdController instances for the dream bubble unit. The unit ID is fixed here rather
  * than injected, so every instance targets AdUnits.DEFAULT_DREAM_BUBBLE.
  */
 class AdDisplayFactory(
-    @JvmField val adDisplayRegistry: a_2<AdDisplayRegistry>,
-    @JvmField val adUnitResultProcessor: a_2<AdUnitResultProcessorImpl>,
-    @JvmField val zendaNexController: a_2<AdUnitResultStore>,
-    @JvmField val taskExecutorService: a_2<TaskExecutor>,
-    @JvmField val adContainerChoreographer: a_2<MrecAdDisplay>,
-    @JvmField val appServices: a_2<AppServices>,
-    @JvmField val adEventUtil: a_2<EventPayloadBuilder>,
-    @JvmField val displayStateController: a_2<DisplayStateController>,
-    @JvmField val lifecycleObserver: a_2<AdUnitEventBus>,
+    @JvmField val adDisplayRegistry: Provider<AdDisplayRegistry>,
+    @JvmField val adUnitResultProcessor: Provider<AdUnitResultProcessorImpl>,
+    @JvmField val zendaNexController: Provider<AdUnitResultStore>,
+    @JvmField val taskExecutorService: Provider<TaskExecutor>,
+    @JvmField val adContainerChoreographer: Provider<MrecAdDisplay>,
+    @JvmField val appServices: Provider<AppServices>,
+    @JvmField val adEventUtil: Provider<EventPayloadBuilder>,
+    @JvmField val displayStateController: Provider<DisplayStateController>,
+    @JvmField val lifecycleObserver: Provider<AdUnitEventBus>,
 ): Factory<MrecAdController> {
     override fun get(): MrecAdController {
         // The adContainerChoreographer field feeds the adContainerManager parameter. A new

@@ -17,14 +17,14 @@ import selection.AdSourceFactory
  * constructor changes.
  */
 class AdjustableBannerFactory(
-    private val adAdapterRegistryProvider: xv.a_2<AdAdapterRegistry>,
-    private val adSelectorRegistryProvider: xv.a_2<AdSourceFactory>,
-    private val zendaNexControllerProvider: xv.a_2<AdUnitResultStore>,
-    private val taskExecutorServiceProvider: xv.a_2<TaskExecutor>,
-    private val appServicesProvider: xv.a_2<AppServices>,
-    private val componentRunningControllerProvider: xv.a_2<ComponentRunningController>,
-    private val propertyChangeSupportProvider: xv.a_2<PropertyChangeSupport>,
-    private val lifecycleObserverProvider: xv.a_2<AdUnitEventBus>,
+    private val adAdapterRegistryProvider: javax.inject.Provider<AdAdapterRegistry>,
+    private val adSelectorRegistryProvider: javax.inject.Provider<AdSourceFactory>,
+    private val zendaNexControllerProvider: javax.inject.Provider<AdUnitResultStore>,
+    private val taskExecutorServiceProvider: javax.inject.Provider<TaskExecutor>,
+    private val appServicesProvider: javax.inject.Provider<AppServices>,
+    private val componentRunningControllerProvider: javax.inject.Provider<ComponentRunningController>,
+    private val propertyChangeSupportProvider: javax.inject.Provider<PropertyChangeSupport>,
+    private val lifecycleObserverProvider: javax.inject.Provider<AdUnitEventBus>,
 ) : dagger.internal.Factory<Any> {
 
     /**

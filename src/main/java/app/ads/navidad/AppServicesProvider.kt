@@ -8,19 +8,19 @@ import ads.model.AppInfoProvider
 import ads.model.MetadataSource
 import app.ads.overlay.AppServices
 import dagger.internal.Factory
-import xv.a_2
+import javax.inject.Provider
 
 /**
  * Bundles six services into one AppServices object, which the ad controllers take as a single
  * dependency.
  */
 class AppServicesProvider(
-    val persistenceService: a_2<InventoryConfigSource>,
-    val legislationService: a_2<MetadataSource>,
-    val analyticsService: a_2<AdEventListener>,
-    val appContextService: a_2<AppInfoProvider>,
-    val adProviderService: a_2<AdStore>,
-    val taskExecutorService: a_2<TaskExecutor>
+    val persistenceService: Provider<InventoryConfigSource>,
+    val legislationService: Provider<MetadataSource>,
+    val analyticsService: Provider<AdEventListener>,
+    val appContextService: Provider<AppInfoProvider>,
+    val adProviderService: Provider<AdStore>,
+    val taskExecutorService: Provider<TaskExecutor>
 ) : Factory<Any> {
     /**
      * Each call builds a new AppServices. The six parts are fetched in parameter order.

@@ -11,7 +11,7 @@ import banner.ads.BannerAdController
 import com.ixtenix.inventory.api.core.AdUnits
 import dagger.internal.Factory
 import lifecycle.AdUnitEventBus
-import xv.a_2
+import javax.inject.Provider
 import support.DisplayStateController
 
 /**
@@ -19,15 +19,15 @@ import support.DisplayStateController
  * container argument is a BannerAdContainerChoreographer.
  */
 class BannerAdComponentProvider(
-    val adDisplayRegistry: a_2<AdDisplayRegistry>,
-    val adUnitResultProcessor: a_2<BannerAdCache>,
-    val zendaNexController: a_2<AdUnitResultStore>,
-    val taskExecutorService: a_2<TaskExecutor>,
-    val bannerAdContainerChoreographer: a_2<BannerAdContainerChoreographer>,
-    val appServices: a_2<AppServices>,
-    val adEventUtil: a_2<EventPayloadBuilder>,
-    val displayStateController: a_2<DisplayStateController>,
-    val lifecycleObserver: a_2<AdUnitEventBus>
+    val adDisplayRegistry: Provider<AdDisplayRegistry>,
+    val adUnitResultProcessor: Provider<BannerAdCache>,
+    val zendaNexController: Provider<AdUnitResultStore>,
+    val taskExecutorService: Provider<TaskExecutor>,
+    val bannerAdContainerChoreographer: Provider<BannerAdContainerChoreographer>,
+    val appServices: Provider<AppServices>,
+    val adEventUtil: Provider<EventPayloadBuilder>,
+    val displayStateController: Provider<DisplayStateController>,
+    val lifecycleObserver: Provider<AdUnitEventBus>
 ) : Factory<Any> {
     override fun get(): Any {
         // Each dependency is fetched into a local in parameter order and then passed positionally.

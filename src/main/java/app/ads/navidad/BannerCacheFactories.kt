@@ -3,7 +3,7 @@ package app.ads.navidad
 import ads.results.AdUnitResultStore
 import app.ads.display.AdDisplayStrategyResolver
 import controller.AdDisplayRegistry
-import xv.a_2
+import javax.inject.Provider
 
 /*
  * The display-strategy registries of the four banner units (their displays' AdDisplayRegistry),
@@ -11,18 +11,18 @@ import xv.a_2
  * StorageControllerProvider, ZendaNexFactory, ZendaNexWrapperProvider) build them.
  */
 
-class DefaultBannerCacheFactory(private val zendaNexController: a_2<AdUnitResultStore>) : dagger.internal.Factory<AdDisplayRegistry> {
+class DefaultBannerCacheFactory(private val zendaNexController: Provider<AdUnitResultStore>) : dagger.internal.Factory<AdDisplayRegistry> {
     override fun get(): AdDisplayRegistry = AdDisplayStrategyResolver(zendaNexController.get())
 }
 
-class TtftvBannerCacheFactory(private val zendaNexController: a_2<AdUnitResultStore>) : dagger.internal.Factory<AdDisplayRegistry> {
+class TtftvBannerCacheFactory(private val zendaNexController: Provider<AdUnitResultStore>) : dagger.internal.Factory<AdDisplayRegistry> {
     override fun get(): AdDisplayRegistry = AdDisplayStrategyResolver(zendaNexController.get())
 }
 
-class TtftvInlineBannerCacheFactory(private val zendaNexController: a_2<AdUnitResultStore>) : dagger.internal.Factory<AdDisplayRegistry> {
+class TtftvInlineBannerCacheFactory(private val zendaNexController: Provider<AdUnitResultStore>) : dagger.internal.Factory<AdDisplayRegistry> {
     override fun get(): AdDisplayRegistry = AdDisplayStrategyResolver(zendaNexController.get())
 }
 
-class AdjustableBannerCacheFactory(private val zendaNexController: a_2<AdUnitResultStore>) : dagger.internal.Factory<AdDisplayRegistry> {
+class AdjustableBannerCacheFactory(private val zendaNexController: Provider<AdUnitResultStore>) : dagger.internal.Factory<AdDisplayRegistry> {
     override fun get(): AdDisplayRegistry = AdDisplayStrategyResolver(zendaNexController.get())
 }

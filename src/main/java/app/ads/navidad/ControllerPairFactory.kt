@@ -4,15 +4,15 @@ import ads.news.ZenmeViaAdsController
 import display.FullscreenDisplayController as AdDisplayController
 import dagger.internal.Factory
 import selection.AdLoadingHook
-import xv.a_2
+import javax.inject.Provider
 
 /**
  * AdDisplayController here is the adunits type, unlike the banner.ads one in
  * SelectorDisplayFactory.
  */
 internal class ControllerPairFactory(
-    @JvmField val selectorController: a_2<AdLoadingHook>,
-    @JvmField val displayController: a_2<AdDisplayController>,
+    @JvmField val selectorController: Provider<AdLoadingHook>,
+    @JvmField val displayController: Provider<AdDisplayController>,
 ): Factory<ZenmeViaAdsController> {
     override fun get(): ZenmeViaAdsController {
         return ZenmeViaAdsController(

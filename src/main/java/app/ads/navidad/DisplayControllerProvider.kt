@@ -9,8 +9,8 @@ import ads.session.AdDisplayFacade
  * per call.
  */
 internal class DisplayControllerProvider(
-    private val selectorControllerProvider: xv.a_2<AdLoadingHook>,
-    private val displayControllerProvider: xv.a_2<FullscreenAdController>,
+    private val selectorControllerProvider: javax.inject.Provider<AdLoadingHook>,
+    private val displayControllerProvider: javax.inject.Provider<FullscreenAdController>,
 ) : dagger.internal.Factory<Any> {
 
     override fun get(): Any {

@@ -9,8 +9,8 @@ import factory.BaseAdapterFactory
 import java.lang.reflect.InvocationTargetException
 
 internal class FilterAdapterSetProvider(
-    private val appServicesProvider: xv.a_2<AppServices>,
-    private val filterFactoryProvider: xv.a_2<AdFilterBuilder>,
+    private val appServicesProvider: javax.inject.Provider<AppServices>,
+    private val filterFactoryProvider: javax.inject.Provider<AdFilterBuilder>,
 ) : dagger.internal.Factory<Set<@JvmSuppressWildcards AdAdapterFactory>> {
 
     /**

@@ -12,22 +12,22 @@ import banner.ads.BannerAdCache
 import banner.ads.BannerAdController
 import com.ixtenix.inventory.api.core.AdUnits
 import dagger.internal.Factory
-import xv.a_2
+import javax.inject.Provider
 
 /**
  * Same wiring as BannerAdProvider, but for the TTFTV_INLINE_BANNER unit. A change to one
  * constructor call usually needs the same change in the other.
  */
 internal class InlineBannerProvider(
-    private val adDisplayRegistry: a_2<AdDisplayRegistry>,
-    private val adUnitResultProcessor: a_2<BannerAdCache>,
-    private val zendaNexController: a_2<AdUnitResultStore>,
-    private val taskExecutorService: a_2<TaskExecutor>,
-    private val bannerAdContainerChoreographer: a_2<BannerAdContainerChoreographer>,
-    private val appServices: a_2<AppServices>,
-    private val adEventUtil: a_2<EventPayloadBuilder>,
-    private val displayStateController: a_2<DisplayStateController>,
-    private val lifecycleObserver: a_2<AdUnitEventBus>
+    private val adDisplayRegistry: Provider<AdDisplayRegistry>,
+    private val adUnitResultProcessor: Provider<BannerAdCache>,
+    private val zendaNexController: Provider<AdUnitResultStore>,
+    private val taskExecutorService: Provider<TaskExecutor>,
+    private val bannerAdContainerChoreographer: Provider<BannerAdContainerChoreographer>,
+    private val appServices: Provider<AppServices>,
+    private val adEventUtil: Provider<EventPayloadBuilder>,
+    private val displayStateController: Provider<DisplayStateController>,
+    private val lifecycleObserver: Provider<AdUnitEventBus>
 ) : Factory<Any> {
 
     override fun get(): Any {

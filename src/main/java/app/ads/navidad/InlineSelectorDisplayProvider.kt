@@ -4,11 +4,11 @@ import nativedisplay.NativeDisplayController as InlineAdDisplayController
 import ads.inlineselector.InlineSelectorDisplayController
 import dagger.internal.Factory
 import selection.AdLoadingHook
-import xv.a_2
+import javax.inject.Provider
 
 internal class InlineSelectorDisplayProvider(
-    private val selectorController: a_2<AdLoadingHook>,
-    private val displayController: a_2<InlineAdDisplayController>
+    private val selectorController: Provider<AdLoadingHook>,
+    private val displayController: Provider<InlineAdDisplayController>
 ) : Factory<Any> {
 
     override fun get(): Any {

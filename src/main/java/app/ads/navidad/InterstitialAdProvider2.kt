@@ -8,18 +8,18 @@ import analytics.EventPayloadBuilder
 import app.ads.overlay.AppServices
 import com.ixtenix.inventory.api.core.AdUnits
 import dagger.internal.Factory
-import xv.a_2
+import javax.inject.Provider
 
 /**
  * Unlike the banner and MREC providers, this takes no result store, choreographer, display state
  * controller or event bus. The controller gets six arguments, ending with TTFTV_INTERSTITIAL.
  */
 internal class InterstitialAdProvider2(
-    private val adDisplayRegistry: a_2<AdDisplayRegistry>,
-    private val adUnitResultProcessor: a_2<AdUnitResultProcessorImpl>,
-    private val taskExecutorService: a_2<TaskExecutor>,
-    private val appServices: a_2<AppServices>,
-    private val adEventUtil: a_2<EventPayloadBuilder>
+    private val adDisplayRegistry: Provider<AdDisplayRegistry>,
+    private val adUnitResultProcessor: Provider<AdUnitResultProcessorImpl>,
+    private val taskExecutorService: Provider<TaskExecutor>,
+    private val appServices: Provider<AppServices>,
+    private val adEventUtil: Provider<EventPayloadBuilder>
 ) : Factory<Any> {
 
     override fun get(): Any {

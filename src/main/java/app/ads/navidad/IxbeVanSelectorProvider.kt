@@ -4,11 +4,11 @@ import app.factory.IxbeVanAdManager
 import embedded.EmbeddedDisplayController as FullscreenAdController
 import dagger.internal.Factory
 import selection.AdLoadingHook
-import xv.a_2
+import javax.inject.Provider
 
 internal class IxbeVanSelectorProvider(
-    private val selectorController: a_2<AdLoadingHook>,
-    private val displayController: a_2<FullscreenAdController>
+    private val selectorController: Provider<AdLoadingHook>,
+    private val displayController: Provider<FullscreenAdController>
 ) : Factory<Any> {
 
     override fun get(): Any {

@@ -3,10 +3,10 @@ package app.ads.navidad
 import ads.execution.TaskExecutor
 import dagger.internal.Factory
 import lifecycle.AdUnitEventBus
-import xv.a_2
+import javax.inject.Provider
 
 class LifecycleObserverProvider(
-    val taskExecutorService: a_2<TaskExecutor>
+    val taskExecutorService: Provider<TaskExecutor>
 ) : Factory<Any> {
     /**
      * Each call creates a new event bus that is given the task executor.

@@ -12,22 +12,22 @@ import app.ads.overlay.AppServices
 import com.ixtenix.inventory.api.core.AdUnits
 import embedded.EmbeddedDisplayController as MrecAdController
 import dagger.internal.Factory
-import xv.a_2
+import javax.inject.Provider
 
 /**
  * Takes AdUnitResultProcessorImpl and MrecAdContainer, where the banner providers take
  * BannerAdCache and BannerAdContainerChoreographer.
  */
 internal class MrecAdProvider(
-    private val adDisplayRegistry: a_2<AdDisplayRegistry>,
-    private val adUnitResultProcessor: a_2<AdUnitResultProcessorImpl>,
-    private val zendaNexController: a_2<AdUnitResultStore>,
-    private val taskExecutorService: a_2<TaskExecutor>,
-    private val mrecAdContainerChoreographer: a_2<MrecAdContainer>,
-    private val appServices: a_2<AppServices>,
-    private val adEventUtil: a_2<EventPayloadBuilder>,
-    private val displayStateController: a_2<DisplayStateController>,
-    private val lifecycleObserver: a_2<AdUnitEventBus>
+    private val adDisplayRegistry: Provider<AdDisplayRegistry>,
+    private val adUnitResultProcessor: Provider<AdUnitResultProcessorImpl>,
+    private val zendaNexController: Provider<AdUnitResultStore>,
+    private val taskExecutorService: Provider<TaskExecutor>,
+    private val mrecAdContainerChoreographer: Provider<MrecAdContainer>,
+    private val appServices: Provider<AppServices>,
+    private val adEventUtil: Provider<EventPayloadBuilder>,
+    private val displayStateController: Provider<DisplayStateController>,
+    private val lifecycleObserver: Provider<AdUnitEventBus>
 ) : Factory<Any> {
 
     override fun get(): Any {

@@ -11,21 +11,21 @@ import java.beans.PropertyChangeSupport
 import lifecycle.AdUnitEventBus
 import selection.AdSourceFactory
 import components.ComponentRunningController
-import xv.a_2
+import javax.inject.Provider
 
 /**
  * Supplies an AdSessionController for AdUnits.TTFTV_MREC. The MrecAdController built by
  * AdDisplayFactory targets a different unit, DEFAULT_DREAM_BUBBLE.
  */
 class MrecFactory(
-    @JvmField val adAdapterRegistry: a_2<AdAdapterRegistry>,
-    @JvmField val adSelectorRegistry: a_2<AdSourceFactory>,
-    @JvmField val zendaNexController: a_2<AdUnitResultStore>,
-    @JvmField val taskExecutorService: a_2<TaskExecutor>,
-    @JvmField val appServices: a_2<AppServices>,
-    @JvmField val componentRunningController: a_2<ComponentRunningController>,
-    @JvmField val propertyChangeSupport: a_2<PropertyChangeSupport>,
-    @JvmField val lifecycleObserver: a_2<AdUnitEventBus>,
+    @JvmField val adAdapterRegistry: Provider<AdAdapterRegistry>,
+    @JvmField val adSelectorRegistry: Provider<AdSourceFactory>,
+    @JvmField val zendaNexController: Provider<AdUnitResultStore>,
+    @JvmField val taskExecutorService: Provider<TaskExecutor>,
+    @JvmField val appServices: Provider<AppServices>,
+    @JvmField val componentRunningController: Provider<ComponentRunningController>,
+    @JvmField val propertyChangeSupport: Provider<PropertyChangeSupport>,
+    @JvmField val lifecycleObserver: Provider<AdUnitEventBus>,
 
     ): Factory<AdSessionController> {
     override fun get(): AdSessionController {

@@ -4,11 +4,11 @@ import ads.splash.SplashAdHandler
 import splashdisplay.SplashDisplayController as Showable
 import dagger.internal.Factory
 import selection.AdLoadingHook
-import xv.a_2
+import javax.inject.Provider
 
 internal class MrecSelectorProvider(
-    private val selectorController: a_2<AdLoadingHook>,
-    private val displayController: a_2<Showable>
+    private val selectorController: Provider<AdLoadingHook>,
+    private val displayController: Provider<Showable>
 ) : Factory<Any> {
 
     override fun get(): Any {

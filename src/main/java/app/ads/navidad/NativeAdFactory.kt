@@ -8,18 +8,18 @@ import com.ixtenix.inventory.api.core.AdUnits
 import ads.execution.TaskExecutor
 import dagger.internal.Factory
 import nativedisplay.NativeDisplayController as NativeAdController
-import xv.a_2
+import javax.inject.Provider
 
 /**
  * Builds a NativeAdController for AdUnits.DEFAULT_NATIVE from the same five dependencies as the
  * splash and AdUnitController factories. Only the built type and the unit ID differ.
  */
 class NativeAdFactory(
-    @JvmField val adDisplayRegistry: a_2<AdDisplayRegistry>,
-    @JvmField val adUnitResultProcessor: a_2<AdUnitResultProcessorImpl>,
-    @JvmField val taskExecutorService: a_2<TaskExecutor>,
-    @JvmField val appServices: a_2<AppServices>,
-    @JvmField val adEventUtil: a_2<EventPayloadBuilder>,
+    @JvmField val adDisplayRegistry: Provider<AdDisplayRegistry>,
+    @JvmField val adUnitResultProcessor: Provider<AdUnitResultProcessorImpl>,
+    @JvmField val taskExecutorService: Provider<TaskExecutor>,
+    @JvmField val appServices: Provider<AppServices>,
+    @JvmField val adEventUtil: Provider<EventPayloadBuilder>,
 ): Factory<NativeAdController>{
     override fun get(): NativeAdController {
         return NativeAdController(

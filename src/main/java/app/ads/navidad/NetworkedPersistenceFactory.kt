@@ -5,7 +5,7 @@ import ads.config.RealtimeEventsService
 import ads.model.AppInfoProvider
 import com.ixtenix.inventory.api.o7.NetworkingService
 import dagger.internal.Factory
-import xv.a_2
+import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -13,10 +13,10 @@ import kotlinx.coroutines.CoroutineScope
  * application context. Builds a new RealtimeEventsService on every get() call.
  */
 class NetworkedPersistenceFactory(
-    @JvmField val persistenceService: a_2<InventoryConfigSource>,
-    @JvmField val networkingService: a_2<NetworkingService>,
-    @JvmField val appContextService: a_2<AppInfoProvider>,
-    @JvmField val scope: a_2<CoroutineScope>
+    @JvmField val persistenceService: Provider<InventoryConfigSource>,
+    @JvmField val networkingService: Provider<NetworkingService>,
+    @JvmField val appContextService: Provider<AppInfoProvider>,
+    @JvmField val scope: Provider<CoroutineScope>
 ): Factory<RealtimeEventsService> {
 
     override fun get(): RealtimeEventsService {

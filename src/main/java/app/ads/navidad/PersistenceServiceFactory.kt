@@ -5,7 +5,7 @@ import ads.config.NetworkUpdateService
 import ads.model.AppInfoProvider
 import android.content.Context
 import dagger.internal.Factory
-import xv.a_2
+import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -13,10 +13,10 @@ import kotlinx.coroutines.CoroutineScope
  * not when this factory is built.
  */
 class PersistenceServiceFactory(
-    @JvmField val persistenceService: a_2<InventoryConfigSource>,
-    @JvmField val applicationContext: a_2<Context>,
-    @JvmField val appContextService: a_2<AppInfoProvider>,
-    @JvmField val scope: a_2<CoroutineScope>
+    @JvmField val persistenceService: Provider<InventoryConfigSource>,
+    @JvmField val applicationContext: Provider<Context>,
+    @JvmField val appContextService: Provider<AppInfoProvider>,
+    @JvmField val scope: Provider<CoroutineScope>
 ): Factory<NetworkUpdateService> {
 
     /**

@@ -8,18 +8,18 @@ import app.ads.overlay.AppServices
 import com.ixtenix.inventory.api.core.AdUnits
 import ads.execution.TaskExecutor
 import dagger.internal.Factory
-import xv.a_2
+import javax.inject.Provider
 
 /**
  * Builds an AdUnitController for AdUnits.DEFAULT_REWARDED. The controller type is shared with
  * TalbeVioFactory2, so the unit ID alone decides which ad unit an instance serves.
  */
 class RewardedAdFactory(
-    @JvmField val adDisplayRegistry: a_2<AdDisplayRegistry>,
-    @JvmField val adUnitResultProcessor: a_2<AdUnitResultProcessorImpl>,
-    @JvmField val taskExecutorService: a_2<TaskExecutor>,
-    @JvmField val appServices: a_2<AppServices>,
-    @JvmField val adEventUtil: a_2<EventPayloadBuilder>,
+    @JvmField val adDisplayRegistry: Provider<AdDisplayRegistry>,
+    @JvmField val adUnitResultProcessor: Provider<AdUnitResultProcessorImpl>,
+    @JvmField val taskExecutorService: Provider<TaskExecutor>,
+    @JvmField val appServices: Provider<AppServices>,
+    @JvmField val adEventUtil: Provider<EventPayloadBuilder>,
 
 ): Factory<AdUnitController>{
     override fun get(): AdUnitController {

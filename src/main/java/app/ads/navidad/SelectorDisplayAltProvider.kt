@@ -5,8 +5,8 @@ import app.ads.display.AdShowCoordinator
 import selection.AdLoadingHook
 
 class SelectorDisplayAltProvider(
-    private val selectorControllerProvider: xv.a_2<AdLoadingHook>,
-    private val displayControllerProvider: xv.a_2<AdDisplayController>,
+    private val selectorControllerProvider: javax.inject.Provider<AdLoadingHook>,
+    private val displayControllerProvider: javax.inject.Provider<AdDisplayController>,
 ) : dagger.internal.Factory<Any> {
 
     /**

@@ -4,15 +4,15 @@ import app.ads.display.AdShowCoordinator
 import banner.ads.AdDisplayController
 import dagger.internal.Factory
 import selection.AdLoadingHook
-import xv.a_2
+import javax.inject.Provider
 
 /**
  * Pairs the loading hook with the banner.ads AdDisplayController, not the adunits one used by
  * ControllerPairFactory.
  */
 class SelectorDisplayFactory(
-    @JvmField val selectorController: a_2<AdLoadingHook>,
-    @JvmField val displayController: a_2<AdDisplayController>,
+    @JvmField val selectorController: Provider<AdLoadingHook>,
+    @JvmField val displayController: Provider<AdDisplayController>,
 ): Factory<AdShowCoordinator> {
     override fun get(): AdShowCoordinator {
         return AdShowCoordinator(

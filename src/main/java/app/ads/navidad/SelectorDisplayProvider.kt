@@ -5,8 +5,8 @@ import app.ads.display.AdShowCoordinator
 import selection.AdLoadingHook
 
 class SelectorDisplayProvider(
-    private val selectorControllerProvider: xv.a_2<AdLoadingHook>,
-    private val displayControllerProvider: xv.a_2<AdDisplayController>,
+    private val selectorControllerProvider: javax.inject.Provider<AdLoadingHook>,
+    private val displayControllerProvider: javax.inject.Provider<AdDisplayController>,
 ) : dagger.internal.Factory<Any> {
     /**
      * Each call asks both providers again, so the coordinator gets whatever instances they hand

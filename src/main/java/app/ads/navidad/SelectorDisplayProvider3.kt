@@ -4,11 +4,11 @@ import display.FullscreenDisplayController as AdDisplayController
 import ads.show.AdShowController
 import dagger.internal.Factory
 import selection.AdLoadingHook
-import xv.a_2
+import javax.inject.Provider
 
 internal class SelectorDisplayProvider3(
-    private val selectorController: a_2<AdLoadingHook>,
-    private val displayController: a_2<AdDisplayController>
+    private val selectorController: Provider<AdLoadingHook>,
+    private val displayController: Provider<AdDisplayController>
 ) : Factory<Any> {
 
     override fun get(): Any {

@@ -9,8 +9,8 @@ import selection.AdLoadingHook
  * AdShowController.
  */
 class SelectorWithDisplayProvider(
-    private val selectorControllerProvider: xv.a_2<AdLoadingHook>,
-    private val displayControllerProvider: xv.a_2<AdDisplayController>,
+    private val selectorControllerProvider: javax.inject.Provider<AdLoadingHook>,
+    private val displayControllerProvider: javax.inject.Provider<AdDisplayController>,
 ) : dagger.internal.Factory<Any> {
     public override fun get(): Any {
         val selector = selectorControllerProvider.get()

@@ -3,10 +3,10 @@ package app.ads.navidad
 import ads.results.AdUnitResultStore
 import app.ads.display.AdDisplayStrategyResolver
 import dagger.internal.Factory
-import xv.a_2
+import javax.inject.Provider
 
 class StorageControllerFactory(
-    @JvmField val zendaNexController: a_2<AdUnitResultStore>
+    @JvmField val zendaNexController: Provider<AdUnitResultStore>
 ): Factory<AdDisplayStrategyResolver> {
 
     /**

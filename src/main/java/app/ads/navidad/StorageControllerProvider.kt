@@ -4,7 +4,7 @@ import ads.results.AdUnitResultStore
 import app.ads.display.AdDisplayStrategyResolver
 
 internal class StorageControllerProvider(
-    private val zendaNexControllerProvider: xv.a_2<AdUnitResultStore>,
+    private val zendaNexControllerProvider: javax.inject.Provider<AdUnitResultStore>,
 ) : dagger.internal.Factory<Any> {
 
     /**

@@ -8,18 +8,18 @@ import app.ads.overlay.AppServices
 import com.ixtenix.inventory.api.core.AdUnits
 import ads.execution.TaskExecutor
 import dagger.internal.Factory
-import xv.a_2
+import javax.inject.Provider
 
 /**
  * Builds an AdUnitController for AdUnits.DEFAULT_MANUAL_NEWS. RewardedAdFactory produces the same
  * type from identical dependencies and differs only in the unit ID passed here.
  */
 class TalbeVioFactory2(
-    @JvmField val adDisplayRegistry: a_2<AdDisplayRegistry>,
-    @JvmField val adUnitResultProcessor: a_2<AdUnitResultProcessorImpl>,
-    @JvmField val taskExecutorService: a_2<TaskExecutor>,
-    @JvmField val appServices: a_2<AppServices>,
-    @JvmField val adEventUtil: a_2<EventPayloadBuilder>,
+    @JvmField val adDisplayRegistry: Provider<AdDisplayRegistry>,
+    @JvmField val adUnitResultProcessor: Provider<AdUnitResultProcessorImpl>,
+    @JvmField val taskExecutorService: Provider<TaskExecutor>,
+    @JvmField val appServices: Provider<AppServices>,
+    @JvmField val adEventUtil: Provider<EventPayloadBuilder>,
 ): Factory<AdUnitController>{
     override fun get(): AdUnitController {
         return AdUnitController(

@@ -10,7 +10,7 @@ import dagger.internal.Factory
 import java.beans.PropertyChangeSupport
 import lifecycle.AdUnitEventBus
 import selection.AdSourceFactory
-import xv.a_2
+import javax.inject.Provider
 import components.ComponentRunningController
 
 /**
@@ -18,14 +18,14 @@ import components.ComponentRunningController
  * selector-controller dependencies rather than a BannerAdController.
  */
 class TtftvBannerComponentProvider(
-    val adAdapterRegistry: a_2<AdAdapterRegistry>,
-    val adSelectorRegistry: a_2<AdSourceFactory>,
-    val zendaNexController: a_2<AdUnitResultStore>,
-    val taskExecutorService: a_2<TaskExecutor>,
-    val appServices: a_2<AppServices>,
-    val componentRunningController: a_2<ComponentRunningController>,
-    val propertyChangeSupport: a_2<PropertyChangeSupport>,
-    val lifecycleObserver: a_2<AdUnitEventBus>
+    val adAdapterRegistry: Provider<AdAdapterRegistry>,
+    val adSelectorRegistry: Provider<AdSourceFactory>,
+    val zendaNexController: Provider<AdUnitResultStore>,
+    val taskExecutorService: Provider<TaskExecutor>,
+    val appServices: Provider<AppServices>,
+    val componentRunningController: Provider<ComponentRunningController>,
+    val propertyChangeSupport: Provider<PropertyChangeSupport>,
+    val lifecycleObserver: Provider<AdUnitEventBus>
 ) : Factory<Any> {
     /**
      * AdUnits.TTFTV_BANNER is passed eighth, before the event bus, just as the selector providers

@@ -3,10 +3,10 @@ package app.ads.navidad
 import app.ads.display.AdDisplayStrategyResolver
 import ads.results.AdUnitResultStore
 import dagger.internal.Factory
-import xv.a_2
+import javax.inject.Provider
 
 class ZendaNexWrapperProvider(
-    val zendaNexController: a_2<AdUnitResultStore>
+    val zendaNexController: Provider<AdUnitResultStore>
 ) : Factory<Any> {
     /**
      * Each call wraps the store in a new resolver.

@@ -14,25 +14,25 @@ import app.injection.providers.ObbeTor;
  */
 public final class ManagerFactory implements dagger.internal.Factory {
 
-    public final xv.a_2<ObbeTor[]> interceptorsProvider;
+    public final javax.inject.Provider<ObbeTor[]> interceptorsProvider;
 
-    public final xv.a_2<Settings> settingsProvider;
+    public final javax.inject.Provider<Settings> settingsProvider;
 
-    public final xv.a_2<ApiClient> clientProvider;
+    public final javax.inject.Provider<ApiClient> clientProvider;
 
-    public final xv.a_2<Analytics> analyticsProvider;
+    public final javax.inject.Provider<Analytics> analyticsProvider;
 
-    public final xv.a_2<EventDispatcher> eventDispatcherProvider;
+    public final javax.inject.Provider<EventDispatcher> eventDispatcherProvider;
 
-    public final xv.a_2<kotlinx.coroutines.CoroutineDispatcher> coroutineDispatcherProvider;
+    public final javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> coroutineDispatcherProvider;
 
     public ManagerFactory(
-        xv.a_2<ObbeTor[]> interceptorsProvider,
-        xv.a_2<Settings> settingsProvider,
-        xv.a_2<ApiClient> clientProvider,
-        xv.a_2<Analytics> analyticsProvider,
-        xv.a_2<EventDispatcher> eventDispatcherProvider,
-        xv.a_2<kotlinx.coroutines.CoroutineDispatcher> coroutineDispatcherProvider
+        javax.inject.Provider<ObbeTor[]> interceptorsProvider,
+        javax.inject.Provider<Settings> settingsProvider,
+        javax.inject.Provider<ApiClient> clientProvider,
+        javax.inject.Provider<Analytics> analyticsProvider,
+        javax.inject.Provider<EventDispatcher> eventDispatcherProvider,
+        javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> coroutineDispatcherProvider
     ) {
         this.interceptorsProvider = interceptorsProvider;
         this.settingsProvider = settingsProvider;

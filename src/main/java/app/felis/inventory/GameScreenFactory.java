@@ -21,37 +21,37 @@ import provider.tracker.JsonParser;
  * binding and reads each source at that moment.
  */
 public final class GameScreenFactory implements dagger.internal.Factory {
-    public final xv.a_2<FragmentActivity> activity;
+    public final javax.inject.Provider<FragmentActivity> activity;
 
-    public final xv.a_2<BillingBinding> billingBinding;
+    public final javax.inject.Provider<BillingBinding> billingBinding;
 
-    public final xv.a_2<Context> context;
+    public final javax.inject.Provider<Context> context;
 
-    public final xv.a_2<InventoryBinding.IxbeVanBinding> ixbeVanBinding;
+    public final javax.inject.Provider<InventoryBinding.IxbeVanBinding> ixbeVanBinding;
 
-    public final xv.a_2<SessionStore> gameState;
+    public final javax.inject.Provider<SessionStore> gameState;
 
-    public final xv.a_2<Analytics> analytics;
+    public final javax.inject.Provider<Analytics> analytics;
 
-    public final xv.a_2<RelativeLayout> layout;
+    public final javax.inject.Provider<RelativeLayout> layout;
 
-    public final xv.a_2<EngineMessenger> resources;
+    public final javax.inject.Provider<EngineMessenger> resources;
 
-    public final xv.a_2<InventoryBinding.SelsaNixBinding> settings;
+    public final javax.inject.Provider<InventoryBinding.SelsaNixBinding> settings;
 
-    public final xv.a_2<InterstitialFactory> navigator;
+    public final javax.inject.Provider<InterstitialFactory> navigator;
 
-    public final xv.a_2<Inventory> inventory;
+    public final javax.inject.Provider<Inventory> inventory;
 
-    public final xv.a_2<JsonParser> session;
+    public final javax.inject.Provider<JsonParser> session;
 
-    public final xv.a_2<LoadingScreenBinding> loadingScreenBinding;
+    public final javax.inject.Provider<LoadingScreenBinding> loadingScreenBinding;
 
     /**
      * Parameter order differs from field declaration order; callers follow this order, and get()
      * passes values to FelisInventoryBinding in the same order.
      */
-    public GameScreenFactory(xv.a_2<FragmentActivity> activity, xv.a_2<SessionStore> gameState, xv.a_2<RelativeLayout> layout, xv.a_2<EngineMessenger> resources, xv.a_2<BillingBinding> billingBinding, xv.a_2<Analytics> analytics, xv.a_2<Inventory> inventory, xv.a_2<InterstitialFactory> navigator, xv.a_2<Context> context, xv.a_2<InventoryBinding.SelsaNixBinding> settings, xv.a_2<InventoryBinding.IxbeVanBinding> ixbeVanBinding, xv.a_2<JsonParser> session, xv.a_2<LoadingScreenBinding> loadingScreenBinding) {
+    public GameScreenFactory(javax.inject.Provider<FragmentActivity> activity, javax.inject.Provider<SessionStore> gameState, javax.inject.Provider<RelativeLayout> layout, javax.inject.Provider<EngineMessenger> resources, javax.inject.Provider<BillingBinding> billingBinding, javax.inject.Provider<Analytics> analytics, javax.inject.Provider<Inventory> inventory, javax.inject.Provider<InterstitialFactory> navigator, javax.inject.Provider<Context> context, javax.inject.Provider<InventoryBinding.SelsaNixBinding> settings, javax.inject.Provider<InventoryBinding.IxbeVanBinding> ixbeVanBinding, javax.inject.Provider<JsonParser> session, javax.inject.Provider<LoadingScreenBinding> loadingScreenBinding) {
         this.activity = activity;
         this.gameState = gameState;
         this.layout = layout;

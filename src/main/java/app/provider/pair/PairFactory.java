@@ -3,13 +3,13 @@ package app.provider.pair;
 import app.engine.EngineMessenger;
 import dagger.internal.Factory;
 import localization.LocalizationSource;
-import xv.a_2;
+import javax.inject.Provider;
 
 public final class PairFactory implements Factory {
-    public final a_2<EngineMessenger> pMessengerProvider;
-    public final a_2<LocalizationSource> pRepositoryProvider;
+    public final Provider<EngineMessenger> pMessengerProvider;
+    public final Provider<LocalizationSource> pRepositoryProvider;
 
-    public PairFactory(a_2<EngineMessenger> pMessengerProvider, a_2<LocalizationSource> pRepositoryProvider) {
+    public PairFactory(Provider<EngineMessenger> pMessengerProvider, Provider<LocalizationSource> pRepositoryProvider) {
         this.pMessengerProvider = pMessengerProvider;
         this.pRepositoryProvider = pRepositoryProvider;
     }
