@@ -1,13 +1,13 @@
 package com.ixtenix.felis.backup
 
 import com.squareup.moshi.JsonClass
-import xv.q_2
+import com.squareup.moshi.Json
 
 /**
  * preferenceKeys is nullable but has no default value.
  */
 @JsonClass(generateAdapter = true)
 data class SharedPrefsBackupObject(
-    @field:q_2 val originName: String,
-    @field:q_2 val preferenceKeys: List<String>?
+    @field:Json val originName: String,
+    @field:Json val preferenceKeys: List<String>?
 )

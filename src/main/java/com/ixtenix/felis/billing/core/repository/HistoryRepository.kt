@@ -9,7 +9,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import xv.k0_2
-import xv.q_2
+import com.squareup.moshi.Json
 import xv.t_2
 
 /**
@@ -23,8 +23,8 @@ class HistoryRepository(
 ) {
     @t_2(generateAdapter = true)
     internal data class PrefsEntry(
-        @q_2(name = "iap") val product: InAppProductDetails,
-        @q_2(name = "p") val purchase: Purchase
+        @Json(name = "iap") val product: InAppProductDetails,
+        @Json(name = "p") val purchase: Purchase
     )
 
     private val mutex = Mutex()

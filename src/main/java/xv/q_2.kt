@@ -1,4 +1,0 @@
-package xv
-
-/** The name the code uses for Moshi's @Json (its name and ignore members match). */
-typealias q_2 = com.squareup.moshi.Json
