@@ -29,7 +29,7 @@ import com.ixtenix.inventory.navidad.adapters.chartboost.placements.ChartboostPl
 import com.ixtenix.inventory.navidad.core.adapters.Debuggable
 import com.ixtenix.talkingtomtimerush.R
 import java.lang.ref.WeakReference
-import m1.t_2
+import ads.error.AdErrorInfo
 
 class ChartboostBannerAdapter(
     placementsMap: Map<String, String>
@@ -94,7 +94,7 @@ class ChartboostBannerAdapter(
             banner?.show()
             navidadCallback.onClicked()
         } else {
-            navidadCallback.onShowError(t_2(1, "No Chartboost banner is ready or cached."))
+            navidadCallback.onShowError(AdErrorInfo(1, "No Chartboost banner is ready or cached."))
         }
         return bannerView
     }

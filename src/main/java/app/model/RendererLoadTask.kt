@@ -2,7 +2,7 @@ package app.model
 
 import android.app.Activity
 import android.content.pm.ActivityInfo
-import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.a_2
+import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.BidType
 import com.ixtenix.inventory.renderer2.common.RendererSettings
 import app.renderer.VastRenderer
 import mraid.MraidInventoryRenderer
@@ -24,7 +24,7 @@ internal class RendererLoadTask(
     private val activity: Activity,
     private val callback: CachedResponseLogTask?,
     private val params: Map<String, Any?>?,
-    private val adType: a_2?,
+    private val adType: BidType?,
     private val htmlContent: String,
     private val trackingInfo: TrackingInfo?
 ) : Function0<Unit?> {

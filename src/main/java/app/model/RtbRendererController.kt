@@ -2,7 +2,7 @@ package app.model
 
 import android.app.Activity
 import android.view.View
-import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.a_2
+import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.BidType
 import com.ixtenix.inventory.renderer.legacy.O7InventoryRendererListener
 import ads.model.AdType
 import app.fill.LocaleConstants
@@ -102,7 +102,7 @@ class RtbRendererController(
     fun loadRenderer(
         htmlContent: String,
         params: Map<String, Any?>?,
-        bidType: a_2?,
+        bidType: BidType?,
         activity: Activity,
         callback: CachedResponseLogTask?,
         trackingInfo: TrackingInfo?
