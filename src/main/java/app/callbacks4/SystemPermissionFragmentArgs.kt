@@ -1,7 +1,7 @@
 package app.callbacks4
 
 import android.os.Bundle
-import app.media.util.d_2
+import androidx.navigation.NavArgs
 
 /**
  * Navigation arguments of the system permission screen.
@@ -11,7 +11,7 @@ import app.media.util.d_2
 @Suppress("unused")
 data class SystemPermissionFragmentArgs(
     val manifestPermission: String,
-) : d_2 {
+) : NavArgs {
 
     companion object {
 

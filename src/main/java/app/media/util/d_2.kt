@@ -1,3 +1,0 @@
-package app.media.util
-
-typealias d_2 = androidx.navigation.NavArgs
