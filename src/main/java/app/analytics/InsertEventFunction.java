@@ -22,8 +22,8 @@ public final class InsertEventFunction implements Function1 {
 
     @Override
     public final Object invoke(Object continuation) {
-        // The argument must be an ew.a_2, otherwise this throws ClassCastException; maxEvents is
+        // The argument must be a kotlin.coroutines.Continuation, otherwise this throws ClassCastException; maxEvents is
         // passed straight through.
-        return O7AnalyticsEventsDao.DefaultImpls.insertWithOverflow(dao, event, maxEvents, (ew.a_2) continuation);
+        return O7AnalyticsEventsDao.DefaultImpls.insertWithOverflow(dao, event, maxEvents, (kotlin.coroutines.Continuation) continuation);
     }
 }

@@ -27,7 +27,7 @@ class DispatchFunction(val owner: Any, val kind: Int) : Function1<Any?, Any?> {
         }
         1 -> {
             val client: AppsFlyerClient = owner as AppsFlyerClient
-            val callback: ew.a_2 = arg as ew.a_2
+            val callback: kotlin.coroutines.Continuation<Any?> = arg as kotlin.coroutines.Continuation<Any?>
             // Unlike the other branches, this returns whatever setImmediate returns rather than
             // Unit.
             client.setImmediate(callback)
