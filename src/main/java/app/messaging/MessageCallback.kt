@@ -11,8 +11,8 @@ import configmodel.ConfigState
 import grid.GridDataRequest
 import io.AdPlacement
 import java.lang.reflect.Constructor
-import kotlin.jvm.internal.a
-import kotlin.jvm.internal.o0_2
+import kotlin.jvm.internal.TypeReference
+import kotlin.jvm.internal.asTypeString
 import kotlin.reflect.KTypeProjection
 import kotlin.reflect.KVariance
 import kotlinx.coroutines.CoroutineScope
@@ -50,7 +50,7 @@ class MessageCallback(
                     "*"
                 } else {
                     val projectedType = projection.type
-                    val typeString = (projectedType as? o0_2)?.a(true) ?: projectedType.toString()
+                    val typeString = (projectedType as? TypeReference)?.asTypeString(true) ?: projectedType.toString()
                     // For example, OUT over String gives "out String", and INVARIANT gives just
                     // the type string.
                     when (variance) {
