@@ -11,7 +11,7 @@ internal class MigrationCallback(
     /**
      * The upgrade always runs first, then each legacy migration in the set's iteration order.
      */
-    override fun a(db: j2.b_2) {
+    override fun a(db: androidx.sqlite.db.SupportSQLiteDatabase) {
         upgrade.upgrade(db)
         for (migration in legacyMigrations) {
             migration.a(db)

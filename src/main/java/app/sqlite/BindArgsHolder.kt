@@ -3,7 +3,7 @@ package app.sqlite
 /**
  * Holds the bind args
  */
-abstract class BindArgsHolder : j2.d_2{
+abstract class BindArgsHolder : androidx.sqlite.db.SupportSQLiteProgram{
     /**
      * Must be assigned before use. Reading it earlier throws UninitializedPropertyAccessException.
      */

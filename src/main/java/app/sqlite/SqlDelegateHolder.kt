@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase
  * Room builds its own)
  */
 abstract class SqlDelegateHolder 
-    : j2.b_2{
+    : androidx.sqlite.db.SupportSQLiteDatabase{
     // Must be assigned before use. Reading it earlier throws UninitializedPropertyAccessException.
     lateinit var delegate: RoomDatabase.QueryCallback
 }

@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase
  * builds its own)
  */
 abstract class SqlQuery 
-    : j2.f_2 {
+    : androidx.sqlite.db.SupportSQLiteStatement {
     // All three must be set first. Reading any lateinit field unassigned throws.
     lateinit var sql: String
     lateinit var delegate: RoomDatabase.QueryCallback
