@@ -14,9 +14,9 @@ import ads.size.BannerSize2
 import app.ads.provider.AdCallback2
 import kotlinx.coroutines.launch
 import mediation.BannerAdapter
-import sdk.BannerHolder
-import sdk.VungleAdListener
-import sdk.VungleError
+import com.vungle.ads.BannerAd
+import com.vungle.ads.BannerAdListener
+import com.vungle.ads.VungleError
 import java.lang.ref.WeakReference
 
 /**
@@ -29,7 +29,7 @@ class VungleBannerAdapter(
     private val appServices: AppServices
 ) : BannerAdapter {
     private val placementData: VunglePlacementData = VunglePlacementData.fromMap(placements)
-    private var bannerAd: BannerHolder? = null
+    private var bannerAd: BannerAd? = null
     private var callbackRef: WeakReference<AdCallback2>? = null
 
     override fun getAdaptiveBannerSize(context: Context): BannerSize2 = BannerSize2.NORMAL
@@ -68,7 +68,7 @@ class VungleBannerAdapter(
         callbackRef = null
     }
 
-    private class BannerListener(private val callbackRef: WeakReference<AdCallback2>) : VungleAdListener {
+    private class BannerListener(private val callbackRef: WeakReference<AdCallback2>) : BannerAdListener {
         override fun onAdLoaded(baseAd: BaseAd) {
             callbackRef.get()?.onLoaded()
         }

@@ -8,10 +8,10 @@ import com.ixtenix.inventory.navidad.adapters.vungle.data.VunglePlacementData
 import com.vungle.ads.BaseAd
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
-import sdk.BannerHolder
-import sdk.BannerSize2
-import sdk.SdkAdError
-import sdk.VungleAdListener
+import com.vungle.ads.BannerAd
+import com.vungle.ads.BannerAdSize
+import com.vungle.ads.VungleError
+import com.vungle.ads.BannerAdListener
 import app.ads.result.AdError2
 import app.ads.result.AdFailure
 import app.ads.result.AdFailureReason
@@ -62,7 +62,7 @@ class VungleBannerAdapter2(
 ), SignalCollector, BidAware {
     private val loader
             : VungleProxy
-    private var bannerView: BannerHolder? = null
+    private var bannerView: BannerAd? = null
     /**
      * Placement and payload maps are parsed on first use, not at construction.
      */
@@ -173,7 +173,7 @@ class VungleBannerAdapter2(
                 // keep the adapter alive.
                 bannerView = loader.loadBanner(
                     request,
-                    adMarkup, BannerSize2.BANNER,
+                    adMarkup, BannerAdSize.BANNER,
                     AdEventListener(WeakReference<VungleBannerAdapter2?>(this@VungleBannerAdapter2))
                 )
             }
@@ -222,7 +222,7 @@ class VungleBannerAdapter2(
     }
 
     class AdEventListener(private val adapterRef: WeakReference<VungleBannerAdapter2?>) :
-        VungleAdListener {
+        BannerAdListener {
         override fun onAdEnd(baseAd: BaseAd) {
             val adapter = adapterRef.get()
             adapter?.scheduleLoad(true)
@@ -246,7 +246,7 @@ class VungleBannerAdapter2(
             adapterRef.get()?.scheduleCleanup()
         }
 
-        override fun onAdFailedToPlay(baseAd: BaseAd, adError: SdkAdError) {
+        override fun onAdFailedToPlay(baseAd: BaseAd, adError: VungleError) {
             val adapter = adapterRef.get()
             if (adapter != null) {
                 val code = adError.code
@@ -262,7 +262,7 @@ class VungleBannerAdapter2(
             }
         }
 
-        override fun onAdFailedToLoad(baseAd: BaseAd, adError: SdkAdError) {
+        override fun onAdFailedToLoad(baseAd: BaseAd, adError: VungleError) {
             // Once the adapter has been collected, load failures are dropped without a callback.
             adapterRef.get()?.also { adapter ->
                 val errorValue: Int? = adError.code

@@ -25,9 +25,9 @@ import filter.AdFilter
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
 import request.AdRequest2
-import sdk.InterstitialAd2
-import sdk.InterstitialAdListener2
-import sdk.VungleError
+import com.vungle.ads.InterstitialAd
+import com.vungle.ads.InterstitialAdListener
+import com.vungle.ads.VungleError
 
 /**
  * Header-bidding rewarded interstitial adapter. It collects bidding signals, and it loads and
@@ -58,7 +58,7 @@ internal class VungleHBRewardedInterstitialAdapter(
     adjustedScore
 ), SignalCollector, BidAware {
 
-    private var ad: InterstitialAd2? = null
+    private var ad: InterstitialAd? = null
     private val adapterHelper: VungleProxy = VungleProxy
     private val adapterPlacements: VunglePlacementData by lazy(PlacementSupplier(placements, 1))
     private val payloadData: VunglePayloadData by lazy(PlacementsSupplier(payloadParams, 2))
@@ -161,7 +161,7 @@ internal class VungleHBRewardedInterstitialAdapter(
      * Holds the adapter weakly so the SDK listener does not keep it alive. Once it is collected,
      * every event is dropped.
      */
-    private class VungleHBAdListener(private val adapterRef: WeakReference<VungleHBRewardedInterstitialAdapter>) : InterstitialAdListener2 {
+    private class VungleHBAdListener(private val adapterRef: WeakReference<VungleHBRewardedInterstitialAdapter>) : InterstitialAdListener {
         override fun onAdStart(baseAd: BaseAd) {}
 
         override fun onAdImpression(baseAd: BaseAd) {

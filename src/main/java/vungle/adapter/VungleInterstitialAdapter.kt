@@ -12,9 +12,9 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
 import app.ads.provider.AdCallback2
 import app.ads.provider.AdProviderFactory
-import sdk.InterstitialAd2
-import sdk.InterstitialAdListener2
-import sdk.VungleError
+import com.vungle.ads.InterstitialAd
+import com.vungle.ads.InterstitialAdListener
+import com.vungle.ads.VungleError
 
 /**
  * Non-bidding Vungle interstitial provider. Every outcome is reported through the AdCallback2
@@ -27,7 +27,7 @@ internal class VungleInterstitialAdapter(
 ) : AdProviderFactory {
 
     private var callback: AdCallback2? = null
-    private var ad: InterstitialAd2? = null
+    private var ad: InterstitialAd? = null
     private val placementData = VunglePlacementData.fromMap(placements)
 
     /**
@@ -68,7 +68,7 @@ internal class VungleInterstitialAdapter(
 
     override fun onPause(activity: Activity) {}
 
-    private class VungleInterstitialAdListener(private val callbackRef: WeakReference<AdCallback2>) : InterstitialAdListener2 {
+    private class VungleInterstitialAdListener(private val callbackRef: WeakReference<AdCallback2>) : InterstitialAdListener {
         override fun onAdStart(baseAd: BaseAd) {}
 
         override fun onAdImpression(baseAd: BaseAd) {

@@ -9,10 +9,10 @@ import app.ads.result.AdError2
 import app.ads.result.AdFailure
 import app.ads.result.AdFailureReason
 import app.ads.result.ErrorCode
-import sdk.BannerHolder
-import sdk.BannerSize2
-import sdk.VungleAdListener
-import sdk.VungleError
+import com.vungle.ads.BannerAd
+import com.vungle.ads.BannerAdSize
+import com.vungle.ads.BannerAdListener
+import com.vungle.ads.VungleError
 import app.ads.provider.AdCallback2
 import app.ads.provider.AdProvider
 import kotlinx.coroutines.launch
@@ -30,7 +30,7 @@ class VungleMrecAdapter(
     private val placementData: VunglePlacementData
     private val appServices: AppServices
     private val childDirected: Boolean
-    private var bannerAd: BannerHolder? = null
+    private var bannerAd: BannerAd? = null
     private var callbackProxy: ProxyAdListener? = null
 
     init {
@@ -56,7 +56,7 @@ class VungleMrecAdapter(
                     childDirected,
                     appServices.persistenceService
                 ),
-                size = BannerSize2.VUNGLE_MREC,
+                size = BannerAdSize.VUNGLE_MREC,
                 adListener = listener
             )
         }
@@ -111,7 +111,7 @@ class VungleMrecAdapter(
     }
 
     private class ProxyAdListener(callback: WeakReference<AdCallback2>) :
-        VungleAdListener {
+        BannerAdListener {
         val callbackRef: WeakReference<AdCallback2>
 
         init {

@@ -16,8 +16,8 @@ import app.ads.result.AdError2
 import app.ads.result.AdFailure
 import app.ads.result.AdFailureReason
 import app.ads.result.ErrorCode
-import sdk.PurchaseNotifier
-import sdk.VungleError
+import com.vungle.ads.NativeAdListener
+import com.vungle.ads.VungleError
 import app.ads.provider.AdCallback2
 import adapter.NativeAdPlaceholderViews
 import adapter.NativeAdapter
@@ -152,7 +152,7 @@ class VungleNativeAdapter(
      * reference is cleared.
      */
     private class NativeProxyAdListener(val callbackRef: WeakReference<AdCallback2>) :
-        PurchaseNotifier {
+        NativeAdListener {
         override fun onAdLoaded(baseAd: BaseAd) {
             callbackRef.get()?.onLoaded()
         }

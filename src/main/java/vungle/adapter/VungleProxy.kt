@@ -11,18 +11,18 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.ads.model.AgeCheckState
 import app.ads.model.ConsentRegion
-import sdk.AdConfig
-import sdk.BannerHolder
-import sdk.BannerSize2
-import sdk.InitializationListener
-import sdk.InterstitialAd2
-import sdk.InterstitialAdListener2
-import sdk.PrivacySettings
-import sdk.PurchaseNotifier
-import sdk.RewardedAd2
-import sdk.RewardedAdListener
-import sdk.VungleAdListener
-import sdk.VungleError
+import com.vungle.ads.AdConfig
+import com.vungle.ads.BannerAd
+import com.vungle.ads.BannerAdSize
+import com.vungle.ads.InitializationListener
+import com.vungle.ads.InterstitialAd
+import com.vungle.ads.InterstitialAdListener
+import com.vungle.ads.VunglePrivacySettings
+import com.vungle.ads.NativeAdListener
+import com.vungle.ads.RewardedAd
+import com.vungle.ads.RewardedAdListener
+import com.vungle.ads.BannerAdListener
+import com.vungle.ads.VungleError
 import kotlin.coroutines.resume
 
 internal object VungleProxy {
@@ -90,27 +90,27 @@ internal object VungleProxy {
         // runs with the current consent state.
         when (region) {
             ConsentRegion.GDPR -> {
-                PrivacySettings.setCOPPAStatus(ageSatisfied != AgeCheckState.PASSED)
-                PrivacySettings.setGDPRStatus(isDebug && vungleConsent, "1.0.0")
-                PrivacySettings.setCCPAStatus(false)
+                VunglePrivacySettings.setCOPPAStatus(ageSatisfied != AgeCheckState.PASSED)
+                VunglePrivacySettings.setGDPRStatus(isDebug && vungleConsent, "1.0.0")
+                VunglePrivacySettings.setCCPAStatus(false)
             }
 
             ConsentRegion.CCPA -> {
-                PrivacySettings.setCOPPAStatus(ageSatisfied != AgeCheckState.PASSED)
-                PrivacySettings.setGDPRStatus(false, "1.0.0")
-                PrivacySettings.setCCPAStatus(isDebug && vungleConsent)
+                VunglePrivacySettings.setCOPPAStatus(ageSatisfied != AgeCheckState.PASSED)
+                VunglePrivacySettings.setGDPRStatus(false, "1.0.0")
+                VunglePrivacySettings.setCCPAStatus(isDebug && vungleConsent)
             }
 
             ConsentRegion.COPPA -> {
-                PrivacySettings.setCOPPAStatus(!isDebug || !vungleConsent)
-                PrivacySettings.setGDPRStatus(false, "1.0.0")
-                PrivacySettings.setCCPAStatus(false)
+                VunglePrivacySettings.setCOPPAStatus(!isDebug || !vungleConsent)
+                VunglePrivacySettings.setGDPRStatus(false, "1.0.0")
+                VunglePrivacySettings.setCCPAStatus(false)
             }
 
             else -> {
-                PrivacySettings.setCOPPAStatus(!isDebug || !vungleConsent)
-                PrivacySettings.setGDPRStatus(false, "1.0.0")
-                PrivacySettings.setCCPAStatus(false)
+                VunglePrivacySettings.setCOPPAStatus(!isDebug || !vungleConsent)
+                VunglePrivacySettings.setGDPRStatus(false, "1.0.0")
+                VunglePrivacySettings.setCCPAStatus(false)
             }
         }
 
@@ -156,15 +156,15 @@ internal object VungleProxy {
     suspend fun loadBanner(
         loadRequest: VungleLoadResult.LoadRequest,
         adMarkup: String? = null,
-        size: BannerSize2,
-        adListener: VungleAdListener,
-    ): BannerHolder {
+        size: BannerAdSize,
+        adListener: BannerAdListener,
+    ): BannerAd {
         // Waits for any init in progress, then reapplies the privacy settings. The returned load
         // result is not checked here.
         initDeferred?.await()
         initialize(loadRequest)
 
-        val banner = BannerHolder(
+        val banner = BannerAd(
             loadRequest.activity.applicationContext,
             loadRequest.placements.placement,
             size,
@@ -182,8 +182,8 @@ internal object VungleProxy {
     suspend fun loadInterstitialAd(
         loadRequest: VungleLoadResult.LoadRequest,
         adMarkup: String? = null,
-        adListener: InterstitialAdListener2
-    ): InterstitialAd2 {
+        adListener: InterstitialAdListener
+    ): InterstitialAd {
 
         initDeferred?.await()
         initialize(loadRequest)
@@ -198,7 +198,7 @@ internal object VungleProxy {
         }
 
         val interstitialAd =
-            InterstitialAd2(
+            InterstitialAd(
                 loadRequest.activity.applicationContext,
                 loadRequest.placements.placement,
                 adConfig
@@ -216,7 +216,7 @@ internal object VungleProxy {
     suspend fun loadNativeAd(
         loadRequest: VungleLoadResult.LoadRequest,
         adMarkup: String? = null,
-        adListener: PurchaseNotifier
+        adListener: NativeAdListener
     ): NativeAd {
 
 
@@ -243,7 +243,7 @@ internal object VungleProxy {
         loadRequest: VungleLoadResult.LoadRequest,
         adMarkup: String? = null,
         adListener: RewardedAdListener
-    ): RewardedAd2 {
+    ): RewardedAd {
 
 
         initDeferred?.await()
@@ -258,7 +258,7 @@ internal object VungleProxy {
         }
 
         val rewardedAd =
-            RewardedAd2(
+            RewardedAd(
                 loadRequest.activity.applicationContext,
                 loadRequest.placements.placement,
                 adConfig
@@ -274,7 +274,7 @@ internal object VungleProxy {
     /**
      * Passing a null ad does nothing.
      */
-    fun showFullscreenAd(ad: InterstitialAd2?) {
+    fun showFullscreenAd(ad: InterstitialAd?) {
         ad?.play()
     }
 

@@ -8,9 +8,9 @@ import app.ads.result.AdFailureReason
 import app.ads.result.ErrorCode
 import com.ixtenix.inventory.navidad.adapters.vungle.data.VunglePlacementData
 import java.lang.ref.WeakReference
-import ku.g1_2
-import ku.t0_2
-import ku.v0_2
+import com.vungle.ads.VungleError
+import com.vungle.ads.RewardedAd
+import com.vungle.ads.RewardedAdListener
 import app.ads.provider.AdCallback2
 import app.ads.provider.AdProviderFactory
 import kotlinx.coroutines.launch
@@ -32,7 +32,7 @@ internal class VungleRewardedAdapter(
      */
     private var callback: AdCallback2? = null
 
-    private var rewardedAd: t0_2? = null
+    private var rewardedAd: RewardedAd? = null
 
     override fun destroy() {
         callback = null
@@ -86,7 +86,7 @@ internal class VungleRewardedAdapter(
      */
     internal class ProxyRewardedListener(
         private val callbackRef: WeakReference<AdCallback2>
-    ) : v0_2 {
+    ) : RewardedAdListener {
         override fun onAdClicked(baseAd: com.vungle.ads.BaseAd) {
             callbackRef.get()?.onClicked()
         }
@@ -95,7 +95,7 @@ internal class VungleRewardedAdapter(
             callbackRef.get()?.onClosed()
         }
 
-        override fun onAdFailedToLoad(baseAd: com.vungle.ads.BaseAd, adError: g1_2) {
+        override fun onAdFailedToLoad(baseAd: com.vungle.ads.BaseAd, adError: VungleError) {
             callbackRef.get()?.let { callback ->
                 val errorCode = adError.code
                 // A null code and any unlisted code both map to OTHER. The raw code is passed on
@@ -119,7 +119,7 @@ internal class VungleRewardedAdapter(
             }
         }
 
-        override fun onAdFailedToPlay(baseAd: com.vungle.ads.BaseAd, adError: g1_2) {
+        override fun onAdFailedToPlay(baseAd: com.vungle.ads.BaseAd, adError: VungleError) {
             // A null code falls through to OTHER, as does any code not listed.
             callbackRef.get()?.onShowFailed(
                 AdFailure(

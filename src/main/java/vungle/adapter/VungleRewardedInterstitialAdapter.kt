@@ -8,9 +8,9 @@ import app.ads.result.AdFailureReason
 import app.ads.result.ErrorCode
 import com.ixtenix.inventory.navidad.adapters.vungle.data.VunglePlacementData
 import java.lang.ref.WeakReference
-import ku.a0_2
-import ku.c0_2
-import ku.g1_2
+import com.vungle.ads.InterstitialAd
+import com.vungle.ads.InterstitialAdListener
+import com.vungle.ads.VungleError
 import app.ads.provider.AdCallback2
 import app.ads.provider.AdProviderFactory
 import kotlinx.coroutines.launch
@@ -31,7 +31,7 @@ internal class VungleRewardedInterstitialAdapter(
      * releaseCallback drops it.
      */
     private var callback: AdCallback2? = null
-    private var interstitialAd: a0_2? = null
+    private var interstitialAd: InterstitialAd? = null
 
     override fun destroy() {
         callback = null
@@ -85,7 +85,7 @@ internal class VungleRewardedInterstitialAdapter(
      */
     internal class ProxyInterstitialListener(
         private val callbackRef: WeakReference<AdCallback2>
-    ) : c0_2 {
+    ) : InterstitialAdListener {
         override fun onAdClicked(baseAd: com.vungle.ads.BaseAd) {
             callbackRef.get()?.onClicked()
         }
@@ -99,7 +99,7 @@ internal class VungleRewardedInterstitialAdapter(
             callbackRef.get()?.onClosed()
         }
 
-        override fun onAdFailedToLoad(baseAd: com.vungle.ads.BaseAd, adError: g1_2) {
+        override fun onAdFailedToLoad(baseAd: com.vungle.ads.BaseAd, adError: VungleError) {
             callbackRef.get()?.let { callback ->
                 val errorCode = adError.code
                 // A null code and any unlisted code both map to OTHER. The raw code travels as
@@ -123,7 +123,7 @@ internal class VungleRewardedInterstitialAdapter(
             }
         }
 
-        override fun onAdFailedToPlay(baseAd: com.vungle.ads.BaseAd, adError: g1_2) {
+        override fun onAdFailedToPlay(baseAd: com.vungle.ads.BaseAd, adError: VungleError) {
             // A null code or any code not listed gives OTHER.
             callbackRef.get()?.onShowFailed(
                 AdFailure(
