@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import app.loading.Loader
 import com.ixtenix.felis.MainActivity
-import f50.b_2
+import f50.AchievementsListener
 import lornetia.InitializeSuccessTask
 
 /**
@@ -33,7 +33,7 @@ interface Authentication : Loader<Context> {
     /** The game-services callers' name for isSignedIn. */
     fun isAuthenticated(): Boolean = isSignedIn()
 
-    fun loadAchievements(activity: FragmentActivity, checks: b_2)
+    fun loadAchievements(activity: FragmentActivity, listener: AchievementsListener)
 
     /**
      * A suspending call, so it can only be made from a coroutine or another suspend function.

@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import com.ixtenix.felis.MainActivity
-import f50.b_2
+import f50.AchievementsListener
 import signin.SignInMode
 import lornetia.InitializeSuccessTask
 import java.util.ServiceLoader
@@ -47,8 +47,8 @@ object AuthenticationHolder: Authentication {
     override fun getErrorCode(context: Context) = delegate?.getErrorCode(context)
 
     override fun loadAchievements(
-        activity: FragmentActivity, checks: b_2
-    ) = delegate?.loadAchievements(activity, checks) ?: Unit
+        activity: FragmentActivity, listener: AchievementsListener
+    ) = delegate?.loadAchievements(activity, listener) ?: Unit
 
     /**
      * Without a provider this returns at once instead of suspending.

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.google.android.gms.games.PlayGames
 import com.google.android.gms.games.Player
 import com.ixtenix.felis.MainActivity
-import f50.b_2
+import f50.AchievementsListener
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import lornetia.InitializeSuccessTask
@@ -72,7 +72,7 @@ class PlayGamesAuthentication : Authentication {
     }
 
     /** [checks] takes no results, so there is nothing to load achievements into. */
-    override fun loadAchievements(activity: FragmentActivity, checks: b_2) = Unit
+    override fun loadAchievements(activity: FragmentActivity, listener: AchievementsListener) = Unit
 
     /** AuthListener declares no callback, so there is nothing to tell it. */
     override fun addAuthListener(listener: Authentication.AuthListener) = Unit
