@@ -19,8 +19,8 @@ class AppKotlinClassesRunner(testClass: Class<*>) : RobolectricTestRunner(testCl
             doNotAcquireClass(AppKotlinClassesRunner::class.java.name)
             val chars = ('a'..'z') + ('A'..'Z') + ('0'..'9') + listOf('_', '$', '.')
             val own = "kotlin.jvm.internal."
-            // Every name under kotlin. except kotlin.jvm.internal.<b, c, d, e, f, g, i, m, o>...
+            // Every name under kotlin. except kotlin.jvm.internal.<g, m>...
             for (i in "kotlin.".length until own.length) chars.filter { it != own[i] }.forEach { doNotAcquirePackage(own.take(i) + it) }
-            chars.filter { it !in "bcdefgimo" }.forEach { doNotAcquirePackage(own + it) }
+            chars.filter { it !in "gm" }.forEach { doNotAcquirePackage(own + it) }
         }.build()
 }
