@@ -25,8 +25,8 @@ public final class PlaybackRateUpdater implements Observer {
                 // A chosen rate is kept in the presenter's one String value (set empty at config,
                 // as the quality selection is kept in qualityData), then the menu closes as on any
                 // other submenu's selection.
-                presenter.captionsData.l((String) obj);
-                presenter.isPlayingData.l(Boolean.TRUE);
+                presenter.captionsData.setValue((String) obj);
+                presenter.isPlayingData.setValue(Boolean.TRUE);
                 presenter.updateVisibility(Boolean.FALSE);
                 return;
             default:

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import androidx.media3.common.ParserException;
 
@@ -65,9 +65,9 @@ public final class WebVttCaptionController implements SetupListener, AuctionRegi
     public final TrackLabelFormatter parser;
     public final CaptionFetcher urlResolver;
     public final CaptionSourceResolver resolver;
-    public final h0_2<Boolean> hasCues = new h0_2<>(false);
-    public final h0_2<String> currentText = new h0_2<>("");
-    public final h0_2<List<CaptionCue>> cues = new h0_2<>(Collections.emptyList());
+    public final MutableLiveData<Boolean> hasCues = new MutableLiveData<>(false);
+    public final MutableLiveData<String> currentText = new MutableLiveData<>("");
+    public final MutableLiveData<List<CaptionCue>> cues = new MutableLiveData<>(Collections.emptyList());
 
     public CaptionCue currentCue;
 
@@ -85,7 +85,7 @@ public final class WebVttCaptionController implements SetupListener, AuctionRegi
         groupDispatcher.addListener(LifecycleEventType.SETUP, this);
 
         // Set a non-null empty list before reset() so that hasCues starts false.
-        cues.l(new ArrayList<>());
+        cues.setValue(new ArrayList<>());
         reset();
     }
 
@@ -94,7 +94,7 @@ public final class WebVttCaptionController implements SetupListener, AuctionRegi
      * inclusive. With an empty cue list nothing changes.
      */
     public void updateCue(double currentTime) {
-        List<CaptionCue> cues = this.cues.d();
+        List<CaptionCue> cues = this.cues.getValue();
         boolean hasCues = (cues != null && !cues.isEmpty());
         boolean mustSearch = false;
         if (currentCue == null) {
@@ -108,8 +108,8 @@ public final class WebVttCaptionController implements SetupListener, AuctionRegi
             for (CaptionCue cue : cues) {
                 if (currentTime >= cue.startTime && currentTime <= cue.endTime) {
                     currentCue = cue;
-                    currentText.l(cue.text);
-                    this.hasCues.l(true);
+                    currentText.setValue(cue.text);
+                    this.hasCues.setValue(true);
                     return;
                 }
             }
@@ -141,7 +141,7 @@ public final class WebVttCaptionController implements SetupListener, AuctionRegi
             // On a rejected header, publish the empty list and stop, replacing any earlier cues.
             WebvttParserUtil.validateWebvttHeaderLine(parsableByteArray);
         } catch (ParserException e) {
-            this.cues.l(cues);
+            this.cues.setValue(cues);
             return;
         }
 
@@ -189,7 +189,7 @@ public final class WebVttCaptionController implements SetupListener, AuctionRegi
             }
         }
         // Published only once, after the whole input is parsed.
-        this.cues.l(cues);
+        this.cues.setValue(cues);
     }
 
     /**
@@ -197,10 +197,10 @@ public final class WebVttCaptionController implements SetupListener, AuctionRegi
      */
     public void reset() {
         currentCue = null;
-        currentText.l("");
-        List<CaptionCue> cues = this.cues.d();
+        currentText.setValue("");
+        List<CaptionCue> cues = this.cues.getValue();
         boolean hasCuesAndIsNotEmpty = cues != null && !cues.isEmpty();
-        hasCues.l(hasCuesAndIsNotEmpty);
+        hasCues.setValue(hasCuesAndIsNotEmpty);
     }
 
     @Override
@@ -211,7 +211,7 @@ public final class WebVttCaptionController implements SetupListener, AuctionRegi
     @Override
     public void onMediaReset(PlaylistItemEvent event) {
         // Drop the old item's chapters first so they never match the new item's times.
-        cues.l(new ArrayList<>());
+        cues.setValue(new ArrayList<>());
         reset();
         for (Caption caption : event.item.a()) {
             // Only CHAPTERS captions with a non-null source are loaded. Each local parse replaces
@@ -281,7 +281,7 @@ public final class WebVttCaptionController implements SetupListener, AuctionRegi
     @Override
     public void onSetup(SetupEvent event) {
         // Setup clears cues and the current caption.
-        cues.l(new ArrayList<>());
+        cues.setValue(new ArrayList<>());
         reset();
     }
 }

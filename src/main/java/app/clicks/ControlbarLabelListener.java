@@ -70,7 +70,7 @@ public final class ControlbarLabelListener implements Observer {
                     // Secondary progress is seeded from bufferPercent only while it is still 0;
                     // null seeds 0.
                     if (seekbar.getSecondaryProgress() == 0) {
-                        Integer num = view.r.bufferPercent.d();
+                        Integer num = view.r.bufferPercent.getValue();
                         seekbar.setSecondaryProgress(num == null ? 0 : num.intValue());
                     }
                 }

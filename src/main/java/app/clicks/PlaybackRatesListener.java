@@ -30,7 +30,7 @@ public final class PlaybackRatesListener implements RadioGroup.OnCheckedChangeLi
             if (rateName != null) {
                 float value = Float.parseFloat(rateName);
                 controller.rateController.setPlaybackRate(value);
-                controller.selectedTrack.l(rateName);
+                controller.selectedTrack.setValue(rateName);
             }
         }
     }

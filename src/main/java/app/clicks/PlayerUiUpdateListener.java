@@ -44,7 +44,7 @@ public final class PlayerUiUpdateListener implements Observer {
                 if (list == null) {
                     submenuView.clearItems();
                 } else {
-                    submenuView.setItems(list, (QualityLevel) submenuView.d.selectedTrack.d());
+                    submenuView.setItems(list, (QualityLevel) submenuView.d.selectedTrack.getValue());
                     // A new listener is installed after every non-null list, replacing the
                     // previous one.
                     submenuView.setOnCheckedChangeListener(new QualitySubmenuListener(submenuView));

@@ -87,7 +87,7 @@ public final class PlayerAdsPresenter implements Pausable, Stoppable, AdBreakLis
       PlayerControlsViewModel currentViewModel = this.viewModel;
       if (currentViewModel != null) {
          currentViewModel.adsAllowed = false;
-         currentViewModel.adsVisible.l(false);
+         currentViewModel.adsVisible.setValue(false);
          this.viewModel.getClass();
       }
 

@@ -1,6 +1,6 @@
 package app.content.viewmodel;
 
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.cues.CaptionCue;
 
@@ -10,8 +10,8 @@ import java.util.List;
  * Exposes the title, item list and visibility as observables, plus a refresh call.
  */
 public interface ContentViewModel {
-    f0_2<String> observeTitle();
-    f0_2<List<CaptionCue>> observeItems();
-    f0_2<Boolean> observeVisible();
+    MutableLiveData<String> observeTitle();
+    MutableLiveData<List<CaptionCue>> observeItems();
+    MutableLiveData<Boolean> observeVisible();
     void refresh();
 }

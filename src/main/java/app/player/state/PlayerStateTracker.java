@@ -1,6 +1,6 @@
 package app.player.state;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import playback.PlayerState2;
 
@@ -42,13 +42,13 @@ import app.eventtype.PlaylistEvent;
  * in state.
  */
 public final class PlayerStateTracker implements PlayerSettings, SetupListener, AdEventListener, PlayListener, SetupFailureListener, IdleListener, CompleteListener, PauseListener, PlayerErrorListener, AdPlayingListener, AuctionRegistry, MediaStateListener {
-    public final h0_2<PlayerState2> state;
+    public final MutableLiveData<PlayerState2> state;
 
     public PlayerStateTracker(GroupEventDispatcher groupEventDispatcher, ErrorDispatcher errorDispatcher, LevelDispatcher levelDispatcher, AdEventDispatcher adEventDispatcher) {
-        h0_2<PlayerState2> stateData = new h0_2<>();
+        MutableLiveData<PlayerState2> stateData = new MutableLiveData<>();
         this.state = stateData;
         // The state stays UNSET until the first handled event arrives.
-        stateData.l(PlayerState2.UNSET);
+        stateData.setValue(PlayerState2.UNSET);
         groupEventDispatcher.addListener(LifecycleEventType.SETUP_ERROR, this);
         groupEventDispatcher.addListener(LifecycleEventType.SETUP, this);
         errorDispatcher.addListener(PlaybackEventType.ERROR, this);
@@ -73,7 +73,7 @@ public final class PlayerStateTracker implements PlayerSettings, SetupListener, 
     public void onAdPlaying(IntEvent intEvent) {
         // An ad playing reports PLAYING, the same value as content playback, so observers cannot
         // tell the two apart.
-        this.state.l(PlayerState2.PLAYING);
+        this.state.setValue(PlayerState2.PLAYING);
     }
 
     @Override
@@ -82,27 +82,27 @@ public final class PlayerStateTracker implements PlayerSettings, SetupListener, 
 
     @Override
     public void onComplete() {
-        this.state.l(PlayerState2.COMPLETE);
+        this.state.setValue(PlayerState2.COMPLETE);
     }
 
     @Override
     public void onIdle() {
-        this.state.l(PlayerState2.IDLE);
+        this.state.setValue(PlayerState2.IDLE);
     }
 
     @Override
     public void onLoading() {
-        this.state.l(PlayerState2.LOADING);
+        this.state.setValue(PlayerState2.LOADING);
     }
 
     @Override
     public void onPause(SourceRefEvent sourceRefEvent) {
-        this.state.l(PlayerState2.PAUSED);
+        this.state.setValue(PlayerState2.PAUSED);
     }
 
     @Override
     public void onPlay(BlankEvent blankEvent) {
-        this.state.l(PlayerState2.PLAYING);
+        this.state.setValue(PlayerState2.PLAYING);
     }
 
     /**
@@ -110,17 +110,17 @@ public final class PlayerStateTracker implements PlayerSettings, SetupListener, 
      */
     @Override
     public void onPlayerError(NamedCountEvent namedCountEvent) {
-        this.state.l(PlayerState2.ERROR);
+        this.state.setValue(PlayerState2.ERROR);
     }
 
     @Override
     public void onSetup(SetupEvent setupEvent) {
         // A successful setup reports IDLE, the same state an idle event sets.
-        this.state.l(PlayerState2.IDLE);
+        this.state.setValue(PlayerState2.IDLE);
     }
 
     @Override
     public void onSetupFailed(NamedIntEvent namedIntEvent) {
-        this.state.l(PlayerState2.ERROR);
+        this.state.setValue(PlayerState2.ERROR);
     }
 }

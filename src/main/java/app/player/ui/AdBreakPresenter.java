@@ -1,6 +1,6 @@
 package app.player.ui;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import adConfig.AdConfig2;
 import app.dispatch.AdEventDispatcher;
@@ -21,7 +21,7 @@ import com.jwplayer.pub.api.configuration.PlayerConfig;
  */
 public final class AdBreakPresenter extends VisibilityPresenter implements ShowListener, AdBreakListener {
     public AdEventDispatcher adEvents;
-    public h0_2<Boolean> adAvailable;
+    public MutableLiveData<Boolean> adAvailable;
     public AdConfig2 adConfig;
 
     public AdBreakPresenter(MediaEventDispatcher mediaEvents, PlayerContext context, PlayerStateTracker playerState, ControlsVisibilityManager controlsVisibilityManager, app.player.control.PlayerStateTracker controlState) {
@@ -34,7 +34,7 @@ public final class AdBreakPresenter extends VisibilityPresenter implements ShowL
         // Read once per subscribe. A null config marks ads unavailable and keeps the view hidden,
         // also on later break starts.
         this.adConfig = playerConfig.s;
-        adAvailable.l(this.adConfig != null);
+        adAvailable.setValue(this.adConfig != null);
         updateVisibility(this.adConfig != null);
         adEvents.addListener(AdEventType.AD_BREAK_START, this);
         adEvents.addListener(AdEventType.AD_BREAK_END, this);

@@ -3,7 +3,7 @@ package app.player.ui;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.jwplayer.pub.api.configuration.PlayerConfig;
 
@@ -50,37 +50,37 @@ AdPlayListener,
 AdTimeListener,
 ControlsListener,
 ControlsVisibilityManager.Hideable {
-    public h0_2<Boolean> resumeEnabled;
+    public MutableLiveData<Boolean> resumeEnabled;
     public String loadingText;
     public String skipMessage;
     public boolean adConfigured;
     public boolean adPlaying;
-    public h0_2<Boolean> skipEnabled;
-    public h0_2<Integer> skipCountdown;
-    public h0_2<String> adPodLabel;
+    public MutableLiveData<Boolean> skipEnabled;
+    public MutableLiveData<Integer> skipCountdown;
+    public MutableLiveData<String> adPodLabel;
     public ContentProgressAdapter adRenderState;
-    public h0_2<Boolean> adPlayingLive;
-    public h0_2<Boolean> controlsEnabled;
+    public MutableLiveData<Boolean> adPlayingLive;
+    public MutableLiveData<Boolean> controlsEnabled;
     public String skipText;
     public String customSkipMessage;
     public String skipLabel;
-    public h0_2<String> remainingLabel;
-    public h0_2<String> skipTextLive;
-    public h0_2<Boolean> skipAvailable;
-    public h0_2<String> adId;
-    public h0_2<Double> durationMillis;
-    public h0_2<Double> positionMillis;
-    public h0_2<Double> positionSeconds;
-    public h0_2<Double> durationSeconds;
-    public h0_2<String> positionDisplay;
-    public h0_2<String> positionLabel;
-    public h0_2<String> loadingLive;
+    public MutableLiveData<String> remainingLabel;
+    public MutableLiveData<String> skipTextLive;
+    public MutableLiveData<Boolean> skipAvailable;
+    public MutableLiveData<String> adId;
+    public MutableLiveData<Double> durationMillis;
+    public MutableLiveData<Double> positionMillis;
+    public MutableLiveData<Double> positionSeconds;
+    public MutableLiveData<Double> durationSeconds;
+    public MutableLiveData<String> positionDisplay;
+    public MutableLiveData<String> positionLabel;
+    public MutableLiveData<String> loadingLive;
     public AdStateTracker adViewController;
-    public h0_2<Boolean> controlsHidden;
+    public MutableLiveData<Boolean> controlsHidden;
     public ControlsVisibilityManager playbackController;
     public String customRemainingText;
     public String adPodTemplate;
-    public h0_2<String> skipMessageLive;
+    public MutableLiveData<String> skipMessageLive;
     public String remainingTimeFormat;
     public String adCountFormat;
     public boolean resumeAfterAd;
@@ -103,7 +103,7 @@ ControlsVisibilityManager.Hideable {
         this.skipText = context.getString(com.ixtenix.talkingtomtimerush.R.string.jwplayer_advertising_skip_text);
         // Custom texts may use "xx" or "%d" as the number placeholder; both become "%1$d".
         boolean empty = TextUtils.isEmpty("");
-        this.remainingLabel.l(empty ? this.remainingTimeFormat : "".replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
+        this.remainingLabel.setValue(empty ? this.remainingTimeFormat : "".replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
         com.jwplayer.pub.api.configuration.ads.a_2 advertising = playerConfig.q;
         // Only this config type enables the overlay. Otherwise the custom texts stay unset and
         // updateVisibility always passes false.
@@ -113,19 +113,19 @@ ControlsVisibilityManager.Hideable {
             this.customRemainingText = adConfig.f;
             // For example, "Ad ends in XX" becomes "Ad ends in %1$d" for String.format. The $ is
             // escaped because replaceAll reads $ in the replacement as a group reference.
-            this.remainingLabel.l(TextUtils.isEmpty(this.customRemainingText) ? this.remainingTimeFormat : this.customRemainingText.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
+            this.remainingLabel.setValue(TextUtils.isEmpty(this.customRemainingText) ? this.remainingTimeFormat : this.customRemainingText.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
             this.customSkipMessage = adConfig.d;
             boolean noSkipMessage = TextUtils.isEmpty(this.customSkipMessage);
-            this.skipMessageLive.l(noSkipMessage ? this.skipMessage : this.customSkipMessage.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
+            this.skipMessageLive.setValue(noSkipMessage ? this.skipMessage : this.customSkipMessage.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
             this.skipLabel = adConfig.c;
             boolean noSkipLabel = TextUtils.isEmpty(this.skipLabel);
-            this.skipTextLive.l(noSkipLabel ? this.skipText : this.skipLabel.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
+            this.skipTextLive.setValue(noSkipLabel ? this.skipText : this.skipLabel.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
             this.adPodTemplate = adConfig.m;
             Integer skipOffset = adConfig.e;
             // A missing skip offset is stored as -1, which onAdTime treats as not skippable.
             int countdown = skipOffset != null ? skipOffset.intValue() : -1;
-            this.skipCountdown.l(countdown);
-            this.positionSeconds.l(0.0);
+            this.skipCountdown.setValue(countdown);
+            this.positionSeconds.setValue(0.0);
         }
         // Each listener added here is removed in onDetach, so keep both lists matching.
         this.adEvents.addListener(AdEventType.AD_IMPRESSION, this);
@@ -175,41 +175,41 @@ ControlsVisibilityManager.Hideable {
     public final String formatAdTime(double position, double duration, boolean withPodLabel) {
         // Whole seconds left, rounded: duration 30.0 and position 12.4 give 17.6, shown as 18.
         int remaining = (int) Math.round(duration - position);
-        this.positionSeconds.l(position);
-        this.durationSeconds.l(duration);
+        this.positionSeconds.setValue(position);
+        this.durationSeconds.setValue(duration);
         if (withPodLabel) {
             // The pod label is put in front of the remaining-time format, so both share the one
             // integer argument.
-            return String.format(this.adPodLabel.d() + this.remainingLabel.d(), Integer.valueOf(remaining));
+            return String.format(this.adPodLabel.getValue() + this.remainingLabel.getValue(), Integer.valueOf(remaining));
         }
-        return String.format(this.remainingLabel.d(), Integer.valueOf(remaining));
+        return String.format(this.remainingLabel.getValue(), Integer.valueOf(remaining));
     }
 
     @Override
     public final void onShow() {
-        this.controlsHidden.l(Boolean.FALSE);
+        this.controlsHidden.setValue(Boolean.FALSE);
     }
 
     @Override
     public final void onAdBreakStart(IndexedEvent event) {
         this.updateVisibility(Boolean.TRUE);
-        this.resumeEnabled.l(this.resumeAfterAd);
-        this.skipEnabled.l(Boolean.FALSE);
-        this.loadingLive.l(this.loadingText);
+        this.resumeEnabled.setValue(this.resumeAfterAd);
+        this.skipEnabled.setValue(Boolean.FALSE);
+        this.loadingLive.setValue(this.loadingText);
     }
 
     @Override
     public final void onAdPlay(SourceEvent event) {
         this.adPlaying = true;
-        this.adPlayingLive.l(Boolean.TRUE);
+        this.adPlayingLive.setValue(Boolean.TRUE);
         // Controls auto-hide while the ad plays; onAdPause cancels the pending hide.
         this.playbackController.scheduleHide();
     }
 
     @Override
     public final void onAdTime(PositionEvent event) {
-        this.positionDisplay.l(this.formatAdTime(event.y, event.x, true));
-        this.positionLabel.l(this.formatAdTime(event.y, event.x, false));
+        this.positionDisplay.setValue(this.formatAdTime(event.y, event.x, true));
+        this.positionLabel.setValue(this.formatAdTime(event.y, event.x, false));
         double position = event.y;
         // Seconds become whole milliseconds: 12.3456 s gives 12345.6, stored as 12345.0. intValue
         // truncates toward zero before abs is applied.
@@ -217,19 +217,19 @@ ControlsVisibilityManager.Hideable {
         double duration = event.x;
         Double durationMs = 1000.0 * duration;
         int absPosition = Math.abs(positionMs.intValue());
-        this.durationMillis.l((double) Math.abs(durationMs.intValue()));
-        this.positionMillis.l((double) absPosition);
-        int skipOffset = this.skipCountdown.d().intValue();
+        this.durationMillis.setValue((double) Math.abs(durationMs.intValue()));
+        this.positionMillis.setValue((double) absPosition);
+        int skipOffset = this.skipCountdown.getValue().intValue();
         int elapsed = (int) Math.floor(position);
         // Skip is offered only for an offset of 0 or more that falls before the ad ends, so -1
         // never enables it.
-        this.skipEnabled.l(skipOffset < duration && skipOffset >= 0);
+        this.skipEnabled.setValue(skipOffset < duration && skipOffset >= 0);
         // Whole elapsed seconds are used: offset 5 at position 3.7 gives 5 - 3 = 2 seconds to
         // wait. At 5.0 this reaches 0, and the skip text replaces the countdown.
         int secondsToSkip = skipOffset - elapsed;
         boolean canSkip = secondsToSkip <= 0;
-        this.skipAvailable.l(canSkip);
-        this.skipTextLive.l(canSkip ? this.skipText : String.format(this.skipMessageLive.d(), Integer.valueOf(secondsToSkip)));
+        this.skipAvailable.setValue(canSkip);
+        this.skipTextLive.setValue(canSkip ? this.skipText : String.format(this.skipMessageLive.getValue(), Integer.valueOf(secondsToSkip)));
     }
 
     @Override
@@ -238,23 +238,23 @@ ControlsVisibilityManager.Hideable {
         // and the ad's own skip offset replaces the configured one.
         int skipOffset = event.value;
         boolean empty = TextUtils.isEmpty(this.customRemainingText);
-        this.remainingLabel.l(empty ? this.remainingTimeFormat : this.customRemainingText.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
+        this.remainingLabel.setValue(empty ? this.remainingTimeFormat : this.customRemainingText.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
         empty = TextUtils.isEmpty(this.customSkipMessage);
-        this.skipMessageLive.l(empty ? this.skipMessage : this.customSkipMessage.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
+        this.skipMessageLive.setValue(empty ? this.skipMessage : this.customSkipMessage.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
         empty = TextUtils.isEmpty(this.skipLabel);
-        this.skipTextLive.l(empty ? this.skipText : this.skipLabel.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
-        this.skipCountdown.l(skipOffset);
+        this.skipTextLive.setValue(empty ? this.skipText : this.skipLabel.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
+        this.skipCountdown.setValue(skipOffset);
     }
 
     @Override
     public final void onControls(BooleanEvent event) {
-        this.controlsEnabled.l(event.flag);
+        this.controlsEnabled.setValue(event.flag);
     }
 
     @Override
     public final void onAdPause(FinishEvent event) {
         this.adPlaying = false;
-        this.adPlayingLive.l(Boolean.FALSE);
+        this.adPlayingLive.setValue(Boolean.FALSE);
         ControlsVisibilityManager manager = this.playbackController;
         Runnable hideRunnable = manager.hideRunnable;
         // Cancels a pending hide so the controls are not hidden on their own while the ad is
@@ -267,8 +267,8 @@ ControlsVisibilityManager.Hideable {
     @Override
     public final void onAdBreakEnd(IntEvent event) {
         this.updateVisibility(Boolean.FALSE);
-        this.resumeEnabled.l(this.resumeAfterAd);
-        this.positionMillis.l(0.0);
+        this.resumeEnabled.setValue(this.resumeAfterAd);
+        this.positionMillis.setValue(0.0);
         this.playbackController.scheduleHide();
         // When value is 1, the hide scheduled above is cancelled again; any other value schedules
         // it a second time.
@@ -285,7 +285,7 @@ ControlsVisibilityManager.Hideable {
 
     @Override
     public final void onAdImpression(ItemListEvent event) {
-        this.adId.l(event.title);
+        this.adId.setValue(event.title);
         String template = this.adPodTemplate;
         String podLabel = "";
         int podCount = event.start;
@@ -299,12 +299,12 @@ ControlsVisibilityManager.Hideable {
                     .replace("__AD_POD_LENGTH__", Integer.toString(podCount))
                     : String.format(this.adCountFormat, Integer.valueOf(podIndex), Integer.valueOf(podCount));
         }
-        this.adPodLabel.l(podLabel);
+        this.adPodLabel.setValue(podLabel);
     }
 
     @Override
     public final void onHide() {
-        this.controlsHidden.l(Boolean.TRUE);
+        this.controlsHidden.setValue(Boolean.TRUE);
     }
 
     public AdPresenter() {

@@ -1,6 +1,6 @@
 package app.player.ui;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.event.BlankEvent;
 import app.event.IndexedEvent;
@@ -30,10 +30,10 @@ import app.related.RelatedJsBridge;
 public final class AdStateViewModel extends ControlsVisibilityPresenter implements OnAdBreakEndListener,
         OnAdBreakStartListener, OnBeforePlayListener, OnPlayListener, OnPlaylistItemListener {
 
-    public final h0_2<Boolean> adPlaying;
+    public final MutableLiveData<Boolean> adPlaying;
     public final RelatedJsBridge eventBus;
-    public final h0_2<Boolean> adOverlayVisible;
-    public final h0_2<Boolean> adControlsHidden;
+    public final MutableLiveData<Boolean> adOverlayVisible;
+    public final MutableLiveData<Boolean> adControlsHidden;
     public final LevelDispatcher playlistEvents;
     public final ErrorDispatcher galvaLin;
     public AdEventDispatcher adEvents;
@@ -51,15 +51,15 @@ public final class AdStateViewModel extends ControlsVisibilityPresenter implemen
         this.galvaLin = galvaLin;
 
         // adPlaying starts true and is false only between onAdBreakStart and onAdBreakComplete.
-        adPlaying = new h0_2<>();
-        adPlaying.l(true);
+        adPlaying = new MutableLiveData<>();
+        adPlaying.setValue(true);
         // Controls start hidden.
         updateVisibility(false);
 
-        adOverlayVisible = new h0_2<>(false);
+        adOverlayVisible = new MutableLiveData<>(false);
 
-        adControlsHidden = new h0_2<>();
-        adControlsHidden.l(false);
+        adControlsHidden = new MutableLiveData<>();
+        adControlsHidden.setValue(false);
 
         playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
         this.adEvents.addListener(AdEventType.AD_BREAK_START, this);
@@ -83,7 +83,7 @@ public final class AdStateViewModel extends ControlsVisibilityPresenter implemen
 
     @Override
     public final void onReady(BlankEvent readyEvent) {
-        adOverlayVisible.l(true);
+        adOverlayVisible.setValue(true);
     }
 
     /**
@@ -92,27 +92,27 @@ public final class AdStateViewModel extends ControlsVisibilityPresenter implemen
      */
     @Override
     public final void onAdBreakStart(IndexedEvent indexEvent) {
-        adPlaying.l(false);
-        adControlsHidden.l(true);
-        adOverlayVisible.l(false);
+        adPlaying.setValue(false);
+        adControlsHidden.setValue(true);
+        adOverlayVisible.setValue(false);
     }
 
     @Override
     public final void onPlaylistItemChanged(PlaylistItemEvent indexEvent) {
         // A new item shows the overlay even after hideAdOverlay was called.
-        adControlsHidden.l(false);
-        adOverlayVisible.l(true);
+        adControlsHidden.setValue(false);
+        adOverlayVisible.setValue(true);
     }
 
     @Override
     public final void hideAdOverlay() {
-        adOverlayVisible.l(false);
+        adOverlayVisible.setValue(false);
     }
 
     @Override
     public final void onAdBreakComplete(IntEvent precision) {
-        adPlaying.l(true);
-        adControlsHidden.l(false);
-        adOverlayVisible.l(true);
+        adPlaying.setValue(true);
+        adControlsHidden.setValue(false);
+        adOverlayVisible.setValue(true);
     }
 }

@@ -1,7 +1,7 @@
 package app.player.ui;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.jwplayer.pub.api.configuration.PlayerConfig;
 import com.jwplayer.pub.api.media.audio.AudioTrack;
@@ -29,7 +29,7 @@ import playback.ControlType;
 public final class AudioTrackPresenter extends TrackListPresenter<AudioTrack> implements
         ListCountListener, AudioTrackIndexListener, PlaylistClearedListener {
 
-    public h0_2<Boolean> multipleTracks;
+    public MutableLiveData<Boolean> multipleTracks;
 
     public PlayerPair playerWrapper;
     public PlaybackEventDispatcher playerEvents2;
@@ -43,7 +43,7 @@ public final class AudioTrackPresenter extends TrackListPresenter<AudioTrack> im
         playerEvents2.addListener(AudioTrackEventType.AUDIO_TRACK_CHANGED, this);
         playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
         // The flag starts false until a track list arrives.
-        multipleTracks.l(false);
+        multipleTracks.setValue(false);
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class AudioTrackPresenter extends TrackListPresenter<AudioTrack> im
 
         // Playback stops even when the track is not found and nothing is selected.
         scheduleControlsHide();
-        List<AudioTrack> value = trackList.d();
+        List<AudioTrack> value = trackList.getValue();
         if (value != null && value.contains(audioTrack)) {
             trackIndex = value.indexOf(audioTrack);
         } else {
@@ -94,22 +94,22 @@ public final class AudioTrackPresenter extends TrackListPresenter<AudioTrack> im
 
     @Override
     @NonNull
-    public final h0_2 getViewModel() {
+    public final MutableLiveData getViewModel() {
         return multipleTracks;
     }
 
     @Override
     public final void onListCount(ListCountEvent event) {
-        trackList.l(event.items);
+        trackList.setValue(event.items);
         if (!event.items.isEmpty()) {
             // event.logLevel is used as a position in event.items and must be in range, or get
             // throws.
-            selectedTrack.l((AudioTrack) event.items.get(event.logLevel));
+            selectedTrack.setValue((AudioTrack) event.items.get(event.logLevel));
         } else {
-            selectedTrack.l(null);
+            selectedTrack.setValue(null);
         }
         // True only with two or more tracks; a null list counts as none.
-        multipleTracks.l(trackList.d() != null && trackList.d().size() > 1);
+        multipleTracks.setValue(trackList.getValue() != null && trackList.getValue().size() > 1);
     }
 
     public final void onItemSelected(Object item) {
@@ -118,24 +118,24 @@ public final class AudioTrackPresenter extends TrackListPresenter<AudioTrack> im
 
     @Override
     public final void onPlaylistCleared(PlaylistItemEvent playlistItemEvent) {
-        trackList.l(null);
-        selectedTrack.l(null);
-        multipleTracks.l(false);
+        trackList.setValue(null);
+        selectedTrack.setValue(null);
+        multipleTracks.setValue(false);
     }
 
     @Override
     public final void onAudioTrackIndexChanged(VolumeEvent event) {
         AudioTrack audioTrack;
         int trackIndex = event.value;
-        List<AudioTrack> list = trackList.d();
+        List<AudioTrack> list = trackList.getValue();
         // An out-of-range index clears the selection and the multiple-tracks flag.
         if (list != null && trackIndex < list.size() && trackIndex >= 0) {
             audioTrack = list.get(trackIndex);
         } else {
             audioTrack = null;
         }
-        multipleTracks.l(audioTrack != null && trackList.d() != null && trackList.d().size() > 1);
-        selectedTrack.l(audioTrack);
+        multipleTracks.setValue(audioTrack != null && trackList.getValue() != null && trackList.getValue().size() > 1);
+        selectedTrack.setValue(audioTrack);
     }
 
     public AudioTrackPresenter(MediaEventDispatcher mediaEventDispatcher, ControlType playbackContext, PlayerContext playerContext) {

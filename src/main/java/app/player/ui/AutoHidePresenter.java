@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.dispatch.MediaEventDispatcher;
 import app.playback3.PlayerController;
@@ -16,7 +16,7 @@ public final class AutoHidePresenter extends ControlsVisibilityPresenter {
     public ControlsVisibilityManager player;
     public Handler handler;
     public final HideControlsTask hideTask = new HideControlsTask(this);
-    public final h0_2<Boolean> autoHideVisible = new h0_2<>();
+    public final MutableLiveData<Boolean> autoHideVisible = new MutableLiveData<>();
 
     @Override
     public final void onDetach() {

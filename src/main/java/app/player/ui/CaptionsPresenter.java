@@ -1,7 +1,7 @@
 package app.player.ui;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.jwplayer.pub.api.configuration.PlayerConfig;
 import com.jwplayer.pub.api.media.captions.Caption;
@@ -38,7 +38,7 @@ implements CaptionIndexListener, CaptionsListListener, PlaylistItemListener {
 
     @Override
     @NonNull
-    public final h0_2 getViewModel() {
+    public final MutableLiveData getViewModel() {
         return super.hasTracks;
     }
 
@@ -50,7 +50,7 @@ implements CaptionIndexListener, CaptionsListListener, PlaylistItemListener {
         this.captionsEvents.addListener(ControlEvent.CAPTIONS_LIST, this);
         this.playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
         // No track picker is offered until a captions list arrives.
-        super.hasTracks.l(Boolean.FALSE);
+        super.hasTracks.setValue(Boolean.FALSE);
     }
 
     @Override
@@ -59,8 +59,8 @@ implements CaptionIndexListener, CaptionsListListener, PlaylistItemListener {
         this.playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
         this.captionsEvents.removeListener(ControlEvent.CAPTIONS_CHANGED, this);
         this.captionsEvents.removeListener(ControlEvent.CAPTIONS_LIST, this);
-        super.trackList.l(null);
-        super.selectedTrack.l(null);
+        super.trackList.setValue(null);
+        super.selectedTrack.setValue(null);
     }
 
     @Override
@@ -75,7 +75,7 @@ implements CaptionIndexListener, CaptionsListListener, PlaylistItemListener {
     public final void selectCaption(Object item) {
         Caption caption = (Caption) item;
         this.scheduleControlsHide();
-        List<Caption> list = super.trackList.d();
+        List<Caption> list = super.trackList.getValue();
         if (caption != null && list != null) {
             // A caption not in the list gives -1, which is clamped to track 0.
             int index = list.indexOf(caption);
@@ -86,18 +86,18 @@ implements CaptionIndexListener, CaptionsListListener, PlaylistItemListener {
     @Override
     public final void onCaptionIndexChanged(IntFlagEvent event) {
         int index = event.value;
-        List<Caption> list = super.trackList.d();
+        List<Caption> list = super.trackList.getValue();
         // An index outside the current list is ignored, and the previous selection is kept.
         if (list != null && index >= 0 && index < list.size()) {
-            super.selectedTrack.l(super.trackList.d().get(index));
+            super.selectedTrack.setValue(super.trackList.getValue().get(index));
         }
     }
 
     @Override
     public final void onItemChanged(PlaylistItemEvent playlistItemEvent) {
-        super.trackList.l(null);
-        super.selectedTrack.l(null);
-        super.hasTracks.l(Boolean.FALSE);
+        super.trackList.setValue(null);
+        super.selectedTrack.setValue(null);
+        super.hasTracks.setValue(Boolean.FALSE);
     }
 
     @Override
@@ -108,19 +108,19 @@ implements CaptionIndexListener, CaptionsListListener, PlaylistItemListener {
             if (caption.a() != CaptionKind.CAPTIONS) continue;
             captions.add(caption);
         }
-        super.trackList.l(captions);
+        super.trackList.setValue(captions);
         // The picker is offered only with two or more captions; a single caption leaves hasTracks
         // false.
-        super.hasTracks.l(captions.size() > 1);
+        super.hasTracks.setValue(captions.size() > 1);
         if (captions.size() > 0) {
             int current = event.oldIndex;
             // An empty list or an out-of-range current index leaves nothing selected.
             if (current >= 0 && current < captions.size()) {
-                super.selectedTrack.l(captions.get(current));
+                super.selectedTrack.setValue(captions.get(current));
                 return;
             }
         }
-        super.selectedTrack.l(null);
+        super.selectedTrack.setValue(null);
     }
 
     public CaptionsPresenter(MediaEventDispatcher mediaEventDispatcher, ControlType controlType, PlayerContext playerContext) {

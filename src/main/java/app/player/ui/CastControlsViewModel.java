@@ -1,7 +1,6 @@
 package app.player.ui;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.f0_2;
 import androidx.lifecycle.MutableLiveData;
 
 import com.jwplayer.pub.api.configuration.PlayerConfig;
@@ -47,17 +46,17 @@ public final class CastControlsViewModel extends ControlsVisibilityPresenter imp
     }
 
     @Override
-    public final f0_2<String> observeTitle() {
+    public final MutableLiveData<String> observeTitle() {
         return this.captions.currentText;
     }
 
     @Override
-    public final f0_2<Boolean> observeVisible() {
+    public final MutableLiveData<Boolean> observeVisible() {
         return this.captions.hasCues;
     }
 
     @Override
-    public final f0_2<List<CaptionCue>> observeItems() {
+    public final MutableLiveData<List<CaptionCue>> observeItems() {
         return this.captions.cues;
     }
 

@@ -3,7 +3,7 @@ package app.player.ui;
 import androidx.activity.j0_2;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.mediarouter.media.MediaRouteSelector;
 import androidx.mediarouter.media.MediaRouter;
 
@@ -37,16 +37,16 @@ public final class CastPresenter
 extends ControlsVisibilityPresenter
 implements PlayListener,
 IdleListener {
-    public final h0_2<Boolean> castAvailable;
-    public final h0_2<CastState> castStateLive;
+    public final MutableLiveData<Boolean> castAvailable;
+    public final MutableLiveData<CastState> castStateLive;
     public final com.longtailvideo.jwplayer.f.b_2 environment;
     public final PlayerController dispatcher;
     public PlayerState2 castState;
     public PlayerStateTracker castSessionController;
     public ArrayList routeList;
     public ControlsVisibilityManager playbackController;
-    public final h0_2<List<MediaRouter.RouteInfo>> routesLive;
-    public final h0_2<String> selectedRouteName;
+    public final MutableLiveData<List<MediaRouter.RouteInfo>> routesLive;
+    public final MutableLiveData<String> selectedRouteName;
     @Nullable
     public SessionManager sessionManager;
     @Nullable
@@ -107,7 +107,7 @@ IdleListener {
             }
             super.updateVisibility(show);
             j0_2.f(this.routeList, show);
-            CastState connectionState = this.castStateLive.d();
+            CastState connectionState = this.castStateLive.getValue();
             PlayerState2 playing = PlayerState2.PLAYING;
             PlayerController playerController = this.dispatcher;
             if (show) {
@@ -148,7 +148,7 @@ IdleListener {
     public final void onIdle(IdleEvent idleEvent) {
         if (this.mediaRouter != null && this.sessionManager != null) {
             // Availability is only ever set true, and only here, on idle.
-            this.castAvailable.l(Boolean.TRUE);
+            this.castAvailable.setValue(Boolean.TRUE);
         }
     }
 
@@ -157,8 +157,8 @@ IdleListener {
         if (mediaRouter != null && this.sessionManager != null) {
             mediaRouter.unselect(1);
             // Disconnected state and a null route name are set at once, then the picker closes.
-            this.castStateLive.l(CastState.DISCONNECTED);
-            this.selectedRouteName.l(null);
+            this.castStateLive.setValue(CastState.DISCONNECTED);
+            this.selectedRouteName.setValue(null);
             this.updateVisibility(Boolean.FALSE);
         }
     }
@@ -184,12 +184,12 @@ IdleListener {
             // Routes are filtered to the remote playback category.
             this.routeSelector = new MediaRouteSelector.Builder().addControlCategory("android.media.intent.category.REMOTE_PLAYBACK").build();
         }
-        this.castAvailable = new h0_2<>();
-        this.routesLive = new h0_2<>();
-        this.selectedRouteName = new h0_2<>();
-        this.castStateLive = new h0_2<>();
-        this.routesLive.l(null);
-        this.selectedRouteName.l(null);
+        this.castAvailable = new MutableLiveData<>();
+        this.routesLive = new MutableLiveData<>();
+        this.selectedRouteName = new MutableLiveData<>();
+        this.castStateLive = new MutableLiveData<>();
+        this.routesLive.setValue(null);
+        this.selectedRouteName.setValue(null);
         if (this.mediaRouter != null && this.sessionManager != null) {
             if (!chromecast.enabled) {
                 chromecast.enabled = ClassProbe.isClassAvailable("com.jwplayer.modules.ChromecastModuleIndicator");

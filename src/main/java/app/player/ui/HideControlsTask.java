@@ -10,7 +10,7 @@ public final class HideControlsTask implements Runnable {
         // afterwards.
         presenter.player.scheduleHide();
         presenter.player.setFocused(false);
-        presenter.autoHideVisible.l(true);
+        presenter.autoHideVisible.setValue(true);
     }
 
     public HideControlsTask(AutoHidePresenter presenter) {

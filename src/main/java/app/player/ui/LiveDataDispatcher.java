@@ -27,7 +27,7 @@ public final class LiveDataDispatcher implements Observer {
     public final void onChanged(Object value) {
         switch (this.type) {
             case 0:
-                ((PlayerViewModel) this.target).isReady.l((Boolean) value);
+                ((PlayerViewModel) this.target).isReady.setValue((Boolean) value);
                 break;
             case 1: {
                 Boolean shown = (Boolean) value;

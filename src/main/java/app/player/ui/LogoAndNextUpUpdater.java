@@ -41,8 +41,8 @@ public final class LogoAndNextUpUpdater implements Observer {
                 QualityLevel quality = (QualityLevel) obj;
                 // Quality and the playing flag are written before the view is hidden, so observers
                 // of both already hold the new values when visibility changes.
-                presenter.qualityData.l(quality);
-                presenter.isPlayingData.l(true);
+                presenter.qualityData.setValue(quality);
+                presenter.isPlayingData.setValue(true);
                 presenter.updateVisibility(false);
                 break;
             case 1:

@@ -1,6 +1,6 @@
 package app.player.ui;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import player.bridge.ControllerState;
 import com.jwplayer.pub.api.configuration.PlayerConfig;
@@ -42,8 +42,8 @@ import playback.PlayerState2;
 public final class MediaInfoViewModel extends ControlsVisibilityPresenter implements PlayListener, BufferListener, LoopListener,
 		ViewStateListener, PlaylistCompleteListener, BeforePlayListener, PlaylistItemListener, ReadyListener, SetupErrorListener {
 	public PlayerPresenter player;
-	public h0_2<String> title, description, posterUrl;
-	public h0_2<Boolean> titleVisible, descriptionVisible;
+	public MutableLiveData<String> title, description, posterUrl;
+	public MutableLiveData<Boolean> titleVisible, descriptionVisible;
 	public boolean wasPlaying;
 	public boolean autoHide;
 	public ErrorDispatcher playerEvents;
@@ -69,21 +69,21 @@ public final class MediaInfoViewModel extends ControlsVisibilityPresenter implem
 
 		// Text fields are cleared so nothing from an earlier config stays on screen until the
 		// first playlist item arrives.
-		this.title.l("");
-		this.description.l("");
-		this.posterUrl.l("");
+		this.title.setValue("");
+		this.description.setValue("");
+		this.posterUrl.setValue("");
 
-		androidx.lifecycle.f0_2<Boolean>
+		MutableLiveData<Boolean>
 				visibility = this.titleVisible;
 		// Unset visibility flags default to true.
 		Boolean visible = ((b = config.g) != null ? b :
 				true);
-		visibility.l(visible);
+		visibility.setValue(visible);
 
 		visibility = this.descriptionVisible;
 		visible = ((b = config.h) != null ? b :
 				true);
-		visibility.l(visible);
+		visibility.setValue(visible);
 
 		// Every listener added here has a matching removal in onPlayerRelease; keep the two lists
 		// paired, or a released player keeps calling into this object.
@@ -157,8 +157,8 @@ public final class MediaInfoViewModel extends ControlsVisibilityPresenter implem
 
 	@Override
 	public final void onLoop(LoopEvent event) {
-		this.titleVisible.l(Boolean.valueOf(!event.loop));
-		this.descriptionVisible.l(Boolean.valueOf(!event.loop));
+		this.titleVisible.setValue(Boolean.valueOf(!event.loop));
+		this.descriptionVisible.setValue(Boolean.valueOf(!event.loop));
 	}
 
 	@Override
@@ -203,8 +203,8 @@ public final class MediaInfoViewModel extends ControlsVisibilityPresenter implem
 		str3 = str3 != null ? str3 :
 				"";
 
-		this.title.l(str1);
-		this.description.l(str2);
-		this.posterUrl.l(str3.startsWith("//") ? "https:".concat(str3) : str3);
+		this.title.setValue(str1);
+		this.description.setValue(str2);
+		this.posterUrl.setValue(str3.startsWith("//") ? "https:".concat(str3) : str3);
 	}
 }

@@ -1,7 +1,7 @@
 package app.player.ui;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.dispatch.AdEventDispatcher;
 import app.dispatch.BooleanStateDispatcher;
@@ -48,9 +48,9 @@ import java.util.List;
  * item changes and playlist completion hide it.
  */
 public final class NextUpPresenter extends ControlsVisibilityPresenter implements AdBreakEndListener, AdBreakStartListener, PlaybackErrorListener, PlaylistItemListener, PlaylistListener, PlaylistDismissedListener, TimeChangeListener, ContentListener, UserDisableable, RelatedData.Listener {
-    public h0_2<String> titleData;
-    public h0_2<String> descriptionData;
-    public h0_2<Integer> remainingSecondsData;
+    public MutableLiveData<String> titleData;
+    public MutableLiveData<String> descriptionData;
+    public MutableLiveData<Integer> remainingSecondsData;
     public List<PlaylistItem> playlist;
     public double currentPosition;
     public double duration;
@@ -227,7 +227,7 @@ public final class NextUpPresenter extends ControlsVisibilityPresenter implement
         this.duration = rangeEvent.start;
         onPlaybackTime(rangeEvent.start);
         int i = (int) (this.currentPosition - rangeEvent.start);
-        this.remainingSecondsData.l(Integer.valueOf(i));
+        this.remainingSecondsData.setValue(Integer.valueOf(i));
         // At zero remaining seconds the card always hides.
         if (i == 0) {
             updateVisibility(Boolean.FALSE);
@@ -257,15 +257,15 @@ public final class NextUpPresenter extends ControlsVisibilityPresenter implement
         }
         PlaylistItem playlistItem = this.currentItem;
         // A null item publishes null title and description.
-        this.titleData.l(playlistItem == null ? null : playlistItem.e);
-        this.descriptionData.l(playlistItem != null ? playlistItem.b : null);
+        this.titleData.setValue(playlistItem == null ? null : playlistItem.e);
+        this.descriptionData.setValue(playlistItem != null ? playlistItem.b : null);
     }
 
     @Override
     public final void onPlaylistItemChanged(z_2 event) {
         PlaylistItem playlistItem = (PlaylistItem) event.b;
-        this.titleData.l(playlistItem == null ? null : playlistItem.e);
-        this.descriptionData.l(playlistItem != null ? playlistItem.b : null);
+        this.titleData.setValue(playlistItem == null ? null : playlistItem.e);
+        this.descriptionData.setValue(playlistItem != null ? playlistItem.b : null);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import androidx.activity.j0_2;
 import androidx.annotation.NonNull;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.dispatch.FlagDispatcher;
 import app.dispatch.LevelDispatcher;
@@ -55,13 +55,13 @@ public final class PlaybackPresenter extends ControlsVisibilityPresenter impleme
     public final CaptionsPresenter captionsSource;
     public final AudioTrackPresenter qualitySource;
     public final PlaybackRateMenu ratesSource;
-    public final h0_2<HashMap<ControlType, Boolean>> menuItemsData;
-    public final h0_2<Boolean> hasAvailableData;
-    public final h0_2<Boolean> isAdPlayingData;
-    public final h0_2<Boolean> isPlayingData;
-    public final h0_2<QualityLevel> qualityData;
-    public final h0_2<String> captionsData;
-    public final h0_2<ControlType> currentItemData;
+    public final MutableLiveData<HashMap<ControlType, Boolean>> menuItemsData;
+    public final MutableLiveData<Boolean> hasAvailableData;
+    public final MutableLiveData<Boolean> isAdPlayingData;
+    public final MutableLiveData<Boolean> isPlayingData;
+    public final MutableLiveData<QualityLevel> qualityData;
+    public final MutableLiveData<String> captionsData;
+    public final MutableLiveData<ControlType> currentItemData;
 
     public PlaybackPresenter(@NonNull MediaEventDispatcher mediaEventDispatcher, @NonNull LevelDispatcher levelDispatcher, @NonNull FlagDispatcher flagDispatcher, @NonNull QualityLevelPresenter qualityLevelPresenter, @NonNull CaptionsPresenter captionsPresenter, @NonNull AudioTrackPresenter audioTrackPresenter, @NonNull PlaybackRateMenu playbackRateMenu, @NonNull Handler handler2, @NonNull PlayerController playerController, @NonNull PlayerStateTracker playerModel2, @NonNull ArrayList arrayList, @NonNull ControlsVisibilityManager controlsVisibilityManager) {
         super(mediaEventDispatcher);
@@ -76,13 +76,13 @@ public final class PlaybackPresenter extends ControlsVisibilityPresenter impleme
         this.captionsSource = captionsPresenter;
         this.qualitySource = audioTrackPresenter;
         this.ratesSource = playbackRateMenu;
-        this.menuItemsData = new h0_2<>();
-        this.hasAvailableData = new h0_2<>();
-        this.isAdPlayingData = new h0_2<>();
-        this.isPlayingData = new h0_2<>();
-        this.qualityData = new h0_2<>();
-        this.captionsData = new h0_2<>();
-        this.currentItemData = new h0_2<>();
+        this.menuItemsData = new MutableLiveData<>();
+        this.hasAvailableData = new MutableLiveData<>();
+        this.isAdPlayingData = new MutableLiveData<>();
+        this.isPlayingData = new MutableLiveData<>();
+        this.qualityData = new MutableLiveData<>();
+        this.captionsData = new MutableLiveData<>();
+        this.currentItemData = new MutableLiveData<>();
     }
 
     @Override
@@ -91,11 +91,11 @@ public final class PlaybackPresenter extends ControlsVisibilityPresenter impleme
         this.playerEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
         this.playerEvents4.addListener(ViewEventType.LOOP, this);
         // These initial values are set before the deferred task posted below runs.
-        this.hasAvailableData.l(Boolean.FALSE);
-        this.isAdPlayingData.l(Boolean.FALSE);
-        this.isPlayingData.l(Boolean.FALSE);
-        this.qualityData.l(null);
-        this.captionsData.l("");
+        this.hasAvailableData.setValue(Boolean.FALSE);
+        this.isAdPlayingData.setValue(Boolean.FALSE);
+        this.isPlayingData.setValue(Boolean.FALSE);
+        this.qualityData.setValue(null);
+        this.captionsData.setValue("");
         // Snapshot of the player state; updateVisibility uses it to decide whether to resume
         // playback on close.
         this.playerState = ((PlayerStateTracker) this.playerModel).playerState;
@@ -118,16 +118,16 @@ public final class PlaybackPresenter extends ControlsVisibilityPresenter impleme
             this.uiObserver = new PlayerViewObserver(this, 0);
             this.mediaObserver = new androidx.lifecycle.PlaybackRateUpdater(this, 1);
             this.lifecycleObserver = new ViewStateObserver(this, 0);
-            this.audioTrackSource.hasTracks.f(primaryItemsObserver);
-            this.qualitySource.multipleTracks.f(this.qualityObserver);
-            this.ratesSource.enabled.f(this.ratesObserver);
-            this.captionsSource.hasTracks.f(this.adsObserver);
+            this.audioTrackSource.hasTracks.observeForever(primaryItemsObserver);
+            this.qualitySource.multipleTracks.observeForever(this.qualityObserver);
+            this.ratesSource.enabled.observeForever(this.ratesObserver);
+            this.captionsSource.hasTracks.observeForever(this.adsObserver);
             // The four item or content observers are registered first, then the four state
             // observers, in the same control order.
-            this.audioTrackSource.selectedTrack.f(this.menuObserver);
-            this.qualitySource.selectedTrack.f(this.uiObserver);
-            this.ratesSource.selectedTrack.f(this.mediaObserver);
-            this.captionsSource.selectedTrack.f(this.lifecycleObserver);
+            this.audioTrackSource.selectedTrack.observeForever(this.menuObserver);
+            this.qualitySource.selectedTrack.observeForever(this.uiObserver);
+            this.ratesSource.selectedTrack.observeForever(this.mediaObserver);
+            this.captionsSource.selectedTrack.observeForever(this.lifecycleObserver);
         });
     }
 
@@ -139,14 +139,14 @@ public final class PlaybackPresenter extends ControlsVisibilityPresenter impleme
         // Each observer must be removed from the same source it was registered on. Field names do
         // not match their sources, so the pairings here govern, for example configObserver on
         // audioTrackSource.hasTracks.
-        this.audioTrackSource.hasTracks.j(this.configObserver);
-        this.qualitySource.multipleTracks.j(this.qualityObserver);
-        this.ratesSource.enabled.j(this.ratesObserver);
-        this.captionsSource.hasTracks.j(this.adsObserver);
-        this.audioTrackSource.selectedTrack.j(this.menuObserver);
-        this.qualitySource.selectedTrack.j(this.uiObserver);
-        this.ratesSource.selectedTrack.j(this.mediaObserver);
-        this.captionsSource.selectedTrack.j(this.lifecycleObserver);
+        this.audioTrackSource.hasTracks.removeObserver(this.configObserver);
+        this.qualitySource.multipleTracks.removeObserver(this.qualityObserver);
+        this.ratesSource.enabled.removeObserver(this.ratesObserver);
+        this.captionsSource.hasTracks.removeObserver(this.adsObserver);
+        this.audioTrackSource.selectedTrack.removeObserver(this.menuObserver);
+        this.qualitySource.selectedTrack.removeObserver(this.uiObserver);
+        this.ratesSource.selectedTrack.removeObserver(this.mediaObserver);
+        this.captionsSource.selectedTrack.removeObserver(this.lifecycleObserver);
     }
 
     @Override
@@ -168,15 +168,15 @@ public final class PlaybackPresenter extends ControlsVisibilityPresenter impleme
         boolean booleanValue = bool2 != null ? bool2.booleanValue() : false;
         if (booleanValue != bool.booleanValue()) {
             super.updateVisibility(bool.booleanValue());
-            Boolean adPlaying = (Boolean) this.isAdPlayingData.d();
+            Boolean adPlaying = (Boolean) this.isAdPlayingData.getValue();
             // z2 is true when the menu is open and no ad plays. j0_2.f runs only when this differs
             // from the last value, which is recorded in playingFlag.
             boolean z2 = bool.booleanValue() && !(adPlaying != null ? adPlaying.booleanValue() : false);
             if (z2 != this.playingFlag) {
                 j0_2.f(this.playlistItems, z2);
             }
-            if (((Boolean) this.isAdPlayingData.d()) != null) {
-                z = ((Boolean) this.isAdPlayingData.d()).booleanValue();
+            if (((Boolean) this.isAdPlayingData.getValue()) != null) {
+                z = ((Boolean) this.isAdPlayingData.getValue()).booleanValue();
             }
             // The state is recaptured on open before pausing, so closing resumes only if content
             // was PLAYING when the menu opened. Paused at open means no play on close.
@@ -204,7 +204,7 @@ public final class PlaybackPresenter extends ControlsVisibilityPresenter impleme
         HashMap<ControlType, Boolean> hashMap = new HashMap<>();
         ControlType controlType = null;
         for (ControlsSource next : Arrays.asList(new ControlsSource[]{this.audioTrackSource, this.qualitySource, this.captionsSource, this.ratesSource})) {
-            Boolean bool = (Boolean) next.getViewModel().d();
+            Boolean bool = (Boolean) next.getViewModel().getValue();
             if (bool != null) {
                 hashMap.put(next.getControlsType(), bool);
                 if (bool.booleanValue() && controlType == null) {
@@ -213,8 +213,8 @@ public final class PlaybackPresenter extends ControlsVisibilityPresenter impleme
             }
         }
         // hasAvailableData is published before menuItemsData.
-        this.hasAvailableData.l(Boolean.valueOf(controlType != null));
-        this.menuItemsData.l(hashMap);
+        this.hasAvailableData.setValue(Boolean.valueOf(controlType != null));
+        this.menuItemsData.setValue(hashMap);
         if (controlType == null) {
             updateVisibility(Boolean.FALSE);
         }
@@ -227,7 +227,7 @@ public final class PlaybackPresenter extends ControlsVisibilityPresenter impleme
         if (!loopEvent.loop) {
             updateVisibility(Boolean.FALSE);
         }
-        this.isAdPlayingData.l(Boolean.valueOf(loopEvent.loop));
+        this.isAdPlayingData.setValue(Boolean.valueOf(loopEvent.loop));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.player.ui;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.jwplayer.pub.api.configuration.PlayerConfig;
 import app.player.control.PlayerPresenter;
@@ -31,7 +31,7 @@ import java.util.Arrays;
  */
 public final class PlaybackRateMenu extends TrackListPresenter<String> implements PlaybackRateListener,
 		PlaylistItemListener, TimeListener {
-	public final h0_2<Boolean> enabled = new h0_2<>();
+	public final MutableLiveData<Boolean> enabled = new MutableLiveData<>();
 	public PlayerPresenter player;
 	public double lastRate = 0.0D;
 	public boolean hasMultipleRates = false;
@@ -62,7 +62,7 @@ public final class PlaybackRateMenu extends TrackListPresenter<String> implement
 	public final void onPlayerConfig(PlayerConfig config) {
 		super.onPlayerConfig(config);
 		// Stays disabled until loadRates decides.
-		this.enabled.l(Boolean.FALSE);
+		this.enabled.setValue(Boolean.FALSE);
 		this.playbackRateEvents.addListener(PlaybackEventType.PLAYBACK_RATE_CHANGED, this);
 		this.playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
 
@@ -105,20 +105,20 @@ public final class PlaybackRateMenu extends TrackListPresenter<String> implement
 			double d = rates[k];
 			alist.add(String.valueOf(d));
 		}
-		this.trackList.l(alist);
+		this.trackList.setValue(alist);
 
 		// The selection is String.valueOf of the current rate, so it matches a list entry only
 		// when both format the same, e.g. 1.0 gives "1.0".
-		this.selectedTrack.l(String.valueOf(this.player.playlist.playbackRate));
+		this.selectedTrack.setValue(String.valueOf(this.player.playlist.playbackRate));
 
 		// A single rate, or none, leaves the menu disabled.
 		this.hasMultipleRates = ((alist.size() > 1) && (config.r.k));
-		this.enabled.l(Boolean.valueOf(this.hasMultipleRates));
+		this.enabled.setValue(Boolean.valueOf(this.hasMultipleRates));
 	}
 
 	@Override
 	@NonNull
-	public final h0_2 getViewModel() {
+	public final MutableLiveData getViewModel() {
 		return this.enabled;
 	}
 
@@ -130,7 +130,7 @@ public final class PlaybackRateMenu extends TrackListPresenter<String> implement
 		if (str != null) {
 			// List entries come from String.valueOf(double), so they always parse here.
 			this.rateController.setPlaybackRate(Float.parseFloat(str));
-			this.selectedTrack.l(str);
+			this.selectedTrack.setValue(str);
 		}
 	}
 
@@ -141,20 +141,20 @@ public final class PlaybackRateMenu extends TrackListPresenter<String> implement
 			return;
 		}
 		this.lastRate = event.end;
-		this.enabled.l(Boolean.valueOf((event.end != -1.0D) && (this.hasMultipleRates)));
+		this.enabled.setValue(Boolean.valueOf((event.end != -1.0D) && (this.hasMultipleRates)));
 	}
 
 	@Override
 	public final void onPlaylistItem(PlaylistItemEvent event) {
 		// Disabled while the rates are reloaded for the new item.
-		this.enabled.l(Boolean.FALSE);
+		this.enabled.setValue(Boolean.FALSE);
 
 		loadRates(this.player.playlist.config);
 	}
 
 	@Override
 	public final void onPlaybackRateChanged(DoubleEvent event) {
-		this.selectedTrack.l(String.valueOf(event.value));
-		this.enabled.l(this.hasMultipleRates);
+		this.selectedTrack.setValue(String.valueOf(event.value));
+		this.enabled.setValue(this.hasMultipleRates);
 	}
 }

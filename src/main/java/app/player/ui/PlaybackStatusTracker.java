@@ -1,6 +1,6 @@
 package app.player.ui;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.dispatch.ErrorDispatcher;
 import app.dispatch.GroupEventDispatcher;
@@ -23,8 +23,8 @@ import com.jwplayer.pub.api.configuration.PlayerConfig;
  * hides the controls as items change or setup fails.
  */
 public final class PlaybackStatusTracker extends ControlsVisibilityPresenter implements Logger2, AuctionRegistry, ItemListener {
-    public h0_2<String> title;
-    public h0_2<Integer> index;
+    public MutableLiveData<String> title;
+    public MutableLiveData<Integer> index;
     public ErrorDispatcher errorEvents;
     public LevelDispatcher playlistEvents;
     public GroupEventDispatcher setupEvents;
@@ -40,8 +40,8 @@ public final class PlaybackStatusTracker extends ControlsVisibilityPresenter imp
         playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
         // The pair "" and -1 is also what onSetupError writes, so observers see the same no-item
         // state before the first item arrives.
-        title.l("");
-        index.l(-1);
+        title.setValue("");
+        index.setValue(-1);
     }
 
     @Override
@@ -66,8 +66,8 @@ public final class PlaybackStatusTracker extends ControlsVisibilityPresenter imp
 
     @Override
     public final void onItemChanged(NamedIntEvent event) {
-        title.l(event.name);
-        index.l(event.value);
+        title.setValue(event.name);
+        index.setValue(event.value);
         updateVisibility(true);
     }
 
@@ -76,15 +76,15 @@ public final class PlaybackStatusTracker extends ControlsVisibilityPresenter imp
         // Hides first and then clears, the reverse of onItemChanged, which writes the data before
         // showing.
         updateVisibility(false);
-        title.l("");
-        index.l(-1);
+        title.setValue("");
+        index.setValue(-1);
     }
 
     @Override
     public final void onPlaylistChanged(NamedCountEvent event) {
-        title.l(event.version);
+        title.setValue(event.version);
         // The index receives the event's count, not a position.
-        index.l(event.count);
+        index.setValue(event.count);
         updateVisibility(true);
     }
 }

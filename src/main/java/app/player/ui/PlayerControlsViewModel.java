@@ -1,7 +1,7 @@
 package app.player.ui;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.jwplayer.a.g_2;
 import com.jwplayer.pub.api.configuration.PlayerConfig;
@@ -72,21 +72,21 @@ import app.eventtype.ViewEventType;
  */
 public final class PlayerControlsViewModel extends VisibilityPresenter implements PlayListener, IndexedListener, DurationHolderListener, DurationListener, LoopListener, BooleanListener, NamedIntListener, CompleteListener, OnPauseListener, ArrayListListener, PlaylistItemListener, NamedCountListener, IntListener, ReplayListener, RangeListener, PlayAttemptListener {
 
-    public final h0_2<Boolean> showPlay;
-    public final h0_2<Boolean> showPause;
-    public final h0_2<Boolean> hasPlaylistNav;
-    public final h0_2<Boolean> showRewind;
-    public final h0_2<Boolean> showFastForward;
-    public final h0_2<Boolean> showReplay;
-    public final h0_2<Boolean> showBuffering;
-    public final h0_2<Boolean> loopEnabled;
-    public final h0_2<String> title;
-    public final h0_2<Boolean> showNext;
-    public final h0_2<String> description;
-    public final h0_2<Boolean> showPrev;
-    public final h0_2<Boolean> adsVisible;
-    public final h0_2<Boolean> loopVisible;
-    public final h0_2<Boolean> controlsShown;
+    public final MutableLiveData<Boolean> showPlay;
+    public final MutableLiveData<Boolean> showPause;
+    public final MutableLiveData<Boolean> hasPlaylistNav;
+    public final MutableLiveData<Boolean> showRewind;
+    public final MutableLiveData<Boolean> showFastForward;
+    public final MutableLiveData<Boolean> showReplay;
+    public final MutableLiveData<Boolean> showBuffering;
+    public final MutableLiveData<Boolean> loopEnabled;
+    public final MutableLiveData<String> title;
+    public final MutableLiveData<Boolean> showNext;
+    public final MutableLiveData<String> description;
+    public final MutableLiveData<Boolean> showPrev;
+    public final MutableLiveData<Boolean> adsVisible;
+    public final MutableLiveData<Boolean> loopVisible;
+    public final MutableLiveData<Boolean> controlsShown;
     public final PlayerStateTracker state;
     public final PlayerController controller;
     public MintegralLoader loader;
@@ -124,21 +124,21 @@ public final class PlayerControlsViewModel extends VisibilityPresenter implement
 
     public PlayerControlsViewModel(@NonNull PlayerSettings playerSession, @NonNull PlayerPresenter presenter, @NonNull PlayerController controller, @NonNull MintegralLoader loader, @NonNull GroupEventDispatcher lifecycleDispatcher, @NonNull MediaEventDispatcher mediaDispatcher, @NonNull ErrorDispatcher errorDispatcher, @NonNull LevelDispatcher levelDispatcher, @NonNull SignalDispatcher signalDispatcher, @NonNull AdEventDispatcher adDispatcher, @NonNull FlagDispatcher flagDispatcher, @NonNull ViewEventDispatcher configDispatcher, @NonNull ControlsVisibilityManager reporter, @NonNull PlayerContext playerContext, PlayerStateTracker state, @NonNull Hideable hideable) {
         super(mediaDispatcher, playerContext, playerSession, reporter, state);
-        this.showPlay = new h0_2<>();
-        this.showPause = new h0_2<>();
-        this.hasPlaylistNav = new h0_2<>();
-        this.showRewind = new h0_2<>();
-        this.showFastForward = new h0_2<>();
-        this.showReplay = new h0_2<>();
-        this.showBuffering = new h0_2<>();
-        this.loopEnabled = new h0_2<>();
-        this.title = new h0_2<>();
-        this.showNext = new h0_2<>();
-        this.description = new h0_2<>();
-        this.showPrev = new h0_2<>();
-        this.adsVisible = new h0_2<>();
-        this.loopVisible = new h0_2<>();
-        this.controlsShown = new h0_2<>();
+        this.showPlay = new MutableLiveData<>();
+        this.showPause = new MutableLiveData<>();
+        this.hasPlaylistNav = new MutableLiveData<>();
+        this.showRewind = new MutableLiveData<>();
+        this.showFastForward = new MutableLiveData<>();
+        this.showReplay = new MutableLiveData<>();
+        this.showBuffering = new MutableLiveData<>();
+        this.loopEnabled = new MutableLiveData<>();
+        this.title = new MutableLiveData<>();
+        this.showNext = new MutableLiveData<>();
+        this.description = new MutableLiveData<>();
+        this.showPrev = new MutableLiveData<>();
+        this.adsVisible = new MutableLiveData<>();
+        this.loopVisible = new MutableLiveData<>();
+        this.controlsShown = new MutableLiveData<>();
         this.state = state;
         this.hideable = hideable;
         this.presenter = presenter;
@@ -163,18 +163,18 @@ public final class PlayerControlsViewModel extends VisibilityPresenter implement
             replayShown = replay.booleanValue();
         }
 
-        this.hasPlaylistNav.l(this.playlistSize > 1);
-        this.showRewind.l(!replayShown);
-        this.showFastForward.l(!replayShown);
-        this.showReplay.l(false);
-        this.showPlay.l(false);
-        this.showPause.l(false);
+        this.hasPlaylistNav.setValue(this.playlistSize > 1);
+        this.showRewind.setValue(!replayShown);
+        this.showFastForward.setValue(!replayShown);
+        this.showReplay.setValue(false);
+        this.showPlay.setValue(false);
+        this.showPause.setValue(false);
         // Starts in the buffering state; a false flag switches back to the play-button state.
-        this.showBuffering.l(true);
+        this.showBuffering.setValue(true);
         if (!event.flag) {
-            this.showPlay.l(true);
-            this.showPause.l(false);
-            this.showBuffering.l(false);
+            this.showPlay.setValue(true);
+            this.showPause.setValue(false);
+            this.showBuffering.setValue(false);
         }
 
         this.updateVisibility(this.isLoadingState());
@@ -186,14 +186,14 @@ public final class PlayerControlsViewModel extends VisibilityPresenter implement
         // run between them. A null config value for next or previous leaves that button enabled.
         this.itemLoading = false;
         this.updateVisibility(!this.state.seeking && !this.userDisabled);
-        this.showReplay.l(true);
-        this.showPlay.l(false);
-        this.showPause.l(false);
-        this.hasPlaylistNav.l(false);
-        this.showRewind.l(false);
-        this.showFastForward.l(false);
-        this.showBuffering.l(false);
-        h0_2<Boolean> button = this.showNext;
+        this.showReplay.setValue(true);
+        this.showPlay.setValue(false);
+        this.showPause.setValue(false);
+        this.hasPlaylistNav.setValue(false);
+        this.showRewind.setValue(false);
+        this.showFastForward.setValue(false);
+        this.showBuffering.setValue(false);
+        MutableLiveData<Boolean> button = this.showNext;
         Boolean configured = config2.g;
         boolean enabled;
         if (configured != null) {
@@ -202,7 +202,7 @@ public final class PlayerControlsViewModel extends VisibilityPresenter implement
             enabled = true;
         }
 
-        button.l(enabled);
+        button.setValue(enabled);
         button = this.showPrev;
         configured = config2.h;
         if (configured != null) {
@@ -211,8 +211,8 @@ public final class PlayerControlsViewModel extends VisibilityPresenter implement
             enabled = true;
         }
 
-        button.l(enabled);
-        this.controlsShown.l(false);
+        button.setValue(enabled);
+        this.controlsShown.setValue(false);
     }
 
     @Override
@@ -271,16 +271,16 @@ public final class PlayerControlsViewModel extends VisibilityPresenter implement
     public final void onPlayerConfig(PlayerConfig config) {
         super.onPlayerConfig(config);
         this.config2 = config;
-        this.showPlay.l(false);
-        this.showPause.l(false);
-        this.hasPlaylistNav.l(false);
-        this.showRewind.l(false);
-        this.showReplay.l(false);
-        this.showFastForward.l(false);
-        this.showBuffering.l(false);
-        this.loopEnabled.l(false);
-        this.loopVisible.l(false);
-        this.controlsShown.l(true);
+        this.showPlay.setValue(false);
+        this.showPause.setValue(false);
+        this.hasPlaylistNav.setValue(false);
+        this.showRewind.setValue(false);
+        this.showReplay.setValue(false);
+        this.showFastForward.setValue(false);
+        this.showBuffering.setValue(false);
+        this.loopEnabled.setValue(false);
+        this.loopVisible.setValue(false);
+        this.controlsShown.setValue(true);
         this.lifecycleDispatcher.addListener(LifecycleEventType.READY, this);
         this.lifecycleDispatcher.addListener(LifecycleEventType.SETUP_ERROR, this);
         this.playbackDispatcher.addListener(PlaybackEventType.ERROR, this);
@@ -298,9 +298,9 @@ public final class PlayerControlsViewModel extends VisibilityPresenter implement
         this.viewDispatcher.addListener(ViewEventType.LOOP, this);
         this.configDispatcher.addListener(CastEventType.UPDATED, this);
         // Labels are empty strings until the first playlist item arrives.
-        this.title.l("");
-        this.description.l("");
-        h0_2<Boolean> button = this.showNext;
+        this.title.setValue("");
+        this.description.setValue("");
+        MutableLiveData<Boolean> button = this.showNext;
         Boolean configured = config.g;
         boolean enabled;
         if (configured != null) {
@@ -309,7 +309,7 @@ public final class PlayerControlsViewModel extends VisibilityPresenter implement
             enabled = true;
         }
 
-        button.l(enabled);
+        button.setValue(enabled);
         button = this.showPrev;
         configured = config.h;
         if (configured != null) {
@@ -318,7 +318,7 @@ public final class PlayerControlsViewModel extends VisibilityPresenter implement
             enabled = true;
         }
 
-        button.l(enabled);
+        button.setValue(enabled);
         // Read only once here; a later config change does not update it.
         this.autoPlayEnabled = config.r.o;
     }
@@ -326,7 +326,7 @@ public final class PlayerControlsViewModel extends VisibilityPresenter implement
     @Override
     public final void onIndexed(IndexedEvent event) {
         this.userPaused = true;
-        this.controlsShown.l(false);
+        this.controlsShown.setValue(false);
         this.updateVisibility(false);
     }
 
@@ -366,9 +366,9 @@ public final class PlayerControlsViewModel extends VisibilityPresenter implement
     public final void onLoop(LoopEvent event) {
         // Next and previous are hidden once the item has completed, even when the config allows
         // them.
-        this.loopVisible.l(event.loop);
-        this.loopEnabled.l(event.loop);
-        h0_2<Boolean> button = this.showNext;
+        this.loopVisible.setValue(event.loop);
+        this.loopEnabled.setValue(event.loop);
+        MutableLiveData<Boolean> button = this.showNext;
         Boolean configured = this.config2.g;
         boolean enabled;
         if (configured != null) {
@@ -377,7 +377,7 @@ public final class PlayerControlsViewModel extends VisibilityPresenter implement
             enabled = true;
         }
 
-        button.l(enabled && !this.itemCompleted);
+        button.setValue(enabled && !this.itemCompleted);
         button = this.showPrev;
         configured = this.config2.h;
         if (configured != null) {
@@ -386,7 +386,7 @@ public final class PlayerControlsViewModel extends VisibilityPresenter implement
             enabled = true;
         }
 
-        button.l(enabled && !this.itemCompleted);
+        button.setValue(enabled && !this.itemCompleted);
     }
 
     @Override
@@ -404,18 +404,18 @@ public final class PlayerControlsViewModel extends VisibilityPresenter implement
     @Override
     public final void onPlay(BlankEvent event) {
         this.itemLoading = false;
-        this.controlsShown.l(false);
-        this.showPlay.l(false);
-        this.showPause.l(true);
+        this.controlsShown.setValue(false);
+        this.showPlay.setValue(false);
+        this.showPause.setValue(true);
         if (!this.liveStream) {
-            this.showRewind.l(true);
-            this.showFastForward.l(true);
+            this.showRewind.setValue(true);
+            this.showFastForward.setValue(true);
         }
 
-        this.showBuffering.l(false);
-        this.showReplay.l(false);
-        this.hasPlaylistNav.l(this.playlistSize > 1);
-        h0_2<Boolean> button = this.showNext;
+        this.showBuffering.setValue(false);
+        this.showReplay.setValue(false);
+        this.hasPlaylistNav.setValue(this.playlistSize > 1);
+        MutableLiveData<Boolean> button = this.showNext;
         Boolean configured = this.config2.g;
         boolean enabled;
         if (configured != null) {
@@ -426,7 +426,7 @@ public final class PlayerControlsViewModel extends VisibilityPresenter implement
 
         // moduleProvider.current must be a ControllerState, or the cast throws. While it reports
         // active, next is hidden whatever the config says.
-        button.l(enabled && !((ControllerState) this.presenter.moduleProvider.current).isActive());
+        button.setValue(enabled && !((ControllerState) this.presenter.moduleProvider.current).isActive());
         button = this.showPrev;
         configured = this.config2.h;
         if (configured != null) {
@@ -435,8 +435,8 @@ public final class PlayerControlsViewModel extends VisibilityPresenter implement
             enabled = true;
         }
 
-        button.l(enabled && !((ControllerState) this.presenter.moduleProvider.current).isActive());
-        this.adsVisible.l(this.adsAllowed);
+        button.setValue(enabled && !((ControllerState) this.presenter.moduleProvider.current).isActive());
+        this.adsVisible.setValue(this.adsAllowed);
         // Cleared before refreshing, so a second play event does not refresh again.
         if (this.pendingPlay) {
             this.pendingPlay = false;
@@ -461,8 +461,8 @@ public final class PlayerControlsViewModel extends VisibilityPresenter implement
             shownDescription = "";
         }
 
-        this.title.l(shownTitle);
-        this.description.l(shownDescription);
+        this.title.setValue(shownTitle);
+        this.description.setValue(shownDescription);
         this.currentIndex = event.index;
         // A new item lifts any user disable carried over from the previous one.
         this.userDisabled = false;
@@ -476,10 +476,10 @@ public final class PlayerControlsViewModel extends VisibilityPresenter implement
     @Override
     public final void onReplay() {
         this.updateVisibility(!this.state.seeking && !this.userDisabled && !this.userPaused);
-        this.showReplay.l(false);
-        this.showPlay.l(false);
-        this.showPause.l(false);
-        this.showBuffering.l(true);
+        this.showReplay.setValue(false);
+        this.showPlay.setValue(false);
+        this.showPause.setValue(false);
+        this.showBuffering.setValue(true);
     }
 
     @Override
@@ -490,22 +490,22 @@ public final class PlayerControlsViewModel extends VisibilityPresenter implement
             return;
         }
 
-        h0_2<Boolean> fastForward = this.showFastForward;
-        h0_2<Boolean> rewind = this.showRewind;
+        MutableLiveData<Boolean> fastForward = this.showFastForward;
+        MutableLiveData<Boolean> rewind = this.showRewind;
         // Example: end -30 marks DVR and shows both seek buttons, end -1 marks live and hides
         // them, and end 120 clears both flags without touching the buttons.
         if (end < -1.0D) {
             this.dvrStream = true;
-            rewind.l(true);
-            fastForward.l(true);
+            rewind.setValue(true);
+            fastForward.setValue(true);
         } else {
             this.dvrStream = false;
         }
 
         if (event.end == -1.0D) {
             this.liveStream = true;
-            rewind.l(false);
-            fastForward.l(false);
+            rewind.setValue(false);
+            fastForward.setValue(false);
             return;
         }
 
@@ -515,14 +515,14 @@ public final class PlayerControlsViewModel extends VisibilityPresenter implement
     @Override
     public final void onSeekDone(SourceRefEvent event) {
         this.updateVisibility(!this.state.seeking && !this.userDisabled);
-        this.showPlay.l(true);
-        this.showPause.l(false);
-        this.showBuffering.l(false);
-        this.showReplay.l(false);
-        this.hasPlaylistNav.l(this.playlistSize > 1);
+        this.showPlay.setValue(true);
+        this.showPause.setValue(false);
+        this.showBuffering.setValue(false);
+        this.showReplay.setValue(false);
+        this.hasPlaylistNav.setValue(this.playlistSize > 1);
         if (!this.liveStream) {
-            this.showRewind.l(true);
-            this.showFastForward.l(true);
+            this.showRewind.setValue(true);
+            this.showFastForward.setValue(true);
         }
 
     }
@@ -536,17 +536,17 @@ public final class PlayerControlsViewModel extends VisibilityPresenter implement
         this.userDisabled = false;
         this.itemLoading = true;
         this.pendingPlay = true;
-        this.showPlay.l(true);
-        this.showPause.l(false);
-        this.showReplay.l(false);
-        this.showBuffering.l(false);
-        this.hasPlaylistNav.l(false);
-        this.showRewind.l(false);
-        this.showFastForward.l(false);
-        this.controlsShown.l(true);
-        this.showNext.l(false);
-        this.showPrev.l(false);
-        this.adsVisible.l(false);
+        this.showPlay.setValue(true);
+        this.showPause.setValue(false);
+        this.showReplay.setValue(false);
+        this.showBuffering.setValue(false);
+        this.hasPlaylistNav.setValue(false);
+        this.showRewind.setValue(false);
+        this.showFastForward.setValue(false);
+        this.controlsShown.setValue(true);
+        this.showNext.setValue(false);
+        this.showPrev.setValue(false);
+        this.adsVisible.setValue(false);
         this.updateVisibility(true);
     }
 
@@ -555,15 +555,15 @@ public final class PlayerControlsViewModel extends VisibilityPresenter implement
      */
     public final void showIdleControls() {
         this.updateVisibility(this.isLoadingState());
-        this.hasPlaylistNav.l(false);
-        this.showRewind.l(false);
-        this.showFastForward.l(false);
-        this.showReplay.l(false);
-        this.showBuffering.l(false);
-        this.showPlay.l(false);
-        this.showPause.l(false);
-        this.adsVisible.l(false);
-        this.controlsShown.l(false);
+        this.hasPlaylistNav.setValue(false);
+        this.showRewind.setValue(false);
+        this.showFastForward.setValue(false);
+        this.showReplay.setValue(false);
+        this.showBuffering.setValue(false);
+        this.showPlay.setValue(false);
+        this.showPause.setValue(false);
+        this.adsVisible.setValue(false);
+        this.controlsShown.setValue(false);
     }
 
     @Override

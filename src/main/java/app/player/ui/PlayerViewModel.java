@@ -5,8 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.f0_2;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.jwplayer.pub.api.configuration.PlayerConfig;
 import com.jwplayer.pub.api.media.captions.Caption;
@@ -125,33 +124,33 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
     public final RelatedJsBridge eventBus;
 
     public final ThumbnailCache sessionProvider;
-    public final h0_2<Double> position = new h0_2<>();
-    public final h0_2<Double> duration = new h0_2<>();
-    public final h0_2<Boolean> controlsVisible = new h0_2<>();
-    public final h0_2<Boolean> isLoading = new h0_2<>();
-    public final h0_2<Boolean> hasPlaylistNavigation = new h0_2<>();
-    public final h0_2<Boolean> isReady = new h0_2<>();
-    public final h0_2<Boolean> isLive = new h0_2<>();
-    public final h0_2<Boolean> isDvr = new h0_2<>();
-    public final h0_2<ControlbarState> streamType = new h0_2<>();
-    public final h0_2<Boolean> canSeek = new h0_2<>();
-    public final h0_2<Boolean> hasMultiplePlaylistItems = new h0_2<>();
-    public final h0_2<Boolean> isControlsLocked = new h0_2<>();
-    public final h0_2<Boolean> isMenuOpen = new h0_2<>();
-    public final h0_2<Boolean> isDebugEnabled = new h0_2<>();
-    public final h0_2<Boolean> isCasting = new h0_2<>();
-    public final h0_2<Boolean> isMuted = new h0_2<>();
-    public final h0_2<Integer> bufferPercent = new h0_2<>();
-    public final h0_2<List<Cue>> thumbnailCues = new h0_2<>();
-    public final h0_2<Integer> contentType = new h0_2<>();
-    public final h0_2<Bitmap> thumbnail = new h0_2<>();
-    public final h0_2<List<Caption>> captions = new h0_2<>();
-    public final h0_2<Double> volume = new h0_2<>();
-    public final h0_2<PlaylistItem> liveEdgeConfig = new h0_2<>();
-    public final h0_2<Boolean> isPlaybackStarted = new h0_2<>();
-    public final h0_2<Boolean> isCastingDisabled = new h0_2<>();
-    public final h0_2<String> title = new h0_2<>();
-    public final h0_2<String> description = new h0_2<>();
+    public final MutableLiveData<Double> position = new MutableLiveData<>();
+    public final MutableLiveData<Double> duration = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> controlsVisible = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> isLoading = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> hasPlaylistNavigation = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> isReady = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> isLive = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> isDvr = new MutableLiveData<>();
+    public final MutableLiveData<ControlbarState> streamType = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> canSeek = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> hasMultiplePlaylistItems = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> isControlsLocked = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> isMenuOpen = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> isDebugEnabled = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> isCasting = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> isMuted = new MutableLiveData<>();
+    public final MutableLiveData<Integer> bufferPercent = new MutableLiveData<>();
+    public final MutableLiveData<List<Cue>> thumbnailCues = new MutableLiveData<>();
+    public final MutableLiveData<Integer> contentType = new MutableLiveData<>();
+    public final MutableLiveData<Bitmap> thumbnail = new MutableLiveData<>();
+    public final MutableLiveData<List<Caption>> captions = new MutableLiveData<>();
+    public final MutableLiveData<Double> volume = new MutableLiveData<>();
+    public final MutableLiveData<PlaylistItem> liveEdgeConfig = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> isPlaybackStarted = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> isCastingDisabled = new MutableLiveData<>();
+    public final MutableLiveData<String> title = new MutableLiveData<>();
+    public final MutableLiveData<String> description = new MutableLiveData<>();
 
 
     public PlayerPresenter player;
@@ -227,7 +226,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
     }
 
 
-    public final f0_2<Boolean> getChaptersEnabled() {
+    public final MutableLiveData<Boolean> getChaptersEnabled() {
         ControlsRegistry registry = chapterProvider.registry;
         // Without a registered CHAPTERS view model, a new holder set to false is returned. It is
         // made per call and not kept, so nothing updates it later.
@@ -235,35 +234,35 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
                 ? registry.controls.get(ControlType.CHAPTERS) : null);
         return chaptersVM != null
                 ? chaptersVM.observeVisible()
-                : new h0_2<>(false);
+                : new MutableLiveData<>(false);
     }
 
-    public final f0_2<List<CaptionCue>> getChapterList() {
+    public final MutableLiveData<List<CaptionCue>> getChapterList() {
         ControlsRegistry registry = chapterProvider.registry;
         // Falls back to a fresh, empty holder that is not kept.
         ContentViewModel chaptersVM = (ContentViewModel) (registry.controls.containsKey(ControlType.CHAPTERS)
                 ? registry.controls.get(ControlType.CHAPTERS) : null);
         return chaptersVM != null
                 ? chaptersVM.observeItems()
-                : new h0_2<>();
+                : new MutableLiveData<>();
     }
 
-    public final f0_2<String> getChapterTitle() {
+    public final MutableLiveData<String> getChapterTitle() {
         ControlsRegistry registry = chapterProvider.registry;
         // Falls back to a fresh holder holding "" that is not kept.
         ContentViewModel chaptersVM = (ContentViewModel) (registry.controls.containsKey(ControlType.CHAPTERS)
                 ? registry.controls.get(ControlType.CHAPTERS) : null);
         return chaptersVM != null
                 ? chaptersVM.observeTitle()
-                : new h0_2<>("");
+                : new MutableLiveData<>("");
     }
 
     @Override
     public final void onPlayerConfig(PlayerConfig config) {
         super.onPlayerConfig(config);
 
-        title.l("");
-        description.l("");
+        title.setValue("");
+        description.setValue("");
         // Every registration made here is undone in onDetach(). A registration added without a
         // matching removal leaves this instance registered after detach.
         pluginManager.listeners.add(this);
@@ -291,31 +290,31 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
         adEvents.addListener(AdEventType.AD_BREAK_END, this);
         seekRangeEvents.addListener(EventType.SEEK_RANGE, this);
 
-        duration.l(0.0);
-        position.l(0.0);
+        duration.setValue(0.0);
+        position.setValue(0.0);
         // A config without b leaves the controls hidden.
-        controlsVisible.l(config.b != null ? config.b : false);
+        controlsVisible.setValue(config.b != null ? config.b : false);
 
-        isLoading.l(false);
-        hasPlaylistNavigation.l(false);
-        isReady.l(false);
-        isMuted.l(false);
-        isLive.l(false);
-        isDvr.l(false);
+        isLoading.setValue(false);
+        hasPlaylistNavigation.setValue(false);
+        isReady.setValue(false);
+        isMuted.setValue(false);
+        isLive.setValue(false);
+        isDvr.setValue(false);
         // True only when the config lists more than one playlist item. A null list counts as
         // false.
-        hasMultiplePlaylistItems.l(config.l != null && config.l.size() > 1);
-        isControlsLocked.l(false);
-        isMenuOpen.l(false);
+        hasMultiplePlaylistItems.setValue(config.l != null && config.l.size() > 1);
+        isControlsLocked.setValue(false);
+        isMenuOpen.setValue(false);
 
         autoStart = config.r.p;
         repeat = config.r.m;
-        isDebugEnabled.l(config.r.h);
-        isCasting.l(false);
+        isDebugEnabled.setValue(config.r.h);
+        isCasting.setValue(false);
 
         // The presenter's state is observed on the main thread only
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            mainThreadRunner.hasAvailableData.f(new LiveDataDispatcher(this, 0));
+            mainThreadRunner.hasAvailableData.observeForever(new LiveDataDispatcher(this, 0));
         } else {
             // Off the main thread, the work is posted to mainHandler and runs asynchronously,
             // possibly after this method has returned.
@@ -324,14 +323,14 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
                     mainThreadRunner));
         }
 
-        streamType.l(ControlbarState.UNKNOWN);
+        streamType.setValue(ControlbarState.UNKNOWN);
 
         player.listenerRegistry.listeners.add(this);
 
         // Captions and volume start unset until onPlaylistUpdated and onPlaybackRateChanged supply
         // them.
-        captions.l(null);
-        volume.l(null);
+        captions.setValue(null);
+        volume.setValue(null);
         currentIndex = 0;
     }
 
@@ -375,14 +374,14 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
     public final void onPositionUpdated(DurationHolderEvent event) {
         // The event's value is passed as the position. The stream kind is re-derived from the
         // duration already held, which is 0.0 (VOD) before any arrives.
-        Double durationValue = duration.d();
+        Double durationValue = duration.getValue();
         updateTimeline(event.getDuration(), durationValue != null ? durationValue : 0.0);
 
         com.jwplayer.a.g_2 moduleChecker = player.moduleChecker;
         // Left unchanged when moduleChecker exists and its a() returns true. Otherwise it is
         // cleared here and set again in onQualityChanged.
         if (moduleChecker == null || !moduleChecker.a()) {
-            isCastingDisabled.l(false);
+            isCastingDisabled.setValue(false);
         }
 
         updateVisibility(true);
@@ -425,24 +424,24 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
      * example, position -20 with duration -120 becomes 100.
      */
     public final void updateTimeline(double position, double duration) {
-        h0_2<ControlbarState> state = this.streamType;
-        h0_2<Boolean> dvr = this.isDvr;
-        h0_2<Boolean> live = this.isLive;
+        MutableLiveData<ControlbarState> state = this.streamType;
+        MutableLiveData<Boolean> dvr = this.isDvr;
+        MutableLiveData<Boolean> live = this.isLive;
         if (duration == -1D) {
-            live.l(true);
-            dvr.l(false);
-            state.l(ControlbarState.LIVE);
+            live.setValue(true);
+            dvr.setValue(false);
+            state.setValue(ControlbarState.LIVE);
         } else if (duration < -1D) {
-            dvr.l(true);
-            live.l(false);
-            state.l(ControlbarState.DVR);
+            dvr.setValue(true);
+            live.setValue(false);
+            state.setValue(ControlbarState.DVR);
         } else {
-            state.l(ControlbarState.VOD);
-            live.l(false);
-            dvr.l(false);
+            state.setValue(ControlbarState.VOD);
+            live.setValue(false);
+            dvr.setValue(false);
         }
-        this.duration.l(duration);
-        PlaylistItem liveEdge = liveEdgeConfig.d();
+        this.duration.setValue(duration);
+        PlaylistItem liveEdge = liveEdgeConfig.getValue();
         // Before any seek-range event has supplied a config, the threshold falls back to 30.
         long liveOffset = liveEdge != null ? liveEdge.offset : 30;
 
@@ -450,22 +449,22 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
             position += Math.abs(duration);
         }
 
-        this.position.l(position);
+        this.position.setValue(position);
 
         // Live is always seekable. Otherwise position must reach the offset: 100 against the
         // default 30 allows seeking, 10 does not.
-        canSeek.l(duration == -1D || position >= liveOffset);
+        canSeek.setValue(duration == -1D || position >= liveOffset);
     }
 
     public final void updateSkipButtons() {
         // At index 2 of 3 items there is no next. With playlistSize 0 the bound is -1, so hasNext
         // is never true.
         boolean hasNext = playlistIndex < playlistSize - 1;
-        Boolean muted = isMuted.d();
+        Boolean muted = isMuted.getValue();
         // isCasting is true only when isMuted holds true and a later item exists. An unset isMuted
         // counts as false.
         boolean isCastingEnabled = muted != null ? muted : false;
-        isCasting.l(isCastingEnabled && hasNext);
+        isCasting.setValue(isCastingEnabled && hasNext);
     }
 
     /**
@@ -475,7 +474,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
     public final void resumePlayback() {
         updateVisibility(!(stateTracker.seeking || userDisabled));
         eventSource.setPaused(true);
-        isPlaybackStarted.l(true);
+        isPlaybackStarted.setValue(true);
     }
 
     @Override
@@ -485,9 +484,9 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
         playlistSize = event.items.size();
 
         if (event.items.size() > 1) {
-            hasMultiplePlaylistItems.l(true);
+            hasMultiplePlaylistItems.setValue(true);
         } else {
-            hasMultiplePlaylistItems.l(false);
+            hasMultiplePlaylistItems.setValue(false);
         }
 
     }
@@ -500,7 +499,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
 
     @Override
     public final void onMuteChanged(EnabledEvent event) {
-        controlsVisible.l(event.enabled);
+        controlsVisible.setValue(event.enabled);
     }
 
     @Override
@@ -522,10 +521,10 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
 
     @Override
     public final void onCuesLoaded(List<Cue> cues) {
-        Double k = duration.d();
+        Double k = duration.getValue();
         double d = k != null ? k : 0.0;
 
-        h0_2<List<Cue>> thumbnailCuesLiveData = thumbnailCues;
+        MutableLiveData<List<Cue>> thumbnailCuesLiveData = thumbnailCues;
         // Works on a copy, so the caller's list is not modified. Cues whose begin has no percent
         // sign are kept as they are.
         List<Cue> resultCues = new ArrayList<>(cues);
@@ -551,7 +550,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
             }
         }
 
-        thumbnailCuesLiveData.l(resultCues);
+        thumbnailCuesLiveData.setValue(resultCues);
     }
 
     @Override
@@ -563,7 +562,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
     public final void onQualityChanged(DurationEvent event) {
         com.jwplayer.a.g_2 moduleChecker = player.moduleChecker;
         if (moduleChecker == null || !moduleChecker.a()) {
-            isCastingDisabled.l(true);
+            isCastingDisabled.setValue(true);
         }
     }
 
@@ -571,13 +570,13 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
     public final void onPlaylistSourceChanged(ValueHolder event) {
         // Only ever sets true. A null value leaves the flag as it was.
         if ((List<?>) event.value != null) {
-            hasMultiplePlaylistItems.l(true);
+            hasMultiplePlaylistItems.setValue(true);
         }
     }
 
     @Override
     public final void onPlaylistTransition(LoopEvent loopEvent) {
-        isMuted.l(loopEvent.loop);
+        isMuted.setValue(loopEvent.loop);
         updateSkipButtons();
     }
 
@@ -585,7 +584,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
     public final void onCurrentIndexChanged(IntFlagEvent event) {
         currentIndex = event.value;
         // Navigation is offered only when currentIndex is above 0.
-        hasPlaylistNavigation.l(currentIndex > 0);
+        hasPlaylistNavigation.setValue(currentIndex > 0);
     }
 
     @Override
@@ -595,38 +594,38 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
 
     @Override
     public final void onPlaylistItemChanged(PlaylistItemEvent event) {
-        thumbnailCues.l(new ArrayList<>());
+        thumbnailCues.setValue(new ArrayList<>());
 
         // Position and duration reset only when the index actually changes, so re-announcing the
         // same item keeps the timeline.
         if (playlistIndex != event.index) {
-            duration.l(0.0);
-            position.l(0.0);
+            duration.setValue(0.0);
+            position.setValue(0.0);
         }
         playlistIndex = event.index;
 
-        h0_2<Integer> contentType = this.contentType;
+        MutableLiveData<Integer> contentType = this.contentType;
         // 101 is the default. Any caption of kind THUMBNAILS on the item raises it to 103.
-        contentType.l(101);
+        contentType.setValue(101);
 
         List<Caption> captions = event.item.a();
         CaptionKind c = CaptionKind.THUMBNAILS;
         for (Caption caption : captions) {
             if (caption.a().equals(c)) {
-                contentType.l(103);
+                contentType.setValue(103);
             }
         }
 
-        this.captions.l(null);
-        isLoading.l(false);
-        isReady.l(false);
-        isPlaybackStarted.l(false);
+        this.captions.setValue(null);
+        isLoading.setValue(false);
+        isReady.setValue(false);
+        isPlaybackStarted.setValue(false);
         // volume holds the core's playback rate here, as it does in onPlaybackRateChanged.
-        volume.l(((PlayerController) event.source).playerState.playbackRate);
+        volume.setValue(((PlayerController) event.source).playerState.playbackRate);
 
         for (Caption t : event.item.a()) {
             if (t.a() == c) {
-                contentType.l(103);
+                contentType.setValue(103);
             }
         }
 
@@ -641,30 +640,30 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
             newDescription = "";
         }
 
-        title.l(newTitle);
-        description.l(newDescription);
+        title.setValue(newTitle);
+        description.setValue(newDescription);
     }
 
     @Override
     public final void onPlaylistItemChanged(com.bugsnag.android.z_2 event) {
         // Only ever sets true. A null item leaves the flag as it was.
         if ((PlaylistItem) event.b != null) {
-            hasMultiplePlaylistItems.l(true);
+            hasMultiplePlaylistItems.setValue(true);
         }
     }
 
     @Override
     public final void onPlaylistUpdated(ListIntEvent event) {
         List<Caption> newTracks = event.items;
-        this.captions.l(newTracks);
+        this.captions.setValue(newTracks);
         currentIndex = event.oldIndex;
 
         // Fewer than two tracks clears isLoading but leaves hasPlaylistNavigation as it was.
         if (newTracks.size() >= 2) {
-            isLoading.l(true);
-            hasPlaylistNavigation.l(currentIndex > 0);
+            isLoading.setValue(true);
+            hasPlaylistNavigation.setValue(currentIndex > 0);
         } else {
-            isLoading.l(false);
+            isLoading.setValue(false);
         }
     }
 
@@ -691,7 +690,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
 
     @Override
     public final void onSeekRange(SeekRangeEvent seekRangeEvent) {
-        this.liveEdgeConfig.l(seekRangeEvent.playlistItem);
+        this.liveEdgeConfig.setValue(seekRangeEvent.playlistItem);
     }
 
     @Override
@@ -709,14 +708,14 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
         if (event.end != -1D) {
             double newPos = event.index * event.end / 100;
             int bufferPercentTemp = Double.valueOf(newPos).intValue();
-            bufferPercent.l(Math.abs(bufferPercentTemp));
+            bufferPercent.setValue(Math.abs(bufferPercentTemp));
         }
     }
 
 
     @Override
     public final void onPlaybackRateChanged(DoubleEvent event) {
-        volume.l(event.value);
+        volume.setValue(event.value);
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class PlayerViewObserver implements Observer {
                 PlaybackPresenter playbackPresenter = (PlaybackPresenter) obj2;
                 // This branch ignores the observed value: every change sets playing to true, then
                 // closes the presenter's view.
-                playbackPresenter.isPlayingData.l(Boolean.TRUE);
+                playbackPresenter.isPlayingData.setValue(Boolean.TRUE);
                 playbackPresenter.updateVisibility(Boolean.FALSE);
                 return;
             case 1:
@@ -51,7 +51,7 @@ public final class PlayerViewObserver implements Observer {
                     int i2 = CaptionsSubmenuView.g;
                     captionsSubmenuView.clearItems();
                 } else {
-                    captionsSubmenuView.setItems(list, (Caption) captionsSubmenuView.d.selectedTrack.d());
+                    captionsSubmenuView.setItems(list, (Caption) captionsSubmenuView.d.selectedTrack.getValue());
                     captionsSubmenuView.setOnCheckedChangeListener(captionsSubmenuView.f);
                 }
                 return;
@@ -116,7 +116,7 @@ public final class PlayerViewObserver implements Observer {
                     // 17 is Gravity.CENTER, which both branches apply.
                     textView.setGravity(17);
                     textView.setText(playlistView.J);
-                    List<PlaylistItem> items = playlistView.r.overlayPlaylist.d();
+                    List<PlaylistItem> items = playlistView.r.overlayPlaylist.getValue();
                     playlistView.y.setPlaylist(items, playlistView.F);
                     playlistView.G.setVisibility(8);
                 } else {

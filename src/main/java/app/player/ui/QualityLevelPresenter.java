@@ -2,7 +2,7 @@ package app.player.ui;
 
 import android.content.Context;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.jwplayer.pub.api.configuration.PlayerConfig;
 import com.jwplayer.pub.api.media.adaptive.QualityLevel;
@@ -37,7 +37,7 @@ public final class QualityLevelPresenter extends TrackListPresenter<QualityLevel
     public static final Pattern resolutionPattern;
     public static final Pattern bitratePattern;
 
-    public h0_2<String> currentLabel;
+    public MutableLiveData<String> currentLabel;
     public StateDispatcher playerEvents3;
     public LevelDispatcher playlistEvents;
     public ContextHolder resources;
@@ -56,9 +56,9 @@ public final class QualityLevelPresenter extends TrackListPresenter<QualityLevel
         playerEvents3.addListener(QualityEventType.LEVELS_CHANGED, this);
         playerEvents3.addListener(QualityEventType.VISUAL_QUALITY, this);
         playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
-        currentLabel.l(autoLabel);
+        currentLabel.setValue(autoLabel);
         // No level picker until a level list arrives.
-        hasTracks.l(false);
+        hasTracks.setValue(false);
     }
 
     @Override
@@ -69,8 +69,8 @@ public final class QualityLevelPresenter extends TrackListPresenter<QualityLevel
         playerEvents3.removeListener(QualityEventType.VISUAL_QUALITY, this);
         playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
         // Unlike onPlaylistCleared, detaching also clears the selection.
-        trackList.l(null);
-        selectedTrack.l(null);
+        trackList.setValue(null);
+        selectedTrack.setValue(null);
     }
 
     @Override
@@ -86,21 +86,21 @@ public final class QualityLevelPresenter extends TrackListPresenter<QualityLevel
      * True for two or more levels; a null list counts as none.
      */
     public final boolean hasMultipleLevels() {
-        return trackList.d() != null && trackList.d().size() > 1;
+        return trackList.getValue() != null && trackList.getValue().size() > 1;
     }
 
     public final void selectLevel(QualityLevel qualityLevel) {
         scheduleControlsHide();
         // Expects a level list to have been received; indexOf gives -1 for an unknown level, so
         // nothing is sent.
-        int index = trackList.d().indexOf(qualityLevel);
-        if (index >= 0 && index < trackList.d().size()) {
+        int index = trackList.getValue().indexOf(qualityLevel);
+        if (index >= 0 && index < trackList.getValue().size()) {
             qualityController.setCurrentQuality(index);
         }
     }
 
     @Override
-    public final h0_2 getViewModel() {
+    public final MutableLiveData getViewModel() {
         return hasTracks;
     }
 
@@ -110,7 +110,7 @@ public final class QualityLevelPresenter extends TrackListPresenter<QualityLevel
         // again.
         int index = listIndexEvent.newTime;
         List<QualityLevel> levels = listIndexEvent.items;
-        Object obj = selectedTrack.d();
+        Object obj = selectedTrack.getValue();
         if (obj != null) {
             QualityLevel currentLevel = (QualityLevel) obj;
             outer: {
@@ -173,10 +173,10 @@ public final class QualityLevelPresenter extends TrackListPresenter<QualityLevel
         }
         // An out-of-range index leaves the previous selection in place.
         if (index >= 0 && index < levels.size()) {
-            selectedTrack.l(levels.get(index));
+            selectedTrack.setValue(levels.get(index));
         }
-        trackList.l(levels);
-        hasTracks.l(hasMultipleLevels());
+        trackList.setValue(levels);
+        hasTracks.setValue(hasMultipleLevels());
     }
 
     @Override
@@ -199,8 +199,8 @@ public final class QualityLevelPresenter extends TrackListPresenter<QualityLevel
         } else {
             text = base;
         }
-        currentLabel.l(text);
-        hasTracks.l(hasMultipleLevels());
+        currentLabel.setValue(text);
+        hasTracks.setValue(hasMultipleLevels());
     }
 
     public final void onItemSelected(Object item) {
@@ -211,21 +211,21 @@ public final class QualityLevelPresenter extends TrackListPresenter<QualityLevel
     @Override
     public final void onPlaylistCleared(PlaylistItemEvent playlistItemEvent) {
         // The selected level is kept here; only the list and the picker flag are cleared.
-        trackList.l(null);
-        hasTracks.l(false);
+        trackList.setValue(null);
+        hasTracks.setValue(false);
     }
 
     @Override
     public final void onVisualQualityChanged(ScaleEvent scaleEvent) {
-        List<QualityLevel> list = trackList.d();
+        List<QualityLevel> list = trackList.getValue();
         if (list != null) {
             int scale = scaleEvent.snapshotType;
             // The scale is used as a list position; out-of-range values are ignored.
             if (scale >= 0 && scale < list.size()) {
-                selectedTrack.l(list.get(scale));
+                selectedTrack.setValue(list.get(scale));
             }
         }
-        hasTracks.l(hasMultipleLevels());
+        hasTracks.setValue(hasMultipleLevels());
     }
 
     public QualityLevelPresenter(MediaEventDispatcher dispatcher, ControlType ctx, PlayerContext playerContext) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import androidx.activity.j0_2
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData
 import app.loader.MintegralLoader as AnalyticsTracker
 import app.content.viewmodel.ErrorStateHolder
 import app.playback3.PlayerController
@@ -59,16 +59,16 @@ class RelatedPlaylistPresenter(
 ) : ControlsVisibilityPresenter(galvaLin), ShowCaseFactory, BlankEventListener, RelatedEventListener, ArrayListEventListener, PlaylistItemEventListener,
     PlaylistTitleListener, ErrorStateHolder, RelatedFeedTracker.Listener {
 
-    val playlistItems = h0_2<List<PlaylistItem>>()
-    @JvmField val overlayPlaylist = h0_2<List<PlaylistItem>>()
-    @JvmField val currentIndex = h0_2<Int>()
+    val playlistItems = MutableLiveData<List<PlaylistItem>>()
+    @JvmField val overlayPlaylist = MutableLiveData<List<PlaylistItem>>()
+    @JvmField val currentIndex = MutableLiveData<Int>()
     @JvmField var relatedCount = 0
-    val overlayVisible = h0_2<Boolean>()
-    val loadingVisible = h0_2<Boolean>()
-    @JvmField val countdownVisible = h0_2<Boolean>()
-    @JvmField val countdownText = h0_2<String>()
-    @JvmField val titleText = h0_2<String>()
-    val expandedState = h0_2(false)
+    val overlayVisible = MutableLiveData<Boolean>()
+    val loadingVisible = MutableLiveData<Boolean>()
+    @JvmField val countdownVisible = MutableLiveData<Boolean>()
+    @JvmField val countdownText = MutableLiveData<String>()
+    @JvmField val titleText = MutableLiveData<String>()
+    val expandedState = MutableLiveData(false)
     val playlistCallbacks: ArrayList<Any> = playlistCallbacks
     val relatedEvents: PlayerController = relatedEvents
     var feedTracker: RelatedFeedTracker? = feedTracker
@@ -98,8 +98,8 @@ class RelatedPlaylistPresenter(
     val countdownTicker = object : Runnable {
         override fun run() {
             if (countdownSeconds > 0) {
-                countdownText.l(if (countdownSeconds > 0)
-                    String.format(countdownFormat, countdownSeconds) else countdownFormat)
+                countdownText.value = if (countdownSeconds > 0)
+                    String.format(countdownFormat, countdownSeconds) else countdownFormat
                 countdownSeconds--
                 mainHandler.postDelayed(this, 1000L)
                 return
@@ -114,11 +114,11 @@ class RelatedPlaylistPresenter(
     }
 
     override fun onPlaylistItemChanged(z_: z_2) {
-        titleText.l((z_.b as PlaylistItem).b)
+        titleText.value = (z_.b as PlaylistItem).b
     }
 
     override fun onLoop(p0_: LoopEvent) {
-        loadingVisible.l(p0_.loop)
+        loadingVisible.value = p0_.loop
     }
 
     override fun onMuteChanged(o1_: MuteEvent) {
@@ -133,8 +133,8 @@ class RelatedPlaylistPresenter(
         countdownFormat = (resourceProvider!!.context as Context).getString(R.string.jwplayer_next_up_countdown)
         playerState = PlayerState2.IDLE
 
-        overlayVisible.l(false)
-        countdownVisible.l(false)
+        overlayVisible.value = false
+        countdownVisible.value = false
         // These registrations must match the removals in onDetach, or this presenter keeps
         // receiving events after detaching.
         feedTracker!!.listeners.add(this)
@@ -150,17 +150,17 @@ class RelatedPlaylistPresenter(
 
         // A null or empty playlist leaves no items and index -1. A missing start index means 0.
         if (playlist != null && playlist.size > 0) {
-            this.playlistItems.l(playlist)
+            this.playlistItems.value = playlist
             index = config.n ?: 0
         } else {
-            this.playlistItems.l(null)
+            this.playlistItems.value = null
             index = -1
         }
 
-        currentIndex.l(index)
+        currentIndex.value = index
         overlayItems = arrayListOf()
-        titleText.l("")
-        expandedState.l(false)
+        titleText.value = ""
+        expandedState.value = false
     }
 
     override fun onDetach() {
@@ -176,7 +176,7 @@ class RelatedPlaylistPresenter(
         playbackEvents!!.removeListener(PlaybackEventType.PLAY, this)
 
         // Clears the list object in place, so every holder of that same list sees it empty.
-        if (overlayPlaylist.d() != null) (overlayPlaylist.d() as MutableList<PlaylistItem>).clear()
+        if (overlayPlaylist.value != null) (overlayPlaylist.value as MutableList<PlaylistItem>).clear()
     }
 
     fun reportAutoAdvance(relatedCount: Int) {
@@ -215,15 +215,15 @@ class RelatedPlaylistPresenter(
 
         // Does nothing without a related config or with no overlay items, which also keeps
         // playAtIndex(0) in range.
-        if (config != null && (overlayPlaylist.d()?.size ?: 0) > 0) {
-            overlayVisible.l(true)
-            currentIndex.l(0)
+        if (config != null && (overlayPlaylist.value?.size ?: 0) > 0) {
+            overlayVisible.value = true
+            currentIndex.value = 0
 
             // The completion mode defaults to "none". "autoplay" sets both flags, "none" only the
             // button and "show" only the overlay.
             val onCompletion = config.c ?: "none"
             val showButton = onCompletion == "autoplay" || onCompletion == "none"
-            expandedState.l(showButton)
+            expandedState.value = showButton
             showOverlay = onCompletion == "autoplay" || onCompletion == "show"
 
             if (showButton && feedTracker!!.relatedConfig!!.a() > 0) {
@@ -231,9 +231,9 @@ class RelatedPlaylistPresenter(
                 val relatedCount = if (showOverlay == true) config.a() else 0
                 relatedCount.also { this.relatedCount = it }
                 relatedCount.also { countdownSeconds = it }
-                countdownVisible.l(relatedCount > 0)
-                countdownText.l(if (countdownSeconds > 0)
-                    String.format(countdownFormat, countdownSeconds) else countdownFormat)
+                countdownVisible.value = relatedCount > 0
+                countdownText.value = if (countdownSeconds > 0)
+                    String.format(countdownFormat, countdownSeconds) else countdownFormat
 
                 // Removing pending ticks first keeps a single countdown chain running. The first
                 // tick runs synchronously.
@@ -253,7 +253,7 @@ class RelatedPlaylistPresenter(
 
     fun playAtIndex(index: Int) {
         // With the overlay hidden, the regular playlist's item at index is played on the page.
-        if (!overlayVisible.d()!!) {
+        if (!overlayVisible.value!!) {
             analyticsTracker!!.trackSelection(index)
             hideOverlay("play")
         } else {
@@ -264,29 +264,29 @@ class RelatedPlaylistPresenter(
     fun playItem(index: Int) {
         // index must be within overlayPlaylist. selectItem checks the upper bound, and
         // startCountdown guarantees item 0.
-        val item = overlayPlaylist.d()!![index]
+        val item = overlayPlaylist.value!![index]
         feedTracker!!.trackShown("overlay", 0, overlayItems, item, autoAdvanceEnabled)
         hideOverlay("play")
         relatedEvents.playItem(item, index, countdownSeconds)
     }
 
     fun selectItem(index: Int) {
-        if (overlayPlaylist.d() == null || index >= overlayPlaylist.d()!!.size) return
-        if (!overlayVisible.d()!!) feedTracker!!.loadItems(feedTracker!!.items)
+        if (overlayPlaylist.value == null || index >= overlayPlaylist.value!!.size) return
+        if (!overlayVisible.value!!) feedTracker!!.loadItems(feedTracker!!.items)
         playItem(index)
     }
 
     override fun dismiss() {
-        countdownVisible.l(false)
+        countdownVisible.value = false
         mainHandler.removeCallbacks(countdownTicker)
         // The "next up" text is restored only when a related config exists.
         if (feedTracker!!.relatedConfig != null) {
-            countdownText.l(nextUpText)
+            countdownText.value = nextUpText
         }
     }
 
     override fun updateVisibility(visible: Boolean) {
-        val list = playlistItems.d()
+        val list = playlistItems.value
         val listeners = playlistCallbacks
 
         // Without a playlist the view is always hidden, whatever was requested.
@@ -316,17 +316,17 @@ class RelatedPlaylistPresenter(
     /**
      * The countdown visibility doubles as the error state.
      */
-    override fun observeError(): h0_2<Boolean> = countdownVisible
+    override fun observeError(): MutableLiveData<Boolean> = countdownVisible
 
     override fun onPlaylistSourceChanged(d_: RelatedEvent) {
-        overlayVisible.l(true)
-        expandedState.l(true)
+        overlayVisible.value = true
+        expandedState.value = true
 
         val items = d_.value as List<PlaylistItem>?
 
         if (items != null) {
-            overlayPlaylist.l(items)
-            currentIndex.l(0)
+            overlayPlaylist.value = items
+            currentIndex.value = 0
         }
 
         val config = feedTracker!!.relatedConfig
@@ -337,7 +337,7 @@ class RelatedPlaylistPresenter(
     }
 
     override fun onRelatedItems(d_: RelatedEvent) {
-        overlayPlaylist.l(d_.value as List<PlaylistItem>?)
+        overlayPlaylist.value = d_.value as List<PlaylistItem>?
     }
 
     override fun onInteraction(e: BlankEvent) {
@@ -345,18 +345,18 @@ class RelatedPlaylistPresenter(
     }
 
     override fun onPlaylistLoaded(e: ArrayListEvent) {
-        overlayVisible.l(false)
-        titleText.l("")
-        playlistItems.l(e.items)
+        overlayVisible.value = false
+        titleText.value = ""
+        playlistItems.value = e.items
     }
 
     /**
      * A new playlist item hides the overlay and stops any running countdown.
      */
     override fun onPlaylistItem(e1_: PlaylistItemEvent) {
-        currentIndex.l(e1_.index)
+        currentIndex.value = e1_.index
         updateVisibility(false)
-        countdownText.l(nextUpText)
+        countdownText.value = nextUpText
         dismiss()
     }
 

@@ -1,7 +1,7 @@
 package app.player.ui;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.jwplayer.pub.api.configuration.PlayerConfig;
 
@@ -20,16 +20,16 @@ import playback.ControlType;
 public abstract class TrackListPresenter<T>
 extends PlayerPresenter
 implements ControlsSource {
-    public final h0_2<List<T>> trackList;
-    public final h0_2<T> selectedTrack;
-    public final h0_2<Boolean> hasTracks;
+    public final MutableLiveData<List<T>> trackList;
+    public final MutableLiveData<T> selectedTrack;
+    public final MutableLiveData<Boolean> hasTracks;
     public final ControlType trackConfig;
 
     @Override
     public void onPlayerConfig(PlayerConfig playerConfig) {
         super.onPlayerConfig(playerConfig);
         // Subclasses that call super first get an empty, non-null list before any tracks arrive.
-        this.trackList.l(new ArrayList<>());
+        this.trackList.setValue(new ArrayList<>());
     }
 
     @Override
@@ -39,9 +39,9 @@ implements ControlsSource {
 
     public TrackListPresenter(@NonNull MediaEventDispatcher mediaEventDispatcher, @NonNull ControlType controlType, @NonNull PlayerContext playerContext) {
         super(mediaEventDispatcher, playerContext);
-        this.trackList = new h0_2<>();
-        this.selectedTrack = new h0_2<>();
-        this.hasTracks = new h0_2<>();
+        this.trackList = new MutableLiveData<>();
+        this.selectedTrack = new MutableLiveData<>();
+        this.hasTracks = new MutableLiveData<>();
         this.trackConfig = controlType;
     }
 }

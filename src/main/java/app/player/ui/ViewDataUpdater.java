@@ -50,7 +50,7 @@ public final class ViewDataUpdater implements Observer {
                 if (list == null) {
                     audiotracksSubmenuView.clearItems();
                 } else {
-                    AudioTrack currentAudioTrack = audiotracksSubmenuView.d.selectedTrack.d();
+                    AudioTrack currentAudioTrack = audiotracksSubmenuView.d.selectedTrack.getValue();
                     audiotracksSubmenuView.setItems(list, currentAudioTrack);
                 }
                 break;
@@ -116,7 +116,7 @@ public final class ViewDataUpdater implements Observer {
 
                 playlistView.i();
                 // True only when the related list is non-empty and F is false.
-                boolean showExtraItems = (playlistView.r.overlayPlaylist.d() == null || playlistView.r.overlayPlaylist.d().size() <= 0 || playlistView.F) ? false : true;
+                boolean showExtraItems = (playlistView.r.overlayPlaylist.getValue() == null || playlistView.r.overlayPlaylist.getValue().size() <= 0 || playlistView.F) ? false : true;
                 PlaylistAdapter playlistAdapter2 = playlistView.y;
                 playlistAdapter2.hasFooter = showExtraItems;
                 playlistAdapter2.notifyDataSetChanged();

@@ -44,7 +44,7 @@ public final class ViewStateObserver implements Observer {
         switch (this.id) {
             case 0:
                 PlaybackPresenter playbackPresenter = (PlaybackPresenter) obj2;
-                playbackPresenter.isPlayingData.l(Boolean.TRUE);
+                playbackPresenter.isPlayingData.setValue(Boolean.TRUE);
                 playbackPresenter.updateVisibility(Boolean.FALSE);
                 return;
             case 1:

@@ -146,25 +146,26 @@ public final class ViewToggleUpdater implements Observer {
                     break;
                 }
 
-                // Each of the three sources gets k(E) before a new observer is bound to E with
-                // e(...). This pairing repeats every time this branch runs, so keep the order.
-                playlistView.r.titleText.k(playlistView.E);
-                androidx.lifecycle.f0_2 liveData = playlistView.r.titleText;
+                // Each of the three sources gets removeObservers(E) before a new observer is bound
+                // to E with observe(...). This pairing repeats every time this branch runs, so keep
+                // the order.
+                playlistView.r.titleText.removeObservers(playlistView.E);
+                androidx.lifecycle.MutableLiveData liveData = playlistView.r.titleText;
                 LifecycleOwner lifecycleOwner = playlistView.E;
                 NextUpCardView nextUpCard2 = playlistView.C;
                 // Fails fast before the view is captured by the observers and the click handler.
                 Objects.requireNonNull(nextUpCard2);
-                liveData.e(lifecycleOwner, new PlayerUiUpdateListener(nextUpCard2, 2));
-                playlistView.r.countdownVisible.k(playlistView.E);
-                androidx.lifecycle.f0_2 liveData2 = playlistView.r.countdownVisible;
+                liveData.observe(lifecycleOwner, new PlayerUiUpdateListener(nextUpCard2, 2));
+                playlistView.r.countdownVisible.removeObservers(playlistView.E);
+                androidx.lifecycle.MutableLiveData liveData2 = playlistView.r.countdownVisible;
                 LifecycleOwner lifecycleOwner2 = playlistView.E;
                 ViewUpdateObserver viewUpdateObserver = new ViewUpdateObserver(playlistView, 1);
-                liveData2.e(lifecycleOwner2, viewUpdateObserver);
-                playlistView.r.countdownText.k(playlistView.E);
-                androidx.lifecycle.f0_2 liveData3 = playlistView.r.countdownText;
+                liveData2.observe(lifecycleOwner2, viewUpdateObserver);
+                playlistView.r.countdownText.removeObservers(playlistView.E);
+                androidx.lifecycle.MutableLiveData liveData3 = playlistView.r.countdownText;
                 LifecycleOwner lifecycleOwner3 = playlistView.E;
                 LiveDataDispatcher liveDataDispatcher = new LiveDataDispatcher(nextUpCard2, 2);
-                liveData3.e(lifecycleOwner3, liveDataDispatcher);
+                liveData3.observe(lifecycleOwner3, liveDataDispatcher);
                 // Case 7 of the merged group ads.callbacks.ClickHandler2, run here while the group
                 // is out of the build; back to new ClickHandler2(playlistView, 7) once it is in.
                 nextUpCard2.setOnClickListener(view -> playlistView.r.selectItem(0));

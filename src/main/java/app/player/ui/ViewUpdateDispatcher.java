@@ -33,7 +33,7 @@ public final class ViewUpdateDispatcher implements Observer {
     public final void onChanged(Object value) {
         switch (this.type) {
             case 0:
-                ((PlayerViewModel) this.target).isReady.l((Boolean) value);
+                ((PlayerViewModel) this.target).isReady.setValue((Boolean) value);
                 break;
             case 1: {
                 // A null request counts as enabled. The submenu then follows its own visibility,

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.h0_2;
 import androidx.mediarouter.media.MediaRouter;
 
 import com.google.android.gms.cast.framework.SessionManager;
@@ -155,9 +154,9 @@ public final class ControlsRegistry {
         nextUp.analytics = uiState;
         // The same PlayerController is also passed to autoHide below through this local.
         PlayerController playerController = nextUp.playbackController = eventDispatcher;
-        nextUp.titleData = new h0_2<>();
-        nextUp.descriptionData = new h0_2<>();
-        nextUp.remainingSecondsData = new h0_2<>();
+        nextUp.titleData = new MutableLiveData<>();
+        nextUp.descriptionData = new MutableLiveData<>();
+        nextUp.remainingSecondsData = new MutableLiveData<>();
         nextUp.nextUpModel = model.captionParser;
         controls.put(ControlType.NEXT_UP, nextUp);
 
@@ -166,24 +165,24 @@ public final class ControlsRegistry {
 
         AdBreakPresenter adBreak = new AdBreakPresenter(model.seekParser, settingsListener, playerState, settingsListener, viewModel.playlist);
         adBreak.adEvents = model.dataParser;
-        adBreak.adAvailable = new h0_2<>(Boolean.FALSE);
+        adBreak.adAvailable = new MutableLiveData<>(Boolean.FALSE);
         controls.put(ControlType.LOGO_VIEW, adBreak);
 
         PlaybackStatusTracker errorDispatcher = new PlaybackStatusTracker(model.seekParser);
         errorDispatcher.errorEvents = model.captionParser;
         errorDispatcher.playlistEvents = model.bufferParser;
         errorDispatcher.setupEvents = model.cueParser;
-        errorDispatcher.title = new h0_2<>();
-        errorDispatcher.index = new h0_2<>();
+        errorDispatcher.title = new MutableLiveData<>();
+        errorDispatcher.index = new MutableLiveData<>();
         controls.put(ControlType.ERROR, errorDispatcher);
 
         MediaInfoViewModel mediaInfo = new MediaInfoViewModel(model.seekParser);
         mediaInfo.wasPlaying = false;
-        mediaInfo.title = new h0_2<>();
-        mediaInfo.description = new h0_2<>();
-        mediaInfo.posterUrl = new h0_2<>();
-        mediaInfo.titleVisible = new h0_2<>();
-        mediaInfo.descriptionVisible = new h0_2<>();
+        mediaInfo.title = new MutableLiveData<>();
+        mediaInfo.description = new MutableLiveData<>();
+        mediaInfo.posterUrl = new MutableLiveData<>();
+        mediaInfo.titleVisible = new MutableLiveData<>();
+        mediaInfo.descriptionVisible = new MutableLiveData<>();
         mediaInfo.playerEvents = model.captionParser;
         mediaInfo.playlistEvents = model.bufferParser;
         mediaInfo.adEvents = model.dataParser;
@@ -202,20 +201,20 @@ public final class ControlsRegistry {
             public final void onShow() {
             }
 
-            public final h0_2 castState() {
+            public final MutableLiveData castState() {
                 CastPresenter castPresenter = (CastPresenter) controls.get(ControlType.CASTING_MENU);
                 if (castPresenter != null) {
                     return castPresenter.castStateLive;
                 }
-                return new h0_2<>(CastState.DISCONNECTED);
+                return new MutableLiveData<>(CastState.DISCONNECTED);
             }
 
-            public final h0_2 castRouteName() {
+            public final MutableLiveData castRouteName() {
                 CastPresenter castPresenter = (CastPresenter) controls.get(ControlType.CASTING_MENU);
                 if (castPresenter != null) {
                     return castPresenter.selectedRouteName;
                 }
-                return new h0_2<>("");
+                return new MutableLiveData<>("");
             }
         };
         PlayerControlsViewModel centerControls = new PlayerControlsViewModel(
@@ -242,11 +241,11 @@ public final class ControlsRegistry {
         qualityPresenter.playerEvents3 = model.volumeParser;
         qualityPresenter.playlistEvents = model.bufferParser;
         qualityPresenter.qualityController = eventSource;
-        qualityPresenter.currentLabel = new h0_2<>();
+        qualityPresenter.currentLabel = new MutableLiveData<>();
         controls.put(ControlType.SETTINGS_QUALITY_SUBMENU, qualityPresenter);
 
         AudioTrackPresenter audioPresenter = new AudioTrackPresenter(model.seekParser, ControlType.SETTINGS_AUDIOTRACKS_SUBMENU, settingsListener);
-        audioPresenter.multipleTracks = new h0_2<>();
+        audioPresenter.multipleTracks = new MutableLiveData<>();
         audioPresenter.playerEvents2 = model.durationParser;
         audioPresenter.playlistEvents = model.bufferParser;
         audioPresenter.playerWrapper = trackSelector;
@@ -313,28 +312,28 @@ public final class ControlsRegistry {
         adPresenter.playerModel = viewModel;
         adPresenter.playbackController = settingsListener;
         // The presenter creates none of its live values; each is created here, with its start value.
-        adPresenter.skipAvailable = new h0_2<>();
-        adPresenter.adId = new h0_2<>("");
+        adPresenter.skipAvailable = new MutableLiveData<>();
+        adPresenter.adId = new MutableLiveData<>("");
         // Requires contextProvider.context to be a Context, or the cast throws. The label comes
         // from a string resource, so it follows the host's locale.
         String adLabel = ((Context) contextProvider.context).getString(R.string.jwplayer_advertising_ad_default);
-        adPresenter.positionDisplay = new h0_2<>(adLabel);
-        adPresenter.remainingLabel = new h0_2<>("");
-        adPresenter.skipMessageLive = new h0_2<>("");
-        adPresenter.durationMillis = new h0_2<>(0.0);
-        adPresenter.positionMillis = new h0_2<>(0.0);
-        adPresenter.skipEnabled = new h0_2<>(Boolean.FALSE);
-        adPresenter.adPlayingLive = new h0_2<>(Boolean.FALSE);
-        adPresenter.controlsHidden = new h0_2<>(Boolean.FALSE);
-        adPresenter.skipCountdown = new h0_2<>(0);
-        adPresenter.skipTextLive = new h0_2<>("");
-        adPresenter.loadingLive = new h0_2<>("");
-        adPresenter.positionLabel = new h0_2<>("");
-        adPresenter.controlsEnabled = new h0_2<>(Boolean.TRUE);
-        adPresenter.resumeEnabled = new h0_2<>(Boolean.FALSE);
-        adPresenter.adPodLabel = new h0_2<>("");
-        adPresenter.positionSeconds = new h0_2<>(0.0);
-        adPresenter.durationSeconds = new h0_2<>(0.0);
+        adPresenter.positionDisplay = new MutableLiveData<>(adLabel);
+        adPresenter.remainingLabel = new MutableLiveData<>("");
+        adPresenter.skipMessageLive = new MutableLiveData<>("");
+        adPresenter.durationMillis = new MutableLiveData<>(0.0);
+        adPresenter.positionMillis = new MutableLiveData<>(0.0);
+        adPresenter.skipEnabled = new MutableLiveData<>(Boolean.FALSE);
+        adPresenter.adPlayingLive = new MutableLiveData<>(Boolean.FALSE);
+        adPresenter.controlsHidden = new MutableLiveData<>(Boolean.FALSE);
+        adPresenter.skipCountdown = new MutableLiveData<>(0);
+        adPresenter.skipTextLive = new MutableLiveData<>("");
+        adPresenter.loadingLive = new MutableLiveData<>("");
+        adPresenter.positionLabel = new MutableLiveData<>("");
+        adPresenter.controlsEnabled = new MutableLiveData<>(Boolean.TRUE);
+        adPresenter.resumeEnabled = new MutableLiveData<>(Boolean.FALSE);
+        adPresenter.adPodLabel = new MutableLiveData<>("");
+        adPresenter.positionSeconds = new MutableLiveData<>(0.0);
+        adPresenter.durationSeconds = new MutableLiveData<>(0.0);
         adPresenter.resources = contextProvider;
         adPresenter.adEvents = model.dataParser;
         adPresenter.controlsEvents = model.trackParser;

@@ -1,6 +1,6 @@
 package app.ui.controls;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import playback.ControlType;
 
@@ -8,7 +8,7 @@ import playback.ControlType;
  * Pairs a view model with the ControlType it is reported under.
  */
 public interface ControlsSource {
-    h0_2 getViewModel();
+    MutableLiveData getViewModel();
 
     ControlType getControlsType();
 }

@@ -24,7 +24,7 @@ public final class TaskRunner implements Runnable {
     public final void run() {
         switch (kind) {
             case 3:
-                ((PlaybackPresenter) b).hasAvailableData.f(new LiveDataDispatcher(a, 0));
+                ((PlaybackPresenter) b).hasAvailableData.observeForever(new LiveDataDispatcher(a, 0));
                 return;
             default:
                 return;

@@ -93,19 +93,19 @@ class z_2(@JvmField val c: Any?, @JvmField val b: Int) : Runnable {
                 presenter.contentStateObserver = androidx.lifecycle.PlaybackRateUpdater(presenter, 1)
                 presenter.secondaryStateObserver = SecondaryStateObserver(presenter, 0)
                 val primaryControls = presenter.primaryControls
-                primaryControls.items.f(primaryItemsObserver)
+                primaryControls.items.observeForever(primaryItemsObserver)
                 val optionsModel = presenter.optionsModel
-                optionsModel.options.f(presenter.optionsObserver)
+                optionsModel.options.observeForever(presenter.optionsObserver)
                 val contentModel = presenter.contentModel
-                contentModel.content.f(presenter.contentObserver)
+                contentModel.content.observeForever(presenter.contentObserver)
                 val secondaryControls = presenter.secondaryControls
-                secondaryControls.items.f(presenter.secondaryItemsObserver)
+                secondaryControls.items.observeForever(presenter.secondaryItemsObserver)
                 // The four item or content observers are registered first, then the four state
                 // observers, in the same control order.
-                primaryControls.state.f(presenter.primaryStateObserver)
-                optionsModel.state.f(presenter.optionsStateObserver)
-                contentModel.state.f(presenter.contentStateObserver)
-                secondaryControls.state.f(presenter.secondaryStateObserver)
+                primaryControls.state.observeForever(presenter.primaryStateObserver)
+                optionsModel.state.observeForever(presenter.optionsStateObserver)
+                contentModel.state.observeForever(presenter.contentStateObserver)
+                secondaryControls.state.observeForever(presenter.secondaryStateObserver)
             }
             7 -> DTBAdMRAIDInterstitialController.f(c as DTBAdMRAIDInterstitialController)
             8 -> DtbOmSdkSessionManager.h(c as DtbOmSdkSessionManager)
