@@ -5,7 +5,7 @@ import android.content.Context
 import android.support.v4.media.session.g_2
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.LiveData
 import app.analytics.events.WiringProvider
 import app.component.FelisComponent
 import app.component.ServiceLocator
@@ -52,7 +52,7 @@ public class O7AnalyticsTracker :
     internal lateinit var session: Session
     internal lateinit var singleScope: CoroutineScope
 
-    internal lateinit var o7AnalyticsConfigLiveData: MutableLiveData<AnalyticsConfig?>
+    internal lateinit var o7AnalyticsConfigLiveData: LiveData<AnalyticsConfig?>
     internal var o7AnalyticsConfig: AnalyticsConfig? = null
 
     override fun load(arg: Context) {

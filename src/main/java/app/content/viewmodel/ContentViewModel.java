@@ -1,6 +1,6 @@
 package app.content.viewmodel;
 
-import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
 
 import app.cues.CaptionCue;
 
@@ -10,8 +10,8 @@ import java.util.List;
  * Exposes the title, item list and visibility as observables, plus a refresh call.
  */
 public interface ContentViewModel {
-    MutableLiveData<String> observeTitle();
-    MutableLiveData<List<CaptionCue>> observeItems();
-    MutableLiveData<Boolean> observeVisible();
+    LiveData<String> observeTitle();
+    LiveData<List<CaptionCue>> observeItems();
+    LiveData<Boolean> observeVisible();
     void refresh();
 }

@@ -1,6 +1,7 @@
 package app.player.ui;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.jwplayer.pub.api.configuration.PlayerConfig;
@@ -46,17 +47,17 @@ public final class CastControlsViewModel extends ControlsVisibilityPresenter imp
     }
 
     @Override
-    public final MutableLiveData<String> observeTitle() {
+    public final LiveData<String> observeTitle() {
         return this.captions.currentText;
     }
 
     @Override
-    public final MutableLiveData<Boolean> observeVisible() {
+    public final LiveData<Boolean> observeVisible() {
         return this.captions.hasCues;
     }
 
     @Override
-    public final MutableLiveData<List<CaptionCue>> observeItems() {
+    public final LiveData<List<CaptionCue>> observeItems() {
         return this.captions.cues;
     }
 

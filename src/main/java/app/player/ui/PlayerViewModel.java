@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.jwplayer.pub.api.configuration.PlayerConfig;
@@ -226,7 +227,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
     }
 
 
-    public final MutableLiveData<Boolean> getChaptersEnabled() {
+    public final LiveData<Boolean> getChaptersEnabled() {
         ControlsRegistry registry = chapterProvider.registry;
         // Without a registered CHAPTERS view model, a new holder set to false is returned. It is
         // made per call and not kept, so nothing updates it later.
@@ -237,7 +238,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
                 : new MutableLiveData<>(false);
     }
 
-    public final MutableLiveData<List<CaptionCue>> getChapterList() {
+    public final LiveData<List<CaptionCue>> getChapterList() {
         ControlsRegistry registry = chapterProvider.registry;
         // Falls back to a fresh, empty holder that is not kept.
         ContentViewModel chaptersVM = (ContentViewModel) (registry.controls.containsKey(ControlType.CHAPTERS)
@@ -247,7 +248,7 @@ public final class PlayerViewModel extends VisibilityPresenter implements SeekRa
                 : new MutableLiveData<>();
     }
 
-    public final MutableLiveData<String> getChapterTitle() {
+    public final LiveData<String> getChapterTitle() {
         ControlsRegistry registry = chapterProvider.registry;
         // Falls back to a fresh holder holding "" that is not kept.
         ContentViewModel chaptersVM = (ContentViewModel) (registry.controls.containsKey(ControlType.CHAPTERS)

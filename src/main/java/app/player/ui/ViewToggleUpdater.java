@@ -150,19 +150,19 @@ public final class ViewToggleUpdater implements Observer {
                 // to E with observe(...). This pairing repeats every time this branch runs, so keep
                 // the order.
                 playlistView.r.titleText.removeObservers(playlistView.E);
-                androidx.lifecycle.MutableLiveData liveData = playlistView.r.titleText;
+                androidx.lifecycle.LiveData liveData = playlistView.r.titleText;
                 LifecycleOwner lifecycleOwner = playlistView.E;
                 NextUpCardView nextUpCard2 = playlistView.C;
                 // Fails fast before the view is captured by the observers and the click handler.
                 Objects.requireNonNull(nextUpCard2);
                 liveData.observe(lifecycleOwner, new PlayerUiUpdateListener(nextUpCard2, 2));
                 playlistView.r.countdownVisible.removeObservers(playlistView.E);
-                androidx.lifecycle.MutableLiveData liveData2 = playlistView.r.countdownVisible;
+                androidx.lifecycle.LiveData liveData2 = playlistView.r.countdownVisible;
                 LifecycleOwner lifecycleOwner2 = playlistView.E;
                 ViewUpdateObserver viewUpdateObserver = new ViewUpdateObserver(playlistView, 1);
                 liveData2.observe(lifecycleOwner2, viewUpdateObserver);
                 playlistView.r.countdownText.removeObservers(playlistView.E);
-                androidx.lifecycle.MutableLiveData liveData3 = playlistView.r.countdownText;
+                androidx.lifecycle.LiveData liveData3 = playlistView.r.countdownText;
                 LifecycleOwner lifecycleOwner3 = playlistView.E;
                 LiveDataDispatcher liveDataDispatcher = new LiveDataDispatcher(nextUpCard2, 2);
                 liveData3.observe(lifecycleOwner3, liveDataDispatcher);
