@@ -109,7 +109,6 @@ class ComplianceStateUpdater(
 
     override suspend fun doUpdate(subject: SubjectContext): UpdateResult {
         LoggerHolder.logger.debug(MarkerFactory.getMarker("Compliance"), "Do update module config.")
-        sharedPreferencesDataProvider.putValue("O7Compliance_HomeCountry", subject.homeCountry)
 
         // Each retry attempt repeats the tag lookup, cache reset and vendor load before posting
         // again.
@@ -135,8 +134,9 @@ class ComplianceStateUpdater(
         val config = jsonParser.fromJsonClass(ComplianceModuleConfig::class.java, jsonReader.bufferedReader().use { it.readText() })!!
         LoggerHolder.logger.trace(MarkerFactory.getMarker("Compliance"), "Config is: $config")
 
-        // The timestamp is written only after a successful fetch and parse, so a failure leaves
-        // the daily check due.
+        // The country and timestamp are written only after a successful fetch and parse, so a
+        // failure leaves the country and daily checks due.
+        sharedPreferencesDataProvider.putValue("O7Compliance_HomeCountry", subject.homeCountry)
         val curTimeStamp = System.currentTimeMillis()
         sharedPreferencesDataProvider.putValue("O7Compliance_DataUpdateTimeSPKey", curTimeStamp)
         persistenceDataController.saveModuleConfig(config)

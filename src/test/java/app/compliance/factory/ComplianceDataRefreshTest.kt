@@ -10,6 +10,7 @@ import app.prefs.PreferenceChangeListener
 import app.provider.ComplianceAppComponent
 import backend.LoopbackBackend
 import com.ixtenix.compliance.api.Compliance
+import com.ixtenix.felis.idleUntil
 import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
 import configmodel.CountrySelector
 import hash.Md5Hex
@@ -89,6 +90,25 @@ class ComplianceDataRefreshTest {
         // The gdpr collector is still pending: protected until it is collected.
         assertFalse(compliance.getChecker().checkPushNotifications().isAllowed)
         assertTrue(compliance.isReady())
+    }
+
+    // A new home country whose fetch failed is fetched again by the next update, within the day.
+    @Test
+    fun aNewCountryIsFetchedAgainAfterAFailedFetch() {
+        val (compliance, heard) = refresh()
+        val evaluations = { backend.requests.filter { it.path == "/rest/compliance/v1/evaluate" } }
+        backend.respond("/rest/compliance/v1/evaluate", 400)
+        compliance.addListener(SubjectContext(homeCountry = "AT"))
+        idleUntil { evaluations().getOrNull(1)?.code == 400 }
+        backend.respond("/rest/compliance/v1/evaluate", 200)
+        // Asked again until the failed run has ended: a request while it runs is covered by it.
+        val saved = { heard.count { it == "saved" } }
+        idleUntil {
+            if (saved() < 2) compliance.addListener(SubjectContext(homeCountry = "AT"))
+            saved() == 2
+        }
+
+        assertEquals(listOf("DE", "AT", "AT"), evaluations().map { it.query["hC"] })
     }
 
     @Test
