@@ -122,7 +122,7 @@ public class AdxBannerAdapter2 extends BaseAdView2 implements RtbDataConsumerAda
             adView.destroy();
         }
         // Reported even when no view was ever created.
-        dispatchShown(null, true);
+        dispatchDismissed(null, true);
     }
 
     /**

@@ -54,13 +54,13 @@ class SupersonicMrecAdapter(
     }
 
     override fun destroy2() {
-        // The SDK banner is destroyed only if a layout exists. dispatchShown(null, true) runs in
+        // The SDK banner is destroyed only if a layout exists. dispatchDismissed(null, true) runs in
         // every case, even when nothing was loaded.
         bannerLayout?.let { layout ->
             IronSource.destroyISDemandOnlyBanner(adapterPlacements.instanceId)
             bannerLayout = null
         }
-        dispatchShown(null, true)
+        dispatchDismissed(null, true)
     }
 
     override fun startShow(activity: Activity) {

@@ -59,7 +59,7 @@ public final class MintegralBannerView extends BaseAdView2 {
         // A null view is skipped, and the closed event is dispatched either way.
         MBBannerView view = bannerView;
         if (view != null) view.release();
-        dispatchShown(null, true);
+        dispatchDismissed(null, true);
     }
 
     @Override

@@ -25,6 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -68,6 +69,12 @@ class MintegralNetworkTest {
         recorder<ComponentRegistry>(calls), recorder<InventoryEnvironment>(calls), scheduler,
     )
 
+    // The SDK starts once a process; each test's process (a new application) starts it again.
+    @Before
+    fun newProcess() {
+        MobvistaProxy.initialized = false
+    }
+
     // The waterfall interstitial: the mediation's show(...) starts the SDK and loads; showAd puts
     // the ad on screen; the user's tap and close come back as clicked and the close (onAdVisibilityChanged).
     @Test
@@ -94,6 +101,26 @@ class MintegralNetworkTest {
             listOf("onAdInfoChanged", "onAdLoading", "onAdStateChanged", "onAdExpired", "onAdShown", "onAdShownCallback", "onAdClicked", "onAdVisibilityChanged"),
             events.filter { it != "onSdkReady" }
         )
+    }
+
+    // The waterfall MREC: the mediation's show(...) loads the SDK banner; the engine's close destroys it,
+    // which is the ad's close (onAdVisibilityChanged), not a show.
+    @Test
+    fun mrecLoadsAndItsDestroyIsTheClose() {
+        val events = mutableListOf<String>()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val ad = MintegralBannerView(
+            "mintegral-mrec", "Mintegral", false, 30,
+            mapOf("appId" to "mb-app", "sign" to "mb-key", "placement" to "mb-placement", "unitId" to "mb-unit"),
+            emptyList<Any>(), services(mutableListOf()), scheduler, recorder<AdListener2>(events), 0.0,
+        )
+
+        ad.show(null, activity, null)
+        idleUntil { "onAdLoading" in events }
+        ad.destroy()
+        idleUntil { events.size > 2 }
+
+        assertEquals(listOf("onAdInfoChanged", "onAdLoading", "onAdVisibilityChanged"), events.filter { it != "onSdkReady" })
     }
 
     // The header-bidding interstitial's request info carries one load trial, server to server,
