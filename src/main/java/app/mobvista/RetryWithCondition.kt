@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-// Checks the condition up to 20 times; the action runs on every check that passes,
+// Checks the condition up to 20 times; the action runs once, on the first check that passes,
 // a failed check waits before the next one.
 fun retryWithCondition(
     scope: CoroutineScope,
@@ -15,7 +15,7 @@ fun retryWithCondition(
     // and it ends early when scope is cancelled.
     scope.launch {
         repeat(20) {
-            if (condition.invoke()) action.invoke() else delay(MobvistaProxy.bidTimeout)
+            if (condition.invoke()) { action.invoke(); return@launch } else delay(MobvistaProxy.bidTimeout)
         }
     }
 }

@@ -6,6 +6,7 @@ import android.app.Application
 import android.os.Handler
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import app.ads.request2.AdRequest2
 import app.fill.FillCallback
 import app.fill.RequestParams
 import app.fill.TaskScheduler
@@ -19,10 +20,14 @@ import app.rtb.RtbFetcher
 import ads.navidad.AdListener2
 import ads.adapter.AdAdapterListener
 import com.ixtenix.felis.idleUntil
+import com.ixtenix.inventory.navidad.adapters.mobvista.placments.MobvistaPlacementData
+import com.mbridge.msdk.newinterstitial.out.MBBidNewInterstitialHandler
+import java.time.Duration
 import java.lang.reflect.Proxy
 import java.util.concurrent.Callable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -30,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import presentation.AppServices
 
 /**
@@ -121,6 +127,22 @@ class MintegralNetworkTest {
         idleUntil { events.size > 2 }
 
         assertEquals(listOf("onAdInfoChanged", "onAdLoading", "onAdVisibilityChanged"), events.filter { it != "onSdkReady" })
+    }
+
+    // The header-bidding interstitial's load hands its ready handler on once, when the bid is ready.
+    @Test
+    fun hbInterstitialLoadHandsItsHandlerOnOnce() {
+        val loads = mutableListOf<MBBidNewInterstitialHandler>()
+        val request = AdRequest2.NetworkAdRequest(
+            app, services(mutableListOf()), "Mintegral", true,
+            MobvistaPlacementData.fromMap(mapOf("placement" to "mb-placement", "unitId" to "mb-unit")), "mb-bid",
+        )
+
+        CoroutineScope(Dispatchers.Main).launch { InterstitialLoadCoroutine(request, { loads += it }, {}) }
+        idleUntil { loads.isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+
+        assertEquals(1, loads.size)
     }
 
     // The header-bidding interstitial's request info carries one load trial, server to server,
