@@ -64,11 +64,11 @@ class RtbRewardedAdapter(
 
     /**
      * The news item's icon the last bid carries: the image of its manual news (TalbeVio) creative,
-     * read once from the bid's markup (as the bid's own admDsp is); null without such a bid.
+     * read from the stored bid's markup on each access; null without such a bid.
      */
-    val lazyHolder: Lazy<String?> = lazy {
+    val lazyHolder: Lazy<String?> get() = lazyOf(
         (rtbResult?.seatBid?.winningBid?.admDsp as? DspCreative.TalbeVio)?.imageButton?.imageUrl
-    }
+    )
 
     override fun loadRtbAd(context: Context?, auctionRecord: AuctionRecord?) {
         // An already loaded ad is reported as reloaded, but the bid request still goes ahead and
