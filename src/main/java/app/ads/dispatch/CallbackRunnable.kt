@@ -93,8 +93,9 @@ class CallbackRunnable(private val target: Any, private val argument: Any, priva
                     provider.delegate = value
                     pending
                 }
-                // Throws NullPointerException when no handler was pending at the swap.
-                Objects.requireNonNull(handler)
+                // The pending handler hears of the provided value; none pending throws
+                // NullPointerException.
+                handler!!.handle(value)
             }
             11 -> com.inmobi.ads.controllers.c_2.z(target as com.inmobi.ads.controllers.c_2, argument as AdMetaInfo)
             12 -> com.inmobi.ads.controllers.e_2.k(target as com.inmobi.ads.controllers.e_2, argument as String)
