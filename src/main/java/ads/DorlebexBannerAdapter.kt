@@ -23,19 +23,19 @@ class DorlebexBannerAdapter(
     placementsMap: Map<String, String>,
     private val appServices: AppServices
 ) : BannerAdapter {
-    private var bannerView: DorlebexBannerView? = null
+    internal var bannerView: DorlebexBannerView? = null
     /**
      * Parsed from the placements map on first use rather than at construction.
      */
     private val placementData: DorlebexPlacementData by lazy(PayloadSupplier(placementsMap, 4))
-    private var bannerCallback: BannerCallback2? = null
+    internal var bannerCallback: BannerCallback2? = null
 
     /**
      * Holds the caller's callback weakly. Once it is gone, events are dropped through the null
      * checks. Load and shown events from the SDK are ignored.
      */
     class BannerCallback2(
-        private val callbackRef: WeakReference<AdCallback2?>
+        internal val callbackRef: WeakReference<AdCallback2?>
     ) : BannerAdCallback {
 
         /**

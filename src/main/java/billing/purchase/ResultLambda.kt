@@ -2,9 +2,10 @@ package billing.purchase
 
 import ads.DorlebexBannerAdapter
 import app.ads.provider.AdCallback2
-import ads.kidoz.KidozBannerResult
 import ads.mobvista.MobvistaInterstitialAdapter
 import app.ads.result.AdError2
+import app.ads.load.AdLoadResult
+import com.dorlebex.sdk.api.ads.banner.DorlebexBannerView
 import app.rtb.BidResponse
 import billing.event.PurchaseEvent
 import com.mbridge.msdk.newinterstitial.out.MBBidNewInterstitialHandler
@@ -35,15 +36,16 @@ public class ResultLambda(
     1 -> {
         val adapter: DorlebexBannerAdapter = firstArg as DorlebexBannerAdapter
         val callback: AdCallback2 = secondArg as AdCallback2
-        // For variant 1, results other than Loaded or Failed trigger no callback.
-        val result: KidozBannerResult = p1 as KidozBannerResult
-        if(result is KidozBannerResult.Loaded) {
+        // For variant 1, results other than Banner or Failure trigger no callback.
+        val result: AdLoadResult = p1 as AdLoadResult
+        if(result is AdLoadResult.Banner) {
           // The listener is attached and the view stored before onAdLoaded is called.
-          result.view.setDorlebexBannerListener(adapter.bannerCallback)
-          adapter.bannerView = result.view
+          val view = result.view as DorlebexBannerView
+          view.setDorlebexBannerListener(adapter.bannerCallback)
+          adapter.bannerView = view
           callback.onLoaded()
-        } else if(result is KidozBannerResult.Failed) callback.onLoadFailed(AdError2(result.code,
-            result.errorNumber.toString(), result.debugMessage, null))
+        } else if(result is AdLoadResult.Failure) callback.onLoadFailed(AdError2(result.type,
+            result.code.toString(), result.message, null))
     }
     else -> {
         val adapter: MobvistaInterstitialAdapter = firstArg as MobvistaInterstitialAdapter
