@@ -70,6 +70,7 @@ internal class AppOpenAdAdapter(
         val onSuccess = { ad: AppOpenAd ->
             appOpenAd = ad
             ad.fullScreenContentCallback = fullScreenCallback
+            proxy.onLoaded()
         }
         // The loader hands over the load error already mapped (the numeric code passed as text).
         val onFail = { error: AdError2 -> proxy.onError(error) }

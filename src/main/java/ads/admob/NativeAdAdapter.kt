@@ -78,6 +78,7 @@ internal class NativeAdAdapter(
         )
         val onLoadComplete = { ad: NativeAd ->
             this@NativeAdAdapter.nativeAd = ad
+            proxy.onLoaded()
         }
         // ResultHandler kind 0 forwards the error to proxy.onError.
         val onError = ResultHandler(this, 0)
