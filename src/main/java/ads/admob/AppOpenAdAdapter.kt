@@ -89,7 +89,7 @@ internal class AppOpenAdAdapter(
         // When no ad has loaded, show reports error code 1 instead of throwing.
         appOpenAd?.let {
             it.show(activity)
-            proxy?.onShown() ?: proxy?.onShowError(AdErrorInfo(1, "Admob splash ad not ready to show"))
+            proxy?.onClicked() ?: proxy?.onShowError(AdErrorInfo(1, "Admob splash ad not ready to show"))
         } ?: run {
             proxy?.onShowError(AdErrorInfo(1, "Admob splash ad not ready to show"))
         }
@@ -136,7 +136,7 @@ internal class AppOpenAdAdapter(
         }
 
         override fun onAdClicked() {
-            adapter.get()?.proxy?.onClicked()
+            adapter.get()?.proxy?.onShown()
         }
     }
 }

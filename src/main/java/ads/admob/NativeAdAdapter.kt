@@ -169,7 +169,7 @@ internal class NativeAdAdapter(
             nativeAdView.setNativeAd(nativeAd)
 
             mediaContainer.addView(nativeAdContainer)
-            this.proxy?.onShown() ?: proxy?.onShowError(AdErrorInfo(4, "Admob native not ready to show"))
+            this.proxy?.onClicked() ?: proxy?.onShowError(AdErrorInfo(4, "Admob native not ready to show"))
         } ?: run {
             proxy?.onShowError(AdErrorInfo(4, "Admob native not ready to show"))
         }
@@ -205,7 +205,7 @@ internal class NativeAdAdapter(
         }
 
         override fun onAdClicked() {
-            adapter.get()?.proxy?.onClicked()
+            adapter.get()?.proxy?.onShown()
         }
 
         override fun onAdImpression() {
