@@ -53,12 +53,10 @@ class SuperAwesomeInterstitialAdapter(
                 // twice, and the next load for this placement requests a fresh one.
                 SAInterstitialAd.j.remove(placement.id)
                 activity.startActivity(intent)
+                callback?.onShown()
             } else {
                 SAInterstitialAd.k?.onEvent(placement.id, h_2.adFailedToShow)
             }
-            // Sent on both branches, including the video case that was just reported as a show
-            // failure.
-            callback?.onShown()
         } else {
             callback?.onShowFailed(AdFailure(AdFailureReason.AD_NOT_READY, "Interstitial ad not available"))
         }

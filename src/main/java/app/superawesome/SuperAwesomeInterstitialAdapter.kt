@@ -114,14 +114,13 @@ class SuperAwesomeInterstitialAdapter(placements: Map<String, String>) : Interst
                     // placement can be loaded again.
                     SAInterstitialAd.i.remove(placement)
                     activity.startActivity(intent1)
+                    callback?.onClicked()
                 } else {
                     SAInterstitialAd.j?.onEvent(placement, k_2.adFailedToShow)
                 }
             } else {
                 SAInterstitialAd.j?.onEvent(placement, k_2.adFailedToShow)
             }
-            // Sent whenever the entry was an SAAd, including the adFailedToShow paths.
-            callback?.onClicked()
         } else {
             // No SAAd stored means nothing was loaded or the load is still pending, so this
             // reports show error 1. Nothing is sent if load was never called, since callback is

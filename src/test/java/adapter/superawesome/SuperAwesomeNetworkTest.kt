@@ -22,6 +22,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import tv.superawesome.lib.samodelspace.saad.SAAd
+import tv.superawesome.lib.samodelspace.saad.SACreativeFormat
 import tv.superawesome.sdk.publisher.SAInterstitialAd
 
 /**
@@ -78,5 +80,22 @@ class SuperAwesomeNetworkTest {
 
         assertEquals(listOf("loaded", "shown", "impression", "closed", "showFailed"), callback.events)
         assertEquals(AdFailureReason.AD_NOT_READY, callback.showFailure!!.reason)
+    }
+
+    // An interstitial whose loaded creative is a video is not started: its show fails, and only
+    // the failure is reported.
+    @Test
+    fun interstitialWithAVideoCreativeFailsToShow() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val provider = SuperAwesomeAdapterFactory.InterstitialAdapterFactory()
+            .create(mapOf("id" to "303"), emptyMap(), false) as AdProviderFactory
+        val callback = RecordingCallback()
+
+        provider.load(activity, callback)
+        (SAInterstitialAd.j[303] as SAAd).u.f = SACreativeFormat.video
+        provider.show(activity)
+
+        assertEquals(listOf("loaded", "showFailed"), callback.events)
+        assertEquals(AdFailureReason.OTHER, callback.showFailure!!.reason)
     }
 }
