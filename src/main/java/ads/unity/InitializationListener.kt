@@ -6,15 +6,14 @@ import com.unity3d.ads.UnityAds
 class InitializationListener(val callback: (Boolean) -> Unit) :
     IUnityAdsInitializationListener {
     override fun onInitializationComplete() {
-        // The flag is cleared on both outcomes, so a failed initialization can be retried later.
-        UnityAdsManager.initializing = false
-        UnityAdsManager.initialized = true
+        // The manager's listener clears the flag on both outcomes, so a failed initialization can
+        // be retried later, and settles the loads and banners that waited for this start.
+        UnityAdsManager.getInstance().initListener.onInitializationComplete()
         callback.invoke(true)
     }
 
     override fun onInitializationFailed(error: UnityAds.UnityAdsInitializationError?, message: String?) {
-        UnityAdsManager.initializing = false
-        UnityAdsManager.initialized = false
+        UnityAdsManager.getInstance().initListener.onInitializationFailed(error, message)
         callback.invoke(false)
     }
 }

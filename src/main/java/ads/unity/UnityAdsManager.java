@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+
 import ad.adapters.IbaStatus;
 import ads.admob2.ActivityLifecycleListener;
 import app.ads.overlay.AppServices;
@@ -25,6 +27,7 @@ public class UnityAdsManager extends ActivityLifecycleListener {
     public static volatile boolean initialized;
     public static List<UnityAdAdapter> pendingLoads; // synchronized list
     public static List<UnityInterstitialAdapter> pendingShows; // synchronized list
+    public static List<Function1<Object, Object>> pendingBanners; // synchronized list
     public static UnityAdsManager instance;
 
     /**
@@ -34,6 +37,7 @@ public class UnityAdsManager extends ActivityLifecycleListener {
     public UnityAdsManager() {
         pendingLoads = Collections.synchronizedList(new ArrayList<>());
         pendingShows = Collections.synchronizedList(new ArrayList<>());
+        pendingBanners = Collections.synchronizedList(new ArrayList<>());
     }
 
     public static UnityAdsManager getInstance() {
@@ -79,16 +83,24 @@ public class UnityAdsManager extends ActivityLifecycleListener {
                 UnityAds.load(adapter.placementData.getPlacement(), adapter.loadListener);
             }
             pendingShows.clear();
+            for (Function1<Object, Object> callback : pendingBanners) {
+                callback.invoke(true);
+            }
+            pendingBanners.clear();
         }
 
         @Override
         public void onInitializationFailed(UnityAds.UnityAdsInitializationError unityAdsInitializationError, String msg) {
-            // Queued requests are dropped without notifying their adapters, and a later initialize
-            // call may retry.
+            // Queued loads are dropped without notifying their adapters, queued banners hear the
+            // failure, and a later initialize call may retry.
             initialized = false;
             initializing = false;
             pendingLoads.clear();
             pendingShows.clear();
+            for (Function1<Object, Object> callback : pendingBanners) {
+                callback.invoke(false);
+            }
+            pendingBanners.clear();
         }
     };
 

@@ -155,7 +155,8 @@ class UnityBannerAdapter(
                 // it.
                 UnityAdsManager.getInstance().settings.applyConsent(activity, hasConsent, services)
                 if (!UnityAdsManager.getInstance().isReady()) {
-                    // The shared initializing flag stops a second UnityAds.initialize.
+                    // The shared initializing flag stops a second UnityAds.initialize; the banner
+                    // then waits in the manager for the start under way.
                     // InitializationListener clears it on success and on failure.
                     if (
                         !UnityAdsManager.initializing) {
@@ -165,7 +166,7 @@ class UnityBannerAdapter(
                             adInfo.appId,
                             InitializationListener { callback.invoke(it) }
                         )
-                    }
+                    } else UnityAdsManager.pendingBanners.add(callback)
                 }
             }
         }

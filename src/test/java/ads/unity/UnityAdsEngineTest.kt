@@ -1,6 +1,8 @@
 package ads.unity
 
+import android.app.Activity
 import android.app.Application
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.AppComponent
 import backend.LoopbackBackend
@@ -20,19 +22,26 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import ad.adapters.BaseAdAdapter
 import ads.adapter.AdFilterBuilder
+import ads.callbacks2.AdEventTracker
 import ads.execution.CoroutinesTaskExecutor
 import ads.format.AdRequestType
+import ads.model.MetadataSource
+import app.ads.model.ConsentRegion
 import app.ads.overlay.AppServices
 import app.inventory2.AdapterProxyRegistry
 import com.ixtenix.inventory.navidad.adapters.sellato.SellatoAdAdapterFactory
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
 import kotlinx.coroutines.CoroutineScope
+import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Unity Ads from the start: the backend's inventory config names a Unity Ads (network
@@ -99,5 +108,31 @@ class UnityAdsEngineTest {
         assertEquals(UnityInterstitialAdapter::class, build("interstitial")!!::class)
         assertEquals(UnityBannerAdapter::class, build("banner")!!::class)
         assertNull(build("mrec"))
+    }
+
+    // Adapters of the network load in one turn with the SDK not started yet: the first starts it,
+    // and the other, banner or full-screen, waits for that start and then loads.
+    @Test
+    fun adaptersLoadingWhileTheSdkStartsLoadOnceItIsUp() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val executor = CoroutinesTaskExecutor(CoroutineScope(Dispatchers.Main), Dispatchers.Main)
+        val region = Proxy.newProxyInstance(MetadataSource::class.java.classLoader, arrayOf(MetadataSource::class.java)) { _, method, _ ->
+            if (method.name == "getNetworkMeta") ConsentRegion.NONE else null
+        } as MetadataSource
+        val factory = SellatoAdAdapterFactory(AppServices(null, region, null, null, AdapterProxyRegistry(), executor), AdFilterBuilder())
+        fun loadInOneTurn(vararg types: String): List<Boolean> {
+            UnityAdsManager.initialized = false
+            UnityAdsManager.initializing = false
+            val adapters = types.map {
+                val config = NavidAdConfig.AdapterConfig("Sellato", AdRequestType.DEFAULT, adProviderId = "Sellato", placement = mapOf("appId" to "unity-game", "placement" to it))
+                factory.createAdapter(it, executor, config, NavidAdConfig.SelectorConfig(), null) as BaseAdAdapter
+            }
+            adapters.forEach { it.loadAd(null, activity, null) }
+            shadowOf(Looper.getMainLooper()).idle()
+            return adapters.map { (it.format as AdEventTracker).adLoaded }
+        }
+
+        assertEquals(listOf(true, true), loadInOneTurn("video", "banner"))
+        assertEquals(listOf(true, true), loadInOneTurn("banner", "video"))
     }
 }
