@@ -103,13 +103,13 @@ class SupersonicBannerAd(placements: Map<String, String>, appServices: AppServic
     }
 
     override fun show(): View? {
-        // onShown is reported here when the view is handed out, not when the SDK reports the
-        // banner as shown.
+        // onClicked reports the show here when the view is handed out, not when the SDK reports
+        // the banner as shown.
         return if (bannerView == null) {
             clientDispatch?.onShowError(AdErrorInfo(1, "Ironsource failed to show ad. View was empty."))
             null
         } else {
-            clientDispatch?.onShown()
+            clientDispatch?.onClicked()
             bannerView
         }
     }
@@ -139,7 +139,7 @@ class SupersonicBannerAd(placements: Map<String, String>, appServices: AppServic
 
     private class BannerEventListener(private val callbackRef: WeakReference<PeldeRo>) : BannerAdViewListener {
         override fun onBannerAdClicked(bannerAd: BannerAdView) {
-            callbackRef.get()?.onClicked()
+            callbackRef.get()?.onShown()
         }
 
         override fun onBannerAdShown(bannerAd: BannerAdView) {

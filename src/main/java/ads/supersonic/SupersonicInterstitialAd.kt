@@ -77,9 +77,9 @@ class SupersonicInterstitialAd(
     override fun show(activity: Activity) {
         val ad = interstitialAd
         if (ad != null) {
-            // onShown is reported before ad.show. The SDK's own shown event arrives separately
-            // through InterstitialEventListener.
-            callback?.onShown()
+            // onClicked reports the show before ad.show. The SDK's own shown event arrives
+            // separately through InterstitialEventListener.
+            callback?.onClicked()
             ad.show(activity)
         } else {
             // With no loaded ad and no stored callback, show does nothing.
@@ -146,7 +146,7 @@ class SupersonicInterstitialAd(
         }
 
         override fun onInterstitialAdClicked(interstitialAd: InterstitialAd) {
-            callbackRef.get()?.onClicked()
+            callbackRef.get()?.onShown()
         }
     }
 }
