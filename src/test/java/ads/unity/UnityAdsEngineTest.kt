@@ -27,14 +27,13 @@ import ads.adapter.AdFilterBuilder
 import ads.callbacks2.AdEventTracker
 import ads.execution.CoroutinesTaskExecutor
 import ads.format.AdRequestType
-import ads.model.MetadataSource
 import app.ads.model.ConsentRegion
 import app.ads.overlay.AppServices
 import app.inventory2.AdapterProxyRegistry
 import com.ixtenix.inventory.navidad.adapters.sellato.SellatoAdAdapterFactory
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
 import kotlinx.coroutines.CoroutineScope
-import java.lang.reflect.Proxy
+import adstandin.networkServices
 import kotlinx.coroutines.Dispatchers
 import org.junit.ClassRule
 import org.junit.Test
@@ -115,11 +114,9 @@ class UnityAdsEngineTest {
     @Test
     fun adaptersLoadingWhileTheSdkStartsLoadOnceItIsUp() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val executor = CoroutinesTaskExecutor(CoroutineScope(Dispatchers.Main), Dispatchers.Main)
-        val region = Proxy.newProxyInstance(MetadataSource::class.java.classLoader, arrayOf(MetadataSource::class.java)) { _, method, _ ->
-            if (method.name == "getNetworkMeta") ConsentRegion.NONE else null
-        } as MetadataSource
-        val factory = SellatoAdAdapterFactory(AppServices(null, region, null, null, AdapterProxyRegistry(), executor), AdFilterBuilder())
+        val services = networkServices(ConsentRegion.NONE)
+        val executor = services.complianceService
+        val factory = SellatoAdAdapterFactory(services, AdFilterBuilder())
         fun loadInOneTurn(vararg types: String): List<Boolean> {
             UnityAdsManager.initialized = false
             UnityAdsManager.initializing = false
