@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers
 // with the in-house RTB factory as the graph's house source, the backend's manual news unit with an
 // RTB adapter fills from the RTB server the remote config names (the loopback auction), and the
 // engine hears that the news button is ready; its open puts the bid's creative up, and its close
-// tells the engine the news closed.
+// tells the engine the news closed and loads the news again.
 @RunWith(RobolectricTestRunner::class)
 class EngineDspNewsTest {
     companion object {
@@ -55,7 +55,7 @@ class EngineDspNewsTest {
     @Test
     fun theEnginesManualNewsFillFromTheHouseS2sDspBidder() {
         newsFillsAndShows("S2S", ""","rSU":"http://127.0.0.1:${backend.port}/rtb"""")
-        val request = org.json.JSONObject(backend.requests.single { it.path == "/rtb" }.body)
+        val request = org.json.JSONObject(backend.requests.first { it.path == "/rtb" }.body)
         val dsp = request.getJSONArray("imp").getJSONObject(0).getJSONObject("ext").getJSONObject("o7dsp")
         assertEquals("1.0" to 1, dsp.getString("cpv") to dsp.getInt("customencoding"))
         // No DSP ad unit for the manual news: the bidder's units (7, 8, 9) are the auto news, the
@@ -102,5 +102,9 @@ class EngineDspNewsTest {
         idleUntil { UnityPlayer.sentMessages.any { it.method == "SetNewsClosed" } && shown() == null }
         assertEquals(null, shown())
         assertEquals(listOf("true"), UnityPlayer.sentMessages.filter { it.method == "SetNewsClosed" }.map { it.message })
+        // The close hides the button and loads the news again, which the engine hears as ready anew (the
+        // load ends here, not in the next test).
+        idleUntil(60) { ready().size >= 3 }
+        assertEquals(listOf("true", "false", "true"), ready().map { it.message })
     }
 }
