@@ -25,7 +25,7 @@ abstract class NewsManager : BannerService {
     lateinit var config: MintegralLoader
     lateinit var listeners: ListenerRegistry
     private lateinit var resolver: ResourceResolver
-    private lateinit var tracker: AdmobIbaConfigurator
+    lateinit var tracker: AdmobIbaConfigurator
     private lateinit var cacheDir: String
     private var ready: Boolean = false
 
