@@ -12,7 +12,7 @@ object TimeFormat {
         SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
     }
 
-    public fun formatDate(date: Long) {
-        dateFormat.format(date)
+    public fun formatDate(date: Long): String {
+        return dateFormat.format(date)
     }
 }
