@@ -6,6 +6,7 @@ import android.content.res.Configuration
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import com.ixtenix.engine.EngineBinding
 import com.ixtenix.felis.core.config.Config
 import app.query.di.analytics
@@ -42,15 +43,17 @@ open class SelsaNixManager(
 
     private val dialogShowing = AtomicBoolean(false)
 
+    internal val countryCode = config.liveData { it.getUserSettings().countryCode }
+    private val countryCodeObserver = Observer<String?> { newsController.setCountryCode(it) }
+
     companion object {
         private val logMarker = MarkerFactory.getMarker("SelsaNixManager")
     }
 
     init {
         // observeForever is not tied to a lifecycle owner, so country-code changes reach the
-        // controller even while the activity is stopped.
-        val liveData = config.liveData { it.getUserSettings().countryCode }
-        liveData.observeForever { newsController.setCountryCode(it) }
+        // controller even while the activity is stopped; the observer goes at destroy.
+        countryCode.observeForever(countryCodeObserver)
         activity.lifecycle.addObserver(this)
     }
 
@@ -97,6 +100,7 @@ open class SelsaNixManager(
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
+        countryCode.removeObserver(countryCodeObserver)
     }
 
     override fun onNewsClosed(newsManager: ErrorType) {

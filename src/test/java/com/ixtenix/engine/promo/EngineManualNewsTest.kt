@@ -46,6 +46,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import promo.image.PromoImageHandler
 import com.ixtenix.felis.ActivityContexts
@@ -114,7 +115,7 @@ class EngineManualNewsTest {
     }
 
     /** The news manager the activity graph's factory builds, over the backend's manual news [placements]. */
-    private fun newsManager(placements: String = ""): SelsaNixManager {
+    private fun newsManager(placements: String = "", host: ActivityController<FragmentActivity> = Robolectric.buildActivity(FragmentActivity::class.java)): SelsaNixManager {
         val graph = AppComponent(CoreModule(), app, app)
         AppComponent.instance = graph
         component = graph
@@ -123,7 +124,7 @@ class EngineManualNewsTest {
         backend.answer("/news/manual", "{\"id\":\"m1\",$placements\"creatives\":[{\"id\":\"a\",\"imgUrl\":\"$base/img/a.png\",\"btIU\":\"$base/img/btn.png\",\"gBIU\":\"$base/imp/a\"}]}")
         cachedImage("$base/img/a.png")
         cachedImage("$base/img/btn.png")
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = host.setup().get()
         return SelsaNixManagerFactory(ActivityRef(activity), Provider { engine }, ActivityRef(binding), Provider { unused<AdsApi>() }).get() as SelsaNixManager
     }
 
@@ -204,6 +205,17 @@ class EngineManualNewsTest {
         com.ixtenix.felis.idleUntil { "SetNewsClosed" to "true" in selsaNix() }
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertEquals("SetNewsClosed" to "true", selsaNix().last())
+    }
+
+    // The activity's end ends the news manager's following of the config's country code (the
+    // recreated activity's manager follows it anew), so no destroyed activity is kept.
+    @Test
+    fun theDestroyedActivitysNewsManagerStopsFollowingTheConfig() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java)
+        val manager = newsManager(host = activity)
+        assertTrue(manager.countryCode.hasObservers())
+        activity.pause().stop().destroy()
+        assertFalse(manager.countryCode.hasObservers())
     }
 
     @Test
