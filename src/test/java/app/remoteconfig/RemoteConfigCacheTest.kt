@@ -28,7 +28,7 @@ class RemoteConfigCacheTest {
         override suspend fun get(key: String) = files[key]?.let { data ->
             object : StorageCache.Entry {
                 override suspend fun read() = data
-                override val size get() = data.length.toLong()
+                override val lastModified get() = 0L
                 override val metadata get() = emptyMap<String, String>()
             }
         }

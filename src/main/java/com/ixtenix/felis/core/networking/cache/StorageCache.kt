@@ -24,7 +24,7 @@ interface StorageCache {
     interface Entry {
         @Throws(IOException::class, SecurityException::class)
         suspend fun read(): String?
-        val size: Long
+        val lastModified: Long
         val metadata: Map<String, String>
     }
 }

@@ -44,7 +44,7 @@ class StorageCacheImpl(
                     lruMap.remove(file.name)
                     lruMap.add(file.name)
                 }
-                EntryImpl(hashedKey, file.length(), storageMetadata.get(hashedKey).orEmpty())
+                EntryImpl(hashedKey, file.lastModified(), storageMetadata.get(hashedKey).orEmpty())
             }
         }
     }
@@ -69,7 +69,7 @@ class StorageCacheImpl(
 
     inner class EntryImpl(
         val key: String,
-        override val size: Long,
+        override val lastModified: Long,
         override val metadata: Map<String, String>,
     ) : StorageCache.Entry {
 

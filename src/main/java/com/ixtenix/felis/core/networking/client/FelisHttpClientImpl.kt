@@ -146,10 +146,10 @@ class FelisHttpClientImpl(
     private suspend fun <T> getStorageCache(key: String, clazz: Class<T>, force: Boolean): HttpResult<T>? =
         storageCache.get(key)?.let {
             val cached = (it.metadata?.get("mA")
-                ?.let { cacheTime -> System.currentTimeMillis() < it.size + cacheTime.toLong() } ?: false)
+                ?.let { cacheTime -> System.currentTimeMillis() < it.lastModified + cacheTime.toLong() } ?: false)
             (if (force || cached) it.read()?.let { data ->
                 (if (clazz == String::class.java) data as T else jsonParser.fromJson(clazz, data))?.also { result ->
-                    memoryCache.put(key, Entry(result, it.size, it.metadata))
+                    memoryCache.put(key, Entry(result, it.lastModified, it.metadata))
                 }
             }?.let { res -> HttpResult(res, !cached) } else null)
         }

@@ -159,6 +159,21 @@ class FelisHttpClientTest {
         assertEquals("TimeRush (googleplay/1.0/felis/0)", request.headers["user-agent"])
     }
 
+    // A fresh copy in the start's storage cache answers a cached call when memory has none.
+    @Test
+    fun freshStorageCopyAnswersWithoutTheNetwork() {
+        Robolectric.setupContentProvider(FelisInitProvider::class.java)
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        processLifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        val graph = AppComponent.get()
+        val call = ChatServiceProvider { graph.getNetworkClient().newBuilder().baseUrl("http://127.0.0.1:${backend.port}/").build() }.get()
+            .sendHeartbeat("req-1", "ad-1", mapOf("s" to signature, "t" to "5"))
+        run { graph.storageCache.get().put(call.request().url.toString(), "stored", false, mapOf("mA" to "60000")) }
+
+        assertEquals("stored", run { call.executeSuspend(graph.felisHttpClient.get(), String::class.java) })
+        assertTrue(backend.requests.isEmpty())
+    }
+
     @Test
     fun bodyIsReturnedAndParsed() {
         val body = run { heartbeat().executeSuspend(client, String::class.java) }
