@@ -10,5 +10,10 @@ import android.net.ConnectivityManager
 fun ConnectivityManager.registerDefaultCallback(networkCallback: ConnectivityManager.NetworkCallback) {
     // Android rejects registering one callback instance twice, so unregister it before registering
     // it again.
+    try {
+        unregisterNetworkCallback(networkCallback)
+    } catch (e: IllegalArgumentException) {
+        // Ignored, the callback may not be registered
+    }
     registerDefaultNetworkCallback(networkCallback)
 }
