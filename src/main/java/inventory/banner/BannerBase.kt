@@ -71,6 +71,9 @@ abstract class BannerBase(
                 adUnits?.let { adapter ->
                     attachBanner(adapter, contentRoot, object : AdUnitsEventListener {
                         override fun onAdShown(adUnits: AdUnits) {
+                        }
+
+                        override fun onAdClicked(adUnits: AdUnits, adProviderId: String) {
                             onClick()
                         }
 

@@ -80,7 +80,7 @@ class AdmobHBRendererAdAdapterFactory(
                 adNetworkName = adAdapterConfig.sdkId,
                 priority = adAdapterConfig.priorityOverride ?: adSelectorConfig.priority,
                 maxRefreshDelayMs = adAdapterConfig.refreshInterval ?: adSelectorConfig.defaultRefresh,
-                timeoutMillis = adAdapterConfig.priorityOverride ?: adSelectorConfig.priority,
+                timeoutMillis = adAdapterConfig.timeout ?: adSelectorConfig.defaultTimeout,
                 hasExpiry = adAdapterConfig.hybridEnabled,
                 placements = adAdapterConfig.placement,
                 payload = adAdapterConfig.ext,

@@ -126,7 +126,7 @@ class YsoHBFactory constructor(
                     limit = adAdapterConfig.limit ?: adSelectorConfig.defaultLimit,
                     requestTimeout = adAdapterConfig.timeoutMillis ?: adSelectorConfig.defaultTimeoutMillis,
                     adWaterfallHelper = AdWaterfallHelper(appServices),
-                    minimumCpm = adAdapterConfig.timeoutMillis ?: adSelectorConfig.defaultTimeoutMillis,
+                    minimumCpm = adAdapterConfig.getEcpm(),
                 )
             }
 

@@ -13,11 +13,11 @@ class AdDisplayStrategyProvider(var zendaNexController: AdUnitResultStore) : AdD
   override fun getAdDisplayStrategy(displayConfig: NavidAdConfig.DisplayConfig?): AdDisplayStrategy? {
     val type = displayConfig?.strategy
 
-    // An unknown strategy name throws from findByName, so the else branch below is reached only
-    // when no strategy is configured.
+    // The config names the strategy by its id ("best-rank"); an unknown id, like no strategy
+    // configured, reaches the else branch below.
     val strategyType =
         if (type != null) {
-          AdDisplayStrategies.findByName(type)
+          AdDisplayStrategies.fromValue(type)
         } else {
           null
         }
