@@ -14,4 +14,5 @@ interface NativeAdapter : Adapter {
     fun onPause(activity: Activity)
     fun destroy()
     fun release()
+    fun resume() {}
 }

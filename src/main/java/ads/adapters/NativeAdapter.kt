@@ -69,7 +69,7 @@ class NativeAdapter(
     override fun prepare(activity: Activity?) {
         if (activity != null) proxy.onPause(activity)
     }
-    override fun onResumed() = proxy.release()
+    override fun onResumed() = proxy.resume()
     override fun performLoad() = proxy.destroy()
 
     override fun showNative(

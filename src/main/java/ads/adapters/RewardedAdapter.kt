@@ -70,7 +70,7 @@ class RewardedAdapter(
     /**
      * Resume is forwarded so the proxy can restore its own state.
      */
-    override fun onResumed() = proxy.release()
+    override fun onResumed() = proxy.resume()
     override fun performLoad() = proxy.destroy()
 
     override fun onActivityReady(activity: Activity) {

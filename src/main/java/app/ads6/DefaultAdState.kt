@@ -52,7 +52,8 @@ open class DefaultAdState(parent: String) : AdState {
     fun dispatchEvent(event: AdState.Event) {
         // Listeners run on the calling thread while the lock is held.
         synchronized(this.listeners) {
-            val iterator = this.listeners.iterator()
+            // A copy is walked, so a listener may remove itself (AdLifecycleScope on Destroyed).
+            val iterator = this.listeners.toList().iterator()
             while (iterator.hasNext()) {
                 iterator.next().onStateChanged(this, event)
             }

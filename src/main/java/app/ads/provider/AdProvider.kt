@@ -14,4 +14,5 @@ interface AdProvider : Adapter {
     fun release()
     fun destroy()
     fun onPause(activity: Activity)
+    fun resume() {}
 }
