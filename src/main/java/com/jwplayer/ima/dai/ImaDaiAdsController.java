@@ -136,11 +136,11 @@ public final class ImaDaiAdsController implements AdErrorEvent.AdErrorListener, 
         this.sdkFactory = sdkFactory;
         this.player = player;
         this.logger = logger;
-        // initSettings reads context, sdkFactory, sdkSettings, player and adContainer, so those
-        // must be assigned above this call.
+        this.overlays = overlays;
+        // initSettings reads context, sdkFactory, sdkSettings, player, adContainer and overlays, so
+        // those must be assigned above this call.
         initSettings();
         this.reporter = reporter;
-        this.overlays = overlays;
         this.lifecycleObserver = new PrivateLifecycleObserverDc(lifecycle, this);
         // Subscribes to playlist item, first frame and time events; unregisterListeners removes
         // the same three.
