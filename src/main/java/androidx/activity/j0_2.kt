@@ -218,7 +218,7 @@ Use 'allowStructuredMapKeys = true' in 'Json {}' builder to convert such maps to
         pageSize = PAGE_SIZE,
         prefetchDistance = PAGE_SIZE / 3,
       ),
-      pagingSourceFactory = { pagingSource },
+      pagingSourceFactory = { PlaylistPagingSource(pagingSource.repository, pagingSource.playlistId, pagingSource.sortOrder, pagingSource.showAds) },
     ).flow
 
     private const val PAGE_SIZE = 20
