@@ -81,7 +81,7 @@ public final class ImaDaiAdsController implements AdErrorEvent.AdErrorListener, 
     private final String emptyString = "";
     /**
      * Set by AD_BREAK_STARTED and cleared by AD_BREAK_ENDED; pauseAd and resumeAd do nothing while
-     * it is false, and pauseAd clears it.
+     * it is false.
      */
     public boolean adBreakPlaying = false;
 
@@ -289,12 +289,11 @@ public final class ImaDaiAdsController implements AdErrorEvent.AdErrorListener, 
         }
     }
 
-    // Pause Ad Playback - ends the ad break state and reports PAUSED
+    // Pause Ad Playback - reports PAUSED; the break stays on, so resumeAd can resume it
     public void pauseAd() {
         if(this.reporter != null && this.player != null && this.adBreakPlaying){
-            // The break flag and progress are cleared before PAUSED is reported; the reporter also
-            // disables progress on PAUSED.
-            this.adBreakPlaying = false;
+            // Progress is cleared before PAUSED is reported; the reporter also disables progress on
+            // PAUSED.
             this.reporter.progressEnabled = false;
             this.onAdEvent(new AdEvent() {
                 final AdEvent.AdEventType type = AdEvent.AdEventType.PAUSED;
