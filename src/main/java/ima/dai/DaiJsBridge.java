@@ -45,9 +45,9 @@ import player.core.SharedPlayerState;
 public final class DaiJsBridge implements SetupListener {
 
     /**
-     * Container for SDK components.
+     * Container for SDK components. Cleared on the handler's thread and read on the WebView's.
      */
-    public DaiSession session;
+    public volatile DaiSession session;
 
     /**
      * Settings for IMA components.

@@ -382,10 +382,12 @@ public final class ImaDaiAdsController implements AdErrorEvent.AdErrorListener, 
     public String getCuePointJson(int streamTime) {
         // Returns "" while there is no stream manager, e.g. before the first load or after it was
         // destroyed.
-        if (streamManager == null) {
+        // Read once: this runs on the WebView's thread while the handler's may clear it.
+        StreamManager manager = streamManager;
+        if (manager == null) {
             return "";
         }
-        CuePoint cuePoint = streamManager.getPreviousCuePointForStreamTime(streamTime);
+        CuePoint cuePoint = manager.getPreviousCuePointForStreamTime(streamTime);
         // Cue points that were already played also give "".
         if (cuePoint == null || cuePoint.isPlayed()) return "";
         else {
