@@ -257,15 +257,15 @@ public final class NextUpPresenter extends ControlsVisibilityPresenter implement
         }
         PlaylistItem playlistItem = this.currentItem;
         // A null item publishes null title and description.
-        this.titleData.setValue(playlistItem == null ? null : playlistItem.e);
-        this.descriptionData.setValue(playlistItem != null ? playlistItem.b : null);
+        this.titleData.setValue(playlistItem == null ? null : playlistItem.b);
+        this.descriptionData.setValue(playlistItem != null ? playlistItem.c : null);
     }
 
     @Override
     public final void onPlaylistItemChanged(z_2 event) {
         PlaylistItem playlistItem = (PlaylistItem) event.b;
-        this.titleData.setValue(playlistItem == null ? null : playlistItem.e);
-        this.descriptionData.setValue(playlistItem != null ? playlistItem.b : null);
+        this.titleData.setValue(playlistItem == null ? null : playlistItem.b);
+        this.descriptionData.setValue(playlistItem != null ? playlistItem.c : null);
     }
 
     @Override
