@@ -225,7 +225,9 @@ public final class DaiNativePluginBridge implements SetupEvents.SetupListener {
                 // Ad tag parameters are only applied to VOD requests.
                 if(daiSettings.getAdTagParameters() != null)request.setAdTagParameters(daiSettings.getAdTagParameters());
             }
-            this.adsController.adsLoader.requestStream(request);
+            if (request != null) {
+                this.adsController.adsLoader.requestStream(request);
+            }
             // The request id and callback are read when an ad error resolves the request as
             // failed.
             this.adsController.requestId = requestId;
@@ -241,6 +243,11 @@ public final class DaiNativePluginBridge implements SetupEvents.SetupListener {
             };
             // The player listener set shares the same callback.
             this.adsController.player.requestCallback = this.adsController.requestCallback;
+            // Settings with no asset key and not both ids make no request: it is resolved as failed.
+            if (request == null) {
+                this.adsController.requestCallback.onRequestFinished(new StreamRequestResult(requestId, false));
+                this.adsController.requestCallback = null;
+            }
         } else {
             /**
              * No DAI settings:
