@@ -1,10 +1,12 @@
 package player.bridge;
 
 import androidx.media3.common.Format;
+import androidx.media3.common.Player;
 import androidx.media3.common.VideoSize;
 
 import app.collections.CueScheduler;
 import app.collections.PlayerHolder;
+import app.offset.StartPosition;
 import app.events.MetadataEventHandler;
 import app.playback.ExoPlayerController;
 import app.player.listeners.PlayerListener;
@@ -57,8 +59,20 @@ public final class MetadataListener implements StateListener, PlayerListener {
         this.trackSelector = trackSelector;
     }
 
+    /**
+     * Once the player is ready and wants to play, the cue scheduler dispatches, and the cues it
+     * held back until then are sent now.
+     */
     @Override
-    public final void onStateChanged(boolean playbackStarted, int playbackState) {}
+    public final void onStateChanged(boolean playbackStarted, int playbackState) {
+        if (playbackStarted && playbackState == Player.STATE_READY && !trackSelector.ready) {
+            trackSelector.ready = true;
+            for (Object cue : trackSelector.pendingCues) {
+                trackSelector.dispatchCue((StartPosition) cue);
+            }
+            trackSelector.pendingCues.clear();
+        }
+    }
 
     /**
      * Stores the new metadata before serialising it. The provider id is wrapped in single quotes
