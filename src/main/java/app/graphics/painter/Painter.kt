@@ -73,8 +73,13 @@ abstract class Painter {
         }
         if (null != colorFilter) {
             if (!isSolidColor()) {
-                paint?.reset()
-                useLayer = false
+                var paint = paint
+                if (paint == null) {
+                    paint = LayerPaints.create()
+                    this.paint = paint
+                }
+                paint.setColorFilter(colorFilter)
+                useLayer = true
             }
         }
         val layoutDirection = draw.layoutDirection
