@@ -62,9 +62,9 @@ class PlayerBridge(val bridge: Any) {
     /** Current wall-clock time in milliseconds. */
     fun now(): Long {
         // Each method casts bridge to a different type, so one instance serves only the methods
-        // that match its runtime type. This cast throws ClassCastException unless bridge is a g_2,
-        // even though the result is unused and the time does not depend on it.
-        bridge as g_2
+        // that match its runtime type. This cast is a safe one, so a bridge of any type returns the
+        // time; the result is unused and the time does not depend on it.
+        bridge as? g_2
         // Wall-clock time can jump when the device clock is changed, so differences between two
         // calls may be negative.
         return System.currentTimeMillis()
