@@ -92,16 +92,16 @@ internal class BootFunction0Switch(private val owner: Any?, private val id: Int)
             }
             else -> (owner as MraidWebViewClient).run {
                 // The commands are listed in the order they are meant to be applied, with the
-                // ready event placed before the state, size and placement details.
+                // ready event placed after the state, size and placement details.
                 listOf(
                         MraidCommand.ViewableChangeCommand(true),
                         MraidCommand.SupportsCommand(),
-                        MraidCommand.ReadyEventCommand,
                         MraidCommand.StateChangeCommand(state),
                         MraidCommand.LogLevelCommand(false),
                         MraidCommand.ScreenSizeCommand(displayMetrics),
                         MraidCommand.ExposureChangeCommand(true, displayMetrics),
                         MraidCommand.PlacementTypeCommand(placement),
+                        MraidCommand.ReadyEventCommand,
                 )
             }
         }
