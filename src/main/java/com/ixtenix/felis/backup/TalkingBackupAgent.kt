@@ -80,7 +80,7 @@ class TalkingBackupAgent : BackupAgentHelper() {
                             *it.preferenceKeys.toTypedArray()
                     )
                 }
-                addHelper(backupKey, preferences)
+                addHelper(buildBackupKey(BackupObject(sharedPreferences = it)), preferences)
             }
         }
     }
