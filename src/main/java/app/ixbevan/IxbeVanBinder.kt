@@ -25,13 +25,16 @@ class IxbeVanBinder(
 
     override fun loadIxbeVan() {
         FelisErrorReporting.reportBreadcrumb("IxbeVanBinding", "loadIxbeVanAd")
-        // The load result is ignored; the engine gets no load outcome from here.
-        ads.ixbeVan.load({})
+        // A loaded bubble tells the engine it is ready; a failed load tells it nothing.
+        ads.ixbeVan.load({ engineMessenger.sendMessage("NativeInterface", "SetIxbeVanReady", "") })
     }
 
     override fun openIxbeVan() {
         FelisErrorReporting.reportBreadcrumb("IxbeVanBinding", "showIxbeVanAd")
-        // The show result is ignored too.
-        ads.ixbeVan.show(bannerHostContainer) {}
+        // A failed show tells the engine the bubble was cancelled, then that it closed.
+        ads.ixbeVan.show(bannerHostContainer) {
+            engineMessenger.sendMessage("NativeInterface", "_NativeDialogCancelled", "")
+            engineMessenger.sendMessage("NativeInterface", "SetIxbeVanClosed", "")
+        }
     }
 }

@@ -105,4 +105,27 @@ class EngineIxbeVanTest {
         idleUntil { shown(container) == null }
         assertNull(shown(container))
     }
+
+    // A bubble filled from the house RTB auction tells the engine it is ready.
+    @Test
+    fun theEngineHearsWhenTheBubbleIsReady() {
+        val base = "http://127.0.0.1:${backend.port}"
+        backend.answer("/rest/nC/v1", """{"nAV":"4.9.1","nAC":{"rFIS":600,"aUs":[
+            {"apiName":"DEFAULT_DREAM_BUBBLE","adSelectors":{"w1":{"adAdapters":[{"aPI":"O7Rtb","sI":"O7Rtb","fI":"HB","aT":"ixbevan","aLTS":5,
+             "ext":{"vPs":300,"bCs":{"loopback":{"networkId":"loopback"}},"bR":{"imp":[{"id":"1","tagid":"rtb-bubble"}]}}}]}}}]}}""")
+        val config = """{"revision":1,"ad":{"provider":"house"},"serviceDiscovery":{"configUrl":"$base"},"hBUs":["$base/rtb"]}"""
+        backend.answer("/rest/talkingFriends/v5", config)
+        val main = app.startMainActivity(backend = backend, config = config)
+        processInForeground(true)
+        main.readyToReceiveMessages()
+        main.engineMessenger.onViewReady()
+        val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI")
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(wifi)
+        app.goOnline()
+
+        main.getAdManager().ixbeVan.loadIxbeVan()
+        idleUntil(90) { UnityPlayer.sentMessages.any { it.method == "SetIxbeVanReady" } }
+        assertEquals(listOf(UnityPlayer.Message("NativeInterface", "SetIxbeVanReady", "")), UnityPlayer.sentMessages.filter { it.method == "SetIxbeVanReady" })
+    }
 }
