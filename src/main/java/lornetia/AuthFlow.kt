@@ -58,16 +58,14 @@ class AuthFlow(
     }
 
     private fun ensureInitializeSuccessInternal(isRetry: Boolean, continuation: CancellableContinuation<Unit>) {
-        // The isActive check prevents resuming this continuation twice, which would throw
-        // IllegalStateException.
+        // The sign-in is awaited (EnsureInitializeSuccessCoroutine), which resumes the continuation
+        // or hands it to the retry flow.
         scope.launch {
-            // Only a retry forces manual sign-in. The first run resumes at once.
+            // Only a retry forces manual sign-in first.
             if (isRetry) {
                 manualSignIn()
             }
-            if (continuation.isActive) {
-                continuation.resume(Unit)
-            }
+            ensureInitializeSuccess(continuation, isRetry)
         }
     }
 
