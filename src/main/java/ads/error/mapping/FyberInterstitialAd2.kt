@@ -11,6 +11,7 @@ import app.ads.result.AdFailure
 import app.ads.result.AdFailureReason
 import app.init.callbacks.InitCallback
 import app.sqlite.AdEventTask
+import app.startup.FyberFunction1Switch
 import com.fyber.inneractive.sdk.external.ImpressionData
 import com.fyber.inneractive.sdk.external.InneractiveAdManager
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot
@@ -67,11 +68,12 @@ class FyberInterstitialAd2(
         val placementData = this.placementData
         val adRevenue = this.adRevenue
         // Both branches use this callback, so loading starts the same way whether the SDK is
-        // already initialized or finishes later. The isDestroyed check stops a late init callback
-        // from loading into a torn-down ad.
+        // already initialized or finishes later: FyberFunction1Switch builds the spot, controller
+        // and listeners and requests the ad on true, and reports SDK_NOT_INITIALIZED on false. The
+        // isDestroyed check stops a late init callback from loading into a torn-down ad.
         val function: (Boolean) -> Unit = {
             if (!isDestroyed) {
-                loadAd()
+                FyberFunction1Switch(this, 5).invoke(it)
             }
         }
         if (FyberState.initialized) {
