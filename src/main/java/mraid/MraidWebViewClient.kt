@@ -21,7 +21,22 @@ internal class MraidWebViewClient(
     private val onError: ErrorListener2
 ) : WebViewClient() {
     internal val navigationPending = AtomicBoolean(false)
-    private val onPageFinishedCommands: List<MraidCommand> by lazy(::listOf)
+    /**
+     * Sent in this order once the page has loaded; the ready event comes last, so the ad's ready
+     * handler sees the state, screen size and placement.
+     */
+    private val onPageFinishedCommands: List<MraidCommand> by lazy {
+        listOf(
+            MraidCommand.ViewableChange(),
+            MraidCommand.SetSupports(),
+            MraidCommand.StateChange(state),
+            MraidCommand.SetLogLevel(false),
+            MraidCommand.SetScreenSize(displayMetrics),
+            MraidCommand.ExposureChange(true, displayMetrics),
+            MraidCommand.SetPlacementType(placement),
+            MraidCommand.SetReadyEvent,
+        )
+    }
     /**
      * Fixed at first access, so every callback posted by this client carries the same id.
      */

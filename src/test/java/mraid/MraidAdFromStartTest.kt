@@ -83,6 +83,15 @@ class MraidAdFromStartTest {
         assertTrue(UnityPlayer.sentMessages.any { it.method == "_OnInterstitialAdClosed" })
     }
 
+    @Test
+    fun theLoadedPageGetsItsReadyEventAfterItsStateSizeAndPlacement() {
+        val (_, renderer) = app.engineShowsHouseRtbInterstitial(backend)
+        val webView = renderer.findViewById<RelativeLayout>(R.id.view_layout)!!.getChildAt(0) as android.webkit.WebView
+        shadowOf(webView).webViewClient.onPageFinished(webView, null)
+        idleUntil { shadowOf(webView).lastEvaluatedJavascript == "mraid.fireReadyEvent();" }
+        assertEquals("mraid.fireReadyEvent();", shadowOf(webView).lastEvaluatedJavascript)
+    }
+
     private fun request(url: String, mainFrame: Boolean) = object : WebResourceRequest {
         override fun getUrl() = Uri.parse(url)
         override fun isForMainFrame() = mainFrame
