@@ -98,8 +98,9 @@ class ChinaStartPermissionsTest {
             .let { it.drop(it.lastIndexOf("[LorneTia] Request external permissions").coerceAtLeast(0)) }
         idleUntil { "[LorneTia] onStart() completed" in trail() }
         assertEquals(
-            listOf("[LorneTia] Request external permissions", "[LorneTia] Initialize authentication", "[LorneTia] onStart() completed"),
-            trail().filter { it.startsWith("[LorneTia]") }.take(3),
+            listOf("[LorneTia] Request external permissions", "[LorneTia] Initialize authentication",
+                "[LorneTia] Initialize authentication success", "[LorneTia] onStart() completed"),
+            trail().filter { it.startsWith("[LorneTia]") }.take(4),
         )
     }
 

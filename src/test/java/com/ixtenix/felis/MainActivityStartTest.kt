@@ -147,15 +147,4 @@ class MainActivityStartTest {
         assertTrue(session.isTracking)
         assertEquals("AppResumed", appState())
     }
-
-    // A first start (signed out, so no retry) checks the sign-in before its start ends.
-    @Test
-    fun theFirstStartChecksTheSignInBeforeItsStartEnds() {
-        val earlier = runCatching { Bugsnag.getClient().breadcrumbs.toSet() }.getOrDefault(emptySet())
-        startMain()
-        val said = { Bugsnag.getClient().breadcrumbs.filter { it !in earlier }.map { it.message } }
-        idleUntil { "[LorneTia] onStart() completed" in said() }
-        val steps = listOf("Initialize authentication", "Initialize authentication success", "onStart() completed").map { "[LorneTia] $it" }
-        assertEquals(steps, said().filter { it in steps })
-    }
 }
