@@ -68,8 +68,8 @@ class EngineIxbeVanTest {
 
     // From the start, the bubble unit (DEFAULT_DREAM_BUBBLE) with one in-house RTB adapter (header
     // bidding, "HB") fills from the RTB server the remote config names (the loopback auction): the
-    // graph's house source builds its "ixbevan" adapter, the engine's open puts the bid's creative
-    // up in the bubble's container and its close takes it out.
+    // graph's house source builds its "ixbevan" adapter, the engine hears it is ready, its open puts
+    // the bid's creative up in the bubble's container and its close takes it out.
     @Test
     fun theBubbleFillsFromTheHouseRtbAuction() {
         val base = "http://127.0.0.1:${backend.port}"
@@ -93,6 +93,9 @@ class EngineIxbeVanTest {
         val graph = AdsHost.AdsHostHolder.instance as NavidadComponent
         idleUntil(90) { graph.ixbeVanCacheProvider.get().next() != null }
         val tag = JSONObject(backend.requests.single { it.path == "/rtb" }.body).getJSONArray("imp").getJSONObject(0).getString("tagid")
+        // The filled bubble tells the engine it is ready.
+        idleUntil { UnityPlayer.sentMessages.any { it.method == "SetIxbeVanReady" } }
+        assertEquals(listOf(UnityPlayer.Message("NativeInterface", "SetIxbeVanReady", "")), UnityPlayer.sentMessages.filter { it.method == "SetIxbeVanReady" })
 
         ixbeVan.openIxbeVan()
         fun shown(view: View): WebView? = view as? WebView
@@ -104,28 +107,5 @@ class EngineIxbeVanTest {
         ixbeVan.closeIxbeVan()
         idleUntil { shown(container) == null }
         assertNull(shown(container))
-    }
-
-    // A bubble filled from the house RTB auction tells the engine it is ready.
-    @Test
-    fun theEngineHearsWhenTheBubbleIsReady() {
-        val base = "http://127.0.0.1:${backend.port}"
-        backend.answer("/rest/nC/v1", """{"nAV":"4.9.1","nAC":{"rFIS":600,"aUs":[
-            {"apiName":"DEFAULT_DREAM_BUBBLE","adSelectors":{"w1":{"adAdapters":[{"aPI":"O7Rtb","sI":"O7Rtb","fI":"HB","aT":"ixbevan","aLTS":5,
-             "ext":{"vPs":300,"bCs":{"loopback":{"networkId":"loopback"}},"bR":{"imp":[{"id":"1","tagid":"rtb-bubble"}]}}}]}}}]}}""")
-        val config = """{"revision":1,"ad":{"provider":"house"},"serviceDiscovery":{"configUrl":"$base"},"hBUs":["$base/rtb"]}"""
-        backend.answer("/rest/talkingFriends/v5", config)
-        val main = app.startMainActivity(backend = backend, config = config)
-        processInForeground(true)
-        main.readyToReceiveMessages()
-        main.engineMessenger.onViewReady()
-        val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI")
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(wifi)
-        app.goOnline()
-
-        main.getAdManager().ixbeVan.loadIxbeVan()
-        idleUntil(90) { UnityPlayer.sentMessages.any { it.method == "SetIxbeVanReady" } }
-        assertEquals(listOf(UnityPlayer.Message("NativeInterface", "SetIxbeVanReady", "")), UnityPlayer.sentMessages.filter { it.method == "SetIxbeVanReady" })
     }
 }
