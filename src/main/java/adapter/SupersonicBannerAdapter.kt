@@ -110,7 +110,7 @@ class SupersonicBannerAdapter(
 
             val appId = placementData.appId
 
-            SupersonicManager.intialize(appId, activity, hasExpiry)
+            SupersonicManager.initialize(appId, activity, hasExpiry)
 
             // A new listener is built on every pass. It holds the adapter weakly, so registering
             // it does not keep the adapter alive.

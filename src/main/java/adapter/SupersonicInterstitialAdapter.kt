@@ -81,7 +81,7 @@ internal class SupersonicInterstitialAdapter(
 
         appServices.scopeProvider.getScope().launch {
 
-            SupersonicManager.intialize(
+            SupersonicManager.initialize(
                 placementData.appId,
                 activity,
                 hasExpiry
