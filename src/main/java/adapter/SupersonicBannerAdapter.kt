@@ -101,7 +101,7 @@ class SupersonicBannerAdapter(
             bannerLayout = null
         }
 
-        SupersonicManager.getServiceLocator().remove(placementData.instanceId)
+        SupersonicManager.bannerListenerMap.value.remove(placementData.instanceId)
     }
 
     override fun onActivityReady(activity: Activity) {
@@ -144,7 +144,7 @@ class SupersonicBannerAdapter(
 
                 // bannerListener was assigned a few lines above, so the non-null assertion cannot
                 // fail here.
-                SupersonicManager.getServiceLocator()[placementData.instanceId] = bannerListener!!
+                SupersonicManager.bannerListenerMap.value[placementData.instanceId] = bannerListener!!
 
                 bannerLayout =
                     IronSource.createBannerForDemandOnly(activity, ISBannerSize.BANNER)

@@ -47,8 +47,8 @@ object SupersonicManager : ActivityLifecycleListener(), ISDemandOnlyInterstitial
         lazy { HashMap<String, ISDemandOnlyInterstitialListener>() }
     private val rewardedListenerMap = lazy { HashMap<String, ISDemandOnlyRewardedVideoListener>() }
     /**
-     * Written by the MREC adapter. Banner callbacks reach listeners through the layout, not
-     * through this object.
+     * Written by the MREC and banner adapters. Banner callbacks reach listeners through the layout,
+     * not through this object.
      */
     val bannerListenerMap = lazy { HashMap<String, ISDemandOnlyBannerListener>() }
     private val nativeAdListenerMap = lazy { HashMap<String, Any>() }
