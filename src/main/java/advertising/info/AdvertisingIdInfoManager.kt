@@ -96,7 +96,7 @@ class AdvertisingIdInfoManager(
             }
             advertisingIdInfo
         } ?: return null
-        if (localAdvertisingIdInfo.limitAdTrackingEnabled) return null
+        if (localAdvertisingIdInfo.isLimitAdTrackingEnabled) return null
         val serviceAvailableInUs = compliance.e()
         if (context.resources.getBoolean(R.bool.felis_limit_advertising_id_sharing)) {
             if (!serviceAvailableInUs.i().a) {
@@ -104,7 +104,7 @@ class AdvertisingIdInfoManager(
             }
         }
 
-        val advertisingId = localAdvertisingIdInfo.advertisingId ?: return null
+        val advertisingId = localAdvertisingIdInfo.id ?: return null
 
         return try {
             // Insert random printable characters at fixed positions of the advertising ID.
