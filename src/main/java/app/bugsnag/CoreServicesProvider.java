@@ -24,7 +24,7 @@ public final class CoreServicesProvider implements ErrorReportingComponent {
     }
 
     @Override // app.bugsnag.ErrorReportingComponent
-    public TimedEnvironmentInfo getEnvironmentInfo() {
+    public TimedEnvironmentInfo getDevice() {
         TimedEnvironmentInfo timedEnvironmentInfo = ((FelisComponent) this.serviceLocator).environmentInfo.get();
         // Each getter rejects a null before returning, so a missing dependency fails here rather
         // than at the caller.
@@ -33,14 +33,14 @@ public final class CoreServicesProvider implements ErrorReportingComponent {
     }
 
     @Override // app.bugsnag.ErrorReportingComponent
-    public Config getConfig() {
+    public Config validate() {
         Config config = this.serviceLocator.getConfig();
         Checks.checkNotNull(config);
         return config;
     }
 
     @Override // app.bugsnag.ErrorReportingComponent
-    public MetadataTracker getMetadataTracker() {
+    public MetadataTracker getLogger() {
         // notificationRepository supplies the MetadataTracker.
         MetadataTracker metadataTracker = ((FelisComponent) this.serviceLocator).notificationRepository.get();
         Checks.checkNotNull(metadataTracker);
@@ -48,7 +48,7 @@ public final class CoreServicesProvider implements ErrorReportingComponent {
     }
 
     @Override // app.bugsnag.ErrorReportingComponent
-    public ThreadStatisticsCollector getThreadStatisticsCollector() {
+    public ThreadStatisticsCollector getSessionTracker() {
         ThreadStatisticsCollector threadStatisticsCollector = ((FelisComponent) this.serviceLocator).soundRepository.get();
         Checks.checkNotNull(threadStatisticsCollector);
         return threadStatisticsCollector;
