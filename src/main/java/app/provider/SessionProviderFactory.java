@@ -46,8 +46,8 @@ public final class SessionProviderFactory implements Provider2 {
     public Object get() {
         return new UidRetrieverImpl(
                 ProviderUtils.asProvider(configProvider),
-                (LocalFileObbeTor) storageProvider.get(),
                 (PreferencesObbeTor) networkProvider.get(),
+                (LocalFileObbeTor) storageProvider.get(),
                 (Analytics) authProvider.get(),
                 (CoroutineScope) dispatcherProvider.get(),
                 ProviderUtils.asProvider(scopeProvider)
