@@ -29,7 +29,7 @@ class NavigateDeepLinkAction(
 		if (navigator.navController.graph.matchDeepLink(request) != null) {
 			// Registered only for matched links, so an ignored link leaves no pending handler.
 			if (popUpTo != null) {
-				navigator.resultHandler.register(popUpTo)
+				navigator.resultHandler.prepareRequest(popUpTo)
 			}
 			navigator.navController.navigate(
 				request,

@@ -17,7 +17,7 @@ class NavigateDirectionsAction(
 		// A missing current destination or action makes this a no-op, with nothing registered.
 		if (currentGraph?.getAction(directions.getActionId()) != null) {
 			if (popUpTo != null) {
-				navigator.resultHandler.register(popUpTo)
+				navigator.resultHandler.prepareRequest(popUpTo)
 			}
 
 			navigator.navController.navigate(

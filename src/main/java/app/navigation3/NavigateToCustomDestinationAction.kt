@@ -17,7 +17,7 @@ class NavigateToCustomDestinationAction(
 
 		// Registration happens before navigation, matching the other navigate actions.
 		if (popUpTo != null) {
-			navigator.resultHandler.register(popUpTo)
+			navigator.resultHandler.prepareRequest(popUpTo)
 		}
 
 		// Unlike the other navigate actions, this passes no arguments and no nav options.

@@ -23,7 +23,7 @@ class NavigateToDestinationAction(
 		// Set up result handler if needed
 		if (popUpTo != null) {
 			// Registered before navigating so the handler exists when the new destination appears.
-			navigator.resultHandler.register(popUpTo)
+			navigator.resultHandler.prepareRequest(popUpTo)
 		}
 		
 		navigator.navController.navigate(

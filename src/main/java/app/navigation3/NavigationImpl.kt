@@ -35,8 +35,8 @@ import kotlinx.coroutines.launch
 class NavigationImpl(
     private val activity: FragmentActivity,
     private val deepLinkFactory: RouteResolver,
-    private val resultHandler: NavigationResultHolder,
-    private val hostCallback: NavigationContainerCallback?,
+    internal val resultHandler: NavigationResultHolder,
+    internal val hostCallback: NavigationContainerCallback?,
     private val mainImmediateScope: Provider<CoroutineScope>
 ) : Navigation, NavController.OnDestinationChangedListener {
     /**
