@@ -16,7 +16,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONObject
 
 class SelsaNixBindingImpl(
-    private val engineMessenger: EngineMessenger,
+    internal val engineMessenger: EngineMessenger,
     private val legacySelsaNixManager: LegacySelsaNixManager,
     private val inventory: Inventory,
     private val scope: CoroutineScope,
