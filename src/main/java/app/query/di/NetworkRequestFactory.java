@@ -9,7 +9,7 @@ import javax.inject.Provider;
 import app.di7.QueryParamsSource;
 
 /**
- * Each get() builds a fresh ExoPlayerWrapper from the current values of the five providers.
+ * Each get() builds a fresh CoreDependenciesImpl from the current values of the five providers.
  */
 public final class NetworkRequestFactory implements Factory<CoreDependenciesImpl> {
     public final Provider<SignatureGenerator> signatureGeneratorProvider;
