@@ -28,7 +28,7 @@ import m6.t_2;
  */
 public final class FelisDatabase_Impl extends FelisDatabase {
     /**
-     * Volatile so that a DAO created under the lock in analyticsDao() is seen fully built by
+     * Volatile so that a DAO created under the lock in analyticsEventsDao() is seen fully built by
      * threads that read it without the lock.
      */
     public volatile O7AnalyticsEventsDao_Impl analyticsDao;
@@ -157,7 +157,7 @@ public final class FelisDatabase_Impl extends FelisDatabase {
 
 
     @Override
-    public final O7AnalyticsEventsDao analyticsDao() {
+    public final O7AnalyticsEventsDao analyticsEventsDao() {
         // Double-checked creation: the second null test inside the lock means concurrent first
         // calls all share one O7AnalyticsEventsDao_Impl.
         O7AnalyticsEventsDao _analyticsDao;
