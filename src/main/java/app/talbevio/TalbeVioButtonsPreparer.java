@@ -34,17 +34,17 @@ public class TalbeVioButtonsPreparer {
     }
 
     public boolean prepare(final TalbeVioButtonHandler adInstance, ObjectPair adData, final boolean force) {
-        // Quick check without the lock, then a recheck while holding the handler's lock, so only
+        // Quick check, then a recheck while holding the handler's lock, so only
         // one caller starts the preparation.
-        if (!adInstance.isAvailable(force)) {
+        if (!adInstance.canDisplay(force)) {
             return false;
         }
 
         TalbeVioCallback c = new TalbeVioCallback(this, adInstance, adData);
         synchronized (adInstance) {
-            if (adInstance.isAvailable(force)) {
+            if (adInstance.canDisplay(force)) {
                 final TalbeVioButtonCallback callback = new TalbeVioButtonCallback(adInstance, c);
-                adInstance.adInstance.prepare(callback, force);
+                adInstance.view.prepare(callback, force);
                 return true;
             }
         }
