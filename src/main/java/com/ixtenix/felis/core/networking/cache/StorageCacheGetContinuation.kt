@@ -1,5 +1,6 @@
 package com.ixtenix.felis.core.networking.cache
 
+import app.ixbenia.provider.get
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
@@ -15,8 +16,8 @@ internal suspend fun StorageCacheImpl.getEntry(key: String): StorageCacheImpl.En
         }
         val lastModified = file.lastModified()
 
-        val metadata = withContext(metadataStore.dispatcher) {
-            metadataStore.getMetadata(hashedKey)
+        val metadata = withContext(storageMetadata.dispatcher) {
+            storageMetadata.get(hashedKey)
         }
 
         Entry(
